@@ -1,0 +1,621 @@
+package androidx.compose.foundation.lazy.layout
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.compose.runtime.zzab
+import androidx.compose.runtime.zzby
+import androidx.compose.runtime.zzce
+import androidx.constraintlayout.widget.ConstraintSet
+import analytics.AppAnalytics
+import app.evsator.AnalyticsPurchaseData
+import app.evsator.AuthManager
+import evsator.AuthSession
+import app.evsator.Book
+import app.evsator.Book2
+import app.evsator.CheckRule
+import app.evsator.ContentType
+import evsator.CourseEntry
+import app.evsator.CoursePlan
+import evsator.DayPreview
+import app.evsator.DesktopPaymentMethodWithMerchantConfig
+import app.evsator.DownloadsResult
+import app.evsator.ExercisePreview
+import app.evsator.FavoriteResult
+import app.evsator.FavoriteType
+import app.evsator.GameMode
+import app.evsator.GameState
+import app.evsator.LocalizationFile
+import app.evsator.LocalizationManager
+import app.evsator.MentorScheduleApi
+import evsator.MethodPreview
+import app.evsator.MusicTrack
+import evsator.NotificationSetting
+import evsator.NotificationType
+import evsator.ObjectSetHelper
+import app.evsator.PaymentMethod
+import app.evsator.PodcastPreview
+import app.evsator.Product
+import app.evsator.QuizPayload
+import app.evsator.ResultCallback
+import evsator.TodayMarker
+import app.evsator.UserNotificationsGroup
+import evsator.UserPackage
+import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
+import app.layouts.CachedImageView
+import app.layouts.CountdownBanner
+import app.layouts.FilterBar
+import app.layouts.GanttRulerView
+import app.layouts.LabeledArrowView
+import app.layouts.LayoutLambdas
+import app.layouts.LineContainerLayout
+import app.layouts.PhoneNumberInputLayout
+import app.layouts.PhraseMasterLayout
+import app.layouts.SpacerView
+import app.layouts.StyledTextView
+import app.layouts.TimezonePickerView
+import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.UTCSelectorPopup
+import app.callbacks6.ConfirmRegistrationLessonPopupFunction
+import callbacks.NotificationsLoadedCallback
+import constraints.ConstraintHelper
+import core.ApiResponse
+import core.BuildConfig
+import core.FailureCallback
+import app.billing.FileUtils
+import serialization2.ObjectSerializer
+import app.dispatch.LambdaDispatcher2
+import app.dispatch.SwitchFunction
+import formatting.StringFormatter
+import app.billing.CallbackInvoker
+import io.appmetrica.analytics.AppMetrica
+import io.appmetrica.analytics.ecommerce.ECommerceAmount
+import io.appmetrica.analytics.ecommerce.ECommerceCartItem
+import io.appmetrica.analytics.ecommerce.ECommerceEvent
+import io.appmetrica.analytics.ecommerce.ECommerceOrder
+import io.appmetrica.analytics.ecommerce.ECommercePrice
+import io.appmetrica.analytics.ecommerce.ECommerceProduct
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import profile.ProfileHolder
+import storage.Prefs
+import styling.TextStyler
+import tasks.SuspendTask
+import app.callbacks2.AppTypography
+import app.callbacks2.BaseFragmentCallback
+import app.callbacks2.NavigationAction
+import utils.CommonUtils
+
+// Holds the bodies of several small lambdas; lambdaId selects which one runs.
+class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?) : Function1<Any?, Any?> {
+
+    /**
+     * Always uses lambdaId 27.
+     */
+    constructor(onSuccess: BaseFragmentCallback, onError: NavigationAction) : this(27, onSuccess, onError)
+
+    /**
+     * Always uses lambdaId 26.
+     */
+    constructor(onError: ConfirmRegistrationLessonPopupFunction, onLoggedIn: ConfirmRegistrationLessonPopupFunction) : this(26, onError, onLoggedIn)
+
+    /**
+     * The captured values are cast on each call, so a mismatched lambdaId and captured pair fails
+     * with ClassCastException only when invoked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? {
+        // Any lambdaId outside 0..28 falls through to the last branch.
+        return when (lambdaId) {
+            0 -> {
+                val holder = capturedFirst as zzao
+                val key = capturedSecond
+                // The call on holder.zzc runs before the returned zzan is built.
+                holder.zzc.zzi(key)
+                zzan(0, holder, key)
+            }
+            1 -> {
+                val registry = capturedFirst as u1.zzf
+                val canBeSaved = capturedSecond as u1.zzd
+                // The restored map is passed on as-is. Its keys and values are not checked here.
+                val restored = p1 as Map<*, *>
+                zzao(registry, restored, canBeSaved)
+            }
+            2 -> {
+                val composition = capturedFirst as zzab
+                val readSet = capturedSecond as f0.zzan?
+                composition.zzaa(p1)
+                readSet?.zza(p1)
+                Unit
+            }
+            3 -> {
+                val recomposer = capturedFirst as zzce
+                val cause = capturedSecond as Throwable?
+                val throwable = p1 as Throwable?
+                synchronized(recomposer.zzb_2) {
+                    // A cancellation is never attached as suppressed, so the recorded cause only
+                    // gains real failures. With no cause, the throwable is not stored at all.
+                    if (cause != null && throwable != null && throwable !is CancellationException) {
+                        cause.addSuppressed(throwable)
+                    }
+                    // The cause and the ShutDown state are written under the same lock, so
+                    // anything holding recomposer.zzb_2 sees both or neither.
+                    recomposer.zzd = cause
+                    recomposer.zzt.zzj(null, zzby.ShutDown)
+                }
+                Unit
+            }
+            4 -> {
+                val ruler = capturedFirst as GanttRulerView
+                val packages = capturedSecond as List<*>
+                val index = p1 as Int?
+                ruler.userPackages = index?.let { packages.getOrNull(it) } as UserPackage?
+                ruler.showPackages()
+                Unit
+            }
+            5 -> {
+                val image = capturedFirst as CachedImageView
+                val text = capturedSecond as StyledTextView
+                val set = p1 as ConstraintSet
+                set.zzd(ConstraintHelper.getFirstTeacherLabel(image, set, 3, 0, 3), 0)
+                set.connect(text.getId(), 6, 0, 6, AppTypography.sideMargin())
+                set.connect(text.getId(), 7, 0, 7, AppTypography.sideMargin())
+                // The text sits 36dp below the image's bottom and spans the parent's width inside
+                // the side margins.
+                set.connect(text.getId(), 3, image.getId(), 4, AppTypography.dp(36))
+                TextStyler.paintGlowBorder(ConstraintHelper.connectSides(4, 0, 4, set, text), 0, -2, set, text)
+                Unit
+            }
+            6 -> {
+                val bar = capturedFirst as FilterBar
+                val spacer = capturedSecond as SpacerView
+                val set = p1 as ConstraintSet
+                var previous: LineContainerLayout? = null
+                // Labels are chained start to end. The first is anchored to the parent start with
+                // edgeSpacing, and each later one to the end of the previous with spacing.
+                for (item in bar.labelViews) {
+                    val label = item as LineContainerLayout
+                    if (previous == null) {
+                        set.connect(label.getId(), 6, 0, 6, bar.edgeSpacing)
+                    } else {
+                        set.connect(label.getId(), 6, previous.getId(), 7, bar.spacing)
+                    }
+                    set.zzf(label.getId(), 0)
+                    previous = label
+                }
+                // previous is the last label, or null when labelViews is empty.
+                StringFormatter.connectLast(previous, set, spacer.getId(), 6, 7)
+                Unit
+            }
+            7 -> {
+                LineContainerLayout.dispatchSelection(capturedFirst as LineContainerLayout, capturedSecond as Function1<Any?, Any?>, p1)
+                Unit
+            }
+            8 -> {
+                val arrow = capturedFirst as LabeledArrowView
+                val image = capturedSecond as CachedImageView
+                val set = p1 as ConstraintSet
+                set.connect(arrow.iconView.getId(), 6, 0, 6, AppTypography.innerMargin())
+                set.zzf(arrow.iconView.getId(), 0)
+                set.connect(image.getId(), 7, 0, 7, AppTypography.innerMargin())
+                set.zzf(image.getId(), 0)
+                set.zzm(ConstraintHelper.apply(image, 15, image.getId(), set), AppTypography.dp(15))
+                Unit
+            }
+            9 -> {
+                val line = capturedFirst as LineContainerLayout
+                val input = capturedSecond as PhoneNumberInputLayout
+                val set = p1 as ConstraintSet
+                // The line's top and bottom are matched to anchorView's, so it lines up vertically
+                // with the anchor.
+                set.connect(kotlin.jvm.internal.zzj.zzd(line, set, 6, 0, 6), 3, input.anchorView.getId(), 3)
+                set.connect(line.getId(), 4, input.anchorView.getId(), 4)
+                set.zzm(line.getId(), 0)
+                Unit
+            }
+            10 -> {
+                val layout = capturedFirst as PhraseMasterLayout
+                val ref = capturedSecond as kotlin.jvm.internal.zzu
+                val set = p1 as ConstraintSet
+                // Both branches read the same id. Only the ConstraintSet call differs with
+                // BuildConfig.dev.
+                if (BuildConfig.dev) {
+                    val id = layout.autoLevelLayout.getId()
+                    set.zzo(ref.zza, id)
+                } else {
+                    val id = layout.autoLevelLayout.getId()
+                    set.zzn(ref.zza, id)
+                }
+                Unit
+            }
+            11 -> {
+                val timezones = capturedFirst as ArrayList<*>
+                val selector = capturedSecond as TimezonePickerView
+                val sourceView = p1 as LineContainerLayout
+                // The popup gets a 384dp size and the timezone list together as one pair.
+                val popup = UTCSelectorPopup(Pair(AppTypography.dp(384), timezones), sourceView)
+                popup.setTimeSelectedCallback(LayoutLambdas(18, selector))
+                PopupManager_getInstance().showPopup(popup)
+                // This runs after the popup is shown. A null onOpenCallback is skipped.
+                selector.onOpenCallback?.invoke()
+                Unit
+            }
+            12 -> {
+                val v = capturedFirst as LineContainerLayout
+                val banner = capturedSecond as CountdownBanner
+                val set = p1 as ConstraintSet
+                // In dev builds, v is pinned to the parent end and subtext ends at v's start.
+                // Otherwise subtext sits on top and v is stacked 8dp below it.
+                if (BuildConfig.dev) {
+                    set.connect(v.getId(), 7, 0, 7, AppTypography.sideMargin())
+                    set.connect(v.getId(), 3, 0, 3, AppTypography.dp(8))
+                    set.connect(v.getId(), 4, 0, 4, AppTypography.dp(8))
+                    set.connect(banner.subtext.getId(), 7, v.getId(), 6, AppTypography.innerMargin())
+                    set.zzf(banner.subtext.getId(), 0)
+                } else {
+                    val subtext = banner.subtext
+                    set.connect(subtext.getId(), 3, 0, 3, AppTypography.dp(8))
+                    set.zzd(subtext.getId(), 0)
+                    set.connect(v.getId(), 3, subtext.getId(), 4, AppTypography.dp(8))
+                    set.connect(v.getId(), 4, 0, 4, AppTypography.dp(8))
+                    set.zzd(v.getId(), 0)
+                }
+                Unit
+            }
+            13 -> {
+                val video = capturedFirst as String
+                val onClose = capturedSecond as Function0<*>
+                val context = p1 as Context
+                TeacherLessonVideoFragment.createVideoPlayer(video, onClose, context)
+            }
+            14 -> {
+                val start = capturedFirst as Ref.IntRef
+                val end = capturedSecond as Ref.IntRef
+                val match = p1 as MatchResult
+                // start is set only on the first match, so callers must seed it with -1. end moves
+                // on every match and is exclusive. For example, matches at 2..4 and 10..12 give
+                // start 2 and end 13.
+                if (start.element == -1) {
+                    start.element = match.range.first
+                }
+                end.element = match.range.last + 1
+                ""
+            }
+            15 -> {
+                val invoker = capturedFirst as CallbackInvoker
+                val key = capturedSecond as String
+                val value = p1 as Int
+                invoker.invoke(key, value)
+                Unit
+            }
+            16 -> {
+                val book = capturedFirst as Book
+                val entryId = capturedSecond as String
+                p1 as Boolean
+                // The Boolean result is ignored, and retryCount goes up on every call.
+                book.retryCount++
+                Book.setEntryUser(book, entryId)
+                Unit
+            }
+            17 -> {
+                val mode = capturedFirst as GameMode
+                val callback = capturedSecond as Function1<Any?, Any?>
+                val words = p1 as List<*>
+                // This builds a fresh GameState each time, while case 18 reuses the captured one.
+                val state = GameState(mode)
+                state.setMode(words)
+                callback(state)
+                Unit
+            }
+            18 -> {
+                val state = capturedFirst as GameState
+                val onDone = capturedSecond as Function0<*>
+                val words = p1 as List<*>
+                state.setMode(words)
+                onDone()
+                Unit
+            }
+            19 -> {
+                val callback = capturedFirst as Function1<Any?, Any?>
+                val contentType = capturedSecond as ContentType
+                val result = p1 as DownloadsResult?
+                if (result != null) {
+                    callback(result)
+                } else {
+                    callback(DownloadsResult(emptyList(), contentType))
+                }
+                Unit
+            }
+            20 -> {
+                val callback = capturedFirst as Function1<Any?, Any?>
+                val favoriteType = capturedSecond as FavoriteType
+                val entries = p1 as List<CheckRule>
+                val items = ArrayList<Any>()
+                for (entry in entries) {
+                    val data = entry.data
+                    // Each entry's JSON is encoded to a string and decoded again with the
+                    // serializer for its own type. Entries of other types, and entries that decode
+                    // to null, are dropped.
+                    val decoded: Any? = when (entry.type) {
+                        FavoriteType.COURSE -> {
+                            val serializer = AuthSession.serializer()
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                        }
+                        FavoriteType.LESSON -> {
+                            val serializer = ExercisePreview.serializer()
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                        }
+                        FavoriteType.METHOD -> {
+                            val serializer = MethodPreview.serializer()
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                        }
+                        FavoriteType.BOOK -> {
+                            val serializer = Book2.serializer()
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                        }
+                        FavoriteType.PODCAST -> {
+                            val serializer = PodcastPreview.serializer()
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                        }
+                        FavoriteType.MUSIC -> {
+                            val serializer = MusicTrack.serializer()
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                        }
+                        else -> null
+                    }
+                    if (decoded != null) {
+                        items.add(decoded)
+                    }
+                }
+                // The result is tagged with the captured favoriteType, not the types of the
+                // entries.
+                callback(FavoriteResult(favoriteType, items))
+                Unit
+            }
+            21 -> {
+                val product = capturedFirst as Product
+                val onComplete = capturedSecond as Function0<*>
+                val orderId = p1 as String
+                val purchase = AnalyticsPurchaseData(product, orderId)
+                val coupon = purchase.coupon
+                val currency = purchase.currency
+                val itemBundle = Bundle().apply {
+                    putString("item_id", purchase.itemId)
+                    putString("item_name", purchase.itemName)
+                    putString("item_category", purchase.itemCategory)
+                    putString("item_brand", purchase.itemBrand)
+                    // A missing price is sent as 0.0. Tax and shipping are always reported as
+                    // zero.
+                    putDouble("price", purchase.price ?: 0.0)
+                }
+                val analytics = AppAnalytics.firebaseAnalytics
+                // When Firebase Analytics is not set up, only that event is skipped. The
+                // AppMetrica events below are still reported.
+                if (analytics != null) {
+                    val parameters = Bundle().apply {
+                        putString("transaction_id", orderId)
+                        putString("affiliation", purchase.affiliation)
+                        putString("currency", currency)
+                        putDouble("value", purchase.value)
+                        putDouble("tax", 0.0)
+                        putDouble("shipping", 0.0)
+                        putString("coupon", coupon)
+                        putParcelableArray("items", arrayOf<Parcelable>(itemBundle))
+                    }
+                    analytics.logEvent("purchase", parameters)
+                }
+                val payload = mapOf(Pair("configuration", "landscape"), Pair("full_screen", "true"))
+                val actualPrice = ECommercePrice(ECommerceAmount(purchase.price ?: 0.0, currency))
+                val originalPrice = ECommercePrice(ECommerceAmount(purchase.originalPrice ?: 0.0, currency))
+                val eCommerceProduct = ECommerceProduct(purchase.itemId)
+                eCommerceProduct.setActualPrice(actualPrice)
+                eCommerceProduct.setOriginalPrice(originalPrice)
+                eCommerceProduct.setPromocodes(AppAnalytics.listOfOne(coupon))
+                eCommerceProduct.setName(purchase.itemName)
+                eCommerceProduct.setCategoriesPath(AppAnalytics.listOfOne(purchase.itemCategory))
+                eCommerceProduct.setPayload(payload)
+                // One cart item with quantity 1.0 at the actual price, so the order total equals
+                // that price.
+                val cartItem = ECommerceCartItem(eCommerceProduct, actualPrice, 1.0)
+                val order = ECommerceOrder(orderId, AppAnalytics.listOfOne(cartItem))
+                order.setPayload(payload)
+                // Both the begin-checkout and the purchase events are reported for the same order,
+                // in that order.
+                val beginCheckout = ECommerceEvent.beginCheckoutEvent(order)
+                AppMetrica.reportECommerce(beginCheckout)
+                val purchaseEvent = ECommerceEvent.purchaseEvent(order)
+                AppMetrica.reportECommerce(purchaseEvent)
+                // onComplete runs on the main thread, and only after both reports have been made.
+                CommonUtils.launchOnMain(SuspendTask(onComplete, null, 5))
+                Unit
+            }
+            22 -> {
+                val filterCallback = capturedFirst as ResultCallback
+                val onFailure = capturedSecond as FailureCallback
+                val response = p1 as ApiResponse
+                // An unsuccessful response or a body that fails to decode calls onFailure. An
+                // empty provider list still calls filterCallback, with an empty list.
+                if (response.success) {
+                    val providers = ObjectSerializer.decode(response.body, CommonUtils.listSerializer(QuizPayload.serializer())) as List<QuizPayload>?
+                    if (providers != null) {
+                        val methods = ArrayList<DesktopPaymentMethodWithMerchantConfig>()
+                        for (provider in providers) {
+                            val options = provider.options
+                            val config = provider.config
+                            val providerMethods = ArrayList<DesktopPaymentMethodWithMerchantConfig>()
+                            val name = provider.name
+                            // Custom card payments need a "card_custom" option without its own merchant config.
+                            val hasCustomCard = name == "cloudpayments" &&
+                                options?.firstOrNull { option -> option.type == "card_custom" && option.merchantConfig == null } != null
+                            // Yandex Pay is offered only when none of its options carries a merchant config.
+                            val isYandexPay = name == "yandexpay" &&
+                                options?.firstOrNull { option -> option.merchantConfig != null } == null
+                            // Adds in a fixed order (CLOUDPAYMENTS, YANDEXPAY, CLOUDPAYMENTS_SOM),
+                            // and the dedup below keeps that order in the result.
+                            if (hasCustomCard) {
+                                providerMethods.add(DesktopPaymentMethodWithMerchantConfig(PaymentMethod.CLOUDPAYMENTS, config))
+                            }
+                            // A provider with null options also counts here, because firstOrNull
+                            // on null gives null. hasCustomCard, by contrast, needs a non-null
+                            // options list.
+                            if (isYandexPay) {
+                                providerMethods.add(DesktopPaymentMethodWithMerchantConfig(PaymentMethod.YANDEXPAY, config))
+                            }
+                            if (hasCustomCard) {
+                                providerMethods.add(DesktopPaymentMethodWithMerchantConfig(PaymentMethod.CLOUDPAYMENTS_SOM, config))
+                            }
+                            methods.addAll(providerMethods)
+                        }
+                        val seen = HashSet<Any?>()
+                        val result = ArrayList<DesktopPaymentMethodWithMerchantConfig>()
+                        for (method in methods) {
+                            // Dedup keeps the first entry for each PaymentMethod, so when two
+                            // providers qualify for the same method, the earlier provider's config
+                            // wins and the later one is dropped.
+                            if (seen.add(method.method)) {
+                                result.add(method)
+                            }
+                        }
+                        filterCallback(result)
+                    } else {
+                        onFailure()
+                    }
+                } else {
+                    onFailure()
+                }
+                Unit
+            }
+            23 -> {
+                val holder = capturedFirst as ProfileHolder
+                val callback = capturedSecond as LambdaDispatcher2
+                val response = p1 as ApiResponse
+                if (response.success) {
+                    // On success, coursePlans takes whatever decode returns, which may be null. On
+                    // failure, the old value is kept.
+                    holder.coursePlans = ObjectSerializer.decode(response.body, CommonUtils.listSerializer(CoursePlan.serializer())) as List<CoursePlan>?
+                }
+                // The callback runs whether the request succeeded or not.
+                callback()
+                Unit
+            }
+            24 -> {
+                val plan = capturedFirst as CoursePlan
+                val callback = capturedSecond as NotificationsLoadedCallback
+                val groups = p1 as List<*>
+                // Only the first LESSONS group is used. Without one, the callback gets null rather
+                // than an empty list.
+                val lessonsGroup = groups.firstOrNull { group -> (group as UserNotificationsGroup).type == NotificationType.LESSONS } as UserNotificationsGroup?
+                val hourReminders = lessonsGroup?.let { group ->
+                    group.items.filterNotNull().filter { setting -> (setting as NotificationSetting).key.endsWith("_1h", ignoreCase = true) }
+                }
+                callback(ObjectSetHelper(plan, hourReminders))
+                Unit
+            }
+            25 -> {
+                val manager = capturedFirst as LocalizationManager
+                val file = capturedSecond as LocalizationFile
+                val language = file.language
+                val response = p1 as ApiResponse
+                // Every failure here is silent: no callback runs and nothing is written.
+                if (response.success) {
+                    val root = ObjectSerializer.parse(response.body)?.jsonObject
+                    if (root != null) {
+                        val section = root[manager.rootKey]
+                        // The whole response body is cached, not just the section, and only when
+                        // the root has rootKey.
+                        if (section?.jsonObject != null) {
+                            val part = file.part
+                            val version = file.version
+                            // cacheDir is joined with no separator, so it must end with one. For
+                            // example, "/c/" + "en" + version 3 + part "main" gives
+                            // "/c/en_3_main.json".
+                            val path = "${manager.cacheDir}${language}_${version}_$part.json"
+                            val cachedFile = LocalizationFile(language, version, part, path)
+                            val body = response.body
+                            FileUtils.writeBytes(path, body.encodeToByteArray())
+                            manager.register(cachedFile)
+                            // Only the language in use is reloaded. The fallback is reloaded too
+                            // unless it is that same language, so the same language is never
+                            // loaded twice.
+                            if (language == manager.current.second as String) {
+                                manager.current = manager.load(language)
+                                val fallbackLanguage = manager.fallbackLanguage
+                                if (language != fallbackLanguage) {
+                                    manager.fallback = manager.load(fallbackLanguage)
+                                }
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            26 -> {
+                val onError = capturedFirst as ConfirmRegistrationLessonPopupFunction
+                val onLoggedIn = capturedSecond as ConfirmRegistrationLessonPopupFunction
+                val response = p1 as ApiResponse
+                if (response.success) {
+                    val body = ObjectSerializer.parse(response.body) as? JsonObject
+                    if (body != null) {
+                        val token = body["token"]?.jsonPrimitive?.contentOrNull
+                        // An empty token is treated like a missing one and goes to onError. Each
+                        // failing branch calls onError exactly once.
+                        if (token != null && token.length != 0) {
+                            // The token is saved and the preference cleared before the session
+                            // refresh, so the refresh runs with the new token stored.
+                            AuthManager.saveToken(token)
+                            Prefs.putString("l58gi467fhwner7e", "")
+                            // onLoggedIn is wrapped in SwitchFunction 22 before being handed to
+                            // the refresh.
+                            AppAnalytics.session().refresh(SwitchFunction(22, onLoggedIn), onError)
+                        } else {
+                            onError()
+                        }
+                    } else {
+                        onError()
+                    }
+                } else {
+                    onError()
+                }
+                Unit
+            }
+            27 -> {
+                val onSuccess = capturedFirst as BaseFragmentCallback
+                val onError = capturedSecond as NavigationAction
+                val response = p1 as ApiResponse
+                if (response.success) {
+                    // The response is passed on only on success. Otherwise onError is called
+                    // directly.
+                    AuthManager.handleAuthResponse(false, null, response, onSuccess, onError, false)
+                } else {
+                    onError()
+                }
+                Unit
+            }
+            28 -> {
+                val callback = capturedFirst as Function1<Any?, Any?>
+                val days = capturedSecond as List<*>
+                val previews = p1 as List<*>
+                // today is null when no day is marked TODAY. The previews are passed through
+                // unchanged.
+                val today = days.firstOrNull { day -> (day as DayPreview).day == TodayMarker.TODAY }
+                callback(Pair(previews, today))
+                Unit
+            }
+            else -> {
+                val schedule = capturedFirst as MentorScheduleApi
+                val callback = capturedSecond as Function1<Any?, Any?>
+                val courses = p1 as List<*>
+                // filterText is reset before the callback, so the new list is shown unfiltered.
+                schedule.filterText = ""
+                // Each course is paired with its name, and the original order is kept.
+                callback(courses.map { item -> val course = item as CourseEntry; Pair(course.name, course) })
+                Unit
+            }
+        }
+    }
+}

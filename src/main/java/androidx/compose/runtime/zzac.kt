@@ -1,0 +1,326 @@
+package androidx.compose.runtime
+
+import androidx.compose.foundation.layout.FillElement
+import app.fragments.courses.teacher.BottomContentData
+import app.fragments.courses.teacher.TeacherBaseWorkFragment
+import app.fragments.courses.teacher.TopContentData
+import app.fragments.courses.teacher.answers.AnswerCardKt
+import app.fragments.courses.teacher.answers.feedback.FeedbackPlayButtonKt
+import app.fragments.courses.teacher.answers.items.SelectTextItemKt
+import app.fragments.courses.teacher.course.TeacherCourseFragment
+import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreenKt
+import app.fragments.courses.teacher.courses.Item
+import app.fragments.courses.teacher.courses.TeacherCoursesListFragment
+import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
+import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel.ScreenInfo
+import callbacks.StateCallback
+import composables.ComposableContent
+import app.functions.BinaryFunction
+import functions.BottomSheetScreen
+import helpers.ComposeHelpers
+import items.IndexedContent
+import kotlin.jvm.functions.Function1
+import lambdas.IndexedLambda
+import layout.BoxLayouts
+import lessons.LessonState
+import node.NodeUpdaters
+import reactive.ReactiveHelper
+import rendering.AnswerRenderer
+import app.board.StateHolder
+import ui.Alignments
+import ui.ComposedModifiers
+import ui.Modifiers
+import units.PackedSize
+import widgets.AnswerViews
+import widgets.LessonViews
+
+/**
+ * One BinaryFunction class for many call sites: zza_2 picks the branch in invoke, and each branch
+ * casts zzd, zzb_2 and p1 to the types it needs. A mismatched pair fails with ClassCastException.
+ */
+class zzac(
+    @JvmField val zzd: Any?,
+    @JvmField val zzb_2: Any?,
+    @JvmField val zzc_2: Int,
+    @JvmField val zza_2: Int
+) : BinaryFunction {
+
+    /**
+     * The stored order differs from the parameter order: arg goes to zzb_2 and changed to zzc_2.
+     * The tag is always 7, and dummy is never read.
+     */
+    constructor(target: IndexedContent, changed: Int, arg: Any?, dummy: Int) : this(
+        target,
+        arg,
+        changed,
+        7
+    )
+
+    constructor(target: ComposableContent, arg: StateHolder, changed: Int) : this(target, arg, changed, 6)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Every branch casts p2 to Int, even when it only forwards it, so a non-Int p2 fails here
+        // rather than later.
+        when (zza_2) {
+            0 -> {
+                val provided = zzd as androidx.appcompat.widget.zzx
+                val content = zzb_2 as BinaryFunction
+                val composer = p1 as zzo
+                p2 as Int
+                // Tags 0, 1, 5, 13 and 14 set the low bit of zzc_2 before zzb.zzaa, e.g. 6 becomes
+                // 7; a value already odd is unchanged.
+                zzb.zza(provided, content, composer, zzb.zzaa(zzc_2 or 1))
+                return Unit
+            }
+
+            1 -> {
+                val providedValues = zzd as Array<androidx.appcompat.widget.zzx>
+                val content = zzb_2 as BinaryFunction
+                val composer = p1 as zzo
+                p2 as Int
+                zzb.zzb(providedValues, content, composer, zzb.zzaa(zzc_2 or 1))
+                return Unit
+            }
+
+            2 -> {
+                val fragment = zzd as TeacherLessonWorkFragment
+                val state = zzb_2 as BottomContentData
+                // Tags 2, 3, 4, 8, 9, 11, 12, 15, 16, 17 and the else branch pass p2 through
+                // unchanged and return the callee's result; the other branches return Unit.
+                return TeacherLessonWorkFragment.emitLayoutWithProgress(
+                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                )
+            }
+
+            3 -> {
+                val fragment = zzd as TeacherLessonWorkFragment
+                val state = zzb_2 as TopContentData
+                return TeacherLessonWorkFragment.renderTopContent(
+                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                )
+            }
+
+            4 -> {
+                val fragment = zzd as TeacherLessonWorkFragment
+                val state = zzb_2 as ScreenInfo
+                return TeacherLessonWorkFragment.renderScreen(
+                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                )
+            }
+            5 -> {
+                val modifiers = zzd as ComposedModifiers
+                val onBack = zzb_2 as Function1<Any?, Unit>
+                val composer = p1 as zzo
+                p2 as Int
+                ReactiveHelper.render(modifiers, onBack, composer, zzb.zzaa(zzc_2 or 1))
+                return Unit
+            }
+            6 -> {
+                val content = zzd as ComposableContent
+                val close = zzb_2 as StateHolder
+
+                val flags: Int = p2 as Int
+                // `and` binds tighter than `!=`, so this tests the low two bits: flags 2 gives
+                // false, while 0, 1 and 3 give true.
+                val changed = flags and 3 != 2
+                val force = flags and 1
+                val composer = p1 as zzu
+                // The body runs only when zzao accepts these two values; otherwise zzar is called
+                // and nothing below is emitted.
+                if (composer.zzao(force, changed)) {
+                    // Outer box filling the available space
+                    val fillModifier: FillElement = androidx.compose.foundation.layout.zzc.zzc_2
+                    val alignment = Alignments.defaultAlignment
+                    val measurePolicy = BoxLayouts.measurePolicy(alignment, false)
+                    val keyHash = composer.zzat.hashCode()
+                    val locals = composer.zzl()
+                    val modifier = Modifiers.materialize(composer, fillModifier)
+                    val nodeFactory = NodeUpdaters.nodeFactory
+                    // In this branch each zzba is closed by a later zzp(true) and each zzaw by a
+                    // zzp(false); adding or dropping one breaks that pairing.
+                    composer.zzba()
+                    // When zzas is set a new node is built from nodeFactory; otherwise zzbk is
+                    // called instead.
+                    if (composer.zzas) {
+                        composer.zzk(nodeFactory)
+                    } else {
+                        composer.zzbk()
+                    }
+                    val setMeasurePolicy = NodeUpdaters.setMeasurePolicy
+                    zzb.zzy(composer, measurePolicy, setMeasurePolicy)
+                    val setLocals = NodeUpdaters.setLocals
+                    zzb.zzy(composer, locals, setLocals)
+                    val setCompositeKeyHash = NodeUpdaters.setCompositeKeyHash
+                    // The key hash is written only when zzas is set or the stored value differs,
+                    // so an unchanged hash is not rewritten.
+                    if (composer.zzas || composer.zzal() != keyHash) {
+                        ComposeHelpers.updateCompositeKeyHash(keyHash, composer, keyHash, setCompositeKeyHash)
+                    }
+                    val setModifier = NodeUpdaters.setModifier
+                    zzb.zzy(composer, modifier, setModifier)
+                    content.invoke(androidx.compose.foundation.layout.zza.zza, composer, 6)
+
+                    // Inner box, only composed while the animation state is set
+                    if ((close.isInAnimation as zzcx).value as Boolean) {
+                        composer.zzaw(229185314)
+                        var sizeState = composer.zzal()
+                        val empty = zzn.zza
+                        // Created only when zzal returns the zzn.zza marker, then stored with
+                        // zzbh, so later passes reuse the same instance. The callbacks below
+                        // follow the same pattern.
+                        if (sizeState === empty) {
+                            sizeState = zzb.zzu(PackedSize(0L))
+                            composer.zzbh(sizeState)
+                        }
+                        val size = sizeState as zzbh
+                        val offsetModifier =
+                            androidx.compose.foundation.layout.zzc.zzk(0.0f, zzc_2.toFloat() / 2, 1)
+                        var layerBlock = composer.zzal()
+                        if (layerBlock === empty) {
+                            layerBlock = IndexedLambda(29, close, size)
+                            composer.zzbh(layerBlock)
+                        }
+                        val layerModifier = androidx.compose.ui.graphics.zza.zza(
+                            offsetModifier,
+                            layerBlock as Function1<Any?, Unit>
+                        )
+                        var sizeCallback = composer.zzal()
+                        if (sizeCallback === empty) {
+                            sizeCallback = StateCallback(size, 4)
+                            composer.zzbh(sizeCallback)
+                        }
+                        val boxModifier = androidx.compose.ui.layout.zza.zzd(
+                            layerModifier,
+                            sizeCallback as Function1<Any?, Unit>
+                        )
+                        val innerMeasurePolicy = BoxLayouts.measurePolicy(alignment, false)
+                        val innerKeyHash = composer.zzat.hashCode()
+                        val innerLocals = composer.zzl()
+                        val innerModifier = Modifiers.materialize(composer, boxModifier)
+                        composer.zzba()
+                        if (composer.zzas) {
+                            composer.zzk(nodeFactory)
+                        } else {
+                            composer.zzbk()
+                        }
+                        zzb.zzy(composer, innerMeasurePolicy, setMeasurePolicy)
+                        zzb.zzy(composer, innerLocals, setLocals)
+                        if (composer.zzas || composer.zzal() != innerKeyHash) {
+                            ComposeHelpers.updateCompositeKeyHash(innerKeyHash, composer, innerKeyHash, setCompositeKeyHash)
+                        }
+                        zzb.zzy(composer, innerModifier, setModifier)
+                        val closeAction = (close.closeAction as zzcx).value as BinaryFunction?
+                        if (closeAction == null) {
+                            composer.zzaw(1470883860)
+                        } else {
+                            composer.zzaw(-1476572787)
+                            // The close action is always called with 0 as its second argument.
+                            closeAction.invoke(composer, 0)
+                        }
+                        composer.zzp(false)
+                        composer.zzp(true)
+                    } else {
+                        // A group is opened even when the inner box is skipped, so the zzp(false)
+                        // after the if is always balanced.
+                        composer.zzaw(224270140)
+                    }
+                    composer.zzp(false)
+                    composer.zzp(true)
+                } else {
+                    composer.zzar()
+                }
+                return Unit
+            }
+
+            7 -> {
+                val content = zzd as IndexedContent
+                val composer = p1 as zzo
+                p2 as Int
+                // zzc_2 goes to itemContent as its first argument, and the last argument is the
+                // constant zzb.zzaa(1), not a value built from zzc_2.
+                val changed = zzb.zzaa(1)
+                content.itemContent(zzc_2, zzb_2, composer, changed)
+                return Unit
+            }
+            8 -> {
+                val fragment = zzd as TeacherBaseWorkFragment
+                val screen = zzb_2 as BottomSheetScreen
+                return TeacherBaseWorkFragment.renderWorkContent(
+                    fragment, screen, zzc_2, p1 as zzo, p2 as Int
+                )
+            }
+
+            9 -> {
+                val key = zzd as String
+                val text = zzb_2 as String
+                return AnswerCardKt.renderAnswerCard(key, text, zzc_2, p1 as zzo, p2 as Int)
+            }
+            10 -> {
+                val content = zzd as ComposableContent
+                val composer = p1 as zzo
+                p2 as Int
+                // Unlike tags 0, 1, 5, 13 and 14, the low bit is set on the result of zzb.zzaa,
+                // not on zzc_2 before the call.
+                val changed = zzb.zzaa(zzc_2) or 1
+                content.callWithArgument(zzb_2, composer, changed)
+                return Unit
+            }
+
+            11 -> {
+                val key = zzd as String
+                val isPlaying = zzb_2 as Boolean
+                return FeedbackPlayButtonKt.renderFeedbackPlayButton(key, isPlaying, zzc_2, p1 as zzo, p2 as Int)
+            }
+            12 -> {
+                val key = zzd as List<*>
+                val selected = zzb_2 as String
+                return SelectTextItemKt.renderSelectTextItem(key, selected, zzc_2, p1 as zzo, p2 as Int)
+            }
+            13 -> {
+                val renderer = zzd as AnswerRenderer
+                val state = zzb_2 as List<*>
+                val composer = p1 as zzo
+                p2 as Int
+                AnswerViews.answerContent(renderer, state, composer, zzb.zzaa(zzc_2 or 1))
+                return Unit
+            }
+            14 -> {
+                val lessonInfo = zzd as LessonState
+                val onDismiss = zzb_2 as ComposableContent
+                val composer = p1 as zzo
+                p2 as Int
+                LessonViews.lessonContent(lessonInfo, onDismiss, composer, zzb.zzaa(zzc_2 or 1))
+                return Unit
+            }
+            15 -> {
+                val fragment = zzd as TeacherCourseFragment
+                val state = zzb_2 as List<*>
+                return TeacherCourseFragment.callTeacherCourseFragmentScreen(
+                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                )
+            }
+            16 -> {
+                val items = zzd as List<*>
+                val onItemClick = zzb_2 as Function1<Any?, Unit>
+                return TeacherKidsCourseFragmentScreenKt.renderTeacherKidsScreen(
+                    items, onItemClick, zzc_2, p1 as zzo, p2 as Int
+                )
+            }
+            17 -> {
+                val fragment = zzd as TeacherCoursesListFragment
+                val state = zzb_2 as List<*>
+                return TeacherCoursesListFragment.invokeTeacherCoursesListScreen(
+                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                )
+            }
+            else -> {
+                // Any tag outside 0..17 lands here, so zzd must then be a
+                // TeacherCoursesListFragment.
+                val fragment = zzd as TeacherCoursesListFragment
+                val item = zzb_2 as Item
+                return TeacherCoursesListFragment.invokeCourseItem(fragment, item, zzc_2, p1 as zzo, p2 as Int)
+            }
+        }
+    }
+}

@@ -1,0 +1,410 @@
+package androidx.compose.runtime
+
+import app.dispatch.LambdaDispatcher2
+
+import app.EvsaTor.DictionaryRepository
+
+import com.yandex.pay.PaymentData
+import com.yandex.pay.PaymentSessionKey
+import com.yandex.pay.base.api.MerchantData
+import com.yandex.pay.base.api.MerchantId
+import com.yandex.pay.base.api.MerchantName
+import com.yandex.pay.base.api.MerchantUrl
+import com.yandex.pay.data.config.SelvaBex
+
+import app.billing.ApiResponse
+import app.billing.AppState
+import app.billing.JsonParser
+import app.billing.YandexPayHolder
+
+import app.evsator.AccessLevel
+import app.evsator.CloudOrderResponse
+import app.evsator.ContinuationDispatcher
+import app.evsator.CustomPlan
+import app.evsator.MentorScheduleApi
+import app.evsator.PendingPayment
+import app.evsator.PlanConstants
+import app.evsator.PlanTask
+import app.evsator.ServerClock
+import app.evsator.SourceWordEntry
+import app.evsator.WeekConfig
+import app.evsator.WordLessonItem
+
+import ju.DateUtils
+
+import ts.Localization
+
+import app.api.ApiService
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+
+// Holds several callback bodies; kind selects which one runs.
+class zzah : Function1<Any?, Any?> {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val arg1: Any?
+
+    @JvmField
+    val arg2: Int
+
+    @JvmField
+    val arg3: Any?
+
+    @JvmField
+    val arg4: Any?
+
+    constructor(arg2: Int, kind: Int, arg1: Any?, arg4: Any?, arg3: zr.zze) {
+        this.kind = kind
+        this.arg1 = arg1
+        this.arg2 = arg2
+        this.arg3 = arg3
+        this.arg4 = arg4
+    }
+
+    /**
+     * This constructor always sets kind to 3.
+     */
+    constructor(
+        arg2: Int,
+        arg1: LambdaDispatcher2,
+        arg3: MentorScheduleApi,
+        arg4: Function1<*, *>,
+    ) {
+        this.kind = 3
+        this.arg2 = arg2
+        this.arg1 = arg1
+        this.arg3 = arg3
+        this.arg4 = arg4
+    }
+
+    /**
+     * This constructor and the next take the same types in a different order. Check the argument
+     * order at each call.
+     */
+    constructor(arg1: Any?, arg3: Any?, arg2: Int, arg4: Any?, kind: Int) {
+        this.kind = kind
+        this.arg1 = arg1
+        this.arg3 = arg3
+        this.arg2 = arg2
+        this.arg4 = arg4
+    }
+
+    constructor(arg1: Any?, arg3: Any?, arg4: Any?, arg2: Int, kind: Int) {
+        this.kind = kind
+        this.arg1 = arg1
+        this.arg3 = arg3
+        this.arg4 = arg4
+        this.arg2 = arg2
+    }
+
+    /**
+     * The value of kind picks the branch. A value outside 0..6 runs the final branch, so each
+     * constructor's caller must pass a kind that matches the types it stores in arg1, arg3 and
+     * arg4.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val state = arg1 as zzaj
+                val derivedRecord = arg3 as t1.zzd
+                val derivedTracker = arg4 as f0.zzad
+                val nestedDepth = arg2
+                // A derived state reading itself during its own calculation would recurse forever,
+                // so this fails at once.
+                if (p1 === state) {
+                    error("A derived state calculation cannot read itself")
+                }
+                if (p1 is v1.zzw) {
+                    val currentRecord = derivedRecord.zza
+                    // The tracker keeps the smallest value seen per object. For example, zza 5 and
+                    // depth 2 give 3, but an earlier entry of 1 is kept.
+                    val limit = currentRecord - nestedDepth
+                    val index = derivedTracker.zzd(p1)
+                    val max = if (index >= 0) derivedTracker.zzc[index] else Int.MAX_VALUE
+                    val minimum = minOf(limit, max)
+                    derivedTracker.zzh(minimum, p1)
+                }
+                return Unit
+            }
+
+            1 -> {
+                val settle = arg1 as androidx.compose.foundation.lazy.layout.zzal
+                val needed = arg2
+                val revert = arg3 as Function1<String, Unit>
+                val configured = arg4 as kotlinx.serialization.json.zzb?
+                val response = p1 as ApiResponse
+                if (response.info) {
+                    val data = JsonParser.decodeFromJson(response.value, CloudOrderResponse.serializer())
+                    if (data != null) {
+                        // A paid status counts only when no order error is present. A pending
+                        // status also needs a payment entry to supply the url.
+                        if (data.order?.status == "paid" && data.order?.error == null) {
+                            settle.invoke(needed.toString())
+                        } else if (data.order?.status == "pending" && data.order?.error == null && data.order?.payment != null) {
+                            val paymentToken = data.order?.payment?.url.toString()
+                            val agreement =
+                                PendingPayment(needed.toString(), paymentToken, settle, revert)
+                            val jsonObj = configured as? kotlinx.serialization.json.zzc
+                            val entityId: String? =
+                                jsonObj?.get("merchant_id")?.let { elem -> pt.zzj.zzf(pt.zzj.zzj(elem)) }
+                            val merchantName: String? =
+                                jsonObj?.get("name")?.let { elem -> pt.zzj.zzf(pt.zzj.zzj(elem)) }
+                            val merchantUrl: String? =
+                                jsonObj?.get("url")?.let { elem -> pt.zzj.zzf(pt.zzj.zzj(elem)) }
+                            val entity = entityId
+                            // The payment flow starts only when merchant id, name and url are all
+                            // present and non-empty. Otherwise revert gets an empty message.
+                            if (entity != null && entity.isNotEmpty() && merchantName != null && merchantName.isNotEmpty() && merchantUrl != null && merchantUrl.isNotEmpty()) {
+                                AppState.activity?.let { activity ->
+                                    val env = ml.zzo.PROD
+                                    val partner = ml.zzo.PROD
+                                    val host = ml.zzn.zza_2
+                                    val appCtx = activity.applicationContext
+                                    val sessionKey: PaymentSessionKey = ml.zzn.zzc
+                                    val component = kn.zzd.zza
+                                    val crashReporter =
+                                        (component.zza(appCtx).zzd as fo.zzd).get() as ql.zzb
+                                    // Installs the SDK's uncaught exception handler only once.
+                                    synchronized(crashReporter) {
+                                        if (!crashReporter.zzb) {
+                                            val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+                                            if (previousHandler !is ql.zza) {
+                                                val reporter = crashReporter.zza
+                                                Thread.setDefaultUncaughtExceptionHandler(
+                                                    ql.zza(previousHandler, reporter)
+                                                )
+                                            }
+                                            crashReporter.zzb = true
+                                        }
+                                    }
+                                    val payFactory = component.zza(appCtx).zzb()
+                                    val entityType = MerchantId(entity)
+                                    val displayName = MerchantName(merchantName)
+                                    val configData = MerchantUrl(merchantUrl)
+                                    val merchData = MerchantData(entityType, displayName, configData)
+                                    val envConfig = fm.zza.PROD
+                                    val gateway = SelvaBex(merchData, envConfig)
+                                    val f6Session = payFactory.zza(sessionKey, gateway, null)
+                                    // The pending payment is stored before any launch, even when
+                                    // no host is held, so the later result can reach settle or
+                                    // revert.
+                                    YandexPayHolder.store = agreement
+                                    val hostActivity = YandexPayHolder.service
+                                    // Without a held service, nothing is launched after the
+                                    // session is built.
+                                    if (hostActivity != null) {
+                                        val startData =
+                                            PaymentData.PaymentUrlFlowData(paymentToken, null)
+                                        val intentResult =
+                                            ml.zzp(f6Session, startData)
+                                        val uF6Session =
+                                            f6Session as? ml.zzh
+                                        if (uF6Session?.zza() != null) {
+                                            (hostActivity.zzd_2 as u.zzc).zza(intentResult)
+                                        } else {
+                                            val lifecycle =
+                                                hostActivity.zzc_2 as androidx.lifecycle.zzt
+                                            val dispatcher = ys.zzao.zza
+                                            val payload =
+                                                zzca(uF6Session, hostActivity, intentResult, null, 24)
+                                            ys.zzl.zzs(lifecycle, ft.zzd.zzc, payload, 2)
+                                        }
+                                    }
+                                }
+                            } else {
+                                revert("")
+                            }
+                        } else {
+                            // An order error's message takes priority over the generic localized
+                            // text.
+                            if (data.order?.error != null) {
+                                val errorText = data.order?.error?.message.toString()
+                                revert(errorText)
+                            } else {
+                                val fallback = Localization.string("purchase_cloud_order_process_error")
+                                revert(fallback)
+                            }
+                        }
+                    } else {
+                        val fallback = Localization.string("purchase_cloud_order_process_error")
+                        revert(fallback)
+                    }
+                } else {
+                    val fallback = Localization.string("purchase_cloud_order_process_error")
+                    revert(fallback)
+                }
+                return Unit
+            }
+
+            2 -> {
+                val service = arg1 as MentorScheduleApi
+                val summary = arg3 as WeekConfig
+                val steps = arg4 as Function1<Any, Unit>
+                val weeksAhead = arg2
+                val reply = p1 as ApiResponse
+                // The service's context and pending lesson are cleared before the tasks are
+                // decoded, whatever the reply holds.
+                service.lastContext = ""
+                service.pendingLessonId = null
+                val itemSerializer = ag.zzb.zzb(PlanTask.serializer())
+                val items = JsonParser.decodeFromJson(reply.value, itemSerializer)
+                val payload = CustomPlan()
+                payload.params = summary
+                payload.tasks = items
+                // The decoded tasks and the week config are combined into one plan, then turned
+                // into the value passed to steps.
+                val outcome = zr.zzj(payload, weeksAhead)
+                steps(outcome)
+            }
+
+            3 -> {
+                val advanceWeeks = arg2
+                val fallback = arg1 as LambdaDispatcher2
+                val service = arg3 as MentorScheduleApi
+                val completion = arg4 as Function1<Any, Unit>
+                val reply = p1 as ApiResponse
+                if (reply.info) {
+                    val pair =
+                        JsonParser.decodeFromJson(reply.value, WeekConfig.serializer())
+                    if (pair != null) {
+                        val params = eq.zzaj(1)
+                        PlanConstants.items
+                        params.zzk(
+                            "date",
+                            DateUtils.formatSeconds(
+                                advanceWeeks * 86400L + ServerClock.instance.currentTime(),
+                                "yyyy-MM-dd",
+                                false,
+                            ),
+                        )
+                        // The reply goes to a kind 2 handler that carries this service, the
+                        // decoded week config, the completion and the same offset.
+                        ApiService(7).fetch(
+                            "/user-plans/custom-plan/tasks",
+                            params,
+                            zzah(
+                                service,
+                                pair,
+                                completion,
+                                advanceWeeks,
+                                2,
+                            )
+                        )
+                    } else {
+                        fallback.invoke()
+                    }
+                } else {
+                    fallback.invoke()
+                }
+                return Unit
+            }
+
+            4 -> {
+                val repo = arg1 as DictionaryRepository
+                val wordCount = arg2
+                val link = arg3 as Function0<Unit>
+                val unlink = arg4 as Function0<Unit>
+                val reply = p1 as ApiResponse
+                if (reply.info) {
+                    val sidecar = repo.state
+                    // A null state or stats object skips the update, but link still runs.
+                    sidecar?.stats?.wordCount = wordCount
+                    link()
+                } else {
+                    unlink()
+                }
+                return Unit
+            }
+
+            5 -> {
+                val lister = arg1 as ContinuationDispatcher
+                val source = arg3 as String
+                val total = arg2
+                val error = arg4 as Function0<Unit>
+                val reply = p1 as ApiResponse
+                if (reply.info) {
+                    val wordSerializer = ag.zzb.zzb(WordLessonItem.serializer())
+                    val entries =
+                        JsonParser.decodeFromJson(reply.value, wordSerializer)
+                    // The entries are passed on only when the reply succeeds and decodes. Both
+                    // failure paths call the same error callback.
+                    if (entries != null) {
+                        lister.invoke(
+                            SourceWordEntry(
+                                source,
+                                total,
+                                entries,
+                                AccessLevel.FREE,
+                            )
+                        )
+                    } else {
+                        error()
+                    }
+                } else {
+                    error()
+                }
+                return Unit
+            }
+
+            6 -> {
+                val heldPlaceables = arg1 as Array<u2.zzay>
+                val layoutInfo = arg3 as p0.zzaz
+                val extraWidth = arg2
+                val crossSizes = arg4 as IntArray
+                val scope = p1 as u2.zzax
+                var accumulator = 0
+                for (element in heldPlaceables) {
+                    // The counter indexes crossSizes in step with heldPlaceables, so crossSizes
+                    // must be at least as long.
+                    val currentSum = accumulator++
+                    val candidate = element
+                    val parentData =
+                        (candidate.zzy() as? p0.zzax)?.zzc
+                    // The offset is found over the free space left by the item. For example,
+                    // extraWidth 100 and width 40 leave 60. Parent alignment always uses Ltr here.
+                    val alignmentOffset = if (parentData != null) {
+                        val alignerResult =
+                            parentData.zza(extraWidth - candidate.zzb_2, u3.zzm.Ltr)
+                        alignerResult
+                    } else {
+                        val mainRangeResult = layoutInfo.zzb_2.zza(0, extraWidth - candidate.zzb_2)
+                        mainRangeResult
+                    }
+                    u2.zzax.zzf(scope, candidate, crossSizes[currentSum], alignmentOffset)
+                }
+                return Unit
+            }
+
+            else -> {
+                val config = arg1 as v0.zzaf
+                val blockSize = arg2
+                val dotsHeight = arg3 as u2.zzaq
+                val trackBox = arg4 as u2.zzay
+                val host = p1 as u2.zzax
+                val theme = config.zzb
+                val indicatorSize = config.zza_2
+                val dotShape = config.zzc
+                val indicatorState = config.zzd.invoke() as v0.zzbk?
+                val offset = v0.zzal.zzk(
+                    host,
+                    theme,
+                    dotShape,
+                    indicatorState?.zza,
+                    dotsHeight.getLayoutDirection() == u3.zzm.Rtl,
+                    trackBox.zza_2,
+                )
+                indicatorSize.zzb(m0.zzas.Horizontal, offset, blockSize, trackBox.zza_2)
+                // The indicator is placed at minus its measured value, rounded to the nearest
+                // whole pixel.
+                val top = -indicatorSize.zza()
+                val locator = Math.round(top)
+                val homeDepth = 0
+                u2.zzax.zzi(host, trackBox, locator, homeDepth)
+            }
+        }
+        return Unit
+    }
+}

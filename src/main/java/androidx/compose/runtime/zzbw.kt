@@ -1,0 +1,454 @@
+package androidx.compose.runtime
+
+import adapters.FlatMapFunction
+import android.text.TextUtils
+import android.view.View
+import androidx.constraintlayout.widget.zzq
+import app.EvsaTor.TeacherCourseApi
+import app.EvsaTor.TeacherCoursePreviewInfo
+import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment
+import app.layouts.AnswerButtonGroup
+import app.layouts.CachedImageView
+import app.layouts.CaptionBox
+import app.layouts.DispatchFunction1
+import app.layouts.ImageRowLayout
+import app.layouts.LabelBox
+import app.layouts.PhraseKeyboard
+import app.layouts.popups.plan.PersonalPlanCustomPlanMasterSettingsPopup
+import app.layouts.popups.plan.PersonalPlanSettingsPopup
+import app.layouts.popups.words.WordTrainingSettingsPopup
+import callbacks.SwitchCallback0
+import app.billing.AppConstants
+import config.CourseLoader
+import app.callbacks2.AppTypography
+import display.ScreenSize
+import gestures.Axis
+import app.clicks3.RegistrationFunction
+import io.jaldafen.android.core.main.cqa
+import io.jaldafen.android.lib.network.responses.base.NetworkResponse
+import io.reactivex.Observable
+import json.JsonBody
+import kotlin.jvm.internal.Ref
+import kotlin.jvm.internal.zzv
+import mappers.ResponseMapper
+import maps.ObjectIntMap
+import app.evsator.Accent
+import app.evsator.BlockClickHandler
+import app.evsator.ContentSource
+import app.evsator.CourseBlock
+import app.evsator.Format
+import models.Interest
+import app.evsator.LessonLoader
+import app.evsator.Weekday
+import multimaps.MultiMaps
+import pairs.ValuePair
+import placement.MeasuredItem
+import placement.PlaceScope
+import scrolling.ConstraintHelpers
+import scrolling.ScrollNode
+import textfield.TextFieldHelpers
+import textfield.TextLayoutHolder
+import textfield.TextScrollLayout
+import utils.ScreenUtils
+
+/**
+ * Each instance serves one of many unrelated callbacks: zza picks the branch, and zzb_2, zzc and
+ * zzd are that branch's captured int and two objects. Every branch casts these and its argument to
+ * its own types, so a branch paired with other types throws ClassCastException.
+ */
+class zzbw : Function1<Any?, Any?> {
+    @JvmField val zza: Int
+    @JvmField val zzb_2: Int
+    @JvmField val zzc: Any?
+    @JvmField val zzd: Any?
+
+    constructor(value: Int, first: Any?, second: Any?, branch: Int) {
+        // The three constructors differ only in argument order and store the same four fields.
+        zza = branch
+        zzb_2 = value
+        zzc = first
+        zzd = second
+    }
+
+    constructor(first: Any?, value: Int, second: Any?, branch: Int) {
+        zza = branch
+        zzc = first
+        zzb_2 = value
+        zzd = second
+    }
+
+    constructor(first: Any?, second: Any?, value: Int, branch: Int) {
+        zza = branch
+        zzc = first
+        zzd = second
+        zzb_2 = value
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        return when (zza) {
+            0 -> {
+                val scope = zzc as zzbx
+                val instances = zzd as ObjectIntMap
+                val composition = p1 as zzx
+                val token = scope.zze
+                val currentToken = zzb_2
+                // Does nothing unless the scope still carries this same token and this same map,
+                // and the argument is a zzab. A changed token or map leaves every entry in place.
+                if (token == currentToken && instances == scope.zzf && composition is zzab) {
+                    // Walks the occupied slots and drops every instance recorded with another token.
+                    val metadata = instances.metadata
+                    // The walk covers groups 0 through size - 2, so the last long is never
+                    // scanned. An array shorter than two makes lastGroup negative and skips the
+                    // loop.
+                    val lastGroup = metadata.size - 2
+                    if (lastGroup >= 0) {
+                        var group = 0
+                        while (true) {
+                            var slots = metadata[group]
+                            // A group is skipped when all eight of its bytes have the high bit set
+                            // and the low bit clear, since no such byte marks an occupied slot.
+                            if (((slots.inv() shl 7) and slots and -9187201950435737472L) != -9187201950435737472L) {
+                                // Every group gets eight slots except the last, which gets seven.
+                                // With lastGroup 2, group 0 gives inv(-2) = 1, shifted to 0, so 8.
+                                // Group 2 gives inv(0) = -1, shifted to 1, so 7.
+                                val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
+                                for (slot in 0 until slotCount) {
+                                    // A byte below 128 marks an occupied slot, and the low byte of
+                                    // slots belongs to the current slot.
+                                    if ((slots and 0xffL) < 128L) {
+                                        val index = (group shl 3) + slot
+                                        val instance = instances.keys[index]
+                                        // Entries recorded with the current token are kept, and
+                                        // those with any other token are dropped.
+                                        val remove = instances.values[index] != currentToken
+                                        if (remove) {
+                                            val observations = composition.zzg
+                                            // The scope is unlinked first, so the containsKey
+                                            // check below sees whether any other scope still
+                                            // observes the instance. Only then is the instance
+                                            // dropped from zzaf.
+                                            MultiMaps.removeValue(observations, instance, scope)
+                                            if (instance is zzaj) {
+                                                if (!observations.containsKey(instance)) {
+                                                    MultiMaps.removeKey(composition.zzaf, instance)
+                                                }
+                                                val dependencies = scope.zzg
+                                                dependencies?.remove(instance)
+                                            }
+                                        }
+                                        if (remove) {
+                                            instances.removeValueAt(index)
+                                        }
+                                    }
+                                    // Moves the next slot's byte into the low position.
+                                    slots = slots shr 8
+                                }
+                                // Only the last group is short, so the walk ends after it.
+                                if (slotCount != 8) {
+                                    break
+                                }
+                            }
+                            if (group == lastGroup) {
+                                break
+                            }
+                            group++
+                        }
+                    }
+                }
+                Unit
+            }
+            1 -> {
+                val buttonGroup = zzc as AnswerButtonGroup
+                val previousId = zzd as Ref.ObjectRef<Int?>
+                val set = p1 as zzq
+                val buttons = buttonGroup.buttons
+                // Rows stack through previousId. The first item, with previousId null, attaches
+                // side 3 to side 3 of 0. Later items attach side 3 to side 4 of the previous id,
+                // and the last item also attaches side 4 to 0.
+                buttons.forEachIndexed { index, item ->
+                    val entry = item as ValuePair
+                    set.zzh((entry.first as LabelBox).id)
+                    val view: View = entry.first as LabelBox
+                    if (!buttonGroup.showAnswers && AppConstants.IS_TABLET) {
+                        set.zzp(view.id, AppTypography.scaled(343))
+                        if (ScreenUtils.screenSize(buttonGroup.context) == ScreenSize.TABLET_SMALL &&
+                            AppTypography.isLandscape() && buttonGroup.multiAnswer
+                        ) {
+                            // Two columns: even items go left of the guideline, odd ones right of it.
+                            set.zzm(view.id, AppTypography.scaled(54))
+                            // previousId advances only after odd items, so each pair shares a row.
+                            // Items 0 and 1 sit below nothing, and items 2 and 3 sit below item 1.
+                            val isOdd = index % 2 != 0
+                            if (!isOdd) {
+                                set.zzl(view.id, 7, buttonGroup.vGuideline.id, 6, AppTypography.getColumnSpacing() / 2)
+                            } else {
+                                set.zzl(view.id, 6, buttonGroup.vGuideline.id, 7, AppTypography.getColumnSpacing() / 2)
+                            }
+                            set.zzl(
+                                view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
+                                AppTypography.getColumnSpacing()
+                            )
+                            if (index == buttons.lastIndex) {
+                                set.zzl(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                            }
+                            if (isOdd) {
+                                previousId.element = view.id
+                            }
+                        } else {
+                            // In a single column every item becomes the anchor for the next one.
+                            set.zzm(view.id, -2)
+                            set.zzl(
+                                view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
+                                AppTypography.getColumnSpacing()
+                            )
+                            if (index == buttons.lastIndex) {
+                                set.zzl(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                            }
+                            set.zzd(view.id, 0)
+                            previousId.element = view.id
+                        }
+                    } else {
+                        // On phones, or when answers are shown, zzb_2 is the margin on sides 6 and
+                        // 7.
+                        val margin = zzb_2
+                        set.zzl(view.id, 6, 0, 6, margin)
+                        set.zzl(view.id, 7, 0, 7, margin)
+                        set.zzl(
+                            view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
+                            AppTypography.getColumnSpacing()
+                        )
+                        if (index == buttons.lastIndex) {
+                            set.zzl(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                        }
+                        set.zzp(view.id, 0)
+                        set.zzm(view.id, -2)
+                        previousId.element = view.id
+                    }
+                }
+                Unit
+            }
+            2 -> {
+                val layout = zzc as ImageRowLayout
+                val icon = zzd as CachedImageView
+                val set = p1 as zzq
+                set.zzk(layout.image.id, 6, 0, 6)
+                set.zzf(layout.image.id, 0)
+                set.zzz(layout.image.id, "200:70")
+                set.zzp(layout.image.id, 0)
+                set.zzm(layout.image.id, zzb_2)
+                val iconId = icon.id
+                set.zzl(iconId, 6, layout.image.id, 7, AppTypography.getColumnSpacing())
+                set.zzf(ConstraintHelpers.connectView(icon, set, 7, 0, 7), 0)
+                set.zzm(ConstraintHelpers.constrainView(icon, 24, icon.id, set), AppTypography.scaled(24))
+                Unit
+            }
+            3 -> {
+                val icon: View = zzc as CachedImageView
+                val caption: View = zzd as CaptionBox
+                val set = p1 as zzq
+                val tablet = AppConstants.IS_TABLET
+                set.zzl(icon.id, 6, 0, 6, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(20))
+                set.zzl(icon.id, 3, 0, 3, AppTypography.scaled(20))
+                set.zzl(icon.id, 4, 0, 4, AppTypography.scaled(20))
+                set.zzac(0.0f, icon.id)
+                val size = zzb_2
+                set.zzp(icon.id, size)
+                set.zzm(icon.id, size)
+                set.zzl(caption.id, 6, icon.id, 7, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(10))
+                set.zzl(caption.id, 7, 0, 7, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(20))
+                set.zzl(caption.id, 3, icon.id, 3, AppTypography.scaled(4))
+                set.zzl(caption.id, 4, 0, 4, AppTypography.scaled(24))
+                set.zzac(0.0f, caption.id)
+                set.zzp(caption.id, 0)
+                set.zzm(caption.id, -2)
+                Unit
+            }
+            4 -> {
+                val views = zzc as List<View>
+                val previousId = zzd as Ref.ObjectRef<Int?>
+                val set = p1 as zzq
+                // Chains the views horizontally, each one after the previous view.
+                for (view in views) {
+                    // An empty list skips the loop, so first() and last() are never called on it.
+                    // A one-view list with previousId starting null matches both ends and attaches
+                    // to 0 on sides 6 and 7.
+                    if (view == views.first()) {
+                        set.zzl(view.id, 6, 0, 6, 0)
+                    }
+                    val isLast = view == views.last()
+                    val spacing = zzb_2
+                    if (isLast) {
+                        if (previousId.element != null) {
+                            set.zzl(view.id, 6, previousId.element!!, 7, spacing)
+                        }
+                        set.zzl(view.id, 7, 0, 7, 0)
+                        set.zzaa(0.0f, view.id)
+                    }
+                    if (view != views.first() && view != views.last()) {
+                        set.zzl(view.id, 6, previousId.element!!, 7, spacing)
+                    }
+                    previousId.element = view.id
+                }
+                Unit
+            }
+            5 -> {
+                val onDone = zzc as () -> Unit
+                val loader = zzd as LessonLoader
+                val courses = p1 as List<TeacherCoursePreviewInfo>
+                // Each course starts its own preview load, all with the same onDone. An empty list
+                // starts none.
+                for (info in courses) {
+                    TeacherCourseApi.loadPreview(info, DispatchFunction1(zzb_2, loader, 2), onDone)
+                }
+                Unit
+            }
+            6 -> {
+                val onBlock = zzc as RegistrationFunction
+                val onMissing = zzd as SwitchCallback0
+                val blocks = p1 as List<CourseBlock>
+                // If ids repeat, the first block with id zzb_2 is used. When nothing matches,
+                // onMissing is called instead.
+                val block = blocks.firstOrNull { it.id == zzb_2 }
+                if (block != null) {
+                    val preview = block.preview
+                    // Blocks with preview type "children1" load through CourseLoader with a
+                    // BlockClickHandler wrapping the block and onBlock. All other blocks go to
+                    // onBlock directly.
+                    if (preview != null && preview.type == "children1") {
+                        CourseLoader.instance.load(
+                            block.lessonInfo().courseId,
+                            block.lessonInfo().lessonId,
+                            block.lessonInfo().lessonType,
+                            BlockClickHandler(block, onBlock)
+                        )
+                    } else {
+                        onBlock.invoke(block)
+                    }
+                } else {
+                    onMissing.invoke()
+                }
+                Unit
+            }
+            7 -> {
+                val node = zzc as ScrollNode
+                val item = zzd as MeasuredItem
+                val scope = p1 as PlaceScope
+                // The offset is clamped to 0..zzb_2, negated, and applied on the scroll axis only.
+                // An offset of 150 with a limit of 100 places the item at -100.
+                var offset = node.scrollState.currentOffset()
+                if (offset < 0) {
+                    offset = 0
+                }
+                val limit = zzb_2
+                val shift = -(if (offset > limit) limit else offset)
+                val vertical = node.isVertical
+                val x = if (vertical) 0 else shift
+                val y = if (!vertical) 0 else shift
+                // insidePlacement is true only around the placeRelative call.
+                scope.insidePlacement = true
+                PlaceScope.placeRelative(scope, item, x, y)
+                scope.insidePlacement = false
+                Unit
+            }
+            8 -> {
+                val fragment = zzc as PhrasesMasterKeyboardWorkFragment
+                val keyboard = zzd as PhraseKeyboard
+                val phrases = p1 as List<*>
+                PhrasesMasterKeyboardWorkFragment.applyPhrases(zzb_2, fragment, keyboard, phrases)
+            }
+            9 -> {
+                val layout = zzc as TextScrollLayout
+                val item = zzd as MeasuredItem
+                val scope = p1 as PlaceScope
+                val cursorOffset = layout.cursorOffset
+                val position = layout.scrollerPosition
+                val text = layout.transformedText
+                val holder = layout.textLayoutProvider.invoke() as TextLayoutHolder?
+                val cursorRect = TextFieldHelpers.cursorRect(
+                    scope, cursorOffset, text, holder?.layoutResult, false, item.width
+                )
+                val orientation = Axis.Vertical
+                val height = item.height
+                position.update(orientation, cursorRect, zzb_2, height)
+                // The item is shifted up by the rounded scroller offset, so an offset of 12.6
+                // gives y = -13.
+                PlaceScope.place(scope, item, 0, Math.round(-position.getOffset()))
+                Unit
+            }
+            10 -> {
+                val comment = zzc as String?
+                val conversationPartId = zzd as String?
+                val vote = zzb_2
+                if (vote != 1 || vote != 3 || vote != 5) {
+                    Observable.just(java.lang.Boolean.FALSE)
+                }
+                val body = JsonBody()
+                body.putInt(vote, "vote")
+                // TextUtils.isEmpty is also true for null, so a null or empty comment is left out
+                // of the body.
+                if (!TextUtils.isEmpty(comment)) {
+                    body.putString("comment", comment)
+                }
+                val observable: Observable<NetworkResponse> =
+                    cqa.getService().carrotLib.conversationParts(conversationPartId, body)
+                val mapper = ResponseMapper(19)
+                // The flatMapped observable is this branch's result, and nothing subscribes to it
+                // here.
+                observable.flatMap(FlatMapFunction(7, mapper))
+            }
+            // Branches 11 to 18 forward a toggle to the popup, passing zzb_2, the captured option
+            // and the new Boolean state.
+            11 -> {
+                val popup = zzc as PersonalPlanCustomPlanMasterSettingsPopup
+                val source = zzd as ContentSource
+                val enabled = p1 as Boolean
+                PersonalPlanCustomPlanMasterSettingsPopup.setSourceEnabled(popup, zzb_2, source, enabled)
+            }
+            12 -> {
+                val popup = zzc as PersonalPlanCustomPlanMasterSettingsPopup
+                val accent = zzd as Accent
+                val enabled = p1 as Boolean
+                PersonalPlanCustomPlanMasterSettingsPopup.setAccentEnabled(popup, zzb_2, accent, enabled)
+            }
+            13 -> {
+                val popup = zzc as PersonalPlanCustomPlanMasterSettingsPopup
+                val format = zzd as Format
+                val enabled = p1 as Boolean
+                PersonalPlanCustomPlanMasterSettingsPopup.setFormatEnabled(popup, zzb_2, format, enabled)
+            }
+            14 -> {
+                val popup = zzc as PersonalPlanSettingsPopup
+                val weekday = zzd as Weekday
+                val enabled = p1 as Boolean
+                PersonalPlanSettingsPopup.setWeekdayEnabled(popup, zzb_2, weekday, enabled)
+            }
+            15 -> {
+                val popup = zzc as PersonalPlanSettingsPopup
+                val source = zzd as ContentSource
+                val enabled = p1 as Boolean
+                PersonalPlanSettingsPopup.setSourceEnabled(popup, zzb_2, source, enabled)
+            }
+            16 -> {
+                val popup = zzc as PersonalPlanSettingsPopup
+                val format = zzd as Format
+                val enabled = p1 as Boolean
+                PersonalPlanSettingsPopup.setFormatEnabled(popup, zzb_2, format, enabled)
+            }
+            17 -> {
+                val popup = zzc as PersonalPlanSettingsPopup
+                val interest = zzd as Interest
+                val enabled = p1 as Boolean
+                PersonalPlanSettingsPopup.setInterestEnabled(popup, zzb_2, interest, enabled)
+            }
+            18 -> {
+                val popup = zzc as PersonalPlanSettingsPopup
+                val accent = zzd as Accent
+                val enabled = p1 as Boolean
+                PersonalPlanSettingsPopup.setAccentEnabled(popup, zzb_2, accent, enabled)
+            }
+            else -> WordTrainingSettingsPopup.handleOption(
+                zzc as AnswerButtonGroup, zzd as zzv, zzb_2, p1 as LabelBox
+            )
+        }
+    }
+}

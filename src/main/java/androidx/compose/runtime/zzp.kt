@@ -1,0 +1,395 @@
+package androidx.compose.runtime
+
+import android.app.Activity
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import app.EvsaTor.RecordManager
+import app.EvsaTor.TeacherLesson
+import app.fragments.WordsStartFragment
+import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
+import app.fragments.courses.teacher.work.screen.onBoardAreaAction
+import app.fragments.courses.teacher.work.screen.onPairContentAction
+import app.fragments.courses.teacher.work.screen.onPairListAction
+import app.fragments.lists.PhrasesFinalListFragment
+import app.fragments.lists.mainCatalog.PrimaryCatalogListFragment
+import app.fragments.perevodilka.PerevodilkaWorkFragment
+import app.fragments.words.collections.CollectionContentListFragment
+import app.fragments.words.collections.CollectionsListFragment
+import app.layouts.BoardArea
+import app.layouts.PERecyclerViewItems.DictionaryElementViewItem
+import app.layouts.PopupLayout
+import app.layouts.PopupOption
+import app.layouts.PopupQuestion
+import app.layouts.popups.CrosswordQuestionsPopup
+import app.layouts.popups.RemoveActionPopup
+
+import app.evsator.zzaae
+import app.evsator.zzabr
+import app.evsator.zzaci
+import app.evsator.zzeq
+import app.evsator.zzgn
+import app.evsator.zzgu
+import app.evsator.zzmv
+import app.evsator.zzre
+import app.evsator.zzrl
+import app.evsator.zztw
+import app.evsator.zzub
+import app.evsator.zzuf
+import app.evsator.zzvp
+import app.evsator.zzzb
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Ref.ObjectRef
+
+/**
+ * One Function0 that picks its action from zza_2 in invoke. The three stored values are cast
+ * differently per branch, so their order must match the casts of the chosen kind.
+ */
+class zzp : Function0<Any?> {
+    @JvmField
+    val zza_2: Int
+
+    @JvmField
+    val zzb: Any?
+
+    @JvmField
+    val zzc: Any?
+
+    @JvmField
+    val zzd: Any?
+
+    constructor(owner: zzu, content: m1.zza, root: zzck, reference: zzbe) {
+        // This constructor always produces kind 0. reference is accepted but never stored.
+        zza_2 = 0
+        zzb = owner
+        zzc = content
+        zzd = root
+    }
+
+    /**
+     * kind selects the branch in invoke, and any value above 28 falls to the else branch. first,
+     * second and third become zzb, zzc and zzd in that order.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
+        zza_2 = kind
+        zzb = first
+        zzc = second
+        zzd = third
+    }
+
+    override fun invoke(): Any? {
+        when (zza_2) {
+            0 -> {
+                val owner = zzb as zzu
+                val content = zzc as m1.zza
+                val root = zzd as zzck
+                val composition = owner.zzam
+                val savedContent = composition.zzb
+                // Swaps in the given content and root; the previous values are restored on the way out.
+                try {
+                    composition.zzb = content
+                    val savedRoot = owner.zzag_2
+                    val savedChanged = owner.zzo_2
+                    val savedValid = owner.zzv_2
+                    // zzo_2 and zzv_2 are cleared for the nested run. The finally at the end of
+                    // this block puts back all three saved owner fields even when the inner block
+                    // throws.
+                    owner.zzo_2 = null
+                    owner.zzv_2 = null
+                    try {
+                        owner.zzag_2 = root
+                        val savedDisposed = composition.zze
+                        try {
+                            // zze is forced to false only inside this block. The finally restores
+                            // the saved value whatever the outcome.
+                            composition.zze = false
+                            throw NullPointerException()
+                        } finally {
+                            composition.zze = savedDisposed
+                        }
+                    } finally {
+                        owner.zzag_2 = savedRoot
+                        owner.zzo_2 = savedChanged
+                        owner.zzv_2 = savedValid
+                    }
+                } finally {
+                    composition.zzb = savedContent
+                }
+            }
+            1 -> {
+                val source = zzb as androidx.fragment.app.zzbi
+                val items = zzc as List<*>
+                val target = zzd as androidx.fragment.app.zzaj
+                ts.zzu.zzbl(source, items)
+                ts.zzu.zzau(source, target)
+                return Unit
+            }
+            2 -> {
+                val source = zzb as f9.zzan
+                val view = zzc as bc.zzh
+                val session = zzd as androidx.media3.session.zzaa?
+                if (source.zzf() < 100) {
+                    val duration = source.zzo()
+                    view.zzo(if (duration != null) (duration.zzb as Number).toFloat() else 0f)
+                } else {
+                    view.zzo(0f)
+                }
+                session?.zzbl()
+                // zzh is cleared on every path, after the session callback.
+                view.zzh = null
+                return Unit
+            }
+            3 -> {
+                val player: zzuf = zzb as zztw
+                val view = zzc as bc.zzh
+                val session = zzd as androidx.media3.session.zzaa?
+                if (player.zzf() < 100) {
+                    val duration: zzub? = player.zzl_2
+                    view.zzo(if (duration != null) duration.zzb.toFloat() else 0f)
+                }
+                session?.zzbl()
+                view.zzh = null
+                return Unit
+            }
+            4 -> {
+                val finished = zzb as kotlin.jvm.internal.zzt
+                val counter = zzc as kotlin.jvm.internal.zzv
+                val pending = zzd as ArrayList<*>
+                // The UI post needs both "not finished" and a counter already above zero, so the
+                // first call never posts. Example: call one moves the counter from 0 to 1 with no
+                // post; call two posts and leaves it at 2.
+                if (!finished.zza) {
+                    if (counter.zza > 0) {
+                        val activity: Activity? = e9.zzcb.zza_2
+                        activity?.runOnUiThread(androidx.fragment.app.zzm(pending, 1))
+                    }
+                }
+                // The counter advances on every call, including finished ones and calls with no
+                // activity.
+                counter.zza = counter.zza + 1
+                return Unit
+            }
+            5 -> return onBoardAreaAction(zzb as BoardArea, zzc as List<*>, zzd as kotlin.jvm.internal.zzv)
+            6 -> return onPairContentAction(zzb as TeacherLessonWorkViewModel.PairContent, zzc as zzbh<*>, zzd as zzbh<*>)
+            7 -> return onPairListAction(zzb as SnapshotStateList<Int>, zzc as zzbg<*>, zzd as zzbh<*>)
+            8 -> {
+                val handler = zzb as zzeq
+                val onResult = zzc as Function1<String?, Unit?>
+                val onDone = zzd as Function0<Unit?>
+                handler.zzc(onDone, onResult)
+                return Unit
+            }
+            9 -> {
+                val context = zzb as zzre
+                val navController = zzc as a1.zzd
+                val currentDestination = zzd as Function1<*, *>
+
+                xj.zzd(7).zzz(
+                    a1.zzu(context, navController, currentDestination, 17),
+                    "/mentors/student/lessons"
+                )
+                return Unit
+            }
+            10 -> {
+                val context = zzb as zzre
+                val currentUser = zzc as Function0<*>
+                val currentFirestoreLogin = zzd as Function1<*, *>
+
+                val task = f9.zzg(context, currentUser, currentFirestoreLogin)
+                zzzb.zzab(task)
+                return Unit
+            }
+            11 -> {
+                val user = zzb as zzrl
+                val currentDestination = zzc as Function1<*, *>
+                val onUserReceived = zzd as Function0<*>
+
+                user.zzd(onUserReceived, currentDestination)
+                return Unit
+            }
+            12 -> {
+                val context = zzb as zzvp
+                val contentString = zzc as String?
+                val action = zzd as Function0<Unit?>
+
+                // The action runs only when the stored value equals contentString, and two nulls
+                // also match. Clearing the stored value afterwards stops a repeated non-empty
+                // contentString from firing again.
+                if ((context.zza_2 as String?) == contentString) {
+                    action.invoke()
+                    context.zza_2 = ""
+                }
+                return Unit
+            }
+            13 -> {
+                val savedProcesses = zzb as kotlin.jvm.internal.zzv
+                val lesson = zzc as TeacherLesson
+                val whenDone = zzd as a1.zzd
+
+                // whenDone fires once the count reaches the task count. With 3 tasks the third
+                // call fires it. Every later call fires it too because the test is >=, and with no
+                // tasks the first call fires it.
+                savedProcesses.zza++
+                if (savedProcesses.zza >= lesson.tasks.size) {
+                    whenDone.invoke()
+                }
+                return Unit
+            }
+            14 -> {
+                val lessonEngine = zzb as zzaci
+                val interactionResult = zzc as zzabr
+                val completedListener = zzd as a1.zzd
+
+                val wordRightCount = interactionResult.zzb.zzd
+                lessonEngine.zza = wordRightCount
+                completedListener.invoke()
+                return Unit
+            }
+            15 -> {
+                val result = zzb as zzmv
+                val processor = zzc as RecordManager
+                val onSuccess = zzd as Function0<Unit?>
+
+                // All six fields must be non-null. Otherwise the record is left as it was and
+                // onSuccess is not called.
+                if (result.zza == null || result.zzb == null || result.zzc == null || result.zzd == null || result.zze == null || result.zzf == null) {
+                    return Unit
+                }
+
+                processor.record = result
+                onSuccess.invoke()
+                return Unit
+            }
+            16 -> {
+                RecordManager.fetchRecord(zzb as zzgu, zzc as Function1<String, Unit?>, zzd as Function0<Unit?>)
+                return Unit
+            }
+            17 -> {
+                val level = zzb as kotlin.jvm.internal.zzv
+                val action = zzc as Function1<zzaae, Unit?>
+                val result = zzd as zzaae
+
+                // result is passed on only from level 5 upward.
+                if (level.zza >= 5)
+                    action.invoke(result)
+                return Unit
+            }
+            18 -> {
+                return PhrasesFinalListFragment.onPhraseAction(
+                        zzc as PhrasesFinalListFragment, zzb as ObjectRef<*>, zzd as ObjectRef<*>)
+            }
+            19 -> {
+                val dispatcher = zzb as m0.zzg
+                val continuation = zzc as m0.zzcf
+                val actualContext = zzd as m0.zzc
+                val requests = dispatcher.zzan
+
+                // Resumes queued requests from the end while their target rectangle is already visible.
+                while (true) {
+                    val vector = requests.zzb_2 as n1.zzb
+                    val size = vector.zzc
+                    // An empty queue ends the loop.
+                    if (size == 0)
+                        break
+                    if (size == 0)
+                        throw NoSuchElementException("MutableVector is empty.")
+                    // A request whose rectangle provider returns null is resumed as well.
+                    val baseDate = (vector.zza[size - 1] as m0.zzf).zza_2.invoke() as d2.zzc?
+                    if (baseDate != null && !dispatcher.zzcq(baseDate, dispatcher.zzar))
+                        break
+                    // Removing the last element shrinks the queue, so the loop stops at the first
+                    // request whose rectangle fails zzcq.
+                    val current = requests.zzb_2 as n1.zzb
+                    (current.zzm(current.zzc - 1) as m0.zzf).zzb.resumeWith(Result.success(Unit))
+                }
+
+                // zzap is cleared only when the current target rect exists and passes the same
+                // zzcq check used for the queue.
+                if (dispatcher.zzap) {
+                    val targetRect: d2.zzc? = dispatcher.zzcp()
+                    if (targetRect != null && dispatcher.zzcq(targetRect, dispatcher.zzar))
+                        dispatcher.zzap = false
+                }
+                continuation.zze = m0.zzg.zzco(dispatcher, actualContext)
+                return Unit
+            }
+            20 -> {
+                val anchor = zzb as zza?
+                val writer = zzc as zzco
+                val groups = zzd as m1.zzak
+                // Without an anchor the writer is not moved. Otherwise zza gets the offset from
+                // zzt to the anchor's position, for example 12 - 5 = 7.
+                if (anchor != null) {
+                    writer.zza(writer.zzc(anchor) - writer.zzt)
+                }
+                val nodes = writer.zzt
+                // lineKey stays null when zzes finds no element in finalNodes.
+                var lineKey: Int? = null
+                val finalNodes = ps.zza.zze(writer, null, nodes, null)
+                val line = `as`.zzn.zzes(finalNodes) as w1.zza?
+                if (line != null) {
+                    lineKey = line.zza
+                }
+                var preceding: List<*> = groups.zzb(lineKey)
+                // When a key exists and preceding is not empty, its first entry is swapped for a
+                // fresh w1.zza(null, lineKey). zzef(1, ...) keeps the rest.
+                if (lineKey != null && !preceding.isEmpty()) {
+                    val head = `as`.zzn.zzej(preceding) as w1.zza
+                    val postLines = `as`.zzn.zzef(1, preceding)
+                    preceding = `as`.zzn.zzev(ij.zzbz.zzby(w1.zza(null, lineKey)), postLines)
+                }
+                // The result is finalNodes followed by the adjusted preceding list.
+                return `as`.zzn.zzev(finalNodes, preceding)
+            }
+            21 -> {
+                return CollectionContentListFragment.onRemoveConfirmed(
+                        zzb as RemoveActionPopup, zzc as zzgn, zzd as CollectionContentListFragment)
+            }
+            22 -> {
+                return CollectionsListFragment.onCollectionSelected(zzb as CollectionsListFragment, zzc as String?, zzd as zr.zzj)
+            }
+            23 -> {
+                return WordsStartFragment.onPopupOptionSelected(zzb as PopupLayout, zzc as WordsStartFragment, zzd as PopupOption)
+            }
+            24 -> {
+                return PrimaryCatalogListFragment.onCatalogItemSelected(zzb as PrimaryCatalogListFragment, zzc as String?, zzd as zr.zzj)
+            }
+            25 -> {
+                return DictionaryElementViewItem.onPopupAction(zzb as PopupLayout, zzc, zzd as zzgn)
+            }
+            26 -> {
+                val l = zzb as zzaj<*>
+                val state = zzc as r0.zzs
+                val itemSpan = zzd as r0.zze
+                val interval = l.value as r0.zzi
+                val localIntervals = androidx.compose.foundation.lazy.layout.zzaq(
+                        (state.zze.zze_2 as androidx.compose.foundation.lazy.layout.zzy).value as ss.zzg, interval)
+                return r0.zzk(state, interval, itemSpan, localIntervals)
+            }
+            27 -> {
+                val node = zzb as s0.zzf
+                val rect = s0.zzf.zzco(node, zzc as w2.zzbf, zzd as b2.zzb)
+                // Without a rect nothing more is done and null is returned.
+                if (rect == null) {
+                    return null
+                }
+                val parent = node.zzak
+                // A parent zzar of 0L is reported before it is used to convert rect.
+                if (u3.zzl.zza(parent.zzar, 0L)) {
+                    o0.zza.zzc("Expected BringIntoViewRequester to not be used before parents are placed.")
+                }
+                // Flips the sign bits of both packed coordinates.
+                return rect.zzm(parent.zzcs(rect, parent.zzar) xor -0x7fffffff80000000L)
+            }
+            28 -> {
+                return PerevodilkaWorkFragment.onPopupOptionSelected(zzb as PopupOption, zzc as ObjectRef<app.functions.Action>, zzd as PopupLayout)
+            }
+            else -> {
+                return CrosswordQuestionsPopup.onQuestionSelected(zzb as ObjectRef<app.functions.Action>, zzc as PopupQuestion, zzd as PopupLayout)
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.evsator
+
+/**
+ * Класс для хранения данных об оплате
+ */
+data class AnalyticsPurchaseData(val purchaseInfo: Product, val transactionId: String) {
+
+    val purchaseId: String = purchaseInfo.rank.toString()
+    val productId: String = purchaseInfo.sku
+    /**
+     * The SKU is matched case-insensitively.
+     */
+    val category: String = if (productId.contains("mentor", true))
+        "Тарифы с уроками" else "Тарифы без уроков"
+    val appName: String = "LinguaTrail"
+
+    // Store prices come in micros
+    val price: Double? = if (purchaseInfo.source == PurchaseSource.STORE)
+        (purchaseInfo.price?.microsPrice?.toDouble() ?: 0.0) / 1E06
+    else purchaseInfo.count.toDoubleOrNull()
+    /**
+     * Missing store micros give 0.0, not null; 4990000 micros become 4.99.
+     */
+    val amount: Double? = if (purchaseInfo.source == PurchaseSource.STORE)
+        (purchaseInfo.fullPrice?.microsPrice?.toDouble() ?: 0.0) / 1E06
+    else (purchaseInfo.stats?.total?.toString() ?: "0").toDoubleOrNull()
+    val currency = purchaseInfo.currencyCode
+
+    @Suppress("unused")
+    val priceValue = price?.toDouble() ?: 0.0
+
+    val referrer = ""
+    val analyticsType = "2"
+}

@@ -1,0 +1,17 @@
+package app.evsator
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class BookParagraph {
+
+    /**
+     * Reading content before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var content: AudioInfo
+    var end: Float = 0f
+    var index: Int = 0
+    var start: Float = 0f
+
+    companion object
+}

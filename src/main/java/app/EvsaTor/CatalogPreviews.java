@@ -1,0 +1,35 @@
+package app.evsator;
+
+import java.util.List;
+
+import app.serializers.PhraseDescriptor;
+import serialization2.Serializable;
+
+@Serializable
+public final class CatalogPreviews<T> {
+    public static final CatalogPreviewsSerializerFactory Companion = new CatalogPreviewsSerializerFactory();
+    public List previews;
+    public String title;
+    public String urlParameters;
+
+    static {
+        // The serial name differs from this class name. Elements are registered in this order:
+        // title, urlParameters, previews.
+        PhraseDescriptor descriptor = new PhraseDescriptor("app.EvsaTor.MainCatalogContent.Previews", null, 3);
+        descriptor.addElement("title", true);
+        descriptor.addElement("urlParameters", true);
+        descriptor.addElement("previews", true);
+    }
+
+    /**
+     * previews is left null by both constructors.
+     */
+    public CatalogPreviews(String title, String urlParameters) {
+        this.title = title;
+        this.urlParameters = urlParameters;
+    }
+
+    public CatalogPreviews() {
+    }
+
+}

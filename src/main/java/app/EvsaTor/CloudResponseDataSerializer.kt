@@ -1,0 +1,91 @@
+package app.evsator
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for TextContainer. "status", "errors" and "redirect" are all optional and nullable,
+ * at indices 0 to 2.
+ */
+object CloudResponseDataSerializer : GeneratedSerializer<TextContainer> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.CloudResponse.Data", this, 3).apply {
+            addElement("status", true)
+            addElement("errors", true)
+            addElement("redirect", true)
+        }
+
+    override fun deserialize(decoder: Decoder): TextContainer {
+        val serialDesc = descriptor
+        val result: TextContainer
+        val output = decoder.beginStructure(serialDesc)
+        var element0 = null as String?
+        var element1 = null as TextPair?
+        var element2 = null as TextBundle?
+        var loopData = true
+        // Bit n is set once index n is decoded. For example, only "status" and "redirect" present
+        // gives 0b101.
+        var catchData = 0
+        while (loopData) {
+            val i0 = output.decodeElementIndex(serialDesc)
+            when (i0) {
+                -1 -> loopData = false
+                0 -> {
+                    element0 = output.decodeNullableSerializableElement(serialDesc,0, String.serializer(),element0) as String?
+                    catchData = catchData or (1 shl 0)
+                }
+                1 -> {
+                    // Nested objects go through their own serializers, and an exception inside
+                    // them aborts this whole decode.
+                    element1 = output.decodeNullableSerializableElement(serialDesc,1,CloudResponseErrorSerializer,element1) as TextPair?
+                    catchData = catchData or (1 shl 1)
+                }
+                2 -> {
+                    element2 = output.decodeNullableSerializableElement(serialDesc,2,CloudResponseRedirectSerializer,element2) as TextBundle?
+                    catchData = catchData or (1 shl 2)
+                }
+                else -> throw UnknownFieldException(i0)
+            }
+        }
+        output.endStructure(serialDesc)
+        result = TextContainer()
+        // Absent keys and explicit nulls both end up as null here.
+        if((catchData and (1 shl 0)) == 0)
+            result.status =null
+        else result.status =element0
+        if((catchData and (1 shl 1)) == 0)
+            result.errors =null
+        else result.errors =element1
+        if((catchData and (1 shl 2)) == 0)
+            result.redirect =null
+        else result.redirect =element2
+
+        return result
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        String.serializer().nullable,
+        CloudResponseErrorSerializer.nullable,
+        CloudResponseRedirectSerializer.nullable
+    )
+
+    override fun serialize(encoder: Encoder, value: TextContainer) {
+        val elemVal = value.redirect
+        val elemVal2 = value.errors
+        val elemVal3 = value.status
+        val output = encoder.beginStructure(descriptor)
+        // Fields are written in index order, and null ones are skipped unless defaults are
+        // encoded.
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal3!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),elemVal3)
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseErrorSerializer,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseRedirectSerializer,elemVal)
+        output.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,90 @@
+package app.evsator
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for TimedText. The keys "PaReq", "MD" and "TermUrl" differ from the property names
+ * paReq, md and termUrl.
+ */
+object CloudResponseParamsSerializer : GeneratedSerializer<TimedText> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.CloudResponse.Data.Redirect.Params", this, 3).apply {
+            addElement("PaReq", true)
+            addElement("MD", true)
+            addElement("TermUrl", true)
+        }
+
+    override fun deserialize(decoder: Decoder): TimedText {
+        val serialDesc = descriptor
+        val result: TimedText
+        val output = decoder.beginStructure(serialDesc)
+        var element0 = ""
+        var element1 = 0L
+        var element2 = ""
+        var loopData = true
+        var catchData = 0
+        while (loopData) {
+            val i0 = output.decodeElementIndex(serialDesc)
+            when (i0) {
+                -1 -> loopData = false
+                0 -> {
+                    element0 = output.decodeStringElement(serialDesc,0)
+                    catchData = catchData or (1 shl 0)
+                }
+                1 -> {
+                    // MD is read as a Long, so it must be numeric and within Long range, or the
+                    // decode fails.
+                    element1 = output.decodeLongElement(serialDesc,1)
+                    catchData = catchData or (1 shl 1)
+                }
+                2 -> {
+                    element2 = output.decodeStringElement(serialDesc,2)
+                    catchData = catchData or (1 shl 2)
+                }
+                else -> throw UnknownFieldException(i0)
+            }
+        }
+        output.endStructure(serialDesc)
+        result = TimedText()
+        if((catchData and (1 shl 0)) == 0)
+            result.paReq =""
+        else result.paReq =element0
+        // A missing "MD" gives 0L, which cannot be told apart from an explicit 0.
+        if((catchData and (1 shl 1)) == 0)
+            result.md =0L
+        else result.md =element1
+        if((catchData and (1 shl 2)) == 0)
+            result.termUrl =""
+        else result.termUrl =element2
+
+        return result
+    }
+
+    /**
+     * Long.serializer() here must match decodeLongElement above.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        String.serializer(),
+        Long.serializer(),
+        String.serializer()
+    )
+
+    override fun serialize(encoder: Encoder, value: TimedText) {
+        val elemVal = value.termUrl
+        val elemVal2 = value.md
+        val elemVal3 = value.paReq
+        val output = encoder.beginStructure(descriptor)
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
+        // An md of 0 is omitted unless defaults are encoded.
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!=0L)output.encodeLongElement(descriptor,1,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal!="")output.encodeStringElement(descriptor,2,elemVal)
+        output.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,90 @@
+package app.evsator
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for TextBundle. "url" and "method" are non-null Strings defaulting to "", and
+ * "params" is a nullable nested object.
+ */
+object CloudResponseRedirectSerializer : GeneratedSerializer<TextBundle> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.CloudResponse.Data.Redirect", this, 3).apply {
+            addElement("url", true)
+            addElement("method", true)
+            addElement("params", true)
+        }
+
+    override fun deserialize(decoder: Decoder): TextBundle {
+        val serialDesc = descriptor
+        val result: TextBundle
+        val output = decoder.beginStructure(serialDesc)
+        var element0 = ""
+        var element1 = ""
+        var element2 = null as TimedText?
+        var loopData = true
+        var catchData = 0
+        while (loopData) {
+            val i0 = output.decodeElementIndex(serialDesc)
+            when (i0) {
+                -1 -> loopData = false
+                0 -> {
+                    // url and method must be strings when present; a null fails the decode.
+                    element0 = output.decodeStringElement(serialDesc,0)
+                    catchData = catchData or (1 shl 0)
+                }
+                1 -> {
+                    element1 = output.decodeStringElement(serialDesc,1)
+                    catchData = catchData or (1 shl 1)
+                }
+                2 -> {
+                    // params is decoded by CloudResponseParamsSerializer, whose own rules apply to
+                    // its keys.
+                    element2 = output.decodeNullableSerializableElement(serialDesc,2,CloudResponseParamsSerializer,element2) as TimedText?
+                    catchData = catchData or (1 shl 2)
+                }
+                else -> throw UnknownFieldException(i0)
+            }
+        }
+        output.endStructure(serialDesc)
+        result = TextBundle()
+        // A missing url or method becomes "", so callers see an empty string rather than null.
+        if((catchData and (1 shl 0)) == 0)
+            result.url =""
+        else result.url =element0
+        if((catchData and (1 shl 1)) == 0)
+            result.method =""
+        else result.method =element1
+        if((catchData and (1 shl 2)) == 0)
+            result.params =null
+        else result.params =element2
+
+        return result
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        String.serializer(),
+        String.serializer(),
+        CloudResponseParamsSerializer.nullable
+    )
+
+    override fun serialize(encoder: Encoder, value: TextBundle) {
+        val elemVal = value.params
+        val elemVal2 = value.method
+        val elemVal3 = value.url
+        val output = encoder.beginStructure(descriptor)
+        // Empty strings are omitted unless defaults are encoded, so "" and a missing key come back
+        // the same after a round trip.
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!="")output.encodeStringElement(descriptor,1,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseParamsSerializer,elemVal)
+        output.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,21 @@
+package app.evsator;
+
+import serialization2.zzg;
+
+@zzg
+public final class Config2 {
+
+    public String str;
+
+    public Config2() {
+        str = "";
+    }
+
+    /**
+     * Ignores its argument and leaves str null, unlike the no-argument constructor.
+     */
+    public Config2(int i) {
+    }
+
+    public static final ConfigSerializerHolder Companion = new ConfigSerializerHolder();
+}

@@ -1,0 +1,100 @@
+package app.EvsaTor;
+
+import app.evsator.BaseFeedLoader;
+import app.evsator.Book;
+import app.evsator.Comment;
+import app.evsator.CommentCompanion;
+import app.evsator.Exercise4;
+import app.evsator.LessonContent;
+import app.evsator.Phrase2;
+import app.evsator.Podcast;
+import app.evsator.Subtitle;
+import app.evsator.TranslateExercise;
+import app.evsator.TranslatePhrase;
+import app.evsator.VideopuzzleDetail;
+
+import app.billing.ImageCacheType;
+import app.billing.ObserverRegistry;
+
+import builtins.SerializerBuilders;
+
+import serializers.ListValueSerializer;
+
+import serialization2.ObjectSerializer;
+
+/**
+ * Singleton comment feed loader. All three serializers come from Comment's serializer, and the
+ * detail one wraps it in a list.
+ */
+public final class ContentApiSpec extends BaseFeedLoader {
+    public static final ContentApiSpec instance = new ContentApiSpec();
+    /**
+     * Always NONE, because getCacheType returns this field unchanged.
+     */
+    public final ImageCacheType mode = ImageCacheType.NONE;
+    public final ObjectSerializer primarySerializer;
+    public final ObjectSerializer secondarySerializer;
+    public final ListValueSerializer listSerializer;
+    public final int limit;
+    public final ObserverRegistry observers;
+
+    // Shifts the comment counter of a loaded item and notifies observers.
+    public final void addOffset(int i, Object obj) {
+        // Types are checked in order and at most one counter changes. For example, i=-1 on a
+        // Podcast with 5 comments leaves 4. Objects of any other type are left as they are.
+        if (obj instanceof Book) {
+            ((Book) obj).commentsCount += i;
+        } else if (obj instanceof Exercise4) {
+            ((Exercise4) obj).commentsCount += i;
+        } else if (obj instanceof LessonContent) {
+            ((LessonContent) obj).commentsCount += i;
+        } else if (obj instanceof Phrase2) {
+            ((Phrase2) obj).commentsCount += i;
+        } else if (obj instanceof Podcast) {
+            ((Podcast) obj).commentsCount += i;
+        } else if (obj instanceof Subtitle) {
+            ((Subtitle) obj).commentsCount += i;
+        } else if (obj instanceof TranslateExercise) {
+            ((TranslateExercise) obj).commentsCount += i;
+        } else if (obj instanceof TranslatePhrase) {
+            ((TranslatePhrase) obj).commentsCount += i;
+        } else if (obj instanceof VideopuzzleDetail) {
+            ((VideopuzzleDetail) obj).commentsCount += i;
+        } else if (obj instanceof TeacherLesson.Knowledge) {
+            ((TeacherLesson.Knowledge) obj).commentsCount += i;
+        }
+        // Observers are notified even when obj matched none of the types above.
+        this.observers.notifyChanged();
+    }
+
+    public ContentApiSpec() {
+        CommentCompanion commentCompanion = Comment.Companion;
+        // Summary and page serializers are fetched by separate calls but come from the same
+        // companion.
+        this.primarySerializer = commentCompanion.serializer();
+        this.secondarySerializer = commentCompanion.serializer();
+        this.listSerializer = SerializerBuilders.listSerializer(commentCompanion.serializer());
+        this.limit = -1;
+        this.observers = new ObserverRegistry();
+    }
+
+    @Override // app.evsator.BaseFeedLoader
+    public final ObjectSerializer getDetailSerializer() {
+        return this.listSerializer;
+    }
+
+    @Override // app.evsator.BaseFeedLoader
+    public final ImageCacheType getCacheType() {
+        return this.mode;
+    }
+
+    @Override // app.evsator.BaseFeedLoader
+    public final ObjectSerializer getPageSerializer() {
+        return (ObjectSerializer) this.secondarySerializer;
+    }
+
+    @Override // app.evsator.BaseFeedLoader
+    public final ObjectSerializer getSummarySerializer() {
+        return (ObjectSerializer) this.primarySerializer;
+    }
+}

@@ -1,0 +1,141 @@
+package app.evsator;
+
+import java.util.List;
+
+import app.billing.AppUtils;
+import kotlin.Lazy;
+
+@kt.zzg
+public final class ContentBlock extends BaseItem {
+    public static final SettingSerializerHolder Companion = new SettingSerializerHolder();
+    public static final Lazy[] lazySerializers;
+    public final ResultType kind;
+    public final List items;
+    public final String title;
+    public final String label;
+
+    static {
+        // PUBLICATION mode lets concurrent first calls each run the factory, but only one result
+        // is kept.
+        zr.zzh lazyThreadSafetyMode = zr.zzh.PUBLICATION;
+        // Only slots 2 and 3 hold serializers, built on first use by ChildSerializerFactory 20 and
+        // 21; the other slots stay null.
+        lazySerializers = new Lazy[]{null, null, rq.zzm.zzj(lazyThreadSafetyMode, new ChildSerializerFactory(20)), rq.zzm.zzj(lazyThreadSafetyMode, new ChildSerializerFactory(21)), null};
+    }
+
+    /**
+     * n is a presence mask: bits 2, 4, 8 and 16 say whether title, items, kind and label were
+     * supplied, and absent ones get defaults. n and b also go to BaseItem.
+     */
+    public ContentBlock(int n, boolean b, String value, List value2, ResultType trainingInstruction, String value3) {
+        super(n, b);
+        if ((n & 2) == 0) {
+            this.title = "";
+        } else {
+            this.title = value;
+        }
+        // Missing items stay null, unlike title and label, which default to empty strings.
+        if ((n & 4) == 0) {
+            this.items = null;
+        } else {
+            this.items = (List)value2;
+        }
+        // kind is set after title because, when absent, it is derived from the title by zzcj.zzb.
+        if ((n & 8) == 0) {
+            this.kind = com.google.android.gms.internal.play_billing.zzcj.zzb(this.title);
+        } else {
+            this.kind = trainingInstruction;
+        }
+        if ((n & 16) == 0) {
+            this.label = "";
+        } else {
+            this.label = value3;
+        }
+    }
+
+    @Override
+    public final String getLabel() {
+        return this.label;
+    }
+
+    @Override
+    public final boolean isPlayable() {
+        return false;
+    }
+
+    @Override
+    public final int getProgress() {
+        return 0;
+    }
+
+    @Override
+    public final int getTotal() {
+        return 0;
+    }
+
+    // Re-encodes the raw JSON items and decodes them as the list type that matches the block kind.
+    public final List decodeItems() {
+        // With no kind there is nothing to decode; a kind without a case below also yields null.
+        if (this.kind == null) {
+            return null;
+        }
+        switch (this.kind){
+            case VideoSections:
+                // Items are first encoded back into a JSON element, then decoded as a list of the
+                // type that belongs to this kind.
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(VideoPuzzleEntry.Companion.serializer()));
+            case APIYoutubePuzzles:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(ExercisePreview.Companion.serializer()));
+            case Translate:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(TranslatePreview.Companion.serializer()));
+            case APIDictionarySearchResults:
+                List ls = (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(DictionaryWord.Companion.serializer()));
+                // A null decode result is returned as is; otherwise every decoded word is switched
+                // to search mode.
+                if (ls != null) {
+                    for (Object item : ls) {
+                        DictionaryWord dictionaryWord = (DictionaryWord) item;
+                        dictionaryWord.searchMode = true;
+                    }
+                }
+                return ls;
+            case CardExamples:
+                List ls2 = (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(DictionaryWord.Companion.serializer()));
+                if (ls2 != null) {
+                    for (Object item : ls2) {
+                        DictionaryWord dictionaryWord = (DictionaryWord) item;
+                        // Card examples use the dictionary word type but are also marked as
+                        // expressions.
+                        dictionaryWord.partOfSpeech = "expression";
+                        dictionaryWord.searchMode = true;
+                    }
+                }
+                return ls2;
+            case APIDictionaryRelatedTopicInfo:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(Card.Companion.serializer()));
+            case APIDictionaryRelatedWord:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(Book2.Companion.serializer()));
+            case APIDictionaryWord2:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(PodcastPreview.Companion.serializer()));
+            case APIDictionaryWord3:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(VitaminConfig.Companion.serializer()));
+            case APIDictionaryWord4:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(RemoteResource.Companion.serializer()));
+            case APIDictionaryWord5:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(CourseInfo.Companion.serializer()));
+            case APIDictionaryDefinition:
+                List ls3 = (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(TestPreview.Companion.serializer()));
+                // Test previews decoded here are likewise put into search mode.
+                if (ls3 != null) {
+                    for (Object item : ls3) {
+                        ((TestPreview) item).searchMode = true;
+                    }
+                }
+                return ls3;
+            case APIDictionaryTranscription:
+                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((kt.zzc) ag.zzb.zzal(new ot.zze(kotlinx.serialization.json.zzb.Companion.serializer())), this.items), ag.zzb.zzb(MusicTrack.Companion.serializer()));
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.EvsaTor;
+
+import app.evsator.TestDataSerializers;
+
+import java.util.List;
+
+import kotlin.Lazy;
+
+import serializers.SerializationHelper;
+
+import util.CharUtils;
+
+import serialization2.Serializable;
+
+import lazy.LazyMode;
+
+/**
+ * Deserialized model. Bit 1 of the mask marks items and is optional; words, phrases and tips are
+ * required.
+ */
+@Serializable
+public final class ContentBundle {
+    public static final Lazy[] $childSerializers;
+    public static final ContentBundleCompanion Companion = new ContentBundleCompanion();
+    public final List items;
+    public final List phrases;
+    public final List tips;
+    public final List words;
+
+    static {
+        LazyMode lazyMode = LazyMode.PUBLICATION;
+        // One lazy serializer for each list field. PUBLICATION allows racing first calls to each
+        // compute a value, and one of those values is kept.
+        $childSerializers = new Lazy[]{CharUtils.lazyOf(lazyMode, new TestDataSerializers(15)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(16)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(17)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(18))};
+    }
+
+    public ContentBundle(int i, List list, List list2, List list3, List list4) {
+        // 14 = 2+4+8, so words, phrases and tips must all be present. For example, i=7 gives
+        // 7&14=6 and fails, while i=14 passes with items null.
+        if (14 != (i & 14)) {
+            SerializationHelper.reportMissing(i, 14, ListeningTextSerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        if ((i & 1) == 0) {
+            this.items = null;
+        } else {
+            this.items = list;
+        }
+        this.words = list2;
+        this.phrases = list3;
+        this.tips = list4;
+    }
+}

@@ -1,0 +1,74 @@
+package app.evsator
+
+import serialization2.KSerializer
+import serialization2.UnknownFieldException
+import mt.SerialDescriptor
+import app.codec.Decoder
+import app.codec.Encoder
+import ot.GeneratedSerializer
+import ot.PluginGeneratedSerialDescriptor
+import ot.StringSerializer
+
+object ContentSerializer : GeneratedSerializer<GroupList> {
+
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.BookParagraph.Content", ContentSerializer, 2).apply {
+            addElement("sentences", true)
+            addElement("translation", true)
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: Decoder): GroupList {
+        val desc = descriptor
+
+        val input = decoder.beginStructure(desc)
+        val lazies = GroupList.childSerializers
+        var sentencesField: List<Any?>? = null
+        var translationField: String? = null
+
+        var idx = 0
+        loop@ while (true) when (val index = input.decodeElementIndex(desc)) {
+            -1 -> break@loop
+            0 -> {
+                // The cast is needed because the lazy holds KSerializer<*>. serialize uses the
+                // same slot, so reading and writing stay in step.
+                sentencesField = input.decodeSerializableElement(desc, 0, lazies[0].value as KSerializer<List<Any?>>, sentencesField)
+                idx = idx or 1
+            }
+            1 -> {
+                translationField = input.decodeStringElement(desc, 1)
+                idx = idx or 2
+            }
+            else -> throw UnknownFieldException(index)
+        }
+
+        input.endStructure(desc)
+        // The seen mask goes along with the raw values. Note the argument order: translation comes
+        // before sentences, the reverse of the element order.
+        return GroupList(idx, translationField, sentencesField)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(GroupList.childSerializers[0].value, StringSerializer)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder: Encoder, value: GroupList) {
+        val desc = descriptor
+
+        val output = encoder.beginStructure(desc)
+        val translationValue = value.translation
+        val sentencesValue = value.sentences
+        val lazies = GroupList.childSerializers
+
+        // Any empty list equals emptyList(), not just that one instance, so every empty sentences
+        // list is left out unless output.zzm(desc) is true.
+        if (output.zzm(desc) || sentencesValue != emptyList<Any?>()) {
+            output.encodeSerializableElement(desc, 0, lazies[0].value as KSerializer<Any?>, sentencesValue)
+        }
+        // An empty translation is left out unless output.zzm(desc) is true.
+        if (output.zzm(desc) || translationValue != "") {
+            output.encodeStringElement(desc, 1, translationValue)
+        }
+
+        output.endStructure(desc)
+    }
+}

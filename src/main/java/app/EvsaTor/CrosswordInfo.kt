@@ -1,0 +1,16 @@
+package app.evsator
+
+import serialization2.zzg
+
+@zzg
+class CrosswordInfo {
+    lateinit var points: MutableList<CounterModel>
+    var crossword: Crossword? = null
+
+    fun getPointsTotal(): Int {
+        // This guarantees a first entry exists, which submitLetter then overwrites with its new
+        // total.
+        if (points.isEmpty()) points.add(CounterModel())
+        return points.firstOrNull()?.points ?: 0
+    }
+}

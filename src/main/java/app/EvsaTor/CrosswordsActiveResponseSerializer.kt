@@ -1,0 +1,96 @@
+package app.evsator
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for CrosswordsActiveResponse with two optional elements. Indices 0 and 1 must match
+ * both the addElement order and the order of entries in CrosswordsActiveResponse.serializers.
+ */
+object CrosswordsActiveResponseSerializer : GeneratedSerializer<CrosswordsActiveResponse> {
+    override val descriptor: SerialDescriptor
+
+    init {
+        // The 2 is the element count and must equal the number of addElement calls below.
+        val descriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.CrosswordsActiveResponse", this, 2)
+        // true marks the element optional, so input that lacks it still decodes.
+        descriptor.addElement("userCrosswordIds", true)
+        descriptor.addElement("userCrosswords", true)
+        this.descriptor = descriptor
+    }
+
+    override fun deserialize(decoder: Decoder): CrosswordsActiveResponse {
+        val descriptor = descriptor
+        val beginStructure = decoder.beginStructure(descriptor)
+        val data = CrosswordsActiveResponse.serializers
+        var reading = true
+        // bit n is set once element n has been read
+        var seenFields = 0
+        var userCrosswords: Any? = null
+        var userCrosswordIds: Any? = null
+        while (reading) {
+            val readSize = beginStructure.decodeElementIndex(descriptor)
+            if (readSize != -1) {
+                if (readSize == 0) {
+                    // The earlier value is passed back in, so a key that appears twice is handed
+                    // what was decoded first.
+                    userCrosswordIds = beginStructure.decodeNullableSerializableElement(descriptor, 0, data[0].value, userCrosswordIds)
+                    seenFields = seenFields or 1
+                } else if (readSize == 1) {
+                    userCrosswords = beginStructure.decodeSerializableElement(descriptor, 1, data[1].value, userCrosswords)
+                    seenFields = seenFields or 2
+                } else {
+                    // Any index other than 0, 1 or -1 (end of structure) throws rather than being
+                    // skipped.
+                    throw UnknownFieldException(readSize)
+                }
+            } else {
+                reading = false
+            }
+        }
+        beginStructure.endStructure(descriptor)
+        val response = CrosswordsActiveResponse()
+        // Missing ids decode to null and missing crosswords to an empty list. These are the same
+        // defaults serialize omits.
+        if (seenFields and 1 == 0) {
+            response.userCrosswordIds = null
+        } else {
+            response.userCrosswordIds = userCrosswordIds as List<Any?>?
+        }
+        if (seenFields and 2 == 0) {
+            response.userCrosswords = ArrayList()
+        } else {
+            response.userCrosswords = userCrosswords as List<Any?>
+        }
+        return response
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val data = CrosswordsActiveResponse.serializers
+        // Only element 0 is wrapped nullable, because only the ids may be null.
+        return arrayOf((data[0].value as KSerializer<Any>).nullable, data[1].value)
+    }
+
+    override fun serialize(encoder: Encoder, value: CrosswordsActiveResponse) {
+        val userCrosswordIds = value.userCrosswordIds
+        val userCrosswords = value.userCrosswords
+        val descriptor = descriptor
+        val beginStructure = encoder.beginStructure(descriptor)
+        val data = CrosswordsActiveResponse.serializers
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || userCrosswordIds != null) {
+            beginStructure.encodeNullableSerializableElement(descriptor, 0, data[0].value, userCrosswordIds)
+        }
+        // The comparison uses equals against a fresh empty ArrayList, so any empty list counts as
+        // the default and is omitted unless the format encodes defaults.
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || userCrosswords != ArrayList<Any?>()) {
+            beginStructure.encodeSerializableElement(descriptor, 1, data[1].value, userCrosswords)
+        }
+        beginStructure.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,11 @@
+package app.evsator
+
+import kotlinx.serialization.json.zzb
+
+/**
+ * config is nullable, so a method can be paired with no config.
+ */
+internal data class DesktopPaymentMethodWithMerchantConfig(
+  val method: PaymentMethod,
+  val config: zzb?
+)

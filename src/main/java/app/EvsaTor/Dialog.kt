@@ -1,0 +1,123 @@
+package app.evsator
+
+@kt.zzg
+class Dialog : Paged<DialogPreview>() {
+    lateinit var id: String
+
+    lateinit var name: String
+
+    lateinit var title: String
+
+    lateinit var description: String
+
+    lateinit var person_first: Person
+
+    lateinit var person_second: Person
+
+    lateinit var phrases: List<Phrase>
+
+    lateinit var userVoice: String
+
+    lateinit var history: List<RangeValue>
+
+    private var nextPerson: Person? = null
+
+    /**
+     * Depends on [Phrase.person] = [Person.name]
+     */
+    fun getSpeakerOf(phrase: Phrase?): Person {
+        // Any phrase not matched to person_first by vs.zzr.zzac resolves to person_second. There
+        // is no third outcome.
+        return if (vs.zzr.zzac(phrase?.person, person_first.name)) person_first else person_second
+    }
+
+    fun countPhrases(person: Person): Int = phrases.filter { p -> vs.zzr.zzac(p.person, person.name) }.count()
+
+    fun historyPhrases(): ArrayList<Phrase> {
+        val list = arrayListOf<Phrase>()
+        // Output follows history order. Ranges whose min matches no phrase id are skipped, and a
+        // repeated min adds the same phrase again.
+        for (itr in history) {
+            val tmp = phrases.find { phrase ->
+                phrase?.id == itr.min
+            }
+
+            tmp?.apply { list.add(this) }
+        }
+
+        return list
+    }
+
+    fun progress(): Int {
+        val phrase = `as`.zzn.zzes(history)?.run {
+            phrases.find { phrase ->
+                phrase.id == min
+            }
+        }
+
+        // Only a non-null empty next_phrases_ids counts as finished. A null list falls through to
+        // the index-based percentage.
+        if (phrase != null && phrase.next_phrases_ids?.isEmpty() == true) {
+            return 100
+        }
+
+        // Truncated percentage of list position. Index 3 of 10 phrases gives 30, and the last
+        // index gives 90, so 100 comes only from the branch above.
+        return if (phrase != null) {
+            ((phrases.indexOf(phrase).toFloat() / phrases.size) * 100).toInt()
+        } else {
+            0
+        }
+    }
+
+    /**
+     * The result is cached in nextPerson. Once set, later history changes never alter it.
+     */
+    fun pickNextPerson(): Person? {
+        if (nextPerson == null) {
+            history.find { range ->
+                range.max == 1
+            }?.apply {
+                phrases.find { p ->
+                    p.id == min
+                }?.apply {
+                    when {
+                        vs.zzr.zzac(person, person_first.name) -> {
+                            nextPerson = person_first
+                        }
+                        vs.zzr.zzac(person, person_second.name) -> {
+                            nextPerson = person_second
+                        }
+                    }
+                }
+            }
+        }
+
+        if (nextPerson == null) {
+            // Used when no history range has max == 1, or when that phrase's person matches
+            // neither name.
+            nextPerson = if (qs.zzd.zzb.zze(0, 100) < 50) {
+                person_first
+            } else {
+                person_second
+            }
+        }
+
+        return nextPerson
+    }
+
+    companion object {
+        @JvmField
+        val lazySerializers = arrayOf<Lazy<*>?>(
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                lazy(LazyThreadSafetyMode.PUBLICATION, LazyInitializer(20)),
+                null,
+                lazy(LazyThreadSafetyMode.PUBLICATION, LazyInitializer(21)),
+                null)
+    }
+}

@@ -1,0 +1,9 @@
+package app.evsator
+
+/**
+ * previews is a List<*>, so each element is read as Any? with no element type enforced.
+ */
+data class DownloadsResult(
+    val type: ContentType,
+    val previews: List<*>
+)

@@ -1,0 +1,57 @@
+package app.evsator;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import serialization2.zzg;
+
+@zzg
+public final class Episode {
+
+    public String strName;
+    public String strEntryId;
+    public int intWordCount;
+    public String strSource;
+    public String strWords;
+    public List lstTypes;
+    public String strHash;
+
+    public static final ChapterSerializerHolder Companion = new ChapterSerializerHolder();
+
+    // Lazily created child serializers, indexed by field position.
+    public static final Lazy[] lazySerializers = {
+            null,
+            null,
+            null,
+            null,
+            null,
+            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(15)),
+            null
+    };
+
+    /**
+     * Getters return the raw fields, so strings are null and the count is 0 until assigned.
+     */
+    public final String getEntryId() {
+        return strEntryId;
+    }
+
+    public final int getWordCount() {
+        return intWordCount;
+    }
+
+    public final String getHash() {
+        return strHash;
+    }
+
+    public final String getName() {
+        return strName;
+    }
+
+    public final String getSource() {
+        return strSource;
+    }
+
+    public Episode() {
+    }
+}

@@ -1,0 +1,53 @@
+package app.EvsaTor;
+
+import app.evsator.TestDataSerializers;
+
+import java.util.List;
+
+import kotlin.Lazy;
+
+import serializers.SerializationHelper;
+
+import util.CharUtils;
+
+import serialization2.Serializable;
+
+import lazy.LazyMode;
+
+@Serializable
+public final class ExerciseItem {
+    public static final Lazy[] $childSerializers;
+    public static final ExerciseItemCompanion Companion = new ExerciseItemCompanion();
+
+    public final Integer level;
+    public final List notes;
+    public final String title;
+    public final List examples;
+    public final List hints;
+
+    static {
+        LazyMode lazyMode = LazyMode.PUBLICATION;
+        // Slots 0 and 1 (title, level) are null; only the three list fields get lazy serializers.
+        $childSerializers = new Lazy[]{null, null, CharUtils.lazyOf(lazyMode, new TestDataSerializers(19)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(20)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(21))};
+    }
+
+    public ExerciseItem(int i, String str, Integer num, List list, List list2, List list3) {
+        // Defaults are set first: an absent title becomes "" and an absent level becomes 0, not
+        // null.
+        this.title = (i & 1) == 0 ? "" : str;
+        if ((i & 2) == 0) {
+            this.level = 0;
+        } else {
+            this.level = num;
+        }
+        // 28 = 4+8+16, so examples, hints and notes are required. For example, i=28 passes while
+        // i=12 fails.
+        if (28 != (i & 28)) {
+            SerializationHelper.reportMissing(i, 28, TranslateSelectSerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.examples = list;
+        this.hints = list2;
+        this.notes = list3;
+    }
+}

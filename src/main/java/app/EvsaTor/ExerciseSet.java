@@ -1,0 +1,19 @@
+package app.evsator;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import app.core.LazyInitMode;
+import app.utils.CharUtils;
+import serialization2.Serializable;
+
+@Serializable
+public final class ExerciseSet {
+    public static final TopicCompanion Companion = new TopicCompanion();
+    /**
+     * Only entries, at index 1, gets a lazily created serializer.
+     */
+    public static final Lazy[] serializers = {null, CharUtils.lazy(LazyInitMode.PUBLICATION, new LazyFactory(29))};
+    public WeekConfig state;
+    public List entries;
+}

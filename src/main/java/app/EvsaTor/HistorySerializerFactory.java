@@ -1,0 +1,12 @@
+package app.evsator;
+
+import kotlinx.serialization.KSerializer;
+
+public final class HistorySerializerFactory {
+    /**
+     * Serializer for HistoryEntry, reached through its Companion field.
+     */
+    public final KSerializer serializer() {
+        return HistorySerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.evsator;
+
+import app.text.Base64Helper;
+import serialization2.Serializable;
+
+@Serializable
+public final class HtmlTextItem extends BaseItem {
+    public static final HtmlTextItemCompanion Companion = new HtmlTextItemCompanion();
+    public String title;
+    public String body;
+    public String subtitle;
+    public boolean hasBonus;
+    public String rawText;
+    public String rawBody;
+
+    @Override
+    public final String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public final boolean isPremium() {
+        return false;
+    }
+
+    @Override
+    public final int getSortOrder() {
+        return 0;
+    }
+
+    /**
+     * Progress is all or nothing: 100 when hasBonus is set, otherwise 0.
+     */
+    @Override
+    public final int getProgress() {
+        return this.hasBonus ? 100 : 0;
+    }
+
+    /**
+     * Only &quot; is turned into a double quote; other entities in rawBody stay as they are.
+     */
+    public final String unescapedBody() {
+        return Base64Helper.replace(this.rawBody, "&quot;", false, "\"");
+    }
+
+    public HtmlTextItem(int number, boolean flag) {
+        super(number, flag);
+    }
+}

@@ -1,0 +1,12 @@
+package app.evsator;
+
+import kotlinx.serialization.KSerializer;
+
+public final class IndexSerializerFactory {
+    /**
+     * Serializer for ChoiceList, reached through its Companion field.
+     */
+    public final KSerializer serializer() {
+        return DanetkaWordResultArraySerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,63 @@
+package app.evsator
+
+import serialization2.KSerializer
+import serialization2.UnknownFieldException
+import mt.SerialDescriptor
+import app.codec.Decoder
+import app.codec.Encoder
+import ot.GeneratedSerializer
+import ot.PluginGeneratedSerialDescriptor
+import ot.StringSerializer
+
+/**
+ * Has a single optional String element, "translation". A missing element gives an empty name.
+ */
+object InfoSerializer : GeneratedSerializer<ShowName> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.Podcast.Translations.Lang.Info", this, 1).apply {
+            addElement("translation", true)
+        }
+
+    override fun deserialize(decoder: Decoder): ShowName {
+        val decoderInput = decoder.beginStructure(descriptor)
+        var valid = false
+        var desc = ""
+        loop@ while (true) {
+            when (val index = decoderInput.decodeElementIndex(descriptor)) {
+                0 -> {
+                    // If the element appears more than once, the last value read wins.
+                    desc = decoderInput.decodeStringElement(descriptor, 0)
+                    valid = true
+                }
+
+                -1 -> {
+                    break@loop
+                }
+
+                else -> {
+                    throw UnknownFieldException(index)
+                }
+            }
+        }
+        decoderInput.endStructure(descriptor)
+        return ShowName().apply {
+            name = when (valid) {
+                false -> ""
+                else -> desc
+            }
+        }
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+
+    override fun serialize(encoder: Encoder, value: ShowName) {
+        val desc = value.name
+        val encoderOutput = encoder.beginStructure(descriptor)
+        // An empty name is skipped unless zzm(descriptor) is true, so "" and a missing element
+        // decode to the same ShowName.
+        if (encoderOutput.zzm(descriptor) or (desc != "")) {
+            encoderOutput.encodeStringElement(descriptor, 0, desc)
+        }
+        encoderOutput.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,65 @@
+package app.evsator
+
+import ag.nullable
+import serialization2.KSerializer
+import serialization2.UnknownFieldException
+import mt.SerialDescriptor
+import app.codec.Decoder
+import app.codec.Encoder
+import ot.GeneratedSerializer
+import ot.PluginGeneratedSerialDescriptor
+import ot.StringSerializer
+
+/**
+ * The unchecked casts below assume InputAnswer.childSerializers[1] yields a serializer for
+ * List<String>.
+ */
+@Suppress("UNCHECKED_CAST")
+internal object InputAnswerSerializer : GeneratedSerializer<InputAnswer> {
+    override val descriptor: SerialDescriptor
+    init {
+        val serialDesc = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.InputAnswer", this, 2)
+        serialDesc.addElement("correctAnswer", true)
+        serialDesc.addElement("wrongAnswer", true)
+        descriptor = serialDesc
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        // Index 0 uses StringSerializer directly because InputAnswer.childSerializers holds null
+        // at that slot. The !! on slot 1 relies on it being set.
+        return arrayOf(StringSerializer, (InputAnswer.childSerializers[1]!!.value as KSerializer<List<String>>).nullable)
+    }
+
+    override fun serialize(encoder: Encoder, value: InputAnswer) {
+        val wrongAnswer = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val output = encoder.beginStructure(descriptor)
+        // An empty correctAnswer is skipped unless zzm is true. Decoding then falls back to "", so
+        // the value round-trips.
+        if (output.zzm(descriptor) || correctAnswer != "") output.encodeStringElement(descriptor, 0, correctAnswer)
+        if (output.zzm(descriptor) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, InputAnswer.childSerializers[1]!!.value as KSerializer<List<String>>, wrongAnswer)
+        output.endStructure(descriptor)
+    }
+
+    override fun deserialize(decoder: Decoder): InputAnswer {
+        val input = decoder.beginStructure(descriptor)
+        val childSerializers = InputAnswer.childSerializers
+        // "" matches the constructor default, so a missing element decodes the same as an explicit
+        // empty string.
+        var correctAnswer: String = ""
+        var wrongAnswer: List<String>? = null
+        var ota: Int = 1
+        while (ota != 0) {
+            val index = input.decodeElementIndex(descriptor)
+            when (index) {
+                -1 -> { ota = 0 }
+                0 -> { correctAnswer = input.decodeStringElement(descriptor, 0) }
+                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<String>>, wrongAnswer) }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        // A missing wrongAnswer stays null, which is also the constructor default.
+        return InputAnswer(correctAnswer, wrongAnswer)
+    }
+}

@@ -1,0 +1,18 @@
+package app.evsator;
+
+import java.util.List;
+
+import core.LazyMode;
+import kotlin.Lazy;
+import lazyutil.CharUtils;
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class ItemCollection {
+   public static final CommentUserRoleInfoCompanion Companion = new CommentUserRoleInfoCompanion();
+   public List items;
+   /**
+    * Index 8 gives items a lazily built serializer based on RoleSerializer.
+    */
+   public static final Lazy[] lazySerializers = new Lazy[]{CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(8))};
+}

@@ -1,0 +1,12 @@
+package app.evsator;
+
+import serialization2.SerializableClass;
+
+@SerializableClass
+public final class Label {
+    /**
+     * Label's serializer comes from NoteStoreCompanion, not LabelSerializerCompanion.
+     */
+    public static final NoteStoreCompanion Companion = new NoteStoreCompanion();
+    public String text;
+}

@@ -1,0 +1,52 @@
+package app.EvsaTor;
+
+import app.evsator.TestDataSerializers;
+
+import utils.CharUtils;
+
+import core.LazyMode;
+
+import encoding.FieldChecks;
+
+import serialization.Serializable;
+
+import java.util.List;
+
+import kotlin.Lazy;
+
+@Serializable
+public final class LessonGroupData {
+
+    public final List knowledges;
+    public final List lessons;
+    public final List tasks;
+    public final List tests;
+
+    public static final ModuleSerializer Companion = new ModuleSerializer();
+    /**
+     * One lazily created serializer per list property, indexed 0 to 3. It is created only on first
+     * use.
+     */
+    public static final Lazy[] serializers = new Lazy[]{
+        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(11)),
+        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(12)),
+        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(13)),
+        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(14))
+    };
+
+    /**
+     * i is a bit mask of the properties read, and 15 (binary 1111) means all four. The parameter
+     * order differs from the field order: list2 goes to tests and list3 to lessons.
+     */
+    public LessonGroupData(int i, List list, List list2, List list3, List list4) {
+        // all four properties must have been present in the input
+        if (15 != (i & 15)) {
+            FieldChecks.checkFields(i, 15, ListeningSerializer2.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.knowledges = list;
+        this.tests = list2;
+        this.lessons = list3;
+        this.tasks = list4;
+    }
+}

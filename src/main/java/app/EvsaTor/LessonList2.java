@@ -1,0 +1,23 @@
+package app.evsator;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import serialization2.zzg;
+
+@zzg
+public final class LessonList2 {
+
+    public List lstProductions;
+
+    // Lazily created child serializers, indexed by field position.
+    public static final Lazy[] lazySerializers = {rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(12))};
+
+    /**
+     * Its serializer() returns OfferSerializer.INSTANCE.
+     */
+    public static final OfferSerializerHolder Companion = new OfferSerializerHolder();
+
+    public LessonList2() {
+    }
+}

@@ -1,0 +1,15 @@
+package app.evsator
+
+import serialization2.KSerializer
+import serialization2.Serializable
+
+@Serializable
+data class ListeningAnswer(val correctAnswer: List<String> = emptyList(), val wrongAnswer: List<String>? = null) : ContentMarker{
+    companion object {
+        /**
+         * Slot order follows the properties: 0 for correctAnswer, 1 for wrongAnswer. Both are
+         * created lazily on first use, not when the class loads.
+         */
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(lazy(LazyThreadSafetyMode.PUBLICATION, SerializerProvider2(25)), lazy(LazyThreadSafetyMode.PUBLICATION, SerializerProvider2(26)))
+    }
+}

@@ -1,0 +1,64 @@
+package app.evsator
+
+import ag.nullable
+import serialization2.KSerializer
+import serialization2.UnknownFieldException
+import mt.SerialDescriptor
+import app.codec.Decoder
+import app.codec.Encoder
+import ot.GeneratedSerializer
+import ot.PluginGeneratedSerialDescriptor
+
+/**
+ * Both elements read their serializers from ListeningAnswer.childSerializers and are cast
+ * unchecked to List<String> serializers.
+ */
+@Suppress("UNCHECKED_CAST")
+internal object ListeningAnswerSerializer : GeneratedSerializer<ListeningAnswer> {
+    override val descriptor: SerialDescriptor
+    init {
+        val serialDesc = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.ListeningAnswer", this, 2)
+        serialDesc.addElement("correctAnswer", true)
+        serialDesc.addElement("wrongAnswer", true)
+        descriptor = serialDesc
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        // Only wrongAnswer is nullable. correctAnswer is written with the non-null serializer, so
+        // null is not accepted there.
+        return arrayOf(ListeningAnswer.childSerializers[0].value, (ListeningAnswer.childSerializers[1].value as KSerializer<List<String>>).nullable)
+    }
+
+    override fun serialize(encoder: Encoder, value: ListeningAnswer) {
+        val wrongAnswer = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val output = encoder.beginStructure(descriptor)
+        val childSerializers = ListeningAnswer.childSerializers
+        // An empty correctAnswer is left out unless zzm is true. Decoding restores emptyList(), so
+        // [] round-trips while the output stays shorter.
+        if (output.zzm(descriptor) || correctAnswer != emptyList<String>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer)
+        if (output.zzm(descriptor) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer)
+        output.endStructure(descriptor)
+    }
+
+    override fun deserialize(decoder: Decoder): ListeningAnswer {
+        val input = decoder.beginStructure(descriptor)
+        val childSerializers = ListeningAnswer.childSerializers
+        // Defaults match the ListeningAnswer constructor, so a missing element gives the same
+        // value as the default.
+        var correctAnswer: List<String> = emptyList()
+        var wrongAnswer: List<String>? = null
+        var ota: Int = 1
+        while (ota != 0) {
+            val index = input.decodeElementIndex(descriptor)
+            when (index) {
+                -1 -> { ota = 0 }
+                0 -> { correctAnswer = input.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer) }
+                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer) }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        return ListeningAnswer(correctAnswer, wrongAnswer)
+    }
+}

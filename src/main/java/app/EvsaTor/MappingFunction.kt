@@ -1,0 +1,177 @@
+package app.evsator
+
+import app.billing.StringState
+import geometry.FloatPairValue
+import points.PointDefaults
+import vectors.FloatPoint
+
+/**
+ * One Function1 whose behaviour is chosen by kind. Most kinds only check the argument's type and
+ * return Unit, so a context of the wrong type throws ClassCastException.
+ */
+class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
+    override fun invoke(context: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                context as StringState
+                Unit
+            }
+
+            1 ->
+                (context as Topic).label
+
+            2 -> {
+                context as StringState
+                Unit
+            }
+
+            3 -> {
+                context as StringState
+                Unit
+            }
+
+            4 -> {
+                context as StringState
+                Unit
+            }
+
+            5 -> {
+                context as String
+                Unit
+            }
+
+            6 -> {
+                context as StringState
+                Unit
+            }
+
+            7 ->
+                (context as VideoPiece).id.toString()
+
+            8 -> {
+                context as StringState
+                Unit
+            }
+
+            9 -> {
+                context as StringState
+                Unit
+            }
+
+            10 -> {
+                context as StringState
+                Unit
+            }
+
+            11 -> {
+                context as StringState
+                Unit
+            }
+
+            12 -> {
+                val preview = context as TestPreview
+                // Kind 12 yields a Boolean that is true only for the types "vocabulary" and
+                // "common".
+                preview.type == "vocabulary" || preview.type == "common"
+            }
+
+            13 -> {
+                context as StringState
+                Unit
+            }
+
+            14 -> {
+                context as StringState
+                Unit
+            }
+
+            15 -> {
+                context as StringState
+                Unit
+            }
+
+            16 -> {
+                context as StringState
+                Unit
+            }
+
+            17 -> {
+                context as StringState
+                Unit
+            }
+
+            18 -> {
+                context as StringState
+                Unit
+            }
+
+            19 -> {
+                context as StringState
+                Unit
+            }
+
+            20 -> {
+                context as StringState
+                Unit
+            }
+
+            21 -> {
+                context as StringState
+                Unit
+            }
+
+            22 -> {
+                context as StringState
+                Unit
+            }
+
+            23 -> {
+                context as StringState
+                Unit
+            }
+
+            24 -> {
+                context as StringState
+                Unit
+            }
+
+            25 -> {
+                context as StringState
+                Unit
+            }
+
+            26 -> {
+                context as StringState
+                Unit
+            }
+
+            27 -> {
+                context as StringState
+                Unit
+            }
+
+            28 -> {
+                val offset = context as FloatPairValue
+                val v = offset.packedValue
+                // both halves equal to the packed NaN pattern mean the value is unspecified
+                if ((v and 9223372034707292159L) != 9205357640488583168L) {
+                    // The high 32 bits hold the raw bits of x and the low 32 bits hold the raw
+                    // bits of y.
+                    FloatPoint(Float.fromBits((v shr 32).toInt()),
+                            Float.fromBits((offset.packedValue and 4294967295L).toInt()))
+                } else {
+                    PointDefaults.unspecified
+                }
+            }
+            else -> {
+                context as FloatPoint
+                val v = context.x
+                val v2 = context.y
+                // This reverses kind 28. The mask stops sign extension of y from overwriting x.
+                // For example, y = -1.0f has raw bits 0xBF800000; toLong gives 0xFFFFFFFFBF800000,
+                // and the mask keeps 0x00000000BF800000.
+                FloatPairValue(v.toRawBits().toLong() shl 32 or (v2.toRawBits().toLong() and 4294967295L))
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.evsator;
+
+import java.util.ArrayList;
+
+import app.billing.AppUtils;
+
+@kt.zzg
+public final class MusicTrack {
+    public static final MusicTrackCompanion Companion = new MusicTrackCompanion();
+    public final int version;
+    public final String title;
+    public final String artist;
+    public final String path;
+    public final String genre;
+    public final int repeatCount;
+    public final String tag;
+    public final Integer bpm;
+    public final Boolean explicit;
+    public final String trackId;
+    public final String albumId;
+    public final kotlinx.serialization.json.zzd durationJson;
+    public final String url;
+
+    /**
+     * n is a presence mask, one bit per field from 1 (version) to 4096 (url). Absent strings
+     * become empty, nullable fields null, and repeatCount 1.
+     */
+    public MusicTrack(int n, int n2, String s, String s2, String s3, String s4, int n3, String s5, Integer n4, Boolean b, String s6, String s7, kotlinx.serialization.json.zzd zzd2, String s8) {
+        super();
+        this.version = ((n & 1) == 0 ? 0 : n2);
+        if ((n & 2) == 0) {
+            this.title = "";
+        } else {
+            this.title = s;
+        }
+        if ((n & 4) == 0) {
+            this.artist = "";
+        } else {
+            this.artist = s2;
+        }
+        if ((n & 8) == 0) {
+            this.path = "";
+        } else {
+            this.path = s3;
+        }
+        if ((n & 16) == 0) {
+            this.genre = "";
+        } else {
+            this.genre = s4;
+        }
+        if ((n & 32) == 0) {
+            this.repeatCount = 1;
+        } else {
+            this.repeatCount = n3;
+        }
+        if ((n & 64) == 0) {
+            this.tag = "";
+        } else {
+            this.tag = s5;
+        }
+        if ((n & 128) == 0) {
+            this.bpm = null;
+        } else {
+            this.bpm = n4;
+        }
+        if ((n & 256) == 0) {
+            this.explicit = null;
+        } else {
+            this.explicit = b;
+        }
+        if ((n & 512) == 0) {
+            this.trackId = null;
+        } else {
+            this.trackId = s6;
+        }
+        if ((n & 1024) == 0) {
+            this.albumId = null;
+        } else {
+            this.albumId = s7;
+        }
+        if ((n & 2048) == 0) {
+            this.durationJson = null;
+        } else {
+            this.durationJson = zzd2;
+        }
+        // url is assigned last because, when absent, it is built from path, albumId and trackId,
+        // which are set above.
+        if ((n & 4096) == 0) {
+            // A non-empty path is joined to the base; otherwise the URL is built from the album
+            // and track ids.
+            if (this.path.length() > 0) {
+                this.url = h8.zza.zzk("https://app.example", this.path);
+                return;
+            }
+            this.url = h8.zza.zzm("https://app.example/music/", this.albumId, "/", this.trackId);
+            return;
+        }
+        this.url = s8;
+    }
+
+    // Duration is either a plain number of seconds or a "minutes:seconds" string.
+    public final int getDurationSeconds() {
+        kotlinx.serialization.json.zzd duration = this.durationJson;
+        Integer totalSeconds = (duration != null ? pt.zzj.zzg(duration) : null);
+        if (totalSeconds != null) {
+            return totalSeconds.intValue();
+        }
+        String durationText = (duration != null ? pt.zzj.zzf(duration) : null);
+        if (durationText != null) {
+            ArrayList<String> components = AppUtils.splitString(durationText, ":");
+            // Only an exact two-part value counts: "3:05" gives 185, while "1:02:03" or a
+            // non-numeric part falls through to 0.
+            if (components.size() == 2) {
+                Integer minutes = vs.zzr.zzan(components.get(0));
+                Integer seconds = vs.zzr.zzan(components.get(1));
+                if (minutes != null && seconds != null) {
+                    return minutes * 60 + seconds;
+                }
+            }
+        }
+        // Also reached when no duration was supplied.
+        return 0;
+    }
+}

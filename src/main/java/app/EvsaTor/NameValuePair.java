@@ -1,0 +1,14 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class NameValuePair {
+   /**
+    * Companion.serializer() returns ErrorsSerializer.INSTANCE; both fields stay null until
+    * assigned.
+    */
+   public static final NameValuePairCompanion Companion = new NameValuePairCompanion();
+   public String name;
+   public String value;
+}

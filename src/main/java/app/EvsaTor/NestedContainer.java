@@ -1,0 +1,15 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class NestedContainer {
+	public static final NestedContainerCompanion Companion = new NestedContainerCompanion();
+
+	/**
+	 * The nested pair and holder fields both stay null until assigned.
+	 */
+	public String id;
+	public NameValuePair pair;
+	public SingleTextHolder holder;
+}

@@ -1,0 +1,13 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class NestedRoot {
+  public static final NestedRootCompanion Companion = new NestedRootCompanion();
+  /**
+   * Defaults before assignment: code is 0 and container is null.
+   */
+  public int code;
+  public NestedContainer container;
+}

@@ -1,0 +1,21 @@
+package app.evsator;
+
+/**
+ * Only label and schedule have getters; active and channel must be read from the fields directly.
+ */
+@kt.zzg
+public final class NotificationRule {
+    public static final NotificationRuleCompanion Companion = new NotificationRuleCompanion();
+    public boolean active;
+    public String channel;
+    public String schedule;
+    public String label;
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final String getSchedule() {
+        return this.schedule;
+    }
+}

@@ -1,0 +1,17 @@
+package app.evsator;
+
+import java.util.List;
+
+import kotlin.Lazy;
+
+@kt.zzg
+public final class OptionalListHolder {
+   public List items;
+   public Settings2 settings;
+   /**
+    * Only items, the first field, has a Lazy child serializer.
+    */
+   public static final Lazy[] $childSerializers = {rq.zzm.zzj(zr.zzh.PUBLICATION, new ChildSerializerFactory(19)), null};
+   public static final OptionalCompanion Companion = new OptionalCompanion();
+
+}

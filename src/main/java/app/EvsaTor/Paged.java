@@ -1,0 +1,15 @@
+package app.evsator;
+
+import serialization2.zzg;
+
+/**
+ * Generic wrapper for paged API responses. {@code T} is the element type.
+ */
+@zzg
+public abstract class Paged<T> {
+
+    /**
+     * Created once at class initialization and shared by all parameterizations of Paged.
+     */
+    public static final SerializerProvider Companion = new SerializerProvider();
+}

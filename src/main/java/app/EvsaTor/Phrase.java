@@ -1,0 +1,127 @@
+package app.evsator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.billing.AppUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+@Serializable
+public final class Phrase {
+    public static final PhraseSerializerFactory Companion = new PhraseSerializerFactory();
+    public static final Lazy[] lazySerializers;
+    public final int version;
+    public String note;
+    public final boolean usesItems;
+    public final String token;
+    public final kotlinx.serialization.json.zza payload;
+    public String source;
+    public final List choices;
+    public final List items;
+
+    static {
+        LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.PUBLICATION;
+        // Slots 6 and 7 match choices and items, and the other six fields take null.
+        lazySerializers = new Lazy[]{null, null, null, null, null, null, LazyKt.lazy(lazyThreadSafetyMode, new IndexedInitializer(24)), LazyKt.lazy(lazyThreadSafetyMode, new IndexedInitializer(25))};
+    }
+
+    // Bits of mask mark the fields present in the serialized form; missing lists are decoded from payload
+    public Phrase(int mask, int version, String note, boolean usesItems, String token, kotlinx.serialization.json.zza payload,
+            String source, List choices, List items) {
+        int index = 0;
+        // Bits are 1 version, 2 note, 4 usesItems, 8 token, 0x10 payload, 0x20 source, 0x40
+        // choices and 0x80 items. Mask 0x17 sets version, note, usesItems and payload, and leaves
+        // token and source null.
+        if ((mask & 1) == 0) {
+            this.version = 0;
+        } else {
+            this.version = version;
+        }
+        if ((mask & 2) == 0) {
+            this.note = "";
+        } else {
+            this.note = note;
+        }
+        if ((mask & 4) == 0) {
+            this.usesItems = false;
+        } else {
+            this.usesItems = usesItems;
+        }
+        ArrayList decodedItems = null;
+        if ((mask & 8) == 0) {
+            this.token = null;
+        } else {
+            this.token = token;
+        }
+        if ((mask & 0x10) == 0) {
+            this.payload = null;
+        } else {
+            this.payload = payload;
+        }
+        if ((mask & 0x20) == 0) {
+            this.source = null;
+        } else {
+            this.source = source;
+        }
+        // This comes after usesItems and payload are assigned because the derivation reads both.
+        // Choices are decoded only when usesItems is false and are null otherwise.
+        if ((mask & 0x40) == 0) {
+            ArrayList decodedChoices;
+            if (!this.usesItems) {
+                ot.zze deserializer = ag.zzb.zzb(ChoiceItem.Companion.serializer());
+                List list = (List) AppUtils.decodeOrNull(AppUtils.json.zzb((KSerializer) ag.zzb.zzal(kotlinx.serialization.json.zza.Companion.serializer()),
+                        this.payload), deserializer);
+                // A null decode result leaves choices null.
+                if (list != null) {
+                    decodedChoices = as.zzn.zzfi(list);
+                } else {
+                    decodedChoices = null;
+                }
+            } else {
+                decodedChoices = null;
+            }
+            this.choices = decodedChoices;
+        } else {
+            this.choices = choices;
+        }
+        // Items are decoded only when usesItems is true. Each item gets this.version copied in, so
+        // version must already be set.
+        if ((mask & 0x80) == 0) {
+            if (this.usesItems) {
+                ot.zze deserializer = ag.zzb.zzb(PhraseItem.Companion.serializer());
+                List list = (List) AppUtils.decodeOrNull(AppUtils.json.zzb((KSerializer) ag.zzb.zzal(kotlinx.serialization.json.zza.Companion.serializer()),
+                        this.payload), deserializer);
+                if (list != null) {
+                    decodedItems = as.zzn.zzfi(list);
+                }
+                if (decodedItems != null) {
+                    int size = decodedItems.size();
+                    while (index < size) {
+                        Object item = decodedItems.get(index);
+                        index++;
+                        ((PhraseItem) item).version = this.version;
+                    }
+                }
+            }
+            this.items = decodedItems;
+            // Returning here keeps the passed items from overwriting the derived list.
+            return;
+        }
+        this.items = items;
+    }
+
+    public final String getSourceUrl() {
+        return this.source;
+    }
+
+    /**
+     * True whenever token is null, including when mask bit 8 was clear.
+     */
+    public final boolean isLocal() {
+        return this.token == null;
+    }
+}

@@ -1,0 +1,15 @@
+package app.evsator
+
+import serialization2.KSerializer
+import serialization2.Serializable
+
+@Serializable
+data class PhraseImgLinkAnswer(val correctAnswer: List<String> = emptyList(), val wrongAnswer: List<String>? = null) : ContentMarker{
+    companion object {
+        /**
+         * Slot 0 is for correctAnswer and slot 1 for wrongAnswer. The serializers resolve lazily,
+         * and a racing first access still publishes a single value.
+         */
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(lazy(LazyThreadSafetyMode.PUBLICATION, SerializerProvider2(27)), lazy(LazyThreadSafetyMode.PUBLICATION, SerializerProvider2(28)))
+    }
+}

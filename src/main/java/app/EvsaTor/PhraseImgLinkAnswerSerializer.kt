@@ -1,0 +1,66 @@
+package app.evsator
+
+import ag.nullable
+import serialization2.KSerializer
+import serialization2.UnknownFieldException
+import mt.SerialDescriptor
+import app.codec.Decoder
+import app.codec.Encoder
+import ot.GeneratedSerializer
+import ot.PluginGeneratedSerialDescriptor
+
+/**
+ * Same layout as ListeningAnswerSerializer. Serializers come from
+ * PhraseImgLinkAnswer.childSerializers and are cast unchecked to List<String> serializers.
+ */
+@Suppress("UNCHECKED_CAST")
+internal object PhraseImgLinkAnswerSerializer : GeneratedSerializer<PhraseImgLinkAnswer> {
+    override val descriptor: SerialDescriptor
+    init {
+        val serialDesc = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.PhraseImgLinkAnswer", this, 2)
+        serialDesc.addElement("correctAnswer", true)
+        serialDesc.addElement("wrongAnswer", true)
+        descriptor = serialDesc
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        // Slot 1 is wrapped as nullable to match wrongAnswer: List<String>?. Slot 0 stays non-null
+        // like correctAnswer.
+        return arrayOf(PhraseImgLinkAnswer.childSerializers[0].value, (PhraseImgLinkAnswer.childSerializers[1].value as KSerializer<List<String>>).nullable)
+    }
+
+    override fun serialize(encoder: Encoder, value: PhraseImgLinkAnswer) {
+        val wrongAnswer = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val output = encoder.beginStructure(descriptor)
+        val childSerializers = PhraseImgLinkAnswer.childSerializers
+        // An empty correctAnswer is written only when zzm is true. Otherwise the element is
+        // skipped and decoding falls back to emptyList().
+        if (output.zzm(descriptor) || correctAnswer != emptyList<String>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer)
+        if (output.zzm(descriptor) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer)
+        output.endStructure(descriptor)
+    }
+
+    override fun deserialize(decoder: Decoder): PhraseImgLinkAnswer {
+        val input = decoder.beginStructure(descriptor)
+        val childSerializers = PhraseImgLinkAnswer.childSerializers
+        // Starting values equal the constructor defaults, so an element left out on encode comes
+        // back unchanged.
+        var correctAnswer: List<String> = emptyList()
+        var wrongAnswer: List<String>? = null
+        var ota: Int = 1
+        while (ota != 0) {
+            val index = input.decodeElementIndex(descriptor)
+            when (index) {
+                -1 -> { ota = 0 }
+                // The previous value is passed in, so a repeated index 0 is decoded with the
+                // earlier list available.
+                0 -> { correctAnswer = input.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer) }
+                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer) }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        return PhraseImgLinkAnswer(correctAnswer, wrongAnswer)
+    }
+}

@@ -1,0 +1,38 @@
+package app.evsator
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonTransformingSerializer
+import util.encodeToJson
+import util.parseJsonObject
+import util.splitBy
+
+/**
+ * Input that is not an array passes through unchanged, and entries that are not strings are kept
+ * as they are.
+ */
+class PhraseJsonTransform(codec: KSerializer<List<ScoreWeights>>) : JsonTransformingSerializer<List<ScoreWeights>>(codec) {
+    // Plain string entries are turned into objects whose tags are the space-separated words
+    override fun transformDeserialize(raw: JsonElement): JsonElement = (raw as? JsonArray)?.let { arr ->
+        val items = arr.flatMap { el ->
+            (el as? JsonPrimitive)?.let {
+                val score = ScoreWeights()
+                // For example, "good morning" becomes the two tags good and morning.
+                score.tags = splitBy(it.content, " ").map { s -> Token(s) }
+                val str = encodeToJson(ScoreWeights.serializer(), score)!!
+                // If the re-encoded text fails to parse, the entry is dropped rather than kept.
+                val json = parseJsonObject(str)?.let { j -> listOf(j) } ?: emptyList()
+                json
+            } ?: listOf(el)
+        }
+        JsonArray(items)
+    } ?: raw
+
+    companion object {
+        val INSTANCE =
+            PhraseJsonTransform(ListSerializer(ScoreWeights.serializer()))
+    }
+}

@@ -1,0 +1,46 @@
+package app.EvsaTor
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+class PhrasePartTransformingSerializer(
+    serializer: kt.zzc<*>,
+) : pt.zzw(serializer) {
+    companion object {
+        /**
+         * Wraps the PhrasePart serializer the same way PhrasePart wraps its List<String>
+         * serializer, matching the JsonArray the transform returns.
+         */
+        @JvmField
+        val INSTANCE = PhrasePartTransformingSerializer(
+            ag.zzb.zzb(PhrasePart.Companion.serializer())
+        )
+    }
+
+    // Wraps each primitive or array of the phrase into a {"string", "array"} object
+    override fun zzf(element: JsonElement): JsonElement {
+        // For example, ["a", ["b","c"]] becomes [{"string":"a","array":null},
+        // {"string":null,"array":["b","c"]}]. A JsonNull item counts as a primitive, while an
+        // object item becomes JsonNull.
+        return JsonArray(pt.zzj.zzh(element).map {
+            when (it) {
+                is JsonPrimitive -> JsonObject(
+                    `as`.zzac.zzcv(
+                        zr.zzj("string", it),
+                        zr.zzj("array", JsonNull),
+                    )
+                )
+                is JsonArray -> JsonObject(
+                    `as`.zzac.zzcv(
+                        zr.zzj("string", JsonNull),
+                        zr.zzj("array", it),
+                    )
+                )
+                else -> JsonNull
+            }
+        })
+    }
+}

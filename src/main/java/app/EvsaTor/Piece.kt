@@ -1,0 +1,31 @@
+package app.evsator
+
+import serialization2.KSerializer
+import serialization2.Serializable
+
+@Serializable
+class Piece {
+    var index = 0
+    var startTime = 0f
+    var endTime = 0f
+    var speakerId = 0
+    lateinit var tokens: List<PodcastMeta>
+
+    companion object {
+        val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
+            null,
+            null,
+            null,
+            null,
+            lazy(LazyThreadSafetyMode.PUBLICATION, SerializerProvider2(14))
+        )
+    }
+
+    /**
+     * Joins each token's title and feedUrl. For example, ("Hi", " ") and ("there", "") give "Hi
+     * there".
+     */
+    fun getText() = tokens.fold(emptyList<String>()) { acc, token ->
+        acc + listOf(token.title + token.feedUrl)
+    }.joinToString("")
+}

@@ -1,0 +1,94 @@
+package app.evsator
+
+import app.billing.AppUtils
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+
+@Serializable
+open class PodcastPreview(
+    val postId: String = "",
+    val title: String = "",
+    val publishedAt: String = "",
+    val imageUrl: String? = null,
+    val imageUrlLarge: String? = null,
+    val enclosure: PriceText? = null,
+    var played: Boolean = false,
+    // Own JVM getter name so it does not clash with getPlayCount() below
+    @get:JvmName("getStoredPlayCount")
+    var playCount: Int = 0,
+    var progress: PriceInfo? = null,
+    val shareUrl: String? = null,
+    val viewCount: Int = 0,
+    val rank: Int = 0,
+    val duration: String? = null,
+) : BaseItem() {
+
+    override fun getKey(): String = postId
+
+    override fun isPlayed(): Boolean = played
+
+    override fun getType(): BookType = BookType.PODCAST
+
+    override fun getPlayCount(): Int = playCount
+
+    /**
+     * Clamps the stored amount to 0..100. No progress gives 0.
+     */
+    override fun getProgressPercent(): Int {
+        val p = progress ?: return 0
+        val amount = p.amount.toInt()
+        return when {
+            amount > 100 -> 100
+            amount < 0 -> 0
+            else -> amount
+        }
+    }
+
+    /**
+     * Seconds come from enclosure.currency first, then from duration. Missing or unparsable text
+     * gives 0, and fractions are dropped, so "125.7" counts as 125.
+     */
+    fun getDurationMinutes(): Int {
+        val fromEnclosure = enclosure?.currency?.toFloatOrNull()?.toInt()
+        val seconds = fromEnclosure ?: duration?.toFloatOrNull()?.toInt() ?: 0
+        // A full minute is added before dividing, so the result is never below 1: 0 s gives 1, 59
+        // s gives 1, 125 s gives 3.
+        return (seconds + 60) / 60
+    }
+    open fun getCoverUrl(): String {
+        // A non-null formatted value picks the large image. With no URL the result is empty text.
+        val isVideo = enclosure?.formatted != null
+        val raw = if(isVideo){imageUrlLarge}else{imageUrl}
+        return raw?.let { AppUtils.resizeImageUrl(it, 300F, 1.777F)} ?: ""
+    }
+
+    fun getPubDate(): String = AppUtils.stripHtml(publishedAt)
+
+    companion object {
+        // BaseItem.write runs first. The element indices written below start at 1.
+        fun write(self: PodcastPreview, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            BaseItem.write(self, output, serialDesc)
+
+            // Each field is skipped when it equals its constructor default, unless the encoder
+            // asks for defaults.
+            if (output.shouldEncodeElementDefault(serialDesc) || self.postId != "") output.encodeStringElement(serialDesc, 1, self.postId)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.title != "") output.encodeStringElement(serialDesc, 2, self.title)
+            // The HTML-stripped text is both tested and written, so a date that strips to nothing
+            // is omitted.
+            if (output.shouldEncodeElementDefault(serialDesc) || !AppUtils.stripHtml(self.publishedAt).equals("")) output.encodeStringElement(serialDesc, 3, AppUtils.stripHtml(self.publishedAt))
+            if (output.shouldEncodeElementDefault(serialDesc) || self.imageUrl != null) output.encodeNullableSerializableElement(serialDesc, 4, String.serializer(), self.imageUrl)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.imageUrlLarge != null) output.encodeNullableSerializableElement(serialDesc, 5, String.serializer(), self.imageUrlLarge)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.enclosure != null) output.encodeNullableSerializableElement(serialDesc, 6, PodcastPreviewPropertiesSerializer, self.enclosure)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.played) output.encodeBooleanElement(serialDesc, 7, self.played)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.playCount != 0) output.encodeIntElement(serialDesc, 8, self.playCount)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.progress != null) output.encodeNullableSerializableElement(serialDesc, 9, ProgressSerializer6, self.progress)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.shareUrl != null) output.encodeNullableSerializableElement(serialDesc, 10, String.serializer(), self.shareUrl)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.viewCount != 0) output.encodeIntElement(serialDesc, 11, self.viewCount)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.rank != 0) output.encodeIntElement(serialDesc, 12, self.rank)
+            if (output.shouldEncodeElementDefault(serialDesc) || self.duration != null) output.encodeNullableSerializableElement(serialDesc, 13, String.serializer(), self.duration)
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.evsator;
+
+import app.billing.ImageCacheType;
+import app.common.AnswerSender;
+import app.serializers.ArrayItemsSerializer;
+import serialization2.ObjectSerializer;
+
+/**
+ * Single shared config for preview items. Summary and page use the same HtmlTextItem serializer,
+ * and detail wraps it as an array-items serializer.
+ */
+public final class PreviewInfoConfig extends BaseFeedLoader {
+    public static final PreviewInfoConfig INSTANCE = new PreviewInfoConfig();
+    public final ImageCacheType cacheType = ImageCacheType.PEREVODILKA_PREVIEW_INFO;
+    public final ObjectSerializer summarySerializer;
+    public final ObjectSerializer pageSerializer;
+    public final ArrayItemsSerializer detailSerializer;
+    public final int pageSize;
+
+    public PreviewInfoConfig() {
+        HtmlTextItemCompanion companion = HtmlTextItem.Companion;
+        summarySerializer = companion.serializer();
+        pageSerializer = companion.serializer();
+        detailSerializer = AnswerSender.wrapSerializer(companion.serializer());
+        // pageSize is fixed at 50, the same value PhraseConfig uses.
+        pageSize = 50;
+    }
+
+    @Override
+    public final ImageCacheType getCacheType() {
+        return cacheType;
+    }
+
+    @Override
+    public final ObjectSerializer getPageSerializer() {
+        return pageSerializer;
+    }
+
+    @Override
+    public final ObjectSerializer getDetailSerializer() {
+        return detailSerializer;
+    }
+
+    @Override
+    public final ObjectSerializer getSummarySerializer() {
+        return summarySerializer;
+    }
+}

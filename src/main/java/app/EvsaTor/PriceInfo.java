@@ -1,0 +1,17 @@
+package app.evsator;
+
+import serialization2.zzg;
+
+@zzg
+public final class PriceInfo {
+
+    /**
+     * Both fields default to zero; the constructor assigns nothing.
+     */
+    public float floatCost;
+    public int intPrecision;
+    public static final PriceInfoSerializerHolder Companion = new PriceInfoSerializerHolder();
+
+    public PriceInfo() {
+    }
+}

@@ -1,0 +1,18 @@
+package app.evsator;
+
+import serialization2.zzg;
+
+@zzg
+public final class PriceText {
+
+    /**
+     * Both strings stay null until assigned; the constructor sets nothing.
+     */
+    public String strCurrency;
+    public String strDisplay;
+
+    public static final PriceTextSerializerHolder Companion = new PriceTextSerializerHolder();
+
+    public PriceText() {
+    }
+}

@@ -1,0 +1,158 @@
+package app.evsator;
+
+import java.util.List;
+
+import app.billing.StorePurchaseInfo;
+import kotlin.Lazy;
+import serialization2.zzg;
+
+@zzg
+public final class Product {
+
+    public int intPosition;
+    public String strSlug;
+    public String strTitle;
+    public Stats objStats;
+    public boolean boolIsSubscribed;
+    public List lstAudioQualities;
+    public String strCategory;
+    public String strIcon;
+    public String strBillingType;
+    public PlatformType platform;
+    public boolean boolIsFree;
+    public boolean boolIsBestSeller;
+    public StorePurchaseInfo objDefaultPrice;
+    public StorePurchaseInfo objListPrice;
+
+    // Lazily created child serializers, indexed by field position.
+    public static final Lazy[] lazySerializers = {
+            null,
+            null,
+            null,
+            null,
+            null,
+            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(16)),
+            null,
+            null,
+            null,
+            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(17)),
+            null,
+            null,
+            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(18)),
+            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(19))
+    };
+
+    public static final BadgeSerializerHolder Companion = new BadgeSerializerHolder();
+
+    /**
+     * Falls back to "RUB" when there is no default price or its currency is null.
+     */
+    public final String getCurrencyCode() {
+        String str;
+        StorePurchaseInfo objPrice = this.objDefaultPrice;
+        if (objPrice == null || (str = objPrice.currency) == null) {
+            str = "RUB";
+        }
+        return str;
+    }
+
+    /**
+     * Percentage of the list price saved, truncated toward zero by the int cast.
+     */
+    public final int getDiscountPercent() {
+        StorePurchaseInfo currentPriceObj = this.objDefaultPrice;
+        long currentPriceValue = 0;
+        if (currentPriceObj != null) {
+            currentPriceValue = currentPriceObj.microsPrice;
+        }
+        StorePurchaseInfo originalPriceObj = this.objListPrice;
+        long originalPriceValue = originalPriceObj != null ? originalPriceObj.microsPrice : 0L;
+        // Both prices must be positive; otherwise the stats rating is returned, or 0 without
+        // stats.
+        if (currentPriceValue > 0 && originalPriceValue > 0) {
+            // Double division avoids integer truncation: 750000 over 1000000 micros gives (1 -
+            // 0.75) * 100 = 25. A current price above the list price yields a negative result.
+            return (int) ((1 - ((double) currentPriceValue / originalPriceValue)) * 100.0d);
+        }
+        Stats stats = this.objStats;
+        return stats != null ? stats.intRating : 0;
+    }
+
+    public final int getPosition() {
+        return intPosition;
+    }
+
+    public final String getSlug() {
+        return strSlug;
+    }
+
+    public final String getCategory() {
+        return strCategory;
+    }
+
+    /**
+     * Returns "0" when stats are absent.
+     */
+    public final String getLearnerCountText() {
+        Stats stats = this.objStats;
+        String strValueOf = stats != null ? String.valueOf(stats.intUsers) : null;
+        return strValueOf != null ? strValueOf : "0";
+    }
+
+    public final String getDefaultPriceText() {
+        StorePurchaseInfo defaultPrice = this.objDefaultPrice;
+        // When a default price exists its formattedPrice is returned as is, even if null.
+        if (defaultPrice != null) {
+            return defaultPrice.formattedPrice;
+        }
+        Stats stats = this.objStats;
+        // Without stats this is null, and the concatenation below renders it as the text "null".
+        Integer numValueOf = stats != null ? Integer.valueOf(stats.intUsers) : null;
+        String strFormat = this.platform == PlatformType.DESKTOP ? "\u20bd" : "RUB";
+        return numValueOf + "\u00a0" + strFormat;
+    }
+
+    public final OrderType getBillingType() {
+        String str = this.strBillingType;
+        OrderType billingType = null;
+        if (str != null) {
+            // The hash only narrows the choice; equals confirms the match because different
+            // strings can share a hash. Matching is case-sensitive.
+            switch (str.hashCode()) {
+                case -1636482787:
+                    if (str.equals("SUBSCRIPTION")) {
+                        billingType = OrderType.SUBSCRIPTION;
+                        return billingType;
+                    }
+                    return billingType;
+                case 318720611:
+                    if (str.equals("CONSUMABLE")) {
+                        billingType = OrderType.CONSUMABLE;
+                        return billingType;
+                    }
+                    return billingType;
+                case 402682677:
+                    if (str.equals("NON_CONSUMABLE")) {
+                        billingType = OrderType.NON_CONSUMABLE;
+                        return billingType;
+                    }
+                    return billingType;
+                // Unknown values and a null field both return null.
+                default:
+                    return billingType;
+            }
+        }
+        return billingType;
+    }
+
+    public final PlatformType getPlatform() {
+        return platform;
+    }
+
+    public final boolean isSubscribed() {
+        return boolIsSubscribed;
+    }
+
+    public Product() {
+    }
+}

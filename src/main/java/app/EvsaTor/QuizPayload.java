@@ -1,0 +1,21 @@
+package app.evsator;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import app.core.LazyInitMode;
+import app.utils.CharUtils;
+import serialization2.Serializable;
+
+@Serializable
+public final class QuizPayload {
+    public static final QuizPayloadCompanion Companion = new QuizPayloadCompanion();
+    /**
+     * Slots follow name, items, payload. Only items has a serializer, created lazily on first use.
+     */
+    public static final Lazy[] serializers = {null, CharUtils.lazy(LazyInitMode.PUBLICATION, new LazyFactory(23)), null};
+    public String name;
+    public List items;
+    public kotlinx.serialization.json.zzb payload;
+
+}

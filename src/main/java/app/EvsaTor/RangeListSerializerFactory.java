@@ -1,0 +1,12 @@
+package app.evsator;
+
+import kotlinx.serialization.KSerializer;
+
+public final class RangeListSerializerFactory {
+    /**
+     * Serializer for RangeList, reached through its Companion field.
+     */
+    public final KSerializer serializer() {
+        return DictionaryWordRequestSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+package app.evsator
+
+import serialization2.KSerializer
+import serialization2.UnknownFieldException
+import mt.SerialDescriptor
+import app.codec.Decoder
+import app.codec.Encoder
+import ot.GeneratedSerializer
+import ot.PluginGeneratedSerialDescriptor
+import ot.StringSerializer
+
+object RedirectSerializer : GeneratedSerializer<SingleTextHolder> {
+
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.YandexResponse.Data.Redirect", RedirectSerializer, 1).apply {
+            addElement("url", true)
+        }
+
+    override fun deserialize(decoder: Decoder): SingleTextHolder {
+        val desc = descriptor
+
+        val input = decoder.beginStructure(desc)
+        var urlField: String? = null
+
+        var idx = 0
+        // Bit 1 of idx marks "url". Index -1 ends the object, and any other index throws
+        // UnknownFieldException.
+        loop@ while (true) when (val index = input.decodeElementIndex(desc)) {
+            -1 -> break@loop
+            0 -> {
+                urlField = input.decodeStringElement(desc, 0)
+                idx = idx or 1
+            }
+            else -> throw UnknownFieldException(index)
+        }
+
+        input.endStructure(desc)
+        return SingleTextHolder().apply {
+            // A missing "url" yields "". The !! runs only after urlField was assigned.
+            url = if (idx and 1 == 0) "" else urlField!!
+        }
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+
+    override fun serialize(encoder: Encoder, value: SingleTextHolder) {
+        val desc = descriptor
+
+        val output = encoder.beginStructure(desc)
+        val urlValue = value.url
+
+        // An empty url is skipped unless output.zzm(desc) is true, which matches the "" default
+        // used when reading.
+        if (output.zzm(desc) || urlValue != "") {
+            output.encodeStringElement(desc, 0, urlValue)
+        }
+
+        output.endStructure(desc)
+    }
+}

@@ -1,0 +1,36 @@
+package app.evsator
+
+import app.EvsaTor.DictionaryRepository
+import app.billing.WordMatcher
+
+internal class RemoveEntriesJob(
+    private val words: ArrayList<String>,
+    private val manager: DictionaryRepository,
+    private val kind: Int,
+) {
+    suspend operator fun invoke() {
+        for (word in words) {
+            // Kind 0 removes phrases and lowers the completed count; any other kind removes words
+            // and lowers the word count.
+            if (kind == 0) {
+                // Each successful removal lowers the matching progress count by one.
+                if (DictionaryRepository.syncPhrases(manager, WordMatcher(word, 7))) {
+                    val count = manager.progress?.completedCount
+                    // With no progress object the removal still happens, but no count changes.
+                    if (count != null) {
+                        manager.progress?.completedCount = count - 1
+                    }
+                }
+            } else {
+                if (DictionaryRepository.syncWords(manager, WordMatcher(word, 9))) {
+                    val count = manager.progress?.wordCount
+                    if (count != null) {
+                        manager.progress?.wordCount = count - 1
+                    }
+                }
+            }
+        }
+        // Refresh runs once after the whole list, even if it is empty or nothing matched.
+        manager.refresher.refresh()
+    }
+}

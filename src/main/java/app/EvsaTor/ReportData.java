@@ -1,0 +1,31 @@
+package app.evsator;
+
+import java.util.List;
+
+import kotlin.Lazy;
+
+@kt.zzg
+public final class ReportData {
+    public static final Lazy[] $childSerializers;
+    public static final ReportDataCompanion Companion = new ReportDataCompanion();
+    public String comment;
+    public Question detail;
+    public int duration;
+    public Integer level;
+    public boolean passed;
+    public long startTime;
+    public String title;
+    /**
+     * May stay null. In that case getSelectedItems returns null rather than an empty list.
+     */
+    public List<ChoiceItem> items = null;
+
+    static {
+        // only the items list needs a lazily built element serializer
+        Lazy[] lazyArr = new Lazy[8];
+        lazyArr[7] = rq.zzm.zzj(zr.zzh.PUBLICATION, new TestQuestionSerializers(4));
+        // Slot 7 matches items, the eighth field in declaration order. The other seven slots stay
+        // null.
+        $childSerializers = new Lazy[]{null, null, null, null, null, null, null, lazyArr[7]};
+    }
+}

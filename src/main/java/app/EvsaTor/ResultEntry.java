@@ -1,0 +1,13 @@
+package app.evsator;
+
+import serialization2.Serializable;
+
+/**
+ * Holds a name and score pair, serialized through TagCompanion2.
+ */
+@Serializable
+public final class ResultEntry {
+    public static final TagCompanion2 Companion = new TagCompanion2();
+    public String name;
+    public int score;
+}

@@ -1,0 +1,28 @@
+package app.EvsaTor
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.evsator.ModelParcelCreator
+import serialization2.zzg
+
+@zzg
+class Right : Parcelable {
+  /**
+   * Both fields default to empty strings rather than null.
+   */
+  var text: String = ""
+  var note: String = ""
+
+  override fun writeToParcel(dest: Parcel, flags: Int) {
+    dest.writeInt(1)
+  }
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  companion object {
+    @JvmField
+    val CREATOR: Parcelable.Creator<Right> = ModelParcelCreator<Right>(0)
+  }
+}

@@ -1,0 +1,57 @@
+package app.evsator;
+
+import java.util.List;
+
+import app.collections.EmptyList;
+import core.LazyMode;
+import core.LazyValue;
+import kotlin.Lazy;
+import lazyutil.CharUtils;
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class ScoreWeights {
+   public static final ScoreWeightsCompanion Companion = new ScoreWeightsCompanion();
+   public static final Lazy[] lazySerializers;
+
+   public List tags = EmptyList.INSTANCE;
+   public final LazyValue tagsText;
+
+   static {
+      // Only the third slot, for tags, holds a lazily built serializer.
+      lazySerializers = new Lazy[]{null, null, CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(1))};
+   }
+
+   public ScoreWeights()
+   {
+      super();
+      // ScoreWeightsDefaults reads weights.tags when invoked, not when created.
+      this.tagsText = CharUtils.lazy(new ScoreWeightsDefaults(this, 0));
+   }
+
+   // mask has one bit per field found in the serialized input; missing fields get defaults
+   public ScoreWeights(int mask, float minScore, float maxScore, List tags)
+   {
+      super();
+      // Example: mask 4 keeps tags but sets minScore and maxScore to 0.
+      if ((mask & 1) == 0) {
+         minScore = 0.0F;
+      }
+
+      this.minScore = minScore;
+      if ((mask & 2) == 0) {
+         maxScore = 0.0F;
+      }
+
+      this.maxScore = maxScore;
+      if ((mask & 4) == 0) {
+         tags = EmptyList.INSTANCE;
+      }
+
+      this.tags = tags;
+      this.tagsText = CharUtils.lazy(new ScoreWeightsDefaults(this, 1));
+   }
+
+   public float minScore;
+   public float maxScore;
+}

@@ -1,0 +1,114 @@
+package app.evsator;
+
+import app.EvsaTor.DictionaryRepository;
+import app.EvsaTor.WrongUserAnswer;
+import app.fragments.crosswords.CrosswordsActiveGamesListFragment;
+import app.fragments.crosswords.CrosswordsRatingListFragment;
+import app.fragments.crosswords.CrosswordsRatingViewPagerFragment;
+import app.fragments.crosswords.CrosswordsWorkFragment;
+import app.fragments.danetka.DanetkaFinishedWordsListFragment;
+import app.fragments.danetka.DanetkaRatingListFragment;
+import app.fragments.danetka.DanetkaRatingViewPagerFragment;
+import app.fragments.danetka.DanetkaStartFragment;
+import app.fragments.reader.ReaderFragment;
+import app.fragments.tests.TestFinishedListFragment;
+import app.fragments.tests.TestsListFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One Function0 serves many unrelated lazy values and callbacks; screenIndex picks which value
+ * invoke returns.
+ */
+public final class ScreenFactory implements Function0 {
+    public final int screenIndex;
+
+    /**
+     * screenIndex is fixed at construction; any value outside 0 to 28 goes to the default branch.
+     */
+    public ScreenFactory(int screenIndex) {
+        this.screenIndex = screenIndex;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Cases 0 to 3, 5 and 6 wrap an element serializer in ot.zze; ExerciseItem's examples
+        // field uses case 1.
+        switch (this.screenIndex) {
+            case 0:
+                return new ot.zze(ExerciseItemSerializer.INSTANCE);
+            case 1:
+                return new ot.zze(ot.zzbw.zza);
+            case 2:
+                return new ot.zze(ExpressionSerializer.INSTANCE);
+            case 3:
+                return new ot.zze(ot.zzbw.zza);
+            case 4:
+                // Reading DictionaryRepository.instance forces that class to initialize; the case
+                // itself returns Unit.
+                DictionaryRepository repository = DictionaryRepository.instance;
+                return Unit.INSTANCE;
+            case 5:
+                return new ot.zze(WordsmanRatingItemSerializer.INSTANCE);
+            case 6:
+                // The Companion read here only forces WrongUserAnswer to initialize before the
+                // serializer is built.
+                WrongUserAnswerCompanion companion = WrongUserAnswer.Companion;
+                return new ot.zze(new ot.zzax(ot.zzbw.zza, ot.zzh.zza, 1));
+            case 7:
+                // Cases 7 to 16 and 20 to 28 return whatever the named fragment helper returns.
+                return CrosswordsActiveGamesListFragment.initUIAction();
+            case 8:
+                return CrosswordsRatingListFragment.onDownloadCompletedAction();
+            case 9:
+                return CrosswordsRatingViewPagerFragment.createTodayRatingFragment();
+            case 10:
+                return CrosswordsRatingViewPagerFragment.createWeekRatingFragment();
+            case 11:
+                return CrosswordsRatingViewPagerFragment.createMonthRatingFragment();
+            case 12:
+                return CrosswordsWorkFragment.markHintPartsShown();
+            case 13:
+                return ReaderFragment.initialValue();
+            case 14:
+                return ReaderFragment.defaultValue();
+            case 15:
+                return ReaderFragment.emptyValue();
+            case 16:
+                return ReaderFragment.fallbackValue();
+            case 17:
+                // Case 17 reads ys.zzao.zza only to force its class to initialize, then returns
+                // ft.zzd.zzc.
+                ft.zze context = ys.zzao.zza;
+                return ft.zzd.zzc;
+            case 18:
+                androidx.compose.runtime.zzaf runtimeValue = g1.zzam.zza;
+                // Case 18 always returns null, so callers of this index must accept null.
+                return null;
+            case 19:
+                return g1.zzbj.zzb;
+            case 20:
+                return DanetkaFinishedWordsListFragment.noOpCallback();
+            case 21:
+                return DanetkaRatingListFragment.noOpCallback();
+            case 22:
+                return DanetkaRatingViewPagerFragment.createTodayRatingFragment();
+            case 23:
+                return DanetkaRatingViewPagerFragment.createWeekRatingFragment();
+            case 24:
+                return DanetkaRatingViewPagerFragment.createMonthRatingFragment();
+            case 25:
+                return DanetkaStartFragment.returnUnit();
+            case 26:
+                return TestFinishedListFragment.initUiNoOp();
+            case 27:
+                return TestFinishedListFragment.doNothing();
+            case 28:
+                return TestFinishedListFragment.doNothingOnce();
+            default:
+                // Every index not listed above, including negative ones, ends up here.
+                return TestsListFragment.initUiNoOp();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.evsator
+
+@kt.zzg
+data class SelectAnswer(
+    val correctAnswer: List<String> = emptyList(),
+    val wrongAnswer: List<String>? =  null,
+) : ContentMarker {
+    /**
+     * Bits absent in seen0 give the defaults; bit 0 present with a null correctAnswer throws.
+     */
+    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
+        if ((seen0 and 0b00000001) == 0) emptyList() else correctAnswer!!,
+        if ((seen0 and 0b00000010) == 0) null else wrongAnswer,
+    )
+
+    companion object {
+        @JvmField
+        val childSerializers: Array<Lazy<kt.zzc<List<String>>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.evsator
+
+@kt.zzg
+data class SelectImgSoundAnswer(
+    val correctAnswer: List<String> = emptyList(),
+    val wrongAnswer: List<String>? = null,
+) : ContentMarker {
+    /**
+     * Example: seen0 = 0 yields emptyList and null; bit 0 set with a null list throws.
+     */
+    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
+        if ((seen0 and 0b00000001) == 0) emptyList() else correctAnswer!!,
+        if ((seen0 and 0b00000010) == 0) null else wrongAnswer,
+    )
+
+    companion object {
+        @JvmField
+        val childSerializers: Array<Lazy<kt.zzc<List<String>>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
+        )
+    }
+}

@@ -1,0 +1,88 @@
+package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+@Suppress("DuplicatedCode")
+object SelectTextAnswerSerializer : GeneratedSerializer<SelectTextAnswer> {
+    /**
+     * Three optional elements. Element i sets seen bit 1 shl i, giving 1, 2 and 4.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectTextAnswer", this, 3).apply {
+        addElement("correctAnswer", isOptional = true)
+        addElement("correctTranslate", isOptional = true)
+        addElement("wrongAnswer", isOptional = true)
+    }
+
+    override fun serialize(encoder: Encoder, value: SelectTextAnswer) {
+        val localDesc = SelectTextAnswerSerializer.descriptor
+        val obj0 = value.correctAnswer
+        val obj1 = value.correctTranslate
+        val obj2 = value.wrongAnswer
+        val composite = encoder.beginStructure(localDesc)
+        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != emptyList<String>()) {
+            // serializers has a null slot at index 1, so only indexes 0 and 2 may be dereferenced
+            // with !!. Element 1 uses String.serializer() directly.
+            composite.encodeSerializableElement(localDesc, 0, SelectTextAnswer.serializers[0]!!.value, obj0)
+        }
+        if (composite.shouldEncodeElementDefault(localDesc, 1) || obj1 != null) {
+            // A null correctTranslate is omitted unless the format encodes defaults. Decoding then
+            // leaves bit 2 clear, and it comes back as null.
+            composite.encodeNullableSerializableElement(localDesc, 1, String.serializer(), obj1)
+        }
+        if (composite.shouldEncodeElementDefault(localDesc, 2) || obj2 != null) {
+            composite.encodeNullableSerializableElement(localDesc, 2, SelectTextAnswer.serializers[2]!!.value, obj2)
+        }
+        composite.endStructure(localDesc)
+    }
+
+    override fun deserialize(decoder: Decoder): SelectTextAnswer {
+        val localDesc = SelectTextAnswerSerializer.descriptor
+        var index: Int
+        var seen = 0
+        var tmp0: List<String>? = null
+        var tmp1: String? = null
+        var tmp2: List<String>? = null
+        val input = decoder.beginStructure(localDesc)
+        var input2 = true
+        while (input2) {
+            // Any index other than -1, 0, 1 or 2 throws UnknownFieldException.
+            index = input.decodeElementIndex(localDesc)
+            when (index) {
+                -1 -> input2 = false
+                0 -> {
+                    tmp0 = input.decodeSerializableElement(localDesc, 0, SelectTextAnswer.serializers[0]!!.value, tmp0)
+                    seen = seen or 1
+                }
+                1 -> {
+                    tmp1 = input.decodeNullableSerializableElement(localDesc, 1, String.serializer(), tmp1)
+                    seen = seen or 2
+                }
+                2 -> {
+                    tmp2 = input.decodeNullableSerializableElement(localDesc, 2, SelectTextAnswer.serializers[2]!!.value, tmp2)
+                    seen = seen or 4
+                }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(localDesc)
+
+        // Argument order follows the seen constructor, which takes correctTranslate before
+        // correctAnswer, not element order.
+        return SelectTextAnswer(seen, tmp1, tmp0, tmp2)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        // Order must match descriptor elements 0 to 2. The last two are nullable.
+        return arrayOf(SelectTextAnswer.serializers[0]!!.value, String.serializer().nullable, SelectTextAnswer.serializers[2]!!.value.nullable)
+    }
+}

@@ -1,0 +1,27 @@
+package app.evsator;
+
+import android.os.SystemClock;
+
+public final class ServerClock {
+    public static final ServerClock INSTANCE;
+    public MediaInfo serverInfo;
+    public long offsetSeconds;
+
+    static {
+        ServerClock android = new ServerClock();
+        android.serverInfo = new MediaInfo();
+        INSTANCE = android;
+    }
+
+    /**
+     * Result is in seconds. With no server time yet it uses device time; otherwise it adds
+     * monotonic seconds since offsetSeconds, e.g. 1000 + (80000 ms / 1000 − 50) = 1030.
+     */
+    public final long getServerTime() {
+        long serverTime = this.serverInfo.serverTime;
+        if (serverTime == 0) {
+            return System.currentTimeMillis() / 1000;
+        }
+        return serverTime + (SystemClock.elapsedRealtime() / 1000 - this.offsetSeconds);
+    }
+}

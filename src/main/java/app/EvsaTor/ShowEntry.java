@@ -1,0 +1,17 @@
+package app.evsator;
+
+import serialization2.zzg;
+
+@zzg
+public final class ShowEntry {
+
+    /**
+     * Null until assigned; holds the ShowName carrying the title.
+     */
+    public ShowName show;
+
+    public static final ShowSerializerHolder Companion = new ShowSerializerHolder();
+
+    public ShowEntry() {
+    }
+}

@@ -1,0 +1,17 @@
+package app.evsator;
+
+import serialization2.zzg;
+
+@zzg
+public final class ShowList {
+
+    /**
+     * Title path is meta_block.show.strTitle; each link may be null.
+     */
+    public ShowEntry meta_block;
+
+    public static final TrackSerializerHolder Companion = new TrackSerializerHolder();
+
+    public ShowList() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class SingleTextHolder {
+  /**
+   * Companion.serializer() returns RedirectSerializer.INSTANCE; text stays null until assigned.
+   */
+  public static final SingleTextHolderCompanion Companion = new SingleTextHolderCompanion();
+  public String text;
+}

@@ -1,0 +1,14 @@
+package app.evsator
+
+internal class SourceWordEntry(
+    val sourceWord: String,
+    val rank: Int,
+    val candidates: List<String>?,
+    val options: EntryOptions?,
+) {
+    val results = ArrayList<Any>()
+    /**
+     * Fixed at 180 for every entry, not set by the constructor.
+     */
+    val limit = 180
+}

@@ -1,0 +1,23 @@
+package app.evsator;
+
+import java.util.List;
+
+import core.LazyMode;
+import kotlin.Lazy;
+import lazyutil.CharUtils;
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class StatsBundle {
+	public static final StatsBundleCompanion Companion = new StatsBundleCompanion();
+
+	public static final Lazy[] lazySerializers;
+
+   static {
+      // One slot per field: null for stats, a lazily created serializer for entries.
+      lazySerializers = new Lazy[]{null, CharUtils.lazy(LazyMode.PUBLICATION, new ScreenFactory(5))};
+   }
+
+   public StatsRecord stats;
+   public List entries;
+}

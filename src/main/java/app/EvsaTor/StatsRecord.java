@@ -1,0 +1,16 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class StatsRecord {
+	/**
+	 * Companion.serializer() returns WordsmanRatingItemSerializer.INSTANCE for this model.
+	 */
+	public static final StatsRecordCompanion Companion = new StatsRecordCompanion();
+   public int correct;
+   public int wrong;
+   public int streak;
+   public int total;
+   public String lastUpdated;
+}

@@ -1,0 +1,46 @@
+package app.evsator
+
+import app.billing.StringState
+import core.json
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import network.extractMessage
+
+/**
+ * Kind 0 checks a boolean "status" field, and any other kind passes the response to AuthManager.
+ */
+class StatusResponseCallback(val onMessage: (String) -> Unit, val onSuccess: () -> Unit, val onFailure: () -> Unit, val kind: Int) : (StringState) -> Unit {
+    override fun invoke(it: StringState) {
+        when (this.kind) {
+            0 -> {
+                // A server message takes precedence over status. Failure results from a false
+                // value, a non-JSON body, or a missing, non-boolean or false "status".
+                if(it.value){
+                    val responseJson = it.body.json()
+                    if(responseJson != null) {
+                        val message = it.extractMessage()
+                        if(message != null){
+                            onMessage(message)
+                        }else{
+                            val status = responseJson.jsonObject.get("status")?.jsonPrimitive?.booleanOrNull
+                            if(status != null && status) onSuccess() else onFailure()
+                        }
+                    } else{
+                        onFailure()
+                    }
+                } else {
+                    onFailure()
+                }
+            }
+            else -> {
+                val message = it.extractMessage()
+                if (message != null) {
+                    onMessage(message)
+                } else {
+                    AuthManager.instance.handleAuthResult(false, null, it, onSuccess, onFailure, false)
+                }
+            }
+        }
+    }
+}

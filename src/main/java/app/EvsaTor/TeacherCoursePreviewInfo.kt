@@ -1,0 +1,95 @@
+package app.EvsaTor
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.evsator.ModelParcelCreator
+import app.ui.util.AbstractDecoder
+import serialization2.zzg
+
+@zzg
+class TeacherCoursePreviewInfo(
+        var key: String = "",
+
+        val name_ru: String = "",
+
+        val level: Int = 1,
+
+        val lessonCount: Int = 0,
+        val passed: Int = 0,
+        val total: Int = 0,
+        val bonus: Int = 0,
+
+        val img: String = "",
+
+        val percent: Int = 0,
+        var featured: Boolean = false
+
+) : Parcelable {
+
+  /**
+   * These are initialized empty and are not constructor parameters. The getters below supply
+   * built-in text for one key.
+   */
+  val descriptionShort: String = ""
+  val descriptionLong: String = ""
+
+  /**
+   * Computed once at construction, for example 40 percent of 12 lessons gives 4.8, truncated to 4.
+   */
+  val points: Int = (percent.div(100f) * lessonCount).toInt()
+
+  /**
+   * Only constructor values are written. Points and both descriptions are left out.
+   */
+  override fun writeToParcel(dest: Parcel, flags: Int) {
+    dest.writeString(this.key)
+    dest.writeString(this.name_ru)
+    dest.writeInt(this.level)
+    dest.writeInt(this.lessonCount)
+    dest.writeInt(this.passed)
+    dest.writeInt(this.total)
+    dest.writeInt(this.bonus)
+    dest.writeString(this.img)
+    dest.writeInt(this.percent)
+    dest.writeInt(if (this.featured) 1 else 0)
+  }
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  fun getShortDescription(): String{
+    // Only the exact key "class6" gets fallback text, and only when the field is empty.
+    val isClass6 = key == "class6"
+    if (isClass6 && descriptionShort.isEmpty()) {
+      return "В курсе разбираются наиболее популярные и актуальные фразеологические выражения, часто употребляемые фразовые глаголы, устойчивые выражения с предлогами, речевые обороты для выражения мнения и оценки происходящего."
+    }
+
+    return descriptionShort
+  }
+
+  fun getDescription(): String {
+    val isClass6 = key == "class6"
+    val desc = descriptionLong
+
+    // The long fallback opens with the same sentence as the short one. Keep the two in step.
+    if (isClass6 && desc.isEmpty()) {
+      return  "В курсе разбираются наиболее популярные и актуальные фразеологические выражения, часто употребляемые фразовые глаголы, устойчивые выражения с предлогами, речевые обороты для выражения мнения и оценки происходящего." +
+              " Вы пополните свой словарный запас по следующим темам: человек и природа, экология, экологические катастрофы и их последствия, проблемы сбора и переработки мусора, новейшие технологии," +
+              " виртуальная реальность, искусственный интеллект, роботостроение, транспорт будущего." +
+              " Вы улучшите свои навыки восприятия английской речи на слух, что поможет Вам слушать любимую музыку, новости и смотреть фильмы в оригинале."
+    }
+
+    return desc
+  }
+
+  fun getCertificateUrl(): String{
+    // The result depends on the current user's id from config, so it differs per signed-in user.
+    return "https://courses.example/teacher_cert/${AbstractDecoder.getConfig().user.id}-$level.pdf"
+  }
+
+  companion object {
+    @JvmField
+    val CREATOR: Parcelable.Creator<TeacherCoursePreviewInfo> = ModelParcelCreator<TeacherCoursePreviewInfo>(2)
+  }
+} // TeacherCoursePreviewInfo

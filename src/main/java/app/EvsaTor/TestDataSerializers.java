@@ -1,0 +1,121 @@
+package app.evsator;
+
+import app.EvsaTor.AnswerSerializer;
+import app.EvsaTor.AudioCompanion;
+import app.EvsaTor.ChapterSerializer;
+import app.EvsaTor.HintCompanion;
+import app.EvsaTor.InputSerializer;
+import app.EvsaTor.ListeningSerializer2;
+import app.EvsaTor.ListeningTextSerializer;
+import app.EvsaTor.OldCommunicationSelectSerializer;
+import app.EvsaTor.OldListeningImgSerializer;
+import app.EvsaTor.ScoreCompanion;
+import app.EvsaTor.SpeakingImageSerializer;
+import app.EvsaTor.SpeakingImgInputSerializer;
+import app.EvsaTor.TeacherLesson;
+import app.EvsaTor.TranslateSelectSerializer;
+import app.EvsaTor.TranslateTextSerializer;
+import app.EvsaTor.UnitListSerializerCompanion;
+import app.EvsaTor.UnitSerializer;
+import app.EvsaTor.VoicePhraseSerializer;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The index passed to the constructor fixes which value invoke builds, so one class serves many
+ * slots. Changing a case changes every slot created with that number.
+ */
+public final class TestDataSerializers implements Function0 {
+    public final int index;
+
+    public TestDataSerializers(int i) {
+        this.index = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Each call builds a new wrapper object. A caller that needs one shared value must cache
+        // it, as ReportData does through a Lazy.
+        switch (this.index) {
+            case 0:
+                UnitListSerializerCompanion unitListSerializerCompanion = TeacherLesson.Knowledge.Test.Data.Companion;
+                return new ot.zze(OldCommunicationSelectSerializer.INSTANCE);
+            case 1:
+                UnitListSerializerCompanion unitListSerializerCompanion2 = TeacherLesson.Knowledge.Test.Data.Companion;
+                return new ot.zze(OldListeningImgSerializer.INSTANCE);
+            case 2:
+                UnitListSerializerCompanion unitListSerializerCompanion3 = TeacherLesson.Knowledge.Test.Data.Companion;
+                return new ot.zze(SpeakingImageSerializer.INSTANCE);
+            case 3:
+                UnitListSerializerCompanion unitListSerializerCompanion4 = TeacherLesson.Knowledge.Test.Data.Companion;
+                return new ot.zze(SpeakingImgInputSerializer.INSTANCE);
+            case 4:
+                UnitListSerializerCompanion unitListSerializerCompanion5 = TeacherLesson.Knowledge.Test.Data.Companion;
+                return new ot.zze(InputSerializer.INSTANCE);
+            case 5:
+                UnitSerializer unitSerializer = TeacherLesson.Knowledge.Test.Data.BaseData.Companion;
+                // Indexes 5, 6, 13, 15, 20, 22, 25, 27 and 28 all return the same ot.zzbw.zza
+                // wrapping. Their positions still matter because a slot is chosen by its number.
+                return new ot.zze(ot.zzbw.zza);
+            case 6:
+                ChapterSerializer chapterSerializer = TeacherLesson.Knowledge.Test.Data.BigText.Companion;
+                return new ot.zze(ot.zzbw.zza);
+            case 7:
+                // From here on, several indexes share a serializer. VoicePhrase is at 11 and 16,
+                // RightSerializer at 12, 17, 19, 23, 26 and default, and AnswerSerializer at 14,
+                // 18, 21 and 24.
+                return new ot.zze(TranslateSelectSerializer.INSTANCE);
+            case 8:
+                return new ot.zze(TranslateTextSerializer.INSTANCE);
+            case 9:
+                return new ot.zze(ListeningTextSerializer.INSTANCE);
+            case 10:
+                return new ot.zze(ListeningSerializer2.INSTANCE);
+            case 11:
+                return new ot.zze(VoicePhraseSerializer.INSTANCE);
+            case 12:
+                return new ot.zze(RightSerializer.INSTANCE);
+            case 13:
+                return new ot.zze(ot.zzbw.zza);
+            case 14:
+                return new ot.zze(AnswerSerializer.INSTANCE);
+            case 15:
+                return new ot.zze(ot.zzbw.zza);
+            case 16:
+                return new ot.zze(VoicePhraseSerializer.INSTANCE);
+            case 17:
+                return new ot.zze(RightSerializer.INSTANCE);
+            case 18:
+                return new ot.zze(AnswerSerializer.INSTANCE);
+            case 19:
+                return new ot.zze(RightSerializer.INSTANCE);
+            case 20:
+                return new ot.zze(ot.zzbw.zza);
+            case 21:
+                return new ot.zze(AnswerSerializer.INSTANCE);
+            case 22:
+                return new ot.zze(ot.zzbw.zza);
+            case 23:
+                return new ot.zze(RightSerializer.INSTANCE);
+            case 24:
+                return new ot.zze(AnswerSerializer.INSTANCE);
+            case 25:
+                ScoreCompanion scoreCompanion = TeacherLesson.Knowledge.Test.Data.Input.Companion;
+                return new ot.zze(ot.zzbw.zza);
+            case 26:
+                ScoreCompanion scoreCompanion2 = TeacherLesson.Knowledge.Test.Data.Input.Companion;
+                return new ot.zze(RightSerializer.INSTANCE);
+            case 27:
+                HintCompanion hintCompanion = TeacherLesson.Knowledge.Test.Data.Listening.Companion;
+                return new ot.zze(ot.zzbw.zza);
+            case 28:
+                AudioCompanion audioCompanion = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
+                return new ot.zze(ot.zzbw.zza);
+            // This branch takes 29 and every other value, negatives included, so no index ever
+            // throws. Adding a case 29 would change what index 29 returns.
+            default:
+                AudioCompanion audioCompanion2 = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
+                return new ot.zze(RightSerializer.INSTANCE);
+        }
+    }
+}

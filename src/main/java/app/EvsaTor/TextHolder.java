@@ -1,0 +1,12 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class TextHolder {
+  public static final RoleCompanion Companion = new RoleCompanion();
+  /**
+   * text stays null until assigned; Companion supplies RoleSerializer.
+   */
+  public String text;
+}

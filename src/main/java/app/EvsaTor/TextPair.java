@@ -1,0 +1,13 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class TextPair {
+   public static final CloudResponseErrorCompanion Companion = new CloudResponseErrorCompanion();
+   /**
+    * Both strings stay null until assigned; Companion supplies CloudResponseErrorSerializer.
+    */
+   public String first;
+   public String second;
+}

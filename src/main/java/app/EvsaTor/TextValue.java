@@ -1,0 +1,13 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class TextValue {
+	public static final TextValueCompanion Companion = new TextValueCompanion();
+
+	/**
+	 * text stays null until assigned; Companion supplies PaymentSerializer.
+	 */
+	public String text;
+}

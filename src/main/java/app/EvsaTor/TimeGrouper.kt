@@ -1,0 +1,23 @@
+package app.evsator
+
+class TimeGrouper {
+    var groups: Any? = emptyList<Any>()
+    var title: String? = ""
+
+    fun groupTimes(times: List<LessonAvailableTime>) {
+        // Grouping is by the raw hour string in first-seen order, so "9" and "09" form two groups,
+        // both with hour 9; unparsable hours and minutes become 0.
+        groups = times.groupBy { it.hour }
+            .map {
+                HourRecord(
+                    hour = it.key.toIntOrNull() ?: 0,
+                    minutes = it.value.map { min ->
+                        TimeSlot2(
+                            min = min.min.toIntOrNull() ?: 0,
+                            availableTime = min
+                        )
+                    }
+                )
+            }
+    }
+}

@@ -1,0 +1,25 @@
+package app.evsator;
+
+/**
+ * Serializable slot with start, end and label strings. Each may be null until set.
+ */
+@kt.zzg
+public final class TimeSlot {
+   public String startTime;
+   public static final TimeSlotCompanion Companion = new TimeSlotCompanion();
+   public String label;
+   public String endTime;
+
+   public final String getStartTime() {
+      return this.startTime;
+   }
+
+   public final String getLabel() {
+      return this.label;
+   }
+
+   public final String getEndTime() {
+      return this.endTime;
+   }
+
+}

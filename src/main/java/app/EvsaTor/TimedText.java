@@ -1,0 +1,14 @@
+package app.evsator;
+
+import serialization2.SerializableModel;
+
+@SerializableModel
+public final class TimedText {
+	public static final CloudResponseParamsCompanion Companion = new CloudResponseParamsCompanion();
+	public String text;
+   /**
+    * timestamp is a primitive long, so it defaults to 0, never null.
+    */
+   public long timestamp;
+   public String language;
+}

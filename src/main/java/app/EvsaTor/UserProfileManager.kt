@@ -1,0 +1,98 @@
+package app.evsator
+
+import app.api.ApiClient
+import app.billing.AppUtils
+import app.billing.CacheManager
+import app.billing.ImageCacheType
+import app.billing.ResultHandler
+import app.billing.UserTracking
+import app.ui.util.StringFormatter
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+
+/**
+ * Profile requests for the current user. The companion instance sets userInfo when it is created,
+ * so the lateinit property is ready before any call.
+ */
+public class UserProfileManager(kind: Int) : ParamCollector(kind) {
+	public lateinit var userInfo: UserInfo
+	
+	public fun updatePhoneNumber(region: String, number: String) {
+		val stringBuilder = StringBuilder()
+		// Keeps only digits, so "(900) 123-45" becomes "90012345". Input with no digits leaves an
+		// empty string.
+		for (char in number) {
+			if (char.isDigit()) {
+				stringBuilder.append(char)
+			}
+		}
+		val digits = stringBuilder.toString()
+		// Stored with a leading plus: region "7" and digits "9001234567" give "+79001234567". The
+		// request body sends the same digits without the plus.
+		userInfo.phoneNumber = "+$region$digits"
+		// The local number is set before the request is sent, so it already holds the new value
+		// while the request is pending.
+		UserTracking.update(null, null, null)
+		val propertiesJson = buildJsonObject {
+			put("value", region + digits)
+		}
+		val client = ApiClient(7)
+		val url = "/users/profile/properties/phone"
+		client.putJsonDefault(
+			url,
+			AppUtils.json.encodeToString(JsonObject.serializer(), propertiesJson),
+			MappingFunction(20)
+		)
+	}
+	public fun getUserProfile(callback: Function0<Unit>, errorCallback: Function0<Unit>) {
+		ApiClient(7).loadGet(ResultHandler(this, errorCallback, callback, 1), "/users")
+	}
+
+	public fun getNotificationSubscriptions(errorCallback: Function0<Unit>, callback: Function1<Any?, Unit>) {
+		val client = ApiClient(7)
+		val url = StringFormatter.format(ComposeUtils.baseUrl, "/users/", "/notifications/subscriptions")
+		client.loadGet(ResponseHandler(callback, errorCallback, 25), url)
+	}
+
+	public fun updateNotificationSubscriptions(notifications: List<MentorContact>, callback: Function1<Any?, Unit>) {
+		// Each item's state is taken before the toggle below and handed to the dispatcher, so the
+		// prior states are still known when the response arrives.
+		val oldEnabledStates = notifications.map { it to it.isEnabled }
+		// Every item is flipped, so the body carries the new states.
+		notifications.forEach { it.isEnabled = !it.isEnabled }
+		val notificationsArray = buildJsonArray {
+			notifications.forEach { notification ->
+				add(buildJsonObject {
+					put("subscription_type", notification.channelKey)
+					put("category_name", notification.title)
+					put("subscription_state", notification.isEnabled)
+				})
+			}
+		}
+		val body = buildJsonObject {
+			put("subscriptions", notificationsArray)
+		}
+		val jsonString = AppUtils.json.encodeToString(JsonObject.serializer(), body)
+		val url = StringFormatter.format(ComposeUtils.baseUrl, "/users/", "/notifications/subscriptions")
+		ApiClient(7).postJsonDefault(
+			url,
+			jsonString,
+			ContinuationDispatcher(4, callback, oldEnabledStates)
+		)
+	}
+	
+	public companion object {
+		public val client: ApiClient = ApiClient(10)
+		public val instance: UserProfileManager = UserProfileManager(0).apply {
+			// Restores the cached user info, falling back to an empty one
+			this.userInfo = AppUtils.decodeFromJson(
+				ju.zze.zzbf(CacheManager.load("", ImageCacheType.USER_INFO)),
+				UserInfo.serializer()
+			) ?: UserInfo()
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package app.evsator;
+
+import java.util.List;
+
+/**
+ * vocabulary is set once in the constructor, so each new instance calls ij.zzbz.zzby again.
+ */
+public final class VocabularyLoader {
+    public final List vocabulary;
+
+    public VocabularyLoader() {
+        super();
+        String ratingInfo = ts.zzu.zzaq("task_result_rating_info");
+        String number = String.valueOf(ij.zzbz.zzah().zzb.zze_2);
+        vs.zzr.zzah(ratingInfo, "_number_key_", false, number);
+        SkillType _skillTypeVOCABULARY = SkillType.VOCABULARY;
+        this.vocabulary = ij.zzbz.zzby(new CrosswordApi());
+    }
+}

@@ -1,0 +1,21 @@
+package app.evsator
+
+@kt.zzg
+public class WordBank {
+    public var wordCount: Int = 0
+    public var currentIndex: Int = 0
+    public lateinit var words: MutableList<TrainingWord>
+
+    /**
+     * Removes the first element equal to oldWord. A non-null newWord is reset to stepType 0 and
+     * appended at the end. wordCount and currentIndex are left unchanged.
+     */
+    public fun replaceWord(oldWord: TrainingWord, newWord: TrainingWord?) {
+        words.remove(oldWord)
+        newWord?.let {
+            it.stepType = 0
+            words.add(it)
+        }
+    }
+    public companion object
+}

@@ -1,0 +1,125 @@
+package app.billing
+
+import android.content.Intent
+import android.os.SystemClock
+import app.evsator.AuthManager
+import app.evsator.AuthProvider
+import app.evsator.DictionaryWord
+import app.evsator.MediaInfo
+import app.evsator.ServerClock
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.internal.ApiExceptionUtil
+import lf.zzc
+
+/**
+ * kind picks one independent action on the argument.
+ */
+internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
+    @Suppress("DEPRECATION")
+    override fun invoke(result1: Any): Any? {
+        return when (kind) {
+            0 -> {
+                val result = com.google.android.gms.auth.api.signin.internal.zzg.zzc(result1 as Intent)
+                val googleToken: GoogleSignInAccount? = result.zza()
+                // The task succeeds only when the status reports success and the account is
+                // non-null. Otherwise it carries the status as an exception.
+                val googleTaskResult: bh.zzp<GoogleSignInAccount> = if (result.getStatus().zzbt() && googleToken != null) {
+                    ju.zze.zzbl(googleToken)
+                } else {
+                    ju.zze.zzbk(
+                        ApiExceptionUtil.fromStatus(result.getStatus())
+                    )
+                }
+                try {
+                    val token =
+                        googleTaskResult.zzh(zzc::class.java)
+                    val email = token?.zzbu() ?: ""
+                    val idToken = token?.zzbt() ?: ""
+                    // A missing email is handled like a failure: callbacks are reset and no
+                    // sign-in happens.
+                    if (email != "") {
+                        AuthManager.signInWithSocial(AuthProvider.GOOGLE, email, "", idToken, "")
+                    } else{
+                        AuthManager.resetCallbacks(AuthProvider.GOOGLE)
+                    }
+                } catch (e: zzc) {
+                    AuthManager.resetCallbacks(AuthProvider.GOOGLE)
+                }
+                Unit
+            }
+            1 -> {
+              val result =  result1 as pt.zzf
+                result.zzb = true
+                result.zzc = true
+                Unit
+            }
+            2 -> {
+                val result =  result1 as StringState
+                if(result.value){
+                    val ref =  AppUtils.decodeFromJson(
+                        result.body,
+                       MediaInfo.serializer()
+                    ) as MediaInfo?
+                    ServerClock.instance.serverInfo = ref ?: MediaInfo()
+                    // This records the device's elapsed realtime in seconds when the info arrives,
+                    // e.g. 125400 ms becomes 125.
+                    ServerClock.instance.offsetSeconds =  SystemClock.elapsedRealtime() / 1000L
+                }
+                Unit
+            }
+            3 -> {
+
+                 // Removes duplicates by id in place, keeping the first occurrence and the
+                 // original order, e.g. ids [1,2,1,3] become [1,2,3].
+                 val result =  result1 as MutableList<DictionaryWord>
+                // Create a list to collect unique elements
+                val uniqueList = ArrayList<DictionaryWord>()
+
+                // Create a set to keep track of seen IDs
+                val seenIds = HashSet<Any>()
+
+                // Iterate over the words
+                for (item in result) {
+
+                    // If the ID is not seen, add it to the list and mark as seen
+                    if (seenIds.add(item.id)) {
+                        uniqueList.add(item)
+                    }
+                }
+
+                // Clear the original words list and add the unique words back
+                result.clear()
+                result.addAll(uniqueList)
+
+
+            }
+            4 -> {
+                (result1 as MutableList<*>).clear()
+            }
+            5 -> {
+                (result1 as MutableList<*>).clear()
+            }
+            6 -> {
+                (result1 as DictionaryWord).word
+            }
+            7 -> {
+              val result =  result1 as mt.zza
+                mt.zza.zza(result, "JsonPrimitive", pt.zzl(bc.zzp(17)))
+                mt.zza.zza(result, "JsonNull", pt.zzl(bc.zzp(18)))
+                mt.zza.zza(result, "JsonLiteral", pt.zzl(bc.zzp(19)))
+                mt.zza.zza(result, "JsonObject", pt.zzl(bc.zzp(20)))
+                mt.zza.zza(result, "JsonArray", pt.zzl(bc.zzp(21)))
+                Unit
+            }
+            8 -> {
+                return qs.zzd.zzb.zzd(2147418112) + 0x00010000
+            }
+            else -> {
+                // Returns the argument if it is a ys.zzx, otherwise null.
+                return  result1 as? ys.zzx
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.billing
+
+import app.evsator.DictionaryWord
+import app.evsator.WordRecord
+
+class FilterPredicate(
+    private val kind: Int,
+    private val argument: Any?
+) : (Any?) -> Any? {
+    /**
+     * A p1 or argument of the wrong type throws ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> (p1 as ObserverInfo).observer == argument
+        // Only the word is lowercased, so argument entries must already be lowercase.
+        1 -> (p1 as DictionaryWord).word.lowercase() in argument as List<*>
+        2 -> (p1 as WordRecord).translation.lowercase() in argument as List<*>
+        3 -> `as`.zzs.zzdw(p1 as List<WordRecord>, FilterPredicate(2, argument))
+        4 -> `as`.zzs.zzdw(p1 as List<DictionaryWord>, FilterPredicate(1, argument))
+        5 -> {
+            val idx = p1 as Int
+            val analyzerRuleSet = argument as mt.zzh
+            "${analyzerRuleSet.zzg(idx)}: ${analyzerRuleSet.zzi(idx).zza()}"
+        }
+        else -> {
+            // Any other kind checks that p1 is an Int, then returns argument.
+            p1 as Int
+            argument
+        }
+    }
+}

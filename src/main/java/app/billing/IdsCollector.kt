@@ -1,0 +1,104 @@
+package app.billing
+
+import app.ui.util.AbstractDecoder
+import async.CoroutineUtils
+import com.my.tracker.MyTracker
+import handlers.ConnectionListener
+import io.appmetrica.analytics.AppMetrica
+import jsonutils.JsonPrimitives
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.serialization.json.JsonPrimitive
+import serialization2.ObjectSerializer
+import utils.Strings
+
+/**
+ * Gathers device/user identifiers from various analytics providers and logs them
+ * as an "ids_captured" event whenever they differ from the last captured set.
+ *
+ * @param sendUserId Whether the current user's id is included as "pe_user_id".
+ * @param timestamp Value reported in the event's "timestamp" field.
+ */
+class IdsCollector(
+    private val sendUserId: Boolean,
+    private val timestamp: Long
+) {
+    /**
+     * Entries with empty content are filtered out, so a missing activity or sendUserId = false
+     * simply omits those ids. mapOf keeps insertion order, which keeps the encoding stable for the
+     * change check.
+     */
+    suspend fun collect() {
+        // Let's build the list of IDs we have.
+        val allidsMap = mapOf(
+            "idfv" to JsonPrimitives.toJsonPrimitive("") as kotlinx.serialization.json.JsonElement,
+            "idfa" to JsonPrimitives.toJsonPrimitive("") as kotlinx.serialization.json.JsonElement,
+            "appmetrica_device_id" to JsonPrimitives.toJsonPrimitive(
+                AppContext.activity?.let {
+                    // Reads the device id only when an activity exists; otherwise the empty string
+                    // drops the entry.
+                    AppMetrica.getDeviceId(
+                        it
+                    )
+                } ?: "") as kotlinx.serialization.json.JsonElement,
+            "firebase_user_pseudo_id" to JsonPrimitives.toJsonPrimitive(
+                getFirebaseUserPseudoParams()) as kotlinx.serialization.json.JsonElement,
+            "firebase_advertising_id" to JsonPrimitives.toJsonPrimitive(
+                CoroutineUtils.runInScope(AdvertisingIdTask(1, null)) as String
+            ) as kotlinx.serialization.json.JsonElement,
+            "gaid" to JsonPrimitives.toJsonPrimitive(
+                CoroutineUtils.runInScope(AdvertisingIdTask(1, null)) as String
+            ) as kotlinx.serialization.json.JsonElement,
+            "oaid" to JsonPrimitives.toJsonPrimitive("") as kotlinx.serialization.json.JsonElement,
+            "carrot_id" to JsonPrimitives.toJsonPrimitive(
+                Strings.loadPref("carrot_id")
+            ) as kotlinx.serialization.json.JsonElement,
+            "mytracker_instance_id" to JsonPrimitives.toJsonPrimitive(
+                AppContext.activity?.let { MyTracker.getInstanceId(it) } ?: ""
+            ) as kotlinx.serialization.json.JsonElement,
+            "pe_user_id" to JsonPrimitives.toJsonPrimitive(
+                if (sendUserId) {
+                    // Included only when sendUserId is true. Otherwise the empty value is filtered
+                    // out.
+                    AbstractDecoder.getConfig().user.id.toString()
+                } else "") as kotlinx.serialization.json.JsonElement
+        )
+            .filterValues { (it as JsonPrimitive).content.isNotEmpty() }
+
+        // Convert the filtered map into a Json object.
+        val valuesJsonObject = kotlinx.serialization.json.JsonObject(allidsMap)
+        // The timestamp is not part of this encoding. A new timestamp with the same ids is treated
+        // as unchanged and logs nothing.
+        val encodedPayload = JsonProvider.json.encode(
+            kotlinx.serialization.json.JsonObject.Companion.serializer() as ObjectSerializer,
+            valuesJsonObject
+        )
+        // The new set is stored before the event is built, so the next call compares against it
+        // even if building the event fails.
+        if (encodedPayload != AbstractDecoder.getEmptyText()) {
+            AbstractDecoder.setEmptyText(encodedPayload)
+        } else {
+            // Unchanged since the last capture.
+            return
+        }
+        val payload = mapOf(
+            "timestamp" to JsonPrimitives.toJsonPrimitive(timestamp.toString()) as kotlinx.serialization.json.JsonElement,
+            "event_name" to JsonPrimitives.toJsonPrimitive("ids_captured") as kotlinx.serialization.json.JsonElement,
+            "track_ids" to valuesJsonObject as kotlinx.serialization.json.JsonElement
+        )
+
+        val finalPayloadJsonObject = kotlinx.serialization.json.JsonObject(payload)
+
+        val encodedEvent = JsonProvider.json.encode(
+            kotlinx.serialization.json.JsonObject.Companion.serializer() as ObjectSerializer,
+            finalPayloadJsonObject
+        )
+        // The event is written to AppContext.log only.
+        AppContext.log("postJson - $encodedEvent")
+   }
+
+    // Suspends until Firebase Analytics reports the id; never resumes when analytics is unavailable.
+    private suspend fun getFirebaseUserPseudoParams() = suspendCoroutine<String> { continuation -> AbstractDecoder.getAnalytics()?.let { instance ->
+        instance.zza()
+            .zza(ConnectionListener(16, continuation)) }
+    }
+}

@@ -1,0 +1,77 @@
+package app.billing
+
+import app.coroutines.launchInBackground
+import app.svg.SvgRenderer
+
+/**
+ * kind 0 handles the download response, 1 the rendered SVG bytes and 2 the save result. Each
+ * secondary constructor fixes one kind by its argument order. The callback gets value on success
+ * and "" on any failure.
+ */
+class ImageCallback private constructor(
+	val kind: Int,
+	val callback: (Any?) -> Unit,
+	val path: String,
+	val holder: CacheManager,
+	val value: String,
+	val category: ImageCacheType,
+) : (Any?) -> Unit {
+	
+	constructor(holder: CacheManager, path: String, category: ImageCacheType, callback: (Any?) -> Unit, value: String) :
+		this(2, callback, path, holder, value, category)
+	
+	constructor(category: ImageCacheType, callback: (Any?) -> Unit, path: String, holder: CacheManager, value: String) :
+		this(0, callback, path, holder, value, category)
+	
+	constructor(callback: (Any?) -> Unit, path: String, holder: CacheManager, value: String, category: ImageCacheType) :
+		this(1, callback, path, holder, value, category)
+	
+	override fun invoke(p1: Any?) {
+		when (kind) {
+			0 -> {
+				val response = p1 as BytesState
+				if (response.success) {
+					// SVG categories are first rendered in the background and then saved like
+					// other bytes.
+					if (category == ImageCacheType.TEACHER_THEME_SVG_IMAGE || category == ImageCacheType.SIMPLE_SVG_IMAGE) {
+						val svgData = response.bytes
+						val onConverted = ImageCallback(callback, path, holder, value, category)
+						launchInBackground { onConverted(SvgRenderer.render(svgData)) }
+					} else {
+						val bytes = response.bytes
+						val path = this.path
+						// The saved callback gets the value and path swapped
+						val onSaved = ImageCallback(holder, value, category, callback, path)
+						launchInBackground { onSaved(CacheManager.saveBytes(bytes, path)) }
+					}
+				} else {
+					(callback)("")
+				}
+			}
+			1 -> {
+				// A null render result ends the chain with "".
+				val bytes = p1 as ByteArray?
+				if (bytes != null) {
+					val path = this.path
+					val onSaved = ImageCallback(holder, value, category, callback, path)
+					launchInBackground { onSaved(CacheManager.saveBytes(bytes, path)) }
+				} else {
+					(callback)("")
+				}
+			}
+			else -> {
+				val success = p1 as Boolean
+				if (success) {
+					// The hashed key is added to cacheFiles once, before the callback reports
+					// success.
+					val url = CacheManager.hashUrl(path, category)
+					val add = holder.cacheFiles
+					if (!add.contains(url)) add.add(url)
+					(callback)(value)
+				} else {
+					(callback)("")
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.billing;
+
+import app.api.ApiClient;
+import coroutines.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import network.http.HttpResponse;
+import payment.PaymentRequest;
+import serialization2.ObjectSerializer;
+
+/**
+ * Holds the state of ApiClient.loadPut across suspensions. The fields keep its locals, including
+ * the serializer and payload, and label keeps the resume step.
+ */
+public final class OrderSubmitContinuation extends ContinuationImpl {
+   public String text;
+   public ObjectSerializer serializer;
+   public StringState secondHolder;
+   public int index;
+   public Object result;
+   public int label;
+   public PaymentRequest request;
+   public String key;
+   public Function1 callback;
+   public HttpResponse repository;
+   public StringState holder;
+   public Object payload;
+   public StringState firstHolder;
+   public final ApiClient client;
+
+   public OrderSubmitContinuation(ApiClient client, ContinuationImpl completion) {
+      super(completion);
+      this.client = client;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit flags a resume, so loadPut continues from these saved fields.
+      this.label |= Integer.MIN_VALUE;
+      return ApiClient.loadPut(this.client, null, null, null, null, this);
+   }
+}

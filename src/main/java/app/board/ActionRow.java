@@ -1,0 +1,53 @@
+package app.board;
+
+import app.functions.BinaryFunction;
+import app.ui.ComposeModifier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Composable content that renders a titled row through zzc, using the captured values.
+ */
+public final class ActionRow implements BinaryFunction {
+    public final long color;
+    public final BinaryFunction content;
+    public final boolean enabled;
+    public final String title;
+    public final ComposeModifier modifier;
+    public final Function0 onClick;
+    public final boolean selected;
+
+    @Override
+    public final Object invoke(Object innerTextField, Object error) {
+        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        ((Integer) error).intValue();
+
+        // The flags word is always the constant 1 here. It never comes from a captured value.
+        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(1);
+
+        android.support.v4.media.session.zzb.zzc(
+                this.title,
+                this.onClick,
+                this.modifier,
+                this.enabled,
+                this.selected,
+                this.color,
+                this.content,
+                composer,
+                updatedChangedFlags
+        );
+
+        return Unit.INSTANCE;
+    }
+
+    public ActionRow(String title, Function0 onClick, ComposeModifier modifier, boolean enabled, boolean selected, long color, BinaryFunction content, int flags) {
+        this.title = title;
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.color = color;
+        this.content = content;
+    }
+}

@@ -1,0 +1,50 @@
+package app.board;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.zzcu;
+
+import app.ui.util.AbstractDecoder;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class AdvanceIndexAction implements Function0 {
+    public final SnapshotStateList $history;
+    public final int $index;
+    public final Function1 $onIndexChange;
+    public final boolean $wrap;
+    public final List $items;
+    public final zzbg $pagerState;
+
+    public AdvanceIndexAction(SnapshotStateList snapshotStateList, int i, Function1 function1, boolean z, List list, zzbg zzbgVar) {
+        this.$history = snapshotStateList;
+        this.$index = i;
+        this.$onIndexChange = function1;
+        this.$wrap = z;
+        this.$items = list;
+        this.$pagerState = zzbgVar;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        int intValue = this.$index;
+        // The index is recorded in history before the callback runs, so the callback can already
+        // see it.
+        this.$history.add(Integer.valueOf(intValue));
+        this.$onIndexChange.invoke(Integer.valueOf(intValue));
+        if (this.$wrap) {
+            // With 3 items, index 2 wraps to page 0 and index 1 moves to page 2.
+            if (intValue >= AbstractDecoder.lastIndex(this.$items)) {
+                intValue = 0;
+            } else {
+                intValue++;
+            }
+            ((zzcu) this.$pagerState).zzj(intValue);
+        }
+        return Unit.zza;
+    }
+}

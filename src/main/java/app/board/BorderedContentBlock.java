@@ -1,0 +1,57 @@
+package app.board;
+
+import app.functions.BinaryFunction;
+import app.ui.ComposeModifier;
+
+import kotlin.Unit;
+
+/**
+ * Composable content that draws the captured image through ImageRenderer.drawImage.
+ */
+public final class BorderedContentBlock implements BinaryFunction {
+    public final int elevation;
+    public final ImageRenderer style;
+    public final int colorIndex;
+    public final ComposeModifier modifier;
+    public final int flags;
+    public final ImageScale tint;
+    public final float width;
+    public final float height;
+    public final int clipMode;
+
+    @Override
+    public final Object invoke(Object innerTextField, Object error) {
+        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        ((Integer) error).intValue();
+
+        // The low bit is always set before zzaa, so clipMode 6 becomes 7 and 7 stays 7. The
+        // incoming Integer is only unboxed. It must be non-null.
+        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(this.clipMode | 1);
+
+        this.style.drawImage(
+                this.colorIndex,
+                this.modifier,
+                this.flags,
+                this.tint,
+                this.width,
+                this.height,
+                composer,
+                updatedChangedFlags,
+                this.elevation
+        );
+
+        return Unit.INSTANCE;
+    }
+
+    public BorderedContentBlock(ImageRenderer style, int colorIndex, ComposeModifier modifier, int flags, ImageScale shape, float width, float height, int clipMode, int elevation) {
+        this.style = style;
+        this.colorIndex = colorIndex;
+        this.modifier = modifier;
+        this.flags = flags;
+        this.tint = shape;
+        this.width = width;
+        this.height = height;
+        this.clipMode = clipMode;
+        this.elevation = elevation;
+    }
+}

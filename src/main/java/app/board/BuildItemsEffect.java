@@ -1,0 +1,84 @@
+package app.board;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.zzbh;
+
+import app.callbacks3.BigTextContentLambda;
+import app.functions.BinaryFunction;
+import app.ui.util.AbstractDecoder;
+import intrinsics.CoroutineSingletons;
+import results.CoroutineUtils;
+import scope.CoroutineScope;
+import content.ComposableContent;
+import lambdas.SuspendingBlock;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+public final class BuildItemsEffect extends SuspendingBlock implements BinaryFunction {
+    public final List $rows;
+    public final SnapshotStateList $composables;
+    public final SnapshotStateList $items;
+    public final Function1 $itemKey;
+    public final Function1 $itemContent;
+    public final boolean $wrap;
+    public final zzbg $pagerState;
+    public final zzbh $flagState;
+
+    public BuildItemsEffect(List list, SnapshotStateList snapshotStateList, SnapshotStateList snapshotStateList2, Function1 function1, Function1 function12, boolean z, zzbg zzbgVar, zzbh flagState, Continuation continuation) {
+        super(2, continuation);
+        this.$rows = list;
+        this.$composables = snapshotStateList;
+        this.$items = snapshotStateList2;
+        this.$itemKey = function1;
+        this.$itemContent = function12;
+        this.$wrap = z;
+        this.$pagerState = zzbgVar;
+        this.$flagState = flagState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new BuildItemsEffect(this.$rows, this.$composables, this.$items, this.$itemKey, this.$itemContent, this.$wrap, this.$pagerState, this.$flagState, continuation);
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
+        // invoke always returns Unit.
+        BuildItemsEffect buildItemsEffect = (BuildItemsEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.zza;
+        buildItemsEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        List list = this.$rows;
+        // Existing composables are kept, so running the effect again appends a second set.
+        Iterator it = list.iterator();
+        int i = 0;
+        while (it.hasNext()) {
+            Object next = it.next();
+            int i2 = i + 1;
+            // The index becomes negative only after int overflow, which happens past
+            // Integer.MAX_VALUE rows. The throw null ends the branch if the call returns.
+            if (i < 0) {
+                AbstractDecoder.throwIndexOverflow();
+                throw null;
+            }
+            // Each row gets its position, the full row list and the shared item, pager and flag
+            // state.
+            this.$composables.add(new ComposableContent(new BigTextContentLambda(i, this.$items, (PairBoardRow) next, this.$itemKey, this.$itemContent, this.$wrap, list, this.$pagerState, this.$flagState), true, 1925623338));
+            i = i2;
+        }
+        return Unit.zza;
+    }
+}

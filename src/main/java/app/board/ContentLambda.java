@@ -1,0 +1,81 @@
+package app.board;
+
+import app.functions.BinaryFunction;
+import app.steps.StepsBar;
+import content.ComposableContent;
+import ui.ComposeModifier;
+import style.StepStyle;
+
+import androidx.compose.runtime.zzb;
+import androidx.compose.runtime.zzo;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+// Restart lambda shared by two composables; the variant picks which one is invoked again.
+public final class ContentLambda implements BinaryFunction {
+    /**
+     * Set only by the constructors: 0 for the video surface, 1 for the steps bar.
+     */
+    public final int variant;
+    public final Object first;
+    public final Object second;
+    public final ComposeModifier modifier;
+    /**
+     * Holds a ComposableContent in variant 0 and a StepStyle in variant 1; invoke casts it to
+     * match.
+     */
+    public final Object third;
+    public final int changed;
+    public final int defaults;
+
+    public ContentLambda(ComposeModifier modifier, Function0 content, Function1 onContext, ComposableContent state, int i, int i2) {
+        this.variant = 0;
+        this.modifier = modifier;
+        this.first = content;
+        this.second = onContext;
+        this.third = state;
+        this.changed = i;
+        this.defaults = i2;
+    }
+
+    public ContentLambda(StepsBar stepsBar, ArrayList arrayList, ComposeModifier modifier, StepStyle stepStyle, int i, int i2) {
+        this.variant = 1;
+        this.first = stepsBar;
+        this.second = arrayList;
+        this.modifier = modifier;
+        this.third = stepStyle;
+        this.changed = i;
+        this.defaults = i2;
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.zza;
+        // Every variant other than 0 takes the steps bar path.
+        switch (this.variant) {
+            case 0: {
+                // The second argument must be a non-null Integer, or the cast and call below
+                // throw; its value is not used otherwise.
+                zzo composer = (zzo) obj;
+                ((Integer) obj2).getClass();
+                // The lowest bit is set on the stored flags before they are passed on with the
+                // unchanged defaults.
+                int changedFlags = zzb.zzaa(this.changed | 1);
+                PlayerComposables.VideoSurface(this.modifier, (Function0) this.first, (Function1) this.second, (ComposableContent) this.third, composer, changedFlags, this.defaults);
+                return unit;
+            }
+            default: {
+                StepsBar stepsBar = (StepsBar) this.first;
+                zzo composer = (zzo) obj;
+                ((Integer) obj2).getClass();
+                int changedFlags = zzb.zzaa(this.changed | 1);
+                stepsBar.drawSteps((ArrayList) this.second, this.modifier, (StepStyle) this.third, composer, changedFlags, this.defaults);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.board
+
+import androidx.compose.runtime.zzo
+import androidx.compose.runtime.zzu
+import app.functions.QuaternaryFunction
+import dragdrop.DraggableScreenScope
+import dragdrop.DropHighlight
+import modifier.ComposeModifier
+
+class DropItemComposable(
+    val modifier: ComposeModifier,
+    val onDismiss: () -> Unit,
+) : QuaternaryFunction<DraggableScreenScope, Boolean, zzo, Int, Unit> {
+    override fun invoke(
+        scope: DraggableScreenScope,
+        dropped: Boolean,
+        composer: zzo,
+        flags: Int,
+    ) {
+        var changedFlags = flags
+        // When bits 0x30 are clear, the flags say nothing about dropped, so it is checked here: 32
+        // if zzg(dropped) returns true, 16 otherwise.
+        if ((changedFlags and 0x30) == 0) {
+            changedFlags = changedFlags or if ((composer as zzu).zzg(dropped)) 32 else 16
+        }
+        val composerImpl = composer as zzu
+        // Skips the body when nothing it reads has changed.
+        if (composerImpl.zzao(changedFlags and 1, (changedFlags and 0x91) != 144)) {
+            // onDismiss runs before the highlight, on every pass where dropped is true.
+            if (dropped) {
+                onDismiss()
+            }
+            DropHighlight.render(modifier, composerImpl, 0)
+        } else {
+            composerImpl.zzar()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.board;
+
+import kotlin.Unit;
+
+import layout.ContentFit;
+
+import ui.ComposeModifier;
+import ui.FloatSpanner;
+
+/**
+ * Deferred call to renderCard on the captured renderer, with the ImageInfo passed first.
+ */
+public final class IconContentLambda implements app.functions.BinaryFunction {
+	public final ImageRenderer animations;
+	public final ImageInfo progress;
+	public final ComposeModifier progressColor;
+	public final ContentFit borderWidth;
+	public final FloatSpanner circleRadius;
+	public final float circleElevation;
+	public final int changedBits;
+
+	public IconContentLambda(ImageRenderer animations, ImageInfo progress, ComposeModifier progressColor, ContentFit borderWidth, FloatSpanner circleRadius, float circleElevation, int changedBits) {
+		this.animations = animations;
+		this.progress = progress;
+		this.progressColor = progressColor;
+		this.borderWidth = borderWidth;
+		this.circleRadius = circleRadius;
+		this.circleElevation = circleElevation;
+		this.changedBits = changedBits;
+	}
+
+	@Override
+	public final Object invoke(Object instance, Object token) {
+		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		((Integer) token).intValue();
+		// Bit 0 is forced on before conversion, e.g. 0 becomes 1. The composer and mask are the
+		// last two arguments.
+		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		this.animations.renderCard(this.progress, this.progressColor, this.borderWidth, this.circleRadius, this.circleElevation, composer, changed);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,87 @@
+package app.board
+
+import actions.StateArgAction
+import androidx.compose.runtime.zzbh
+import androidx.compose.runtime.zzn
+import androidx.compose.runtime.zzo
+import androidx.compose.runtime.zzu
+import app.fragments.courses.teacher.answers.items.CorrectAnswerSection
+import app.fragments.courses.teacher.answers.items.FeedbackSection
+import app.fragments.courses.teacher.answers.items.renderFeedbackBoxContent
+import app.fragments.courses.teacher.answers.items.renderFeedbackImageAndPuzzle
+import app.fragments.courses.teacher.answers.items.renderFeedbackListContent
+import app.fragments.courses.teacher.answers.items.renderFeedbackSoundAndText
+import app.fragments.courses.teacher.answers.items.renderFeedbackTextAndPuzzle
+import app.fragments.courses.teacher.answers.items.renderImageSoundFeedback
+import app.fragments.courses.teacher.answers.items.renderKidsImageWithSoundContent
+import app.fragments.courses.teacher.answers.items.renderSoundAndImageFeedback
+import app.fragments.courses.teacher.answers.items.renderSoundAndTextFeedback
+import app.functions.BinaryFunction
+import boardui.DragHandle
+import modifier.ComposeModifierCompanion
+import pointer.PointerChange
+
+/**
+ * kind fixes the behaviour for the life of the instance. first and second are cast to what that
+ * kind expects, so mismatched arguments throw ClassCastException.
+ */
+class ItemFactory(
+    val state: zzbh<Any?>,
+    val kind: Int,
+) : BinaryFunction<Any?, Any?, Any?> {
+    override fun invoke(first: Any?, second: Any?): Any? {
+        return when (kind) {
+            // Kinds 0 and 2 are identical: store whether the pointer is pressed, then consume the
+            // change so it goes no further. They return Unit.
+            0 -> {
+                val change = first as PointerChange
+                state.value = change.pressed
+                change.consume()
+                Unit
+            }
+            1 -> {
+                // Kind 1 is a composable body: first is the composer, second the flags. The body
+                // runs only when zzao returns true, otherwise zzar.
+                val flags = second as Int
+                val composerImpl = first as zzu
+                if (composerImpl.zzao(flags and 1, (flags and 3) != 2)) {
+                    val handle = DragHandle
+                    var sizeCallback = composerImpl.zzal()
+                    if (sizeCallback === zzn.zza) {
+                        // Created on the first pass and reused, keyed only by position. It holds
+                        // only state.
+                        sizeCallback = StateArgAction(state, 9)
+                        composerImpl.zzbh(sizeCallback)
+                    }
+                    handle.Content(
+                        androidx.compose.ui.layout.zza.zzd(ComposeModifierCompanion, sizeCallback as Function1<*, *>),
+                        composerImpl,
+                        54,
+                    )
+                } else {
+                    composerImpl.zzar()
+                }
+                Unit
+            }
+            2 -> {
+                val change = first as PointerChange
+                state.value = change.pressed
+                change.consume()
+                Unit
+            }
+            // Kinds 3 to 12 each hand state, composer and flags to one render function and return
+            // its result.
+            3 -> renderFeedbackBoxContent(state, first as zzo, second as Int)
+            4 -> renderFeedbackListContent(state, first as zzo, second as Int)
+            5 -> renderKidsImageWithSoundContent(state, first as zzo, second as Int)
+            6 -> renderFeedbackSoundAndText(state, first as zzo, second as Int)
+            7 -> renderFeedbackImageAndPuzzle(state, first as zzo, second as Int)
+            8 -> renderFeedbackTextAndPuzzle(state, first as zzo, second as Int)
+            9 -> renderImageSoundFeedback(state, first as zzo, second as Int)
+            10 -> renderSoundAndImageFeedback(state, first as zzo, second as Int)
+            11 -> renderSoundAndTextFeedback(state, first as zzo, second as Int)
+            12 -> CorrectAnswerSection(state, first as zzo, second as Int)
+            else -> FeedbackSection(state, first as zzo, second as Int)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.board;
+
+import app.functions.BinaryFunction;
+import app.label.LabelText;
+import app.theme.TextStyleKind;
+import app.ui.ComposeModifier;
+
+import kotlin.Unit;
+
+/**
+ * Composable content that renders a label through LabelText.render.
+ */
+public final class LabelledField implements BinaryFunction {
+    public final ComposeModifier startPadding;
+    public final String bodyContent;
+    public final TextStyleKind layoutParams;
+    public final long textSize;
+    public final int textColor;
+    public final int textStyle;
+    public final float visible;
+
+    @Override
+    public final Object invoke(Object innerTextField, Object error) {
+        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        ((Integer) error).intValue();
+
+        // The field named textStyle holds the flags word passed after composer. Its low bit is
+        // forced on. textColor goes last, unmodified.
+        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(this.textStyle | 1);
+
+        LabelText.render(
+                this.bodyContent,
+                this.visible,
+                this.startPadding,
+                this.layoutParams,
+                this.textSize,
+                composer,
+                updatedChangedFlags,
+                this.textColor
+        );
+
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * visibleThreshold is stored in the field named visible and passed second to render.
+     */
+    public LabelledField(String bodyContent, float visibleThreshold, ComposeModifier startPadding, TextStyleKind layoutParams, long textSize, int textStyle, int textColor) {
+        this.bodyContent = bodyContent;
+        this.visible = visibleThreshold;
+        this.startPadding = startPadding;
+        this.layoutParams = layoutParams;
+        this.textSize = textSize;
+        this.textStyle = textStyle;
+        this.textColor = textColor;
+    }
+}

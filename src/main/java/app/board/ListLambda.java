@@ -1,0 +1,53 @@
+package app.board;
+
+import com.google.android.gms.internal.measurement.zzfv;
+
+import androidx.compose.runtime.zzb;
+import androidx.compose.runtime.zzo;
+
+import ui.ComposeModifier;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Holds every argument of the list composable so it can be called again with the same values.
+ */
+public final class ListLambda implements app.functions.BinaryFunction {
+    public final List items;
+    public final ComposeModifier modifier;
+    public final boolean enabled;
+    public final float spacing;
+    public final Function1 onItemClick;
+    public final List selection;
+    public final Function1 onSelectionChange;
+    public final boolean multiSelect;
+    public final int changed;
+    public final int defaults;
+
+    public ListLambda(List list, ComposeModifier modifier, boolean z, float f, Function1 function1, List list2, Function1 function12, boolean z2, int i, int i2) {
+        this.items = list;
+        this.modifier = modifier;
+        this.enabled = z;
+        this.spacing = f;
+        this.onItemClick = function1;
+        this.selection = list2;
+        this.onSelectionChange = function12;
+        this.multiSelect = z2;
+        this.changed = i;
+        this.defaults = i2;
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object obj, Object obj2) {
+        zzo composer = (zzo) obj;
+        ((Integer) obj2).getClass();
+        // The lowest bit is set on the stored flags before they are passed on.
+        int changedFlags = zzb.zzaa(this.changed | 1);
+        // Arguments follow constructor order, with composer and flags placed just before defaults.
+        zzfv.zzb(this.items, this.modifier, this.enabled, this.spacing, this.onItemClick, this.selection, this.onSelectionChange, this.multiSelect, composer, changedFlags, this.defaults);
+        return Unit.zza;
+    }
+}

@@ -1,0 +1,58 @@
+package app.board
+
+import app.typography.TextWeight
+
+class PlayButtonContent(
+    val text: String,
+    val textColor: Long
+) : (p0.zzba, androidx.compose.runtime.zzo, Int) -> Unit {
+    init {
+        val fontWeight = TextWeight.Regular
+    }
+
+    override fun invoke(row: p0.zzba, composer: androidx.compose.runtime.zzo, changed: Int) {
+        val fontWeight = TextWeight.Regular
+        var dirty = changed
+        // If the caller gave no change bits for row, ask the composer: 4 means changed, 2 means
+        // unchanged.
+        if ((dirty and 6) == 0) {
+            dirty = dirty or (if ((composer as androidx.compose.runtime.zzu).zzf(row)) 4 else 2)
+        }
+        // The body can be skipped only when row is reported unchanged and bit 16 is clear.
+        val needsRecompose = (dirty and 0x13) != 18
+        val composerImpl = composer as androidx.compose.runtime.zzu
+        if (composerImpl.zzao(dirty and 1, needsRecompose)) {
+            val textRenderer = BoardText.shared
+            val buttonModifier = row.zza(
+                androidx.compose.foundation.layout.zzc.zza(x1.zzn.zza, Float.NaN, 48)
+            )
+            val horizontal = 16f
+            val vertical = 12f
+            // The same values go in both horizontal slots and both vertical slots, so the padding
+            // is symmetric: 16 horizontal, 12 vertical.
+            val padded = androidx.compose.foundation.layout.zzb.zzk(buttonModifier, horizontal, vertical, horizontal, vertical)
+            val textAlign = s3.zzk(3)
+            textRenderer.text(
+                text,
+                padded,
+                textColor,
+                0L,
+                fontWeight,
+                0L,
+                textAlign,
+                0L,
+                0,
+                false,
+                0,
+                null,
+                null,
+                composerImpl,
+                0,
+                196608,
+                32616
+            )
+        } else {
+            composerImpl.zzar()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.board
+
+import app.layouts.VideoPlayerView2
+import com.google.android.gms.internal.measurement.zzeq
+import kotlin.jvm.internal.Ref
+
+// variant 0 stops the player held in playerRef and reports it; variant 1 copies isPaused into a state
+class PlayerStopSuspend(
+    val isPaused: Boolean,
+    val playerRef: Any?,
+    val onPause: Any?,
+    val variant: Int
+) : suspend (ys.zzab) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: ys.zzab) {
+        // variant decides how playerRef and onPause are cast; a value of the other kind fails with
+        // ClassCastException.
+        if (variant == 0) {
+            if (isPaused) {
+                // Only when isPaused is set: resumes the held view, if any, then reports true.
+                val player = (playerRef as Ref.ObjectRef<VideoPlayerView2?>).element
+                player?.resume()
+                (onPause as (Boolean) -> Unit).invoke(true)
+            }
+        } else if (zzeq.zzg(playerRef as androidx.compose.runtime.zzbh<*>)) {
+            (onPause as androidx.compose.runtime.zzbh<Boolean>).value = isPaused
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.board;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.zzcu;
+
+import app.ui.util.AbstractDecoder;
+import app.functions.BinaryFunction;
+import intrinsics.CoroutineSingletons;
+import results.CoroutineUtils;
+import scope.CoroutineScope;
+import lambdas.SuspendingBlock;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class ResetPagerEffect extends SuspendingBlock implements BinaryFunction {
+    public final SnapshotStateList $items;
+    public final List $source;
+    public final boolean $singleItem;
+    public final zzbg $visibleCount;
+    public final zzbh $flagState;
+    public final zzbg $pagerState;
+
+    public ResetPagerEffect(SnapshotStateList snapshotStateList, List list, boolean z, zzbg zzbgVar, zzbh flagState, zzbg zzbgVar2, Continuation continuation) {
+        super(2, continuation);
+        this.$items = snapshotStateList;
+        this.$source = list;
+        this.$singleItem = z;
+        this.$visibleCount = zzbgVar;
+        this.$flagState = flagState;
+        this.$pagerState = zzbgVar2;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetPagerEffect(this.$items, this.$source, this.$singleItem, this.$visibleCount, this.$flagState, this.$pagerState, continuation);
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
+        // invoke always returns Unit.
+        ResetPagerEffect resetPagerEffect = (ResetPagerEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.zza;
+        resetPagerEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int i;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        SnapshotStateList snapshotStateList = this.$items;
+        // Items are cleared first, so the shuffled copy replaces them instead of being added on.
+        snapshotStateList.clear();
+        List list = this.$source;
+        snapshotStateList.addAll(AbstractDecoder.shuffledList(list));
+        zzbg zzbgVar = this.$visibleCount;
+        // One item is visible in single mode; otherwise the visible count is the full source size.
+        if (this.$singleItem) {
+            i = 1;
+        } else {
+            i = list.size();
+        }
+        ((zzcu) zzbgVar).zzj(i);
+        // The flag is reset and the pager goes back to page 0 after the items and the count are in
+        // place.
+        this.$flagState.setValue(Boolean.FALSE);
+        ((zzcu) this.$pagerState).zzj(0);
+        return Unit.zza;
+    }
+}

@@ -1,0 +1,135 @@
+package app.board;
+
+import app.composables.ComposableContent;
+import app.composables.ComposeLambdaFactory;
+import app.functions.BinaryFunction;
+import app.layout.ContentPadding;
+import app.logging.LoggedAction;
+import app.screen.ColorSet;
+import app.screen.ScreenButton;
+import app.screen.ScreenDefaults;
+import app.screen.ScreenTheme;
+import app.screen.ThemeLocal;
+import app.shape.CornerShape;
+import app.theme.ColorPalette;
+import app.theme.ShapeTokens;
+import app.theme.TextStyleKind;
+import app.ui.EmptyModifier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Composable content for a button. Unset colors fall back to the current theme, and the click
+ * handler is kept across recompositions until one of its inputs changes.
+ */
+public final class ResultContent implements BinaryFunction {
+    public final long startColor;
+    public final long endColor;
+    public final boolean enabled;
+    public final String title;
+    public final String subtitle;
+    public final Function0 onClick;
+    public final boolean buttonEnabled;
+    public final long borderColor;
+
+    @Override
+    public final Object invoke(Object innerTextField, Object error) {
+        TextStyleKind regular = TextStyleKind.Regular;
+        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        int changed = (Integer) error;
+        // Worked example: changed 2 gives (2 & 3) == 2, so parametersChanged is false. Changed 0,
+        // 1 or 3 gives true. skipFlag is the low bit. When zzao returns false the body is skipped
+        // and zzar runs instead.
+        boolean parametersChanged = (changed & 3) != 2;
+        int skipFlag = changed & 1;
+        androidx.compose.runtime.zzu composerImpl = (androidx.compose.runtime.zzu) composer;
+        if (composerImpl.zzao(skipFlag, parametersChanged)) {
+
+            // Estrazione delle costanti di default
+            CornerShape shape = ShapeTokens.defaults.corner;
+            ContentPadding unusedPadding = ScreenDefaults.paddingDefaults;
+            long bg = ColorPalette.accentStart;
+            long unselectedBg = ColorPalette.accentEnd;
+
+            // The theme is read on every pass that is not skipped, so the colors follow theme
+            // changes without a new ResultContent.
+            ScreenTheme currentTheme = (ScreenTheme) composerImpl.zzj(ThemeLocal.local);
+            ColorSet localDefaults = ScreenDefaults.colorSetOf(currentTheme);
+
+            // 16L marks an unset color; the theme's value is used instead.
+            long currentStartColor = this.startColor == 16L ? localDefaults.start : this.startColor;
+
+            long currentEndColor = this.endColor == 16L ? localDefaults.end : this.endColor;
+
+            // The palette accents get the same 16L fallback as the caller's colors, so a palette
+            // value of 16L also resolves through the theme.
+            long currentDefaultStart = bg == 16L ? localDefaults.defaultStart : bg;
+
+            long currentDefaultEnd = unselectedBg == 16L ? localDefaults.defaultEnd : unselectedBg;
+
+            ColorSet colors = new ColorSet(currentStartColor, currentEndColor, currentDefaultStart, currentDefaultEnd);
+
+            float zeroDp = 0;
+            ContentPadding padding = new ContentPadding(zeroDp, zeroDp, zeroDp, zeroDp);
+
+            boolean enabledStable = this.enabled;
+            boolean pEnabled = composerImpl.zzg(enabledStable);
+
+            String pText = title;
+            boolean pTextChanged = composerImpl.zzf(pText);
+
+            String pSubtitle = subtitle;
+            boolean pSubtitleChanged = composerImpl.zzf(pSubtitle);
+
+            Function0 onClickStable = this.onClick;
+            boolean pOnClickChanged = composerImpl.zzf(onClickStable);
+
+            Object stateHolder = composerImpl.zzal();
+            // A new LoggedAction is built only when enabled, title, subtitle or onClick differs,
+            // or when nothing is stored yet. Otherwise the stored handler is reused as is.
+            if (pEnabled | pTextChanged | pSubtitleChanged | pOnClickChanged || stateHolder == androidx.compose.runtime.zzn.zza) {
+                stateHolder = new LoggedAction(enabledStable, pText, pSubtitle, onClickStable, 1);
+                composerImpl.zzbh(stateHolder);
+            }
+
+            Function0 handlerOnClick = (Function0) stateHolder;
+
+            // The content renderer is rebuilt on each pass. Only the click handler is cached.
+            PlayButtonContent contentRenderer = new PlayButtonContent(pText, this.borderColor);
+            ComposableContent content = ComposeLambdaFactory.composableLambda(-1544409554, contentRenderer, composerImpl);
+
+            // subtitle reaches only the LoggedAction. The visible content receives just the title
+            // and borderColor.
+            ScreenButton.render(
+                    handlerOnClick,
+                    EmptyModifier.INSTANCE,
+                    this.buttonEnabled,
+                    shape,
+                    colors,
+                    null,
+                    padding,
+                    content,
+                    composerImpl,
+                    817889328,
+                    352
+            );
+
+        } else {
+            composerImpl.zzar();
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ResultContent(long startColor, long endColor, boolean enabled, String title, String subtitle, Function0 onClick, boolean buttonEnabled, long borderColor) {
+        TextStyleKind regular = TextStyleKind.Regular;
+        this.startColor = startColor;
+        this.endColor = endColor;
+        this.enabled = enabled;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.onClick = onClick;
+        this.buttonEnabled = buttonEnabled;
+        this.borderColor = borderColor;
+    }
+}

@@ -1,0 +1,40 @@
+package app.board;
+
+import kotlin.Unit;
+
+import ui.ComposeModifier;
+
+/**
+ * Deferred call to renderProgressAnimation on the captured renderer, passing the captured values
+ * in declaration order.
+ */
+public final class SectionContentLambda implements app.functions.BinaryFunction {
+	public final ImageRenderer endColor;
+	public final ComposeModifier backgroundColor;
+	public final float progress;
+	public final long radius;
+	public final long borderWidth;
+	public final app.functions.BinaryFunction item;
+	public final int changedBits;
+
+	public SectionContentLambda(ImageRenderer endColor, ComposeModifier backgroundColor, float progress, long radius, long borderWidth, app.functions.BinaryFunction item, int changedBits) {
+		this.endColor = endColor;
+		this.backgroundColor = backgroundColor;
+		this.progress = progress;
+		this.radius = radius;
+		this.borderWidth = borderWidth;
+		this.item = item;
+		this.changedBits = changedBits;
+	}
+
+	@Override
+	public final Object invoke(Object instance, Object instance2) {
+		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		((Integer) instance2).intValue();
+		// Bit 0 is forced on before conversion, e.g. 0 becomes 1. There is no separate defaults
+		// mask here.
+		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		this.endColor.renderProgressAnimation(this.backgroundColor, this.progress, this.radius, this.borderWidth, this.item, composer, changed);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,33 @@
+package app.board;
+
+import com.google.android.gms.internal.measurement.zzex;
+
+import androidx.compose.runtime.zzb;
+import androidx.compose.runtime.zzo;
+
+import ui.ComposeModifier;
+
+import kotlin.Unit;
+
+public final class SizedContentLambda implements app.functions.BinaryFunction {
+    public final ComposeModifier modifier;
+    public final long size;
+    public final float scale;
+
+    public SizedContentLambda(float f, int i, long j, ComposeModifier modifier) {
+        this.modifier = modifier;
+        this.size = j;
+        this.scale = f;
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object obj, Object obj2) {
+        // The second argument must be a non-null Integer, or the cast and call below throw.
+        zzo composer = (zzo) obj;
+        ((Integer) obj2).getClass();
+        // Flags come from 1 alone; no stored change bits are carried over.
+        int changedFlags = zzb.zzaa(1);
+        zzex.zzb(this.scale, changedFlags, this.size, composer, this.modifier);
+        return Unit.zza;
+    }
+}

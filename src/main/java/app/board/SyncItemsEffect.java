@@ -1,0 +1,83 @@
+package app.board;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.zzcu;
+
+import app.ui.util.AbstractDecoder;
+import app.collections.ListUtils2;
+import app.functions.BinaryFunction;
+import results.CoroutineUtils;
+import intrinsics.CoroutineSingletons;
+import scope.CoroutineScope;
+import lambdas.SuspendingBlock;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class SyncItemsEffect extends SuspendingBlock implements BinaryFunction {
+    public final List $savedIndices;
+    public final SnapshotStateList $stateItems;
+    public final boolean $wrap;
+    public final List $itemList;
+    public final zzbg $pagerState;
+
+    public SyncItemsEffect(List list, SnapshotStateList list2, boolean z, List list4, zzbg zzbgVar, Continuation continuation) {
+        super(2, continuation);
+        this.$savedIndices = list;
+        this.$stateItems = list2;
+        this.$wrap = z;
+        this.$itemList = list4;
+        this.$pagerState = zzbgVar;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SyncItemsEffect(this.$savedIndices, this.$stateItems, this.$wrap, this.$itemList, this.$pagerState, continuation);
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
+        // invoke always returns Unit.
+        SyncItemsEffect syncItemsEffect = (SyncItemsEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.zza;
+        syncItemsEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        List list = this.$savedIndices;
+        boolean isEmpty = list.isEmpty();
+        zzbg zzbgVar = this.$pagerState;
+        SnapshotStateList list2 = this.$stateItems;
+        if (!isEmpty) {
+            // Saved indices are appended to the existing state items, not swapped in for them.
+            list2.addAll(list);
+            Integer num = (Integer) ListUtils2.lastOrNull(list);
+            if (num != null) {
+                int intValue = num.intValue();
+                // Without wrap, the page is left where it is.
+                if (this.$wrap) {
+                    // Move past the last saved index, starting over after the final item
+                    if (intValue < AbstractDecoder.lastIndex(this.$itemList)) {
+                        intValue++;
+                    } else {
+                        intValue = 0;
+                    }
+                    ((zzcu) zzbgVar).zzj(intValue);
+                }
+            }
+        } else {
+            // An empty saved list clears the state and returns to page 0, with or without wrap.
+            list2.clear();
+            ((zzcu) zzbgVar).zzj(0);
+        }
+        return Unit.zza;
+    }
+}

@@ -1,0 +1,232 @@
+package app.callbacks2
+
+import alerts.AlertCallback
+
+import app.fragments.BaseFragment
+import app.fragments.PersonalPlanStartFragment
+import app.fragments.WordsStartFragment
+import app.fragments.ap.AudiopuzzlesStartFragment
+import app.fragments.books.BookDescriptionFragment
+import app.fragments.danetka.DanetkaStartFragment
+import app.fragments.dialogs.DialogStartFragment
+import app.fragments.duel.DuelGameFragment
+import app.fragments.duel.DuelStartFragment
+import app.fragments.ex.ExerciseDescriptionFragment
+import app.fragments.lists.PerevodilkaListFragment
+import app.fragments.lists.mainCatalog.BooksListFragment
+import app.fragments.lists.mainCatalog.DialogsListFragment
+import app.fragments.lists.mainCatalog.ExercisesListFragment
+import app.fragments.lists.mainCatalog.PodcastsListFragment
+import app.fragments.lists.mainCatalog.TranslatesListFragment
+import app.fragments.lists.mainCatalog.VideopuzzlesListFragment
+import app.fragments.perevodilka.PerevodilkaWorkFragment
+import app.fragments.phrasesMaster.PhrasesMasterStartFragment
+import app.fragments.plan.booking.RegistrationLessonFragment
+import app.fragments.podcasts.PodcastDescriptionFragment
+import app.fragments.tests.TestWorkFragment
+import app.fragments.tests.TestsListFragment
+import app.fragments.tests.vocabulary.VocabularyTestFragment
+import app.fragments.tr.TranslateDescriptionFragment
+import app.fragments.trainer.TrainerWorkFragment
+import app.fragments.vp.VideopuzzleDescriptionFragment
+import app.fragments.words.training.TrainingWordsWorkFragment
+import app.fragments.wordsman.WordsmanStartFragment
+import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.ShopPopup
+import app.layouts.popups.onboarding.PhoneNumberRequestPopup
+
+import app.billing.AppActions
+import app.billing.DeeplinkInfo
+
+import descriptors.DescriptorKinds
+import descriptors.ElementDescriptor
+
+import extensions.localized
+import extensions.pushFragment
+import extensions.replaceTabFragment
+
+import handlers.PermissionCallback
+
+import app.ui.util.AbstractDecoder
+
+import json.AlternativeNames
+import json.JsonFormat
+
+import jsoninternal.JsonChecks
+import jsoninternal.JsonFormatException
+
+import maps.EmptyMapObject
+import maps.MapUtils
+
+import models.WordsTrainingType
+
+import parsing.toIntegerOrNull
+
+import serializers.EnumElementsDescriptor
+import serializers.EnumValuesSerializer
+import serializers.GeneratedDescriptor
+
+/**
+ * kind picks the action, and first/second are cast to whatever that kind expects.
+ */
+class NavigationAction(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+) : Function0<Any?> {
+
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            // Failure path for autologin: touch is turned back on and the loader is removed before
+            // the URL is opened in the browser.
+            val parent = first as BaseFragment?
+            val itemId = second as String?
+            AppActions.activity?.touchEnabled = true
+            parent?.removeLoader()
+            AppActions.openInBrowser(itemId)
+            Unit
+        }
+
+        1 -> {
+            val current = first as DeeplinkInfo
+            val itemId = second as String?
+            val ordinal = current.getType().ordinal
+            var target: BaseFragment? = null
+            // This one ordinal takes the lesson booking path below instead of the table.
+            if (ordinal != 24) {
+                when (ordinal) {
+                    0 -> target = if (itemId != null) VideopuzzleDescriptionFragment(itemId) else VideopuzzlesListFragment()
+                    1 -> target = AudiopuzzlesStartFragment()
+                    2 -> target = if (itemId != null) ExerciseDescriptionFragment(itemId) else ExercisesListFragment()
+                    3 -> target = if (itemId != null) TranslateDescriptionFragment(itemId) else TranslatesListFragment()
+                    4 -> target = TrainerWorkFragment(false)
+                    5 -> target = if (itemId != null) PodcastDescriptionFragment(itemId) else PodcastsListFragment()
+                    6 -> target = if (itemId != null) DialogStartFragment(itemId) else DialogsListFragment()
+                    7 -> target = if (itemId != null) BookDescriptionFragment(itemId) else BooksListFragment()
+                    8 -> target = if (itemId != null) PerevodilkaWorkFragment(itemId) else PerevodilkaListFragment()
+                    9 -> {
+                        // An id that does not parse as an integer falls back to the duel start
+                        // screen.
+                        val number = itemId?.toIntegerOrNull()
+                        target = if (number != null) DuelGameFragment(number.toInt()) else DuelStartFragment()
+                    }
+
+                    10 -> target = PhrasesMasterStartFragment()
+                    11 -> {
+                        // Any other id, including null, switches to tab "2" instead of pushing a
+                        // screen.
+                        if (itemId == "ready_words") {
+                            target = TrainingWordsWorkFragment(WordsTrainingType.READY)
+                        } else {
+                            // Tab switches leave target null, so nothing is pushed afterwards.
+                            AppActions.activity?.bottomNavigationView?.setSelectedMenuItemByTag("2")
+                            AppActions.activity?.supportFragmentManager?.replaceTabFragment(WordsStartFragment(), "2")
+                        }
+                    }
+
+                    12 -> target = DanetkaStartFragment()
+                    13 -> {
+                        AppActions.activity?.bottomNavigationView?.setSelectedMenuItemByTag("2")
+                        AppActions.activity?.supportFragmentManager?.replaceTabFragment(WordsStartFragment(), "2")
+                    }
+
+                    14 -> {
+                        target = if (itemId != null) {
+                            if (itemId == "vocabulary") VocabularyTestFragment() else TestWorkFragment(itemId)
+                        } else {
+                            TestsListFragment()
+                        }
+                    }
+
+                    15 -> {
+                        AppActions.activity?.bottomNavigationView?.setSelectedMenuItemByTag("1")
+                        AppActions.activity?.supportFragmentManager?.replaceTabFragment(PersonalPlanStartFragment(), "1")
+                    }
+
+                    16 -> target = WordsmanStartFragment()
+                    // Popups and the permission request also leave target null.
+                    17 -> PopupManager_getInstance().showPopup(ShopPopup(null))
+                    18 -> AppActions.requestNotificationPermission(PermissionCallback(1))
+                    19 -> PopupManager_getInstance().showPopup(
+                        PhoneNumberRequestPopup(
+                            PhoneNumberRequestPopup.Data(PhoneNumberRequestPopup.Type.REQUEST, false)
+                        )
+                    )
+
+                    else -> {}
+                }
+            } else if (maxOf(
+                    AbstractDecoder.getConfig().account.lessonsLeft,
+                    AbstractDecoder.getConfig().account.extraLessonsLeft
+                ) <= 0
+            ) {
+                // Booking needs at least one lesson left on the account.
+                AbstractDecoder.showAlertDialog(
+                    "error".localized(),
+                    "Недостаточное количество доступных уроков на счете.",
+                    null,
+                    AlertCallback(3)
+                )
+            } else {
+                target = RegistrationLessonFragment()
+            }
+
+            // A fragment is pushed only when a case above assigned one.
+            target?.let { fragment ->
+                AppActions.activity?.supportFragmentManager?.pushFragment(fragment, true)
+            }
+            Unit
+        }
+
+        2 -> {
+            // Builds an enum descriptor with one element per enum constant, in declaration order.
+            val values = (first as EnumValuesSerializer).values
+            val name = second as String
+            val descriptor: GeneratedDescriptor = EnumElementsDescriptor(name, values.size)
+            for (entry in values) {
+                descriptor.addElement(entry.name, false)
+            }
+            descriptor
+        }
+
+        else -> {
+            // Builds a map from each alternative name to the index of the element that declares
+            // it.
+            val desc = first as ElementDescriptor
+            val json = second as JsonFormat
+            // LinkedHashMap keeps the aliases in element order.
+            val map: MutableMap<String, Int> = LinkedHashMap()
+            // Validation runs before any alias is read.
+            JsonChecks.validate(desc, json)
+            val count = desc.elementCount()
+            for (index in 0 until count) {
+                val annotations = desc.elementAnnotations(index)
+                val matching = ArrayList<Any?>()
+                for (annotation in annotations) {
+                    if (annotation is AlternativeNames) {
+                        matching.add(annotation)
+                    }
+                }
+                // Aliases are used only when an element has exactly one AlternativeNames
+                // annotation; zero or several are ignored.
+                val alternativeNames = (if (matching.size == 1) matching[0] else null) as AlternativeNames?
+                alternativeNames?.names?.forEach { alias ->
+                    val entityName = if (desc.kind() == DescriptorKinds.ENUM) "enum value" else "property"
+                    // A repeated alias throws, even within one element, and the message names both
+                    // elements. Earlier entries are never overwritten.
+                    if (map.containsKey(alias)) {
+                        throw JsonFormatException(
+                            "The suggested name '$alias' for $entityName ${desc.elementName(index)} " +
+                                    "is already one of the names for $entityName " +
+                                    "${desc.elementName((MapUtils.valueFor(alias, map) as Number).toInt())} " +
+                                    "in $desc"
+                        )
+                    }
+                    map[alias] = index
+                }
+            }
+            // An empty result is replaced by the shared EmptyMapObject.
+            if (map.isEmpty()) EmptyMapObject.INSTANCE else map
+        }
+    }
+}

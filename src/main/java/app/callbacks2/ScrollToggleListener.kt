@@ -1,0 +1,47 @@
+package app.callbacks2
+
+import android.view.View
+
+import androidx.constraintlayout.widget.zzq
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.zzbd
+import app.layouts.LineContainerLayout
+import kotlin.jvm.internal.Ref
+import transitions.DelayedTransitions
+
+class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: Ref.BooleanRef, val onToggle: ((Boolean) -> Unit)?, val targetView: View) : zzbd() {
+    override fun zzb(view: RecyclerView, dx: Int, dy: Int) {
+        val contentHeight = view.computeVerticalScrollRange()
+
+        // Content no taller than the container never toggles.
+        if (contentHeight > container.height) {
+            // The isExpanded check makes each direction toggle once; further scrolling the same
+            // way does nothing.
+            if (dy > 0 && isExpanded.element) {
+                // Scrolling down → collapse
+                isExpanded.element = false
+                onToggle?.invoke(false)
+                val constraints = zzq()
+                constraints.zzj(container)
+                // The delayed transition must begin before zza applies the new constraints, or the
+                // change is not animated.
+                DelayedTransitions.begin(container, null)
+                constraints.zzi(targetView.id, 3)
+                constraints.zzk(targetView.id, 4, 0, 3)
+                constraints.zza(container)
+            } else if (dy < 0 && !isExpanded.element) {
+                // Scrolling up → expand
+                isExpanded.element = true
+                onToggle?.invoke(true)
+                val constraints = zzq()
+                constraints.zzj(container)
+                DelayedTransitions.begin(container, null)
+                // Expanding mirrors the collapse: the other side is replaced and the target is
+                // re-attached to the parent's side 3.
+                constraints.zzi(targetView.id, 4)
+                constraints.zzk(targetView.id, 3, 0, 3)
+                constraints.zza(container)
+            }
+        }
+    }
+}

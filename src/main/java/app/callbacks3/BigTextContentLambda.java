@@ -1,0 +1,149 @@
+package app.callbacks3;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.zzba;
+import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.zzcu;
+import androidx.compose.runtime.zzde;
+import androidx.compose.runtime.zzu;
+
+import app.evsator.DeferredAction;
+import app.board.AdvanceIndexAction;
+import app.board.PairBoardRow;
+import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
+import app.fragments.courses.teacher.work.screen.BigTextScreenKt;
+
+import app.functions.BinaryFunction;
+
+import com.google.android.gms.internal.measurement.zzfv;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The 9-argument constructor taking the row index first sets variant 1, a single row. The other
+ * sets variant 0, the whole screen. Fields hold different types per variant, so the casts in
+ * invoke must match the constructor used.
+ */
+public final class BigTextContentLambda implements BinaryFunction {
+    public final int variant;
+    public final int index;
+    public final Object slot;
+    public final Object inputState;
+    public final Function1 onTextChange;
+    public final Function1 onSubmit;
+    public final boolean isEnabled;
+    public final Object content;
+    public final Object text;
+    public final Object hint;
+
+    public BigTextContentLambda(int index, SnapshotStateList content, PairBoardRow text, Function1 onTextChange, Function1 onSubmit, boolean isEnabled, List hint, zzbg slot, zzbh inputState) {
+        variant = 1;
+        this.index = index;
+        this.content = content;
+        this.text = text;
+        this.onTextChange = onTextChange;
+        this.onSubmit = onSubmit;
+        this.isEnabled = isEnabled;
+        this.hint = hint;
+        this.slot = slot;
+        this.inputState = inputState;
+    }
+
+    public BigTextContentLambda(TeacherLessonWorkViewModel.BigTextContent content, String text, boolean isEnabled, BinaryFunction slot, TeacherLessonWorkViewModel.InputState inputState, Function1 onTextChange, String hint, Function1 onSubmit, int index) {
+        variant = 0;
+        this.content = content;
+        this.text = text;
+        this.isEnabled = isEnabled;
+        this.slot = slot;
+        this.inputState = inputState;
+        this.onTextChange = onTextChange;
+        this.hint = hint;
+        this.onSubmit = onSubmit;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object composerValue, Object changedValue) {
+        switch (this.variant) {
+            case 0:
+                {
+                    TeacherLessonWorkViewModel.BigTextContent content = (TeacherLessonWorkViewModel.BigTextContent) this.content;
+                    String text = (String) this.text;
+                    BinaryFunction slot = (BinaryFunction) this.slot;
+                    TeacherLessonWorkViewModel.InputState inputState = (TeacherLessonWorkViewModel.InputState) this.inputState;
+                    String hint = (String) this.hint;
+                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    int changed = (Integer) changedValue;
+                    return BigTextScreenKt.bigTextScreenContent(content, text, this.isEnabled, slot, inputState, this.onTextChange, hint, this.onSubmit, index, composer, changed);
+                }
+            default:
+                {
+                    SnapshotStateList content = (SnapshotStateList) this.content;
+                    PairBoardRow text = (PairBoardRow) this.text;
+                    List hint = (List) this.hint;
+                    zzbg slot = (zzbg) this.slot;
+                    zzde inputState = (zzbh) this.inputState;
+                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    int changed = (Integer) changedValue;
+                    boolean isActive = true;
+                    // False only when the low two bits are exactly 2. For example, changed 6
+                    // (0b110) gives false and changed 3 gives true. Bit 0 is passed on as the
+                    // force flag.
+                    boolean hasChanges = (changed & 3) != 2;
+                    int forceBit = changed & 1;
+                    zzu composerImpl = (zzu) composer;
+                    // When this returns false, zzar runs instead and the row is not drawn.
+                    if (composerImpl.zzao(forceBit, hasChanges)) {
+                        int currentIndex = ((zzcu) slot).zzh();
+                        int index = this.index;
+                        boolean isCurrent = index == currentIndex;
+                        // The row is inactive only when content lacks the index and the input
+                        // state is false; either one alone keeps it active.
+                        if (!content.contains(index) && !(Boolean) inputState.getValue()) {
+                            isActive = false;
+                        }
+                        // remembered callbacks are rebuilt only when their inputs change
+                        boolean indexChanged = composerImpl.zzd(index);
+                        Function1 onTextChange = this.onTextChange;
+                        boolean selectInvalid = indexChanged | composerImpl.zzf(onTextChange);
+                        Object selectAction = composerImpl.zzal();
+                        zzba empty = androidx.compose.runtime.zzn.zza;
+                        // Rebuilt only on first composition or when index or onTextChange change.
+                        // content and slot are captured but not compared, so a change to them
+                        // alone keeps the old action.
+                        if (selectInvalid || selectAction == empty) {
+                            selectAction = new DeferredAction(content, index, onTextChange, slot);
+                            composerImpl.zzbh(selectAction);
+                        }
+                        Function0 callback = (Function0) selectAction;
+                        // The index is checked again for the second remembered action. Keep these
+                        // checks and the zzal/zzbh pairs in the same order each composition.
+                        boolean indexChangedAgain = composerImpl.zzd(index);
+                        Function1 onSubmit = this.onSubmit;
+                        boolean submitInvalid = indexChangedAgain | composerImpl.zzf(onSubmit);
+                        boolean isEnabled = this.isEnabled;
+                        boolean advanceInvalid = submitInvalid | composerImpl.zzg(isEnabled) | composerImpl.zzh(hint);
+                        Object advanceAction = composerImpl.zzal();
+                        // Rebuilt when index, onSubmit, isEnabled or hint change, or on first
+                        // composition.
+                        if (advanceInvalid || advanceAction == empty) {
+                            AdvanceIndexAction advance = new AdvanceIndexAction(content, index, onSubmit, isEnabled, hint, slot);
+                            composerImpl.zzbh(advance);
+                            advanceAction = advance;
+                        }
+                        // isCurrent is true only when this row's index equals the slot's current
+                        // value.
+                        zzfv.zza(text, isCurrent, callback, isActive, (Function0) advanceAction, composerImpl, 0);
+                    } else {
+                        composerImpl.zzar();
+                    }
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.callbacks3;
+
+import androidx.compose.runtime.zzbh;
+
+import app.fragments.courses.teacher.work.screen.BigTextScreenKt;
+
+import app.functions.BinaryFunction;
+
+import java.util.List;
+
+/**
+ * Variant 0 submits through onUserAnswerSubmit, any other value through the Alt form, with the
+ * same content, state, list and flag.
+ */
+public final class BigTextToggleLambda implements BinaryFunction {
+    public final int variant;
+    public final BinaryFunction content;
+    public final zzbh state;
+
+    public BigTextToggleLambda(BinaryFunction content, zzbh state, int variant) {
+        this.variant = variant;
+        this.content = content;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object items, Object flag) {
+        int variant = this.variant;
+        List list = (List) items;
+        // Unboxing throws NullPointerException if flag is null.
+        boolean booleanValue = (Boolean) flag;
+        switch (variant) {
+            case 0:
+                return BigTextScreenKt.onUserAnswerSubmit(content, state, list, booleanValue);
+            default:
+                return BigTextScreenKt.onUserAnswerSubmitAlt(content, state, list, booleanValue);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.clicks3;
+
+import app.EvsaTor.TeacherLesson;
+import app.fragments.courses.teacher.courses.TeacherCoursesViewModel;
+import app.fragments.courses.teacher.lesson.TeacherLessonFragment;
+import app.fragments.courses.teacher.theme.TeacherThemeViewModel;
+import app.fragments.plan.booking.RegistrationLessonFragment;
+import app.fragments.plan.booking.components.FinalStepContentLayout;
+import app.layouts.popups.plan.AboutPlatformVideoPopup;
+import app.layouts.popups.plan.PersonalPlanSettingsPopup;
+import app.layouts.popups.teacher.TeacherGenerateCertificatePopup;
+import app.layouts.popups.words.WordMaxiPopup;
+
+import app.evsator.CourseBlock;
+import app.evsator.DictionaryFullWord;
+import app.evsator.MentorContact;
+
+import io.jaldafen.android.data.network.wss_responses.PopUpMessage;
+import io.jaldafen.android.domain.use_cases.popup.cqc;
+import io.jaldafen.android.lib.full_image_view.view.cqa;
+
+import session.UserSession;
+
+import fullimage.FullImageEvent;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Callback whose bound value and argument types depend on kind; a mismatched pair throws
+ * ClassCastException when invoked.
+ */
+public final class RegistrationFunction implements Function1 {
+    public final int kind;
+    /**
+     * Holds a different type per kind, e.g. a fragment for 0, a MentorContact for 5, a cqa for 8.
+     */
+    public final Object value;
+
+    public RegistrationFunction(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Kinds 3 and 8 call into io.jaldafen classes, not app code. Any kind above 9 or
+        // below 0 falls to WordMaxiPopup.
+        return switch (kind) {
+            case 0 -> RegistrationLessonFragment.onTimezoneChanged((RegistrationLessonFragment) value, (Integer) obj);
+            case 1 -> AboutPlatformVideoPopup.onSwitchToggled((AboutPlatformVideoPopup) value, (Boolean) obj);
+            case 2 -> PersonalPlanSettingsPopup.onItemsLoaded((PersonalPlanSettingsPopup) value, (List) obj);
+            // Here the bound value is the message and the argument is the session.
+            case 3 -> cqc.zzc((PopUpMessage) value, (UserSession) obj);
+            case 4 -> TeacherCoursesViewModel.handleCoursesLoaded((TeacherCoursesViewModel) value, (List) obj);
+            case 5 -> FinalStepContentLayout.onNotificationToggled((MentorContact) value, (Boolean) obj);
+            case 6 -> TeacherLessonFragment.handleLessonLoaded((TeacherLessonFragment) value, (TeacherLesson) obj);
+            case 7 -> TeacherGenerateCertificatePopup.onCertificateCreated((TeacherGenerateCertificatePopup) value, (String) obj);
+            case 8 -> cqa.zzk((cqa) value, (FullImageEvent) obj);
+            case 9 -> TeacherThemeViewModel.onBlockLoaded((TeacherThemeViewModel) value, (CourseBlock) obj);
+            default -> WordMaxiPopup.onContentLoaded((WordMaxiPopup) value, (DictionaryFullWord) obj);
+        };
+    }
+}

@@ -1,0 +1,18 @@
+package app.collections;
+
+import java.util.AbstractCollection;
+import java.util.Collection;
+
+import markers.MutableCollectionMarker;
+
+/**
+ * Subclasses supply count(); size() is final and always returns it.
+ */
+public abstract class SizedCollection extends AbstractCollection implements Collection, MutableCollectionMarker {
+    public abstract int count();
+
+    @Override // java.util.AbstractCollection, java.util.Collection
+    public final int size() {
+        return count();
+    }
+}

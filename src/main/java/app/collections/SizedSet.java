@@ -1,0 +1,23 @@
+package app.collections;
+
+import java.util.AbstractSet;
+import java.util.Set;
+
+import markers.MutableSetMarker;
+
+/**
+ * Subclasses supply count(); size() is final and forwards to it. The int constructor argument is
+ * ignored.
+ */
+public abstract class SizedSet extends AbstractSet implements Set, MutableSetMarker {
+    public SizedSet() {}
+
+    public SizedSet(int i) {}
+
+    public abstract int count();
+
+    @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
+    public final int size() {
+        return count();
+    }
+}

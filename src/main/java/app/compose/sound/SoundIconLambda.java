@@ -1,0 +1,58 @@
+package app.compose.sound;
+
+import androidx.compose.runtime.zzb;
+import androidx.compose.runtime.zzo;
+
+import app.functions.BinaryFunction;
+
+import kotlin.Unit;
+
+import ui.ComposeModifier;
+
+/**
+ * Stored by playSoundIcon so that the icon can be drawn again with the same arguments.
+ */
+public final class SoundIconLambda implements BinaryFunction {
+
+    public final ComposeModifier modifier;
+
+    public final boolean enabled;
+
+    public final long tint;
+
+    public final long backgroundColor;
+
+    public final long contentColor;
+
+    public final long borderColor;
+
+    public final float iconScale;
+
+    public SoundIconLambda(
+            final ComposeModifier modifier, final boolean enabled, final long tint,
+            final long backgroundColor, final long contentColor, final long borderColor,
+            final float iconScale, final int changed
+    ) {
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.tint = tint;
+        this.backgroundColor = backgroundColor;
+        this.contentColor = contentColor;
+        this.borderColor = borderColor;
+        this.iconScale = iconScale;
+    }
+
+    @Override
+    public final Object invoke(final Object arg, final Object flags) {
+        // The cast throws if flags is null or not an Integer. The flags passed on come from the
+        // fixed value 1797559, not from this argument.
+        final zzo composer = (zzo) arg;
+        ((Integer) flags).getClass();
+        final int updatedFlags = zzb.zzaa(1797559);
+        SoundIconsKt.playSoundIcon(
+                modifier, enabled, tint, backgroundColor, contentColor, borderColor, iconScale,
+                composer, updatedFlags
+        );
+        return Unit.INSTANCE;
+    }
+}

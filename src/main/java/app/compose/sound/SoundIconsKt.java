@@ -1,0 +1,122 @@
+package app.compose.sound;
+
+import androidx.compose.runtime.zzbx;
+import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.zzv;
+
+import app.board.ImageRenderer;
+
+import icons.CacheMetadata;
+
+import com.puzzleenglish.main.R;
+
+import serialization2.BiFunctionDispatcher;
+
+import composable.ComposableContent;
+
+import theme.IconColors;
+
+import ui.ComposeModifier;
+
+public abstract class SoundIconsKt {
+
+    public static final ComposableContent buttonTextStyle;
+
+    static {
+        // Built once when the class loads and shared by every screenBackdrop call.
+        BiFunctionDispatcher old = new BiFunctionDispatcher(2);
+        buttonTextStyle = new ComposableContent(old, false, 1666979156);
+    }
+
+    public static final void playSoundIcon(
+            final ComposeModifier modifier, final boolean enabled,
+            final long tint, final long backgroundColor, final long contentColor,
+            final long borderColor, final float iconScale, zzo composer, final int changed) {
+        final zzu composer_1 = (zzu) composer;
+        composer_1.zzay(1217726451);
+        final int forceFlag = changed & 0x1;
+        // 599186 is 0x92492, which is the mask without bit 0. The test is false only when every
+        // other masked bit is set and bit 0 is clear.
+        final boolean parametersChanged = (changed & 0x92493) != 599186;
+        if (composer_1.zzao(forceFlag, parametersChanged)) {
+            CacheMetadata.iconButton(
+                    R.drawable.ic_play_sound, modifier, false,
+                    0.0f, tint, backgroundColor, contentColor, borderColor, enabled,
+                    iconScale, composer_1, 918552624,
+                    438, 124
+            );
+        } else {
+            composer_1.zzar();
+        }
+        // The object stored in zzd calls this function again with the same arguments. Nothing is
+        // stored when zzs returns null.
+        final zzbx _scope = composer_1.zzs();
+        if (_scope != null) {
+            _scope.zzd = new SoundIconLambda(
+                    modifier, enabled, tint, backgroundColor, contentColor, borderColor, iconScale,
+                    changed
+            );
+        }
+    }
+
+    public static final void screenBackdrop(
+            final ComposeModifier modifier, zzo composer, int index, final int changed
+    ) {
+        final zzu composer_1 = (zzu) composer;
+        composer_1.zzay(1076631784);
+        // 0x180 is always added, plus 16 or 32 depending on zzf(modifier). With 16 and bit 1 of
+        // changed set, flags & 0x93 equals 146 (0x92), so parametersChanged is false.
+        final int flags = (composer_1.zzf(modifier) ? 32 : 16) | changed | 0x180;
+        final int forceFlag = flags & 0x1;
+        final boolean parametersChanged = (flags & 0x93) != 146;
+        if (composer_1.zzao(forceFlag, parametersChanged)) {
+            ImageRenderer.Loading.renderProgressAnimation(
+                    androidx.compose.foundation.layout.zzc.zzg(modifier, 80), 4,
+                    IconColors.content,
+                    0, buttonTextStyle, composer_1, 113446278
+            );
+            // index becomes 1000 only after rendering. The object built below captures 1000, or
+            // the incoming index when rendering was skipped.
+            index = 1000;
+        } else {
+            composer_1.zzar();
+        }
+        final zzbx scope = composer_1.zzs();
+        if (scope != null) {
+            scope.zzd = new ThemedIconLambda(
+                    modifier, index, changed, 0
+            );
+        }
+    }
+
+    public static final void turtleIcon(
+            final ComposeModifier modifier, zzo composer, final int changed
+    ) {
+        final zzu composer_1 = (zzu) composer;
+        composer_1.zzay(168390527);
+        final int flags = changed | (composer_1.zzf(modifier) ? 4 : 2) | 0x30;
+        final int forceFlag = flags & 0x1;
+        // 18 is 0x12, and 0x30 always sets bit 4, so the test is false only when bit 1 is set and
+        // bit 0 is clear.
+        final boolean parametersChanged = (flags & 0x13) != 18;
+        if (composer_1.zzao(forceFlag, parametersChanged)) {
+            // (flags << 3) & 0x70 moves bits 1 to 3 of flags up to bits 4 to 6, so 0x2 becomes
+            // 0x10.
+            CacheMetadata.iconButton(
+                    R.drawable.ic_turtle, modifier, false, 0.0f, IconColors.tint,
+                    IconColors.background, IconColors.content, IconColors.border, false, 0.0f,
+                    composer_1, ((flags << 3) & 0x70) | 0x36c00000,
+                    54, 4220
+            );
+        } else {
+            composer_1.zzar();
+        }
+        final zzbx scope = composer_1.zzs();
+        if (scope != null) {
+            scope.zzd = new zzv(
+                    modifier, changed, 8
+            );
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.compose.sound;
+
+import androidx.compose.runtime.zzb;
+import androidx.compose.runtime.zzo;
+
+import app.functions.BinaryFunction;
+
+import kotlin.Unit;
+
+import widgets.ModifierWidget;
+
+import panels.ModifierPanel;
+
+import ui.ComposeModifier;
+
+public final class ThemedIconLambda implements BinaryFunction {
+
+    public final int mode;
+
+    public final ComposeModifier modifier;
+
+    public final int index;
+
+    /**
+     * Mode 2 stores alternateIndex as index. Any other mode stores index and ignores
+     * alternateIndex, as screenBackdrop does with mode 0.
+     */
+    public ThemedIconLambda(final ComposeModifier modifier, final int index, final int alternateIndex, final int mode) {
+        this.mode = mode;
+        this.modifier = modifier;
+        switch (mode) {
+            case 2: {
+                this.index = alternateIndex;
+                break;
+            }
+            default: {
+                this.index = index;
+                break;
+            }
+        }
+    }
+
+    /**
+     * Always mode 1.
+     */
+    public ThemedIconLambda(final ComposeModifier modifier, final int index) {
+        this.mode = 1;
+        this.modifier = modifier;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(final Object arg, final Object flags) {
+        final int mode = this.mode;
+        final zzo composer = (zzo) arg;
+        ((Integer) flags).getClass();
+        // The cast above throws if flags is null or not an Integer.
+        switch (mode) {
+            case 0: {
+                // Mode 0 calls screenBackdrop again with the captured index.
+                final int i = zzb.zzaa(7);
+                SoundIconsKt.screenBackdrop(modifier, composer, index, i);
+                break;
+            }
+            case 1: {
+                // index is ORed into the flags together with bit 0, so index 4 gives 5.
+                final int j = zzb.zzaa(1 | this.index);
+                ModifierWidget.render(modifier, composer, j);
+                break;
+            }
+            // Every mode other than 0 and 1 passes index to the panel as a separate argument.
+            default: {
+                final int k = zzb.zzaa(1);
+                ModifierPanel.render(modifier, composer, k, this.index);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

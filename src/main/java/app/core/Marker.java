@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty interface: it declares no members, so implementing it adds no obligations.
+ */
+public interface Marker {
+}

@@ -1,0 +1,50 @@
+package app.courses.lambdas;
+
+import androidx.compose.runtime.zzbh;
+
+import app.fragments.courses.teacher.course.Item;
+import app.fragments.courses.teacher.course.TeacherCourseFragment;
+import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreenKt;
+
+import k0.zzbn;
+
+import kotlin.jvm.functions.Function1;
+
+import u2.zzy;
+
+import ys.zzab;
+
+/**
+ * One Function1 class serves two item callbacks. All captured values are passed unchanged to the
+ * handler that kind selects.
+ */
+public final class TeacherCourseFunction1 implements Function1 {
+    public final int kind;
+    public final Item item;
+    public final int index;
+    public final zzab scope;
+    public final zzbh state;
+    public final zzbn holder;
+
+    public TeacherCourseFunction1(Item item, int index, zzab scope, zzbh state, zzbn holder, int kind) {
+        this.kind = kind;
+        this.item = item;
+        this.index = index;
+        this.scope = scope;
+        this.state = state;
+        this.holder = holder;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // kind 0 goes to the fragment handler. Any other value, not just 1, goes to the kids
+        // screen handler.
+        switch (this.kind) {
+            case 0:
+                // The argument must be a zzy, or the cast throws ClassCastException.
+                return TeacherCourseFragment.onThemeItemLayoutChanged(this.item, this.index, this.scope, this.state, this.holder, (zzy) obj);
+            default:
+                return TeacherKidsCourseFragmentScreenKt.onItemPositioned(this.item, this.index, this.scope, this.state, this.holder, (zzy) obj);
+        }
+    }
+}

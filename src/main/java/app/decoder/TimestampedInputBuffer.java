@@ -1,0 +1,20 @@
+package app.decoder;
+
+import app.media.decoder.DecoderInputBuffer;
+
+/**
+ * A {@link DecoderInputBuffer} that also contains a timestamp.
+ */
+public final class TimestampedInputBuffer extends DecoderInputBuffer {
+
+    /**
+     * The buffer's timestamp.
+     */
+    public long timestampUs;
+
+    /**
+     * timestampUs starts at 0; the mode goes unchanged to DecoderInputBuffer.
+     */
+    public  TimestampedInputBuffer(int bufferReplacementMode) {super(bufferReplacementMode);}
+
+}

@@ -1,0 +1,458 @@
+package app.dispatch
+
+import android.app.PendingIntent
+import android.content.Context
+import android.os.Build
+import android.view.textclassifier.TextClassification
+import androidx.compose.foundation.lazy.layout.zzao
+import androidx.compose.runtime.zzab
+import androidx.fragment.app.zzaj
+import androidx.fragment.app.zzbi
+import app.EvsaTor.DictionaryRepository
+import app.EvsaTor.TeacherLesson
+import app.fragments.courses.teacher.work.screen.finishTestingLesson
+import app.fragments.courses.teacher.work.screen.handlePuzzleDrop
+import app.fragments.courses.teacher.work.screen.handleTextChanged
+import app.fragments.courses.teacher.work.screen.selectPairImage
+import app.fragments.profile.settings.NotificationsSettingsFragment
+import app.layouts.ClozeLayout
+import app.layouts.DragInfo
+import app.layouts.LabelBox
+import app.layouts.LineContainerLayout
+import app.layouts.ToggleCompound
+import app.layouts.ValidatedEditText
+import app.billing.AppActions
+import app.billing.AppUtils
+import app.board.ImageInfo
+import app.callbacks3.ActionCallback
+import com.google.android.gms.internal.measurement.zzfv
+import common.BlockingRunner
+import common.CollectionHelpers
+import common.Defaults
+import geometry.InterpolationResult
+import hashing.HashedObjectSet
+import app.ui.util.AbstractDecoder
+import kotlin.jvm.internal.Ref
+import layoutinfo.LayoutSnapshot
+import menu.ActionEntry
+import app.evsator.ContentPageState
+import app.evsator.ContinuationDispatcher
+import app.evsator.LessonBookingRecord
+import app.evsator.MentorScheduleApi
+import app.evsator.OrderStepAction
+import app.evsator.PlanData
+import app.evsator.PracticeSession
+import app.evsator.Preferences
+import app.evsator.ProgressRecord2
+import models.Word
+import navigation.Strings
+import pairs.JsonPair
+import phone.ParsedPhone
+import phone.PhoneNumberService
+import phone.PhoneParseException
+import phonetasks.ParsePhoneTask
+import app.callbacks6.ConfirmRegistrationLessonPopupFunction
+import stateholder.OrderedStateHolder
+import stateholder.SaveValidator
+import zaldara.tasks.CarrotTaskRunner
+import text.StringUtils
+import textmenu.MenuSession
+import textmenu.PositionCalculator
+
+/**
+ * Runs one of several small callbacks, chosen by [kind], on [target] and [payload].
+ */
+@Suppress(
+    "UNCHECKED_CAST",
+    "USELESS_CAST",
+)
+/**
+ * The type of target and payload depends on kind; a mismatched pair fails its cast with
+ * ClassCastException when invoked. Kinds 29 and above, and negative kinds, all take the else
+ * branch.
+ */
+class LambdaDispatcher2(
+    val kind: Int,
+    val target: Any?,
+    val payload: Any?,
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+            // Every branch returns, so the function's result is that branch's value, mostly Unit.
+            when (this.kind) {
+                0 -> {
+                    val dispatcher = (this.target as Ref.ObjectRef<Any?>)
+                    val block = (this.payload as Function0<Any?>)
+                    val value = block.invoke()
+                    // The block's result is written into the shared ref, so the caller reads it
+                    // back after invoke rather than from the return value.
+                    dispatcher.element = value
+                    return Unit
+                }
+
+                1 -> {
+                    val item = this.target as ActionEntry
+                    val session = this.payload as MenuSession
+                    item.onClick.invoke(session)
+                    return Unit
+                }
+
+                2 -> {
+                    val observer = this.target as PositionCalculator
+                    val provider = this.payload as Function0<LayoutSnapshot>
+                    val sourceState = provider.invoke()
+                    val resolvedStateHolder = observer.calculatePosition(sourceState)
+                    val transformedState = zzfv.zzw(resolvedStateHolder)
+                    return InterpolationResult(transformedState)
+                }
+
+                3 -> {
+                    val view = this.target as Context
+                    val builder = this.payload as TextClassification
+                    val textKey = builder.text
+                    // The request code comes from the text's hash so that different texts get
+                    // different PendingIntents; text with no value always maps to 0.
+                    val classificationId = if (textKey != null) textKey.hashCode() else 0
+                    val delegate =
+                        PendingIntent.getActivity(
+                            view,
+                            classificationId,
+                            builder.intent,
+                            201326592,
+                        )
+                    // On API 34 and above the send goes through Api34Helper; older versions call
+                    // send directly.
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        Api34Helper.sendPendingIntent(delegate)
+                        return Unit
+                    }
+                    delegate.send()
+                    return Unit
+                }
+
+                4 -> {
+                    val stateHolder = this.target as OrderedStateHolder
+                    val handle = this.payload as SaveValidator
+                    return zzao(stateHolder, Defaults.EMPTY, handle)
+                }
+
+                5 -> {
+                    val index = this.target as HashedObjectSet
+                    val block = this.payload as zzab
+                    val keys = index.elements
+                    val meta = index.metadata
+                    // limit is the index of the last metadata word; metadata shorter than two
+                    // words makes it negative and nothing is visited.
+                    val limit = meta.size - 2
+                    if (limit >= 0) {
+                        var groupOffset = 0
+                        // Each metadata word covers eight slots; a byte below 0x80 marks a filled slot.
+                        while (true) {
+                            var encoded = meta[groupOffset]
+                            val highBitMask =
+                                encoded.inv() shl 7 and encoded and -0x7f7f_7f7f_7f7f_7f80L
+                            // The mask equals the constant only when every byte in the word has
+                            // its high bit set, i.e. no filled slot, so the whole word is skipped.
+                            // For example, all eight bytes at 0x80 give exactly the constant.
+                            if (highBitMask != -0x7f7f_7f7f_7f7f_7f80L) {
+                                // This is 8 for every word before limit and 7 for the word at
+                                // limit. For example, with 3 metadata words, limit is 1: word 0
+                                // scans 8 slots and word 1 scans 7.
+                                val slotsInGroup = 8 - ((groupOffset - limit).inv() ushr 31)
+                                repeat(slotsInGroup) { slotIndex ->
+                                    val markerByte = encoded and 0xFFL
+                                    if (markerByte < 128L) {
+                                        block.zzaa(keys[(groupOffset shl 3) + slotIndex])
+                                    }
+                                    encoded = encoded shr 8
+                                }
+                                // Only the last word scans fewer than 8 slots, so after it the
+                                // walk is finished.
+                                if (slotsInGroup != 8) {
+                                    return Unit
+                                }
+                            }
+                            if (groupOffset == limit) {
+                                return Unit
+                            }
+                            groupOffset += 1
+                        }
+                    }
+                    return Unit
+                }
+
+                6 -> {
+                    val layout = this.target as LineContainerLayout
+                    val action = this.payload as Function0<Unit>
+                    LineContainerLayout.invokeIfAlive(layout, action)
+                    return Unit
+                }
+
+                7 -> {
+                    val field = this.target as ValidatedEditText
+                    val clozeLayout = this.payload as ClozeLayout
+                    // The border is reset even when no listener is set; the listener only adds the
+                    // text collection.
+                    field.setNeutralBorder()
+                    val endListener = clozeLayout.focusEndListener
+                    if (endListener != null) {
+                        val textValues = ArrayList<String>()
+                        // Items from all fields go into one list, in the order of editTextViews.
+                        for (entry in clozeLayout.editTextViews) {
+                            val underlyingEditText = (entry as JsonPair).first
+                            CollectionHelpers.addAll(
+                                textValues,
+                                AbstractDecoder.toItems("${(underlyingEditText as ValidatedEditText).text}"),
+                            )
+                        }
+                        val completionCallback =
+                            endListener.callback as Function1<List<String>, Unit>
+                        completionCallback.invoke(textValues)
+                        return Unit
+                    }
+                    return Unit
+                }
+
+                8 -> {
+                    val fragmentManager = this.target as zzbi
+                    val fragment = this.payload as zzaj
+                    Strings.showFragment(fragmentManager, fragment)
+                    return Unit
+                }
+
+                9 -> {
+                    val sessionStarted = this.target as Ref.BooleanRef
+                    val startedSessionCount = this.payload as Ref.IntRef
+                    val hasStartedSession = sessionStarted.element
+                    // The task is scheduled only on the first call. If no activity is current
+                    // then, it is skipped, and because the flag is still set below it is never
+                    // retried.
+                    if (!hasStartedSession) {
+                        val runningActivity = AppActions.currentActivity
+                        runningActivity?.runOnUiThread(CarrotTaskRunner(2))
+                    }
+                    sessionStarted.element = true
+                    // The count grows on every call, including the first.
+                    startedSessionCount.element += 1
+                    return Unit
+                }
+
+                10 -> {
+                    val callback = this.target as Function1<ValidatedEditText, Unit>
+                    val textField = this.payload as ValidatedEditText
+                    return handleTextChanged(callback, textField)
+                }
+
+                11 -> {
+                    val callback = this.target as (String) -> Unit
+                    val imageInfo = this.payload as ImageInfo
+                    return selectPairImage(callback, imageInfo)
+                }
+
+                12 -> {
+                    val selectedSlots = this.target as List<Any>
+                    val drop = this.payload as DragInfo
+                    return handlePuzzleDrop(selectedSlots, drop)
+                }
+
+                13 -> {
+                    val callback = this.target as (Boolean) -> Unit
+                    val lesson = this.payload as TeacherLesson.Knowledge.Test.TestingLesson
+                    return finishTestingLesson(callback, lesson)
+                }
+
+                14 -> {
+                    val layout = this.target as LabelBox
+                    val toggles = this.payload as ArrayList<ToggleCompound>
+                    return NotificationsSettingsFragment.onToggleStateChanged(layout, toggles)
+                }
+
+                15 -> {
+                    val layout = this.target as LabelBox
+                    val allToggles = this.payload as List<ToggleCompound>
+                    return NotificationsSettingsFragment.onToggleAllUpdated(layout, allToggles)
+                }
+
+                16 -> {
+                    val fetchProgress = this.target as Ref.IntRef
+                    val callback = this.payload as ActionCallback
+                    fetchProgress.element += 1
+                    // The check is >= rather than ==, so the callback fires on the third call and
+                    // again on every later call.
+                    if (fetchProgress.element >= 3) {
+                        callback.invoke()
+                        return Unit
+                    }
+                    return Unit
+                }
+
+                17 -> {
+                    val showLessonConfirmation = this.target as LessonBookingRecord
+                    val callback = this.payload as ConfirmRegistrationLessonPopupFunction
+                    callback.invoke(PlanData(showLessonConfirmation, null))
+                    return Unit
+                }
+
+                18 -> {
+                    val rawNumber = this.target as String
+                    val callback = this.payload as Function0<Any?>
+                    // An empty number skips parsing and saving, but the callback still runs.
+                    if (rawNumber.length <= 0) {
+                        callback.invoke()
+                        return Unit
+                    }
+                    val match = AppUtils.json
+                    val firstCharacter = StringUtils.firstCharOrNull(rawNumber)
+                    // A number without a leading plus gets one added: "4412" becomes "+4412",
+                    // while "+4412" is kept as is.
+                    val number = if (firstCharacter != null && firstCharacter == '+') {
+                        rawNumber
+                    } else {
+                        "+" + rawNumber
+                    }
+                    var localNumber = ""
+                    var countryCode = ""
+                    try {
+                        val activity = AppActions.currentActivity
+                        val context = activity?.applicationContext
+                        val manager = PhoneNumberService.getInstance(context)
+                        val validatedNumber = ParsePhoneTask(manager, number)
+                        val result = BlockingRunner.run(validatedNumber)
+                        val validationResult = (result as ParsedPhone?)?.number
+                        localNumber = if (validationResult != null) "${validationResult.localNumber}" else ""
+                        if (validationResult != null) {
+                            countryCode = "${validationResult.countryCode}"
+                        }
+                    } catch (ignored: PhoneParseException) {
+                    }
+                    // The phone is saved only when both the local number and the country code came
+                    // out non-empty.
+                    if (localNumber.length > 0 && countryCode.length > 0) {
+                        val config =
+                            AbstractDecoder.getConfig()
+                        config.savePhone(localNumber, countryCode)
+                    }
+                    // The callback runs whether or not the number was parsed or saved.
+                    callback.invoke()
+                    return Unit
+                }
+
+                19 -> {
+                    val tag = this.target as MentorScheduleApi
+                    val onError = this.payload as Function1<Any?, Any?>
+                    // The field is cleared before onError runs, so the handler already sees the
+                    // reset state.
+                    tag.lastContext = ""
+                    onError.invoke(null)
+                    return Unit
+                }
+
+                20 -> {
+                    val target = this.target as MentorScheduleApi
+                    val callback = this.payload as Function0<Any?>
+                    // Both fields are reset before the callback, so the callback sees the cleared
+                    // state.
+                    target.lastValue = ""
+                    target.pendingLessonId = null
+                    callback.invoke()
+                    return Unit
+                }
+
+                21 -> {
+                    val callCount = this.target as Ref.IntRef
+                    val action = this.payload as OrderStepAction
+                    callCount.element += 1
+                    action.invoke()
+                    return Unit
+                }
+
+                22 -> {
+                    val callback = this.target as (PracticeSession) -> Unit
+                    val selectedPrice = this.payload as PracticeSession
+                    callback.invoke(selectedPrice)
+                    return Unit
+                }
+
+                23 -> {
+                    val callback = this.target as (TeacherLesson) -> Unit
+                    val course = this.payload as TeacherLesson
+                    callback.invoke(course)
+                    return Unit
+                }
+
+                24 -> {
+                    val content = this.target as Preferences
+                    val onSubscriptionUpdate = this.payload as JsonPair
+                    val action = onSubscriptionUpdate.first
+                    // The action runs only when all seven sections are non-null; otherwise the
+                    // update is dropped without a call.
+                    if (content.priority == null || content.tags == null || content.entries == null ||
+                        content.shortcuts == null || content.weekSchedule == null ||
+                        content.alerts == null || content.rules == null) {
+                        return Unit
+                    }
+                    (action as Function1<Preferences, *>).invoke(content)
+                    return Unit
+                }
+
+                25 -> {
+                    val record = this.target as DictionaryRepository
+                    val document = this.payload as JsonPair
+                    val wordCard = record.trainingData
+                    // With training data present, the first callback receives it; otherwise the
+                    // second callback runs with no argument.
+                    if (wordCard != null) {
+                        val callback = document.first as Function1<ProgressRecord2, Unit>
+                        callback.invoke(wordCard)
+                        return Unit
+                    }
+                    val callback = document.second as Function0<Unit>
+                    callback.invoke()
+                    return Unit
+                }
+
+                26 -> {
+                    val transcribedRouteReference = this.target as Ref.BooleanRef
+                    val fallback = this.payload as Function0<Unit>
+                    val wasTranscribed = transcribedRouteReference.element
+                    if (!wasTranscribed) {
+                        // The flag is set before fallback runs, so the fallback fires at most
+                        // once, even if it triggers this dispatcher again.
+                        transcribedRouteReference.element = true
+                        fallback.invoke()
+                        return Unit
+                    }
+                    return Unit
+                }
+
+                27 -> {
+                    val registration = this.target as DictionaryRepository
+                    val action = this.payload as Function0<Unit>
+                    // The lock is reset before the action runs, so the action starts from a reset
+                    // lock.
+                    registration.stateLock.reset()
+                    action.invoke()
+                    return Unit
+                }
+
+                28 -> {
+                    val sink = this.target as ContinuationDispatcher
+                    val message = this.payload as ArrayList<Word>
+                    sink.invoke(message)
+                    return Unit
+                }
+
+                else -> {
+                    val sheet = this.target as ContentPageState
+                    val onHeightAction = this.payload as Function1<ContentPageState?, Unit>
+                    val primary = sheet.primaryPage
+                    // The callback runs only when both pages are present; otherwise nothing
+                    // happens.
+                    if (primary != null && sheet.secondaryPage != null) {
+                        onHeightAction.invoke(sheet)
+                        return Unit
+                    }
+                    return Unit
+                }
+            }
+    }
+}

@@ -1,0 +1,47 @@
+package app.feedback;
+
+import androidx.compose.runtime.zzo;
+
+import app.fragments.courses.teacher.answers.feedback.FeedbackTextBoxKt;
+import app.fragments.courses.teacher.answers.feedback.FeedbackTextKt;
+
+import app.functions.BinaryFunction;
+
+public final class FeedbackTextLambda implements BinaryFunction {
+
+    public final String text;
+    public final long value;
+    public final int index;
+
+    /** Selects which composable this lambda renders. */
+    public final int kind;
+
+    /**
+     * The constructor takes index, kind, value, text, but both targets take text, value, index.
+     * Keep the two orders apart.
+     */
+    public FeedbackTextLambda(int index, int kind, long value, String text) {
+        this.kind = kind;
+        this.text = text;
+        this.value = value;
+        this.index = index;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        // Kind 0 goes to the box target, and any other value to the text target.
+        switch (kind) {
+            case 0: {
+                zzo $composer = (zzo) composer;
+                int $changed = (int) changed;
+                return FeedbackTextBoxKt.retryFeedbackBox(text, value, index, $composer,
+                        $changed);
+            }
+            default: {
+                zzo $composer = (zzo) composer;
+                int $changed = (int) changed;
+                return FeedbackTextKt.replayFeedbackText(text, value, index, $composer, $changed);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.fragments.courses.teacher.answers.feedback;
+
+import enums.EnumEntries;
+
+import strings.Strings;
+
+/**
+ * Declaration order fixes ordinal() and the order of $ENTRIES. Reordering the constants changes
+ * both.
+ */
+public enum PuzzlesPositionMode {
+    Column,
+    Line;
+
+    private static final EnumEntries $ENTRIES = Strings.createEntries(values());
+}

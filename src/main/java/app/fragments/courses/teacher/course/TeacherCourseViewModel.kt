@@ -1,0 +1,102 @@
+package app.fragments.courses.teacher.course
+
+import app.api.ApiClient
+import app.evsator.CourseBlock
+import app.EvsaTor.TeacherCoursePreviewInfo
+import app.billing.BaseScreenViewModel
+import app.billing.CacheManager
+import app.billing.ImageCacheType
+import app.billing.ScreenState
+import kotlin.jvm.internal.zzk
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class TeacherCourseViewModel(
+    private val coursePreview: TeacherCoursePreviewInfo
+) : BaseScreenViewModel() {
+    override val isReload = true
+    override val screenTitle = coursePreview.nameRu
+
+    private val _blocks = MutableStateFlow(emptyList<CourseBlock>())
+    private val _items = MutableStateFlow(emptyList<Item>())
+
+    /**
+     * Only the course key "children1" counts as a kids course.
+     */
+    val kidsCourse = coursePreview.courseKey == "children1"
+
+    init {
+        startDownload()
+    }
+
+    /**
+     * The state, blocks and items are set together; item i is built from block i, so
+     * getBlock(item.index) returns its source.
+     */
+    private fun setLoadedCourses(blocks: List<CourseBlock>) {
+        _state.value = ScreenState.Loaded
+        _blocks.value = blocks
+        _items.value = blocks.toItems()
+    }
+
+    /**
+     * index is the list position, while num is the block's own index plus one. Completed lessons
+     * are those with non-null progress. rate comes from the last exam lesson, or 0 when there is
+     * no exam or it has no progress.
+     */
+    private fun List<CourseBlock>.toItems() =
+        mapIndexed { index, item ->
+            val lessonsCount = item.markLessonsAvailable().size
+            val lessonsCompleted = item.markLessonsAvailable().sumOf { l ->
+                if (l.progress != null) 1 else 0
+            }
+
+            val exam = item.markLessonsAvailable().lastOrNull {
+                it.isExam
+            }
+
+            Item(
+                index = index,
+                title = item.title,
+                lessonsCount = lessonsCount,
+                lessonsCompleted = lessonsCompleted,
+                num = item.index + 1,
+                progress = item.rank,
+                locked = false,
+                rate = exam?.progress?.let { zzk.zzq(it) } ?: 0,
+                imgUrl = item.imageUrl,
+                imgId = CacheManager.hashUrl(item.imageUrl),
+                imgCacheType = if (item.imageUrl.endsWith(
+                        ".svg", true
+                    )
+                ) ImageCacheType.TEACHER_THEME_SVG_IMAGE else ImageCacheType.TEACHER_THEME_IMAGE
+            )
+        }
+
+
+    /**
+     * Returns null for an index outside the loaded blocks.
+     */
+    fun getBlock(index: Int): CourseBlock? = _blocks.value.getOrNull(index)
+
+    val items: StateFlow<List<Item>>
+        get() = _items
+
+    override fun startDownload() {
+        super.startDownload()
+        val onLoaded: (List<CourseBlock>) -> Unit = { courses ->
+            setLoadedCourses(courses)
+        }
+        val onError: () -> Unit = {
+            _state.value = ScreenState.Error()
+        }
+        ApiClient(7).fetchDefault(
+            { response ->
+                val blocks = response.responseBodyJsonArray?.map(CourseBlock.Companion::parse)
+                // A missing JSON array is an error; an empty array loads as zero blocks.
+                if (blocks != null) onLoaded(blocks) else onError()
+            },
+            "/teacher/courses/${coursePreview?.courseKey}/lessons"
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.fragments.courses.teacher.theme.kids;
+
+import enums.EnumEntries;
+
+import strings.Strings;
+
+/**
+ * Declaration order fixes ordinal() and the order of $ENTRIES. Reordering Blue, Purple and Green
+ * changes both.
+ */
+public enum KidsAccentColor {
+    Blue,
+    Purple,
+    Green;
+
+    private static final EnumEntries $ENTRIES = Strings.createEntries(values());
+}

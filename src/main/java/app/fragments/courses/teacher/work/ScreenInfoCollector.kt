@@ -1,0 +1,102 @@
+package app.fragments.courses.teacher.work
+
+import android.view.View
+
+import androidx.compose.ui.platform.ComposeView
+
+import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
+
+import bt.zzg
+
+import app.evsator.KnowledgeKind
+import app.evsator.ProgressBarType
+
+import navigation.showFragment
+
+/**
+ * Turns a ScreenInfo into the screen shown in the fragment's layout. Null means no work screen, so
+ * the knowledge kind decides the next step.
+ */
+class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : zzg<TeacherLessonWorkViewModel.ScreenInfo?> {
+    override suspend fun emit(screenInfo: TeacherLessonWorkViewModel.ScreenInfo?) {
+        if (screenInfo != null) {
+            //Показываем конкретный экран
+            fragment.initTabletProgressBar()
+            val fragmentName = fragment.javaClass.simpleName
+            // The old screen is cleared first, so exactly one ComposeView stays in the layout.
+            fragment.layout.removeAllViews()
+            val layout = fragment.layout
+            val view = ComposeView(layout.context)
+            view.setContent {
+                // Any other ScreenInfo subtype still replaces the old screen, but with an empty
+                // view.
+                when (screenInfo) {
+                    is TeacherLessonWorkViewModel.ScreenInfo.AnswerSettings -> {
+                        ComposeScreen1(fragmentName, fragment, screenInfo)
+                    }
+                    is TeacherLessonWorkViewModel.ScreenInfo.Commentaries -> {
+                        ComposeScreen2(fragmentName, fragment)
+                    }
+                    is TeacherLessonWorkViewModel.ScreenInfo.MultileChoice -> {
+                        ComposeScreen3(fragmentName, fragment)
+                    }
+                    else -> {
+                    }
+                }
+            }
+            view.id = View.generateViewId()
+            layout.addView(view)
+        } else {
+            // A lesson that is not the last one gives LESSON, the last lesson gives TEST, and any
+            // other kind gives EXAM.
+            when (fragment.viewModel.knowledge.let { knowledge ->
+                if (knowledge.type == KnowledgeKind.LESSON) {
+                    if (knowledge.isLastLesson) {
+                        ProgressBarType.TEST
+                    } else {
+                        //Плеер
+                        ProgressBarType.LESSON
+                    }
+                } else {
+                    //Показываем данные экзамена
+                    ProgressBarType.EXAM
+                }
+            }) {
+                // Opens the video screen for the next progress step, for example index 2 becomes
+                // 3. The current layout is left as it is.
+                ProgressBarType.LESSON -> {
+                    //Плеер
+                    fragment.requireActivity().supportFragmentManager.showFragment(
+                        TeacherLessonVideoFragment.newInstance(fragment.progressBarIndex + 1, fragment.viewModel.lesson),
+                        true
+                    )
+                }
+                ProgressBarType.TEST -> {
+                    fragment.initTabletProgressBar()
+                    val fragmentName = fragment.javaClass.simpleName
+                    fragment.layout.removeAllViews()
+                    val layout = fragment.layout
+                    val view = ComposeView(layout.context)
+                    view.setContent {
+                        ComposeScreen2(fragmentName, fragment)
+                    }
+                    view.id = View.generateViewId()
+                    layout.addView(view)
+                }
+                ProgressBarType.EXAM -> {
+                    //Показываем данные экзамена
+                    fragment.initTabletProgressBar()
+                    val fragmentName = fragment.javaClass.simpleName
+                    fragment.layout.removeAllViews()
+                    val layout = fragment.layout
+                    val view = ComposeView(layout.context)
+                    view.setContent {
+                        TeacherLessonWorkFragment.Screen2Exam(fragmentName, fragment)
+                    }
+                    view.id = View.generateViewId()
+                    layout.addView(view)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.fragments.courses.teacher.work.screen
+
+import android.content.Context
+import android.view.View
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.constraintlayout.widget.ConstraintSet
+import app.fragments.courses.teacher.BottomContentData
+import app.fragments.courses.teacher.TeacherWorkBoardData
+import app.layouts.AnswerButtonGroup
+import app.layouts.BoardRole
+import app.layouts.LabelBox
+import app.layouts.LineContainerLayout
+import app.layouts.SubtitleControlsView
+import units.DimensionUtils
+import x1.zzc
+import kotlin.jvm.internal.Ref
+
+@Composable
+fun ButtonSelectorContent(data: BottomContentData.ButtonSelector, isRestart: Boolean, onFinish: (Triple<String, Boolean, Any?>, Boolean) -> Unit, onCreated: ((SubtitleControlsView) -> Unit)? = null) {
+    Box(modifier = androidx.compose.foundation.layout.zzc.zzc_2, contentAlignment = zzc.zze) {
+        AndroidView(
+            modifier = androidx.compose.foundation.layout.zzc.zzl(androidx.compose.foundation.layout.zzc.zzb(Modifier, 1f), 3),
+            factory = { context ->
+                createButtonSelectorView(data, onCreated, isRestart, onFinish, context)
+            }
+        )
+    }
+}
+
+private fun createButtonSelectorView(selector: BottomContentData.ButtonSelector, onCreated: ((SubtitleControlsView) -> Unit)?, isRestart: Boolean, onFinishWrite: (Triple<String, Boolean, Any?>, Boolean) -> Unit, context: Context): LineContainerLayout {
+    // Only the first entry of corrects is ever compared with the answers.
+    val correctFullInitiator = selector.corrects.firstOrNull() ?: ""
+    val wrong = Ref.BooleanRef()
+
+    val container = LineContainerLayout(height = -2, context = context)
+    container.clipChildren = false
+
+    val board = SubtitleControlsView(BoardRole.TEACHER, false, context)
+    // The answer starts as one hidden element. Once it is chosen, it is split on spaces into
+    // visible words.
+    board.setData(TeacherWorkBoardData(listOf(TeacherWorkBoardData.Element(correctFullInitiator, false))))
+    container.addView(board)
+
+    val buttons = AnswerButtonGroup(context = context, selectionCount = 1)
+    container.addView(buttons)
+
+    ConstraintSet().apply {
+        zzj(container)
+        applyButtonSelectorConstraints(board, buttons, context = context, this)
+        zza(container)
+    }
+
+    selector.answers.forEach { text ->
+        buttons.addButton(text, text) { btn ->
+            onAnswerButtonClicked(buttons, text, correctFullInitiator, isRestart, wrong, board, onFinishWrite, selector, btn)
+        }
+    }
+
+    val ref = Ref.ObjectRef<Any?>()
+    ij.zzbz.zzaj(buttons, androidx.compose.runtime.zzbw(buttons, ref, 0, 1))
+
+    onCreated?.invoke(board)
+
+    // When rebuilt after finishing, the buttons are hidden and the answer is shown in full.
+    if (selector.finished != null) {
+        buttons.visibility = View.GONE
+        board.setData(TeacherWorkBoardData(correctFullInitiator.split(' ').map { TeacherWorkBoardData.Element(it, true) }))
+    }
+
+    return container
+}
+
+private fun applyButtonSelectorConstraints(board: SubtitleControlsView, buttons: AnswerButtonGroup, context: Context?, builder: ConstraintSet) {
+    builder.zzk(board.id, 6, 0, 6)
+    builder.zzk(board.id, 7, 0, 7)
+    builder.zzk(board.id, 3, 0, 3)
+    builder.zzk(buttons.id, 6, board.id, 6)
+    builder.zzk(buttons.id, 7, board.id, 7)
+
+    // Screens of size class "large" and above count as tablets.
+    val deviceType = if (context != null && (context.applicationContext.resources.configuration.screenLayout and 0xf) >= 3) "tablet" else "phone"
+    // Tablets get 34 dp between the board and the buttons; phones get 24 dp.
+    val margin = DimensionUtils.dpToPx(if (deviceType == "tablet") 34 else 24)
+
+    builder.zzl(buttons.id, 3, board.id, 4, margin)
+    builder.zzk(buttons.id, 4, 0, 4)
+}
+
+private fun onAnswerButtonClicked(buttons: AnswerButtonGroup, text: String, correctFullInitiator: String, isRestart: Boolean, wrong: Ref.BooleanRef, board: SubtitleControlsView, onFinishWrite: (Triple<String, Boolean, Any?>, Boolean) -> Unit, selector: BottomContentData.ButtonSelector, btn: LabelBox) {
+    // Clears the mark left by the previous pick before judging this one.
+    buttons.resetAnswerButtons()
+
+    // An exact, case-sensitive match, unlike the puzzle area.
+    val isCorrect = text == correctFullInitiator
+
+    if (!isCorrect && isRestart) {
+        wrong.element = true
+    }
+
+    // Outside restart, a wrong pick is marked and the user may try again. wrong stays set for the
+    // final report.
+    if (!isCorrect && !isRestart) {
+        wrong.element = true
+        buttons.setAnswerButtonWrong(btn, true)
+    } else {
+        // This branch runs on a correct pick, or on any pick during restart; either one ends the
+        // task.
+        buttons.disableAnswerButtons()
+        buttons.setAnswerButtonCorrect(btn)
+
+        val correctFull = correctFullInitiator
+        board.setData(TeacherWorkBoardData(correctFull.split(' ').map { e -> TeacherWorkBoardData.Element(e, true) }))
+        buttons.visibility = View.GONE
+        // The triple holds only the last pick. Earlier misses show up only through the wrong flag.
+        onFinishWrite.invoke(Triple(text, isCorrect, null), wrong.element)
+        // Stored so that a rebuild opens in the finished state.
+        selector.finished = listOf(text)
+    }
+}

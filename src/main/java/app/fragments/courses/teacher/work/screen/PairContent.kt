@@ -1,0 +1,450 @@
+package app.fragments.courses.teacher.work.screen
+
+import android.support.v4.media.session.zzb
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
+import app.layouts.AnswerButton
+import app.layouts.ButtonSelector
+import app.billing.CacheManager
+import app.billing.ImageCacheType
+import com.google.android.gms.internal.measurement.zzfv
+import com.google.android.gms.internal.play_billing.zzcj
+import com.puzzleenglish.main.R
+import app.board.ImageInfo
+import app.board.ImageRenderer
+import selectors.ImageSelector
+import selectors.KidsSelector
+import sound.MediaPlayerRow
+import theme.AppColors
+import theme.isTablet
+import ui.labeledClickable
+import ui.roundedBackground
+import ui.roundedBorder
+import utils.runAfterLayout
+
+@Composable
+private fun ButtonSelectorViewContent(
+    target: String,
+    variants: List<String>,
+    examMode: Boolean,
+    onDone: () -> Unit,
+    onWrong: (String) -> Unit,
+    onCorrect: (String) -> Unit
+) {
+    var correctText by remember { mutableStateOf(target) }
+
+    LaunchedEffect(target) {
+        correctText = target
+    }
+
+    fun update(view: ButtonSelector) {
+        // Clear existing buttons
+        val btns = view.buttons
+        // Views are removed before the list is cleared; clearing first would lose the references
+        // needed to detach them.
+        btns.forEach { view.removeView(it.first) }
+        btns.clear()
+        // Re-read here because update also runs from recomposition, where the target may have
+        // changed.
+        correctText = target
+
+        variants.forEach { v ->
+            view.addButton(v, v) {
+                fun onButtonSelectorButClick(button: AnswerButton, answer: String) {
+                    // Earlier marks are reset first so only the latest click shows as wrong.
+                    view.resetButtons()
+
+                    // Case-insensitive, so "Apple" matches the target "apple".
+                    val isCorrect = answer.lowercase() == correctText.lowercase()
+
+                    // Outside exam mode a wrong answer only marks the button and lets the user retry
+                    if (!isCorrect && !examMode) {
+                        onWrong(answer)
+                        view.markWrong(button, true)
+                    } else {
+                        // Reached on a correct answer, or on any answer in exam mode; either way
+                        // the buttons lock and the selector reports it is done.
+                        view.disableButtons()
+                        view.setAnswerButtonCorrect(button)
+                        if (!isCorrect) {
+                            onWrong(answer)
+                        } else {
+                            onCorrect(answer)
+                        }
+                        onDone()
+                    }
+
+                }
+                onButtonSelectorButClick(it, v)
+
+            }
+
+        }
+
+        // Runs once the selector has laid out its buttons
+        var laidOutSelector: ButtonSelector? = null
+        runAfterLayout(view) { laidOutSelector = view }
+    }
+
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+
+        // Создаём один View (ButtonSelector) — не на каждый рендер
+        AndroidView(
+            factory = { context ->
+                ButtonSelector(context, 1).apply {
+                    // Filled in the factory so buttons exist on the first frame; update then
+                    // rebuilds them on later recompositions, which is why the old ones are cleared
+                    // first.
+                    update(this)
+                }
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight(),
+            update = ::update
+        )
+
+    }
+}
+
+@Composable
+private fun ImageItem(
+    imageUrl: String,
+    soundUrl: String,
+    cacheType: ImageCacheType,
+    modifier: Modifier = Modifier,
+    isEnabled: Boolean = false,
+    onClick: ((ImageInfo) -> Unit)?
+) {
+    val cornerRadius = if (isTablet()) 12.dp else 6.dp
+    val imageInfo = ImageInfo(cacheType, imageUrl, soundUrl)
+    // Width depends on the screen size; enabled items are square
+    val width = if (isTablet()) 270.dp else 164.dp
+    // Enabled items are square: 270×270 dp on tablets, 164×164 dp on phones; others are 270×147 or
+    // 164×89 dp.
+    val height = if (isEnabled) width else if (isTablet()) 147.dp else 89.dp
+
+    Box(
+        modifier = modifier
+    ) {
+        ImageRenderer.renderCard(
+            imageInfo,
+            Modifier
+                .width(width)
+                .height(height)
+                .roundedBackground(cornerRadius, AppColors.imageBackground)
+                .labeledClickable("", false) { onClick?.invoke(imageInfo) },
+            if (isEnabled) ContentScale.Fit else ContentScale.Crop,
+            null,
+            0f
+        )
+        Box(
+            modifier = Modifier
+                .align(Alignment.BottomEnd)
+                .padding(end = 4.dp, bottom = 4.dp)
+        ) {
+            ImageRenderer.renderIcon(R.drawable.ic_search, Modifier.size(20.dp))
+        }
+    }
+}
+
+@Composable
+fun KidsImageItem(
+    imageUrl: String,
+    imgCacheType: ImageCacheType,
+    soundUrl: String,
+    onClick: ((ImageInfo) -> Unit)?
+) {
+    Box {
+        ImageItem(
+            imageUrl = imageUrl,
+            soundUrl = CacheManager.cacheFileName(imageUrl),
+            cacheType = imgCacheType,
+            modifier = Modifier.roundedBorder(10.dp, AppColors.imageBackground, 1.dp, AppColors.imageBorder),
+            isEnabled = true,
+            onClick = onClick
+        )
+
+        // The player is shown only when there is a sound to play.
+        if (soundUrl.length > 0) {
+            Box(
+                modifier = Modifier
+                    .align(Alignment.BottomEnd)
+                    .padding(end = 4.dp, bottom = 4.dp)
+            ) {
+                MediaPlayerRow(
+                    path = soundUrl,
+                    fontSize = (if (isTablet()) 24 else 18).sp
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun PairContent(
+    info: TeacherLessonWorkViewModel.PairContent,
+    playingUrl: String,
+    examMode: Boolean,
+    onFinish: (List<Triple<String, Boolean, String?>>, Boolean) -> Unit,
+    enabled: Boolean = true
+) {
+    // Indices of board items that already have an answer; the board is complete once this matches
+    // the item count.
+    val answerFinished = remember { mutableStateListOf<Int>() }
+    // A plain set, not snapshot state, so adding to it never triggers recomposition; it is only
+    // read when the exercise completes.
+    val mistakenElements = remember { mutableSetOf<Int>() }
+    val focusedBoard = remember { mutableStateListOf<Int>() }
+    // Keyed by board index: the chosen answer, whether it was right, and an optional extra string
+    // from the kids selector.
+    val element_puzzle = remember { SnapshotStateMap<Int, Triple<String, Boolean, String?>>() }
+
+    var targetText by remember { mutableStateOf("") }
+    var currentIndex by remember { mutableIntStateOf(0) }
+    var showArea by remember { mutableStateOf(true) }
+    var isCompleted by remember { mutableStateOf(false) }
+    var playingSoundUrl by remember { mutableStateOf("") }
+    // Local copy of enabled, kept in sync by the effect below.
+    var isEnabled by remember { mutableStateOf(enabled) }
+    var soundMode by remember { mutableStateOf(false) }
+    val selectedVariants = remember { mutableStateListOf<String>() }
+    val tablet = isTablet()
+    var finished by remember { mutableStateOf(false) }
+    var showAllVariants by remember { mutableStateOf(info.showAllVariantsAlways) }
+
+    // Finish sound of the board item whose text matches the answer at the given index
+    fun getSoundUrl(index: Int): String =
+        (info.boardItems as? List<TeacherLessonWorkViewModel.PairItem.SoundAndText>)
+            ?.firstOrNull { it.text == element_puzzle[index]?.first }
+            ?.finishSoundUrl ?: ""
+
+    LaunchedEffect(playingUrl) {
+        playingSoundUrl = playingUrl
+    }
+    LaunchedEffect(enabled) {
+        isEnabled = enabled
+    }
+
+    // Marks board items that already have an answer
+    LaunchedEffect(true) {
+        info.boardItems.forEachIndexed { index, item ->
+            val userAnswer = when (item) {
+                is TeacherLessonWorkViewModel.PairItem.ImageAndSound -> item.userAnswer
+                is TeacherLessonWorkViewModel.PairItem.ImageAndText -> item.userAnswer
+                is TeacherLessonWorkViewModel.PairItem.SoundAndImage -> item.userAnswer
+                is TeacherLessonWorkViewModel.PairItem.SoundAndText -> item.userAnswer
+                is TeacherLessonWorkViewModel.PairItem.TextAndText -> item.userAnswer
+                is TeacherLessonWorkViewModel.PairItem.KidsImageWithSound -> item.userAnswer
+            }
+            if (userAnswer != null) {
+                answerFinished.add(index)
+            }
+        }
+        // A board already finished earlier opens without the answer area, and the finish block
+        // below does not fire again.
+        if (info.finished) {
+            finished = true
+            showArea = false
+        }
+    }
+
+    // Prepares the board: sound mode and the first unanswered item
+    LaunchedEffect(Unit) {
+        soundMode = info.boardItems.all { it is TeacherLessonWorkViewModel.PairItem.SoundAndText }
+        // Relies on the effect declared above having filled answerFinished first. With answers at
+        // 0 and 1 of three items this gives 2; when every item is answered, or the board is empty,
+        // it falls back to 0.
+        currentIndex = info.boardItems.indices.firstOrNull { it !in answerFinished } ?: 0
+    }
+
+    Column(
+        verticalArrangement = Arrangement.spacedBy(if (isTablet()) 50.dp else 40.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        zzfv.zzb(
+            focusedBoard,
+            null,
+            info.autofocus,
+            0f,
+            { index: Int -> currentIndex = index },
+            answerFinished.toList(),
+            { index: Int -> answerFinished.add(index) },
+            showAllVariants
+        )
+
+        if (showArea) {
+
+            // Здесь приводим PairAreaContent к нужному типу и рисуем
+            when (info.areaContent) {
+                is TeacherLessonWorkViewModel.PairAreaContent.Puzzle -> {
+                    zzcj.zza(
+                        targetText,
+                        info.areaContent.variants,
+                        null,
+                        examMode,
+                        false,
+                        info.dragMode,
+                        false,
+                        info.singleVariant,
+                        selectedVariants,
+                        {
+                            answerFinished.add(currentIndex)
+                            if (soundMode) {
+                                zzb.zzao(getSoundUrl(currentIndex)) {}
+                            }
+                        },
+                        { it: String ->
+                            mistakenElements.add(currentIndex)
+                            // Wrong answers are recorded against the current item; a later correct
+                            // answer replaces the triple.
+                            element_puzzle[currentIndex] = Triple(it, false, null)
+                        },
+                        { it: String ->
+                            element_puzzle[currentIndex] = Triple(it, true, null)
+                        },
+                        {
+                            // Setting isCompleted ends the exercise even when answerFinished does
+                            // not yet hold every item.
+                            if (info.showAllVariantsFinished) {
+                                showAllVariants = true
+                            }
+                            isCompleted = true
+                        },
+                        null
+                    )
+                }
+
+                is TeacherLessonWorkViewModel.PairAreaContent.ButtonSelector -> {
+
+                    ButtonSelectorViewContent(
+                        target = targetText,
+                        variants = info.areaContent.variants,
+                        examMode = examMode,
+                        onDone = {
+                            answerFinished.add(currentIndex)
+                            isCompleted = true
+                        },
+                        onWrong = {
+                            mistakenElements.add(currentIndex)
+                            element_puzzle[currentIndex] = Triple(it, false, null)
+                        },
+                        onCorrect = {
+                            element_puzzle[currentIndex] = Triple(it, true, null)
+                        },
+                    )
+                }
+
+                is TeacherLessonWorkViewModel.PairAreaContent.SoundSelector -> {
+                    zzfv.zzc(
+                        targetText,
+                        info.areaContent.variants,
+                        examMode,
+                        info.dragMode,
+                        { answerFinished.add(currentIndex) },
+                        { it: String ->
+                            mistakenElements.add(currentIndex)
+                            element_puzzle[currentIndex] = Triple(it, false, null)
+                        },
+                        { it: String ->
+                            element_puzzle[currentIndex] = Triple(it, true, null)
+                        }
+                    )
+                }
+
+                is TeacherLessonWorkViewModel.PairAreaContent.ImageSelector -> {
+                    ImageSelector(
+                        targetText,
+                        info.areaContent.variants,
+                        examMode,
+                        info.dragMode,
+                        { answerFinished.add(currentIndex) },
+                        { it: String ->
+                            mistakenElements.add(currentIndex)
+                            element_puzzle[currentIndex] = Triple(it, false, null)
+                        },
+                        { it: String ->
+                            element_puzzle[currentIndex] = Triple(it, true, null)
+                        }
+                    )
+                }
+
+                is TeacherLessonWorkViewModel.PairAreaContent.KidsImageSelector -> {
+                    KidsSelector(
+                        targetText,
+                        (info.areaContent as TeacherLessonWorkViewModel.PairAreaContent.KidsImageSelector).variantsWithSound,
+                        examMode,
+                        info.dragMode,
+                        { answerFinished.add(currentIndex) },
+                        { s1: String, s2: String? ->
+                            mistakenElements.add(currentIndex)
+                            element_puzzle[currentIndex] = Triple(s1, false, s2)
+                        },
+                        { s1: String, s2: String? ->
+                            element_puzzle[currentIndex] = Triple(s1, true, s2)
+                        }
+                    )
+                }
+            }
+        }
+
+        // Evaluated on every recomposition, so the finished flag below is what keeps onFinish to a
+        // single call.
+        if (answerFinished.size == info.boardItems.size || isCompleted) {
+            val mistake: Boolean
+            // In sound mode the mistake comes from comparing the recorded answers against the
+            // expected texts, not from the wrong-answer callbacks.
+            if (soundMode) {
+                isCompleted = true
+                val correctTexts = info.boardItems.mapNotNull { item ->
+                    if (item is TeacherLessonWorkViewModel.PairItem.SoundAndText) item.correctText else null
+                }
+                // An answer counts as a mistake when its text is not among the expected texts;
+                // with correct texts ["cat", "dog"], a recorded answer "cow" gives true. With no
+                // expected texts there is never a mistake.
+                mistake = correctTexts.isNotEmpty() &&
+                    element_puzzle.values.any { !correctTexts.contains(it.first) }
+            } else {
+                // An index stays in mistakenElements even if a later correct answer overwrites its
+                // entry, so any earlier wrong try still reports a mistake.
+                mistake = mistakenElements.isNotEmpty()
+            }
+            showArea = false
+            if (!finished) {
+                onFinish(element_puzzle.values.toList(), mistake)
+                finished = true
+                // Also stored on info, so a board recreated from the same content starts out
+                // finished (see the first effect).
+                info.finished = true
+            }
+        }
+
+    }
+}

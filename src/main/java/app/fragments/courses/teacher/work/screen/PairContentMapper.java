@@ -1,0 +1,12 @@
+package app.fragments.courses.teacher.work.screen;
+
+import app.board.ImageInfo;
+
+import kotlin.jvm.functions.Function1;
+
+public final class PairContentMapper implements Function1 {
+    @Override
+    public final Object invoke(Object p0) {
+        return PairContentKt$PairContent$4$1.mapImageInfo((ImageInfo) p0);
+    }
+}

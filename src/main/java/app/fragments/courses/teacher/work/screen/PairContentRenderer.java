@@ -1,0 +1,46 @@
+package app.fragments.courses.teacher.work.screen;
+
+import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.zzu;
+
+import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
+
+import app.functions.SenaryFunction;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The caller picks the variant: 0 KidsImageWithSound, 1 ImageAndText, 2 TextAndText, any other
+ * value ImageAndSound. The item passed must be that subtype, or invoke throws ClassCastException.
+ */
+public final class PairContentRenderer implements SenaryFunction {
+    public final zzbg imageState;
+    public final int index;
+    public final TeacherLessonWorkViewModel.PairItem item;
+    public final zzbh textState;
+    public final int variant;
+
+    public PairContentRenderer(TeacherLessonWorkViewModel.PairItem pairItem, int index, zzbh textState, zzbg imageState, int variant) {
+        this.variant = variant;
+        this.item = pairItem;
+        this.index = index;
+        this.textState = textState;
+        this.imageState = imageState;
+    }
+
+    @Override
+    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, zzu composerImpl, Integer num) {
+        switch (this.variant) {
+            case 0:
+                return PairContentKt$PairContent$4$1.renderKidsImageWithSoundRow((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+            case 1:
+                return PairContentKt$PairContent$4$1.renderImageAndTextRow((TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+            case 2:
+                return PairContentKt$PairContent$4$1.renderTextAndTextRow((TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+            // Any variant outside 0 to 2 lands here, so the item must then be an ImageAndSound.
+            default:
+                return PairContentKt$PairContent$4$1.renderImageAndSound((TeacherLessonWorkViewModel.PairItem.ImageAndSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.fragments.crosswords
+
+import android.graphics.Color
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintSet
+
+import app.fragments.PEFragmentLayout
+import app.fragments.lists.WordsListFragment
+import app.layouts.CachedImageView
+import app.layouts.StyledTextView
+
+import style.Dimens
+import app.callbacks2.FontWeight
+
+import com.puzzleenglish.main.R
+
+import app.evsator.ItemDetails
+
+import util.Strings
+
+/**
+ * A words list that shows an image, a title and a subtitle instead of rows when it has no items.
+ * Which ones are shown is chosen by finishedList.
+ */
+class CrosswordsFinishedWordsListFragment(
+    private val finishedList: Boolean,
+    words: List<ItemDetails>
+) : WordsListFragment(words) {
+
+    override fun initUI() {
+        super.initUI()
+
+        // The placeholder views are added only when the list holds no items after the base setup.
+        if (peRecyclerView.itemsCount == 0) {
+
+            val image = CachedImageView(
+                if (finishedList) R.drawable.img_duel_no_games else R.drawable.img_crossword_all_words_finished,
+                true
+            )
+            layout.addView(image)
+
+            val title = StyledTextView(
+                Strings.getString(if (finishedList) "crossword_all_words_unfinished_title" else "crossword_all_words_finished_title"),
+                FontWeight.MEDIUM
+            )
+            title.textAlignment = View.TEXT_ALIGNMENT_CENTER
+            title.textSize = 20f
+            title.setTextColor(Color.parseColor("#111111"))
+            layout.addView(title)
+
+            val description = StyledTextView(
+                Strings.getString(if (finishedList) "crossword_all_words_unfinished_subtitle" else "crossword_all_words_finished_subtitle")
+            )
+            description.textAlignment = View.TEXT_ALIGNMENT_CENTER
+            description.textSize = 16f
+            description.setTextColor(Color.parseColor("#878787"))
+            layout.addView(description)
+
+            val fragmentLayout: PEFragmentLayout? = layout
+            if (fragmentLayout != null) {
+                val constraintSet = ConstraintSet()
+                constraintSet.zzj(fragmentLayout)
+                with(constraintSet) {
+                    // The image is tied 48dp above the title, so its position follows the title.
+                    connect(image.id, ConstraintSet.BOTTOM, title.id, ConstraintSet.TOP, Dimens.toPx(48))
+                    zzd(image.id, 0)
+
+                    // The title spans the parent with the horizontal inset on both sides.
+                    connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimens.horizontalInset())
+                    connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimens.horizontalInset())
+                    zzf(title.id, 0)
+                    zzp(title.id, 0)
+                    zzm(title.id, -2)
+
+                    // The description takes the title's horizontal bounds and sits 20dp below it,
+                    // so it moves with the title.
+                    connect(description.id, ConstraintSet.START, title.id, ConstraintSet.START)
+                    connect(description.id, ConstraintSet.END, title.id, ConstraintSet.END)
+                    connect(description.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, Dimens.toPx(20))
+                    zzp(description.id, 0)
+                    zzm(description.id, -2)
+                }
+                constraintSet.zza(fragmentLayout)
+            }
+        }
+    }
+}

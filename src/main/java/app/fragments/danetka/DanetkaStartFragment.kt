@@ -1,0 +1,404 @@
+package app.fragments.danetka
+
+import android.graphics.Color
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.zzq
+import app.EvsaTor.DictionaryRepository
+import app.fragments.BaseFragment
+import app.layouts.CachedImageView
+import app.layouts.LabelBox
+import app.layouts.LineContainerLayout
+import app.layouts.StyledTextView
+import app.layouts.popups.HintPopup
+import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.ShopPopup
+import com.google.android.gms.internal.measurement.zzeq
+import com.puzzleenglish.main.R
+import app.billing.AppActions
+import app.billing.LimitType
+import layoutkit.LayoutUtils
+import localization.Strings
+import app.evsator.GameMode
+import app.evsator.HintId
+import app.evsator.SourceKind
+import session.PlayerHolder
+import app.callbacks2.AppTypography
+import app.callbacks2.FontWeight
+import app.ui.util.AbstractDecoder
+
+class DanetkaStartFragment : BaseFragment() {
+
+    override val tabBarVisible: Boolean
+        get() = false
+    override val title: String = Strings.localized("danetka_title")
+
+    private lateinit var dictionaryModeBtn: LabelBox
+    private lateinit var randomModeBtn: LabelBox
+
+    override fun fragmentActiveAgain() {
+        super.fragmentActiveAgain()
+        // The views are cleared for the same reason as after a purchase. showContent adds new
+        // children each time, so returning to this screen without clearing would stack duplicates.
+        layout!!.removeAllViews()
+        startDownload()
+    }
+
+    override fun initUI() {
+        // The screen-open event is recorded only on first init. Returning via fragmentActiveAgain
+        // reloads the content without recording it again.
+        PlayerHolder.onScreenOpened(LimitType.DANETKA)
+        startDownload()
+    }
+
+    private fun startDownload() {
+        showLoader()
+
+        // On success the callback receives whether random mode is available. On failure the
+        // callback shows a retry view that calls startDownload again, and startDownload shows the
+        // loader anew.
+        zzeq.zzy(
+            SourceKind.DANETKA,
+            weakCallback { isDanetkaAvailable: Boolean ->
+                removeLoader()
+                showContent(isDanetkaAvailable)
+                // This must run after showContent, because the hint reads dictionaryModeBtn and
+                // randomModeBtn. Those lateinit fields are only assigned in createStartGameLayout,
+                // so reading them earlier would throw.
+                initHint()
+            },
+            weakCallback {
+                removeLoader()
+                downloadError()
+            }
+        )
+    }
+
+    private fun downloadError() {
+        showNoConnection { this.startDownload() }
+    }
+
+    private fun showContent(isDanetkaAvailable: Boolean) {
+        val startGameBlockMargin: Int
+        val layoutPadding: Int
+        // Margins depend on the screen size class
+        when (AbstractDecoder.getScreenSizeClass(AppActions.activity).ordinal) {
+            0 -> {
+                layoutPadding = AppTypography.scaled(30)
+                startGameBlockMargin = AppTypography.scaled(70)
+            }
+
+            1 -> {
+                layoutPadding = AppTypography.scaled(30)
+                startGameBlockMargin = AppTypography.scaled(50)
+            }
+
+            2 -> {
+                layoutPadding = AppTypography.scaled(20)
+                startGameBlockMargin = AppTypography.scaled(24)
+            }
+
+            3 -> {
+                layoutPadding = AppTypography.scaled(10)
+                startGameBlockMargin = AppTypography.scaled(20)
+            }
+
+            4 -> {
+                layoutPadding = AppTypography.scaled(10)
+                startGameBlockMargin = AppTypography.scaled(50)
+            }
+
+            5 -> {
+                layoutPadding = AppTypography.scaled(60)
+                startGameBlockMargin = AppTypography.scaled(106)
+            }
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+        // Each builder adds its own view to layout. Both are therefore already children of
+        // parentView when the constraints below reference their ids.
+        val description = createDescriprionLayout()
+        val startGame = createStartGameLayout(isDanetkaAvailable)
+
+        layout?.let { parentView ->
+            zzq().apply {
+                zzj(parentView)
+                zzl(description.id, 3, 0, 3, layoutPadding)
+                zzd(description.id, 0)
+                zzl(startGame.id, 4, 0, 4, startGameBlockMargin)
+                zzd(startGame.id, 0)
+            }.zza(parentView)
+        }
+    }
+
+    private fun createDescriprionLayout(): LineContainerLayout {
+        val model = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
+        layout!!.addView(model)
+
+        val headerImageTopMargin: Int
+        val textBottom: Int
+        val sizeFactor: Float
+        val textSize: Float
+        val textSubtitleSize: Float
+        when (AbstractDecoder.getScreenSizeClass(AppActions.activity).ordinal) {
+            0 -> {
+                sizeFactor = 1f
+                headerImageTopMargin = AppTypography.scaled(32)
+                textSize = 24f
+                textSubtitleSize = 16f
+                textBottom = AppTypography.getColumnSpacing()
+            }
+
+            1 -> {
+                sizeFactor = 1f
+                headerImageTopMargin = AppTypography.scaled(16)
+                textSize = 24f
+                textSubtitleSize = 16f
+                textBottom = AppTypography.getColumnSpacing()
+            }
+
+            2 -> {
+                sizeFactor = .9f
+                headerImageTopMargin = AppTypography.scaled(10)
+                textSize = 24f
+                textSubtitleSize = 16f
+                textBottom = AppTypography.scaled(10)
+            }
+
+            3 -> {
+                sizeFactor = .85f
+                headerImageTopMargin = AppTypography.scaled(10)
+                textSize = 22f
+                textSubtitleSize = 14f
+                textBottom = AppTypography.scaled(10)
+            }
+
+            4 -> {
+                sizeFactor = .61f
+                headerImageTopMargin = AppTypography.scaled(16)
+                textSize = 22f
+                textSubtitleSize = 14f
+                textBottom = AppTypography.scaled(10)
+            }
+
+            5 -> {
+                sizeFactor = 1f
+                headerImageTopMargin = AppTypography.scaled(36)
+                textSize = 24f
+                textSubtitleSize = 16f
+                textBottom = AppTypography.getColumnSpacing()
+            }
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+        val headerImage = CachedImageView(R.drawable.img_start_slider_04)
+        headerImage.layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        model.addView(headerImage)
+
+        // This is an aspect ratio string taken from the drawable's intrinsic size. For example,
+        // 300 by 200 pixels gives "300:200". It is only used in the phone branch, where both
+        // dimensions are set to 0.
+        val headerImageRatio = "${headerImage.drawable.intrinsicWidth}:${headerImage.drawable.intrinsicHeight}"
+
+        val label = StyledTextView(title, FontWeight.MEDIUM)
+        LayoutUtils.styleText(textSize, 4, label, "#111111")
+        model.addView(label)
+
+        val description = StyledTextView(Strings.localized("danetka_start_subtitle"))
+        LayoutUtils.styleText(textSubtitleSize, 4, description, "#111111")
+        model.addView(description)
+
+        zzq().apply {
+            zzj(model)
+
+            zzd(LayoutUtils.connectAndGetId(headerImage, this, 3, 0, 3), 0)
+            // The tablet layout uses fixed sizes. The phone layout stretches the image to the
+            // given ratio instead.
+            if (tablet) {
+                // The tablet size is a fixed scaled size multiplied by sizeFactor and truncated to
+                // Int. If scaled(178) returns 178, a factor of .85 gives 151.
+                zzp(headerImage.id, (AppTypography.scaled(178).toFloat() * sizeFactor).toInt())
+                zzm(headerImage.id, (AppTypography.scaled(160).toFloat() * sizeFactor).toInt())
+            } else {
+                zzp(headerImage.id, 0)
+                zzm(headerImage.id, 0)
+                zzz(headerImage.id, headerImageRatio)
+                // This passes half of sizeFactor. For example, .61 on the smallest branch gives
+                // .305, and 1 gives .5.
+                zzo(sizeFactor * .5f, headerImage.id)
+            }
+
+            zzl(label.id, 3, headerImage.id, 4, headerImageTopMargin)
+            zzd(label.id, 0)
+
+            zzl(description.id, 3, label.id, 4, textBottom)
+            zzd(description.id, 0)
+
+            if (tablet) {
+                zzp(description.id, AppTypography.scaled(384))
+                zzm(description.id, ViewGroup.LayoutParams.WRAP_CONTENT)
+            } else {
+                zzl(description.id, 6, 0, 6, AppTypography.scaled(32))
+                zzl(description.id, 7, 0, 7, AppTypography.scaled(32))
+                LayoutUtils.constrainSize(0, ViewGroup.LayoutParams.WRAP_CONTENT, this, description)
+            }
+            zza(model)
+        }
+
+        return model
+    }
+
+    private fun createStartGameLayout(isDanetkaAvailable: Boolean): LineContainerLayout {
+        val model = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
+        layout!!.addView(model)
+
+        val labelTopMargin: Int
+        val btnMargin: Int
+        when (AbstractDecoder.getScreenSizeClass(AppActions.activity).ordinal) {
+            0 -> {
+                labelTopMargin = AppTypography.scaled(24)
+                btnMargin = AppTypography.scaled(10)
+            }
+
+            1 -> {
+                labelTopMargin = AppTypography.scaled(24)
+                btnMargin = AppTypography.scaled(10)
+            }
+
+            2 -> {
+                labelTopMargin = AppTypography.scaled(16)
+                btnMargin = AppTypography.scaled(10)
+            }
+
+            3 -> {
+                labelTopMargin = AppTypography.scaled(16)
+                btnMargin = AppTypography.scaled(10)
+            }
+
+            4 -> {
+                labelTopMargin = AppTypography.scaled(24)
+                btnMargin = AppTypography.scaled(10)
+            }
+
+            5 -> {
+                labelTopMargin = AppTypography.scaled(30)
+                btnMargin = AppTypography.scaled(10)
+            }
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+        val label = StyledTextView(Strings.localized("wordsman_select_game_type_v2"), FontWeight.MEDIUM)
+        LayoutUtils.styleText(18f, 4, label, "#111111")
+        model.addView(label)
+
+        dictionaryModeBtn = LabelBox()
+        dictionaryModeBtn.setTextStyle(Strings.localized("danetka_dictionary_game"), FontWeight.REGULAR, 16f)
+        dictionaryModeBtn.setTextColor(Color.parseColor("#111111"))
+        dictionaryModeBtn.setFillAndStroke(Color.WHITE, Color.parseColor("#DEDEDE"))
+        dictionaryModeBtn.setOnClickListener { v -> startGame(true, GameMode.DICTIONARY) }
+        model.addView(dictionaryModeBtn)
+
+        randomModeBtn = LabelBox()
+        randomModeBtn.setTextStyle(Strings.localized("danetka_random_game"), FontWeight.REGULAR, 16f)
+        // When the mode is unavailable, the button is greyed but stays clickable. Tapping it opens
+        // the shop popup instead of starting a game.
+        randomModeBtn.setTextColor(Color.parseColor(if (isDanetkaAvailable) "#111111" else "#878787"))
+        randomModeBtn.setFillAndStroke(Color.WHITE, Color.parseColor("#DEDEDE"))
+        // The click handler keeps the availability value from when the layout was built. The
+        // button only picks up a new value when the whole layout is rebuilt, as
+        // fragmentActiveAgain and the buy callback do.
+        randomModeBtn.setOnClickListener { v -> startGame(isDanetkaAvailable, GameMode.RANDOM) }
+        model.addView(randomModeBtn)
+
+        zzq().apply {
+            zzj(model)
+
+            zzd(LayoutUtils.connectSideAndGetId(3, 0, 3, this, label), 0)
+
+            zzl(dictionaryModeBtn.id, 3, label.id, 4, labelTopMargin)
+            zzd(dictionaryModeBtn.id, 0)
+            // Both buttons get the same scaled height of 54.
+            zzm(dictionaryModeBtn.id, AppTypography.scaled(54))
+            if (tablet) {
+                zzp(dictionaryModeBtn.id, AppTypography.scaled(343))
+            } else {
+                zzl(dictionaryModeBtn.id, 6, 0, 6, AppTypography.getColumnSpacing())
+                zzl(dictionaryModeBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
+                zzp(dictionaryModeBtn.id, 0)
+            }
+
+            zzk(randomModeBtn.id, 6, dictionaryModeBtn.id, 6)
+            zzk(randomModeBtn.id, 7, dictionaryModeBtn.id, 7)
+            zzl(randomModeBtn.id, 3, dictionaryModeBtn.id, 4, btnMargin)
+            zzp(randomModeBtn.id, 0)
+            zzm(randomModeBtn.id, AppTypography.scaled(54))
+
+            zza(model)
+        }
+
+        return model
+    }
+
+    private fun initHint() {
+        showHint(HintId.DANETKA) {
+            listOf(
+                HintPopup.Step(),
+                HintPopup.Step(
+                    dictionaryModeBtn,
+                    listOf(dictionaryModeBtn, randomModeBtn),
+                ),
+            )
+        }
+    }
+
+    private fun startGame(isDanetkaAvailable: Boolean, mode: GameMode) {
+        when (mode) {
+            GameMode.RANDOM -> {
+                if (isDanetkaAvailable) {
+                    Strings.openFragment(
+                        requireActivity().supportFragmentManager,
+                        DanetkaWorkFragment(mode),
+                        true
+                    )
+                } else {
+                    // This is only reached for random mode when it is unavailable. A successful
+                    // purchase rebuilds the screen so the button reflects the new availability.
+                    val popup = ShopPopup(LimitType.DANETKA)
+
+                    popup.setBuyCallback {
+                        // Both builders append fresh children to layout on every call. The old
+                        // views must be cleared before the re-download, or the screen would show
+                        // two copies of each block.
+                        layout!!.removeAllViews()
+                        startDownload()
+                    }
+
+                    PopupManager_getInstance().showPopup(popup)
+                }
+            }
+            GameMode.DICTIONARY -> {
+                // Dictionary mode needs at least 15 saved words. With 14 or fewer, an alert with
+                // an empty title and a no-op callback is shown and no game starts.
+                if (DictionaryRepository.instance.wordCount >= 15) {
+                    Strings.openFragment(
+                        requireActivity().supportFragmentManager,
+                        DanetkaWorkFragment(mode),
+                        true
+                    )
+                } else {
+                    AbstractDecoder.showAlertDialog(
+                        "",
+                        Strings.localized("danetka_need_words_in_dictionary"),
+                        DanetkaStartFragment::class.simpleName,
+                        { }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.fragments.duel
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+import app.api.ApiClient
+import app.EvsaTor.ChoiceQuestion
+import app.EvsaTor.ResponseHandler
+import app.fragments.lists.BaseListFragment
+import app.layouts.FilterBar
+import app.layouts.LineContainerLayout
+import app.layouts.PERecyclerViewDataItem
+import app.layouts.PERecyclerViewItems.DuelFinishedGameViewItem
+import text.Strings
+import app.callbacks2.AppTypography
+
+/**
+ * Shows finished duels under a filter bar. Games are downloaded on each activation, and filtering
+ * is done locally on the cached list.
+ */
+class DuelFinishedGamesFragment : BaseListFragment() {
+
+    enum class FilterType {
+        ALL, WIN, DRAW, LOSE
+    }
+
+    private var noGamesContainer: LineContainerLayout? = null
+    private val filterLayout = FilterBar(
+        AppTypography.getColumnSpacing(),
+        listOf(
+            Pair(Strings.get("duel_all_games"), FilterType.ALL),
+            Pair(Strings.get("duel_win"), FilterType.WIN),
+            Pair(Strings.get("duel_draw"), FilterType.DRAW),
+            Pair(Strings.get("duel_lose"), FilterType.LOSE)), true)
+
+    private var currentFilter = FilterType.ALL
+
+    /**
+     * Last successful download. Filter changes reuse it without a new request.
+     */
+    private val finishedGames: MutableList<ChoiceQuestion> = ArrayList()
+
+    /**
+     * Blocks overlapping requests. Both callbacks clear it, after their UI work.
+     */
+    private var downloadingNow: Boolean = false
+
+    private fun downloadCompleted() {
+        showList()
+    }
+
+    private fun downloadError() {
+        showNoConnection { startDownload() }
+    }
+
+    /**
+     * Hides the filter bar too. Only showList makes it visible again.
+     */
+    private fun resetUI() {
+        noGamesContainer?.let { getLayout().removeView(it) }
+        noGamesContainer = null
+        filterLayout.visibility = View.INVISIBLE
+        getPeRecyclerView().clearItems()
+    }
+
+    private fun showList() {
+        resetUI()
+
+        val list = when (currentFilter) {
+            FilterType.ALL -> finishedGames
+            // Outcome comes from the right-answer counts: 5 against 3 is a win, 3 against 3 a
+            // draw, 2 against 3 a loss.
+            FilterType.WIN -> finishedGames.filter { it.userRightCount > it.opponentRightCount }
+            FilterType.DRAW -> finishedGames.filter { it.userRightCount == it.opponentRightCount }
+            FilterType.LOSE -> finishedGames.filter { it.userRightCount < it.opponentRightCount }
+        }
+
+        // Shown even when the filtered list is empty, so another filter can still be picked.
+        filterLayout.visibility = View.VISIBLE
+
+        if (list.isEmpty()) {
+            val noGamesText = when (currentFilter) {
+                FilterType.ALL -> Strings.get("duel_no_finished_games")
+                FilterType.WIN -> Strings.get("duel_no_win_games")
+                FilterType.DRAW -> Strings.get("duel_no_draw_games")
+                FilterType.LOSE -> Strings.get("duel_no_lose_games")
+            }
+
+            noGamesContainer = createNoDuelGames(noGamesText)
+
+            getLayout().addView(noGamesContainer)
+
+            // clone reads the layout's current children, so the empty view must be added first.
+            getLayout()?.let { layout ->
+                val constraintSet = ConstraintSet()
+                constraintSet.clone(layout)
+                applyNoGamesConstraints(constraintSet)
+                constraintSet.applyTo(layout)
+            }
+        } else {
+            val items = ArrayList<PERecyclerViewDataItem>()
+
+            list.forEach { cq ->
+                items.add(
+                    PERecyclerViewDataItem(DuelFinishedGameViewItem::class.java.name, cq, {
+                        Strings.addFragment(
+                            requireActivity().supportFragmentManager,
+                            DuelGameInfoFragment(cq.id), true)
+                    }))
+            }
+
+            getPeRecyclerView().addItems(items)
+        }
+    }
+
+    private fun applyNoGamesConstraints(constraintSet: ConstraintSet) {
+        // showList assigns noGamesContainer just before calling this, so the `!!` holds there.
+        noGamesContainer!!.apply {
+            constraintSet.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraintSet.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            constraintSet.connect(id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            constraintSet.zzp(id, 0)
+            constraintSet.zzm(id, 0)
+        }
+    }
+
+    private fun applyFilterConstraints(constraintSet: ConstraintSet) {
+        constraintSet.connect(filterLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(filterLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.connect(filterLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.zzp(filterLayout.id, 0)
+
+        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        // The list sits under the filter bar and fills the rest of the parent.
+        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        constraintSet.zzp(getPeRecyclerView().id, 0)
+        constraintSet.zzm(getPeRecyclerView().id, 0)
+    }
+
+    override fun fragmentActiveAgain() {
+        super.fragmentActiveAgain()
+        startDownload()
+    }
+
+    override val tabBarVisible: Boolean = false
+
+    override fun initUI() {
+        super.initUI()
+
+        filterLayout.visibility = View.INVISIBLE
+        // Only the first selected entry is used. first() throws if the listener ever passes an
+        // empty list.
+        filterLayout.setOnChangeFilterListener { list ->
+            currentFilter = list.first()
+            showList()
+        }
+        getLayout().addView(filterLayout)
+        getPeRecyclerView().setAdditionalDownloadCallback({})
+        getPeRecyclerView().setSpanCount(1)
+        getPeRecyclerView().setHInset(AppTypography.getColumnSpacing())
+        getPeRecyclerView().setVInset(AppTypography.scaled(10))
+        getPeRecyclerView().clipChildren = false
+
+        getLayout()?.let { layout ->
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(layout)
+            applyFilterConstraints(constraintSet)
+            constraintSet.applyTo(layout)
+        }
+    }
+
+    override fun startDownload() {
+        if (downloadingNow) {
+            return
+        }
+
+        super.startDownload()
+
+        downloadingNow = true
+
+        // Clears the rows and the empty view, so the loader shows on a blank list while loading.
+        resetUI()
+
+        showLoader()
+
+        val callback = weakCallback<List<ChoiceQuestion>> {
+            finishedGames.clear()
+            finishedGames.addAll(it)
+            removeLoader()
+            downloadCompleted()
+            downloadingNow = false
+        }
+        val errorCallback = weakCallback {
+            removeLoader()
+            downloadError()
+            downloadingNow = false
+        }
+        ApiClient(7).fetchDefault(ResponseHandler(callback, errorCallback, 8), "/games/duel")
+    }
+}

@@ -1,0 +1,65 @@
+package app.fragments.lists
+
+import androidx.constraintlayout.widget.ConstraintSet
+import app.fragments.BaseFragment
+import app.fragments.PEFragmentLayout
+import app.layouts.ItemRecyclerView
+import app.layouts.NoContentLayout
+
+open class BaseListFragment : BaseFragment() {
+
+    lateinit var peRecyclerView: ItemRecyclerView
+    private var noContentLayout: NoContentLayout? = null
+
+    override fun fragmentOrientationChanged() {
+        super.fragmentOrientationChanged()
+        peRecyclerView.refreshOrientation()
+    }
+
+    override fun initUI() {
+        peRecyclerView = ItemRecyclerView(0, 3)
+        peRecyclerView.additionalDownloadCallback = { startDownload() }
+        layout.addView(peRecyclerView)
+        // Posted rather than called directly, so the first download runs after initUI has returned
+        // and the recycler view has been added.
+        layout.post { startDownload() }
+    }
+
+    fun removeNoContent() {
+        val noContentLayout = this.noContentLayout
+        if (noContentLayout != null) {
+            layout.removeView(noContentLayout)
+        }
+        // Clearing the reference lets a later showNoContent build a fresh placeholder.
+        this.noContentLayout = null
+    }
+
+    fun showNoContent(text: String, backgroundColor: Int = -1) {
+        // Only one placeholder exists at a time. Repeat calls while it is shown keep the first
+        // text and colour.
+        if (noContentLayout == null) {
+            noContentLayout = NoContentLayout(text, 2)
+            noContentLayout!!.setBackgroundColor(backgroundColor)
+            layout.addView(noContentLayout)
+            val fragmentLayout: PEFragmentLayout? = layout
+            if (fragmentLayout != null) {
+                // Stretch the placeholder over the recycler view's bounds
+                val constraintSet = ConstraintSet()
+                constraintSet.zzj(fragmentLayout)
+                // ConstraintSet side constants: 6 start, 7 end, 3 top, 4 bottom.
+                constraintSet.connect(noContentLayout!!.id, 6, peRecyclerView.id, 6)
+                constraintSet.connect(noContentLayout!!.id, 7, peRecyclerView.id, 7)
+                constraintSet.connect(noContentLayout!!.id, 3, peRecyclerView.id, 3)
+                constraintSet.connect(noContentLayout!!.id, 4, peRecyclerView.id, 4)
+                constraintSet.zzp(noContentLayout!!.id, 0)
+                constraintSet.zzm(noContentLayout!!.id, 0)
+                constraintSet.zza(fragmentLayout)
+            }
+        }
+    }
+
+    open fun startDownload() {
+        // Each download clears the placeholder first, so overrides must call super.
+        removeNoContent()
+    }
+}

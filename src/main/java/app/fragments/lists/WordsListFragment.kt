@@ -1,0 +1,126 @@
+package app.fragments.lists
+
+import android.graphics.Color
+import android.support.v4.media.session.zzb
+import androidx.constraintlayout.widget.ConstraintSet
+import app.layouts.LabeledButtonView
+import app.layouts.LineContainerLayout
+import app.layouts.PERecyclerViewDataItem
+import app.layouts.PERecyclerViewItems.WordViewItem
+import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.words.AddWordPopup
+import display.Dimensions
+import app.evsator.GameState
+import util.Strings
+
+open class WordsListFragment : BaseListFragment {
+    override fun getTabBarVisible() = false
+
+    private val title = Strings["words_and_expressions"]
+
+    override fun getTitle() = title
+
+    /**
+     * Shared with the bottom button's callback and rewritten by setItems, so it must always mirror
+     * the rows on screen.
+     */
+    val words: MutableList<Any> = ArrayList()
+
+    private val backgroundColor: Int
+
+    constructor() : super() {
+        backgroundColor= Color.WHITE
+    }
+
+    constructor(words: List<Any>) : super() {
+        backgroundColor= Color.WHITE
+        this.words.addAll(words)
+    }
+
+    /**
+     * Shows the game's skipped words on a light tinted background instead of white.
+     */
+    constructor(danetkaGame: GameState) : super() {
+        backgroundColor= Color.parseColor("#F3F7FC")
+        words.addAll(danetkaGame.skippedWords)
+    }
+
+    open fun createBottomActionLayout(): LineContainerLayout? {
+        val layout = LabeledButtonView(
+            null,
+            6,
+            Strings["danetka_add_all_words"],
+            null
+        )
+
+        layout.buttonTapCallback = {
+            PopupManager_getInstance().showPopup(AddWordPopup(words))
+        }
+
+        // The button joins the fragment's container before initUI constrains the list against its
+        // id.
+        this.layout.addView(layout)
+
+        return layout
+    }
+
+    override fun fragmentInactive() {
+        super.fragmentInactive()
+
+        zzb.zzaq()
+    }
+
+    override fun initUI() {
+        super.initUI()
+
+        layout.setBackgroundColor(backgroundColor)
+
+        peRecyclerView.setAdditionalDownloadCallback {}
+
+        peRecyclerView.setVInset(Dimensions.scaled(8))
+        peRecyclerView.setBackgroundColor(backgroundColor)
+        peRecyclerView.clipChildren = false
+
+        val layout = createBottomActionLayout()
+        if (layout != null) {
+            val fragmentLayout = this.layout
+            if (fragmentLayout != null) {
+                // The list fills the space between the top of the screen and the bottom action layout.
+                val constraintSet = ConstraintSet()
+                constraintSet.zzj(fragmentLayout)
+                constraintSet.connect(peRecyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                constraintSet.connect(peRecyclerView.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.TOP)
+                constraintSet.zzm(peRecyclerView.id, 0)
+                constraintSet.connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                constraintSet.zza(fragmentLayout)
+            }
+        }
+
+        // A copy is passed, as setItems clears the words before adding the new ones.
+        setItems(words.toList())
+    }
+
+    /**
+     * Replaces the contents of words rather than appending, so the "add all words" popup always
+     * receives the last list set here. Each row spans the screen width minus the horizontal inset
+     * and is 24 high.
+     */
+    open fun setItems(list: List<Any>){
+        this.words.clear()
+        words.addAll(list)
+
+        val items = mutableListOf<Any>()
+
+        words.forEach{word ->
+            items.addAll(
+                    listOf(
+                            PERecyclerViewDataItem(
+                                    WordViewItem::class.java.name, word, {},
+                                    Dimensions.screenWidth() - Dimensions.horizontalInset(), 24
+                            ))
+            )
+        }
+    peRecyclerView.clearItems()
+    peRecyclerView.setItems(items)
+    }
+}

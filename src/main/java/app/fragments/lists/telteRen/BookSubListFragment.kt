@@ -1,0 +1,128 @@
+package app.fragments.lists.telteRen
+
+import app.evsator.Book2
+import evsator.Difficulty
+import app.evsator.MainCatalog
+import app.evsator.SectionModel
+import evsator.Tag
+import app.evsator.TextListModel
+import app.fragments.books.BookDescriptionFragment
+import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
+import app.layouts.PERecyclerViewItems.telteRen.BookSubViewItem
+import content.ContentRepository
+import app.functions.BinaryFunction
+import json.JsonPair
+import utils.localized
+import utils.showFragment
+
+/**
+ * Book list below the main catalog, filtered by Difficulty. Each constructor picks the source
+ * handed to the base class: a query string, tags, a compilation section or a text-list category.
+ */
+class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
+    constructor(
+        title: String,
+        previewsUrlParameters: String,
+        level: Difficulty
+    ) : super(title, previewsUrlParameters, level)
+
+    constructor(goals: List<Tag>, level: Difficulty) : super(goals, level)
+    constructor(
+        title: String, compilation: SectionModel, level: Difficulty
+    ) : super(title, compilation, level)
+
+    constructor(
+        title: String,
+        category: TextListModel,
+        level: Difficulty
+    ) : super(title, category, level)
+
+    override val hideFilters: Boolean = false
+
+    override val title: String = localized("books_title")
+
+
+    /**
+     * All four loaders hit "/content/books" with the current resetPage flag and report through
+     * downloadCompleted() and downloadError().
+     */
+    override val requestPreviewsAndFilter: BinaryFunction<String, Difficulty, Unit> =
+        BinaryFunction { previewsUrlParameters, level ->
+            MainCatalog.instance.loadByQuery(
+                this,
+                "/content/books", resetPage, previewsUrlParameters, level,
+                downloadCompleted(), downloadError()
+            )
+        }
+
+    override val requestGoalsAndFilter: BinaryFunction<List<Tag>, Difficulty, Unit> =
+        BinaryFunction { goals, level ->
+            MainCatalog.instance.loadByTags(
+                this,
+                "/content/books",
+                resetPage,
+                goals,
+                level,
+                downloadCompleted(),
+                downloadError()
+            )
+        }
+
+    override val requestCompilationAndFilter: BinaryFunction<SectionModel, Difficulty, Unit> =
+        BinaryFunction { compilation, level ->
+            MainCatalog.instance.loadWithConfig(
+                this,
+                "/content/books",
+                resetPage,
+                compilation,
+                level,
+                downloadCompleted(),
+                downloadError()
+            )
+        }
+
+    override val requestCategoryAndFilter: BinaryFunction<TextListModel, Difficulty, Unit> =
+        BinaryFunction { category, level ->
+            MainCatalog.instance.loadWithFilters(
+                this,
+                "/content/books", resetPage, category, level, downloadCompleted(), downloadError()
+            )
+        }
+
+    /**
+     * Only the preview's author value is passed to the description screen.
+     */
+    override val openPreviewCallback: Function1<Book2, Unit> = { preview ->
+        requireActivity().supportFragmentManager.showFragment(
+            BookDescriptionFragment(preview.author),
+            true
+        )
+    }
+
+    /**
+     * Tablets reuse the main-catalog cell. The choice is fixed once, when the fragment is
+     * constructed.
+     */
+    override val cellClassName: String = if (tablet) {
+        BookViewItem::class.java.name
+    } else {
+        BookSubViewItem::class.java.name
+    }
+
+    override val additionalDownloadEnabled: Boolean = true
+
+    /**
+     * Filters are read from ContentRepository once, at construction, not on each load.
+     */
+    override val filters: MutableList<JsonPair> = ContentRepository.getFilters()
+
+    /**
+     * MainCatalog.instance is shared, so its caches are dropped here before the base class tears
+     * the view down.
+     */
+    override fun onDestroyView() {
+        MainCatalog.instance.clearCaches()
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,140 @@
+package app.fragments.lists.telteRen
+
+import app.evsator.Card
+import evsator.Difficulty
+import app.evsator.DialogCatalog
+import app.evsator.SectionModel
+import evsator.Tag
+import app.evsator.TextListModel
+import app.fragments.dialogs.DialogStartFragment
+import app.fragments.dialogs.DialogWorkFragment
+import app.layouts.PERecyclerViewItems.mainCatalog.DialogViewItem
+import app.layouts.PERecyclerViewItems.telteRen.DialogSubViewItem
+import content.ContentRepository
+import app.functions.BinaryFunction
+import json.JsonPair
+import utils.localized
+import utils.showFragment
+
+/**
+ * Dialog list below the main catalog, filtered by Difficulty. The constructors match the book
+ * list: query string, tags, compilation section or text-list category.
+ */
+class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
+    constructor(title: String, previewsUrlParameters: String, level: Difficulty) : super(
+        title, previewsUrlParameters, level
+    )
+
+    constructor(goals: List<Tag>, level: Difficulty) : super(goals, level)
+
+    constructor(
+        title: String, compilation: SectionModel, level: Difficulty
+    ) : super(title, compilation, level)
+
+    constructor(title: String, category: TextListModel, level: Difficulty) : super(
+        title, category, level
+    )
+
+    override val hideFilters: Boolean = false
+
+    override val title: String = localized("dialogs_title")
+
+    /**
+     * Every loader targets "/content/dialogs", passes resetPage, and routes results to
+     * downloadCompleted() and downloadError().
+     */
+    override val requestPreviewsAndFilter: BinaryFunction<String, Difficulty, Unit> =
+        BinaryFunction { previewsUrlParameters, level ->
+            DialogCatalog.instance.loadByQuery(
+                this,
+                "/content/dialogs",
+                resetPage,
+                previewsUrlParameters,
+                level,
+                downloadCompleted(),
+                downloadError()
+            )
+        }
+
+    override val requestGoalsAndFilter: BinaryFunction<List<Tag>, Difficulty, Unit> =
+        BinaryFunction { goals, level ->
+            DialogCatalog.instance.loadByTags(
+                this,
+                "/content/dialogs",
+                resetPage,
+                goals,
+                level,
+                downloadCompleted(),
+                downloadError()
+            )
+        }
+
+    override val requestCompilationAndFilter: BinaryFunction<SectionModel, Difficulty, Unit> =
+        BinaryFunction { compilation, level ->
+            DialogCatalog.instance.loadWithConfig(
+                this,
+                "/content/dialogs",
+                resetPage,
+                compilation,
+                level,
+                downloadCompleted(),
+                downloadError()
+            )
+        }
+
+    override val requestCategoryAndFilter: BinaryFunction<TextListModel, Difficulty, Unit> =
+        BinaryFunction { category, level ->
+            DialogCatalog.instance.loadWithFilters(
+                this,
+                "/content/dialogs",
+                resetPage,
+                category,
+                level,
+                downloadCompleted(),
+                downloadError()
+            )
+        }
+
+
+    /**
+     * Both target screens receive only the card's subtitle.
+     */
+    override val openPreviewCallback: Function1<Card, Unit> = { preview ->
+        val subtitle = preview.subtitle
+        // A rating of 0 or 100 opens the start screen, any other the work screen
+        if ((preview.rating == 0) || (preview.rating == 100)) {
+            requireActivity().supportFragmentManager
+                .showFragment(DialogStartFragment(subtitle), true)
+        } else {
+            // Any other rating lands here, including values outside 0..100.
+            requireActivity().supportFragmentManager
+                .showFragment(DialogWorkFragment(subtitle), true)
+        }
+    }
+
+    /**
+     * Tablets show the main-catalog dialog cell and phones the sub-catalog one. This is fixed when
+     * the fragment is constructed.
+     */
+    override val cellClassName: String = if (tablet) {
+        DialogViewItem::class.java.name
+    } else {
+        DialogSubViewItem::class.java.name
+    }
+
+    override val additionalDownloadEnabled: Boolean = true
+
+    /**
+     * Filters come from ContentRepository once, when the fragment is created, not on each load.
+     */
+    override val filters: MutableList<JsonPair> = ContentRepository.getFilters()
+
+    /**
+     * DialogCatalog.instance is shared, so its caches are cleared before the base class destroys
+     * the view.
+     */
+    override fun onDestroyView() {
+        DialogCatalog.instance.clearCaches()
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,116 @@
+package app.fragments.lists.telteRen
+
+import app.fragments.ex.ExerciseDescriptionFragment
+import app.layouts.PERecyclerViewItems.mainCatalog.ExerciseViewItem
+import app.layouts.PERecyclerViewItems.telteRen.ExerciseSubViewItem
+import content.Difficulty
+import app.evsator.ExercisePreview
+import app.evsator.LessonCatalog
+import app.evsator.SectionModel
+import content.Tag
+import app.evsator.TextListModel
+import helpers.Strings
+import json.JsonPair
+import repository.ContentRepository
+
+class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, Difficulty> {
+    override val hideFilters: Boolean = false
+
+    override val title: String = Strings.localized("grammar_new_name")
+
+    /**
+     * All four loaders query the same lessons endpoint, differ only in the query source, and pass
+     * resetPage with the shared completion and error callbacks.
+     */
+    override val requestPreviewsAndFilter: (String, Difficulty) -> Unit = { previewsUrlParameters, level ->
+        LessonCatalog.loadByQuery(
+            this,
+            "/content/lessons",
+            resetPage,
+            previewsUrlParameters,
+            level,
+            downloadCompleted(),
+            downloadError()
+        )
+    }
+
+    override val requestGoalsAndFilter: (List<Tag>, Difficulty) -> Unit = { goals, level ->
+        LessonCatalog.loadByTags(
+            this,
+            "/content/lessons",
+            resetPage,
+            goals,
+            level,
+            downloadCompleted(),
+            downloadError()
+        )
+    }
+
+    override val requestCompilationAndFilter: (SectionModel, Difficulty) -> Unit = { compilation, level ->
+        LessonCatalog.loadWithConfig(
+            this,
+            "/content/lessons",
+            resetPage,
+            compilation,
+            level,
+            downloadCompleted(),
+            downloadError()
+        )
+    }
+
+    override val requestCategoryAndFilter: (TextListModel, Difficulty) -> Unit = { category, level ->
+        LessonCatalog.loadWithFilters(
+            this,
+            "/content/lessons",
+            resetPage,
+            category,
+            level,
+            downloadCompleted(),
+            downloadError()
+        )
+    }
+
+    override val openPreviewCallback: (ExercisePreview) -> Unit = { preview ->
+        Strings.pushFragment(
+            requireActivity().supportFragmentManager,
+            ExerciseDescriptionFragment(preview.name),
+            true
+        )
+    }
+
+    override val cellClassName: String =
+        (if (tablet) ExerciseViewItem::class.java else ExerciseSubViewItem::class.java).name
+
+    /**
+     * Further pages are loaded, unlike the dictionary list.
+     */
+    override val additionalDownloadEnabled: Boolean = true
+
+    override val filters: List<JsonPair> = ContentRepository.defaultFilters()
+
+    /**
+     * Each constructor tells the base which of the four request paths to use. Whatever title is
+     * passed, this class's title property always returns the localized string.
+     */
+    constructor(title: String, previewsUrlParameters: String, level: Difficulty) : super(title, previewsUrlParameters, level) {}
+    constructor(goals: List<Tag>, level: Difficulty) : super(goals, level) {}
+    constructor(title: String, compilation: SectionModel, level: Difficulty) : super(
+        title,
+        compilation,
+        level
+    ) {
+    }
+
+    constructor(title: String, category: TextListModel, level: Difficulty) : super(
+        title,
+        category,
+        level
+    ) {
+    }
+
+    override fun onDestroyView() {
+        // LessonCatalog caches are dropped with the view, before the base class tears it down.
+        LessonCatalog.clearCaches()
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,45 @@
+package app.fragments.perevodilka
+
+import app.fragments.BaseFragment
+import app.fragments.BaseViewPagerFragment
+import app.fragments.BaseViewPagerFragmentAdapter
+import utils.get
+
+internal class PerevodilkaAnswersViewPagerFragment(private val perevodilkaId: String) :
+    BaseViewPagerFragment()
+{
+    override val actionBarPanelElevation = 0f
+
+    override val title = "perevodilka_answers_title".get()
+
+    /**
+     * This is a getter, so each read builds a new list. Each factory creates a new list fragment
+     * each time a page is requested.
+     */
+    override val items: List<BaseViewPagerFragmentAdapter.Data>
+        get() = listOf(
+            BaseViewPagerFragmentAdapter.Data(
+                title = "perevodilka_correct_answers".get(),
+                pageItemFactory = { createCorrectAnswersFragment() }
+            ),
+            
+            BaseViewPagerFragmentAdapter.Data(
+                title = "perevodilka_last_answers".get(),
+                pageItemFactory = { createLatestAnswersFragment() }
+            )
+        )
+    
+    /**
+     * The boolean is the correct flag. True gives the correct-answers tab, false gives the
+     * latest-answers tab.
+     */
+    private fun createCorrectAnswersFragment(): BaseFragment
+    {
+        return PerevodilkaAnswersListFragment(perevodilkaId,true)
+    }
+    
+    private fun createLatestAnswersFragment(): BaseFragment
+    {
+        return PerevodilkaAnswersListFragment(perevodilkaId,false)
+    }
+}

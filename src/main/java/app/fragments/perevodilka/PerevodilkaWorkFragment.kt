@@ -1,0 +1,585 @@
+package app.fragments.perevodilka
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import api.ApiManager
+import app.evsator.HintId
+import app.evsator.HtmlTextItem
+import app.evsator.ServerClock
+import app.fragments.BaseFragment
+import app.layouts.CachedImageView
+import app.layouts.InteractiveTextView
+import app.layouts.LabelBox
+import app.layouts.LineContainerLayout
+import app.layouts.PathListener
+import app.layouts.ScrollContainer
+import app.layouts.SpacerView2
+import app.layouts.StyledTextView
+import app.layouts.TextSpannableSubstring
+import app.layouts.ValidatedEditText
+import app.layouts.popups.HintPopup
+import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.TaskResultPopup
+import app.buttons.SoundButton
+import app.billing.CacheManager
+import core.IS_TABLET
+import app.billing.ImageCacheType
+import app.billing.LimitType
+import core.stripHtml
+import json.JsonPair
+import layoututils.constrainHorizontally
+import layoututils.constrainMargins
+import layoututils.constrainVerticallyAbsolute
+import limits.spendLimit
+import net.encodeUrl
+import network.HttpClient
+import app.callbacks2.FontSpan
+import app.callbacks2.FontWeight
+import ui.columnSpacing
+import ui.scaled
+import ui.setCornerRadius
+import ui.setCornerRadiusAndColor
+import ui.setStrokeBackground
+import ui.textScale
+import utils.localized
+import utils.popBack
+import utils.showFragment
+
+class PerevodilkaWorkFragment : BaseFragment {
+
+    private val perevodilkaId: String
+    private var perevodilka: HtmlTextItem? = null
+
+    override val title: String = localized("perevodilka")
+    override val tabBarVisible: Boolean = false
+
+    private lateinit var scrollView: ScrollContainer
+    private var container: LineContainerLayout? = null
+    private var textView: LineContainerLayout? = null
+    private var sendAnswerButton: LabelBox? = null
+    private var editText: ValidatedEditText? = null
+    private var errorLabel: StyledTextView? = null
+
+    constructor(perevodilkaId: String) {
+        this.perevodilkaId = perevodilkaId
+    }
+
+    constructor(perevodilka: HtmlTextItem) {
+        this.perevodilkaId = perevodilka.title
+        this.perevodilka = perevodilka
+    }
+
+    override fun fragmentInactive() {
+        super.fragmentInactive()
+        editText?.clearFocus()
+    }
+
+    // MARK: - LOGIC
+
+    private fun startDownload() {
+        perevodilka?.let {
+            downloadPicture()
+            return
+        }
+        showLoader()
+        val callback = weakCallback { item: HtmlTextItem ->
+            perevodilka = item
+            downloadPicture()
+        }
+        val errorCallback = weakCallback<() -> Unit> {
+            removeLoader()
+            downloadError()
+        }
+        // A null item is handled like a failed request, so the loader is removed and the retry
+        // screen shown.
+        ApiManager.request(this, "/games/perevodilka", false, ApiManager.json, { item: HtmlTextItem? ->
+            if (item != null) callback(item) else errorCallback()
+        }, errorCallback, "id" to perevodilkaId)
+    }
+
+    private fun downloadPicture() {
+        // Here body is used as the image URL and also as the cache key source together with
+        // perevodilkaId.
+        val imageUrl = perevodilka!!.body
+        showLoader()
+        // An empty path means the image could not be cached, which counts as a download error.
+        CacheManager.getValue(imageUrl, perevodilkaId, ImageCacheType.PEREVODILKA_IMAGE, weakCallback { path: String ->
+            when (path.isNotEmpty()) {
+                true -> {
+                    removeLoader()
+                    downloadCompleted()
+                }
+                false -> {
+                    removeLoader()
+                    downloadError()
+                }
+            }
+        })
+    }
+
+    /**
+     * Runs only after perevodilka is set and its image is cached, so the !! reads below hold.
+     */
+    private fun downloadCompleted() {
+        scrollView = ScrollContainer()
+        layout.addView(scrollView)
+
+        container = LineContainerLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        container!!.setOnClickListener {
+            editText?.clearFocus()
+        }
+        scrollView.addView(container)
+
+        val topSpacer = SpacerView2(0.5f)
+        container?.addView(topSpacer)
+
+        val imgContainer = createImageContainer()
+        container?.addView(imgContainer)
+
+        textView = createTextView()
+        container?.addView(textView)
+
+        sendAnswerButton = LabelBox().apply {
+            setLabel(localized("training_check"), FontWeight.REGULAR, 20f)
+            container?.addView(this)
+        }
+
+        // On phones an empty view below the button keeps bottom spacing inside the scroll
+        var contactsContainer: LineContainerLayout? = null
+        // The phone spacer is pinned under the button below, so the scroll content ends with a 24
+        // margin.
+        if (!IS_TABLET) {
+            contactsContainer = LineContainerLayout()
+            container?.addView(contactsContainer)
+
+            container.constrainHorizontally(contactsContainer, 0, 12)
+            container.constrainMargins(contactsContainer, 0, scaled(24))
+        }
+
+        // ConstraintSet sides: 3 top, 4 bottom, 6 start, 7 end, 0 parent; width or height 0 means
+        // match constraints.
+        container?.let {
+            ConstraintSet().apply {
+                clone(it)
+                when (IS_TABLET) {
+                    true -> {
+                        // On tablets topSpacer divides two columns: the image sits left of it and
+                        // spans the full height, the text sits right of it.
+                        connect(imgContainer.id, 6, 0, 6, scaled(24))
+                        connect(imgContainer.id, 7, topSpacer.id, 6, scaled(12))
+                        connect(imgContainer.id, 3, 0, 3, columnSpacing)
+                        connect(imgContainer.id, 4, 0, 4, columnSpacing)
+                        constrainWidth(imgContainer.id, 0)
+                        constrainHeight(imgContainer.id, 0)
+
+                        connect(textView!!.id, 6, topSpacer.id, 7, scaled(12))
+                        connect(textView!!.id, 7, 0, 7, scaled(24))
+                        connect(textView!!.id, 3, 0, 3, columnSpacing)
+                        constrainWidth(textView!!.id, 0)
+
+                        // The button takes the text column's start and a fixed width of 236.
+                        connect(sendAnswerButton!!.id, 6, textView!!.id, 6)
+                        constrainWidth(sendAnswerButton!!.id, scaled(236))
+                    }
+                    false -> {
+                        // On phones everything stacks: image on top, text under it, button as wide
+                        // as the text.
+                        connect(imgContainer.id, 6, 0, 6, columnSpacing)
+                        connect(imgContainer.id, 7, 0, 7, columnSpacing)
+                        connect(imgContainer.id, 3, 0, 3, columnSpacing)
+                        constrainWidth(imgContainer.id, 0)
+
+                        connect(textView!!.id, 6, 0, 6, columnSpacing)
+                        connect(textView!!.id, 7, 0, 7, columnSpacing)
+                        connect(textView!!.id, 3, imgContainer.id, 4, columnSpacing)
+                        constrainWidth(textView!!.id, 0)
+
+                        connect(sendAnswerButton!!.id, 6, textView!!.id, 6)
+                        connect(sendAnswerButton!!.id, 7, textView!!.id, 7)
+                        constrainWidth(sendAnswerButton!!.id, 0)
+                        contactsContainer?.let { spacer ->
+                            connect(spacer.id, 3, sendAnswerButton!!.id, 4)
+                        }
+                    }
+                }
+                // Both layouts share the 48 button height.
+                constrainHeight(sendAnswerButton!!.id, scaled(48))
+                applyTo(it)
+            }
+        }
+
+        // An empty unescapedBody() means no answer is stored yet, so the input form and hint are
+        // built; otherwise the saved answer is shown.
+        if (perevodilka!!.unescapedBody().isEmpty()) {
+            setSendAnswerButtonUnactive()
+            createEditText()
+            initHint()
+        }
+        else {
+            createUserAnswer()
+        }
+    }
+
+    /**
+     * Retry starts over; it skips the request if perevodilka was already loaded.
+     */
+    private fun downloadError() {
+        showNoConnection {
+            startDownload()
+        }
+    }
+
+    // MARK: - UI SETUP
+
+    override fun initUI() {
+        // A zero-size focusable view added first gives focus somewhere to land when
+        // editText.clearFocus() runs.
+        val dummy = LineContainerLayout(0, 0)
+        dummy.isFocusable = true
+        dummy.isFocusableInTouchMode = true
+        layout.addView(dummy)
+
+        startDownload()
+    }
+
+    private fun createImageContainer(): LineContainerLayout {
+        val cornerRadius = (if (IS_TABLET) scaled(10) else scaled(8)).toFloat()
+        val imagePadding = (if (IS_TABLET) scaled(9) else scaled(7)).toFloat()
+        val imgHeight = if (IS_TABLET) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        val imgContainer = LineContainerLayout(height = imgHeight)
+
+        val imageContainer = LineContainerLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        imgContainer.addView(imageContainer)
+
+        // Default ratio until the drawable is loaded; the callback replaces it with the intrinsic
+        // size, e.g. 800×600 gives "800:600".
+        var aspectRatio = "761:493"
+        val imageView = CachedImageView()
+        imageView.setCornerRadius(cornerRadius)
+        imageView.clipToOutline = true
+        imageContainer.addView(imageView)
+        // Same URL and key as downloadPicture, so this reads the file already cached there.
+        CacheManager.getValue(perevodilka!!.body, perevodilkaId, ImageCacheType.PEREVODILKA_IMAGE, PathListener(imageView, true, {
+            val width = imageView.drawable.intrinsicWidth
+            val height = imageView.drawable.intrinsicHeight
+            aspectRatio = "$width:$height"
+            imageContainer?.let {
+                ConstraintSet().apply {
+                    clone(it)
+                    constrainWidth(imageView.id, 0)
+                    constrainHeight(imageView.id, 0)
+                    setDimensionRatio(imageView.id, aspectRatio)
+                    applyTo(it)
+                }
+            }
+        }))
+
+        val line = LineContainerLayout()
+        // The line view is a stroked frame stretched over the image bounds.
+        line.setStrokeBackground(imagePadding, 0, scaled(1), Color.parseColor("#DEDEDE"))
+        imageContainer.addView(line)
+
+        imageContainer.constrainHorizontally(imageView, 0, 12)
+        imageContainer.constrainVerticallyAbsolute(imageView, 0, 0)
+
+        // Applied at once with the default ratio; the load callback re-applies with the real one.
+        ConstraintSet().apply {
+            clone(imageContainer)
+            constrainWidth(imageView.id, 0)
+            constrainHeight(imageView.id, 0)
+            setDimensionRatio(imageView.id, aspectRatio)
+
+            connect(line.id, 6, imageView.id, 6)
+            connect(line.id, 7, imageView.id, 7)
+            connect(line.id, 3, imageView.id, 3)
+            connect(line.id, 4, imageView.id, 4)
+            constrainWidth(line.id, 0)
+            constrainHeight(line.id, 0)
+            applyTo(imageContainer)
+        }
+
+        return imgContainer
+    }
+
+    private fun createTextView(): LineContainerLayout {
+        val container = LineContainerLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            setCornerRadiusAndColor(textScale, Color.parseColor("#F3F7FC"))
+            isEnabled = false
+        }
+
+        val audio = SoundButton(null).apply {
+            url = perevodilka?.let {
+                // The sound URL uses the subtitle with HTML stripped and URL-encoded; it is an
+                // empty string when perevodilka is null.
+                ServerClock.current.baseUrl() + "/words/vocalware_hugh_UK/" + it.subtitle.stripHtml().encodeUrl(false) + ".mp3"
+            } ?: ""
+            container.addView(this)
+        }
+        val textView = InteractiveTextView(perevodilka!!.subtitle).apply {
+            textSize = 20f
+            setTextColor(Color.parseColor("#111111"))
+            container.addView(this)
+        }
+
+        ConstraintSet().apply {
+            clone(container)
+            connect(audio.id, 6, 0, 6, columnSpacing)
+            connect(audio.id, 3, 0, 3, scaled(24))
+            connect(audio.id, 4, 0, 4, scaled(24))
+            zzac(0.0f, audio.id)
+            connect(textView.id, 6, audio.id, 7, scaled(8))
+            connect(textView.id, 7, 0, 7, scaled(24))
+            connect(textView.id, 3, 0, 3, scaled(24))
+            connect(textView.id, 4, 0, 4, scaled(24))
+            constrainWidth(textView.id, 0)
+            // -2 is WRAP_CONTENT, so the text grows with its lines.
+            constrainHeight(textView.id, -2)
+            zzac(0.0f, textView.id)
+            applyTo(container)
+        }
+        return container
+    }
+
+    private fun createEditText() {
+        editText = ValidatedEditText(FontWeight.MEDIUM).apply {
+            setSingleLine(false)
+            textSize = 18f
+            gravity = Gravity.TOP
+            setHint(arrayOf(TextSpannableSubstring(localized("perevodilka_write_translate_v2"), FontSpan(FontWeight.REGULAR, 18), Color.parseColor("#878787"))))
+            setPaddingRelative(scaled(24), columnSpacing, scaled(24), columnSpacing)
+            setTextColor(Color.parseColor("#111111"))
+            setNeutralBorder()
+            container?.addView(this)
+
+            // Focusing clears any earlier error so it does not stay next to new input.
+            setOnFocusStartCallback {
+                editText?.setFocusBorder()
+                errorLabel?.text = ""
+                errorLabel?.visibility = View.GONE
+                scrollView.postDelayed({ scrollView.fullScroll(View.FOCUS_DOWN) }, 100)
+            }
+            setOnFocusEndCallback { editText?.setNeutralBorder() }
+            // The button is active only while the field holds text.
+            setOnTextChanged {
+                val text = editText?.text
+                if (text != null) {
+                    if (text.isEmpty()) {
+                        setSendAnswerButtonUnactive()
+                    } else {
+                        setSendAnswerButtonActive()
+                    }
+                }
+            }
+        }
+
+        errorLabel = StyledTextView().apply {
+            textSize = 14f
+            setTextColor(Color.parseColor("#E34034"))
+            visibility = View.GONE
+            container?.addView(this)
+        }
+
+        container?.let {
+            ConstraintSet().apply {
+                clone(it)
+                connect(editText!!.id, 6, textView!!.id, 6)
+                connect(editText!!.id, 7, textView!!.id, 7)
+                // Order under the text: edit field, error label, then the button; the label is
+                // GONE until an error is shown.
+                connect(editText!!.id, 3, textView!!.id, 4, columnSpacing)
+                constrainWidth(editText!!.id, 0)
+                constrainHeight(editText!!.id, scaled(178))
+
+                connect(errorLabel!!.id, 6, editText!!.id, 6, scaled(9))
+                connect(errorLabel!!.id, 7, editText!!.id, 7, scaled(9))
+                connect(errorLabel!!.id, 3, editText!!.id, 4, scaled(6))
+                constrainWidth(errorLabel!!.id, 0)
+                constrainHeight(errorLabel!!.id, -2)
+
+                connect(sendAnswerButton!!.id, 3, errorLabel!!.id, 4, scaled(24))
+                applyTo(it)
+            }
+        }
+    }
+
+    private fun createUserAnswer() {
+        // Input views are removed and nulled, so the ?. calls on them elsewhere do nothing from
+        // here on.
+        container?.removeView(editText)
+        editText = null
+        container?.removeView(errorLabel)
+        errorLabel = null
+        setSendAnswerButtonFinished()
+
+        val titleText = StyledTextView(localized("perevodilka_user_translate")).apply {
+            textSize = 18f
+            setTextColor(Color.parseColor("#878787"))
+            container?.addView(this)
+            container.constrainMargins(this, 0, -2)
+        }
+        val answer = StyledTextView(perevodilka!!.unescapedBody(), FontWeight.MEDIUM).apply {
+            textSize = 20f
+            setTextColor(Color.parseColor("#111111"))
+            container?.addView(this)
+            container.constrainMargins(this, 0, -2)
+        }
+
+        container?.let {
+            ConstraintSet().apply {
+                clone(it)
+                // The button's old top link to errorLabel is cleared before it is pinned under the
+                // answer.
+                clear(sendAnswerButton!!.id, 3)
+                connect(titleText.id, 6, textView!!.id, 6, scaled(3))
+                connect(titleText.id, 7, textView!!.id, 7, scaled(3))
+                connect(titleText.id, 3, textView!!.id, 4, scaled(24))
+
+                connect(answer.id, 6, textView!!.id, 6, scaled(3))
+                connect(answer.id, 7, textView!!.id, 7, scaled(3))
+                connect(answer.id, 3, titleText.id, 4, scaled(10))
+
+                connect(sendAnswerButton!!.id, 3, answer.id, 4, scaled(36))
+                applyTo(it)
+            }
+        }
+    }
+
+    private fun setSendAnswerButtonActive() {
+        sendAnswerButton?.isEnabled = true
+        sendAnswerButton?.setColor(Color.parseColor("#3CBB5F"))
+        sendAnswerButton?.setTextColor(Color.WHITE)
+        sendAnswerButton?.setOnClickListener { sendAnswer() }
+    }
+
+    private fun setSendAnswerButtonFinished() {
+        // Reuses the active colours and enabled state, then swaps the label and click action to
+        // open the answers.
+        setSendAnswerButtonActive()
+        sendAnswerButton?.setText(localized("perevodilka_show_answers"))
+        sendAnswerButton?.setOnClickListener {
+            requireActivity().supportFragmentManager.showFragment(PerevodilkaAnswersViewPagerFragment(perevodilkaId), true)
+        }
+    }
+
+    private fun setSendAnswerButtonUnactive() {
+        sendAnswerButton?.isEnabled = false
+        sendAnswerButton?.setColor(Color.parseColor("#EBEBEB"))
+        sendAnswerButton?.setTextColor(Color.parseColor("#B2B2B2"))
+    }
+
+    // MARK: - HINT
+
+    private fun initHint() {
+        var spacer: View? = null
+        // The hint opens 300 ms after the form is built.
+        layout.postDelayed({
+            showHint(HintId.PEREVODILKA_WORK, {
+                // Before the hint, the button is enabled so it can be shown as a step, the field
+                // is locked, and a transparent spacer from textView's top to the parent bottom
+                // becomes the first step's target.
+                setSendAnswerButtonActive()
+                scrollView.post {
+                    scrollView.fullScroll(View.FOCUS_DOWN)
+                }
+                editText?.isEnabled = false
+                spacer = LineContainerLayout().apply {
+                    setBackgroundColor(Color.TRANSPARENT)
+                }
+                container?.addView(spacer)
+                container?.let {
+                    ConstraintSet().apply {
+                        clone(it)
+                        spacer?.let { view ->
+                            connect(view.id, 3, textView!!.id, 3)
+                            connect(view.id, 4, 0, 4)
+                            constrainHeight(view.id, 0)
+                        }
+                        applyTo(it)
+                    }
+                }
+
+                var padding = spacer
+                // On tablets the edit field itself is the first step's target instead of the
+                // spacer.
+                if (tablet) {
+                    padding = editText
+                }
+
+                listOf(
+                    HintPopup.Step(padding, listOf(textView, editText)),
+                    HintPopup.Step(sendAnswerButton, listOf(sendAnswerButton))
+                )
+            }, {
+                // After the hint, the spacer goes, the button is disabled again (the field is
+                // empty), and the field is unlocked and focused.
+                spacer?.let { container?.removeView(it) }
+                spacer = null
+                setSendAnswerButtonUnactive()
+                layout.post {
+                    scrollView.fullScroll(View.FOCUS_UP)
+                }
+                editText?.isEnabled = true
+                editText?.requestFocus()
+            })
+        }, 300)
+    }
+
+    // MARK: - LOGIC
+
+    private fun sendAnswer() {
+        // The limit is spent on each press, before the text is checked.
+        spendLimit(LimitType.FUN)
+        val text = editText?.text
+        if (text != null) {
+            editText?.clearFocus()
+            // Both controls stay locked while the request runs; each callback unlocks them.
+            sendAnswerButton?.isEnabled = false
+            editText?.isEnabled = false
+            val userAnswer = text.toString()
+            val callback = weakCallback { isRight: Boolean ->
+                sendAnswerButton?.isEnabled = true
+                editText?.isEnabled = true
+                when (isRight) {
+                    true -> {
+                        // A right answer replaces the input with the saved answer view and then
+                        // shows the result popup.
+                        createUserAnswer()
+
+                        val popup = TaskResultPopup(perevodilka!!, true)
+                        popup.setButtonCallback {
+                            requireActivity().supportFragmentManager.popBack(IS_TABLET, 1)
+                        }
+                        popup.setLabelCallback {
+                            // The close callback is cleared before opening the answers screen, so
+                            // it does not run on this path.
+                            popup.setCloseCallback(null)
+                            requireActivity().supportFragmentManager.showFragment(PerevodilkaAnswersViewPagerFragment(perevodilkaId), IS_TABLET)
+                        }
+                        PopupManager_getInstance().showPopup(popup)
+                    }
+                    false -> {
+                        // A wrong answer keeps the input and shows the error under it.
+                        editText?.setErrorBorder()
+                        errorLabel?.text = localized("perevodilka_wrong_answer")
+                        errorLabel?.visibility = View.VISIBLE
+                    }
+                }
+            }
+            val errorCallback = weakCallback<() -> Unit> {
+                sendAnswerButton?.isEnabled = true
+                editText?.isEnabled = true
+                errorLabel?.text = localized("no_connection_subtitle")
+                errorLabel?.visibility = View.VISIBLE
+            }
+            val payload = listOf(JsonPair("pictureId", perevodilkaId), JsonPair("text", userAnswer))
+            // A null result counts as a network failure and shows the no-connection text in the
+            // error label.
+            HttpClient().post("/games/perevodilka/answers", payload, { isRight: Boolean? ->
+                if (isRight != null) callback(isRight) else errorCallback()
+            })
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.fragments.plan.booking.model;
+
+import common.Strings;
+
+import enums.EnumEntries;
+
+public enum LessonBookingRegistrationType {
+    /**
+     * Reordering these constants changes their ordinals.
+     */
+    Adult,   // ordinal 0
+    Child;   // ordinal 1
+
+    /**
+     * Built once from values() when the class loads.
+     */
+    private static final EnumEntries $ENTRIES = Strings.enumEntries(values());
+}

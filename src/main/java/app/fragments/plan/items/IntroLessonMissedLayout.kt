@@ -1,0 +1,162 @@
+package app.fragments.plan.items
+
+import android.graphics.Color
+import androidx.constraintlayout.widget.ConstraintSet
+import app.billing.AppConstants
+import app.evsator.CourseExercise
+import app.callbacks2.AppTypography
+import app.callbacks2.FontSpan
+import app.callbacks2.FontWeight
+import viewkit.addElevation
+import viewkit.setCornerRadiusAndColor
+import app.layouts.CachedImageView
+import app.layouts.LabelBox
+import app.layouts.LineContainerLayout
+import app.layouts.StyledTextView
+import app.layouts.TextSpannableSubstring
+import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.plan.SelectIntroLessonTimePopup
+import com.puzzleenglish.main.R
+import layoututil.ConstraintShortcuts
+import localization.Strings
+
+/**
+ * Height -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the card grows with its text and button.
+ */
+class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContainerLayout(height = -2) {
+    init {
+        setCornerRadiusAndColor(AppTypography.scaled(12), Color.WHITE)
+        addElevation()
+
+        val tabletMode = AppConstants.IS_TABLET
+        val titleFontSize = if (tabletMode) 24 else 18
+        val subtitleFontSize = if (tabletMode) 16 else 14
+
+        // Title
+        val headerLayout = StyledTextView().also {
+            // On tablets the two title parts go on separate lines; on phones a space joins them
+            // into one line. Either way each part keeps its own color span.
+            val titleLine1 = Strings.localized("intro_lesson_missed_title_part1") + if (tabletMode) "\n" else " "
+            val titleLine2 = Strings.localized("intro_lesson_missed_title_part2")
+            it.setSpannableText(listOf(
+                TextSpannableSubstring(
+                    titleLine1,
+                    FontSpan(FontWeight.MEDIUM, titleFontSize),
+                    Color.parseColor("#111111")
+                ),
+                TextSpannableSubstring(
+                    titleLine2,
+                    FontSpan(FontWeight.MEDIUM, titleFontSize),
+                    Color.parseColor("#3E59B9")
+                )))
+                addView(it)
+            }
+
+        // Subtitle
+        val subtitleLayout = StyledTextView().also {
+            // The trailing space keeps the green first part from running into the grey second
+            // part, since the spans are joined with no separator.
+            val subtitle1 = Strings.localized("intro_lesson_missed_subtitle_part1") + " "
+            val subtitle2 = Strings.localized("intro_lesson_missed_subtitle_part2")
+            it.setSpannableText(listOf(
+                TextSpannableSubstring(
+                    subtitle1,
+                    FontSpan(FontWeight.MEDIUM, subtitleFontSize),
+                    Color.parseColor("#3CBB5F")
+                ),
+                TextSpannableSubstring(
+                    subtitle2,
+                    FontSpan(FontWeight.REGULAR, subtitleFontSize),
+                    Color.parseColor("#878787")
+                )))
+                addView(it)
+            }
+
+        // Image
+        val imageView = CachedImageView(R.drawable.img_skill_vocabulary_big).also {
+            addView(it)
+        }
+
+        // Button
+        val nextBtn = LabelBox(anchorMin = AppTypography.scaled(48)).also {
+            it.setTextStyle(Strings.localized("phone_number_next_button_title"), FontWeight.REGULAR, 20f)
+            it.setTextColor(Color.WHITE)
+            it.setColor(Color.parseColor("#3CBB5F"))
+            // A new popup is built on every tap, so repeated taps each open their own popup.
+            it.setOnClickListener { createIntroLesson() }
+            addView(it)
+        }
+
+        val cs = ConstraintSet()
+        cs.zzj(this)
+
+        // The only branch is else, so DEVICE_TYPE never changes the result; only IS_TABLET picks
+        // the layout below.
+        when (AppConstants.DEVICE_TYPE) {
+            else -> {
+                if (AppConstants.IS_TABLET) {
+                    // In these calls the side codes follow ConstraintSet: 3 TOP, 4 BOTTOM, 6
+                    // START, 7 END, and 0 is ConstraintSet.PARENT_ID.
+                    cs.zzl(headerLayout.id, 6, 0, 6, AppTypography.scaled(38))
+                    cs.zzk(headerLayout.id, 7, imageView.id, 6)
+                    cs.zzl(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
+
+                    cs.zzk(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
+                    cs.zzk(subtitleLayout.id, 7, headerLayout.id, 7)
+                    cs.zzl(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
+                    cs.zzp(subtitleLayout.id, 0)
+
+                    cs.zzl(imageView.id, 7, 0, 7, AppTypography.scaled(12))
+                    cs.zzl(imageView.id, 3, 0, 3, AppTypography.scaled(20))
+                    // This reads AppTypography.isTablet rather than the AppConstants.IS_TABLET
+                    // that chose this branch: scaled(150) when it is set, scaled(244) otherwise.
+                    val imgSize = if (AppTypography.isTablet) AppTypography.scaled(150) else AppTypography.scaled(244)
+                    cs.zzp(imageView.id, imgSize)
+                    cs.zzm(imageView.id, imgSize)
+
+                    cs.zzk(nextBtn.id, 6, headerLayout.id, 6)
+                    cs.zzl(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.scaled(48))
+                    cs.zzl(nextBtn.id, 4, 0, 4, AppTypography.scaled(36))
+                    cs.zzp(nextBtn.id, AppTypography.scaled(260))
+                } else {
+                    cs.zzl(headerLayout.id, 6, 0, 6, AppTypography.getColumnSpacing())
+                    cs.zzk(headerLayout.id, 7, imageView.id, 6)
+                    cs.zzl(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
+
+                    cs.zzk(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
+                    cs.zzl(subtitleLayout.id, 7, 0, 7, AppTypography.getColumnSpacing())
+                    cs.zzl(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
+                    cs.zzp(subtitleLayout.id, 0)
+
+                    cs.zzl(imageView.id, 7, 0, 7, AppTypography.scaled(10))
+                    cs.zzl(imageView.id, 3, 0, 3, AppTypography.scaled(10))
+                    // On phones the image is a fixed scaled(66) square pinned to the top-right
+                    // corner.
+                    val sq = AppTypography.scaled(66)
+                    cs.zzp(imageView.id, sq)
+                    cs.zzm(imageView.id, sq)
+
+                    cs.zzk(nextBtn.id, 6, headerLayout.id, 6)
+                    cs.zzl(nextBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
+                    cs.zzl(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.getColumnSpacing())
+                    cs.zzl(nextBtn.id, 4, 0, 4, AppTypography.scaled(20))
+                    cs.zzp(nextBtn.id, 0)
+                }
+            }
+        }
+
+        cs.zza(this)
+    }
+
+    /**
+     * Read when the button is tapped, not at construction, so assigning it after the layout is
+     * built still reaches the popup.
+     */
+    var lessonCreatedCallback: (() -> Unit)? = null
+
+    private fun createIntroLesson() {
+        val popup = SelectIntroLessonTimePopup(lesson, null)
+        popup.setLessonCreated(lessonCreatedCallback)
+        PopupManager_getInstance().showPopup(popup)
+    }
+}

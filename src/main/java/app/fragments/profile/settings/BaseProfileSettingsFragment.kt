@@ -1,0 +1,277 @@
+package app.fragments.profile.settings
+
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
+import androidx.constraintlayout.widget.ConstraintSet.END
+import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
+import androidx.constraintlayout.widget.ConstraintSet.START
+import androidx.constraintlayout.widget.ConstraintSet.TOP
+import app.fragments.BaseFragment
+import app.layouts.CachedImageView
+import app.layouts.LineContainerLayout
+import app.layouts.ScrollContainer
+import app.layouts.StyledTextView
+import app.layouts.ValidatedEditText
+import builders.ConstraintHelper
+import com.puzzleenglish.main.R
+import app.functions.BinaryFunction
+import navigation.Strings
+import app.callbacks2.AppTypography
+import app.callbacks2.FontWeight
+import styles.addElevation
+import styles.setCornerRadiusAndColor
+import styles.setStrokeBackground
+import app.ui.util.AbstractDecoder
+
+/**
+ * Base for profile settings screens: builds a scrolling column and offers helpers for boxed
+ * sections, edit boxes, error labels and tappable rows.
+ */
+abstract class BaseProfileSettingsFragment : BaseFragment() {
+    private var tabBarVisible: Boolean = false
+    lateinit var mainContainer: LineContainerLayout
+
+    fun addViews(
+        views: List<View>,
+        w: Int = AppTypography.scaled(24),
+        h: Int = AppTypography.scaled(24),
+        margin: Int = AppTypography.getSpacingSmall(),
+        scrollable: Boolean = false
+    ) {
+        // mainContainer is lateinit, so this does not guard against a missing container; calling
+        // addViews before initUI throws instead of skipping.
+        mainContainer?.let { container ->
+            ConstraintSet().apply {
+                // Cloning first keeps the constraints already set on other children, since applyTo
+                // replaces the whole constraint set of the container.
+                clone(container)
+                for (vi in views) {
+                    // Scrollable views run edge to edge; the rest get a large side margin on both
+                    // sides.
+                    connect(vi.id, START, PARENT_ID, START, if (scrollable) 0 else AppTypography.getSpacingLarge())
+                    connect(vi.id, END, PARENT_ID, END, if (scrollable) 0 else AppTypography.getSpacingLarge())
+                    zzp(vi.id, 0)
+                }
+                applyTo(container)
+            }
+        }
+        AbstractDecoder.addItemsWithDefaults(views, mainContainer, null, w, h, margin, null, 34)
+    }
+
+    fun containerWithTitle(
+        parent: LineContainerLayout,
+        title: String,
+        content: BinaryFunction
+    ) : LineContainerLayout {
+        // The inner radius is one scaled unit smaller than the outer one because the inner
+        // container is inset by one unit on every side. For example, 8 - 1 = 7, so the inner
+        // corners follow the stroke.
+        val c = AppTypography.scaled(8).toFloat()
+        val c2 = AppTypography.scaled(7).toFloat()
+        val lc = LineContainerLayout(h = ViewGroup.LayoutParams.WRAP_CONTENT)
+        lc.setStrokeBackground(c, Color.WHITE, AppTypography.scaled(1), Color.parseColor("#DEDEDE"))
+        lc.addElevation()
+        // Clipping to the rounded outline keeps children from drawing over the corners.
+        lc.clipToOutline = true
+        parent.addView(lc)
+        val lc2 = LineContainerLayout(h = ViewGroup.LayoutParams.WRAP_CONTENT)
+        lc2.setCornerRadiusAndColor(c2, Color.WHITE)
+        lc2.clipToOutline = true
+        lc.addView(lc2)
+        ConstraintSet().apply {
+            clone(lc)
+            // The one-unit inset leaves the outer stroke visible around the white inner container.
+            connect(lc2.id, START, PARENT_ID, START, AppTypography.scaled(1))
+            connect(lc2.id, END, PARENT_ID, END, AppTypography.scaled(1))
+            connect(lc2.id, TOP, PARENT_ID, TOP, AppTypography.scaled(1))
+            connect(lc2.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(1))
+            zzp(lc2.id, 0)
+            applyTo(lc)
+        }
+        val txt = StyledTextView(title, FontWeight.MEDIUM)
+        ConstraintHelper.styleAndAttach(txt, 20f, "#111111", lc2, txt).apply {
+            clone(lc2)
+            connect(txt.id, START, PARENT_ID, START, AppTypography.scaled(18))
+            connect(txt.id, END, PARENT_ID, END, AppTypography.scaled(18))
+            connect(txt.id, TOP, PARENT_ID, TOP, AppTypography.getSpacingSmall())
+            zzp(txt.id, 0)
+            applyTo(lc2)
+        }
+        // The content gets the inner container and the title, so it can anchor its views below the
+        // title.
+        content.invoke(lc2, txt)
+        // The outer container is returned because that is the one added to the parent.
+        return lc
+    }
+
+    fun createEditBox(parent: LineContainerLayout, inputType: Int, hint: String) : ValidatedEditText {
+        val edit = ValidatedEditText()
+        edit.textSize = 16f
+        edit.maxLines = 1
+        edit.inputType = inputType
+        edit.hint = hint
+        edit.setPaddingRelative(AppTypography.getSpacingSmall(), 0, AppTypography.getSpacingSmall(), 0)
+        edit.setTextColor(Color.parseColor("#111111"))
+        edit.setHintTextColor(Color.parseColor("#878787"))
+        edit.setNeutralBorder()
+        // The border follows focus: focus border while editing, neutral border otherwise.
+        edit.setOnFocusStartCallback { edit.setFocusBorder() }
+        edit.setOnFocusEndCallback { edit.setNeutralBorder() }
+        parent.addView(edit)
+        AbstractDecoder.constrainMargins(parent, edit, 0, AppTypography.scaled(48))
+        return edit
+    }
+
+    fun createErrorLbl(parent: LineContainerLayout) : StyledTextView {
+        val t = ConstraintHelper.createStyledText(null, null, null, 7, 12f)
+        t.setTextColor(Color.parseColor("#E34034"))
+        parent.addView(t)
+        return t
+    }
+
+    fun createItemWithArrow(
+        parent: LineContainerLayout,
+        title: String,
+        color: Int,
+        hasBottom: Boolean,
+        tapCallback: () -> Unit
+    ) : LineContainerLayout {
+        val item = LineContainerLayout(h = AppTypography.scaled(54))
+        item.setOnClickListener { tapCallback.invoke() }
+        parent.addView(item)
+        if (hasBottom) {
+            item.addBottomLine(Color.parseColor("#DEDEDE"))
+        }
+        val lbl = ConstraintHelper.createStyledText(title, null, null, 6, 16f)
+        lbl.maxLines = 1
+        lbl.setTextColor(color)
+        item.addView(lbl)
+        val arrow = CachedImageView(R.drawable.ic_arrow_catalog_right)
+        arrow.setColorFilter(Color.parseColor("#878787"))
+        item.addView(arrow)
+        ConstraintSet().apply {
+            clone(item)
+            connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(18))
+            zzf(lbl.id, 0)
+            connect(arrow.id, END, PARENT_ID, END, AppTypography.scaled(20))
+            zzf(arrow.id, 0)
+            val barrier = ConstraintHelper.createBarrier(arrow, 18, arrow.id, this)
+            zzm(barrier, AppTypography.scaled(18))
+            applyTo(item)
+        }
+        return item
+    }
+
+    fun createItemWithCheck(
+        parent: LineContainerLayout,
+        title: String,
+        checked: Boolean,
+        hasBottom: Boolean,
+        tapCallback: () -> Unit
+    ) : LineContainerLayout {
+        val item = LineContainerLayout(h = AppTypography.scaled(54))
+        // checked is captured when the row is built, so tapping an already checked row does
+        // nothing. The row must be rebuilt to show a new state.
+        item.setOnClickListener {
+            if (!checked) {
+                tapCallback.invoke()
+            }
+        }
+        parent.addView(item)
+        if (hasBottom) {
+            item.addBottomLine(Color.parseColor("#DEDEDE"))
+        }
+        val lbl = ConstraintHelper.createStyledText(title, null, null, 6, 16f)
+        lbl.setTextColor(Color.parseColor("#111111"))
+        item.addView(lbl)
+        ConstraintSet().apply {
+            clone(item)
+            connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(20))
+            zzf(lbl.id, 0)
+            applyTo(item)
+        }
+        // Only the checked row gets the tinted background and the check icon.
+        if (checked) {
+            item.setBackgroundColor(Color.parseColor("#F3F7FC"))
+            val img = CachedImageView(R.drawable.ic_selected, true)
+            img.setColorFilter(Color.parseColor("#3E59B9"))
+            item.addView(img)
+            ConstraintSet().apply {
+                clone(item)
+                connect(img.id, END, PARENT_ID, END, AppTypography.scaled(20))
+                zzf(img.id, 0)
+                applyTo(item)
+            }
+        }
+        return item
+    }
+
+    fun createItemWithText(
+        parent: LineContainerLayout,
+        title1: String,
+        title2: String,
+        color: Int,
+        color2: Int,
+        hasBottom: Boolean,
+        tapCallback: () -> Unit
+    ) : LineContainerLayout {
+        val item = LineContainerLayout(h = AppTypography.scaled(54))
+        item.setOnClickListener { tapCallback.invoke() }
+        parent.addView(item)
+        if (hasBottom) {
+            item.addBottomLine(Color.parseColor("#DEDEDE"))
+        }
+        val lbl = ConstraintHelper.createStyledText(title1, null, null, 6, 16f)
+        lbl.maxLines = 1
+        lbl.setTextColor(color)
+        item.addView(lbl)
+        val lbl2 = ConstraintHelper.createStyledText(title2, null, null, 6, 16f)
+        lbl2.maxLines = 1
+        lbl2.setTextColor(color2)
+        lbl2.textAlignment = View.TEXT_ALIGNMENT_VIEW_END
+        lbl2.ellipsize = TextUtils.TruncateAt.END
+        item.addView(lbl2)
+        ConstraintSet().apply {
+            clone(item)
+            connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(18))
+            zzf(lbl.id, 0)
+            // The second label fills the space between the first label and the end edge. It is
+            // end-aligned and ellipsized, so it shrinks first when both texts are long.
+            connect(lbl2.id, START, lbl.id, END, AppTypography.scaled(18))
+            connect(lbl2.id, END, PARENT_ID, END, AppTypography.scaled(18))
+            zzp(lbl2.id, 0)
+            zzf(lbl2.id, 0)
+            applyTo(item)
+        }
+        return item
+    }
+
+    /**
+     * tabBarVisible is private and never reassigned here, so subclasses that don't override this
+     * keep the tab bar hidden.
+     */
+    override fun getTabBarVisible(): Boolean {
+        return tabBarVisible
+    }
+
+    fun getUserInfo() = AbstractDecoder.getConfig().userInfo
+
+    /**
+     * mainContainer sits inside the scroll container and is assigned here, so the helpers that use
+     * it depend on initUI having run.
+     */
+    override fun initUI() {
+        val scrollView = ScrollContainer()
+        layout.addView(scrollView)
+        mainContainer = LineContainerLayout(h = ViewGroup.LayoutParams.WRAP_CONTENT)
+        scrollView.addView(mainContainer)
+    }
+
+    fun pushFragment(fragment: BaseFragment) {
+        Strings.addFragment(requireActivity().supportFragmentManager, fragment, true)
+    }
+}

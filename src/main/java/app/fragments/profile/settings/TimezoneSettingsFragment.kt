@@ -1,0 +1,42 @@
+package app.fragments.profile.settings
+
+import app.evsator.MappingFunction
+import app.billing.json
+import app.ui.util.AppSession
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import ts.popBackStack
+import ts.translate
+import app.api.ApiClient
+
+class TimezoneSettingsFragment : BaseProfileSettingsFragment() {
+
+    override val title: String = translate("profile_timezone")
+
+    override fun initUI() {
+        super.initUI()
+
+        // The stored timezone is a string, so a missing or non-numeric value gives null and leaves
+        // every item unchecked. Only positive offsets get a sign in the label: 5 shows "GMT +5", 0
+        // shows "GMT 0".
+        val currentTimezone = userInfo.timezone?.toIntOrNull()
+
+        // One checkable item per GMT offset from -11 to +14
+        addViews((-11..14).map { timezone ->
+            createItemWithCheck(mainContainer, "GMT ${if (timezone <= 0) timezone.toString() else "+$timezone"}", currentTimezone != null && timezone == currentTimezone,
+                timezone != (-11..14).last, { saveTimezone(timezone, this@TimezoneSettingsFragment) })
+        }, 0, 0, 0, true)
+    }
+
+    companion object {
+
+        internal fun saveTimezone(timezone: Int, fragment: TimezoneSettingsFragment) {
+            // The session copy changes before the request is sent, and it keeps the string form
+            // while the body sends a number.
+            AppSession.getInstance().userInfo.timezone = timezone.toString()
+            val body = JsonObject(mapOf("value" to JsonPrimitive(timezone)))
+            ApiClient(7).putJsonDefault("/users/profile/properties/time_zone", json.encodeToString(JsonObject.serializer(), body), MappingFunction.mapStatus())
+            fragment.requireActivity().supportFragmentManager.popBackStack(true, 1)
+        }
+    }
+}

@@ -1,0 +1,494 @@
+package app.fragments.tests
+
+import android.graphics.Color
+import androidx.compose.runtime.zzp
+import androidx.constraintlayout.widget.ConstraintSet
+import app.evsator.CoursePlan
+import app.evsator.Level3
+import app.evsator.MentorScheduleApi
+import app.evsator.TestResult
+import app.fragments.BaseFragment
+import app.fragments.plan.PersonalPlanStartCourseFragment
+import app.layouts.CachedImageView
+import app.layouts.CoursePlanHeader
+import app.layouts.LabeledButtonView
+import app.layouts.LineContainerLayout
+import app.layouts.ScrollContainer
+import app.layouts.StyledTextView
+import billing.UiAction
+import app.billing.UserTracking
+import app.callbacks2.FontWeight
+import callbacks2.getColumnSpacing
+import callbacks2.scaled
+import callbacks2.setTopCornerRadii
+import com.puzzleenglish.main.R
+import core.session
+import core.stackVertically
+import extensions.addFragment
+import extensions.addFragmentWithTag
+import extensions.getString
+import extensions.popBackStack
+import layoututils.ViewHelpers
+
+class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() {
+    override val title: String = "test_completed_title".getString()
+
+    override val tabBarVisible: Boolean = false
+
+    override fun initUI() {
+        val map = mutableMapOf(
+            "status" to "finished",
+            "test_name" to test.description,
+            "test_type" to "leveltest",
+            "email" to (session().user.email ?: ""),
+            "questions_correct" to test.level.toString(),
+            "questions_total" to test.questionCount.toString()
+        )
+        test.selectedItems?.let { selectedItems ->
+            for (selectedItem in selectedItems) {
+                // Only the codes 1 to 4 map to a skill key; other codes add nothing to the event.
+                val skill = when (selectedItem.selected) {
+                    1 -> "skill_listening"
+                    2 -> "skill_grammar"
+                    3 -> "skill_speaking"
+                    4 -> "skill_writing"
+                    else -> null
+                }
+                if (skill != null) {
+                    // score from 1 to 5, one step per 20 points
+                    var score = selectedItem.order / 20 + 1
+                    // Order 100 would give 6, so the score is capped at 5 to stay in the 1 to 5
+                    // range.
+                    if (score > 5) {
+                        score = 5
+                    }
+                    map[skill] = score.toString()
+                }
+            }
+        }
+        // The event is sent before the course download starts, so it is tracked even when loading
+        // fails.
+        UserTracking.trackEvent("leveltest", map)
+        startDownload()
+    }
+
+
+    private fun startDownload() {
+        showLoader()
+        val api = MentorScheduleApi
+        val callback = weakCallback(::onDownloadSucceeded)
+        val errorCallback = weakCallback(::onStartDownloadFailed)
+        // The same error callback goes into the request and into execute, so both failure paths
+        // end in onStartDownloadFailed.
+        session().execute(zzp(api, errorCallback, callback, 10), errorCallback)
+    }
+
+    private fun downloadCompleted(course: CoursePlan?) {
+        val contentScroll = ScrollContainer()
+        layout.addView(contentScroll)
+
+        // A height of -2 is WRAP_CONTENT, so the scroll content grows with its children.
+        val contentView = LineContainerLayout(height = -2)
+        contentScroll.addView(contentView)
+
+        val headerView = createTopLayout(contentView)
+
+        val counterView = createLevelLayout(contentView)
+
+        val views = mutableListOf(headerView, counterView)
+
+        val courseView = createCourseLayout(contentView, course)
+        // Without a course, only the header and the level chart are stacked.
+        if (courseView != null) {
+            views += courseView
+        }
+
+        stackVertically(
+            views,
+            contentView,
+            topMargin = 24.scaled,
+            bottomMargin = 24.scaled,
+            height = 30.scaled
+        )
+        ConstraintSet().apply {
+            clone(contentView)
+            for (view in views) {
+                zzd(view.id, 0)
+            }
+        }
+            .applyTo(contentView)
+
+        val contentButtonsView = LabeledButtonView(
+            firstLabel = "test_show_result".getString(),
+            secondLabel = "test_repeat".getString()
+        )
+        contentButtonsView.buttonTapCallback = { openFinishedList() }
+        contentButtonsView.labelTapCallback = { openTestWork() }
+        layout.addView(contentButtonsView)
+
+        // The layout property is copied into a local so the null check holds for the whole block.
+        val rootLayout = layout
+        if (rootLayout != null) {
+            ConstraintSet().apply {
+                clone(rootLayout)
+                // The scroll area ends at the top of the buttons and the buttons sit on the
+                // parent's bottom, so content never scrolls under them.
+                connect(
+                    ViewHelpers.anchorScroll(contentScroll, this, 3, 0, 3),
+                    4,
+                    contentButtonsView.id,
+                    3
+                )
+                zzm(contentScroll.id, 0)
+                connect(contentButtonsView.id, 4, 0, 4)
+            }
+                .applyTo(rootLayout)
+        }
+    }
+
+    private fun createTopLayout(parent: LineContainerLayout): LineContainerLayout {
+        val topContainer = ViewHelpers.createContainer(-2, -2, null, 4, parent)
+
+        val levelTextView = StyledTextView("english_test_level".getString())
+        ViewHelpers.styleText(18f, 4, levelTextView, "#111111")
+        topContainer.addView(levelTextView)
+
+        val levelNameTextView = StyledTextView(
+            title = "${test.report?.levelCode} (${test.report?.levelDescription})",
+            weight = FontWeight.BOLD
+        )
+        ViewHelpers.styleText(28f, 4, levelNameTextView, "#111111")
+        topContainer.addView(levelNameTextView)
+
+        val levelCounterContainer = createCounterContainer(topContainer)
+
+        val levelTextViewId = levelTextView.id
+        val levelNameTextViewId = levelNameTextView.id
+        val levelCounterContainerId = levelCounterContainer.id
+
+        ConstraintSet()
+            .apply {
+                clone(topContainer)
+                zzd(ViewHelpers.anchorTo(3, 0, 3, this, levelTextView), 0)
+                // The level name sits 6 scaled below its caption, and the counters 24 scaled below
+                // the name.
+                connect(levelNameTextViewId, 3, levelTextViewId, 4, 6.scaled)
+                zzd(levelNameTextViewId, 0)
+                connect(levelCounterContainerId, 3, levelNameTextViewId, 4, 24.scaled)
+                zzd(levelCounterContainerId, 0)
+            }
+            .applyTo(topContainer)
+
+        return topContainer
+    }
+
+    private fun createLevelLayout(parent: LineContainerLayout): LineContainerLayout {
+        val levelContainer = LineContainerLayout(height = 300.scaled)
+        parent.addView(levelContainer)
+
+        test.selectedItems?.let { selectedItems ->
+            val levels = mutableListOf<LineContainerLayout>()
+
+            for (selectedItem in selectedItems) {
+                val levelItemContainerLayout = LineContainerLayout(width = 36.scaled)
+                levelItemContainerLayout.setTopCornerRadii(2.scaled, Color.parseColor("#F3F7FC"))
+                levelContainer.addView(levelItemContainerLayout)
+                levels += levelItemContainerLayout
+
+                val progressView = LineContainerLayout()
+                progressView.setBackgroundColor(Color.parseColor("#3CBB5F"))
+                levelItemContainerLayout.addView(progressView)
+                ConstraintSet().apply {
+                    clone(levelItemContainerLayout)
+                    connect(progressView.id, 3, 0, 3)
+                    connect(progressView.id, 4, 0, 4)
+                    zzm(progressView.id, 0)
+                    // Float division keeps the fraction. Order 45 passes 0.45, where integer
+                    // division would pass 0.
+                    zzn(selectedItem.order / 100f, progressView.id)
+                    zzac(1f, progressView.id)
+                }
+                    .applyTo(levelItemContainerLayout)
+                // With an order of 0 the bar becomes View.INVISIBLE (4), which hides it but keeps
+                // its place in the layout.
+                if (selectedItem.order == 0) {
+                    progressView.visibility = 4
+                }
+
+                val levelNameTextView = StyledTextView(selectedItem.text)
+                ViewHelpers.addStyledText(levelNameTextView, 12f, "#111111", levelContainer, levelNameTextView)
+                var drawableId = R.drawable.img_test_layer_1
+                // This uses the same codes 1 to 4 as the tracking map. Any other code keeps the
+                // layer 1 image.
+                when (selectedItem.selected) {
+                    1 -> {
+                        drawableId = R.drawable.img_test_layer_1
+                    }
+                    2 -> {
+                        drawableId = R.drawable.img_test_layer_2
+                    }
+                    3 -> {
+                        drawableId = R.drawable.img_test_layer_3
+                    }
+                    4 -> {
+                        drawableId = R.drawable.img_test_layer_4
+                    }
+                }
+                val levelImageContainer =
+                    ViewHelpers.createImage(drawableId, true, null, 4, levelContainer)
+
+                ConstraintSet().apply {
+                    clone(levelContainer)
+                    zzd(
+                        ViewHelpers.anchorTo(4, 0, 4, this, levelNameTextView),
+                        levelItemContainerLayout.id
+                    )
+                    connect(levelImageContainer.id, 4, levelNameTextView.id, 3, 8.scaled)
+                    zzd(levelImageContainer.id, levelItemContainerLayout.id)
+                    // Each column stacks from the bottom up: text at the bottom edge, the image 8
+                    // scaled above it, and the bar above the image, separated by column spacing.
+                    connect(levelItemContainerLayout.id, 4, levelImageContainer.id, 3, getColumnSpacing())
+                    zzm(levelItemContainerLayout.id, 0)
+                }
+                    .applyTo(levelContainer)
+            }
+
+            val levelIds = levels.map { it.id }
+            val levelIdsIntArray = levelIds.toIntArray()
+
+            val horizontalLine = LineContainerLayout(height = 2.scaled)
+            horizontalLine.setBackgroundColor(Color.parseColor("#DEDEDE"))
+            levelContainer.addView(horizontalLine)
+
+            val leftColumnLine = LineContainerLayout(width = getColumnSpacing())
+            leftColumnLine.setBackgroundColor(Color.TRANSPARENT)
+            levelContainer.addView(leftColumnLine)
+
+            val rightColumnLine = LineContainerLayout(width = getColumnSpacing())
+            rightColumnLine.setBackgroundColor(Color.TRANSPARENT)
+            levelContainer.addView(rightColumnLine)
+
+            val horizontalLineId = horizontalLine.id
+            val leftColumnId = leftColumnLine.id
+            val rightColumnId = rightColumnLine.id
+
+            ConstraintSet()
+                .apply {
+                    clone(levelContainer)
+                    zzr(0, 0, 2, levelIdsIntArray)
+                    for (levelId in levelIdsIntArray) {
+                        // Every bar starts at the top of the 300-scaled container, so its height
+                        // is whatever the image and text below it leave.
+                        connect(levelId, 3, 0, 3)
+                        zzab(levelId, 6, 24.scaled)
+                        zzab(levelId, 7, 24.scaled)
+                    }
+                    // The two transparent spacers sit just outside the first and last bars. This
+                    // requires at least one item, because first() and last() throw on an empty
+                    // array.
+                    connect(leftColumnId, 7, levelIdsIntArray.first(), 6)
+                    connect(rightColumnId, 6, levelIdsIntArray.last(), 7)
+                    // The grey line runs from the left spacer's start to the right spacer's end,
+                    // so it reaches one column spacing past the outer bars, just below the first
+                    // bar.
+                    connect(horizontalLineId, 6, leftColumnId, 6)
+                    connect(horizontalLineId, 7, rightColumnId, 7)
+                    connect(horizontalLineId, 3, levelIdsIntArray.first(), 4)
+                    zzp(horizontalLineId, 0)
+                }
+                .applyTo(levelContainer)
+        }
+
+        return levelContainer
+    }
+
+    private fun createCounterContainer(
+        parent: LineContainerLayout
+    ): LineContainerLayout {
+        val counterContainer =
+            ViewHelpers.createContainer(-2, -2, null, 4, parent)
+        val correctCount = test.level
+        // Errors are the report duration minus test.level. With no report the duration counts as
+        // 0. For example, a duration of 20 and a level of 14 show 6 errors.
+        val incorrectCount = (test.report?.duration ?: 0) - test.level
+        val correctCountLabel =
+            createCounter(counterContainer, "gramotey_correct".getString(), true, correctCount)
+
+        val incorrectCountLabel =
+            createCounter(counterContainer, "gramotey_errors".getString(), false, incorrectCount)
+        ConstraintSet().apply {
+            clone(counterContainer)
+            // The correct counter starts at the parent's start, and the error counter follows 24
+            // scaled after it.
+            connect(correctCountLabel.id, 6, 0, 6)
+            connect(incorrectCountLabel.id, 6, correctCountLabel.id, 7, 24.scaled)
+        }
+            .applyTo(counterContainer)
+        return counterContainer
+    }
+
+    private fun createCounter(
+        parent: LineContainerLayout,
+        text: String,
+        isCorrect: Boolean,
+        count: Int
+    ): LineContainerLayout {
+        val counterContainer = ViewHelpers.createContainer(-2, -2, null, 4, parent)
+        val imageView = CachedImageView(
+            if (isCorrect) {
+                R.drawable.ic_danetka_correct_counter
+            } else {
+                R.drawable.ic_danetka_incorrect_counter
+            }
+        )
+        counterContainer.addView(imageView)
+        val textView = StyledTextView("$text $count")
+            .apply {
+                setTextSize(18f)
+                setTextColor(Color.parseColor(if (isCorrect) "#3CBB5F" else "#E34034"))
+            }
+        counterContainer.addView(textView)
+        ConstraintSet().apply {
+            clone(counterContainer)
+            // The image is at the start, the text is 10 scaled after it, and the text's end meets
+            // the parent's end, so the container wraps both.
+            zzf(ViewHelpers.anchorImage(imageView, this, 6, 0, 6), 0)
+            connect(textView.id, 6, imageView.id, 7, 10.scaled)
+            zzf(ViewHelpers.anchorTo(7, 0, 7, this, textView), 0)
+        }
+            .applyTo(counterContainer)
+        return counterContainer
+    }
+
+    private fun createCourseLayout(
+        parent: LineContainerLayout,
+        course: CoursePlan?
+    ): LineContainerLayout? {
+        return course?.let { course ->
+            val courseContainer = ViewHelpers.createContainer(0, -2, null, 5, parent)
+
+            val titleView = StyledTextView(
+                title = "recommended_course".getString(),
+                weight = FontWeight.MEDIUM
+            ).apply {
+                setTextSize(20f)
+                setTextColor(Color.parseColor("#111111"))
+            }
+            courseContainer.addView(titleView)
+
+            val courseHeaderView = CoursePlanHeader(course, true)
+            courseHeaderView.setOnClickListener { loadCourse(course) }
+            courseContainer.addView(courseHeaderView)
+
+            ConstraintSet().apply {
+                clone(courseContainer)
+                // On tablets the title uses a fixed 500-scaled value. On phones it is inset by
+                // column spacing on both sides.
+                if (tablet) {
+                    zzp(titleView.id, 500.scaled)
+                    zzd(titleView.id, 0)
+                } else {
+                    connect(titleView.id, 6, 0, 6, getColumnSpacing())
+                    connect(titleView.id, 7, 0, 7, getColumnSpacing())
+                    zzp(titleView.id, 0)
+                }
+                connect(titleView.id, 3, 0, 3)
+
+                // The course header copies the title's horizontal edges, so it lines up with the
+                // title in both branches.
+                connect(courseHeaderView.id, 6, titleView.id, 6)
+                connect(courseHeaderView.id, 7, titleView.id, 7)
+                connect(courseHeaderView.id, 3, titleView.id, 4, 20.scaled)
+                connect(courseHeaderView.id, 4, 0, 4)
+
+                zzp(courseHeaderView.id, 0)
+            }
+                .applyTo(courseContainer)
+
+            return courseContainer
+        }
+    }
+
+    private fun loadCourse(course: CoursePlan) {
+        // Touch stays off while lessons load. Both openCourse and onCourseLoadFailed turn it back
+        // on, so any new outcome must do the same.
+        UiAction.activity?.touchEnabled = false
+        showLoader()
+        MentorScheduleApi.loadLessons(
+            this,
+            weakCallback(::openCourse),
+            weakCallback(::onCourseLoadFailed),
+            course.lowerCaseSlug
+        )
+    }
+
+    private fun openTestWork() {
+        this.requireActivity().supportFragmentManager.addFragment(
+            TestWorkFragment(
+                this.test.description,
+                this.test.total
+            ), true, 1
+        )
+    }
+
+    /**
+     * A retry repeats the whole download, including showing the loader again.
+     */
+    private fun retryDownload() {
+        startDownload()
+    }
+
+    private fun downloadError() {
+        showNoConnection { retryDownload() }
+    }
+
+    private fun openFinishedList() {
+        this.requireActivity().supportFragmentManager.addFragment(
+            TestFinishedListFragment(
+                this.test
+            ), true, 1
+        )
+    }
+
+    private fun onDownloadSucceeded(response: Pair<List<CoursePlan>, *>) {
+        val courses = response.first
+        val levelCode = test.report?.levelCode ?: ""
+        // The course whose slug matches the report's level code, ignoring case, is recommended. If
+        // none matches, the last course is used, and an empty list throws here.
+        var recommendedCourse = (
+            courses.firstOrNull {
+                it.lowerCaseSlug.equals(levelCode, ignoreCase = true)
+            }
+                ?: courses.last()
+        )
+        removeLoader()
+        downloadCompleted(recommendedCourse)
+    }
+
+    private fun openCourse(lessons: List<*>) {
+        UiAction.activity?.touchEnabled = true
+        removeLoader()
+        // The current screen is popped, then tab "1" is selected before the plan fragment is added
+        // under that same tag.
+        requireActivity().supportFragmentManager.popBackStack(false, 1)
+
+        UiAction.activity?.bottomNavigationView?.setSelectedMenuItemByTag("1")
+        requireActivity().supportFragmentManager
+            .addFragmentWithTag(
+                PersonalPlanStartCourseFragment(
+                    Level3.LEVEL
+                ),
+                "1"
+            )
+    }
+
+    private fun onCourseLoadFailed(error: String) {
+        UiAction.activity?.touchEnabled = true
+        removeLoader()
+    }
+
+    private fun onStartDownloadFailed() {
+        removeLoader()
+        downloadError()
+    }
+}

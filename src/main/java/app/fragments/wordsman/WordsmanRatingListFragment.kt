@@ -1,0 +1,55 @@
+package app.fragments.wordsman
+
+import api.ApiRequest
+import evsator.RatingType
+import app.evsator.ResponseCallback
+import app.evsator.SourceWordEntry
+import app.evsator.StatsRecord
+import app.fragments.lists.BaseRatingListFragment
+import app.layouts.PERecyclerViewDataItem
+import app.layouts.PERecyclerViewItems.RatingViewItem
+import formatting.StringFormatter
+import app.quiz.RankRow
+import utils.Strings
+
+class WordsmanRatingListFragment(private val gameWord: SourceWordEntry, private val ratingType: RatingType) : BaseRatingListFragment(ratingType) {
+    override fun startDownload() {
+        super.startDownload()
+        showLoader()
+        // the rating request takes neither the word options nor the rating type
+        val options = gameWord.options
+        val callback = weakCallback(this::downloadCompleted)
+        val errorCallback = weakCallback(this::downloadError)
+        ApiRequest(7).send(ResponseCallback(callback, errorCallback, 3), "/games/wordsman/rating")
+    }
+
+    private fun downloadCompleted(list: List<StatsRecord>) {
+        removeLoader()
+        // An empty response leaves the list with no rows. The two booleans flag the first and last
+        // record, so a single record gets both set.
+        val items: List<PERecyclerViewDataItem> = ArrayList<PERecyclerViewDataItem>().apply {
+            var index = 0
+            list.forEach { r ->
+                add(PERecyclerViewDataItem(RatingViewItem::class.java.name, RankRow(
+                    r.points,
+                    r.userId,
+                    StringFormatter.format(
+                        r.wordsFound,
+                        " ",
+                        Strings.getPluralString(r.wordsFound, "words_found_plural")),
+                    r.userName,
+                    r.userAvatar, index == 0, index == list.lastIndex), {}))
+                // The index is incremented after add, so the first row is built with index 0.
+                index++
+            }
+        }
+        peRecyclerView.items = items
+    }
+
+    private fun downloadError() {
+        removeLoader()
+        // Retrying reruns startDownload, which shows the loader again and resends the same
+        // request.
+        showNoConnection(this::startDownload)
+    }
+}

@@ -1,0 +1,9 @@
+package app.functions;
+
+import callable.FunctionType;
+
+/**
+ * Declares no method of its own; it only tags a FunctionType.
+ */
+public interface Arity13Function extends FunctionType {
+}

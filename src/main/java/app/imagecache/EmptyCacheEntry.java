@@ -1,0 +1,6 @@
+package app.imagecache;
+
+import metadata.CacheMetadata;
+
+/** Cache metadata that carries no values. */
+public final class EmptyCacheEntry extends CacheMetadata {}

@@ -1,0 +1,32 @@
+package app.io.streams;
+
+import coroutines.SuspendContinuation;
+import io.ktor.utils.io.zzx;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Carries the locals of ChannelCopy.copy across suspensions so the call can continue where it
+ * stopped.
+ */
+public final class ChannelCopyContinuation extends SuspendContinuation {
+    public zzx channel;
+    public int label;
+    public Object previous;
+    public Object result;
+    public Object stream;
+
+    public ChannelCopyContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override // coroutines.SuspendContinuation
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit marks the label as resumed before re-entering the suspend function.
+        this.label |= Integer.MIN_VALUE;
+        // Null arguments are passed because the resumed call takes its state from this
+        // continuation.
+        return ChannelCopy.copy(null, null, this);
+    }
+}

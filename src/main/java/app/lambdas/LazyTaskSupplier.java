@@ -1,0 +1,72 @@
+package app.lambdas;
+
+import app.fragments.dialogs.DialogPhraseLayout;
+import app.fragments.dialogs.DialogWorkFragment;
+import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment;
+import app.fragments.plan.booking.components.ThirdLessonContentLayout;
+import app.layouts.LineContainerLayout;
+
+import com.google.android.flexbox.zze;
+
+import kotlin.jvm.functions.Function0;
+
+import lookup.Strings;
+
+import model.PhraseData;
+
+import types.ClassKinds;
+import types.ClassRef;
+
+/** Invokes zero-arg helpers passed around as {@link Function0}. */
+public final class LazyTaskSupplier implements Function0 {
+    public final int selector;
+    public final int count;
+    public final Object first;
+    public final Object second;
+
+    public LazyTaskSupplier(final int count, final Object first, final Object second, final int selector) {
+        this.selector = selector;
+        this.count = count;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Fixes selector 0; firstIndex is stored as count.
+     */
+    public LazyTaskSupplier(final DialogWorkFragment fragment, final int firstIndex, final DialogPhraseLayout wordView) {
+        this(firstIndex, fragment, wordView, 0);
+    }
+
+    /**
+     * Fixes selector 3, which reaches the default branch; filledHoursCount is stored as count.
+     */
+    public LazyTaskSupplier(final zze flexLayout, final ThirdLessonContentLayout contentLayout,
+            final int filledHoursCount) {
+        this(filledHoursCount, flexLayout, contentLayout, 3);
+    }
+
+    @Override
+    public Object invoke() {
+        return switch (selector) {
+            case 0 -> DialogWorkFragment.playNextPhraseSound((DialogWorkFragment)first, count, (DialogPhraseLayout)second);
+            // Expects a String and a PhraseData; count must not exceed phrase.words.length or
+            // indexing throws. Keys join with a dot: base "a" and word "b" give "a.b". A count of
+            // 0 yields an empty array.
+            case 1 -> {
+                final String baseKey = (String)first;
+                final PhraseData phrase = (PhraseData)second;
+                final int size = count;
+                final ClassRef[] out = new ClassRef[size];
+                for (int i = 0; i < size; i++) {
+                    out[i] = Strings.resolve(baseKey + "." + phrase.words[i], ClassKinds.kind, new ClassRef[0]);
+                }
+                yield out;
+            }
+            case 2 -> PhrasesMasterKeyboardWorkFragment.requestAccuracyRatings(
+                    count, (PhrasesMasterKeyboardWorkFragment)first, (LineContainerLayout)second);
+            // Reached by selector 3 and by any other unmatched value.
+            default -> ThirdLessonContentLayout.refreshHourItems((zze)first, (ThirdLessonContentLayout)second, count);
+        };
+    }
+}

@@ -1,0 +1,145 @@
+package app.layouts
+
+import android.content.Context
+import android.graphics.Color
+import constraints.applyConstraintSetTo
+import app.billing.AppActions
+import json.JsonPair
+import app.callbacks2.AppTypography
+import app.callbacks2.FontWeight
+import uikit.addElevation
+import uikit.removeElevation
+
+/**
+ * A vertical stack of answer buttons. Each button is kept in buttons, paired with its state, in
+ * the order it was added.
+ */
+class AnswerButtonGroup(
+    val multiAnswer: Boolean = true,
+    val allowRetry: Boolean = false,
+    val showAnswers: Boolean = false,
+    context: Context = AppActions.activity!!
+) : LineContainerLayout(
+    height = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.WRAP_CONTENT,
+    context = context
+) {
+    private val viewContext: Context = context
+
+    private val buttonItems = ArrayList<JsonPair>()
+
+    val buttons: List<JsonPair>
+        get() = buttonItems
+
+    /**
+     * progressBar is added in init, so it is always the first child, before any button.
+     */
+    private val progressBar = SpacerView2(0.5f, viewContext)
+
+    fun setAnswerButtonCorrect(button: LabelBox?) {
+        button?.setColor(Color.parseColor("#3CBB5F"))
+        button?.setTextColor(Color.WHITE)
+        button?.let { removeElevation(it) }
+        button?.isEnabled = false
+    }
+
+    fun setAnswerButtonInactive(button: LabelBox?) {
+        button?.setTextColor(Color.parseColor("#B2B2B2"))
+        button?.let { removeElevation(it) }
+        button?.isEnabled = false
+    }
+
+    fun setAnswerButtonSelected(button: LabelBox?) {
+        button?.setColor(Color.parseColor("#7099F6"))
+        button?.setTextColor(Color.WHITE)
+        button?.let { removeElevation(it) }
+        button?.isEnabled = false
+    }
+
+    fun setButtonDefault(button: LabelBox?) {
+        button?.setTextColor(Color.parseColor("#3E59B9"))
+        button?.setFillAndStroke(Color.WHITE, Color.parseColor("#DEDEDE"))
+        button?.let { addElevation(it) }
+        button?.isEnabled = true
+    }
+
+    init {
+        addView(progressBar)
+    }
+
+    fun addButton(text: String, state: Any?, click: (Any?) -> Unit): LabelBox {
+        val wv = LabelBox(context = viewContext)
+        wv.setTextStyle(text, FontWeight.MEDIUM, 16f)
+        wv.setTextColor(Color.parseColor("#3E59B9"))
+        wv.setFillAndStroke(Color.WHITE, Color.parseColor("#DEDEDE"))
+        addElevation(wv)
+        
+        // With retry allowed, taps go through AnswerButtonListener instead of a click listener.
+        if (allowRetry) {
+            wv.setOnTouchListener(AnswerButtonListener(this, wv, click))
+        } else {
+            // click receives the LabelBox itself as its argument.
+            wv.setOnClickListener { click(wv) }
+        }
+
+        addView(wv)
+        applyConstraintSetTo(wv) {
+            // Sides: 3 = top, 4 = bottom; id 0 is the parent
+            zzl(wv.id, 3, 0, 3, 0)
+            zzl(wv.id, 4, 0, 4, 0)
+        }
+
+        buttonItems.add(JsonPair(wv, state))
+        return wv
+    }
+
+    fun resetButtons() {
+        buttonItems.forEach {
+            // This cast holds because addButton always stores a LabelBox as first.
+            setButtonDefault(it.first as LabelBox)
+        }
+    }
+
+    fun disableButtons() {
+        buttonItems.forEach {
+            setAnswerButtonInactive(it.first as LabelBox)
+        }
+    }
+
+    fun markWrong(button: LabelBox?, allowRetryButton: Boolean) {
+        button?.setColor(Color.parseColor("#E34034"))
+        button?.setTextColor(Color.WHITE)
+        button?.let { removeElevation(it) }
+        button?.isEnabled = false
+
+        // On retry the button is re-enabled at once, and it shows red for 1 s before its default
+        // look returns.
+        if (allowRetryButton) {
+             button?.isEnabled = true
+             button?.postDelayed({ setButtonDefault(button) }, 1000L)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun scheduleLayout(view: AnswerButtonGroup) {
+            val spacing = AppTypography.getColumnSpacing()
+            var lastButton: LabelBox? = null
+
+            applyConstraintSetTo(view) {
+                // Stack the buttons one under another
+                for (item in view.buttons) {
+                    val button = item.first as LabelBox
+                    val previous = lastButton
+                    if (previous == null) {
+                        zzl(button.id, 3, 0, 3, spacing)
+                    } else {
+                        zzl(button.id, 3, previous.id, 4, spacing)
+                    }
+                    lastButton = button
+                }
+            }
+        }
+
+        const val DEFAULT_FLAG = 0
+    }
+}

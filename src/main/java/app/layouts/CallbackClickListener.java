@@ -1,0 +1,41 @@
+package app.layouts;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Forwards a tap on the host's button or label to the matching callback. When that callback is
+ * unset, the tap does nothing.
+ */
+public final class CallbackClickListener implements View.OnClickListener {
+    // 0 forwards the button tap, otherwise the label tap
+    public final int kind;
+
+    public final LabeledButtonView host;
+
+    public CallbackClickListener(LabeledButtonView labeledButtonView, int i) {
+        this.kind = i;
+        this.host = labeledButtonView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                Function0 function0 = this.host.buttonTapCallback;
+                if (function0 != null) {
+                    function0.invoke();
+                    return;
+                }
+                return;
+            default:
+                Function0 function02 = this.host.labelTapCallback;
+                if (function02 != null) {
+                    function02.invoke();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.layouts
+
+import android.view.View
+import android.widget.TextView
+import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
+import player.PlayerHolder
+import ui.parentScreenName
+import viewtree.childViews
+
+/**
+ * With flag 0, viewContainer must be a LineContainerLayout; with any other flag it must be a
+ * StyledTextView. Otherwise the cast throws.
+ */
+class ClickListenerWrapper(private val viewContainer: View,
+                           private val listener: View.OnClickListener?,
+                           private val flag: Int = 0) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (flag) {
+            0 -> {
+                val container = viewContainer as LineContainerLayout
+                // Logs the first text child as the click label, except for recycler items
+                if (v!! !is BaseRecyclerViewItem)
+                // With no TextView child, the click is still logged with a null label.
+                container.childViews()
+                    .firstOrNull { it is TextView }
+                    ?.let { it as? TextView }
+                    .let {
+                        PlayerHolder.logClick(
+                            it?.text?.toString(),
+                            (viewContainer).parentScreenName
+                        )
+                    }
+
+                // Runs whether or not the click was logged. A null v has already thrown at v!!.
+                listener?.onClick(v)
+            }
+            else -> {
+                val container = (viewContainer as StyledTextView)
+                PlayerHolder.logClick(
+                    container.text?.toString(),
+                    (viewContainer).parentScreenName
+                )
+
+                listener?.onClick(v)
+            }
+        }
+
+    }
+}

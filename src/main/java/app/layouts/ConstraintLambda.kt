@@ -1,0 +1,152 @@
+package app.layouts
+
+import androidx.constraintlayout.widget.zzq
+import app.callbacks2.AppTypography
+import kotlin.jvm.internal.Ref
+
+/**
+ * Applied to SentenceView's constraint set. The first branch lays out the row beside a divider and
+ * a translation column; the second lays out the row alone.
+ */
+class ConstraintLambda(
+    private val isTranslateVisible: Boolean,
+    private val constraintLayout: LineContainerLayout,
+    private val divider: SpacerView2,
+    private val translateRowView: Ref.ObjectRef<LineContainerLayout>,
+    private val sentenceView: SentenceView
+) : kotlin.jvm.functions.Function1<zzq, Unit> {
+    override fun invoke(constraintSet: zzq) {
+        // When isTranslateVisible is true, translateRowView.element and sentenceView.translateRow
+        // must already be set, or the !! below throw. SentenceView creates both exactly when it
+        // passes true.
+        if (isTranslateVisible) {
+            constraintSet.zzl(
+                constraintLayout.id,
+                6,
+                0,
+                6,
+                AppTypography.getColumnSpacing()
+            )
+            constraintSet.zzl(
+                constraintLayout.id,
+                7,
+                divider.id,
+                6,
+                AppTypography.scaled(4)
+            )
+            constraintSet.zzl(
+                translateRowView.element!!.id,
+                6,
+                divider.id,
+                7,
+                AppTypography.scaled(4)
+            )
+            constraintSet.zzl(
+                translateRowView.element!!.id,
+                7,
+                0,
+                7,
+                AppTypography.getColumnSpacing()
+            )
+            constraintSet.zzk(
+                translateRowView.element!!.id,
+                3,
+                0,
+                3
+            )
+            constraintSet.zzp(
+                translateRowView.element!!.id,
+                0
+            )
+            constraintSet.zzm(
+                translateRowView.element!!.id,
+                -2
+            )
+            constraintSet.zzk(
+                sentenceView.translateRow!!.id,
+                6,
+                translateRowView.element!!.id,
+                6
+            )
+            constraintSet.zzk(
+                sentenceView.translateRow!!.id,
+                7,
+                translateRowView.element!!.id,
+                7
+            )
+            constraintSet.zzk(
+                sentenceView.translateRow!!.id,
+                3,
+                0,
+                3
+            )
+            constraintSet.zzk(
+                sentenceView.translateRow!!.id,
+                4,
+                0,
+                4
+            )
+            constraintSet.zzp(
+                sentenceView.translateRow!!.id,
+                0
+            )
+            constraintSet.zzm(
+                sentenceView.translateRow!!.id,
+                0
+            )
+        } else {
+            // Without a translation column, the row is tied to the parent on both sides with no
+            // margin.
+            constraintSet.zzk(
+                kotlin.jvm.internal.zzj.zzd(constraintLayout, constraintSet, 6, 0, 6),
+                7,
+                0,
+                7
+            )
+        }
+
+        // Runs in both branches, so the row always gets these constraints whatever the flag.
+        constraintSet.zzp(
+            kotlin.jvm.internal.zzj.zzd(constraintLayout, constraintSet, 3, 0, 3),
+            0
+        )
+        constraintSet.zzm(
+            constraintLayout.id,
+            -2
+        )
+        // enBackColor is bound to the row's id on both sides, so it spans the row in either
+        // branch.
+        constraintSet.zzk(
+            sentenceView.enBackColor.id,
+            6,
+            constraintLayout.id,
+            6
+        )
+        constraintSet.zzk(
+            sentenceView.enBackColor.id,
+            7,
+            constraintLayout.id,
+            7
+        )
+        constraintSet.zzk(
+            sentenceView.enBackColor.id,
+            3,
+            0,
+            3
+        )
+        constraintSet.zzk(
+            sentenceView.enBackColor.id,
+            4,
+            0,
+            4
+        )
+        constraintSet.zzp(
+            sentenceView.enBackColor.id,
+            0
+        )
+        constraintSet.zzm(
+            sentenceView.enBackColor.id,
+            0
+        )
+    }
+}

@@ -1,0 +1,165 @@
+package app.layouts
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+import answers.AnswerSender
+import app.EvsaTor.TeacherCourseBlock.Lesson
+import app.EvsaTor.TeacherCoursePreviewInfo
+import app.fragments.plan.booking.components.FirstStepContentLayout
+import app.callbacks2.AppTypography
+import core.AppUtils
+import app.billing.StringState
+import app.evsator.CourseBlock
+import app.evsator.WordListJob
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+
+// Shared Function1 implementation; [kind] selects which callback runs.
+class DispatchFunction1 : Function1<Any?, Any?> {
+    /**
+     * Both constructors set the same three fields. They differ only in the order of the first two
+     * parameters.
+     */
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val intValue: Int
+
+    @JvmField
+    val target: Any?
+
+    constructor(intValue: Int, target: Any?, kind: Int) {
+        this.kind = kind
+        this.intValue = intValue
+        this.target = target
+    }
+
+    constructor(target: Any?, intValue: Int, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.intValue = intValue
+    }
+
+    /**
+     * Each branch casts target and value to the types it expects, so a mismatched kind throws
+     * ClassCastException. Kinds 0 to 3 return Unit, kind 4 returns the Boolean from addAll, and
+     * any other kind goes to FirstStepContentLayout.
+     */
+    override fun invoke(value: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                // Constrains the progress bar of an ActionBarLayout to its title.
+                val actionBar = target as ActionBarLayout
+                val builder = value as ConstraintSet
+                val progressBar = actionBar.progressBar
+                if (progressBar != null) {
+                    builder.zzk(progressBar.id, 6, actionBar.title.id, 6)
+                    // When optionsBack is GONE neither branch runs, so no second horizontal
+                    // constraint is added here.
+                    if (actionBar.optionsBack.visibility == View.VISIBLE) {
+                        builder.zzk(progressBar.id, 7, actionBar.title.id, 7)
+                    } else if (actionBar.optionsBack.visibility == View.INVISIBLE) {
+                        builder.zzl(
+                            progressBar.id,
+                            7, 0, 7,
+                            AppTypography.getColumnSpacing()
+                        )
+                    }
+                    builder.zzp(progressBar.id, 0)
+                    builder.zzm(progressBar.id, intValue)
+                    builder.zzf(progressBar.id, 0)
+                }
+                Unit
+            }
+
+            1 -> {
+                // Lays out the given view ids in a row pinned to the bottom.
+                val startIconId = target as IntArray
+                val cs = value as ConstraintSet
+                // An empty array throws NoSuchElementException at first().
+                if (startIconId.size > 1) {
+                    cs.zzr(0, 0, 2, startIconId)
+                } else {
+                    cs.zzd(startIconId.first(), 0)
+                }
+                for (iconId in startIconId) {
+                    cs.zzk(iconId, 4, 0, 4)
+                    // This compares by value, so if the last id also appears earlier in the array,
+                    // that earlier entry is skipped as well.
+                    if (iconId != startIconId.last()) {
+                        cs.zzab(iconId, 7, intValue)
+                    }
+                }
+                Unit
+            }
+
+            2 -> {
+                @Suppress("UNCHECKED_CAST")
+                val lambda = target as Function1<TeacherCoursePreviewInfo, Any?>
+                @Suppress("UNCHECKED_CAST")
+                val list = value as List<CourseBlock>
+                // Lessons from every block are flattened so one lookup covers them all. The first
+                // lessonId match wins, and if no lesson matches or its preview is null, the
+                // callback is not called.
+                val plainList = ArrayList<Lesson>()
+                for (block in list) {
+                    plainList.addAll(block.markLessonsAvailable())
+                }
+                val lesson = plainList.find { l -> l.lessonId == intValue }
+                lesson?.preview?.let { lambda(it) }
+                Unit
+            }
+
+            3 -> {
+                val finishFunction = target as Function0<*>
+                val response = value as StringState
+                // A failed response or a body that is not an array sends nothing. Items that are
+                // not objects, or that lack any of the four fields in the expected type, are
+                // skipped silently.
+                if (response.value) {
+                    val element = AppUtils.parseJson(response.body)
+                    val array = element as? JsonArray
+                    array?.forEach { item ->
+                        val obj = item as? JsonObject
+                        val isRight = obj?.get("is_right")?.let { it.jsonPrimitive.intOrNull }
+                        val testId = obj?.get("test_id")?.let { it.jsonPrimitive.intOrNull }
+                        val answer = obj?.get("answer")?.let { it.jsonPrimitive.contentOrNull }
+                        val num = obj?.get("num")?.let { it.jsonPrimitive.intOrNull }
+                        if (isRight != null && testId != null && answer != null && num != null) {
+                            AnswerSender.send(
+                                WordListJob(
+                                    answer,
+                                    intValue,
+                                    isRight,
+                                    testId,
+                                    num,
+                                    null
+                                )
+                            )
+                        }
+                    }
+                }
+                // This runs whether or not any answer was sent.
+                finishFunction()
+                Unit
+            }
+
+            4 -> {
+                @Suppress("UNCHECKED_CAST")
+                val collection = target as Collection<Any?>
+                @Suppress("UNCHECKED_CAST")
+                (value as MutableList<Any?>).addAll(intValue, collection)
+            }
+
+            else -> FirstStepContentLayout.invokeCallback(
+                target as FirstStepContentLayout,
+                intValue,
+                value as String
+            )
+        }
+    }
+}

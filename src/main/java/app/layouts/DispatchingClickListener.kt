@@ -1,0 +1,168 @@
+package app.layouts
+
+import android.support.v4.media.session.zzb
+import android.view.View
+import androidx.compose.foundation.lazy.layout.zzal
+import app.evsator.AuthProvider
+import app.evsator.CategoryInfo
+import app.evsator.CoursePlan
+import app.evsator.CrosswordField
+import app.evsator.DictionaryCollectionPreview
+import evsator.Difficulty
+import app.evsator.GameStatus
+import app.evsator.Level2
+import app.evsator.Product
+import evsator.QuestionItem
+import app.evsator.Recurrent
+import app.evsator.SkillItem
+import app.evsator.TitledItem
+import app.fragments.crosswords.CrosswordsStartFragment
+import app.fragments.duel.DuelGameFragment
+import app.fragments.login.BaseLoginFragment
+import app.fragments.login.onboarding.OnboardingWorkFragment
+import app.fragments.profile.settings.ProfileSettingsFragment
+import app.fragments.tests.TestCommonFinishedFragment
+import app.fragments.vp.VideopuzzleWorkFragment
+import app.layouts.PERecyclerViewItems.mainCatalog.BannerViewItem
+import app.layouts.PERecyclerViewItems.mainCatalog.CollectionViewItem
+import app.layouts.PERecyclerViewItems.mainCatalog.DictionaryCollectionViewItem
+import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
+import app.layouts.popups.BookAnnotationPopup
+import app.layouts.popups.CrosswordQuestionsPopup
+import app.layouts.popups.LoginWithAnotherUserPopup
+import app.layouts.popups.OptionsPopup
+import app.layouts.popups.PlayerPlaybackPopup
+import app.layouts.popups.ReaderOptionsPopup
+import app.layouts.popups.ShopPopup
+import com.google.android.gms.internal.measurement.zzfv
+import filtering.FilterCallbackListener
+import json.JsonPair
+import kotlin.jvm.internal.zzv
+import player.PlayerHolder
+import ru.cloudpayments.sdk.ui.dialogs.PaymentMirPayFragment
+import storage.Strings
+import uikit.getParentScreenName
+
+/**
+ * One click listener shared by many call sites. The mode picks the branch, and handler and data
+ * are cast to the types that branch expects. A mismatched pair throws ClassCastException on click,
+ * not at construction. Any mode outside 0 to 28 falls through to the shop purchase branch.
+ */
+class DispatchingClickListener(private val mode: Int, private val handler: Any?, private val data: Any?) : View.OnClickListener {
+        override fun onClick(view: View) {
+            when (mode) {
+                // The stored LabelBox is passed, not the clicked view.
+                0 -> @Suppress("UNCHECKED_CAST") (handler as (LabelBox) -> Unit).invoke(data as LabelBox)
+                1 -> @Suppress("UNCHECKED_CAST") run {
+                    val fb = handler as FilterBar
+                    val p = data as JsonPair
+                    // This gives single selection: the filters become just p.second. The same
+                    // collection is then handed to the callback. Any listener that is not a
+                    // FilterCallbackListener throws here.
+                    val filters = fb.selectedFilters
+                    filters.clear()
+                    filters.add(p.second)
+                    val listener = fb.listener
+                    if (listener != null) {
+                        (listener as FilterCallbackListener).callback.invoke(filters)
+                    }
+                    // Buttons are redrawn only when selection state is enabled.
+                    if (fb.selectStateEnabled) fb.refreshButtons()
+                }
+                2 -> {
+                    val iv = handler as CachedImageView
+                    val listener = data as View.OnClickListener?
+                    PlayerHolder.trackTap(null, getParentScreenName(iv))
+                    listener?.onClick(view)
+                }
+                3 -> run {
+                    val layout = handler as PhraseMasterLayout
+                    val level = data as Level2
+                    val game = layout.game
+                    val hold = GameStatus.HOLD
+
+                    // Tapping the level that is already held returns to auto mode. Any other level
+                    // switches to holding that level.
+                    if (game.practiceMode == hold && game.getDifficulty() == level) {
+                        val auto = GameStatus.AUTO
+                        val modeKey = zzfv.zzj("pm_mode")
+                        val preferences = Strings.getPreferences()
+                        if (preferences != null) {
+                            val editor = preferences.edit()
+                            // pm_mode stores 0 for auto and 1 for hold. When preferences are null
+                            // the write is skipped, but the in-memory mode still changes.
+                            editor.putLong(modeKey, 0L)
+                            editor.apply()
+                        }
+                        game.practiceMode = auto
+                        layout.showLevelButtons(null)
+                        layout.animateAutoLevel()
+                        layout.updateAutoModeButton()
+                    } else {
+                        val modeKey = zzfv.zzj("pm_mode")
+                        val preferences = Strings.getPreferences()
+                        if (preferences != null) {
+                            val editor = preferences.edit()
+                            editor.putLong(modeKey, 1L)
+                            editor.apply()
+                        }
+                        game.practiceMode = hold
+                        // The ordinal is shifted down by half, so ordinal 2 stores 1.5f.
+                        val holdLevel = level.ordinal - 0.5f
+                        val levelKey = zzfv.zzj("pm_hold_level")
+                        val levelPreferences = Strings.getPreferences()
+                        if (levelPreferences != null) {
+                            val editor = levelPreferences.edit()
+                            editor.putFloat(levelKey, holdLevel)
+                            editor.apply()
+                        }
+                        layout.showLevelButtons(level)
+                        layout.updateLevelTitle()
+                        layout.updateAutoModeButton()
+                    }
+                }
+                4 -> (handler as zzal).invoke(data as LabeledArrowView)
+                5 -> @Suppress("UNCHECKED_CAST") run {
+                    val files = handler as List<String?>
+                    val index = data as zzv
+                    // A past-the-end index or a null entry resets the index to 0 and falls back to
+                    // the first path. With three files and index 3, files[0] is used and the index
+                    // becomes 1. An empty list passes nothing on.
+                    val path = files.getOrNull(index.zza) ?: run {
+                        index.zza = 0
+                        files.getOrNull(0)
+                    }
+                    if (path != null) zzb.zzao(path, ClientSwitchControl(4))
+                    // The index advances even when no path was passed on, so taps keep cycling.
+                    index.zza++
+                }
+                // Argument order differs between modes: 6, 12 and 22 put the item in handler and
+                // the screen in data. Check the target's signature before adding a mode.
+                6 -> ProfileSettingsFragment.onCancelSubscriptionClicked(handler as Recurrent, data as ProfileSettingsFragment, view)
+                7 -> ProfileSettingsFragment.onAvatarClicked(handler as ProfileSettingsFragment, data as CachedImageView, view)
+                8 -> CrosswordsStartFragment.onDifficultyClick(handler as CrosswordsStartFragment, data as Difficulty, view)
+                9 -> CrosswordsStartFragment.onFieldSizeClick(handler as CrosswordsStartFragment, data as CrosswordField, view)
+                10 -> TestCommonFinishedFragment.onCourseClicked(handler as TestCommonFinishedFragment, data as CoursePlan, view)
+                11 -> DuelGameFragment.onCategoryClick(handler as DuelGameFragment, data as CategoryInfo, view)
+                12 -> DuelGameFragment.submitAnswer(handler as JsonPair, data as DuelGameFragment, view)
+                13 -> VideopuzzleWorkFragment.cycleSpeed(handler as VideopuzzleWorkFragment, data as StyledTextView, view)
+                14 -> BaseLoginFragment.onSocialButtonClick(handler as BaseLoginFragment, data as AuthProvider, view)
+                15 -> BaseLoginFragment.onTermsClick(handler as String, data as String, view)
+                16 -> BannerViewItem.onCheckBoxClicked(handler as CachedImageView, data as BannerViewItem, view)
+                17 -> @Suppress("UNCHECKED_CAST") CollectionViewItem.onTapClick(handler as CollectionViewItem, data as () -> Unit, view)
+                // Only data is cast; handler is passed through untouched.
+                18 -> DictionaryCollectionViewItem.onAddButtonClick(handler, data as DictionaryCollectionViewItem, view)
+                19 -> PaymentMirPayFragment.zzk(handler as PaymentMirPayFragment.IPaymentMirPayFragment, data as PaymentMirPayFragment, view)
+                20 -> OnboardingWorkFragment.onSkipClicked(handler as OnboardingWorkFragment, data as SkillItem, view)
+                21 -> DictionaryCollectionSubViewItem.onPreviewClick(handler as DictionaryCollectionPreview, data as DictionaryCollectionSubViewItem, view)
+                22 -> BookAnnotationPopup.selectChapter(handler as TitledItem, data as BookAnnotationPopup, view)
+                23 -> CrosswordQuestionsPopup.onQuestionClicked(handler as CrosswordQuestionsPopup, data as QuestionItem, view)
+                24 -> CrosswordQuestionsPopup.disableQuestionLabel(handler as StyledTextView, data as QuestionItem, view)
+                25 -> LoginWithAnotherUserPopup.onLoginButtonClick(handler as ValidatedEditText, data as LoginWithAnotherUserPopup, view)
+                26 -> @Suppress("UNCHECKED_CAST") OptionsPopup.runLayoutAction(handler as () -> Unit, data as OptionsPopup, view)
+                27 -> PlayerPlaybackPopup.onRowClick(handler as LineContainerLayout, data as PlayerPlaybackPopup, view)
+                28 -> @Suppress("UNCHECKED_CAST") ReaderOptionsPopup.onLayoutRowClick(handler as () -> Unit, data as ReaderOptionsPopup, view)
+                else -> ShopPopup.onPurchaseClicked(handler as ShopPopup, data as Product, view)
+            }
+        }
+    }

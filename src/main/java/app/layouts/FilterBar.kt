@@ -1,0 +1,141 @@
+package app.layouts
+
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import app.billing.AppActions
+import styles.Dimensions
+import app.callbacks2.FontWeight
+import styles.addElevation
+import styles.removeElevation
+import util.afterLayout
+import zr.zzj
+
+/**
+ * Horizontally scrolling row of filter buttons. Each button shows the filter's zza and selects its
+ * zzb. With selectStateEnabled, clicks toggle values in and out. Otherwise a click replaces the
+ * selection with one value.
+ */
+class FilterBar(
+    private val variant: Int,
+    val currentFilters: List<zzj<String, Any?>>,
+    val selectStateEnabled: Boolean
+) : LineContainerLayout(-1, Dimensions.scaled(68)) {
+
+    private val scrollView: FilterScrollView
+    val container: LineContainerLayout
+
+    val selectedFilters: MutableList<Any?> = ArrayList()
+    val listBtnFilters: MutableList<LineContainerLayout> = ArrayList()
+    var listener: OnFilterChangeListener? = null
+
+    private val spacing: Int = Dimensions.scaled(8)
+
+    init {
+        scrollView = FilterScrollView(AppActions.activity).apply {
+            id = View.generateViewId()
+            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            isFillViewport = true
+            isVerticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
+            setBackgroundColor(Color.WHITE)
+        }
+        container = LineContainerLayout(-2, -1)
+
+        // The first filter starts selected, so an empty currentFilters throws here.
+        selectedFilters.add(currentFilters[0].zzb)
+
+        addView(scrollView)
+        container.background = background
+        scrollView.background = background
+        scrollView.addView(container)
+
+        // The leading spacer is the container's first child. It is laid out again once the
+        // container has its size.
+        val spacerView = SpacerView(variant)
+        container.addView(spacerView)
+
+        currentFilters.forEach { filter ->
+            val lblButton = RoundedCornerButton(-2, Dimensions.scaled(40))
+            lblButton.applyStyle(filter.zza, FontWeight.REGULAR, 14f)
+            lblButton.setOnClickListener {
+                if (selectStateEnabled) {
+                    if (selectedFilters.contains(filter.zzb)) {
+                        selectedFilters.remove(filter.zzb)
+                    } else {
+                        selectedFilters.add(filter.zzb)
+                    }
+                } else {
+                    selectedFilters.clear()
+                    selectedFilters.add(filter.zzb)
+                }
+                // The listener receives the live selectedFilters list, so later clicks change what
+                // it holds.
+                listener?.onFilterChange(selectedFilters)
+                refreshButtons()
+            }
+            container.addView(lblButton)
+            listBtnFilters.add(lblButton)
+
+            // Puts 20 scaled px between the label and each side of its button.
+            val cSet = ConstraintSet().apply {
+                clone(lblButton)
+                connect(lblButton.lbl.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimensions.scaled(20))
+                connect(lblButton.lbl.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimensions.scaled(20))
+            }
+            cSet.applyTo(lblButton)
+        }
+        refreshButtons()
+        container.afterLayout {
+            spacerView.requestLayout()
+        }
+    }
+
+    fun setOnChangeFilterListener(block: (List<Any?>) -> Unit) {
+        listener = OnFilterChangeListener { block(it) }
+    }
+
+    fun setActiveFilters(filters: List<Any?>) {
+        selectedFilters.clear()
+        selectedFilters.addAll(filters)
+        // The listener gets the caller's list rather than selectedFilters. It fires even when
+        // nothing changed.
+        listener?.onFilterChange(filters)
+        refreshButtons()
+    }
+
+    fun refreshButtons() {
+        // Maps selected values to button indices. Values not in currentFilters give -1, which
+        // matches no button.
+        val n = selectedFilters.map { f ->
+            currentFilters.indexOfFirst { f == it.zzb }
+        }
+
+        for ((i, btn) in listBtnFilters.withIndex()) {
+            // Safe cast: init only ever adds RoundedCornerButton instances.
+            val lblButton = btn as RoundedCornerButton
+            when {
+                n.contains(i) -> {
+                    // The disabled state is the selection marker. The scroll below finds the
+                    // selected button by it.
+                    lblButton.isEnabled = false
+                    lblButton.color = Color.parseColor("#3E59B9")
+                    lblButton.textColor = Color.WHITE
+                    lblButton.removeElevation()
+                }
+                else -> {
+                    lblButton.isEnabled = true
+                    lblButton.color = Color.WHITE
+                    lblButton.textColor = Color.parseColor("#111111")
+                    lblButton.addElevation()
+                }
+            }
+        }
+        // Bring the selected filter into view
+        post {
+            // Scrolls to the first selected button in button order, not selection order.
+            listBtnFilters.firstOrNull { !it.isEnabled }?.let { scrollView.smoothScrollTo(it.left, 0) }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.layouts;
+
+import android.content.Context;
+
+/**
+ * Has only a Context constructor, so it can be built in code only.
+ */
+public final class FlexLayout extends com.google.android.flexbox.zze {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public FlexLayout(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,107 @@
+package app.layouts
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+import app.evsator.ContentPageState
+import app.evsator.DanetkaWord
+import app.evsator.DictionaryCollectionPreview
+import app.evsator.HistoryGroup
+import app.evsator.InputQuestion
+import app.evsator.LessonBookingItem
+import app.evsator.PairedLists
+import app.callbacks2.AppTypography
+import app.fragments.crosswords.CrosswordsStartFragment
+import app.fragments.danetka.DanetkaWorkFragment
+import app.fragments.duel.DuelGameFragment
+import app.fragments.lists.history.HistoryListFragment
+import app.fragments.wordsman.WordsmanStartFragment
+import app.layouts.popups.words.CreateCollectionPopup
+
+/**
+ * One callable that dispatches on id. ref and p1 are cast to the types that id expects, so a
+ * mismatched pair throws ClassCastException. arg is passed through unchanged.
+ */
+class ForwardingFunction(private val ref: Any, private val arg: Boolean, private val id: Int):
+    (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any {
+        return when (id) {
+            // p1 is the ConstraintSet being built for SubtitleControlsView. Each existing bottom
+            // link is cleared before the new one is connected, so two bottom anchors never
+            // compete.
+            0 -> {
+				val callback = ref as SubtitleControlsView
+				val p1 = p1 as ConstraintSet
+				p1.clear(callback.leftSubtitleView!!.id, ConstraintSet.BOTTOM)
+				// When arg is true, the dictionary button is pinned to the parent bottom.
+				// Otherwise the lowest visible subtitle is pinned there.
+				if (arg) {
+					p1.clear(callback.rightSubtitleView!!.id, ConstraintSet.BOTTOM)
+					p1.connect(
+						callback.phraseToDictionaryBtn!!.id,
+						ConstraintSet.BOTTOM,
+						ConstraintSet.PARENT_ID,
+						ConstraintSet.BOTTOM,
+						AppTypography.spacingLarge
+					)
+				} else {
+					p1.clear(callback.phraseToDictionaryBtn!!.id, ConstraintSet.BOTTOM)
+					if (callback.rightSubtitleView!!.visibility == View.GONE) {
+						p1.connect(
+							callback.leftSubtitleView!!.id,
+							ConstraintSet.BOTTOM,
+							ConstraintSet.PARENT_ID,
+							ConstraintSet.BOTTOM,
+							AppTypography.spacingLarge
+						)
+					} else {
+						p1.connect(
+							callback.rightSubtitleView!!.id,
+							ConstraintSet.BOTTOM,
+							ConstraintSet.PARENT_ID,
+							ConstraintSet.BOTTOM,
+							AppTypography.spacingLarge
+						)
+					}
+
+				}
+			}
+
+			// Duplicate lessonIds keep their first booking. Groups keep the order in which they
+			// first appear. When arg is true, items at progress 100 are dropped, and any group
+			// left empty is removed. Example: bookings A1, A1, B2 give groups for A and B with one
+			// item each.
+			1 -> {
+				@Suppress("UNCHECKED_CAST")
+				val callback = ref as (List<HistoryGroup>) -> Unit
+				@Suppress("UNCHECKED_CAST")
+				val lessons2 = p1 as List<LessonBookingItem>
+				callback(
+					lessons2.distinctBy { it.lessonId }.groupBy { it.groupLazy.value }.map {
+						val items = if (arg) {
+							it.value.mapNotNull { i -> i.itemLazy.value }.filter { it.progress != 100 }
+						} else {
+							it.value.mapNotNull { i -> i.itemLazy.value }
+						}
+						HistoryGroup(it.key, items)
+					}.filter { it.items.isNotEmpty() }
+				)
+			}
+
+			// Ids 2 to 6 forward to fragment handlers. Any other id is treated as a
+			// collection-created result.
+			2 -> CrosswordsStartFragment.onDownloadSucceeded(ref as CrosswordsStartFragment, arg, p1 as PairedLists)
+
+			3 -> DanetkaWorkFragment.onWorkWordReceived(ref as DanetkaWorkFragment, arg, p1 as DanetkaWord)
+
+			4 -> DuelGameFragment.onGameInfoLoaded(ref as DuelGameFragment, arg, p1 as InputQuestion)
+
+			5 -> HistoryListFragment.onDownloadResult(ref as HistoryListFragment, arg, p1 as List<*>)
+
+			6 -> WordsmanStartFragment.onDownloadSuccess(ref as WordsmanStartFragment, arg, p1 as ContentPageState)
+
+			else -> CreateCollectionPopup.onCollectionCreated(ref as CreateCollectionPopup, arg, p1 as DictionaryCollectionPreview)
+
+		}
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.layouts
+
+import android.content.Context
+import android.graphics.Color
+import app.billing.AppActions
+import constraints.constrainTopAndBottom
+import app.callbacks2.FontWeight
+import styling.cornerRadius
+import styling.scaled
+import styling.setCornerRadiusAndColor
+import styling.setStrokeBackground
+
+/**
+ * Without a context argument, AppActions.activity must be non-null or construction throws.
+ */
+class LabelBox(totalWidth: Int = -1, totalHeight: Int = -1, context: Context = AppActions.activity!!): LineContainerLayout(totalWidth, context, totalHeight)
+{
+    private val label: StyledTextView
+
+    /**
+     * Gives read-only access to the label; callers cannot swap it.
+     */
+    val lbl: StyledTextView
+        get() = label
+
+    init
+    {
+        label = StyledTextView(context = context)
+        label.setTextColor(Color.WHITE)
+        label.textAlignment = TEXT_ALIGNMENT_CENTER
+        addView(label)
+        constrainTopAndBottom(label)
+    }
+
+    fun setColor(color: Int)
+    {
+        setCornerRadiusAndColor(cornerRadius(), color)
+    }
+
+    fun setText(text: String)
+    {
+        label.text = text
+    }
+
+    fun setTextColor(color: Int)
+    {
+        label.setTextColor(color)
+    }
+
+    /**
+     * The stroke is 1 scaled unit wide, with the same corner radius as setColor.
+     */
+    fun setFillAndStroke(fillColor: Int, strokeColor: Int)
+    {
+        setStrokeBackground(cornerRadius(), fillColor, 1.scaled(), strokeColor)
+    }
+
+    /**
+     * Sets text, font and size on the label in one call.
+     */
+    fun setTextStyle(text: String, font: FontWeight, size: Float)
+    {
+        label.run {
+            this.text = text
+            this.font = font
+            textSize = size
+        }
+    }
+}

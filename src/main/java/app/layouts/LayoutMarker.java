@@ -1,0 +1,6 @@
+package app.layouts;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface LayoutMarker {}

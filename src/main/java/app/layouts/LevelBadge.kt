@@ -1,0 +1,92 @@
+package app.layouts
+
+import android.graphics.Color
+import app.evsator.Difficulty
+import app.callbacks2.Backgrounds
+import app.callbacks2.Dimens
+import app.callbacks2.FontWeight
+import levels.LevelCatalog
+import viewext.applyConstraintSetTo
+
+class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight, showShortName: Boolean) : LineContainerLayout(-2, -2) {
+
+    lateinit var lbl: StyledTextView
+
+    constructor(level: Difficulty) : this(level, 16f, FontWeight.MEDIUM, false)
+
+    init {
+        // lbl is assigned only when level is in namedLevels(). Otherwise no label, colors or
+        // constraints are set, and reading lbl throws.
+        LevelCatalog.namedLevels().firstOrNull { it.second == level }?.also {
+
+            lbl = StyledTextView(if (showShortName) getCutName() else it.first, fontWeight).apply {
+                setTextSize(labelSize)
+                addView(this)
+            }
+
+            val backgroundColor: Int
+            val textColor: Int
+
+            // Ordinals 1 to 5 each get their own colors. Any other ordinal uses the same pair as
+            // ordinal 1.
+            when (level.ordinal) {
+                1 -> {
+                    backgroundColor = Color.parseColor("#EAEDF7")
+                    textColor = Color.parseColor("#3E59B9")
+                }
+                2 -> {
+                    backgroundColor = Color.parseColor("#E5F5ED")
+                    textColor = Color.parseColor("#0EA35B")
+                }
+                3 -> {
+                    backgroundColor = Color.parseColor("#FDFCE8")
+                    textColor = Color.parseColor("#DEAA25")
+                }
+                4 -> {
+                    backgroundColor = Color.parseColor("#FFF5E8")
+                    textColor = Color.parseColor("#EC991E")
+                }
+                5 -> {
+                    backgroundColor = Color.parseColor("#FCEAE9")
+                    textColor = Color.parseColor("#E34034")
+                }
+                else -> {
+                    backgroundColor = Color.parseColor("#EAEDF7")
+                    textColor = Color.parseColor("#3E59B9")
+                }
+            }
+
+            Backgrounds.setRoundedBackground(this, Dimens.dp(4), backgroundColor)
+            lbl.setTextColor(textColor)
+
+            // A name that wraps to two lines switches to the short name now and is checked again
+            // after layout by DeferredAction kind 0.
+            if (lbl.lineCount == 2) {
+                refreshLabel()
+                lbl.post(DeferredAction(0, this))
+            }
+
+            applyConstraintSetTo(LayoutConstraintBlock(9, this))
+        }
+    }
+
+    private fun getCutName(): String {
+        // Ordinal 4 uses a fixed short text, other levels use their catalog name, and a level not
+        // in the catalog gets an empty string.
+        return LevelCatalog.namedLevels().firstOrNull { it.second == level }?.let {
+            when (it.second.ordinal) {
+                4 -> "Upper-Inter"
+                else -> it.first
+            }
+        } ?: ""
+    }
+
+    fun applyDisabledStyle() {
+        Backgrounds.setRoundedBackground(this, Dimens.dp(4), Color.parseColor("#F2F2F2"))
+        lbl.setTextColor(Color.parseColor("#878787"))
+    }
+
+    fun refreshLabel() {
+        lbl.text = getCutName()
+    }
+}

@@ -1,0 +1,140 @@
+package app.layouts
+
+import android.graphics.Color
+import androidx.constraintlayout.widget.zzq
+import app.evsator.Piece
+import app.evsator.ScoreWeights
+import app.callbacks2.AppTypography
+import app.collections.CollectionUtils3
+import app.ui.util.AbstractDecoder
+import vs.StringUtils
+import zr.JsonPair
+
+/**
+ * getLayout() is read with no null check, so this must run after the text view is laid out.
+ * SentenceView posts it to the text view for that reason.
+ */
+class LineHighlighter(
+    private val sentenceView: SentenceView,
+    private val textView: InteractiveTextView,
+    private val constraintLayout: LineContainerLayout,
+    private val topPadding: Int,
+    private val text: String,
+    private val imageButton: CachedImageView
+) : Runnable {
+    override fun run() {
+        val arrayList = sentenceView.lineViews
+        val contentParagraph = sentenceView.wordSource
+        val lesson2 = sentenceView.pieceSource
+        // lineViews is rebuilt from scratch here, one entry per line in line order.
+        arrayList.clear()
+        // With zero lines neither branch runs, and lineCount becomes -1, so the loop is skipped
+        // and lineViews stays empty.
+        if (textView.getLineCount() == 1) {
+            val constraintSetBuilder = zzq()
+            constraintSetBuilder.zzj(constraintLayout)
+            var buttonId = imageButton.id
+            var textId = textView.getId()
+            constraintSetBuilder.zzc(
+                buttonId, textId, 3, 0,
+                textView.getId(), 4, 0
+            )
+            constraintSetBuilder.zza(constraintLayout)
+        } else if (textView.getLineCount() > 1) {
+            val constraintSetBuilder2 = zzq()
+            constraintSetBuilder2.zzj(constraintLayout)
+            var buttonId = imageButton.id
+            var textId = textView.getId()
+            // The offset grows with the extra lines: a line height of 40 with 3 lines gives 40 * 2
+            // = 80.
+            constraintSetBuilder2.zzc(
+                buttonId, textId, 3, 0,
+                textView.getId(), 4, textView.getLineHeight() * (textView.getLineCount() - 1)
+            )
+            constraintSetBuilder2.zza(constraintLayout)
+        }
+        val lineCount = textView.getLineCount() - 1
+        // First piece (or word) not yet assigned to a line; each line resumes after the last match
+        var pieceIndex = 0
+        var wordIndex = 0
+        if (0 <= lineCount) {
+            var line = 0
+            do {
+                var nextLine = line + 1
+                val lineWidth = textView.getLayout().getLineWidth(line)
+                val lineStart = textView.getLayout().getLineStart(line)
+                val lineEnd = textView.getLayout().getLineEnd(line)
+                // Each line gets a bar as wide as the line's text, placed just below it.
+                var constraintLayout2 = LineContainerLayout((lineWidth).toInt(), AppTypography.scaled(1), null, 4)
+                constraintLayout2.setBackgroundColor(Color.parseColor("#3E59B9"))
+                constraintLayout2.setX((constraintLayout.getX() + textView.getX()))
+                constraintLayout2.setY((nextLine * textView.getLineHeight() + topPadding).toFloat())
+                // Starts at zero width with the pivot at its left edge, so scaling X grows the bar
+                // from the left.
+                constraintLayout2.setScaleX(0.0F)
+                constraintLayout2.setPivotX(0.0F)
+                sentenceView.addView(constraintLayout2)
+                var string = text.substring(lineStart, lineEnd)
+                // pieceSource is checked first, so a Lesson2 always wins over a BookParagraph.
+                if (lesson2 != null) {
+                    val list = ArrayList<Piece>()
+                    val size = lesson2.pieces.size
+                    // If no piece is accepted, matchedEnd keeps the starting index and the next
+                    // line rescans the same pieces. Example: start at 0 and accept pieces 0 to 2,
+                    // and the next line starts at 3.
+                    var matchedEnd = pieceIndex
+                    while (pieceIndex < size) {
+                        val piece2 = CollectionUtils3.zzem(pieceIndex, lesson2.pieces) as Piece?
+                        if (piece2 != null) {
+                            val itemListIterator2 = list.iterator()
+                            val destination = ArrayList<String>()
+                            while (itemListIterator2.hasNext()) {
+                                destination.addAll(AbstractDecoder.singletonListOf(itemListIterator2.next().text))
+                            }
+                            // The candidate is tested together with all pieces already accepted
+                            // for this line, not on its own.
+                            if (StringUtils.zzap(string, CollectionUtils3.zzeq(destination, "", null, null, null, 62) + piece2.text, false)) {
+                                list.add(piece2)
+                                matchedEnd = pieceIndex + 1
+                            }
+                        }
+                        pieceIndex++
+                    }
+                    val timeData = ArrayList<TimeData>()
+                    for (piece in list) {
+                        timeData.addAll(AbstractDecoder.singletonListOf(TimeData(piece.startTime, piece.endTime, string, piece.text)))
+                    }
+                    // A pair is added even when no piece matched, keeping one entry per line.
+                    arrayList.add(JsonPair(constraintLayout2, timeData))
+                    pieceIndex = matchedEnd
+                } else if (contentParagraph != null) {
+                    val list2 = ArrayList<ScoreWeights>()
+                    val size = contentParagraph.getContent().zzd.size
+                    var matchedEnd = wordIndex
+                    while (wordIndex < size) {
+                        val candidate = CollectionUtils3.zzem(wordIndex, contentParagraph.getContent().zzd) as ScoreWeights?
+                        if (candidate != null) {
+                            val itemListIterator4 = list2.iterator()
+                            val destination = ArrayList<String>()
+                            while (itemListIterator4.hasNext()) {
+                                destination.addAll(AbstractDecoder.singletonListOf(itemListIterator4.next().zzd.getValue() as String))
+                            }
+                            if (StringUtils.zzap(string, CollectionUtils3.zzeq(destination, "", null, null, null, 62) + candidate.zzd.getValue() as String, false)) {
+                                list2.add(candidate)
+                                matchedEnd = wordIndex + 1
+                            }
+                        }
+                        wordIndex++
+                    }
+                    val timeData = ArrayList<TimeData>()
+                    for (word in list2) {
+                        timeData.addAll(AbstractDecoder.singletonListOf(TimeData(word.minScore, word.maxScore, string, word.zzd.getValue() as String)))
+                    }
+                    arrayList.add(JsonPair(constraintLayout2, timeData))
+                    wordIndex = matchedEnd
+                }
+                line = nextLine
+            } while (line <= lineCount)
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.layouts
+
+import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.zzat
+import constraints.applyConstraints
+import constraints.constrainHorizontally
+import constraints.constrainTopAndBottomMargins
+import datasource.DataSourceProvider
+import extractor.ExtractorProvider
+import loader.ClassSupplier
+import parser.ParserProvider
+import source.DelegatingSupplier
+import source.SourceFactory
+import supplier.FactorySupplier
+import java.util.HashMap
+
+// Either stacks inset views (no-arg constructor) or caches media source factories by content type
+class MediaSourceFactoryHolder {
+    /**
+     * Field meanings depend on the constructor. After the no-arg one, layout is an
+     * InsetChildLayout. After the other, fallbackLayout is the factory cache and the casts in
+     * addInset throw.
+     */
+    private val layout : Any?
+    private var scrollView: Any? = null
+    private var fallbackLayout: Any? = null
+    private var scrollContent: Any? = null
+    var factoryProvider: Any? = null
+    private var useScroll: Boolean = false
+
+    constructor(){
+        layout = InsetChildLayout()
+        // With useScroll false, addInset takes the non-scroll branch.
+        useScroll = false
+    }
+
+    constructor(extractorProvider: ExtractorProvider, parserProvider: ParserProvider){
+        layout = extractorProvider
+        scrollView = parserProvider
+        fallbackLayout = HashMap<Int, FactorySupplier>()
+        scrollContent = HashMap<Any, Any>()
+        useScroll = true
+    }
+
+    fun addInset(
+        childView: View?,
+        inset: zzat = zzat(),
+        constrainFunction: (ConstraintSet.() -> Unit)? = null
+    ) {
+        val rootLayout = layout as InsetChildLayout
+        // A null child leaves the layout and constraints untouched.
+        if (childView != null) {
+            if(useScroll){
+                if (scrollView == null) {
+                    // Created once, on the first child. Later children go into scrollContent.
+                    scrollView = ScrollContainer(WRAP_CONTENT).apply { tag = "TAG_SCROLL_VIEW" }
+                    scrollContent = InsetChildLayout().apply{
+                        (scrollView as ScrollContainer?)?.addView(this)
+                    }
+                    // Pins the scroll container at the top and bottom, sets horizontal margins of
+                    // 0 and 12, and ties its bottom to the parent.
+                    rootLayout.addView(scrollView as ScrollContainer)
+                    rootLayout.constrainTopAndBottomMargins(scrollView as ScrollContainer, 0, 0)
+                    rootLayout.constrainHorizontally(scrollView as ScrollContainer, 0, 12)
+                    rootLayout.applyConstraints {
+                        connect(
+                            (scrollView as ScrollContainer).id,
+                            ConstraintSet.BOTTOM,
+                            ConstraintSet.PARENT_ID,
+                            ConstraintSet.BOTTOM
+                        )
+                    }
+                }
+                (scrollContent as InsetChildLayout?)?.addInsetView(childView, inset)
+            }else {
+                // Created once and added to the root on the first child, so every later child
+                // stacks in the same column.
+                if (fallbackLayout == null) {
+                    fallbackLayout = InsetChildLayout().also { rootLayout.addView(it) }
+                }
+                (fallbackLayout as InsetChildLayout?)?.addInsetView(childView, inset)
+            }
+            // This is the layout that just received childView.
+            val contentLayout =
+                if (useScroll) (scrollContent as InsetChildLayout?)!!
+                else (fallbackLayout as InsetChildLayout?) ?: rootLayout
+
+            // constrainFunction edits this set between zzj and zza on contentLayout, so it only
+            // affects contentLayout.
+            ConstraintSet().apply {
+                zzj(contentLayout)
+                constrainFunction?.invoke(this)
+                zza(contentLayout)
+            }
+        }
+    }
+
+
+    /**
+     * Caches one factory per contentType. factoryProvider must hold a DataSourceProvider before
+     * the first miss.
+     */
+    fun getMediaSourceFactory(contentType: Int): FactorySupplier {
+        val sourceFactories = fallbackLayout as HashMap<Int, FactorySupplier>
+        var factory = sourceFactories[contentType]
+        if (factory != null) {
+            return factory
+        }
+        val dataSourceFactory = factoryProvider as DataSourceProvider
+        factory =
+            when (contentType) {
+                // The media3 factories are loaded by name. Class.forName throws if the module is
+                // absent, and asSubclass throws if the class is not a SourceFactory.
+                0 ->
+                    DelegatingSupplier(
+                        Class.forName("androidx.media3.exoplayer.dash.DashMediaSource\$Factory")
+                            .asSubclass(SourceFactory::class.java),
+                        dataSourceFactory,
+                        0)
+                1 ->
+                    DelegatingSupplier(
+                        Class.forName("androidx.media3.exoplayer.smoothstreaming.SsMediaSource\$Factory")
+                            .asSubclass(SourceFactory::class.java),
+                        dataSourceFactory,
+                        1)
+                2 ->
+                    DelegatingSupplier(
+                        Class.forName("androidx.media3.exoplayer.hls.HlsMediaSource\$Factory")
+                            .asSubclass(SourceFactory::class.java),
+                        dataSourceFactory,
+                        2)
+                3 ->
+                    ClassSupplier(
+                        5,
+                        Class.forName("androidx.media3.exoplayer.rtsp.RtspMediaSource\$Factory")
+                            .asSubclass(SourceFactory::class.java),
+                    )
+                4 -> DelegatingSupplier(this, dataSourceFactory, 3)
+                else -> throw IllegalArgumentException("Unrecognized contentType: $contentType")
+            }
+        // Only reached on a miss. Types that threw above are retried on the next call.
+        sourceFactories[contentType] = factory
+
+        return factory
+
+    }
+}

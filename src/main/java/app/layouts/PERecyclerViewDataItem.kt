@@ -1,0 +1,17 @@
+package app.layouts
+
+/**
+ * PERecyclerViewAdapter item data wrapper
+ * @property className String name of recycler row class
+ * @property data Any data to be passed to recycler row
+ * @property tapCallback () -> Unit row tap callback function
+ * @constructor
+ */
+data class PERecyclerViewDataItem constructor(
+    val className : String,
+    var data : Any,
+    val tapCallback : () -> Unit,
+    val createCallback : (() -> Unit)? = null,
+    val header : Boolean = false,
+    val additionalHInset : Int = 0
+)

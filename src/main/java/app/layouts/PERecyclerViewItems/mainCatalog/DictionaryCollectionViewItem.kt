@@ -1,0 +1,323 @@
+package app.layouts.PERecyclerViewItems.mainCatalog
+
+import android.graphics.Color
+import android.view.View
+import androidx.annotation.Keep
+import androidx.constraintlayout.widget.ConstraintSet
+import app.EvsaTor.DictionaryRepository
+import app.fragments.BaseFragment
+import app.layouts.ActivityWeightedView
+import app.layouts.CachedImageView
+import app.layouts.ItemRecyclerView
+import app.layouts.LineContainerLayout
+import app.layouts.StyledTextView
+import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.ShopPopup
+import app.billing.AppActions
+import app.billing.ImageCacheType
+import app.billing.LimitType
+import app.buttons.DictionaryToggleButton
+import com.puzzleenglish.main.R
+import app.evsator.Accent
+import app.evsator.CollectionType
+import app.evsator.DictionaryCollectionPreview
+import data.Level
+import helpers.centerSubview
+import helpers.getCollectionIconRes
+import helpers.getConfig
+import styling.TextStyler
+import app.callbacks2.AppTypography
+import app.callbacks2.FontWeight
+import ui.addElevation
+import ui.setCornerRadiusAndColor
+import util.Strings
+
+/**
+ * Catalog card for a DictionaryCollectionPreview. When previewData is null, initUI builds a
+ * "create new collection" tile instead of the regular card.
+ */
+@Keep
+class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : PreviewViewItem(data, tapCallback, parent, recyclerView) {
+    private var addButton: DictionaryToggleButton? = null
+    /**
+     * This can run when no button exists, and it still makes the progress layout visible again, so
+     * the card never ends up with neither view showing.
+     */
+    private fun removeAddButton() {
+        val addButton = addButton
+        if (addButton != null) {
+            removeView(addButton)
+        }
+        this.addButton = null
+        progressLayout?.visibility = View.VISIBLE
+    }
+
+
+    override fun imageAllCornersRounded(): Boolean {
+        return false
+    }
+
+    /**
+     * Any existing button is removed first, so repeated stateLock updates never stack buttons. A
+     * button is only added for collections without hasInDictionaryId, and it takes the place of
+     * the progress layout. INVISIBLE, unlike GONE, keeps that layout's bounds so the centering
+     * below still has a target.
+     */
+    private fun showAddButton() {
+        removeAddButton()
+        val previewData = previewData
+        if (previewData is DictionaryCollectionPreview && !previewData.hasInDictionaryId) {
+            val progressLayout = progressLayout
+            if (progressLayout != null) {
+                progressLayout.visibility = View.INVISIBLE
+                val addButton = DictionaryToggleButton(AppTypography.scaled(40))
+                this@DictionaryCollectionViewItem.addButton = addButton
+                // The button is created even when the setting is off, only hidden, so the progress
+                // layout stays hidden in both cases.
+                addButton.visibility = if (getConfig().settings.isEnabled()) View.VISIBLE else View.INVISIBLE
+                addButton.setOnTouchListener(null)
+                addButton.setOnClickListener {
+                    val fragment = AppActions.activity?.supportFragmentManager?.let { Strings.topFragment(it) } as? BaseFragment
+                    // Touch is disabled for the whole activity while the request runs. Each of the
+                    // three outcome callbacks must re-enable it and remove the loader, or the
+                    // screen stays locked.
+                    AppActions.activity?.touchEnabled = false
+                    fragment?.showLoader()
+                    DictionaryRepository.shared.addCollection(
+                        previewData,
+                        weakCallback {
+                            // The button is removed only in the first outcome; the other two leave
+                            // it in place so the user can tap again.
+                            removeAddButton()
+                            AppActions.activity?.touchEnabled = true
+                            fragment?.removeLoader()
+                        },
+                        weakCallback {
+                            AppActions.activity?.touchEnabled = true
+                            fragment?.removeLoader()
+                        },
+                        weakCallback {
+                            AppActions.activity?.touchEnabled = true
+                            fragment?.removeLoader()
+                            // The third outcome also opens the shop popup for the dictionary
+                            // limit.
+                            PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
+                        }
+                    )
+                }
+                // The button is added before the ConstraintSet below is built, because that set
+                // refers to its id.
+                addView(addButton)
+
+                // Center the add button over the progress layout
+                val cs = ConstraintSet()
+                cs.zzj(this)
+                cs.zzc(addButton.id, progressLayout.id, 6, 0, progressLayout.id, 7, 0)
+                cs.zzc(addButton.id, progressLayout.id, 3, 0, progressLayout.id, 4, 0)
+                cs.zza(this)
+            }
+        }
+    }
+
+    /**
+     * Removes the stateLock observer that initUI registers. Removal runs even for the create tile,
+     * which never registered one.
+     */
+    override fun dealloc() {
+        super.dealloc()
+        DictionaryRepository.shared.stateLock.removeObserver(this)
+    }
+
+    override fun getTabletCellHeightRatio(): Float {
+        return 0.963f
+    }
+
+    override fun getTabletCellMinHeight(): Int {
+        return AppTypography.scaled(250)
+    }
+
+    override fun limitTypeLegacy(): LimitType {
+        return LimitType.DICTIONARY
+    }
+
+    override fun showFork(): Boolean {
+        return false
+    }
+
+    override fun getRegularTitleMaxLines(): Int {
+        return 2
+    }
+
+    override fun getImageAspectRatio(): String? {
+        return null
+    }
+
+    override fun showLikeCounter(): Boolean {
+        return false
+    }
+
+    /**
+     * This card has no progress observer of its own; the stateLock observer set in initUI
+     * refreshes it instead.
+     */
+    override fun setProgressObserver() {
+
+    }
+
+    override fun getImageCacheType(): ImageCacheType {
+        return ImageCacheType.DICTIONARY_COLLECTION_PREVIEW_IMAGE
+    }
+
+    override fun setLikeObserver() {
+
+    }
+
+    override fun getPhrasesCount(): Int? {
+        return null
+    }
+
+    override fun getBottomText(): String {
+        // For example, a count of 3 gives "3 " plus the plural of "phrases_plural" for PHRASES
+        // collections, and of "words_plural" for any other type. These getters need a non-null
+        // previewData for the cast.
+        val preview = previewData as DictionaryCollectionPreview
+        val count = preview.count
+        return "" + count + " " + Strings.plural(count, if (preview.type === CollectionType.PHRASES) "phrases_plural" else "words_plural")
+    }
+
+    override fun getTypeIcon(): Int? {
+        return null
+    }
+
+    override fun resetProgressObserver() {
+
+    }
+
+    override fun getProgress(): Int {
+        val preview = previewData as DictionaryCollectionPreview
+        return preview.progress
+    }
+
+    override fun resetLikeObserver() {
+
+    }
+
+    override fun getImageUrl(): String {
+        val preview = previewData as DictionaryCollectionPreview
+        return preview.cover
+    }
+
+    override fun getRegularTitle(): String {
+        val preview = previewData as DictionaryCollectionPreview
+        return preview.capitalizedTitle
+    }
+
+    override fun getImageId(): String {
+        val preview = previewData as DictionaryCollectionPreview
+        return preview.id.toString()
+    }
+
+    override fun getPhoneCellWidth(): Int {
+        return AppTypography.scaled(216)
+    }
+
+    override fun getLevel(): Level {
+        val preview = previewData as DictionaryCollectionPreview
+        return preview.level
+    }
+
+    /**
+     * One fixed collectionId maps to null. That null switches initUI to the create tile and stops
+     * showAddButton from adding a button.
+     */
+    override val previewData: Any?
+        get() {
+            val data = data as DictionaryCollectionPreview
+            return if (data.collectionId == "roit874c5ihwefnuj8fh") {
+                null
+            } else data
+        }
+
+    override fun getPhoneCellHeight(): Int {
+        return AppTypography.scaled(208)
+    }
+
+    override fun getAccents(): List<Accent>? {
+        return null
+    }
+
+    override fun getImageIdLocal(): Int? {
+        val preview = previewData as DictionaryCollectionPreview
+        // A local icon is used only for root collections; for them, a missing image is passed as
+        // an empty name.
+        return if (preview.isRoot) getCollectionIconRes(preview.image ?: "") else null
+    }
+
+    override fun isAvailable(): Boolean {
+        val preview = previewData as DictionaryCollectionPreview
+        return preview.isAccessible
+    }
+
+    override fun getImageHeightPercent(): Float {
+        return 0.5336f
+    }
+
+    override fun getMediumTitle(): String? {
+        return null
+    }
+
+    override fun getImageTopMargin(): Int {
+        return 0
+    }
+
+    override fun initUI() {
+        super.initUI()
+        // On every repository state change, the title and bottom text are refreshed and the add
+        // button is rebuilt, so it disappears once the collection is in the dictionary.
+        if (previewData != null) {
+            showAddButton()
+            DictionaryRepository.shared.stateLock.addObserver(
+                this,
+                weakCallback {
+                    bottomLbl?.text = getBottomText()
+                    regularTitleLbl?.text = getRegularTitle()
+                    showAddButton()
+                }
+            )
+        } else {
+            // The radius is half the side, so the white square becomes a full circle, e.g.
+            // scaled(48) gives radius scaled(48)/2.
+            val normalSize = AppTypography.scaled(48)
+            val addBtn = LineContainerLayout(normalSize, normalSize)
+            addBtn.setCornerRadiusAndColor(normalSize / 2f, Color.WHITE)
+            addBtn.addElevation()
+            addView(addBtn)
+            val add = CachedImageView(R.drawable.pe_ic_plus, true)
+            add.setColorFilter(Color.parseColor("#3E59B9"))
+            addBtn.addView(add)
+            centerSubview(addBtn, add)
+
+            val addLbl = StyledTextView(Strings.localized("create_new_collection"), FontWeight.MEDIUM)
+            TextStyler.style(16f, 4, addLbl, "#111111")
+            addView(addLbl)
+
+            val bottomLine = ActivityWeightedView(0.5f)
+            addView(bottomLine)
+
+            val cs = ConstraintSet()
+            cs.zzj(this)
+
+            cs.zzd(addBtn.id, 0)
+            // Both the circle and the label are anchored to bottomLine with scaled(4) margins, so
+            // bottomLine sets where the pair sits.
+            cs.zzl(addBtn.id, 4, bottomLine.id, 3, AppTypography.scaled(4))
+
+            cs.zzl(addLbl.id, 6, 0, 6, AppTypography.scaled(20))
+            cs.zzl(addLbl.id, 7, 0, 7, AppTypography.scaled(20))
+            cs.zzl(addLbl.id, 3, bottomLine.id, 4, AppTypography.scaled(4))
+            cs.zzp(addLbl.id, 0)
+
+            cs.zza(this)
+        }
+    }
+}

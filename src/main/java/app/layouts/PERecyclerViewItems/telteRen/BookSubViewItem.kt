@@ -1,0 +1,111 @@
+package app.layouts.PERecyclerViewItems.telteRen
+
+import androidx.annotation.Keep
+
+import app.EvsaTor.Accent
+import app.EvsaTor.BookPreview
+import app.EvsaTor.Level
+import app.EvsaTor.MainCatalog
+import app.billing.ImageCacheType
+import app.billing.LimitType
+import app.collections.ListUtils2
+import app.content.ContentRepository
+import app.layouts.ContainerViewState
+import app.layouts.ItemRecyclerView
+import app.layouts.ScaleType
+import app.util.Lists
+
+import com.puzzleenglish.main.R
+
+@Keep
+class BookSubViewItem(
+    data: Any,
+    tapCallback: Any,
+    parent: ContainerViewState,
+    recyclerView: ItemRecyclerView
+) : SubPreviewViewItem(data, tapCallback, parent, recyclerView) {
+
+    /**
+     * Unchecked cast: data must be a BookPreview, or every getter below throws ClassCastException.
+     */
+    override val previewData: BookPreview
+        get() = data as BookPreview
+
+    override val regularTitle: String?
+        get() = null
+
+    override val imageUrl: String
+        get() = previewData.scaledCoverUrl
+
+    /**
+     * Difficulty level is derived from the book's word count.
+     */
+    override val level: Level
+        get() = ContentRepository.difficultyFor(previewData.wordCount).level
+
+    // Falls back to the British accent when the book names none
+    override val accents: List<Accent>
+        get() = ContentRepository.accentsFor(
+            Lists.singletonOf(previewData.glossary?.let { ListUtils2.firstOrNull(it) }?.code ?: "uk")
+        )
+
+    override val phrasesCount: Int?
+        get() = null
+
+    override val mediumTitle: String
+        get() = previewData.subtitle
+
+    /**
+     * Empty string when chapters is null or the first-chapter lookup or its text yields null.
+     */
+    override val bottomText: String
+        get() = previewData.chapters?.let { ListUtils2.firstOrNull(it) }?.text ?: ""
+
+    override val typeIcon: Int?
+        get() = R.drawable.ic_book_catalog
+
+    override val imageId: String
+        get() = previewData.title
+
+    override val imageCacheType: ImageCacheType
+        get() = ImageCacheType.BOOK_PREVIEW_IMAGE
+
+    override val progress: Int
+        get() {
+            // Read once into a local so the title and preview passed to viewCount come from the
+            // same cast.
+            val preview = previewData
+            return MainCatalog.viewCount(preview.title, preview)
+        }
+
+    override val isAvailable: Boolean
+        get() = previewData.isAvailable
+
+    override fun limitTypeLegacy() = LimitType.BOOKS
+
+    override val scaleType: ScaleType
+        get() = ScaleType.CENTER_CROP
+
+    override fun showFork(): Boolean = false
+
+    override fun resetLikeObserver() {
+        MainCatalog.likes.unregister(this)
+    }
+
+    override fun setLikeObserver() {
+        // Registration is keyed by this item; resetLikeObserver unregisters the same key, so the
+        // two calls should pair.
+        MainCatalog.likes.register(this, weakCallback { updateLikeCounter() })
+    }
+
+    override fun resetProgressObserver() {
+        MainCatalog.viewKeeper.unregister(this)
+    }
+
+    override fun setProgressObserver() {
+        // Progress updates arrive through viewKeeper; resetProgressObserver removes this same
+        // registration.
+        MainCatalog.viewKeeper.register(this, weakCallback { updateProgress() })
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.layouts.PERecyclerViewItems.telteRen
+
+import androidx.annotation.Keep
+import app.layouts.ItemRecyclerView
+import app.layouts.LineContainerLayout
+import app.layouts.ScaleType
+import com.puzzleenglish.main.R
+import app.billing.AppUtils
+import app.billing.ImageCacheType
+import app.billing.LimitType
+import app.evsator.Accent
+import models.Difficulty
+import app.evsator.GrammarContentSource
+import app.evsator.TranslatePreview
+import repository.ContentRepository
+
+@Keep
+class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : SubPreviewViewItem(data, tapCallback, parent, recyclerView) {
+    /**
+     * Removes the subscription made in setProgressObserver, which uses this item as its key.
+     */
+    override fun resetProgressObserver() {
+        GrammarContentSource.shared.progressObserver.unsubscribe(this)
+    }
+
+    override fun resetLikeObserver() {
+        GrammarContentSource.shared.likeObserver.unsubscribe(this)
+    }
+
+    override fun setProgressObserver() {
+        // This item is the subscription key, so resetProgressObserver can remove it with the same
+        // key.
+        GrammarContentSource.shared.progressObserver.subscribe(this, weakCallback { updateProgress() })
+    }
+
+    override fun setLikeObserver() {
+        GrammarContentSource.shared.likeObserver.subscribe(this, weakCallback { updateLikeCounter() })
+    }
+
+    /**
+     * Every member below reads data through this cast. Data that is not a TranslatePreview throws
+     * ClassCastException here.
+     */
+    override val previewData: TranslatePreview
+        get() = data as TranslatePreview
+
+    override val typeIcon: Int?
+        get() = R.drawable.ic_translate_catalog
+
+    override fun limitTypeLegacy(): LimitType? {
+        return LimitType.TRANSLATE
+    }
+
+    override val imageId: String?
+        get() = previewData.title
+
+    override val imageUrl: String?
+        get() = previewData.scaledThumbnailUrl
+
+    override val progress: Int
+        get() {
+            // The local copy means the cast runs once and both arguments get the same object.
+            val previewData = previewData
+            return GrammarContentSource.shared.progressOf(previewData.title, previewData)
+        }
+
+    /**
+     * Difficulty comes from pageCount. Only the second element of the result is used.
+     */
+    override val level: Difficulty?
+        get() = ContentRepository.findDifficulty(previewData.pageCount).second as Difficulty?
+
+    override val phrasesCount: Int?
+        get() = previewData.wordCount
+
+    override val accents: List<Accent>?
+        get() = null
+
+    override val regularTitle: String?
+        get() = AppUtils.stripHtml(previewData.language)
+
+    override val mediumTitle: String?
+        get() = null
+
+    /**
+     * Empty rather than null, unlike mediumTitle.
+     */
+    override val bottomText: String?
+        get() = ""
+
+    override val scaleType: ScaleType?
+        get() = ScaleType.CENTER_CROP
+
+    override val imageCacheType: ImageCacheType?
+        get() = ImageCacheType.TRANSLATE_PREVIEW_IMAGE
+
+    override fun showFork(): Boolean {
+        return false
+    }
+
+    override fun isAvailable(): Boolean {
+        return previewData.isAvailable
+    }
+}

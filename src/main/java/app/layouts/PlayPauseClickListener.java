@@ -1,0 +1,43 @@
+package app.layouts;
+
+import android.view.View;
+
+import player.MediaPlayerController;
+
+/**
+ * Kind 0 toggles playback; any other kind hides the controls.
+ */
+public final class PlayPauseClickListener implements View.OnClickListener {
+    // Selects which action this listener performs
+    public final int kind;
+
+    public final PlayerControlsController host;
+
+    public PlayPauseClickListener(PlayerControlsController playerControlsController, int i) {
+        this.kind = i;
+        this.host = playerControlsController;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                PlayerControlsController playerControlsController = this.host;
+                // The icon is refreshed before the toggle. A missing media player counts as not
+                // playing, so the tap resumes.
+                playerControlsController.updatePlayPauseIcon();
+                VideoPlayerView videoPlayerView = playerControlsController.player;
+                MediaPlayerController mediaPlayerController = videoPlayerView.player;
+                if (mediaPlayerController != null ? mediaPlayerController.isPlaying() : false) {
+                    videoPlayerView.pause();
+                    return;
+                } else {
+                    videoPlayerView.resume();
+                    return;
+                }
+            default:
+                this.host.hideControls();
+                return;
+        }
+    }
+}

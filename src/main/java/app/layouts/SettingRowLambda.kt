@@ -1,0 +1,49 @@
+package app.layouts
+
+import androidx.constraintlayout.widget.zzq
+import app.evsator.WordRecord
+import app.collections.CollectionUtils3
+import app.constraints.ConstraintLinker
+
+/**
+ * The mode is fixed by the public constructor used: 0 for a label and check row, 1 for sorting a
+ * WordRecord list.
+ */
+class SettingRowLambda private constructor(
+    val mode: Int,
+    val margin: Int,
+    val size: Int,
+    val target: Any,
+    val extra: Any
+) : (Any?) -> Unit {
+
+    constructor(target: StyledTextView, extra: CachedImageView, margin: Int, size: Int) : this(0, margin, size, target, extra)
+
+    constructor(target: WordRecord, margin: Int, size: Int, extra: String) : this(1, margin, size, target, extra)
+
+    override fun invoke(param: Any?) {
+        when (mode) {
+            0 -> {
+                val label = target as StyledTextView
+                val check = extra as CachedImageView
+                val cs = param as zzq
+                cs.zzf(ConstraintLinker.connectAndGetId(6, 0, 6, cs, label), 0)
+                cs.zzp(label.id, -2)
+                cs.zzm(label.id, -2)
+                // The check is placed margin away from the label's end and sized size by size.
+                cs.zzl(check.id, 6, label.id, 7, margin)
+                cs.zzf(ConstraintLinker.connectViewAndGetId(check, cs, 7, 0, 7), 0)
+                cs.zzp(check.id, size)
+                cs.zzm(check.id, size)
+                cs.zzaa(1f, check.id)
+            }
+            else -> {
+                val list = param as MutableList<WordRecord>
+                CollectionUtils3.sortWith(list, DispatchingFunction(margin, size, extra as String))
+                // Target is inserted at index 0 after sorting, so it always comes first and is
+                // never ordered with the rest. If the list already holds it, it appears twice.
+                list.add(0, target as WordRecord)
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.layouts
+
+import android.content.Context
+import android.graphics.Color
+import android.text.Html
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import app.billing.AppActions.activity
+import app.callbacks2.FontWeight
+import callbacks2.getMonoFont
+import callbacks2.getRubikBold
+import callbacks2.getRubikMedium
+import callbacks2.getRubikRegular
+import util.buildSpannedText
+
+/**
+ * {@link TextView} with custom font {@link FontWeight}.
+ *
+ * When declaring `StyledTextView`, pass in `FontWeight` and `context` if you have them, otherwise
+ * defaults to current App `Activity`.
+ *
+ * @property string String
+ * @property font FontWeight
+ * @property context Context
+ * @constructor
+ */
+open class StyledTextView constructor(
+    string: String = "",
+    font: FontWeight = FontWeight.REGULAR,
+    context: Context = activity!!
+) : AppCompatTextView(context, null) {
+
+    /**
+     * The default context is activity!!, so building without a context throws if no activity is
+     * set.
+     */
+    init {
+        id = View.generateViewId()
+        textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+        setFont(font)
+        setTextColor(Color.BLACK)
+        // Shadow colour 0 is fully transparent, so the shadow layer draws nothing visible.
+        setShadowLayer(spEdgePadding.toFloat(), 0.0f, 0.0f, 0)
+        setPadding(spEdgePadding, spHairlineWith, spEdgePadding, spHairlineWith)
+        text = string
+    }
+
+    /**
+     * Sets spannable text.
+     * Builds the text from [PETextViewSpannableSubstring] substrings
+     * */
+    fun setSpannableText(substrings : List<PETextViewSpannableSubstring>)
+        { setText(buildSpannedText(substrings), TextView.BufferType.SPANNABLE) }
+
+    /** `vararg` version of `setSpannableText` */
+    fun setSpannableText(vararg substrings : PETextViewSpannableSubstring)
+            = setSpannableText(substrings.asList())
+
+    /** Sets custom font */
+    fun setFont(font: FontWeight) {
+        // This when covers every FontWeight, so a new weight forces a new branch here.
+        typeface = when (font) {
+            FontWeight.BOLD -> getRubikBold(context)
+            FontWeight.MEDIUM -> getRubikMedium(context)
+            FontWeight.REGULAR -> getRubikRegular(context)
+            FontWeight.CODE -> getMonoFont(context)
+        }
+    }
+
+    /** Sets tags in html string (eg. `<span `) */
+    fun setHtmlString(htmlString: String) {
+        // Compact mode separates block elements with single line breaks instead of blank lines.
+        text = Html.fromHtml(htmlString, Html.FROM_HTML_MODE_COMPACT)
+    }
+
+    /** Overrides setOnClickListener to wrap the given listener */
+    override fun setOnClickListener(onClickListener : View.OnClickListener?) {
+        // Every listener is wrapped, null included, so super always receives a wrapper and never
+        // null.
+        super.setOnClickListener(ClickListenerWrapper(this, onClickListener, 1))
+    }
+}

@@ -1,0 +1,130 @@
+package app.layouts.popups
+
+import android.graphics.Color
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+import app.layouts.CachedImageView
+import app.layouts.LabelBox
+import app.layouts.LineContainerLayout
+import app.layouts.StyledTextView
+import com.puzzleenglish.main.R
+import layout.ConstraintHelper
+import strings.Strings
+import app.callbacks2.AppTypography
+import app.callbacks2.FontWeight
+import ui.setCornerRadiusAndColor
+
+/**
+ * A centred dialog with a title, a subtitle, an OK button and a cancel link. Only the OK button
+ * runs okCallback.
+ */
+class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
+    var okCallback: (() -> Unit)? = null
+
+    data class Data(val title: String, val subtitle: String, val okText: String)
+
+    override fun createContent(container: LineContainerLayout) {
+        super.createContent(container)
+        /**
+         * Fails with ClassCastException before any view is added if the popup was built with
+         * something other than Data.
+         */
+        data as Data
+        setCornerRadiusAndColor(container, AppTypography.scaled(20), Color.WHITE)
+        //close btn
+        val closeBtn = CachedImageView(R.drawable.ic_close_pe)
+        closeBtn.setColorFilter(Color.parseColor("#B3B3B3"))
+        /**
+         * Closing with the cross never runs okCallback.
+         */
+        closeBtn.setOnClickListener { closePopup() }
+        container.addView(closeBtn)
+        //image
+        var image = ConstraintHelper.createImageView(R.drawable.img_wordsman_start, true, null, 4, container)
+
+        //title
+        val title = StyledTextView((data as Data).title, FontWeight.MEDIUM)
+        title.setTextSize(20f)
+        title.setTextColor(Color.parseColor("#111111"))
+        title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+        container.addView(title)
+
+        //subtitle
+        val subtitle = StyledTextView((data as Data).subtitle)
+        subtitle.setTextSize(16f)
+        subtitle.setTextColor(Color.parseColor("#878787"))
+        subtitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+        container.addView(subtitle)
+
+        //ok button
+        val okBtn = LabelBox(height = AppTypography.scaled(48))
+        okBtn.setTextStyle((data as Data).okText, FontWeight.REGULAR, 20f)
+        okBtn.setTextColor(Color.WHITE)
+        okBtn.setColor(Color.parseColor("#3CBB5F"))
+        /**
+         * okCallback runs before closePopup, so it sees the popup still open. With no callback
+         * set, the button only closes.
+         */
+        okBtn.setOnClickListener {
+            okCallback?.invoke()
+            closePopup()
+        }
+        container.addView(okBtn)
+
+        //cancel button
+        val cancelBtn = StyledTextView(Strings.getString("cancel"))
+        cancelBtn.setTextSize(16f)
+        cancelBtn.setTextColor(Color.parseColor("#3E59B9"))
+        /**
+         * Cancel behaves like the close button and skips okCallback.
+         */
+        cancelBtn.setOnClickListener { closePopup() }
+        container.addView(cancelBtn)
+
+        //constraints
+        val constraints = ConstraintSet()
+        constraints.zzj(container)
+        //close btn
+        constraints.connect(closeBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
+        constraints.connect(closeBtn.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
+        val closeBtnBarrier = ConstraintHelper.createBarrier(closeBtn, 24, closeBtn.id, constraints)
+        constraints.zzm(closeBtnBarrier, AppTypography.scaled(24))
+        //image
+        constraints.zzd(image.id, 0)
+        constraints.connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(30))
+
+        //title
+        constraints.connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(24))
+        constraints.connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(24))
+        constraints.connect(title.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
+
+        //subtitle
+        constraints.connect(ConstraintHelper.createChain(title, constraints, ConstraintSet.CHAIN_SPREAD, subtitle), ConstraintSet.START, title.id, ConstraintSet.START)
+        constraints.connect(subtitle.id, ConstraintSet.END, title.id, ConstraintSet.END)
+        constraints.connect(subtitle.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, AppTypography.scaled(10))
+        constraints.zzp(subtitle.id, 0)
+        //ok btn
+        constraints.connect(okBtn.id, ConstraintSet.START, title.id, ConstraintSet.START)
+        constraints.connect(okBtn.id, ConstraintSet.END, title.id, ConstraintSet.END)
+        constraints.connect(okBtn.id, ConstraintSet.TOP, subtitle.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
+        constraints.zzp(okBtn.id, 0)
+        //cancel btn
+        constraints.zzd(cancelBtn.id, 0)
+        constraints.connect(cancelBtn.id, ConstraintSet.TOP, okBtn.id, ConstraintSet.BOTTOM, AppTypography.scaled(10))
+        /**
+         * Tying cancel to the parent bottom closes the vertical run from image down to cancel.
+         * That run gives the popup its height.
+         */
+        constraints.connect(cancelBtn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
+
+        //apply constraint
+        constraints.zza(container)
+    }
+
+    /**
+     * Width is 320 scaled units. Height follows the content.
+     */
+    override fun getPopupWidth(): Int {
+        return AppTypography.scaled(320)
+    }
+}

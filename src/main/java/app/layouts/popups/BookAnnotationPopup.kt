@@ -1,0 +1,147 @@
+package app.layouts.popups
+
+import android.graphics.Color
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import app.EvsaTor.Book
+import app.billing.AppConstants
+import app.callbacks2.AScale
+import app.callbacks2.DP
+import app.callbacks2.FontWeight
+import app.callbacks2.defaultMargin
+import app.callbacks2.roundTopCorners
+import app.layouts.LineContainerLayout
+import app.layouts.ScrollContainer
+import app.layouts.StyledTextView
+import player.PlayerHolder
+import strings.Strings
+
+class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, book) {
+    private lateinit var currentBook: Book
+
+    private fun createBaseLayout(mainLayout: LineContainerLayout) {
+        val contentContainer = LineContainerLayout().apply {
+            roundTopCorners(AScale * 2, color = Color.WHITE)
+            elevation = 15f
+        }
+        mainLayout.addView(contentContainer)
+        ConstraintSet().apply {
+            clone(mainLayout)
+            zzp(contentContainer.id, 0)
+            zzo(if (AppConstants.IS_TABLET) 0.75f else 1.0f, contentContainer.id)
+            zzd(contentContainer.id, 0)
+        }.applyTo(mainLayout)
+
+        val titleView = StyledTextView(Strings.get("contents"), FontWeight.MEDIUM).apply {
+            textSize = 18f
+            setTextColor(Color.parseColor("#111111"))
+        }
+        contentContainer.addView(titleView)
+
+        val scrollContainer = ScrollContainer().also {
+            contentContainer.addView(it)
+        }
+        val chaptersContainer = LineContainerLayout(layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT)
+        scrollContainer.addView(chaptersContainer)
+        ConstraintSet().apply {
+            clone(contentContainer)
+            connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 24.DP)
+            zzd(titleView.id, 0)
+            connect(scrollContainer.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, defaultMargin)
+            connect(scrollContainer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            zzm(scrollContainer.id, 0)
+        }.applyTo(contentContainer)
+
+        createChaptersLayout(chaptersContainer)
+    }
+
+    private fun createChaptersLayout(chaptersContainer: LineContainerLayout) {
+        val chapterIds = mutableListOf<Int>()
+
+        val markers = currentBook.marks
+        // Player position is in milliseconds and is truncated to whole seconds, e.g. 125400 ms
+        // gives 125; with no mini player the lookup uses 0.
+        val currentPosition = (PlayerHolder.miniPlayer?.getPositionMs() ?: 0L) / 1000L
+        val currentMarker = currentBook.findMarkerAt(currentPosition)
+        markers?.forEachIndexed { i, marker ->
+            val card = LineContainerLayout(layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                addTopLine(Color.parseColor("#DEDEDE"))
+                // Matching is by title, so every chapter sharing the current chapter's title is
+                // highlighted.
+                if (currentMarker?.title == marker.title)
+                    setBackgroundColor(Color.parseColor("#F3F7FC"))
+                // Each card draws only its top divider, so the last card alone adds a bottom one
+                // to close the list without doubling lines.
+                if (i == markers.lastIndex) {
+                    addBottomLine(Color.parseColor("#DEDEDE"))
+                }
+                setOnClickListener {
+                    PlayerHolder.miniPlayer?.applyPlaybackSpeed(marker.position)
+                    closePopup()
+                }
+            }
+            chaptersContainer.addView(card)
+            chapterIds.add(card.id)
+
+            val name = StyledTextView(marker.title, FontWeight.MEDIUM).apply {
+                textSize = 16f
+                setTextColor(Color.parseColor("#111111"))
+            }
+            card.addView(name)
+
+            // Chapter length in minutes, up to the next chapter or the book's end
+            val duration = (((currentBook.nextMarker(marker)?.position ?: currentBook.pageCount) - marker.position) / 60f)
+            // Truncated to whole minutes, e.g. a chapter from 600 to 1259 gives 659 / 60 = 10.98,
+            // shown as 10; chapters under a minute show 0.
+            val timeText = StyledTextView(duration.toInt().toString() + " " + Strings.get("personal_plan_minute_short")).apply {
+                textSize = 14f
+                setTextColor(Color.parseColor("#111111"))
+            }
+            card.addView(timeText)
+            // Cloned only after both text views are added, so their ids are part of the set.
+            ConstraintSet().apply {
+                clone(card)
+                connect(name.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 24.DP)
+                connect(name.id, ConstraintSet.END, timeText.id, ConstraintSet.START, defaultMargin)
+                connect(name.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, defaultMargin)
+                connect(name.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, defaultMargin)
+
+                zzp(name.id, 0)
+                zzm(name.id, -2)
+                connect(timeText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 24.DP)
+                connect(timeText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 18.DP)
+            }.applyTo(card)
+        }
+
+        // Null or empty marks leave nothing to chain, and chapterIds.last() would throw on an
+        // empty list.
+        if (chapterIds.isEmpty() || chaptersContainer == null)
+            return
+        ConstraintSet().apply {
+            clone(chaptersContainer)
+            // chapterIds follows the order of marks, so cards stack in marker order.
+            zzs(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, chapterIds.toIntArray())
+            chapterIds.forEach { chapterId ->
+                zzac(0f, chapterId)
+            }
+            zzab(chapterIds.last(), ConstraintSet.BOTTOM, 24.DP)
+        }.applyTo(chaptersContainer)
+    }
+
+    override fun createContent(mainLayout: LineContainerLayout) {
+        super.createContent(mainLayout)
+        // Must be assigned before createBaseLayout, because createChaptersLayout reads the
+        // lateinit currentBook; getData() must return a Book or the cast throws.
+        currentBook = getData() as Book
+
+        mainLayout.setBackgroundColor(Color.TRANSPARENT)
+
+        ConstraintSet().apply {
+            clone(this@BookAnnotationPopup)
+            zzm(mainLayout.id, 0)
+            zzn(if (AppConstants.IS_TABLET) 0.7f else 0.85f, mainLayout.id)
+        }.applyTo(this)
+
+        createBaseLayout(mainLayout)
+    }
+}

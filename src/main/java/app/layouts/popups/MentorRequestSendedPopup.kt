@@ -1,0 +1,197 @@
+package app.layouts.popups
+
+import android.graphics.Color
+import androidx.constraintlayout.widget.zzq
+import app.fragments.tests.TestWorkFragment
+import app.layouts.CachedImageView
+import app.layouts.LabelBox
+import app.layouts.LineContainerLayout
+import app.layouts.StyledTextView
+import app.callbacks2.AppTypography
+import app.callbacks2.FontWeight
+import app.callbacks2.setCornerRadiusAndColor
+import com.puzzleenglish.main.R
+import app.billing.AppActions
+import app.billing.DEVICE_TYPE
+import app.ui.util.addItemsWithDefaults
+import app.ui.util.listOf
+import ts.localizedString
+import ts.replaceScreen
+
+class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
+
+    /**
+     * The scaled width is 540 on tablets and 300 on phones. The tablet-only margins below assume
+     * the wider popup.
+     */
+    override fun getPopupWidth() = AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 540 else 300)
+
+    private fun createLblLayout(parent: LineContainerLayout, imagePath: String, text: String): LineContainerLayout {
+        // -2 is the value of Android's WRAP_CONTENT.
+        val lblLayout = LineContainerLayout(height = -2)
+        parent.addView(lblLayout)
+        val iconView = CachedImageView(imagePath = imagePath)
+        lblLayout.addView(iconView)
+        val itemLbl = StyledTextView(text).apply {
+            textSize = 16f
+            setTextColor(Color.parseColor("#111111"))
+        }
+        lblLayout.addView(itemLbl)
+
+        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; target id 0 is the parent
+        zzq().apply {
+            zzj(lblLayout)
+            zzk(iconView.id, 6, 0, 6)
+            zzk(iconView.id, 3, 0, 3)
+            // The icon gets the same value on both axes: 32 on tablet, 24 on phone.
+            zzp(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
+            zzm(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
+            // The text starts after the icon's end with a 20 (tablet) or 14 (phone) gap and runs
+            // to the parent's end.
+            zzl(itemLbl.id, 6, iconView.id, 7, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 20 else 14))
+            zzk(itemLbl.id, 7, 0, 7)
+            // Only the text gets a top offset, 8 on tablet or 2 on phone; the icon sits flush at
+            // the top.
+            zzl(itemLbl.id, 3, 0, 3, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 8 else 2))
+            zzp(itemLbl.id, 0)
+            zza(lblLayout)
+        }
+        return lblLayout
+    }
+
+    private fun createInfoLayout(parent: LineContainerLayout): LineContainerLayout {
+        val infoLayout = LineContainerLayout(height = -2)
+        parent.addView(infoLayout)
+        // The three rows appear in this fixed order, each with its own image and localized line.
+        val views = listOf(
+            createLblLayout(infoLayout, "webp/onboarding/mentor_1.webp", localizedString("mentor_request_sended_subtitle1")),
+            createLblLayout(infoLayout, "webp/onboarding/mentor_2.webp", localizedString("mentor_request_sended_subtitle2")),
+            createLblLayout(infoLayout, "webp/onboarding/mentor_3.webp", localizedString("mentor_request_sended_subtitle3"))
+        )
+        addItemsWithDefaults(
+            views = views,
+            parent = infoLayout,
+            rowSpacing = if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(13)
+        )
+
+        zzq().apply {
+            zzj(infoLayout)
+            // This block sets only start and end for each row. It adds no top or bottom links.
+            views.forEach { childView ->
+                zzk(childView.id, 6, 0, 6)
+                zzk(childView.id, 7, 0, 7)
+                zzp(childView.id, 0)
+            }
+            zza(infoLayout)
+        }
+
+        return infoLayout
+    }
+
+    override fun createContent(container: LineContainerLayout) {
+        super.createContent(container)
+        container.setCornerRadiusAndColor(AppTypography.scaled(10), Color.WHITE)
+        val closeImageView = CachedImageView(drawableId = R.drawable.ic_close_pe).apply {
+            setColorFilter(Color.parseColor("#B2B2B2"))
+            setOnClickListener { closePopup() }
+        }
+        container.addView(closeImageView)
+
+        val sendedLabelView = StyledTextView(localizedString("phone_number_done_title"), FontWeight.MEDIUM).apply {
+            textSize = 24f
+            maxLines = 4
+            setTextColor(Color.parseColor("#111111"))
+        }
+        container.addView(sendedLabelView)
+
+        val infoContentView = createInfoLayout(container)
+
+        val subtitleLabelView = StyledTextView(localizedString("mentor_request_sended_test")).apply {
+            textSize = 14f
+            // The wider tablet popup fits the subtitle in 2 lines, while phones allow up to 4.
+            maxLines = if (DEVICE_TYPE.IS_TABLET) 2 else 4
+            setTextColor(Color.parseColor("#878787"))
+        }
+        container.addView(subtitleLabelView)
+
+        val buttonView = LabelBox(height = AppTypography.scaled(48)).apply {
+            setTextStyle(localizedString("profile_start_test"), FontWeight.REGULAR, 20f)
+            color = Color.parseColor("#3CBB5F")
+            setOnClickListener {
+                // The test screen replaces the current one before the popup closes, so the user
+                // lands on it directly.
+                AppActions.activity?.supportFragmentManager?.replaceScreen(TestWorkFragment("common"), true)
+                closePopup()
+            }
+        }
+        container.addView(buttonView)
+
+        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; target id 0 is the parent
+        zzq().apply {
+            zzj(container)
+            // The close icon sits in the top-end corner, 10 scaled from each of those edges.
+            zzl(closeImageView.id, 7, 0, 7, AppTypography.scaled(10))
+            zzl(closeImageView.id, 3, 0, 3, AppTypography.scaled(10))
+            if (DEVICE_TYPE.IS_TABLET) {
+                zzp(closeImageView.id, AppTypography.scaled(36))
+                zzm(closeImageView.id, AppTypography.scaled(36))
+                zzl(sendedLabelView.id, 6, 0, 6, AppTypography.scaled(75))
+                zzl(sendedLabelView.id, 7, 0, 7, AppTypography.scaled(75))
+                zzl(sendedLabelView.id, 3, 0, 3, AppTypography.scaled(50))
+                // On tablets the button is linked to both parent sides with no offset. On phones
+                // it gets 30 on each side.
+                zzk(buttonView.id, 6, 0, 6)
+                zzk(buttonView.id, 7, 0, 7)
+                zzp(buttonView.id, AppTypography.scaled(204))
+            } else {
+                zzp(closeImageView.id, AppTypography.scaled(28))
+                zzm(closeImageView.id, AppTypography.scaled(28))
+                zzl(sendedLabelView.id, 6, 0, 6, AppTypography.scaled(20))
+                zzl(sendedLabelView.id, 7, 0, 7, AppTypography.scaled(20))
+                zzl(sendedLabelView.id, 3, 0, 3, AppTypography.scaled(30))
+                zzl(buttonView.id, 6, 0, 6, AppTypography.scaled(30))
+                zzl(buttonView.id, 7, 0, 7, AppTypography.scaled(30))
+                zzp(buttonView.id, 0)
+            }
+            zzp(sendedLabelView.id, 0)
+            zzm(sendedLabelView.id, -2)
+
+            zzl(
+                infoContentView.id, 6, 0, 6,
+                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
+            )
+            zzl(
+                infoContentView.id, 7, 0, 7,
+                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
+            )
+            // The info block hangs below the title's bottom, so a title wrapping to more lines
+            // pushes everything beneath it down.
+            zzl(
+                infoContentView.id, 3, sendedLabelView.id, 4,
+                if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(20)
+            )
+            zzp(infoContentView.id, 0)
+            zzm(infoContentView.id, -2)
+
+            zzk(subtitleLabelView.id, 6, infoContentView.id, 6)
+            zzk(subtitleLabelView.id, 7, infoContentView.id, 7)
+            zzl(
+                subtitleLabelView.id, 3, infoContentView.id, 4,
+                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(26)
+            )
+            zzp(subtitleLabelView.id, 0)
+            // The chain runs title, info, subtitle, button, then parent bottom. That vertical run
+            // sets the popup's content height.
+            zzl(
+                buttonView.id, 3, subtitleLabelView.id, 4,
+                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(30) else AppTypography.scaled(20)
+            )
+            zzl(
+                buttonView.id, 4, 0, 4,
+                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(50) else AppTypography.scaled(40)
+            )
+            zzac(0f, buttonView.id)
+            zza(container)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.quiz
+
+import app.evsator.Phrase
+import app.dispatch5.SwitchDispatchFunction
+
+data class DictionaryElementItem(
+    val dictionaryElement: Any,
+    val userCollection: Phrase?,
+    val disableDelete: Boolean,
+) {
+    private var selected: Boolean = false
+    var selectionListener: DictionaryElementToggleFunction? = null
+    private var highlighted: Boolean = false
+    var highlightListener: SwitchDispatchFunction? = null
+    var onDismiss: (() -> Unit)? = null
+
+    /**
+     * The listener runs before the field changes, so it sees the old state.
+     */
+    fun setSelected(value: Boolean) {
+        selectionListener?.invoke(value)
+        selected = value
+    }
+
+    /**
+     * Stores first, then notifies; onDismiss fires on every change, true or false.
+     */
+    fun setHighlighted(value: Boolean) {
+        highlighted = value
+        highlightListener?.invoke(value)
+        onDismiss?.invoke()
+    }
+
+    override fun toString(): String =
+        "Data(dictionaryElement=$dictionaryElement, userCollection=$userCollection, disableDelete=$disableDelete)"
+}

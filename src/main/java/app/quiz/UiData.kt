@@ -1,0 +1,17 @@
+package app.quiz
+
+/**
+ * Only progress and transcription fields are nullable; list elements may also be null.
+ */
+data class UiData(
+    val progress: Int?,
+    val needRepeat: Boolean,
+    val titleStrings: List<Any?>,
+    val subtitleString: String,
+    val sounds: List<Any?>,
+    val slowSounds: List<Any?>,
+    val transcriptionUk: String?,
+    val transcriptionsUkSounds: List<Any?>?,
+    val transcriptionUs: String?,
+    val transcriptionsUsSounds: List<Any?>?,
+)

@@ -1,0 +1,6 @@
+package app.quiz;
+
+/**
+ * Abstract with no members. It gives view items a shared supertype.
+ */
+public abstract class ViewItemBase {}

@@ -1,0 +1,49 @@
+package app.steps;
+
+import androidx.compose.runtime.zzbh;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import ys.zzab;
+
+/**
+ * Starts CheckInputCoroutine.checkInput only when invoked with TRUE, and FALSE does nothing. The
+ * argument must be a Boolean, otherwise the cast throws.
+ */
+public final class BooleanAction implements Function1 {
+    public final String text;
+    public final boolean flag;
+    public final Function1 onResult;
+    public final Function1 onChange;
+    public final Function0 onFinish;
+    public final zzab scope;
+    public final zzbh inputState;
+    public final zzbh checkedState;
+    public final zzbh answerState;
+    public final zzbh progressState;
+
+    public BooleanAction(String str, boolean z, Function1 function1, Function1 function12, Function0 function0, zzab coroutineScope, zzbh mutableState, zzbh mutableState2, zzbh mutableState3, zzbh mutableState4) {
+        this.text = str;
+        this.flag = z;
+        this.onResult = function1;
+        this.onChange = function12;
+        this.onFinish = function0;
+        this.scope = coroutineScope;
+        this.inputState = mutableState;
+        this.checkedState = mutableState2;
+        this.answerState = mutableState3;
+        this.progressState = mutableState4;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            // The captured values are passed in constructor order. The four states must stay in
+            // the order input, checked, answer, progress.
+            CheckInputCoroutine.checkInput(this.text, this.flag, this.onResult, this.onChange, this.onFinish, this.scope, this.inputState, this.checkedState, this.answerState, this.progressState);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,90 @@
+package app.steps;
+
+import androidx.compose.ui.ZIndexElement;
+
+import com.puzzleenglish.main.R;
+
+import app.functions.BinaryFunction;
+
+import app.board.ImageRenderer;
+
+import interaction.ClickableHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import modifier.ComposeModifier;
+import modifier.ComposeModifierCompanion;
+
+import shapes.ShapeCorner;
+import shapes.ShapeFactory;
+
+import text.Strings;
+
+/**
+ * Draws one position of a row. Only the last position (index == count - 1) becomes a text chip
+ * that reports its index to onSelect. Every other position becomes a check icon that reports to
+ * onToggle.
+ */
+public final class CheckItemContent implements BinaryFunction {
+    public final int index;
+    public final int count;
+    public final long backgroundColor;
+    public final long textColor;
+    public final boolean checked;
+    public final float itemWidth;
+    public final Function1 onSelect;
+    public final Function1 onToggle;
+
+    public CheckItemContent(int i, int i2, long j, long j2, boolean z, float f, Function1 function1, Function1 function12) {
+        this.index = i;
+        this.count = i2;
+        this.backgroundColor = j;
+        this.textColor = j2;
+        this.checked = z;
+        this.itemWidth = f;
+        this.onSelect = function1;
+        this.onToggle = function12;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) obj;
+        int changed = ((Number) obj2).intValue();
+        // A change mask whose low two bits equal 2 counts as unchanged. Anything else counts as
+        // changed, and bit 0 is passed alongside.
+        boolean changedParams = (changed & 3) != 2;
+        int flags = changed & 1;
+        androidx.compose.runtime.zzu composerImpl = (androidx.compose.runtime.zzu) composer;
+        if (composerImpl.zzao(flags, changedParams)) {
+            // With count 4, only index 3 gets the chip. With count 0 the target is -1, so every
+            // index renders as an icon.
+            int i2 = this.count - 1;
+            ComposeModifierCompanion companion = ComposeModifierCompanion.INSTANCE;
+            int i = this.index;
+            if (i == i2) {
+                // Each branch passes its own constant to zzaw and ends with zzp(false). Keep each
+                // pair together and the constants distinct.
+                composerImpl.zzaw(-1550904331);
+                ChipDemos chips = ChipDemos.secondary;
+                ComposeModifier clickable = ClickableHelper.clickable(androidx.compose.foundation.layout.zzc.zzn(companion), Strings.tag("test_word"), false, new IndexCallback(i, 0, this.onSelect));
+                chips.showText(this.backgroundColor, this.textColor, clickable, composerImpl, 3072);
+                composerImpl.zzp(false);
+            } else {
+                composerImpl.zzaw(-1550403650);
+                ImageRenderer imageRenderer = ImageRenderer.Favorite;
+                int i3 = this.checked ? R.drawable.ic_rounded_check_on : R.drawable.ic_rounded_check_off;
+                ComposeModifier width = androidx.compose.foundation.layout.zzc.zzg(companion, this.itemWidth);
+                ShapeCorner cornerRadius = ShapeFactory.cornerRadius(20);
+                // The rounded background (radius 20) and z-index 1 are applied before the click
+                // handler. Variant 1 routes the click to onToggle.
+                imageRenderer.renderIcon(i3, ClickableHelper.clickable(androidx.compose.foundation.zza.zzb(width, this.backgroundColor, cornerRadius).then(new ZIndexElement(1.0f)), "", false, new IndexCallback(i, 1, this.onToggle)), null, null, 0.0f, null, composerImpl, 12582912, 124);
+                composerImpl.zzp(false);
+            }
+        } else {
+            // This runs only when zzao returns false, and the item is not drawn.
+            composerImpl.zzar();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.steps;
+
+import app.functions.BinaryFunction;
+
+import kotlin.Unit;
+
+import modifier.ComposeModifier;
+
+/**
+ * Compose content callback that draws the captured chip's text with fixed colors and modifier.
+ */
+public final class QuizItemContent implements BinaryFunction {
+    public final ChipDemos chips;
+    public final long backgroundColor;
+    public final long textColor;
+    public final ComposeModifier modifier;
+
+    public QuizItemContent(ChipDemos chipDemos, long j, long j2, ComposeModifier modifier, int i) {
+        this.chips = chipDemos;
+        this.backgroundColor = j;
+        this.textColor = j2;
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) obj;
+        // The change flags always come from the constant 3073, not from the caller's second
+        // argument.
+        int changed = androidx.compose.runtime.zzb.zzaa(3073);
+        this.chips.showText(this.backgroundColor, this.textColor, this.modifier, composer, changed);
+        return Unit.INSTANCE;
+    }
+}

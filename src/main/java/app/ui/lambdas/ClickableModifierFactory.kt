@@ -1,0 +1,88 @@
+package app.ui.lambdas
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.zzn
+import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
+import app.logging.ClickAction
+import feedback.ClickSource
+import app.functions.TernaryFunction
+import interaction.InteractionSourceImpl
+import modifiers.ComposeModifier
+import modifiers.ComposedModifiers
+import scopes.ComposeScope
+
+/**
+ * Three-argument callbacks picked by [kind]: the teacher lesson work toggle content
+ * and a composed clickable modifier.
+ */
+class ClickableModifierFactory : TernaryFunction {
+    val kind: Int
+    val target: Any?
+    val callback: Function<*>
+    val enabled: Boolean
+
+    /**
+     * Kind 0 takes the fragment first and the enabled flag last; the kind 1 constructor takes them
+     * in a different order.
+     */
+    constructor(fragment: TeacherLessonWorkFragment, onChange: (Any?) -> Unit, enabled: Boolean) {
+        kind = 0
+        target = fragment
+        callback = onChange
+        this.enabled = enabled
+    }
+
+    constructor(label: String, enabled: Boolean, onClick: () -> Unit) {
+        kind = 1
+        this.enabled = enabled
+        target = label
+        callback = onClick
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(firstArg: Any?, secondArg: Any?, thirdArg: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val fragment = target as TeacherLessonWorkFragment
+                val onChange = callback as (Any?) -> Unit
+                val scope = firstArg as ComposeScope
+                val composer = secondArg as Composer
+                val changed = thirdArg as Int
+                return TeacherLessonWorkFragment.toggleContent(fragment, onChange, enabled, scope, composer, changed)
+            }
+            else -> {
+                val label = target as String
+                val onClick = callback as () -> Unit
+                val modifier = firstArg as ComposeModifier
+                val composer = secondArg as Composer
+                // Cast only to check the type; the value is not used.
+                thirdArg as Int
+                val composerImpl = composer as ComposerImpl
+                // Each zzaw call here has a matching zzp(false): the branch ones right after them,
+                // this one just before return. Keep them paired when changing the branches.
+                composerImpl.zzaw(2026837350)
+                // Remembered interaction source, created on first composition.
+                var remembered = composerImpl.zzal()
+                if (remembered === zzn.zza) {
+                    remembered = InteractionSourceImpl()
+                    composerImpl.zzbh(remembered)
+                }
+                val interactionSource = remembered as InteractionSourceImpl
+                val indication: ClickSource?
+                if (enabled) {
+                    composerImpl.zzaw(-2124454963)
+                    indication = composerImpl.zzj(androidx.compose.foundation.zzc.zza_2) as ClickSource?
+                    composerImpl.zzp(false)
+                } else {
+                    composerImpl.zzaw(-1433581609)
+                    composerImpl.zzp(false)
+                    indication = null
+                }
+                val result = ComposedModifiers.attach(modifier, ClickAction(interactionSource, indication, label, onClick))
+                composerImpl.zzp(false)
+                return result
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package collections;
+
+import android.view.View;
+
+import app.fragments.words.collections.CollectionContentListFragment;
+
+/**
+ * Variant 0 calls zzbh and any other value calls zzbf. Both receive the fragment and the clicked
+ * view.
+ */
+public final class CollectionClickListener implements View.OnClickListener {
+    public final int variant;
+    public final CollectionContentListFragment fragment;
+
+    public CollectionClickListener(CollectionContentListFragment collectionContentListFragment, int i) {
+        this.variant = i;
+        this.fragment = collectionContentListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                CollectionContentListFragment.zzbh(this.fragment, view);
+                return;
+            default:
+                CollectionContentListFragment.zzbf(this.fragment, view);
+                return;
+        }
+    }
+}

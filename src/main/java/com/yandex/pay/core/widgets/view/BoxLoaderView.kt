@@ -1,0 +1,29 @@
+package com.yandex.pay.core.widgets.view
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.animation.LinearInterpolator
+import androidx.appcompat.widget.zzaf
+import com.puzzleenglish.main.R
+
+/**
+ * @suppress
+ */
+internal class BoxLoaderView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : zzaf(context, attrs, defStyleAttr) {
+
+    init {
+        background = context.resources.getDrawable(R.drawable.ypay_ic_loading_circle, context.theme)
+
+        ObjectAnimator.ofFloat(this, "rotation", 0f, 360f).apply {
+            repeatCount = ObjectAnimator.INFINITE
+            duration = 1000L
+            interpolator = LinearInterpolator()
+            start()
+        }
+    }
+}

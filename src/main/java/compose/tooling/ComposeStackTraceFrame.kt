@@ -1,0 +1,27 @@
+package compose.tooling
+
+import app.content.ContentRepository
+
+/**
+ * sourceInfo is not stored: equality depends only on groupOffset, and toString always prints
+ * sourceInfo as null.
+ */
+class ComposeStackTraceFrame(
+    sourceInfo: ContentRepository?,
+    @JvmField
+    val groupOffset: Int?
+) {
+    override operator fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ComposeStackTraceFrame) return false
+        if (this.groupOffset != other.groupOffset) return false
+        return true
+    }
+
+    // Hashing is not supported: this always throws.
+    override fun hashCode(): Int {
+        throw NullPointerException()
+    }
+
+    override fun toString(): String = "ComposeStackTraceFrame(sourceInfo=null, groupOffset=$groupOffset)"
+}

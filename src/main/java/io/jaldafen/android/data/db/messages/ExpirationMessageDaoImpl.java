@@ -1,0 +1,133 @@
+package io.jaldafen.android.data.db.messages;
+
+import android.database.Cursor;
+
+import au.zzb;
+
+import app.ui.util.zzbz;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeMap;
+
+import app.db.zzd;
+import app.db.zzn;
+import app.db.zzq;
+import app.db.zzu;
+
+import app.sqlite.zze;
+
+@SuppressWarnings( { "unchecked", "SingleStatementInBlock" } )
+public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
+    private final zzn __db;
+
+    private final zzd __insertionAdapterOfExpirationMessage;
+
+    private final zzu __preparedStmtOfRemove;
+
+    public ExpirationMessageDaoImpl(final zzn __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfExpirationMessage = new zzd(__db) {
+            @Override
+            public String createQuery() {
+                // A constraint clash replaces the existing row rather than aborting the insert.
+                return "INSERT OR REPLACE INTO `ExpirationMessage` (`id`) VALUES (?)";
+            }
+
+            @Override
+            public void bind(final zze stmt, final Object value) {
+                bind(stmt, (ExpirationMessage) value);
+            }
+
+            public void bind(final zze stmt, final ExpirationMessage value) {
+                // A null id always goes to zzaw, so zzj only ever gets a non-null value.
+                if (value.id == null) {
+                    stmt.zzaw(1);
+                } else {
+                    stmt.zzj(1, value.id);
+                }
+            }
+        };
+        this.__preparedStmtOfRemove = new zzu(__db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE FROM expirationmessage WHERE id = ?";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void insert(final ExpirationMessage expirationMessage) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfExpirationMessage.insert(expirationMessage);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void remove(final String id) {
+        __db.assertNotSuspendingTransaction();
+        // The outer finally returns this shared statement even if the delete throws.
+        final zze _stmt = __preparedStmtOfRemove.acquire();
+        int _argIndex = 1;
+        // A null id never equals any row under SQL comparison, so removing null deletes nothing.
+        if (id == null) {
+            _stmt.zzaw(_argIndex);
+        } else {
+            _stmt.zzj(_argIndex, id);
+        }
+        try {
+            __db.beginTransaction();
+            try {
+                _stmt.zzm();
+                __db.setTransactionSuccessful();
+            } finally {
+                __db.endTransaction();
+            }
+        } finally {
+            __preparedStmtOfRemove.release(_stmt);
+        }
+    }
+
+    @Override
+    public List<ExpirationMessage> getAll() {
+        TreeMap queryPool = zzq.zzae;
+        final String _sql = "SELECT * FROM expirationmessage";
+        // The count passed matches the query's placeholders, which is zero here.
+        final zzq _statement = zzb.zzh(0, _sql);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+        try {
+            final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
+            // The list is presized to the row count. An empty table yields an empty list, never
+            // null.
+            final List<ExpirationMessage> _result = new ArrayList<ExpirationMessage>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final ExpirationMessage _item;
+                final String _tmpId;
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _tmpId = null;
+                } else {
+                    _tmpId = _cursor.getString(_cursorIndexOfId);
+                }
+                _item = new ExpirationMessage(_tmpId);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // This always runs, so the cursor is closed and zzd is called even when reading fails.
+            _cursor.close();
+            _statement.zzd();
+        }
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,7 @@
+package io.jaldafen.android.data.db.messages;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface MessageDao {
+}

@@ -1,0 +1,49 @@
+package io.jaldafen.android.data.network;
+
+import android.support.v4.media.session.zzb;
+
+import io.jaldafen.android.core.main.CarrotSdkAccess;
+import io.jaldafen.android.data.network.wss_responses.ConversationReplyMessage;
+import io.jaldafen.android.lib.network.responses.messages.Attachment;
+import io.jaldafen.android.lib.network.responses.messages.MessageData;
+import io.jaldafen.android.lib.network.responses.utils.ConvertUtilsKt;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import mk.zzr;
+import mk.zzs;
+import mk.zzt;
+import mk.zzx;
+
+public class ConversationReplyMessageDeserializer implements zzs<ConversationReplyMessage> {
+	@Override
+	public ConversationReplyMessage deserialize(zzt json, Type type, zzr context) throws zzx {
+		MessageData messageData = ConvertUtilsKt.convertJsonToMessageData(json);
+		final ConversationReplyMessage message = new ConversationReplyMessage(messageData);
+		// conversation_closed is read only when the key is present. Otherwise the field keeps its
+		// default.
+		if(zzb.zzae("conversation_closed", json)){
+			message.conversationClosed = json.zze().zzn("conversation_closed").zzb();
+		}
+
+		// Attachments without a status are marked as loaded
+		if(message.getAttachments() != null && !message.getAttachments().isEmpty()){
+			ArrayList<Attachment> attachmentsWithActualStatus = new ArrayList<>();
+			for (Attachment attachment: message.getAttachments()) {
+				// Existing statuses are kept. Only a missing status becomes "loaded".
+				if (attachment.getStatus() == null) {
+					CarrotSdkAccess.getLibComponent().getSdkDataBase().savedFileDao().getByURL(attachment.getUrl());
+					attachment.setStatus("loaded");
+				}
+
+				// Add attachment to array
+				attachmentsWithActualStatus.add(attachment);
+			}
+			// The rebuilt list keeps every attachment in its original order.
+			message.setAttachments(attachmentsWithActualStatus);
+		}
+
+		return message;
+	}
+}

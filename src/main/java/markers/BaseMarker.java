@@ -1,0 +1,6 @@
+package markers;
+
+/**
+ * This declares no members and only adds a narrower tag type over ExtendedMarker.
+ */
+public interface BaseMarker extends ExtendedMarker {}

@@ -1,0 +1,8 @@
+package markers;
+
+import core.Marker;
+
+/**
+ * This declares no members and only adds a narrower tag type over Marker.
+ */
+public interface ExtendedMarker extends Marker {}

@@ -1,0 +1,42 @@
+package serialization2
+
+import builtins.AbstractPolymorphicSerializer
+import app.collections.EmptyList
+import app.collections.ListUtils
+import descriptors.ClassRef
+import kotlin.jvm.internal.zze
+import lazyinit.CharUtils
+import providers.InitializerDispatcher
+import threading.LazyThreadSafetyMode
+import types.ClassType
+
+public class PolymorphicClassSerializer : AbstractPolymorphicSerializer {
+    public var annotations: List<Annotation>
+    public val baseClass: ClassType
+    public val lazyDescriptor: Any
+
+    public constructor(baseClass: ClassType) : super() {
+        this.baseClass = baseClass
+        // Annotations stay empty unless the second constructor replaces them.
+        this.annotations = EmptyList.INSTANCE
+        // The descriptor is built on first access rather than during construction, using
+        // PUBLICATION mode.
+        this.lazyDescriptor = CharUtils.createLazy(
+            LazyThreadSafetyMode.PUBLICATION,
+            InitializerDispatcher(2, this)
+        )
+    }
+
+    public constructor(baseClass: zze, classAnnotations: Array<Annotation>) : this(baseClass) {
+        // The given array is turned into a list after the primary constructor has run.
+        this.annotations = ListUtils.arrayToList(classAnnotations)
+    }
+
+    override fun toString(): String =
+        "kotlinx.serialization.PolymorphicSerializer(baseClass: $baseClass)"
+
+    /**
+     * The first call forces the lazy value; later calls return the same descriptor.
+     */
+    override fun getDescriptor(): ClassRef = (lazyDescriptor as Lazy<*>).value as ClassRef
+}

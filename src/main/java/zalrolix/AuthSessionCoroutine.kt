@@ -1,0 +1,137 @@
+package zalrolix
+
+import android.content.SharedPreferences
+import app.evsator.AuthManager
+import app.evsator.AuthProvider
+import app.async.handlers.zzz
+import app.billing.AppUtils
+import com.yandex.authsdk.YandexAuthToken
+import helpers.AnswerSender
+import io.ktor.utils.io.jvm.javaio.zzb
+import java.io.IOException
+import kotlinx.coroutines.delay
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import app.collections.ListUtils2
+
+/**
+ * The kind selects the task. The argument is used only by kind 3.
+ */
+class AuthSessionCoroutine(
+    @JvmField val kind: Int,
+    @JvmField val input: Any?,
+    @JvmField val argument: Int = 0
+) : suspend () -> Any? {
+
+    override suspend fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                val token = input as YandexAuthToken
+                var jwt = AnswerSender.runInBackground(ResourceLoaderCoroutine(0, token)) as String?
+                if (jwt != null) {
+                    // The second JWT segment is the payload carrying the e-mail and phone claims
+                    val parts = AppUtils.splitString(jwt, ".")
+                    val payload = ListUtils2.elementAtOrNull(1, parts) as String?
+                    val emailPayload = if (payload != null) {
+                        val bytes = vs.zzr.zzaa(payload)
+                        // A payload that fails decoding gives null instead of throwing, so sign-in
+                        // falls through to the reset.
+                        val raw = try {
+                            ls.zzc.zza(ls.zzc.zze, bytes)
+                        } catch (e: RuntimeException) {
+                            null
+                        }
+                        if (raw != null) String(raw, Charsets.UTF_8) else null
+                    } else null
+                    var emailResult = if (emailPayload != null) AppUtils.parseJsonObject(emailPayload) else null
+                    var emailObj = emailResult as? JsonObject
+                    var email = emailObj?.get("email")
+                    var emailFinal = email?.let { it.jsonPrimitive.contentOrNull }
+                    // The payload is split and decoded a second time to read the phone claim, from
+                    // the same JWT.
+                    val payload2Parts = AppUtils.splitString(jwt, ".")
+                    val payload2 = ListUtils2.elementAtOrNull(1, payload2Parts) as String?
+                    val number = if (payload2 != null) {
+                        val bytes2 = vs.zzr.zzaa(payload2)
+                        val raw2 = try {
+                            ls.zzc.zza(ls.zzc.zze, bytes2)
+                        } catch (e: RuntimeException) {
+                            null
+                        }
+                        if (raw2 != null) String(raw2, Charsets.UTF_8) else null
+                    } else null
+                    var numberResult = if (number != null) AppUtils.parseJsonObject(number) else null
+                    var numberObj = numberResult as? JsonObject
+                    // The phone claim must be an object holding "number". If it is missing, login
+                    // becomes the empty string.
+                    var phone = numberObj?.get("phone") as? JsonObject
+                    var phoneNumber = phone?.get("number")?.let { it.jsonPrimitive.contentOrNull }
+                    val login = phoneNumber ?: ""
+                    // An e-mail is required. Without one the callbacks are reset even when a phone
+                    // number was found.
+                    if (emailFinal != null) {
+                        // This passes the token's own value, not the JWT.
+                        AuthManager.instance.signInWithSocial(AuthProvider.YANDEX, token.value, "", emailFinal, login)
+                    } else {
+                        AuthManager.instance.resetCallbacks(AuthProvider.YANDEX)
+                    }
+                } else AuthManager.instance.resetCallbacks(AuthProvider.YANDEX)
+                Unit
+            }
+            1 -> {
+                val migration = input as d5.zzc
+                val sharedPrefs = migration.zze.value as SharedPreferences
+                val editor = sharedPrefs.edit()
+                val keys = migration.zzf
+                // A null key set means every entry in these preferences is removed.
+                if (keys == null) {
+                    editor.clear()
+                } else {
+                    for (key in keys as Set<String>) {
+                        editor.remove(key)
+                    }
+                }
+                // commit writes synchronously and returns false on failure, which is raised as an
+                // IOException instead of being ignored.
+                if (!editor.commit()) {
+                    throw IOException("Unable to delete migrated keys from SharedPreferences.")
+                }
+                // This runs only when the preferences are now empty and both the context and the
+                // name are present.
+                if ((migration.zze.value as SharedPreferences).all.isEmpty()) {
+                    val context = migration.zzc_2
+                    if (context != null) {
+                        val prefsName = migration.zzd_2
+                        if (prefsName != null) {
+                            d5.zza.zza(context, prefsName)
+                        }
+                    }
+                }
+                // The key set is cleared only after the commit succeeded.
+                keys?.clear()
+                Unit
+            }
+            2 -> (input as zzz).invoke()
+            3 -> {
+                val unregister = input as (Any?) -> Any?
+                unregister.invoke(Integer.valueOf(argument))
+                Unit
+            }
+            4 -> {
+                xj.zzd.zzm(input as xj.zzd)
+                Unit
+            }
+            5 -> {
+                val action = input as () -> Any?
+                delay(200L)
+                action.invoke()
+                Unit
+            }
+            else -> {
+                (input as zzb).zza()
+                Unit
+            }
+        }
+    }
+}
