@@ -8,7 +8,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.zzbe
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.zzk
 import app.EvsaTor.DictionaryRepository
 import app.fragments.MainBottomNavigationView
@@ -35,7 +35,7 @@ import app.billing.AppConstants
 import core.AppContext
 import app.billing.BackPressCallback
 import app.billing.CacheManager
-import app.codec.Decoder
+import kotlinx.serialization.encoding.Decoder
 import core.LoginState
 import core.MainActivityAction
 import app.billing.PopupLayoutListener
@@ -46,7 +46,7 @@ import app.billing.ViewIds
 import app.callbacks2.ConstantProvider
 import app.callbacks2.DeeplinkHandler
 import display.CutoutHelper
-import googleauth.GoogleAuthClient
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import insets.WindowInsetsHelper
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
@@ -71,9 +71,9 @@ class MainActivity : AppCompatActivity() {
     /**
      * Registered as field initializers, so they exist before the activity is started.
      */
-    val firstResultLauncher        = registerForActivityResult(zzbe(2), AuthResultCallback(1))
+    val firstResultLauncher        = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), AuthResultCallback(1))
     var fragmentContainer: LineContainerLayout? = null
-    val secondResultLauncher       = registerForActivityResult(zzbe(1), AuthResultCallback(2))
+    val secondResultLauncher       = registerForActivityResult(ActivityResultContracts.GetContent(), AuthResultCallback(2))
     var loginState: LoginState = LoginState.UNKNOWN
     private val lazyDelegate by lazy(MainActivityAction(this, 1))
     var touchEnabled: Boolean = true
@@ -131,14 +131,13 @@ class MainActivity : AppCompatActivity() {
         applyOrientation()
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
         val actionBar = supportActionBar
-        actionBar?.zzn(android.graphics.drawable.ColorDrawable(0xffffffff.toInt()))
-        actionBar?.zzr()
-        actionBar?.zzq()
-        actionBar?.zzo(ActionBarLayout())
-        val toolbar = actionBar?.zzd()?.parent as? androidx.appcompat.widget.Toolbar
+        actionBar?.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(0xffffffff.toInt()))
+        actionBar?.setDisplayShowTitleEnabled(false)
+        actionBar?.setDisplayShowCustomEnabled(true)
+        actionBar?.setCustomView(ActionBarLayout())
+        val toolbar = actionBar?.customView?.parent as? androidx.appcompat.widget.Toolbar
         if (toolbar != null) {
-            toolbar.zzd()
-            toolbar.zzap.zza(0, 0)
+            toolbar.setContentInsetsAbsolute(0, 0)
         }
         AppUtils.setup()
         val ctx = AppContext.activity?.applicationContext
@@ -167,7 +166,7 @@ class MainActivity : AppCompatActivity() {
         val clientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
         gsoBuilder.requestIdToken(clientId)
         val activity = AppContext.activity as Activity
-        SharedState.sharedHandle = GoogleAuthClient(activity, Auth.GOOGLE_SIGN_IN_API, Preconditions.checkNotNull<GoogleSignInOptions>(gsoBuilder.build()), ApiExceptionMapper())
+        SharedState.googleSignInClient = GoogleSignIn.getClient(activity, Preconditions.checkNotNull<GoogleSignInOptions>(gsoBuilder.build()))
         AnswerSender.googleCallback = SharedState.emptyCache
         val ctxForYandex = AppContext.activity
         if (ctxForYandex != null) {
@@ -303,11 +302,10 @@ class MainActivity : AppCompatActivity() {
         Strings.currentScreen = null
         val allFragments = fragMgr.fragments
         for (frag in allFragments) {
-            val trx = androidx.fragment.app.zza(fragMgr)
-            trx.zzj(frag)
-            trx.zzg(true, true)
-            fragMgr.zzz(true)
-            fragMgr.zzae()
+            val trx = fragMgr.beginTransaction()
+            trx.remove(frag)
+            trx.commitAllowingStateLoss()
+            fragMgr.executePendingTransactions()
         }
         if (bottomNavigationView != null) {
             mainLayout.removeView(bottomNavigationView)
@@ -346,7 +344,7 @@ class MainActivity : AppCompatActivity() {
             // the three containers rebuilt.
             resetMainContent()
             applyLocale()
-            supportActionBar?.zzv()
+            supportActionBar?.show()
             loginState = LoginState.LOGGED_IN
             bottomNavigationView = MainBottomNavigationView(this)
             mainLayout.addView(bottomNavigationView)
@@ -367,7 +365,7 @@ class MainActivity : AppCompatActivity() {
     fun showLoggedOutContent(showOnboarding: Boolean) {
         resetMainContent()
         applyLocale()
-        supportActionBar?.zzg()
+        supportActionBar?.hide()
         loginState = LoginState.NOT_LOGGED_IN
         fragmentContainer = LineContainerLayout()
         fragmentContainer?.id = ViewIds.contentViewId

@@ -1,6 +1,6 @@
 package brinolin;
 
-import environment.Environment;
+import env.Environment;
 
 /**
  * Maps {@link Environment} constants to switch case numbers.

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composer;
 import app.fragments.courses.teacher.theme.TeacherThemeFragment;
 import app.fragments.courses.teacher.theme.TeacherThemeViewModel;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class HeaderCallback2 implements BinaryFunction {
+public final class HeaderCallback2 implements Function2 {
     public final int variant;
     public final TeacherThemeFragment fragment;
     public final TeacherThemeViewModel.HeaderModel model;
@@ -32,7 +32,7 @@ public final class HeaderCallback2 implements BinaryFunction {
         this.fragment = teacherThemeFragment;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         Composer composer = (Composer)obj;

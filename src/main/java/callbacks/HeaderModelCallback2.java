@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composer;
 import app.fragments.courses.teacher.theme.TeacherThemeFragment;
 import app.fragments.courses.teacher.theme.TeacherThemeViewModel;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The first argument must be a Composer and the second a non-null Integer. Variant 0 draws the
  * phone header with the model; any other value draws the tablet header, passing the stored index.
  */
-public final class HeaderModelCallback2 implements BinaryFunction {
+public final class HeaderModelCallback2 implements Function2 {
     public final int variant;
     public final int index;
     public final TeacherThemeFragment fragment;
@@ -24,7 +24,7 @@ public final class HeaderModelCallback2 implements BinaryFunction {
         this.index = i;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         Composer composer = (Composer)obj;

@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composer;
 import app.fragments.courses.teacher.theme.TeacherThemeFragment;
 import app.fragments.courses.teacher.theme.TeacherThemeViewModel;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Three branches: variant 0 draws the phone indicator, 1 the stars item, and any other value the
  * tablet indicator. Each branch passes the stored index and needs a Composer and a non-null
  * Integer.
  */
-public final class LessonCallback2 implements BinaryFunction {
+public final class LessonCallback2 implements Function2 {
     public final int variant;
     public final int index;
     public final TeacherThemeFragment fragment;
@@ -25,7 +25,7 @@ public final class LessonCallback2 implements BinaryFunction {
         this.index = i;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         Composer composer = (Composer)obj;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import app.fragments.courses.teacher.theme.TeacherThemeFragment;
 import app.fragments.courses.teacher.theme.TeacherThemeViewModel;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import x1.zzq;
 
@@ -14,7 +14,7 @@ import x1.zzq;
  * item and any other value the phone item. Both receive the stored slot, and the first argument
  * must be a Composer.
  */
-public final class LessonSlotCallback2 implements BinaryFunction {
+public final class LessonSlotCallback2 implements Function2 {
     public final int variant;
     public final int index;
     public final TeacherThemeFragment fragment;
@@ -29,7 +29,7 @@ public final class LessonSlotCallback2 implements BinaryFunction {
         this.index = i;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         zzq slot = this.slot;

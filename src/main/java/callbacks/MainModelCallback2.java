@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composer;
 import app.fragments.courses.teacher.theme.TeacherThemeFragment;
 import app.fragments.courses.teacher.theme.TeacherThemeViewModel;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback. The first argument must be a Composer and the second an Integer; the
  * second is unboxed, so null throws. Variant 0 draws the screen and any other value draws the
  * content list, both with the stored index.
  */
-public final class MainModelCallback2 implements BinaryFunction {
+public final class MainModelCallback2 implements Function2 {
     public final int variant;
     public final int index;
     public final TeacherThemeFragment fragment;
@@ -25,7 +25,7 @@ public final class MainModelCallback2 implements BinaryFunction {
         this.index = i;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         Composer composer = (Composer)obj;

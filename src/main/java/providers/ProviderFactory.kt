@@ -20,7 +20,7 @@ import app.fragments.profile.settings.FeedbackFragment
 import app.fragments.profile.settings.PasswordSettingsFragment
 import app.fragments.profile.settings.ProfileSettingsFragment
 import app.billing.SpeechRecognizerHolder
-import com.yandex.pay.data.network.pay.models.redirect.SimplifiedPaymentStatus
+import app.serializer.SimplifiedPaymentStatus
 import helpers.AnswerSender
 import serialization2.zzf
 import ot.zzaq

@@ -3,20 +3,20 @@ package selvabex
 import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.pay.base.api.MerchantData
-import com.yandex.pay.data.config.SelvaBex
+import com.yandex.pay.data.config.BoltConfig
 import env.Environment
 
-internal class SelvaBexCreator : Parcelable.Creator<SelvaBex> {
-    override fun createFromParcel(source: Parcel): SelvaBex {
+internal class SelvaBexCreator : Parcelable.Creator<BoltConfig> {
+    override fun createFromParcel(source: Parcel): BoltConfig {
         // Fields are read in written order, merchant data then environment name; a null or unknown
         // value throws.
-        return SelvaBex(
+        return BoltConfig(
             merchantData = source.readParcelable(MerchantData::class.java.classLoader)!!,
-            boltEnvType = Environment.valueOf(source.readString()!!)
+            environment = Environment.valueOf(source.readString()!!)
         )
     }
 
-    override fun newArray(size: Int): Array<SelvaBex?> {
+    override fun newArray(size: Int): Array<BoltConfig?> {
         return arrayOfNulls(size)
     }
 }

@@ -1,6 +1,6 @@
 package serialization;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Gives access to the shared serializer instance.
@@ -10,7 +10,7 @@ public final class SerializerHolder {
     /**
      * Returns the shared serializer.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // Nothing is created here; every call reads the static INSTANCE field.
         return DefaultSerializer.INSTANCE;
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.zzu
 import app.fragments.lists.telteRen.DictionaryCollectionsSubListFragment
 import direction.InterpolationConfig
 import foundation.ScrollAxis
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import lazylist.ListState
 import app.ui.util.AbstractDecoder
 import app.evsator.SectionModel
@@ -25,7 +25,7 @@ import theme.AppColors
 import types.ClassType
 
 // Two-argument callback shared by several call sites; caseIndex picks the behaviour.
-class BiFunctionDispatcher(val caseIndex: Int) : BinaryFunction {
+class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (caseIndex) {
             0 -> {

@@ -7,7 +7,7 @@ import descriptors.ClassRef
 import descriptors.DescriptorKinds
 import app.codec.Decoder
 import encoding.Encoder
-import kotlin.jvm.internal.zze
+import kotlin.reflect.KClass
 import types.Strings
 
 /**
@@ -15,7 +15,7 @@ import types.Strings
  * return normally.
  */
 class ContextualSerializer(
-    val serializerKClass: zze,
+    val serializerKClass: KClass<*>,
     typeArgumentsSerializers: Array<ObjectSerializer>
 ) : ObjectSerializer {
     val typeArgumentsSerializers: List<ObjectSerializer> =

@@ -48,8 +48,8 @@ import io.jaldafen.android.lib.network.responses.conversation.DataConversation
 import io.jaldafen.android.lib.network.responses.start_conversation.StartConversationResponse
 import io.reactivex.Observable
 import java.io.File
-import kotlin.jvm.internal.zze
-import kotlin.jvm.internal.zzx
+import kotlin.reflect.KClass
+import kotlin.jvm.internal.Reflection
 import layout.Coordinates
 import layout.NodeEntry
 import app.evsator.Book
@@ -106,7 +106,7 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
                     "value",
                     Strings.buildDescriptor(
                         "kotlinx.serialization.Polymorphic<" +
-                            (serializer.baseClass as zze).zzf() + ">",
+                            (serializer.baseClass as KClass<*>).simpleName + ">",
                         DescriptorKinds.CONTEXTUAL,
                         emptyArray<ClassRef>()
                     )
@@ -219,7 +219,7 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
                             is FinishComposingTextCommand -> "FinishComposingTextCommand()"
                             is DeleteAllCommand -> "DeleteAllCommand()"
                             else -> "Unknown EditCommand: " +
-                                (zzx.zza(command.javaClass).zzf()
+                                (Reflection.getOrCreateKotlinClass(command.javaClass).simpleName
                                     ?: "{anonymous EditCommand}")
                         }
                     else -> {

@@ -4,7 +4,7 @@ import builtins.AbstractPolymorphicSerializer
 import app.collections.EmptyList
 import app.collections.ListUtils
 import descriptors.ClassRef
-import kotlin.jvm.internal.zze
+import kotlin.reflect.KClass
 import lazyinit.CharUtils
 import providers.InitializerDispatcher
 import threading.LazyThreadSafetyMode
@@ -27,7 +27,7 @@ public class PolymorphicClassSerializer : AbstractPolymorphicSerializer {
         )
     }
 
-    public constructor(baseClass: zze, classAnnotations: Array<Annotation>) : this(baseClass) {
+    public constructor(baseClass: KClass<*>, classAnnotations: Array<Annotation>) : this(baseClass) {
         // The given array is turned into a list after the primary constructor has run.
         this.annotations = ListUtils.arrayToList(classAnnotations)
     }

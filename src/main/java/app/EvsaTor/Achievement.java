@@ -1,9 +1,9 @@
 package app.evsator;
 
 import random.LogLevelHolder;
-import serialization2.SerializableClass;
+import kotlinx.serialization.Serializable;
 
-@SerializableClass
+@Serializable
 public final class Achievement {
 
     public static final AchievementCompanion Companion = new AchievementCompanion();

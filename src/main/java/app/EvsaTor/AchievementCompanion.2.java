@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class AchievementCompanion {
     /**
      * Achievement's serializer: always returns the single AchievementSerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return AchievementSerializer.instance;
     }
 }

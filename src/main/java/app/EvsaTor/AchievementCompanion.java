@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class AchievementCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // Returns SelectSerializer.INSTANCE; no serializer is built per call.
         return SelectSerializer.INSTANCE;
     }

@@ -1,52 +1,61 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object AnswerPairSerializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+    object AnswerPairSerializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // "user1" (0) maps to field primary and "user2" (1) to field secondary, and both use
             // PointsSerializer.
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Question.Answers", this, 2)
-            pluginDescriptor.zzk("user1", true)
-            pluginDescriptor.zzk("user2", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Question.Answers", this, 2)
+            pluginDescriptor.addElement("user1", true)
+            pluginDescriptor.addElement("user2", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val name = value as AnswerPair
             // secondary is read first here, but primary is written first as index 0.
             val expires: Points? = name.secondary
             val timeout: Points? = name.primary
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // A null side is omitted unless zzm returns true, so one side can be present without
             // the other.
-            if (composite.zzm(serialDesc) || timeout != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || timeout != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     0,
                     PointsSerializer,
                     timeout
                 )
             }
-            if (composite.zzm(serialDesc) || expires != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || expires != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     1,
                     PointsSerializer,
                     expires
                 )
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             var isRun = true
             // one bit per element that was present in the input
             var isError = 0
@@ -55,10 +64,10 @@ package app.evsator
             while (isRun) {
                 // The two elements may come in either order. -1 ends the loop, and any other
                 // unknown index throws kt.zzm.
-                val input = element.zzx(serialDesc)
+                val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {
-                        points = element.zzg(
+                        points = element.decodeNullableSerializableElement(
                             serialDesc,
                             0,
                             PointsSerializer,
@@ -66,7 +75,7 @@ package app.evsator
                         ) as Points?
                         isError = isError or 1
                     } else if (input == 1) {
-                        length = element.zzg(
+                        length = element.decodeNullableSerializableElement(
                             serialDesc,
                             1,
                             PointsSerializer,
@@ -74,13 +83,13 @@ package app.evsator
                         ) as Points?
                         isError = isError or 2
                     } else {
-                        throw kt.zzm(input)
+                        throw UnknownFieldException(input)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val name = AnswerPair()
             // A side absent from the input stays null, matching what encoding leaves out.
             if ((isError and 1) == 0) {
@@ -96,12 +105,12 @@ package app.evsator
             return name
         }
 
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // Both entries use the same PointsSerializer, in index order.
             val pointsSerializer = PointsSerializer
             return arrayOf(
-                ag.zzb.zzal(pointsSerializer),
-                ag.zzb.zzal(pointsSerializer)
+                pointsSerializer.nullable,
+                pointsSerializer.nullable
             )
         }
     }

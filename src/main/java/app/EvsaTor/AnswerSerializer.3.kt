@@ -1,20 +1,34 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Maps Answer to "answerNum", "value" and "explanation"; "value" on the wire fills label, and
  * "explanation" fills value.
  */
-object AnswerSerializer : ot.zzaf<Answer> {
-    override fun zzc(): Array<kt.zzc<*>> =
+object AnswerSerializer : GeneratedSerializer<Answer> {
+    override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
-            ot.zzan.zza, // order
-            ot.zzbw.zza, // label
-            ot.zzbw.zza, // value
+            IntSerializer, // order
+            StringSerializer, // label
+            StringSerializer, // value
         )
 
-    override fun zza(decoder: nt.zzc): Answer {
+    override fun deserialize(decoder: Decoder): Answer {
         val descriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         var decodeDone = true
         var seenFields = 0
 
@@ -23,26 +37,26 @@ object AnswerSerializer : ot.zzaf<Answer> {
         var field2: String = ""
 
         while (decodeDone) {
-            when (val index = compositeDecoder.zzx(descriptor)) {
+            when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> decodeDone = false
                 0 -> { // order
-                    field0 = compositeDecoder.zzv(descriptor, 0)
+                    field0 = compositeDecoder.decodeIntElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
 
                 1 -> { // label
-                    field1 = compositeDecoder.zzw(descriptor, 1)
+                    field1 = compositeDecoder.decodeStringElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // value
-                    field2 = compositeDecoder.zzw(descriptor, 2)
+                    field2 = compositeDecoder.decodeStringElement(descriptor, 2)
                     seenFields = seenFields or (1 shl 2)
                 }
 
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        compositeDecoder.zzb(descriptor)
+        compositeDecoder.endStructure(descriptor)
         val result: Answer = Answer().apply {
             // order defaults to 1, not 0, and the encoder skips order only when it equals 1;
             // changing one without the other makes an absent answerNum read back wrong.
@@ -53,24 +67,22 @@ object AnswerSerializer : ot.zzaf<Answer> {
         return result
     }
 
-    override fun zzd(encoder: nt.zzd, value: Answer) {
+    override fun serialize(encoder: Encoder, value: Answer) {
         val descriptor = this.descriptor
-        val compositeEncoder = encoder.zzc(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         // An order of 0 is always written, since only 1 counts as the default.
-        if (compositeEncoder.zzm(descriptor) || value.order != 1)
-            compositeEncoder.zzad(0, value.order, descriptor)
-        if (compositeEncoder.zzm(descriptor) || value.label != "")
-            compositeEncoder.zzr(descriptor, 1, value.label)
-        if (compositeEncoder.zzm(descriptor) || value.value != "")
-            compositeEncoder.zzr(descriptor, 2, value.value)
-        compositeEncoder.zzb(descriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.order != 1)
+            compositeEncoder.encodeIntElement(descriptor, 0, value.order)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value.label != "")
+            compositeEncoder.encodeStringElement(descriptor, 1, value.label)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value.value != "")
+            compositeEncoder.encodeStringElement(descriptor, 2, value.value)
+        compositeEncoder.endStructure(descriptor)
     }
 
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.Test.Question.Answer", this, 3).apply {
-        zzk("answerNum", true) // order
-        zzk("value", true) // label
-        zzk("explanation", true) // value
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Test.Question.Answer", this, 3).apply {
+        addElement("answerNum", true) // order
+        addElement("value", true) // label
+        addElement("explanation", true) // value
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,14 +1,18 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.FloatSerializer
-import ot.GeneratedSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.InternalSerializationApi
 
 object AudioSerializer : GeneratedSerializer<TitledItemV2> {
 

@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class BadgeSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns BadgeSerializer.INSTANCE; Product exposes this holder as its Companion.
         return BadgeSerializer.INSTANCE;
     }

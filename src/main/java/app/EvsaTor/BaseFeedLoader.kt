@@ -19,7 +19,7 @@ import app.text.Strings
 import java.util.Collections
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Base for paged feed loaders. It keeps the merged item list and one paging state per caller and
@@ -255,11 +255,11 @@ abstract class BaseFeedLoader {
         return filteredItems
     }
 
-    abstract fun getSummarySerializer(): ObjectSerializer<Any?>
+    abstract fun getSummarySerializer(): KSerializer<Any?>
 
-    abstract fun getPageSerializer(): ObjectSerializer<Any?>
+    abstract fun getPageSerializer(): KSerializer<Any?>
 
-    abstract fun getDetailSerializer(): ObjectSerializer<Any?>
+    abstract fun getDetailSerializer(): KSerializer<Any?>
 
     fun reset() {
         loading = false

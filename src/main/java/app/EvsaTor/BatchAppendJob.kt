@@ -12,7 +12,7 @@ internal class BatchAppendJob(
     private val collected: ArrayList<Any>,
     private val onDone: (SortMode) -> Unit,
     private val target: SortMode,
-    private val counter: kotlin.jvm.internal.zzt,
+    private val counter: kotlin.jvm.internal.Ref.BooleanRef,
     private val check: () -> Unit,
 ) {
     suspend operator fun invoke() {

@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class BillingSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns BillingSerializer.INSTANCE; Durations exposes this holder as its Companion.
         return BillingSerializer.INSTANCE;
     }

@@ -1,13 +1,17 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import app.billing.AppUtils
 import app.billing.BookSegmentSyncJob
 import app.billing.ImageCacheType
-import serialization2.KSerializer
-import serialization2.Serializable
-import ot.ArrayListSerializer
-import ot.throwMissingFieldException
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlin.jvm.internal.Ref
+import kotlinx.serialization.InternalSerializationApi
 
 @Serializable
 class Book : Book2 {

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class BookCompanion2 {
   /**
    * Returns the static BookPreviewSerializer.INSTANCE field on every call, creating nothing.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return BookPreviewSerializer.INSTANCE;
   }

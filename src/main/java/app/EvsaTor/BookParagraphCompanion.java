@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class BookParagraphCompanion {
   /**
    * Returns the static BookParagraphSerializer.INSTANCE field on every call, creating nothing.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return BookParagraphSerializer.INSTANCE;
   }

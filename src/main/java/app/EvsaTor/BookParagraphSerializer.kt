@@ -1,15 +1,19 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.FloatSerializer
-import ot.GeneratedSerializer
-import ot.IntSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.throwMissingFieldException
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.InternalSerializationApi
 
 object BookParagraphSerializer : GeneratedSerializer<BookParagraph> {
 
@@ -84,14 +88,14 @@ object BookParagraphSerializer : GeneratedSerializer<BookParagraph> {
 
         // A segmentId of 0 is omitted unless output.zzm(desc) is true, which matches the 0 default
         // when reading.
-        if (output.zzm(desc) || segmentIdValue != 0) {
-            output.zzad(0, segmentIdValue, desc)
+        if (output.shouldEncodeElementDefault(desc, 0) || segmentIdValue != 0) {
+            output.encodeIntElement(desc, 0, segmentIdValue)
         }
         // Float.compare means only +0.0f is skipped here, while -0.0f and NaN are written.
-        if (output.zzm(desc) || java.lang.Float.compare(startValue, 0.0f) != 0) {
+        if (output.shouldEncodeElementDefault(desc, 1) || java.lang.Float.compare(startValue, 0.0f) != 0) {
             output.encodeFloatElement(desc, 1, startValue)
         }
-        if (output.zzm(desc) || java.lang.Float.compare(finishValue, 0.0f) != 0) {
+        if (output.shouldEncodeElementDefault(desc, 2) || java.lang.Float.compare(finishValue, 0.0f) != 0) {
             output.encodeFloatElement(desc, 2, finishValue)
         }
         // content is always written because it has no default.

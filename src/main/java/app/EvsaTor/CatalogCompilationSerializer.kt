@@ -1,19 +1,34 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes SectionModel through three optional slots: "title" maps to title,
  * "urlParameters" to items, and "image" to link.
  */
-object CatalogCompilationSerializer : ot.zzaf<Any> {
-    private val descriptor: mt.zzh =
-        ot.zzbk("app.EvsaTor.MainCatalogContent.Compilation", this, 3).apply {
-            zzk("title", true)
-            zzk("urlParameters", true)
-            zzk("image", true)
+object CatalogCompilationSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.MainCatalogContent.Compilation", this, 3).apply {
+            addElement("title", true)
+            addElement("urlParameters", true)
+            addElement("image", true)
         }
 
-    override fun zza(decoder: nt.zzc): Any {
-        val inputClassSerial = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): Any {
+        val inputClassSerial = decoder.beginStructure(descriptor)
         var set: Int
         var index: Int
         // Each bit marks a field that was present in the input
@@ -30,7 +45,7 @@ object CatalogCompilationSerializer : ot.zzaf<Any> {
         // The loop runs until the index -1 comes back. Any index other than -1, 0, 1 or 2 throws
         // with that index.
         while (read != 0) {
-            index = inputClassSerial.zzx(descriptor)
+            index = inputClassSerial.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> {
                     set = set1
@@ -38,10 +53,10 @@ object CatalogCompilationSerializer : ot.zzaf<Any> {
                 }
 
                 0 -> {
-                    str = inputClassSerial.zzg(
+                    str = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         0,
-                        ot.zzbw,
+                        StringSerializer,
                         str
                     ) as String?
                     set = set1 or 1
@@ -49,30 +64,30 @@ object CatalogCompilationSerializer : ot.zzaf<Any> {
 
                 1 -> {
                     coordinatesSerial =
-                        inputClassSerial.zzg(
+                        inputClassSerial.decodeNullableSerializableElement(
                             descriptor,
                             1,
-                            ser.value as kt.zzc<*>,
+                            ser.value as KSerializer<*>,
                             coordinatesSerial
                         ) as List<*>?
                     set = set1 or 2
                 }
 
                 2 -> {
-                    str2 = inputClassSerial.zzg(
+                    str2 = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         2,
-                        ot.zzbw,
+                        StringSerializer,
                         str2
                     ) as String?
                     set = set1 or 4
                 }
 
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
             set1 = set
         }
-        inputClassSerial.zzb(descriptor)
+        inputClassSerial.endStructure(descriptor)
         val mainCatalogContent_Compilation = SectionModel()
         // A field whose bit stays clear is set to null. For example, input with only title and
         // image gives set1 = 1 or 4 = 5, so items stays null.
@@ -94,44 +109,40 @@ object CatalogCompilationSerializer : ot.zzaf<Any> {
         return mainCatalogContent_Compilation
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val generatedSection = SectionModel.serializers
-        val stringSerializer = ot.zzbw
+        val stringSerializer = StringSerializer
         // Entries follow slot order 0, 1, 2, matching the names given to descriptor.
         return arrayOf(
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(generatedSection[1].value as kt.zzc<*>),
-            ag.zzb.zzal(stringSerializer)
+            stringSerializer.nullable,
+            (generatedSection[1].value as KSerializer<Any>).nullable,
+            stringSerializer.nullable
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val mainCatalogContent = value as SectionModel
         val str: String? = mainCatalogContent.link
         val coordinatesSerial = mainCatalogContent.items
         val str2 = mainCatalogContent.title
-        val outputClassSerial: nt.zzb = encoder.zzc(descriptor)
+        val outputClassSerial: CompositeEncoder = encoder.beginStructure(descriptor)
         val kSerializerArr = SectionModel.serializers
         // A null field is written only when zzm(descriptor) is true. Otherwise it is left out, and
         // on reading its bit stays clear, so it comes back as null.
-        if (outputClassSerial.zzm(descriptor) || str2 != null) {
-            outputClassSerial.zzz(descriptor, 0, ot.zzbw, str2)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || str2 != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, str2)
         }
-        if (outputClassSerial.zzm(descriptor) || coordinatesSerial != null) {
-            outputClassSerial.zzz(
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 1) || coordinatesSerial != null) {
+            outputClassSerial.encodeNullableSerializableElement(
                 descriptor,
                 1,
-                kSerializerArr[1].value as kt.zzc<Any?>,
+                kSerializerArr[1].value as KSerializer<Any?>,
                 coordinatesSerial
             )
         }
-        if (outputClassSerial.zzm(descriptor) || str != null) {
-            outputClassSerial.zzz(descriptor, 2, ot.zzbw, str)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 2) || str != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 2, StringSerializer, str)
         }
-        outputClassSerial.zzb(descriptor)
-    }
-
-    override fun zze(): mt.zzh {
-        return descriptor
+        outputClassSerial.endStructure(descriptor)
     }
 }

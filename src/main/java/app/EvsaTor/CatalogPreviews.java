@@ -3,7 +3,7 @@ package app.evsator;
 import java.util.List;
 
 import app.serializers.PhraseDescriptor;
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class CatalogPreviews<T> {

@@ -1,59 +1,75 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Handles CatalogPreviews with elements of any type. elementSerializer is used for the entries of
  * the previews list in slot 2, through ot.zze(elementSerializer).
  */
-class CatalogPreviewsSerializer(val elementSerializer: kt.zzc<*>) : ot.zzaf<Any> {
-    private val descriptor: mt.zzh =
-        ot.zzbk("app.EvsaTor.MainCatalogContent.Previews", this, 3).apply {
-            zzk("title", true)
-            zzk("urlParameters", true)
-            zzk("previews", true)
+class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.MainCatalogContent.Previews", this, 3).apply {
+            addElement("title", true)
+            addElement("urlParameters", true)
+            addElement("previews", true)
         }
 
     /**
      * Returns only elementSerializer, the one this instance is built with.
      */
-    override fun zzb(): Array<kt.zzc<*>> {
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
         return arrayOf(elementSerializer)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         // The slots are in order 0, 1, 2: two strings, then the list of elements.
         return arrayOf(
-            ag.zzb.zzal(ot.zzbw), ag.zzb.zzal(ot.zzbw),
-            ag.zzb.zzal(ot.zze(elementSerializer))
+            StringSerializer.nullable, StringSerializer.nullable,
+            ArrayListSerializer(elementSerializer).nullable
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val previews = value as CatalogPreviews<*>
         val composite_1: String? = previews.urlParameters
         val composite_2 = previews.previews
         val inputClassSerial = previews.title
-        val outputClassSerial: nt.zzb = encoder.zzc(descriptor)
+        val outputClassSerial: CompositeEncoder = encoder.beginStructure(descriptor)
         // Slots are written in the order title, urlParameters, previews. A null field is skipped
         // unless zzm(descriptor) is true.
-        if (outputClassSerial.zzm(descriptor) || inputClassSerial != null) {
-            outputClassSerial.zzz(descriptor, 0, ot.zzbw, inputClassSerial)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || inputClassSerial != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, inputClassSerial)
         }
-        if (outputClassSerial.zzm(descriptor) || composite_1 != null) {
-            outputClassSerial.zzz(descriptor, 1, ot.zzbw, composite_1)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 1) || composite_1 != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 1, StringSerializer, composite_1)
         }
-        if (outputClassSerial.zzm(descriptor) || composite_2 != null) {
-            outputClassSerial.zzz(
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 2) || composite_2 != null) {
+            outputClassSerial.encodeNullableSerializableElement(
                 descriptor,
                 2,
-                ot.zze(elementSerializer) as kt.zzc<Any?>,
+                ArrayListSerializer(elementSerializer) as KSerializer<Any?>,
                 composite_2
             )
         }
-        outputClassSerial.zzb(descriptor)
+        outputClassSerial.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Any {
-        val inputClassSerial = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): Any {
+        val inputClassSerial = decoder.beginStructure(descriptor)
         // Each bit marks a field that was present in the input
         var set = 0
         var composite_1: String? = null
@@ -62,39 +78,39 @@ class CatalogPreviewsSerializer(val elementSerializer: kt.zzc<*>) : ot.zzaf<Any>
 
         // Reads until the index -1 comes back. An index outside 0..2 throws with that index.
         loop@ while (true) {
-            when (val read = inputClassSerial.zzx(descriptor)) {
+            when (val read = inputClassSerial.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
-                    readObjectOrDefault = inputClassSerial.zzg(
+                    readObjectOrDefault = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         0,
-                        ot.zzbw,
+                        StringSerializer,
                         readObjectOrDefault
                     ) as String?
                     set = set or 1
                 }
                 1 -> {
-                    composite_1 = inputClassSerial.zzg(
+                    composite_1 = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         1,
-                        ot.zzbw,
+                        StringSerializer,
                         composite_1
                     ) as String?
                     set = set or 2
                 }
                 2 -> {
-                    composite_2 = inputClassSerial.zzg(
+                    composite_2 = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         2,
-                        ot.zze(elementSerializer),
+                        ArrayListSerializer(elementSerializer),
                         composite_2
                     ) as List<*>?
                     set = set or 4
                 }
-                else -> throw kt.zzm(read)
+                else -> throw UnknownFieldException(read)
             }
         }
-        inputClassSerial.zzb(descriptor)
+        inputClassSerial.endStructure(descriptor)
         val mainCatalogContent_Previews = CatalogPreviews<Any?>()
         // A field whose bit stays clear ends up null. For example, input with only previews gives
         // set = 4, so title and urlParameters are null.
@@ -114,9 +130,5 @@ class CatalogPreviewsSerializer(val elementSerializer: kt.zzc<*>) : ot.zzaf<Any>
             mainCatalogContent_Previews.previews = composite_2
         }
         return mainCatalogContent_Previews
-    }
-
-    override fun zze(): mt.zzh {
-        return descriptor
     }
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CellCompanion {
 	/**
 	 * IntRange.Companion is this class, so IntRange resolves to CellSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CellSerializer.INSTANCE;
 	}
 }

@@ -1,60 +1,67 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import ot.zzaf
-import ot.zzan
-import ot.zzbk
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-object CellSerializer : zzaf<Cell> {
+object CellSerializer : GeneratedSerializer<Cell> {
     /**
      * Element 0 is row and element 1 is col; encoding and decoding both index them by these
      * positions.
      */
-    private val descriptor: mt.zzh = zzbk("app.EvsaTor.CrosswordInfo.Crossword.Word.Cell", this, 2).apply {
-        zzk("row", true)
-        zzk("col", true)
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.CrosswordInfo.Crossword.Word.Cell", this, 2).apply {
+        addElement("row", true)
+        addElement("col", true)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(zzan.zza, zzan.zza)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(IntSerializer, IntSerializer)
 
-    override fun zzd(encoder: nt.zzd, value: Cell) {
-        val output = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: Cell) {
+        val output = encoder.beginStructure(descriptor)
         // A zero coordinate is skipped unless zzm(descriptor) returns true, and decoding turns an
         // absent element back into 0.
-        if (output.zzm(descriptor) || value.row != 0) output.zzad(0, value.row, descriptor)
-        if (output.zzm(descriptor) || value.col != 0) output.zzad(1, value.col, descriptor)
-        output.zzb(descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.row != 0) output.encodeIntElement(descriptor, 0, value.row)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.col != 0) output.encodeIntElement(descriptor, 1, value.col)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Cell {
+    override fun deserialize(decoder: Decoder): Cell {
         var intResult0 = 0
         var intResult1 = 0
         var flag = true
         // Bit i of n2 marks element i as read
         var n2 = 0
-        val input = decoder.zzc(descriptor)
+        val input = decoder.beginStructure(descriptor)
         while (flag) {
             // Elements may come in any order. -1 ends the loop, and any index other than 0 or 1
             // throws.
-            val index = input.zzx(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> flag = false
                 0 -> {
-                    intResult0 = input.zzv(descriptor, 0)
+                    intResult0 = input.decodeIntElement(descriptor, 0)
                     n2 = n2 or 1
                 }
                 1 -> {
-                    intResult1 = input.zzv(descriptor, 1)
+                    intResult1 = input.decodeIntElement(descriptor, 1)
                     n2 = n2 or 2
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         val obj = Cell()
         obj.row = if (n2 and 1 == 0) 0 else intResult0
         obj.col = if (n2 and 2 == 0) 0 else intResult1
         return obj
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ChapterCompanion {
     /**
      * Returns OldSentenceImgSerializer.INSTANCE; no serializer is built per call.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return OldSentenceImgSerializer.INSTANCE;
     }
 }

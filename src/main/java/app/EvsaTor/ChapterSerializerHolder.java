@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Static-holder companion for {@link Episode}. Exposes
@@ -11,7 +11,7 @@ public final class ChapterSerializerHolder {
     /**
      * Returns ChapterSerializer.INSTANCE; Episode exposes this holder as its Companion.
      */
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         return ChapterSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.evsator;
 
-@kt.zzg
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class ChoiceItem {
     public static final ChoiceItemCompanion Companion = new ChoiceItemCompanion();
     public int order;

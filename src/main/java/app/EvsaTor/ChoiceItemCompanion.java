@@ -1,11 +1,13 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ChoiceItemCompanion {
     /**
      * Returns the same UserLevelSerializer that TestQuestionSerializers index 4 wraps for
      * ReportData.items.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return UserLevelSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ChoiceListCompanion {
     /**
      * Returns the single shared QuestionSerializer instance.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return QuestionSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CloudAfter3DSResponseCompanion {
 	/**
 	 * ItemList.Companion is this class, so ItemList resolves to CloudAfter3DSResponseSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CloudAfter3DSResponseSerializer.INSTANCE;
 	}
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CloudResponseCompanion {
 	/**
 	 * TopLevelContainer.Companion is this class, so it resolves to CloudResponseSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CloudResponseSerializer.INSTANCE;
 	}
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CloudResponseDataCompanion {
 	/**
 	 * TextContainer.Companion is this class, so it resolves to CloudResponseDataSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CloudResponseDataSerializer.INSTANCE;
 	}
 }

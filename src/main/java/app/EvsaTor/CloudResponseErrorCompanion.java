@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CloudResponseErrorCompanion {
 	/**
 	 * TextPair.Companion is this class, so TextPair resolves to CloudResponseErrorSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CloudResponseErrorSerializer.INSTANCE;
 	}
 }

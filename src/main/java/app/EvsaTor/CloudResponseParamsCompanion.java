@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CloudResponseParamsCompanion {
   /**
    * TimedText.Companion is this class, so TimedText resolves to CloudResponseParamsSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return CloudResponseParamsSerializer.INSTANCE;
   }

@@ -1,13 +1,13 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CloudResponseRedirectCompanion {
 	/**
 	 * TextBundle.Companion is this class, so TextBundle resolves to
 	 * CloudResponseRedirectSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CloudResponseRedirectSerializer.INSTANCE;
 	}
 }

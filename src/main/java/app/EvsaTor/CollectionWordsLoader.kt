@@ -2,7 +2,7 @@ package app.evsator
 
 import app.EvsaTor.DictionaryRepository
 import app.tasks.AnswerSender
-import kotlin.jvm.internal.zzt
+import kotlin.jvm.internal.Ref.BooleanRef
 
 internal class CollectionWordsLoader : (Any) -> Unit {
 
@@ -20,7 +20,7 @@ internal class CollectionWordsLoader : (Any) -> Unit {
 
     val request: WordRequest
 
-    val progress: zzt
+    val progress: BooleanRef
 
     val onDone: () -> Unit
 
@@ -32,7 +32,7 @@ internal class CollectionWordsLoader : (Any) -> Unit {
         list: ArrayList<DictionaryWordPreview>,
         callback: (List<DictionaryWordPreview>) -> Unit,
         request: WordRequest,
-        progress: zzt,
+        progress: BooleanRef,
         onDone: () -> Unit
     ) {
         this.dialogState = dialogState

@@ -1,7 +1,7 @@
 package app.evsator
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.zzb
+import kotlinx.serialization.json.JsonElement
 
 @Serializable
 class Comment(

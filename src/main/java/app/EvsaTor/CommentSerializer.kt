@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import kotlinx.serialization.InternalSerializationApi
@@ -10,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 
 @OptIn(InternalSerializationApi::class)
 object CommentSerializer : GeneratedSerializer<Comment> {
@@ -54,7 +57,7 @@ object CommentSerializer : GeneratedSerializer<Comment> {
         Boolean.serializer(), Boolean.serializer(), Boolean.serializer(),
         Comment.serializerLazies[12].value as KSerializer<*>, Int.serializer(), String.serializer(),
         CommentUserRoleInfoSerializer.nullable, String.serializer().nullable, String.serializer().nullable,
-        pt.zzk.zza.nullable,
+        JsonElement.serializer().nullable,
         String.serializer().nullable, Boolean.serializer()
     )
 
@@ -113,7 +116,7 @@ object CommentSerializer : GeneratedSerializer<Comment> {
             serialDesc, 17, String.serializer(), messageBody.avatar
         )
         if (output.shouldEncodeElementDefault(serialDesc, 18) || messageBody.extras != null) output.encodeNullableSerializableElement(
-            serialDesc, 18, pt.zzk.zza, messageBody.extras
+            serialDesc, 18, JsonElement.serializer(), messageBody.extras
         )
         if (output.shouldEncodeElementDefault(serialDesc, 19) || messageBody.parentTitle != null) output.encodeNullableSerializableElement(
             serialDesc, 19, String.serializer(), messageBody.parentTitle
@@ -150,7 +153,7 @@ object CommentSerializer : GeneratedSerializer<Comment> {
         var elementIcon: CommentUserRoleInfo? = null
         var elementType: String? = null
         var elementName2: String? = null
-        var elementAge = null as kotlinx.serialization.json.zzb?
+        var elementAge = null as JsonElement?
         var elementRegister = null as String?
         var elementState2 = false
         // Bit i is set when element i is read. Reading only isFree, contentId and subComments
@@ -281,9 +284,9 @@ object CommentSerializer : GeneratedSerializer<Comment> {
                         decoderInput.decodeNullableSerializableElement(
                             serialDesc,
                             18,
-                            pt.zzk.zza,
+                            JsonElement.serializer(),
                             elementAge
-                        ) as kotlinx.serialization.json.zzb?
+                        ) as JsonElement?
                     bitField = bitField or 0x00040000
                 }
                 19 -> {

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CommentUserRoleInfoCompanion {
   /**
    * ItemCollection.Companion is this class, so it resolves to CommentUserRoleInfoSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return CommentUserRoleInfoSerializer.INSTANCE;
   }

@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class ConfigSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns ConfigSerializer.INSTANCE; Config2 exposes this holder as its Companion.
         return ConfigSerializer.INSTANCE;
     }

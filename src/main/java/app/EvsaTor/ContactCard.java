@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Any contact field may be null; the getters return fields as stored, with no defaults applied.
  */
-@kt.zzg
+@Serializable
 public final class ContactCard {
     public static final ContactCardCompanion Companion = new ContactCardCompanion();
     public String email;

@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Serializable contact record with mutable strings that are null until set.
  */
-@kt.zzg
+@Serializable
 public final class ContactInfo {
    public String address;
    public String email;

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ContactInfoCompanion {
    /**
     * ContactInfo's companion. Its serializer is MentorSerializer.
     */
-   public final kt.zzc serializer() {
+   public final KSerializer serializer() {
       return MentorSerializer.INSTANCE;
    }
 }

@@ -20,7 +20,7 @@ import builtins.SerializerBuilders;
 
 import serializers.ListValueSerializer;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Singleton comment feed loader. All three serializers come from Comment's serializer, and the
@@ -32,8 +32,8 @@ public final class ContentApiSpec extends BaseFeedLoader {
      * Always NONE, because getCacheType returns this field unchanged.
      */
     public final ImageCacheType mode = ImageCacheType.NONE;
-    public final ObjectSerializer primarySerializer;
-    public final ObjectSerializer secondarySerializer;
+    public final KSerializer primarySerializer;
+    public final KSerializer secondarySerializer;
     public final ListValueSerializer listSerializer;
     public final int limit;
     public final ObserverRegistry observers;
@@ -79,7 +79,7 @@ public final class ContentApiSpec extends BaseFeedLoader {
     }
 
     @Override // app.evsator.BaseFeedLoader
-    public final ObjectSerializer getDetailSerializer() {
+    public final KSerializer getDetailSerializer() {
         return this.listSerializer;
     }
 
@@ -89,12 +89,12 @@ public final class ContentApiSpec extends BaseFeedLoader {
     }
 
     @Override // app.evsator.BaseFeedLoader
-    public final ObjectSerializer getPageSerializer() {
-        return (ObjectSerializer) this.secondarySerializer;
+    public final KSerializer getPageSerializer() {
+        return (KSerializer) this.secondarySerializer;
     }
 
     @Override // app.evsator.BaseFeedLoader
-    public final ObjectSerializer getSummarySerializer() {
-        return (ObjectSerializer) this.primarySerializer;
+    public final KSerializer getSummarySerializer() {
+        return (KSerializer) this.primarySerializer;
     }
 }

@@ -1,13 +1,13 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ContentBundleCompanion {
     /**
      * Returns ListeningTextSerializer.INSTANCE, the serializer whose descriptor ContentBundle
      * reports on failure.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return ListeningTextSerializer.INSTANCE;
     }
 }

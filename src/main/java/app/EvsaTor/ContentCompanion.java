@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ContentCompanion {
   /**
    * GroupList.Companion is this class, so GroupList resolves to ContentSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return ContentSerializer.INSTANCE;
   }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ContentGroupSerializerCompanion {
     /**
      * ContentGroup's serializer: always the shared UserSkillsHistorySerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return UserSkillsHistorySerializer.instance;
     }
 }

@@ -1,13 +1,17 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.GeneratedSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.InternalSerializationApi
 
 object ContentSerializer : GeneratedSerializer<GroupList> {
 
@@ -61,11 +65,11 @@ object ContentSerializer : GeneratedSerializer<GroupList> {
 
         // Any empty list equals emptyList(), not just that one instance, so every empty sentences
         // list is left out unless output.zzm(desc) is true.
-        if (output.zzm(desc) || sentencesValue != emptyList<Any?>()) {
+        if (output.shouldEncodeElementDefault(desc, 0) || sentencesValue != emptyList<Any?>()) {
             output.encodeSerializableElement(desc, 0, lazies[0].value as KSerializer<Any?>, sentencesValue)
         }
         // An empty translation is left out unless output.zzm(desc) is true.
-        if (output.zzm(desc) || translationValue != "") {
+        if (output.shouldEncodeElementDefault(desc, 1) || translationValue != "") {
             output.encodeStringElement(desc, 1, translationValue)
         }
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.layout.zzan
 import androidx.compose.runtime.zzah
 import androidx.compose.runtime.zzbh
 import androidx.compose.runtime.zzcx
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
 import app.EvsaTor.DictionaryRepository
 import app.fragments.crosswords.CrosswordsWorkFragment
@@ -442,7 +442,7 @@ class ContinuationDispatcher(
             15 -> {
                 val fragment = p1 as TestWorkFragment
                 val config = p2 as ClozeLayout
-                val constraints = obj as zzq
+                val constraints = obj as ConstraintSet
                 TestWorkFragment.applyInjectLayoutConstraints(fragment, config, constraints)
             }
             16 -> {

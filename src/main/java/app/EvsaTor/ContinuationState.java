@@ -1,7 +1,7 @@
 package app.evsator;
 
 import app.EvsaTor.DictionaryRepository;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import holders.ResultHolder;
 import kotlin.jvm.functions.Function1;
 

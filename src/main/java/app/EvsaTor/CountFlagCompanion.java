@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class CountFlagCompanion {
     /**
      * Returns ProgressSerializer8.INSTANCE as the serializer for CountFlag.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return ProgressSerializer8.INSTANCE;
     }
 }

@@ -5,8 +5,9 @@ import app.EvsaTor.TeacherCoursePreviewInfo
 import app.billing.AppConstants
 import app.billing.AppUtils
 import app.text.StringFormatter
+import kotlinx.serialization.Serializable
 
-@kt.zzg
+@Serializable
 public class CourseBlock {
     public var index: Int = 0
 

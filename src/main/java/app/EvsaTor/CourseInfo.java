@@ -3,8 +3,9 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlinx.serialization.Serializable;
 
-@kt.zzg
+@Serializable
 public final class CourseInfo {
    public final String url;
    public final String path;

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class CourseInfoCompanion {
    /**
     * CourseInfo's companion. It returns the shared HandbookPreviewSerializer instance.
     */
-   public final kt.zzc serializer() {
+   public final KSerializer serializer() {
       return HandbookPreviewSerializer.INSTANCE;
    }
 }

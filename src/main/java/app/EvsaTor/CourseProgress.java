@@ -1,6 +1,8 @@
 package app.evsator;
 
-@kt.zzg
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class CourseProgress {
     public static final CourseProgressCompanion Companion = new CourseProgressCompanion();
     public SelectAnswer header;

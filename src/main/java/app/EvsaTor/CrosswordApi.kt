@@ -5,6 +5,7 @@ import app.audio.AudioCallbackAdapter
 import app.billing.AppUtils
 import app.dispatch.LambdaDispatcher
 import app.http.RequestParams
+import kotlinx.serialization.builtins.ListSerializer
 
 object CrosswordApi {
     fun requestCrosswords(field: CrosswordField?, difficulty: Difficulty?, idContinue: Int?, callback: (response: Response<CrosswordInfo>) -> Unit, errorCallback: () -> Unit) {
@@ -32,7 +33,7 @@ object CrosswordApi {
                 Pair(
                     "words",
                     AppUtils.encodeToJson(
-                        ag.zzb.zzb(CrosswordFinishedWord.serializer()),
+                        ListSerializer(CrosswordFinishedWord.serializer()),
                         wordsSolved
                     ) ?: ""
                 )

@@ -1,13 +1,13 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CrosswordFinishedWordCompanion {
 	/**
 	 * Returns the static CrosswordFinishedWordSerializer.INSTANCE field on every call, creating
 	 * nothing.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CrosswordFinishedWordSerializer.INSTANCE;
 	}
 }

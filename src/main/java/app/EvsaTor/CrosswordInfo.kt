@@ -1,8 +1,8 @@
 package app.evsator
 
-import serialization2.zzg
+import kotlinx.serialization.Serializable
 
-@zzg
+@Serializable
 class CrosswordInfo {
     lateinit var points: MutableList<CounterModel>
     var crossword: Crossword? = null

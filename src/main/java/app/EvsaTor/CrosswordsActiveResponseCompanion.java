@@ -1,13 +1,13 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CrosswordsActiveResponseCompanion {
    /**
     * PairedLists.Companion is this class, so PairedLists resolves to
     * CrosswordsActiveResponseSerializer.
     */
-   public final ObjectSerializer serializer()
+   public final KSerializer serializer()
   {
     return CrosswordsActiveResponseSerializer.INSTANCE;
   }

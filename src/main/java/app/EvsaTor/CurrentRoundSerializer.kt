@@ -1,46 +1,58 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import app.common.AnswerSender
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Elements map onto Progress2 as round to started, round_time_left to completed,
  * question_num_user1 to correct, question_num_user2 to wrong and category to status.
  */
-object CurrentRoundSerializer : ot.zzaf<Progress2> {
-    private val descriptor: mt.zzh =
-        ot.zzbk("app.EvsaTor.DuelActiveGame.CurrentRound", this, 5)
+object CurrentRoundSerializer : GeneratedSerializer<Progress2> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.CurrentRound", this, 5)
             .apply {
-                zzk("round", true)
-                zzk("round_time_left", true)
-                zzk("question_num_user1", true)
-                zzk("question_num_user2", true)
-                zzk("category", true)
+                addElement("round", true)
+                addElement("round_time_left", true)
+                addElement("question_num_user1", true)
+                addElement("question_num_user2", true)
+                addElement("category", true)
             }
 
-    override fun zzd(encoder: nt.zzd, value: Progress2) {
-        val output = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: Progress2) {
+        val output = encoder.beginStructure(descriptor)
         // round is omitted when it equals its default of 1, and the other four are omitted when
         // null, unless zzm asks for defaults.
-        if (output.zzm(descriptor) || value.started != 1){
-            output.zzz(descriptor, 0, ot.zzan.zza, value.started)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.started != 1){
+            output.encodeNullableSerializableElement(descriptor, 0, IntSerializer, value.started)
         }
-        if (output.zzm(descriptor) || value.completed != null){
-            output.zzz(descriptor, 1, ot.zzan.zza, value.completed)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.completed != null){
+            output.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.completed)
         }
-        if (output.zzm(descriptor) || value.correct != null){
-            output.zzz(descriptor, 2, ot.zzan.zza, value.correct)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.correct != null){
+            output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.correct)
         }
-        if (output.zzm(descriptor) || value.wrong != null){
-            output.zzz(descriptor, 3, ot.zzan.zza, value.wrong)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.wrong != null){
+            output.encodeNullableSerializableElement(descriptor, 3, IntSerializer, value.wrong)
         }
-        if (output.zzm(descriptor) || value.status != null){
-            output.zzz(descriptor, 4, CategorySerializer2, value.status)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.status != null){
+            output.encodeNullableSerializableElement(descriptor, 4, CategorySerializer2, value.status)
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Progress2 {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): Progress2 {
+        val input = decoder.beginStructure(descriptor)
         // bit n is set once element n has been read
         var seenMask = 0
         var roundBe: Int? = null
@@ -50,46 +62,46 @@ object CurrentRoundSerializer : ot.zzaf<Progress2> {
         var categoryBe: CategoryInfo? = null
         var reading = true
         while (reading) {
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
                 0 -> {
-                    roundBe = input.zzg(
+                    roundBe = input.decodeNullableSerializableElement(
                         descriptor, 0,
-                        ot.zzan.zza,
+                        IntSerializer,
                         roundBe
                     ) as Int?
                     seenMask = seenMask or 0x00000001
                 }
 
                 1 -> {
-                    roundTimeLeftBe = input.zzg(
+                    roundTimeLeftBe = input.decodeNullableSerializableElement(
                         descriptor, 1,
-                        ot.zzan.zza,
+                        IntSerializer,
                         roundTimeLeftBe
                     ) as Int?
                     seenMask = seenMask or 0x00000002
                 }
 
                 2 -> {
-                    questionNumUser1Be = input.zzg(
+                    questionNumUser1Be = input.decodeNullableSerializableElement(
                         descriptor, 2,
-                        ot.zzan.zza,
+                        IntSerializer,
                         questionNumUser1Be
                     ) as Int?
                     seenMask = seenMask or 0x00000004
                 }
 
                 3 -> {
-                    questionNumUser2Be = input.zzg(
+                    questionNumUser2Be = input.decodeNullableSerializableElement(
                         descriptor, 3,
-                        ot.zzan.zza,
+                        IntSerializer,
                         questionNumUser2Be
                     ) as Int?
                     seenMask = seenMask or 0x00000008
                 }
 
                 4 -> {
-                    categoryBe = input.zzg(
+                    categoryBe = input.decodeNullableSerializableElement(
                         descriptor, 4,
                         CategorySerializer2,
                         categoryBe
@@ -97,10 +109,10 @@ object CurrentRoundSerializer : ot.zzaf<Progress2> {
                     seenMask = seenMask or 0x00000010
                 }
 
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         return Progress2().apply {
             // For round, absence and explicit null differ: {} gives started 1, while {"round":
             // null} gives started null. For the other four elements both cases give null.
@@ -116,8 +128,8 @@ object CurrentRoundSerializer : ot.zzaf<Progress2> {
      * Every element, round included, is wrapped as nullable, matching the nullable locals the
      * decoder fills.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
-        val intSerializer = ot.zzan.zza
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val intSerializer = IntSerializer
         val idSerializer = AnswerSender.nullable(intSerializer)
         val roundTimeLeftSerializer = AnswerSender.nullable(intSerializer)
         val questionNumUser1Serializer = AnswerSender.nullable(intSerializer)
@@ -131,6 +143,4 @@ object CurrentRoundSerializer : ot.zzaf<Progress2> {
             categorySerializer
         )
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

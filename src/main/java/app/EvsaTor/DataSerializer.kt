@@ -1,18 +1,31 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for TeacherLesson.Knowledge.Test.Data with 19 elements. The element index used in
  * zzd, zzc and zza must match the order of the zzk calls in init. Index 8 is handled by
  * BigTextSerializer in all three places instead of children[8].
  */
-object DataSerializer : ot.zzaf<TeacherLesson.Knowledge.Test.Data> {
-    private val descriptor: mt.zzh
+object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
+    override val descriptor: SerialDescriptor
     
     /**
      * Writes elements in index order, 0 to 18. A null field is skipped unless
      * output.zzm(descriptor) returns true.
      */
-    override fun zzd(encoder: nt.zzd, obj: TeacherLesson.Knowledge.Test.Data) {
+    override fun serialize(encoder: Encoder, obj: TeacherLesson.Knowledge.Test.Data) {
         val selects = obj.selects
         val inputs = obj.inputs
         val puzzles = obj.puzzles
@@ -34,101 +47,101 @@ object DataSerializer : ot.zzaf<TeacherLesson.Knowledge.Test.Data> {
         val speakingImgInputs = obj.speakingImgInputs
         // Every element is written through output, which must be closed with zzb after the last
         // element.
-        val output = encoder.zzc(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // Indexed by element index. Entry 8 is not used here because big_text goes through
         // BigTextSerializer.
         val children = TeacherLesson.Knowledge.Test.Data.serializers
         
         // The same rule applies to every element: it is skipped only when the value is null and
         // output.zzm(descriptor) is false.
-        if (output.zzm(descriptor) || selects != null) {
-            output.zzz(descriptor, 0, children[0].value, selects)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || selects != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, children[0].value, selects)
         }
-        if (output.zzm(descriptor) || inputs != null) {
-            output.zzz(descriptor, 1, children[1].value, inputs)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || inputs != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, children[1].value, inputs)
         }
-        if (output.zzm(descriptor) || puzzles != null) {
-            output.zzz(descriptor, 2, children[2].value, puzzles)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || puzzles != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, children[2].value, puzzles)
         }
-        if (output.zzm(descriptor) || selectTexts != null) {
-            output.zzz(descriptor, 3, children[3].value, selectTexts)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || selectTexts != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, children[3].value, selectTexts)
         }
-        if (output.zzm(descriptor) || selectSounds != null) {
-            output.zzz(descriptor, 4, children[4].value, selectSounds)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || selectSounds != null) {
+            output.encodeNullableSerializableElement(descriptor, 4, children[4].value, selectSounds)
         }
-        if (output.zzm(descriptor) || phrasesLinks != null) {
-            output.zzz(descriptor, 5, children[5].value, phrasesLinks)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || phrasesLinks != null) {
+            output.encodeNullableSerializableElement(descriptor, 5, children[5].value, phrasesLinks)
         }
-        if (output.zzm(descriptor) || phraseImgLinks != null) {
-            output.zzz(descriptor, 6, children[6].value, phraseImgLinks)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || phraseImgLinks != null) {
+            output.encodeNullableSerializableElement(descriptor, 6, children[6].value, phraseImgLinks)
         }
-        if (output.zzm(descriptor) || listenings != null) {
-            output.zzz(descriptor, 7, children[7].value, listenings)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || listenings != null) {
+            output.encodeNullableSerializableElement(descriptor, 7, children[7].value, listenings)
         }
-        if (output.zzm(descriptor) || bigText != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 8) || bigText != null) {
             // big_text is written with BigTextSerializer, the serializer that zzc and zza also use
             // at index 8.
-            output.zzz(descriptor, 8, BigTextSerializer, bigText)
+            output.encodeNullableSerializableElement(descriptor, 8, BigTextSerializer, bigText)
         }
-        if (output.zzm(descriptor) || selectSoundImgs != null) {
-            output.zzz(descriptor, 9, children[9].value, selectSoundImgs)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || selectSoundImgs != null) {
+            output.encodeNullableSerializableElement(descriptor, 9, children[9].value, selectSoundImgs)
         }
-        if (output.zzm(descriptor) || oldTranslateTexts != null) {
-            output.zzz(descriptor, 10, children[10].value, oldTranslateTexts)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || oldTranslateTexts != null) {
+            output.encodeNullableSerializableElement(descriptor, 10, children[10].value, oldTranslateTexts)
         }
-        if (output.zzm(descriptor) || oldTranslateSelects != null) {
-            output.zzz(descriptor, 11, children[11].value, oldTranslateSelects)
+        if (output.shouldEncodeElementDefault(descriptor, 11) || oldTranslateSelects != null) {
+            output.encodeNullableSerializableElement(descriptor, 11, children[11].value, oldTranslateSelects)
         }
-        if (output.zzm(descriptor) || oldSentenceImgs != null) {
-            output.zzz(descriptor, 12, children[12].value, oldSentenceImgs)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || oldSentenceImgs != null) {
+            output.encodeNullableSerializableElement(descriptor, 12, children[12].value, oldSentenceImgs)
         }
-        if (output.zzm(descriptor) || oldPuzzleImgs != null) {
-            output.zzz(descriptor, 13, children[13].value, oldPuzzleImgs)
+        if (output.shouldEncodeElementDefault(descriptor, 13) || oldPuzzleImgs != null) {
+            output.encodeNullableSerializableElement(descriptor, 13, children[13].value, oldPuzzleImgs)
         }
-        if (output.zzm(descriptor) || oldCommunications != null) {
-            output.zzz(descriptor, 14, children[14].value, oldCommunications)
+        if (output.shouldEncodeElementDefault(descriptor, 14) || oldCommunications != null) {
+            output.encodeNullableSerializableElement(descriptor, 14, children[14].value, oldCommunications)
         }
-        if (output.zzm(descriptor) || oldCommunicationSelects != null) {
-            output.zzz(descriptor, 15, children[15].value, oldCommunicationSelects)
+        if (output.shouldEncodeElementDefault(descriptor, 15) || oldCommunicationSelects != null) {
+            output.encodeNullableSerializableElement(descriptor, 15, children[15].value, oldCommunicationSelects)
         }
-        if (output.zzm(descriptor) || oldListeningImgs != null) {
-            output.zzz(descriptor, 16, children[16].value, oldListeningImgs)
+        if (output.shouldEncodeElementDefault(descriptor, 16) || oldListeningImgs != null) {
+            output.encodeNullableSerializableElement(descriptor, 16, children[16].value, oldListeningImgs)
         }
-        if (output.zzm(descriptor) || speakingImgs != null) {
-            output.zzz(descriptor, 17, children[17].value, speakingImgs)
+        if (output.shouldEncodeElementDefault(descriptor, 17) || speakingImgs != null) {
+            output.encodeNullableSerializableElement(descriptor, 17, children[17].value, speakingImgs)
         }
-        if (output.zzm(descriptor) || speakingImgInputs != null) {
-            output.zzz(descriptor, 18, children[18].value, speakingImgInputs)
+        if (output.shouldEncodeElementDefault(descriptor, 18) || speakingImgInputs != null) {
+            output.encodeNullableSerializableElement(descriptor, 18, children[18].value, speakingImgInputs)
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
     
     /**
      * Returns one serializer per element in index order, 19 in all. The order must match the zzk
      * registrations in init.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val children = TeacherLesson.Knowledge.Test.Data.serializers
         return arrayOf(
-            ag.zzb.zzal(children[0].value),
-            ag.zzb.zzal(children[1].value),
-            ag.zzb.zzal(children[2].value),
-            ag.zzb.zzal(children[3].value),
-            ag.zzb.zzal(children[4].value),
-            ag.zzb.zzal(children[5].value),
-            ag.zzb.zzal(children[6].value),
-            ag.zzb.zzal(children[7].value),
-            ag.zzb.zzal(BigTextSerializer),
-            ag.zzb.zzal(children[9].value),
-            ag.zzb.zzal(children[10].value),
-            ag.zzb.zzal(children[11].value),
-            ag.zzb.zzal(children[12].value),
-            ag.zzb.zzal(children[13].value),
-            ag.zzb.zzal(children[14].value),
-            ag.zzb.zzal(children[15].value),
-            ag.zzb.zzal(children[16].value),
-            ag.zzb.zzal(children[17].value),
-            ag.zzb.zzal(children[18].value)
+            children[0].value.nullable,
+            children[1].value.nullable,
+            children[2].value.nullable,
+            children[3].value.nullable,
+            children[4].value.nullable,
+            children[5].value.nullable,
+            children[6].value.nullable,
+            children[7].value.nullable,
+            BigTextSerializer.nullable,
+            children[9].value.nullable,
+            children[10].value.nullable,
+            children[11].value.nullable,
+            children[12].value.nullable,
+            children[13].value.nullable,
+            children[14].value.nullable,
+            children[15].value.nullable,
+            children[16].value.nullable,
+            children[17].value.nullable,
+            children[18].value.nullable
         )
     }
     
@@ -136,7 +149,7 @@ object DataSerializer : ot.zzaf<TeacherLesson.Knowledge.Test.Data> {
      * Reads elements in whatever order zzx returns them, until it returns -1. An index outside
      * 0..18 throws kt.zzm(index), and elements that never arrive stay null.
      */
-    override fun zza(decoder: nt.zzc): TeacherLesson.Knowledge.Test.Data {
+    override fun deserialize(decoder: Decoder): TeacherLesson.Knowledge.Test.Data {
         var selects: List<Any?>? = null
         var inputs: List<Any?>? = null
         var puzzles: List<Any?>? = null
@@ -159,149 +172,149 @@ object DataSerializer : ot.zzaf<TeacherLesson.Knowledge.Test.Data> {
         // Bit n is set once element n has been read
         var mask0 = 0
         var done = false
-        val input = decoder.zzc(descriptor)
+        val input = decoder.beginStructure(descriptor)
         val children = TeacherLesson.Knowledge.Test.Data.serializers
         while (!done) {
-            val index = input.zzx(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> done = true
                 0 -> {
                     // The mask bit is set even when the decoded value itself is null. For index 0
                     // the bit is 1 shl 0 = 1.
-                    selects = input.zzg(
-                        descriptor, 0, children[0].value as kt.zzc<*>, selects
+                    selects = input.decodeNullableSerializableElement(
+                        descriptor, 0, children[0].value as KSerializer<*>, selects
                     ) as List<Any?>?
                     mask0 = mask0 or 1
                 }
                 1 -> {
-                    inputs = input.zzg(
-                        descriptor, 1, children[1].value as kt.zzc<*>, inputs
+                    inputs = input.decodeNullableSerializableElement(
+                        descriptor, 1, children[1].value as KSerializer<*>, inputs
                     ) as List<Any?>?
                     mask0 = mask0 or 2
                 }
                 2 -> {
-                    puzzles = input.zzg(
-                        descriptor, 2, children[2].value as kt.zzc<*>, puzzles
+                    puzzles = input.decodeNullableSerializableElement(
+                        descriptor, 2, children[2].value as KSerializer<*>, puzzles
                     ) as List<Any?>?
                     mask0 = mask0 or 4
                 }
                 3 -> {
-                    selectTexts = input.zzg(
-                        descriptor, 3, children[3].value as kt.zzc<*>, selectTexts
+                    selectTexts = input.decodeNullableSerializableElement(
+                        descriptor, 3, children[3].value as KSerializer<*>, selectTexts
                     ) as List<Any?>?
                     mask0 = mask0 or 8
                 }
                 4 -> {
-                    selectSounds = input.zzg(
-                        descriptor, 4, children[4].value as kt.zzc<*>, selectSounds
+                    selectSounds = input.decodeNullableSerializableElement(
+                        descriptor, 4, children[4].value as KSerializer<*>, selectSounds
                     ) as List<Any?>?
                     mask0 = mask0 or 16
                 }
                 5 -> {
-                    phrasesLinks = input.zzg(
-                        descriptor, 5, children[5].value as kt.zzc<*>, phrasesLinks
+                    phrasesLinks = input.decodeNullableSerializableElement(
+                        descriptor, 5, children[5].value as KSerializer<*>, phrasesLinks
                     ) as List<Any?>?
                     mask0 = mask0 or 32
                 }
                 6 -> {
-                    phraseImgLinks = input.zzg(
+                    phraseImgLinks = input.decodeNullableSerializableElement(
                         descriptor,
                         6,
-                        children[6].value as kt.zzc<*>,
+                        children[6].value as KSerializer<*>,
                         phraseImgLinks
                     ) as List<Any?>?
                     mask0 = mask0 or 64
                 }
                 7 -> {
-                    listenings = input.zzg(
-                        descriptor, 7, children[7].value as kt.zzc<*>, listenings
+                    listenings = input.decodeNullableSerializableElement(
+                        descriptor, 7, children[7].value as KSerializer<*>, listenings
                     ) as List<Any?>?
                     mask0 = mask0 or 128
                 }
                 8 -> {
                     // big_text is decoded with BigTextSerializer, matching zzd and zzc.
-                    bigText = input.zzg(
+                    bigText = input.decodeNullableSerializableElement(
                         descriptor, 8, BigTextSerializer, bigText
                     ) as TeacherLesson.Knowledge.Test.Data.BigText?
                     mask0 = mask0 or 256
                 }
                 9 -> {
-                    selectSoundImgs = input.zzg(
+                    selectSoundImgs = input.decodeNullableSerializableElement(
                         descriptor,
                         9,
-                        children[9].value as kt.zzc<*>,
+                        children[9].value as KSerializer<*>,
                         selectSoundImgs
                     ) as List<Any?>?
                     mask0 = mask0 or 512
                 }
                 10 -> {
-                    oldTranslateTexts = input.zzg(
+                    oldTranslateTexts = input.decodeNullableSerializableElement(
                         descriptor,
                         10,
-                        children[10].value as kt.zzc<*>,
+                        children[10].value as KSerializer<*>,
                         oldTranslateTexts
                     ) as List<Any?>?
                     mask0 = mask0 or 1024
                 }
                 11 -> {
-                    oldTranslateSelects = input.zzg(
+                    oldTranslateSelects = input.decodeNullableSerializableElement(
                         descriptor,
                         11,
-                        children[11].value as kt.zzc<*>,
+                        children[11].value as KSerializer<*>,
                         oldTranslateSelects
                     ) as List<Any?>?
                     mask0 = mask0 or 2048
                 }
                 12 -> {
-                    oldSentenceImgs = input.zzg(
+                    oldSentenceImgs = input.decodeNullableSerializableElement(
                         descriptor,
                         12,
-                        children[12].value as kt.zzc<*>,
+                        children[12].value as KSerializer<*>,
                         oldSentenceImgs
                     ) as List<Any?>?
                     mask0 = mask0 or 4096
                 }
                 13 -> {
-                    oldPuzzleImgs = input.zzg(
+                    oldPuzzleImgs = input.decodeNullableSerializableElement(
                         descriptor,
                         13,
-                        children[13].value as kt.zzc<*>,
+                        children[13].value as KSerializer<*>,
                         oldPuzzleImgs
                     ) as List<Any?>?
                     mask0 = mask0 or 8192
                 }
                 14 -> {
-                    oldCommunications = input.zzg(
+                    oldCommunications = input.decodeNullableSerializableElement(
                         descriptor,
                         14,
-                        children[14].value as kt.zzc<*>,
+                        children[14].value as KSerializer<*>,
                         oldCommunications
                     ) as List<Any?>?
                     mask0 = mask0 or 16384
                 }
                 15 -> {
-                    oldCommunicationSelects = input.zzg(
+                    oldCommunicationSelects = input.decodeNullableSerializableElement(
                         descriptor,
                         15,
-                        children[15].value as kt.zzc<*>,
+                        children[15].value as KSerializer<*>,
                         oldCommunicationSelects
                     ) as List<Any?>?
                     mask0 = mask0 or 32768
                 }
                 16 -> {
-                    oldListeningImgs = input.zzg(
+                    oldListeningImgs = input.decodeNullableSerializableElement(
                         descriptor,
                         16,
-                        children[16].value as kt.zzc<*>,
+                        children[16].value as KSerializer<*>,
                         oldListeningImgs
                     ) as List<Any?>?
                     mask0 = mask0 or 65536
                 }
                 17 -> {
-                    speakingImgs = input.zzg(
+                    speakingImgs = input.decodeNullableSerializableElement(
                         descriptor,
                         17,
-                        children[17].value as kt.zzc<*>,
+                        children[17].value as KSerializer<*>,
                         speakingImgs
                     ) as List<Any?>?
                     mask0 = mask0 or 131072
@@ -309,19 +322,19 @@ object DataSerializer : ot.zzaf<TeacherLesson.Knowledge.Test.Data> {
                 // Index 18 sets bit 18, so 1 shl 18 = 262144. This is the highest bit used, and
                 // all 19 bits fit in one Int.
                 18 -> {
-                    speakingImgInputs = input.zzg(
+                    speakingImgInputs = input.decodeNullableSerializableElement(
                         descriptor,
                         18,
-                        children[18].value as kt.zzc<*>,
+                        children[18].value as KSerializer<*>,
                         speakingImgInputs
                     ) as List<Any?>?
                     mask0 = mask0 or 262144
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // Input is closed only after zzx has returned -1, and before the object is built.
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         // Fields are assigned after construction rather than passed in. Each field keeps its value
         // only if its mask bit is set.
         val retval = TeacherLesson.Knowledge.Test.Data(0)
@@ -349,38 +362,36 @@ object DataSerializer : ot.zzaf<TeacherLesson.Knowledge.Test.Data> {
         return retval
     }
     
-    override fun zze(): mt.zzh = descriptor
-    
     /**
      * Registers the 19 element names in index order; the position in this list is the index used
      * by zzd and zza. Names differ from property names: for example, oldTranslateTexts is
      * "translate_text" at index 10. Every element is registered with true.
      */
     init {
-        val serialClassDesc = ot.zzbk(
+        val serialClassDesc = PluginGeneratedSerialDescriptor(
             "app.EvsaTor.TeacherLesson.Knowledge.Test.Data",
             this,
             19
         )
-        serialClassDesc.zzk("select", true)
-        serialClassDesc.zzk("input", true)
-        serialClassDesc.zzk("puzzles", true)
-        serialClassDesc.zzk("select_text", true)
-        serialClassDesc.zzk("select_sound", true)
-        serialClassDesc.zzk("phrases_link", true)
-        serialClassDesc.zzk("phrase_img_link", true)
-        serialClassDesc.zzk("listening", true)
-        serialClassDesc.zzk("big_text", true)
-        serialClassDesc.zzk("select_sound_img", true)
-        serialClassDesc.zzk("translate_text", true)
-        serialClassDesc.zzk("translate_select", true)
-        serialClassDesc.zzk("sentence_img", true)
-        serialClassDesc.zzk("puzzles_img", true)
-        serialClassDesc.zzk("communication", true)
-        serialClassDesc.zzk("communication_select", true)
-        serialClassDesc.zzk("listening_img", true)
-        serialClassDesc.zzk("speaking_img", true)
-        serialClassDesc.zzk("speaking_img_input", true)
+        serialClassDesc.addElement("select", true)
+        serialClassDesc.addElement("input", true)
+        serialClassDesc.addElement("puzzles", true)
+        serialClassDesc.addElement("select_text", true)
+        serialClassDesc.addElement("select_sound", true)
+        serialClassDesc.addElement("phrases_link", true)
+        serialClassDesc.addElement("phrase_img_link", true)
+        serialClassDesc.addElement("listening", true)
+        serialClassDesc.addElement("big_text", true)
+        serialClassDesc.addElement("select_sound_img", true)
+        serialClassDesc.addElement("translate_text", true)
+        serialClassDesc.addElement("translate_select", true)
+        serialClassDesc.addElement("sentence_img", true)
+        serialClassDesc.addElement("puzzles_img", true)
+        serialClassDesc.addElement("communication", true)
+        serialClassDesc.addElement("communication_select", true)
+        serialClassDesc.addElement("listening_img", true)
+        serialClassDesc.addElement("speaking_img", true)
+        serialClassDesc.addElement("speaking_img_input", true)
         descriptor = serialClassDesc
     }
 }

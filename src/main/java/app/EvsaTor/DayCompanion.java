@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Always returns the same PlanCourseLessonTasksSerializer singleton.
  */
 public final class DayCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PlanCourseLessonTasksSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.evsator
 
-import kotlinx.serialization.json.zzb
+import kotlinx.serialization.json.JsonElement
 
 /**
  * config is nullable, so a method can be paired with no config.

@@ -1,6 +1,8 @@
 package app.evsator
 
-@kt.zzg
+import kotlinx.serialization.Serializable
+
+@Serializable
 class Dialog : Paged<DialogPreview>() {
     lateinit var id: String
 

@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class DialogLineCompanion {
     /**
      * Returns PhraseImgLinkPhraseSerializer.INSTANCE, used here as DialogLine's serializer.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PhraseImgLinkPhraseSerializer.INSTANCE;
     }
 }

@@ -1,34 +1,50 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import app.billing.AppUtils
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
-object DialogPreviewSerializer : ot.zzaf {
-    private val descriptor: mt.zzh
+object DialogPreviewSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor
 
     init {
         // Registration order fixes indices 0–12 for zza, zzc and zzd. The count 13 must match the
         // zzk calls.
-        val d = ot.zzbk("app.EvsaTor.DialogPreview", this, 13)
-        d.zzk("isFree", true)
-        d.zzk("id", true)
-        d.zzk("name", true)
-        d.zzk("title", true)
-        d.zzk("thumbnailUrl", true)
-        d.zzk("properties", true)
-        d.zzk("isLiked", true)
-        d.zzk("numLikes", true)
-        d.zzk("progress", true)
-        d.zzk("difficulty", true)
-        d.zzk("commentsCount", true)
-        d.zzk("hasVariants", true)
-        d.zzk("titleRu", true)
+        val d = PluginGeneratedSerialDescriptor("app.EvsaTor.DialogPreview", this, 13)
+        d.addElement("isFree", true)
+        d.addElement("id", true)
+        d.addElement("name", true)
+        d.addElement("title", true)
+        d.addElement("thumbnailUrl", true)
+        d.addElement("properties", true)
+        d.addElement("isLiked", true)
+        d.addElement("numLikes", true)
+        d.addElement("progress", true)
+        d.addElement("difficulty", true)
+        d.addElement("commentsCount", true)
+        d.addElement("hasVariants", true)
+        d.addElement("titleRu", true)
         descriptor = d
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val desc = descriptor
-        val struct: nt.zza
-        struct = decoder.zzc(desc)
+        val struct: CompositeDecoder
+        struct = decoder.beginStructure(desc)
         var bitfield = 0
         var localIsFree = false
         var localId: String? = null
@@ -45,69 +61,69 @@ object DialogPreviewSerializer : ot.zzaf {
         var localTitleRu: String? = null
         var hasField = true
         while (hasField) {
-            val fieldIndex = struct.zzx(desc)
+            val fieldIndex = struct.decodeElementIndex(desc)
             when (fieldIndex) {
                 0-> {
-                    localIsFree = struct.zzad(desc, 0)
+                    localIsFree = struct.decodeBooleanElement(desc, 0)
                     bitfield = bitfield or (1 shl 0)
                 }
                 1-> {
-                    localId = struct.zzw(desc, 1)
+                    localId = struct.decodeStringElement(desc, 1)
                     bitfield = bitfield or (1 shl 1)
                 }
                 2-> {
-                    localName = struct.zzw(desc, 2)
+                    localName = struct.decodeStringElement(desc, 2)
                     bitfield = bitfield or (1 shl 2)
                 }
                 3-> {
-                    localTitle = struct.zzw(desc, 3)
+                    localTitle = struct.decodeStringElement(desc, 3)
                     bitfield = bitfield or (1 shl 3)
                 }
                 4-> {
                     // Indices 4, 5 and 8 are read with zzg and written with zzz. Their defaults
                     // are null, and zzc wraps them with ag.zzb.zzal.
-                    localThumbnailUrl = struct.zzg(desc, 4, ot.zzbw.zza, localThumbnailUrl) as String?
+                    localThumbnailUrl = struct.decodeNullableSerializableElement(desc, 4, StringSerializer, localThumbnailUrl) as String?
                     bitfield = bitfield or (1 shl 4)
                 }
                 5-> {
-                    localProperties = struct.zzg(desc, 5, DialogPreviewPropertiesSerializer, localProperties) as Media?
+                    localProperties = struct.decodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, localProperties) as Media?
                     bitfield = bitfield or (1 shl 5)
                 }
                 6-> {
-                    localIsLiked = struct.zzad(desc, 6)
+                    localIsLiked = struct.decodeBooleanElement(desc, 6)
                     bitfield = bitfield or (1 shl 6)
                 }
                 7-> {
-                    localNumLikes = struct.zzv(desc, 7)
+                    localNumLikes = struct.decodeIntElement(desc, 7)
                     bitfield = bitfield or (1 shl 7)
                 }
                 8-> {
-                    localProgress = struct.zzg(desc, 8, ProgressSerializer, localProgress) as DialogPreview.Progress?
+                    localProgress = struct.decodeNullableSerializableElement(desc, 8, ProgressSerializer, localProgress) as DialogPreview.Progress?
                     bitfield = bitfield or (1 shl 8)
                 }
                 9-> {
-                    localDifficulty = struct.zzv(desc, 9)
+                    localDifficulty = struct.decodeIntElement(desc, 9)
                     bitfield = bitfield or (1 shl 9)
                 }
                 10-> {
-                    localCommentsCount = struct.zzv(desc, 10)
+                    localCommentsCount = struct.decodeIntElement(desc, 10)
                     bitfield = bitfield or (1 shl 10)
                 }
                 11-> {
-                    localHasVariants = struct.zzad(desc, 11)
+                    localHasVariants = struct.decodeBooleanElement(desc, 11)
                     bitfield = bitfield or (1 shl 11)
                 }
                 12-> {
-                    localTitleRu = struct.zzw(desc, 12)
+                    localTitleRu = struct.decodeStringElement(desc, 12)
                     bitfield = bitfield or (1 shl 12)
                 }
                 -1-> {
                     hasField = false
                 }
-                else -> throw kt.zzm(fieldIndex)
+                else -> throw UnknownFieldException(fieldIndex)
             }
         }
-        struct.zzb(desc)
+        struct.endStructure(desc)
         // isFree and the raw bitfield go to the constructor. Index 0 gets no assignment in the
         // branches below.
         val result = DialogPreview(bitfield, localIsFree)
@@ -177,24 +193,24 @@ object DialogPreviewSerializer : ot.zzaf {
         return result
     }
 
-    override fun zzc(): Array<out kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         // Entries follow descriptor indices 0–12, including index 0, which zza reads with zzad.
-        return arrayOf(ot.zzh.zza,
-                       ot.zzbw.zza,
-                       ot.zzbw.zza,
-                       ot.zzbw.zza,
-                       ag.zzb.zzal(ot.zzbw.zza),
-                       ag.zzb.zzal(DialogPreviewPropertiesSerializer),
-                       ot.zzh.zza,
-                       ot.zzan.zza,
-                       ag.zzb.zzal(ProgressSerializer),
-                       ot.zzan.zza,
-                       ot.zzan.zza,
-                       ot.zzh.zza,
-                       ot.zzbw.zza)
+        return arrayOf(BooleanSerializer,
+                       StringSerializer,
+                       StringSerializer,
+                       StringSerializer,
+                       StringSerializer.nullable,
+                       DialogPreviewPropertiesSerializer.nullable,
+                       BooleanSerializer,
+                       IntSerializer,
+                       ProgressSerializer.nullable,
+                       IntSerializer,
+                       IntSerializer,
+                       BooleanSerializer,
+                       StringSerializer)
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val inp = value as DialogPreview
         val local0 = inp.titleRu
         val local1 = inp.hasVariants
@@ -208,29 +224,27 @@ object DialogPreviewSerializer : ot.zzaf {
         val local9 = inp.name
         val local10 = inp.title
         val desc = descriptor
-        val struct = encoder.zzc(desc)
+        val struct = encoder.beginStructure(desc)
         // Index 0 has no line of its own here. BaseItem.writeSelf receives the struct before the
         // other fields are written.
         BaseItem.writeSelf(inp, struct, desc)
-        if (struct.zzm(desc) || local8 != "") struct.zzr(desc, 1, local8)
-        if (struct.zzm(desc) || local9 != "") struct.zzr(desc, 2, local9)
+        if (struct.shouldEncodeElementDefault(desc, 1) || local8 != "") struct.encodeStringElement(desc, 1, local8)
+        if (struct.shouldEncodeElementDefault(desc, 2) || local9 != "") struct.encodeStringElement(desc, 2, local9)
         // Title is always written through AppUtils.stripHtml, so the decoded title is the stripped
         // form, not the stored one.
-        if (struct.zzm(desc) || AppUtils.stripHtml(local10) != "") struct.zzr(desc, 3, AppUtils.stripHtml(local10))
-        if (struct.zzm(desc) || local7 != null) struct.zzz(desc, 4, ot.zzbw.zza, local7)
-        if (struct.zzm(desc) || local6 != null) struct.zzz(desc, 5, DialogPreviewPropertiesSerializer, local6)
-        if (struct.zzm(desc) || local5) struct.zzs(desc, 6, local5)
-        if (struct.zzm(desc) || local4 != 0) struct.zzad(7, local4, desc)
+        if (struct.shouldEncodeElementDefault(desc, 3) || AppUtils.stripHtml(local10) != "") struct.encodeStringElement(desc, 3, AppUtils.stripHtml(local10))
+        if (struct.shouldEncodeElementDefault(desc, 4) || local7 != null) struct.encodeNullableSerializableElement(desc, 4, StringSerializer, local7)
+        if (struct.shouldEncodeElementDefault(desc, 5) || local6 != null) struct.encodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, local6)
+        if (struct.shouldEncodeElementDefault(desc, 6) || local5) struct.encodeBooleanElement(desc, 6, local5)
+        if (struct.shouldEncodeElementDefault(desc, 7) || local4 != 0) struct.encodeIntElement(desc, 7, local4)
         // progress is read directly from inp, not from a local captured above.
-        if (struct.zzm(desc) || inp.progress != null) struct.zzz(desc, 8, ProgressSerializer, inp.progress)
-        if (struct.zzm(desc) || local3 != 1) struct.zzad(9, local3, desc)
-        if (struct.zzm(desc) || local2 != 0) struct.zzad(10, local2, desc)
-        if (struct.zzm(desc) || local1) struct.zzs(desc, 11, local1)
+        if (struct.shouldEncodeElementDefault(desc, 8) || inp.progress != null) struct.encodeNullableSerializableElement(desc, 8, ProgressSerializer, inp.progress)
+        if (struct.shouldEncodeElementDefault(desc, 9) || local3 != 1) struct.encodeIntElement(desc, 9, local3)
+        if (struct.shouldEncodeElementDefault(desc, 10) || local2 != 0) struct.encodeIntElement(desc, 10, local2)
+        if (struct.shouldEncodeElementDefault(desc, 11) || local1) struct.encodeBooleanElement(desc, 11, local1)
         // titleRu is skipped when it equals the stripped title. On read, zza rebuilds its default
         // from title.
-        if (struct.zzm(desc) || local0 != AppUtils.stripHtml(local10)) struct.zzr(desc, 12, local0)
-        struct.zzb(desc)
+        if (struct.shouldEncodeElementDefault(desc, 12) || local0 != AppUtils.stripHtml(local10)) struct.encodeStringElement(desc, 12, local0)
+        struct.endStructure(desc)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

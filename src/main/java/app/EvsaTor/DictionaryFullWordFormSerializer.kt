@@ -1,74 +1,89 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Despite the descriptor name DictionaryFullWord.Form, this reads and writes JsonPayload. Element
  * 0 "key" maps to type, and element 1 "words" maps to body.
  */
-object DictionaryFullWordFormSerializer : ot.zzaf {
-    private val descriptor: mt.zzh
+object DictionaryFullWordFormSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor
 
     init {
-        val classDescriptor = ot.zzbk("app.EvsaTor.DictionaryFullWord.Form", this, 2)
-        classDescriptor.zzk("key", true)
-        classDescriptor.zzk("words", true)
+        val classDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DictionaryFullWord.Form", this, 2)
+        classDescriptor.addElement("key", true)
+        classDescriptor.addElement("words", true)
         descriptor = classDescriptor
     }
 
-    override fun zzc(): Array<kt.zzc> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         // Only element 1 is wrapped with ag.zzb.zzal, since body may be null while type is a
         // non-null String.
-        val wordsSerializer = ag.zzb.zzal(pt.zzu.zza)
-        val serializers = arrayOf<kt.zzc>(ot.zzbw.zza, wordsSerializer)
+        val wordsSerializer = JsonObject.serializer().nullable
+        val serializers = arrayOf<KSerializer<*>>(StringSerializer, wordsSerializer)
         return serializers
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val obj = value as JsonPayload
         val composite = obj.body
         val decode = obj.type
         val serialDescriptor = this.descriptor
-        val compositeEncoder = encoder.zzc(serialDescriptor)
+        val compositeEncoder = encoder.beginStructure(serialDescriptor)
 
         // type is omitted when empty and body when null, unless zzm returns true.
-        if (compositeEncoder.zzm(serialDescriptor) || decode != "") {
-            compositeEncoder.zzr(serialDescriptor, 0, decode)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || decode != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 0, decode)
         }
 
-        if (compositeEncoder.zzm(serialDescriptor) || composite != null) {
-            compositeEncoder.zzz(serialDescriptor, 1, pt.zzu.zza, composite)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || composite != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, JsonObject.serializer(), composite)
         }
 
-        compositeEncoder.zzb(serialDescriptor)
+        compositeEncoder.endStructure(serialDescriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val serialDescriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(serialDescriptor)
+        val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
         var decodeSequentially = true
         var index = 0
         var decodeStringOrInt = ""
-        var decode: kotlinx.serialization.json.zzc? = null
+        var decode: JsonObject? = null
         while (decodeSequentially) {
-            when (val index2 = compositeDecoder.zzx(serialDescriptor)) {
+            when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> {
                     decodeSequentially = false
                 }
 
                 0 -> {
-                    decodeStringOrInt = compositeDecoder.zzw(serialDescriptor, 0)
+                    decodeStringOrInt = compositeDecoder.decodeStringElement(serialDescriptor, 0)
                     index = index or 1
                 }
 
                 1 -> {
-                    decode = compositeDecoder.zzg(serialDescriptor, 1, pt.zzu.zza, decode) as kotlinx.serialization.json.zzc?
+                    decode = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, JsonObject.serializer(), decode) as JsonObject?
                     index = index or 0x2
                 }
 
-                else -> throw kt.zzm(index2)
+                else -> throw UnknownFieldException(index2)
             }
         }
-        compositeDecoder.zzb(serialDescriptor)
+        compositeDecoder.endStructure(serialDescriptor)
         val result = JsonPayload()
         // An absent element gets the default the encoder skips: "" for type and null for body. An
         // omitted field therefore round-trips unchanged.
@@ -83,9 +98,5 @@ object DictionaryFullWordFormSerializer : ot.zzaf {
             result.body = decode
         }
         return result
-    }
-
-    override fun zze(): mt.zzh {
-        return descriptor
     }
 }

@@ -1,105 +1,122 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for DictionaryFullWord with nine elements. An element's index ties its descriptor
  * entry, its slot in the serializers array and its property together, not its name. Element 1
  * "word_speakers" carries forms, and element 2 "forms" carries examples.
  */
-object DictionaryFullWordSerializer : ot.zzaf {
-    private val descriptor: mt.zzh
+object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor
 
     init {
-        val classDescriptor = ot.zzbk("app.EvsaTor.DictionaryFullWord", this, 9)
+        val classDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DictionaryFullWord", this, 9)
         // "Word" is the only element registered with false. It is also the only one the encoder
         // writes without a default check.
-        classDescriptor.zzk("Word", false)
-        classDescriptor.zzk("word_speakers", true)
-        classDescriptor.zzk("forms", true)
-        classDescriptor.zzk("imageUrl", true)
-        classDescriptor.zzk("isFinishedTraining", true)
-        classDescriptor.zzk("step", true)
-        classDescriptor.zzk("nextTrainingTs", true)
-        classDescriptor.zzk("word_videos", true)
-        classDescriptor.zzk("studyProgress", true)
+        classDescriptor.addElement("Word", false)
+        classDescriptor.addElement("word_speakers", true)
+        classDescriptor.addElement("forms", true)
+        classDescriptor.addElement("imageUrl", true)
+        classDescriptor.addElement("isFinishedTraining", true)
+        classDescriptor.addElement("step", true)
+        classDescriptor.addElement("nextTrainingTs", true)
+        classDescriptor.addElement("word_videos", true)
+        classDescriptor.addElement("studyProgress", true)
         descriptor = classDescriptor
     }
 
-    override fun zzc(): Array<kt.zzc?> {
+    override fun childSerializers(): Array<KSerializer?> {
         val childSerializers = DictionaryFullWord.childSerializers
         // Only elements 1, 2, 3 and 7 go through ag.zzb.zzal. These are the nullable fields,
         // written with zzz and read with zzg.
-        val wordSpeakersSerializer = ag.zzb.zzal(childSerializers[1].value as kt.zzc)
-        val formsSerializer = ag.zzb.zzal(childSerializers[2].value as kt.zzc)
-        val imageUrlSerializer = ag.zzb.zzal(ot.zzbw.zza)
-        val wordVideosSerializer = ag.zzb.zzal(childSerializers[7].value as kt.zzc)
-        val serializers = arrayOfNulls<kt.zzc>(9)
+        val wordSpeakersSerializer = (childSerializers[1].value as KSerializer<Any>).nullable
+        val formsSerializer = (childSerializers[2].value as KSerializer<Any>).nullable
+        val imageUrlSerializer = StringSerializer.nullable
+        val wordVideosSerializer = (childSerializers[7].value as KSerializer<Any>).nullable
+        val serializers = arrayOfNulls<KSerializer<*>>(9)
         serializers[0] = DictionaryFullWordWordSerializer
         serializers[1] = wordSpeakersSerializer
         serializers[2] = formsSerializer
         serializers[3] = imageUrlSerializer
-        serializers[4] = ot.zzh.zza
+        serializers[4] = BooleanSerializer
         // Elements 5 and 8 share this serializer. Both are Int fields written with zzad.
-        serializers[5] = ot.zzan.zza
-        val intSerializer = ot.zzan.zza
-        serializers[6] = ot.zzau.zza
+        serializers[5] = IntSerializer
+        val intSerializer = IntSerializer
+        serializers[6] = LongSerializer
         serializers[7] = wordVideosSerializer
         serializers[8] = intSerializer
 
         return serializers
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val obj = value as DictionaryFullWord
         val serialDescriptor = this.descriptor
-        val compositeEncoder = encoder.zzc(serialDescriptor)
+        val compositeEncoder = encoder.beginStructure(serialDescriptor)
 
         val childSerializers = DictionaryFullWord.childSerializers
 
-        compositeEncoder.zzv(serialDescriptor, 0, DictionaryFullWordWordSerializer, obj.wordInner)
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 0, DictionaryFullWordWordSerializer, obj.wordInner)
 
         // An optional element is skipped while it holds its default. If zzm returns true for this
         // descriptor, every element is written anyway.
-        if (compositeEncoder.zzm(serialDescriptor) || obj.forms != null) {
-            compositeEncoder.zzz(
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || obj.forms != null) {
+            compositeEncoder.encodeNullableSerializableElement(
                 serialDescriptor,
                 1,
-                (childSerializers[1].value as kt.zzc),
+                (childSerializers[1].value as KSerializer<*>),
                 obj.forms
             )
         }
 
-        if (compositeEncoder.zzm(serialDescriptor) || obj.examples != null) {
-            compositeEncoder.zzz(
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || obj.examples != null) {
+            compositeEncoder.encodeNullableSerializableElement(
                 serialDescriptor,
                 2,
-                (childSerializers[2].value as kt.zzc),
+                (childSerializers[2].value as KSerializer<*>),
                 obj.examples
             )
         }
 
-        if (compositeEncoder.zzm(serialDescriptor) || obj.expression != null) {
-            compositeEncoder.zzz(serialDescriptor, 3, ot.zzbw.zza, obj.expression)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || obj.expression != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer, obj.expression)
         }
 
-        if (compositeEncoder.zzm(serialDescriptor) || obj.isPublic) {
-            compositeEncoder.zzs(serialDescriptor, 4, obj.isPublic)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || obj.isPublic) {
+            compositeEncoder.encodeBooleanElement(serialDescriptor, 4, obj.isPublic)
         }
 
         // pieceCount defaults to 1, so 1 is omitted. The decoder's placeholder of 0 is not this
         // default.
-        if (compositeEncoder.zzm(serialDescriptor) || obj.pieceCount != 1) {
-            compositeEncoder.zzad(5, obj.pieceCount, serialDescriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || obj.pieceCount != 1) {
+            compositeEncoder.encodeIntElement(serialDescriptor, 5, obj.pieceCount)
         }
 
-        if (compositeEncoder.zzm(serialDescriptor) || obj.postId != 0L) {
-            compositeEncoder.zzg(serialDescriptor, 6, obj.postId)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || obj.postId != 0L) {
+            compositeEncoder.encodeLongElement(serialDescriptor, 6, obj.postId)
         }
 
-        if (compositeEncoder.zzm(serialDescriptor) || obj.sentencesLimited != null) {
-            compositeEncoder.zzz(
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || obj.sentencesLimited != null) {
+            compositeEncoder.encodeNullableSerializableElement(
                 serialDescriptor,
                 7,
-                (childSerializers[7].value as kt.zzc),
+                (childSerializers[7].value as KSerializer<*>),
                 obj.sentencesLimited
             )
         }
@@ -107,16 +124,16 @@ object DictionaryFullWordSerializer : ot.zzaf {
         // The default of maxLength depends on other fields: 100 when isPublic, otherwise
         // pieceCount * 20. Example: not public with pieceCount 3 gives a default of 60, so
         // maxLength 60 is omitted and maxLength 80 is written.
-        if (compositeEncoder.zzm(serialDescriptor) || obj.maxLength != (if (obj.isPublic) 100 else obj.pieceCount * 20)) {
-            compositeEncoder.zzad(8, obj.maxLength, serialDescriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || obj.maxLength != (if (obj.isPublic) 100 else obj.pieceCount * 20)) {
+            compositeEncoder.encodeIntElement(serialDescriptor, 8, obj.maxLength)
         }
 
-        compositeEncoder.zzb(serialDescriptor)
+        compositeEncoder.endStructure(serialDescriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val serialDescriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(serialDescriptor)
+        val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
         val childSerializers = DictionaryFullWord.childSerializers
         var shouldInit = true
@@ -138,56 +155,52 @@ object DictionaryFullWordSerializer : ot.zzaf {
         while (shouldInit) {
             // An index outside -1 and 0..8 throws kt.zzm, so an unknown element fails decoding
             // rather than being skipped.
-            when (val elementIndex = compositeDecoder.zzx(serialDescriptor)) {
+            when (val elementIndex = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> shouldInit = false
                 0 -> {
                     // Bits 0x1 through 0x100 mark elements 0 through 8 as read.
-                    word = compositeDecoder.zzf(serialDescriptor, 0, DictionaryFullWordWordSerializer, word) as Profile?
+                    word = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, DictionaryFullWordWordSerializer, word) as Profile?
                     index = index or 1
                 }
                 1 -> {
-                    forms = compositeDecoder.zzg(serialDescriptor, 1, (childSerializers[1].value as kt.zzc), forms) as List<*>?
+                    forms = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, (childSerializers[1].value as KSerializer<*>), forms) as List<*>?
                     index = index or 0x2
                 }
                 2 -> {
-                    examples = compositeDecoder.zzg(serialDescriptor, 2, (childSerializers[2].value as kt.zzc), examples) as List<*>?
+                    examples = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, (childSerializers[2].value as KSerializer<*>), examples) as List<*>?
                     index = index or 0x4
                 }
                 3 -> {
-                    expression = compositeDecoder.zzg(serialDescriptor, 3, ot.zzbw.zza, expression) as String?
+                    expression = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer, expression) as String?
                     index = index or 0x8
                 }
                 4 -> {
-                    isPublic = compositeDecoder.zzad(serialDescriptor, 4)
+                    isPublic = compositeDecoder.decodeBooleanElement(serialDescriptor, 4)
                     index = index or 0x10
                 }
                 5 -> {
-                    pieceCount = compositeDecoder.zzv(serialDescriptor, 5)
+                    pieceCount = compositeDecoder.decodeIntElement(serialDescriptor, 5)
                     index = index or 0x20
                 }
                 6 -> {
-                    postId = compositeDecoder.zzaa(serialDescriptor, 6)
+                    postId = compositeDecoder.decodeLongElement(serialDescriptor, 6)
                     index = index or 0x40
                 }
                 7 -> {
-                    sentencesLimited = compositeDecoder.zzg(serialDescriptor, 7, (childSerializers[7].value as kt.zzc), sentencesLimited) as List<*>?
+                    sentencesLimited = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, (childSerializers[7].value as KSerializer<*>), sentencesLimited) as List<*>?
                     index = index or 0x80
                 }
                 8 -> {
-                    maxLength = compositeDecoder.zzv(serialDescriptor, 8)
+                    maxLength = compositeDecoder.decodeIntElement(serialDescriptor, 8)
                     index = index or 0x100
                 }
-                else -> throw kt.zzm(elementIndex)
+                else -> throw UnknownFieldException(elementIndex)
             }
         }
         // zzb closes the structure and must follow the last element, as on the encoding side.
-        compositeDecoder.zzb(serialDescriptor)
+        compositeDecoder.endStructure(serialDescriptor)
         // The mask travels with the placeholder values. Without it, an unread field could not be
         // told apart from one read as 0, false or null.
         return DictionaryFullWord(index, word, forms, examples, expression, isPublic, pieceCount, postId, sentencesLimited, maxLength)
-    }
-
-    override fun zze(): mt.zzh {
-        return descriptor
     }
 }

@@ -1,46 +1,61 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for Profile under the descriptor name DictionaryFullWord.Word, with eleven elements,
  * all registered with true. Element order: id, baseWordId, word, baseWord, translation,
  * partOfSpeech, article, transcription, partsOfSpeech, postId, pieceIndex.
  */
-object DictionaryFullWordWordSerializer : ot.zzaf {
-    private val descriptor: mt.zzh
+object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor
 
     init {
-        val classDescriptor = ot.zzbk("app.EvsaTor.DictionaryFullWord.Word", this, 11)
-        classDescriptor.zzk("id", true)
-        classDescriptor.zzk("base_word_id", true)
-        classDescriptor.zzk("word", true)
-        classDescriptor.zzk("base_word", true)
-        classDescriptor.zzk("translation", true)
-        classDescriptor.zzk("part_of_speech", true)
-        classDescriptor.zzk("article", true)
-        classDescriptor.zzk("transcription", true)
-        classDescriptor.zzk("parts_of_speech", true)
-        classDescriptor.zzk("post_id", true)
-        classDescriptor.zzk("piece_index", true)
+        val classDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DictionaryFullWord.Word", this, 11)
+        classDescriptor.addElement("id", true)
+        classDescriptor.addElement("base_word_id", true)
+        classDescriptor.addElement("word", true)
+        classDescriptor.addElement("base_word", true)
+        classDescriptor.addElement("translation", true)
+        classDescriptor.addElement("part_of_speech", true)
+        classDescriptor.addElement("article", true)
+        classDescriptor.addElement("transcription", true)
+        classDescriptor.addElement("parts_of_speech", true)
+        classDescriptor.addElement("post_id", true)
+        classDescriptor.addElement("piece_index", true)
         descriptor = classDescriptor
     }
 
-    override fun zzc(): Array<kt.zzc> {
-        val intSerializer = ot.zzan.zza
-        val stringSerializer = ot.zzbw.zza
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val intSerializer = IntSerializer
+        val stringSerializer = StringSerializer
         // Elements 0 and 1 are Int, elements 2 to 5 are non-null String, and elements 6 to 10 are
         // the nullable fields wrapped with ag.zzb.zzal. Element 7 uses TranscriptionSerializer,
         // and element 8 uses ValuesListSerializer.instance.
-        return arrayOf<kt.zzc>(
+        return arrayOf<KSerializer<*>>(
             intSerializer, intSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer,
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(TranscriptionSerializer),
-            ag.zzb.zzal(ValuesListSerializer.instance),
-            ag.zzb.zzal(intSerializer),
-            ag.zzb.zzal(intSerializer)
+            stringSerializer.nullable,
+            TranscriptionSerializer.nullable,
+            ValuesListSerializer.instance.nullable,
+            intSerializer.nullable,
+            intSerializer.nullable
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         // The local names do not describe their values; each holds the Profile property it is read
         // from. For example, isMetaAnnotation is id and descriptor is baseWordId.
         val obj = value as Profile
@@ -58,62 +73,62 @@ object DictionaryFullWordWordSerializer : ot.zzaf {
         // this. is required because the local descriptor above holds baseWordId and shadows the
         // object's descriptor.
         val serialDescriptor = this.descriptor
-        val blockMessageEncoder = encoder.zzc(serialDescriptor)
+        val blockMessageEncoder = encoder.beginStructure(serialDescriptor)
 
         // Defaults are skipped unless zzm returns true: 0 for id and baseWordId, "" for the four
         // Strings, and null for elements 6 to 10.
-        if (blockMessageEncoder.zzm(serialDescriptor) || isMetaAnnotation != 0) {
-            blockMessageEncoder.zzad(0, isMetaAnnotation, serialDescriptor)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || isMetaAnnotation != 0) {
+            blockMessageEncoder.encodeIntElement(serialDescriptor, 0, isMetaAnnotation)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || descriptor != 0) {
-            blockMessageEncoder.zzad(1, descriptor, serialDescriptor)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || descriptor != 0) {
+            blockMessageEncoder.encodeIntElement(serialDescriptor, 1, descriptor)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || hasOptionalParameters != "") {
-            blockMessageEncoder.zzr(serialDescriptor, 2, hasOptionalParameters)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || hasOptionalParameters != "") {
+            blockMessageEncoder.encodeStringElement(serialDescriptor, 2, hasOptionalParameters)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || superClassName != "") {
-            blockMessageEncoder.zzr(serialDescriptor, 3, superClassName)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || superClassName != "") {
+            blockMessageEncoder.encodeStringElement(serialDescriptor, 3, superClassName)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || propertyNames != "") {
-            blockMessageEncoder.zzr(serialDescriptor, 4, propertyNames)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || propertyNames != "") {
+            blockMessageEncoder.encodeStringElement(serialDescriptor, 4, propertyNames)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || typeName != "") {
-            blockMessageEncoder.zzr(serialDescriptor, 5, typeName)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || typeName != "") {
+            blockMessageEncoder.encodeStringElement(serialDescriptor, 5, typeName)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || genericSignature != null) {
-            blockMessageEncoder.zzz(serialDescriptor, 6, ot.zzbw.zza, genericSignature)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || genericSignature != null) {
+            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer, genericSignature)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || genericName != null) {
-            blockMessageEncoder.zzz(serialDescriptor, 7, TranscriptionSerializer, genericName)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || genericName != null) {
+            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, genericName)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || children != null) {
-            blockMessageEncoder.zzz(serialDescriptor, 8, ValuesListSerializer.instance, children)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || children != null) {
+            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, children)
         }
 
         // postId and pieceIndex are nullable Ints, so a value of 0 is still written; only null is
         // omitted.
-        if (blockMessageEncoder.zzm(serialDescriptor) || arguments != null) {
-            blockMessageEncoder.zzz(serialDescriptor, 9, ot.zzan.zza, arguments)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || arguments != null) {
+            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 9, IntSerializer, arguments)
         }
 
-        if (blockMessageEncoder.zzm(serialDescriptor) || completion != null) {
-            blockMessageEncoder.zzz(serialDescriptor, 10, ot.zzan.zza, completion)
+        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || completion != null) {
+            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 10, IntSerializer, completion)
         }
 
-        blockMessageEncoder.zzb(serialDescriptor)
+        blockMessageEncoder.endStructure(serialDescriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val serialDescriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(serialDescriptor)
+        val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
         var decodeSequentially = true
         var index = 0
@@ -134,70 +149,70 @@ object DictionaryFullWordWordSerializer : ot.zzaf {
         // Bits 0x1 through 0x400 mark elements 0 through 10 as read, one bit per element.
         while (decodeSequentially) {
             // Any index other than -1 or 0..10 throws kt.zzm.
-            when (val index2 = compositeDecoder.zzx(serialDescriptor)) {
+            when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> {
                     decodeSequentially = false
                 }
 
                 0 -> {
-                    decodeIntElement = compositeDecoder.zzv(serialDescriptor, 0)
+                    decodeIntElement = compositeDecoder.decodeIntElement(serialDescriptor, 0)
                     index = index or 1
                 }
 
                 1 -> {
-                    decodeIntElement2 = compositeDecoder.zzv(serialDescriptor, 1)
+                    decodeIntElement2 = compositeDecoder.decodeIntElement(serialDescriptor, 1)
                     index = index or 0x2
                 }
 
                 2 -> {
-                    decodeStringElement = compositeDecoder.zzw(serialDescriptor, 2)
+                    decodeStringElement = compositeDecoder.decodeStringElement(serialDescriptor, 2)
                     index = index or 0x4
                 }
 
                 3 -> {
-                    decodeStringElement2 = compositeDecoder.zzw(serialDescriptor, 3)
+                    decodeStringElement2 = compositeDecoder.decodeStringElement(serialDescriptor, 3)
                     index = index or 0x8
                 }
 
                 4 -> {
-                    decodeStringElement3 = compositeDecoder.zzw(serialDescriptor, 4)
+                    decodeStringElement3 = compositeDecoder.decodeStringElement(serialDescriptor, 4)
                     index = index or 0x10
                 }
 
                 5 -> {
-                    decodeStringElement4 = compositeDecoder.zzw(serialDescriptor, 5)
+                    decodeStringElement4 = compositeDecoder.decodeStringElement(serialDescriptor, 5)
                     index = index or 0x20
                 }
 
                 6 -> {
-                    decodeSerializableElement = compositeDecoder.zzg(serialDescriptor, 6, ot.zzbw.zza, decodeSerializableElement) as String?
+                    decodeSerializableElement = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer, decodeSerializableElement) as String?
                     index = index or 0x40
                 }
 
                 7 -> {
-                    decodeSerializableElement2 = compositeDecoder.zzg(serialDescriptor, 7, TranscriptionSerializer, decodeSerializableElement2) as Address?
+                    decodeSerializableElement2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, decodeSerializableElement2) as Address?
                     index = index or 0x80
                 }
 
                 8 -> {
-                    decodeSerializableElement3 = compositeDecoder.zzg(serialDescriptor, 8, ValuesListSerializer.instance, decodeSerializableElement3) as List<String>?
+                    decodeSerializableElement3 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, decodeSerializableElement3) as List<String>?
                     index = index or 0x100
                 }
 
                 9 -> {
-                    decodeSerializableElement4 = compositeDecoder.zzg(serialDescriptor, 9, ot.zzan.zza, decodeSerializableElement4) as Int?
+                    decodeSerializableElement4 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 9, IntSerializer, decodeSerializableElement4) as Int?
                     index = index or 0x200
                 }
 
                 10 -> {
-                    decodeSerializableElement5 = compositeDecoder.zzg(serialDescriptor, 10, ot.zzan.zza, decodeSerializableElement5) as Int?
+                    decodeSerializableElement5 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 10, IntSerializer, decodeSerializableElement5) as Int?
                     index = index or 0x400
                 }
 
-                else -> throw kt.zzm(index2)
+                else -> throw UnknownFieldException(index2)
             }
         }
-        compositeDecoder.zzb(serialDescriptor)
+        compositeDecoder.endStructure(serialDescriptor)
         // Every property of the new Profile is assigned below, so none keeps its own initial
         // value. Unread elements get the encoder's defaults.
         val result = Profile()
@@ -259,9 +274,5 @@ object DictionaryFullWordWordSerializer : ot.zzaf {
             result.pieceIndex = decodeSerializableElement5
         }
         return result
-    }
-
-    override fun zze(): mt.zzh {
-        return descriptor
     }
 }

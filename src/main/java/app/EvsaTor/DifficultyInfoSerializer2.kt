@@ -1,50 +1,63 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Maps the from/to pair onto Volume.level and Volume.gain. Both elements may be absent.
  */
-object DifficultyInfoSerializer2: ot.zzaf<Volume>{
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.DifficultyInfo.Difficulty", this, 2)
+object DifficultyInfoSerializer2: GeneratedSerializer<Volume>{
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DifficultyInfo.Difficulty", this, 2)
         .apply {
-            zzk("from", true)
-            zzk("to", true)
+            addElement("from", true)
+            addElement("to", true)
         }
 
-    override fun zzd(encoder: nt.zzd, value: Volume) {
-        val output = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: Volume) {
+        val output = encoder.beginStructure(descriptor)
         // An element equal to its default is skipped unless zzm asks for it. compareTo treats
         // -0.0f as different from 0.0f, so -0.0f is still written.
-        if (output.zzm(descriptor) || value.level.compareTo(0.0f) != 0) {
-            output.zzy(descriptor, 0, value.level)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.level.compareTo(0.0f) != 0) {
+            output.encodeFloatElement(descriptor, 0, value.level)
         }
-        if (output.zzm(descriptor) || value.gain.compareTo(20.0f) != 0) {
-            output.zzy(descriptor, 1, value.gain)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.gain.compareTo(20.0f) != 0) {
+            output.encodeFloatElement(descriptor, 1, value.gain)
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Volume {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): Volume {
+        val input = decoder.beginStructure(descriptor)
         // bit n is set once element n has been read
         var seenMask = 0
         var fromBe = 0.0f
         var toBe = 0.0f
         var reading = true
         while (reading) {
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
                 0 -> {
-                    fromBe = input.zzu(descriptor,0)
+                    fromBe = input.decodeFloatElement(descriptor,0)
                     seenMask = seenMask or 0x00000001
                 }
                 1 -> {
-                    toBe = input.zzu(descriptor, 1)
+                    toBe = input.decodeFloatElement(descriptor, 1)
                     seenMask = seenMask or 0x00000002
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         return Volume(0).apply {
             // Absent elements fall back to the same defaults the encoder omits, 0.0f and 20.0f, so
             // a round trip keeps them.
@@ -53,10 +66,8 @@ object DifficultyInfoSerializer2: ot.zzaf<Volume>{
         }
     }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
-        ot.zzae.zza,
-        ot.zzae.zza
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        FloatSerializer,
+        FloatSerializer
     )
-
-    override fun zze(): mt.zzh = descriptor
 }

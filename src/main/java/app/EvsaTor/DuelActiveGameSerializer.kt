@@ -1,33 +1,46 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import app.common.AnswerSender
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Writing goes through ActiveGame.writeSelf, and reading goes element by element. All seven
  * elements may be absent.
  */
-object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.DuelActiveGame", this, 7)
+object DuelActiveGameSerializer : GeneratedSerializer<ActiveGame> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame", this, 7)
         .apply {
-            zzk("id", true)
-            zzk("is_finished", true)
-            zzk("user_num", true)
-            zzk("user1", true)
-            zzk("user2", true)
-            zzk("current", true)
-            zzk("rounds", true)
+            addElement("id", true)
+            addElement("is_finished", true)
+            addElement("user_num", true)
+            addElement("user1", true)
+            addElement("user2", true)
+            addElement("current", true)
+            addElement("rounds", true)
         }
 
-    override fun zzd(encoder: nt.zzd, value: ActiveGame) {
-        val output = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: ActiveGame) {
+        val output = encoder.beginStructure(descriptor)
 
         ActiveGame.writeSelf(value, output, descriptor)
 
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): ActiveGame {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): ActiveGame {
+        val input = decoder.beginStructure(descriptor)
 
         // Element 6 (rounds) uses the serializer held in ActiveGame.serializers, the same one zzc
         // returns for that index.
@@ -47,29 +60,29 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
 
         var reading = true
         while (reading) {
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
                 0 -> {
-                    idBe = input.zzv(descriptor, 0)
+                    idBe = input.decodeIntElement(descriptor, 0)
                     seenMask = seenMask or 0x00000001
                 }
 
                 1 -> {
-                    isFinishedBe = input.zzad(descriptor, 1)
+                    isFinishedBe = input.decodeBooleanElement(descriptor, 1)
                     seenMask = seenMask or 0x00000002
                 }
 
                 2 -> {
-                    userNumBe = input.zzg(
+                    userNumBe = input.decodeNullableSerializableElement(
                         descriptor, 2,
-                        ot.zzan.zza,
+                        IntSerializer,
                         userNumBe
                     ) as Int?
                     seenMask = seenMask or 0x00000004
                 }
 
                 3 -> {
-                    user1Be = input.zzg(
+                    user1Be = input.decodeNullableSerializableElement(
                         descriptor, 3,
                         JsonObjectSerializer.instance,
                         user1Be
@@ -78,7 +91,7 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
                 }
 
                 4 -> {
-                    user2Be = input.zzg(
+                    user2Be = input.decodeNullableSerializableElement(
                         descriptor, 4,
                         JsonObjectSerializer.instance,
                         user2Be
@@ -87,7 +100,7 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
                 }
 
                 5 -> {
-                    currentBe = input.zzg(
+                    currentBe = input.decodeNullableSerializableElement(
                         descriptor, 5,
                         CurrentRoundSerializer,
                         currentBe
@@ -96,7 +109,7 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
                 }
 
                 6 -> {
-                    roundsBe = input.zzg(
+                    roundsBe = input.decodeNullableSerializableElement(
                         descriptor, 6,
                         serializers[6].value,
                         roundsBe
@@ -104,10 +117,10 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
                     seenMask = seenMask or 0x00000040
                 }
 
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         return ActiveGame(
             seenMask,
             idBe,
@@ -124,9 +137,9 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
      * Order must follow the descriptor indices. id is a plain int, is_finished comes from
      * ot.zzh.zza, and the other five are nullable.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val serializers = ActiveGame.serializers
-        val intSerializer = ot.zzan.zza
+        val intSerializer = IntSerializer
         val idSerializer = AnswerSender.nullable(intSerializer)
         val jsonSerializer = JsonObjectSerializer.instance
         val user1Serializer = AnswerSender.nullable(jsonSerializer)
@@ -137,7 +150,7 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
             AnswerSender.nullable(serializers[6].value)
         return arrayOf(
             intSerializer,
-            ot.zzh.zza,
+            BooleanSerializer,
             idSerializer,
             user1Serializer,
             user2Serializer,
@@ -145,6 +158,4 @@ object DuelActiveGameSerializer : ot.zzaf<ActiveGame> {
             roundsSerializer
         )
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class DurationSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns DurationSerializer.INSTANCE; Duration exposes this holder as its Companion.
         return DurationSerializer.INSTANCE;
     }

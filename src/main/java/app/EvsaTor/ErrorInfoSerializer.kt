@@ -1,41 +1,51 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object ErrorInfoSerializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+    object ErrorInfoSerializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // "question" (0) maps to field response, "answers" (1) to error, and "player1IsUser"
             // (2) to failed.
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Question", this, 3)
-            pluginDescriptor.zzk("question", true)
-            pluginDescriptor.zzk("answers", true)
-            pluginDescriptor.zzk("player1IsUser", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Question", this, 3)
+            pluginDescriptor.addElement("question", true)
+            pluginDescriptor.addElement("answers", true)
+            pluginDescriptor.addElement("player1IsUser", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val info = value as ErrorInfo
             val failed: AnswerPair? = info.error
             val format: ResponseBody2? = info.response
             val source: Boolean = info.failed
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // Element 0 is written with ResponseSerializer, and decoding reads it with the same
             // serializer. Both directions must change together.
-            if (composite.zzm(serialDesc) || format != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || format != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     0,
                     ResponseSerializer,
                     format
                 )
             }
-            if (composite.zzm(serialDesc) || failed != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || failed != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     1,
                     AnswerPairSerializer,
@@ -43,15 +53,15 @@ package app.evsator
                 )
             }
             // false is the default for failed and is omitted unless zzm returns true.
-            if (composite.zzm(serialDesc) || source) {
-                composite.zzs(serialDesc, 2, source)
+            if (composite.shouldEncodeElementDefault(serialDesc, 2) || source) {
+                composite.encodeBooleanElement(serialDesc, 2, source)
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             var isRun = true
             // one bit per element that was present in the input
             var isError = 0
@@ -60,10 +70,10 @@ package app.evsator
             var errorInfo: AnswerPair? = null
             var source: ResponseBody2? = null
             while (isRun) {
-                val input = element.zzx(serialDesc)
+                val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {
-                        source = element.zzg(
+                        source = element.decodeNullableSerializableElement(
                             serialDesc,
                             0,
                             ResponseSerializer,
@@ -71,7 +81,7 @@ package app.evsator
                         ) as ResponseBody2?
                         isError = isError or 1
                     } else if (input == 1) {
-                        errorInfo = element.zzg(
+                        errorInfo = element.decodeNullableSerializableElement(
                             serialDesc,
                             1,
                             AnswerPairSerializer,
@@ -79,16 +89,16 @@ package app.evsator
                         ) as AnswerPair?
                         isError = isError or 2
                     } else if (input == 2) {
-                        state = element.zzad(serialDesc, 2)
+                        state = element.decodeBooleanElement(serialDesc, 2)
                         isError = isError or 4
                     } else {
-                        throw kt.zzm(input)
+                        throw UnknownFieldException(input)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val info = ErrorInfo()
             if ((isError and 1) == 0) {
                 info.response = null
@@ -110,13 +120,13 @@ package app.evsator
             return info
         }
 
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // Entries follow element indexes. The boolean entry ot.zzh.zza is not passed through
             // ag.zzb.zzal, unlike the two object entries.
             return arrayOf(
-                ag.zzb.zzal(ResponseSerializer),
-                ag.zzb.zzal(AnswerPairSerializer),
-                ot.zzh.zza
+                ResponseSerializer.nullable,
+                AnswerPairSerializer.nullable,
+                BooleanSerializer
             )
         }
     }

@@ -1,15 +1,19 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import ag.nullable
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.BooleanSerializer
-import ot.GeneratedSerializer
-import ot.IntSerializer
-import ot.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.InternalSerializationApi
 
 /**
  * Serializer for ErrorInfo with 14 optional elements. An element's position in the descriptor is
@@ -69,22 +73,22 @@ internal object ErrorInfoSerializer2 : GeneratedSerializer<ErrorInfo> {
      */
     override fun serialize(encoder: Encoder, value: ErrorInfo) {
         val output = encoder.beginStructure(descriptor)
-        if (output.zzm(descriptor) || value.error != null) output.encodeNullableSerializableElement(descriptor, 0, BooleanSerializer, value.error)
-        if (output.zzm(descriptor) || value.testingLessonId != null) output.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.testingLessonId)
-        if (output.zzm(descriptor) || value.testId != null) output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.testId)
-        if (output.zzm(descriptor) || value.testNum != null) output.encodeNullableSerializableElement(descriptor, 3, IntSerializer, value.testNum)
-        if (output.zzm(descriptor) || value.selectAnswer != null) output.encodeNullableSerializableElement(descriptor, 4, SelectAnswerSerializer, value.selectAnswer)
-        if (output.zzm(descriptor) || value.inputAnswer != null) output.encodeNullableSerializableElement(descriptor, 5, InputAnswerSerializer, value.inputAnswer)
-        if (output.zzm(descriptor) || value.puzzlesAnswer != null) output.encodeNullableSerializableElement(descriptor, 6, PuzzlesAnswerSerializer, value.puzzlesAnswer)
-        if (output.zzm(descriptor) || value.selectTextAnswer != null) output.encodeNullableSerializableElement(descriptor, 7, SelectTextAnswerSerializer, value.selectTextAnswer)
-        if (output.zzm(descriptor) || value.selectSoundAnswer != null) output.encodeNullableSerializableElement(descriptor, 8, SelectSoundAnswerSerializer, value.selectSoundAnswer)
-        if (output.zzm(descriptor) || value.phrasesLinkAnswer != null) output.encodeNullableSerializableElement(descriptor, 9, PhrasesLinkAnswerSerializer, value.phrasesLinkAnswer)
-        if (output.zzm(descriptor) || value.phraseImgLinkAnswer != null) output.encodeNullableSerializableElement(descriptor, 10, PhraseImgLinkAnswerSerializer, value.phraseImgLinkAnswer)
-        if (output.zzm(descriptor) || value.listeningAnswer != null) output.encodeNullableSerializableElement(descriptor, 11, ListeningAnswerSerializer, value.listeningAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.error != null) output.encodeNullableSerializableElement(descriptor, 0, BooleanSerializer, value.error)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.testingLessonId != null) output.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.testingLessonId)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.testId != null) output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.testId)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.testNum != null) output.encodeNullableSerializableElement(descriptor, 3, IntSerializer, value.testNum)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.selectAnswer != null) output.encodeNullableSerializableElement(descriptor, 4, SelectAnswerSerializer, value.selectAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.inputAnswer != null) output.encodeNullableSerializableElement(descriptor, 5, InputAnswerSerializer, value.inputAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.puzzlesAnswer != null) output.encodeNullableSerializableElement(descriptor, 6, PuzzlesAnswerSerializer, value.puzzlesAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.selectTextAnswer != null) output.encodeNullableSerializableElement(descriptor, 7, SelectTextAnswerSerializer, value.selectTextAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.selectSoundAnswer != null) output.encodeNullableSerializableElement(descriptor, 8, SelectSoundAnswerSerializer, value.selectSoundAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.phrasesLinkAnswer != null) output.encodeNullableSerializableElement(descriptor, 9, PhrasesLinkAnswerSerializer, value.phrasesLinkAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.phraseImgLinkAnswer != null) output.encodeNullableSerializableElement(descriptor, 10, PhraseImgLinkAnswerSerializer, value.phraseImgLinkAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 11) || value.listeningAnswer != null) output.encodeNullableSerializableElement(descriptor, 11, ListeningAnswerSerializer, value.listeningAnswer)
         // Index 12 is written with SelectSoundAnswerSerializer2, not SelectSoundAnswerSerializer,
         // and deserialize must use the same one.
-        if (output.zzm(descriptor) || value.selectSoundImgAnswer != null) output.encodeNullableSerializableElement(descriptor, 12, SelectSoundAnswerSerializer2, value.selectSoundImgAnswer)
-        if (output.zzm(descriptor) || value.selectImgSoundAnswer != null) output.encodeNullableSerializableElement(descriptor, 13, SelectImgSoundAnswerSerializer, value.selectImgSoundAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.selectSoundImgAnswer != null) output.encodeNullableSerializableElement(descriptor, 12, SelectSoundAnswerSerializer2, value.selectSoundImgAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 13) || value.selectImgSoundAnswer != null) output.encodeNullableSerializableElement(descriptor, 13, SelectImgSoundAnswerSerializer, value.selectImgSoundAnswer)
         output.endStructure(descriptor)
     }
 

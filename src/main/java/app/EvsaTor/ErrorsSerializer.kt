@@ -1,13 +1,18 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.GeneratedSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Maps the "code" and "message" elements onto NameValuePair. Reading and writing share one default
@@ -53,7 +58,7 @@ object ErrorsSerializer : GeneratedSerializer<NameValuePair> {
         }
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, ag.zzb.zzal(StringSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer.nullable)
 
     override fun serialize(encoder: Encoder, value: NameValuePair) {
         val desc = descriptor
@@ -64,10 +69,10 @@ object ErrorsSerializer : GeneratedSerializer<NameValuePair> {
 
         // A code of "" is left out unless output.zzm(desc) is true, so it reads back as the same
         // "" default.
-        if (output.zzm(desc) || codeValue != "") {
+        if (output.shouldEncodeElementDefault(desc, 0) || codeValue != "") {
             output.encodeStringElement(desc, 0, codeValue)
         }
-        if (output.zzm(desc) || messageValue != null) {
+        if (output.shouldEncodeElementDefault(desc, 1) || messageValue != null) {
             output.encodeNullableSerializableElement(desc, 1, StringSerializer, messageValue)
         }
 

@@ -10,7 +10,7 @@ import serializers.SerializationHelper;
 
 import util.CharUtils;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 import lazy.LazyMode;
 

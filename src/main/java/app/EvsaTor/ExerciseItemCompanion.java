@@ -1,13 +1,13 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ExerciseItemCompanion {
     /**
      * Returns TranslateSelectSerializer.INSTANCE, the serializer ExerciseItem reports missing
      * fields against.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return TranslateSelectSerializer.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import java.util.List;
 
 import kotlin.Lazy;
 import lang.LazyInitMode;
-import serialization2.SerializableClass;
+import kotlinx.serialization.Serializable;
 import util.CharUtils;
 
-@SerializableClass
+@Serializable
 public final class ExpandedGroup {
     public static final ScheduleCompanion Companion = new ScheduleCompanion();
     /**

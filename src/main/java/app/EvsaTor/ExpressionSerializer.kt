@@ -1,35 +1,48 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializes ContactCard under a descriptor name ending in Expression. All five elements are
  * strings whose default is "".
  */
-object ExpressionSerializer : ot.zzaf<ContactCard> {
+object ExpressionSerializer : GeneratedSerializer<ContactCard> {
 
-    private val descriptor: mt.zzh
+    override val descriptor: SerialDescriptor
 
     init {
-        val generatedDescriptor = ot.zzbk("app.EvsaTor.Videopuzzle.Subtitle.Expression", this, 5)
-        generatedDescriptor.zzk("expr", true)
-        generatedDescriptor.zzk("baseForm", true)
-        generatedDescriptor.zzk("translation", true)
-        generatedDescriptor.zzk("postId", true)
-        generatedDescriptor.zzk("pieceIndex", true)
+        val generatedDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Videopuzzle.Subtitle.Expression", this, 5)
+        generatedDescriptor.addElement("expr", true)
+        generatedDescriptor.addElement("baseForm", true)
+        generatedDescriptor.addElement("translation", true)
+        generatedDescriptor.addElement("postId", true)
+        generatedDescriptor.addElement("pieceIndex", true)
         descriptor = generatedDescriptor
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            ot.zzbw.zza,
-            ot.zzbw.zza,
-            ot.zzbw.zza,
-            ot.zzbw.zza,
-            ot.zzbw.zza
+            StringSerializer,
+            StringSerializer,
+            StringSerializer,
+            StringSerializer,
+            StringSerializer
         )
     }
 
-    override fun zza(decoder: nt.zzc): ContactCard {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): ContactCard {
+        val input = decoder.beginStructure(descriptor)
         var expr = ""
         var reading = true
         // Bit n of seenMask marks element n as read.
@@ -41,34 +54,34 @@ object ExpressionSerializer : ot.zzaf<ContactCard> {
         var pieceIndex = ""
         while (reading) {
             // -1 ends the loop. An index outside 0..4 throws kt.zzm.
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> {
                     reading = false
                 }
                 0 -> {
-                    expr = input.zzw(descriptor, 0)
+                    expr = input.decodeStringElement(descriptor, 0)
                     seenMask = seenMask or 1
                 }
                 1 -> {
-                    baseForm = input.zzw(descriptor, 1)
+                    baseForm = input.decodeStringElement(descriptor, 1)
                     seenMask = seenMask or 2
                 }
                 2 -> {
-                    translation = input.zzw(descriptor, 2)
+                    translation = input.decodeStringElement(descriptor, 2)
                     seenMask = seenMask or 4
                 }
                 3 -> {
-                    postId = input.zzw(descriptor, 3)
+                    postId = input.decodeStringElement(descriptor, 3)
                     seenMask = seenMask or 8
                 }
                 4 -> {
-                    pieceIndex = input.zzw(descriptor, 4)
+                    pieceIndex = input.decodeStringElement(descriptor, 4)
                     seenMask = seenMask or 16
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         // A missing element leaves its field at "". Because zzd skips any field equal to "", an
         // empty string and an absent element read back the same.
         val expression = ContactCard()
@@ -100,29 +113,27 @@ object ExpressionSerializer : ot.zzaf<ContactCard> {
         return expression
     }
 
-    override fun zzd(encoder: nt.zzd, value: ContactCard) {
+    override fun serialize(encoder: Encoder, value: ContactCard) {
         val translation = value.translation
         val baseForm = value.baseForm
         val expr = value.expr
-        val output = encoder.zzc(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // With zzm false, only non-empty strings are written, in index order 0 to 4.
-        if (output.zzm(descriptor) || expr != "") {
-            output.zzr(descriptor, 0, expr)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || expr != "") {
+            output.encodeStringElement(descriptor, 0, expr)
         }
-        if (output.zzm(descriptor) || baseForm != "") {
-            output.zzr(descriptor, 1, baseForm)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || baseForm != "") {
+            output.encodeStringElement(descriptor, 1, baseForm)
         }
-        if (output.zzm(descriptor) || translation != "") {
-            output.zzr(descriptor, 2, translation)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || translation != "") {
+            output.encodeStringElement(descriptor, 2, translation)
         }
-        if (output.zzm(descriptor) || value.postId != "") {
-            output.zzr(descriptor, 3, value.postId)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.postId != "") {
+            output.encodeStringElement(descriptor, 3, value.postId)
         }
-        if (output.zzm(descriptor) || value.pieceIndex != "") {
-            output.zzr(descriptor, 4, value.pieceIndex)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.pieceIndex != "") {
+            output.encodeStringElement(descriptor, 4, value.pieceIndex)
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,44 +1,57 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Both elements are registered with false, unlike the defaulted serializers, and both are always
  * written.
  */
-object ExpressionSerializer2: ot.zzaf<Expression>{
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.Audiopuzzle.Expression", this, 2)
+object ExpressionSerializer2: GeneratedSerializer<Expression>{
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Audiopuzzle.Expression", this, 2)
         .apply {
-            zzk("word", false)
-            zzk("translation", false)
+            addElement("word", false)
+            addElement("translation", false)
         }
-    override fun zzd(encoder: nt.zzd, value: Expression) {
-        val output = encoder.zzc(descriptor)
-        output.zzr(descriptor, 0, value.word)
-        output.zzr(descriptor, 1, value.translation)
-        output.zzb(descriptor)
+    override fun serialize(encoder: Encoder, value: Expression) {
+        val output = encoder.beginStructure(descriptor)
+        output.encodeStringElement(descriptor, 0, value.word)
+        output.encodeStringElement(descriptor, 1, value.translation)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Expression {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): Expression {
+        val input = decoder.beginStructure(descriptor)
         // bit n is set once element n has been read
         var seenMask = 0
         var wordBe: String? = null
         var translationBe: String? = null
         var reading = true
         while (reading) {
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
                 0 -> {
-                    wordBe = input.zzw(descriptor, 0)
+                    wordBe = input.decodeStringElement(descriptor, 0)
                     seenMask = seenMask or 0x00000001
                 }
                 1 -> {
-                    translationBe = input.zzw(descriptor, 1)
+                    translationBe = input.decodeStringElement(descriptor, 1)
                     seenMask = seenMask or 0x00000002
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         // Missing elements leave null values. seenMask goes to the constructor with them, so it
         // receives which elements arrived.
         return Expression(
@@ -48,10 +61,8 @@ object ExpressionSerializer2: ot.zzaf<Expression>{
         )
     }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
-        ot.zzbw.zza,
-        ot.zzbw.zza
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        StringSerializer,
+        StringSerializer
     )
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -9,14 +9,16 @@ import androidx.fragment.app.zzag;
 import app.billing.ImageCacheType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Loader for the "/favorites" feed, used through one shared instance, and it never uses an image
  * cache.
  */
 public final class FavoriteEntityLoader extends BaseFeedLoader {
-   public final kt.zzc favoritesSerializer;
-   public final kt.zzc listSerializer;
+   public final KSerializer favoritesSerializer;
+   public final KSerializer listSerializer;
    public static final FavoriteEntityLoader instance = new FavoriteEntityLoader();
    public final JsonObjectListFilter pagedSerializer;
    public final ImageCacheType emptyResult = ImageCacheType.NONE;
@@ -25,7 +27,7 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
       FavoriteEntityCompanion companion = FavoriteEntity.Companion;
       this.listSerializer = companion.serializer();
       this.favoritesSerializer = companion.serializer();
-      this.pagedSerializer = new JsonObjectListFilter(ag.zzb.zzb(companion.serializer()));
+      this.pagedSerializer = new JsonObjectListFilter(BuiltinSerializersKt.ListSerializer(companion.serializer()));
    }
 
    public final void loadFavorites(FavoriteBaseFragment fragment, FavoriteType listType, int page, Function1 onSuccess, Function0 onFailure) {
@@ -76,7 +78,7 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
    }
 
    @Override
-   public final kt.zzc getSummarySerializer() {
+   public final KSerializer getSummarySerializer() {
       return this.favoritesSerializer;
    }
 
@@ -85,12 +87,12 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
     * element serializer.
     */
    @Override
-   public final kt.zzc getDetailSerializer() {
+   public final KSerializer getDetailSerializer() {
       return this.pagedSerializer;
    }
 
    @Override
-   public final kt.zzc getPageSerializer() {
+   public final KSerializer getPageSerializer() {
       return this.listSerializer;
    }
 }

@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * The boxed Integer fields can hold null, unlike ignoreCase, which starts as false.
  */
-@kt.zzg
+@Serializable
 public final class FilterOptions {
     public static final FilterOptionsCompanion Companion = new FilterOptionsCompanion();
     public Integer minLength;

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Always returns the same PlanTaskSerializer singleton.
  */
 public final class GoalCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PlanTaskSerializer.INSTANCE;
     }
 }

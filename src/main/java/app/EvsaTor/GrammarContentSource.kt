@@ -7,7 +7,7 @@ import app.billing.ImageCacheType
 import app.resources.Strings
 import app.serialization.ConstantValue
 import app.text.TextStyler
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * As an object, all lists below are built once, on first access.
@@ -18,14 +18,14 @@ object GrammarContentSource : SlugContentLoader() {
     /**
      * Summaries and pages share the TranslatePreview format.
      */
-    override val summarySerializer: ObjectSerializer = TranslatePreview.serializer()
+    override val summarySerializer: KSerializer = TranslatePreview.serializer()
     /**
      * This is the same serializer as serializer below; setPostLiked uses it to encode the exercise
      * for the repository cache.
      */
-    val detailSerializer: ObjectSerializer = TranslateExercise.serializer()
-    override val pageSerializer: ObjectSerializer = TranslatePreview.serializer()
-    override val serializer: ObjectSerializer = TranslateExercise.serializer()
+    val detailSerializer: KSerializer = TranslateExercise.serializer()
+    override val pageSerializer: KSerializer = TranslatePreview.serializer()
+    override val serializer: KSerializer = TranslateExercise.serializer()
     override val listSerializer: ConstantValue = AnswerSender.wrap(TranslatePreview.serializer())
     val mainLinks = listOf(
         CatalogPreviews(Strings.getString("main_catalog_in_progress_title"), "started=1"),

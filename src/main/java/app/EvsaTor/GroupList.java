@@ -11,9 +11,9 @@ import core.LazyMode;
 import kotlin.Lazy;
 import lazyutil.CharUtils;
 import app.net.ErrorHandler;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class GroupList {
    public static final ContentCompanion Companion = new ContentCompanion();
    public final String title;

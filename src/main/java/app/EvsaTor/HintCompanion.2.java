@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class HintCompanion {
     /**
      * Always returns the one shared HintSerializer instance, never a new object.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return HintSerializer.INSTANCE;
     }
 }

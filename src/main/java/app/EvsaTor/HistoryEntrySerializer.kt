@@ -1,63 +1,73 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object HistoryEntrySerializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+    object HistoryEntrySerializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // "id" (index 0) maps to field id, and "name" (index 1) maps to field date.
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Player.Info", this, 2)
-            pluginDescriptor.zzk("id", true)
-            pluginDescriptor.zzk("name", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Player.Info", this, 2)
+            pluginDescriptor.addElement("id", true)
+            pluginDescriptor.addElement("name", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val item = value as HistoryEntry
             val status: String = item.date
             val progress: Int = item.id
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // Defaults are left out: id 0 and an empty date are skipped unless zzm returns true.
-            if (composite.zzm(serialDesc) || progress != 0) {
-                composite.zzad(0, progress, serialDesc)
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || progress != 0) {
+                composite.encodeIntElement(serialDesc, 0, progress)
             }
-            if (composite.zzm(serialDesc) || status != "") {
-                composite.zzr(serialDesc, 1, status)
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || status != "") {
+                composite.encodeStringElement(serialDesc, 1, status)
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             var status: String? = null
             var progress: Int = 0
             var isRun = true
             // one bit per element that was present in the input
             var isError = 0
             while (isRun) {
-                val input = element.zzx(serialDesc)
+                val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {
-                        progress = element.zzv(serialDesc, 0)
+                        progress = element.decodeIntElement(serialDesc, 0)
                         isError = isError or 1
                     } else if (input == 1) {
                         // status stays null until this line runs, and bit 2 is set only right
                         // after it.
-                        status = element.zzw(serialDesc, 1)
+                        status = element.decodeStringElement(serialDesc, 1)
                         isError = isError or 2
                     } else {
-                        throw kt.zzm(input)
+                        throw UnknownFieldException(input)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val item = HistoryEntry()
             if ((isError and 1) == 0) {
                 item.id = 0
@@ -75,11 +85,11 @@ package app.evsator
             return item
         }
 
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // Order is the int serializer for id, then the string serializer for date.
-            val stringSerializer: kt.zzc<*> = ot.zzbw.zza
+            val stringSerializer: KSerializer<*> = StringSerializer
             return arrayOf(
-                ot.zzan.zza,
+                IntSerializer,
                 stringSerializer
             )
         }

@@ -1,7 +1,7 @@
 package app.evsator;
 
 import app.text.Base64Helper;
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class HtmlTextItem extends BaseItem {

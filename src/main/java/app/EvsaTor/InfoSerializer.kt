@@ -1,13 +1,17 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.GeneratedSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.InternalSerializationApi
 
 /**
  * Has a single optional String element, "translation". A missing element gives an empty name.
@@ -55,7 +59,7 @@ object InfoSerializer : GeneratedSerializer<ShowName> {
         val encoderOutput = encoder.beginStructure(descriptor)
         // An empty name is skipped unless zzm(descriptor) is true, so "" and a missing element
         // decode to the same ShowName.
-        if (encoderOutput.zzm(descriptor) or (desc != "")) {
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (desc != "")) {
             encoderOutput.encodeStringElement(descriptor, 0, desc)
         }
         encoderOutput.endStructure(descriptor)

@@ -1,11 +1,13 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class InputAnswerCompanion {
 
     /**
      * Each call hands back the same shared serializer.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return InputAnswerSerializer.INSTANCE;
     }
 }

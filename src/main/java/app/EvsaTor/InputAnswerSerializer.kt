@@ -1,14 +1,18 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import ag.nullable
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.GeneratedSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.InternalSerializationApi
 
 /**
  * The unchecked casts below assume InputAnswer.childSerializers[1] yields a serializer for
@@ -36,8 +40,8 @@ internal object InputAnswerSerializer : GeneratedSerializer<InputAnswer> {
         val output = encoder.beginStructure(descriptor)
         // An empty correctAnswer is skipped unless zzm is true. Decoding then falls back to "", so
         // the value round-trips.
-        if (output.zzm(descriptor) || correctAnswer != "") output.encodeStringElement(descriptor, 0, correctAnswer)
-        if (output.zzm(descriptor) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, InputAnswer.childSerializers[1]!!.value as KSerializer<List<String>>, wrongAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != "") output.encodeStringElement(descriptor, 0, correctAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, InputAnswer.childSerializers[1]!!.value as KSerializer<List<String>>, wrongAnswer)
         output.endStructure(descriptor)
     }
 

@@ -5,9 +5,9 @@ import java.util.List;
 import core.LazyMode;
 import kotlin.Lazy;
 import lazyutil.CharUtils;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class ItemCollection {
    public static final CommentUserRoleInfoCompanion Companion = new CommentUserRoleInfoCompanion();
    public List items;

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ItemDetailsCompanion {
 	/**
 	 * ItemDetails.Companion is this class, so ItemDetails resolves to CrosswordWordSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return CrosswordWordSerializer.INSTANCE;
 	}
 }

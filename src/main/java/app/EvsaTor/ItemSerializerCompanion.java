@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ItemSerializerCompanion {
     /**
      * The same serializer instance comes back from every call.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return TeacherCourseBlockSerializer.INSTANCE;
     }
 }

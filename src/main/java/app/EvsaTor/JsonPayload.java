@@ -1,6 +1,7 @@
 package app.evsator;
 
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.json.JsonObject;
 
 /**
  * type and body are both null until assigned.
@@ -9,5 +10,5 @@ import kotlinx.serialization.Serializable;
 public final class JsonPayload {
     public static final JsonSerializerFactory Companion = new JsonSerializerFactory();
     public String type;
-    public kotlinx.serialization.json.zzc body;
+    public JsonObject body;
 }

@@ -1,8 +1,8 @@
 package app.evsator;
 
-import serialization2.SerializableClass;
+import kotlinx.serialization.Serializable;
 
-@SerializableClass
+@Serializable
 public final class Label {
     /**
      * Label's serializer comes from NoteStoreCompanion, not LabelSerializerCompanion.

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class LabelCompanion {
     /**
      * Returns the single LabelSerializer instance used for Label2.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return LabelSerializer.INSTANCE;
     }
 }

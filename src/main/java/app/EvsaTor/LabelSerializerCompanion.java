@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class LabelSerializerCompanion {
     /**
      * Returns the shared UserInfoSerializer instance; nothing is built per call.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return UserInfoSerializer.INSTANCE;
     }
 }

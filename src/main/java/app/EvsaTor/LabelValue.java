@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Its serializer comes from LabelValueCompanion, which returns AnswerSerializer3.
  */
-@kt.zzg
+@Serializable
 public final class LabelValue {
     public static final LabelValueCompanion Companion = new LabelValueCompanion();
     public int order;

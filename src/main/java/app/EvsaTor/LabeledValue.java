@@ -4,9 +4,9 @@ import core.LazyValue;
 import app.dispatch.SwitchFunction;
 import lazyutil.CharUtils;
 import serialinternals.FieldChecks;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class LabeledValue {
   public static final LabeledValueCompanion Companion = new LabeledValueCompanion();
   public final String label;

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class LabeledValueCompanion {
   /**
    * LabeledValue.Companion is this class, so LabeledValue resolves to BookDictorAuthorSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return BookDictorAuthorSerializer.INSTANCE;
   }

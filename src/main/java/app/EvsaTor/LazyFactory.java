@@ -2,6 +2,11 @@ package app.evsator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PairSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Builds the serializer selected by index for lazily initialized serializer tables.
@@ -19,49 +24,49 @@ public final class LazyFactory implements Function0 {
         // passes 5. Most cases build a fresh object per call, and the enclosing Lazy keeps one.
         switch (this.index) {
             case 0:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 1:
-                return new ot.zze(DictionaryFullWordFormSerializer.INSTANCE);
+                return new ArrayListSerializer(DictionaryFullWordFormSerializer.INSTANCE);
             case 2:
-                return new ot.zze(DictionaryFullWordVideoSerializer.INSTANCE);
+                return new ArrayListSerializer(DictionaryFullWordVideoSerializer.INSTANCE);
             case 3:
-                return new ot.zze(PartOfSpeechValueSerializer.INSTANCE);
+                return new ArrayListSerializer(PartOfSpeechValueSerializer.INSTANCE);
             case 4:
-                return new ot.zze(DictionaryPhraseSerializer.INSTANCE);
+                return new ArrayListSerializer(DictionaryPhraseSerializer.INSTANCE);
             case 5:
-                return new ot.zze(DictionaryWordSerializer.INSTANCE);
+                return new ArrayListSerializer(DictionaryWordSerializer.INSTANCE);
             case 6:
                 // Indices 6, 8 and 9 build the same doubly nested wrapper around
                 // ListItemSerializer.
-                return new ot.zze(new ot.zze(ListItemSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(ListItemSerializer.INSTANCE));
             case 7:
-                return new ot.zze(AnswerSerializer2.INSTANCE);
+                return new ArrayListSerializer(AnswerSerializer2.INSTANCE);
             case 8:
-                return new ot.zze(new ot.zze(ListItemSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(ListItemSerializer.INSTANCE));
             case 9:
-                return new ot.zze(new ot.zze(ListItemSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(ListItemSerializer.INSTANCE));
             case 10:
-                return new ot.zze(ExamInfoSerializer.INSTANCE);
+                return new ArrayListSerializer(ExamInfoSerializer.INSTANCE);
             case 11:
                 // Indices 0, 11, 14 and 18 all build the same wrapper.
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 12:
-                return new ot.zze(SubtitleSerializer2.INSTANCE);
+                return new ArrayListSerializer(SubtitleSerializer2.INSTANCE);
             case 13:
-                return new ot.zze(MixedSerializer.INSTANCE);
+                return new ArrayListSerializer(MixedSerializer.INSTANCE);
             case 14:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 15:
-                return new ot.zze(ExpressionSerializer3.INSTANCE);
+                return new ArrayListSerializer(ExpressionSerializer3.INSTANCE);
             case 16:
-                return new ot.zze(MixedWordSerializer.INSTANCE);
+                return new ArrayListSerializer(MixedWordSerializer.INSTANCE);
             case 17:
                 // Depends on FavoriteType.values(), so changing that enum changes this result.
-                return ot.zzbi.zze("app.EvsaTor.FavoriteType", FavoriteType.values());
+                return EnumsKt.createSimpleEnumSerializer("app.EvsaTor.FavoriteType", FavoriteType.values());
             case 18:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 19:
-                return new ot.zze(ot.zzan.zza);
+                return new ArrayListSerializer(IntSerializer.INSTANCE);
             // Index 20 yields Unit, not a serializer, so it must not feed a serializer slot.
             case 20:
                 {
@@ -71,27 +76,27 @@ public final class LazyFactory implements Function0 {
                 }
             case 21:
                 {
-                    ot.zzbw keySerializer = ot.zzbw.zza;
-                    return new ot.zze(new ot.zzax(keySerializer, keySerializer, 1));
+                    StringSerializer keySerializer = StringSerializer.INSTANCE;
+                    return new ArrayListSerializer(new PairSerializer(keySerializer, keySerializer));
                 }
             case 22:
                 {
-                    ot.zzbw keySerializer = ot.zzbw.zza;
-                    return new ot.zze(new ot.zzax(keySerializer, keySerializer, 1));
+                    StringSerializer keySerializer = StringSerializer.INSTANCE;
+                    return new ArrayListSerializer(new PairSerializer(keySerializer, keySerializer));
                 }
             case 23:
-                return new ot.zze(PaymentMethodSerializer.INSTANCE);
+                return new ArrayListSerializer(PaymentMethodSerializer.INSTANCE);
             case 24:
             case 25:
-                return new ot.zze(PlanLessonSerializer.INSTANCE);
+                return new ArrayListSerializer(PlanLessonSerializer.INSTANCE);
             case 26:
             // Indices 26 and 28 and any unknown index fall through to PlanTaskSerializer, so a
             // mistyped index yields it instead of failing.
             case 28:
             default:
-                return new ot.zze(PlanTaskSerializer.INSTANCE);
+                return new ArrayListSerializer(PlanTaskSerializer.INSTANCE);
             case 27:
-                return new ot.zze(DictionaryCollectionPreviewSerializer.INSTANCE);
+                return new ArrayListSerializer(DictionaryCollectionPreviewSerializer.INSTANCE);
         }
     }
 }

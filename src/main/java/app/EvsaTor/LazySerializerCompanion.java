@@ -1,13 +1,14 @@
 package app.evsator;
 
 import kotlin.Lazy;
+import kotlinx.serialization.KSerializer;
 
 public final class LazySerializerCompanion {
     /**
      * Reads FeedItem.serializerLazy on every call. The cast throws ClassCastException if that Lazy
      * holds anything other than a kt.zzc.
      */
-    public final kt.zzc serializer() {
-        return (kt.zzc) ((Lazy) FeedItem.serializerLazy).getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) ((Lazy) FeedItem.serializerLazy).getValue();
     }
 }

@@ -3,9 +3,9 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
-import serialization2.zzg;
+import kotlinx.serialization.Serializable;
 
-@zzg
+@Serializable
 public final class Lesson2 {
 
     public int intLessonId;

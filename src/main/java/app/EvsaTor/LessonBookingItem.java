@@ -1,6 +1,8 @@
 package app.evsator;
 
-@kt.zzg
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class LessonBookingItem extends FeedItem {
    public final zr.zzo primaryPayload$delegate;
    public final zr.zzo secondaryPayload$delegate;

@@ -1,11 +1,12 @@
 package app.evsator;
 
 import java.util.List;
+import kotlinx.serialization.Serializable;
 
 /**
  * The time parts and maxStudents are boxed and may be null. The int fields default to 0.
  */
-@kt.zzg
+@Serializable
 public final class LessonBookingRecord {
    public Integer startHour;
    public ContactInfo contact;

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class LessonBookingRecordCompanion {
    /**
     * LessonWithMentorSerializer is returned as the serializer instance.
     */
-   public final kt.zzc serializer() {
+   public final KSerializer serializer() {
       return LessonWithMentorSerializer.INSTANCE;
    }
 }

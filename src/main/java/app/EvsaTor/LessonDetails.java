@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Serializable details block. The score is boxed in FloatWrapper and may be null.
  */
-@kt.zzg
+@Serializable
 public final class LessonDetails {
    public String title;
    public String footer;

@@ -8,7 +8,7 @@ import core.LazyMode;
 
 import encoding.FieldChecks;
 
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
 
 import java.util.List;
 

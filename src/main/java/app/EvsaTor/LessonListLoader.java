@@ -1,6 +1,8 @@
 package app.evsator;
 
 import app.billing.ImageCacheType;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Loader for LessonBookingItem pages. It is used through one shared instance and never uses an
@@ -8,10 +10,10 @@ import app.billing.ImageCacheType;
  */
 public final class LessonListLoader extends BaseFeedLoader {
    public final int pageSize;
-   public final kt.zzc summarySerializer;
-   public final kt.zzc pageSerializer;
+   public final KSerializer summarySerializer;
+   public final KSerializer pageSerializer;
    public final ImageCacheType emptyResult = ImageCacheType.NONE;
-   public final ot.zze detailSerializer;
+   public final KSerializer detailSerializer;
    public static final LessonListLoader instance = new LessonListLoader();
    public boolean isRefreshing;
 
@@ -21,7 +23,7 @@ public final class LessonListLoader extends BaseFeedLoader {
       this.summarySerializer = companion.serializer();
       // The detail serializer wraps the element serializer, while summary and page use it
       // unwrapped.
-      this.detailSerializer = ag.zzb.zzb(companion.serializer());
+      this.detailSerializer = BuiltinSerializersKt.ListSerializer(companion.serializer());
       // Page size is fixed at 50 here, and isRefreshing starts false.
       this.pageSize = 50;
    }
@@ -32,17 +34,17 @@ public final class LessonListLoader extends BaseFeedLoader {
    }
 
    @Override
-   public final kt.zzc getSummarySerializer() {
+   public final KSerializer getSummarySerializer() {
       return this.summarySerializer;
    }
 
    @Override
-   public final kt.zzc getPageSerializer() {
+   public final KSerializer getPageSerializer() {
       return this.pageSerializer;
    }
 
    @Override
-   public final kt.zzc getDetailSerializer() {
+   public final KSerializer getDetailSerializer() {
       return this.detailSerializer;
    }
 

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.foundation.lazy.layout.zzal;
+import kotlinx.serialization.json.JsonElement;
 
 /**
  * Deferred cryptogram send for a product. Every variant makes the same call.
@@ -34,14 +35,14 @@ public final class LessonLoadAction implements Function0 {
             // Unboxing $amount throws NullPointerException if it is null.
             int amount = this.$amount;
             // The payment config is read when invoke runs, not when the action was built.
-            kotlinx.serialization.json.zzb config = this.$paymentMethod.config;
+            JsonElement config = this.$paymentMethod.config;
             this.$this_sendCryptogram.sendCryptogram(this.$product, amount, config, this.$dispatcher, this.$callback);
             break;
          }
          // Any variant other than 0 takes the same path as 0.
          default: {
             int amount = this.$amount;
-            kotlinx.serialization.json.zzb config = this.$paymentMethod.config;
+            JsonElement config = this.$paymentMethod.config;
             this.$this_sendCryptogram.sendCryptogram(this.$product, amount, config, this.$dispatcher, this.$callback);
             break;
          }

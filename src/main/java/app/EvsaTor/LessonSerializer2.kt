@@ -1,43 +1,59 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes Lesson as twelve named elements. A name's position in the list below is its
  * element index, and the decoder, the zzc array and the encoder all address fields by that index.
  */
-object LessonSerializer2 : ot.zzaf {
+object LessonSerializer2 : GeneratedSerializer<Any> {
     /**
      * The count 12 must equal the number of zzk calls that follow. Adding a name means raising it
      * and adding a branch in each method.
      */
-    private val descriptor: mt.zzh = ot.zzbk(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherCourseBlock.Lesson",
         this,
         12
     ).apply {
-        zzk("lesson_id", true)
-        zzk("lesson_name", true)
-        zzk("is_test", true)
-        zzk("grammar", true)
-        zzk("num", true)
-        zzk("duration", true)
-        zzk("mark_repeat", true)
-        zzk("progress", true)
-        zzk("is_blocked", true)
-        zzk("coursePreview", true)
-        zzk("free", true)
-        zzk("completed_rank", true)
+        addElement("lesson_id", true)
+        addElement("lesson_name", true)
+        addElement("is_test", true)
+        addElement("grammar", true)
+        addElement("num", true)
+        addElement("duration", true)
+        addElement("mark_repeat", true)
+        addElement("progress", true)
+        addElement("is_blocked", true)
+        addElement("coursePreview", true)
+        addElement("free", true)
+        addElement("completed_rank", true)
     }
 
     /**
      * Any element may be absent, so each local starts at a fallback (0, false or null). The
      * constructor receives a mask of the elements actually read.
      */
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val descriptor = descriptor
-        val input = decoder.zzc(descriptor)
+        val input = decoder.beginStructure(descriptor)
         var lessonId = 0
         var lessonName: String? = null
         var isTest = 0
@@ -54,68 +70,68 @@ object LessonSerializer2 : ot.zzaf {
         // Elements may arrive in any order. An index of -1 ends the loop, and any other index
         // outside 0..11 throws.
         while (true) {
-            val elementIndex = input.zzx(descriptor)
+            val elementIndex = input.decodeElementIndex(descriptor)
             when (elementIndex) {
                 -1 -> break
                 0 -> {
-                    lessonId = input.zzv(descriptor, 0)
+                    lessonId = input.decodeIntElement(descriptor, 0)
                     // Each branch sets bit 1 shl index. Example: reading only lesson_id and num
                     // gives i = 1 or 16 = 17.
                     i = 1 or i
                 }
 
                 1 -> {
-                    lessonName = input.zzw(descriptor, 1)
+                    lessonName = input.decodeStringElement(descriptor, 1)
                     i = 2 or i
                 }
 
                 2 -> {
-                    isTest = input.zzv(descriptor, 2)
+                    isTest = input.decodeIntElement(descriptor, 2)
                     i = 4 or i
                 }
 
                 3 -> {
-                    grammar = input.zzg(
+                    grammar = input.decodeNullableSerializableElement(
                         descriptor,
                         3,
-                        ot.zzbw.zza,
+                        StringSerializer,
                         grammar
                     ) as String?
                     i = 8 or i
                 }
 
                 4 -> {
-                    num = input.zzw(descriptor, 4)
+                    num = input.decodeStringElement(descriptor, 4)
                     i = 16 or i
                 }
 
                 5 -> {
-                    duration = input.zzv(descriptor, 5)
+                    duration = input.decodeIntElement(descriptor, 5)
                     i = i or 32
                 }
 
                 6 -> {
-                    maxScore = input.zzg(
+                    maxScore = input.decodeNullableSerializableElement(
                         descriptor,
                         6,
-                        ot.zzan.zza,
+                        IntSerializer,
                         maxScore
                     ) as Int?
                     i = 64 or i
                 }
 
                 7 -> {
-                    progress = input.zzv(descriptor, 7)
+                    progress = input.decodeIntElement(descriptor, 7)
                     i = i or 128
                 }
 
                 8 -> {
-                    completed = input.zzad(descriptor, 8)
+                    completed = input.decodeBooleanElement(descriptor, 8)
                     i = i or 256
                 }
 
                 9 -> {
-                    coursePreview = input.zzg(
+                    coursePreview = input.decodeNullableSerializableElement(
                         descriptor,
                         9,
                         PreviewInfoSerializer,
@@ -125,25 +141,25 @@ object LessonSerializer2 : ot.zzaf {
                 }
 
                 10 -> {
-                    serialBitMask = input.zzad(descriptor, 10)
+                    serialBitMask = input.decodeBooleanElement(descriptor, 10)
                     i = i or 1024
                 }
 
                 11 -> {
-                    completedRank = input.zzg(
+                    completedRank = input.decodeNullableSerializableElement(
                         descriptor,
                         11,
-                        ot.zzae.zza,
+                        FloatSerializer,
                         completedRank
                     ) as Float?
                     i = 2048 or i
                 }
 
-                else -> throw kt.zzm(elementIndex)
+                else -> throw UnknownFieldException(elementIndex)
             }
         }
         // Reached only after -1 is seen; an exception thrown in the loop skips it.
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         return Lesson(
             i,
             lessonId,
@@ -165,14 +181,14 @@ object LessonSerializer2 : ot.zzaf {
      * One entry per element, in index order. The zzal-wrapped entries sit at 3, 6, 9 and 11, the
      * indices the decoder reads into nullable locals.
      */
-    override fun zzc(): Array<kt.zzc> {
-        val obj = ot.zzan.zza
-        val obj2 = ot.zzbw.zza
-        val obj3 = ag.zzb.zzal(obj2)
-        val obj5 = ag.zzb.zzal(obj)
-        val obj7 = ag.zzb.zzal(PreviewInfoSerializer)
-        val obj8 = ot.zzh.zza
-        return arrayOf<kt.zzc>(
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val obj = IntSerializer
+        val obj2 = StringSerializer
+        val obj3 = obj2.nullable
+        val obj5 = obj.nullable
+        val obj7 = PreviewInfoSerializer.nullable
+        val obj8 = BooleanSerializer
+        return arrayOf<KSerializer<*>>(
             obj,
             obj2,
             obj,
@@ -184,11 +200,11 @@ object LessonSerializer2 : ot.zzaf {
             obj8,
             obj7,
             obj8,
-            ag.zzb.zzal(ot.zzae.zza)
+            FloatSerializer.nullable
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val lesson = value as Lesson
         val z = lesson.visible
         val i = lesson.duration
@@ -197,102 +213,88 @@ object LessonSerializer2 : ot.zzaf {
         val str = lesson.description
         val i3 = lesson.lessonKind
         val descriptor = descriptor
-        val beginStructure = encoder.zzc(descriptor)
+        val beginStructure = encoder.beginStructure(descriptor)
         // An element equal to its default is skipped unless zzm(descriptor) is true. The defaults
         // are 0 for ints, "" for strings, null for nullable values, false for index 10 and true
         // for index 8.
-        if (beginStructure.zzm(descriptor) || lesson.lessonId != 0) {
-            beginStructure.zzad(
-                0,
-                lesson.lessonId,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || lesson.lessonId != 0) {
+            beginStructure.encodeIntElement(descriptor, 0,
+                lesson.lessonId)
         }
-        if (beginStructure.zzm(descriptor) || lesson.lessonName != "") {
-            beginStructure.zzr(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || lesson.lessonName != "") {
+            beginStructure.encodeStringElement(
                 descriptor,
                 1,
                 lesson.lessonName
             )
         }
-        if (beginStructure.zzm(descriptor) || i3 != 0) {
-            beginStructure.zzad(
-                2,
-                i3,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || i3 != 0) {
+            beginStructure.encodeIntElement(descriptor, 2,
+                i3)
         }
-        if (beginStructure.zzm(descriptor) || str != null) {
-            beginStructure.zzz(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || str != null) {
+            beginStructure.encodeNullableSerializableElement(
                 descriptor,
                 3,
-                ot.zzbw.zza,
+                StringSerializer,
                 str
             )
         }
-        if (beginStructure.zzm(descriptor) || lesson.number != "") {
-            beginStructure.zzr(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || lesson.number != "") {
+            beginStructure.encodeStringElement(
                 descriptor,
                 4,
                 lesson.number
             )
         }
-        if (beginStructure.zzm(descriptor) || i2 != 0) {
-            beginStructure.zzad(
-                5,
-                i2,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || i2 != 0) {
+            beginStructure.encodeIntElement(descriptor, 5,
+                i2)
         }
-        if (beginStructure.zzm(descriptor) || num2 != null) {
-            beginStructure.zzz(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || num2 != null) {
+            beginStructure.encodeNullableSerializableElement(
                 descriptor,
                 6,
-                ot.zzan.zza,
+                IntSerializer,
                 num2
             )
         }
-        if (beginStructure.zzm(descriptor) || i != 0) {
-            beginStructure.zzad(
-                7,
-                i,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || i != 0) {
+            beginStructure.encodeIntElement(descriptor, 7,
+                i)
         }
         // The test is inverted, so index 8 is left out when z is true.
-        if (beginStructure.zzm(descriptor) || !z) {
-            beginStructure.zzs(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || !z) {
+            beginStructure.encodeBooleanElement(
                 descriptor,
                 8,
                 z
             )
         }
-        if (beginStructure.zzm(descriptor) || lesson.preview != null) {
-            beginStructure.zzz(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 9) || lesson.preview != null) {
+            beginStructure.encodeNullableSerializableElement(
                 descriptor,
                 9,
                 PreviewInfoSerializer,
                 lesson.preview
             )
         }
-        if (beginStructure.zzm(descriptor) || lesson.completed) {
-            beginStructure.zzs(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 10) || lesson.completed) {
+            beginStructure.encodeBooleanElement(
                 descriptor,
                 10,
                 lesson.completed
             )
         }
-        if (beginStructure.zzm(descriptor) || lesson.progress != null) {
-            beginStructure.zzz(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 11) || lesson.progress != null) {
+            beginStructure.encodeNullableSerializableElement(
                 descriptor,
                 11,
-                ot.zzae.zza,
+                FloatSerializer,
                 lesson.progress
             )
         }
         // Must follow the last write, even when every element was skipped.
-        beginStructure.zzb(descriptor)
+        beginStructure.endStructure(descriptor)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class LessonTestSerializer {
     /**
      * Companion accessor that returns the shared KnowledgeSerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return KnowledgeSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class LinkSerializer {
     /**
      * Companion accessor that returns the shared AnswerSerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return AnswerSerializer.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 
 @Serializable
 data class ListeningAnswer(val correctAnswer: List<String> = emptyList(), val wrongAnswer: List<String>? = null) : ContentMarker{

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ListeningAnswerCompanion {
     /**
      * The serializer returned is one shared instance, not a copy.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return ListeningAnswerSerializer.INSTANCE;
     }
 }

@@ -1,13 +1,24 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BigText.Tests.ListeningText
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object ListeningTextSerializer : ot.zzaf<ListeningText> {
-  override fun zze(): mt.zzh = descriptor
+object ListeningTextSerializer : GeneratedSerializer<ListeningText> {
 
-  override fun zza(decoder: nt.zzc): ListeningText {
+  override fun deserialize(decoder: Decoder): ListeningText {
     val serialDesc = descriptor
-    val input = decoder.zzc(serialDesc)
+    val input = decoder.beginStructure(serialDesc)
     var index : Int
     // Bit n of the mask records that element n was read
     var bitMask0 = 0
@@ -20,29 +31,29 @@ object ListeningTextSerializer : ot.zzaf<ListeningText> {
 
     while (decodeElementIndex) {
       // Elements may arrive in any order until -1 ends the loop. An unknown index throws.
-      when (input.zzx(serialDesc).also { index = it }) {
+      when (input.decodeElementIndex(serialDesc).also { index = it }) {
         -1 -> decodeElementIndex = false
         0 -> {
-          clues = input.zzg(serialDesc, 0, serializers[0].value as kt.zzc<List<*>?>, clues)
+          clues = input.decodeNullableSerializableElement(serialDesc, 0, serializers[0].value as KSerializer<List<*>?>, clues)
           bitMask0 = bitMask0 or 1
         }
         1 -> {
-          voicePhrases = input.zzf(serialDesc, 1, serializers[1].value as kt.zzc<List<*>>, voicePhrases)
+          voicePhrases = input.decodeSerializableElement(serialDesc, 1, serializers[1].value as KSerializer<List<*>>, voicePhrases)
           bitMask0 = bitMask0 or 2
         }
         2 -> {
-          right = input.zzf(serialDesc, 2, serializers[2].value as kt.zzc<List<*>>, right)
+          right = input.decodeSerializableElement(serialDesc, 2, serializers[2].value as KSerializer<List<*>>, right)
           bitMask0 = bitMask0 or 4
         }
         3 -> {
-          answers = input.zzf(serialDesc, 3, serializers[3].value as kt.zzc<List<*>>, answers)
+          answers = input.decodeSerializableElement(serialDesc, 3, serializers[3].value as KSerializer<List<*>>, answers)
           bitMask0 = bitMask0 or 8
         }
-        else -> throw kt.zzm(index)
+        else -> throw UnknownFieldException(index)
       }
     }
 
-    input.zzb(serialDesc)
+    input.endStructure(serialDesc)
     // The mask tells the constructor which of the four fields were actually read.
     return ListeningText(bitMask0, clues, voicePhrases, right, answers)
   }
@@ -51,42 +62,42 @@ object ListeningTextSerializer : ot.zzaf<ListeningText> {
    * The order must match element indices 0 to 3. Only clues is wrapped, since it alone may be
    * null.
    */
-  override fun zzc(): Array<kt.zzc<*>> = arrayOf(
-          ag.zzb.zzal(ListeningText.childSerializers[0].value as kt.zzc<Any>),
-          ListeningText.childSerializers[1].value as kt.zzc<Any>,
-          ListeningText.childSerializers[2].value as kt.zzc<Any>,
-          ListeningText.childSerializers[3].value as kt.zzc<Any>)
+  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+          (ListeningText.childSerializers[0].value as KSerializer<Any>).nullable,
+          ListeningText.childSerializers[1].value as KSerializer<Any>,
+          ListeningText.childSerializers[2].value as KSerializer<Any>,
+          ListeningText.childSerializers[3].value as KSerializer<Any>)
 
-  override fun zzd(encoder: nt.zzd, value: ListeningText) {
+  override fun serialize(encoder: Encoder, value: ListeningText) {
     val serializationTarget = value
     val clues = serializationTarget.clues
     val serialDesc = descriptor
-    val output = encoder.zzc(serialDesc)
+    val output = encoder.beginStructure(serialDesc)
 
     val serializers = ListeningText.childSerializers
     // Clues is written only when non-null or when zzm returns true. The other three are always
     // written.
-    if (output.zzm(serialDesc) || clues != null) {
-      output.zzz(serialDesc, 0,
-              serializers[0].value as kt.zzc<Any>, clues)
+    if (output.shouldEncodeElementDefault(serialDesc, 0) || clues != null) {
+      output.encodeNullableSerializableElement(serialDesc, 0,
+              serializers[0].value as KSerializer<Any>, clues)
     }
-    output.zzv(serialDesc, 1,
-            serializers[1].value as kt.zzc<Any>, value.voice_phrases)
-    output.zzv(serialDesc, 2,
-            serializers[2].value as kt.zzc<Any>, value.right)
-    output.zzv(serialDesc, 3,
-            serializers[3].value as kt.zzc<Any>, value.answers)
-    output.zzb(serialDesc)
+    output.encodeSerializableElement(serialDesc, 1,
+            serializers[1].value as KSerializer<Any>, value.voice_phrases)
+    output.encodeSerializableElement(serialDesc, 2,
+            serializers[2].value as KSerializer<Any>, value.right)
+    output.encodeSerializableElement(serialDesc, 3,
+            serializers[3].value as KSerializer<Any>, value.answers)
+    output.endStructure(serialDesc)
   }
 
   /**
    * The 4 matches the four elements added below. Their order fixes the indices used by zza and
    * zzd.
    */
-  private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BigText.Tests.ListeningText", ListeningTextSerializer, 4).apply {
-    zzk("clues", true)
-    zzk("voice_phrases", false)
-    zzk("right", false)
-    zzk("answers", false)
+  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BigText.Tests.ListeningText", ListeningTextSerializer, 4).apply {
+    addElement("clues", true)
+    addElement("voice_phrases", false)
+    addElement("right", false)
+    addElement("answers", false)
   }
 }

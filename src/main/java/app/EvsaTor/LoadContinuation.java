@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function1;
  * Continuation for DictionaryRepository.syncPhrases: it stores the resumed result and calls back
  * into that method.
  */
-public final class LoadContinuation extends fs.zzc {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Function1 callback;
-    public ht.zzc flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object result;
     public int state;
     public final DictionaryRepository repository;
 
-    public LoadContinuation(DictionaryRepository repository, fs.zzc completion) {
+    public LoadContinuation(DictionaryRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }

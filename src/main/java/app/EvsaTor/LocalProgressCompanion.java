@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class LocalProgressCompanion {
     /**
      * Returns the single shared serializer each time it is called.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return LocalProgressSerializer.INSTANCE;
     }
 }

@@ -1,23 +1,36 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Two elements: knowledgeId at index 0 and errors at index 1.
  */
-object LocalProgressSerializer : ot.zzaf {
-    private val descriptor: mt.zzh = ot.zzbk(
+object LocalProgressSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherKnowledgeLocalProgress",
         this,
         2
     ).apply {
         // knowledgeId is registered with false, unlike errors, and the encoder writes it
         // unconditionally.
-        zzk("knowledgeId", false)
-        zzk("errors", true)
+        addElement("knowledgeId", false)
+        addElement("errors", true)
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val descriptor = descriptor
-        val input = decoder.zzc(descriptor)
+        val input = decoder.beginStructure(descriptor)
         // Slot 1 of this array supplies the list serializer, and decoding, zzc and encoding all
         // read that same slot.
         val serializers = TeacherKnowledgeLocalProgress.serializers
@@ -25,65 +38,60 @@ object LocalProgressSerializer : ot.zzaf {
         var errors: List<Any>? = null
         var i = 0
         while (true) {
-            val elementIndex = input.zzx(descriptor)
+            val elementIndex = input.decodeElementIndex(descriptor)
             when (elementIndex) {
                 -1 -> break
                 0 -> {
-                    knowledgeId = input.zzv(descriptor, 0)
+                    knowledgeId = input.decodeIntElement(descriptor, 0)
                     // Mask bits are 1 for knowledgeId and 2 for errors, so reading both gives 3.
                     i = 1 or i
                 }
 
                 1 -> {
-                    errors = input.zzf(
+                    errors = input.decodeSerializableElement(
                         descriptor,
                         1,
-                        serializers[1].value as kt.zzc,
+                        serializers[1].value as KSerializer<*>,
                         errors
                     ) as List<Any>?
                     i = i or 2
                 }
 
-                else -> throw kt.zzm(elementIndex)
+                else -> throw UnknownFieldException(elementIndex)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         return TeacherKnowledgeLocalProgress(i, knowledgeId, errors)
     }
 
-    override fun zzc(): Array<kt.zzc> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val serializers = TeacherKnowledgeLocalProgress.serializers
-        return arrayOf<kt.zzc>(
-            ot.zzan.zza,
-            serializers[1].value as kt.zzc
+        return arrayOf<KSerializer<*>>(
+            IntSerializer,
+            serializers[1].value as KSerializer<*>
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val progress = value as TeacherKnowledgeLocalProgress
         val descriptor = descriptor
-        val beginStructure = encoder.zzc(descriptor)
+        val beginStructure = encoder.beginStructure(descriptor)
         val kSerializerArr = TeacherKnowledgeLocalProgress.serializers
         val knowledgeId = progress.knowledgeId
         val answers = progress.answers
-        beginStructure.zzad(
-            0,
-            knowledgeId,
-            descriptor
-        )
+        beginStructure.encodeIntElement(descriptor, 0,
+            knowledgeId)
         // An empty list equals a new ArrayList, so an empty answers list is skipped unless
         // zzm(descriptor) is true. A non-empty list is always written.
-        if (beginStructure.zzm(descriptor) || answers != ArrayList<Any>()
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || answers != ArrayList<Any>()
         ) {
-            beginStructure.zzv(
+            beginStructure.encodeSerializableElement(
                 descriptor,
                 1,
-                kSerializerArr[1].value as kt.zzc,
+                kSerializerArr[1].value as KSerializer<*>,
                 answers
             )
         }
-        beginStructure.zzb(descriptor)
+        beginStructure.endStructure(descriptor)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class LocalizedTextCompanion {
     /**
      * Returns RightSerializer.INSTANCE, used here as LocalizedText's serializer.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return RightSerializer.INSTANCE;
     }
 }

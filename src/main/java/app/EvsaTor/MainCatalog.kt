@@ -10,7 +10,7 @@ import eq.TextStyler
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import pt.JsonPrimitives
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 import ts.Strings
 
 class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
@@ -30,7 +30,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
     private val bookDetailSerializer = Book.serializer()
     override val nullableBookListSerializer = ListSerializer(Book2.serializer())
 
-    override val pageSerializer: ObjectSerializer
+    override val pageSerializer: KSerializer
         get() = bookInfoSerializer
 
     override val cacheType: ImageCacheType
@@ -88,10 +88,10 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
     override val secondaryItems: List<CatalogPreviews>
         get() = genreFilters
 
-    override val detailSerializer: ObjectSerializer
+    override val detailSerializer: KSerializer
         get() = bookDetailSerializer
 
-    override val summarySerializer: ObjectSerializer
+    override val summarySerializer: KSerializer
         get() = bookSerializer
 
     fun setPostBookmarked(postId: String, isBookmarked: Boolean, listItem: Book2?, book: Book?) {

@@ -1,9 +1,9 @@
 package app.evsator;
 
 import serialinternals.FieldChecks;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class MeasureRecord {
   public static final MeasureRecordCompanion Companion = new MeasureRecordCompanion();
   public final int count;

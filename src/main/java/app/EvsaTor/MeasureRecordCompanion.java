@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class MeasureRecordCompanion {
   /**
    * MeasureRecord.Companion is this class, so MeasureRecord resolves to ProgressSerializer2.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return ProgressSerializer2.INSTANCE;
   }

@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class MediaEntryCompanion {
     /**
      * Returns OldListeningImgAnswerSerializer.INSTANCE, used here as MediaEntry's serializer.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return OldListeningImgAnswerSerializer.INSTANCE;
     }
 }

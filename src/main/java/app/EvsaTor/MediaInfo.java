@@ -1,6 +1,8 @@
 package app.evsator;
 
-@kt.zzg
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class MediaInfo {
     public static final MediaInfoCompanion Companion = new MediaInfoCompanion();
     public String key;

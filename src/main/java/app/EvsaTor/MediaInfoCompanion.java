@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class MediaInfoCompanion {
     /**
      * Hands back one shared serializer object; nothing is built per call.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return ServerInfoSerializer.INSTANCE;
     }
 }

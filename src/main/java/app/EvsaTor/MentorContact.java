@@ -1,8 +1,9 @@
 package app.evsator;
 
 import localization.Strings;
+import kotlinx.serialization.Serializable;
 
-@kt.zzg
+@Serializable
 public final class MentorContact {
     public static final MentorContactCompanion Companion = new MentorContactCompanion();
     public String channelKey;

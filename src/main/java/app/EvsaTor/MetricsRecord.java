@@ -1,8 +1,8 @@
 package app.evsator;
 
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class MetricsRecord {
 	public static final MetricsRecordCompanion Companion = new MetricsRecordCompanion();
 

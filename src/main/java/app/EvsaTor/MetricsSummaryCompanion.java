@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class MetricsSummaryCompanion {
 	/**
 	 * MetricsSummary.Companion is this class, so it resolves to UserRatingSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return UserRatingSerializer.INSTANCE;
 	}
 }

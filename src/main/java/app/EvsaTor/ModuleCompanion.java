@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ModuleCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // Returns SpeakingImgInputSerializer.INSTANCE; no serializer is built per call.
         return SpeakingImgInputSerializer.INSTANCE;
     }

@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ModuleSerializer {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return ListeningSerializer2.INSTANCE;
     }
 }

@@ -3,8 +3,11 @@ package app.evsator;
 import java.util.ArrayList;
 
 import app.billing.AppUtils;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonPrimitive;
 
-@kt.zzg
+@Serializable
 public final class MusicTrack {
     public static final MusicTrackCompanion Companion = new MusicTrackCompanion();
     public final int version;
@@ -18,14 +21,14 @@ public final class MusicTrack {
     public final Boolean explicit;
     public final String trackId;
     public final String albumId;
-    public final kotlinx.serialization.json.zzd durationJson;
+    public final JsonPrimitive durationJson;
     public final String url;
 
     /**
      * n is a presence mask, one bit per field from 1 (version) to 4096 (url). Absent strings
      * become empty, nullable fields null, and repeatCount 1.
      */
-    public MusicTrack(int n, int n2, String s, String s2, String s3, String s4, int n3, String s5, Integer n4, Boolean b, String s6, String s7, kotlinx.serialization.json.zzd zzd2, String s8) {
+    public MusicTrack(int n, int n2, String s, String s2, String s3, String s4, int n3, String s5, Integer n4, Boolean b, String s6, String s7, JsonPrimitive zzd2, String s8) {
         super();
         this.version = ((n & 1) == 0 ? 0 : n2);
         if ((n & 2) == 0) {
@@ -100,12 +103,12 @@ public final class MusicTrack {
 
     // Duration is either a plain number of seconds or a "minutes:seconds" string.
     public final int getDurationSeconds() {
-        kotlinx.serialization.json.zzd duration = this.durationJson;
-        Integer totalSeconds = (duration != null ? pt.zzj.zzg(duration) : null);
+        JsonPrimitive duration = this.durationJson;
+        Integer totalSeconds = (duration != null ? JsonElementKt.getIntOrNull(duration) : null);
         if (totalSeconds != null) {
             return totalSeconds.intValue();
         }
-        String durationText = (duration != null ? pt.zzj.zzf(duration) : null);
+        String durationText = (duration != null ? JsonElementKt.getContentOrNull(duration) : null);
         if (durationText != null) {
             ArrayList<String> components = AppUtils.splitString(durationText, ":");
             // Only an exact two-part value counts: "3:05" gives 185, while "1:02:03" or a

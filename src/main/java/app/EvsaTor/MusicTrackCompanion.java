@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class MusicTrackCompanion {
     /**
      * Each call returns the same single serializer instance.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return SongPreviewSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class NameCompanion {
    /**
     * PersonName's companion. Its serializer is LessonAvailableTimeSerializer.
     */
-   public final kt.zzc serializer() {
+   public final KSerializer serializer() {
       return LessonAvailableTimeSerializer.INSTANCE;
    }
 }

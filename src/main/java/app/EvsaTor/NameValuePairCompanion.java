@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class NameValuePairCompanion {
 	/**
 	 * NameValuePair.Companion is this class, so NameValuePair resolves to ErrorsSerializer.
 	 */
-	public final ObjectSerializer serializer()
+	public final KSerializer serializer()
 	{
 		return ErrorsSerializer.INSTANCE;
 	}

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class NestedContainerCompanion {
   /**
    * NestedContainer.Companion is this class, so NestedContainer resolves to this serializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return YandexResponseDataSerializer.INSTANCE;
   }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class NestedRootCompanion {
   /**
    * NestedRoot.Companion is this class, so NestedRoot resolves to this serializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return YandexResponseSerializer.INSTANCE;
   }

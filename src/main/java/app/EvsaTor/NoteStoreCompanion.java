@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class NoteStoreCompanion {
     /**
      * Label's serializer: always the shared UserInfoPropertiesSerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return UserInfoPropertiesSerializer.INSTANCE;
     }
 }

@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Only label and schedule have getters; active and channel must be read from the fields directly.
  */
-@kt.zzg
+@Serializable
 public final class NotificationRule {
     public static final NotificationRuleCompanion Companion = new NotificationRuleCompanion();
     public boolean active;

@@ -3,8 +3,10 @@ package app.EvsaTor
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 
-class ObjectValuesArraySerializer<T : Any>(valueSerializer: kt.zzc<T>) : pt.zzw<T>(valueSerializer) {
+class ObjectValuesArraySerializer<T : Any>(valueSerializer: KSerializer<T>) : pt.zzw<T>(valueSerializer) {
     // An object is read as the array of its values; anything else that is not an array becomes an empty array
     override fun zzf(element: JsonElement): JsonElement =
         when (element) {
@@ -23,6 +25,6 @@ class ObjectValuesArraySerializer<T : Any>(valueSerializer: kt.zzc<T>) : pt.zzw<
          * Listening uses this to read its right field as a list.
          */
         @JvmField
-        val rightsSerializer = ObjectValuesArraySerializer(ag.zzb.zzb(LocalizedText.serializer()))
+        val rightsSerializer = ObjectValuesArraySerializer(ListSerializer(LocalizedText.serializer()))
     }
 }

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holds the {@code OfferSerializer.INSTANCE} singleton. Companion of
@@ -11,7 +11,7 @@ public final class OfferSerializerHolder {
     /**
      * Returns OfferSerializer.INSTANCE; LessonList2 exposes this holder as its Companion.
      */
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         return OfferSerializer.INSTANCE;
     }
 }

@@ -1,22 +1,34 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.OldListeningImg
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes OldListeningImg. clues and content may be absent, but answers is required.
  */
-object OldListeningImgSerializer : ot.zzaf<OldListeningImg> {
-    private val descriptor: mt.zzh =
-        ot.zzbk("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.OldListeningImg", this, 3)
+object OldListeningImgSerializer : GeneratedSerializer<OldListeningImg> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.OldListeningImg", this, 3)
             .apply {
-                zzk("clues", true)
-                zzk("content", true)
-                zzk("answers", false)
+                addElement("clues", true)
+                addElement("content", true)
+                addElement("answers", false)
             }
 
-    override fun zza(decoder: nt.zzc): OldListeningImg {
-        val composite = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): OldListeningImg {
+        val composite = decoder.beginStructure(descriptor)
         val serializers = OldListeningImg.serializers
         // One bit per field that was present in the input
         var seen = 0
@@ -24,53 +36,51 @@ object OldListeningImgSerializer : ot.zzaf<OldListeningImg> {
         var contentArg: Content? = null
         var answersArg: List<TextContent>? = null
         loop@ while (true) {
-            when (val index = composite.zzx(descriptor)) {
+            when (val index = composite.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
-                    cluesArg = composite.zzg(descriptor, 0, serializers[0].value as kt.zzc<List<ContentObjectHelper>>, cluesArg)
+                    cluesArg = composite.decodeNullableSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<ContentObjectHelper>>, cluesArg)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    contentArg = composite.zzg(descriptor, 1, ContentSerializer, contentArg)
+                    contentArg = composite.decodeNullableSerializableElement(descriptor, 1, ContentSerializer, contentArg)
                     seen = seen or 0x2
                 }
                 2 -> {
                     // answers uses the non-null read, which matches its required mark in the
                     // descriptor.
-                    answersArg = composite.zzf(descriptor, 2, serializers[2].value as kt.zzc<List<TextContent>>, answersArg)
+                    answersArg = composite.decodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<List<TextContent>>, answersArg)
                     seen = seen or 0x4
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
         // With only answers present, seen is 0x4.
         return OldListeningImg(seen, cluesArg, contentArg, answersArg)
     }
 
-    override fun zzd(encoder: nt.zzd, value: OldListeningImg) {
+    override fun serialize(encoder: Encoder, value: OldListeningImg) {
         val data = value
-        val composite = encoder.zzc(descriptor)
+        val composite = encoder.beginStructure(descriptor)
         // writeSelf writes clues and content. answers is then always written, even when the list
         // is empty.
         Data.BaseData.writeSelf(data, composite, descriptor)
-        composite.zzv(
+        composite.encodeSerializableElement(
             descriptor,
             2,
-            OldListeningImg.serializers[2].value as kt.zzc<List<TextContent>>,
+            OldListeningImg.serializers[2].value as KSerializer<List<TextContent>>,
             data.answers
         )
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
     }
 
     /**
      * The answers serializer is used as is, while the first two are wrapped as nullable.
      */
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf<kt.zzc<*>>(
-        ag.zzb.zzal(OldListeningImg.serializers[0].value as kt.zzc<Any>),
-        ag.zzb.zzal(ContentSerializer),
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(
+        (OldListeningImg.serializers[0].value as KSerializer<Any>).nullable,
+        ContentSerializer.nullable,
         OldListeningImg.serializers[2].value
     )
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * opacity starts at 0.0, and no range is enforced on assignment.
  */
-@kt.zzg
+@Serializable
 public final class OpacityValue {
     public static final OpacityValueCompanion Companion = new OpacityValueCompanion();
     public float opacity;

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class OpenedCharCompanion {
   /**
    * ProgressRecord.Companion is this class, so ProgressRecord resolves to OpenedCharSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return OpenedCharSerializer.INSTANCE;
   }

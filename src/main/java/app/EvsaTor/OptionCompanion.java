@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class OptionCompanion {
     /**
      * Returns the single shared TrainingWordSerializer instance.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return TrainingWordSerializer.INSTANCE;
     }
 }

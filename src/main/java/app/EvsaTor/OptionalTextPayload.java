@@ -1,6 +1,11 @@
 package app.evsator;
 
-@kt.zzg
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+
+@Serializable
 public final class OptionalTextPayload {
     public static final OptionalTextPayloadCompanion Companion = new OptionalTextPayloadCompanion();
     public final String text;
@@ -17,11 +22,11 @@ public final class OptionalTextPayload {
         }
     }
 
-    public static final void writeSelf(OptionalTextPayload self, nt.zzb output, mt.zzh descriptor) {
+    public static final void writeSelf(OptionalTextPayload self, CompositeEncoder output, SerialDescriptor descriptor) {
         // Null text is left out unless output.zzm(descriptor) is true, in which case it is written
         // anyway.
         if (output.zzm(descriptor) || self.text != null) {
-            output.zzz(descriptor, 0, ot.zzbw.zza, self.text);
+            output.zzz(descriptor, 0, StringSerializer.INSTANCE, self.text);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holds the {@code OrderSerializer.INSTANCE} singleton.
@@ -10,7 +10,7 @@ public final class OrderSerializerHolder {
     /**
      * Returns OrderSerializer.INSTANCE rather than building a new serializer per call.
      */
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         return OrderSerializer.INSTANCE;
     }
 }

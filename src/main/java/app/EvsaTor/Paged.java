@@ -1,11 +1,11 @@
 package app.evsator;
 
-import serialization2.zzg;
+import kotlinx.serialization.Serializable;
 
 /**
  * Generic wrapper for paged API responses. {@code T} is the element type.
  */
-@zzg
+@Serializable
 public abstract class Paged<T> {
 
     /**

@@ -5,9 +5,9 @@ import java.util.List;
 import core.LazyMode;
 import kotlin.Lazy;
 import lazyutil.CharUtils;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class PairedLists {
    public static final CrosswordsActiveResponseCompanion Companion = new CrosswordsActiveResponseCompanion();
    public List first;

@@ -1,55 +1,68 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for Token2 with a single String element "value", omitted when empty unless zzm
  * returns true.
  */
-object PartOfSpeechValueSerializer : ot.zzaf {
-    private val descriptor: mt.zzh
+object PartOfSpeechValueSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor
 
     init {
-        val classDescriptor = ot.zzbk("app.EvsaTor.DictionaryFullWord.Word.PartOfSpeech.Value", this, 1)
-        classDescriptor.zzk("value", true)
+        val classDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DictionaryFullWord.Word.PartOfSpeech.Value", this, 1)
+        classDescriptor.addElement("value", true)
         descriptor = classDescriptor
     }
 
-    override fun zzc(): Array<kt.zzc> {
-        return arrayOf<kt.zzc>(ot.zzbw.zza)
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf<KSerializer<*>>(StringSerializer)
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val obj = value as Token2
         val blockMessageEncoder = obj.value
         val serialDescriptor = this.descriptor
-        val blockMessageEncoderImpl = encoder.zzc(serialDescriptor)
+        val blockMessageEncoderImpl = encoder.beginStructure(serialDescriptor)
 
-        if (blockMessageEncoderImpl.zzm(serialDescriptor) || blockMessageEncoder != "") {
-            blockMessageEncoderImpl.zzr(serialDescriptor, 0, blockMessageEncoder)
+        if (blockMessageEncoderImpl.shouldEncodeElementDefault(serialDescriptor, 0) || blockMessageEncoder != "") {
+            blockMessageEncoderImpl.encodeStringElement(serialDescriptor, 0, blockMessageEncoder)
         }
 
-        blockMessageEncoderImpl.zzb(serialDescriptor)
+        blockMessageEncoderImpl.endStructure(serialDescriptor)
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val serialDescriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(serialDescriptor)
+        val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
         var index = 0
         var value: String? = null
         var shouldInit = true
         while (shouldInit) {
-            when (val index2 = compositeDecoder.zzx(serialDescriptor)) {
+            when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> shouldInit = false
                 0 -> {
-                    value = compositeDecoder.zzw(serialDescriptor, 0)
+                    value = compositeDecoder.decodeStringElement(serialDescriptor, 0)
                     // With only one element, the mask is set to 1 directly rather than OR-ed.
                     index = 1
                 }
 
-                else -> throw kt.zzm(index2)
+                else -> throw UnknownFieldException(index2)
             }
         }
-        compositeDecoder.zzb(serialDescriptor)
+        compositeDecoder.endStructure(serialDescriptor)
         val result = Token2()
         // An absent "value" becomes "" instead of the null placeholder, matching the default the
         // encoder skips.
@@ -59,9 +72,5 @@ object PartOfSpeechValueSerializer : ot.zzaf {
             result.value = value
         }
         return result
-    }
-
-    override fun zze(): mt.zzh {
-        return descriptor
     }
 }

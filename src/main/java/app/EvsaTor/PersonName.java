@@ -1,8 +1,9 @@
 package app.evsator;
 
 import app.billing.AppUtils;
+import kotlinx.serialization.Serializable;
 
-@kt.zzg
+@Serializable
 public final class PersonName {
    public final String fullName;
    public final String prefix;

@@ -9,6 +9,8 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.JsonArray;
 
 @Serializable
 public final class Phrase {
@@ -18,7 +20,7 @@ public final class Phrase {
     public String note;
     public final boolean usesItems;
     public final String token;
-    public final kotlinx.serialization.json.zza payload;
+    public final JsonArray payload;
     public String source;
     public final List choices;
     public final List items;
@@ -30,7 +32,7 @@ public final class Phrase {
     }
 
     // Bits of mask mark the fields present in the serialized form; missing lists are decoded from payload
-    public Phrase(int mask, int version, String note, boolean usesItems, String token, kotlinx.serialization.json.zza payload,
+    public Phrase(int mask, int version, String note, boolean usesItems, String token, JsonArray payload,
             String source, List choices, List items) {
         int index = 0;
         // Bits are 1 version, 2 note, 4 usesItems, 8 token, 0x10 payload, 0x20 source, 0x40
@@ -72,8 +74,8 @@ public final class Phrase {
         if ((mask & 0x40) == 0) {
             ArrayList decodedChoices;
             if (!this.usesItems) {
-                ot.zze deserializer = ag.zzb.zzb(ChoiceItem.Companion.serializer());
-                List list = (List) AppUtils.decodeOrNull(AppUtils.json.zzb((KSerializer) ag.zzb.zzal(kotlinx.serialization.json.zza.Companion.serializer()),
+                KSerializer deserializer = BuiltinSerializersKt.ListSerializer(ChoiceItem.Companion.serializer());
+                List list = (List) AppUtils.decodeOrNull(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
                         this.payload), deserializer);
                 // A null decode result leaves choices null.
                 if (list != null) {
@@ -92,8 +94,8 @@ public final class Phrase {
         // version must already be set.
         if ((mask & 0x80) == 0) {
             if (this.usesItems) {
-                ot.zze deserializer = ag.zzb.zzb(PhraseItem.Companion.serializer());
-                List list = (List) AppUtils.decodeOrNull(AppUtils.json.zzb((KSerializer) ag.zzb.zzal(kotlinx.serialization.json.zza.Companion.serializer()),
+                KSerializer deserializer = BuiltinSerializersKt.ListSerializer(PhraseItem.Companion.serializer());
+                List list = (List) AppUtils.decodeOrNull(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
                         this.payload), deserializer);
                 if (list != null) {
                     decodedItems = as.zzn.zzfi(list);

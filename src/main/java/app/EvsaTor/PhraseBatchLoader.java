@@ -13,6 +13,8 @@ import kotlinx.serialization.json.JsonObject;
 import app.api.ApiClient;
 
 import app.billing.AppUtils;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElementKt;
 
 /**
  * Callback taking a Boolean: true posts the phrase to the dictionary, and false runs onFailure
@@ -63,19 +65,19 @@ public final class PhraseBatchLoader implements Function1 {
             if (collectionId != null && phraseId != null) {
                 // The batch route needs both ids; the single phraseId is sent inside a JsonArray
                 // under phraseIds.
-                JsonObject body = new JsonObject(as.zzac.zzcv(new zr.zzj("collectionId", pt.zzj.zzb(collectionId)), new zr.zzj("phraseIds", new JsonArray(ij.zzbz.zzby(pt.zzj.zzb(phraseId))))));
+                JsonObject body = new JsonObject(as.zzac.zzcv(new zr.zzj("collectionId", JsonElementKt.JsonPrimitive(collectionId)), new zr.zzj("phraseIds", new JsonArray(ij.zzbz.zzby(JsonElementKt.JsonPrimitive(phraseId))))));
                 // Both routes use ApiClient(7) and encode the body with the shared AppUtils.json.
                 ApiClient apiClient = new ApiClient(7);
-                pt.zzc json = AppUtils.json;
+                Json json = AppUtils.json;
                 // The trailing 0 here and 1 below tell DictionaryIdCallback which of the two
                 // requests answered.
                 apiClient.postJsonDefault("/words/dictionary/phrases/batch-from-collection", json.zzb(JsonObject.Companion.serializer(), body), new DictionaryIdCallback(callback, contentId, pieceIndex, word, translation, part, repository, 0));
             } else {
                 // If either id is null, the phrase is posted by contentId, pieceIndex and
                 // contentType instead.
-                JsonObject body = new JsonObject(as.zzac.zzcv(new zr.zzj("contentId", pt.zzj.zzb(contentId)), new zr.zzj("pieceIndex", pt.zzj.zzb(pieceIndex)), new zr.zzj("contentType", pt.zzj.zzc(this.contentType))));
+                JsonObject body = new JsonObject(as.zzac.zzcv(new zr.zzj("contentId", JsonElementKt.JsonPrimitive(contentId)), new zr.zzj("pieceIndex", JsonElementKt.JsonPrimitive(pieceIndex)), new zr.zzj("contentType", JsonElementKt.JsonPrimitive(this.contentType))));
                 ApiClient apiClient = new ApiClient(7);
-                pt.zzc json = AppUtils.json;
+                Json json = AppUtils.json;
                 apiClient.postJsonDefault("/words/dictionary/phrases", json.zzb(JsonObject.Companion.serializer(), body), new DictionaryIdCallback(callback, contentId, pieceIndex, word, translation, part, repository, 1));
             }
         } else {

@@ -3,7 +3,7 @@ package app.evsator;
 import app.billing.ImageCacheType;
 import app.common.AnswerSender;
 import app.serializers.ArrayItemsSerializer;
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Per-key config for ScoredExercise items. It uses the same summary, page and detail serializer
@@ -13,8 +13,8 @@ public final class PhraseConfig extends BaseFeedLoader {
     public final String text;
     public final boolean flag;
     public final ImageCacheType cacheType;
-    public final ObjectSerializer summarySerializer;
-    public final ObjectSerializer pageSerializer;
+    public final KSerializer summarySerializer;
+    public final KSerializer pageSerializer;
     public final ArrayItemsSerializer detailSerializer;
     public final int pageSize;
 
@@ -36,17 +36,17 @@ public final class PhraseConfig extends BaseFeedLoader {
     }
 
     @Override
-    public final ObjectSerializer getPageSerializer() {
+    public final KSerializer getPageSerializer() {
         return pageSerializer;
     }
 
     @Override
-    public final ObjectSerializer getDetailSerializer() {
+    public final KSerializer getDetailSerializer() {
         return detailSerializer;
     }
 
     @Override
-    public final ObjectSerializer getSummarySerializer() {
+    public final KSerializer getSummarySerializer() {
         return summarySerializer;
     }
 }

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class PhraseImgLinkAnswerCompanion {
     /**
      * Returns the same serializer instance on every call.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return PhraseImgLinkAnswerSerializer.INSTANCE;
     }
 }

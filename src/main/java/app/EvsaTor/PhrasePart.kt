@@ -1,6 +1,16 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
-@kt.zzg
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+
+@Serializable
 data class PhrasePart(
     val string: String?,
     val array: List<String>?,
@@ -10,7 +20,7 @@ data class PhrasePart(
         if (3 != (seen and 3)) {
             // A mask of 0x1 alone gives 1 and 3 = 1, not 3, so it reaches this call with the
             // descriptor.
-            ot.zzby.zza(seen, 3, PhrasePartSerializer.zze())
+            throwMissingFieldException(seen, 3, PhrasePartSerializer.descriptor)
         }
     }
 
@@ -21,10 +31,10 @@ data class PhrasePart(
          * Only index 1 is filled; index 0 stays null.
          */
         @JvmField
-        val serializers = arrayOfNulls<Lazy<kt.zzc<*>>>(2).apply {
+        val serializers = arrayOfNulls<Lazy<KSerializer<*>>>(2).apply {
             set(
                 1, rq.zzm.zzj(zr.zzh.PUBLICATION) {
-                    ag.zzb.zzb(ot.zzbw.zza)
+                    ListSerializer(StringSerializer)
                 }
             )
         }

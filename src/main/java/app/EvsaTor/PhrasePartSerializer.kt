@@ -1,70 +1,82 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
-object PhrasePartSerializer : ot.zzaf {
-    private val descriptor: mt.zzh = ot.zzbk(
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+object PhrasePartSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectText.PhrasePart",
         this,
         2
     ).apply {
         // Both names are registered with false, and the PhrasePart constructor rejects any mask
         // that lacks both bits.
-        zzk("string", false)
-        zzk("array", false)
+        addElement("string", false)
+        addElement("array", false)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val values = PhrasePart.serializers
         return arrayOf(
-            ag.zzb.zzal(ot.zzbw.zza),
-            ag.zzb.zzal(values[1]!!.value)
+            StringSerializer.nullable,
+            (values[1]!!.value).nullable
         )
     }
 
-    override fun zza(decoder: nt.zzc): PhrasePart {
+    override fun deserialize(decoder: Decoder): PhrasePart {
         val values = PhrasePart.serializers
         var string: String? = null
         var array: List<String>? = null
 
-        decoder.zzc(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             var choices = 0
             var decode = true
             while (decode) {
-                when (val index = zzx(descriptor)) {
+                when (val index = decodeElementIndex(descriptor)) {
                     -1 -> decode = false
                     0 -> {
-                        string = zzg(
+                        string = decodeNullableSerializableElement(
                             descriptor,
                             0,
-                            ot.zzbw.zza,
+                            StringSerializer,
                             string
                         ) as String?
                         choices = choices or 0x1
                     }
                     1 -> {
-                        array = zzg(descriptor, 1, values[1]!!.value, array) as List<String>?
+                        array = decodeNullableSerializableElement(descriptor, 1, values[1]!!.value, array) as List<String>?
                         choices = choices or 0x2
                     }
-                    else -> throw kt.zzm(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            zzb(descriptor)
+            endStructure(descriptor)
             return PhrasePart(choices, string, array)
         }
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val part = (value as PhrasePart)
 
         part.run {
-            encoder.zzc(descriptor).run {
+            encoder.beginStructure(descriptor).run {
                 // Both fields are written every time, nulls included, because decoding needs both
                 // keys to reach a mask of 3.
-                zzz(descriptor, 0, ot.zzbw.zza, string)
-                zzz(descriptor, 1, (PhrasePart.serializers[1]!!.value), array)
-                zzb(descriptor)
+                encodeNullableSerializableElement(descriptor, 0, StringSerializer, string)
+                encodeNullableSerializableElement(descriptor, 1, (PhrasePart.serializers[1]!!.value), array)
+                endStructure(descriptor)
             }
         }
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

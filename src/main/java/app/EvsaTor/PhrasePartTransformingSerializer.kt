@@ -5,9 +5,11 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 
 class PhrasePartTransformingSerializer(
-    serializer: kt.zzc<*>,
+    serializer: KSerializer<*>,
 ) : pt.zzw(serializer) {
     companion object {
         /**
@@ -16,7 +18,7 @@ class PhrasePartTransformingSerializer(
          */
         @JvmField
         val INSTANCE = PhrasePartTransformingSerializer(
-            ag.zzb.zzb(PhrasePart.Companion.serializer())
+            ListSerializer(PhrasePart.Companion.serializer())
         )
     }
 

@@ -1,33 +1,49 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for Phrase. zza reads fields by index, zzc lists one serializer per index, zzd writes
  * them. All three must use the descriptor's index order.
  */
-object PhraseSerializer : ot.zzaf {
-    private val descriptor: mt.zzh
+object PhraseSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor
 
     init {
         // The registration order fixes indices 0–8 used by zza, zzc and zzd. The count 9 must
         // equal the number of zzk calls, so adding a field means changing all four places.
-        val d = ot.zzbk("app.EvsaTor.Dialog.Phrase", this, 9)
-        d.zzk("id", true)
-        d.zzk("text", true)
-        d.zzk("translation", true)
-        d.zzk("text_sound", true)
-        d.zzk("translation_sound", true)
-        d.zzk("person", true)
-        d.zzk("next_phrases_ids", true)
-        d.zzk("user_voice", true)
-        d.zzk("userVoiceResultRaw", true)
+        val d = PluginGeneratedSerialDescriptor("app.EvsaTor.Dialog.Phrase", this, 9)
+        d.addElement("id", true)
+        d.addElement("text", true)
+        d.addElement("translation", true)
+        d.addElement("text_sound", true)
+        d.addElement("translation_sound", true)
+        d.addElement("person", true)
+        d.addElement("next_phrases_ids", true)
+        d.addElement("user_voice", true)
+        d.addElement("userVoiceResultRaw", true)
         descriptor = d
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val desc = descriptor
-        val struct: nt.zza
+        val struct: CompositeDecoder
         val localCache = Phrase.lazySerializers
-        struct = decoder.zzc(desc)
+        struct = decoder.beginStructure(desc)
         // One bit per index that was actually read. For example, reading only id and person gives
         // 1 or 32 = 33. Unset bits select the defaults below.
         var bitfield = 0
@@ -44,53 +60,53 @@ object PhraseSerializer : ot.zzaf {
         // The loop ends only when zzx returns -1. Any index outside 0–8 throws kt.zzm instead of
         // being skipped.
         while (hasField) {
-            val fieldIndex = struct.zzx(desc)
+            val fieldIndex = struct.decodeElementIndex(desc)
             when (fieldIndex) {
                 0-> {
-                    localId = struct.zzv(desc, 0)
+                    localId = struct.decodeIntElement(desc, 0)
                     bitfield = bitfield or (1 shl 0)
                 }
                 1-> {
-                    localText = struct.zzw(desc, 1)
+                    localText = struct.decodeStringElement(desc, 1)
                     bitfield = bitfield or (1 shl 1)
                 }
                 2-> {
-                    localTranslation = struct.zzw(desc, 2)
+                    localTranslation = struct.decodeStringElement(desc, 2)
                     bitfield = bitfield or (1 shl 2)
                 }
                 3-> {
-                    localTextSound = struct.zzw(desc, 3)
+                    localTextSound = struct.decodeStringElement(desc, 3)
                     bitfield = bitfield or (1 shl 3)
                 }
                 4-> {
-                    localTranslationSound = struct.zzw(desc, 4)
+                    localTranslationSound = struct.decodeStringElement(desc, 4)
                     bitfield = bitfield or (1 shl 4)
                 }
                 5-> {
-                    localPerson = struct.zzw(desc, 5)
+                    localPerson = struct.decodeStringElement(desc, 5)
                     bitfield = bitfield or (1 shl 5)
                 }
                 6-> {
                     // The !! requires Phrase.lazySerializers to hold entries at 6 and 8. An empty
                     // slot throws NullPointerException during decoding.
-                    localNextPhrasesIds = struct.zzf(desc, 6, localCache[6]!!.value as kt.zzc<Any?>, localNextPhrasesIds) as List<String>?
+                    localNextPhrasesIds = struct.decodeSerializableElement(desc, 6, localCache[6]!!.value as KSerializer<Any?>, localNextPhrasesIds) as List<String>?
                     bitfield = bitfield or (1 shl 6)
                 }
                 7-> {
-                    localUserVoice = struct.zzw(desc, 7)
+                    localUserVoice = struct.decodeStringElement(desc, 7)
                     bitfield = bitfield or (1 shl 7)
                 }
                 8-> {
-                    localUserVoiceResultRaw = struct.zzg(desc, 8, localCache[8]!!.value as kt.zzc<Any?>, localUserVoiceResultRaw) as List<String>?
+                    localUserVoiceResultRaw = struct.decodeNullableSerializableElement(desc, 8, localCache[8]!!.value as KSerializer<Any?>, localUserVoiceResultRaw) as List<String>?
                     bitfield = bitfield or (1 shl 8)
                 }
                 -1-> {
                     hasField = false
                 }
-                else -> throw kt.zzm(fieldIndex)
+                else -> throw UnknownFieldException(fieldIndex)
             }
         }
-        struct.zzb(desc)
+        struct.endStructure(desc)
         val result = Phrase()
         // These defaults (0, "", emptyList(), null) must equal the values zzd skips. A field
         // omitted on write then decodes back to the same value.
@@ -142,22 +158,22 @@ object PhraseSerializer : ot.zzaf {
         return result
     }
 
-    override fun zzc(): Array<out kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val localCache = Phrase.lazySerializers
         // Entries follow descriptor indices 0–8. Slot 8 is wrapped with ag.zzb.zzal, matching its
         // zzg/zzz calls and its null default.
-        return arrayOf(ot.zzan.zza,
-                       ot.zzbw.zza,
-                       ot.zzbw.zza,
-                       ot.zzbw.zza,
-                       ot.zzbw.zza,
-                       ot.zzbw.zza,
-                       localCache[6]!!.value as kt.zzc<*>,
-                       ot.zzbw.zza,
-                       ag.zzb.zzal(localCache[8]!!.value as kt.zzc<Any>))
+        return arrayOf(IntSerializer,
+                       StringSerializer,
+                       StringSerializer,
+                       StringSerializer,
+                       StringSerializer,
+                       StringSerializer,
+                       localCache[6]!!.value as KSerializer<*>,
+                       StringSerializer,
+                       (localCache[8]!!.value as KSerializer<Any>).nullable)
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val inp = value as Phrase
         val local0 = inp.user_voice
         val local1 = inp.userVoiceResultRaw
@@ -169,23 +185,21 @@ object PhraseSerializer : ot.zzaf {
         val local7 = inp.text
         val local8 = inp.id
         val desc = descriptor
-        val struct = encoder.zzc(desc)
+        val struct = encoder.beginStructure(desc)
         val localCache = Phrase.lazySerializers
         // Each field is written when zzm returns true or when it differs from its zza default.
         // Otherwise it is omitted and restored from that default on read.
-        if (struct.zzm(desc) || local8 != 0) struct.zzad(0, local8, desc)
-        if (struct.zzm(desc) || local7 != "") struct.zzr(desc, 1, local7)
-        if (struct.zzm(desc) || local6 != "") struct.zzr(desc, 2, local6)
-        if (struct.zzm(desc) || local5 != "") struct.zzr(desc, 3, local5)
-        if (struct.zzm(desc) || local4 != "") struct.zzr(desc, 4, local4)
-        if (struct.zzm(desc) || local3 != "") struct.zzr(desc, 5, local3)
+        if (struct.shouldEncodeElementDefault(desc, 0) || local8 != 0) struct.encodeIntElement(desc, 0, local8)
+        if (struct.shouldEncodeElementDefault(desc, 1) || local7 != "") struct.encodeStringElement(desc, 1, local7)
+        if (struct.shouldEncodeElementDefault(desc, 2) || local6 != "") struct.encodeStringElement(desc, 2, local6)
+        if (struct.shouldEncodeElementDefault(desc, 3) || local5 != "") struct.encodeStringElement(desc, 3, local5)
+        if (struct.shouldEncodeElementDefault(desc, 4) || local4 != "") struct.encodeStringElement(desc, 4, local4)
+        if (struct.shouldEncodeElementDefault(desc, 5) || local3 != "") struct.encodeStringElement(desc, 5, local3)
         // List equality is structural, so any empty list is omitted, not only the emptyList()
         // instance.
-        if (struct.zzm(desc) || local2 != emptyList<Any>()) struct.zzv(desc, 6, localCache[6]!!.value as kt.zzc<Any?>, local2)
-        if (struct.zzm(desc) || local0 != "") struct.zzr(desc, 7, local0)
-        if (struct.zzm(desc) || local1 != null) struct.zzz(desc, 8, localCache[8]!!.value as kt.zzc<Any?>, local1)
-        struct.zzb(desc)
+        if (struct.shouldEncodeElementDefault(desc, 6) || local2 != emptyList<Any>()) struct.encodeSerializableElement(desc, 6, localCache[6]!!.value as KSerializer<Any?>, local2)
+        if (struct.shouldEncodeElementDefault(desc, 7) || local0 != "") struct.encodeStringElement(desc, 7, local0)
+        if (struct.shouldEncodeElementDefault(desc, 8) || local1 != null) struct.encodeNullableSerializableElement(desc, 8, localCache[8]!!.value as KSerializer<Any?>, local1)
+        struct.endStructure(desc)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,6 +1,9 @@
 package app.evsator
 
-@kt.zzg
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class PhrasesLinkAnswer(
     val correctAnswer: List<String> = emptyList(),
     val wrongAnswer: List<String>? = null,
@@ -12,7 +15,7 @@ data class PhrasesLinkAnswer(
     constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(if ((seen0 and 0b00000001) == 0) emptyList() else correctAnswer!!, if ((seen0 and 0b00000010) == 0) null else wrongAnswer)
 
     companion object {
-        @JvmField val childSerializers: Array<Lazy<kt.zzc<List<String>>>> = arrayOf(
+        @JvmField val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
         )

@@ -1,11 +1,13 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class PhrasesLinkAnswerCompanion {
 
     /**
      * Every call returns the one shared serializer instance.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return PhrasesLinkAnswerSerializer.instance;
     }
 }

@@ -1,21 +1,32 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Index 0 is correctAnswer and index 1 is wrongAnswer, in every method here.
  */
-object PhrasesLinkAnswerSerializer : ot.zzaf<PhrasesLinkAnswer> {
-    private val descriptor: mt.zzh
+object PhrasesLinkAnswerSerializer : GeneratedSerializer<PhrasesLinkAnswer> {
+    override val descriptor: SerialDescriptor
 
-    override fun zze(): mt.zzh = descriptor
-
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         PhrasesLinkAnswer.childSerializers[0].value,
-        ag.zzb.zzal(PhrasesLinkAnswer.childSerializers[1].value),
+        PhrasesLinkAnswer.childSerializers[1].value.nullable,
     )
 
-    override fun zza(decoder: nt.zzc): PhrasesLinkAnswer {
+    override fun deserialize(decoder: Decoder): PhrasesLinkAnswer {
         val descriptor = this.descriptor
-        val output = decoder.zzc(descriptor)
+        val output = decoder.beginStructure(descriptor)
         val objectSerializers = PhrasesLinkAnswer.childSerializers
 
         // Bit 0 marks correctAnswer as read, bit 1 marks wrongAnswer; the constructor fills
@@ -25,38 +36,38 @@ object PhrasesLinkAnswerSerializer : ot.zzaf<PhrasesLinkAnswer> {
         var field1: List<String>? = null
         var cursor = true
         while (cursor) {
-            val index = output.zzx(descriptor)
+            val index = output.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
                     // A repeated index overwrites the field, and the earlier value is handed to
                     // the call.
-                    field0 = output.zzf(descriptor, 0, objectSerializers[0].value, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.zzg(descriptor, 1, objectSerializers[1].value, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
 
         return PhrasesLinkAnswer(bitMask, field0, field1)
     }
 
-    override fun zzd(encoder: nt.zzd, value: PhrasesLinkAnswer) {
+    override fun serialize(encoder: Encoder, value: PhrasesLinkAnswer) {
         val element0 = value.correctAnswer
         val element1 = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.zzc(descriptor)
+        val input = encoder.beginStructure(descriptor)
         val objectSerializers = PhrasesLinkAnswer.childSerializers
 
         // Left out when it equals the default, so any empty list decodes back to the same value; a
         // true zzm result writes it anyway.
-        if (input.zzm(descriptor) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
             input.zzv(
                 descriptor,
                 0,
@@ -65,7 +76,7 @@ object PhrasesLinkAnswerSerializer : ot.zzaf<PhrasesLinkAnswer> {
             )
         }
         // Null matches the default, so it is written only when zzm returns true.
-        if (input.zzm(descriptor) || element1 != null) {
+        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
             input.zzz(
                 descriptor,
                 1,
@@ -74,14 +85,14 @@ object PhrasesLinkAnswerSerializer : ot.zzaf<PhrasesLinkAnswer> {
             )
         }
 
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
     }
 
     init {
         // The count 2 and the order of the zzk calls fix the indices used in zza and zzd.
-        val serialDescriptor = ot.zzbk("app.EvsaTor.TeacherKnowledgeLocalProgress.PhrasesLinkAnswer", this, 2)
-        serialDescriptor.zzk("correctAnswer", true)
-        serialDescriptor.zzk("wrongAnswer", true)
+        val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.PhrasesLinkAnswer", this, 2)
+        serialDescriptor.addElement("correctAnswer", true)
+        serialDescriptor.addElement("wrongAnswer", true)
         descriptor = serialDescriptor
     }
 }

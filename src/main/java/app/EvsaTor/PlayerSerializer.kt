@@ -1,41 +1,50 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object PlayerSerializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+    object PlayerSerializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // Serial name plus element count 2; the count must match the zzk calls. Registration
             // order sets the index, so "info" is 0 and "hints" is 1.
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Player", this, 2)
-            pluginDescriptor.zzk("info", true)
-            pluginDescriptor.zzk("hints", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Player", this, 2)
+            pluginDescriptor.addElement("info", true)
+            pluginDescriptor.addElement("hints", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val player = value as QuizQuestion
             val hints: Review? = player.settings
             val info: HistoryEntry? = player.progress
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // Field progress goes under "info" and settings under "hints". A null field is left
             // out unless zzm returns true.
-            if (composite.zzm(serialDesc) || info != null) {
-                composite.zzz(serialDesc, 0, HistoryEntrySerializer, info)
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || info != null) {
+                composite.encodeNullableSerializableElement(serialDesc, 0, HistoryEntrySerializer, info)
             }
-            if (composite.zzm(serialDesc) || hints != null) {
-                composite.zzz(serialDesc, 1, ReviewSerializer, hints)
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || hints != null) {
+                composite.encodeNullableSerializableElement(serialDesc, 1, ReviewSerializer, hints)
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             var isRun = true
             // one bit per element that was present in the input
             var isError = 0
@@ -43,10 +52,10 @@ package app.evsator
             var hints: Review? = null
             while (isRun) {
                 // -1 ends the loop. Any index other than 0 or 1 throws kt.zzm.
-                val input = element.zzx(serialDesc)
+                val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {
-                        info = element.zzg(
+                        info = element.decodeNullableSerializableElement(
                             serialDesc,
                             0,
                             HistoryEntrySerializer,
@@ -54,7 +63,7 @@ package app.evsator
                         ) as HistoryEntry?
                         isError = isError or 1
                     } else if (input == 1) {
-                        hints = element.zzg(
+                        hints = element.decodeNullableSerializableElement(
                             serialDesc,
                             1,
                             ReviewSerializer,
@@ -62,13 +71,13 @@ package app.evsator
                         ) as Review?
                         isError = isError or 2
                     } else {
-                        throw kt.zzm(input)
+                        throw UnknownFieldException(input)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val player = QuizQuestion()
             // An element missing from the input leaves its field null, which is the same value
             // encoding omits.
@@ -89,10 +98,10 @@ package app.evsator
          * Entries follow element index order: HistoryEntrySerializer for 0, then ReviewSerializer
          * for 1.
          */
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                ag.zzb.zzal(HistoryEntrySerializer),
-                ag.zzb.zzal(ReviewSerializer)
+                HistoryEntrySerializer.nullable,
+                ReviewSerializer.nullable
             )
         }
     }

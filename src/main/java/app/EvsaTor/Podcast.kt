@@ -1,8 +1,8 @@
 package app.evsator
 
 import app.billing.AppUtils
-import serialization2.KSerializer
-import serialization2.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 
 @Serializable
 class Podcast(

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class PointsCompanion {
   /**
    * CounterModel.Companion is this class, so CounterModel resolves to PointsSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return PointsSerializer.INSTANCE;
   }

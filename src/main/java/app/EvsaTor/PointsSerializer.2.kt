@@ -1,62 +1,72 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object PointsSerializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+    object PointsSerializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // "answer" (0) maps to the int field points, and "is_right" (1) maps to the boolean
             // field correct.
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Question.Answers.PlayerAnswer", this, 2)
-            pluginDescriptor.zzk("answer", true)
-            pluginDescriptor.zzk("is_right", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Question.Answers.PlayerAnswer", this, 2)
+            pluginDescriptor.addElement("answer", true)
+            pluginDescriptor.addElement("is_right", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val answer = value as Points
             val length: Boolean = answer.correct
             val position: Int = answer.points
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // points 0 and correct false are defaults and are skipped unless zzm returns true.
-            if (composite.zzm(serialDesc) || position != 0) {
-                composite.zzad(0, position, serialDesc)
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || position != 0) {
+                composite.encodeIntElement(serialDesc, 0, position)
             }
-            if (composite.zzm(serialDesc) || length) {
-                composite.zzs(serialDesc, 1, length)
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || length) {
+                composite.encodeBooleanElement(serialDesc, 1, length)
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             var isRun = true
             // one bit per element that was present in the input
             var isError = 0
             var input: Int = 0
             var c = false
             while (isRun) {
-                val b = element.zzx(serialDesc)
+                val b = element.decodeElementIndex(serialDesc)
                 if (b != -1) {
                     if (b == 0) {
-                        input = element.zzv(serialDesc, 0)
+                        input = element.decodeIntElement(serialDesc, 0)
                         isError = isError or 1
                     } else if (b == 1) {
-                        c = element.zzad(serialDesc, 1)
+                        c = element.decodeBooleanElement(serialDesc, 1)
                         isError = isError or 2
                     } else {
-                        throw kt.zzm(b)
+                        throw UnknownFieldException(b)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val answer = Points()
             // Absent elements fall back to the skipped defaults. An input with no elements decodes
             // to points 0 and correct false.
@@ -73,11 +83,11 @@ package app.evsator
             return answer
         }
 
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // Int serializer, then boolean, matching indexes 0 and 1.
             return arrayOf(
-                ot.zzan.zza,
-                ot.zzh.zza
+                IntSerializer,
+                BooleanSerializer
             )
         }
     }

@@ -1,42 +1,49 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import ot.zzaf
-import ot.zzan
-import ot.zzbk
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-object PointsSerializer : zzaf<CounterModel> {
-    private val descriptor: mt.zzh = zzbk("app.EvsaTor.CrosswordInfo.Points", this, 1).apply { zzk("points", true) }
+object PointsSerializer : GeneratedSerializer<CounterModel> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.CrosswordInfo.Points", this, 1).apply { addElement("points", true) }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(zzan.zza)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(IntSerializer)
 
-    override fun zzd(encoder: nt.zzd, value: CounterModel) {
-        val output = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: CounterModel) {
+        val output = encoder.beginStructure(descriptor)
         // Zero points are skipped unless zzm(descriptor) returns true.
-        if (output.zzm(descriptor) || value.points != 0) output.zzad(0, value.points, descriptor)
-        output.zzb(descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.points != 0) output.encodeIntElement(descriptor, 0, value.points)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): CounterModel {
+    override fun deserialize(decoder: Decoder): CounterModel {
         var intResult = 0
         var n2 = 0
-        val input = decoder.zzc(descriptor)
+        val input = decoder.beginStructure(descriptor)
         var flag = true
         while (flag) {
-            val index = input.zzx(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> flag = false
                 0 -> {
-                    intResult = input.zzv(descriptor, 0)
+                    intResult = input.decodeIntElement(descriptor, 0)
                     n2 = 1
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         // If element 0 is absent from the input, points decode as 0, which matches the zero
         // skipped on encoding.
         return if (n2 == 0) CounterModel().apply { points = 0 } else CounterModel().apply { points = intResult }
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

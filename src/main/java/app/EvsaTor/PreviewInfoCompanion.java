@@ -1,11 +1,13 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class PreviewInfoCompanion {
 
     /**
      * Every call gives the same shared serializer instance.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return PreviewInfoSerializer.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.evsator;
 import app.billing.ImageCacheType;
 import app.common.AnswerSender;
 import app.serializers.ArrayItemsSerializer;
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Single shared config for preview items. Summary and page use the same HtmlTextItem serializer,
@@ -12,8 +12,8 @@ import serialization2.ObjectSerializer;
 public final class PreviewInfoConfig extends BaseFeedLoader {
     public static final PreviewInfoConfig INSTANCE = new PreviewInfoConfig();
     public final ImageCacheType cacheType = ImageCacheType.PEREVODILKA_PREVIEW_INFO;
-    public final ObjectSerializer summarySerializer;
-    public final ObjectSerializer pageSerializer;
+    public final KSerializer summarySerializer;
+    public final KSerializer pageSerializer;
     public final ArrayItemsSerializer detailSerializer;
     public final int pageSize;
 
@@ -32,17 +32,17 @@ public final class PreviewInfoConfig extends BaseFeedLoader {
     }
 
     @Override
-    public final ObjectSerializer getPageSerializer() {
+    public final KSerializer getPageSerializer() {
         return pageSerializer;
     }
 
     @Override
-    public final ObjectSerializer getDetailSerializer() {
+    public final KSerializer getDetailSerializer() {
         return detailSerializer;
     }
 
     @Override
-    public final ObjectSerializer getSummarySerializer() {
+    public final KSerializer getSummarySerializer() {
         return summarySerializer;
     }
 }

@@ -1,41 +1,55 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import app.EvsaTor.TeacherCoursePreviewInfo
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes TeacherCoursePreviewInfo as twelve named elements. A name's position below is
  * the element index used by all three methods.
  */
-object PreviewInfoSerializer : ot.zzaf {
+object PreviewInfoSerializer : GeneratedSerializer<Any> {
     /**
      * 12 must stay equal to the number of zzk calls.
      */
-    private val descriptor: mt.zzh = ot.zzbk(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherCoursePreviewInfo",
         this,
         12
     ).apply {
-        zzk("key", true)
-        zzk("name_ru", true)
-        zzk("level", true)
-        zzk("lessons", true)
-        zzk("exams", true)
-        zzk("tests", true)
-        zzk("hours", true)
-        zzk("img", true)
-        zzk("progress", true)
-        zzk("is_cert_added", true)
-        zzk("short_desc", true)
-        zzk("full_desc", true)
+        addElement("key", true)
+        addElement("name_ru", true)
+        addElement("level", true)
+        addElement("lessons", true)
+        addElement("exams", true)
+        addElement("tests", true)
+        addElement("hours", true)
+        addElement("img", true)
+        addElement("progress", true)
+        addElement("is_cert_added", true)
+        addElement("short_desc", true)
+        addElement("full_desc", true)
     }
 
     /**
      * No element here is read through zzg. Strings come from zzw and stay null when absent; ints
      * come from zzv and stay 0 when absent.
      */
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val descriptor = descriptor
-        val input = decoder.zzc(descriptor)
+        val input = decoder.beginStructure(descriptor)
         var bitMask = 0
         var level = 0
         var lessons = 0
@@ -51,76 +65,76 @@ object PreviewInfoSerializer : ot.zzaf {
         var fullDescription: String? = null
         // -1 ends the loop, and an index above 11 throws.
         while (true) {
-            val elementIndex = input.zzx(descriptor)
+            val elementIndex = input.decodeElementIndex(descriptor)
             when (elementIndex) {
                 -1 -> break
                 0 -> {
-                    courseKey = input.zzw(descriptor, 0)
+                    courseKey = input.decodeStringElement(descriptor, 0)
                     // Each element read sets bit 1 shl index. For example, key, level and img
                     // alone give 1 or 4 or 128 = 133.
                     bitMask = 1 or bitMask
                 }
 
                 1 -> {
-                    nameRu = input.zzw(descriptor, 1)
+                    nameRu = input.decodeStringElement(descriptor, 1)
                     bitMask = bitMask or 2
                 }
 
                 2 -> {
-                    level = input.zzv(descriptor, 2)
+                    level = input.decodeIntElement(descriptor, 2)
                     bitMask = bitMask or 4
                 }
 
                 3 -> {
-                    lessons = input.zzv(descriptor, 3)
+                    lessons = input.decodeIntElement(descriptor, 3)
                     bitMask = bitMask or 8
                 }
 
                 4 -> {
-                    exams = input.zzv(descriptor, 4)
+                    exams = input.decodeIntElement(descriptor, 4)
                     bitMask = bitMask or 16
                 }
 
                 5 -> {
-                    tests = input.zzv(descriptor, 5)
+                    tests = input.decodeIntElement(descriptor, 5)
                     bitMask = bitMask or 32
                 }
 
                 6 -> {
-                    hours = input.zzv(descriptor, 6)
+                    hours = input.decodeIntElement(descriptor, 6)
                     bitMask = bitMask or 64
                 }
 
                 7 -> {
-                    image = input.zzw(descriptor, 7)
+                    image = input.decodeStringElement(descriptor, 7)
                     bitMask = bitMask or 128
                 }
 
                 8 -> {
-                    progress = input.zzv(descriptor, 8)
+                    progress = input.decodeIntElement(descriptor, 8)
                     bitMask = bitMask or 256
                 }
 
                 9 -> {
-                    isCertAdded = input.zzad(descriptor, 9)
+                    isCertAdded = input.decodeBooleanElement(descriptor, 9)
                     bitMask = bitMask or 512
                 }
 
                 10 -> {
-                    shortDescription = input.zzw(descriptor, 10)
+                    shortDescription = input.decodeStringElement(descriptor, 10)
                     bitMask = bitMask or 1024
                 }
 
                 11 -> {
-                    fullDescription = input.zzw(descriptor, 11)
+                    fullDescription = input.decodeStringElement(descriptor, 11)
                     bitMask = bitMask or 2048
                 }
 
-                else -> throw kt.zzm(elementIndex)
+                else -> throw UnknownFieldException(elementIndex)
             }
         }
         // Reached only when -1 was seen.
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         return TeacherCoursePreviewInfo(
             bitMask,
             courseKey,
@@ -142,11 +156,11 @@ object PreviewInfoSerializer : ot.zzaf {
      * Entries follow index order: strings at 0, 1, 7, 10 and 11, ints at 2–6 and 8, and a boolean
      * at 9. Change them together with the decoder branches.
      */
-    override fun zzc(): Array<kt.zzc> {
-        val obj = ot.zzbw.zza
-        val obj2 = ot.zzan.zza
-        val obj3 = ot.zzh.zza
-        return arrayOf<kt.zzc>(
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val obj = StringSerializer
+        val obj2 = IntSerializer
+        val obj3 = BooleanSerializer
+        return arrayOf<KSerializer<*>>(
             obj,
             obj,
             obj2,
@@ -162,7 +176,7 @@ object PreviewInfoSerializer : ot.zzaf {
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val coursePreviewInfo = value as TeacherCoursePreviewInfo
         val i = coursePreviewInfo.percent
         val str = coursePreviewInfo.imageUrl
@@ -173,97 +187,77 @@ object PreviewInfoSerializer : ot.zzaf {
         val i6 = coursePreviewInfo.level
         val str2 = coursePreviewInfo.nameRu
         val descriptor = descriptor
-        val beginStructure = encoder.zzc(descriptor)
+        val beginStructure = encoder.beginStructure(descriptor)
         // An element equal to its default is left out unless zzm(descriptor) is true. The defaults
         // are "" for strings, 0 for ints and false for index 9.
-        if (beginStructure.zzm(descriptor) || coursePreviewInfo.courseKey != "") {
-            beginStructure.zzr(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || coursePreviewInfo.courseKey != "") {
+            beginStructure.encodeStringElement(
                 descriptor,
                 0,
                 coursePreviewInfo.courseKey
             )
         }
-        if (beginStructure.zzm(descriptor) || str2 != "") {
-            beginStructure.zzr(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || str2 != "") {
+            beginStructure.encodeStringElement(
                 descriptor,
                 1,
                 str2
             )
         }
         // Level is the only int that treats 1 as its default, so a level of 1 is not written.
-        if (beginStructure.zzm(descriptor) || i6 != 1) {
-            beginStructure.zzad(
-                2,
-                i6,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || i6 != 1) {
+            beginStructure.encodeIntElement(descriptor, 2,
+                i6)
         }
-        if (beginStructure.zzm(descriptor) || i5 != 0) {
-            beginStructure.zzad(
-                3,
-                i5,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || i5 != 0) {
+            beginStructure.encodeIntElement(descriptor, 3,
+                i5)
         }
-        if (beginStructure.zzm(descriptor) || i4 != 0) {
-            beginStructure.zzad(
-                4,
-                i4,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || i4 != 0) {
+            beginStructure.encodeIntElement(descriptor, 4,
+                i4)
         }
-        if (beginStructure.zzm(descriptor) || i3 != 0) {
-            beginStructure.zzad(
-                5,
-                i3,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || i3 != 0) {
+            beginStructure.encodeIntElement(descriptor, 5,
+                i3)
         }
-        if (beginStructure.zzm(descriptor) || i2 != 0) {
-            beginStructure.zzad(
-                6,
-                i2,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || i2 != 0) {
+            beginStructure.encodeIntElement(descriptor, 6,
+                i2)
         }
-        if (beginStructure.zzm(descriptor) || str != "") {
-            beginStructure.zzr(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || str != "") {
+            beginStructure.encodeStringElement(
                 descriptor,
                 7,
                 str
             )
         }
-        if (beginStructure.zzm(descriptor) || i != 0) {
-            beginStructure.zzad(
-                8,
-                i,
-                descriptor
-            )
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || i != 0) {
+            beginStructure.encodeIntElement(descriptor, 8,
+                i)
         }
-        if (beginStructure.zzm(descriptor) || coursePreviewInfo.featured) {
-            beginStructure.zzs(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 9) || coursePreviewInfo.featured) {
+            beginStructure.encodeBooleanElement(
                 descriptor,
                 9,
                 coursePreviewInfo.featured
             )
         }
-        if (beginStructure.zzm(descriptor) || coursePreviewInfo.getShortDescription() != "") {
-            beginStructure.zzr(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 10) || coursePreviewInfo.getShortDescription() != "") {
+            beginStructure.encodeStringElement(
                 descriptor,
                 10,
                 coursePreviewInfo.getShortDescription()
             )
         }
-        if (beginStructure.zzm(descriptor) || coursePreviewInfo.getDescription() != "") {
-            beginStructure.zzr(
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 11) || coursePreviewInfo.getDescription() != "") {
+            beginStructure.encodeStringElement(
                 descriptor,
                 11,
                 coursePreviewInfo.getDescription()
             )
         }
         // Closes the structure after all twelve checks.
-        beginStructure.zzb(descriptor)
+        beginStructure.endStructure(descriptor)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class PriceInfoSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns ProgressSerializer6.INSTANCE; PriceInfo exposes this holder as its Companion.
         return ProgressSerializer6.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holds the {@code PriceSerializer.INSTANCE} singleton.
@@ -10,7 +10,7 @@ public final class PriceSerializerHolder {
     /**
      * Returns PriceSerializer.INSTANCE rather than building a new serializer per call.
      */
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         return PriceSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class PriceTextSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns PodcastPreviewPropertiesSerializer.INSTANCE; PriceText exposes this holder as
         // its Companion.
         return PodcastPreviewPropertiesSerializer.INSTANCE;

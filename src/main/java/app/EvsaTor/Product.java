@@ -4,9 +4,9 @@ import java.util.List;
 
 import app.billing.StorePurchaseInfo;
 import kotlin.Lazy;
-import serialization2.zzg;
+import kotlinx.serialization.Serializable;
 
-@zzg
+@Serializable
 public final class Product {
 
     public int intPosition;

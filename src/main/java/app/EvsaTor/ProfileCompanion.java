@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ProfileCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // Returns SelectAnswerSerializer.INSTANCE, used here as Profile's serializer.
         return SelectAnswerSerializer.INSTANCE;
     }

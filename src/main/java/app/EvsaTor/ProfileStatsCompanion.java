@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ProfileStatsCompanion {
     /**
      * UserProfile's serializer: always the shared RatingSerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return RatingSerializer.instance;
     }
 }

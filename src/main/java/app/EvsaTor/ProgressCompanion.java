@@ -1,11 +1,13 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ProgressCompanion {
     /**
      * Always returns the one shared VocabularyTestWordResultSerializer instance, never a new
      * object.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return VocabularyTestWordResultSerializer.INSTANCE;
     }
 }

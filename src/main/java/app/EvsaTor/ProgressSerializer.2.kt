@@ -1,31 +1,48 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Maps ReportData to and from a structure of eight optional elements whose wire names differ from
  * the property names, e.g. "id" carries startTime.
  */
-object ProgressSerializer : ot.zzaf<ReportData> {
+object ProgressSerializer : GeneratedSerializer<ReportData> {
     /**
      * Entry i serves element i, so reordering this array breaks both directions; only the nullable
      * properties are wrapped in ag.zzb.zzal.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val t = ReportData.serializers
         return arrayOf(
-            ot.zzau.zza, // startTime
-            ot.zzh.zza, // passed
-            ot.zzan.zza, // duration
-            ag.zzb.zzal(ot.zzan.zza), // level
-            ag.zzb.zzal(QuestionSerializer), // detail
-            ag.zzb.zzal(ot.zzbw.zza), // title
-            ag.zzb.zzal(ot.zzbw.zza), // comment
-            ag.zzb.zzal(t[7].value), // items
+            LongSerializer, // startTime
+            BooleanSerializer, // passed
+            IntSerializer, // duration
+            IntSerializer.nullable, // level
+            QuestionSerializer.nullable, // detail
+            StringSerializer.nullable, // title
+            StringSerializer.nullable, // comment
+            t[7].value.nullable, // items
         )
     }
 
-    override fun zza(decoder: nt.zzc): ReportData {
+    override fun deserialize(decoder: Decoder): ReportData {
         val descriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         val t = ReportData.serializers
         var decodeDone = true
         // Bit i is set once element i has been read; with only "id" and "done" present it ends as
@@ -42,35 +59,35 @@ object ProgressSerializer : ot.zzaf<ReportData> {
         var field7: List<ChoiceItem?>? = null
 
         while (decodeDone) {
-            val index = compositeDecoder.zzx(descriptor)
+            val index = compositeDecoder.decodeElementIndex(descriptor)
             // A repeated key reassigns its field, so the last occurrence wins.
             when (index) {
                 -1 -> decodeDone = false
                 0 -> { // startTime
-                    field0 = compositeDecoder.zzaa(descriptor, 0)
+                    field0 = compositeDecoder.decodeLongElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
                 1 -> { // passed
-                    field1 = compositeDecoder.zzad(descriptor, 1)
+                    field1 = compositeDecoder.decodeBooleanElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // duration
-                    field2 = compositeDecoder.zzv(descriptor, 2)
+                    field2 = compositeDecoder.decodeIntElement(descriptor, 2)
                     seenFields = seenFields or (1 shl 2)
                 }
                 3 -> { // level
                     // The value read so far for this index is handed back to zzg, null if the key
                     // has not appeared yet.
-                    field3 = compositeDecoder.zzg(
+                    field3 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         3,
-                        ot.zzan.zza,
+                        IntSerializer,
                         field3
                     )
                     seenFields = seenFields or (1 shl 3)
                 }
                 4 -> { // detail
-                    field4 = compositeDecoder.zzg(
+                    field4 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         4,
                         QuestionSerializer,
@@ -79,19 +96,19 @@ object ProgressSerializer : ot.zzaf<ReportData> {
                     seenFields = seenFields or (1 shl 4)
                 }
                 5 -> { // title
-                    field5 = compositeDecoder.zzg(
+                    field5 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         5,
-                        ot.zzbw.zza,
+                        StringSerializer,
                         field5
                     )
                     seenFields = seenFields or (1 shl 5)
                 }
                 6 -> { // comment
-                    field6 = compositeDecoder.zzg(
+                    field6 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         6,
-                        ot.zzbw.zza,
+                        StringSerializer,
                         field6
                     )
                     seenFields = seenFields or (1 shl 6)
@@ -100,7 +117,7 @@ object ProgressSerializer : ot.zzaf<ReportData> {
                 7 -> { // items
                     // Entry 7 of ReportData.serializers must stay the one used for items when
                     // encoding below.
-                    field7 = compositeDecoder.zzg(
+                    field7 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         7,
                         t[7].value,
@@ -109,12 +126,12 @@ object ProgressSerializer : ot.zzaf<ReportData> {
                     seenFields = seenFields or (1 shl 7)
                 }
 
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // zzb closes the composite opened at the top before the result is built, even when no
         // element was read.
-        compositeDecoder.zzb(descriptor)
+        compositeDecoder.endStructure(descriptor)
         val result: ReportData = ReportData().apply {
             // Each default here must equal the value the encoder skips, or a skipped field would
             // read back differently.
@@ -131,45 +148,43 @@ object ProgressSerializer : ot.zzaf<ReportData> {
         return result
     }
 
-    override fun zzd(encoder: nt.zzd, value: ReportData) {
+    override fun serialize(encoder: Encoder, value: ReportData) {
         val descriptor = this.descriptor
-        val compositeEncoder = encoder.zzc(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         val t = ReportData.serializers
         // Unless zzm(descriptor) is true, a field equal to its decode default is left out; zzad
         // takes the index first and the descriptor last.
-        if (compositeEncoder.zzm(descriptor) || value.startTime != 0L)
-            compositeEncoder.zzg(descriptor, 0, value.startTime)
-        if (compositeEncoder.zzm(descriptor) || value.passed != false)
-            compositeEncoder.zzs(descriptor, 1, value.passed)
-        if (compositeEncoder.zzm(descriptor) || value.duration != 0)
-            compositeEncoder.zzad(2, value.duration, descriptor)
-        if (compositeEncoder.zzm(descriptor) || value.level != null)
-            compositeEncoder.zzz(descriptor, 3, ot.zzan.zza, value.level)
-        if (compositeEncoder.zzm(descriptor) || value.detail != null)
-            compositeEncoder.zzz(descriptor, 4, QuestionSerializer, value.detail)
-        if (compositeEncoder.zzm(descriptor) || value.title != null)
-            compositeEncoder.zzz(descriptor, 5, ot.zzbw.zza, value.title)
-        if (compositeEncoder.zzm(descriptor) || value.comment != null)
-            compositeEncoder.zzz(descriptor, 6, ot.zzbw.zza, value.comment)
-        if (compositeEncoder.zzm(descriptor) || value.items != null)
-            compositeEncoder.zzz(descriptor, 7, t[7].value, value.items)
-        compositeEncoder.zzb(descriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.startTime != 0L)
+            compositeEncoder.encodeLongElement(descriptor, 0, value.startTime)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value.passed != false)
+            compositeEncoder.encodeBooleanElement(descriptor, 1, value.passed)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value.duration != 0)
+            compositeEncoder.encodeIntElement(descriptor, 2, value.duration)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value.level != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, IntSerializer, value.level)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || value.detail != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 4, QuestionSerializer, value.detail)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || value.title != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.title)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || value.comment != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 6, StringSerializer, value.comment)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || value.items != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 7, t[7].value, value.items)
+        compositeEncoder.endStructure(descriptor)
     }
 
     /**
      * The count 8 must match the zzk calls and the indices used above; passing true to every zzk
      * matches the defaults applied when an element is absent.
      */
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.Test.Progress", this, 8).apply {
-        zzk("id", true) // startTime
-        zzk("done", true) // passed
-        zzk("answersCount", true) // duration
-        zzk("correctAnswersCount", true) // level
-        zzk("currentQuestion", true) // detail
-        zzk("levelEn", true) // title
-        zzk("difficulty", true) // comment
-        zzk("categories", true) // items
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Test.Progress", this, 8).apply {
+        addElement("id", true) // startTime
+        addElement("done", true) // passed
+        addElement("answersCount", true) // duration
+        addElement("correctAnswersCount", true) // level
+        addElement("currentQuestion", true) // detail
+        addElement("levelEn", true) // title
+        addElement("difficulty", true) // comment
+        addElement("categories", true) // items
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

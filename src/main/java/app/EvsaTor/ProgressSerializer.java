@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ProgressSerializer {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return TestsSerializer.INSTANCE;
     }
 }

@@ -1,35 +1,49 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-object ProgressSerializer : ot.zzaf {
-    private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+object ProgressSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor
 
     init {
-        val d = ot.zzbk("app.EvsaTor.DialogPreview.Progress", this, 1)
-        d.zzk("progressPercent", true)
+        val d = PluginGeneratedSerialDescriptor("app.EvsaTor.DialogPreview.Progress", this, 1)
+        d.addElement("progressPercent", true)
         descriptor = d
     }
 
-    override fun zza(decoder: nt.zzc): Any {
+    override fun deserialize(decoder: Decoder): Any {
         val desc = descriptor
-        val struct: nt.zza
-        struct = decoder.zzc(desc)
+        val struct: CompositeDecoder
+        struct = decoder.beginStructure(desc)
         var bitfield = 0
         var localProgressPercent = 0f
         var hasField = true
         while (hasField) {
-            val fieldIndex = struct.zzx(desc)
+            val fieldIndex = struct.decodeElementIndex(desc)
             when (fieldIndex) {
                 0-> {
-                    localProgressPercent = struct.zzu(desc, 0)
+                    localProgressPercent = struct.decodeFloatElement(desc, 0)
                     bitfield = bitfield or (1 shl 0)
                 }
                 -1-> {
                     hasField = false
                 }
-                else -> throw kt.zzm(fieldIndex)
+                else -> throw UnknownFieldException(fieldIndex)
             }
         }
-        struct.zzb(desc)
+        struct.endStructure(desc)
         val result = DialogPreview.Progress()
         // An absent field decodes as 0f, matching what zzd leaves out.
         if (bitfield and (1 shl 0) == 0) {
@@ -40,20 +54,18 @@ object ProgressSerializer : ot.zzaf {
         return result
     }
 
-    override fun zzc(): Array<out kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         // A single entry for index 0, the Float field read with zzu.
-        return arrayOf(ot.zzae.zza)
+        return arrayOf(FloatSerializer)
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val inp = value as DialogPreview.Progress
         val desc = descriptor
-        val struct = encoder.zzc(desc)
+        val struct = encoder.beginStructure(desc)
         // Float.compareTo orders -0.0f below 0.0f and NaN above everything. Both are therefore
         // written, and only positive zero is skipped.
-        if (struct.zzm(desc) || inp.progressPercent.compareTo(0.0f) != 0) struct.zzy(desc, 0, inp.progressPercent)
-        struct.zzb(desc)
+        if (struct.shouldEncodeElementDefault(desc, 0) || inp.progressPercent.compareTo(0.0f) != 0) struct.encodeFloatElement(desc, 0, inp.progressPercent)
+        struct.endStructure(desc)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

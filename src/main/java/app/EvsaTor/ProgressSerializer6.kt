@@ -1,14 +1,18 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.FloatSerializer
-import ot.GeneratedSerializer
-import ot.IntSerializer
-import ot.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.InternalSerializationApi
 
 /**
  * Has two optional elements: "progress" as a Float at index 0 and "ts" as an Int at index 1.
@@ -69,11 +73,11 @@ object ProgressSerializer6 : GeneratedSerializer<PriceInfo> {
         val output = encoder.beginStructure(descriptor)
         // An element is skipped when it equals its missing-element default, unless zzm(descriptor)
         // is true. A zero value and a missing one therefore decode the same.
-        if (output.zzm(descriptor) or (value.progress.compareTo(0f) != 0)) {
+        if (output.shouldEncodeElementDefault(descriptor, 0) or (value.progress.compareTo(0f) != 0)) {
             output.encodeFloatElement(descriptor, 0, value.progress)
         }
-        if (output.zzm(descriptor) or (value.ts != 0)) {
-            output.zzad(1, value.ts, descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 1) or (value.ts != 0)) {
+            output.encodeIntElement(descriptor, 1, value.ts)
         }
         output.endStructure(descriptor)
     }

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * Plain serializable record. Ints start at 0 and strings start null.

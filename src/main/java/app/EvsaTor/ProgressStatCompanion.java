@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Serializer reached through ProgressStat.Companion, always the same singleton.
  */
 public final class ProgressStatCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PhrasesMasterRatingSerializer.INSTANCE;
     }
 }

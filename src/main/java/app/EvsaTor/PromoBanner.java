@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class PromoBanner {

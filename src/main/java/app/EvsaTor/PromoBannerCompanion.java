@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Serializer reached through PromoBanner.Companion, always the same singleton.
  */
 public final class PromoBannerCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return BannerSerializer.INSTANCE;
     }
 }

@@ -1,50 +1,61 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for `app.EvsaTor.VideopuzzlePreview.Properties`.
  */
-object PropertiesSerializer : ot.zzaf<OpacityValue> {
+object PropertiesSerializer : GeneratedSerializer<OpacityValue> {
 
-    private val descriptor: mt.zzh =
-        ot.zzbk("app.EvsaTor.VideopuzzlePreview.Properties", PropertiesSerializer, 1).apply {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.VideopuzzlePreview.Properties", PropertiesSerializer, 1).apply {
             // The single element is named "duration", but it carries opacity in both directions.
-            zzk("duration", true)
+            addElement("duration", true)
         }
 
-    override fun zze(): mt.zzh = descriptor
-
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            ot.zzae.zza, // duration
+            FloatSerializer, // duration
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: OpacityValue) {
-        val output = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: OpacityValue) {
+        val output = encoder.beginStructure(descriptor)
 
         // compareTo skips only an exact 0f. -0f and NaN are still written.
-        if (output.zzm(descriptor) || value.opacity.compareTo(0f) != 0) {
-            output.zzy(descriptor, 0, value.opacity)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.opacity.compareTo(0f) != 0) {
+            output.encodeFloatElement(descriptor, 0, value.opacity)
         }
 
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): OpacityValue {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): OpacityValue {
+        val input = decoder.beginStructure(descriptor)
         val readAll = true
         var present = 0
 
         var duration: Float = 0f
 
         while (readAll) {
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> break
-                0 -> { duration = input.zzu(descriptor, 0); present = present or 0x1 }
-                else -> throw kt.zzm(index)
+                0 -> { duration = input.decodeFloatElement(descriptor, 0); present = present or 0x1 }
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
 
         return OpacityValue().apply {
             // Without element 0, opacity stays 0f, the same value zzd leaves out.

@@ -1,9 +1,12 @@
 package app.evsator
 
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.throwMissingFieldException
+
 /**
  * The secondary constructor checks seenMask against 3, the bits for elements 0 and 1.
  */
-@kt.zzg
+@Serializable
 data class Puzzle(
     val index: Int,
     val value: String
@@ -11,7 +14,7 @@ data class Puzzle(
     // Deserialization constructor: both elements are required, a missing one fails.
     constructor(seenMask: Int, index: Int, value: String?) : this(
         index,
-        if (3 != (seenMask and 3)) ot.zzby.zza(seenMask, 3, PuzzleSerializer.zze()) else value!!
+        if (3 != (seenMask and 3)) throwMissingFieldException(seenMask, 3, PuzzleSerializer.descriptor) else value!!
     )
 
     companion object

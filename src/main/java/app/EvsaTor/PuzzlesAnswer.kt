@@ -1,6 +1,9 @@
 package app.evsator
 
-@kt.zzg
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class PuzzlesAnswer(
     val correctAnswer: List<String> = emptyList(),
     val wrongAnswer: List<String>? = null
@@ -16,7 +19,7 @@ data class PuzzlesAnswer(
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<kt.zzc<List<String>>>> = arrayOf(
+        val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
         )

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class PuzzlesAnswerCompanion {
     /**
      * Hands back the single shared serializer each time.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return PuzzlesAnswerSerializer.instance;
     }
 }

@@ -1,21 +1,32 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Both fields are List<String>; index 0 is correctAnswer, index 1 is wrongAnswer.
  */
-object PuzzlesAnswerSerializer : ot.zzaf<PuzzlesAnswer> {
-    private val descriptor: mt.zzh
+object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
+    override val descriptor: SerialDescriptor
 
-    override fun zze(): mt.zzh = descriptor
-
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         PuzzlesAnswer.childSerializers[0].value,
-        ag.zzb.zzal(PuzzlesAnswer.childSerializers[1].value),
+        PuzzlesAnswer.childSerializers[1].value.nullable,
     )
 
-    override fun zza(decoder: nt.zzc): PuzzlesAnswer {
+    override fun deserialize(decoder: Decoder): PuzzlesAnswer {
         val descriptor = this.descriptor
-        val output = decoder.zzc(descriptor)
+        val output = decoder.beginStructure(descriptor)
         val objectSerializers = PuzzlesAnswer.childSerializers
 
         // Example: only wrongAnswer present leaves bitMask 0b10, so correctAnswer becomes
@@ -25,37 +36,37 @@ object PuzzlesAnswerSerializer : ot.zzaf<PuzzlesAnswer> {
         var field1: List<String>? = null
         var cursor = true
         while (cursor) {
-            val index = output.zzx(descriptor)
+            val index = output.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
-                    field0 = output.zzf(descriptor, 0, objectSerializers[0].value, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.zzg(descriptor, 1, objectSerializers[1].value, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // Called only after the loop has seen -1, once every element has been consumed.
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
 
         return PuzzlesAnswer(bitMask, field0, field1)
     }
 
-    override fun zzd(encoder: nt.zzd, value: PuzzlesAnswer) {
+    override fun serialize(encoder: Encoder, value: PuzzlesAnswer) {
         val element0 = value.correctAnswer
         val element1 = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.zzc(descriptor)
+        val input = encoder.beginStructure(descriptor)
         val objectSerializers = PuzzlesAnswer.childSerializers
 
         // The default is skipped, so any empty correctAnswer is not written unless zzm returns
         // true.
-        if (input.zzm(descriptor) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
             input.zzv(
                 descriptor,
                 0,
@@ -64,7 +75,7 @@ object PuzzlesAnswerSerializer : ot.zzaf<PuzzlesAnswer> {
             )
         }
         // A null wrongAnswer is not written unless zzm returns true; decoding restores null.
-        if (input.zzm(descriptor) || element1 != null) {
+        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
             input.zzz(
                 descriptor,
                 1,
@@ -73,14 +84,14 @@ object PuzzlesAnswerSerializer : ot.zzaf<PuzzlesAnswer> {
             )
         }
 
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
     }
 
     init {
         // The two zzk calls, in this order, define indices 0 and 1 of the count 2.
-        val serialDescriptor = ot.zzbk("app.EvsaTor.TeacherKnowledgeLocalProgress.PuzzlesAnswer", this, 2)
-        serialDescriptor.zzk("correctAnswer", true)
-        serialDescriptor.zzk("wrongAnswer", true)
+        val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.PuzzlesAnswer", this, 2)
+        serialDescriptor.addElement("correctAnswer", true)
+        serialDescriptor.addElement("wrongAnswer", true)
         descriptor = serialDescriptor
     }
 }

@@ -1,34 +1,49 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Eleven optional elements; the wire names ("id", "title", "fileType", ...) differ from the
  * properties they fill, and element order defines the indices used in every method below.
  */
-object QuestionSerializer : ot.zzaf<Question> {
+object QuestionSerializer : GeneratedSerializer<Question> {
     /**
      * Position i must match element i; entries 5 and 10 come from Question.serializers, and the
      * nullable properties are the ones wrapped in ag.zzb.zzal.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val t = Question.serializers
         return arrayOf(
-            ot.zzan.zza, // order
-            ot.zzbw.zza, // text
-            ag.zzb.zzal(ot.zzbw.zza), // mediaType
-            ag.zzb.zzal(ot.zzbw.zza), // mediaName
-            ot.zzan.zza, // inputCode
-            ag.zzb.zzal(t[5].value), // words
-            ag.zzb.zzal(AnswerSerializer), // extraToken
-            ag.zzb.zzal(ot.zzbw.zza), // hint
-            ag.zzb.zzal(AnswerSerializer), // trailer
-            ag.zzb.zzal(ot.zzbw.zza), // note
-            ag.zzb.zzal(t[10].value), // tokens
+            IntSerializer, // order
+            StringSerializer, // text
+            StringSerializer.nullable, // mediaType
+            StringSerializer.nullable, // mediaName
+            IntSerializer, // inputCode
+            t[5].value.nullable, // words
+            AnswerSerializer.nullable, // extraToken
+            StringSerializer.nullable, // hint
+            AnswerSerializer.nullable, // trailer
+            StringSerializer.nullable, // note
+            t[10].value.nullable, // tokens
         )
     }
 
-    override fun zza(decoder: nt.zzc): Question {
+    override fun deserialize(decoder: Decoder): Question {
         val descriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         val t = Question.serializers
         var decodeDone = true
         // Eleven bits, 0..10, fit well inside an Int; a payload with only "id" and "userAnswer"
@@ -48,43 +63,43 @@ object QuestionSerializer : ot.zzaf<Question> {
         var field10: List<String?>? = null
 
         while (decodeDone) {
-            when (val index = compositeDecoder.zzx(descriptor)) {
+            when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> decodeDone = false
                 0 -> { // order
-                    field0 = compositeDecoder.zzv(descriptor, 0)
+                    field0 = compositeDecoder.decodeIntElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
                 1 -> { // text
-                    field1 = compositeDecoder.zzw(descriptor, 1)
+                    field1 = compositeDecoder.decodeStringElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // mediaType
-                    field2 = compositeDecoder.zzg(
+                    field2 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         2,
-                        ot.zzbw.zza,
+                        StringSerializer,
                         field2
                     )
                     seenFields = seenFields or (1 shl 2)
                 }
                 3 -> { // mediaName
-                    field3 = compositeDecoder.zzg(
+                    field3 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         3,
-                        ot.zzbw.zza,
+                        StringSerializer,
                         field3
                     )
                     seenFields = seenFields or (1 shl 3)
                 }
                 4 -> { // inputCode
-                    field4 = compositeDecoder.zzv(descriptor, 4)
+                    field4 = compositeDecoder.decodeIntElement(descriptor, 4)
                     seenFields = seenFields or (1 shl 4)
 
                 }
                 5 -> { // words
                     // Entry 5 of Question.serializers decodes words here and encodes them in zzd,
                     // so both uses depend on the same slot.
-                    field5 = compositeDecoder.zzg(
+                    field5 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         5,
                         t[5].value,
@@ -95,7 +110,7 @@ object QuestionSerializer : ot.zzaf<Question> {
                 6 -> { // extraToken
                     // extraToken and trailer are both Answer values and share AnswerSerializer, so
                     // its defaults, including order 1, apply to them as well.
-                    field6 = compositeDecoder.zzg(
+                    field6 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         6,
                         AnswerSerializer,
@@ -104,16 +119,16 @@ object QuestionSerializer : ot.zzaf<Question> {
                     seenFields = seenFields or (1 shl 6)
                 }
                 7 -> { // hint
-                    field7 = compositeDecoder.zzg(
+                    field7 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         7,
-                        ot.zzbw.zza,
+                        StringSerializer,
                         field7
                     )
                     seenFields = seenFields or (1 shl 7)
                 }
                 8 -> { // trailer
-                    field8 = compositeDecoder.zzg(
+                    field8 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         8,
                         AnswerSerializer,
@@ -122,16 +137,16 @@ object QuestionSerializer : ot.zzaf<Question> {
                     seenFields = seenFields or (1 shl 8)
                 }
                 9 -> { // note
-                    field9 = compositeDecoder.zzg(
+                    field9 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         9,
-                        ot.zzbw.zza,
+                        StringSerializer,
                         field9
                     )
                     seenFields = seenFields or (1 shl 9)
                 }
                 10 -> { // tokens
-                    field10 = compositeDecoder.zzg(
+                    field10 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         10,
                         t[10].value,
@@ -140,11 +155,11 @@ object QuestionSerializer : ot.zzaf<Question> {
                     seenFields = seenFields or (1 shl 10)
                 }
 
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // The composite is closed before the missing-field defaults are applied.
-        compositeDecoder.zzb(descriptor)
+        compositeDecoder.endStructure(descriptor)
         val result: Question = Question().apply {
             // order, text and inputCode fall back to 0, "" and 0; every other property falls back
             // to null.
@@ -163,54 +178,52 @@ object QuestionSerializer : ot.zzaf<Question> {
         return result
     }
 
-    override fun zzd(encoder: nt.zzd, value: Question) {
+    override fun serialize(encoder: Encoder, value: Question) {
         val descriptor = this.descriptor
-        val compositeEncoder = encoder.zzc(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         val t = Question.serializers
         // Without zzm(descriptor) a field is written only if it differs from the default the
         // decoder would supply, so an all-default Question writes no fields.
-        if (compositeEncoder.zzm(descriptor) || value.order != 0)
-            compositeEncoder.zzad(0, value.order, descriptor)
-        if (compositeEncoder.zzm(descriptor) || value.text != "")
-            compositeEncoder.zzr(descriptor, 1, value.text)
-        if (compositeEncoder.zzm(descriptor) || value.mediaType != null)
-            compositeEncoder.zzz(descriptor, 2, ot.zzbw.zza, value.mediaType)
-        if (compositeEncoder.zzm(descriptor) || value.mediaName != null)
-            compositeEncoder.zzz(descriptor, 3, ot.zzbw.zza, value.mediaName)
-        if (compositeEncoder.zzm(descriptor) || value.inputCode != 0)
-            compositeEncoder.zzad(4, value.inputCode, descriptor)
-        if (compositeEncoder.zzm(descriptor) || value.words != null)
-            compositeEncoder.zzz(descriptor, 5, t[5].value, value.words)
-        if (compositeEncoder.zzm(descriptor) || value.extraToken != null)
-            compositeEncoder.zzz(descriptor, 6, AnswerSerializer, value.extraToken)
-        if (compositeEncoder.zzm(descriptor) || value.hint != null)
-            compositeEncoder.zzz(descriptor, 7, ot.zzbw.zza, value.hint)
-        if (compositeEncoder.zzm(descriptor) || value.trailer != null)
-            compositeEncoder.zzz(descriptor, 8, AnswerSerializer, value.trailer)
-        if (compositeEncoder.zzm(descriptor) || value.note != null)
-            compositeEncoder.zzz(descriptor, 9, ot.zzbw.zza, value.note)
-        if (compositeEncoder.zzm(descriptor) || value.tokens != null)
-            compositeEncoder.zzz(descriptor, 10, t[10].value, value.tokens)
-        compositeEncoder.zzb(descriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.order != 0)
+            compositeEncoder.encodeIntElement(descriptor, 0, value.order)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value.text != "")
+            compositeEncoder.encodeStringElement(descriptor, 1, value.text)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value.mediaType != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.mediaType)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value.mediaName != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.mediaName)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || value.inputCode != 0)
+            compositeEncoder.encodeIntElement(descriptor, 4, value.inputCode)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || value.words != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 5, t[5].value, value.words)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || value.extraToken != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 6, AnswerSerializer, value.extraToken)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || value.hint != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 7, StringSerializer, value.hint)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8) || value.trailer != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 8, AnswerSerializer, value.trailer)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.note != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.note)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.tokens != null)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 10, t[10].value, value.tokens)
+        compositeEncoder.endStructure(descriptor)
     }
 
     /**
      * The count 11 must equal the number of zzk calls below, that is the highest index 10 plus
      * one.
      */
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.Test.Question", this, 11).apply {
-        zzk("id", true) // order
-        zzk("title", true) // text
-        zzk("fileType", true) // mediaType
-        zzk("fileUrl", true) // mediaName
-        zzk("categoryId", true) // inputCode
-        zzk("answers", true) // words
-        zzk("correctAnswer", true) // extraToken
-        zzk("comment", true) // hint
-        zzk("userAnswer", true) // trailer
-        zzk("userAnswerText", true) // note
-        zzk("userAnswerInjectSubstrings", true) // tokens
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Test.Question", this, 11).apply {
+        addElement("id", true) // order
+        addElement("title", true) // text
+        addElement("fileType", true) // mediaType
+        addElement("fileUrl", true) // mediaName
+        addElement("categoryId", true) // inputCode
+        addElement("answers", true) // words
+        addElement("correctAnswer", true) // extraToken
+        addElement("comment", true) // hint
+        addElement("userAnswer", true) // trailer
+        addElement("userAnswerText", true) // note
+        addElement("userAnswerInjectSubstrings", true) // tokens
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

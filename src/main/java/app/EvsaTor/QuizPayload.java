@@ -5,7 +5,8 @@ import java.util.List;
 import kotlin.Lazy;
 import app.core.LazyInitMode;
 import app.utils.CharUtils;
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.json.JsonElement;
 
 @Serializable
 public final class QuizPayload {
@@ -16,6 +17,6 @@ public final class QuizPayload {
     public static final Lazy[] serializers = {null, CharUtils.lazy(LazyInitMode.PUBLICATION, new LazyFactory(23)), null};
     public String name;
     public List items;
-    public kotlinx.serialization.json.zzb payload;
+    public JsonElement payload;
 
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Serializer reached through QuizPayload.Companion, always the same singleton.
  */
 public final class QuizPayloadCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PaymentMethodDataSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class RatingSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns PodcastPreviewSerializer.INSTANCE rather than building a new serializer per
         // call.
         return PodcastPreviewSerializer.INSTANCE;

@@ -1,13 +1,17 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.GeneratedSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.InternalSerializationApi
 
 object RedirectSerializer : GeneratedSerializer<SingleTextHolder> {
 
@@ -51,7 +55,7 @@ object RedirectSerializer : GeneratedSerializer<SingleTextHolder> {
 
         // An empty url is skipped unless output.zzm(desc) is true, which matches the "" default
         // used when reading.
-        if (output.zzm(desc) || urlValue != "") {
+        if (output.shouldEncodeElementDefault(desc, 0) || urlValue != "") {
             output.encodeStringElement(desc, 0, urlValue)
         }
 

@@ -1,6 +1,6 @@
 package app.EvsaTor;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class Reminder {

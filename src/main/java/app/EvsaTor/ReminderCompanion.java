@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ReminderCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // Returns SelectSoundImgAnswerSerializer.INSTANCE, used here as Reminder's serializer.
         return SelectSoundImgAnswerSerializer.INSTANCE;
     }

@@ -5,8 +5,9 @@ import java.util.List;
 import kotlin.Lazy;
 
 import providers.ProviderFactory;
+import kotlinx.serialization.Serializable;
 
-@kt.zzg
+@Serializable
 public final class RemoteResource {
     public static final ProfileSerializerCompanion Companion = new ProfileSerializerCompanion();
     /**

@@ -3,8 +3,9 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlinx.serialization.Serializable;
 
-@kt.zzg
+@Serializable
 public final class ReportData {
     public static final Lazy[] $childSerializers;
     public static final ReportDataCompanion Companion = new ReportDataCompanion();

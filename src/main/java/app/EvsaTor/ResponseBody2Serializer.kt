@@ -1,48 +1,58 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object ResponseBody2Serializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+    object ResponseBody2Serializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // "text" (0) maps to field status, and "answers" (1) maps to field items.
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Question.Question", this, 2)
-            pluginDescriptor.zzk("text", true)
-            pluginDescriptor.zzk("answers", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Question.Question", this, 2)
+            pluginDescriptor.addElement("text", true)
+            pluginDescriptor.addElement("answers", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val obj = value as ResponseBody2
             val items: List<*>? = obj.items
             val status: String? = obj.status
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // Entry 1 of childSerializers supplies the serializer for items, so it must stay
             // aligned with element 1. Entry 0 is not used here because the string goes through
             // ot.zzbw.zza directly.
             val childSerializers = ResponseBody2.childSerializers
             // The default here is null, not an empty string, so "" is always written.
-            if (composite.zzm(serialDesc) || status != null) {
-                composite.zzz(serialDesc, 0, ot.zzbw.zza, status)
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || status != null) {
+                composite.encodeNullableSerializableElement(serialDesc, 0, StringSerializer, status)
             }
-            if (composite.zzm(serialDesc) || items != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || items != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     1,
-                    childSerializers[1].value as kt.zzc<Any>,
+                    childSerializers[1].value as KSerializer<Any>,
                     items
                 )
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             // Fetched once before the loop, so every index-1 element uses the same entry.
             val childSerializers = ResponseBody2.childSerializers
             var isRun = true
@@ -51,32 +61,32 @@ package app.evsator
             var status: String? = null
             var list: List<*>? = null
             while (isRun) {
-                val input = element.zzx(serialDesc)
+                val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {
-                        status = element.zzg(
+                        status = element.decodeNullableSerializableElement(
                             serialDesc,
                             0,
-                            ot.zzbw.zza,
+                            StringSerializer,
                             status
                         ) as String?
                         isError = isError or 1
                     } else if (input == 1) {
-                        list = element.zzg(
+                        list = element.decodeNullableSerializableElement(
                             serialDesc,
                             1,
-                            childSerializers[1].value as kt.zzc<Any>,
+                            childSerializers[1].value as KSerializer<Any>,
                             list
                         ) as List<*>?
                         isError = isError or 2
                     } else {
-                        throw kt.zzm(input)
+                        throw UnknownFieldException(input)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val body = ResponseBody2()
             // Elements absent from the input leave status and items null.
             if ((isError and 1) == 0) {
@@ -92,13 +102,13 @@ package app.evsator
             return body
         }
 
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // Both entries are passed through ag.zzb.zzal, and their order matches the element
             // indexes.
             val childSerializers = ResponseBody2.childSerializers
             return arrayOf(
-                ag.zzb.zzal(ot.zzbw.zza),
-                ag.zzb.zzal(childSerializers[1].value as kt.zzc<Any>)
+                StringSerializer.nullable,
+                (childSerializers[1].value as KSerializer<Any>).nullable
             )
         }
     }

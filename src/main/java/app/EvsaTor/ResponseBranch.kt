@@ -6,6 +6,8 @@ import app.api.ApiClient
 import app.common.AnswerSender
 import app.ui.ClosableHandle
 import zalrolix.AuthSessionCoroutine
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Calls [onSuccess] or [onFailure] depending on the result passed in;
@@ -142,9 +144,9 @@ class ResponseBranch(
                         // Succeeds only if the body parses as a JSON object holding auth_token. A
                         // failed parse, a non-object or a missing key yields null, and onFailure
                         // runs.
-                        val obj: kotlinx.serialization.json.zzb? = AppUtils.parseJsonObject(param.body)
+                        val obj: JsonElement? = AppUtils.parseJsonObject(param.body)
                         val token = obj
-                            ?.let { it as? kotlinx.serialization.json.zzc }
+                            ?.let { it as? JsonObject }
                             ?.get("auth_token")
                             ?.let { pt.zzj.zzf(pt.zzj.zzj(it)) }
 

@@ -4,6 +4,7 @@ import app.billing.AppUtils
 import app.billing.StringState
 import app.common.AnswerSender
 import app.text.Strings
+import kotlinx.serialization.json.JsonObject
 
 class ResponseMapper(
     val onSuccess: (Any?) -> Unit,
@@ -65,7 +66,7 @@ class ResponseMapper(
                             // When the list cannot be decoded, a server message is preferred over
                             // the localized no_free_mentors text.
                             val responseData =
-                                AppUtils.parseJsonObject(param.body)?.let { it as? kotlinx.serialization.json.zzc }
+                                AppUtils.parseJsonObject(param.body)?.let { it as? JsonObject }
                                     ?.get("message")
                                     ?.let { pt.zzj.zzf(pt.zzj.zzj(it)) }
                             if (responseData != null) {

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * Holds a name and score pair, serialized through TagCompanion2.

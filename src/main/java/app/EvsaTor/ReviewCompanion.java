@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ReviewCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // Returns PhrasesLinkPhraseSerializer.INSTANCE, used here as Review's serializer.
         return PhrasesLinkPhraseSerializer.INSTANCE;
     }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Always returns the same PlanParamsSerializer singleton.
  */
 public final class ReviewCompanion2 {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PlanParamsSerializer.INSTANCE;
     }
 }

@@ -1,63 +1,72 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object ReviewSerializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+    object ReviewSerializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // Three elements in this order: "50" is index 0 (field first), "change" is 1 (second)
             // and "time" is 2 (third).
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Player.Hints", this, 3)
-            pluginDescriptor.zzk("50", true)
-            pluginDescriptor.zzk("change", true)
-            pluginDescriptor.zzk("time", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Player.Hints", this, 3)
+            pluginDescriptor.addElement("50", true)
+            pluginDescriptor.addElement("change", true)
+            pluginDescriptor.addElement("time", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val hints = value as Review
             // Fields are read here in reverse, but elements are still written below in index order
             // 0, 1, 2.
             val third: ScoreItem? = hints.third
             val second: ScoreItem? = hints.second
             val first: ScoreItem? = hints.first
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // A null field is skipped unless zzm returns true. When zzm returns false, an all-null
             // Review writes no elements.
-            if (composite.zzm(serialDesc) || first != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || first != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     0,
                     ScoreItemSerializer,
                     first
                 )
             }
-            if (composite.zzm(serialDesc) || second != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || second != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     1,
                     ScoreItemSerializer,
                     second
                 )
             }
-            if (composite.zzm(serialDesc) || third != null) {
-                composite.zzz(
+            if (composite.shouldEncodeElementDefault(serialDesc, 2) || third != null) {
+                composite.encodeNullableSerializableElement(
                     serialDesc,
                     2,
                     ScoreItemSerializer,
                     third
                 )
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             var isRun = true
             // one bit per element that was present in the input
             var isError = 0
@@ -67,11 +76,11 @@ package app.evsator
             while (isRun) {
                 // Elements may arrive in any order, and the index picks the field. The locals
                 // scoreItem, length and sizeX hold indexes 0, 1 and 2.
-                val input = element.zzx(serialDesc)
+                val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {
                         // If an index repeats, the value decoded so far is passed back in.
-                        scoreItem = element.zzg(
+                        scoreItem = element.decodeNullableSerializableElement(
                             serialDesc,
                             0,
                             ScoreItemSerializer,
@@ -79,7 +88,7 @@ package app.evsator
                         ) as ScoreItem?
                         isError = isError or 1
                     } else if (input == 1) {
-                        length = element.zzg(
+                        length = element.decodeNullableSerializableElement(
                             serialDesc,
                             1,
                             ScoreItemSerializer,
@@ -87,7 +96,7 @@ package app.evsator
                         ) as ScoreItem?
                         isError = isError or 2
                     } else if (input == 2) {
-                        sizeX = element.zzg(
+                        sizeX = element.decodeNullableSerializableElement(
                             serialDesc,
                             2,
                             ScoreItemSerializer,
@@ -95,13 +104,13 @@ package app.evsator
                         ) as ScoreItem?
                         isError = isError or 4
                     } else {
-                        throw kt.zzm(input)
+                        throw UnknownFieldException(input)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val hints = Review()
             // Bits 1, 2 and 4 mark indexes 0, 1 and 2. For example, isError = 5 means first and
             // third were read and second stays null.
@@ -123,13 +132,13 @@ package app.evsator
             return hints
         }
 
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // All three elements share ScoreItemSerializer.
             val scoreItemSerializer = ScoreItemSerializer
             return arrayOf(
-                ag.zzb.zzal(scoreItemSerializer),
-                ag.zzb.zzal(scoreItemSerializer),
-                ag.zzb.zzal(scoreItemSerializer)
+                scoreItemSerializer.nullable,
+                scoreItemSerializer.nullable,
+                scoreItemSerializer.nullable
             )
         }
     }

@@ -1,9 +1,9 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class RewardCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // Returns SelectSoundPhraseSerializer.INSTANCE, used here as Reward's serializer.
         return SelectSoundPhraseSerializer.INSTANCE;
     }

@@ -3,9 +3,9 @@ package app.EvsaTor
 import android.os.Parcel
 import android.os.Parcelable
 import app.evsator.ModelParcelCreator
-import serialization2.zzg
+import kotlinx.serialization.Serializable
 
-@zzg
+@Serializable
 class Right : Parcelable {
   /**
    * Both fields default to empty strings rather than null.

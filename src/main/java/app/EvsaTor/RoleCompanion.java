@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class RoleCompanion {
 	/**
 	 * TextHolder.Companion is this class, so TextHolder resolves to RoleSerializer.
 	 */
-	public final ObjectSerializer serializer()
+	public final KSerializer serializer()
 	{
 		return RoleSerializer.INSTANCE;
 	}

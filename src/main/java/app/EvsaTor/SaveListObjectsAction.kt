@@ -3,9 +3,10 @@ package app.evsator
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
+import kotlinx.serialization.KSerializer
 
 class SaveListObjectsAction(private val answers: List<Any>,
-                            private val serializer: kt.zzc<Any>,
+                            private val serializer: KSerializer<Any>,
                             private val store: ImageCacheType) {
 
     /**

@@ -9,7 +9,7 @@ import app.schedule.ScheduleLimits;
 import app.text.StringUtils;
 import app.ui.util.AbstractDecoder;
 import app.utils.CharUtils;
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class ScheduleBlock {

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ScheduleCompanion {
     /**
      * ExpandedGroup's serializer: always the shared GeneralRatingHistorySerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return GeneralRatingHistorySerializer.instance;
     }
 }

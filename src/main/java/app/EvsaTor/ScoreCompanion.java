@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ScoreCompanion {
     /**
      * Returns InputSerializer.INSTANCE; no serializer is built per call.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return InputSerializer.INSTANCE;
     }
 }

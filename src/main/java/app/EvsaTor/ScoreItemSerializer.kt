@@ -1,56 +1,65 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-    object ScoreItemSerializer : ot.zzaf<Any> {
-        private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+    object ScoreItemSerializer : GeneratedSerializer<Any> {
+        override val descriptor: SerialDescriptor
 
         init {
             // A single element, "used", mapped to the field score.
-            val pluginDescriptor = ot.zzbk("app.EvsaTor.DuelActiveGame.Player.Hints.Hint", this, 1)
-            pluginDescriptor.zzk("used", true)
+            val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Player.Hints.Hint", this, 1)
+            pluginDescriptor.addElement("used", true)
             descriptor = pluginDescriptor
         }
 
-        override fun zze(): mt.zzh {
-            return descriptor
-        }
-
-        override fun zzd(encoder: nt.zzd, value: Any) {
+        override fun serialize(encoder: Encoder, value: Any) {
             val it = value as ScoreItem
             val used: Int = it.score
-            val serialDesc: mt.zzh = descriptor
-            val composite = encoder.zzc(serialDesc)
+            val serialDesc: SerialDescriptor = descriptor
+            val composite = encoder.beginStructure(serialDesc)
             // A score of 0 is omitted unless zzm returns true. Decoding turns a missing element
             // back into 0, so zero survives a round trip.
-            if (composite.zzm(serialDesc) || used != 0) {
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || used != 0) {
                 // Argument order here is index, value, descriptor, unlike the descriptor-first zzz
                 // calls.
-                composite.zzad(0, used, serialDesc)
+                composite.encodeIntElement(serialDesc, 0, used)
             }
-            composite.zzb(serialDesc)
+            composite.endStructure(serialDesc)
         }
 
-        override fun zza(decoder: nt.zzc): Any {
-            val serialDesc: mt.zzh = descriptor
-            val element = decoder.zzc(serialDesc)
+        override fun deserialize(decoder: Decoder): Any {
+            val serialDesc: SerialDescriptor = descriptor
+            val element = decoder.beginStructure(serialDesc)
             var isRun = true
             // set once the element was present in the input
             var value = 0
             var input: Int = 0
             while (isRun) {
-                val b = element.zzx(serialDesc)
+                val b = element.decodeElementIndex(serialDesc)
                 if (b != -1) {
                     if (b == 0) {
-                        input = element.zzv(serialDesc, 0)
+                        input = element.decodeIntElement(serialDesc, 0)
                         value = value or 1
                     } else {
                         // Only index 0 is accepted; anything else except -1 throws.
-                        throw kt.zzm(b)
+                        throw UnknownFieldException(b)
                     }
                 } else {
                     isRun = false
                 }
             }
-            element.zzb(serialDesc)
+            element.endStructure(serialDesc)
             val it = ScoreItem()
             if ((value and 1) == 0) {
                 it.score = 0
@@ -60,9 +69,9 @@ package app.evsator
             return it
         }
 
-        override fun zzc(): Array<kt.zzc<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                ot.zzan.zza
+                IntSerializer
             )
         }
     }

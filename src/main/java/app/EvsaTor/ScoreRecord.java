@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Mutable record: the numeric fields start at zero and label starts as null.
  */
-@kt.zzg
+@Serializable
 public final class ScoreRecord {
     public static final ScoreRecordCompanion Companion = new ScoreRecordCompanion();
     public int score;

@@ -7,9 +7,9 @@ import core.LazyMode;
 import core.LazyValue;
 import kotlin.Lazy;
 import lazyutil.CharUtils;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class ScoreWeights {
    public static final ScoreWeightsCompanion Companion = new ScoreWeightsCompanion();
    public static final Lazy[] lazySerializers;

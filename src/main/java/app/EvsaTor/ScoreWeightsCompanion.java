@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ScoreWeightsCompanion {
 	/**
 	 * ScoreWeights.Companion is this class, so ScoreWeights resolves to PieceSerializer.
 	 */
-	public final ObjectSerializer serializer()
+	public final KSerializer serializer()
 	{
 		return PieceSerializer.INSTANCE;
 	}

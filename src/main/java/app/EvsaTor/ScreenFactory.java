@@ -16,6 +16,10 @@ import app.fragments.tests.TestsListFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PairSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * One Function0 serves many unrelated lazy values and callbacks; screenIndex picks which value
@@ -37,25 +41,25 @@ public final class ScreenFactory implements Function0 {
         // field uses case 1.
         switch (this.screenIndex) {
             case 0:
-                return new ot.zze(ExerciseItemSerializer.INSTANCE);
+                return new ArrayListSerializer(ExerciseItemSerializer.INSTANCE);
             case 1:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 2:
-                return new ot.zze(ExpressionSerializer.INSTANCE);
+                return new ArrayListSerializer(ExpressionSerializer.INSTANCE);
             case 3:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 4:
                 // Reading DictionaryRepository.instance forces that class to initialize; the case
                 // itself returns Unit.
                 DictionaryRepository repository = DictionaryRepository.instance;
                 return Unit.INSTANCE;
             case 5:
-                return new ot.zze(WordsmanRatingItemSerializer.INSTANCE);
+                return new ArrayListSerializer(WordsmanRatingItemSerializer.INSTANCE);
             case 6:
                 // The Companion read here only forces WrongUserAnswer to initialize before the
                 // serializer is built.
                 WrongUserAnswerCompanion companion = WrongUserAnswer.Companion;
-                return new ot.zze(new ot.zzax(ot.zzbw.zza, ot.zzh.zza, 1));
+                return new ArrayListSerializer(new PairSerializer(StringSerializer.INSTANCE, BooleanSerializer.INSTANCE));
             case 7:
                 // Cases 7 to 16 and 20 to 28 return whatever the named fragment helper returns.
                 return CrosswordsActiveGamesListFragment.initUIAction();

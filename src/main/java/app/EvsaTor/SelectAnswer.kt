@@ -1,6 +1,9 @@
 package app.evsator
 
-@kt.zzg
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class SelectAnswer(
     val correctAnswer: List<String> = emptyList(),
     val wrongAnswer: List<String>? =  null,
@@ -15,7 +18,7 @@ data class SelectAnswer(
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<kt.zzc<List<String>>>> = arrayOf(
+        val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
         )

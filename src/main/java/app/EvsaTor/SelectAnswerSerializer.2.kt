@@ -1,21 +1,32 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-object SelectAnswerSerializer : ot.zzaf<SelectAnswer> {
-    private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-    override fun zze(): mt.zzh = descriptor
+object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
+    override val descriptor: SerialDescriptor
 
     /**
      * Array order must follow the descriptor: correctAnswer first, then wrongAnswer.
      */
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         SelectAnswer.childSerializers[0].value,
-        ag.zzb.zzal(SelectAnswer.childSerializers[1].value),
+        SelectAnswer.childSerializers[1].value.nullable,
     )
 
-    override fun zza(decoder: nt.zzc): SelectAnswer {
+    override fun deserialize(decoder: Decoder): SelectAnswer {
         val descriptor = this.descriptor
-        val output = decoder.zzc(descriptor)
+        val output = decoder.beginStructure(descriptor)
         val objectSerializers = SelectAnswer.childSerializers
 
         // Each set bit records a field read from input; clear bits get defaults in the
@@ -25,38 +36,38 @@ object SelectAnswerSerializer : ot.zzaf<SelectAnswer> {
         var field1: List<String>? = null
         var cursor = true
         while (cursor) {
-            val index = output.zzx(descriptor)
+            val index = output.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
                     // If index 0 repeats, the later read replaces field0, with the prior value
                     // passed in.
-                    field0 = output.zzf(descriptor, 0, objectSerializers[0].value, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.zzg(descriptor, 1, objectSerializers[1].value, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
 
         return SelectAnswer(bitMask, field0, field1)
     }
 
-    override fun zzd(encoder: nt.zzd, value: SelectAnswer) {
+    override fun serialize(encoder: Encoder, value: SelectAnswer) {
         val element0 = value.correctAnswer
         val element1 = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.zzc(descriptor)
+        val input = encoder.beginStructure(descriptor)
         val objectSerializers = SelectAnswer.childSerializers
 
         // An empty correctAnswer is left out because decoding without it yields emptyList; zzm
         // true writes it anyway.
-        if (input.zzm(descriptor) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
             input.zzv(
                 descriptor,
                 0,
@@ -64,7 +75,7 @@ object SelectAnswerSerializer : ot.zzaf<SelectAnswer> {
                 element0,
             )
         }
-        if (input.zzm(descriptor) || element1 != null) {
+        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
             input.zzz(
                 descriptor,
                 1,
@@ -73,14 +84,14 @@ object SelectAnswerSerializer : ot.zzaf<SelectAnswer> {
             )
         }
 
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
     }
 
     init {
         // The element count 2 must equal the number of zzk calls, whose order sets the indices.
-        val serialDescriptor = ot.zzbk("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectAnswer", this, 2)
-        serialDescriptor.zzk("correctAnswer", true)
-        serialDescriptor.zzk("wrongAnswer", true)
+        val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectAnswer", this, 2)
+        serialDescriptor.addElement("correctAnswer", true)
+        serialDescriptor.addElement("wrongAnswer", true)
         descriptor = serialDescriptor
     }
 }

@@ -1,11 +1,13 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SelectImgSoundAnswerCompanion {
 
     /**
      * Returns one shared serializer; nothing is created per call.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return SelectImgSoundAnswerSerializer.instance;
     }
 }

@@ -1,21 +1,32 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-object SelectImgSoundAnswerSerializer : ot.zzaf<SelectImgSoundAnswer> {
-    private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-    override fun zze(): mt.zzh = descriptor
+object SelectImgSoundAnswerSerializer : GeneratedSerializer<SelectImgSoundAnswer> {
+    override val descriptor: SerialDescriptor
 
     /**
      * Index 0 is correctAnswer and index 1 is wrongAnswer; only the second entry is wrapped.
      */
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         SelectImgSoundAnswer.childSerializers[0].value,
-        ag.zzb.zzal(SelectImgSoundAnswer.childSerializers[1].value),
+        SelectImgSoundAnswer.childSerializers[1].value.nullable,
     )
 
-    override fun zza(decoder: nt.zzc): SelectImgSoundAnswer {
+    override fun deserialize(decoder: Decoder): SelectImgSoundAnswer {
         val descriptor = this.descriptor
-        val output = decoder.zzc(descriptor)
+        val output = decoder.beginStructure(descriptor)
         val objectSerializers = SelectImgSoundAnswer.childSerializers
 
         // Example: both fields present gives bitMask 0b11, so both read values are kept.
@@ -24,38 +35,38 @@ object SelectImgSoundAnswerSerializer : ot.zzaf<SelectImgSoundAnswer> {
         var field1: List<String>? = null
         var cursor = true
         while (cursor) {
-            val index = output.zzx(descriptor)
+            val index = output.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
                     // A duplicate index 0 replaces field0 with the newer read; the bit stays set.
-                    field0 = output.zzf(descriptor, 0, objectSerializers[0].value, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.zzg(descriptor, 1, objectSerializers[1].value, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // Follows the -1 exit, so every element has been consumed first.
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
 
         return SelectImgSoundAnswer(bitMask, field0, field1)
     }
 
-    override fun zzd(encoder: nt.zzd, value: SelectImgSoundAnswer) {
+    override fun serialize(encoder: Encoder, value: SelectImgSoundAnswer) {
         val element0 = value.correctAnswer
         val element1 = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.zzc(descriptor)
+        val input = encoder.beginStructure(descriptor)
         val objectSerializers = SelectImgSoundAnswer.childSerializers
 
         // Skipped when empty, matching the emptyList default the constructor applies; a true zzm
         // result still writes it.
-        if (input.zzm(descriptor) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
             input.zzv(
                 descriptor,
                 0,
@@ -64,7 +75,7 @@ object SelectImgSoundAnswerSerializer : ot.zzaf<SelectImgSoundAnswer> {
             )
         }
         // A null wrongAnswer is omitted unless zzm is true; a missing field decodes back to null.
-        if (input.zzm(descriptor) || element1 != null) {
+        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
             input.zzz(
                 descriptor,
                 1,
@@ -73,15 +84,15 @@ object SelectImgSoundAnswerSerializer : ot.zzaf<SelectImgSoundAnswer> {
             )
         }
 
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
     }
 
     init {
         // The zzk order sets index 0 for correctAnswer and 1 for wrongAnswer; the count 2 must
         // match.
-        val serialDescriptor = ot.zzbk("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectImgSoundAnswer", this, 2)
-        serialDescriptor.zzk("correctAnswer", true)
-        serialDescriptor.zzk("wrongAnswer", true)
+        val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectImgSoundAnswer", this, 2)
+        serialDescriptor.addElement("correctAnswer", true)
+        serialDescriptor.addElement("wrongAnswer", true)
         descriptor = serialDescriptor
     }
 }

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SelectSoundAnswerCompanion {
     /**
      * Each call yields the same single serializer instance.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return SelectSoundAnswerSerializer.instance;
     }
 }

@@ -1,21 +1,32 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-object SelectSoundAnswerSerializer : ot.zzaf<SelectSoundAnswer> {
-    private val descriptor: mt.zzh
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-    override fun zze(): mt.zzh = descriptor
+object SelectSoundAnswerSerializer : GeneratedSerializer<SelectSoundAnswer> {
+    override val descriptor: SerialDescriptor
 
     /**
      * Array order must follow the descriptor indices: correctAnswer, then wrongAnswer.
      */
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         SelectSoundAnswer.serializers[0].value,
-        ag.zzb.zzal(SelectSoundAnswer.serializers[1].value),
+        SelectSoundAnswer.serializers[1].value.nullable,
     )
 
-    override fun zza(decoder: nt.zzc): SelectSoundAnswer {
+    override fun deserialize(decoder: Decoder): SelectSoundAnswer {
         val descriptor = this.descriptor
-        val output = decoder.zzc(descriptor)
+        val output = decoder.beginStructure(descriptor)
         val objectSerializers = SelectSoundAnswer.serializers
 
         // Bit 0 is set when correctAnswer is read and bit 1 when wrongAnswer is; the constructor
@@ -25,38 +36,38 @@ object SelectSoundAnswerSerializer : ot.zzaf<SelectSoundAnswer> {
         var field1: List<String>? = null
         var cursor = true
         while (cursor) {
-            val index = output.zzx(descriptor)
+            val index = output.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
                     // A repeated index 0 overwrites field0, with the earlier value passed to the
                     // call.
-                    field0 = output.zzf(descriptor, 0, objectSerializers[0].value, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.zzg(descriptor, 1, objectSerializers[1].value, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
 
         return SelectSoundAnswer(bitMask, field0, field1)
     }
 
-    override fun zzd(encoder: nt.zzd, value: SelectSoundAnswer) {
+    override fun serialize(encoder: Encoder, value: SelectSoundAnswer) {
         val element0 = value.correctAnswer
         val element1 = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.zzc(descriptor)
+        val input = encoder.beginStructure(descriptor)
         val objectSerializers = SelectSoundAnswer.serializers
 
         // Omitted when empty, which the default restores on decode; a true zzm result writes it
         // regardless.
-        if (input.zzm(descriptor) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
             input.zzv(
                 descriptor,
                 0,
@@ -64,7 +75,7 @@ object SelectSoundAnswerSerializer : ot.zzaf<SelectSoundAnswer> {
                 element0,
             )
         }
-        if (input.zzm(descriptor) || element1 != null) {
+        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
             input.zzz(
                 descriptor,
                 1,
@@ -73,14 +84,14 @@ object SelectSoundAnswerSerializer : ot.zzaf<SelectSoundAnswer> {
             )
         }
 
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
     }
 
     init {
         // The count 2 and the zzk order fix indices 0 and 1 for both directions.
-        val serialDescriptor = ot.zzbk("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectSoundAnswer", this, 2)
-        serialDescriptor.zzk("correctAnswer", true)
-        serialDescriptor.zzk("wrongAnswer", true)
+        val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectSoundAnswer", this, 2)
+        serialDescriptor.addElement("correctAnswer", true)
+        serialDescriptor.addElement("wrongAnswer", true)
         descriptor = serialDescriptor
     }
 }

@@ -1,63 +1,78 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
-object SelectSoundImgAnswerSerializer : ot.zzaf {
-    private val descriptor: mt.zzh = ot.zzbk(
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+object SelectSoundImgAnswerSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectSoundImg.Answer",
         this,
         4
     ).apply {
-        zzk("voice_url", true)
-        zzk("img_name", true)
-        zzk("image_url", true)
-        zzk("is_right", true)
+        addElement("voice_url", true)
+        addElement("img_name", true)
+        addElement("image_url", true)
+        addElement("is_right", true)
     }
 
     /**
      * Only voice_url is unwrapped. The three wrapped entries match the fields read with zzg, which
      * may end up null.
      */
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
-        ot.zzbw.zza,
-        ag.zzb.zzal(ot.zzbw.zza),
-        ag.zzb.zzal(ot.zzbw.zza),
-        ag.zzb.zzal(ot.zzh.zza)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        StringSerializer,
+        StringSerializer.nullable,
+        StringSerializer.nullable,
+        BooleanSerializer.nullable
     )
 
-    override fun zza(decoder: nt.zzc): SelectSoundImgAnswer {
+    override fun deserialize(decoder: Decoder): SelectSoundImgAnswer {
         var voiceUrl: String? = null
         var imgName: String? = null
         var imageUrl: String? = null
         var isRight: Boolean? = null
 
-        decoder.zzc(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             // Bits 0x1 to 0x8 follow indices 0 to 3, so all four present gives 15.
             var choices = 0
             var decode = true
             while (decode) {
-                when (val index = zzx(descriptor)) {
+                when (val index = decodeElementIndex(descriptor)) {
                     -1 -> decode = false
                     0 -> {
                         // Voice_url is read with zzw into a string, not through zzg like the other
                         // three.
-                        voiceUrl = zzw(descriptor, 0)
+                        voiceUrl = decodeStringElement(descriptor, 0)
                         choices = choices or 0x1
                     }
                     1 -> {
-                        imgName = zzg(descriptor, 1, ot.zzbw.zza, imgName) as String?
+                        imgName = decodeNullableSerializableElement(descriptor, 1, StringSerializer, imgName) as String?
                         choices = choices or 0x2
                     }
                     2 -> {
-                        imageUrl = zzg(descriptor, 2, ot.zzbw.zza, imageUrl) as String?
+                        imageUrl = decodeNullableSerializableElement(descriptor, 2, StringSerializer, imageUrl) as String?
                         choices = choices or 0x4
                     }
                     3 -> {
-                        isRight = zzg(descriptor, 3, ot.zzh.zza, isRight) as Boolean?
+                        isRight = decodeNullableSerializableElement(descriptor, 3, BooleanSerializer, isRight) as Boolean?
                         choices = choices or 0x8
                     }
-                    else -> throw kt.zzm(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            zzb(descriptor)
+            endStructure(descriptor)
             return SelectSoundImgAnswer(
                 choices,
                 voiceUrl,
@@ -68,30 +83,28 @@ object SelectSoundImgAnswerSerializer : ot.zzaf {
         }
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val answer = (value as SelectSoundImgAnswer)
 
         answer.run {
-            encoder.zzc(descriptor).run {
+            encoder.beginStructure(descriptor).run {
                 // The empty string counts as the default for voice_url, so it is left out unless
                 // zzm(descriptor) holds.
-                if (zzm(descriptor) || voice_url != "") {
-                    zzr(descriptor, 0, voice_url)
+                if (shouldEncodeElementDefault(descriptor, 0) || voice_url != "") {
+                    encodeStringElement(descriptor, 0, voice_url)
                 }
                 // Null fields are left out under the same rule.
-                if (zzm(descriptor) || img_name != null) {
-                    zzz(descriptor, 1, ot.zzbw.zza, img_name)
+                if (shouldEncodeElementDefault(descriptor, 1) || img_name != null) {
+                    encodeNullableSerializableElement(descriptor, 1, StringSerializer, img_name)
                 }
-                if (zzm(descriptor) || image_url != null) {
-                    zzz(descriptor, 2, ot.zzbw.zza, image_url)
+                if (shouldEncodeElementDefault(descriptor, 2) || image_url != null) {
+                    encodeNullableSerializableElement(descriptor, 2, StringSerializer, image_url)
                 }
-                if (zzm(descriptor) || is_right != null) {
-                    zzz(descriptor, 3, ot.zzh.zza, is_right)
+                if (shouldEncodeElementDefault(descriptor, 3) || is_right != null) {
+                    encodeNullableSerializableElement(descriptor, 3, BooleanSerializer, is_right)
                 }
-                zzb(descriptor)
+                endStructure(descriptor)
             }
         }
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

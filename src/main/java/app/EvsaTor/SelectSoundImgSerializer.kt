@@ -1,79 +1,89 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BaseData
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectSoundImg
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object SelectSoundImgSerializer : ot.zzaf {
-    private val descriptor: mt.zzh = ot.zzbk(
+object SelectSoundImgSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectSoundImg",
         this,
         3
     ).apply {
-        zzk("clues", true)
-        zzk("content", true)
+        addElement("clues", true)
+        addElement("content", true)
         // Answers is the only name registered with false here.
-        zzk("answers", false)
+        addElement("answers", false)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val values = SelectSoundImg.serializers
         return arrayOf(
-            ag.zzb.zzal(values[0].value),
-            ag.zzb.zzal(ContentSerializer),
-            (values[2].value as kt.zzc<*>)
+            values[0].value.nullable,
+            ContentSerializer.nullable,
+            (values[2].value as KSerializer<*>)
         )
     }
 
-    override fun zza(decoder: nt.zzc): SelectSoundImg {
+    override fun deserialize(decoder: Decoder): SelectSoundImg {
         var content: MediaInfo? = null
         var clues: List<OptionClue>? = null
         var answers: List<SelectSoundImgAnswer>? = null
         val values = SelectSoundImg.serializers
 
-        decoder.zzc(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             // Holds one bit per index seen: 0x1 clues, 0x2 content, 0x4 answers.
             var choices = 0
             var decode = true
             while (decode) {
-                when (val index = zzx(descriptor)) {
+                when (val index = decodeElementIndex(descriptor)) {
                     -1 -> decode = false
                     0 -> {
-                        clues = zzg(descriptor, 0, values[0].value, clues) as List<OptionClue>?
+                        clues = decodeNullableSerializableElement(descriptor, 0, values[0].value, clues) as List<OptionClue>?
                         choices = choices or 0x1
                     }
                     1 -> {
-                        content = zzg(descriptor, 1, ContentSerializer, content) as MediaInfo?
+                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as MediaInfo?
                         choices = choices or 0x2
                     }
                     2 -> {
-                        answers = zzf(descriptor, 2, values[2].value, answers) as List<SelectSoundImgAnswer>?
+                        answers = decodeSerializableElement(descriptor, 2, values[2].value, answers) as List<SelectSoundImgAnswer>?
                         choices = choices or 0x4
                     }
-                    else -> throw kt.zzm(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            zzb(descriptor)
+            endStructure(descriptor)
             // The mask goes to the constructor along with answers, which stays null if its key
             // never appeared.
             return SelectSoundImg(choices, clues, content, answers)
         }
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val select = (value as SelectSoundImg)
-        encoder.zzc(descriptor).run {
+        encoder.beginStructure(descriptor).run {
             BaseData.writeSelf(select, this, descriptor)
             // Answers is written on every call with no default check, unlike phrases in
             // SelectSoundSerializer.
-            zzv(
+            encodeSerializableElement(
                 descriptor,
                 2,
-                (SelectSoundImg.serializers[2].value as kt.zzc<*>),
+                (SelectSoundImg.serializers[2].value as KSerializer<*>),
                 select.answers
             )
-            zzb(descriptor)
+            endStructure(descriptor)
         }
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

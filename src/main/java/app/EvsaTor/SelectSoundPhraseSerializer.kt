@@ -1,58 +1,72 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
-object SelectSoundPhraseSerializer : ot.zzaf {
-    private val descriptor: mt.zzh = ot.zzbk(
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+object SelectSoundPhraseSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectSoundPhrase",
         this,
         4
     ).apply {
-        zzk("word", true)
-        zzk("id", true)
-        zzk("long_string", true)
-        zzk("voice_url", true)
+        addElement("word", true)
+        addElement("id", true)
+        addElement("long_string", true)
+        addElement("voice_url", true)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(
-        ot.zzbw.zza,
-        ot.zzbw.zza,
-        ot.zzan.zza,
-        ot.zzbw.zza
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        StringSerializer,
+        StringSerializer,
+        IntSerializer,
+        StringSerializer
     )
 
-    override fun zza(decoder: nt.zzc): SelectSoundPhrase {
+    override fun deserialize(decoder: Decoder): SelectSoundPhrase {
         var word: String? = null
         var id: String? = null
         // Starts at 0, the same value zzd treats as the default.
         var longString = 0
         var voiceUrl: String? = null
 
-        decoder.zzc(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             // Bits 0x1 word, 0x2 id, 0x4 long_string, 0x8 voice_url.
             var choices = 0
             var decode = true
             while (decode) {
-                when (val index = zzx(descriptor)) {
+                when (val index = decodeElementIndex(descriptor)) {
                     -1 -> decode = false
                     0 -> {
-                        word = zzw(descriptor, 0)
+                        word = decodeStringElement(descriptor, 0)
                         choices = choices or 0x1
                     }
                     1 -> {
-                        id = zzw(descriptor, 1)
+                        id = decodeStringElement(descriptor, 1)
                         choices = choices or 0x2
                     }
                     2 -> {
-                        longString = zzv(descriptor, 2)
+                        longString = decodeIntElement(descriptor, 2)
                         choices = choices or 0x4
                     }
                     3 -> {
-                        voiceUrl = zzw(descriptor, 3)
+                        voiceUrl = decodeStringElement(descriptor, 3)
                         choices = choices or 0x8
                     }
-                    else -> throw kt.zzm(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            zzb(descriptor)
+            endStructure(descriptor)
             // Argument order differs from index order: longString comes before word, id and
             // voiceUrl.
             return SelectSoundPhrase(
@@ -65,29 +79,27 @@ object SelectSoundPhraseSerializer : ot.zzaf {
         }
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val phrase = (value as SelectSoundPhrase)
 
         phrase.run {
-            encoder.zzc(descriptor).run {
+            encoder.beginStructure(descriptor).run {
                 // Empty strings and a zero long_string are left out unless zzm(descriptor) holds.
-                if (zzm(descriptor) || word != "") {
-                    zzr(descriptor, 0, word)
+                if (shouldEncodeElementDefault(descriptor, 0) || word != "") {
+                    encodeStringElement(descriptor, 0, word)
                 }
-                if (zzm(descriptor) || id != "") {
-                    zzr(descriptor, 1, id)
+                if (shouldEncodeElementDefault(descriptor, 1) || id != "") {
+                    encodeStringElement(descriptor, 1, id)
                 }
-                if (zzm(descriptor) || long_string != 0) {
+                if (shouldEncodeElementDefault(descriptor, 2) || long_string != 0) {
                     // Zzad takes the index first and the descriptor last, the reverse of zzr.
-                    zzad(2, long_string, descriptor)
+                    encodeIntElement(descriptor, 2, long_string)
                 }
-                if (zzm(descriptor) || voice_url != "") {
-                    zzr(descriptor, 3, voice_url)
+                if (shouldEncodeElementDefault(descriptor, 3) || voice_url != "") {
+                    encodeStringElement(descriptor, 3, voice_url)
                 }
-                zzb(descriptor)
+                endStructure(descriptor)
             }
         }
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,66 +1,78 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BaseData
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectSound
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object SelectSoundSerializer : ot.zzaf {
+object SelectSoundSerializer : GeneratedSerializer<Any> {
     /**
      * Element names are registered in index order. The indices 0, 1 and 2 used in zza, zzd and the
      * zzc array must follow this order.
      */
-    private val descriptor: mt.zzh = ot.zzbk(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectSound",
         this,
         3
     ).apply {
-        zzk("clues", true)
-        zzk("content", true)
-        zzk("phrases", true)
+        addElement("clues", true)
+        addElement("content", true)
+        addElement("phrases", true)
     }
 
     /**
      * Entries must follow descriptor order. Clues and content are wrapped with ag.zzb.zzal and
      * read with zzg, while phrases is unwrapped and read with zzf.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val values = SelectSound.serializers
         return arrayOf(
-            ag.zzb.zzal(values[0].value),
-            ag.zzb.zzal(ContentSerializer),
-            (values[2].value as kt.zzc<*>)
+            values[0].value.nullable,
+            ContentSerializer.nullable,
+            (values[2].value as KSerializer<*>)
         )
     }
 
-    override fun zza(decoder: nt.zzc): SelectSound {
+    override fun deserialize(decoder: Decoder): SelectSound {
         var content: MediaInfo? = null
         var clues: List<OptionClue>? = null
         var phrases: List<Phrase>? = null
         val values = SelectSound.serializers
 
-        decoder.zzc(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             // Holds one bit per index seen: 0x1 clues, 0x2 content, 0x4 phrases. All three present
             // gives 7.
             var choices = 0
             var decode = true
             while (decode) {
-                when (val index = zzx(descriptor)) {
+                when (val index = decodeElementIndex(descriptor)) {
                     -1 -> decode = false
                     0 -> {
-                        clues = zzg(descriptor, 0, values[0].value, clues) as List<OptionClue>?
+                        clues = decodeNullableSerializableElement(descriptor, 0, values[0].value, clues) as List<OptionClue>?
                         choices = choices or 0x1
                     }
                     1 -> {
-                        content = zzg(descriptor, 1, ContentSerializer, content) as MediaInfo?
+                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as MediaInfo?
                         choices = choices or 0x2
                     }
                     2 -> {
-                        phrases = zzf(descriptor, 2, values[2].value, phrases) as List<Phrase>?
+                        phrases = decodeSerializableElement(descriptor, 2, values[2].value, phrases) as List<Phrase>?
                         choices = choices or 0x4
                     }
-                    else -> throw kt.zzm(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            zzb(descriptor)
+            endStructure(descriptor)
             return SelectSound(choices, clues, content).apply {
                 // phrases missing from the input fall back to an empty list
                 if ((choices and 0x4) == 0) {
@@ -70,25 +82,23 @@ object SelectSoundSerializer : ot.zzaf {
         }
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val select = (value as SelectSound)
-        encoder.zzc(descriptor).run {
+        encoder.beginStructure(descriptor).run {
             // Only index 2 is written in this method; clues and content have no write of their own
             // here.
             BaseData.writeSelf(select, this, descriptor)
             // Phrases equal to `as`.zzv, the value zza fills in for a missing key, are left out
             // unless zzm(descriptor) holds.
-            if (zzm(descriptor) || select.phrases != `as`.zzv) {
-                zzv(
+            if (shouldEncodeElementDefault(descriptor, 2) || select.phrases != `as`.zzv) {
+                encodeSerializableElement(
                     descriptor,
                     2,
-                    (SelectSound.serializers[2].value as kt.zzc<*>),
+                    (SelectSound.serializers[2].value as KSerializer<*>),
                     select.phrases
                 )
             }
-            zzb(descriptor)
+            endStructure(descriptor)
         }
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SelectTextAnswerCompanion {
     /**
      * Returns the same serializer instance for every caller.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return SelectTextAnswerSerializer.INSTANCE;
     }
 }

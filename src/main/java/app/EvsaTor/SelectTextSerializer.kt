@@ -1,35 +1,48 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BaseData
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectText
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
-object SelectTextSerializer : ot.zzaf {
-    private val descriptor: mt.zzh = ot.zzbk(
+object SelectTextSerializer : GeneratedSerializer<Any> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectText",
         this,
         5
     ).apply {
-        zzk("clues", true)
-        zzk("content", true)
-        zzk("translate", true)
-        zzk("phrase", true)
-        zzk("voice_url", true)
+        addElement("clues", true)
+        addElement("content", true)
+        addElement("translate", true)
+        addElement("phrase", true)
+        addElement("voice_url", true)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val values = SelectText.serializers
         // Phrase uses PhrasePartTransformingSerializer.INSTANCE here and in zza and zzd. Changing
         // one of the three without the others would leave them mismatched.
         return arrayOf(
-            ag.zzb.zzal(values[0].value),
-            ag.zzb.zzal(ContentSerializer),
-            ot.zzbw.zza,
+            values[0].value.nullable,
+            ContentSerializer.nullable,
+            StringSerializer,
             PhrasePartTransformingSerializer.INSTANCE,
-            ot.zzbw.zza
+            StringSerializer
         )
     }
 
-    override fun zza(decoder: nt.zzc): SelectText {
+    override fun deserialize(decoder: Decoder): SelectText {
         val values = SelectText.serializers
         var content: MediaInfo? = null
         var clues: List<OptionClue>? = null
@@ -37,40 +50,40 @@ object SelectTextSerializer : ot.zzaf {
         var phrase: List<PhrasePart>? = null
         var voiceUrl: String? = null
 
-        decoder.zzc(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             // Bits 0x1 clues, 0x2 content, 0x4 translate, 0x8 phrase, 0x10 voice_url. All five
             // present gives 0x1F, which is 31.
             var choices = 0
             var decode = true
             while (decode) {
-                when (val index = zzx(descriptor)) {
+                when (val index = decodeElementIndex(descriptor)) {
                     -1 -> decode = false
                     0 -> {
-                        clues = zzg(descriptor, 0, values[0].value, clues) as List<OptionClue>?
+                        clues = decodeNullableSerializableElement(descriptor, 0, values[0].value, clues) as List<OptionClue>?
                         choices = choices or 0x1
                     }
                     1 -> {
-                        content = zzg(descriptor, 1, ContentSerializer, content) as MediaInfo?
+                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as MediaInfo?
                         choices = choices or 0x2
                     }
                     2 -> {
-                        translate = zzw(descriptor, 2)
+                        translate = decodeStringElement(descriptor, 2)
                         choices = choices or 0x4
                     }
                     3 -> {
                         // Read through the transforming serializer, so each bare string or array
                         // in the input arrives as a PhrasePart object.
-                        phrase = zzf(descriptor, 3, PhrasePartTransformingSerializer.INSTANCE, phrase) as List<PhrasePart>?
+                        phrase = decodeSerializableElement(descriptor, 3, PhrasePartTransformingSerializer.INSTANCE, phrase) as List<PhrasePart>?
                         choices = choices or 0x8
                     }
                     4 -> {
-                        voiceUrl = zzw(descriptor, 4)
+                        voiceUrl = decodeStringElement(descriptor, 4)
                         choices = choices or 0x10
                     }
-                    else -> throw kt.zzm(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            zzb(descriptor)
+            endStructure(descriptor)
             return SelectText(
                 choices,
                 clues,
@@ -82,33 +95,31 @@ object SelectTextSerializer : ot.zzaf {
         }
     }
 
-    override fun zzd(encoder: nt.zzd, value: Any) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val select = (value as SelectText)
 
         select.run {
-            encoder.zzc(descriptor).run {
+            encoder.beginStructure(descriptor).run {
                 // Only indices 2 to 4 are written in this method.
                 BaseData.writeSelf(select, this, descriptor)
                 // Empty strings, and a phrase equal to `as`.zzv, are left out unless
                 // zzm(descriptor) holds.
-                if (zzm(descriptor) || translate != "") {
-                    zzr(descriptor, 2, select.translate)
+                if (shouldEncodeElementDefault(descriptor, 2) || translate != "") {
+                    encodeStringElement(descriptor, 2, select.translate)
                 }
-                if (zzm(descriptor) || phrase != `as`.zzv) {
-                    zzv(
+                if (shouldEncodeElementDefault(descriptor, 3) || phrase != `as`.zzv) {
+                    encodeSerializableElement(
                         descriptor,
                         3,
                         PhrasePartTransformingSerializer.INSTANCE,
                         select.phrase
                     )
                 }
-                if (zzm(descriptor) || voice_url != "") {
-                    zzr(descriptor, 4, select.voice_url)
+                if (shouldEncodeElementDefault(descriptor, 4) || voice_url != "") {
+                    encodeStringElement(descriptor, 4, select.voice_url)
                 }
-                zzb(descriptor)
+                endStructure(descriptor)
             }
         }
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SentenceCompanion {
   /**
    * TagGroup.Companion is this class, so TagGroup resolves to SentenceSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return SentenceSerializer.INSTANCE;
   }

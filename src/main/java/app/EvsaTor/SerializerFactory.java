@@ -1,6 +1,13 @@
 package app.evsator;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PairSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.TripleSerializer;
 
 /**
  * Builds the serializer selected by index each time it is invoked; every call creates a new
@@ -17,28 +24,27 @@ public final class SerializerFactory implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0: {
-                return new ot.zze(
-                        new ot.zzbx(
-                                ot.zzbw.zza, ot.zzbw.zza, ag.zzb.zzal(ot.zzh.zza)
+                return new ArrayListSerializer(
+                        new TripleSerializer(
+                                StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE)
                         )
                 );
             }
             case 1: {
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             }
             // Indexes 2 and 4 share one shape; likewise 5 to 10 match case 0, and 3 matches case
             // 1.
             case 2:
             case 4: {
-                return new ot.zze(
-                        new ot.zzax(
-                                ot.zzbw.zza, ot.zzh.zza, 1
-                        )
+                return new ArrayListSerializer(
+                        new PairSerializer(
+                                StringSerializer.INSTANCE, BooleanSerializer.INSTANCE)
                 );
             }
             case 3: {
-                return new ot.zze(
-                        ot.zzbw.zza
+                return new ArrayListSerializer(
+                        StringSerializer.INSTANCE
                 );
             }
             case 5:
@@ -47,69 +53,69 @@ public final class SerializerFactory implements Function0 {
             case 8:
             case 9:
             case 10: {
-                return new ot.zze(
-                        new ot.zzbx(
-                                ot.zzbw.zza, ot.zzbw.zza, ag.zzb.zzal(ot.zzh.zza)));
+                return new ArrayListSerializer(
+                        new TripleSerializer(
+                                StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE)));
             }
             // These differ from 2 and 4 in that the second argument is wrapped by ag.zzb.zzal.
             case 11:
             case 12: {
-                return new ot.zze(new ot.zzax(ot.zzbw.zza, ag.zzb.zzal(ot.zzh.zza), 1));
+                return new ArrayListSerializer(new PairSerializer(StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE)));
             }
             case 13: {
-                return new ot.zze(app.EvsaTor.WordSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.WordSerializer.INSTANCE);
             }
             case 14: {
-                return new ot.zze(app.EvsaTor.TeacherLessonItemSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.TeacherLessonItemSerializer.INSTANCE);
             }
             case 15: {
-                return new ot.zze(app.EvsaTor.KnowledgeTestSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.KnowledgeTestSerializer.INSTANCE);
             }
             case 16: {
                 // The only case not wrapped in ot.zze; it is built from every KnowledgeType value
                 // under the given name.
-                return ot.zzbi.zze("app.EvsaTor.TeacherLessonType", KnowledgeType.values());
+                return EnumsKt.createSimpleEnumSerializer("app.EvsaTor.TeacherLessonType", KnowledgeType.values());
             }
             case 17: {
-                return new ot.zze(app.EvsaTor.SelectSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.SelectSerializer.INSTANCE);
             }
             case 18: {
-                return new ot.zze(app.EvsaTor.PuzzleSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.PuzzleSerializer.INSTANCE);
             }
             case 19: {
-                return new ot.zze(app.EvsaTor.SelectTextSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.SelectTextSerializer.INSTANCE);
             }
             case 20: {
                 // Cases 20 to 22 wrap their serializer in ot.zze twice.
-                return new ot.zze(new ot.zze(app.EvsaTor.SelectSoundPhraseSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(app.EvsaTor.SelectSoundPhraseSerializer.INSTANCE));
             }
             case 21: {
-                return new ot.zze(new ot.zze(app.EvsaTor.PhrasesLinkPhraseSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(app.EvsaTor.PhrasesLinkPhraseSerializer.INSTANCE));
             }
             case 22: {
-                return new ot.zze(new ot.zze(app.EvsaTor.PhraseImgLinkPhraseSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(app.EvsaTor.PhraseImgLinkPhraseSerializer.INSTANCE));
             }
             case 23: {
-                return new ot.zze(app.EvsaTor.ListeningSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.ListeningSerializer.INSTANCE);
             }
             case 24: {
-                return new ot.zze(app.EvsaTor.SelectSoundImgSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.SelectSoundImgSerializer.INSTANCE);
             }
             case 25: {
-                return new ot.zze(app.EvsaTor.OldTranslateTextSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.OldTranslateTextSerializer.INSTANCE);
             }
             case 26: {
-                return new ot.zze(app.EvsaTor.OldTranslateSelectSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.OldTranslateSelectSerializer.INSTANCE);
             }
             case 27: {
-                return new ot.zze(app.EvsaTor.OldSentenceImgSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.OldSentenceImgSerializer.INSTANCE);
             }
             case 28: {
-                return new ot.zze(app.EvsaTor.TestDataItemSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.TestDataItemSerializer.INSTANCE);
             }
             // Any index outside 0 to 28 lands here instead of failing.
             default: {
-                return new ot.zze(app.EvsaTor.TestDataOptionSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.TestDataOptionSerializer.INSTANCE);
             }
         }
     }

@@ -1,7 +1,8 @@
 package app.evsator;
 
 import app.billing.ImageCacheType;
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * {@link BaseFeedLoader} whose summary, page and detail serializers are all
@@ -18,9 +19,9 @@ public final class SettingsSource extends BaseFeedLoader {
      * Cache type is fixed to NONE for this loader.
      */
     private final ImageCacheType mode = ImageCacheType.NONE;
-    private final zzc keySerializer;
-    private final zzc valueSerializer;
-    private final ot.zze listSerializer;
+    private final KSerializer keySerializer;
+    private final KSerializer valueSerializer;
+    private final KSerializer listSerializer;
 
     public SettingsSource() {
         SearchResultCompanion companion = SearchResult.Companion;
@@ -28,7 +29,7 @@ public final class SettingsSource extends BaseFeedLoader {
         keySerializer = companion.serializer();
         valueSerializer = companion.serializer();
         // The detail serializer wraps the SearchResult serializer for a list of results.
-        listSerializer = ag.zzb.zzb(companion.serializer());
+        listSerializer = BuiltinSerializersKt.ListSerializer(companion.serializer());
     }
 
     @Override
@@ -37,17 +38,17 @@ public final class SettingsSource extends BaseFeedLoader {
     }
 
     @Override
-    public final zzc getPageSerializer() {
+    public final KSerializer getPageSerializer() {
         return valueSerializer;
     }
 
     @Override
-    public final zzc getDetailSerializer() {
+    public final KSerializer getDetailSerializer() {
         return listSerializer;
     }
 
     @Override
-    public final zzc getSummarySerializer() {
+    public final KSerializer getSummarySerializer() {
         return keySerializer;
     }
 }

@@ -1,8 +1,8 @@
 package app.evsator;
 
-import serialization2.zzg;
+import kotlinx.serialization.Serializable;
 
-@zzg
+@Serializable
 public final class ShowEntry {
 
     /**

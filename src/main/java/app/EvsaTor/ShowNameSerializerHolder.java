@@ -1,13 +1,13 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class ShowNameSerializerHolder {
 
     /**
      * Returns InfoSerializer.INSTANCE; ShowName exposes this holder as its Companion.
      */
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         return InfoSerializer.INSTANCE;
     }
 }

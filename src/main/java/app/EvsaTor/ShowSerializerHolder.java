@@ -1,13 +1,13 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class ShowSerializerHolder {
 
     /**
      * Returns LangSerializer.INSTANCE; ShowEntry exposes this holder as its Companion.
      */
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         return LangSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SingleTextHolderCompanion {
   /**
    * SingleTextHolder.Companion is this class, so SingleTextHolder resolves to RedirectSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return RedirectSerializer.INSTANCE;
   }

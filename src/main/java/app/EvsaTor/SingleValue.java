@@ -1,9 +1,9 @@
 package app.evsator;
 
 import serialinternals.FieldChecks;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class SingleValue {
   public static final SingleValueCompanion Companion = new SingleValueCompanion();
   public final String value;

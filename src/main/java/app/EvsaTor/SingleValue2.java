@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Serializable holder for one mutable string, which is null until set.
  */
-@kt.zzg
+@Serializable
 public final class SingleValue2 {
    public String value;
    public static final SingleValueCompanion Companion = new SingleValueCompanion();

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SingleValueCompanion {
    /**
     * SingleValue2's companion. Its serializer is VideoSerializer.
     */
-   public final kt.zzc serializer() {
+   public final KSerializer serializer() {
       return VideoSerializer.INSTANCE;
    }
 }

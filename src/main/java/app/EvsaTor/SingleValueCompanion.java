@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SingleValueCompanion {
   /**
    * SingleValue.Companion is this class, so SingleValue resolves to GenreSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return GenreSerializer.INSTANCE;
   }

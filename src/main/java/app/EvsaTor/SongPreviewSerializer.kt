@@ -15,6 +15,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Serializer for SongPreview with 13 elements. Their indices must line up across the descriptor,
@@ -51,7 +52,7 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
         val composite = decoder.beginStructure(descriptor)
         var slug: String? = null
         var artistSlug: String? = null
-        var duration: kotlinx.serialization.json.zzd? = null
+        var duration: JsonPrimitive? = null
         var title: String? = null
         var author: String? = null
         var url: String? = null
@@ -131,7 +132,7 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
                 11 -> {
                     // The same serializer must be used here, in childSerializers and in serialize,
                     // or duration will not round-trip.
-                    duration = composite.decodeNullableSerializableElement(descriptor, 11, pt.zzv.zza, duration)
+                    duration = composite.decodeNullableSerializableElement(descriptor, 11, JsonPrimitive.serializer(), duration)
                     seen = seen or 2048
                 }
 
@@ -185,7 +186,7 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
             Boolean.serializer().nullable,
             stringSerializer.nullable,
             stringSerializer.nullable,
-            pt.zzv.zza.nullable,
+            JsonPrimitive.serializer().nullable,
             stringSerializer
         )
     }
@@ -244,7 +245,7 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
             composite.encodeNullableSerializableElement(descriptor, 10, String.serializer(), artistSlug)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 11) || duration != null) {
-            composite.encodeNullableSerializableElement(descriptor, 11, pt.zzv.zza, duration)
+            composite.encodeNullableSerializableElement(descriptor, 11, JsonPrimitive.serializer(), duration)
         }
         // webUrl is only written when it differs from the address derived from url or the slugs
         if (composite.shouldEncodeElementDefault(descriptor, 12) || webUrl !=

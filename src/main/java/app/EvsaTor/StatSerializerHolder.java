@@ -1,10 +1,10 @@
 package app.evsator;
 
-import serialization2.zzc;
+import kotlinx.serialization.KSerializer;
 
 public final class StatSerializerHolder {
 
-    public final zzc serializer() {
+    public final KSerializer serializer() {
         // Returns StatSerializer.INSTANCE; Stats exposes this holder as its Companion.
         return StatSerializer.INSTANCE;
     }

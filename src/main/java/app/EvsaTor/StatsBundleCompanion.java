@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class StatsBundleCompanion {
   /**
    * StatsBundle.Companion is this class, so StatsBundle resolves to WordsmanRatingSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return WordsmanRatingSerializer.INSTANCE;
   }

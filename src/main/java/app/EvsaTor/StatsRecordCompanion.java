@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class StatsRecordCompanion {
   /**
    * StatsRecord.Companion is this class, so StatsRecord resolves to WordsmanRatingItemSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return WordsmanRatingItemSerializer.INSTANCE;
   }

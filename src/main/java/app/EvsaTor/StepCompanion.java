@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Always returns the same PlanCourseSerializer singleton.
  */
 public final class StepCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PlanCourseSerializer.INSTANCE;
     }
 }

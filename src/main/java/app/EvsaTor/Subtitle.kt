@@ -3,8 +3,9 @@ package app.evsator
 import app.billing.AppUtils
 import app.billing.TemplateParser
 import app.billing.Word
+import kotlinx.serialization.Serializable
 
-@kt.zzg
+@Serializable
 class Subtitle {
 
     var position: Int = 0

@@ -1,54 +1,70 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Eleven elements. Each element's index in the descriptor equals its when branch, its zzc position
  * and its bit 1 shl n in seenMask.
  */
-object SubtitleSerializer : ot.zzaf<Subtitle> {
+object SubtitleSerializer : GeneratedSerializer<Subtitle> {
 
-    private val descriptor: mt.zzh
+    override val descriptor: SerialDescriptor
 
     init {
         // The count 11 must match the number of zzk calls below.
-        val generatedDescriptor = ot.zzbk("app.EvsaTor.Videopuzzle.Subtitle", this, 11)
-        generatedDescriptor.zzk("id", true)
-        generatedDescriptor.zzk("start", true)
-        generatedDescriptor.zzk("finish", true)
-        generatedDescriptor.zzk("en", true)
-        generatedDescriptor.zzk("ru", true)
-        generatedDescriptor.zzk("pieceIndex", true)
-        generatedDescriptor.zzk("audio", true)
-        generatedDescriptor.zzk("robotAudio", true)
-        generatedDescriptor.zzk("expressions", true)
-        generatedDescriptor.zzk("postId", true)
-        generatedDescriptor.zzk("commentsCount", true)
+        val generatedDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Videopuzzle.Subtitle", this, 11)
+        generatedDescriptor.addElement("id", true)
+        generatedDescriptor.addElement("start", true)
+        generatedDescriptor.addElement("finish", true)
+        generatedDescriptor.addElement("en", true)
+        generatedDescriptor.addElement("ru", true)
+        generatedDescriptor.addElement("pieceIndex", true)
+        generatedDescriptor.addElement("audio", true)
+        generatedDescriptor.addElement("robotAudio", true)
+        generatedDescriptor.addElement("expressions", true)
+        generatedDescriptor.addElement("postId", true)
+        generatedDescriptor.addElement("commentsCount", true)
         descriptor = generatedDescriptor
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val childSerializers = Subtitle.childSerializers
         // The wrapped entries (4, 7 and 8) are the elements that zza reads with zzg and whose
         // fields may hold null.
-        val nullableTranslation = ag.zzb.zzal(ot.zzbw.zza)
-        val nullableRobotAudio = ag.zzb.zzal(ot.zzbw.zza)
-        val nullableExpressions = ag.zzb.zzal(childSerializers[8].value as kt.zzc<Any>)
+        val nullableTranslation = StringSerializer.nullable
+        val nullableRobotAudio = StringSerializer.nullable
+        val nullableExpressions = (childSerializers[8].value as KSerializer<Any>).nullable
         return arrayOf(
-            ot.zzan.zza,
-            ot.zzae.zza,
-            ot.zzae.zza,
-            ot.zzbw.zza,
+            IntSerializer,
+            FloatSerializer,
+            FloatSerializer,
+            StringSerializer,
             nullableTranslation,
-            ot.zzan.zza,
-            ot.zzbw.zza,
+            IntSerializer,
+            StringSerializer,
             nullableRobotAudio,
             nullableExpressions,
-            ot.zzbw.zza,
-            ot.zzan.zza
+            StringSerializer,
+            IntSerializer
         )
     }
 
-    override fun zza(decoder: nt.zzc): Subtitle {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): Subtitle {
+        val input = decoder.beginStructure(descriptor)
         val childSerializers = Subtitle.childSerializers
         var expressions: List<*>? = null
         var robotAudio: String? = null
@@ -66,58 +82,58 @@ object SubtitleSerializer : ot.zzaf<Subtitle> {
         var commentsCount = 0
         while (reading) {
             // -1 ends the loop. An index outside 0..10 throws kt.zzm.
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> {
                     reading = false
                 }
                 0 -> {
-                    id = input.zzv(descriptor, 0)
+                    id = input.decodeIntElement(descriptor, 0)
                     seenMask = seenMask or 1
                 }
                 1 -> {
-                    startTime = input.zzu(descriptor, 1)
+                    startTime = input.decodeFloatElement(descriptor, 1)
                     seenMask = seenMask or 2
                 }
                 2 -> {
-                    endTime = input.zzu(descriptor, 2)
+                    endTime = input.decodeFloatElement(descriptor, 2)
                     seenMask = seenMask or 4
                 }
                 3 -> {
-                    text = input.zzw(descriptor, 3)
+                    text = input.decodeStringElement(descriptor, 3)
                     seenMask = seenMask or 8
                 }
                 4 -> {
-                    translation = input.zzg(descriptor, 4, ot.zzbw.zza, translation)
+                    translation = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer, translation)
                     seenMask = seenMask or 16
                 }
                 5 -> {
-                    pieceIndex = input.zzv(descriptor, 5)
+                    pieceIndex = input.decodeIntElement(descriptor, 5)
                     seenMask = seenMask or 32
                 }
                 6 -> {
-                    audio = input.zzw(descriptor, 6)
+                    audio = input.decodeStringElement(descriptor, 6)
                     seenMask = seenMask or 64
                 }
                 7 -> {
-                    robotAudio = input.zzg(descriptor, 7, ot.zzbw.zza, robotAudio)
+                    robotAudio = input.decodeNullableSerializableElement(descriptor, 7, StringSerializer, robotAudio)
                     seenMask = seenMask or 128
                 }
                 8 -> {
-                    expressions = input.zzg(descriptor, 8, childSerializers[8].value as kt.zzc<Any>, expressions) as List<*>?
+                    expressions = input.decodeNullableSerializableElement(descriptor, 8, childSerializers[8].value as KSerializer<Any>, expressions) as List<*>?
                     seenMask = seenMask or 256
                 }
                 9 -> {
-                    postId = input.zzw(descriptor, 9)
+                    postId = input.decodeStringElement(descriptor, 9)
                     seenMask = seenMask or 512
                 }
                 10 -> {
-                    commentsCount = input.zzv(descriptor, 10)
+                    commentsCount = input.decodeIntElement(descriptor, 10)
                     seenMask = seenMask or 1024
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
         // An element that was not read leaves its field at 0, 0.0f, "" or null. These must equal
         // the defaults zzd compares against, or an omitted value would read back changed. For
         // example, a pieceIndex of 0 is skipped on write and restored as 0.
@@ -176,7 +192,7 @@ object SubtitleSerializer : ot.zzaf<Subtitle> {
         return subtitle
     }
 
-    override fun zzd(encoder: nt.zzd, value: Subtitle) {
+    override fun serialize(encoder: Encoder, value: Subtitle) {
         val robotAudio = value.robotAudio
         val audio = value.audio
         val pieceIndex = value.pieceIndex
@@ -185,48 +201,46 @@ object SubtitleSerializer : ot.zzaf<Subtitle> {
         val endTime = value.endTime
         val startTime = value.startTime
         val id = value.id
-        val output = encoder.zzc(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val childSerializers = Subtitle.childSerializers
         // Unless output.zzm(descriptor) is true, an element equal to its default is left out. The
         // checks run in index order, so the written elements stay in ascending index order.
-        if (output.zzm(descriptor) || id != 0) {
-            output.zzad(0, id, descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || id != 0) {
+            output.encodeIntElement(descriptor, 0, id)
         }
         // A start or end of exactly 0.0f is omitted and reads back as 0.0f.
-        if (output.zzm(descriptor) || startTime.compareTo(0.0f) != 0) {
-            output.zzy(descriptor, 1, startTime)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || startTime.compareTo(0.0f) != 0) {
+            output.encodeFloatElement(descriptor, 1, startTime)
         }
-        if (output.zzm(descriptor) || endTime.compareTo(0.0f) != 0) {
-            output.zzy(descriptor, 2, endTime)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || endTime.compareTo(0.0f) != 0) {
+            output.encodeFloatElement(descriptor, 2, endTime)
         }
-        if (output.zzm(descriptor) || text != "") {
-            output.zzr(descriptor, 3, text)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || text != "") {
+            output.encodeStringElement(descriptor, 3, text)
         }
         // A null translation, robotAudio or expressions is skipped rather than written as null,
         // unless zzm is true.
-        if (output.zzm(descriptor) || translation != null) {
-            output.zzz(descriptor, 4, ot.zzbw.zza, translation)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || translation != null) {
+            output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, translation)
         }
-        if (output.zzm(descriptor) || pieceIndex != 0) {
-            output.zzad(5, pieceIndex, descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || pieceIndex != 0) {
+            output.encodeIntElement(descriptor, 5, pieceIndex)
         }
-        if (output.zzm(descriptor) || audio != "") {
-            output.zzr(descriptor, 6, audio)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || audio != "") {
+            output.encodeStringElement(descriptor, 6, audio)
         }
-        if (output.zzm(descriptor) || robotAudio != null) {
-            output.zzz(descriptor, 7, ot.zzbw.zza, robotAudio)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || robotAudio != null) {
+            output.encodeNullableSerializableElement(descriptor, 7, StringSerializer, robotAudio)
         }
-        if (output.zzm(descriptor) || value.expressions != null) {
-            output.zzz(descriptor, 8, childSerializers[8].value as kt.zzc<Any>, value.expressions)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.expressions != null) {
+            output.encodeNullableSerializableElement(descriptor, 8, childSerializers[8].value as KSerializer<Any>, value.expressions)
         }
-        if (output.zzm(descriptor) || value.postId != "") {
-            output.zzr(descriptor, 9, value.postId)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.postId != "") {
+            output.encodeStringElement(descriptor, 9, value.postId)
         }
-        if (output.zzm(descriptor) || value.commentsCount != 0) {
-            output.zzad(10, value.commentsCount, descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.commentsCount != 0) {
+            output.encodeIntElement(descriptor, 10, value.commentsCount)
         }
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

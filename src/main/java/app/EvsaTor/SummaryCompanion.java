@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SummaryCompanion {
     /**
      * Returns TestPreviewSerializer. TestPreviewInfo builds all three of its serializers from it.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return TestPreviewSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Serializer reached through ResultEntry.Companion, always the same singleton.
  */
 public final class TagCompanion2 {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PlanParameterSerializer.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 import app.collections.EmptyList;
 import app.collections.ListUtils2;
 import app.net.ErrorHandler;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class TagGroup {
    public static final SentenceCompanion Companion = new SentenceCompanion();
    public final String tagsText;

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.evsator.KnowledgeType
 import app.evsator.ModelParcelCreator
 import app.ui.util.AbstractDecoder
-import serialization2.zzg
+import kotlinx.serialization.Serializable
 
 class TeacherCourseBlock {
 

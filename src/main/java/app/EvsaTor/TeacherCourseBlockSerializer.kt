@@ -1,15 +1,30 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.EvsaTor.TeacherLesson
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes CourseBlock as a structure of ten elements. Any of them may be missing on
  * input.
  */
-object TeacherCourseBlockSerializer: ot.zzaf<CourseBlock> {
-    override fun zza(decoder: nt.zzc): CourseBlock {
-        val compositeDecoder = decoder.zzc(descriptor)
+object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
+    override fun deserialize(decoder: Decoder): CourseBlock {
+        val compositeDecoder = decoder.beginStructure(descriptor)
         val serializers = CourseBlock.serializers
         // bit n is set once element n has been read
         var mask: Int = 0
@@ -27,57 +42,57 @@ object TeacherCourseBlockSerializer: ot.zzaf<CourseBlock> {
         var previewInfoValue: TeacherCoursePreviewInfo? = null
 
         while (reading != 0) {
-            val elementIndex: Int = compositeDecoder.zzx(descriptor)
+            val elementIndex: Int = compositeDecoder.decodeElementIndex(descriptor)
             when (elementIndex) {
                 -1 -> reading = 0
                 0 -> {
-                    indexValue = compositeDecoder.zzv(descriptor, 0)
+                    indexValue = compositeDecoder.decodeIntElement(descriptor, 0)
                     mask = mask or 1
                 }
                 1 -> {
-                    sortOrderValue = compositeDecoder.zzv(descriptor, 1)
+                    sortOrderValue = compositeDecoder.decodeIntElement(descriptor, 1)
                     mask = mask or 2
                 }
                 2 -> {
-                    titleValue = compositeDecoder.zzw(descriptor, 2)
+                    titleValue = compositeDecoder.decodeStringElement(descriptor, 2)
                     mask = mask or 4
                 }
                 3 -> {
-                    totalLessonsValue = compositeDecoder.zzv(descriptor, 3)
+                    totalLessonsValue = compositeDecoder.decodeIntElement(descriptor, 3)
                     mask = mask or 8
                 }
                 4 -> {
-                    completedLessonsValue = compositeDecoder.zzv(descriptor, 4)
+                    completedLessonsValue = compositeDecoder.decodeIntElement(descriptor, 4)
                     mask = mask or 16
                 }
                 5 -> {
                     // The value read so far is passed back in, so the element may appear more than
                     // once.
-                    subtitleValue = compositeDecoder.zzg(descriptor, 5, ot.zzbw, subtitleValue) as String?
+                    subtitleValue = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer, subtitleValue) as String?
                     mask = mask or 32
                 }
                 6 -> {
-                    lessonsValue = compositeDecoder.zzf(descriptor, 6, serializers[6].value as kt.zzc<Any?>, lessonsValue) as List<TeacherLesson?>?
+                    lessonsValue = compositeDecoder.decodeSerializableElement(descriptor, 6, serializers[6].value as KSerializer<Any?>, lessonsValue) as List<TeacherLesson?>?
                     mask = mask or 64
                 }
                 7 -> {
-                    rankValue = compositeDecoder.zzv(descriptor, 7)
+                    rankValue = compositeDecoder.decodeIntElement(descriptor, 7)
                     mask = mask or 128
                 }
                 8 -> {
-                    imageUrlValue = compositeDecoder.zzw(descriptor, 8)
+                    imageUrlValue = compositeDecoder.decodeStringElement(descriptor, 8)
                     mask = mask or 256
                 }
                 9 -> {
-                    previewInfoValue = compositeDecoder.zzg(descriptor, 9, PreviewInfoSerializer, previewInfoValue) as TeacherCoursePreviewInfo?
+                    previewInfoValue = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, PreviewInfoSerializer, previewInfoValue) as TeacherCoursePreviewInfo?
                     mask = mask or 512
                 }
-                else -> throw kt.zzm(elementIndex)
+                else -> throw UnknownFieldException(elementIndex)
             }
         }
 
         // Closes the structure opened by zzc before the result is built.
-        compositeDecoder.zzb(descriptor)
+        compositeDecoder.endStructure(descriptor)
         // An element that never arrived gets its default: 0, "", null, or `as`.zzv for lessons.
         // For example, input holding only "title" gives mask 4, so only title comes from the
         // input.
@@ -148,27 +163,27 @@ object TeacherCourseBlockSerializer: ot.zzaf<CourseBlock> {
      * Slot n must hold the serializer for element n, in the same order as the names registered in
      * init.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val serializers = CourseBlock.serializers
-        val childSerializers = arrayOfNulls<kt.zzc<*>>(10)
-        val intSerializer = ot.zzan
+        val childSerializers = arrayOfNulls<KSerializer<*>>(10)
+        val intSerializer = IntSerializer
         childSerializers[0] = intSerializer
         childSerializers[1] = intSerializer
-        val stringSerializer = ot.zzbw
+        val stringSerializer = StringSerializer
         childSerializers[2] = stringSerializer
         childSerializers[3] = intSerializer
         childSerializers[4] = intSerializer
         // Elements 5 and 9 are wrapped by ag.zzb.zzal. They are the two read with zzg into
         // nullable values.
-        childSerializers[5] = ag.zzb.zzal(stringSerializer)
-        childSerializers[6] = serializers[6].value as kt.zzc<*>
+        childSerializers[5] = stringSerializer.nullable
+        childSerializers[6] = serializers[6].value as KSerializer<*>
         childSerializers[7] = intSerializer
         childSerializers[8] = stringSerializer
-        childSerializers[9] = ag.zzb.zzal(PreviewInfoSerializer)
-        return childSerializers as Array<kt.zzc<*>>
+        childSerializers[9] = PreviewInfoSerializer.nullable
+        return childSerializers as Array<KSerializer<*>>
     }
 
-    override fun zzd(encoder: nt.zzd, value: CourseBlock) {
+    override fun serialize(encoder: Encoder, value: CourseBlock) {
         val rank: Int = value.rank
         val subtitle: String? = value.subtitle
         val completedLessons: Int = value.completedLessons
@@ -176,77 +191,77 @@ object TeacherCourseBlockSerializer: ot.zzaf<CourseBlock> {
         val title: String = value.title
         val sortOrder: Int = value.sortOrder
         val index: Int = value.index
-        val classDescriptor: mt.zzh = TeacherCourseBlockSerializer.descriptor
-        val compositeEncoder: nt.zzb = encoder.zzc(classDescriptor)
+        val classDescriptor: SerialDescriptor = TeacherCourseBlockSerializer.descriptor
+        val compositeEncoder: CompositeEncoder = encoder.beginStructure(classDescriptor)
         val serializers = CourseBlock.serializers
         // An element is written only when zzm(descriptor) is true or its value differs from the
         // default that decoding fills in. With zzm false, an index of 0 is left out and decodes
         // back as 0.
-        if (compositeEncoder.zzm(classDescriptor) || index != 0) {
-            compositeEncoder.zzad(0, index, classDescriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 0) || index != 0) {
+            compositeEncoder.encodeIntElement(classDescriptor, 0, index)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || sortOrder != 0) {
-            compositeEncoder.zzad(1, sortOrder, classDescriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 1) || sortOrder != 0) {
+            compositeEncoder.encodeIntElement(classDescriptor, 1, sortOrder)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || title != "") {
-            compositeEncoder.zzr(classDescriptor, 2, title)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 2) || title != "") {
+            compositeEncoder.encodeStringElement(classDescriptor, 2, title)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || totalLessons != 0) {
-            compositeEncoder.zzad(3, totalLessons, classDescriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 3) || totalLessons != 0) {
+            compositeEncoder.encodeIntElement(classDescriptor, 3, totalLessons)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || completedLessons != 0) {
-            compositeEncoder.zzad(4, completedLessons, classDescriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 4) || completedLessons != 0) {
+            compositeEncoder.encodeIntElement(classDescriptor, 4, completedLessons)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || subtitle != null) {
-            compositeEncoder.zzz(classDescriptor, 5, ot.zzbw, subtitle)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 5) || subtitle != null) {
+            compositeEncoder.encodeNullableSerializableElement(classDescriptor, 5, StringSerializer, subtitle)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || value.markLessonsAvailable() != `as`.zzv) {
-            compositeEncoder.zzv(classDescriptor, 6, serializers[6].value as kt.zzc<Any?>, value.markLessonsAvailable())
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 6) || value.markLessonsAvailable() != `as`.zzv) {
+            compositeEncoder.encodeSerializableElement(classDescriptor, 6, serializers[6].value as KSerializer<Any?>, value.markLessonsAvailable())
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || rank != 0) {
-            compositeEncoder.zzad(7, rank, classDescriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 7) || rank != 0) {
+            compositeEncoder.encodeIntElement(classDescriptor, 7, rank)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || value.imageUrl != "") {
-            compositeEncoder.zzr(classDescriptor, 8, value.imageUrl)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 8) || value.imageUrl != "") {
+            compositeEncoder.encodeStringElement(classDescriptor, 8, value.imageUrl)
         }
 
-        if (compositeEncoder.zzm(classDescriptor) || value.previewInfo != null) {
-            compositeEncoder.zzz(classDescriptor, 9, PreviewInfoSerializer, value.previewInfo)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 9) || value.previewInfo != null) {
+            compositeEncoder.encodeNullableSerializableElement(classDescriptor, 9, PreviewInfoSerializer, value.previewInfo)
         }
 
         // Closes the structure opened by zzc. Each element above is written at most once.
-        compositeEncoder.zzb(classDescriptor)
+        compositeEncoder.endStructure(classDescriptor)
     }
 
-    override fun zze(): mt.zzh {
+    override val descriptor: SerialDescriptor get() {
         return TeacherCourseBlockSerializer.descriptor
     }
 
-    private val descriptor: mt.zzh
+    private val descriptor: SerialDescriptor
 
     init {
         // Registration order fixes the element indices 0..9 that the mask bits, the when branches
         // and childSerializers depend on. Reordering these calls changes which key maps to which
         // property.
-        val serialDescriptor = ot.zzbk("app.EvsaTor.TeacherCourseBlock", TeacherCourseBlockSerializer, 10)
-        serialDescriptor.zzk("n", true)
-        serialDescriptor.zzk("duration", true)
-        serialDescriptor.zzk("title", true)
-        serialDescriptor.zzk("hours", true)
-        serialDescriptor.zzk("minutes", true)
-        serialDescriptor.zzk("grammar", true)
-        serialDescriptor.zzk("lessons", true)
-        serialDescriptor.zzk("progress", true)
-        serialDescriptor.zzk("bg_img_url", true)
-        serialDescriptor.zzk("coursePreview", true)
+        val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherCourseBlock", TeacherCourseBlockSerializer, 10)
+        serialDescriptor.addElement("n", true)
+        serialDescriptor.addElement("duration", true)
+        serialDescriptor.addElement("title", true)
+        serialDescriptor.addElement("hours", true)
+        serialDescriptor.addElement("minutes", true)
+        serialDescriptor.addElement("grammar", true)
+        serialDescriptor.addElement("lessons", true)
+        serialDescriptor.addElement("progress", true)
+        serialDescriptor.addElement("bg_img_url", true)
+        serialDescriptor.addElement("coursePreview", true)
         descriptor = serialDescriptor
     }
 }

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.evsator.ModelParcelCreator
 import app.ui.util.AbstractDecoder
-import serialization2.zzg
+import kotlinx.serialization.Serializable
 
-@zzg
+@Serializable
 class TeacherCoursePreviewInfo(
         var key: String = "",
 

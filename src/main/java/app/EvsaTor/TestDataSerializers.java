@@ -20,6 +20,8 @@ import app.EvsaTor.UnitSerializer;
 import app.EvsaTor.VoicePhraseSerializer;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * The index passed to the constructor fixes which value invoke builds, so one class serves many
@@ -39,83 +41,83 @@ public final class TestDataSerializers implements Function0 {
         switch (this.index) {
             case 0:
                 UnitListSerializerCompanion unitListSerializerCompanion = TeacherLesson.Knowledge.Test.Data.Companion;
-                return new ot.zze(OldCommunicationSelectSerializer.INSTANCE);
+                return new ArrayListSerializer(OldCommunicationSelectSerializer.INSTANCE);
             case 1:
                 UnitListSerializerCompanion unitListSerializerCompanion2 = TeacherLesson.Knowledge.Test.Data.Companion;
-                return new ot.zze(OldListeningImgSerializer.INSTANCE);
+                return new ArrayListSerializer(OldListeningImgSerializer.INSTANCE);
             case 2:
                 UnitListSerializerCompanion unitListSerializerCompanion3 = TeacherLesson.Knowledge.Test.Data.Companion;
-                return new ot.zze(SpeakingImageSerializer.INSTANCE);
+                return new ArrayListSerializer(SpeakingImageSerializer.INSTANCE);
             case 3:
                 UnitListSerializerCompanion unitListSerializerCompanion4 = TeacherLesson.Knowledge.Test.Data.Companion;
-                return new ot.zze(SpeakingImgInputSerializer.INSTANCE);
+                return new ArrayListSerializer(SpeakingImgInputSerializer.INSTANCE);
             case 4:
                 UnitListSerializerCompanion unitListSerializerCompanion5 = TeacherLesson.Knowledge.Test.Data.Companion;
-                return new ot.zze(InputSerializer.INSTANCE);
+                return new ArrayListSerializer(InputSerializer.INSTANCE);
             case 5:
                 UnitSerializer unitSerializer = TeacherLesson.Knowledge.Test.Data.BaseData.Companion;
                 // Indexes 5, 6, 13, 15, 20, 22, 25, 27 and 28 all return the same ot.zzbw.zza
                 // wrapping. Their positions still matter because a slot is chosen by its number.
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 6:
                 ChapterSerializer chapterSerializer = TeacherLesson.Knowledge.Test.Data.BigText.Companion;
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 7:
                 // From here on, several indexes share a serializer. VoicePhrase is at 11 and 16,
                 // RightSerializer at 12, 17, 19, 23, 26 and default, and AnswerSerializer at 14,
                 // 18, 21 and 24.
-                return new ot.zze(TranslateSelectSerializer.INSTANCE);
+                return new ArrayListSerializer(TranslateSelectSerializer.INSTANCE);
             case 8:
-                return new ot.zze(TranslateTextSerializer.INSTANCE);
+                return new ArrayListSerializer(TranslateTextSerializer.INSTANCE);
             case 9:
-                return new ot.zze(ListeningTextSerializer.INSTANCE);
+                return new ArrayListSerializer(ListeningTextSerializer.INSTANCE);
             case 10:
-                return new ot.zze(ListeningSerializer2.INSTANCE);
+                return new ArrayListSerializer(ListeningSerializer2.INSTANCE);
             case 11:
-                return new ot.zze(VoicePhraseSerializer.INSTANCE);
+                return new ArrayListSerializer(VoicePhraseSerializer.INSTANCE);
             case 12:
-                return new ot.zze(RightSerializer.INSTANCE);
+                return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 13:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 14:
-                return new ot.zze(AnswerSerializer.INSTANCE);
+                return new ArrayListSerializer(AnswerSerializer.INSTANCE);
             case 15:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 16:
-                return new ot.zze(VoicePhraseSerializer.INSTANCE);
+                return new ArrayListSerializer(VoicePhraseSerializer.INSTANCE);
             case 17:
-                return new ot.zze(RightSerializer.INSTANCE);
+                return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 18:
-                return new ot.zze(AnswerSerializer.INSTANCE);
+                return new ArrayListSerializer(AnswerSerializer.INSTANCE);
             case 19:
-                return new ot.zze(RightSerializer.INSTANCE);
+                return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 20:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 21:
-                return new ot.zze(AnswerSerializer.INSTANCE);
+                return new ArrayListSerializer(AnswerSerializer.INSTANCE);
             case 22:
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 23:
-                return new ot.zze(RightSerializer.INSTANCE);
+                return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 24:
-                return new ot.zze(AnswerSerializer.INSTANCE);
+                return new ArrayListSerializer(AnswerSerializer.INSTANCE);
             case 25:
                 ScoreCompanion scoreCompanion = TeacherLesson.Knowledge.Test.Data.Input.Companion;
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 26:
                 ScoreCompanion scoreCompanion2 = TeacherLesson.Knowledge.Test.Data.Input.Companion;
-                return new ot.zze(RightSerializer.INSTANCE);
+                return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 27:
                 HintCompanion hintCompanion = TeacherLesson.Knowledge.Test.Data.Listening.Companion;
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 28:
                 AudioCompanion audioCompanion = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
-                return new ot.zze(ot.zzbw.zza);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             // This branch takes 29 and every other value, negatives included, so no index ever
             // throws. Adding a case 29 would change what index 29 returns.
             default:
                 AudioCompanion audioCompanion2 = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
-                return new ot.zze(RightSerializer.INSTANCE);
+                return new ArrayListSerializer(RightSerializer.INSTANCE);
         }
     }
 }

@@ -7,24 +7,26 @@ import kotlin.jvm.functions.Function1;
 import app.api.ApiClient;
 import app.billing.ImageCacheType;
 import app.dispatch.CaseHandler;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Summary and page both use the serializer from TestPreview's companion. Detail uses the value
  * that ag.zzb.zzb builds from the same serializer.
  */
 public final class TestPreviewInfo extends BaseFeedLoader {
-    public final kt.zzc keySerializer;
+    public final KSerializer keySerializer;
     public final int limit;
-    public final kt.zzc valueSerializer;
+    public final KSerializer valueSerializer;
     public static final TestPreviewInfo INSTANCE = new TestPreviewInfo();
     public final ImageCacheType infoType = ImageCacheType.TEST_PREVIEW_INFO;
-    public final ot.zze listSerializer;
+    public final KSerializer listSerializer;
 
     public TestPreviewInfo() {
         SummaryCompanion summaryCompanion = TestPreview.Companion;
         this.keySerializer = summaryCompanion.serializer();
         this.valueSerializer = summaryCompanion.serializer();
-        this.listSerializer = ag.zzb.zzb(summaryCompanion.serializer());
+        this.listSerializer = BuiltinSerializersKt.ListSerializer(summaryCompanion.serializer());
         this.limit = 300;
     }
 
@@ -58,17 +60,17 @@ public final class TestPreviewInfo extends BaseFeedLoader {
     }
 
     @Override
-    public final kt.zzc getDetailSerializer() {
+    public final KSerializer getDetailSerializer() {
         return this.listSerializer;
     }
 
     @Override
-    public final kt.zzc getPageSerializer() {
+    public final KSerializer getPageSerializer() {
         return this.valueSerializer;
     }
 
     @Override
-    public final kt.zzc getSummarySerializer() {
+    public final KSerializer getSummarySerializer() {
         return this.keySerializer;
     }
 }

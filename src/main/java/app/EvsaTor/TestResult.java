@@ -2,8 +2,9 @@ package app.evsator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlinx.serialization.Serializable;
 
-@kt.zzg
+@Serializable
 public final class TestResult {
     public static final TestResultCompanion Companion = new TestResultCompanion();
     public String description;

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TestResultCompanion {
     /**
      * Returns the single shared TestResultSerializer instance for TestResult.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return TestResultSerializer.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.evsator;
 
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class TextBundle {
 	public static final CloudResponseRedirectCompanion Companion = new CloudResponseRedirectCompanion();
 	public String title;

@@ -1,8 +1,8 @@
 package app.evsator;
 
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class TextContainer {
    public static final CloudResponseDataCompanion Companion = new CloudResponseDataCompanion();
    public String id;

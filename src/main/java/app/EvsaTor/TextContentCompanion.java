@@ -1,12 +1,12 @@
 package app.EvsaTor;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class TextContentCompanion {
     /**
      * Returns VoicePhraseSerializer2.INSTANCE, used here as TextContent's serializer.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return VoicePhraseSerializer2.INSTANCE;
     }
 }

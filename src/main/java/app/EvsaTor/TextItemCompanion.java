@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TextItemCompanion {
     /**
      * Always returns the one shared UserVoiceLinkUploadSerializer instance, never a new object.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return UserVoiceLinkUploadSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.Lazy;
 import app.core.LazyInitMode;
 import app.utils.CharUtils;
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class TextListModel {

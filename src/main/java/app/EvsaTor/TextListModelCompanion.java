@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Serializer reached through TextListModel.Companion, always the same singleton.
  */
 public final class TextListModelCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return CategorySerializer3.INSTANCE;
     }
 }

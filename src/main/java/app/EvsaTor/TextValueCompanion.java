@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class TextValueCompanion {
 	/**
 	 * TextValue.Companion is this class, so TextValue resolves to PaymentSerializer.
 	 */
-	public final ObjectSerializer serializer() {
+	public final KSerializer serializer() {
 		return PaymentSerializer.INSTANCE;
 	}
 }

@@ -1,9 +1,11 @@
 package app.evsator;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Serializable slot with start, end and label strings. Each may be null until set.
  */
-@kt.zzg
+@Serializable
 public final class TimeSlot {
    public String startTime;
    public static final TimeSlotCompanion Companion = new TimeSlotCompanion();

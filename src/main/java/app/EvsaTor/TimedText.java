@@ -1,8 +1,8 @@
 package app.evsator;
 
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class TimedText {
 	public static final CloudResponseParamsCompanion Companion = new CloudResponseParamsCompanion();
 	public String text;

@@ -1,10 +1,12 @@
 package app.evsator;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TitleCompanion {
     /**
      * Returns the single shared TrainingSerializer instance.
      */
-    public final kt.zzc serializer() {
+    public final KSerializer serializer() {
         return TrainingSerializer.INSTANCE;
     }
 }

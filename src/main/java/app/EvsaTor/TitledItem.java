@@ -1,9 +1,9 @@
 package app.evsator;
 
 import serialinternals.FieldChecks;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class TitledItem {
   public static final SessionCompanion Companion = new SessionCompanion();
   public final String title;

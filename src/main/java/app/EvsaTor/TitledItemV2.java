@@ -1,9 +1,9 @@
 package app.evsator;
 
 import serialinternals.FieldChecks;
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class TitledItemV2 {
   public static final TitledItemV2Companion Companion = new TitledItemV2Companion();
   public final String title;

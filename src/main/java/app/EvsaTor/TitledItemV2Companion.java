@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class TitledItemV2Companion {
   /**
    * TitledItemV2.Companion is this class, so TitledItemV2 resolves to AudioSerializer.
    */
-  public final ObjectSerializer serializer()
+  public final KSerializer serializer()
   {
     return AudioSerializer.INSTANCE;
   }

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * A key and value string pair, serialized through its companion.

@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Serializer reached through TitledPair.Companion, always the same singleton.
  */
 public final class TitledPairCompanion {
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PaymentMethodSerializer.INSTANCE;
     }
 }

@@ -1,14 +1,18 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.GeneratedSerializer
-import ot.IntSerializer
-import ot.PluginGeneratedSerialDescriptor
-import ot.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.InternalSerializationApi
 
 /**
  * Maps the token wire structure onto PodcastMeta fields. Element indices must agree across the
@@ -200,37 +204,37 @@ object TokenSerializer2 : GeneratedSerializer<PodcastMeta> {
         val declaredId = value.id
         val encoderOutput = encoder.beginStructure(descriptor)
         // `or` on Boolean does not short-circuit, so zzm(descriptor) is called for every element.
-        if (encoderOutput.zzm(descriptor) or (declaredId != 0)) {
-            encoderOutput.zzad(0, declaredId, descriptor)
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (declaredId != 0)) {
+            encoderOutput.encodeIntElement(descriptor, 0, declaredId)
         }
-        if (encoderOutput.zzm(descriptor) or (text != "")) {
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 1) or (text != "")) {
             encoderOutput.encodeStringElement(descriptor, 1, text)
         }
-        if (encoderOutput.zzm(descriptor) or (lemma != "")) {
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 2) or (lemma != "")) {
             encoderOutput.encodeStringElement(descriptor, 2, lemma)
         }
-        if (encoderOutput.zzm(descriptor) or (pos != "")) {
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 3) or (pos != "")) {
             encoderOutput.encodeStringElement(descriptor, 3, pos)
         }
-        if (encoderOutput.zzm(descriptor) or (vc != "")) {
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 4) or (vc != "")) {
             encoderOutput.encodeStringElement(descriptor, 4, vc)
         }
-        if (encoderOutput.zzm(descriptor) or (after != "")) {
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 5) or (after != "")) {
             encoderOutput.encodeStringElement(descriptor, 5, after)
         }
-        if (encoderOutput.zzm(descriptor) or (offset != 0)) {
-            encoderOutput.zzad(6, offset, descriptor)
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 6) or (offset != 0)) {
+            encoderOutput.encodeIntElement(descriptor, 6, offset)
         }
-        if (encoderOutput.zzm(descriptor) or (declaredOffsetEnd != 7)) {
-            encoderOutput.zzad(7, declaredOffsetEnd, descriptor)
-        }
-
-        if (encoderOutput.zzm(descriptor) or (pieceIndex != 0)) {
-            encoderOutput.zzad(8, pieceIndex, descriptor)
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 7) or (declaredOffsetEnd != 7)) {
+            encoderOutput.encodeIntElement(descriptor, 7, declaredOffsetEnd)
         }
 
-        if (encoderOutput.zzm(descriptor) or (index != 0)) {
-            encoderOutput.zzad(9, index, descriptor)
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 8) or (pieceIndex != 0)) {
+            encoderOutput.encodeIntElement(descriptor, 8, pieceIndex)
+        }
+
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 9) or (index != 0)) {
+            encoderOutput.encodeIntElement(descriptor, 9, index)
         }
         encoderOutput.endStructure(descriptor)
     }

@@ -1,38 +1,56 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for History. All six elements are optional, so any subset of them decodes.
  */
-object TrainingHistorySerializer : ot.zzaf<History> {
-    private val descriptor: mt.zzh
+object TrainingHistorySerializer : GeneratedSerializer<History> {
+    override val descriptor: SerialDescriptor
 
     init {
-        val desc = ot.zzbk("app.EvsaTor.TrainingProgressHistory.History", TrainingHistorySerializer, 6)
-        desc.zzk("start_ts", true)
-        desc.zzk("end_ts", true)
-        desc.zzk("repetition_type", true)
-        desc.zzk("collection_id", true)
-        desc.zzk("allError", true)
-        desc.zzk("words", true)
+        val desc = PluginGeneratedSerialDescriptor("app.EvsaTor.TrainingProgressHistory.History", TrainingHistorySerializer, 6)
+        desc.addElement("start_ts", true)
+        desc.addElement("end_ts", true)
+        desc.addElement("repetition_type", true)
+        desc.addElement("collection_id", true)
+        desc.addElement("allError", true)
+        desc.addElement("words", true)
         descriptor = desc
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val childSerializers = History.childSerializers
         // Entries follow descriptor order. Entry 3 is the nullable collectionId.
-        return arrayOf<kt.zzc<*>>(
-            ot.zzau.zza,
-            ot.zzau.zza,
-            ot.zzbw.zza,
-            ag.zzb.zzal(ot.zzan.zza),
-            ot.zzan.zza,
-            childSerializers[5]!!.value as kt.zzc<*>
+        return arrayOf<KSerializer<*>>(
+            LongSerializer,
+            LongSerializer,
+            StringSerializer,
+            IntSerializer.nullable,
+            IntSerializer,
+            childSerializers[5]!!.value as KSerializer<*>
         )
     }
 
-    override fun zza(decoder: nt.zzc): History {
-        val dsc: mt.zzh = descriptor
-        val input: nt.zza = decoder.zzc(dsc)
+    override fun deserialize(decoder: Decoder): History {
+        val dsc: SerialDescriptor = descriptor
+        val input: CompositeDecoder = decoder.beginStructure(dsc)
 
         val childSerializers = History.childSerializers
         var bitField: Int = 0
@@ -43,38 +61,38 @@ object TrainingHistorySerializer : ot.zzaf<History> {
         var p4: Int = 0
         var p5: List<String>? = null
         while (true) {
-            when (val index = input.zzx(dsc)) {
+            when (val index = input.decodeElementIndex(dsc)) {
                 -1 -> break
                 0 -> {
-                    p0 = input.zzaa(dsc, index)
+                    p0 = input.decodeLongElement(dsc, index)
                     bitField = bitField or 0x1
                 }
                 1 -> {
-                    p1 = input.zzaa(dsc, index)
+                    p1 = input.decodeLongElement(dsc, index)
                     bitField = bitField or 0x2
                 }
                 2 -> {
-                    p2 = input.zzw(dsc, index)
+                    p2 = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x4
                 }
                 3 -> {
                     // collectionId is nullable, so an absent element and an explicit null both
                     // yield null.
-                    p3 = input.zzg(dsc, index, ot.zzan.zza, p3)
+                    p3 = input.decodeNullableSerializableElement(dsc, index, IntSerializer, p3)
                     bitField = bitField or 0x8
                 }
                 4 -> {
-                    p4 = input.zzv(dsc, index)
+                    p4 = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x10
                 }
                 5 -> {
-                    p5 = input.zzf(dsc, index, childSerializers[5]!!.value as kt.zzc<List<String>>, p5)
+                    p5 = input.decodeSerializableElement(dsc, index, childSerializers[5]!!.value as KSerializer<List<String>>, p5)
                     bitField = bitField or 0x20
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(dsc)
+        input.endStructure(dsc)
         // History is built empty and then filled. Each unset bit gives the default 0L, "", null, 0
         // or an empty list.
         val history = History()
@@ -87,43 +105,41 @@ object TrainingHistorySerializer : ot.zzaf<History> {
         return history
     }
 
-    override fun zzd(encoder: nt.zzd, value: History) {
+    override fun serialize(encoder: Encoder, value: History) {
         val obj: History = value
         val words = obj.words
         val allError = obj.allError
         val collectionId = obj.collectionId
         val endTs = obj.endTs
         val startTs = obj.startTs
-        val dsc: mt.zzh = descriptor
-        val output: nt.zzb = encoder.zzc(dsc)
+        val dsc: SerialDescriptor = descriptor
+        val output: CompositeEncoder = encoder.beginStructure(dsc)
 
         val childSerializers = History.childSerializers
         // When output.zzm(dsc) is false, elements equal to those defaults are skipped, so decoding
         // the output restores the same values.
-        if (output.zzm(dsc) || startTs != 0L) {
-            output.zzg(dsc, 0, startTs)
+        if (output.shouldEncodeElementDefault(dsc, 0) || startTs != 0L) {
+            output.encodeLongElement(dsc, 0, startTs)
         }
-        if (output.zzm(dsc) || endTs != 0L) {
-            output.zzg(dsc, 1, endTs)
+        if (output.shouldEncodeElementDefault(dsc, 1) || endTs != 0L) {
+            output.encodeLongElement(dsc, 1, endTs)
         }
-        if (output.zzm(dsc) || obj.repetitionType != "") {
-            output.zzr(dsc, 2, obj.repetitionType)
+        if (output.shouldEncodeElementDefault(dsc, 2) || obj.repetitionType != "") {
+            output.encodeStringElement(dsc, 2, obj.repetitionType)
         }
-        if (output.zzm(dsc) || collectionId != null) {
-            output.zzz(dsc,
-                3, ot.zzan.zza, collectionId)
+        if (output.shouldEncodeElementDefault(dsc, 3) || collectionId != null) {
+            output.encodeNullableSerializableElement(dsc,
+                3, IntSerializer, collectionId)
         }
-        if (output.zzm(dsc) || allError != 0) {
-            output.zzad(4, allError, dsc)
+        if (output.shouldEncodeElementDefault(dsc, 4) || allError != 0) {
+            output.encodeIntElement(dsc, 4, allError)
         }
         // This comparison is by content, so any empty words list is omitted and decodes back as
         // emptyList().
-        if (output.zzm(dsc) || words != emptyList<String>()) {
-            output.zzv(dsc,
-                5, childSerializers[5]!!.value as kt.zzc<List<String>>, words)
+        if (output.shouldEncodeElementDefault(dsc, 5) || words != emptyList<String>()) {
+            output.encodeSerializableElement(dsc,
+                5, childSerializers[5]!!.value as KSerializer<List<String>>, words)
         }
-        output.zzb(dsc)
+        output.endStructure(dsc)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -3,8 +3,9 @@ package app.evsator;
 import kotlin.Lazy;
 
 import app.callbacks2.ConstantProvider;
+import kotlinx.serialization.Serializable;
 
-@kt.zzg
+@Serializable
 public final class TrainingSettings2 {
     public static final TrainingSettingsCompanion Companion = new TrainingSettingsCompanion();
     public static final Lazy[] serializers;

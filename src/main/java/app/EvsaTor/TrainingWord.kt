@@ -1,8 +1,10 @@
 package app.evsator
 
 import app.billing.AppUtils
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.throwMissingFieldException
 
-@kt.zzg
+@Serializable
 public class TrainingWord public constructor(
     seen: Int,
     id: Long,
@@ -36,7 +38,7 @@ public class TrainingWord public constructor(
     init {
         // speakers (bit 0x40) and variants (bit 0x80) are required
         if (192 != (seen and 0xc0)) {
-            ot.zzby.zza(seen, 192, TrainingWordSerializer.zze())
+            throwMissingFieldException(seen, 192, TrainingWordSerializer.descriptor)
         }
         // Each field takes its argument only when its bit in seen is set. Otherwise it takes the
         // same default that TrainingWordSerializer.zzd omits when encoding.

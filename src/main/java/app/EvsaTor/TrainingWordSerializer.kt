@@ -1,58 +1,77 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for TrainingWord with 13 elements. Element index i maps to bit 1 shl i in the
  * presence mask that the TrainingWord constructor receives.
  */
-object TrainingWordSerializer : ot.zzaf<TrainingWord> {
-    private val descriptor: mt.zzh
+object TrainingWordSerializer : GeneratedSerializer<TrainingWord> {
+    override val descriptor: SerialDescriptor
 
     init {
         // This element order fixes the index used in zzc, zza, zzd and
         // TrainingWord.childSerializers, so reordering it breaks all four.
-        val desc = ot.zzbk("app.EvsaTor.Training.TrainingWord", TrainingWordSerializer, 13)
-        desc.zzk("id", true)
-        desc.zzk("word", true)
-        desc.zzk("word_id", true)
-        desc.zzk("translation", true)
-        desc.zzk("part_of_speech", true)
-        desc.zzk("isExistsAssoc", true)
+        val desc = PluginGeneratedSerialDescriptor("app.EvsaTor.Training.TrainingWord", TrainingWordSerializer, 13)
+        desc.addElement("id", true)
+        desc.addElement("word", true)
+        desc.addElement("word_id", true)
+        desc.addElement("translation", true)
+        desc.addElement("part_of_speech", true)
+        desc.addElement("isExistsAssoc", true)
         // Only speakers and variants pass false here, and the TrainingWord constructor requires
         // their bits 0x40 and 0x80.
-        desc.zzk("speakers", false)
-        desc.zzk("variants", false)
-        desc.zzk("additionalTranslation", true)
-        desc.zzk("step", true)
-        desc.zzk("stepType", true)
-        desc.zzk("errors", true)
-        desc.zzk("errorsInRow", true)
+        desc.addElement("speakers", false)
+        desc.addElement("variants", false)
+        desc.addElement("additionalTranslation", true)
+        desc.addElement("step", true)
+        desc.addElement("stepType", true)
+        desc.addElement("errors", true)
+        desc.addElement("errorsInRow", true)
         descriptor = desc
     }
 
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val childSerializers = TrainingWord.childSerializers
         // There is one entry per element, in descriptor order. Entry 8 (additionalTranslation) is
         // the only nullable field.
-        return arrayOf<kt.zzc<*>>(
-            ot.zzau.zza,
-            ot.zzbw.zza,
-            ot.zzan.zza,
-            ot.zzbw.zza,
-            ot.zzbw.zza,
-            ot.zzh.zza,
-            ot.zzbw.zza,
+        return arrayOf<KSerializer<*>>(
+            LongSerializer,
+            StringSerializer,
+            IntSerializer,
+            StringSerializer,
+            StringSerializer,
+            BooleanSerializer,
+            StringSerializer,
             TrainingWordVariantsSerializer,
-            ag.zzb.zzal(childSerializers[8]!!.value as kt.zzc<List<String>>),
-            ot.zzan.zza,
-            ot.zzan.zza,
-            childSerializers[11]!!.value as kt.zzc<*>,
-            ot.zzan.zza
+            (childSerializers[8]!!.value as KSerializer<List<String>>).nullable,
+            IntSerializer,
+            IntSerializer,
+            childSerializers[11]!!.value as KSerializer<*>,
+            IntSerializer
         )
     }
 
-    override fun zza(decoder: nt.zzc): TrainingWord {
-        val dsc: mt.zzh = descriptor
-        val input: nt.zza = decoder.zzc(dsc)
+    override fun deserialize(decoder: Decoder): TrainingWord {
+        val dsc: SerialDescriptor = descriptor
+        val input: CompositeDecoder = decoder.beginStructure(dsc)
 
         val childSerializers = TrainingWord.childSerializers
         // Each bit marks an element that was present in the input
@@ -73,64 +92,64 @@ object TrainingWordSerializer : ot.zzaf<TrainingWord> {
         // Elements may arrive in any order. Each branch records its bit so the constructor can
         // tell an absent element from one that equals its default.
         while (true) {
-            when (val index = input.zzx(dsc)) {
+            when (val index = input.decodeElementIndex(dsc)) {
                 -1 -> break
                 0 -> {
-                    p0 = input.zzaa(dsc, index)
+                    p0 = input.decodeLongElement(dsc, index)
                     bitField = bitField or 0x1
                 }
                 1 -> {
-                    p1 = input.zzw(dsc, index)
+                    p1 = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x2
                 }
                 2 -> {
-                    p2 = input.zzv(dsc, index)
+                    p2 = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x4
                 }
                 3 -> {
-                    p3 = input.zzw(dsc, index)
+                    p3 = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x8
                 }
                 4 -> {
-                    p4 = input.zzw(dsc, index)
+                    p4 = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x10
                 }
                 5 -> {
-                    p5 = input.zzad(dsc, index)
+                    p5 = input.decodeBooleanElement(dsc, index)
                     bitField = bitField or 0x20
                 }
                 6 -> {
-                    p6 = input.zzw(dsc, index)
+                    p6 = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x40
                 }
                 7 -> {
-                    p7 = input.zzf(dsc, index, TrainingWordVariantsSerializer, p7)
+                    p7 = input.decodeSerializableElement(dsc, index, TrainingWordVariantsSerializer, p7)
                     bitField = bitField or 0x80
                 }
                 8 -> {
-                    p8 = input.zzg(dsc, index, childSerializers[8]!!.value as kt.zzc<List<String>>, p8)
+                    p8 = input.decodeNullableSerializableElement(dsc, index, childSerializers[8]!!.value as KSerializer<List<String>>, p8)
                     bitField = bitField or 0x100
                 }
                 9 -> {
-                    p9 = input.zzv(dsc, index)
+                    p9 = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x200
                 }
                 10 -> {
-                    p10 = input.zzv(dsc, index)
+                    p10 = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x400
                 }
                 11 -> {
-                    p11 = input.zzf(dsc, index, childSerializers[11]!!.value as kt.zzc<MutableList<Int>>, p11)
+                    p11 = input.decodeSerializableElement(dsc, index, childSerializers[11]!!.value as KSerializer<MutableList<Int>>, p11)
                     bitField = bitField or 0x800
                 }
                 12 -> {
-                    p12 = input.zzv(dsc, index)
+                    p12 = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x1000
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(dsc)
+        input.endStructure(dsc)
         // bitField goes first so the constructor can apply defaults for unset bits. For example,
         // input without "step" yields step 1.
         return TrainingWord(bitField,
@@ -150,64 +169,62 @@ object TrainingWordSerializer : ot.zzaf<TrainingWord> {
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: TrainingWord) {
+    override fun serialize(encoder: Encoder, value: TrainingWord) {
         val obj: TrainingWord = value
         val errors = obj.errors
         val step = obj.step
         val additionalTranslation = obj.additionalTranslation
         val stepType = obj.stepType
         val errorsInRow = obj.errorsInRow
-        val dsc: mt.zzh = descriptor
-        val output: nt.zzb = encoder.zzc(dsc)
+        val dsc: SerialDescriptor = descriptor
+        val output: CompositeEncoder = encoder.beginStructure(dsc)
 
         val childSerializers = TrainingWord.childSerializers
         // When output.zzm(dsc) is true, every element is written. Otherwise an element equal to
         // its constructor default is skipped, and decoding restores that same default.
-        if (output.zzm(dsc) || obj.id != 0L) {
-            output.zzg(dsc, 0, obj.id)
+        if (output.shouldEncodeElementDefault(dsc, 0) || obj.id != 0L) {
+            output.encodeLongElement(dsc, 0, obj.id)
         }
-        if (output.zzm(dsc) || obj.word != "") {
-            output.zzr(dsc, 1, obj.word)
+        if (output.shouldEncodeElementDefault(dsc, 1) || obj.word != "") {
+            output.encodeStringElement(dsc, 1, obj.word)
         }
-        if (output.zzm(dsc) || obj.wordId != 0) {
-            output.zzad(2, obj.wordId, dsc)
+        if (output.shouldEncodeElementDefault(dsc, 2) || obj.wordId != 0) {
+            output.encodeIntElement(dsc, 2, obj.wordId)
         }
-        if (output.zzm(dsc) || obj.translation != "") {
-            output.zzr(dsc, 3, obj.translation)
+        if (output.shouldEncodeElementDefault(dsc, 3) || obj.translation != "") {
+            output.encodeStringElement(dsc, 3, obj.translation)
         }
-        if (output.zzm(dsc) || obj.partOfSpeech != "") {
-            output.zzr(dsc, 4, obj.partOfSpeech)
+        if (output.shouldEncodeElementDefault(dsc, 4) || obj.partOfSpeech != "") {
+            output.encodeStringElement(dsc, 4, obj.partOfSpeech)
         }
-        if (output.zzm(dsc) || obj.isExistsAssoc) {
-            output.zzs(dsc, 5, obj.isExistsAssoc)
+        if (output.shouldEncodeElementDefault(dsc, 5) || obj.isExistsAssoc) {
+            output.encodeBooleanElement(dsc, 5, obj.isExistsAssoc)
         }
 
         // These two are written unconditionally because the constructor requires elements 6 and 7.
-        output.zzr(dsc, 6, obj.speakersInner)
-        output.zzv(dsc, 7, TrainingWordVariantsSerializer, obj.variants)
-        if (output.zzm(dsc) || additionalTranslation != null) {
-            output.zzz(dsc,
-                8, childSerializers[8]!!.value as kt.zzc<List<String>>, additionalTranslation)
+        output.encodeStringElement(dsc, 6, obj.speakersInner)
+        output.encodeSerializableElement(dsc, 7, TrainingWordVariantsSerializer, obj.variants)
+        if (output.shouldEncodeElementDefault(dsc, 8) || additionalTranslation != null) {
+            output.encodeNullableSerializableElement(dsc,
+                8, childSerializers[8]!!.value as KSerializer<List<String>>, additionalTranslation)
         }
         // The default step is 1, not 0, to match the constructor.
-        if (output.zzm(dsc) || step != 1) {
-            output.zzad(9, step, dsc)
+        if (output.shouldEncodeElementDefault(dsc, 9) || step != 1) {
+            output.encodeIntElement(dsc, 9, step)
         }
-        if (output.zzm(dsc) || stepType != 0) {
-            output.zzad(10, stepType, dsc)
+        if (output.shouldEncodeElementDefault(dsc, 10) || stepType != 0) {
+            output.encodeIntElement(dsc, 10, stepType)
         }
         // This comparison is by content. Any errors list equal to [0, 0, 0, 0] is skipped and
         // decodes back as a new list of four zeros.
-        if (output.zzm(dsc) || errors != arrayListOf(
+        if (output.shouldEncodeElementDefault(dsc, 11) || errors != arrayListOf(
                                     0, 0, 0, 0)) {
-            output.zzv(dsc,
-                11, childSerializers[11]!!.value as kt.zzc<List<Int>>, errors)
+            output.encodeSerializableElement(dsc,
+                11, childSerializers[11]!!.value as KSerializer<List<Int>>, errors)
         }
-        if (output.zzm(dsc) || errorsInRow != 0) {
-            output.zzad(12, errorsInRow, dsc)
+        if (output.shouldEncodeElementDefault(dsc, 12) || errorsInRow != 0) {
+            output.encodeIntElement(dsc, 12, errorsInRow)
         }
-        output.zzb(dsc)
+        output.endStructure(dsc)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,47 +1,63 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for Variant. Both elements are optional: key defaults to "" and correct defaults to
  * false.
  */
-object TrainingWordVariantSerializer : ot.zzaf<Variant> {
-    private val descriptor: mt.zzh
+object TrainingWordVariantSerializer : GeneratedSerializer<Variant> {
+    override val descriptor: SerialDescriptor
 
     init {
-        val desc = ot.zzbk("app.EvsaTor.Training.TrainingWord.Variants.Variant", TrainingWordVariantSerializer, 2)
-        desc.zzk("key", true)
-        desc.zzk("correct", true)
+        val desc = PluginGeneratedSerialDescriptor("app.EvsaTor.Training.TrainingWord.Variants.Variant", TrainingWordVariantSerializer, 2)
+        desc.addElement("key", true)
+        desc.addElement("correct", true)
         descriptor = desc
     }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf<kt.zzc<*>>(
-         ot.zzbw.zza,
-         ot.zzh.zza
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(
+         StringSerializer,
+         BooleanSerializer
     )
 
-    override fun zza(decoder: nt.zzc): Variant {
-        val dsc: mt.zzh = descriptor
-        val input: nt.zza = decoder.zzc(dsc)
+    override fun deserialize(decoder: Decoder): Variant {
+        val dsc: SerialDescriptor = descriptor
+        val input: CompositeDecoder = decoder.beginStructure(dsc)
 
         var variant: Variant? = null
         var bitField: Int = 0
         var p0: String? = null
         var p1: Boolean = false
         while (true) {
-            when (val index = input.zzx(dsc)) {
+            when (val index = input.decodeElementIndex(dsc)) {
                 -1 -> break
                 0 -> {
-                    p0 = input.zzw(dsc, index)
+                    p0 = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x1
                 }
                 1 -> {
-                    p1 = input.zzad(dsc, index)
+                    p1 = input.decodeBooleanElement(dsc, index)
                     bitField = bitField or 0x2
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(dsc)
+        input.endStructure(dsc)
         // Missing elements take the defaults below, so an empty object decodes to key "" and
         // correct false.
         variant = Variant()
@@ -57,21 +73,19 @@ object TrainingWordVariantSerializer : ot.zzaf<Variant> {
         return variant!!
     }
 
-    override fun zzd(encoder: nt.zzd, value: Variant) {
-        val dsc: mt.zzh = descriptor
-        val output: nt.zzb = encoder.zzc(dsc)
+    override fun serialize(encoder: Encoder, value: Variant) {
+        val dsc: SerialDescriptor = descriptor
+        val output: CompositeEncoder = encoder.beginStructure(dsc)
 
         val obj: Variant = value
         // Unless output.zzm(dsc) is true, values equal to the decode defaults are left out, so
         // encoding and decoding stay symmetric.
-        if (output.zzm(dsc) || obj.key != "") {
-            output.zzr(dsc, 0, obj.key)
+        if (output.shouldEncodeElementDefault(dsc, 0) || obj.key != "") {
+            output.encodeStringElement(dsc, 0, obj.key)
         }
-        if (output.zzm(dsc) || obj.correct) {
-            output.zzs(dsc, 1, obj.correct)
+        if (output.shouldEncodeElementDefault(dsc, 1) || obj.correct) {
+            output.encodeBooleanElement(dsc, 1, obj.correct)
         }
-        output.zzb(dsc)
+        output.endStructure(dsc)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,13 +1,17 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import ag.nullable
-import serialization2.KSerializer
-import serialization2.UnknownFieldException
-import mt.SerialDescriptor
-import app.codec.Decoder
-import app.codec.Encoder
-import ot.GeneratedSerializer
-import ot.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.InternalSerializationApi
 
 /**
  * Has a single optional element, "ru", that holds a nullable ShowEntry.
@@ -56,7 +60,7 @@ object TranslationsSerializer : GeneratedSerializer<ShowList> {
         val desc = value.entry
         val encoderOutput = encoder.beginStructure(descriptor)
         // A null entry is written only when zzm(descriptor) is true.
-        if (encoderOutput.zzm(descriptor) or (desc != null)) {
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (desc != null)) {
             encoderOutput.encodeNullableSerializableElement(descriptor, 0, LangSerializer, desc)
         }
         encoderOutput.endStructure(descriptor)

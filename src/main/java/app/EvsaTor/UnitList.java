@@ -8,7 +8,7 @@ import kotlin.Lazy;
 
 import util.CharUtils;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 import lazy.LazyMode;
 

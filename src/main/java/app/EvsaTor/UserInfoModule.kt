@@ -1,10 +1,19 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.LongSerializer
 
 /**
  * A missing slug becomes "" and missing timestamps become null. writeSelf omits exactly these
  * defaults unless the zzm check is true.
  */
-@kt.zzg
+@Serializable
 class UserInfoModule(seenFields: Int, slug: String?, lastAddedTs: Long?, expireTs: Long?) {
     val slug: String? = if (seenFields and 0x1 == 0) "" else slug
 
@@ -13,15 +22,15 @@ class UserInfoModule(seenFields: Int, slug: String?, lastAddedTs: Long?, expireT
     val expireTs: Long? = if (seenFields and 0x4 == 0) null else expireTs
 
     companion object {
-        fun writeSelf(`self`: UserInfoModule, output: nt.zzb, `serialDesc`: mt.zzh) {
-            if (output.zzm(`serialDesc`) || `self`.slug != "") {
-                output.zzr(serialDesc, 0, self.slug)
+        fun writeSelf(`self`: UserInfoModule, output: CompositeEncoder, `serialDesc`: SerialDescriptor) {
+            if (output.shouldEncodeElementDefault(`serialDesc`, 0) || `self`.slug != "") {
+                output.encodeStringElement(serialDesc, 0, self.slug)
             }
-            if (output.zzm(`serialDesc`) || `self`.lastAddedTs != null) {
-                output.zzz(serialDesc, 1, ot.zzau.zza, self.lastAddedTs)
+            if (output.shouldEncodeElementDefault(`serialDesc`, 1) || `self`.lastAddedTs != null) {
+                output.encodeNullableSerializableElement(serialDesc, 1, LongSerializer, self.lastAddedTs)
             }
-            if (output.zzm(`serialDesc`) || `self`.expireTs != null) {
-                output.zzz(serialDesc, 2, ot.zzau.zza, self.expireTs)
+            if (output.shouldEncodeElementDefault(`serialDesc`, 2) || `self`.expireTs != null) {
+                output.encodeNullableSerializableElement(serialDesc, 2, LongSerializer, self.expireTs)
             }
         }
     }

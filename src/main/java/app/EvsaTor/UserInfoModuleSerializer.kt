@@ -1,26 +1,41 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Indices 0, 1 and 2 correspond to slug, last_added_ts and expire_ts, and to seenFields bits 0x1,
  * 0x2 and 0x4.
  */
-object UserInfoModuleSerializer : ot.zzaf<UserInfoModule> {
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.UserInfo.Module", this, 3).apply {
-        zzk("slug", true)
-        zzk("last_added_ts", true)
-        zzk("expire_ts", true)
+object UserInfoModuleSerializer : GeneratedSerializer<UserInfoModule> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.UserInfo.Module", this, 3).apply {
+        addElement("slug", true)
+        addElement("last_added_ts", true)
+        addElement("expire_ts", true)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf<kt.zzc<*>>(ot.zzbw.zza, ag.zzb.zzal(ot.zzau.zza), ag.zzb.zzal(ot.zzau.zza))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(StringSerializer, LongSerializer.nullable, LongSerializer.nullable)
 
-    override fun zza(decoder: nt.zzc): UserInfoModule = decoder.zzc(descriptor).let { composite ->
+    override fun deserialize(decoder: Decoder): UserInfoModule = decoder.beginStructure(descriptor).let { composite ->
         var reading = true
         var seenFields = 0
         var slug = null as String?
         var lastAddedTs = null as Long?
         var expireTs = null as Long?
         while (reading) {
-            val index = composite.zzx(descriptor)
+            val index = composite.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> {
                     reading = false
@@ -28,32 +43,30 @@ object UserInfoModuleSerializer : ot.zzaf<UserInfoModule> {
                 0 -> {
                     // slug is read as a plain string. Its value when absent is decided by the
                     // UserInfoModule constructor, not here.
-                    slug = composite.zzw(descriptor, 0)
+                    slug = composite.decodeStringElement(descriptor, 0)
                     seenFields = seenFields or 0x1
                 }
                 1 -> {
-                    lastAddedTs = composite.zzg(descriptor, 1, ot.zzau.zza, lastAddedTs) as Long?
+                    lastAddedTs = composite.decodeNullableSerializableElement(descriptor, 1, LongSerializer, lastAddedTs) as Long?
                     seenFields = seenFields or 0x2
                 }
                 2 -> {
-                    expireTs = composite.zzg(descriptor, 2, ot.zzau.zza, expireTs) as Long?
+                    expireTs = composite.decodeNullableSerializableElement(descriptor, 2, LongSerializer, expireTs) as Long?
                     seenFields = seenFields or 0x4
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
         // The raw seenFields is passed on unchanged, and the constructor applies the default for
         // each unset bit.
         UserInfoModule(seenFields, slug, lastAddedTs, expireTs)
     }
 
-    override fun zzd(encoder: nt.zzd, value: UserInfoModule) {
-        val composite = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: UserInfoModule) {
+        val composite = encoder.beginStructure(descriptor)
         // writeSelf decides per field whether anything is written.
         UserInfoModule.writeSelf(value, composite, descriptor)
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

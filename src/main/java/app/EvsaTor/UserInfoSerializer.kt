@@ -1,77 +1,94 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Serializer for UserInfo with 25 fields. For each index i, four things must agree: the
  * descriptor's element i, entry i of zzc's array, branch i of the decode `when`, and bit (1 shl i)
  * in seenFields. Adding or reordering a field means editing all four together.
  */
-object UserInfoSerializer : ot.zzaf<UserInfo> {
+object UserInfoSerializer : GeneratedSerializer<UserInfo> {
     /**
      * Element names are the wire keys, listed in index order. Every element is registered with
      * true, and zza gives every one of them a default when its key is absent.
      */
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.UserInfo", this, 25).apply {
-        zzk("id", true)
-        zzk("name", true)
-        zzk("email", true)
-        zzk("puzzles", true)
-        zzk("rating", true)
-        zzk("level", true)
-        zzk("plan_type", true)
-        zzk("birthday", true)
-        zzk("phone", true)
-        zzk("time_zone", true)
-        zzk("language", true)
-        zzk("user_registered", true)
-        zzk("modules", true)
-        zzk("roles", true)
-        zzk("complete_plan_settings", true)
-        zzk("form_mentors_intro_lesson_sent", true)
-        zzk("recurrents", true)
-        zzk("welcome_offer_expire_ts", true)
-        zzk("onboarding_started", true)
-        zzk("onboarding_finished", true)
-        zzk("properties", true)
-        zzk("additionally", true)
-        zzk("paidLessonsBalance", true)
-        zzk("introLessonsBalance", true)
-        zzk("skills", true)
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.UserInfo", this, 25).apply {
+        addElement("id", true)
+        addElement("name", true)
+        addElement("email", true)
+        addElement("puzzles", true)
+        addElement("rating", true)
+        addElement("level", true)
+        addElement("plan_type", true)
+        addElement("birthday", true)
+        addElement("phone", true)
+        addElement("time_zone", true)
+        addElement("language", true)
+        addElement("user_registered", true)
+        addElement("modules", true)
+        addElement("roles", true)
+        addElement("complete_plan_settings", true)
+        addElement("form_mentors_intro_lesson_sent", true)
+        addElement("recurrents", true)
+        addElement("welcome_offer_expire_ts", true)
+        addElement("onboarding_started", true)
+        addElement("onboarding_finished", true)
+        addElement("properties", true)
+        addElement("additionally", true)
+        addElement("paidLessonsBalance", true)
+        addElement("introLessonsBalance", true)
+        addElement("skills", true)
     }
 
     /**
      * Holds one serializer per field in descriptor order. Entries 12, 13, 16 and 24 come from
      * UserInfo.childSerializers through .value; all the others are built here.
      */
-    override fun zzc(): Array<kt.zzc<*>> = UserInfo.childSerializers.let { childSerializers ->
-        val intSerializer = ot.zzan.zza
-        val stringSerializer = ot.zzbw.zza
-        val longSerializer = ot.zzau.zza
-        arrayOf<kt.zzc<*>>(
+    override fun childSerializers(): Array<KSerializer<*>> = UserInfo.childSerializers.let { childSerializers ->
+        val intSerializer = IntSerializer
+        val stringSerializer = StringSerializer
+        val longSerializer = LongSerializer
+        arrayOf<KSerializer<*>>(
             intSerializer,
             stringSerializer,
-            ag.zzb.zzal(stringSerializer),
+            stringSerializer.nullable,
             intSerializer,
             intSerializer,
-            ag.zzb.zzal(intSerializer),
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(stringSerializer),
+            intSerializer.nullable,
+            stringSerializer.nullable,
+            stringSerializer.nullable,
+            stringSerializer.nullable,
+            stringSerializer.nullable,
             stringSerializer,
             longSerializer,
-            ag.zzb.zzal(childSerializers[12].value as kt.zzc<Any>),
-            ag.zzb.zzal(childSerializers[13].value as kt.zzc<Any>),
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(intSerializer),
-            ag.zzb.zzal(childSerializers[16].value as kt.zzc<Any>),
-            ag.zzb.zzal(longSerializer),
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(stringSerializer),
-            ag.zzb.zzal(UserInfoPropertiesSerializer),
-            ag.zzb.zzal(pt.zzu.zza),
+            (childSerializers[12].value as KSerializer<Any>).nullable,
+            (childSerializers[13].value as KSerializer<Any>).nullable,
+            stringSerializer.nullable,
+            intSerializer.nullable,
+            (childSerializers[16].value as KSerializer<Any>).nullable,
+            longSerializer.nullable,
+            stringSerializer.nullable,
+            stringSerializer.nullable,
+            UserInfoPropertiesSerializer.nullable,
+            JsonObject.serializer().nullable,
             intSerializer,
             intSerializer,
-            childSerializers[24].value as kt.zzc<Any>
+            childSerializers[24].value as KSerializer<Any>
         )
     }
 
@@ -80,7 +97,7 @@ object UserInfoSerializer : ot.zzaf<UserInfo> {
      * is absent can be told apart from one read with a default-looking value. Reading only "id"
      * and "skills" gives seenFields = 0x1 or 0x1000000 = 0x1000001.
      */
-    override fun zza(decoder: nt.zzc): UserInfo = decoder.zzc(descriptor).let { struct ->
+    override fun deserialize(decoder: Decoder): UserInfo = decoder.beginStructure(descriptor).let { struct ->
         val childSerializers = UserInfo.childSerializers
         var reading = true
         var seenFields = 0
@@ -105,125 +122,125 @@ object UserInfoSerializer : ot.zzaf<UserInfo> {
         var onboardingStarted: String? = null
         var onboardingFinished: String? = null
         var properties: UserInfo.Properties? = null
-        var additionally: kotlinx.serialization.json.zzc? = null
+        var additionally: JsonObject? = null
         var paidLessonsBalance = 0
         var introLessonsBalance = 0
         var skills: List<TrainingSettings2>? = null
         while (reading) {
             // An index of -1 ends the loop. Any index outside 0..24 throws kt.zzm carrying that
             // index.
-            val index = struct.zzx(descriptor)
+            val index = struct.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> {
                     reading = false
                 }
                 0 -> {
-                    id = struct.zzv(descriptor, 0)
+                    id = struct.decodeIntElement(descriptor, 0)
                     seenFields = seenFields or 0x1
                 }
                 1 -> {
-                    name = struct.zzw(descriptor, 1)
+                    name = struct.decodeStringElement(descriptor, 1)
                     seenFields = seenFields or 0x2
                 }
                 2 -> {
-                    email = struct.zzg(descriptor, 2, ot.zzbw.zza, email) as String?
+                    email = struct.decodeNullableSerializableElement(descriptor, 2, StringSerializer, email) as String?
                     seenFields = seenFields or 0x4
                 }
                 3 -> {
-                    puzzles = struct.zzv(descriptor, 3)
+                    puzzles = struct.decodeIntElement(descriptor, 3)
                     seenFields = seenFields or 0x8
                 }
                 4 -> {
-                    rating = struct.zzv(descriptor, 4)
+                    rating = struct.decodeIntElement(descriptor, 4)
                     seenFields = seenFields or 0x10
                 }
                 5 -> {
-                    level = struct.zzg(descriptor, 5, ot.zzan.zza, level) as Int?
+                    level = struct.decodeNullableSerializableElement(descriptor, 5, IntSerializer, level) as Int?
                     seenFields = seenFields or 0x20
                 }
                 6 -> {
-                    planType = struct.zzg(descriptor, 6, ot.zzbw.zza, planType) as String?
+                    planType = struct.decodeNullableSerializableElement(descriptor, 6, StringSerializer, planType) as String?
                     seenFields = seenFields or 0x40
                 }
                 7 -> {
-                    birthday = struct.zzg(descriptor, 7, ot.zzbw.zza, birthday) as String?
+                    birthday = struct.decodeNullableSerializableElement(descriptor, 7, StringSerializer, birthday) as String?
                     seenFields = seenFields or 0x80
                 }
                 8 -> {
-                    phone = struct.zzg(descriptor, 8, ot.zzbw.zza, phone) as String?
+                    phone = struct.decodeNullableSerializableElement(descriptor, 8, StringSerializer, phone) as String?
                     seenFields = seenFields or 0x100
                 }
                 9 -> {
-                    timeZone = struct.zzg(descriptor, 9, ot.zzbw.zza, timeZone) as String?
+                    timeZone = struct.decodeNullableSerializableElement(descriptor, 9, StringSerializer, timeZone) as String?
                     seenFields = seenFields or 0x200
                 }
                 10 -> {
-                    language = struct.zzw(descriptor, 10)
+                    language = struct.decodeStringElement(descriptor, 10)
                     seenFields = seenFields or 0x400
                 }
                 11 -> {
-                    userRegistered = struct.zzaa(descriptor, 11)
+                    userRegistered = struct.decodeLongElement(descriptor, 11)
                     seenFields = seenFields or 0x800
                 }
                 12 -> {
-                    modules = struct.zzg(descriptor, 12, childSerializers[12].value as kt.zzc<Any>, modules) as List<UserInfoModule>?
+                    modules = struct.decodeNullableSerializableElement(descriptor, 12, childSerializers[12].value as KSerializer<Any>, modules) as List<UserInfoModule>?
                     seenFields = seenFields or 0x1000
                 }
                 13 -> {
-                    roles = struct.zzg(descriptor, 13, childSerializers[13].value as kt.zzc<Any>, roles) as List<String>?
+                    roles = struct.decodeNullableSerializableElement(descriptor, 13, childSerializers[13].value as KSerializer<Any>, roles) as List<String>?
                     seenFields = seenFields or 0x2000
                 }
                 14 -> {
-                    completePlanSettings = struct.zzg(descriptor, 14, ot.zzbw.zza, completePlanSettings) as String?
+                    completePlanSettings = struct.decodeNullableSerializableElement(descriptor, 14, StringSerializer, completePlanSettings) as String?
                     seenFields = seenFields or 0x4000
                 }
                 15 -> {
-                    formMentorsIntroLessonSent = struct.zzg(descriptor, 15, ot.zzan.zza, formMentorsIntroLessonSent) as Int?
+                    formMentorsIntroLessonSent = struct.decodeNullableSerializableElement(descriptor, 15, IntSerializer, formMentorsIntroLessonSent) as Int?
                     seenFields = seenFields or 0x8000
                 }
                 16 -> {
-                    recurrents = struct.zzg(descriptor, 16, childSerializers[16].value as kt.zzc<Any>, recurrents) as List<*>?
+                    recurrents = struct.decodeNullableSerializableElement(descriptor, 16, childSerializers[16].value as KSerializer<Any>, recurrents) as List<*>?
                     seenFields = seenFields or 0x10000
                 }
                 17 -> {
-                    welcomeOfferExpireTs = struct.zzg(descriptor, 17, ot.zzau.zza, welcomeOfferExpireTs) as Long?
+                    welcomeOfferExpireTs = struct.decodeNullableSerializableElement(descriptor, 17, LongSerializer, welcomeOfferExpireTs) as Long?
                     seenFields = seenFields or 0x20000
                 }
                 18 -> {
-                    onboardingStarted = struct.zzg(descriptor, 18, ot.zzbw.zza, onboardingStarted) as String?
+                    onboardingStarted = struct.decodeNullableSerializableElement(descriptor, 18, StringSerializer, onboardingStarted) as String?
                     seenFields = seenFields or 0x40000
                 }
                 19 -> {
-                    onboardingFinished = struct.zzg(descriptor, 19, ot.zzbw.zza, onboardingFinished) as String?
+                    onboardingFinished = struct.decodeNullableSerializableElement(descriptor, 19, StringSerializer, onboardingFinished) as String?
                     seenFields = seenFields or 0x80000
                 }
                 20 -> {
-                    properties = struct.zzg(descriptor, 20, UserInfoPropertiesSerializer, properties) as UserInfo.Properties?
+                    properties = struct.decodeNullableSerializableElement(descriptor, 20, UserInfoPropertiesSerializer, properties) as UserInfo.Properties?
                     seenFields = seenFields or 0x100000
                 }
                 21 -> {
-                    additionally = struct.zzg(descriptor, 21, pt.zzu.zza, additionally) as kotlinx.serialization.json.zzc?
+                    additionally = struct.decodeNullableSerializableElement(descriptor, 21, JsonObject.serializer(), additionally) as JsonObject?
                     seenFields = seenFields or 0x200000
                 }
                 22 -> {
-                    paidLessonsBalance = struct.zzv(descriptor, 22)
+                    paidLessonsBalance = struct.decodeIntElement(descriptor, 22)
                     seenFields = seenFields or 0x400000
                 }
                 23 -> {
-                    introLessonsBalance = struct.zzv(descriptor, 23)
+                    introLessonsBalance = struct.decodeIntElement(descriptor, 23)
                     seenFields = seenFields or 0x800000
                 }
                 24 -> {
                     // skills is the only field read with zzf instead of zzg. This matches its zzc
                     // entry, which is not wrapped in ag.zzb.zzal.
-                    skills = struct.zzf(descriptor, 24, childSerializers[24].value as kt.zzc<Any>, skills) as List<TrainingSettings2>?
+                    skills = struct.decodeSerializableElement(descriptor, 24, childSerializers[24].value as KSerializer<Any>, skills) as List<TrainingSettings2>?
                     seenFields = seenFields or 0x1000000
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // Runs once, after -1 ends the loop and before any field of the result is set.
-        struct.zzb(descriptor)
+        struct.endStructure(descriptor)
         // After construction, all 25 fields are assigned from the decoded values or the defaults,
         // so nothing set by this constructor survives decoding.
         val userInfo = UserInfo(0)
@@ -281,7 +298,7 @@ object UserInfoSerializer : ot.zzaf<UserInfo> {
      * from the default zza would substitute. That way an omitted field decodes back to the same
      * value: puzzles = 0 is not written and reads back as 0.
      */
-    override fun zzd(encoder: nt.zzd, value: UserInfo) {
+    override fun serialize(encoder: Encoder, value: UserInfo) {
         val id = value.id
         val name = value.name
         val email = value.email
@@ -308,86 +325,86 @@ object UserInfoSerializer : ot.zzaf<UserInfo> {
         val introLessonsBalance = value.introLessonsBalance
         val skills = value.skills
         val childSerializers = UserInfo.childSerializers
-        val struct = encoder.zzc(descriptor)
+        val struct = encoder.beginStructure(descriptor)
         // The skip test is against -1, not 0, so an id of 0 is still written.
-        if (struct.zzm(descriptor) || id != -1) {
-            struct.zzad(0, id, descriptor)
+        if (struct.shouldEncodeElementDefault(descriptor, 0) || id != -1) {
+            struct.encodeIntElement(descriptor, 0, id)
         }
-        if (struct.zzm(descriptor) || name != "") {
-            struct.zzr(descriptor, 1, name)
+        if (struct.shouldEncodeElementDefault(descriptor, 1) || name != "") {
+            struct.encodeStringElement(descriptor, 1, name)
         }
-        if (struct.zzm(descriptor) || email != null) {
-            struct.zzz(descriptor, 2, ot.zzbw.zza, email)
+        if (struct.shouldEncodeElementDefault(descriptor, 2) || email != null) {
+            struct.encodeNullableSerializableElement(descriptor, 2, StringSerializer, email)
         }
-        if (struct.zzm(descriptor) || puzzles != 0) {
-            struct.zzad(3, puzzles, descriptor)
+        if (struct.shouldEncodeElementDefault(descriptor, 3) || puzzles != 0) {
+            struct.encodeIntElement(descriptor, 3, puzzles)
         }
-        if (struct.zzm(descriptor) || rating != 0) {
-            struct.zzad(4, rating, descriptor)
+        if (struct.shouldEncodeElementDefault(descriptor, 4) || rating != 0) {
+            struct.encodeIntElement(descriptor, 4, rating)
         }
-        if (struct.zzm(descriptor) || level != null) {
-            struct.zzz(descriptor, 5, ot.zzan.zza, level)
+        if (struct.shouldEncodeElementDefault(descriptor, 5) || level != null) {
+            struct.encodeNullableSerializableElement(descriptor, 5, IntSerializer, level)
         }
-        if (struct.zzm(descriptor) || planType != null) {
-            struct.zzz(descriptor, 6, ot.zzbw.zza, planType)
+        if (struct.shouldEncodeElementDefault(descriptor, 6) || planType != null) {
+            struct.encodeNullableSerializableElement(descriptor, 6, StringSerializer, planType)
         }
-        if (struct.zzm(descriptor) || birthday != null) {
-            struct.zzz(descriptor, 7, ot.zzbw.zza, birthday)
+        if (struct.shouldEncodeElementDefault(descriptor, 7) || birthday != null) {
+            struct.encodeNullableSerializableElement(descriptor, 7, StringSerializer, birthday)
         }
-        if (struct.zzm(descriptor) || phone != null) {
-            struct.zzz(descriptor, 8, ot.zzbw.zza, phone)
+        if (struct.shouldEncodeElementDefault(descriptor, 8) || phone != null) {
+            struct.encodeNullableSerializableElement(descriptor, 8, StringSerializer, phone)
         }
-        if (struct.zzm(descriptor) || timeZone != null) {
-            struct.zzz(descriptor, 9, ot.zzbw.zza, timeZone)
+        if (struct.shouldEncodeElementDefault(descriptor, 9) || timeZone != null) {
+            struct.encodeNullableSerializableElement(descriptor, 9, StringSerializer, timeZone)
         }
-        if (struct.zzm(descriptor) || language != "") {
-            struct.zzr(descriptor, 10, language)
+        if (struct.shouldEncodeElementDefault(descriptor, 10) || language != "") {
+            struct.encodeStringElement(descriptor, 10, language)
         }
-        if (struct.zzm(descriptor) || userRegistered != 0L) {
+        if (struct.shouldEncodeElementDefault(descriptor, 11) || userRegistered != 0L) {
             // userRegistered is written directly, not through a nullable serializer. It is omitted
             // only at 0L, which is also its decode default.
-            struct.zzg(descriptor, 11, userRegistered)
+            struct.encodeLongElement(descriptor, 11, userRegistered)
         }
-        if (struct.zzm(descriptor) || modules != null) {
-            struct.zzz(descriptor, 12, childSerializers[12].value as kt.zzc<Any>, modules)
+        if (struct.shouldEncodeElementDefault(descriptor, 12) || modules != null) {
+            struct.encodeNullableSerializableElement(descriptor, 12, childSerializers[12].value as KSerializer<Any>, modules)
         }
-        if (struct.zzm(descriptor) || roles != null) {
-            struct.zzz(descriptor, 13, childSerializers[13].value as kt.zzc<Any>, roles)
+        if (struct.shouldEncodeElementDefault(descriptor, 13) || roles != null) {
+            struct.encodeNullableSerializableElement(descriptor, 13, childSerializers[13].value as KSerializer<Any>, roles)
         }
-        if (struct.zzm(descriptor) || completePlanSettings != null) {
-            struct.zzz(descriptor, 14, ot.zzbw.zza, completePlanSettings)
+        if (struct.shouldEncodeElementDefault(descriptor, 14) || completePlanSettings != null) {
+            struct.encodeNullableSerializableElement(descriptor, 14, StringSerializer, completePlanSettings)
         }
-        if (struct.zzm(descriptor) || formMentorsIntroLessonSent != 0) {
-            struct.zzz(descriptor, 15, ot.zzan.zza, formMentorsIntroLessonSent)
+        if (struct.shouldEncodeElementDefault(descriptor, 15) || formMentorsIntroLessonSent != 0) {
+            struct.encodeNullableSerializableElement(descriptor, 15, IntSerializer, formMentorsIntroLessonSent)
         }
-        if (struct.zzm(descriptor) || recurrents != null) {
-            struct.zzz(descriptor, 16, childSerializers[16].value as kt.zzc<Any>, recurrents)
+        if (struct.shouldEncodeElementDefault(descriptor, 16) || recurrents != null) {
+            struct.encodeNullableSerializableElement(descriptor, 16, childSerializers[16].value as KSerializer<Any>, recurrents)
         }
-        if (struct.zzm(descriptor) || welcomeOfferExpireTs != null) {
-            struct.zzz(descriptor, 17, ot.zzau.zza, welcomeOfferExpireTs)
+        if (struct.shouldEncodeElementDefault(descriptor, 17) || welcomeOfferExpireTs != null) {
+            struct.encodeNullableSerializableElement(descriptor, 17, LongSerializer, welcomeOfferExpireTs)
         }
-        if (struct.zzm(descriptor) || onboardingStarted != null) {
-            struct.zzz(descriptor, 18, ot.zzbw.zza, onboardingStarted)
+        if (struct.shouldEncodeElementDefault(descriptor, 18) || onboardingStarted != null) {
+            struct.encodeNullableSerializableElement(descriptor, 18, StringSerializer, onboardingStarted)
         }
-        if (struct.zzm(descriptor) || onboardingFinished != null) {
-            struct.zzz(descriptor, 19, ot.zzbw.zza, onboardingFinished)
+        if (struct.shouldEncodeElementDefault(descriptor, 19) || onboardingFinished != null) {
+            struct.encodeNullableSerializableElement(descriptor, 19, StringSerializer, onboardingFinished)
         }
-        if (struct.zzm(descriptor) || properties != null) {
-            struct.zzz(descriptor, 20, UserInfoPropertiesSerializer, properties)
+        if (struct.shouldEncodeElementDefault(descriptor, 20) || properties != null) {
+            struct.encodeNullableSerializableElement(descriptor, 20, UserInfoPropertiesSerializer, properties)
         }
-        if (struct.zzm(descriptor) || additionally != null) {
-            struct.zzz(descriptor, 21, pt.zzu.zza, additionally)
+        if (struct.shouldEncodeElementDefault(descriptor, 21) || additionally != null) {
+            struct.encodeNullableSerializableElement(descriptor, 21, JsonObject.serializer(), additionally)
         }
-        if (struct.zzm(descriptor) || paidLessonsBalance != 0) {
-            struct.zzad(22, paidLessonsBalance, descriptor)
+        if (struct.shouldEncodeElementDefault(descriptor, 22) || paidLessonsBalance != 0) {
+            struct.encodeIntElement(descriptor, 22, paidLessonsBalance)
         }
-        if (struct.zzm(descriptor) || introLessonsBalance != 0) {
-            struct.zzad(23, introLessonsBalance, descriptor)
+        if (struct.shouldEncodeElementDefault(descriptor, 23) || introLessonsBalance != 0) {
+            struct.encodeIntElement(descriptor, 23, introLessonsBalance)
         }
         // skills is compared with != against a newly built five-entry list. Whether it is skipped
         // therefore depends on equality of the lists and of TrainingSettings2, and this list must
         // stay in step with the one in zza.
-        if (struct.zzm(descriptor) || skills != ArrayList<TrainingSettings2>(5).apply {
+        if (struct.shouldEncodeElementDefault(descriptor, 24) || skills != ArrayList<TrainingSettings2>(5).apply {
                 (0..4).forEach {
                     add(TrainingSettings2().apply {
                         when (it) {
@@ -400,11 +417,9 @@ object UserInfoSerializer : ot.zzaf<UserInfo> {
                     })
                 }
             }) {
-            struct.zzv(descriptor, 24, childSerializers[24].value as kt.zzc<Any>, skills)
+            struct.encodeSerializableElement(descriptor, 24, childSerializers[24].value as KSerializer<Any>, skills)
         }
         // Closes the structure after all 25 fields have been considered in index order.
-        struct.zzb(descriptor)
+        struct.endStructure(descriptor)
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

@@ -1,20 +1,34 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes ChoiceItem under the three wire names "id", "name" and "percent", which land in
  * selected, text and order.
  */
-object UserLevelSerializer : ot.zzaf<ChoiceItem> {
-    override fun zzc(): Array<kt.zzc<*>> =
+object UserLevelSerializer : GeneratedSerializer<ChoiceItem> {
+    override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
-            ot.zzan.zza, // id
-            ot.zzbw.zza, // name
-            ot.zzan.zza, // percent
+            IntSerializer, // id
+            StringSerializer, // name
+            IntSerializer, // percent
         )
 
-    override fun zza(decoder: nt.zzc): ChoiceItem {
+    override fun deserialize(decoder: Decoder): ChoiceItem {
         val descriptor = this.descriptor
-        val compositeDecoder = decoder.zzc(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         var decodeDone = true
         // Bits 0..2 mark which of the three elements arrived; an empty object leaves 0 and yields
         // a ChoiceItem of 0, "" and 0.
@@ -25,26 +39,26 @@ object UserLevelSerializer : ot.zzaf<ChoiceItem> {
         var field2: Int = 0
 
         while (decodeDone) {
-            when (val index = compositeDecoder.zzx(descriptor)) {
+            when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> decodeDone = false
                 0 -> { // id
-                    field0 = compositeDecoder.zzv(descriptor, 0)
+                    field0 = compositeDecoder.decodeIntElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
 
                 1 -> { // name
-                    field1 = compositeDecoder.zzw(descriptor, 1)
+                    field1 = compositeDecoder.decodeStringElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // percent
-                    field2 = compositeDecoder.zzv(descriptor, 2)
+                    field2 = compositeDecoder.decodeIntElement(descriptor, 2)
                     seenFields = seenFields or (1 shl 2)
                 }
 
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        compositeDecoder.zzb(descriptor)
+        compositeDecoder.endStructure(descriptor)
         val result: ChoiceItem = ChoiceItem().apply {
             if ((seenFields and (1 shl 0)) == 0) selected = 0 else selected = field0
             if ((seenFields and (1 shl 1)) == 0) text = "" else text = field1
@@ -53,25 +67,23 @@ object UserLevelSerializer : ot.zzaf<ChoiceItem> {
         return result
     }
 
-    override fun zzd(encoder: nt.zzd, value: ChoiceItem) {
+    override fun serialize(encoder: Encoder, value: ChoiceItem) {
         val descriptor = this.descriptor
-        val compositeEncoder = encoder.zzc(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         // These skip conditions mirror the defaults in the decoder, so an omitted field reads back
         // as the same value.
-        if (compositeEncoder.zzm(descriptor) || value.selected != 0)
-            compositeEncoder.zzad(0, value.selected, descriptor)
-        if (compositeEncoder.zzm(descriptor) || value.text != "")
-            compositeEncoder.zzr(descriptor, 1, value.text)
-        if (compositeEncoder.zzm(descriptor) || value.order != 0)
-            compositeEncoder.zzad(2, value.order, descriptor)
-        compositeEncoder.zzb(descriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.selected != 0)
+            compositeEncoder.encodeIntElement(descriptor, 0, value.selected)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value.text != "")
+            compositeEncoder.encodeStringElement(descriptor, 1, value.text)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value.order != 0)
+            compositeEncoder.encodeIntElement(descriptor, 2, value.order)
+        compositeEncoder.endStructure(descriptor)
     }
 
-    private val descriptor: mt.zzh = ot.zzbk("app.EvsaTor.Test.Progress.UserLevel", this, 3).apply {
-        zzk("id", true) // id
-        zzk("name", true) // name
-        zzk("percent", true) // percent
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Test.Progress.UserLevel", this, 3).apply {
+        addElement("id", true) // id
+        addElement("name", true) // name
+        addElement("percent", true) // percent
     }
-
-    override fun zze(): mt.zzh = descriptor
 }

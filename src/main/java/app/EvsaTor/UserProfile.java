@@ -1,9 +1,9 @@
 package app.evsator;
 
-import serialization2.SerializableClass;
+import kotlinx.serialization.Serializable;
 import random.LogLevelHolder;
 
-@SerializableClass
+@Serializable
 public final class UserProfile {
 
     public static final ProfileStatsCompanion Companion = new ProfileStatsCompanion();

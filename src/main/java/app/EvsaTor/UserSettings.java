@@ -1,6 +1,6 @@
 package app.EvsaTor;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * Unlike the other models, these fields are mutable. No constructor sets them, so they start null.

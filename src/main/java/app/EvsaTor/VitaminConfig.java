@@ -1,7 +1,7 @@
 package app.evsator;
 
 import app.format.StringFormatter;
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class VitaminConfig {

@@ -1,64 +1,75 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes TextContent as two optional strings. phrase carries the text property.
  */
-object VoicePhraseSerializer2 : ot.zzaf<TextContent> {
-    private val descriptor: mt.zzh =
-        ot.zzbk("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.Listening.VoicePhrase", this, 2)
+object VoicePhraseSerializer2 : GeneratedSerializer<TextContent> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.Listening.VoicePhrase", this, 2)
             .apply {
-                zzk("phrase", true)
-                zzk("voice_url", true)
+                addElement("phrase", true)
+                addElement("voice_url", true)
             }
 
-    override fun zza(decoder: nt.zzc): TextContent {
-        val composite = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): TextContent {
+        val composite = decoder.beginStructure(descriptor)
         // One bit per field that was present in the input
         var seen = 0
         var phraseArg: String? = null
         var voiceArg: String? = null
         loop@ while (true) {
-            when (val index = composite.zzx(descriptor)) {
+            when (val index = composite.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
-                    phraseArg = composite.zzw(descriptor, 0)
+                    phraseArg = composite.decodeStringElement(descriptor, 0)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    voiceArg = composite.zzw(descriptor, 1)
+                    voiceArg = composite.decodeStringElement(descriptor, 1)
                     seen = seen or 0x2
                 }
-                else -> throw kt.zzm(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
         // Bit 0 of seen marks phrase and bit 1 marks voice_url. With only voice_url present, seen
         // is 0x2.
         return TextContent(seen, phraseArg, voiceArg)
     }
 
-    override fun zzd(encoder: nt.zzd, value: TextContent) {
+    override fun serialize(encoder: Encoder, value: TextContent) {
         val data = value
         val voiceUrl = data.voiceUrl
         val phrase = data.text
 
-        val composite = encoder.zzc(descriptor)
+        val composite = encoder.beginStructure(descriptor)
         // Each string is left out when empty, unless the composite asks for all fields.
-        val hasPhrase = composite.zzm(descriptor) || phrase != ""
+        val hasPhrase = composite.shouldEncodeElementDefault(descriptor, 0) || phrase != ""
         if (hasPhrase) {
-            composite.zzr(descriptor, 0, phrase)
+            composite.encodeStringElement(descriptor, 0, phrase)
         }
-        val hasVoiceUrl = composite.zzm(descriptor) || voiceUrl != ""
+        val hasVoiceUrl = composite.shouldEncodeElementDefault(descriptor, 1) || voiceUrl != ""
         if (hasVoiceUrl) {
-            composite.zzr(descriptor, 1, voiceUrl)
+            composite.encodeStringElement(descriptor, 1, voiceUrl)
         }
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
     }
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf<kt.zzc<*>>(
-        ot.zzbw.zza,
-        ot.zzbw.zza
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(
+        StringSerializer,
+        StringSerializer
     )
-
-    override fun zze(): mt.zzh = descriptor
 }

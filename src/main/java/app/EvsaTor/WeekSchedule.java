@@ -7,10 +7,10 @@ import kotlin.Lazy;
 import lang.JsonPair;
 import lang.LazyInitMode;
 import random.LogLevelHolder;
-import serialization2.SerializableClass;
+import kotlinx.serialization.Serializable;
 import util.CharUtils;
 
-@SerializableClass
+@Serializable
 public final class WeekSchedule {
     public static final WeekScheduleCompanion Companion = new WeekScheduleCompanion();
     /**

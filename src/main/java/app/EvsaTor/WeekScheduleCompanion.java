@@ -1,12 +1,12 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class WeekScheduleCompanion {
     /**
      * WeekSchedule's serializer: always the shared DaysForGiftSerializer instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return DaysForGiftSerializer.instance;
     }
 }

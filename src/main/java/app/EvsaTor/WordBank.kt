@@ -1,6 +1,8 @@
 package app.evsator
 
-@kt.zzg
+import kotlinx.serialization.Serializable
+
+@Serializable
 public class WordBank {
     public var wordCount: Int = 0
     public var currentIndex: Int = 0

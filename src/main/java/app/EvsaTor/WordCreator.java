@@ -15,6 +15,8 @@ import kotlinx.serialization.json.JsonObject;
 import app.api.ApiClient;
 
 import app.billing.AppUtils;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElementKt;
 
 /**
  * Callback taking a Boolean: true posts a new dictionary word, and false calls onFailure.
@@ -47,28 +49,28 @@ public final class WordCreator implements Function1 {
         if (booleanValue) {
             String word = this.word;
             // word is always sent; each optional field below is added only when it is non-empty.
-            Map fields = as.zzac.zzcw(new zr.zzj("word", pt.zzj.zzc(word)));
+            Map fields = as.zzac.zzcw(new zr.zzj("word", JsonElementKt.JsonPrimitive(word)));
             String translation = this.translation;
             // translation must be non-null here; an empty translation is left out of the body.
             if (translation.length() > 0) {
-                fields.put("translation", pt.zzj.zzc(translation));
+                fields.put("translation", JsonElementKt.JsonPrimitive(translation));
             }
             String part = this.part;
             if (part != null && part.length() > 0) {
-                fields.put("part", pt.zzj.zzc(part));
+                fields.put("part", JsonElementKt.JsonPrimitive(part));
             }
             String postId = this.postId;
             if (postId != null && postId.length() > 0) {
-                fields.put("postId", pt.zzj.zzc(postId));
+                fields.put("postId", JsonElementKt.JsonPrimitive(postId));
             }
             // pieceIndex is sent as a JSON string, such as "3", not as a number.
             String pieceIndex = this.pieceIndex;
             if (pieceIndex != null && pieceIndex.length() > 0) {
-                fields.put("pieceIndex", pt.zzj.zzc(pieceIndex));
+                fields.put("pieceIndex", JsonElementKt.JsonPrimitive(pieceIndex));
             }
             ApiClient apiClient = new ApiClient(7);
             JsonObject body = new JsonObject(fields);
-            pt.zzc json = AppUtils.json;
+            Json json = AppUtils.json;
             // The 28 selects the CaseHandler branch that handles this response, using repository,
             // word and callback.
             apiClient.postJsonDefault("/words/dictionary/words", json.zzb(JsonObject.Companion.serializer(), body), new CaseHandler(repository, word, this.callback, 28));

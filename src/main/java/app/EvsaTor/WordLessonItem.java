@@ -1,8 +1,8 @@
 package app.evsator;
 
-import serialization2.SerializableModel;
+import kotlinx.serialization.Serializable;
 
-@SerializableModel
+@Serializable
 public final class WordLessonItem {
    public static final WordLessonItemCompanion Companion = new WordLessonItemCompanion();
    public int id;

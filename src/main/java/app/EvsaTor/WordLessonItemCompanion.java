@@ -1,13 +1,13 @@
 package app.evsator;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class WordLessonItemCompanion {
 	/**
 	 * WordLessonItem.Companion is this class, so WordLessonItem resolves to
 	 * WordsmanWordSerializer.
 	 */
-	public final ObjectSerializer serializer()
+	public final KSerializer serializer()
 	{
 		return WordsmanWordSerializer.INSTANCE;
 	}

@@ -1,56 +1,68 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for `app.EvsaTor.Videopuzzle.Subtitle.Word`.
  */
-object WordSerializer : ot.zzaf<NotificationRule> {
+object WordSerializer : GeneratedSerializer<NotificationRule> {
 
     /**
      * Four elements, all marked optional. Their order fixes indexes 0..3, which zzc, zzd and the
      * branches in zza must follow.
      */
-    private val descriptor: mt.zzh =
-        ot.zzbk("app.EvsaTor.Videopuzzle.Subtitle.Word", WordSerializer, 4).apply {
-            zzk("expression", true)
-            zzk("baseForm", true)
-            zzk("word", true)
-            zzk("translation", true)
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.EvsaTor.Videopuzzle.Subtitle.Word", WordSerializer, 4).apply {
+            addElement("expression", true)
+            addElement("baseForm", true)
+            addElement("word", true)
+            addElement("translation", true)
         }
 
-    override fun zze(): mt.zzh = descriptor
-
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            ot.zzh.zza,
-            ot.zzbw.zza, // baseForm
-            ot.zzbw.zza, // word
-            ot.zzbw.zza, // translation
+            BooleanSerializer,
+            StringSerializer, // baseForm
+            StringSerializer, // word
+            StringSerializer, // translation
         )
     }
 
-    override fun zzd(encoder: nt.zzd, value: NotificationRule) {
-        val output = encoder.zzc(descriptor)
+    override fun serialize(encoder: Encoder, value: NotificationRule) {
+        val output = encoder.beginStructure(descriptor)
 
         // An element is written only when the encoder asks for defaults or the value differs from
         // its default. zza restores the same defaults, so skipped elements round-trip.
-        if (output.zzm(descriptor) || value.active != false) {
-            output.zzs(descriptor, 0, value.active)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.active != false) {
+            output.encodeBooleanElement(descriptor, 0, value.active)
         }
-        if (output.zzm(descriptor) || value.channel != "") {
-            output.zzr(descriptor, 1, value.channel)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.channel != "") {
+            output.encodeStringElement(descriptor, 1, value.channel)
         }
-        if (output.zzm(descriptor) || value.schedule != "") {
-            output.zzr(descriptor, 2, value.schedule)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.schedule != "") {
+            output.encodeStringElement(descriptor, 2, value.schedule)
         }
-        if (output.zzm(descriptor) || value.label != "") {
-            output.zzr(descriptor, 3, value.label)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.label != "") {
+            output.encodeStringElement(descriptor, 3, value.label)
         }
 
-        output.zzb(descriptor)
+        output.endStructure(descriptor)
     }
 
-    override fun zza(decoder: nt.zzc): NotificationRule {
-        val input = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): NotificationRule {
+        val input = decoder.beginStructure(descriptor)
         val readAll = true
         var present = 0
 
@@ -62,16 +74,16 @@ object WordSerializer : ot.zzaf<NotificationRule> {
         // readAll never changes. The loop ends only when zzx returns -1, and an index outside 0..3
         // throws.
         while (readAll) {
-            when (val index = input.zzx(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> break
-                0 -> { active = input.zzad(descriptor, 0); present = present or 0x1 }
-                1 -> { channel = input.zzw(descriptor, 1); present = present or 0x2 }
-                2 -> { schedule = input.zzw(descriptor, 2); present = present or 0x4 }
-                3 -> { label = input.zzw(descriptor, 3); present = present or 0x8 }
-                else -> throw kt.zzm(index)
+                0 -> { active = input.decodeBooleanElement(descriptor, 0); present = present or 0x1 }
+                1 -> { channel = input.decodeStringElement(descriptor, 1); present = present or 0x2 }
+                2 -> { schedule = input.decodeStringElement(descriptor, 2); present = present or 0x4 }
+                3 -> { label = input.decodeStringElement(descriptor, 3); present = present or 0x8 }
+                else -> throw UnknownFieldException(index)
             }
         }
-        input.zzb(descriptor)
+        input.endStructure(descriptor)
 
         return NotificationRule().apply {
             // Bit i of present is set when element i was read. For example, 0x5 means only

@@ -24,8 +24,8 @@ class WordSetUpdater(
         when (kind) {
             0, 1 -> {
                 DictionaryRepository.completeWhenAll(
-                    store as kotlin.jvm.internal.zzv,
-                    word as kotlin.jvm.internal.zzv,
+                    store as kotlin.jvm.internal.Ref.IntRef,
+                    word as kotlin.jvm.internal.Ref.IntRef,
                     previousWord as androidx.lifecycle.zzav,
                     wordSetKey as ConstantProvider,
                     false

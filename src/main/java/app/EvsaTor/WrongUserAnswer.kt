@@ -5,9 +5,9 @@ import android.os.Parcelable
 import app.evsator.ModelParcelCreator
 import app.evsator.ScreenFactory
 import java.io.Serializable
-import serialization2.zzg
+import kotlinx.serialization.Serializable
 
-@zzg
+@Serializable
 data class WrongUserAnswer(
         val words: List<Serializable>,
         val bestMatch: Right?

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.AnswersHeaderKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Composable body shared by the feed and screen answer headers; kind picks which one is drawn.
  */
-public final class AnswersHeaderAction implements BinaryFunction {
+public final class AnswersHeaderAction implements Function2 {
     public final int kind; // 0=feed,1=screen
 
     public final boolean enabled;

@@ -11,14 +11,14 @@ import app.lessons.LessonState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.renderers.AnswerRenderer;
 
 /**
  * Composable body with two targets; the constructor used fixes kind and so how target is cast.
  */
-public final class CompositionAction implements BinaryFunction {
+public final class CompositionAction implements Function2 {
     public final int kind; // 0=Function1 target,1=LessonState target
 
     public final Object target;

@@ -9,7 +9,7 @@ import app.evsator.MediaInfo
 import app.evsator.ServerClock
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.internal.ApiExceptionUtil
-import lf.zzc
+import com.google.android.gms.common.api.ApiException
 
 /**
  * kind picks one independent action on the argument.
@@ -19,22 +19,22 @@ internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
     override fun invoke(result1: Any): Any? {
         return when (kind) {
             0 -> {
-                val result = com.google.android.gms.auth.api.signin.internal.zzg.zzc(result1 as Intent)
-                val googleToken: GoogleSignInAccount? = result.zza()
+                val result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(result1 as Intent)
+                val googleToken: GoogleSignInAccount? = result.getSignInAccount()
                 // The task succeeds only when the status reports success and the account is
                 // non-null. Otherwise it carries the status as an exception.
-                val googleTaskResult: bh.zzp<GoogleSignInAccount> = if (result.getStatus().zzbt() && googleToken != null) {
-                    ju.zze.zzbl(googleToken)
+                val googleTaskResult: com.google.android.gms.tasks.Task<GoogleSignInAccount> = if (result.getStatus().isSuccess() && googleToken != null) {
+                    com.google.android.gms.tasks.Tasks.forResult(googleToken)
                 } else {
-                    ju.zze.zzbk(
+                    com.google.android.gms.tasks.Tasks.forException(
                         ApiExceptionUtil.fromStatus(result.getStatus())
                     )
                 }
                 try {
                     val token =
-                        googleTaskResult.zzh(zzc::class.java)
-                    val email = token?.zzbu() ?: ""
-                    val idToken = token?.zzbt() ?: ""
+                        googleTaskResult.getResult(ApiException::class.java)
+                    val email = token?.email ?: ""
+                    val idToken = token?.idToken ?: ""
                     // A missing email is handled like a failure: callbacks are reset and no
                     // sign-in happens.
                     if (email != "") {
@@ -42,7 +42,7 @@ internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
                     } else{
                         AuthManager.resetCallbacks(AuthProvider.GOOGLE)
                     }
-                } catch (e: zzc) {
+                } catch (e: ApiException) {
                     AuthManager.resetCallbacks(AuthProvider.GOOGLE)
                 }
                 Unit

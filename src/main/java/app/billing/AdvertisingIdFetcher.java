@@ -9,11 +9,11 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 
 import app.ui.util.AbstractDecoder;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
-import runtime.CoroutineUtils;
+import kotlin.ResultKt;
 
 /** Returns the advertising id, or an empty string when it cannot be read. */
 public final class AdvertisingIdFetcher extends SuspendLambda implements Function1 {
@@ -36,7 +36,7 @@ public final class AdvertisingIdFetcher extends SuspendLambda implements Functio
    public final Object invokeSuspend(Object result) {
       // Any failure passed in is rethrown before a lookup is attempted, so a failed resume never
       // reaches Play services.
-      CoroutineUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       AdvertisingIdClient.Info advertisingIdInfo;
       try {
          Context context = AbstractDecoder.appContext;

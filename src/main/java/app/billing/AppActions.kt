@@ -44,9 +44,9 @@ object AppActions {
         pickerCallback = onResult
         // True on API 33+, or on API 30–32 when SDK extension level 2 is present for API 30.
         if (isPhotoPickerSupported()) {
-            activity?.firstResultLauncher?.zza(au.zzb.zzb())
+            activity?.firstResultLauncher?.launch(androidx.activity.result.PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly))
         } else {
-            activity?.secondResultLauncher?.zza("image/*")
+            activity?.secondResultLauncher?.launch("image/*")
         }
     }
 
@@ -109,7 +109,7 @@ object AppActions {
         activity?.let { activity ->
             val isPermissionGranted = permissions.map {
                 val permission =
-                    i4.zza.checkSelfPermission(activity, it)
+                    androidx.core.content.ContextCompat.checkSelfPermission(activity, it)
                 permission == PackageManager.PERMISSION_GRANTED
             }
             if (isPermissionGranted.any { granted -> !granted }) {

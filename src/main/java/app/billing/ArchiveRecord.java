@@ -1,11 +1,11 @@
 package app.billing;
 
-import serialization2.SerialAnnotation;
+import kotlinx.serialization.Serializable;
 
 /**
  * Serializable record holding a single title, read through Companion.serializer().
  */
-@SerialAnnotation
+@Serializable
 public final class ArchiveRecord {
    public static final ArchiveRecordCompanion Companion = new ArchiveRecordCompanion();
    public String title;

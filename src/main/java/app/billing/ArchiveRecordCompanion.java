@@ -1,13 +1,13 @@
 package app.billing;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ArchiveRecordCompanion {
    /**
     * Serializer for ArchiveRecord; every call returns the shared PEResponseErrorSerializer
     * instance.
     */
-   public final ObjectSerializer serializer() {
+   public final KSerializer serializer() {
       return PEResponseErrorSerializer.INSTANCE;
    }
 }

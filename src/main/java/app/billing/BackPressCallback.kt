@@ -3,10 +3,10 @@ package app.billing
 import app.MainActivity
 import app.fragments.BaseFragment
 import app.layouts.popups.PopupManager_getInstance
-import r.zzu
+import androidx.activity.OnBackPressedCallback
 
-class BackPressCallback(val activity: MainActivity) : zzu(true) {
-    override fun zzb() {
+class BackPressCallback(val activity: MainActivity) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
         // While touch is disabled, back presses are ignored entirely.
         if (!activity.touchEnabled) return
 

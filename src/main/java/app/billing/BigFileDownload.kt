@@ -2,7 +2,7 @@ package app.billing
 
 import app.coroutines.AnswerSender
 import app.dispatch.DispatchTask
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import app.ui.util.ChannelUtils
 import io.ktor.client.call.body
 import network.http.HttpResponse
@@ -25,7 +25,7 @@ internal suspend fun bigFileDownload(
     response: HttpResponse,
     url: String,
     success: Ref.BooleanRef,
-    block: BinaryFunction,
+    block: Function2<Any?, Any?, Any?>,
     onProgress: (Any?) -> Unit
 ) {
     // Throws when the response has no Content-Length, so only responses that declare a size can be

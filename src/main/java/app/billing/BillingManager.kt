@@ -82,8 +82,8 @@ class BillingManager : AbstractDecoder(10) {
         val allProductDetails = ArrayList<ProductDetails?>()
         // These are shared by both product-type passes. A type with nothing to query calls task
         // directly, and a queried type hands the same task to ProductQueryCallback.
-        val counter = kotlin.jvm.internal.zzv()
-        val erroredRef = kotlin.jvm.internal.zzt()
+        val counter = kotlin.jvm.internal.Ref.IntRef()
+        val erroredRef = kotlin.jvm.internal.Ref.BooleanRef()
         val task = androidx.compose.runtime.zzp(
             erroredRef, counter, allProductDetails, 4
         )

@@ -1,7 +1,7 @@
 package app.billing;
 
 import app.api.ApiClient;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.billing
 
 import androidx.compose.foundation.lazy.layout.zzal
@@ -15,12 +16,13 @@ import network.RequestParams
 import runners.TaskRunner
 import utils.ListUtils
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * One job type that serves six jobs chosen by caseIndex. The meaning of each argument field
  * depends on the case, and the constructors show which value goes where.
  */
-class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
+class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Continuation<*>, Any?> {
 
     /**
      * Is 0 before the first suspension and 1 after a resume. Any other value throws.
@@ -42,7 +44,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
     constructor(
         apiClient: ApiClient?, path: String?, target: Any?, extra: Any?, callback: Function1<*, *>?,
         continuation: Continuation<*>?, caseIndex: Int
-    ) : super(1, continuation) {
+    ) : super(1, continuation as Continuation<Any?>?) {
         this.caseIndex = caseIndex
         this.sourceArg = apiClient
         this.stringArg = path
@@ -53,9 +55,9 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
 
     // Case 3: loads a book page from the cache, or requests its segments
     constructor(
-        pageId: String?, loadedFromCache: kotlin.jvm.internal.zzt?, book: Book?, offset: Int?, bookId: String?,
+        pageId: String?, loadedFromCache: kotlin.jvm.internal.Ref.BooleanRef?, book: Book?, offset: Int?, bookId: String?,
         continuation: Continuation<*>?
-    ) : super(1, continuation) {
+    ) : super(1, continuation as Continuation<Any?>?) {
         this.caseIndex = 3
         this.stringArg = pageId
         this.sourceArg = loadedFromCache
@@ -66,7 +68,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
 
     // Cases 4 and 5: merge words or phrases into the repository
     constructor(vm: DictionaryRepository?, items: List<*>?, continuation: Continuation<*>?, caseIndex: Int) :
-        super(1, continuation) {
+        super(1, continuation as Continuation<Any?>?) {
         this.caseIndex = caseIndex
         this.firstArg = vm
         this.secondArg = items
@@ -76,7 +78,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
      * Builds a fresh job from the same arguments, so every invoke starts at label 0. Any caseIndex
      * above 4 is treated as case 5 and requires an ArrayList.
      */
-    override fun create(continuation: Continuation<*>): Continuation<*> {
+    override fun create(continuation: Continuation<*>): Continuation<Unit> {
         return when (caseIndex) {
             0 -> CacheWriteJob(
                 sourceArg as ApiClient?, stringArg as String?, dataArg as zzdb?, firstArg as CaseHandler?,
@@ -91,7 +93,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                 secondArg as Function1<*, *>?, continuation, 2
             )
             3 -> CacheWriteJob(
-                stringArg as String?, sourceArg as kotlin.jvm.internal.zzt?, dataArg as Book?, firstArg as Int?,
+                stringArg as String?, sourceArg as kotlin.jvm.internal.Ref.BooleanRef?, dataArg as Book?, firstArg as Int?,
                 secondArg as String?, continuation
             )
             4 -> CacheWriteJob(firstArg as DictionaryRepository?, secondArg as List<*>?, continuation, 4)
@@ -99,13 +101,13 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (caseIndex) {
             0 -> {
-                val suspended = es.zza.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        rq.zzc.zzq(result)
+                        result.throwOnFailure()
                         val apiClient = sourceArg as ApiClient?
                         val voiceId = stringArg as String?
                         val outputCache = dataArg as zzdb?
@@ -118,16 +120,16 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                             return suspended
                         }
                     }
-                    1 -> rq.zzc.zzq(result)
+                    1 -> result.throwOnFailure()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 Unit
             }
             1 -> {
-                val suspended = es.zza.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        rq.zzc.zzq(result)
+                        result.throwOnFailure()
                         val apiClient = sourceArg as ApiClient?
                         val endpoint = stringArg as String?
                         val payload = dataArg as RequestParams?
@@ -138,16 +140,16 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                             return suspended
                         }
                     }
-                    1 -> rq.zzc.zzq(result)
+                    1 -> result.throwOnFailure()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 Unit
             }
             2 -> {
-                val suspended = es.zza.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        rq.zzc.zzq(result)
+                        result.throwOnFailure()
                         val apiClient = sourceArg as ApiClient?
                         val endpoint = stringArg as String?
                         val payload = dataArg as RequestBody?
@@ -158,7 +160,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                             return suspended
                         }
                     }
-                    1 -> rq.zzc.zzq(result)
+                    1 -> result.throwOnFailure()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 Unit
@@ -166,13 +168,13 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
             3 -> {
                 var fromCache = false
                 val book = dataArg as Book?
-                val loadedFromCache = sourceArg as kotlin.jvm.internal.zzt
+                val loadedFromCache = sourceArg as kotlin.jvm.internal.Ref.BooleanRef
                 val pageId = stringArg as String?
-                val suspended = es.zza.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val segments: List<*>?
                 when (label) {
                     0 -> {
-                        rq.zzc.zzq(result)
+                        result.throwOnFailure()
                         // Проверяем кэш
                         if (!CacheManager.isCached(pageId, CacheType.BOOK_PAGE)) {
                             segments = null
@@ -189,8 +191,8 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                         }
                     }
                     1 -> {
-                        rq.zzc.zzq(result)
-                        segments = result as List<*>?
+                        result.throwOnFailure()
+                        segments = result.value as List<*>?
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -202,7 +204,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                 }
                 // Written on every path, so the caller sees false whenever the network request is
                 // used.
-                loadedFromCache.zza = fromCache
+                loadedFromCache.element = fromCache
                 val offset = firstArg as Int?
                 val bookId = secondArg as String?
                 if (!fromCache) {
@@ -222,13 +224,13 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                 Unit
             }
             4 -> {
-                val suspended = es.zza.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val vm: DictionaryRepository
                 val incoming: List<*>?
-                val mutex: ht.zzc
+                val mutex: kotlinx.coroutines.sync.Mutex
                 when (label) {
                     0 -> {
-                        rq.zzc.zzq(result)
+                        result.throwOnFailure()
                         vm = firstArg as DictionaryRepository
                         mutex = vm.wordsMutex
                         incoming = secondArg as List<*>?
@@ -236,20 +238,20 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                         stringArg = incoming
                         dataArg = vm
                         label = 1
-                        if (mutex.zzd(this) === suspended) {
+                        if (suspend { mutex.lock(null) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
                     1 -> {
                         vm = dataArg as DictionaryRepository
                         incoming = stringArg as List<*>?
-                        mutex = sourceArg as ht.zzc
-                        rq.zzc.zzq(result)
+                        mutex = sourceArg as kotlinx.coroutines.sync.Mutex
+                        result.throwOnFailure()
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // The finally block runs mutex.zzf(null) even when a cast below throws. This block
-                // is reached only after mutex.zzd has completed.
+                // The finally block runs mutex.unlock(null) even when a cast below throws. This block
+                // is reached only after mutex.lock has completed.
                 try {
                     // Update known words in place and append new ones
                     val merged = ArrayList<DictionaryWord>()
@@ -270,7 +272,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                         }
                     }
                     val words = vm.words
-                    `as`.zzs.zzdw(words, ListOrderComparator(merged, 0))
+                    words.sortWith(ListOrderComparator(merged, 0))
                     // Move each incoming word to its position in the incoming list
                     incoming?.forEachIndexed { index, item ->
                         val word = item as DictionaryWord
@@ -285,18 +287,18 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                     // Counts all stored words, including those the incoming list did not mention.
                     vm.wordCount = words.size
                 } finally {
-                    mutex.zzf(null)
+                    mutex.unlock(null)
                 }
                 true
             }
             else -> {
-                val suspended = es.zza.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val incoming: ArrayList<*>?
                 val vm: DictionaryRepository
-                val mutex: ht.zzc
+                val mutex: kotlinx.coroutines.sync.Mutex
                 when (label) {
                     0 -> {
-                        rq.zzc.zzq(result)
+                        result.throwOnFailure()
                         vm = firstArg as DictionaryRepository
                         mutex = vm.phrasesMutex
                         incoming = secondArg as ArrayList<*>?
@@ -306,15 +308,15 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                         stringArg = vm
                         dataArg = incoming
                         label = 1
-                        if (mutex.zzd(this) === suspended) {
+                        if (suspend { mutex.lock(null) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
                     1 -> {
                         incoming = dataArg as ArrayList<*>?
                         vm = stringArg as DictionaryRepository
-                        mutex = sourceArg as ht.zzc
-                        rq.zzc.zzq(result)
+                        mutex = sourceArg as kotlinx.coroutines.sync.Mutex
+                        result.throwOnFailure()
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -340,7 +342,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                             }
                         }
                     }
-                    `as`.zzs.zzdw(phrases, ListOrderComparator(pending, 1))
+                    phrases.sortWith(ListOrderComparator(pending, 1))
                     // Move each incoming phrase to its position, searching from that position on
                     incoming?.forEachIndexed { index, item ->
                         val phrase = item as PhraseRecord
@@ -361,7 +363,7 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
                     vm.phraseCount = ListUtils.count(phrases)
                     vm.phraseListSize = phrases.size
                 } finally {
-                    mutex.zzf(null)
+                    mutex.unlock(null)
                 }
                 true
             }
@@ -369,6 +371,6 @@ class CacheWriteJob : fs.zzh, Function1<Continuation<*>, Any?> {
     }
 
     override fun invoke(continuation: Continuation<*>): Any? {
-        return (create(continuation) as CacheWriteJob).invokeSuspend(Unit)
+        return (create(continuation) as CacheWriteJob).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,12 +1,12 @@
 package app.billing;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class DataCompanion {
     /**
      * Every call returns the same shared CookieSerializer.INSTANCE.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return CookieSerializer.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.billing;
 
 import app.evsator.AuthManager;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import player.PlayerHolder;
 import results.StringResult;
-import runtime.CoroutineUtils;
+import kotlin.ResultKt;
 import text.Strings;
 
 public final class DefaultStringCallback extends SuspendLambda implements Function1 {
@@ -50,14 +50,14 @@ public final class DefaultStringCallback extends SuspendLambda implements Functi
       switch (this.kind) {
          case 0: {
             // A failure passed in is rethrown before the token is read.
-            CoroutineUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             String token = AuthManager.INSTANCE.token;
             // With no stored token a fixed fallback string is used, so a null token is never
             // passed to StringResult.
             return new StringResult(token == null ? PlayerHolder.asString(Strings.encode("euhbflweufojkshf")) : token);
          }
          default:
-            CoroutineUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             return null;
       }
    }

@@ -1,38 +1,48 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.billing
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
 /** Serializer for the "app.Download" record. */
-object DownloadSerializer : ot.zzaf<SettingsRecord> {
+object DownloadSerializer : GeneratedSerializer<SettingsRecord> {
     /**
      * Three elements, in the order zza and zzd use as indices 0, 1 and 2.
      */
-    private val descriptor: mt.zzh = ot.zzbk(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.Download",
         this,
         3
     ).also {
-        it.zzk("filename", true)
-        it.zzk("url", true)
-        it.zzk("failsCount", true)
-    }
-
-    override fun zze(): mt.zzh {
-        return descriptor
+        it.addElement("filename", true)
+        it.addElement("url", true)
+        it.addElement("failsCount", true)
     }
 
     /**
      * Element serializers must stay in descriptor order: two for the strings, then one for
      * failsCount.
      */
-    override fun zzc(): Array<kt.zzc<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            ot.zzbw,
-            ot.zzbw,
-            ot.zzan
+            StringSerializer,
+            StringSerializer,
+            IntSerializer
         )
     }
 
-    override fun zza(decoder: nt.zzc): SettingsRecord {
-        val composite = decoder.zzc(descriptor)
+    override fun deserialize(decoder: Decoder): SettingsRecord {
+        val composite = decoder.beginStructure(descriptor)
         var filename: String? = null
         var url: String? = null
         var failsCount = 0
@@ -42,24 +52,24 @@ object DownloadSerializer : ot.zzaf<SettingsRecord> {
 
         loop@ while (true) {
             // -1 ends the read; any other index throws kt.zzm.
-            when (val it = composite.zzx(descriptor)) {
+            when (val it = composite.decodeElementIndex(descriptor)) {
                 0 -> {
-                    filename = composite.zzw(descriptor, it)
+                    filename = composite.decodeStringElement(descriptor, it)
                     bitMask0 = bitMask0 or (1 shl it)
                 }
                 1 -> {
-                    url = composite.zzw(descriptor, it)
+                    url = composite.decodeStringElement(descriptor, it)
                     bitMask0 = bitMask0 or (1 shl it)
                 }
                 2 -> {
-                    failsCount = composite.zzv(descriptor, it)
+                    failsCount = composite.decodeIntElement(descriptor, it)
                     bitMask0 = bitMask0 or (1 shl it)
                 }
                 -1 -> break@loop
-                else -> throw kt.zzm(it)
+                else -> throw UnknownFieldException(it)
             }
         }
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
         return SettingsRecord().apply {
             // filename maps to key, url to value and failsCount to startOffset. endOffset is
             // always 0 and never written.
@@ -70,29 +80,29 @@ object DownloadSerializer : ot.zzaf<SettingsRecord> {
         }
     }
 
-    override fun zzd(
-        encoder: nt.zzd,
+    override fun serialize(
+        encoder: Encoder,
         value2: SettingsRecord
     ) {
-        val composite = encoder.zzc(descriptor)
+        val composite = encoder.beginStructure(descriptor)
         // Fields equal to their defaults ("" or 0) are skipped unless composite.zzm(descriptor) is
         // true. Decoding restores the same defaults, so the round trip holds.
-        if (composite.zzm(descriptor) || value2.key != ""
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value2.key != ""
         ) {
-            composite.zzr(descriptor, 0, value2.key)
+            composite.encodeStringElement(descriptor, 0, value2.key)
         }
-        if (composite.zzm(
-                descriptor
+        if (composite.shouldEncodeElementDefault(
+                descriptor, 1
             ) || value2.value != ""
         ) {
-            composite.zzr(descriptor, 1, value2.value)
+            composite.encodeStringElement(descriptor, 1, value2.value)
         }
-        if (composite.zzm(
-                descriptor
+        if (composite.shouldEncodeElementDefault(
+                descriptor, 2
             ) || value2.startOffset != 0
         ) {
-            composite.zzad(2, value2.startOffset, descriptor)
+            composite.encodeIntElement(descriptor, 2, value2.startOffset)
         }
-        composite.zzb(descriptor)
+        composite.endStructure(descriptor)
     }
 }

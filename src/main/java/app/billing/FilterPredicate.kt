@@ -2,6 +2,7 @@ package app.billing
 
 import app.evsator.DictionaryWord
 import app.evsator.WordRecord
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 class FilterPredicate(
     private val kind: Int,
@@ -19,7 +20,7 @@ class FilterPredicate(
         4 -> `as`.zzs.zzdw(p1 as List<DictionaryWord>, FilterPredicate(1, argument))
         5 -> {
             val idx = p1 as Int
-            val analyzerRuleSet = argument as mt.zzh
+            val analyzerRuleSet = argument as SerialDescriptor
             "${analyzerRuleSet.zzg(idx)}: ${analyzerRuleSet.zzi(idx).zza()}"
         }
         else -> {

@@ -8,7 +8,7 @@ import io.appmetrica.analytics.AppMetrica
 import jsonutils.JsonPrimitives
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.serialization.json.JsonPrimitive
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 import utils.Strings
 
 /**
@@ -69,7 +69,7 @@ class IdsCollector(
         // The timestamp is not part of this encoding. A new timestamp with the same ids is treated
         // as unchanged and logs nothing.
         val encodedPayload = JsonProvider.json.encode(
-            kotlinx.serialization.json.JsonObject.Companion.serializer() as ObjectSerializer,
+            kotlinx.serialization.json.JsonObject.Companion.serializer() as KSerializer,
             valuesJsonObject
         )
         // The new set is stored before the event is built, so the next call compares against it
@@ -89,7 +89,7 @@ class IdsCollector(
         val finalPayloadJsonObject = kotlinx.serialization.json.JsonObject(payload)
 
         val encodedEvent = JsonProvider.json.encode(
-            kotlinx.serialization.json.JsonObject.Companion.serializer() as ObjectSerializer,
+            kotlinx.serialization.json.JsonObject.Companion.serializer() as KSerializer,
             finalPayloadJsonObject
         )
         // The event is written to AppContext.log only.

@@ -1,44 +1,56 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.billing
 
-object PEResponseErrorSerializer : ot.zzaf<PEResponseError> {
-    private val descriptor: mt.zzh = ot.zzbk("app.PEResponseError", this, 1).apply {
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+object PEResponseErrorSerializer : GeneratedSerializer<PEResponseError> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.PEResponseError", this, 1).apply {
         // true marks message optional, so input may omit it.
-        zzk("message", true)
+        addElement("message", true)
     }
 
-    override fun zze(): mt.zzh = descriptor
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable)
 
-    override fun zzc(): Array<kt.zzc<*>> = arrayOf(ag.zzb.zzal(ot.zzbw.zza))
-
-    override fun zzd(encoder: nt.zzd, value: PEResponseError) {
+    override fun serialize(encoder: Encoder, value: PEResponseError) {
         val elementDesc = descriptor
-        val elementOutput = encoder.zzc(elementDesc)
+        val elementOutput = encoder.beginStructure(elementDesc)
         // A null message is skipped unless elementOutput.zzm returns true.
-        if (elementOutput.zzm(elementDesc) || value.message != null) {
-            elementOutput.zzz(elementDesc, 0, ot.zzbw.zza, value.message)
+        if (elementOutput.shouldEncodeElementDefault(elementDesc, 0) || value.message != null) {
+            elementOutput.encodeNullableSerializableElement(elementDesc, 0, StringSerializer, value.message)
         }
-        elementOutput.zzb(elementDesc)
+        elementOutput.endStructure(elementDesc)
     }
 
-    override fun zza(decoder: nt.zzc): PEResponseError {
+    override fun deserialize(decoder: Decoder): PEResponseError {
         // Stays null when input lacks message.
         var message: String? = null
 
         val elementDesc = descriptor
-        val elementInput = decoder.zzc(elementDesc)
+        val elementInput = decoder.beginStructure(elementDesc)
 
         // Read indexes until -1; index 0 is message, any other throws kt.zzm.
         readLoop1@ while (true) {
-            val readFlag = elementInput.zzx(elementDesc)
+            val readFlag = elementInput.decodeElementIndex(elementDesc)
 
             when (readFlag) {
                 -1 -> break@readLoop1
-                0 -> message = elementInput.zzg(elementDesc, 0, ot.zzbw.zza, message)
-                else -> throw kt.zzm(readFlag)
+                0 -> message = elementInput.decodeNullableSerializableElement(elementDesc, 0, StringSerializer, message)
+                else -> throw UnknownFieldException(readFlag)
             }
         }
 
-        elementInput.zzb(elementDesc)
+        elementInput.endStructure(elementDesc)
 
         return PEResponseError().apply {
             this.message = message

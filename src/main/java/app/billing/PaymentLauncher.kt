@@ -1,7 +1,7 @@
 package app.billing
 
 import app.evsator.PaymentResponseHandler
-import app.dispatch.SwitchCallback
+import app.dispatch.LambdaDispatcher
 import app.dispatch.SwitchFunction
 import ru.cloudpayments.sdk.configuration.PaymentConfiguration
 import ru.cloudpayments.sdk.configuration.PaymentData
@@ -12,8 +12,8 @@ object PaymentLauncher {
         order: String,
         amount: String,
         merchantId: String,
-        cryptogramHandler: PaymentResponseHandler.CryptogramCallbackLambda,
-        cancelCallback: CancelCallback
+        cryptogramHandler: PaymentResponseHandler,
+        cancelCallback: CallbackInvoker
     ) {
         val configuration = PaymentConfiguration(
             merchantId,
@@ -22,7 +22,7 @@ object PaymentLauncher {
         )
         // Both callbacks are set on the activity class before it starts, so they are in place when
         // it reports a result.
-        PaymentActivity.setCryptogramCallback(SwitchCallback(20, cryptogramHandler))
+        PaymentActivity.setCryptogramCallback(LambdaDispatcher(20, cryptogramHandler))
         PaymentActivity.setCancelCallback(SwitchFunction(12, cancelCallback))
         // This throws if no activity is present.
         val intent = PaymentActivity.getStartIntent(

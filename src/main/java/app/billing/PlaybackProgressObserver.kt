@@ -26,7 +26,7 @@ import jsonutils.JsonPrimitives
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * One Function0 whose behaviour is picked by caseIndex. Each case casts the four slots to fixed
@@ -141,7 +141,7 @@ class PlaybackProgressObserver(
                     val json = JsonProvider.json
                     apiClient.putJsonDefault(
                         "/words/exams",
-                        json.encode(JsonObject.Companion.serializer() as ObjectSerializer, body),
+                        json.encode(JsonObject.Companion.serializer() as KSerializer, body),
                         androidx.compose.foundation.lazy.layout.zzv(preview, loadTask, repository, action, 20)
                     )
                 }
@@ -157,7 +157,7 @@ class PlaybackProgressObserver(
             }
             else -> {
                 // Reached for every caseIndex not matched above, not only 5.
-                val progressRef = first as kotlin.jvm.internal.zzt
+                val progressRef = first as kotlin.jvm.internal.Ref.BooleanRef
                 val seekBar = second as SeekBar
                 val textView = third as StyledTextView
                 val popup = fourth as PlayerPlaybackPopup

@@ -1,11 +1,11 @@
 package app.billing;
 
 import app.api.ApiClient;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 import network.http.HttpResponse;
 import payment.PaymentRequest;
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holds the state of ApiClient.loadPost across suspensions. The fields keep its locals, including
@@ -13,7 +13,7 @@ import serialization2.ObjectSerializer;
  */
 public final class ReceiptUploadContinuation extends ContinuationImpl {
    public String text;
-   public ObjectSerializer serializer;
+   public KSerializer serializer;
    public StringState secondHolder;
    public int index;
    public Object result;

@@ -10,7 +10,7 @@ import kotlin.Lazy;
 
 import providers.ProviderFactory;
 
-import serialization2.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class SerializedRecord {

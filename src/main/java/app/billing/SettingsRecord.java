@@ -1,11 +1,11 @@
 package app.billing;
 
-import serialization2.SerialAnnotation;
+import kotlinx.serialization.Serializable;
 
 /**
  * Serializable record: a key, its value and a start/end offset pair.
  */
-@SerialAnnotation
+@Serializable
 public final class SettingsRecord {
    public static final SettingsRecordCompanion Companion = new SettingsRecordCompanion();
    public String value;

@@ -1,12 +1,12 @@
 package app.billing;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SettingsRecordCompanion {
    /**
     * Serializer for SettingsRecord; every call returns the shared DownloadSerializer instance.
     */
-   public final ObjectSerializer serializer() {
+   public final KSerializer serializer() {
       return DownloadSerializer.INSTANCE;
    }
 }

@@ -1,11 +1,11 @@
 package app.billing;
 
-import handles.Handle;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 /**
- * Static holders: sharedHandle stays null until assigned; emptyCache is built once with 0.
+ * Static holders: googleSignInClient stays null until assigned; emptyCache is built once with 0.
  */
 public abstract class SharedState {
-   public static Handle sharedHandle;
+   public static GoogleSignInClient googleSignInClient;
    public static final ActionFunction emptyCache = new ActionFunction(0);
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.billing
 
 import kotlin.coroutines.Continuation
@@ -7,8 +8,8 @@ internal class SuspendLambdaAdapter(
     val kind: Int,
     completion: Continuation<Any?>?,
     val function: Function1<Continuation<Any?>, Any>
-) : fs.zzh(2, completion),
-    ns.zzn {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion),
+    Function2<Any?, Any?, Any?> {
     var label = 0
     @Suppress("UNCHECKED_CAST")
     override fun create(o: Any?, completion: Continuation<*>): Continuation<Unit> {
@@ -36,24 +37,24 @@ internal class SuspendLambdaAdapter(
     override fun invoke(kind3: Any?, completion: Any?): Any? {
         return when (kind) {
             // Each call goes through create, so it runs on a fresh copy whose label starts at 0.
-            0 -> (create(kind3 as ys.zzab, completion as Continuation<*>) as SuspendLambdaAdapter)
-                .invokeSuspend(Unit)
-            1 -> (create(kind3 as ys.zzab, completion as Continuation<*>) as SuspendLambdaAdapter)
-                .invokeSuspend(Unit)
-            else -> (create(kind3 as ys.zzab, completion as Continuation<*>) as SuspendLambdaAdapter)
-                .invokeSuspend(Unit)
+            0 -> (create(kind3 as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
+                .invokeSuspend(Result.success(Unit))
+            1 -> (create(kind3 as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
+                .invokeSuspend(Result.success(Unit))
+            else -> (create(kind3 as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
+                .invokeSuspend(Result.success(Unit))
         }
 
     }
 
     @Throws(Throwable::class)
-    override fun invokeSuspend(result2: Any?): Any? {
+    override fun invokeSuspend(result2: Result<Any?>): Any? {
         return when (kind) {
             0 -> {
-        var result = result2
+        var result = result2.value
         when (label) {
             0 -> {
-                rq.zzc.zzq(result2)
+                result2.throwOnFailure()
                 // label is set before function runs, so a resume from inside function lands in
                 // branch 1 instead of starting again.
                 label = 1
@@ -62,17 +63,17 @@ internal class SuspendLambdaAdapter(
             }
             1 -> {
                 // On resume, kind 0 returns result2, the value the coroutine was resumed with.
-                rq.zzc.zzq(result2)
+                result2.throwOnFailure()
             }
             else -> throw  IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         result
     }
     else -> {
-        val coroutine_suspended = es.zza.COROUTINE_SUSPENDED
+        val coroutine_suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
-                rq.zzc.zzq(result2)
+                result2.throwOnFailure()
                 this.label = 1
               // A suspended function returns the marker so the caller waits; after resuming,
               // branch 1 returns Unit.
@@ -81,7 +82,7 @@ internal class SuspendLambdaAdapter(
               }
             }
             1 -> {
-                rq.zzc.zzq(result2)
+                result2.throwOnFailure()
             }
             else -> throw  IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }

@@ -6,11 +6,11 @@ import animation.AnimatedValue;
 
 import app.collections.CollectionUtils2;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import corelib.CoroutineUtils;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function1 
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                     // Rethrows a failure passed in as the result. No body has a suspension point,
                     // so each runs to completion on its first call.
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     ArrayList names = (ArrayList) source;
                     String prefixText = (String) prefix;
                     // Only a capacity hint; an empty names list yields an empty result.
@@ -112,14 +112,14 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function1 
             case 1:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     byte[] bytes = (byte[]) source;
                     return FileUtils.writeBytes((String) prefix, bytes);
                 }
             default:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     AnimatedValue animatedValue = (AnimatedValue) source;
                     // Stops the animation before writing, so both states end on the same clamped
                     // value.

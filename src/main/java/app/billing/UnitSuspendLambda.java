@@ -1,10 +1,10 @@
 package app.billing;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import corelib.CoroutineUtils;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -72,14 +72,14 @@ public final class UnitSuspendLambda extends SuspendLambda implements Function1 
             case 0:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     String filesRoot = FileUtils.filesRoot;
                     return unit;
                 }
             default:
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     String filesRoot = FileUtils.filesRoot;
                     return unit;
                 }

@@ -1,7 +1,7 @@
 package app.billing
 
 import ag.AnswerSender
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import eq.zzai
 import eq.zzam
 import eq.zzap
@@ -9,7 +9,7 @@ import eq.zzas
 import eq.zzc
 
 // Every kind fills the URL builder the same way.
-class UrlBuilderAction(val urlConfig: zzas, val parameters: zzai, val kind: Int) : BinaryFunction {
+class UrlBuilderAction(val urlConfig: zzas, val parameters: zzai, val kind: Int) : Function2<Any?, Any?, Any?> {
     /**
      * Both arguments must be zzam; anything else throws ClassCastException.
      */

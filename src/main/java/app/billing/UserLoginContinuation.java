@@ -2,7 +2,7 @@ package app.billing;
 
 import app.api.ApiClient;
 import app.cookies.CookieSession;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 import network.http.HttpResponse;
 

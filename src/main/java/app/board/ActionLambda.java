@@ -30,7 +30,7 @@ public final class ActionLambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int absent;
-        Unit unit = Unit.zza;
+        Unit unit = Unit.INSTANCE;
         int variant = this.variant;
         Object obj = this.target;
         switch (variant) {

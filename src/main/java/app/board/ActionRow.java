@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.ui.ComposeModifier;
 
 import kotlin.Unit;
@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * Composable content that renders a titled row through zzc, using the captured values.
  */
-public final class ActionRow implements BinaryFunction {
+public final class ActionRow implements Function2 {
     public final long color;
-    public final BinaryFunction content;
+    public final Function2 content;
     public final boolean enabled;
     public final String title;
     public final ComposeModifier modifier;
@@ -41,7 +41,7 @@ public final class ActionRow implements BinaryFunction {
         return Unit.INSTANCE;
     }
 
-    public ActionRow(String title, Function0 onClick, ComposeModifier modifier, boolean enabled, boolean selected, long color, BinaryFunction content, int flags) {
+    public ActionRow(String title, Function0 onClick, ComposeModifier modifier, boolean enabled, boolean selected, long color, Function2 content, int flags) {
         this.title = title;
         this.onClick = onClick;
         this.modifier = modifier;

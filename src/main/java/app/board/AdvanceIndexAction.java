@@ -45,6 +45,6 @@ public final class AdvanceIndexAction implements Function0 {
             }
             ((zzcu) this.$pagerState).zzj(intValue);
         }
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import ui.FloatSpanner;
  * Deferred call to renderBitmap. The captured Bitmap is held in progress and is always passed
  * first.
  */
-public final class BitmapContentLambda implements app.functions.BinaryFunction {
+public final class BitmapContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer content;
 	public final Bitmap progress;
 	public final ComposeModifier borderWidth;

@@ -8,7 +8,7 @@ import androidx.compose.runtime.zzn
 import androidx.compose.runtime.zzo
 import androidx.compose.runtime.zzu
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import composable.ComposableLambdas
 import modifier.ComposeModifierCompanion
 import pointer.PointerInputModifiers
@@ -33,7 +33,7 @@ class BoardRowComposable(
     val dragOffset: zzbg,
     val focusedItem: zzbh<Visibility>,
     val scrollOffset: zzbg,
-) : BinaryFunction<zzo, Int, Unit> {
+) : Function2<zzo, Int, Unit> {
     override fun invoke(
         composer: zzo,
         flags: Int,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.zzbh
 import androidx.compose.runtime.zzn
 import androidx.compose.runtime.zzo
 import androidx.compose.runtime.zzu
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import modifier.ComposeModifier
 
 /**
@@ -31,7 +31,7 @@ class BoardRowTextComposable(
     val activeItem: zzbh<Visibility>,
     val scrollOffset: zzbg,
     val focusedItem: zzbh<AnswerState>,
-) : BinaryFunction<zzo, Int, Unit> {
+) : Function2<zzo, Int, Unit> {
     override fun invoke(
         composer: zzo,
         flags: Int,

@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.ui.ComposeModifier;
 
 import kotlin.Unit;
@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Composable content that draws the captured image through ImageRenderer.drawImage.
  */
-public final class BorderedContentBlock implements BinaryFunction {
+public final class BorderedContentBlock implements Function2 {
     public final int elevation;
     public final ImageRenderer style;
     public final int colorIndex;

@@ -5,13 +5,13 @@ import androidx.compose.runtime.zzbg;
 import androidx.compose.runtime.zzbh;
 
 import app.callbacks3.BigTextContentLambda;
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.ui.util.AbstractDecoder;
-import intrinsics.CoroutineSingletons;
-import results.CoroutineUtils;
-import scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import content.ComposableContent;
-import lambdas.SuspendingBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +20,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-public final class BuildItemsEffect extends SuspendingBlock implements BinaryFunction {
+public final class BuildItemsEffect extends SuspendLambda implements Function2 {
     public final List $rows;
     public final SnapshotStateList $composables;
     public final SnapshotStateList $items;
@@ -47,12 +47,12 @@ public final class BuildItemsEffect extends SuspendingBlock implements BinaryFun
         return new BuildItemsEffect(this.$rows, this.$composables, this.$items, this.$itemKey, this.$itemContent, this.$wrap, this.$pagerState, this.$flagState, continuation);
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
         // invoke always returns Unit.
         BuildItemsEffect buildItemsEffect = (BuildItemsEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.zza;
+        Unit unit = Unit.INSTANCE;
         buildItemsEffect.invokeSuspend(unit);
         return unit;
     }
@@ -60,7 +60,7 @@ public final class BuildItemsEffect extends SuspendingBlock implements BinaryFun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = this.$rows;
         // Existing composables are kept, so running the effect again appends a second set.
         Iterator it = list.iterator();
@@ -79,6 +79,6 @@ public final class BuildItemsEffect extends SuspendingBlock implements BinaryFun
             this.$composables.add(new ComposableContent(new BigTextContentLambda(i, this.$items, (PairBoardRow) next, this.$itemKey, this.$itemContent, this.$wrap, list, this.$pagerState, this.$flagState), true, 1925623338));
             i = i2;
         }
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

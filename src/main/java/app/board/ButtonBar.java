@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.ui.ComposeModifier;
 import app.widgets.ReactiveHelper;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Composable content that renders the button bar through ReactiveHelper.renderButtonBar.
  */
-public final class ButtonBar implements BinaryFunction {
+public final class ButtonBar implements Function2 {
     public final String title;
     public final ComposeModifier modifier;
     public final boolean selected;

@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.steps.StepsBar;
 import content.ComposableContent;
 import ui.ComposeModifier;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 // Restart lambda shared by two composables; the variant picks which one is invoked again.
-public final class ContentLambda implements BinaryFunction {
+public final class ContentLambda implements Function2 {
     /**
      * Set only by the constructors: 0 for the video surface, 1 for the steps bar.
      */
@@ -52,9 +52,9 @@ public final class ContentLambda implements BinaryFunction {
         this.defaults = i2;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.zza;
+        Unit unit = Unit.INSTANCE;
         // Every variant other than 0 takes the steps bar path.
         switch (this.variant) {
             case 0: {

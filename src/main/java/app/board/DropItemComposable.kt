@@ -2,7 +2,7 @@ package app.board
 
 import androidx.compose.runtime.zzo
 import androidx.compose.runtime.zzu
-import app.functions.QuaternaryFunction
+import kotlin.jvm.functions.Function4
 import dragdrop.DraggableScreenScope
 import dragdrop.DropHighlight
 import modifier.ComposeModifier
@@ -10,7 +10,7 @@ import modifier.ComposeModifier
 class DropItemComposable(
     val modifier: ComposeModifier,
     val onDismiss: () -> Unit,
-) : QuaternaryFunction<DraggableScreenScope, Boolean, zzo, Int, Unit> {
+) : Function4<DraggableScreenScope, Boolean, zzo, Int, Unit> {
     override fun invoke(
         scope: DraggableScreenScope,
         dropped: Boolean,

@@ -9,7 +9,7 @@ import widgets.Cache_Metadata;
  * Deferred call that re-runs Cache_Metadata.renderElement with the captured values, each passed
  * through unchanged.
  */
-public final class ElementStyleLambda implements app.functions.BinaryFunction {
+public final class ElementStyleLambda implements kotlin.jvm.functions.Function2 {
 	public final int shape;
 	public final long backgroundColor;
 	public final long contentColor;

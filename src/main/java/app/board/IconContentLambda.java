@@ -10,7 +10,7 @@ import ui.FloatSpanner;
 /**
  * Deferred call to renderCard on the captured renderer, with the ImageInfo passed first.
  */
-public final class IconContentLambda implements app.functions.BinaryFunction {
+public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer animations;
 	public final ImageInfo progress;
 	public final ComposeModifier progressColor;

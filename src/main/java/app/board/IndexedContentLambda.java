@@ -13,7 +13,7 @@ import ui.FloatSpanner;
  * Deferred call to renderIcon on the captured renderer. The int borderRadius is passed last, after
  * the composer and mask.
  */
-public final class IndexedContentLambda implements app.functions.BinaryFunction {
+public final class IndexedContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer source;
 	public final int borderWidth;
 	public final ComposeModifier backgroundColor;

@@ -7,7 +7,7 @@ import ui.ComposeModifier;
 /**
  * Deferred call to renderStatusIcon on the captured renderer.
  */
-public final class ItemContentLambda implements app.functions.BinaryFunction {
+public final class ItemContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer endColor;
 	public final int radius;
 	public final int elevation;

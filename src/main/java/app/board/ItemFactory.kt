@@ -16,7 +16,7 @@ import app.fragments.courses.teacher.answers.items.renderImageSoundFeedback
 import app.fragments.courses.teacher.answers.items.renderKidsImageWithSoundContent
 import app.fragments.courses.teacher.answers.items.renderSoundAndImageFeedback
 import app.fragments.courses.teacher.answers.items.renderSoundAndTextFeedback
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import boardui.DragHandle
 import modifier.ComposeModifierCompanion
 import pointer.PointerChange
@@ -28,7 +28,7 @@ import pointer.PointerChange
 class ItemFactory(
     val state: zzbh<Any?>,
     val kind: Int,
-) : BinaryFunction<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?): Any? {
         return when (kind) {
             // Kinds 0 and 2 are identical: store whether the pointer is pressed, then consume the

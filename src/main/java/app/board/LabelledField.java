@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.label.LabelText;
 import app.theme.TextStyleKind;
 import app.ui.ComposeModifier;
@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Composable content that renders a label through LabelText.render.
  */
-public final class LabelledField implements BinaryFunction {
+public final class LabelledField implements Function2 {
     public final ComposeModifier startPadding;
     public final String bodyContent;
     public final TextStyleKind layoutParams;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Holds every argument of the list composable so it can be called again with the same values.
  */
-public final class ListLambda implements app.functions.BinaryFunction {
+public final class ListLambda implements kotlin.jvm.functions.Function2 {
     public final List items;
     public final ComposeModifier modifier;
     public final boolean enabled;
@@ -40,7 +40,7 @@ public final class ListLambda implements app.functions.BinaryFunction {
         this.defaults = i2;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         zzo composer = (zzo) obj;
         ((Integer) obj2).getClass();
@@ -48,6 +48,6 @@ public final class ListLambda implements app.functions.BinaryFunction {
         int changedFlags = zzb.zzaa(this.changed | 1);
         // Arguments follow constructor order, with composer and flags placed just before defaults.
         zzfv.zzb(this.items, this.modifier, this.enabled, this.spacing, this.onItemClick, this.selection, this.onSelectionChange, this.multiSelect, composer, changedFlags, this.defaults);
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.board;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import coroutines.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import gestures.TapGestures;
 
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
 		Object obj = TapGestures.detectTaps(scope, new ToggleStateLambda(this.circleRadius, this.circleElevation, this.progressColor, this.progressBackgroundColor, this.textAlign, this.spacingPx, this.source, this.aspectRatio, this.spacingDp), continuation);
 		// The suspension marker must be returned unchanged so the coroutine can resume later. Only
 		// completion maps to Unit.
-		if (obj == SuspendState.COROUTINE_SUSPENDED) {
+		if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
 			return obj;
 		}
 		return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.picker.PickerRequestBuilder;
 import app.theme.TextStyleKind;
 import app.ui.ComposeModifier;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Composable content that renders through PickerRequestBuilder.render, using the captured values.
  */
-public final class ProgressContent implements BinaryFunction {
+public final class ProgressContent implements Function2 {
     public final int extraFlags;
     public final String text;
     public final ComposeModifier modifier;

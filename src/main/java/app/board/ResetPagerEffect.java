@@ -6,18 +6,18 @@ import androidx.compose.runtime.zzbh;
 import androidx.compose.runtime.zzcu;
 
 import app.ui.util.AbstractDecoder;
-import app.functions.BinaryFunction;
-import intrinsics.CoroutineSingletons;
-import results.CoroutineUtils;
-import scope.CoroutineScope;
-import lambdas.SuspendingBlock;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class ResetPagerEffect extends SuspendingBlock implements BinaryFunction {
+public final class ResetPagerEffect extends SuspendLambda implements Function2 {
     public final SnapshotStateList $items;
     public final List $source;
     public final boolean $singleItem;
@@ -40,12 +40,12 @@ public final class ResetPagerEffect extends SuspendingBlock implements BinaryFun
         return new ResetPagerEffect(this.$items, this.$source, this.$singleItem, this.$visibleCount, this.$flagState, this.$pagerState, continuation);
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
         // invoke always returns Unit.
         ResetPagerEffect resetPagerEffect = (ResetPagerEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.zza;
+        Unit unit = Unit.INSTANCE;
         resetPagerEffect.invokeSuspend(unit);
         return unit;
     }
@@ -54,7 +54,7 @@ public final class ResetPagerEffect extends SuspendingBlock implements BinaryFun
     public final Object invokeSuspend(Object obj) {
         int i;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SnapshotStateList snapshotStateList = this.$items;
         // Items are cleared first, so the shuffled copy replaces them instead of being added on.
         snapshotStateList.clear();
@@ -72,6 +72,6 @@ public final class ResetPagerEffect extends SuspendingBlock implements BinaryFun
         // place.
         this.$flagState.setValue(Boolean.FALSE);
         ((zzcu) this.$pagerState).zzj(0);
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

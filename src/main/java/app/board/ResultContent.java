@@ -2,7 +2,7 @@ package app.board;
 
 import app.composables.ComposableContent;
 import app.composables.ComposeLambdaFactory;
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.layout.ContentPadding;
 import app.logging.LoggedAction;
 import app.screen.ColorSet;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
  * Composable content for a button. Unset colors fall back to the current theme, and the click
  * handler is kept across recompositions until one of its inputs changes.
  */
-public final class ResultContent implements BinaryFunction {
+public final class ResultContent implements Function2 {
     public final long startColor;
     public final long endColor;
     public final boolean enabled;

@@ -8,16 +8,16 @@ import ui.ComposeModifier;
  * Deferred call to renderProgressAnimation on the captured renderer, passing the captured values
  * in declaration order.
  */
-public final class SectionContentLambda implements app.functions.BinaryFunction {
+public final class SectionContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer endColor;
 	public final ComposeModifier backgroundColor;
 	public final float progress;
 	public final long radius;
 	public final long borderWidth;
-	public final app.functions.BinaryFunction item;
+	public final kotlin.jvm.functions.Function2 item;
 	public final int changedBits;
 
-	public SectionContentLambda(ImageRenderer endColor, ComposeModifier backgroundColor, float progress, long radius, long borderWidth, app.functions.BinaryFunction item, int changedBits) {
+	public SectionContentLambda(ImageRenderer endColor, ComposeModifier backgroundColor, float progress, long radius, long borderWidth, kotlin.jvm.functions.Function2 item, int changedBits) {
 		this.endColor = endColor;
 		this.backgroundColor = backgroundColor;
 		this.progress = progress;

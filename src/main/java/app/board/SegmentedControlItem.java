@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.spacing.PaddingSpec;
 import app.style.ShapeSpec;
 import app.theme.TextStyleKind;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Composable content that draws one text item through ImageRenderer.drawText, using the values
  * captured at construction.
  */
-public final class SegmentedControlItem implements BinaryFunction {
+public final class SegmentedControlItem implements Function2 {
     public final ImageRenderer style;
     public final String title;
     public final ComposeModifier modifier;

@@ -9,7 +9,7 @@ import ui.ComposeModifier;
 
 import kotlin.Unit;
 
-public final class SizedContentLambda implements app.functions.BinaryFunction {
+public final class SizedContentLambda implements kotlin.jvm.functions.Function2 {
     public final ComposeModifier modifier;
     public final long size;
     public final float scale;
@@ -20,7 +20,7 @@ public final class SizedContentLambda implements app.functions.BinaryFunction {
         this.scale = f;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer, or the cast and call below throw.
         zzo composer = (zzo) obj;
@@ -28,6 +28,6 @@ public final class SizedContentLambda implements app.functions.BinaryFunction {
         // Flags come from 1 alone; no stored change bits are carried over.
         int changedFlags = zzb.zzaa(1);
         zzex.zzb(this.scale, changedFlags, this.size, composer, this.modifier);
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

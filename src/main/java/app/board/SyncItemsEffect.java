@@ -6,18 +6,18 @@ import androidx.compose.runtime.zzcu;
 
 import app.ui.util.AbstractDecoder;
 import app.collections.ListUtils2;
-import app.functions.BinaryFunction;
-import results.CoroutineUtils;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
-import lambdas.SuspendingBlock;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class SyncItemsEffect extends SuspendingBlock implements BinaryFunction {
+public final class SyncItemsEffect extends SuspendLambda implements Function2 {
     public final List $savedIndices;
     public final SnapshotStateList $stateItems;
     public final boolean $wrap;
@@ -38,12 +38,12 @@ public final class SyncItemsEffect extends SuspendingBlock implements BinaryFunc
         return new SyncItemsEffect(this.$savedIndices, this.$stateItems, this.$wrap, this.$itemList, this.$pagerState, continuation);
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
         // invoke always returns Unit.
         SyncItemsEffect syncItemsEffect = (SyncItemsEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.zza;
+        Unit unit = Unit.INSTANCE;
         syncItemsEffect.invokeSuspend(unit);
         return unit;
     }
@@ -51,7 +51,7 @@ public final class SyncItemsEffect extends SuspendingBlock implements BinaryFunc
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = this.$savedIndices;
         boolean isEmpty = list.isEmpty();
         zzbg zzbgVar = this.$pagerState;
@@ -78,6 +78,6 @@ public final class SyncItemsEffect extends SuspendingBlock implements BinaryFunc
             list2.clear();
             ((zzcu) zzbgVar).zzj(0);
         }
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

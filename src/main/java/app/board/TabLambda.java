@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Holds every argument of the tab composable so it can be called again with the same values.
  */
-public final class TabLambda implements app.functions.BinaryFunction {
+public final class TabLambda implements kotlin.jvm.functions.Function2 {
     public final String label;
     public final List tabs;
     public final ComposeModifier modifier;
@@ -55,13 +55,13 @@ public final class TabLambda implements app.functions.BinaryFunction {
         this.changed = i;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         zzo composer = (zzo) obj;
         ((Integer) obj2).getClass();
         // The lowest bit is set on the stored flags. This call takes no defaults argument.
         int changedFlags = zzb.zzaa(this.changed | 1);
         zzcj.zza(this.label, this.tabs, this.modifier, this.enabled, this.selected, this.expanded, this.editable, this.loading, this.badges, this.onClick, this.onSelect, this.onLongPress, this.onDismiss, this.onRename, composer, changedFlags);
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import ui.FloatSpanner;
  * Deferred call to loadImage. The two captured Strings are passed first, in the order they were
  * captured.
  */
-public final class TextContentLambda implements app.functions.BinaryFunction {
+public final class TextContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer positionX;
 	public final String circleRadius;
 	public final String progress;

@@ -1,6 +1,6 @@
 package app.board;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.spacing.PaddingSpec;
 import app.style.ShapeSpec;
 import app.text.StyledText;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Composable content that draws StyledText through ImageRenderer.drawStyledText.
  */
-public final class TimelineItem implements BinaryFunction {
+public final class TimelineItem implements Function2 {
     public final StyledText type;
     public final ImageRenderer tokenKind;
     public final ComposeModifier decl;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Runs the row toggle again with the captured row, selection state and both callbacks.
  */
-public final class ToggleLambda implements app.functions.BinaryFunction {
+public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
     public final PairBoardRow row;
     public final boolean selected;
     public final Function0 onSelect;
@@ -26,7 +26,7 @@ public final class ToggleLambda implements app.functions.BinaryFunction {
         this.onAction = function02;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer, or the cast and call below throw.
         zzo composer = (zzo) obj;
@@ -34,6 +34,6 @@ public final class ToggleLambda implements app.functions.BinaryFunction {
         // Flags come from 1 alone, since no change bits are stored.
         int changedFlags = zzb.zzaa(1);
         zzfv.zza(this.row, this.selected, this.onSelect, this.enabled, this.onAction, composer, changedFlags);
-        return Unit.zza;
+        return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.board
 
 import androidx.compose.runtime.MutableState
@@ -17,10 +18,11 @@ import control.Controller
 import java.io.IOException
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 
 import lesson.LessonState
 
-import app.functions.zzn
+import kotlin.jvm.functions.Function2
 
 import okhttp3.Call
 import okhttp3.FormBody
@@ -29,17 +31,17 @@ import org.json.JSONException
 
 import wk.zze
 
-import ys.zzab
-import ys.zzl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-import zr.zzm
+import kotlinx.coroutines.CoroutineStart
 
 /**
  * One coroutine body class backs four suspend lambdas. variant picks the body, and subject, state,
  * param and owner hold different captures per variant, so each constructor's field mapping must
  * match the casts in create and invokeSuspend.
  */
-class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
+class TokenExchangeLambda : kotlin.coroutines.jvm.internal.SuspendLambda, Function2<Any?, Any?, Any?> {
     // Selects which of the merged coroutine bodies this instance runs.
     val variant: Int
     var subject: Any? = null
@@ -53,7 +55,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
         flagState: MutableState<Boolean>,
         counterState: zzbg,
         continuation: Continuation<*>?
-    ) : super(2, continuation) {
+    ) : super(2, continuation as Continuation<Any?>?) {
         variant = 1
         subject = text
         state = textState
@@ -67,7 +69,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
         imageCacheType: ImageCacheType,
         resultState: MutableState<*>,
         continuation: Continuation<*>?
-    ) : super(2, continuation) {
+    ) : super(2, continuation as Continuation<Any?>?) {
         // Variant 0 keeps the URL in subject, the cache key in param, the cache type in owner and
         // the result state in state.
         variant = 0
@@ -82,7 +84,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
         dispatcher: ChangeDispatcher,
         lessonState: LessonState,
         continuation: Continuation<*>?
-    ) : super(2, continuation) {
+    ) : super(2, continuation as Continuation<Any?>?) {
         // Variant 3 leaves subject null here; create fills it with the value passed in on each
         // start.
         variant = 3
@@ -97,7 +99,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
         codeVerifier: String,
         deviceId: String,
         continuation: Continuation<*>?
-    ) : super(2, continuation) {
+    ) : super(2, continuation as Continuation<Any?>?) {
         // Variant 2 stores the verifier in subject and the device id in param, matching the form
         // fields read later.
         variant = 2
@@ -111,7 +113,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
      * Every start builds a fresh instance from the captured fields, so one lambda can be started
      * repeatedly without sharing the mutable subject.
      */
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (variant) {
             0 -> TokenExchangeLambda(
                 subject as String,
@@ -141,7 +143,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
                     state as LessonState,
                     completion
                 )
-                // The last body casts subject to zzab, so skipping this assignment leaves it null
+                // The last body casts subject to CoroutineScope, so skipping this assignment leaves it null
                 // and that cast throws.
                 lambda.subject = value
                 lambda
@@ -150,23 +152,23 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as zzab
+        val scope = p1 as CoroutineScope
         val continuation = p2 as Continuation<*>
         return when (variant) {
             // Only variant 2 returns its body's value to the caller; the other variants run for
             // their effects and yield Unit.
-            2 -> (create(scope, continuation) as TokenExchangeLambda).invokeSuspend(Unit)
+            2 -> (create(scope, continuation) as TokenExchangeLambda).invokeSuspend(Result.success(Unit))
             else -> {
-                (create(scope, continuation) as TokenExchangeLambda).invokeSuspend(Unit)
+                (create(scope, continuation) as TokenExchangeLambda).invokeSuspend(Result.success(Unit))
                 Unit
             }
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (variant) {
             0 -> {
-                rq.zzc.zzq(result)
+                result.throwOnFailure()
                 val imageURL = subject as String
                 val imageCacheKey = param as String
                 val imageCacheType = owner as ImageCacheType
@@ -179,7 +181,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
                 Unit
             }
             1 -> {
-                rq.zzc.zzq(result)
+                result.throwOnFailure()
                 (state as MutableState<String>).value = subject as String
                 (param as MutableState<Boolean>).value = false
 
@@ -187,7 +189,7 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
                 Unit
             }
             2 -> {
-                rq.zzc.zzq(result)
+                result.throwOnFailure()
 
                 val authClient = owner as uk.zzc
 
@@ -225,15 +227,15 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
                     // execute() blocks the calling thread until the response arrives or fails.
                     parser.invoke(call.execute())
                 } catch (e: IOException) {
-                    rq.zzc.zzk(e)
+                    createFailure(e)
                 } catch (e: JSONException) {
-                    rq.zzc.zzk(e)
+                    createFailure(e)
                 }
-                zzm(outcome)
+                Result<Any?>(outcome)
             }
             else -> {
-                rq.zzc.zzq(result)
-                val coroutineScope = subject as zzab
+                result.throwOnFailure()
+                val coroutineScope = subject as CoroutineScope
 
                 val controller = param as Controller
 
@@ -243,11 +245,10 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
                     null,
                     0
                 )
-                zzl.zzs(
-                    coroutineScope,
-                    null,
-                    dispatchLambda,
-                    1
+                coroutineScope.launch(
+                    EmptyCoroutineContext,
+                    CoroutineStart.DEFAULT,
+                    dispatchLambda as suspend CoroutineScope.() -> Unit
                 )
                 // Both lambdas receive the scope held in subject, and the dispatcher one is passed
                 // first.
@@ -257,11 +258,10 @@ class TokenExchangeLambda : fs.zzh, zzn<Any?, Any?, Any?> {
                     null,
                     9
                 )
-                zzl.zzs(
-                    coroutineScope,
-                    null,
-                    lambda,
-                    1
+                coroutineScope.launch(
+                    EmptyCoroutineContext,
+                    CoroutineStart.DEFAULT,
+                    lambda as suspend CoroutineScope.() -> Unit
                 )
                 Unit
             }

@@ -20,6 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import ot.zzbi;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 /**
  * Supplies one value per index. Cases that only touch a field or singleton return Unit.
@@ -85,19 +86,19 @@ public final class ConstantProvider implements Function0 {
                 break;
             case 10:
                 final UserInfoModuleSerializer serializer = UserInfoModuleSerializer.INSTANCE;
-                result = new ot.zze(serializer);
+                result = new ArrayListSerializer(serializer);
                 break;
             case 11:
                 final UserRoleSerializer userRoleSerializer = UserRoleSerializer.INSTANCE;
-                result = new ot.zze(userRoleSerializer);
+                result = new ArrayListSerializer(userRoleSerializer);
                 break;
             case 12:
                 final RecurrentSerializer recurrentSerializer = RecurrentSerializer.INSTANCE;
-                result = new ot.zze(recurrentSerializer);
+                result = new ArrayListSerializer(recurrentSerializer);
                 break;
             case 13:
                 final UserSkillSerializer userSkillSerializer = UserSkillSerializer.INSTANCE;
-                result = new ot.zze(userSkillSerializer);
+                result = new ArrayListSerializer(userSkillSerializer);
                 break;
             case 14:
                 result = zzbi.zze("app.EvsaTor.UserInfo.UserSkill.Type", SkillType.values());

@@ -2,7 +2,7 @@ package app.callbacks2
 
 import android.view.View
 
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.zzbd
 import app.layouts.LineContainerLayout
@@ -21,26 +21,26 @@ class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: R
                 // Scrolling down → collapse
                 isExpanded.element = false
                 onToggle?.invoke(false)
-                val constraints = zzq()
-                constraints.zzj(container)
+                val constraints = ConstraintSet()
+                constraints.clone(container)
                 // The delayed transition must begin before zza applies the new constraints, or the
                 // change is not animated.
                 DelayedTransitions.begin(container, null)
-                constraints.zzi(targetView.id, 3)
-                constraints.zzk(targetView.id, 4, 0, 3)
-                constraints.zza(container)
+                constraints.clear(targetView.id, 3)
+                constraints.connect(targetView.id, 4, 0, 3)
+                constraints.applyTo(container)
             } else if (dy < 0 && !isExpanded.element) {
                 // Scrolling up → expand
                 isExpanded.element = true
                 onToggle?.invoke(true)
-                val constraints = zzq()
-                constraints.zzj(container)
+                val constraints = ConstraintSet()
+                constraints.clone(container)
                 DelayedTransitions.begin(container, null)
                 // Expanding mirrors the collapse: the other side is replaced and the target is
                 // re-attached to the parent's side 3.
-                constraints.zzi(targetView.id, 4)
-                constraints.zzk(targetView.id, 3, 0, 3)
-                constraints.zza(container)
+                constraints.clear(targetView.id, 4)
+                constraints.connect(targetView.id, 3, 0, 3)
+                constraints.applyTo(container)
             }
         }
     }

@@ -14,7 +14,7 @@ import app.board.PairBoardRow;
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 import app.fragments.courses.teacher.work.screen.BigTextScreenKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.google.android.gms.internal.measurement.zzfv;
 
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function1;
  * sets variant 0, the whole screen. Fields hold different types per variant, so the casts in
  * invoke must match the constructor used.
  */
-public final class BigTextContentLambda implements BinaryFunction {
+public final class BigTextContentLambda implements Function2 {
     public final int variant;
     public final int index;
     public final Object slot;
@@ -54,7 +54,7 @@ public final class BigTextContentLambda implements BinaryFunction {
         this.inputState = inputState;
     }
 
-    public BigTextContentLambda(TeacherLessonWorkViewModel.BigTextContent content, String text, boolean isEnabled, BinaryFunction slot, TeacherLessonWorkViewModel.InputState inputState, Function1 onTextChange, String hint, Function1 onSubmit, int index) {
+    public BigTextContentLambda(TeacherLessonWorkViewModel.BigTextContent content, String text, boolean isEnabled, Function2 slot, TeacherLessonWorkViewModel.InputState inputState, Function1 onTextChange, String hint, Function1 onSubmit, int index) {
         variant = 0;
         this.content = content;
         this.text = text;
@@ -74,7 +74,7 @@ public final class BigTextContentLambda implements BinaryFunction {
                 {
                     TeacherLessonWorkViewModel.BigTextContent content = (TeacherLessonWorkViewModel.BigTextContent) this.content;
                     String text = (String) this.text;
-                    BinaryFunction slot = (BinaryFunction) this.slot;
+                    Function2 slot = (Function2) this.slot;
                     TeacherLessonWorkViewModel.InputState inputState = (TeacherLessonWorkViewModel.InputState) this.inputState;
                     String hint = (String) this.hint;
                     androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.zzbh;
 
 import app.fragments.courses.teacher.work.screen.BigTextScreenKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ import java.util.List;
  * Variant 0 submits through onUserAnswerSubmit, any other value through the Alt form, with the
  * same content, state, list and flag.
  */
-public final class BigTextToggleLambda implements BinaryFunction {
+public final class BigTextToggleLambda implements Function2 {
     public final int variant;
-    public final BinaryFunction content;
+    public final Function2 content;
     public final zzbh state;
 
-    public BigTextToggleLambda(BinaryFunction content, zzbh state, int variant) {
+    public BigTextToggleLambda(Function2 content, zzbh state, int variant) {
         this.variant = variant;
         this.content = content;
         this.state = state;

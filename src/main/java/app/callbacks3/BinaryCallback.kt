@@ -5,7 +5,7 @@ import androidx.compose.runtime.zzb
 import androidx.compose.runtime.zzbg
 import app.fragments.ap.AudiopuzzlesWorkFragment
 import app.fragments.courses.teacher.work.screen.updatePairSelection
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import app.gestures.DragDelta
 import app.gestures.DragTrackingNode
 import app.gestures.ScrollHandler
@@ -35,7 +35,7 @@ internal class BinaryCallback(
     val onSuccess: Any?,
     val isGetMyProfileCalled: Any?,
     val doProviderProfileRequest: Int,
-) : BinaryFunction {
+) : Function2<Any?, Any?, Any?> {
 
     /**
      * The arity argument is ignored. Note that this constructor takes doProviderProfileRequest

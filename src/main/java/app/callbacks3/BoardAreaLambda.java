@@ -8,7 +8,7 @@ import app.fragments.courses.teacher.work.screen.BoardAndPuzzleAreaContentKt;
 import app.callbacks.SvgDocument;
 import app.dispatch3.MultiDispatcher;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import drawnode.ContentDrawer;
 
@@ -40,7 +40,7 @@ public final class BoardAreaLambda implements Function1 {
         this.content = content;
     }
 
-    public BoardAreaLambda(boolean isEnabled, TeacherLessonWorkViewModel.BoardInfo boardInfo, Function1 onTap, BinaryFunction content) {
+    public BoardAreaLambda(boolean isEnabled, TeacherLessonWorkViewModel.BoardInfo boardInfo, Function1 onTap, Function2 content) {
         variant = 0;
         this.isEnabled = isEnabled;
         this.boardInfo = boardInfo;
@@ -55,7 +55,7 @@ public final class BoardAreaLambda implements Function1 {
                 {
                     TeacherLessonWorkViewModel.BoardInfo boardInfo = (TeacherLessonWorkViewModel.BoardInfo) this.boardInfo;
                     Function1 onTap = (Function1) this.onTap;
-                    BinaryFunction content = (BinaryFunction) this.content;
+                    Function2 content = (Function2) this.content;
                     Context context = (Context) receiver;
                     return BoardAndPuzzleAreaContentKt.createBoardAndPuzzleView(isEnabled, boardInfo, onTap, content, context);
                 }

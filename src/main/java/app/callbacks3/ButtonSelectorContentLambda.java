@@ -4,7 +4,7 @@ import app.fragments.courses.teacher.BottomContentData;
 import app.fragments.courses.teacher.work.screen.ButtonSelectorContentKt;
 import app.fragments.courses.teacher.work.screen.PuzzleAreaContentKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,16 +12,16 @@ import kotlin.jvm.functions.Function1;
  * Reruns the button selector content (variant 0) or the puzzle area content (any other value) with
  * the arguments captured at creation.
  */
-public final class ButtonSelectorContentLambda implements BinaryFunction {
+public final class ButtonSelectorContentLambda implements Function2 {
     public final int variant;
     public final BottomContentData.ButtonSelector selector;
     public final boolean isEnabled;
-    public final BinaryFunction content;
+    public final Function2 content;
     public final Function1 onSelect;
     public final int changed;
     public final int changed1;
 
-    public ButtonSelectorContentLambda(BottomContentData.ButtonSelector selector, boolean isEnabled, BinaryFunction content, Function1 onSelect, int changed, int changed1, int variant) {
+    public ButtonSelectorContentLambda(BottomContentData.ButtonSelector selector, boolean isEnabled, Function2 content, Function1 onSelect, int changed, int changed1, int variant) {
         this.variant = variant;
         this.selector = selector;
         this.isEnabled = isEnabled;

@@ -6,7 +6,7 @@ import app.fragments.courses.teacher.BottomContentData;
 import app.fragments.courses.teacher.work.screen.ButtonSelectorContentKt;
 import app.fragments.courses.teacher.work.screen.PuzzleAreaContentKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -19,9 +19,9 @@ public final class ButtonSelectorLambda implements Function1 {
     public final BottomContentData.ButtonSelector selector;
     public final Function1 onSelect;
     public final boolean isEnabled;
-    public final BinaryFunction content;
+    public final Function2 content;
 
-    public ButtonSelectorLambda(BottomContentData.ButtonSelector selector, Function1 onSelect, boolean isEnabled, BinaryFunction content, int variant) {
+    public ButtonSelectorLambda(BottomContentData.ButtonSelector selector, Function1 onSelect, boolean isEnabled, Function2 content, int variant) {
         this.variant = variant;
         this.selector = selector;
         this.onSelect = onSelect;
@@ -34,14 +34,14 @@ public final class ButtonSelectorLambda implements Function1 {
         switch (variant) {
             case 0:
                 {
-                    BinaryFunction content = this.content;
+                    Function2 content = this.content;
                     // The argument must be a Context; any other type throws ClassCastException.
                     Context context = (Context) contextValue;
                     return ButtonSelectorContentKt.createButtonSelectorView(selector, onSelect, isEnabled, content, context);
                 }
             default:
                 {
-                    BinaryFunction content = this.content;
+                    Function2 content = this.content;
                     Context context = (Context) contextValue;
                     return PuzzleAreaContentKt.createPuzzleAreaView(selector, onSelect, isEnabled, content, context);
                 }

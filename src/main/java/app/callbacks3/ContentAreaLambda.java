@@ -6,7 +6,7 @@ import app.fragments.courses.teacher.answers.feedback.PuzzlesPositionMode;
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 import app.fragments.courses.teacher.work.screen.BoardAndPuzzleAreaContentKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import modifiers.ComposeModifier;
  * any other value is the feedback puzzles retry. The Object fields hold different types per
  * variant.
  */
-public final class ContentAreaLambda implements BinaryFunction {
+public final class ContentAreaLambda implements Function2 {
     public final int variant;
     public final Object boardInfo;
     public final boolean isLandscape;
@@ -32,7 +32,7 @@ public final class ContentAreaLambda implements BinaryFunction {
      * Fixes variant 0. The other constructor takes the variant explicitly, and its fields must
      * carry the types that variant's body casts to.
      */
-    public ContentAreaLambda(TeacherLessonWorkViewModel.BoardInfo boardInfo, boolean isLandscape, BinaryFunction content, Function1 position, int changed, int changed1) {
+    public ContentAreaLambda(TeacherLessonWorkViewModel.BoardInfo boardInfo, boolean isLandscape, Function2 content, Function1 position, int changed, int changed1) {
         variant = 0;
         this.boardInfo = boardInfo;
         this.isLandscape = isLandscape;
@@ -58,7 +58,7 @@ public final class ContentAreaLambda implements BinaryFunction {
             case 0:
                 {
                     TeacherLessonWorkViewModel.BoardInfo boardInfo = (TeacherLessonWorkViewModel.BoardInfo) this.boardInfo;
-                    BinaryFunction content = (BinaryFunction) this.content;
+                    Function2 content = (Function2) this.content;
                     Function1 position = (Function1) this.position;
                     androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
                     int changed = (Integer) changedValue;
@@ -69,11 +69,11 @@ public final class ContentAreaLambda implements BinaryFunction {
             case 1:
                 {
                     // In this variant the boardInfo field holds the ComposeModifier and content
-                    // holds a BinaryFunction. The locals are named to match the callee's
+                    // holds a Function2. The locals are named to match the callee's
                     // parameters.
                     ComposeModifier content = (ComposeModifier) this.boardInfo;
-                    BinaryFunction boardInfo = (BinaryFunction) this.content;
-                    BinaryFunction position = (BinaryFunction) this.position;
+                    Function2 boardInfo = (Function2) this.content;
+                    Function2 position = (Function2) this.position;
                     androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
                     int changed = (Integer) changedValue;
                     return AnswerContainerKt.renderAnswerContainer(isLandscape, content, boardInfo, position, this.changed, changed1, composer, changed);

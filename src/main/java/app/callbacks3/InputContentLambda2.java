@@ -6,7 +6,7 @@ import app.fragments.courses.teacher.work.screen.PairContentKt;
 
 import app.billing.ImageCacheType;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import composables.ComposableContent;
 
@@ -19,7 +19,7 @@ import scopes.ContentScope;
  * Three bodies picked by variant: 0 is input content, 1 is pair content, and any other value
  * renders a ComposableContent. The Object fields hold different types per variant.
  */
-public final class InputContentLambda2 implements BinaryFunction {
+public final class InputContentLambda2 implements Function2 {
     public final int variant;
     public final Object text;
     public final Object state;

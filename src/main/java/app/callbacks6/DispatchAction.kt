@@ -25,7 +25,7 @@ import compose.tooling.ObjectLocation
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.zzj
-import kotlin.jvm.internal.zzv
+import kotlin.jvm.internal.Ref.IntRef
 import paths.Validator
 import state.SaveWriter
 import state.ValueBuilder
@@ -173,7 +173,7 @@ class DispatchAction(val caseId: Int, val firstArg: Any?, val secondArg: Any?) :
             8 -> RegistrationLessonFragment.onEmailChanged(firstArg as RegistrationLessonFragment, secondArg as ValidatedEditText)
             9 -> SelectIntroLessonTimePopup.applyPersonName(firstArg as SelectIntroLessonTimePopup, secondArg as PersonName)
             10 -> SelectIntroLessonTimePopup.updatePhoneInputState(firstArg as PhoneNumberInputLayout, secondArg as StyledTextView)
-            else -> WordTrainingSettingsPopup.saveSettingsFromState(firstArg as WordTrainingSettingsPopup, secondArg as zzv)
+            else -> WordTrainingSettingsPopup.saveSettingsFromState(firstArg as WordTrainingSettingsPopup, secondArg as IntRef)
         }
     }
 

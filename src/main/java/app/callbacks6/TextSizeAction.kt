@@ -2,10 +2,10 @@ package app.callbacks6
 
 import app.layouts.popups.ReaderTextSizePopup
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.zzv
+import kotlin.jvm.internal.Ref.IntRef
 
 class TextSizeAction(
-    val sizeRef: zzv,
+    val sizeRef: IntRef,
     val items: List<*>,
     val popup: ReaderTextSizePopup,
     val selector: Int,

@@ -6,7 +6,7 @@ import generated.ElementDescriptor;
 
 import resolving.CodecResolver;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Reads elements by position within a descriptor.
@@ -24,9 +24,9 @@ public interface ValueAccessor {
      */
     Decoder readReference(ElementDescriptor descriptor, int index);
 
-    Object readObject(ClassRef descriptor, int index, ObjectSerializer serializer, Object previousValue);
+    Object readObject(ClassRef descriptor, int index, KSerializer serializer, Object previousValue);
 
-    Object readObjectOrDefault(ClassRef descriptor, int index, ObjectSerializer serializer, Object previousValue);
+    Object readObjectOrDefault(ClassRef descriptor, int index, KSerializer serializer, Object previousValue);
 
     CodecResolver getResolver();
 

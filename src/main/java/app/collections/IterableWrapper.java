@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import coroutines.RestrictedSuspendBlock;
 import cursors.SequenceCursor;
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import sequences.ItemSequence;
 import support.SequenceBuilders;
 
@@ -35,14 +35,14 @@ public final class IterableWrapper implements ItemSequence {
                 // Each call starts a new iterator at the first child.
                 return new WrappedIterator(2, viewGroup);
             case 3:
-                return SequenceBuilders.iteratorOf((BinaryFunction) (RestrictedSuspendBlock) this.source);
+                return SequenceBuilders.iteratorOf((Function2) (RestrictedSuspendBlock) this.source);
             default:
                 // Returns the same iterator every time, so this kind can be iterated only once.
                 return (Iterator) this.source;
         }
     }
 
-    public IterableWrapper(BinaryFunction binaryFunction) {
+    public IterableWrapper(Function2 binaryFunction) {
         this.kind = 3;
         this.source = (RestrictedSuspendBlock) binaryFunction;
     }

@@ -12,7 +12,7 @@ import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
 
 import compositions.ComposerUtils
 
-import app.functions.TernaryFunction
+import kotlin.jvm.functions.Function3
 
 import lambdas.ItemStateLambda
 
@@ -38,7 +38,7 @@ class ComposeItemLambda(
     @JvmField val second: Any?,
     @JvmField val third: Any?,
     @JvmField val kind: Int,
-) : TernaryFunction<Any?, Any?, Any?, Any?> {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * kind 0 goes to the fragment's knowledge item content; every other kind runs the item panel
@@ -60,7 +60,7 @@ class ComposeItemLambda(
             val item = first as ResponseData
             val id = second as zzbh
             @Suppress("UNCHECKED_CAST")
-            val panel = third as TernaryFunction<Any?, Any?, Any?, Any?>?
+            val panel = third as Function3<Any?, Any?, Any?, Any?>?
             val c = p1 as ComposeScope
             // p3 must be a non-null Int here; only the kind 0 branch accepts null.
             var index = p3 as Int

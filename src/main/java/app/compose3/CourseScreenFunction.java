@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreenKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class CourseScreenFunction implements BinaryFunction {
+public final class CourseScreenFunction implements Function2 {
     public final int mode;
     public final boolean enabled;
     public final int level;

@@ -353,7 +353,7 @@ class SwitchFunction : (Any?) -> Any? {
                     }
                 }
                 val mergedStyle = if (secondStyle != null) secondStyle.merge(thirdStyle) else thirdStyle
-                val ref = kotlin.jvm.internal.zzt()
+                val ref = kotlin.jvm.internal.Ref.BooleanRef()
                 val source = scope.source
                 val mapper = RangeMapper(ref, range, mergedStyle, 10)
                 val builder = StyledTextBuilder(source)

@@ -22,7 +22,7 @@ class CacheFactory(
             // lookup keeps 20%.
             var percent = 0.2
             try {
-                val manager = i4.zza.getSystemService(context, ActivityManager::class.java)!!
+                val manager = androidx.core.content.ContextCompat.getSystemService(context, ActivityManager::class.java)!!
                 if (manager.isLowRamDevice) {
                     percent = 0.15
                 }
@@ -35,7 +35,7 @@ class CacheFactory(
                 // Assumed heap class when ActivityManager cannot be read.
                 var maxHeapSizeMB = 256
                 try {
-                    val manager = i4.zza.getSystemService(context, ActivityManager::class.java)!!
+                    val manager = androidx.core.content.ContextCompat.getSystemService(context, ActivityManager::class.java)!!
                     // Large heap flag of the application decides which memory class applies.
                     maxHeapSizeMB =
                         if ((context.applicationInfo.flags and 0x100000) != 0) {

@@ -215,7 +215,7 @@ class CaseHandler : Function1<Any?, Any?> {
         // anchor, the view's top goes to the anchor's bottom; without one, it goes to the parent's
         // top.
         param.connect(id, 3, anchorId ?: 0, if (anchorConfig.anchorId != null) 4 else 3, margins.zza)
-        param.zzac(0.0f, view.id)
+        param.setVerticalBias(view.id, 0.0f)
       }
       2 -> {
         val playerControls = capturedFirst as PlayerControlsView
@@ -224,21 +224,21 @@ class CaseHandler : Function1<Any?, Any?> {
         val param = p1 as ConstraintSet
         // Sides 6 and 7 are start and end, and target 0 is the parent.
         param.connect(playerControls.iconView!!.id, 6, 0, 6, AppTypography.getSpacingLarge())
-        param.zzf(playerControls.iconView!!.id, 0)
-        param.zzp(playerControls.iconView!!.id, -2)
-        param.zzm(playerControls.iconView!!.id, -2)
+        param.centerVertically(playerControls.iconView!!.id, 0)
+        param.constrainWidth(playerControls.iconView!!.id, -2)
+        param.constrainHeight(playerControls.iconView!!.id, -2)
         // The title's start inset is 80 scaled units for large controls and 54 otherwise.
         param.connect(playerControls.titleView!!.id, 6, 0, 6, AppTypography.scaled(if (playerControls.large) 80 else 54))
         param.connect(playerControls.titleView!!.id, 7, playerControls.actionView!!.id, 6, AppTypography.scaled(6))
-        param.zzp(playerControls.titleView!!.id, 0)
-        param.zzf(playerControls.titleView!!.id, 0)
-        param.zzf(playerControls.actionView!!.id, 0)
+        param.constrainWidth(playerControls.titleView!!.id, 0)
+        param.centerVertically(playerControls.titleView!!.id, 0)
+        param.centerVertically(playerControls.actionView!!.id, 0)
         // With list items, the list view sits between the action view and the parent end. Without
         // them, the action view is pinned to the parent end.
         if (!listItems.isEmpty()) {
           param.connect(playerControls.actionView!!.id, 7, listView.id, 6, AppTypography.scaled(10))
           param.connect(listView.id, 7, 0, 7, AppTypography.scaled(10))
-          param.zzf(listView.id, 0)
+          param.centerVertically(listView.id, 0)
         } else {
           param.connect(playerControls.actionView!!.id, 7, 0, 7, AppTypography.scaled(10))
         }
@@ -253,27 +253,27 @@ class CaseHandler : Function1<Any?, Any?> {
         if (DisplayConfig.isLandscape) {
           param.connect(phraseMasterLayout.autoLevelLayout.id, 6, 0, 6)
           param.connect(phraseMasterLayout.autoLevelLayout.id, 7, 0, 7)
-          param.zzaa(0.0f, phraseMasterLayout.autoLevelLayout.id)
-          param.zzp(phraseMasterLayout.autoLevelLayout.id, 0)
-          param.zzo(0.0f, phraseMasterLayout.autoLevelLayout.id)
-          param.zzr(lineContainerLayout.id, lineContainerLayout.id, 2, chainIds)
+          param.setHorizontalBias(phraseMasterLayout.autoLevelLayout.id, 0.0f)
+          param.constrainWidth(phraseMasterLayout.autoLevelLayout.id, 0)
+          param.constrainPercentWidth(phraseMasterLayout.autoLevelLayout.id, 0.0f)
+          param.createHorizontalChain(lineContainerLayout.id, 1, lineContainerLayout.id, 2, chainIds, null, 2)
           for (button in phraseMasterLayout.buttons) {
-            param.zzp((button.first as LineContainerLayout).id, 0)
+            param.constrainWidth((button.first as LineContainerLayout).id, 0)
           }
         } else {
           param.connect(phraseMasterLayout.autoLevelLayout.id, 3, 0, 3)
           param.connect(phraseMasterLayout.autoLevelLayout.id, 4, 0, 4)
-          param.zzac(1.0f, phraseMasterLayout.autoLevelLayout.id)
-          param.zzm(phraseMasterLayout.autoLevelLayout.id, 0)
-          param.zzn(0.0f, phraseMasterLayout.autoLevelLayout.id)
+          param.setVerticalBias(phraseMasterLayout.autoLevelLayout.id, 1.0f)
+          param.constrainHeight(phraseMasterLayout.autoLevelLayout.id, 0)
+          param.constrainPercentHeight(phraseMasterLayout.autoLevelLayout.id, 0.0f)
           val id_1: Int = lineContainerLayout.id
           val id_2: Int = lineContainerLayout.id
           // reversedArray returns a new array, so the portrait chain uses reversed order without
           // changing the captured array that landscape uses.
           chainIds = chainIds.reversedArray()
-          param.zzs(id_1, 3, id_2, chainIds)
+          param.createVerticalChain(id_1, 3, id_2, 4, chainIds, null, 0)
           for (button in phraseMasterLayout.buttons) {
-            param.zzm((button.first as LineContainerLayout).id, 0)
+            param.constrainHeight((button.first as LineContainerLayout).id, 0)
           }
         }
       }

@@ -3,7 +3,7 @@ package app.dispatch;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import app.functions.QuinaryFunction;
+import kotlin.jvm.functions.Function5;
 import app.items.ItemScope;
 import app.menu.MenuHandle;
 import app.menu.MenuState;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Shared instances FIRST and SECOND do identical work: they render the menu through
  * FeedItem.renderMenu, taking scope, menu state, callback, composer and a change-bits int.
  */
-public final class ComposableContentLambda implements QuinaryFunction {
+public final class ComposableContentLambda implements Function5 {
     public static final ComposableContentLambda FIRST = new ComposableContentLambda(0);
     public static final ComposableContentLambda SECOND = new ComposableContentLambda(1);
     public final int kind;

@@ -14,7 +14,7 @@ import app.fragments.courses.teacher.work.screen.TeacherTestFinishScreenKt;
 
 import app.content.ComposableContent;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.graphics.Artwork;
 
@@ -52,7 +52,7 @@ import ru.cloudpayments.sdk.ui.dialogs.PaymentSBPFragment;
  * and an int. The types held in subject, second and third depend on kind, and a mismatch fails
  * with ClassCastException at invoke.
  */
-public final class ComposeRoutingLambda implements BinaryFunction {
+public final class ComposeRoutingLambda implements Function2 {
     public final int kind;
     public final Object subject;
     public final Object second;

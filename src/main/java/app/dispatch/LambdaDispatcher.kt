@@ -10,7 +10,7 @@ import androidx.compose.runtime.zzab
 import androidx.compose.runtime.zzbf
 import androidx.compose.runtime.zzby
 import androidx.compose.runtime.zzce
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.TeacherLesson
 import app.MainActivity
 import app.api.ApiClient
@@ -191,22 +191,22 @@ class LambdaDispatcher(
         }
         21 -> {
             val activity = target as MainActivity
-            val cs = p1 as zzq
+            val cs = p1 as ConstraintSet
             // Each !! throws if the view field is unset, so this must run after the activity's
             // views are bound.
-            cs.zzk(activity.bottomNavigationView!!.id, 4, 0, 4)
-            cs.zzk(activity.fragmentContainer!!.id, 3, 0, 3)
+            cs.connect(activity.bottomNavigationView!!.id, 4, 0, 4)
+            cs.connect(activity.fragmentContainer!!.id, 3, 0, 3)
             val containerId = activity.fragmentContainer!!.id
             ConstraintConnector.connect(activity.tertiaryContainer, cs, containerId, 4, 3)
-            cs.zzk(activity.fragmentContainer!!.id, 6, 0, 6)
-            cs.zzk(activity.fragmentContainer!!.id, 7, 0, 7)
-            cs.zzp(activity.fragmentContainer!!.id, 0)
-            cs.zzm(activity.fragmentContainer!!.id, 0)
-            cs.zzk(activity.tertiaryContainer!!.id, 6, 0, 6)
-            cs.zzk(activity.tertiaryContainer!!.id, 7, 0, 7)
-            cs.zzk(activity.tertiaryContainer!!.id, 4, activity.bottomNavigationView!!.id, 3)
-            cs.zzp(activity.tertiaryContainer!!.id, 0)
-            cs.zzm(activity.tertiaryContainer!!.id, -2)
+            cs.connect(activity.fragmentContainer!!.id, 6, 0, 6)
+            cs.connect(activity.fragmentContainer!!.id, 7, 0, 7)
+            cs.constrainWidth(activity.fragmentContainer!!.id, 0)
+            cs.constrainHeight(activity.fragmentContainer!!.id, 0)
+            cs.connect(activity.tertiaryContainer!!.id, 6, 0, 6)
+            cs.connect(activity.tertiaryContainer!!.id, 7, 0, 7)
+            cs.connect(activity.tertiaryContainer!!.id, 4, activity.bottomNavigationView!!.id, 3)
+            cs.constrainWidth(activity.tertiaryContainer!!.id, 0)
+            cs.constrainHeight(activity.tertiaryContainer!!.id, -2)
             Unit
         }
         22 -> {

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import androidx.compose.runtime.Composer;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Calls FeedItem.renderIndicator again with the captured index, key and flags. Both branches are
  * identical, and bit 0 of flags is always set before zzaa.
  */
-public final class RecompositionUpdater implements BinaryFunction {
+public final class RecompositionUpdater implements Function2 {
     public final int changed;
     public final int index;
     public final long key;

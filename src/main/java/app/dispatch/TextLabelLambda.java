@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
 import app.content.ComposableContent;
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.items.LabeledItem;
 import app.scope.DefaultScope;
 
@@ -17,7 +17,7 @@ import kotlin.Unit;
  * Kinds 0 to 2 read a label between zzaw, called with a fixed int for each kind, and zzp(false).
  * Kinds 3 and up use the change bits.
  */
-public final class TextLabelLambda implements BinaryFunction {
+public final class TextLabelLambda implements Function2 {
     public final int kind;
     public final Object source;
     public TextLabelLambda(int i, Object obj) {

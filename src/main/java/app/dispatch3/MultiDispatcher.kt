@@ -24,7 +24,6 @@ import app.layouts.LayoutMarker
 import com.airbnb.lottie.zzp
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.RemoteCall
-import com.google.android.gms.internal.measurement.zzex
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.FirebaseApp
@@ -406,7 +405,7 @@ class MultiDispatcher : zzdf,
             items?.let {
                 putParcelableArrayList(
                     "data_media_item_list",
-                    zzex.zzk(
+                    androidx.media3.session.legacy.LegacyParcelableUtil.convertList(
                         it,
                         MediaBrowserCompat.MediaItem.CREATOR
                     )

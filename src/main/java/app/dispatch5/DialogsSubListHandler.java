@@ -2,7 +2,7 @@ package app.dispatch5;
 
 import app.fragments.lists.telteRen.DialogsSubListFragment;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.evsator.Level2;
 import app.evsator.SectionModel;
@@ -13,7 +13,7 @@ import app.evsator.TextListModel;
  * The second is a Level2 for every kind.
  */
 public final class DialogsSubListHandler
-        implements BinaryFunction {
+        implements Function2 {
 
     public final int kind;
     public final DialogsSubListFragment fragment;

@@ -2,7 +2,7 @@ package app.dispatch5;
 
 import app.fragments.lists.telteRen.PodcastSubListFragment;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.evsator.Level2;
 import app.evsator.SectionModel;
@@ -13,7 +13,7 @@ import app.evsator.TextListModel;
  * Otherwise it is a TextListModel. Level2 always comes second.
  */
 public final class PodcastSubListHandler
-        implements BinaryFunction {
+        implements Function2 {
 
     public final int kind;
     public final PodcastSubListFragment fragment;

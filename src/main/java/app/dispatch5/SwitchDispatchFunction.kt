@@ -2,7 +2,7 @@ package app.dispatch5
 
 import adapters.RxFunctionAdapter
 import androidx.compose.runtime.zzcs
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Book2
 import app.evsator.Card
 import app.evsator.CourseExercise
@@ -45,7 +45,7 @@ import io.jaldafen.android.lib.network.responses.base.NetworkResponse
 import io.reactivex.Observable
 import jsonwriter.JsonTreeWriter
 import kotlin.math.abs
-import kotlinx.serialization.json.zzb
+import kotlinx.serialization.json.JsonElement
 import lang.JsonPair
 import mappers.ResponseMapper
 import maps.ReadValueMap
@@ -217,15 +217,15 @@ class SwitchDispatchFunction(
                         .target as ColoredImageButton
                 )
                     .let {
-                        val constraintSet = p1 as zzq
-                        constraintSet.zzf(it.imageView.id, 0)
-                        constraintSet.zzd(it.imageView.id, 0)
-                        constraintSet.zzp(it.imageView.id, 0)
-                        constraintSet.zzm(it.imageView.id, 0)
+                        val constraintSet = p1 as ConstraintSet
+                        constraintSet.centerVertically(it.imageView.id, 0)
+                        constraintSet.centerHorizontally(it.imageView.id, 0)
+                        constraintSet.constrainWidth(it.imageView.id, 0)
+                        constraintSet.constrainHeight(it.imageView.id, 0)
                         val id = it.imageView.id
-                        constraintSet.zzo(it.imageScale, id)
+                        constraintSet.constrainPercentWidth(id, it.imageScale)
                         val id1 = it.imageView.id
-                        constraintSet.zzn(it.imageScale, id1)
+                        constraintSet.constrainPercentHeight(id1, it.imageScale)
                         Unit
                     }
             14 ->

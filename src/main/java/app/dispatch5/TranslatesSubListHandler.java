@@ -2,7 +2,7 @@ package app.dispatch5;
 
 import app.fragments.lists.telteRen.TranslatesSubListFragment;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.evsator.Level2;
 import app.evsator.SectionModel;
@@ -13,7 +13,7 @@ import app.evsator.TextListModel;
  * TextListModel with a Level2.
  */
 public final class TranslatesSubListHandler
-        implements BinaryFunction {
+        implements Function2 {
 
     public final int kind;
     public final TranslatesSubListFragment fragment;

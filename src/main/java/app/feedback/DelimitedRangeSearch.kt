@@ -9,13 +9,13 @@ import app.fragments.courses.teacher.answers.feedback.renderFeedbackPairNullable
 import app.fragments.courses.teacher.answers.feedback.renderNullableFeedbackItems
 import app.fragments.courses.teacher.answers.feedback.renderNullableTextItems
 import app.fragments.courses.teacher.answers.feedback.renderTextItems
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 
 /**
  * Dispatches on kind. Kinds 0 to 7 pass items, a Composer and an Int to a feedback renderer. Any
  * other kind searches a CharSequence for the first match of any string in items.
  */
-internal class DelimitedRangeSearch(private val kind: Int, private val items: List<*>) : BinaryFunction {
+internal class DelimitedRangeSearch(private val kind: Int, private val items: List<*>) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
         0 ->

@@ -5,7 +5,7 @@ import androidx.compose.runtime.zzo;
 import app.fragments.courses.teacher.answers.feedback.FeedbackKidsImageWithSoundKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndSoundKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.model.FeedbackItem;
 
@@ -13,7 +13,7 @@ import app.model.FeedbackItem;
  * Shared callback for the kids image items and the play button lambdas. Only feedback is
  * forwarded, along with composer and changed.
  */
-public final class FeedbackKidsLambda implements BinaryFunction {
+public final class FeedbackKidsLambda implements Function2 {
 
     public final FeedbackItem feedback;
 

@@ -11,13 +11,13 @@ import app.fragments.courses.teacher.answers.feedback.FeedbackPairTextAndPuzzleK
 
 import java.util.List;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared callback for several feedback composables. Options, answers and index are forwarded
  * unchanged to the target that kind selects.
  */
-public final class FeedbackListLambda implements BinaryFunction {
+public final class FeedbackListLambda implements Function2 {
 
     public final int index;
     public final List options;

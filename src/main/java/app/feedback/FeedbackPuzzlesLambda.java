@@ -7,12 +7,12 @@ import app.fragments.courses.teacher.answers.feedback.PuzzlesPositionMode;
 
 import java.util.List;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Options and type are forwarded unchanged. Only kind chooses the target, not type.
  */
-public final class FeedbackPuzzlesLambda implements BinaryFunction {
+public final class FeedbackPuzzlesLambda implements Function2 {
 
     public final List options;
     public final PuzzlesPositionMode type;

@@ -5,12 +5,12 @@ import androidx.compose.runtime.zzo;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairSoundAndImageKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairSoundAndTextKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Only index is captured, and it is forwarded unchanged.
  */
-public final class FeedbackSoundLambda implements BinaryFunction {
+public final class FeedbackSoundLambda implements Function2 {
 
     public final int index;
 

@@ -5,9 +5,9 @@ import androidx.compose.runtime.zzo;
 import app.fragments.courses.teacher.answers.feedback.FeedbackTextBoxKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackTextKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class FeedbackTextLambda implements BinaryFunction {
+public final class FeedbackTextLambda implements Function2 {
 
     public final String text;
     public final long value;

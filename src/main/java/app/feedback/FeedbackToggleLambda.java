@@ -5,14 +5,14 @@ import androidx.compose.runtime.zzo;
 import app.fragments.courses.teacher.answers.feedback.FeedbackKidsImageWithSoundKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndSoundKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.model.FeedbackItem;
 
 /**
  * Forwards play, item and index unchanged and in that order.
  */
-public final class FeedbackToggleLambda implements BinaryFunction {
+public final class FeedbackToggleLambda implements Function2 {
 
     public final boolean play;
     public final FeedbackItem item;

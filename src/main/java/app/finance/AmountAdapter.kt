@@ -1,21 +1,21 @@
 package app.finance
 
-import app.codec.Decoder
-import app.codec.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import com.yandex.pay.core.finances.FinancialAmount
 import descriptors.ClassRef
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 import util.Strings
 import java.math.BigDecimal
 
-class AmountAdapter : ObjectSerializer<FinancialAmount> {
+class AmountAdapter : KSerializer<FinancialAmount> {
 
     override val descriptor: ClassRef = Strings.createDescriptor("amount")
 
     override fun deserialize(decoder: Decoder): FinancialAmount =
             FinancialAmount().also {
                 // The text must parse as a BigDecimal, otherwise NumberFormatException is thrown.
-                it.zza = BigDecimal(decoder.decodeString())
+                it.amount = BigDecimal(decoder.decodeString())
             }
 
     /**

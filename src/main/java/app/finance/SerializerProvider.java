@@ -1,6 +1,6 @@
 package app.finance;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerProvider {
 
@@ -8,7 +8,7 @@ public final class SerializerProvider {
      * Builds a new AmountAdapter on every call. Nothing is cached, so callers never share an
      * instance.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return new AmountAdapter();
     }
 

@@ -265,14 +265,14 @@ class ProductsFragment : BaseFragment() {
                 builder.connect(fragment.tasks.id, END, fragment.vGuideline.id, START, 8.scaled)
                 builder.connect(fragment.tasks.id, TOP, PARENT_ID, TOP, 30.scaled)
                 builder.connect(fragment.tasks.id, BOTTOM, fragment.games.id, BOTTOM)
-                builder.zzm(fragment.tasks.id, 0)
-                builder.zzp(fragment.tasks.id, 0)
+                builder.constrainHeight(fragment.tasks.id, 0)
+                builder.constrainWidth(fragment.tasks.id, 0)
 
                 // games
                 builder.connect(fragment.games.id, START, fragment.vGuideline.id, END, 8.scaled)
                 builder.connect(fragment.games.id, END, PARENT_ID, END, 80.scaled)
                 builder.connect(fragment.games.id, TOP, PARENT_ID, TOP, 30.scaled)
-                builder.zzp(fragment.games.id, 0)
+                builder.constrainWidth(fragment.games.id, 0)
 
             } else {
                 // Tablet portrait stacks games under tasks with 77 side margins. Phone keeps the
@@ -282,14 +282,14 @@ class ProductsFragment : BaseFragment() {
                     builder.connect(fragment.tasks.id, END, PARENT_ID, END, 77.scaled)
                     builder.connect(fragment.tasks.id, TOP, PARENT_ID, TOP, 30.scaled)
                     builder.connect(fragment.tasks.id, BOTTOM, fragment.games.id, TOP)
-                    builder.zzp(fragment.tasks.id, 0)
-                    builder.zzm(fragment.tasks.id, WRAP_CONTENT)
+                    builder.constrainWidth(fragment.tasks.id, 0)
+                    builder.constrainHeight(fragment.tasks.id, WRAP_CONTENT)
                     // games
                     builder.connect(fragment.games.id, START, PARENT_ID, START, 77.scaled)
                     builder.connect(fragment.games.id, END, PARENT_ID, END, 77.scaled)
                     builder.connect(fragment.games.id, TOP, fragment.tasks.id, BOTTOM, columnSpacing)
-                    builder.zzp(fragment.games.id, 0)
-                    builder.zzm(fragment.games.id, WRAP_CONTENT)
+                    builder.constrainWidth(fragment.games.id, 0)
+                    builder.constrainHeight(fragment.games.id, WRAP_CONTENT)
                 } else {
                     // tasks
                     builder.connect(fragment.tasks.id, START, PARENT_ID, START, columnSpacing)
@@ -306,7 +306,7 @@ class ProductsFragment : BaseFragment() {
             // other: two cards per row, split by the vertical guideline
             var topEl = fragment.games.id
             fragment.other.forEachIndexed { index, otherView ->
-                builder.zzp(otherView.id, 0)
+                builder.constrainWidth(otherView.id, 0)
                 val isOdd = index % 2 != 0
                 if (!isOdd) {
                     // Left-column cards share tasks' start edge and right-column cards share
@@ -331,7 +331,7 @@ class ProductsFragment : BaseFragment() {
                 // column.
                 if (index == fragment.other.lastIndex) {
                     builder.connect(otherView.id, BOTTOM, PARENT_ID, BOTTOM, 20.scaled)
-                    builder.zzac(0f, otherView.id)
+                    builder.setVerticalBias(otherView.id, 0f)
                 }
                 // the next row starts below the card that closes this one
                 if (isOdd) topEl = otherView.id
@@ -345,10 +345,10 @@ class ProductsFragment : BaseFragment() {
         ) {
             if (isTabletOrTVDevice) {
                 builder.connect(textView.id, START, PARENT_ID, START, 30.scaled)
-                builder.zzf(textView.id, 0)
+                builder.centerVertically(textView.id, 0)
 
                 builder.connect(imgIcon.id, END, PARENT_ID, END, 30.scaled)
-                builder.zzf(imgIcon.id, 0)
+                builder.centerVertically(imgIcon.id, 0)
             } else {
                 builder.connect(textView.id, START, PARENT_ID, START, 20.scaled)
                 builder.connect(textView.id, TOP, PARENT_ID, TOP, 20.scaled)
@@ -358,7 +358,7 @@ class ProductsFragment : BaseFragment() {
                 // the card.
                 builder.connect(imgIcon.id, TOP, PARENT_ID, TOP, 34.scaled)
                 builder.connect(imgIcon.id, BOTTOM, PARENT_ID, BOTTOM, 10.scaled)
-                builder.zzac(1f, imgIcon.id)
+                builder.setVerticalBias(imgIcon.id, 1f)
             }
         }
 
@@ -368,9 +368,9 @@ class ProductsFragment : BaseFragment() {
             builder: ConstraintSet
         ) {
             builder.connect(imgIcon.id, START, PARENT_ID, START)
-            builder.zzf(imgIcon.id, 0)
+            builder.centerVertically(imgIcon.id, 0)
             builder.connect(textView.id, START, imgIcon.id, END, columnSpacing)
-            builder.zzf(textView.id, 0)
+            builder.centerVertically(textView.id, 0)
         }
 
         private fun applyCardWithItemsConstraints(
@@ -396,8 +396,8 @@ class ProductsFragment : BaseFragment() {
             builder.connect(imgIcon.id, TOP, PARENT_ID, TOP, 10.scaled)
             // For example, a tablet icon is 160 before scaling and a phone icon is 100.
             val iconSize = if (fragment.tablet) 160 else 100
-            builder.zzp(imgIcon.id, iconSize.scaled)
-            builder.zzm(imgIcon.id, iconSize.scaled)
+            builder.constrainWidth(imgIcon.id, iconSize.scaled)
+            builder.constrainHeight(imgIcon.id, iconSize.scaled)
 
             // This local copy shadows the parameter so it can advance to each item in turn.
             var topEl = topEl
@@ -411,7 +411,7 @@ class ProductsFragment : BaseFragment() {
                     // Tying the last item to the bottom lets the wrap-content card grow with the
                     // number of items.
                     builder.connect(item.id, BOTTOM, PARENT_ID, BOTTOM, 30.scaled)
-                    builder.zzac(0F, item.id)
+                    builder.setVerticalBias(item.id, 0F)
                 }
                 topEl = item.id
             }

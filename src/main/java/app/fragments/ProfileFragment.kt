@@ -397,7 +397,7 @@ class ProfileFragment : BaseFragment() {
         headerSet.connect(nameLabel.id, ConstraintSet.START, avatarImage.id, ConstraintSet.END, 14.dp)
         headerSet.connect(nameLabel.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 8.dp)
         // Places the name between the top and bottom of the avatar
-        headerSet.zzc(nameLabel.id, avatarImage.id, ConstraintSet.TOP, 0, avatarImage.id, ConstraintSet.BOTTOM, 0)
+        headerSet.center(nameLabel.id, avatarImage.id, ConstraintSet.TOP, 0, avatarImage.id, ConstraintSet.BOTTOM, 0, 0.5f)
         // Width 0 lets the name fill the space between the avatar and the end margin, so long
         // names wrap instead of overflowing.
         headerSet.constrainWidth(nameLabel.id, 0)
@@ -599,7 +599,7 @@ class ProfileFragment : BaseFragment() {
         contentSet.connect(label.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         contentSet.centerVertically(label.id, ConstraintSet.PARENT_ID)
         // Horizontal bias 0 for the label
-        contentSet.zzaa(0f, label.id)
+        contentSet.setHorizontalBias(label.id, 0f)
     }
     //endregion
 
@@ -842,7 +842,7 @@ class ProfileFragment : BaseFragment() {
         set.connect(testLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 20.dp)
         set.constrainWidth(testLayout.id, 0)
         // Vertical bias 0 for the test button
-        set.zzac(0f, testLayout.id)
+        set.setVerticalBias(testLayout.id, 0f)
 
         set.connect(image.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 12.dp)
         set.connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -868,7 +868,7 @@ class ProfileFragment : BaseFragment() {
         set.connect(vocabularyTestLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 28.dp)
         set.constrainWidth(vocabularyTestLayout.id, 0)
         // Vertical bias 0 for the test button
-        set.zzac(0f, vocabularyTestLayout.id)
+        set.setVerticalBias(vocabularyTestLayout.id, 0f)
 
         set.connect(idleImageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 13.dp)
         set.connect(idleImageView.id, ConstraintSet.TOP, headerBlue.id, ConstraintSet.BOTTOM, 18.dp)
@@ -971,7 +971,7 @@ class ProfileFragment : BaseFragment() {
         // label's start to 55dp before the app frame.
         contentSet.constrainWidth(downloadButton.id, if (fragment.tablet) 343.dp else 0)
         // Horizontal bias 0 for the download button
-        contentSet.zzaa(0f, downloadButton.id)
+        contentSet.setHorizontalBias(downloadButton.id, 0f)
     }
     //endregion
 

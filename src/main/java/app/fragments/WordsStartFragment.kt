@@ -77,17 +77,17 @@ class WordsStartFragment: BaseFragment() {
 
         //размещаем контейнер и маску для планшета
         val constraints = ConstraintSet()
-        constraints.zzj(parent)
+        constraints.clone(parent)
         constraints.connect(containerView.id, 6, 0, 6, margin)
         constraints.connect(containerView.id, 7, 0, 7, margin)
-        constraints.zzp(containerView.id, 0)
+        constraints.constrainWidth(containerView.id, 0)
 
         // The negative margin moves the mask's end past the container's end by defaultMargin, so
         // it sticks out over the card's edge.
         constraints.connect(tabletMaskView.id, 7, containerView.id, 7, -defaultMargin())
         constraints.connect(tabletMaskView.id, 4, containerView.id, 4)
 
-        constraints.zza(parent)
+        constraints.applyTo(parent)
 
         //настраиваем внутри контейнера
         val fillLayoutAction: () -> Unit = Action@{
@@ -184,9 +184,9 @@ class WordsStartFragment: BaseFragment() {
 
                 //размещаем объекты внутри контейнера
                 val constraints = ConstraintSet()
-                constraints.zzj(containerView)
+                constraints.clone(containerView)
 
-                constraints.zzp(imageView.id, 800.dpToPx())
+                constraints.constrainWidth(imageView.id, 800.dpToPx())
                 constraints.connect(imageView.id, 7, 0, 7)
 
                 constraints.connect(titleView.id, 6, 0, 6, 30.dpToPx())
@@ -196,20 +196,20 @@ class WordsStartFragment: BaseFragment() {
                 constraints.connect(settingsButton.id, 6, titleView.id, 6)
 
                 constraints.connect(settingsIconView.id, 6, settingsButton.id, 7, 8.dpToPx())
-                constraints.zzc(settingsIconView.id, settingsButton.id, 3, 0, settingsButton.id, 4, 0)
+                constraints.center(settingsIconView.id, settingsButton.id, 3, 0, settingsButton.id, 4, 0, 0.5f)
 
                 constraints.connect(repeatButton.id, 7, 0, 7, 108.dpToPx())
                 constraints.connect(repeatButton.id, 3, 0, 3, 20.dpToPx())
-                constraints.zzp(repeatButton.id, height)
-                constraints.zzm(repeatButton.id, 48.dpToPx())
+                constraints.constrainWidth(repeatButton.id, height)
+                constraints.constrainHeight(repeatButton.id, 48.dpToPx())
 
                 constraints.connect(newWordsButton.id, 6, repeatButton.id, 6)
                 constraints.connect(newWordsButton.id, 7, repeatButton.id, 7)
                 constraints.connect(newWordsButton.id, 3, repeatButton.id, 4, 20.dpToPx())
-                constraints.zzp(newWordsButton.id, ConstraintSet.MATCH_CONSTRAINT)
-                constraints.zzm(newWordsButton.id, ConstraintSet.WRAP_CONTENT)
+                constraints.constrainWidth(newWordsButton.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraints.constrainHeight(newWordsButton.id, ConstraintSet.WRAP_CONTENT)
 
-                constraints.zza(containerView)
+                constraints.applyTo(containerView)
                 // The rotated-tablet layout is complete here; returning skips the phone layout
                 // below.
                 return@Action
@@ -220,26 +220,26 @@ class WordsStartFragment: BaseFragment() {
 
             //размещаем объекты внутри контейнера
             val innerConstraints = ConstraintSet()
-            innerConstraints.zzj(containerView)
+            innerConstraints.clone(containerView)
 
             innerConstraints.connect(titleView.id, 6, 0, 6, 18.dpToPx())
             innerConstraints.connect(titleView.id, 3, 0, 3, defaultMargin())
 
             innerConstraints.connect(settingsIconView.id, 7, 0, 7, 18.dpToPx())
-            innerConstraints.zzc(settingsIconView.id, titleView.id, 3, 0, titleView.id, 4, 0)
+            innerConstraints.center(settingsIconView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
 
             innerConstraints.connect(repeatButton.id, 6, 0, 6, 18.dpToPx())
             innerConstraints.connect(repeatButton.id, 7, 0, 7, 18.dpToPx())
             innerConstraints.connect(repeatButton.id, 3, titleView.id, 4, 18.dpToPx())
-            innerConstraints.zzp(repeatButton.id, 0)
-            innerConstraints.zzm(repeatButton.id, 48.dpToPx())
+            innerConstraints.constrainWidth(repeatButton.id, 0)
+            innerConstraints.constrainHeight(repeatButton.id, 48.dpToPx())
 
             innerConstraints.connect(newWordsButton.id, 6, 0, 6)
             innerConstraints.connect(newWordsButton.id, 7, 0, 7)
             innerConstraints.connect(newWordsButton.id, 3, repeatButton.id, 4, if (tablet) 20.dpToPx() else 18.dpToPx())
-            innerConstraints.zzp(newWordsButton.id, ConstraintSet.MATCH_CONSTRAINT)
-            innerConstraints.zzm(newWordsButton.id, ConstraintSet.WRAP_CONTENT)
-            innerConstraints.zza(containerView)
+            innerConstraints.constrainWidth(newWordsButton.id, ConstraintSet.MATCH_CONSTRAINT)
+            innerConstraints.constrainHeight(newWordsButton.id, ConstraintSet.WRAP_CONTENT)
+            innerConstraints.applyTo(containerView)
         }
         // Saved so fragmentOrientationChanged can rebuild the card's contents without rebuilding
         // the card.
@@ -293,37 +293,37 @@ class WordsStartFragment: BaseFragment() {
             buttonView.addView(historyTextView)
 
             val constraints = ConstraintSet()
-            constraints.zzj(buttonView)
+            constraints.clone(buttonView)
 
             constraints.connect(historyTextView.id, 7, iconView.id, 6)
-            constraints.zzf(historyTextView.id, 0)
+            constraints.centerVertically(historyTextView.id, 0)
 
-            constraints.zza(buttonView)
+            constraints.applyTo(buttonView)
         }
 
         val parentConstraints = ConstraintSet()
-        parentConstraints.zzj(parent)
+        parentConstraints.clone(parent)
 
         parentConstraints.connect(buttonView.id, 6, 0, 6, margin)
         parentConstraints.connect(buttonView.id, 7, 0, 7, margin)
-        parentConstraints.zzp(buttonView.id, 0)
+        parentConstraints.constrainWidth(buttonView.id, 0)
 
-        parentConstraints.zza(parent)
+        parentConstraints.applyTo(parent)
 
         //размещаем объекты внутри контейнера
         val constraints = ConstraintSet()
-        constraints.zzj(buttonView)
+        constraints.clone(buttonView)
 
         constraints.connect(textView.id, 6, 0, 6, defaultMargin())
-        constraints.zzf(textView.id, 0)
+        constraints.centerVertically(textView.id, 0)
 
         constraints.connect(wordsCountView.id, 6, textView.id, 7, 12.dpToPx())
-        constraints.zzf(wordsCountView.id, 0)
+        constraints.centerVertically(wordsCountView.id, 0)
 
         constraints.connect(iconView.id, 7, 0, 7, if (tablet) 30.dpToPx() else 18.dpToPx())
-        constraints.zzf(iconView.id, 0)
+        constraints.centerVertically(iconView.id, 0)
 
-        constraints.zza(buttonView)
+        constraints.applyTo(buttonView)
 
         return buttonView
     }
@@ -342,13 +342,13 @@ class WordsStartFragment: BaseFragment() {
         parent.addView(containerView)
 
         val constraints = ConstraintSet()
-        constraints.zzj(parent)
+        constraints.clone(parent)
 
         constraints.connect(containerView.id, 6, 0, 6, sideMargin())
         constraints.connect(containerView.id, 7, 0, 7, sideMargin())
-        constraints.zzp(containerView.id, 0)
+        constraints.constrainWidth(containerView.id, 0)
 
-        constraints.zza(parent)
+        constraints.applyTo(parent)
 
         val fillLayoutAction: () -> Unit = {
             containerView.removeAllViews()
@@ -387,26 +387,26 @@ class WordsStartFragment: BaseFragment() {
                 itemView.addView(dottedLineView)
 
                 val itemConstraints = ConstraintSet()
-                itemConstraints.zzj(itemView)
+                itemConstraints.clone(itemView)
 
                 itemConstraints.connect(itemTitleView.id, 6, 0, 6)
-                itemConstraints.zzf(itemTitleView.id, 0)
-                itemConstraints.zzp(itemTitleView.id, ConstraintSet.WRAP_CONTENT)
-                itemConstraints.zzm(itemTitleView.id, ConstraintSet.WRAP_CONTENT)
+                itemConstraints.centerVertically(itemTitleView.id, 0)
+                itemConstraints.constrainWidth(itemTitleView.id, ConstraintSet.WRAP_CONTENT)
+                itemConstraints.constrainHeight(itemTitleView.id, ConstraintSet.WRAP_CONTENT)
 
                 itemConstraints.connect(valueView.id, 7, 0, 7)
-                itemConstraints.zzf(valueView.id, 0)
-                itemConstraints.zzp(valueView.id, ConstraintSet.WRAP_CONTENT)
-                itemConstraints.zzm(valueView.id, ConstraintSet.WRAP_CONTENT)
+                itemConstraints.centerVertically(valueView.id, 0)
+                itemConstraints.constrainWidth(valueView.id, ConstraintSet.WRAP_CONTENT)
+                itemConstraints.constrainHeight(valueView.id, ConstraintSet.WRAP_CONTENT)
 
                 // The dotted line fills the gap between the title and the value with 4dp on each
                 // side, and its bottom sits 4dp from the title's bottom.
                 itemConstraints.connect(dottedLineView.id, 6, itemTitleView.id, 7, 4.dpToPx())
                 itemConstraints.connect(dottedLineView.id, 7, valueView.id, 6, 4.dpToPx())
                 itemConstraints.connect(dottedLineView.id, 4, itemTitleView.id, 4, 4.dpToPx())
-                itemConstraints.zzp(dottedLineView.id, 0)
+                itemConstraints.constrainWidth(dottedLineView.id, 0)
 
-                itemConstraints.zza(itemView)
+                itemConstraints.applyTo(itemView)
 
                 return itemView
             }
@@ -448,31 +448,31 @@ class WordsStartFragment: BaseFragment() {
                 // is skipped.
                 if (filterContentLayout != null) {
                     val filterConstraints = ConstraintSet()
-                    filterConstraints.zzj(filterContentLayout)
+                    filterConstraints.clone(filterContentLayout)
                     for (filterButton in filterView.filterButtons) {
-                        filterConstraints.zzp(filterButton.id, filterWidth)
-                        filterConstraints.zzm(filterButton.id, filterHeight)
+                        filterConstraints.constrainWidth(filterButton.id, filterWidth)
+                        filterConstraints.constrainHeight(filterButton.id, filterHeight)
                     }
-                    filterConstraints.zza(filterContentLayout)
+                    filterConstraints.applyTo(filterContentLayout)
                 }
                 containerView.addView(filterView)
 
                 val layoutConstraints = ConstraintSet()
-                layoutConstraints.zzj(containerView)
+                layoutConstraints.clone(containerView)
 
                 layoutConstraints.connect(titleView.id, 6, 0, 6, 30.dpToPx())
                 layoutConstraints.connect(titleView.id, 3, 0, 3, 20.dpToPx())
 
                 layoutConstraints.connect(iconView.id, 7, 0, 7, 20.dpToPx())
-                layoutConstraints.zzc(iconView.id, titleView.id, 3, 0, titleView.id, 4, 0)
+                layoutConstraints.center(iconView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
 
                 layoutConstraints.connect(moreInfoView.id, 7, iconView.id, 6)
-                layoutConstraints.zzc(moreInfoView.id, titleView.id, 3, 0, titleView.id, 4, 0)
+                layoutConstraints.center(moreInfoView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
 
                 layoutConstraints.connect(filterView.id, 6, titleView.id, 6)
                 layoutConstraints.connect(filterView.id, 3, titleView.id, 4, 12.dpToPx())
 
-                layoutConstraints.zza(containerView)
+                layoutConstraints.applyTo(containerView)
 
                 //раскладываем строки статистики под фильтрами
                 fun updateConstraints() {
@@ -480,11 +480,11 @@ class WordsStartFragment: BaseFragment() {
                     statsViews.gridLayout(containerView, filterView.id, 12.dpToPx(), 76.dpToPx(), 30.dpToPx(), 30.dpToPx())
 
                     val statsConstraints = ConstraintSet()
-                    statsConstraints.zzj(containerView)
+                    statsConstraints.clone(containerView)
                     // The last row is tied to the container's bottom with 24dp, so the
                     // wrap-content container grows to cover the whole grid.
                     statsConstraints.connect(statsViews.last().id, 4, 0, 4, 24.dpToPx())
-                    statsConstraints.zza(containerView)
+                    statsConstraints.applyTo(containerView)
                 }
 
                 updateConstraints()
@@ -523,7 +523,7 @@ class WordsStartFragment: BaseFragment() {
                 statsViews.linearLayout(containerView, titleView.id, 14.dpToPx(), 24.dpToPx(), 12.dpToPx())
 
                 val layoutConstraints = ConstraintSet()
-                layoutConstraints.zzj(containerView)
+                layoutConstraints.clone(containerView)
 
                 for (statsView in statsViews) {
                     // Each row is stretched between both sides so its dotted line spans the card's
@@ -534,13 +534,13 @@ class WordsStartFragment: BaseFragment() {
 
                 layoutConstraints.connect(titleView.id, 6, 0, 6, defaultMargin())
                 layoutConstraints.connect(titleView.id, 3, 0, 3, defaultMargin())
-                layoutConstraints.zzp(titleView.id, ConstraintSet.WRAP_CONTENT)
-                layoutConstraints.zzm(titleView.id, ConstraintSet.WRAP_CONTENT)
+                layoutConstraints.constrainWidth(titleView.id, ConstraintSet.WRAP_CONTENT)
+                layoutConstraints.constrainHeight(titleView.id, ConstraintSet.WRAP_CONTENT)
 
                 layoutConstraints.connect(iconView.id, 7, 0, 7, if (tablet) 20.dpToPx() else 10.dpToPx())
-                layoutConstraints.zzc(iconView.id, titleView.id, 3, 0, titleView.id, 4, 0)
+                layoutConstraints.center(iconView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
 
-                layoutConstraints.zza(containerView)
+                layoutConstraints.applyTo(containerView)
             }
         }
         updateStatsLayoutConstraints = { fillLayoutAction.invoke()}
@@ -557,13 +557,13 @@ class WordsStartFragment: BaseFragment() {
         parent.addView(containerView)
 
         val constraints = ConstraintSet()
-        constraints.zzj(parent)
+        constraints.clone(parent)
 
         constraints.connect(containerView.id, 6, 0, 6, margin)
         constraints.connect(containerView.id, 7, 0, 7, margin)
-        constraints.zzp(containerView.id, 0)
+        constraints.constrainWidth(containerView.id, 0)
 
-        constraints.zza(parent)
+        constraints.applyTo(parent)
 
         val fillLayoutAction: () -> Unit = Action@{
             containerView.removeAllViews()
@@ -584,32 +584,32 @@ class WordsStartFragment: BaseFragment() {
                 containerView.addView(separatorView)
 
                 val layoutConstraints = ConstraintSet()
-                layoutConstraints.zzj(containerView)
+                layoutConstraints.clone(containerView)
 
                 layoutConstraints.connect(danetkaButton.id, 3, 0, 3)
                 layoutConstraints.connect(danetkaButton.id, 6, 0, 6)
                 // Each button keeps 8dp from the guideline, which leaves a 16dp gap between the
                 // two.
                 layoutConstraints.connect(danetkaButton.id, 7, separatorView.id, 6, 8.dpToPx())
-                layoutConstraints.zzp(danetkaButton.id, 0)
+                layoutConstraints.constrainWidth(danetkaButton.id, 0)
 
                 layoutConstraints.connect(examButton.id, 3, 0, 3)
                 layoutConstraints.connect(examButton.id, 6, separatorView.id, 7, 8.dpToPx())
                 layoutConstraints.connect(examButton.id, 7, 0, 7)
-                layoutConstraints.zzp(examButton.id, 0)
+                layoutConstraints.constrainWidth(examButton.id, 0)
 
-                layoutConstraints.zza(containerView)
+                layoutConstraints.applyTo(containerView)
                 return@Action
             }
 
             val constraints = ConstraintSet()
-            constraints.zzj(containerView)
+            constraints.clone(containerView)
 
             constraints.connect(danetkaButton.id, 3, 0, 3)
             // In the single-column layout the exam button sits 24dp below the danetka button.
             constraints.connect(examButton.id, 3, danetkaButton.id, 4, 24.dpToPx())
 
-            constraints.zza(containerView)
+            constraints.applyTo(containerView)
         }
 
         // Saved so a rotation can switch between the two-column and stacked button layouts.
@@ -723,21 +723,21 @@ class WordsStartFragment: BaseFragment() {
         buttonView.addView(iconView)
 
         val constraints = ConstraintSet()
-        constraints.zzj(buttonView)
+        constraints.clone(buttonView)
 
         constraints.connect(textView.id, 6, 0, 6, defaultMargin())
         // The text's end is tied to the icon's start, so a long title ends before the icon instead
         // of running under it.
         constraints.connect(textView.id, 7, iconView.id, 6, defaultMargin())
-        constraints.zzf(textView.id, 0)
-        constraints.zzp(textView.id, 0)
+        constraints.centerVertically(textView.id, 0)
+        constraints.constrainWidth(textView.id, 0)
 
         val margin = if (tablet) 30.dpToPx() else 20.dpToPx()
         // The icon keeps 30dp from the end on tablets and 20dp on phones.
         constraints.connect(iconView.id, 7, 0, 7, margin)
-        constraints.zzf(iconView.id, 0)
+        constraints.centerVertically(iconView.id, 0)
 
-        constraints.zza(buttonView)
+        constraints.applyTo(buttonView)
 
         return buttonView
     }

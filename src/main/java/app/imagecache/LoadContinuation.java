@@ -1,18 +1,18 @@
 package app.imagecache;
 
-import continuations.SuspendStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import sync.CacheMutex;
 
 /** Suspended state of {@link CacheLoader#load}. */
-public final class LoadContinuation extends SuspendStep {
+public final class LoadContinuation extends ContinuationImpl {
     public CacheMutex mutex;
     public Object value;
     public Object result;
     public int label;
     public final CacheLoader owner;
 
-    public LoadContinuation(final CacheLoader owner, final SuspendStep completion) {
+    public LoadContinuation(final CacheLoader owner, final ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

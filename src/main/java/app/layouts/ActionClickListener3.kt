@@ -71,7 +71,7 @@ class ActionClickListener3 private constructor(
                 TrainingHistoryViewItem.onItemClick(data, layout, otherLayout, items, values, clickedView)
             }
             2 -> {
-                val dev = target as kotlin.jvm.internal.zzv
+                val dev = target as kotlin.jvm.internal.Ref.IntRef
                 val check = view as CachedImageView
                 val items = extra as ArrayList<*>
                 val tense = extraOther as Tense

@@ -84,8 +84,8 @@ class AnswerButtonGroup(
         addView(wv)
         applyConstraintSetTo(wv) {
             // Sides: 3 = top, 4 = bottom; id 0 is the parent
-            zzl(wv.id, 3, 0, 3, 0)
-            zzl(wv.id, 4, 0, 4, 0)
+            connect(wv.id, 3, 0, 3, 0)
+            connect(wv.id, 4, 0, 4, 0)
         }
 
         buttonItems.add(JsonPair(wv, state))
@@ -131,9 +131,9 @@ class AnswerButtonGroup(
                     val button = item.first as LabelBox
                     val previous = lastButton
                     if (previous == null) {
-                        zzl(button.id, 3, 0, 3, spacing)
+                        connect(button.id, 3, 0, 3, spacing)
                     } else {
-                        zzl(button.id, 3, previous.id, 4, spacing)
+                        connect(button.id, 3, previous.id, 4, spacing)
                     }
                     lastButton = button
                 }

@@ -16,8 +16,8 @@ import changes.ChangeDispatcher;
 import concurrency.CoroutineLauncher;
 import concurrency.CoroutineScope;
 import concurrency.CoroutineStartMode;
-import coroutines.SuspendBlock;
-import app.functions.BinaryFunction;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import recording.Recorder;
 import recording.Sample;
 import state.StateHolder;
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function0;
  * One suspend block serving four bodies chosen by kind. create copies the fields into a fresh
  * instance for each run, and for kinds 1 to 3 the first invoke argument becomes its payload.
  */
-public final class BitmapLoadCoroutine extends SuspendBlock implements BinaryFunction {
+public final class BitmapLoadCoroutine extends SuspendLambda implements Function2 {
     public final int kind;
     public Object payload;
     public final Object arg1;

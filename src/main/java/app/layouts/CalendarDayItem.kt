@@ -68,11 +68,11 @@ internal class CalendarDayItem(
         }
         addView(textView)
         val c = ConstraintSet()
-        c.zzj(this@CalendarDayItem)
-        c.zzd(textView.id, 0)
-        c.zzf(textView.id, 0)
-        c.zzp(textView.id, AppTypography.scaled(30))
-        c.zzm(textView.id, AppTypography.scaled(30))
-        c.zza(this@CalendarDayItem)
+        c.clone(this@CalendarDayItem)
+        c.centerHorizontally(textView.id, 0)
+        c.centerVertically(textView.id, 0)
+        c.constrainWidth(textView.id, AppTypography.scaled(30))
+        c.constrainHeight(textView.id, AppTypography.scaled(30))
+        c.applyTo(this@CalendarDayItem)
     }
 }

@@ -141,10 +141,10 @@ class CalendarView(private val dataSource: Sequence<Pair<String, Any?>>):LineCon
         }
 
         ConstraintSet().apply {
-            zzj(this@CalendarView)
+            clone(this@CalendarView)
             connect(daysLayout.id,ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START, AppTypography.scaled(8))
             connect(daysLayout.id,ConstraintSet.END,ConstraintSet.PARENT_ID,ConstraintSet.END, AppTypography.scaled(8))
-            zza(this@CalendarView)
+            applyTo(this@CalendarView)
         }
 
         pager.apply {

@@ -54,10 +54,10 @@ class CaptchaView(height:Int): LineContainerLayout(height = height, context = Ap
         }
 
         ConstraintSet().apply {
-            zzj(this@CaptchaView)
-            zzd(row.id,0)
-            zzf(row.id,0)
-            zza(this@CaptchaView)
+            clone(this@CaptchaView)
+            centerHorizontally(row.id,0)
+            centerVertically(row.id,0)
+            applyTo(this@CaptchaView)
         }
     }
 }

@@ -12,10 +12,10 @@ class ChipConstraintsApplier(
     val endIndex: Int
 ) : (ConstraintSet) -> Unit {
     override fun invoke(builder: ConstraintSet): Unit = builder.run {
-        zzp(view.id, 0)
-        zzm(view.id, 0)
-        zzo(horizontalBias, view.id)
-        zzn(verticalBias, view.id)
+        constrainWidth(view.id, 0)
+        constrainHeight(view.id, 0)
+        constrainPercentWidth(view.id, horizontalBias)
+        constrainPercentHeight(view.id, verticalBias)
         // Both indices must be valid for their lists, or the lookup throws
         // IndexOutOfBoundsException.
         val before = startViews[startIndex]

@@ -154,10 +154,10 @@ class ClickHandler2 : View.OnClickListener {
 
             4 -> BaseFragment.onNoConnectionRetryClicked(arg0 as () -> Unit, arg1 as BaseFragment, arg2 as LineContainerLayout, v)
 
-            5 -> TrainingFinishExamFragment.toggleWordsVisibility(arg0 as kotlin.jvm.internal.zzt, arg2 as CachedImageView, arg1 as StyledTextView, v
+            5 -> TrainingFinishExamFragment.toggleWordsVisibility(arg0 as kotlin.jvm.internal.Ref.BooleanRef, arg2 as CachedImageView, arg1 as StyledTextView, v
             )
 
-            6 -> VideoExampleViewItem.playVideoOnClick(arg0 as LineContainerLayout, arg1 as VideoExampleViewItem, arg2 as kotlin.jvm.internal.zzt, v)
+            6 -> VideoExampleViewItem.playVideoOnClick(arg0 as LineContainerLayout, arg1 as VideoExampleViewItem, arg2 as kotlin.jvm.internal.Ref.BooleanRef, v)
 
             7 -> BaseLoginFragment.onPasswordVisibilityClick(arg0 as ValidatedEditText, arg1 as Ref.IntRef, arg2 as CachedImageView, v)
 

@@ -1,6 +1,6 @@
 package app.layouts
 
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.callbacks2.AppTypography
 import kotlin.jvm.internal.Ref
 
@@ -14,90 +14,90 @@ class ConstraintLambda(
     private val divider: SpacerView2,
     private val translateRowView: Ref.ObjectRef<LineContainerLayout>,
     private val sentenceView: SentenceView
-) : kotlin.jvm.functions.Function1<zzq, Unit> {
-    override fun invoke(constraintSet: zzq) {
+) : kotlin.jvm.functions.Function1<ConstraintSet, Unit> {
+    override fun invoke(constraintSet: ConstraintSet) {
         // When isTranslateVisible is true, translateRowView.element and sentenceView.translateRow
         // must already be set, or the !! below throw. SentenceView creates both exactly when it
         // passes true.
         if (isTranslateVisible) {
-            constraintSet.zzl(
+            constraintSet.connect(
                 constraintLayout.id,
                 6,
                 0,
                 6,
                 AppTypography.getColumnSpacing()
             )
-            constraintSet.zzl(
+            constraintSet.connect(
                 constraintLayout.id,
                 7,
                 divider.id,
                 6,
                 AppTypography.scaled(4)
             )
-            constraintSet.zzl(
+            constraintSet.connect(
                 translateRowView.element!!.id,
                 6,
                 divider.id,
                 7,
                 AppTypography.scaled(4)
             )
-            constraintSet.zzl(
+            constraintSet.connect(
                 translateRowView.element!!.id,
                 7,
                 0,
                 7,
                 AppTypography.getColumnSpacing()
             )
-            constraintSet.zzk(
+            constraintSet.connect(
                 translateRowView.element!!.id,
                 3,
                 0,
                 3
             )
-            constraintSet.zzp(
+            constraintSet.constrainWidth(
                 translateRowView.element!!.id,
                 0
             )
-            constraintSet.zzm(
+            constraintSet.constrainHeight(
                 translateRowView.element!!.id,
                 -2
             )
-            constraintSet.zzk(
+            constraintSet.connect(
                 sentenceView.translateRow!!.id,
                 6,
                 translateRowView.element!!.id,
                 6
             )
-            constraintSet.zzk(
+            constraintSet.connect(
                 sentenceView.translateRow!!.id,
                 7,
                 translateRowView.element!!.id,
                 7
             )
-            constraintSet.zzk(
+            constraintSet.connect(
                 sentenceView.translateRow!!.id,
                 3,
                 0,
                 3
             )
-            constraintSet.zzk(
+            constraintSet.connect(
                 sentenceView.translateRow!!.id,
                 4,
                 0,
                 4
             )
-            constraintSet.zzp(
+            constraintSet.constrainWidth(
                 sentenceView.translateRow!!.id,
                 0
             )
-            constraintSet.zzm(
+            constraintSet.constrainHeight(
                 sentenceView.translateRow!!.id,
                 0
             )
         } else {
             // Without a translation column, the row is tied to the parent on both sides with no
             // margin.
-            constraintSet.zzk(
+            constraintSet.connect(
                 kotlin.jvm.internal.zzj.zzd(constraintLayout, constraintSet, 6, 0, 6),
                 7,
                 0,
@@ -106,45 +106,45 @@ class ConstraintLambda(
         }
 
         // Runs in both branches, so the row always gets these constraints whatever the flag.
-        constraintSet.zzp(
+        constraintSet.constrainWidth(
             kotlin.jvm.internal.zzj.zzd(constraintLayout, constraintSet, 3, 0, 3),
             0
         )
-        constraintSet.zzm(
+        constraintSet.constrainHeight(
             constraintLayout.id,
             -2
         )
         // enBackColor is bound to the row's id on both sides, so it spans the row in either
         // branch.
-        constraintSet.zzk(
+        constraintSet.connect(
             sentenceView.enBackColor.id,
             6,
             constraintLayout.id,
             6
         )
-        constraintSet.zzk(
+        constraintSet.connect(
             sentenceView.enBackColor.id,
             7,
             constraintLayout.id,
             7
         )
-        constraintSet.zzk(
+        constraintSet.connect(
             sentenceView.enBackColor.id,
             3,
             0,
             3
         )
-        constraintSet.zzk(
+        constraintSet.connect(
             sentenceView.enBackColor.id,
             4,
             0,
             4
         )
-        constraintSet.zzp(
+        constraintSet.constrainWidth(
             sentenceView.enBackColor.id,
             0
         )
-        constraintSet.zzm(
+        constraintSet.constrainHeight(
             sentenceView.enBackColor.id,
             0
         )

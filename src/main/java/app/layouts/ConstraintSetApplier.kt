@@ -274,9 +274,9 @@ class ConstraintSetApplier(
                 // The scroll view is sized through a separate ConstraintSet applied straight to
                 // the section layout; b only receives the zzac call below.
                 val tmp = ConstraintSet()
-                tmp.zzj(layout)
-                tmp.zzm(scrollView.id, 0)
-                tmp.zza(layout)
+                tmp.clone(layout)
+                tmp.constrainHeight(scrollView.id, 0)
+                tmp.applyTo(layout)
             }
             b.zzac(0.0f, (section.scrollView as ContentScrollView?)!!.id)
             Unit
@@ -362,8 +362,8 @@ class ConstraintSetApplier(
             builder.connect(touchTextView.id, 7, 0, 7)
             builder.connect(touchTextView.id, 3, 0, 3)
             builder.connect(touchTextView.id, 4, 0, 4)
-            builder.zzp(touchTextView.id, 0)
-            builder.zzm(touchTextView.id, -2)
+            builder.constrainWidth(touchTextView.id, 0)
+            builder.constrainHeight(touchTextView.id, -2)
             Unit
         }
 

@@ -25,33 +25,33 @@ class ConstraintSetApplier2 private constructor(
             // Each view's start is chained to the previous view's end. The spacing is 7 scaled
             // units after the first view and 10 after the second.
             0 -> {
-                constraintSet.zzl(firstView.id, 6, 0, 6, AppTypography.columnSpacing)
-                constraintSet.zzm(ConstraintSetUtils.applyToView(firstView, 21, firstView.id, constraintSet), AppTypography.scaled(13))
-                constraintSet.zzf(firstView.id, 0)
+                constraintSet.connect(firstView.id, 6, 0, 6, AppTypography.columnSpacing)
+                constraintSet.constrainHeight(ConstraintSetUtils.applyToView(firstView, 21, firstView.id, constraintSet), AppTypography.scaled(13))
+                constraintSet.centerVertically(firstView.id, 0)
                 // Kind 0 always has a second view, because its constructor takes a non-null one.
-                constraintSet.zzl(secondView!!.id, 6, firstView.id, 7, AppTypography.scaled(7))
-                constraintSet.zzf(secondView.id, 0)
-                constraintSet.zzl(thirdView.id, 6, secondView.id, 7, AppTypography.scaled(10))
-                constraintSet.zzf(thirdView.id, 0)
+                constraintSet.connect(secondView!!.id, 6, firstView.id, 7, AppTypography.scaled(7))
+                constraintSet.centerVertically(secondView.id, 0)
+                constraintSet.connect(thirdView.id, 6, secondView.id, 7, AppTypography.scaled(10))
+                constraintSet.centerVertically(thirdView.id, 0)
             }
             else -> {
-                constraintSet.zzk(ConstraintSetUtils.connectView(firstView, constraintSet, 6, 0, 6), 3, 0, 3)
-                constraintSet.zzm(ConstraintSetUtils.connectView(firstView, constraintSet, 4, 0, 4), 0)
-                constraintSet.zzp(firstView.id, 0)
-                constraintSet.zzz(firstView.id, "1:1")
-                constraintSet.zzl(thirdView.id, 6, firstView.id, 7, AppTypography.scaled(8))
-                constraintSet.zzk(ConstraintSetUtils.connectViewSides(3, 0, 3, constraintSet, thirdView), 4, 0, 4)
+                constraintSet.connect(ConstraintSetUtils.connectView(firstView, constraintSet, 6, 0, 6), 3, 0, 3)
+                constraintSet.constrainHeight(ConstraintSetUtils.connectView(firstView, constraintSet, 4, 0, 4), 0)
+                constraintSet.constrainWidth(firstView.id, 0)
+                constraintSet.setDimensionRatio(firstView.id, "1:1")
+                constraintSet.connect(thirdView.id, 6, firstView.id, 7, AppTypography.scaled(8))
+                constraintSet.connect(ConstraintSetUtils.connectViewSides(3, 0, 3, constraintSet, thirdView), 4, 0, 4)
                 ConstraintSetUtils.constrainViewSize(-2, ConstraintSet.WRAP_CONTENT, constraintSet, thirdView)
                 // With a second view, the text sits between the two images.
                 if (secondView != null) {
-                    constraintSet.zzl(secondView.id, 6, thirdView.id, 7, AppTypography.scaled(10))
-                    constraintSet.zzl(ConstraintSetUtils.connectView(secondView, constraintSet, 7, 0, 7), 3, 0, 3, AppTypography.scaled(2))
-                    constraintSet.zzl(secondView.id, 4, 0, 4, AppTypography.scaled(2))
-                    constraintSet.zzm(secondView.id, 0)
-                    constraintSet.zzp(secondView.id, 0)
-                    constraintSet.zzz(secondView.id, "22:16")
+                    constraintSet.connect(secondView.id, 6, thirdView.id, 7, AppTypography.scaled(10))
+                    constraintSet.connect(ConstraintSetUtils.connectView(secondView, constraintSet, 7, 0, 7), 3, 0, 3, AppTypography.scaled(2))
+                    constraintSet.connect(secondView.id, 4, 0, 4, AppTypography.scaled(2))
+                    constraintSet.constrainHeight(secondView.id, 0)
+                    constraintSet.constrainWidth(secondView.id, 0)
+                    constraintSet.setDimensionRatio(secondView.id, "22:16")
                 } else {
-                    constraintSet.zzk(thirdView.id, 7, 0, 7)
+                    constraintSet.connect(thirdView.id, 7, 0, 7)
                 }
             }
         }

@@ -21,17 +21,17 @@ class ConstraintSetApplier4(
 
                 set.connect(btn.id, 3, 0, 3, AppTypography.getColumnSpacing())
 
-                set.zzm(btn.id, AppTypography.scaled(48))
+                set.constrainHeight(btn.id, AppTypography.scaled(48))
 
                 // On tablets the button's layout differs from phones, where it is pinned to both
                 // parent sides.
                 if (AppConstants.IS_TABLET) {
-                    set.zzp(btn.id, AppTypography.scaled(343))
-                    set.zzd(btn.id, 0)
+                    set.constrainWidth(btn.id, AppTypography.scaled(343))
+                    set.centerHorizontally(btn.id, 0)
                 } else {
                     set.connect(btn.id, 6, 0, 6, AppTypography.getColumnSpacing())
                     set.connect(btn.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                    set.zzp(btn.id, 0)
+                    set.constrainWidth(btn.id, 0)
                 }
 
                 set.connect(btn.id, 4, 0, 4, AppTypography.scaled(12))
@@ -42,15 +42,15 @@ class ConstraintSetApplier4(
                 // Any non-zero mode requires a label. A null label throws here.
                 val lbl = host.label!!
 
-                set.zzi(btn.id, 4)
+                set.clear(btn.id, 4)
                 set.connect(lbl.id, 6, 0, 6, AppTypography.getColumnSpacing())
                 set.connect(lbl.id, 7, 0, 7, AppTypography.getColumnSpacing())
                 // Places the label's top below the button's bottom edge.
                 set.connect(lbl.id, 3, btn.id, 4, AppTypography.getColumnSpacing())
                 set.connect(lbl.id, 4, 0, 4, AppTypography.scaled(12))
 
-                set.zzp(lbl.id, 0)
-                set.zzm(lbl.id, -2)
+                set.constrainWidth(lbl.id, 0)
+                set.constrainHeight(lbl.id, -2)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.layouts
 
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.callbacks2.AppTypography.dp
 import kotlin.jvm.internal.zzj
 
@@ -18,27 +18,27 @@ class ControlLayoutLambda(
         when (mode) {
             0 -> {
                 // Stacks the two setting rows inside the settings popup
-                val cs = param as zzq
-                cs.zzl(firstView.id, 6, 0, 6, dp(12))
-                cs.zzl(firstView.id, 7, 0, 7, dp(6))
-                cs.zzl(firstView.id, 3, 0, 3, dp(6))
-                cs.zzaa(0f, firstView.id)
+                val cs = param as ConstraintSet
+                cs.connect(firstView.id, 6, 0, 6, dp(12))
+                cs.connect(firstView.id, 7, 0, 7, dp(6))
+                cs.connect(firstView.id, 3, 0, 3, dp(6))
+                cs.setHorizontalBias(firstView.id, 0f)
 
-                cs.zzl(secondView.id, 6, 0, 6, dp(12))
-                cs.zzl(secondView.id, 7, 0, 7, dp(6))
+                cs.connect(secondView.id, 6, 0, 6, dp(12))
+                cs.connect(secondView.id, 7, 0, 7, dp(6))
                 // The second row is tied to firstView.id, so both rows must share the parent whose
                 // constraints param carries.
-                cs.zzl(secondView.id, 3, firstView.id, 4, dp(6))
-                cs.zzl(secondView.id, 4, 0, 4, dp(6))
-                cs.zzaa(0f, secondView.id)
-                cs.zzp(secondView.id, 0)
+                cs.connect(secondView.id, 3, firstView.id, 4, dp(6))
+                cs.connect(secondView.id, 4, 0, 4, dp(6))
+                cs.setHorizontalBias(secondView.id, 0f)
+                cs.constrainWidth(secondView.id, 0)
             }
             else -> {
-                val cs = param as zzq
-                cs.zzf(zzj.zzd(firstView, cs, 6, 0, 6), 0)
-                cs.zzk(zzj.zzd(secondView, cs, 7, 0, 7), 3, 0, 3)
-                cs.zzp(zzj.zzd(secondView, cs, 4, 0, 4), dp(165))
-                cs.zzm(secondView.id, 0)
+                val cs = param as ConstraintSet
+                cs.centerVertically(zzj.zzd(firstView, cs, 6, 0, 6), 0)
+                cs.connect(zzj.zzd(secondView, cs, 7, 0, 7), 3, 0, 3)
+                cs.constrainWidth(zzj.zzd(secondView, cs, 4, 0, 4), dp(165))
+                cs.constrainHeight(secondView.id, 0)
             }
         }
     }

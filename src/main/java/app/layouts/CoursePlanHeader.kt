@@ -38,8 +38,8 @@ class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(h
             // The label is added after the card, so it draws on top of the card.
             addView(frontend)
             val c = ConstraintSet()
-            c.zzj(this@CoursePlanHeader)
-            c.zzd(
+            c.clone(this@CoursePlanHeader)
+            c.centerHorizontally(
                 ConstraintHelper.connectAndGetId(ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, c, frontend),
                 0
             )
@@ -52,7 +52,7 @@ class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(h
                 ConstraintSet.TOP,
                 AppTypography.scaled(12) - AppTypography.scaled(3) / 2
             )
-            c.zza(this@CoursePlanHeader)
+            c.applyTo(this@CoursePlanHeader)
         } else {
             // Without a banner, the card is a white rounded card with elevation instead of a
             // stroke, and it has no top offset.
@@ -88,8 +88,8 @@ class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(h
         // The image is a fixed 64-scaled square, and the text starts at its end with no margin.
         val imgSize = AppTypography.scaled(64)
         card.applyConstraints2 {
-            zzp(coursePlanImageView.id, imgSize)
-            zzm(coursePlanImageView.id, imgSize)
+            constrainWidth(coursePlanImageView.id, imgSize)
+            constrainHeight(coursePlanImageView.id, imgSize)
             connect(textView2.id, ConstraintSet.START, coursePlanImageView.id, ConstraintSet.END)
         }
     }

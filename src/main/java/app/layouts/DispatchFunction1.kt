@@ -57,21 +57,21 @@ class DispatchFunction1 : Function1<Any?, Any?> {
                 val builder = value as ConstraintSet
                 val progressBar = actionBar.progressBar
                 if (progressBar != null) {
-                    builder.zzk(progressBar.id, 6, actionBar.title.id, 6)
+                    builder.connect(progressBar.id, 6, actionBar.title.id, 6)
                     // When optionsBack is GONE neither branch runs, so no second horizontal
                     // constraint is added here.
                     if (actionBar.optionsBack.visibility == View.VISIBLE) {
-                        builder.zzk(progressBar.id, 7, actionBar.title.id, 7)
+                        builder.connect(progressBar.id, 7, actionBar.title.id, 7)
                     } else if (actionBar.optionsBack.visibility == View.INVISIBLE) {
-                        builder.zzl(
+                        builder.connect(
                             progressBar.id,
                             7, 0, 7,
                             AppTypography.getColumnSpacing()
                         )
                     }
-                    builder.zzp(progressBar.id, 0)
-                    builder.zzm(progressBar.id, intValue)
-                    builder.zzf(progressBar.id, 0)
+                    builder.constrainWidth(progressBar.id, 0)
+                    builder.constrainHeight(progressBar.id, intValue)
+                    builder.centerVertically(progressBar.id, 0)
                 }
                 Unit
             }
@@ -82,16 +82,16 @@ class DispatchFunction1 : Function1<Any?, Any?> {
                 val cs = value as ConstraintSet
                 // An empty array throws NoSuchElementException at first().
                 if (startIconId.size > 1) {
-                    cs.zzr(0, 0, 2, startIconId)
+                    cs.createHorizontalChain(0, 1, 0, 2, startIconId, null, 2)
                 } else {
-                    cs.zzd(startIconId.first(), 0)
+                    cs.centerHorizontally(startIconId.first(), 0)
                 }
                 for (iconId in startIconId) {
-                    cs.zzk(iconId, 4, 0, 4)
+                    cs.connect(iconId, 4, 0, 4)
                     // This compares by value, so if the last id also appears earlier in the array,
                     // that earlier entry is skipped as well.
                     if (iconId != startIconId.last()) {
-                        cs.zzab(iconId, 7, intValue)
+                        cs.setMargin(iconId, 7, intValue)
                     }
                 }
                 Unit

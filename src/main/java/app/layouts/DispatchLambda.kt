@@ -110,20 +110,20 @@ class DispatchLambda(
                 val rank = captureE as CachedImageView
                 val overlay = captureF as SpacerView2
                 val label = captureC as StyledTextView
-                (value as androidx.constraintlayout.widget.zzq).let {
+                (value as androidx.constraintlayout.widget.ConstraintSet).let {
                     val space = AppTypography.scaled(10)
-                    it.zzl(image.id, 7, gap.id, 6, -space)
-                    it.zzm(k0.zzr.zzg(image, 118, k0.zzr.zzh(image, it, 3, 0, 3), it), AppTypography.scaled(111))
+                    it.connect(image.id, 7, gap.id, 6, -space)
+                    it.constrainHeight(k0.zzr.zzg(image, 118, k0.zzr.zzh(image, it, 3, 0, 3), it), AppTypography.scaled(111))
                     val medSpace = AppTypography.scaled(60)
-                    it.zzl(rank.id, 7, image.id, 6, -medSpace)
-                    it.zzm(k0.zzr.zzg(rank, 110, k0.zzr.zzh(rank, it, 4, 0, 4), it), AppTypography.scaled(85))
+                    it.connect(rank.id, 7, image.id, 6, -medSpace)
+                    it.constrainHeight(k0.zzr.zzg(rank, 110, k0.zzr.zzh(rank, it, 4, 0, 4), it), AppTypography.scaled(85))
                     val lrgSpace = AppTypography.scaled(30)
-                    it.zzl(gap.id, 6, overlay.id, 6, -lrgSpace)
-                    it.zzl(gap.id, 3, 0, 3, AppTypography.scaled(11))
-                    it.zzc(label.id, gap.id, 6, 0, gap.id, 7, 0)
+                    it.connect(gap.id, 6, overlay.id, 6, -lrgSpace)
+                    it.connect(gap.id, 3, 0, 3, AppTypography.scaled(11))
+                    it.center(label.id, gap.id, 6, 0, gap.id, 7, 0, 0.5f)
                     val smSpace = AppTypography.scaled(4)
-                    it.zzl(label.id, 3, gap.id, 4, smSpace)
-                    it.zzl(label.id, 4, 0, 4, AppTypography.scaled(10))
+                    it.connect(label.id, 3, gap.id, 4, smSpace)
+                    it.connect(label.id, 4, 0, 4, AppTypography.scaled(10))
                 }
                 return Unit
             }

@@ -37,7 +37,7 @@ import app.layouts.popups.ShopPopup
 import com.google.android.gms.internal.measurement.zzfv
 import filtering.FilterCallbackListener
 import json.JsonPair
-import kotlin.jvm.internal.zzv
+import kotlin.jvm.internal.Ref.IntRef
 import player.PlayerHolder
 import ru.cloudpayments.sdk.ui.dialogs.PaymentMirPayFragment
 import storage.Strings
@@ -124,17 +124,17 @@ class DispatchingClickListener(private val mode: Int, private val handler: Any?,
                 4 -> (handler as zzal).invoke(data as LabeledArrowView)
                 5 -> @Suppress("UNCHECKED_CAST") run {
                     val files = handler as List<String?>
-                    val index = data as zzv
+                    val index = data as IntRef
                     // A past-the-end index or a null entry resets the index to 0 and falls back to
                     // the first path. With three files and index 3, files[0] is used and the index
                     // becomes 1. An empty list passes nothing on.
-                    val path = files.getOrNull(index.zza) ?: run {
-                        index.zza = 0
+                    val path = files.getOrNull(index.element) ?: run {
+                        index.element = 0
                         files.getOrNull(0)
                     }
                     if (path != null) zzb.zzao(path, ClientSwitchControl(4))
                     // The index advances even when no path was passed on, so taps keep cycling.
-                    index.zza++
+                    index.element++
                 }
                 // Argument order differs between modes: 6, 12 and 22 put the item in handler and
                 // the screen in data. Check the target's signature before adding a mode.

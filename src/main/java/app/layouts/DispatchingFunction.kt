@@ -2,7 +2,7 @@ package app.layouts
 
 import android.graphics.Matrix
 import android.graphics.Path
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
 import json.JsonPair
 import sizing.ConstraintSizes
@@ -47,12 +47,12 @@ class DispatchingFunction(
                 }
                 1 -> run {
                     val child = handler as StyledTextView
-                    (p1 as zzq).apply {
+                    (p1 as ConstraintSet).apply {
                         // Sides: 6 = start, 7 = end, 3 = top, 4 = bottom; id 0 is the parent
-                        zzl(child.id, 6, 0, 6, data)
-                        zzl(child.id, 7, 0, 7, data)
-                        zzl(child.id, 3, 0, 3, extra)
-                        zzl(child.id, 4, 0, 4, extra)
+                        connect(child.id, 6, 0, 6, data)
+                        connect(child.id, 7, 0, 7, data)
+                        connect(child.id, 3, 0, 3, extra)
+                        connect(child.id, 4, 0, 4, extra)
                         ConstraintSizes.constrainSize(0, -2, this, child)
                     }
                 }

@@ -35,11 +35,11 @@ class HorizontalProgressBar(
         AbstractDecoder.constrainHorizontally(this, trackView)
         AbstractDecoder.constrainHorizontally(this, fillView)
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(this)
-        constraintSet.zzp(fillView.id, 0)
-        constraintSet.zzo(0f, fillView.id)
-        constraintSet.zzaa(0f, fillView.id)
-        constraintSet.zza(this)
+        constraintSet.clone(this)
+        constraintSet.constrainWidth(fillView.id, 0)
+        constraintSet.constrainPercentWidth(fillView.id, 0f)
+        constraintSet.setHorizontalBias(fillView.id, 0f)
+        constraintSet.applyTo(this)
     }
 
     /**
@@ -76,9 +76,9 @@ class HorizontalProgressBar(
             this.fillView.visibility = View.VISIBLE
         }
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(this)
-        constraintSet.zzo(fraction, fillView.id)
-        constraintSet.zza(this)
+        constraintSet.clone(this)
+        constraintSet.constrainPercentWidth(fillView.id, fraction)
+        constraintSet.applyTo(this)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.layouts
 import android.content.Context
 import android.graphics.Color
 import android.view.View
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import constraints.applyConstraintSetTo
 import app.billing.AppActions
 import app.callbacks2.AppTypography
@@ -48,10 +48,10 @@ class LabeledButtonView(
         applyConstraintSetTo(this) {
             val margin = AppTypography.dpToPx(12)
             // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; id 0 is the parent
-            zzl(button.id, 3, 0, 3, margin)
-            zzl(button.id, 6, 0, 6, margin)
-            zzl(button.id, 7, 0, 7, margin)
-            zzl(button.id, 4, 0, 4, margin)
+            connect(button.id, 3, 0, 3, margin)
+            connect(button.id, 6, 0, 6, margin)
+            connect(button.id, 7, 0, 7, margin)
+            connect(button.id, 4, 0, 4, margin)
         }
         // The label is added only after the button's constraints exist, because showLabel rewires
         // the button's bottom edge.
@@ -76,11 +76,11 @@ class LabeledButtonView(
             val current = label ?: return@applyConstraintSetTo
             val margin = AppTypography.dpToPx(12)
             // The label sits below the button and takes over the bottom edge
-            zzi(button.id, 4)
-            zzl(current.id, 3, button.id, 4, margin)
-            zzl(current.id, 6, 0, 6, margin)
-            zzl(current.id, 7, 0, 7, margin)
-            zzl(current.id, 4, 0, 4, margin)
+            clear(button.id, 4)
+            connect(current.id, 3, button.id, 4, margin)
+            connect(current.id, 6, 0, 6, margin)
+            connect(current.id, 7, 0, 7, margin)
+            connect(current.id, 4, 0, 4, margin)
         }
     }
 
@@ -94,10 +94,10 @@ class LabeledButtonView(
         label = null
 
         // Re-attach the button's bottom edge (side 4) to the parent
-        val constraintSet = zzq()
-        constraintSet.zzj(this)
-        constraintSet.zzi(button.id, 4)
-        constraintSet.zzl(button.id, 4, 0, 4, AppTypography.dpToPx(12))
-        constraintSet.zza(this)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(this)
+        constraintSet.clear(button.id, 4)
+        constraintSet.connect(button.id, 4, 0, 4, AppTypography.dpToPx(12))
+        constraintSet.applyTo(this)
     }
 }

@@ -150,15 +150,15 @@ class LayoutBlockLambda : (Any?) -> Unit {
                 set.constrainWidth(minView.id, Dimens.dp(88))
 
                 // Los dos puntos quedan centrados entre la hora y los minutos
-                set.zze(colon.id, hourView.id, END, 0, minView.id, START)
-                set.zzg(colon.id, hourView.id, 0, hourView.id, 0, 0.5f)
+                set.centerHorizontallyRtl(colon.id, hourView.id, END, 0, minView.id, START, 0, 0.5f)
+                set.centerVertically(colon.id, hourView.id, 3, 0, hourView.id, 4, 0, 0.5f)
 
                 // These calls must run after the fixed layout. Connecting an anchor that is
                 // already connected replaces the earlier constraint, so the hour and minute rows
                 // switch from 88dp to filling the space beside the colon.
                 if (selector.hasMinutes) {
                     // Hora y minutos ocupan todo el ancho a cada lado de los dos puntos
-                    set.zze(colon.id, PARENT_ID, START, 0, PARENT_ID, END)
+                    set.centerHorizontallyRtl(colon.id, PARENT_ID, START, 0, PARENT_ID, END, 0, 0.5f)
                     set.connect(hourView.id, END, colon.id, START, Dimens.dp(8))
                     set.constrainWidth(hourView.id, MATCH_CONSTRAINT)
                     set.connect(minView.id, START, colon.id, END, Dimens.dp(8))

@@ -2,14 +2,14 @@ package app.layouts
 
 import `as`.zzn
 import app.evsator.VideoPiece
-import app.functions.zzp
+import kotlin.jvm.functions.Function4
 import vs.zzk
 
 class LetterMatchRangeMapper(
     val lookup: VideoPiece,
     val palette: InteractiveTextView,
     val out: ArrayList<RangeData>
-) : zzp<String, Int, Int, Int, Unit> {
+) : Function4<String, Int, Int, Int, Unit> {
     override fun invoke(value: String, index: Int, start: Int, end: Int) {
         // Indices past the end of userLetters are editable and get the piece dotting.
         val editable = index >= lookup.userLetters.size

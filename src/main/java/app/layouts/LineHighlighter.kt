@@ -1,7 +1,7 @@
 package app.layouts
 
 import android.graphics.Color
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Piece
 import app.evsator.ScoreWeights
 import app.callbacks2.AppTypography
@@ -31,27 +31,27 @@ class LineHighlighter(
         // With zero lines neither branch runs, and lineCount becomes -1, so the loop is skipped
         // and lineViews stays empty.
         if (textView.getLineCount() == 1) {
-            val constraintSetBuilder = zzq()
-            constraintSetBuilder.zzj(constraintLayout)
+            val constraintSetBuilder = ConstraintSet()
+            constraintSetBuilder.clone(constraintLayout)
             var buttonId = imageButton.id
             var textId = textView.getId()
-            constraintSetBuilder.zzc(
+            constraintSetBuilder.center(
                 buttonId, textId, 3, 0,
-                textView.getId(), 4, 0
+                textView.getId(), 4, 0, 0.5f
             )
-            constraintSetBuilder.zza(constraintLayout)
+            constraintSetBuilder.applyTo(constraintLayout)
         } else if (textView.getLineCount() > 1) {
-            val constraintSetBuilder2 = zzq()
-            constraintSetBuilder2.zzj(constraintLayout)
+            val constraintSetBuilder2 = ConstraintSet()
+            constraintSetBuilder2.clone(constraintLayout)
             var buttonId = imageButton.id
             var textId = textView.getId()
             // The offset grows with the extra lines: a line height of 40 with 3 lines gives 40 * 2
             // = 80.
-            constraintSetBuilder2.zzc(
+            constraintSetBuilder2.center(
                 buttonId, textId, 3, 0,
-                textView.getId(), 4, textView.getLineHeight() * (textView.getLineCount() - 1)
+                textView.getId(), 4, textView.getLineHeight() * (textView.getLineCount() - 1), 0.5f
             )
-            constraintSetBuilder2.zza(constraintLayout)
+            constraintSetBuilder2.applyTo(constraintLayout)
         }
         val lineCount = textView.getLineCount() - 1
         // First piece (or word) not yet assigned to a line; each line resumes after the last match

@@ -90,9 +90,9 @@ class MediaSourceFactoryHolder {
             // constrainFunction edits this set between zzj and zza on contentLayout, so it only
             // affects contentLayout.
             ConstraintSet().apply {
-                zzj(contentLayout)
+                clone(contentLayout)
                 constrainFunction?.invoke(this)
-                zza(contentLayout)
+                applyTo(contentLayout)
             }
         }
     }

@@ -69,9 +69,9 @@ class PasswordInputView2(inputHeight: Int, hint: String) : LineContainerLayout(h
         val visibilityButtonId = visibilityButton.id
         constraintSet.connect(visibilityButtonId, ConstraintSet.END, passwordField.id, ConstraintSet.END, AppTypography.scaled(6))
         // Кнопка привязана к верхней и нижней границе поля ввода.
-        constraintSet.zzc(
+        constraintSet.center(
             visibilityButtonId, passwordField.id, ConstraintSet.TOP, 0,
-            passwordField.id, ConstraintSet.BOTTOM, 0
+            passwordField.id, ConstraintSet.BOTTOM, 0, 0.5f
         )
         constraintSet.applyTo(this)
 

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.AppUtils
 import app.billing.DeviceConfig.IS_TABLET
 import app.billing.TimeFormat
@@ -109,11 +109,11 @@ class PlayerControlsView(
             AbstractDecoder.constrainTopAndBottom(speedContainer, lbl)
             speedContainer.setOnClickListener(ClickDispatcher(this, 1))
 
-            val cs = zzq()
-            cs.zzj(this)
-            cs.zzl(speedContainer.id, 7, 0, 7, speedMargin)
-            cs.zzl(speedContainer.id, 3, 0, 3, speedMargin)
-            cs.zza(this)
+            val cs = ConstraintSet()
+            cs.clone(this)
+            cs.connect(speedContainer.id, 7, 0, 7, speedMargin)
+            cs.connect(speedContainer.id, 3, 0, 3, speedMargin)
+            cs.applyTo(this)
         }
 
         if (withSeek) {
@@ -212,11 +212,11 @@ class PlayerControlsView(
 
             AbstractDecoder.applyConstraints(seekRow, CaseHandler(this, icons, iconsRow, 2))
 
-            val mainCs = zzq()
-            mainCs.zzj(this)
-            mainCs.zzk(zzj.zzd(seekRow, mainCs, 6, 0, 6), 7, 0, 7)
-            mainCs.zzp(zzj.zzd(seekRow, mainCs, 4, 0, 4), 0)
-            mainCs.zza(this)
+            val mainCs = ConstraintSet()
+            mainCs.clone(this)
+            mainCs.connect(zzj.zzd(seekRow, mainCs, 6, 0, 6), 7, 0, 7)
+            mainCs.constrainWidth(zzj.zzd(seekRow, mainCs, 4, 0, 4), 0)
+            mainCs.applyTo(this)
         }
 
         if (withSettings) {
@@ -245,12 +245,12 @@ class PlayerControlsView(
                 else -> dp(36)
             }
 
-            val cs = zzq()
-            cs.zzj(this)
+            val cs = ConstraintSet()
+            cs.clone(this)
             // The !! cannot fail here, since settingsLayout was set earlier in this branch.
-            cs.zzl(settingsLayout!!.id, 7, 0, 7, dp(10))
-            cs.zzl(settingsLayout!!.id, 4, 0, 4, popupBottomMargin)
-            cs.zza(this)
+            cs.connect(settingsLayout!!.id, 7, 0, 7, dp(10))
+            cs.connect(settingsLayout!!.id, 4, 0, 4, popupBottomMargin)
+            cs.applyTo(this)
         }
 
         // The standalone fullscreen bar is built only without a seek row. Otherwise the fullscreen
@@ -264,16 +264,16 @@ class PlayerControlsView(
                 it.setOnClickListener(ClickDispatcher(this, 0))
                 fsRow.addView(it)
             }
-            val fsCs = zzq()
-            fsCs.zzj(fsRow)
-            fsCs.zzf(fsIcon.id, 0)
-            fsCs.zzl(fsIcon.id, 7, 0, 7, dp(12))
-            fsCs.zza(fsRow)
+            val fsCs = ConstraintSet()
+            fsCs.clone(fsRow)
+            fsCs.centerVertically(fsIcon.id, 0)
+            fsCs.connect(fsIcon.id, 7, 0, 7, dp(12))
+            fsCs.applyTo(fsRow)
 
-            val mainCs = zzq()
-            mainCs.zzj(this)
-            mainCs.zzk(fsRow.id, 4, 0, 4)
-            mainCs.zza(this)
+            val mainCs = ConstraintSet()
+            mainCs.clone(this)
+            mainCs.connect(fsRow.id, 4, 0, 4)
+            mainCs.applyTo(this)
         }
     }
 

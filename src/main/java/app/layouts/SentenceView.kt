@@ -1,7 +1,7 @@
 package app.layouts
 
 import android.graphics.Color
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.BookParagraph
 import app.evsator.Lesson2
 import app.billing.AppConstants
@@ -45,12 +45,12 @@ class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any
         val play = CachedImageView(R.drawable.ic_player_bar_play, false, null, 6).apply {
             setColorFilter(Color.parseColor("#3CBB5F"))
             row.addView(this)
-            val constraintSet = zzq()
-            constraintSet.zzj(row)
-            constraintSet.zzl(id, 6, 0, 6, buttonMargin)
-            constraintSet.zzp(id, butSize)
-            constraintSet.zzm(id, butSize)
-            constraintSet.zza(row)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(row)
+            constraintSet.connect(id, 6, 0, 6, buttonMargin)
+            constraintSet.constrainWidth(id, butSize)
+            constraintSet.constrainHeight(id, butSize)
+            constraintSet.applyTo(row)
             setOnClickListener(ClickHandler(5, this@SentenceView))
         }
 

@@ -1,6 +1,6 @@
 package app.layouts
 
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
 import app.collections.CollectionUtils3
 import app.constraints.ConstraintLinker
@@ -26,16 +26,16 @@ class SettingRowLambda private constructor(
             0 -> {
                 val label = target as StyledTextView
                 val check = extra as CachedImageView
-                val cs = param as zzq
-                cs.zzf(ConstraintLinker.connectAndGetId(6, 0, 6, cs, label), 0)
-                cs.zzp(label.id, -2)
-                cs.zzm(label.id, -2)
+                val cs = param as ConstraintSet
+                cs.centerVertically(ConstraintLinker.connectAndGetId(6, 0, 6, cs, label), 0)
+                cs.constrainWidth(label.id, -2)
+                cs.constrainHeight(label.id, -2)
                 // The check is placed margin away from the label's end and sized size by size.
-                cs.zzl(check.id, 6, label.id, 7, margin)
-                cs.zzf(ConstraintLinker.connectViewAndGetId(check, cs, 7, 0, 7), 0)
-                cs.zzp(check.id, size)
-                cs.zzm(check.id, size)
-                cs.zzaa(1f, check.id)
+                cs.connect(check.id, 6, label.id, 7, margin)
+                cs.centerVertically(ConstraintLinker.connectViewAndGetId(check, cs, 7, 0, 7), 0)
+                cs.constrainWidth(check.id, size)
+                cs.constrainHeight(check.id, size)
+                cs.setHorizontalBias(check.id, 1f)
             }
             else -> {
                 val list = param as MutableList<WordRecord>

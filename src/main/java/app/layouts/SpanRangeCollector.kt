@@ -5,7 +5,7 @@ import app.fragments.courses.teacher.TeacherWorkBoardData
 import app.billing.AppUtils
 import app.billing.Word
 import app.callbacks2.AppTypography
-import app.functions.zzp
+import kotlin.jvm.functions.Function4
 import zr.zzj
 
 /**
@@ -15,7 +15,7 @@ import zr.zzj
 class SpanRangeCollector(
     val ranges: ArrayList<RangeData>,
     val mode: Int
-) : zzp<Any?, Int, Int, Int, Unit> {
+) : Function4<Any?, Int, Int, Int, Unit> {
     override fun invoke(value: Any?, index: Int, start: Int, end: Int) {
         when (mode) {
             0 -> {

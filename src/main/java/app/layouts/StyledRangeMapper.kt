@@ -2,7 +2,7 @@ package app.layouts
 
 import `as`.zzn
 import app.evsator.Exercise4
-import app.functions.zzp
+import kotlin.jvm.functions.Function4
 import zr.zzj
 
 class StyledRangeMapper(
@@ -11,7 +11,7 @@ class StyledRangeMapper(
     val out: ArrayList<RangeData>,
     val style: Exercise4,
     val palette: InteractiveTextView
-) : zzp<zzj<*, *>, Int, Int, Int, Unit> {
+) : Function4<zzj<*, *>, Int, Int, Int, Unit> {
     /**
      * words must hold an entry for every index, or this throws. A null result from the flags
      * lookup counts as not editable.

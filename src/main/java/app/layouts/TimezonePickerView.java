@@ -60,12 +60,12 @@ public final class TimezonePickerView extends LineContainerLayout {
         // The label is taken before updateLabel below runs, so updateLabel always finds it set
         // here.
         this.label = arrowView.getLbl();
-        final androidx.constraintlayout.widget.zzq constraintSet = new androidx.constraintlayout.widget.zzq();
-        constraintSet.zzj(this);
-        constraintSet.zzk(arrowView.getId(), 6, 0, 6);
-        constraintSet.zzk(arrowView.getId(), 7, 0, 7);
-        constraintSet.zzp(arrowView.getId(), 0);
-        constraintSet.zza(this);
+        final androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(this);
+        constraintSet.connect(arrowView.getId(), 6, 0, 6);
+        constraintSet.connect(arrowView.getId(), 7, 0, 7);
+        constraintSet.constrainWidth(arrowView.getId(), 0);
+        constraintSet.applyTo(this);
         updateLabel(num);
     }
 

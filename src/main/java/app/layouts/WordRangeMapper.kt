@@ -1,13 +1,13 @@
 package app.layouts
 
 import app.billing.Word
-import app.functions.zzp
+import kotlin.jvm.functions.Function4
 
 class WordRangeMapper(
     val excludeLast: Boolean,
     val items: ArrayList<Word>,
     val out: ArrayList<RangeData>
-) : zzp<Word, Int, Int, Int, Unit> {
+) : Function4<Word, Int, Int, Int, Unit> {
     override fun invoke(value: Word, index: Int, start: Int, end: Int) {
         // When excludeLast is set, the final index of items is not touchable. items must match the
         // indices this is called with.

@@ -5,7 +5,7 @@ import app.evsator.Phrase2
 import app.evsator.Subtitle
 import app.evsator.Topic
 import app.billing.WordLesson
-import app.functions.zzp
+import kotlin.jvm.functions.Function4
 import zr.zzj
 
 /**
@@ -16,7 +16,7 @@ class WordSpanCollector(
     val ranges: ArrayList<RangeData>,
     val source: Any?,
     val mode: Int
-) : zzp<Any?, Int, Int, Int, Unit> {
+) : Function4<Any?, Int, Int, Int, Unit> {
     override fun invoke(value: Any?, index: Int, start: Int, end: Int) {
         when (mode) {
             0 -> {

@@ -6,9 +6,9 @@ import app.evsator.Level2;
 import app.evsator.SectionModel;
 import app.evsator.TextListModel;
 
-import app.functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 
-public final class VideopuzzlesListCallback implements TernaryFunction {
+public final class VideopuzzlesListCallback implements Function3 {
     public final int kind;
     public final VideopuzzlesListFragment fragment;
 

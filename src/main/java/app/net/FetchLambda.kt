@@ -10,7 +10,7 @@ import androidx.compose.runtime.zzdb
 import androidx.fragment.app.zzag
 import animation.AnimSpec
 import animation.TransitionState
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import app.network.ApiRequest
 import app.payment.PaymentRequest
 import app.serializer.CreateRedirectIdDto
@@ -72,7 +72,7 @@ import kotlin.reflect.typeOf
 /**
  * Several suspend lambda bodies sharing one class; [caseIndex] selects the body that runs.
  */
-class FetchLambda : SuspendFunctionBase, BinaryFunction {
+class FetchLambda : SuspendFunctionBase, Function2<Any?, Any?, Any?> {
 
     /**
      * Resume point of the current body: 0 on the first entry, then the step to continue from after
@@ -133,7 +133,7 @@ class FetchLambda : SuspendFunctionBase, BinaryFunction {
     constructor(
         function: Function1<*, *>?,
         reference: AtomicReference<*>?,
-        block: BinaryFunction?,
+        block: Function2<Any?, Any?, Any?>?,
         continuation: Continuation<*>?,
     ) : super(2, continuation) {
         caseIndex = 11
@@ -167,7 +167,7 @@ class FetchLambda : SuspendFunctionBase, BinaryFunction {
         8 -> FetchLambda(firstArg, secondArg as TransitionState?, thirdArg as zzbh?, fourthArg as zzbh?, continuation, 8)
         9 -> FetchLambda(thirdArg as BufferPool?, fourthArg as InputStream?, continuation, 9).apply { this.secondArg = value }
         10 -> FetchLambda(secondArg as MutationHost?, thirdArg as MutationRequest?, fourthArg as MutationCallback?, continuation, 10).apply { this.firstArg = value }
-        11 -> FetchLambda(secondArg as Function1<*, *>?, thirdArg as AtomicReference<*>?, fourthArg as BinaryFunction?, continuation).apply { this.firstArg = value }
+        11 -> FetchLambda(secondArg as Function1<*, *>?, thirdArg as AtomicReference<*>?, fourthArg as Function2<Any?, Any?, Any?>?, continuation).apply { this.firstArg = value }
         12 -> FetchLambda(thirdArg as String?, fourthArg as ResourceApi?, continuation, 12)
         else -> FetchLambda(secondArg as zzp?, thirdArg as Charset?, fourthArg as StringBuilder?, continuation, 13)
     }
@@ -606,7 +606,7 @@ class FetchLambda : SuspendFunctionBase, BinaryFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 val blockResult = try {
-                    val block = fourthArg as BinaryFunction
+                    val block = fourthArg as Function2<Any?, Any?, Any?>
                     val value = session.value
                     firstArg = session
                     label = 2

@@ -12,6 +12,7 @@ import parser.TokenParser
 import app.serializer.CreateRedirectIdDto
 import app.serializer.PaymentUrlMetaInfoDto
 import token.ExchangeUserTokenDto
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Each constructor fixes path, method, parser and key for one DTO type.
@@ -56,7 +57,7 @@ class PaymentRequest : BackendRequest {
 		this.parser = TokenParser
 	}
 
-	override fun serializeBody(): kotlinx.serialization.json.zzc {
+	override fun serializeBody(): JsonObject {
 		// Each cast relies on the constructor having set kind and body together; any kind other
 		// than 0 or 1 is treated as a token exchange.
 		return when (kind) {

@@ -3,12 +3,12 @@ package app.quiz
 import android.view.View
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewItems.ResultBaseViewItem
-import kotlin.jvm.internal.zzt
+import kotlin.jvm.internal.Ref.BooleanRef
 
 class ResultClickHandler(
     private val layout: LineContainerLayout,
     private val item: ResultBaseViewItem,
-    private val ref: zzt,
+    private val ref: BooleanRef,
     private val text: String,
     private val actionType: Int
 ) : View.OnClickListener {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.collections.ListUtils2;
 
-import com.google.android.gms.internal.measurement.zzfv;
+import androidx.core.os.BundleKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public final class RestarterSavedStateProvider implements SavedStateProvider {
     
     @Override
     public final Bundle saveState() {
-        Bundle bundle = zzfv.zzf(Arrays.copyOf(new JsonPair[0], 0));
+        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(new JsonPair[0], 0));
         List classNames = ListUtils2.toList(classesToRestore);
         // putStringArrayList takes only an ArrayList, so the list is copied only when it is some
         // other List type.

@@ -8,7 +8,7 @@ import app.dimens.Dimensions
 import app.field.InputActions
 import app.field.InputFields
 import app.field.InputOptions
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import app.graphics.ColorBrush
 import app.graphics.GraphicsShape
 import app.input.EditorValue
@@ -37,10 +37,10 @@ class ComposeContentLambda(
     @JvmField val columns: Int,
     @JvmField val callbacks: DispatchingHandler?,
     @JvmField val scrollState: InteractionState,
-    @JvmField val content: BinaryFunction,
-    @JvmField val footer: BinaryFunction,
+    @JvmField val content: Function2<Any?, Any?, Any?>,
+    @JvmField val footer: Function2<Any?, Any?, Any?>,
     @JvmField val placeholder: GraphicsShape,
-) : Lambda<Any?>(2), BinaryFunction {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     // Skips when nothing changed, otherwise renders the field with the captured arguments.
     @OptIn(InternalComposeApi::class)
     override fun invoke(p1: Any?, p2: Any?): Any? {

@@ -5,28 +5,28 @@ package app.screen
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.composable.ComposableContent
-import app.functions.BinaryFunction
-import app.functions.TernaryFunction
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
 import app.layout.ContentInsets
 import kotlin.jvm.internal.Lambda
 
 class ScreenLayoutLambda(
-    @JvmField val textField: BinaryFunction,
-    @JvmField val placeholder: TernaryFunction?,
-    @JvmField val label: BinaryFunction?,
-    @JvmField val leading: BinaryFunction?,
-    @JvmField val trailing: BinaryFunction?,
-    @JvmField val prefix: BinaryFunction?,
-    @JvmField val suffix: BinaryFunction?,
+    @JvmField val textField: Function2<Any?, Any?, Any?>,
+    @JvmField val placeholder: Function3<Any?, Any?, Any?, Any?>?,
+    @JvmField val label: Function2<Any?, Any?, Any?>?,
+    @JvmField val leading: Function2<Any?, Any?, Any?>?,
+    @JvmField val trailing: Function2<Any?, Any?, Any?>?,
+    @JvmField val prefix: Function2<Any?, Any?, Any?>?,
+    @JvmField val suffix: Function2<Any?, Any?, Any?>?,
     @JvmField val singleLine: Boolean,
     @JvmField val animationProgress: Float,
     @JvmField val onLabelMeasured: (Any?) -> Unit,
     @JvmField val container: ComposableContent,
-    @JvmField val supporting: BinaryFunction?,
+    @JvmField val supporting: Function2<Any?, Any?, Any?>?,
     @JvmField val padding: ContentInsets,
     @JvmField val changed: Int,
     @JvmField val changedHigh: Int,
-) : Lambda<Any?>(2), BinaryFunction {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     // Restarts the field layout with the captured arguments.
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.field.InputActions
 import app.field.InputOptions
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import app.graphics.GraphicsShape
 import app.input.EditorValue
 import app.modifier.ComposeModifier
@@ -20,8 +20,8 @@ class ScreenWrapperLambda(
     @JvmField val modifier: ComposeModifier,
     @JvmField val enabled: Boolean,
     @JvmField val colors: TextAppearance,
-    @JvmField val header: BinaryFunction?,
-    @JvmField val footer: BinaryFunction?,
+    @JvmField val header: Function2<Any?, Any?, Any?>?,
+    @JvmField val footer: Function2<Any?, Any?, Any?>?,
     @JvmField val callbacks: DispatchingHandler?,
     @JvmField val theme: InputOptions,
     @JvmField val typography: InputActions,
@@ -31,7 +31,7 @@ class ScreenWrapperLambda(
     @JvmField val placeholder: GraphicsShape,
     @JvmField val state: FieldColors,
     changed: Int,
-) : Lambda<Any?>(2), BinaryFunction {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     // Restarts the text field with the captured arguments.
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // The incoming flags in p2 are ignored. Only the composer is used.

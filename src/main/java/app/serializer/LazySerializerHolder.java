@@ -2,7 +2,7 @@ package app.serializer;
 
 import kotlin.Lazy;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Gives access to a lazily created serializer.
@@ -12,9 +12,9 @@ public final class LazySerializerHolder {
     /**
      * Returns the serializer held by the lazy value.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         // The first call creates the serializer; later calls return that same object.
-        return (ObjectSerializer) ((Lazy) SimplifiedPaymentStatus.serializer).getValue();
+        return (KSerializer) ((Lazy) SimplifiedPaymentStatus.serializer).getValue();
     }
 
 }

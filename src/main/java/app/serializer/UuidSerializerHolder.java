@@ -1,13 +1,13 @@
 package app.serializer;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class UuidSerializerHolder {
 
     /**
      * Returns the shared INSTANCE, so every call gives the same serializer object.
      */
-    public final ObjectSerializer serializer() {
+    public final KSerializer serializer() {
         return PaymentUrlMetaInfoResponseDtoSerializer.INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.ui.ZIndexElement;
 
 import com.puzzleenglish.main.R;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.board.ImageRenderer;
 
@@ -26,7 +26,7 @@ import text.Strings;
  * that reports its index to onSelect. Every other position becomes a check icon that reports to
  * onToggle.
  */
-public final class CheckItemContent implements BinaryFunction {
+public final class CheckItemContent implements Function2 {
     public final int index;
     public final int count;
     public final long backgroundColor;

@@ -1,6 +1,6 @@
 package app.steps;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -9,7 +9,7 @@ import modifier.ComposeModifier;
 /**
  * Compose content callback that draws the captured chip's text with fixed colors and modifier.
  */
-public final class QuizItemContent implements BinaryFunction {
+public final class QuizItemContent implements Function2 {
     public final ChipDemos chips;
     public final long backgroundColor;
     public final long textColor;

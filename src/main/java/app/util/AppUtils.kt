@@ -51,6 +51,8 @@ import x1.zzn
 import x1.zzq
 import ui.android.interop.zzcn
 import ys.zzbb
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
 
 class AppUtils(@JvmField val direction: Int) {
 
@@ -329,7 +331,7 @@ class AppUtils(@JvmField val direction: Int) {
         }
 
         @JvmStatic
-        fun findSerializer(module: lk.zza, type: ts.zzl, failOnMissing: Boolean): kt.zzc? {
+        fun findSerializer(module: lk.zza, type: ts.zzl, failOnMissing: Boolean): KSerializer? {
             val rootClass = zzbi.zzi(type)
             val isNullable = type.zza()
             val typeArguments = ArrayList<ts.zzl>()
@@ -341,7 +343,7 @@ class AppUtils(@JvmField val direction: Int) {
                 }
                 typeArguments.add(argumentType)
             }
-            val serializer: kt.zzc?
+            val serializer: KSerializer?
             if (typeArguments.isEmpty()) {
                 // Nullable and non-null types use separate caches, so a cached hit is returned
                 // without further wrapping.
@@ -357,12 +359,12 @@ class AppUtils(@JvmField val direction: Int) {
                     zzk.zzd.zza(rootClass, typeArguments)
                 }
                 // A cached zr.zzl counts as no serializer and falls through to the lookups below.
-                serializer = (if (cached is zr.zzl) null else cached) as kt.zzc?
+                serializer = (if (cached is zr.zzl) null else cached) as KSerializer?
             }
             if (serializer != null) {
                 return serializer
             }
-            var fallback: kt.zzc?
+            var fallback: KSerializer?
             if (typeArguments.isEmpty()) {
                 fallback = cl.zza.zzak(rootClass)
                 if (fallback == null) {
@@ -379,7 +381,7 @@ class AppUtils(@JvmField val direction: Int) {
             if (fallback != null) {
                 // Only serializers found by the fallback get wrapped for nullable types.
                 if (isNullable) {
-                    return ag.zzb.zzal(fallback)
+                    return fallback.nullable
                 }
                 return fallback
             }
@@ -429,9 +431,9 @@ class AppUtils(@JvmField val direction: Int) {
                         h8.zza.zzs(StringBuilder(size.toString().length + 15), "negative size: ", size)
                     )
                 }
-                message = zzeq.zzaj("%s (%s) must be less than size (%s)", "index", index, size)
+                message = com.google.common.base.Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = zzeq.zzaj("%s (%s) must not be negative", "index", index)
+                message = com.google.common.base.Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -447,7 +449,7 @@ class AppUtils(@JvmField val direction: Int) {
                 if (end < 0 || end > size) {
                     throw IndexOutOfBoundsException(badPositionIndex(end, size, "end index"))
                 }
-                throw IndexOutOfBoundsException(zzeq.zzaj(
+                throw IndexOutOfBoundsException(com.google.common.base.Strings.lenientFormat(
                     "end index (%s) must not be less than start index (%s)",
                     end,
                     start
@@ -459,7 +461,7 @@ class AppUtils(@JvmField val direction: Int) {
         fun badPositionIndex(position: Int, size: Int, desc: String): String {
             return when {
                 position < 0 -> {
-                    zzeq.zzaj("%s (%s) must not be negative", desc, position)
+                    com.google.common.base.Strings.lenientFormat("%s (%s) must not be negative", desc, position)
                 }
                 // Reached only for a position that is out of range but not negative. A negative
                 // size then throws here instead of producing a message.
@@ -469,7 +471,7 @@ class AppUtils(@JvmField val direction: Int) {
                     )
                 }
                 else -> {
-                    zzeq.zzaj("%s (%s) must not be greater than size (%s)", desc, position, size)
+                    com.google.common.base.Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, position, size)
                 }
             }
         }
@@ -487,7 +489,7 @@ class AppUtils(@JvmField val direction: Int) {
 
         @JvmStatic
         fun checkElementIndex(index: Int, size: Int) {
-            // Same rules as checkIndex, but messages are built with zzeq.zzak.
+            // Same rules as checkIndex, but messages are built with Strings.lenientFormat.
             if (index >= 0 && index < size) {
                 return
             }
@@ -496,9 +498,9 @@ class AppUtils(@JvmField val direction: Int) {
                 if (size < 0) {
                     throw IllegalArgumentException(h8.zza.zzg(size, "negative size: "))
                 }
-                message = zzeq.zzak("%s (%s) must be less than size (%s)", "index", index, size)
+                message = com.google.common.base.Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = zzeq.zzak("%s (%s) must not be negative", "index", index)
+                message = com.google.common.base.Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -535,7 +537,7 @@ class AppUtils(@JvmField val direction: Int) {
                 if (end < 0 || end > size) {
                     throw IndexOutOfBoundsException(badPositionIndexes(end, size, "end index"))
                 }
-                throw IndexOutOfBoundsException(zzeq.zzak(
+                throw IndexOutOfBoundsException(com.google.common.base.Strings.lenientFormat(
                     "end index (%s) must not be less than start index (%s)",
                     end,
                     start
@@ -547,13 +549,13 @@ class AppUtils(@JvmField val direction: Int) {
         fun badPositionIndexes(position: Int, size: Int, desc: String): String {
             return when {
                 position < 0 -> {
-                    zzeq.zzak("%s (%s) must not be negative", desc, position)
+                    com.google.common.base.Strings.lenientFormat("%s (%s) must not be negative", desc, position)
                 }
                 size < 0 -> {
                     throw IllegalArgumentException(h8.zza.zzg(size, "negative size: "))
                 }
                 else -> {
-                    zzeq.zzak("%s (%s) must not be greater than size (%s)", desc, position, size)
+                    com.google.common.base.Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, position, size)
                 }
             }
         }

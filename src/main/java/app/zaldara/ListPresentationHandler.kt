@@ -21,7 +21,7 @@ import composition.ComposeNode
 import composition.ComposeState
 import composition.EntryUpdate
 import enums.EnumSerializers
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 import serialization2.PolymorphicClassSerializer
 import descriptors.Descriptor
 import attachments.Attachment
@@ -284,7 +284,7 @@ class ListPresentationHandler(val type: Int) : Function1<Any, Any?>
 
                 // A registered serializer is used first; enum descriptors fall back to
                 // PolymorphicClassSerializer; any other descriptor gives null.
-                var result = CacheMetadata.findSerializer(outToken) as ObjectSerializer?
+                var result = CacheMetadata.findSerializer(outToken) as KSerializer?
 
                 if(result == null)
                 {
@@ -299,7 +299,7 @@ class ListPresentationHandler(val type: Int) : Function1<Any, Any?>
             {
                 val desc = obj as Descriptor
 
-                var it = CacheMetadata.findSerializer(desc) as ObjectSerializer?
+                var it = CacheMetadata.findSerializer(desc) as KSerializer?
 
                 if(it == null)
                 {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 import text.Strings;
 
-public final class DecodeContinuation extends continuations.ContinuationImpl {
+public final class DecodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public CharsetDecoder decoder;
 

@@ -1,6 +1,6 @@
 package network.http;
 
-public final class ParseContinuation extends continuations.ContinuationImpl {
+public final class ParseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ResponseProcessor owner;
 
@@ -8,7 +8,7 @@ public final class ParseContinuation extends continuations.ContinuationImpl {
 
     public int label;
 
-    public ParseContinuation(ResponseProcessor owner1, continuations.ContinuationImpl resumeWith) {
+    public ParseContinuation(ResponseProcessor owner1, kotlin.coroutines.jvm.internal.ContinuationImpl resumeWith) {
         super(resumeWith);
 
         owner = owner1;

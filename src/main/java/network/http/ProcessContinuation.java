@@ -1,6 +1,6 @@
 package network.http;
 
-public final class ProcessContinuation extends continuations.ContinuationImpl {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ResponseProcessor owner;
 
@@ -15,7 +15,7 @@ public final class ProcessContinuation extends continuations.ContinuationImpl {
 
     public int label;
 
-    public ProcessContinuation(ResponseProcessor owner1, continuations.ContinuationImpl resumeWith) {
+    public ProcessContinuation(ResponseProcessor owner1, kotlin.coroutines.jvm.internal.ContinuationImpl resumeWith) {
         super(resumeWith);
 
         this.owner = owner1;

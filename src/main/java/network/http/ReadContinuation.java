@@ -2,7 +2,7 @@ package network.http;
 
 import kotlin.coroutines.Continuation;
 
-public final class ReadContinuation extends continuations.ContinuationImpl {
+public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 

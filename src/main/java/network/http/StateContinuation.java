@@ -1,6 +1,6 @@
 package network.http;
 
-public final class StateContinuation extends continuations.ContinuationImpl {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ResponseProcessor owner;
 
@@ -8,7 +8,7 @@ public final class StateContinuation extends continuations.ContinuationImpl {
 
     public int label;
 
-    public StateContinuation(ResponseProcessor owner1, continuations.ContinuationImpl resumeWith) {
+    public StateContinuation(ResponseProcessor owner1, kotlin.coroutines.jvm.internal.ContinuationImpl resumeWith) {
         super(resumeWith);
 
         this.owner = owner1;

@@ -15,7 +15,7 @@ import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel.ScreenInfo
 import callbacks.StateCallback
 import composables.ComposableContent
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import functions.BottomSheetScreen
 import helpers.ComposeHelpers
 import items.IndexedContent
@@ -35,7 +35,7 @@ import widgets.AnswerViews
 import widgets.LessonViews
 
 /**
- * One BinaryFunction class for many call sites: zza_2 picks the branch in invoke, and each branch
+ * One Function2 class for many call sites: zza_2 picks the branch in invoke, and each branch
  * casts zzd, zzb_2 and p1 to the types it needs. A mismatched pair fails with ClassCastException.
  */
 class zzac(
@@ -43,7 +43,7 @@ class zzac(
     @JvmField val zzb_2: Any?,
     @JvmField val zzc_2: Int,
     @JvmField val zza_2: Int
-) : BinaryFunction {
+) : Function2<Any?, Any?, Any?> {
 
     /**
      * The stored order differs from the parameter order: arg goes to zzb_2 and changed to zzc_2.
@@ -65,7 +65,7 @@ class zzac(
         when (zza_2) {
             0 -> {
                 val provided = zzd as androidx.appcompat.widget.zzx
-                val content = zzb_2 as BinaryFunction
+                val content = zzb_2 as Function2<Any?, Any?, Any?>
                 val composer = p1 as zzo
                 p2 as Int
                 // Tags 0, 1, 5, 13 and 14 set the low bit of zzc_2 before zzb.zzaa, e.g. 6 becomes
@@ -76,7 +76,7 @@ class zzac(
 
             1 -> {
                 val providedValues = zzd as Array<androidx.appcompat.widget.zzx>
-                val content = zzb_2 as BinaryFunction
+                val content = zzb_2 as Function2<Any?, Any?, Any?>
                 val composer = p1 as zzo
                 p2 as Int
                 zzb.zzb(providedValues, content, composer, zzb.zzaa(zzc_2 or 1))
@@ -210,7 +210,7 @@ class zzac(
                             ComposeHelpers.updateCompositeKeyHash(innerKeyHash, composer, innerKeyHash, setCompositeKeyHash)
                         }
                         zzb.zzy(composer, innerModifier, setModifier)
-                        val closeAction = (close.closeAction as zzcx).value as BinaryFunction?
+                        val closeAction = (close.closeAction as zzcx).value as Function2<Any?, Any?, Any?>?
                         if (closeAction == null) {
                             composer.zzaw(1470883860)
                         } else {

@@ -10,7 +10,7 @@ import com.yandex.pay.base.api.MerchantData
 import com.yandex.pay.base.api.MerchantId
 import com.yandex.pay.base.api.MerchantName
 import com.yandex.pay.base.api.MerchantUrl
-import com.yandex.pay.data.config.SelvaBex
+import com.yandex.pay.data.config.BoltConfig
 
 import app.billing.ApiResponse
 import app.billing.AppState
@@ -38,6 +38,9 @@ import app.api.ApiService
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 
 // Holds several callback bodies; kind selects which one runs.
 class zzah : Function1<Any?, Any?> {
@@ -134,7 +137,7 @@ class zzah : Function1<Any?, Any?> {
                 val settle = arg1 as androidx.compose.foundation.lazy.layout.zzal
                 val needed = arg2
                 val revert = arg3 as Function1<String, Unit>
-                val configured = arg4 as kotlinx.serialization.json.zzb?
+                val configured = arg4 as JsonElement?
                 val response = p1 as ApiResponse
                 if (response.info) {
                     val data = JsonParser.decodeFromJson(response.value, CloudOrderResponse.serializer())
@@ -147,7 +150,7 @@ class zzah : Function1<Any?, Any?> {
                             val paymentToken = data.order?.payment?.url.toString()
                             val agreement =
                                 PendingPayment(needed.toString(), paymentToken, settle, revert)
-                            val jsonObj = configured as? kotlinx.serialization.json.zzc
+                            val jsonObj = configured as? JsonObject
                             val entityId: String? =
                                 jsonObj?.get("merchant_id")?.let { elem -> pt.zzj.zzf(pt.zzj.zzj(elem)) }
                             val merchantName: String? =
@@ -186,7 +189,7 @@ class zzah : Function1<Any?, Any?> {
                                     val configData = MerchantUrl(merchantUrl)
                                     val merchData = MerchantData(entityType, displayName, configData)
                                     val envConfig = fm.zza.PROD
-                                    val gateway = SelvaBex(merchData, envConfig)
+                                    val gateway = BoltConfig(merchData, envConfig)
                                     val f6Session = payFactory.zza(sessionKey, gateway, null)
                                     // The pending payment is stored before any launch, even when
                                     // no host is held, so the later result can reach settle or
@@ -249,7 +252,7 @@ class zzah : Function1<Any?, Any?> {
                 // decoded, whatever the reply holds.
                 service.lastContext = ""
                 service.pendingLessonId = null
-                val itemSerializer = ag.zzb.zzb(PlanTask.serializer())
+                val itemSerializer = ListSerializer(PlanTask.serializer())
                 val items = JsonParser.decodeFromJson(reply.value, itemSerializer)
                 val payload = CustomPlan()
                 payload.params = summary
@@ -326,7 +329,7 @@ class zzah : Function1<Any?, Any?> {
                 val error = arg4 as Function0<Unit>
                 val reply = p1 as ApiResponse
                 if (reply.info) {
-                    val wordSerializer = ag.zzb.zzb(WordLessonItem.serializer())
+                    val wordSerializer = ListSerializer(WordLessonItem.serializer())
                     val entries =
                         JsonParser.decodeFromJson(reply.value, wordSerializer)
                     // The entries are passed on only when the reply succeeds and decodes. Both

@@ -3,7 +3,7 @@ package androidx.compose.runtime
 import adapters.FlatMapFunction
 import android.text.TextUtils
 import android.view.View
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.TeacherCourseApi
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment
@@ -29,7 +29,7 @@ import io.jaldafen.android.lib.network.responses.base.NetworkResponse
 import io.reactivex.Observable
 import json.JsonBody
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.zzv
+import kotlin.jvm.internal.Ref.IntRef
 import mappers.ResponseMapper
 import maps.ObjectIntMap
 import app.evsator.Accent
@@ -160,68 +160,68 @@ class zzbw : Function1<Any?, Any?> {
             1 -> {
                 val buttonGroup = zzc as AnswerButtonGroup
                 val previousId = zzd as Ref.ObjectRef<Int?>
-                val set = p1 as zzq
+                val set = p1 as ConstraintSet
                 val buttons = buttonGroup.buttons
                 // Rows stack through previousId. The first item, with previousId null, attaches
                 // side 3 to side 3 of 0. Later items attach side 3 to side 4 of the previous id,
                 // and the last item also attaches side 4 to 0.
                 buttons.forEachIndexed { index, item ->
                     val entry = item as ValuePair
-                    set.zzh((entry.first as LabelBox).id)
+                    set.clear((entry.first as LabelBox).id)
                     val view: View = entry.first as LabelBox
                     if (!buttonGroup.showAnswers && AppConstants.IS_TABLET) {
-                        set.zzp(view.id, AppTypography.scaled(343))
+                        set.constrainWidth(view.id, AppTypography.scaled(343))
                         if (ScreenUtils.screenSize(buttonGroup.context) == ScreenSize.TABLET_SMALL &&
                             AppTypography.isLandscape() && buttonGroup.multiAnswer
                         ) {
                             // Two columns: even items go left of the guideline, odd ones right of it.
-                            set.zzm(view.id, AppTypography.scaled(54))
+                            set.constrainHeight(view.id, AppTypography.scaled(54))
                             // previousId advances only after odd items, so each pair shares a row.
                             // Items 0 and 1 sit below nothing, and items 2 and 3 sit below item 1.
                             val isOdd = index % 2 != 0
                             if (!isOdd) {
-                                set.zzl(view.id, 7, buttonGroup.vGuideline.id, 6, AppTypography.getColumnSpacing() / 2)
+                                set.connect(view.id, 7, buttonGroup.vGuideline.id, 6, AppTypography.getColumnSpacing() / 2)
                             } else {
-                                set.zzl(view.id, 6, buttonGroup.vGuideline.id, 7, AppTypography.getColumnSpacing() / 2)
+                                set.connect(view.id, 6, buttonGroup.vGuideline.id, 7, AppTypography.getColumnSpacing() / 2)
                             }
-                            set.zzl(
+                            set.connect(
                                 view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
                                 AppTypography.getColumnSpacing()
                             )
                             if (index == buttons.lastIndex) {
-                                set.zzl(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                                set.connect(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
                             }
                             if (isOdd) {
                                 previousId.element = view.id
                             }
                         } else {
                             // In a single column every item becomes the anchor for the next one.
-                            set.zzm(view.id, -2)
-                            set.zzl(
+                            set.constrainHeight(view.id, -2)
+                            set.connect(
                                 view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
                                 AppTypography.getColumnSpacing()
                             )
                             if (index == buttons.lastIndex) {
-                                set.zzl(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                                set.connect(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
                             }
-                            set.zzd(view.id, 0)
+                            set.centerHorizontally(view.id, 0)
                             previousId.element = view.id
                         }
                     } else {
                         // On phones, or when answers are shown, zzb_2 is the margin on sides 6 and
                         // 7.
                         val margin = zzb_2
-                        set.zzl(view.id, 6, 0, 6, margin)
-                        set.zzl(view.id, 7, 0, 7, margin)
-                        set.zzl(
+                        set.connect(view.id, 6, 0, 6, margin)
+                        set.connect(view.id, 7, 0, 7, margin)
+                        set.connect(
                             view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
                             AppTypography.getColumnSpacing()
                         )
                         if (index == buttons.lastIndex) {
-                            set.zzl(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                            set.connect(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
                         }
-                        set.zzp(view.id, 0)
-                        set.zzm(view.id, -2)
+                        set.constrainWidth(view.id, 0)
+                        set.constrainHeight(view.id, -2)
                         previousId.element = view.id
                     }
                 }
@@ -230,62 +230,62 @@ class zzbw : Function1<Any?, Any?> {
             2 -> {
                 val layout = zzc as ImageRowLayout
                 val icon = zzd as CachedImageView
-                val set = p1 as zzq
-                set.zzk(layout.image.id, 6, 0, 6)
-                set.zzf(layout.image.id, 0)
-                set.zzz(layout.image.id, "200:70")
-                set.zzp(layout.image.id, 0)
-                set.zzm(layout.image.id, zzb_2)
+                val set = p1 as ConstraintSet
+                set.connect(layout.image.id, 6, 0, 6)
+                set.centerVertically(layout.image.id, 0)
+                set.setDimensionRatio(layout.image.id, "200:70")
+                set.constrainWidth(layout.image.id, 0)
+                set.constrainHeight(layout.image.id, zzb_2)
                 val iconId = icon.id
-                set.zzl(iconId, 6, layout.image.id, 7, AppTypography.getColumnSpacing())
-                set.zzf(ConstraintHelpers.connectView(icon, set, 7, 0, 7), 0)
-                set.zzm(ConstraintHelpers.constrainView(icon, 24, icon.id, set), AppTypography.scaled(24))
+                set.connect(iconId, 6, layout.image.id, 7, AppTypography.getColumnSpacing())
+                set.centerVertically(ConstraintHelpers.connectView(icon, set, 7, 0, 7), 0)
+                set.constrainHeight(ConstraintHelpers.constrainView(icon, 24, icon.id, set), AppTypography.scaled(24))
                 Unit
             }
             3 -> {
                 val icon: View = zzc as CachedImageView
                 val caption: View = zzd as CaptionBox
-                val set = p1 as zzq
+                val set = p1 as ConstraintSet
                 val tablet = AppConstants.IS_TABLET
-                set.zzl(icon.id, 6, 0, 6, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(20))
-                set.zzl(icon.id, 3, 0, 3, AppTypography.scaled(20))
-                set.zzl(icon.id, 4, 0, 4, AppTypography.scaled(20))
-                set.zzac(0.0f, icon.id)
+                set.connect(icon.id, 6, 0, 6, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(20))
+                set.connect(icon.id, 3, 0, 3, AppTypography.scaled(20))
+                set.connect(icon.id, 4, 0, 4, AppTypography.scaled(20))
+                set.setVerticalBias(icon.id, 0.0f)
                 val size = zzb_2
-                set.zzp(icon.id, size)
-                set.zzm(icon.id, size)
-                set.zzl(caption.id, 6, icon.id, 7, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(10))
-                set.zzl(caption.id, 7, 0, 7, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(20))
-                set.zzl(caption.id, 3, icon.id, 3, AppTypography.scaled(4))
-                set.zzl(caption.id, 4, 0, 4, AppTypography.scaled(24))
-                set.zzac(0.0f, caption.id)
-                set.zzp(caption.id, 0)
-                set.zzm(caption.id, -2)
+                set.constrainWidth(icon.id, size)
+                set.constrainHeight(icon.id, size)
+                set.connect(caption.id, 6, icon.id, 7, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(10))
+                set.connect(caption.id, 7, 0, 7, if (tablet) AppTypography.scaled(30) else AppTypography.scaled(20))
+                set.connect(caption.id, 3, icon.id, 3, AppTypography.scaled(4))
+                set.connect(caption.id, 4, 0, 4, AppTypography.scaled(24))
+                set.setVerticalBias(caption.id, 0.0f)
+                set.constrainWidth(caption.id, 0)
+                set.constrainHeight(caption.id, -2)
                 Unit
             }
             4 -> {
                 val views = zzc as List<View>
                 val previousId = zzd as Ref.ObjectRef<Int?>
-                val set = p1 as zzq
+                val set = p1 as ConstraintSet
                 // Chains the views horizontally, each one after the previous view.
                 for (view in views) {
                     // An empty list skips the loop, so first() and last() are never called on it.
                     // A one-view list with previousId starting null matches both ends and attaches
                     // to 0 on sides 6 and 7.
                     if (view == views.first()) {
-                        set.zzl(view.id, 6, 0, 6, 0)
+                        set.connect(view.id, 6, 0, 6, 0)
                     }
                     val isLast = view == views.last()
                     val spacing = zzb_2
                     if (isLast) {
                         if (previousId.element != null) {
-                            set.zzl(view.id, 6, previousId.element!!, 7, spacing)
+                            set.connect(view.id, 6, previousId.element!!, 7, spacing)
                         }
-                        set.zzl(view.id, 7, 0, 7, 0)
-                        set.zzaa(0.0f, view.id)
+                        set.connect(view.id, 7, 0, 7, 0)
+                        set.setHorizontalBias(view.id, 0.0f)
                     }
                     if (view != views.first() && view != views.last()) {
-                        set.zzl(view.id, 6, previousId.element!!, 7, spacing)
+                        set.connect(view.id, 6, previousId.element!!, 7, spacing)
                     }
                     previousId.element = view.id
                 }
@@ -447,7 +447,7 @@ class zzbw : Function1<Any?, Any?> {
                 PersonalPlanSettingsPopup.setAccentEnabled(popup, zzb_2, accent, enabled)
             }
             else -> WordTrainingSettingsPopup.handleOption(
-                zzc as AnswerButtonGroup, zzd as zzv, zzb_2, p1 as LabelBox
+                zzc as AnswerButtonGroup, zzd as IntRef, zzb_2, p1 as LabelBox
             )
         }
     }

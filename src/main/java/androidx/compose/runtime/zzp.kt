@@ -155,24 +155,24 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             4 -> {
-                val finished = zzb as kotlin.jvm.internal.zzt
-                val counter = zzc as kotlin.jvm.internal.zzv
+                val finished = zzb as kotlin.jvm.internal.Ref.BooleanRef
+                val counter = zzc as kotlin.jvm.internal.Ref.IntRef
                 val pending = zzd as ArrayList<*>
                 // The UI post needs both "not finished" and a counter already above zero, so the
                 // first call never posts. Example: call one moves the counter from 0 to 1 with no
                 // post; call two posts and leaves it at 2.
-                if (!finished.zza) {
-                    if (counter.zza > 0) {
+                if (!finished.element) {
+                    if (counter.element > 0) {
                         val activity: Activity? = e9.zzcb.zza_2
                         activity?.runOnUiThread(androidx.fragment.app.zzm(pending, 1))
                     }
                 }
                 // The counter advances on every call, including finished ones and calls with no
                 // activity.
-                counter.zza = counter.zza + 1
+                counter.element = counter.element + 1
                 return Unit
             }
-            5 -> return onBoardAreaAction(zzb as BoardArea, zzc as List<*>, zzd as kotlin.jvm.internal.zzv)
+            5 -> return onBoardAreaAction(zzb as BoardArea, zzc as List<*>, zzd as kotlin.jvm.internal.Ref.IntRef)
             6 -> return onPairContentAction(zzb as TeacherLessonWorkViewModel.PairContent, zzc as zzbh<*>, zzd as zzbh<*>)
             7 -> return onPairListAction(zzb as SnapshotStateList<Int>, zzc as zzbg<*>, zzd as zzbh<*>)
             8 -> {
@@ -225,15 +225,15 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             13 -> {
-                val savedProcesses = zzb as kotlin.jvm.internal.zzv
+                val savedProcesses = zzb as kotlin.jvm.internal.Ref.IntRef
                 val lesson = zzc as TeacherLesson
                 val whenDone = zzd as a1.zzd
 
                 // whenDone fires once the count reaches the task count. With 3 tasks the third
                 // call fires it. Every later call fires it too because the test is >=, and with no
                 // tasks the first call fires it.
-                savedProcesses.zza++
-                if (savedProcesses.zza >= lesson.tasks.size) {
+                savedProcesses.element++
+                if (savedProcesses.element >= lesson.tasks.size) {
                     whenDone.invoke()
                 }
                 return Unit
@@ -268,12 +268,12 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             17 -> {
-                val level = zzb as kotlin.jvm.internal.zzv
+                val level = zzb as kotlin.jvm.internal.Ref.IntRef
                 val action = zzc as Function1<zzaae, Unit?>
                 val result = zzd as zzaae
 
                 // result is passed on only from level 5 upward.
-                if (level.zza >= 5)
+                if (level.element >= 5)
                     action.invoke(result)
                 return Unit
             }

@@ -22,7 +22,7 @@ import async.Continuation2
 import async.CoroutineLauncher
 import events.PlaybackEvent
 import factories.CollectionFactory
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import geometry.FloatPairValue
 import gestures.DragController
 import holder.StateHolder
@@ -62,7 +62,7 @@ import urls.UrlPathSegment
  * Dispatches on zza_2; zzb_2 is cast to the type its branch expects, so a kind paired with the
  * wrong target fails with ClassCastException.
  */
-class zzv: BinaryFunction {
+class zzv: Function2<Any?, Any?, Any?> {
     val zza_2: Int
     val zzb_2: Any?
 
@@ -403,7 +403,7 @@ class zzv: BinaryFunction {
                 )
             }
             20 -> {
-                val save: BinaryFunction = zzb_2 as BinaryFunction
+                val save: Function2<Any?, Any?, Any?> = zzb_2 as Function2<Any?, Any?, Any?>
                 val value: SaveScope = p1 as SaveScope
                 val restore: List<*> = save.invoke(value, p2) as List<*>
                 val size: Int = restore.size

@@ -18,7 +18,7 @@ import com.google.android.gms.internal.measurement.zzfv
 
 import java.io.File
 
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import app.io.streams.ClockCallback
 import app.screen.ChromeDefaults
 import app.screen.ColorSource
@@ -502,7 +502,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
 
             19 -> {
                 val owners = p1 as LifecycleOwnerPair
-                val content = argument as BinaryFunction
+                val content = argument as Function2<Any?, Any?, Any?>
                 val composition = target as WrappedContent
                 // A disposed composition ignores new owners and content.
                 if (!composition.disposed) {

@@ -29,13 +29,13 @@ import app.billing.ImageCacheType
 import app.billing.StringState
 import app.collections.MapFactory
 import coroutines.CoroutineLauncher
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import http.RequestParams
 import json.JsonElements
 import kotlinx.serialization.json.JsonObject
 import zalrolix.ResourceLoaderCoroutine
 import app.net.ErrorHandler
-import serialization2.ObjectSerializer
+import kotlinx.serialization.KSerializer
 import tuples.KeyValue
 import zalrolix.AnswerSender
 import kotlin.jvm.internal.Ref
@@ -73,7 +73,7 @@ class SuspendTask(
                 val cache = payload as CacheEntry
                 val holder = CacheEntry.loadHolder(cache, true)
                 val target = context as kotlin.coroutines.CoroutineContext
-                val updater = extra as BinaryFunction
+                val updater = extra as Function2<Any?, Any?, Any?>
                 val updated = CoroutineLauncher.withContext(target, zzdb(updater, holder, null))
                 val snapshot = holder.value
                 // The updater must not change the held value in place: a hash that differs from
@@ -156,7 +156,7 @@ class SuspendTask(
                 val registry = MapFactory.createMap(pairs)
                 // A serializer is looked up only when both "type" and "data" are present; an
                 // unknown type name gives null, and then no answer is recorded.
-                val serializer = (if (typeName != null && json != null) registry[typeName] else null) as ObjectSerializer?
+                val serializer = (if (typeName != null && json != null) registry[typeName] else null) as KSerializer?
                 val answer = if (serializer != null && json != null) {
                     // The "data" object is encoded back to a string so it can be decoded with the
                     // serializer chosen by type name.

@@ -1,6 +1,6 @@
 package app.callbacks.tests;
 
-import androidx.constraintlayout.widget.zzq;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.fragments.tests.TestWorkFragment;
 
@@ -9,7 +9,7 @@ import app.evsator.TestResult;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Variant 0 expects a TestResult. Other variants expect zzq: 1 applies collapsed constraints, the
+ * Variant 0 expects a TestResult. Other variants expect ConstraintSet: 1 applies collapsed constraints, the
  * rest expanded.
  */
 public final class TestWorkResultCallback implements Function1 {
@@ -27,9 +27,9 @@ public final class TestWorkResultCallback implements Function1 {
             case 0:
                 return TestWorkFragment.onTestResult(this.fragment, (TestResult) value);
             case 1:
-                return TestWorkFragment.applyCollapsedConstraints(this.fragment, (zzq) value);
+                return TestWorkFragment.applyCollapsedConstraints(this.fragment, (ConstraintSet) value);
             default:
-                return TestWorkFragment.applyExpandedConstraints(this.fragment, (zzq) value);
+                return TestWorkFragment.applyExpandedConstraints(this.fragment, (ConstraintSet) value);
         }
     }
 }

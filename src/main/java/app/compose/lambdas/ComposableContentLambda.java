@@ -13,7 +13,7 @@ import app.fragments.courses.teacher.work.screen.TeacherExamFinishScreenKt;
 
 import content.ComposableContent;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import modifier.ComposeModifier;
 import app.steps.ChipDemos;
 
 // Composable restart callbacks sharing one class; classId selects the body.
-public final class ComposableContentLambda implements BinaryFunction {
+public final class ComposableContentLambda implements Function2 {
     /**
      * Each field holds a different type depending on classId. The invoke casts must match what
      * each constructor stores, or ClassCastException is thrown when it runs.
@@ -89,7 +89,7 @@ public final class ComposableContentLambda implements BinaryFunction {
         this.index = index;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object flags) {
         Unit unit = Unit.INSTANCE;
         switch (this.classId) {

@@ -5,12 +5,12 @@ import androidx.compose.runtime.zzo;
 import app.fragments.courses.teacher.theme.kids.KidsStepKt;
 import app.fragments.courses.teacher.work.screen.TeacherExamFinishScreenKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import modifier.ComposeModifier;
 
 // Composable restart callbacks sharing one class; classId selects the body.
-public final class StepLayoutLambda implements BinaryFunction {
+public final class StepLayoutLambda implements Function2 {
     public final int classId;
     public final String title;
     public final ComposeModifier width;
@@ -29,7 +29,7 @@ public final class StepLayoutLambda implements BinaryFunction {
         this.sizePx = sizePx;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object flags) {
         switch (this.classId) {
             case 0:

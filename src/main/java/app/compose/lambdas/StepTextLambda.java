@@ -7,14 +7,14 @@ import app.fragments.courses.teacher.theme.kids.KidsStepKt;
 
 import content.ComposableContent;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
 import modifier.ComposeModifier;
 
 // Composable restart callbacks sharing one class; classId selects the body.
-public final class StepTextLambda implements BinaryFunction {
+public final class StepTextLambda implements Function2 {
     public final int classId;
     public final int changed;
     public final Object modifier;
@@ -47,7 +47,7 @@ public final class StepTextLambda implements BinaryFunction {
         this.level = level;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object flags) {
         Unit unit = Unit.INSTANCE;
         switch (this.classId) {

@@ -11,14 +11,14 @@ import app.fragments.courses.teacher.theme.kids.TeacherThemeKidsScreenKt;
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 import app.fragments.courses.teacher.work.layout.QuestionLayoutKt;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
 // Composable restart callbacks sharing one class; classId selects the body.
-public final class ThemeContentLambda implements BinaryFunction {
+public final class ThemeContentLambda implements Function2 {
     /**
      * target's type depends on classId: 0 TeacherThemeKidsScreenInfo, 1 Question, 2
      * TopContentData, 3 Function0, anything else List.
@@ -37,7 +37,7 @@ public final class ThemeContentLambda implements BinaryFunction {
         this.changed = changed;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object flags) {
         switch (this.classId) {
             case 0:

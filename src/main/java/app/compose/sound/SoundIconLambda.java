@@ -3,7 +3,7 @@ package app.compose.sound;
 import androidx.compose.runtime.zzb;
 import androidx.compose.runtime.zzo;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -12,7 +12,7 @@ import ui.ComposeModifier;
 /**
  * Stored by playSoundIcon so that the icon can be drawn again with the same arguments.
  */
-public final class SoundIconLambda implements BinaryFunction {
+public final class SoundIconLambda implements Function2 {
 
     public final ComposeModifier modifier;
 

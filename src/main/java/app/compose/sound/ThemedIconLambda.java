@@ -3,7 +3,7 @@ package app.compose.sound;
 import androidx.compose.runtime.zzb;
 import androidx.compose.runtime.zzo;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -13,7 +13,7 @@ import panels.ModifierPanel;
 
 import ui.ComposeModifier;
 
-public final class ThemedIconLambda implements BinaryFunction {
+public final class ThemedIconLambda implements Function2 {
 
     public final int mode;
 

@@ -63,7 +63,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         constraints.clone(container)
         // The numeric sides passed to the helpers (3, 6, 7) match ConstraintSet.TOP, START and
         // END.
-        constraints.zzd(ViewHelpers.connectView(imageView, constraints, 3, 0, 3), 0)
+        constraints.centerHorizontally(ViewHelpers.connectView(imageView, constraints, 3, 0, 3), 0)
         constraints.connect(
             ViewHelpers.connectSide(6, 0, 6, constraints, title),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
@@ -79,12 +79,12 @@ class AudiopuzzlesStartFragment : BaseFragment() {
             ViewHelpers.connectSide(7, 0, 7, constraints, hint),
             ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, 20.scaled
         )
-        constraints.zzp(hint.id, 0)
+        constraints.constrainWidth(hint.id, 0)
         constraints.connect(btn.id, ConstraintSet.TOP, hint.id, ConstraintSet.BOTTOM, 30.scaled)
         // Tying the button to the parent bottom lets the wrap-content container end at the button.
         constraints.connect(btn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraints.zzd(btn.id, 0)
-        constraints.zzp(btn.id, 230.scaled)
+        constraints.centerHorizontally(btn.id, 0)
+        constraints.constrainWidth(btn.id, 230.scaled)
         constraints.applyTo(container)
         return container
     }
@@ -100,7 +100,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         this.layout?.let { parent ->
             val constraints = ConstraintSet()
             constraints.clone(parent)
-            constraints.zzg(layout.id, 0, 0, 0, 0, 0.4f)
+            constraints.centerVertically(layout.id, 0, 3, 0, 0, 4, 0, 0.4f)
             constraints.applyTo(parent)
         }
     }

@@ -368,9 +368,9 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
         )
         connect(puzzleArea.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(24))
         if (wide) {
-            zzp(continueButton.id, AppTypography.scaled(236))
-            zzm(continueButton.id, AppTypography.scaled(48))
-            zzd(continueButton.id, 0)
+            constrainWidth(continueButton.id, AppTypography.scaled(236))
+            constrainHeight(continueButton.id, AppTypography.scaled(48))
+            centerHorizontally(continueButton.id, 0)
             // On tablets the continue button sits 40 scaled units below the board.
             connect(
                 continueButton.id,
@@ -404,14 +404,14 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
             ConstraintSet.START,
             AppTypography.scaled(7)
         )
-        zzc(
+        center(
             soundSlowButton.id,
             soundNormalButton.id,
             ConstraintSet.TOP,
             0,
             soundNormalButton.id,
             ConstraintSet.BOTTOM,
-            0
+            0, 0.5f
         )
         connect(
             soundSlowButton.id,
@@ -428,7 +428,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
             ConstraintSet.BOTTOM,
             if (wide) AppTypography.scaled(36) else AppTypography.scaled(42)
         )
-        zzm(
+        constrainHeight(
             createBarrier(
                 scroll,
                 this,
@@ -439,8 +439,8 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
             0
         )
         if (wide) {
-            zzp(scroll.id, AppTypography.scaled(576))
-            zzd(scroll.id, 0)
+            constrainWidth(scroll.id, AppTypography.scaled(576))
+            centerHorizontally(scroll.id, 0)
         } else {
             connect(
                 createBarrier(
@@ -454,7 +454,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END
             )
-            zzm(continueButton.id, AppTypography.scaled(48))
+            constrainHeight(continueButton.id, AppTypography.scaled(48))
             connect(
                 continueButton.id,
                 ConstraintSet.START,

@@ -77,14 +77,14 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
 
         layout?.let {
             ConstraintSet().apply {
-                zzj(it)
+                clone(it)
                 connect(scrollContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 // The scroll area ends at the top of the bottom button, and the button is pinned
                 // to the parent bottom. Content therefore never scrolls under the button.
                 connect(scrollContainer.id, ConstraintSet.BOTTOM, bottomActionLayout.id, ConstraintSet.TOP)
-                zzm(scrollContainer.id, 0)
+                constrainHeight(scrollContainer.id, 0)
                 connect(bottomActionLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                zza(it)
+                applyTo(it)
             }
         }
 
@@ -107,22 +107,22 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
 
         val authorAndDictor = createAuthorAndDictorLayout(scrollLayout)
         ConstraintSet().apply {
-            zzj(scrollLayout)
+            clone(scrollLayout)
             connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
             if (tablet) {
-                zzd(image.id, 0)
-                zzp(image.id, AppTypography.scaled(250))
-                zzd(info.id, 0)
-                zzp(info.id, AppTypography.scaled(560))
+                centerHorizontally(image.id, 0)
+                constrainWidth(image.id, AppTypography.scaled(250))
+                centerHorizontally(info.id, 0)
+                constrainWidth(info.id, AppTypography.scaled(560))
             } else {
                 // On phones the cover is inset 80 scaled units from each side. Info, and every
                 // view aligned to it, is inset by columnSpacing.
                 connect(image.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(80))
                 connect(image.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(80))
-                zzp(image.id, 0)
+                constrainWidth(image.id, 0)
                 connect(info.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
                 connect(info.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
-                zzp(info.id, 0)
+                constrainWidth(info.id, 0)
             }
             connect(info.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
             // Subtitle, tags, description and the author block all take info's start and end, so
@@ -130,22 +130,22 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             connect(subtitleView.id, ConstraintSet.START, info.id, ConstraintSet.START)
             connect(subtitleView.id, ConstraintSet.END, info.id, ConstraintSet.END)
             connect(subtitleView.id, ConstraintSet.TOP, info.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-            zzp(subtitleView.id, ConstraintSet.MATCH_CONSTRAINT)
-            zzm(subtitleView.id, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(subtitleView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(subtitleView.id, ConstraintSet.WRAP_CONTENT)
             connect(tags.id, ConstraintSet.START, info.id, ConstraintSet.START)
             connect(tags.id, ConstraintSet.END, info.id, ConstraintSet.END)
             connect(tags.id, ConstraintSet.TOP, subtitleView.id, ConstraintSet.BOTTOM, AppTypography.scaled(12))
-            zzp(tags.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainWidth(tags.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(descriptionView.id, ConstraintSet.START, info.id, ConstraintSet.START)
             connect(descriptionView.id, ConstraintSet.END, info.id, ConstraintSet.END)
             connect(descriptionView.id, ConstraintSet.TOP, tags.id, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-            zzp(descriptionView.id, ConstraintSet.MATCH_CONSTRAINT)
-            zzm(descriptionView.id, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(descriptionView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(descriptionView.id, ConstraintSet.WRAP_CONTENT)
             connect(authorAndDictor.id, ConstraintSet.START, info.id, ConstraintSet.START)
             connect(authorAndDictor.id, ConstraintSet.END, info.id, ConstraintSet.END)
             connect(authorAndDictor.id, ConstraintSet.TOP, descriptionView.id, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-            zzp(authorAndDictor.id, ConstraintSet.MATCH_CONSTRAINT)
-            zza(scrollLayout)
+            constrainWidth(authorAndDictor.id, ConstraintSet.MATCH_CONSTRAINT)
+            applyTo(scrollLayout)
         }
 
         // The badge starts at 0 and hidden. updateProgress at the end of downloadCompleted decides
@@ -160,13 +160,13 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         }
 
         ConstraintSet().apply {
-            zzj(scrollLayout)
+            clone(scrollLayout)
             // Start and end are both tied to the image's end edge, so the badge is centred on that
             // edge. It sits 20 scaled units below the image top.
             connect(progressLayout!!.id, ConstraintSet.START, image.id, ConstraintSet.END)
             connect(progressLayout!!.id, ConstraintSet.END, image.id, ConstraintSet.END)
             connect(progressLayout!!.id, ConstraintSet.TOP, image.id, ConstraintSet.TOP, AppTypography.scaled(20))
-            zza(scrollLayout)
+            applyTo(scrollLayout)
         }
 
         updateProgress()
@@ -235,12 +235,12 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             scaleType = ImageView.ScaleType.CENTER_CROP
         }.also { scrollLayout.addView(it) }.also {
             ConstraintSet().apply {
-                zzj(scrollLayout)
-                zzm(it.id, ConstraintSet.MATCH_CONSTRAINT)
+                clone(scrollLayout)
+                constrainHeight(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 // Height follows a 2:3 width-to-height ratio. For example, a cover 300 wide is 450
                 // tall.
                 setDimensionRatio(it.id, "2:3")
-                zza(scrollLayout)
+                applyTo(scrollLayout)
             }
         }
     }
@@ -281,21 +281,21 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         }.also { infoLayout.addView(it) }
 
         ConstraintSet().apply {
-            zzj(infoLayout)
+            clone(infoLayout)
             // In the wide layout, all items sit in one row. The info block is at the end, flags
             // sit to its left, and the level badge is left of the flags. The clock and time are at
             // the start.
             if (AppConstants.isWideLayout) {
                 connect(infoBlock.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                zzf(infoBlock.id, 0)
+                centerVertically(infoBlock.id, 0)
                 connect(flagRow.id, ConstraintSet.END, infoBlock.id, ConstraintSet.START, AppTypography.scaled(10))
-                zzf(flagRow.id, 0)
+                centerVertically(flagRow.id, 0)
                 connect(levelBadge.id, ConstraintSet.END, flagRow.id, ConstraintSet.START, AppTypography.scaled(14))
-                zzf(levelBadge.id, 0)
+                centerVertically(levelBadge.id, 0)
                 connect(timeImage.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                zzf(timeImage.id, 0)
+                centerVertically(timeImage.id, 0)
                 connect(timeView.id, ConstraintSet.START, timeImage.id, ConstraintSet.END, AppTypography.scaled(8))
-                zzf(timeView.id, 0)
+                centerVertically(timeView.id, 0)
             } else {
                 // In the narrow layout, the clock and time form the top row. Below them, the badge
                 // is at the start and the info block at the end. The flags sit between the two and
@@ -316,7 +316,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
                 connect(flagRow.id, ConstraintSet.BOTTOM, infoBlock.id, ConstraintSet.BOTTOM)
             }
 
-            zza(infoLayout)
+            applyTo(infoLayout)
         }
 
         return infoLayout
@@ -344,18 +344,18 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         val dictorLayout = createContent(container, book?.glossary?.firstOrNull(), "d")
 
         ConstraintSet().apply {
-            zzj(container)
+            clone(container)
             connect(authorLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(authorLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(authorLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            zzp(authorLayout.id, 0)
+            constrainWidth(authorLayout.id, 0)
 
             connect(dictorLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(dictorLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(dictorLayout.id, ConstraintSet.TOP, authorLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(12))
             connect(dictorLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-            zzp(dictorLayout.id, 0)
-            zza(container)
+            constrainWidth(dictorLayout.id, 0)
+            applyTo(container)
         }
 
         return container
@@ -399,23 +399,23 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
 
             CachedImageView(image, true).also { contentLayout.addView(it) }.also {
                 ConstraintSet().apply {
-                    zzj(contentLayout)
+                    clone(contentLayout)
                     // 0 is ConstraintSet.PARENT_ID, so these anchors refer to contentLayout
                     // itself.
                     connect(it.id, ConstraintSet.END, 0, ConstraintSet.END, startMargin)
-                    zzf(it.id, 0)
+                    centerVertically(it.id, 0)
                     connect(headerView.id, ConstraintSet.START, 0, ConstraintSet.START, AppTypography.scaled(20))
                     connect(headerView.id, ConstraintSet.END, it.id, ConstraintSet.START, AppTypography.columnSpacing)
                     connect(headerView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, AppTypography.columnSpacing)
-                    zzp(headerView.id, ConstraintSet.MATCH_CONSTRAINT)
-                    zzm(headerView.id, ConstraintSet.WRAP_CONTENT)
+                    constrainWidth(headerView.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(headerView.id, ConstraintSet.WRAP_CONTENT)
                     connect(valueView.id, ConstraintSet.START, headerView.id, ConstraintSet.START)
                     connect(valueView.id, ConstraintSet.END, headerView.id, ConstraintSet.END)
                     connect(valueView.id, ConstraintSet.TOP, headerView.id, ConstraintSet.BOTTOM, AppTypography.scaled(2))
                     connect(valueView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-                    zzp(valueView.id, ConstraintSet.MATCH_CONSTRAINT)
-                    zzm(valueView.id, ConstraintSet.WRAP_CONTENT)
-                    zza(contentLayout)
+                    constrainWidth(valueView.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(valueView.id, ConstraintSet.WRAP_CONTENT)
+                    applyTo(contentLayout)
                 }
             }
         }

@@ -114,10 +114,10 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         val inputLayout = createInputLayout(layout)
 
         layout.let { layout ->
-            val set = ConstraintSet().also { it.zzj(layout) }
+            val set = ConstraintSet().also { it.clone(layout) }
             // No header layout is passed, so the list is pinned to the top of the parent.
             applyListConstraints(null, this, inputLayout, set)
-            set.zza(layout)
+            set.applyTo(layout)
         }
 
         listener = CommentsListenerImpl(this)
@@ -274,8 +274,8 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         }
         set.connect(commentsListFragment.peRecyclerView.id, 6, 0, 6)
         set.connect(commentsListFragment.peRecyclerView.id, 7, 0, 7)
-        set.zzp(commentsListFragment.peRecyclerView.id, 0)
-        set.zzm(commentsListFragment.peRecyclerView.id, 0)
+        set.constrainWidth(commentsListFragment.peRecyclerView.id, 0)
+        set.constrainHeight(commentsListFragment.peRecyclerView.id, 0)
 
         if (inputLayout != null) {
             // The list ends where the input row starts, so the input never covers the last
@@ -284,8 +284,8 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             set.connect(inputLayout.id, 6, 0, 6)
             set.connect(inputLayout.id, 7, 0, 7)
             set.connect(inputLayout.id, 4, 0, 4)
-            set.zzp(inputLayout.id, 0)
-            set.zzm(inputLayout.id, -2)
+            set.constrainWidth(inputLayout.id, 0)
+            set.constrainHeight(inputLayout.id, -2)
         } else {
             set.connect(commentsListFragment.peRecyclerView.id, 4, 0, 4)
         }
@@ -344,9 +344,9 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         }.also {
             inputLayout.addView(sendButton)
 
-            val set = ConstraintSet().also { it.zzj(inputLayout) }
+            val set = ConstraintSet().also { it.clone(inputLayout) }
             applyInputConstraints(it, sendButton, set)
-            set.zza(inputLayout)
+            set.applyTo(inputLayout)
         }
         return inputLayout
     }
@@ -356,14 +356,14 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         set.connect(editText.id, 7, 0, 7, columnSpacing)
         set.connect(editText.id, 3, 0, 3, columnSpacing)
         set.connect(editText.id, 4, 0, 4, columnSpacing)
-        set.zzp(editText.id, 0)
+        set.constrainWidth(editText.id, 0)
 
         // The button is placed relative to the edit text's own edges, so it follows the field as
         // it grows.
         set.connect(sendButton.id, 7, editText.id, 7, columnSpacing)
         set.connect(sendButton.id, 4, editText.id, 4, scaled(14))
-        set.zzm(sendButton.id, scaled(24))
-        set.zzp(sendButton.id, scaled(24))
+        set.constrainHeight(sendButton.id, scaled(24))
+        set.constrainWidth(sendButton.id, scaled(24))
     }
 
     private fun sendComment() {

@@ -60,28 +60,28 @@ class CrosswordsFinishedWordsListFragment(
             val fragmentLayout: PEFragmentLayout? = layout
             if (fragmentLayout != null) {
                 val constraintSet = ConstraintSet()
-                constraintSet.zzj(fragmentLayout)
+                constraintSet.clone(fragmentLayout)
                 with(constraintSet) {
                     // The image is tied 48dp above the title, so its position follows the title.
                     connect(image.id, ConstraintSet.BOTTOM, title.id, ConstraintSet.TOP, Dimens.toPx(48))
-                    zzd(image.id, 0)
+                    centerHorizontally(image.id, 0)
 
                     // The title spans the parent with the horizontal inset on both sides.
                     connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimens.horizontalInset())
                     connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimens.horizontalInset())
-                    zzf(title.id, 0)
-                    zzp(title.id, 0)
-                    zzm(title.id, -2)
+                    centerVertically(title.id, 0)
+                    constrainWidth(title.id, 0)
+                    constrainHeight(title.id, -2)
 
                     // The description takes the title's horizontal bounds and sits 20dp below it,
                     // so it moves with the title.
                     connect(description.id, ConstraintSet.START, title.id, ConstraintSet.START)
                     connect(description.id, ConstraintSet.END, title.id, ConstraintSet.END)
                     connect(description.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, Dimens.toPx(20))
-                    zzp(description.id, 0)
-                    zzm(description.id, -2)
+                    constrainWidth(description.id, 0)
+                    constrainHeight(description.id, -2)
                 }
-                constraintSet.zza(fragmentLayout)
+                constraintSet.applyTo(fragmentLayout)
             }
         }
     }

@@ -136,7 +136,7 @@ class CrosswordsStartFragment: BaseFragment() {
             // scroll container fills the space above the button
             connect(scrollContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(scrollContainer.id, ConstraintSet.BOTTOM, button.id, ConstraintSet.TOP)
-            zzm(scrollContainer.id, 0)
+            constrainHeight(scrollContainer.id, 0)
             connect(button.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(button.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(button.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -187,16 +187,16 @@ class CrosswordsStartFragment: BaseFragment() {
             ConstraintSet().apply {
                 clone(fieldSizeButton)
                 // label at the bottom, image above it keeping the drawable's aspect ratio
-                zzh(fieldSizeButton.lbl.id)
+                clear(fieldSizeButton.lbl.id)
                 connect(fieldSizeButton.lbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(12))
-                zzp(fieldSizeButton.lbl.id, 0)
-                zzm(fieldSizeButton.lbl.id, -2)
-                zzd(fieldSizeButton.lbl.id, 0)
-                zzd(imageView.id, 0)
+                constrainWidth(fieldSizeButton.lbl.id, 0)
+                constrainHeight(fieldSizeButton.lbl.id, -2)
+                centerHorizontally(fieldSizeButton.lbl.id, 0)
+                centerHorizontally(imageView.id, 0)
                 connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(16))
                 connect(imageView.id, ConstraintSet.BOTTOM, fieldSizeButton.lbl.id, ConstraintSet.TOP, scaled(8))
-                zzp(imageView.id, 0)
-                zzm(imageView.id, 0)
+                constrainWidth(imageView.id, 0)
+                constrainHeight(imageView.id, 0)
                 setDimensionRatio(imageView.id, ratioStr)
                 applyTo(fieldSizeButton)
             }
@@ -234,45 +234,45 @@ class CrosswordsStartFragment: BaseFragment() {
         ConstraintSet().apply {
             clone(buttonsLayout)
             connect(fieldSizeText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
-            zzd(fieldSizeText.id, 0)
+            centerHorizontally(fieldSizeText.id, 0)
             if (tablet) {
-                zzr(0, 0, 2, fieldSizeIds)
+                createHorizontalChain(0, 1, 0, 2, fieldSizeIds, null, 2)
                 for (view in fieldButtons) {
                     connect(view.id, ConstraintSet.TOP, fieldSizeText.id, ConstraintSet.BOTTOM, spacingSmall)
-                    zzab(view.id, 6, scaled(4))
-                    zzab(view.id, 7, scaled(4))
+                    setMargin(view.id, 6, scaled(4))
+                    setMargin(view.id, 7, scaled(4))
                 }
             } else {
-                zzr(0, 0, 0, fieldSizeIds)
+                createHorizontalChain(0, 1, 0, 2, fieldSizeIds, null, 0)
                 fieldButtons.forEachIndexed { index, view ->
                     connect(view.id, ConstraintSet.TOP, fieldSizeText.id, ConstraintSet.BOTTOM, spacingSmall)
-                    zzp(view.id, 0)
-                    zzab(view.id, 6, if (index == 0) spacingSmall else scaled(4))
+                    constrainWidth(view.id, 0)
+                    setMargin(view.id, 6, if (index == 0) spacingSmall else scaled(4))
                     // The exhaustive when above covers exactly three field sizes, so index 2 is
                     // the last button and gets the outer spacing, as index 0 does on the other
                     // side.
-                    zzab(view.id, 7, if (index == 2) spacingSmall else scaled(4))
+                    setMargin(view.id, 7, if (index == 2) spacingSmall else scaled(4))
                 }
             }
 
             // The field buttons all hang from the header, so the first one stands in for the row
             // when placing the difficulty header.
             connect(difficultText.id, ConstraintSet.TOP, fieldButtons[0].id, ConstraintSet.BOTTOM, scaled(36))
-            zzd(difficultText.id, 0)
-            zzac(0f, difficultIds[0])
-            zzs(difficultText.id, 4, 0, difficultIds)
+            centerHorizontally(difficultText.id, 0)
+            setVerticalBias(difficultIds[0], 0f)
+            createVerticalChain(difficultText.id, 4, 0, 4, difficultIds, null, 0)
             difficultButtons.forEachIndexed { index, view ->
                 if (tablet) {
-                    zzd(view.id, 0)
+                    centerHorizontally(view.id, 0)
                 } else {
                     connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, spacingSmall)
                     connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, spacingSmall)
-                    zzp(view.id, 0)
+                    constrainWidth(view.id, 0)
                 }
-                zzab(view.id, 3, if (index == 0) scaled(24) else scaled(5))
+                setMargin(view.id, 3, if (index == 0) scaled(24) else scaled(5))
                 // As with the field sizes, index 0 and index 2 are the first and last of the three
                 // difficulties and get the larger outer gap.
-                zzab(view.id, 4, if (index == 2) scaled(24) else scaled(5))
+                setMargin(view.id, 4, if (index == 2) scaled(24) else scaled(5))
             }
             applyTo(buttonsLayout)
         }

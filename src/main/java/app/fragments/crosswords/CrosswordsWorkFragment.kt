@@ -185,12 +185,12 @@ class CrosswordsWorkFragment : BaseFragment {
         // Стороны: 3 — верх, 4 — низ, 6 — начало, 7 — конец; 0 — родитель
         val constraintSet = ConstraintSet()
         constraintSet.apply {
-            zzj(topPanel)
+            clone(topPanel)
 
-            zzd(spacerView.id, 0)
+            centerHorizontally(spacerView.id, 0)
 
-            zzf(pointsLbl!!.id, 0)
-            zzf(hintLbl!!.id, 0)
+            centerVertically(pointsLbl!!.id, 0)
+            centerVertically(hintLbl!!.id, 0)
 
             if (tablet) {
                 connect(pointsLbl!!.id, 6, spacerView.id, 6)
@@ -201,7 +201,7 @@ class CrosswordsWorkFragment : BaseFragment {
                 connect(hintLbl!!.id, 7, 0, 7, PS.dp(24))
             }
 
-            zza(topPanel)
+            applyTo(topPanel)
         }
 
         updateTopPanel()
@@ -266,29 +266,29 @@ class CrosswordsWorkFragment : BaseFragment {
 
         val labelConstraints = ConstraintSet()
         labelConstraints.apply {
-            zzj(questionsLayout)
+            clone(questionsLayout)
             connect(questionsLbl.id, 3, 0, 3, PS.dp(24))
             connect(questionsLbl.id, 4, 0, 4, PS.columnSpacing)
-            zzd(questionsLbl.id, 0)
-            zza(questionsLayout)
+            centerHorizontally(questionsLbl.id, 0)
+            applyTo(questionsLayout)
         }
 
         val layoutConstraints = ConstraintSet()
         layoutConstraints.apply {
-            zzj(parent)
+            clone(parent)
             connect(questionsLayout.id, 4, 0, 4)
             // On tablets the width follows questionsLayoutWidthPercent (0.75). On phones the block
             // spans start to end.
             if (tablet) {
-                zzp(questionsLayout.id, 0)
-                zzo(questionsLayoutWidthPercent, questionsLayout.id)
-                zzd(questionsLayout.id, 0)
+                constrainWidth(questionsLayout.id, 0)
+                constrainPercentWidth(questionsLayout.id, questionsLayoutWidthPercent)
+                centerHorizontally(questionsLayout.id, 0)
             } else {
                 connect(questionsLayout.id, 6, 0, 6)
                 connect(questionsLayout.id, 7, 0, 7)
-                zzp(questionsLayout.id, 0)
+                constrainWidth(questionsLayout.id, 0)
             }
-            zza(parent)
+            applyTo(parent)
         }
 
         this.questionsLayout = questionsLayout
@@ -337,7 +337,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
         val layoutConstraints = ConstraintSet()
         layoutConstraints.apply {
-            zzj(layout)
+            clone(layout)
 
             connect(topPanel.id, 3, 0, 3)
 
@@ -347,17 +347,17 @@ class CrosswordsWorkFragment : BaseFragment {
             // bottom panel.
             connect(scrollView.id, 3, topPanel.id, 4)
             connect(scrollView.id, 4, bottomPanel.id, 3)
-            zzp(scrollView.id, 0)
-            zzm(scrollView.id, 0)
+            constrainWidth(scrollView.id, 0)
+            constrainHeight(scrollView.id, 0)
 
             connect(bottomPanel.id, 6, 0, 6)
             connect(bottomPanel.id, 7, 0, 7)
             connect(bottomPanel.id, 4, 0, 4)
-            zzp(bottomPanel.id, 0)
+            constrainWidth(bottomPanel.id, 0)
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-            zzm(bottomPanel.id, -2)
+            constrainHeight(bottomPanel.id, -2)
 
-            zza(layout)
+            applyTo(layout)
         }
 
         val crossword2 = crosswordInfo?.crossword
@@ -415,9 +415,9 @@ class CrosswordsWorkFragment : BaseFragment {
 
             val containerConstraints = ConstraintSet()
             containerConstraints.apply {
-                zzj(container)
+                clone(container)
                 applyCrosswordConstraints(this, crossword2, spacerView)
-                zza(container)
+                applyTo(container)
             }
         }
 
@@ -592,8 +592,8 @@ class CrosswordsWorkFragment : BaseFragment {
             connect(areaId, 7, 0, 7, PS.columnSpacing)
             connect(areaId, 3, 0, 3, PS.columnSpacing)
             connect(spacerView.id, 3, areaId, 4)
-            zzp(areaId, layoutsWidth)
-            zzm(areaId, layoutsHeight)
+            constrainWidth(areaId, layoutsWidth)
+            constrainHeight(areaId, layoutsHeight)
         }
     }
 

@@ -2,7 +2,7 @@ package app.fragments.danetka
 
 import android.graphics.Color
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.DictionaryRepository
 import app.fragments.BaseFragment
 import app.layouts.CachedImageView
@@ -121,13 +121,13 @@ class DanetkaStartFragment : BaseFragment() {
         val startGame = createStartGameLayout(isDanetkaAvailable)
 
         layout?.let { parentView ->
-            zzq().apply {
-                zzj(parentView)
-                zzl(description.id, 3, 0, 3, layoutPadding)
-                zzd(description.id, 0)
-                zzl(startGame.id, 4, 0, 4, startGameBlockMargin)
-                zzd(startGame.id, 0)
-            }.zza(parentView)
+            ConstraintSet().apply {
+                clone(parentView)
+                connect(description.id, 3, 0, 3, layoutPadding)
+                centerHorizontally(description.id, 0)
+                connect(startGame.id, 4, 0, 4, startGameBlockMargin)
+                centerHorizontally(startGame.id, 0)
+            }.applyTo(parentView)
         }
     }
 
@@ -212,41 +212,41 @@ class DanetkaStartFragment : BaseFragment() {
         LayoutUtils.styleText(textSubtitleSize, 4, description, "#111111")
         model.addView(description)
 
-        zzq().apply {
-            zzj(model)
+        ConstraintSet().apply {
+            clone(model)
 
-            zzd(LayoutUtils.connectAndGetId(headerImage, this, 3, 0, 3), 0)
+            centerHorizontally(LayoutUtils.connectAndGetId(headerImage, this, 3, 0, 3), 0)
             // The tablet layout uses fixed sizes. The phone layout stretches the image to the
             // given ratio instead.
             if (tablet) {
                 // The tablet size is a fixed scaled size multiplied by sizeFactor and truncated to
                 // Int. If scaled(178) returns 178, a factor of .85 gives 151.
-                zzp(headerImage.id, (AppTypography.scaled(178).toFloat() * sizeFactor).toInt())
-                zzm(headerImage.id, (AppTypography.scaled(160).toFloat() * sizeFactor).toInt())
+                constrainWidth(headerImage.id, (AppTypography.scaled(178).toFloat() * sizeFactor).toInt())
+                constrainHeight(headerImage.id, (AppTypography.scaled(160).toFloat() * sizeFactor).toInt())
             } else {
-                zzp(headerImage.id, 0)
-                zzm(headerImage.id, 0)
-                zzz(headerImage.id, headerImageRatio)
+                constrainWidth(headerImage.id, 0)
+                constrainHeight(headerImage.id, 0)
+                setDimensionRatio(headerImage.id, headerImageRatio)
                 // This passes half of sizeFactor. For example, .61 on the smallest branch gives
                 // .305, and 1 gives .5.
-                zzo(sizeFactor * .5f, headerImage.id)
+                constrainPercentWidth(headerImage.id, sizeFactor * .5f)
             }
 
-            zzl(label.id, 3, headerImage.id, 4, headerImageTopMargin)
-            zzd(label.id, 0)
+            connect(label.id, 3, headerImage.id, 4, headerImageTopMargin)
+            centerHorizontally(label.id, 0)
 
-            zzl(description.id, 3, label.id, 4, textBottom)
-            zzd(description.id, 0)
+            connect(description.id, 3, label.id, 4, textBottom)
+            centerHorizontally(description.id, 0)
 
             if (tablet) {
-                zzp(description.id, AppTypography.scaled(384))
-                zzm(description.id, ViewGroup.LayoutParams.WRAP_CONTENT)
+                constrainWidth(description.id, AppTypography.scaled(384))
+                constrainHeight(description.id, ViewGroup.LayoutParams.WRAP_CONTENT)
             } else {
-                zzl(description.id, 6, 0, 6, AppTypography.scaled(32))
-                zzl(description.id, 7, 0, 7, AppTypography.scaled(32))
+                connect(description.id, 6, 0, 6, AppTypography.scaled(32))
+                connect(description.id, 7, 0, 7, AppTypography.scaled(32))
                 LayoutUtils.constrainSize(0, ViewGroup.LayoutParams.WRAP_CONTENT, this, description)
             }
-            zza(model)
+            applyTo(model)
         }
 
         return model
@@ -315,30 +315,30 @@ class DanetkaStartFragment : BaseFragment() {
         randomModeBtn.setOnClickListener { v -> startGame(isDanetkaAvailable, GameMode.RANDOM) }
         model.addView(randomModeBtn)
 
-        zzq().apply {
-            zzj(model)
+        ConstraintSet().apply {
+            clone(model)
 
-            zzd(LayoutUtils.connectSideAndGetId(3, 0, 3, this, label), 0)
+            centerHorizontally(LayoutUtils.connectSideAndGetId(3, 0, 3, this, label), 0)
 
-            zzl(dictionaryModeBtn.id, 3, label.id, 4, labelTopMargin)
-            zzd(dictionaryModeBtn.id, 0)
+            connect(dictionaryModeBtn.id, 3, label.id, 4, labelTopMargin)
+            centerHorizontally(dictionaryModeBtn.id, 0)
             // Both buttons get the same scaled height of 54.
-            zzm(dictionaryModeBtn.id, AppTypography.scaled(54))
+            constrainHeight(dictionaryModeBtn.id, AppTypography.scaled(54))
             if (tablet) {
-                zzp(dictionaryModeBtn.id, AppTypography.scaled(343))
+                constrainWidth(dictionaryModeBtn.id, AppTypography.scaled(343))
             } else {
-                zzl(dictionaryModeBtn.id, 6, 0, 6, AppTypography.getColumnSpacing())
-                zzl(dictionaryModeBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                zzp(dictionaryModeBtn.id, 0)
+                connect(dictionaryModeBtn.id, 6, 0, 6, AppTypography.getColumnSpacing())
+                connect(dictionaryModeBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
+                constrainWidth(dictionaryModeBtn.id, 0)
             }
 
-            zzk(randomModeBtn.id, 6, dictionaryModeBtn.id, 6)
-            zzk(randomModeBtn.id, 7, dictionaryModeBtn.id, 7)
-            zzl(randomModeBtn.id, 3, dictionaryModeBtn.id, 4, btnMargin)
-            zzp(randomModeBtn.id, 0)
-            zzm(randomModeBtn.id, AppTypography.scaled(54))
+            connect(randomModeBtn.id, 6, dictionaryModeBtn.id, 6)
+            connect(randomModeBtn.id, 7, dictionaryModeBtn.id, 7)
+            connect(randomModeBtn.id, 3, dictionaryModeBtn.id, 4, btnMargin)
+            constrainWidth(randomModeBtn.id, 0)
+            constrainHeight(randomModeBtn.id, AppTypography.scaled(54))
 
-            zza(model)
+            applyTo(model)
         }
 
         return model

@@ -115,8 +115,8 @@ class DialogPhraseLayout(
             set.connect(container.id, 7, 0, 7)
         }
         if (AppConstants.IS_TABLET) {
-            set.zzo(0.65f, container.id)
-            set.zzaa(if (isUserPhrase) 1 else 0, container.id)
+            set.constrainPercentWidth(container.id, 0.65f)
+            set.setHorizontalBias(container.id, if (isUserPhrase) 1 else 0)
         }
         set.applyTo(this)
     }
@@ -185,7 +185,7 @@ class DialogPhraseLayout(
             set.connect(playFrame.id, 3, 0, 3, AppTypography.scaled(12))
             set.connect(progressBar.id, 6, playFrame.id, 7, AppTypography.scaled(8))
             set.connect(progressBar.id, 7, 0, 7, AppTypography.getColumnSpacing())
-            set.zzc(progressBar.id, playFrame.id, 3, 0, playFrame.id, 4, 0)
+            set.center(progressBar.id, playFrame.id, 3, 0, playFrame.id, 4, 0, 0.5f)
             set.constrainWidth(progressBar.id, 0)
             set.constrainHeight(progressBar.id, progressHeight)
             set.connect(showText.id, 6, playFrame.id, 6)
@@ -418,8 +418,8 @@ class DialogPhraseLayout(
                         7,
                         AppTypography.getColumnSpacing()
                     )
-                    zzc(
-                        checkView.id, showTranslate.id, 3, 0, showTranslate.id, 4, 0
+                    center(
+                        checkView.id, showTranslate.id, 3, 0, showTranslate.id, 4, 0, 0.5f
                     )
                 }
             }.applyTo(container)

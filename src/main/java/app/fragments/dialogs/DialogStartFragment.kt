@@ -161,7 +161,7 @@ class DialogStartFragment(private val dialogSlug: String) : BaseFragment() {
             constrainHeight(titleTextView.id, ConstraintSet.WRAP_CONTENT)
             if (tablet) {
                 constrainWidth(titleTextView.id, ConstraintSet.MATCH_CONSTRAINT)
-                zzo(0.75f, titleTextView.id)
+                constrainPercentWidth(titleTextView.id, 0.75f)
             } else {
                 constrainWidth(titleTextView.id, ConstraintSet.MATCH_CONSTRAINT)
             }

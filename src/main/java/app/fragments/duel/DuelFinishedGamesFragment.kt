@@ -119,8 +119,8 @@ class DuelFinishedGamesFragment : BaseListFragment() {
             constraintSet.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraintSet.connect(id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
             constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constraintSet.zzp(id, 0)
-            constraintSet.zzm(id, 0)
+            constraintSet.constrainWidth(id, 0)
+            constraintSet.constrainHeight(id, 0)
         }
     }
 
@@ -128,15 +128,15 @@ class DuelFinishedGamesFragment : BaseListFragment() {
         constraintSet.connect(filterLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(filterLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         constraintSet.connect(filterLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.zzp(filterLayout.id, 0)
+        constraintSet.constrainWidth(filterLayout.id, 0)
 
         constraintSet.connect(getPeRecyclerView().id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(getPeRecyclerView().id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // The list sits under the filter bar and fills the rest of the parent.
         constraintSet.connect(getPeRecyclerView().id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
         constraintSet.connect(getPeRecyclerView().id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.zzp(getPeRecyclerView().id, 0)
-        constraintSet.zzm(getPeRecyclerView().id, 0)
+        constraintSet.constrainWidth(getPeRecyclerView().id, 0)
+        constraintSet.constrainHeight(getPeRecyclerView().id, 0)
     }
 
     override fun fragmentActiveAgain() {

@@ -124,8 +124,8 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
                 cs.clone(container)
                 cs.connect(zzj.zzd(qView, cs, START, PARENT_ID, START), END, PARENT_ID, END)
                 cs.connect(qView.id, TOP, lastId, BOTTOM, Dimens.dp(10))
-                cs.zzp(qView.id, 0)
-                cs.zzm(qView.id, -2)
+                cs.constrainWidth(qView.id, 0)
+                cs.constrainHeight(qView.id, -2)
                 cs.applyTo(container)
             }
             lastId = qView.id
@@ -161,14 +161,14 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
                 cs.connect(word.id, START, PARENT_ID, START, Dimens.dp(24))
                 cs.connect(word.id, END, PARENT_ID, END, Dimens.dp(24))
                 cs.connect(word.id, TOP, PARENT_ID, TOP, Dimens.columnSpacing())
-                cs.zzp(word.id, 0)
-                cs.zzm(word.id, -2)
+                cs.constrainWidth(word.id, 0)
+                cs.constrainHeight(word.id, -2)
 
                 cs.connect(playerLayout.id, START, word.id, START)
                 cs.connect(playerLayout.id, END, word.id, END)
                 cs.connect(playerLayout.id, TOP, word.id, BOTTOM, Dimens.dp(24))
-                cs.zzp(playerLayout.id, 0)
-                cs.zzm(playerLayout.id, -2)
+                cs.constrainWidth(playerLayout.id, 0)
+                cs.constrainHeight(playerLayout.id, -2)
 
                 // The divider gets only a top constraint, which places it between the user's row
                 // and the opponent's row.
@@ -180,8 +180,8 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
                 // Pinning the opponent row to the bottom closes the vertical chain, so the box's
                 // wrap-content height covers the word, both rows and the divider.
                 cs.connect(opponentLayout.id, BOTTOM, PARENT_ID, BOTTOM, Dimens.columnSpacing())
-                cs.zzp(opponentLayout.id, 0)
-                cs.zzm(opponentLayout.id, -2)
+                cs.constrainWidth(opponentLayout.id, 0)
+                cs.constrainHeight(opponentLayout.id, -2)
                 cs.applyTo(this)
             }
         }
@@ -219,16 +219,16 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             cs.connect(tvName.id, START, avatar.id, END, Dimens.columnSpacing())
             cs.connect(ConstraintHelper.connectSide(END, PARENT_ID, END, cs, tvName), TOP, PARENT_ID, TOP)
-            cs.zzp(tvName.id, 0)
-            cs.zzm(tvName.id, -2)
+            cs.constrainWidth(tvName.id, 0)
+            cs.constrainHeight(tvName.id, -2)
 
             cs.connect(answerLayout.id, START, tvName.id, START)
             cs.connect(answerLayout.id, END, tvName.id, END)
             // The answer is placed against the avatar's top rather than under the name, so its
             // position does not depend on the name's height.
             cs.connect(answerLayout.id, TOP, avatar.id, TOP, Dimens.dp(24))
-            cs.zzp(answerLayout.id, 0)
-            cs.zzm(answerLayout.id, -2)
+            cs.constrainWidth(answerLayout.id, 0)
+            cs.constrainHeight(answerLayout.id, -2)
             cs.applyTo(line)
         }
         return line
@@ -281,9 +281,9 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
             cs.connect(ConstraintHelper.connectView(imageView, cs, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
 
             cs.connect(tvAnswer.id, START, imageView.id, END, Dimens.dp(10))
-            cs.zzf(ConstraintHelper.connectSide(END, PARENT_ID, END, cs, tvAnswer), 0)
-            cs.zzp(tvAnswer.id, 0)
-            cs.zzm(tvAnswer.id, -2)
+            cs.centerVertically(ConstraintHelper.connectSide(END, PARENT_ID, END, cs, tvAnswer), 0)
+            cs.constrainWidth(tvAnswer.id, 0)
+            cs.constrainHeight(tvAnswer.id, -2)
             cs.applyTo(line)
         }
         return line

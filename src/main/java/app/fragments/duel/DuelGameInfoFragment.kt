@@ -74,8 +74,8 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
             // On tablets both columns are placed relative to customSpacerForBgConst with a
             // 36-scaled gap. On phones they are pinned to the outer edges with the small spacing.
             if (tablet) {
-                zzc(leftLayout.getId(), ConstraintSet.PARENT_ID, ConstraintSet.START, 0, customSpacerForBgConst.getId(), ConstraintSet.START, AppTypography.scaled(36))
-                zzc(rightLayout.getId(), customSpacerForBgConst.getId(), ConstraintSet.END, AppTypography.scaled(36), ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
+                center(leftLayout.getId(), ConstraintSet.PARENT_ID, ConstraintSet.START, 0, customSpacerForBgConst.getId(), ConstraintSet.START, AppTypography.scaled(36), 0.5f)
+                center(rightLayout.getId(), customSpacerForBgConst.getId(), ConstraintSet.END, AppTypography.scaled(36), ConstraintSet.PARENT_ID, ConstraintSet.END, 0, 0.5f)
             } else {
                 connect(leftLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingSmall())
                 connect(rightLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingSmall())

@@ -68,7 +68,7 @@ class DuelStartViewPagerFragment : BaseViewPagerFragment() {
             // Pin the pager's bottom edge to the top of the bottom panel
             val constraintSet = ConstraintSet()
             constraintSet.clone(parent)
-            constraintSet.zzi(viewPager.id, ConstraintSet.BOTTOM)
+            constraintSet.clear(viewPager.id, ConstraintSet.BOTTOM)
             constraintSet.connect(viewPager.id, ConstraintSet.BOTTOM, bottomPanel.id, ConstraintSet.TOP)
             constraintSet.applyTo(parent)
         }

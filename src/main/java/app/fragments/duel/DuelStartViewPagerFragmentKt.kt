@@ -61,7 +61,7 @@ fun createNoDuelGames(text: String): LineContainerLayout {
 
     val constraintSet = ConstraintSet()
     constraintSet.clone(imageContainer)
-    constraintSet.zzd(anchoredId(image, constraintSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
+    constraintSet.centerHorizontally(anchoredId(image, constraintSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
     constraintSet.connect(textView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
     constraintSet.connect(textView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
 

@@ -68,11 +68,11 @@ class DuelWelcomeFragment : BaseFragment() {
         layout?.let { parent ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(parent)
-            constraintSet.zzd(welcomeImage.id, 0)
+            constraintSet.centerHorizontally(welcomeImage.id, 0)
             // The image spans from the parent top down to the description's top.
-            constraintSet.zzc(welcomeImage.id, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0, description.id, ConstraintSet.TOP, 0)
+            constraintSet.center(welcomeImage.id, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0, description.id, ConstraintSet.TOP, 0, 0.5f)
 
-            constraintSet.zzm(startButton.id, AppTypography.scaled(48))
+            constraintSet.constrainHeight(startButton.id, AppTypography.scaled(48))
 
             // On tablets the description hangs below the weighted spacer and the button follows
             // it, instead of being pinned to the bottom.
@@ -81,8 +81,8 @@ class DuelWelcomeFragment : BaseFragment() {
                 // Gap below the description is scaled(88) on big tablets and scaled(44) on other
                 // tablets.
                 constraintSet.connect(startButton.id, ConstraintSet.TOP, description.id, ConstraintSet.BOTTOM, AppTypography.scaled(if (getScreenSizeClass(AppActions.mainActivity) == ScreenSizeClass.TABLET_BIG) 88 else 44))
-                constraintSet.zzd(startButton.id, 0)
-                constraintSet.zzp(startButton.id, AppTypography.scaled(343))
+                constraintSet.centerHorizontally(startButton.id, 0)
+                constraintSet.constrainWidth(startButton.id, AppTypography.scaled(343))
             } else {
                 // On phones the description sits above the button. The gap is scaled(24) on
                 // screens under 4.5 inches and scaled(60) otherwise, leaving more room on small
@@ -93,7 +93,7 @@ class DuelWelcomeFragment : BaseFragment() {
                 // On phones the button spans the width between column spacings and sits scaled(20)
                 // above the bottom edge.
                 constraintSet.connect(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-                constraintSet.zzp(startButton.id, 0)
+                constraintSet.constrainWidth(startButton.id, 0)
             }
             constraintSet.applyTo(parent)
         }

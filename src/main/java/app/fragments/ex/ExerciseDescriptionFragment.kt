@@ -136,17 +136,17 @@ class ExerciseDescriptionFragment(
         if (tablet) {
             val set = zzj.zze(constraintLayout)
             if (playerView != null) {
-                set.zzf(zzj.zzd(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
+                set.centerVertically(zzj.zzd(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
                 set.connect(levelLabel.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, Dimens.dp(12))
-                set.zzf(levelLabel.id, 0)
+                set.centerVertically(levelLabel.id, 0)
                 set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, Dimens.dp(20))
-                set.zzf(phrasesLabel.id, 0)
+                set.centerVertically(phrasesLabel.id, 0)
                 set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, Dimens.dp(12))
-                set.zzf(infoBlock.id, 0)
+                set.centerVertically(infoBlock.id, 0)
             } else {
                 val clockId = zzj.zzd(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START)
-                set.zzc(clockId, progressLayout!!.id, ConstraintSet.TOP, 0,
-                    progressLayout!!.id, ConstraintSet.BOTTOM, 0)
+                set.center(clockId, progressLayout!!.id, ConstraintSet.TOP, 0,
+                    progressLayout!!.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 // On a tablet with no video, the progress view follows the clock 20dp to its
                 // right.
                 set.connect(progressLayout!!.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, Dimens.dp(20))
@@ -154,9 +154,9 @@ class ExerciseDescriptionFragment(
                 set.connect(levelLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 set.connect(levelLabel.id, ConstraintSet.TOP, clockLayout.id, ConstraintSet.BOTTOM, Dimens.dp(24))
                 set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, Dimens.dp(20))
-                set.zzc(phrasesLabel.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0)
+                set.center(phrasesLabel.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, Dimens.dp(12))
-                set.zzc(infoBlock.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0)
+                set.center(infoBlock.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
             }
             set.applyTo(constraintLayout)
         } else {
@@ -170,14 +170,14 @@ class ExerciseDescriptionFragment(
                 // info row.
                 set.connect(progressLayout!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 set.connect(progressLayout!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                set.zzc(clockLayout.id, progressLayout!!.id, ConstraintSet.TOP, 0,
-                    progressLayout!!.id, ConstraintSet.BOTTOM, 0)
+                set.center(clockLayout.id, progressLayout!!.id, ConstraintSet.TOP, 0,
+                    progressLayout!!.id, ConstraintSet.BOTTOM, 0, 0.5f)
             }
-            set.zzr(0, 0, 1, idList)
+            set.createHorizontalChain(0, 1, 0, 2, idList, null, 1)
             // On a phone the level badge starts a new row 12dp below the clock.
             set.connect(levelLabel.id, ConstraintSet.TOP, clockLayout.id, ConstraintSet.BOTTOM, Dimens.dp(12))
-            set.zzc(phrasesLabel.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0)
-            set.zzc(infoBlock.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0)
+            set.center(phrasesLabel.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
+            set.center(infoBlock.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
             set.applyTo(constraintLayout)
         }
 
@@ -197,7 +197,7 @@ class ExerciseDescriptionFragment(
             LayoutHelpers.styleTextAndAdd(timeLabel, 20f, "#3E59B9", constraintLayout, timeLabel)
 
         set.clone(constraintLayout)
-        set.zzf(LayoutHelpers.connectViewTo(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
+        set.centerVertically(LayoutHelpers.connectViewTo(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
         set.connect(
             LayoutHelpers.prepareLabel(30, LayoutHelpers.prepareIcon(clockImageView, 30, clockImageView.id, set),
                 set, timeLabel),
@@ -205,7 +205,7 @@ class ExerciseDescriptionFragment(
         set.constrainWidth(LayoutHelpers.connectView(ConstraintSet.END, 0, ConstraintSet.END, set, timeLabel),
             ConstraintSet.WRAP_CONTENT)
         set.constrainHeight(timeLabel.id, ConstraintSet.WRAP_CONTENT)
-        set.zzf(timeLabel.id, 0)
+        set.centerVertically(timeLabel.id, 0)
 
         set.applyTo(constraintLayout)
 
@@ -319,12 +319,12 @@ class ExerciseDescriptionFragment(
         if (tablet) {
             if (videoId != null) {
                 set.connect(videoId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Dimens.dp(20))
-                set.zzd(videoId, 0)
+                set.centerHorizontally(videoId, 0)
                 set.constrainWidth(videoId, Dimens.dp(560))
             }
             // On a tablet the info column has the same fixed 560dp width as the video.
             set.constrainWidth(infoLayout.id, Dimens.dp(560))
-            set.zzd(infoLayout.id, 0)
+            set.centerHorizontally(infoLayout.id, 0)
         } else {
             if (videoId != null) {
                 set.connect(videoId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -354,7 +354,7 @@ class ExerciseDescriptionFragment(
         set.connect(descriptionLayout.id, ConstraintSet.TOP, infoLayout.id, ConstraintSet.BOTTOM, Dimens.dp(20))
         set.connect(descriptionLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
             Dimens.dp(40))
-        set.zzac(0f, descriptionLayout.id)
+        set.setVerticalBias(descriptionLayout.id, 0f)
         set.constrainWidth(descriptionLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         set.applyTo(containerLayout)
 

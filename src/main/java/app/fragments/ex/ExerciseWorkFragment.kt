@@ -145,15 +145,15 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
         // Runs after every child has been added to contentLayout, because the constraints refer to
         // their ids.
         ConstraintSet().run {
-            zzj(contentLayout)
+            clone(contentLayout)
             applyBoardConstraints(isTablet, this)
-            zza(contentLayout)
+            applyTo(contentLayout)
         }
         layout?.let { root: PEFragmentLayout ->
             ConstraintSet().run {
-                zzj(root)
+                clone(root)
                 applyScrollConstraints(isTablet, this)
-                zza(root)
+                applyTo(root)
             }
         }
 
@@ -169,22 +169,22 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
         set.connect(puzzleArea!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getScaled(24))
 
         if (isTablet) {
-            set.zzp(nextBtn!!.id, AppTypography.getScaled(236))
-            set.zzm(nextBtn!!.id, AppTypography.getScaled(48))
-            set.zzd(nextBtn!!.id, 0)
+            set.constrainWidth(nextBtn!!.id, AppTypography.getScaled(236))
+            set.constrainHeight(nextBtn!!.id, AppTypography.getScaled(48))
+            set.centerHorizontally(nextBtn!!.id, 0)
             set.connect(nextBtn!!.id, ConstraintSet.TOP, workBoard!!.id, ConstraintSet.BOTTOM, AppTypography.getScaled(40))
         }
     }
 
     private fun applyScrollConstraints(isTablet: Boolean, set: ConstraintSet) {
         if (isTablet) {
-            set.zzp(scrollView!!.id, AppTypography.getScaled(576))
-            set.zzd(scrollView!!.id, 0)
+            set.constrainWidth(scrollView!!.id, AppTypography.getScaled(576))
+            set.centerHorizontally(scrollView!!.id, 0)
         } else {
             set.connect(scrollView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             set.connect(scrollView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-            set.zzm(nextBtn!!.id, AppTypography.getScaled(48))
+            set.constrainHeight(nextBtn!!.id, AppTypography.getScaled(48))
             set.connect(nextBtn!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
             set.connect(nextBtn!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
             set.connect(nextBtn!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())

@@ -45,15 +45,15 @@ open class BaseListFragment : BaseFragment() {
             if (fragmentLayout != null) {
                 // Stretch the placeholder over the recycler view's bounds
                 val constraintSet = ConstraintSet()
-                constraintSet.zzj(fragmentLayout)
+                constraintSet.clone(fragmentLayout)
                 // ConstraintSet side constants: 6 start, 7 end, 3 top, 4 bottom.
                 constraintSet.connect(noContentLayout!!.id, 6, peRecyclerView.id, 6)
                 constraintSet.connect(noContentLayout!!.id, 7, peRecyclerView.id, 7)
                 constraintSet.connect(noContentLayout!!.id, 3, peRecyclerView.id, 3)
                 constraintSet.connect(noContentLayout!!.id, 4, peRecyclerView.id, 4)
-                constraintSet.zzp(noContentLayout!!.id, 0)
-                constraintSet.zzm(noContentLayout!!.id, 0)
-                constraintSet.zza(fragmentLayout)
+                constraintSet.constrainWidth(noContentLayout!!.id, 0)
+                constraintSet.constrainHeight(noContentLayout!!.id, 0)
+                constraintSet.applyTo(fragmentLayout)
             }
         }
     }

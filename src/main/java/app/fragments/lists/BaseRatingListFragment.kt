@@ -46,22 +46,22 @@ abstract class BaseRatingListFragment(
         val fragmentLayout: PEFragmentLayout? = layout
         if (fragmentLayout != null) {
             val constraintSet = ConstraintSet()
-            constraintSet.zzj(fragmentLayout)
+            constraintSet.clone(fragmentLayout)
             // Target 0 is ConstraintSet.PARENT_ID. The title is pinned to the parent's start and
             // top with a scaled 24 margin.
             constraintSet.connect(styledTextView.id, 6, 0, 6, scaled)
             constraintSet.connect(styledTextView.id, 3, 0, 3, scaled)
-            constraintSet.zzm(styledTextView.id, -2)
+            constraintSet.constrainHeight(styledTextView.id, -2)
             // The point-type label sits at the parent's end and is placed against the title's top
             // (3) and bottom (4).
             constraintSet.connect(styledTextView2.id, 7, 0, 7, scaled)
-            constraintSet.zzc(styledTextView2.id, styledTextView.id, 3, 0, styledTextView.id, 4, 0)
+            constraintSet.center(styledTextView2.id, styledTextView.id, 3, 0, styledTextView.id, 4, 0, 0.5f)
             // The list begins below the title, separated by column spacing, and runs to the
             // parent's bottom.
             constraintSet.connect(peRecyclerView.id, 3, styledTextView.id, 4, AppTypography.getColumnSpacing())
             constraintSet.connect(peRecyclerView.id, 4, 0, 4)
-            constraintSet.zzm(peRecyclerView.id, 0)
-            constraintSet.zza(fragmentLayout)
+            constraintSet.constrainHeight(peRecyclerView.id, 0)
+            constraintSet.applyTo(fragmentLayout)
         }
     }
 }

@@ -70,12 +70,12 @@ open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
             if (fragmentLayout != null) {
                 // The list fills the space between the top of the screen and the bottom action layout.
                 val constraintSet = ConstraintSet()
-                constraintSet.zzj(fragmentLayout)
+                constraintSet.clone(fragmentLayout)
                 constraintSet.connect(peRecyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 constraintSet.connect(peRecyclerView.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.TOP)
-                constraintSet.zzm(peRecyclerView.id, 0)
+                constraintSet.constrainHeight(peRecyclerView.id, 0)
                 constraintSet.connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                constraintSet.zza(fragmentLayout)
+                constraintSet.applyTo(fragmentLayout)
             }
         }
 

@@ -372,7 +372,7 @@ open class BaseLoginFragment : BaseFragment() {
             AuthProvider.YANDEX -> {
                 "05.01 auth: создайте аккаунт".analytics("08 яндекс авторизация")
                 // If the launcher is null, no Yandex login starts.
-                with(YandexSdkHolder.loginLauncher) {
+                with(YandexSdkHolder.launcher) {
                     this?.launch(YandexAuthLoginOptions())
                 }
             }

@@ -79,11 +79,11 @@ class LoginRegisterFragment : BaseLoginFragment() {
         // Расставляем блоки по экрану
         val rootLayout = layout
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(rootLayout)
+        constraintSet.clone(rootLayout)
         applyInitUiConstraints(
             constraintSet, registerTitleLabel, weightSpacer, descriptionLabel, socialContainer, enterExistLabel
         )
-        constraintSet.zza(rootLayout)
+        constraintSet.applyTo(rootLayout)
     }
 
     // Описание под заголовком: на планшете фиксированной ширины, иначе с боковыми отступами
@@ -287,9 +287,9 @@ class LoginRegisterFragment : BaseLoginFragment() {
         // Распределяем блоки по экрану
         val rootLayout = layout
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(rootLayout)
+        constraintSet.clone(rootLayout)
         applyCaptchaConstraints(constraintSet, captchaView)
-        constraintSet.zza(rootLayout)
+        constraintSet.applyTo(rootLayout)
 
         // Kept so a later code request can reload the image in this same view.
         autorefreshCaptcha = { captchaView.loadCaptchaImage() }
@@ -297,7 +297,7 @@ class LoginRegisterFragment : BaseLoginFragment() {
 
     // Поле кода под e-mail, картинка кода под полем, кнопка регистрации под картинкой
     private fun applyCaptchaConstraints(constraintSet: ConstraintSet, captchaView: CaptchaView) {
-        constraintSet.zzi(enterButton.id, ConstraintSet.TOP)
+        constraintSet.clear(enterButton.id, ConstraintSet.TOP)
         // The !! holds because this runs only from createCaptcha after captchaEditText is set, and
         // emailEditText is set in initUI.
         constraintSet.connect(
@@ -310,7 +310,7 @@ class LoginRegisterFragment : BaseLoginFragment() {
             captchaView.id, ConstraintSet.TOP, captchaEditText!!.id, ConstraintSet.BOTTOM,
             AppTypography.defaultSpacing()
         )
-        constraintSet.zzp(captchaView.id, 0)
+        constraintSet.constrainWidth(captchaView.id, 0)
         // The button moves below the image, giving the order e-mail, code field, image, button, 20
         // scaled units below the image.
         constraintSet.connect(

@@ -79,14 +79,14 @@ class LoginRememberFragment : BaseLoginFragment() {
       constraintSet.clone(fragmentLayout)
       // The button's top link to the email field is cleared here so the button can be re-anchored
       // below the captcha image further down.
-      constraintSet.zzi(enterButton.id, ConstraintSet.TOP)
+      constraintSet.clear(enterButton.id, ConstraintSet.TOP)
       constraintSet.connect(captchaEditText!!.id, ConstraintSet.TOP, getEmailEditText()!!.id, ConstraintSet.BOTTOM,
         AppTypography.getColumnSpacing())
       constraintSet.connect(captcha.id, ConstraintSet.START, captchaEditText!!.id, ConstraintSet.START)
       constraintSet.connect(captcha.id, ConstraintSet.END, captchaEditText!!.id, ConstraintSet.END)
       constraintSet.connect(captcha.id, ConstraintSet.TOP, captchaEditText!!.id, ConstraintSet.BOTTOM,
         AppTypography.getColumnSpacing())
-      constraintSet.zzp(captcha.id, 0)
+      constraintSet.constrainWidth(captcha.id, 0)
 
       // ДОЛЖНЫ БЫТЬ ПОСЛЕ КАПЧИ
       constraintSet.connect(enterButton.id, ConstraintSet.TOP, captcha.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))

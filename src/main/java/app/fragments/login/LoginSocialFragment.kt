@@ -51,7 +51,7 @@ class LoginSocialFragment : BaseLoginFragment() {
 
         if (layout != null) {
             val skconstr = ConstraintSet()
-            skconstr.zzj(layout)
+            skconstr.clone(layout)
 
             // The title, email, password and the two buttons form one vertical chain. The
             // remember, social and register views each hang from the view above them.
@@ -59,11 +59,11 @@ class LoginSocialFragment : BaseLoginFragment() {
             skconstr.connect(emailEditText?.id!!, ConstraintSet.BOTTOM, passwordEditText?.id!!, ConstraintSet.TOP, AppTypography.getColumnSpacing())
             skconstr.connect(passwordEditText?.id!!, ConstraintSet.BOTTOM, loginWithPasswordButton.id, ConstraintSet.TOP, AppTypography.scaled(30))
             skconstr.connect(loginWithPasswordButton.id, ConstraintSet.BOTTOM, loginWithoutPasswordButton.id, ConstraintSet.TOP, AppTypography.scaled(12))
-            skconstr.zzf(loginWithoutPasswordButton.id, 0)
+            skconstr.centerVertically(loginWithoutPasswordButton.id, 0)
             skconstr.connect(rememberLabel.id, ConstraintSet.TOP, loginWithoutPasswordButton.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
             skconstr.connect(socialButtons.id, ConstraintSet.TOP, rememberLabel.id, ConstraintSet.BOTTOM, AppTypography.scaled(30))
             skconstr.connect(registerTextView.id, ConstraintSet.TOP, socialButtons.id, ConstraintSet.BOTTOM, AppTypography.scaled(40))
-            skconstr.zza(layout)
+            skconstr.applyTo(layout)
         }
     }
 
@@ -172,9 +172,9 @@ class LoginSocialFragment : BaseLoginFragment() {
 
         layout.let { l ->
             val skconstr = ConstraintSet()
-            skconstr.zzj(l)
-            skconstr.zzi(passwordEditText?.id!!, ConstraintSet.BOTTOM)
-            skconstr.zzab(loginWithoutPasswordButton.id, ConstraintSet.TOP, AppTypography.scaled(80))
+            skconstr.clone(l)
+            skconstr.clear(passwordEditText?.id!!, ConstraintSet.BOTTOM)
+            skconstr.setMargin(loginWithoutPasswordButton.id, ConstraintSet.TOP, AppTypography.scaled(80))
             skconstr.connect(
                 captchaEditText?.id!!,
                 ConstraintSet.BOTTOM,
@@ -201,8 +201,8 @@ class LoginSocialFragment : BaseLoginFragment() {
                 ConstraintSet.TOP,
                 AppTypography.scaled(20)
             )
-            skconstr.zzp(captchaView.id, 0)
-            skconstr.zza(l)
+            skconstr.constrainWidth(captchaView.id, 0)
+            skconstr.applyTo(l)
         }
 
         // This is set only after the first build, so the `invoke()` above runs only on later

@@ -288,9 +288,9 @@ class LoginStartSlideFragment : BaseFragment() {
         layout?.let { constraintLayout ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(constraintLayout)
-            constraintSet.zzd(dotsContainer.id, 0)
+            constraintSet.centerHorizontally(dotsContainer.id, 0)
             // Lays the dots out within the container's bounds
-            constraintSet.zzr(dotsContainer.id, dotsContainer.id, 1, dots.map { it.id }.toIntArray())
+            constraintSet.createHorizontalChain(dotsContainer.id, 1, dotsContainer.id, 2, dots.map { it.id }.toIntArray(), null, 1)
             constraintSet.applyTo(constraintLayout)
         }
     }
@@ -359,12 +359,12 @@ class LoginStartSlideFragment : BaseFragment() {
     ) {
         // These anchors are set again below every time this runs, so the tablet layout does not
         // depend on which orientation came before.
-        zzi(logoImage.id, TOP)
-        zzi(alreadyHaveAccount.id, BOTTOM)
-        zzi(startButton.id, BOTTOM)
+        clear(logoImage.id, TOP)
+        clear(alreadyHaveAccount.id, BOTTOM)
+        clear(startButton.id, BOTTOM)
 
         dots.forEach { dot ->
-            zzi(dot.id, BOTTOM)
+            clear(dot.id, BOTTOM)
         }
 
         when {
@@ -379,7 +379,7 @@ class LoginStartSlideFragment : BaseFragment() {
         if (isTabletSmall && isTabletLandscape) {
             connect(alreadyHaveAccount.id, BOTTOM, PARENT_ID, BOTTOM, columnSpacing)
             connect(startButton.id, BOTTOM, alreadyHaveAccount.id, TOP, 12.scaled)
-            zzm(startButton.id, 50.scaled)
+            constrainHeight(startButton.id, 50.scaled)
 
             dots.forEach { dot ->
                 connect(dot.id, BOTTOM, pager.id, BOTTOM, dotsMargin / 2)
@@ -387,7 +387,7 @@ class LoginStartSlideFragment : BaseFragment() {
         } else {
             connect(alreadyHaveAccount.id, BOTTOM, PARENT_ID, BOTTOM, 32.scaled)
             connect(startButton.id, BOTTOM, alreadyHaveAccount.id, TOP, 24.scaled)
-            zzm(startButton.id, 60.scaled)
+            constrainHeight(startButton.id, 60.scaled)
 
             dots.forEach { dot ->
                 connect(dot.id, BOTTOM, pager.id, BOTTOM, dotsMargin)

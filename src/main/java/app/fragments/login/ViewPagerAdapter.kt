@@ -84,9 +84,9 @@ class ViewPagerAdapter(
         )
         // Keeps a scaled 85 gap between the returned view's bottom and the parent bottom.
         cs.connect(bottomId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(85))
-        cs.zzac(0.0f, box.id)
+        cs.setVerticalBias(box.id, 0.0f)
         cs.constrainHeight(box.id, ConstraintSet.MATCH_CONSTRAINT)
-        cs.zzn(0.6f, box.id)
+        cs.constrainPercentHeight(box.id, 0.6f)
         // The label hangs 20 scaled units below the image box, so it moves with the box's height.
         cs.connect(label.id, ConstraintSet.TOP, box.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
     }

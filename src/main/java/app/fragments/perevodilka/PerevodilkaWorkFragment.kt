@@ -329,7 +329,7 @@ class PerevodilkaWorkFragment : BaseFragment {
             connect(audio.id, 6, 0, 6, columnSpacing)
             connect(audio.id, 3, 0, 3, scaled(24))
             connect(audio.id, 4, 0, 4, scaled(24))
-            zzac(0.0f, audio.id)
+            setVerticalBias(audio.id, 0.0f)
             connect(textView.id, 6, audio.id, 7, scaled(8))
             connect(textView.id, 7, 0, 7, scaled(24))
             connect(textView.id, 3, 0, 3, scaled(24))
@@ -337,7 +337,7 @@ class PerevodilkaWorkFragment : BaseFragment {
             constrainWidth(textView.id, 0)
             // -2 is WRAP_CONTENT, so the text grows with its lines.
             constrainHeight(textView.id, -2)
-            zzac(0.0f, textView.id)
+            setVerticalBias(textView.id, 0.0f)
             applyTo(container)
         }
         return container

@@ -173,27 +173,27 @@ abstract class PhrasesMasterBaseWorkFragment(
         view.addView(turtleView)
 
         ConstraintSet().apply {
-            zzj(view)
+            clone(view)
 
-            zzl(
+            connect(
                 rotateView.id,
                 ConstraintSet.END,
                 midView.id,
                 ConstraintSet.START,
                 AppTypography.columnSpacing
             )
-            zzf(rotateView.id, ConstraintSet.PARENT_ID)
+            centerVertically(rotateView.id, ConstraintSet.PARENT_ID)
 
-            zzl(
+            connect(
                 turtleView.id,
                 ConstraintSet.START,
                 midView.id,
                 ConstraintSet.END,
                 AppTypography.columnSpacing
             )
-            zzf(turtleView.id, ConstraintSet.PARENT_ID)
+            centerVertically(turtleView.id, ConstraintSet.PARENT_ID)
 
-            zza(view)
+            applyTo(view)
         }
     }
 
@@ -239,39 +239,39 @@ abstract class PhrasesMasterBaseWorkFragment(
 
         layout.let { layout ->
             ConstraintSet().apply {
-                zzj(layout)
+                clone(layout)
 
-                zzh(scrollView.id)
+                clear(scrollView.id)
 
-                zzk(
+                connect(
                     scrollView.id,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
                 )
-                zzk(
+                connect(
                     scrollView.id,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
                 )
-                zzk(
+                connect(
                     scrollView.id,
                     ConstraintSet.TOP,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP
                 )
-                zzk(
+                connect(
                     scrollView.id,
                     ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.BOTTOM
                 )
-                zzp(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
 
-                zzm(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
 
-                zza(layout)
+                applyTo(layout)
             }
         }
 
@@ -332,107 +332,107 @@ abstract class PhrasesMasterBaseWorkFragment(
 
         container.let { container ->
             ConstraintSet().apply {
-                zzj(container)
+                clone(container)
 
                 // On tablets the phrase sits above a player of fixed width with a 16:9 ratio. On
                 // phones the phrase sits at the left and the player fills the rest, aligned to the
                 // phrase's top and bottom.
                 if (tablet) {
-                    zzk(
+                    connect(
                         phraseLayout.id,
                         ConstraintSet.START,
                         playerView!!.id,
                         ConstraintSet.START
                     )
-                    zzk(
+                    connect(
                         phraseLayout.id,
                         ConstraintSet.END,
                         playerView!!.id,
                         ConstraintSet.END
                     )
-                    zzl(
+                    connect(
                         phraseLayout.id,
                         ConstraintSet.TOP,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.TOP,
                         AppTypography.scaled(24)
                     )
-                    zzp(phraseLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainWidth(phraseLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
-                    zzm(phraseLayout.id, AppTypography.scaled(38))
+                    constrainHeight(phraseLayout.id, AppTypography.scaled(38))
 
-                    zzl(
+                    connect(
                         playerView!!.id,
                         ConstraintSet.TOP,
                         phraseLayout.id,
                         ConstraintSet.BOTTOM,
                         AppTypography.scaled(20)
                     )
-                    zzd(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                    centerHorizontally(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
 
-                    zzp(playerView!!.id, AppTypography.scaled(430))
+                    constrainWidth(playerView!!.id, AppTypography.scaled(430))
 
-                    zzm(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
 
-                    zzz(playerView!!.id, "16:9")
+                    setDimensionRatio(playerView!!.id, "16:9")
                 } else {
-                    zzl(
+                    connect(
                         phraseLayout.id,
                         ConstraintSet.START,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.START,
                         AppTypography.scaled(20)
                     )
-                    zzl(
+                    connect(
                         phraseLayout.id,
                         ConstraintSet.TOP,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.TOP,
                         AppTypography.scaled(12)
                     )
-                    zzp(
+                    constrainWidth(
                         phraseLayout.id,
                         AppTypography.scaled(48)
                     )
-                    zzm(
+                    constrainHeight(
                         phraseLayout.id,
                         AppTypography.scaled(200)
                     )
 
-                    zzl(
+                    connect(
                         playerView!!.id,
                         ConstraintSet.START,
                         phraseLayout.id,
                         ConstraintSet.END,
                         AppTypography.scaled(12)
                     )
-                    zzl(
+                    connect(
                         playerView!!.id,
                         ConstraintSet.END,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.END,
                         AppTypography.scaled(20)
                     )
-                    zzk(
+                    connect(
                         playerView!!.id,
                         ConstraintSet.TOP,
                         phraseLayout.id,
                         ConstraintSet.TOP
                     )
-                    zzk(
+                    connect(
                         playerView!!.id,
                         ConstraintSet.BOTTOM,
                         phraseLayout.id,
                         ConstraintSet.BOTTOM
                     )
-                    zzp(
+                    constrainWidth(
                         playerView!!.id,
                         ConstraintSet.MATCH_CONSTRAINT
                     )
-                    zzm(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
 
-                zza(container)
+                applyTo(container)
             }
         }
 

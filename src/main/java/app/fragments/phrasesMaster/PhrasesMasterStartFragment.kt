@@ -85,24 +85,24 @@ class PhrasesMasterStartFragment : BaseFragment() {
             // Cloning happens after all four views are added, so each one has an entry in the set.
             clone(content)
             connect(imageView.id, 3, 0, 3)
-            zzd(imageView.id, 0)
+            centerHorizontally(imageView.id, 0)
 
             connect(header.id, 6, 0, 6)
             connect(header.id, 7, 0, 7)
             // Scaled gaps of 24, 20 and 30 separate image, header, hint and button.
             connect(header.id, 3, imageView.id, 4, AppTypography.scaled(24))
-            zzp(header.id, 0)
+            constrainWidth(header.id, 0)
 
             connect(hint.id, 6, 0, 6)
             connect(hint.id, 7, 0, 7)
             connect(hint.id, 3, header.id, 4, AppTypography.scaled(20))
-            zzp(hint.id, 0)
+            constrainWidth(hint.id, 0)
 
             // The button is tied to the hint above it and to the parent's bottom below it.
             connect(startButton.id, 3, hint.id, 4, AppTypography.scaled(30))
             connect(startButton.id, 4, 0, 4)
-            zzd(startButton.id, 0)
-            zzp(startButton.id, AppTypography.scaled(230))
+            centerHorizontally(startButton.id, 0)
+            constrainWidth(startButton.id, AppTypography.scaled(230))
 
             applyTo(content)
         }
@@ -115,7 +115,7 @@ class PhrasesMasterStartFragment : BaseFragment() {
         layout?.let {
             ConstraintSet().apply {
                 clone(it)
-                zzg(content.id, 0, 0, 0, 0, 0.4f)
+                centerVertically(content.id, 0, 3, 0, 0, 4, 0, 0.4f)
                 applyTo(it)
             }
         }

@@ -190,11 +190,11 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(prepareAndGetId(title, this, 0, subtitle), START, title.id, START)
                 connect(subtitle.id, END, PARENT_ID, END, dp(220))
                 connect(subtitle.id, TOP, title.id, BOTTOM, defaultMargin())
-                zzp(subtitle.id, 0)
+                constrainWidth(subtitle.id, 0)
                 connect(button.id, START, PARENT_ID, START, sideMargin)
                 connect(button.id, TOP, subtitle.id, BOTTOM, sideMargin)
                 connect(button.id, BOTTOM, PARENT_ID, BOTTOM, sideMargin)
-                zzp(button.id, dp(303))
+                constrainWidth(button.id, dp(303))
             } else {
                 connect(title.id, TOP, PARENT_ID, TOP, topMargin)
                 connect(title.id, START, PARENT_ID, START, sideMargin)
@@ -202,7 +202,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(prepareAndGetId(title, this, 0, subtitle), TOP, title.id, BOTTOM, dp(14))
                 connect(subtitle.id, START, title.id, START)
                 connect(subtitle.id, END, title.id, END)
-                zzp(subtitle.id, 0)
+                constrainWidth(subtitle.id, 0)
                 connect(button.id, TOP, subtitle.id, BOTTOM, dp(24))
                 connect(button.id, START, PARENT_ID, START, sideMargin)
                 connect(button.id, END, PARENT_ID, END, sideMargin)
@@ -210,13 +210,13 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             }
             connect(image.id, TOP, PARENT_ID, TOP, dp(if (tablet) 40 else 20))
             connect(connectThenGetId(image, this, BOTTOM, PARENT_ID, BOTTOM), END, PARENT_ID, END)
-            zzm(image.id, 0)
-            zzp(image.id, 0)
+            constrainHeight(image.id, 0)
+            constrainWidth(image.id, 0)
             // The ratio is width:height. For example, if the height resolves to 432 px, the width
             // becomes 375 px.
             setDimensionRatio(image.id, "375:432")
         }
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
         return container
     }
 
@@ -273,7 +273,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 applySize(connectViewGetId(TOP, PARENT_ID, TOP, this, header), 0, -2, this, header)
                 connect(card.id, TOP, header.id, BOTTOM, dp(20))
             }
-            headerSet.zza(container)
+            headerSet.applyTo(container)
         }
         val title: String
         val subtitle: String
@@ -317,10 +317,10 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         val constraintSet = ConstraintSet()
         constraintSet.clone(card)
         constraintSet.apply {
-            zzp(titleView.id, 0)
-            zzm(titleView.id, -2)
-            zzp(subtitleView.id, 0)
-            zzm(subtitleView.id, -2)
+            constrainWidth(titleView.id, 0)
+            constrainHeight(titleView.id, -2)
+            constrainWidth(subtitleView.id, 0)
+            constrainHeight(subtitleView.id, -2)
             if (tablet) {
                 connect(titleView.id, START, PARENT_ID, START, dp(30))
                 connect(titleView.id, END, image.id, START, defaultMargin())
@@ -332,20 +332,20 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                     connect(linkView.id, START, titleView.id, START)
                     connect(linkView.id, TOP, subtitleView.id, BOTTOM, defaultMargin())
                     connect(linkView.id, BOTTOM, PARENT_ID, BOTTOM, dp(28))
-                    zzac(0.0f, linkView.id)
+                    setVerticalBias(linkView.id, 0.0f)
                 }
                 if (button != null) {
                     connect(button.id, START, titleView.id, START)
                     connect(button.id, TOP, subtitleView.id, BOTTOM, defaultMargin())
                     connect(button.id, BOTTOM, PARENT_ID, BOTTOM, dp(28))
-                    zzp(button.id, dp(264))
-                    zzac(0.0f, button.id)
+                    constrainWidth(button.id, dp(264))
+                    setVerticalBias(button.id, 0.0f)
                 }
                 connect(image.id, END, PARENT_ID, END, dp(30))
                 connect(image.id, TOP, PARENT_ID, TOP, dp(24))
                 connect(image.id, BOTTOM, PARENT_ID, BOTTOM, dp(24))
-                zzac(0.0f, image.id)
-                zzm(sizeViewGetId(image, 143, image.id, this), dp(130))
+                setVerticalBias(image.id, 0.0f)
+                constrainHeight(sizeViewGetId(image, 143, image.id, this), dp(130))
             } else {
                 connect(titleView.id, START, PARENT_ID, START, dp(24))
                 connect(titleView.id, END, PARENT_ID, END, defaultMargin())
@@ -353,7 +353,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(image.id, END, PARENT_ID, END, defaultMargin())
                 connect(image.id, TOP, titleView.id, BOTTOM, dp(10))
                 connect(image.id, BOTTOM, PARENT_ID, BOTTOM, dp(24))
-                zzac(0.0f, image.id)
+                setVerticalBias(image.id, 0.0f)
                 connect(
                     sizeThenGetId(110, sizeViewGetId(image, 121, image.id, this), this, subtitleView),
                     START,
@@ -366,18 +366,18 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                     connect(linkView.id, START, titleView.id, START)
                     connect(linkView.id, TOP, subtitleView.id, BOTTOM, defaultMargin())
                     connect(linkView.id, BOTTOM, PARENT_ID, BOTTOM, dp(24))
-                    zzac(0.0f, linkView.id)
+                    setVerticalBias(linkView.id, 0.0f)
                 }
                 if (button != null) {
                     connect(button.id, START, titleView.id, START)
                     connect(button.id, TOP, subtitleView.id, BOTTOM, defaultMargin())
                     connect(button.id, BOTTOM, PARENT_ID, BOTTOM, dp(24))
-                    zzp(button.id, dp(220))
-                    zzac(0.0f, button.id)
+                    constrainWidth(button.id, dp(220))
+                    setVerticalBias(button.id, 0.0f)
                 }
             }
         }
-        constraintSet.zza(card)
+        constraintSet.applyTo(card)
         return container
     }
 
@@ -420,12 +420,12 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             connect(label.id, END, arrow.id, START, dp(10))
             connect(label.id, TOP, PARENT_ID, TOP, margin)
             connect(label.id, BOTTOM, PARENT_ID, BOTTOM, margin)
-            zzp(label.id, 0)
-            zzm(label.id, -2)
+            constrainWidth(label.id, 0)
+            constrainHeight(label.id, -2)
             connect(arrow.id, TOP, PARENT_ID, TOP, margin)
             connect(arrow.id, END, PARENT_ID, END, defaultMargin())
         }
-        constraintSet.zza(card)
+        constraintSet.applyTo(card)
         return card
     }
 
@@ -456,35 +456,35 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         constraintSet.clone(container)
         constraintSet.apply {
             if (tablet) {
-                zzd(header.id, 0)
-                zzp(header.id, dp(500))
+                centerHorizontally(header.id, 0)
+                constrainWidth(header.id, dp(500))
             } else {
                 connect(header.id, START, PARENT_ID, START, dp(24))
                 connect(header.id, END, PARENT_ID, END, dp(24))
-                zzp(header.id, 0)
+                constrainWidth(header.id, 0)
             }
             if (tablet) {
-                zzd(testLevelLayout.id, 0)
-                zzp(testLevelLayout.id, dp(500))
+                centerHorizontally(testLevelLayout.id, 0)
+                constrainWidth(testLevelLayout.id, dp(500))
             } else {
                 connect(testLevelLayout.id, START, PARENT_ID, START, defaultMargin())
                 connect(testLevelLayout.id, END, PARENT_ID, END, defaultMargin())
-                zzp(testLevelLayout.id, 0)
+                constrainWidth(testLevelLayout.id, 0)
             }
             // The courses, ad and setup layouts take their start and end from the test card. On
             // tablet they therefore share its dp(500) width and centring, set only on that card
             // and the header.
             connect(coursesLayout.id, START, testLevelLayout.id, START)
             connect(coursesLayout.id, END, testLevelLayout.id, END)
-            zzp(coursesLayout.id, 0)
+            constrainWidth(coursesLayout.id, 0)
             if (mentorAdLayout != null) {
                 connect(mentorAdLayout.id, START, testLevelLayout.id, START)
                 connect(mentorAdLayout.id, END, testLevelLayout.id, END)
-                zzp(mentorAdLayout.id, 0)
+                constrainWidth(mentorAdLayout.id, 0)
             }
             connect(setupCourseLayout.id, START, testLevelLayout.id, START)
             connect(setupCourseLayout.id, END, testLevelLayout.id, END)
-            zzp(setupCourseLayout.id, 0)
+            constrainWidth(setupCourseLayout.id, 0)
             // With a custom plan, the setup card goes first and the order is setup card, test
             // card, header, courses, then the optional ad. Without one, the header is first and
             // the setup card last. In each branch the last view is pinned to the parent bottom,
@@ -514,7 +514,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(setupCourseLayout.id, BOTTOM, PARENT_ID, BOTTOM, if (tablet) dp(30) else dp(24))
             }
         }
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
         // The first two steps are built with no target. Only the third points at the test card and
         // highlights it.
         showHint(HintId.LP_CHANGE, {

@@ -110,13 +110,13 @@ class PersonalPlanCourseLessonFragment(private val courseSlug: String, private v
         zzj.zze(lineContainer).apply {
             connect(planTasksLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.spacingLarge)
             connect(planTasksLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.spacingLarge)
-            zzac(0f, planTasksLayout.id)
-            zzp(planTasksLayout.id, 0)
+            setVerticalBias(planTasksLayout.id, 0f)
+            constrainWidth(planTasksLayout.id, 0)
             if (layoutDetail != null) {
                 connect(layoutDetail.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.spacingLarge)
                 connect(layoutDetail.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.spacingLarge)
-                zzac(0f, layoutDetail.id)
-                zzp(layoutDetail.id, 0)
+                setVerticalBias(layoutDetail.id, 0f)
+                constrainWidth(layoutDetail.id, 0)
             }
             // A finished lesson counts as complete even when completionPercent is below 100, so
             // the lesson detail then moves above the tasks.

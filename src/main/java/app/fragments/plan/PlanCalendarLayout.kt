@@ -139,7 +139,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
             val set = ConstraintSet()
             set.clone(this)
             set.connect(backText.id, 3, 0, 3, AppTypography.scaled(2))
-            set.zzc(backText.id, 0, 6, AppTypography.scaled(4), 0, 7, 0)
+            set.center(backText.id, 0, 6, AppTypography.scaled(4), 0, 7, 0, 0.5f)
             set.applyTo(this)
         }
         container.addView(backLayout)
@@ -316,7 +316,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         set.connect(lblTextView.id, 6, 0, 6, AppTypography.scaled(20))
         set.constrainDimensions(lblTextView.alignTop(set, 3, 0, 3), -2, -2, lblTextView)
         set.connect(startDateTextView.id, 6, lblTextView.id, 7, AppTypography.scaled(2))
-        set.zzg(startDateTextView.id, lblTextView.id, 0, lblTextView.id, 0, 0.5f)
+        set.centerVertically(startDateTextView.id, lblTextView.id, 3, 0, lblTextView.id, 4, 0, 0.5f)
         set.connect(cancelTextView.id, 6,  lblTextView.id, 6)
 
         set.connect(cancelTextView.id, 3, lblTextView.id, 4, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 10 else 8 ))

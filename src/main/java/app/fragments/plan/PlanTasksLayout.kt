@@ -779,7 +779,7 @@ class PlanTasksLayout(
         when {
             isTablet && planTasksLayout.landscapeSpecificMode && AppTypography.isLargeFont() -> {
                 setDimensionRatio(previewImageView.id, "244:121")
-                zzu(previewImageView.id).zzd.zzbc = 121.scaled()
+                getConstraint(previewImageView.id).layout.heightMin = 121.scaled()
                 connect(titleTextView.id, start, parentId, start, 10.scaled())
                 connect(titleTextView.id, top, previewImageView.id, bottom, 12.scaled())
                 if (replaceLayout != null) {
@@ -796,7 +796,7 @@ class PlanTasksLayout(
 
             isTablet && planTasksLayout.landscapeSpecificMode && !AppTypography.isLargeFont() -> {
                 setDimensionRatio(previewImageView.id, "214:121")
-                zzu(previewImageView.id).zzd.zzbc = 121.scaled()
+                getConstraint(previewImageView.id).layout.heightMin = 121.scaled()
                 connect(titleTextView.id, start, parentId, start, 8.scaled())
                 connect(titleTextView.id, top, previewImageView.id, bottom, 12.scaled())
                 if (replaceLayout != null) {
@@ -813,7 +813,7 @@ class PlanTasksLayout(
 
             isTablet && !planTasksLayout.landscapeSpecificMode -> {
                 setDimensionRatio(previewImageView.id, "308:140")
-                zzu(previewImageView.id).zzd.zzbc = 140.scaled()
+                getConstraint(previewImageView.id).layout.heightMin = 140.scaled()
                 connect(titleTextView.id, start, parentId, start, 20.scaled())
                 connect(titleTextView.id, top, previewImageView.id, bottom, 12.scaled())
                 if (replaceLayout != null) {

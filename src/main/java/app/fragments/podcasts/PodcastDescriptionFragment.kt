@@ -293,7 +293,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
                 connect(sourceView.id, TOP, titleView.id, BOTTOM, AppTypography.scaled(12))
                 constrainHeight(sourceView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 if(tablet) {
-                    zzaa(0f, sourceView.id)
+                    setHorizontalBias(sourceView.id, 0f)
                     constrainWidth(sourceView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 } else {
                     constrainWidth(sourceView.id, 0)

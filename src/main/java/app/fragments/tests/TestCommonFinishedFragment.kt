@@ -113,7 +113,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         ConstraintSet().apply {
             clone(contentView)
             for (view in views) {
-                zzd(view.id, 0)
+                centerHorizontally(view.id, 0)
             }
         }
             .applyTo(contentView)
@@ -139,7 +139,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     contentButtonsView.id,
                     3
                 )
-                zzm(contentScroll.id, 0)
+                constrainHeight(contentScroll.id, 0)
                 connect(contentButtonsView.id, 4, 0, 4)
             }
                 .applyTo(rootLayout)
@@ -169,13 +169,13 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         ConstraintSet()
             .apply {
                 clone(topContainer)
-                zzd(ViewHelpers.anchorTo(3, 0, 3, this, levelTextView), 0)
+                centerHorizontally(ViewHelpers.anchorTo(3, 0, 3, this, levelTextView), 0)
                 // The level name sits 6 scaled below its caption, and the counters 24 scaled below
                 // the name.
                 connect(levelNameTextViewId, 3, levelTextViewId, 4, 6.scaled)
-                zzd(levelNameTextViewId, 0)
+                centerHorizontally(levelNameTextViewId, 0)
                 connect(levelCounterContainerId, 3, levelNameTextViewId, 4, 24.scaled)
-                zzd(levelCounterContainerId, 0)
+                centerHorizontally(levelCounterContainerId, 0)
             }
             .applyTo(topContainer)
 
@@ -202,11 +202,11 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     clone(levelItemContainerLayout)
                     connect(progressView.id, 3, 0, 3)
                     connect(progressView.id, 4, 0, 4)
-                    zzm(progressView.id, 0)
+                    constrainHeight(progressView.id, 0)
                     // Float division keeps the fraction. Order 45 passes 0.45, where integer
                     // division would pass 0.
-                    zzn(selectedItem.order / 100f, progressView.id)
-                    zzac(1f, progressView.id)
+                    constrainPercentHeight(progressView.id, selectedItem.order / 100f)
+                    setVerticalBias(progressView.id, 1f)
                 }
                     .applyTo(levelItemContainerLayout)
                 // With an order of 0 the bar becomes View.INVISIBLE (4), which hides it but keeps
@@ -239,16 +239,16 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
 
                 ConstraintSet().apply {
                     clone(levelContainer)
-                    zzd(
+                    centerHorizontally(
                         ViewHelpers.anchorTo(4, 0, 4, this, levelNameTextView),
                         levelItemContainerLayout.id
                     )
                     connect(levelImageContainer.id, 4, levelNameTextView.id, 3, 8.scaled)
-                    zzd(levelImageContainer.id, levelItemContainerLayout.id)
+                    centerHorizontally(levelImageContainer.id, levelItemContainerLayout.id)
                     // Each column stacks from the bottom up: text at the bottom edge, the image 8
                     // scaled above it, and the bar above the image, separated by column spacing.
                     connect(levelItemContainerLayout.id, 4, levelImageContainer.id, 3, getColumnSpacing())
-                    zzm(levelItemContainerLayout.id, 0)
+                    constrainHeight(levelItemContainerLayout.id, 0)
                 }
                     .applyTo(levelContainer)
             }
@@ -275,13 +275,13 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             ConstraintSet()
                 .apply {
                     clone(levelContainer)
-                    zzr(0, 0, 2, levelIdsIntArray)
+                    createHorizontalChain(0, 1, 0, 2, levelIdsIntArray, null, 2)
                     for (levelId in levelIdsIntArray) {
                         // Every bar starts at the top of the 300-scaled container, so its height
                         // is whatever the image and text below it leave.
                         connect(levelId, 3, 0, 3)
-                        zzab(levelId, 6, 24.scaled)
-                        zzab(levelId, 7, 24.scaled)
+                        setMargin(levelId, 6, 24.scaled)
+                        setMargin(levelId, 7, 24.scaled)
                     }
                     // The two transparent spacers sit just outside the first and last bars. This
                     // requires at least one item, because first() and last() throw on an empty
@@ -294,7 +294,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     connect(horizontalLineId, 6, leftColumnId, 6)
                     connect(horizontalLineId, 7, rightColumnId, 7)
                     connect(horizontalLineId, 3, levelIdsIntArray.first(), 4)
-                    zzp(horizontalLineId, 0)
+                    constrainWidth(horizontalLineId, 0)
                 }
                 .applyTo(levelContainer)
         }
@@ -352,9 +352,9 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             clone(counterContainer)
             // The image is at the start, the text is 10 scaled after it, and the text's end meets
             // the parent's end, so the container wraps both.
-            zzf(ViewHelpers.anchorImage(imageView, this, 6, 0, 6), 0)
+            centerVertically(ViewHelpers.anchorImage(imageView, this, 6, 0, 6), 0)
             connect(textView.id, 6, imageView.id, 7, 10.scaled)
-            zzf(ViewHelpers.anchorTo(7, 0, 7, this, textView), 0)
+            centerVertically(ViewHelpers.anchorTo(7, 0, 7, this, textView), 0)
         }
             .applyTo(counterContainer)
         return counterContainer
@@ -385,12 +385,12 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 // On tablets the title uses a fixed 500-scaled value. On phones it is inset by
                 // column spacing on both sides.
                 if (tablet) {
-                    zzp(titleView.id, 500.scaled)
-                    zzd(titleView.id, 0)
+                    constrainWidth(titleView.id, 500.scaled)
+                    centerHorizontally(titleView.id, 0)
                 } else {
                     connect(titleView.id, 6, 0, 6, getColumnSpacing())
                     connect(titleView.id, 7, 0, 7, getColumnSpacing())
-                    zzp(titleView.id, 0)
+                    constrainWidth(titleView.id, 0)
                 }
                 connect(titleView.id, 3, 0, 3)
 
@@ -401,7 +401,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 connect(courseHeaderView.id, 3, titleView.id, 4, 20.scaled)
                 connect(courseHeaderView.id, 4, 0, 4)
 
-                zzp(courseHeaderView.id, 0)
+                constrainWidth(courseHeaderView.id, 0)
             }
                 .applyTo(courseContainer)
 

@@ -114,11 +114,11 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
         layout.addView(imageView)
 
         val set = ConstraintSet()
-        set.zzj(layout)
-        set.zzm(imageView.id, ConstraintSet.PARENT_ID)
+        set.clone(layout)
+        set.constrainHeight(imageView.id, ConstraintSet.PARENT_ID)
         // Width to height, so a width of 343 gives a height of 130.
         set.setDimensionRatio(imageView.id, "343:130")
-        set.zza(layout)
+        set.applyTo(layout)
         return imageView
     }
 
@@ -149,43 +149,43 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
         // gaps of 20 and 12. The early return skips the phone layout below.
         if (tablet) {
             val set1 = ConstraintSet()
-            set1.zzj(container)
+            set1.clone(container)
 
             set1.connect(levelBadge.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            set1.zzf(levelBadge.id, ConstraintSet.PARENT_ID)
+            set1.centerVertically(levelBadge.id, ConstraintSet.PARENT_ID)
 
             set1.connect(phrasesText.id, ConstraintSet.START, levelBadge.id, ConstraintSet.END, AppTypography.scaled(20))
-            set1.zzf(phrasesText.id, ConstraintSet.PARENT_ID)
+            set1.centerVertically(phrasesText.id, ConstraintSet.PARENT_ID)
 
             set1.connect(infoBlock.id, ConstraintSet.START, phrasesText.id, ConstraintSet.END, AppTypography.scaled(12))
-            set1.zzf(infoBlock.id, ConstraintSet.PARENT_ID)
-            set1.zza(container)
+            set1.centerVertically(infoBlock.id, ConstraintSet.PARENT_ID)
+            set1.applyTo(container)
             return container
         }
 
         val views = intArrayOf(levelBadge.id, phrasesText.id, infoBlock.id)
 
         val set1 = ConstraintSet()
-        set1.zzj(container)
-        set1.zzr(0, 0, 1, views)
+        set1.clone(container)
+        set1.createHorizontalChain(0, 1, 0, 2, views, null, 1)
 
         set1.connect(levelBadge.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(10))
 
         // The phrase count and the info block are each tied to the badge's top and bottom edges.
-        set1.zzc(
+        set1.center(
             phrasesText.id,
             levelBadge.id, ConstraintSet.TOP, 0,
-            levelBadge.id, ConstraintSet.BOTTOM, 0
+            levelBadge.id, ConstraintSet.BOTTOM, 0, 0.5f
         )
-        set1.zzc(
+        set1.center(
             infoBlock.id,
             levelBadge.id, ConstraintSet.TOP, 0,
             levelBadge.id,
             ConstraintSet.BOTTOM,
-            0
+            0, 0.5f
         )
 
-        set1.zza(container)
+        set1.applyTo(container)
 
         return container
     }
@@ -222,7 +222,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
         layout.addView(description)
 
         val set = ConstraintSet()
-        set.zzj(layout)
+        set.clone(layout)
 
         set.connect(
             ConstraintHelper.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, set, title),
@@ -260,7 +260,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
             description
         )
 
-        set.zza(layout)
+        set.applyTo(layout)
 
         return layout
     }
@@ -314,17 +314,17 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
 
         layout?.let { layout ->
             val set = ConstraintSet()
-            set.zzj(layout)
+            set.clone(layout)
 
             set.connect(
                 ConstraintHelper.connectViewAndGetId(container, set, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
                 ConstraintSet.BOTTOM, bottomActionLayout.id, ConstraintSet.TOP
             )
-            set.zzm(container.id, ConstraintSet.PARENT_ID)
+            set.constrainHeight(container.id, ConstraintSet.PARENT_ID)
             set.connect(
                 bottomActionLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
             )
-            set.zza(layout)
+            set.applyTo(layout)
         }
 
         // The ring is created first but added to content only after the image and the other
@@ -335,34 +335,34 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
         val description = createDescriptionLayout(content)
 
         var set = ConstraintSet()
-        set.zzj(content)
+        set.clone(content)
         if (tablet) {
             set.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
-            set.zzd(imageView.id, ConstraintSet.PARENT_ID)
-            set.zzp(imageView.id, AppTypography.scaled(560))
+            set.centerHorizontally(imageView.id, ConstraintSet.PARENT_ID)
+            set.constrainWidth(imageView.id, AppTypography.scaled(560))
         } else {
             // On phones the image spans the width, with columnSpacing on each side.
             set.connect(imageView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
             set.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
             set.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
-            set.zzp(imageView.id, ConstraintSet.PARENT_ID)
+            set.constrainWidth(imageView.id, ConstraintSet.PARENT_ID)
         }
         // The info and description blocks take the image's start and end, so they share its width
         // on both phones and tablets.
         set.connect(infoLayout.id, ConstraintSet.START, imageView.id, ConstraintSet.START)
         set.connect(infoLayout.id, ConstraintSet.END, imageView.id, ConstraintSet.END)
         set.connect(infoLayout.id, ConstraintSet.TOP, imageView.id, ConstraintSet.BOTTOM, AppTypography.scaled(30))
-        set.zzp(infoLayout.id, ConstraintSet.PARENT_ID)
+        set.constrainWidth(infoLayout.id, ConstraintSet.PARENT_ID)
 
         set.connect(description.id, ConstraintSet.START, infoLayout.id, ConstraintSet.START)
         set.connect(description.id, ConstraintSet.END, infoLayout.id, ConstraintSet.END)
         set.connect(description.id, ConstraintSet.TOP, infoLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-        set.zzp(description.id, ConstraintSet.PARENT_ID)
-        set.zza(content)
+        set.constrainWidth(description.id, ConstraintSet.PARENT_ID)
+        set.applyTo(content)
 
         content.addView(progressLayout)
         set = ConstraintSet()
-        set.zzj(content)
+        set.clone(content)
         set.connect(
             progressLayout!!.id,
             ConstraintSet.END,
@@ -374,7 +374,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
         // on that edge.
         set.connect(progressLayout!!.id, ConstraintSet.BOTTOM, imageView.id, ConstraintSet.BOTTOM)
         set.connect(progressLayout!!.id, ConstraintSet.TOP, imageView.id, ConstraintSet.BOTTOM)
-        set.zza(content)
+        set.applyTo(content)
     }
 
     private fun downloadError() {

@@ -323,7 +323,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         if (Device.isTablet) {
             b.constrainWidth(continueButton.id, AppTypography.scaled(236))
             b.constrainHeight(continueButton.id, AppTypography.scaled(48))
-            b.zzd(continueButton.id, spacer3.id)
+            b.centerHorizontally(continueButton.id, spacer3.id)
 
             b.connect(
                 icon.id,
@@ -338,9 +338,9 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 spacer1.id,
                 ConstraintSet.START,
             )
-            b.zzc(
+            b.center(
                 statusText.id, icon.id, ConstraintSet.TOP, 0,
-                icon.id, ConstraintSet.BOTTOM, 0,
+                icon.id, ConstraintSet.BOTTOM, 0, 0.5f,
             )
 
             if (correct) {
@@ -352,9 +352,9 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                     continueButton.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM,
                     AppTypography.scaled(24)
                 )
-                b.zzf(icon.id, 0)
+                b.centerVertically(icon.id, 0)
             } else {
-                b.zzf(continueButton.id, 0)
+                b.centerVertically(continueButton.id, 0)
                 b.connect(
                     icon.id, ConstraintSet.TOP, 0, ConstraintSet.TOP,
                     AppTypography.scaled(24),
@@ -397,9 +397,9 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet.END,
                 AppTypography.columnSpacing,
             )
-            b.zzc(
+            b.center(
                 statusText.id, icon.id, ConstraintSet.TOP, 0,
-                icon.id, ConstraintSet.BOTTOM, 0,
+                icon.id, ConstraintSet.BOTTOM, 0, 0.5f,
             )
             label?.let {
                 b.connect(
@@ -812,7 +812,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet().also { b ->
                     b.clone(it
                     )
-                    b.zzd(
+                    b.centerHorizontally(
                         button.id,
                         spacer3.id,
                     )
@@ -959,7 +959,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             ConstraintSet.BOTTOM,
             topSpacing,
         )
-        b.zzac(0f, gridLayout.id)
+        b.setVerticalBias(gridLayout.id, 0f)
         b.constrainWidth(gridLayout.id, 0)
         b.constrainHeight(gridLayout.id, ViewGroup.LayoutParams.WRAP_CONTENT)
         b.applyTo(host)
@@ -1069,9 +1069,9 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         // A width of 0 is MATCH_CONSTRAINT, so the label fills the space from its icon to its end
         // anchor.
         b.constrainWidth(label.id, 0)
-        b.zzc(
+        b.center(
             label.id, icon.id, ConstraintSet.TOP, 0,
-            icon.id, ConstraintSet.BOTTOM, 0,
+            icon.id, ConstraintSet.BOTTOM, 0, 0.5f,
         )
     }
 
@@ -1321,7 +1321,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet.START,
                 AppTypography.scaled(10),
             )
-            zzf(hintLabel.id, 0)
+            centerVertically(hintLabel.id, 0)
             applyTo(rowLayout)
         }
         return hintLayout
@@ -1374,7 +1374,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet.END,
                 AppTypography.columnSpacing,
             )
-            zzf(answerBox.id, 0)
+            centerVertically(answerBox.id, 0)
             applyTo(soundLayout)
         }
         return soundLayout

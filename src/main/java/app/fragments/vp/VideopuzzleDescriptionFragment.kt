@@ -332,7 +332,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
 
             with(ConstraintSet()) {
                 clone(layout)
-                zzm(it.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 // Height follows width at 16:9. For example, a width of 560 gives a height of 315.
                 setDimensionRatio(it.id, "16:9")
                 applyTo(layout)
@@ -414,12 +414,12 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
             with(ConstraintSet()) {
                 clone(container)
                 connect(accentLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                zzf(accentLayout.id, ConstraintSet.PARENT_ID)
+                centerVertically(accentLayout.id, ConstraintSet.PARENT_ID)
                 connect(it.id, ConstraintSet.START, accentLayout.id, ConstraintSet.END, 8.scaled())
                 connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                zzf(it.id, ConstraintSet.PARENT_ID)
-                zzp(it.id, ConstraintSet.WRAP_CONTENT)
-                zzm(it.id, ConstraintSet.WRAP_CONTENT)
+                centerVertically(it.id, ConstraintSet.PARENT_ID)
+                constrainWidth(it.id, ConstraintSet.WRAP_CONTENT)
+                constrainHeight(it.id, ConstraintSet.WRAP_CONTENT)
                 applyTo(container)
             }
         }
@@ -448,11 +448,11 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
             with(ConstraintSet()) {
                 clone(info)
                 connect(level.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                zzf(level.id, ConstraintSet.PARENT_ID)
+                centerVertically(level.id, ConstraintSet.PARENT_ID)
                 connect(accentLayout.id, ConstraintSet.START, level.id, ConstraintSet.END, 20.scaled())
-                zzf(accentLayout.id, ConstraintSet.PARENT_ID)
+                centerVertically(accentLayout.id, ConstraintSet.PARENT_ID)
                 connect(infoBlock.id, ConstraintSet.START, accentLayout.id, ConstraintSet.END, 20.scaled())
-                zzf(infoBlock.id, ConstraintSet.PARENT_ID)
+                centerVertically(infoBlock.id, ConstraintSet.PARENT_ID)
                 applyTo(info)
             }
         } else {
@@ -460,9 +460,9 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
 
             with(ConstraintSet()) {
                 clone(info)
-                zzr(0, 0, 1, ids)
+                createHorizontalChain(0, 1, 0, 2, ids, null, 1)
                 ids.forEach { id ->
-                    zzf(id, ConstraintSet.PARENT_ID)
+                    centerVertically(id, ConstraintSet.PARENT_ID)
                 }
                 applyTo(info)
             }
@@ -502,14 +502,14 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
             connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            zzp(title.id, ConstraintSet.MATCH_CONSTRAINT)
-            zzm(title.id, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(title.id, ConstraintSet.WRAP_CONTENT)
             connect(paragraphs.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(paragraphs.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(paragraphs.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, defaultMargin())
             connect(paragraphs.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 40.scaled())
-            zzp(paragraphs.id, ConstraintSet.MATCH_CONSTRAINT)
-            zzm(paragraphs.id, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(paragraphs.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(paragraphs.id, ConstraintSet.WRAP_CONTENT)
             applyTo(description)
         }
 
@@ -554,7 +554,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
                 // The scroll view ends at the top of the bottom button, so content never scrolls
                 // under it.
                 connect(scrollView.id, ConstraintSet.BOTTOM, bottomActionLayout.id, ConstraintSet.TOP)
-                zzm(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(bottomActionLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 applyTo(it)
             }
@@ -580,8 +580,8 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
             // cases the info and subtitles line up with the player or the margins.
             if (tablet) {
                 connect(playerId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 20.scaled())
-                zzd(playerId, ConstraintSet.PARENT_ID)
-                zzp(playerId, 560.scaled())
+                centerHorizontally(playerId, ConstraintSet.PARENT_ID)
+                constrainWidth(playerId, 560.scaled())
                 connect(infoId, ConstraintSet.START, playerId, ConstraintSet.START)
                 connect(infoId, ConstraintSet.END, playerId, ConstraintSet.END)
                 connect(subtitlesId, ConstraintSet.START, playerId, ConstraintSet.START)
@@ -590,7 +590,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
                 connect(playerId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 connect(playerId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 connect(playerId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                zzp(playerId, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(playerId, ConstraintSet.MATCH_CONSTRAINT)
                 connect(infoId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin())
                 connect(infoId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, defaultMargin())
                 connect(subtitlesId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin())
@@ -598,19 +598,19 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
             }
 
             connect(infoId, ConstraintSet.TOP, playerId, ConstraintSet.BOTTOM, 30.scaled())
-            zzp(infoId, ConstraintSet.MATCH_CONSTRAINT)
+            constrainWidth(infoId, ConstraintSet.MATCH_CONSTRAINT)
             val descriptionId = descriptionLayout!!.id
             connect(descriptionId, ConstraintSet.START, infoId, ConstraintSet.START)
             connect(descriptionId, ConstraintSet.END, infoId, ConstraintSet.END)
             connect(descriptionId, ConstraintSet.TOP, infoId, ConstraintSet.BOTTOM, 20.scaled())
-            zzp(descriptionId, ConstraintSet.MATCH_CONSTRAINT)
+            constrainWidth(descriptionId, ConstraintSet.MATCH_CONSTRAINT)
             // Subtitles span from the player's bottom to the content's bottom, the same area that
             // the info and description use before playback.
             connect(subtitlesId, ConstraintSet.TOP, playerId, ConstraintSet.BOTTOM)
             connect(subtitlesId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            zzp(subtitlesId, ConstraintSet.MATCH_CONSTRAINT)
-            zzm(subtitlesId, ConstraintSet.MATCH_CONSTRAINT)
-            zzu(subtitlesId).zzd.zzbc = 250.scaled()
+            constrainWidth(subtitlesId, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(subtitlesId, ConstraintSet.MATCH_CONSTRAINT)
+            getConstraint(subtitlesId).layout.heightMin = 250.scaled()
             applyTo(content)
         }
 
@@ -746,13 +746,13 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
                     clone(container)
                     // Earlier constraints on both lines are cleared first, so each call starts
                     // from a clean state whichever toggle changed.
-                    zzh(en.id)
-                    zzh(ru.id)
+                    clear(en.id)
+                    clear(ru.id)
                     listOf(en.id, ru.id).forEach {
                         connect(it, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                         connect(it, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                        zzp(it, ConstraintSet.MATCH_CONSTRAINT)
-                        zzm(it, ConstraintSet.WRAP_CONTENT)
+                        constrainWidth(it, ConstraintSet.MATCH_CONSTRAINT)
+                        constrainHeight(it, ConstraintSet.WRAP_CONTENT)
                     }
 
                     if (fullscreen) {
@@ -777,9 +777,9 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
                             connect(en.id, ConstraintSet.BOTTOM, guidline.id, ConstraintSet.TOP, spacing)
                             connect(ru.id, ConstraintSet.TOP, guidline.id, ConstraintSet.BOTTOM, spacing)
                         } else if (enVisible) {
-                            zzf(en.id, ConstraintSet.PARENT_ID)
+                            centerVertically(en.id, ConstraintSet.PARENT_ID)
                         } else if (ruVisible) {
-                            zzf(ru.id, ConstraintSet.PARENT_ID)
+                            centerVertically(ru.id, ConstraintSet.PARENT_ID)
                         }
                     }
 

@@ -320,12 +320,12 @@ class VideopuzzleWorkFragment(
         constrainTopMargin(contentLayout, workBoard, if (isTabletLayout) 0 else verticalSpacing)
 
         ConstraintSet().apply {
-            zzj(contentLayout)
+            clone(contentLayout)
             // The puzzle area sits below the board and pins the bottom of the content, so the
             // scroll content height follows both.
             connect(puzzleArea.id, ConstraintSet.TOP, workBoard.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
             connect(puzzleArea.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, verticalSpacing)
-            zza(contentLayout)
+            applyTo(contentLayout)
         }
 
         nextTaskButton.setCornerRadiusAndColor(AppTypography.getTextScale(), Color.parseColor("#3CBB5F"))
@@ -342,22 +342,22 @@ class VideopuzzleWorkFragment(
 
         getLayout()?.let { root ->
             ConstraintSet().apply {
-                zzj(root)
+                clone(root)
                 if (isTabletLayout) {
-                    zzp(playerView!!.id, AppTypography.scaled(430))
-                    zzd(playerView!!.id, 0)
+                    constrainWidth(playerView!!.id, AppTypography.scaled(430))
+                    centerHorizontally(playerView!!.id, 0)
                     connect(playerView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(24))
 
-                    zzp(scroll.id, AppTypography.scaled(576))
-                    zzd(scroll.id, 0)
+                    constrainWidth(scroll.id, AppTypography.scaled(576))
+                    centerHorizontally(scroll.id, 0)
                     connect(scroll.id, ConstraintSet.TOP, playerView!!.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
 
-                    zzp(nextTaskButton.id, AppTypography.scaled(236))
-                    zzd(nextTaskButton.id, 0)
+                    constrainWidth(nextTaskButton.id, AppTypography.scaled(236))
+                    centerHorizontally(nextTaskButton.id, 0)
                 } else {
                     connect(playerView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                     connect(playerView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                    zzp(playerView!!.id, 0)
+                    constrainWidth(playerView!!.id, 0)
                     connect(playerView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
                     connect(scroll.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -367,7 +367,7 @@ class VideopuzzleWorkFragment(
                     connect(nextTaskButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
                     connect(nextTaskButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
                 }
-                zzm(playerView!!.id, 0)
+                constrainHeight(playerView!!.id, 0)
                 // The player keeps a 16:9 shape in both layouts.
                 setDimensionRatio(playerView!!.id, "16:9")
 
@@ -378,12 +378,12 @@ class VideopuzzleWorkFragment(
                 connect(dictationBtn.id, ConstraintSet.TOP, playerView!!.id, ConstraintSet.TOP, AppTypography.getColumnSpacing())
 
                 connect(scroll.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                zzm(scroll.id, 0)
+                constrainHeight(scroll.id, 0)
                 connect(nextTaskButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
                 // This button overlaps the bottom of the scroll area, and it stays invisible until
                 // a phrase is complete.
-                zzm(nextTaskButton.id, AppTypography.scaled(48))
-                zza(root)
+                constrainHeight(nextTaskButton.id, AppTypography.scaled(48))
+                applyTo(root)
             }
         }
     }

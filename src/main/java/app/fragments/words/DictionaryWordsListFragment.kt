@@ -5,7 +5,7 @@ import app.EvsaTor.DictionaryRepository
 import app.fragments.words.training.TrainingWordsWorkFragment
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
-import kotlin.jvm.internal.zzx
+import kotlin.jvm.internal.Reflection
 import localization.Strings
 import app.evsator.CollectionType
 import models.TrainingMode
@@ -38,7 +38,7 @@ class DictionaryWordsListFragment : DictionaryListFragment(CollectionType.WORDS)
                 else -> {
                     // When nothing can be trained, an alert is shown and no screen opens.
                     AbstractDecoder.showAlertDialog("", Strings.translate("training_alert4"),
-                        zzx.zza(javaClass).zzf()) {}
+                        Reflection.getOrCreateKotlinClass(javaClass).simpleName) {}
                 }
             }
         }

@@ -367,7 +367,7 @@ class ImportWordsFragment : BaseFragment() {
         connect(checkBox.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled(8))
         connect(checkBox.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(10))
         connect(checkBox.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(10))
-        zzac(0.0f, checkBox.id)
+        setVerticalBias(checkBox.id, 0.0f)
         connect(word.id, ConstraintSet.START, checkBox.id, ConstraintSet.END, scaled(10))
         connect(word.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
         // The text uses larger vertical margins than the checkbox, so the row height depends on
@@ -375,7 +375,7 @@ class ImportWordsFragment : BaseFragment() {
         connect(word.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(22))
         connect(word.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(22))
         constrainWidth(word.id, 0)
-        zzac(0.0f, word.id)
+        setVerticalBias(word.id, 0.0f)
     }
 
     /**

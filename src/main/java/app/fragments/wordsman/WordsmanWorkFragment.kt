@@ -138,9 +138,9 @@ class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment
 
             topLayout.applyConstraintSetTo {
                 connect(imgView.id, ConstraintSet.END, centerTimeSpacer.id, ConstraintSet.START, 10.scaled)
-                zzf(imgView.id, 0)
+                centerVertically(imgView.id, 0)
                 connect(timeLbl!!.id, ConstraintSet.START, centerTimeSpacer.id, ConstraintSet.START)
-                zzf(timeLbl!!.id, 0)
+                centerVertically(timeLbl!!.id, 0)
             }
         }
 
@@ -195,12 +195,12 @@ class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment
 
         workWordLayout.applyConstraintSetTo {
             connect(workWordTextView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            zzd(workWordTextView!!.id, 0)
+            centerHorizontally(workWordTextView!!.id, 0)
 
             val spaceBtwTextAndSep = (if (getScreenSizeClass(mainActivity) == ScreenSizeClass.TABLET_SMALL) 16 else if (isSmallPhone()) 8 else 24).scaled
             connect(resetWorkWordTextView!!.id, ConstraintSet.TOP, workWordTextView!!.id, ConstraintSet.BOTTOM, spaceBtwTextAndSep)
             connect(resetWorkWordTextView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            zzd(resetWorkWordTextView!!.id, 0)
+            centerHorizontally(resetWorkWordTextView!!.id, 0)
         }
         return workWordLayout
     }
@@ -333,10 +333,10 @@ class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment
             connect(layoutTopThing.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(completedWordsRecycleView!!.id, ConstraintSet.TOP, layoutTopThing.id, ConstraintSet.BOTTOM, layoutTop)
 
-            zzd(layoutBottomThing.id, 0)
+            centerHorizontally(layoutBottomThing.id, 0)
             // The word layout sits between the bottom of the found-words list and the top of the
             // puzzle, which is pinned to the parent bottom.
-            zzc(layoutBottomThing.id, completedWordsRecycleView!!.id, ConstraintSet.BOTTOM, 0, puzzleArea!!.id, ConstraintSet.TOP, 0)
+            center(layoutBottomThing.id, completedWordsRecycleView!!.id, ConstraintSet.BOTTOM, 0, puzzleArea!!.id, ConstraintSet.TOP, 0, 0.5f)
             connect(puzzleArea!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, layoutBottomBottom)
         }
 

@@ -1,6 +1,6 @@
 package app.io.streams;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import io.ktor.utils.io.zzx;
 
 import kotlin.coroutines.Continuation;
@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
  * Carries the locals of ChannelCopy.copy across suspensions so the call can continue where it
  * stopped.
  */
-public final class ChannelCopyContinuation extends SuspendContinuation {
+public final class ChannelCopyContinuation extends ContinuationImpl {
     public zzx channel;
     public int label;
     public Object previous;
@@ -20,7 +20,7 @@ public final class ChannelCopyContinuation extends SuspendContinuation {
         super(continuation);
     }
 
-    @Override // coroutines.SuspendContinuation
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The high bit marks the label as resumed before re-entering the suspend function.

@@ -1,6 +1,6 @@
 package app.io.streams;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import io.ktor.utils.io.zzx;
 
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Carries the locals of ChannelWriter.writeAll across suspensions; owner is the writer whose
  * writeAll is re-entered on resume.
  */
-public final class ChannelIteratorContinuation extends SuspendContinuation {
+public final class ChannelIteratorContinuation extends ContinuationImpl {
     public zzx channel;
     public Object element;
     public Iterator iterator;
@@ -18,12 +18,12 @@ public final class ChannelIteratorContinuation extends SuspendContinuation {
     public Object previous;
     public Object stream;
 
-    public ChannelIteratorContinuation(ChannelWriter writer, SuspendContinuation continuation) {
+    public ChannelIteratorContinuation(ChannelWriter writer, ContinuationImpl continuation) {
         super(continuation);
         this.owner = writer;
     }
 
-    @Override // coroutines.SuspendContinuation
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         // Here the resume value is stored in previous rather than in a separate result field.
         this.previous = obj;

@@ -42,10 +42,10 @@ class AccuracyHeaderViewItem(
         out.addView(lbl);
         val cs = ConstraintSet()
         cs.clone(out)
-        cs.zzf(ConstraintSetUtils.viewAnchor(icon, cs, 6, 0, 6), 0)
+        cs.centerVertically(ConstraintSetUtils.viewAnchor(icon, cs, 6, 0, 6), 0)
         // The label starts 10 scaled units after the icon's end.
         cs.connect(lbl.id, 6, icon.id, 7, AppTypography.scaled(10));
-        cs.zzf(ConstraintSetUtils.sideAnchor(7, 0, 7, cs, lbl), 0);
+        cs.centerVertically(ConstraintSetUtils.sideAnchor(7, 0, 7, cs, lbl), 0);
         cs.applyTo(out)
         return out;
     }
@@ -84,7 +84,7 @@ class AccuracyHeaderViewItem(
         lcl.addView(decorator)
         val cs = ConstraintSet()
         cs.clone(lcl)
-        cs.zzf(ConstraintSetUtils.sideAnchor(6, 0, 6, cs, lbl), 0)
+        cs.centerVertically(ConstraintSetUtils.sideAnchor(6, 0, 6, cs, lbl), 0)
         // The counters sit 40 units after the percentage label's end. The decorator separates them
         // vertically with 5 units on each side.
         cs.connect(c1.id, 6, lbl.id, 7, AppTypography.scaled(40))

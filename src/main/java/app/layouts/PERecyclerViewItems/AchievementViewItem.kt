@@ -37,14 +37,14 @@ class AchievementViewItem(
         cs.connect(v.id, 6, 0, 6);
         cs.connect(v.id, 7, 0, 7);
         cs.connect(v.id, 3, 0, 3);
-        cs.zzp(v.id, 0);
-        cs.zzm(v.id, 0);
+        cs.constrainWidth(v.id, 0);
+        cs.constrainHeight(v.id, 0);
         cs.setDimensionRatio(v.id, "1:1");
         cs.connect(ConstraintSetUtils.sideAnchor(6, 0, 6, cs, t), 7, 0, 7);
         val margin = if (AppConstants.IS_TABLET) 20 else 12;
         // The name sits below the progress view, 20 units on tablets and 12 otherwise.
         cs.connect(t.id, 3, v.id, 4, AppTypography.scaled(margin));
-        cs.zzp(ConstraintSetUtils.sideAnchor(4, 0, 4, cs, t), 0);
+        cs.constrainWidth(ConstraintSetUtils.sideAnchor(4, 0, 4, cs, t), 0);
         cs.applyTo(this);
     }
 }

@@ -89,11 +89,11 @@ import app.quiz.ViewItemBase
             0,
             4
         )
-        constraints.zzp(title.id, -2)
-        constraints.zzm(title.id, -2)
-        constraints.zzaa(0f, title.id)
-        val titleLayout = constraints.zzu(title.id)
-        titleLayout.zzd.zzbl = true
+        constraints.constrainWidth(title.id, -2)
+        constraints.constrainHeight(title.id, -2)
+        constraints.setHorizontalBias(title.id, 0f)
+        val titleLayout = constraints.getConstraint(title.id)
+        titleLayout.layout.constrainedWidth = true
     }
 
     override fun initUI() {

@@ -193,7 +193,7 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
     if (labelView != null && titleView != null) {
       constraintSet.connect(labelView.id, ConstraintSet.START, titleView.id, ConstraintSet.END, scaled(10))
       // Centers the label vertically against the title
-      constraintSet.zzc(labelView.id, titleView.id, ConstraintSet.TOP, 0, titleView.id, ConstraintSet.BOTTOM, 0)
+      constraintSet.center(labelView.id, titleView.id, ConstraintSet.TOP, 0, titleView.id, ConstraintSet.BOTTOM, 0, 0.5f)
       constraintSet.constrainWidth(labelView.id, ConstraintSet.WRAP_CONTENT)
       constraintSet.constrainHeight(labelView.id, ConstraintSet.WRAP_CONTENT)
     }
@@ -230,13 +230,13 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
     subCommentsView: LineContainerLayout,
   ) {
     constraintSet.connect(likesView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-    constraintSet.zzf(likesView.id, ConstraintSet.PARENT_ID)
+    constraintSet.centerVertically(likesView.id, ConstraintSet.PARENT_ID)
     if (repliesView != null) {
       constraintSet.connect(repliesView.id, ConstraintSet.START, likesView.id, ConstraintSet.END, columnSpacing)
-      constraintSet.zzf(repliesView.id, ConstraintSet.PARENT_ID)
+      constraintSet.centerVertically(repliesView.id, ConstraintSet.PARENT_ID)
     }
     constraintSet.connect(subCommentsView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-    constraintSet.zzf(subCommentsView.id, ConstraintSet.PARENT_ID)
+    constraintSet.centerVertically(subCommentsView.id, ConstraintSet.PARENT_ID)
   }
 
   private fun createBottomPanel(action: CommentAction, parent: LineContainerLayout): LineContainerLayout {
@@ -316,11 +316,11 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
     descriptionView: StyledTextView,
   ) {
     constraintSet.connect(iconView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-    constraintSet.zzf(iconView.id, ConstraintSet.PARENT_ID)
+    constraintSet.centerVertically(iconView.id, ConstraintSet.PARENT_ID)
 
     constraintSet.connect(descriptionView.id, ConstraintSet.START, iconView.id, ConstraintSet.END, scaled(6))
     constraintSet.connect(descriptionView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-    constraintSet.zzf(descriptionView.id, ConstraintSet.PARENT_ID)
+    constraintSet.centerVertically(descriptionView.id, ConstraintSet.PARENT_ID)
 
     constraintSet.constrainWidth(descriptionView.id, ConstraintSet.WRAP_CONTENT)
     constraintSet.constrainHeight(descriptionView.id, ConstraintSet.WRAP_CONTENT)
@@ -503,7 +503,7 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
       it.constrainWidth(lineContainer.id, scaled(2))
       // A height of 0 stretches the line from the top of the content to its bottom.
       it.constrainHeight(lineContainer.id, 0)
-      it.zzc(lineContainer.id, ConstraintSet.PARENT_ID, ConstraintSet.START, 0, commentContentLayout.id, ConstraintSet.START, 0)
+      it.center(lineContainer.id, ConstraintSet.PARENT_ID, ConstraintSet.START, 0, commentContentLayout.id, ConstraintSet.START, 0, 0.5f)
     }.applyTo(this)
   }
 

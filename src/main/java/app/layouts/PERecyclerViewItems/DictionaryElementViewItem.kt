@@ -445,15 +445,15 @@ public class DictionaryElementViewItem(
             layout.connect(deleteButton.id, END, PARENT_ID, END, AppTypography.scaled(20))
             layout.connect(deleteButton.id, TOP, PARENT_ID, TOP, AppTypography.scaled(20))
             layout.connect(deleteButton.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(20))
-            layout.zzac(0f, deleteButton.id)
+            layout.setVerticalBias(deleteButton.id, 0f)
 
             if (progress != null) {
                 if (checkBox == null) {
-                    layout.zze(progress.id, PARENT_ID, START, 0, soundButton.id, START)
+                    layout.centerHorizontallyRtl(progress.id, PARENT_ID, START, 0, soundButton.id, START, 0, 0.5f)
                 } else {
                     layout.connect(progress.id, START, PARENT_ID, START, AppTypography.scaled(76))
                 }
-                layout.zzg(progress.id, soundButton.id, 0, soundButton.id, 0, 0.5f)
+                layout.centerVertically(progress.id, soundButton.id, 3, 0, soundButton.id, 4, 0, 0.5f)
                 // A checkbox shifts the tablet row right: the sound button starts at 126 instead
                 // of 76 with a ring, and at 72 instead of 20 without one.
                 layout.connect(soundButton.id, START, PARENT_ID, START, if (checkBox != null) AppTypography.scaled(126) else AppTypography.scaled(76))
@@ -476,7 +476,7 @@ public class DictionaryElementViewItem(
             layout.connect(subtitle.id, END, title.id, END)
             layout.connect(subtitle.id, TOP, title.id, BOTTOM)
             layout.constrainWidth(subtitle.id, ConstraintSet.MATCH_CONSTRAINT)
-            layout.zzac(0f, subtitle.id)
+            layout.setVerticalBias(subtitle.id, 0f)
 
             if (transcriptions != null) {
                 layout.connect(transcriptions.id, START, title.id, START)
@@ -499,7 +499,7 @@ public class DictionaryElementViewItem(
             layout.connect(deleteButton.id, END, PARENT_ID, END)
             layout.connect(deleteButton.id, TOP, soundSlowButton.id, BOTTOM, AppTypography.scaled(20))
             layout.connect(deleteButton.id, BOTTOM, PARENT_ID, BOTTOM)
-            layout.zzac(1f, deleteButton.id)
+            layout.setVerticalBias(deleteButton.id, 1f)
 
             if (progress != null) {
                 layout.connect(
@@ -529,7 +529,7 @@ public class DictionaryElementViewItem(
             layout.connect(subtitle.id, END, title.id, END)
             layout.connect(subtitle.id, TOP, title.id, BOTTOM)
             layout.constrainWidth(subtitle.id, ConstraintSet.MATCH_CONSTRAINT)
-            layout.zzac(0f, subtitle.id)
+            layout.setVerticalBias(subtitle.id, 0f)
 
             if (transcriptions != null) {
                 layout.connect(transcriptions.id, START, title.id, START)

@@ -64,17 +64,17 @@ class ExamStatsViewItem(
         cont.addView(divider)
 
         val set = ConstraintSet()
-        set.zzj(cont)
+        set.clone(cont)
 
         set.connect(titleTextView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        set.zzf(titleTextView.getId(), 0)
-        set.zzp(titleTextView.getId(), ConstraintSet.WRAP_CONTENT)
-        set.zzm(titleTextView.getId(), ConstraintSet.WRAP_CONTENT)
+        set.centerVertically(titleTextView.getId(), 0)
+        set.constrainWidth(titleTextView.getId(), ConstraintSet.WRAP_CONTENT)
+        set.constrainHeight(titleTextView.getId(), ConstraintSet.WRAP_CONTENT)
 
         set.connect(valueTextView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        set.zzf(valueTextView.getId(), 0)
-        set.zzp(valueTextView.getId(), ConstraintSet.WRAP_CONTENT)
-        set.zzm(valueTextView.getId(), ConstraintSet.WRAP_CONTENT)
+        set.centerVertically(valueTextView.getId(), 0)
+        set.constrainWidth(valueTextView.getId(), ConstraintSet.WRAP_CONTENT)
+        set.constrainHeight(valueTextView.getId(), ConstraintSet.WRAP_CONTENT)
 
         set.connect(
             divider.id,
@@ -97,9 +97,9 @@ class ExamStatsViewItem(
             ConstraintSet.BOTTOM,
             AppTypography.scaled(4)
         )
-        set.zzp(divider.id, 0)
+        set.constrainWidth(divider.id, 0)
 
-        set.zza(cont)
+        set.applyTo(cont)
         return cont
     }
 
@@ -133,7 +133,7 @@ class ExamStatsViewItem(
         val lastTrainedCont = addItem(this, lastDateTitle, lastDate)
 
         val set = ConstraintSet()
-        set.zzj(this)
+        set.clone(this)
 
         set.connect(
             titleTextView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID,
@@ -147,8 +147,8 @@ class ExamStatsViewItem(
             titleTextView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID,
             ConstraintSet.TOP, AppTypography.scaled(18)
         )
-        set.zzp(titleTextView.getId(), 0)
-        set.zzm(titleTextView.getId(), ConstraintSet.WRAP_CONTENT)
+        set.constrainWidth(titleTextView.getId(), 0)
+        set.constrainHeight(titleTextView.getId(), ConstraintSet.WRAP_CONTENT)
 
         // Both rows take their start and end from the heading, so they inherit its 18-unit side
         // insets.
@@ -166,8 +166,8 @@ class ExamStatsViewItem(
             timesTrainedCont.id, ConstraintSet.TOP, titleTextView.getId(),
             ConstraintSet.BOTTOM, AppTypography.columnSpacing
         )
-        set.zzp(timesTrainedCont.id, 0)
-        set.zzm(timesTrainedCont.id, ConstraintSet.WRAP_CONTENT)
+        set.constrainWidth(timesTrainedCont.id, 0)
+        set.constrainHeight(timesTrainedCont.id, ConstraintSet.WRAP_CONTENT)
 
         set.connect(
             lastTrainedCont.id,
@@ -189,9 +189,9 @@ class ExamStatsViewItem(
             lastTrainedCont.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM, AppTypography.scaled(24)
         )
-        set.zzp(lastTrainedCont.id, 0)
-        set.zzm(lastTrainedCont.id, ConstraintSet.WRAP_CONTENT)
+        set.constrainWidth(lastTrainedCont.id, 0)
+        set.constrainHeight(lastTrainedCont.id, ConstraintSet.WRAP_CONTENT)
 
-        set.zza(this)
+        set.applyTo(this)
     }
 }

@@ -148,7 +148,7 @@ class HistoryViewItem(
         // image gets no constraints here.
         if (dto.imgUrl == null) {
             val imgSet = ConstraintSet()
-            imgSet.zzj(imgContainer)
+            imgSet.clone(imgContainer)
             imgSet.connect(
                 iv.getId(), ConstraintSet.START,
                 ConstraintSet.PARENT_ID, ConstraintSet.START
@@ -165,15 +165,15 @@ class HistoryViewItem(
                 iv.getId(), ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
             )
-            imgSet.zzn(0.8f, iv.getId())
+            imgSet.constrainPercentHeight(iv.getId(), 0.8f)
             imgSet.setDimensionRatio(iv.getId(), "1:1")
-            imgSet.zzp(iv.getId(), 0)
-            imgSet.zzm(iv.getId(), 0)
-            imgSet.zza(imgContainer)
+            imgSet.constrainWidth(iv.getId(), 0)
+            imgSet.constrainHeight(iv.getId(), 0)
+            imgSet.applyTo(imgContainer)
         }
 
         val set = ConstraintSet()
-        set.zzj(this)
+        set.clone(this)
 
         set.connect(
             imgContainer.id, ConstraintSet.START,
@@ -183,8 +183,8 @@ class HistoryViewItem(
             imgContainer.id, ConstraintSet.TOP,
             ConstraintSet.PARENT_ID, ConstraintSet.TOP
         )
-        set.zzp(imgContainer.id, w)
-        set.zzm(imgContainer.id, h)
+        set.constrainWidth(imgContainer.id, w)
+        set.constrainHeight(imgContainer.id, h)
 
         set.connect(
             typeTextView.id, ConstraintSet.START,
@@ -210,8 +210,8 @@ class HistoryViewItem(
                 AppTypography.scaled(6)
             else 0
         )
-        set.zzp(typeTextView.id, 0)
-        set.zzm(typeTextView.id, ConstraintSet.WRAP_CONTENT)
+        set.constrainWidth(typeTextView.id, 0)
+        set.constrainHeight(typeTextView.id, ConstraintSet.WRAP_CONTENT)
 
         set.connect(
             titleTextView.id, ConstraintSet.START,
@@ -234,9 +234,9 @@ class HistoryViewItem(
             titleTextView.id, ConstraintSet.BOTTOM,
             imgContainer.id, ConstraintSet.BOTTOM
         )
-        set.zzp(titleTextView.id, 0)
-        set.zzm(titleTextView.id, ConstraintSet.WRAP_CONTENT)
-        set.zzac(0f, titleTextView.id)
+        set.constrainWidth(titleTextView.id, 0)
+        set.constrainHeight(titleTextView.id, ConstraintSet.WRAP_CONTENT)
+        set.setVerticalBias(titleTextView.id, 0f)
 
         // The progress circle is pinned only at the top and end, so it sits in the top-right
         // corner whatever the text height is.
@@ -249,6 +249,6 @@ class HistoryViewItem(
             ConstraintSet.PARENT_ID, ConstraintSet.TOP
         )
 
-        set.zza(this)
+        set.applyTo(this)
     }
 }

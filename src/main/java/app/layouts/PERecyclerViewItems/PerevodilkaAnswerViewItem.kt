@@ -95,7 +95,7 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
         addView(likeIcon)
         
         val constraintSetBuilder = ConstraintSet()
-        constraintSetBuilder.zzj(this)
+        constraintSetBuilder.clone(this)
         val levelStart = levelIcon.getId()
         // Side codes are 6 start, 7 end, 3 top and 4 bottom, and 0 is the parent.
         constraintSetBuilder.connect(levelStart, 6, 0, 6, AppTypography.getColumnSpacing())
@@ -109,9 +109,9 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
         constraintSetBuilder.connect(questionLabel.getId(), 3, 0, 3, AppTypography.scaled(24))
         val questionBarrier = ConstraintSetHelper.createBarrierId(questionLabel, constraintSetBuilder, 0, -2, correctLabel)
         constraintSetBuilder.connect(questionBarrier, 7, 0, 7, AppTypography.scaled(24))
-        constraintSetBuilder.zzf(correctLabel.getId(), questionLabel.getId())
+        constraintSetBuilder.centerVertically(correctLabel.getId(), questionLabel.getId())
         constraintSetBuilder.connect(checkMarkIcon.getId(), 7, correctLabel.getId(), 6, AppTypography.scaled(8))
-        constraintSetBuilder.zzf(checkMarkIcon.getId(), questionLabel.getId())
+        constraintSetBuilder.centerVertically(checkMarkIcon.getId(), questionLabel.getId())
         constraintSetBuilder.connect(answerText.getId(), 6, questionLabel.getId(), 6)
         constraintSetBuilder.connect(answerText.getId(), 7, 0, 7, AppTypography.scaled(24))
         constraintSetBuilder.connect(answerText.getId(), 3, questionLabel.getId(), 4, AppTypography.scaled(8))
@@ -129,21 +129,21 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
         // vertically on the icon.
         constraintSetBuilder.connect(likeCounter.getId(), 3, likeIcon.getId(), 3)
         constraintSetBuilder.connect(likeCounter.getId(), 4, likeIcon.getId(), 4)
-        constraintSetBuilder.zzm(likeCounter.getId(), 0)
+        constraintSetBuilder.constrainHeight(likeCounter.getId(), 0)
         // The counter is anchored to the parent end, so the icon sits to its left and moves left
         // as the count gets longer.
         constraintSetBuilder.connect(likeIcon.getId(), 7, likeCounter.getId(), 6, AppTypography.scaled(6))
         val likeIconId = likeIcon.getId()
-        constraintSetBuilder.zzc(likeIconId, dateText.getId(), 3, 0, dateText.getId(), 4, 0)
+        constraintSetBuilder.center(likeIconId, dateText.getId(), 3, 0, dateText.getId(), 4, 0, 0.5f)
         // The overlay spans from the icon's start to the counter's end, so a tap anywhere on the
         // icon or the number toggles the like.
         constraintSetBuilder.connect(likeButtonOverlay.getId(), 6, likeIcon.getId(), 6)
         constraintSetBuilder.connect(likeButtonOverlay.getId(), 7, likeCounter.getId(), 7)
         constraintSetBuilder.connect(likeButtonOverlay.getId(), 3, likeIcon.getId(), 3)
         constraintSetBuilder.connect(likeButtonOverlay.getId(), 4, likeIcon.getId(), 4)
-        constraintSetBuilder.zzp(likeButtonOverlay.getId(), 0)
-        constraintSetBuilder.zzm(likeButtonOverlay.getId(), 0)
-        constraintSetBuilder.zza(this)
+        constraintSetBuilder.constrainWidth(likeButtonOverlay.getId(), 0)
+        constraintSetBuilder.constrainHeight(likeButtonOverlay.getId(), 0)
+        constraintSetBuilder.applyTo(this)
         // This must run after likeCounter and likeIcon are assigned, because both are lateinit.
         updateLikesState()
     }

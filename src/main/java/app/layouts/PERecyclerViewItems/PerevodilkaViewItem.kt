@@ -48,16 +48,16 @@ class PerevodilkaViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
         addView(doneView)
         
         val builder = ConstraintSet()
-        builder.zzj(this)
+        builder.clone(this)
         
         val marginSpacing = if (isTablet) AppTypography.getColumnSpacing() else AppTypography.scaled(10)
         // The icon goes in the top-end corner, with the same margin on both sides.
         builder.connect(doneView.getId(), 7, 0, 7, marginSpacing)
         builder.connect(doneView.getId(), 3, 0, 3, marginSpacing)
         
-        builder.zzp(doneView.getId(), size)
-        builder.zzm(doneView.getId(), size)
-        builder.zza(this)
+        builder.constrainWidth(doneView.getId(), size)
+        builder.constrainHeight(doneView.getId(), size)
+        builder.applyTo(this)
     }
 
     override fun initUI() {
@@ -114,9 +114,9 @@ class PerevodilkaViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
         addView(subtitleText)
         
         val constraintSetBuilder = ConstraintSet()
-        constraintSetBuilder.zzj(this)
-        constraintSetBuilder.zzm(container.getId(), 0)
-        constraintSetBuilder.zzz(container.getId(), "1:1")
+        constraintSetBuilder.clone(this)
+        constraintSetBuilder.constrainHeight(container.getId(), 0)
+        constraintSetBuilder.setDimensionRatio(container.getId(), "1:1")
         
         val dateChainId = ConstraintSetHelper.createChainId(6, 0, 6, constraintSetBuilder, dateText)
         // The date sits below the container, and the subtitle sits 6 scaled units below the date.
@@ -125,7 +125,7 @@ class PerevodilkaViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
         val subtitleChainId = ConstraintSetHelper.createChainId(6, 0, 6, constraintSetBuilder, subtitleText)
         constraintSetBuilder.connect(subtitleChainId, 3, dateText.getId(), 4, AppTypography.scaled(6))
         
-        constraintSetBuilder.zza(this)
+        constraintSetBuilder.applyTo(this)
         // This runs after the main layout is applied, because showDoneIcon builds its own
         // ConstraintSet from the current one.
         showDoneIcon()

@@ -217,7 +217,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             }
             connect(commentsLbl!!.id, 7, 0, 7, AppTypography.getColumnSpacing())
             // Vertically centres the comments label on the sound button
-            zzc(commentsLbl!!.id, soundButton.id, 3, 0, soundButton.id, 4, 0)
+            center(commentsLbl!!.id, soundButton.id, 3, 0, soundButton.id, 4, 0, 0.5f)
             constrainWidth(commentsLbl!!.id, 0)
             constrainHeight(commentsLbl!!.id, ConstraintSet.WRAP_CONTENT)
             applyTo(this@PhraseViewItem)

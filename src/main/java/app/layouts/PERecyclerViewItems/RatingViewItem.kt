@@ -113,9 +113,9 @@ internal class RatingViewItem(
         parent.addView(pointsLabel)
 
         val cs = ConstraintSet()
-        cs.zzj(parent)
-        cs.zzf(positionView.id, pinImage.id)
-        cs.zzc(positionView.id, 0, ConstraintSet.START, 0, pinImage.id, ConstraintSet.START, 0)
+        cs.clone(parent)
+        cs.centerVertically(positionView.id, pinImage.id)
+        cs.center(positionView.id, 0, ConstraintSet.START, 0, pinImage.id, ConstraintSet.START, 0, 0.5f)
         // The 54-unit start inset leaves room for the rank column before pinImage.
         cs.connect(pinImage.id, ConstraintSet.START, 0, ConstraintSet.START, AppTypography.scaled(54))
         cs.connect(pinImage.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, AppTypography.columnSpacing)
@@ -133,9 +133,9 @@ internal class RatingViewItem(
         cs.connect(subtitleLabel.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
         val barrier2 = ConstraintHelper.createBarrier(subtitleLabel, cs, 0, -2, pointsLabel)
         cs.connect(barrier2, ConstraintSet.END, 0, ConstraintSet.END, AppTypography.columnSpacing)
-        cs.zzf(pointsLabel.id, pinImage.id)
+        cs.centerVertically(pointsLabel.id, pinImage.id)
 
-        cs.zza(parent)
+        cs.applyTo(parent)
 
         // The last row ends with a bottom margin; every other row gets a divider along its bottom
         // edge instead.

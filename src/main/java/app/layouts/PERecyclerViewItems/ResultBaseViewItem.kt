@@ -72,7 +72,7 @@ abstract class ResultBaseViewItem(
             constraints.clone(audioContainer)
             constraints.connect(audioView.id, TOP, PARENT_ID, TOP, 24.scaled())
             constraints.connect(audioView.id, BOTTOM, PARENT_ID, BOTTOM, 36.scaled())
-            constraints.zzd(audioView.id, PARENT_ID)
+            constraints.centerHorizontally(audioView.id, PARENT_ID)
             constraints.applyTo(audioContainer)
         }
 
@@ -82,14 +82,14 @@ abstract class ResultBaseViewItem(
         builder.clone(parent)
         if (isWideLayout) {
             // Wide layout: the audio block takes 30% of the width.
-            builder.zzp(audioContainer.id, MATCH_CONSTRAINT)
-            builder.zzo(0.3f, audioContainer.id)
-            builder.zzm(audioContainer.id, MATCH_CONSTRAINT)
+            builder.constrainWidth(audioContainer.id, MATCH_CONSTRAINT)
+            builder.constrainPercentWidth(audioContainer.id, 0.3f)
+            builder.constrainHeight(audioContainer.id, MATCH_CONSTRAINT)
             builder.setDimensionRatio(audioContainer.id, "16:9")
         } else {
             builder.connect(audioContainer.id, START, PARENT_ID, START)
             builder.connect(audioContainer.id, END, PARENT_ID, END)
-            builder.zzp(audioContainer.id, MATCH_CONSTRAINT)
+            builder.constrainWidth(audioContainer.id, MATCH_CONSTRAINT)
         }
         builder.applyTo(parent)
 
@@ -122,13 +122,13 @@ abstract class ResultBaseViewItem(
         // empty list. A single block gets 24 scaled units above and below instead of a chain.
         if (textViewIds.size > 1) {
             // Vertical chain of all text blocks.
-            builder.zzs(PARENT_ID, TOP, PARENT_ID, textViewIds.toIntArray())
+            builder.createVerticalChain(PARENT_ID, TOP, PARENT_ID, 4, textViewIds.toIntArray(), null, 0)
 
             // Only the outer edges get 24 scaled units. Inner edges use spacing, 12 scaled units
             // on wide layouts and 16 on narrow ones.
             textViewIds.forEachIndexed { index, id ->
-                builder.zzab(id, TOP, if (index == 0) 24.scaled() else spacing)
-                builder.zzab(id, BOTTOM, if (index == textViewIds.lastIndex) 24.scaled() else spacing)
+                builder.setMargin(id, TOP, if (index == 0) 24.scaled() else spacing)
+                builder.setMargin(id, BOTTOM, if (index == textViewIds.lastIndex) 24.scaled() else spacing)
             }
         } else {
             builder.connect(textViewIds.first(), TOP, PARENT_ID, TOP, 24.scaled())
@@ -155,7 +155,7 @@ abstract class ResultBaseViewItem(
                 val dividerConstraints = ConstraintSet()
                 dividerConstraints.clone(prevTextContainer)
                 // Place the divider between the bottom of one block and the top of the next.
-                dividerConstraints.zzc(divider.id, startId, BOTTOM, 0, endId, TOP, 0)
+                dividerConstraints.center(divider.id, startId, BOTTOM, 0, endId, TOP, 0, 0.5f)
                 dividerConstraints.applyTo(prevTextContainer)
             }
         }
@@ -185,16 +185,16 @@ abstract class ResultBaseViewItem(
         builder.clone(parent)
 
         if (isWideLayout) {
-            builder.zzp(imageContainer.id, MATCH_CONSTRAINT)
-            builder.zzo(0.3f, imageContainer.id)
+            builder.constrainWidth(imageContainer.id, MATCH_CONSTRAINT)
+            builder.constrainPercentWidth(imageContainer.id, 0.3f)
         } else {
             builder.connect(imageContainer.id, START, PARENT_ID, START)
             builder.connect(imageContainer.id, END, PARENT_ID, END)
-            builder.zzp(imageContainer.id, MATCH_CONSTRAINT)
+            builder.constrainWidth(imageContainer.id, MATCH_CONSTRAINT)
         }
         // In both layouts the height follows the 16:9 ratio, e.g. a 320-pixel width gives 180
         // pixels of height.
-        builder.zzm(imageContainer.id, MATCH_CONSTRAINT)
+        builder.constrainHeight(imageContainer.id, MATCH_CONSTRAINT)
         builder.setDimensionRatio(imageContainer.id, "16:9")
         builder.applyTo(parent)
 
@@ -250,8 +250,8 @@ abstract class ResultBaseViewItem(
 
             builder.connect(textView.id, START, PARENT_ID, START, 40.scaled())
             builder.connect(textView.id, END, PARENT_ID, END, getColumnSpacing())
-            builder.zzp(textView.id, MATCH_CONSTRAINT)
-            builder.zzm(textView.id, WRAP_CONTENT)
+            builder.constrainWidth(textView.id, MATCH_CONSTRAINT)
+            builder.constrainHeight(textView.id, WRAP_CONTENT)
 
             if (lineCounterView != null) {
                 // The line number sits to the left of the text, aligned with its first line.
@@ -274,16 +274,16 @@ abstract class ResultBaseViewItem(
         // strings must not be empty, since first() below throws NoSuchElementException on an empty
         // list.
         if (textViewIds.size > 1) {
-            builder.zzs(PARENT_ID, TOP, PARENT_ID, textViewIds.toIntArray())
+            builder.createVerticalChain(PARENT_ID, TOP, PARENT_ID, 4, textViewIds.toIntArray(), null, 0)
 
             // textPadding is split across both sides of each inner gap. For example, textPadding
             // 20 gives 10 below one line and 10 above the next. The first top and last bottom get
             // 0.
             textViewIds.forEachIndexed { index, id ->
-                builder.zzab(id, TOP, if (index == 0) 0 else (textPadding / 2))
+                builder.setMargin(id, TOP, if (index == 0) 0 else (textPadding / 2))
                 // strings.lastIndex equals textViewIds.lastIndex, because exactly one text view id
                 // is added per entry.
-                builder.zzab(id, BOTTOM, if (index == strings.lastIndex) 0 else (textPadding / 2))
+                builder.setMargin(id, BOTTOM, if (index == strings.lastIndex) 0 else (textPadding / 2))
             }
         } else {
             builder.connect(textViewIds.first(), TOP, PARENT_ID, TOP)
@@ -352,12 +352,12 @@ abstract class ResultBaseViewItem(
             builder.connect(durationIconImageView.id, START, PARENT_ID, START, 10.scaled())
             builder.connect(durationIconImageView.id, TOP, PARENT_ID, TOP, 10.scaled())
             builder.connect(durationIconImageView.id, BOTTOM, PARENT_ID, BOTTOM, 10.scaled())
-            builder.zzp(durationIconImageView.id, 16.scaled())
-            builder.zzm(durationIconImageView.id, 16.scaled())
+            builder.constrainWidth(durationIconImageView.id, 16.scaled())
+            builder.constrainHeight(durationIconImageView.id, 16.scaled())
             builder.connect(durationText.id, START, durationIconImageView.id, END, 6.scaled())
-            builder.zzf(durationText.id, durationIconImageView.id)
-            builder.zzp(durationText.id, WRAP_CONTENT)
-            builder.zzm(durationText.id, WRAP_CONTENT)
+            builder.centerVertically(durationText.id, durationIconImageView.id)
+            builder.constrainWidth(durationText.id, WRAP_CONTENT)
+            builder.constrainHeight(durationText.id, WRAP_CONTENT)
             builder.applyTo(container)
         }
 
@@ -430,12 +430,12 @@ abstract class ResultBaseViewItem(
         // scaled units away from it.
         if (halfSpeed != null) {
             overlayContainerConstraints.connect(normalSpeed.id, END, spacer.id, START, 12.scaled())
-            overlayContainerConstraints.zzf(normalSpeed.id, PARENT_ID)
+            overlayContainerConstraints.centerVertically(normalSpeed.id, PARENT_ID)
             overlayContainerConstraints.connect(halfSpeed.id, START, spacer.id, END, 12.scaled())
-            overlayContainerConstraints.zzf(halfSpeed.id, PARENT_ID)
+            overlayContainerConstraints.centerVertically(halfSpeed.id, PARENT_ID)
         } else {
-            overlayContainerConstraints.zzd(normalSpeed.id, PARENT_ID)
-            overlayContainerConstraints.zzf(normalSpeed.id, PARENT_ID)
+            overlayContainerConstraints.centerHorizontally(normalSpeed.id, PARENT_ID)
+            overlayContainerConstraints.centerVertically(normalSpeed.id, PARENT_ID)
         }
 
         // The duration badge exists only when videoDuration was given, and it is pinned to the top
@@ -452,16 +452,16 @@ abstract class ResultBaseViewItem(
         if (isWideLayout) {
             // playerView was assigned at the start of this method and nothing here clears it, so
             // the non-null assertions hold.
-            parentConstraints.zzp(playerView!!.id, MATCH_CONSTRAINT)
-            parentConstraints.zzo(0.3f, playerView!!.id)
+            parentConstraints.constrainWidth(playerView!!.id, MATCH_CONSTRAINT)
+            parentConstraints.constrainPercentWidth(playerView!!.id, 0.3f)
         } else {
             parentConstraints.connect(playerView!!.id, START, PARENT_ID, START)
             parentConstraints.connect(playerView!!.id, END, PARENT_ID, END)
-            parentConstraints.zzp(playerView!!.id, MATCH_CONSTRAINT)
+            parentConstraints.constrainWidth(playerView!!.id, MATCH_CONSTRAINT)
         }
         // Height is derived from the 16:9 ratio below, so the player keeps video proportions in
         // both layouts.
-        parentConstraints.zzm(playerView!!.id, MATCH_CONSTRAINT)
+        parentConstraints.constrainHeight(playerView!!.id, MATCH_CONSTRAINT)
         parentConstraints.setDimensionRatio(playerView!!.id, "16:9")
         parentConstraints.applyTo(parent)
 
@@ -510,8 +510,8 @@ abstract class ResultBaseViewItem(
             builder.connect(textContainer.id, START, PARENT_ID, START)
             builder.connect(textContainer.id, END, nonTextContainer.id, START)
             builder.connect(textContainer.id, TOP, PARENT_ID, TOP)
-            builder.zzp(textContainer.id, MATCH_CONSTRAINT)
-            builder.zzm(textContainer.id, WRAP_CONTENT)
+            builder.constrainWidth(textContainer.id, MATCH_CONSTRAINT)
+            builder.constrainHeight(textContainer.id, WRAP_CONTENT)
         } else {
             builder.connect(nonTextContainer.id, TOP, PARENT_ID, TOP)
             builder.connect(textContainer.id, TOP, nonTextContainer.id, BOTTOM)

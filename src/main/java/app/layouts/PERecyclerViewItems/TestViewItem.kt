@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.Keep
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.BaseItem
 import app.EvsaTor.TestPreview
 import app.EvsaTor.TestPreviewInfo
@@ -37,14 +37,14 @@ class TestViewItem(
     data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView
 ) : BaseRecyclerViewItem(data, tapCallback, parent, recyclerView) {
     private var progressLayout: CircularProgressView? = null
-    private fun applyImageConstraints(image: CachedImageView, constraints: zzq) {
-        constraints.zzk(ConstraintSetUtils.connectViewTo(image, constraints, 3, 0, 3), 4, 0, 4)
-        constraints.zzm(image.getId(), 0)
-        constraints.zzd(image.getId(), 0)
-        constraints.zzf(image.getId(), 0)
-        constraints.zzp(image.getId(), 0)
-        constraints.zzz(image.getId(), "1:1")
-        constraints.zzn(0.739f, image.getId())
+    private fun applyImageConstraints(image: CachedImageView, constraints: ConstraintSet) {
+        constraints.connect(ConstraintSetUtils.connectViewTo(image, constraints, 3, 0, 3), 4, 0, 4)
+        constraints.constrainHeight(image.getId(), 0)
+        constraints.centerHorizontally(image.getId(), 0)
+        constraints.centerVertically(image.getId(), 0)
+        constraints.constrainWidth(image.getId(), 0)
+        constraints.setDimensionRatio(image.getId(), "1:1")
+        constraints.constrainPercentHeight(image.getId(), 0.739f)
     }
 
     override fun initUI() {
@@ -86,10 +86,10 @@ class TestViewItem(
                 (preview.thumbnailUrl?.let { AppUtils.resizedImageUrl(it, 300.0f, 1.777f) }) ?: ""
             )
             imageContainer.addView(image)
-            val imageConstraints = zzq()
-            imageConstraints.zzj(imageContainer)
+            val imageConstraints = ConstraintSet()
+            imageConstraints.clone(imageContainer)
             applyImageConstraints(image, imageConstraints)
-            imageConstraints.zza(imageContainer)
+            imageConstraints.applyTo(imageContainer)
         }
         val titleView = StyledTextView(
             AppUtils.cleanText(preview.title),
@@ -123,41 +123,41 @@ class TestViewItem(
         // This runs before the constraints are applied, so the first layout already has the
         // visibility that matches the cached view count.
         updateProgress()
-        val constraints = zzq()
-        constraints.zzj(this)
-        constraints.zzm(imageContainer.getId(), 0)
+        val constraints = ConstraintSet()
+        constraints.clone(this)
+        constraints.constrainHeight(imageContainer.getId(), 0)
         // The image container keeps a 16:9 ratio. The title and description stack below it.
-        constraints.zzz(imageContainer.getId(), "16:9")
-        constraints.zzl(
+        constraints.setDimensionRatio(imageContainer.getId(), "16:9")
+        constraints.connect(
             ConstraintSetUtils.connectSide(6, 0, 6, constraints, titleView),
             3,
             imageContainer.getId(),
             4,
             AppTypography.itemSpacing(),
         )
-        constraints.zzl(
+        constraints.connect(
             ConstraintSetUtils.connectSide(6, 0, 6, constraints, descriptionView),
             3,
             titleView.getId(),
             4,
             AppTypography.scaled(6),
         )
-        constraints.zzl(
+        constraints.connect(
             catalogIcon.getId(), 6, 0, 6,
             if (isTablet) AppTypography.itemSpacing() else AppTypography.scaled(6)
         )
-        constraints.zzl(
+        constraints.connect(
             catalogIcon.getId(), 3, 0, 3,
             if (isTablet) AppTypography.itemSpacing() else AppTypography.scaled(6)
         )
         // progressLayout was assigned just above, so the non-null assertion holds inside initUI.
-        constraints.zzl(
+        constraints.connect(
             progressLayout!!.getId(), 7, 0,
             7,
             if (isTablet) AppTypography.itemSpacing() else AppTypography.scaled(6)
         )
-        constraints.zzk(progressLayout!!.getId(), 3, catalogIcon.getId(), 3)
-        constraints.zza(this)
+        constraints.connect(progressLayout!!.getId(), 3, catalogIcon.getId(), 3)
+        constraints.applyTo(this)
         updateSize()
         // The registration is undone in itemRemovedFromRecyclerView. Keep the two paired so a
         // removed item does not keep getting updates.

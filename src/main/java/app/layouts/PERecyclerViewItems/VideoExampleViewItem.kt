@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.annotation.Keep
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
@@ -39,23 +39,23 @@ class VideoExampleViewItem(
     private fun applyLayoutConstraints(
         item: VideoExampleViewItem,
         textView: StyledTextView,
-        constraints: zzq
+        constraints: ConstraintSet
     ) {
         // The non-null assertions rely on this being called from initUI after playerView is
         // assigned.
-        constraints.zzk(item.playerView!!.getId(), 3, 0, 3)
-        constraints.zzm(item.playerView!!.getId(), 0)
-        constraints.zzz(
+        constraints.connect(item.playerView!!.getId(), 3, 0, 3)
+        constraints.constrainHeight(item.playerView!!.getId(), 0)
+        constraints.setDimensionRatio(
             item.playerView!!.getId(),
             if (AppConstants.IS_TABLET) "430:171" else "331:180"
         )
-        constraints.zzl(textView.getId(), 6, 0, 6, AppTypography.scaled(24))
-        constraints.zzl(textView.getId(), 7, 0, 7, AppTypography.scaled(24))
-        constraints.zzl(textView.getId(), 3, item.playerView!!.getId(), 4, AppTypography.scaled(24))
-        constraints.zzl(textView.getId(), 4, 0, 4, AppTypography.scaled(24))
-        constraints.zzp(textView.getId(), 0)
-        constraints.zzm(textView.getId(), -2)
-        constraints.zzac(0.0f, textView.getId())
+        constraints.connect(textView.getId(), 6, 0, 6, AppTypography.scaled(24))
+        constraints.connect(textView.getId(), 7, 0, 7, AppTypography.scaled(24))
+        constraints.connect(textView.getId(), 3, item.playerView!!.getId(), 4, AppTypography.scaled(24))
+        constraints.connect(textView.getId(), 4, 0, 4, AppTypography.scaled(24))
+        constraints.constrainWidth(textView.getId(), 0)
+        constraints.constrainHeight(textView.getId(), -2)
+        constraints.setVerticalBias(textView.getId(), 0.0f)
     }
 
     private fun playVideo(
@@ -178,10 +178,10 @@ class VideoExampleViewItem(
             textView,
             this,
         )
-        val constraints = zzq()
-        constraints.zzj(this)
+        val constraints = ConstraintSet()
+        constraints.clone(this)
         applyLayoutConstraints(this, textView, constraints)
-        constraints.zza(this)
+        constraints.applyTo(this)
     }
 
     override fun itemDetached() {

@@ -80,8 +80,8 @@ class WordsmanFoundedWordViewItem(
     ) {
         constraintSet.connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, screenPadding)
         constraintSet.connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, screenPadding)
-        constraintSet.zzd(view.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.zzf(view.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.centerHorizontally(view.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.centerVertically(view.id, ConstraintSet.MATCH_CONSTRAINT)
     }
 
     companion object {

@@ -83,14 +83,14 @@ class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
 
         //constraints
         val constraints = ConstraintSet()
-        constraints.zzj(container)
+        constraints.clone(container)
         //close btn
         constraints.connect(closeBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
         constraints.connect(closeBtn.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
         val closeBtnBarrier = ConstraintHelper.createBarrier(closeBtn, 24, closeBtn.id, constraints)
-        constraints.zzm(closeBtnBarrier, AppTypography.scaled(24))
+        constraints.constrainHeight(closeBtnBarrier, AppTypography.scaled(24))
         //image
-        constraints.zzd(image.id, 0)
+        constraints.centerHorizontally(image.id, 0)
         constraints.connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(30))
 
         //title
@@ -102,14 +102,14 @@ class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
         constraints.connect(ConstraintHelper.createChain(title, constraints, ConstraintSet.CHAIN_SPREAD, subtitle), ConstraintSet.START, title.id, ConstraintSet.START)
         constraints.connect(subtitle.id, ConstraintSet.END, title.id, ConstraintSet.END)
         constraints.connect(subtitle.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, AppTypography.scaled(10))
-        constraints.zzp(subtitle.id, 0)
+        constraints.constrainWidth(subtitle.id, 0)
         //ok btn
         constraints.connect(okBtn.id, ConstraintSet.START, title.id, ConstraintSet.START)
         constraints.connect(okBtn.id, ConstraintSet.END, title.id, ConstraintSet.END)
         constraints.connect(okBtn.id, ConstraintSet.TOP, subtitle.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-        constraints.zzp(okBtn.id, 0)
+        constraints.constrainWidth(okBtn.id, 0)
         //cancel btn
-        constraints.zzd(cancelBtn.id, 0)
+        constraints.centerHorizontally(cancelBtn.id, 0)
         constraints.connect(cancelBtn.id, ConstraintSet.TOP, okBtn.id, ConstraintSet.BOTTOM, AppTypography.scaled(10))
         /**
          * Tying cancel to the parent bottom closes the vertical run from image down to cancel.
@@ -118,7 +118,7 @@ class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
         constraints.connect(cancelBtn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
 
         //apply constraint
-        constraints.zza(container)
+        constraints.applyTo(container)
     }
 
     /**

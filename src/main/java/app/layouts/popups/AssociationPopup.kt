@@ -71,10 +71,10 @@ class AssociationPopup(trainingWord: TrainingWord) : BasePopup(BasePopup.PopupTy
 
         //constraints
         var constraints = ConstraintSet()
-        constraints.zzj(container)
+        constraints.clone(container)
         //image
         constraints.connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(30))
-        constraints.zzd(image.id, 0)
+        constraints.centerHorizontally(image.id, 0)
         val imageBarrier = ConstraintHelper.createBarrier(image, 66, image.id, constraints)
         val barrier = ConstraintHelper.createBarrierAt(66, imageBarrier, constraints, title)
         constraints.connect(barrier, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
@@ -82,15 +82,15 @@ class AssociationPopup(trainingWord: TrainingWord) : BasePopup(BasePopup.PopupTy
         constraints.connect(title.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
         // The title is pinned top and bottom, so the popup height grows with the returned text.
         constraints.connect(title.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(40))
-        constraints.zzp(title.id, 0)
-        constraints.zzm(title.id, -2)
+        constraints.constrainWidth(title.id, 0)
+        constraints.constrainHeight(title.id, -2)
         //close
         constraints.connect(closeBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
         constraints.connect(closeBtn.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
         val closeBtnBarrier = ConstraintHelper.createBarrier(closeBtn, 24, closeBtn.id, constraints)
-        constraints.zzm(closeBtnBarrier, AppTypography.scaled(24))
+        constraints.constrainHeight(closeBtnBarrier, AppTypography.scaled(24))
         //apply constraint
-        constraints.zza(container)
+        constraints.applyTo(container)
     }
 
     override fun getPopupWidth(): Int {

@@ -248,10 +248,10 @@ abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceVie
                 addView(it)
             }
             ConstraintSet().apply {
-                zzj(this@BasePopup)
-                zzd(loaderView!!.id, 0)
-                zzf(loaderView!!.id, 0)
-            }.zza(this@BasePopup)
+                clone(this@BasePopup)
+                centerHorizontally(loaderView!!.id, 0)
+                centerVertically(loaderView!!.id, 0)
+            }.applyTo(this@BasePopup)
 
             loaderView?.zzd()
         }

@@ -27,9 +27,9 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
         mainLayout.addView(contentContainer)
         ConstraintSet().apply {
             clone(mainLayout)
-            zzp(contentContainer.id, 0)
-            zzo(if (AppConstants.IS_TABLET) 0.75f else 1.0f, contentContainer.id)
-            zzd(contentContainer.id, 0)
+            constrainWidth(contentContainer.id, 0)
+            constrainPercentWidth(contentContainer.id, if (AppConstants.IS_TABLET) 0.75f else 1.0f)
+            centerHorizontally(contentContainer.id, 0)
         }.applyTo(mainLayout)
 
         val titleView = StyledTextView(Strings.get("contents"), FontWeight.MEDIUM).apply {
@@ -46,10 +46,10 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
         ConstraintSet().apply {
             clone(contentContainer)
             connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 24.DP)
-            zzd(titleView.id, 0)
+            centerHorizontally(titleView.id, 0)
             connect(scrollContainer.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, defaultMargin)
             connect(scrollContainer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            zzm(scrollContainer.id, 0)
+            constrainHeight(scrollContainer.id, 0)
         }.applyTo(contentContainer)
 
         createChaptersLayout(chaptersContainer)
@@ -106,8 +106,8 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
                 connect(name.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, defaultMargin)
                 connect(name.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, defaultMargin)
 
-                zzp(name.id, 0)
-                zzm(name.id, -2)
+                constrainWidth(name.id, 0)
+                constrainHeight(name.id, -2)
                 connect(timeText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 24.DP)
                 connect(timeText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 18.DP)
             }.applyTo(card)
@@ -120,11 +120,11 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
         ConstraintSet().apply {
             clone(chaptersContainer)
             // chapterIds follows the order of marks, so cards stack in marker order.
-            zzs(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, chapterIds.toIntArray())
+            createVerticalChain(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, 4, chapterIds.toIntArray(), null, 0)
             chapterIds.forEach { chapterId ->
-                zzac(0f, chapterId)
+                setVerticalBias(chapterId, 0f)
             }
-            zzab(chapterIds.last(), ConstraintSet.BOTTOM, 24.DP)
+            setMargin(chapterIds.last(), ConstraintSet.BOTTOM, 24.DP)
         }.applyTo(chaptersContainer)
     }
 
@@ -138,8 +138,8 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
 
         ConstraintSet().apply {
             clone(this@BookAnnotationPopup)
-            zzm(mainLayout.id, 0)
-            zzn(if (AppConstants.IS_TABLET) 0.7f else 0.85f, mainLayout.id)
+            constrainHeight(mainLayout.id, 0)
+            constrainPercentHeight(mainLayout.id, if (AppConstants.IS_TABLET) 0.7f else 0.85f)
         }.applyTo(this)
 
         createBaseLayout(mainLayout)

@@ -130,7 +130,7 @@ class CollectionCreatedPopup(data: Data) : BasePopup(
             // With 20 on each side, content gets 300 - 2 × 20 = 260 of the scaled popup width.
             constraints.connect(it.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
             constraints.connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
-            constraints.zzp(it.id, 0)
+            constraints.constrainWidth(it.id, 0)
         }
 
         // The close icon is positioned only by these two connections because it is not in
@@ -139,7 +139,7 @@ class CollectionCreatedPopup(data: Data) : BasePopup(
         constraints.connect(closeImageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.columnSpacing)
 
         val guideline = ConstraintHelper.createGuideline(closeImageView, 24, closeImageView.id, constraints)
-        constraints.zzm(guideline, AppTypography.scaled(24))
+        constraints.constrainHeight(guideline, AppTypography.scaled(24))
 
         // None of the ConstraintSet changes take effect until this call.
         constraints.applyTo(contentView)

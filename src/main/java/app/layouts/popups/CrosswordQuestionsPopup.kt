@@ -38,8 +38,8 @@ class CrosswordQuestionsPopup(
         container.setBackgroundColor(Color.TRANSPARENT)
         ConstraintSet().apply {
             clone(this@CrosswordQuestionsPopup)
-            zzm(container.id, 0)
-            zzn(0.7f, container.id)
+            constrainHeight(container.id, 0)
+            constrainPercentHeight(container.id, 0.7f)
             applyTo(this@CrosswordQuestionsPopup)
         }
 
@@ -123,9 +123,9 @@ class CrosswordQuestionsPopup(
         parent.addView(leftContainer)
         ConstraintSet().apply {
             clone(parent)
-            zzp(leftContainer.id, 0)
-            zzo(widthPercent, leftContainer.id)
-            zzd(leftContainer.id, 0)
+            constrainWidth(leftContainer.id, 0)
+            constrainPercentWidth(leftContainer.id, widthPercent)
+            centerHorizontally(leftContainer.id, 0)
             applyTo(parent)
         }
 
@@ -142,11 +142,11 @@ class CrosswordQuestionsPopup(
         ConstraintSet().apply {
             clone(leftContainer)
             connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.dp(24))
-            zzd(title.id, 0)
+            centerHorizontally(title.id, 0)
 
             connect(scrollView.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
             connect(scrollView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            zzm(scrollView.id, 0)
+            constrainHeight(scrollView.id, 0)
             applyTo(leftContainer)
         }
 
@@ -158,16 +158,16 @@ class CrosswordQuestionsPopup(
         if (horizontalQuestions != null && verticalQuestions != null) {
             ConstraintSet().apply {
                 clone(questionsPart)
-                zzac(0.0f, horizontalQuestions.id)
-                zzs(
+                setVerticalBias(horizontalQuestions.id, 0.0f)
+                createVerticalChain(
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP,
-                    ConstraintSet.PARENT_ID,
-                    intArrayOf(horizontalQuestions.id, verticalQuestions.id)
+                    ConstraintSet.PARENT_ID, 4,
+                    intArrayOf(horizontalQuestions.id, verticalQuestions.id), null, 0
                 )
-                zzab(horizontalQuestions.id, ConstraintSet.TOP, AppTypography.dp(8))
-                zzab(horizontalQuestions.id, ConstraintSet.BOTTOM, AppTypography.dp(24))
-                zzab(verticalQuestions.id, ConstraintSet.BOTTOM, AppTypography.dp(24))
+                setMargin(horizontalQuestions.id, ConstraintSet.TOP, AppTypography.dp(8))
+                setMargin(horizontalQuestions.id, ConstraintSet.BOTTOM, AppTypography.dp(24))
+                setMargin(verticalQuestions.id, ConstraintSet.BOTTOM, AppTypography.dp(24))
                 applyTo(questionsPart)
             }
         }
@@ -213,11 +213,11 @@ class CrosswordQuestionsPopup(
 
         ConstraintSet().apply {
             clone(content)
-            zzs(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, viewIds.toIntArray())
+            createVerticalChain(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, 4, viewIds.toIntArray(), null, 0)
             connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.dp(24))
             connect(titleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
-            zzp(titleView.id, 0)
-            zzab(titleView.id, ConstraintSet.BOTTOM, AppTypography.dp(10))
+            constrainWidth(titleView.id, 0)
+            setMargin(titleView.id, ConstraintSet.BOTTOM, AppTypography.dp(10))
             applyTo(content)
         }
 

@@ -65,7 +65,7 @@ class DialogSelectPhrasePopup (data: Data) : BasePopup(BasePopup.PopupType.BOTTO
                 constrainWidth(innerContainer.id, COLUMN_SPACING * 2 + 343.scaled)
             } else {
                 constrainWidth(innerContainer.id, MATCH_CONSTRAINT)
-                zzo(width, innerContainer.id)
+                constrainPercentWidth(innerContainer.id, width)
             }
             centerHorizontally(innerContainer.id, PARENT_ID)
             applyTo(container)

@@ -167,7 +167,7 @@ class HintPopup(
                 // a fixed width.
                 constrainWidth(box.id, if (isTablet) 343.scaled() else ConstraintSet.MATCH_CONSTRAINT)
                 constrainHeight(box.id, ConstraintSet.WRAP_CONTENT)
-                zzaa(1f, box.id)
+                setHorizontalBias(box.id, 1f)
 
                 // With an arrow the box hangs below it instead of sitting at the bottom
                 arrow?.let { arrowView ->
@@ -394,7 +394,7 @@ class HintPopup(
             connect(textContent.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, inset)
             constrainWidth(textContent.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(textContent.id, ConstraintSet.WRAP_CONTENT)
-            zzac(0f, textContent.id)
+            setVerticalBias(textContent.id, 0f)
 
             // With a single button, it takes the left side and ends 10 scaled units before the
             // guideline.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.text.InputType
 import androidx.compose.foundation.lazy.layout.zzal
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.MainActivity
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
@@ -123,21 +123,21 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         container.addView(labelBox)
 
         // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; target id 0 is the parent
-        zzq().apply {
-            zzj(container)
-            zzl(editText.id, 6, 0, 6, AppTypography.scaled(24))
-            zzl(editText.id, 7, 0, 7, AppTypography.scaled(24))
-            zzl(editText.id, 3, 0, 3, AppTypography.scaled(24))
-            zzp(editText.id, 0)
-            zzm(editText.id, AppTypography.scaled(48))
-            zzk(labelBox.id, 6, editText.id, 6)
-            zzk(labelBox.id, 7, editText.id, 7)
+        ConstraintSet().apply {
+            clone(container)
+            connect(editText.id, 6, 0, 6, AppTypography.scaled(24))
+            connect(editText.id, 7, 0, 7, AppTypography.scaled(24))
+            connect(editText.id, 3, 0, 3, AppTypography.scaled(24))
+            constrainWidth(editText.id, 0)
+            constrainHeight(editText.id, AppTypography.scaled(48))
+            connect(labelBox.id, 6, editText.id, 6)
+            connect(labelBox.id, 7, editText.id, 7)
             // The label's top is tied to the field's bottom and its bottom to the parent, so the
             // vertical order is field, then label.
-            zzl(labelBox.id, 3, editText.id, 4, AppTypography.scaled(24))
-            zzl(labelBox.id, 4, 0, 4, AppTypography.scaled(24))
-            zzp(labelBox.id, 0)
-            zza(container)
+            connect(labelBox.id, 3, editText.id, 4, AppTypography.scaled(24))
+            connect(labelBox.id, 4, 0, 4, AppTypography.scaled(24))
+            constrainWidth(labelBox.id, 0)
+            applyTo(container)
         }
 
         // The field is stored only after layout. Until then closePopup and the success callback

@@ -1,7 +1,7 @@
 package app.layouts.popups
 
 import android.graphics.Color
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.fragments.tests.TestWorkFragment
 import app.layouts.CachedImageView
 import app.layouts.LabelBox
@@ -39,22 +39,22 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         lblLayout.addView(itemLbl)
 
         // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; target id 0 is the parent
-        zzq().apply {
-            zzj(lblLayout)
-            zzk(iconView.id, 6, 0, 6)
-            zzk(iconView.id, 3, 0, 3)
+        ConstraintSet().apply {
+            clone(lblLayout)
+            connect(iconView.id, 6, 0, 6)
+            connect(iconView.id, 3, 0, 3)
             // The icon gets the same value on both axes: 32 on tablet, 24 on phone.
-            zzp(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
-            zzm(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
+            constrainWidth(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
+            constrainHeight(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
             // The text starts after the icon's end with a 20 (tablet) or 14 (phone) gap and runs
             // to the parent's end.
-            zzl(itemLbl.id, 6, iconView.id, 7, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 20 else 14))
-            zzk(itemLbl.id, 7, 0, 7)
+            connect(itemLbl.id, 6, iconView.id, 7, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 20 else 14))
+            connect(itemLbl.id, 7, 0, 7)
             // Only the text gets a top offset, 8 on tablet or 2 on phone; the icon sits flush at
             // the top.
-            zzl(itemLbl.id, 3, 0, 3, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 8 else 2))
-            zzp(itemLbl.id, 0)
-            zza(lblLayout)
+            connect(itemLbl.id, 3, 0, 3, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 8 else 2))
+            constrainWidth(itemLbl.id, 0)
+            applyTo(lblLayout)
         }
         return lblLayout
     }
@@ -74,15 +74,15 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             rowSpacing = if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(13)
         )
 
-        zzq().apply {
-            zzj(infoLayout)
+        ConstraintSet().apply {
+            clone(infoLayout)
             // This block sets only start and end for each row. It adds no top or bottom links.
             views.forEach { childView ->
-                zzk(childView.id, 6, 0, 6)
-                zzk(childView.id, 7, 0, 7)
-                zzp(childView.id, 0)
+                connect(childView.id, 6, 0, 6)
+                connect(childView.id, 7, 0, 7)
+                constrainWidth(childView.id, 0)
             }
-            zza(infoLayout)
+            applyTo(infoLayout)
         }
 
         return infoLayout
@@ -127,71 +127,71 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         container.addView(buttonView)
 
         // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; target id 0 is the parent
-        zzq().apply {
-            zzj(container)
+        ConstraintSet().apply {
+            clone(container)
             // The close icon sits in the top-end corner, 10 scaled from each of those edges.
-            zzl(closeImageView.id, 7, 0, 7, AppTypography.scaled(10))
-            zzl(closeImageView.id, 3, 0, 3, AppTypography.scaled(10))
+            connect(closeImageView.id, 7, 0, 7, AppTypography.scaled(10))
+            connect(closeImageView.id, 3, 0, 3, AppTypography.scaled(10))
             if (DEVICE_TYPE.IS_TABLET) {
-                zzp(closeImageView.id, AppTypography.scaled(36))
-                zzm(closeImageView.id, AppTypography.scaled(36))
-                zzl(sendedLabelView.id, 6, 0, 6, AppTypography.scaled(75))
-                zzl(sendedLabelView.id, 7, 0, 7, AppTypography.scaled(75))
-                zzl(sendedLabelView.id, 3, 0, 3, AppTypography.scaled(50))
+                constrainWidth(closeImageView.id, AppTypography.scaled(36))
+                constrainHeight(closeImageView.id, AppTypography.scaled(36))
+                connect(sendedLabelView.id, 6, 0, 6, AppTypography.scaled(75))
+                connect(sendedLabelView.id, 7, 0, 7, AppTypography.scaled(75))
+                connect(sendedLabelView.id, 3, 0, 3, AppTypography.scaled(50))
                 // On tablets the button is linked to both parent sides with no offset. On phones
                 // it gets 30 on each side.
-                zzk(buttonView.id, 6, 0, 6)
-                zzk(buttonView.id, 7, 0, 7)
-                zzp(buttonView.id, AppTypography.scaled(204))
+                connect(buttonView.id, 6, 0, 6)
+                connect(buttonView.id, 7, 0, 7)
+                constrainWidth(buttonView.id, AppTypography.scaled(204))
             } else {
-                zzp(closeImageView.id, AppTypography.scaled(28))
-                zzm(closeImageView.id, AppTypography.scaled(28))
-                zzl(sendedLabelView.id, 6, 0, 6, AppTypography.scaled(20))
-                zzl(sendedLabelView.id, 7, 0, 7, AppTypography.scaled(20))
-                zzl(sendedLabelView.id, 3, 0, 3, AppTypography.scaled(30))
-                zzl(buttonView.id, 6, 0, 6, AppTypography.scaled(30))
-                zzl(buttonView.id, 7, 0, 7, AppTypography.scaled(30))
-                zzp(buttonView.id, 0)
+                constrainWidth(closeImageView.id, AppTypography.scaled(28))
+                constrainHeight(closeImageView.id, AppTypography.scaled(28))
+                connect(sendedLabelView.id, 6, 0, 6, AppTypography.scaled(20))
+                connect(sendedLabelView.id, 7, 0, 7, AppTypography.scaled(20))
+                connect(sendedLabelView.id, 3, 0, 3, AppTypography.scaled(30))
+                connect(buttonView.id, 6, 0, 6, AppTypography.scaled(30))
+                connect(buttonView.id, 7, 0, 7, AppTypography.scaled(30))
+                constrainWidth(buttonView.id, 0)
             }
-            zzp(sendedLabelView.id, 0)
-            zzm(sendedLabelView.id, -2)
+            constrainWidth(sendedLabelView.id, 0)
+            constrainHeight(sendedLabelView.id, -2)
 
-            zzl(
+            connect(
                 infoContentView.id, 6, 0, 6,
                 if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
             )
-            zzl(
+            connect(
                 infoContentView.id, 7, 0, 7,
                 if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
             )
             // The info block hangs below the title's bottom, so a title wrapping to more lines
             // pushes everything beneath it down.
-            zzl(
+            connect(
                 infoContentView.id, 3, sendedLabelView.id, 4,
                 if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(20)
             )
-            zzp(infoContentView.id, 0)
-            zzm(infoContentView.id, -2)
+            constrainWidth(infoContentView.id, 0)
+            constrainHeight(infoContentView.id, -2)
 
-            zzk(subtitleLabelView.id, 6, infoContentView.id, 6)
-            zzk(subtitleLabelView.id, 7, infoContentView.id, 7)
-            zzl(
+            connect(subtitleLabelView.id, 6, infoContentView.id, 6)
+            connect(subtitleLabelView.id, 7, infoContentView.id, 7)
+            connect(
                 subtitleLabelView.id, 3, infoContentView.id, 4,
                 if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(26)
             )
-            zzp(subtitleLabelView.id, 0)
+            constrainWidth(subtitleLabelView.id, 0)
             // The chain runs title, info, subtitle, button, then parent bottom. That vertical run
             // sets the popup's content height.
-            zzl(
+            connect(
                 buttonView.id, 3, subtitleLabelView.id, 4,
                 if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(30) else AppTypography.scaled(20)
             )
-            zzl(
+            connect(
                 buttonView.id, 4, 0, 4,
                 if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(50) else AppTypography.scaled(40)
             )
-            zzac(0f, buttonView.id)
-            zza(container)
+            setVerticalBias(buttonView.id, 0f)
+            applyTo(container)
         }
     }
 }

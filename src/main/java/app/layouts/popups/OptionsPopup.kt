@@ -161,7 +161,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
         // The favorite row sits 17 scaled units from the top on tablets and 24 on phones.
         constraints.connect(favoriteButton.id, 3, 0, 3, if (AppConstants.IS_TABLET) AppTypography.scaled(17) else AppTypography.scaled(24))
         constraints.connect(favoriteText.id, 6, favoriteButton.id, 7, AppTypography.columnSpacing)
-        constraints.zzc(favoriteText.id, favoriteButton.id, 3, 0, favoriteButton.id, 4, 0)
+        constraints.center(favoriteText.id, favoriteButton.id, 3, 0, favoriteButton.id, 4, 0, 0.5f)
         constraints.applyTo(container)
 
         return favoriteButton
@@ -196,9 +196,9 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
         // 6 and 7 are START and END. The title starts 20 scaled units from the row start, and the
         // arrow ends columnSpacing from the row end.
         constraints.connect(text.id, 6, 0, 6, AppTypography.scaled(20))
-        constraints.zzf(text.id, 0)
+        constraints.centerVertically(text.id, 0)
         constraints.connect(icon.id, 7, 0, 7, AppTypography.columnSpacing)
-        constraints.zzf(icon.id, 0)
+        constraints.centerVertically(icon.id, 0)
         constraints.applyTo(container)
 
         return container
@@ -418,7 +418,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
             constraints.clone(container)
             // The label starts columnSpacing after the button's end.
             constraints.connect(text.id, 6, button.id, 7, AppTypography.columnSpacing)
-            constraints.zzc(text.id, button.id, 3, 0, button.id, 4, 0)
+            constraints.center(text.id, button.id, 3, 0, button.id, 4, 0, 0.5f)
             constraints.applyTo(container)
         }
 

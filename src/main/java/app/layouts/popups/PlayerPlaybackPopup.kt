@@ -56,7 +56,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             AppTypography.scaled(24)
         )
         cs.connect(posterLayout.id, ConstraintSet.BOTTOM, controlLayout.id, ConstraintSet.TOP)
-        cs.zzm(posterLayout.id, 0)
+        cs.constrainHeight(posterLayout.id, 0)
 
         cs.connect(
             controlLayout.id,
@@ -65,7 +65,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             ConstraintSet.TOP,
             AppTypography.scaled(40)
         )
-        cs.zzd(controlLayout.id, 0)
+        cs.centerHorizontally(controlLayout.id, 0)
         cs.connect(
             bottomLayout.id,
             ConstraintSet.BOTTOM,
@@ -187,11 +187,11 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // Phones pin both labels 24 scaled from each side. The tablet branch sets no side
         // connections for them and uses 576 scaled values instead.
         if (AppConstants.IS_TABLET) {
-            cs.zzd(moreInfoLbl.id, 0)
-            cs.zzp(moreInfoLbl.id, AppTypography.scaled(576))
-            cs.zzd(titleLbl.id, 0)
-            cs.zzp(titleLbl.id, AppTypography.scaled(576))
-            cs.zzu(coverIv.id).zzd.zzaz = AppTypography.scaled(576)
+            cs.centerHorizontally(moreInfoLbl.id, 0)
+            cs.constrainWidth(moreInfoLbl.id, AppTypography.scaled(576))
+            cs.centerHorizontally(titleLbl.id, 0)
+            cs.constrainWidth(titleLbl.id, AppTypography.scaled(576))
+            cs.getConstraint(coverIv.id).layout.widthMax = AppTypography.scaled(576)
         } else {
             cs.connect(
                 moreInfoLbl.id,
@@ -205,7 +205,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END, AppTypography.scaled(24)
             )
-            cs.zzp(moreInfoLbl.id, 0)
+            cs.constrainWidth(moreInfoLbl.id, 0)
             cs.connect(titleLbl.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(24))
             cs.connect(
                 titleLbl.id,
@@ -213,7 +213,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END, AppTypography.scaled(24)
             )
-            cs.zzp(titleLbl.id, 0)
+            cs.constrainWidth(titleLbl.id, 0)
         }
         cs.connect(coverIv.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         cs.connect(
@@ -225,10 +225,10 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         )
         cs.connect(coverIv.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
         cs.connect(coverIv.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
-        cs.zzp(coverIv.id, 0)
-        cs.zzm(coverIv.id, 0)
+        cs.constrainWidth(coverIv.id, 0)
+        cs.constrainHeight(coverIv.id, 0)
         cs.setDimensionRatio(coverIv.id, ratio)
-        cs.zzd(coverIv.id, 0)
+        cs.centerHorizontally(coverIv.id, 0)
 
         cs.connect(
             moreInfoLbl.id,
@@ -237,9 +237,9 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             ConstraintSet.TOP,
             AppTypography.scaled(14)
         )
-        cs.zzm(moreInfoLbl.id, ConstraintSet.WRAP_CONTENT)
+        cs.constrainHeight(moreInfoLbl.id, ConstraintSet.WRAP_CONTENT)
         cs.connect(titleLbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        cs.zzm(titleLbl.id, ConstraintSet.WRAP_CONTENT)
+        cs.constrainHeight(titleLbl.id, ConstraintSet.WRAP_CONTENT)
         cs.applyTo(posterLayout)
         return posterLayout
     }
@@ -433,47 +433,47 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         cs.connect(progressBar.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(80))
         cs.connect(progressBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(80))
         cs.connect(progressBar.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(40))
-        cs.zzp(progressBar.id, 0)
+        cs.constrainWidth(progressBar.id, 0)
 
-        cs.zzc(currentTimeLbl.id, ConstraintSet.PARENT_ID, ConstraintSet.START, 0, progressBar.id, ConstraintSet.START, 0)
-        cs.zzc(currentTimeLbl.id, progressBar.id, ConstraintSet.TOP, 0, progressBar.id, ConstraintSet.BOTTOM, 0)
-        cs.zzc(duration.id, progressBar.id, ConstraintSet.END, 0, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
-        cs.zzc(duration.id, progressBar.id, ConstraintSet.TOP, 0, progressBar.id, ConstraintSet.BOTTOM, 0)
+        cs.center(currentTimeLbl.id, ConstraintSet.PARENT_ID, ConstraintSet.START, 0, progressBar.id, ConstraintSet.START, 0, 0.5f)
+        cs.center(currentTimeLbl.id, progressBar.id, ConstraintSet.TOP, 0, progressBar.id, ConstraintSet.BOTTOM, 0, 0.5f)
+        cs.center(duration.id, progressBar.id, ConstraintSet.END, 0, ConstraintSet.PARENT_ID, ConstraintSet.END, 0, 0.5f)
+        cs.center(duration.id, progressBar.id, ConstraintSet.TOP, 0, progressBar.id, ConstraintSet.BOTTOM, 0, 0.5f)
 
         cs.connect(speedLbl.id, ConstraintSet.TOP, progressBar.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
-        cs.zzd(speedLbl.id, 0)
+        cs.centerHorizontally(speedLbl.id, 0)
 
         cs.connect(playButton.id, ConstraintSet.TOP, speedLbl.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
 
-        cs.zzr(
-            ConstraintSet.PARENT_ID,
-            ConstraintSet.PARENT_ID,
-            ConstraintSet.CHAIN_PACKED,
-            viewsToChain.toIntArray()
+        cs.createHorizontalChain(
+            ConstraintSet.PARENT_ID, 1,
+            ConstraintSet.PARENT_ID, 2,
+            viewsToChain.toIntArray(), null,
+            ConstraintSet.CHAIN_PACKED
         )
         // Neighbouring views get 10 scaled on their facing sides. The outer ends of the chain get
         // 0. With three items, the first gets only an END margin, the last only a START margin,
         // and the middle gets both.
         viewsToChain.forEachIndexed { index, viewId ->
-            cs.zzab(
+            cs.setMargin(
                 viewId,
                 ConstraintSet.END,
                 if (index < viewsToChain.lastIndex) AppTypography.scaled(10) else 0
             )
-            cs.zzab(
+            cs.setMargin(
                 viewId,
                 ConstraintSet.START,
                 if (index > 0) AppTypography.scaled(10) else 0
             )
         }
 
-        cs.zzc(backwardButton.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0)
-        cs.zzc(forwardButton.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0)
+        cs.center(backwardButton.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0, 0.5f)
+        cs.center(forwardButton.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0, 0.5f)
         prevButton?.let {
-            cs.zzc(it.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0)
+            cs.center(it.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0, 0.5f)
         }
         nextButton?.let {
-            cs.zzc(it.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0)
+            cs.center(it.id, playButton.id, ConstraintSet.TOP, 0, playButton.id, ConstraintSet.BOTTOM, 0, 0.5f)
         }
 
         cs.applyTo(controlLayout)
@@ -517,10 +517,10 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
                 val cs = ConstraintSet()
                 cs.clone(bottomActionLayoutButtons)
                 cs.connect(openTextBtn.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                cs.zzf(openTextBtn.id, 0)
+                cs.centerVertically(openTextBtn.id, 0)
                 cs.connect(contents.id, ConstraintSet.START, openTextBtn.id, ConstraintSet.END, AppTypography.scaled(60))
                 cs.connect(contents.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                cs.zzf(contents.id, 0)
+                cs.centerVertically(contents.id, 0)
                 cs.applyTo(bottomActionLayoutButtons)
             } else {
                 bottomActionLayoutButtons.constrainTopAndBottom(openTextBtn)
@@ -547,7 +547,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         val cs = ConstraintSet()
         cs.clone(button)
         cs.connect(buttonImage.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        cs.zzf(buttonImage.id, 0)
+        cs.centerVertically(buttonImage.id, 0)
         cs.connect(
             buttonText.id,
             ConstraintSet.START,
@@ -555,7 +555,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             ConstraintSet.END,
             AppTypography.getColumnSpacing()
         )
-        cs.zzf(buttonText.id, 0)
+        cs.centerVertically(buttonText.id, 0)
         cs.applyTo(button)
         return button
     }

@@ -107,7 +107,7 @@ class RemoveActionPopup(
         ) {
             // Top margin is scaled(56), from 3 * 16 + 8.
             constraintSet.connect(img.id, TOP, PARENT_ID, TOP, scaled(3 * 16 + 8))
-            constraintSet.zzd(img.id, 0)
+            constraintSet.centerHorizontally(img.id, 0)
             val barrier = ConstraintHelper.createBarrier(
                 117, ConstraintHelper.createBarrierFor(img, 140, img.id, constraintSet), constraintSet, popupTitle
             )
@@ -115,18 +115,18 @@ class RemoveActionPopup(
             constraintSet.connect(popupTitle.id, END, PARENT_ID, END, columnSpacing)
             // The gap below the image is scaled(40), from 16 * 2 + 8.
             constraintSet.connect(popupTitle.id, TOP, img.id, BOTTOM, scaled(16 * 2 + 8))
-            constraintSet.zzp(popupTitle.id, MATCH_CONSTRAINT)
-            constraintSet.zzm(popupTitle.id, WRAP_CONTENT)
+            constraintSet.constrainWidth(popupTitle.id, MATCH_CONSTRAINT)
+            constraintSet.constrainHeight(popupTitle.id, WRAP_CONTENT)
             constraintSet.connect(btnDelete.id, TOP, popupTitle.id, BOTTOM, scaled(30))
             constraintSet.connect(btnDelete.id, BOTTOM, PARENT_ID, BOTTOM, scaled(5 * 12))
-            constraintSet.zzd(btnDelete.id, 0)
+            constraintSet.centerHorizontally(btnDelete.id, 0)
             // A fixed 294 inside the 343-wide popup leaves 49 scaled units of total side space.
-            constraintSet.zzp(btnDelete.id, scaled(294))
+            constraintSet.constrainWidth(btnDelete.id, scaled(294))
             val barrierDelete = ConstraintHelper.createBarrier(
                 48, btnDelete.id, constraintSet, btnNo
             )
             constraintSet.connect(barrierDelete, TOP, btnDelete.id, BOTTOM, columnSpacing)
-            constraintSet.zzd(btnNo.id, 0)
+            constraintSet.centerHorizontally(btnNo.id, 0)
         }
     }
 }

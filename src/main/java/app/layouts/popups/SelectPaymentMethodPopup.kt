@@ -218,12 +218,12 @@ class SelectPaymentMethodPopup(
             constraintSet.connect(textTitle.id, TOP, PARENT_ID, TOP, topMargin)
             // Width spans the side margins, so TEXT_ALIGNMENT_CENTER centres across the whole
             // popup.
-            constraintSet.zzp(textTitle.id, MATCH_CONSTRAINT)
+            constraintSet.constrainWidth(textTitle.id, MATCH_CONSTRAINT)
 
             for (view in views) {
                 constraintSet.connect(view.id, START, PARENT_ID, START, sideMargin)
                 constraintSet.connect(view.id, END, PARENT_ID, END, sideMargin)
-                constraintSet.zzp(view.id, MATCH_CONSTRAINT)
+                constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
             }
         }
 
@@ -233,7 +233,7 @@ class SelectPaymentMethodPopup(
         ) {
             constraintSet.connect(imgCancelPaymentPopup.id, END, PARENT_ID, END, columnSpacing)
             constraintSet.connect(imgCancelPaymentPopup.id, TOP, PARENT_ID, TOP, columnSpacing)
-            constraintSet.zzm(
+            constraintSet.constrainHeight(
                 ConstraintHelper.createBarrierFor(imgCancelPaymentPopup, 24, imgCancelPaymentPopup.id, constraintSet),
                 scaled(24)
             )
@@ -245,11 +245,11 @@ class SelectPaymentMethodPopup(
             constraintSet: ConstraintSet
         ) {
             val imageAnchor = ConstraintHelper.getEdgeAnchor(START, PARENT_ID, START, constraintSet, tvYandexPepPayment)
-            constraintSet.zzf(imageAnchor, 0)
+            constraintSet.centerVertically(imageAnchor, 0)
 
             // The icon follows the text with a scaled(4) gap.
             constraintSet.connect(imgYandexPepPayment.id, START, tvYandexPepPayment.id, END, scaled(4))
-            constraintSet.zzf(ConstraintHelper.getEndAnchor(imgYandexPepPayment, constraintSet, END, PARENT_ID, END), 0)
+            constraintSet.centerVertically(ConstraintHelper.getEndAnchor(imgYandexPepPayment, constraintSet, END, PARENT_ID, END), 0)
         }
     }
 }

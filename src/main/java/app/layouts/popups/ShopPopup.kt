@@ -143,12 +143,12 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         val constraintSet = ConstraintSet()
         constraintSet.clone(contentLayout)
         constraintSet.connect(iconLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.zzd(iconLayout.id, 0)
+        constraintSet.centerHorizontally(iconLayout.id, 0)
         constraintSet.constrainWidth(iconLayout.id, dp(100))
         constraintSet.constrainHeight(iconLayout.id, dp(100))
         if (DeviceInfo.isTablet) {
             constraintSet.constrainWidth(titleStyled.id, dp(500))
-            constraintSet.zzd(titleStyled.id, 0)
+            constraintSet.centerHorizontally(titleStyled.id, 0)
         } else {
             constraintSet.connect(titleStyled.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             constraintSet.connect(titleStyled.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -309,13 +309,13 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         containerSet.clone(container)
         if (DeviceInfo.isTablet) {
             containerSet.constrainWidth(layout.id, dp(500))
-            containerSet.zzd(layout.id, 0)
+            containerSet.centerHorizontally(layout.id, 0)
         } else {
             containerSet.connect(layout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, dp(30))
             containerSet.connect(layout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, dp(30))
             containerSet.constrainWidth(layout.id, 0)
         }
-        containerSet.zzu(layout.id).zzd.zzbc = dp(64)
+        containerSet.getConstraint(layout.id).layout.heightMin = dp(64)
         containerSet.applyTo(container)
 
         // Only views that exist take part in the chain below.
@@ -355,7 +355,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
             val badgeTextSet = ConstraintSet()
             badgeTextSet.clone(discountContainer)
             badgeTextSet.connect(discountText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dp(2))
-            badgeTextSet.zzc(discountText.id, 0, ConstraintSet.START, dp(2), 0, ConstraintSet.END, 0)
+            badgeTextSet.center(discountText.id, 0, ConstraintSet.START, dp(2), 0, ConstraintSet.END, 0, 0.5f)
             badgeTextSet.applyTo(discountContainer)
         }
 
@@ -416,7 +416,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         constraintSet.clone(parentLayout)
         if (DeviceInfo.isTablet) {
             constraintSet.constrainWidth(termsText.id, dp(500))
-            constraintSet.zzd(termsText.id, 0)
+            constraintSet.centerHorizontally(termsText.id, 0)
         } else {
             constraintSet.connect(termsText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, dp(30))
             constraintSet.connect(termsText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, dp(30))

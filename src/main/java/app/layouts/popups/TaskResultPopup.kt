@@ -139,20 +139,20 @@ class TaskResultPopup(data: Any,
         image: AppImageView
     ) {
         if (IS_TABLET) {
-            zzd(image.id, 0)
+            centerHorizontally(image.id, 0)
             val guideline = createGuideline(image, 280, image.id, this)
 
-            zzm(guideline, 242.scaled)
+            constrainHeight(guideline, 242.scaled)
         } else {
             connect(image.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 34.scaled)
             connect(image.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 34.scaled)
             val barrier = createBarrier(image, this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(barrier, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            zzac(0.45f, image.id)
+            setVerticalBias(image.id, 0.45f)
             // Keeps the image at 309 wide to 267 tall. A 309 px wide image is 267 px high.
             setDimensionRatio(image.id, "309:267")
-            zzp(image.id, 0)
-            zzm(image.id, 0)
+            constrainWidth(image.id, 0)
+            constrainHeight(image.id, 0)
         }
     }
 
@@ -360,21 +360,21 @@ class TaskResultPopup(data: Any,
                 connect(topLabel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 40.scaled)
             }
 
-            zzp(topLabel.id, 0)
+            constrainWidth(topLabel.id, 0)
 
             // sky box
             connect(skyBox.id, ConstraintSet.TOP, topLabel.id, ConstraintSet.BOTTOM, 30.scaled)
             // The sky box and content share the same top and bottom anchors, so the content lies
             // over the sky box.
             connect(skyBox.id, ConstraintSet.BOTTOM, popup.bottomActionLayout.id, ConstraintSet.TOP, 24.scaled)
-            zzm(skyBox.id, 0)
+            constrainHeight(skyBox.id, 0)
 
             // content
             connect(popup.content.id, ConstraintSet.TOP, topLabel.id, ConstraintSet.BOTTOM, 30.scaled)
             connect(popup.content.id, ConstraintSet.BOTTOM, popup.bottomActionLayout.id, ConstraintSet.TOP, 24.scaled)
 
             if (!tablet) {
-                zzm(popup.content.id, 0)
+                constrainHeight(popup.content.id, 0)
             }
         }
 

@@ -86,8 +86,8 @@ class TranslatePossibleAnswersPopup(data: TranslatePhrase) : BasePopup(
         }
 
         private fun ConstraintSet.contentBackgroundConstraints(container: AppConstraintLayout) {
-            zzm(container.id, 0)
-            zzn(0.7f, container.id)
+            constrainHeight(container.id, 0)
+            constrainPercentHeight(container.id, 0.7f)
         }
 
         private fun ConstraintSet.contentConstraints(
@@ -97,14 +97,14 @@ class TranslatePossibleAnswersPopup(data: TranslatePhrase) : BasePopup(
         ) {
             // top label
             connect(topLabel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 40.scaled)
-            zzc(topLabel.id, ConstraintSet.PARENT_ID, ConstraintSet.START, 0, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
+            center(topLabel.id, ConstraintSet.PARENT_ID, ConstraintSet.START, 0, ConstraintSet.PARENT_ID, ConstraintSet.END, 0, 0.5f)
 
             // close icon
             connect(closeIcon.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
             connect(closeIcon.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
 
             val topGuideline = createGuideline(closeIcon, 24, closeIcon.id, this)
-            zzm(topGuideline, 24.scaled)
+            constrainHeight(topGuideline, 24.scaled)
 
             // scroll view
             connect(scrollView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 30.scaled)
@@ -113,8 +113,8 @@ class TranslatePossibleAnswersPopup(data: TranslatePhrase) : BasePopup(
             // left over.
             connect(scrollView.id, ConstraintSet.TOP, topLabel.id, ConstraintSet.BOTTOM, 30.scaled)
             connect(scrollView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 30.scaled)
-            zzp(scrollView.id, 0)
-            zzm(scrollView.id, 0)
+            constrainWidth(scrollView.id, 0)
+            constrainHeight(scrollView.id, 0)
         }
     }
 

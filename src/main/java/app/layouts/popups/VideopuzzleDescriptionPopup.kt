@@ -105,20 +105,20 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
             ConstraintSet().apply {
                 clone(layout)
                 connect(levelBadge.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                zzf(levelBadge.id, 0)
+                centerVertically(levelBadge.id, 0)
                 connect(countLayout.id, ConstraintSet.START, levelBadge.id, ConstraintSet.END, dp(20))
-                zzf(countLayout.id, 0)
+                centerVertically(countLayout.id, 0)
                 connect(infoBlock.id, ConstraintSet.START, countLayout.id, ConstraintSet.END, dp(20))
-                zzf(infoBlock.id, 0)
+                centerVertically(infoBlock.id, 0)
                 applyTo(layout)
             }
         } else {
             val ids = intArrayOf(levelBadge.id, countLayout.id, infoBlock.id)
             ConstraintSet().apply {
                 clone(layout)
-                zzr(0, 0, 1, ids)
+                createHorizontalChain(0, 1, 0, 2, ids, null, 1)
                 for (id in ids) {
-                    zzf(id, 0)
+                    centerVertically(id, 0)
                 }
                 applyTo(layout)
             }
@@ -151,10 +151,10 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
         ConstraintSet().apply {
             clone(layout)
             connect(flagRow.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            zzf(flagRow.id, 0)
+            centerVertically(flagRow.id, 0)
             connect(countView.id, ConstraintSet.START, flagRow.id, ConstraintSet.END, dp(8))
             connect(countView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            zzf(countView.id, 0)
+            centerVertically(countView.id, 0)
             constrainWidth(countView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
             constrainHeight(countView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
             applyTo(layout)

@@ -68,7 +68,7 @@ class VocabularyTestCheckPopup(data: VocabularyTestData): BasePopup(BasePopup.Po
             constrainHeight(container.id, 0)
 
             val multiplier = if(AppConstants.IS_TABLET) 0.7f else 0.85f
-            zzn(multiplier, container.id)
+            constrainPercentHeight(container.id, multiplier)
 
             applyTo(this@VocabularyTestCheckPopup)
         }
@@ -91,7 +91,7 @@ class VocabularyTestCheckPopup(data: VocabularyTestData): BasePopup(BasePopup.Po
             constrainWidth(baseLayout.id, 0)
 
             val multiplier = if(AppConstants.IS_TABLET) 0.75f else 1f
-            zzo(multiplier, baseLayout.id)
+            constrainPercentWidth(baseLayout.id, multiplier)
 
             // Keeps the narrower tablet sheet equally inset on both sides.
             centerHorizontally(baseLayout.id, ConstraintSet.PARENT_ID)

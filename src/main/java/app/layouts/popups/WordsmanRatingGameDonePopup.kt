@@ -94,7 +94,7 @@ class WordsmanRatingGameDonePopup: BasePopup(BasePopup.PopupType.CENTER, null) {
             } else {
                 connect(iconView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(24))
                 // Vertically aligned with the close icon
-                zzg(iconView.id, closeIconView.id, 0, closeIconView.id, 0, 0.5f)
+                centerVertically(iconView.id, closeIconView.id, 3, 0, closeIconView.id, 4, 0, 0.5f)
             }
             constrainWidth(iconView.id, logoWidth)
             constrainHeight(iconView.id, logoHeight)

@@ -1,6 +1,6 @@
 package app.pay.core;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import flow.StateCollector;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Continuation for StateCollector.emit; each resume calls emit again with this same object.
  */
-public final class EmitContinuation extends ContinuationBase {
+public final class EmitContinuation extends ContinuationImpl {
    public Object result;
    public final StateCollector collector;
    public int label;

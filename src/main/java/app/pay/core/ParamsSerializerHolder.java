@@ -1,12 +1,12 @@
 package app.pay.core;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ParamsSerializerHolder {
   /**
    * Always returns the shared MetadataSerializer instance, never a new one.
    */
-  public final ObjectSerializer serializer() {
+  public final KSerializer serializer() {
     return MetadataSerializer.INSTANCE;
   }
 

@@ -1,5 +1,7 @@
 package app.pay.core
 
+import env.Environment
+
 /**
  * Value equality comes from the data class, so all three fields must match.
  */

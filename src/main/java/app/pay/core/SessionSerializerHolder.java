@@ -1,12 +1,12 @@
 package app.pay.core;
 
-import serialization2.ObjectSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SessionSerializerHolder {
   /**
    * Always returns the shared OrderIdSerializer instance, never a new one.
    */
-  public final ObjectSerializer serializer() {
+  public final KSerializer serializer() {
     return OrderIdSerializer.INSTANCE;
   }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.zzn
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.logging.ClickAction
 import feedback.ClickSource
-import app.functions.TernaryFunction
+import kotlin.jvm.functions.Function3
 import interaction.InteractionSourceImpl
 import modifiers.ComposeModifier
 import modifiers.ComposedModifiers
@@ -16,7 +16,7 @@ import scopes.ComposeScope
  * Three-argument callbacks picked by [kind]: the teacher lesson work toggle content
  * and a composed clickable modifier.
  */
-class ClickableModifierFactory : TernaryFunction {
+class ClickableModifierFactory : Function3<Any?, Any?, Any?, Any?> {
     val kind: Int
     val target: Any?
     val callback: Function<*>

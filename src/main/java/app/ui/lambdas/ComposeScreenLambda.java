@@ -10,7 +10,7 @@ import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 
 import coroutines.CoroutineScope;
 
-import app.functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import slots.ScreenSlot;
  * One class serves two lambdas; kind selects which one, and the captured values are cast to that
  * target's parameter types.
  */
-public final class ComposeScreenLambda implements TernaryFunction {
+public final class ComposeScreenLambda implements Function3 {
     public final    Object capturedFifth;
     public final    Object capturedFirst;
     public final    Object capturedFourth;

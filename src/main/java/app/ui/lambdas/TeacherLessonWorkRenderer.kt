@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.zzex
 import fonts.FontFamilyResolver
 import fonts.FontWeightSpec
 import fonts.TypefaceResult
-import app.functions.TernaryFunction
+import kotlin.jvm.functions.Function3
 import geometry.FloatPairValue
 import gestures.AnimationHost
 import gestures.ScopedAction
@@ -35,7 +35,7 @@ class TeacherLessonWorkRenderer(
     val kind: Int,
     val first: Any?,
     val second: Any?
-) : TernaryFunction {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Stores state as first and fragment as second with kind 1, the swapped order that the kind 1

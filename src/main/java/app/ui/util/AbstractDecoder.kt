@@ -38,7 +38,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.ScreenSizeClass
 import app.callbacks2.ScrollToggleListener
 import app.callbacks2.TopAlignConstraintLambda
-import app.codec.Decoder
+import kotlinx.serialization.encoding.Decoder
 import app.codec.ValueAccessor
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
@@ -68,7 +68,7 @@ import converters.Converter
 import data.ConfigHolder
 import data.PurchaseRegistry
 import app.evsator.PurchaseType
-import descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import emoji.MetadataList
 import factories.ValueFactory
 import fontres.FontFamilyEntry
@@ -91,8 +91,8 @@ import matchers.WeightComparator
 import optional.NullableValue
 import platforminfo.DelegateWrapper
 import platforminfo.LibraryVersion
-import serialization2.ObjectSerializer
-import serialization2.SerializationException
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import support.PlayerHolder
 import v4.VersionExtractor
 import java.io.IOException
@@ -225,11 +225,11 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
         return decodeChar()
     }
 
-    override fun readObjectOrDefault(descriptor: SerialDescriptor, index: Int, deserializer: ObjectSerializer, previousValue: Any?): Any? {
+    override fun readObjectOrDefault(descriptor: SerialDescriptor, index: Int, deserializer: KSerializer, previousValue: Any?): Any? {
         return if (!deserializer.descriptor.isNullable && !decodeNotNullMark()) null else decodeSerializableValue(deserializer)
     }
 
-    override fun readObject(descriptor: SerialDescriptor, index: Int, deserializer: ObjectSerializer, previousValue: Any?): Any? {
+    override fun readObject(descriptor: SerialDescriptor, index: Int, deserializer: KSerializer, previousValue: Any?): Any? {
         return decodeSerializableValue(deserializer)
     }
 

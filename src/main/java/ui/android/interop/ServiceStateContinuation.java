@@ -2,7 +2,7 @@ package ui.android.interop;
 
 import ui.android.interop.zzab;
 
-public final class ServiceStateContinuation extends fs.zzc {
+public final class ServiceStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Slots for zzl's state across suspensions; nothing here reads them.
@@ -13,7 +13,7 @@ public final class ServiceStateContinuation extends fs.zzc {
     public int label;
     public final zzab owner;
 
-    public ServiceStateContinuation(zzab owner, fs.zzc completion) {
+    public ServiceStateContinuation(zzab owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

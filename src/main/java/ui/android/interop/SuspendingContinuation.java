@@ -2,13 +2,13 @@ package ui.android.interop;
 
 import ui.android.interop.zzv;
 
-public final class SuspendingContinuation extends fs.zzc {
+public final class SuspendingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final zzv owner;
 
-    public SuspendingContinuation(zzv owner, fs.zzc completion) {
+    public SuspendingContinuation(zzv owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -31,7 +31,6 @@ import androidx.media3.session.zzbq
 
 import app.utils.media.MediaService
 
-import com.google.android.gms.internal.measurement.zzex
 import com.yandex.pay.InternalSessionDependencies
 import com.yandex.pay.base.api.MerchantData
 
@@ -593,7 +592,7 @@ open class zzan : SectionConsumer, InsetsListener, Function<Any, Any>, ChunkRead
             throw UnsupportedOperationException("This session doesn\'t support queue management operations")
         }
         val args = Bundle()
-        val description2 = zzex.zzj(
+        val description2 = androidx.media3.session.legacy.LegacyParcelableUtil.convert(
             description,
             android.support.v4.media.MediaDescriptionCompat.CREATOR
         )
@@ -886,7 +885,7 @@ open class zzan : SectionConsumer, InsetsListener, Function<Any, Any>, ChunkRead
             throw UnsupportedOperationException("This session doesn\'t support queue management operations")
         }
         val args = Bundle()
-        val description2 = zzex.zzj(
+        val description2 = androidx.media3.session.legacy.LegacyParcelableUtil.convert(
             description,
             android.support.v4.media.MediaDescriptionCompat.CREATOR
         )

@@ -191,9 +191,9 @@ abstract class DownloadsBaseFragment(
         val fragmentLayout = this.layout
         if (fragmentLayout != null) {
             val constraintSet = ConstraintSet()
-            constraintSet.zzj(fragmentLayout)
+            constraintSet.clone(fragmentLayout)
             constraintSet.connect(filterBack.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constraintSet.zza(fragmentLayout)
+            constraintSet.applyTo(fragmentLayout)
         }
 
         startDownload()
@@ -211,14 +211,14 @@ abstract class DownloadsBaseFragment(
             if (fragmentLayout != null) {
                 // Places the placeholder below the filter bar, filling the rest of the screen.
                 val constraintSet = ConstraintSet()
-                constraintSet.zzj(fragmentLayout)
+                constraintSet.clone(fragmentLayout)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.TOP, filterBack.id, ConstraintSet.BOTTOM)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                constraintSet.zzp(noContentLayout!!.id, 0)
-                constraintSet.zzm(noContentLayout!!.id, 0)
-                constraintSet.zza(fragmentLayout)
+                constraintSet.constrainWidth(noContentLayout!!.id, 0)
+                constraintSet.constrainHeight(noContentLayout!!.id, 0)
+                constraintSet.applyTo(fragmentLayout)
             }
         }
     }

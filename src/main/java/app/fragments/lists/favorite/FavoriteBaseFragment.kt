@@ -24,7 +24,7 @@ import app.layouts.NoContentLayout
 import display.appContext
 import helpers.localize
 import helpers.replaceFragment
-import kotlin.jvm.internal.zzv
+import kotlin.jvm.internal.Ref.IntRef
 import links.openInBrowser
 import titles.titleOf
 
@@ -63,8 +63,8 @@ abstract class FavoriteBaseFragment(private var selectedType: FavoriteType?) : B
             val onError = weakCallback(::onAllDownloadFailed)
             // Every type except ANY is loaded separately and the results are collected together
             val allTypes = FavoriteType.entries.filter { it != FavoriteType.ANY }
-            val loadedCount = zzv()
-            val failedCount = zzv()
+            val loadedCount = IntRef()
+            val failedCount = IntRef()
             val downloadedResult = ArrayList<FavoriteResult>()
             val resultCallback = ResultCallback(loadedCount, downloadedResult, failedCount, allTypes, callback, onError)
             for (type in allTypes) {

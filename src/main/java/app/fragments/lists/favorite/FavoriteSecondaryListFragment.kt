@@ -169,7 +169,7 @@ class FavoriteSecondaryListFragment(type: FavoriteType) :
             ConstraintSet.BOTTOM
         )
 
-        constraintSet.zzm(fragment.peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(fragment.peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
         // On tablets both side margins are the large spacing minus the small spacing.
         if (fragment.tablet) {
             val recyclerViewMargins =
@@ -188,7 +188,7 @@ class FavoriteSecondaryListFragment(type: FavoriteType) :
                 ConstraintSet.END,
                 recyclerViewMargins
             )
-            constraintSet.zzp(fragment.peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.constrainWidth(fragment.peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
         }
     }
 }

@@ -161,8 +161,8 @@ class HistoryListFragment : BaseListFragment() {
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        constraintSet.zzp(fragment.peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.zzm(fragment.peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(fragment.peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(fragment.peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
     }
 
     private fun createHeader(parent: LineContainerLayout): LineContainerLayout {
@@ -238,7 +238,7 @@ class HistoryListFragment : BaseListFragment() {
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END
             )
-            constraintSet.zzaa(1f, checkbox.id)
+            constraintSet.setHorizontalBias(checkbox.id, 1f)
         }
     }
 

@@ -203,7 +203,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
                     it.connect(fb.id, TOP, PARENT_ID, TOP)
                     it.connect(peRecyclerView.id, TOP, fb.id, BOTTOM)
                     it.connect(peRecyclerView.id, BOTTOM, PARENT_ID, BOTTOM)
-                    it.zzm(peRecyclerView.id, VISIBLE)
+                    it.constrainHeight(peRecyclerView.id, VISIBLE)
                     it.applyTo(l)
                 }
             }
@@ -219,7 +219,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
             layout?.let { l ->
                 ConstraintSet().also {
                     it.clone(l)
-                    it.zzi(fb.id, BOTTOM)
+                    it.clear(fb.id, BOTTOM)
                     // Keeps the bar pinned to the top while it is hidden during a reload.
                     it.connect(fb.id, TOP, PARENT_ID, TOP)
                     it.applyTo(l)

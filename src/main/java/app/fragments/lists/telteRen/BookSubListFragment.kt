@@ -10,7 +10,7 @@ import app.fragments.books.BookDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
 import app.layouts.PERecyclerViewItems.telteRen.BookSubViewItem
 import content.ContentRepository
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import json.JsonPair
 import utils.localized
 import utils.showFragment
@@ -46,8 +46,8 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
      * All four loaders hit "/content/books" with the current resetPage flag and report through
      * downloadCompleted() and downloadError().
      */
-    override val requestPreviewsAndFilter: BinaryFunction<String, Difficulty, Unit> =
-        BinaryFunction { previewsUrlParameters, level ->
+    override val requestPreviewsAndFilter: Function2<String, Difficulty, Unit> =
+        { previewsUrlParameters, level ->
             MainCatalog.instance.loadByQuery(
                 this,
                 "/content/books", resetPage, previewsUrlParameters, level,
@@ -55,8 +55,8 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
             )
         }
 
-    override val requestGoalsAndFilter: BinaryFunction<List<Tag>, Difficulty, Unit> =
-        BinaryFunction { goals, level ->
+    override val requestGoalsAndFilter: Function2<List<Tag>, Difficulty, Unit> =
+        { goals, level ->
             MainCatalog.instance.loadByTags(
                 this,
                 "/content/books",
@@ -68,8 +68,8 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
             )
         }
 
-    override val requestCompilationAndFilter: BinaryFunction<SectionModel, Difficulty, Unit> =
-        BinaryFunction { compilation, level ->
+    override val requestCompilationAndFilter: Function2<SectionModel, Difficulty, Unit> =
+        { compilation, level ->
             MainCatalog.instance.loadWithConfig(
                 this,
                 "/content/books",
@@ -81,8 +81,8 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
             )
         }
 
-    override val requestCategoryAndFilter: BinaryFunction<TextListModel, Difficulty, Unit> =
-        BinaryFunction { category, level ->
+    override val requestCategoryAndFilter: Function2<TextListModel, Difficulty, Unit> =
+        { category, level ->
             MainCatalog.instance.loadWithFilters(
                 this,
                 "/content/books", resetPage, category, level, downloadCompleted(), downloadError()

@@ -11,7 +11,7 @@ import app.fragments.dialogs.DialogWorkFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DialogViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DialogSubViewItem
 import content.ContentRepository
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import json.JsonPair
 import utils.localized
 import utils.showFragment
@@ -43,8 +43,8 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
      * Every loader targets "/content/dialogs", passes resetPage, and routes results to
      * downloadCompleted() and downloadError().
      */
-    override val requestPreviewsAndFilter: BinaryFunction<String, Difficulty, Unit> =
-        BinaryFunction { previewsUrlParameters, level ->
+    override val requestPreviewsAndFilter: Function2<String, Difficulty, Unit> =
+        { previewsUrlParameters, level ->
             DialogCatalog.instance.loadByQuery(
                 this,
                 "/content/dialogs",
@@ -56,8 +56,8 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
             )
         }
 
-    override val requestGoalsAndFilter: BinaryFunction<List<Tag>, Difficulty, Unit> =
-        BinaryFunction { goals, level ->
+    override val requestGoalsAndFilter: Function2<List<Tag>, Difficulty, Unit> =
+        { goals, level ->
             DialogCatalog.instance.loadByTags(
                 this,
                 "/content/dialogs",
@@ -69,8 +69,8 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
             )
         }
 
-    override val requestCompilationAndFilter: BinaryFunction<SectionModel, Difficulty, Unit> =
-        BinaryFunction { compilation, level ->
+    override val requestCompilationAndFilter: Function2<SectionModel, Difficulty, Unit> =
+        { compilation, level ->
             DialogCatalog.instance.loadWithConfig(
                 this,
                 "/content/dialogs",
@@ -82,8 +82,8 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
             )
         }
 
-    override val requestCategoryAndFilter: BinaryFunction<TextListModel, Difficulty, Unit> =
-        BinaryFunction { category, level ->
+    override val requestCategoryAndFilter: Function2<TextListModel, Difficulty, Unit> =
+        { category, level ->
             DialogCatalog.instance.loadWithFilters(
                 this,
                 "/content/dialogs",

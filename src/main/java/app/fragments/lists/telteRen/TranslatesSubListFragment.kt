@@ -12,7 +12,7 @@ import app.layouts.PERecyclerViewItems.telteRen.TranslateSubViewItem
 
 import content.ContentRepository
 
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 
 import utils.localize
 import utils.openFragment
@@ -95,7 +95,7 @@ class TranslatesSubListFragment : SecondaryCatalogListFragment<TranslatePreview,
 		// selection is passed.
 		private fun forwardRequestPreviewsAndFilter(
 			f: TranslatesSubListFragment
-		) = BinaryFunction { previewsUrlParameters: String, level: Level2 ->
+		) = { previewsUrlParameters: String, level: Level2 ->
 			GrammarContentSource.loadByQuery(
 				f, "/content/writings", f.resetPage, previewsUrlParameters, level,
 				f.downloadCompleted(),
@@ -105,7 +105,7 @@ class TranslatesSubListFragment : SecondaryCatalogListFragment<TranslatePreview,
 
 		private fun forwardRequestGoalsAndFilter(
 			f: TranslatesSubListFragment
-		) = BinaryFunction { goals: List<ActivityType>, level: Level2 ->
+		) = { goals: List<ActivityType>, level: Level2 ->
 			GrammarContentSource.loadByTags(
 				f, "/content/writings", f.resetPage, goals, level,
 				f.downloadCompleted(),
@@ -115,7 +115,7 @@ class TranslatesSubListFragment : SecondaryCatalogListFragment<TranslatePreview,
 
 		private fun forwardRequestCompilationAndFilter(
 			f: TranslatesSubListFragment
-		) = BinaryFunction { compilation: SectionModel, level: Level2 ->
+		) = { compilation: SectionModel, level: Level2 ->
 			GrammarContentSource.loadWithConfig(
 				f, "/content/writings", f.resetPage, compilation, level,
 				f.downloadCompleted(),
@@ -125,7 +125,7 @@ class TranslatesSubListFragment : SecondaryCatalogListFragment<TranslatePreview,
 
 		private fun forwardRequestCategoryAndFilter(
 			f: TranslatesSubListFragment
-		) = BinaryFunction { category: TextListModel, level: Level2 ->
+		) = { category: TextListModel, level: Level2 ->
 			GrammarContentSource.loadWithFilters(
 				f, "/content/writings", f.resetPage, category, level,
 				f.downloadCompleted(),

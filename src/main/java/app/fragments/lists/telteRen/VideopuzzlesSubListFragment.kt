@@ -12,7 +12,7 @@ import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
 
 import content.ContentRepository
 
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 
 import utils.localize
 import utils.openFragment
@@ -96,7 +96,7 @@ class VideopuzzlesSubListFragment
 		// selection is passed.
 		private fun forwardRequestPreviewsAndFilter (
 			f: VideopuzzlesSubListFragment
-		) = BinaryFunction { previewsUrlParameters: String, level: Level2 ->
+		) = { previewsUrlParameters: String, level: Level2 ->
 			VideoPuzzleCatalog.loadByQuery(
 				f, "/content/videopuzzles", f.resetPage, previewsUrlParameters, level,
 				f.downloadCompleted(),
@@ -106,7 +106,7 @@ class VideopuzzlesSubListFragment
 
 		private fun forwardRequestGoalsAndFilter(
 			f: VideopuzzlesSubListFragment
-		) = BinaryFunction { goals: List<ActivityType>, level: Level2 ->
+		) = { goals: List<ActivityType>, level: Level2 ->
 			VideoPuzzleCatalog.loadByTags(
 				f, "/content/videopuzzles", f.resetPage, goals, level,
 				f.downloadCompleted(),
@@ -116,7 +116,7 @@ class VideopuzzlesSubListFragment
 
 		private fun forwardRequestCompilationAndFilter(
 			f: VideopuzzlesSubListFragment
-		) = BinaryFunction { compilation: SectionModel, level: Level2 ->
+		) = { compilation: SectionModel, level: Level2 ->
 			VideoPuzzleCatalog.loadWithConfig(
 				f, "/content/videopuzzles", f.resetPage, compilation, level,
 				f.downloadCompleted(),
@@ -126,7 +126,7 @@ class VideopuzzlesSubListFragment
 
 		private fun forwardRequestCategoryAndFilter(
 			f: VideopuzzlesSubListFragment
-		) = BinaryFunction { category: TextListModel, level: Level2 ->
+		) = { category: TextListModel, level: Level2 ->
 			VideoPuzzleCatalog.loadWithFilters(
 				f, "/content/videopuzzles", f.resetPage, category, level,
 				f.downloadCompleted(),

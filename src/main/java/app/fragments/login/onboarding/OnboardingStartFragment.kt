@@ -112,7 +112,7 @@ internal class OnboardingStartFragment() : BaseFragment()
         // The scroll area ends at the top of the button, so content never scrolls underneath it.
         connect(scrollContainer.id, ConstraintSet.BOTTOM, startButton.id, ConstraintSet.TOP)
         
-        zzm(scrollContainer.id, 0)
+        constrainHeight(scrollContainer.id, 0)
         
         connect(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
     }
@@ -127,23 +127,23 @@ internal class OnboardingStartFragment() : BaseFragment()
     )
     {
         connect(logoImage.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        zzd(logoImage.id, 0)
+        centerHorizontally(logoImage.id, 0)
         
         connect(
             illustrationImage.id, ConstraintSet.TOP,
             logoImage.id, ConstraintSet.BOTTOM,
             AppTypography.columnSpacing
         )
-        zzd(illustrationImage.id, 0)
+        centerHorizontally(illustrationImage.id, 0)
         
         // On a tablet the title's size comes from scaled(500). On a phone it spans the parent,
         // inset by columnSpacing on each side.
         if (fragment.tablet)
         {
-            zzp(titleText.id,
+            constrainWidth(titleText.id,
                 AppTypography.scaled(500))
             
-            zzd(titleText.id, 0)
+            centerHorizontally(titleText.id, 0)
         }
         else
         {
@@ -157,7 +157,7 @@ internal class OnboardingStartFragment() : BaseFragment()
                 ConstraintSet.PARENT_ID, ConstraintSet.END,
                 AppTypography.columnSpacing)
             
-            zzp(titleText.id, 0)
+            constrainWidth(titleText.id, 0)
         }
         
         connect(
@@ -173,6 +173,6 @@ internal class OnboardingStartFragment() : BaseFragment()
             ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
             AppTypography.scaled(20))
         
-        zzac(0f, titleText.id)
+        setVerticalBias(titleText.id, 0f)
     }
 }

@@ -153,12 +153,12 @@ class OnboardingWorkFragment : BaseFragment() {
             nextButton?.let { buttons?.add(it) }
 
             val constraints1 = ConstraintSet()
-            constraints1.zzj(mainContainer)
+            constraints1.clone(mainContainer)
             // Phones pin the question label to both parent edges with a scaled 20 margin; tablets
             // skip those edge connections.
             if (tablet) {
-                constraints1.zzp(questionLabel.id, AppTypography.scaled(400))
-                constraints1.zzd(questionLabel.id, 0)
+                constraints1.constrainWidth(questionLabel.id, AppTypography.scaled(400))
+                constraints1.centerHorizontally(questionLabel.id, 0)
             } else {
                 constraints1.connect(
                     questionLabel.id,
@@ -174,7 +174,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.END,
                     AppTypography.scaled(20)
                 )
-                constraints1.zzp(questionLabel.id, 0)
+                constraints1.constrainWidth(questionLabel.id, 0)
             }
             constraints1.connect(
                 questionLabel.id,
@@ -205,8 +205,8 @@ class OnboardingWorkFragment : BaseFragment() {
                 ConstraintSet.BOTTOM,
                 AppTypography.scaled(14)
             )
-            constraints1.zzp(titleLabel.id, 0)
-            constraints1.zza(mainContainer)
+            constraints1.constrainWidth(titleLabel.id, 0)
+            constraints1.applyTo(mainContainer)
 
             buttons?.also {
                 AbstractDecoder.addItemsWithDefaults(
@@ -221,7 +221,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 // title's width.
                 buttons.forEach { button ->
                     val constraints = ConstraintSet().apply {
-                        zzj(mainContainer)
+                        clone(mainContainer)
 
                         connect(
                             button.id,
@@ -235,9 +235,9 @@ class OnboardingWorkFragment : BaseFragment() {
                             titleLabel.id,
                             ConstraintSet.END
                         )
-                        zzp(button.id, 0)
+                        constrainWidth(button.id, 0)
                     }
-                    constraints.zza(mainContainer)
+                    constraints.applyTo(mainContainer)
                 }
             }
         }
@@ -460,7 +460,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 } else null
             addSelected?.also { selectedIcon ->
                 val constraints = ConstraintSet()
-                constraints.zzj(this)
+                constraints.clone(this)
                 constraints.connect(
                     selectedIcon.id,
                     ConstraintSet.END,
@@ -468,8 +468,8 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.END,
                     AppTypography.scaled(18)
                 )
-                constraints.zzf(selectedIcon.id, 0)
-                constraints.zza(this)
+                constraints.centerVertically(selectedIcon.id, 0)
+                constraints.applyTo(this)
                 // Called once at creation so the icon, the border and the continue button reflect
                 // the current flags. nextButton already exists here because it is built before the
                 // options.
@@ -548,7 +548,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 }
             }
             val constraints = ConstraintSet()
-            constraints.zzj(this)
+            constraints.clone(this)
             // With two lines, title1 sits above `line` and title2 below it, each 2 scaled units
             // away. Both span the row with column spacing on each side.
             if (title1 != null && title2 != null) {
@@ -598,7 +598,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.BOTTOM,
                     AppTypography.scaled(2)
                 )
-                constraints.zzp(title2.id, 0)
+                constraints.constrainWidth(title2.id, 0)
             } else if (title1 != null) {
                 // A single line starts after the image when there is one. Skill rows use half the
                 // column spacing because their image is larger.
@@ -630,8 +630,8 @@ class OnboardingWorkFragment : BaseFragment() {
                     AppTypography.getColumnSpacing()
                 )
 
-                constraints.zzp(title1.id, 0)
-                constraints.zzf(title1.id, 0)
+                constraints.constrainWidth(title1.id, 0)
+                constraints.centerVertically(title1.id, 0)
             }
             imageView?.also {
 
@@ -643,22 +643,22 @@ class OnboardingWorkFragment : BaseFragment() {
                     AppTypography.getColumnSpacing()
                 )
 
-                constraints.zzf(it.id, 0)
+                constraints.centerVertically(it.id, 0)
                 // Skill images are 60 scaled units; goal images are 48.
-                constraints.zzp(it.id,
+                constraints.constrainWidth(it.id,
                     if (screen.type == ScreenType.SKILLS) {
                         AppTypography.scaled(60)
                     } else {
                         AppTypography.scaled(48)
                     })
-                constraints.zzm(it.id,
+                constraints.constrainHeight(it.id,
                     if (screen.type == ScreenType.SKILLS) {
                         AppTypography.scaled(60)
                     } else {
                         AppTypography.scaled(48)
                     })
             }
-            constraints.zza(this)
+            constraints.applyTo(this)
 
         }
     }

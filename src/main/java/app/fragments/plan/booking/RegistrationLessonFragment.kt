@@ -138,14 +138,14 @@ class RegistrationLessonFragment : BaseFragment() {
         }
         // Констрейны.
         ConstraintSet().apply {
-            zzj(container)
+            clone(container)
             // Текст.
             connect(title.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, Dimens.columnSpacing)
             connect(title.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, Dimens.columnSpacing)
             zzc[title.id]?.zzd?.zzw = .5f
             connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Dimens.scaled(16))
-            zzp(title.id, ConstraintSet.MATCH_CONSTRAINT)
-            zzm(title.id, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(title.id, ConstraintSet.WRAP_CONTENT)
             // Галка.
             connect(checkbox.id, ConstraintSet.START, title.id, ConstraintSet.START)
             connect(checkbox.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, Dimens.scaled(8))
@@ -153,10 +153,10 @@ class RegistrationLessonFragment : BaseFragment() {
             // Подпись.
             connect(caption.id, ConstraintSet.START, checkbox.id, ConstraintSet.END)
             connect(caption.id, ConstraintSet.END, title.id, ConstraintSet.END)
-            zzp(caption.id, ConstraintSet.MATCH_CONSTRAINT)
-            zzm(caption.id, ConstraintSet.WRAP_CONTENT)
-            zzf(caption.id, checkbox.id)
-            zza(container)
+            constrainWidth(caption.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(caption.id, ConstraintSet.WRAP_CONTENT)
+            centerVertically(caption.id, checkbox.id)
+            applyTo(container)
         }
         return container
     }
@@ -191,11 +191,11 @@ class RegistrationLessonFragment : BaseFragment() {
             mainContainer.addView(this)
             val titleView = this
             ConstraintSet().apply {
-                zzj(mainContainer)
+                clone(mainContainer)
                 if (tablet) {
                     // On tablets the title wraps its own width and stays centered. On phones it
                     // gets zero width between 24-unit margins, so long titles wrap inside them.
-                    zzc(titleView.id, 0, ConstraintSet.START, 0, 0, ConstraintSet.END, 0)
+                    center(titleView.id, 0, ConstraintSet.START, 0, 0, ConstraintSet.END, 0, 0.5f)
                     setSizeConstraints(
                         width = ConstraintSet.WRAP_CONTENT,
                         height = ConstraintSet.WRAP_CONTENT,
@@ -203,14 +203,14 @@ class RegistrationLessonFragment : BaseFragment() {
                         view = titleView
                     )
                 } else {
-                    zzc(
+                    center(
                         titleView.id,
                         0,
                         ConstraintSet.START,
                         Dimens.scaled(24),
                         0,
                         ConstraintSet.END,
-                        Dimens.scaled(24)
+                        Dimens.scaled(24), 0.5f
                     )
                     setSizeConstraints(
                         width = 0,
@@ -219,7 +219,7 @@ class RegistrationLessonFragment : BaseFragment() {
                         view = titleView
                     )
                 }
-                zza(mainContainer)
+                applyTo(mainContainer)
             }
         }
     }
@@ -323,7 +323,7 @@ class RegistrationLessonFragment : BaseFragment() {
             }
             // Констрейны.
             ConstraintSet().apply {
-                zzj(navigation)
+                clone(navigation)
                 connect(socialVK.id, ConstraintSet.START, 0, ConstraintSet.START)
                 connect(socialVK.id, ConstraintSet.END, 0, ConstraintSet.END)
                 // The social block sits under the next button, 40 scaled units on tablets and 24
@@ -335,9 +335,9 @@ class RegistrationLessonFragment : BaseFragment() {
                     ConstraintSet.BOTTOM,
                     Dimens.scaled(if (AppConstants.IS_TABLET) 40 else 24)
                 )
-                zzp(socialVK.id, ConstraintSet.MATCH_CONSTRAINT)
-                zzm(socialVK.id, ConstraintSet.WRAP_CONTENT)
-                zza(navigation)
+                constrainWidth(socialVK.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(socialVK.id, ConstraintSet.WRAP_CONTENT)
+                applyTo(navigation)
             }
         }
     }
@@ -535,30 +535,30 @@ class RegistrationLessonFragment : BaseFragment() {
     private fun updateConstrains() {
         layout?.let { layout ->
             ConstraintSet().apply {
-                zzj(layout)
-                zzc(scrollView.id, 0, ConstraintSet.START, Dimens.dp(), 0, ConstraintSet.END, Dimens.dp())
-                zzp(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
+                clone(layout)
+                center(scrollView.id, 0, ConstraintSet.START, Dimens.dp(), 0, ConstraintSet.END, Dimens.dp(), 0.5f)
+                constrainWidth(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
                 if (tablet) {
                     if (Dimens.isLandscape) {
                         connect(scrollView.id, ConstraintSet.START, 0, ConstraintSet.START)
                         connect(scrollView.id, ConstraintSet.END, 0, ConstraintSet.END)
-                        zzp(scrollView.id, Dimens.scaled(504))
+                        constrainWidth(scrollView.id, Dimens.scaled(504))
                     }
-                    zzc(
+                    center(
                         scrollView.id,
                         0,
                         ConstraintSet.TOP,
                         Dimens.scaled(24),
                         0,
                         ConstraintSet.BOTTOM,
-                        Dimens.scaled(60)
+                        Dimens.scaled(60), 0.5f
                     )
-                    zzm(scrollView.id, ConstraintSet.WRAP_CONTENT)
+                    constrainHeight(scrollView.id, ConstraintSet.WRAP_CONTENT)
                 } else {
-                    zzc(scrollView.id, 0, ConstraintSet.TOP, 0, 0, ConstraintSet.BOTTOM, Dimens.columnSpacing)
-                    zzm(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
+                    center(scrollView.id, 0, ConstraintSet.TOP, 0, 0, ConstraintSet.BOTTOM, Dimens.columnSpacing, 0.5f)
+                    constrainHeight(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
-                zza(layout)
+                applyTo(layout)
             }
         }
     }

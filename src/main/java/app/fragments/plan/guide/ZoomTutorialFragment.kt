@@ -63,14 +63,14 @@ class ZoomTutorialFragment : BaseFragment() {
         val cs = ConstraintSet()
         cs.clone(mainContainer)
         if(tablet){
-            cs.zzc(
+            cs.center(
                 btn.id,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 0,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                0
+                0, 0.5f
             )
             // On tablets the button is a fixed scaled 343 wide and centered. Phones get no width
             // here.
@@ -88,14 +88,14 @@ class ZoomTutorialFragment : BaseFragment() {
         cs.constrainWidth(img.id, 0)
         cs.constrainHeight(img.id, 0)
         if(tablet){
-            cs.zzc(
+            cs.center(
                 img.id,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 0,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                0
+                0, 0.5f
             )
             // Screen 1 shows a landscape image. Every other screen uses the portrait 160:340 size.
             if(currentScreenIndex == 1){
@@ -175,14 +175,14 @@ class ZoomTutorialFragment : BaseFragment() {
             ConstraintSet.TOP,
             if(tablet) 0 else  AppTypography.scaled(60)
         )
-        cs.zzc(
+        cs.center(
             img.id,
             ConstraintSet.PARENT_ID,
             ConstraintSet.START,
             0,
             ConstraintSet.PARENT_ID,
             ConstraintSet.END,
-            0
+            0, 0.5f
         )
         cs.constrainHeight(
             ConstraintUtils.constrainWidth(
@@ -219,27 +219,27 @@ class ZoomTutorialFragment : BaseFragment() {
         cs.clone(mainContainer)
 
         if(tablet){
-            cs.zzc(
+            cs.center(
                 label.id,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 0,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                0
+                0, 0.5f
             )
             // -2 is ConstraintSet.WRAP_CONTENT, so on tablets the title keeps its natural size,
             // centered.
             ConstraintUtils.constrainSize(-2, -2, cs, label)
         }else{
-            cs.zzc(
+            cs.center(
                 label.id,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 AppTypography.scaled(24),
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                AppTypography.scaled(24),
+                AppTypography.scaled(24), 0.5f,
             )
             // 0 is MATCH_CONSTRAINT: the title fills the width between the 24 margins and wraps
             // its height.
@@ -271,24 +271,24 @@ class ZoomTutorialFragment : BaseFragment() {
         val cs = ConstraintSet()
         cs.clone(mainContainer)
         if(tablet){
-            cs.zzc(
+            cs.center(
                 label.id,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 0,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                0
+                0, 0.5f
             )
         }else{
-            cs.zzc(
+            cs.center(
                 label.id,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 AppTypography.scaled(24),
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                AppTypography.scaled(24),
+                AppTypography.scaled(24), 0.5f,
             )
             // Only phones set a size. On tablets the label keeps the size the created label
             // already has.
@@ -431,38 +431,38 @@ class ZoomTutorialFragment : BaseFragment() {
         layout.also {
             val cs = ConstraintSet()
             cs.clone(it)
-            cs.zzc(
+            cs.center(
                 scrollView.id,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
                 AppTypography.getSpacingLarge(),
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                AppTypography.getSpacingLarge(),
+                AppTypography.getSpacingLarge(), 0.5f,
             )
             // 0 makes the scroll view fill the width between the two large spacing margins.
             cs.constrainWidth(scrollView.id,0)
             if(tablet){
-                cs.zzc(
+                cs.center(
                     scrollView.id,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP,
                     0,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.BOTTOM,
-                    0
+                    0, 0.5f
                 )
                 // On tablets the scroll view wraps its content and is centered vertically.
                 cs.constrainHeight(scrollView.id,-2)
             }else {
-                cs.zzc(
+                cs.center(
                     scrollView.id,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP,
                     0,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.BOTTOM,
-                    AppTypography.getColumnSpacing()
+                    AppTypography.getColumnSpacing(), 0.5f
                 )
                 // On phones it fills the height, leaving column spacing at the bottom.
                 cs.constrainHeight(scrollView.id,0)

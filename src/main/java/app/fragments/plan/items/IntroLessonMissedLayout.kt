@@ -88,7 +88,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContaine
         }
 
         val cs = ConstraintSet()
-        cs.zzj(this)
+        cs.clone(this)
 
         // The only branch is else, so DEVICE_TYPE never changes the result; only IS_TABLET picks
         // the layout below.
@@ -97,55 +97,55 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContaine
                 if (AppConstants.IS_TABLET) {
                     // In these calls the side codes follow ConstraintSet: 3 TOP, 4 BOTTOM, 6
                     // START, 7 END, and 0 is ConstraintSet.PARENT_ID.
-                    cs.zzl(headerLayout.id, 6, 0, 6, AppTypography.scaled(38))
-                    cs.zzk(headerLayout.id, 7, imageView.id, 6)
-                    cs.zzl(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
+                    cs.connect(headerLayout.id, 6, 0, 6, AppTypography.scaled(38))
+                    cs.connect(headerLayout.id, 7, imageView.id, 6)
+                    cs.connect(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
 
-                    cs.zzk(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
-                    cs.zzk(subtitleLayout.id, 7, headerLayout.id, 7)
-                    cs.zzl(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
-                    cs.zzp(subtitleLayout.id, 0)
+                    cs.connect(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
+                    cs.connect(subtitleLayout.id, 7, headerLayout.id, 7)
+                    cs.connect(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
+                    cs.constrainWidth(subtitleLayout.id, 0)
 
-                    cs.zzl(imageView.id, 7, 0, 7, AppTypography.scaled(12))
-                    cs.zzl(imageView.id, 3, 0, 3, AppTypography.scaled(20))
+                    cs.connect(imageView.id, 7, 0, 7, AppTypography.scaled(12))
+                    cs.connect(imageView.id, 3, 0, 3, AppTypography.scaled(20))
                     // This reads AppTypography.isTablet rather than the AppConstants.IS_TABLET
                     // that chose this branch: scaled(150) when it is set, scaled(244) otherwise.
                     val imgSize = if (AppTypography.isTablet) AppTypography.scaled(150) else AppTypography.scaled(244)
-                    cs.zzp(imageView.id, imgSize)
-                    cs.zzm(imageView.id, imgSize)
+                    cs.constrainWidth(imageView.id, imgSize)
+                    cs.constrainHeight(imageView.id, imgSize)
 
-                    cs.zzk(nextBtn.id, 6, headerLayout.id, 6)
-                    cs.zzl(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.scaled(48))
-                    cs.zzl(nextBtn.id, 4, 0, 4, AppTypography.scaled(36))
-                    cs.zzp(nextBtn.id, AppTypography.scaled(260))
+                    cs.connect(nextBtn.id, 6, headerLayout.id, 6)
+                    cs.connect(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.scaled(48))
+                    cs.connect(nextBtn.id, 4, 0, 4, AppTypography.scaled(36))
+                    cs.constrainWidth(nextBtn.id, AppTypography.scaled(260))
                 } else {
-                    cs.zzl(headerLayout.id, 6, 0, 6, AppTypography.getColumnSpacing())
-                    cs.zzk(headerLayout.id, 7, imageView.id, 6)
-                    cs.zzl(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
+                    cs.connect(headerLayout.id, 6, 0, 6, AppTypography.getColumnSpacing())
+                    cs.connect(headerLayout.id, 7, imageView.id, 6)
+                    cs.connect(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
 
-                    cs.zzk(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
-                    cs.zzl(subtitleLayout.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                    cs.zzl(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
-                    cs.zzp(subtitleLayout.id, 0)
+                    cs.connect(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
+                    cs.connect(subtitleLayout.id, 7, 0, 7, AppTypography.getColumnSpacing())
+                    cs.connect(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
+                    cs.constrainWidth(subtitleLayout.id, 0)
 
-                    cs.zzl(imageView.id, 7, 0, 7, AppTypography.scaled(10))
-                    cs.zzl(imageView.id, 3, 0, 3, AppTypography.scaled(10))
+                    cs.connect(imageView.id, 7, 0, 7, AppTypography.scaled(10))
+                    cs.connect(imageView.id, 3, 0, 3, AppTypography.scaled(10))
                     // On phones the image is a fixed scaled(66) square pinned to the top-right
                     // corner.
                     val sq = AppTypography.scaled(66)
-                    cs.zzp(imageView.id, sq)
-                    cs.zzm(imageView.id, sq)
+                    cs.constrainWidth(imageView.id, sq)
+                    cs.constrainHeight(imageView.id, sq)
 
-                    cs.zzk(nextBtn.id, 6, headerLayout.id, 6)
-                    cs.zzl(nextBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                    cs.zzl(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.getColumnSpacing())
-                    cs.zzl(nextBtn.id, 4, 0, 4, AppTypography.scaled(20))
-                    cs.zzp(nextBtn.id, 0)
+                    cs.connect(nextBtn.id, 6, headerLayout.id, 6)
+                    cs.connect(nextBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
+                    cs.connect(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.getColumnSpacing())
+                    cs.connect(nextBtn.id, 4, 0, 4, AppTypography.scaled(20))
+                    cs.constrainWidth(nextBtn.id, 0)
                 }
             }
         }
 
-        cs.zza(this)
+        cs.applyTo(this)
     }
 
     /**

@@ -246,7 +246,7 @@ open class LessonMaxiLayout(
                 clone(this@LessonMaxiLayout)
                 connect(crownMark.id, END, PARENT_ID, END, Scaler.scaled(20))
                 connect(crownMark.id, TOP, PARENT_ID, TOP, Scaler.scaled(20))
-                zzm(ConstraintHelper.getRowId(crownMark, 46, crownMark.id, this), Scaler.scaled(46))
+                constrainHeight(ConstraintHelper.getRowId(crownMark, 46, crownMark.id, this), Scaler.scaled(46))
                 applyTo(this@LessonMaxiLayout)
             }
         } else if (minAttempts >= 100 && isLessonFinished) {
@@ -344,14 +344,14 @@ open class LessonMaxiLayout(
             connect(mentorPhoto.id, END, PARENT_ID, END, Scaler.scaled(14))
             connect(mentorPhoto.id, TOP, PARENT_ID, TOP, Scaler.scaled(14))
             connect(mentorPhoto.id, BOTTOM, PARENT_ID, BOTTOM, Scaler.getColumnSpacing())
-            zzac(0f, mentorPhoto.id)
+            setVerticalBias(mentorPhoto.id, 0f)
 
             connect(mentorName.id, START, teacher.id, START)
             connect(mentorName.id, END, mentorPhoto.id, START, Scaler.scaled(12))
             connect(mentorName.id, TOP, teacher.id, BOTTOM, Scaler.scaled(8))
             connect(mentorName.id, BOTTOM, PARENT_ID, BOTTOM, Scaler.getColumnSpacing())
-            zzac(0f, mentorName.id)
-            zzp(mentorName.id, 0)
+            setVerticalBias(mentorName.id, 0f)
+            constrainWidth(mentorName.id, 0)
             applyTo(layout)
         }
     }
@@ -386,16 +386,16 @@ open class LessonMaxiLayout(
                 back?.let { connect(ConstraintHelper.connectAndGetId(it, this, END, PARENT_ID, END), BOTTOM, PARENT_ID, BOTTOM) }
                 connect(girl.id, END, PARENT_ID, END, Scaler.scaled(40))
                 // toInt truncates. For example, an introHeight of 250 gives 175.
-                zzp(ConstraintHelper.connectAndGetId(girl, this, BOTTOM, PARENT_ID, BOTTOM), (introHeight * 0.7).toInt())
-                zzm(girl.id, introHeight)
+                constrainWidth(ConstraintHelper.connectAndGetId(girl, this, BOTTOM, PARENT_ID, BOTTOM), (introHeight * 0.7).toInt())
+                constrainHeight(girl.id, introHeight)
                 connect(textMark.id, START, PARENT_ID, START, Scaler.scaled(14))
                 connect(textMark.id, TOP, PARENT_ID, TOP, Scaler.scaled(40))
-                zzm(ConstraintHelper.getRowId(textMark, 112, textMark.id, this), Scaler.scaled(60))
+                constrainHeight(ConstraintHelper.getRowId(textMark, 112, textMark.id, this), Scaler.scaled(60))
             } else {
                 connect(ConstraintHelper.connectAndGetId(girl, this, START, PARENT_ID, START), BOTTOM, PARENT_ID, BOTTOM)
-                zzm(ConstraintHelper.getRowId(girl, 102, girl.id, this), Scaler.scaled(146))
+                constrainHeight(ConstraintHelper.getRowId(girl, 102, girl.id, this), Scaler.scaled(146))
                 connect(textMark.id, END, PARENT_ID, END)
-                zzm(ConstraintHelper.getRowId(textMark, 93, ConstraintHelper.connectAndGetId(textMark, this, TOP, PARENT_ID, TOP), this), Scaler.scaled(55))
+                constrainHeight(ConstraintHelper.getRowId(textMark, 93, ConstraintHelper.connectAndGetId(textMark, this, TOP, PARENT_ID, TOP), this), Scaler.scaled(55))
             }
             applyTo(layout)
         }
@@ -450,8 +450,8 @@ open class LessonMaxiLayout(
         with(ConstraintSet()) {
             clone(layout)
             connect(ConstraintHelper.connectAndGetId(dateMark, this, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
-            zzm(dateMark.id, Scaler.scaled(18))
-            zzp(dateMark.id, Scaler.scaled(18))
+            constrainHeight(dateMark.id, Scaler.scaled(18))
+            constrainWidth(dateMark.id, Scaler.scaled(18))
 
             connect(dateText.id, START, dateMark.id, END, Scaler.scaled(10))
             connect(dateText.id, TOP, PARENT_ID, TOP)
@@ -460,15 +460,15 @@ open class LessonMaxiLayout(
                 // underneath.
                 if (IS_TABLET) {
                     connect(cancelText.id, START, dateText.id, END, Scaler.getColumnSpacing())
-                    zzp(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, cancelText), 0)
-                    zzg(cancelText.id, dateText.id, 0, dateText.id, 0, 0.5f)
+                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, cancelText), 0)
+                    centerVertically(cancelText.id, dateText.id, 3, 0, dateText.id, 4, 0, 0.5f)
                 } else {
-                    zzp(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
+                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
                     connect(cancelText.id, START, dateText.id, START)
                     connect(cancelText.id, TOP, dateText.id, BOTTOM, Scaler.scaled(4))
                 }
             } else {
-                zzp(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
+                constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
             }
             applyTo(layout)
         }
@@ -498,11 +498,11 @@ open class LessonMaxiLayout(
             button.addView(lbl)
             with(ConstraintSet()) {
                 clone(button)
-                zzf(ConstraintHelper.connectAndGetId(mark, this, START, PARENT_ID, START), PARENT_ID)
-                zzm(mark.id, Scaler.scaled(18))
-                zzp(mark.id, Scaler.scaled(18))
+                centerVertically(ConstraintHelper.connectAndGetId(mark, this, START, PARENT_ID, START), PARENT_ID)
+                constrainHeight(mark.id, Scaler.scaled(18))
+                constrainWidth(mark.id, Scaler.scaled(18))
                 connect(lbl.id, START, mark.id, END, Scaler.scaled(10))
-                zzf(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, lbl), PARENT_ID)
+                centerVertically(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, lbl), PARENT_ID)
                 applyTo(button)
             }
             return button
@@ -546,26 +546,26 @@ open class LessonMaxiLayout(
                 lbl1?.let {
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, TOP, PARENT_ID, TOP, INSET_2)
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                     connect(lbl2.id, TOP, it.id, BOTTOM, Scaler.scaled(8))
                 }
                 connect(lbl2.id, START, PARENT_ID, START, INSET_1)
-                zzp(lbl2.id, 0)
+                constrainWidth(lbl2.id, 0)
                 if (lbl1 == null) connect(lbl2.id, TOP, PARENT_ID, TOP, INSET_2)
                 val progress = progressLayout
                 if (progress != null) {
                     connect(progress.id, START, lbl2.id, START)
                     connect(progress.id, END, lbl2.id, END)
                     connect(progress.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(14))
-                    zzp(progress.id, 0)
-                    zzm(progress.id, progressBarHeight)
+                    constrainWidth(progress.id, 0)
+                    constrainHeight(progress.id, progressBarHeight)
                     lbl3?.let { connect(it.id, TOP, progress.id, BOTTOM, INSET_3) }
                 } else {
                     lbl3?.let { connect(it.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(8)) }
                 }
                 lbl3?.let {
                     connect(it.id, START, lbl2.id, START)
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 val intro = introLayout
                 if (intro != null) {
@@ -580,7 +580,7 @@ open class LessonMaxiLayout(
                 val status = statusLayout
                 if (status != null && lbl1 != null) {
                     connect(status.id, START, lbl1.id, END, MARK_SPACING)
-                    zzc(status.id, lbl1.id, TOP, 0, lbl1.id, BOTTOM, 0)
+                    center(status.id, lbl1.id, TOP, 0, lbl1.id, BOTTOM, 0, 0.5f)
                 }
                 dateLayout?.let {
                     connect(it.id, START, lbl2.id, START)
@@ -588,7 +588,7 @@ open class LessonMaxiLayout(
                     // The date row hangs below the lowest of lbl3, progress and lbl2, matching
                     // their stacking order.
                     connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 videoAndMaterialsLayout?.let {
                     connect(it.id, START, lbl2.id, START)
@@ -598,7 +598,7 @@ open class LessonMaxiLayout(
                     // the date row's place with the same 24 gap.
                     if (date != null) connect(it.id, TOP, date.id, BOTTOM, Scaler.scaled(12))
                     else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 primaryButton?.let {
                     val buttonTarget = (videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
@@ -608,8 +608,8 @@ open class LessonMaxiLayout(
                         // Half the column spacing on each side of the guideline keeps one full
                         // spacing between the two buttons.
                         connect(it.id, END, vGuideline.id, START, Scaler.getColumnSpacing() / 2)
-                        zzp(it.id, 0)
-                    } else zzp(it.id, Scaler.scaled(300))
+                        constrainWidth(it.id, 0)
+                    } else constrainWidth(it.id, Scaler.scaled(300))
                 }
                 secondaryButton?.let {
                     // On tablets the secondary button sits to the right of its target, not below
@@ -617,45 +617,45 @@ open class LessonMaxiLayout(
                     val buttonTarget = (primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, buttonTarget, END, Scaler.getColumnSpacing())
                     connect(it.id, END, PARENT_ID, END, INSET_1)
-                    zzf(it.id, buttonTarget)
-                    zzp(it.id, 0)
+                    centerVertically(it.id, buttonTarget)
+                    constrainWidth(it.id, 0)
                 }
                 zoomLbl?.let {
                     val buttonTarget = (primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     connect(it.id, TOP, buttonTarget, BOTTOM, Scaler.scaled(12))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 mentorLayout?.let {
                     connect(it.id, END, PARENT_ID, END, Scaler.scaled(30))
                     connect(it.id, TOP, PARENT_ID, TOP, Scaler.scaled(30))
-                    zzp(it.id, Scaler.scaled(300))
+                    constrainWidth(it.id, Scaler.scaled(300))
                 }
             } else {
                 lbl1?.let {
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, TOP, PARENT_ID, TOP, INSET_2)
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                     connect(lbl2.id, TOP, it.id, BOTTOM, Scaler.scaled(8))
                 }
                 connect(lbl2.id, START, PARENT_ID, START, INSET_1)
-                zzp(lbl2.id, 0)
+                constrainWidth(lbl2.id, 0)
                 if (lbl1 == null) connect(lbl2.id, TOP, PARENT_ID, TOP, INSET_2)
                 val progress = progressLayout
                 if (progress != null) {
                     connect(progress.id, START, lbl2.id, START)
                     connect(progress.id, END, lbl2.id, END)
                     connect(progress.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(14))
-                    zzp(progress.id, 0)
-                    zzm(progress.id, progressBarHeight)
+                    constrainWidth(progress.id, 0)
+                    constrainHeight(progress.id, progressBarHeight)
                     lbl3?.let { connect(it.id, TOP, progress.id, BOTTOM, INSET_3) }
                 } else {
                     lbl3?.let { connect(it.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(8)) }
                 }
                 lbl3?.let {
                     connect(it.id, START, lbl2.id, START)
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 val intro = introLayout
                 if (intro != null) {
@@ -673,13 +673,13 @@ open class LessonMaxiLayout(
                 val status = statusLayout
                 if (status != null && lbl1 != null) {
                     connect(status.id, START, lbl1.id, END, MARK_SPACING)
-                    zzc(status.id, lbl1.id, TOP, 0, lbl1.id, BOTTOM, 0)
+                    center(status.id, lbl1.id, TOP, 0, lbl1.id, BOTTOM, 0, 0.5f)
                 }
                 dateLayout?.let {
                     connect(it.id, START, lbl2.id, START)
                     connect(it.id, END, lbl2.id, END)
                     connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 videoAndMaterialsLayout?.let {
                     connect(it.id, START, lbl2.id, START)
@@ -687,14 +687,14 @@ open class LessonMaxiLayout(
                     val date = dateLayout
                     if (date != null) connect(it.id, TOP, date.id, BOTTOM, Scaler.scaled(12))
                     else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 primaryButton?.let {
                     val buttonTarget = (videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     connect(it.id, TOP, buttonTarget, BOTTOM, INSET_2)
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 secondaryButton?.let {
                     val buttonTarget = (primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
@@ -703,14 +703,14 @@ open class LessonMaxiLayout(
                     // Directly below a primary button, the gap is BUTTON_SPACING. A secondary
                     // button placed without a primary gets 20 instead.
                     connect(it.id, TOP, buttonTarget, BOTTOM, if (primaryButton != null) BUTTON_SPACING else Scaler.scaled(20))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 zoomLbl?.let {
                     val buttonTarget = (secondaryButton ?: primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     connect(it.id, TOP, buttonTarget, BOTTOM, Scaler.scaled(12))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
                 mentorLayout?.let {
                     // On phones, the mentor card is the lowest item, below everything else shown.
@@ -718,14 +718,14 @@ open class LessonMaxiLayout(
                     connect(it.id, START, PARENT_ID, START, INSET_2)
                     connect(it.id, END, PARENT_ID, END, INSET_2)
                     connect(it.id, TOP, mentorTarget, BOTTOM, Scaler.scaled(30))
-                    zzp(it.id, 0)
+                    constrainWidth(it.id, 0)
                 }
             }
 
             // The card is WRAP_CONTENT, so its height comes from pinning the lowest view to the
             // bottom.
             connect(lastView.id, BOTTOM, PARENT_ID, BOTTOM, INSET_2)
-            zzac(0f, lastView.id)
+            setVerticalBias(lastView.id, 0f)
 
             applyTo(this@LessonMaxiLayout)
         }

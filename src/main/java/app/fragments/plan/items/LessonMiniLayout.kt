@@ -132,52 +132,52 @@ class LessonMiniLayout(private val lesson: CourseExercise) : LineContainerLayout
 
     private fun updateConstraintSet(){
         val set = ConstraintSet()
-        set.zzj(this)
-        set.zzl(progressView.id, 6, 0, 6, INSET_1)
-        set.zzk(progressView.id, 3, 0, 3)
-        set.zzp(progressView.id, CIRCLE_SIDE)
-        set.zzm(progressView.id, CIRCLE_SIDE)
+        set.clone(this)
+        set.connect(progressView.id, 6, 0, 6, INSET_1)
+        set.connect(progressView.id, 3, 0, 3)
+        set.constrainWidth(progressView.id, CIRCLE_SIDE)
+        set.constrainHeight(progressView.id, CIRCLE_SIDE)
 
         statusLayout?.let {
-            set.zzl(it.id, 6, lbl1.id, 7, MARK_SPACING)
-            set.zzk(it.id, 3, lbl1.id, 3)
-            set.zzk(it.id, 4, lbl1.id, 4)
+            set.connect(it.id, 6, lbl1.id, 7, MARK_SPACING)
+            set.connect(it.id, 3, lbl1.id, 3)
+            set.connect(it.id, 4, lbl1.id, 4)
         }
 
         // The crown image takes the progress circle's exact position and size. It is added later,
         // so it draws over the circle.
         imageView?.let {
-            set.zzl(it.id, 6, 0, 6, INSET_1)
-            set.zzk(it.id, 3, 0, 3)
-            set.zzp(it.id, CIRCLE_SIDE)
-            set.zzm(it.id, CIRCLE_SIDE)
+            set.connect(it.id, 6, 0, 6, INSET_1)
+            set.connect(it.id, 3, 0, 3)
+            set.constrainWidth(it.id, CIRCLE_SIDE)
+            set.constrainHeight(it.id, CIRCLE_SIDE)
         }
 
-        set.zzl(lbl1.id, 6, progressView.id, 7, INSET_2)
-        set.zzk(lbl1.id, 3, 0, 3)
+        set.connect(lbl1.id, 6, progressView.id, 7, INSET_2)
+        set.connect(lbl1.id, 3, 0, 3)
 
-        set.zzk(lbl2.id, 6, lbl1.id, 6)
+        set.connect(lbl2.id, 6, lbl1.id, 6)
         // Sits under timeLbl when that label exists, otherwise under lbl1.
-        set.zzl(lbl2.id, 3, (timeLbl ?: lbl1).id, 4, LABEL_SPACING)
-        set.zzm(lbl2.id, ConstraintSet.WRAP_CONTENT)
+        set.connect(lbl2.id, 3, (timeLbl ?: lbl1).id, 4, LABEL_SPACING)
+        set.constrainHeight(lbl2.id, ConstraintSet.WRAP_CONTENT)
 
         timeLbl?.let {
-            set.zzk(it.id, 6, lbl2.id, 6)
-            set.zzl(it.id, 3, lbl1.id, 4, AppTypography.scaled(4))
+            set.connect(it.id, 6, lbl2.id, 6)
+            set.connect(it.id, 3, lbl1.id, 4, AppTypography.scaled(4))
         }
 
         // With an arrow, lbl2 wraps its text and the arrow follows it, centered on lbl2's top and
         // bottom. Without one, lbl2 stretches to INSET_1 from the parent's end.
         arrowImg?.let {
-            set.zzp(lbl2.id, ConstraintSet.WRAP_CONTENT)
-            set.zzl(it.id, 6, lbl2.id, 7, AppTypography.scaled(8))
-            set.zzc(it.id, lbl2.id, 3, 0, lbl2.id, 4, 0)
+            set.constrainWidth(lbl2.id, ConstraintSet.WRAP_CONTENT)
+            set.connect(it.id, 6, lbl2.id, 7, AppTypography.scaled(8))
+            set.center(it.id, lbl2.id, 3, 0, lbl2.id, 4, 0, 0.5f)
         } ?: run {
-            set.zzl(lbl2.id, 7, 0, 7, INSET_1)
-            set.zzp(lbl2.id, 0)
+            set.connect(lbl2.id, 7, 0, 7, INSET_1)
+            set.constrainWidth(lbl2.id, 0)
         }
 
-        set.zza(this)
+        set.applyTo(this)
     }
 
     private companion object {

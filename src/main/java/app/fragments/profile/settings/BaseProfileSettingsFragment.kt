@@ -18,7 +18,7 @@ import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import builders.ConstraintHelper
 import com.puzzleenglish.main.R
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import navigation.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
@@ -54,7 +54,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
                     // sides.
                     connect(vi.id, START, PARENT_ID, START, if (scrollable) 0 else AppTypography.getSpacingLarge())
                     connect(vi.id, END, PARENT_ID, END, if (scrollable) 0 else AppTypography.getSpacingLarge())
-                    zzp(vi.id, 0)
+                    constrainWidth(vi.id, 0)
                 }
                 applyTo(container)
             }
@@ -65,7 +65,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
     fun containerWithTitle(
         parent: LineContainerLayout,
         title: String,
-        content: BinaryFunction
+        content: Function2<Any?, Any?, Any?>
     ) : LineContainerLayout {
         // The inner radius is one scaled unit smaller than the outer one because the inner
         // container is inset by one unit on every side. For example, 8 - 1 = 7, so the inner
@@ -89,7 +89,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             connect(lc2.id, END, PARENT_ID, END, AppTypography.scaled(1))
             connect(lc2.id, TOP, PARENT_ID, TOP, AppTypography.scaled(1))
             connect(lc2.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(1))
-            zzp(lc2.id, 0)
+            constrainWidth(lc2.id, 0)
             applyTo(lc)
         }
         val txt = StyledTextView(title, FontWeight.MEDIUM)
@@ -98,7 +98,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             connect(txt.id, START, PARENT_ID, START, AppTypography.scaled(18))
             connect(txt.id, END, PARENT_ID, END, AppTypography.scaled(18))
             connect(txt.id, TOP, PARENT_ID, TOP, AppTypography.getSpacingSmall())
-            zzp(txt.id, 0)
+            constrainWidth(txt.id, 0)
             applyTo(lc2)
         }
         // The content gets the inner container and the title, so it can anchor its views below the
@@ -156,11 +156,11 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(item)
             connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(18))
-            zzf(lbl.id, 0)
+            centerVertically(lbl.id, 0)
             connect(arrow.id, END, PARENT_ID, END, AppTypography.scaled(20))
-            zzf(arrow.id, 0)
+            centerVertically(arrow.id, 0)
             val barrier = ConstraintHelper.createBarrier(arrow, 18, arrow.id, this)
-            zzm(barrier, AppTypography.scaled(18))
+            constrainHeight(barrier, AppTypography.scaled(18))
             applyTo(item)
         }
         return item
@@ -191,7 +191,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(item)
             connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(20))
-            zzf(lbl.id, 0)
+            centerVertically(lbl.id, 0)
             applyTo(item)
         }
         // Only the checked row gets the tinted background and the check icon.
@@ -203,7 +203,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             ConstraintSet().apply {
                 clone(item)
                 connect(img.id, END, PARENT_ID, END, AppTypography.scaled(20))
-                zzf(img.id, 0)
+                centerVertically(img.id, 0)
                 applyTo(item)
             }
         }
@@ -238,13 +238,13 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(item)
             connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(18))
-            zzf(lbl.id, 0)
+            centerVertically(lbl.id, 0)
             // The second label fills the space between the first label and the end edge. It is
             // end-aligned and ellipsized, so it shrinks first when both texts are long.
             connect(lbl2.id, START, lbl.id, END, AppTypography.scaled(18))
             connect(lbl2.id, END, PARENT_ID, END, AppTypography.scaled(18))
-            zzp(lbl2.id, 0)
-            zzf(lbl2.id, 0)
+            constrainWidth(lbl2.id, 0)
+            centerVertically(lbl2.id, 0)
             applyTo(item)
         }
         return item

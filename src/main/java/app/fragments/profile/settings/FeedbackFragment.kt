@@ -78,13 +78,13 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
             connect(deattachButton.id, TOP, PARENT_ID, TOP, AppTypography.scaled(4))
             connect(deattachButton.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(4))
             connect(attachLabel.id, START, deattachButton.id, END, AppTypography.scaled(10))
-            zzf(attachLabel.id, MATCH_CONSTRAINT)
+            centerVertically(attachLabel.id, MATCH_CONSTRAINT)
             // This is anchored to the button's start edge, so the file name takes the place of the
             // hidden attach button.
             connect(attachmentNameLabel.id, START, deattachButton.id, START)
-            zzf(attachmentNameLabel.id, MATCH_CONSTRAINT)
+            centerVertically(attachmentNameLabel.id, MATCH_CONSTRAINT)
             connect(deattachLabel.id, END, PARENT_ID, END, AppTypography.scaled(4))
-            zzf(deattachLabel.id, MATCH_CONSTRAINT)
+            centerVertically(deattachLabel.id, MATCH_CONSTRAINT)
         }
         constraintSet.applyTo(attachLayout)
         // The button and the label both start the same pick flow.
@@ -170,16 +170,16 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
                 // margins. It sits 36 units below the attachment row and 20 above the parent
                 // bottom.
                 if (tablet) {
-                    zzp(sendButton.id, AppTypography.scaled(343))
-                    zzd(sendButton.id, PARENT_ID)
+                    constrainWidth(sendButton.id, AppTypography.scaled(343))
+                    centerHorizontally(sendButton.id, PARENT_ID)
                 } else {
                     connect(sendButton.id, START, PARENT_ID, START, AppTypography.columnSpacing)
                     connect(sendButton.id, END, PARENT_ID, END, AppTypography.columnSpacing)
-                    zzp(sendButton.id, MATCH_CONSTRAINT)
+                    constrainWidth(sendButton.id, MATCH_CONSTRAINT)
                 }
                 connect(sendButton.id, TOP, attachLayout.id, BOTTOM, AppTypography.scaled(36))
                 connect(sendButton.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(20))
-                zzac(1F, sendButton.id)
+                setVerticalBias(sendButton.id, 1F)
             }
             constraintSet.applyTo(container)
         }

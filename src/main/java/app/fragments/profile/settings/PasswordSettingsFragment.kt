@@ -106,8 +106,8 @@ class PasswordSettingsFragment(
             // ties the title to both sides of the hidden old password field
             val constraintSet = ConstraintSet()
             constraintSet.clone(mainContainer)
-            constraintSet.zzc(toprl.id, oldEditBox!!.id, ConstraintSet.START, 0, oldEditBox!!.id, ConstraintSet.END, 0)
-            constraintSet.zzc(toprl.id, oldEditBox!!.id, ConstraintSet.TOP, 0, oldEditBox!!.id, ConstraintSet.BOTTOM, 0)
+            constraintSet.center(toprl.id, oldEditBox!!.id, ConstraintSet.START, 0, oldEditBox!!.id, ConstraintSet.END, 0, 0.5f)
+            constraintSet.center(toprl.id, oldEditBox!!.id, ConstraintSet.TOP, 0, oldEditBox!!.id, ConstraintSet.BOTTOM, 0, 0.5f)
             constraintSet.applyTo(mainContainer)
 
             val continueButton = LabelBox(

@@ -71,7 +71,7 @@ class VocabularyTestHeaderViewItem(
             // differ only in how high they reach.
             constraints.connect(barId, ConstraintSet.BOTTOM, separator.id, ConstraintSet.TOP)
         }
-        constraints.zzr(0, 0, 0, barIds)
+        constraints.createHorizontalChain(0, 1, 0, 2, barIds, null, 0)
 
         // Level ordinals 1..5 select the bar the level label sits on
         val anchorId: Int = when (level.ordinal) {
@@ -92,8 +92,8 @@ class VocabularyTestHeaderViewItem(
             ConstraintSet.TOP,
             AppTypography.scaled(6),
         )
-        constraints.zzd(levelLabel.id, anchorId)
-        constraints.zza(container)
+        constraints.centerHorizontally(levelLabel.id, anchorId)
+        constraints.applyTo(container)
         return container
     }
 
@@ -169,7 +169,7 @@ class VocabularyTestHeaderViewItem(
         // Every view is added before the constraints are set up, since the connections below refer
         // to their ids.
         val constraints = ConstraintSet()
-        constraints.zzj(this)
+        constraints.clone(this)
         constraints.connect(
             title.id,
             ConstraintSet.START,
@@ -219,8 +219,8 @@ class VocabularyTestHeaderViewItem(
             ConstraintSet.BOTTOM,
             AppTypography.scaled(6),
         )
-        constraints.zzp(accuracyGoal.id, ConstraintSet.VISIBLE)
-        constraints.zzm(accuracyGoal.id, ConstraintSet.WRAP_CONTENT)
+        constraints.constrainWidth(accuracyGoal.id, ConstraintSet.VISIBLE)
+        constraints.constrainHeight(accuracyGoal.id, ConstraintSet.WRAP_CONTENT)
         constraints.connect(
             levelLayout.id,
             ConstraintSet.TOP,
@@ -228,7 +228,7 @@ class VocabularyTestHeaderViewItem(
             ConstraintSet.BOTTOM,
             AppTypography.scaled(6),
         )
-        constraints.zzd(levelLayout.id, ConstraintSet.PARENT_ID)
+        constraints.centerHorizontally(levelLayout.id, ConstraintSet.PARENT_ID)
         constraints.connect(levelText.id, ConstraintSet.START, title.id, ConstraintSet.START)
         constraints.connect(levelText.id, ConstraintSet.END, title.id, ConstraintSet.END)
         constraints.connect(
@@ -247,7 +247,7 @@ class VocabularyTestHeaderViewItem(
             ConstraintSet.BOTTOM,
             AppTypography.scaled(24),
         )
-        constraints.zza(this)
+        constraints.applyTo(this)
     }
 
     init {

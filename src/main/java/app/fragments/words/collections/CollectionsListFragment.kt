@@ -94,7 +94,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
 
             constraintSetBuilder.connect(peRecyclerView.id, TOP, topLayout.id, BOTTOM)
             constraintSetBuilder.connect(peRecyclerView.id, BOTTOM, ConstraintSet.PARENT_ID, BOTTOM)
-            constraintSetBuilder.zzm(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSetBuilder.constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
 
             constraintSetBuilder.applyTo(constraintFragmentLayout)
         }
@@ -140,7 +140,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
             constraintSetBuilder.connect(titleView.id, START, ConstraintSet.PARENT_ID, START, getSpacingLarge())
             constraintSetBuilder.connect(titleView.id, END, ConstraintSet.PARENT_ID, END, getSpacingLarge())
             constraintSetBuilder.connect(titleView.id, TOP, ConstraintSet.PARENT_ID, TOP, scaled(24))
-            constraintSetBuilder.zzp(titleView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSetBuilder.constrainWidth(titleView.id, ConstraintSet.MATCH_CONSTRAINT)
 
             constraintSetBuilder.connect(searchEditText.id, TOP, titleView.id, BOTTOM, scaled(20))
         } else {
@@ -149,12 +149,12 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
 
         constraintSetBuilder.connect(searchEditText.id, START, ConstraintSet.PARENT_ID, START, getSpacingLarge())
         constraintSetBuilder.connect(searchEditText.id, END, ConstraintSet.PARENT_ID, END, getSpacingLarge())
-        constraintSetBuilder.zzp(searchEditText.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSetBuilder.constrainWidth(searchEditText.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraintSetBuilder.connect(typeFilterSpinner.id, START, searchEditText.id, START)
         constraintSetBuilder.connect(typeFilterSpinner.id, END, searchEditText.id, END)
         constraintSetBuilder.connect(typeFilterSpinner.id, TOP, searchEditText.id, BOTTOM, getColumnSpacing())
-        constraintSetBuilder.zzp(typeFilterSpinner.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSetBuilder.constrainWidth(typeFilterSpinner.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraintSetBuilder.connect(sortSpinner.id, START, searchEditText.id, START)
         constraintSetBuilder.connect(sortSpinner.id, END, searchEditText.id, END)
@@ -162,7 +162,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
         // Anchoring the last spinner to the panel bottom lets the wrap-content panel size itself
         // around the column.
         constraintSetBuilder.connect(sortSpinner.id, BOTTOM, ConstraintSet.PARENT_ID, BOTTOM, scaled(24))
-        constraintSetBuilder.zzp(sortSpinner.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSetBuilder.constrainWidth(sortSpinner.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraintSetBuilder.applyTo(topLayout)
     }
@@ -203,7 +203,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
 
         constraintSetBuilder.connect(searchLoop.id, START, ConstraintSet.PARENT_ID, START, scaled(14))
 
-        constraintSetBuilder.zzf(searchLoop.id, 0)
+        constraintSetBuilder.centerVertically(searchLoop.id, 0)
 
         constraintSetBuilder.applyTo(wrapper)
         return wrapper
@@ -381,12 +381,12 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
 
                     // Existing start and end constraints are cleared before reconnecting, so
                     // switching sorts does not stack margins. Theme sort spans the full width.
-                    constraintSetBuilder.zzi(peRecyclerView.id, START)
-                    constraintSetBuilder.zzi(peRecyclerView.id, END)
+                    constraintSetBuilder.clear(peRecyclerView.id, START)
+                    constraintSetBuilder.clear(peRecyclerView.id, END)
 
                     constraintSetBuilder.connect(peRecyclerView.id, START, ConstraintSet.PARENT_ID, START)
                     constraintSetBuilder.connect(peRecyclerView.id, END, ConstraintSet.PARENT_ID, END)
-                    constraintSetBuilder.zzp(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constraintSetBuilder.constrainWidth(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
 
                     constraintSetBuilder.applyTo(constraintFragmentLayout)
                 }
@@ -462,8 +462,8 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
                     val constraintSetBuilder = ConstraintSet()
                     constraintSetBuilder.clone(constraintFragmentLayout)
 
-                    constraintSetBuilder.zzi(peRecyclerView.id, START)
-                    constraintSetBuilder.zzi(peRecyclerView.id, END)
+                    constraintSetBuilder.clear(peRecyclerView.id, START)
+                    constraintSetBuilder.clear(peRecyclerView.id, END)
 
                     // Outside theme sort, tablets inset the list by the large spacing minus the
                     // small spacing on each side.
@@ -471,7 +471,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
 
                     constraintSetBuilder.connect(peRecyclerView.id, START, ConstraintSet.PARENT_ID, START, tabletRecyclerViewOffset)
                     constraintSetBuilder.connect(peRecyclerView.id, END, ConstraintSet.PARENT_ID, END, tabletRecyclerViewOffset)
-                    constraintSetBuilder.zzp(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constraintSetBuilder.constrainWidth(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
 
                     constraintSetBuilder.applyTo(constraintFragmentLayout)
                 }

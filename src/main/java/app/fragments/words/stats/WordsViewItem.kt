@@ -66,11 +66,11 @@ class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLay
         addView(contentLayout)
 
         ConstraintSet().apply {
-            zzj(this@WordsViewItem)
-            zzk(zzd(contentLayout, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            clone(this@WordsViewItem)
+            connect(zzd(contentLayout, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
                     ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            zzp(contentLayout.id, 0)
-        }.zza(this)
+            constrainWidth(contentLayout.id, 0)
+        }.applyTo(this)
 
         val categoryText = StyledTextView(category, FontWeight.MEDIUM).apply {
             textSize = if (IS_TABLET) 24f else 20f
@@ -88,14 +88,14 @@ class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLay
         contentLayout.constrainMargins(arrow, guide, guide)
 
         ConstraintSet().apply {
-            zzj(contentLayout)
+            clone(contentLayout)
 
-            zzl(categoryText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(8))
-            zzf(categoryText.id, 0)
-            zzl(arrow.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
-            zzf(arrow.id, 0)
+            connect(categoryText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(8))
+            centerVertically(categoryText.id, 0)
+            connect(arrow.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
+            centerVertically(arrow.id, 0)
 
-        }.zza(contentLayout)
+        }.applyTo(contentLayout)
 
         // Open shows the arrow rotated 180 degrees; closed leaves it at 0.
         fun updateArrow(arrow: CachedImageView, data: Data) {

@@ -122,7 +122,7 @@ class TrainingFinishExamFragment(
                 // between the default margins.
                 if (DeviceInfo.isTablet) {
                     constrainWidth(button.id, 343.scaled)
-                    zzd(button.id, 0)
+                    centerHorizontally(button.id, 0)
                 } else {
                     connect(button.id, START, PARENT_ID, START, defaultMargin())
                     connect(button.id, END, PARENT_ID, END, defaultMargin())
@@ -174,7 +174,7 @@ class TrainingFinishExamFragment(
             connect(container.id, TOP, infoTitle.id, BOTTOM, defaultMargin())
             // The card spans from the title to the parent bottom with a 20 scaled inset.
             connect(container.id, BOTTOM, PARENT_ID, BOTTOM, 20.scaled)
-            zzac(0.0F, container.id)
+            setVerticalBias(container.id, 0.0F)
             constrainWidth(container.id, MATCH_CONSTRAINT)
             applyTo(layout)
         }
@@ -254,12 +254,12 @@ class TrainingFinishExamFragment(
         ConstraintSet().apply {
             clone(container)
             connect(titleLabel.id, START, PARENT_ID, START)
-            zzf(titleLabel.id, 0)
+            centerVertically(titleLabel.id, 0)
             constrainWidth(titleLabel.id, WRAP_CONTENT)
             constrainHeight(titleLabel.id, WRAP_CONTENT)
 
             connect(countLabel.id, END, PARENT_ID, END)
-            zzf(countLabel.id, 0)
+            centerVertically(countLabel.id, 0)
             constrainWidth(countLabel.id, WRAP_CONTENT)
             constrainHeight(countLabel.id, WRAP_CONTENT)
 
@@ -326,7 +326,7 @@ class TrainingFinishExamFragment(
             connect(titleLabel.id, TOP, PARENT_ID, TOP)
 
             connect(toggleButton.id, END, PARENT_ID, END)
-            zzc(toggleButton.id, titleLabel.id, TOP, 0, titleLabel.id, BOTTOM, 0)
+            center(toggleButton.id, titleLabel.id, TOP, 0, titleLabel.id, BOTTOM, 0, 0.5f)
 
             // Words are indented 18 scaled relative to the title.
             connect(wordsLabel.id, START, PARENT_ID, START, 18.scaled)

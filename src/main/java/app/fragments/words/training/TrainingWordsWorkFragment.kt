@@ -294,7 +294,7 @@ class TrainingWordsWorkFragment(
             clone(container)
             connect(topLout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(topLout.id, ConstraintSet.BOTTOM, skipBtn.id, ConstraintSet.TOP, columnSpacing)
-            zzac(0f, topLout.id)
+            setVerticalBias(topLout.id, 0f)
 
             // On tablets the button has a fixed 343 dp width and is centered. On phones it spans
             // the width minus columnSpacing on each side.
@@ -388,7 +388,7 @@ class TrainingWordsWorkFragment(
             connect(topLout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(buttonSelector!!.id, ConstraintSet.TOP, topLout.id, ConstraintSet.BOTTOM)
             connect(buttonSelector!!.id, ConstraintSet.BOTTOM, bottomActionLayout!!.id, ConstraintSet.TOP)
-            zzac(0f, buttonSelector!!.id)
+            setVerticalBias(buttonSelector!!.id, 0f)
             connect(img.id, ConstraintSet.TOP, bottomActionLayout!!.id, ConstraintSet.TOP, columnSpacing)
             applyTo(container)
         }
@@ -427,7 +427,7 @@ class TrainingWordsWorkFragment(
             connect(topLout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(buttonSelector!!.id, ConstraintSet.TOP, topLout.id, ConstraintSet.BOTTOM)
             connect(buttonSelector!!.id, ConstraintSet.BOTTOM, bottomActionLayout!!.id, ConstraintSet.TOP)
-            zzac(0f, buttonSelector!!.id)
+            setVerticalBias(buttonSelector!!.id, 0f)
             connect(img.id, ConstraintSet.TOP, bottomActionLayout!!.id, ConstraintSet.TOP, columnSpacing)
             applyTo(container)
         }
@@ -559,7 +559,7 @@ class TrainingWordsWorkFragment(
             clone(container)
             connect(topLout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(topLout.id, ConstraintSet.BOTTOM, bottomActionLayout!!.id, ConstraintSet.TOP)
-            zzac(0f, topLout.id)
+            setVerticalBias(topLout.id, 0f)
             applyTo(container)
         }
 

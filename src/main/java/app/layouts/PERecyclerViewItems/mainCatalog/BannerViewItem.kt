@@ -112,13 +112,13 @@ class BannerViewItem(
         fieldsLayout = createFieldsLayout(mainContainer, false)
         bottomLayout = createBottomLayout(mainContainer)
         ConstraintSet().apply {
-            zzj(this@BannerViewItem)
+            clone(this@BannerViewItem)
             // In ConstraintSet, 6 and 7 are START and END, 3 and 4 are TOP and BOTTOM, and 0 is
             // the parent id. Here the card is inset from both sides by getStartEndInset.
             connect(mainContainer.id, 6, 0, 6, getStartEndInset())
             connect(mainContainer.id, 7, 0, 7, getStartEndInset())
-            zzp(mainContainer.id, 0)
-            zza(this@BannerViewItem)
+            constrainWidth(mainContainer.id, 0)
+            applyTo(this@BannerViewItem)
         }
         updateUI()
         // This must run after createBottomLayout because updateButtonState reads button. It is
@@ -148,7 +148,7 @@ class BannerViewItem(
         bottomLabel.textAlignment = textAlignment
 
         ConstraintSet().apply {
-            zzj(mainContainer)
+            clone(mainContainer)
 
             // There are three layouts. Tablet landscape puts the title left of vGuideline1 and the
             // fields and bottom block right of it. Tablet portrait and phone stack title, fields
@@ -168,13 +168,13 @@ class BannerViewItem(
                 // otherwise to the title.
                 if (subtitle != null) {
                     connect(subtitle.id, 4, 0, 4, AppTypography.scaled(50))
-                    zzac(0f, subtitle.id)
+                    setVerticalBias(subtitle.id, 0f)
                 } else {
                     connect(titleLabel.id, 4, 0, 4, AppTypography.scaled(50))
-                    zzac(0f, titleLabel.id)
+                    setVerticalBias(titleLabel.id, 0f)
                 }
 
-                zzh(fieldsLayout.id)
+                clear(fieldsLayout.id)
                 connect(fieldsLayout.id, 6, vGuideline1.id, 7)
                 connect(
                     fieldsLayout.id,
@@ -184,8 +184,8 @@ class BannerViewItem(
                     AppTypography.scaled(90)
                 )
                 connect(fieldsLayout.id, 3, 0, 3, AppTypography.scaled(50))
-                zzp(fieldsLayout.id, 0)
-                zzm(fieldsLayout.id, -2)
+                constrainWidth(fieldsLayout.id, 0)
+                constrainHeight(fieldsLayout.id, -2)
 
                 connect(bottomLayout.id, 6, vGuideline1.id, 7)
                 connect(
@@ -203,8 +203,8 @@ class BannerViewItem(
                     AppTypography.scaled(30)
                 )
                 connect(bottomLayout.id, 4, 0, 4, AppTypography.scaled(50))
-                zzp(bottomLayout.id, 0)
-                zzm(bottomLayout.id, -2)
+                constrainWidth(bottomLayout.id, 0)
+                constrainHeight(bottomLayout.id, -2)
             } else if (AppConstants.IS_TABLET || AppTypography.isTablet) {
                 connect(
                     titleLabel.id,
@@ -243,10 +243,10 @@ class BannerViewItem(
                     4,
                     AppTypography.scaled(20)
                 )
-                zzp(fieldsLayout.id, 0)
-                zzm(fieldsLayout.id, -2)
+                constrainWidth(fieldsLayout.id, 0)
+                constrainHeight(fieldsLayout.id, -2)
 
-                zzh(bottomLayout.id)
+                clear(bottomLayout.id)
                 connect(bottomLayout.id, 6, fieldsLayout.id, 6)
                 connect(bottomLayout.id, 7, fieldsLayout.id, 7)
                 connect(
@@ -257,8 +257,8 @@ class BannerViewItem(
                     AppTypography.scaled(30)
                 )
                 connect(bottomLayout.id, 4, 0, 4, AppTypography.scaled(40))
-                zzp(bottomLayout.id, 0)
-                zzm(bottomLayout.id, -2)
+                constrainWidth(bottomLayout.id, 0)
+                constrainHeight(bottomLayout.id, -2)
             } else {
                 connect(
                     titleLabel.id,
@@ -297,8 +297,8 @@ class BannerViewItem(
                     4,
                     AppTypography.scaled(24)
                 )
-                zzp(fieldsLayout.id, 0)
-                zzm(fieldsLayout.id, -2)
+                constrainWidth(fieldsLayout.id, 0)
+                constrainHeight(fieldsLayout.id, -2)
 
                 connect(bottomLayout.id, 6, titleLabel.id, 6)
                 connect(bottomLayout.id, 7, titleLabel.id, 7)
@@ -310,11 +310,11 @@ class BannerViewItem(
                     AppTypography.scaled(30)
                 )
                 connect(bottomLayout.id, 4, 0, 4, AppTypography.scaled(40))
-                zzp(bottomLayout.id, 0)
-                zzm(bottomLayout.id, -2)
+                constrainWidth(bottomLayout.id, 0)
+                constrainHeight(bottomLayout.id, -2)
             }
 
-            zza(mainContainer)
+            applyTo(mainContainer)
         }
 
         // Null email and checkbox entries are dropped. The order of the remaining fields is the
@@ -330,9 +330,9 @@ class BannerViewItem(
         ).apply {
             if (AppConstants.IS_TABLET && AppTypography.isLandscape) {
                 forEach { ConstraintSet().apply {
-                    zzj(fieldsLayout)
-                    zzh((it as View).id )
-                    zza(fieldsLayout)
+                    clone(fieldsLayout)
+                    clear((it as View).id )
+                    applyTo(fieldsLayout)
                 } }
                 AbstractDecoder.addAnimatedItems(
                     this,
@@ -347,12 +347,12 @@ class BannerViewItem(
                 // then re-attached to fieldsLayout's edges, with a scaled 10 at the start.
                 emailEditText?.let {
                     ConstraintSet().apply {
-                        zzj(
+                        clone(
                             fieldsLayout
                         )
                         checkBoxLayout?.let {
-                            zzi(it.id, 6)
-                            zzi(it.id, 7)
+                            clear(it.id, 6)
+                            clear(it.id, 7)
                             connect(
                                 it.id,
                                 6,
@@ -362,7 +362,7 @@ class BannerViewItem(
                             )
                             connect(it.id, 7, 0, 7)
                         }
-                        zza(fieldsLayout)
+                        applyTo(fieldsLayout)
                     }
                 }
             } else {
@@ -378,26 +378,26 @@ class BannerViewItem(
                     14
                 )
                 ConstraintSet().apply {
-                    zzj(
+                    clone(
                         fieldsLayout
                     )
                     // After the generic layout pass, the checkbox's start is re-anchored to
                     // fieldsLayout's start.
                     checkBoxLayout?.let {
-                        zzi(it.id, 6)
+                        clear(it.id, 6)
                         connect(it.id, 6, 0, 6)
                     }
-                    zza(fieldsLayout)
+                    applyTo(fieldsLayout)
                 }
             }
         }
 
         ConstraintSet().apply {
-            zzj(
+            clone(
                 bottomLayout
             )
-            zzh(button.id)
-            zzh(bottomLabel.id)
+            clear(button.id)
+            clear(bottomLabel.id)
 
             // In tablet landscape, the button sits left of vGuideline2 and the terms label sits
             // right of it, aligned to the button's top and bottom. Otherwise the label goes below
@@ -412,8 +412,8 @@ class BannerViewItem(
                     AppTypography.scaled(11)
                 )
                 connect(button.id, 3, 0, 3)
-                zzp(button.id, 0)
-                zzm(button.id, AppTypography.scaled(60))
+                constrainWidth(button.id, 0)
+                constrainHeight(button.id, AppTypography.scaled(60))
 
                 connect(
                     bottomLabel.id,
@@ -425,14 +425,14 @@ class BannerViewItem(
                 connect(bottomLabel.id, 7, 0, 7)
                 connect(bottomLabel.id, 3, button.id, 3)
                 connect(bottomLabel.id, 4, button.id, 4)
-                zzp(bottomLabel.id, 0)
-                zzm(bottomLabel.id, -2)
+                constrainWidth(bottomLabel.id, 0)
+                constrainHeight(bottomLabel.id, -2)
             } else {
                 connect(button.id, 6, 0, 6)
                 connect(button.id, 7, 0, 7)
                 connect(button.id, 3, 0, 3)
-                zzp(button.id, 0)
-                zzm(button.id, AppTypography.scaled(60))
+                constrainWidth(button.id, 0)
+                constrainHeight(button.id, AppTypography.scaled(60))
 
                 connect(
                     bottomLabel.id,
@@ -456,11 +456,11 @@ class BannerViewItem(
                     AppTypography.scaled(20)
                 )
                 connect(bottomLabel.id, 4, 0, 4)
-                zzp(bottomLabel.id, 0)
-                zzm(bottomLabel.id, -2)
+                constrainWidth(bottomLabel.id, 0)
+                constrainHeight(bottomLabel.id, -2)
             }
 
-            zza(bottomLayout)
+            applyTo(bottomLayout)
         }
     }
 
@@ -517,9 +517,9 @@ class BannerViewItem(
         container.addView(subtitleLabel)
 
         ConstraintSet().apply {
-            zzj(container)
-            zzp(titleLabel.id, 0)
-            zzm(titleLabel.id, -2)
+            clone(container)
+            constrainWidth(titleLabel.id, 0)
+            constrainHeight(titleLabel.id, -2)
             subtitleLabel?.also {
                 connect(it.id, 6, titleLabel.id, 6)
                 connect(it.id, 7, titleLabel.id, 7)
@@ -534,7 +534,7 @@ class BannerViewItem(
                 )
                 ConstraintHelper.constrainSize(0, -2, this, it)
             }
-            zza(container)
+            applyTo(container)
         }
     }
 
@@ -650,7 +650,7 @@ class BannerViewItem(
         label.setTextColor(Color.WHITE)
         layout.addView(label)
         ConstraintSet().apply {
-            zzj(layout)
+            clone(layout)
             connect(
                 ConstraintHelper.connectAndGetId(
                     checkIcon,
@@ -703,7 +703,7 @@ class BannerViewItem(
             )
             connect(label.id, 4, checkIcon.id, 4)
             ConstraintHelper.constrainSize(0, -2, this, label)
-            zza(layout)
+            applyTo(layout)
         }
         return layout
     }

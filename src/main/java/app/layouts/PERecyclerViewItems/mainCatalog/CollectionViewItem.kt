@@ -191,7 +191,7 @@ abstract class CollectionViewItem(
         titleLayoutConstraint.connect(titleTextView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
         titleLayoutConstraint.constrainWidth(titleTextView.id, ConstraintSet.WRAP_CONTENT)
         titleLayoutConstraint.constrainHeight(titleTextView.id, ConstraintSet.WRAP_CONTENT)
-        titleLayoutConstraint.zzaa(0f, titleTextView.id)
+        titleLayoutConstraint.setHorizontalBias(titleTextView.id, 0f)
         // Without this, a long wrap_content title would ignore its constraints and run under the
         // counter and arrow instead of wrapping to two lines.
         titleLayoutConstraint.getConstraint(titleTextView.id).layout.constrainedWidth = true

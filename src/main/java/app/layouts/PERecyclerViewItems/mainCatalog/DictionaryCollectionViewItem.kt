@@ -111,10 +111,10 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
 
                 // Center the add button over the progress layout
                 val cs = ConstraintSet()
-                cs.zzj(this)
-                cs.zzc(addButton.id, progressLayout.id, 6, 0, progressLayout.id, 7, 0)
-                cs.zzc(addButton.id, progressLayout.id, 3, 0, progressLayout.id, 4, 0)
-                cs.zza(this)
+                cs.clone(this)
+                cs.center(addButton.id, progressLayout.id, 6, 0, progressLayout.id, 7, 0, 0.5f)
+                cs.center(addButton.id, progressLayout.id, 3, 0, progressLayout.id, 4, 0, 0.5f)
+                cs.applyTo(this)
             }
         }
     }
@@ -305,19 +305,19 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
             addView(bottomLine)
 
             val cs = ConstraintSet()
-            cs.zzj(this)
+            cs.clone(this)
 
-            cs.zzd(addBtn.id, 0)
+            cs.centerHorizontally(addBtn.id, 0)
             // Both the circle and the label are anchored to bottomLine with scaled(4) margins, so
             // bottomLine sets where the pair sits.
-            cs.zzl(addBtn.id, 4, bottomLine.id, 3, AppTypography.scaled(4))
+            cs.connect(addBtn.id, 4, bottomLine.id, 3, AppTypography.scaled(4))
 
-            cs.zzl(addLbl.id, 6, 0, 6, AppTypography.scaled(20))
-            cs.zzl(addLbl.id, 7, 0, 7, AppTypography.scaled(20))
-            cs.zzl(addLbl.id, 3, bottomLine.id, 4, AppTypography.scaled(4))
-            cs.zzp(addLbl.id, 0)
+            cs.connect(addLbl.id, 6, 0, 6, AppTypography.scaled(20))
+            cs.connect(addLbl.id, 7, 0, 7, AppTypography.scaled(20))
+            cs.connect(addLbl.id, 3, bottomLine.id, 4, AppTypography.scaled(4))
+            cs.constrainWidth(addLbl.id, 0)
 
-            cs.zza(this)
+            cs.applyTo(this)
         }
     }
 }

@@ -386,7 +386,7 @@ abstract class PreviewViewItem(
             phrasesLbl?.let { label ->
                 connect(label.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
                 tagsContainer?.let {
-                    zzc(label.id, it.id, ConstraintSet.TOP, 0, it.id, ConstraintSet.BOTTOM, 0)
+                    center(label.id, it.id, ConstraintSet.TOP, 0, it.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 }
             }
 
@@ -398,7 +398,7 @@ abstract class PreviewViewItem(
                     connect(flagsView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
                 }
                 tagsContainer?.let { tags ->
-                    zzc(flagsView.id, tags.id, ConstraintSet.TOP, 0, tags.id, ConstraintSet.BOTTOM, 0)
+                    center(flagsView.id, tags.id, ConstraintSet.TOP, 0, tags.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 }
             }
 
@@ -410,7 +410,7 @@ abstract class PreviewViewItem(
                     connect(forkView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
                 }
                 tagsContainer?.let { tags ->
-                    zzc(forkView.id, tags.id, ConstraintSet.TOP, 0, tags.id, ConstraintSet.BOTTOM, 0)
+                    center(forkView.id, tags.id, ConstraintSet.TOP, 0, tags.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 }
             }
 
@@ -458,7 +458,7 @@ abstract class PreviewViewItem(
             likeCounterLayout?.let { lcl ->
                 connect(lcl.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
 
-                zzc(lcl.id, bottomLbl_.id, ConstraintSet.TOP, 0, bottomLbl_.id, ConstraintSet.BOTTOM, 0)
+                center(lcl.id, bottomLbl_.id, ConstraintSet.TOP, 0, bottomLbl_.id, ConstraintSet.BOTTOM, 0, 0.5f)
             }
         }
 

@@ -59,13 +59,13 @@ class HandbookViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
             it.connect(subTitle.id, END, title.id, END)
             // The subtitle sits 4 scaled below the title and shares the title's horizontal edges.
             it.connect(subTitle.id, TOP, title.id, BOTTOM, 4.scaled())
-            it.zzp(subTitle.id, 0)
+            it.constrainWidth(subTitle.id, 0)
             it.connect(tags.id, START, title.id, START)
             it.connect(tags.id, END, title.id, END)
             it.connect(tags.id, TOP, subTitle.id, BOTTOM, columnSpacing)
             // Pinning the tags to the parent bottom, 30 scaled below, closes the vertical chain.
             it.connect(tags.id, BOTTOM, PARENT_ID, BOTTOM, 30.scaled())
-            it.zzp(tags.id, 0)
+            it.constrainWidth(tags.id, 0)
         }
 
     }

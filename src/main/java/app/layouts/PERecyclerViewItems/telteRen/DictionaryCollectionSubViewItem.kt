@@ -155,17 +155,17 @@ class DictionaryCollectionSubViewItem(
             constraints.connect(image.id, 6, 0, 6, AppTypography.scaled(6))
             constraints.connect(image.id, 3, 0, 3, AppTypography.scaled(6))
             constraints.connect(image.id, 4, 0, 4, AppTypography.scaled(6))
-            constraints.zzp(image.id, 0)
-            constraints.zzm(image.id, AppTypography.scaled(80))
+            constraints.constrainWidth(image.id, 0)
+            constraints.constrainHeight(image.id, AppTypography.scaled(80))
             constraints.setDimensionRatio(image.id, "1:1")
             constraints.connect(description.id, 6, image.id, 7, AppTypography.getColumnSpacing())
-            constraints.zzf(description.id, 0)
-            constraints.zzp(description.id, 0)
+            constraints.centerVertically(description.id, 0)
+            constraints.constrainWidth(description.id, 0)
             val layout = this.progressLayout
             if (layout != null) {
                 constraints.connect(description.id, 7, layout.id, 6)
                 constraints.connect(layout.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                constraints.zzf(layout.id, 0)
+                constraints.centerVertically(layout.id, 0)
             } else {
                 constraints.connect(description.id, 7, 0, 7, AppTypography.getColumnSpacing())
             }
@@ -197,9 +197,9 @@ class DictionaryCollectionSubViewItem(
             constraints.clone(this)
             constraints.connect(label.id, 6, 0, 6, AppTypography.getColumnSpacing())
             constraints.connect(label.id, 7, spacing.id, 6, AppTypography.getColumnSpacing())
-            constraints.zzf(label.id, 0)
-            constraints.zzp(label.id, 0)
-            constraints.zzm(label.id, -2)
+            constraints.centerVertically(label.id, 0)
+            constraints.constrainWidth(label.id, 0)
+            constraints.constrainHeight(label.id, -2)
             constraints.connect(spacing.id, 7, 0, 7, AppTypography.getColumnSpacing())
             constraints.connect(spacing.id, 3, 0, 3, AppTypography.scaled(22))
             constraints.connect(spacing.id, 4, 0, 4, AppTypography.scaled(22))
@@ -237,12 +237,12 @@ class DictionaryCollectionSubViewItem(
         constraints.connect(textView.id, 6, 0, 6)
         constraints.connect(textView.id, 7, 0, 7)
         constraints.connect(textView.id, 3, 0, 3)
-        constraints.zzp(textView.id, 0)
-        constraints.zzm(textView.id, -2)
+        constraints.constrainWidth(textView.id, 0)
+        constraints.constrainHeight(textView.id, -2)
         constraints.connect(countLbl.id, 6, 0, 6)
         constraints.connect(countLbl.id, 7, 0, 7)
-        constraints.zzp(countLbl.id, 0)
-        constraints.zzm(countLbl.id, -2)
+        constraints.constrainWidth(countLbl.id, 0)
+        constraints.constrainHeight(countLbl.id, -2)
         // The count sits 6 scaled units below the title and is tied to the bottom, so the
         // wrap-content layout grows to fit both.
         constraints.connect(countLbl.id, 3, textView.id, 4, AppTypography.scaled(6))
@@ -293,11 +293,11 @@ class DictionaryCollectionSubViewItem(
             addView(btn)
             var constraints = ConstraintSet()
             constraints.clone(this)
-            constraints.zzc(
-                btn.id, progressLayout.id, 6, 0, progressLayout.id, 7, 0
+            constraints.center(
+                btn.id, progressLayout.id, 6, 0, progressLayout.id, 7, 0, 0.5f
             )
-            constraints.zzc(
-                btn.id, progressLayout.id, 3, 0, progressLayout.id, 4, 0
+            constraints.center(
+                btn.id, progressLayout.id, 3, 0, progressLayout.id, 4, 0, 0.5f
             )
             constraints.applyTo(this)
             // Accessible collections stop here. Others get a crown matched to the button's four
@@ -313,8 +313,8 @@ class DictionaryCollectionSubViewItem(
             crownConstraints.connect(crown.id, 7, btn.id, 7)
             crownConstraints.connect(crown.id, 3, btn.id, 3)
             crownConstraints.connect(crown.id, 4, btn.id, 4)
-            crownConstraints.zzp(crown.id, 0)
-            crownConstraints.zzm(crown.id, 0)
+            crownConstraints.constrainWidth(crown.id, 0)
+            crownConstraints.constrainHeight(crown.id, 0)
             crownConstraints.applyTo(this)
         }
     }

@@ -259,7 +259,7 @@ abstract class SubPreviewViewItem(
         // ---- Constraint layout -------------------------------
         ConstraintSet().apply {
             // Copies the current children's layout into the set before the constraints are edited.
-            zzj(itemRecyclerView)
+            clone(itemRecyclerView)
             // Needs progressLayout to be non-null, because it is dereferenced with !!. It must
             // therefore run after the progress circle is created.
             applyConstraints(
@@ -277,7 +277,7 @@ abstract class SubPreviewViewItem(
                 this
             )
             // Applies the finished constraint set back to this item.
-            zza(itemRecyclerView)
+            applyTo(itemRecyclerView)
         }
 
         // Registered last, because the callbacks touch progressLayout and likeCounterLayout, which
@@ -366,8 +366,8 @@ abstract class SubPreviewViewItem(
                 connect(imageView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 1.scaled() + itemRecyclerView.imageStartMargin)
                 connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 1.scaled())
                 connect(imageView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 1.scaled())
-                zzp(imageView.id, 89.scaled())
-                zzm(imageView.id, 0)
+                constrainWidth(imageView.id, 89.scaled())
+                constrainHeight(imageView.id, 0)
 
                 // type icon
                 if (typeIconView != null) {
@@ -384,8 +384,8 @@ abstract class SubPreviewViewItem(
                 if (itemRecyclerView.premiumIcon != null) {
                     connect(itemRecyclerView.premiumIcon!!.id, ConstraintSet.END, itemRecyclerView.progressLayout!!.id, ConstraintSet.END)
                     connect(itemRecyclerView.premiumIcon!!.id, ConstraintSet.TOP, itemRecyclerView.progressLayout!!.id, ConstraintSet.TOP)
-                    zzp(itemRecyclerView.premiumIcon!!.id, 40.scaled())
-                    zzm(itemRecyclerView.premiumIcon!!.id, 40.scaled())
+                    constrainWidth(itemRecyclerView.premiumIcon!!.id, 40.scaled())
+                    constrainHeight(itemRecyclerView.premiumIcon!!.id, 40.scaled())
                 }
 
                 // badge
@@ -395,7 +395,7 @@ abstract class SubPreviewViewItem(
                 // at its start.
                 if (level == null) {
                     connect(badgeView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 12.scaled())
-                    zzp(badgeView.id, 0)
+                    constrainWidth(badgeView.id, 0)
                 }
 
                 // phrases
@@ -403,7 +403,7 @@ abstract class SubPreviewViewItem(
                     connect(phrasesView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
                     // Anchored to the badge's top and bottom so it sits on the badge row at the
                     // end.
-                    zzc(phrasesView.id, badgeView.id, ConstraintSet.TOP, 0, badgeView.id, ConstraintSet.BOTTOM, 0)
+                    center(phrasesView.id, badgeView.id, ConstraintSet.TOP, 0, badgeView.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 }
 
                 // accents
@@ -415,7 +415,7 @@ abstract class SubPreviewViewItem(
                     } else {
                         connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
                     }
-                    zzc(it.id, badgeView.id, ConstraintSet.TOP, 0, badgeView.id, ConstraintSet.BOTTOM, 0)
+                    center(it.id, badgeView.id, ConstraintSet.TOP, 0, badgeView.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 }
 
                 // fork icon
@@ -426,7 +426,7 @@ abstract class SubPreviewViewItem(
                     } else {
                         connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
                     }
-                    zzc(it.id, badgeView.id, ConstraintSet.TOP, 0, badgeView.id, ConstraintSet.BOTTOM, 0)
+                    center(it.id, badgeView.id, ConstraintSet.TOP, 0, badgeView.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 }
 
                 // medium title
@@ -463,14 +463,14 @@ abstract class SubPreviewViewItem(
                     // The like counter is anchored to the bottom info line's top and bottom so
                     // both sit on one row.
                     connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 8.scaled())
-                    zzc(
+                    center(
                         it.id,
                         bottomInfoTextView.id,
                         ConstraintSet.TOP,
                         0,
                         bottomInfoTextView.id,
                         ConstraintSet.BOTTOM,
-                        0
+                        0, 0.5f
                     )
                 }
             }

@@ -63,7 +63,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
             ViewFactory.connectScrollContainer(scrollContainer, containerSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
             ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
         )
-        containerSet.zzm(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
+        containerSet.constrainHeight(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
         containerSet.applyTo(container)
 
         // The wave is added to the content before every block, so the blocks added after it draw
@@ -141,7 +141,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         for (view in items) {
             set.connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             set.connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            set.zzp(view.id, ConstraintSet.MATCH_CONSTRAINT)
+            set.constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         set.connect(headerLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
         // These two connects must run after the loop, because connect on the same side replaces
@@ -155,7 +155,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
             set.connect(image.id, ConstraintSet.TOP, signUpButton.id, ConstraintSet.BOTTOM, AppTypography.scaled(34))
         }
 
-        set.zzm(ViewFactory.resolveSize(image, 240, image.id, set), AppTypography.scaled(240))
+        set.constrainHeight(ViewFactory.resolveSize(image, 240, image.id, set), AppTypography.scaled(240))
         set.applyTo(content)
         return content
     }
@@ -206,7 +206,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         headerSet.connect(phoneIcon.id, ConstraintSet.END, phoneBlock.id, ConstraintSet.START, AppTypography.scaled(12))
         headerSet.connect(phoneIcon.id, ConstraintSet.TOP, phoneBlock.id, ConstraintSet.TOP)
         headerSet.connect(phoneIcon.id, ConstraintSet.BOTTOM, phoneBlock.id, ConstraintSet.BOTTOM)
-        headerSet.zzm(ViewFactory.resolveSize(phoneIcon, 21, phoneIcon.id, headerSet), AppTypography.scaled(21))
+        headerSet.constrainHeight(ViewFactory.resolveSize(phoneIcon, 21, phoneIcon.id, headerSet), AppTypography.scaled(21))
         headerSet.connect(phoneBlock.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // The phone block is tied to both the top and bottom of the header, which vertically
         // centres it against the logo.
@@ -274,10 +274,10 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
 
         val set = ConstraintSet()
         set.clone(button)
-        set.zze(titleText.id, 0, 6, AppTypography.scaled(12), buttonArrowContainer.id, 6)
-        set.zzf(titleText.id, 0)
+        set.centerHorizontallyRtl(titleText.id, 0, 6, AppTypography.scaled(12), buttonArrowContainer.id, 6, 0, 0.5f)
+        set.centerVertically(titleText.id, 0)
         set.connect(buttonArrowContainer.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
-        set.zzf(buttonArrowContainer.id, 0)
+        set.centerVertically(buttonArrowContainer.id, 0)
         set.applyTo(button)
         return button
     }
@@ -320,18 +320,18 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         set.connect(tv.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
         set.connect(tv.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
         set.connect(tv.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(40))
-        set.zzp(tv.id, ConstraintSet.MATCH_CONSTRAINT)
-        set.zzm(tv.id, ConstraintSet.WRAP_CONTENT)
+        set.constrainWidth(tv.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(tv.id, ConstraintSet.WRAP_CONTENT)
 
         set.connect(discountLayout.id, ConstraintSet.START, tv.id, ConstraintSet.START)
         set.connect(discountLayout.id, ConstraintSet.END, tv.id, ConstraintSet.END)
         set.connect(discountLayout.id, ConstraintSet.TOP, tv.id, ConstraintSet.BOTTOM, AppTypography.scaled(30))
-        set.zzp(discountLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainWidth(discountLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
         set.connect(descrLayout.id, ConstraintSet.START, tv.id, ConstraintSet.START)
         set.connect(descrLayout.id, ConstraintSet.END, tv.id, ConstraintSet.END)
         set.connect(descrLayout.id, ConstraintSet.TOP, discountLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(12))
-        set.zzp(descrLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainWidth(descrLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
         set.connect(submitButtonBig.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
         set.connect(submitButtonBig.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
@@ -342,8 +342,8 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         set.connect(imageView.id, ConstraintSet.TOP, tv.id, ConstraintSet.TOP)
         set.connect(imageView.id, ConstraintSet.BOTTOM, discountLayout.id, ConstraintSet.BOTTOM)
         set.connect(imageView.id, ConstraintSet.END, discountLayout.id, ConstraintSet.END, AppTypography.scaled(12))
-        set.zzm(ViewFactory.resolveSize(imageView, 108, imageView.id, set), AppTypography.scaled(108))
-        set.zzac(1.0f, imageView.id)
+        set.constrainHeight(ViewFactory.resolveSize(imageView, 108, imageView.id, set), AppTypography.scaled(108))
+        set.setVerticalBias(imageView.id, 1.0f)
 
         set.connect(
             ViewFactory.connectImage(decorationContent, set, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
@@ -352,7 +352,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // The card's height ends 20 below this image, which sits 72 under the big button.
         set.connect(decorationContent.id, ConstraintSet.TOP, submitButtonBig.id, ConstraintSet.BOTTOM, AppTypography.scaled(72))
         set.connect(decorationContent.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-        set.zzm(ViewFactory.resolveSize(decorationContent, 285, decorationContent.id, set), AppTypography.scaled(256))
+        set.constrainHeight(ViewFactory.resolveSize(decorationContent, 285, decorationContent.id, set), AppTypography.scaled(256))
 
         // The background wave is added before the button, so it draws underneath it. It starts 8
         // below the button's top and fills down to the card's bottom edge.
@@ -361,11 +361,11 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
             ViewFactory.connectImage(decorationBg, set, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END),
             ConstraintSet.TOP, submitButtonBig.id, ConstraintSet.TOP, AppTypography.scaled(8)
         )
-        set.zzp(
+        set.constrainWidth(
             ViewFactory.connectImage(decorationBg, set, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM),
             ConstraintSet.MATCH_CONSTRAINT
         )
-        set.zzm(decorationBg.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(decorationBg.id, ConstraintSet.MATCH_CONSTRAINT)
         set.applyTo(card)
         return card
     }
@@ -474,8 +474,8 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         )
         imageSet.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(14))
         imageSet.connect(imageView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(14))
-        imageSet.zzp(imageView.id, ConstraintSet.WRAP_CONTENT)
-        imageSet.zzm(imageView.id, ConstraintSet.WRAP_CONTENT)
+        imageSet.constrainWidth(imageView.id, ConstraintSet.WRAP_CONTENT)
+        imageSet.constrainHeight(imageView.id, ConstraintSet.WRAP_CONTENT)
         imageSet.applyTo(imageContainer)
 
         val tvLayout = StyledTextView()
@@ -534,10 +534,10 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
 
         val set = ConstraintSet()
         set.clone(button)
-        set.zze(title.id, 0, 6, AppTypography.scaled(30), arrowWrapper.id, 6)
-        set.zzf(title.id, 0)
+        set.centerHorizontallyRtl(title.id, 0, 6, AppTypography.scaled(30), arrowWrapper.id, 6, 0, 0.5f)
+        set.centerVertically(title.id, 0)
         set.connect(arrowWrapper.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(30))
-        set.zzf(arrowWrapper.id, 0)
+        set.centerVertically(arrowWrapper.id, 0)
         set.applyTo(button)
         return button
     }
@@ -579,7 +579,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // The width fills the block and the height follows the ratio. For example, 564 px wide
         // gives 564 * 159 / 282 = 318 px tall.
         set.setDimensionRatio(player!!.id, "282:159")
-        set.zzm(player!!.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(player!!.id, ConstraintSet.MATCH_CONSTRAINT)
         set.applyTo(block)
 
         // Playback pauses when the screen turns off. After close, player is null and this does

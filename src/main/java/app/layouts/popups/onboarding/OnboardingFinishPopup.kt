@@ -78,7 +78,7 @@ class OnboardingFinishPopup : BasePopup(
         // connects belong to children already in place.
         val c = ConstraintSet()
 
-        c.zzj(topLayout)
+        c.clone(topLayout)
 
         c.apply {
 
@@ -87,7 +87,7 @@ class OnboardingFinishPopup : BasePopup(
             connect(closeLayout.id, START, PARENT_ID, START)
             connect(closeLayout.id, TOP, PARENT_ID, TOP)
         }
-        c.zza(topLayout)
+        c.applyTo(topLayout)
 
         return topLayout
     }
@@ -149,7 +149,7 @@ class OnboardingFinishPopup : BasePopup(
 
         val c = ConstraintSet()
 
-        c.zzj(container)
+        c.clone(container)
 
         c.apply {
 
@@ -172,29 +172,29 @@ class OnboardingFinishPopup : BasePopup(
 
             connect(imageView.id, TOP, topNavigationLayout.id, BOTTOM, AppTypography.columnSpacing)
 
-            zzp(imageView.id, AppTypography.scaled(256))
+            constrainWidth(imageView.id, AppTypography.scaled(256))
 
-            zzm(imageView.id, 0)
+            constrainHeight(imageView.id, 0)
 
-            zzz(imageView.id, "256:230")
+            setDimensionRatio(imageView.id, "256:230")
 
             // With AppConstants.IS_TABLET set, the title gets no start or end connection here.
             // Otherwise it is pinned to both parent sides with columnSpacing margins.
             if (isTabletOrPhone) {
 
-                zzp(
+                constrainWidth(
                     titleText.id,
                     AppTypography.scaled(400)
                 )
 
-                zzd(titleText.id, 0)
+                centerHorizontally(titleText.id, 0)
 
             } else {
 
                 connect(titleText.id, START, PARENT_ID, START, AppTypography.columnSpacing)
                 connect(titleText.id, END, PARENT_ID, END, AppTypography.columnSpacing)
 
-                zzp(titleText.id, 0)
+                constrainWidth(titleText.id, 0)
             }
             connect(titleText.id, TOP, imageView.id, BOTTOM, AppTypography.scaled(40))
 
@@ -203,17 +203,17 @@ class OnboardingFinishPopup : BasePopup(
             connect(descView.id, START, titleText.id, START)
             connect(descView.id, END, titleText.id, END)
             connect(descView.id, TOP, titleText.id, BOTTOM, AppTypography.scaled(20))
-            zzp(descView.id, 0)
+            constrainWidth(descView.id, 0)
 
             // The button follows the same split as the title: no side connections when IS_TABLET
             // is set, both parent sides with columnSpacing otherwise.
             if (isTabletOrPhone) {
 
-                zzp(
+                constrainWidth(
                     buttonView.id,
                     AppTypography.scaled(343)
                 )
-                zzd(buttonView.id, 0)
+                centerHorizontally(buttonView.id, 0)
 
             }
             else {
@@ -225,8 +225,8 @@ class OnboardingFinishPopup : BasePopup(
 
             connect(buttonView.id, TOP, descView.id, BOTTOM, AppTypography.scaled(40))
 
-            zzp(descView.id, 0)
+            constrainWidth(descView.id, 0)
         }
-        c.zza(container)
+        c.applyTo(container)
     }
 }

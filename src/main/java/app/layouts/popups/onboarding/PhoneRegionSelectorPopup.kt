@@ -101,10 +101,10 @@ class PhoneRegionSelectorPopup(
             codeView
         ).apply {
 
-            zzj(itemView)
+            clone(itemView)
 
             connect(flagView.id, START, PARENT_ID, START, AppTypography.columnSpacing)
-            zzf(flagView.id, 0)
+            centerVertically(flagView.id, 0)
 
             connect(
                 ConstraintHelper.createBarrier(
@@ -119,7 +119,7 @@ class PhoneRegionSelectorPopup(
                 AppTypography.columnSpacing
             )
 
-            zzf(nameView.id, 0)
+            centerVertically(nameView.id, 0)
 
             // Integer division truncates the gap, e.g. a columnSpacing of 10 gives 2.
             connect(
@@ -130,9 +130,9 @@ class PhoneRegionSelectorPopup(
                 AppTypography.columnSpacing / 4
             )
 
-            zzf(codeView.id, 0)
+            centerVertically(codeView.id, 0)
 
-            zza(itemView)
+            applyTo(itemView)
         }
 
         return itemView

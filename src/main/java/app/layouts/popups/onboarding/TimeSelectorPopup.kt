@@ -78,7 +78,7 @@ class TimeSelectorPopup(
 
         ConstraintSet().apply {
 
-            zzj(parentLayout)
+            clone(parentLayout)
 
             connect(
                 textView.id,
@@ -88,12 +88,12 @@ class TimeSelectorPopup(
                 AppTypography.columnSpacing
             )
 
-            zzf(
+            centerVertically(
                 textView.id,
                 0
             )
 
-            zza(parentLayout)
+            applyTo(parentLayout)
         }
 
         return parentLayout

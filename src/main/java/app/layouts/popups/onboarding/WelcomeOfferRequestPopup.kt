@@ -66,15 +66,15 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         container.addView(closeView)
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(container)
+        constraintSet.clone(container)
         with(constraintSet) {
             connect(closeView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(10))
             connect(closeView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(10))
-            zzm(ConstraintHelper.constrainWidth(closeView, 28, closeView.id, this), AppTypography.scaled(28))
+            constrainHeight(ConstraintHelper.constrainWidth(closeView, 28, closeView.id, this), AppTypography.scaled(28))
 
             connect(fieldsLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(50))
         }
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
     }
 
     private fun createFieldsLayout(
@@ -207,7 +207,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         )
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(fieldsLayout)
+        constraintSet.clone(fieldsLayout)
         with(constraintSet) {
             connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(8))
             connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
@@ -224,13 +224,13 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             connect(checkBox.id, ConstraintSet.TOP, phoneEditText!!.id, ConstraintSet.BOTTOM, AppTypography.scaled(4))
 
             connect(checkBoxText.id, ConstraintSet.START, checkBox.id, ConstraintSet.END)
-            zzf(checkBoxText.id, checkBox.id)
+            centerVertically(checkBoxText.id, checkBox.id)
 
             button?.let {
                 connect(it.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(8))
                 connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
                 connect(it.id, ConstraintSet.TOP, checkBox.id, ConstraintSet.BOTTOM, AppTypography.scaled(4))
-                zzp(it.id, 0)
+                constrainWidth(it.id, 0)
             }
 
             connect(termsText.id, ConstraintSet.START, button!!.id, ConstraintSet.START, AppTypography.scaled(12))
@@ -241,7 +241,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             connect(termsText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(60))
             ConstraintHelper.constrainDimensions(0, -2, this, termsText)
         }
-        constraintSet.zza(fieldsLayout)
+        constraintSet.applyTo(fieldsLayout)
         return fieldsLayout
     }
 

@@ -77,9 +77,9 @@ class AboutPlatformVideoPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             }
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(container)
+        constraintSet.clone(container)
         constraintSet.constrainPlayer(playerHeight)
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
 
         // Pauses playback when the screen turns off.
         addScreenOffReceiver {
@@ -97,7 +97,7 @@ class AboutPlatformVideoPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         connect(player.id, END, PARENT_ID, END, AppTypography.scaled(3))
         connect(player.id, TOP, PARENT_ID, TOP, AppTypography.scaled(3))
         connect(player.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(3))
-        zzp(player.id, MATCH_CONSTRAINT)
-        zzm(player.id, playerHeight)
+        constrainWidth(player.id, MATCH_CONSTRAINT)
+        constrainHeight(player.id, playerHeight)
     }
 }

@@ -102,9 +102,9 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         showCloseIcon(container)
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(container)
+        constraintSet.clone(container)
         constraintSet.constrainSelectState(imgTop, textView1, nextButton, cancelButton)
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
     }
 
     private fun ConstraintSet.constrainSelectState(
@@ -114,7 +114,7 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         cancelButton: LabelBox,
     ) {
         connect(imgTop.id, TOP, PARENT_ID, TOP, AppTypography.scaled(28))
-        zzd(imgTop.id, MATCH_CONSTRAINT)
+        centerHorizontally(imgTop.id, MATCH_CONSTRAINT)
 
         connect(
             LayoutShortcuts.applySizeAndGetViewId(
@@ -130,12 +130,12 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         )
         connect(textView1.id, END, PARENT_ID, END, AppTypography.scaled(24))
         connect(textView1.id, TOP, imgTop.id, BOTTOM, AppTypography.scaled(20))
-        zzp(textView1.id, MATCH_CONSTRAINT)
+        constrainWidth(textView1.id, MATCH_CONSTRAINT)
 
         connect(nextButton.id, START, textView1.id, START)
         connect(nextButton.id, END, textView1.id, END)
         connect(nextButton.id, TOP, textView1.id, BOTTOM, AppTypography.scaled(20))
-        zzp(nextButton.id, MATCH_CONSTRAINT)
+        constrainWidth(nextButton.id, MATCH_CONSTRAINT)
 
         connect(cancelButton.id, START, textView1.id, START)
         connect(cancelButton.id, END, textView1.id, END)
@@ -143,7 +143,7 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         // popup height.
         connect(cancelButton.id, TOP, nextButton.id, BOTTOM, AppTypography.columnSpacing)
         connect(cancelButton.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(24))
-        zzp(cancelButton.id, MATCH_CONSTRAINT)
+        constrainWidth(cancelButton.id, MATCH_CONSTRAINT)
     }
 
     private fun onSelectCancel(container: LineContainerLayout) {
@@ -208,9 +208,9 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         showCloseIcon(container)
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(container)
+        constraintSet.clone(container)
         constraintSet.constrainInputCancelReason(tv1, sendButton)
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
     }
 
     private fun ConstraintSet.constrainInputCancelReason(
@@ -220,18 +220,18 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         connect(tv1.id, START, PARENT_ID, START, AppTypography.scaled(24))
         connect(tv1.id, END, PARENT_ID, END, AppTypography.scaled(24))
         connect(tv1.id, TOP, PARENT_ID, TOP, AppTypography.scaled(30))
-        zzp(tv1.id, MATCH_CONSTRAINT)
+        constrainWidth(tv1.id, MATCH_CONSTRAINT)
 
         connect(editText!!.id, START, tv1.id, START)
         connect(editText!!.id, END, tv1.id, END)
         connect(editText!!.id, TOP, tv1.id, BOTTOM, AppTypography.scaled(24))
-        zzp(editText!!.id, MATCH_CONSTRAINT)
-        zzm(editText!!.id, AppTypography.scaled(100))
+        constrainWidth(editText!!.id, MATCH_CONSTRAINT)
+        constrainHeight(editText!!.id, AppTypography.scaled(100))
 
         connect(sendButton.id, TOP, editText!!.id, BOTTOM, AppTypography.scaled(20))
         connect(sendButton.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(24))
-        zzd(sendButton.id, MATCH_CONSTRAINT)
-        zzp(sendButton.id, AppTypography.scaled(180))
+        centerHorizontally(sendButton.id, MATCH_CONSTRAINT)
+        constrainWidth(sendButton.id, AppTypography.scaled(180))
     }
 
     /**
@@ -265,9 +265,9 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         container.addView(closeIcon)
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(container)
+        constraintSet.clone(container)
         constraintSet.constrainCloseIcon(closeIcon)
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
     }
 
     private fun ConstraintSet.constrainCloseIcon(
@@ -275,7 +275,7 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
     ) {
         connect(closeIcon.id, END, PARENT_ID, END, AppTypography.columnSpacing)
         connect(closeIcon.id, TOP, PARENT_ID, TOP, AppTypography.columnSpacing)
-        zzm(LayoutShortcuts.applySizeAndGetId(closeIcon, 24, closeIcon.id, this), AppTypography.scaled(24))
+        constrainHeight(LayoutShortcuts.applySizeAndGetId(closeIcon, 24, closeIcon.id, this), AppTypography.scaled(24))
     }
 
     private fun onCloseIconClick() {

@@ -69,16 +69,16 @@ class CancelLessonPopup(
         }
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(container)
+        constraintSet.clone(container)
         constraintSet.apply {
             connect(textView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
             connect(textView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
             connect(textView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(50))
-            zzp(textView.id, 0)
+            constrainWidth(textView.id, 0)
 
             connect(closeImageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
             connect(closeImageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
-            zzm(ConstraintHelper.constrainWidthDp(closeImageView, 24, closeImageView.id, this), AppTypography.scaled(24))
+            constrainHeight(ConstraintHelper.constrainWidthDp(closeImageView, 24, closeImageView.id, this), AppTypography.scaled(24))
 
             connect(cancelBtn.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
             connect(cancelBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
@@ -91,7 +91,7 @@ class CancelLessonPopup(
             connect(confirmBtn.id, ConstraintSet.TOP, cancelBtn.id, ConstraintSet.BOTTOM, AppTypography.scaled(12))
             connect(confirmBtn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(60))
         }
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
     }
 
     /**

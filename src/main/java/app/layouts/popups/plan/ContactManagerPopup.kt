@@ -64,39 +64,39 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         }
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(container)
+        constraintSet.clone(container)
         constraintSet.apply {
             connect(string1.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(24))
             connect(string1.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(24))
             connect(string1.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(50))
-            zzp(string1.id, 0)
+            constrainWidth(string1.id, 0)
 
             // Both buttons take their horizontal edges from the title, so their width follows the
             // title's 24-unit side margins rather than the parent.
             connect(whatsappBtn.id, ConstraintSet.START, string1.id, ConstraintSet.START)
             connect(whatsappBtn.id, ConstraintSet.END, string1.id, ConstraintSet.END)
             connect(whatsappBtn.id, ConstraintSet.TOP, string1.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-            zzp(whatsappBtn.id, 0)
+            constrainWidth(whatsappBtn.id, 0)
 
             connect(telegramBtn.id, ConstraintSet.START, string1.id, ConstraintSet.START)
             connect(telegramBtn.id, ConstraintSet.END, string1.id, ConstraintSet.END)
             connect(telegramBtn.id, ConstraintSet.TOP, whatsappBtn.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
-            zzp(telegramBtn.id, 0)
+            constrainWidth(telegramBtn.id, 0)
 
             // The divider block uses 30-unit side margins, so it is narrower than the 24-unit
             // buttons above it.
             connect(middle.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(30))
             connect(middle.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(30))
             connect(middle.id, ConstraintSet.TOP, telegramBtn.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-            zzp(middle.id, 0)
+            constrainWidth(middle.id, 0)
 
             connect(phoneText.id, ConstraintSet.TOP, middle.id, ConstraintSet.BOTTOM, AppTypography.scaled(8))
             // The phone number's 30-unit bottom margin sets the popup's bottom padding. Its top
             // hangs 8 units under the divider block.
             connect(phoneText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(30))
-            zzd(phoneText.id, 0)
+            centerHorizontally(phoneText.id, 0)
         }
-        constraintSet.zza(container)
+        constraintSet.applyTo(container)
 
         // The close icon is added last, with a constraint set built only after the main set has
         // already been applied to the container.
@@ -128,12 +128,12 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             }
 
             val constraintSet = ConstraintSet()
-            constraintSet.zzj(horizontalLayout)
+            constraintSet.clone(horizontalLayout)
             constraintSet.apply {
                 connect(label.id, ConstraintSet.START, imageView.id, ConstraintSet.END, AppTypography.scaled(10))
-                zzf(label.id, 0)
+                centerVertically(label.id, 0)
             }
-            constraintSet.zza(horizontalLayout)
+            constraintSet.applyTo(horizontalLayout)
         }
     }
 
@@ -166,13 +166,13 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         }
 
         val constraintSet = ConstraintSet()
-        constraintSet.zzj(rootContainer)
+        constraintSet.clone(rootContainer)
         constraintSet.apply {
             connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
             connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
-            zzm(ConstraintHelper.constrainWidthDp(imageView, 24, imageView.id, this), AppTypography.scaled(24))
+            constrainHeight(ConstraintHelper.constrainWidthDp(imageView, 24, imageView.id, this), AppTypography.scaled(24))
         }
-        constraintSet.zza(rootContainer)
+        constraintSet.applyTo(rootContainer)
     }
 
     override val popupWidth: Int

@@ -100,7 +100,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         bottomActionLayout.setLabelTapCallback { saveSettings() }
         container.addView(bottomActionLayout)
         val cs = ConstraintSet()
-        cs.zzj(container)
+        cs.clone(container)
         cs.apply {
             // The top bar sits at the parent top and the filter bar sits under it. The scroll area
             // fills the space between the filter bar and the bottom bar, which is pinned to the
@@ -108,15 +108,15 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
             connect(topActionLayout.id, 3, 0, 3)
             connect(filterLayout.id, 3, topActionLayout.id, 4)
             if (AppConstants.IS_TABLET) {
-                zzd(filterLayout.id, 0)
-                zzp(filterLayout.id, WRAP_CONTENT)
+                centerHorizontally(filterLayout.id, 0)
+                constrainWidth(filterLayout.id, WRAP_CONTENT)
             }
             connect(scrollContainer.id, 3, filterLayout.id, 4)
             connect(scrollContainer.id, 4, bottomActionLayout.id, 3)
-            zzm(scrollContainer.id, 0)
+            constrainHeight(scrollContainer.id, 0)
             connect(bottomActionLayout.id, 4, 0, 4)
         }
-        cs.zza(container)
+        cs.applyTo(container)
         // Must run after bottomActionLayout is assigned, because showContent calls
         // updateButtonActionLayout, which reads that lateinit property.
         showContent()
@@ -140,14 +140,14 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         layout.addView(titleView)
         layout.addBottomLine(Color.parseColor("#DEDEDE"))
         val cs = ConstraintSet()
-        cs.zzj(layout)
+        cs.clone(layout)
         cs.apply {
             connect(closeIconLayout.id, 6, 0, 6)
             connect(closeIconLayout.id, 3, 0, 3)
-            zzd(titleView.id, 0)
-            zzf(titleView.id, 0)
+            centerHorizontally(titleView.id, 0)
+            centerVertically(titleView.id, 0)
         }
-        cs.zza(layout)
+        cs.applyTo(layout)
         return layout
     }
 
@@ -216,21 +216,21 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         }
         mainContainer.addView(subtitleView)
         val topCs = ConstraintSet()
-        topCs.zzj(mainContainer)
+        topCs.clone(mainContainer)
         topCs.apply {
             connect(titleView.id, 6, 0, 6, AppTypography.horizontalMargin())
             connect(titleView.id, 7, 0, 7, AppTypography.horizontalMargin())
             connect(titleView.id, 3, 0, 3, AppTypography.dpToPx(24))
-            zzp(titleView.id, 0)
-            zzm(titleView.id, WRAP_CONTENT)
+            constrainWidth(titleView.id, 0)
+            constrainHeight(titleView.id, WRAP_CONTENT)
 
             connect(subtitleView.id, 6, 0, 6, AppTypography.horizontalMargin())
             connect(subtitleView.id, 7, 0, 7, AppTypography.horizontalMargin())
             connect(subtitleView.id, 3, titleView.id, 4, AppTypography.dpToPx(10))
-            zzp(subtitleView.id, 0)
-            zzm(subtitleView.id, WRAP_CONTENT)
+            constrainWidth(subtitleView.id, 0)
+            constrainHeight(subtitleView.id, WRAP_CONTENT)
         }
-        topCs.zza(mainContainer)
+        topCs.applyTo(mainContainer)
         // Each branch adds its views to mainContainer and returns them in display order for the
         // column layout below.
         val referenceView: List<View> = when (currentScreenType) {
@@ -362,22 +362,22 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
             }
         }
         val excerptConstrains = ConstraintSet()
-        excerptConstrains.zzj(mainContainer)
+        excerptConstrains.clone(mainContainer)
         excerptConstrains.apply {
             // On phones, each entry is pinned 24dp from both sides of mainContainer. Tablets use
             // the fixed 310dp value instead.
             for (view in referenceView) {
                 if (AppConstants.IS_TABLET) {
-                    zzp(view.id, AppTypography.dpToPx(310))
-                    zzd(view.id, 0)
+                    constrainWidth(view.id, AppTypography.dpToPx(310))
+                    centerHorizontally(view.id, 0)
                 } else {
                     connect(view.id, 6, 0, 6, AppTypography.dpToPx(24))
                     connect(view.id, 7, 0, 7, AppTypography.dpToPx(24))
-                    zzp(view.id, 0)
+                    constrainWidth(view.id, 0)
                 }
             }
         }
-        excerptConstrains.zza(mainContainer)
+        excerptConstrains.applyTo(mainContainer)
         val isTablet = AppConstants.IS_TABLET
         // The column starts below the subtitle and uses wider 30dp spacing on tablets.
         arrangeInColumn(
@@ -397,18 +397,18 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
             bottomActionLayout.button.text = "save_plan_settings".localized()
             if (!AppConstants.IS_TABLET) {
                 val cs = ConstraintSet()
-                cs.zzj(bottomActionLayout)
-                cs.zzm(bottomActionLayout.button.id, AppTypography.dpToPx(72))
-                cs.zza(bottomActionLayout)
+                cs.clone(bottomActionLayout)
+                cs.constrainHeight(bottomActionLayout.button.id, AppTypography.dpToPx(72))
+                cs.applyTo(bottomActionLayout)
             }
         } else {
             bottomActionLayout.showLabel("save_plan_settings".localized())
             bottomActionLayout.button.text = "next".localized()
             if (!AppConstants.IS_TABLET) {
                 val cs = ConstraintSet()
-                cs.zzj(bottomActionLayout)
-                cs.zzm(bottomActionLayout.button.id, AppTypography.dpToPx(48))
-                cs.zza(bottomActionLayout)
+                cs.clone(bottomActionLayout)
+                cs.constrainHeight(bottomActionLayout.button.id, AppTypography.dpToPx(48))
+                cs.applyTo(bottomActionLayout)
             }
         }
     }
@@ -477,9 +477,9 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
             }.id
         }
         val cs = ConstraintSet()
-        cs.zzj(container)
-        cs.zzr(0, 0, 0, checkId.toIntArray())
-        cs.zza(container)
+        cs.clone(container)
+        cs.createHorizontalChain(0, 1, 0, 2, checkId.toIntArray(), null, 0)
+        cs.applyTo(container)
         return container
     }
 
@@ -521,17 +521,17 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         textView.setTextColor(Color.parseColor("#111111"))
         layout.addView(textView)
         val cs = ConstraintSet()
-        cs.zzj(layout)
+        cs.clone(layout)
         cs.apply {
             connect(checkBox.id, 3, 0, 3)
-            zzp(checkBox.id, AppTypography.dpToPx(48))
-            zzm(checkBox.id, AppTypography.dpToPx(48))
-            zzd(checkBox.id, 0)
+            constrainWidth(checkBox.id, AppTypography.dpToPx(48))
+            constrainHeight(checkBox.id, AppTypography.dpToPx(48))
+            centerHorizontally(checkBox.id, 0)
 
             connect(textView.id, 3, checkBox.id, 4, AppTypography.dpToPx(2))
-            zzd(textView.id, 0)
+            centerHorizontally(textView.id, 0)
         }
-        cs.zza(layout)
+        cs.applyTo(layout)
         return layout
     }
 
@@ -598,34 +598,34 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         container.addView(discreteSeekBar)
 
         val cs = ConstraintSet()
-        cs.zzj(container)
+        cs.clone(container)
         cs.apply {
             connect(lineTopView.id, 3, 0, 3)
-            zzd(lineTopView.id, 0)
+            centerHorizontally(lineTopView.id, 0)
             connect(lineBottomView.id, 3, lineTopView.id, 4, AppTypography.dpToPx(14))
-            zzd(lineBottomView.id, 0)
+            centerHorizontally(lineBottomView.id, 0)
 
             connect(timeTitleTextView.id, 6, 0, 6)
             connect(timeTitleTextView.id, 7, 0, 7)
             connect(timeTitleTextView.id, 3, lineBottomView.id, 4, AppTypography.dpToPx(24))
-            zzp(timeTitleTextView.id, 0)
+            constrainWidth(timeTitleTextView.id, 0)
 
             connect(timeSubtitleTextView.id, 6, 0, 6)
             connect(timeSubtitleTextView.id, 7, 0, 7)
             connect(timeSubtitleTextView.id, 3, timeTitleTextView.id, 4, AppTypography.dpToPx(10))
-            zzp(timeSubtitleTextView.id, 0)
+            constrainWidth(timeSubtitleTextView.id, 0)
 
             connect(discreteSeekBar.id, 6, 0, 6, AppTypography.horizontalMargin())
             connect(discreteSeekBar.id, 7, 0, 7, AppTypography.horizontalMargin())
             connect(discreteSeekBar.id, 3, timeSubtitleTextView.id, 4, AppTypography.dpToPx(20))
-            zzp(discreteSeekBar.id, 0)
-            zzr(discreteSeekBar.id, discreteSeekBar.id, 1, counterIds)
+            constrainWidth(discreteSeekBar.id, 0)
+            createHorizontalChain(discreteSeekBar.id, 1, discreteSeekBar.id, 2, counterIds, null, 1)
             // Each count label is placed 12dp below the seek bar.
             for (id in counterIds) {
                 connect(id, 3, discreteSeekBar.id, 4, AppTypography.dpToPx(12))
             }
         }
-        cs.zza(container)
+        cs.applyTo(container)
         return container
     }
 
@@ -658,17 +658,17 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         textView.setTextColor(Color.parseColor("#111111"))
         layout.addView(textView)
         val cs = ConstraintSet()
-        cs.zzj(layout)
+        cs.clone(layout)
         cs.apply {
             connect(checkBox.id, 3, 0, 3)
-            zzp(checkBox.id, AppTypography.dpToPx(48))
-            zzm(checkBox.id, AppTypography.dpToPx(48))
-            zzd(checkBox.id, 0)
+            constrainWidth(checkBox.id, AppTypography.dpToPx(48))
+            constrainHeight(checkBox.id, AppTypography.dpToPx(48))
+            centerHorizontally(checkBox.id, 0)
 
             connect(textView.id, 3, checkBox.id, 4, AppTypography.dpToPx(2))
-            zzd(textView.id, 0)
+            centerHorizontally(textView.id, 0)
         }
-        cs.zza(layout)
+        cs.applyTo(layout)
         return layout
     }
 
@@ -755,29 +755,29 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
             checkBox.isEnabled = !checkBox.isChecked
         }
         val cs = ConstraintSet()
-        cs.zzj(layout)
+        cs.clone(layout)
         cs.apply {
             if (imageView != null) {
                 connect(imageView.id, 6, 0, 6)
-                zzp(imageView.id, AppTypography.dpToPx(24))
-                zzm(imageView.id, AppTypography.dpToPx(24))
-                zzf(imageView.id, 0)
+                constrainWidth(imageView.id, AppTypography.dpToPx(24))
+                constrainHeight(imageView.id, AppTypography.dpToPx(24))
+                centerVertically(imageView.id, 0)
                 // The title fills the space between the icon, or the parent start when there is no
                 // icon, and the checkbox.
                 connect(itemTitleTextView.id, 6, imageView.id, 7, AppTypography.horizontalMargin())
             } else {
                 connect(itemTitleTextView.id, 6, 0, 6)
             }
-            zzf(itemTitleTextView.id, 0)
+            centerVertically(itemTitleTextView.id, 0)
             connect(itemTitleTextView.id, 7, checkBox.id, 6, AppTypography.horizontalMargin())
-            zzp(itemTitleTextView.id, 0)
-            zzm(itemTitleTextView.id, WRAP_CONTENT)
+            constrainWidth(itemTitleTextView.id, 0)
+            constrainHeight(itemTitleTextView.id, WRAP_CONTENT)
             connect(checkBox.id, 7, 0, 7)
-            zzp(checkBox.id, AppTypography.dpToPx(48))
-            zzm(checkBox.id, AppTypography.dpToPx(48))
-            zzf(checkBox.id, 0)
+            constrainWidth(checkBox.id, AppTypography.dpToPx(48))
+            constrainHeight(checkBox.id, AppTypography.dpToPx(48))
+            centerVertically(checkBox.id, 0)
         }
-        cs.zza(layout)
+        cs.applyTo(layout)
         return layout
     }
 

@@ -111,7 +111,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         button = createBottomButton(layout)
         val set = zzj.zze(layout)
         applyContentConstraints(headerLbl, ratingLayout, zeroLbl, spacer, tenLbl, set)
-        set.zza(layout)
+        set.applyTo(layout)
     }
 
     private fun createBottomButton(layout: LineContainerLayout): LabelBox {
@@ -137,39 +137,39 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         set.connect(headerLbl.getId(), 6, 0, 6, 24.px)
         set.connect(headerLbl.getId(), 7, 0, 7, 24.px)
         set.connect(headerLbl.getId(), 3, 0, 3, 40.px)
-        set.zzp(headerLbl.getId(), 0)
+        set.constrainWidth(headerLbl.getId(), 0)
         set.connect(descriptionLbl!!.getId(), 6, 0, 6, 24.px)
         set.connect(descriptionLbl!!.getId(), 7, 0, 7, 24.px)
         set.connect(descriptionLbl!!.getId(), 3, headerLbl.getId(), 4, getColumnSpacing())
-        set.zzp(descriptionLbl!!.getId(), 0)
+        set.constrainWidth(descriptionLbl!!.getId(), 0)
         set.connect(ratingLayout.getId(), 6, 0, 6, 24.px)
         set.connect(ratingLayout.getId(), 7, 0, 7, 24.px)
         set.connect(ratingLayout.getId(), 3, descriptionLbl!!.getId(), 4, getColumnSpacing())
-        set.zzp(ratingLayout.getId(), 0)
+        set.constrainWidth(ratingLayout.getId(), 0)
         set.connect(zeroLbl.getId(), 6, 0, 6, 48.px)
         // The "0" label ends at the spacer's start and the "10" label starts at its end, placing
         // the two captions on either side of it under the rating row.
         set.connect(zeroLbl.getId(), 7, spacer.getId(), 6)
         set.connect(zeroLbl.getId(), 3, ratingLayout.getId(), 4, 10.px)
-        set.zzp(zeroLbl.getId(), 0)
-        set.zzaa(0f, zeroLbl.getId())
+        set.constrainWidth(zeroLbl.getId(), 0)
+        set.setHorizontalBias(zeroLbl.getId(), 0f)
         set.connect(tenLbl.getId(), 6, spacer.getId(), 7)
         set.connect(tenLbl.getId(), 7, 0, 7, 48.px)
         set.connect(tenLbl.getId(), 3, ratingLayout.getId(), 4, 10.px)
-        set.zzp(tenLbl.getId(), 0)
-        set.zzaa(1f, tenLbl.getId())
+        set.constrainWidth(tenLbl.getId(), 0)
+        set.setHorizontalBias(tenLbl.getId(), 1f)
         set.connect(editText!!.getId(), 6, 0, 6, getColumnSpacing())
         set.connect(editText!!.getId(), 7, 0, 7, getColumnSpacing())
         set.connect(editText!!.getId(), 3, zeroLbl.getId(), 4, 40.px)
-        set.zzp(editText!!.getId(), 0)
+        set.constrainWidth(editText!!.getId(), 0)
         // This block leaves the button anchored under tenLbl, not under the edit text;
         // applyBottomButtonConstraints re-anchors it for the teacher step.
-        set.zzm(editText!!.getId(), 100.px)
+        set.constrainHeight(editText!!.getId(), 100.px)
         set.connect(button!!.getId(), 6, 0, 6, getColumnSpacing())
         set.connect(button!!.getId(), 7, 0, 7, getColumnSpacing())
         set.connect(button!!.getId(), 3, tenLbl.getId(), 4, 40.px)
         set.connect(button!!.getId(), 4, 0, 4, 24.px)
-        set.zzp(button!!.getId(), 0)
+        set.constrainWidth(button!!.getId(), 0)
     }
 
     private fun createRatingLayout(layout: LineContainerLayout): zze {
@@ -317,7 +317,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
                     val set = ConstraintSet()
                     set.clone(layout)
                     ratingLessonPopup.applyBottomButtonConstraints(set)
-                    set.zza(layout)
+                    set.applyTo(layout)
                 }
             }
         }
@@ -336,7 +336,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
     }
 
     private fun applyBottomButtonConstraints(set: ConstraintSet) {
-        set.zzu(editText!!.getId()).zzb.zza = 0
+        set.getConstraint(editText!!.getId()).propertySet.visibility = 0
         // The button now hangs 40 px below the edit text instead of below the "10" label.
         set.connect(button!!.getId(), 3, editText!!.getId(), 4, 40.px)
     }

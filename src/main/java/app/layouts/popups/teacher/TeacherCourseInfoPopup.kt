@@ -117,7 +117,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
                 ConstraintSet.END,
                 padding24
             )
-            builder.zzp(contentContainer.id, 0)
+            builder.constrainWidth(contentContainer.id, 0)
             builder.applyTo(container)
         }
 
@@ -201,11 +201,11 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         )
         // On tablets the progress view sits to the right of the title. On phones it is pinned to
         // the parent's end edge instead.
-        builder.zzg(
+        builder.centerVertically(
             progressView.id,
-            titleView.id,
+            titleView.id, 3,
             0,
-            titleView.id,
+            titleView.id, 4,
             0,
             0.5f
         )
@@ -307,7 +307,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
             textView
         )
         builder.clone(contentContainer)
-        builder.zzf(
+        builder.centerVertically(
             ConstraintHelper.connectViewAndGetId(imageView, builder, 6, 0, 6),
             0
         )
@@ -318,7 +318,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
             ConstraintSet.END,
             AppTypography.dp(8)
         )
-        builder.zzf(textView.id, 0)
+        builder.centerVertically(textView.id, 0)
         builder.applyTo(contentContainer)
         return contentContainer
     }
@@ -338,8 +338,8 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         val builder = ConstraintSet()
         builder.clone(buttonsContainer)
         if (AppConstants.IS_TABLET && firstButton != null) {
-            builder.zzp(firstButton.id, AppTypography.dp(250))
-            builder.zzd(firstButton.id, 0)
+            builder.constrainWidth(firstButton.id, AppTypography.dp(250))
+            builder.centerHorizontally(firstButton.id, 0)
         }
 
         if (secondButton != null) {
@@ -359,7 +359,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
                     ConstraintSet.TOP
                 )
             }
-            builder.zzd(secondButton.id, 0)
+            builder.centerHorizontally(secondButton.id, 0)
         }
         builder.applyTo(buttonsContainer)
         return buttonsContainer
@@ -453,7 +453,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
 
                 val builder = ConstraintSet()
                 builder.clone(buttonContainer)
-                builder.zzf(
+                builder.centerVertically(
                     ConstraintHelper.connectAndGetId(6, 0, 6, builder, view),
                     0
                 )
@@ -464,7 +464,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
                     ConstraintSet.END,
                     AppTypography.dp(4)
                 )
-                builder.zzf(imageView.id, 0)
+                builder.centerVertically(imageView.id, 0)
                 builder.applyTo(buttonContainer)
             }
         }

@@ -196,7 +196,7 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
         // the title takes its start/end from the title, and the button is tied to the parent's
         // bottom.
         var constraints = ConstraintSet()
-        constraints.zzj(container)
+        constraints.clone(container)
 
         constraints.connect(titleText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
         constraints.connect(titleText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
@@ -205,12 +205,12 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
         constraints.connect(ConstraintHelper.constrainAndGetNextId(titleText, constraints, 0, subtitleText), ConstraintSet.START, titleText.id, ConstraintSet.START)
         constraints.connect(subtitleText.id, ConstraintSet.END, titleText.id, ConstraintSet.END)
         constraints.connect(subtitleText.id, ConstraintSet.TOP, titleText.id, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-        constraints.zzp(subtitleText.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainWidth(subtitleText.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraints.connect(nameField.id, ConstraintSet.START, titleText.id, ConstraintSet.START)
         constraints.connect(nameField.id, ConstraintSet.END, titleText.id, ConstraintSet.END)
         constraints.connect(nameField.id, ConstraintSet.TOP, subtitleText.id, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-        constraints.zzp(nameField.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainWidth(nameField.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraints.connect(ConstraintHelper.constrainIdAndGetNextId(48, nameField.id, constraints, errorText), ConstraintSet.START, nameField.id, ConstraintSet.START)
         constraints.connect(errorText.id, ConstraintSet.TOP, nameField.id, ConstraintSet.BOTTOM, AppTypography.toPx(6))
@@ -219,9 +219,9 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
         constraints.connect(submitButton.id, ConstraintSet.END, titleText.id, ConstraintSet.END)
         constraints.connect(submitButton.id, ConstraintSet.TOP, errorText.id, ConstraintSet.BOTTOM, AppTypography.toPx(24))
         constraints.connect(submitButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.toPx(30))
-        constraints.zzp(submitButton.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainWidth(submitButton.id, ConstraintSet.MATCH_CONSTRAINT)
 
-        constraints.zza(container)
+        constraints.applyTo(container)
     }
 
     /**
@@ -255,7 +255,7 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
 
         if (container != null) {
             var constraints = ConstraintSet()
-            constraints.zzj(container)
+            constraints.clone(container)
 
             constraints.connect(titleText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
             constraints.connect(titleText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
@@ -265,9 +265,9 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
             constraints.connect(subtitleText.id, ConstraintSet.END, titleText.id, ConstraintSet.END)
             constraints.connect(subtitleText.id, ConstraintSet.TOP, titleText.id, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
             constraints.connect(subtitleText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.toPx(30))
-            constraints.zzp(subtitleText.id, ConstraintSet.MATCH_CONSTRAINT)
+            constraints.constrainWidth(subtitleText.id, ConstraintSet.MATCH_CONSTRAINT)
 
-            constraints.zza(container)
+            constraints.applyTo(container)
         }
     }
 

@@ -80,23 +80,23 @@ class TeacherKnowledgePopup(knowledge: TeacherLesson.Knowledge) : BasePopup(Base
         container.addView(showHistoryButton)
 
         val constraints = ConstraintSet()
-        constraints.zzj(container)
+        constraints.clone(container)
 
         // player was assigned earlier in this method, so it is non-null from here on.
         constraints.connect(player!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
         constraints.connect(player!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
         constraints.connect(player!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.columnSpacing)
-        constraints.zzp(player!!.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraints.zzm(player!!.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraints.zzz(player!!.id, "1:1")
+        constraints.constrainWidth(player!!.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainHeight(player!!.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraints.setDimensionRatio(player!!.id, "1:1")
 
         constraints.connect(showHistoryButton.id, ConstraintSet.START, player!!.id, ConstraintSet.START)
         constraints.connect(showHistoryButton.id, ConstraintSet.END, player!!.id, ConstraintSet.END)
         constraints.connect(showHistoryButton.id, ConstraintSet.TOP, player!!.id, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
         constraints.connect(showHistoryButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-        constraints.zzp(showHistoryButton.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainWidth(showHistoryButton.id, ConstraintSet.MATCH_CONSTRAINT)
 
-        constraints.zza(container)
+        constraints.applyTo(container)
     }
 
 }

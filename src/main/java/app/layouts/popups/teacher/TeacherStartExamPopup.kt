@@ -120,7 +120,7 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
         // ===== Constraints =====
 
         val cs = ConstraintSet()
-        cs.zzj(container)
+        cs.clone(container)
 
         val width = AppTypography.scaled(20)
 
@@ -152,7 +152,7 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
             AppTypography.scaled(50)
         )
 
-        cs.zzp(
+        cs.constrainWidth(
             messageView.id,
             0
         )
@@ -177,7 +177,7 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
 
         val closeSize = AppTypography.scaled(24)
 
-        cs.zzm(
+        cs.constrainHeight(
             ViewHelpers.constrainSize(
                 closeView,
                 24,
@@ -250,7 +250,7 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
             AppTypography.scaled(60)
         )
 
-        cs.zza(container)
+        cs.applyTo(container)
 
     }
 

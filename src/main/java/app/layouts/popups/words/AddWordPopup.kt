@@ -187,7 +187,7 @@ class AddWordPopup : BasePopup {
             connect(scrollView.id, ConstraintSet.TOP, topLayout.id, ConstraintSet.BOTTOM)
             // The scroll view spans from the bottom of the top bar to the bottom of the popup.
             connect(scrollView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            zzm(scrollView.id, 0)
+            constrainHeight(scrollView.id, 0)
 
         }.applyTo(container)
     }
@@ -224,8 +224,8 @@ class AddWordPopup : BasePopup {
 
             connect(closeButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(closeButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            zzd(title.id, 0)
-            zzf(title.id, 0)
+            centerHorizontally(title.id, 0)
+            centerVertically(title.id, 0)
 
         }.applyTo(topLayout)
 
@@ -295,8 +295,8 @@ class AddWordPopup : BasePopup {
                 ConstraintSet.START,
                 AppTypography.defaultSpacing
             )
-            zzp(collectionName.id, 0)
-            zzf(collectionName.id, 0)
+            constrainWidth(collectionName.id, 0)
+            centerVertically(collectionName.id, 0)
 
         }.applyTo(layout)
 
@@ -407,7 +407,7 @@ class AddWordPopup : BasePopup {
                 ConstraintSet.TOP,
                 AppTypography.scaled(2)
             )
-            zzp(collectionName.id, 0)
+            constrainWidth(collectionName.id, 0)
 
             // Collection count
             connect(collectionCount.id, ConstraintSet.START, collectionName.id, ConstraintSet.START)
@@ -419,7 +419,7 @@ class AddWordPopup : BasePopup {
                 ConstraintSet.BOTTOM,
                 AppTypography.scaled(2)
             )
-            zzp(collectionCount.id, 0)
+            constrainWidth(collectionCount.id, 0)
 
         }.applyTo(layout)
 
@@ -516,9 +516,9 @@ class AddWordPopup : BasePopup {
             // The image is inset 6 scaled units from the start, top and bottom of the row.
             connect(collectionImage.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(6))
             connect(collectionImage.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(6))
-            zzp(collectionImage.id, 0)
-            zzm(collectionImage.id, 0)
-            zzz(collectionImage.id, "1:1")
+            constrainWidth(collectionImage.id, 0)
+            constrainHeight(collectionImage.id, 0)
+            setDimensionRatio(collectionImage.id, "1:1")
 
             // Collection name
             connect(
@@ -542,7 +542,7 @@ class AddWordPopup : BasePopup {
                 ConstraintSet.TOP,
                 AppTypography.scaled(2)
             )
-            zzp(collectionName.id, 0)
+            constrainWidth(collectionName.id, 0)
 
             // Collection count
             connect(collectionCount.id, ConstraintSet.START, collectionName.id, ConstraintSet.START)
@@ -554,7 +554,7 @@ class AddWordPopup : BasePopup {
                 ConstraintSet.BOTTOM,
                 AppTypography.scaled(2)
             )
-            zzp(collectionCount.id, 0)
+            constrainWidth(collectionCount.id, 0)
 
         }.applyTo(layout)
 
@@ -574,7 +574,7 @@ class AddWordPopup : BasePopup {
 
             connect(baseContainer.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
             connect(baseContainer.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
-            zzp(baseContainer.id, 0)
+            constrainWidth(baseContainer.id, 0)
 
         }.applyTo(parent)
 
@@ -610,7 +610,7 @@ class AddWordPopup : BasePopup {
                 ConstraintSet.END,
                 if (DeviceInfo.isTablet) AppTypography.scaled(22) else AppTypography.defaultSpacing
             )
-            zzf(plusButton.id, 0)
+            centerVertically(plusButton.id, 0)
 
         }.applyTo(parent)
 

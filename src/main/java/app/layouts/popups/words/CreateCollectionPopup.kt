@@ -389,7 +389,7 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
         constrainWidth(titleLbl.id, ConstraintSet.MATCH_CONSTRAINT)
         constrainHeight(titleLbl.id, ConstraintSet.WRAP_CONTENT)
 
-        zzs(titleLbl.id, 4, 0, rows)
+        createVerticalChain(titleLbl.id, 4, 0, 4, rows, null, 0)
 
         // first() and last() throw on an empty array; rowsData always gives five rows.
         setMargin(rows.first(), 3, AppTypography.getColumnSpacing())
@@ -439,7 +439,7 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
     }
 
     private fun ConstraintSet.applyRowChildConstraints(columns: IntArray) {
-        zzr(0, 0, 2, columns)
+        createHorizontalChain(0, 1, 0, 2, columns, null, 2)
         for (columnId in columns) {
             // Width and height of 0 with a 1:1 ratio make each cell a square sized by the row
             // width.

@@ -126,11 +126,11 @@ class DictionaryEditPopup(
         layout.addView(textView)
 
         val cs = ConstraintSet()
-        cs.zzj(layout)
+        cs.clone(layout)
 
         applyRowConstraints(icon, textView, cs)
 
-        cs.zza(layout)
+        cs.applyTo(layout)
 
         return layout
     }
@@ -149,7 +149,7 @@ class DictionaryEditPopup(
             AppTypography.scaled(20)
         )
 
-        cs.zzf(
+        cs.centerVertically(
             icon.id,
             ConstraintSet.PARENT_ID
         )
@@ -162,7 +162,7 @@ class DictionaryEditPopup(
             AppTypography.columnSpacing
         )
 
-        cs.zzf(
+        cs.centerVertically(
             textView.id,
             ConstraintSet.PARENT_ID
         )

@@ -362,8 +362,8 @@ class WordMaxiPopup : BasePopup {
             constraintSetBuilder.connect(image.id, 4, 0, 4, Dimens.dp(1))
             constraintSetBuilder.constrainWidth(image.id, 0)
             constraintSetBuilder.constrainHeight(image.id, 0)
-            constraintSetBuilder.zzo(0.35f, image.id)
-            constraintSetBuilder.zzaa(1.0f, image.id)
+            constraintSetBuilder.constrainPercentWidth(image.id, 0.35f)
+            constraintSetBuilder.setHorizontalBias(image.id, 1.0f)
         }
     }
 
@@ -501,7 +501,7 @@ class WordMaxiPopup : BasePopup {
         if (rows.size > 1) {
             ConstraintSet().apply {
                 clone(container)
-                zzs(0, 3, 0, rows)
+                createVerticalChain(0, 3, 0, 4, rows, null, 0)
                 applyTo(container)
             }
         }
@@ -744,8 +744,8 @@ class WordMaxiPopup : BasePopup {
     private fun applyChainConstraints(partIds: IntArray, constraintSetBuilder: ConstraintSet) {
         // Place the part-of-speech columns side by side
         partIds.forEachIndexed { index, id ->
-            constraintSetBuilder.zzu(id).zzd.zzbl = true
-            constraintSetBuilder.zzo(0.225f, id)
+            constraintSetBuilder.getConstraint(id).layout.constrainedWidth = true
+            constraintSetBuilder.constrainPercentWidth(id, 0.225f)
             // The first column keeps its own start constraint. Each later column starts 50dp after
             // the end of the column before it.
             if (id != partIds.first()) {
@@ -766,7 +766,7 @@ class WordMaxiPopup : BasePopup {
         constraintSetBuilder.constrainHeight(headerTextView.id, -2)
         // Callers pass at least one id, since partIds.first() would throw on an empty array.
         if (partIds.size > 1) {
-            constraintSetBuilder.zzs(headerTextView.id, 4, 0, partIds)
+            constraintSetBuilder.createVerticalChain(headerTextView.id, 4, 0, 4, partIds, null, 0)
         } else {
             constraintSetBuilder.connect(partIds.first(), 3, headerTextView.id, 4)
         }
@@ -810,14 +810,14 @@ class WordMaxiPopup : BasePopup {
         // The outer rows get defaultMargin against the card edge, and inner rows get 12dp.
         constraintSetBuilder.connect(titleTextView.id, 3, 0, 3, if (isFirst) Dimens.defaultMargin() else Dimens.dp(12))
         constraintSetBuilder.connect(titleTextView.id, 4, 0, 4, if (isLast) Dimens.defaultMargin() else Dimens.dp(12))
-        constraintSetBuilder.zzac(0f, titleTextView.id)
+        constraintSetBuilder.setVerticalBias(titleTextView.id, 0f)
         constraintSetBuilder.constrainWidth(titleTextView.id, 0)
         constraintSetBuilder.constrainHeight(titleTextView.id, -2)
         constraintSetBuilder.connect(valuesTextView.id, 6, divider.id, 7)
         constraintSetBuilder.connect(valuesTextView.id, 7, 0, 7, Dimens.dp(24))
         constraintSetBuilder.connect(valuesTextView.id, 3, 0, 3, if (isFirst) Dimens.defaultMargin() else Dimens.dp(12))
         constraintSetBuilder.connect(valuesTextView.id, 4, 0, 4, if (isLast) Dimens.defaultMargin() else Dimens.dp(12))
-        constraintSetBuilder.zzac(0f, valuesTextView.id)
+        constraintSetBuilder.setVerticalBias(valuesTextView.id, 0f)
         constraintSetBuilder.constrainWidth(valuesTextView.id, 0)
         constraintSetBuilder.constrainHeight(valuesTextView.id, -2)
     }

@@ -3,7 +3,7 @@ package app.layouts.popups.words
 import android.graphics.Color
 import android.view.ViewGroup
 import androidx.compose.runtime.zzah
-import androidx.constraintlayout.widget.zzq
+import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.DictionaryRepository
 import app.layouts.AnswerButtonGroup
 import app.layouts.LabeledButtonView
@@ -93,31 +93,31 @@ class WordTrainingSettingsPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         content.addView(buttonGroup)
 
         // Anchor sides: 3 top, 4 bottom, 6 start, 7 end; id 0 is the parent.
-        val constraintSet = zzq()
-        constraintSet.zzj(popupContainer)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(popupContainer)
         with(constraintSet) {
             // Top bar is pinned to the parent's top edge.
-            zzk(topContainer.id, 3, 0, 3)
+            connect(topContainer.id, 3, 0, 3)
 
             // Description sits below the top bar, with column spacing from the bar and from both
             // parent sides.
-            zzl(description.id, 3, topContainer.id, 4, AppTypography.columnSpacing())
-            zzl(description.id, 6, 0, 6, AppTypography.columnSpacing())
-            zzl(description.id, 7, 0, 7, AppTypography.columnSpacing())
+            connect(description.id, 3, topContainer.id, 4, AppTypography.columnSpacing())
+            connect(description.id, 6, 0, 6, AppTypography.columnSpacing())
+            connect(description.id, 7, 0, 7, AppTypography.columnSpacing())
 
-            zzp(description.id, 0)
-            zzm(description.id, ViewGroup.LayoutParams.WRAP_CONTENT)
+            constrainWidth(description.id, 0)
+            constrainHeight(description.id, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             // Scroll view fills the space between the description (24 scaled units below it) and
             // the top of the action button.
-            zzl(scrollView.id, 3, description.id, 4, AppTypography.scaled(24))
-            zzk(scrollView.id, 4, actionButton.id, 3)
-            zzm(scrollView.id, 0)
+            connect(scrollView.id, 3, description.id, 4, AppTypography.scaled(24))
+            connect(scrollView.id, 4, actionButton.id, 3)
+            constrainHeight(scrollView.id, 0)
 
             // Action button is pinned to the parent's bottom edge.
-            zzk(actionButton.id, 4, 0, 4)
+            connect(actionButton.id, 4, 0, 4)
         }
-        constraintSet.zza(popupContainer)
+        constraintSet.applyTo(popupContainer)
     }
 
     private fun createTopActionLayout(popupContainer: LineContainerLayout): LineContainerLayout {
@@ -145,15 +145,15 @@ class WordTrainingSettingsPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
 
         topContainer.addBottomLine(Color.parseColor("#DEDEDE"))
 
-        val constraintSet = zzq()
-        constraintSet.zzj(topContainer)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(topContainer)
         with(constraintSet) {
-            zzk(closeButton.id, 6, 0, 6)
-            zzk(closeButton.id, 3, 0, 3)
-            zzd(titleTextView.id, 0)
-            zzf(titleTextView.id, 0)
+            connect(closeButton.id, 6, 0, 6)
+            connect(closeButton.id, 3, 0, 3)
+            centerHorizontally(titleTextView.id, 0)
+            centerVertically(titleTextView.id, 0)
         }
-        constraintSet.zza(topContainer)
+        constraintSet.applyTo(topContainer)
 
         return topContainer
     }

@@ -162,7 +162,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val image = capturedFirst as CachedImageView
                 val text = capturedSecond as StyledTextView
                 val set = p1 as ConstraintSet
-                set.zzd(ConstraintHelper.getFirstTeacherLabel(image, set, 3, 0, 3), 0)
+                set.centerHorizontally(ConstraintHelper.getFirstTeacherLabel(image, set, 3, 0, 3), 0)
                 set.connect(text.getId(), 6, 0, 6, AppTypography.sideMargin())
                 set.connect(text.getId(), 7, 0, 7, AppTypography.sideMargin())
                 // The text sits 36dp below the image's bottom and spans the parent's width inside
@@ -185,7 +185,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                     } else {
                         set.connect(label.getId(), 6, previous.getId(), 7, bar.spacing)
                     }
-                    set.zzf(label.getId(), 0)
+                    set.centerVertically(label.getId(), 0)
                     previous = label
                 }
                 // previous is the last label, or null when labelViews is empty.
@@ -201,10 +201,10 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val image = capturedSecond as CachedImageView
                 val set = p1 as ConstraintSet
                 set.connect(arrow.iconView.getId(), 6, 0, 6, AppTypography.innerMargin())
-                set.zzf(arrow.iconView.getId(), 0)
+                set.centerVertically(arrow.iconView.getId(), 0)
                 set.connect(image.getId(), 7, 0, 7, AppTypography.innerMargin())
-                set.zzf(image.getId(), 0)
-                set.zzm(ConstraintHelper.apply(image, 15, image.getId(), set), AppTypography.dp(15))
+                set.centerVertically(image.getId(), 0)
+                set.constrainHeight(ConstraintHelper.apply(image, 15, image.getId(), set), AppTypography.dp(15))
                 Unit
             }
             9 -> {
@@ -215,21 +215,21 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 // with the anchor.
                 set.connect(kotlin.jvm.internal.zzj.zzd(line, set, 6, 0, 6), 3, input.anchorView.getId(), 3)
                 set.connect(line.getId(), 4, input.anchorView.getId(), 4)
-                set.zzm(line.getId(), 0)
+                set.constrainHeight(line.getId(), 0)
                 Unit
             }
             10 -> {
                 val layout = capturedFirst as PhraseMasterLayout
-                val ref = capturedSecond as kotlin.jvm.internal.zzu
+                val ref = capturedSecond as kotlin.jvm.internal.Ref.FloatRef
                 val set = p1 as ConstraintSet
                 // Both branches read the same id. Only the ConstraintSet call differs with
                 // BuildConfig.dev.
                 if (BuildConfig.dev) {
                     val id = layout.autoLevelLayout.getId()
-                    set.zzo(ref.zza, id)
+                    set.constrainPercentWidth(id, ref.element)
                 } else {
                     val id = layout.autoLevelLayout.getId()
-                    set.zzn(ref.zza, id)
+                    set.constrainPercentHeight(id, ref.element)
                 }
                 Unit
             }
@@ -256,14 +256,14 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                     set.connect(v.getId(), 3, 0, 3, AppTypography.dp(8))
                     set.connect(v.getId(), 4, 0, 4, AppTypography.dp(8))
                     set.connect(banner.subtext.getId(), 7, v.getId(), 6, AppTypography.innerMargin())
-                    set.zzf(banner.subtext.getId(), 0)
+                    set.centerVertically(banner.subtext.getId(), 0)
                 } else {
                     val subtext = banner.subtext
                     set.connect(subtext.getId(), 3, 0, 3, AppTypography.dp(8))
-                    set.zzd(subtext.getId(), 0)
+                    set.centerHorizontally(subtext.getId(), 0)
                     set.connect(v.getId(), 3, subtext.getId(), 4, AppTypography.dp(8))
                     set.connect(v.getId(), 4, 0, 4, AppTypography.dp(8))
-                    set.zzd(v.getId(), 0)
+                    set.centerHorizontally(v.getId(), 0)
                 }
                 Unit
             }

@@ -111,26 +111,26 @@ class zzv(
                 val endButton = zzc_2 as ActionButtonView
                 val startButton = zzd_2 as ActionButtonView
                 val title = zze as TitleTextView
-                val constraints = p1 as androidx.constraintlayout.widget.zzq
+                val constraints = p1 as androidx.constraintlayout.widget.ConstraintSet
                 // All constraints refer to views through getId(), and later views are placed
                 // relative to header and endButton. Each of the four views needs its own id before
                 // this runs.
-                constraints.zzk(header.getId(), 6, 0, 6)
-                constraints.zzk(header.getId(), 7, 0, 7)
-                constraints.zzk(header.getId(), 3, 0, 3)
-                constraints.zzp(header.getId(), 0)
-                constraints.zzm(header.getId(), Dimensions.dp(4))
-                constraints.zzk(endButton.getId(), 7, 0, 7)
-                constraints.zzk(endButton.getId(), 3, header.getId(), 4)
-                constraints.zzm(kotlin.jvm.internal.zzj.zzd(endButton, constraints, 4, 0, 4), 0)
-                constraints.zzk(startButton.getId(), 7, endButton.getId(), 6)
-                constraints.zzk(startButton.getId(), 3, header.getId(), 4)
-                constraints.zzm(kotlin.jvm.internal.zzj.zzd(startButton, constraints, 4, 0, 4), 0)
-                constraints.zzl(title.getId(), 6, 0, 6, Dimensions.dp(24))
-                constraints.zzk(title.getId(), 7, startButton.getId(), 6)
-                constraints.zzf(title.getId(), endButton.getId())
-                constraints.zzp(title.getId(), 0)
-                constraints.zzm(title.getId(), -2)
+                constraints.connect(header.getId(), 6, 0, 6)
+                constraints.connect(header.getId(), 7, 0, 7)
+                constraints.connect(header.getId(), 3, 0, 3)
+                constraints.constrainWidth(header.getId(), 0)
+                constraints.constrainHeight(header.getId(), Dimensions.dp(4))
+                constraints.connect(endButton.getId(), 7, 0, 7)
+                constraints.connect(endButton.getId(), 3, header.getId(), 4)
+                constraints.constrainHeight(kotlin.jvm.internal.zzj.zzd(endButton, constraints, 4, 0, 4), 0)
+                constraints.connect(startButton.getId(), 7, endButton.getId(), 6)
+                constraints.connect(startButton.getId(), 3, header.getId(), 4)
+                constraints.constrainHeight(kotlin.jvm.internal.zzj.zzd(startButton, constraints, 4, 0, 4), 0)
+                constraints.connect(title.getId(), 6, 0, 6, Dimensions.dp(24))
+                constraints.connect(title.getId(), 7, startButton.getId(), 6)
+                constraints.centerVertically(title.getId(), endButton.getId())
+                constraints.constrainWidth(title.getId(), 0)
+                constraints.constrainHeight(title.getId(), -2)
                 return Unit
             }
             2 -> {

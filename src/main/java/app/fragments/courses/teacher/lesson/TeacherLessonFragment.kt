@@ -21,7 +21,7 @@ import app.layouts.PERecyclerViewItems.WordViewItem
 import app.layouts.StyledTextView
 import app.layouts.popups.PopupManager_getInstance
 import app.layouts.popups.teacher.TeacherBuyCoursePopup
-import com.google.android.gms.internal.measurement.zzfv
+import androidx.core.os.bundleOf
 import com.puzzleenglish.main.R
 import app.evsator.LessonLoader
 import app.evsator.ResponseHandler
@@ -398,7 +398,7 @@ class TeacherLessonFragment : BaseListFragment() {
             return TeacherLessonFragment()
                 .apply {
                     // The "arg_lesson" key must match the one read in readLessonArgument.
-                    arguments = zzfv.zzf("arg_lesson" to lesson)
+                    arguments = bundleOf("arg_lesson" to lesson)
                 }
         }
     }

@@ -36,19 +36,19 @@ class ErrorContentLayout : LineContainerLayout() {
         // Tablets use a fixed gap of 40 scaled units on each side, and phones use the column
         // spacing. In both cases the 0.5 bias keeps the container centred.
         if (AppConstants.IS_TABLET) {
-            set.zzg(
+            set.centerVertically(
                 container.id,
-                ConstraintSet.PARENT_ID, AppTypography.scaled(40),
-                ConstraintSet.PARENT_ID, AppTypography.scaled(40),
+                ConstraintSet.PARENT_ID, 3, AppTypography.scaled(40),
+                ConstraintSet.PARENT_ID, 4, AppTypography.scaled(40),
                 0.5f
             )
-            set.zzd(container.id, 0)
-            set.zzp(container.id, AppTypography.scaled(576))
+            set.centerHorizontally(container.id, 0)
+            set.constrainWidth(container.id, AppTypography.scaled(576))
         } else {
-            set.zzg(
+            set.centerVertically(
                 container.id,
-                ConstraintSet.PARENT_ID, AppTypography.getColumnSpacing(),
-                ConstraintSet.PARENT_ID, AppTypography.getColumnSpacing(),
+                ConstraintSet.PARENT_ID, 3, AppTypography.getColumnSpacing(),
+                ConstraintSet.PARENT_ID, 4, AppTypography.getColumnSpacing(),
                 0.5f
             )
         }

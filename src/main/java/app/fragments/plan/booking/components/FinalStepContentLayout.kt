@@ -76,16 +76,16 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             iconView.setOnClickListener { view -> handleZoomLinkCopy(view, text) }
             v.addView(iconView)
             val s = ConstraintSet()
-            s.zzj(v)
+            s.clone(v)
             s.connect(labelView.id, 6, 0, 6, scaled(14))
             // The label's end is tied to the icon's start with a 20 scaled gap, so the ellipsis
             // stops before the icon.
             s.connect(labelView.id, 7, iconView.id, 6, scaled(20))
-            s.zzf(labelView.id, 0)
-            s.zzp(labelView.id, 0)
+            s.centerVertically(labelView.id, 0)
+            s.constrainWidth(labelView.id, 0)
             s.connect(iconView.id, 7, 0, 7, scaled(14))
-            s.zzf(iconView.id, 0)
-            s.zza(v)
+            s.centerVertically(iconView.id, 0)
+            s.applyTo(v)
             return v
         }
 
@@ -113,12 +113,12 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             labelView.setTextColor(Color.parseColor("#111111"))
             wrapper.addView(labelView)
             val s = ConstraintSet()
-            s.zzj(wrapper)
+            s.clone(wrapper)
             s.connect(checkboxView.id, 6, 0, 6)
-            s.zzf(checkboxView.id, 0)
+            s.centerVertically(checkboxView.id, 0)
             s.connect(labelView.id, 6, checkboxView.id, 7)
-            s.zzf(labelView.id, 0)
-            s.zza(wrapper)
+            s.centerVertically(labelView.id, 0)
+            s.applyTo(wrapper)
             return wrapper
         }
 
@@ -183,8 +183,8 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             label.setTextColor(-1)
             v.addView(label)
             val s = ConstraintSet()
-            s.zzj(v)
-            s.zzg(icon.id, 0, 0, 0, 0, 0.5f)
+            s.clone(v)
+            s.centerVertically(icon.id, 0, 3, 0, 0, 4, 0, 0.5f)
             s.connect(icon.id, 6, 0, 6, scaled(20))
             s.connect(
                 ConstraintHelper.barrierId(
@@ -199,9 +199,9 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
                 scaled(10)
             )
             s.connect(label.id, 7, 0, 7, scaled(20))
-            s.zzg(label.id, 0, 0, 0, 0, 0.5f)
+            s.centerVertically(label.id, 0, 3, 0, 0, 4, 0, 0.5f)
             ConstraintHelper.constrainSize(-2, -2, s, label)
-            s.zza(v)
+            s.applyTo(v)
             return v
         }
 
@@ -251,9 +251,9 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             tg.setOnClickListener { view -> handleTelegramClick(view) }
             wa.setOnClickListener { view -> handleWhatsappClick(view) }
             val s = ConstraintSet()
-            s.zzj(v)
+            s.clone(v)
             s.connect(ConstraintHelper.connectAndGetId(6, 0, 6, s, label), 7, 0, 7)
-            s.zzp(ConstraintHelper.connectAndGetId(3, 0, 3, s, label), 0)
+            s.constrainWidth(ConstraintHelper.connectAndGetId(3, 0, 3, s, label), 0)
             s.connect(
                 tg.id,
                 3,
@@ -271,7 +271,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
                 3
             )
             s.connect(wa.id, 6, spacer.id, 7, scaled(2))
-            s.zza(v)
+            s.applyTo(v)
             return v
         }
 
@@ -374,58 +374,58 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         val startBtn = createStartButton(this)
         val bottomLayout = createFinalBottomLayout(this)
         val s = ConstraintSet()
-        s.zzj(this)
+        s.clone(this)
         // On a phone the title spans the width with 20 scaled side margins. Every later section
         // copies the title's start and end, so this branch sets the column for the whole screen.
         if (AppConstants.IS_TABLET) {
-            s.zzp(titleView.id, scaled(400))
-            s.zzd(titleView.id, 0)
+            s.constrainWidth(titleView.id, scaled(400))
+            s.centerHorizontally(titleView.id, 0)
         } else {
             s.connect(titleView.id, 6, 0, 6, scaled(20))
             s.connect(titleView.id, 7, 0, 7, scaled(20))
-            s.zzp(titleView.id, 0)
+            s.constrainWidth(titleView.id, 0)
         }
         // Vertical order: title, link row, guide button, start button, notifications title,
         // toggles, footer. The start button sits above the notifications even though it is created
         // after them.
         s.connect(titleView.id, 3, 0, 3, scaled(20))
-        s.zzp(titleView.id, 0)
+        s.constrainWidth(titleView.id, 0)
         s.connect(linkView.id, 6, titleView.id, 6)
         s.connect(linkView.id, 7, titleView.id, 7)
         s.connect(linkView.id, 3, titleView.id, 4, scaled(10))
-        s.zzp(linkView.id, 0)
+        s.constrainWidth(linkView.id, 0)
         s.connect(guideButton.id, 6, titleView.id, 6)
         s.connect(guideButton.id, 7, titleView.id, 7)
         s.connect(guideButton.id, 3, linkView.id, 4, scaled(10))
         if (AppConstants.IS_TABLET) {
             // On a tablet the guide button gets a different setting from the phone case. The start
             // button's sides are tied to the guide button's sides.
-            s.zzp(guideButton.id, -2)
+            s.constrainWidth(guideButton.id, -2)
         } else {
-            s.zzp(guideButton.id, 0)
+            s.constrainWidth(guideButton.id, 0)
         }
         s.connect(startBtn.id, 6, guideButton.id, 6)
         s.connect(startBtn.id, 7, guideButton.id, 7)
         // The start button hangs directly under the guide button, 8 scaled below it.
         s.connect(startBtn.id, 3, guideButton.id, 4, scaled(8))
-        s.zzp(startBtn.id, 0)
+        s.constrainWidth(startBtn.id, 0)
         s.connect(notifTitle.id, 6, titleView.id, 6)
         s.connect(notifTitle.id, 7, titleView.id, 7)
         // This gap comes from scalingSpacingSmall rather than a fixed scaled value.
         s.connect(notifTitle.id, 3, startBtn.id, 4, scalingSpacingSmall())
-        s.zzp(notifTitle.id, 0)
+        s.constrainWidth(notifTitle.id, 0)
         s.connect(notifLayout.id, 6, titleView.id, 6)
         s.connect(notifLayout.id, 7, titleView.id, 7)
         s.connect(notifLayout.id, 3, notifTitle.id, 4, scaled(10))
-        s.zzp(notifLayout.id, 0)
+        s.constrainWidth(notifLayout.id, 0)
         s.connect(bottomLayout.id, 6, titleView.id, 6)
         s.connect(bottomLayout.id, 7, titleView.id, 7)
         s.connect(bottomLayout.id, 3, notifLayout.id, 4, scaled(50))
         // The footer is tied to the parent's bottom with a 40 scaled margin, as well as 50 scaled
         // below the toggles.
         s.connect(bottomLayout.id, 4, 0, 4, scaled(40))
-        s.zzp(bottomLayout.id, 0)
-        s.zzac(1.0f, bottomLayout.id)
-        s.zza(this)
+        s.constrainWidth(bottomLayout.id, 0)
+        s.setVerticalBias(bottomLayout.id, 1.0f)
+        s.applyTo(this)
     }
 }

@@ -12,14 +12,14 @@ import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import config.IS_TABLET
 import extensions.attachToRoot
-import app.functions.BinaryFunction
+import kotlin.jvm.functions.Function2
 import app.callbacks2.FontWeight
 import styles.scaled
 
 class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) :
     LineContainerLayout(height = WRAP_CONTENT) {
 
-    var callback: BinaryFunction? = null
+    var callback: Function2<Any?, Any?, Any?>? = null
 
     init {
         setBackgroundColor(Color.parseColor("#F3F7FC"))
@@ -125,13 +125,13 @@ class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) 
     ) {
         checkbox.apply {
             connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            zzp(id, 40.scaled())
-            zzm(id, 40.scaled())
-            zzf(id, 0)
+            constrainWidth(id, 40.scaled())
+            constrainHeight(id, 40.scaled())
+            centerVertically(id, 0)
         }
         title.apply {
             connect(id, ConstraintSet.START, checkbox.id, ConstraintSet.END, 8.scaled())
-            zzf(id, 0)
+            centerVertically(id, 0)
         }
     }
 

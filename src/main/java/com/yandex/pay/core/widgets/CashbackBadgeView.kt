@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.gms.internal.measurement.zzfr
 import holder.TaggedBinding
 import outline.TaggedOutlineProvider
 
@@ -33,8 +32,8 @@ public class CashbackBadgeView(context: Context, attrs: AttributeSet?) :
         )
         // The image view is looked up only so that a missing view fails at construction; the
         // result is not kept.
-        zzfr.zzk(view, 2131362726) as ImageView? ?: throw missingView(2131362726)
-        val textView = zzfr.zzk(view, 2131362728) as TextView? ?: throw missingView(2131362728)
+        view.findViewById<android.view.View>(2131362726) as ImageView? ?: throw missingView(2131362726)
+        val textView = view.findViewById<android.view.View>(2131362728) as TextView? ?: throw missingView(2131362728)
         binding = TaggedBinding(29, textView)
 
         elevation = 10f

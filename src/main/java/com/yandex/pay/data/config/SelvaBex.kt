@@ -4,13 +4,13 @@ import android.os.Parcel
 import selvabex.SelvaBexCreator
 import com.yandex.pay.base.api.MerchantData
 import com.yandex.pay.base.core.models.config.BaseConfig
-import environment.Environment
+import env.Environment
 
 /**
  * Bolt config instance.
  * @suppress
  */
-class SelvaBex(
+class BoltConfig(
     private val merchantData: MerchantData,
     private val environment: Environment,
 ) : BaseConfig {
@@ -27,12 +27,12 @@ class SelvaBex(
     override fun getMerchantData(): MerchantData = merchantData
 
     override fun toString(): String {
-        return "SelvaBex(merchantData=$merchantData, environment=$environment)"
+        return "BoltConfig(merchantData=$merchantData, environment=$environment)"
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SelvaBex) return false
+        if (other !is BoltConfig) return false
 
         if (merchantData != other.merchantData) return false
         if (environment != other.environment) return false
@@ -48,6 +48,6 @@ class SelvaBex(
 
     companion object {
         @JvmField
-        val CREATOR = SelvaBexCreator()
+        val CREATOR: android.os.Parcelable.Creator<BoltConfig> = SelvaBexCreator()
     }
 }

@@ -27,8 +27,7 @@ import buttondrawable.ButtonBackgroundDrawable
 import buttonsize.ButtonSize
 import buttonstyle.ButtonColorScheme
 import buttonstyle.ButtonLocale
-import com.google.android.gms.internal.measurement.zzfr
-import com.yandex.pay.R
+import com.puzzleenglish.main.R
 import java.util.Locale
 import ke.zzab
 import ke.zzl
@@ -56,14 +55,14 @@ public open class YPayButton(
         fun missingView(id: Int) = NullPointerException(
             "Missing required view with ID: " + resources.getResourceName(id)
         )
-        val contentContainer = zzfr.zzk(this, 2131362000) as FrameLayout? ?: throw missingView(2131362000)
-        val contentLayout = zzfr.zzk(this, 2131362001) as LinearLayout? ?: throw missingView(2131362001)
-        zzfr.zzk(this, 2131362003) as LinearLayout? ?: throw missingView(2131362003)
-        val logo = zzfr.zzk(this, 2131362220) as ImageView? ?: throw missingView(2131362220)
-        val loadingImage = zzfr.zzk(this, 2131362411) as ImageView? ?: throw missingView(2131362411)
-        val loadingText = zzfr.zzk(this, 2131362553) as TextView? ?: throw missingView(2131362553)
-        val subtitle = zzfr.zzk(this, 2131362557) as TextView? ?: throw missingView(2131362557)
-        val title = zzfr.zzk(this, 2131362558) as TextView? ?: throw missingView(2131362558)
+        val contentContainer = findViewById<View>(2131362000) as FrameLayout? ?: throw missingView(2131362000)
+        val contentLayout = findViewById<View>(2131362001) as LinearLayout? ?: throw missingView(2131362001)
+        findViewById<View>(2131362003) as LinearLayout? ?: throw missingView(2131362003)
+        val logo = findViewById<View>(2131362220) as ImageView? ?: throw missingView(2131362220)
+        val loadingImage = findViewById<View>(2131362411) as ImageView? ?: throw missingView(2131362411)
+        val loadingText = findViewById<View>(2131362553) as TextView? ?: throw missingView(2131362553)
+        val subtitle = findViewById<View>(2131362557) as TextView? ?: throw missingView(2131362557)
+        val title = findViewById<View>(2131362558) as TextView? ?: throw missingView(2131362558)
         binding = YPayButtonBinding(
             this, contentContainer, contentLayout, logo, loadingImage, loadingText, subtitle, title
         )

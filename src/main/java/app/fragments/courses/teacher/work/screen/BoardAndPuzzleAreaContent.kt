@@ -80,9 +80,9 @@ private fun createBoardAndPuzzleView(
         }
 
         ConstraintSet().apply {
-            zzj(container)
+            clone(container)
             applyBoardConstraints(board, puzzleArea, context = context, this)
-            zza(container)
+            applyTo(container)
         }
 
         // areaInfo must not be empty, because index 0 is read before any tap.
@@ -160,17 +160,17 @@ private fun onPuzzlePieceTapped(areaInfo: List<Pair<String, List<String>>>, puzz
 private fun applyBoardConstraints(board: SubtitleControlsView, puzzleArea: PuzzleWordsLayout, context: Context?, builder: ConstraintSet) {
     // The side values are ConstraintSet constants: 3 is top, 4 is bottom, 6 is start, 7 is end,
     // and 0 is the parent.
-    builder.zzk(board.id, 6, 0, 6)
-    builder.zzk(board.id, 7, 0, 7)
-    builder.zzk(board.id, 3, 0, 3)
-    builder.zzk(puzzleArea.id, 6, board.id, 6)
-    builder.zzk(puzzleArea.id, 7, board.id, 7)
+    builder.connect(board.id, 6, 0, 6)
+    builder.connect(board.id, 7, 0, 7)
+    builder.connect(board.id, 3, 0, 3)
+    builder.connect(puzzleArea.id, 6, board.id, 6)
+    builder.connect(puzzleArea.id, 7, board.id, 7)
 
     // Screens of size class "large" and above count as tablets.
     val deviceType = if (context != null && (context.applicationContext.resources.configuration.screenLayout and 0xf) >= 3) "tablet" else "phone"
     // Tablets get 46 dp between the board and the pieces; phones get 36 dp.
     val margin = DimensionUtils.dpToPx(if (deviceType == "tablet") 46 else 36)
 
-    builder.zzl(puzzleArea.id, 3, board.id, 4, margin)
-    builder.zzk(puzzleArea.id, 4, 0, 4)
+    builder.connect(puzzleArea.id, 3, board.id, 4, margin)
+    builder.connect(puzzleArea.id, 4, 0, 4)
 }

@@ -48,9 +48,9 @@ private fun createButtonSelectorView(selector: BottomContentData.ButtonSelector,
     container.addView(buttons)
 
     ConstraintSet().apply {
-        zzj(container)
+        clone(container)
         applyButtonSelectorConstraints(board, buttons, context = context, this)
-        zza(container)
+        applyTo(container)
     }
 
     selector.answers.forEach { text ->
@@ -74,19 +74,19 @@ private fun createButtonSelectorView(selector: BottomContentData.ButtonSelector,
 }
 
 private fun applyButtonSelectorConstraints(board: SubtitleControlsView, buttons: AnswerButtonGroup, context: Context?, builder: ConstraintSet) {
-    builder.zzk(board.id, 6, 0, 6)
-    builder.zzk(board.id, 7, 0, 7)
-    builder.zzk(board.id, 3, 0, 3)
-    builder.zzk(buttons.id, 6, board.id, 6)
-    builder.zzk(buttons.id, 7, board.id, 7)
+    builder.connect(board.id, 6, 0, 6)
+    builder.connect(board.id, 7, 0, 7)
+    builder.connect(board.id, 3, 0, 3)
+    builder.connect(buttons.id, 6, board.id, 6)
+    builder.connect(buttons.id, 7, board.id, 7)
 
     // Screens of size class "large" and above count as tablets.
     val deviceType = if (context != null && (context.applicationContext.resources.configuration.screenLayout and 0xf) >= 3) "tablet" else "phone"
     // Tablets get 34 dp between the board and the buttons; phones get 24 dp.
     val margin = DimensionUtils.dpToPx(if (deviceType == "tablet") 34 else 24)
 
-    builder.zzl(buttons.id, 3, board.id, 4, margin)
-    builder.zzk(buttons.id, 4, 0, 4)
+    builder.connect(buttons.id, 3, board.id, 4, margin)
+    builder.connect(buttons.id, 4, 0, 4)
 }
 
 private fun onAnswerButtonClicked(buttons: AnswerButtonGroup, text: String, correctFullInitiator: String, isRestart: Boolean, wrong: Ref.BooleanRef, board: SubtitleControlsView, onFinishWrite: (Triple<String, Boolean, Any?>, Boolean) -> Unit, selector: BottomContentData.ButtonSelector, btn: LabelBox) {

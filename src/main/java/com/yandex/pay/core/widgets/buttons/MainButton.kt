@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import bindings.MainButtonBinding
-import com.google.android.gms.internal.play_billing.zzcj
 import com.puzzleenglish.main.R
 import drawables.ShimmerDrawable
 import mainbutton.ButtonOutlineProvider
@@ -110,17 +109,17 @@ public class MainButton @JvmOverloads public constructor(
         inflate(context, R.layout.ypay_view_main_button, this)
 
         // Look up the direct children of the inflated layout
-        val icon = zzcj.zzn(this, R.id.icon) as ImageView?
+        val icon = findViewById<android.view.View>(R.id.icon) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.icon))
-        val container = zzcj.zzn(this, R.id.ypay_container_mainbutton) as LinearLayout?
+        val container = findViewById<android.view.View>(R.id.ypay_container_mainbutton) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.ypay_container_mainbutton)
             )
-        val subtitle = zzcj.zzn(this, R.id.ypay_title_subtext) as TextView?
+        val subtitle = findViewById<android.view.View>(R.id.ypay_title_subtext) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.ypay_title_subtext)
             )
-        val title = zzcj.zzn(this, R.id.ypay_title_text) as TextView?
+        val title = findViewById<android.view.View>(R.id.ypay_title_text) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.ypay_title_text)
             )

@@ -17,7 +17,7 @@ public class SdkFirebaseMessagingService extends FirebaseMessagingService {
   @Override public void onMessageReceived(RemoteMessage message) {
     SdkLibComponent comp = CarrotSdkAccess.getLibComponent();
     if (comp != null) {
-      comp.getNotificationHelper().postNotification(message.zzbt());
+      comp.getNotificationHelper().postNotification(message.getData());
     }
   }
 }

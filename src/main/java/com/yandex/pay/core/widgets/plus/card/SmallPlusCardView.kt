@@ -10,8 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.internal.measurement.zzen
-import com.google.android.gms.internal.measurement.zzfr
+import androidx.appcompat.content.res.AppCompatResources
 import com.yandex.pay.core.widgets.CashbackBadgeView
 import ya.zza
 
@@ -28,15 +27,15 @@ public class SmallPlusCardView(context: Context, attrs: AttributeSet?) :
         fun missingView(id: Int) = NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(id)
         )
-        val backgroundView = zzfr.zzk(view, 2131362698) as View? ?: throw missingView(2131362698)
+        val backgroundView = view.findViewById<View>(2131362698) as View? ?: throw missingView(2131362698)
         val cashbackBadge =
-            zzfr.zzk(view, 2131362699) as CashbackBadgeView? ?: throw missingView(2131362699)
-        val plusContainer = zzfr.zzk(view, 2131362700) as LinearLayout? ?: throw missingView(2131362700)
-        val image = zzfr.zzk(view, 2131362702) as ImageView? ?: throw missingView(2131362702)
-        val plusApplied = zzfr.zzk(view, 2131362703) as TextView? ?: throw missingView(2131362703)
+            view.findViewById<View>(2131362699) as CashbackBadgeView? ?: throw missingView(2131362699)
+        val plusContainer = view.findViewById<View>(2131362700) as LinearLayout? ?: throw missingView(2131362700)
+        val image = view.findViewById<View>(2131362702) as ImageView? ?: throw missingView(2131362702)
+        val plusApplied = view.findViewById<View>(2131362703) as TextView? ?: throw missingView(2131362703)
         // Looked up only so that a missing view fails at construction.
-        zzfr.zzk(view, 2131362704) as TextView? ?: throw missingView(2131362704)
-        val shimmer = zzfr.zzk(view, 2131362714) as ShimmerFrameLayout? ?: throw missingView(2131362714)
+        view.findViewById<View>(2131362704) as TextView? ?: throw missingView(2131362704)
+        val shimmer = view.findViewById<View>(2131362714) as ShimmerFrameLayout? ?: throw missingView(2131362714)
 
         // Shared image loader, created lazily under the singleton's lock
         val imageContext = image.context
@@ -54,7 +53,7 @@ public class SmallPlusCardView(context: Context, attrs: AttributeSet?) :
         request.zzk = 2131232266
         imageLoader.zzb(request.zza())
 
-        backgroundView.background = zzen.zzs(2131232174, context)
+        backgroundView.background = AppCompatResources.getDrawable(context, 2131232174)
         // Visibility is set once here, and nothing in this class changes it later.
         cashbackBadge.visibility = View.GONE
         plusContainer.visibility = View.VISIBLE
@@ -66,7 +65,7 @@ public class SmallPlusCardView(context: Context, attrs: AttributeSet?) :
         plusApplied.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            zzen.zzs(2131232271, context)
+            AppCompatResources.getDrawable(context, 2131232271)
                 ?.apply { setTint(context.getColor(2131100660)) },
             null,
         )

@@ -1,8 +1,8 @@
 package io.jaldafen.android.core.util.files.open_files;
 
-import i4.zzd;
+import androidx.core.content.FileProvider;
 
 /**
  * No body, so every behaviour of this provider comes from zzd.
  */
-public class GenericFileProvider extends zzd {}
+public class GenericFileProvider extends FileProvider {}

@@ -1,0 +1,7 @@
+package core
+
+/** The Yandex Pay app-link host set a payment is handed to. */
+enum class PaymentEnvironment {
+    PROD,
+    SANDBOX,
+}
