@@ -18,7 +18,7 @@ import app.fragments.login.onboarding.OnboardingStartFragment
 import app.layouts.ActionBarLayout
 import app.layouts.LineContainerLayout
 import app.layouts.WindowInsetsListener
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.utils.media.MediaService
 import zalrolix.AuthResultCallback
 import app.evsator.UserInfo
@@ -36,30 +36,28 @@ import core.AppContext
 import app.billing.BackPressCallback
 import app.billing.CacheManager
 import kotlinx.serialization.encoding.Decoder
-import core.LoginState
-import core.MainActivityAction
+import app.billing.LoginState
+import app.billing.MainActivityCallback
 import app.billing.PopupLayoutListener
-import core.ResultHandler
+import app.evsator.MappingFunction
 import app.billing.SharedState
 import app.billing.UserTracking
 import app.billing.ViewIds
 import app.callbacks2.ConstantProvider
 import app.callbacks2.DeeplinkHandler
-import display.CutoutHelper
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import insets.WindowInsetsHelper
+import androidx.core.view.WindowCompat
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import java.util.ArrayList
-import listeners.LayoutReadyCallback
+import app.dispatch.LambdaDispatcher
 import app.evsator.OnboardingManager
 import app.evsator.ServerClock
 import app.api.ApiClient
 import permission.PermissionFlow
 import app.ui.util.AbstractDecoder
 import signin.AnswerSender
-import splash.SplashInstaller
-import splash31.SplashInstaller31
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import tools.Strings
 import utils.AppUtils
 
@@ -71,11 +69,11 @@ class MainActivity : AppCompatActivity() {
     /**
      * Registered as field initializers, so they exist before the activity is started.
      */
-    val firstResultLauncher        = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), AuthResultCallback(1))
+    val firstResultLauncher        = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), AuthResultCallback(1)::onActivityResult)
     var fragmentContainer: LineContainerLayout? = null
-    val secondResultLauncher       = registerForActivityResult(ActivityResultContracts.GetContent(), AuthResultCallback(2))
+    val secondResultLauncher       = registerForActivityResult(ActivityResultContracts.GetContent(), AuthResultCallback(2)::onActivityResult)
     var loginState: LoginState = LoginState.UNKNOWN
-    private val lazyDelegate by lazy(MainActivityAction(this, 1))
+    @JvmField val activityRef = lazy(MainActivityCallback(this, 1))
     var touchEnabled: Boolean = true
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -100,17 +98,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        val systemSplash = if (android.os.Build.VERSION.SDK_INT >= 31) {
-            SplashInstaller31(this)
-        } else {
-            SplashInstaller(this)
-        }
-        systemSplash.install()
+        installSplashScreen()
         super.onCreate(null)
-        WindowInsetsHelper.controllerFor(window, window.decorView).setLightAppearance(false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
         // Display cutout modes exist only from API 28.
         if (android.os.Build.VERSION.SDK_INT >= 28) {
-            CutoutHelper.applyMode(window.attributes, 2)
+            window.attributes.layoutInDisplayCutoutMode = 2
         }
         // Set before the steps below, which read AppContext.activity. The cast at the Google
         // client setup would throw if it were still null.
@@ -155,9 +148,9 @@ class MainActivity : AppCompatActivity() {
                 com.my.tracker.MyTracker.trackLaunchManually(AppContext.activity!!)
             }
             UserTracking.trackEvent("session_start", null)
-            val userInfo = AbstractDecoder.getConfig().getUserInfo()
+            val userInfo = AbstractDecoder.getConfig().userInfo
             if (userInfo.isRegistered()) {
-                UserTracking.identifyUser(userInfo.userId, userInfo.email)
+                UserTracking.identifyUser(userInfo.id, userInfo.email)
             }
         }
         AnswerSender.handler = Decoder()
@@ -174,20 +167,20 @@ class MainActivity : AppCompatActivity() {
             YandexSdkHolder.sdk = loginSdk
             // Activity result launchers must be registered before the activity is started, so this
             // has to stay in onCreate.
-            YandexSdkHolder.launcher = ctxForYandex.registerForActivityResult(loginSdk.contract, AuthResultCallback(0))
+            YandexSdkHolder.launcher = ctxForYandex.registerForActivityResult(loginSdk.contract) { AuthResultCallback(0).onActivityResult(it) }
         }
         mainLayout = LineContainerLayout()
         mainLayout.id = ViewIds.containerViewId
         mainLayout.clipChildren = false
         setContentView(mainLayout)
-        if (AbstractDecoder.getConfig().getUserInfo().isRegistered()) {
+        if (AbstractDecoder.getConfig().userInfo.isRegistered()) {
             showLoggedInContent()
         } else {
             showLoggedOutContent(false)
         }
         DeeplinkHandler.handleIntent(this.intent)
         // reportTimestamp runs only for users who are not registered.
-        if (AbstractDecoder.getConfig().getUserInfo().isRegistered() == false) {
+        if (AbstractDecoder.getConfig().userInfo.isRegistered() == false) {
             AbstractDecoder.reportTimestamp()
         }
     }
@@ -253,22 +246,22 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val clk = ServerClock.getInstance()
-        ApiClient().fetchDefault(ResultHandler(2), "/users/tracking-info")
+        ApiClient().fetchDefault(MappingFunction(2), "/users/tracking-info")
         val state = Strings.languageState()
         ApiClient().fetchDefault(WindowInsetsListener(1, state), "/api/i18n/lang_list.php")
-        val cacheMgr = CacheManager.INSTANCE
+        val cacheMgr = CacheManager
         cacheMgr.isBusy = false
         // isBusy is cleared before downloadFirstPending is called on each resume.
         cacheMgr.downloadFirstPending()
         DictionaryRepository.instance.reload()
-        if (AbstractDecoder.getConfig().getUserInfo().isRegistered()) {
+        if (AbstractDecoder.getConfig().userInfo.isRegistered()) {
             val client = ApiClient()
             AnswerSender.runInBackground(UserInfo(client, null, 4))
         }
         // A return visit is reported once, when the user comes back more than a day after the stored time.
         var returnEventSent = false
-        if (AbstractDecoder.getConfig().getUserInfo().isRegistered()) {
-            val userIdStr = AbstractDecoder.getConfig().getUserInfo().userId.toString()
+        if (AbstractDecoder.getConfig().userInfo.isRegistered()) {
+            val userIdStr = AbstractDecoder.getConfig().userInfo.id.toString()
             val emptyCache = AppUtils.makeKey(userIdStr)
             val prefs = Strings.preferences()
             val regTime = prefs?.getLong(emptyCache, 0L) ?: 0L
@@ -290,7 +283,7 @@ class MainActivity : AppCompatActivity() {
             val metricaEvent = "{\"conversionStep_[comeback]_success\": { \"Пользователь вернулся спустя 24+ часа с момента регистрации\": \"d-v2-e4\"}}"
             AppMetrica.reportEvent("CONVERSIONS", metricaEvent)
         }
-        AbstractDecoder.getConfig().reloadUserState(ConstantProvider(6), MainActivityAction(this, 0))
+        AbstractDecoder.getConfig().getUserProfile(ConstantProvider(6), MainActivityCallback(this, 0))
     }
 
     /**
@@ -354,7 +347,7 @@ class MainActivity : AppCompatActivity() {
             tertiaryContainer = LineContainerLayout()
             tertiaryContainer?.id = ViewIds.overlayViewId
             mainLayout.addView(tertiaryContainer)
-            AbstractDecoder.applyConstraints(mainLayout, LayoutReadyCallback(21, this))
+            AbstractDecoder.applyConstraints(mainLayout, LambdaDispatcher(21, this))
             ViewIds.defaultValue = "1"
             val fragMgr = supportFragmentManager
             Strings.showFragment(fragMgr, PersonalPlanStartFragment(), ViewIds.defaultValue)

@@ -1,8 +1,8 @@
 package lifecycle;
 
-import androidx.lifecycle.zzp;
-import androidx.lifecycle.zzw;
-import androidx.lifecycle.zzy;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import interop.InteropListener;
 
@@ -11,7 +11,7 @@ import interop.InteropListener;
  * kind releases an InteropListener on destroy.
  */
 public final class LifecycleDispatchObserver
-        implements zzw {
+        implements LifecycleEventObserver {
 
     public final int kind;
     public final Object target;
@@ -22,15 +22,15 @@ public final class LifecycleDispatchObserver
     }
 
     @Override
-    public final void zzd(zzy owner, zzp event) {
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         switch (kind) {
             case 0: {
                 LifecycleHolder holder = (LifecycleHolder) target;
-                if (event == zzp.ON_START) {
+                if (event == Lifecycle.Event.ON_START) {
                     holder.started = true;
                 } else {
                     // Events other than start and stop leave the flag as it was.
-                    if (event == zzp.ON_STOP) {
+                    if (event == Lifecycle.Event.ON_STOP) {
                         holder.started = false;
                     }
                 }
@@ -38,7 +38,7 @@ public final class LifecycleDispatchObserver
             }
             default: {
                 InteropListener listener = (InteropListener) target;
-                if (event == zzp.ON_DESTROY) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     listener.release();
                 }
                 return;

@@ -6,7 +6,7 @@ import network.core.Attributes
 import network.core.HttpProtocolVersion
 import network.core.HttpStatusCode
 import network.date.Timestamp
-import network.http.HttpResponse
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Replaces only request and body; everything else is read from delegate on each access.

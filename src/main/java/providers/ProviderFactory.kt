@@ -1,3 +1,6 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package providers
 
 import android.graphics.Color
@@ -21,12 +24,13 @@ import app.fragments.profile.settings.PasswordSettingsFragment
 import app.fragments.profile.settings.ProfileSettingsFragment
 import app.billing.SpeechRecognizerHolder
 import app.serializer.SimplifiedPaymentStatus
-import helpers.AnswerSender
-import serialization2.zzf
-import ot.zzaq
-import ot.zzbi
-import ot.zzbw
-import ot.zze
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.internal.LinkedHashMapSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Each index selects one fixed provider. Any index above 28 falls to the last branch, so a new
@@ -42,14 +46,14 @@ class ProviderFactory(@JvmField val index: Int) : () -> Any? {
             2 -> ZoomTutorialFragment.openAppSettings()
             3 -> Unit
             4 -> ColorDrawable(Color.parseColor("#E34034"))
-            5 -> zzbi.zze("com.yandex.pay.data.network.pay.models.redirect.SimplifiedPaymentStatus", SimplifiedPaymentStatus.values())
+            5 -> createSimpleEnumSerializer("com.yandex.pay.data.network.pay.models.redirect.SimplifiedPaymentStatus", SimplifiedPaymentStatus.values())
             // Callers must accept null: index 6 returns it, and the declared result type is Any?.
             6 -> null
             7 -> TeacherLessonWorkFragment.getFeedHeaderKey()
             8 -> LessonMaxiLayout.returnUnitFour()
             9 -> LessonMaxiLayout.returnUnitOne()
             10 -> LessonMaxiLayout.showContactManagerPopup()
-            11 -> zzaq(zzbw.zza, AnswerSender.nullable(zzbw.zza))
+            11 -> LinkedHashMapSerializer(StringSerializer, StringSerializer.nullable)
             12 -> {
                 // The value read here is discarded. This branch returns Unit, not the recognizer.
                 SpeechRecognizerHolder.recognizer
@@ -64,15 +68,15 @@ class ProviderFactory(@JvmField val index: Int) : () -> Any? {
             19 -> ProfileSettingsFragment.ignoreLogoutCancel()
             20 -> ProfileSettingsFragment.ignoreDeleteUserSubtitleCancel()
             // Indices 22 and 24 make the same call, as do 25 and 26.
-            21 -> zze(AppConfig.INSTANCE)
-            22 -> zze(zzbw.zza)
-            23 -> zzf(BaseItem::class, emptyArray<Annotation>())
-            24 -> zze(zzbw.zza)
-            25 -> zze(BookDictorAuthorSerializer)
-            26 -> zze(BookDictorAuthorSerializer)
-            27 -> zze(GenreSerializer)
-            28 -> zze(AudioSerializer)
-            else -> zze(BookAnnotationSerializer)
+            21 -> ArrayListSerializer(AppConfig.INSTANCE)
+            22 -> ArrayListSerializer(StringSerializer)
+            23 -> PolymorphicSerializer(BaseItem::class, emptyArray<Annotation>())
+            24 -> ArrayListSerializer(StringSerializer)
+            25 -> ArrayListSerializer(BookDictorAuthorSerializer)
+            26 -> ArrayListSerializer(BookDictorAuthorSerializer)
+            27 -> ArrayListSerializer(GenreSerializer)
+            28 -> ArrayListSerializer(AudioSerializer)
+            else -> ArrayListSerializer(BookAnnotationSerializer)
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package serialization2
 
 import androidx.compose.foundation.layout.zzc
@@ -13,9 +15,10 @@ import app.ui.util.AbstractDecoder
 import app.evsator.SectionModel
 import app.evsator.TextListModel
 import modifiers.ComposeModifierCompanion
-import modules.DefaultModule
-import nullability.NullableSerializers
-import resolution.SerializerResolver
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.parametrizedSerializerOrNull
+import kotlinx.serialization.serializersForParameters
 import ru.cloudpayments.sdk.ui.dialogs.`ComposableSingletons$PaymentSBPFragmentKt`
 import saveable.SaveValidator
 import saveable.SaveValidatorHolder
@@ -33,9 +36,8 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                 val types = p2 as List<Any>
                 // A null result from resolveAll throws NullPointerException here instead of
                 // returning null.
-                val arguments = SerializerResolver.resolveAll(DefaultModule.INSTANCE, types, true)!!
-                SerializerResolver.resolveFor(
-                    clazz,
+                val arguments = EmptySerializersModule().serializersForParameters(types, true)!!
+                clazz.parametrizedSerializerOrNull(
                     arguments,
                     TypeListDispatcher(0, types)
                 )
@@ -43,15 +45,14 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
             1 -> {
                 val clazz = p1 as ClassType
                 val types = p2 as List<Any>
-                val arguments = SerializerResolver.resolveAll(DefaultModule.INSTANCE, types, true)!!
-                val serializer = SerializerResolver.resolveFor(
-                    clazz,
+                val arguments = EmptySerializersModule().serializersForParameters(types, true)!!
+                val serializer = clazz.parametrizedSerializerOrNull(
                     arguments,
                     TypeListDispatcher(1, types)
                 )
                 // Null when no serializer is found; otherwise the found serializer is wrapped to
                 // also accept null.
-                if (serializer != null) NullableSerializers.nullable(serializer) else null
+                if (serializer != null) serializer.nullable else null
             }
             2 -> {
                 val composer = p1 as zzo

@@ -1,3 +1,6 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package serialization2
 
 import androidx.compose.runtime.zzcx
@@ -19,13 +22,16 @@ import app.fragments.words.collections.CollectionContentListFragment
 import app.fragments.words.stats.StatFragment
 import app.fragments.wordsman.WordsmanRatingListFragment
 import app.fragments.wordsman.WordsmanStartFragment
-import builtins.ServiceModule
-import builtins.TripleSerializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.TripleSerializer
 import app.collections.EmptyList
 import conversation.ConversationFactory
-import descriptors.ClassDescriptorBuilder
-import descriptors.ClassRef
-import descriptors.DescriptorKinds
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import drag.DragHolder
 import editing.CommitTextCommand
 import editing.CommitTextOnlyCommand
@@ -43,7 +49,7 @@ import foundation.LayoutObserver
 import foundation.OffsetClamper
 import foundation.TextInputSession
 import geometry.PackedOffset
-import io.jaldafen.android.core.main.cqa
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.conversation.DataConversation
 import io.jaldafen.android.lib.network.responses.start_conversation.StartConversationResponse
 import io.reactivex.Observable
@@ -91,36 +97,35 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
             0 -> {
-                val builder = p1 as ClassDescriptorBuilder
+                val builder = p1 as ClassSerialDescriptorBuilder
                 // Case 0 only replaces the annotations with an empty list and adds no elements.
                 builder.annotations = EmptyList.INSTANCE
                 Unit
             }
             1 -> {
-                val serializer = target as PolymorphicClassSerializer
-                val builder = p1 as ClassDescriptorBuilder
+                val serializer = target as PolymorphicSerializer<*>
+                val builder = p1 as ClassSerialDescriptorBuilder
                 // Elements are added in order, so "type" is index 0 and "value" index 1.
-                ClassDescriptorBuilder.element(builder, "type", ServiceModule.DESCRIPTOR)
-                ClassDescriptorBuilder.element(
-                    builder,
+                builder.element("type", StringSerializer.descriptor)
+                builder.element(
                     "value",
-                    Strings.buildDescriptor(
+                    buildSerialDescriptor(
                         "kotlinx.serialization.Polymorphic<" +
                             (serializer.baseClass as KClass<*>).simpleName + ">",
-                        DescriptorKinds.CONTEXTUAL,
-                        emptyArray<ClassRef>()
+                        SerialKind.CONTEXTUAL,
+                        *emptyArray<SerialDescriptor>()
                     )
                 )
                 // Annotations are copied from the serializer when the descriptor is built, so
                 // later changes to serializer.annotations are not seen by it.
-                builder.annotations = serializer.annotations
+                builder.annotations = serializer._annotations
                 Unit
             }
             2 -> {
                 val file = target as File
                 val user = p1 as UserContext
                 val response: Observable<StartConversationResponse> =
-                    cqa.getService().carrotLib.startConversation(user.userId, file)
+                    CarrotSdkAccess.getService().carrotLib.startConversation(user.userId, file)
                 val factory = ConversationFactory(2)
                 // Each response is passed through the error wrapper built around the factory
                 // before the Observable is returned.
@@ -254,12 +259,12 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
             20 -> VideopuzzlesListFragment
                 .openPreviewDescription(target as VideopuzzlesListFragment, p1 as VideoPuzzleEntry)
             21 -> {
-                val serializer = target as TripleSerializer
-                val builder = p1 as ClassDescriptorBuilder
+                val serializer = target as TripleSerializer<*, *, *>
+                val builder = p1 as ClassSerialDescriptorBuilder
                 // Element order fixes the indices: first 0, second 1, third 2.
-                ClassDescriptorBuilder.element(builder, "first", serializer.firstSerializer.getDescriptor())
-                ClassDescriptorBuilder.element(builder, "second", serializer.secondSerializer.getDescriptor())
-                ClassDescriptorBuilder.element(builder, "third", serializer.thirdSerializer.getDescriptor())
+                builder.element("first", serializer.aSerializer.descriptor)
+                builder.element("second", serializer.bSerializer.descriptor)
+                builder.element("third", serializer.cSerializer.descriptor)
                 Unit
             }
             22 -> {

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import prefs.FeatureFlags;
 
-import subjects.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import users.UserStore;
 
@@ -24,7 +24,7 @@ import users.UserStore;
 public final class UserSession implements UserStore {
   public final Context context;
   public User user;
-  public ValueSubject userSubject;
+  public BehaviorSubject userSubject;
   public ArrayList observers;
 
   public UserSession(Context context) {
@@ -87,7 +87,7 @@ public final class UserSession implements UserStore {
 
     if (user !=null) {
       if (userSubject == null) {
-        userSubject = ValueSubject.createDefault(user);
+        userSubject = BehaviorSubject.createDefault(user);
       }
       userSubject.onNext(user);
     }

@@ -11,8 +11,8 @@ import com.caverock.androidsvg.SVG
 import com.caverock.androidsvg.SVGParseException
 import com.yandex.authsdk.YandexAuthException
 import com.yandex.authsdk.YandexAuthToken
-import helpers.AnswerSender
 import java.io.ByteArrayOutputStream
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * The kind selects the task: 0 turns a token into a JWT, 1 turns SVG bytes into PNG, and 2 reads
@@ -32,12 +32,12 @@ class ResourceLoaderCoroutine(@JvmField val kind: Int, @JvmField val input: Any?
             1 -> renderSvgToPng(input as ByteArray)
             2 -> {
                 val text = CacheManager.getFileContent(input as String, ImageCacheType.BOOK_PAGE)
-                val json = AppUtils.decodeFromJson(text, AnswerSender.listSerializer(BookParagraph.serializer()))
+                val json = AppUtils.decodeFromJson(text, ListSerializer(BookParagraph.serializer()))
                 json
             }
             else -> {
                 val text2 = input as StringState
-                val json2 = AppUtils.decodeFromJson(text2.body, AnswerSender.listSerializer(BookParagraph.serializer()))
+                val json2 = AppUtils.decodeFromJson(text2.body, ListSerializer(BookParagraph.serializer()))
                 json2
             }
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -10,7 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import tasks.AnswerSender
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Maps PromoBanner text→text, extra→image, link→deeplink. All three are nullable strings.
@@ -86,9 +88,9 @@ object BannerSerializer : GeneratedSerializer<PromoBanner> {
 		val theString = String.serializer()
 		// Order must match element indices 0 to 2.
 		return arrayOf(
-			AnswerSender.nullable(theString),
-			AnswerSender.nullable(theString),
-			AnswerSender.nullable(theString)
+			theString.nullable,
+			theString.nullable,
+			theString.nullable
 		)
 	}
 }

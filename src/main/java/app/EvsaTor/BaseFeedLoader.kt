@@ -122,13 +122,13 @@ abstract class BaseFeedLoader {
         if (notify) {
             ApiClient(7).postJsonDefault(
                 "/favorites",
-                AppUtils.json.encode(JsonObject.serializer(), payload),
+                AppUtils.json.encodeToString(JsonObject.serializer(), payload),
                 ActionCallback(14)
             )
         } else {
             ApiClient(7).deleteWithBody(
                 "/favorites",
-                AppUtils.json.encode(JsonObject.serializer(), payload),
+                AppUtils.json.encodeToString(JsonObject.serializer(), payload),
                 ActionCallback(15)
             )
         }
@@ -237,7 +237,7 @@ abstract class BaseFeedLoader {
     fun filterByPaidAccess(items: List<Any?>): List<Any?> {
         var filteredItems = items
         if (!BaseContentDecoder.getInstance().config.isSubscribed()) {
-            val currentTime = ServerClock.getServerTime()
+            val currentTime = ServerClock.instance.getServerTime()
             // Ordinals are hard-coded, so reordering ImageCacheType changes which expiry key
             // applies.
             val shouldFilter = when (getCacheType().ordinal) {
@@ -444,7 +444,7 @@ abstract class BaseFeedLoader {
         context: Any,
         fetchPath: String,
         refresh: Boolean,
-        tags: List<ActivityType>,
+        tags: List<LearningGoal>,
         level: Level2,
         onSuccess: (Any?) -> Unit,
         onError: () -> Unit
@@ -456,12 +456,12 @@ abstract class BaseFeedLoader {
         for (tag in tags) {
             // There is no else branch, so every new ActivityType needs its tag here.
             val tagName = when (tag) {
-                ActivityType.TRAVEL -> "for-travel"
-                ActivityType.SKILL -> "for-skill"
-                ActivityType.WORK -> "for-work"
-                ActivityType.FUN -> "for-fun"
-                ActivityType.STUDY -> "for-study"
-                ActivityType.MOVING -> "for-moving"
+                LearningGoal.TRAVEL -> "for-travel"
+                LearningGoal.SKILL -> "for-skill"
+                LearningGoal.WORK -> "for-work"
+                LearningGoal.FUN -> "for-fun"
+                LearningGoal.STUDY -> "for-study"
+                LearningGoal.MOVING -> "for-moving"
             }
             extraParameters.add(Pair("tags[]", tagName))
         }

@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.InternalSerializationApi
 
-@Serializable
+@Serializable(with = BookSerializer::class)
 class Book : Book2 {
     var currentPage2: Int
     val pageCount2: Int

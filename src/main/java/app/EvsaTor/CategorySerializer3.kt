@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.evsator
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -10,7 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import tasks.AnswerSender
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Maps TextListModel name→title and items→urlParameters. Both are nullable.
@@ -83,12 +85,10 @@ object CategorySerializer3 : GeneratedSerializer<TextListModel> {
 	}
 
 	override fun childSerializers(): Array<KSerializer<*>> {
-		val theString = AnswerSender.nullable(String.serializer())
+		val theString = String.serializer().nullable
 		val gothere = TextListModel.serializers
 		return arrayOf(
-			theString, AnswerSender.nullable(
-				gothere[1].value
-			)
+			theString, gothere[1].value.nullable
 		)
 	}
 }

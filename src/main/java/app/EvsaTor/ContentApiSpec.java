@@ -16,9 +16,8 @@ import app.evsator.VideopuzzleDetail;
 import app.billing.ImageCacheType;
 import app.billing.ObserverRegistry;
 
-import builtins.SerializerBuilders;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import serializers.ListValueSerializer;
 
 import kotlinx.serialization.KSerializer;
 
@@ -34,7 +33,7 @@ public final class ContentApiSpec extends BaseFeedLoader {
     public final ImageCacheType mode = ImageCacheType.NONE;
     public final KSerializer primarySerializer;
     public final KSerializer secondarySerializer;
-    public final ListValueSerializer listSerializer;
+    public final KSerializer listSerializer;
     public final int limit;
     public final ObserverRegistry observers;
 
@@ -73,7 +72,7 @@ public final class ContentApiSpec extends BaseFeedLoader {
         // companion.
         this.primarySerializer = commentCompanion.serializer();
         this.secondarySerializer = commentCompanion.serializer();
-        this.listSerializer = SerializerBuilders.listSerializer(commentCompanion.serializer());
+        this.listSerializer = BuiltinSerializersKt.ListSerializer(commentCompanion.serializer());
         this.limit = -1;
         this.observers = new ObserverRegistry();
     }

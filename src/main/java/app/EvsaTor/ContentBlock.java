@@ -88,13 +88,13 @@ public final class ContentBlock extends BaseItem {
             case VideoSections:
                 // Items are first encoded back into a JSON element, then decoded as a list of the
                 // type that belongs to this kind.
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(VideoPuzzleEntry.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(VideoPuzzleEntry.Companion.serializer()));
             case APIYoutubePuzzles:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(ExercisePreview.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(ExercisePreview.Companion.serializer()));
             case Translate:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(TranslatePreview.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(TranslatePreview.Companion.serializer()));
             case APIDictionarySearchResults:
-                List ls = (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer()));
+                List ls = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer()));
                 // A null decode result is returned as is; otherwise every decoded word is switched
                 // to search mode.
                 if (ls != null) {
@@ -105,7 +105,7 @@ public final class ContentBlock extends BaseItem {
                 }
                 return ls;
             case CardExamples:
-                List ls2 = (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer()));
+                List ls2 = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer()));
                 if (ls2 != null) {
                     for (Object item : ls2) {
                         DictionaryWord dictionaryWord = (DictionaryWord) item;
@@ -117,19 +117,19 @@ public final class ContentBlock extends BaseItem {
                 }
                 return ls2;
             case APIDictionaryRelatedTopicInfo:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(Card.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(Card.Companion.serializer()));
             case APIDictionaryRelatedWord:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(Book2.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(Book2.Companion.serializer()));
             case APIDictionaryWord2:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(PodcastPreview.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(PodcastPreview.Companion.serializer()));
             case APIDictionaryWord3:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(VitaminConfig.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(VitaminConfig.Companion.serializer()));
             case APIDictionaryWord4:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(RemoteResource.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(RemoteResource.Companion.serializer()));
             case APIDictionaryWord5:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(CourseInfo.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(CourseInfo.Companion.serializer()));
             case APIDictionaryDefinition:
-                List ls3 = (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(TestPreview.Companion.serializer()));
+                List ls3 = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(TestPreview.Companion.serializer()));
                 // Test previews decoded here are likewise put into search mode.
                 if (ls3 != null) {
                     for (Object item : ls3) {
@@ -138,7 +138,7 @@ public final class ContentBlock extends BaseItem {
                 }
                 return ls3;
             case APIDictionaryTranscription:
-                return (List) AppUtils.decodeFromJson(AppUtils.json.zzb((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(MusicTrack.Companion.serializer()));
+                return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(MusicTrack.Companion.serializer()));
             default:
                 return null;
         }

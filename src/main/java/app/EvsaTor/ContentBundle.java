@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 
-import serializers.SerializationHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import util.CharUtils;
 
@@ -38,7 +38,7 @@ public final class ContentBundle {
         // 14 = 2+4+8, so words, phrases and tips must all be present. For example, i=7 gives
         // 7&14=6 and fails, while i=14 passes with items null.
         if (14 != (i & 14)) {
-            SerializationHelper.reportMissing(i, 14, ListeningTextSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 14, ListeningTextSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((i & 1) == 0) {

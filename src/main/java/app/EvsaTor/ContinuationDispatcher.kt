@@ -61,7 +61,6 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import jsontree.TreeArray
 import jsontree.TreeObject
-import jsonutil.JsonElements
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import listeners.ListenerAction
@@ -69,9 +68,8 @@ import listeners.ListenerHolder
 import listeners.ListenerItem
 import listeners.ListenerResult
 import localization.Strings
-import mainthread.MainSchedulers
-import schedulers.SchedulerProvider
-import serializers.AnswerSender
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import session.ConversationHolder
 import session.UserSession
 import textutils.Base64Helper
@@ -80,6 +78,10 @@ import theme.Theme
 import theme.ThemeProvider
 import tuples.JsonPair
 import units.InterpolationInput
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Shared callback body; [caseId] selects which callback runs, [p1] and [p2] are its captured values.
@@ -181,7 +183,7 @@ class ContinuationDispatcher(
                 // The answer object is serialised to a string to form the request body.
                 ApiClient(7).postJsonDefault(
                     "/process/writings/${exercise.id}/answers",
-                    AppUtils.json.encode(JsonObject.serializer(), json),
+                    AppUtils.json.encodeToString(JsonObject.serializer(), json),
                     MappingFunction(14),
                 )
                 Unit
@@ -193,7 +195,7 @@ class ContinuationDispatcher(
                 if (stringState.success) {
                     if (AppUtils.decodeFromJson(
                             stringState.body,
-                            AnswerSender.wrap(MentorContact.serializer()),
+                            ListSerializer(MentorContact.serializer()),
                         ) as List<*>? != null
                     ) {
                         callback.invoke(true)
@@ -225,9 +227,9 @@ class ContinuationDispatcher(
                 val data = AppUtils.parseJsonObject(stringState.body) as? JsonObject
                 if (data != null) {
                     val lessonsLeft = data["lessons_left_count"]
-                        ?.let { JsonElements.intOrNull(JsonElements.primitive(it)) } ?: 0
+                        ?.let { it.jsonPrimitive.intOrNull } ?: 0
                     val introLessonsLeft = data["intro_lessons_balance"]
-                        ?.let { JsonElements.intOrNull(JsonElements.primitive(it)) } ?: 0
+                        ?.let { it.jsonPrimitive.intOrNull } ?: 0
 
                     // A missing or non-integer field counts as 0, and negative balances are
                     // clamped to 0.
@@ -269,8 +271,8 @@ class ContinuationDispatcher(
                     val historyArray = json?.get("allHistory") as? JsonArray
                     if (historyArray != null) {
                         val entries = AppUtils.decodeFromJson(
-                            AppUtils.json.encode(JsonArray.serializer(), historyArray),
-                            AnswerSender.wrap(TrainingHistory.serializer()),
+                            AppUtils.json.encodeToString(JsonArray.serializer(), historyArray),
+                            ListSerializer(TrainingHistory.serializer()),
                         ) as List<*>?
                         if (entries != null) {
                             callback.invoke(entries)
@@ -294,7 +296,7 @@ class ContinuationDispatcher(
                         val successAdded = json["successAddedDictionaryIds"] as? JsonArray
                         if (successAdded != null) {
                             val successIds = successAdded.mapNotNull {
-                                JsonElements.intOrNull(JsonElements.primitive(it))
+                                it.jsonPrimitive.intOrNull
                             }
                             linkedIds.addAll(successIds)
                         }
@@ -302,7 +304,7 @@ class ContinuationDispatcher(
                         if (failedToAdd != null) {
                             // Words that were already added are resolved to their dictionary ids.
                             for (failedItem in failedToAdd) {
-                                val wordIdentifier = JsonElements.intOrNull(JsonElements.primitive(failedItem))
+                                val wordIdentifier = failedItem.jsonPrimitive.intOrNull
                                 if (wordIdentifier != null) {
                                     var resolvedWordId: Int? = null
                                     var i = 0
@@ -368,13 +370,13 @@ class ContinuationDispatcher(
                     val json = AppUtils.parseJsonObject(stringState.body) as? JsonObject
                     if (json != null) {
                         val variantsArray = json["variants"] as? JsonArray
-                        val wordName = json["word"]?.let { JsonElements.primitive(it).content }
-                        val wordId = json["word_id"]?.let { JsonElements.intOrNull(JsonElements.primitive(it)) }
-                        val isFinished = json["isFinished"]?.let { JsonElements.booleanOrNull(JsonElements.primitive(it)) }
+                        val wordName = json["word"]?.let { it.jsonPrimitive.content }
+                        val wordId = json["word_id"]?.let { it.jsonPrimitive.intOrNull }
+                        val isFinished = json["isFinished"]?.let { it.jsonPrimitive.booleanOrNull }
                         val variants = if (variantsArray != null) {
                             AppUtils.decodeFromJson(
-                                AppUtils.json.encode(JsonArray.serializer(), variantsArray),
-                                AnswerSender.wrap(WordLessonItem.serializer()),
+                                AppUtils.json.encodeToString(JsonArray.serializer(), variantsArray),
+                                ListSerializer(WordLessonItem.serializer()),
                             ) as List<*>?
                         } else {
                             null
@@ -407,7 +409,7 @@ class ContinuationDispatcher(
                 if (stringState.success) {
                     val items = AppUtils.decodeFromJson(
                         stringState.body,
-                        AnswerSender.wrap(WordLessonItem.serializer()),
+                        ListSerializer(WordLessonItem.serializer()),
                     ) as List<*>?
                     if (items != null) {
                         LogLevelHolder.instance
@@ -595,14 +597,14 @@ class ContinuationDispatcher(
                 // The list init fires after 1 second and the presentation handler after 2, both on
                 // the main thread, so the list exists before it is presented.
                 val delayedInit = Observable.just(true).delay(1L, TimeUnit.SECONDS)
-                    .subscribeOn(SchedulerProvider.io).take(1L).observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).take(1L).observeOn(AndroidSchedulers.mainThread())
                 // Adding the subscriptions to the bridge's disposables ties the pending delayed
                 // calls to them.
                 disposables.add(
                     delayedInit.subscribe(FunctionAdapter(ContinuationDispatcher(25, webBridge, initList), 28)),
                 )
                 val delayedPresentation = Observable.just(true).delay(2L, TimeUnit.SECONDS)
-                    .subscribeOn(SchedulerProvider.io).take(1L).observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).take(1L).observeOn(AndroidSchedulers.mainThread())
                 disposables.add(
                     delayedPresentation.subscribe(FunctionAdapter(ListPresentationHandler(webBridge, 7), 29)),
                 )

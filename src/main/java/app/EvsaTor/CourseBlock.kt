@@ -7,7 +7,7 @@ import app.billing.AppUtils
 import app.text.StringFormatter
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = TeacherCourseBlockSerializer::class)
 public class CourseBlock {
     public var index: Int = 0
 
@@ -39,7 +39,7 @@ public class CourseBlock {
             return image
         }
         // Index is zero-based and the file number is index + 1, so block 0 asks for number 1.
-        return ServerClock.instance.serverInfo.baseUrl() +
+        return ServerClock.instance.serverInfo.getServerTime() +
                 StringFormatter.concat(
                     "/teacher/teacher_kids_course_images/course/",
                     AppUtils.padInt(index + 1),
@@ -54,7 +54,7 @@ public class CourseBlock {
      */
     public fun buildImages(): MapImageInfo {
         val device = if (AppConstants.IS_TABLET) "tablet" else "phone"
-        val serverInfo = ServerClock.instance.serverInfo.baseUrl()
+        val serverInfo = ServerClock.instance.serverInfo.getServerTime()
 
         val index = index + 1
 

@@ -3,7 +3,6 @@
 
 package app.evsator
 
-import app.common.AnswerSender
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -13,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Elements map onto Progress2 as round to started, round_time_left to completed,
@@ -130,11 +130,11 @@ object CurrentRoundSerializer : GeneratedSerializer<Progress2> {
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val intSerializer = IntSerializer
-        val idSerializer = AnswerSender.nullable(intSerializer)
-        val roundTimeLeftSerializer = AnswerSender.nullable(intSerializer)
-        val questionNumUser1Serializer = AnswerSender.nullable(intSerializer)
-        val questionNumUser2Serializer = AnswerSender.nullable(intSerializer)
-        val categorySerializer = AnswerSender.nullable(CategorySerializer2)
+        val idSerializer = intSerializer.nullable
+        val roundTimeLeftSerializer = intSerializer.nullable
+        val questionNumUser1Serializer = intSerializer.nullable
+        val questionNumUser2Serializer = intSerializer.nullable
+        val categorySerializer = CategorySerializer2.nullable
         return arrayOf(
             idSerializer,
             roundTimeLeftSerializer,

@@ -41,7 +41,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
         descriptor = classDescriptor
     }
 
-    override fun childSerializers(): Array<KSerializer?> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val childSerializers = DictionaryFullWord.childSerializers
         // Only elements 1, 2, 3 and 7 go through ag.zzb.zzal. These are the nullable fields,
         // written with zzz and read with zzg.
@@ -62,7 +62,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
         serializers[7] = wordVideosSerializer
         serializers[8] = intSerializer
 
-        return serializers
+        return serializers as Array<KSerializer<*>>
     }
 
     override fun serialize(encoder: Encoder, value: Any) {

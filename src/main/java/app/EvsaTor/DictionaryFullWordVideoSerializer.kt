@@ -33,7 +33,7 @@ object DictionaryFullWordVideoSerializer : GeneratedSerializer<Any> {
         descriptor = classDescriptor
     }
 
-    override fun childSerializers(): Array<KSerializer?> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val serializers = arrayOfNulls<KSerializer<*>>(6)
         // Elements 0 and 2 are Int, and elements 1, 3, 4 and 5 are String. post_id is a String
         // here, while the Word serializer's post_id is a nullable Int.
@@ -44,7 +44,7 @@ object DictionaryFullWordVideoSerializer : GeneratedSerializer<Any> {
         serializers[3] = StringSerializer
         serializers[4] = StringSerializer
         serializers[5] = StringSerializer
-        return serializers
+        return serializers as Array<KSerializer<*>>
     }
 
     override fun serialize(encoder: Encoder, value: Any) {

@@ -3,7 +3,6 @@
 
 package app.evsator
 
-import app.common.AnswerSender
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -14,6 +13,7 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Writing goes through ActiveGame.writeSelf, and reading goes element by element. All seven
@@ -140,14 +140,14 @@ object DuelActiveGameSerializer : GeneratedSerializer<ActiveGame> {
     override fun childSerializers(): Array<KSerializer<*>> {
         val serializers = ActiveGame.serializers
         val intSerializer = IntSerializer
-        val idSerializer = AnswerSender.nullable(intSerializer)
+        val idSerializer = intSerializer.nullable
         val jsonSerializer = JsonObjectSerializer.instance
-        val user1Serializer = AnswerSender.nullable(jsonSerializer)
-        val user2Serializer = AnswerSender.nullable(jsonSerializer)
+        val user1Serializer = jsonSerializer.nullable
+        val user2Serializer = jsonSerializer.nullable
         val currentSerializer =
-            AnswerSender.nullable(CurrentRoundSerializer)
+            CurrentRoundSerializer.nullable
         val roundsSerializer =
-            AnswerSender.nullable(serializers[6].value)
+            serializers[6].value.nullable
         return arrayOf(
             intSerializer,
             BooleanSerializer,

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 
-import serializers.SerializationHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import util.CharUtils;
 
@@ -43,7 +43,7 @@ public final class ExerciseItem {
         // 28 = 4+8+16, so examples, hints and notes are required. For example, i=28 passes while
         // i=12 fails.
         if (28 != (i & 28)) {
-            SerializationHelper.reportMissing(i, 28, TranslateSelectSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 28, TranslateSelectSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.examples = list;

@@ -5,7 +5,6 @@ import app.fragments.lists.favorite.FavoriteBaseFragment;
 import java.util.ArrayList;
 
 import androidx.compose.foundation.lazy.layout.zzal;
-import androidx.fragment.app.zzag;
 import app.billing.ImageCacheType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -58,7 +57,7 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
             break;
          default:
             // Ordinals outside 0 to 6 end here with an exception instead of a request.
-            throw new zzag(false);
+            throw new kotlin.NoWhenBranchMatchedException();
       }
 
       // One "entity_types[]" query parameter per entity type

@@ -1,5 +1,6 @@
 @file:OptIn(InternalSerializationApi::class)
 
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.evsator
 
 import kotlinx.serialization.InternalSerializationApi

@@ -1,13 +1,12 @@
 package app.evsator
 
-import app.answers.AnswerSender
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.resources.Strings
-import app.serialization.ConstantValue
 import app.text.TextStyler
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * As an object, all lists below are built once, on first access.
@@ -18,15 +17,15 @@ object GrammarContentSource : SlugContentLoader() {
     /**
      * Summaries and pages share the TranslatePreview format.
      */
-    override val summarySerializer: KSerializer = TranslatePreview.serializer()
+    override val summarySerializer: KSerializer<*> = TranslatePreview.serializer()
     /**
      * This is the same serializer as serializer below; setPostLiked uses it to encode the exercise
      * for the repository cache.
      */
-    val detailSerializer: KSerializer = TranslateExercise.serializer()
-    override val pageSerializer: KSerializer = TranslatePreview.serializer()
-    override val serializer: KSerializer = TranslateExercise.serializer()
-    override val listSerializer: ConstantValue = AnswerSender.wrap(TranslatePreview.serializer())
+    val detailSerializer: KSerializer<*> = TranslateExercise.serializer()
+    override val pageSerializer: KSerializer<*> = TranslatePreview.serializer()
+    override val serializer: KSerializer<*> = TranslateExercise.serializer()
+    override val listSerializer: KSerializer<*> = ListSerializer(TranslatePreview.serializer())
     val mainLinks = listOf(
         CatalogPreviews(Strings.getString("main_catalog_in_progress_title"), "started=1"),
         CatalogPreviews(Strings.getString("main_catalog_for_user_level_title"), userLevelParams)

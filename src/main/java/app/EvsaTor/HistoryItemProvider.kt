@@ -17,7 +17,7 @@ class HistoryItemProvider(val preview: LessonBookingItem, val kind: Int) : Funct
                 // time into whole days, for example 172800 / 86400 = day 2.
                 val dayMillis = 24L * 3600L
                 val previewDay = date / dayMillis
-                val todayDay = ServerClock.serverTime / dayMillis
+                val todayDay = ServerClock.instance.serverTime / dayMillis
                 // Same day gives "today" and the previous day gives "yesterday". Anything else is
                 // formatted as a full date.
                 return if (previewDay == todayDay)

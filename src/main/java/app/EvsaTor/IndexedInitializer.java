@@ -2,11 +2,11 @@ package app.evsator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import senders.AnswerSender;
-import serialinternals.ConstantValue;
-import serialinternals.EnumSerializers;
-import serialinternals.ScalarSerializer;
-import serialinternals.ServiceModule;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * The index picks what a lazy serializer slot yields; GroupList passes 0, ItemDetails 13,
@@ -23,23 +23,23 @@ public final class IndexedInitializer implements Function0 {
 	public final Object invoke() {
 		switch (index) {
 			case 0:
-				return new ConstantValue(SentenceSerializer.INSTANCE);
+				return new ArrayListSerializer(SentenceSerializer.INSTANCE);
 			case 9:
-				return new ConstantValue(PointsSerializer.INSTANCE);
+				return new ArrayListSerializer(PointsSerializer.INSTANCE);
 
 			case 1:
-				return new ConstantValue(TokenSerializer.INSTANCE);
+				return new ArrayListSerializer(TokenSerializer.INSTANCE);
 
 			case 2:
-				return new ConstantValue(BookDictorAuthorSerializer.INSTANCE);
+				return new ArrayListSerializer(BookDictorAuthorSerializer.INSTANCE);
 			case 3:
-				return new ConstantValue(BookDictorAuthorSerializer.INSTANCE);
+				return new ArrayListSerializer(BookDictorAuthorSerializer.INSTANCE);
 			case 4:
-				return new ConstantValue(GenreSerializer.INSTANCE);
+				return new ArrayListSerializer(GenreSerializer.INSTANCE);
 			case 5:
-				return new ConstantValue(PaymentSerializer.INSTANCE);
+				return new ArrayListSerializer(PaymentSerializer.INSTANCE);
 			case 6:
-				return new ConstantValue(CommentSerializer.INSTANCE);
+				return new ArrayListSerializer(CommentSerializer.INSTANCE);
 
 			case 7:
 				// Reading Comment.Companion forces Comment's static initialization; index 7 yields
@@ -48,59 +48,59 @@ public final class IndexedInitializer implements Function0 {
 				return Unit.INSTANCE;
 
 			case 8:
-				return new ConstantValue(RoleSerializer.INSTANCE);
+				return new ArrayListSerializer(RoleSerializer.INSTANCE);
 			case 10:
-				return new ConstantValue(CrosswordWordSerializer.INSTANCE);
+				return new ArrayListSerializer(CrosswordWordSerializer.INSTANCE);
 			case 11:
 				// Indices 11 and 12 wrap twice, so callers get a ConstantValue holding a
 				// ConstantValue.
-				return new ConstantValue(new ConstantValue(ServiceModule.INSTANCE));
+				return new ArrayListSerializer(new ArrayListSerializer(StringSerializer.INSTANCE));
 			case 12:
-				return new ConstantValue(new ConstantValue(
-						AnswerSender.nullable(ServiceModule.INSTANCE)));
+				return new ArrayListSerializer(new ArrayListSerializer(
+						BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)));
 			case 13:
-				return new ConstantValue(CellSerializer.INSTANCE);
+				return new ArrayListSerializer(CellSerializer.INSTANCE);
 			case 14:
-				return new ConstantValue(ScalarSerializer.INSTANCE);
+				return new ArrayListSerializer(IntSerializer.INSTANCE);
 			case 15:
-				return new ConstantValue(CrosswordInfoSerializer.INSTANCE);
+				return new ArrayListSerializer(CrosswordInfoSerializer.INSTANCE);
 			case 16:
-				return new ConstantValue(UserRatingSerializer.INSTANCE);
+				return new ArrayListSerializer(UserRatingSerializer.INSTANCE);
 			case 17:
-				return new ConstantValue(UserRatingSerializer.INSTANCE);
+				return new ArrayListSerializer(UserRatingSerializer.INSTANCE);
 			case 18:
-				return new ConstantValue(UserRatingSerializer.INSTANCE);
+				return new ArrayListSerializer(UserRatingSerializer.INSTANCE);
 			case 19:
-				return new ConstantValue(DanetkaWordResultSerializer.INSTANCE);
+				return new ArrayListSerializer(DanetkaWordResultSerializer.INSTANCE);
 			case 20:
-				return new ConstantValue(PhraseSerializer.INSTANCE);
+				return new ArrayListSerializer(PhraseSerializer.INSTANCE);
 			case 21:
-				return new ConstantValue(HistoryElementSerializer.INSTANCE);
+				return new ArrayListSerializer(HistoryElementSerializer.INSTANCE);
 
 			case 22:
-				return new ConstantValue(ScalarSerializer.INSTANCE);
+				return new ArrayListSerializer(IntSerializer.INSTANCE);
 
 			case 23:
-				return new ConstantValue(ServiceModule.INSTANCE);
+				return new ArrayListSerializer(StringSerializer.INSTANCE);
 			case 24:
-				return new ConstantValue(DictionaryWordSerializer.INSTANCE);
+				return new ArrayListSerializer(DictionaryWordSerializer.INSTANCE);
 			case 25:
-				return new ConstantValue(DictionaryPhraseSerializer.INSTANCE);
+				return new ArrayListSerializer(DictionaryPhraseSerializer.INSTANCE);
 			case 26:
 				// Indices 26 and 27 return the enum serializer directly, with no ConstantValue
 				// wrapper.
-				return EnumSerializers.enumSerializer(
+				return EnumsKt.createSimpleEnumSerializer(
 						"app.EvsaTor.DictionaryCollectionPreview.Type",
 						CollectionType.values());
 			case 27:
-				return EnumSerializers
-						.enumSerializer("app.EvsaTor.Level", Level2.values());
+				return EnumsKt
+						.createSimpleEnumSerializer("app.EvsaTor.Level", Level2.values());
 			case 28:
-				return new ConstantValue(CollectionSerializer.INSTANCE);
+				return new ArrayListSerializer(CollectionSerializer.INSTANCE);
 			// Any other index, negative or above 28, gets the DictionaryCollectionPreview
 			// serializer.
 			default:
-				return new ConstantValue(
+				return new ArrayListSerializer(
 						DictionaryCollectionPreviewSerializer.INSTANCE);
 		}
 	}

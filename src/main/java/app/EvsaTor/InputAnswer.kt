@@ -3,7 +3,7 @@ package app.evsator
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = InputAnswerSerializer::class)
 data class InputAnswer(val correctAnswer: String = "", val wrongAnswer: List<String>? = null) : ContentMarker{
     companion object {
         /**

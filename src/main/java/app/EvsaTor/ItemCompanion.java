@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class ItemCompanion {
   /**
-   * Returns the static ItemSerializer.INSTANCE field on every call, creating nothing.
+   * LessonDetails' companion. Its serializer is the shared HistoryPreviewEntitySerializer.
    */
   public final KSerializer serializer()
   {
-    return ItemSerializer.INSTANCE;
+    return HistoryPreviewEntitySerializer.INSTANCE;
   }
 }

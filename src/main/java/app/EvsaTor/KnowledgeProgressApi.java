@@ -1,6 +1,5 @@
 package app.EvsaTor;
 
-import serializers.AnswerSender;
 
 import app.api.ApiClient;
 
@@ -21,9 +20,9 @@ import app.dispatch.CaseHandler;
 
 import text.StringFormatter;
 
-import encoding.ConstantValue;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-import json.JsonPrimitives;
+import kotlinx.serialization.json.JsonElementKt;
 
 import core.JsonPair;
 
@@ -35,6 +34,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 public final class KnowledgeProgressApi {
     /**
@@ -44,7 +44,7 @@ public final class KnowledgeProgressApi {
     public static final JsonObject toTypedJson(String type, JsonElement data) {
         if (data == null) return null;
         return new JsonObject(MapFactory.mapOf(
-                new JsonPair("type", JsonPrimitives.ofString(type)),
+                new JsonPair("type", JsonElementKt.JsonPrimitive(type)),
                 new JsonPair("data", data)
         ));
     }
@@ -56,7 +56,7 @@ public final class KnowledgeProgressApi {
     public static TeacherKnowledgeLocalProgress findKnowledgeProgress(int knowledgeId) {
         List progresses = (List) AppUtils.decodeFromJson(
                 CacheManager.INSTANCE.getFileContent("", ImageCacheType.TEACHER_KNOWLEDGES_PROGRESS),
-                AnswerSender.listOf(TeacherKnowledgeLocalProgress.Companion.serializer()));
+                BuiltinSerializersKt.ListSerializer(TeacherKnowledgeLocalProgress.Companion.serializer()));
 
         if (progresses != null) {
             for (Object element : progresses) {
@@ -80,14 +80,14 @@ public final class KnowledgeProgressApi {
 
         List progresses = (List) AppUtils.decodeFromJson(
                 cacheManager.getFileContent("", cacheType),
-                AnswerSender.listOf(TeacherKnowledgeLocalProgress.Companion.serializer()));
+                BuiltinSerializersKt.ListSerializer(TeacherKnowledgeLocalProgress.Companion.serializer()));
 
         // Copies into a mutable list. A null decode result starts from an empty list, so the cache
         // file is still written.
         ArrayList updated = progresses != null ? ListUtils2.toArrayList(progresses) : new ArrayList();
         CollectionUtils3.removeMatching(updated, new VoteMessageFunction(knowledgeId, 0));
 
-        String encoded = AppUtils.json.encode(new ConstantValue(TeacherKnowledgeLocalProgress.Companion.serializer()), updated);
+        String encoded = AppUtils.json.encodeToString(new ArrayListSerializer(TeacherKnowledgeLocalProgress.Companion.serializer()), updated);
         cacheManager.saveString(encoded, cacheType);
 
         // With a null courseCode only the local cache changes and no request is sent.
@@ -117,7 +117,7 @@ public final class KnowledgeProgressApi {
 
         List progresses = (List) AppUtils.decodeFromJson(
                 cacheManager.getFileContent("", cacheType),
-                AnswerSender.listOf(TeacherKnowledgeLocalProgress.Companion.serializer()));
+                BuiltinSerializersKt.ListSerializer(TeacherKnowledgeLocalProgress.Companion.serializer()));
 
         ArrayList updated = progresses != null ? ListUtils2.toArrayList(progresses) : new ArrayList();
         // replace any stored entry matching this progress
@@ -126,7 +126,7 @@ public final class KnowledgeProgressApi {
         // in the list.
         updated.add(progress);
 
-        String encoded = AppUtils.json.encode(new ConstantValue(TeacherKnowledgeLocalProgress.Companion.serializer()), updated);
+        String encoded = AppUtils.json.encodeToString(new ArrayListSerializer(TeacherKnowledgeLocalProgress.Companion.serializer()), updated);
         cacheManager.saveString(encoded, cacheType);
     }
 }

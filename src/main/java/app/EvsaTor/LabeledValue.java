@@ -3,7 +3,7 @@ package app.evsator;
 import core.LazyValue;
 import app.dispatch.SwitchFunction;
 import lazyutil.CharUtils;
-import serialinternals.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -20,8 +20,8 @@ public final class LabeledValue {
     super();
     // All three bits must be set; mask 3 lacks hint and fails.
     if (7 != (mask & 7)) {
-      FieldChecks.check(mask, 7, BookDictorAuthorSerializer.INSTANCE.getDescriptor());
-      // Throwing null raises a NullPointerException if FieldChecks.check returns.
+      PluginExceptionsKt.throwMissingFieldException(mask, 7, BookDictorAuthorSerializer.INSTANCE.getDescriptor());
+      // Throwing null raises a NullPointerException if throwMissingFieldException returns.
       throw (RuntimeException)null;
     } else {
       this.label = label;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 
-import serializers.SerializationHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import util.CharUtils;
 
@@ -36,7 +36,7 @@ public final class LessonGroup {
         this.name = (i & 1) == 0 ? "" : str;
         // 12 = 4+8, so phrases and tips must be present; words (bit 2) is optional.
         if (12 != (i & 12)) {
-            SerializationHelper.reportMissing(i, 12, TranslateTextSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 12, TranslateTextSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((i & 2) == 0) {

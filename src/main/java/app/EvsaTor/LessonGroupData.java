@@ -6,7 +6,7 @@ import utils.CharUtils;
 
 import core.LazyMode;
 
-import encoding.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlinx.serialization.Serializable;
 
@@ -41,7 +41,7 @@ public final class LessonGroupData {
     public LessonGroupData(int i, List list, List list2, List list3, List list4) {
         // all four properties must have been present in the input
         if (15 != (i & 15)) {
-            FieldChecks.checkFields(i, 15, ListeningSerializer2.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 15, ListeningSerializer2.INSTANCE.getDescriptor());
             throw null;
         }
         this.knowledges = list;

@@ -3,7 +3,7 @@ package app.evsator
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = ListeningAnswerSerializer::class)
 data class ListeningAnswer(val correctAnswer: List<String> = emptyList(), val wrongAnswer: List<String>? = null) : ContentMarker{
     companion object {
         /**

@@ -9,9 +9,9 @@ import app.billing.Platform
 import eq.TextStyler
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
-import pt.JsonPrimitives
 import kotlinx.serialization.KSerializer
 import ts.Strings
+import kotlinx.serialization.json.JsonPrimitive
 
 class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
 
@@ -30,7 +30,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
     private val bookDetailSerializer = Book.serializer()
     override val nullableBookListSerializer = ListSerializer(Book2.serializer())
 
-    override val pageSerializer: KSerializer
+    override val pageSerializer: KSerializer<*>
         get() = bookInfoSerializer
 
     override val cacheType: ImageCacheType
@@ -88,10 +88,10 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
     override val secondaryItems: List<CatalogPreviews>
         get() = genreFilters
 
-    override val detailSerializer: KSerializer
+    override val detailSerializer: KSerializer<*>
         get() = bookDetailSerializer
 
-    override val summarySerializer: KSerializer
+    override val summarySerializer: KSerializer<*>
         get() = bookSerializer
 
     fun setPostBookmarked(postId: String, isBookmarked: Boolean, listItem: Book2?, book: Book?) {
@@ -192,15 +192,15 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
         // Both time fields hold whole seconds cut toward zero, e.g. 125.8 becomes 125 and "125".
         // segmentId is 0 when the book has no progress.
         val body = mutableMapOf(
-            "bookId" to JsonPrimitives.ofString(id),
-            "segmentId" to JsonPrimitives.ofInt(progress?.segmentId ?: 0),
-            "audioTime" to JsonPrimitives.ofInt(currentTime.toInt()),
-            "timeCode" to JsonPrimitives.ofString(currentTime.toInt().toString()),
+            "bookId" to JsonPrimitive(id),
+            "segmentId" to JsonPrimitive(progress?.segmentId ?: 0),
+            "audioTime" to JsonPrimitive(currentTime.toInt()),
+            "timeCode" to JsonPrimitive(currentTime.toInt().toString()),
         )
         // A title is added only when a marker exists at the saved time.
         val markerTitle = book.findMarkerAt(currentTime)?.title
         if (markerTitle != null) {
-            body["title"] = JsonPrimitives.ofString(markerTitle)
+            body["title"] = JsonPrimitive(markerTitle)
         }
         ApiClient().post(
             "/process/books/$id/progress",

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialinternals.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -16,7 +16,7 @@ public final class MeasureRecord {
     super();
     // Bits 0 to 2 must all be set; mask 6 lacks count and fails.
     if (7 != (mask & 7)) {
-      FieldChecks.check(mask, 7, ProgressSerializer2.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(mask, 7, ProgressSerializer2.INSTANCE.getDescriptor());
       // Throwing null gives a NullPointerException if check returns normally.
       throw (RuntimeException)null;
     } else {

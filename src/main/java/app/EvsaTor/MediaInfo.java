@@ -5,22 +5,22 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class MediaInfo {
     public static final MediaInfoCompanion Companion = new MediaInfoCompanion();
-    public String key;
-    public String imagePath;
-    public long serverTime;
-    public String imageBaseUrl;
-    public String imageHost;
-    public String name;
-    public String title;
-    public String description;
+    public String country;
+    public String city;
+    public long serverTimestamp;
+    public String mediaUrlPrefix;
+    public String staticUrlPrefix;
+    public String reviewVer;
+    public String clientIp;
+    public String device;
 
     public MediaInfo() {
-        this.title = "";
-        this.description = "";
+        this.clientIp = "";
+        this.device = "";
     }
 
     /**
-     * Sets nothing, so title and description stay null, unlike the no-argument constructor.
+     * Sets nothing, so clientIp and device stay null, unlike the no-argument constructor.
      */
     public MediaInfo(int n) {
     }
@@ -29,7 +29,14 @@ public final class MediaInfo {
      * A null base URL falls back to a fixed default.
      */
     public final String getImageBaseUrl() {
-        String imageBaseUrl = this.imageBaseUrl;
+        String imageBaseUrl = this.mediaUrlPrefix;
         return imageBaseUrl == null ? "https://images.app.example" : imageBaseUrl;
+    }
+
+    /**
+     * The static files' address, which the media and word paths are appended to.
+     */
+    public final String getServerTime() {
+        return this.staticUrlPrefix;
     }
 }

@@ -25,7 +25,7 @@ object MentorScheduleApi {
     fun isListedCountry(): Boolean {
         // The server's code is lowercased before comparison, so entries in countryCodes must be
         // lowercase to match. A null code matches nothing unless the list itself holds null.
-        val code = ServerClock.instance.serverInfo.countryCode?.lowercase()
+        val code = ServerClock.instance.serverInfo.country?.lowercase()
         return countryCodes.any { it == code }
     }
 

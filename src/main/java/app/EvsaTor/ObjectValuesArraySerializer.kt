@@ -5,10 +5,11 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonTransformingSerializer
 
-class ObjectValuesArraySerializer<T : Any>(valueSerializer: KSerializer<T>) : pt.zzw<T>(valueSerializer) {
+class ObjectValuesArraySerializer<T : Any>(valueSerializer: KSerializer<T>) : JsonTransformingSerializer<T>(valueSerializer) {
     // An object is read as the array of its values; anything else that is not an array becomes an empty array
-    override fun zzf(element: JsonElement): JsonElement =
+    override fun transformDeserialize(element: JsonElement): JsonElement =
         when (element) {
             is JsonArray -> element
             is JsonObject -> {

@@ -65,7 +65,7 @@ class OnboardingManager {
         val hasPromoOffer = info != null &&
             !(config.session.getExpiry() > 4102434000L) &&
             (ServerClock.instance.serverTime < info.actionFinishTs) &&
-            (info.basePrice - info.price > 0)
+            (info.actionProductBasePrice - info.actionProductPrice > 0)
         val hasWelcome = config.session.isWelcomeOffer()
         // The promo offer wins over the welcome offer. A null callback means neither applies.
         if (hasPromoOffer) { callback(ScreenEvent.BF2025); return }
@@ -88,7 +88,7 @@ class OnboardingManager {
         /**
          * These are two separate instances, each with its own state.
          */
-        val default = OnboardingManager()
+        @JvmField val defaultInstance = OnboardingManager()
         val alt = OnboardingManager()
 
         /**
@@ -136,7 +136,7 @@ class OnboardingManager {
                 !Strings.getBoolean(PlayerHolder.hash("fq3486gewjbhsvjhs" + AbstractDecoder.config.session.userId), false)
         }
 
-        fun markPromoShown() {
+        @JvmStatic fun markPromoShown() {
             // This must build the key exactly as shouldShowReminder does, or the flag set here is
             // never read.
             val hash = PlayerHolder.hash("fq3486gewjbhsvjhs" + AbstractDecoder.config.session.userId)
@@ -150,7 +150,7 @@ class OnboardingManager {
                 ScreenType.AGE -> "age_group"
                 ScreenType.GOAL -> "goal_plan"
                 ScreenType.MENTOR -> "onboarding_study_type"
-                ScreenType.MINUTES -> "minutes_index"
+                ScreenType.STUDY_TIME -> "minutes_index"
                 ScreenType.SPEAK_SKILL -> "level_selected"
                 ScreenType.SKILLS -> "skills"
                 else -> null
@@ -163,7 +163,7 @@ class OnboardingManager {
                     "level_selected" to JsonPrimitive(screen.hint?.toInt() ?: 1),
                     "is_last_question" to JsonPrimitive(isLast)
                 ))
-                ScreenType.MINUTES -> JsonObject(mapOf(
+                ScreenType.STUDY_TIME -> JsonObject(mapOf(
                     "minutes_index" to JsonPrimitive(screen.hint?.toInt() ?: 1),
                     "is_last_question" to JsonPrimitive(isLast)
                 ))

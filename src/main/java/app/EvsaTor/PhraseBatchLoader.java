@@ -71,14 +71,14 @@ public final class PhraseBatchLoader implements Function1 {
                 Json json = AppUtils.json;
                 // The trailing 0 here and 1 below tell DictionaryIdCallback which of the two
                 // requests answered.
-                apiClient.postJsonDefault("/words/dictionary/phrases/batch-from-collection", json.zzb(JsonObject.Companion.serializer(), body), new DictionaryIdCallback(callback, contentId, pieceIndex, word, translation, part, repository, 0));
+                apiClient.postJsonDefault("/words/dictionary/phrases/batch-from-collection", json.encodeToString(JsonObject.Companion.serializer(), body), new DictionaryIdCallback(callback, contentId, pieceIndex, word, translation, part, repository, 0));
             } else {
                 // If either id is null, the phrase is posted by contentId, pieceIndex and
                 // contentType instead.
                 JsonObject body = new JsonObject(as.zzac.zzcv(new zr.zzj("contentId", JsonElementKt.JsonPrimitive(contentId)), new zr.zzj("pieceIndex", JsonElementKt.JsonPrimitive(pieceIndex)), new zr.zzj("contentType", JsonElementKt.JsonPrimitive(this.contentType))));
                 ApiClient apiClient = new ApiClient(7);
                 Json json = AppUtils.json;
-                apiClient.postJsonDefault("/words/dictionary/phrases", json.zzb(JsonObject.Companion.serializer(), body), new DictionaryIdCallback(callback, contentId, pieceIndex, word, translation, part, repository, 1));
+                apiClient.postJsonDefault("/words/dictionary/phrases", json.encodeToString(JsonObject.Companion.serializer(), body), new DictionaryIdCallback(callback, contentId, pieceIndex, word, translation, part, repository, 1));
             }
         } else {
             // onFailure runs only for a false argument; no request is made in that case.

@@ -1,9 +1,8 @@
 package app.evsator;
 
 import app.billing.ImageCacheType;
-import app.common.AnswerSender;
-import app.serializers.ArrayItemsSerializer;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Per-key config for ScoredExercise items. It uses the same summary, page and detail serializer
@@ -15,7 +14,7 @@ public final class PhraseConfig extends BaseFeedLoader {
     public final ImageCacheType cacheType;
     public final KSerializer summarySerializer;
     public final KSerializer pageSerializer;
-    public final ArrayItemsSerializer detailSerializer;
+    public final KSerializer detailSerializer;
     public final int pageSize;
 
     public PhraseConfig(String key, boolean flag) {
@@ -26,7 +25,7 @@ public final class PhraseConfig extends BaseFeedLoader {
         ScoredExerciseCompanion companion = ScoredExercise.Companion;
         summarySerializer = companion.serializer();
         pageSerializer = companion.serializer();
-        detailSerializer = AnswerSender.wrapSerializer(companion.serializer());
+        detailSerializer = BuiltinSerializersKt.ListSerializer(companion.serializer());
         pageSize = 50;
     }
 

@@ -30,7 +30,7 @@ public final class PhraseMasterLoader {
         int ordinal = practiceSession.practiceMode.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new androidx.fragment.app.zzag(false);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             requestParams.put("difficultyMode", "fixed");
             requestParams.put("difficulty", String.valueOf(practiceSession.getDifficulty().ordinal()));

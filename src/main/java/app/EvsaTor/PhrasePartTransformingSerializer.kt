@@ -7,10 +7,12 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonTransformingSerializer
+import kotlinx.serialization.json.jsonArray
 
 class PhrasePartTransformingSerializer(
     serializer: KSerializer<*>,
-) : pt.zzw(serializer) {
+) : JsonTransformingSerializer<List<PhrasePart>>(serializer as KSerializer<List<PhrasePart>>) {
     companion object {
         /**
          * Wraps the PhrasePart serializer the same way PhrasePart wraps its List<String>
@@ -23,11 +25,11 @@ class PhrasePartTransformingSerializer(
     }
 
     // Wraps each primitive or array of the phrase into a {"string", "array"} object
-    override fun zzf(element: JsonElement): JsonElement {
+    override fun transformDeserialize(element: JsonElement): JsonElement {
         // For example, ["a", ["b","c"]] becomes [{"string":"a","array":null},
         // {"string":null,"array":["b","c"]}]. A JsonNull item counts as a primitive, while an
         // object item becomes JsonNull.
-        return JsonArray(pt.zzj.zzh(element).map {
+        return JsonArray(element.jsonArray.map {
             when (it) {
                 is JsonPrimitive -> JsonObject(
                     `as`.zzac.zzcv(

@@ -3,7 +3,7 @@ package app.evsator
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = PhrasesLinkAnswerSerializer::class)
 data class PhrasesLinkAnswer(
     val correctAnswer: List<String> = emptyList(),
     val wrongAnswer: List<String>? = null,
@@ -16,8 +16,8 @@ data class PhrasesLinkAnswer(
 
     companion object {
         @JvmField val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.EvsaTor
 
 import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BaseData

@@ -1,9 +1,8 @@
 package app.evsator;
 
 import app.billing.ImageCacheType;
-import app.common.AnswerSender;
-import app.serializers.ArrayItemsSerializer;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Single shared config for preview items. Summary and page use the same HtmlTextItem serializer,
@@ -14,14 +13,14 @@ public final class PreviewInfoConfig extends BaseFeedLoader {
     public final ImageCacheType cacheType = ImageCacheType.PEREVODILKA_PREVIEW_INFO;
     public final KSerializer summarySerializer;
     public final KSerializer pageSerializer;
-    public final ArrayItemsSerializer detailSerializer;
+    public final KSerializer detailSerializer;
     public final int pageSize;
 
     public PreviewInfoConfig() {
         HtmlTextItemCompanion companion = HtmlTextItem.Companion;
         summarySerializer = companion.serializer();
         pageSerializer = companion.serializer();
-        detailSerializer = AnswerSender.wrapSerializer(companion.serializer());
+        detailSerializer = BuiltinSerializersKt.ListSerializer(companion.serializer());
         // pageSize is fixed at 50, the same value PhraseConfig uses.
         pageSize = 50;
     }

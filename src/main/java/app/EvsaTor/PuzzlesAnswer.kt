@@ -3,7 +3,7 @@ package app.evsator
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = PuzzlesAnswerSerializer::class)
 data class PuzzlesAnswer(
     val correctAnswer: List<String> = emptyList(),
     val wrongAnswer: List<String>? = null
@@ -20,8 +20,8 @@ data class PuzzlesAnswer(
     companion object {
         @JvmField
         val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
         )
     }
 }

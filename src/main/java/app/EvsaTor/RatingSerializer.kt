@@ -1,6 +1,7 @@
 @file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
+@file:OptIn(InternalSerializationApi::class)
 package app.evsator
 
 import kotlinx.serialization.ExperimentalSerializationApi

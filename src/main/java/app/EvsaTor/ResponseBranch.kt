@@ -8,6 +8,8 @@ import app.ui.ClosableHandle
 import zalrolix.AuthSessionCoroutine
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Calls [onSuccess] or [onFailure] depending on the result passed in;
@@ -148,7 +150,7 @@ class ResponseBranch(
                         val token = obj
                             ?.let { it as? JsonObject }
                             ?.get("auth_token")
-                            ?.let { pt.zzj.zzf(pt.zzj.zzj(it)) }
+                            ?.let { it.jsonPrimitive.contentOrNull }
 
                         token?.let {
                             // The token is stored first, so the session coroutine and onSuccess

@@ -2,11 +2,11 @@ package app.evsator
 
 import app.billing.AppUtils
 import app.billing.StringState
-import app.util.AnswerSender
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Routes one StringState to onSuccess or onFailure. kind picks the decoder, and any kind other
@@ -24,7 +24,7 @@ class ResponseCallback(
                 // receives null.
                 if (response.value) {
                     val timeSlots =
-                        AppUtils.decodeFromJson(response.json, AnswerSender.listSerializer(TimeSlot.serializer()))
+                        AppUtils.decodeFromJson(response.json, ListSerializer(TimeSlot.serializer()))
                     if (timeSlots != null) {
                         onSuccess(timeSlots)
                     } else onFailure()

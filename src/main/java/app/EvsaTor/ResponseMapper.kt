@@ -2,9 +2,11 @@ package app.evsator
 
 import app.billing.AppUtils
 import app.billing.StringState
-import app.common.AnswerSender
 import app.text.Strings
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.builtins.ListSerializer
 
 class ResponseMapper(
     val onSuccess: (Any?) -> Unit,
@@ -46,7 +48,7 @@ class ResponseMapper(
                     if (param.value) {
                         val group = AppUtils.decodeFromJson(
                             param.body,
-                            AnswerSender.listSerializer(PersonName.serializer())
+                            ListSerializer(PersonName.serializer())
                         ) as List<PersonName>?
                         if (group != null) {
                             // Entries sharing a groupName become one DatesGroup titled with that
@@ -68,7 +70,7 @@ class ResponseMapper(
                             val responseData =
                                 AppUtils.parseJsonObject(param.body)?.let { it as? JsonObject }
                                     ?.get("message")
-                                    ?.let { pt.zzj.zzf(pt.zzj.zzj(it)) }
+                                    ?.let { it.jsonPrimitive.contentOrNull }
                             if (responseData != null) {
                                 onError(responseData)
                             } else {

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import localization.Strings
 import network.ApiResponse
-import network.CacheType
+import app.billing.CacheType
 import network.ContentCache
 import network.CredentialStore
 import network.JsonParser

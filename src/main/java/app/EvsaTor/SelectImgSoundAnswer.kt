@@ -3,7 +3,7 @@ package app.evsator
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = SelectImgSoundAnswerSerializer::class)
 data class SelectImgSoundAnswer(
     val correctAnswer: List<String> = emptyList(),
     val wrongAnswer: List<String>? = null,
@@ -19,8 +19,8 @@ data class SelectImgSoundAnswer(
     companion object {
         @JvmField
         val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
         )
     }
 }

@@ -1,7 +1,9 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
+@file:OptIn(InternalSerializationApi::class)
 package app.evsator
 
+import kotlinx.serialization.InternalSerializationApi
 import app.billing.StorePurchaseInfo
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.KSerializer

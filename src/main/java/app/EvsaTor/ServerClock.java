@@ -3,14 +3,18 @@ package app.evsator;
 import android.os.SystemClock;
 
 public final class ServerClock {
-    public static final ServerClock INSTANCE;
+    public static final ServerClock instance;
     public MediaInfo serverInfo;
     public long offsetSeconds;
 
     static {
         ServerClock android = new ServerClock();
         android.serverInfo = new MediaInfo();
-        INSTANCE = android;
+        instance = android;
+    }
+
+    public static ServerClock getInstance() {
+        return instance;
     }
 
     /**
@@ -18,7 +22,7 @@ public final class ServerClock {
      * monotonic seconds since offsetSeconds, e.g. 1000 + (80000 ms / 1000 − 50) = 1030.
      */
     public final long getServerTime() {
-        long serverTime = this.serverInfo.serverTime;
+        long serverTime = this.serverInfo.serverTimestamp;
         if (serverTime == 0) {
             return System.currentTimeMillis() / 1000;
         }

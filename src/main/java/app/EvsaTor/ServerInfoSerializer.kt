@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Serializer for ServerInfo. Element indices 0 to 7 in the descriptor must match the indices used
  * in deserialize, serialize and childSerializers, or fields are read into the wrong slots.
  */
-object ServerInfoSerializer : GeneratedSerializer<ServerInfo> {
+object ServerInfoSerializer : GeneratedSerializer<MediaInfo> {
 
     override val descriptor: SerialDescriptor
 
@@ -38,7 +38,7 @@ object ServerInfoSerializer : GeneratedSerializer<ServerInfo> {
         descriptor = serialDescriptor
     }
 
-    override fun deserialize(decoder: Decoder): ServerInfo {
+    override fun deserialize(decoder: Decoder): MediaInfo {
         val descriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         var decoding = true
@@ -111,7 +111,7 @@ object ServerInfoSerializer : GeneratedSerializer<ServerInfo> {
         }
         composite.endStructure(descriptor)
         // Every field is assigned below, so what the constructor sets never reaches the caller.
-        val info = ServerInfo(0)
+        val info = MediaInfo(0)
         // A missing element gets "" for clientIp and device, 0 for serverTimestamp and null for
         // the rest. These must stay equal to the values serialize omits, or a round trip changes
         // the object.
@@ -183,7 +183,7 @@ object ServerInfoSerializer : GeneratedSerializer<ServerInfo> {
         )
     }
 
-    override fun serialize(encoder: Encoder, value: ServerInfo) {
+    override fun serialize(encoder: Encoder, value: MediaInfo) {
         val reviewVer = value.reviewVer
         val mediaUrlPrefix = value.mediaUrlPrefix
         val staticUrlPrefix = value.staticUrlPrefix

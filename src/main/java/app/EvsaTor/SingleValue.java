@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialinternals.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -14,7 +14,7 @@ public final class SingleValue {
     super();
     // Bit 0 must be set; masks such as 0 or 2 fail.
     if ((mask & 1) != 1) {
-      FieldChecks.check(mask, 1, GenreSerializer.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(mask, 1, GenreSerializer.INSTANCE.getDescriptor());
       // Throwing null gives a NullPointerException if check returns.
       throw (RuntimeException)null;
     } else {

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class SingleValue2 {
    public String value;
-   public static final SingleValueCompanion Companion = new SingleValueCompanion();
+   public static final SingleValueCompanion2 Companion = new SingleValueCompanion2();
 
 }

@@ -10,5 +10,5 @@ public final class SkillItem {
     public String label;
     public boolean enabled;
     public String hint;
-    public List options;
+    public List<LinkMeta> options;
 }

@@ -5,7 +5,7 @@ import app.billing.TemplateParser
 import app.billing.Word
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = SubtitleSerializer::class)
 class Subtitle {
 
     var position: Int = 0

@@ -241,11 +241,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
         compositeEncoder.endStructure(classDescriptor)
     }
 
-    override val descriptor: SerialDescriptor get() {
-        return TeacherCourseBlockSerializer.descriptor
-    }
-
-    private val descriptor: SerialDescriptor
+    override val descriptor: SerialDescriptor
 
     init {
         // Registration order fixes the element indices 0..9 that the mask bits, the when branches

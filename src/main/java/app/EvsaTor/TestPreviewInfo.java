@@ -47,7 +47,7 @@ public final class TestPreviewInfo extends BaseFeedLoader {
             } else {
                 // Only ordinals 0 to 2 have a path. A new ResultPeriod constant would throw here,
                 // after the earlier periods' requests have already been sent.
-                throw new androidx.fragment.app.zzag(false);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             ApiClient apiClient = new ApiClient(7);
             apiClient.fetchDefault(new CaseHandler(arrayList, resultPeriod, function1, 24), str);

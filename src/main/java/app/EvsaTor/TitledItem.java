@@ -1,6 +1,6 @@
 package app.evsator;
 
-import serialinternals.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -16,8 +16,8 @@ public final class TitledItem {
     super();
     // Bits 0 to 2 must all be set; mask 5 lacks rating and fails.
     if (7 != (mask & 7)) {
-      FieldChecks.check(mask, 7, BookAnnotationSerializer.INSTANCE.getDescriptor());
-      // Throwing null raises a NullPointerException if FieldChecks.check returns normally.
+      PluginExceptionsKt.throwMissingFieldException(mask, 7, BookAnnotationSerializer.INSTANCE.getDescriptor());
+      // Throwing null raises a NullPointerException if throwMissingFieldException returns normally.
       throw (RuntimeException) null;
     } else {
       this.title = title;

@@ -1,10 +1,13 @@
+@file:OptIn(InternalSerializationApi::class)
+
 package app.evsator
 
 import app.billing.AppUtils
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
+@Serializable(with = TrainingWordSerializer::class)
 public class TrainingWord public constructor(
     seen: Int,
     id: Long,

@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.LongSerializer
  * A missing slug becomes "" and missing timestamps become null. writeSelf omits exactly these
  * defaults unless the zzm check is true.
  */
-@Serializable
+@Serializable(with = UserInfoModuleSerializer::class)
 class UserInfoModule(seenFields: Int, slug: String?, lastAddedTs: Long?, expireTs: Long?) {
     val slug: String? = if (seenFields and 0x1 == 0) "" else slug
 
@@ -24,7 +24,7 @@ class UserInfoModule(seenFields: Int, slug: String?, lastAddedTs: Long?, expireT
     companion object {
         fun writeSelf(`self`: UserInfoModule, output: CompositeEncoder, `serialDesc`: SerialDescriptor) {
             if (output.shouldEncodeElementDefault(`serialDesc`, 0) || `self`.slug != "") {
-                output.encodeStringElement(serialDesc, 0, self.slug)
+                output.encodeStringElement(serialDesc, 0, self.slug!!)
             }
             if (output.shouldEncodeElementDefault(`serialDesc`, 1) || `self`.lastAddedTs != null) {
                 output.encodeNullableSerializableElement(serialDesc, 1, LongSerializer, self.lastAddedTs)

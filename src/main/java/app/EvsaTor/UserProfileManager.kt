@@ -33,7 +33,7 @@ public class UserProfileManager(kind: Int) : ParamCollector(kind) {
 		val digits = stringBuilder.toString()
 		// Stored with a leading plus: region "7" and digits "9001234567" give "+79001234567". The
 		// request body sends the same digits without the plus.
-		userInfo.phoneNumber = "+$region$digits"
+		userInfo.phone = "+$region$digits"
 		// The local number is set before the request is sent, so it already holds the new value
 		// while the request is pending.
 		UserTracking.update(null, null, null)

@@ -2,7 +2,7 @@ package app.evsator
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = TrainingSerializer::class)
 public class WordBank {
     public var wordCount: Int = 0
     public var currentIndex: Int = 0

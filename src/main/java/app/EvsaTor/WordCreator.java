@@ -73,7 +73,7 @@ public final class WordCreator implements Function1 {
             Json json = AppUtils.json;
             // The 28 selects the CaseHandler branch that handles this response, using repository,
             // word and callback.
-            apiClient.postJsonDefault("/words/dictionary/words", json.zzb(JsonObject.Companion.serializer(), body), new CaseHandler(repository, word, this.callback, 28));
+            apiClient.postJsonDefault("/words/dictionary/words", json.encodeToString(JsonObject.Companion.serializer(), body), new CaseHandler(repository, word, this.callback, 28));
         } else {
             this.onFailure.invoke();
         }

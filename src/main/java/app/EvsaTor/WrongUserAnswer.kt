@@ -4,12 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.evsator.ModelParcelCreator
 import app.evsator.ScreenFactory
-import java.io.Serializable
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class WrongUserAnswer(
-        val words: List<Serializable>,
+        val words: List<Pair<String, Boolean>>,
         val bestMatch: Right?
 ) : Parcelable {
 

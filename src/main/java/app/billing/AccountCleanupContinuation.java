@@ -3,7 +3,7 @@ package app.billing;
 import app.api.ApiClient;
 import app.cookies.CookieSession;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import network.http.HttpResponse;
+import io.ktor.client.statement.HttpResponse;
 
 /**
  * Holds the state of ApiClient.fetchHomePage across suspensions, including the response and

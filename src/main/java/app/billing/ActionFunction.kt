@@ -2,6 +2,7 @@ package app.billing
 
 import android.content.Intent
 import android.os.SystemClock
+import app.callbacks2.ConstantProvider
 import app.evsator.AuthManager
 import app.evsator.AuthProvider
 import app.evsator.DictionaryWord
@@ -10,6 +11,9 @@ import app.evsator.ServerClock
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.internal.ApiExceptionUtil
 import com.google.android.gms.common.api.ApiException
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * kind picks one independent action on the argument.
@@ -48,9 +52,9 @@ internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
                 Unit
             }
             1 -> {
-              val result =  result1 as pt.zzf
-                result.zzb = true
-                result.zzc = true
+              val result =  result1 as JsonBuilder
+                result.explicitNulls = true
+                result.ignoreUnknownKeys = true
                 Unit
             }
             2 -> {
@@ -103,12 +107,12 @@ internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
                 (result1 as DictionaryWord).word
             }
             7 -> {
-              val result =  result1 as mt.zza
-                mt.zza.zza(result, "JsonPrimitive", pt.zzl(bc.zzp(17)))
-                mt.zza.zza(result, "JsonNull", pt.zzl(bc.zzp(18)))
-                mt.zza.zza(result, "JsonLiteral", pt.zzl(bc.zzp(19)))
-                mt.zza.zza(result, "JsonObject", pt.zzl(bc.zzp(20)))
-                mt.zza.zza(result, "JsonArray", pt.zzl(bc.zzp(21)))
+              val result =  result1 as ClassSerialDescriptorBuilder
+                result.element("JsonPrimitive", ConstantProvider(17).invoke() as SerialDescriptor)
+                result.element("JsonNull", ConstantProvider(18).invoke() as SerialDescriptor)
+                result.element("JsonLiteral", ConstantProvider(19).invoke() as SerialDescriptor)
+                result.element("JsonObject", ConstantProvider(20).invoke() as SerialDescriptor)
+                result.element("JsonArray", ConstantProvider(21).invoke() as SerialDescriptor)
                 Unit
             }
             8 -> {

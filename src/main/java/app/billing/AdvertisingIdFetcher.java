@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;
 
 /** Returns the advertising id, or an empty string when it cannot be read. */
-public final class AdvertisingIdFetcher extends SuspendLambda implements Function1 {
+public final class AdvertisingIdFetcher extends SuspendLambda implements Function1<Object, Object> {
 
    public AdvertisingIdFetcher(int arity, Continuation continuation) {
       super(arity, continuation);

@@ -2,7 +2,7 @@ package app.billing
 
 import app.MainActivity
 import app.fragments.BaseFragment
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import androidx.activity.OnBackPressedCallback
 
 class BackPressCallback(val activity: MainActivity) : OnBackPressedCallback(true) {

@@ -3,9 +3,10 @@ package app.billing
 import app.coroutines.AnswerSender
 import app.dispatch.DispatchTask
 import kotlin.jvm.functions.Function2
-import app.ui.util.ChannelUtils
+import io.ktor.utils.io.cancel
+import io.ktor.utils.io.readRemaining
 import io.ktor.client.call.body
-import network.http.HttpResponse
+import io.ktor.client.statement.HttpResponse
 import io.ktor.http.contentLength
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.readBytes
@@ -44,7 +45,7 @@ internal suspend fun bigFileDownload(
         // keeps the next download from being cancelled too.
         if (HttpClientFactory.isVerbose) {
             HttpClientFactory.isVerbose = false
-            ChannelUtils.cancelChannel(channel)
+            channel.cancel()
             isCancelled = true
             break
         }

@@ -7,12 +7,12 @@ import app.api.ApiClient
 import app.callbacks.CompletionCallback
 import app.config.AppConfig
 import app.dispatch.CaseHandler
-import app.tasks.AnswerSender
 import app.text.StringFormatter
 import app.util.Strings
 import io.ktor.util.cio.writeChannel
 import java.io.File
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.serialization.builtins.ListSerializer
 
 object CacheManager {
     public val cacheDir: String = FileUtils.ensureDir("cache")
@@ -81,7 +81,7 @@ object CacheManager {
             true
         } else {
             downloads.removeAll(ConversationLambda(filename, 0))
-            val serialized = JsonCodec.encode(AnswerSender.listSerializer(CacheEntry.serializer()), downloads)
+            val serialized = JsonCodec.encode(ListSerializer(CacheEntry.serializer()), downloads)
             if (serialized != null) {
                 saveString(serialized, CacheType.DOWNLOADS)
             }
@@ -182,7 +182,7 @@ object CacheManager {
         // Files already on disk count as cached. The queue is restored from the downloads file; if
         // decoding gives null, it stays empty.
         cacheFiles.addAll(FileUtils.listEntries(cacheDir))
-        val serializer = AnswerSender.listSerializer(CacheEntry.serializer())
+        val serializer = ListSerializer(CacheEntry.serializer())
         val raw = getFileContent("", CacheType.DOWNLOADS)
         JsonCodec.decode<List<CacheEntry>>(raw, serializer)?.let(downloads::addAll)
     }

@@ -10,7 +10,7 @@ import results.StringResult;
 import kotlin.ResultKt;
 import text.Strings;
 
-public final class DefaultStringCallback extends SuspendLambda implements Function1 {
+public final class DefaultStringCallback extends SuspendLambda implements Function1<Object, Object> {
    // Selects which of the two lambda bodies this instance runs
    public final int kind;
 

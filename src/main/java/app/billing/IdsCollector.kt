@@ -5,7 +5,6 @@ import async.CoroutineUtils
 import com.my.tracker.MyTracker
 import handlers.ConnectionListener
 import io.appmetrica.analytics.AppMetrica
-import jsonutils.JsonPrimitives
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.KSerializer
@@ -30,9 +29,9 @@ class IdsCollector(
     suspend fun collect() {
         // Let's build the list of IDs we have.
         val allidsMap = mapOf(
-            "idfv" to JsonPrimitives.toJsonPrimitive("") as kotlinx.serialization.json.JsonElement,
-            "idfa" to JsonPrimitives.toJsonPrimitive("") as kotlinx.serialization.json.JsonElement,
-            "appmetrica_device_id" to JsonPrimitives.toJsonPrimitive(
+            "idfv" to JsonPrimitive("") as kotlinx.serialization.json.JsonElement,
+            "idfa" to JsonPrimitive("") as kotlinx.serialization.json.JsonElement,
+            "appmetrica_device_id" to JsonPrimitive(
                 AppContext.activity?.let {
                     // Reads the device id only when an activity exists; otherwise the empty string
                     // drops the entry.
@@ -40,22 +39,22 @@ class IdsCollector(
                         it
                     )
                 } ?: "") as kotlinx.serialization.json.JsonElement,
-            "firebase_user_pseudo_id" to JsonPrimitives.toJsonPrimitive(
+            "firebase_user_pseudo_id" to JsonPrimitive(
                 getFirebaseUserPseudoParams()) as kotlinx.serialization.json.JsonElement,
-            "firebase_advertising_id" to JsonPrimitives.toJsonPrimitive(
+            "firebase_advertising_id" to JsonPrimitive(
                 CoroutineUtils.runInScope(AdvertisingIdTask(1, null)) as String
             ) as kotlinx.serialization.json.JsonElement,
-            "gaid" to JsonPrimitives.toJsonPrimitive(
+            "gaid" to JsonPrimitive(
                 CoroutineUtils.runInScope(AdvertisingIdTask(1, null)) as String
             ) as kotlinx.serialization.json.JsonElement,
-            "oaid" to JsonPrimitives.toJsonPrimitive("") as kotlinx.serialization.json.JsonElement,
-            "carrot_id" to JsonPrimitives.toJsonPrimitive(
+            "oaid" to JsonPrimitive("") as kotlinx.serialization.json.JsonElement,
+            "carrot_id" to JsonPrimitive(
                 Strings.loadPref("carrot_id")
             ) as kotlinx.serialization.json.JsonElement,
-            "mytracker_instance_id" to JsonPrimitives.toJsonPrimitive(
+            "mytracker_instance_id" to JsonPrimitive(
                 AppContext.activity?.let { MyTracker.getInstanceId(it) } ?: ""
             ) as kotlinx.serialization.json.JsonElement,
-            "pe_user_id" to JsonPrimitives.toJsonPrimitive(
+            "pe_user_id" to JsonPrimitive(
                 if (sendUserId) {
                     // Included only when sendUserId is true. Otherwise the empty value is filtered
                     // out.
@@ -68,8 +67,8 @@ class IdsCollector(
         val valuesJsonObject = kotlinx.serialization.json.JsonObject(allidsMap)
         // The timestamp is not part of this encoding. A new timestamp with the same ids is treated
         // as unchanged and logs nothing.
-        val encodedPayload = JsonProvider.json.encode(
-            kotlinx.serialization.json.JsonObject.Companion.serializer() as KSerializer,
+        val encodedPayload = JsonProvider.json.encodeToString(
+            kotlinx.serialization.json.JsonObject.Companion.serializer() as KSerializer<Any?>,
             valuesJsonObject
         )
         // The new set is stored before the event is built, so the next call compares against it
@@ -81,15 +80,15 @@ class IdsCollector(
             return
         }
         val payload = mapOf(
-            "timestamp" to JsonPrimitives.toJsonPrimitive(timestamp.toString()) as kotlinx.serialization.json.JsonElement,
-            "event_name" to JsonPrimitives.toJsonPrimitive("ids_captured") as kotlinx.serialization.json.JsonElement,
+            "timestamp" to JsonPrimitive(timestamp.toString()) as kotlinx.serialization.json.JsonElement,
+            "event_name" to JsonPrimitive("ids_captured") as kotlinx.serialization.json.JsonElement,
             "track_ids" to valuesJsonObject as kotlinx.serialization.json.JsonElement
         )
 
         val finalPayloadJsonObject = kotlinx.serialization.json.JsonObject(payload)
 
-        val encodedEvent = JsonProvider.json.encode(
-            kotlinx.serialization.json.JsonObject.Companion.serializer() as KSerializer,
+        val encodedEvent = JsonProvider.json.encodeToString(
+            kotlinx.serialization.json.JsonObject.Companion.serializer() as KSerializer<Any?>,
             finalPayloadJsonObject
         )
         // The event is written to AppContext.log only.
@@ -97,8 +96,8 @@ class IdsCollector(
    }
 
     // Suspends until Firebase Analytics reports the id; never resumes when analytics is unavailable.
-    private suspend fun getFirebaseUserPseudoParams() = suspendCoroutine<String> { continuation -> AbstractDecoder.getAnalytics()?.let { instance ->
-        instance.zza()
-            .zza(ConnectionListener(16, continuation)) }
+    private suspend fun getFirebaseUserPseudoParams() = suspendCoroutine<String> { continuation -> AbstractDecoder.analytics?.let { instance ->
+        instance.appInstanceId
+            .addOnSuccessListener(ConnectionListener(16, continuation)) }
     }
 }

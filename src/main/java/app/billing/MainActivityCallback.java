@@ -29,11 +29,11 @@ public final class MainActivityCallback implements Function0 {
          case 0:
             // Refresh the session while the activity is still alive and logged in
             if (((WeakReference) activity.activityRef.getValue()).get() != null
-                  && !AbstractDecoder.getInstance().session.isActive()
-                  && activity.loginState == LoginState.LOGGED_IN) {
+                  && !AbstractDecoder.getConfig().session.isActive()
+                  && activity.getLoginState() == LoginState.LOGGED_IN) {
                // All three checks must hold. A cleared reference means the activity is gone, and
                // nothing happens while a session is active.
-               activity.refreshSession(false);
+               activity.showLoggedOutContent(false);
             }
             return Unit.INSTANCE;
          // Weak, so the lazy value does not keep the activity alive.

@@ -5,7 +5,7 @@ import app.cookies.CookieSession;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
-import network.http.HttpResponse;
+import io.ktor.client.statement.HttpResponse;
 import payment.PaymentRequest;
 
 /**

@@ -3,7 +3,7 @@ package app.billing;
 import app.api.ApiClient;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
-import network.http.HttpResponse;
+import io.ktor.client.statement.HttpResponse;
 import payment.PaymentRequest;
 import kotlinx.serialization.KSerializer;
 

@@ -22,11 +22,11 @@ import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import common.JsonPair
-import jsonutils.JsonPrimitives
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * One Function0 whose behaviour is picked by caseIndex. Each case casts the four slots to fixed
@@ -132,7 +132,7 @@ class PlaybackProgressObserver(
                         JsonPair(
                             "ids",
                             JsonArray(
-                                AbstractDecoder.singletonListOf(JsonPrimitives.toJsonPrimitive(preview.inDictionaryId))
+                                AbstractDecoder.singletonListOf(JsonPrimitive(preview.inDictionaryId))
                             )
                         )
                     )
@@ -141,7 +141,7 @@ class PlaybackProgressObserver(
                     val json = JsonProvider.json
                     apiClient.putJsonDefault(
                         "/words/exams",
-                        json.encode(JsonObject.Companion.serializer() as KSerializer, body),
+                        json.encodeToString(JsonObject.Companion.serializer() as KSerializer<Any?>, body),
                         androidx.compose.foundation.lazy.layout.zzv(preview, loadTask, repository, action, 20)
                     )
                 }

@@ -4,7 +4,7 @@ import app.api.ApiClient;
 import app.cookies.CookieSession;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
-import network.http.HttpResponse;
+import io.ktor.client.statement.HttpResponse;
 import payment.PaymentRequest;
 
 /**

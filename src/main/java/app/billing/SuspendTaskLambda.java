@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * prefix, 1 writes bytes to the prefix path, and any other value snaps an AnimatedValue to a
  * clamped target.
  */
-public final class SuspendTaskLambda extends SuspendLambda implements Function1 {
+public final class SuspendTaskLambda extends SuspendLambda implements Function1<Object, Object> {
     // selects which of the merged lambda bodies runs
     public final int kind;
     public final Object source;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Both kinds run the same body: rethrow a failure, read FileUtils.filesRoot, discard it and return
  * Unit.
  */
-public final class UnitSuspendLambda extends SuspendLambda implements Function1 {
+public final class UnitSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
     public final int kind;
 
     /**

@@ -20,7 +20,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-public final class BuildItemsEffect extends SuspendLambda implements Function2 {
+public final class BuildItemsEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $rows;
     public final SnapshotStateList $composables;
     public final SnapshotStateList $items;

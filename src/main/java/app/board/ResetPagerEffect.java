@@ -17,7 +17,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class ResetPagerEffect extends SuspendLambda implements Function2 {
+public final class ResetPagerEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SnapshotStateList $items;
     public final List $source;
     public final boolean $singleItem;

@@ -17,7 +17,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class SyncItemsEffect extends SuspendLambda implements Function2 {
+public final class SyncItemsEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $savedIndices;
     public final SnapshotStateList $stateItems;
     public final boolean $wrap;

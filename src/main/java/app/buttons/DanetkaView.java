@@ -3,7 +3,6 @@ package app.buttons;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.zzag;
 
 import app.callbacks2.ViewUtilsKt;
 
@@ -33,7 +32,7 @@ public final class DanetkaView extends LineContainerLayout {
 		int ordinal = result.ordinal();
 		if (ordinal != 0) {
 			if (ordinal != 1) {
-				throw new zzag(false);
+				throw new kotlin.NoWhenBranchMatchedException();
 			}
 			color = Color.parseColor("#E34034");
 			iconResId = R.drawable.ic_danetka_incorrect;

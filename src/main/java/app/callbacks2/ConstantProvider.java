@@ -19,7 +19,13 @@ import app.evsator.AuthManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import ot.zzbi;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.json.JsonArraySerializer;
+import kotlinx.serialization.json.JsonNullSerializer;
+import kotlinx.serialization.json.JsonObjectSerializer;
+import kotlinx.serialization.json.JsonPrimitiveSerializer;
 import kotlinx.serialization.internal.ArrayListSerializer;
 
 /**
@@ -101,29 +107,29 @@ public final class ConstantProvider implements Function0 {
                 result = new ArrayListSerializer(userSkillSerializer);
                 break;
             case 14:
-                result = zzbi.zze("app.EvsaTor.UserInfo.UserSkill.Type", SkillType.values());
+                result = EnumsKt.createSimpleEnumSerializer("app.EvsaTor.UserInfo.UserSkill.Type", SkillType.values());
                 break;
             case 15:
-                result = zzbi.zze("app.EvsaTor.Level", Level2.values());
+                result = EnumsKt.createSimpleEnumSerializer("app.EvsaTor.Level", Level2.values());
                 break;
             case 16:
                 DictionaryRepository repository = DictionaryRepository.INSTANCE;
                 break;
             case 17:
-                result = pt.zzv.zzb;
+                result = JsonPrimitiveSerializer.INSTANCE.getDescriptor();
                 break;
             case 18:
-                result = pt.zzs.zza.zze();
+                result = JsonNullSerializer.INSTANCE.getDescriptor();
                 break;
             case 19:
-                result = pt.zzq.zzb;
+                result = SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING.INSTANCE);
                 break;
             case 20:
-                result = pt.zzu.zzb;
+                result = JsonObjectSerializer.INSTANCE.getDescriptor();
                 break;
             // Any index above 20 lands here.
             default:
-                result = pt.zze.zza.zze();
+                result = JsonArraySerializer.INSTANCE.getDescriptor();
                 break;
         }
         return result;

@@ -4,7 +4,6 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 
-import androidx.fragment.app.zzag
 
 import app.billing.AppActions
 
@@ -26,7 +25,7 @@ class FontSpan : MetricAffectingSpan {
     }
 
     /**
-     * Only weight ordinals 0 to 3 have a font; any other ordinal throws zzag.
+     * Only weight ordinals 0 to 3 have a font; any other ordinal throws NoWhenBranchMatchedException.
      */
     constructor(weight: FontWeight, fontSize: Int) {
         typeface = when (weight.ordinal) {
@@ -34,7 +33,7 @@ class FontSpan : MetricAffectingSpan {
             1 -> Fonts.medium(AppActions.activity)
             2 -> Fonts.semiBold(AppActions.activity)
             3 -> Fonts.bold(AppActions.activity)
-            else -> throw zzag(13, false)
+            else -> throw NoWhenBranchMatchedException()
         }
         textSize = Fonts.scaledSize(fontSize).toFloat()
     }

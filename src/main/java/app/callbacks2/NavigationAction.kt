@@ -31,7 +31,7 @@ import app.fragments.trainer.TrainerWorkFragment
 import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.fragments.words.training.TrainingWordsWorkFragment
 import app.fragments.wordsman.WordsmanStartFragment
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.onboarding.PhoneNumberRequestPopup
 

@@ -4,13 +4,12 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.zzbd
 import app.layouts.LineContainerLayout
 import kotlin.jvm.internal.Ref
 import transitions.DelayedTransitions
 
-class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: Ref.BooleanRef, val onToggle: ((Boolean) -> Unit)?, val targetView: View) : zzbd() {
-    override fun zzb(view: RecyclerView, dx: Int, dy: Int) {
+class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: Ref.BooleanRef, val onToggle: ((Boolean) -> Unit)?, val targetView: View) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
         val contentHeight = view.computeVerticalScrollRange()
 
         // Content no taller than the container never toggles.
@@ -23,7 +22,7 @@ class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: R
                 onToggle?.invoke(false)
                 val constraints = ConstraintSet()
                 constraints.clone(container)
-                // The delayed transition must begin before zza applies the new constraints, or the
+                // The delayed transition must begin before applyTo applies the new constraints, or the
                 // change is not animated.
                 DelayedTransitions.begin(container, null)
                 constraints.clear(targetView.id, 3)

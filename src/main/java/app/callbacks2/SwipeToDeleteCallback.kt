@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.zzbr
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.layouts.SpanDimens
 import com.puzzleenglish.main.R
@@ -18,22 +18,22 @@ import views.ElevationHelper
  */
 abstract class SwipeToDeleteCallback(
     private val context: Context
-) : androidx.recyclerview.widget.zzx() {
+) : androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(0, androidx.recyclerview.widget.ItemTouchHelper.LEFT) {
 
     private val icon by lazy { CoroutineUtils.getDrawable(context, R.drawable.ic_trash) }
     private val background by lazy { ColorDrawable(SpanDimens.getYellowDark()) }
 
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: zzbr,
-        target: zzbr
+        viewHolder: ViewHolder,
+        target: ViewHolder
     ) = false  // No drag & drop
 
 
     override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
-        viewHolder: zzbr,
+        viewHolder: ViewHolder,
         dX: Float,
         dY: Float,
         actionState: Int,

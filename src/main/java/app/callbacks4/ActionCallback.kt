@@ -3,7 +3,6 @@ package app.callbacks4
 import androidx.compose.foundation.lazy.layout.zzaf
 import androidx.compose.runtime.zzbh
 import androidx.compose.runtime.zzcx
-import androidx.fragment.app.zzag
 import app.evsator.ContinuationDispatcher
 import app.evsator.CrosswordInfo
 import app.evsator.DialogItem
@@ -140,7 +139,7 @@ class ActionCallback(
                     if (mapping != -1) {
                         val packed = if (mapping != 1 && mapping != 2) {
                             if (mapping != 3) {
-                                throw zzag(false)
+                                throw NoWhenBranchMatchedException()
                             }
                             manager.zzo().zzb and 0xffffffffL
                         } else {
@@ -365,7 +364,7 @@ class ActionCallback(
                 }
             } else {
                 if (purchase !is YPayResult.Failure) {
-                    throw zzag(false)
+                    throw NoWhenBranchMatchedException()
                 }
                 val data = ServiceLocator.store
                 if (data != null) {

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import schedulers.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RetrofitProvider implements Supplier {
     public final ApiConfig config;
@@ -39,8 +39,8 @@ public final class RetrofitProvider implements Supplier {
         // it; only the write timeout is raised, to 60 seconds.
         OkHttpClient build = new OkHttpClient.Builder().writeTimeout(60L, TimeUnit.SECONDS).addInterceptor(httpLoggingInterceptor).addInterceptor(authInterceptor).build();
         // eu changes both host and API version (v1 rather than v3); calls are subscribed on
-        // AppSchedulers.io.
-        Retrofit build2 = builder.baseUrl(apiConfig.eu ? "https://api-eu.zaldara.io/v1/" : "https://api.zaldara.io/v3/").client(build).addConverterFactory(GsonConverterFactory.create(apiConfig.gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(AppSchedulers.io)).build();
+        // Schedulers.io().
+        Retrofit build2 = builder.baseUrl(apiConfig.eu ? "https://api-eu.zaldara.io/v1/" : "https://api.zaldara.io/v3/").client(build).addConverterFactory(GsonConverterFactory.create(apiConfig.gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).build();
         PlayerHolder.hold(build2);
         return build2;
     }

@@ -2,7 +2,7 @@ package app.compose2
 
 import androidx.compose.runtime.zzbv
 import androidx.compose.runtime.zzdf
-import androidx.lifecycle.zzy
+import androidx.lifecycle.LifecycleOwner
 import factories.FactoryLambdas
 import lang.DeprecationMarker
 
@@ -12,7 +12,7 @@ val localLifecycleOwner = run {
     // Any failure while looking up or calling the getter, or a result of another type, falls
     // through to the static local below.
     val provided = runCatching {
-        val loader = zzy::class.java.classLoader
+        val loader = LifecycleOwner::class.java.classLoader
         val partial =
             loader!!.loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
                 .getMethod("getLocalLifecycleOwner")

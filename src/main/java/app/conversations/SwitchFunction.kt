@@ -74,7 +74,7 @@ import triggers.TriggerHandler
 import tuples.ValuePair
 import units.PackedIntOffset
 
-import io.jaldafen.android.core.main.cqa
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.domain.use_cases.conversations.messages.cqd
 import io.jaldafen.android.domain.use_cases.conversations.messages.cqf
 import io.jaldafen.android.domain.use_cases.conversations.messages.cqo
@@ -278,7 +278,7 @@ class SwitchFunction : (Any?) -> Any? {
                 InstanceHolder.instance!!
                 // Reads every stored trigger, maps the rows, and passes them to a subscriber built
                 // from the handler and the text.
-                val all = cqa.getLibComponent().getSdkDataBase().triggerDao().getAll()
+                val all = CarrotSdkAccess.getLibComponent().getSdkDataBase().triggerDao().getAll()
                 val mapper = FunctionAdapter(18, MergedFunction(26))
                 val flowable: Flowable<*> = MappedFlowable(all, mapper, 0)
                 flowable.zzb(FunctionSubscriber(FunctionAdapter(24, ConversationLambda(handler, text))))

@@ -2,7 +2,7 @@ package app.cookies
 
 import app.http.AttributeKey
 import client.HttpClientScope
-import network.http.HttpResponse
+import io.ktor.client.statement.HttpResponse
 import network.http.Phases
 import plugin.ClientPlugin
 import request.PipelinePhases

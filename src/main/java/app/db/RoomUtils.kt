@@ -3,9 +3,14 @@ package app.db
 import android.content.Context
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
-import app.reactive.zzab
+import io.reactivex.BackpressureStrategy
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import io.reactivex.Maybe
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.schedulers.Schedulers
 
 object RoomUtils {
 
@@ -17,37 +22,37 @@ object RoomUtils {
      * db go only into onSubscribe.
      */
     @JvmStatic
-    fun createFlowable(
+    fun <T> createFlowable(
         db: RoomDatabase,
         tables: Array<String>,
-        callable: Callable<*>
-    ): ir.zzi {
+        callable: Callable<T>
+    ): Flowable<T> {
         val queryExecutor: Executor = db.queryExecutor
-        val defaultScheduler: Scheduler = ur.zze.zza
-        val scheduler = or.zzj(queryExecutor)
-        val maybe = jr.zza(callable)
+        val defaultScheduler: Scheduler = Schedulers.io()
+        val scheduler = Schedulers.from(queryExecutor)
+        val maybe = Maybe.fromCallable(callable)
         val onSubscribe = gg.zze(17, tables, db, false)
-        val initialBufferSize = Flowable.zza
-        val created = ir.zzc(onSubscribe)
-        val subscribed = zzab(created, scheduler, false)
-        val unsubscribed = ir.zzo(subscribed, scheduler, 1)
-        val bufferSize = Flowable.zza
-        fr.zzl.zzc(bufferSize, "bufferSize")
-        val observed = ir.zzi(unsubscribed, scheduler, bufferSize)
+        val initialBufferSize = Flowable.bufferSize()
+        val created = Flowable.create(onSubscribe, BackpressureStrategy.LATEST)
+        val subscribed = created.subscribeOn(scheduler, false)
+        val unsubscribed = subscribed.unsubscribeOn(scheduler)
+        val bufferSize = Flowable.bufferSize()
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize")
+        val observed = unsubscribed.observeOn(scheduler, false, bufferSize)
         val mapper = fk.zzc(24, maybe)
-        fr.zzl.zzc(Int.MAX_VALUE, "maxConcurrency")
-        return ir.zzi(observed, mapper)
+        ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+        return observed.flatMapMaybe(mapper) as Flowable<T>
     }
 
     @JvmStatic
-    fun databaseBuilder(context: Context, name: String?, klass: Class<*>?): DatabaseBuilder {
+    fun databaseBuilder(context: Context, name: String?, klass: Class<*>?): RoomDatabase.Builder<RoomDatabase> {
         // A rejected name throws IllegalArgumentException before any builder exists; in-memory
         // databases need the separate builder named in the message.
-        if (vs.zzk.zzbd(name)) {
+        if (name.isNullOrBlank()) {
             throw IllegalArgumentException(
                 "Cannot build a database with null or empty name." +
                         " If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
         }
-        return DatabaseBuilder(context, name, klass)
+        return Room.databaseBuilder(context, klass as Class<RoomDatabase>, name)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.compose.foundation.lazy.layout.zzv
 import androidx.compose.runtime.zzbf
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.recyclerview.widget.zzat
+import app.layouts.Insets
 import app.evsator.BaseFeedLoader
 import evsator.BaseFragmentLambda
 import app.evsator.BaseItem
@@ -204,7 +204,7 @@ class CaseHandler : Function1<Any?, Any?> {
       1 -> {
         val view = capturedFirst as View
         val anchorConfig = capturedSecond as AnchorConfig
-        val margins = capturedThird as zzat
+        val margins = capturedThird as Insets
         val param = p1 as ConstraintSet
         // The old top constraint is cleared first so the previous top anchor does not survive the
         // reconnect.
@@ -214,7 +214,7 @@ class CaseHandler : Function1<Any?, Any?> {
         // Side constants are ConstraintSet values (3 top, 4 bottom), and 0 is the parent. With an
         // anchor, the view's top goes to the anchor's bottom; without one, it goes to the parent's
         // top.
-        param.connect(id, 3, anchorId ?: 0, if (anchorConfig.anchorId != null) 4 else 3, margins.zza)
+        param.connect(id, 3, anchorId ?: 0, if (anchorConfig.anchorId != null) 4 else 3, margins.top)
         param.setVerticalBias(view.id, 0.0f)
       }
       2 -> {
@@ -440,20 +440,20 @@ class CaseHandler : Function1<Any?, Any?> {
             // file is cached under the matching type.
             when (resultSet.ordinal) {
               0 -> null
-              1 -> if (CacheManager.instance.isCached(fileName, ResultHandler.VIDEOPUZZLE_VIDEO)) item else null
-              2 -> if (CacheManager.instance.isCached(fileName, ResultHandler.EXERCISE_VIDEO)) item else null
-              3 -> if (CacheManager.instance.isCached(fileName, ResultHandler.TRANSLATE_DATA)) item else null
+              1 -> if (CacheManager.isCached(fileName, ResultHandler.VIDEOPUZZLE_VIDEO)) item else null
+              2 -> if (CacheManager.isCached(fileName, ResultHandler.EXERCISE_VIDEO)) item else null
+              3 -> if (CacheManager.isCached(fileName, ResultHandler.TRANSLATE_DATA)) item else null
               4 -> {
                 val book2 = item as? Book2
                 if (book2 != null) {
                   val bookSerializer = Book.serializer()
                   val book = JsonCodec.decodeFromJson(
-                          CacheManager.instance.read(book2.bookId, ResultHandler.BOOK_INFO),
+                          CacheManager.read(book2.bookId, ResultHandler.BOOK_INFO),
                           bookSerializer
                   ) as Book?
                   // A book counts only when every one of its files is cached
                   val cachedStates: Collection<Boolean> = book?.files?.map {
-                    CacheManager.instance.isCached(it.fileName, it.fileType)
+                    CacheManager.isCached(it.fileName, it.fileType)
                   } ?: emptyList()
                   // A book with no files, or whose stored info cannot be decoded, is not counted.
                   if (cachedStates.isNotEmpty() && cachedStates.all { it }) book2 else null
@@ -461,7 +461,7 @@ class CaseHandler : Function1<Any?, Any?> {
                   null
                 }
               }
-              5 -> if (CacheManager.instance.isCached(fileName, ResultHandler.PODCAST_AUDIO)) item else null
+              5 -> if (CacheManager.isCached(fileName, ResultHandler.PODCAST_AUDIO)) item else null
               else -> throw NoWhenBranchMatchedException()
             }
           }

@@ -87,12 +87,12 @@ public final class DisposableCallback implements DisposableEffectResult {
                 interopHolder.onRelease.invoke();
                 return;
             default:
-                // Teardown order is detach, then the zzg reset with null, then removal from the
+                // Teardown order is detach, then the ViewTreeLifecycleOwner reset with null, then removal from the
                 // window.
                 PopupView popupView = (PopupView) this.target;
                 popupView.detach();
                 popupView.getClass();
-                androidx.lifecycle.zzau.zzg(popupView, null);
+                androidx.lifecycle.ViewTreeLifecycleOwner.set(popupView, null);
                 // removeViewImmediate takes the view out of the window before it returns.
                 popupView.windowManager.removeViewImmediate(popupView);
                 return;

@@ -48,7 +48,6 @@ import contextmenu.TextContextMenuDataNode
 import drawing.DrawingScope
 import effects.EffectOwner
 import io.jaldafen.android.lib.wss.jwt.cqg
-import json.JsonPrimitives
 import layout.ConstraintConnector
 import menu.MenuBuilderScope
 import node.AppContext
@@ -62,6 +61,8 @@ import saveable.SaveValidator
 import tasks.BackgroundLauncher
 import ui.android.interop.PlatformLocals
 import util.Helpers
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * One function object whose behaviour is picked by kind, with target as the captured receiver and
@@ -217,9 +218,9 @@ class LambdaDispatcher(
             if (response.value) {
                 val json = AppUtils.parseJsonObject(response.body)
                 if (json != null) {
-                    val tokenElement = JsonPrimitives.asJsonObject(json)["auth_token"]
+                    val tokenElement = json.jsonObject["auth_token"]
                     // A missing auth_token key still calls setAuthToken, with an empty string.
-                    val token = tokenElement?.let { element -> JsonPrimitives.asJsonPrimitive(element).content } ?: ""
+                    val token = tokenElement?.let { element -> element.jsonPrimitive.content } ?: ""
                     AuthManager.INSTANCE.setAuthToken(token)
                     // Pending actions are flushed only after the token is stored, and only when
                     // the body parsed as JSON.

@@ -6,8 +6,8 @@ import android.os.Build
 import android.view.textclassifier.TextClassification
 import androidx.compose.foundation.lazy.layout.zzao
 import androidx.compose.runtime.zzab
-import androidx.fragment.app.zzaj
-import androidx.fragment.app.zzbi
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.EvsaTor.DictionaryRepository
 import app.EvsaTor.TeacherLesson
 import app.fragments.courses.teacher.work.screen.finishTestingLesson
@@ -213,8 +213,8 @@ class LambdaDispatcher2(
                 }
 
                 8 -> {
-                    val fragmentManager = this.target as zzbi
-                    val fragment = this.payload as zzaj
+                    val fragmentManager = this.target as FragmentManager
+                    val fragment = this.payload as Fragment
                     Strings.showFragment(fragmentManager, fragment)
                     return Unit
                 }

@@ -22,7 +22,7 @@ import android.view.textclassifier.TextClassificationContext
 import android.view.textclassifier.TextClassificationManager
 import android.view.textclassifier.TextClassifier
 import android.widget.TextView
-import androidx.appcompat.widget.zzbh
+import androidx.appcompat.widget.AppCompatTextView
 import compat.PackageInfoLoader
 import text.StringFormatter
 import textfield.TextFieldType
@@ -61,7 +61,7 @@ object PlatformCompat {
         val appCompatTextContext = when (contextType) {
             TextFieldType.textView -> "textview"
             TextFieldType.editText -> "edittext"
-            else -> throw androidx.fragment.app.zzag(false)
+            else -> throw NoWhenBranchMatchedException()
         }
         return textClassificationManager.createTextClassificationSession(
             TextClassificationContext.Builder(context.packageName, appCompatTextContext).build(),
@@ -214,7 +214,7 @@ object PlatformCompat {
     }
 
     @JvmStatic
-    fun getTextMetricsParams(actionBarCoordinator: zzbh): PrecomputedText.Params {
+    fun getTextMetricsParams(actionBarCoordinator: AppCompatTextView): PrecomputedText.Params {
         return actionBarCoordinator.textMetricsParams
     }
 

@@ -18,8 +18,7 @@ import androidx.appcompat.widget.zzdb
 import androidx.appcompat.widget.zzdf
 import androidx.appcompat.widget.zzr
 import androidx.compose.runtime.zzy
-import androidx.fragment.app.zzag
-import androidx.lifecycle.zzt
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.layouts.LayoutMarker
 import com.airbnb.lottie.zzp
 import com.google.android.gms.common.api.Status
@@ -52,7 +51,7 @@ import java.io.InputStream
 import java.util.concurrent.atomic.AtomicReference
 import logging.Logger2
 import markers.BaseMarker
-import menu.CacheType
+import app.billing.CacheType
 import menu.MenuCallback
 import menu.Payload
 import pairs.IntPair
@@ -241,7 +240,7 @@ class MultiDispatcher : zzdf,
         (target as com.google.android.material.internal.zzc).zzav(typeface)
     }
 
-    fun tryAttachLifecycle(owner: zzt): Boolean {
+    fun tryAttachLifecycle(owner: LifecycleCoroutineScope): Boolean {
         val ref = target as AtomicReference<Any?>
         // compareAndSet only fails once the slot is non-null; the loop retries only if it reads
         // null again, and returns false while a different owner holds it, so the first owner
@@ -454,12 +453,12 @@ class MultiDispatcher : zzdf,
         do {
             val old = flow.getValue()
             val current = old as ReadResult
-            // A state of any other type throws zzag instead of being replaced.
+            // A state of any other type throws NoWhenBranchMatchedException instead of being replaced.
             val toSet = when (current) {
                 is PendingResult, EmptyResult -> newState
                 is PartialResult -> if (newState.rank > current.rank) newState else current
                 is CompletedResult -> current
-                else -> throw zzag(false)
+                else -> throw NoWhenBranchMatchedException()
             }
         } while (!flow.compareAndSet(old, toSet))
     }

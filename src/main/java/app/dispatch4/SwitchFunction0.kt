@@ -2,7 +2,7 @@ package app.dispatch4
 
 import android.content.Context
 
-import androidx.recyclerview.widget.zzbr
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.EvsaTor.DictionaryRepository
 import app.EvsaTor.TeacherLesson
@@ -163,7 +163,7 @@ class SwitchFunction0(
             }
 
             12 -> {
-                (extra1 as zzbr).let { swiped ->
+                (extra1 as ViewHolder).let { swiped ->
                     `CommentsListFragment$initUI$removeCallback$1`.onSwipeDeleteComment(
                         swiped,
                         extra2 as CommentsListFragment,

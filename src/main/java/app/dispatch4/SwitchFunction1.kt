@@ -14,7 +14,7 @@ import app.layouts.popups.VocabularyTestCheckPopup
 import effects.DisposeResult
 import effects.EffectState
 
-import io.jaldafen.android.core.main.cqa
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.base.NetworkResponse
 import io.reactivex.Observable
 
@@ -32,7 +32,7 @@ import registry.Registration
 import registry.Registry
 import registry.Request
 
-import rx.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 /**
  * One-argument callback that forwards to one of several handlers, chosen by [tag],
@@ -93,7 +93,7 @@ class SwitchFunction1(
                 // take(1) is applied both before and after subscribeOn, so at most one response
                 // passes through. Nothing here subscribes; the mapped Observable is returned as
                 // is.
-                val observable: Observable<NetworkResponse> = cqa.getService().carrotLib
+                val observable: Observable<NetworkResponse> = CarrotSdkAccess.getService().carrotLib
                     .startRoutingBot(
                         extra1 as String,
                         extra2 as String,
@@ -101,7 +101,7 @@ class SwitchFunction1(
                         extra4 as String,
                     )
                     .take(1L)
-                    .subscribeOn(SchedulerProvider.scheduler)
+                    .subscribeOn(Schedulers.io())
                     .take(1L)
                 val actionFactory = ActionFactory(19)
                 observable.map(FunctionAdapter(15, actionFactory))

@@ -39,7 +39,7 @@ import app.layouts.popups.CancelSubscriptionPopup
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
 import app.support.Preconditions2
 import indexing.IndexedLookup
-import io.jaldafen.android.core.main.cqa
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.models.UserProperty
 import io.jaldafen.android.lib.network.responses.base.NetworkResponse
 import io.reactivex.Observable
@@ -451,7 +451,7 @@ class SwitchDispatchFunction(
                         // as a UserProperty call. Here p1 is the user id.
                         val userId = p1 as String
                         val observable: Observable<NetworkResponse> =
-                            cqa.getService().carrotLib.setProperty(userId, it)
+                            CarrotSdkAccess.getService().carrotLib.setProperty(userId, it)
                         val mapper = ResponseMapper(22)
                         // The mapped Observable is returned to the caller. Nothing in this branch
                         // subscribes to it.

@@ -1,3 +1,6 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.factory
 
 import android.content.Context
@@ -33,16 +36,18 @@ import d2.zze
 
 import holder.ContextHolder
 
-import serialization2.zza
-import serialization2.zzf
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import serialization2.FunctionDispatcher
 
 import m0.zzal
 
-import mt.zzb
-import mt.zzc
-import mt.zzh
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.ContextDescriptor
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
-import ts.zzu
 
 import ru.cloudpayments.sdk.viewmodel.PaymentCardViewModel
 import ru.cloudpayments.sdk.viewmodel.PaymentFinishViewModel
@@ -72,17 +77,17 @@ class ResolverFunction(
             1 -> WordsListFragment.runAddWordPopup(target as WordsListFragment)
             // The descriptor is built under the name kotlinx.serialization.Polymorphic with an
             // empty values array, then paired with the serializer's zza.
-            2 -> (target as zzf<*>).let { polymorphicSerializer ->
-                val values = arrayOf<zzh>()
-                val complexContext = zza(1, polymorphicSerializer)
+            2 -> (target as PolymorphicSerializer<*>).let { polymorphicSerializer ->
+                val values = arrayOf<SerialDescriptor>()
+                val complexContext = FunctionDispatcher(1, polymorphicSerializer)
 
-                zzu.zzi(
+                buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic",
-                    zzc.zzf,
-                    values,
-                    complexContext
+                    PolymorphicKind.OPEN,
+                    *values,
+                    builder = complexContext as ClassSerialDescriptorBuilder.() -> Unit
                 ).let { serialDescriptor ->
-                    zzb(serialDescriptor, polymorphicSerializer.zza)
+                    ContextDescriptor(serialDescriptor, polymorphicSerializer.baseClass)
                 }
             }
             3 -> DictionaryWordsListFragment.onTrainingButtonTapped(target as DictionaryWordsListFragment)

@@ -6,11 +6,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewpager2.widget.ViewPager2
 import app.layouts.DividerView
 import app.billing.AppConstants
-import tabs.PagerAdapterObserver
-import tabs.TabLayout
-import tabs.TabLayoutMediator
-import tabs.TabLayoutOnPageChangeCallback
-import tabs.ViewPagerOnTabSelectedListener
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 
 /**
  * Shows a tab strip, a divider and a pager stacked top to bottom. Subclasses supply the pages
@@ -43,8 +40,7 @@ open class BaseViewPagerFragment: BaseFragment() {
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#100D3E"))
         val status1Color = Color.parseColor("#B2B2B2")
         val status2Color = Color.parseColor("#111111")
-        val stateList = TabLayout.createTextColors(status1Color, status2Color)
-        tabLayout.tabTextColors = stateList
+        tabLayout.setTabTextColors(status1Color, status2Color)
         tabLayout.setBackgroundColor(Color.WHITE)
         layout.addView(tabLayout)
 
@@ -64,35 +60,10 @@ open class BaseViewPagerFragment: BaseFragment() {
         layout.addView(viewPager)
 
         // Link the tabs with the pager pages
-        val tabLayoutMediator = TabLayoutMediator()
-        tabLayoutMediator.tabLayout = tabLayout
-        tabLayoutMediator.viewPager = viewPager
-        tabLayoutMediator.tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+        // The mediator also keeps the tabs in step with later changes to the adapter's data.
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.setText(items[position].title)
-        }
-        // A mediator may be linked only once, so a second attach is rejected.
-        if (tabLayoutMediator.attached) {
-            throw IllegalStateException("TabLayoutMediator is already attached")
-        }
-        // The adapter must be set on the pager before the mediator is linked to it.
-        val adapter = viewPager.adapter
-            ?: throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
-        tabLayoutMediator.adapter = adapter
-        tabLayoutMediator.attached = true
-        viewPager.registerOnPageChangeCallback(TabLayoutOnPageChangeCallback(tabLayout))
-        val onTabSelectedListener = ViewPagerOnTabSelectedListener(viewPager)
-        val selectedListeners = tabLayout.selectedListeners
-        // The listener is added only when an equal one is not already registered, so one tab tap
-        // does not move the pager twice.
-        if (!selectedListeners.contains(onTabSelectedListener)) {
-            selectedListeners.add(onTabSelectedListener)
-        }
-        // Keeps the tabs in step with later changes to the adapter's data.
-        adapter.registerAdapterDataObserver(PagerAdapterObserver(0, tabLayoutMediator))
-        // Tabs are built only after the adapter, the mediator and both listeners are in place. The
-        // indicator then moves to the pager's current page.
-        tabLayoutMediator.populateTabsFromPagerAdapter()
-        tabLayout.setScrollPosition(viewPager.currentItem, 0f, true, true, true)
+        }.attach()
 
         // Tabs sit at the top at full width and the divider sits below them. The pager runs from
         // the divider to the parent's bottom and fills the space left.

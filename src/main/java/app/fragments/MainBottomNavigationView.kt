@@ -18,7 +18,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import listeners.InsetsListener
-import navigation.BottomNavigationView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import resources.Styleables
 import util.Strings
 
@@ -37,17 +37,17 @@ class MainBottomNavigationView(context: Context) : BottomNavigationView(context)
     private val items: List<MenuItem>
 
     init {
-        val obtainStyledAttributes = com.google.android.material.internal.zzl.zzj(
+        val obtainStyledAttributes = com.google.android.material.internal.ThemeEnforcement.obtainTintedStyledAttributes(
             context, null, Styleables.BOTTOM_NAVIGATION_VIEW, R.attr.bottomNavigationStyle, R.style.Widget_Design_BottomNavigationView
         )
-        val typedArray = obtainStyledAttributes.wrapped as TypedArray
+        val typedArray = obtainStyledAttributes.wrappedTypeArray
         isItemHorizontalTranslationEnabled = typedArray.getBoolean(2, true)
         if (typedArray.hasValue(0)) {
             minimumHeight = typedArray.getDimensionPixelSize(0, 0)
         }
         // Recycled once both values are read, so the typed array must not be touched after this.
         obtainStyledAttributes.recycle()
-        com.google.android.material.internal.zzl.zzd(this, InsetsListener(21))
+        com.google.android.material.internal.ViewUtils.doOnApplyWindowInsets(this, InsetsListener(21))
         val status1Color = Color.parseColor("#3E59B9")
         selectedColor = status1Color
         val status2Color = Color.parseColor("#B2C0D2")

@@ -18,7 +18,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.SpacerView
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.PersonalPlanSettingsPopup
 import com.puzzleenglish.main.R
 import constraints.ConstraintLinks

@@ -34,7 +34,7 @@ import app.layouts.ScrollContainer
 import app.layouts.TextLabel
 import app.layouts.TextPart
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.profile.ProfileOptionsPopup
 import app.layouts.popups.profile.VocabularyProfileInfoPopup

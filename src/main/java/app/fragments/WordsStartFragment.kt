@@ -19,7 +19,7 @@ import app.layouts.ImageIcon
 import app.layouts.PercentGuideline
 import app.layouts.ScrollLayout
 import app.layouts.TextLabel
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.WordTrainingSettingsPopup
 import com.puzzleenglish.main.R
 import helpers.gridLayout

@@ -6,7 +6,7 @@ import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment;
 import app.fragments.plan.booking.components.ThirdLessonContentLayout;
 import app.layouts.LineContainerLayout;
 
-import com.google.android.flexbox.zze;
+import com.google.android.flexbox.FlexboxLayout;
 
 import kotlin.jvm.functions.Function0;
 
@@ -41,7 +41,7 @@ public final class LazyTaskSupplier implements Function0 {
     /**
      * Fixes selector 3, which reaches the default branch; filledHoursCount is stored as count.
      */
-    public LazyTaskSupplier(final zze flexLayout, final ThirdLessonContentLayout contentLayout,
+    public LazyTaskSupplier(final FlexboxLayout flexLayout, final ThirdLessonContentLayout contentLayout,
             final int filledHoursCount) {
         this(filledHoursCount, flexLayout, contentLayout, 3);
     }
@@ -66,7 +66,7 @@ public final class LazyTaskSupplier implements Function0 {
             case 2 -> PhrasesMasterKeyboardWorkFragment.requestAccuracyRatings(
                     count, (PhrasesMasterKeyboardWorkFragment)first, (LineContainerLayout)second);
             // Reached by selector 3 and by any other unmatched value.
-            default -> ThirdLessonContentLayout.refreshHourItems((zze)first, (ThirdLessonContentLayout)second, count);
+            default -> ThirdLessonContentLayout.refreshHourItems((FlexboxLayout)first, (ThirdLessonContentLayout)second, count);
         };
     }
 }

@@ -3,10 +3,9 @@ package app.layouts
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.zze
 
 /**
- * Wrap-content width and match-parent height. The weight and default dimension are set on the zze
+ * Wrap-content width and match-parent height. The weight and default dimension are set on the layout
  * params.
  */
 abstract class AbstractWeightedView(
@@ -16,9 +15,9 @@ abstract class AbstractWeightedView(
 ) : ConstraintLayout(context) {
 
     init {
-        val params = zze(-2, -1).apply {
-            zzc = mWeight
-            zzav = defaultDimension
+        val params = ConstraintLayout.LayoutParams(-2, -1).apply {
+            horizontalWeight = mWeight
+            matchConstraintDefaultWidth = defaultDimension
         }
         id = View.generateViewId()
         layoutParams = params

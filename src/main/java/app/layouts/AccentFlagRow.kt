@@ -27,12 +27,12 @@ class AccentFlagRow(height: Int, accents: List<Accent>) : SessionState(-2, heigh
             val start = if (prevAnchorId != null) (height * 0.75).toInt() else 0
             prevAnchorId = flag.id
             ConstraintSet().also { c ->
-                c.zzj(this)
+                c.clone(this)
                 c.connect(flag.id, ConstraintSet.START, prevId, ConstraintSet.START, start)
-                c.zzf(flag.id, 0)
-                c.zzm(flag.id, height)
-                c.zzp(flag.id, height)
-                c.zza(this)
+                c.centerVertically(flag.id, 0)
+                c.constrainHeight(flag.id, height)
+                c.constrainWidth(flag.id, height)
+                c.applyTo(this)
             }
             flag
         }

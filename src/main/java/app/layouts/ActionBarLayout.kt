@@ -111,7 +111,7 @@ class ActionBarLayout : LineContainerLayout() {
         val supportActionBar = AppActions.activity?.supportActionBar
         // The support action bar is only touched when an activity is present. closeButton and
         // optionsBack are not recoloured.
-        supportActionBar?.zzn(ColorDrawable(color))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(color))
 
         setBackgroundColor(color)
         arrowBack.setBackgroundColor(color)

@@ -10,7 +10,7 @@ import app.fragments.login.onboarding.OnboardingWorkFragment
 import app.fragments.trainer.TrainerWorkFragment
 import app.fragments.words.stats.TrainingHistoryViewItem
 import app.layouts.popups.CancelSubscriptionPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.PhoneRegionSelectorPopup
 
 /** Click listener shared by several screens; [kind] selects which action runs. */

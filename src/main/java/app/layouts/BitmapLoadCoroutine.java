@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function0;
  * One suspend block serving four bodies chosen by kind. create copies the fields into a fresh
  * instance for each run, and for kinds 1 to 3 the first invoke argument becomes its payload.
  */
-public final class BitmapLoadCoroutine extends SuspendLambda implements Function2 {
+public final class BitmapLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public Object payload;
     public final Object arg1;

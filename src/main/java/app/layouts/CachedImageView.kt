@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
  * Image view whose constructors set up an avatar, an asset image or a drawable resource. Its
  * coroutine scope lives only until the view is detached.
  */
-class CachedImageView : androidx.appcompat.widget.zzaf {
+class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
 
     companion object {
         fun loadCachedData(

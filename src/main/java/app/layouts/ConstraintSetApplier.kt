@@ -30,10 +30,10 @@ class ConstraintSetApplier(
             b as ConstraintSet
             b.connect(ConstraintSetExt.connectAndGetId(icon, b, 6, 0, 6), 7, 0, 7)
             b.connect(ConstraintSetExt.connectAndGetId(icon, b, 3, 0, 3), 4, 0, 4)
-            b.zzp(icon.id, 0)
-            b.zzm(icon.id, 0)
-            b.zzo(0.7f, icon.id)
-            b.zzn(0.59f, icon.id)
+            b.constrainWidth(icon.id, 0)
+            b.constrainHeight(icon.id, 0)
+            b.constrainPercentWidth(icon.id, 0.7f)
+            b.constrainPercentHeight(icon.id, 0.59f)
             Unit
         }
 
@@ -44,8 +44,8 @@ class ConstraintSetApplier(
             b.connect(box.lbl.id, 7, 0, 7, AppTypography.defaultMargin())
             b.connect(box.lbl.id, 3, 0, 3, AppTypography.defaultMargin())
             b.connect(box.lbl.id, 4, 0, 4, AppTypography.defaultMargin())
-            b.zzp(box.lbl.id, 0)
-            b.zzm(box.lbl.id, -2)
+            b.constrainWidth(box.lbl.id, 0)
+            b.constrainHeight(box.lbl.id, -2)
             Unit
         }
 
@@ -59,14 +59,14 @@ class ConstraintSetApplier(
             // The title sits between the buttons, with a 24 dp gap on each side.
             b.connect(id, 7, titleView.id, 6, AppTypography.dp(24))
             b.connect(ConstraintSetExt.connectAndGetId(prevButton, b, 3, 0, 3), 4, 0, 4)
-            b.zzm(ConstraintSetExt.constrainAndGetId(prevButton, 18, prevButton.id, b), AppTypography.dp(18))
-            b.zzaa(1.0f, prevButton.id)
+            b.constrainHeight(ConstraintSetExt.constrainAndGetId(prevButton, 18, prevButton.id, b), AppTypography.dp(18))
+            b.setHorizontalBias(prevButton.id, 1.0f)
             b.connect(ConstraintSetExt.connectToAndGetId(6, 0, 6, b, titleView), 7, 0, 7)
             b.connect(ConstraintSetExt.connectToAndGetId(3, 0, 3, b, titleView), 4, 0, 4)
             val nextButton = header.nextButton
             b.connect(nextButton.id, 6, titleView.id, 7, AppTypography.dp(24))
             b.connect(ConstraintSetExt.connectAndGetId(nextButton, b, 7, 0, 7), 3, 0, 3)
-            b.zzm(
+            b.constrainHeight(
                 ConstraintSetExt.constrainAndGetId(
                     nextButton,
                     18,
@@ -75,19 +75,19 @@ class ConstraintSetApplier(
                 ),
                 AppTypography.dp(18)
             )
-            b.zzaa(0.0f, nextButton.id)
+            b.setHorizontalBias(nextButton.id, 0.0f)
             Unit
         }
 
         KIND_ID_ROW -> { // row of views given by their ids
             val ids = payload as IntArray
             b as ConstraintSet
-            b.zzr(0, 0, 0, ids)
+            b.createHorizontalChain(0, 1, 0, 2, ids, null, 0)
             for (viewId in ids) {
                 // Each view is inset 12 dp from the top and 6 dp from the bottom of the parent.
                 b.connect(viewId, 3, 0, 3, AppTypography.dp(12))
                 b.connect(viewId, 4, 0, 4, AppTypography.dp(6))
-                b.zzp(viewId, AppTypography.dp(30))
+                b.constrainWidth(viewId, AppTypography.dp(30))
             }
             Unit
         }
@@ -99,8 +99,8 @@ class ConstraintSetApplier(
             val doneIcon = progressView.doneIcon!!
             b.connect(doneIcon.id, 7, 0, 7)
             b.connect(doneIcon.id, 3, 0, 3)
-            b.zzp(ConstraintSetExt.connectAndGetId(doneIcon, b, 4, 0, 4), 0)
-            b.zzm(doneIcon.id, 0)
+            b.constrainWidth(ConstraintSetExt.connectAndGetId(doneIcon, b, 4, 0, 4), 0)
+            b.constrainHeight(doneIcon.id, 0)
             Unit
         }
 
@@ -160,11 +160,11 @@ class ConstraintSetApplier(
             b.connect(main.id, 7, 0, 7, AppTypography.dp(2))
             b.connect(main.id, 3, 0, 3, AppTypography.dp(2))
             b.connect(main.id, 4, 0, 4, AppTypography.dp(2))
-            b.zzp(main.id, 0)
-            b.zzm(main.id, 0)
+            b.constrainWidth(main.id, 0)
+            b.constrainHeight(main.id, 0)
             val bg = cell.bg
-            b.zzd(bg.id, 0)
-            b.zzf(bg.id, 0)
+            b.centerHorizontally(bg.id, 0)
+            b.centerVertically(bg.id, 0)
             val number = cell.number
             // The number label is optional; only when present is it pinned 4 dp from the top-start
             // corner.
@@ -205,8 +205,8 @@ class ConstraintSetApplier(
             b.connect(block.icon.id, 6, 0, 6)
             val icon = block.icon
             b.connect(ConstraintSetExt.connectAndGetId(icon, b, 3, 0, 3), 4, 0, 4)
-            b.zzm(icon.id, 0)
-            b.zzp(icon.id, 0)
+            b.constrainHeight(icon.id, 0)
+            b.constrainWidth(icon.id, 0)
             // The icon stays square at whatever height its top and bottom links give.
             b.setDimensionRatio(icon.id, "1:1")
             val label = block.label
@@ -214,7 +214,7 @@ class ConstraintSetApplier(
             // the icon alone spans to the parent's end.
             if (label != null) {
                 b.connect(label.id, 6, icon.id, 7, AppTypography.dp(2))
-                b.zzf(ConstraintSetExt.connectToAndGetId(7, 0, 7, b, label), 0)
+                b.centerVertically(ConstraintSetExt.connectToAndGetId(7, 0, 7, b, label), 0)
             } else {
                 b.connect(icon.id, 7, 0, 7)
             }
@@ -235,9 +235,9 @@ class ConstraintSetApplier(
                     b.connect(composeView.id, 7, 0, 7, AppTypography.defaultMargin())
                 }
 
-                b.zzp(composeView.id, 0)
-                b.zzm(composeView.id, -2)
-                b.zzf(composeView.id, 0)
+                b.constrainWidth(composeView.id, 0)
+                b.constrainHeight(composeView.id, -2)
+                b.centerVertically(composeView.id, 0)
             }
             Unit
         }
@@ -260,7 +260,7 @@ class ConstraintSetApplier(
                     b.connect(btn.id, 6, btns[i - 1].id, 7, m / 2)
                     b.connect(btn.id, 7, 0, 7, filterBar.variant)
                 }
-                b.zzp(btn.id, 0)
+                b.constrainWidth(btn.id, 0)
             }
             Unit
         }
@@ -278,7 +278,7 @@ class ConstraintSetApplier(
                 tmp.constrainHeight(scrollView.id, 0)
                 tmp.applyTo(layout)
             }
-            b.zzac(0.0f, (section.scrollView as ContentScrollView?)!!.id)
+            b.setVerticalBias((section.scrollView as ContentScrollView?)!!.id, 0.0f)
             Unit
         }
 
@@ -311,8 +311,8 @@ class ConstraintSetApplier(
             b.connect(pager.id, 3, 0, 3)
             // The bottom gap leaves room for the dots: dotSize 8 and dotMargin 4 give a 12 px gap.
             b.connect(pager.id, 4, 0, 4, pagerView.dotSize + pagerView.dotMargin)
-            b.zzp(pager.id, 0)
-            b.zzm(pager.id, 0)
+            b.constrainWidth(pager.id, 0)
+            b.constrainHeight(pager.id, 0)
             Unit
         }
 
@@ -372,21 +372,21 @@ class ConstraintSetApplier(
             b as ConstraintSet
             b.connect(statsView.progressBar.id, 6, 0, 6)
             val progressBar = statsView.progressBar
-            b.zzf(progressBar.id, 0)
+            b.centerVertically(progressBar.id, 0)
             val statusLabel = statsView.statusLabel
             b.connect(statusLabel.id, 6, progressBar.id, 7, AppTypography.dp(10))
-            b.zzf(ConstraintSetExt.connectToAndGetId(7, 0, 7, b, statusLabel), 0)
-            b.zzp(statusLabel.id, -2)
-            b.zzm(statusLabel.id, -2)
+            b.centerVertically(ConstraintSetExt.connectToAndGetId(7, 0, 7, b, statusLabel), 0)
+            b.constrainWidth(statusLabel.id, -2)
+            b.constrainHeight(statusLabel.id, -2)
             Unit
         }
 
         else -> { // SubtitleControlsView
             val controls = payload as SubtitleControlsView
             b as ConstraintSet
-            b.zzp(controls.translateLbl!!.id, 0)
-            b.zzp(controls.primarySubtitleView!!.id, 0)
-            b.zzp(controls.secondarySubtitleView!!.id, 0)
+            b.constrainWidth(controls.translateLbl!!.id, 0)
+            b.constrainWidth(controls.primarySubtitleView!!.id, 0)
+            b.constrainWidth(controls.secondarySubtitleView!!.id, 0)
 
             // Vertical stack: subsStateLbl, then the left view, the right view and
             // phraseToDictionaryBtn, each a default margin apart.
@@ -427,16 +427,16 @@ class ConstraintSetApplier(
             )
 
             val id3 = controls.commentsLbl!!.id
-            b.zzf(id3, controls.phraseToDictionaryBtn!!.id)
-            b.zzp(controls.commentsLbl!!.id, 0)
-            b.zzm(controls.commentsLbl!!.id, -2)
+            b.centerVertically(id3, controls.phraseToDictionaryBtn!!.id)
+            b.constrainWidth(controls.commentsLbl!!.id, 0)
+            b.constrainHeight(controls.commentsLbl!!.id, -2)
 
             val mediaUrlsView = controls.mediaUrlsView
             // From the end: phraseToDictionaryBtn, then mediaUrlsView, then commentsLbl, each 8 dp
             // apart. Without mediaUrlsView, commentsLbl ends at the button directly.
             if (mediaUrlsView != null) {
                 val id4 = mediaUrlsView.id
-                b.zzf(id4, controls.phraseToDictionaryBtn!!.id)
+                b.centerVertically(id4, controls.phraseToDictionaryBtn!!.id)
 
                 val id5 = controls.mediaUrlsView!!.id
                 b.connect(

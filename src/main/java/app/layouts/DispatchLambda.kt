@@ -30,7 +30,7 @@ import app.dispatch.LambdaDispatcher2
 import app.fragments.dialogs.DialogWorkFragment
 import app.layouts.popups.CancelSubscriptionPopup
 import app.layouts.popups.ConfirmRegistrationLessonPopup
-import io.jaldafen.android.core.main.cqa
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.base.NetworkResponse
 import io.reactivex.Observable
 import kotlin.jvm.internal.Ref
@@ -39,6 +39,8 @@ import kotlinx.serialization.json.JsonObject
 import java.util.Locale
 import ts.Strings
 import app.callbacks2.AppTypography
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Several callbacks merged into one class; [caseIndex] selects which body [invoke] runs.
@@ -204,7 +206,7 @@ class DispatchLambda(
                     if (json != null) {
                         val orderIdElement = json["orderId"]
                         val orderId: Int? = if (orderIdElement != null) {
-                            pt.zzj.zzg(pt.zzj.zzj(orderIdElement))
+                            orderIdElement.jsonPrimitive.intOrNull
                         } else {
                             null
                         }
@@ -270,7 +272,7 @@ class DispatchLambda(
                     val json = AppUtils.parseJsonObject(response.body) as? JsonObject
                     if (json != null) {
                         val messageElement = json["message"]
-                        val success = (if (messageElement != null) pt.zzj.zzj(messageElement).zzb() else null) == "success"
+                        val success = (if (messageElement != null) messageElement.jsonPrimitive.content else null) == "success"
                         if (success) {
                             // Only the first item whose title equals sessionId is updated and
                             // reloaded.
@@ -382,7 +384,7 @@ class DispatchLambda(
                 return step != null
             }
             12 -> {
-                val observable: Observable<NetworkResponse> = cqa.getService()
+                val observable: Observable<NetworkResponse> = CarrotSdkAccess.getService()
                     .carrotLib
                     .startRoutingBot(
                         captureB as String,

@@ -155,20 +155,11 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
 
             if (activity != null) {
                 val window = activity.window
-                val decorController = i0.zzbb(activity.window.decorView)
-                val sdk = Build.VERSION.SDK_INT
-                // Controller chosen by API level, at 35, 30 and below. The exit branch repeats
-                // this choice and must match it.
-                val windowController: au.zzb = if (sdk >= 35) {
-                    u4.zzcd(window, decorController)
-                } else if (sdk >= 30) {
-                    u4.zzcc(window, decorController)
-                } else {
-                    u4.zzcb(window, decorController)
-                }
-                windowController.zzac()
-                windowController.zzbe()
-                activity.supportActionBar?.zzg()
+                // The compat controller picks its implementation by API level, at 35, 30 and below.
+                val windowController = androidx.core.view.WindowInsetsControllerCompat(window, activity.window.decorView)
+                windowController.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+                windowController.systemBarsBehavior = androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                activity.supportActionBar?.hide()
             }
 
             // Forces landscape. When system auto-rotate is on, the delayed block below switches to
@@ -186,17 +177,9 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
             playerView2?.visibility = GONE
             if (activity != null) {
                 val window = activity.window
-                val decorController = i0.zzbb(activity.window.decorView)
-                val sdk = Build.VERSION.SDK_INT
-                val windowController: au.zzb = if (sdk >= 35) {
-                    u4.zzcd(window, decorController)
-                } else if (sdk >= 30) {
-                    u4.zzcc(window, decorController)
-                } else {
-                    u4.zzcb(window, decorController)
-                }
-                windowController.zzbh()
-                activity.supportActionBar?.zzv()
+                val windowController = androidx.core.view.WindowInsetsControllerCompat(window, activity.window.decorView)
+                windowController.show(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+                activity.supportActionBar?.show()
             }
             activity?.restoreOrientation()
             val prevPlayer = playerView2

@@ -66,7 +66,7 @@ public final class ImageMatrixLayoutListener implements View.OnLayoutChangeListe
                 break;
             default:
                 // Any other scale-type ordinal throws.
-                throw new androidx.fragment.app.zzag(13, false);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         matrixView.setImageMatrix(matrix);
     }

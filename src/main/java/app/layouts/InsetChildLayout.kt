@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.recyclerview.widget.zzat
 import constraints.applyConstraints
 import constraints.constrainStartAndEnd
 import constraints.constrainTopAndBottomMargins
@@ -23,7 +22,7 @@ class InsetChildLayout : LineContainerLayout {
     constructor() : super(MATCH_PARENT, height = WRAP_CONTENT)
 
     // Stacks each added view below the previously added one
-    fun addInsetView(child: View?, inset: zzat) {
+    fun addInsetView(child: View?, inset: Insets) {
         // A null child is ignored and lastViewId stays unchanged.
         if (child != null) {
             addView(child)
@@ -31,14 +30,14 @@ class InsetChildLayout : LineContainerLayout {
                 viewIds.add(it)
             }
             constrainStartAndEnd(child, 0, 0)
-            // inset.zza is also the gap used in the connect below.
-            constrainTopAndBottomMargins(child, inset.zza, inset.zzb)
+            // inset.top is also the gap used in the connect below.
+            constrainTopAndBottomMargins(child, inset.top, inset.bottom)
             applyConstraints {
                 val previousId = lastViewId
                 if (previousId == null) {
-                    connect(child.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, inset.zza)
+                    connect(child.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, inset.top)
                 } else {
-                    connect(child.id, ConstraintSet.TOP, previousId, ConstraintSet.BOTTOM, inset.zza)
+                    connect(child.id, ConstraintSet.TOP, previousId, ConstraintSet.BOTTOM, inset.top)
                 }
 
             }

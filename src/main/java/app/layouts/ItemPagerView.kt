@@ -60,7 +60,7 @@ class ItemPagerView() : LineContainerLayout() {
         // ViewPager2 holds its RecyclerView as child 0; the cast throws if that ever changes.
         val recycler = pager.getChildAt(0) as RecyclerView
         recycler.clipChildren = false
-        recycler.zzh(EdgeSpacingDecoration(1))
+        recycler.addItemDecoration(EdgeSpacingDecoration(1))
 
         applyConstraints(this) { set ->
             set.connect(pager.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
@@ -77,7 +77,7 @@ class ItemPagerView() : LineContainerLayout() {
         for(i in 0 until adapter.items.size){
             // Positions whose holder is missing or whose content is not a BaseRecyclerViewItem are
             // skipped.
-            val holder = (recycler.zzah(i) as? ItemViewHolder)?.contentView
+            val holder = (recycler.findViewHolderForAdapterPosition(i) as? ItemViewHolder)?.contentView
             val videoItem = holder as? BaseRecyclerViewItem ?: continue
             videoItem.recyclerViewDetachedFromWindow()
         }

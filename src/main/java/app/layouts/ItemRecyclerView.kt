@@ -29,8 +29,8 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
         set(value) {
             field = value
 
-            (this.layoutManager as? GridLayoutManager)?.zzeh(field)
-            (this.layoutManager as? StaggeredGridLayoutManager)?.zzdp(field)
+            (this.layoutManager as? GridLayoutManager)?.setSpanCount(field)
+            (this.layoutManager as? StaggeredGridLayoutManager)?.setSpanCount(field)
         }
 
     var hInset = AppTypography.getColumnSpacing()
@@ -64,7 +64,7 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
         // Kept in a field so refreshOrientation can replace this decoration rather than stack a
         // second one.
         itemDecoration = SpacingItemDecoration(this)
-        zzh(
+        addItemDecoration(
             itemDecoration!!
         )
 
@@ -97,7 +97,7 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
 
         // Positions without an ItemViewHolder whose root is a BaseRecyclerViewItem are skipped.
         for (i in 0 until itemsCount) {
-            val holder = zzah(i) as? ItemViewHolder
+            val holder = findViewHolderForAdapterPosition(i) as? ItemViewHolder
             val item = holder?.root as? BaseRecyclerViewItem
 
             item?.recyclerViewDetachedFromWindow()
@@ -141,12 +141,12 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
      * Updates spacing offsets while orientation changes.
      */
     fun refreshOrientation() {
-        itemDecoration?.let { this.zzbd(it) }
+        itemDecoration?.let { this.removeItemDecoration(it) }
         val view = SpacingItemDecoration(this)
         itemDecoration = view
-        zzh(view)
+        addItemDecoration(view)
         for (i in 0 until itemsCount) {
-            val holder = zzah(i) as? ItemViewHolder
+            val holder = findViewHolderForAdapterPosition(i) as? ItemViewHolder
             val item = holder?.root as? BaseRecyclerViewItem
 
             item?.orientationChanged()

@@ -2,7 +2,7 @@ package app.layouts;
 
 import android.view.View;
 
-public final class ItemViewHolder extends androidx.recyclerview.widget.zzbr {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final SessionState rowView;
     /**
      * The constructor does not set this, so it stays null until a caller assigns it.

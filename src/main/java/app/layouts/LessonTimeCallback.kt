@@ -2,7 +2,7 @@ package app.layouts
 
 import app.billing.AppUtils
 import app.callbacks2.AppTypography
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.TimeSelectorPopup
 import datetime.PlayerHolder
 import encoding.Base64Helper

@@ -3,7 +3,6 @@ package app.layouts
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.recyclerview.widget.zzat
 import constraints.applyConstraints
 import constraints.constrainHorizontally
 import constraints.constrainTopAndBottomMargins
@@ -46,7 +45,7 @@ class MediaSourceFactoryHolder {
 
     fun addInset(
         childView: View?,
-        inset: zzat = zzat(),
+        inset: Insets = Insets(),
         constrainFunction: (ConstraintSet.() -> Unit)? = null
     ) {
         val rootLayout = layout as InsetChildLayout

@@ -203,12 +203,12 @@ class PlayerControlsView(
             // The settings icon is chained after the fullscreen icon only when both exist. With
             // settings alone, no link is set here.
             if (fullscreenIcon != null) {
-                rowCs.zzk(fullscreenIcon.id, 6, 0, 6)
+                rowCs.connect(fullscreenIcon.id, 6, 0, 6)
                 if (settingsIcon != null) {
-                    rowCs.zzl(settingsIcon.id, 6, fullscreenIcon.id, 7, iconMargin)
+                    rowCs.connect(settingsIcon.id, 6, fullscreenIcon.id, 7, iconMargin)
                 }
             }
-            rowCs.zza(iconsRow)
+            rowCs.applyTo(iconsRow)
 
             AbstractDecoder.applyConstraints(seekRow, CaseHandler(this, icons, iconsRow, 2))
 

@@ -2,7 +2,7 @@ package app.layouts
 
 import android.view.View
 import app.layouts.popups.PlayerPlaybackPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import player.PlayerHolder
 

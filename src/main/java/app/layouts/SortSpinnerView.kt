@@ -34,7 +34,12 @@ class SortSpinnerView constructor(selectedSortIndex : Int, sortChoiceList : List
         // The initial choice is applied without animation and before the selection listener is
         // attached.
         spinner.setSelection(selectedSortIndex, false)
-        spinner.setOnItemSelectedListener(androidx.appcompat.widget.zzcc(1, this))
+        spinner.setOnItemSelectedListener(object : android.widget.AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: android.view.View?, position: Int, id: Long) {
+                sortSelectedCallback?.invoke(position)
+            }
+            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
+        })
         addView(spinner)
     }
 }

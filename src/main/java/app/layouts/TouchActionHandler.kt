@@ -10,7 +10,7 @@ import app.buttons.ColoredImageButton
 import app.callbacks2.AppTypography
 import app.callbacks2.TouchCallback
 import app.callbacks2.setStrokeBackground
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.WordMiniPopup
 
 /**

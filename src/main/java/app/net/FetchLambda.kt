@@ -7,7 +7,6 @@ import androidx.compose.runtime.zzbz
 import androidx.compose.runtime.zzcb
 import androidx.compose.runtime.zzcx
 import androidx.compose.runtime.zzdb
-import androidx.fragment.app.zzag
 import animation.AnimSpec
 import animation.TransitionState
 import kotlin.jvm.functions.Function2
@@ -315,7 +314,7 @@ class FetchLambda : SuspendFunctionBase, Function2<Any?, Any?, Any?> {
                                 }
                                 shared.updateState(null, initialValue)
                             }
-                            else -> throw zzag(false)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
                     1 -> CoroutineUtils.throwOnFailure(result)

@@ -1,10 +1,8 @@
 package app.payment
 
 import api.BackendRequest
-import encoding.encodeToTree
 import http.HttpMethod
 import json.JsonCodec
-import json.toJsonBody
 import app.net.ErrorHandler
 import parser.ObjectParser
 import parser.Parser
@@ -13,6 +11,7 @@ import app.serializer.CreateRedirectIdDto
 import app.serializer.PaymentUrlMetaInfoDto
 import token.ExchangeUserTokenDto
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 
 /**
  * Each constructor fixes path, method, parser and key for one DTO type.
@@ -61,9 +60,9 @@ class PaymentRequest : BackendRequest {
 		// Each cast relies on the constructor having set kind and body together; any kind other
 		// than 0 or 1 is treated as a token exchange.
 		return when (kind) {
-			0 -> toJsonBody(encodeToTree(JsonCodec.json, body as CreateRedirectIdDto, CreateRedirectIdDto.serializer()))
-			1 -> toJsonBody(encodeToTree(JsonCodec.json, body as PaymentUrlMetaInfoDto, PaymentUrlMetaInfoDto.serializer()))
-			else -> toJsonBody(encodeToTree(JsonCodec.json, body as ExchangeUserTokenDto, ExchangeUserTokenDto.serializer()))
+			0 -> JsonCodec.json.encodeToJsonElement(CreateRedirectIdDto.serializer(), body as CreateRedirectIdDto).jsonObject
+			1 -> JsonCodec.json.encodeToJsonElement(PaymentUrlMetaInfoDto.serializer(), body as PaymentUrlMetaInfoDto).jsonObject
+			else -> JsonCodec.json.encodeToJsonElement(ExchangeUserTokenDto.serializer(), body as ExchangeUserTokenDto).jsonObject
 		}
 	}
 }

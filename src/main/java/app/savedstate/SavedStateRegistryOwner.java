@@ -1,8 +1,8 @@
 package app.savedstate;
 
-import androidx.lifecycle.zzy;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface SavedStateRegistryOwner extends zzy {
+public interface SavedStateRegistryOwner extends LifecycleOwner {
 	/**
 	 * Implementers expose the registry that providers register with.
 	 */

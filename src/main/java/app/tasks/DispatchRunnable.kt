@@ -6,7 +6,6 @@ import android.os.Trace
 import android.view.Choreographer
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.zzag
 import app.fragments.danetka.DanetkaWorkFragment
 import app.fragments.dialogs.DialogWorkFragment
 import app.fragments.ex.ExerciseWorkFragment
@@ -298,7 +297,7 @@ class DispatchRunnable(
                                     shouldUnfocus.element = actions.items[i] as input.InputCommand == input.InputCommand.ShowKeyboard
                                 }
                             }
-                            else -> throw zzag(false)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                         i++
                     }

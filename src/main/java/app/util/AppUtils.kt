@@ -1,3 +1,6 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util
 
 import android.content.Context
@@ -12,7 +15,6 @@ import androidx.compose.runtime.zzbh
 import androidx.compose.runtime.zzo
 import androidx.compose.runtime.zzu
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.zzag
 import app.evsator.HistoryItemType
 import app.fragments.courses.teacher.work.screen.KidsImageItem
 import app.layouts.ActionBarLayout
@@ -30,11 +32,13 @@ import k0.zzbe
 import k0.zzi
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
-import serialization2.zzk
+import kotlinx.serialization.findCachedSerializer
+import kotlinx.serialization.findParametrizedCachedSerializer
 import m0.zzaf
 import media.ImageType
 import media.ImageUrls
-import ot.zzbi
+import kotlinx.serialization.internal.isInterface
+import kotlinx.serialization.internal.kclass
 import p0.zzau
 import p0.zzh
 import p0.zzp
@@ -51,7 +55,13 @@ import x1.zzn
 import x1.zzq
 import ui.android.interop.zzcn
 import ys.zzbb
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.parametrizedSerializerOrNull
+import kotlinx.serialization.serializerOrNull
+import kotlinx.serialization.serializersForParameters
 import kotlinx.serialization.builtins.nullable
 
 class AppUtils(@JvmField val direction: Int) {
@@ -331,8 +341,8 @@ class AppUtils(@JvmField val direction: Int) {
         }
 
         @JvmStatic
-        fun findSerializer(module: lk.zza, type: ts.zzl, failOnMissing: Boolean): KSerializer? {
-            val rootClass = zzbi.zzi(type)
+        fun findSerializer(module: SerializersModule, type: ts.zzl, failOnMissing: Boolean): KSerializer<*>? {
+            val rootClass = type.kclass()
             val isNullable = type.zza()
             val typeArguments = ArrayList<ts.zzl>()
             for (projection in type.zzd()) {
@@ -343,39 +353,39 @@ class AppUtils(@JvmField val direction: Int) {
                 }
                 typeArguments.add(argumentType)
             }
-            val serializer: KSerializer?
+            val serializer: KSerializer<*>?
             if (typeArguments.isEmpty()) {
                 // Nullable and non-null types use separate caches, so a cached hit is returned
                 // without further wrapping.
                 serializer = if (!isNullable) {
-                    zzk.zza.zzk(rootClass)
+                    findCachedSerializer(rootClass, false)
                 } else {
-                    zzk.zzb.zzk(rootClass)
+                    findCachedSerializer(rootClass, true)
                 }
             } else {
                 val cached: Any? = if (!isNullable) {
-                    zzk.zzc.zza(rootClass, typeArguments)
+                    findParametrizedCachedSerializer(rootClass, typeArguments, false)
                 } else {
-                    zzk.zzd.zza(rootClass, typeArguments)
+                    findParametrizedCachedSerializer(rootClass, typeArguments, true)
                 }
                 // A cached zr.zzl counts as no serializer and falls through to the lookups below.
-                serializer = (if (cached is zr.zzl) null else cached) as KSerializer?
+                serializer = (if (cached is zr.zzl) null else cached) as KSerializer<*>?
             }
             if (serializer != null) {
                 return serializer
             }
-            var fallback: KSerializer?
+            var fallback: KSerializer<out Any>?
             if (typeArguments.isEmpty()) {
-                fallback = cl.zza.zzak(rootClass)
+                fallback = rootClass.serializerOrNull()
                 if (fallback == null) {
-                    fallback = if (zzbi.zzh(rootClass)) kt.zzf(rootClass) else null
+                    fallback = if (rootClass.isInterface()) PolymorphicSerializer(rootClass) else null
                 }
             } else {
                 // If any argument serializer cannot be resolved, the whole lookup returns null.
-                val argumentSerializers = cl.zza.zzal(module, typeArguments, failOnMissing) ?: return null
-                fallback = cl.zza.zzah(rootClass, argumentSerializers, kt.zzl(typeArguments, 0))
+                val argumentSerializers = module.serializersForParameters(typeArguments, failOnMissing) ?: return null
+                fallback = rootClass.parametrizedSerializerOrNull(argumentSerializers) { typeArguments[0].classifier }
                 if (fallback == null) {
-                    fallback = if (zzbi.zzh(rootClass)) kt.zzf(rootClass) else null
+                    fallback = if (rootClass.isInterface()) PolymorphicSerializer(rootClass) else null
                 }
             }
             if (fallback != null) {
@@ -1070,7 +1080,7 @@ class AppUtils(@JvmField val direction: Int) {
         @JvmStatic
         fun getSectionTitle(type: HistoryItemType): String {
             // Keyed on ordinal, so reordering or inserting HistoryItemType constants changes the
-            // titles. An ordinal above 21 throws zzag.
+            // titles. An ordinal above 21 throws NoWhenBranchMatchedException.
             return when (type.ordinal) {
                 0 -> ts.zzu.zzaq("videopuzzle")
                 1 -> ts.zzu.zzaq("personal_plan_do_grammar")
@@ -1094,7 +1104,7 @@ class AppUtils(@JvmField val direction: Int) {
                 19 -> ts.zzu.zzaq("wordsman")
                 20 -> ts.zzu.zzaq("teacher_title")
                 21 -> ts.zzu.zzaq("autors_title")
-                else -> throw zzag(false)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 

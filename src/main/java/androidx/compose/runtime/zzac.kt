@@ -64,7 +64,7 @@ class zzac(
         // rather than later.
         when (zza_2) {
             0 -> {
-                val provided = zzd as androidx.appcompat.widget.zzx
+                val provided = zzd as androidx.compose.runtime.ProvidedValue<*>
                 val content = zzb_2 as Function2<Any?, Any?, Any?>
                 val composer = p1 as zzo
                 p2 as Int
@@ -75,7 +75,7 @@ class zzac(
             }
 
             1 -> {
-                val providedValues = zzd as Array<androidx.appcompat.widget.zzx>
+                val providedValues = zzd as Array<androidx.compose.runtime.ProvidedValue<*>>
                 val content = zzb_2 as Function2<Any?, Any?, Any?>
                 val composer = p1 as zzo
                 p2 as Int

@@ -41,6 +41,8 @@ import kotlin.jvm.functions.Function1
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 // Holds several callback bodies; kind selects which one runs.
 class zzah : Function1<Any?, Any?> {
@@ -152,11 +154,11 @@ class zzah : Function1<Any?, Any?> {
                                 PendingPayment(needed.toString(), paymentToken, settle, revert)
                             val jsonObj = configured as? JsonObject
                             val entityId: String? =
-                                jsonObj?.get("merchant_id")?.let { elem -> pt.zzj.zzf(pt.zzj.zzj(elem)) }
+                                jsonObj?.get("merchant_id")?.let { elem -> elem.jsonPrimitive.contentOrNull }
                             val merchantName: String? =
-                                jsonObj?.get("name")?.let { elem -> pt.zzj.zzf(pt.zzj.zzj(elem)) }
+                                jsonObj?.get("name")?.let { elem -> elem.jsonPrimitive.contentOrNull }
                             val merchantUrl: String? =
-                                jsonObj?.get("url")?.let { elem -> pt.zzj.zzf(pt.zzj.zzj(elem)) }
+                                jsonObj?.get("url")?.let { elem -> elem.jsonPrimitive.contentOrNull }
                             val entity = entityId
                             // The payment flow starts only when merchant id, name and url are all
                             // present and non-empty. Otherwise revert gets an empty message.
@@ -209,7 +211,7 @@ class zzah : Function1<Any?, Any?> {
                                             (hostActivity.zzd_2 as u.zzc).zza(intentResult)
                                         } else {
                                             val lifecycle =
-                                                hostActivity.zzc_2 as androidx.lifecycle.zzt
+                                                hostActivity.zzc_2 as androidx.lifecycle.LifecycleCoroutineScope
                                             val dispatcher = ys.zzao.zza
                                             val payload =
                                                 zzca(uF6Session, hostActivity, intentResult, null, 24)

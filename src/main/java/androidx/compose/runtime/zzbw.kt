@@ -24,7 +24,7 @@ import app.callbacks2.AppTypography
 import display.ScreenSize
 import gestures.Axis
 import app.clicks3.RegistrationFunction
-import io.jaldafen.android.core.main.cqa
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.base.NetworkResponse
 import io.reactivex.Observable
 import json.JsonBody
@@ -390,7 +390,7 @@ class zzbw : Function1<Any?, Any?> {
                     body.putString("comment", comment)
                 }
                 val observable: Observable<NetworkResponse> =
-                    cqa.getService().carrotLib.conversationParts(conversationPartId, body)
+                    CarrotSdkAccess.getService().carrotLib.conversationParts(conversationPartId, body)
                 val mapper = ResponseMapper(19)
                 // The flatMapped observable is this branch's result, and nothing subscribes to it
                 // here.

@@ -120,9 +120,9 @@ class zzp : Function0<Any?> {
                 }
             }
             1 -> {
-                val source = zzb as androidx.fragment.app.zzbi
+                val source = zzb as androidx.fragment.app.FragmentManager
                 val items = zzc as List<*>
-                val target = zzd as androidx.fragment.app.zzaj
+                val target = zzd as androidx.fragment.app.Fragment
                 ts.zzu.zzbl(source, items)
                 ts.zzu.zzau(source, target)
                 return Unit

@@ -31,7 +31,6 @@ import app.collections.MapFactory
 import coroutines.CoroutineLauncher
 import kotlin.jvm.functions.Function2
 import http.RequestParams
-import json.JsonElements
 import kotlinx.serialization.json.JsonObject
 import zalrolix.ResourceLoaderCoroutine
 import app.net.ErrorHandler
@@ -39,6 +38,9 @@ import kotlinx.serialization.KSerializer
 import tuples.KeyValue
 import zalrolix.AnswerSender
 import kotlin.jvm.internal.Ref
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Runs one of several suspend tasks, selected by [kind].
@@ -139,8 +141,8 @@ class SuspendTask(
                 val payloadJson = receiver as String
                 val element = AppUtils.parseJsonObject(payloadJson)
                 val obj = element as? JsonObject
-                val typeName = obj?.get("type")?.let { JsonElements.contentOrNull(JsonElements.toPrimitive(it)) }
-                val json = obj?.get("data")?.let { JsonElements.toObject(it) }
+                val typeName = obj?.get("type")?.let { it.jsonPrimitive.contentOrNull }
+                val json = obj?.get("data")?.let { it.jsonObject }
                 val pairs = arrayOf(
                     KeyValue("SelectAnswer", SelectAnswer.serializer()),
                     KeyValue("InputAnswer", InputAnswer.serializer()),
@@ -156,7 +158,7 @@ class SuspendTask(
                 val registry = MapFactory.createMap(pairs)
                 // A serializer is looked up only when both "type" and "data" are present; an
                 // unknown type name gives null, and then no answer is recorded.
-                val serializer = (if (typeName != null && json != null) registry[typeName] else null) as KSerializer?
+                val serializer = (if (typeName != null && json != null) registry[typeName] else null) as KSerializer<*>?
                 val answer = if (serializer != null && json != null) {
                     // The "data" object is encoded back to a string so it can be decoded with the
                     // serializer chosen by type name.

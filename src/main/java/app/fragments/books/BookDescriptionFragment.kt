@@ -27,7 +27,7 @@ import app.layouts.WordTagsLayout
 import app.layouts.popups.HintPopup
 import app.layouts.popups.OptionsPopup
 import app.layouts.popups.PlayerPlaybackPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.billing.AppActions
 import app.billing.AppConstants
 import app.billing.AppUtils

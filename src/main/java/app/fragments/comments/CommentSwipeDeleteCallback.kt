@@ -60,7 +60,7 @@ class CommentSwipeDeleteCallback(
                                         if (it.subComments.isEmpty()) {
                                             (viewItem.data as? CommentItem)?.expanded = false
                                         }
-                                        (fragment.peRecyclerView.zzah(index) as? ItemViewHolder)?.contentView?.let {
+                                        (fragment.peRecyclerView.findViewHolderForAdapterPosition(index) as? ItemViewHolder)?.contentView?.let {
                                             (it as? CommentViewItem)?.updateSubComments()
                                         }
                                     }

@@ -15,7 +15,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.PERecyclerViewItems.CommentPhraseViewItem
 import app.layouts.PERecyclerViewItems.CommentViewItem
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.evsator.Book
 import app.evsator.BookType
@@ -410,7 +410,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
                                 listener.subCommentsToggle(answerToComment!!, true)
                             }
                         }
-                        (peRecyclerView.zzah(index) as? ItemViewHolder)?.contentView?.let {
+                        (peRecyclerView.findViewHolderForAdapterPosition(index) as? ItemViewHolder)?.contentView?.let {
                             (it as? CommentViewItem)?.updateSubComments()
                         }
                         // When the toggle has already inserted all replies, inserting again would

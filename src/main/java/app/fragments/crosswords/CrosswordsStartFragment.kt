@@ -11,7 +11,7 @@ import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.LabelBox
 import app.layouts.LabeledButtonView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 
 import app.callbacks2.FontWeight

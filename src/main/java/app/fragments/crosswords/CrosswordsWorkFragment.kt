@@ -22,7 +22,7 @@ import app.layouts.StyledTextView
 import app.layouts.LabeledButtonView
 import app.layouts.popups.CrosswordQuestionsPopup
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
 import app.billing.AppActions
 import core.AppScreen

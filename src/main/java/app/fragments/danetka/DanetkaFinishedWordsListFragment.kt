@@ -5,7 +5,7 @@ import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.AccuracyHeaderViewItem
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
 import app.evsator.GameMode
 import app.evsator.GameState

@@ -22,7 +22,7 @@ import app.layouts.SpacerView
 import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
 import buttons.ButtonKind
 import app.buttons.DanetkaView

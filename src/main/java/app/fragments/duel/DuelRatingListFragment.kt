@@ -1,6 +1,5 @@
 package app.fragments.duel
 
-import androidx.fragment.app.zzag
 import app.api.ApiClient
 import app.evsator.Attempt
 import evsator.RatingType
@@ -35,7 +34,7 @@ class DuelRatingListFragment(private val ratingType: RatingType) : BaseRatingLis
             0 -> "day"
             1 -> "week"
             2 -> "month"
-            else -> throw zzag(false)
+            else -> throw NoWhenBranchMatchedException()
         }
 
         val p = RequestParams(1)

@@ -6,7 +6,7 @@ import app.fragments.BaseViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 
 import com.google.android.gms.internal.measurement.zzeq

@@ -22,7 +22,7 @@ import app.layouts.StyledTextView
 import app.layouts.VideoPlayerView2
 import app.layouts.popups.HintPopup
 import app.layouts.popups.OptionsPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelpers
 import content.ContentRepository

@@ -23,7 +23,7 @@ import app.layouts.PuzzleWordsLayout
 import app.layouts.ScrollContainer
 import app.layouts.SubtitleControlsView
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
 import app.billing.AppConstants
 import billing.AppContext
@@ -360,7 +360,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
         val percent = (completedRatio * 100f).toInt()
 
         // The cast yields null for any other custom view, and then the progress is left unset.
-        val actionBar = AppContext.activity?.supportActionBar?.zzd() as? ActionBarLayout
+        val actionBar = AppContext.activity?.supportActionBar?.customView as? ActionBarLayout
         actionBar?.setProgress(percent)
     }
 

@@ -7,7 +7,7 @@ import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.WordViewItem
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
 import display.Dimensions
 import app.evsator.GameState

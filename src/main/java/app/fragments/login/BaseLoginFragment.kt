@@ -70,7 +70,7 @@ open class BaseLoginFragment : BaseFragment() {
     }
 
     override fun initUI() {
-        (AppActions.activity)?.supportActionBar?.zzv()
+        (AppActions.activity)?.supportActionBar?.show()
 
         // Focusable placeholder that takes the focus when the edit texts lose it
         LineContainerLayout(0, 0).also {

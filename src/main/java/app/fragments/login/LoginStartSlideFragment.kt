@@ -51,7 +51,7 @@ class LoginStartSlideFragment : BaseFragment() {
 
     override fun fragmentActiveAgain() {
         super.fragmentActiveAgain()
-        mainActivity?.supportActionBar?.zzg()
+        mainActivity?.supportActionBar?.hide()
     }
 
     override fun fragmentOrientationChanged() {

@@ -22,7 +22,7 @@ import app.layouts.PhraseMasterLayout
 import app.layouts.ScrollContainer
 import app.layouts.SpacerView2
 import app.layouts.VideoPlayerView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
 import com.google.android.gms.internal.measurement.zzeq

@@ -19,7 +19,7 @@ import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
 import app.layouts.popups.plan.PersonalPlanCustomPlanMasterSettingsPopup
 import com.puzzleenglish.main.R

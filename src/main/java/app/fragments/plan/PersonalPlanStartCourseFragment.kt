@@ -45,7 +45,7 @@ import app.layouts.SpacerView
 import app.layouts.popups.HintPopup
 import app.layouts.popups.MentorRequestSendedPopup
 import app.layouts.popups.NewVersionPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
 

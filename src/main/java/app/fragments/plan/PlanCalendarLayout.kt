@@ -26,7 +26,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.CancelIntroLessonPopup
 import app.layouts.popups.plan.CancelLessonPopup
 import com.puzzleenglish.main.R

@@ -39,7 +39,7 @@ import app.layouts.StyledTextView
 import app.layouts.popups.HintPopup
 import app.layouts.popups.OptionsPopup
 import app.layouts.popups.PlayerPlaybackPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import content.ContentRepository
 import localization.Strings

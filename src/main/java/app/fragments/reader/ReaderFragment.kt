@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.zzay
 import app.evsator.Book
 import app.evsator.BookParagraph
 import app.evsator.Lesson
@@ -14,7 +13,7 @@ import app.layouts.ActionBarLayout
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.ReaderViewItem
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ReaderOptionsPopup
 import app.quiz.SentenceTextData
 import core.ActivityHolder
@@ -112,7 +111,7 @@ class ReaderFragment(private val data: Any) : BaseListFragment() {
         super.onOptionsPressed()
 
         val optionsBack = if (tablet)
-            (ActivityHolder.mainActivity?.supportActionBar?.zzd() as? ActionBarLayout)?.optionsBack
+            (ActivityHolder.mainActivity?.supportActionBar?.customView as? ActionBarLayout)?.optionsBack
         else
             null
 
@@ -246,10 +245,10 @@ class ReaderFragment(private val data: Any) : BaseListFragment() {
 
         // NO_POSITION becomes null so that the visual-state loop below is skipped when nothing is
         // laid out.
-        val firstVisibleItemPosition = (peRecyclerView.layoutManager as? GridLayoutManager)?.zzdb()
+        val firstVisibleItemPosition = (peRecyclerView.layoutManager as? GridLayoutManager)?.findFirstVisibleItemPosition()
             ?.takeIf { it != RecyclerView.NO_POSITION }
         val lastVisibleItemPosition = (peRecyclerView.layoutManager as? GridLayoutManager)?.let { manager ->
-            manager.zzdd(manager.zzag() - 1, -1, false)?.let { zzay.zzar(it) } ?: RecyclerView.NO_POSITION
+            manager.findLastVisibleItemPosition()
         }?.takeIf { it != RecyclerView.NO_POSITION }
 
         val pos = position
@@ -270,7 +269,7 @@ class ReaderFragment(private val data: Any) : BaseListFragment() {
             // Scrolls only when the focused row is outside the visible range, or when forced after
             // a reload.
             if (((firstVisibleItemPosition != null && lastVisibleItemPosition != null) && (index < firstVisibleItemPosition || index > lastVisibleItemPosition)) || forceUpdate) {
-                (peRecyclerView.layoutManager as? GridLayoutManager)?.zzdq(index, 0)
+                (peRecyclerView.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(index, 0)
             }
         }
         if (firstVisibleItemPosition != null && lastVisibleItemPosition != null) {
@@ -279,7 +278,7 @@ class ReaderFragment(private val data: Any) : BaseListFragment() {
             // Only visible rows get their highlight refreshed with the global and local playback
             // times.
             for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val v = ((peRecyclerView.layoutManager as? GridLayoutManager)?.zzab(i) as? LineContainerLayout)
+                val v = ((peRecyclerView.layoutManager as? GridLayoutManager)?.getChildAt(i) as? LineContainerLayout)
                     ?.children?.firstOrNull { child -> child is ReaderViewItem }
                 (v as? ReaderViewItem)?.updateVisualState(pos, lPosition)
             }

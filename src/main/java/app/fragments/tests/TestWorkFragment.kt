@@ -5,7 +5,7 @@ import android.support.v4.media.session.zzb
 import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.recyclerview.widget.zzat
+import app.layouts.Insets
 import app.fragments.BaseFragment
 import app.layouts.ActionBarLayout
 import app.layouts.AnswerButtonsLayout
@@ -134,7 +134,7 @@ class TestWorkFragment(
             builder.add(createMiddleLayout(detail))
             builder.add(createBottomLayout(detail))
             val bottomActionLayoutPicked = createBottomActionLayout(detail)
-            val bottomMargins = zzat()
+            val bottomMargins = Insets()
             if (bottomActionLayoutPicked != null) {
                 // The action bar lives in its own container pinned below the content.
                 if (builder.bottomLayout == null) {
@@ -148,7 +148,7 @@ class TestWorkFragment(
                 } else {
                     builder.contentLayout ?: root
                 }
-                parent.addChild(builder.bottomLayout, zzat())
+                parent.addChild(builder.bottomLayout, Insets())
             }
             layout.addView(root)
             return
@@ -285,7 +285,7 @@ class TestWorkFragment(
 
         val builder = InsetLayoutBuilder()
         AppTypography.scaled(if (tablet) 56 else 36)
-        builder.add(soundView, zzat())
+        builder.add(soundView, Insets())
         return builder.layout
     }
 
@@ -323,7 +323,7 @@ class TestWorkFragment(
         if (titleView == null && hintView == null) return null
 
         val builder = InsetLayoutBuilder()
-        builder.add(titleView, zzat(top = AppTypography.scaled(24))) {
+        builder.add(titleView, Insets(top = AppTypography.scaled(24))) {
             if (tablet) {
                 constrainWidth(titleView!!.id, AppTypography.scaled(500))
                 centerHorizontally(titleView.id, ConstraintSet.PARENT_ID)
@@ -334,7 +334,7 @@ class TestWorkFragment(
             }
             constrainHeight(titleView.id, ConstraintSet.WRAP_CONTENT)
         }
-        builder.add(hintView, zzat(top = AppTypography.scaled(24))) {
+        builder.add(hintView, Insets(top = AppTypography.scaled(24))) {
             if (tablet) {
                 constrainWidth(hintView!!.id, AppTypography.scaled(500))
                 centerHorizontally(hintView.id, ConstraintSet.PARENT_ID)
@@ -436,7 +436,7 @@ class TestWorkFragment(
         }
 
         val builder = InsetLayoutBuilder()
-        builder.add(cloze, zzat(top = AppTypography.scaled(14), bottom = AppTypography.scaled(14))) {
+        builder.add(cloze, Insets(top = AppTypography.scaled(14), bottom = AppTypography.scaled(14))) {
             if (tablet) {
                 constrainWidth(cloze.id, AppTypography.scaled(500))
                 centerHorizontally(cloze.id, ConstraintSet.PARENT_ID)
@@ -492,7 +492,7 @@ class TestWorkFragment(
         }
 
         val builder = InsetLayoutBuilder()
-        builder.add(editText, zzat(top = AppTypography.scaled(24), bottom = AppTypography.scaled(24))) {
+        builder.add(editText, Insets(top = AppTypography.scaled(24), bottom = AppTypography.scaled(24))) {
             if (tablet) {
                 constrainWidth(editText!!.id, AppTypography.scaled(500))
                 constrainHeight(editText!!.id, AppTypography.scaled(178))

@@ -29,7 +29,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.HintPopup
 import app.layouts.popups.OptionsPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import constraints.ConstraintHelper
 import content.ContentRepository
 import localization.Strings

@@ -31,7 +31,7 @@ import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import app.layouts.SubtitleControlsView
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
 import app.buttons.SoundButton

@@ -27,7 +27,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.VideoPlayerView2
 import app.layouts.popups.HintPopup
 import app.layouts.popups.OptionsPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.VideopuzzleDescriptionPopup
 import content.languagesWithLevel
 import content.parseLevel

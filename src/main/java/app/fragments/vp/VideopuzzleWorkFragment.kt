@@ -30,7 +30,7 @@ import com.puzzleenglish.main.R
 import core.ActivityHolder
 import app.billing.AppConstants
 import app.billing.CacheManager
-import core.CacheType
+import app.billing.CacheType
 import core.JsonCodec
 import app.billing.LimitType
 import kotlin.jvm.internal.Ref

@@ -16,7 +16,7 @@ import app.layouts.SortSpinnerView
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import app.layouts.PERecyclerViewItems.DictionaryElementViewItem
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
 import com.puzzleenglish.main.R
 import app.quiz.DictionaryElementItem

@@ -5,7 +5,7 @@ import app.fragments.BaseViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
 import app.layouts.ActionBarLayout
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.DictionaryEditPopup
 import core.AppContext
 import app.billing.LimitType

@@ -15,7 +15,7 @@ import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
 import core.ActivityHolder
 import app.callbacks2.FontSpan

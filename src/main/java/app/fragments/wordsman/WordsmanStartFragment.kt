@@ -20,7 +20,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.popups.HintPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.WordsmanRatingGameDonePopup
 import com.google.android.gms.internal.measurement.zzeq

@@ -47,7 +47,7 @@ import app.layouts.PERecyclerViewAdapter
         val recyclerView = recyclerView ?: return;
         val parent = parent ?: return;
         // -1 means the parent has no holder or position, so nothing is removed.
-        val itemPosition = RecyclerView.zzam(parent)?.layoutPosition ?: -1;
+        val itemPosition = recyclerView.findContainingViewHolder(parent as View)?.layoutPosition ?: -1;
         if (itemPosition == -1) return;
         val adapter = recyclerView.adapter as PERecyclerViewAdapter
         val source = adapter.items

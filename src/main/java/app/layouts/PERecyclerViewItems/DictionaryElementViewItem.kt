@@ -37,7 +37,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.WordMaxiPopup
 import app.quiz.DictionaryElementItem
 import app.quiz.UiData

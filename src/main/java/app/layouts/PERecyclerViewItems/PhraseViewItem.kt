@@ -19,7 +19,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.SpanDimens
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TranslatePossibleAnswersPopup
 import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton

@@ -90,7 +90,7 @@ class TeacherLessonInfoViewItem(
         val constraintSet = zzj.zze(container)
         constraintSet.connect(titleLbl.id, ConstraintSet.START, 0, ConstraintSet.START, horizontalPadding)
         constraintSet.connect(titleLbl.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, if (AppConstants.IS_TABLET) AppTypography.scaled(24) else AppTypography.scaled(20))
-        constraintSet.zzp(titleLbl.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(titleLbl.id, ConstraintSet.MATCH_CONSTRAINT)
         // With the timer present, the title ends at the timer's start so a long title wraps
         // instead of overlapping it.
         if (progressBarLayout != null) {
@@ -108,7 +108,7 @@ class TeacherLessonInfoViewItem(
             constraintSet.connect(levelLayout.id, ConstraintSet.END, 0, ConstraintSet.END, horizontalPadding)
             constraintSet.connect(levelLayout.id, ConstraintSet.TOP, titleLbl.id, ConstraintSet.BOTTOM,
                     if (AppConstants.IS_TABLET) AppTypography.scaled(14) else AppTypography.scaled(8))
-            constraintSet.zzp(levelLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.constrainWidth(levelLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             constraintSet.connect(
                     descLbl.id, ConstraintSet.TOP,
                     levelLayout.id, ConstraintSet.BOTTOM,
@@ -119,11 +119,11 @@ class TeacherLessonInfoViewItem(
 
         constraintSet.connect(descLbl.id, ConstraintSet.START, 0, ConstraintSet.START, horizontalPadding)
         constraintSet.connect(descLbl.id, ConstraintSet.END, 0, ConstraintSet.END, horizontalPadding)
-        constraintSet.zzp(descLbl.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(descLbl.id, ConstraintSet.MATCH_CONSTRAINT)
 
 
         constraintSet.connect(errorLbl.id, ConstraintSet.START, titleLbl.id, ConstraintSet.START)
-        constraintSet.zzf(errorLbl.id, rateLayout.id)
+        constraintSet.centerVertically(errorLbl.id, rateLayout.id)
         // On tablets the rating follows the error label 30 scaled units after it. On phones it is
         // pinned to the card's end.
         if (AppConstants.IS_TABLET)
@@ -200,7 +200,7 @@ class TeacherLessonInfoViewItem(
                 intervalLbl
         )
         intervalLblConstraintSet.clone(subTitleInfo)
-        intervalLblConstraintSet.zzf(
+        intervalLblConstraintSet.centerVertically(
                 ViewBuildHelpers.connectViewAndGetId(
                         timeIcon,
                         intervalLblConstraintSet,
@@ -220,7 +220,7 @@ class TeacherLessonInfoViewItem(
                 timeIcon.id,
                 ConstraintSet.END,
                 if (AppConstants.IS_TABLET) AppTypography.scaled(6) else AppTypography.scaled(4))
-        intervalLblConstraintSet.zzf(intervalLbl.id, 0)
+        intervalLblConstraintSet.centerVertically(intervalLbl.id, 0)
         intervalLblConstraintSet.applyTo(subTitleInfo)
         return subTitleInfo
     }
@@ -274,11 +274,11 @@ class TeacherLessonInfoViewItem(
                 if (AppConstants.IS_TABLET) AppTypography.scaled(12) else AppTypography.scaled(10)
         )
 
-        levelLblConstraintSet.zzf(levelProgressBar.id, 0)
-        levelLblConstraintSet.zzp(levelProgressBar.id, ConstraintSet.MATCH_CONSTRAINT)
-        levelLblConstraintSet.zzm(levelProgressBar.id, progressBarHeight)
+        levelLblConstraintSet.centerVertically(levelProgressBar.id, 0)
+        levelLblConstraintSet.constrainWidth(levelProgressBar.id, ConstraintSet.MATCH_CONSTRAINT)
+        levelLblConstraintSet.constrainHeight(levelProgressBar.id, progressBarHeight)
 
-        levelLblConstraintSet.zzf(
+        levelLblConstraintSet.centerVertically(
                 ViewBuildHelpers.connectTextAndGetId(
                         ConstraintSet.END,
                         0,

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.WordMaxiPopup
 import app.billing.AppConstants
 import app.evsator.DictionaryFullWordRequestData

@@ -253,7 +253,7 @@ abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceVie
                 centerVertically(loaderView!!.id, 0)
             }.applyTo(this@BasePopup)
 
-            loaderView?.zzd()
+            loaderView?.playAnimation()
         }
     }
 

@@ -1,5 +1,6 @@
 package app.layouts.popups
 
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import android.graphics.Color
 import android.graphics.Point
 import android.view.View

@@ -34,7 +34,7 @@ import com.puzzleenglish.main.R
 import common.addFragment
 import common.localize
 import json.JsonPair
-import serialization.listSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import app.callbacks2.AppTypography
 import ui.setCornerRadiusAndColor
 import ui.setTopCornerRadii
@@ -360,7 +360,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
                 // считаем количество сохранённых ответов по уроку item
                 val testsList = decodeFromJson(
                     CacheManager.getFileContent("", ImageCacheType.TEACHER_KNOWLEDGES_PROGRESS),
-                    listSerializer(TeacherKnowledgeLocalProgress.serializer())
+                    ListSerializer(TeacherKnowledgeLocalProgress.serializer())
                 ) ?: emptyList()
                 // Only the first entry for this knowledgeId is counted. Later entries with the
                 // same id are ignored.

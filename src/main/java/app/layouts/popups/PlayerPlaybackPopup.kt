@@ -1,5 +1,6 @@
 package app.layouts.popups
 
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.View

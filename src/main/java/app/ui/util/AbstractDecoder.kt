@@ -65,7 +65,7 @@ import components.Dependency
 import containers.ContainerHelpers
 import content.TextContent
 import converters.Converter
-import data.ConfigHolder
+import app.evsator.UserProfileManager
 import data.PurchaseRegistry
 import app.evsator.PurchaseType
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -338,8 +338,8 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
         }
 
         @JvmStatic
-        fun getConfig(): ConfigHolder {
-            return ConfigHolder.instance
+        fun getConfig(): UserProfileManager {
+            return UserProfileManager.instance
         }
 
         @JvmStatic
@@ -361,7 +361,7 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
          * A null layout skips block entirely.
          */
         @JvmStatic
-        fun updateConstraints(layout: ConstraintLayout?, block: (ConstraintSet) -> Unit) {
+        fun applyConstraints(layout: ConstraintLayout?, block: (ConstraintSet) -> Any?) {
             if (layout != null) {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(layout)
@@ -1259,13 +1259,13 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
             verticalSpacing: Int,
             marginEnd: Int
         ) {
-            // The spacer must be a child before updateConstraints clones the layout, so its id is
+            // The spacer must be a child before applyConstraints clones the layout, so its id is
             // part of the constraint set the lambda edits.
             val spacer = SpacerView2(0.5f)
             parent.addView(spacer)
             val ref = Ref.ObjectRef<Int?>()
             ref.element = initial
-            updateConstraints(
+            applyConstraints(
                 parent,
                 ChainConstraintLambda(list, verticalSpacing, spacer, horizontalSpacing, marginEnd, ref, marginStart)
             )
@@ -1287,7 +1287,7 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
         @JvmStatic
         fun applyListConstraints(list: List<*>, parent: LineContainerLayout, spacing: Int) {
             val ref = Ref.ObjectRef<Any?>()
-            updateConstraints(parent, LambdaDispatcher(list, ref, spacing, 4))
+            applyConstraints(parent, LambdaDispatcher(list, ref, spacing, 4))
         }
 
         /**
@@ -1311,7 +1311,7 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
             val verticalValue = if ((mask and 0x10) != 0) 0 else verticalSpacing
             val bottomValue = if ((mask and 0x20) != 0) null else bottomId
             val ref = Ref.ObjectRef<Any?>()
-            updateConstraints(
+            applyConstraints(
                 parent,
                 TopAlignConstraintLambda(list, topValue, startValue, ref, bottomValue, verticalValue, horizontalValue)
             )

@@ -15,7 +15,6 @@ import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.media3.session.SessionCommand
 import app.MainActivity
-import com.google.android.gms.auth.api.signin.internal.zzh
 import com.google.common.collect.ImmutableList
 import com.puzzleenglish.main.R
 
@@ -77,7 +76,7 @@ class MediaService
         mediaSession = MediaSession.Builder(this@MediaService, player!!)
             .setSessionActivity(contentIntent)
             .setCustomLayout(customLayout)
-            .setCallback(zzh(7, this))
+            .setCallback(MediaSessionCallback(this))
             .build()
 
         // Notification provider with the app's small icon

@@ -3,7 +3,7 @@ package com.yandex.pay
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.lifecycle.zzbc
+import androidx.lifecycle.ViewModelLazy
 import app.pay.core.ContractParamsViewModel
 import app.pay.core.PaymentFlowController
 import app.pay.core.PaymentSessionImpl
@@ -15,7 +15,7 @@ import lookup.dependencies
 import paysdk.PaySdk
 import payresult.parsePayResult
 
-public class YPayContract(private val stateLazy: zzbc<ContractParamsViewModel>) :
+public class YPayContract(private val stateLazy: ViewModelLazy<ContractParamsViewModel>) :
     ActivityResultContract<YPayContractParams, YPayResult>() {
     /// Instance created by the session's factory for the current pay attempt.
     private var sdk: PaySdk? = null

@@ -12,7 +12,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.fragment.app.zzag
 import animation.AnimatedValue
 import animation.ValueConverter
 import app.board.AnswerState
@@ -71,7 +70,7 @@ import locals.ContentLocals
 import memory.MemoryCopy
 import metadata.Metadata2
 import platform.PlatformLocals
-import serializers.SerializerBuilders
+import kotlinx.serialization.builtins.ListSerializer
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
@@ -165,7 +164,7 @@ abstract class zzk {
                         Spacers.space(zzc.zzh(modifier, SizeValue.widthOf(packedSize), SizeValue.heightOf(packedSize)))
                     }
                     2 -> Spacers.space(zzc.zzg(ComposeModifierCompanion.instance, 0))
-                    else -> throw zzag(false)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
         
@@ -366,7 +365,7 @@ abstract class zzk {
                 val cookies: List<SerializedRecord> =
                     AppUtils.decodeFromJson(
                         PlayerHolder.decode(CacheManager.instance.getString("", ImageCacheType.COOKIES)),
-                        SerializerBuilders.listOf(SerializedRecord.serializer())
+                        ListSerializer(SerializedRecord.serializer())
                     ) as List<SerializedRecord>?
                         ?: return cookiesStorage
                 // Returns the storage unchanged when nothing is cached or decoding yields null.
@@ -441,7 +440,7 @@ abstract class zzk {
         
           }
                 val text: String? =
-                    AppUtils.encodeToJson(SerializerBuilders.listOf(SerializedRecord.serializer()), recordList)
+                    AppUtils.encodeToJson(ListSerializer(SerializedRecord.serializer()), recordList)
                 // When encoding yields null, the previously cached cookies stay as they were.
                 if (text != null) {
                     CacheManager.instance.saveString(PlayerHolder.encode(text), ImageCacheType.COOKIES)

@@ -5,7 +5,7 @@ import app.EvsaTor.DictionaryRepository
 import app.fragments.words.collections.CollectionContentListFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DictionaryCollectionViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.words.CreateCollectionPopup
 import app.billing.LimitType

@@ -30,7 +30,7 @@ internal class OnboardingStartFragment() : BaseFragment()
 
     override fun initUI()
     {
-        AppContext.activity?.supportActionBar?.zzv()
+        AppContext.activity?.supportActionBar?.show()
         
         layout.setBackgroundColor(actionBarPanelColor)
         

@@ -14,7 +14,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
 import `as`.zzn
 import com.google.android.gms.internal.measurement.zzex

@@ -17,7 +17,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.TextSpanSubstring
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.AboutPlatformVideoPopup
 import com.puzzleenglish.main.R
 import core.AppContext

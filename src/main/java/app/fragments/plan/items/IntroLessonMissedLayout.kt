@@ -14,7 +14,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.SelectIntroLessonTimePopup
 import com.puzzleenglish.main.R
 import layoututil.ConstraintShortcuts

@@ -19,7 +19,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.SpacerView
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.plan.CancelLessonPopup
 import app.layouts.popups.plan.ContactManagerPopup

@@ -15,7 +15,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.applyConstraintSetTo
 import app.layouts.popups.CancelSubscriptionPopup
 import app.layouts.popups.LoginWithAnotherUserPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import common.formatDate
 import common.readBytesFully

@@ -15,7 +15,7 @@ import app.layouts.ActionBarLayout
 import app.layouts.LineContainerLayout
 import app.layouts.SpacerView2
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.VocabularyTestCheckPopup
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled

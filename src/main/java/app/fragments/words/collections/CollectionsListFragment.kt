@@ -20,7 +20,7 @@ import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
 import app.layouts.SortSpinnerView
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.words.CreateCollectionPopup
 import app.billing.LimitType

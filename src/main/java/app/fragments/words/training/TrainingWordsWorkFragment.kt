@@ -25,7 +25,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.popups.AssociationPopup
 import app.layouts.popups.HintPopup.Step
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
 import app.buttons.SoundButton
 import app.buttons.TurtleSlowItem

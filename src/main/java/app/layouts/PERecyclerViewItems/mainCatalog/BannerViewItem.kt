@@ -30,7 +30,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.popups.MentorRequestSendedPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper

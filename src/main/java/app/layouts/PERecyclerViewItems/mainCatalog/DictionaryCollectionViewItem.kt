@@ -11,7 +11,7 @@ import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.billing.AppActions
 import app.billing.ImageCacheType

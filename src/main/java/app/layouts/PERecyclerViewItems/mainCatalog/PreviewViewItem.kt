@@ -28,7 +28,7 @@ import app.layouts.ScaleType
 import app.layouts.SessionState
 import app.layouts.StyledTextView
 import app.layouts.WordTagsLayout
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import com.puzzleenglish.main.R
 import localization.Strings

@@ -25,7 +25,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R

@@ -11,7 +11,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpanSubstring
 import app.layouts.VideoPlayerView2
 import app.layouts.popups.BasePopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import arrangement.addAnimatedItems
 import arrangement.addItemsWithDefaults
 import arrangement.attachTitle
@@ -83,12 +83,12 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
             // On tablets every block is held at scaled(500) wide. On phones it fills the width,
             // minus the column spacing on each side.
             if (AppConstants.IS_TABLET) {
-                contentSet.zzp(block.id, AppTypography.scaled(500))
-                contentSet.zzd(block.id, 0)
+                contentSet.constrainWidth(block.id, AppTypography.scaled(500))
+                contentSet.centerHorizontally(block.id, 0)
             } else {
                 contentSet.connect(block.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
                 contentSet.connect(block.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
-                contentSet.zzp(block.id, ConstraintSet.MATCH_CONSTRAINT)
+                contentSet.constrainWidth(block.id, ConstraintSet.MATCH_CONSTRAINT)
             }
         }
 
@@ -96,11 +96,11 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
             ViewFactory.connectImage(waveImage, contentSet, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
-        contentSet.zzp(
+        contentSet.constrainWidth(
             ViewFactory.connectImage(waveImage, contentSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
             ConstraintSet.MATCH_CONSTRAINT
         )
-        contentSet.zzm(waveImage.id, ConstraintSet.WRAP_CONTENT)
+        contentSet.constrainHeight(waveImage.id, ConstraintSet.WRAP_CONTENT)
 
         // Vertical chain: top content, then +74 bonuses, +20 submit button, +40 promo card, +40
         // video. The video's bottom is tied to the parent with 20, and that last link is what

@@ -16,7 +16,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.popups.BasePopup
 import app.layouts.popups.MentorRequestSendedPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper
 import phones.Validator

@@ -20,7 +20,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpan
 import app.layouts.ValidatedEditText
 import app.layouts.popups.BasePopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import core.AppContext
 import layoututil.LayoutShortcuts

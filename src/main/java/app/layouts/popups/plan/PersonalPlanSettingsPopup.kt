@@ -20,7 +20,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.AlertPopup
 import app.layouts.popups.BasePopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.evsator.MentorScheduleApi
 import evsator.PlanParams

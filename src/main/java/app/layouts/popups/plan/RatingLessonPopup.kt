@@ -24,7 +24,6 @@ import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import app.layouts.popups.BasePopup
 import com.google.android.flexbox.FlexboxLayout
-import com.google.android.flexbox.zze
 import com.puzzleenglish.main.R
 import kotlin.jvm.internal.zzj
 import kotlinx.serialization.json.JsonObject
@@ -127,7 +126,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
 
     private fun applyContentConstraints(
         headerLbl: StyledTextView,
-        ratingLayout: zze,
+        ratingLayout: FlexboxLayout,
         zeroLbl: StyledTextView,
         spacer: SpacerView2,
         tenLbl: StyledTextView,
@@ -172,7 +171,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         set.constrainWidth(button!!.getId(), 0)
     }
 
-    private fun createRatingLayout(layout: LineContainerLayout): zze {
+    private fun createRatingLayout(layout: LineContainerLayout): FlexboxLayout {
         // The list index becomes the rating value, so the images must stay in order 0 to 10.
         val ratingImages = listOf(
             R.drawable.img_rating_0, R.drawable.img_rating_1, R.drawable.img_rating_2, R.drawable.img_rating_3, R.drawable.img_rating_4, R.drawable.img_rating_5, R.drawable.img_rating_6, R.drawable.img_rating_7, R.drawable.img_rating_8, R.drawable.img_rating_9, R.drawable.img_rating_10
@@ -184,7 +183,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         // The divider is transparent, so it only adds a 6 by 8 px gap between the images.
         flexDivider.getPaint().setColor(Color.TRANSPARENT)
 
-        val ratingLayout = zze(context)
+        val ratingLayout = FlexboxLayout(context)
         ratingLayout.setId(View.generateViewId())
         ratingLayout.setLayoutParams(ViewGroup.LayoutParams(-2, -2))
         // Arabic lays the row out right to left, putting image 0 on the right.

@@ -22,7 +22,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.popups.BasePopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.TimeSelectorPopup
 import com.puzzleenglish.main.R
 import common.ActivityHolder

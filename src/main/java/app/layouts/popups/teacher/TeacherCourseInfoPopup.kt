@@ -11,7 +11,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.SelectPaymentMethodPopup
 import app.evsator.PaymentMethod
 import app.evsator.PaymentMethodForSelectData

@@ -11,7 +11,7 @@ import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import app.layouts.popups.CollectionCreatedPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import com.puzzleenglish.main.R
 import app.billing.AppActions

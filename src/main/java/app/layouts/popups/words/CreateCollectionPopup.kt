@@ -17,7 +17,7 @@ import app.layouts.CachedImageView
 import app.layouts.popups.BasePopup
 import app.layouts.popups.CollectionCreatedPopup
 import app.layouts.popups.ShopPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.evsator.CollectionCreator
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview

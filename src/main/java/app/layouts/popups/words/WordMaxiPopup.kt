@@ -22,7 +22,7 @@ import app.layouts.RemoteImageView
 import app.layouts.ScrollContainer
 import app.layouts.WordProgressView
 import app.layouts.popups.BasePopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import core.DeviceInfo
 import core.ImageCache
@@ -1009,7 +1009,7 @@ class WordMaxiPopup : BasePopup {
                     applyTo(layout)
                 }
             }
-            loaderView?.zzd()
+            loaderView?.playAnimation()
         }
     }
 

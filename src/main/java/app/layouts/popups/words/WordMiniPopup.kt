@@ -14,7 +14,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpanableSubstring
 import app.layouts.WordStatsView
 import app.layouts.popups.BasePopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing

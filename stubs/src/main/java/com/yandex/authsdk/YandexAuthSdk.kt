@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContract
 /**
  * Stand-in for the Yandex sign-in SDK 3.x (com.yandex.authsdk). The registry here serves only 2.1.0,
  * which lacks this API (create, contract, YandexAuthResult, YandexAuthLoginOptions). It signs no
- * one in: its screen closes at once and every result is Cancelled, and no JWT is ever issued.
+ * one in: every login is answered Cancelled at once, without a screen, and no JWT is issued.
  */
 class YandexAuthSdk private constructor(private val options: YandexAuthOptions) {
 
@@ -15,6 +15,13 @@ class YandexAuthSdk private constructor(private val options: YandexAuthOptions) 
         object : ActivityResultContract<YandexAuthLoginOptions, YandexAuthResult>() {
             override fun createIntent(context: Context, input: YandexAuthLoginOptions): Intent =
                 Intent(Intent.ACTION_VIEW)
+
+            // Answered at once, so no screen is ever started.
+            override fun getSynchronousResult(
+                context: Context,
+                input: YandexAuthLoginOptions,
+            ): ActivityResultContract.SynchronousResult<YandexAuthResult> =
+                ActivityResultContract.SynchronousResult(YandexAuthResult.Cancelled)
 
             override fun parseResult(resultCode: Int, intent: Intent?): YandexAuthResult =
                 YandexAuthResult.Cancelled

@@ -54,7 +54,7 @@ import app.layouts.PhraseMasterLayout
 import app.layouts.SpacerView
 import app.layouts.StyledTextView
 import app.layouts.TimezonePickerView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.UTCSelectorPopup
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
 import callbacks.NotificationsLoadedCallback

@@ -353,7 +353,7 @@ class zzv(
                     val prefix = when (type.ordinal) {
                         0 -> "premium"
                         1 -> "teacher"
-                        else -> throw androidx.fragment.app.zzag(false)
+                        else -> throw NoWhenBranchMatchedException()
                     }
                     val filtered: ArrayList<Any?>? = if (plans != null) {
                         val matching = ArrayList<Any?>()

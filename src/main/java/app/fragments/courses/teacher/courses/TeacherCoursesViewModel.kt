@@ -2,7 +2,7 @@ package app.fragments.courses.teacher.courses
 
 import app.api.ApiClient
 import app.EvsaTor.TeacherCoursePreviewInfo
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.teacher.TeacherCourseFullInfoPopup
 import app.layouts.popups.teacher.TeacherCourseInfoPopup
 import app.evsator.ResponseHandler

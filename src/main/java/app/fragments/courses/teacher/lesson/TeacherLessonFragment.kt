@@ -19,7 +19,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.TeacherLessonInfoViewItem
 import app.layouts.PERecyclerViewItems.WordViewItem
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.teacher.TeacherBuyCoursePopup
 import androidx.core.os.bundleOf
 import com.puzzleenglish.main.R

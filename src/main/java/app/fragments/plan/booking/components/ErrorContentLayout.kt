@@ -96,7 +96,7 @@ class ErrorContentLayout : LineContainerLayout() {
 
         val constraints = zzj.zze(contentLayout)
 
-        constraints.zzd(LayoutHelpers.connectViewAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
+        constraints.centerHorizontally(LayoutHelpers.connectViewAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
 
         constraints.connect(titleTv.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingLarge())
         constraints.connect(titleTv.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
@@ -126,8 +126,8 @@ class ErrorContentLayout : LineContainerLayout() {
             actionBtn.id, ConstraintSet.TOP, descriptionTv.id, ConstraintSet.BOTTOM,
             if (AppConstants.IS_TABLET) AppTypography.scaled(90) else AppTypography.scaled(50)
         )
-        constraints.zzp(actionBtn.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraints.zzm(actionBtn.id, ConstraintSet.WRAP_CONTENT)
+        constraints.constrainWidth(actionBtn.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainHeight(actionBtn.id, ConstraintSet.WRAP_CONTENT)
 
         constraints.connect(bottomTools.id, ConstraintSet.START, titleTv.id, ConstraintSet.START)
         constraints.connect(bottomTools.id, ConstraintSet.END, titleTv.id, ConstraintSet.END)
@@ -135,7 +135,7 @@ class ErrorContentLayout : LineContainerLayout() {
             bottomTools.id, ConstraintSet.TOP, actionBtn.id, ConstraintSet.BOTTOM,
             if (AppConstants.IS_TABLET) AppTypography.scaled(90) else AppTypography.scaled(50)
         )
-        constraints.zzp(zzj.zzd(bottomTools, constraints, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM), ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainWidth(zzj.zzd(bottomTools, constraints, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM), ConstraintSet.MATCH_CONSTRAINT)
 
         constraints.applyTo(contentLayout)
         return contentLayout
@@ -200,20 +200,20 @@ class ErrorContentLayout : LineContainerLayout() {
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
 
-        constraints.zzp(
+        constraints.constrainWidth(
             LayoutHelpers.connectAndGetId(ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, constraints, infoTv),
             ConstraintSet.MATCH_CONSTRAINT
         )
         constraints.connect(telegramIcon.id, ConstraintSet.TOP, infoTv.id, ConstraintSet.BOTTOM, marginLeft)
         constraints.connect(telegramIcon.id, ConstraintSet.END, rightSpacer.id, ConstraintSet.START, marginRight)
-        constraints.zzp(telegramIcon.id, iconSize)
-        constraints.zzm(telegramIcon.id, iconSize)
+        constraints.constrainWidth(telegramIcon.id, iconSize)
+        constraints.constrainHeight(telegramIcon.id, iconSize)
 
         // Sharing Telegram's top keeps both icons on one row.
         constraints.connect(whatsappIcon.id, ConstraintSet.TOP, telegramIcon.id, ConstraintSet.TOP)
         constraints.connect(whatsappIcon.id, ConstraintSet.START, rightSpacer.id, ConstraintSet.END, marginRight)
-        constraints.zzp(whatsappIcon.id, iconSize)
-        constraints.zzm(whatsappIcon.id, iconSize)
+        constraints.constrainWidth(whatsappIcon.id, iconSize)
+        constraints.constrainHeight(whatsappIcon.id, iconSize)
 
         constraints.applyTo(bottomLayout)
 

@@ -8,7 +8,7 @@ import app.fragments.plan.booking.model.LessonBookingStep
 import app.layouts.LabeledArrowView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.TimeSelectorPopup
 import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.FlexWrap

@@ -12,7 +12,7 @@ import app.fragments.plan.booking.repository.LessonBookingRepository
 import app.fragments.plan.booking.repository.LessonBookingRepositoryImpl
 import app.fragments.plan.booking.validator.LessonBookingStepValidator
 import app.layouts.popups.ConfirmRegistrationLessonPopup
-import app.layouts.popups.PopupManager_getInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

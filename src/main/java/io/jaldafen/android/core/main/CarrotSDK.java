@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import io.jaldafen.android.di.SdkLibComponent;
 import io.jaldafen.android.models.CarrotUserProperty;
 
 /**
@@ -14,9 +13,6 @@ import io.jaldafen.android.models.CarrotUserProperty;
  * user is signed in to the chat, no event or property is sent, and no push is taken as the SDK's.
  */
 public final class CarrotSDK {
-
-    /** Set once the SDK's components are built; null while they are not. */
-    public static SdkLibComponent libComponent;
 
     private static String apiKey;
     private static String appId;

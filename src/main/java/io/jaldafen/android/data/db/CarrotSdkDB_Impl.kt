@@ -1,13 +1,13 @@
 package io.jaldafen.android.data.db
 
-import androidx.recyclerview.widget.zzc
-import db.DatabaseConfiguration
-import db.InvalidationTracker
-import db.OpenHelperDelegate
-import db.ValidationResult
+import androidx.room.RoomOpenHelper
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper.Delegate
+import androidx.room.RoomOpenHelper.ValidationResult
 import errors.Throwables
-import framework.FrameworkOpenHelper
-import helper.ConfigurationBuilder
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.room.migration.AutoMigrationSpec
 import io.jaldafen.android.data.db.files.SavedFileDao
 import io.jaldafen.android.data.db.files.SavedFileDaoImpl
 import io.jaldafen.android.data.db.messages.BaseMessageDao
@@ -26,13 +26,13 @@ import io.jaldafen.android.data.db.popup.PopUpDao
 import io.jaldafen.android.data.db.popup.PopUpDaoImpl
 import io.jaldafen.android.data.db.triggers.TriggerDao
 import io.jaldafen.android.data.db.triggers.TriggerDaoImpl
-import player.PlayerHolder
-import schema.Column
-import schema.ForeignKey
-import schema.Index
-import schema.TableInfo
-import app.sqlite.SqlDatabase
-import app.sqlite.SqlResource
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 /**
  * Локальная база данных CarrotSDK.
@@ -83,42 +83,42 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         "FailSendingMessage", "ShowedPush", "PopUpDbEntity", "TriggerDbEntity")
   }
 
-  override fun createOpenHelper(config: DatabaseConfiguration): SqlResource {
+  override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // Schema version 23. If you change any table, change the CREATE statements, the
     // onValidateSchema expectations and the hash strings together.
-    val _openHelperDelegate: OpenHelperDelegate = object : OpenHelperDelegate(23) {
-      override fun createAllTables(db: SqlDatabase) {
+    val _openHelperDelegate: Delegate = object : Delegate(23) {
+      override fun createAllTables(db: SupportSQLiteDatabase) {
         // IF NOT EXISTS lets this run over an existing file without failing on tables that are
         // already there.
-        db.execSql("CREATE TABLE IF NOT EXISTS `ReadMessage` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `SendingMessageToBroadcastReceiver` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `SavedFile` (`id` TEXT NOT NULL, `localUri` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `ClosedMessage` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `ExpirationMessage` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ReadMessage` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `SendingMessageToBroadcastReceiver` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `SavedFile` (`id` TEXT NOT NULL, `localUri` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ClosedMessage` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ExpirationMessage` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // Only id is NOT NULL here. The validator below expects every other column in this table
         // to be nullable.
-        db.execSql("CREATE TABLE IF NOT EXISTS `FailSendingMessage` (`id` TEXT NOT NULL, `randomId` TEXT, `conversationId` TEXT, `created` TEXT, `body` TEXT, `bodyJson` TEXT, `read` INTEGER, `type` TEXT, `sentVia` TEXT, `first` INTEGER, `direction` TEXT, `status` TEXT, `replyType` TEXT, `messageFrom` TEXT, `attachPath` TEXT, `inSendingProcess` INTEGER, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `ShowedPush` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `PopUpDbEntity` (`id` TEXT NOT NULL, `state` TEXT NOT NULL, `bodyJson` TEXT NOT NULL, `expirationTime` INTEGER NOT NULL, `backgroundColor` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `TriggerDbEntity` (`id` TEXT NOT NULL, `kind` INTEGER NOT NULL, `url` TEXT NOT NULL, `comparison` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `FailSendingMessage` (`id` TEXT NOT NULL, `randomId` TEXT, `conversationId` TEXT, `created` TEXT, `body` TEXT, `bodyJson` TEXT, `read` INTEGER, `type` TEXT, `sentVia` TEXT, `first` INTEGER, `direction` TEXT, `status` TEXT, `replyType` TEXT, `messageFrom` TEXT, `attachPath` TEXT, `inSendingProcess` INTEGER, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ShowedPush` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `PopUpDbEntity` (`id` TEXT NOT NULL, `state` TEXT NOT NULL, `bodyJson` TEXT NOT NULL, `expirationTime` INTEGER NOT NULL, `backgroundColor` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `TriggerDbEntity` (`id` TEXT NOT NULL, `kind` INTEGER NOT NULL, `url` TEXT NOT NULL, `comparison` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // A single row with id 42. INSERT OR REPLACE overwrites it on a rerun instead of adding a
         // second row.
-        db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        // This hash string must stay identical to the first hash passed to zzc below.
-        db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '48faa881d768ccb52d573bbe933bd81f')")
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        // This hash string must stay identical to the first hash passed to RoomOpenHelper below.
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '48faa881d768ccb52d573bbe933bd81f')")
       }
 
       // Only the nine data tables are dropped. room_master_table stays.
-      override fun dropAllTables(db: SqlDatabase) {
-        db.execSql("DROP TABLE IF EXISTS `ReadMessage`")
-        db.execSql("DROP TABLE IF EXISTS `SendingMessageToBroadcastReceiver`")
-        db.execSql("DROP TABLE IF EXISTS `SavedFile`")
-        db.execSql("DROP TABLE IF EXISTS `ClosedMessage`")
-        db.execSql("DROP TABLE IF EXISTS `ExpirationMessage`")
-        db.execSql("DROP TABLE IF EXISTS `FailSendingMessage`")
-        db.execSql("DROP TABLE IF EXISTS `ShowedPush`")
-        db.execSql("DROP TABLE IF EXISTS `PopUpDbEntity`")
-        db.execSql("DROP TABLE IF EXISTS `TriggerDbEntity`")
+      override fun dropAllTables(db: SupportSQLiteDatabase) {
+        db.execSQL("DROP TABLE IF EXISTS `ReadMessage`")
+        db.execSQL("DROP TABLE IF EXISTS `SendingMessageToBroadcastReceiver`")
+        db.execSQL("DROP TABLE IF EXISTS `SavedFile`")
+        db.execSQL("DROP TABLE IF EXISTS `ClosedMessage`")
+        db.execSQL("DROP TABLE IF EXISTS `ExpirationMessage`")
+        db.execSQL("DROP TABLE IF EXISTS `FailSendingMessage`")
+        db.execSQL("DROP TABLE IF EXISTS `ShowedPush`")
+        db.execSQL("DROP TABLE IF EXISTS `PopUpDbEntity`")
+        db.execSQL("DROP TABLE IF EXISTS `TriggerDbEntity`")
         val _callbacks = mCallbacks
         if (_callbacks != null) {
           // Registered callbacks are not supported: any present one fails
@@ -129,7 +129,7 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         }
       }
 
-      override fun onCreate(db: SqlDatabase) {
+      override fun onCreate(db: SupportSQLiteDatabase) {
         val _callbacks = mCallbacks
         if (_callbacks != null) {
           val _iterator = _callbacks.iterator()
@@ -141,7 +141,7 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
 
       // mDatabase and the invalidation tracker are set before the callback check. So even when a
       // registered callback makes this throw, the database is already recorded.
-      override fun onOpen(db: SqlDatabase) {
+      override fun onOpen(db: SupportSQLiteDatabase) {
         mDatabase = db
         internalInitInvalidationTracker(db)
         val _callbacks = mCallbacks
@@ -154,24 +154,24 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
       }
 
       // Runs before migration. onPostMigrate does nothing afterwards.
-      override fun onPreMigrate(db: SqlDatabase) {
-        PlayerHolder.prepareForMigration(db)
+      override fun onPreMigrate(db: SupportSQLiteDatabase) {
+        dropFtsSyncTriggers(db)
       }
 
-      override fun onPostMigrate(db: SqlDatabase) {
+      override fun onPostMigrate(db: SupportSQLiteDatabase) {
       }
 
       // Tables are checked in a fixed order and the method returns on the first mismatch. A
       // failing result names only that table, with its expected and found layout. Only when all
       // nine match does it report success.
-      override fun onValidateSchema(db: SqlDatabase): ValidationResult {
+      override fun onValidateSchema(db: SupportSQLiteDatabase): ValidationResult {
         // The initial map capacity equals the table's column count: 1 here, 3 for SavedFile, 16
         // for FailSendingMessage, 5 for PopUpDbEntity and 4 for TriggerDbEntity.
         val _columnsReadMessage: HashMap<String, Column> = HashMap<String,
             Column>(1)
         // In every Column below, the first argument is 1 only for the table's primary-key id. The
         // last argument is true exactly where the CREATE statement declares NOT NULL.
-        _columnsReadMessage.put("id", Column(1, 1, "id", "TEXT", null, true))
+        _columnsReadMessage.put("id", Column("id", "TEXT", true, 1, null, 1))
         // No table declares foreign keys or indices, so the expected sets stay empty. An index
         // added to a live table would make validation fail.
         val _foreignKeysReadMessage: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
@@ -190,7 +190,7 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         }
         val _columnsSendingMessageToBroadcastReceiver: HashMap<String, Column> =
                 HashMap<String, Column>(1)
-        _columnsSendingMessageToBroadcastReceiver.put("id", Column(1, 1, "id", "TEXT", null, true))
+        _columnsSendingMessageToBroadcastReceiver.put("id", Column("id", "TEXT", true, 1, null, 1))
         val _foreignKeysSendingMessageToBroadcastReceiver: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesSendingMessageToBroadcastReceiver: HashSet<Index> = HashSet<Index>(0)
         val _infoSendingMessageToBroadcastReceiver: TableInfo =
@@ -210,9 +210,9 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         }
         // SavedFile requires all three columns to be non-null, matching its CREATE statement.
         val _columnsSavedFile: HashMap<String, Column> = HashMap<String, Column>(3)
-        _columnsSavedFile.put("id", Column(1, 1, "id", "TEXT", null, true))
-        _columnsSavedFile.put("localUri", Column(0, 1, "localUri", "TEXT", null, true))
-        _columnsSavedFile.put("url", Column(0, 1, "url", "TEXT", null, true))
+        _columnsSavedFile.put("id", Column("id", "TEXT", true, 1, null, 1))
+        _columnsSavedFile.put("localUri", Column("localUri", "TEXT", true, 0, null, 1))
+        _columnsSavedFile.put("url", Column("url", "TEXT", true, 0, null, 1))
         val _foreignKeysSavedFile: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesSavedFile: HashSet<Index> = HashSet<Index>(0)
         val _infoSavedFile: TableInfo = TableInfo("SavedFile", _columnsSavedFile,
@@ -229,7 +229,7 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         }
         val _columnsClosedMessage: HashMap<String, Column> = HashMap<String,
             Column>(1)
-        _columnsClosedMessage.put("id", Column(1, 1, "id", "TEXT", null, true))
+        _columnsClosedMessage.put("id", Column("id", "TEXT", true, 1, null, 1))
         val _foreignKeysClosedMessage: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesClosedMessage: HashSet<Index> = HashSet<Index>(0)
         val _infoClosedMessage: TableInfo = TableInfo("ClosedMessage", _columnsClosedMessage,
@@ -246,7 +246,7 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         }
         val _columnsExpirationMessage: HashMap<String, Column> = HashMap<String,
             Column>(1)
-        _columnsExpirationMessage.put("id", Column(1, 1, "id", "TEXT", null, true))
+        _columnsExpirationMessage.put("id", Column("id", "TEXT", true, 1, null, 1))
         val _foreignKeysExpirationMessage: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesExpirationMessage: HashSet<Index> = HashSet<Index>(0)
         val _infoExpirationMessage: TableInfo = TableInfo("ExpirationMessage",
@@ -265,26 +265,26 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         // statement needs a matching entry here.
         val _columnsFailSendingMessage: HashMap<String, Column> = HashMap<String,
             Column>(16)
-        _columnsFailSendingMessage.put("id", Column(1, 1, "id", "TEXT", null, true))
-        _columnsFailSendingMessage.put("randomId", Column(0, 1, "randomId", "TEXT", null, false))
-        _columnsFailSendingMessage.put("conversationId", Column(0, 1, "conversationId", "TEXT",
-            null, false))
-        _columnsFailSendingMessage.put("created", Column(0, 1, "created", "TEXT", null, false))
-        _columnsFailSendingMessage.put("body", Column(0, 1, "body", "TEXT", null, false))
-        _columnsFailSendingMessage.put("bodyJson", Column(0, 1, "bodyJson", "TEXT", null, false))
-        _columnsFailSendingMessage.put("read", Column(0, 1, "read", "INTEGER", null, false))
-        _columnsFailSendingMessage.put("type", Column(0, 1, "type", "TEXT", null, false))
-        _columnsFailSendingMessage.put("sentVia", Column(0, 1, "sentVia", "TEXT", null, false))
-        _columnsFailSendingMessage.put("first", Column(0, 1, "first", "INTEGER", null, false))
-        _columnsFailSendingMessage.put("direction", Column(0, 1, "direction", "TEXT", null, false))
-        _columnsFailSendingMessage.put("status", Column(0, 1, "status", "TEXT", null, false))
-        _columnsFailSendingMessage.put("replyType", Column(0, 1, "replyType", "TEXT", null, false))
-        _columnsFailSendingMessage.put("messageFrom", Column(0, 1, "messageFrom", "TEXT", null,
-            false))
-        _columnsFailSendingMessage.put("attachPath", Column(0, 1, "attachPath", "TEXT", null,
-            false))
-        _columnsFailSendingMessage.put("inSendingProcess", Column(0, 1, "inSendingProcess",
-            "INTEGER", null, false))
+        _columnsFailSendingMessage.put("id", Column("id", "TEXT", true, 1, null, 1))
+        _columnsFailSendingMessage.put("randomId", Column("randomId", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("conversationId", Column("conversationId", "TEXT", false, 0, null,
+            1))
+        _columnsFailSendingMessage.put("created", Column("created", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("body", Column("body", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("bodyJson", Column("bodyJson", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("read", Column("read", "INTEGER", false, 0, null, 1))
+        _columnsFailSendingMessage.put("type", Column("type", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("sentVia", Column("sentVia", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("first", Column("first", "INTEGER", false, 0, null, 1))
+        _columnsFailSendingMessage.put("direction", Column("direction", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("status", Column("status", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("replyType", Column("replyType", "TEXT", false, 0, null, 1))
+        _columnsFailSendingMessage.put("messageFrom", Column("messageFrom", "TEXT", false, 0, null,
+            1))
+        _columnsFailSendingMessage.put("attachPath", Column("attachPath", "TEXT", false, 0, null,
+            1))
+        _columnsFailSendingMessage.put("inSendingProcess", Column("inSendingProcess", "INTEGER",
+            false, 0, null, 1))
         val _foreignKeysFailSendingMessage: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesFailSendingMessage: HashSet<Index> = HashSet<Index>(0)
         val _infoFailSendingMessage: TableInfo = TableInfo("FailSendingMessage",
@@ -301,7 +301,7 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         }
         val _columnsShowedPush: HashMap<String, Column> = HashMap<String,
             Column>(1)
-        _columnsShowedPush.put("id", Column(1, 1, "id", "TEXT", null, true))
+        _columnsShowedPush.put("id", Column("id", "TEXT", true, 1, null, 1))
         val _foreignKeysShowedPush: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesShowedPush: HashSet<Index> = HashSet<Index>(0)
         val _infoShowedPush: TableInfo = TableInfo("ShowedPush", _columnsShowedPush,
@@ -320,13 +320,13 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         // NULL.
         val _columnsPopUpDbEntity: HashMap<String, Column> = HashMap<String,
             Column>(5)
-        _columnsPopUpDbEntity.put("id", Column(1, 1, "id", "TEXT", null, true))
-        _columnsPopUpDbEntity.put("state", Column(0, 1, "state", "TEXT", null, true))
-        _columnsPopUpDbEntity.put("bodyJson", Column(0, 1, "bodyJson", "TEXT", null, true))
-        _columnsPopUpDbEntity.put("expirationTime", Column(0, 1, "expirationTime", "INTEGER", null,
-            true))
-        _columnsPopUpDbEntity.put("backgroundColor", Column(0, 1, "backgroundColor", "TEXT", null,
-            true))
+        _columnsPopUpDbEntity.put("id", Column("id", "TEXT", true, 1, null, 1))
+        _columnsPopUpDbEntity.put("state", Column("state", "TEXT", true, 0, null, 1))
+        _columnsPopUpDbEntity.put("bodyJson", Column("bodyJson", "TEXT", true, 0, null, 1))
+        _columnsPopUpDbEntity.put("expirationTime", Column("expirationTime", "INTEGER", true, 0, null,
+            1))
+        _columnsPopUpDbEntity.put("backgroundColor", Column("backgroundColor", "TEXT", true, 0, null,
+            1))
         val _foreignKeysPopUpDbEntity: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesPopUpDbEntity: HashSet<Index> = HashSet<Index>(0)
         val _infoPopUpDbEntity: TableInfo = TableInfo("PopUpDbEntity", _columnsPopUpDbEntity,
@@ -344,10 +344,10 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         val _columnsTriggerDbEntity: HashMap<String, Column> = HashMap<String,
             Column>(4)
         // kind is INTEGER and the other three columns are TEXT, all NOT NULL.
-        _columnsTriggerDbEntity.put("id", Column(1, 1, "id", "TEXT", null, true))
-        _columnsTriggerDbEntity.put("kind", Column(0, 1, "kind", "INTEGER", null, true))
-        _columnsTriggerDbEntity.put("url", Column(0, 1, "url", "TEXT", null, true))
-        _columnsTriggerDbEntity.put("comparison", Column(0, 1, "comparison", "TEXT", null, true))
+        _columnsTriggerDbEntity.put("id", Column("id", "TEXT", true, 1, null, 1))
+        _columnsTriggerDbEntity.put("kind", Column("kind", "INTEGER", true, 0, null, 1))
+        _columnsTriggerDbEntity.put("url", Column("url", "TEXT", true, 0, null, 1))
+        _columnsTriggerDbEntity.put("comparison", Column("comparison", "TEXT", true, 0, null, 1))
         val _foreignKeysTriggerDbEntity: HashSet<ForeignKey> = HashSet<ForeignKey>(0)
         val _indicesTriggerDbEntity: HashSet<Index> = HashSet<Index>(0)
         val _infoTriggerDbEntity: TableInfo = TableInfo("TriggerDbEntity", _columnsTriggerDbEntity,
@@ -366,15 +366,15 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
       }
     }
     // The first string repeats the hash written into room_master_table in createAllTables.
-    val _sqliteConfig: zzc = zzc(config, _openHelperDelegate,
+    val _sqliteConfig: RoomOpenHelper = RoomOpenHelper(config, _openHelperDelegate,
         "48faa881d768ccb52d573bbe933bd81f", "499bd4816e974b9ee8d2b283c08d5fb8")
-    val _configBuilder: ConfigurationBuilder =
-        android.support.v4.media.session.zzb.zzg(config.context)
+    val _configBuilder: SupportSQLiteOpenHelper.Configuration.Builder =
+        SupportSQLiteOpenHelper.Configuration.builder(config.context)
     // The file name comes from the configuration passed in, but the context comes from the
     // builder.
     val _name = config.name
-    val _context = _configBuilder.context
-    return FrameworkOpenHelper(_context, _name, _sqliteConfig)
+    val _context = config.context
+    return FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration(_context, _name, _sqliteConfig))
   }
 
   /**
@@ -402,8 +402,8 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
   /**
    * The set is empty, so no auto-migration specs are required.
    */
-  override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: HashSet<Class<Any>> = HashSet<Class<Any>>()
+  override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
@@ -411,8 +411,8 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
    * Returns a new empty list on each call, so no automatic migrations are registered for version
    * 23.
    */
-  override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any>): List<Any> {
-    val _autoMigrations: List<Any> = ArrayList<Any>()
+  override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<androidx.room.migration.Migration> {
+    val _autoMigrations: List<androidx.room.migration.Migration> = ArrayList<androidx.room.migration.Migration>()
     return _autoMigrations
   }
 

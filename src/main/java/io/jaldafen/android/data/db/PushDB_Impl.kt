@@ -1,6 +1,6 @@
 package io.jaldafen.android.data.db
 
-import androidx.recyclerview.widget.zzc
+import androidx.room.RoomOpenHelper
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper.Delegate
@@ -26,7 +26,7 @@ class PushDB_Impl : PushDB() {
   }
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-    val _openCallback: SupportSQLiteOpenHelper.Callback = zzc(config,
+    val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config,
         object : Delegate(2) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `ShowedPush` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")

@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import app.evsator.TeacherKnowledgeLocalProgress
 import app.billing.AppUtils
 import app.billing.CacheManager
-import storage.CacheType
+import app.billing.CacheType
 import theme.AppColors
 import theme.ColorResources
 import theme.FontType

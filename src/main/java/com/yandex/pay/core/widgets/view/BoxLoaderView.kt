@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
-import androidx.appcompat.widget.zzaf
+import androidx.appcompat.widget.AppCompatImageView
 import com.puzzleenglish.main.R
 
 /**
@@ -14,7 +14,7 @@ internal class BoxLoaderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : zzaf(context, attrs, defStyleAttr) {
+) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     init {
         background = context.resources.getDrawable(R.drawable.ypay_ic_loading_circle, context.theme)

@@ -2,32 +2,32 @@ package io.jaldafen.android.data.db.files;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
-import app.db.zzu;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings( { "unchecked", "SingleStatementInBlock" } )
 public final class SavedFileDaoImpl implements SavedFileDao {
-    private final zzn __db;
+    private final RoomDatabase __db;
 
-    private final zzd __insertionAdapterOfSavedFile;
+    private final EntityInsertionAdapter __insertionAdapterOfSavedFile;
 
-    private final zzu __preparedStmtOfDelete;
+    private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-    public SavedFileDaoImpl(final zzn __db) {
+    public SavedFileDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSavedFile = new zzd(__db) {
+        this.__insertionAdapterOfSavedFile = new EntityInsertionAdapter(__db) {
             @Override
             public String createQuery() {
                 // Column order must match the bind indexes below: id is 1, localUri 2, url 3. A
@@ -36,30 +36,30 @@ public final class SavedFileDaoImpl implements SavedFileDao {
             }
 
             @Override
-            public void bind(final zze stmt, final Object value) {
+            public void bind(final SupportSQLiteStatement stmt, final Object value) {
                 bind(stmt, (SavedFile) value);
             }
 
-            public void bind(final zze stmt, final SavedFile value) {
+            public void bind(final SupportSQLiteStatement stmt, final SavedFile value) {
                 // A null field always goes to zzaw, so zzj only ever receives a non-null value.
                 if (value.id == null) {
-                    stmt.zzaw(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.zzj(1, value.id);
+                    stmt.bindString(1, value.id);
                 }
                 if (value.localUri == null) {
-                    stmt.zzaw(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.zzj(2, value.localUri);
+                    stmt.bindString(2, value.localUri);
                 }
                 if (value.url == null) {
-                    stmt.zzaw(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.zzj(3, value.url);
+                    stmt.bindString(3, value.url);
                 }
             }
         };
-        this.__preparedStmtOfDelete = new zzu(__db) {
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM savedfile WHERE url = ?";
@@ -85,19 +85,19 @@ public final class SavedFileDaoImpl implements SavedFileDao {
         __db.assertNotSuspendingTransaction();
         // The statement is shared. Releasing it in the outer finally returns it even when the
         // delete throws.
-        final zze _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         // A null url compares against NULL, which SQL never treats as equal, so nothing is
         // deleted.
         if (url == null) {
-            _stmt.zzaw(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.zzj(_argIndex, url);
+            _stmt.bindString(_argIndex, url);
         }
         try {
             __db.beginTransaction();
             try {
-                _stmt.zzm();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -109,30 +109,30 @@ public final class SavedFileDaoImpl implements SavedFileDao {
 
     @Override
     public SavedFile getByURL(final String url) {
-        TreeMap queryPool = zzq.zzae;
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // The same value fills both placeholders, so a row matches by its remote url or by its
         // stored local uri.
         final String _sql = "SELECT * FROM savedfile WHERE url = ? OR localUri = ?";
         // The count passed must equal the number of placeholders in the SQL, which is 2 here.
-        final zzq _statement = zzb.zzh(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (url == null) {
-            _statement.zzaw(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.zzj(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
         _argIndex = 2;
         if (url == null) {
-            _statement.zzaw(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.zzj(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
-            final int _cursorIndexOfLocalUri = zzbz.zzbm(_cursor, "localUri");
-            final int _cursorIndexOfUrl = zzbz.zzbm(_cursor, "url");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLocalUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localUri");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
             final SavedFile _result;
             // Only the first matching row is read. No match, or a null url, yields null.
             if (_cursor.moveToFirst()) {
@@ -161,7 +161,7 @@ public final class SavedFileDaoImpl implements SavedFileDao {
             // This runs even if reading a column throws, so the cursor is always closed and zzd is
             // always called.
             _cursor.close();
-            _statement.zzd();
+            _statement.release();
         }
     }
 

@@ -2,33 +2,33 @@ package io.jaldafen.android.data.db.messages;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
-import app.db.zzu;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings( { "unchecked", "SingleStatementInBlock" } )
 public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
-    private final zzn __db;
+    private final RoomDatabase __db;
 
-    private final zzd __insertionAdapterOfExpirationMessage;
+    private final EntityInsertionAdapter __insertionAdapterOfExpirationMessage;
 
-    private final zzu __preparedStmtOfRemove;
+    private final SharedSQLiteStatement __preparedStmtOfRemove;
 
-    public ExpirationMessageDaoImpl(final zzn __db) {
+    public ExpirationMessageDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfExpirationMessage = new zzd(__db) {
+        this.__insertionAdapterOfExpirationMessage = new EntityInsertionAdapter(__db) {
             @Override
             public String createQuery() {
                 // A constraint clash replaces the existing row rather than aborting the insert.
@@ -36,20 +36,20 @@ public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
             }
 
             @Override
-            public void bind(final zze stmt, final Object value) {
+            public void bind(final SupportSQLiteStatement stmt, final Object value) {
                 bind(stmt, (ExpirationMessage) value);
             }
 
-            public void bind(final zze stmt, final ExpirationMessage value) {
+            public void bind(final SupportSQLiteStatement stmt, final ExpirationMessage value) {
                 // A null id always goes to zzaw, so zzj only ever gets a non-null value.
                 if (value.id == null) {
-                    stmt.zzaw(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.zzj(1, value.id);
+                    stmt.bindString(1, value.id);
                 }
             }
         };
-        this.__preparedStmtOfRemove = new zzu(__db) {
+        this.__preparedStmtOfRemove = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM expirationmessage WHERE id = ?";
@@ -74,18 +74,18 @@ public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
     public void remove(final String id) {
         __db.assertNotSuspendingTransaction();
         // The outer finally returns this shared statement even if the delete throws.
-        final zze _stmt = __preparedStmtOfRemove.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRemove.acquire();
         int _argIndex = 1;
         // A null id never equals any row under SQL comparison, so removing null deletes nothing.
         if (id == null) {
-            _stmt.zzaw(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.zzj(_argIndex, id);
+            _stmt.bindString(_argIndex, id);
         }
         try {
             __db.beginTransaction();
             try {
-                _stmt.zzm();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -97,14 +97,14 @@ public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
 
     @Override
     public List<ExpirationMessage> getAll() {
-        TreeMap queryPool = zzq.zzae;
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         final String _sql = "SELECT * FROM expirationmessage";
         // The count passed matches the query's placeholders, which is zero here.
-        final zzq _statement = zzb.zzh(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // The list is presized to the row count. An empty table yields an empty list, never
             // null.
             final List<ExpirationMessage> _result = new ArrayList<ExpirationMessage>(_cursor.getCount());
@@ -123,7 +123,7 @@ public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
         } finally {
             // This always runs, so the cursor is closed and zzd is called even when reading fails.
             _cursor.close();
-            _statement.zzd();
+            _statement.release();
         }
     }
 

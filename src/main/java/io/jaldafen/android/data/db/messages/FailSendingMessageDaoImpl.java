@@ -2,21 +2,21 @@ package io.jaldafen.android.data.db.messages;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
-import app.db.zzu;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Keeps messages in the FailSendingMessage table. The inSendingProcess column decides which rows
@@ -24,18 +24,18 @@ import app.sqlite.zze;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
-  private final zzn __db;
+  private final RoomDatabase __db;
 
-  private final zzd __insertionAdapterOfFailSendingMessage;
+  private final EntityInsertionAdapter __insertionAdapterOfFailSendingMessage;
 
-  private final zzu __preparedStmtOfRemove;
+  private final SharedSQLiteStatement __preparedStmtOfRemove;
 
-  private final zzu __preparedStmtOfUpdateProcessStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateProcessStatus;
 
-  public FailSendingMessageDaoImpl(zzn __db) {
+  public FailSendingMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Built once per DAO instance and reused for every insert call.
-    this.__insertionAdapterOfFailSendingMessage = new zzd(__db) {
+    this.__insertionAdapterOfFailSendingMessage = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // A row that conflicts with an existing one replaces it instead of failing the insert. The
@@ -45,93 +45,93 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
       }
 
       @Override
-      public void bind(zze stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (FailSendingMessage) value);
       }
 
       // Binds all 16 positions exactly once, in column-list order. A null field takes the separate
       // branch for its index, so it is never passed to zzj or zzab.
-      public void bind(zze stmt, FailSendingMessage value) {
+      public void bind(SupportSQLiteStatement stmt, FailSendingMessage value) {
         if (value.id == null) {
-          stmt.zzaw(1);
+          stmt.bindNull(1);
         } else {
-          stmt.zzj(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.randomId == null) {
-          stmt.zzaw(2);
+          stmt.bindNull(2);
         } else {
-          stmt.zzj(2, value.randomId);
+          stmt.bindString(2, value.randomId);
         }
         if (value.conversationId == null) {
-          stmt.zzaw(3);
+          stmt.bindNull(3);
         } else {
-          stmt.zzj(3, value.conversationId);
+          stmt.bindString(3, value.conversationId);
         }
         if (value.created == null) {
-          stmt.zzaw(4);
+          stmt.bindNull(4);
         } else {
-          stmt.zzj(4, value.created);
+          stmt.bindString(4, value.created);
         }
         if (value.body == null) {
-          stmt.zzaw(5);
+          stmt.bindNull(5);
         } else {
-          stmt.zzj(5, value.body);
+          stmt.bindString(5, value.body);
         }
         if (value.bodyJson == null) {
-          stmt.zzaw(6);
+          stmt.bindNull(6);
         } else {
-          stmt.zzj(6, value.bodyJson);
+          stmt.bindString(6, value.bodyJson);
         }
         final Integer _tmp;
         // Booleans are stored as integers: true becomes 1, false becomes 0, and null stays null.
         // The same encoding is used for first and inSendingProcess.
         _tmp = value.read == null ? null : (value.read ? 1 : 0);
         if (_tmp == null) {
-          stmt.zzaw(7);
+          stmt.bindNull(7);
         } else {
-          stmt.zzab(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
         if (value.type == null) {
-          stmt.zzaw(8);
+          stmt.bindNull(8);
         } else {
-          stmt.zzj(8, value.type);
+          stmt.bindString(8, value.type);
         }
         if (value.sentVia == null) {
-          stmt.zzaw(9);
+          stmt.bindNull(9);
         } else {
-          stmt.zzj(9, value.sentVia);
+          stmt.bindString(9, value.sentVia);
         }
         final Integer _tmp_1;
         _tmp_1 = value.first == null ? null : (value.first ? 1 : 0);
         if (_tmp_1 == null) {
-          stmt.zzaw(10);
+          stmt.bindNull(10);
         } else {
-          stmt.zzab(10, _tmp_1);
+          stmt.bindLong(10, _tmp_1);
         }
         if (value.direction == null) {
-          stmt.zzaw(11);
+          stmt.bindNull(11);
         } else {
-          stmt.zzj(11, value.direction);
+          stmt.bindString(11, value.direction);
         }
         if (value.status == null) {
-          stmt.zzaw(12);
+          stmt.bindNull(12);
         } else {
-          stmt.zzj(12, value.status);
+          stmt.bindString(12, value.status);
         }
         if (value.replyType == null) {
-          stmt.zzaw(13);
+          stmt.bindNull(13);
         } else {
-          stmt.zzj(13, value.replyType);
+          stmt.bindString(13, value.replyType);
         }
         if (value.messageFrom == null) {
-          stmt.zzaw(14);
+          stmt.bindNull(14);
         } else {
-          stmt.zzj(14, value.messageFrom);
+          stmt.bindString(14, value.messageFrom);
         }
         if (value.attachPath == null) {
-          stmt.zzaw(15);
+          stmt.bindNull(15);
         } else {
-          stmt.zzj(15, value.attachPath);
+          stmt.bindString(15, value.attachPath);
         }
         final Integer _tmp_2;
         // This value decides visibility. false is stored as 0 and makes the row eligible for
@@ -139,14 +139,14 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
         // true in SQL.
         _tmp_2 = value.inSendingProcess == null ? null : (value.inSendingProcess ? 1 : 0);
         if (_tmp_2 == null) {
-          stmt.zzaw(16);
+          stmt.bindNull(16);
         } else {
-          stmt.zzab(16, _tmp_2);
+          stmt.bindLong(16, _tmp_2);
         }
       }
     };
     // Prepared once and shared. Each use must pair acquire with release.
-    this.__preparedStmtOfRemove = new zzu(__db) {
+    this.__preparedStmtOfRemove = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM failsendingmessage WHERE id = ?";
@@ -155,7 +155,7 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
     };
     // Placeholder 1 is the new flag and placeholder 2 is the id. updateProcessStatus binds them in
     // that order.
-    this.__preparedStmtOfUpdateProcessStatus = new zzu(__db) {
+    this.__preparedStmtOfUpdateProcessStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE failsendingmessage SET inSendingProcess=? WHERE id = ?";
@@ -187,16 +187,16 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
     __db.assertNotSuspendingTransaction();
     // Acquired before the transaction starts. The outer finally releases it even if the delete or
     // the commit throws.
-    final zze _stmt = __preparedStmtOfRemove.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemove.acquire();
     if (id == null) {
-      _stmt.zzaw(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.zzj(1, id);
+      _stmt.bindString(1, id);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.zzm();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -211,21 +211,21 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
   @Override
   public void updateProcessStatus(final String id, final int inProcess) {
     __db.assertNotSuspendingTransaction();
-    final zze _stmt = __preparedStmtOfUpdateProcessStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProcessStatus.acquire();
     int _argIndex = 1;
     // The flag goes to position 1 (SET) and the id to position 2 (WHERE). Swapping them would
     // write the id into the flag column.
-    _stmt.zzab(_argIndex, inProcess);
+    _stmt.bindLong(_argIndex, inProcess);
     _argIndex = 2;
     if (id == null) {
-      _stmt.zzaw(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.zzj(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.zzm();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -239,29 +239,29 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
   public List<FailSendingMessage> getAll() {
     // Rows whose inSendingProcess is NULL or nonzero are excluded.
     final String _sql = "SELECT * FROM failsendingmessage WHERE inSendingProcess = 0";
-    TreeMap queryPool = zzq.zzae;
-    final zzq _statement = zzb.zzh(0, _sql);
+    TreeMap queryPool = RoomSQLiteQuery.queryPool;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up once by name before the loop. Because of that, the column
       // order of SELECT * does not matter.
-      final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
-      final int _cursorIndexOfRandomId = zzbz.zzbm(_cursor, "randomId");
-      final int _cursorIndexOfConversationId = zzbz.zzbm(_cursor, "conversationId");
-      final int _cursorIndexOfCreated = zzbz.zzbm(_cursor, "created");
-      final int _cursorIndexOfBody = zzbz.zzbm(_cursor, "body");
-      final int _cursorIndexOfBodyJson = zzbz.zzbm(_cursor, "bodyJson");
-      final int _cursorIndexOfRead = zzbz.zzbm(_cursor, "read");
-      final int _cursorIndexOfType = zzbz.zzbm(_cursor, "type");
-      final int _cursorIndexOfSentVia = zzbz.zzbm(_cursor, "sentVia");
-      final int _cursorIndexOfFirst = zzbz.zzbm(_cursor, "first");
-      final int _cursorIndexOfDirection = zzbz.zzbm(_cursor, "direction");
-      final int _cursorIndexOfStatus = zzbz.zzbm(_cursor, "status");
-      final int _cursorIndexOfReplyType = zzbz.zzbm(_cursor, "replyType");
-      final int _cursorIndexOfMessageFrom = zzbz.zzbm(_cursor, "messageFrom");
-      final int _cursorIndexOfAttachPath = zzbz.zzbm(_cursor, "attachPath");
-      final int _cursorIndexOfInSendingProcess = zzbz.zzbm(_cursor, "inSendingProcess");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfBodyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyJson");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSentVia = CursorUtil.getColumnIndexOrThrow(_cursor, "sentVia");
+      final int _cursorIndexOfFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "first");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReplyType = CursorUtil.getColumnIndexOrThrow(_cursor, "replyType");
+      final int _cursorIndexOfMessageFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "messageFrom");
+      final int _cursorIndexOfAttachPath = CursorUtil.getColumnIndexOrThrow(_cursor, "attachPath");
+      final int _cursorIndexOfInSendingProcess = CursorUtil.getColumnIndexOrThrow(_cursor, "inSendingProcess");
       // Sized to the row count. A query with no matches returns an empty list, never null.
       final List<FailSendingMessage> _result = new ArrayList<FailSendingMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -363,7 +363,7 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
     } finally {
       // The cursor is closed on every path, including an exception thrown while mapping a row.
       _cursor.close();
-      _statement.zzd();
+      _statement.release();
     }
   }
 
@@ -371,33 +371,33 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
   public List<FailSendingMessage> getAllByConversationId(final String conversationId) {
     // The same visibility rule as getAll, narrowed to one conversation.
     final String _sql = "SELECT * FROM failsendingmessage WHERE conversationId = ? AND inSendingProcess = 0";
-    TreeMap queryPool = zzq.zzae;
-    final zzq _statement = zzb.zzh(1, _sql);
+    TreeMap queryPool = RoomSQLiteQuery.queryPool;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (conversationId == null) {
-      _statement.zzaw(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.zzj(_argIndex, conversationId);
+      _statement.bindString(_argIndex, conversationId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
-      final int _cursorIndexOfRandomId = zzbz.zzbm(_cursor, "randomId");
-      final int _cursorIndexOfConversationId = zzbz.zzbm(_cursor, "conversationId");
-      final int _cursorIndexOfCreated = zzbz.zzbm(_cursor, "created");
-      final int _cursorIndexOfBody = zzbz.zzbm(_cursor, "body");
-      final int _cursorIndexOfBodyJson = zzbz.zzbm(_cursor, "bodyJson");
-      final int _cursorIndexOfRead = zzbz.zzbm(_cursor, "read");
-      final int _cursorIndexOfType = zzbz.zzbm(_cursor, "type");
-      final int _cursorIndexOfSentVia = zzbz.zzbm(_cursor, "sentVia");
-      final int _cursorIndexOfFirst = zzbz.zzbm(_cursor, "first");
-      final int _cursorIndexOfDirection = zzbz.zzbm(_cursor, "direction");
-      final int _cursorIndexOfStatus = zzbz.zzbm(_cursor, "status");
-      final int _cursorIndexOfReplyType = zzbz.zzbm(_cursor, "replyType");
-      final int _cursorIndexOfMessageFrom = zzbz.zzbm(_cursor, "messageFrom");
-      final int _cursorIndexOfAttachPath = zzbz.zzbm(_cursor, "attachPath");
-      final int _cursorIndexOfInSendingProcess = zzbz.zzbm(_cursor, "inSendingProcess");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfBodyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyJson");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSentVia = CursorUtil.getColumnIndexOrThrow(_cursor, "sentVia");
+      final int _cursorIndexOfFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "first");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReplyType = CursorUtil.getColumnIndexOrThrow(_cursor, "replyType");
+      final int _cursorIndexOfMessageFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "messageFrom");
+      final int _cursorIndexOfAttachPath = CursorUtil.getColumnIndexOrThrow(_cursor, "attachPath");
+      final int _cursorIndexOfInSendingProcess = CursorUtil.getColumnIndexOrThrow(_cursor, "inSendingProcess");
       // Each row is mapped exactly as in getAll.
       final List<FailSendingMessage> _result = new ArrayList<FailSendingMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -495,7 +495,7 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.zzd();
+      _statement.release();
     }
   }
 }

@@ -2,9 +2,9 @@ package io.jaldafen.android.data.db.messages;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import io.reactivex.Single;
 
@@ -13,25 +13,25 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
-import app.db.zzc;
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores the ids of read messages in a single-column ReadMessage table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ReadMessageDaoImpl implements ReadMessageDao {
-  private final zzn __db;
+  private final RoomDatabase __db;
 
-  private final zzd __insertionAdapterOfReadMessage;
+  private final EntityInsertionAdapter __insertionAdapterOfReadMessage;
 
-  public ReadMessageDaoImpl(zzn __db) {
+  public ReadMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReadMessage = new zzd(__db) {
+    this.__insertionAdapterOfReadMessage = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // A conflicting row is replaced rather than failing the insert.
@@ -39,15 +39,15 @@ public final class ReadMessageDaoImpl implements ReadMessageDao {
       }
 
       @Override
-      public void bind(zze stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (ReadMessage) value);
       }
 
-      public void bind(zze stmt, ReadMessage value) {
+      public void bind(SupportSQLiteStatement stmt, ReadMessage value) {
         if (value.id == null) {
-          stmt.zzaw(1);
+          stmt.bindNull(1);
         } else {
-          stmt.zzj(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
@@ -72,21 +72,21 @@ public final class ReadMessageDaoImpl implements ReadMessageDao {
   @Override
   public Single<ReadMessage> getById(final String id) {
     final String _sql = "SELECT * FROM readmessage WHERE id = ?";
-    TreeMap queryPool = zzq.zzae;
-    final zzq _statement = zzb.zzh(1, _sql);
+    TreeMap queryPool = RoomSQLiteQuery.queryPool;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.zzaw(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.zzj(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     // The argument is bound now, but the database is only touched when call() runs.
     Callable<ReadMessage> query = new Callable<ReadMessage>() {
       @Override
       public ReadMessage call() throws Exception {
-        final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final ReadMessage _result;
           // Only the first row is read. Any further rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -103,7 +103,7 @@ public final class ReadMessageDaoImpl implements ReadMessageDao {
           // When no row matches, call() throws zzc instead of returning null. Callers see that as
           // an error.
           if (_result == null) {
-            throw new zzc("Query returned empty result set: ".concat(_statement.zzb()));
+            throw new EmptyResultSetException("Query returned empty result set: ".concat(_statement.getSql()));
           }
           return _result;
         } finally {
@@ -114,10 +114,10 @@ public final class ReadMessageDaoImpl implements ReadMessageDao {
       // Releases the statement once the callable is collected.
       @Override
       public void finalize() {
-        _statement.zzd();
+        _statement.release();
       }
     };
     hd.zzd source = new hd.zzd(10, query);
-    return new mr.zzb(0, source);
+    return Single.create(source);
   }
 }

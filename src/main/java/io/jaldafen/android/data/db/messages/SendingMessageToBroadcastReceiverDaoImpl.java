@@ -2,9 +2,9 @@ package io.jaldafen.android.data.db.messages;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import io.reactivex.Single;
 
@@ -13,25 +13,25 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
-import app.db.zzc;
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores message ids in the single-column SendingMessageToBroadcastReceiver table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SendingMessageToBroadcastReceiverDaoImpl implements SendingMessageToBroadcastReceiverDao {
-  private final zzn __db;
+  private final RoomDatabase __db;
 
-  private final zzd __insertionAdapterOfSendingMessageToBroadcastReceiver;
+  private final EntityInsertionAdapter __insertionAdapterOfSendingMessageToBroadcastReceiver;
 
-  public SendingMessageToBroadcastReceiverDaoImpl(zzn __db) {
+  public SendingMessageToBroadcastReceiverDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSendingMessageToBroadcastReceiver = new zzd(__db) {
+    this.__insertionAdapterOfSendingMessageToBroadcastReceiver = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // A conflicting row is replaced rather than failing the insert.
@@ -39,15 +39,15 @@ public final class SendingMessageToBroadcastReceiverDaoImpl implements SendingMe
       }
 
       @Override
-      public void bind(zze stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (SendingMessageToBroadcastReceiver) value);
       }
 
-      public void bind(zze stmt, SendingMessageToBroadcastReceiver value) {
+      public void bind(SupportSQLiteStatement stmt, SendingMessageToBroadcastReceiver value) {
         if (value.id == null) {
-          stmt.zzaw(1);
+          stmt.bindNull(1);
         } else {
-          stmt.zzj(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
@@ -72,22 +72,22 @@ public final class SendingMessageToBroadcastReceiverDaoImpl implements SendingMe
   @Override
   public Single<SendingMessageToBroadcastReceiver> getById(final String id) {
     final String _sql = "SELECT * FROM SendingMessageToBroadcastReceiver WHERE id = ?";
-    TreeMap queryPool = zzq.zzae;
-    final zzq _statement = zzb.zzh(1, _sql);
+    TreeMap queryPool = RoomSQLiteQuery.queryPool;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.zzaw(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.zzj(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     // The argument is bound immediately. The query itself runs each time call() is invoked, not
     // when getById returns.
     Callable<SendingMessageToBroadcastReceiver> query = new Callable<SendingMessageToBroadcastReceiver>() {
       @Override
       public SendingMessageToBroadcastReceiver call() throws Exception {
-        final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final SendingMessageToBroadcastReceiver _result;
           // Only the first matching row is used.
           if (_cursor.moveToFirst()) {
@@ -104,7 +104,7 @@ public final class SendingMessageToBroadcastReceiverDaoImpl implements SendingMe
           // A missing id makes call() throw zzc instead of returning null. Callers need to handle
           // that error path.
           if (_result == null) {
-            throw new zzc("Query returned empty result set: ".concat(_statement.zzb()));
+            throw new EmptyResultSetException("Query returned empty result set: ".concat(_statement.getSql()));
           }
           return _result;
         } finally {
@@ -117,10 +117,10 @@ public final class SendingMessageToBroadcastReceiverDaoImpl implements SendingMe
       // Releases the statement once the callable is collected.
       @Override
       public void finalize() {
-        _statement.zzd();
+        _statement.release();
       }
     };
     hd.zzd source = new hd.zzd(10, query);
-    return new mr.zzb(0, source);
+    return Single.create(source);
   }
 }

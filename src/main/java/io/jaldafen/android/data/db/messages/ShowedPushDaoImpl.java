@@ -2,32 +2,32 @@ package io.jaldafen.android.data.db.messages;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores push ids in the single-column ShowedPush table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ShowedPushDaoImpl implements ShowedPushDao {
-  private final zzn __db;
+  private final RoomDatabase __db;
 
-  private final zzd __insertionAdapterOfShowedPush;
+  private final EntityInsertionAdapter __insertionAdapterOfShowedPush;
 
-  public ShowedPushDaoImpl(zzn __db) {
+  public ShowedPushDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfShowedPush = new zzd(__db) {
+    this.__insertionAdapterOfShowedPush = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // A conflicting row is replaced rather than failing the insert.
@@ -35,16 +35,16 @@ public final class ShowedPushDaoImpl implements ShowedPushDao {
       }
 
       @Override
-      public void bind(zze stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (ShowedPush) value);
       }
 
-      public void bind(zze stmt, ShowedPush value) {
+      public void bind(SupportSQLiteStatement stmt, ShowedPush value) {
         // The id is read through getId(), not a field.
         if (value.getId() == null) {
-          stmt.zzaw(1);
+          stmt.bindNull(1);
         } else {
-          stmt.zzj(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
@@ -71,18 +71,18 @@ public final class ShowedPushDaoImpl implements ShowedPushDao {
   @Override
   public ShowedPush getById(final String id) {
     final String _sql = "SELECT * FROM showedpush WHERE id = ?";
-    TreeMap queryPool = zzq.zzae;
-    final zzq _statement = zzb.zzh(1, _sql);
+    TreeMap queryPool = RoomSQLiteQuery.queryPool;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.zzaw(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.zzj(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final ShowedPush _result;
       // Only the first row is read.
       if(_cursor.moveToFirst()) {
@@ -100,7 +100,7 @@ public final class ShowedPushDaoImpl implements ShowedPushDao {
     } finally {
       // The cursor is closed and zzd is called on every path, including exceptions.
       _cursor.close();
-      _statement.zzd();
+      _statement.release();
     }
   }
 }

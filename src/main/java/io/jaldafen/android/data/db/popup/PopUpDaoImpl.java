@@ -2,9 +2,9 @@ package io.jaldafen.android.data.db.popup;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import io.reactivex.Flowable;
 
@@ -14,25 +14,25 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
-import app.db.zzs;
-import app.db.zzu;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import app.db.RoomUtils;
+import androidx.room.SharedSQLiteStatement;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PopUpDaoImpl implements PopUpDao {
-  private final zzn __db;
+  private final RoomDatabase __db;
 
-  private final zzd __insertionAdapterOfPopUpDbEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfPopUpDbEntity;
 
-  private final zzu __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public PopUpDaoImpl(zzn __db) {
+  public PopUpDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPopUpDbEntity = new zzd<PopUpDbEntity>(__db) {
+    this.__insertionAdapterOfPopUpDbEntity = new EntityInsertionAdapter<PopUpDbEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE: a row that would break a uniqueness constraint replaces the stored one
@@ -41,35 +41,35 @@ public final class PopUpDaoImpl implements PopUpDao {
       }
 
       @Override
-      public void bind(zze stmt,
+      public void bind(SupportSQLiteStatement stmt,
           PopUpDbEntity value) {
         // Placeholder indices 1 to 5 follow the column order in the INSERT above. Nullable strings
         // each take their own null branch.
         if (value.getId() == null) {
-          stmt.zzaw(1);
+          stmt.bindNull(1);
         } else {
-          stmt.zzj(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getState() == null) {
-          stmt.zzaw(2);
+          stmt.bindNull(2);
         } else {
-          stmt.zzj(2, value.getState());
+          stmt.bindString(2, value.getState());
         }
         if (value.getBodyJson() == null) {
-          stmt.zzaw(3);
+          stmt.bindNull(3);
         } else {
-          stmt.zzj(3, value.getBodyJson());
+          stmt.bindString(3, value.getBodyJson());
         }
         // expirationTime is a primitive long, so it is always bound directly, with no null branch.
-        stmt.zzab(4, value.getExpirationTime());
+        stmt.bindLong(4, value.getExpirationTime());
         if (value.getBackgroundColor() == null) {
-          stmt.zzaw(5);
+          stmt.bindNull(5);
         } else {
-          stmt.zzj(5, value.getBackgroundColor());
+          stmt.bindString(5, value.getBackgroundColor());
         }
       }
     };
-    this.__preparedStmtOfDeleteById = new zzu(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM popupdbentity WHERE id=?";
@@ -101,18 +101,18 @@ public final class PopUpDaoImpl implements PopUpDao {
     __db.assertNotSuspendingTransaction();
     // The delete statement is shared across calls. It is acquired here and released in the outer
     // finally, so it is returned even when execution throws.
-    final zze _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     // A null id takes the separate null branch instead of zzj.
     if (id == null) {
-      _stmt.zzaw(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.zzj(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.zzm();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -124,20 +124,20 @@ public final class PopUpDaoImpl implements PopUpDao {
 
   @Override
   public Flowable<List<PopUpDbEntity>> getAllPopUps() {
-    final TreeMap queryPool = zzq.zzae;
+    final TreeMap queryPool = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM popupdbentity";
-    final zzq _statement = zzb.zzh(0, _sql);
-    return zzs.zza(__db, new String[]{"popupdbentity"}, new Callable<List<PopUpDbEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RoomUtils.createFlowable(__db, new String[]{"popupdbentity"}, new Callable<List<PopUpDbEntity>>() {
       @Override
       public List<PopUpDbEntity> call() throws Exception {
-        final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the order of columns in SELECT * does not matter.
-          final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
-          final int _cursorIndexOfState = zzbz.zzbm(_cursor, "state");
-          final int _cursorIndexOfBodyJson = zzbz.zzbm(_cursor, "bodyJson");
-          final int _cursorIndexOfExpirationTime = zzbz.zzbm(_cursor, "expirationTime");
-          final int _cursorIndexOfBackgroundColor = zzbz.zzbm(_cursor, "backgroundColor");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfBodyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyJson");
+          final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+          final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundColor");
           // The list is presized to the row count. An empty table yields an empty list, not null.
           final List<PopUpDbEntity> _result = new ArrayList<PopUpDbEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -181,7 +181,7 @@ public final class PopUpDaoImpl implements PopUpDao {
 
       @Override
       public void finalize() {
-        _statement.zzd();
+        _statement.release();
       }
     });
   }

@@ -2,9 +2,9 @@ package io.jaldafen.android.data.db.triggers;
 
 import android.database.Cursor;
 
-import au.zzb;
+import androidx.room.util.DBUtil;
 
-import app.ui.util.zzbz;
+import androidx.room.util.CursorUtil;
 
 import io.reactivex.Flowable;
 
@@ -14,28 +14,28 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
-import app.db.zzd;
-import app.db.zzn;
-import app.db.zzq;
-import app.db.zzs;
-import app.db.zzu;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import app.db.RoomUtils;
+import androidx.room.SharedSQLiteStatement;
 
-import app.sqlite.zze;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Same structure as the pop-up DAO. kind is the only primitive column.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TriggerDaoImpl implements TriggerDao {
-  private final zzn __db;
+  private final RoomDatabase __db;
 
-  private final zzd __insertionAdapterOfTriggerDbEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfTriggerDbEntity;
 
-  private final zzu __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TriggerDaoImpl(zzn __db) {
+  public TriggerDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTriggerDbEntity = new zzd<TriggerDbEntity>(__db) {
+    this.__insertionAdapterOfTriggerDbEntity = new EntityInsertionAdapter<TriggerDbEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE: a trigger that conflicts with a stored row on a uniqueness constraint
@@ -44,29 +44,29 @@ public final class TriggerDaoImpl implements TriggerDao {
       }
 
       @Override
-      public void bind(zze stmt,
+      public void bind(SupportSQLiteStatement stmt,
           TriggerDbEntity value) {
         // Indices 1 to 4 match the column order in the INSERT. kind is an int and is always bound
         // directly.
         if (value.getId() == null) {
-          stmt.zzaw(1);
+          stmt.bindNull(1);
         } else {
-          stmt.zzj(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
-        stmt.zzab(2, value.getKind());
+        stmt.bindLong(2, value.getKind());
         if (value.getUrl() == null) {
-          stmt.zzaw(3);
+          stmt.bindNull(3);
         } else {
-          stmt.zzj(3, value.getUrl());
+          stmt.bindString(3, value.getUrl());
         }
         if (value.getComparison() == null) {
-          stmt.zzaw(4);
+          stmt.bindNull(4);
         } else {
-          stmt.zzj(4, value.getComparison());
+          stmt.bindString(4, value.getComparison());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new zzu(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause, so every stored trigger is removed.
@@ -99,11 +99,11 @@ public final class TriggerDaoImpl implements TriggerDao {
     __db.assertNotSuspendingTransaction();
     // The statement is released in the outer finally even when execution or the transaction
     // throws.
-    final zze _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
       __db.beginTransaction();
       try {
-        _stmt.zzm();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -115,19 +115,19 @@ public final class TriggerDaoImpl implements TriggerDao {
 
   @Override
   public Flowable<List<TriggerDbEntity>> getAll() {
-    final TreeMap queryPool = zzq.zzae;
+    final TreeMap queryPool = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM triggerdbentity";
-    final zzq _statement = zzb.zzh(0, _sql);
-    return zzs.zza(__db, new String[]{"triggerdbentity"}, new Callable<List<TriggerDbEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RoomUtils.createFlowable(__db, new String[]{"triggerdbentity"}, new Callable<List<TriggerDbEntity>>() {
       @Override
       public List<TriggerDbEntity> call() throws Exception {
-        final Cursor _cursor = ju.zze.zzbz(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are resolved by name rather than by position.
-          final int _cursorIndexOfId = zzbz.zzbm(_cursor, "id");
-          final int _cursorIndexOfKind = zzbz.zzbm(_cursor, "kind");
-          final int _cursorIndexOfUrl = zzbz.zzbm(_cursor, "url");
-          final int _cursorIndexOfComparison = zzbz.zzbm(_cursor, "comparison");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfComparison = CursorUtil.getColumnIndexOrThrow(_cursor, "comparison");
           // An empty table gives an empty list, never null.
           final List<TriggerDbEntity> _result = new ArrayList<TriggerDbEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -165,7 +165,7 @@ public final class TriggerDaoImpl implements TriggerDao {
 
       @Override
       public void finalize() {
-        _statement.zzd();
+        _statement.release();
       }
     });
   }

@@ -12,7 +12,7 @@ import java.sql.Timestamp
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.zzk
-import schedulers.SdkSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each upstream item adds one more subscription to newMessagesSubject, so after n upstream items
@@ -72,7 +72,7 @@ inline fun <T> Observable<T>.onAddExpirationMessages(): Observable<ArrayList<Mes
                             time = 30000L
                         }
                         // The delayed subscription is not kept, so nothing can cancel it.
-                        Observable.just(true).subscribeOn(SdkSchedulers.background).delay(time, TimeUnit.MILLISECONDS).take(1).subscribe {
+                        Observable.just(true).subscribeOn(Schedulers.io()).delay(time, TimeUnit.MILLISECONDS).take(1).subscribe {
                             zzk.zzh()
                             Observable.just(SdkApplication.getInstance().database.expirationMessageDao().getAll().map{ it.id }).subscribe({
                                 // If the row is already gone, the message is left alone.

@@ -2,7 +2,7 @@ package app.evsator;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SingleValueCompanion {
+public final class SingleValueCompanion2 {
    /**
     * SingleValue2's companion. Its serializer is VideoSerializer.
     */

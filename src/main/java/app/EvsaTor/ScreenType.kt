@@ -1,0 +1,11 @@
+package app.evsator
+
+/** The onboarding screens, in the order they are shown. */
+enum class ScreenType {
+    MENTOR,
+    GOAL,
+    SKILLS,
+    SPEAK_SKILL,
+    AGE,
+    STUDY_TIME
+}

@@ -1,0 +1,65 @@
+package app.evsator
+
+import app.callbacks2.ConstantProvider
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * The signed-in user as the server sends it; UserInfoSerializer reads and writes it. A new
+ * UserInfo holds the values that the serializer gives an absent key, so it is not registered.
+ */
+class UserInfo() {
+    var id: Int = -1
+    var name: String = ""
+    var email: String? = null
+    var puzzles: Int = 0
+    var rating: Int = 0
+    var level: Int? = null
+    var planType: String? = null
+    var birthday: String? = null
+    var phone: String? = null
+    var timeZone: String? = null
+    var language: String = ""
+    var userRegistered: Long = 0L
+    var modules: List<UserInfoModule>? = null
+    var roles: List<String>? = null
+    var completePlanSettings: String? = null
+    var formMentorsIntroLessonSent: Int? = 0
+    var recurrents: List<*>? = null
+    var welcomeOfferExpireTs: Long? = null
+    var onboardingStarted: String? = null
+    var onboardingFinished: String? = null
+    var properties: Properties? = null
+    var additionally: JsonObject? = null
+    var paidLessonsBalance: Int = 0
+    var introLessonsBalance: Int = 0
+    var skills: List<TrainingSettings2>? = SkillType.values().map { type -> TrainingSettings2().apply { mode = type } }
+
+    /** Used by the serializer, which sets every field afterwards. */
+    constructor(seenFields: Int) : this()
+
+    /** A user that the server knows has an id; the default one has -1. */
+    fun isRegistered(): Boolean = id > 0
+
+    fun isAdmin(): Boolean = roles?.contains("admin") == true
+
+    class Properties {
+        var text: String? = null
+    }
+
+    companion object {
+        /** Entries 12, 13, 16 and 24 (modules, roles, recurrents, skills) are built on first use. */
+        @JvmField
+        val childSerializers: Array<Lazy<Any?>> = Array(25) { index ->
+            when (index) {
+                12 -> lazy(LazyThreadSafetyMode.PUBLICATION, ConstantProvider(10))
+                13 -> lazy(LazyThreadSafetyMode.PUBLICATION, ConstantProvider(11))
+                16 -> lazy(LazyThreadSafetyMode.PUBLICATION, ConstantProvider(12))
+                24 -> lazy(LazyThreadSafetyMode.PUBLICATION, ConstantProvider(13))
+                else -> lazyOf(null)
+            }
+        }
+
+        fun serializer(): KSerializer<UserInfo> = UserInfoSerializer
+    }
+}

@@ -1,0 +1,4 @@
+package app.billing
+
+/** The name CacheManager and some callers use for [ImageCacheType]. */
+typealias CacheType = ImageCacheType
