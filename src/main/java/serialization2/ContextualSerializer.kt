@@ -1,12 +1,14 @@
 package serialization2
 
-import builtins.SerializerLookup
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.serializerNotRegistered
 import app.collections.ListUtils
-import descriptors.ClassBoundDescriptor
-import descriptors.ClassRef
-import descriptors.DescriptorKinds
-import app.codec.Decoder
-import encoding.Encoder
+import kotlinx.serialization.descriptors.ContextDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlin.reflect.KClass
 import types.Strings
 
@@ -16,39 +18,39 @@ import types.Strings
  */
 class ContextualSerializer(
     val serializerKClass: KClass<*>,
-    typeArgumentsSerializers: Array<ObjectSerializer>
-) : ObjectSerializer {
-    val typeArgumentsSerializers: List<ObjectSerializer> =
+    typeArgumentsSerializers: Array<KSerializer<*>>
+) : KSerializer<Any> {
+    val typeArgumentsSerializers: List<KSerializer<*>> =
         ListUtils.arrayToList(typeArgumentsSerializers)
 
     @JvmField
-    val descriptor: ClassBoundDescriptor
+    val descriptor: ContextDescriptor
 
     init {
         val serialName = "kotlinx.serialization.ContextualSerializer"
-        val empty = emptyArray<ClassRef>()
+        val empty = emptyArray<SerialDescriptor>()
         // Case 0 of the dispatcher leaves the descriptor with an empty annotation list and no
         // elements.
         val builder = FunctionDispatcher(0, this)
-        val raw = Strings.buildDescriptorWithElements(serialName, DescriptorKinds.CONTEXTUAL, empty, builder)
+        val raw = buildSerialDescriptor(serialName, SerialKind.CONTEXTUAL, *empty, builder = builder)
         // The descriptor is tied to serializerKClass.
-        descriptor = ClassBoundDescriptor(raw, serializerKClass)
+        descriptor = ContextDescriptor(raw, serializerKClass)
     }
 
     override fun deserialize(decoder: Decoder): Any {
-        decoder.getModule().javaClass
+        decoder.serializersModule.javaClass
         // If reporting returns instead of throwing, a NullPointerException is thrown, so no value
         // is ever decoded.
-        SerializerLookup.reportMissingSerializer(serializerKClass)
+        serializerNotRegistered(serializerKClass)
         throw NullPointerException()
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        encoder.getModule().javaClass
+        encoder.serializersModule.javaClass
         // Same as deserialize: nothing is written, and the call always ends in an exception.
-        SerializerLookup.reportMissingSerializer(serializerKClass)
+        serializerNotRegistered(serializerKClass)
         throw NullPointerException()
     }
 
-    override fun getDescriptor(): ClassRef = descriptor
+    override fun getDescriptor(): SerialDescriptor = descriptor
 }

@@ -1,5 +1,7 @@
 package serialization2
 
+import kotlinx.serialization.SerializationException
+
 /**
  * Carries the names of the missing fields alongside the message.
  */

@@ -1,9 +1,9 @@
 package serialization2
 
-import builtins.AbstractPolymorphicSerializer
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
 import app.collections.EmptyList
 import app.collections.ListUtils
-import descriptors.ClassRef
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlin.reflect.KClass
 import lazyinit.CharUtils
 import providers.InitializerDispatcher
@@ -38,5 +38,5 @@ public class PolymorphicClassSerializer : AbstractPolymorphicSerializer {
     /**
      * The first call forces the lazy value; later calls return the same descriptor.
      */
-    override fun getDescriptor(): ClassRef = (lazyDescriptor as Lazy<*>).value as ClassRef
+    override fun getDescriptor(): SerialDescriptor = (lazyDescriptor as Lazy<*>).value as SerialDescriptor
 }

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
         init {
             // "user1" (0) maps to field primary and "user2" (1) to field secondary, and both use
-            // PointsSerializer.
+            // PointsSerializer2.
             val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Question.Answers", this, 2)
             pluginDescriptor.addElement("user1", true)
             pluginDescriptor.addElement("user2", true)
@@ -38,7 +38,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                 composite.encodeNullableSerializableElement(
                     serialDesc,
                     0,
-                    PointsSerializer,
+                    PointsSerializer2,
                     timeout
                 )
             }
@@ -46,7 +46,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                 composite.encodeNullableSerializableElement(
                     serialDesc,
                     1,
-                    PointsSerializer,
+                    PointsSerializer2,
                     expires
                 )
             }
@@ -70,7 +70,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                         points = element.decodeNullableSerializableElement(
                             serialDesc,
                             0,
-                            PointsSerializer,
+                            PointsSerializer2,
                             points
                         ) as Points?
                         isError = isError or 1
@@ -78,7 +78,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                         length = element.decodeNullableSerializableElement(
                             serialDesc,
                             1,
-                            PointsSerializer,
+                            PointsSerializer2,
                             length
                         ) as Points?
                         isError = isError or 2
@@ -106,8 +106,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
         }
 
         override fun childSerializers(): Array<KSerializer<*>> {
-            // Both entries use the same PointsSerializer, in index order.
-            val pointsSerializer = PointsSerializer
+            // Both entries use the same PointsSerializer2, in index order.
+            val pointsSerializer = PointsSerializer2
             return arrayOf(
                 pointsSerializer.nullable,
                 pointsSerializer.nullable

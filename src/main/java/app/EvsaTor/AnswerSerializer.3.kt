@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Maps Answer to "answerNum", "value" and "explanation"; "value" on the wire fills label, and
  * "explanation" fills value.
  */
-object AnswerSerializer : GeneratedSerializer<Answer> {
+object AnswerSerializer3 : GeneratedSerializer<Answer> {
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             IntSerializer, // order

@@ -98,7 +98,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
                     bitfield = bitfield or (1 shl 7)
                 }
                 8-> {
-                    localProgress = struct.decodeNullableSerializableElement(desc, 8, ProgressSerializer, localProgress) as DialogPreview.Progress?
+                    localProgress = struct.decodeNullableSerializableElement(desc, 8, ProgressSerializer3, localProgress) as DialogPreview.Progress?
                     bitfield = bitfield or (1 shl 8)
                 }
                 9-> {
@@ -203,7 +203,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
                        DialogPreviewPropertiesSerializer.nullable,
                        BooleanSerializer,
                        IntSerializer,
-                       ProgressSerializer.nullable,
+                       ProgressSerializer3.nullable,
                        IntSerializer,
                        IntSerializer,
                        BooleanSerializer,
@@ -238,7 +238,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         if (struct.shouldEncodeElementDefault(desc, 6) || local5) struct.encodeBooleanElement(desc, 6, local5)
         if (struct.shouldEncodeElementDefault(desc, 7) || local4 != 0) struct.encodeIntElement(desc, 7, local4)
         // progress is read directly from inp, not from a local captured above.
-        if (struct.shouldEncodeElementDefault(desc, 8) || inp.progress != null) struct.encodeNullableSerializableElement(desc, 8, ProgressSerializer, inp.progress)
+        if (struct.shouldEncodeElementDefault(desc, 8) || inp.progress != null) struct.encodeNullableSerializableElement(desc, 8, ProgressSerializer3, inp.progress)
         if (struct.shouldEncodeElementDefault(desc, 9) || local3 != 1) struct.encodeIntElement(desc, 9, local3)
         if (struct.shouldEncodeElementDefault(desc, 10) || local2 != 0) struct.encodeIntElement(desc, 10, local2)
         if (struct.shouldEncodeElementDefault(desc, 11) || local1) struct.encodeBooleanElement(desc, 11, local1)

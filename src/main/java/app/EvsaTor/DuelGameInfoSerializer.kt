@@ -74,14 +74,14 @@ object DuelGameInfoSerializer : GeneratedSerializer<InputQuestion> {
 				3 -> {
 					user1 = structureDecoder.decodeNullableSerializableElement(
 						localDescriptor,
-						3, QuizQuestionSerializer.instance, user1
+						3, JsonObjectSerializer.instance, user1
 					)
 					seen1 = seen1 or 0x8
 				}
 				4 -> {
 					user2 = structureDecoder.decodeNullableSerializableElement(
 						localDescriptor,
-						4, QuizQuestionSerializer.instance, user2
+						4, JsonObjectSerializer.instance, user2
 					)
 					seen1 = seen1 or 0x10
 				}
@@ -141,8 +141,8 @@ object DuelGameInfoSerializer : GeneratedSerializer<InputQuestion> {
 				       IntSerializer,
 				       BooleanSerializer,
 				       IntSerializer.nullable,
-				       QuizQuestionSerializer.instance.nullable,
-				       QuizQuestionSerializer.instance.nullable,
+				       JsonObjectSerializer.instance.nullable,
+				       JsonObjectSerializer.instance.nullable,
 				       CurrentRoundSerializer.nullable,
 				       (gen_args[6].value as KSerializer<List<*>>).nullable,
 				       IntSerializer.nullable

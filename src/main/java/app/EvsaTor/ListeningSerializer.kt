@@ -40,9 +40,9 @@ object ListeningSerializer : GeneratedSerializer<Listening> {
     override fun deserialize(decoder: Decoder): Listening {
         val composite = decoder.beginStructure(descriptor)
         val serializers = Listening.serializers
-        val voicePhrasesSerializer = JsonObjectToArraySerializer
+        val voicePhrasesSerializer = JsonObjectToArraySerializer.INSTANCE
         val rightsSerializer = ObjectValuesArraySerializer.rightsSerializer
-        val phrasesSerializer = StringListSerializer
+        val phrasesSerializer = StringListSerializer.INSTANCE
         // One bit per field that was present in the input
         var seen = 0
         var cluesArg: List<ContentObjectHelper>? = null
@@ -110,9 +110,9 @@ object ListeningSerializer : GeneratedSerializer<Listening> {
             composite.encodeNullableSerializableElement(descriptor, 2, BooleanSerializer, withButton)
         }
         // The required fields are always written, even when their lists are empty.
-        composite.encodeSerializableElement(descriptor, 3, JsonObjectToArraySerializer, data.voicePhrases)
+        composite.encodeSerializableElement(descriptor, 3, JsonObjectToArraySerializer.INSTANCE, data.voicePhrases)
         composite.encodeSerializableElement(descriptor, 4, ObjectValuesArraySerializer.rightsSerializer, data.answers)
-        composite.encodeSerializableElement(descriptor, 5, StringListSerializer, data.phrases)
+        composite.encodeSerializableElement(descriptor, 5, StringListSerializer.INSTANCE, data.phrases)
         // id is left out when null, unless the composite asks for all fields.
         val hasId = composite.shouldEncodeElementDefault(descriptor, 6) || id != null
         if (hasId) {
@@ -128,9 +128,9 @@ object ListeningSerializer : GeneratedSerializer<Listening> {
         (Listening.serializers[0].value as KSerializer<Any>).nullable,
         ContentSerializer.nullable,
         BooleanSerializer.nullable,
-        JsonObjectToArraySerializer,
+        JsonObjectToArraySerializer.INSTANCE,
         ObjectValuesArraySerializer.rightsSerializer,
-        StringListSerializer,
+        StringListSerializer.INSTANCE,
         StringSerializer.nullable
     )
 }

@@ -159,7 +159,7 @@ object MentorScheduleApi {
                 mapOf(
                     "key" to JsonPrimitive("read"),
                     "value" to JsonPrimitive(
-                        findFlag(planParams.actionChecks, ContentSource.READ)
+                        findFlag(planParams.modeChecks, ContentSource.READ)
                     )
                 )
             ),
@@ -167,7 +167,7 @@ object MentorScheduleApi {
                 mapOf(
                     "key" to JsonPrimitive("write"),
                     "value" to JsonPrimitive(
-                        findFlag(planParams.actionChecks, ContentSource.WRITE)
+                        findFlag(planParams.modeChecks, ContentSource.WRITE)
                     )
                 )
             ),
@@ -175,7 +175,7 @@ object MentorScheduleApi {
                 mapOf(
                     "key" to JsonPrimitive("listening"),
                     "value" to JsonPrimitive(
-                        findFlag(planParams.actionChecks, ContentSource.LISTENING)
+                        findFlag(planParams.modeChecks, ContentSource.LISTENING)
                     )
                 )
             ),
@@ -183,7 +183,7 @@ object MentorScheduleApi {
                 mapOf(
                     "key" to JsonPrimitive("speak"),
                     "value" to JsonPrimitive(
-                        findFlag(planParams.actionChecks, ContentSource.SPEAK)
+                        findFlag(planParams.modeChecks, ContentSource.SPEAK)
                     )
                 )
             ),
@@ -191,7 +191,7 @@ object MentorScheduleApi {
                 mapOf(
                     "key" to JsonPrimitive("dictionary"),
                     "value" to JsonPrimitive(
-                        findFlag(planParams.actionChecks, ContentSource.DICTIONARY)
+                        findFlag(planParams.modeChecks, ContentSource.DICTIONARY)
                     )
                 )
             )
@@ -206,8 +206,8 @@ object MentorScheduleApi {
         val taskJsonList = taskTypes.map { t ->
             JsonObject(
                 mapOf(
-                    "key" to JsonPrimitive(exerciseTitle(t)),
-                    "value" to JsonPrimitive(findFlag(planParams.taskTypeChecks, t))
+                    "key" to JsonPrimitive(t.exerciseTypeSlug),
+                    "value" to JsonPrimitive(findFlag(planParams.actionChecks, t))
                 )
             )
         }

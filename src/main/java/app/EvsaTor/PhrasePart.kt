@@ -25,7 +25,6 @@ data class PhrasePart(
     }
 
     companion object {
-        fun serializer() = PhrasePartSerializer
 
         /**
          * Only index 1 is filled; index 0 stays null.

@@ -18,13 +18,13 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 /**
  * Serializer for PlanParams.Parameter: an optional string key and an optional int value.
  */
-object PlanParameterSerializer : GeneratedSerializer<PlanParams.Parameter> {
+object PlanParameterSerializer : GeneratedSerializer<ResultEntry> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.PlanParams.Parameter", this, 2).apply {
         addElement("key", true)
         addElement("value", true)
     }
 
-    override fun deserialize(decoder: Decoder): PlanParams.Parameter {
+    override fun deserialize(decoder: Decoder): ResultEntry {
         val serialDesc = descriptor
         val input = decoder.beginStructure(serialDesc)
         var decodedKey = ""
@@ -48,11 +48,11 @@ object PlanParameterSerializer : GeneratedSerializer<PlanParams.Parameter> {
             }
         }
         input.endStructure(serialDesc)
-        return PlanParams.Parameter().apply {
+        return ResultEntry().apply {
             // A missing key reads as an empty string and a missing value as 0. These are the same
             // values serialize omits, so omitted fields come back unchanged.
-            key = if ((seen and 1) == 0) "" else decodedKey
-            value = if ((seen and 2) == 0) 0 else decodedValue
+            name = if ((seen and 1) == 0) "" else decodedKey
+            score = if ((seen and 2) == 0) 0 else decodedValue
         }
     }
 
@@ -60,9 +60,9 @@ object PlanParameterSerializer : GeneratedSerializer<PlanParams.Parameter> {
         return arrayOf(String.serializer(), Int.serializer())
     }
 
-    override fun serialize(encoder: Encoder, value: PlanParams.Parameter) {
-        val paramValue = value.value
-        val key = value.key
+    override fun serialize(encoder: Encoder, value: ResultEntry) {
+        val paramValue = value.score
+        val key = value.name
         val serialDesc = descriptor
         val output = encoder.beginStructure(serialDesc)
         // An empty key and a value of 0 are skipped unless the format asks for defaults.

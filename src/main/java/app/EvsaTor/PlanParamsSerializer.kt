@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Serializer for PlanParams with 13 optional elements. The element indices here, the seen bits,
  * the lazyValues indices and the childSerializers order must all agree.
  */
-object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
+object PlanParamsSerializer : GeneratedSerializer<WeekConfig> {
     /**
      * Formats that record type names write this serial name, not the Kotlin package path, so
      * changing it changes the output. The count 13 must equal the number of addElement calls.
@@ -45,22 +45,22 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun deserialize(decoder: Decoder): PlanParams {
+    override fun deserialize(decoder: Decoder): WeekConfig {
         val serialDesc = descriptor
         val input = decoder.beginStructure(serialDesc)
         // lazyValues is indexed by element index; entries 0 to 2 are not read here because those
         // elements are plain ints.
-        val lazyValues = PlanParams.lazyValues
+        val lazyValues = WeekConfig.lazyValues
         var accent: List<Pair<Accent, Boolean>>? = null
         var interests: List<Pair<Format, Boolean>>? = null
         var planGoals: List<Pair<ContentSource, Boolean>>? = null
         var tasksTypes: List<Pair<TaskType, Boolean>>? = null
         var planDays: List<Pair<Weekday, Boolean>>? = null
-        var skills: List<PlanParams.Parameter>? = null
-        var taskTypes: List<PlanParams.Parameter>? = null
-        var videopuzzleCategories: List<PlanParams.Parameter>? = null
-        var accents: List<PlanParams.Parameter>? = null
-        var scheduleDays: List<PlanParams.Parameter>? = null
+        var skills: List<ResultEntry>? = null
+        var taskTypes: List<ResultEntry>? = null
+        var videopuzzleCategories: List<ResultEntry>? = null
+        var accents: List<ResultEntry>? = null
+        var scheduleDays: List<ResultEntry>? = null
         // Bit i is set when element i was read, e.g. input holding only minutes_index and accents
         // gives 2 or 64 = 66.
         var seen = 0
@@ -88,23 +88,23 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
                 3 -> {
                     // The current value is passed as the previous value, so a repeated key is
                     // decoded with the earlier result handed to the list serializer.
-                    skills = input.decodeSerializableElement(serialDesc, 3, lazyValues[3].value as KSerializer<List<PlanParams.Parameter>>, skills)
+                    skills = input.decodeSerializableElement(serialDesc, 3, lazyValues[3].value as KSerializer<List<ResultEntry>>, skills)
                     seen = seen or 8
                 }
                 4 -> {
-                    taskTypes = input.decodeSerializableElement(serialDesc, 4, lazyValues[4].value as KSerializer<List<PlanParams.Parameter>>, taskTypes)
+                    taskTypes = input.decodeSerializableElement(serialDesc, 4, lazyValues[4].value as KSerializer<List<ResultEntry>>, taskTypes)
                     seen = seen or 16
                 }
                 5 -> {
-                    videopuzzleCategories = input.decodeSerializableElement(serialDesc, 5, lazyValues[5].value as KSerializer<List<PlanParams.Parameter>>, videopuzzleCategories)
+                    videopuzzleCategories = input.decodeSerializableElement(serialDesc, 5, lazyValues[5].value as KSerializer<List<ResultEntry>>, videopuzzleCategories)
                     seen = seen or 32
                 }
                 6 -> {
-                    accents = input.decodeSerializableElement(serialDesc, 6, lazyValues[6].value as KSerializer<List<PlanParams.Parameter>>, accents)
+                    accents = input.decodeSerializableElement(serialDesc, 6, lazyValues[6].value as KSerializer<List<ResultEntry>>, accents)
                     seen = seen or 64
                 }
                 7 -> {
-                    scheduleDays = input.decodeSerializableElement(serialDesc, 7, lazyValues[7].value as KSerializer<List<PlanParams.Parameter>>, scheduleDays)
+                    scheduleDays = input.decodeSerializableElement(serialDesc, 7, lazyValues[7].value as KSerializer<List<ResultEntry>>, scheduleDays)
                     seen = seen or 128
                 }
                 8 -> {
@@ -134,43 +134,43 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
         input.endStructure(serialDesc)
         // Unread ints are still 0 and unread lists still null here, so the mask is the only record
         // of which elements were actually present.
-        return PlanParams(seen, levelSelected, minutesIndex, trainingWordsCount, skills, taskTypes, videopuzzleCategories, accents, scheduleDays, accent, interests, planGoals, tasksTypes, planDays)
+        return WeekConfig(seen, levelSelected, minutesIndex, trainingWordsCount, skills, taskTypes, videopuzzleCategories, accents, scheduleDays, accent, interests, planGoals, tasksTypes, planDays)
     }
 
     /**
      * Order must match the descriptor: three ints, then lazyValues[3] to lazyValues[12].
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val lazyValues = PlanParams.lazyValues
+        val lazyValues = WeekConfig.lazyValues
         val intSerializer = Int.serializer()
         return arrayOf(intSerializer, intSerializer, intSerializer, lazyValues[3].value, lazyValues[4].value, lazyValues[5].value, lazyValues[6].value, lazyValues[7].value, lazyValues[8].value, lazyValues[9].value, lazyValues[10].value, lazyValues[11].value, lazyValues[12].value)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun serialize(encoder: Encoder, value: PlanParams) {
-        val planDays = value.planDays
-        val tasksTypes = value.tasksTypes
-        val planGoals = value.planGoals
-        val interests = value.interests
-        val accent = value.accent
-        val scheduleDays = value.scheduleDays
-        val accents = value.accents
-        val videopuzzleCategories = value.videopuzzleCategories
-        val taskTypes = value.taskTypes
-        val skills = value.skills
+    override fun serialize(encoder: Encoder, value: WeekConfig) {
+        val planDays = value.weekdayChecks
+        val tasksTypes = value.actionChecks
+        val planGoals = value.modeChecks
+        val interests = value.formatChecks
+        val accent = value.languageChecks
+        val scheduleDays = value.weekdayItems
+        val accents = value.languageItems
+        val videopuzzleCategories = value.formatItems
+        val taskTypes = value.actionItems
+        val skills = value.modeItems
         val serialDesc = descriptor
         val output = encoder.beginStructure(serialDesc)
-        val lazyValues = PlanParams.lazyValues
+        val lazyValues = WeekConfig.lazyValues
         // An element is written only when it differs from its default or the format asks for
         // defaults. The int defaults are 1, 2 and 10.
-        if (output.shouldEncodeElementDefault(serialDesc, 0) || value.levelSelected != 1) {
-            output.encodeIntElement(serialDesc, 0, value.levelSelected)
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || value.startIndex != 1) {
+            output.encodeIntElement(serialDesc, 0, value.startIndex)
         }
-        if (output.shouldEncodeElementDefault(serialDesc, 1) || value.minutesIndex != 2) {
-            output.encodeIntElement(serialDesc, 1, value.minutesIndex)
+        if (output.shouldEncodeElementDefault(serialDesc, 1) || value.groupSize != 2) {
+            output.encodeIntElement(serialDesc, 1, value.groupSize)
         }
-        if (output.shouldEncodeElementDefault(serialDesc, 2) || value.trainingWordsCount != 10) {
-            output.encodeIntElement(serialDesc, 2, value.trainingWordsCount)
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || value.limit != 10) {
+            output.encodeIntElement(serialDesc, 2, value.limit)
         }
 
         // The default parameter list has one entry per enum constant, in declaration order, keyed
@@ -178,98 +178,98 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
         // entry or a changed value makes it differ, so it is written.
         if (!output.shouldEncodeElementDefault(serialDesc, 3)) {
             val defaultSkills = ContentSource.entries.map { source ->
-                PlanParams.Parameter().apply {
-                    key = goalTypeSlug(source)
-                    this.value = 1
+                ResultEntry().apply {
+                    name = source.goalTypeSlug
+                    this.score = 1
                 }
             }
             if (skills != defaultSkills) {
-                output.encodeSerializableElement(serialDesc, 3, lazyValues[3].value as KSerializer<List<PlanParams.Parameter>>, skills)
+                output.encodeSerializableElement(serialDesc, 3, lazyValues[3].value as KSerializer<List<ResultEntry>>, skills)
             }
         } else {
-            output.encodeSerializableElement(serialDesc, 3, lazyValues[3].value as KSerializer<List<PlanParams.Parameter>>, skills)
+            output.encodeSerializableElement(serialDesc, 3, lazyValues[3].value as KSerializer<List<ResultEntry>>, skills)
         }
 
         if (!output.shouldEncodeElementDefault(serialDesc, 4)) {
             val defaultTaskTypes = TaskType.entries.map { type ->
-                PlanParams.Parameter().apply {
-                    key = exerciseTypeSlug(type)
-                    this.value = 1
+                ResultEntry().apply {
+                    name = type.exerciseTypeSlug
+                    this.score = 1
                 }
             }
             if (taskTypes != defaultTaskTypes) {
-                output.encodeSerializableElement(serialDesc, 4, lazyValues[4].value as KSerializer<List<PlanParams.Parameter>>, taskTypes)
+                output.encodeSerializableElement(serialDesc, 4, lazyValues[4].value as KSerializer<List<ResultEntry>>, taskTypes)
             }
         } else {
-            output.encodeSerializableElement(serialDesc, 4, lazyValues[4].value as KSerializer<List<PlanParams.Parameter>>, taskTypes)
+            output.encodeSerializableElement(serialDesc, 4, lazyValues[4].value as KSerializer<List<ResultEntry>>, taskTypes)
         }
 
         if (!output.shouldEncodeElementDefault(serialDesc, 5)) {
             val defaultCategories = Format.entries.map { format ->
-                PlanParams.Parameter().apply {
-                    key = mediaTypeSlug(format)
-                    this.value = 1
+                ResultEntry().apply {
+                    name = format.mediaTypeSlug
+                    this.score = 1
                 }
             }
             if (videopuzzleCategories != defaultCategories) {
-                output.encodeSerializableElement(serialDesc, 5, lazyValues[5].value as KSerializer<List<PlanParams.Parameter>>, videopuzzleCategories)
+                output.encodeSerializableElement(serialDesc, 5, lazyValues[5].value as KSerializer<List<ResultEntry>>, videopuzzleCategories)
             }
         } else {
-            output.encodeSerializableElement(serialDesc, 5, lazyValues[5].value as KSerializer<List<PlanParams.Parameter>>, videopuzzleCategories)
+            output.encodeSerializableElement(serialDesc, 5, lazyValues[5].value as KSerializer<List<ResultEntry>>, videopuzzleCategories)
         }
 
         if (!output.shouldEncodeElementDefault(serialDesc, 6)) {
             val defaultAccents = Accent.entries.map { item ->
-                PlanParams.Parameter().apply {
-                    key = ContentRepository.accentSlug(item)
-                    this.value = 1
+                ResultEntry().apply {
+                    name = ContentRepository.accentSlug(item)
+                    this.score = 1
                 }
             }
             if (accents != defaultAccents) {
-                output.encodeSerializableElement(serialDesc, 6, lazyValues[6].value as KSerializer<List<PlanParams.Parameter>>, accents)
+                output.encodeSerializableElement(serialDesc, 6, lazyValues[6].value as KSerializer<List<ResultEntry>>, accents)
             }
         } else {
-            output.encodeSerializableElement(serialDesc, 6, lazyValues[6].value as KSerializer<List<PlanParams.Parameter>>, accents)
+            output.encodeSerializableElement(serialDesc, 6, lazyValues[6].value as KSerializer<List<ResultEntry>>, accents)
         }
 
         if (!output.shouldEncodeElementDefault(serialDesc, 7)) {
             // Keys are English day names matched exactly, case included; the planDays default
             // below looks them up by the same strings.
             val defaultScheduleDays = listOf(
-                PlanParams.Parameter().apply {
-                    key = "Monday"
-                    this.value = 1
+                ResultEntry().apply {
+                    name = "Monday"
+                    this.score = 1
                 },
-                PlanParams.Parameter().apply {
-                    key = "Tuesday"
-                    this.value = 1
+                ResultEntry().apply {
+                    name = "Tuesday"
+                    this.score = 1
                 },
-                PlanParams.Parameter().apply {
-                    key = "Wednesday"
-                    this.value = 1
+                ResultEntry().apply {
+                    name = "Wednesday"
+                    this.score = 1
                 },
-                PlanParams.Parameter().apply {
-                    key = "Thursday"
-                    this.value = 1
+                ResultEntry().apply {
+                    name = "Thursday"
+                    this.score = 1
                 },
-                PlanParams.Parameter().apply {
-                    key = "Friday"
-                    this.value = 1
+                ResultEntry().apply {
+                    name = "Friday"
+                    this.score = 1
                 },
-                PlanParams.Parameter().apply {
-                    key = "Saturday"
-                    this.value = 1
+                ResultEntry().apply {
+                    name = "Saturday"
+                    this.score = 1
                 },
-                PlanParams.Parameter().apply {
-                    key = "Sunday"
-                    this.value = 1
+                ResultEntry().apply {
+                    name = "Sunday"
+                    this.score = 1
                 }
             )
             if (scheduleDays != defaultScheduleDays) {
-                output.encodeSerializableElement(serialDesc, 7, lazyValues[7].value as KSerializer<List<PlanParams.Parameter>>, scheduleDays)
+                output.encodeSerializableElement(serialDesc, 7, lazyValues[7].value as KSerializer<List<ResultEntry>>, scheduleDays)
             }
         } else {
-            output.encodeSerializableElement(serialDesc, 7, lazyValues[7].value as KSerializer<List<PlanParams.Parameter>>, scheduleDays)
+            output.encodeSerializableElement(serialDesc, 7, lazyValues[7].value as KSerializer<List<ResultEntry>>, scheduleDays)
         }
 
         // The default of each flag list is derived from the matching parameter list
@@ -278,8 +278,8 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
             // an entry with its slug and value 1; a missing entry or any other value gives false.
             // Only the first entry with a matching key counts.
             val defaultAccent = Accent.entries.map { item ->
-                val match = accents.firstOrNull { ContentRepository.accentSlug(item) == it.key }
-                Pair(item, match != null && match.value == 1)
+                val match = accents.firstOrNull { ContentRepository.accentSlug(item) == it.name }
+                Pair(item, match != null && match.score == 1)
             }.toList()
             if (accent != defaultAccent) {
                 output.encodeSerializableElement(serialDesc, 8, lazyValues[8].value as KSerializer<List<Pair<Accent, Boolean>>>, accent)
@@ -291,8 +291,8 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
         if (!output.shouldEncodeElementDefault(serialDesc, 9)) {
             // Same rule, derived from videopuzzleCategories (element 5).
             val defaultInterests = Format.entries.map { format ->
-                val match = videopuzzleCategories.firstOrNull { mediaTypeSlug(format) == it.key }
-                Pair(format, match != null && match.value == 1)
+                val match = videopuzzleCategories.firstOrNull { format.mediaTypeSlug == it.name }
+                Pair(format, match != null && match.score == 1)
             }.toList()
             if (interests != defaultInterests) {
                 output.encodeSerializableElement(serialDesc, 9, lazyValues[9].value as KSerializer<List<Pair<Format, Boolean>>>, interests)
@@ -304,8 +304,8 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
         if (!output.shouldEncodeElementDefault(serialDesc, 10)) {
             // Same rule, derived from skills (element 3).
             val defaultPlanGoals = ContentSource.entries.map { source ->
-                val match = skills.firstOrNull { goalTypeSlug(source) == it.key }
-                Pair(source, match != null && match.value == 1)
+                val match = skills.firstOrNull { source.goalTypeSlug == it.name }
+                Pair(source, match != null && match.score == 1)
             }.toList()
             if (planGoals != defaultPlanGoals) {
                 output.encodeSerializableElement(serialDesc, 10, lazyValues[10].value as KSerializer<List<Pair<ContentSource, Boolean>>>, planGoals)
@@ -320,8 +320,8 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
             val allTaskFlags = TaskType.entries.map { type ->
                 // POST and TRANSLATE are always enabled
                 val enabled = if (type != TaskType.POST && type != TaskType.TRANSLATE) {
-                    val match = taskTypes.firstOrNull { exerciseTypeSlug(type) == it.key }
-                    match != null && match.value == 1
+                    val match = taskTypes.firstOrNull { type.exerciseTypeSlug == it.name }
+                    match != null && match.score == 1
                 } else {
                     true
                 }
@@ -341,20 +341,20 @@ object PlanParamsSerializer : GeneratedSerializer<PlanParams> {
             // Derived from scheduleDays (element 7) by day name. For example, Monday with value 1,
             // Tuesday with value 0 and the other days absent gives MON true and every other day
             // false.
-            val monday = scheduleDays.firstOrNull { it.key == "Monday" }
-            val mondayFlag = Pair(Weekday.MON, monday != null && monday.value == 1)
-            val tuesday = scheduleDays.firstOrNull { it.key == "Tuesday" }
-            val tuesdayFlag = Pair(Weekday.TUE, tuesday != null && tuesday.value == 1)
-            val wednesday = scheduleDays.firstOrNull { it.key == "Wednesday" }
-            val wednesdayFlag = Pair(Weekday.WED, wednesday != null && wednesday.value == 1)
-            val thursday = scheduleDays.firstOrNull { it.key == "Thursday" }
-            val thursdayFlag = Pair(Weekday.THU, thursday != null && thursday.value == 1)
-            val friday = scheduleDays.firstOrNull { it.key == "Friday" }
-            val fridayFlag = Pair(Weekday.FRI, friday != null && friday.value == 1)
-            val saturday = scheduleDays.firstOrNull { it.key == "Saturday" }
-            val saturdayFlag = Pair(Weekday.SAT, saturday != null && saturday.value == 1)
-            val sunday = scheduleDays.firstOrNull { it.key == "Sunday" }
-            val sundayFlag = Pair(Weekday.SUN, sunday != null && sunday.value == 1)
+            val monday = scheduleDays.firstOrNull { it.name == "Monday" }
+            val mondayFlag = Pair(Weekday.MON, monday != null && monday.score == 1)
+            val tuesday = scheduleDays.firstOrNull { it.name == "Tuesday" }
+            val tuesdayFlag = Pair(Weekday.TUE, tuesday != null && tuesday.score == 1)
+            val wednesday = scheduleDays.firstOrNull { it.name == "Wednesday" }
+            val wednesdayFlag = Pair(Weekday.WED, wednesday != null && wednesday.score == 1)
+            val thursday = scheduleDays.firstOrNull { it.name == "Thursday" }
+            val thursdayFlag = Pair(Weekday.THU, thursday != null && thursday.score == 1)
+            val friday = scheduleDays.firstOrNull { it.name == "Friday" }
+            val fridayFlag = Pair(Weekday.FRI, friday != null && friday.score == 1)
+            val saturday = scheduleDays.firstOrNull { it.name == "Saturday" }
+            val saturdayFlag = Pair(Weekday.SAT, saturday != null && saturday.score == 1)
+            val sunday = scheduleDays.firstOrNull { it.name == "Sunday" }
+            val sundayFlag = Pair(Weekday.SUN, sunday != null && sunday.score == 1)
             // Order is MON to SUN, and list equality compares by position, so planDays holding the
             // same flags in another order is still written.
             val defaultPlanDays = mutableListOf(mondayFlag, tuesdayFlag, wednesdayFlag, thursdayFlag, fridayFlag, saturdayFlag, sundayFlag)

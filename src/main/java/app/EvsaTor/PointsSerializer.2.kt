@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-    object PointsSerializer : GeneratedSerializer<Any> {
+    object PointsSerializer2 : GeneratedSerializer<Any> {
         override val descriptor: SerialDescriptor
 
         init {

@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Maps ReportData to and from a structure of eight optional elements whose wire names differ from
  * the property names, e.g. "id" carries startTime.
  */
-object ProgressSerializer : GeneratedSerializer<ReportData> {
+object ProgressSerializer7 : GeneratedSerializer<ReportData> {
     /**
      * Entry i serves element i, so reordering this array breaks both directions; only the nullable
      * properties are wrapped in ag.zzb.zzal.

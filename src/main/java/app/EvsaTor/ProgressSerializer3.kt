@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.FloatSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object ProgressSerializer : GeneratedSerializer<Any> {
+object ProgressSerializer3 : GeneratedSerializer<Any> {
     override val descriptor: SerialDescriptor
 
     init {

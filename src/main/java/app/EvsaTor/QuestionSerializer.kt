@@ -33,9 +33,9 @@ object QuestionSerializer : GeneratedSerializer<Question> {
             StringSerializer.nullable, // mediaName
             IntSerializer, // inputCode
             t[5].value.nullable, // words
-            AnswerSerializer.nullable, // extraToken
+            AnswerSerializer3.nullable, // extraToken
             StringSerializer.nullable, // hint
-            AnswerSerializer.nullable, // trailer
+            AnswerSerializer3.nullable, // trailer
             StringSerializer.nullable, // note
             t[10].value.nullable, // tokens
         )
@@ -113,7 +113,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
                     field6 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         6,
-                        AnswerSerializer,
+                        AnswerSerializer3,
                         field6
                     )
                     seenFields = seenFields or (1 shl 6)
@@ -131,7 +131,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
                     field8 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         8,
-                        AnswerSerializer,
+                        AnswerSerializer3,
                         field8
                     )
                     seenFields = seenFields or (1 shl 8)
@@ -197,11 +197,11 @@ object QuestionSerializer : GeneratedSerializer<Question> {
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || value.words != null)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 5, t[5].value, value.words)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || value.extraToken != null)
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 6, AnswerSerializer, value.extraToken)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 6, AnswerSerializer3, value.extraToken)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || value.hint != null)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 7, StringSerializer, value.hint)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8) || value.trailer != null)
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 8, AnswerSerializer, value.trailer)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 8, AnswerSerializer3, value.trailer)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.note != null)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.note)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.tokens != null)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 class TeacherCourseBlock {
 
-  @zzg
+  @Serializable(with = app.evsator.LessonSerializer2::class)
   class Lesson (
     var lessonId: Int = 0,
     var lesson_name: String = "",

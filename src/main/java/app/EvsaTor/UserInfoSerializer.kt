@@ -417,7 +417,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
                     })
                 }
             }) {
-            struct.encodeSerializableElement(descriptor, 24, childSerializers[24].value as KSerializer<Any>, skills)
+            struct.encodeSerializableElement(descriptor, 24, childSerializers[24].value as KSerializer<Any?>, skills)
         }
         // Closes the structure after all 25 fields have been considered in index order.
         struct.endStructure(descriptor)

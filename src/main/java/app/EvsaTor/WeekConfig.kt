@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * matching name has score exactly 1. A missing name or any other score gives false, so renaming a
  * weekday item away from its English day name leaves that day unchecked.
  */
-@Serializable
+@Serializable(with = PlanParamsSerializer::class)
 class WeekConfig(
     var startIndex: Int = 1,
     var groupSize: Int = 2,
@@ -55,4 +55,58 @@ class WeekConfig(
         Pair(Weekday.SAT, weekdayItems.find { it.name == "Saturday" }?.score == 1),
         Pair(Weekday.SUN, weekdayItems.find { it.name == "Sunday" }?.score == 1)
     )
-)
+) {
+    /**
+     * Used by PlanParamsSerializer: bit i of seen marks element i as read, and an element that
+     * was not read gets its default, the check lists from the item lists as above.
+     */
+    constructor(
+        seen: Int, startIndex: Int, groupSize: Int, limit: Int,
+        modeItems: List<ResultEntry>?, actionItems: List<ResultEntry>?, formatItems: List<ResultEntry>?,
+        languageItems: List<ResultEntry>?, weekdayItems: List<ResultEntry>?,
+        languageChecks: List<Pair<Accent, Boolean>>?, formatChecks: List<Pair<Format, Boolean>>?,
+        modeChecks: List<Pair<ContentSource, Boolean>>?, actionChecks: List<Pair<TaskType, Boolean>>?,
+        weekdayChecks: List<Pair<Weekday, Boolean>>?
+    ) : this(
+        WeekConfig().let { d ->
+            WeekConfig(
+                if (seen and 1 == 0) d.startIndex else startIndex,
+                if (seen and 2 == 0) d.groupSize else groupSize,
+                if (seen and 4 == 0) d.limit else limit,
+                if (seen and 8 == 0) d.modeItems else modeItems!!,
+                if (seen and 16 == 0) d.actionItems else actionItems!!,
+                if (seen and 32 == 0) d.formatItems else formatItems!!,
+                if (seen and 64 == 0) d.languageItems else languageItems!!,
+                if (seen and 128 == 0) d.weekdayItems else weekdayItems!!
+            )
+        },
+        if (seen and 256 == 0) null else languageChecks,
+        if (seen and 512 == 0) null else formatChecks,
+        if (seen and 1024 == 0) null else modeChecks,
+        if (seen and 2048 == 0) null else actionChecks,
+        if (seen and 4096 == 0) null else weekdayChecks
+    )
+
+    private constructor(
+        base: WeekConfig,
+        languageChecks: List<Pair<Accent, Boolean>>?, formatChecks: List<Pair<Format, Boolean>>?,
+        modeChecks: List<Pair<ContentSource, Boolean>>?, actionChecks: List<Pair<TaskType, Boolean>>?,
+        weekdayChecks: List<Pair<Weekday, Boolean>>?
+    ) : this(
+        base.startIndex, base.groupSize, base.limit,
+        base.modeItems, base.actionItems, base.formatItems, base.languageItems, base.weekdayItems,
+        languageChecks?.toMutableList() ?: base.languageChecks,
+        formatChecks?.toMutableList() ?: base.formatChecks,
+        modeChecks?.toMutableList() ?: base.modeChecks,
+        actionChecks?.toMutableList() ?: base.actionChecks,
+        weekdayChecks?.toMutableList() ?: base.weekdayChecks
+    )
+
+    companion object {
+        /** Serializers of elements 3 to 12, built on first use; 0 to 2 are plain ints. */
+        @JvmField
+        val lazyValues: Array<Lazy<Any?>> = Array(13) { index ->
+            if (index < 3) lazyOf(null) else lazy(LazyThreadSafetyMode.PUBLICATION, SerializerProvider2(index - 3))
+        }
+    }
+}

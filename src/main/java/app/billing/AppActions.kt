@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.ext.SdkExtensions
 import android.util.Patterns
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.core.app.ActivityCompat
 import app.MainActivity
 import picker.ImageInput
@@ -21,9 +22,9 @@ import storage.AppStorage
  * which also asserts it non-null.
  */
 object AppActions {
-    var activity: MainActivity? = null
-    var resultCallback: ((Any) -> Unit)? = null
-    var errorCallback: ((Any) -> Unit)? = null
+    @JvmField var activity: MainActivity? = null
+    @JvmField var resultCallback: ((Any) -> Unit)? = null
+    @JvmField var errorCallback: ((Any) -> Unit)? = null
     var pickerCallback: ((Any) -> Unit)? = null
 
     fun copyToClipboard(text: String) {
@@ -44,7 +45,7 @@ object AppActions {
         pickerCallback = onResult
         // True on API 33+, or on API 30–32 when SDK extension level 2 is present for API 30.
         if (isPhotoPickerSupported()) {
-            activity?.firstResultLauncher?.launch(androidx.activity.result.PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly))
+            activity?.firstResultLauncher?.launch(PickVisualMediaRequest.Builder().setMediaType(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly).build())
         } else {
             activity?.secondResultLauncher?.launch("image/*")
         }
@@ -104,7 +105,7 @@ object AppActions {
         permissions: Array<String>,
         requestCode: Int,
         onGranted: (Boolean) -> Unit,
-        onDenied: () -> Unit,
+        onDenied: () -> Any?,
     ) {
         activity?.let { activity ->
             val isPermissionGranted = permissions.map {

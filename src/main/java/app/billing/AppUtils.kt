@@ -172,10 +172,10 @@ object AppUtils {
 	@JvmStatic
 	fun formatTime(f: Float, timeFormat: TimeFormat): String {
 		when(timeFormat) {
-			TimeFormat.SECONDS -> return padInt(f.toInt())
+			TimeFormat.SEC -> return padInt(f.toInt())
 			
 			// Example: 125.7 gives "02:05", because the fraction is dropped first.
-			TimeFormat.MINUTES -> {
+			TimeFormat.MIN_SEC -> {
 				val i = f.toInt()
 				val minutesCount = i / 60
 				val secondsCount = i - minutesCount * 60
@@ -184,7 +184,7 @@ object AppUtils {
 			
 			// Example: 3725 gives "01:02:05". minutesCount here holds the seconds left after whole
 			// hours, not minutes.
-			TimeFormat.HOURS_MINUTES_SECONDS -> {
+			TimeFormat.HOUR_MIN_SEC -> {
 				val i = f.toInt()
 				val hoursCount = i / 3600
 				val minutesCount = i - hoursCount * 3600
@@ -193,7 +193,7 @@ object AppUtils {
 			}
 			
 			// Example: 3.25 gives "03.25". Centiseconds are truncated, not rounded.
-			TimeFormat.SECONDS_CENTISECONDS -> {
+			TimeFormat.SEC_MSEC -> {
 				val i = f.toInt()
 				val centiseconds = ((f - i) * 100).toInt()
 				return "${padInt(i)}.${padInt(centiseconds)}"

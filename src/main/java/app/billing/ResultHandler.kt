@@ -59,7 +59,7 @@ class ResultHandler(
 				val onSuccess = callback as () -> Unit
 				val response = p1 as StringState
 				
-				if (response.success) {
+				if (response.value) {
 					// Parse the JSON string into a UserInfo object
 					val userInfoFromJson = AppUtils.decodeFromJson(response.body, UserInfo.serializer())
 					// An unparseable body falls back to a default UserInfo. isRegistered then

@@ -1,10 +1,10 @@
 package app.billing
 
 /**
- * text starts empty and value false until set.
+ * body starts empty and value false until set.
  */
 class StringState {
-    var info: ComposeDisposable? = null
-    var text: String = ""
+    var info: Any? = null
+    var body: String = ""
     var value = false
 }

@@ -39,12 +39,12 @@ object DeeplinkHandler {
             return
         }
 
-        if (deeplink.getType() == PlaybackState2.PASSWORD_RECOVERY) {
+        if (deeplink.type == PlaybackState2.PASSWORD_RECOVERY) {
             AppActions.activity?.supportFragmentManager?.pushFragment(PasswordSettingsFragment(data.toString()), true)
             return
         }
 
-        if (deeplink.getType() == PlaybackState2.AUTOLOGIN) {
+        if (deeplink.type == PlaybackState2.AUTOLOGIN) {
             val parent = AppActions.activity?.supportFragmentManager?.currentFragment() as? BaseFragment
 
             // Touch is disabled and the loader shown until a callback runs; the failure callback,
@@ -71,7 +71,7 @@ object DeeplinkHandler {
             return
         }
 
-        val itemId = deeplink.getItemId()
+        val itemId = deeplink.slug
         // Navigation is deferred until the config is ready.
         AbstractDecoder.getConfig().runWhenReady(NavigationAction(1, deeplink, itemId), PendingAction(7))
     }

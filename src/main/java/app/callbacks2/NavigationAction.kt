@@ -1,3 +1,6 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks2
 
 import alerts.AlertCallback
@@ -36,10 +39,11 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.onboarding.PhoneNumberRequestPopup
 
 import app.billing.AppActions
-import app.billing.DeeplinkInfo
+import app.billing.LinkInfo
 
-import descriptors.DescriptorKinds
-import descriptors.ElementDescriptor
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
 
 import extensions.localized
 import extensions.pushFragment
@@ -49,11 +53,11 @@ import handlers.PermissionCallback
 
 import app.ui.util.AbstractDecoder
 
-import json.AlternativeNames
-import json.JsonFormat
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 
-import jsoninternal.JsonChecks
-import jsoninternal.JsonFormatException
+import kotlinx.serialization.json.internal.JsonException
+import kotlinx.serialization.json.internal.namingStrategy
 
 import maps.EmptyMapObject
 import maps.MapUtils
@@ -62,9 +66,9 @@ import models.WordsTrainingType
 
 import parsing.toIntegerOrNull
 
-import serializers.EnumElementsDescriptor
-import serializers.EnumValuesSerializer
-import serializers.GeneratedDescriptor
+import kotlinx.serialization.internal.EnumDescriptor
+import kotlinx.serialization.internal.EnumSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * kind picks the action, and first/second are cast to whatever that kind expects.
@@ -80,7 +84,7 @@ class NavigationAction(
             // Failure path for autologin: touch is turned back on and the loader is removed before
             // the URL is opened in the browser.
             val parent = first as BaseFragment?
-            val itemId = second as String?
+            val itemId = second as String
             AppActions.activity?.touchEnabled = true
             parent?.removeLoader()
             AppActions.openInBrowser(itemId)
@@ -88,9 +92,9 @@ class NavigationAction(
         }
 
         1 -> {
-            val current = first as DeeplinkInfo
+            val current = first as LinkInfo
             val itemId = second as String?
-            val ordinal = current.getType().ordinal
+            val ordinal = current.type.ordinal
             var target: BaseFragment? = null
             // This one ordinal takes the lesson booking path below instead of the table.
             if (ordinal != 24) {
@@ -180,9 +184,9 @@ class NavigationAction(
 
         2 -> {
             // Builds an enum descriptor with one element per enum constant, in declaration order.
-            val values = (first as EnumValuesSerializer).values
+            val values = (first as EnumSerializer<*>).values
             val name = second as String
-            val descriptor: GeneratedDescriptor = EnumElementsDescriptor(name, values.size)
+            val descriptor: PluginGeneratedSerialDescriptor = EnumDescriptor(name, values.size)
             for (entry in values) {
                 descriptor.addElement(entry.name, false)
             }
@@ -192,33 +196,33 @@ class NavigationAction(
         else -> {
             // Builds a map from each alternative name to the index of the element that declares
             // it.
-            val desc = first as ElementDescriptor
-            val json = second as JsonFormat
+            val desc = first as SerialDescriptor
+            val json = second as Json
             // LinkedHashMap keeps the aliases in element order.
             val map: MutableMap<String, Int> = LinkedHashMap()
             // Validation runs before any alias is read.
-            JsonChecks.validate(desc, json)
-            val count = desc.elementCount()
+            desc.namingStrategy(json)
+            val count = desc.elementsCount
             for (index in 0 until count) {
-                val annotations = desc.elementAnnotations(index)
+                val annotations = desc.getElementAnnotations(index)
                 val matching = ArrayList<Any?>()
                 for (annotation in annotations) {
-                    if (annotation is AlternativeNames) {
+                    if (annotation is JsonNames) {
                         matching.add(annotation)
                     }
                 }
-                // Aliases are used only when an element has exactly one AlternativeNames
+                // Aliases are used only when an element has exactly one JsonNames
                 // annotation; zero or several are ignored.
-                val alternativeNames = (if (matching.size == 1) matching[0] else null) as AlternativeNames?
+                val alternativeNames = (if (matching.size == 1) matching[0] else null) as JsonNames?
                 alternativeNames?.names?.forEach { alias ->
-                    val entityName = if (desc.kind() == DescriptorKinds.ENUM) "enum value" else "property"
+                    val entityName = if (desc.kind == SerialKind.ENUM) "enum value" else "property"
                     // A repeated alias throws, even within one element, and the message names both
                     // elements. Earlier entries are never overwritten.
                     if (map.containsKey(alias)) {
-                        throw JsonFormatException(
-                            "The suggested name '$alias' for $entityName ${desc.elementName(index)} " +
+                        throw JsonException(
+                            "The suggested name '$alias' for $entityName ${desc.getElementName(index)} " +
                                     "is already one of the names for $entityName " +
-                                    "${desc.elementName((MapUtils.valueFor(alias, map) as Number).toInt())} " +
+                                    "${desc.getElementName((MapUtils.valueFor(alias, map) as Number).toInt())} " +
                                     "in $desc"
                         )
                     }

@@ -1,10 +1,10 @@
 package app.codec;
 
-import descriptor.ClassRef;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import generated.ElementDescriptor;
+import kotlinx.serialization.encoding.Decoder;
 
-import resolving.CodecResolver;
+import kotlinx.serialization.modules.SerializersModule;
 
 import kotlinx.serialization.KSerializer;
 
@@ -12,40 +12,40 @@ import kotlinx.serialization.KSerializer;
  * Reads elements by position within a descriptor.
  */
 public interface ValueAccessor {
-    long readLong(ClassRef descriptor, int index);
+    long readLong(SerialDescriptor descriptor, int index);
 
-    boolean readBoolean(ClassRef descriptor, int index);
+    boolean readBoolean(SerialDescriptor descriptor, int index);
 
-    void reset(ClassRef descriptor);
+    void reset(SerialDescriptor descriptor);
 
     /**
      * readReference, readChar, readShort and readByte take an ElementDescriptor; every other read
-     * takes a ClassRef.
+     * takes a SerialDescriptor.
      */
-    Decoder readReference(ElementDescriptor descriptor, int index);
+    Decoder readReference(SerialDescriptor descriptor, int index);
 
-    Object readObject(ClassRef descriptor, int index, KSerializer serializer, Object previousValue);
+    Object readObject(SerialDescriptor descriptor, int index, KSerializer serializer, Object previousValue);
 
-    Object readObjectOrDefault(ClassRef descriptor, int index, KSerializer serializer, Object previousValue);
+    Object readObjectOrDefault(SerialDescriptor descriptor, int index, KSerializer serializer, Object previousValue);
 
-    CodecResolver getResolver();
+    SerializersModule getResolver();
 
-    double readDouble(ClassRef descriptor, int index);
+    double readDouble(SerialDescriptor descriptor, int index);
 
-    char readChar(ElementDescriptor descriptor, int index);
+    char readChar(SerialDescriptor descriptor, int index);
 
-    short readShort(ElementDescriptor descriptor, int index);
+    short readShort(SerialDescriptor descriptor, int index);
 
-    byte readByte(ElementDescriptor descriptor, int index);
+    byte readByte(SerialDescriptor descriptor, int index);
 
-    float readFloat(ClassRef descriptor, int index);
+    float readFloat(SerialDescriptor descriptor, int index);
 
-    int readInt(ClassRef descriptor, int index);
+    int readInt(SerialDescriptor descriptor, int index);
 
-    String readString(ClassRef descriptor, int index);
+    String readString(SerialDescriptor descriptor, int index);
 
     /**
      * Takes no index because it reports a size for the whole descriptor.
      */
-    int readSize(ClassRef descriptor);
+    int readSize(SerialDescriptor descriptor);
 }

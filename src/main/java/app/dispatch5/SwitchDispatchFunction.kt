@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch5
 
 import adapters.RxFunctionAdapter
@@ -43,7 +45,7 @@ import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.models.UserProperty
 import io.jaldafen.android.lib.network.responses.base.NetworkResponse
 import io.reactivex.Observable
-import jsonwriter.JsonTreeWriter
+import kotlinx.serialization.json.internal.AbstractJsonTreeEncoder
 import kotlin.math.abs
 import kotlinx.serialization.json.JsonElement
 import lang.JsonPair
@@ -378,12 +380,12 @@ class SwitchDispatchFunction(
             8 ->
                 (
                     this
-                        .target as JsonTreeWriter
+                        .target as AbstractJsonTreeEncoder
                 )
                     .let {
                         val node = p1 as zzb
                         val currentKey = ListUtils2.lastItem(it.tagStack)
-                        it.putNode(
+                        it.putElement(
                             currentKey as String,
                             node,
                         )

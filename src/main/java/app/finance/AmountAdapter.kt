@@ -3,14 +3,15 @@ package app.finance
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import com.yandex.pay.core.finances.FinancialAmount
-import descriptors.ClassRef
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
-import util.Strings
 import java.math.BigDecimal
 
 class AmountAdapter : KSerializer<FinancialAmount> {
 
-    override val descriptor: ClassRef = Strings.createDescriptor("amount")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("amount", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): FinancialAmount =
             FinancialAmount().also {

@@ -1,11 +1,14 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.zaldara
 
 import android.content.Context
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.read
 import app.conversations.ConversationRxFunction
-import answers.AnswerSender
-import cache.CacheMetadata
+import kotlin.reflect.KClass
+import kotlinx.serialization.builtins.nullable
 import api.ApiResult
 import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.core.util.Log
@@ -20,10 +23,11 @@ import composition.CacheCompletion
 import composition.ComposeNode
 import composition.ComposeState
 import composition.EntryUpdate
-import enums.EnumSerializers
+import kotlinx.serialization.internal.isInterface
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import serialization2.PolymorphicClassSerializer
-import descriptors.Descriptor
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.serializerOrNull
 import attachments.Attachment
 import responses.ResponseData
 import ui.android.interop.ComposeKeys
@@ -280,16 +284,16 @@ class ListPresentationHandler(val type: Int) : Function1<Any, Any?>
             }
             27 ->
             {
-                val outToken = obj as Descriptor
+                val outToken = obj as KClass<Any>
 
                 // A registered serializer is used first; enum descriptors fall back to
-                // PolymorphicClassSerializer; any other descriptor gives null.
-                var result = CacheMetadata.findSerializer(outToken) as KSerializer?
+                // PolymorphicSerializer; any other descriptor gives null.
+                var result = outToken.serializerOrNull() as KSerializer<Any>?
 
                 if(result == null)
                 {
-                    if(EnumSerializers.isEnumDescriptor(outToken))
-                        result = PolymorphicClassSerializer(outToken)
+                    if(outToken.isInterface())
+                        result = PolymorphicSerializer(outToken)
                 }
 
                 return result
@@ -297,21 +301,21 @@ class ListPresentationHandler(val type: Int) : Function1<Any, Any?>
 
             28 ->
             {
-                val desc = obj as Descriptor
+                val desc = obj as KClass<Any>
 
-                var it = CacheMetadata.findSerializer(desc) as KSerializer?
+                var it = desc.serializerOrNull() as KSerializer<Any>?
 
                 if(it == null)
                 {
-                    if(EnumSerializers.isEnumDescriptor(desc))
-                        it = PolymorphicClassSerializer(desc)
+                    if(desc.isInterface())
+                        it = PolymorphicSerializer(desc)
                 }
 
                 return if(it != null)
                 {
-                    // Once a serializer is found, it goes to AnswerSender.answer; with none, null
+                    // Once a serializer is found, it is made nullable; with none, null
                     // is returned.
-                    AnswerSender.answer(it)
+                    it.nullable
                 }
                 else
                 {

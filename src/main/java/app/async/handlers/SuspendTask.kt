@@ -127,7 +127,7 @@ class SuspendTask(
                 if (answers != null) {
                     Book.mergeParagraphs(owner, answers)
                     CacheManager.saveStringAsync(
-                        book.json,
+                        book.body,
                         payload as String,
                         ImageCacheType.BOOK_PAGE,
                         zzal(16, owner, markerId)
@@ -188,7 +188,7 @@ class SuspendTask(
                 // callback below run either way.
                 if (flag.value) {
                     val dictionary = AppUtils.decodeFromJson(
-                        flag.json,
+                        flag.body,
                         DictionaryWord.serializer()
                     )
                     if (dictionary != null) {

@@ -39,7 +39,7 @@ import app.callbacks2.ScreenSizeClass
 import app.callbacks2.ScrollToggleListener
 import app.callbacks2.TopAlignConstraintLambda
 import kotlinx.serialization.encoding.Decoder
-import app.codec.ValueAccessor
+import kotlinx.serialization.encoding.CompositeDecoder
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.SpacerView2
@@ -73,7 +73,6 @@ import emoji.MetadataList
 import factories.ValueFactory
 import fontres.FontFamilyEntry
 import fonts.FontInfo
-import generated.GeneratedDescriptor
 import http.HeaderValueParam
 import http.HeaderValueWithParameters
 import http.RequestParams
@@ -91,6 +90,7 @@ import matchers.WeightComparator
 import optional.NullableValue
 import platforminfo.DelegateWrapper
 import platforminfo.LibraryVersion
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import support.PlayerHolder
@@ -116,7 +116,7 @@ import java.util.concurrent.Future
  * this same instance. Subclasses must supply byte, short, int and long reads; the other primitive
  * reads fail unless overridden.
  */
-abstract class AbstractDecoder : Decoder, ValueAccessor {
+abstract class AbstractDecoder : Decoder, CompositeDecoder {
 
     constructor(kind: Int) {
         when (kind) {
@@ -130,11 +130,11 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
     /**
      * Nested values are read by this same decoder from the current stream position.
      */
-    override fun beginNested(descriptor: SerialDescriptor): Decoder {
+    override fun decodeInline(descriptor: SerialDescriptor): Decoder {
         return this
     }
 
-    override fun beginStructure(descriptor: SerialDescriptor): ValueAccessor {
+    override fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder {
         return this
     }
 
@@ -172,7 +172,7 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
     }
 
     /**
-     * Always true here, so readObjectOrDefault always decodes unless a subclass overrides this.
+     * Always true here, so decodeNullableSerializableElement always decodes unless a subclass overrides this.
      */
     override fun decodeNotNullMark(): Boolean {
         return true
@@ -185,7 +185,7 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
 
     abstract override fun decodeInt(): Int
 
-    override fun readInt(descriptor: SerialDescriptor, index: Int): Int {
+    override fun decodeIntElement(descriptor: SerialDescriptor, index: Int): Int {
         return decodeInt()
     }
 
@@ -217,19 +217,19 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
         throw IllegalStateException("createFromFontInfoWithFallback must only be called on API 29+")
     }
 
-    override fun readBoolean(descriptor: SerialDescriptor, index: Int): Boolean {
+    override fun decodeBooleanElement(descriptor: SerialDescriptor, index: Int): Boolean {
         return decodeBoolean()
     }
 
-    override fun readChar(descriptor: GeneratedDescriptor, index: Int): Char {
+    override fun decodeCharElement(descriptor: SerialDescriptor, index: Int): Char {
         return decodeChar()
     }
 
-    override fun readObjectOrDefault(descriptor: SerialDescriptor, index: Int, deserializer: KSerializer, previousValue: Any?): Any? {
+    override fun <T : Any> decodeNullableSerializableElement(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy<T?>, previousValue: T?): T? {
         return if (!deserializer.descriptor.isNullable && !decodeNotNullMark()) null else decodeSerializableValue(deserializer)
     }
 
-    override fun readObject(descriptor: SerialDescriptor, index: Int, deserializer: KSerializer, previousValue: Any?): Any? {
+    override fun <T> decodeSerializableElement(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy<T>, previousValue: T?): T {
         return decodeSerializableValue(deserializer)
     }
 
@@ -240,34 +240,34 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
     /**
      * No end-of-structure bookkeeping is needed, since beginStructure returns this.
      */
-    override fun reset(descriptor: SerialDescriptor) {
+    override fun endStructure(descriptor: SerialDescriptor) {
     }
 
     abstract suspend fun fetchUri(uri: Uri): Any?
 
     abstract fun createFromFontInfo(context: Context, entry: FontFamilyEntry, resources: Resources, style: Int): Typeface
 
-    override fun readDouble(descriptor: SerialDescriptor, index: Int): Double {
+    override fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double {
         return decodeDouble()
     }
 
-    override fun readFloat(descriptor: SerialDescriptor, index: Int): Float {
+    override fun decodeFloatElement(descriptor: SerialDescriptor, index: Int): Float {
         return decodeFloat()
     }
 
-    override fun readLong(descriptor: SerialDescriptor, index: Int): Long {
+    override fun decodeLongElement(descriptor: SerialDescriptor, index: Int): Long {
         return decodeLong()
     }
 
-    override fun readByte(descriptor: GeneratedDescriptor, index: Int): Byte {
+    override fun decodeByteElement(descriptor: SerialDescriptor, index: Int): Byte {
         return decodeByte()
     }
 
-    override fun readString(descriptor: SerialDescriptor, index: Int): String {
+    override fun decodeStringElement(descriptor: SerialDescriptor, index: Int): String {
         return decodeString()
     }
 
-    override fun readShort(descriptor: GeneratedDescriptor, index: Int): Short {
+    override fun decodeShortElement(descriptor: SerialDescriptor, index: Int): Short {
         return decodeShort()
     }
 
@@ -278,8 +278,8 @@ abstract class AbstractDecoder : Decoder, ValueAccessor {
     /**
      * Decodes element index using that element's own descriptor.
      */
-    override fun readReference(descriptor: GeneratedDescriptor, index: Int): Decoder {
-        return beginNested(descriptor.getElementDescriptor(index))
+    override fun decodeInlineElement(descriptor: SerialDescriptor, index: Int): Decoder {
+        return decodeInline(descriptor.getElementDescriptor(index))
     }
 
     /**
