@@ -4,7 +4,8 @@
 usage: prepare.py BUILD_DIR NOT_YET_BUILT_LIST
 
 1. BUILD_DIR/src: the sources of src/main/java and stubs/src/main/java less the files on the
-   not-yet-built list (a path a line, relative to src/main/java), kept in sync.
+   not-yet-built list (a path a line, relative to src/main/java), kept in sync; a Java file whose
+   package names another folder stands in that one (BUILD_DIR/src-moved.txt).
 2. Each AAR that Maven copied into BUILD_DIR/aar-files, unpacked into BUILD_DIR/aars: its classes.jar (and libs/*.jar) unpacked
    into BUILD_DIR/classes, so both compilers and the tests find them (androidx.test's monitor
    into BUILD_DIR/test-aar-classes, for the tests alone).
@@ -28,7 +29,7 @@ TEST_ONLY_AARS = {"monitor"}
 
 def sync_sources(build, listed):
     out = os.path.join(build, "src")
-    wanted = {}
+    wanted, sources = {}, {}
     for base in ("src/main/java", "stubs/src/main/java"):
         top = os.path.join(ROOT, base)
         for d, _, files in os.walk(top):
@@ -38,6 +39,14 @@ def sync_sources(build, listed):
                 rel = os.path.relpath(os.path.join(d, f), top)
                 if base == "src/main/java" and rel in listed:
                     continue
+                if f.endswith(".java"):
+                    # Kotlin finds a Java class by the folder its package names
+                    m = re.search(r"^\s*package\s+([\w.]+)", open(os.path.join(d, f), errors="ignore").read(), re.M)
+                    if m and m.group(1).replace(".", "/") != os.path.dirname(rel):
+                        sources[os.path.join(m.group(1).replace(".", "/"), f)] = rel
+                        rel = os.path.join(m.group(1).replace(".", "/"), f)
+                if rel in wanted:
+                    sys.exit(f"prepare: two sources for {rel}")
                 wanted[rel] = os.path.join(d, f)
     for d, _, files in os.walk(out):
         for f in files:
@@ -53,6 +62,10 @@ def sync_sources(build, listed):
                 continue
         os.makedirs(os.path.dirname(dst), exist_ok=True)
         shutil.copy2(src, dst)
+    # where a Java file stands in BUILD_DIR/src under another folder than in src/main/java
+    with open(os.path.join(build, "src-moved.txt"), "w") as f:
+        for rel, orig in sorted(sources.items()):
+            f.write(f"{rel}\t{orig}\n")
 
 
 def unpack_aars(build):

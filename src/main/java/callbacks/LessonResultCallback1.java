@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import u2.zzy;
 
-import ys.zzab;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Variant 0 passes the positioned value to the tablet handler and any other value to the phone
@@ -22,11 +22,11 @@ public final class LessonResultCallback1 implements Function1 {
     public final int variant;
     public final TeacherThemeViewModel.LessonModel model;
     public final int index;
-    public final zzab owner;
+    public final CoroutineScope owner;
     public final zzbn scope;
     public final zzbh state;
 
-    public LessonResultCallback1(TeacherThemeViewModel.LessonModel lessonModel, int i, zzab owner, zzbh state, zzbn scope, int i2) {
+    public LessonResultCallback1(TeacherThemeViewModel.LessonModel lessonModel, int i, CoroutineScope owner, zzbh state, zzbn scope, int i2) {
         this.variant = i2;
         this.model = lessonModel;
         this.index = i;

@@ -1,6 +1,6 @@
 package markers;
 
-import core.Marker;
+import app.core.Marker;
 
 /**
  * This declares no members and only adds a narrower tag type over Marker.

@@ -1,9 +1,13 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package serialization2
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.serializerNotRegistered
 import app.collections.ListUtils
-import kotlinx.serialization.descriptors.ContextDescriptor
+import kotlinx.serialization.descriptors.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
@@ -24,7 +28,7 @@ class ContextualSerializer(
         ListUtils.arrayToList(typeArgumentsSerializers)
 
     @JvmField
-    val descriptor: ContextDescriptor
+    val descriptor: SerialDescriptor
 
     init {
         val serialName = "kotlinx.serialization.ContextualSerializer"
@@ -34,21 +38,21 @@ class ContextualSerializer(
         val builder = FunctionDispatcher(0, this)
         val raw = buildSerialDescriptor(serialName, SerialKind.CONTEXTUAL, *empty, builder = builder)
         // The descriptor is tied to serializerKClass.
-        descriptor = ContextDescriptor(raw, serializerKClass)
+        descriptor = raw.withContext(serializerKClass)
     }
 
     override fun deserialize(decoder: Decoder): Any {
         decoder.serializersModule.javaClass
         // If reporting returns instead of throwing, a NullPointerException is thrown, so no value
         // is ever decoded.
-        serializerNotRegistered(serializerKClass)
+        serializerKClass.serializerNotRegistered()
         throw NullPointerException()
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
         encoder.serializersModule.javaClass
         // Same as deserialize: nothing is written, and the call always ends in an exception.
-        serializerNotRegistered(serializerKClass)
+        serializerKClass.serializerNotRegistered()
         throw NullPointerException()
     }
 

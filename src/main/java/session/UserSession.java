@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import prefs.FeatureFlags;
+import flags.FeatureFlags;
 
 import io.reactivex.subjects.BehaviorSubject;
 

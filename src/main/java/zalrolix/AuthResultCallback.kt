@@ -48,6 +48,6 @@ class AuthResultCallback(@JvmField val index: Int) : ActivityResultCallback<Any?
             return
         }
         // Any result other than Success resets the Yandex callbacks.
-        AuthManager.instance.resetCallbacks(AuthProvider.YANDEX)
+        AuthManager.resetCallbacks(AuthProvider.YANDEX)
     }
 }

@@ -24,6 +24,10 @@ class AuthSessionCoroutine(
     @JvmField val argument: Int = 0
 ) : suspend () -> Any? {
 
+    constructor(input: Any?, completion: Any?, kind: Int) : this(kind, input)
+
+    constructor(argument: Int, completion: Any?, input: Function1<*, *>) : this(3, input, argument)
+
     override suspend fun invoke(): Any? {
         return when (kind) {
             0 -> {
@@ -72,11 +76,11 @@ class AuthSessionCoroutine(
                     // number was found.
                     if (emailFinal != null) {
                         // This passes the token's own value, not the JWT.
-                        AuthManager.instance.signInWithSocial(AuthProvider.YANDEX, token.value, "", emailFinal, login)
+                        AuthManager.signInWithSocial(AuthProvider.YANDEX, token.value, "", emailFinal, login)
                     } else {
-                        AuthManager.instance.resetCallbacks(AuthProvider.YANDEX)
+                        AuthManager.resetCallbacks(AuthProvider.YANDEX)
                     }
-                } else AuthManager.instance.resetCallbacks(AuthProvider.YANDEX)
+                } else AuthManager.resetCallbacks(AuthProvider.YANDEX)
                 Unit
             }
             1 -> {

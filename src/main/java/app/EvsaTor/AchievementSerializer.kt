@@ -26,17 +26,17 @@ public object AchievementSerializer : GeneratedSerializer<Achievement> {
 		val output = encoder.beginStructure(descriptor)
 			// Each field is written only when defaults are encoded or the value differs from its
 			// default.
-			if (output.shouldEncodeElementDefault(descriptor) || value.name != "Название ачивки TODO_SAF") {
+			if (output.shouldEncodeElementDefault(descriptor, 0) || value.name != "Название ачивки TODO_SAF") {
 					output.encodeStringElement(descriptor, 0, value.name)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.description != "Описание ачивки TODO_SAF") {
+			if (output.shouldEncodeElementDefault(descriptor, 1) || value.description != "Описание ачивки TODO_SAF") {
 					output.encodeStringElement(descriptor, 1, value.description)
 			}
 	            // The default progress is random, so a freshly drawn value is compared
-	            if (output.shouldEncodeElementDefault(descriptor) || value.points != Random.nextInt(0, 100)) {
+	            if (output.shouldEncodeElementDefault(descriptor, 2) || value.points != Random.nextInt(0, 100)) {
 	                    output.encodeIntElement(descriptor, 2, value.points)
 	            }
-			if (output.shouldEncodeElementDefault(descriptor) || value.rewardDescription != "Описание награды TODO_SAF") {
+			if (output.shouldEncodeElementDefault(descriptor, 3) || value.rewardDescription != "Описание награды TODO_SAF") {
 					output.encodeStringElement(descriptor, 3, value.rewardDescription)
 			}
 		output.endStructure(descriptor)

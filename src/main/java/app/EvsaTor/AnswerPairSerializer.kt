@@ -32,7 +32,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             val timeout: Points? = name.primary
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
-            // A null side is omitted unless zzm returns true, so one side can be present without
+            // A null side is omitted unless shouldEncodeElementDefault returns true, so one side can be present without
             // the other.
             if (composite.shouldEncodeElementDefault(serialDesc, 0) || timeout != null) {
                 composite.encodeNullableSerializableElement(
@@ -63,7 +63,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             var length: Points? = null
             while (isRun) {
                 // The two elements may come in either order. -1 ends the loop, and any other
-                // unknown index throws kt.zzm.
+                // unknown index throws UnknownFieldException.
                 val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {

@@ -310,7 +310,7 @@ object AuthManager {
             // provider will not compile until it is mapped here.
             when (provider) {
                 AuthProvider.VK -> networkValue = "vk"
-                AuthProvider.FB -> networkValue = "facebook"
+                AuthProvider.FACEBOOK -> networkValue = "facebook"
                 AuthProvider.GOOGLE -> networkValue = "google"
                 AuthProvider.YANDEX -> networkValue = "yandex"
                 AuthProvider.APPLE -> networkValue = "apple"

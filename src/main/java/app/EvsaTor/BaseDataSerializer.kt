@@ -30,7 +30,7 @@ object BaseDataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Dat
     
     override fun deserialize(decoder: Decoder): TeacherLesson.Knowledge.Test.Data.BaseData {
         var clues: List<Any?>? = null
-        var content: MediaInfo? = null
+        var content: Content? = null
         var mask0 = 0
         var done = false
         val input = decoder.beginStructure(descriptor)
@@ -47,8 +47,8 @@ object BaseDataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Dat
                 }
                 1 -> {
                     // content is decoded with MediaInfoSerializer, the same serializer listed at
-                    // index 1 in zzc.
-                    content = input.decodeNullableSerializableElement(descriptor, 1, MediaInfoSerializer, content)
+                    // index 1 in childSerializers.
+                    content = input.decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content)
                     mask0 = mask0 or 2
                 }
                 else -> throw UnknownFieldException(index)
@@ -62,7 +62,7 @@ object BaseDataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Dat
     
     override fun childSerializers(): Array<KSerializer<*>> {
         val children = TeacherLesson.Knowledge.Test.Data.BaseData.serializers
-        return arrayOf(children[0].value.nullable, MediaInfoSerializer.nullable)
+        return arrayOf(children[0].value.nullable, ContentSerializer.nullable)
     }
     
     init {

@@ -11,7 +11,7 @@ import app.callbacks3.ActionCallback
 import app.content.BaseContentDecoder
 import app.dispatch.CaseHandler
 import app.http.CaseInsensitiveMap
-import app.json.JsonPrimitives
+import kotlinx.serialization.json.JsonPrimitive
 import app.localization.Localization
 import app.repository.ContentRepository
 import app.request.RequestParams
@@ -115,8 +115,8 @@ abstract class BaseFeedLoader {
         primaryCache.notifyObservers()
         val payload = JsonObject(
             mapOf(
-                Pair("entityId", JsonPrimitives.fromInt(postId.toInt())),
-                Pair("entityType", JsonPrimitives.fromString(contentType))
+                Pair("entityId", JsonPrimitive(postId.toInt())),
+                Pair("entityType", JsonPrimitive(contentType))
             )
         )
         if (notify) {

@@ -29,7 +29,7 @@ object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data
         // writeSelf runs first with this descriptor. This method itself writes only indices 2 to
         // 5.
         TeacherLesson.Knowledge.Test.Data.BaseData.writeSelf(obj, output, descriptor)
-        // Each string is written unless it is empty and output.zzm(descriptor) returns false.
+        // Each string is written unless it is empty and output.shouldEncodeElementDefault(descriptor) returns false.
         if (output.shouldEncodeElementDefault(descriptor, 2) || text != "") {
             output.encodeStringElement(descriptor, 2, text)
         }
@@ -39,14 +39,14 @@ object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data
         if (output.shouldEncodeElementDefault(descriptor, 4) || voiceUrl != "") {
             output.encodeStringElement(descriptor, 4, voiceUrl)
         }
-        // tests is written every time, with no check on its value or on output.zzm.
+        // tests is written every time, with no check on its value or on output.shouldEncodeElementDefault.
         output.encodeSerializableElement(descriptor, 5, TestsSerializer, obj.tests)
         output.endStructure(descriptor)
     }
     
     override fun deserialize(decoder: Decoder): TeacherLesson.Knowledge.Test.Data.BigText {
         var clues: List<Any?>? = null
-        var content: MediaInfo? = null
+        var content: Content? = null
         var text: String? = null
         var textVoiceUrl: String? = null
         var voiceUrl: String? = null
@@ -65,7 +65,7 @@ object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data
                     mask0 = mask0 or 1
                 }
                 1 -> {
-                    content = input.decodeNullableSerializableElement(descriptor, 1, MediaInfoSerializer, content)
+                    content = input.decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content)
                     mask0 = mask0 or 2
                 }
                 2 -> {
@@ -81,7 +81,7 @@ object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data
                     mask0 = mask0 or 16
                 }
                 5 -> {
-                    // tests is read with zzf, whereas clues and content are read with zzg.
+                    // tests is read with decodeSerializableElement, whereas clues and content are read with decodeNullableSerializableElement.
                     tests = input.decodeSerializableElement(
                         descriptor, 5, TestsSerializer, tests
                     ) as BigTextContent?
@@ -105,14 +105,14 @@ object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data
     }
     
     /**
-     * tests is the only entry not wrapped by ag.zzb.zzal. The three string elements each use
-     * ot.zzbw.zza.
+     * tests is the only entry not wrapped by nullable. The three string elements each use
+     * StringSerializer.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val children = TeacherLesson.Knowledge.Test.Data.BigText.serializers
         return arrayOf(
             children[0].value.nullable,
-            MediaInfoSerializer.nullable,
+            ContentSerializer.nullable,
             StringSerializer,
             StringSerializer,
             StringSerializer,

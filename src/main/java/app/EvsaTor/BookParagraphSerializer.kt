@@ -86,7 +86,7 @@ object BookParagraphSerializer : GeneratedSerializer<BookParagraph> {
         val startValue = value.start
         val segmentIdValue = value.index
 
-        // A segmentId of 0 is omitted unless output.zzm(desc) is true, which matches the 0 default
+        // A segmentId of 0 is omitted unless output.shouldEncodeElementDefault(desc) is true, which matches the 0 default
         // when reading.
         if (output.shouldEncodeElementDefault(desc, 0) || segmentIdValue != 0) {
             output.encodeIntElement(desc, 0, segmentIdValue)

@@ -18,16 +18,16 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
 /**
- * Serializer for Book with twenty elements. The order of the zzk calls in init fixes each
- * element's index, and that index must agree with the when branches in zza, the positions in the
- * zzc array and the writes in zzd.
+ * Serializer for Book with twenty elements. The order of the addElement calls in init fixes each
+ * element's index, and that index must agree with the when branches in deserialize, the positions in the
+ * childSerializers array and the writes in serialize.
  */
 object BookSerializer : GeneratedSerializer<Book> {
 
     override val descriptor: SerialDescriptor
 
     init {
-        // The count 20 must equal the number of zzk calls below. Element n sets bit 1 shl n in
+        // The count 20 must equal the number of addElement calls below. Element n sets bit 1 shl n in
         // seenMask, so element 19 gives 524288. An Int mask holds at most 32 elements.
         val generatedDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Book", this, 20)
         generatedDescriptor.addElement("isFree", true)
@@ -45,7 +45,7 @@ object BookSerializer : GeneratedSerializer<Book> {
         generatedDescriptor.addElement("dictors", true)
         generatedDescriptor.addElement("year", true)
         generatedDescriptor.addElement("genres", true)
-        // The flag is false only for elements 15 to 19. Those five are the ones zzd writes itself,
+        // The flag is false only for elements 15 to 19. Those five are the ones serialize writes itself,
         // with no default check.
         generatedDescriptor.addElement("segmentsCount", false)
         generatedDescriptor.addElement("commentsCount", false)
@@ -59,7 +59,7 @@ object BookSerializer : GeneratedSerializer<Book> {
         // Positions in childSerializers are element indexes. Only entries 11, 12, 14, 17 and 18
         // are taken, each for the element with the same index.
         val childSerializers = Book.childSerializers
-        // Entries wrapped in ag.zzb.zzal are exactly the elements zza reads with zzg (4, 8, 11,
+        // Entries wrapped in nullable are exactly the elements deserialize reads with decodeNullableSerializableElement (4, 8, 11,
         // 12, 14 and 18). The array order must follow the descriptor order.
         return arrayOf(
             BooleanSerializer,
@@ -70,7 +70,7 @@ object BookSerializer : GeneratedSerializer<Book> {
             FloatSerializer,
             BooleanSerializer,
             IntSerializer,
-            MeasureRecordSerializer.nullable,
+            ProgressSerializer2.nullable,
             IntSerializer,
             IntSerializer,
             (childSerializers[11].value as KSerializer<Any>).nullable,
@@ -112,7 +112,7 @@ object BookSerializer : GeneratedSerializer<Book> {
         var commentsCount = 0
         var authors: List<*>? = null
         while (reading) {
-            // -1 ends the loop. Any index outside 0..19 throws kt.zzm with that index.
+            // -1 ends the loop. Any index outside 0..19 throws UnknownFieldException with that index.
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> {
                     reading = false
@@ -150,7 +150,7 @@ object BookSerializer : GeneratedSerializer<Book> {
                     seenMask = seenMask or 128
                 }
                 8 -> {
-                    progress = input.decodeNullableSerializableElement(descriptor, 8, MeasureRecordSerializer, progress)
+                    progress = input.decodeNullableSerializableElement(descriptor, 8, ProgressSerializer2, progress)
                     seenMask = seenMask or 256
                 }
                 9 -> {
@@ -186,7 +186,7 @@ object BookSerializer : GeneratedSerializer<Book> {
                     seenMask = seenMask or 65536
                 }
                 17 -> {
-                    // audio is read with zzf, unlike the other list elements, and its zzc entry is
+                    // audio is read with decodeSerializableElement, unlike the other list elements, and its childSerializers entry is
                     // not wrapped.
                     audio = input.decodeSerializableElement(descriptor, 17, childSerializers[17].value as KSerializer<Any>, audio) as List<*>?
                     seenMask = seenMask or 131072
@@ -202,7 +202,7 @@ object BookSerializer : GeneratedSerializer<Book> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // zzb closes the structure opened by zzc. It is reached only after -1 and never after an
+        // endStructure closes the structure opened by beginStructure. It is reached only after -1 and never after an
         // exception in the loop.
         input.endStructure(descriptor)
         // Every local goes to the constructor together with seenMask, including the nulls and

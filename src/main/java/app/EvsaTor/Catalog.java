@@ -7,16 +7,16 @@ import java.util.List;
  */
 public abstract class Catalog {
 
-    public static final List DEFAULT_PODCASTS = ij.zzbz.zzbz(new zr.zzp[]{
-            new zr.zzp("daily-english", "Daily English", "Daily English"),
-            new zr.zzp("awesomeilya", "Awesomeilya", "Awesomeilya"),
-            new zr.zzp("english-cafe", "English Caf\u00e9", "English Caf\u00e9"),
-            new zr.zzp("british-council", "LearnEnglish", "LearnEnglish"),
-            new zr.zzp("listen-to-english", "Listen To English", "Listen To English"),
-            new zr.zzp("ae-podcast", "AE Podcast", "AE Podcast"),
-            new zr.zzp("slow-english", "Slow English", "Slow English"),
-            new zr.zzp("six-minute-english", "Six Minute English", "Six Minute English"),
-            new zr.zzp("phrasal-verbs-podcast", "Phrasal Verbs", "Phrasal Verbs")
+    public static final List DEFAULT_PODCASTS = kotlin.collections.CollectionsKt.listOf(new kotlin.Triple[]{
+            new kotlin.Triple("daily-english", "Daily English", "Daily English"),
+            new kotlin.Triple("awesomeilya", "Awesomeilya", "Awesomeilya"),
+            new kotlin.Triple("english-cafe", "English Caf\u00e9", "English Caf\u00e9"),
+            new kotlin.Triple("british-council", "LearnEnglish", "LearnEnglish"),
+            new kotlin.Triple("listen-to-english", "Listen To English", "Listen To English"),
+            new kotlin.Triple("ae-podcast", "AE Podcast", "AE Podcast"),
+            new kotlin.Triple("slow-english", "Slow English", "Slow English"),
+            new kotlin.Triple("six-minute-english", "Six Minute English", "Six Minute English"),
+            new kotlin.Triple("phrasal-verbs-podcast", "Phrasal Verbs", "Phrasal Verbs")
     });
 
     /**

@@ -35,7 +35,7 @@ object CatalogCompilationSerializer : GeneratedSerializer<Any> {
         var set1 = 0
         var str: String? = null
         // The serializer for slot 1 is the entry at position 1 of SectionModel.serializers, the
-        // same one zzc and zzd use.
+        // same one childSerializers and serialize use.
         val ser = SectionModel.serializers[1]
         var coordinatesSerial: List<*>? = null
         var str2: String? = null
@@ -127,7 +127,7 @@ object CatalogCompilationSerializer : GeneratedSerializer<Any> {
         val str2 = mainCatalogContent.title
         val outputClassSerial: CompositeEncoder = encoder.beginStructure(descriptor)
         val kSerializerArr = SectionModel.serializers
-        // A null field is written only when zzm(descriptor) is true. Otherwise it is left out, and
+        // A null field is written only when shouldEncodeElementDefault(descriptor, 0) is true. Otherwise it is left out, and
         // on reading its bit stays clear, so it comes back as null.
         if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || str2 != null) {
             outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, str2)

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Handles CatalogPreviews with elements of any type. elementSerializer is used for the entries of
- * the previews list in slot 2, through ot.zze(elementSerializer).
+ * the previews list in slot 2, through ArrayListSerializer(elementSerializer).
  */
 class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : GeneratedSerializer<Any> {
     override val descriptor: SerialDescriptor =
@@ -50,7 +50,7 @@ class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : Generat
         val inputClassSerial = previews.title
         val outputClassSerial: CompositeEncoder = encoder.beginStructure(descriptor)
         // Slots are written in the order title, urlParameters, previews. A null field is skipped
-        // unless zzm(descriptor) is true.
+        // unless shouldEncodeElementDefault(descriptor, 0) is true.
         if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || inputClassSerial != null) {
             outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, inputClassSerial)
         }

@@ -27,7 +27,7 @@ object CellSerializer : GeneratedSerializer<Cell> {
 
     override fun serialize(encoder: Encoder, value: Cell) {
         val output = encoder.beginStructure(descriptor)
-        // A zero coordinate is skipped unless zzm(descriptor) returns true, and decoding turns an
+        // A zero coordinate is skipped unless shouldEncodeElementDefault(descriptor, 0) returns true, and decoding turns an
         // absent element back into 0.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.row != 0) output.encodeIntElement(descriptor, 0, value.row)
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.col != 0) output.encodeIntElement(descriptor, 1, value.col)

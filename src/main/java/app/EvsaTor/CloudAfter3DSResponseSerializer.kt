@@ -60,7 +60,7 @@ object CloudAfter3DSResponseSerializer : GeneratedSerializer<ItemList> {
         val elemVal = value.payments
         val output = encoder.beginStructure(descriptor)
         // A null payments is written only when the encoder is set to encode defaults.
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,0,ItemList.serializers[0].value,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,0,ItemList.serializers[0].value,elemVal)
         output.endStructure(descriptor)
     }
 }

@@ -87,9 +87,9 @@ object CloudResponseDataSerializer : GeneratedSerializer<TextContainer> {
         val output = encoder.beginStructure(descriptor)
         // Fields are written in index order, and null ones are skipped unless defaults are
         // encoded.
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal3!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),elemVal3)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseErrorSerializer,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseRedirectSerializer,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal3!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),elemVal3)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal2!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseErrorSerializer,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor, 2)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseRedirectSerializer,elemVal)
         output.endStructure(descriptor)
     }
 }

@@ -76,8 +76,8 @@ object CloudResponseErrorSerializer : GeneratedSerializer<TextPair> {
         val elemVal2 = value.code
         val output = encoder.beginStructure(descriptor)
         // An empty code counts as the default and is omitted unless defaults are encoded.
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!="")output.encodeStringElement(descriptor,0,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,1, String.serializer(),elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal2!="")output.encodeStringElement(descriptor,0,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,1, String.serializer(),elemVal)
         output.endStructure(descriptor)
     }
 }

@@ -85,10 +85,10 @@ object CloudResponseParamsSerializer : GeneratedSerializer<TimedText> {
         val elemVal2 = value.md
         val elemVal3 = value.paReq
         val output = encoder.beginStructure(descriptor)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
         // An md of 0 is omitted unless defaults are encoded.
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!=0L)output.encodeLongElement(descriptor,1,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal!="")output.encodeStringElement(descriptor,2,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal2!=0L)output.encodeLongElement(descriptor,1,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor, 2)||elemVal!="")output.encodeStringElement(descriptor,2,elemVal)
         output.endStructure(descriptor)
     }
 }

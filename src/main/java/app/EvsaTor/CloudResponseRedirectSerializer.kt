@@ -86,9 +86,9 @@ object CloudResponseRedirectSerializer : GeneratedSerializer<TextBundle> {
         val output = encoder.beginStructure(descriptor)
         // Empty strings are omitted unless defaults are encoded, so "" and a missing key come back
         // the same after a round trip.
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!="")output.encodeStringElement(descriptor,1,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseParamsSerializer,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal2!="")output.encodeStringElement(descriptor,1,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor, 2)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseParamsSerializer,elemVal)
         output.endStructure(descriptor)
     }
 }

@@ -78,8 +78,8 @@ object CloudResponseSerializer : GeneratedSerializer<TopLevelContainer> {
         val output = encoder.beginStructure(descriptor)
         // An orderId of 0 is omitted like a default, so a reader cannot tell it from a missing
         // key.
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal2!=0)output.encodeIntElement(descriptor,0,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseDataSerializer,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal2!=0)output.encodeIntElement(descriptor,0,elemVal2)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseDataSerializer,elemVal)
         output.endStructure(descriptor)
     }
 }

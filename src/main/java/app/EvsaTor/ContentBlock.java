@@ -22,10 +22,10 @@ public final class ContentBlock extends BaseItem {
     static {
         // PUBLICATION mode lets concurrent first calls each run the factory, but only one result
         // is kept.
-        zr.zzh lazyThreadSafetyMode = zr.zzh.PUBLICATION;
+        kotlin.LazyThreadSafetyMode lazyThreadSafetyMode = kotlin.LazyThreadSafetyMode.PUBLICATION;
         // Only slots 2 and 3 hold serializers, built on first use by ChildSerializerFactory 20 and
         // 21; the other slots stay null.
-        lazySerializers = new Lazy[]{null, null, rq.zzm.zzj(lazyThreadSafetyMode, new ChildSerializerFactory(20)), rq.zzm.zzj(lazyThreadSafetyMode, new ChildSerializerFactory(21)), null};
+        lazySerializers = new Lazy[]{null, null, kotlin.LazyKt.lazy(lazyThreadSafetyMode, new ChildSerializerFactory(20)), kotlin.LazyKt.lazy(lazyThreadSafetyMode, new ChildSerializerFactory(21)), null};
     }
 
     /**

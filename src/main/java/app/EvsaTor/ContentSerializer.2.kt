@@ -64,11 +64,11 @@ object ContentSerializer : GeneratedSerializer<GroupList> {
         val lazies = GroupList.childSerializers
 
         // Any empty list equals emptyList(), not just that one instance, so every empty sentences
-        // list is left out unless output.zzm(desc) is true.
+        // list is left out unless output.shouldEncodeElementDefault(desc) is true.
         if (output.shouldEncodeElementDefault(desc, 0) || sentencesValue != emptyList<Any?>()) {
             output.encodeSerializableElement(desc, 0, lazies[0].value as KSerializer<Any?>, sentencesValue)
         }
-        // An empty translation is left out unless output.zzm(desc) is true.
+        // An empty translation is left out unless output.shouldEncodeElementDefault(desc) is true.
         if (output.shouldEncodeElementDefault(desc, 1) || translationValue != "") {
             output.encodeStringElement(desc, 1, translationValue)
         }

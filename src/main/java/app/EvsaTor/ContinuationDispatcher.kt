@@ -30,8 +30,8 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.Platform
 import app.billing.StringState
-import coroutines.Launcher
-import coroutines.ScopeHandle
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import app.dispatch.CaseHandler
 import app.dispatch.ContentLambda
 import app.dispatch.LambdaDispatcher2
@@ -336,7 +336,7 @@ class ContinuationDispatcher(
                 // once, without a reload.
                 if (linkedIds.isNotEmpty()) {
                     dictionary.loadWords(
-                        SortOrder.NEW_FIRST,
+                        SortMode.NEW_FIRST,
                         false,
                         ContinuationDispatcher(9, dispatcher, linkedIds),
                         LambdaDispatcher2(28, dispatcher, linkedIds),
@@ -466,9 +466,9 @@ class ContinuationDispatcher(
                 cqa.zzex(presenter, messages, session)
             }
             19 -> {
-                val scope = p1 as ScopeHandle
+                val scope = p1 as CoroutineScope
                 val handler = p2 as ListenerHolder
-                Launcher.launchDefault(scope, null, ListenerAction(handler, null), 1)
+                scope.launch(block = ListenerAction(handler, null) as suspend CoroutineScope.() -> Unit)
                 // This branch returns a new ListenerResult rather than Unit.
                 ListenerResult()
             }

@@ -13,7 +13,7 @@ public final class CourseInfo {
    /**
     * Entries follow field order. Only index 3, lessons, has a Lazy child serializer.
     */
-   public static final Lazy[] $childSerializers = {null, null, null, rq.zzm.zzj(zr.zzh.PUBLICATION, new ChildSerializerFactory(18)), null, null};
+   public static final Lazy[] $childSerializers = {null, null, null, kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ChildSerializerFactory(18)), null, null};
    public final String name;
    public final List lessons;
    public static final CourseInfoCompanion Companion = new CourseInfoCompanion();
@@ -33,7 +33,7 @@ public final class CourseInfo {
          this.description = description;
       }
       if ((seen & 8) == 0) {
-         this.lessons = as.zzv.zza_2;
+         this.lessons = kotlin.collections.CollectionsKt.emptyList();
       } else {
          this.lessons = lessons;
       }

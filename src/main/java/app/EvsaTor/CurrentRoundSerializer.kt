@@ -32,7 +32,7 @@ object CurrentRoundSerializer : GeneratedSerializer<Progress2> {
     override fun serialize(encoder: Encoder, value: Progress2) {
         val output = encoder.beginStructure(descriptor)
         // round is omitted when it equals its default of 1, and the other four are omitted when
-        // null, unless zzm asks for defaults.
+        // null, unless shouldEncodeElementDefault asks for defaults.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.started != 1){
             output.encodeNullableSerializableElement(descriptor, 0, IntSerializer, value.started)
         }

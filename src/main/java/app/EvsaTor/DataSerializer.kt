@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for TeacherLesson.Knowledge.Test.Data with 19 elements. The element index used in
- * zzd, zzc and zza must match the order of the zzk calls in init. Index 8 is handled by
+ * serialize, childSerializers and deserialize must match the order of the addElement calls in init. Index 8 is handled by
  * BigTextSerializer in all three places instead of children[8].
  */
 object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
@@ -23,7 +23,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
     
     /**
      * Writes elements in index order, 0 to 18. A null field is skipped unless
-     * output.zzm(descriptor) returns true.
+     * output.shouldEncodeElementDefault(descriptor) returns true.
      */
     override fun serialize(encoder: Encoder, obj: TeacherLesson.Knowledge.Test.Data) {
         val selects = obj.selects
@@ -45,7 +45,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
         val oldListeningImgs = obj.oldListeningImgs
         val speakingImgs = obj.speakingImgs
         val speakingImgInputs = obj.speakingImgInputs
-        // Every element is written through output, which must be closed with zzb after the last
+        // Every element is written through output, which must be closed with endStructure after the last
         // element.
         val output = encoder.beginStructure(descriptor)
         // Indexed by element index. Entry 8 is not used here because big_text goes through
@@ -53,7 +53,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
         val children = TeacherLesson.Knowledge.Test.Data.serializers
         
         // The same rule applies to every element: it is skipped only when the value is null and
-        // output.zzm(descriptor) is false.
+        // output.shouldEncodeElementDefault(descriptor) is false.
         if (output.shouldEncodeElementDefault(descriptor, 0) || selects != null) {
             output.encodeNullableSerializableElement(descriptor, 0, children[0].value, selects)
         }
@@ -79,7 +79,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
             output.encodeNullableSerializableElement(descriptor, 7, children[7].value, listenings)
         }
         if (output.shouldEncodeElementDefault(descriptor, 8) || bigText != null) {
-            // big_text is written with BigTextSerializer, the serializer that zzc and zza also use
+            // big_text is written with BigTextSerializer, the serializer that childSerializers and deserialize also use
             // at index 8.
             output.encodeNullableSerializableElement(descriptor, 8, BigTextSerializer, bigText)
         }
@@ -117,7 +117,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
     }
     
     /**
-     * Returns one serializer per element in index order, 19 in all. The order must match the zzk
+     * Returns one serializer per element in index order, 19 in all. The order must match the addElement
      * registrations in init.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -146,8 +146,8 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
     }
     
     /**
-     * Reads elements in whatever order zzx returns them, until it returns -1. An index outside
-     * 0..18 throws kt.zzm(index), and elements that never arrive stay null.
+     * Reads elements in whatever order decodeElementIndex returns them, until it returns -1. An index outside
+     * 0..18 throws UnknownFieldException(index), and elements that never arrive stay null.
      */
     override fun deserialize(decoder: Decoder): TeacherLesson.Knowledge.Test.Data {
         var selects: List<Any?>? = null
@@ -232,7 +232,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
                     mask0 = mask0 or 128
                 }
                 8 -> {
-                    // big_text is decoded with BigTextSerializer, matching zzd and zzc.
+                    // big_text is decoded with BigTextSerializer, matching serialize and childSerializers.
                     bigText = input.decodeNullableSerializableElement(
                         descriptor, 8, BigTextSerializer, bigText
                     ) as TeacherLesson.Knowledge.Test.Data.BigText?
@@ -333,7 +333,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // Input is closed only after zzx has returned -1, and before the object is built.
+        // Input is closed only after decodeElementIndex has returned -1, and before the object is built.
         input.endStructure(descriptor)
         // Fields are assigned after construction rather than passed in. Each field keeps its value
         // only if its mask bit is set.
@@ -364,7 +364,7 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
     
     /**
      * Registers the 19 element names in index order; the position in this list is the index used
-     * by zzd and zza. Names differ from property names: for example, oldTranslateTexts is
+     * by serialize and deserialize. Names differ from property names: for example, oldTranslateTexts is
      * "translate_text" at index 10. Every element is registered with true.
      */
     init {

@@ -24,7 +24,7 @@ public object DaysForGiftSerializer : GeneratedSerializer<WeekSchedule> {
 		val descriptor = descriptor
 		val output = encoder.beginStructure(descriptor)
 			// The default days are random, so a freshly drawn list is compared
-			if (output.shouldEncodeElementDefault(descriptor) || value.days != listOf(
+			if (output.shouldEncodeElementDefault(descriptor, 0) || value.days != listOf(
 					Weekday.MON to Random.nextBoolean(),
 					Weekday.TUE to Random.nextBoolean(),
 					Weekday.WED to Random.nextBoolean(),
@@ -39,7 +39,7 @@ public object DaysForGiftSerializer : GeneratedSerializer<WeekSchedule> {
 			}
 	            // cacheDays goes out under the JSON name activeDaysCount. Its default is also
 	            // random, drawn from 10 to 99 because the upper bound is exclusive.
-	            if (output.shouldEncodeElementDefault(descriptor) || value.cacheDays != Random.nextInt(10, 100)) {
+	            if (output.shouldEncodeElementDefault(descriptor, 1) || value.cacheDays != Random.nextInt(10, 100)) {
 	                    output.encodeIntElement(descriptor, 1, value.cacheDays)
 	            }
 		output.endStructure(descriptor)

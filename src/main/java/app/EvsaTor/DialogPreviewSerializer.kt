@@ -22,8 +22,8 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
     override val descriptor: SerialDescriptor
 
     init {
-        // Registration order fixes indices 0–12 for zza, zzc and zzd. The count 13 must match the
-        // zzk calls.
+        // Registration order fixes indices 0–12 for deserialize, childSerializers and serialize. The count 13 must match the
+        // addElement calls.
         val d = PluginGeneratedSerialDescriptor("app.EvsaTor.DialogPreview", this, 13)
         d.addElement("isFree", true)
         d.addElement("id", true)
@@ -80,8 +80,8 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
                     bitfield = bitfield or (1 shl 3)
                 }
                 4-> {
-                    // Indices 4, 5 and 8 are read with zzg and written with zzz. Their defaults
-                    // are null, and zzc wraps them with ag.zzb.zzal.
+                    // Indices 4, 5 and 8 are read with decodeNullableSerializableElement and written with encodeNullableSerializableElement. Their defaults
+                    // are null, and childSerializers wraps them with nullable.
                     localThumbnailUrl = struct.decodeNullableSerializableElement(desc, 4, StringSerializer, localThumbnailUrl) as String?
                     bitfield = bitfield or (1 shl 4)
                 }
@@ -167,7 +167,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         } else {
             result.progress = localProgress
         }
-        // The default is 1, not 0. zzd skips difficulty only when it equals 1, and the two must
+        // The default is 1, not 0. serialize skips difficulty only when it equals 1, and the two must
         // stay in step.
         if (bitfield and (1 shl 9) == 0) {
             result.difficulty = 1
@@ -194,7 +194,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Entries follow descriptor indices 0–12, including index 0, which zza reads with zzad.
+        // Entries follow descriptor indices 0–12, including index 0, which deserialize reads with decodeBooleanElement.
         return arrayOf(BooleanSerializer,
                        StringSerializer,
                        StringSerializer,
@@ -242,7 +242,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         if (struct.shouldEncodeElementDefault(desc, 9) || local3 != 1) struct.encodeIntElement(desc, 9, local3)
         if (struct.shouldEncodeElementDefault(desc, 10) || local2 != 0) struct.encodeIntElement(desc, 10, local2)
         if (struct.shouldEncodeElementDefault(desc, 11) || local1) struct.encodeBooleanElement(desc, 11, local1)
-        // titleRu is skipped when it equals the stripped title. On read, zza rebuilds its default
+        // titleRu is skipped when it equals the stripped title. On read, deserialize rebuilds its default
         // from title.
         if (struct.shouldEncodeElementDefault(desc, 12) || local0 != AppUtils.stripHtml(local10)) struct.encodeStringElement(desc, 12, local0)
         struct.endStructure(desc)

@@ -30,7 +30,7 @@ object DictionaryFullWordFormSerializer : GeneratedSerializer<Any> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Only element 1 is wrapped with ag.zzb.zzal, since body may be null while type is a
+        // Only element 1 is wrapped with nullable, since body may be null while type is a
         // non-null String.
         val wordsSerializer = JsonObject.serializer().nullable
         val serializers = arrayOf<KSerializer<*>>(StringSerializer, wordsSerializer)
@@ -44,7 +44,7 @@ object DictionaryFullWordFormSerializer : GeneratedSerializer<Any> {
         val serialDescriptor = this.descriptor
         val compositeEncoder = encoder.beginStructure(serialDescriptor)
 
-        // type is omitted when empty and body when null, unless zzm returns true.
+        // type is omitted when empty and body when null, unless shouldEncodeElementDefault returns true.
         if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || decode != "") {
             compositeEncoder.encodeStringElement(serialDescriptor, 0, decode)
         }

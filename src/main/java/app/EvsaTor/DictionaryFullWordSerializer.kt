@@ -43,8 +43,8 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
 
     override fun childSerializers(): Array<KSerializer<*>> {
         val childSerializers = DictionaryFullWord.childSerializers
-        // Only elements 1, 2, 3 and 7 go through ag.zzb.zzal. These are the nullable fields,
-        // written with zzz and read with zzg.
+        // Only elements 1, 2, 3 and 7 go through nullable. These are the nullable fields,
+        // written with encodeNullableSerializableElement and read with decodeNullableSerializableElement.
         val wordSpeakersSerializer = (childSerializers[1].value as KSerializer<Any>).nullable
         val formsSerializer = (childSerializers[2].value as KSerializer<Any>).nullable
         val imageUrlSerializer = StringSerializer.nullable
@@ -55,7 +55,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
         serializers[2] = formsSerializer
         serializers[3] = imageUrlSerializer
         serializers[4] = BooleanSerializer
-        // Elements 5 and 8 share this serializer. Both are Int fields written with zzad.
+        // Elements 5 and 8 share this serializer. Both are Int fields written with encodeIntElement.
         serializers[5] = IntSerializer
         val intSerializer = IntSerializer
         serializers[6] = LongSerializer
@@ -74,7 +74,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
 
         compositeEncoder.encodeSerializableElement(serialDescriptor, 0, DictionaryFullWordWordSerializer, obj.wordInner)
 
-        // An optional element is skipped while it holds its default. If zzm returns true for this
+        // An optional element is skipped while it holds its default. If shouldEncodeElementDefault returns true for this
         // descriptor, every element is written anyway.
         if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || obj.forms != null) {
             compositeEncoder.encodeNullableSerializableElement(
@@ -150,10 +150,10 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
         var sentencesLimited: List<*>? = null
         var maxLength = 0
 
-        // zzx yields the next element index, or -1 when the structure ends. The loop accepts
+        // decodeElementIndex yields the next element index, or -1 when the structure ends. The loop accepts
         // elements in any order.
         while (shouldInit) {
-            // An index outside -1 and 0..8 throws kt.zzm, so an unknown element fails decoding
+            // An index outside -1 and 0..8 throws UnknownFieldException, so an unknown element fails decoding
             // rather than being skipped.
             when (val elementIndex = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> shouldInit = false
@@ -197,7 +197,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
                 else -> throw UnknownFieldException(elementIndex)
             }
         }
-        // zzb closes the structure and must follow the last element, as on the encoding side.
+        // endStructure closes the structure and must follow the last element, as on the encoding side.
         compositeDecoder.endStructure(serialDescriptor)
         // The mask travels with the placeholder values. Without it, an unread field could not be
         // told apart from one read as 0, false or null.

@@ -58,7 +58,7 @@ object DictionaryFullWordVideoSerializer : GeneratedSerializer<Any> {
         val serialDescriptor = this.descriptor
         val blockMessageEncoder = encoder.beginStructure(serialDescriptor)
 
-        // Ints are omitted at 0 and Strings when empty, unless zzm returns true. The decoder
+        // Ints are omitted at 0 and Strings when empty, unless shouldEncodeElementDefault returns true. The decoder
         // restores exactly these defaults.
         if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || id != 0) {
             blockMessageEncoder.encodeIntElement(serialDescriptor, 0, id)
@@ -100,8 +100,8 @@ object DictionaryFullWordVideoSerializer : GeneratedSerializer<Any> {
         var decodeStringElement3 = ""
         var decodeStringElement4 = ""
 
-        // Bits 1 through 32 mark elements 0 through 5 as read. Any index from zzx other than -1
-        // and 0..5 throws kt.zzm.
+        // Bits 1 through 32 mark elements 0 through 5 as read. Any index from decodeElementIndex other than -1
+        // and 0..5 throws UnknownFieldException.
         while (decodeSequentially) {
             when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> {

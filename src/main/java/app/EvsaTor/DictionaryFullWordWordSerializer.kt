@@ -43,7 +43,7 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
         val intSerializer = IntSerializer
         val stringSerializer = StringSerializer
         // Elements 0 and 1 are Int, elements 2 to 5 are non-null String, and elements 6 to 10 are
-        // the nullable fields wrapped with ag.zzb.zzal. Element 7 uses TranscriptionSerializer,
+        // the nullable fields wrapped with nullable. Element 7 uses TranscriptionSerializer,
         // and element 8 uses ValuesListSerializer.instance.
         return arrayOf<KSerializer<*>>(
             intSerializer, intSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer,
@@ -75,7 +75,7 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
         val serialDescriptor = this.descriptor
         val blockMessageEncoder = encoder.beginStructure(serialDescriptor)
 
-        // Defaults are skipped unless zzm returns true: 0 for id and baseWordId, "" for the four
+        // Defaults are skipped unless shouldEncodeElementDefault returns true: 0 for id and baseWordId, "" for the four
         // Strings, and null for elements 6 to 10.
         if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || isMetaAnnotation != 0) {
             blockMessageEncoder.encodeIntElement(serialDescriptor, 0, isMetaAnnotation)
@@ -148,7 +148,7 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
 
         // Bits 0x1 through 0x400 mark elements 0 through 10 as read, one bit per element.
         while (decodeSequentially) {
-            // Any index other than -1 or 0..10 throws kt.zzm.
+            // Any index other than -1 or 0..10 throws UnknownFieldException.
             when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> {
                     decodeSequentially = false

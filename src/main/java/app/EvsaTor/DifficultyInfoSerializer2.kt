@@ -25,7 +25,7 @@ object DifficultyInfoSerializer2: GeneratedSerializer<Volume>{
 
     override fun serialize(encoder: Encoder, value: Volume) {
         val output = encoder.beginStructure(descriptor)
-        // An element equal to its default is skipped unless zzm asks for it. compareTo treats
+        // An element equal to its default is skipped unless shouldEncodeElementDefault asks for it. compareTo treats
         // -0.0f as different from 0.0f, so -0.0f is still written.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.level.compareTo(0.0f) != 0) {
             output.encodeFloatElement(descriptor, 0, value.level)

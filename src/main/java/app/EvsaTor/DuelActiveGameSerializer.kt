@@ -42,7 +42,7 @@ object DuelActiveGameSerializer : GeneratedSerializer<ActiveGame> {
     override fun deserialize(decoder: Decoder): ActiveGame {
         val input = decoder.beginStructure(descriptor)
 
-        // Element 6 (rounds) uses the serializer held in ActiveGame.serializers, the same one zzc
+        // Element 6 (rounds) uses the serializer held in ActiveGame.serializers, the same one childSerializers
         // returns for that index.
         val serializers = ActiveGame.serializers
 
@@ -135,7 +135,7 @@ object DuelActiveGameSerializer : GeneratedSerializer<ActiveGame> {
 
     /**
      * Order must follow the descriptor indices. id is a plain int, is_finished comes from
-     * ot.zzh.zza, and the other five are nullable.
+     * BooleanSerializer, and the other five are nullable.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val serializers = ActiveGame.serializers

@@ -25,7 +25,7 @@ public final class Episode {
             null,
             null,
             null,
-            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(15)),
+            kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new SerializerProvider2(15)),
             null
     };
 

@@ -52,7 +52,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                     failed
                 )
             }
-            // false is the default for failed and is omitted unless zzm returns true.
+            // false is the default for failed and is omitted unless shouldEncodeElementDefault returns true.
             if (composite.shouldEncodeElementDefault(serialDesc, 2) || source) {
                 composite.encodeBooleanElement(serialDesc, 2, source)
             }
@@ -121,8 +121,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
         }
 
         override fun childSerializers(): Array<KSerializer<*>> {
-            // Entries follow element indexes. The boolean entry ot.zzh.zza is not passed through
-            // ag.zzb.zzal, unlike the two object entries.
+            // Entries follow element indexes. The boolean entry BooleanSerializer is not passed through
+            // nullable, unlike the two object entries.
             return arrayOf(
                 ResponseSerializer.nullable,
                 AnswerPairSerializer.nullable,

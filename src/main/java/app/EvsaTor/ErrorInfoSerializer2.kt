@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import ag.nullable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -68,7 +68,7 @@ internal object ErrorInfoSerializer2 : GeneratedSerializer<ErrorInfo> {
     }
 
     /**
-     * A null field is left out of the output unless output.zzm(descriptor) is true, in which case
+     * A null field is left out of the output unless output.shouldEncodeElementDefault(descriptor) is true, in which case
      * all 14 elements are written, nulls included.
      */
     override fun serialize(encoder: Encoder, value: ErrorInfo) {

@@ -67,7 +67,7 @@ object ErrorsSerializer : GeneratedSerializer<NameValuePair> {
         val messageValue = value.message
         val codeValue = value.code
 
-        // A code of "" is left out unless output.zzm(desc) is true, so it reads back as the same
+        // A code of "" is left out unless output.shouldEncodeElementDefault(desc) is true, so it reads back as the same
         // "" default.
         if (output.shouldEncodeElementDefault(desc, 0) || codeValue != "") {
             output.encodeStringElement(desc, 0, codeValue)

@@ -47,7 +47,7 @@ public final class Exercise {
             if (lst != null) {
                 final int i2 = i;
                 List list = lst;
-                expected = (String) as.zzn.zzem(i2, list);
+                expected = (String) kotlin.collections.CollectionsKt.getOrNull(list, i2);
             } else {
                 expected = null;
             }

@@ -53,7 +53,7 @@ object ExpressionSerializer : GeneratedSerializer<ContactCard> {
         // pieceIndex is a string here, while Subtitle reads its element 5 as an integer.
         var pieceIndex = ""
         while (reading) {
-            // -1 ends the loop. An index outside 0..4 throws kt.zzm.
+            // -1 ends the loop. An index outside 0..4 throws UnknownFieldException.
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> {
                     reading = false
@@ -82,7 +82,7 @@ object ExpressionSerializer : GeneratedSerializer<ContactCard> {
             }
         }
         input.endStructure(descriptor)
-        // A missing element leaves its field at "". Because zzd skips any field equal to "", an
+        // A missing element leaves its field at "". Because serialize skips any field equal to "", an
         // empty string and an absent element read back the same.
         val expression = ContactCard()
         if ((seenMask and 1) == 0) {
@@ -118,7 +118,7 @@ object ExpressionSerializer : GeneratedSerializer<ContactCard> {
         val baseForm = value.baseForm
         val expr = value.expr
         val output = encoder.beginStructure(descriptor)
-        // With zzm false, only non-empty strings are written, in index order 0 to 4.
+        // With shouldEncodeElementDefault false, only non-empty strings are written, in index order 0 to 4.
         if (output.shouldEncodeElementDefault(descriptor, 0) || expr != "") {
             output.encodeStringElement(descriptor, 0, expr)
         }

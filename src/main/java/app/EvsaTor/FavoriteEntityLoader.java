@@ -35,25 +35,25 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
       // entity types are requested. Ordinal 5 sends two types.
       switch (listType.ordinal()) {
          case 0:
-            entityTypes = ij.zzbz.zzby("");
+            entityTypes = kotlin.collections.CollectionsKt.listOf("");
             break;
          case 1:
-            entityTypes = ij.zzbz.zzby("videopuzzles");
+            entityTypes = kotlin.collections.CollectionsKt.listOf("videopuzzles");
             break;
          case 2:
-            entityTypes = ij.zzbz.zzby("lessons");
+            entityTypes = kotlin.collections.CollectionsKt.listOf("lessons");
             break;
          case 3:
-            entityTypes = ij.zzbz.zzby("writings");
+            entityTypes = kotlin.collections.CollectionsKt.listOf("writings");
             break;
          case 4:
-            entityTypes = ij.zzbz.zzby("books");
+            entityTypes = kotlin.collections.CollectionsKt.listOf("books");
             break;
          case 5:
-            entityTypes = ij.zzbz.zzbz(new String[]{"syncpodcasts", "podcasts"});
+            entityTypes = kotlin.collections.CollectionsKt.listOf(new String[]{"syncpodcasts", "podcasts"});
             break;
          case 6:
-            entityTypes = ij.zzbz.zzby("music_composition");
+            entityTypes = kotlin.collections.CollectionsKt.listOf("music_composition");
             break;
          default:
             // Ordinals outside 0 to 6 end here with an exception instead of a request.
@@ -61,10 +61,10 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
       }
 
       // One "entity_types[]" query parameter per entity type
-      ArrayList query = new ArrayList<>(as.zzo.zzdq(entityTypes, 10));
+      ArrayList query = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entityTypes, 10));
       // Pairs keep the order of entityTypes, so syncpodcasts is sent before podcasts.
       for (String type : (Iterable<String>) entityTypes) {
-         query.add(new zr.zzj("entity_types[]", type));
+         query.add(new kotlin.Pair("entity_types[]", type));
       }
 
       // The page and onFailure are passed through as given, together with the built query pairs.

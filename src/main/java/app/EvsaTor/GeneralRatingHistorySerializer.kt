@@ -26,11 +26,11 @@ public object GeneralRatingHistorySerializer : GeneratedSerializer<ExpandedGroup
 		val output = encoder.beginStructure(descriptor)
 			// A null header is left out of the output unless defaults are encoded, rather than
 			// being written as null.
-			if (output.shouldEncodeElementDefault(descriptor) || value.header != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 0) || value.header != null) {
 					output.encodeNullableSerializableElement(descriptor, 0, ExpandedGroup.childSerializers[0].value, value.header)
 			}
 			// The default ratings have a random size, so a freshly built list is compared
-			if (output.shouldEncodeElementDefault(descriptor) || value.items != List(Random.nextInt(10, 100)) { UserProfile() }) {
+			if (output.shouldEncodeElementDefault(descriptor, 1) || value.items != List(Random.nextInt(10, 100)) { UserProfile() }) {
 				output.encodeSerializableElement(descriptor, 1, ExpandedGroup.childSerializers[1].value, value.items)
 			}
 		output.endStructure(descriptor)

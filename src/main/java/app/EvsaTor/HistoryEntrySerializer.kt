@@ -31,7 +31,7 @@ import kotlinx.serialization.internal.StringSerializer
             val progress: Int = item.id
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
-            // Defaults are left out: id 0 and an empty date are skipped unless zzm returns true.
+            // Defaults are left out: id 0 and an empty date are skipped unless shouldEncodeElementDefault returns true.
             if (composite.shouldEncodeElementDefault(serialDesc, 0) || progress != 0) {
                 composite.encodeIntElement(serialDesc, 0, progress)
             }

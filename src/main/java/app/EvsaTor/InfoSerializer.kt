@@ -57,7 +57,7 @@ object InfoSerializer : GeneratedSerializer<ShowName> {
     override fun serialize(encoder: Encoder, value: ShowName) {
         val desc = value.name
         val encoderOutput = encoder.beginStructure(descriptor)
-        // An empty name is skipped unless zzm(descriptor) is true, so "" and a missing element
+        // An empty name is skipped unless shouldEncodeElementDefault(descriptor, 0) is true, so "" and a missing element
         // decode to the same ShowName.
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (desc != "")) {
             encoderOutput.encodeStringElement(descriptor, 0, desc)

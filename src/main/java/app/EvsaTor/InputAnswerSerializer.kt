@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import ag.nullable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -38,7 +38,7 @@ internal object InputAnswerSerializer : GeneratedSerializer<InputAnswer> {
         val wrongAnswer = value.wrongAnswer
         val correctAnswer = value.correctAnswer
         val output = encoder.beginStructure(descriptor)
-        // An empty correctAnswer is skipped unless zzm is true. Decoding then falls back to "", so
+        // An empty correctAnswer is skipped unless shouldEncodeElementDefault is true. Decoding then falls back to "", so
         // the value round-trips.
         if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != "") output.encodeStringElement(descriptor, 0, correctAnswer)
         if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, InputAnswer.childSerializers[1]!!.value as KSerializer<List<String>>, wrongAnswer)

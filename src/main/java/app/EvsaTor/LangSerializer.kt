@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import ag.nullable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -61,7 +61,7 @@ object LangSerializer : GeneratedSerializer<ShowEntry> {
     override fun serialize(encoder: Encoder, value: ShowEntry) {
         val desc = value.show
         val encoderOutput = encoder.beginStructure(descriptor)
-        // A null show is written only when zzm(descriptor) is true.
+        // A null show is written only when shouldEncodeElementDefault(descriptor, 0) is true.
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (desc != null)) {
             encoderOutput.encodeNullableSerializableElement(descriptor, 0, InfoSerializer, desc)
         }

@@ -17,7 +17,7 @@ public final class Lesson2 {
 
     // Lazily created child serializers, indexed by field position.
     public static final Lazy[] lazySerializers = {null, null, null, null, null,
-            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(13))};
+            kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new SerializerProvider2(13))};
 
     /**
      * Its serializer() returns SliceSerializer.INSTANCE.

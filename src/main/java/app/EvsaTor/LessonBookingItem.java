@@ -4,8 +4,8 @@ import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class LessonBookingItem extends FeedItem {
-   public final zr.zzo primaryPayload$delegate;
-   public final zr.zzo secondaryPayload$delegate;
+   public final kotlin.Lazy primaryPayload$delegate;
+   public final kotlin.Lazy secondaryPayload$delegate;
    public final LessonDetails details;
    public final String title;
    public final Float price;
@@ -45,8 +45,8 @@ public final class LessonBookingItem extends FeedItem {
       }
       // Both delegates receive this and are built after every field is assigned. Variant 0 is
       // primary and variant 1 is secondary.
-      this.primaryPayload$delegate = rq.zzm.zzk(new LessonBookingItemValue(this, 0));
-      this.secondaryPayload$delegate = rq.zzm.zzk(new LessonBookingItemValue(this, 1));
+      this.primaryPayload$delegate = kotlin.LazyKt.lazy(new LessonBookingItemValue(this, 0));
+      this.secondaryPayload$delegate = kotlin.LazyKt.lazy(new LessonBookingItemValue(this, 1));
    }
 
    /**

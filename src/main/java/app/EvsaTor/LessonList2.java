@@ -11,7 +11,7 @@ public final class LessonList2 {
     public List lstProductions;
 
     // Lazily created child serializers, indexed by field position.
-    public static final Lazy[] lazySerializers = {rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(12))};
+    public static final Lazy[] lazySerializers = {kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new SerializerProvider2(12))};
 
     /**
      * Its serializer() returns OfferSerializer.INSTANCE.

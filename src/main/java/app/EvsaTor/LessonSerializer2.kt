@@ -21,11 +21,11 @@ import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes Lesson as twelve named elements. A name's position in the list below is its
- * element index, and the decoder, the zzc array and the encoder all address fields by that index.
+ * element index, and the decoder, the childSerializers array and the encoder all address fields by that index.
  */
 object LessonSerializer2 : GeneratedSerializer<Any> {
     /**
-     * The count 12 must equal the number of zzk calls that follow. Adding a name means raising it
+     * The count 12 must equal the number of addElement calls that follow. Adding a name means raising it
      * and adding a branch in each method.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
@@ -178,7 +178,7 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
     }
 
     /**
-     * One entry per element, in index order. The zzal-wrapped entries sit at 3, 6, 9 and 11, the
+     * One entry per element, in index order. The nullable-wrapped entries sit at 3, 6, 9 and 11, the
      * indices the decoder reads into nullable locals.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -214,7 +214,7 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
         val i3 = lesson.lessonKind
         val descriptor = descriptor
         val beginStructure = encoder.beginStructure(descriptor)
-        // An element equal to its default is skipped unless zzm(descriptor) is true. The defaults
+        // An element equal to its default is skipped unless shouldEncodeElementDefault(descriptor, 0) is true. The defaults
         // are 0 for ints, "" for strings, null for nullable values, false for index 10 and true
         // for index 8.
         if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || lesson.lessonId != 0) {

@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import ag.nullable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -38,7 +38,7 @@ internal object ListeningAnswerSerializer : GeneratedSerializer<ListeningAnswer>
         val correctAnswer = value.correctAnswer
         val output = encoder.beginStructure(descriptor)
         val childSerializers = ListeningAnswer.childSerializers
-        // An empty correctAnswer is left out unless zzm is true. Decoding restores emptyList(), so
+        // An empty correctAnswer is left out unless shouldEncodeElementDefault is true. Decoding restores emptyList(), so
         // [] round-trips while the output stays shorter.
         if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<String>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer)
         if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer)

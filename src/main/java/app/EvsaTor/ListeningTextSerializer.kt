@@ -75,7 +75,7 @@ object ListeningTextSerializer : GeneratedSerializer<ListeningText> {
     val output = encoder.beginStructure(serialDesc)
 
     val serializers = ListeningText.childSerializers
-    // Clues is written only when non-null or when zzm returns true. The other three are always
+    // Clues is written only when non-null or when shouldEncodeElementDefault returns true. The other three are always
     // written.
     if (output.shouldEncodeElementDefault(serialDesc, 0) || clues != null) {
       output.encodeNullableSerializableElement(serialDesc, 0,
@@ -91,8 +91,8 @@ object ListeningTextSerializer : GeneratedSerializer<ListeningText> {
   }
 
   /**
-   * The 4 matches the four elements added below. Their order fixes the indices used by zza and
-   * zzd.
+   * The 4 matches the four elements added below. Their order fixes the indices used by deserialize and
+   * serialize.
    */
   override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BigText.Tests.ListeningText", ListeningTextSerializer, 4).apply {
     addElement("clues", true)

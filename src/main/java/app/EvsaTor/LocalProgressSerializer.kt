@@ -31,7 +31,7 @@ object LocalProgressSerializer : GeneratedSerializer<Any> {
     override fun deserialize(decoder: Decoder): Any {
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
-        // Slot 1 of this array supplies the list serializer, and decoding, zzc and encoding all
+        // Slot 1 of this array supplies the list serializer, and decoding, childSerializers and encoding all
         // read that same slot.
         val serializers = TeacherKnowledgeLocalProgress.serializers
         var knowledgeId = 0
@@ -82,7 +82,7 @@ object LocalProgressSerializer : GeneratedSerializer<Any> {
         beginStructure.encodeIntElement(descriptor, 0,
             knowledgeId)
         // An empty list equals a new ArrayList, so an empty answers list is skipped unless
-        // zzm(descriptor) is true. A non-empty list is always written.
+        // shouldEncodeElementDefault(descriptor, 1) is true. A non-empty list is always written.
         if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || answers != ArrayList<Any>()
         ) {
             beginStructure.encodeSerializableElement(

@@ -61,7 +61,7 @@ object TeacherLessonKnowledgeTestDataOldPuzzleImgSerializer : GeneratedSerialize
         val input = decoder.beginStructure(descriptor)
         val lazyArray = TeacherLesson.Knowledge.Test.Data.OldPuzzleImg.lazySerializers
         var clues: List<String?>? = null
-        var imageURL: MediaInfo? = null
+        var imageURL: Content? = null
         var audioURL: String? = null
         var phrase: List<String>? = null
         var original: List<String>? = null

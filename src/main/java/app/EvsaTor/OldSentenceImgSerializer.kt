@@ -61,7 +61,7 @@ object TeacherLessonKnowledgeTestDataOldSentenceImgSerializer : GeneratedSeriali
         val input = decoder.beginStructure(descriptor)
         val lazyArray = TeacherLesson.Knowledge.Test.Data.OldSentenceImg.lazySerializers
         var clues: List<String?>? = null
-        var imageURL: MediaInfo? = null
+        var imageURL: Content? = null
         var sentenceURL: String? = null
         var right: List<String?>? = null
 

@@ -62,7 +62,7 @@ object TeacherLessonKnowledgeTestDataOldTranslateSelectSerializer : GeneratedSer
         val input = decoder.beginStructure(descriptor)
         val lazyArray = TeacherLesson.Knowledge.Test.Data.OldTranslateSelect.lazySerializers
         var clues: List<String?>? = null
-        var imageURL: MediaInfo? = null
+        var imageURL: Content? = null
         var audioURL: String? = null
         var answers: List<String?>? = null
 

@@ -62,7 +62,7 @@ object TeacherLessonKnowledgeTestDataOldTranslateTextSerializer : GeneratedSeria
         val input = decoder.beginStructure(descriptor)
         val lazyArray = TeacherLesson.Knowledge.Test.Data.OldTranslateText.lazySerializers
         var clues: List<String?>? = null
-        var imageURL: MediaInfo? = null
+        var imageURL: Content? = null
         var audioURL: String? = null
         var right: List<String?>? = null
 

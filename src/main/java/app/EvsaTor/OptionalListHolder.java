@@ -12,7 +12,7 @@ public final class OptionalListHolder {
    /**
     * Only items, the first field, has a Lazy child serializer.
     */
-   public static final Lazy[] $childSerializers = {rq.zzm.zzj(zr.zzh.PUBLICATION, new ChildSerializerFactory(19)), null};
+   public static final Lazy[] $childSerializers = {kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ChildSerializerFactory(19)), null};
    public static final OptionalCompanion Companion = new OptionalCompanion();
 
 }

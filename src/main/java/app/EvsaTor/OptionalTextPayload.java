@@ -23,10 +23,10 @@ public final class OptionalTextPayload {
     }
 
     public static final void writeSelf(OptionalTextPayload self, CompositeEncoder output, SerialDescriptor descriptor) {
-        // Null text is left out unless output.zzm(descriptor) is true, in which case it is written
+        // Null text is left out unless output.shouldEncodeElementDefault(descriptor, 0) is true, in which case it is written
         // anyway.
-        if (output.zzm(descriptor) || self.text != null) {
-            output.zzz(descriptor, 0, StringSerializer.INSTANCE, self.text);
+        if (output.shouldEncodeElementDefault(descriptor, 0) || self.text != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, self.text);
         }
     }
 

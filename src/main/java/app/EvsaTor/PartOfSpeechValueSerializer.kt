@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
 /**
- * Serializer for Token2 with a single String element "value", omitted when empty unless zzm
+ * Serializer for Token2 with a single String element "value", omitted when empty unless shouldEncodeElementDefault
  * returns true.
  */
 object PartOfSpeechValueSerializer : GeneratedSerializer<Any> {

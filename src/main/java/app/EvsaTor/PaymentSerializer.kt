@@ -61,7 +61,7 @@ object PaymentSerializer : GeneratedSerializer<TextValue> {
         val output = encoder.beginStructure(descriptor)
         // This is skipped when state is null unless defaults are encoded, so the output may be an
         // empty object.
-        if(output.shouldEncodeElementDefault(descriptor)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),elemVal)
         output.endStructure(descriptor)
     }
 }

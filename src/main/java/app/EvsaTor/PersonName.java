@@ -42,27 +42,27 @@ public final class PersonName {
       // Derived parts build on earlier ones. firstName and lastName come from fullName, and prefix
       // and suffix from lastName, so this assignment order must stay.
       if ((seen & 0x10) == 0) {
-         String part = (String) as.zzn.zzem(0, AppUtils.splitString(this.fullName, " "));
+         String part = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(this.fullName, " "), 0);
          // When a part is derived, a null piece becomes empty text rather than null.
          this.firstName = part == null ? "" : part;
       } else {
          this.firstName = firstName;
       }
       if ((seen & 0x20) == 0) {
-         String part = (String) as.zzn.zzem(1, AppUtils.splitString(this.fullName, " "));
+         String part = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(this.fullName, " "), 1);
          this.lastName = part == null ? "" : part;
       } else {
          this.lastName = lastName;
       }
       // prefix and suffix split lastName, not fullName, on ":", taking pieces 0 and 1.
       if ((seen & 0x40) == 0) {
-         String part = (String) as.zzn.zzem(0, AppUtils.splitString(this.lastName, ":"));
+         String part = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(this.lastName, ":"), 0);
          this.prefix = part == null ? "" : part;
       } else {
          this.prefix = prefix;
       }
       if ((seen & 0x80) == 0) {
-         String part = (String) as.zzn.zzem(1, AppUtils.splitString(this.lastName, ":"));
+         String part = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(this.lastName, ":"), 1);
          this.suffix = part != null ? part : empty;
          return;
       }
@@ -75,13 +75,13 @@ public final class PersonName {
     */
    public PersonName(String fullName) {
       this.fullName = fullName;
-      String first = (String) as.zzn.zzem(0, AppUtils.splitString(fullName, " "));
+      String first = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(fullName, " "), 0);
       this.firstName = first == null ? "" : first;
-      String last = (String) as.zzn.zzem(1, AppUtils.splitString(fullName, " "));
+      String last = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(fullName, " "), 1);
       this.lastName = last == null ? "" : last;
-      String head = (String) as.zzn.zzem(0, AppUtils.splitString(this.lastName, ":"));
+      String head = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(this.lastName, ":"), 0);
       this.prefix = head == null ? "" : head;
-      String tail = (String) as.zzn.zzem(1, AppUtils.splitString(this.lastName, ":"));
+      String tail = (String) kotlin.collections.CollectionsKt.getOrNull(AppUtils.splitString(this.lastName, ":"), 1);
       this.suffix = tail != null ? tail : "";
    }
 

@@ -65,7 +65,7 @@ public final class PhraseBatchLoader implements Function1 {
             if (collectionId != null && phraseId != null) {
                 // The batch route needs both ids; the single phraseId is sent inside a JsonArray
                 // under phraseIds.
-                JsonObject body = new JsonObject(as.zzac.zzcv(new zr.zzj("collectionId", JsonElementKt.JsonPrimitive(collectionId)), new zr.zzj("phraseIds", new JsonArray(ij.zzbz.zzby(JsonElementKt.JsonPrimitive(phraseId))))));
+                JsonObject body = new JsonObject(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("collectionId", JsonElementKt.JsonPrimitive(collectionId)), new kotlin.Pair("phraseIds", new JsonArray(kotlin.collections.CollectionsKt.listOf(JsonElementKt.JsonPrimitive(phraseId))))));
                 // Both routes use ApiClient(7) and encode the body with the shared AppUtils.json.
                 ApiClient apiClient = new ApiClient(7);
                 Json json = AppUtils.json;
@@ -75,7 +75,7 @@ public final class PhraseBatchLoader implements Function1 {
             } else {
                 // If either id is null, the phrase is posted by contentId, pieceIndex and
                 // contentType instead.
-                JsonObject body = new JsonObject(as.zzac.zzcv(new zr.zzj("contentId", JsonElementKt.JsonPrimitive(contentId)), new zr.zzj("pieceIndex", JsonElementKt.JsonPrimitive(pieceIndex)), new zr.zzj("contentType", JsonElementKt.JsonPrimitive(this.contentType))));
+                JsonObject body = new JsonObject(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("contentId", JsonElementKt.JsonPrimitive(contentId)), new kotlin.Pair("pieceIndex", JsonElementKt.JsonPrimitive(pieceIndex)), new kotlin.Pair("contentType", JsonElementKt.JsonPrimitive(this.contentType))));
                 ApiClient apiClient = new ApiClient(7);
                 Json json = AppUtils.json;
                 apiClient.postJsonDefault("/words/dictionary/phrases", json.encodeToString(JsonObject.Companion.serializer(), body), new DictionaryIdCallback(callback, contentId, pieceIndex, word, translation, part, repository, 1));

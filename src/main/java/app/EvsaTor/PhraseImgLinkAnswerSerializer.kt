@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import ag.nullable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -38,7 +38,7 @@ internal object PhraseImgLinkAnswerSerializer : GeneratedSerializer<PhraseImgLin
         val correctAnswer = value.correctAnswer
         val output = encoder.beginStructure(descriptor)
         val childSerializers = PhraseImgLinkAnswer.childSerializers
-        // An empty correctAnswer is written only when zzm is true. Otherwise the element is
+        // An empty correctAnswer is written only when shouldEncodeElementDefault is true. Otherwise the element is
         // skipped and decoding falls back to emptyList().
         if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<String>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer)
         if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer)

@@ -53,7 +53,7 @@ object TeacherLessonKnowledgeTestDataPhraseImgLinkSerializer : GeneratedSerializ
         val input = decoder.beginStructure(descriptor)
         val lazyArray = TeacherLesson.Knowledge.Test.Data.PhraseImgLink.lazySerializers
         var clues: List<String?>? = null
-        var imageURL: MediaInfo? = null
+        var imageURL: Content? = null
         var phrases: List<String>? = null
 
         var reading = true

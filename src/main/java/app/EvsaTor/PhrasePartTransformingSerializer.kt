@@ -32,15 +32,15 @@ class PhrasePartTransformingSerializer(
         return JsonArray(element.jsonArray.map {
             when (it) {
                 is JsonPrimitive -> JsonObject(
-                    `as`.zzac.zzcv(
-                        zr.zzj("string", it),
-                        zr.zzj("array", JsonNull),
+                    mapOf(
+                        Pair("string", it),
+                        Pair("array", JsonNull),
                     )
                 )
                 is JsonArray -> JsonObject(
-                    `as`.zzac.zzcv(
-                        zr.zzj("string", JsonNull),
-                        zr.zzj("array", it),
+                    mapOf(
+                        Pair("string", JsonNull),
+                        Pair("array", it),
                     )
                 )
                 else -> JsonNull

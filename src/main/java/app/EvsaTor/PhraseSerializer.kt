@@ -17,15 +17,15 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
 /**
- * Serializer for Phrase. zza reads fields by index, zzc lists one serializer per index, zzd writes
+ * Serializer for Phrase. deserialize reads fields by index, childSerializers lists one serializer per index, serialize writes
  * them. All three must use the descriptor's index order.
  */
 object PhraseSerializer : GeneratedSerializer<Any> {
     override val descriptor: SerialDescriptor
 
     init {
-        // The registration order fixes indices 0–8 used by zza, zzc and zzd. The count 9 must
-        // equal the number of zzk calls, so adding a field means changing all four places.
+        // The registration order fixes indices 0–8 used by deserialize, childSerializers and serialize. The count 9 must
+        // equal the number of addElement calls, so adding a field means changing all four places.
         val d = PluginGeneratedSerialDescriptor("app.EvsaTor.Dialog.Phrase", this, 9)
         d.addElement("id", true)
         d.addElement("text", true)
@@ -57,7 +57,7 @@ object PhraseSerializer : GeneratedSerializer<Any> {
         var localUserVoice: String? = null
         var localUserVoiceResultRaw: List<String>? = null
         var hasField = true
-        // The loop ends only when zzx returns -1. Any index outside 0–8 throws kt.zzm instead of
+        // The loop ends only when decodeElementIndex returns -1. Any index outside 0–8 throws UnknownFieldException instead of
         // being skipped.
         while (hasField) {
             val fieldIndex = struct.decodeElementIndex(desc)
@@ -108,7 +108,7 @@ object PhraseSerializer : GeneratedSerializer<Any> {
         }
         struct.endStructure(desc)
         val result = Phrase()
-        // These defaults (0, "", emptyList(), null) must equal the values zzd skips. A field
+        // These defaults (0, "", emptyList(), null) must equal the values serialize skips. A field
         // omitted on write then decodes back to the same value.
         if (bitfield and (1 shl 0) == 0) {
             result.id = 0
@@ -160,8 +160,8 @@ object PhraseSerializer : GeneratedSerializer<Any> {
 
     override fun childSerializers(): Array<KSerializer<*>> {
         val localCache = Phrase.lazySerializers
-        // Entries follow descriptor indices 0–8. Slot 8 is wrapped with ag.zzb.zzal, matching its
-        // zzg/zzz calls and its null default.
+        // Entries follow descriptor indices 0–8. Slot 8 is wrapped with nullable, matching its
+        // decodeNullableSerializableElement/encodeNullableSerializableElement calls and its null default.
         return arrayOf(IntSerializer,
                        StringSerializer,
                        StringSerializer,
@@ -187,7 +187,7 @@ object PhraseSerializer : GeneratedSerializer<Any> {
         val desc = descriptor
         val struct = encoder.beginStructure(desc)
         val localCache = Phrase.lazySerializers
-        // Each field is written when zzm returns true or when it differs from its zza default.
+        // Each field is written when shouldEncodeElementDefault returns true or when it differs from its deserialize default.
         // Otherwise it is omitted and restored from that default on read.
         if (struct.shouldEncodeElementDefault(desc, 0) || local8 != 0) struct.encodeIntElement(desc, 0, local8)
         if (struct.shouldEncodeElementDefault(desc, 1) || local7 != "") struct.encodeStringElement(desc, 1, local7)

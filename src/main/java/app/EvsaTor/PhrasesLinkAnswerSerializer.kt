@@ -66,18 +66,18 @@ object PhrasesLinkAnswerSerializer : GeneratedSerializer<PhrasesLinkAnswer> {
         val objectSerializers = PhrasesLinkAnswer.childSerializers
 
         // Left out when it equals the default, so any empty list decodes back to the same value; a
-        // true zzm result writes it anyway.
+        // true shouldEncodeElementDefault result writes it anyway.
         if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
-            input.zzv(
+            input.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
                 element0,
             )
         }
-        // Null matches the default, so it is written only when zzm returns true.
+        // Null matches the default, so it is written only when shouldEncodeElementDefault returns true.
         if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.zzz(
+            input.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
@@ -89,7 +89,7 @@ object PhrasesLinkAnswerSerializer : GeneratedSerializer<PhrasesLinkAnswer> {
     }
 
     init {
-        // The count 2 and the order of the zzk calls fix the indices used in zza and zzd.
+        // The count 2 and the order of the addElement calls fix the indices used in deserialize and serialize.
         val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.PhrasesLinkAnswer", this, 2)
         serialDescriptor.addElement("correctAnswer", true)
         serialDescriptor.addElement("wrongAnswer", true)

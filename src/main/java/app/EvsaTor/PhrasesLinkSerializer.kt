@@ -52,7 +52,7 @@ object PhrasesLinkSerializer : GeneratedSerializer<PhrasesLink> {
     val input = decoder.beginStructure(descriptor)
     var bitMask = 0
     var clues: List<LinkWord>? = null
-    var content: MediaInfo? = null
+    var content: Content? = null
     var phrases: List<PhrasesLinkPhrase>? = null
     var done = false
     while (!done) {

@@ -39,14 +39,14 @@ object PieceSerializer : GeneratedSerializer<Any> {
         // on the first value access.
         val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = ScoreWeights.`$childSerializers`
         // The same default-skipping rule applies here: +0.0f and an empty tag list are omitted
-        // unless zzm(cls) is true.
-        if (output.zzm(cls) || start.compareTo(0.0f) != 0) {
+        // unless shouldEncodeElementDefault(cls) is true.
+        if (output.shouldEncodeElementDefault(cls, 0) || start.compareTo(0.0f) != 0) {
             output.encodeFloatElement(cls, 0, start)
         }
-        if (output.zzm(cls) || end.compareTo(0.0f) != 0) {
+        if (output.shouldEncodeElementDefault(cls, 1) || end.compareTo(0.0f) != 0) {
             output.encodeFloatElement(cls, 1, end)
         }
-        if (output.zzm(cls) || piece.tags != emptyList<Any>()) {
+        if (output.shouldEncodeElementDefault(cls, 2) || piece.tags != emptyList<Any>()) {
             output.encodeSerializableElement(
                 cls,
                 2,

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
         override val descriptor: SerialDescriptor
 
         init {
-            // Serial name plus element count 2; the count must match the zzk calls. Registration
+            // Serial name plus element count 2; the count must match the addElement calls. Registration
             // order sets the index, so "info" is 0 and "hints" is 1.
             val pluginDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DuelActiveGame.Player", this, 2)
             pluginDescriptor.addElement("info", true)
@@ -32,7 +32,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
             // Field progress goes under "info" and settings under "hints". A null field is left
-            // out unless zzm returns true.
+            // out unless shouldEncodeElementDefault returns true.
             if (composite.shouldEncodeElementDefault(serialDesc, 0) || info != null) {
                 composite.encodeNullableSerializableElement(serialDesc, 0, HistoryEntrySerializer, info)
             }
@@ -51,7 +51,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             var info: HistoryEntry? = null
             var hints: Review? = null
             while (isRun) {
-                // -1 ends the loop. Any index other than 0 or 1 throws kt.zzm.
+                // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
                 val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
                     if (input == 0) {

@@ -73,21 +73,21 @@ open class PodcastPreview(
 
             // Each field is skipped when it equals its constructor default, unless the encoder
             // asks for defaults.
-            if (output.shouldEncodeElementDefault(serialDesc) || self.postId != "") output.encodeStringElement(serialDesc, 1, self.postId)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.title != "") output.encodeStringElement(serialDesc, 2, self.title)
+            if (output.shouldEncodeElementDefault(serialDesc, 1) || self.postId != "") output.encodeStringElement(serialDesc, 1, self.postId)
+            if (output.shouldEncodeElementDefault(serialDesc, 2) || self.title != "") output.encodeStringElement(serialDesc, 2, self.title)
             // The HTML-stripped text is both tested and written, so a date that strips to nothing
             // is omitted.
-            if (output.shouldEncodeElementDefault(serialDesc) || !AppUtils.stripHtml(self.publishedAt).equals("")) output.encodeStringElement(serialDesc, 3, AppUtils.stripHtml(self.publishedAt))
-            if (output.shouldEncodeElementDefault(serialDesc) || self.imageUrl != null) output.encodeNullableSerializableElement(serialDesc, 4, String.serializer(), self.imageUrl)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.imageUrlLarge != null) output.encodeNullableSerializableElement(serialDesc, 5, String.serializer(), self.imageUrlLarge)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.enclosure != null) output.encodeNullableSerializableElement(serialDesc, 6, PodcastPreviewPropertiesSerializer, self.enclosure)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.played) output.encodeBooleanElement(serialDesc, 7, self.played)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.playCount != 0) output.encodeIntElement(serialDesc, 8, self.playCount)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.progress != null) output.encodeNullableSerializableElement(serialDesc, 9, ProgressSerializer6, self.progress)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.shareUrl != null) output.encodeNullableSerializableElement(serialDesc, 10, String.serializer(), self.shareUrl)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.viewCount != 0) output.encodeIntElement(serialDesc, 11, self.viewCount)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.rank != 0) output.encodeIntElement(serialDesc, 12, self.rank)
-            if (output.shouldEncodeElementDefault(serialDesc) || self.duration != null) output.encodeNullableSerializableElement(serialDesc, 13, String.serializer(), self.duration)
+            if (output.shouldEncodeElementDefault(serialDesc, 3) || !AppUtils.stripHtml(self.publishedAt).equals("")) output.encodeStringElement(serialDesc, 3, AppUtils.stripHtml(self.publishedAt))
+            if (output.shouldEncodeElementDefault(serialDesc, 4) || self.imageUrl != null) output.encodeNullableSerializableElement(serialDesc, 4, String.serializer(), self.imageUrl)
+            if (output.shouldEncodeElementDefault(serialDesc, 5) || self.imageUrlLarge != null) output.encodeNullableSerializableElement(serialDesc, 5, String.serializer(), self.imageUrlLarge)
+            if (output.shouldEncodeElementDefault(serialDesc, 6) || self.enclosure != null) output.encodeNullableSerializableElement(serialDesc, 6, PodcastPreviewPropertiesSerializer, self.enclosure)
+            if (output.shouldEncodeElementDefault(serialDesc, 7) || self.played) output.encodeBooleanElement(serialDesc, 7, self.played)
+            if (output.shouldEncodeElementDefault(serialDesc, 8) || self.playCount != 0) output.encodeIntElement(serialDesc, 8, self.playCount)
+            if (output.shouldEncodeElementDefault(serialDesc, 9) || self.progress != null) output.encodeNullableSerializableElement(serialDesc, 9, ProgressSerializer6, self.progress)
+            if (output.shouldEncodeElementDefault(serialDesc, 10) || self.shareUrl != null) output.encodeNullableSerializableElement(serialDesc, 10, String.serializer(), self.shareUrl)
+            if (output.shouldEncodeElementDefault(serialDesc, 11) || self.viewCount != 0) output.encodeIntElement(serialDesc, 11, self.viewCount)
+            if (output.shouldEncodeElementDefault(serialDesc, 12) || self.rank != 0) output.encodeIntElement(serialDesc, 12, self.rank)
+            if (output.shouldEncodeElementDefault(serialDesc, 13) || self.duration != null) output.encodeNullableSerializableElement(serialDesc, 13, String.serializer(), self.duration)
         }
     }
 

@@ -59,8 +59,8 @@ object PodcastPreviewPropertiesSerializer : GeneratedSerializer<PriceText> {
         val output = encoder.beginStructure(descriptor)
         // Currency is written to index 0 and formatted to index 1, matching deserialize. A null
         // value is left out unless the encoder asks for defaults.
-        if (output.shouldEncodeElementDefault(descriptor) || f1 != null) output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), f1)
-        if (output.shouldEncodeElementDefault(descriptor) || f0 != null) output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), f0)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || f1 != null) output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), f1)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || f0 != null) output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), f0)
         output.endStructure(descriptor)
     }
 

@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import ag.nullable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor

@@ -20,7 +20,7 @@ object PointsSerializer : GeneratedSerializer<CounterModel> {
 
     override fun serialize(encoder: Encoder, value: CounterModel) {
         val output = encoder.beginStructure(descriptor)
-        // Zero points are skipped unless zzm(descriptor) returns true.
+        // Zero points are skipped unless shouldEncodeElementDefault(descriptor, 0) returns true.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.points != 0) output.encodeIntElement(descriptor, 0, value.points)
         output.endStructure(descriptor)
     }

@@ -22,7 +22,7 @@ import kotlinx.serialization.internal.StringSerializer
  */
 object PreviewInfoSerializer : GeneratedSerializer<Any> {
     /**
-     * 12 must stay equal to the number of zzk calls.
+     * 12 must stay equal to the number of addElement calls.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherCoursePreviewInfo",
@@ -44,8 +44,8 @@ object PreviewInfoSerializer : GeneratedSerializer<Any> {
     }
 
     /**
-     * No element here is read through zzg. Strings come from zzw and stay null when absent; ints
-     * come from zzv and stay 0 when absent.
+     * No element here is read through decodeNullableSerializableElement. Strings come from decodeStringElement and stay null when absent; ints
+     * come from decodeIntElement and stay 0 when absent.
      */
     override fun deserialize(decoder: Decoder): Any {
         val descriptor = descriptor
@@ -188,7 +188,7 @@ object PreviewInfoSerializer : GeneratedSerializer<Any> {
         val str2 = coursePreviewInfo.nameRu
         val descriptor = descriptor
         val beginStructure = encoder.beginStructure(descriptor)
-        // An element equal to its default is left out unless zzm(descriptor) is true. The defaults
+        // An element equal to its default is left out unless shouldEncodeElementDefault(descriptor, 0) is true. The defaults
         // are "" for strings, 0 for ints and false for index 9.
         if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || coursePreviewInfo.courseKey != "") {
             beginStructure.encodeStringElement(

@@ -31,15 +31,15 @@ public final class Product {
             null,
             null,
             null,
-            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(16)),
+            kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new SerializerProvider2(16)),
             null,
             null,
             null,
-            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(17)),
+            kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new SerializerProvider2(17)),
             null,
             null,
-            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(18)),
-            rq.zzm.zzj(zr.zzh.PUBLICATION, new SerializerProvider2(19))
+            kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new SerializerProvider2(18)),
+            kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new SerializerProvider2(19))
     };
 
     public static final BadgeSerializerHolder Companion = new BadgeSerializerHolder();

@@ -35,7 +35,7 @@ object ProgressSerializer : GeneratedSerializer<ScaleSetting> {
     override fun serialize(encoder: Encoder, value: ScaleSetting) {
         val output = encoder.beginStructure(descriptor)
 
-        // level is skipped when it is 0 unless the encoder asks for defaults. zza restores 0 when
+        // level is skipped when it is 0 unless the encoder asks for defaults. deserialize restores 0 when
         // it is missing.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.level != 0) {
             output.encodeIntElement(descriptor, 0, value.level)

@@ -30,10 +30,10 @@ object ProgressSerializer2 : GeneratedSerializer<Any> {
         val progress = value as MeasureRecord
         val cls = this.descriptor
         val output = encoder.beginStructure(cls)
-        output.zzad(0, progress.segmentProgress, cls)
-        // audioProgress is always written, while elements 0 and 2 go through zzad.
+        output.encodeIntElement(cls, 0, progress.segmentProgress)
+        // audioProgress is always written, while elements 0 and 2 go through encodeIntElement.
         output.encodeFloatElement(cls, 1, progress.audioProgress)
-        output.zzad(2, progress.finished, cls)
+        output.encodeIntElement(cls, 2, progress.finished)
         output.endStructure(cls)
     }
 

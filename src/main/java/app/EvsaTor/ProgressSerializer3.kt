@@ -45,7 +45,7 @@ object ProgressSerializer3 : GeneratedSerializer<Any> {
         }
         struct.endStructure(desc)
         val result = DialogPreview.Progress()
-        // An absent field decodes as 0f, matching what zzd leaves out.
+        // An absent field decodes as 0f, matching what serialize leaves out.
         if (bitfield and (1 shl 0) == 0) {
             result.progressPercent = 0f
         } else {
@@ -55,7 +55,7 @@ object ProgressSerializer3 : GeneratedSerializer<Any> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // A single entry for index 0, the Float field read with zzu.
+        // A single entry for index 0, the Float field read with decodeFloatElement.
         return arrayOf(FloatSerializer)
     }
 

@@ -71,7 +71,7 @@ object ProgressSerializer6 : GeneratedSerializer<PriceInfo> {
 
     override fun serialize(encoder: Encoder, value: PriceInfo) {
         val output = encoder.beginStructure(descriptor)
-        // An element is skipped when it equals its missing-element default, unless zzm(descriptor)
+        // An element is skipped when it equals its missing-element default, unless shouldEncodeElementDefault(descriptor, 0)
         // is true. A zero value and a missing one therefore decode the same.
         if (output.shouldEncodeElementDefault(descriptor, 0) or (value.progress.compareTo(0f) != 0)) {
             output.encodeFloatElement(descriptor, 0, value.progress)

@@ -58,7 +58,7 @@ object PropertiesSerializer : GeneratedSerializer<OpacityValue> {
         input.endStructure(descriptor)
 
         return OpacityValue().apply {
-            // Without element 0, opacity stays 0f, the same value zzd leaves out.
+            // Without element 0, opacity stays 0f, the same value serialize leaves out.
             opacity = if (present and (1 shl 0) == 0) 0f else duration
         }
     }

@@ -20,7 +20,7 @@ object PuzzleSerializer : GeneratedSerializer<Puzzle> {
 
     init {
         val generatedDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Videopuzzle.Subtitle.Puzzle", this, 2)
-        // Both elements are registered with false, and zzd writes both without any default check.
+        // Both elements are registered with false, and serialize writes both without any default check.
         generatedDescriptor.addElement("index", false)
         generatedDescriptor.addElement("value", false)
         descriptor = generatedDescriptor
@@ -41,7 +41,7 @@ object PuzzleSerializer : GeneratedSerializer<Puzzle> {
         var seenMask = 0
         var index = 0
         while (reading) {
-            // -1 ends the loop. Any index other than 0 or 1 throws kt.zzm.
+            // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
             when (val elementIndex = input.decodeElementIndex(descriptor)) {
                 -1 -> {
                     reading = false

@@ -59,7 +59,7 @@ object PuzzleSerializer : GeneratedSerializer<Puzzle> {
     val input = decoder.beginStructure(descriptor)
     var bitMask = 0
     var clues: List<LinkWord>? = null
-    var content: MediaInfo? = null
+    var content: Content? = null
     var text: String? = null
     // order starts at 0, not null, so an absent "as_one" reaches the constructor as 0 with bit 3
     // clear.

@@ -64,19 +64,19 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
         val input = encoder.beginStructure(descriptor)
         val objectSerializers = PuzzlesAnswer.childSerializers
 
-        // The default is skipped, so any empty correctAnswer is not written unless zzm returns
+        // The default is skipped, so any empty correctAnswer is not written unless shouldEncodeElementDefault returns
         // true.
         if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
-            input.zzv(
+            input.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
                 element0,
             )
         }
-        // A null wrongAnswer is not written unless zzm returns true; decoding restores null.
+        // A null wrongAnswer is not written unless shouldEncodeElementDefault returns true; decoding restores null.
         if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.zzz(
+            input.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
@@ -88,7 +88,7 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
     }
 
     init {
-        // The two zzk calls, in this order, define indices 0 and 1 of the count 2.
+        // The two addElement calls, in this order, define indices 0 and 1 of the count 2.
         val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.PuzzlesAnswer", this, 2)
         serialDescriptor.addElement("correctAnswer", true)
         serialDescriptor.addElement("wrongAnswer", true)

@@ -22,7 +22,7 @@ import kotlinx.serialization.internal.StringSerializer
 object QuestionSerializer : GeneratedSerializer<Question> {
     /**
      * Position i must match element i; entries 5 and 10 come from Question.serializers, and the
-     * nullable properties are the ones wrapped in ag.zzb.zzal.
+     * nullable properties are the ones wrapped in nullable.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val t = Question.serializers
@@ -97,7 +97,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
 
                 }
                 5 -> { // words
-                    // Entry 5 of Question.serializers decodes words here and encodes them in zzd,
+                    // Entry 5 of Question.serializers decodes words here and encodes them in serialize,
                     // so both uses depend on the same slot.
                     field5 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
@@ -182,7 +182,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
         val descriptor = this.descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         val t = Question.serializers
-        // Without zzm(descriptor) a field is written only if it differs from the default the
+        // Without shouldEncodeElementDefault(descriptor, 0) a field is written only if it differs from the default the
         // decoder would supply, so an all-default Question writes no fields.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.order != 0)
             compositeEncoder.encodeIntElement(descriptor, 0, value.order)
@@ -210,7 +210,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
     }
 
     /**
-     * The count 11 must equal the number of zzk calls below, that is the highest index 10 plus
+     * The count 11 must equal the number of addElement calls below, that is the highest index 10 plus
      * one.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Test.Question", this, 11).apply {

@@ -25,19 +25,19 @@ public object RatingSerializer : GeneratedSerializer<UserProfile> {
 		val descriptor = descriptor
 		val output = encoder.beginStructure(descriptor)
 	    // The numeric defaults are random, so freshly drawn values are compared
-	    if (output.shouldEncodeElementDefault(descriptor) || value.rank != Random.nextInt(1, 100)) {
+	    if (output.shouldEncodeElementDefault(descriptor, 0) || value.rank != Random.nextInt(1, 100)) {
 	            output.encodeIntElement(descriptor, 0, value.rank)
 	    }
-	    if (output.shouldEncodeElementDefault(descriptor) || value.coins != Random.nextInt(1000000, 2000000)) {
+	    if (output.shouldEncodeElementDefault(descriptor, 1) || value.coins != Random.nextInt(1000000, 2000000)) {
 	            output.encodeIntElement(descriptor, 1, value.coins)
 	    }
-			if (output.shouldEncodeElementDefault(descriptor) || value.userName != "Имя юзера TODO_SAF") {
+			if (output.shouldEncodeElementDefault(descriptor, 2) || value.userName != "Имя юзера TODO_SAF") {
 					output.encodeStringElement(descriptor, 2, value.userName)
 			}
-	    if (output.shouldEncodeElementDefault(descriptor) || value.experience != Random.nextInt(10, 10000)) {
+	    if (output.shouldEncodeElementDefault(descriptor, 3) || value.experience != Random.nextInt(10, 10000)) {
 	            output.encodeIntElement(descriptor, 3, value.experience)
 	    }
-	    if (output.shouldEncodeElementDefault(descriptor) || value.level != Random.nextInt(1, 23487)) {
+	    if (output.shouldEncodeElementDefault(descriptor, 4) || value.level != Random.nextInt(1, 23487)) {
 	            output.encodeIntElement(descriptor, 4, value.level)
 	    }
 		output.endStructure(descriptor)

@@ -53,7 +53,7 @@ object RedirectSerializer : GeneratedSerializer<SingleTextHolder> {
         val output = encoder.beginStructure(desc)
         val urlValue = value.url
 
-        // An empty url is skipped unless output.zzm(desc) is true, which matches the "" default
+        // An empty url is skipped unless output.shouldEncodeElementDefault(desc) is true, which matches the "" default
         // used when reading.
         if (output.shouldEncodeElementDefault(desc, 0) || urlValue != "") {
             output.encodeStringElement(desc, 0, urlValue)

@@ -14,7 +14,7 @@ public final class RemoteResource {
      * Entries follow field order, so only index 4 (items) has a lazily built serializer; the other
      * six are null.
      */
-    public static final Lazy[] serializers = {null, null, null, null, rq.zzm.zzj(zr.zzh.PUBLICATION, new ProviderFactory(24)), null, null};
+    public static final Lazy[] serializers = {null, null, null, null, kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(24)), null, null};
     public final int version;
     public final String title;
     public final String description;
@@ -47,7 +47,7 @@ public final class RemoteResource {
         }
         this.path = path;
         if ((seenFields & 16) == 0) {
-            items = as.zzv.zza_2;
+            items = kotlin.collections.CollectionsKt.emptyList();
         }
         this.items = items;
         if ((seenFields & 32) == 0) {

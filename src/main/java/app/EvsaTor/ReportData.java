@@ -24,7 +24,7 @@ public final class ReportData {
     static {
         // only the items list needs a lazily built element serializer
         Lazy[] lazyArr = new Lazy[8];
-        lazyArr[7] = rq.zzm.zzj(zr.zzh.PUBLICATION, new TestQuestionSerializers(4));
+        lazyArr[7] = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new TestQuestionSerializers(4));
         // Slot 7 matches items, the eighth field in declaration order. The other seven slots stay
         // null.
         $childSerializers = new Lazy[]{null, null, null, null, null, null, null, lazyArr[7]};

@@ -33,7 +33,7 @@ import kotlinx.serialization.internal.StringSerializer
             val composite = encoder.beginStructure(serialDesc)
             // Entry 1 of childSerializers supplies the serializer for items, so it must stay
             // aligned with element 1. Entry 0 is not used here because the string goes through
-            // ot.zzbw.zza directly.
+            // StringSerializer directly.
             val childSerializers = ResponseBody2.childSerializers
             // The default here is null, not an empty string, so "" is always written.
             if (composite.shouldEncodeElementDefault(serialDesc, 0) || status != null) {
@@ -103,7 +103,7 @@ import kotlinx.serialization.internal.StringSerializer
         }
 
         override fun childSerializers(): Array<KSerializer<*>> {
-            // Both entries are passed through ag.zzb.zzal, and their order matches the element
+            // Both entries are passed through nullable, and their order matches the element
             // indexes.
             val childSerializers = ResponseBody2.childSerializers
             return arrayOf(

@@ -35,7 +35,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             val first: ScoreItem? = hints.first
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
-            // A null field is skipped unless zzm returns true. When zzm returns false, an all-null
+            // A null field is skipped unless shouldEncodeElementDefault returns true. When shouldEncodeElementDefault returns false, an all-null
             // Review writes no elements.
             if (composite.shouldEncodeElementDefault(serialDesc, 0) || first != null) {
                 composite.encodeNullableSerializableElement(

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.evsator.ModelParcelCreator
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = app.evsator.RightSerializer::class)
 class Right : Parcelable {
   /**
    * Both fields default to empty strings rather than null.

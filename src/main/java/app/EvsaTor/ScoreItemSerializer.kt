@@ -28,10 +28,10 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             val used: Int = it.score
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
-            // A score of 0 is omitted unless zzm returns true. Decoding turns a missing element
+            // A score of 0 is omitted unless shouldEncodeElementDefault returns true. Decoding turns a missing element
             // back into 0, so zero survives a round trip.
             if (composite.shouldEncodeElementDefault(serialDesc, 0) || used != 0) {
-                // Argument order here is index, value, descriptor, unlike the descriptor-first zzz
+                // Argument order here is index, value, descriptor, unlike the descriptor-first encodeNullableSerializableElement
                 // calls.
                 composite.encodeIntElement(serialDesc, 0, used)
             }

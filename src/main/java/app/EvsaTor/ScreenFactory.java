@@ -37,7 +37,7 @@ public final class ScreenFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Cases 0 to 3, 5 and 6 wrap an element serializer in ot.zze; ExerciseItem's examples
+        // Cases 0 to 3, 5 and 6 wrap an element serializer in ArrayListSerializer; ExerciseItem's examples
         // field uses case 1.
         switch (this.screenIndex) {
             case 0:

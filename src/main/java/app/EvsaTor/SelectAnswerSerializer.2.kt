@@ -65,10 +65,10 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
         val input = encoder.beginStructure(descriptor)
         val objectSerializers = SelectAnswer.childSerializers
 
-        // An empty correctAnswer is left out because decoding without it yields emptyList; zzm
+        // An empty correctAnswer is left out because decoding without it yields emptyList; shouldEncodeElementDefault
         // true writes it anyway.
         if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
-            input.zzv(
+            input.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
@@ -76,7 +76,7 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
             )
         }
         if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.zzz(
+            input.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
@@ -88,7 +88,7 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
     }
 
     init {
-        // The element count 2 must equal the number of zzk calls, whose order sets the indices.
+        // The element count 2 must equal the number of addElement calls, whose order sets the indices.
         val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectAnswer", this, 2)
         serialDescriptor.addElement("correctAnswer", true)
         serialDescriptor.addElement("wrongAnswer", true)

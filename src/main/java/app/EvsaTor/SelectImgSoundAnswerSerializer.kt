@@ -64,19 +64,19 @@ object SelectImgSoundAnswerSerializer : GeneratedSerializer<SelectImgSoundAnswer
         val input = encoder.beginStructure(descriptor)
         val objectSerializers = SelectImgSoundAnswer.childSerializers
 
-        // Skipped when empty, matching the emptyList default the constructor applies; a true zzm
+        // Skipped when empty, matching the emptyList default the constructor applies; a true shouldEncodeElementDefault
         // result still writes it.
         if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
-            input.zzv(
+            input.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
                 element0,
             )
         }
-        // A null wrongAnswer is omitted unless zzm is true; a missing field decodes back to null.
+        // A null wrongAnswer is omitted unless shouldEncodeElementDefault is true; a missing field decodes back to null.
         if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.zzz(
+            input.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
@@ -88,7 +88,7 @@ object SelectImgSoundAnswerSerializer : GeneratedSerializer<SelectImgSoundAnswer
     }
 
     init {
-        // The zzk order sets index 0 for correctAnswer and 1 for wrongAnswer; the count 2 must
+        // The addElement order sets index 0 for correctAnswer and 1 for wrongAnswer; the count 2 must
         // match.
         val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectImgSoundAnswer", this, 2)
         serialDescriptor.addElement("correctAnswer", true)

@@ -54,7 +54,7 @@ object SelectSerializer : GeneratedSerializer<Select> {
     val input = decoder.beginStructure(descriptor)
     var bitMask = 0
     var clues: List<LinkWord>? = null
-    var content: MediaInfo? = null
+    var content: Content? = null
     // This starts at 0 rather than null, so an absent "long_string" still passes 0, with bit 2
     // clear.
     var longString = 0

@@ -65,10 +65,10 @@ object SelectSoundAnswerSerializer : GeneratedSerializer<SelectSoundAnswer> {
         val input = encoder.beginStructure(descriptor)
         val objectSerializers = SelectSoundAnswer.serializers
 
-        // Omitted when empty, which the default restores on decode; a true zzm result writes it
+        // Omitted when empty, which the default restores on decode; a true shouldEncodeElementDefault result writes it
         // regardless.
         if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
-            input.zzv(
+            input.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
@@ -76,7 +76,7 @@ object SelectSoundAnswerSerializer : GeneratedSerializer<SelectSoundAnswer> {
             )
         }
         if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.zzz(
+            input.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
@@ -88,7 +88,7 @@ object SelectSoundAnswerSerializer : GeneratedSerializer<SelectSoundAnswer> {
     }
 
     init {
-        // The count 2 and the zzk order fix indices 0 and 1 for both directions.
+        // The count 2 and the addElement order fix indices 0 and 1 for both directions.
         val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TeacherKnowledgeLocalProgress.SelectSoundAnswer", this, 2)
         serialDescriptor.addElement("correctAnswer", true)
         serialDescriptor.addElement("wrongAnswer", true)

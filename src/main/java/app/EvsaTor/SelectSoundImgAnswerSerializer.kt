@@ -28,7 +28,7 @@ object SelectSoundImgAnswerSerializer : GeneratedSerializer<Any> {
     }
 
     /**
-     * Only voice_url is unwrapped. The three wrapped entries match the fields read with zzg, which
+     * Only voice_url is unwrapped. The three wrapped entries match the fields read with decodeNullableSerializableElement, which
      * may end up null.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -52,7 +52,7 @@ object SelectSoundImgAnswerSerializer : GeneratedSerializer<Any> {
                 when (val index = decodeElementIndex(descriptor)) {
                     -1 -> decode = false
                     0 -> {
-                        // Voice_url is read with zzw into a string, not through zzg like the other
+                        // Voice_url is read with decodeStringElement into a string, not through decodeNullableSerializableElement like the other
                         // three.
                         voiceUrl = decodeStringElement(descriptor, 0)
                         choices = choices or 0x1
@@ -89,7 +89,7 @@ object SelectSoundImgAnswerSerializer : GeneratedSerializer<Any> {
         answer.run {
             encoder.beginStructure(descriptor).run {
                 // The empty string counts as the default for voice_url, so it is left out unless
-                // zzm(descriptor) holds.
+                // shouldEncodeElementDefault(descriptor, 0) holds.
                 if (shouldEncodeElementDefault(descriptor, 0) || voice_url != "") {
                     encodeStringElement(descriptor, 0, voice_url)
                 }

@@ -37,7 +37,7 @@ object SelectSoundImgSerializer : GeneratedSerializer<Any> {
     }
 
     override fun deserialize(decoder: Decoder): SelectSoundImg {
-        var content: MediaInfo? = null
+        var content: Content? = null
         var clues: List<OptionClue>? = null
         var answers: List<SelectSoundImgAnswer>? = null
         val values = SelectSoundImg.serializers
@@ -54,7 +54,7 @@ object SelectSoundImgSerializer : GeneratedSerializer<Any> {
                         choices = choices or 0x1
                     }
                     1 -> {
-                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as MediaInfo?
+                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as Content?
                         choices = choices or 0x2
                     }
                     2 -> {

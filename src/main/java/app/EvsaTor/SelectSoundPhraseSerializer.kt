@@ -36,7 +36,7 @@ object SelectSoundPhraseSerializer : GeneratedSerializer<Any> {
     override fun deserialize(decoder: Decoder): SelectSoundPhrase {
         var word: String? = null
         var id: String? = null
-        // Starts at 0, the same value zzd treats as the default.
+        // Starts at 0, the same value serialize treats as the default.
         var longString = 0
         var voiceUrl: String? = null
 
@@ -84,7 +84,7 @@ object SelectSoundPhraseSerializer : GeneratedSerializer<Any> {
 
         phrase.run {
             encoder.beginStructure(descriptor).run {
-                // Empty strings and a zero long_string are left out unless zzm(descriptor) holds.
+                // Empty strings and a zero long_string are left out unless shouldEncodeElementDefault(descriptor, 0) holds.
                 if (shouldEncodeElementDefault(descriptor, 0) || word != "") {
                     encodeStringElement(descriptor, 0, word)
                 }
@@ -92,7 +92,7 @@ object SelectSoundPhraseSerializer : GeneratedSerializer<Any> {
                     encodeStringElement(descriptor, 1, id)
                 }
                 if (shouldEncodeElementDefault(descriptor, 2) || long_string != 0) {
-                    // Zzad takes the index first and the descriptor last, the reverse of zzr.
+                    // Zzad takes the index first and the descriptor last, the reverse of encodeStringElement.
                     encodeIntElement(descriptor, 2, long_string)
                 }
                 if (shouldEncodeElementDefault(descriptor, 3) || voice_url != "") {

@@ -17,8 +17,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 object SelectSoundSerializer : GeneratedSerializer<Any> {
     /**
-     * Element names are registered in index order. The indices 0, 1 and 2 used in zza, zzd and the
-     * zzc array must follow this order.
+     * Element names are registered in index order. The indices 0, 1 and 2 used in deserialize, serialize and the
+     * childSerializers array must follow this order.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.SelectSound",
@@ -31,8 +31,8 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
     }
 
     /**
-     * Entries must follow descriptor order. Clues and content are wrapped with ag.zzb.zzal and
-     * read with zzg, while phrases is unwrapped and read with zzf.
+     * Entries must follow descriptor order. Clues and content are wrapped with nullable and
+     * read with decodeNullableSerializableElement, while phrases is unwrapped and read with decodeSerializableElement.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val values = SelectSound.serializers
@@ -44,7 +44,7 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
     }
 
     override fun deserialize(decoder: Decoder): SelectSound {
-        var content: MediaInfo? = null
+        var content: Content? = null
         var clues: List<OptionClue>? = null
         var phrases: List<Phrase>? = null
         val values = SelectSound.serializers
@@ -62,7 +62,7 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
                         choices = choices or 0x1
                     }
                     1 -> {
-                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as MediaInfo?
+                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as Content?
                         choices = choices or 0x2
                     }
                     2 -> {
@@ -76,7 +76,7 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
             return SelectSound(choices, clues, content).apply {
                 // phrases missing from the input fall back to an empty list
                 if ((choices and 0x4) == 0) {
-                    this.phrases = `as`.zzv
+                    this.phrases = emptyList<Any?>()
                 } else this.phrases = phrases!!
             }
         }
@@ -88,9 +88,9 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
             // Only index 2 is written in this method; clues and content have no write of their own
             // here.
             BaseData.writeSelf(select, this, descriptor)
-            // Phrases equal to `as`.zzv, the value zza fills in for a missing key, are left out
-            // unless zzm(descriptor) holds.
-            if (shouldEncodeElementDefault(descriptor, 2) || select.phrases != `as`.zzv) {
+            // Phrases equal to emptyList<Any?>(), the value deserialize fills in for a missing key, are left out
+            // unless shouldEncodeElementDefault(descriptor, 2) holds.
+            if (shouldEncodeElementDefault(descriptor, 2) || select.phrases != emptyList<Any?>()) {
                 encodeSerializableElement(
                     descriptor,
                     2,

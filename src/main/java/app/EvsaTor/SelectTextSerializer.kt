@@ -31,7 +31,7 @@ object SelectTextSerializer : GeneratedSerializer<Any> {
 
     override fun childSerializers(): Array<KSerializer<*>> {
         val values = SelectText.serializers
-        // Phrase uses PhrasePartTransformingSerializer.INSTANCE here and in zza and zzd. Changing
+        // Phrase uses PhrasePartTransformingSerializer.INSTANCE here and in deserialize and serialize. Changing
         // one of the three without the others would leave them mismatched.
         return arrayOf(
             values[0].value.nullable,
@@ -44,7 +44,7 @@ object SelectTextSerializer : GeneratedSerializer<Any> {
 
     override fun deserialize(decoder: Decoder): SelectText {
         val values = SelectText.serializers
-        var content: MediaInfo? = null
+        var content: Content? = null
         var clues: List<OptionClue>? = null
         var translate: String? = null
         var phrase: List<PhrasePart>? = null
@@ -63,7 +63,7 @@ object SelectTextSerializer : GeneratedSerializer<Any> {
                         choices = choices or 0x1
                     }
                     1 -> {
-                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as MediaInfo?
+                        content = decodeNullableSerializableElement(descriptor, 1, ContentSerializer, content) as Content?
                         choices = choices or 0x2
                     }
                     2 -> {
@@ -102,12 +102,12 @@ object SelectTextSerializer : GeneratedSerializer<Any> {
             encoder.beginStructure(descriptor).run {
                 // Only indices 2 to 4 are written in this method.
                 BaseData.writeSelf(select, this, descriptor)
-                // Empty strings, and a phrase equal to `as`.zzv, are left out unless
-                // zzm(descriptor) holds.
+                // Empty strings, and a phrase equal to emptyList<Any?>(), are left out unless
+                // shouldEncodeElementDefault(descriptor, 2) holds.
                 if (shouldEncodeElementDefault(descriptor, 2) || translate != "") {
                     encodeStringElement(descriptor, 2, select.translate)
                 }
-                if (shouldEncodeElementDefault(descriptor, 3) || phrase != `as`.zzv) {
+                if (shouldEncodeElementDefault(descriptor, 3) || phrase != emptyList<Any?>()) {
                     encodeSerializableElement(
                         descriptor,
                         3,

@@ -42,24 +42,24 @@ object SentenceSerializer : GeneratedSerializer<Any> {
         val audio = sentence.audio
         val cls = this.descriptor
         val output = encoder.beginStructure(cls)
-        // Each element is written when zzm(cls) is true or when it differs from its default: an
+        // Each element is written when shouldEncodeElementDefault(cls) is true or when it differs from its default: an
         // empty string, 0.0f or an empty list.
-        if (output.zzm(cls) || audio != "") {
+        if (output.shouldEncodeElementDefault(cls, 0) || audio != "") {
             output.encodeStringElement(cls, 0, audio)
         }
         // Float.compareTo treats -0.0f and NaN as different from 0.0f, so both are written. Only
         // +0.0f is skipped.
-        if (output.zzm(cls) || start.compareTo(0.0f) != 0) {
+        if (output.shouldEncodeElementDefault(cls, 1) || start.compareTo(0.0f) != 0) {
             output.encodeFloatElement(cls, 1, start)
         }
-        if (output.zzm(cls) || end.compareTo(0.0f) != 0) {
+        if (output.shouldEncodeElementDefault(cls, 2) || end.compareTo(0.0f) != 0) {
             output.encodeFloatElement(cls, 2, end)
         }
-        if (output.zzm(cls) || pieces != emptyList<ScoreWeights>()) {
+        if (output.shouldEncodeElementDefault(cls, 3) || pieces != emptyList<ScoreWeights>()) {
             output.encodeSerializableElement(cls, 3, PhraseJsonTransform, pieces)
         }
         // text is skipped when it equals the joined pieces
-        if (output.zzm(cls) || text != sentence.pieces.joinToString("", transform = ErrorHandler(18))) {
+        if (output.shouldEncodeElementDefault(cls, 4) || text != sentence.pieces.joinToString("", transform = ErrorHandler(18))) {
             output.encodeStringElement(cls, 4, text)
         }
         output.endStructure(cls)

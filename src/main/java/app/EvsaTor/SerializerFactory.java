@@ -57,7 +57,7 @@ public final class SerializerFactory implements Function0 {
                         new TripleSerializer(
                                 StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE)));
             }
-            // These differ from 2 and 4 in that the second argument is wrapped by ag.zzb.zzal.
+            // These differ from 2 and 4 in that the second argument is wrapped by nullable.
             case 11:
             case 12: {
                 return new ArrayListSerializer(new PairSerializer(StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE)));
@@ -72,7 +72,7 @@ public final class SerializerFactory implements Function0 {
                 return new ArrayListSerializer(app.EvsaTor.KnowledgeTestSerializer.INSTANCE);
             }
             case 16: {
-                // The only case not wrapped in ot.zze; it is built from every KnowledgeType value
+                // The only case not wrapped in ArrayListSerializer; it is built from every KnowledgeType value
                 // under the given name.
                 return EnumsKt.createSimpleEnumSerializer("app.EvsaTor.TeacherLessonType", KnowledgeType.values());
             }
@@ -86,7 +86,7 @@ public final class SerializerFactory implements Function0 {
                 return new ArrayListSerializer(app.EvsaTor.SelectTextSerializer.INSTANCE);
             }
             case 20: {
-                // Cases 20 to 22 wrap their serializer in ot.zze twice.
+                // Cases 20 to 22 wrap their serializer in ArrayListSerializer twice.
                 return new ArrayListSerializer(new ArrayListSerializer(app.EvsaTor.SelectSoundPhraseSerializer.INSTANCE));
             }
             case 21: {

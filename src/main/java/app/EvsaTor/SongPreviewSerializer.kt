@@ -15,6 +15,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
@@ -31,9 +32,9 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
         serialDescriptor.addElement("title", true)
         // pushAnnotation applies to the element added just before it, so input may use "name" for
         // title and "artistName" for author.
-        serialDescriptor.pushAnnotation(AlternativeNames(arrayOf("title", "name"), 1))
+        serialDescriptor.pushAnnotation(JsonNames(*arrayOf("title", "name")))
         serialDescriptor.addElement("author", true)
-        serialDescriptor.pushAnnotation(AlternativeNames(arrayOf("author", "artistName"), 1))
+        serialDescriptor.pushAnnotation(JsonNames(*arrayOf("author", "artistName")))
         serialDescriptor.addElement("url", true)
         serialDescriptor.addElement("thumbnailUrl", true)
         serialDescriptor.addElement("difficulty", true)

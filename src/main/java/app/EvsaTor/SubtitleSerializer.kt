@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
 /**
- * Eleven elements. Each element's index in the descriptor equals its when branch, its zzc position
+ * Eleven elements. Each element's index in the descriptor equals its when branch, its childSerializers position
  * and its bit 1 shl n in seenMask.
  */
 object SubtitleSerializer : GeneratedSerializer<Subtitle> {
@@ -25,7 +25,7 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
     override val descriptor: SerialDescriptor
 
     init {
-        // The count 11 must match the number of zzk calls below.
+        // The count 11 must match the number of addElement calls below.
         val generatedDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Videopuzzle.Subtitle", this, 11)
         generatedDescriptor.addElement("id", true)
         generatedDescriptor.addElement("start", true)
@@ -43,7 +43,7 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
 
     override fun childSerializers(): Array<KSerializer<*>> {
         val childSerializers = Subtitle.childSerializers
-        // The wrapped entries (4, 7 and 8) are the elements that zza reads with zzg and whose
+        // The wrapped entries (4, 7 and 8) are the elements that deserialize reads with decodeNullableSerializableElement and whose
         // fields may hold null.
         val nullableTranslation = StringSerializer.nullable
         val nullableRobotAudio = StringSerializer.nullable
@@ -81,7 +81,7 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
         var postId = ""
         var commentsCount = 0
         while (reading) {
-            // -1 ends the loop. An index outside 0..10 throws kt.zzm.
+            // -1 ends the loop. An index outside 0..10 throws UnknownFieldException.
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> {
                     reading = false
@@ -135,7 +135,7 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
         }
         input.endStructure(descriptor)
         // An element that was not read leaves its field at 0, 0.0f, "" or null. These must equal
-        // the defaults zzd compares against, or an omitted value would read back changed. For
+        // the defaults serialize compares against, or an omitted value would read back changed. For
         // example, a pieceIndex of 0 is skipped on write and restored as 0.
         val subtitle = Subtitle()
         if ((seenMask and 1) == 0) {
@@ -203,7 +203,7 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
         val id = value.id
         val output = encoder.beginStructure(descriptor)
         val childSerializers = Subtitle.childSerializers
-        // Unless output.zzm(descriptor) is true, an element equal to its default is left out. The
+        // Unless output.shouldEncodeElementDefault(descriptor) is true, an element equal to its default is left out. The
         // checks run in index order, so the written elements stay in ascending index order.
         if (output.shouldEncodeElementDefault(descriptor, 0) || id != 0) {
             output.encodeIntElement(descriptor, 0, id)
@@ -219,7 +219,7 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
             output.encodeStringElement(descriptor, 3, text)
         }
         // A null translation, robotAudio or expressions is skipped rather than written as null,
-        // unless zzm is true.
+        // unless shouldEncodeElementDefault is true.
         if (output.shouldEncodeElementDefault(descriptor, 4) || translation != null) {
             output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, translation)
         }

@@ -28,7 +28,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
         val serializers = CourseBlock.serializers
         // bit n is set once element n has been read
         var mask: Int = 0
-        // The loop ends only when zzx returns -1. Any index outside 0..9 throws kt.zzm.
+        // The loop ends only when decodeElementIndex returns -1. Any index outside 0..9 throws UnknownFieldException.
         var reading: Int = 1
         var indexValue: Int = 0
         var sortOrderValue: Int = 0
@@ -91,9 +91,9 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
             }
         }
 
-        // Closes the structure opened by zzc before the result is built.
+        // Closes the structure opened by beginStructure before the result is built.
         compositeDecoder.endStructure(descriptor)
-        // An element that never arrived gets its default: 0, "", null, or `as`.zzv for lessons.
+        // An element that never arrived gets its default: 0, "", null, or emptyList<Any?>() for lessons.
         // For example, input holding only "title" gives mask 4, so only title comes from the
         // input.
         return CourseBlock().apply {
@@ -134,7 +134,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
             }
 
             if (mask and 64 == 0) {
-                lessons = `as`.zzv
+                lessons = emptyList<Any?>()
             } else {
                 lessons = lessonsValue
             }
@@ -173,7 +173,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
         childSerializers[2] = stringSerializer
         childSerializers[3] = intSerializer
         childSerializers[4] = intSerializer
-        // Elements 5 and 9 are wrapped by ag.zzb.zzal. They are the two read with zzg into
+        // Elements 5 and 9 are wrapped by nullable. They are the two read with decodeNullableSerializableElement into
         // nullable values.
         childSerializers[5] = stringSerializer.nullable
         childSerializers[6] = serializers[6].value as KSerializer<*>
@@ -194,8 +194,8 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
         val classDescriptor: SerialDescriptor = TeacherCourseBlockSerializer.descriptor
         val compositeEncoder: CompositeEncoder = encoder.beginStructure(classDescriptor)
         val serializers = CourseBlock.serializers
-        // An element is written only when zzm(descriptor) is true or its value differs from the
-        // default that decoding fills in. With zzm false, an index of 0 is left out and decodes
+        // An element is written only when shouldEncodeElementDefault(descriptor, 0) is true or its value differs from the
+        // default that decoding fills in. With shouldEncodeElementDefault false, an index of 0 is left out and decodes
         // back as 0.
         if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 0) || index != 0) {
             compositeEncoder.encodeIntElement(classDescriptor, 0, index)
@@ -221,7 +221,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
             compositeEncoder.encodeNullableSerializableElement(classDescriptor, 5, StringSerializer, subtitle)
         }
 
-        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 6) || value.markLessonsAvailable() != `as`.zzv) {
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 6) || value.markLessonsAvailable() != emptyList<Any?>()) {
             compositeEncoder.encodeSerializableElement(classDescriptor, 6, serializers[6].value as KSerializer<Any?>, value.markLessonsAvailable())
         }
 
@@ -237,7 +237,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
             compositeEncoder.encodeNullableSerializableElement(classDescriptor, 9, PreviewInfoSerializer, value.previewInfo)
         }
 
-        // Closes the structure opened by zzc. Each element above is written at most once.
+        // Closes the structure opened by beginStructure. Each element above is written at most once.
         compositeEncoder.endStructure(classDescriptor)
     }
 

@@ -6,7 +6,7 @@ import app.evsator.ModelParcelCreator
 import app.ui.util.AbstractDecoder
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = app.evsator.PreviewInfoSerializer::class)
 class TeacherCoursePreviewInfo(
         var key: String = "",
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import kotlinx.serialization.builtins.ListSerializer
 import models.ApiConfig
-import app.evsator.KnowledgeKind
+import app.evsator.KnowledgeType
 import app.evsator.TeacherKnowledgeLocalProgress
 import app.billing.AppUtils
 import app.billing.CacheManager
@@ -73,7 +73,7 @@ class TeacherLesson(
             // Only the final knowledge of a LESSON-kind block is flagged. Any other kind leaves
             // every entry false.
             knowledge.isLastLesson =
-                lessonInfo?.kind == KnowledgeKind.LESSON && index == knowledges.lastIndex
+                lessonInfo?.kind == KnowledgeType.LESSON && index == knowledges.lastIndex
         }
         return knowledges
     }
@@ -103,7 +103,7 @@ class TeacherLesson(
          */
         val questionCount: Int = buildQuestions()?.size ?: 0
 
-        var type: KnowledgeKind? = null
+        var type: KnowledgeType? = null
 
         var imageUrl: String? = null
 
@@ -140,26 +140,26 @@ class TeacherLesson(
             return getTests()?.mapNotNull { test ->
                 test.data?.let { data ->
                     listOf(
-                        (data.selects ?: emptyList()).map { ComposeEvent.SELECT to it },
-                        (data.inputs ?: emptyList()).map { ComposeEvent.INPUT to it },
+                        (data.selects ?: emptyList()).map { QuestionType.SELECT to it },
+                        (data.inputs ?: emptyList()).map { QuestionType.INPUT to it },
                         (data.puzzles ?: emptyList()).map {
                             // Only untagged puzzles without media content get a TEXT media built
                             // from their own text. Puzzles that already have tags or media are
                             // left untouched.
-                            if (it.tags == null && it.media?.value.isNullOrEmpty()) {
-                                it.media = MediaInfo().apply {
+                            if (it.tags == null && it.media?.valueForType.isNullOrEmpty()) {
+                                it.media = Content().apply {
                                     type = "TEXT"
                                     content = it.text
                                 }
                             }
-                            ComposeEvent.PUZZLES to it
+                            QuestionType.PUZZLE to it
                         },
                         (data.listenings ?: emptyList()).map { listening ->
                             listening.run {
                                 // A blank MediaInfo is created first so Question.media is never
                                 // null for listenings.
                                 if (listening.media == null) {
-                                    listening.media = MediaInfo()
+                                    listening.media = Content()
                                 }
                                 // Media switches to AUDIO only when there is more than one answer
                                 // and the first option has a url. Otherwise the media stays as it
@@ -170,33 +170,33 @@ class TeacherLesson(
                                     if (url != null) {
                                         listening.media?.apply {
                                             type = "AUDIO"
-                                            audioUrl = url
+                                            voiceUrl = url
                                         }
                                     }
                                 }
                                 return@run this
-                            }.let { ComposeEvent.LISTENING to it }
+                            }.let { QuestionType.LISTENING to it }
                         },
                         data.phrasesLinks?.let {
                             listOf(
                                 Test.Data.PhrasesLink(it.flatten()).let {
-                                    ComposeEvent.PHRASES_LINK to it
+                                    QuestionType.PHRASES_LINK to it
                                 }
                             )
                         } ?: emptyList(),
                         (data.selectTexts ?: emptyList()).map {
-                            if (it.tags == null && it.media?.value.isNullOrEmpty()) {
-                                it.media = MediaInfo().apply {
+                            if (it.tags == null && it.media?.valueForType.isNullOrEmpty()) {
+                                it.media = Content().apply {
                                     type = "TEXT"
                                     content = it.text
                                 }
                             }
-                            ComposeEvent.SELECT_TEXT to it
+                            QuestionType.SELECT_TEXT to it
                         },
                         data.phraseImgLinks?.let {
                             listOf(
                                 Test.Data.PhraseImgLink(it.flatten()).let {
-                                    ComposeEvent.PHRASE_IMG_LINK to it
+                                    QuestionType.PHRASES_IMG_LINK to it
                                 }
                             )
                         } ?: emptyList(),
@@ -209,19 +209,19 @@ class TeacherLesson(
                             val pairs = if (content?.items != null) {
                                 content.items!!.map {
                                     Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(items = listOf(it)))
-                                }.map { ComposeEvent.BIG_TEXT_TRANSLATE_SELECT to it }
+                                }.map { QuestionType.BIG_TEXT_TRANSLATE_SELECT to it }
                             } else if (content?.words != null) {
                                 content.words!!.map {
                                     Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(words = listOf(it)))
-                                }.map { ComposeEvent.BIG_TEXT_TRANSLATE_TEXT to it }
+                                }.map { QuestionType.BIG_TEXT_TRANSLATE_TEXT to it }
                             } else if (content?.phrases != null) {
                                 content.phrases!!.map {
                                     Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(phrases = listOf(it)))
-                                }.map { ComposeEvent.BIG_TEXT_LISTENING_TEXT to it }
+                                }.map { QuestionType.BIG_TEXT_LISTENING_TEXT to it }
                             } else if (content?.tips != null) {
                                 content.tips!!.map {
                                     Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(tips = listOf(it)))
-                                }.map { ComposeEvent.BIG_TEXT_LISTENING to it }
+                                }.map { QuestionType.BIG_TEXT_LISTENING to it }
                             } else {
                                 emptyList()
                             }
@@ -233,38 +233,38 @@ class TeacherLesson(
                         data.selectSounds?.let {
                             listOf(Test.Data.SelectSound().apply { sounds = it.flatten() }
                                 .let { sound ->
-                                    ComposeEvent.SELECT_SOUND to sound
+                                    QuestionType.SELECT_SOUND to sound
                                 })
                         } ?: emptyList(),
-                        (data.selectSoundImgs ?: emptyList()).map { ComposeEvent.SELECT_SOUND_IMG to it },
+                        (data.selectSoundImgs ?: emptyList()).map { QuestionType.SELECT_SOUND_IMG to it },
                         (data.oldTranslateTexts ?: emptyList()).map {
                             // Unlike puzzles, the old-format kinds always overwrite media type and
                             // content, even when media already existed.
                             it.apply {
                                 if (it.media == null) {
-                                    media = MediaInfo()
+                                    media = Content()
                                 }
                                 it.media?.apply {
                                     type = "TEXT"
                                     content = it.text
                                 }
                             }
-                        }.map { ComposeEvent.OLD_TRANSLATE_TEXT to it },
+                        }.map { QuestionType.OLD_TRANSLATE_TEXT to it },
                         (data.oldTranslateSelects ?: emptyList()).map {
                             it.apply {
                                 if (it.media == null) {
-                                    media = MediaInfo()
+                                    media = Content()
                                 }
                                 it.media?.apply {
                                     type = "TEXT"
                                     content = it.text
                                 }
                             }
-                        }.map { ComposeEvent.OLD_TRANSLATE_SELECT to it },
+                        }.map { QuestionType.OLD_TRANSLATE_SELECT to it },
                         (data.oldSentenceImgs ?: emptyList()).map {
                             it.apply {
                                 if (it.media == null) {
-                                    media = MediaInfo()
+                                    media = Content()
                                 }
                                 it.media?.apply {
                                     // Image kinds take their media url from imgUrl. The video
@@ -273,49 +273,49 @@ class TeacherLesson(
                                     url = it.imgUrl
                                 }
                             }
-                        }.map { ComposeEvent.OLD_SENTENCE_IMG to it },
+                        }.map { QuestionType.OLD_SENTENCE_IMG to it },
                         (data.oldPuzzleImgs ?: emptyList()).map {
                             it.apply {
                                 if (it.media == null) {
-                                    media = MediaInfo()
+                                    media = Content()
                                 }
                                 it.media?.apply {
                                     type = "IMG"
                                     url = it.imgUrl
                                 }
                             }
-                        }.map { ComposeEvent.OLD_PUZZLES_IMG to it },
+                        }.map { QuestionType.OLD_PUZZLE_IMG to it },
                         (data.oldCommunications ?: emptyList()).map {
                             it.apply {
                                 if (it.media == null) {
-                                    media = MediaInfo()
+                                    media = Content()
                                 }
                                 it.media?.apply {
                                     type = "VIDEO"
                                     url = it.videoUrl
                                 }
                             }
-                        }.map { ComposeEvent.OLD_COMMUNICATION to it },
+                        }.map { QuestionType.OLD_COMMUNICATION to it },
                         (data.oldCommunicationSelects ?: emptyList()).map {
                             it.apply {
                                 if (it.media == null) {
-                                    media = MediaInfo()
+                                    media = Content()
                                 }
                                 it.media?.apply {
                                     type = "VIDEO"
                                     url = it.videoUrl
                                 }
                             }
-                        }.map { ComposeEvent.OLD_COMMUNICATION_SELECT to it },
-                        (data.oldListeningImgs ?: emptyList()).map { ComposeEvent.OLD_LISTENING_IMG to it },
+                        }.map { QuestionType.OLD_COMMUNICATION_SELECT to it },
+                        (data.oldListeningImgs ?: emptyList()).map { QuestionType.OLD_LISTENING_IMG to it },
                         data.speakingImgs?.let {
                             // The whole speakingImgs list becomes one SpeakingImg question, not
                             // one question per image.
                             listOf(Test.Data.SpeakingImg(it).let {
-                                ComposeEvent.KIDS_SPEAKING_IMG to it
+                                QuestionType.KIDS_SPEAKING_IMG to it
                             })
                         } ?: emptyList(),
-                        (data.speakingImgInputs ?: emptyList()).map { ComposeEvent.KIDS_SPEAKING_IMG_INPUT to it },
+                        (data.speakingImgInputs ?: emptyList()).map { QuestionType.KIDS_SPEAKING_IMG_INPUT to it },
                     ).flatten().mapIndexed { _, pair ->
                         Test.Question(
                             type = pair.first,
@@ -469,7 +469,7 @@ class TeacherLesson(
                 @Serializable
                 open class BaseData(
                     var tags: List<String>? = null,
-                    var media: MediaInfo? = null
+                    var media: Content? = null
                 ) : Parcelable {
 
                     override fun describeContents(): Int {
@@ -652,7 +652,7 @@ class TeacherLesson(
 
             @Serializable
             class Question(
-                val type: ComposeEvent,
+                val type: QuestionType,
                 val question: String,
                 val questionVoiceUrl: String,
                 val data: Data.BaseData,
@@ -665,7 +665,7 @@ class TeacherLesson(
                  * data.tags or data.media are not reflected.
                  */
                 val options: List<String>? = data.tags
-                val media: MediaInfo? = data.media
+                val media: Content? = data.media
                 /**
                  * number is assigned by buildQuestions after construction and is not parcelled, so
                  * a Question read back has number 0.
@@ -703,7 +703,7 @@ class TeacherLesson(
                         // data, the flag and optional TestingLesson, then testIndex.
                         override fun createFromParcel(source: Parcel): Question {
                             return Question(
-                                ComposeEvent.valueOf(source.readString()!!),
+                                QuestionType.valueOf(source.readString()!!),
                                 source.readString() ?: "",
                                 source.readString() ?: "",
                                 source.readParcelable<Data.BaseData>(Data.BaseData::class.java.classLoader)!!,

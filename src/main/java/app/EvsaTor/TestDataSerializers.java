@@ -56,7 +56,7 @@ public final class TestDataSerializers implements Function0 {
                 return new ArrayListSerializer(InputSerializer.INSTANCE);
             case 5:
                 UnitSerializer unitSerializer = TeacherLesson.Knowledge.Test.Data.BaseData.Companion;
-                // Indexes 5, 6, 13, 15, 20, 22, 25, 27 and 28 all return the same ot.zzbw.zza
+                // Indexes 5, 6, 13, 15, 20, 22, 25, 27 and 28 all return the same StringSerializer
                 // wrapping. Their positions still matter because a slot is chosen by its number.
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 6:

@@ -44,7 +44,7 @@ public final class TestDataSerializersExtra implements Function0 {
         // same object.
         switch (this.index) {
             // Cases are grouped by the Companion read in them. Within a group, the first index
-            // gives the ot.zzbw.zza wrapper and the last gives the type-specific serializer.
+            // gives the StringSerializer wrapper and the last gives the type-specific serializer.
             case 0:
                 ImageCompanion imageCompanion = TeacherLesson.Knowledge.Test.Data.OldCommunicationSelect.Companion;
                 return new ArrayListSerializer(StringSerializer.INSTANCE);

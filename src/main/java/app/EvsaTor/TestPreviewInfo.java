@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Summary and page both use the serializer from TestPreview's companion. Detail uses the value
- * that ag.zzb.zzb builds from the same serializer.
+ * that ListSerializer builds from the same serializer.
  */
 public final class TestPreviewInfo extends BaseFeedLoader {
     public final KSerializer keySerializer;

@@ -31,7 +31,7 @@ public final class TestQuestionSerializers implements Function0 {
                 return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 2:
                 SessionCompanion sessionCompanion = TeacherLesson.Knowledge.Test.Question.Companion;
-                // At 2, 22 and 24, the ot.zzbi.zze result is returned without the ot.zze wrapper.
+                // At 2, 22 and 24, the createSimpleEnumSerializer result is returned without the ArrayListSerializer wrapper.
                 // The string is a literal, so renaming the enum passed with it leaves the string
                 // unchanged.
                 return EnumsKt.createSimpleEnumSerializer("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.QuestionType", QuestionType.values());

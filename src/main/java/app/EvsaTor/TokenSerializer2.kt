@@ -188,7 +188,7 @@ object TokenSerializer2 : GeneratedSerializer<PodcastMeta> {
     }
 
     /**
-     * Each element is written only when zzm(descriptor) is true or the value differs from its
+     * Each element is written only when shouldEncodeElementDefault(descriptor, 0) is true or the value differs from its
      * missing-element default. Because of this, an omitted element decodes back to the same value.
      */
     override fun serialize(encoder: Encoder, value: PodcastMeta) {
@@ -203,7 +203,7 @@ object TokenSerializer2 : GeneratedSerializer<PodcastMeta> {
         val text = value.title
         val declaredId = value.id
         val encoderOutput = encoder.beginStructure(descriptor)
-        // `or` on Boolean does not short-circuit, so zzm(descriptor) is called for every element.
+        // `or` on Boolean does not short-circuit, so shouldEncodeElementDefault(descriptor, 0) is called for every element.
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (declaredId != 0)) {
             encoderOutput.encodeIntElement(descriptor, 0, declaredId)
         }

@@ -116,7 +116,7 @@ object TrainingHistorySerializer : GeneratedSerializer<History> {
         val output: CompositeEncoder = encoder.beginStructure(dsc)
 
         val childSerializers = History.childSerializers
-        // When output.zzm(dsc) is false, elements equal to those defaults are skipped, so decoding
+        // When output.shouldEncodeElementDefault(dsc) is false, elements equal to those defaults are skipped, so decoding
         // the output restores the same values.
         if (output.shouldEncodeElementDefault(dsc, 0) || startTs != 0L) {
             output.encodeLongElement(dsc, 0, startTs)

@@ -15,10 +15,10 @@ public final class TrainingSettings2 {
     public final int maxItems;
 
     static {
-        zr.zzh threadSafety = zr.zzh.PUBLICATION;
+        kotlin.LazyThreadSafetyMode threadSafety = kotlin.LazyThreadSafetyMode.PUBLICATION;
         // Only the first two fields, mode and level, get lazily built serializers; the two int
         // fields have null entries.
-        serializers = new Lazy[]{rq.zzm.zzj(threadSafety, new ConstantProvider(14)), rq.zzm.zzj(threadSafety, new ConstantProvider(15)), null, null};
+        serializers = new Lazy[]{kotlin.LazyKt.lazy(threadSafety, new ConstantProvider(14)), kotlin.LazyKt.lazy(threadSafety, new ConstantProvider(15)), null, null};
     }
 
     /**

@@ -44,7 +44,7 @@ public class TrainingWord public constructor(
             throwMissingFieldException(seen, 192, TrainingWordSerializer.descriptor)
         }
         // Each field takes its argument only when its bit in seen is set. Otherwise it takes the
-        // same default that TrainingWordSerializer.zzd omits when encoding.
+        // same default that TrainingWordSerializer.serialize omits when encoding.
         this.id = if ((seen and 0x1) == 0) 0L else id
         this.word = if ((seen and 0x2) == 0) "" else word!!
         this.wordId = if ((seen and 0x4) == 0) 0 else wordId

@@ -27,7 +27,7 @@ object TrainingWordSerializer : GeneratedSerializer<TrainingWord> {
     override val descriptor: SerialDescriptor
 
     init {
-        // This element order fixes the index used in zzc, zza, zzd and
+        // This element order fixes the index used in childSerializers, deserialize, serialize and
         // TrainingWord.childSerializers, so reordering it breaks all four.
         val desc = PluginGeneratedSerialDescriptor("app.EvsaTor.Training.TrainingWord", TrainingWordSerializer, 13)
         desc.addElement("id", true)
@@ -180,7 +180,7 @@ object TrainingWordSerializer : GeneratedSerializer<TrainingWord> {
         val output: CompositeEncoder = encoder.beginStructure(dsc)
 
         val childSerializers = TrainingWord.childSerializers
-        // When output.zzm(dsc) is true, every element is written. Otherwise an element equal to
+        // When output.shouldEncodeElementDefault(dsc) is true, every element is written. Otherwise an element equal to
         // its constructor default is skipped, and decoding restores that same default.
         if (output.shouldEncodeElementDefault(dsc, 0) || obj.id != 0L) {
             output.encodeLongElement(dsc, 0, obj.id)

@@ -78,7 +78,7 @@ object TrainingWordVariantSerializer : GeneratedSerializer<Variant> {
         val output: CompositeEncoder = encoder.beginStructure(dsc)
 
         val obj: Variant = value
-        // Unless output.zzm(dsc) is true, values equal to the decode defaults are left out, so
+        // Unless output.shouldEncodeElementDefault(dsc) is true, values equal to the decode defaults are left out, so
         // encoding and decoding stay symmetric.
         if (output.shouldEncodeElementDefault(dsc, 0) || obj.key != "") {
             output.encodeStringElement(dsc, 0, obj.key)

@@ -38,7 +38,7 @@ public class TranslatePhrase {
      * Returns null when the answer matches an option, or when there is no option to compare
      * against.
      */
-    fun checkAnswer(): WrongUserAnswer? {
+    fun checkAnswer(): WrongUserAnswer2? {
         if (findMatchingOption() == null) {
             val wrongUserAnswer2s: MutableList<List<Pair<String, Boolean>>> = mutableListOf()
             // A single pass collapses pairs of spaces, so a run of three spaces becomes two.
@@ -72,7 +72,7 @@ public class TranslatePhrase {
             }
             val bestMatch = preparedOption.getOrNull(wrongUserAnswer2s.indexOf(bestMatchNumber))
             if (bestMatchNumber != null)
-                return WrongUserAnswer(bestMatchNumber, bestMatch)
+                return WrongUserAnswer2(bestMatchNumber, bestMatch)
         }
         return null
     }

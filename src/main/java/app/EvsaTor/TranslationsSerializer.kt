@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import ag.nullable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -59,7 +59,7 @@ object TranslationsSerializer : GeneratedSerializer<ShowList> {
     override fun serialize(encoder: Encoder, value: ShowList) {
         val desc = value.entry
         val encoderOutput = encoder.beginStructure(descriptor)
-        // A null entry is written only when zzm(descriptor) is true.
+        // A null entry is written only when shouldEncodeElementDefault(descriptor, 0) is true.
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (desc != null)) {
             encoderOutput.encodeNullableSerializableElement(descriptor, 0, LangSerializer, desc)
         }

@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.LongSerializer
 
 /**
  * A missing slug becomes "" and missing timestamps become null. writeSelf omits exactly these
- * defaults unless the zzm check is true.
+ * defaults unless the shouldEncodeElementDefault check is true.
  */
 @Serializable(with = UserInfoModuleSerializer::class)
 class UserInfoModule(seenFields: Int, slug: String?, lastAddedTs: Long?, expireTs: Long?) {

@@ -44,7 +44,7 @@ object UserInfoPropertiesSerializer : GeneratedSerializer<UserInfo.Properties> {
         }
         composite.endStructure(descriptor)
         // With only one field, seenFields is either 0 or 1. An absent age_group leaves text null,
-        // and zzd omits a null text, so the two directions agree.
+        // and serialize omits a null text, so the two directions agree.
         UserInfo.Properties().apply { text = if (seenFields == 0) null else ageGroup }
     }
 

@@ -19,13 +19,13 @@ import kotlinx.serialization.json.JsonObject
 
 /**
  * Serializer for UserInfo with 25 fields. For each index i, four things must agree: the
- * descriptor's element i, entry i of zzc's array, branch i of the decode `when`, and bit (1 shl i)
+ * descriptor's element i, entry i of childSerializers's array, branch i of the decode `when`, and bit (1 shl i)
  * in seenFields. Adding or reordering a field means editing all four together.
  */
 object UserInfoSerializer : GeneratedSerializer<UserInfo> {
     /**
      * Element names are the wire keys, listed in index order. Every element is registered with
-     * true, and zza gives every one of them a default when its key is absent.
+     * true, and deserialize gives every one of them a default when its key is absent.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.UserInfo", this, 25).apply {
         addElement("id", true)
@@ -127,7 +127,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
         var introLessonsBalance = 0
         var skills: List<TrainingSettings2>? = null
         while (reading) {
-            // An index of -1 ends the loop. Any index outside 0..24 throws kt.zzm carrying that
+            // An index of -1 ends the loop. Any index outside 0..24 throws UnknownFieldException carrying that
             // index.
             val index = struct.decodeElementIndex(descriptor)
             when (index) {
@@ -231,8 +231,8 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
                     seenFields = seenFields or 0x800000
                 }
                 24 -> {
-                    // skills is the only field read with zzf instead of zzg. This matches its zzc
-                    // entry, which is not wrapped in ag.zzb.zzal.
+                    // skills is the only field read with decodeSerializableElement instead of decodeNullableSerializableElement. This matches its childSerializers
+                    // entry, which is not wrapped in nullable.
                     skills = struct.decodeSerializableElement(descriptor, 24, childSerializers[24].value as KSerializer<Any>, skills) as List<TrainingSettings2>?
                     seenFields = seenFields or 0x1000000
                 }
@@ -244,7 +244,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
         // After construction, all 25 fields are assigned from the decoded values or the defaults,
         // so nothing set by this constructor survives decoding.
         val userInfo = UserInfo(0)
-        // A missing id becomes -1, not 0. zzd skips writing id only when it is -1, so these two
+        // A missing id becomes -1, not 0. serialize skips writing id only when it is -1, so these two
         // sentinels must stay equal.
         userInfo.id = if (seenFields and 0x1 == 0) -1 else id
         // name and language default to "" when absent. The other absent strings default to null.
@@ -262,7 +262,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
         userInfo.modules = if (seenFields and 0x1000 == 0) null else modules
         userInfo.roles = if (seenFields and 0x2000 == 0) null else roles
         userInfo.completePlanSettings = if (seenFields and 0x4000 == 0) null else completePlanSettings
-        // This field is nullable, yet an absent key yields 0 rather than null. zzd likewise omits
+        // This field is nullable, yet an absent key yields 0 rather than null. serialize likewise omits
         // it only when it is 0.
         userInfo.formMentorsIntroLessonSent = if (seenFields and 0x8000 == 0) 0 else formMentorsIntroLessonSent
         userInfo.recurrents = if (seenFields and 0x10000 == 0) null else recurrents
@@ -278,7 +278,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
             (0..4).forEach {
                 // For example, absent skills yields five fresh TrainingSettings2 objects with
                 // modes VOCABULARY, WRITING, LISTENING, GRAMMAR and SPEAKING at indices 0 to 4.
-                // This list must match the one zzd compares against.
+                // This list must match the one serialize compares against.
                 add(TrainingSettings2().apply {
                     when (it) {
                         0 -> mode = SkillType.VOCABULARY
@@ -294,8 +294,8 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
     }
 
     /**
-     * A field is written only when the zzm check on the descriptor is true or its value differs
-     * from the default zza would substitute. That way an omitted field decodes back to the same
+     * A field is written only when the shouldEncodeElementDefault check on the descriptor is true or its value differs
+     * from the default deserialize would substitute. That way an omitted field decodes back to the same
      * value: puzzles = 0 is not written and reads back as 0.
      */
     override fun serialize(encoder: Encoder, value: UserInfo) {
@@ -403,7 +403,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
         }
         // skills is compared with != against a newly built five-entry list. Whether it is skipped
         // therefore depends on equality of the lists and of TrainingSettings2, and this list must
-        // stay in step with the one in zza.
+        // stay in step with the one in deserialize.
         if (struct.shouldEncodeElementDefault(descriptor, 24) || skills != ArrayList<TrainingSettings2>(5).apply {
                 (0..4).forEach {
                     add(TrainingSettings2().apply {

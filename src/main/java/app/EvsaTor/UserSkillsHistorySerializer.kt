@@ -24,10 +24,10 @@ public object UserSkillsHistorySerializer : GeneratedSerializer<ContentGroup> {
 		val output = encoder.beginStructure(descriptor)
 			// Null fields are left out unless defaults are encoded, so a missing key and an
 			// explicit null decode alike.
-			if (output.shouldEncodeElementDefault(descriptor) || value.header != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 0) || value.header != null) {
 					output.encodeNullableSerializableElement(descriptor, 0, ContentGroup.childSerializers[0].value, value.header)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.items != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 1) || value.items != null) {
 					output.encodeNullableSerializableElement(descriptor, 1, ContentGroup.childSerializers[1].value, value.items)
 			}
 		output.endStructure(descriptor)

@@ -23,7 +23,7 @@ object VideopuzzlePreviewSerializer : GeneratedSerializer<VideoPuzzleEntry> {
 
     /**
      * Thirteen optional elements. Their order defines indexes 0..12, which must stay aligned with
-     * zzc and with the branches in zza.
+     * childSerializers and with the branches in deserialize.
      */
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("app.EvsaTor.VideopuzzlePreview", VideopuzzlePreviewSerializer, 13).apply {
@@ -43,7 +43,7 @@ object VideopuzzlePreviewSerializer : GeneratedSerializer<VideoPuzzleEntry> {
         }
 
     /**
-     * The entries wrapped in ag.zzb.zzal are exactly those whose locals in zza are nullable: 4, 5,
+     * The entries wrapped in nullable are exactly those whose locals in deserialize are nullable: 4, 5,
      * 8, 9 and 12.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -95,7 +95,7 @@ object VideopuzzlePreviewSerializer : GeneratedSerializer<VideoPuzzleEntry> {
         var phrasesCount: Int = 0
         var duration: String? = null
 
-        // The loop ends only when zzx returns -1. An index beyond 12 throws.
+        // The loop ends only when decodeElementIndex returns -1. An index beyond 12 throws.
         while (readAll) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> break

@@ -14,6 +14,6 @@ public final class VocabularyLoader {
         String number = String.valueOf(ij.zzbz.zzah().zzb.zze_2);
         vs.zzr.zzah(ratingInfo, "_number_key_", false, number);
         SkillType _skillTypeVOCABULARY = SkillType.VOCABULARY;
-        this.vocabulary = ij.zzbz.zzby(new CrosswordApi());
+        this.vocabulary = kotlin.collections.CollectionsKt.listOf(new CrosswordApi());
     }
 }

@@ -44,25 +44,25 @@ object VocabularyTestSerializer : GeneratedSerializer<VocabularyTest> {
         val output = encoder.beginStructure(descriptor)
         // Each field is written only when it differs from its default (null, or false for done),
         // unless the format asks to encode defaults.
-        if (output.shouldEncodeElementDefault(descriptor) || id != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 0) || id != null) {
             output.encodeNullableSerializableElement(descriptor, 0, Int.serializer(), id)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || done) {
+        if (output.shouldEncodeElementDefault(descriptor, 1) || done) {
             output.encodeBooleanElement(descriptor, 1, done)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || answersCount != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 2) || answersCount != null) {
             output.encodeNullableSerializableElement(descriptor, 2, Int.serializer(), answersCount)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || level != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 3) || level != null) {
             output.encodeNullableSerializableElement(descriptor, 3, Int.serializer(), level)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || honestyIndex != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 4) || honestyIndex != null) {
             output.encodeNullableSerializableElement(descriptor, 4, Int.serializer(), honestyIndex)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || vocabularyCount != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 5) || vocabularyCount != null) {
             output.encodeNullableSerializableElement(descriptor, 5, Int.serializer(), vocabularyCount)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || currentWord != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 6) || currentWord != null) {
             output.encodeNullableSerializableElement(descriptor, 6, CurrentWordSerializer, currentWord)
         }
         output.endStructure(descriptor)

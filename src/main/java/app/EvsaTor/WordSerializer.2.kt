@@ -20,8 +20,8 @@ import kotlinx.serialization.internal.StringSerializer
 object WordSerializer : GeneratedSerializer<NotificationRule> {
 
     /**
-     * Four elements, all marked optional. Their order fixes indexes 0..3, which zzc, zzd and the
-     * branches in zza must follow.
+     * Four elements, all marked optional. Their order fixes indexes 0..3, which childSerializers, serialize and the
+     * branches in deserialize must follow.
      */
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("app.EvsaTor.Videopuzzle.Subtitle.Word", WordSerializer, 4).apply {
@@ -44,7 +44,7 @@ object WordSerializer : GeneratedSerializer<NotificationRule> {
         val output = encoder.beginStructure(descriptor)
 
         // An element is written only when the encoder asks for defaults or the value differs from
-        // its default. zza restores the same defaults, so skipped elements round-trip.
+        // its default. deserialize restores the same defaults, so skipped elements round-trip.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.active != false) {
             output.encodeBooleanElement(descriptor, 0, value.active)
         }
@@ -71,7 +71,7 @@ object WordSerializer : GeneratedSerializer<NotificationRule> {
         var schedule: String = ""
         var label: String = ""
 
-        // readAll never changes. The loop ends only when zzx returns -1, and an index outside 0..3
+        // readAll never changes. The loop ends only when decodeElementIndex returns -1, and an index outside 0..3
         // throws.
         while (readAll) {
             when (val index = input.decodeElementIndex(descriptor)) {

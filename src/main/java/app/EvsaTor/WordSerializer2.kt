@@ -34,17 +34,17 @@ object WordSerializer2 : GeneratedSerializer<VocabularyTest.Word.Word> {
         val output = encoder.beginStructure(descriptor)
         // Defaults are 0, "" and null. A value equal to its default is left out unless the format
         // asks to encode defaults.
-        if (output.shouldEncodeElementDefault(descriptor) || id != 0) {
+        if (output.shouldEncodeElementDefault(descriptor, 0) || id != 0) {
             output.encodeIntElement(descriptor, 0, id)
         }
         // != compares string content, so any empty text is omitted.
-        if (output.shouldEncodeElementDefault(descriptor) || text != "") {
+        if (output.shouldEncodeElementDefault(descriptor, 1) || text != "") {
             output.encodeStringElement(descriptor, 1, text)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || translation != "") {
+        if (output.shouldEncodeElementDefault(descriptor, 2) || translation != "") {
             output.encodeStringElement(descriptor, 2, translation)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || partOfSpeech != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 3) || partOfSpeech != null) {
             output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), partOfSpeech)
         }
         output.endStructure(descriptor)

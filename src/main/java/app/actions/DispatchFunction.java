@@ -226,7 +226,7 @@ public final class DispatchFunction implements Function0 {
                                                             // Bundle. It returns null when nothing was written,
                                                             // so callers never get an empty Bundle.
                                                             u1.zzi saveable = (u1.zzi)this.payload;
-                                                            Bundle bundle = BundleKt.bundleOf(new zr.zzj[0]);
+                                                            Bundle bundle = BundleKt.bundleOf(new kotlin.Pair[0]);
                                                             saveable.zzb.zza.zzf(bundle);
                                                             if (bundle.isEmpty()) {
                                                                 return null;

@@ -7,7 +7,7 @@ import app.layouts.popups.teacher.TeacherCourseInfoPopup
 import app.io.streams.zza
 import app.evsator.PaymentMethod
 import r0.zzp
-import zr.zzj
+import kotlin.Pair
 
 class ArgsLambda(val kind: Int, val args: List<*>) : Function1<Any?, Any?> {
     /**
@@ -19,9 +19,9 @@ class ArgsLambda(val kind: Int, val args: List<*>) : Function1<Any?, Any?> {
             0 -> {
                 // Appends each name/value pair of the list to the form data.
                 val formBuilder = p1 as zza
-                for (pair in args as List<zzj<*, *>>) {
+                for (pair in args as List<Pair<*, *>>) {
                     // Both halves of each pair must be non-null Strings, or the cast throws.
-                    zza.zza(formBuilder, pair.zza as String, pair.zzb as String)
+                    zza.zza(formBuilder, pair.first as String, pair.second as String)
                 }
                 // Only kind 0 always returns Unit; other kinds return their handler's result.
                 Unit

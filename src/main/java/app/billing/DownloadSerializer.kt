@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.StringSerializer
 /** Serializer for the "app.Download" record. */
 object DownloadSerializer : GeneratedSerializer<SettingsRecord> {
     /**
-     * Three elements, in the order zza and zzd use as indices 0, 1 and 2.
+     * Three elements, in the order deserialize and serialize use as indices 0, 1 and 2.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "app.Download",
@@ -51,7 +51,7 @@ object DownloadSerializer : GeneratedSerializer<SettingsRecord> {
         var bitMask0 = 0
 
         loop@ while (true) {
-            // -1 ends the read; any other index throws kt.zzm.
+            // -1 ends the read; any other index throws UnknownFieldException.
             when (val it = composite.decodeElementIndex(descriptor)) {
                 0 -> {
                     filename = composite.decodeStringElement(descriptor, it)
@@ -85,7 +85,7 @@ object DownloadSerializer : GeneratedSerializer<SettingsRecord> {
         value2: SettingsRecord
     ) {
         val composite = encoder.beginStructure(descriptor)
-        // Fields equal to their defaults ("" or 0) are skipped unless composite.zzm(descriptor) is
+        // Fields equal to their defaults ("" or 0) are skipped unless composite.shouldEncodeElementDefault(descriptor) is
         // true. Decoding restores the same defaults, so the round trip holds.
         if (composite.shouldEncodeElementDefault(descriptor, 0) || value2.key != ""
         ) {

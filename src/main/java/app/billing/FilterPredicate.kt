@@ -21,7 +21,7 @@ class FilterPredicate(
         5 -> {
             val idx = p1 as Int
             val analyzerRuleSet = argument as SerialDescriptor
-            "${analyzerRuleSet.zzg(idx)}: ${analyzerRuleSet.zzi(idx).zza()}"
+            "${analyzerRuleSet.getElementName(idx)}: ${analyzerRuleSet.getElementDescriptor(idx).serialName}"
         }
         else -> {
             // Any other kind checks that p1 is an Int, then returns argument.

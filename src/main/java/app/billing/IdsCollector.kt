@@ -1,7 +1,7 @@
 package app.billing
 
 import app.ui.util.AbstractDecoder
-import async.CoroutineUtils
+import kotlinx.coroutines.runBlocking
 import com.my.tracker.MyTracker
 import handlers.ConnectionListener
 import io.appmetrica.analytics.AppMetrica
@@ -42,10 +42,10 @@ class IdsCollector(
             "firebase_user_pseudo_id" to JsonPrimitive(
                 getFirebaseUserPseudoParams()) as kotlinx.serialization.json.JsonElement,
             "firebase_advertising_id" to JsonPrimitive(
-                CoroutineUtils.runInScope(AdvertisingIdTask(1, null)) as String
+                runBlocking(block = AdvertisingIdTask(1, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?) as String
             ) as kotlinx.serialization.json.JsonElement,
             "gaid" to JsonPrimitive(
-                CoroutineUtils.runInScope(AdvertisingIdTask(1, null)) as String
+                runBlocking(block = AdvertisingIdTask(1, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?) as String
             ) as kotlinx.serialization.json.JsonElement,
             "oaid" to JsonPrimitive("") as kotlinx.serialization.json.JsonElement,
             "carrot_id" to JsonPrimitive(

@@ -25,7 +25,7 @@ object PEResponseErrorSerializer : GeneratedSerializer<PEResponseError> {
     override fun serialize(encoder: Encoder, value: PEResponseError) {
         val elementDesc = descriptor
         val elementOutput = encoder.beginStructure(elementDesc)
-        // A null message is skipped unless elementOutput.zzm returns true.
+        // A null message is skipped unless elementOutput.shouldEncodeElementDefault returns true.
         if (elementOutput.shouldEncodeElementDefault(elementDesc, 0) || value.message != null) {
             elementOutput.encodeNullableSerializableElement(elementDesc, 0, StringSerializer, value.message)
         }
@@ -39,7 +39,7 @@ object PEResponseErrorSerializer : GeneratedSerializer<PEResponseError> {
         val elementDesc = descriptor
         val elementInput = decoder.beginStructure(elementDesc)
 
-        // Read indexes until -1; index 0 is message, any other throws kt.zzm.
+        // Read indexes until -1; index 0 is message, any other throws UnknownFieldException.
         readLoop1@ while (true) {
             val readFlag = elementInput.decodeElementIndex(elementDesc)
 

@@ -109,7 +109,7 @@ object TemplateParser {
     }
 
     fun extractTags(
-        feedbackItems: ArrayList<zr.zzp>,
+        feedbackItems: ArrayList<Triple<*, *, *>>,
         list: java.util.ArrayList<Word>,
         item: String
     ): String {
@@ -135,12 +135,12 @@ object TemplateParser {
                 item
             } else {
                 if (itemId.contains("fwo84jd77h", true)) {
-                    feedbackItems.add(zr.zzp(itemId, tagList, list.getOrNull(indexList)))
+                    feedbackItems.add(Triple(itemId, tagList, list.getOrNull(indexList)))
                     // Removing the used entry keeps list positions in step with the placeholders
                     // still counted on the next pass.
                     if (list.size > indexList) list.removeAt(indexList)
                 } else {
-                    feedbackItems.add(zr.zzp(itemId, tagList, null))
+                    feedbackItems.add(Triple(itemId, tagList, null))
                 }
 
 

@@ -10,9 +10,9 @@ class PlayerStopSuspend(
     val playerRef: Any?,
     val onPause: Any?,
     val variant: Int
-) : suspend (ys.zzab) -> Unit {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(scope: ys.zzab) {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // variant decides how playerRef and onPause are cast; a value of the other kind fails with
         // ClassCastException.
         if (variant == 0) {

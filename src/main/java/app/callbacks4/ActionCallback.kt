@@ -55,7 +55,8 @@ import kotlin.math.min
 import u2.zzaw
 import w2.zzai
 import w2.zzm
-import ys.zzab
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches on discriminator: each branch casts first and second to its own types, so a
@@ -69,7 +70,7 @@ class ActionCallback(
     /**
      * Always selects branch 6, which expects the scope as first and the block as second.
      */
-    constructor(scope: zzab, block: Function1<*, *>) : this(6, scope, block)
+    constructor(scope: CoroutineScope, block: Function1<*, *>) : this(6, scope, block)
 
     override fun invoke(): Any? = when (discriminator) {
         0 -> CrosswordsActiveGamesListFragment.openGame(
@@ -111,11 +112,10 @@ class ActionCallback(
 
         // Returns Unit, so a caller never sees the launch call's result.
         6 -> {
-            ys.zzl.zzs(
-                first as zzab,
-                null,
-                zzaf(second as Function1<Any?, Any?>, null),
-                1,
+            (first as CoroutineScope).launch(
+                kotlin.coroutines.EmptyCoroutineContext,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                zzaf(second as Function1<Any?, Any?>, null) as suspend CoroutineScope.() -> Unit,
             )
             Unit
         }

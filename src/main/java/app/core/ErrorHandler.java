@@ -2,19 +2,19 @@ package app.core;
 
 import kotlin.coroutines.CoroutineContext;
 
-import ys.zzy;
-import ys.zzz;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 
-public final class ErrorHandler extends ds.zza implements zzz {
+public final class ErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
    public final CacheCompletion throwable;
 
    public ErrorHandler(CacheCompletion owner) {
-      super(zzy.zza);
+      super(CoroutineExceptionHandler.Key);
       this.throwable = owner;
    }
 
    @Override
-   public final void zzar(Throwable error, CoroutineContext context) {
+   public final void handleException(CoroutineContext context, Throwable error) {
       this.throwable.getClass();
    }
 }

@@ -63,6 +63,7 @@ import textnodes.AnnotatedTextNode
 import textnodes.SimpleTextNode
 import toggles.ToggleHolder
 import toggles.ToggleNode
+import kotlinx.serialization.builtins.nullable
 
 // Runs the action selected by caseIndex against target.
 class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) : () -> Any? {
@@ -252,7 +253,7 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
                             // extras is re-encoded as a JsonElement and decoded as LessonContent
                             // to fill tag. extras is non-null here because id came from it.
                             entity.tag = AppUtils.decodeElement(
-                                json.encodeToJsonElement(CommonUtils.nullable(JsonElement.serializer()), extras),
+                                json.encodeToJsonElement(JsonElement.serializer().nullable, extras),
                                 serializer
                             )
                             entity

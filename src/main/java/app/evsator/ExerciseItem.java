@@ -12,7 +12,7 @@ public final class ExerciseItem {
      * The nine entries match the nine fields in order; only index 6 (examples) has a lazy
      * serializer, built by ScreenFactory(1).
      */
-    public static final Lazy[] serializers = {null, null, null, null, null, null, rq.zzm.zzj(zr.zzh.PUBLICATION, new ScreenFactory(1)), null, null};
+    public static final Lazy[] serializers = {null, null, null, null, null, null, kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ScreenFactory(1)), null, null};
     public int order;
     public String phrase;
     public String translation;

@@ -43,7 +43,7 @@ import serialization2.FunctionDispatcher
 import m0.zzal
 
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.ContextDescriptor
+import kotlinx.serialization.descriptors.withContext
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildSerialDescriptor
@@ -76,7 +76,7 @@ class ResolverFunction(
             0 -> PhrasesListFragment.runAddWordPopup(target as PhrasesListFragment)
             1 -> WordsListFragment.runAddWordPopup(target as WordsListFragment)
             // The descriptor is built under the name kotlinx.serialization.Polymorphic with an
-            // empty values array, then paired with the serializer's zza.
+            // empty values array, then paired with the serializer's baseClass.
             2 -> (target as PolymorphicSerializer<*>).let { polymorphicSerializer ->
                 val values = arrayOf<SerialDescriptor>()
                 val complexContext = FunctionDispatcher(1, polymorphicSerializer)
@@ -87,7 +87,7 @@ class ResolverFunction(
                     *values,
                     builder = complexContext as ClassSerialDescriptorBuilder.() -> Unit
                 ).let { serialDescriptor ->
-                    ContextDescriptor(serialDescriptor, polymorphicSerializer.baseClass)
+                    serialDescriptor.withContext(polymorphicSerializer.baseClass)
                 }
             }
             3 -> DictionaryWordsListFragment.onTrainingButtonTapped(target as DictionaryWordsListFragment)

@@ -260,7 +260,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 set.connect(image.id, END, PARENT_ID, END, scaled(30))
                 set.connect(image.id, TOP, PARENT_ID, TOP, scaled(12))
                 set.connect(image.id, BOTTOM, PARENT_ID, BOTTOM, scaled(12))
-                set.zzac(0f, image.id)
+                set.setVerticalBias(image.id, 0f)
 
                 // Имя пользователя
                 set.connect(userNameLbl.id, START, PARENT_ID, START, scaled(30))
@@ -686,7 +686,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                                     courseInfoLayout.id,
                                     END
                                 )
-                                set.zzaa(1f, courseSortLayout.id)
+                                set.setHorizontalBias(courseSortLayout.id, 1f)
                             } else {
                                 set.connect(
                                     courseSortLayout.id,
@@ -694,7 +694,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                                     courseInfoLayout.id,
                                     START
                                 )
-                                set.zzaa(0f, courseSortLayout.id)
+                                set.setHorizontalBias(courseSortLayout.id, 0f)
                             }
                             set.connect(
                                 courseSortLayout.id,
@@ -812,7 +812,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 // list's end plus 30, so the scroll view can reach the last item.
                 set.connect(courseElementsLayout.id, BOTTOM, PARENT_ID, BOTTOM, scaled(30))
                 set.constrainWidth(courseElementsLayout.id, MATCH_CONSTRAINT)
-                set.zzac(0f, courseElementsLayout.id)
+                set.setVerticalBias(courseElementsLayout.id, 0f)
 
                 set.applyTo(mainContainer)
             }

@@ -10,12 +10,12 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import kotlin.jvm.functions.Function0;
 
-import lookup.Strings;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 
 import model.PhraseData;
 
-import types.ClassKinds;
-import types.ClassRef;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.StructureKind;
 
 /** Invokes zero-arg helpers passed around as {@link Function0}. */
 public final class LazyTaskSupplier implements Function0 {
@@ -57,9 +57,9 @@ public final class LazyTaskSupplier implements Function0 {
                 final String baseKey = (String)first;
                 final PhraseData phrase = (PhraseData)second;
                 final int size = count;
-                final ClassRef[] out = new ClassRef[size];
+                final SerialDescriptor[] out = new SerialDescriptor[size];
                 for (int i = 0; i < size; i++) {
-                    out[i] = Strings.resolve(baseKey + "." + phrase.words[i], ClassKinds.kind, new ClassRef[0]);
+                    out[i] = SerialDescriptorsKt.buildSerialDescriptor(baseKey + "." + phrase.words[i], StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], builder -> kotlin.Unit.INSTANCE);
                 }
                 yield out;
             }

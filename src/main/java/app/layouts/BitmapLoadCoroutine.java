@@ -13,9 +13,9 @@ import app.board.AnswerState;
 import app.callbacks2.AppTypography;
 import changes.ChangeAction;
 import changes.ChangeDispatcher;
-import concurrency.CoroutineLauncher;
-import concurrency.CoroutineScope;
-import concurrency.CoroutineStartMode;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import recording.Recorder;
@@ -95,7 +95,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                 // launches the follow-up block.
                 mutableState.setValue(((Boolean) mutableState2.getValue()).booleanValue() ? AnswerState.Correct : AnswerState.Default);
                 if ((Boolean) mutableState2.getValue()) {
-                    CoroutineLauncher.launch(coroutineScope, null, new androidx.compose.foundation.lazy.layout.zzaf(mutableState2, null, 7), 3);
+                    BuildersKt.launch$default(coroutineScope, null, null, new androidx.compose.foundation.lazy.layout.zzaf(mutableState2, null, 7), 3, null);
                 }
                 return Unit.INSTANCE;
             }
@@ -107,11 +107,11 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
         // Any kind other than 0 to 2 (create builds it as 3) launches two ChangeActions on the
         // same scope, variant 1 then variant 2. It returns the result of the second launch.
         CoroutineScope coroutineScope = (CoroutineScope) this.payload;
-        CoroutineStartMode coroutineStartMode = CoroutineStartMode.DEFAULT;
+        CoroutineStart coroutineStartMode = CoroutineStart.DEFAULT;
         StateHolder holder = (StateHolder) this.arg1;
         ChangeDispatcher dispatcher = (ChangeDispatcher) this.arg2;
-        CoroutineLauncher.launch(coroutineScope, null, new ChangeAction(holder, dispatcher, null, 1), 1);
-        return CoroutineLauncher.launch(coroutineScope, null, new ChangeAction(holder, dispatcher, null, 2), 1);
+        BuildersKt.launch$default(coroutineScope, null, coroutineStartMode, new ChangeAction(holder, dispatcher, null, 1), 1, null);
+        return BuildersKt.launch$default(coroutineScope, null, coroutineStartMode, new ChangeAction(holder, dispatcher, null, 2), 1, null);
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.widget.ImageView
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import common.activity
-import compat.ResourceLoader
+import app.billing.AppActions.activity
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
-import ui.setRoundCornerRadius
+import app.callbacks2.setCornerRadius
 import java.lang.ref.WeakReference
 
 /**
@@ -85,7 +85,7 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
     constructor(userId: String, imgWidth: Int) : super(activity!!) {
         configure(false)
         layoutParams = ViewGroup.LayoutParams(imgWidth, imgWidth)
-        this.setRoundCornerRadius(imgWidth.toFloat() / 2)
+        this.setCornerRadius(imgWidth.toFloat() / 2)
         this.clipToOutline = true
         setUserAvatar(userId)
     }
@@ -115,7 +115,7 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
         setImagePath(imgPath)
     }
 
-    fun setScale(type: MatrixScaleType){
+    fun setScale(type: ScaleType){
         // The listener applies the matrix on every layout change. MATRIX is required for the image
         // matrix to take effect.
         addOnLayoutChangeListener(ImageMatrixLayoutListener(this, type))
@@ -127,7 +127,7 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
         if (resource == 0) {
             setImageResource(android.R.color.transparent)
         } else {
-            setImageDrawable(ResourceLoader.getDrawable(context, resource))
+            setImageDrawable(ContextCompat.getDrawable(context, resource))
         }
     }
 
@@ -169,7 +169,7 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
 
     override fun setOnClickListener(listener: View.OnClickListener?) {
         // Even a null listener installs the wrapper, so the view becomes clickable.
-        super.setOnClickListener(DelegatingClickListener(2, this, listener))
+        super.setOnClickListener(DispatchingClickListener(2, this, listener))
     }
 
 }

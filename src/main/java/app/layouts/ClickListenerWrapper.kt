@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import player.PlayerHolder
-import ui.parentScreenName
-import viewtree.childViews
+import app.callbacks2.hostScreenName
+import androidx.core.view.children
 
 /**
  * With flag 0, viewContainer must be a LineContainerLayout; with any other flag it must be a
@@ -22,13 +22,13 @@ class ClickListenerWrapper(private val viewContainer: View,
                 // Logs the first text child as the click label, except for recycler items
                 if (v!! !is BaseRecyclerViewItem)
                 // With no TextView child, the click is still logged with a null label.
-                container.childViews()
+                container.children
                     .firstOrNull { it is TextView }
                     ?.let { it as? TextView }
                     .let {
                         PlayerHolder.logClick(
                             it?.text?.toString(),
-                            (viewContainer).parentScreenName
+                            (viewContainer).hostScreenName()
                         )
                     }
 
@@ -39,7 +39,7 @@ class ClickListenerWrapper(private val viewContainer: View,
                 val container = (viewContainer as StyledTextView)
                 PlayerHolder.logClick(
                     container.text?.toString(),
-                    (viewContainer).parentScreenName
+                    (viewContainer).hostScreenName()
                 )
 
                 listener?.onClick(v)

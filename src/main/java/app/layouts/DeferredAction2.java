@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.board.AnswerState;
 
-import concurrency.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -48,7 +48,7 @@ public final class DeferredAction2 implements Function0 {
                 if (this.flag) {
                     // With the flag set, the URL is loaded in the view's coroutine scope together
                     // with the callback.
-                    CoroutineBuilders.launch(view.scope, null, new androidx.compose.runtime.zzca(url, view, this.callback, null, 4), 3);
+                    BuildersKt.launch$default(view.scope, null, null, new androidx.compose.runtime.zzca(url, view, this.callback, null, 4), 3, null);
                 } else {
                     // Clearing first forces a reload; ImageView ignores a setImageURI call whose
                     // URI equals the current one.

@@ -282,7 +282,7 @@ class DispatchLambda(
                             if (item != null) {
                                 item.awaitingConfirmation = true
                                 item.hiddenPrice = st
-                                loader.launchLoad(ij.zzbz.zzby(item))
+                                loader.launchLoad(listOf(item))
                             }
                         }
                         cb(success)

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Ref.IntRef
 import player.PlayerHolder
 import ru.cloudpayments.sdk.ui.dialogs.PaymentMirPayFragment
 import storage.Strings
-import uikit.getParentScreenName
+import app.callbacks2.hostScreenName
 
 /**
  * One click listener shared by many call sites. The mode picks the branch, and handler and data
@@ -72,7 +72,7 @@ class DispatchingClickListener(private val mode: Int, private val handler: Any?,
                 2 -> {
                     val iv = handler as CachedImageView
                     val listener = data as View.OnClickListener?
-                    PlayerHolder.trackTap(null, getParentScreenName(iv))
+                    PlayerHolder.trackTap(null, iv.hostScreenName())
                     listener?.onClick(view)
                 }
                 3 -> run {

@@ -10,7 +10,7 @@ import app.callbacks2.FontWeight
 import styles.addElevation
 import styles.removeElevation
 import util.afterLayout
-import zr.zzj
+import kotlin.Pair
 
 /**
  * Horizontally scrolling row of filter buttons. Each button shows the filter's zza and selects its
@@ -19,7 +19,7 @@ import zr.zzj
  */
 class FilterBar(
     private val variant: Int,
-    val currentFilters: List<zzj<String, Any?>>,
+    val currentFilters: List<Pair<String, Any?>>,
     val selectStateEnabled: Boolean
 ) : LineContainerLayout(-1, Dimensions.scaled(68)) {
 
@@ -44,7 +44,7 @@ class FilterBar(
         container = LineContainerLayout(-2, -1)
 
         // The first filter starts selected, so an empty currentFilters throws here.
-        selectedFilters.add(currentFilters[0].zzb)
+        selectedFilters.add(currentFilters[0].second)
 
         addView(scrollView)
         container.background = background
@@ -58,17 +58,17 @@ class FilterBar(
 
         currentFilters.forEach { filter ->
             val lblButton = RoundedCornerButton(-2, Dimensions.scaled(40))
-            lblButton.applyStyle(filter.zza, FontWeight.REGULAR, 14f)
+            lblButton.applyStyle(filter.first, FontWeight.REGULAR, 14f)
             lblButton.setOnClickListener {
                 if (selectStateEnabled) {
-                    if (selectedFilters.contains(filter.zzb)) {
-                        selectedFilters.remove(filter.zzb)
+                    if (selectedFilters.contains(filter.second)) {
+                        selectedFilters.remove(filter.second)
                     } else {
-                        selectedFilters.add(filter.zzb)
+                        selectedFilters.add(filter.second)
                     }
                 } else {
                     selectedFilters.clear()
-                    selectedFilters.add(filter.zzb)
+                    selectedFilters.add(filter.second)
                 }
                 // The listener receives the live selectedFilters list, so later clicks change what
                 // it holds.
@@ -109,7 +109,7 @@ class FilterBar(
         // Maps selected values to button indices. Values not in currentFilters give -1, which
         // matches no button.
         val n = selectedFilters.map { f ->
-            currentFilters.indexOfFirst { f == it.zzb }
+            currentFilters.indexOfFirst { f == it.second }
         }
 
         for ((i, btn) in listBtnFilters.withIndex()) {

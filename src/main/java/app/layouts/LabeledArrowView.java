@@ -11,7 +11,7 @@ import app.callbacks2.AppTypography;
 import app.callbacks2.ViewUtilsKt;
 import constraints.ConstraintHelper;
 
-public final class LabeledArrowView extends SessionState {
+public final class LabeledArrowView extends LineContainerLayout {
     public final StyledTextView label;
     public final int padding;
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewPropertyAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.activity
-import constraints.constrainBottomMargin
-import constraints.constrainTopMargin
+import app.billing.AppActions.activity
+import app.ui.util.AbstractDecoder.Companion.constrainBottomMargin
+import app.ui.util.AbstractDecoder.Companion.constrainTopMargin
 import java.lang.ref.WeakReference
 
 /**
@@ -27,6 +27,15 @@ open class LineContainerLayout(
     private var bottomLine: DividerView? = null
 
     private val weakThis: WeakReference<LineContainerLayout> by lazy { WeakReference(this) }
+
+    constructor(width: Int, height: Int) : this(width, activity!!, height)
+
+    // The form with a default mask: bit 1 leaves width, bit 2 height and bit 4 context at default
+    constructor(width: Int, height: Int, context: Context?, mask: Int) : this(
+        if (mask and 1 != 0) MATCH_PARENT else width,
+        if (mask and 4 != 0 || context == null) activity!! else context,
+        if (mask and 2 != 0) MATCH_PARENT else height
+    )
 
     companion object {
         fun <T> invokeIfAliveWith(
@@ -83,7 +92,7 @@ open class LineContainerLayout(
         removeBottomline()
         bottomLine = DividerView(color).also {
             addView(it)
-            constrainBottomMargin(it, 0)
+            constrainBottomMargin(this, it, 0)
         }
     }
 
@@ -91,7 +100,7 @@ open class LineContainerLayout(
         // Top lines are not tracked, so repeated calls stack extra dividers.
         val topLine = DividerView(color)
         addView(topLine)
-        constrainTopMargin(topLine, 0)
+        constrainTopMargin(this, topLine, 0)
     }
 
     fun removeBottomline() {

@@ -6,7 +6,7 @@ import app.billing.AppUtils
 import app.billing.Word
 import app.callbacks2.AppTypography
 import kotlin.jvm.functions.Function4
-import zr.zzj
+import kotlin.Pair
 
 /**
  * mode picks the expected value type. Any mode above 4 expects a pair of a Word and an optional
@@ -24,10 +24,10 @@ class SpanRangeCollector(
             }
 
             1 -> {
-                val pair = value as zzj<*, *>
-                val title = pair.zza as String
+                val pair = value as Pair<*, *>
+                val title = pair.first as String
                 // zzb must be a non-null Boolean, or the cast throws.
-                val isMajor = pair.zzb as Boolean
+                val isMajor = pair.second as Boolean
                 ranges.add(
                     RangeData(
                         start = start,
@@ -78,9 +78,9 @@ class SpanRangeCollector(
             }
 
             4 -> {
-                val pair = value as zzj<*, *>
-                val title = pair.zza as String
-                val correct = pair.zzb as AnswerStatus
+                val pair = value as Pair<*, *>
+                val title = pair.first as String
+                val correct = pair.second as AnswerStatus
                 ranges.add(
                     RangeData(
                         start,
@@ -96,8 +96,8 @@ class SpanRangeCollector(
             }
 
             else -> {
-                val pair = value as zzj<*, *>
-                val item = pair.zza as Word
+                val pair = value as Pair<*, *>
+                val item = pair.first as Word
                 val containsLetters = AppUtils.keepLetters(item.word).matches(Regex("^[a-zA-Z]+$"))
                 // a leading line break is left out of the span
                 val startAdjustment = if (item.word.contains(Regex("^\\n"))) 1 else 0
@@ -112,7 +112,7 @@ class SpanRangeCollector(
                             touchable = containsLetters
                         ),
                         dotted = item.expression,
-                        customColor = pair.zzb as String?
+                        customColor = pair.second as String?
                     )
                 )
             }

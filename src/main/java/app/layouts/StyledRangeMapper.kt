@@ -3,24 +3,24 @@ package app.layouts
 import `as`.zzn
 import app.evsator.Exercise4
 import kotlin.jvm.functions.Function4
-import zr.zzj
+import kotlin.Pair
 
 class StyledRangeMapper(
-    val words: ArrayList<zzj<String, Boolean>>,
-    val flags: ArrayList<zzj<*, Boolean>>,
+    val words: ArrayList<Pair<String, Boolean>>,
+    val flags: ArrayList<Pair<*, Boolean>>,
     val out: ArrayList<RangeData>,
     val style: Exercise4,
     val palette: InteractiveTextView
-) : Function4<zzj<*, *>, Int, Int, Int, Unit> {
+) : Function4<Pair<*, *>, Int, Int, Int, Unit> {
     /**
      * words must hold an entry for every index, or this throws. A null result from the flags
      * lookup counts as not editable.
      */
-    override fun invoke(group: zzj<*, *>, index: Int, start: Int, end: Int) {
-        val text = words[index].zza
-        val flag = words[index].zzb
+    override fun invoke(group: Pair<*, *>, index: Int, start: Int, end: Int) {
+        val text = words[index].first
+        val flag = words[index].second
         val flagPair = zzn.zzem(index, flags)
-        val editable = if (flagPair != null) flagPair.zzb else false
+        val editable = if (flagPair != null) flagPair.second else false
         out.add(
             RangeData(
                 start = start,

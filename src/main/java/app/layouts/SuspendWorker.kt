@@ -6,9 +6,11 @@ import com.google.android.gms.internal.measurement.zzfv
 import java.io.IOException
 import java.net.URL
 import okhttp3.FormBody
+import okio.blackholeSink
+import okio.buffer
 import org.json.JSONException
 
-fun decodeBitmapFromPath(photoPath: String): suspend ys.zzab.() -> Bitmap? = {
+fun decodeBitmapFromPath(photoPath: String): suspend kotlinx.coroutines.CoroutineScope.() -> Bitmap? = {
     try {
         BitmapFactory.decodeStream(URL("file://" + photoPath).openStream())
     } catch (e: IOException) {
@@ -19,13 +21,13 @@ fun decodeBitmapFromPath(photoPath: String): suspend ys.zzab.() -> Bitmap? = {
 /**
  * The result is stored on the request and also returned.
  */
-fun resolveRequestTask(request: g1.zzr): suspend ys.zzab.() -> Any? = {
+fun resolveRequestTask(request: g1.zzr): suspend kotlinx.coroutines.CoroutineScope.() -> Any? = {
     val result = a1.zzaj.zzd(request.zzb_2, request.zzc_2)
     request.zzf = result
     result
 }
 
-fun flushCacheStoreTask(cache: ic.zzd): suspend ys.zzab.() -> Unit = {
+fun flushCacheStoreTask(cache: ic.zzd): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
     synchronized(cache) {
         // Does nothing unless zzah is set and zzai is clear.
         if (!cache.zzah || cache.zzai) return@synchronized
@@ -42,7 +44,7 @@ fun flushCacheStoreTask(cache: ic.zzd): suspend ys.zzab.() -> Unit = {
             }
         } catch (e: IOException) {
             cache.zzak = true
-            cache.zzaf = rq.zzk.zzc(xt.zzd(0))
+            cache.zzaf = blackholeSink().buffer()
         }
     }
 }
@@ -52,14 +54,14 @@ fun flushCacheStoreTask(cache: ic.zzd): suspend ys.zzab.() -> Unit = {
  */
 fun payloadTask(payload: kk.zzh): suspend kk.zzh.() -> kk.zzh = { payload }
 
-fun buildAuthStateTask(auth: uk.zzc): suspend ys.zzab.() -> List<String> = {
+fun buildAuthStateTask(auth: uk.zzc): suspend kotlinx.coroutines.CoroutineScope.() -> List<String> = {
     val authRequest = auth.zzd_2.zza(auth.zza_2)
     val state = requireNotNull(zzfv.zzi(auth.zze.zza).getString("state", ""))
     val codeVerifier = requireNotNull(zzfv.zzi(auth.zze.zza).getString("pkce_code_verifier", ""))
     listOf(authRequest, state, codeVerifier)
 }
 
-fun getSilentAuthProvidersTask(request: zk.zzh): suspend ys.zzab.() -> Result<Any?> = {
+fun getSilentAuthProvidersTask(request: zk.zzh): suspend kotlinx.coroutines.CoroutineScope.() -> Result<Any?> = {
     val api = request.zza_2.value as wk.zzd
     val clientId = request.zzb
     val clientSecret = request.zzc_2

@@ -6,7 +6,7 @@ import app.evsator.Subtitle
 import app.evsator.Topic
 import app.billing.WordLesson
 import kotlin.jvm.functions.Function4
-import zr.zzj
+import kotlin.Pair
 
 /**
  * Called once per item with its character range, and adds one RangeData. mode decides the types of
@@ -40,10 +40,10 @@ class WordSpanCollector(
 
             1 -> {
                 val phrase = source as Phrase2
-                val pair = value as zzj<*, *>
-                val topic = pair.zza as Topic
+                val pair = value as Pair<*, *>
+                val topic = pair.first as Topic
                 // A missing completion flag counts as not completed.
-                val isCompleted = pair.zzb as Boolean? ?: false
+                val isCompleted = pair.second as Boolean? ?: false
                 ranges.add(
                     RangeData(
                         start = start,

@@ -6,8 +6,8 @@ import androidx.compose.runtime.zzca
 import app.async.handlers.RegisterTriggerAction
 import app.ui.util.AbstractDecoder
 import concurrent.ListenableFuture
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import futures.AnswerSender
 import network.http.StatusFetchAction
 import requests.DeletionRequest
@@ -22,9 +22,9 @@ class MeasurementClient(@JvmField val service: AbstractDecoder) {
      * launched coroutine finishes.
      */
     fun getStatus(): ListenableFuture<Any?> {
-        val coroutineScope = CoroutineLauncher.scope(AppDispatchers.io)
+        val coroutineScope = kotlinx.coroutines.CoroutineScope(Dispatchers.IO)
         return AnswerSender.toFuture(
-            CoroutineLauncher.launch(coroutineScope, null, StatusFetchAction(this, null), 3)
+            coroutineScope.async(block = StatusFetchAction(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
         )
     }
 
@@ -38,8 +38,8 @@ class MeasurementClient(@JvmField val service: AbstractDecoder) {
      */
     fun registerTrigger(trigger: Uri): ListenableFuture<Any?> {
         return AnswerSender.toFuture(
-            CoroutineLauncher.launch(
-                CoroutineLauncher.scope(AppDispatchers.io), null, RegisterTriggerAction(this, trigger, null, 3), 3
+            kotlinx.coroutines.CoroutineScope(Dispatchers.IO).async(
+                block = RegisterTriggerAction(this, trigger, null, 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
             )
         )
     }
@@ -62,8 +62,8 @@ class MeasurementClient(@JvmField val service: AbstractDecoder) {
      */
     fun registerClick(attributionSource: Uri, event: InputEvent?): ListenableFuture<Any?> {
         return AnswerSender.toFuture(
-            CoroutineLauncher.launch(
-                CoroutineLauncher.scope(AppDispatchers.io), null, zzca(this, attributionSource, event, null, 14), 3
+            kotlinx.coroutines.CoroutineScope(Dispatchers.IO).async(
+                block = zzca(this, attributionSource, event, null, 14) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
             )
         )
     }

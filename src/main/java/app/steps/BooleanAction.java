@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import ys.zzab;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts CheckInputCoroutine.checkInput only when invoked with TRUE, and FALSE does nothing. The
@@ -18,13 +18,13 @@ public final class BooleanAction implements Function1 {
     public final Function1 onResult;
     public final Function1 onChange;
     public final Function0 onFinish;
-    public final zzab scope;
+    public final CoroutineScope scope;
     public final zzbh inputState;
     public final zzbh checkedState;
     public final zzbh answerState;
     public final zzbh progressState;
 
-    public BooleanAction(String str, boolean z, Function1 function1, Function1 function12, Function0 function0, zzab coroutineScope, zzbh mutableState, zzbh mutableState2, zzbh mutableState3, zzbh mutableState4) {
+    public BooleanAction(String str, boolean z, Function1 function1, Function1 function12, Function0 function0, CoroutineScope coroutineScope, zzbh mutableState, zzbh mutableState2, zzbh mutableState3, zzbh mutableState4) {
         this.text = str;
         this.flag = z;
         this.onResult = function1;

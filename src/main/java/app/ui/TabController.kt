@@ -47,8 +47,8 @@ import interactions.HoverExit
 import interactions.Interaction
 import interactions.Unfocus
 
-import jobs.CoroutineLauncher
-import jobs.JobScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 import nodes.HitResults
 import nodes.NodeDrawScope
@@ -158,7 +158,7 @@ class TabController {
         return (scrollInteractionSource as zzcu).zzh()
     }
 
-    fun updateInteraction(interaction: Interaction, veil: JobScope) {
+    fun updateInteraction(interaction: Interaction, veil: CoroutineScope) {
         @Suppress("UNCHECKED_CAST")
         val list = interactionToPredictiveBackState as ArrayList<Interaction>
         // The list acts as a stack of active interactions. An end event removes the start event it
@@ -195,10 +195,10 @@ class TabController {
                         isActiveAnimationSpec = Tween(45, Easings.standard, 2)
                     }
                 }
-                CoroutineLauncher.launch(
-                    veil, null, FadeInJob(
+                veil.launch(
+                    block = FadeInJob(
                         this, halfwayDiscStartRadius, isActiveAnimationSpec, null
-                    ), 3
+                    ) as suspend CoroutineScope.() -> Unit
                 )
             } else {
                 // When the stack empties, the fade-out uses Tween(150, ...) only if the last shown
@@ -211,11 +211,11 @@ class TabController {
                     } else {
                         VeilSpecs.defaultSpec
                     }
-                CoroutineLauncher.launch(
-                    veil, null, zzdb(
+                veil.launch(
+                    block = zzdb(
                         this,
                         captureAlphaAnimInModal, null, 18,
-                    ), 3
+                    ) as suspend CoroutineScope.() -> Unit
                 )
             }
             // Kept for the comparison on the next event.

@@ -787,7 +787,7 @@ class AppUtils(@JvmField val direction: Int) {
         @JvmStatic
         fun renderKidsImages(
             target: String,
-            variants: List<zr.zzj<*, *>>,
+            variants: List<Pair<*, *>>,
             checked: Boolean,
             revealed: Boolean,
             onComplete: () -> Unit,

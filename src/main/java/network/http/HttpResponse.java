@@ -4,7 +4,7 @@ import app.errors.Timestamp;
 
 import client.HttpCall;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import httpmodel.CacheEntry;
 import httpmodel.FeedItem;

@@ -7,8 +7,8 @@ import channels.ByteChannels;
 import client.HttpCall;
 import client.SavedHttpCall;
 
-import coroutines.CoroutineLauncher;
-import coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.Job;
 
 import engine.HttpResponseData;
 
@@ -107,7 +107,7 @@ public final class HttpResponseImpl extends HttpResponse {
         this.call = call;
         // A new Job is added to the original context, so this response gets its own job instead of
         // sharing the original's.
-        Job job = CoroutineLauncher.newJob();
+        Job job = JobKt.Job$default(null, 1, null);
         status = original.getStatus();
         version = original.getVersion();
         requestTime = original.getRequestTime();

@@ -1,5 +1,6 @@
 package androidx.compose.runtime
 
+import kotlinx.coroutines.launch
 import app.dispatch.LambdaDispatcher2
 
 import app.EvsaTor.DictionaryRepository
@@ -215,7 +216,7 @@ class zzah : Function1<Any?, Any?> {
                                             val dispatcher = ys.zzao.zza
                                             val payload =
                                                 zzca(uF6Session, hostActivity, intentResult, null, 24)
-                                            ys.zzl.zzs(lifecycle, ft.zzd.zzc, payload, 2)
+                                            lifecycle.launch(kotlinx.coroutines.Dispatchers.Main, block = payload as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                                         }
                                     }
                                 }
@@ -261,7 +262,7 @@ class zzah : Function1<Any?, Any?> {
                 payload.tasks = items
                 // The decoded tasks and the week config are combined into one plan, then turned
                 // into the value passed to steps.
-                val outcome = zr.zzj(payload, weeksAhead)
+                val outcome = Pair(payload, weeksAhead)
                 steps(outcome)
             }
 

@@ -339,7 +339,7 @@ class zzp : Function0<Any?> {
                 if (lineKey != null && !preceding.isEmpty()) {
                     val head = `as`.zzn.zzej(preceding) as w1.zza
                     val postLines = `as`.zzn.zzef(1, preceding)
-                    preceding = `as`.zzn.zzev(ij.zzbz.zzby(w1.zza(null, lineKey)), postLines)
+                    preceding = `as`.zzn.zzev(listOf(w1.zza(null, lineKey)), postLines)
                 }
                 // The result is finalNodes followed by the adjusted preceding list.
                 return `as`.zzn.zzev(finalNodes, preceding)
@@ -349,13 +349,13 @@ class zzp : Function0<Any?> {
                         zzb as RemoveActionPopup, zzc as zzgn, zzd as CollectionContentListFragment)
             }
             22 -> {
-                return CollectionsListFragment.onCollectionSelected(zzb as CollectionsListFragment, zzc as String?, zzd as zr.zzj)
+                return CollectionsListFragment.onCollectionSelected(zzb as CollectionsListFragment, zzc as String?, zzd as Pair<*, *>)
             }
             23 -> {
                 return WordsStartFragment.onPopupOptionSelected(zzb as PopupLayout, zzc as WordsStartFragment, zzd as PopupOption)
             }
             24 -> {
-                return PrimaryCatalogListFragment.onCatalogItemSelected(zzb as PrimaryCatalogListFragment, zzc as String?, zzd as zr.zzj)
+                return PrimaryCatalogListFragment.onCatalogItemSelected(zzb as PrimaryCatalogListFragment, zzc as String?, zzd as Pair<*, *>)
             }
             25 -> {
                 return DictionaryElementViewItem.onPopupAction(zzb as PopupLayout, zzc, zzd as zzgn)

@@ -18,8 +18,7 @@ import app.fragments.lists.mainCatalog.VideopuzzlesListFragment
 import app.fragments.lists.telteRen.DictionaryCollectionsSubListFragment
 import app.fragments.wordsman.WordsmanWorkFragment
 import app.layouts.CrosswordCellView
-import async.Continuation2
-import async.CoroutineLauncher
+import kotlinx.coroutines.launch
 import events.PlaybackEvent
 import factories.CollectionFactory
 import kotlin.jvm.functions.Function2
@@ -182,7 +181,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                 // Resuming outside the synchronized block keeps the resumed code from running
                 // while the lock is held.
                 if (stateMachine != null) {
-                    (stateMachine as Continuation2).resumeWith(Result.success(Unit))
+                    (stateMachine as kotlin.coroutines.Continuation<Unit>).resumeWith(Result.success(Unit))
                 }
                 return Unit
             }
@@ -318,11 +317,8 @@ class zzv: Function2<Any?, Any?, Any?> {
 
                 // The animation is only launched; true is returned at once, without waiting for it
                 // to finish.
-                CoroutineLauncher.launch(
-                    host.coroutineScope(),
-                    null,
-                    AnimationRunner(host, startValue, endValue, null),
-                    3
+                host.coroutineScope().launch(
+                    block = AnimationRunner(host, startValue, endValue, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
                 )
                 return true
             }

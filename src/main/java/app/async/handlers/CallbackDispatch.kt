@@ -2,7 +2,7 @@ package app.async.handlers
 
 import channels.BufferedQueue
 import channels.FailedResult
-import coroutines.DeferredValue
+import kotlinx.coroutines.Deferred
 import futures.CompletionHandle
 import http.HeaderMap
 import http.HeaderSource
@@ -76,8 +76,8 @@ class CallbackDispatch(val caseId: Int, val target: Any?, val argument: Any?) : 
                         }
                     }
                 } else {
-                    val result = (argument as DeferredValue)
-                        .completedValue()
+                    val result = (argument as Deferred<*>)
+                        .getCompleted()
 
                     completion.attemptedSetting = true
                     val futureRef3 =

@@ -29,9 +29,9 @@ import channels.FailedResult
 import channels.ResultBox
 import channels.SendScope
 import composables.ComposableContent
-import coroutinecontext.DefaultContext
-import coroutines.CoroutineLauncher
-import coroutines.ScopeHandle
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
 import drawcache.CacheScope
 import drawing.DrawingScope
 import focus.IdMatcher
@@ -110,13 +110,13 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                         producer.channel.trySend(Unit)
                     if (channelResult is FailedResult) {
                         // The non-blocking send failed, so send again while blocking.
-                        (CoroutineLauncher.runBlocking(
-                            DefaultContext,
+                        (runBlocking(
+                            EmptyCoroutineContext,
                             zzdb(
                                 producer,
                                 null,
                                 2
-                            )
+                            ) as suspend CoroutineScope.() -> Any?
                         ) as ResultBox).value
                     }
                 }
@@ -401,7 +401,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
             }
 
             14 -> {
-                val scope = p1 as ScopeHandle
+                val scope = p1 as CoroutineScope
                 // The scope is not used; the bridge wraps the frame source and the dispatcher.
                 return FrameClockBridge(
                     target as FrameSource,

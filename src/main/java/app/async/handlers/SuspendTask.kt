@@ -28,7 +28,7 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.StringState
 import app.collections.MapFactory
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.withContext
 import kotlin.jvm.functions.Function2
 import http.RequestParams
 import kotlinx.serialization.json.JsonObject
@@ -76,7 +76,7 @@ class SuspendTask(
                 val holder = CacheEntry.loadHolder(cache, true)
                 val target = context as kotlin.coroutines.CoroutineContext
                 val updater = extra as Function2<Any?, Any?, Any?>
-                val updated = CoroutineLauncher.withContext(target, zzdb(updater, holder, null))
+                val updated = withContext(target, zzdb(updater, holder, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
                 val snapshot = holder.value
                 // The updater must not change the held value in place: a hash that differs from
                 // the one recorded at load time means it was mutated, so the update is rejected

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import u2.zzy;
 
-import ys.zzab;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One Function1 class serves two item callbacks. All captured values are passed unchanged to the
@@ -22,11 +22,11 @@ public final class TeacherCourseFunction1 implements Function1 {
     public final int kind;
     public final Item item;
     public final int index;
-    public final zzab scope;
+    public final CoroutineScope scope;
     public final zzbh state;
     public final zzbn holder;
 
-    public TeacherCourseFunction1(Item item, int index, zzab scope, zzbh state, zzbn holder, int kind) {
+    public TeacherCourseFunction1(Item item, int index, CoroutineScope scope, zzbh state, zzbn holder, int kind) {
         this.kind = kind;
         this.item = item;
         this.index = index;

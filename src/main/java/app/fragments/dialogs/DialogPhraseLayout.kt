@@ -116,7 +116,7 @@ class DialogPhraseLayout(
         }
         if (AppConstants.IS_TABLET) {
             set.constrainPercentWidth(container.id, 0.65f)
-            set.setHorizontalBias(container.id, if (isUserPhrase) 1 else 0)
+            set.setHorizontalBias(container.id, if (isUserPhrase) 1f else 0f)
         }
         set.applyTo(this)
     }

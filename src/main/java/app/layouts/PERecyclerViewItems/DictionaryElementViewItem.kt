@@ -26,7 +26,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import uikit.addElevation
-import uikit.getParentScreenName
+import app.callbacks2.hostScreenName
 import uikit.setCornerRadiusAndColor
 import app.layouts.AccentData
 import app.layouts.CachedImageView
@@ -587,7 +587,7 @@ public class DictionaryElementViewItem(
             showConfirmDialog(
                 title = "",
                 message = message,
-                screenName = viewItem.getParentScreenName(),
+                screenName = viewItem.hostScreenName(),
                 agreeCallback = { confirmDelete(container, element, userCollection) },
                 cancelCallback = { deleteCancelled() }
             )

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import zr.zzj;
+import kotlin.Pair;
 
 /**
  * Function1 for three fragment callbacks. The argument type invoke expects depends on kind.
@@ -22,11 +22,11 @@ public final class PlanChangeCourseFunction1 implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // kind 0 takes a zzj, 1 a List, and any other value a String. A mismatched argument throws
+        // kind 0 takes a Pair, 1 a List, and any other value a String. A mismatched argument throws
         // ClassCastException.
         switch (this.kind) {
             case 0:
-                return PersonalPlanChangeCourseFragment.onDownloadDataReceived(this.fragment, (zzj) obj);
+                return PersonalPlanChangeCourseFragment.onDownloadDataReceived(this.fragment, (Pair) obj);
             case 1:
                 return PersonalPlanChangeCourseFragment.onLevelSelectSucceeded(this.fragment, (List) obj);
             default:

@@ -8,7 +8,7 @@ import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreen
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment;
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function3;
 

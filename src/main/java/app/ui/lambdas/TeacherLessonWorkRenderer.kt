@@ -17,7 +17,7 @@ import gestures.AnimationHost
 import gestures.ScopedAction
 import gestures.TimeOffset
 import input.PlaybackEvent
-import launchers.CoroutineLauncher
+import kotlinx.coroutines.launch
 import loaders.CourseLoader
 import paragraph.SpannableStyler
 import queues.AnswerSender
@@ -81,7 +81,7 @@ class TeacherLessonWorkRenderer(
                         }
                         // Set before the launch, so a later event cannot launch a second consumer.
                         host.isStarted = true
-                        CoroutineLauncher.launch(host.coroutineScope(), null, ScopedAction(host, null), 3)
+                        host.coroutineScope().launch(block = ScopedAction(host, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                     }
                     zzex.zzf(loader, change, 0L)
                     // The position comes from the previous event plus the offset; the position of

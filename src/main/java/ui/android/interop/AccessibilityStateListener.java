@@ -16,7 +16,7 @@ public final class AccessibilityStateListener implements AccessibilityManager.Ac
     public final void onAccessibilityStateChanged(boolean enabled) {
         zzab androidComposeViewAccessibilityDelegateCompat = this.owner;
         // While enabled, the service list is refreshed with -1, which asks for every feedback
-        // type; when disabled it is replaced by as.zzv.zza_2.
-        androidComposeViewAccessibilityDelegateCompat.zzk_2 = enabled ? androidComposeViewAccessibilityDelegateCompat.zzg.getEnabledAccessibilityServiceList(-1) : as.zzv.zza_2;
+        // type; when disabled it is replaced by kotlin.collections.CollectionsKt.emptyList().
+        androidComposeViewAccessibilityDelegateCompat.zzk_2 = enabled ? androidComposeViewAccessibilityDelegateCompat.zzg.getEnabledAccessibilityServiceList(-1) : kotlin.collections.CollectionsKt.emptyList();
     }
 }

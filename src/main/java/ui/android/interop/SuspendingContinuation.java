@@ -20,6 +20,6 @@ public final class SuspendingContinuation extends kotlin.coroutines.jvm.internal
         // suspension label.
         this.label |= Integer.MIN_VALUE;
         this.owner.zzah(null, this);
-        return es.zza.COROUTINE_SUSPENDED;
+        return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

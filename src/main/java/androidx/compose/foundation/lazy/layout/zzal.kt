@@ -90,6 +90,8 @@ import app.callbacks2.AppTypography
 import app.callbacks2.BaseFragmentCallback
 import app.callbacks2.NavigationAction
 import utils.CommonUtils
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
 
 // Holds the bodies of several small lambdas; lambdaId selects which one runs.
 class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?) : Function1<Any?, Any?> {
@@ -344,27 +346,27 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                     val decoded: Any? = when (entry.type) {
                         FavoriteType.COURSE -> {
                             val serializer = AuthSession.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.LESSON -> {
                             val serializer = ExercisePreview.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.METHOD -> {
                             val serializer = MethodPreview.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.BOOK -> {
                             val serializer = Book2.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.PODCAST -> {
                             val serializer = PodcastPreview.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.MUSIC -> {
                             val serializer = MusicTrack.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(CommonUtils.nullableSerializer(JsonElement.serializer()), data), serializer)
+                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         else -> null
                     }
@@ -441,7 +443,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 // An unsuccessful response or a body that fails to decode calls onFailure. An
                 // empty provider list still calls filterCallback, with an empty list.
                 if (response.success) {
-                    val providers = ObjectSerializer.decode(response.body, CommonUtils.listSerializer(QuizPayload.serializer())) as List<QuizPayload>?
+                    val providers = ObjectSerializer.decode(response.body, ListSerializer(QuizPayload.serializer())) as List<QuizPayload>?
                     if (providers != null) {
                         val methods = ArrayList<DesktopPaymentMethodWithMerchantConfig>()
                         for (provider in providers) {
@@ -497,7 +499,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 if (response.success) {
                     // On success, coursePlans takes whatever decode returns, which may be null. On
                     // failure, the old value is kept.
-                    holder.coursePlans = ObjectSerializer.decode(response.body, CommonUtils.listSerializer(CoursePlan.serializer())) as List<CoursePlan>?
+                    holder.coursePlans = ObjectSerializer.decode(response.body, ListSerializer(CoursePlan.serializer())) as List<CoursePlan>?
                 }
                 // The callback runs whether the request succeeded or not.
                 callback()

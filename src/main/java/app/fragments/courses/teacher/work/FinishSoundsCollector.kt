@@ -1,24 +1,23 @@
 package app.fragments.courses.teacher.work
 
-import `as`.zzn
+import kotlinx.coroutines.Dispatchers
 
-import bt.zzg
+import kotlinx.coroutines.flow.FlowCollector
 
-import dt.zzp
+import kotlinx.coroutines.launch
 
 import kotlin.jvm.internal.Ref
 
-import ys.zzab
-import ys.zzl
+import kotlinx.coroutines.CoroutineScope
 
-class FinishSoundsCollector(val scope: zzab, val viewModel: TeacherLessonWorkViewModel) :
-    zzg<List<String>> {
+class FinishSoundsCollector(val scope: CoroutineScope, val viewModel: TeacherLessonWorkViewModel) :
+    FlowCollector<List<String>> {
 
     override suspend fun emit(value: List<String>) {
         // An empty list leaves the player untouched.
         if (value.isNotEmpty()) {
             //Ставим плеер на паузу и проигрываем звуки по очереди
-            zzl.zzs(scope, zzp.zza, {
+            scope.launch(Dispatchers.Main, block = {
                 viewModel.eventListener.pausePlayer()
             })
             // Index starts at 0. Each finished sound advances it, so sounds play one at a time in
@@ -26,16 +25,16 @@ class FinishSoundsCollector(val scope: zzab, val viewModel: TeacherLessonWorkVie
             val isPlaying = Ref.BooleanRef()
             val index = Ref.IntRef()
             val url = Ref.ObjectRef<String>()
-            url.element = zzn.zzem(index.element, value)
+            url.element = value.getOrNull(index.element)
 
             // The loop ends once the lookup for the current index yields null.
             while (url.element != null) {
                 if (!isPlaying.element) {
                     isPlaying.element = true
-                    zzl.zzs(this.scope, zzp.zza, {
+                    this.scope.launch(Dispatchers.Main, block = {
                         viewModel.eventListener.playSound(url.element ?: "") {
                             isPlaying.element = false
-                            url.element = zzn.zzem(++index.element, value)
+                            url.element = value.getOrNull(++index.element)
                         }
                     })
                 }

@@ -24,7 +24,7 @@ import kotlinx.serialization.internal.StringSerializer
 object ProgressSerializer7 : GeneratedSerializer<ReportData> {
     /**
      * Entry i serves element i, so reordering this array breaks both directions; only the nullable
-     * properties are wrapped in ag.zzb.zzal.
+     * properties are wrapped in nullable.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val t = ReportData.serializers
@@ -76,7 +76,7 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
                     seenFields = seenFields or (1 shl 2)
                 }
                 3 -> { // level
-                    // The value read so far for this index is handed back to zzg, null if the key
+                    // The value read so far for this index is handed back to decodeNullableSerializableElement, null if the key
                     // has not appeared yet.
                     field3 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
@@ -129,7 +129,7 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // zzb closes the composite opened at the top before the result is built, even when no
+        // endStructure closes the composite opened at the top before the result is built, even when no
         // element was read.
         compositeDecoder.endStructure(descriptor)
         val result: ReportData = ReportData().apply {
@@ -152,7 +152,7 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
         val descriptor = this.descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         val t = ReportData.serializers
-        // Unless zzm(descriptor) is true, a field equal to its decode default is left out; zzad
+        // Unless shouldEncodeElementDefault(descriptor, 0) is true, a field equal to its decode default is left out; encodeIntElement
         // takes the index first and the descriptor last.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.startTime != 0L)
             compositeEncoder.encodeLongElement(descriptor, 0, value.startTime)
@@ -174,7 +174,7 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
     }
 
     /**
-     * The count 8 must match the zzk calls and the indices used above; passing true to every zzk
+     * The count 8 must match the addElement calls and the indices used above; passing true to every addElement
      * matches the defaults applied when an element is absent.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.Test.Progress", this, 8).apply {

@@ -32,7 +32,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             val position: Int = answer.points
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
-            // points 0 and correct false are defaults and are skipped unless zzm returns true.
+            // points 0 and correct false are defaults and are skipped unless shouldEncodeElementDefault returns true.
             if (composite.shouldEncodeElementDefault(serialDesc, 0) || position != 0) {
                 composite.encodeIntElement(serialDesc, 0, position)
             }

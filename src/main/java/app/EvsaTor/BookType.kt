@@ -1,0 +1,13 @@
+package app.evsator
+
+/** The kind of content a preview card stands for. */
+enum class BookType {
+    VIDEOPUZZLE,
+    EXERCISE,
+    TRANSLATE,
+    BOOK,
+    PODCAST,
+    DIALOG,
+    AUDIOPUZZLE,
+    TRAINER
+}

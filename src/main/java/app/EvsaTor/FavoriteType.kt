@@ -1,0 +1,18 @@
+package app.evsator
+
+/** The kind of a favorite (serial name app.EvsaTor.FavoriteType). */
+enum class FavoriteType {
+    ANY,
+    VIDEOPUZZLE,
+    EXERCISE,
+    TRANSLATE,
+    BOOK,
+    PODCAST,
+    SONG,
+    MUSIC,
+    PHRASE,
+    GRAMMAR,
+    METHOD,
+    COURSE,
+    LESSON
+}
