@@ -33,7 +33,7 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
                 return  zze.zzay((first as BookParagraph).index, (second as BookParagraph).index)
             }
             2 -> {
-                val title1 = (first as TitledItemV2).title
+                val title1 = (first as TitledItemV2).file
                 val json = AppUtils.json
                 // Every non-digit is stripped and the digits left are joined. "Lesson 12" yields
                 // "12", but "Part 1 of 3" yields "13". When zzr.zzan returns null, 0 is used.
@@ -43,7 +43,7 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
                     firstNumber = 0
                 }
                 val firstValue = firstNumber
-                val title2 = (second as TitledItemV2).title
+                val title2 = (second as TitledItemV2).file
                 val secondValue = zzr.zzan(Regex("\\D").zzf("",title2)) ?: 0
                 return  zze.zzay(firstValue, secondValue)
             }

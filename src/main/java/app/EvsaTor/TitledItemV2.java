@@ -6,9 +6,9 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class TitledItemV2 {
   public static final TitledItemV2Companion Companion = new TitledItemV2Companion();
-  public final String title;
-  public final float rating;
-  public final String subtitle;
+  public final String file;
+  public final float duration;
+  public final String url;
 
   // mask has one bit per field found in the serialized input; all three are required
   public TitledItemV2(int mask, String title, float rating, String subtitle)
@@ -20,9 +20,9 @@ public final class TitledItemV2 {
       // Throwing null raises a NullPointerException if throwMissingFieldException returns normally.
       throw (RuntimeException)null;
     } else {
-      this.title = title;
-      this.rating = rating;
-      this.subtitle = subtitle;
+      this.file = title;
+      this.duration = rating;
+      this.url = subtitle;
     }
   }
 }
