@@ -93,13 +93,13 @@ def unpack_classes(build):
         if os.path.isdir(libs):
             jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
         jars = [j for j in jars if os.path.exists(j)]
-        key = "\n".join(f"{j}:{os.path.getmtime(j)}" for j in jars)
+        key = "kotlin_module\n" + "\n".join(f"{j}:{os.path.getmtime(j)}" for j in jars)
         if os.path.exists(stamp) and open(stamp).read() == key and os.path.isdir(dest):
             continue
         for j in jars:
             with zipfile.ZipFile(j) as z:
                 for m in z.namelist():
-                    if m.endswith(".class") or (not m.endswith("/") and not m.startswith("META-INF/")):
+                    if m.endswith((".class", ".kotlin_module")) or (not m.endswith("/") and not m.startswith("META-INF/")):
                         z.extract(m, dest)
         os.makedirs(os.path.dirname(stamp), exist_ok=True)
         open(stamp, "w").write(key)

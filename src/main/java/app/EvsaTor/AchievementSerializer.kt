@@ -1,7 +1,6 @@
 @file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-@file:OptIn(InternalSerializationApi::class)
 package app.evsator
 
 import kotlinx.serialization.ExperimentalSerializationApi

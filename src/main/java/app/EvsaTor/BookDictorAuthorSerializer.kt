@@ -33,11 +33,11 @@ object BookDictorAuthorSerializer : GeneratedSerializer<Any> {
         val author = value as LabeledValue
         val cls = this.descriptor
         val output = encoder.beginStructure(cls)
-        output.encodeStringElement(cls, 0, author.nameRu)
-        output.encodeStringElement(cls, 1, author.nameEn)
+        output.encodeStringElement(cls, 0, author.label)
+        output.encodeStringElement(cls, 1, author.value)
         // accent is always written, as null when it is null. Both names are always written as
         // well.
-        output.encodeNullableSerializableElement(cls, 2, String.serializer(), author.accent)
+        output.encodeNullableSerializableElement(cls, 2, String.serializer(), author.hint)
         output.endStructure(cls)
     }
 

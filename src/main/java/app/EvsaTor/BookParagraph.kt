@@ -8,7 +8,7 @@ class BookParagraph {
     /**
      * Reading content before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var content: AudioInfo
+    lateinit var content: GroupList
     var end: Float = 0f
     var index: Int = 0
     var start: Float = 0f

@@ -29,7 +29,7 @@ object GenreSerializer : GeneratedSerializer<Any> {
         val genre = value as SingleValue
         val cls = this.descriptor
         val output = encoder.beginStructure(cls)
-        output.encodeStringElement(cls, 0, genre.nameRu)
+        output.encodeStringElement(cls, 0, genre.value)
         output.endStructure(cls)
     }
 

@@ -27,7 +27,7 @@ import kotlinx.serialization.internal.StringSerializer
 
         override fun serialize(encoder: Encoder, value: Any) {
             val item = value as HistoryEntry
-            val status: String = item.date
+            val status: String = item.name
             val progress: Int = item.id
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
@@ -78,9 +78,9 @@ import kotlinx.serialization.internal.StringSerializer
             // encoding. status!! is reached only when bit 2 was set together with the assignment
             // above.
             if ((isError and 2) == 0) {
-                item.date = ""
+                item.name = ""
             } else {
-                item.date = status!!
+                item.name = status!!
             }
             return item
         }

@@ -45,7 +45,7 @@ object InfoSerializer : GeneratedSerializer<ShowName> {
         }
         decoderInput.endStructure(descriptor)
         return ShowName().apply {
-            name = when (valid) {
+            strTitle = when (valid) {
                 false -> ""
                 else -> desc
             }
@@ -55,7 +55,7 @@ object InfoSerializer : GeneratedSerializer<ShowName> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
 
     override fun serialize(encoder: Encoder, value: ShowName) {
-        val desc = value.name
+        val desc = value.strTitle
         val encoderOutput = encoder.beginStructure(descriptor)
         // An empty name is skipped unless shouldEncodeElementDefault(descriptor, 0) is true, so "" and a missing element
         // decode to the same ShowName.

@@ -48,8 +48,8 @@ object PaymentSerializer : GeneratedSerializer<TextValue> {
         result = TextValue()
         // An absent "state" and an explicit null both leave state null.
         if((catchData and (1 shl 0)) == 0)
-            result.state =null
-        else result.state =element0
+            result.text =null
+        else result.text =element0
 
         return result
     }
@@ -57,7 +57,7 @@ object PaymentSerializer : GeneratedSerializer<TextValue> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer().nullable)
 
     override fun serialize(encoder: Encoder, value: TextValue) {
-        val elemVal = value.state
+        val elemVal = value.text
         val output = encoder.beginStructure(descriptor)
         // This is skipped when state is null unless defaults are encoded, so the output may be an
         // empty object.

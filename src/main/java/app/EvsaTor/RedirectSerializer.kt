@@ -41,7 +41,7 @@ object RedirectSerializer : GeneratedSerializer<SingleTextHolder> {
         input.endStructure(desc)
         return SingleTextHolder().apply {
             // A missing "url" yields "". The !! runs only after urlField was assigned.
-            url = if (idx and 1 == 0) "" else urlField!!
+            text = if (idx and 1 == 0) "" else urlField!!
         }
     }
 
@@ -51,7 +51,7 @@ object RedirectSerializer : GeneratedSerializer<SingleTextHolder> {
         val desc = descriptor
 
         val output = encoder.beginStructure(desc)
-        val urlValue = value.url
+        val urlValue = value.text
 
         // An empty url is skipped unless output.shouldEncodeElementDefault(desc) is true, which matches the "" default
         // used when reading.

@@ -51,13 +51,13 @@ object RightSerializer : GeneratedSerializer<LocalizedText> {
 
     override fun serialize(encoder: Encoder, value: LocalizedText) {
         val data = value
-        val voiceUrl = data.voiceUrl
+        val voiceUrl = data.translation
 
         val composite = encoder.beginStructure(descriptor)
         // Each string is left out when empty, unless the composite asks for all fields.
-        val hasText = composite.shouldEncodeElementDefault(descriptor, 0) || data.text != ""
+        val hasText = composite.shouldEncodeElementDefault(descriptor, 0) || data.original != ""
         if (hasText) {
-            composite.encodeStringElement(descriptor, 0, data.text)
+            composite.encodeStringElement(descriptor, 0, data.original)
         }
         val hasUrl = composite.shouldEncodeElementDefault(descriptor, 1) || voiceUrl != ""
         if (hasUrl) {

@@ -10,16 +10,16 @@ import androidx.compose.ui.platform.ComposeView
 import com.puzzleenglish.main.R
 import app.callbacks2.AppTypography
 import app.callbacks2.BaseFragmentCallback
-import compose.addComposeView
+import app.util.AppUtils.Companion.addComposeView
 import app.billing.AppActions
 import app.layouts.CallbackClickListener
-import viewutils.applyConstraintSetTo
-import viewutils.centerInParent
-import viewutils.centerVertical
-import viewutils.pinHeight
-import viewutils.pinLeft
-import viewutils.pinRight
-import viewutils.pinTop
+import app.ui.util.AbstractDecoder.Companion.applyConstraints as applyConstraintSetTo
+import app.ui.util.AbstractDecoder.Companion.centerInParent
+import app.ui.util.AbstractDecoder.Companion.centerVertically as centerVertical
+import app.ui.util.AbstractDecoder.Companion.constrainSize as pinHeight
+import app.ui.util.AbstractDecoder.Companion.constrainStartMargin as pinLeft
+import app.ui.util.AbstractDecoder.Companion.constrainEndMargin as pinRight
+import app.ui.util.AbstractDecoder.Companion.constrainTopAndBottomMargins as pinTop
 import views.toStyledTextView
 
 /**
@@ -171,7 +171,7 @@ class ActionBarLayout : LineContainerLayout() {
             // A null content still adds an empty ComposeView.
             content?.invoke()
         }
-        applyConstraintSetTo(this, LayoutLambda(11, this))
+        applyConstraintSetTo(this, ConstraintSetApplier(11, this))
     }
 
     fun setOptionsIcon(
@@ -197,7 +197,7 @@ class ActionBarLayout : LineContainerLayout() {
     fun setOptionsAction(isVisible: Boolean, action: BaseFragmentCallback?) {
         if (isVisible) {
             optionsBack.visibility = View.VISIBLE
-            optionsBack.setOnClickListener(CallbackClickListener(2, action))
+            optionsBack.setOnClickListener { action?.invoke() }
         } else {
             optionsBack.visibility = View.INVISIBLE
             optionsBack.setOnClickListener(null)

@@ -8,11 +8,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.billing.AppActions.activity
 import app.callbacks2.FontWeight
-import callbacks2.getMonoFont
-import callbacks2.getRubikBold
-import callbacks2.getRubikMedium
-import callbacks2.getRubikRegular
-import util.buildSpannedText
+import app.callbacks2.getMonoFont
+import app.callbacks2.getRubikBold
+import app.callbacks2.getRubikMedium
+import app.callbacks2.getRubikRegular
+import app.ui.util.AbstractDecoder.Companion.buildSpannedText
+
+// Pixels kept free around the glyphs so that no edge of a letter is cut off: at the sides, and a
+// hairline above and below. The values are chosen here; nothing else in the tree gives them.
+private const val spEdgePadding = 2
+private const val spHairlineWith = 1
 
 /**
  * {@link TextView} with custom font {@link FontWeight}.

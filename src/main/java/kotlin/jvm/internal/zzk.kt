@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package kotlin.jvm.internal
 
 import adservices.ExtensionVersion
@@ -33,12 +34,12 @@ import content.BinaryFormPart
 import content.FormPart
 import content.TextFormPart
 import cookies.CookieJar
-import coroutines.CoroutineBuilders
-import coroutines.DispatcherPool
-import coroutines.ExceptionHandler
-import coroutines.ExceptionHandlerKey
-import coroutines.GlobalCoroutineScope
-import coroutines.WrappedDispatchException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.handleUncaughtCoroutineException
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.DispatchException
 import dates.GmtDates
 import app.decoder.TimestampedInputBuffer
 import dom.TreeNode
@@ -170,12 +171,12 @@ abstract class zzk {
         
         
             @JvmStatic
-            fun zzb(input: io.ktor.utils.io.zzu, first: io.ktor.utils.io.zzx, second: io.ktor.utils.io.zzp) {
-                val dispatcher = DispatcherPool.direct
+            fun zzb(input: io.ktor.utils.io.ByteReadChannel, first: io.ktor.utils.io.ByteWriteChannel, second: io.ktor.utils.io.ByteChannel) {
+                val dispatcher = Dispatchers.Unconfined
                 val task = CopyChannelTask(input, first, second, null)
                 // The completion callback receives first and second and runs however the copy job
                 // ends.
-                CoroutineBuilders.launchJob(GlobalCoroutineScope.instance, dispatcher, task, 2).onCompletion(MultiCaseLambda(4, first, second))
+                GlobalScope.launch(dispatcher, block = task as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invokeOnCompletion(MultiCaseLambda(4, first, second))
             }
         
     
@@ -315,13 +316,13 @@ abstract class zzk {
         var unwrappedException: Throwable = exception
         // The dispatch wrapper is removed so that handlers see the exception that was actually
         // thrown.
-        if (unwrappedException is WrappedDispatchException) {
-            unwrappedException = unwrappedException.original
+        if (unwrappedException is DispatchException) {
+            unwrappedException = unwrappedException.cause
         }
         try {
-            val handler = context[ExceptionHandlerKey.instance] as ExceptionHandler?
+            val handler = context[CoroutineExceptionHandler] as CoroutineExceptionHandler?
             if (handler != null) {
-                handler.handle(unwrappedException, context)
+                handler.handleException(context, unwrappedException)
                 return
             }
         } catch (newException: Throwable) {
@@ -334,14 +335,14 @@ abstract class zzk {
                     "Exception while trying to handle coroutine exception",
                     newException
                 )
-                Exceptions.addSuppressed(exception2, unwrappedException)
+                exception2.addSuppressed(unwrappedException)
                 unwrappedException = exception2
             }
-            UncaughtExceptionHandlers.handle(unwrappedException, context)
+            handleUncaughtCoroutineException(context, unwrappedException)
             return
         }
         // Reached only when the context has no exception handler.
-        UncaughtExceptionHandlers.handle(unwrappedException, context)
+        handleUncaughtCoroutineException(context, unwrappedException)
     }
     
         
@@ -506,7 +507,7 @@ abstract class zzk {
         
         
             @JvmStatic
-            suspend fun zzr(decompressionMethod: io.ktor.utils.io.zzu): Serializable {
+            suspend fun zzr(decompressionMethod: io.ktor.utils.io.ByteReadChannel): Serializable {
                 val body = ChannelReads.readAll(decompressionMethod)
                 // The whole channel is read into memory before conversion.
                 return Packets.toBytes(body as BytePacket)
