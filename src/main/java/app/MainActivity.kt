@@ -21,7 +21,7 @@ import app.layouts.WindowInsetsListener
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.utils.media.MediaService
 import zalrolix.AuthResultCallback
-import app.evsator.UserInfo
+import zalrolix.AuthSessionCoroutine
 import zalrolix.YandexSdkHolder
 import app.net.ErrorHandler
 import com.google.android.gms.auth.api.Auth
@@ -32,7 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.yandex.authsdk.YandexAuthOptions
 import com.yandex.authsdk.YandexAuthSdk
 import app.billing.AppConstants
-import core.AppContext
+import app.billing.AppContext
 import app.billing.BackPressCallback
 import app.billing.CacheManager
 import kotlinx.serialization.encoding.Decoder
@@ -56,9 +56,9 @@ import app.evsator.ServerClock
 import app.api.ApiClient
 import permission.PermissionFlow
 import app.ui.util.AbstractDecoder
-import signin.AnswerSender
+import app.common.AnswerSender
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import tools.Strings
+import localization.Strings
 import utils.AppUtils
 
 class MainActivity : AppCompatActivity() {
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity() {
         DictionaryRepository.instance.reload()
         if (AbstractDecoder.getConfig().userInfo.isRegistered()) {
             val client = ApiClient()
-            AnswerSender.runInBackground(UserInfo(client, null, 4))
+            AnswerSender.runInBackground(AuthSessionCoroutine(client, null, 4))
         }
         // A return visit is reported once, when the user comes back more than a day after the stored time.
         var returnEventSent = false
@@ -397,7 +397,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun applyLocale() {
-        val locale = Strings.languageState().selectedLanguage.code
+        val locale = Strings.settings().selectedLanguage.code
         val config = resources.configuration
         config.setLayoutDirection(java.util.Locale(locale))
         createConfigurationContext(config)

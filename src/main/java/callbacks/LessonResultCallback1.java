@@ -1,6 +1,6 @@
 package callbacks;
 
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableState;
 
 import app.fragments.courses.teacher.theme.TeacherThemeFragment;
 import app.fragments.courses.teacher.theme.TeacherThemeViewModel;
@@ -24,9 +24,9 @@ public final class LessonResultCallback1 implements Function1 {
     public final int index;
     public final CoroutineScope owner;
     public final zzbn scope;
-    public final zzbh state;
+    public final MutableState state;
 
-    public LessonResultCallback1(TeacherThemeViewModel.LessonModel lessonModel, int i, CoroutineScope owner, zzbh state, zzbn scope, int i2) {
+    public LessonResultCallback1(TeacherThemeViewModel.LessonModel lessonModel, int i, CoroutineScope owner, MutableState state, zzbn scope, int i2) {
         this.variant = i2;
         this.model = lessonModel;
         this.index = i;

@@ -5,7 +5,6 @@ package providers
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import androidx.compose.runtime.zzw
 import app.evsator.AppConfig
 import app.evsator.AudioSerializer
 import app.evsator.BaseItem
@@ -42,7 +41,7 @@ class ProviderFactory(@JvmField val index: Int) : () -> Any? {
         // build a new object each time.
         return when (index) {
             0 -> LessonBookingViewModel.emptyUnitResult()
-            1 -> zzw.zzd("Unexpected call to default provider")
+            1 -> error("Unexpected call to default provider")
             2 -> ZoomTutorialFragment.openAppSettings()
             3 -> Unit
             4 -> ColorDrawable(Color.parseColor("#E34034"))

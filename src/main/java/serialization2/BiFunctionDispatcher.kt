@@ -3,9 +3,8 @@
 package serialization2
 
 import androidx.compose.foundation.layout.zzc
-import androidx.compose.runtime.zzcx
-import androidx.compose.runtime.zzo
-import androidx.compose.runtime.zzu
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import app.fragments.lists.telteRen.DictionaryCollectionsSubListFragment
 import direction.InterpolationConfig
 import foundation.ScrollAxis
@@ -55,14 +54,14 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                 if (serializer != null) serializer.nullable else null
             }
             2 -> {
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // Only the low two bits of changed count: 2 gives false, 3 gives true with dirty
                 // 1, 0 gives true with dirty 0.
                 val shouldRender = (changed and 3) != 2
                 val dirty = changed and 1
-                val impl = composer as zzu
-                if (impl.zzao(dirty, shouldRender)) {
+                val impl = composer as Composer
+                if (impl.shouldExecute(shouldRender, dirty)) {
                     val selected = AppColors.SELECTED
                     val disabled = AppColors.UNSELECTED
                     SoundIconsKt.SoundIcons(
@@ -78,7 +77,7 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                     )
                 } else {
                     // When zzao returns false, zzar is called and no icons are emitted.
-                    impl.zzar()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -104,8 +103,8 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                     p2.position.offset()
                 )
             )
-            8 -> `ComposableSingletons$PaymentSBPFragmentKt`.zzb(p1 as zzo, p2 as Int)
-            9 -> `ComposableSingletons$PaymentSBPFragmentKt`.zza(p1 as zzo, p2 as Int)
+            8 -> `ComposableSingletons$PaymentSBPFragmentKt`.zzb(p1 as Composer, p2 as Int)
+            9 -> `ComposableSingletons$PaymentSBPFragmentKt`.zza(p1 as Composer, p2 as Int)
             10 -> {
                 // Walks the occupied slots of the hash table, keeping only non-empty saved maps.
                 val map = p2 as SaveValidatorHolder
@@ -168,7 +167,7 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                 // vertical.
                 AbstractDecoder.listOfValues(
                     scope.scrollOffset(),
-                    ((scope.orientationState as zzcx).value as ScrollAxis) ==
+                    ((scope.orientationState as MutableState<Any?>).value as ScrollAxis) ==
                         ScrollAxis.Vertical
                 )
             }

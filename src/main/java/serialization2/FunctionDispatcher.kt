@@ -3,7 +3,7 @@
 
 package serialization2
 
-import androidx.compose.runtime.zzcx
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.zzv
 import app.fragments.ProfileFragment
 import app.fragments.WordsStartFragment
@@ -161,7 +161,7 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
                 val scope = holder.zzb_2 as DragHolder
                 // The event is consumed before and after the offset is updated.
                 color.consume()
-                val old = (scope.dragState as zzcx).value as PackedOffset
+                val old = (scope.dragState as MutableState<Any?>).value as PackedOffset
                 val cx = Float.fromBits((offset shr 32).toInt())
                 val cy = Float.fromBits((0xffffffffL and offset).toInt())
                 // Repacking cx and cy reproduces the same 64 bits as offset, so the stored offset
@@ -171,7 +171,7 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
                     ((cx.toRawBits().toLong() shl 32) or
                         (cy.toRawBits().toLong() and 0xFFFFFFFFL))
                 )
-                (scope.dragState as zzcx).value = PackedOffset(newKey)
+                (scope.dragState as MutableState<Any?>).value = PackedOffset(newKey)
                 color.consume()
                 Unit
             }

@@ -7,7 +7,7 @@ import app.evsator.AuthProvider
 import app.MainActivity
 import app.billing.AppActions
 import com.yandex.authsdk.YandexAuthResult
-import helpers.AnswerSender
+import app.common.AnswerSender
 
 /**
  * Index 0 expects a YandexAuthResult. Index 1 and every other index expect a nullable Uri and

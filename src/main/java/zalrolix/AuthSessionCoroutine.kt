@@ -6,7 +6,7 @@ import app.evsator.AuthProvider
 import app.async.handlers.zzz
 import app.billing.AppUtils
 import com.yandex.authsdk.YandexAuthToken
-import helpers.AnswerSender
+import app.common.AnswerSender
 import io.ktor.utils.io.jvm.javaio.zzb
 import java.io.IOException
 import kotlinx.coroutines.delay
@@ -32,13 +32,13 @@ class AuthSessionCoroutine(
         return when (kind) {
             0 -> {
                 val token = input as YandexAuthToken
-                var jwt = AnswerSender.runInBackground(ResourceLoaderCoroutine(0, token)) as String?
+                var jwt = AnswerSender.runTask(ResourceLoaderCoroutine(0, token)) as String?
                 if (jwt != null) {
                     // The second JWT segment is the payload carrying the e-mail and phone claims
                     val parts = AppUtils.splitString(jwt, ".")
                     val payload = ListUtils2.elementAtOrNull(1, parts) as String?
                     val emailPayload = if (payload != null) {
-                        val bytes = vs.zzr.zzaa(payload)
+                        val bytes = payload.encodeToByteArray()
                         // A payload that fails decoding gives null instead of throwing, so sign-in
                         // falls through to the reset.
                         val raw = try {
@@ -57,7 +57,7 @@ class AuthSessionCoroutine(
                     val payload2Parts = AppUtils.splitString(jwt, ".")
                     val payload2 = ListUtils2.elementAtOrNull(1, payload2Parts) as String?
                     val number = if (payload2 != null) {
-                        val bytes2 = vs.zzr.zzaa(payload2)
+                        val bytes2 = payload2.encodeToByteArray()
                         val raw2 = try {
                             ls.zzc.zza(ls.zzc.zze, bytes2)
                         } catch (e: RuntimeException) {

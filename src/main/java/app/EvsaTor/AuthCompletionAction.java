@@ -19,7 +19,7 @@ import app.collections.MapFactory;
 import app.layouts.WindowInsetsListener;
 import app.ui.util.AbstractDecoder;
 import app.player.PlayerHolder;
-import app.settings.Strings;
+import localization.Strings;
 import zalrolix.AuthSessionCoroutine;
 
 /**

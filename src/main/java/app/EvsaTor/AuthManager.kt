@@ -18,8 +18,8 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import storage.Strings
-import tasks.AnswerSender
+import localization.Strings
+import app.common.AnswerSender
 import text.StringUtils
 
 /**
@@ -327,7 +327,7 @@ object AuthManager {
                 }
 
                 targetEmail = PlayerHolder.decodeBase64(
-                    Strings.getString(
+                    Strings.loadPref(
                         "l58gi467fhwner7e"
                     )
                 )

@@ -1,6 +1,6 @@
 package app.evsator
 
-import app.answers.AnswerSender
+import app.common.AnswerSender
 import app.api.ApiClient
 import app.billing.AppUtils
 import app.billing.CacheManager
@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import app.localization.Localization
 import app.repository.ContentRepository
 import app.request.RequestParams
-import app.text.Strings
+import localization.Strings
 import java.util.Collections
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject

@@ -55,7 +55,7 @@ public final class Card extends BaseItem {
     public final String getPreviewUrl() {
         String previewUrl;
         String str = this.imageUrl;
-        return (str == null || (previewUrl = AppUtils.resizeImageUrl(vs.zzr.zzah(str, ".svg", true, ".png"), 300.0f, 1.777f)) == null) ? "" : previewUrl;
+        return (str == null || (previewUrl = AppUtils.resizeImageUrl(kotlin.text.StringsKt.replace(str, ".svg", ".png", true), 300.0f, 1.777f)) == null) ? "" : previewUrl;
     }
 
     public Card(int i, boolean z) {

@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.EvsaTor.DictionaryRepository
-import app.tasks.AnswerSender
+import app.common.AnswerSender
 import kotlin.jvm.internal.Ref.BooleanRef
 
 internal class CollectionWordsLoader : (Any) -> Unit {

@@ -2,8 +2,7 @@ package app.evsator
 
 import androidx.compose.foundation.lazy.layout.zzan
 import androidx.compose.runtime.zzah
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzcx
+import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
 import app.EvsaTor.DictionaryRepository
@@ -643,13 +642,13 @@ class ContinuationDispatcher(
             }
             else -> {
                 val dragState = p1 as DragState
-                val sizeState = p2 as zzbh<*>
+                val sizeState = p2 as MutableState<*>
                 val layer = obj as LayerScope
                 // This is the packed difference between the start and current drag offsets, which
                 // feeds both translations below.
                 val distance = FloatPairValue.difference(
-                    ((dragState.startOffset as zzcx<*>).value as FloatPairValue).packed,
-                    ((dragState.currentOffset as zzcx<*>).value as FloatPairValue).packed,
+                    ((dragState.startOffset as MutableState<*>).value as FloatPairValue).packed,
+                    ((dragState.currentOffset as MutableState<*>).value as FloatPairValue).packed,
                 )
                 layer.scaleX = 1.2f
                 layer.scaleY = 1.2f

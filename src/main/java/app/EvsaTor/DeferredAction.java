@@ -38,7 +38,7 @@ public final class DeferredAction implements Function0 {
     /**
      * Stage 1: state holds the list of already-present indexes and slot holds the selection state.
      */
-    public DeferredAction(SnapshotStateList snapshotStateList, int index, Function1 callback, androidx.compose.runtime.zzbg selectedState) {
+    public DeferredAction(SnapshotStateList snapshotStateList, int index, Function1 callback, androidx.compose.runtime.MutableIntState selectedState) {
         this.stage = 1;
         this.state = snapshotStateList;
         this.index = index;
@@ -70,12 +70,12 @@ public final class DeferredAction implements Function0 {
             case 1:
                 SnapshotStateList snapshotStateList = (SnapshotStateList) this.state;
                 Function1 function1 = (Function1) this.callback;
-                androidx.compose.runtime.zzbg selectedState = (androidx.compose.runtime.zzbg) this.slot;
+                androidx.compose.runtime.MutableIntState selectedState = (androidx.compose.runtime.MutableIntState) this.slot;
                 int i = this.index;
                 // An index already in the list does nothing. Otherwise the selection is updated
                 // before the callback receives the index.
                 if (!snapshotStateList.contains(i)) {
-                    ((androidx.compose.runtime.zzcu) selectedState).zzj(i);
+                    ((androidx.compose.runtime.MutableIntState) selectedState).setIntValue(i);
                     function1.invoke(Integer.valueOf(i));
                 }
                 return Unit.INSTANCE;

@@ -28,12 +28,12 @@ class Dialog : Paged<DialogPreview>() {
      * Depends on [Phrase.person] = [Person.name]
      */
     fun getSpeakerOf(phrase: Phrase?): Person {
-        // Any phrase not matched to person_first by vs.zzr.zzac resolves to person_second. There
+        // Any phrase not matched to person_first by equals resolves to person_second. There
         // is no third outcome.
-        return if (vs.zzr.zzac(phrase?.person, person_first.name)) person_first else person_second
+        return if (phrase?.person.equals(person_first.name, false)) person_first else person_second
     }
 
-    fun countPhrases(person: Person): Int = phrases.filter { p -> vs.zzr.zzac(p.person, person.name) }.count()
+    fun countPhrases(person: Person): Int = phrases.filter { p -> p.person.equals(person.name, false) }.count()
 
     fun historyPhrases(): ArrayList<Phrase> {
         val list = arrayListOf<Phrase>()
@@ -84,10 +84,10 @@ class Dialog : Paged<DialogPreview>() {
                     p.id == min
                 }?.apply {
                     when {
-                        vs.zzr.zzac(person, person_first.name) -> {
+                        person.equals(person_first.name, false) -> {
                             nextPerson = person_first
                         }
-                        vs.zzr.zzac(person, person_second.name) -> {
+                        person.equals(person_second.name, false) -> {
                             nextPerson = person_second
                         }
                     }

@@ -3,7 +3,7 @@ package app.evsator
 import app.EvsaTor.DictionaryRepository
 import app.billing.AppUtils
 import app.billing.StringState
-import app.util.AnswerSender
+import app.common.AnswerSender
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray

@@ -3,7 +3,7 @@ package app.evsator
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import app.resources.Strings
+import localization.Strings
 import app.text.TextStyler
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer

@@ -6,16 +6,16 @@ package app.evsator
  */
 class HintStep(
     val text: String,
-    val additionalButtonType: ButtonType?,
-    val additionalButtonText: String?
+    val buttonType: ButtonType? = null,
+    val buttonLabel: String? = null
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is HintStep) return false
 
         if (text != other.text) return false
-        if (additionalButtonType != other.additionalButtonType) return false
-        if (additionalButtonText != other.additionalButtonText) return false
+        if (buttonType != other.buttonType) return false
+        if (buttonLabel != other.buttonLabel) return false
 
         return true
     }
@@ -26,12 +26,12 @@ class HintStep(
      */
     override fun hashCode(): Int {
         var result = text.hashCode()
-        result = 31 * result + (additionalButtonType?.hashCode() ?: 0)
-        result = 31 * result + (additionalButtonText?.hashCode() ?: 0)
+        result = 31 * result + (buttonType?.hashCode() ?: 0)
+        result = 31 * result + (buttonLabel?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "HintStep(text=$text, additionalButtonType=$additionalButtonType, additionalButtonText=$additionalButtonText)"
+        return "HintStep(text=$text, buttonType=$buttonType, buttonLabel=$buttonLabel)"
     }
 }

@@ -1,6 +1,6 @@
 package app.evsator
 
-import app.localization.Strings
+import localization.Strings
 import app.time.PlayerHolder
 import app.util.AppUtils
 

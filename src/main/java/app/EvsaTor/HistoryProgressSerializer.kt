@@ -48,7 +48,7 @@ object HistoryProgressSerializer : GeneratedSerializer<FloatWrapper> {
 
         value.endStructure(descriptor)
         // A missing progressPercent yields 0.0F, the same value as the initial default.
-        return FloatWrapper().apply { this.progressPercent = if (handbookMiddle == 0) 0.0F else progressPercent }
+        return FloatWrapper().apply { this.value = if (handbookMiddle == 0) 0.0F else progressPercent }
     }
 
     /**
@@ -60,7 +60,7 @@ object HistoryProgressSerializer : GeneratedSerializer<FloatWrapper> {
      * progressPercent is written only when defaults are requested or it differs from 0.0F.
      */
     override fun serialize(encoder: Encoder, value: FloatWrapper) {
-        val progressPercent = value.progressPercent
+        val progressPercent = value.value
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
 

@@ -19,7 +19,7 @@ class ItemFinder(val target: CommentParentEntity, val idText: String, val kind: 
             }
             1 -> {
                 val subtitle = collector as Exercise3
-                val match = subtitle.getPhrases().firstOrNull { phrase ->
+                val match = subtitle.phrases.firstOrNull { phrase ->
                     val target = idText.toIntOrNull()
                     target != null && phrase.id == target.toInt()
                 }

@@ -10,8 +10,8 @@ class KnowledgeTestCreator : Parcelable.Creator<Test> {
         parcel: Parcel
     ): Test {
         val number = parcel.readInt()
-        val questionText = parcel.readString()
-        val testVideoUrl = parcel.readString()
+        val questionText = parcel.readString()!!
+        val testVideoUrl = parcel.readString()!!
         // An int flag comes before Data: 0 means null, and any other value means a Data follows.
         val data = if (parcel.readInt() == 0)
             null

@@ -7,7 +7,7 @@ import app.billing.decodeFromJson
 import app.billing.encodeToJson
 import app.billing.withImageExtension
 import app.json.toJson
-import app.localization.Strings
+import localization.Strings
 import app.query.queryParam
 import app.text.asNumber
 import kotlinx.serialization.builtins.nullable

@@ -2,8 +2,6 @@ package app.evsator
 
 import app.EvsaTor.TeacherLesson
 import app.billing.AppUtils
-import ju.zze
-import vs.zzr
 import java.util.Comparator
 import java.util.Locale
 import kotlin.text.Regex
@@ -24,52 +22,52 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
                 // The if/else passes the second item's flag as a literal, so the two flags are
                 // compared.
                 if( secondItem != null && !secondItem.isSelected()) {
-                    return  zze.zzay(firstUnselected, true)
+                    return  compareValues(firstUnselected, true)
                 } else {
-                    return  zze.zzay(firstUnselected, false)
+                    return  compareValues(firstUnselected, false)
                 }
             }
             1 -> {
-                return  zze.zzay((first as BookParagraph).index, (second as BookParagraph).index)
+                return  compareValues((first as BookParagraph).index, (second as BookParagraph).index)
             }
             2 -> {
                 val title1 = (first as TitledItemV2).file
                 val json = AppUtils.json
                 // Every non-digit is stripped and the digits left are joined. "Lesson 12" yields
-                // "12", but "Part 1 of 3" yields "13". When zzr.zzan returns null, 0 is used.
+                // "12", but "Part 1 of 3" yields "13". When toIntOrNull returns null, 0 is used.
                 val nonDigits = Regex("\\D")
-                var firstNumber = zzr.zzan(nonDigits.zzf("",title1))
+                var firstNumber = (nonDigits.replace(title1, "")).toIntOrNull()
                 if(firstNumber == null) {
                     firstNumber = 0
                 }
                 val firstValue = firstNumber
                 val title2 = (second as TitledItemV2).file
-                val secondValue = zzr.zzan(Regex("\\D").zzf("",title2)) ?: 0
-                return  zze.zzay(firstValue, secondValue)
+                val secondValue = (Regex("\\D").replace(title2, "")).toIntOrNull() ?: 0
+                return  compareValues(firstValue, secondValue)
             }
             3 -> {
-                return  zze.zzay((first as DownloadsResult).type, (second as DownloadsResult).type)
+                return  compareValues((first as DownloadsResult).type, (second as DownloadsResult).type)
             }
             4 -> {
-                return  zze.zzay((first as FavoriteResult).type, (second as FavoriteResult).type)
+                return  compareValues((first as FavoriteResult).type, (second as FavoriteResult).type)
             }
             5 -> {
                 val firstStatus = (first as TeacherLesson.Knowledge.Test.TestingLesson).status
                 // A null status stays null here rather than becoming 0 as in kind 2.
                 var firstNumber = if(firstStatus != null) {
-                    zzr.zzan(firstStatus)
+                    firstStatus.toIntOrNull()
                     }
                 else  null
                 val secondStatus = (second as TeacherLesson.Knowledge.Test.TestingLesson).status
                 var secondNumber: Int? = null
-                if( secondStatus != null) secondNumber = zzr.zzan(secondStatus)
-                return zze.zzay(firstNumber, secondNumber)
+                if( secondStatus != null) secondNumber = secondStatus.toIntOrNull()
+                return compareValues(firstNumber, secondNumber)
             }
             6 -> {
-                return  zze.zzay(zzr.zzan((first as TestPreview).id), zzr.zzan((second as TestPreview).id))
+                return  compareValues(((first as TestPreview).id).toIntOrNull(), ((second as TestPreview).id).toIntOrNull())
             }
             7 -> {
-                return  zze.zzay((first as WordRecord).timestamp, (second as WordRecord).timestamp)
+                return  compareValues((first as WordRecord).timestamp, (second as WordRecord).timestamp)
             }
             8 -> {
                 val firstTranslation = (first as WordRecord).translation
@@ -78,93 +76,93 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
                 val locale = Locale.ROOT
                 val firstLower = firstTranslation.toLowerCase(locale)
                 val secondLower = (second as WordRecord).translation.toLowerCase(locale);
-                return zze.zzay(firstLower, secondLower)
+                return compareValues(firstLower, secondLower)
             }
             9 -> {
                 // Kind 9 swaps the arguments, which reverses kind 7's order. Kinds 10, 14, 15 and
                 // 16 likewise reverse 8, 11, 12 and 13.
-                return  zze.zzay((second as WordRecord).timestamp, (first as WordRecord).timestamp)
+                return  compareValues((second as WordRecord).timestamp, (first as WordRecord).timestamp)
             }
             10 -> {
                 val secondTranslation = (second as WordRecord).translation
                 val locale = Locale.ROOT
                 val secondLower = secondTranslation.toLowerCase(locale)
                 val firstLower = (first as WordRecord).translation.toLowerCase(locale)
-                return zze.zzay(secondLower,firstLower)
+                return compareValues(secondLower, firstLower)
             }
             11 -> {
-                return  zze.zzay((first as WordInfo).wordAddTimestamp, (second as WordInfo).wordAddTimestamp)
+                return  compareValues((first as WordInfo).wordAddTimestamp, (second as WordInfo).wordAddTimestamp)
             }
             12 -> {
-                return  zze.zzay((first as WordInfo).wordId, (second as WordInfo).wordId)
+                return  compareValues((first as WordInfo).wordId, (second as WordInfo).wordId)
             }
             13 -> {
                 val firstWord = (first as WordInfo).word
                 val locale = Locale.ROOT
                 val firstLower = firstWord.toLowerCase(locale)
                 val secondLower = (second as WordInfo).word.toLowerCase(locale);
-                return zze.zzay(firstLower,secondLower)
+                return compareValues(firstLower, secondLower)
             }
             14 -> {
-                return  zze.zzay((second as WordInfo).wordAddTimestamp, (first as WordInfo).wordAddTimestamp)
+                return  compareValues((second as WordInfo).wordAddTimestamp, (first as WordInfo).wordAddTimestamp)
             }
             15 -> {
-                return  zze.zzay((second as WordInfo).wordId, (first as WordInfo).wordId)
+                return  compareValues((second as WordInfo).wordId, (first as WordInfo).wordId)
             }
             16 -> {
                 val secondWord = (second as WordInfo).word
                 val locale = Locale.ROOT
                 val secondLower = secondWord.toLowerCase(locale)
                 val firstLower = (first as WordInfo).word.toLowerCase(locale)
-                return zze.zzay(secondLower,firstLower)
+                return compareValues(secondLower, firstLower)
             }
             17 -> {
                 // Kinds 17 to 20 compare exactly as kinds 7 to 10 do, and kinds 21 to 26 as kinds
                 // 11 to 16.
-                return  zze.zzay((first as WordRecord).timestamp, (second as WordRecord).timestamp)
+                return  compareValues((first as WordRecord).timestamp, (second as WordRecord).timestamp)
             }
             18 -> {
                 val firstTranslation = (first as WordRecord).translation
                 val locale = Locale.ROOT
                 val firstLower = firstTranslation.toLowerCase(locale)
                 val secondLower = (second as WordRecord).translation.toLowerCase(locale);
-                return zze.zzay(firstLower,secondLower)
+                return compareValues(firstLower, secondLower)
             }
             19 -> {
-                return  zze.zzay((second as WordRecord).timestamp, (first as WordRecord).timestamp)
+                return  compareValues((second as WordRecord).timestamp, (first as WordRecord).timestamp)
             }
             20 -> {
                 val secondTranslation = (second as WordRecord).translation
                 val locale = Locale.ROOT
                 val secondLower = secondTranslation.toLowerCase(locale)
                 val firstLower = (first as WordRecord).translation.toLowerCase(locale)
-                return zze.zzay(secondLower,firstLower)
+                return compareValues(secondLower, firstLower)
             }
             21 -> {
-                return  zze.zzay((first as WordInfo).wordAddTimestamp, (second as WordInfo).wordAddTimestamp)
+                return  compareValues((first as WordInfo).wordAddTimestamp, (second as WordInfo).wordAddTimestamp)
             }
             22 -> {
-                return  zze.zzay((first as WordInfo).wordId, (second as WordInfo).wordId)
+                return  compareValues((first as WordInfo).wordId, (second as WordInfo).wordId)
             }
             23 -> {
                 val firstWord = (first as WordInfo).word
                 val locale = Locale.ROOT
                 val firstLower = firstWord.toLowerCase(locale)
                 val secondLower = (second as WordInfo).word.toLowerCase(locale);
-                return zze.zzay(firstLower,secondLower)
+                return compareValues(firstLower, secondLower)
             }
             24 -> {
-                return  zze.zzay((second as WordInfo).wordAddTimestamp, (first as WordInfo).wordAddTimestamp)
+                return  compareValues((second as WordInfo).wordAddTimestamp, (first as WordInfo).wordAddTimestamp)
             }
             25 -> {
-                return  zze.zzay((second as WordInfo).wordId, (first as WordInfo).wordId)
+                return  compareValues((second as WordInfo).wordId, (first as WordInfo).wordId)
             }
             else -> {
                 val secondWord = (second as WordInfo).word
                 val locale = Locale.ROOT
                 val secondLower = secondWord.toLowerCase(locale)
                 val firstLower = (first as WordInfo).word.toLowerCase(locale);
-                return zze.zzay(secondLower,firstLower)
+                return compareValues(secondLower, firstLower)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.evsator
 
-import common.Strings
+import localization.Strings
 import config.appConfig
 import prefs.PrefKeys
 

@@ -2,7 +2,7 @@ package app.evsator
 
 import app.dispatch.LambdaDispatcher2
 
-class ListResultCallback(val target: PreviewListHolder, val onUpdate: LambdaDispatcher2, val mode: Int) : (Any?) -> Unit {
+class ListResultCallback(val target: Preferences, val onUpdate: LambdaDispatcher2, val mode: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // Any value that is not a List, null included, makes this cast throw.
         val list = value as List<*>

@@ -10,7 +10,7 @@ import eq.TextStyler
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer
-import ts.Strings
+import localization.Strings
 import kotlinx.serialization.json.JsonPrimitive
 
 class MainCatalog : SlugContentLoader<Book, Book2, Book>() {

@@ -114,8 +114,8 @@ public final class MusicTrack {
             // Only an exact two-part value counts: "3:05" gives 185, while "1:02:03" or a
             // non-numeric part falls through to 0.
             if (components.size() == 2) {
-                Integer minutes = vs.zzr.zzan(components.get(0));
-                Integer seconds = vs.zzr.zzan(components.get(1));
+                Integer minutes = kotlin.text.StringsKt.toIntOrNull(components.get(0));
+                Integer seconds = kotlin.text.StringsKt.toIntOrNull(components.get(1));
                 if (minutes != null && seconds != null) {
                     return minutes * 60 + seconds;
                 }

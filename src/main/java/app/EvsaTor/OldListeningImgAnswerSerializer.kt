@@ -35,7 +35,7 @@ object TeacherLessonKnowledgeTestDataOldListeningImgAnswerSerializer : Generated
 
     override fun serialize(encoder: Encoder, value: MediaEntry) {
         val image = value.url
-        val answer = value.isRight
+        val answer = value.autoplay
         val voice = value.format
         val output = encoder.beginStructure(descriptor)
         // A null element is left out unless the format asks for default values to be written.

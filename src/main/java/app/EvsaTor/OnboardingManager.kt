@@ -6,7 +6,7 @@ import app.billing.AppUtils
 import app.content.ContentRepository
 import app.ui.util.AbstractDecoder
 import app.ui.util.PlayerHolder
-import app.ui.util.Strings
+import localization.Strings
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive

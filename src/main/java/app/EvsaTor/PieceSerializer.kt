@@ -37,7 +37,7 @@ object PieceSerializer : GeneratedSerializer<Any> {
         val output = encoder.beginStructure(cls)
         // Only slot 2 of ScoreWeights.$childSerializers is used, for tokens. Its Lazy is resolved
         // on the first value access.
-        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = ScoreWeights.`$childSerializers`
+        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = ScoreWeights.lazySerializers as Array<Lazy<KSerializer<Any>>>
         // The same default-skipping rule applies here: +0.0f and an empty tag list are omitted
         // unless shouldEncodeElementDefault(cls) is true.
         if (output.shouldEncodeElementDefault(cls, 0) || start.compareTo(0.0f) != 0) {
@@ -60,7 +60,7 @@ object PieceSerializer : GeneratedSerializer<Any> {
     override fun deserialize(decoder: Decoder): Any {
         val cls = this.descriptor
         val input = decoder.beginStructure(cls)
-        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = ScoreWeights.`$childSerializers`
+        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = ScoreWeights.lazySerializers as Array<Lazy<KSerializer<Any>>>
         var start = 0.0f
         var more1 = 1
         // Mask bits are 1 for start, 2 for end and 4 for tokens, so all three present gives 7.
@@ -98,7 +98,7 @@ object PieceSerializer : GeneratedSerializer<Any> {
      * The order must match the descriptor indices: start, end, tokens.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = ScoreWeights.`$childSerializers`
+        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = ScoreWeights.lazySerializers as Array<Lazy<KSerializer<Any>>>
         return arrayOf(Float.serializer(), Float.serializer(), `$childSerializers`[2].value)
     }
 }

@@ -1,5 +1,6 @@
 package app.evsator
 
+import localization.Strings
 import app.EvsaTor.DictionaryRepository
 import app.EvsaTor.TeacherCourseBlock
 import app.billing.AppUtils
@@ -136,34 +137,34 @@ class PlanTask
             return when (this.taskType?.ordinal)
             {
                 null -> ""
-                0 -> app.Strings.resource("videopuzzle")
-                1 -> app.Strings.resource("task")
-                2 -> app.Strings.resource("task")
+                0 -> Strings.resource("videopuzzle")
+                1 -> Strings.resource("task")
+                2 -> Strings.resource("task")
                 3 -> { // plain grammar when the exercise has no phrases, otherwise grammar plus a task
                     val exercise = this.exerciseEntity
                     // An exercise that fails to decode gets the combined title.
                     if (exercise != null && exercise.phrasesCount == 0) {
-                        app.Strings.resource("personal_plan_do_grammar")
+                        Strings.resource("personal_plan_do_grammar")
                     } else {
-                        val plusOne = app.Strings.resource("personal_plan_do_grammar")
-                        val plusTwo = app.Strings.resource("task").lowercase()
+                        val plusOne = Strings.resource("personal_plan_do_grammar")
+                        val plusTwo = Strings.resource("task").lowercase()
                         "$plusOne + $plusTwo"
                     }
                 }
-                4 -> app.Strings.resource("translate_title")
-                5 -> app.Strings.resource("game")
-                6 -> app.Strings.resource("game")
-                7 -> app.Strings.resource("game")
-                8 -> app.Strings.resource("game")
-                9 -> app.Strings.resource("game")
-                10 -> app.Strings.resource("dialog_title")
-                11 -> app.Strings.resource("tests_title")
-                12 -> app.Strings.resource("podcast_title")
-                13 -> app.Strings.resource("task")
-                14 -> app.Strings.resource("task")
+                4 -> Strings.resource("translate_title")
+                5 -> Strings.resource("game")
+                6 -> Strings.resource("game")
+                7 -> Strings.resource("game")
+                8 -> Strings.resource("game")
+                9 -> Strings.resource("game")
+                10 -> Strings.resource("dialog_title")
+                11 -> Strings.resource("tests_title")
+                12 -> Strings.resource("podcast_title")
+                13 -> Strings.resource("task")
+                14 -> Strings.resource("task")
                 // The same type gets different text for lesson collections.
-                15 -> app.Strings.resource(if (collectionForLesson) "words_for_lesson" else "collection_words")
-                16 -> app.Strings.resource("teacher_title")
+                15 -> Strings.resource(if (collectionForLesson) "words_for_lesson" else "collection_words")
+                16 -> Strings.resource("teacher_title")
                 else -> throw NoWhenBranchMatchedException()
             }
         }

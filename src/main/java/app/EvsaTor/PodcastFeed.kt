@@ -1,5 +1,6 @@
 package app.evsator
 
+import localization.Strings
 import app.api.ApiClient
 import app.billing.AppUtils
 import app.billing.CacheManager

@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.billing.AppUtils
 import app.billing.StringState
 import app.dispatch.CaseHandler
-import ts.Strings
+import localization.Strings
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonArray
@@ -553,7 +553,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                         val others = decoded.filterTo(java.util.ArrayList()) {
                             // Contacts matched by zzac against "other" form the second group. All
                             // remaining contacts are grouped as lesson reminders.
-                            vs.zzr.zzac(it.channelKey, "other")
+                            it.channelKey.equals("other", false)
                         }
                         // Subtracting a set removes every element equal to any member of others,
                         // including duplicates.
@@ -562,9 +562,9 @@ internal class ResponseHandler : (Any?) -> Unit {
                         val groups = LinkedHashMap<String, MutableList<MentorContact>>()
                         for (contact in lessonContacts) {
                             val title = contact.title
-                            val fromPrefix = vs.zzr.zzah(title, "lesson_remainder_", false, "")
-                            val withoutDay = vs.zzr.zzah(fromPrefix, "_1d", false, "")
-                            val key = vs.zzr.zzah(withoutDay, "_1h", false, "")
+                            val fromPrefix = title.replace("lesson_remainder_", "", false)
+                            val withoutDay = fromPrefix.replace("_1d", "", false)
+                            val key = withoutDay.replace("_1h", "", false)
                             groups.getOrPut(key) { mutableListOf() }.add(contact)
                         }
                         val sections = groups.map { it.value }

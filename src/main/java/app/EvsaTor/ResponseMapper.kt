@@ -2,7 +2,7 @@ package app.evsator
 
 import app.billing.AppUtils
 import app.billing.StringState
-import app.text.Strings
+import localization.Strings
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive

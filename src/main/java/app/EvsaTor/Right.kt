@@ -23,6 +23,6 @@ class Right : Parcelable {
 
   companion object {
     @JvmField
-    val CREATOR: Parcelable.Creator<Right> = ModelParcelCreator<Right>(0)
+    val CREATOR: Parcelable.Creator<Right> = ModelParcelCreator(0) as Parcelable.Creator<Right>
   }
 }

@@ -87,7 +87,7 @@ public final class ScreenFactory implements Function0 {
                 ft.zze context = ys.zzao.zza;
                 return ft.zzd.zzc;
             case 18:
-                androidx.compose.runtime.zzaf runtimeValue = g1.zzam.zza;
+                androidx.compose.runtime.ProvidableCompositionLocal runtimeValue = g1.zzam.zza;
                 // Case 18 always returns null, so callers of this index must accept null.
                 return null;
             case 19:

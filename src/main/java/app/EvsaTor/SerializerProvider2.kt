@@ -20,14 +20,14 @@ import kotlinx.serialization.json.JsonElement
  * cast the Any result. Indices outside 0–28, including negative ones, take the else branch and get
  * the same serializer as 25–28.
  */
-class SerializerProvider2(index: Int) : () -> Any {
+class SerializerProvider2(index: Int) : () -> KSerializer<*> {
     val index: Int
 
     init {
         this.index = index
     }
 
-    override fun invoke(): Any {
+    override fun invoke(): KSerializer<*> {
         var serializer: KSerializer<*>
 
         when (this.index) {

@@ -109,7 +109,7 @@ class TeacherCourseBlock {
 
     companion object {
       @JvmField
-      val CREATOR: Parcelable.Creator<Lesson> = ModelParcelCreator<Lesson>(1)
+      val CREATOR: Parcelable.Creator<Lesson> = ModelParcelCreator(1) as Parcelable.Creator<Lesson>
     }
   } // Lesson
 

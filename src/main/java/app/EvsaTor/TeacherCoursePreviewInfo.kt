@@ -90,6 +90,6 @@ class TeacherCoursePreviewInfo(
 
   companion object {
     @JvmField
-    val CREATOR: Parcelable.Creator<TeacherCoursePreviewInfo> = ModelParcelCreator<TeacherCoursePreviewInfo>(2)
+    val CREATOR: Parcelable.Creator<TeacherCoursePreviewInfo> = ModelParcelCreator(2) as Parcelable.Creator<TeacherCoursePreviewInfo>
   }
 } // TeacherCoursePreviewInfo

@@ -63,14 +63,14 @@ public class TrainingWord public constructor(
 
     /**
      * Returns an empty list when additionalTranslation is null. Otherwise it returns a new list,
-     * in original order, of the entries for which vs.zzr.zzac(s, translation) is false.
+     * in original order, of the entries for which s.equals(translation, false) is false.
      */
     public fun getFilteredAdditionalTranslations(): List<String> {
         val list = additionalTranslation
         return if (list != null) {
             val filtered = mutableListOf<String>()
             for (s in list) {
-                if (!vs.zzr.zzac(s, translation)) {
+                if (!s.equals(translation, false)) {
                     filtered.add(s)
                 }
             }

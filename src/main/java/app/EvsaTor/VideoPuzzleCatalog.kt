@@ -1,5 +1,6 @@
 package app.evsator
 
+import localization.Strings
 import app.api.ApiClient
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer

@@ -2,7 +2,7 @@ package app.evsator
 
 import app.EvsaTor.DictionaryRepository
 import app.billing.StringState
-import app.tasks.AnswerSender
+import app.common.AnswerSender
 
 internal class WordListResponseHandler : (StringState) -> Unit {
 

@@ -36,7 +36,7 @@ data class WrongUserAnswer(
   companion object {
 
     @JvmField
-    val CREATOR: Parcelable.Creator<WrongUserAnswer> = ModelParcelCreator<WrongUserAnswer>(3)
+    val CREATOR: Parcelable.Creator<WrongUserAnswer> = ModelParcelCreator(3) as Parcelable.Creator<WrongUserAnswer>
 
     /**
      * PUBLICATION lets concurrent threads build the serializer, but only the first result is kept.

@@ -2,7 +2,7 @@ package app.actions;
 
 import android.os.Bundle;
 
-import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.MutableIntState;
 
 import app.fragments.courses.teacher.answers.AnswerMiddleContentKt;
 import app.fragments.courses.teacher.answers.TeacherHistoryAnswersFragment;
@@ -290,7 +290,7 @@ public final class DispatchFunction implements Function0 {
                             return TeacherHistoryAnswersFragment.createViewModel((TeacherHistoryAnswersFragment)this.payload);
                         }
                         // Kind 4 expects a zzbg payload.
-                        return AnswerMiddleContentKt.onToggleClicked((zzbg)this.payload);
+                        return AnswerMiddleContentKt.onToggleClicked((MutableIntState)this.payload);
                     }
                     return (d2.zzc)this.payload;
                 }

@@ -1,6 +1,6 @@
 package app.answers;
 
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableState;
 
 import app.fragments.courses.teacher.answers.AnswersHeaderKt;
 
@@ -14,10 +14,10 @@ public final class AnswersHeaderPredicate implements Function1 {
 
     public final Function1 callback;
 
-    public final zzbh state;
+    public final MutableState state;
 
     public AnswersHeaderPredicate(Function1 callback,
-                             zzbh state,
+                             MutableState state,
                              int kind) {
         this.kind = kind;
         this.callback = callback;

@@ -2,8 +2,7 @@ package app.answers;
 
 import androidx.compose.runtime.Composer;
 
-import androidx.compose.runtime.zzb;
-
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.fragments.courses.teacher.answers.AnswersHeaderKt;
 
 import app.lessons.LessonState;
@@ -54,7 +53,7 @@ public final class CompositionAction implements Function2 {
                 LessonState state = (LessonState) target;
                 Composer c = (Composer) composer;
                 ((Integer) changed).getClass();
-                int i = zzb.zzaa(1);
+                int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 // The renderer gets the computed value above in place of changed.
                 AnswerRenderer.invokeInternal(
                         state,

@@ -148,4 +148,21 @@ object AppActions {
             return callback(true)
         }
     }
+
+    /** The same activity, under the names other callers use. */
+    val mainActivity: MainActivity? get() = activity
+    val current: MainActivity? get() = activity
+    val currentActivity: MainActivity? get() = activity
+    val instance: MainActivity? get() = activity
+
+    /** Asks for the notification permission; the answer comes back through requestCode 101. */
+    fun requestPushPermission(callback: (Boolean) -> Unit) = requestNotificationPermission(callback)
+
+    fun log(message: String) {
+        android.util.Log.d("AppActions", message)
+    }
+
+    fun logError(message: String) {
+        android.util.Log.e("AppActions", message)
+    }
 }

@@ -30,4 +30,10 @@ object AppConstants {
      */
     val APP_VERSION = "4.0${STORE.name.trim().lowercase()} ($APP_ID${"lingua-app.example".trim().lowercase()})"
     val USER_AGENT = "LinguaApp/$APP_VERSION ${System.getProperty("http.agent") ?: "UNKNOWN SYSTEM USER AGENT"}"
+
+    /** The same values, under the names other callers use. */
+    val isTablet: Boolean get() = IS_TABLET
+    val isWideLayout: Boolean get() = IS_TABLET
+    val description: String get() = DEVICE_NAME
+    val store: DeviceType get() = STORE
 }

@@ -12,7 +12,7 @@ import app.flow.ScreenFlowFactory;
 
 import app.dispatch.SwitchFunction;
 import app.utils.CharUtils;
-import app.strings.Strings;
+import localization.Strings;
 
 import kotlin.Lazy;
 

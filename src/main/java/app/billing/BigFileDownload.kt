@@ -1,6 +1,6 @@
 package app.billing
 
-import app.coroutines.AnswerSender
+import app.common.AnswerSender
 import app.dispatch.DispatchTask
 import kotlin.jvm.functions.Function2
 import io.ktor.utils.io.cancel

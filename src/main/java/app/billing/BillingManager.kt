@@ -14,7 +14,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import common.JsonPair
 import handlers.ConnectionListener
 import listeners.PurchaseUpdateListener
-import utils.Strings
+import localization.Strings
 
 /**
  * Manages in-app purchases using the Google Play Billing Library.

@@ -1,14 +1,15 @@
 package app.billing
 
+import app.common.AnswerSender
 import androidx.compose.foundation.lazy.layout.zzal
 import androidx.compose.foundation.lazy.layout.zzv
 import androidx.compose.runtime.zzdb
 import app.api.ApiClient
 import app.callbacks.CompletionCallback
-import app.config.AppConfig
+import app.evsator.UserProfileManager
 import app.dispatch.CaseHandler
 import app.text.StringFormatter
-import app.util.Strings
+import localization.Strings
 import io.ktor.util.cio.writeChannel
 import java.io.File
 import kotlin.coroutines.EmptyCoroutineContext
@@ -38,7 +39,7 @@ object CacheManager {
                 append("_")
                 append(key)
                 append(StringFormatter.concat("_", Strings.state().holder.value as String))
-                append(StringFormatter.concatValue(AppConfig.getInstance().user.id, "_"))
+                append(StringFormatter.concatValue(UserProfileManager.instance.userInfo.id, "_"))
             }
         }
         // Only phrase audio gets an extension, so players can tell the format.
@@ -81,7 +82,7 @@ object CacheManager {
             true
         } else {
             downloads.removeAll(ConversationLambda(filename, 0))
-            val serialized = JsonCodec.encode(ListSerializer(CacheEntry.serializer()), downloads)
+            val serialized = JsonCodec.encode(ListSerializer(DownloadSerializer), downloads)
             if (serialized != null) {
                 saveString(serialized, CacheType.DOWNLOADS)
             }
@@ -105,7 +106,7 @@ object CacheManager {
     }
 
     public fun listFiles(type: CacheType): List<String> {
-        val userId = AppConfig.getInstance().user.id.toString()
+        val userId = UserProfileManager.instance.userInfo.id.toString()
         val typeName = type.toString()
         val filtered = cacheFiles.filter { it.contains(userId) }
         // Names begin with the lowercase type name, so the prefix check ignores case.
@@ -182,7 +183,7 @@ object CacheManager {
         // Files already on disk count as cached. The queue is restored from the downloads file; if
         // decoding gives null, it stays empty.
         cacheFiles.addAll(FileUtils.listEntries(cacheDir))
-        val serializer = ListSerializer(CacheEntry.serializer())
+        val serializer = ListSerializer(DownloadSerializer)
         val raw = getFileContent("", CacheType.DOWNLOADS)
         JsonCodec.decode<List<CacheEntry>>(raw, serializer)?.let(downloads::addAll)
     }

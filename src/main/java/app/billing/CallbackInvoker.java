@@ -2,7 +2,7 @@ package app.billing;
 
 import app.evsator.CoursePlan;
 
-import app.strings.Strings;
+import localization.Strings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

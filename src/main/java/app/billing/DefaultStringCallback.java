@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import player.PlayerHolder;
 import results.StringResult;
 import kotlin.ResultKt;
-import text.Strings;
+import localization.Strings;
 
 public final class DefaultStringCallback extends SuspendLambda implements Function1<Object, Object> {
    // Selects which of the two lambda bodies this instance runs
@@ -54,7 +54,7 @@ public final class DefaultStringCallback extends SuspendLambda implements Functi
             String token = AuthManager.INSTANCE.token;
             // With no stored token a fixed fallback string is used, so a null token is never
             // passed to StringResult.
-            return new StringResult(token == null ? PlayerHolder.asString(Strings.encode("euhbflweufojkshf")) : token);
+            return new StringResult(token == null ? PlayerHolder.asString(Strings.loadPref("euhbflweufojkshf")) : token);
          }
          default:
             ResultKt.throwOnFailure(result);

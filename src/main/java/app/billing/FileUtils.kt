@@ -1,7 +1,7 @@
 package app.billing
 
 import app.logging.ErrorReporter
-import app.util.Strings
+import localization.Strings
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

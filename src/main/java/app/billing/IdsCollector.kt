@@ -8,7 +8,7 @@ import io.appmetrica.analytics.AppMetrica
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.KSerializer
-import utils.Strings
+import localization.Strings
 
 /**
  * Gathers device/user identifiers from various analytics providers and logs them

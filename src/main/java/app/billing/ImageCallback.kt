@@ -1,7 +1,7 @@
 package app.billing
 
-import app.coroutines.launchInBackground
-import app.svg.SvgRenderer
+import app.common.AnswerSender
+import zalrolix.ResourceLoaderCoroutine
 
 /**
  * kind 0 handles the download response, 1 the rendered SVG bytes and 2 the save result. Each
@@ -30,19 +30,19 @@ class ImageCallback private constructor(
 		when (kind) {
 			0 -> {
 				val response = p1 as BytesState
-				if (response.success) {
+				if (response.ready) {
 					// SVG categories are first rendered in the background and then saved like
 					// other bytes.
 					if (category == ImageCacheType.TEACHER_THEME_SVG_IMAGE || category == ImageCacheType.SIMPLE_SVG_IMAGE) {
-						val svgData = response.bytes
+						val svgData = response.data
 						val onConverted = ImageCallback(callback, path, holder, value, category)
-						launchInBackground { onConverted(SvgRenderer.render(svgData)) }
+						AnswerSender.launch { onConverted(ResourceLoaderCoroutine(1, svgData)()) }
 					} else {
-						val bytes = response.bytes
+						val bytes = response.data
 						val path = this.path
 						// The saved callback gets the value and path swapped
 						val onSaved = ImageCallback(holder, value, category, callback, path)
-						launchInBackground { onSaved(CacheManager.saveBytes(bytes, path)) }
+						AnswerSender.launch { onSaved(FileUtils.writeBytes(path, bytes)) }
 					}
 				} else {
 					(callback)("")
@@ -54,7 +54,7 @@ class ImageCallback private constructor(
 				if (bytes != null) {
 					val path = this.path
 					val onSaved = ImageCallback(holder, value, category, callback, path)
-					launchInBackground { onSaved(CacheManager.saveBytes(bytes, path)) }
+					AnswerSender.launch { onSaved(FileUtils.writeBytes(path, bytes)) }
 				} else {
 					(callback)("")
 				}
@@ -64,7 +64,7 @@ class ImageCallback private constructor(
 				if (success) {
 					// The hashed key is added to cacheFiles once, before the callback reports
 					// success.
-					val url = CacheManager.hashUrl(path, category)
+					val url = CacheManager.buildFileName(path, category)
 					val add = holder.cacheFiles
 					if (!add.contains(url)) add.add(url)
 					(callback)(value)

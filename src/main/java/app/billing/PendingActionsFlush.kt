@@ -1,7 +1,7 @@
 package app.billing
 
 import app.api.ApiClient
-import app.coroutines.AnswerSender
+import app.common.AnswerSender
 import zalrolix.AuthSessionCoroutine
 
 /**

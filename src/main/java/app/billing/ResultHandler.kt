@@ -31,7 +31,7 @@ class ResultHandler(
 					
 					downloads.removeAll { it.key == key }
 					
-					val s = AppUtils.encodeToJson(ListSerializer(CacheEntry.serializer()), downloads)
+					val s = AppUtils.encodeToJson(ListSerializer(DownloadSerializer), downloads)
 					if (s != null)
 						holder.saveString(s, ImageCacheType.DOWNLOADS)
 					
@@ -41,7 +41,7 @@ class ResultHandler(
 					if (++downloadInfo.startOffset >= 15) {
 						downloads.removeAll { it.key == downloadInfo.key }
 						
-						val s = AppUtils.encodeToJson(ListSerializer(CacheEntry.serializer()), downloads)
+						val s = AppUtils.encodeToJson(ListSerializer(DownloadSerializer), downloads)
 						if (s != null)
 							holder.saveString(s, ImageCacheType.DOWNLOADS)
 					}

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.api.ApiClient
-import app.tasks.AnswerSender
+import app.common.AnswerSender
 
 /**
  * Background step of the cache: [kind] 0 and 1 run a task on [payload] and hand the result to [callback],

@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.compose.runtime.zzcx;
+import androidx.compose.runtime.MutableState;
 
 import animation.AnimatedValue;
 
@@ -125,8 +125,8 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function1<
                     // value.
                     AnimatedValue.endAnimation(animatedValue);
                     Object clamped = AnimatedValue.clampToBounds(animatedValue, prefix);
-                    ((zzcx) animatedValue.internalState.valueState).setValue(clamped);
-                    ((zzcx) animatedValue.targetValueState).setValue(clamped);
+                    ((MutableState) animatedValue.internalState.valueState).setValue(clamped);
+                    ((MutableState) animatedValue.targetValueState).setValue(clamped);
                     return Unit.INSTANCE;
                 }
         }

@@ -10,7 +10,7 @@ import io.jaldafen.android.models.UserProperty;
 
 import app.collections.MapFactory;
 import app.ui.util.AbstractDecoder;
-import app.async.AnswerSender;
+import app.common.AnswerSender;
 import app.params.PlayerHolder;
 import app.callbacks.TokenProvider;
 

@@ -20,11 +20,11 @@ public final class ActionRow implements Function2 {
 
     @Override
     public final Object invoke(Object innerTextField, Object error) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         ((Integer) error).intValue();
 
         // The flags word is always the constant 1 here. It never comes from a captured value.
-        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(1);
+        int updatedChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
 
         android.support.v4.media.session.zzb.zzc(
                 this.title,

@@ -1,8 +1,8 @@
 package app.board;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.runtime.zzbg;
-import androidx.compose.runtime.zzcu;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 
 import app.ui.util.AbstractDecoder;
 
@@ -18,9 +18,9 @@ public final class AdvanceIndexAction implements Function0 {
     public final Function1 $onIndexChange;
     public final boolean $wrap;
     public final List $items;
-    public final zzbg $pagerState;
+    public final MutableIntState $pagerState;
 
-    public AdvanceIndexAction(SnapshotStateList snapshotStateList, int i, Function1 function1, boolean z, List list, zzbg zzbgVar) {
+    public AdvanceIndexAction(SnapshotStateList snapshotStateList, int i, Function1 function1, boolean z, List list, MutableIntState zzbgVar) {
         this.$history = snapshotStateList;
         this.$index = i;
         this.$onIndexChange = function1;
@@ -43,7 +43,7 @@ public final class AdvanceIndexAction implements Function0 {
             } else {
                 intValue++;
             }
-            ((zzcu) this.$pagerState).zzj(intValue);
+            ((MutableIntState) this.$pagerState).setIntValue(intValue);
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.board
 
 class ArcDrawer(
-    val percentState: androidx.compose.runtime.zzde<*>,
+    val percentState: androidx.compose.runtime.State<*>,
     val stroke: g2.zzg,
     val color: Long
 ) : Function1<g2.zzd, Unit> {

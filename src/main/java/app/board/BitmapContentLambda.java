@@ -40,10 +40,10 @@ public final class BitmapContentLambda implements kotlin.jvm.functions.Function2
 
 	@Override
 	public final Object invoke(Object instance, Object token) {
-		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) instance;
 		((Integer) token).intValue();
 		// Bit 0 is forced on before conversion, e.g. changedBits 4 becomes 5.
-		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
 		// Here the composer and converted mask are always the last two arguments.
 		this.content.renderBitmap(this.progress, this.borderWidth, this.borderColor, this.activeColor, this.labelText, this.labelTextSize, this.imageRes, composer, changed);
 		return Unit.INSTANCE;

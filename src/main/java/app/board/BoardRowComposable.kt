@@ -1,12 +1,9 @@
 package app.board
 
 import actions.StateNoArgAction
-import androidx.compose.runtime.zzb
-import androidx.compose.runtime.zzbg
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzn
-import androidx.compose.runtime.zzo
-import androidx.compose.runtime.zzu
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import kotlin.jvm.functions.Function2
 import composable.ComposableLambdas
@@ -26,38 +23,38 @@ class BoardRowComposable(
     val onItemClick: (String) -> Unit,
     val onLongClick: () -> Unit,
     val onDone: () -> Unit,
-    val selectedItem: zzbh<AnswerState>,
-    val activeItem: zzbh<AnswerState>,
-    val hoverItem: zzbh<Visibility>,
-    val selectedIndex: zzbg,
-    val dragOffset: zzbg,
-    val focusedItem: zzbh<Visibility>,
-    val scrollOffset: zzbg,
-) : Function2<zzo, Int, Unit> {
+    val selectedItem: MutableState<AnswerState>,
+    val activeItem: MutableState<AnswerState>,
+    val hoverItem: MutableState<Visibility>,
+    val selectedIndex: MutableIntState,
+    val dragOffset: MutableIntState,
+    val focusedItem: MutableState<Visibility>,
+    val scrollOffset: MutableIntState,
+) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        composer: zzo,
+        composer: Composer,
         flags: Int,
     ) {
-        val composerImpl = composer as zzu
+        val composerImpl = composer as Composer
         // The body runs only when zzao returns true. Otherwise zzar runs at the end.
-        if (composerImpl.zzao(flags and 1, (flags and 3) != 2)) {
-            val empty = zzn.zza
+        if (composerImpl.shouldExecute((flags and 3) != 2, flags and 1)) {
+            val empty = Composer.Empty
             // zzal takes no key, so each stored value is matched by call order. Keep itemState,
             // visibilityState and each branch's reads in this order on every pass.
-            var rememberedItem = composerImpl.zzal()
+            var rememberedItem = composerImpl.rememberedValue()
             // zzn.zza marks an unset slot and is compared by identity. Only then is a value
             // created and stored with zzbh.
             if (rememberedItem === empty) {
-                rememberedItem = zzb.zzu(AnswerState.Default)
-                composerImpl.zzbh(rememberedItem)
+                rememberedItem = androidx.compose.runtime.mutableStateOf(AnswerState.Default)
+                composerImpl.updateRememberedValue(rememberedItem)
             }
-            val itemState = rememberedItem as zzbh<AnswerState>
-            var rememberedVisibility = composerImpl.zzal()
+            val itemState = rememberedItem as MutableState<AnswerState>
+            var rememberedVisibility = composerImpl.rememberedValue()
             if (rememberedVisibility === empty) {
-                rememberedVisibility = zzb.zzu(Visibility.Visible)
-                composerImpl.zzbh(rememberedVisibility)
+                rememberedVisibility = androidx.compose.runtime.mutableStateOf(Visibility.Visible)
+                composerImpl.updateRememberedValue(rememberedVisibility)
             }
-            val visibilityState = rememberedVisibility as zzbh<Visibility>
+            val visibilityState = rememberedVisibility as MutableState<Visibility>
             // Shows the shared activeItem when matchesAnswer holds for this label, options and
             // selectedItem. Otherwise it shows this row's own itemState.
             val textState = if (SpellingWordsLoader.matchesAnswer(label, options, selectedItem)) {
@@ -69,12 +66,12 @@ class BoardRowComposable(
             if (selectable) {
                 // Each branch opens with its own key and closes with zzp(false) before returning,
                 // so the pair must stay together.
-                composerImpl.zzaw(1012111121)
-                var gestureHandler = composerImpl.zzal()
+                composerImpl.startReplaceGroup(1012111121)
+                var gestureHandler = composerImpl.rememberedValue()
                 if (gestureHandler === empty) {
                     // Built on the first pass only, so it keeps the hoverItem from that pass.
                     gestureHandler = DragGestureHandler(hoverItem, 0)
-                    composerImpl.zzbh(gestureHandler)
+                    composerImpl.updateRememberedValue(gestureHandler)
                 }
                 val pointerModifier = PointerInputModifiers.pointerInput(
                     modifier,
@@ -82,19 +79,19 @@ class BoardRowComposable(
                     gestureHandler as PointerInputEventHandler,
                 )
                 val rowModifier = androidx.compose.foundation.layout.zzc.zzm(modifier, 3)
-                var resetAction = composerImpl.zzal()
+                var resetAction = composerImpl.rememberedValue()
                 if (resetAction === empty) {
                     // Created once and holds only itemState, so no input change rebuilds it.
                     resetAction = StateNoArgAction(itemState, 5)
-                    composerImpl.zzbh(resetAction)
+                    composerImpl.updateRememberedValue(resetAction)
                 }
                 // Uses non-short-circuit or, so every zzf/zzg/zzh call runs each pass, including
                 // those on the constants false and true.
-                val changed = composerImpl.zzf(label) or composerImpl.zzh(options) or
-                    composerImpl.zzg(showHint) or composerImpl.zzg(false) or
-                    composerImpl.zzf(onValueChange) or composerImpl.zzf(onItemClick) or
-                    composerImpl.zzf(onLongClick) or composerImpl.zzg(true) or composerImpl.zzf(onDone)
-                var dropHandler = composerImpl.zzal()
+                val changed = composerImpl.changed(label) or composerImpl.changedInstance(options) or
+                    composerImpl.changed(showHint) or composerImpl.changed(false) or
+                    composerImpl.changed(onValueChange) or composerImpl.changed(onItemClick) or
+                    composerImpl.changed(onLongClick) or composerImpl.changed(true) or composerImpl.changed(onDone)
+                var dropHandler = composerImpl.rememberedValue()
                 // Rebuilt only when a checked input changed or nothing is stored yet. The state
                 // holders passed below are not part of the check.
                 if (changed || dropHandler === empty) {
@@ -114,7 +111,7 @@ class BoardRowComposable(
                         scrollOffset,
                         selectedItem,
                     )
-                    composerImpl.zzbh(dropHandler)
+                    composerImpl.updateRememberedValue(dropHandler)
                 }
                 DraggableContainer.render(
                     rowModifier,
@@ -148,17 +145,17 @@ class BoardRowComposable(
                     0,
                 )
                 // Returning here keeps the non-selectable path from also running.
-                composerImpl.zzp(false)
+                composerImpl.endReplaceGroup()
                 return
             }
-            composerImpl.zzaw(1013282549)
+            composerImpl.startReplaceGroup(1013282549)
             // Read on every pass and passed directly, outside the stored action.
             val visibility = visibilityState.value
-            val changed = composerImpl.zzf(label) or composerImpl.zzh(options) or
-                composerImpl.zzg(showHint) or composerImpl.zzg(false) or
-                composerImpl.zzf(onValueChange) or composerImpl.zzf(onItemClick) or
-                composerImpl.zzf(onLongClick) or composerImpl.zzg(true) or composerImpl.zzf(onDone)
-            var content = composerImpl.zzal()
+            val changed = composerImpl.changed(label) or composerImpl.changedInstance(options) or
+                composerImpl.changed(showHint) or composerImpl.changed(false) or
+                composerImpl.changed(onValueChange) or composerImpl.changed(onItemClick) or
+                composerImpl.changed(onLongClick) or composerImpl.changed(true) or composerImpl.changed(onDone)
+            var content = composerImpl.rememberedValue()
             // Same check as the selectable path, but this builds a kind 0 DeferredAction instead
             // of a DropResultHandler.
             if (changed || content === empty) {
@@ -179,7 +176,7 @@ class BoardRowComposable(
                     selectedItem,
                     0,
                 )
-                composerImpl.zzbh(content)
+                composerImpl.updateRememberedValue(content)
             }
             kotlin.jvm.internal.zzk.zza(
                 label,
@@ -194,9 +191,9 @@ class BoardRowComposable(
                 0,
                 112,
             )
-            composerImpl.zzp(false)
+            composerImpl.endReplaceGroup()
             return
         }
-        composerImpl.zzar()
+        composerImpl.skipToGroupEnd()
     }
 }

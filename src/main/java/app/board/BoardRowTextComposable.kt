@@ -1,10 +1,8 @@
 package app.board
 
-import androidx.compose.runtime.zzbg
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzn
-import androidx.compose.runtime.zzo
-import androidx.compose.runtime.zzu
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function2
 import modifier.ComposeModifier
 
@@ -24,31 +22,31 @@ class BoardRowTextComposable(
     val onClick: () -> Unit,
     val onDismiss: () -> Unit,
     val valueState: AnswerState,
-    val pendingState: zzbh<Visibility>,
-    val selectedIndex: zzbg,
-    val dragOffset: zzbg,
-    val hoverItem: zzbh<AnswerState>,
-    val activeItem: zzbh<Visibility>,
-    val scrollOffset: zzbg,
-    val focusedItem: zzbh<AnswerState>,
-) : Function2<zzo, Int, Unit> {
+    val pendingState: MutableState<Visibility>,
+    val selectedIndex: MutableIntState,
+    val dragOffset: MutableIntState,
+    val hoverItem: MutableState<AnswerState>,
+    val activeItem: MutableState<Visibility>,
+    val scrollOffset: MutableIntState,
+    val focusedItem: MutableState<AnswerState>,
+) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        composer: zzo,
+        composer: Composer,
         flags: Int,
     ) {
-        val composerImpl = composer as zzu
-        if (composerImpl.zzao(flags and 1, (flags and 3) != 2)) {
+        val composerImpl = composer as Composer
+        if (composerImpl.shouldExecute((flags and 3) != 2, flags and 1)) {
             // Read on every pass, so a visibility change reaches the text without rebuilding the
             // handler.
             val visibility = pendingState.value
             // Non-short-circuit or makes every comparison run each pass. The constants false and
             // true are checked too.
-            val changed = composerImpl.zzf(subtitle) or composerImpl.zzh(items) or
-                composerImpl.zzg(enabled) or composerImpl.zzg(false) or
-                composerImpl.zzf(onSelect) or composerImpl.zzf(onChange) or
-                composerImpl.zzf(onClick) or composerImpl.zzg(true) or composerImpl.zzf(onDismiss)
-            var handler = composerImpl.zzal()
-            if (changed || handler === zzn.zza) {
+            val changed = composerImpl.changed(subtitle) or composerImpl.changedInstance(items) or
+                composerImpl.changed(enabled) or composerImpl.changed(false) or
+                composerImpl.changed(onSelect) or composerImpl.changed(onChange) or
+                composerImpl.changed(onClick) or composerImpl.changed(true) or composerImpl.changed(onDismiss)
+            var handler = composerImpl.rememberedValue()
+            if (changed || handler === Composer.Empty) {
                 // Kind 1, where the non-selectable row uses kind 0. Arguments follow the same
                 // order as there, with subtitle in the label position.
                 handler = DeferredAction(
@@ -68,7 +66,7 @@ class BoardRowTextComposable(
                     focusedItem,
                     1,
                 )
-                composerImpl.zzbh(handler)
+                composerImpl.updateRememberedValue(handler)
             }
             kotlin.jvm.internal.zzk.zza(
                 title,
@@ -84,7 +82,7 @@ class BoardRowTextComposable(
                 112,
             )
         } else {
-            composerImpl.zzar()
+            composerImpl.skipToGroupEnd()
         }
     }
 }

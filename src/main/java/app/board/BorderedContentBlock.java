@@ -21,12 +21,12 @@ public final class BorderedContentBlock implements Function2 {
 
     @Override
     public final Object invoke(Object innerTextField, Object error) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         ((Integer) error).intValue();
 
         // The low bit is always set before zzaa, so clipMode 6 becomes 7 and 7 stays 7. The
         // incoming Integer is only unboxed. It must be non-null.
-        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(this.clipMode | 1);
+        int updatedChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.clipMode | 1);
 
         this.style.drawImage(
                 this.colorIndex,

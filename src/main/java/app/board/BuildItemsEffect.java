@@ -1,8 +1,8 @@
 package app.board;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.runtime.zzbg;
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
 import app.callbacks3.BigTextContentLambda;
 import kotlin.jvm.functions.Function2;
@@ -27,10 +27,10 @@ public final class BuildItemsEffect extends SuspendLambda implements Function2<O
     public final Function1 $itemKey;
     public final Function1 $itemContent;
     public final boolean $wrap;
-    public final zzbg $pagerState;
-    public final zzbh $flagState;
+    public final MutableIntState $pagerState;
+    public final MutableState $flagState;
 
-    public BuildItemsEffect(List list, SnapshotStateList snapshotStateList, SnapshotStateList snapshotStateList2, Function1 function1, Function1 function12, boolean z, zzbg zzbgVar, zzbh flagState, Continuation continuation) {
+    public BuildItemsEffect(List list, SnapshotStateList snapshotStateList, SnapshotStateList snapshotStateList2, Function1 function1, Function1 function12, boolean z, MutableIntState zzbgVar, MutableState flagState, Continuation continuation) {
         super(2, continuation);
         this.$rows = list;
         this.$composables = snapshotStateList;

@@ -27,11 +27,11 @@ public final class ButtonBar implements Function2 {
      */
     @Override
     public final Object invoke(Object innerTextField, Object error) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         ((Integer) error).intValue();
 
         // The changed flags are a fixed value, not taken from the constructor.
-        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(1772545);
+        int updatedChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1772545);
 
         // The argument order must match renderButtonBar. Both callbacks come before composer, and
         // defaultFlags follows the computed flags word.

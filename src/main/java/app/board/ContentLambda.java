@@ -6,8 +6,8 @@ import content.ComposableContent;
 import ui.ComposeModifier;
 import style.StepStyle;
 
-import androidx.compose.runtime.zzb;
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
 
@@ -60,19 +60,19 @@ public final class ContentLambda implements Function2 {
             case 0: {
                 // The second argument must be a non-null Integer, or the cast and call below
                 // throw; its value is not used otherwise.
-                zzo composer = (zzo) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // The lowest bit is set on the stored flags before they are passed on with the
                 // unchanged defaults.
-                int changedFlags = zzb.zzaa(this.changed | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PlayerComposables.VideoSurface(this.modifier, (Function0) this.first, (Function1) this.second, (ComposableContent) this.third, composer, changedFlags, this.defaults);
                 return unit;
             }
             default: {
                 StepsBar stepsBar = (StepsBar) this.first;
-                zzo composer = (zzo) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int changedFlags = zzb.zzaa(this.changed | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 stepsBar.drawSteps((ArrayList) this.second, this.modifier, (StepStyle) this.third, composer, changedFlags, this.defaults);
                 return unit;
             }

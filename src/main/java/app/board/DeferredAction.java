@@ -19,13 +19,13 @@ public final class DeferredAction implements Function0 {
     public final Function0 onDismiss;
     public final Function0 onConfirm;
     public final List items;
-    public final androidx.compose.runtime.zzbg valueState;
-    public final androidx.compose.runtime.zzbg focusState;
-    public final androidx.compose.runtime.zzbh errorState;
-    public final androidx.compose.runtime.zzbh hoverState;
-    public final androidx.compose.runtime.zzbh pressedState;
-    public final androidx.compose.runtime.zzbg sizeState;
-    public final androidx.compose.runtime.zzbh offsetState;
+    public final androidx.compose.runtime.MutableIntState valueState;
+    public final androidx.compose.runtime.MutableIntState focusState;
+    public final androidx.compose.runtime.MutableState errorState;
+    public final androidx.compose.runtime.MutableState hoverState;
+    public final androidx.compose.runtime.MutableState pressedState;
+    public final androidx.compose.runtime.MutableIntState sizeState;
+    public final androidx.compose.runtime.MutableState offsetState;
 
     @Override
     public final Object invoke() {
@@ -42,7 +42,7 @@ public final class DeferredAction implements Function0 {
      * focusState. mutableState to mutableState3 become errorState, hoverState and pressedState.
      * state3 and mutableState4 become sizeState and offsetState. The trailing int is mode.
      */
-    public DeferredAction(boolean z, Function1 function1, String str, Function1 function12, Function0 function0, Function0 function02, List list, androidx.compose.runtime.zzbg state, androidx.compose.runtime.zzbg state2, androidx.compose.runtime.zzbh mutableState, androidx.compose.runtime.zzbh mutableState2, androidx.compose.runtime.zzbh mutableState3, androidx.compose.runtime.zzbg state3, androidx.compose.runtime.zzbh mutableState4, int i) {
+    public DeferredAction(boolean z, Function1 function1, String str, Function1 function12, Function0 function0, Function0 function02, List list, androidx.compose.runtime.MutableIntState state, androidx.compose.runtime.MutableIntState state2, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, androidx.compose.runtime.MutableIntState state3, androidx.compose.runtime.MutableState mutableState4, int i) {
         mode = i;
         enabled = z;
         onSelect = function1;

@@ -1,7 +1,6 @@
 package app.board
 
-import androidx.compose.runtime.zzo
-import androidx.compose.runtime.zzu
+import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function4
 import dragdrop.DraggableScreenScope
 import dragdrop.DropHighlight
@@ -10,29 +9,29 @@ import modifier.ComposeModifier
 class DropItemComposable(
     val modifier: ComposeModifier,
     val onDismiss: () -> Unit,
-) : Function4<DraggableScreenScope, Boolean, zzo, Int, Unit> {
+) : Function4<DraggableScreenScope, Boolean, Composer, Int, Unit> {
     override fun invoke(
         scope: DraggableScreenScope,
         dropped: Boolean,
-        composer: zzo,
+        composer: Composer,
         flags: Int,
     ) {
         var changedFlags = flags
         // When bits 0x30 are clear, the flags say nothing about dropped, so it is checked here: 32
         // if zzg(dropped) returns true, 16 otherwise.
         if ((changedFlags and 0x30) == 0) {
-            changedFlags = changedFlags or if ((composer as zzu).zzg(dropped)) 32 else 16
+            changedFlags = changedFlags or if ((composer as Composer).zzg(dropped)) 32 else 16
         }
-        val composerImpl = composer as zzu
+        val composerImpl = composer as Composer
         // Skips the body when nothing it reads has changed.
-        if (composerImpl.zzao(changedFlags and 1, (changedFlags and 0x91) != 144)) {
+        if (composerImpl.shouldExecute((changedFlags and 0x91) != 144, changedFlags and 1)) {
             // onDismiss runs before the highlight, on every pass where dropped is true.
             if (dropped) {
                 onDismiss()
             }
             DropHighlight.render(modifier, composerImpl, 0)
         } else {
-            composerImpl.zzar()
+            composerImpl.skipToGroupEnd()
         }
     }
 }

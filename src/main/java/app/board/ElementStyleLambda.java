@@ -42,12 +42,12 @@ public final class ElementStyleLambda implements kotlin.jvm.functions.Function2 
 
 	@Override
 	public final Object invoke(Object instance, Object token) {
-		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) instance;
 		((Integer) token).intValue();
 		// Bit 0 is always forced on before conversion, so changedBits 6 arrives as 7. defaultBits
 		// is converted without that bit.
-		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
-		int defaults = androidx.compose.runtime.zzb.zzaa(this.defaultBits);
+		int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+		int defaults = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.defaultBits);
 		// The argument order differs from the field order. The composer sits between borderWidth
 		// and the two converted masks.
 		Cache_Metadata.renderElement(this.shape, this.background, this.enabled, this.elevation, this.activeColor, this.backgroundColor, this.contentColor, this.borderColor, this.checked, this.borderWidth, composer, changed, defaults, this.depth);

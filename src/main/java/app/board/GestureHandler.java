@@ -21,11 +21,11 @@ import kotlin.jvm.functions.Function1;
 public final class GestureHandler implements PointerInputEventHandler {
     public final Function1 onDrag;
     public final StateHolder state;
-    public final androidx.compose.runtime.zzbh pressedState;
+    public final androidx.compose.runtime.MutableState pressedState;
     public final ComposableContent renderer;
     public final Function0 onLongPress;
 
-    public GestureHandler(Function0 onLongPress, StateHolder state, ComposableContent renderer, androidx.compose.runtime.zzbh pressedState, Function1 onDrag) {
+    public GestureHandler(Function0 onLongPress, StateHolder state, ComposableContent renderer, androidx.compose.runtime.MutableState pressedState, Function1 onDrag) {
         this.onLongPress = onLongPress;
         this.state = state;
         this.renderer = renderer;

@@ -31,11 +31,11 @@ public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
 
 	@Override
 	public final Object invoke(Object instance, Object token) {
-		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) instance;
 		((Integer) token).intValue();
 		// Bit 0 is forced on before conversion, e.g. 0 becomes 1. The composer and mask are the
 		// last two arguments.
-		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
 		this.animations.renderCard(this.progress, this.progressColor, this.borderWidth, this.circleRadius, this.circleElevation, composer, changed);
 		return Unit.INSTANCE;
 	}

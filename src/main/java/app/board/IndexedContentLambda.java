@@ -38,10 +38,10 @@ public final class IndexedContentLambda implements kotlin.jvm.functions.Function
 
 	@Override
 	public final Object invoke(Object instance, Object token) {
-		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) instance;
 		((Integer) token).intValue();
 		// Bit 0 is forced on before conversion, e.g. changedBits 8 becomes 9.
-		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
 		this.source.renderIcon(this.borderWidth, this.backgroundColor, this.borderColor, this.activeColor, this.labelText, this.labelTextSize, composer, changed, this.borderRadius);
 		return Unit.INSTANCE;
 	}

@@ -32,10 +32,10 @@ public final class ItemContentLambda implements kotlin.jvm.functions.Function2 {
 
 	@Override
 	public final Object invoke(Object instance, Object token) {
-		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) instance;
 		((Integer) token).intValue();
 		// Bit 0 is forced on before conversion, e.g. 4 becomes 5. endValue is passed untouched.
-		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
 		// The composer and mask sit between borderColor and endValue, so any added parameter must
 		// keep that slot.
 		this.endColor.renderStatusIcon(this.radius, this.elevation, this.backgroundColor, this.borderWidth, this.progressColor, this.borderColor, composer, changed, this.endValue);

@@ -1,10 +1,8 @@
 package app.board
 
 import actions.StateArgAction
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzn
-import androidx.compose.runtime.zzo
-import androidx.compose.runtime.zzu
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import app.fragments.courses.teacher.answers.items.CorrectAnswerSection
 import app.fragments.courses.teacher.answers.items.FeedbackSection
 import app.fragments.courses.teacher.answers.items.renderFeedbackBoxContent
@@ -26,7 +24,7 @@ import pointer.PointerChange
  * kind expects, so mismatched arguments throw ClassCastException.
  */
 class ItemFactory(
-    val state: zzbh<Any?>,
+    val state: MutableState<Any?>,
     val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?): Any? {
@@ -43,15 +41,15 @@ class ItemFactory(
                 // Kind 1 is a composable body: first is the composer, second the flags. The body
                 // runs only when zzao returns true, otherwise zzar.
                 val flags = second as Int
-                val composerImpl = first as zzu
-                if (composerImpl.zzao(flags and 1, (flags and 3) != 2)) {
+                val composerImpl = first as Composer
+                if (composerImpl.shouldExecute((flags and 3) != 2, flags and 1)) {
                     val handle = DragHandle
-                    var sizeCallback = composerImpl.zzal()
-                    if (sizeCallback === zzn.zza) {
+                    var sizeCallback = composerImpl.rememberedValue()
+                    if (sizeCallback === Composer.Empty) {
                         // Created on the first pass and reused, keyed only by position. It holds
                         // only state.
                         sizeCallback = StateArgAction(state, 9)
-                        composerImpl.zzbh(sizeCallback)
+                        composerImpl.updateRememberedValue(sizeCallback)
                     }
                     handle.Content(
                         androidx.compose.ui.layout.zza.zzd(ComposeModifierCompanion, sizeCallback as Function1<*, *>),
@@ -59,7 +57,7 @@ class ItemFactory(
                         54,
                     )
                 } else {
-                    composerImpl.zzar()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -71,17 +69,17 @@ class ItemFactory(
             }
             // Kinds 3 to 12 each hand state, composer and flags to one render function and return
             // its result.
-            3 -> renderFeedbackBoxContent(state, first as zzo, second as Int)
-            4 -> renderFeedbackListContent(state, first as zzo, second as Int)
-            5 -> renderKidsImageWithSoundContent(state, first as zzo, second as Int)
-            6 -> renderFeedbackSoundAndText(state, first as zzo, second as Int)
-            7 -> renderFeedbackImageAndPuzzle(state, first as zzo, second as Int)
-            8 -> renderFeedbackTextAndPuzzle(state, first as zzo, second as Int)
-            9 -> renderImageSoundFeedback(state, first as zzo, second as Int)
-            10 -> renderSoundAndImageFeedback(state, first as zzo, second as Int)
-            11 -> renderSoundAndTextFeedback(state, first as zzo, second as Int)
-            12 -> CorrectAnswerSection(state, first as zzo, second as Int)
-            else -> FeedbackSection(state, first as zzo, second as Int)
+            3 -> renderFeedbackBoxContent(state, first as Composer, second as Int)
+            4 -> renderFeedbackListContent(state, first as Composer, second as Int)
+            5 -> renderKidsImageWithSoundContent(state, first as Composer, second as Int)
+            6 -> renderFeedbackSoundAndText(state, first as Composer, second as Int)
+            7 -> renderFeedbackImageAndPuzzle(state, first as Composer, second as Int)
+            8 -> renderFeedbackTextAndPuzzle(state, first as Composer, second as Int)
+            9 -> renderImageSoundFeedback(state, first as Composer, second as Int)
+            10 -> renderSoundAndImageFeedback(state, first as Composer, second as Int)
+            11 -> renderSoundAndTextFeedback(state, first as Composer, second as Int)
+            12 -> CorrectAnswerSection(state, first as Composer, second as Int)
+            else -> FeedbackSection(state, first as Composer, second as Int)
         }
     }
 }

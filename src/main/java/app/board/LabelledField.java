@@ -21,12 +21,12 @@ public final class LabelledField implements Function2 {
 
     @Override
     public final Object invoke(Object innerTextField, Object error) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         ((Integer) error).intValue();
 
         // The field named textStyle holds the flags word passed after composer. Its low bit is
         // forced on. textColor goes last, unmodified.
-        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(this.textStyle | 1);
+        int updatedChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.textStyle | 1);
 
         LabelText.render(
                 this.bodyContent,

@@ -2,8 +2,8 @@ package app.board;
 
 import com.google.android.gms.internal.measurement.zzfv;
 
-import androidx.compose.runtime.zzb;
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import ui.ComposeModifier;
 
@@ -42,10 +42,10 @@ public final class ListLambda implements kotlin.jvm.functions.Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        zzo composer = (zzo) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The lowest bit is set on the stored flags before they are passed on.
-        int changedFlags = zzb.zzaa(this.changed | 1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Arguments follow constructor order, with composer and flags placed just before defaults.
         zzfv.zzb(this.items, this.modifier, this.enabled, this.spacing, this.onItemClick, this.selection, this.onSelectionChange, this.multiSelect, composer, changedFlags, this.defaults);
         return Unit.INSTANCE;

@@ -5,26 +5,26 @@ import app.typography.TextWeight
 class PlayButtonContent(
     val text: String,
     val textColor: Long
-) : (p0.zzba, androidx.compose.runtime.zzo, Int) -> Unit {
+) : (p0.zzba, androidx.compose.runtime.Composer, Int) -> Unit {
     init {
         val fontWeight = TextWeight.Regular
     }
 
-    override fun invoke(row: p0.zzba, composer: androidx.compose.runtime.zzo, changed: Int) {
+    override fun invoke(row: p0.zzba, composer: androidx.compose.runtime.Composer, changed: Int) {
         val fontWeight = TextWeight.Regular
         var dirty = changed
         // If the caller gave no change bits for row, ask the composer: 4 means changed, 2 means
         // unchanged.
         if ((dirty and 6) == 0) {
-            dirty = dirty or (if ((composer as androidx.compose.runtime.zzu).zzf(row)) 4 else 2)
+            dirty = dirty or (if ((composer as androidx.compose.runtime.Composer).zzf(row)) 4 else 2)
         }
         // The body can be skipped only when row is reported unchanged and bit 16 is clear.
         val needsRecompose = (dirty and 0x13) != 18
-        val composerImpl = composer as androidx.compose.runtime.zzu
-        if (composerImpl.zzao(dirty and 1, needsRecompose)) {
+        val composerImpl = composer as androidx.compose.runtime.Composer
+        if (composerImpl.shouldExecute(needsRecompose, dirty and 1)) {
             val textRenderer = BoardText.shared
             val buttonModifier = row.zza(
-                androidx.compose.foundation.layout.zzc.zza(x1.zzn.zza, Float.NaN, 48)
+                androidx.compose.foundation.layout.zzc.zza(androidx.compose.ui.Modifier, Float.NaN, 48)
             )
             val horizontal = 16f
             val vertical = 12f
@@ -52,7 +52,7 @@ class PlayButtonContent(
                 32616
             )
         } else {
-            composerImpl.zzar()
+            composerImpl.skipToGroupEnd()
         }
     }
 }

@@ -22,8 +22,8 @@ class PlayerStopSuspend(
                 player?.resume()
                 (onPause as (Boolean) -> Unit).invoke(true)
             }
-        } else if (zzeq.zzg(playerRef as androidx.compose.runtime.zzbh<*>)) {
-            (onPause as androidx.compose.runtime.zzbh<Boolean>).value = isPaused
+        } else if (zzeq.zzg(playerRef as androidx.compose.runtime.MutableState<*>)) {
+            (onPause as androidx.compose.runtime.MutableState<Boolean>).value = isPaused
         }
     }
 }

@@ -19,12 +19,12 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
 	public final long progressBackgroundColor;
 	public final long circleRadius;
 	public final long circleElevation;
-	public final androidx.compose.runtime.zzbh spacingPx;
-	public final androidx.compose.runtime.zzbh source;
-	public final androidx.compose.runtime.zzbh aspectRatio;
-	public final androidx.compose.runtime.zzbg spacingDp;
+	public final androidx.compose.runtime.MutableState spacingPx;
+	public final androidx.compose.runtime.MutableState source;
+	public final androidx.compose.runtime.MutableState aspectRatio;
+	public final androidx.compose.runtime.MutableIntState spacingDp;
 
-	public PointerGestureHandler(long circleRadius, long circleElevation, long progressColor, long progressBackgroundColor, int textAlign, androidx.compose.runtime.zzbh spacingPx, androidx.compose.runtime.zzbh source, androidx.compose.runtime.zzbh aspectRatio, androidx.compose.runtime.zzbg spacingDp) {
+	public PointerGestureHandler(long circleRadius, long circleElevation, long progressColor, long progressBackgroundColor, int textAlign, androidx.compose.runtime.MutableState spacingPx, androidx.compose.runtime.MutableState source, androidx.compose.runtime.MutableState aspectRatio, androidx.compose.runtime.MutableIntState spacingDp) {
 		this.circleRadius = circleRadius;
 		this.circleElevation = circleElevation;
 		this.progressColor = progressColor;

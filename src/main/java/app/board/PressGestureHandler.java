@@ -15,16 +15,16 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 public final class PressGestureHandler implements PointerInputEventHandler {
     public final int mode;
-    public final androidx.compose.runtime.zzbh pressedState;
+    public final androidx.compose.runtime.MutableState pressedState;
 
-    public PressGestureHandler(androidx.compose.runtime.zzbh mutableState, int i) {
+    public PressGestureHandler(androidx.compose.runtime.MutableState mutableState, int i) {
         mode = i;
         pressedState = mutableState;
     }
 
     @Override
     public final Object invoke(PointerInputScope pointerInputScope, Continuation<? super Unit> continuation) {
-        final androidx.compose.runtime.zzbh pressedState = this.pressedState;
+        final androidx.compose.runtime.MutableState pressedState = this.pressedState;
 
         // Mode 0 builds the ItemFactory with 0. Every other mode value builds it with 2.
         switch (mode) {

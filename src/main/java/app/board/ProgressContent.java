@@ -25,12 +25,12 @@ public final class ProgressContent implements Function2 {
 
     @Override
     public final Object invoke(Object innerTextField, Object error) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         ((Integer) error).intValue();
 
         // The field named visible holds the flags word. Its low bit is forced on, so 8 becomes 9.
         // extraFlags goes last, unmodified.
-        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(this.visible | 1);
+        int updatedChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.visible | 1);
 
         // render takes onClick before accentColor, while the constructor has the same order. Keep
         // it aligned with render's parameters when adding arguments.

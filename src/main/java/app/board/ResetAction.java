@@ -32,21 +32,21 @@ public final class ResetAction implements Function0 {
                 onResult.invoke(Boolean.FALSE);
             }
             StateHolder stateHolder = state;
-            ((androidx.compose.runtime.zzcx) stateHolder.dragState).setValue(new FloatPairValue(0L));
-            ((androidx.compose.runtime.zzcx) stateHolder.enabledState).setValue(Boolean.FALSE);
-            ((androidx.compose.runtime.zzcx) stateHolder.visibleState).setValue(Boolean.FALSE);
+            ((androidx.compose.runtime.MutableState) stateHolder.dragState).setValue(new FloatPairValue(0L));
+            ((androidx.compose.runtime.MutableState) stateHolder.enabledState).setValue(Boolean.FALSE);
+            ((androidx.compose.runtime.MutableState) stateHolder.visibleState).setValue(Boolean.FALSE);
         } else {
             if (onResult != null) {
                 Function1 function1 = this.onResult;
-                androidx.compose.runtime.zzbh visibleState = state.visibleState;
-                Boolean result = (Boolean) ((androidx.compose.runtime.zzcx) visibleState).getValue();
+                androidx.compose.runtime.MutableState visibleState = state.visibleState;
+                Boolean result = (Boolean) ((androidx.compose.runtime.MutableState) visibleState).getValue();
                 result.booleanValue();
                 function1.invoke(result);
             }
             StateHolder stateHolder = state;
-            ((androidx.compose.runtime.zzcx) stateHolder.dragState).setValue(new FloatPairValue(0L));
-            ((androidx.compose.runtime.zzcx) stateHolder.enabledState).setValue(Boolean.FALSE);
-            ((androidx.compose.runtime.zzcx) stateHolder.visibleState).setValue(Boolean.FALSE);
+            ((androidx.compose.runtime.MutableState) stateHolder.dragState).setValue(new FloatPairValue(0L));
+            ((androidx.compose.runtime.MutableState) stateHolder.enabledState).setValue(Boolean.FALSE);
+            ((androidx.compose.runtime.MutableState) stateHolder.visibleState).setValue(Boolean.FALSE);
         }
 
         return Unit.INSTANCE;

@@ -1,9 +1,9 @@
 package app.board;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.runtime.zzbg;
-import androidx.compose.runtime.zzbh;
-import androidx.compose.runtime.zzcu;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 
 import app.ui.util.AbstractDecoder;
 import kotlin.jvm.functions.Function2;
@@ -21,11 +21,11 @@ public final class ResetPagerEffect extends SuspendLambda implements Function2<O
     public final SnapshotStateList $items;
     public final List $source;
     public final boolean $singleItem;
-    public final zzbg $visibleCount;
-    public final zzbh $flagState;
-    public final zzbg $pagerState;
+    public final MutableIntState $visibleCount;
+    public final MutableState $flagState;
+    public final MutableIntState $pagerState;
 
-    public ResetPagerEffect(SnapshotStateList snapshotStateList, List list, boolean z, zzbg zzbgVar, zzbh flagState, zzbg zzbgVar2, Continuation continuation) {
+    public ResetPagerEffect(SnapshotStateList snapshotStateList, List list, boolean z, MutableIntState zzbgVar, MutableState flagState, MutableIntState zzbgVar2, Continuation continuation) {
         super(2, continuation);
         this.$items = snapshotStateList;
         this.$source = list;
@@ -60,18 +60,18 @@ public final class ResetPagerEffect extends SuspendLambda implements Function2<O
         snapshotStateList.clear();
         List list = this.$source;
         snapshotStateList.addAll(AbstractDecoder.shuffledList(list));
-        zzbg zzbgVar = this.$visibleCount;
+        MutableIntState zzbgVar = this.$visibleCount;
         // One item is visible in single mode; otherwise the visible count is the full source size.
         if (this.$singleItem) {
             i = 1;
         } else {
             i = list.size();
         }
-        ((zzcu) zzbgVar).zzj(i);
+        ((MutableIntState) zzbgVar).setIntValue(i);
         // The flag is reset and the pager goes back to page 0 after the items and the count are in
         // place.
         this.$flagState.setValue(Boolean.FALSE);
-        ((zzcu) this.$pagerState).zzj(0);
+        ((MutableIntState) this.$pagerState).setIntValue(0);
         return Unit.INSTANCE;
     }
 }

@@ -36,15 +36,15 @@ public final class ResultContent implements Function2 {
     @Override
     public final Object invoke(Object innerTextField, Object error) {
         TextStyleKind regular = TextStyleKind.Regular;
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         int changed = (Integer) error;
         // Worked example: changed 2 gives (2 & 3) == 2, so parametersChanged is false. Changed 0,
         // 1 or 3 gives true. skipFlag is the low bit. When zzao returns false the body is skipped
         // and zzar runs instead.
         boolean parametersChanged = (changed & 3) != 2;
         int skipFlag = changed & 1;
-        androidx.compose.runtime.zzu composerImpl = (androidx.compose.runtime.zzu) composer;
-        if (composerImpl.zzao(skipFlag, parametersChanged)) {
+        androidx.compose.runtime.Composer composerImpl = (androidx.compose.runtime.Composer) composer;
+        if (composerImpl.shouldExecute(parametersChanged, skipFlag)) {
 
             // Estrazione delle costanti di default
             CornerShape shape = ShapeTokens.defaults.corner;
@@ -54,7 +54,7 @@ public final class ResultContent implements Function2 {
 
             // The theme is read on every pass that is not skipped, so the colors follow theme
             // changes without a new ResultContent.
-            ScreenTheme currentTheme = (ScreenTheme) composerImpl.zzj(ThemeLocal.local);
+            ScreenTheme currentTheme = (ScreenTheme) composerImpl.consume(ThemeLocal.local);
             ColorSet localDefaults = ScreenDefaults.colorSetOf(currentTheme);
 
             // 16L marks an unset color; the theme's value is used instead.
@@ -74,23 +74,23 @@ public final class ResultContent implements Function2 {
             ContentPadding padding = new ContentPadding(zeroDp, zeroDp, zeroDp, zeroDp);
 
             boolean enabledStable = this.enabled;
-            boolean pEnabled = composerImpl.zzg(enabledStable);
+            boolean pEnabled = composerImpl.changed(enabledStable);
 
             String pText = title;
-            boolean pTextChanged = composerImpl.zzf(pText);
+            boolean pTextChanged = composerImpl.changed(pText);
 
             String pSubtitle = subtitle;
-            boolean pSubtitleChanged = composerImpl.zzf(pSubtitle);
+            boolean pSubtitleChanged = composerImpl.changed(pSubtitle);
 
             Function0 onClickStable = this.onClick;
-            boolean pOnClickChanged = composerImpl.zzf(onClickStable);
+            boolean pOnClickChanged = composerImpl.changed(onClickStable);
 
-            Object stateHolder = composerImpl.zzal();
+            Object stateHolder = composerImpl.rememberedValue();
             // A new LoggedAction is built only when enabled, title, subtitle or onClick differs,
             // or when nothing is stored yet. Otherwise the stored handler is reused as is.
-            if (pEnabled | pTextChanged | pSubtitleChanged | pOnClickChanged || stateHolder == androidx.compose.runtime.zzn.zza) {
+            if (pEnabled | pTextChanged | pSubtitleChanged | pOnClickChanged || stateHolder == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 stateHolder = new LoggedAction(enabledStable, pText, pSubtitle, onClickStable, 1);
-                composerImpl.zzbh(stateHolder);
+                composerImpl.updateRememberedValue(stateHolder);
             }
 
             Function0 handlerOnClick = (Function0) stateHolder;
@@ -116,7 +116,7 @@ public final class ResultContent implements Function2 {
             );
 
         } else {
-            composerImpl.zzar();
+            composerImpl.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -29,11 +29,11 @@ public final class SectionContentLambda implements kotlin.jvm.functions.Function
 
 	@Override
 	public final Object invoke(Object instance, Object instance2) {
-		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) instance;
 		((Integer) instance2).intValue();
 		// Bit 0 is forced on before conversion, e.g. 0 becomes 1. There is no separate defaults
 		// mask here.
-		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
 		this.endColor.renderProgressAnimation(this.backgroundColor, this.progress, this.radius, this.borderWidth, this.item, composer, changed);
 		return Unit.INSTANCE;
 	}

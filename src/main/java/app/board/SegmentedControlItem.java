@@ -34,13 +34,13 @@ public final class SegmentedControlItem implements Function2 {
 
     @Override
     public final Object invoke(Object innerTextField, Object error) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         ((Integer) error).intValue();
 
         // Only the first flag word has its low bit forced on, so flags 4 becomes 5. flags2 goes
         // through zzaa unchanged, and flags3 is passed raw as the last argument.
-        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(this.flags | 1);
-        int updatedChangedFlags2 = androidx.compose.runtime.zzb.zzaa(this.flags2);
+        int updatedChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int updatedChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags2);
 
         this.style.drawText(
                 this.title,

@@ -2,8 +2,8 @@ package app.board;
 
 import com.google.android.gms.internal.measurement.zzex;
 
-import androidx.compose.runtime.zzb;
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import ui.ComposeModifier;
 
@@ -23,10 +23,10 @@ public final class SizedContentLambda implements kotlin.jvm.functions.Function2 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer, or the cast and call below throw.
-        zzo composer = (zzo) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Flags come from 1 alone; no stored change bits are carried over.
-        int changedFlags = zzb.zzaa(1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         zzex.zzb(this.scale, changedFlags, this.size, composer, this.modifier);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.board
 
 import com.google.android.gms.internal.measurement.zzex
+import androidx.compose.ui.materialize
 
 /**
  * Draws an icon from timeState inside a box node. The icon is centered, takes radius, and uses a
@@ -8,44 +10,44 @@ import com.google.android.gms.internal.measurement.zzex
  */
 class SpinnerContent(
     val radius: Float,
-    val timeState: androidx.compose.runtime.zzbg,
-    val imageState: androidx.compose.runtime.zzbh<*>
-) : (androidx.compose.runtime.zzo, Int) -> Unit {
-    override fun invoke(composer: androidx.compose.runtime.zzo, changed: Int) {
+    val timeState: androidx.compose.runtime.MutableIntState,
+    val imageState: androidx.compose.runtime.MutableState<*>
+) : (androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
         // Only the low two bits matter here. A value of 2 means unchanged and allows a skip.
         val needsRecompose = (changed and 3) != 2
-        val composerImpl = composer as androidx.compose.runtime.zzu
-        if (composerImpl.zzao(changed and 1, needsRecompose)) {
+        val composerImpl = composer as androidx.compose.runtime.Composer
+        if (composerImpl.shouldExecute(needsRecompose, changed and 1)) {
             // Emits a box node that hosts the icon
-            val measurePolicy = p0.zzl.zzd(x1.zzc.zza, false)
+            val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
             // The key hash is stored on the node only when the node is new or the stored hash
             // differs.
-            val keyHash = composerImpl.zzat.hashCode()
-            val locals = composerImpl.zzl()
-            val base = x1.zzn.zza
-            val materialized = x1.zza.zze(composerImpl, base)
-            val nodeFactory = w2.zzh.zzb
-            composerImpl.zzba()
-            if (composerImpl.zzas) {
-                composerImpl.zzk(nodeFactory)
+            val keyHash = composerImpl.compoundKeyHash.hashCode()
+            val locals = composerImpl.currentCompositionLocalMap
+            val base = androidx.compose.ui.Modifier
+            val materialized = composerImpl.materialize(base)
+            val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(nodeFactory)
             } else {
-                composerImpl.zzbk()
+                composerImpl.useNode()
             }
-            androidx.compose.runtime.zzb.zzy(composerImpl, measurePolicy, w2.zzh.zzg_2)
-            androidx.compose.runtime.zzb.zzy(composerImpl, locals, w2.zzh.zzf_2)
-            val setKeyHash = w2.zzh.zzj
-            if (composerImpl.zzas || composerImpl.zzal() != keyHash) {
-                k0.zzr.zzw(keyHash, composerImpl, keyHash, setKeyHash)
+            androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+            androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+            val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
+            if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+                composerImpl.updateRememberedValue(keyHash); composerImpl.apply(keyHash, setKeyHash)
             }
-            androidx.compose.runtime.zzb.zzy(composerImpl, materialized, w2.zzh.zzd)
+            androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
             // Read while the node is open, so the icon reflects timeState's value at each run.
-            val icon = zzex.zzai((timeState as androidx.compose.runtime.zzcu).zzh(), composerImpl, 0)
-            val center = x1.zzc.zze
+            val icon = zzex.zzai((timeState as androidx.compose.runtime.MutableIntState).intValue, composerImpl, 0)
+            val center = androidx.compose.ui.Alignment.Center
             j1.zzr.zza(
                 icon,
                 vf.zza.zzai(
                     androidx.compose.foundation.layout.zzc.zzb(
-                        androidx.compose.foundation.layout.zza.zza.zza(base, center),
+                        with(androidx.compose.foundation.layout.BoxScopeInstance) { base.align(center) },
                         1.0f
                     ).zzj(androidx.compose.foundation.layout.zzc.zzb),
                     radius
@@ -56,9 +58,9 @@ class SpinnerContent(
             )
             // Closes the node opened by zzba. The icon must be emitted before this call to sit
             // inside the box.
-            composerImpl.zzp(true)
+            composerImpl.endNode()
         } else {
-            composerImpl.zzar()
+            composerImpl.skipToGroupEnd()
         }
     }
 }

@@ -7,11 +7,11 @@ import app.geometry.FloatPairValue;
  * to these initial values, and leaves offsetState and errorState as they are.
  */
 public final class StateHolder {
-    public final androidx.compose.runtime.zzbh enabledState = androidx.compose.runtime.zzb.zzu(Boolean.FALSE);
-    public final androidx.compose.runtime.zzbh offsetState = androidx.compose.runtime.zzb.zzu(new FloatPairValue(0L));
-    public final androidx.compose.runtime.zzbh dragState = androidx.compose.runtime.zzb.zzu(new FloatPairValue(0L));
-    public final androidx.compose.runtime.zzbh errorState = androidx.compose.runtime.zzb.zzu(null);
-    public final androidx.compose.runtime.zzbh visibleState = androidx.compose.runtime.zzb.zzu(Boolean.FALSE);
+    public final androidx.compose.runtime.MutableState enabledState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState offsetState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new FloatPairValue(0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState dragState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new FloatPairValue(0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState errorState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState visibleState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
 
 }

@@ -1,8 +1,8 @@
 package app.board;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.runtime.zzbg;
-import androidx.compose.runtime.zzcu;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 
 import app.ui.util.AbstractDecoder;
 import app.collections.ListUtils2;
@@ -22,9 +22,9 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
     public final SnapshotStateList $stateItems;
     public final boolean $wrap;
     public final List $itemList;
-    public final zzbg $pagerState;
+    public final MutableIntState $pagerState;
 
-    public SyncItemsEffect(List list, SnapshotStateList list2, boolean z, List list4, zzbg zzbgVar, Continuation continuation) {
+    public SyncItemsEffect(List list, SnapshotStateList list2, boolean z, List list4, MutableIntState zzbgVar, Continuation continuation) {
         super(2, continuation);
         this.$savedIndices = list;
         this.$stateItems = list2;
@@ -54,7 +54,7 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(obj);
         List list = this.$savedIndices;
         boolean isEmpty = list.isEmpty();
-        zzbg zzbgVar = this.$pagerState;
+        MutableIntState zzbgVar = this.$pagerState;
         SnapshotStateList list2 = this.$stateItems;
         if (!isEmpty) {
             // Saved indices are appended to the existing state items, not swapped in for them.
@@ -70,13 +70,13 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
                     } else {
                         intValue = 0;
                     }
-                    ((zzcu) zzbgVar).zzj(intValue);
+                    ((MutableIntState) zzbgVar).setIntValue(intValue);
                 }
             }
         } else {
             // An empty saved list clears the state and returns to page 0, with or without wrap.
             list2.clear();
-            ((zzcu) zzbgVar).zzj(0);
+            ((MutableIntState) zzbgVar).setIntValue(0);
         }
         return Unit.INSTANCE;
     }

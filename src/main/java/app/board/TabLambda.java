@@ -2,8 +2,8 @@ package app.board;
 
 import com.google.android.gms.internal.play_billing.zzcj;
 
-import androidx.compose.runtime.zzb;
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import ui.ComposeModifier;
 
@@ -57,10 +57,10 @@ public final class TabLambda implements kotlin.jvm.functions.Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        zzo composer = (zzo) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The lowest bit is set on the stored flags. This call takes no defaults argument.
-        int changedFlags = zzb.zzaa(this.changed | 1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         zzcj.zza(this.label, this.tabs, this.modifier, this.enabled, this.selected, this.expanded, this.editable, this.loading, this.badges, this.onClick, this.onSelect, this.onLongPress, this.onDismiss, this.onRename, composer, changedFlags);
         return Unit.INSTANCE;
     }

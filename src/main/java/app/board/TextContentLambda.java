@@ -40,10 +40,10 @@ public final class TextContentLambda implements kotlin.jvm.functions.Function2 {
 
 	@Override
 	public final Object invoke(Object instance, Object token) {
-		androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) instance;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) instance;
 		((Integer) token).intValue();
 		// Bit 0 is forced on before conversion, e.g. 2 becomes 3.
-		int changed = androidx.compose.runtime.zzb.zzaa(this.changedBits | 1);
+		int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
 		// containerHeight follows the composer and converted mask, so it never goes through the
 		// bit conversion.
 		this.positionX.loadImage(this.circleRadius, this.progress, this.backgroundColor, this.activeColor, this.elevation, this.borderWidth, this.imageRes, composer, changed, this.containerHeight);

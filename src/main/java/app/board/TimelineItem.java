@@ -31,12 +31,12 @@ public final class TimelineItem implements Function2 {
 
     @Override
     public final Object invoke(Object innerTextField, Object error) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) innerTextField;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) innerTextField;
         ((Integer) error).intValue();
 
         // The field named textStyle holds a flags word, not a style. Its low bit is forced on, so
         // 0 becomes 1. hint is passed unmodified as the last argument.
-        int updatedChangedFlags = androidx.compose.runtime.zzb.zzaa(this.textStyle | 1);
+        int updatedChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.textStyle | 1);
 
         // drawStyledText takes visible before onResult and visibleLimit after it, unlike the field
         // order. Keep this order when editing.

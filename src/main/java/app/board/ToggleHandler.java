@@ -18,7 +18,7 @@ public final class ToggleHandler implements Function1 {
      * Arguments are stored as given, in the same order checkAnswer later receives them. Nothing is
      * checked for null here.
      */
-    public ToggleHandler(boolean isEnabled, Function1 onToggle, String title, Function1 onTextChange, Function0 onDismiss, Function0 onConfirm, List options, androidx.compose.runtime.zzbg expandedState, androidx.compose.runtime.zzbg hoverState, androidx.compose.runtime.zzbh pressedState, androidx.compose.runtime.zzbh textState, androidx.compose.runtime.zzbh errorState, androidx.compose.runtime.zzbg sizeState, androidx.compose.runtime.zzbh offsetState) {
+    public ToggleHandler(boolean isEnabled, Function1 onToggle, String title, Function1 onTextChange, Function0 onDismiss, Function0 onConfirm, List options, androidx.compose.runtime.MutableIntState expandedState, androidx.compose.runtime.MutableIntState hoverState, androidx.compose.runtime.MutableState pressedState, androidx.compose.runtime.MutableState textState, androidx.compose.runtime.MutableState errorState, androidx.compose.runtime.MutableIntState sizeState, androidx.compose.runtime.MutableState offsetState) {
         this.isEnabled = isEnabled;
         this.onToggle = onToggle;
         this.title = title;
@@ -41,13 +41,13 @@ public final class ToggleHandler implements Function1 {
     public final Function0 onConfirm;
     public final List options;
 
-    public final androidx.compose.runtime.zzbg expandedState;
-    public final androidx.compose.runtime.zzbg hoverState;
-    public final androidx.compose.runtime.zzbh pressedState;
-    public final androidx.compose.runtime.zzbh textState;
-    public final androidx.compose.runtime.zzbh errorState;
-    public final androidx.compose.runtime.zzbg sizeState;
-    public final androidx.compose.runtime.zzbh offsetState;
+    public final androidx.compose.runtime.MutableIntState expandedState;
+    public final androidx.compose.runtime.MutableIntState hoverState;
+    public final androidx.compose.runtime.MutableState pressedState;
+    public final androidx.compose.runtime.MutableState textState;
+    public final androidx.compose.runtime.MutableState errorState;
+    public final androidx.compose.runtime.MutableIntState sizeState;
+    public final androidx.compose.runtime.MutableState offsetState;
 
     @Override
     public final Object invoke(Object p1) {

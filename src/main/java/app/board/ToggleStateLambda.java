@@ -1,6 +1,6 @@
 package app.board;
 
-import androidx.compose.runtime.zzcu;
+import androidx.compose.runtime.MutableIntState;
 
 import geometry.FloatPairValue;
 import graphics.BoxedColor;
@@ -16,13 +16,13 @@ public final class ToggleStateLambda implements Function1 {
 	public final long borderWidth;
 	public final long imageRes;
 	public final int borderColor;
-	public final androidx.compose.runtime.zzbh checked;
-	public final androidx.compose.runtime.zzbh pressed;
-	public final androidx.compose.runtime.zzbh isDragged;
-	public final androidx.compose.runtime.zzbg bitmap;
+	public final androidx.compose.runtime.MutableState checked;
+	public final androidx.compose.runtime.MutableState pressed;
+	public final androidx.compose.runtime.MutableState isDragged;
+	public final androidx.compose.runtime.MutableIntState bitmap;
 
 	// The first and third values are accepted but not stored.
-	public ToggleStateLambda(long contentHeight, long borderWidth, long itemIndex, long imageRes, int borderColor, androidx.compose.runtime.zzbh checked, androidx.compose.runtime.zzbh pressed, androidx.compose.runtime.zzbh isDragged, androidx.compose.runtime.zzbg bitmap) {
+	public ToggleStateLambda(long contentHeight, long borderWidth, long itemIndex, long imageRes, int borderColor, androidx.compose.runtime.MutableState checked, androidx.compose.runtime.MutableState pressed, androidx.compose.runtime.MutableState isDragged, androidx.compose.runtime.MutableIntState bitmap) {
 		this.borderWidth = borderWidth;
 		this.imageRes = imageRes;
 		this.borderColor = borderColor;
@@ -42,13 +42,13 @@ public final class ToggleStateLambda implements Function1 {
 		this.checked.setValue(firstColor);
 		BoxedColor secondColor = new BoxedColor(this.imageRes);
 		this.pressed.setValue(secondColor);
-		androidx.compose.runtime.zzbh dragged = this.isDragged;
+		androidx.compose.runtime.MutableState dragged = this.isDragged;
 		// This unboxing throws a NullPointerException unless the holder already contains a
 		// Boolean.
 		Boolean toggled = !(Boolean) dragged.getValue();
 		dragged.setValue(toggled);
 		((Boolean) dragged.getValue()).booleanValue();
-		((zzcu) this.bitmap).zzj(this.borderColor);
+		((MutableIntState) this.bitmap).setIntValue(this.borderColor);
 		return Unit.INSTANCE;
 	}
 }

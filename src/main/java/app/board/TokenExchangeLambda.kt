@@ -2,8 +2,7 @@
 package app.board
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.zzbg
-import androidx.compose.runtime.zzcu
+import androidx.compose.runtime.MutableIntState
 
 import app.billing.CacheManager
 import app.billing.ImageCacheType
@@ -53,7 +52,7 @@ class TokenExchangeLambda : kotlin.coroutines.jvm.internal.SuspendLambda, Functi
         text: String,
         textState: MutableState<String>,
         flagState: MutableState<Boolean>,
-        counterState: zzbg,
+        counterState: MutableIntState,
         continuation: Continuation<*>?
     ) : super(2, continuation as Continuation<Any?>?) {
         variant = 1
@@ -126,7 +125,7 @@ class TokenExchangeLambda : kotlin.coroutines.jvm.internal.SuspendLambda, Functi
                 subject as String,
                 state as MutableState<String>,
                 param as MutableState<Boolean>,
-                owner as zzbg,
+                owner as MutableIntState,
                 completion
             )
             2 -> TokenExchangeLambda(
@@ -185,7 +184,7 @@ class TokenExchangeLambda : kotlin.coroutines.jvm.internal.SuspendLambda, Functi
                 (state as MutableState<String>).value = subject as String
                 (param as MutableState<Boolean>).value = false
 
-                (owner as zzcu).zzj(0)
+                (owner as MutableIntState).intValue = 0
                 Unit
             }
             2 -> {

@@ -1,11 +1,12 @@
 package app.buttons
 
-import app.EvsaTor.VideopuzzleDetail
+import app.evsator.VideopuzzleDetail
 import app.evsator.Book
 import app.evsator.Exercise3
 import app.evsator.Podcast
 import app.evsator.TranslateExercise
 import app.billing.CacheEntry
+import app.billing.DownloadSerializer
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.JsonCodec
@@ -13,7 +14,7 @@ import app.callbacks2.getParentScreenName
 import com.puzzleenglish.main.R
 import kotlinx.serialization.builtins.ListSerializer
 import localization.Strings
-import views.showConfirmDialog
+import app.ui.util.AbstractDecoder.Companion.showConfirmDialog
 
 class DownloadButton : ColoredImageButton
 {
@@ -37,7 +38,7 @@ class DownloadButton : ColoredImageButton
                 {
                     val fileName = CacheManager.buildFileName(item.dataId, item.cacheType)
 
-                    val download = CacheManager.getDownloads().firstOrNull({ it.key == fileName })
+                    val download = CacheManager.downloads.firstOrNull({ it.key == fileName })
 
                     download?.endOffset ?: -1
                 }
@@ -111,7 +112,7 @@ class DownloadButton : ColoredImageButton
     {
         // The url carries CacheManager.getSecretKey(). For this item, performAction saves a cache
         // entry directly instead of queueing a download.
-        items = arrayListOf(Data(ImageCacheType.TRANSLATE_DATA, CacheManager.getSecretKey(), translate.id))
+        items = arrayListOf(Data(ImageCacheType.TRANSLATE_DATA, CacheManager.secretKey, translate.id))
 
         updateState()
     }
@@ -140,11 +141,11 @@ class DownloadButton : ColoredImageButton
 
                 val dataId = it.dataId
 
-                val downloads = CacheManager.getDownloads()
+                val downloads = CacheManager.downloads
 
-                if (url == CacheManager.getSecretKey())
+                if (url == CacheManager.secretKey)
                 {
-                    CacheManager.saveEntry(cacheType, CacheManager.getCacheVersion(), dataId)
+                    CacheManager.saveEntry(cacheType, CacheManager.cacheVersion, dataId)
                 }
                 else
                 {
@@ -173,7 +174,7 @@ class DownloadButton : ColoredImageButton
 
                             // The whole list is rewritten on each addition. If encoding returns
                             // null, nothing is saved, but the pending download still starts.
-                            val content = JsonCodec.encodeToJson(ListSerializer(CacheEntry.serializer()), downloads)
+                            val content = JsonCodec.encodeToJson(ListSerializer(DownloadSerializer), downloads)
 
                             if (content != null) CacheManager.saveString(content, ImageCacheType.DOWNLOADS)
 
@@ -190,7 +191,7 @@ class DownloadButton : ColoredImageButton
 
                 items?.forEach({
 
-                    CacheManager.removeCache(it.cacheType, it.dataId)
+                    CacheManager.removeCache(it.dataId, it.cacheType)
                 })
 
             }, { })

@@ -11,7 +11,7 @@ import app.dispatch4.SwitchFunction0;
 
 import app.lambdas2.FragmentFactoryCallback;
 
-import app.localization.Strings;
+import localization.Strings;
 
 import app.ui.util.AbstractDecoder;
 

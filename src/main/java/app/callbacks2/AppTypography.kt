@@ -42,8 +42,11 @@ val isTablet = AbstractDecoder.getScreenSizeClass(AppContext.activity) == Screen
 val isLargeFont: Boolean get() = (AppContext.activity?.resources?.configuration?.fontScale ?: 1f) > 1.0
 
 // Spacing  functions
+@JvmName("columnSpacingOf")
 fun getColumnSpacing() = columnSpacing
+@JvmName("spacingSmallOf")
 fun getSpacingSmall() = spacingSmall
+@JvmName("spacingLargeOf")
 fun getSpacingLarge() = spacingLarge
 
 fun scaled(value: Int): Int {
@@ -51,6 +54,10 @@ fun scaled(value: Int): Int {
     return (scaleFactor * value).toInt()
 }
 
+@JvmName("scaledValue")
+fun Int.scaled(): Int = scaled(this)
+
+@JvmName("textScaleOf")
 fun getTextScale() : Float {
     return textScale
 }
@@ -90,3 +97,138 @@ fun getRubikRegular(context: Context?): Typeface {
         }
     } ?: Typeface.DEFAULT
 }
+
+/** Density-independent pixels in screen pixels. */
+fun dp(value: Int): Int {
+    val density = AppContext.activity?.resources?.displayMetrics?.density
+        ?: android.content.res.Resources.getSystem().displayMetrics.density
+    return (value * density).toInt()
+}
+
+val Int.dp: Int get() = dp(this)
+
+/**
+ * The sizes above, under the names screens read them by. Margins and radii are scaled like every
+ * other size.
+ */
+object AppTypography {
+    @JvmStatic
+    fun scaled(value: Int): Int = app.callbacks2.scaled(value)
+
+    @JvmStatic
+    fun getScaled(value: Int): Int = scaled(value)
+
+    @JvmStatic
+    fun dp(value: Int): Int = app.callbacks2.dp(value)
+
+    val Int.dp: Int get() = dp(this)
+
+    @JvmStatic
+    fun dpToPx(value: Int): Int = dp(value)
+
+    @JvmStatic
+    fun toPx(value: Int): Int = dp(value)
+
+    @get:JvmName("columnSpacingValue")
+    val columnSpacing: Int get() = app.callbacks2.columnSpacing
+
+    fun columnSpacing(): Int = columnSpacing
+
+    @JvmStatic
+    fun getColumnSpacing(): Int = columnSpacing
+
+    @get:JvmName("spacingSmallValue")
+    val spacingSmall: Int get() = app.callbacks2.spacingSmall
+
+    fun spacingSmall(): Int = spacingSmall
+
+    @JvmStatic
+    fun getSpacingSmall(): Int = spacingSmall
+
+    @get:JvmName("spacingLargeValue")
+    val spacingLarge: Int get() = app.callbacks2.spacingLarge
+
+    @JvmStatic
+    fun getSpacingLarge(): Int = spacingLarge
+
+    val dividerSpacing: Lazy<Int> get() = lazyOf(app.callbacks2.dividerSpacing)
+
+    @get:JvmName("textScaleValue")
+    val textScale: Float get() = app.callbacks2.textScale
+
+    @JvmStatic
+    fun getTextScale(): Float = textScale
+
+    val isTablet: Boolean get() = app.callbacks2.isTablet
+
+    @get:JvmName("isLandscapeValue")
+    val isLandscape: Boolean get() = app.callbacks2.isLandscape
+
+    fun isLandscape(): Boolean = isLandscape
+
+    @JvmStatic
+    fun getIsLandscape(): Boolean = isLandscape
+
+    @get:JvmName("isLargeFontValue")
+    val isLargeFont: Boolean get() = app.callbacks2.isLargeFont
+
+    fun isLargeFont(): Boolean = isLargeFont
+
+    val sideMargin: Int get() = scaled(16)
+
+    fun sideMargin(): Int = sideMargin
+
+    val defaultSpacing: Int get() = scaled(16)
+
+    fun defaultSpacing(): Int = defaultSpacing
+
+    val innerMargin: Int get() = scaled(12)
+
+    fun innerMargin(): Int = innerMargin
+
+    val outerMargin: Int get() = scaled(16)
+
+    val screenMarginsAndSpacing: Int get() = scaled(16)
+
+    val inputPadding: Int get() = scaled(12)
+
+    fun horizontalMargin(): Int = scaled(16)
+
+    fun defaultMargin(): Int = scaled(16)
+
+    @JvmStatic
+    fun getDefaultMargin(): Int = defaultMargin()
+
+    @JvmStatic
+    fun getDefaultPadding(): Int = scaled(12)
+
+    fun itemSpacing(): Int = scaled(8)
+
+    fun cardContentInset(): Int = scaled(16)
+
+    fun screenInset(): Int = scaled(16)
+
+    val CORNER_RADIUS: Float get() = scaled(8).toFloat()
+
+    @get:JvmName("cornerRadiusValue")
+    val cornerRadius: Float get() = CORNER_RADIUS
+
+    val cornerRadiusUnit: Float get() = CORNER_RADIUS
+
+    @JvmStatic
+    fun getCornerRadius(): Float = CORNER_RADIUS
+
+    @JvmStatic
+    fun getRubikBold(context: Context?): Typeface = app.callbacks2.getRubikBold(context)
+
+    @JvmStatic
+    fun getRubikMedium(context: Context?): Typeface = app.callbacks2.getRubikMedium(context)
+
+    @JvmStatic
+    fun getRubikRegular(context: Context?): Typeface = app.callbacks2.getRubikRegular(context)
+
+    @JvmStatic
+    fun getMonoFont(context: Context?): Typeface = app.callbacks2.getMonoFont(context)
+}
+
+fun dpToPx(value: Int): Int = dp(value)

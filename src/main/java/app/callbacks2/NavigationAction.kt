@@ -45,7 +45,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 
-import extensions.localized
+import localization.localized
 import extensions.pushFragment
 import extensions.replaceTabFragment
 

@@ -3,6 +3,7 @@ package app.callbacks2
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.graphics.BlendMode
 import android.graphics.Insets
 import android.graphics.PorterDuff
@@ -76,11 +77,11 @@ fun tintDrawable(
     }
 }
 
-fun LineContainerLayout.clearElevation() {
+fun View.removeElevation() {
     elevation = 0f
 }
 
-fun View.raiseElevation() {
+fun View.addElevation() {
     elevation = 3f
 }
 
@@ -295,3 +296,101 @@ fun StyledTextView.overlayCopy(
     )
     return copy
 }
+
+@JvmName("addElevationTo")
+fun addElevation(view: View) = view.addElevation()
+
+@JvmName("removeElevationFrom")
+fun removeElevation(view: View) = view.removeElevation()
+
+fun View.setCornerRadiusAndColor(radius: Int, color: Int) = setCornerRadiusAndColor(radius.toFloat(), color)
+
+@JvmName("setCornerRadiusAndColorOf")
+fun setCornerRadiusAndColor(view: View, cornerRadius: Float, color: Int) = view.setCornerRadiusAndColor(cornerRadius, color)
+
+@JvmName("setCornerRadiusAndColorOf")
+fun setCornerRadiusAndColor(view: View, cornerRadius: Int, color: Int) = view.setCornerRadiusAndColor(cornerRadius.toFloat(), color)
+
+fun View.setTopCornerRadii(topRadiusDp: Int, color: Int) = setTopCornerRadii(topRadiusDp.toFloat(), color)
+
+@JvmName("setTopCornerRadiiOf")
+fun setTopCornerRadii(view: View, topRadiusDp: Float, color: Int) = view.setTopCornerRadii(topRadiusDp, color)
+
+@JvmName("setTopCornerRadiiOf")
+fun setTopCornerRadii(view: View, topRadiusDp: Int, color: Int) = view.setTopCornerRadii(topRadiusDp.toFloat(), color)
+
+fun View.setStrokeBackground(radiusDp: Int, backgroundColorInt: Int, strokeWidthPx: Int, strokeColorInt: Int) =
+    setStrokeBackground(radiusDp.toFloat(), backgroundColorInt, strokeWidthPx, strokeColorInt)
+
+@JvmName("setStrokeBackgroundOf")
+fun setStrokeBackground(view: View, radiusDp: Float, backgroundColorInt: Int, strokeWidthPx: Int, strokeColorInt: Int) =
+    view.setStrokeBackground(radiusDp, backgroundColorInt, strokeWidthPx, strokeColorInt)
+
+/** The default corner radius of cards and fields: the same value as the text scale. */
+fun cornerRadius(): Float = textScale
+
+fun defaultCornerRadius(): Float = cornerRadius()
+
+/** Pixels from density-independent pixels, by the system display density. */
+fun dp(value: Int): Int = (value * Resources.getSystem().displayMetrics.density).toInt()
+
+val Int.dp: Int get() = dp(this)
+
+@JvmName("dpOf")
+fun Int.dp(): Int = dp(this)
+
+fun Int.dpToPx(): Int = dp(this)
+
+/** The same value as scaled(this): larger on tablets. */
+val Int.scaled: Int get() = scaled(this)
+
+fun Int.scaled(): Int = scaled(this)
+
+// The same helpers called with the view as first argument.
+
+@JvmName("setCornerRadiusOf")
+fun setCornerRadius(view: View, radiusDp: Float) = view.setCornerRadius(radiusDp)
+
+@JvmName("setCornerRadiusAndColorOf")
+fun setCornerRadiusAndColor(view: View, radiusDp: Float, color: Int) = view.setCornerRadiusAndColor(radiusDp, color)
+
+@JvmName("setTopCornerRadiiOf")
+fun setTopCornerRadii(view: View, topRadiusDp: Float, color: Int) = view.setTopCornerRadii(topRadiusDp, color)
+
+@JvmName("setStrokeBackgroundOf")
+fun setStrokeBackground(view: View, radiusDp: Float, backgroundColorInt: Int, strokeWidthPx: Int, strokeColorInt: Int) =
+    view.setStrokeBackground(radiusDp, backgroundColorInt, strokeWidthPx, strokeColorInt)
+
+/** Lifts a card or panel above its background, as raiseElevation does. */
+fun View.addElevation() {
+    elevation = 3f
+}
+
+@JvmName("addElevationTo")
+fun addElevation(view: View) = view.addElevation()
+
+fun View.removeElevation() {
+    elevation = 0f
+}
+
+@JvmName("removeElevationFrom")
+fun removeElevation(view: View) = view.removeElevation()
+
+/** The corner radius of cards and panels. */
+val cornerRadius: Float get() = AppTypography.CORNER_RADIUS
+
+fun cornerRadius(): Float = cornerRadius
+
+val defaultCornerRadius: Float get() = AppTypography.CORNER_RADIUS
+
+fun defaultCornerRadius(): Float = defaultCornerRadius
+
+/** The margin between a screen's edge and its content. */
+val defaultMargin: Int get() = AppTypography.defaultMargin()
+
+fun defaultMargin(): Int = defaultMargin
+
+fun View.getParentScreenName(): String? = hostScreenName()
+
+@JvmName("parentScreenNameOf")
+fun getParentScreenName(view: View): String? = view.hostScreenName()

@@ -3,8 +3,8 @@ package app.callbacks3
 import androidx.compose.foundation.lazy.layout.zzal
 import androidx.compose.foundation.lazy.layout.zzv
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.runtime.zzbg
-import androidx.compose.runtime.zzbh
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.zzp
 import app.actions.ErrorAction
 import app.api.ApiClient
@@ -21,7 +21,7 @@ import app.fragments.profile.settings.FeedbackFragment
 import app.layouts.StyledTextView
 import app.state.SessionState
 import app.ui.util.AbstractDecoder
-import app.utils.Strings
+import localization.Strings
 import kotlin.jvm.internal.Ref
 
 /**
@@ -44,8 +44,8 @@ internal class ActionCallback(
             0 -> {
                 buildPairContent(
                     saveVideoManager as SnapshotStateList<com.puzzleenglish.main.model.v2.api.teacher.TeacherPairResponse>,
-                    onSuccess as zzbg,
-                    isGetMyProfileCalled as zzbh,
+                    onSuccess as MutableIntState,
+                    isGetMyProfileCalled as MutableState<Any?>,
                     timerDisposable as TeacherLessonWorkViewModel.PairContent,
                     _workState as SessionState
                 )

@@ -1,12 +1,12 @@
 package app.callbacks3;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.runtime.zzba;
-import androidx.compose.runtime.zzbg;
-import androidx.compose.runtime.zzbh;
-import androidx.compose.runtime.zzcu;
-import androidx.compose.runtime.zzde;
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
 
 import app.evsator.DeferredAction;
 import app.board.AdvanceIndexAction;
@@ -41,7 +41,7 @@ public final class BigTextContentLambda implements Function2 {
     public final Object text;
     public final Object hint;
 
-    public BigTextContentLambda(int index, SnapshotStateList content, PairBoardRow text, Function1 onTextChange, Function1 onSubmit, boolean isEnabled, List hint, zzbg slot, zzbh inputState) {
+    public BigTextContentLambda(int index, SnapshotStateList content, PairBoardRow text, Function1 onTextChange, Function1 onSubmit, boolean isEnabled, List hint, MutableIntState slot, MutableState inputState) {
         variant = 1;
         this.index = index;
         this.content = content;
@@ -77,7 +77,7 @@ public final class BigTextContentLambda implements Function2 {
                     Function2 slot = (Function2) this.slot;
                     TeacherLessonWorkViewModel.InputState inputState = (TeacherLessonWorkViewModel.InputState) this.inputState;
                     String hint = (String) this.hint;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     return BigTextScreenKt.bigTextScreenContent(content, text, this.isEnabled, slot, inputState, this.onTextChange, hint, this.onSubmit, index, composer, changed);
                 }
@@ -86,9 +86,9 @@ public final class BigTextContentLambda implements Function2 {
                     SnapshotStateList content = (SnapshotStateList) this.content;
                     PairBoardRow text = (PairBoardRow) this.text;
                     List hint = (List) this.hint;
-                    zzbg slot = (zzbg) this.slot;
-                    zzde inputState = (zzbh) this.inputState;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    MutableIntState slot = (MutableIntState) this.slot;
+                    State inputState = (MutableState) this.inputState;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     boolean isActive = true;
                     // False only when the low two bits are exactly 2. For example, changed 6
@@ -96,10 +96,10 @@ public final class BigTextContentLambda implements Function2 {
                     // force flag.
                     boolean hasChanges = (changed & 3) != 2;
                     int forceBit = changed & 1;
-                    zzu composerImpl = (zzu) composer;
+                    Composer composerImpl = (Composer) composer;
                     // When this returns false, zzar runs instead and the row is not drawn.
-                    if (composerImpl.zzao(forceBit, hasChanges)) {
-                        int currentIndex = ((zzcu) slot).zzh();
+                    if (composerImpl.shouldExecute(hasChanges, forceBit)) {
+                        int currentIndex = ((MutableIntState) slot).getIntValue();
                         int index = this.index;
                         boolean isCurrent = index == currentIndex;
                         // The row is inactive only when content lacks the index and the input
@@ -108,39 +108,39 @@ public final class BigTextContentLambda implements Function2 {
                             isActive = false;
                         }
                         // remembered callbacks are rebuilt only when their inputs change
-                        boolean indexChanged = composerImpl.zzd(index);
+                        boolean indexChanged = composerImpl.changed(index);
                         Function1 onTextChange = this.onTextChange;
-                        boolean selectInvalid = indexChanged | composerImpl.zzf(onTextChange);
-                        Object selectAction = composerImpl.zzal();
-                        zzba empty = androidx.compose.runtime.zzn.zza;
+                        boolean selectInvalid = indexChanged | composerImpl.changed(onTextChange);
+                        Object selectAction = composerImpl.rememberedValue();
+                        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                         // Rebuilt only on first composition or when index or onTextChange change.
                         // content and slot are captured but not compared, so a change to them
                         // alone keeps the old action.
                         if (selectInvalid || selectAction == empty) {
                             selectAction = new DeferredAction(content, index, onTextChange, slot);
-                            composerImpl.zzbh(selectAction);
+                            composerImpl.updateRememberedValue(selectAction);
                         }
                         Function0 callback = (Function0) selectAction;
                         // The index is checked again for the second remembered action. Keep these
                         // checks and the zzal/zzbh pairs in the same order each composition.
-                        boolean indexChangedAgain = composerImpl.zzd(index);
+                        boolean indexChangedAgain = composerImpl.changed(index);
                         Function1 onSubmit = this.onSubmit;
-                        boolean submitInvalid = indexChangedAgain | composerImpl.zzf(onSubmit);
+                        boolean submitInvalid = indexChangedAgain | composerImpl.changed(onSubmit);
                         boolean isEnabled = this.isEnabled;
-                        boolean advanceInvalid = submitInvalid | composerImpl.zzg(isEnabled) | composerImpl.zzh(hint);
-                        Object advanceAction = composerImpl.zzal();
+                        boolean advanceInvalid = submitInvalid | composerImpl.changed(isEnabled) | composerImpl.changedInstance(hint);
+                        Object advanceAction = composerImpl.rememberedValue();
                         // Rebuilt when index, onSubmit, isEnabled or hint change, or on first
                         // composition.
                         if (advanceInvalid || advanceAction == empty) {
                             AdvanceIndexAction advance = new AdvanceIndexAction(content, index, onSubmit, isEnabled, hint, slot);
-                            composerImpl.zzbh(advance);
+                            composerImpl.updateRememberedValue(advance);
                             advanceAction = advance;
                         }
                         // isCurrent is true only when this row's index equals the slot's current
                         // value.
                         zzfv.zza(text, isCurrent, callback, isActive, (Function0) advanceAction, composerImpl, 0);
                     } else {
-                        composerImpl.zzar();
+                        composerImpl.skipToGroupEnd();
                     }
                     return Unit.INSTANCE;
                 }

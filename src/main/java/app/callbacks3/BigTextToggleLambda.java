@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableState;
 
 import app.fragments.courses.teacher.work.screen.BigTextScreenKt;
 
@@ -15,9 +15,9 @@ import java.util.List;
 public final class BigTextToggleLambda implements Function2 {
     public final int variant;
     public final Function2 content;
-    public final zzbh state;
+    public final MutableState state;
 
-    public BigTextToggleLambda(Function2 content, zzbh state, int variant) {
+    public BigTextToggleLambda(Function2 content, MutableState state, int variant) {
         this.variant = variant;
         this.content = content;
         this.state = state;

@@ -1,8 +1,7 @@
 package app.callbacks3
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.zzb
-import androidx.compose.runtime.zzbg
+import androidx.compose.runtime.MutableIntState
 import app.fragments.ap.AudiopuzzlesWorkFragment
 import app.fragments.courses.teacher.work.screen.updatePairSelection
 import kotlin.jvm.functions.Function2
@@ -55,7 +54,7 @@ internal class BinaryCallback(
                 return updatePairSelection(
                     saveVideoManager as Set<String>,
                     onSuccess as SessionState,
-                    isGetMyProfileCalled as zzbg,
+                    isGetMyProfileCalled as MutableIntState,
                     firstArg as String,
                     secondArg as String
                 )
@@ -69,7 +68,7 @@ internal class BinaryCallback(
                     modifier,
                     content,
                     firstArg as Composer,
-                    zzb.zzaa(433)
+                    androidx.compose.runtime.updateChangedFlags(433)
                 )
                 return Unit
             }
@@ -121,7 +120,7 @@ internal class BinaryCallback(
                     onSuccess as ModifierHolder,
                     isGetMyProfileCalled as (Any?) -> Unit,
                     firstArg as Composer,
-                    zzb.zzaa(385)
+                    androidx.compose.runtime.updateChangedFlags(385)
                 )
                 return Unit
             }
@@ -142,7 +141,7 @@ internal class BinaryCallback(
                     onSuccess as SpacingHolder,
                     isGetMyProfileCalled as ContentHolder,
                     firstArg as Composer,
-                    zzb.zzaa(385)
+                    androidx.compose.runtime.updateChangedFlags(385)
                 )
                 return Unit
             }

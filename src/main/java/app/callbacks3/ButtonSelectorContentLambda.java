@@ -36,7 +36,7 @@ public final class ButtonSelectorContentLambda implements Function2 {
         switch (variant) {
             case 0:
                 {
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     // this.changed and changed1 are the captured flags; the local changed is the
                     // value passed to this call.
@@ -44,7 +44,7 @@ public final class ButtonSelectorContentLambda implements Function2 {
                 }
             default:
                 {
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     return PuzzleAreaContentKt.recomposePuzzleAreaContent(selector, isEnabled, content, onSelect, this.changed, changed1, composer, changed);
                 }

@@ -43,7 +43,7 @@ public final class ComposeDialogFunction2 implements ns.zzn {
      * Case 2 reads the slots back in that same mapping, so the field names do not describe the
      * values for this kind.
      */
-    public ComposeDialogFunction2(String text, l0.zzc source, x1.zzq modifier, ns.zzo body, Function0 action, int flags) {
+    public ComposeDialogFunction2(String text, l0.zzc source, androidx.compose.ui.Modifier modifier, ns.zzo body, Function0 action, int flags) {
         this.kind = 2;
         this.content = text;
         this.items = source;
@@ -58,24 +58,24 @@ public final class ComposeDialogFunction2 implements ns.zzn {
         switch (kind) {
             case 0:
                 // The stored flags and the unboxed second argument are passed through unchanged.
-                return TeacherExamFinishScreenKt.knowledgeItemContent((TeacherLesson.Knowledge) this.content, (List) this.items, (Function0) this.onConfirm, (Function0) this.onDismiss, (Function1) this.onSelect, this.flags, (androidx.compose.runtime.zzo) first, ((Integer) second).intValue());
+                return TeacherExamFinishScreenKt.knowledgeItemContent((TeacherLesson.Knowledge) this.content, (List) this.items, (Function0) this.onConfirm, (Function0) this.onDismiss, (Function1) this.onSelect, this.flags, (androidx.compose.runtime.Composer) first, ((Integer) second).intValue());
             case 1:
                 zzaw contentArg = (zzaw) this.content;
                 zzas itemsArg = (zzas) this.items;
                 zzw selectArg = (zzw) this.onSelect;
-                androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 ((Integer) second).intValue();
                 // The stored flags are ORed with 1 before the call, as in case 2. For example,
                 // flags 6 become 7 and flags 7 stay 7.
-                int changedFlags = androidx.compose.runtime.zzb.zzaa(this.flags | 1);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 zzax.zza(contentArg, itemsArg, this.onConfirm, this.onDismiss, selectArg, composer, changedFlags);
                 return Unit.INSTANCE;
             case 2:
-                l0.zzg.zzc((String) this.content, (l0.zzc) this.items, (x1.zzq) this.onDismiss, (ns.zzo) this.onSelect, (Function0) this.onConfirm, (androidx.compose.runtime.zzo) first, androidx.compose.runtime.zzb.zzaa(this.flags | 1));
+                l0.zzg.zzc((String) this.content, (l0.zzc) this.items, (androidx.compose.ui.Modifier) this.onDismiss, (ns.zzo) this.onSelect, (Function0) this.onConfirm, (androidx.compose.runtime.Composer) first, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) second).intValue();
-                ((t1.zzb) this.content).zzd((Boolean) this.items, this.onConfirm, (Boolean) this.onDismiss, this.onSelect, (androidx.compose.runtime.zzo) first, androidx.compose.runtime.zzb.zzaa(this.flags) | 1);
+                ((androidx.compose.runtime.internal.ComposableLambda) this.content).zzd((Boolean) this.items, this.onConfirm, (Boolean) this.onDismiss, this.onSelect, (androidx.compose.runtime.Composer) first, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags) | 1);
                 return Unit.INSTANCE;
         }
     }

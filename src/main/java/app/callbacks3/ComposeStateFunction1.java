@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.MutableIntState;
 
 import app.fragments.courses.teacher.answers.AnswerMiddleContentKt;
 import app.fragments.courses.teacher.work.screen.PairContentKt;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
 public final class ComposeStateFunction1 implements Function1 {
     // selects which callback body this instance runs
     public final int kind;
-    public final zzbg state;
+    public final MutableIntState state;
 
-    public ComposeStateFunction1(zzbg state, int kind) {
+    public ComposeStateFunction1(MutableIntState state, int kind) {
         this.kind = kind;
         this.state = state;
     }

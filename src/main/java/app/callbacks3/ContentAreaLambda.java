@@ -60,7 +60,7 @@ public final class ContentAreaLambda implements Function2 {
                     TeacherLessonWorkViewModel.BoardInfo boardInfo = (TeacherLessonWorkViewModel.BoardInfo) this.boardInfo;
                     Function2 content = (Function2) this.content;
                     Function1 position = (Function1) this.position;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     // this.changed and changed1 were captured when the lambda was built. The local
                     // changed is the value passed to this call; both are forwarded.
@@ -74,7 +74,7 @@ public final class ContentAreaLambda implements Function2 {
                     ComposeModifier content = (ComposeModifier) this.boardInfo;
                     Function2 boardInfo = (Function2) this.content;
                     Function2 position = (Function2) this.position;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     return AnswerContainerKt.renderAnswerContainer(isLandscape, content, boardInfo, position, this.changed, changed1, composer, changed);
                 }
@@ -85,7 +85,7 @@ public final class ContentAreaLambda implements Function2 {
                     List boardInfo = (List) this.boardInfo;
                     List content = (List) this.content;
                     PuzzlesPositionMode position = (PuzzlesPositionMode) this.position;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     return FeedbackPuzzlesKt.feedbackPuzzlesRetry(isLandscape, boardInfo, content, position, this.changed, changed1, composer, changed);
                 }

@@ -60,7 +60,7 @@ public final class InputContentLambda2 implements Function2 {
                     TeacherLessonWorkViewModel.InputState state = (TeacherLessonWorkViewModel.InputState) this.state;
                     Function1 onChange = (Function1) this.onChange;
                     Function1 onSubmit = (Function1) this.onSubmit;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     return InputContentKt.InputContentReinvoke(text, state, onChange, onSubmit, this.changed, composer, changed);
                 }
@@ -70,7 +70,7 @@ public final class InputContentLambda2 implements Function2 {
                     ImageCacheType state = (ImageCacheType) this.state;
                     String onSubmit = (String) this.onSubmit;
                     Function1 onChange = (Function1) this.onChange;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     int changed = (Integer) changedValue;
                     return PairContentKt.recomposePairContent(text, state, onSubmit, onChange, this.changed, composer, changed);
                 }
@@ -78,11 +78,11 @@ public final class InputContentLambda2 implements Function2 {
                 {
                     ComposableContent text = (ComposableContent) this.text;
                     ContentScope state = (ContentScope) this.state;
-                    androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) composerValue;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     ((Integer) changedValue).getClass();
                     // Flags come from the captured changed rather than the passed one, with bit 0
                     // always set. If zzaa returned 4, flags would be 5.
-                    int flags = androidx.compose.runtime.zzb.zzaa(changed) | 1;
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed) | 1;
                     // onChange and onSubmit are passed untyped as the second and third render
                     // arguments.
                     text.render(state, this.onChange, this.onSubmit, composer, flags);

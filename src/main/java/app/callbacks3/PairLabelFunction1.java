@@ -2,7 +2,7 @@ package app.callbacks3;
 
 import android.content.Context;
 
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableState;
 
 import app.fragments.courses.teacher.work.screen.PairContentKt;
 import app.layouts.AnswerButtonGroup;
@@ -26,12 +26,12 @@ public final class PairLabelFunction1 implements Function1 {
     public final Function0 onClick;
     public final Function1 onSubmit;
     public final Object owner;
-    public final zzbh state;
+    public final MutableState state;
 
     /**
      * Kind 1: owner is the AnswerButtonGroup, and invoke expects the LabelBox to update.
      */
-    public PairLabelFunction1(AnswerButtonGroup answerButtonGroup, String label, boolean enabled, Function1 onChanged, Function1 onSubmit, Function0 onClick, zzbh state) {
+    public PairLabelFunction1(AnswerButtonGroup answerButtonGroup, String label, boolean enabled, Function1 onChanged, Function1 onSubmit, Function0 onClick, MutableState state) {
         this.kind = 1;
         this.owner = answerButtonGroup;
         this.label = label;
@@ -45,7 +45,7 @@ public final class PairLabelFunction1 implements Function1 {
     /**
      * Kind 0: owner is the List, and invoke expects the Context to create the view in.
      */
-    public PairLabelFunction1(String label, List list, zzbh state, boolean enabled, Function1 onChanged, Function1 onSubmit, Function0 onClick) {
+    public PairLabelFunction1(String label, List list, MutableState state, boolean enabled, Function1 onChanged, Function1 onSubmit, Function0 onClick) {
         this.kind = 0;
         this.label = label;
         this.owner = list;

@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.MutableIntState;
 
 import app.fragments.courses.teacher.work.screen.PairContentKt;
 
@@ -17,9 +17,9 @@ public final class PairSetFunction1 implements Function1 {
     public final int kind;
     public final Set keys;
     public final v1.zzq source;
-    public final zzbg state;
+    public final MutableIntState state;
 
-    public PairSetFunction1(Set set, v1.zzq source, zzbg state, int kind) {
+    public PairSetFunction1(Set set, v1.zzq source, MutableIntState state, int kind) {
         this.kind = kind;
         this.keys = set;
         this.source = source;

@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.MutableIntState;
 
 import app.fragments.courses.teacher.work.screen.PairContentKt;
 
@@ -14,9 +14,9 @@ public final class PairStateFunction1 implements Function1 {
     // selects which callback body this instance runs
     public final int kind;
     public final v1.zzq source;
-    public final zzbg state;
+    public final MutableIntState state;
 
-    public PairStateFunction1(v1.zzq source, zzbg state, int kind) {
+    public PairStateFunction1(v1.zzq source, MutableIntState state, int kind) {
         this.kind = kind;
         this.source = source;
         this.state = state;

@@ -1,7 +1,7 @@
 package app.callbacks3;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.runtime.zzbg;
+import androidx.compose.runtime.MutableIntState;
 
 import app.fragments.courses.teacher.work.screen.PairContentKt;
 
@@ -15,9 +15,9 @@ public final class SnapshotListFunction0 implements Function0 {
     // selects which callback body this instance runs
     public final int kind;
     public final SnapshotStateList items;
-    public final zzbg state;
+    public final MutableIntState state;
 
-    public SnapshotListFunction0(SnapshotStateList snapshotStateList, zzbg state, int kind) {
+    public SnapshotListFunction0(SnapshotStateList snapshotStateList, MutableIntState state, int kind) {
         this.kind = kind;
         this.items = snapshotStateList;
         this.state = state;

@@ -1,8 +1,7 @@
 package app.callbacks4
 
 import androidx.compose.foundation.lazy.layout.zzaf
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzcx
+import androidx.compose.runtime.MutableState
 import app.evsator.ContinuationDispatcher
 import app.evsator.CrosswordInfo
 import app.evsator.DialogItem
@@ -41,7 +40,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.popups.RemoveActionPopup
 import app.layouts.popups.TaskResultPopup
 import app.layouts.popups.VocabularyTestCheckPopup
-import app.strings.Strings
+import localization.Strings
 import com.yandex.pay.YPayResult
 import g1.zzbb
 import g1.zzbd
@@ -124,7 +123,7 @@ class ActionCallback(
         // initial value whenever any lookup along the way is null or empty.
         7 -> {
             val manager = first as zzbb
-            val size = ((second as zzbh).value as u3.zzl).zza
+            val size = ((second as MutableState<Any?>).value as u3.zzl).zza
             val position = manager.zzk()
             // Both coordinates NaN unless a center is found below.
             var center = 9205357640488583168L
@@ -132,7 +131,7 @@ class ActionCallback(
                 val offset = position.zza
                 val text = manager.zzn()
                 if (text != null && text.zzb.length != 0) {
-                    val handle = (manager.zzq_2 as zzcx).value as v0.zzac?
+                    val handle = (manager.zzq_2 as MutableState<Any?>).value as v0.zzac?
                     val mapping = if (handle == null) -1 else zzbd.`$SwitchMap$v0$zzac`[handle.ordinal]
                     // A mapping of 1 or 2 reads the upper 32 bits of the packed value and 3 reads
                     // the lower 32; any other mapping throws.

@@ -1,11 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.compose
 
-import androidx.compose.runtime.zzb
-import androidx.compose.runtime.zzbf
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzn
-import androidx.compose.runtime.zzo
-import androidx.compose.runtime.zzu
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 
 import app.EvsaTor.TeacherLesson
 import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
@@ -49,16 +47,16 @@ class ComposeItemLambda(
             TeacherLessonVideoFragment.knowledgeItemContent(
                 first as TeacherLessonVideoFragment,
                 second as TeacherLesson.Knowledge,
-                third as zzbf,
+                third as MutableFloatState,
                 p1 as UiModifier,
-                p2 as zzo,
+                p2 as Composer,
                 p3 as Int?
             )
         }
 
         else -> {
             val item = first as ResponseData
-            val id = second as zzbh
+            val id = second as MutableState<Any?>
             @Suppress("UNCHECKED_CAST")
             val panel = third as Function3<Any?, Any?, Any?, Any?>?
             val c = p1 as ComposeScope
@@ -66,59 +64,59 @@ class ComposeItemLambda(
             var index = p3 as Int
             // When bits 1 and 2 (mask 6) are both clear, set 4 if zzf(c) is true, otherwise 2.
             if ((index and 6) == 0) {
-                index = index or (if ((p2 as zzu).zzf(c)) 4 else 2)
+                index = index or (if ((p2 as Composer).zzf(c)) 4 else 2)
             }
             // False only when the bits under 0x13 are exactly 18: 18 and 22 give false, 20 gives
             // true.
             val changed = (index and 0x13) != 18
-            val it = p2 as zzu
-            if (it.zzao(index and 1, changed)) {
+            val it = p2 as Composer
+            if (it.shouldExecute(changed, index and 1)) {
                 val modifier = androidx.compose.foundation.layout.zzc.zzl(
                     androidx.compose.foundation.layout.zzc.zzb(EmptyModifier.INSTANCE, 1.0f),
                     3
                 )
-                val itemChanged = it.zzf(item)
-                var callback = it.zzal()
+                val itemChanged = it.changed(item)
+                var callback = it.rememberedValue()
                 // The callback is remembered and only recreated when the item changes.
-                if (itemChanged || callback === zzn.zza) {
+                if (itemChanged || callback === Composer.Empty) {
                     callback = ItemStateLambda(item, id, 4)
-                    it.zzbh(callback)
+                    it.updateRememberedValue(callback)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val positioned = androidx.compose.ui.layout.zza.zzd(modifier, callback as Function1<Any?, Unit>)
-                val measurePolicy = MeasurePolicies.forAlignment(Alignments.DEFAULT, false)
+                val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                 // Long.hashCode xors the high and low 32 bits, so 0x1_0000_0002 becomes 3.
-                val hashCode = java.lang.Long.hashCode(it.zzat)
-                val locals = it.zzl()
+                val hashCode = java.lang.Long.hashCode(it.compoundKeyHash)
+                val locals = it.currentCompositionLocalMap
                 val panel2 = ModifierMaterializer.materialize(it, positioned)
-                val factory = NodeSetters.FACTORY
-                it.zzba()
-                if (it.zzas) {
-                    it.zzk(factory)
+                val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
+                it.startReusableNode()
+                if (it.inserting) {
+                    it.createNode(factory)
                 } else {
-                    it.zzbk()
+                    it.useNode()
                 }
-                zzb.zzy(it, measurePolicy, NodeSetters.SET_MEASURE_POLICY)
-                zzb.zzy(it, locals, NodeSetters.SET_LOCALS)
-                val setKeyHash = NodeSetters.SET_KEY_HASH
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(it).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(it).set(locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written only when zzas is set or the stored value differs from
                 // hashCode.
-                if (it.zzas || it.zzal() != hashCode) {
+                if (it.inserting || it.rememberedValue() != hashCode) {
                     ComposerUtils.applyKeyHash(hashCode, it, hashCode, setKeyHash)
                 }
-                zzb.zzy(it, panel2, NodeSetters.SET_MODIFIER)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(it).set(panel2, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                 // Each branch passes its own constant to zzaw; a null panel adds no content.
                 if (panel == null) {
-                    it.zzaw(-1064441567)
+                    it.startReplaceGroup(-1064441567)
                 } else {
-                    it.zzaw(796947168)
+                    it.startReplaceGroup(796947168)
                     // Masking with 0xe keeps bits 1 to 3 only, so 23 becomes 6.
                     panel.invoke(c, it, index and 0xe)
                 }
-                it.zzp(false)
-                it.zzp(true)
+                it.endReplaceGroup()
+                it.endNode()
             } else {
-                it.zzar()
+                it.skipToGroupEnd()
             }
             Unit
         }

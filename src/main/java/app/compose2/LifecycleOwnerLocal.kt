@@ -1,7 +1,7 @@
 package app.compose2
 
-import androidx.compose.runtime.zzbv
-import androidx.compose.runtime.zzdf
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.lifecycle.LifecycleOwner
 import factories.FactoryLambdas
 import lang.DeprecationMarker
@@ -18,8 +18,8 @@ val localLifecycleOwner = run {
                 .getMethod("getLocalLifecycleOwner")
         // A getter carrying DeprecationMarker is not used, even if it could be invoked.
         val redirected = partial.annotations.any { it is DeprecationMarker }
-        if (redirected) null else partial.invoke(null) as? zzbv
+        if (redirected) null else partial.invoke(null) as? ProvidableCompositionLocal<*>
     }.getOrNull()
 
-    provided ?: zzdf(FactoryLambdas(20))
+    provided ?: staticCompositionLocalOf(FactoryLambdas(20))
 }

@@ -3,10 +3,9 @@ package app.conversations
 import android.graphics.Matrix
 
 import androidx.compose.foundation.lazy.layout.zzan
-import androidx.compose.runtime.zzam
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzcu
-import androidx.compose.runtime.zzcx
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 import app.fragments.BaseFragment
 import app.fragments.courses.teacher.answers.AnswerTopContentKt
@@ -248,8 +247,8 @@ class SwitchFunction : (Any?) -> Any? {
             )
             14 -> return AnswerTopContentKt.answerTopContentBody(
                 firstCapture as Ref.ObjectRef<*>,
-                secondCapture as zzbh,
-                value as zzam,
+                secondCapture as MutableState<Any?>,
+                value as DisposableEffectScope,
             )
             15 -> return AssociationPopup.onAssociationEntered(
                 firstCapture as AssociationPopup,
@@ -318,9 +317,9 @@ class SwitchFunction : (Any?) -> Any? {
                 Unit
             }
             21 -> return run {
-                val state = firstCapture as zzbh
+                val state = firstCapture as MutableState<Any?>
                 val provider = secondCapture as LazyItemProvider
-                value as zzam
+                value as DisposableEffectScope
                 zzan(2, state, provider)
             }
             22 -> return run {
@@ -337,7 +336,7 @@ class SwitchFunction : (Any?) -> Any? {
                 // far. Example: with bits 1 and 4 set, the base merges with the first-state style,
                 // no second-state style is added, and the third-state style is merged last.
                 var firstStyle: TextStyleSpan? =
-                    if (((state as zzcu).zzh() and 1) != 0) link.styles()?.firstStateStyle else null
+                    if (((state as MutableIntState).intValue and 1) != 0) link.styles()?.firstStateStyle else null
                 if (baseStyle != null) {
                     firstStyle = baseStyle.merge(firstStyle)
                 }
@@ -379,14 +378,14 @@ class SwitchFunction : (Any?) -> Any? {
                 val layer = value as LayerScope
                 val text = linkScope.text
                 val layoutState = linkScope.layoutResult
-                val current = (layoutState as zzcx).value as LayoutResult?
+                val current = (layoutState as MutableState<Any?>).value as LayoutResult?
                 var shape: PathShape? = null
                 val currentText = current?.input?.text
                 var pathHolder: PathHolder? = null
                 // The path is built only when the stored layout result was made for this scope's
                 // current text. A stale layout leaves the shape null and the layer unclipped.
                 if (text == currentText) {
-                    val result = (layoutState as zzcx).value as LayoutResult?
+                    val result = (layoutState as MutableState<Any?>).value as LayoutResult?
                     if (result != null) {
                         val paragraphs = result.paragraphs
                         val visible = LinkScope.visibleRange(range, result)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 import androidx.compose.foundation.lazy.layout.zzv
-import androidx.compose.runtime.zzbf
+import androidx.compose.runtime.MutableFloatState
 import androidx.constraintlayout.widget.ConstraintSet
 import app.layouts.Insets
 import app.evsator.BaseFeedLoader
@@ -76,7 +76,7 @@ import forms.FormPart
 import headers.HeaderNames
 import headers.HeadersBuilder
 import headers.HeadersFactory
-import helpers.AnswerSender
+import app.common.AnswerSender
 import input.PlaybackEvent
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -280,7 +280,7 @@ class CaseHandler : Function1<Any?, Any?> {
       4 -> return TeacherLessonVideoFragment.createPlayer(
               capturedFirst as TeacherLessonVideoFragment,
               capturedSecond as TeacherLesson.Knowledge,
-              capturedThird as zzbf,
+              capturedThird as MutableFloatState,
               p1 as Context
       )
       5 -> {

@@ -52,11 +52,11 @@ public final class ComposableContentLambda implements Function5 {
                 // Example for the check above: 1170 & 1171 = 1170, so rendering is skipped. 1172
                 // (itemScope changed) & 1171 = 1168, so it renders.
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.zzao(flags & 1, changed)) {
+                if (composerImpl.shouldExecute(changed, flags & 1)) {
                     // Mask 1022 passes bits 1 to 9 on and drops bit 0 and bit 10.
                     FeedItem.renderMenu((MenuHandle) itemScope, menuState, function0, composerImpl, flags & 1022);
                 } else {
-                    composerImpl.zzar();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
@@ -80,10 +80,10 @@ public final class ComposableContentLambda implements Function5 {
                 }
                 boolean changed2 = (flags2 & 1171) != 1170;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.zzao(flags2 & 1, changed2)) {
+                if (composerImpl2.shouldExecute(changed2, flags2 & 1)) {
                     FeedItem.renderMenu((MenuHandle) itemScope2, menuState2, function02, composerImpl2, flags2 & 1022);
                 } else {
-                    composerImpl2.zzar();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import androidx.compose.foundation.lazy.layout.zzao;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.zzbv;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import app.EvsaTor.TeacherLesson;
 import app.fragments.courses.teacher.course.Item;
@@ -80,7 +80,7 @@ public final class ComposeRoutingLambda implements Function2 {
         this.changedFlags = i;
         this.third = obj2;
     }
-    public ComposeRoutingLambda(ComposeModifier composeModifier, zzbv container, ComposableContent composableContent, int i) {
+    public ComposeRoutingLambda(ComposeModifier composeModifier, ProvidableCompositionLocal container, ComposableContent composableContent, int i) {
         this.kind = 4;
         ComposableContent lambda = ComposableLambdaCache.SecondLambda;
         this.subject = composeModifier;
@@ -127,7 +127,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 Function0 function0 = (Function0) obj3;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FeedItem.renderMenu(menuHandle, menuState, function0, composer, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                FeedItem.renderMenu(menuHandle, menuState, function0, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 1:
                 return KidsRoadKt.showKidsRoad((Artwork) obj5, (KidsAccentColor) obj4, (ComposeModifier) obj3, i2, (Composer) obj, ((Integer) obj2).intValue());
@@ -137,23 +137,23 @@ public final class ComposeRoutingLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Here changedFlags is passed as a plain argument, and the last argument is built
                 // from 1 alone.
-                androidx.compose.foundation.lazy.layout.zzj.zze(itemProvider, obj4, i2, obj3, composer2, androidx.compose.runtime.zzb.zzaa(1));
+                androidx.compose.foundation.lazy.layout.zzj.zze(itemProvider, obj4, i2, obj3, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 3:
                 zzao layoutScope = (zzao) obj5;
                 ComposableContent composableContent = (ComposableContent) obj3;
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                layoutScope.zzd(obj4, composableContent, composer3, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                layoutScope.zzd(obj4, composableContent, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 4:
                 ComposeModifier composeModifier = (ComposeModifier) obj5;
-                zzbv container = (zzbv) obj4;
+                ProvidableCompositionLocal container = (ProvidableCompositionLocal) obj4;
                 ComposableContent lambda = ComposableLambdaCache.SecondLambda;
                 ComposableContent composableContent2 = (ComposableContent) obj3;
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                zzeq.zze(composeModifier, container, composableContent2, composer4, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                zzeq.zze(composeModifier, container, composableContent2, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 5:
                 TeacherLesson.Knowledge knowledge = (TeacherLesson.Knowledge) obj5;
@@ -166,7 +166,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 ComposableContent composableContent3 = (ComposableContent) obj3;
                 Composer composer5 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ContentTypeNamer.show(lessonPanel, floatSpanner, composableContent3, composer5, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                ContentTypeNamer.show(lessonPanel, floatSpanner, composableContent3, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 7:
                 ComposeModifier composeModifier2 = (ComposeModifier) obj5;
@@ -175,7 +175,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 Composer composer6 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // As in kind 2, changedFlags follows a last-but-one argument built from 1 alone.
-                GridViews.showCells(composeModifier2, cVar, function1, composer6, androidx.compose.runtime.zzb.zzaa(1), i2);
+                GridViews.showCells(composeModifier2, cVar, function1, composer6, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), i2);
                 return unit;
             case 8:
                 GridState cVar2 = (GridState) obj5;
@@ -183,7 +183,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 ComposableContent composableContent4 = (ComposableContent) obj3;
                 Composer composer7 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                GridViews.showGrid(cVar2, composeModifier3, composableContent4, composer7, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                GridViews.showGrid(cVar2, composeModifier3, composableContent4, composer7, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 9:
                 ChipDemos chipDemos = (ChipDemos) obj5;
@@ -191,7 +191,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 ComposeModifier composeModifier4 = (ComposeModifier) obj3;
                 Composer composer8 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                chipDemos.showChipRow(list, composeModifier4, composer8, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                chipDemos.showChipRow(list, composeModifier4, composer8, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 10:
                 // The static zzq receives the fragment as its first argument.
@@ -200,14 +200,14 @@ public final class ComposeRoutingLambda implements Function2 {
                 ComposableContent composableContent5 = (ComposableContent) obj5;
                 Composer composer9 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                composableContent5.render(obj4, obj3, composer9, androidx.compose.runtime.zzb.zzaa(i2) | 1);
+                composableContent5.render(obj4, obj3, composer9, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2) | 1);
                 return unit;
             case 12:
                 OrderedStateHolder orderedStateHolder = (OrderedStateHolder) obj5;
                 ComposableContent composableContent6 = (ComposableContent) obj3;
                 Composer composer10 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                orderedStateHolder.provide(obj4, composableContent6, composer10, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                orderedStateHolder.provide(obj4, composableContent6, composer10, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 13:
                 SaveWriter saveWriter = (SaveWriter) obj5;
@@ -215,7 +215,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 Function1 function12 = (Function1) obj3;
                 Composer composer11 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                saveWriter.write(objArr, function12, composer11, androidx.compose.runtime.zzb.zzaa(i2 | 1));
+                saveWriter.write(objArr, function12, composer11, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 14:
                 return TeacherCourseFragment.callThemeItem((TeacherCourseFragment) obj5, (Item) obj4, (ComposeModifier) obj3, i2, (Composer) obj, ((Integer) obj2).intValue());

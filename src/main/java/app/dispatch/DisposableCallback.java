@@ -4,7 +4,7 @@ import android.view.ActionMode;
 
 import androidx.compose.foundation.lazy.layout.zzau;
 import androidx.compose.runtime.DisposableEffectResult;
-import androidx.compose.runtime.zzcx;
+import androidx.compose.runtime.MutableState;
 
 import app.lesson.LessonState;
 import app.memory.BufferAllocator;
@@ -66,7 +66,7 @@ public final class DisposableCallback implements DisposableEffectResult {
                 return;
             case 4:
                 // A null handle means no menu is open, so there is nothing to close.
-                MenuHandle menuHandle = (MenuHandle) ((zzcx) ((MenuHost) this.target).handleState).getValue();
+                MenuHandle menuHandle = (MenuHandle) ((MutableState) ((MenuHost) this.target).handleState).getValue();
                 if (menuHandle != null) {
                     menuHandle.close();
                     return;

@@ -7,9 +7,8 @@ import androidx.compose.foundation.lazy.layout.zzr
 import androidx.compose.foundation.lazy.layout.zzz
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.zzab
-import androidx.compose.runtime.zzbf
-import androidx.compose.runtime.zzby
-import androidx.compose.runtime.zzce
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.Recomposer
 import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.TeacherLesson
 import app.MainActivity
@@ -50,7 +49,7 @@ import effects.EffectOwner
 import io.jaldafen.android.lib.wss.jwt.cqg
 import layout.ConstraintConnector
 import menu.MenuBuilderScope
-import node.AppContext
+import app.billing.AppContext
 import node.NodeLocals
 import pairs.JsonPair
 import playback.PlayerHolder
@@ -104,7 +103,7 @@ class LambdaDispatcher(
             Unit
         }
         6 -> {
-            val recomposer = target as zzce
+            val recomposer = target as Recomposer
             val cause = p1 as Throwable?
             val cancellation = ReactiveHelper.cancellationException("Recomposer effect job completed", cause)
             // Both paths run under the same lock. With a runner job, the state moves to
@@ -114,13 +113,13 @@ class LambdaDispatcher(
             synchronized(recomposer.zzb_2) {
                 val runnerJob = recomposer.zzc
                 if (runnerJob != null) {
-                    recomposer.zzt.updateState(null, zzby.ShuttingDown)
+                    recomposer.zzt.updateState(null, Recomposer.State.ShuttingDown)
                     runnerJob.cancel(cancellation)
                     recomposer.zzq = null
                     runnerJob.invokeOnCompletion(zzal(3, recomposer, cause))
                 } else {
                     recomposer.zzd = cancellation
-                    recomposer.zzt.updateState(null, zzby.ShutDown)
+                    recomposer.zzt.updateState(null, Recomposer.State.ShutDown)
                 }
             }
             Unit
@@ -170,7 +169,7 @@ class LambdaDispatcher(
             true
         }
         13 -> TeacherLessonVideoFragment.createKnowledgeImageView(target as TeacherLesson.Knowledge, p1 as Context)
-        14 -> TeacherLessonVideoFragment.setAnimatedValue(target as zzbf, p1 as Float)
+        14 -> TeacherLessonVideoFragment.setAnimatedValue(target as MutableFloatState, p1 as Float)
         15 -> DisposableCallback(4, target as EffectOwner)
         16 -> TeacherLessonWorkFragment.onUserAnswerUpdated(target as TeacherLessonWorkFragment, p1 as String)
         17 -> PodcastDescriptionFragment.onPodcastLoaded(target as PodcastDescriptionFragment, p1 as Podcast)

@@ -45,7 +45,7 @@ import app.evsator.PracticeSession
 import app.evsator.Preferences
 import app.evsator.ProgressRecord2
 import models.Word
-import navigation.Strings
+import localization.Strings
 import pairs.JsonPair
 import phone.ParsedPhone
 import phone.PhoneNumberService

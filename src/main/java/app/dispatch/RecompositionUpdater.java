@@ -31,10 +31,10 @@ public final class RecompositionUpdater implements Function2 {
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                FeedItem.renderIndicator(this.index, this.key, composer, androidx.compose.runtime.zzb.zzaa(this.flags | 1));
+                FeedItem.renderIndicator(this.index, this.key, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             default:
-                FeedItem.renderIndicator(this.index, this.key, composer, androidx.compose.runtime.zzb.zzaa(this.flags | 1));
+                FeedItem.renderIndicator(this.index, this.key, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -31,27 +31,27 @@ public final class TextLabelLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                composerImpl.zzaw(666084174);
+                composerImpl.startReplaceGroup(666084174);
                 String str = ((LabeledItem) this.source).label;
-                composerImpl.zzp(false);
+                composerImpl.endReplaceGroup();
                 return str;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                composerImpl2.zzaw(950061013);
+                composerImpl2.startReplaceGroup(950061013);
                 // String.valueOf turns a null label into the text "null" instead of throwing.
                 String valueOf = String.valueOf(((TextClassification) this.source).getLabel());
-                composerImpl2.zzp(false);
+                composerImpl2.endReplaceGroup();
                 return valueOf;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
-                composerImpl3.zzaw(-1376593684);
+                composerImpl3.startReplaceGroup(-1376593684);
                 // Unlike kind 1, a null title would throw here.
                 String charSequence = ((RemoteAction) this.source).getTitle().toString();
-                composerImpl3.zzp(false);
+                composerImpl3.endReplaceGroup();
                 return charSequence;
             case 3:
                 Composer composer4 = (Composer) obj;
@@ -60,10 +60,10 @@ public final class TextLabelLambda implements Function2 {
                 // while 0, 1 and 3 go on to render.
                 boolean changed = (intValue & 3) != 2;
                 ComposerImpl composerImpl4 = (ComposerImpl) composer4;
-                if (composerImpl4.zzao(intValue & 1, changed)) {
+                if (composerImpl4.shouldExecute(changed, intValue & 1)) {
                     throw null;
                 }
-                composerImpl4.zzar();
+                composerImpl4.skipToGroupEnd();
                 return Unit.INSTANCE;
             default:
                 Composer composer5 = (Composer) obj;
@@ -72,10 +72,10 @@ public final class TextLabelLambda implements Function2 {
                 // DefaultScope.
                 boolean changed2 = (intValue2 & 3) != 2;
                 ComposerImpl composerImpl5 = (ComposerImpl) composer5;
-                if (composerImpl5.zzao(intValue2 & 1, changed2)) {
+                if (composerImpl5.shouldExecute(changed2, intValue2 & 1)) {
                     ((ComposableContent) this.source).invoke(DefaultScope.INSTANCE, composerImpl5, 6);
                 } else {
-                    composerImpl5.zzar();
+                    composerImpl5.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

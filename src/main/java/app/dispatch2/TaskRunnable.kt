@@ -37,7 +37,7 @@ import androidx.media3.session.zzen
 import androidx.media3.session.zzep
 import androidx.media3.session.zzey
 import app.api.ApiClient
-import app.api.Strings
+import localization.Strings
 import app.evsator.PurchaseManager
 import app.evsator.UnfinishedOrder
 import app.billing.AppUtils
@@ -72,7 +72,7 @@ import app.media.player.PlaylistTimeline
 import app.media.source.MediaPeriodKey
 import app.media.text.CueSet
 import app.media.util.Checks
-import app.media.util.DeviceInfo
+import app.billing.DeviceInfo
 import app.media.util.MediaLog
 import app.models.DataPayload
 import app.screens.DataConsumer

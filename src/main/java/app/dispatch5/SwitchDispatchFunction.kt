@@ -3,7 +3,7 @@
 package app.dispatch5
 
 import adapters.RxFunctionAdapter
-import androidx.compose.runtime.zzcs
+import androidx.compose.runtime.MutableFloatState
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Book2
 import app.evsator.Card
@@ -150,13 +150,13 @@ class SwitchDispatchFunction(
                         var delta = p1 as Float
                         val newOffset = it.offset() + delta
                         val maximum = it.maximumState
-                        if (newOffset > (maximum as zzcs).zzh()) {
-                            delta = (maximum as zzcs).zzh() - it.offset()
+                        if (newOffset > (maximum as MutableFloatState).floatValue) {
+                            delta = (maximum as MutableFloatState).floatValue - it.offset()
                         } else if (newOffset < 0.0f) {
                             delta = -it.offset()
                         }
                         val updatedOffset = it.offset() + delta
-                        (it.offsetState as zzcs).zzj(updatedOffset)
+                        (it.offsetState as MutableFloatState).floatValue = updatedOffset
                         delta
                     }
             20 ->

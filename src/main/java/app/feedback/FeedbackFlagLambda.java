@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndPuzzleKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairSoundAndImageKt;
@@ -31,7 +31,7 @@ public final class FeedbackFlagLambda implements SenaryFunction {
 
     @Override
     public Object invoke(Boolean selected, Object action, Boolean isIncorrect, Object callback,
-            zzu composer, Integer changed) {
+            Composer composer, Integer changed) {
         // Kinds 0 to 3 have fixed targets, and any other value reaches the text-only item.
         switch (kind) {
             case 0: {

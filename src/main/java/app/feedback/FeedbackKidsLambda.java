@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackKidsImageWithSoundKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndSoundKt;
@@ -31,50 +31,50 @@ public final class FeedbackKidsLambda implements Function2 {
         // value outside 0 to 6 falls to the last play button target.
         switch (kind) {
             case 0: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 // changed must be a non-null Integer, or this throws before rendering.
                 int $changed = (Integer) changed;
                 return FeedbackKidsImageWithSoundKt.renderKidsImageItemFirst(feedback,
                         $composer, $changed);
             }
             case 1: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackKidsImageWithSoundKt.renderKidsImageItemLeft(feedback,
                         $composer, $changed);
             }
             case 2: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackKidsImageWithSoundKt.renderKidsImageItemSecond(feedback,
                         $composer, $changed);
             }
             case 3: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackKidsImageWithSoundKt.renderKidsImageItemRight(feedback,
                         $composer, $changed);
             }
             case 4: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPairImageAndSoundKt.invokePlayButtonOnLambda0(feedback,
                         $composer, $changed);
             }
             case 5: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPairImageAndSoundKt.invokePlayButtonOffLambda0(feedback,
                         $composer, $changed);
             }
             case 6: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPairImageAndSoundKt.invokePlayButtonOnLambda1(feedback,
                         $composer, $changed);
             }
             default: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPairImageAndSoundKt.invokePlayButtonOffLambda1(feedback,
                         $composer, $changed);

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackKidsImageWithSoundKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndPuzzleKt;
@@ -38,7 +38,7 @@ public final class FeedbackListLambda implements Function2 {
         // text-and-puzzle target, so a new kind needs its own case ahead of default.
         switch (kind) {
             case 0: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 // Casting Object to int unboxes an Integer. A null or non-Integer changed throws
                 // before the target runs.
                 int $changed = (int) changed;
@@ -46,31 +46,31 @@ public final class FeedbackListLambda implements Function2 {
                         answers, index, $composer, $changed);
             }
             case 1: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackPairImageAndPuzzleKt.invokeFeedbackImageAndPuzzle(options, answers,
                         index, $composer, $changed);
             }
             case 2: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackPairImageAndSoundKt.callFeedbackImageAndSoundLambda(options,
                         answers, index, $composer, $changed);
             }
             case 3: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackPairSoundAndImageKt.callFeedbackSoundAndImageLambda(options, answers,
                         index, $composer, $changed);
             }
             case 4: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackPairSoundAndTextKt.invokeFeedbackSoundAndText(options, answers,
                         index, $composer, $changed);
             }
             default: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackPairTextAndPuzzleKt.invokeFeedbackTextAndPuzzle(options, answers,
                         index, $composer, $changed);

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackPuzzlesKt;
 import app.fragments.courses.teacher.answers.feedback.PuzzlesPositionMode;
@@ -31,13 +31,13 @@ public final class FeedbackPuzzlesLambda implements Function2 {
         // Kind 0 goes to the with-answers target, and every other value goes to the fallback.
         switch (kind) {
             case 0: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPuzzlesKt.feedbackPuzzlesWithAnswers(options, type, $composer,
                         $changed);
             }
             default: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPuzzlesKt.feedbackPuzzlesFallback(options, type, $composer,
                         $changed);

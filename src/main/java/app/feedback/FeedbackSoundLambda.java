@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairSoundAndImageKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairSoundAndTextKt;
@@ -28,12 +28,12 @@ public final class FeedbackSoundLambda implements Function2 {
         // one.
         switch (kind) {
             case 0: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPairSoundAndImageKt.invokeEmptyBoxLambda(index, $composer, $changed);
             }
             default: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (Integer) changed;
                 return FeedbackPairSoundAndTextKt.renderEmptyBox(index, $composer, $changed);
             }

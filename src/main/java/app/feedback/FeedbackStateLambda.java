@@ -1,7 +1,7 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzbh;
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndPuzzleKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairSoundAndTextKt;
@@ -19,12 +19,12 @@ import app.model.FeedbackItem;
 public final class FeedbackStateLambda implements SenaryFunction {
 
     public final FeedbackItem item;
-    public final zzbh state;
+    public final MutableState state;
 
     /** Selects which composable this lambda renders. */
     public final int kind;
 
-    public FeedbackStateLambda(FeedbackItem item, zzbh state, int kind) {
+    public FeedbackStateLambda(FeedbackItem item, MutableState state, int kind) {
         this.kind = kind;
         this.item = item;
         this.state = state;
@@ -32,7 +32,7 @@ public final class FeedbackStateLambda implements SenaryFunction {
 
     @Override
     public Object invoke(Boolean selected, Object action, Boolean isIncorrect, Object callback,
-            zzu composer, Integer changed) {
+            Composer composer, Integer changed) {
         // Kind 0 goes to the puzzle content target and 1 to the text item. Every other value
         // reaches the puzzle item.
         switch (kind) {

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackTextBoxKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackTextKt;
@@ -32,13 +32,13 @@ public final class FeedbackTextLambda implements Function2 {
         // Kind 0 goes to the box target, and any other value to the text target.
         switch (kind) {
             case 0: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackTextBoxKt.retryFeedbackBox(text, value, index, $composer,
                         $changed);
             }
             default: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackTextKt.replayFeedbackText(text, value, index, $composer, $changed);
             }

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.answers.feedback.FeedbackKidsImageWithSoundKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndSoundKt;
@@ -33,14 +33,14 @@ public final class FeedbackToggleLambda implements Function2 {
         // Only kind 0 picks the kids item, and every other value goes to the image-and-sound item.
         switch (kind) {
             case 0: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 // changed must be a non-null Integer.
                 int $changed = (int) changed;
                 return FeedbackKidsImageWithSoundKt.invokeFeedbackKidsImageWithSoundItem(play, item,
                         index, $composer, $changed);
             }
             default: {
-                zzo $composer = (zzo) composer;
+                Composer $composer = (Composer) composer;
                 int $changed = (int) changed;
                 return FeedbackPairImageAndSoundKt.callFeedbackImageAndSoundItemLambda(play, item,
                         index, $composer, $changed);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import extensions.constrainBottomMargin
-import util.Strings
+import localization.Strings
 
 open class BaseRatingViewPagerFragment : BaseViewPagerFragment() {
     override val actionBarPanelElevation: Float = 0f

@@ -12,15 +12,14 @@ import android.view.ViewGroup
 import app.fragments.courses.teacher.courses.TeacherCoursesListFragment
 import com.puzzleenglish.main.R
 import app.ui.util.AbstractDecoder
-import core.AppContext
+import app.billing.AppContext
 import app.billing.ViewIds
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import listeners.InsetsListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import resources.Styleables
-import util.Strings
+import localization.Strings
 
 /**
  * Bottom bar with five fixed tabs. Each tab maps to a fragment tag from "1" to "5", which is used
@@ -38,7 +37,7 @@ class MainBottomNavigationView(context: Context) : BottomNavigationView(context)
 
     init {
         val obtainStyledAttributes = com.google.android.material.internal.ThemeEnforcement.obtainTintedStyledAttributes(
-            context, null, Styleables.BOTTOM_NAVIGATION_VIEW, R.attr.bottomNavigationStyle, R.style.Widget_Design_BottomNavigationView
+            context, null, R.styleable.BottomNavigationView, R.attr.bottomNavigationStyle, R.style.Widget_Design_BottomNavigationView
         )
         val typedArray = obtainStyledAttributes.wrappedTypeArray
         isItemHorizontalTranslationEnabled = typedArray.getBoolean(2, true)
@@ -60,7 +59,7 @@ class MainBottomNavigationView(context: Context) : BottomNavigationView(context)
         item3 = addMenuItem(Strings.localize("teacher_title"), R.drawable.ic_tabbar_courses)
         item4 = addMenuItem(Strings.localize("tasks"), R.drawable.ic_tabbar_education)
         item5 = addMenuItem(Strings.localize("profile_title"), R.drawable.ic_tabbar_profile)
-        setId(TAB_BAR_LAYOUT_ID)
+        setId(MainBottomNavigationViewKt.getTAB_BAR_LAYOUT_ID())
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val textView = this
         textView.setBackgroundColor(Color.WHITE)

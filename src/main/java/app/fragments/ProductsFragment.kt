@@ -31,16 +31,16 @@ import app.layouts.ScrollContainer
 import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import common.localize
+import localization.localize
 import common.openFragment
 import device.isTabletOrTVDevice
 import model.FeedbackItem
 import app.callbacks2.FontWeight
-import ui.addElevation
-import ui.columnSpacing
-import ui.isLandscape
-import ui.scaled
-import ui.setCornerRadiusAndColor
+import app.callbacks2.addElevation
+import app.callbacks2.columnSpacing
+import app.callbacks2.isLandscape
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import views.constrainMargins
 
 class ProductsFragment : BaseFragment() {

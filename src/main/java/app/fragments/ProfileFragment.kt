@@ -54,18 +54,18 @@ import network.ApiRequest
 import tools.addFragment
 import tools.getPlural
 import tools.getPrefBoolean
-import tools.getString
+import localization.getString
 import tools.putPrefBoolean
 import ui.Corner
 import ui.Font
 import ui.FontStyle
-import ui.addElevation
-import ui.defaultCornerRadius
-import ui.defaultMargin
-import ui.dp
+import app.callbacks2.addElevation
+import app.callbacks2.defaultCornerRadius
+import app.callbacks2.defaultMargin
+import app.callbacks2.dp
 import ui.screenMargin
-import ui.setCornerRadiusAndColor
-import ui.setStrokeBackground
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 
 class ProfileFragment : BaseFragment() {
 

@@ -31,11 +31,11 @@ import models.TrainingWordsType
 import ui.TextWeight
 import ui.addShadow
 import ui.corner
-import ui.defaultMargin
-import ui.dpToPx
+import app.callbacks2.defaultMargin
+import app.callbacks2.dpToPx
 import ui.rotated
 import ui.sideMargin
-import utils.localized
+import localization.localized
 import utils.showFragment
 
 class WordsStartFragment: BaseFragment() {

@@ -1,6 +1,6 @@
 package app.functions;
 
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.Composer;
 
 import callable.FunctionType;
 
@@ -8,5 +8,5 @@ import callable.FunctionType;
  * Unlike its siblings, every parameter is typed: two Boolean, a zzu, an Integer.
  */
 public interface SenaryFunction extends FunctionType {
-   Object invoke(Boolean first, Object second, Boolean third, Object fourth, zzu composer, Integer changed);
+   Object invoke(Boolean first, Object second, Boolean third, Object fourth, Composer composer, Integer changed);
 }

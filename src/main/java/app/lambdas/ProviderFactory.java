@@ -1,7 +1,7 @@
 package app.lambdas;
 
-import androidx.compose.runtime.zzaf;
-import androidx.compose.runtime.zzdf;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import app.board.StateHolder;
 import app.fragments.dialogs.DialogStartFragment;
@@ -56,18 +56,18 @@ public final class ProviderFactory implements Function0 {
             }
             case 6 -> {
                 // Reading the local makes sure its holder is initialised.
-                final zzdf local = StyleLocals.local;
+                final ProvidableCompositionLocal local = StyleLocals.local;
                 yield StyleDefaults.value;
             }
             case 7 -> {
                 // Read only to trigger initialisation; the yielded empty string does not depend on
                 // it.
-                final zzdf local = LocalValues.local;
+                final ProvidableCompositionLocal local = LocalValues.local;
                 yield "";
             }
             case 8 -> {
                 // Read only for initialisation; the result is always false.
-                final zzdf local = LocalValues.local;
+                final ProvidableCompositionLocal local = LocalValues.local;
                 yield Boolean.FALSE;
             }
             case 9 -> DuelActiveGamesFragment.returnUnitAfterInit();
@@ -89,7 +89,7 @@ public final class ProviderFactory implements Function0 {
             case 25 -> TrainerWorkFragment.openHomeScreen();
             case 26 -> {
                 // Read only for initialisation; every call yields the same shared cache instance.
-                final zzaf foundationLocal = androidx.compose.foundation.zzc.zza_2;
+                final ProvidableCompositionLocal foundationLocal = androidx.compose.foundation.zzc.zza_2;
                 yield ComposeCache.instance;
             }
             // Cases 27 and 28 build a fresh object per call, unlike the shared values above.

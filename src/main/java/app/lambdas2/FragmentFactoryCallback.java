@@ -1,6 +1,6 @@
 package app.lambdas2;
 
-import androidx.compose.runtime.zzdf;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import app.fragments.courses.teacher.answers.AnswersHeaderKt;
 import app.fragments.courses.teacher.answers.feedback.FeedbackPairImageAndPuzzleKt;
@@ -99,7 +99,7 @@ public final class FragmentFactoryCallback implements Function0 {
                 return new OrderedStateHolder(new LinkedHashMap());
             case 22:
                 // Returns null, not Unit, so callers of case 22 must accept a null result.
-                zzdf composeSlot = ComposeStateHolder.slot;
+                ProvidableCompositionLocal composeSlot = ComposeStateHolder.slot;
                 return null;
             case 23:
                 return PhrasesMasterBaseWorkFragment.showActiveFragmentDialog();

@@ -11,7 +11,9 @@ import android.widget.ImageView
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
 import app.callbacks2.AppTypography
-import ui.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
+import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
+import constraints.applyConstraints
 
 /**
  * View representing a single achievement. The background has rounded corners,
@@ -51,7 +53,7 @@ class AchievementProgressView(val progress: Int) : LineContainerLayout() {
         this.addView(achievementTextView)
 
         // The icon is pinned to all four parent edges, so it is centered in the view.
-        AbstractDecoder.applyConstraints(this) {
+        applyConstraints(this) {
             topToTop(achievementTextView, PARENT_ID)
             startToStart(achievementTextView, PARENT_ID)
             bottomToBottom(achievementTextView, PARENT_ID)

@@ -14,7 +14,7 @@ import app.util.AppUtils.Companion.addComposeView
 import app.billing.AppActions
 import app.layouts.CallbackClickListener
 import app.ui.util.AbstractDecoder.Companion.applyConstraints as applyConstraintSetTo
-import app.ui.util.AbstractDecoder.Companion.centerInParent
+import constraints.centerInParent
 import app.ui.util.AbstractDecoder.Companion.centerVertically as centerVertical
 import app.ui.util.AbstractDecoder.Companion.constrainSize as pinHeight
 import app.ui.util.AbstractDecoder.Companion.constrainStartMargin as pinLeft

@@ -7,8 +7,8 @@ import app.billing.AppActions
 import json.JsonPair
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import uikit.addElevation
-import uikit.removeElevation
+import app.callbacks2.addElevation
+import app.callbacks2.removeElevation
 
 /**
  * A vertical stack of answer buttons. Each button is kept in buttons, paired with its state, in

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import androidx.compose.runtime.zzbh;
-import androidx.compose.runtime.zzde;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import com.puzzleenglish.main.R;
 
@@ -89,8 +89,8 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
             }
             case 1: {
                 CoroutineScope coroutineScope = (CoroutineScope) this.payload;
-                zzbh mutableState = (zzbh) this.arg2;
-                zzde mutableState2 = (zzbh) this.arg1;
+                MutableState mutableState = (MutableState) this.arg2;
+                State mutableState2 = (MutableState) this.arg1;
                 // The answer state mirrors the boolean on every run, but only a true value
                 // launches the follow-up block.
                 mutableState.setValue(((Boolean) mutableState2.getValue()).booleanValue() ? AnswerState.Correct : AnswerState.Default);
@@ -123,7 +123,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
             case 1: {
                 // Kinds 1 to 3 take the invoke argument as payload. Kind 0 keeps its bitmap and
                 // ignores the input.
-                BitmapLoadCoroutine v = new BitmapLoadCoroutine((zzbh) this.arg1, (zzbh) this.arg2, c, 1);
+                BitmapLoadCoroutine v = new BitmapLoadCoroutine((MutableState) this.arg1, (MutableState) this.arg2, c, 1);
                 v.payload = input;
                 return v;
             }

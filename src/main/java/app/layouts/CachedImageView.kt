@@ -10,6 +10,7 @@ import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.AppActions.activity
+import app.layouts.ScaleType as MatrixScaleType
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -109,13 +110,20 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
         setImageDrawable(imgResource)
     }
 
+    // The form with a default mask: bit 2 leaves isInvisible and bit 4 the context at default
+    constructor(imgResource: Int, isInvisible: Boolean, context: Context?, mask: Int) : this(
+        imgResource,
+        if (mask and 2 != 0) false else isInvisible,
+        if (mask and 4 != 0 || context == null) activity!! else context
+    )
+
     constructor(
         imgPath: String): super(activity!!) {
         configure(false)
         setImagePath(imgPath)
     }
 
-    fun setScale(type: ScaleType){
+    fun setScale(type: MatrixScaleType){
         // The listener applies the matrix on every layout change. MATRIX is required for the image
         // matrix to take effect.
         addOnLayoutChangeListener(ImageMatrixLayoutListener(this, type))

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import app.collections.ListUtils2
 import app.callbacks2.AppTypography
-import uikit.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
 @Keep
 internal class CalendarDayItem(

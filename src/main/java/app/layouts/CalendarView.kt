@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import views.addItemsWithDefaults
+import constraints.applyConstraints
 
 /**
  * Shows the twelve months of the current year as pager pages. Event keys in dataSource are parsed
@@ -229,7 +231,7 @@ class CalendarView(private val dataSource: Sequence<Pair<String, Any?>>):LineCon
                 }
             }
 
-            items.add(PERecyclerViewDataItem(CalendarLayout.CalendarMountItem::class.java.name, CalendarDays(monthDays), DataItemHandler(1)))
+            items.add(PERecyclerViewDataItem(CalendarMountItem::class.java.name, CalendarDays(ArrayList(monthDays)), { ConstraintSetHelper(1).invoke() }))
         }
 
         (pager.adapter as PERecyclerViewAdapter).apply {

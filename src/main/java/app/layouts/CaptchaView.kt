@@ -7,6 +7,7 @@ import app.billing.AppActions
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import com.puzzleenglish.main.R
+import constraints.applyConstraints
 
 /**
  * Throws if AppActions.mainActivity is null at construction.
@@ -24,7 +25,7 @@ class CaptchaView(height:Int): LineContainerLayout(height = height, context = Ap
         // The cached image is dropped first so that a new captcha is fetched instead of the old
         // one being shown.
         CacheManager.removeCache(imageUrl,imageMode)
-        image.loadCachedData(url=captchaUrl, hash = imageUrl, type = imageMode)
+        CachedImageView.loadCachedData(image, captchaUrl, imageUrl, imageMode)
     }
     init{
         val activity=AppActions.mainActivity!!

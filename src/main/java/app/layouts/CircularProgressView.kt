@@ -11,6 +11,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
+import constraints.applyConstraints
 
 /**
  * A square view: the background stroke shows the state and the arc drawn on top shows progress.
@@ -29,8 +30,8 @@ class CircularProgressView(private val size:Int) : LineContainerLayout(size, siz
     private var activeColor=Color.parseColor("#E0EAFF")
 
     private var idleColor=Color.parseColor("#DEDEDE")
-    private var percentView:StyledTextView?=null
-    private val doneIcon:CachedImageView?
+    var percentView:StyledTextView?=null
+    val doneIcon:CachedImageView?
 
     init{
         // The paint and bounds must exist before setProgress and setColors run.

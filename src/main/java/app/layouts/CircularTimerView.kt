@@ -45,7 +45,7 @@ class CircularTimerView(
             constrainTopAndBottom(tv);
         }
 
-        labelView?.text = AppUtils.formatTime(seconds, TimeFormat.SEC)
+        labelView?.text = AppUtils.formatTime(seconds.toFloat(), TimeFormat.SEC)
 
         // Reset and animate the arc over the remaining seconds
         animator?.cancel()

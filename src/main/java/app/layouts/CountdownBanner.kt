@@ -12,13 +12,14 @@ import app.ui.util.ConstraintHelper
 import app.layouts.ConstraintSetApplier
 import kotlin.jvm.internal.LayoutHelper
 import app.ui.util.StringFormatter
-import app.ui.util.Strings
+import localization.Strings
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.DelayedTask
 import app.layouts.PopupClickListener
 import util.JsonPair
 import java.util.Timer
+import constraints.applyConstraints
 
 /**
  * Banner that counts down to the welcome offer's end and ticks once a second while attached.
@@ -88,9 +89,7 @@ class CountdownBanner: LineContainerLayout(
 
 
 		this.applyConstraints(
-			ConstraintSetApplier(
-				ConstraintSetApplier.Relation.CENTER_VERTICALLY, timerView, this
-			)
+			{ centerVertically(timerView.id, ConstraintSet.PARENT_ID) }
 		)
 
 		// Fills the labels before the first tick. needRemoveBannerCallback can't have been set

@@ -11,9 +11,9 @@ import repository.ContentRepository
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import uikit.addElevation
-import uikit.setCornerRadiusAndColor
-import uikit.setStrokeBackground
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 
 class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(height = -2) {
 

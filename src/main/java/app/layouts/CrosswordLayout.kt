@@ -11,10 +11,10 @@ class CrosswordLayout(val crosswordInfo: CrosswordInfo) : LineContainerLayout() 
      * Construction throws if crosswordInfo has no crossword; every later step assumes it is
      * present.
      */
-    private val crossword = crosswordInfo.crossword!!
-    private val cellViews = mutableListOf<CrosswordCellView>()
-    private val hintPairs = mutableListOf<Pair<CrosswordCellView, ItemDetails>>()
-    private val wordCells = mutableListOf<CrosswordCellView>()
+    val crossword = crosswordInfo.crossword!!
+    val cellViews = mutableListOf<CrosswordCellView>()
+    val hintPairs = mutableListOf<Pair<CrosswordCellView, ItemDetails>>()
+    val wordCells = mutableListOf<CrosswordCellView>()
 
     var currentCellCallback: ((CrosswordCellView, List<CrosswordCellView>?) -> Unit)? = null
     /**
@@ -45,8 +45,8 @@ class CrosswordLayout(val crosswordInfo: CrosswordInfo) : LineContainerLayout() 
         val cellHeight = 1f / rows
         val cellWidth = 1f / cols
 
-        val verticalGuides = mutableListOf<SpacerView2>()
-        val horizontalGuides = mutableListOf<ActivityWeightedView>()
+        val verticalGuides = arrayListOf<SpacerView2>()
+        val horizontalGuides = arrayListOf<ActivityWeightedView>()
 
         // Create vertical guidelines (one per column)
         repeat(cols) { col ->
@@ -75,7 +75,7 @@ class CrosswordLayout(val crosswordInfo: CrosswordInfo) : LineContainerLayout() 
                     val number = word?.let { crossword.getWordNumber(it) }
 
                     val cellView = CrosswordCellView(cell, number).apply {
-                        tapCallback = ConstraintSetApplier(6, this@CrosswordLayout)
+                        tapCallback = { ConstraintSetApplier(6, this@CrosswordLayout).invoke(it) }
                         this@CrosswordLayout.addView(this)
                     }
                     cellViews.add(cellView)

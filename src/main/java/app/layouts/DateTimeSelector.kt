@@ -11,7 +11,7 @@ import app.callbacks2.FontWeight
 import dates.reformatDate
 import localization.LocalizedStrings
 import textutils.capitalizeFirst
-import viewext.applyConstraintSetTo
+import constraints.applyConstraintSetTo
 
 /**
  * Row de 3 selectores en línea horizontal: [Day ▾ | Hour ▾ | Min ▾]

@@ -31,7 +31,7 @@ public final class DeferredAction2 implements Function0 {
     /**
      * Type 1 holds an answer state and a holder.
      */
-    public DeferredAction2(boolean flag, AnswerState state, Function0 callback, androidx.compose.runtime.zzbh holder) {
+    public DeferredAction2(boolean flag, AnswerState state, Function0 callback, androidx.compose.runtime.MutableState holder) {
         this.type = 1;
         this.flag = flag;
         this.first = state;
@@ -61,7 +61,7 @@ public final class DeferredAction2 implements Function0 {
                 // Without the flag, type 1 does nothing. With it, the state is stored before the
                 // callback runs, so the callback sees the new state.
                 if (this.flag) {
-                    ((androidx.compose.runtime.zzbh) this.second).setValue((AnswerState) this.first);
+                    ((androidx.compose.runtime.MutableState) this.second).setValue((AnswerState) this.first);
                     this.callback.invoke();
                 }
                 return Unit.INSTANCE;

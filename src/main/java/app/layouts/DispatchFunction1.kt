@@ -2,7 +2,7 @@ package app.layouts
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import answers.AnswerSender
+import app.common.AnswerSender
 import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.plan.booking.components.FirstStepContentLayout

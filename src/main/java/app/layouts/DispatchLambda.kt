@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.floor
 import kotlinx.serialization.json.JsonObject
 import java.util.Locale
-import ts.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -315,7 +315,7 @@ class DispatchLambda(
                                 ?.units
                                 ?.forEach { unit ->
                                     // Attach the booked lesson to the course unit it belongs to
-                                    if (vs.zzr.zzac(unit.name, lessonRecord.unitName)) {
+                                    if (unit.name.equals(lessonRecord.unitName, false)) {
                                         unit.lessonWithMentorData = lessonRecord
                                     }
                                 }
@@ -435,7 +435,7 @@ class DispatchLambda(
 
                 scope.zzb()
                 val drawScope: g2.zzb = scope.zza_2
-                val strokeMultiplier = (cursorBrushState.zzc as androidx.compose.runtime.zzcs).zzh()
+                val strokeMultiplier = (cursorBrushState.zzc as androidx.compose.runtime.MutableFloatState).floatValue
                 // Nothing is drawn while the multiplier is 0.
                 if (strokeMultiplier != 0f) {
                     val selection = textValue.zzb

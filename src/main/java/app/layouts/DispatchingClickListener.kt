@@ -40,7 +40,7 @@ import json.JsonPair
 import kotlin.jvm.internal.Ref.IntRef
 import player.PlayerHolder
 import ru.cloudpayments.sdk.ui.dialogs.PaymentMirPayFragment
-import storage.Strings
+import localization.Strings
 import app.callbacks2.hostScreenName
 
 /**

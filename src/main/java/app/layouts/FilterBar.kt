@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.AppActions
 import styles.Dimensions
 import app.callbacks2.FontWeight
-import styles.addElevation
-import styles.removeElevation
+import app.callbacks2.addElevation
+import app.callbacks2.removeElevation
 import util.afterLayout
 import kotlin.Pair
 
@@ -18,19 +18,19 @@ import kotlin.Pair
  * selection with one value.
  */
 class FilterBar(
-    private val variant: Int,
+    val variant: Int,
     val currentFilters: List<Pair<String, Any?>>,
     val selectStateEnabled: Boolean
 ) : LineContainerLayout(-1, Dimensions.scaled(68)) {
 
-    private val scrollView: FilterScrollView
+    val scrollView: FilterScrollView
     val container: LineContainerLayout
 
     val selectedFilters: MutableList<Any?> = ArrayList()
     val listBtnFilters: MutableList<LineContainerLayout> = ArrayList()
     var listener: OnFilterChangeListener? = null
 
-    private val spacing: Int = Dimensions.scaled(8)
+    val spacing: Int = Dimensions.scaled(8)
 
     init {
         scrollView = FilterScrollView(AppActions.activity).apply {

@@ -13,6 +13,7 @@ import com.google.android.flexbox.JustifyContent
 import com.puzzleenglish.main.R
 import app.ui.util.ConstraintHelper
 import app.layouts.LineContainerLayout
+import constraints.applyConstraints
 
 /**
  * Flex row of words, each with its accent flag, that wraps onto new lines when a row runs out of

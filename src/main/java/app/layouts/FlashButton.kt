@@ -10,11 +10,11 @@ import constraints.constrainStartAndEnd
 import constraints.constrainTopAndBottom
 import constraints.constrainTopAndBottomMargins
 import app.callbacks2.FontWeight
-import styling.addElevation
-import styling.cornerRadius
-import styling.scaled
-import styling.setCornerRadiusAndColor
-import styling.setStrokeBackground
+import app.callbacks2.addElevation
+import app.callbacks2.cornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 
 /**
  * The outer layout gets -1 only when totalWidth is -1, otherwise -2; the requested width goes to

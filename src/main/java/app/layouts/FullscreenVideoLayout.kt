@@ -35,17 +35,17 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
         }
 
     // Container that covers the entire window
-    private var fullscreenContainer: LineContainerLayout? = null
+    var fullscreenContainer: LineContainerLayout? = null
 
     private var playerView2: d8.zzac? = null
 
     // Optional fullscreen content holder
-    private var fullscreenContent: LineContainerLayout? = null
+    var fullscreenContent: LineContainerLayout? = null
 
     var fullscreenCallback: ((Boolean) -> Unit)? = null
 
     // Is currently in fullscreen mode?
-    private var fullscreen: Boolean = false
+    var fullscreen: Boolean = false
 
     companion object {
         /**

@@ -3,7 +3,7 @@ package app.layouts
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
-import styling.scaled
+import app.callbacks2.scaled
 
 // Single line highlight drawn as a filled rectangle behind the text
 class HighlightSpan(parent: StyledTextView, textColor: Int, backColor: Int, lineThickness: Int)

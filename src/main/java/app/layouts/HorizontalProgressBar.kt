@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import app.ui.util.AbstractDecoder
-import ui.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * Horizontal progress bar.

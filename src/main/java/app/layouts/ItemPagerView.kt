@@ -8,8 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import app.billing.AppConstants
 import app.callbacks2.AppTypography
-import uikit.setCornerRadiusAndColor
-import viewutil.applyConstraints
+import app.callbacks2.setCornerRadiusAndColor
+import constraints.applyConstraints
 import viewutil.singletonListOf
 
 /**

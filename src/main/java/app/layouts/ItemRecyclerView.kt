@@ -98,7 +98,7 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
         // Positions without an ItemViewHolder whose root is a BaseRecyclerViewItem are skipped.
         for (i in 0 until itemsCount) {
             val holder = findViewHolderForAdapterPosition(i) as? ItemViewHolder
-            val item = holder?.root as? BaseRecyclerViewItem
+            val item = holder?.rowView as? BaseRecyclerViewItem
 
             item?.recyclerViewDetachedFromWindow()
         }
@@ -147,7 +147,7 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
         addItemDecoration(view)
         for (i in 0 until itemsCount) {
             val holder = findViewHolderForAdapterPosition(i) as? ItemViewHolder
-            val item = holder?.root as? BaseRecyclerViewItem
+            val item = holder?.rowView as? BaseRecyclerViewItem
 
             item?.orientationChanged()
         }

@@ -5,10 +5,10 @@ import android.graphics.Color
 import app.billing.AppActions
 import constraints.constrainTopAndBottom
 import app.callbacks2.FontWeight
-import styling.cornerRadius
-import styling.scaled
-import styling.setCornerRadiusAndColor
-import styling.setStrokeBackground
+import app.callbacks2.cornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 
 /**
  * Without a context argument, AppActions.activity must be non-null or construction throws.
@@ -62,7 +62,7 @@ class LabelBox(totalWidth: Int = -1, totalHeight: Int = -1, context: Context = A
     {
         label.run {
             this.text = text
-            this.font = font
+            setFont(font)
             textSize = size
         }
     }

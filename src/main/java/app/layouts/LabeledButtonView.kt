@@ -73,7 +73,7 @@ class LabeledButtonView(
         label = l
         addView(l)
         applyConstraintSetTo(this) {
-            val current = label ?: return@applyConstraintSetTo
+            val current = label ?: return@applyConstraintSetTo Unit
             val margin = AppTypography.dpToPx(12)
             // The label sits below the button and takes over the bottom edge
             clear(button.id, 4)

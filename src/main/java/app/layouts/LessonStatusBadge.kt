@@ -10,7 +10,7 @@ import localization.Strings
 
 class LessonStatusBadge(status: ExerciseStatus) : LineContainerLayout(-2, -2) {
 
-    private val label = StyledTextView("", weight = FontWeight.REGULAR)
+    val label = StyledTextView("", font = FontWeight.REGULAR)
 
     init {
         label.setTextSize(12f)
@@ -27,7 +27,7 @@ class LessonStatusBadge(status: ExerciseStatus) : LineContainerLayout(-2, -2) {
             ExerciseStatus.AVAILABLE -> Triple(Strings.translate("lesson_with_mentor_status_available"), Color.parseColor("#E7D0FF"), Color.parseColor("#451776"))
             ExerciseStatus.REGISTERED -> Triple(Strings.translate("lesson_with_mentor_status_registered"), Color.parseColor("#CBD6FF"), Color.parseColor("#112B8A"))
             ExerciseStatus.FINISHED -> Triple(Strings.translate("lesson_with_mentor_status_finished"), Color.parseColor("#BCF3CB"), Color.parseColor("#07743F"))
-            ExerciseStatus.CANCELED -> Triple(Strings.translate("lesson_with_mentor_status_canceled"), Color.parseColor("#FFD6D3"), Color.parseColor("#DA0F00"))
+            ExerciseStatus.CANCELLED -> Triple(Strings.translate("lesson_with_mentor_status_canceled"), Color.parseColor("#FFD6D3"), Color.parseColor("#DA0F00"))
         }
         this.setCornerRadiusAndColor(radius = AppTypography.scaled(2), color = fillColor)
         label.text = textRes

@@ -24,10 +24,10 @@ class LetterBoxesLayout(letters: List<JsonPair<String, Boolean>>): FlexboxLayout
 ) {
 
 	private val boxBorderColor = Color.parseColor("#3E59B9")
-	private val correctColor = Color.parseColor("#3CBB5F")
+	val correctColor = Color.parseColor("#3CBB5F")
 	private val incorrectColor = Color.parseColor("#E34034")
 
-	private lateinit var boxes: List<StyledTextView>
+	lateinit var boxes: List<StyledTextView>
 
 	init {
 		this.apply {

@@ -1,9 +1,7 @@
 package app.layouts
 
-import `as`.zzn
 import app.evsator.VideoPiece
 import kotlin.jvm.functions.Function4
-import vs.zzk
 
 class LetterMatchRangeMapper(
     val lookup: VideoPiece,
@@ -16,7 +14,7 @@ class LetterMatchRangeMapper(
         val char = value.firstOrNull { it.isLetter() }?.lowercaseChar()
         // Past the end of userLetters, expected is null, so any value containing a letter is
         // marked wrong. A value with no letters is not.
-        val expected = zzn.zzem(index, lookup.userLetters)?.let { zzk.zzav(it) }?.lowercaseChar()
+        val expected = lookup.userLetters.getOrNull(index)?.let { it.firstOrNull() }?.lowercaseChar()
         out.add(
             RangeData(
                 start = start,

@@ -6,7 +6,7 @@ import app.callbacks2.Backgrounds
 import app.callbacks2.Dimens
 import app.callbacks2.FontWeight
 import levels.LevelCatalog
-import viewext.applyConstraintSetTo
+import constraints.applyConstraintSetTo
 
 class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight, showShortName: Boolean) : LineContainerLayout(-2, -2) {
 
@@ -66,7 +66,7 @@ class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight
                 lbl.post(DeferredAction(0, this))
             }
 
-            applyConstraintSetTo(LayoutConstraintBlock(9, this))
+            applyConstraintSetTo(ConstraintSetApplier(9, this))
         }
     }
 

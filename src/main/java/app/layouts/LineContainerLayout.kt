@@ -8,8 +8,8 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewPropertyAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.billing.AppActions.activity
-import app.ui.util.AbstractDecoder.Companion.constrainBottomMargin
-import app.ui.util.AbstractDecoder.Companion.constrainTopMargin
+import constraints.constrainBottomMargin
+import constraints.constrainTopMargin
 import java.lang.ref.WeakReference
 
 /**
@@ -92,7 +92,7 @@ open class LineContainerLayout(
         removeBottomline()
         bottomLine = DividerView(color).also {
             addView(it)
-            constrainBottomMargin(this, it, 0)
+            constrainBottomMargin(it, 0)
         }
     }
 
@@ -100,7 +100,7 @@ open class LineContainerLayout(
         // Top lines are not tracked, so repeated calls stack extra dividers.
         val topLine = DividerView(color)
         addView(topLine)
-        constrainTopMargin(this, topLine, 0)
+        constrainTopMargin(topLine, 0)
     }
 
     fun removeBottomline() {

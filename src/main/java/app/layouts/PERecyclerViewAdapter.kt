@@ -7,7 +7,7 @@ import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 
 class PERecyclerViewAdapter constructor(
     val items : ArrayList<PERecyclerViewDataItem>,
-    val itemCallback : ItemRecyclerView,
+    val itemCallback : ItemRecyclerView?,
     val fillWidth : Boolean
 ) : RecyclerView.Adapter<ItemViewHolder>() {
 

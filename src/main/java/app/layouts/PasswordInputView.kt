@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import app.callbacks2.AppTypography
 import viewutil.constrainHorizontally
 import viewutil.constrainMargins
-import viewutil.constrainTopAndBottomMargins
+import constraints.constrainTopAndBottomMargins
 
 /**
  * Поле [ValidatedEditText] для пароля с кнопкой показать/скрыть пароль (глаз).
@@ -38,7 +38,7 @@ class PasswordInputView2(inputHeight: Int, hint: String) : LineContainerLayout(h
             setTextColor(Color.parseColor("#111111"))
             setHintTextColor(Color.parseColor("#878787"))
             setNeutralBorder()
-            onFocusStartCallback = { setFocusedBorder() }
+            onFocusStartCallback = { setFocusBorder() }
             onFocusEndCallback = { setNeutralBorder() }
         }
 

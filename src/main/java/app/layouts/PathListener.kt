@@ -5,7 +5,7 @@ class PathListener(private val v: CachedImageView, private val fromGallery: Bool
     override fun invoke(path: String) {
         // Empty paths are ignored, and the listener is then never passed on.
         if (path.length > 0) {
-            CachedImageView.invokeIfAlive(v, DeferredAction2(fromGallery, v, path, listener))
+            CachedImageView.invokeIfAlive(v) { DeferredAction2(fromGallery, v, path, listener).invoke() }
         }
     }
 }

@@ -19,7 +19,7 @@ import constraints.constrainTopAndBottom
 import constraints.constrainTopMargin
 import content.ContentRepository
 import kotlin.jvm.internal.Ref
-import translations.Strings
+import localization.Strings
 
 class PhraseMasterLayout(val game: PracticeSession) : LineContainerLayout() {
     val buttons = ArrayList<Pair<LineContainerLayout, Level2>>()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.AppUtils
-import app.billing.DeviceConfig.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import app.billing.TimeFormat
 import app.callbacks2.AppTypography
 import app.callbacks2.AppTypography.dp
@@ -16,7 +16,7 @@ import app.callbacks2.tintDrawable
 import app.collections.ListUtils
 import app.dispatch.CaseHandler
 import app.json.JsonPair
-import app.localization.Strings
+import localization.Strings
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
 import kotlin.jvm.internal.zzj

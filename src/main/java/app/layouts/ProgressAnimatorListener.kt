@@ -2,7 +2,7 @@ package app.layouts
 
 import android.animation.ValueAnimator
 import app.callbacks2.AppTypography
-import ui.setStrokeBackground
+import app.callbacks2.setStrokeBackground
 
 /**
  * Unified progress animator listener.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.evsator.Subtitle
 import app.billing.AppActions
-import app.localization.Strings
+import localization.Strings
 import app.ui.util.AbstractDecoder
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
@@ -20,7 +20,7 @@ class PuzzleWordsLayout(
     private val lowercaseMode: Boolean? = true,
     private val context: Context = AppActions.activity!!
 ) : LineContainerLayout(-1, context, -2) {
-    private var pendingCount = 0
+    var pendingCount = 0
 
     @JvmField
     var data: Any? = null
@@ -33,7 +33,7 @@ class PuzzleWordsLayout(
 
     var puzzleViewWidth = -2
 
-    private val flexbox = FlexboxLayout(context).apply {
+    val flexbox = FlexboxLayout(context).apply {
         id = View.generateViewId()
         layoutParams = ViewGroup.LayoutParams(-1, -2)
         // In Arabic the words are laid out right to left.

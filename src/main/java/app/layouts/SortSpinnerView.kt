@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import app.billing.AppActions.activity
-import callbacks2.scaled
-import callbacks2.setStrokeBackground
-import callbacks2.textScale
+import app.callbacks2.scaled
+import app.callbacks2.setStrokeBackground
+import app.callbacks2.textScale
 
 /**
  * Spinner component for sort selection

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collections.ListUtils2
 import app.layouts.PERecyclerViewItems.mainCatalog.CollectionViewItem
 import app.callbacks2.AppTypography
+import app.actions.CollectionData
 
 /**
  * With DEFAULT_VALUE the host must be an ItemRecyclerView. With any other type it must be a
@@ -76,10 +77,10 @@ class SpacingItemDecoration(
             else -> {
                 super.getItemOffsets(outRect, view, parent, state)
                 val recycler = host as CollectionViewItem
-                val data = recycler.data as CollectionViewItem.Data
+                val data = recycler.data as CollectionData
                 val size = data.items.size
                 val position = parent.getChildAdapterPosition(view)
-                val lines = recycler.rowCount
+                val lines = recycler.getRowCount()
                 // Start index of the last column when items fill rowCount rows per column. Size 10
                 // with 3 rows gives 9, and size 9 gives 6. rowCount must be nonzero.
                 val lastLineBound = (size / lines - (if (size % lines == 0) 1 else 0)) * lines

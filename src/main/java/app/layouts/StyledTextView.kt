@@ -36,6 +36,14 @@ open class StyledTextView constructor(
     context: Context = activity!!
 ) : AppCompatTextView(context, null) {
 
+    // The form with a default mask: bit 1 leaves the string, bit 2 the font and bit 4 the context at
+    // default
+    constructor(string: String?, font: FontWeight?, context: Context?, mask: Int) : this(
+        if (mask and 1 != 0 || string == null) "" else string,
+        if (mask and 2 != 0 || font == null) FontWeight.REGULAR else font,
+        if (mask and 4 != 0 || context == null) activity!! else context
+    )
+
     /**
      * The default context is activity!!, so building without a context throws if no activity is
      * set.

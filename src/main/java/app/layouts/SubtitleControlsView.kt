@@ -20,12 +20,12 @@ import app.evsator.VideoPiece
 import app.evsator.WordVariants
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import style.setCornerRadiusAndColor
-import views.applyConstraints
-import views.constrainEndMargin
+import app.callbacks2.setCornerRadiusAndColor
+import constraints.applyConstraints
+import constraints.constrainEndMargin
 import views.constrainStartAndEnd
-import views.constrainStartMargin
-import views.constrainTopMargin
+import constraints.constrainStartMargin
+import constraints.constrainTopMargin
 import views.parseUrl
 
 /**
@@ -74,7 +74,7 @@ class SubtitleControlsView(
         this.addView(translateLbl)
         // For English the toggle is INVISIBLE, so it keeps its layout space, while the translation
         // is GONE. A later role or hint check can override both.
-        if (Strings.preferences().language.value as String == "en") {
+        if (Strings.settings().language.value as String == "en") {
             subsStateLbl.setVisibility(View.INVISIBLE)
             translateLbl.setVisibility(View.GONE)
         } else if (!hideTranslate) {

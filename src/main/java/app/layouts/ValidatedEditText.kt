@@ -12,7 +12,7 @@ import com.puzzleenglish.main.R
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.billing.AppActions
-import viewutils.joinSpannables
+import app.ui.util.AbstractDecoder.Companion.buildSpannedText
 
 /**
  * With the default context, AppActions.activity must be set or construction throws.
@@ -35,7 +35,7 @@ class ValidatedEditText(
     private val successColor = Color.parseColor("#27AE60")
 
     private val backgroundColor: Int = Color.WHITE
-    private val cornerRadius: Float = AppTypography.getTextScale()
+    val cornerRadius: Float = AppTypography.getTextScale()
     private val borderWidth: Int = AppTypography.scaled(1)
 
     init {
@@ -109,11 +109,11 @@ class ValidatedEditText(
     }
 
     fun setHint(vararg span: TextSpannableSubstring) {
-        hint = span.toList().joinSpannables()
+        hint = buildSpannedText(span.toList())
     }
 
     fun requestFocusDelayed() {
-        postDelayed(LayoutRunnable(1, this), 100L)
+        postDelayed(DeferredAction(1, this), 100L)
     }
 
     fun clearBorder() = setRoundedCornersWithBorders(Color.TRANSPARENT)

@@ -44,7 +44,7 @@ public final class ViewUpdateAction implements Function0 {
                 }
                 return ListUtils2.toList(arrayListOf);
             case 1:
-                return androidx.compose.runtime.zzb.zzr(((ActionBarLayout) this.view).progress);
+                return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(((ActionBarLayout) this.view).progress);
             case 2:
                 InteractiveTextView interactiveTextView = (InteractiveTextView) this.view;
                 // Spans are removed from a copy, which then replaces the text; the current span

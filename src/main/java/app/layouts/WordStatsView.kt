@@ -6,20 +6,21 @@ import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import app.layouts.ConstraintSetApplier
-import kotlin.jvm.internal.LayoutHelper
-import app.ui.util.Strings
+
+import localization.Strings
 import app.layouts.LineContainerLayout
 import app.layouts.CircularProgressView
 import app.layouts.StyledTextView
+import constraints.applyConstraints
 
 class WordStatsView(textSize: Float, progress: Int): LineContainerLayout(
 	0, 0, null, 7
 ) {
-	private val progressBar: CircularProgressView
-	private val statusLabel: StyledTextView
+	val progressBar: CircularProgressView
+	val statusLabel: StyledTextView
 
 	init {
-		val detailsContainer = LayoutHelper.createContainer(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4, 0)
+		val detailsContainer = LineContainerLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4)
 		addView(detailsContainer)
 		this.constrainTopAndBottom(detailsContainer)
 		// The ring's percent label is removed and set to null, so statusLabel is the only text
@@ -41,7 +42,7 @@ class WordStatsView(textSize: Float, progress: Int): LineContainerLayout(
 
 		// Centers the ring-and-label group inside this view.
 		detailsContainer.applyConstraints(ConstraintSetApplier(
-			ConstraintSetApplier.Relation.CENTER_IN_PARENT, this
+			ConstraintSetApplier.KIND_WORD_STATS_VIEW, this
 		))
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.billing.AppActions
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 import com.google.android.flexbox.FlexboxLayout
 
 /**

@@ -2,10 +2,9 @@ package app.net
 
 import android.graphics.Rect
 import android.view.ScrollCaptureSession
-import androidx.compose.runtime.zzbh
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.zzbz
 import androidx.compose.runtime.zzcb
-import androidx.compose.runtime.zzcx
 import androidx.compose.runtime.zzdb
 import animation.AnimSpec
 import animation.TransitionState
@@ -163,7 +162,7 @@ class FetchLambda : SuspendFunctionBase, Function2<Any?, Any?, Any?> {
             6,
         )
         7 -> FetchLambda(secondArg as Function1<*, *>?, thirdArg as GestureHandler?, fourthArg as GestureOptions?, continuation, 7).apply { this.firstArg = value }
-        8 -> FetchLambda(firstArg, secondArg as TransitionState?, thirdArg as zzbh?, fourthArg as zzbh?, continuation, 8)
+        8 -> FetchLambda(firstArg, secondArg as TransitionState?, thirdArg as MutableState<Any?>?, fourthArg as MutableState<Any?>?, continuation, 8)
         9 -> FetchLambda(thirdArg as BufferPool?, fourthArg as InputStream?, continuation, 9).apply { this.secondArg = value }
         10 -> FetchLambda(secondArg as MutationHost?, thirdArg as MutationRequest?, fourthArg as MutationCallback?, continuation, 10).apply { this.firstArg = value }
         11 -> FetchLambda(secondArg as Function1<*, *>?, thirdArg as AtomicReference<*>?, fourthArg as Function2<Any?, Any?, Any?>?, continuation).apply { this.firstArg = value }
@@ -427,12 +426,12 @@ class FetchLambda : SuspendFunctionBase, Function2<Any?, Any?, Any?> {
                         CoroutineUtils.throwOnFailure(result)
                         // If the transition already targets this value, return without animating
                         // and without calling the callback.
-                        if (firstArg == (transition.targetState as zzcx).value) {
+                        if (firstArg == (transition.targetState as MutableState<Any?>).value) {
                             return Unit
                         }
                         // The spec and the callback are read from their holders when this runs, so
                         // the latest values apply.
-                        val spec = (thirdArg as zzbh).value as AnimSpec?
+                        val spec = (thirdArg as MutableState<Any?>).value as AnimSpec?
                         label = 1
                         if (TransitionState.animateTo(transition, firstArg, spec, null, this, 12) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -441,7 +440,7 @@ class FetchLambda : SuspendFunctionBase, Function2<Any?, Any?, Any?> {
                     1 -> CoroutineUtils.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val onFinished = (fourthArg as zzbh).value as ((Any?) -> Any?)?
+                val onFinished = (fourthArg as MutableState<Any?>).value as ((Any?) -> Any?)?
                 onFinished?.invoke(transition.currentValue())
                 return Unit
             }

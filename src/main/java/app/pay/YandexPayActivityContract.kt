@@ -8,7 +8,7 @@ import app.pay.core.YPayConstants
 import app.pay.core.YPayContractParams
 import com.google.android.gms.internal.measurement.zzeq
 import pay.NativeRedirect
-import parser.Strings
+import localization.Strings
 
 internal class YandexPayActivityContract(
     private val params: ContractArgs,

@@ -2,7 +2,6 @@ package app.state
 
 import androidx.compose.runtime.zzbt
 import androidx.compose.runtime.zzv
-import androidx.compose.runtime.zzw
 import buffers.BufferAllocator
 import collection.ArrayVector
 import com.google.android.gms.internal.measurement.zzhe
@@ -80,7 +79,7 @@ class SnapshotStateObserver(val onChangedExecutor: (() -> Unit) -> Unit) {
                 is Set<*> -> changes as Set<Any>
                 is List<*> -> changes[0] as Set<Any>
                 else -> {
-                    zzw.zzd("Unexpected notification")
+                    error("Unexpected notification")
                     throw zzhe()
                 }
             }

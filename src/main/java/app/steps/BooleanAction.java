@@ -1,6 +1,6 @@
 package app.steps;
 
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,12 +19,12 @@ public final class BooleanAction implements Function1 {
     public final Function1 onChange;
     public final Function0 onFinish;
     public final CoroutineScope scope;
-    public final zzbh inputState;
-    public final zzbh checkedState;
-    public final zzbh answerState;
-    public final zzbh progressState;
+    public final MutableState inputState;
+    public final MutableState checkedState;
+    public final MutableState answerState;
+    public final MutableState progressState;
 
-    public BooleanAction(String str, boolean z, Function1 function1, Function1 function12, Function0 function0, CoroutineScope coroutineScope, zzbh mutableState, zzbh mutableState2, zzbh mutableState3, zzbh mutableState4) {
+    public BooleanAction(String str, boolean z, Function1 function1, Function1 function12, Function0 function0, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.text = str;
         this.flag = z;
         this.onResult = function1;

@@ -49,14 +49,14 @@ public final class CheckItemContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int changed = ((Number) obj2).intValue();
         // A change mask whose low two bits equal 2 counts as unchanged. Anything else counts as
         // changed, and bit 0 is passed alongside.
         boolean changedParams = (changed & 3) != 2;
         int flags = changed & 1;
-        androidx.compose.runtime.zzu composerImpl = (androidx.compose.runtime.zzu) composer;
-        if (composerImpl.zzao(flags, changedParams)) {
+        androidx.compose.runtime.Composer composerImpl = (androidx.compose.runtime.Composer) composer;
+        if (composerImpl.shouldExecute(changedParams, flags)) {
             // With count 4, only index 3 gets the chip. With count 0 the target is -1, so every
             // index renders as an icon.
             int i2 = this.count - 1;
@@ -65,13 +65,13 @@ public final class CheckItemContent implements Function2 {
             if (i == i2) {
                 // Each branch passes its own constant to zzaw and ends with zzp(false). Keep each
                 // pair together and the constants distinct.
-                composerImpl.zzaw(-1550904331);
+                composerImpl.startReplaceGroup(-1550904331);
                 ChipDemos chips = ChipDemos.secondary;
                 ComposeModifier clickable = ClickableHelper.clickable(androidx.compose.foundation.layout.zzc.zzn(companion), Strings.tag("test_word"), false, new IndexCallback(i, 0, this.onSelect));
                 chips.showText(this.backgroundColor, this.textColor, clickable, composerImpl, 3072);
-                composerImpl.zzp(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.zzaw(-1550403650);
+                composerImpl.startReplaceGroup(-1550403650);
                 ImageRenderer imageRenderer = ImageRenderer.Favorite;
                 int i3 = this.checked ? R.drawable.ic_rounded_check_on : R.drawable.ic_rounded_check_off;
                 ComposeModifier width = androidx.compose.foundation.layout.zzc.zzg(companion, this.itemWidth);
@@ -79,11 +79,11 @@ public final class CheckItemContent implements Function2 {
                 // The rounded background (radius 20) and z-index 1 are applied before the click
                 // handler. Variant 1 routes the click to onToggle.
                 imageRenderer.renderIcon(i3, ClickableHelper.clickable(androidx.compose.foundation.zza.zzb(width, this.backgroundColor, cornerRadius).then(new ZIndexElement(1.0f)), "", false, new IndexCallback(i, 1, this.onToggle)), null, null, 0.0f, null, composerImpl, 12582912, 124);
-                composerImpl.zzp(false);
+                composerImpl.endReplaceGroup();
             }
         } else {
             // This runs only when zzao returns false, and the item is not drawn.
-            composerImpl.zzar();
+            composerImpl.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -25,6 +25,7 @@ import app.measurement.ColorResources
 import app.measurement.TextWeight
 import app.text.validateInfra4
 import app.ui.util.roundedBackground
+import androidx.compose.ui.layout.onGloballyPositioned
 
 /**
  * ChipDemos holds no state of its own, so the three shared instances behave the same; all screen
@@ -110,7 +111,7 @@ class ChipDemos {
             ImageRenderer.Counter.renderText(
                 labelValue,
                 modifier = androidx.compose.foundation.layout.zzb.zze(
-                    androidx.compose.ui.layout.zza.zzd(Modifier, remember { PositionCallback(labelPosition, 8) }),
+                    Modifier.onGloballyPositioned(remember { PositionCallback(labelPosition, 8) }),
                     remember(labelOffset) { LabelOffset(spacing, labelOffset, labelPosition, labelText, anchorPosition) },
                 ),
                 fontSize = labelSize,

@@ -19,7 +19,7 @@ import app.board.PlayerStopSuspend
 import app.board.PressGestureHandler
 import app.buttons.ActionButton
 import app.effects.StateEffects
-import app.localization.localizedString
+import localization.localizedString
 import app.measurement.AppColors
 import app.measurement.ColorResources
 import app.select.SelectContent

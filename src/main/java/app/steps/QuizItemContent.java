@@ -24,10 +24,10 @@ public final class QuizItemContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.zzo composer = (androidx.compose.runtime.zzo) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // The change flags always come from the constant 3073, not from the caller's second
         // argument.
-        int changed = androidx.compose.runtime.zzb.zzaa(3073);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
         this.chips.showText(this.backgroundColor, this.textColor, this.modifier, composer, changed);
         return Unit.INSTANCE;
     }

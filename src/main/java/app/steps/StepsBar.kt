@@ -46,7 +46,7 @@ object StepsBar {
             .height(height.dp)
             .background(STEP_COLOR, shape)
             .zIndex(-1f),
-        contentAlignment = x1.zzc.zza
+        contentAlignment = androidx.compose.ui.Alignment.TopStart
     ) {
       // the step's own colour, drawn over the track
       Box(
@@ -66,7 +66,7 @@ object StepsBar {
             .fillMaxWidth()
             .clip(RoundedCornerShape(3)),
         horizontalArrangement = arrangement,
-        verticalAlignment = x1.zzc.zzag
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
     ) {
       // An empty list draws an empty row.
       steps.forEachIndexed { i, step ->
@@ -82,7 +82,7 @@ object StepsBar {
         // same 8 or 6 dp.
         val startTopPadding = if (step.hasIndicator && step.clip && first) anchor else 0f
         val endTopPadding = if (step.hasIndicator && step.clip && last) anchor else 0f
-        Box(boxModifier, contentAlignment = x1.zzc.zzd) {
+        Box(boxModifier, contentAlignment = androidx.compose.ui.Alignment.CenterStart) {
           // Only the last step rounds the track end. Rounded affects just the colour fill's end.
           drawStep(
               step.color,
@@ -99,7 +99,7 @@ object StepsBar {
               modifier = Modifier
                   .fillMaxWidth()
                   .zIndex(1f),
-              contentAlignment = x1.zzc.zzd
+              contentAlignment = androidx.compose.ui.Alignment.CenterStart
           ) {
             indicator()
           }

@@ -57,7 +57,7 @@ import priorities.Priority
 import progress.ProgressTracker
 import sources.ProgressSource
 import surfaces.PlayerSurface
-import text.Strings
+import localization.Strings
 import transport.ConfigProvider
 import transport.Scheduler
 import video.TextureHolder

@@ -3,8 +3,8 @@ package app.ui
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import androidx.compose.runtime.zzcu
-import androidx.compose.runtime.zzcx
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.zzdb
 import androidx.media3.session.zzdu
 import androidx.recyclerview.widget.zzan
@@ -151,11 +151,11 @@ class TabController {
     }
 
     fun getLazyIndex(): Int {
-        return (host as zzcu).zzh()
+        return (host as MutableIntState).intValue
     }
 
     fun getSecondIndex(): Int {
-        return (scrollInteractionSource as zzcu).zzh()
+        return (scrollInteractionSource as MutableIntState).intValue
     }
 
     fun updateInteraction(interaction: Interaction, veil: CoroutineScope) {
@@ -390,7 +390,7 @@ class TabController {
         if (!(index >= 0)) {
             Preconditions2.report("Index should be non-negative ($index)")
         }
-        (host as zzcu).zzj(index)
+        (host as MutableIntState).intValue = index
         val anim =
             pressInteraction as androidx.compose.foundation.lazy.layout.zzy
         if (index != anim.zzb_2) {
@@ -401,9 +401,9 @@ class TabController {
             val roundDown = index / 30 * 30
             val maybeNotPresentYet =
                 Math.max(roundDown - 100, 0) until roundDown + 130
-            (anim.zza as zzcx).setValue(maybeNotPresentYet)
+            (anim.zza as MutableState<Any?>).value = maybeNotPresentYet
         }
-        (scrollInteractionSource as zzcu).zzj(scrollOffset)
+        (scrollInteractionSource as MutableIntState).intValue = scrollOffset
     }
 
 }

@@ -11,9 +11,8 @@ import android.view.View
 import android.view.ViewParent
 import android.view.ViewPropertyAnimator
 import androidx.compose.foundation.lazy.layout.zzap
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzo
-import androidx.compose.runtime.zzu
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.ComposeView
 import app.evsator.HistoryItemType
 import app.fragments.courses.teacher.work.screen.KidsImageItem
@@ -50,11 +49,11 @@ import theme.ScreenInfo
 import u2.zzj
 import w2.zzm
 import w2.zzt
-import x1.zzf
-import x1.zzn
-import x1.zzq
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.android.interop.zzcn
-import ys.zzbb
+import kotlinx.coroutines.GlobalScope
+import io.ktor.utils.io.writer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
@@ -63,6 +62,7 @@ import kotlinx.serialization.parametrizedSerializerOrNull
 import kotlinx.serialization.serializerOrNull
 import kotlinx.serialization.serializersForParameters
 import kotlinx.serialization.builtins.nullable
+import androidx.compose.ui.materialize
 
 class AppUtils(@JvmField val direction: Int) {
 
@@ -89,19 +89,19 @@ class AppUtils(@JvmField val direction: Int) {
         fun drawAnimatedContent(
             changed: Int,
             defaults: Int,
-            composer: zzo,
+            composer: Composer,
             effect: zzi,
             content: (Any?) -> Unit,
             behavior: m0.zzi,
             arrangement: zzh,
             padding: zzau,
             state: zzs,
-            alignment: zzf,
-            modifier: zzq,
+            alignment: Alignment.Horizontal,
+            modifier: Modifier,
             enabled: Boolean
         ) {
-            val composerImpl = composer as zzu
-            composerImpl.zzay(53695811)
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(53695811)
             // Bits of defaults: 1 modifier, 2 state, 4 padding, 8 slot 0xc00, 0x10 arrangement,
             // 0x20 alignment, 0x40 behavior, 0x80 enabled, 0x100 effect. For example, defaults =
             // 0x24 replaces padding with zzau(0, 0, 0, 0) and alignment with x1.zzc.zzai.
@@ -112,7 +112,7 @@ class AppUtils(@JvmField val direction: Int) {
             var flags = if (modifierDefault != 0) {
                 changed or 6
             } else if ((changed and 6) == 0) {
-                (if (composerImpl.zzf(modifier)) 4 else 2) or changed
+                (if (composerImpl.changed(modifier)) 4 else 2) or changed
             } else {
                 changed
             }
@@ -121,61 +121,61 @@ class AppUtils(@JvmField val direction: Int) {
                 // State, arrangement, behavior and effect get their defaults from the composer.
                 // For these, the comparison runs only when the default bit is clear; otherwise the
                 // slot takes its lower value.
-                flags = flags or (if ((defaults and 2) == 0 && composerImpl.zzf(state)) 32 else 16)
+                flags = flags or (if ((defaults and 2) == 0 && composerImpl.changed(state)) 32 else 16)
             }
             val paddingDefault = defaults and 4
             var currentPadding = padding
             if (paddingDefault != 0) {
                 flags = flags or 0x180
             } else if ((changed and 0x180) == 0) {
-                flags = flags or (if (composerImpl.zzf(padding)) 256 else 128)
+                flags = flags or (if (composerImpl.changed(padding)) 256 else 128)
             }
             if ((defaults and 8) != 0) {
                 flags = flags or 0xc00
             } else if ((changed and 0xc00) == 0) {
                 // No parameter stands behind this slot; it always compares the constant false.
-                flags = flags or (if (composerImpl.zzg(false)) 2048 else 1024)
+                flags = flags or (if (composerImpl.changed(false)) 2048 else 1024)
             }
             var currentArrangement = arrangement
             if ((changed and 0x6000) == 0) {
-                flags = flags or (if ((defaults and 0x10) == 0 && composerImpl.zzf(arrangement)) 16384 else 8192)
+                flags = flags or (if ((defaults and 0x10) == 0 && composerImpl.changed(arrangement)) 16384 else 8192)
             }
             val alignmentDefault = defaults and 0x20
             var currentAlignment = alignment
             if (alignmentDefault != 0) {
                 flags = flags or 0x30000
             } else if ((0x30000 and changed) == 0) {
-                flags = flags or (if (composerImpl.zzf(alignment)) 131072 else 65536)
+                flags = flags or (if (composerImpl.changed(alignment)) 131072 else 65536)
             }
             var currentBehavior = behavior
             if ((0x180000 and changed) == 0) {
-                flags = flags or (if ((defaults and 0x40) == 0 && composerImpl.zzf(behavior)) 1048576 else 524288)
+                flags = flags or (if ((defaults and 0x40) == 0 && composerImpl.changed(behavior)) 1048576 else 524288)
             }
             val enabledDefault = defaults and 0x80
             var currentEnabled = enabled
             if (enabledDefault != 0) {
                 flags = flags or 0xc00000
             } else if ((0xc00000 and changed) == 0) {
-                flags = flags or (if (composerImpl.zzg(enabled)) 8388608 else 4194304)
+                flags = flags or (if (composerImpl.changed(enabled)) 8388608 else 4194304)
             }
             var currentEffect = effect
             if ((changed and 0x6000000) == 0) {
-                flags = flags or (if ((defaults and 0x100) == 0 && composerImpl.zzf(effect)) 67108864 else 33554432)
+                flags = flags or (if ((defaults and 0x100) == 0 && composerImpl.changed(effect)) 67108864 else 33554432)
             }
             if ((changed and 0x30000000) == 0) {
-                flags = flags or (if (composerImpl.zzh(content)) 536870912 else 268435456)
+                flags = flags or (if (composerImpl.changedInstance(content)) 536870912 else 268435456)
             }
-            val currentModifier: zzq
+            val currentModifier: Modifier
             // 306783378 is 0x12492493 with bit 0 cleared. The second argument is therefore false
             // only when bit 0 of flags is clear and every slot has its lower bit set (2, 16, 128,
             // ... 268435456). Any slot holding 4, 32, 256 and so on makes it true.
-            if (composerImpl.zzao(flags and 1, (flags and 0x12492493) != 306783378)) {
-                composerImpl.zzat()
+            if (composerImpl.shouldExecute((flags and 0x12492493) != 306783378, flags and 1)) {
+                composerImpl.startDefaults()
                 // When bit 0 of changed is set and zzy() is false, the caller's values are kept
                 // and no defaults are computed. Only the defaulted slots are cleared, as in the
                 // other branch.
-                if ((changed and 1) != 0 && !composerImpl.zzy()) {
-                    composerImpl.zzar()
+                if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+                    composerImpl.skipToGroupEnd()
                     // Clearing a defaulted parameter's slot (0x70 state, 0xe000 arrangement,
                     // 0x380000 behavior) keeps the caller's bits from being passed on for a value
                     // this function supplies.
@@ -196,7 +196,7 @@ class AppUtils(@JvmField val direction: Int) {
                 } else {
                     // Default values are computed only on this path. Modifier falls back to
                     // zzn.zza when bit 1 of defaults is set.
-                    currentModifier = if (modifierDefault != 0) zzn.zza else modifier
+                    currentModifier = if (modifierDefault != 0) Modifier else modifier
                     if ((defaults and 2) != 0) {
                         currentState = r0.zzu.zza(composerImpl)
                         flags = flags and 0x70.inv()
@@ -209,7 +209,7 @@ class AppUtils(@JvmField val direction: Int) {
                         flags = flags and 0xe000.inv()
                     }
                     if (alignmentDefault != 0) {
-                        currentAlignment = x1.zzc.zzai
+                        currentAlignment = androidx.compose.ui.Alignment.Start
                     }
                     if ((defaults and 0x40) != 0) {
                         currentBehavior = zzex.zzn(composerImpl)
@@ -223,7 +223,7 @@ class AppUtils(@JvmField val direction: Int) {
                         flags = flags and 0xf1ffffff.toInt()
                     }
                 }
-                composerImpl.zzq()
+                composerImpl.endDefaults()
                 // The slots are re-packed into zzeq.zzb's parameter order. Shifting right by 3
                 // moves a slot one position down: behavior's slot at 0x180000 lands in 0x70000,
                 // enabled's at 0xc00000 in 0x380000 and effect's at 0x6000000 in 0x1c00000. The
@@ -249,12 +249,12 @@ class AppUtils(@JvmField val direction: Int) {
             } else {
                 // Nothing is drawn on this path. The incoming values go unchanged to the restart
                 // lambda.
-                composerImpl.zzar()
+                composerImpl.skipToGroupEnd()
                 currentModifier = modifier
             }
             // The restart lambda gets the resolved values together with the original changed and
             // defaults. A rerun therefore starts from the same caller bits.
-            val scope = composerImpl.zzs()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 scope.zzd = r0.zzc(
                     currentModifier, currentState, currentPadding, currentArrangement, currentAlignment,
@@ -316,13 +316,13 @@ class AppUtils(@JvmField val direction: Int) {
 
         @JvmStatic
         fun openByteChannel(
-            channel: io.ktor.utils.io.zzu,
+            channel: io.ktor.utils.io.ByteReadChannel,
             context: CoroutineContext,
             length: Long?,
             block: ns.zzo
-        ): io.ktor.utils.io.zzq {
+        ): io.ktor.utils.io.ByteReadChannel {
             val task = cq.zza(length, channel, block, null)
-            return ts.zzu.zzbw(zzbb.zza, context, true, task).zzb
+            return GlobalScope.writer(context, true, task as suspend io.ktor.utils.io.WriterScope.() -> Unit).channel
         }
 
         @JvmStatic
@@ -572,33 +572,33 @@ class AppUtils(@JvmField val direction: Int) {
 
         @JvmStatic
         fun renderMyPlanScreen(
-            modifier: zzq,
+            modifier: Modifier,
             state: zzs,
             padding: zzau,
             arrangement: zzh,
             behavior: m0.zzi,
             enabled: Boolean,
             content: (Any?) -> Unit,
-            composer: zzo,
+            composer: Composer,
             changed: Int
         ) {
-            val alignment = x1.zzc.zzai
-            val composerImpl = composer as zzu
-            composerImpl.zzay(-740714857)
+            val alignment = androidx.compose.ui.Alignment.Start
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-740714857)
             // Every slot except content's is preset through 0xc80d90 and is not compared. Content
             // gets 67108864 or 33554432 depending on zzh(content).
-            val flags = changed or 0xc80d90 or (if (composerImpl.zzh(content)) 67108864 else 33554432)
+            val flags = changed or 0xc80d90 or (if (composerImpl.changedInstance(content)) 67108864 else 33554432)
             var currentEnabled = enabled
             val currentBehavior: m0.zzi
             val currentPadding: zzau
             val currentState: zzs
             // 38347922 is 0x2492493 with bit 0 cleared, so this is the same test as in
             // drawAnimatedContent.
-            if (composerImpl.zzao(flags and 1, (0x2492493 and flags) != 38347922)) {
-                composerImpl.zzat()
+            if (composerImpl.shouldExecute((0x2492493 and flags) != 38347922, flags and 1)) {
+                composerImpl.startDefaults()
                 val adjusted: Int
-                if ((changed and 1) != 0 && !composerImpl.zzy()) {
-                    composerImpl.zzar()
+                if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+                    composerImpl.skipToGroupEnd()
                     adjusted = flags and 0x380070.inv()
                     currentState = state
                     currentPadding = padding
@@ -610,7 +610,7 @@ class AppUtils(@JvmField val direction: Int) {
                     adjusted = flags and 0x380070.inv()
                     currentEnabled = true
                 }
-                composerImpl.zzq()
+                composerImpl.endDefaults()
                 // Shifting by 3 moves content's slot from 0x6000000 here to drawAnimatedContent's
                 // content slot at 0x30000000. Every other slot comes from the constant 0xc36d86.
                 // Defaults is 0 because all values are already resolved above.
@@ -629,12 +629,12 @@ class AppUtils(@JvmField val direction: Int) {
                     currentEnabled
                 )
             } else {
-                composerImpl.zzar()
+                composerImpl.skipToGroupEnd()
                 currentState = state
                 currentPadding = padding
                 currentBehavior = behavior
             }
-            val scope = composerImpl.zzs()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 scope.zzd = r0.zzb(
                     modifier, currentState, currentPadding, arrangement, currentBehavior, currentEnabled, content, changed
@@ -651,76 +651,76 @@ class AppUtils(@JvmField val direction: Int) {
             onComplete: () -> Unit,
             onSelect: (Any?) -> Unit,
             onMistake: (Any?) -> Unit,
-            composer: zzo,
+            composer: Composer,
             changed: Int
         ) {
-            val composerImpl = composer as zzu
-            composerImpl.zzay(-1725901725)
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-1725901725)
             var flags = if ((changed and 6) == 0) {
-                (if (composerImpl.zzf(target)) 4 else 2) or changed
+                (if (composerImpl.changed(target)) 4 else 2) or changed
             } else {
                 changed
             }
             val defaultSpacing = 16
             if ((changed and 0x30) == 0) {
-                flags = flags or (if (composerImpl.zzh(variants)) 32 else 16)
+                flags = flags or (if (composerImpl.changedInstance(variants)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                flags = flags or (if (composerImpl.zzg(checked)) 256 else 128)
+                flags = flags or (if (composerImpl.changed(checked)) 256 else 128)
             }
             if ((changed and 0x6000) == 0) {
-                flags = flags or (if (composerImpl.zzh(onComplete)) 16384 else 8192)
+                flags = flags or (if (composerImpl.changedInstance(onComplete)) 16384 else 8192)
             }
             if ((0x30000 and changed) == 0) {
-                flags = flags or (if (composerImpl.zzh(onSelect)) 131072 else 65536)
+                flags = flags or (if (composerImpl.changedInstance(onSelect)) 131072 else 65536)
             }
             if ((0x180000 and changed) == 0) {
-                flags = flags or (if (composerImpl.zzh(onMistake)) 1048576 else 524288)
+                flags = flags or (if (composerImpl.changedInstance(onMistake)) 1048576 else 524288)
             }
             // 598162 is 0x92093 without bit 0. The mask has no bit in slot 0xc00, and revealed is
             // never written to flags, so revealed takes no part in this test.
-            if (composerImpl.zzao(flags and 1, (0x92093 and flags) != 598162)) {
+            if (composerImpl.shouldExecute((0x92093 and flags) != 598162, flags and 1)) {
                 // Large screens get corner size 12, spacing 20 and 270 by 147 items. Other screens
                 // get 6, 16 and 164 by 89.
                 val cornerSize = if (ScreenInfo.isLargeScreen(composerImpl)) 12.0f else 6.0f
-                val alignment = x1.zzc.zzai
+                val alignment = androidx.compose.ui.Alignment.Start
                 val spacing = p0.zzi.zzg(
                     (if (ScreenInfo.isLargeScreen(composerImpl)) 20 else defaultSpacing).toFloat()
                 )
-                val modifierRoot = zzn.zza
+                val modifierRoot = Modifier
                 val fillModifier = androidx.compose.foundation.layout.zzc.zzb(modifierRoot, 1.0f)
                 val measurePolicy = zzp.zza(spacing, alignment, composerImpl, 48)
-                val keyHash = composerImpl.zzat.hashCode()
-                val localMap = composerImpl.zzl()
-                val materializedModifier = x1.zza.zze(composerImpl, fillModifier)
-                val nodeFactory = w2.zzh.zzb
-                composerImpl.zzba()
-                if (composerImpl.zzas) {
-                    composerImpl.zzk(nodeFactory)
+                val keyHash = composerImpl.compoundKeyHash.hashCode()
+                val localMap = composerImpl.currentCompositionLocalMap
+                val materializedModifier = composerImpl.materialize(fillModifier)
+                val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeFactory)
                 } else {
-                    composerImpl.zzbk()
+                    composerImpl.useNode()
                 }
-                androidx.compose.runtime.zzb.zzy(composerImpl, measurePolicy, w2.zzh.zzg)
-                androidx.compose.runtime.zzb.zzy(composerImpl, localMap, w2.zzh.zzf)
-                val setKeyHash = w2.zzh.zzj
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written only when inserting or when the stored value differs
                 // from it.
-                if (composerImpl.zzas || composerImpl.zzal() != keyHash) {
-                    k0.zzr.zzw(keyHash, composerImpl, keyHash, setKeyHash)
+                if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+                    composerImpl.updateRememberedValue(keyHash); composerImpl.apply(keyHash, setKeyHash)
                 }
-                androidx.compose.runtime.zzb.zzy(composerImpl, materializedModifier, w2.zzh.zzd)
-                composerImpl.zzaw(659159186)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(materializedModifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
+                composerImpl.startReplaceGroup(659159186)
                 // Each variant keeps its own remembered boolean, created as true on first
                 // composition. The click handler receives it. Item alpha is 1 while it is true and
                 // 0 once it is false.
                 for (variant in variants) {
-                    var remembered = composerImpl.zzal()
-                    val empty = androidx.compose.runtime.zzn.zza
+                    var remembered = composerImpl.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (remembered === empty) {
-                        remembered = androidx.compose.runtime.zzb.zzu(true)
-                        composerImpl.zzbh(remembered)
+                        remembered = androidx.compose.runtime.mutableStateOf(true)
+                        composerImpl.updateRememberedValue(remembered)
                     }
-                    val visibleState = remembered as zzbh<*>
+                    val visibleState = remembered as MutableState<*>
                     val imageComponent = ImageComponent
                     val imageUrl = ImageUrls.forName(variant)
                     val imageType = ImageType.TEACHER_TEST_IMAGE
@@ -743,16 +743,16 @@ class AppUtils(@JvmField val direction: Int) {
                         if (visibleState.value as Boolean) 1.0f else 0.0f
                     )
                     // Non-short-circuit "or" keeps every composer comparison.
-                    val inputsChanged = composerImpl.zzf(variant) or ((flags and 0xe) == 4) or
+                    val inputsChanged = composerImpl.changed(variant) or ((flags and 0xe) == 4) or
                         ((flags and 0x380) == 256) or ((0x70000 and flags) == 131072) or
                         ((0x380000 and flags) == 1048576) or ((0xe000 and flags) == 16384)
                     // The remembered handler is rebuilt when zzf(variant) is true or when a slot
                     // holds its higher value: target 4, checked 256, onComplete 16384, onSelect
                     // 131072, onMistake 1048576. Revealed never causes a rebuild.
-                    var onClick = composerImpl.zzal()
+                    var onClick = composerImpl.rememberedValue()
                     if (inputsChanged || onClick === empty) {
                         val clickHandler = m9.zzg(variant, target, checked, onSelect, onMistake, onComplete, visibleState)
-                        composerImpl.zzbh(clickHandler)
+                        composerImpl.updateRememberedValue(clickHandler)
                         onClick = clickHandler
                     }
                     @Suppress("UNCHECKED_CAST")
@@ -771,12 +771,12 @@ class AppUtils(@JvmField val direction: Int) {
                 }
                 // zzp(false) matches zzaw and zzp(true) matches the outer zzba, in reverse order
                 // of opening.
-                composerImpl.zzp(false)
-                composerImpl.zzp(true)
+                composerImpl.endReplaceGroup()
+                composerImpl.endNode()
             } else {
-                composerImpl.zzar()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.zzs()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 // The final argument, 0 here and 2 in renderKidsImages, is the only argument that
                 // differs between the two calls to m9.zzh.
@@ -793,58 +793,58 @@ class AppUtils(@JvmField val direction: Int) {
             onComplete: () -> Unit,
             onSelect: ns.zzn,
             onMistake: ns.zzn,
-            composer: zzo,
+            composer: Composer,
             changed: Int
         ) {
-            val composerImpl = composer as zzu
-            composerImpl.zzay(44333102)
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(44333102)
             var flags = if ((changed and 6) == 0) {
-                (if (composerImpl.zzf(target)) 4 else 2) or changed
+                (if (composerImpl.changed(target)) 4 else 2) or changed
             } else {
                 changed
             }
             val defaultSpacing = 16
             if ((changed and 0x30) == 0) {
-                flags = flags or (if (composerImpl.zzh(variants)) 32 else 16)
+                flags = flags or (if (composerImpl.changedInstance(variants)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                flags = flags or (if (composerImpl.zzg(checked)) 256 else 128)
+                flags = flags or (if (composerImpl.changed(checked)) 256 else 128)
             }
             if ((changed and 0x6000) == 0) {
-                flags = flags or (if (composerImpl.zzh(onComplete)) 16384 else 8192)
+                flags = flags or (if (composerImpl.changedInstance(onComplete)) 16384 else 8192)
             }
             if ((0x30000 and changed) == 0) {
-                flags = flags or (if (composerImpl.zzh(onSelect)) 131072 else 65536)
+                flags = flags or (if (composerImpl.changedInstance(onSelect)) 131072 else 65536)
             }
             if ((0x180000 and changed) == 0) {
-                flags = flags or (if (composerImpl.zzh(onMistake)) 1048576 else 524288)
+                flags = flags or (if (composerImpl.changedInstance(onMistake)) 1048576 else 524288)
             }
-            if (composerImpl.zzao(flags and 1, (0x92093 and flags) != 598162)) {
-                val alignment = x1.zzc.zzai
+            if (composerImpl.shouldExecute((0x92093 and flags) != 598162, flags and 1)) {
+                val alignment = androidx.compose.ui.Alignment.Start
                 val spacing = p0.zzi.zzg(
                     (if (ScreenInfo.isLargeScreen(composerImpl)) 20 else defaultSpacing).toFloat()
                 )
-                val modifierRoot = zzn.zza
+                val modifierRoot = Modifier
                 val fillModifier = androidx.compose.foundation.layout.zzc.zzb(modifierRoot, 1.0f)
                 val measurePolicy = zzp.zza(spacing, alignment, composerImpl, 48)
-                val keyHash = composerImpl.zzat.hashCode()
-                val localMap = composerImpl.zzl()
-                val materializedModifier = x1.zza.zze(composerImpl, fillModifier)
-                val nodeFactory = w2.zzh.zzb
-                composerImpl.zzba()
-                if (composerImpl.zzas) {
-                    composerImpl.zzk(nodeFactory)
+                val keyHash = composerImpl.compoundKeyHash.hashCode()
+                val localMap = composerImpl.currentCompositionLocalMap
+                val materializedModifier = composerImpl.materialize(fillModifier)
+                val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeFactory)
                 } else {
-                    composerImpl.zzbk()
+                    composerImpl.useNode()
                 }
-                androidx.compose.runtime.zzb.zzy(composerImpl, measurePolicy, w2.zzh.zzg)
-                androidx.compose.runtime.zzb.zzy(composerImpl, localMap, w2.zzh.zzf)
-                val setKeyHash = w2.zzh.zzj
-                if (composerImpl.zzas || composerImpl.zzal() != keyHash) {
-                    k0.zzr.zzw(keyHash, composerImpl, keyHash, setKeyHash)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
+                if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+                    composerImpl.updateRememberedValue(keyHash); composerImpl.apply(keyHash, setKeyHash)
                 }
-                androidx.compose.runtime.zzb.zzy(composerImpl, materializedModifier, w2.zzh.zzd)
-                composerImpl.zzaw(864152128)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(materializedModifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
+                composerImpl.startReplaceGroup(864152128)
                 for (pair in variants) {
                     // zza must be a String and zzb a String or null; any other type throws
                     // ClassCastException. A null caption becomes "" before it reaches the handler
@@ -854,57 +854,57 @@ class AppUtils(@JvmField val direction: Int) {
                     if (caption == null) {
                         caption = ""
                     }
-                    var remembered = composerImpl.zzal()
-                    val empty = androidx.compose.runtime.zzn.zza
+                    var remembered = composerImpl.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (remembered === empty) {
-                        remembered = androidx.compose.runtime.zzb.zzu(true)
-                        composerImpl.zzbh(remembered)
+                        remembered = androidx.compose.runtime.mutableStateOf(true)
+                        composerImpl.updateRememberedValue(remembered)
                     }
-                    val visibleState = remembered as zzbh<*>
+                    val visibleState = remembered as MutableState<*>
                     val boxModifier = ps.zza.zzd(modifierRoot, if (visibleState.value as Boolean) 1.0f else 0.0f)
-                    val boxPolicy = p0.zzl.zzd(x1.zzc.zza, false)
-                    val boxKeyHash = composerImpl.zzat.hashCode()
-                    val boxLocalMap = composerImpl.zzl()
-                    val boxMaterializedModifier = x1.zza.zze(composerImpl, boxModifier)
-                    val boxNodeFactory = w2.zzh.zzb
-                    composerImpl.zzba()
-                    if (composerImpl.zzas) {
-                        composerImpl.zzk(boxNodeFactory)
+                    val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
+                    val boxKeyHash = composerImpl.compoundKeyHash.hashCode()
+                    val boxLocalMap = composerImpl.currentCompositionLocalMap
+                    val boxMaterializedModifier = composerImpl.materialize(boxModifier)
+                    val boxNodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(boxNodeFactory)
                     } else {
-                        composerImpl.zzbk()
+                        composerImpl.useNode()
                     }
-                    androidx.compose.runtime.zzb.zzy(composerImpl, boxPolicy, w2.zzh.zzg)
-                    androidx.compose.runtime.zzb.zzy(composerImpl, boxLocalMap, w2.zzh.zzf)
-                    val boxSetKeyHash = w2.zzh.zzj
-                    if (composerImpl.zzas || composerImpl.zzal() != boxKeyHash) {
-                        k0.zzr.zzw(boxKeyHash, composerImpl, boxKeyHash, boxSetKeyHash)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(boxPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(boxLocalMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                    val boxSetKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
+                        composerImpl.updateRememberedValue(boxKeyHash); composerImpl.apply(boxKeyHash, boxSetKeyHash)
                     }
-                    androidx.compose.runtime.zzb.zzy(composerImpl, boxMaterializedModifier, w2.zzh.zzd)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(boxMaterializedModifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                     val imageType = ImageType.TEACHER_TEST_IMAGE
                     // Non-short-circuit "or" keeps every composer comparison.
-                    val inputsChanged = composerImpl.zzf(name) or ((flags and 0xe) == 4) or
+                    val inputsChanged = composerImpl.changed(name) or ((flags and 0xe) == 4) or
                         ((flags and 0x380) == 256) or ((0x70000 and flags) == 131072) or
                         // Unlike renderVariantOptions, the caption is compared here too, so a
                         // different caption rebuilds the handler.
-                        composerImpl.zzf(caption) or ((0x380000 and flags) == 1048576) or
+                        composerImpl.changed(caption) or ((0x380000 and flags) == 1048576) or
                         ((0xe000 and flags) == 16384)
-                    var onItemClick = composerImpl.zzal()
+                    var onItemClick = composerImpl.rememberedValue()
                     if (inputsChanged || onItemClick === empty) {
                         val clickHandler = ea.zzi(name, target, checked, onSelect, caption, onMistake, onComplete, visibleState)
-                        composerImpl.zzbh(clickHandler)
+                        composerImpl.updateRememberedValue(clickHandler)
                         onItemClick = clickHandler
                     }
                     @Suppress("UNCHECKED_CAST")
                     KidsImageItem(name, imageType, caption, onItemClick as (Any?) -> Unit, composerImpl, 48)
                     // Closes the per-item box opened by zzba above, once per iteration.
-                    composerImpl.zzp(true)
+                    composerImpl.endNode()
                 }
-                composerImpl.zzp(false)
-                composerImpl.zzp(true)
+                composerImpl.endReplaceGroup()
+                composerImpl.endNode()
             } else {
-                composerImpl.zzar()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.zzs()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 scope.zzd = m9.zzh(target, variants, checked, revealed, onComplete, onSelect, onMistake, changed, 2)
             }
@@ -1263,11 +1263,11 @@ class AppUtils(@JvmField val direction: Int) {
         }
 
         @JvmStatic
-        fun addComposeView(layout: ActionBarLayout, content: t1.zzb): ComposeView {
+        fun addComposeView(layout: ActionBarLayout, content: androidx.compose.runtime.internal.ComposableLambda): ComposeView {
             val context = layout.context
             val composeView = ComposeView(context)
             val wrapper = zzap(content, 1, 0.toByte())
-            composeView.setContent(t1.zzb(wrapper, true, 1378961492))
+            composeView.setContent(androidx.compose.runtime.internal.ComposableLambda(wrapper, true, 1378961492))
             // View.generateViewId gives an id that does not clash with resource ids. It is set
             // before the view is added.
             composeView.id = View.generateViewId()

@@ -18,7 +18,6 @@ import httpmodel.ProtocolVersion;
 import httpmodel.ResponseHeaders;
 
 import io.ktor.utils.io.ByteReadChannel;
-import io.ktor.utils.io.zzt;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -84,14 +83,14 @@ public final class HttpResponseImpl extends HttpResponse {
         Object body = responseData.body;
         ByteReadChannel channel;
         // A body that is not a ByteReadChannel is dropped and replaced by the channel from
-        // zzt.zza(), so getContent never returns null.
+        // ByteReadChannel.Empty, so getContent never returns null.
         if (body instanceof ByteReadChannel) {
             channel = (ByteReadChannel) body;
         } else {
             channel = null;
         }
         if (channel == null) {
-            channel = zzt.zza();
+            channel = ByteReadChannel.Companion.getEmpty();
         }
         // Kind 0 keeps content in contentOrHeaders and headers in headersOrContent; kind 1 swaps
         // them, so the getters must switch on kind.

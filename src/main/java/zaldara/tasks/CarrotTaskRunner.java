@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 
 import util.DebugFlags;
 
-import text.Strings;
+import localization.Strings;
 
 import ui.android.interop.LayoutInspector;
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.compose.runtime
 
 import androidx.compose.foundation.layout.FillElement
@@ -33,6 +34,7 @@ import ui.Modifiers
 import units.PackedSize
 import widgets.AnswerViews
 import widgets.LessonViews
+import androidx.compose.ui.materialize
 
 /**
  * One Function2 class for many call sites: zza_2 picks the branch in invoke, and each branch
@@ -66,20 +68,20 @@ class zzac(
             0 -> {
                 val provided = zzd as androidx.compose.runtime.ProvidedValue<*>
                 val content = zzb_2 as Function2<Any?, Any?, Any?>
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 p2 as Int
                 // Tags 0, 1, 5, 13 and 14 set the low bit of zzc_2 before zzb.zzaa, e.g. 6 becomes
                 // 7; a value already odd is unchanged.
-                zzb.zza(provided, content, composer, zzb.zzaa(zzc_2 or 1))
+                CompositionLocalProvider(provided, content, composer, updateChangedFlags(zzc_2 or 1))
                 return Unit
             }
 
             1 -> {
                 val providedValues = zzd as Array<androidx.compose.runtime.ProvidedValue<*>>
                 val content = zzb_2 as Function2<Any?, Any?, Any?>
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 p2 as Int
-                zzb.zzb(providedValues, content, composer, zzb.zzaa(zzc_2 or 1))
+                CompositionLocalProvider(providedValues, content, composer, updateChangedFlags(zzc_2 or 1))
                 return Unit
             }
 
@@ -89,7 +91,7 @@ class zzac(
                 // Tags 2, 3, 4, 8, 9, 11, 12, 15, 16, 17 and the else branch pass p2 through
                 // unchanged and return the callee's result; the other branches return Unit.
                 return TeacherLessonWorkFragment.emitLayoutWithProgress(
-                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                    fragment, state, zzc_2, p1 as Composer, p2 as Int
                 )
             }
 
@@ -97,7 +99,7 @@ class zzac(
                 val fragment = zzd as TeacherLessonWorkFragment
                 val state = zzb_2 as TopContentData
                 return TeacherLessonWorkFragment.renderTopContent(
-                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                    fragment, state, zzc_2, p1 as Composer, p2 as Int
                 )
             }
 
@@ -105,15 +107,15 @@ class zzac(
                 val fragment = zzd as TeacherLessonWorkFragment
                 val state = zzb_2 as ScreenInfo
                 return TeacherLessonWorkFragment.renderScreen(
-                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                    fragment, state, zzc_2, p1 as Composer, p2 as Int
                 )
             }
             5 -> {
                 val modifiers = zzd as ComposedModifiers
                 val onBack = zzb_2 as Function1<Any?, Unit>
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 p2 as Int
-                ReactiveHelper.render(modifiers, onBack, composer, zzb.zzaa(zzc_2 or 1))
+                ReactiveHelper.render(modifiers, onBack, composer, updateChangedFlags(zzc_2 or 1))
                 return Unit
             }
             6 -> {
@@ -125,121 +127,121 @@ class zzac(
                 // false, while 0, 1 and 3 give true.
                 val changed = flags and 3 != 2
                 val force = flags and 1
-                val composer = p1 as zzu
+                val composer = p1 as Composer
                 // The body runs only when zzao accepts these two values; otherwise zzar is called
                 // and nothing below is emitted.
-                if (composer.zzao(force, changed)) {
+                if (composer.shouldExecute(changed, force)) {
                     // Outer box filling the available space
                     val fillModifier: FillElement = androidx.compose.foundation.layout.zzc.zzc_2
-                    val alignment = Alignments.defaultAlignment
-                    val measurePolicy = BoxLayouts.measurePolicy(alignment, false)
-                    val keyHash = composer.zzat.hashCode()
-                    val locals = composer.zzl()
-                    val modifier = Modifiers.materialize(composer, fillModifier)
-                    val nodeFactory = NodeUpdaters.nodeFactory
+                    val alignment = androidx.compose.ui.Alignment.TopStart
+                    val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
+                    val modifier = composer.materialize(fillModifier)
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // In this branch each zzba is closed by a later zzp(true) and each zzaw by a
                     // zzp(false); adding or dropping one breaks that pairing.
-                    composer.zzba()
+                    composer.startReusableNode()
                     // When zzas is set a new node is built from nodeFactory; otherwise zzbk is
                     // called instead.
-                    if (composer.zzas) {
-                        composer.zzk(nodeFactory)
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.zzbk()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = NodeUpdaters.setMeasurePolicy
-                    zzb.zzy(composer, measurePolicy, setMeasurePolicy)
-                    val setLocals = NodeUpdaters.setLocals
-                    zzb.zzy(composer, locals, setLocals)
-                    val setCompositeKeyHash = NodeUpdaters.setCompositeKeyHash
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
+                    Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(measurePolicy, setMeasurePolicy)
+                    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
+                    Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(locals, setLocals)
+                    val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only when zzas is set or the stored value differs,
                     // so an unchanged hash is not rewritten.
-                    if (composer.zzas || composer.zzal() != keyHash) {
-                        ComposeHelpers.updateCompositeKeyHash(keyHash, composer, keyHash, setCompositeKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setCompositeKeyHash)
                     }
-                    val setModifier = NodeUpdaters.setModifier
-                    zzb.zzy(composer, modifier, setModifier)
-                    content.invoke(androidx.compose.foundation.layout.zza.zza, composer, 6)
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
+                    Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(modifier, setModifier)
+                    content.invoke(androidx.compose.foundation.layout.BoxScopeInstance, composer, 6)
 
                     // Inner box, only composed while the animation state is set
-                    if ((close.isInAnimation as zzcx).value as Boolean) {
-                        composer.zzaw(229185314)
-                        var sizeState = composer.zzal()
-                        val empty = zzn.zza
+                    if ((close.isInAnimation as MutableState<Any?>).value as Boolean) {
+                        composer.startReplaceGroup(229185314)
+                        var sizeState = composer.rememberedValue()
+                        val empty = Composer.Empty
                         // Created only when zzal returns the zzn.zza marker, then stored with
                         // zzbh, so later passes reuse the same instance. The callbacks below
                         // follow the same pattern.
                         if (sizeState === empty) {
-                            sizeState = zzb.zzu(PackedSize(0L))
-                            composer.zzbh(sizeState)
+                            sizeState = mutableStateOf(PackedSize(0L))
+                            composer.updateRememberedValue(sizeState)
                         }
-                        val size = sizeState as zzbh
+                        val size = sizeState as MutableState<Any?>
                         val offsetModifier =
                             androidx.compose.foundation.layout.zzc.zzk(0.0f, zzc_2.toFloat() / 2, 1)
-                        var layerBlock = composer.zzal()
+                        var layerBlock = composer.rememberedValue()
                         if (layerBlock === empty) {
                             layerBlock = IndexedLambda(29, close, size)
-                            composer.zzbh(layerBlock)
+                            composer.updateRememberedValue(layerBlock)
                         }
                         val layerModifier = androidx.compose.ui.graphics.zza.zza(
                             offsetModifier,
                             layerBlock as Function1<Any?, Unit>
                         )
-                        var sizeCallback = composer.zzal()
+                        var sizeCallback = composer.rememberedValue()
                         if (sizeCallback === empty) {
                             sizeCallback = StateCallback(size, 4)
-                            composer.zzbh(sizeCallback)
+                            composer.updateRememberedValue(sizeCallback)
                         }
                         val boxModifier = androidx.compose.ui.layout.zza.zzd(
                             layerModifier,
                             sizeCallback as Function1<Any?, Unit>
                         )
-                        val innerMeasurePolicy = BoxLayouts.measurePolicy(alignment, false)
-                        val innerKeyHash = composer.zzat.hashCode()
-                        val innerLocals = composer.zzl()
-                        val innerModifier = Modifiers.materialize(composer, boxModifier)
-                        composer.zzba()
-                        if (composer.zzas) {
-                            composer.zzk(nodeFactory)
+                        val innerMeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
+                        val innerKeyHash = composer.compoundKeyHash.hashCode()
+                        val innerLocals = composer.currentCompositionLocalMap
+                        val innerModifier = composer.materialize(boxModifier)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory)
                         } else {
-                            composer.zzbk()
+                            composer.useNode()
                         }
-                        zzb.zzy(composer, innerMeasurePolicy, setMeasurePolicy)
-                        zzb.zzy(composer, innerLocals, setLocals)
-                        if (composer.zzas || composer.zzal() != innerKeyHash) {
-                            ComposeHelpers.updateCompositeKeyHash(innerKeyHash, composer, innerKeyHash, setCompositeKeyHash)
+                        Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(innerMeasurePolicy, setMeasurePolicy)
+                        Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(innerLocals, setLocals)
+                        if (composer.inserting || composer.rememberedValue() != innerKeyHash) {
+                            composer.updateRememberedValue(innerKeyHash); composer.apply(innerKeyHash, setCompositeKeyHash)
                         }
-                        zzb.zzy(composer, innerModifier, setModifier)
-                        val closeAction = (close.closeAction as zzcx).value as Function2<Any?, Any?, Any?>?
+                        Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(innerModifier, setModifier)
+                        val closeAction = (close.closeAction as MutableState<Any?>).value as Function2<Any?, Any?, Any?>?
                         if (closeAction == null) {
-                            composer.zzaw(1470883860)
+                            composer.startReplaceGroup(1470883860)
                         } else {
-                            composer.zzaw(-1476572787)
+                            composer.startReplaceGroup(-1476572787)
                             // The close action is always called with 0 as its second argument.
                             closeAction.invoke(composer, 0)
                         }
-                        composer.zzp(false)
-                        composer.zzp(true)
+                        composer.endReplaceGroup()
+                        composer.endNode()
                     } else {
                         // A group is opened even when the inner box is skipped, so the zzp(false)
                         // after the if is always balanced.
-                        composer.zzaw(224270140)
+                        composer.startReplaceGroup(224270140)
                     }
-                    composer.zzp(false)
-                    composer.zzp(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.zzar()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             7 -> {
                 val content = zzd as IndexedContent
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 p2 as Int
                 // zzc_2 goes to itemContent as its first argument, and the last argument is the
                 // constant zzb.zzaa(1), not a value built from zzc_2.
-                val changed = zzb.zzaa(1)
+                val changed = updateChangedFlags(1)
                 content.itemContent(zzc_2, zzb_2, composer, changed)
                 return Unit
             }
@@ -247,22 +249,22 @@ class zzac(
                 val fragment = zzd as TeacherBaseWorkFragment
                 val screen = zzb_2 as BottomSheetScreen
                 return TeacherBaseWorkFragment.renderWorkContent(
-                    fragment, screen, zzc_2, p1 as zzo, p2 as Int
+                    fragment, screen, zzc_2, p1 as Composer, p2 as Int
                 )
             }
 
             9 -> {
                 val key = zzd as String
                 val text = zzb_2 as String
-                return AnswerCardKt.renderAnswerCard(key, text, zzc_2, p1 as zzo, p2 as Int)
+                return AnswerCardKt.renderAnswerCard(key, text, zzc_2, p1 as Composer, p2 as Int)
             }
             10 -> {
                 val content = zzd as ComposableContent
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 p2 as Int
                 // Unlike tags 0, 1, 5, 13 and 14, the low bit is set on the result of zzb.zzaa,
                 // not on zzc_2 before the call.
-                val changed = zzb.zzaa(zzc_2) or 1
+                val changed = updateChangedFlags(zzc_2) or 1
                 content.callWithArgument(zzb_2, composer, changed)
                 return Unit
             }
@@ -270,48 +272,48 @@ class zzac(
             11 -> {
                 val key = zzd as String
                 val isPlaying = zzb_2 as Boolean
-                return FeedbackPlayButtonKt.renderFeedbackPlayButton(key, isPlaying, zzc_2, p1 as zzo, p2 as Int)
+                return FeedbackPlayButtonKt.renderFeedbackPlayButton(key, isPlaying, zzc_2, p1 as Composer, p2 as Int)
             }
             12 -> {
                 val key = zzd as List<*>
                 val selected = zzb_2 as String
-                return SelectTextItemKt.renderSelectTextItem(key, selected, zzc_2, p1 as zzo, p2 as Int)
+                return SelectTextItemKt.renderSelectTextItem(key, selected, zzc_2, p1 as Composer, p2 as Int)
             }
             13 -> {
                 val renderer = zzd as AnswerRenderer
                 val state = zzb_2 as List<*>
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 p2 as Int
-                AnswerViews.answerContent(renderer, state, composer, zzb.zzaa(zzc_2 or 1))
+                AnswerViews.answerContent(renderer, state, composer, updateChangedFlags(zzc_2 or 1))
                 return Unit
             }
             14 -> {
                 val lessonInfo = zzd as LessonState
                 val onDismiss = zzb_2 as ComposableContent
-                val composer = p1 as zzo
+                val composer = p1 as Composer
                 p2 as Int
-                LessonViews.lessonContent(lessonInfo, onDismiss, composer, zzb.zzaa(zzc_2 or 1))
+                LessonViews.lessonContent(lessonInfo, onDismiss, composer, updateChangedFlags(zzc_2 or 1))
                 return Unit
             }
             15 -> {
                 val fragment = zzd as TeacherCourseFragment
                 val state = zzb_2 as List<*>
                 return TeacherCourseFragment.callTeacherCourseFragmentScreen(
-                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                    fragment, state, zzc_2, p1 as Composer, p2 as Int
                 )
             }
             16 -> {
                 val items = zzd as List<*>
                 val onItemClick = zzb_2 as Function1<Any?, Unit>
                 return TeacherKidsCourseFragmentScreenKt.renderTeacherKidsScreen(
-                    items, onItemClick, zzc_2, p1 as zzo, p2 as Int
+                    items, onItemClick, zzc_2, p1 as Composer, p2 as Int
                 )
             }
             17 -> {
                 val fragment = zzd as TeacherCoursesListFragment
                 val state = zzb_2 as List<*>
                 return TeacherCoursesListFragment.invokeTeacherCoursesListScreen(
-                    fragment, state, zzc_2, p1 as zzo, p2 as Int
+                    fragment, state, zzc_2, p1 as Composer, p2 as Int
                 )
             }
             else -> {
@@ -319,7 +321,7 @@ class zzac(
                 // TeacherCoursesListFragment.
                 val fragment = zzd as TeacherCoursesListFragment
                 val item = zzb_2 as Item
-                return TeacherCoursesListFragment.invokeCourseItem(fragment, item, zzc_2, p1 as zzo, p2 as Int)
+                return TeacherCoursesListFragment.invokeCourseItem(fragment, item, zzc_2, p1 as Composer, p2 as Int)
             }
         }
     }

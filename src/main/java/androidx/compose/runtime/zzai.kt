@@ -69,7 +69,7 @@ class zzai(id: Long) : zzy(id) {
         }
         // Every zzt in the pool gets zzb before hashing. The finally block gives each one zza,
         // even if hashing throws.
-        val pool = androidx.compose.runtime.zzb.zzl()
+        val pool = derivedStateObservers()
         val active = pool.zza
         val size = pool.zzc
         for (index in 0 until size) {

@@ -87,7 +87,7 @@ class zzbw : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (zza) {
             0 -> {
-                val scope = zzc as zzbx
+                val scope = zzc as ScopeUpdateScope
                 val instances = zzd as ObjectIntMap
                 val composition = p1 as zzx
                 val token = scope.zze

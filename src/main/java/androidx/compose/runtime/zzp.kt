@@ -61,7 +61,7 @@ class zzp : Function0<Any?> {
     @JvmField
     val zzd: Any?
 
-    constructor(owner: zzu, content: m1.zza, root: zzck, reference: zzbe) {
+    constructor(owner: Composer, content: m1.zza, root: zzck, reference: zzbe) {
         // This constructor always produces kind 0. reference is accepted but never stored.
         zza_2 = 0
         zzb = owner
@@ -83,7 +83,7 @@ class zzp : Function0<Any?> {
     override fun invoke(): Any? {
         when (zza_2) {
             0 -> {
-                val owner = zzb as zzu
+                val owner = zzb as Composer
                 val content = zzc as m1.zza
                 val root = zzd as zzck
                 val composition = owner.zzam
@@ -173,8 +173,8 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             5 -> return onBoardAreaAction(zzb as BoardArea, zzc as List<*>, zzd as kotlin.jvm.internal.Ref.IntRef)
-            6 -> return onPairContentAction(zzb as TeacherLessonWorkViewModel.PairContent, zzc as zzbh<*>, zzd as zzbh<*>)
-            7 -> return onPairListAction(zzb as SnapshotStateList<Int>, zzc as zzbg<*>, zzd as zzbh<*>)
+            6 -> return onPairContentAction(zzb as TeacherLessonWorkViewModel.PairContent, zzc as MutableState<*>, zzd as MutableState<*>)
+            7 -> return onPairListAction(zzb as SnapshotStateList<Int>, zzc as MutableIntState, zzd as MutableState<*>)
             8 -> {
                 val handler = zzb as zzeq
                 val onResult = zzc as Function1<String?, Unit?>

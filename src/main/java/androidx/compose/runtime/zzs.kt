@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
  * Most calls are forwarded to zzg_2.zzb_2. The flags and zza are returned exactly as given.
  */
 class zzs(
-    @JvmField val zzg_2: zzu,
+    @JvmField val zzg_2: Composer,
     @JvmField val zza: Long,
     @JvmField val zzb: Boolean,
     @JvmField val zzc: Boolean,
@@ -19,10 +19,10 @@ class zzs(
     var zzd: HashSet<MutableSet<Any?>>? = null
 
     @JvmField
-    val zze = LinkedHashSet<zzu>()
+    val zze = LinkedHashSet<Composer>()
 
     @JvmField
-    val zzf: zzbh<*> = ParcelableSnapshotMutableState(t1.zzg.zzd, zzba.zzd)
+    val zzf: MutableState<*> = ParcelableSnapshotMutableState(t1.zzg.zzd, zzba.zzd)
 
     override fun zza(composition: zzab, content: ns.zzn) {
         zzg_2.zzb_2.zza(composition, content)
@@ -60,7 +60,7 @@ class zzs(
     }
 
     override fun zzi(): zzbs {
-        return (zzf as zzcx<*>).value as zzbs
+        return (zzf as MutableState<*>).value as zzbs
     }
 
     override fun zzj(): CoroutineContext {
@@ -96,11 +96,11 @@ class zzs(
                 .add(values)
     }
 
-    override fun zzo(composer: zzu) {
+    override fun zzo(composer: Composer) {
         zze += composer
     }
 
-    override fun zzp(reference: zzbx) {
+    override fun zzp(reference: ScopeUpdateScope) {
         zzg_2.zzb_2.zzp(reference)
     }
 
@@ -116,9 +116,9 @@ class zzs(
      * The composer's zzc_2 is taken out of every registered set before the composer is dropped.
      * The cast requires a zzu.
      */
-    override fun zzs(composer: zzo) {
+    override fun zzs(composer: Composer) {
         zzd?.forEach {
-            it.remove((composer as zzu).zzc_2)
+            it.remove((composer as Composer).zzc_2)
         }
         zze.remove(composer)
     }

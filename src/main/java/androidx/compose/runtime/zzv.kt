@@ -100,7 +100,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                 if (p2 is zzch) {
                     target1.handleEvent(p2)
                 }
-                if (p2 is zzbx) {
+                if (p2 is ScopeUpdateScope) {
                     p2.zzd()
                 }
                 return Unit
@@ -293,7 +293,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                 val delta: FloatPairValue = p2 as FloatPairValue
                 // The pointer change is consumed before the offset moves, whatever the delta.
                 change.consume()
-                val offset: Long = ((pointerInput.dragState as zzcx).value as FloatPairValue).packed
+                val offset: Long = ((pointerInput.dragState as MutableState<Any?>).value as FloatPairValue).packed
                 // Unpack the delta's two floats and pack them again before adding them to the offset
                 val deltaX: Float = Float.fromBits((delta.packed shr 32).toInt())
                 val deltaY: Float = Float.fromBits((delta.packed and 0xFFFFFFFFL).toInt())
@@ -301,13 +301,13 @@ class zzv: Function2<Any?, Any?, Any?> {
                     offset,
                     (deltaX.toRawBits().toLong() shl 32) or (deltaY.toRawBits().toLong() and 0xFFFFFFFFL)
                 )
-                (pointerInput.dragState as zzcx).value = FloatPairValue(sum)
+                (pointerInput.dragState as MutableState<Any?>).value = FloatPairValue(sum)
                 return Unit
             }
             8 -> {
                 val modifier: ComposeModifier = zzb_2 as ComposeModifier
-                val composer: zzo = p1 as zzo
-                SoundIcons.turtleIcon(modifier, composer, zzb.zzaa(1))
+                val composer: Composer = p1 as Composer
+                SoundIcons.turtleIcon(modifier, composer, updateChangedFlags(1))
                 return Unit
             }
             9 -> {
@@ -394,7 +394,7 @@ class zzv: Function2<Any?, Any?, Any?> {
             19 -> {
                 return PaymentSBPFragment.zzx(
                     zzb_2 as PaymentSBPFragment,
-                    p1 as zzo,
+                    p1 as Composer,
                     p2 as Int?
                 )
             }
@@ -423,7 +423,7 @@ class zzv: Function2<Any?, Any?, Any?> {
             }
             21 -> {
                 val answerState: LessonState = zzb_2 as LessonState
-                AnswerRenderer.render(answerState, p1 as zzo, zzb.zzaa(1))
+                AnswerRenderer.render(answerState, p1 as Composer, updateChangedFlags(1))
                 return Unit
             }
             22 -> {
@@ -432,7 +432,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                 return Unit
             }
             23 -> {
-                (zzb_2 as SaveWriter).write(p1 as zzo, zzb.zzaa(1))
+                (zzb_2 as SaveWriter).write(p1 as Composer, updateChangedFlags(1))
                 return Unit
             }
             24 -> {

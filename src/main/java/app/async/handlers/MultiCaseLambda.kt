@@ -8,10 +8,10 @@ import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.compose.runtime.zzcu
-import androidx.compose.runtime.zzcx
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.zzdb
-import androidx.compose.runtime.zzde
+import androidx.compose.runtime.State
 import androidx.lifecycle.Lifecycle
 
 import com.google.android.gms.internal.measurement.zzfv
@@ -31,6 +31,7 @@ import channels.SendScope
 import composables.ComposableContent
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
+import io.ktor.utils.io.close
 import kotlinx.coroutines.CoroutineScope
 import drawcache.CacheScope
 import drawing.DrawingScope
@@ -201,8 +202,8 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                 // is told first, then argument.
                 val throwable = p1 as Throwable?
                 if (throwable != null) {
-                    (target as io.ktor.utils.io.zzx).zza(throwable)
-                    (argument as io.ktor.utils.io.zzp).zza(throwable)
+                    (target as io.ktor.utils.io.ByteWriteChannel).close(throwable)
+                    (argument as io.ktor.utils.io.ByteChannel).close(throwable)
                 }
                 return Unit
             }
@@ -212,8 +213,8 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                 // failure in order.
                 val failure = p1 as Throwable?
                 if (failure != null) {
-                    (target as io.ktor.utils.io.zzp).zza(failure)
-                    (argument as io.ktor.utils.io.zzp).zza(failure)
+                    (target as io.ktor.utils.io.ByteChannel).close(failure)
+                    (argument as io.ktor.utils.io.ByteChannel).close(failure)
                 }
                 return Unit
             }
@@ -261,7 +262,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                 val owner = target as InsetsOwner
 
                 // Nothing is provided while no insets are visible.
-                if ((owner.insetState.visibleCount as zzcu).zzh() > 0) {
+                if ((owner.insetState.visibleCount as MutableIntState).intValue > 0) {
                     alignment.dirty = true
                     val coordinator = alignment.coordinator
                     val coordinates = coordinator.coordinates()
@@ -297,7 +298,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                             width,
                             height
                         )
-                        if ((insets.visible as zzcx).value as Boolean) {
+                        if ((insets.visible as MutableState<Any?>).value as Boolean) {
                             androidx.compose.ui.layout.zzb.zza(
                                 alignment,
                                 insets.extraStartRuler,
@@ -331,8 +332,8 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                         // Rect states and rect rulers are read by the same index, so both lists
                         // must stay the same length and order.
                         for (index in 0 until count) {
-                            val rectState: zzde =
-                                content[index] as androidx.compose.runtime.zzbh
+                            val rectState: State<Any?> =
+                                content[index] as androidx.compose.runtime.MutableState<Any?>
                             val rectRulers =
                                 owner.insetState.rectRulers.get(index) as RectRulers
                             val rect =
@@ -371,7 +372,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
             }
 
             12 -> {
-                val effect = p1 as androidx.compose.runtime.zzam
+                val effect = p1 as androidx.compose.runtime.DisposableEffectScope
                 val context = target as Context
                 val applicationContext = context.applicationContext
                 val callbacks = argument as ConfigurationCallbacks
@@ -387,7 +388,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
             }
 
             13 -> {
-                val effect = p1 as androidx.compose.runtime.zzam
+                val effect = p1 as androidx.compose.runtime.DisposableEffectScope
                 val context = target as Context
                 val applicationContext = context.applicationContext
                 val callbacks = argument as ResourceCallbacks
@@ -552,7 +553,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
             }
 
             22 -> {
-                val effect = p1 as androidx.compose.runtime.zzam
+                val effect = p1 as androidx.compose.runtime.DisposableEffectScope
                 val popup = target as PopupLayout
                 popup.positionProvider = argument as PositionProvider
                 popup.updatePosition()

@@ -36,7 +36,7 @@ import zalrolix.ResourceLoaderCoroutine
 import app.net.ErrorHandler
 import kotlinx.serialization.KSerializer
 import tuples.KeyValue
-import zalrolix.AnswerSender
+import app.common.AnswerSender
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject

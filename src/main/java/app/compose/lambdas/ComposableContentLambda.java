@@ -2,8 +2,8 @@ package app.compose.lambdas;
 
 import androidx.compose.foundation.lazy.layout.zzaa;
 import androidx.compose.foundation.lazy.layout.zzj;
-import androidx.compose.runtime.zzb;
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.course.Item;
 import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreenKt;
@@ -99,31 +99,31 @@ public final class ComposableContentLambda implements Function2 {
                 ComposeModifier composeModifier = (ComposeModifier) this.modifier;
                 // In cases 0, 2 and 4 the received flags are unboxed and passed on with changed
                 // and index unchanged.
-                return KidsStepKt.invokeKidsButton(str, kidsAccentColor, composeModifier, this.changed, this.index, (zzo) obj, ((Integer) flags).intValue());
+                return KidsStepKt.invokeKidsButton(str, kidsAccentColor, composeModifier, this.changed, this.index, (Composer) obj, ((Integer) flags).intValue());
             case 1:
                 zzaa items = (zzaa) this.content;
                 ((Integer) flags).getClass();
                 // The lowest bit of index is always set before it is passed on. For example, 4
                 // becomes 5, and 5 stays 5.
-                zzj.zzc(this.subject, this.changed, items, (ComposableContent) this.modifier, (zzo) obj, zzb.zzaa(this.index | 1));
+                zzj.zzc(this.subject, this.changed, items, (ComposableContent) this.modifier, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return unit;
             case 2:
                 List list = (List) this.subject;
                 Function1 function1 = (Function1) this.content;
                 ComposeModifier composeModifier2 = (ComposeModifier) this.modifier;
-                return TeacherExamFinishScreenKt.renderAnswersList(list, function1, composeModifier2, this.changed, this.index, (zzo) obj, ((Integer) flags).intValue());
+                return TeacherExamFinishScreenKt.renderAnswersList(list, function1, composeModifier2, this.changed, this.index, (Composer) obj, ((Integer) flags).intValue());
             case 3:
                 ChipDemos chipDemos = (ChipDemos) this.subject;
                 List list2 = (List) this.content;
                 ComposeModifier composeModifier3 = (ComposeModifier) this.modifier;
                 ((Integer) flags).getClass();
-                chipDemos.showChips(list2, this.changed, composeModifier3, (zzo) obj, zzb.zzaa(this.index | 1));
+                chipDemos.showChips(list2, this.changed, composeModifier3, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return unit;
             default:
                 Item item = (Item) this.subject;
                 ComposeModifier composeModifier4 = (ComposeModifier) this.modifier;
                 Function0 function0 = (Function0) this.content;
-                return TeacherKidsCourseFragmentScreenKt.renderCard(item, composeModifier4, function0, this.changed, this.index, (zzo) obj, ((Integer) flags).intValue());
+                return TeacherKidsCourseFragmentScreenKt.renderCard(item, composeModifier4, function0, this.changed, this.index, (Composer) obj, ((Integer) flags).intValue());
         }
     }
 }

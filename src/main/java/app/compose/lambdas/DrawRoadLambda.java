@@ -1,6 +1,6 @@
 package app.compose.lambdas;
 
-import androidx.compose.runtime.zzcx;
+import androidx.compose.runtime.MutableState;
 
 import app.fragments.courses.teacher.theme.kids.KidsRoadKt;
 
@@ -44,7 +44,7 @@ public final class DrawRoadLambda implements Function1 {
                 HighlightState state = (HighlightState) this.position;
                 DrawingScope scope = (DrawingScope) obj;
                 // Fill the background only while one of the two flags is set
-                if ((Boolean) ((zzcx) state.activeState).getValue() || (Boolean) ((zzcx) state.selectedState).getValue()) {
+                if ((Boolean) ((MutableState) state.activeState).getValue() || (Boolean) ((MutableState) state.selectedState).getValue()) {
                     DrawingScope.fillRect(0.0f, 126, this.size, 0L, scope);
                 }
                 return Unit.INSTANCE;

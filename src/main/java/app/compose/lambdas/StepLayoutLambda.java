@@ -1,6 +1,6 @@
 package app.compose.lambdas;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.theme.kids.KidsStepKt;
 import app.fragments.courses.teacher.work.screen.TeacherExamFinishScreenKt;
@@ -35,9 +35,9 @@ public final class StepLayoutLambda implements Function2 {
             case 0:
                 // flags is unboxed directly, so null throws NullPointerException. The width field
                 // holds a ComposeModifier, not a number.
-                return KidsStepKt.invokeKidsTextWithShadow(this.title, this.width, this.changed, this.sizePx, (zzo) obj, ((Integer) flags).intValue());
+                return KidsStepKt.invokeKidsTextWithShadow(this.title, this.width, this.changed, this.sizePx, (Composer) obj, ((Integer) flags).intValue());
             default:
-                return TeacherExamFinishScreenKt.renderFinishTitle(this.title, this.width, this.changed, this.sizePx, (zzo) obj, ((Integer) flags).intValue());
+                return TeacherExamFinishScreenKt.renderFinishTitle(this.title, this.width, this.changed, this.sizePx, (Composer) obj, ((Integer) flags).intValue());
         }
     }
 }

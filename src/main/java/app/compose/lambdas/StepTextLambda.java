@@ -1,6 +1,6 @@
 package app.compose.lambdas;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.theme.kids.KidsAccentColor;
 import app.fragments.courses.teacher.theme.kids.KidsStepKt;
@@ -54,12 +54,12 @@ public final class StepTextLambda implements Function2 {
             case 0:
                 String str = (String) this.modifier;
                 KidsAccentColor kidsAccentColor = (KidsAccentColor) this.color;
-                return KidsStepKt.invokeKidsCircleElement(this.changed, str, this.selected, kidsAccentColor, this.level, (zzo) obj, ((Integer) flags).intValue());
+                return KidsStepKt.invokeKidsCircleElement(this.changed, str, this.selected, kidsAccentColor, this.level, (Composer) obj, ((Integer) flags).intValue());
             default:
                 ((Integer) flags).getClass();
                 // Here the lowest bit is set on changed, not on level. For example, 2 becomes 3.
                 // Level goes last, unchanged.
-                android.support.v4.media.session.zzb.zzd((ComposeModifier) this.modifier, this.selected, (ComposableContent) this.color, (zzo) obj, androidx.compose.runtime.zzb.zzaa(this.changed | 1), this.level);
+                android.support.v4.media.session.zzb.zzd((ComposeModifier) this.modifier, this.selected, (ComposableContent) this.color, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.level);
                 return unit;
         }
     }

@@ -1,6 +1,6 @@
 package app.compose.lambdas;
 
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.TopContentData;
 import app.fragments.courses.teacher.answers.AnswerTopContentKt;
@@ -42,30 +42,30 @@ public final class ThemeContentLambda implements Function2 {
         switch (this.classId) {
             case 0:
                 TeacherThemeKidsScreenInfo teacherThemeKidsScreenInfo = (TeacherThemeKidsScreenInfo) this.target;
-                zzo composer = (zzo) obj;
+                Composer composer = (Composer) obj;
                 // Unboxing a null flags throws NullPointerException. Every branch passes changed
                 // before the first argument and flags after it, both unchanged.
                 int intValue = (Integer) flags;
                 return TeacherThemeKidsScreenKt.restartScreen(teacherThemeKidsScreenInfo, this.changed, composer, intValue);
             case 1:
                 TeacherLessonWorkViewModel.Question question = (TeacherLessonWorkViewModel.Question) this.target;
-                zzo composer2 = (zzo) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue2 = (Integer) flags;
                 return QuestionLayoutKt.questionLayoutContent(question, this.changed, composer2, intValue2);
             case 2:
                 TopContentData topContentData = (TopContentData) this.target;
-                zzo composer3 = (zzo) obj;
+                Composer composer3 = (Composer) obj;
                 int intValue3 = (Integer) flags;
                 return AnswerTopContentKt.renderAnswerTopContent(topContentData, this.changed, composer3, intValue3);
             case 3:
                 Function0 function0 = (Function0) this.target;
-                zzo composer4 = (zzo) obj;
+                Composer composer4 = (Composer) obj;
                 int intValue4 = (Integer) flags;
                 return AnswersHeaderKt.repeatButtonWrapper(function0, this.changed, composer4, intValue4);
             default:
                 // Any classId outside 0 to 3 lands here and must carry a List.
                 List list = (List) this.target;
-                zzo composer5 = (zzo) obj;
+                Composer composer5 = (Composer) obj;
                 int intValue5 = (Integer) flags;
                 return FeedbackPairKt.callFeedbackPairLambda(list, this.changed, composer5, intValue5);
         }

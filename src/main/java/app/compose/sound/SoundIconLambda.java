@@ -1,7 +1,7 @@
 package app.compose.sound;
 
-import androidx.compose.runtime.zzb;
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
 
@@ -46,9 +46,9 @@ public final class SoundIconLambda implements Function2 {
     public final Object invoke(final Object arg, final Object flags) {
         // The cast throws if flags is null or not an Integer. The flags passed on come from the
         // fixed value 1797559, not from this argument.
-        final zzo composer = (zzo) arg;
+        final Composer composer = (Composer) arg;
         ((Integer) flags).getClass();
-        final int updatedFlags = zzb.zzaa(1797559);
+        final int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1797559);
         SoundIconsKt.playSoundIcon(
                 modifier, enabled, tint, backgroundColor, contentColor, borderColor, iconScale,
                 composer, updatedFlags

@@ -1,8 +1,8 @@
 package app.compose.sound;
 
-import androidx.compose.runtime.zzbx;
-import androidx.compose.runtime.zzo;
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.zzv;
 
 import app.board.ImageRenderer;
@@ -32,14 +32,14 @@ public abstract class SoundIconsKt {
     public static final void playSoundIcon(
             final ComposeModifier modifier, final boolean enabled,
             final long tint, final long backgroundColor, final long contentColor,
-            final long borderColor, final float iconScale, zzo composer, final int changed) {
-        final zzu composer_1 = (zzu) composer;
-        composer_1.zzay(1217726451);
+            final long borderColor, final float iconScale, Composer composer, final int changed) {
+        final Composer composer_1 = (Composer) composer;
+        composer_1.startRestartGroup(1217726451);
         final int forceFlag = changed & 0x1;
         // 599186 is 0x92492, which is the mask without bit 0. The test is false only when every
         // other masked bit is set and bit 0 is clear.
         final boolean parametersChanged = (changed & 0x92493) != 599186;
-        if (composer_1.zzao(forceFlag, parametersChanged)) {
+        if (composer_1.shouldExecute(parametersChanged, forceFlag)) {
             CacheMetadata.iconButton(
                     R.drawable.ic_play_sound, modifier, false,
                     0.0f, tint, backgroundColor, contentColor, borderColor, enabled,
@@ -47,11 +47,11 @@ public abstract class SoundIconsKt {
                     438, 124
             );
         } else {
-            composer_1.zzar();
+            composer_1.skipToGroupEnd();
         }
         // The object stored in zzd calls this function again with the same arguments. Nothing is
         // stored when zzs returns null.
-        final zzbx _scope = composer_1.zzs();
+        final ScopeUpdateScope _scope = composer_1.endRestartGroup();
         if (_scope != null) {
             _scope.zzd = new SoundIconLambda(
                     modifier, enabled, tint, backgroundColor, contentColor, borderColor, iconScale,
@@ -61,16 +61,16 @@ public abstract class SoundIconsKt {
     }
 
     public static final void screenBackdrop(
-            final ComposeModifier modifier, zzo composer, int index, final int changed
+            final ComposeModifier modifier, Composer composer, int index, final int changed
     ) {
-        final zzu composer_1 = (zzu) composer;
-        composer_1.zzay(1076631784);
+        final Composer composer_1 = (Composer) composer;
+        composer_1.startRestartGroup(1076631784);
         // 0x180 is always added, plus 16 or 32 depending on zzf(modifier). With 16 and bit 1 of
         // changed set, flags & 0x93 equals 146 (0x92), so parametersChanged is false.
-        final int flags = (composer_1.zzf(modifier) ? 32 : 16) | changed | 0x180;
+        final int flags = (composer_1.changed(modifier) ? 32 : 16) | changed | 0x180;
         final int forceFlag = flags & 0x1;
         final boolean parametersChanged = (flags & 0x93) != 146;
-        if (composer_1.zzao(forceFlag, parametersChanged)) {
+        if (composer_1.shouldExecute(parametersChanged, forceFlag)) {
             ImageRenderer.Loading.renderProgressAnimation(
                     androidx.compose.foundation.layout.zzc.zzg(modifier, 80), 4,
                     IconColors.content,
@@ -80,9 +80,9 @@ public abstract class SoundIconsKt {
             // the incoming index when rendering was skipped.
             index = 1000;
         } else {
-            composer_1.zzar();
+            composer_1.skipToGroupEnd();
         }
-        final zzbx scope = composer_1.zzs();
+        final ScopeUpdateScope scope = composer_1.endRestartGroup();
         if (scope != null) {
             scope.zzd = new ThemedIconLambda(
                     modifier, index, changed, 0
@@ -91,16 +91,16 @@ public abstract class SoundIconsKt {
     }
 
     public static final void turtleIcon(
-            final ComposeModifier modifier, zzo composer, final int changed
+            final ComposeModifier modifier, Composer composer, final int changed
     ) {
-        final zzu composer_1 = (zzu) composer;
-        composer_1.zzay(168390527);
-        final int flags = changed | (composer_1.zzf(modifier) ? 4 : 2) | 0x30;
+        final Composer composer_1 = (Composer) composer;
+        composer_1.startRestartGroup(168390527);
+        final int flags = changed | (composer_1.changed(modifier) ? 4 : 2) | 0x30;
         final int forceFlag = flags & 0x1;
         // 18 is 0x12, and 0x30 always sets bit 4, so the test is false only when bit 1 is set and
         // bit 0 is clear.
         final boolean parametersChanged = (flags & 0x13) != 18;
-        if (composer_1.zzao(forceFlag, parametersChanged)) {
+        if (composer_1.shouldExecute(parametersChanged, forceFlag)) {
             // (flags << 3) & 0x70 moves bits 1 to 3 of flags up to bits 4 to 6, so 0x2 becomes
             // 0x10.
             CacheMetadata.iconButton(
@@ -110,9 +110,9 @@ public abstract class SoundIconsKt {
                     54, 4220
             );
         } else {
-            composer_1.zzar();
+            composer_1.skipToGroupEnd();
         }
-        final zzbx scope = composer_1.zzs();
+        final ScopeUpdateScope scope = composer_1.endRestartGroup();
         if (scope != null) {
             scope.zzd = new zzv(
                     modifier, changed, 8

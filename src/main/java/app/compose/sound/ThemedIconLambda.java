@@ -1,7 +1,7 @@
 package app.compose.sound;
 
-import androidx.compose.runtime.zzb;
-import androidx.compose.runtime.zzo;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
 
@@ -52,25 +52,25 @@ public final class ThemedIconLambda implements Function2 {
     @Override
     public final Object invoke(final Object arg, final Object flags) {
         final int mode = this.mode;
-        final zzo composer = (zzo) arg;
+        final Composer composer = (Composer) arg;
         ((Integer) flags).getClass();
         // The cast above throws if flags is null or not an Integer.
         switch (mode) {
             case 0: {
                 // Mode 0 calls screenBackdrop again with the captured index.
-                final int i = zzb.zzaa(7);
+                final int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7);
                 SoundIconsKt.screenBackdrop(modifier, composer, index, i);
                 break;
             }
             case 1: {
                 // index is ORed into the flags together with bit 0, so index 4 gives 5.
-                final int j = zzb.zzaa(1 | this.index);
+                final int j = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1 | this.index);
                 ModifierWidget.render(modifier, composer, j);
                 break;
             }
             // Every mode other than 0 and 1 passes index to the panel as a separate argument.
             default: {
-                final int k = zzb.zzaa(1);
+                final int k = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ModifierPanel.render(modifier, composer, k, this.index);
                 break;
             }

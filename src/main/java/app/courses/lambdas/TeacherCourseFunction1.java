@@ -1,6 +1,6 @@
 package app.courses.lambdas;
 
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableState;
 
 import app.fragments.courses.teacher.course.Item;
 import app.fragments.courses.teacher.course.TeacherCourseFragment;
@@ -23,10 +23,10 @@ public final class TeacherCourseFunction1 implements Function1 {
     public final Item item;
     public final int index;
     public final CoroutineScope scope;
-    public final zzbh state;
+    public final MutableState state;
     public final zzbn holder;
 
-    public TeacherCourseFunction1(Item item, int index, CoroutineScope scope, zzbh state, zzbn holder, int kind) {
+    public TeacherCourseFunction1(Item item, int index, CoroutineScope scope, MutableState state, zzbn holder, int kind) {
         this.kind = kind;
         this.item = item;
         this.index = index;

@@ -16,7 +16,7 @@ import app.ui.util.constrainMargins
 import app.ui.util.constrainStartAndEnd
 import app.ui.util.constrainTopToTop
 import k0.ViewHelpers
-import ts.localizedString
+import localization.localizedString
 import ts.openFragment
 
 /**

@@ -35,8 +35,8 @@ import app.billing.ImageCacheType
 import app.billing.TimeFormat
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import callbacks2.setCornerRadius
-import callbacks2.setStrokeBackground
+import app.callbacks2.setCornerRadius
+import app.callbacks2.setStrokeBackground
 import com.google.android.flexbox.FlexboxLayout
 import com.puzzleenglish.main.R
 import extensions.constrainMargins

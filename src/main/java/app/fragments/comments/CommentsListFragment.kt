@@ -41,10 +41,8 @@ import localization.Strings
 import network.ApiRequest
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.columnSpacing
-import ui.scaled
-import vs.zzah
-import vs.zzap
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
 
 /**
  * Shows one parent's comments (id plus commentType), or the user's own comments for MY_COMMENTS,
@@ -368,12 +366,12 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
 
     private fun sendComment() {
         var text = editText?.text.toString()
-        // If the zzap check on the prefix fails, the reply target is dropped and the text is
+        // If the startsWith check on the prefix fails, the reply target is dropped and the text is
         // posted as a top-level comment.
         answerName.let { name ->
             if (name != null) {
-                if (!text.zzap(name, false)) answerToComment = null
-                text = text.zzah(name, false, "")
+                if (!text.startsWith(name, false)) answerToComment = null
+                text = text.replace(name, "", false)
             }
         }
         editText?.clearFocus()

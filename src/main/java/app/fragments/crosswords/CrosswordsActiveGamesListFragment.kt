@@ -8,7 +8,7 @@ import app.evsator.CrosswordInfo
 
 import style.Dimens
 
-import util.Strings
+import localization.Strings
 
 /**
  * Shows the crosswords passed in, one row each, in list order. Tapping a row opens that

@@ -17,7 +17,7 @@ import com.puzzleenglish.main.R
 
 import app.evsator.ItemDetails
 
-import util.Strings
+import localization.Strings
 
 /**
  * A words list that shows an image, a title and a subtitle instead of rows when it has no items.

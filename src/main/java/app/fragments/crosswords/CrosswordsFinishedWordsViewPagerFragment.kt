@@ -7,7 +7,7 @@ import app.fragments.BaseViewPagerFragmentAdapter
 import app.evsator.ItemDetails
 import app.evsator.Crossword
 
-import util.Strings
+import localization.Strings
 
 /**
  * Two tabs over one crossword: solved words and unsolved words.

@@ -13,7 +13,7 @@ import app.api.ApiClient
 
 import handlers.ApiResponseHandler
 
-import util.Strings
+import localization.Strings
 
 /**
  * Crossword rating for a single period, loaded from the server each time startDownload runs.

@@ -7,7 +7,7 @@ import app.fragments.BaseViewPagerFragmentAdapter
 import app.evsator.Crossword
 import models.RatingType
 
-import util.Strings
+import localization.Strings
 
 /**
  * Rating tabs for today, week and month. Each tab is its own list fragment with its own download.

@@ -34,7 +34,7 @@ import app.evsator.PairedLists
 import app.evsator.ResponseHandler
 import app.evsator.SourceKind
 
-import ts.Strings
+import localization.Strings
 
 import app.api.ApiClient
 

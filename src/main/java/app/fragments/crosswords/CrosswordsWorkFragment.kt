@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Ref
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import ui.PS
-import ui.ScreenSizeClass
+import app.callbacks2.ScreenSizeClass
 import ui.ViewDimensions
 import utils.AppUtils
 

@@ -20,8 +20,8 @@ import extensions.getScreenSizeClass
 import app.evsator.DanetkaWord
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import theme.ScreenSizeClass
-import theme.setStrokeBackground
+import app.callbacks2.ScreenSizeClass
+import app.callbacks2.setStrokeBackground
 
 /**
  * Binds one card per DanetkaWord in items, so the card count always equals items.size.

@@ -10,7 +10,7 @@ import app.layouts.popups.words.AddWordPopup
 import app.evsator.GameMode
 import app.evsator.GameState
 import app.quiz.AnswerCounts
-import utils.Strings
+import localization.Strings
 
 /**
  * End-of-game word list. Its bottom action changes with the game mode.

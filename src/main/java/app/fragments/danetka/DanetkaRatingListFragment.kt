@@ -10,7 +10,7 @@ import app.evsator.ResultStats
 import network.RequestParams
 import app.quiz.RankRow
 import text.StringFormatter
-import utils.Strings
+import localization.Strings
 
 class DanetkaRatingListFragment(private val ratingType: RatingType) : BaseRatingListFragment(ratingType) {
 

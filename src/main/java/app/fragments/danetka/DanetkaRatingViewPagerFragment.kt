@@ -5,7 +5,7 @@ import app.fragments.BaseRatingViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
 import app.evsator.GameState
 import model.RatingType
-import utils.Strings
+import localization.Strings
 
 /**
  * Shows today, week and month rating tabs for a finished game.

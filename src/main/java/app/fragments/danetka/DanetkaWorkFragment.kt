@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import animation.DefaultAnimation
-import cardstack.zzb
+import com.yuyakaido.android.cardstackview.SwipeAnimationSetting
+import com.yuyakaido.android.cardstackview.CardStackView
 import api.SupportAppUtils
 import app.fragments.BaseFragment
 import app.fragments.PEFragmentLayout
@@ -26,21 +26,21 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
 import buttons.ButtonKind
 import app.buttons.DanetkaView
-import cardstack.CardSwipeListener
-import cardstack.StackOrigin
-import cardstack.SwipeDirection
+import com.yuyakaido.android.cardstackview.CardStackListener
+import com.yuyakaido.android.cardstackview.StackFrom
+import com.yuyakaido.android.cardstackview.Direction
 import com.puzzleenglish.main.R
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
-import common.Strings
-import core.AppContext
+import localization.Strings
+import app.billing.AppContext
 import core.AppUtils
 import app.billing.TimeFormat
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import design.ScreenSize
-import design.setCornerRadiusAndColor
-import design.setStrokeBackground
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.evsator.ChoiceList
@@ -65,7 +65,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
     private lateinit var yesBtn: DanetkaView
     private lateinit var noBtn: DanetkaView
     private var cardStackLayoutManager: CardStackLayoutManager? = null
-    private var cardStackView: zzb? = null
+    private var cardStackView: CardStackView? = null
 
     private var bonusPanel: LineContainerLayout? = null
     private var pointLbl: StyledTextView? = null
@@ -154,16 +154,16 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
     private fun setSwipeLeftAnimation() {
         // The direction and 200 ms duration are set on the manager before zzbq is called.
         cardStackLayoutManager
-            ?.zzan
-            ?.animator = DefaultAnimation(SwipeDirection.Left, 200, AccelerateInterpolator())
-        cardStackView?.zzbq()
+            ?.cardStackSetting
+            ?.swipeAnimationSetting = SwipeAnimationSetting(Direction.Left, 200, AccelerateInterpolator())
+        cardStackView?.swipe()
     }
 
     private fun setSwipeRightAnimation() {
         cardStackLayoutManager
-            ?.zzan
-            ?.animator = DefaultAnimation(SwipeDirection.Right, 200, AccelerateInterpolator())
-        cardStackView?.zzbq()
+            ?.cardStackSetting
+            ?.swipeAnimationSetting = SwipeAnimationSetting(Direction.Right, 200, AccelerateInterpolator())
+        cardStackView?.swipe()
     }
 
     private fun createCardsLayout(): LineContainerLayout {
@@ -181,11 +181,11 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
         val outWords = if(w1 != null && w2 != null) arrayListOf(w1, w2) else arrayListOf()
 
         val adapter = CardStackAdapter(outWords)
-        val manager = CardStackLayoutManager(requireContext(), object : CardSwipeListener {
-                override fun onCardDragging(direction: SwipeDirection, ratio: Float) {
+        val manager = CardStackLayoutManager(requireContext(), object : CardStackListener {
+                override fun onCardDragging(direction: Direction, ratio: Float) {
                 }
 
-                override fun onCardSwiped(direction: SwipeDirection) {
+                override fun onCardSwiped(direction: Direction) {
                     // Three values are read before the game state changes, so the panel drawn
                     // below shows the row as it was before any reset. With startingLives 3,
                     // wordsSkipped 2 and a correct swipe, g.wordsSkipped reaches 3 and resets to
@@ -206,7 +206,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
                             // Left). A left swipe, which the yes button also triggers, claims the
                             // shown translation is true. A right swipe claims it is fake.
                             swipedWordCorrect =
-                                swWord.translation == swWord.visibleTranslation == (direction == SwipeDirection.Left)
+                                swWord.translation == swWord.visibleTranslation == (direction == Direction.Left)
 
                             // This is the remaining time when the swipe happens. The word's time
                             // is its distance from warningTimeMillis, which is then moved up to
@@ -336,11 +336,11 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
                 }
             })
         cardStackLayoutManager = manager
-        manager.zzan.motionSpec = StackOrigin.Top
-        cardStackLayoutManager?.zzan?.duration = 2
-        cardStackLayoutManager?.zzan?.autoReturn = false
+        manager.cardStackSetting.stackFrom = StackFrom.Top
+        cardStackLayoutManager?.cardStackSetting?.visibleCount = 2
+        cardStackLayoutManager?.cardStackSetting?.canScrollVertical = false
 
-        cardStackView = zzb(requireContext()).apply {
+        cardStackView = CardStackView(requireContext()).apply {
             id = View.generateViewId()
             layoutManager = cardStackLayoutManager
             this.adapter = adapter

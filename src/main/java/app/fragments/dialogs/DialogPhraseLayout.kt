@@ -31,7 +31,7 @@ import app.layouts.ProgressAnimatorListener
 import app.layouts.StyledTextView
 import app.layouts.constrainTopAndBottom
 import app.ui.listeners.ViewClickListener
-import app.utils.Strings
+import localization.Strings
 import com.puzzleenglish.main.R
 
 /**

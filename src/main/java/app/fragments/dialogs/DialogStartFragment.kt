@@ -24,9 +24,9 @@ import kotlin.jvm.internal.zzj
 import player.PlayerHolder
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import styling.removeElevation
-import styling.setCornerRadiusAndColor
-import texts.Strings
+import app.callbacks2.removeElevation
+import app.callbacks2.setCornerRadiusAndColor
+import localization.Strings
 
 class DialogStartFragment(private val dialogSlug: String) : BaseFragment() {
     private var selectedPerson: Person? = null

@@ -5,13 +5,13 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import app.api.ApiClient
 import app.EvsaTor.DuelActiveGame
-import app.EvsaTor.ResponseHandler
+import app.evsator.ResponseHandler
 import app.fragments.lists.BaseListFragment
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewAdapter
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.DuelActiveGameViewItem
-import text.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 
 /**

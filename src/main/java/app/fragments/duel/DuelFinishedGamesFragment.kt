@@ -4,13 +4,13 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
 import app.EvsaTor.ChoiceQuestion
-import app.EvsaTor.ResponseHandler
+import app.evsator.ResponseHandler
 import app.fragments.lists.BaseListFragment
 import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.DuelFinishedGameViewItem
-import text.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 
 /**

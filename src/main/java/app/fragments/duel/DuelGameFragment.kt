@@ -43,7 +43,7 @@ import app.ui.util.getScreenSizeClass
 import app.ui.util.showAlertDialog
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import ts.Strings
+import localization.Strings
 import app.api.ApiClient
 
 /**

@@ -19,11 +19,11 @@ import app.layouts.SpacerView
 import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import common.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import design.setCornerRadiusAndColor
-import design.setStrokeBackground
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 import extensions.account
 import extensions.constrainStartAndEnd
 import app.evsator.ActiveState

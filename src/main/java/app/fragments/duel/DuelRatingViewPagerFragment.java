@@ -5,7 +5,7 @@ import app.fragments.BaseRatingViewPagerFragment;
 import app.fragments.BaseViewPagerFragmentAdapter;
 import app.layouts.LineContainerLayout;
 
-import common.Strings;
+import localization.Strings;
 
 import lists.ListUtils;
 

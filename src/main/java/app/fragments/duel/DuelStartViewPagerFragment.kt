@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.zzeq
 import app.billing.AppActions
 import app.billing.LimitType
 
-import helpers.Strings
+import localization.Strings
 
 import app.evsator.ResponseMapper
 import app.evsator.SourceKind

@@ -23,7 +23,7 @@ import constraints.constrainSize
 
 import app.callbacks2.AppTypography
 
-import helpers.Strings
+import localization.Strings
 
 import uikit.constrainTopAndBottom
 

@@ -24,9 +24,9 @@ import app.billing.AppActions
 
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import design.ScreenSizeClass
+import app.callbacks2.ScreenSizeClass
 
-import helpers.Strings
+import localization.Strings
 
 import uikit.constrainMargins
 import uikit.constrainStartAndEnd

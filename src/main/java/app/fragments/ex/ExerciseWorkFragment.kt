@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import evsator.BuildWordGroup
-import evsator.Exercise
+import app.evsator.Exercise
 import app.evsator.HintId
 import app.evsator.LessonCatalog
-import evsator.Phrase
+import app.evsator.Phrase
 import app.fragments.BaseFragment
 import app.fragments.PEFragmentLayout
 import app.fragments.lists.PhrasesFinalListFragment
@@ -26,11 +26,11 @@ import app.layouts.popups.HintPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
 import app.billing.AppConstants
-import billing.AppContext
+import app.billing.AppContext
 import app.billing.LimitType
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import helpers.Strings
+import localization.Strings
 import tracking.ShowTimeUsageCallback
 import app.ui.util.AbstractDecoder
 import java.util.Locale

@@ -13,7 +13,7 @@ import display.Dimensions
 import model.ExerciseDetail
 import app.evsator.TranslateExercise
 import app.evsator.VideopuzzleDetail
-import util.Strings
+import localization.Strings
 
 /**
  * data is read only in initUI. Any type other than VideopuzzleDetail, List, ExerciseDetail or Pair

@@ -11,7 +11,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
 import display.Dimensions
 import app.evsator.GameState
-import util.Strings
+import localization.Strings
 
 open class WordsListFragment : BaseListFragment {
     override fun getTabBarVisible() = false

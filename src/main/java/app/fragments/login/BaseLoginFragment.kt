@@ -30,8 +30,8 @@ import texts.openTerms
 import tracking.analytics
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.dp
-import ui.setCornerRadiusAndColor
+import app.callbacks2.dp
+import app.callbacks2.setCornerRadiusAndColor
 import ui.sideMargin
 import viewutils.constrainBottomMargin
 import viewutils.constrainCenter

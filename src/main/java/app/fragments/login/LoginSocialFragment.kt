@@ -11,12 +11,12 @@ import app.layouts.LabelBox
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
-import core.AppContext
+import app.billing.AppContext
 import app.billing.AppUtils
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import app.api.ApiClient
-import text.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

@@ -21,10 +21,10 @@ import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import design.ScreenSizeClass
-import design.columnSpacing
-import design.scaled
-import design.setCornerRadiusAndColor
+import app.callbacks2.ScreenSizeClass
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import globals.isTabletDevice
 import globals.mainActivity
 import localization.Strings

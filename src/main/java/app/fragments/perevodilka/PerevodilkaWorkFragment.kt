@@ -25,7 +25,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
 import app.buttons.SoundButton
 import app.billing.CacheManager
-import core.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.stripHtml
@@ -38,13 +38,13 @@ import net.encodeUrl
 import network.HttpClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.columnSpacing
-import ui.scaled
-import ui.setCornerRadius
-import ui.setCornerRadiusAndColor
-import ui.setStrokeBackground
-import ui.textScale
-import utils.localized
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadius
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
+import app.callbacks2.textScale
+import localization.localized
 import utils.popBack
 import utils.showFragment
 

@@ -9,7 +9,7 @@ import app.evsator.PhraseMasterLoader
 import app.evsator.PracticeSession
 import app.evsator.SourceKind
 import app.evsator.VideoPiece
-import billing.AppContext
+import app.billing.AppContext
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.LimitType
@@ -28,9 +28,9 @@ import app.layouts.popups.TaskResultPopup
 import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
 import limits.PlayerHolder
-import utils.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
-import ui.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * Base for phrase master work screens. It loads a session, shows one video piece at a time with

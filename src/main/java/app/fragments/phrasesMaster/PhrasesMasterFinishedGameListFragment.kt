@@ -8,7 +8,7 @@ import app.fragments.lists.BaseListFragment
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.AccuracyHeaderViewItem
 import app.layouts.PERecyclerViewItems.PhrasesMasterResultViewItem
-import app.localization.Strings
+import localization.Strings
 import app.quiz.AnswerCounts
 import app.quiz.GameVideoData
 

@@ -7,7 +7,7 @@ import app.api.ApiClient
 import app.fragments.lists.BaseRatingListFragment
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
-import app.localization.Strings
+import localization.Strings
 import app.network.RequestParams
 import app.quiz.RankRow
 

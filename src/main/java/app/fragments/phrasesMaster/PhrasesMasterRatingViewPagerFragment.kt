@@ -4,7 +4,7 @@ import app.evsator.PracticeSession
 import app.evsator.RatingType
 import app.fragments.BaseRatingViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
-import app.localization.Strings
+import localization.Strings
 
 class PhrasesMasterRatingViewPagerFragment(private val game: PracticeSession) : BaseRatingViewPagerFragment() {
     /**

@@ -15,7 +15,7 @@ import app.layouts.StyledTextView
 import app.layouts.constrainMargins
 import app.layouts.constrainStartAndEnd
 import app.layouts.constrainTopToTop
-import app.localization.Strings
+import localization.Strings
 
 import com.puzzleenglish.main.R
 

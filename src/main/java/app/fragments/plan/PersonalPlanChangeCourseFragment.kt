@@ -28,7 +28,7 @@ import common.chainVertically
 import common.hintArea
 import common.showAlert
 import constraints.applySize
-import core.localized
+import localization.localized
 import core.openFragment
 import core.pushFragment
 import kotlin.jvm.internal.zzj
@@ -46,18 +46,18 @@ import models.CourseLevel
 import app.evsator.HintId
 import models.LevelTestResult
 import models.PlanManager
-import models.PlanType
-import models.ResponseHandler
+import app.evsator.Level3
+import app.evsator.ResponseHandler
 import navigation.NavTransition
 import navigation.mainActivity
 import network.ApiRequest
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import styling.addElevation
+import app.callbacks2.addElevation
 import styling.baseRadius
-import styling.defaultMargin
-import styling.dp
-import styling.setCornerRadiusAndColor
+import app.callbacks2.defaultMargin
+import app.callbacks2.dp
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * The screen for changing course: a level-test card, the level courses, an optional mentor ad and
@@ -94,7 +94,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                         val supportFragmentManager = fragment.requireActivity().supportFragmentManager
                         pushFragment(
                             supportFragmentManager,
-                            PersonalPlanStartCourseFragment(PlanType.LEVEL),
+                            PersonalPlanStartCourseFragment(Level3.LEVEL),
                             NavTransition.FORWARD
                         )
                     },
@@ -239,7 +239,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                     val supportFragmentManager = requireActivity().supportFragmentManager
                     pushFragment(
                         supportFragmentManager,
-                        PersonalPlanStartCustomFragment(PlanType.CUSTOM),
+                        PersonalPlanStartCustomFragment(Level3.CUSTOM),
                         NavTransition.FORWARD
                     )
                 }

@@ -30,7 +30,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.CancelIntroLessonPopup
 import app.layouts.popups.plan.CancelLessonPopup
 import com.puzzleenglish.main.R
-import ts.Strings
+import localization.Strings
 import zr.JsonPair
 
 @SuppressLint("ViewConstructor")

@@ -55,11 +55,11 @@ import models.TrainingWordsMode
 import app.api.ApiClient
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.addElevation
+import app.callbacks2.addElevation
 import ui.className
-import ui.scaled
-import ui.setCornerRadiusAndColor
-import ui.setStrokeBackground
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 import utils.AppStrings
 import utils.replaceFragment
 

@@ -16,10 +16,10 @@ import app.layouts.PERecyclerViewItems.ReaderViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ReaderOptionsPopup
 import app.quiz.SentenceTextData
-import core.ActivityHolder
+import app.billing.ActivityHolder
 import core.stripHtml
 import player.PlayerHolder
-import utils.Strings
+import localization.Strings
 
 class ReaderFragment(private val data: Any) : BaseListFragment() {
 

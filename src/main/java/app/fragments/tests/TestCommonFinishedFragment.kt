@@ -18,15 +18,15 @@ import app.layouts.StyledTextView
 import billing.UiAction
 import app.billing.UserTracking
 import app.callbacks2.FontWeight
-import callbacks2.getColumnSpacing
-import callbacks2.scaled
-import callbacks2.setTopCornerRadii
+import app.callbacks2.getColumnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setTopCornerRadii
 import com.puzzleenglish.main.R
 import core.session
 import core.stackVertically
 import extensions.addFragment
 import extensions.addFragmentWithTag
-import extensions.getString
+import localization.getString
 import extensions.popBackStack
 import layoututils.ViewHelpers
 

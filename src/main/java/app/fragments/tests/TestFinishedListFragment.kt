@@ -22,7 +22,7 @@ import app.quiz.AnswerCounts
 import app.quiz.QuestionCounter
 import state.AppBehaviour
 import ui.hColumnSpacing
-import utils.localizedString
+import localization.localizedString
 import utils.showFragment
 import utils.showFragmentAnimated
 

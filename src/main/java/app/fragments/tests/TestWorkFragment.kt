@@ -51,7 +51,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import app.buttons.DefaultSoundButton
 import app.buttons.SoundButton
-import ts.localized
+import localization.localized
 import ts.replaceFragment
 import app.api.ApiClient
 

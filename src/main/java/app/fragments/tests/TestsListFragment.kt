@@ -28,8 +28,8 @@ import player.PlayerHolder
 import app.callbacks2.FontWeight
 import ui.hColumnSpacing
 import ui.hScaled
-import ui.isLandscape
-import utils.localizedString
+import app.callbacks2.isLandscape
+import localization.localizedString
 import utils.showFragment
 
 /**

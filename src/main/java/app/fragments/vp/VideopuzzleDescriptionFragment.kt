@@ -31,7 +31,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.VideopuzzleDescriptionPopup
 import content.languagesWithLevel
 import content.parseLevel
-import core.ActivityHolder
+import app.billing.ActivityHolder
 import app.billing.CacheManager
 import core.Constants
 import app.billing.ImageCacheType
@@ -42,11 +42,11 @@ import screens.PlayerHolder
 import app.callbacks2.ContentLinkMovementMethod
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.defaultCornerRadius
-import ui.defaultMargin
-import ui.scaled
-import ui.setCornerRadiusAndColor
-import utils.localized
+import app.callbacks2.defaultCornerRadius
+import app.callbacks2.defaultMargin
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import localization.localized
 import utils.localizedPlural
 import utils.pushFragment
 

@@ -27,7 +27,7 @@ import app.layouts.popups.OptionsPopup
 import app.layouts.popups.PopupManager
 import app.layouts.popups.TaskResultPopup
 import com.puzzleenglish.main.R
-import core.ActivityHolder
+import app.billing.ActivityHolder
 import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.CacheType
@@ -44,8 +44,8 @@ import app.api.ApiClient
 import player.PlayerHolder
 import app.callbacks2.AppTypography
 import uikit.addTextView
-import uikit.setCornerRadiusAndColor
-import utils.Strings
+import app.callbacks2.setCornerRadiusAndColor
+import localization.Strings
 
 /**
  * Plays a videopuzzle one phrase at a time while the user assembles that phrase from pieces.

@@ -31,12 +31,12 @@ import models.TrainingStepFilter
 import app.evsator.WordRecord
 import app.callbacks2.FontWeight
 import uikit.cardCornerRadius
-import uikit.columnSpacing
-import uikit.removeElevation
-import uikit.scaled
-import uikit.setCornerRadiusAndColor
+import app.callbacks2.columnSpacing
+import app.callbacks2.removeElevation
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import uikit.spaceLarge
-import utils.getString
+import localization.getString
 import utils.replaceFragment
 import java.util.HashSet
 

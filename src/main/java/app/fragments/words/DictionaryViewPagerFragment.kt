@@ -7,7 +7,7 @@ import app.layouts.ActionBarLayout
 import app.layouts.popups.HintPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.DictionaryEditPopup
-import core.AppContext
+import app.billing.AppContext
 import app.billing.LimitType
 import localization.Strings
 import media.PlayerHolder

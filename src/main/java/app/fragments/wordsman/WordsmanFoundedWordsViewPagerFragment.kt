@@ -5,7 +5,7 @@ import app.fragments.BaseViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter.Data
 import app.fragments.lists.WordsListFragment
 import collections.ListUtils
-import utils.Strings
+import localization.Strings
 
 class WordsmanFoundedWordsViewPagerFragment(private val gameWord: SourceWordEntry) : BaseViewPagerFragment() {
     private val title = Strings.getString("end_game_title")

@@ -10,7 +10,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
 import formatting.StringFormatter
 import app.quiz.RankRow
-import utils.Strings
+import localization.Strings
 
 class WordsmanRatingListFragment(private val gameWord: SourceWordEntry, private val ratingType: RatingType) : BaseRatingListFragment(ratingType) {
     override fun startDownload() {

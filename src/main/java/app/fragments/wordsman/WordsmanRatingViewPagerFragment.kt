@@ -5,7 +5,7 @@ import app.evsator.SourceWordEntry
 import app.fragments.BaseFragment
 import app.fragments.BaseRatingViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter.Data
-import utils.Strings
+import localization.Strings
 
 class WordsmanRatingViewPagerFragment(private val gameWord: SourceWordEntry) : BaseRatingViewPagerFragment() {
     override fun gameDetailsTap() {

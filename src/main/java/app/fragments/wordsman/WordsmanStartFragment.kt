@@ -25,7 +25,7 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.WordsmanRatingGameDonePopup
 import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
-import common.Strings
+import localization.Strings
 import core.App
 import app.billing.LimitType
 import helpers.ViewHelpers
@@ -34,7 +34,7 @@ import player.PlayerHolder
 import requests.RequestParams
 import screen.screenSizeOf
 import app.callbacks2.FontWeight
-import style.scaled
+import app.callbacks2.scaled
 import style.standardMargin
 
 /** Стартовый экран игры Wordsman. Загружает данные игры, рисует описание и кнопки старта. */

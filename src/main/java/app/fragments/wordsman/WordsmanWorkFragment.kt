@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
-import evsator.GameType
+import app.evsator.GameType
 import app.evsator.SourceWordEntry
 import app.fragments.BaseFragment
 import app.layouts.CachedImageView
@@ -28,7 +28,7 @@ import com.puzzleenglish.main.R
 import app.billing.AppUtils
 import app.billing.TimeFormat
 import common.mainActivity
-import core.Strings
+import localization.Strings
 import dimens.wordItemHeight
 import extensions.alignBottom
 import extensions.alignEnd
@@ -42,9 +42,9 @@ import extensions.setSize
 import network.RequestParams
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.ScreenSizeClass
-import ui.columnSpacing
-import ui.scaled
+import app.callbacks2.ScreenSizeClass
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
 import java.util.Locale
 
 class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment() {

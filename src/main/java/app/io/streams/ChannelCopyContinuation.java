@@ -1,7 +1,7 @@
 package app.io.streams;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import io.ktor.utils.io.zzx;
+import io.ktor.utils.io.ByteWriteChannel;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * stopped.
  */
 public final class ChannelCopyContinuation extends ContinuationImpl {
-    public zzx channel;
+    public ByteWriteChannel channel;
     public int label;
     public Object previous;
     public Object result;

@@ -1,7 +1,7 @@
 package app.io.streams;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import io.ktor.utils.io.zzx;
+import io.ktor.utils.io.ByteWriteChannel;
 
 import java.util.Iterator;
 
@@ -10,7 +10,7 @@ import java.util.Iterator;
  * writeAll is re-entered on resume.
  */
 public final class ChannelIteratorContinuation extends ContinuationImpl {
-    public zzx channel;
+    public ByteWriteChannel channel;
     public Object element;
     public Iterator iterator;
     public int label;

@@ -19,7 +19,7 @@ import app.ui.util.constrainTop
 import app.ui.util.constrainVerticalMargins
 import k0.ConstraintSetUtils
 import app.quiz.AnswerCounts
-import ts.Strings
+import localization.Strings
 
 @Keep
 class AccuracyHeaderViewItem(

@@ -7,7 +7,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.callbacks2.FontWeight
 import app.billing.AppConstants
-import app.ui.util.constrainTopMargin
+import constraints.constrainTopMargin
 import app.quiz.TextWithInset
 
 @Keep

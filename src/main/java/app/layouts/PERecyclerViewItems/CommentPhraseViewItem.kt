@@ -15,10 +15,10 @@ import app.evsator.TranslatePhrase
 import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton
 import collections.pickFirst
-import ui.columnSpacing
-import ui.defaultCornerRadius
-import ui.scaled
-import ui.setCornerRadiusAndColor
+import app.callbacks2.columnSpacing
+import app.callbacks2.defaultCornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 
 @Keep
 class CommentPhraseViewItem(

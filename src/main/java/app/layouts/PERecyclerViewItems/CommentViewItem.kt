@@ -14,7 +14,7 @@ import app.layouts.TextSpannableSubstring
 import com.puzzleenglish.main.R
 import comments.CommentAction
 import app.quiz.CommentItem
-import common.getString
+import localization.getString
 import common.showFragment
 import app.billing.AppActions
 import app.billing.AppUtils
@@ -27,9 +27,9 @@ import app.api.ApiClient
 import app.callbacks2.ContentLinkMovementMethod
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.columnSpacing
-import ui.scaled
-import ui.setCornerRadiusAndColor
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import utils.buildSpannable
 import utils.setChildSize
 

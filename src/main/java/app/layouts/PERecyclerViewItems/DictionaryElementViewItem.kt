@@ -25,9 +25,9 @@ import app.buttons.TurtleItem
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import uikit.addElevation
+import app.callbacks2.addElevation
 import app.callbacks2.hostScreenName
-import uikit.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 import app.layouts.AccentData
 import app.layouts.CachedImageView
 import app.layouts.CheckBoxView
@@ -129,7 +129,7 @@ public class DictionaryElementViewItem(
         progress.percentView = null
         progress.markComplete()
         progress.setProgress(uiData?.progress ?: 0)
-        progress.error = uiData?.needRepeat ?: false
+        progress.setError(uiData?.needRepeat ?: false)
         addView(progress)
         return progress
     }

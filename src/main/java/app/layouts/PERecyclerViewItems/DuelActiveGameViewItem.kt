@@ -16,12 +16,12 @@ import app.layouts.StyledTextView
 import config.AppConfig
 import app.billing.AppActions
 import app.callbacks2.FontWeight
-import ui.addElevation
-import ui.columnSpacing
-import ui.defaultCornerRadius
-import ui.scaled
-import ui.setCornerRadiusAndColor
-import ui.setStrokeBackground
+import app.callbacks2.addElevation
+import app.callbacks2.columnSpacing
+import app.callbacks2.defaultCornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 import util.parse
 import util.replaceFragment
 

@@ -11,11 +11,11 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.callbacks2.FontWeight
-import ui.addElevation
-import ui.columnSpacing
-import ui.defaultCornerRadius
-import ui.scaled
-import ui.setStrokeBackground
+import app.callbacks2.addElevation
+import app.callbacks2.columnSpacing
+import app.callbacks2.defaultCornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setStrokeBackground
 import util.parse
 
 /**

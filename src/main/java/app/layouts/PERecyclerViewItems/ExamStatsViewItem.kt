@@ -14,8 +14,8 @@ import app.billing.AppConstants
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import styling.addElevation
-import styling.setCornerRadiusAndColor
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * Card showing how many times a collection was trained and when it was last trained. The width

@@ -17,7 +17,7 @@ import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.callbacks2.AppTypography
-import styling.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 import app.util.AppUtils
 
 /**

@@ -19,7 +19,7 @@ import app.quiz.AnswerState
 import com.puzzleenglish.main.R
 import app.player.PlayerHolder
 import app.constraints.ConstraintSetHelper
-import app.localization.Strings
+import localization.Strings
 import app.text.Base64Helper
 
 @Keep

@@ -25,12 +25,12 @@ import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton
 import app.billing.AppActions
 import common.trimNonAlnum
-import layoututils.constrainBottomMargin
+import constraints.constrainBottomMargin
 import layoututils.constrainMargins
 import layoututils.constrainStartAndEnd
-import layoututils.constrainStartMargin
-import layoututils.constrainTopAndBottomMargins
-import layoututils.constrainTopMargin
+import constraints.constrainStartMargin
+import constraints.constrainTopAndBottomMargins
+import constraints.constrainTopMargin
 import layoututils.singletonListOf
 import app.evsator.CommentParentType
 import app.evsator.ContactCard
@@ -45,9 +45,9 @@ import app.evsator.TranslatePhrase
 import app.evsator.Word2
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import style.addElevation
-import style.setCornerRadiusAndColor
-import utils.Strings
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
+import localization.Strings
 import widgets.createLabel
 import widgets.createText
 

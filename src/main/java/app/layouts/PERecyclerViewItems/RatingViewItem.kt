@@ -14,9 +14,9 @@ import constraints.ConstraintHelper
 import app.quiz.RankRow
 import app.callbacks2.AppTypography
 import app.callbacks2.ConstraintSide
-import style.setCornerRadiiForTabs
-import style.setCornerRadiusAndColor
-import style.setTopCornerRadii
+import app.callbacks2.setCornerRadiiForTabs
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 import app.ui.util.AbstractDecoder
 
 @Keep

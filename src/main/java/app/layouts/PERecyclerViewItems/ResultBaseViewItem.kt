@@ -24,16 +24,16 @@ import app.layouts.StyledTextView
 import app.layouts.VideoPlayerView
 import audio.AudioButton
 import com.puzzleenglish.main.R
-import common.DeviceInfo
+import app.billing.DeviceInfo
 import app.billing.ImageCacheType
 import app.billing.TimeFormat
 import common.formatTime
 import app.ui.util.zzbz
 import app.quiz.TextLayoutData
 import units.backgroundCornerRadius
-import units.getColumnSpacing
-import units.scaled
-import units.setCornerRadiusAndColor
+import app.callbacks2.getColumnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 
 @Keep
 abstract class ResultBaseViewItem(

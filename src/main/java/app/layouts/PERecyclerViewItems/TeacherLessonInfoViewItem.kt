@@ -22,7 +22,7 @@ import app.ui.util.chainHorizontally
 import k0.ViewBuildHelpers
 import kotlin.jvm.internal.zzj
 import kotlin.math.roundToInt
-import ts.Strings
+import localization.Strings
 import com.puzzleenglish.main.R
 
 @Keep

@@ -21,9 +21,9 @@ import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import callbacks2.setCornerRadius
-import callbacks2.setCornerRadiusAndColor
-import callbacks2.setStrokeBackground
+import app.callbacks2.setCornerRadius
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
 import extensions.fillHorizontally
 import extensions.fillVertically

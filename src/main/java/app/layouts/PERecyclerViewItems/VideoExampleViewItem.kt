@@ -20,8 +20,8 @@ import app.billing.ImageCacheType
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import callbacks2.addElevation
-import callbacks2.setStrokeBackground
+import app.callbacks2.addElevation
+import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
 import extensions.centerChild
 import kotlin.jvm.internal.Ref
@@ -208,7 +208,7 @@ class VideoExampleViewItem(
 
     companion object {
         // Drops one line at a time until the text fits above the bottom padding.
-        private fun trimLinesToFit(
+        fun trimLinesToFit(
             textView: StyledTextView,
             item: VideoExampleViewItem,
         ) {
@@ -229,7 +229,7 @@ class VideoExampleViewItem(
         }
 
         @JvmStatic
-        private fun playVideoOnClick(
+        fun playVideoOnClick(
             overlay: LineContainerLayout,
             item: VideoExampleViewItem,
             sourceLoaded: Ref.BooleanRef,

@@ -14,8 +14,8 @@ import app.billing.AppConstants
 import app.evsator.DictionaryFullWordRequestData
 import app.evsator.WordLessonItem
 import app.quiz.ConfigConstants
-import ui.dp
-import ui.setCornerRadiusAndColor
+import app.callbacks2.dp
+import app.callbacks2.setCornerRadiusAndColor
 
 @Keep
 class WordsmanFoundedWordViewItem(

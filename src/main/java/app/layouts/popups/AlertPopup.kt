@@ -9,10 +9,10 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import layout.ConstraintHelper
-import strings.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * A centred dialog with a title, a subtitle, an OK button and a cancel link. Only the OK button

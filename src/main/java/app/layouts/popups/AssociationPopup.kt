@@ -14,7 +14,7 @@ import app.evsator.ResponseCallback
 import app.evsator.TrainingWord
 import app.api.ApiClient
 import app.callbacks2.AppTypography
-import ui.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * A centred popup showing an association for a training word. Its HTML is fetched from the server

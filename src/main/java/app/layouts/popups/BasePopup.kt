@@ -23,14 +23,14 @@ import app.layouts.LineContainerLayout
 import app.layouts.LoaderAnimationView
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
-import common.ActivityHolder
+import app.billing.ActivityHolder
 import app.billing.UserTracking
-import extensions.constrainBottomMargin
+import constraints.constrainBottomMargin
 import extensions.constrainTopAndBottom
-import extensions.getRelativePosition
+import app.ui.util.AbstractDecoder.Companion.getRelativePosition
 import app.evsator.HintId
 import app.evsator.LessonHints
-import units.scaled
+import app.callbacks2.scaled
 
 abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceView: View? = null, private val animated: Boolean = true, context: Context = ActivityHolder.mainActivity!!) : LineContainerLayout(context = context) {
     private var currentColor: Int? = null
@@ -204,7 +204,7 @@ abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceVie
 
     fun showHint(
         key: HintId,
-        initBlock: () -> List<AbstractDecoder>,
+        initBlock: () -> List<HintPopup.Step>,
         finalBlock: () -> Unit = {},
         onFinishNow: (() -> Unit)? = null,
         duration: Int = 1,
@@ -227,7 +227,7 @@ abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceVie
                     LessonHints.dismissHint(key)
                     finalBlock()
                 }
-                setOnFinishNow {
+                this.onFinishNow = {
                     onFinishNow?.invoke()
                 }
             }.also {
@@ -288,8 +288,8 @@ abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceVie
             // so each call positions the views once.
             viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    val sourceCykaPozycja = Point(sourceView.width / 2, sourceView.height / 2).getRelativePosition(sourceView, this@BasePopup)
-                    val sourcePozycja = Point(sourceView.width / 2, sourceView.height).getRelativePosition(sourceView, this@BasePopup)
+                    val sourceCykaPozycja = getRelativePosition(Point(sourceView.width / 2, sourceView.height / 2), sourceView, this@BasePopup)
+                    val sourcePozycja = getRelativePosition(Point(sourceView.width / 2, sourceView.height), sourceView, this@BasePopup)
                     val margin = 5.scaled().toFloat()
 
                     // the triangle flips above the source view when there is more room above it

@@ -14,7 +14,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import player.PlayerHolder
-import strings.Strings
+import localization.Strings
 
 class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, book) {
     private lateinit var currentBook: Book

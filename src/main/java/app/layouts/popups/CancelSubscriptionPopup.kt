@@ -20,9 +20,9 @@ import localization.Strings
 import session.currentUser
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import style.columnSpacing
-import style.scaled
-import style.setCornerRadiusAndColor
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import textstyle.TextStyler
 
 /**

@@ -20,9 +20,9 @@ import textstyle.TextStyler
 
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import uikit.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
-import viewgroups.addItemsWithDefaults
+import views.addItemsWithDefaults
 
 class CollectionCreatedPopup(data: Data) : BasePopup(
     popupType = BasePopup.PopupType.CENTER,

@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.ConstraintSet.WRAP_CONTENT
 import app.layouts.AnswerButtonGroup
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import core.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import localization.Strings
 import app.evsator.Dialog
 import app.evsator.Exercise
 import ui.COLUMN_SPACING
 import app.callbacks2.FontWeight
 import ui.TEXT_SCALE
-import ui.scaled
-import ui.setTopCornerRadii
+import app.callbacks2.scaled
+import app.callbacks2.setTopCornerRadii
 
 class DialogSelectPhrasePopup (data: Data) : BasePopup(BasePopup.PopupType.BOTTOM, data) {
     data class Data(val nextIds: List<Int>, val dialog: Dialog)

@@ -16,13 +16,13 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import core.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import ui.COLUMN_SPACING
 import app.callbacks2.FontWeight
 import ui.TEXT_SCALE
-import ui.scaled
-import ui.setCornerRadiusAndColor
-import ui.setTopCornerRadii
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 
 /**
  * Tablets show a centred dialog and phones a bottom sheet. The corner rounding below matches this:

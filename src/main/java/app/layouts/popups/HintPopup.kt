@@ -18,11 +18,11 @@ import app.billing.AppActions
 import app.billing.AppConstants
 import app.ui.util.AbstractDecoder
 import app.callbacks2.FontWeight
-import ui.defaultCornerRadius
-import ui.scaled
-import ui.setCornerRadiusAndColor
+import app.callbacks2.defaultCornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import util.addFragment
-import util.localize
+import localization.localize
 
 class HintPopup(
     data: Data

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintSet.WRAP_CONTENT
 import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import com.puzzleenglish.main.R
-import core.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import core.activity
 import extensions.getDisplayCompat
 import app.board.ImageInfo
 import ui.COLUMN_SPACING
-import ui.isLandscape
-import ui.scaled
-import ui.setCornerRadiusAndColor
+import app.callbacks2.isLandscape
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * An Int is treated as a drawable resource and an ImageInfo is loaded from cache. Any other value

@@ -13,9 +13,9 @@ import app.callbacks2.setCornerRadiusAndColor
 import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.DEVICE_TYPE
-import app.ui.util.addItemsWithDefaults
+import views.addItemsWithDefaults
 import app.ui.util.listOf
-import ts.localizedString
+import localization.localizedString
 import ts.replaceScreen
 
 class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
@@ -71,7 +71,7 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         addItemsWithDefaults(
             views = views,
             parent = infoLayout,
-            rowSpacing = if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(13)
+            spacing = if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(13)
         )
 
         ConstraintSet().apply {

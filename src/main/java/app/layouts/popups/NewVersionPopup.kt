@@ -20,8 +20,8 @@ import com.puzzleenglish.main.R
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import style.columnSpacing
-import style.scaled
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
 import style.setRoundedRect
 
 /**

@@ -32,15 +32,15 @@ import app.buttons.DownloadButton
 import app.buttons.FavoriteItem
 import com.puzzleenglish.main.R
 import common.addFragment
-import common.localize
+import localization.localize
 import json.JsonPair
 import kotlinx.serialization.builtins.ListSerializer
 import app.callbacks2.AppTypography
-import ui.setCornerRadiusAndColor
-import ui.setTopCornerRadii
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 import views.addItemsWithDefaults
 import views.constrainHorizontally
-import views.constrainStartMargin
+import constraints.constrainStartMargin
 import widgets.createText
 
 /**
@@ -83,8 +83,8 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
 
             content.toList().addItemsWithDefaults(
                 container,
-                top = AppTypography.scaled(17),
-                bottom = AppTypography.scaled(17),
+                topMargin = AppTypography.scaled(17),
+                bottomMargin = AppTypography.scaled(17),
                 spacing = 0
             )
         } else {

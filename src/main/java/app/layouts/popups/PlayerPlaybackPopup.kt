@@ -21,15 +21,15 @@ import app.billing.TimeFormat
 import common.activity
 import common.formatTime
 import common.stripHtml
-import extensions.applyConstraints
+import constraints.applyConstraints
 import extensions.constrainTopAndBottom
 import app.evsator.HintId
 import playback.miniPlayerView
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import ui.addTextView
-import ui.setCornerRadius
-import utils.Strings
+import app.callbacks2.setCornerRadius
+import localization.Strings
 import utils.addFragment
 
 class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {

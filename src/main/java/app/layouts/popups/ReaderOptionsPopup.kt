@@ -12,11 +12,11 @@ import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
 import localization.Strings
-import style.columnSpacing
-import style.scaled
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
 import style.setRoundedRect
 import style.setRoundedTop
-import style.textScale
+import app.callbacks2.textScale
 import views.addItemsWithMargins
 
 /**

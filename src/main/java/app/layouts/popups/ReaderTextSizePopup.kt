@@ -19,10 +19,10 @@ import app.buttons.PlusItem
 import app.billing.AppConstants
 import localization.Strings
 import app.callbacks2.FontWeight
-import style.scaled
+import app.callbacks2.scaled
 import style.setRoundedRect
 import style.setRoundedTop
-import style.textScale
+import app.callbacks2.textScale
 
 class ReaderTextSizePopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, view = view) {
 

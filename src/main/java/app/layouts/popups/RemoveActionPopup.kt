@@ -20,11 +20,11 @@ import app.billing.AppConstants
 import helpers.ConstraintHelper
 import localization.Strings
 import app.callbacks2.FontWeight
-import ui.columnSpacing
-import ui.cornerRadius
-import ui.scaled
-import ui.setCornerRadiusAndColor
-import ui.setTopCornerRadii
+import app.callbacks2.columnSpacing
+import app.callbacks2.cornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 
 /**
  * Confirmation popup. The title is handed to BasePopup and read back from data as the message

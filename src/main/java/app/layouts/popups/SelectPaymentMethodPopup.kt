@@ -21,12 +21,13 @@ import kotlin.jvm.internal.zzj
 import localization.Strings
 import app.evsator.PaymentMethod
 import app.callbacks2.FontWeight
-import ui.columnSpacing
-import ui.scaled
-import ui.setCornerRadiusAndColor
-import ui.setGradientBackground
-import ui.setTopCornerRadii
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setGradientBackground
+import app.callbacks2.setTopCornerRadii
 import app.ui.util.AbstractDecoder
+import views.addItemsWithDefaults
 
 /**
  * Shows one button per supported method in the list. Order is always card, pay-by-parts, som,
@@ -170,7 +171,7 @@ class SelectPaymentMethodPopup(
         buildPaymentLayout(textTitle, sideMargin, topMargin, views, constraintSet)
         constraintSet.applyTo(container)
 
-        AbstractDecoder.addItemsWithDefaults(views, container, textTitle.id, scaled(24), topMargin, scaled(8))
+        addItemsWithDefaults(views, container, textTitle.id, scaled(24), topMargin, scaled(8))
 
         // The close icon exists only on tablets. On phones the popup has no close control of its
         // own.

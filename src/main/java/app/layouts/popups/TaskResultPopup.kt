@@ -14,19 +14,19 @@ import app.layouts.AppConstraintLayout
 import app.layouts.AppImageView
 import app.layouts.AppTextView
 import com.puzzleenglish.main.R
-import device.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import kotlin.jvm.internal.zzj
 import localization.translate
 import app.callbacks2.FontWeight
-import uikit.columnSpacing
+import app.callbacks2.columnSpacing
 import uikit.disableShadow
-import uikit.scaled
-import uikit.setCornerRadiusAndColor
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import viewhelpers.createBarrier
 import viewhelpers.createGuideline
 import viewhelpers.createImageView
 import viewutils.attachChildren
-import viewutils.constrainBottomMargin
+import constraints.constrainBottomMargin
 
 /**
  * On tablets this popup is centred, on phones it fills the screen. The data is passed on as a pair

@@ -9,13 +9,13 @@ import app.layouts.AppImageView
 import app.layouts.AppTextView
 import app.layouts.ScrollContainer
 import com.puzzleenglish.main.R
-import device.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import localization.translate
 import textstyle.styleText
 import app.callbacks2.FontWeight
-import uikit.columnSpacing
-import uikit.scaled
-import uikit.setCornerRadiusAndColor
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import viewhelpers.createGuideline
 import viewhelpers.createTextView
 import viewutils.attachChildren

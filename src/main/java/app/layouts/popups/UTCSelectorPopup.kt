@@ -8,11 +8,11 @@ import app.layouts.LineContainerLayout
 import app.layouts.PETextViewSpannableSubstring
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
-import ui.cornerRadius
-import ui.defaultMargin
-import ui.dp
-import ui.setCornerRadiusAndColor
-import util.addItemsWithDefaults
+import app.callbacks2.cornerRadius
+import app.callbacks2.defaultMargin
+import app.callbacks2.dp
+import app.callbacks2.setCornerRadiusAndColor
+import views.addItemsWithDefaults
 
 class UTCSelectorPopup(data: Pair<Int, List<List<PETextViewSpannableSubstring>>>, sourceView: View) : BasePopup(BasePopup.PopupType.TRIANGLE, data, sourceView) {
     /**
@@ -42,7 +42,7 @@ class UTCSelectorPopup(data: Pair<Int, List<List<PETextViewSpannableSubstring>>>
         // Items other than the first and the last get a divider below them
         items.mapIndexed { index, text ->
             createItem(listContainer, index, text, index in 1 until items.lastIndex)
-        }.addItemsWithDefaults(root = listContainer, topMargin = dp(16), bottomMargin = dp(16), spacing = dp(10))
+        }.addItemsWithDefaults(parent = listContainer, topMargin = dp(16), bottomMargin = dp(16), spacing = dp(10))
     }
 
     private fun createItem(listContainer: LineContainerLayout, index: Int, text: List<PETextViewSpannableSubstring>, addDivider: Boolean): LineContainerLayout {

@@ -13,19 +13,19 @@ import app.layouts.LevelBadge
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import common.DeviceInfo
+import app.billing.DeviceInfo
 import common.stripHtml
 import common.toHtml
 import content.resolveDifficulty
 import content.resolveLanguageFlags
-import strings.pluralize
+import localization.pluralize
 import app.callbacks2.ContentLinkMovementMethod
 import app.callbacks2.FontWeight
-import ui.cornerRadius
-import ui.defaultMargin
-import ui.dp
-import ui.setCornerRadiusAndColor
-import ui.setTopCornerRadii
+import app.callbacks2.cornerRadius
+import app.callbacks2.defaultMargin
+import app.callbacks2.dp
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 
 /**
  * Tablets show the popup centred and phones along the bottom.

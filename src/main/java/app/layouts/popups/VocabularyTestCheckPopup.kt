@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.VocabularyTestData
 import audio.EntryUpdate
 import app.billing.AppConstants
-import common.AppContext
+import app.billing.AppContext
 import app.billing.AppUtils
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import design.setTopCornerRadii
+import app.callbacks2.setTopCornerRadii
 import app.layouts.AnswerButtonGroup
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
@@ -23,7 +23,7 @@ import app.layouts.StyledTextView
 
 import localization.Strings
 
-import utils.ScreenSizeClass
+import app.callbacks2.ScreenSizeClass
 import utils.ScreenUtils
 
 /**

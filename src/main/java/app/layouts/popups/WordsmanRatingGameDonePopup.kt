@@ -9,7 +9,7 @@ import app.billing.AppConstants
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import design.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 import app.layouts.CachedImageView
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout

@@ -2,7 +2,6 @@ package app.ui.lambdas
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.zzn
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.logging.ClickAction
 import feedback.ClickSource
@@ -61,26 +60,26 @@ class ClickableModifierFactory : Function3<Any?, Any?, Any?, Any?> {
                 val composerImpl = composer as ComposerImpl
                 // Each zzaw call here has a matching zzp(false): the branch ones right after them,
                 // this one just before return. Keep them paired when changing the branches.
-                composerImpl.zzaw(2026837350)
+                composerImpl.startReplaceGroup(2026837350)
                 // Remembered interaction source, created on first composition.
-                var remembered = composerImpl.zzal()
-                if (remembered === zzn.zza) {
+                var remembered = composerImpl.rememberedValue()
+                if (remembered === Composer.Empty) {
                     remembered = InteractionSourceImpl()
-                    composerImpl.zzbh(remembered)
+                    composerImpl.updateRememberedValue(remembered)
                 }
                 val interactionSource = remembered as InteractionSourceImpl
                 val indication: ClickSource?
                 if (enabled) {
-                    composerImpl.zzaw(-2124454963)
-                    indication = composerImpl.zzj(androidx.compose.foundation.zzc.zza_2) as ClickSource?
-                    composerImpl.zzp(false)
+                    composerImpl.startReplaceGroup(-2124454963)
+                    indication = composerImpl.consume(androidx.compose.foundation.zzc.zza_2) as ClickSource?
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.zzaw(-1433581609)
-                    composerImpl.zzp(false)
+                    composerImpl.startReplaceGroup(-1433581609)
+                    composerImpl.endReplaceGroup()
                     indication = null
                 }
                 val result = ComposedModifiers.attach(modifier, ClickAction(interactionSource, indication, label, onClick))
-                composerImpl.zzp(false)
+                composerImpl.endReplaceGroup()
                 return result
             }
         }

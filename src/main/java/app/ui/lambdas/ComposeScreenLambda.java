@@ -1,8 +1,8 @@
 package app.ui.lambdas;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.zzbh;
-import androidx.compose.runtime.zzde;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreenKt;
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment;
@@ -55,9 +55,9 @@ public final class ComposeScreenLambda implements Function3 {
         switch (this.kind) {
             default:
 
-           return TeacherKidsCourseFragmentScreenKt.renderItemFlow((List) this.capturedFirst, (CoroutineScope)this.capturedSecond, (ComposeNode)this.capturedThird,(Function1) this.capturedFourth,  (zzbh)this.capturedFifth, (ItemSlot) slot, (Composer) composer, (Integer) changed);
+           return TeacherKidsCourseFragmentScreenKt.renderItemFlow((List) this.capturedFirst, (CoroutineScope)this.capturedSecond, (ComposeNode)this.capturedThird,(Function1) this.capturedFourth,  (MutableState)this.capturedFifth, (ItemSlot) slot, (Composer) composer, (Integer) changed);
             case 0:
-            return TeacherLessonWorkFragment.emitLayoutWithProgress((TeacherLessonWorkFragment)this.capturedFirst,(zzde) this.capturedSecond, (zzde)this.capturedThird,(zzde)this.capturedFourth,(TeacherLessonWorkViewModel.ScreenInfo)this.capturedFifth, (ScreenSlot)slot, (Composer) composer , (Integer) changed);
+            return TeacherLessonWorkFragment.emitLayoutWithProgress((TeacherLessonWorkFragment)this.capturedFirst,(State) this.capturedSecond, (State)this.capturedThird,(State)this.capturedFourth,(TeacherLessonWorkViewModel.ScreenInfo)this.capturedFifth, (ScreenSlot)slot, (Composer) composer , (Integer) changed);
 
         }
 

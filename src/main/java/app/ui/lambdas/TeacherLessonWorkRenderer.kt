@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.text.Spannable
 import android.text.Spanned
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.zzde
+import androidx.compose.runtime.State
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel.ScreenInfo
 import com.google.android.gms.internal.measurement.zzex
@@ -41,7 +41,7 @@ class TeacherLessonWorkRenderer(
      * Stores state as first and fragment as second with kind 1, the swapped order that the kind 1
      * branch reads back.
      */
-    constructor(fragment: TeacherLessonWorkFragment, state: zzde) : this(1, state, fragment)
+    constructor(fragment: TeacherLessonWorkFragment, state: State<Any?>) : this(1, state, fragment)
 
     /**
      * Each kind casts the arguments to the types it expects, so a call with other types throws
@@ -58,7 +58,7 @@ class TeacherLessonWorkRenderer(
             )
             1 -> TeacherLessonWorkFragment.stateContent(
                 second as TeacherLessonWorkFragment,
-                first as zzde,
+                first as State<Any?>,
                 firstArg as ScreenSlot,
                 secondArg as Composer,
                 thirdArg as Int

@@ -43,7 +43,6 @@ import kotlinx.coroutines.DispatchException
 import dates.GmtDates
 import app.decoder.TimestampedInputBuffer
 import dom.TreeNode
-import errors.UncaughtExceptionHandlers
 import executors.HandlerExecutor
 import forms.DisposeActions
 import forms.FormEntry
@@ -77,7 +76,6 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.SerializedRecord
 import support.BytePacket
-import support.Exceptions
 import support.InputSource
 import support.Packets
 import text.StringAppends

@@ -171,8 +171,8 @@ open class zzan : SectionConsumer, InsetsListener, Function<Any, Any>, ChunkRead
     }
 
     constructor(state: InitialState) : this(22) {
-        this.zzc_2 = androidx.compose.runtime.zzb.zzu(state)
-        androidx.compose.runtime.zzb.zzu(state)
+        this.zzc_2 = androidx.compose.runtime.mutableStateOf(state)
+        androidx.compose.runtime.mutableStateOf(state)
     }
 
     constructor(context: Context, token: MediaSessionCompat.Token) : this(5, null, null) {
@@ -314,7 +314,7 @@ open class zzan : SectionConsumer, InsetsListener, Function<Any, Any>, ChunkRead
                 this.zzc_2 = Looper.myLooper()
             }
             22 -> {
-                this.zzb_2 = androidx.compose.runtime.zzb.zzu(false)
+                this.zzb_2 = androidx.compose.runtime.mutableStateOf(false)
             }
             28 -> {
                 this.zzb_2 = GrowableVector(16)

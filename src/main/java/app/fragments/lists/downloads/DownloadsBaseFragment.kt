@@ -20,7 +20,7 @@ import app.evsator.TranslatePreview
 import app.evsator.VideoPuzzleEntry
 import app.parcel.ContentTypeNamer
 import storage.DownloadsStorage
-import util.Strings
+import localization.Strings
 
 /**
  * A null selectedType means overview mode, where every type is loaded and choosing a filter opens

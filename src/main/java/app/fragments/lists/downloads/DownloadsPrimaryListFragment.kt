@@ -13,7 +13,7 @@ import app.layouts.PERecyclerViewItems.mainCatalog.PodcastViewItem
 import app.layouts.PERecyclerViewItems.mainCatalog.PreviewCollectionViewItem
 import app.layouts.PERecyclerViewItems.mainCatalog.TranslateViewItem
 import app.layouts.PERecyclerViewItems.mainCatalog.VideopuzzleViewItem
-import dimens.scaled
+import app.callbacks2.scaled
 import parcel.namer
 
 /**

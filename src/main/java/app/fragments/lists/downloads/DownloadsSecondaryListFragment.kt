@@ -17,7 +17,7 @@ import app.layouts.PERecyclerViewItems.telteRen.PodcastSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.TranslateSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
 import dimens.largeSideMargin
-import dimens.scaled
+import app.callbacks2.scaled
 import dimens.sideMargin
 import dimens.widthOrientation
 

@@ -22,7 +22,7 @@ import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
 import display.appContext
-import helpers.localize
+import localization.localize
 import helpers.replaceFragment
 import kotlin.jvm.internal.Ref.IntRef
 import links.openInBrowser

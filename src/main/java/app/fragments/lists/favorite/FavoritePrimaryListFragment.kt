@@ -13,7 +13,7 @@ import app.layouts.PERecyclerViewItems.mainCatalog.TranslateViewItem
 import app.layouts.PERecyclerViewItems.mainCatalog.VideopuzzleViewItem
 import app.layouts.PERecyclerViewItems.search.SongViewItem
 import app.actions.CollectionData
-import display.dp
+import app.callbacks2.dp
 import layoututils.setupFromRecycler
 import titles.titleOf
 

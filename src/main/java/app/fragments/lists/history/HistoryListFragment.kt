@@ -30,7 +30,7 @@ import app.quiz.TextWithInset
 
 import styling.TextStyler
 
-import utils.localize
+import localization.localize
 import utils.pushFragment
 
 /**

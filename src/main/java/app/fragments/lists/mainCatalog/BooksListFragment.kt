@@ -1,6 +1,6 @@
 package app.fragments.lists.mainCatalog
 
-import evsator.Book
+import app.evsator.Book
 import app.evsator.GenreCatalog
 import evsator.Level
 import app.evsator.MainCatalog
@@ -11,7 +11,7 @@ import app.fragments.books.BookDescriptionFragment
 import app.fragments.lists.telteRen.BookSubListFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
 import player.PlayerHolder
-import utils.Strings
+import localization.Strings
 
 /**
  * Book tab of the main catalog. It gives the base list its loader, its navigation callbacks and

@@ -12,7 +12,7 @@ import app.fragments.dialogs.DialogWorkFragment
 import app.fragments.lists.telteRen.DialogsSubListFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DialogViewItem
 import player.PlayerHolder
-import utils.Strings
+import localization.Strings
 
 /**
  * Dialog tab of the main catalog. Every sub-list callback opens a `DialogsSubListFragment` with

@@ -11,7 +11,7 @@ import app.fragments.ex.ExerciseDescriptionFragment
 import app.fragments.lists.telteRen.ExercisesSubListFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.ExerciseViewItem
 import player.PlayerHolder
-import utils.Strings
+import localization.Strings
 
 /**
  * Grammar tab of the main catalog, backed by the lessons content.

@@ -11,7 +11,7 @@ import app.fragments.podcasts.PodcastDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.PodcastViewItem
 import app.billing.LimitType
 import player.PlayerHolder
-import utils.localize
+import localization.localize
 import utils.showFragment
 
 class PodcastsListFragment : PrimaryCatalogListFragment<PodcastPreview>() {

@@ -30,8 +30,8 @@ import app.layouts.popups.HintPopup
 import app.actions.CollectionData
 import com.puzzleenglish.main.R
 import content.ContentRepository
-import dimens.scaled
-import dimens.spacingLarge
+import app.callbacks2.scaled
+import app.callbacks2.spacingLarge
 import extensions.attachRecyclerListener
 import utils.showFragment
 

@@ -12,7 +12,7 @@ import app.fragments.tr.TranslateDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.TranslateViewItem
 import app.billing.LimitType
 import limits.LimitTracker
-import utils.Strings
+import localization.Strings
 
 /**
  * Main catalog of translation texts. Each callback forwards a base-class event to one

@@ -11,7 +11,7 @@ import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.VideopuzzleViewItem
 import app.billing.LimitType
 import limits.LimitTracker
-import utils.Strings
+import localization.Strings
 
 /**
  * Main catalog of video puzzles. Each callback forwards a base-class event to the matching

@@ -24,7 +24,7 @@ import app.evsator.VitaminConfig
 import app.billing.AppActions
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import app.extensions.localized
+import localization.localized
 import app.extensions.pushFragment
 import app.fragments.BaseFragment
 import app.fragments.books.BookDescriptionFragment

@@ -3,7 +3,7 @@ package app.fragments.lists.search
 import androidx.constraintlayout.widget.ConstraintSet
 
 import app.actions.CollectionData
-import evsator.ResultType
+import app.evsator.ResultType
 import evsator.SearchResult
 import collections.asListOrNull
 import collections.toImmutableList

@@ -2,7 +2,7 @@ package app.fragments.lists.search
 
 import androidx.constraintlayout.widget.ConstraintSet
 
-import evsator.ResultType
+import app.evsator.ResultType
 import evsator.SearchResult
 import app.callbacks2.AppTypography
 import app.layouts.ItemRecyclerView

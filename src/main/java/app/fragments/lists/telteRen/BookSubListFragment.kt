@@ -12,7 +12,7 @@ import app.layouts.PERecyclerViewItems.telteRen.BookSubViewItem
 import content.ContentRepository
 import kotlin.jvm.functions.Function2
 import json.JsonPair
-import utils.localized
+import localization.localized
 import utils.showFragment
 
 /**

@@ -13,7 +13,7 @@ import app.layouts.PERecyclerViewItems.telteRen.DialogSubViewItem
 import content.ContentRepository
 import kotlin.jvm.functions.Function2
 import json.JsonPair
-import utils.localized
+import localization.localized
 import utils.showFragment
 
 /**

@@ -14,7 +14,7 @@ import app.evsator.DictionaryCollectionPreview
 import app.evsator.SectionModel
 import content.Tag
 import app.evsator.TextListModel
-import helpers.Strings
+import localization.Strings
 import json.JsonPair
 import shared.AppState
 

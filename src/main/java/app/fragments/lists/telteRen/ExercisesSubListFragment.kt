@@ -9,7 +9,7 @@ import app.evsator.LessonCatalog
 import app.evsator.SectionModel
 import content.Tag
 import app.evsator.TextListModel
-import helpers.Strings
+import localization.Strings
 import json.JsonPair
 import repository.ContentRepository
 

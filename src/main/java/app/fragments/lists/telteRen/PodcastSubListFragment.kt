@@ -10,7 +10,7 @@ import app.fragments.podcasts.PodcastDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.PodcastViewItem
 import app.layouts.PERecyclerViewItems.telteRen.PodcastSubViewItem
 import content.ContentRepository
-import utils.localized
+import localization.localized
 import utils.showFragment
 
 /**

@@ -19,7 +19,7 @@ import style.AT
 import app.callbacks2.FontWeight
 import ui.applyConstraints
 import ui.attachRecyclerListener
-import utils.localized
+import localization.localized
 
 /**
  * Each constructor sets at most one source: URL parameters, compilation, category or goals.

@@ -14,7 +14,7 @@ import content.ContentRepository
 
 import kotlin.jvm.functions.Function2
 
-import utils.localize
+import localization.localize
 import utils.openFragment
 
 /**

@@ -11,11 +11,11 @@ import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import com.puzzleenglish.main.R
-import core.AppContext
+import app.billing.AppContext
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.removeElevation
+import app.callbacks2.removeElevation
 import utils.get
 import utils.showFragment
 

@@ -25,8 +25,8 @@ import app.billing.UserTracking
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import design.setCornerRadiusAndColor
-import design.setStrokeBackground
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 import helpers.ViewHelpers
 import localization.Strings
 import app.evsator.ActivityType

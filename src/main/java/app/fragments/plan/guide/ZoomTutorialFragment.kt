@@ -20,7 +20,7 @@ import app.collections.ListUtils
 import app.billing.AppActions
 import app.billing.AppConstants
 import platform.Config
-import text.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

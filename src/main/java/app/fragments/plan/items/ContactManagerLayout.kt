@@ -16,11 +16,11 @@ import constraints.ConstraintSetUtils
 import translations.s
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import uikit.addElevation
-import uikit.columnSpacing
+import app.callbacks2.addElevation
+import app.callbacks2.columnSpacing
 import uikit.ignoreTablet
-import uikit.scaled
-import uikit.setCornerRadiusAndColor
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 
 class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT) {
 

@@ -20,9 +20,9 @@ import app.layouts.TextSpanSubstring
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.AboutPlatformVideoPopup
 import com.puzzleenglish.main.R
-import core.AppContext
+import app.billing.AppContext
 import app.billing.CacheManager
-import core.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import app.billing.ImageCacheType
 import core.toFormattedDate
 import core.toImageUrl
@@ -30,15 +30,15 @@ import extensions.chainVertically
 import app.evsator.LessonBookingRecord
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import styles.addElevation
-import styles.cornerRadius
-import styles.defaultMargin
+import app.callbacks2.addElevation
+import app.callbacks2.cornerRadius
+import app.callbacks2.defaultMargin
 import styles.isSmallScreen
 import styles.scale
-import styles.setCornerRadius
-import styles.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadius
+import app.callbacks2.setCornerRadiusAndColor
 import utils.addFragment
-import utils.localized
+import localization.localized
 
 /**
  * Intro lesson card: title, mentor, description, lesson info rows and a button about the platform.

@@ -7,8 +7,8 @@ import app.evsator.CourseExercise
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import viewkit.addElevation
-import viewkit.setCornerRadiusAndColor
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
 import app.layouts.CachedImageView
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout

@@ -35,7 +35,7 @@ import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
 import app.billing.AppActions
-import app.billing.DeviceInfo.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import app.billing.LimitType
 import eq.UrlParam
 import app.evsator.Config
@@ -50,7 +50,7 @@ import app.ui.util.getConfig
 import app.ui.util.showAlertDialog
 import ju.parseDate
 import k0.ConstraintHelper
-import ts.getString
+import localization.getString
 
 open class LessonMaxiLayout(
     private val lesson: CourseExercise,

@@ -19,12 +19,12 @@ import app.layouts.ValidatedEditText
 import builders.ConstraintHelper
 import com.puzzleenglish.main.R
 import kotlin.jvm.functions.Function2
-import navigation.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import styles.addElevation
-import styles.setCornerRadiusAndColor
-import styles.setStrokeBackground
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 import app.ui.util.AbstractDecoder
 
 /**

@@ -20,8 +20,8 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import style.scaled
-import style.setCornerRadiusAndColor
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
 import style.standardMargin
 import views.setStackVertically
 

@@ -19,7 +19,7 @@ import helpers.getConfig
 import localization.Strings
 import app.callbacks2.FontWeight
 import style.defaultVerticalSpacing
-import style.dp
+import app.callbacks2.dp
 
 class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
 

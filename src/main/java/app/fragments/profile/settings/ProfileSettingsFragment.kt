@@ -37,7 +37,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import app.api.ApiClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.dp
+import app.callbacks2.dp
 import ui.layoutVertically
 import ui.setRoundBackground
 import app.billing.AppConstants

@@ -1,15 +1,15 @@
 package app.fragments.tests.vocabulary
 
-import app.callbacks.SwipeAnimationSetting
+import com.yuyakaido.android.cardstackview.SwipeAnimationSetting
 import android.support.v4.media.session.zzb
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
-import cardstack.CardStackView
-import cardstack.CardSwipeListener
-import cardstack.Direction
-import cardstack.SwipeDirection
+import com.yuyakaido.android.cardstackview.CardStackView
+import com.yuyakaido.android.cardstackview.CardStackListener
+import com.yuyakaido.android.cardstackview.Direction
+import com.yuyakaido.android.cardstackview.StackFrom
 import app.fragments.BaseFragment
 import app.layouts.ActionBarLayout
 import app.layouts.LineContainerLayout
@@ -117,7 +117,7 @@ class VocabularyTestFragment : BaseFragment() {
         // reaches sendAnswer; stays null if the position is outside the adapter's items.
         var swipedWord: VocabularyTestData? = null
 
-        cardStackLayoutManager = CardStackLayoutManager(requireContext(), object : CardSwipeListener {
+        cardStackLayoutManager = CardStackLayoutManager(requireContext(), object : CardStackListener {
 
             override fun onCardSwiped(direction: Direction) {
                 // A left swipe counts as a known word, matching the yes button's left swipe; right
@@ -140,9 +140,9 @@ class VocabularyTestFragment : BaseFragment() {
             }
         })
 
-        cardStackLayoutManager.zzan.stackFrom = SwipeDirection.Top
-        cardStackLayoutManager.zzan.visibleCount = 2
-        cardStackLayoutManager.zzan.canScrollVertical = false
+        cardStackLayoutManager.cardStackSetting.stackFrom = StackFrom.Top
+        cardStackLayoutManager.cardStackSetting.visibleCount = 2
+        cardStackLayoutManager.cardStackSetting.canScrollVertical = false
 
         cardStackView = CardStackView(requireContext())
 
@@ -194,7 +194,7 @@ class VocabularyTestFragment : BaseFragment() {
         // Sets the programmatic swipe direction before swiping, so the yes tap takes the same
         // known-word path as a left drag.
         yesButton.tapCallback = {
-            cardStackLayoutManager.zzan.swipeAnimationSetting =
+            cardStackLayoutManager.cardStackSetting.swipeAnimationSetting =
                 SwipeAnimationSetting(Direction.Left, 200, AccelerateInterpolator())
             cardStackView.swipe()
         }
@@ -202,7 +202,7 @@ class VocabularyTestFragment : BaseFragment() {
 
         val noButton = DanetkaView(ButtonType.NO, scaled(72))
         noButton.tapCallback = {
-            cardStackLayoutManager.zzan.swipeAnimationSetting =
+            cardStackLayoutManager.cardStackSetting.swipeAnimationSetting =
                 SwipeAnimationSetting(Direction.Right, 200, AccelerateInterpolator())
             cardStackView.swipe()
         }

@@ -36,13 +36,13 @@ import models.SortOrder
 import app.actions.CollectionData
 import styling.applyTextStyle
 import app.callbacks2.FontWeight
-import ui.addElevation
-import ui.getColumnSpacing
-import ui.getSpacingLarge
-import ui.getSpacingSmall
-import ui.isLandscape
-import ui.scaled
-import utils.getString
+import app.callbacks2.addElevation
+import app.callbacks2.getColumnSpacing
+import app.callbacks2.getSpacingLarge
+import app.callbacks2.getSpacingSmall
+import app.callbacks2.isLandscape
+import app.callbacks2.scaled
+import localization.getString
 import utils.openFragment
 
 class CollectionsListFragment(private val listType: CollectionType, private val examMode: Boolean) : BaseListFragment() {

@@ -16,8 +16,8 @@ import app.evsator.HistoryType
 import models.TrainingProgressHistory
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.addElevation
-import ui.setCornerRadiusAndColor
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
 
 @Keep
 class StatsViewItem(data: Any, tapCallback: Any, layout: LineContainerLayout?, recyclerView: ItemRecyclerView): BaseRecyclerViewItem(data, tapCallback, layout, recyclerView) {

@@ -6,7 +6,7 @@ import app.fragments.BaseViewPagerFragmentAdapter;
 
 import callbacks.ClickCallbackAdapter;
 
-import common.Strings;
+import localization.Strings;
 
 import lists.ListUtils;
 

@@ -13,7 +13,7 @@ import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import app.layouts.PERecyclerViewItems.WordViewItem
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import config.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import app.evsator.DictionaryWord
 import kotlin.jvm.internal.zzd
 import kotlin.jvm.internal.zzf

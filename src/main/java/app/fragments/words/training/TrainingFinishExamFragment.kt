@@ -31,7 +31,7 @@ import app.evsator.TrainingWord
 import app.evsator.WorkMode
 import app.ui.util.connectHorizontally
 import app.ui.util.constrainSize
-import ts.Strings
+import localization.Strings
 import ts.popFragment
 import ts.showFragment
 

@@ -4,7 +4,7 @@ import app.fragments.lists.WordsListFragment
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import app.evsator.TrainingWord
-import ts.Strings
+import localization.Strings
 import ts.popFragment
 
 /**

@@ -30,7 +30,7 @@ import app.layouts.popups.TaskResultPopup
 import app.buttons.SoundButton
 import app.buttons.TurtleSlowItem
 import com.puzzleenglish.main.R
-import core.AppContext
+import app.billing.AppContext
 import core.ScreenType
 import extensions.constrainBottomMargin
 import extensions.constrainHorizontally
@@ -48,12 +48,12 @@ import requests.RequestParams
 import screens.setCurrentScreen
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.columnSpacing
-import ui.cornerRadius
-import ui.dp
-import ui.removeElevation
-import ui.setStrokeBackground
-import utils.Strings
+import app.callbacks2.columnSpacing
+import app.callbacks2.cornerRadius
+import app.callbacks2.dp
+import app.callbacks2.removeElevation
+import app.callbacks2.setStrokeBackground
+import localization.Strings
 import utils.popFragment
 import utils.pushFragment
 import views.createLinearContainer

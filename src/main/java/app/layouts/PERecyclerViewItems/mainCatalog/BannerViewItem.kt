@@ -40,6 +40,7 @@ import media.PlayerHolder
 import textutils.NumberUtils
 import textutils.StringUtils
 import validation.Validator
+import views.addItemsWithDefaults
 
 @Keep
 class BannerViewItem(
@@ -366,16 +367,15 @@ class BannerViewItem(
                     }
                 }
             } else {
-                forEach { AbstractDecoder.addItemsWithDefaultsPlaceholder(fieldsLayout, it as View, 0, 12) }
-                AbstractDecoder.addItemsWithDefaults(
+                forEach { AbstractDecoder.constrainHorizontally(fieldsLayout, it as View, 0, 12) }
+                addItemsWithDefaults(
                     this,
                     fieldsLayout,
                     null,
                     0,
                     0,
                     AppTypography.scaled(10),
-                    AppTypography.columnSpacing,
-                    14
+                    AppTypography.columnSpacing
                 )
                 ConstraintSet().apply {
                     clone(

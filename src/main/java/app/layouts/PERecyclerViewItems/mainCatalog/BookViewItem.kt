@@ -13,7 +13,7 @@ import app.evsator.Book2
 import app.evsator.Level2
 import app.evsator.MainCatalog
 import lists.singletonListOf
-import ui.dp
+import app.callbacks2.dp
 
 @Keep
 class BookViewItem(

@@ -15,8 +15,8 @@ class CategoryCollectionViewItem(
     /**
      * Always two rows, with no arrow and no counter.
      */
-    override val rowCount: Int
-        get() = 2
+    override fun getRowCount(): Int =
+        2
 
     override fun showArrow(): Boolean = false
 

@@ -12,9 +12,9 @@ import app.billing.AppConstants
 import constraints.ConstraintSetHelpers
 import app.evsator.TextListModel
 import app.callbacks2.FontWeight
-import ui.defaultCornerRadius
-import ui.dp
-import ui.setCornerRadiusAndColor
+import app.callbacks2.defaultCornerRadius
+import app.callbacks2.dp
+import app.callbacks2.setCornerRadiusAndColor
 
 @Keep
 class CategoryViewItem(

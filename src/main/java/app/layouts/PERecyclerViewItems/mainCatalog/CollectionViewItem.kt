@@ -18,7 +18,7 @@ import com.puzzleenglish.main.R
 import kotlin.jvm.internal.zzj
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * Base row for a catalog collection: a title row above a nested ItemRecyclerView of the

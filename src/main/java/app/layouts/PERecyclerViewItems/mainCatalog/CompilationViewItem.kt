@@ -11,7 +11,7 @@ import app.layouts.StyledTextView
 import app.billing.AppConstants
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.setCornerRadius
+import app.callbacks2.setCornerRadius
 
 @Keep
 class CompilationViewItem(

@@ -28,9 +28,9 @@ import helpers.getConfig
 import styling.TextStyler
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.addElevation
-import ui.setCornerRadiusAndColor
-import util.Strings
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
+import localization.Strings
 
 /**
  * Catalog card for a DictionaryCollectionPreview. When previewData is null, initUI builds a

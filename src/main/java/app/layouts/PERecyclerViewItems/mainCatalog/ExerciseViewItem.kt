@@ -13,7 +13,7 @@ import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
 import data.Level
 import app.callbacks2.AppTypography
-import util.Strings
+import localization.Strings
 
 /**
  * Catalog card for an ExercisePreview. Likes follow LessonCatalog.primaryCache and progress

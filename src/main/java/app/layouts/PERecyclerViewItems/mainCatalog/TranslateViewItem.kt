@@ -13,7 +13,7 @@ import app.billing.AppUtils
 import core.DEVICE_TYPE
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import ui.scaled
+import app.callbacks2.scaled
 
 /**
  * Catalog cell for a TranslatePreview. `data` must hold a TranslatePreview, or every read of

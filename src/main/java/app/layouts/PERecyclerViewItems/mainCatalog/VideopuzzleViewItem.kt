@@ -13,7 +13,7 @@ import core.DEVICE_TYPE
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize
-import ui.scaled
+import app.callbacks2.scaled
 
 /**
  * Catalog cell for a VideopuzzlePreview. `data` must hold that type, or every previewData read

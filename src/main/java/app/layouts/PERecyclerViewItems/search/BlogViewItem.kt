@@ -14,7 +14,7 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize
 import localization.resolveString
-import ui.scaled
+import app.callbacks2.scaled
 
 /**
  * Main-catalog cell for a BlogPreview. It uses the same image share and cell sizes as the other

@@ -20,11 +20,11 @@ import com.puzzleenglish.main.R
 import constraints.ConstraintSteps
 import app.billing.AppUtils
 import app.callbacks2.FontWeight
-import ui.addElevation
+import app.callbacks2.addElevation
 import ui.cardCornerRadius
-import ui.columnSpacing
-import ui.scaled
-import ui.setStrokeBackground
+import app.callbacks2.columnSpacing
+import app.callbacks2.scaled
+import app.callbacks2.setStrokeBackground
 
 /**
  * Search card for a HandbookPreview: a fixed icon, a title, up to three lines of description, and

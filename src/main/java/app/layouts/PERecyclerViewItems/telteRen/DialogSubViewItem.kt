@@ -14,7 +14,7 @@ import app.encoding.Base64Helper
 import app.layouts.ContainerViewState
 import app.layouts.ItemRecyclerView
 import app.layouts.ScaleType
-import app.localization.Strings
+import localization.Strings
 
 import com.puzzleenglish.main.R
 

@@ -29,7 +29,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
-import app.localization.Strings
+import localization.Strings
 
 /**
  * A catalog cell for one dictionary collection, or a "create new collection" tile when there is no
@@ -143,7 +143,7 @@ class DictionaryCollectionSubViewItem(
             val description = createDescriptionLayout()
             val progressLayout = CircularProgressView(AppTypography.scaled(48))
             this.progressLayout = progressLayout
-            progressLayout.progress = data.progress
+            progressLayout.setProgress(data.progress)
             // 4 is INVISIBLE, so the view keeps its space for the description's end anchor and for
             // centering the add button.
             progressLayout.visibility = 4

@@ -13,7 +13,7 @@ import app.billing.LimitType
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.ScaleType
-import app.localization.Strings
+import localization.Strings
 import app.content.ContentRepository
 
 @Keep

@@ -14,7 +14,7 @@ import app.evsator.PodcastFeed
 import app.evsator.PodcastPreview
 import locale.AccentCodes
 import repository.ContentRepository
-import strings.plural
+import localization.plural
 
 /**
  * RecyclerView item for a single podcast episode preview within a podcast catalog.

@@ -30,13 +30,13 @@ import app.evsator.Accent
 import app.evsator.Level2
 import lists.TagLists
 import shapes.RoundOutlineProvider
-import strings.plural
+import localization.plural
 import app.callbacks2.FontWeight
-import ui.addElevation
-import ui.columnSpacing
-import ui.cornerRadius
-import ui.scaled
-import ui.setStrokeBackground
+import app.callbacks2.addElevation
+import app.callbacks2.columnSpacing
+import app.callbacks2.cornerRadius
+import app.callbacks2.scaled
+import app.callbacks2.setStrokeBackground
 
 // -------------------------------------------------------------------------
 //  Telteren — shared preview-item layout builder
@@ -327,10 +327,10 @@ abstract class SubPreviewViewItem(
         val progressLayout = progressLayout ?: return
         // Zero or negative progress resets the circle to 0 and hides it.
         if (progress > 0) {
-            progressLayout.progress = progress
+            progressLayout.setProgress(progress)
             progressLayout.visibility = View.VISIBLE
         } else {
-            progressLayout.progress = 0
+            progressLayout.setProgress(0)
             progressLayout.visibility = View.INVISIBLE
         }
     }

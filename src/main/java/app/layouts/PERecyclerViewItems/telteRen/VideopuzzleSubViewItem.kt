@@ -14,7 +14,7 @@ import models.Difficulty
 import app.evsator.VideoPuzzleCatalog
 import app.evsator.VideoPuzzleEntry
 import repository.ContentRepository
-import strings.Strings
+import localization.Strings
 import app.ui.util.AbstractDecoder
 
 @Keep

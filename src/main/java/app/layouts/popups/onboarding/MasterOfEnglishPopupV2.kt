@@ -13,9 +13,9 @@ import app.layouts.VideoPlayerView2
 import app.layouts.popups.BasePopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import arrangement.addAnimatedItems
-import arrangement.addItemsWithDefaults
+import views.addItemsWithDefaults
 import arrangement.attachTitle
-import arrangement.centerInParent
+import constraints.centerInParent
 import arrangement.setChildSize
 import builders.ViewFactory
 import com.puzzleenglish.main.R
@@ -25,9 +25,9 @@ import kotlin.jvm.internal.zzj
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import styling.addElevation
-import styling.setCornerRadiusAndColor
-import support.Strings
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
+import localization.Strings
 
 /**
  * Full-screen offer popup. It owns the video player and releases it when the popup closes.

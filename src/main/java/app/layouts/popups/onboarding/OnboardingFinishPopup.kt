@@ -18,7 +18,7 @@ import com.puzzleenglish.main.R
 import app.billing.AppConstants
 import app.ui.util.AbstractDecoder
 import k0.ConstraintHelper
-import ts.Strings
+import localization.Strings
 
 /**
  * Full-screen popup shown at the end of onboarding: a close button, an

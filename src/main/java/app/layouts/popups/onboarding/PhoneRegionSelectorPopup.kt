@@ -17,6 +17,7 @@ import app.billing.CountryCodes
 import app.billing.Region
 import app.ui.util.AbstractDecoder
 import k0.ConstraintHelper
+import views.addItemsWithDefaults
 
 class PhoneRegionSelectorPopup(
     sourceView: View
@@ -160,7 +161,7 @@ class PhoneRegionSelectorPopup(
                 scroll.addView(it)
             }
 
-            AbstractDecoder.addItemsWithDefaults(CountryCodes.countries.mapIndexed { index, region ->
+            addItemsWithDefaults(CountryCodes.countries.mapIndexed { index, region ->
                 createItem(
                     col,
                     region,

@@ -13,6 +13,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
 import app.ui.util.AbstractDecoder
 import k0.ConstraintHelper
+import views.addItemsWithDefaults
 
 class TimeSelectorPopup(
     data: Pair<Int, List<String>>,
@@ -127,7 +128,7 @@ class TimeSelectorPopup(
                 scrollLayout.addView(it)
             }
 
-            AbstractDecoder.addItemsWithDefaults(data.second.mapIndexed { index, it ->
+            addItemsWithDefaults(data.second.mapIndexed { index, it ->
                 createItem(
                     container = scrollContainer,
                     index = index,

@@ -22,11 +22,11 @@ import constraints.ConstraintHelper
 import phones.Validator
 import app.billing.CountryCodes
 import app.billing.Region2
-import strings.Strings
+import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import styles.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 import texts.TextStyler
 import utils.buildSpannableText
 import utils.chainVertically

@@ -22,14 +22,14 @@ import app.layouts.ValidatedEditText
 import app.layouts.popups.BasePopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
-import core.AppContext
+import app.billing.AppContext
 import layoututil.LayoutShortcuts
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.setCornerRadiusAndColor
-import ui.setStrokeBackground
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
 
 /**
  * Starts in a select state offering a reschedule or a cancel. Cancel rebuilds the same container

@@ -11,14 +11,14 @@ import app.layouts.LineContainerLayout
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
-import common.Strings
-import core.ActivityHolder
+import localization.Strings
+import app.billing.ActivityHolder
 import dates.toTimestamp
 import helpers.ConstraintHelper
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 import app.ui.util.AbstractDecoder
 
 class CancelLessonPopup(

@@ -9,13 +9,13 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
-import common.Strings
+import localization.Strings
 import helpers.ConstraintHelper
 import kotlin.jvm.internal.zzj
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.setCornerRadiusAndColor
-import ui.setGradientBackground
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setGradientBackground
 import app.ui.util.AbstractDecoder
 
 class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {

@@ -16,7 +16,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
 import content.ContentSet
-import core.AppContext
+import app.billing.AppContext
 import core.DeviceType
 import core.ScreenTransition
 import app.callbacks2.AppTypography
@@ -31,7 +31,7 @@ import app.evsator.WeekConfig
 import planning.exerciseTitle
 import planning.goalTitle
 import planning.mediaTypeTitle
-import viewtools.addItemsWithDefaults
+import views.addItemsWithDefaults
 import viewtools.alignVerticallyWithAnchor
 
 /**

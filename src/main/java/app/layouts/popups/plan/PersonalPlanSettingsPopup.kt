@@ -37,7 +37,7 @@ import app.billing.AppConstants
 import app.billing.LimitType
 import app.billing.ViewIds
 import extensions.addFragment
-import extensions.localized
+import localization.localized
 import extensions.replaceFragment
 import leveldata.indexOf
 import leveldata.levels

@@ -11,11 +11,11 @@ import app.billing.AppActions
 import app.billing.AppConstants
 import billing.JsonConfig
 import app.callbacks2.FontWeight
-import callbacks2.getColumnSpacing
-import callbacks2.getTextScale
+import app.callbacks2.getColumnSpacing
+import app.callbacks2.getTextScale
 import callbacks2.px
-import callbacks2.setCornerRadiusAndColor
-import callbacks2.setTopCornerRadii
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 import app.layouts.CachedImageView
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
@@ -268,7 +268,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         }
 
         // Once the teacher is rated the rating is sent, otherwise the popup moves on to the teacher rating.
-        private fun onNextButtonClicked(
+        fun onNextButtonClicked(
             ratingLessonPopup: RatingLessonPopup,
             button: LabelBox,
             layout: LineContainerLayout?,

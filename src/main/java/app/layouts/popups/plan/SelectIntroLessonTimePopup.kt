@@ -46,7 +46,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.popups.onboarding.TimeSelectorPopup
 import app.layouts.popups.popupManagerInstance
-import app.strings.Strings
+import localization.Strings
 import app.text.EmailValidator
 import app.ui.util.AbstractDecoder
 import app.validation.Validator

@@ -14,14 +14,14 @@ import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
 import common.addFragment
-import common.localize
+import localization.localize
 import app.billing.AppActions
 import app.billing.AppConstants
 import app.evsator.CommentParentType
 import app.callbacks2.AppTypography
-import styles.setCornerRadiusAndColor
-import styles.setTopCornerRadii
-import viewutils.addItemsWithDefaults
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
+import views.addItemsWithDefaults
 
 /**
  * Tablets use the TRIANGLE popup type and phones use BOTTOM, and createContent rounds the corners
@@ -98,7 +98,7 @@ class ProfileOptionsPopup(parant: View) : BasePopup(if (AppConstants.IS_TABLET) 
             createLayout(container, R.drawable.ic_download, localize("saved_title")) {
                 AppActions.activity?.supportFragmentManager?.addFragment(DownloadsPrimaryListFragment(), disallowDuplicate = true)
             },
-        ).addItemsWithDefaults(container, marginTop = AppTypography.scaled(17), marginBottom = AppTypography.scaled(17))
+        ).addItemsWithDefaults(container, topMargin = AppTypography.scaled(17), bottomMargin = AppTypography.scaled(17))
 
     }
 

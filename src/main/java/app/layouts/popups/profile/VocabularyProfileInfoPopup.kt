@@ -8,13 +8,13 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
-import common.localize
+import localization.localize
 import app.billing.AppConstants
 import content.ContentRepository
 import models.Difficulty
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import viewutils.addItemsWithDefaults
+import views.addItemsWithDefaults
 import viewutils.centerChild
 
 /**
@@ -175,7 +175,7 @@ class VocabularyProfileInfoPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // addItemsWithDefaults: 20 below levelView, with 14 between rows.
         set.applyTo(container)
 
-        items.addItemsWithDefaults(container, anchorId = levelView.id, marginTop = AppTypography.scaled(20), spacing = AppTypography.scaled(14))
+        items.addItemsWithDefaults(container, anchorId = levelView.id, topMargin = AppTypography.scaled(20), spacing = AppTypography.scaled(14))
     }
 
 }

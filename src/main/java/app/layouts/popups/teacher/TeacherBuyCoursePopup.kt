@@ -23,18 +23,18 @@ import app.evsator.Product
 import app.evsator.ProductType
 import app.evsator.PurchaseManager
 import com.puzzleenglish.main.R
-import core.AppContext
-import core.DeviceInfo
-import helpers.addItemsWithDefaults
+import app.billing.AppContext
+import app.billing.DeviceInfo
+import views.addItemsWithDefaults
 import helpers.showAlertDialog
 import helpers.syncManager
 import localization.translate
 import localization.translatePlural
 import app.callbacks2.FontWeight
-import ui.defaultMargin
-import ui.scaled
-import ui.setCornerRadiusAndColor
-import ui.textScale
+import app.callbacks2.defaultMargin
+import app.callbacks2.scaled
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.textScale
 
 class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopup.PopupType.CENTER, info) {
     var buyCallback: (() -> Unit)? = null
@@ -267,8 +267,8 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
             val box2 = createDescriptionBlock(R.drawable.ic_interest_movies, lessonsText)
             val box3 = createDescriptionBlock(R.drawable.ic_menu_perevodilka, exercisesText)
             listOf(box1, box2, box3).addItemsWithDefaults(
-                container = this,
-                space = 6.scaled
+                parent = this,
+                spacing = 6.scaled
             )
         }
     }

@@ -17,12 +17,12 @@ import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
-import config.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.setCornerRadiusAndColor
-import views.centerInParent
+import app.callbacks2.setCornerRadiusAndColor
+import constraints.centerInParent
 import views.contentList
 
 /**

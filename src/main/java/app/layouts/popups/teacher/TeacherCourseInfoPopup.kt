@@ -20,15 +20,15 @@ import app.evsator.ProductType
 import app.evsator.PurchaseManager
 import com.puzzleenglish.main.R
 import app.ui.util.AbstractDecoder
-import common.addItemsWithDefaults
+import views.addItemsWithDefaults
 import app.billing.AppConstants
-import core.AppContext
+import app.billing.AppContext
 import format.StringFormatter
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.setCornerRadiusAndColor
-import ui.setTopCornerRadii
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 import views.ConstraintHelper
 
 /**

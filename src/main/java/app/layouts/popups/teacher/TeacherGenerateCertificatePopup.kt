@@ -17,7 +17,7 @@ import app.billing.AppActions
 import app.billing.AppConstants
 import eq.RequestParams
 import k0.ConstraintHelper
-import ts.Strings
+import localization.Strings
 import app.api.ApiClient
 
 /**
@@ -32,7 +32,7 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
          * created with. Only an empty field disables the button; length limits are checked on
          * click, so a 1 to 3 character name still enables it.
          */
-        private fun updateSubmitButtonState(errorText: StyledTextView, nameField: ValidatedEditText, submitButton: LabelBox) {
+        fun updateSubmitButtonState(errorText: StyledTextView, nameField: ValidatedEditText, submitButton: LabelBox) {
             errorText.setText(" ")
 
             val isFieldEmpty = nameField.text?.toString().isNullOrEmpty()
@@ -73,7 +73,7 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
          * and "Anna" (4) is sent. A rejected name shows the message and an error border, then
          * returns before touch is disabled or any request is made.
          */
-        private fun onSubmitClick(nameField: ValidatedEditText, errorText: StyledTextView, popup: TeacherGenerateCertificatePopup, it: View?) {
+        fun onSubmitClick(nameField: ValidatedEditText, errorText: StyledTextView, popup: TeacherGenerateCertificatePopup, it: View?) {
             nameField.clearFocus()
             val enteredName = nameField.text.toString()
             if (enteredName.length < 4) {

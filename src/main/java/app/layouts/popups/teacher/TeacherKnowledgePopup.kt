@@ -10,7 +10,7 @@ import app.layouts.popups.BasePopup
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
-import ts.Strings
+import localization.Strings
 
 /**
  * Shows a video taken from the knowledge item's extraText, plus a button that passes the item to

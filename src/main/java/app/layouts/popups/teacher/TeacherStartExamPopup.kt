@@ -24,7 +24,7 @@ import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import styling.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 
 /**
  * The Knowledge is passed to the base popup as its data and read back by createContent.

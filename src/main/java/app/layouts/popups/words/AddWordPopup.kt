@@ -15,7 +15,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import com.puzzleenglish.main.R
 import app.billing.AppActions
-import common.DeviceInfo
+import app.billing.DeviceInfo
 import app.billing.LimitType
 import localization.Strings
 import models.CardWord
@@ -42,9 +42,10 @@ import models.VocabularyTestWord
 import app.evsator.WordLessonItem
 import app.evsator.WordRecord
 import app.callbacks2.AppTypography
-import ui.addElevation
-import ui.setCornerRadiusAndColor
+import app.callbacks2.addElevation
+import app.callbacks2.setCornerRadiusAndColor
 import utils.Utils
+import views.addItemsWithDefaults
 
 /**
  * Full-screen popup for adding one item or a list of items. It offers three kinds of row: a new
@@ -167,7 +168,7 @@ class AddWordPopup : BasePopup {
             }
         }
 
-        Utils.addItemsWithDefaults(
+        addItemsWithDefaults(
             childLayouts,
             verticalLayout,
             null,

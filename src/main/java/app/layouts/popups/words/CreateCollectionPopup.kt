@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.DictionaryRepository
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import styles.setCornerRadiusAndColor
+import app.callbacks2.setCornerRadiusAndColor
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer

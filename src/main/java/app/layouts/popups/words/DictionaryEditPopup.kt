@@ -21,8 +21,8 @@ import layoututils.stackVertically
 import localization.Strings
 
 import app.callbacks2.AppTypography
-import styling.setCornerRadiusAndColor
-import styling.setTopCornerRadii
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setTopCornerRadii
 
 /**
  * The popup type is fixed at construction from IS_TABLET, and createContent branches on the same

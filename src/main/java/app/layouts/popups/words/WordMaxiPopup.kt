@@ -24,7 +24,7 @@ import app.layouts.WordProgressView
 import app.layouts.popups.BasePopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
-import core.DeviceInfo
+import app.billing.DeviceInfo
 import core.ImageCache
 import core.ImageType
 import items.VideoExampleModel

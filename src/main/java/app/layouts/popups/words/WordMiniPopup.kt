@@ -28,7 +28,7 @@ import app.evsator.DictionaryFullWordRequestData
 import ju.PlayerHolder
 import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton
-import ts.Strings
+import localization.Strings
 
 class WordMiniPopup(data: SpanTouchInfo, view: View) : BasePopup(
     type = if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM,

@@ -13,7 +13,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
-import globals.AppContext
+import app.billing.AppContext
 import localization.localize
 import app.api.ApiClient
 import app.callbacks2.AppTypography

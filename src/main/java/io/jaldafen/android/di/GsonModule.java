@@ -11,7 +11,7 @@ import io.jaldafen.android.data.network.wss_responses.ConversationReplyChangedMe
 import io.jaldafen.android.data.network.wss_responses.ConversationReplyMessage;
 import io.jaldafen.android.data.network.wss_responses.PopUpMessage;
 
-import mk.zzo;
+import com.google.gson.GsonBuilder;
 
 /**
  * Builds a single Gson when constructed, and provideGson returns that same instance on every call.
@@ -25,12 +25,12 @@ public class GsonModule {
 
         // Each of these four response types is paired with its own deserializer before the Gson is
         // built.
-        zzo builder = new zzo();
-        builder.zzb(ErrorResponse.class, new ErrorDeserializer());
-        builder.zzb(ConversationReplyMessage.class, new ConversationReplyMessageDeserializer());
-        builder.zzb(ConversationReplyChangedMessage.class, new ConversationReplyChangedMessageDeserializer());
-        builder.zzb(PopUpMessage.class, new PopUpDeserializer());
-        gson = builder.zza();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(ErrorResponse.class, new ErrorDeserializer());
+        builder.registerTypeAdapter(ConversationReplyMessage.class, new ConversationReplyMessageDeserializer());
+        builder.registerTypeAdapter(ConversationReplyChangedMessage.class, new ConversationReplyChangedMessageDeserializer());
+        builder.registerTypeAdapter(PopUpMessage.class, new PopUpDeserializer());
+        gson = builder.create();
     }
 
     public Gson provideGson() {

@@ -1,8 +1,7 @@
 package androidx.compose.foundation.lazy.layout
 
-import androidx.compose.runtime.zzbh
-import androidx.compose.runtime.zzcx
-import androidx.compose.runtime.zzde
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import api.CachedRequest
 import api.CountedItem
 import app.evsator.CourseBlock
@@ -134,7 +133,7 @@ class zzv(
                 return Unit
             }
             2 -> {
-                return TeacherLessonWorkFragment.lessonContent(zzb_2 as TeacherLessonWorkFragment, zzc_2 as zzde, zzd_2 as zzde, zze as zzde, p1 as r0.zzp)
+                return TeacherLessonWorkFragment.lessonContent(zzb_2 as TeacherLessonWorkFragment, zzc_2 as State<Any?>, zzd_2 as State<Any?>, zze as State<Any?>, p1 as r0.zzp)
             }
             3 -> {
                 val cache = zzb_2 as ResponseCache
@@ -361,8 +360,8 @@ class zzv(
                             val productId = (item as SubscriptionPlan).productId
                             // A plan is kept only when its productId passes the check against the
                             // type prefix and fails it for both "family" and "mentors".
-                            if (vs.zzk.zzap(productId, prefix, true) && !vs.zzk.zzap(productId, "family", true)
-                                && !vs.zzk.zzap(productId, "mentors", true)) {
+                            if (productId.startsWith(prefix, true) && !productId.startsWith("family", true)
+                                && !productId.startsWith("mentors", true)) {
                                 matching.add(item)
                             }
                         }
@@ -731,18 +730,18 @@ class zzv(
                 val finished = zze as Ref.BooleanRef
                 val scope = p1 as i0.zzi
                 i0.zzc.zzl(scope, animatable.zzc_2)
-                val valueState = scope.zze as zzcx
+                val valueState = scope.zze as MutableState<Any?>
                 val clamped = i0.zzb.zza(animatable, valueState.getValue())
                 // When the clamped value differs from the current one, both value states take the
                 // clamped value, the run is stopped and finished is set. Otherwise onUpdate sees
                 // the unchanged value.
                 if (clamped != valueState.getValue()) {
-                    (animatable.zzc_2.zzb_2 as zzcx).setValue(clamped)
-                    (animationState.zzb_2 as zzcx).setValue(clamped)
+                    (animatable.zzc_2.zzb_2 as MutableState<Any?>).value = clamped
+                    (animationState.zzb_2 as MutableState<Any?>).value = clamped
                     if (onUpdate != null) {
                         onUpdate.invoke(animatable)
                     }
-                    (scope.zzi as zzcx).setValue(false)
+                    (scope.zzi as MutableState<Any?>).value = false
                     scope.zzd.invoke()
                     // finished is set only on this clamped path.
                     finished.element = true
@@ -754,17 +753,17 @@ class zzv(
             27 -> {
                 val onStart = zzb_2 as Function0<Any?>?
                 val dragState = zzc_2 as DragDropState
-                val target = zzd_2 as t1.zzb
-                val offsetState = zze as zzbh
+                val target = zzd_2 as androidx.compose.runtime.internal.ComposableLambda
+                val offsetState = zze as MutableState<Any?>
                 val delta = p1 as d2.zzb
                 if (onStart != null) {
                     onStart.invoke()
                 }
-                (dragState.isDragging as zzcx).setValue(true)
+                (dragState.isDragging as MutableState<Any?>).value = true
                 DragDropLocals.localState
                 val position = d2.zzb.zze((offsetState.getValue() as d2.zzb).zza, delta.zza)
-                (dragState.dragPosition as zzcx).setValue(d2.zzb(position))
-                (dragState.draggedContent as zzcx).setValue(target)
+                (dragState.dragPosition as MutableState<Any?>).value = d2.zzb(position)
+                (dragState.draggedContent as MutableState<Any?>).value = target
                 return Unit
             }
             28 -> {
@@ -774,14 +773,14 @@ class zzv(
                 val scope = p1 as i0.zzi
                 // delta is the change since the previous frame. previousValue is then set to the
                 // current value regardless of how much was consumed.
-                val delta = ((scope.zze as zzcx).getValue() as Number).toFloat() - previousValue.element
+                val delta = ((scope.zze as MutableState<Any?>).value as Number).toFloat() - previousValue.element
                 val consumed = scrollScope.zza(delta)
-                previousValue.element = ((scope.zze as zzcx).getValue() as Number).toFloat()
+                previousValue.element = ((scope.zze as MutableState<Any?>).value as Number).toFloat()
                 velocity.element = (scope.zza.zzb.invoke(scope.zzf) as Number).toFloat()
                 // The run stops once more than 0.5 of a frame's delta goes unconsumed. A delta of
                 // 10 with 9.2 consumed leaves 0.8 and stops it.
                 if (Math.abs(delta - consumed) > 0.5f) {
-                    (scope.zzi as zzcx).setValue(false)
+                    (scope.zzi as MutableState<Any?>).value = false
                     scope.zzd.invoke()
                 }
                 return Unit
@@ -795,10 +794,10 @@ class zzv(
                 val valueState = scope.zze
                 val cancel = scope.zzd
                 val runningState = scope.zzi
-                val delta = ((valueState as zzcx).getValue() as Number).toFloat() - previousValue.element
+                val delta = ((valueState as MutableState<Any?>).value as Number).toFloat() - previousValue.element
                 if (!m0.zzak.zza(delta)) {
                     if (!m0.zzak.zza(delta - scrollLogic.zzc(scrollScope, delta))) {
-                        (runningState as zzcx).setValue(false)
+                        (runningState as MutableState<Any?>).value = false
                         cancel.invoke()
                         return Unit
                     }
@@ -809,7 +808,7 @@ class zzv(
                 // shouldStop is checked on every frame that did not already stop, with the running
                 // total as its argument.
                 if (shouldStop.invoke(previousValue.element) as Boolean) {
-                    (runningState as zzcx).setValue(false)
+                    (runningState as MutableState<Any?>).value = false
                     cancel.invoke()
                 }
                 return Unit

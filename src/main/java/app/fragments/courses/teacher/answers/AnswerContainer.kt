@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import localization.localizedString
 import theme.FontType
 import theme.LabelColor
-import theme.isLandscape
+import app.callbacks2.isLandscape
 import ui.scaledSp
 import widgets.AppText
 

@@ -20,7 +20,7 @@ import app.fragments.courses.teacher.work.screen.KidsImageItem
 import app.layouts.VideoPlayerView
 import com.google.android.gms.internal.measurement.zzex
 import theme.VideoBackgroundColor
-import theme.isLandscape
+import app.callbacks2.isLandscape
 import ui.KyperText
 import ui.roundedBackground
 import video.VideoPlayer

@@ -1,7 +1,7 @@
 package app.fragments.courses.teacher.course
 
 import app.billing.ImageCacheType
-import resources.Strings
+import localization.Strings
 
 data class Item(
     val index: Int,

@@ -39,7 +39,7 @@ import theme.LocalComposeScreen
 import theme.LocalScreenName
 import theme.TextWeight
 import theme.horizontalPadding
-import theme.isTablet
+import app.callbacks2.isTablet
 
 /**
  * hideTabBar only sets tabBarVisible; the rest of the screen is the same either way.

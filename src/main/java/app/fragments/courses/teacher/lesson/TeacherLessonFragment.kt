@@ -29,7 +29,7 @@ import app.ui.util.AbstractDecoder
 import app.api.ApiClient
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import util.Strings
+import localization.Strings
 
 class TeacherLessonFragment : BaseListFragment() {
 

@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import ts.Strings
+import localization.Strings
 
 import app.api.ApiClient
 

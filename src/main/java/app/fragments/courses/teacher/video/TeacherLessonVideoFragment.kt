@@ -55,8 +55,8 @@ import progress.StepsProgress
 import texts.AppText
 import theme.AppColors
 import theme.AppFontWeight
-import theme.isTablet
-import utils.localized
+import app.callbacks2.isTablet
+import localization.localized
 import utils.openFragment
 import views.applyStyle
 import widgets.StyledText

@@ -1,7 +1,7 @@
 package app.fragments.courses.teacher.work
 
 import app.fragments.courses.teacher.lesson.TeacherLessonFragment
-import utils.Strings
+import localization.Strings
 
 internal class ShowUiOpenNextLesson(private val fragment: TeacherLessonWorkFragment) : Function0<Unit> {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.work
 
-import utils.Strings
+import localization.Strings
 
 internal class ShowUiPopFragment(private val fragment: TeacherLessonWorkFragment) : Function0<Unit> {
     /**

@@ -67,7 +67,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import ts.getString
+import localization.getString
 import app.api.ApiClient
 
 /**

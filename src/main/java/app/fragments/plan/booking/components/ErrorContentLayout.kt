@@ -15,7 +15,7 @@ import textstyle.TextStyler
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import util.Strings
+import localization.Strings
 import viewhelpers.LayoutHelpers
 
 /**

@@ -31,13 +31,13 @@ import app.evsator.PlanData
 
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import styling.scaled
+import app.callbacks2.scaled
 import styling.scalingSpacingSmall
-import styling.setCornerRadiusAndColor
-import styling.setStrokeBackground
-import styling.textScale
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
+import app.callbacks2.textScale
 
-import texts.Strings
+import localization.Strings
 
 import app.ui.util.AbstractDecoder
 

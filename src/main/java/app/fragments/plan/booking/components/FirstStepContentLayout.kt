@@ -10,11 +10,11 @@ import app.fragments.plan.booking.model.LessonBookingStep
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import config.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import extensions.attachToRoot
 import kotlin.jvm.functions.Function2
 import app.callbacks2.FontWeight
-import styles.scaled
+import app.callbacks2.scaled
 
 class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) :
     LineContainerLayout(height = WRAP_CONTENT) {

@@ -13,7 +13,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpan
 import app.layouts.TimezonePickerView
 import app.layouts.ValidatedEditText
-import core.AppContext
+import app.billing.AppContext
 import app.billing.Region2
 import layoututils.addItemsWithDefaults
 import layoututils.buildSpannable

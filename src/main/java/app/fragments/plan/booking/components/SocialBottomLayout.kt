@@ -15,9 +15,9 @@ import kotlin.jvm.internal.zzj
 import layoututils.constrainTopAndBottom
 import localization.Strings
 import app.callbacks2.FontWeight
-import style.cornerRadius
+import app.callbacks2.cornerRadius
 import style.pxScaled
-import style.setGradientBackground
+import app.callbacks2.setGradientBackground
 import views.ViewFactory
 
 /**

@@ -20,9 +20,9 @@ import dates.formatDate
 import layoututils.addItemsWithDefaults
 import layoututils.constrainTopAndBottom
 import app.callbacks2.FontWeight
-import style.cornerRadius
+import app.callbacks2.cornerRadius
 import style.pxScaled
-import style.setStrokeBackground
+import app.callbacks2.setStrokeBackground
 
 /**
  * `slots` must not be empty: first() throws NoSuchElementException on an empty list.

@@ -1,6 +1,6 @@
 package app.fragments.plan.booking.exceptions
 
-import ts.Strings
+import localization.Strings
 
 sealed class ValidationException(override val message: String) : Exception(message) {
     class IsNotEmailFormat : ValidationException(Strings.localized("wrong_email"))

@@ -1,6 +1,6 @@
 package app.fragments.plan.booking.model
 
-import ts.Strings
+import localization.Strings
 
 data class BottomPanel(
     val nextText: String,

@@ -9,11 +9,11 @@ import io.jaldafen.android.lib.models.Admin;
 
 import java.lang.reflect.Type;
 
-import mk.zzr;
-import mk.zzs;
-import mk.zzt;
-import mk.zzw;
-import mk.zzx;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,50 +22,50 @@ import org.json.JSONObject;
  * Builds a typing event. Its id and type are set on the message and also written into sourceJson,
  * so both agree.
  */
-public class AdminTypingMessageDeserializer implements zzs<ConversationTypingResponse> {
+public class AdminTypingMessageDeserializer implements JsonDeserializer<ConversationTypingResponse> {
 	@Override
-	public ConversationTypingResponse deserialize(zzt json, Type type, zzr context) throws zzx {
+	public ConversationTypingResponse deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 		final ConversationTypingResponse message = new ConversationTypingResponse();
 
 		if(zzb.zzae("conversation", json)){
-			message.setConversation(json.zze().zzn("conversation").zzi());
+			message.setConversation(json.getAsJsonObject().get("conversation").getAsString());
 		}
 
 		// The event id is generated locally from the current time
 		String variableId =  String.valueOf(System.currentTimeMillis());
 
-		zzw sourceJson = json.zze();
-		sourceJson.zzm("id", variableId);
-		sourceJson.zzm("type", "typing_admin");
+		JsonObject sourceJson = json.getAsJsonObject();
+		sourceJson.addProperty("id", variableId);
+		sourceJson.addProperty("type", "typing_admin");
 
 		message.setId(variableId);
 		// randomId is the same value as id.
 		message.setRandomId(variableId);
 		message.setType("typing_admin");
 
-		if(json.zze().zza.containsKey("duration")){
-			message.setDuration(json.zze().zzn("duration").zzc());
+		if(json.getAsJsonObject().has("duration")){
+			message.setDuration(json.getAsJsonObject().get("duration").getAsInt());
 		}
 
 		// Parse MessageFrom
-		if(json.zze().zza.containsKey("admin") && (json.zze().zzn("admin") instanceof zzw)){
+		if(json.getAsJsonObject().has("admin") && (json.getAsJsonObject().get("admin") instanceof JsonObject)){
 			Admin messageFrom = new Admin();
 
-			zzw fromJsonObject = json.zze().zzn("admin").zze();
+			JsonObject fromJsonObject = json.getAsJsonObject().get("admin").getAsJsonObject();
 			if (zzb.zzaf(fromJsonObject,"id")) {
-				messageFrom.setId(fromJsonObject.zzn("id").zzi());
+				messageFrom.setId(fromJsonObject.get("id").getAsString());
 			}
 			if (zzb.zzaf(fromJsonObject,"name")) {
-				messageFrom.setName(fromJsonObject.zzn("name").zzi());
+				messageFrom.setName(fromJsonObject.get("name").getAsString());
 			}
 			if (zzb.zzaf(fromJsonObject,"type")) {
-				messageFrom.setType(fromJsonObject.zzn("type").zzi());
+				messageFrom.setType(fromJsonObject.get("type").getAsString());
 			}
 			if (zzb.zzaf(fromJsonObject,"avatar")) {
-				messageFrom.setAvatar(fromJsonObject.zzn("avatar").zzi());
+				messageFrom.setAvatar(fromJsonObject.get("avatar").getAsString());
 			}
 
-			sourceJson.zzj("from", fromJsonObject);
+			sourceJson.add("from", fromJsonObject);
 			message.setMessageFrom(messageFrom);
 		}
 

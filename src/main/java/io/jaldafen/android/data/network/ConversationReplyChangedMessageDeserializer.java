@@ -6,17 +6,17 @@ import io.jaldafen.android.lib.network.responses.utils.ConvertUtilsKt;
 
 import java.lang.reflect.Type;
 
-import mk.zzr;
-import mk.zzs;
-import mk.zzt;
-import mk.zzx;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * All parsing goes through the shared message-data converter. This class only wraps the result.
  */
-public class ConversationReplyChangedMessageDeserializer implements zzs<ConversationReplyChangedMessage> {
+public class ConversationReplyChangedMessageDeserializer implements JsonDeserializer<ConversationReplyChangedMessage> {
 	@Override
-	public ConversationReplyChangedMessage deserialize(zzt json, Type type, zzr context) throws zzx {
+	public ConversationReplyChangedMessage deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 		MessageData messageData = ConvertUtilsKt.convertJsonToMessageData(json);
 		return new ConversationReplyChangedMessage(messageData);
 	}

@@ -11,20 +11,20 @@ import io.jaldafen.android.lib.network.responses.utils.ConvertUtilsKt;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import mk.zzr;
-import mk.zzs;
-import mk.zzt;
-import mk.zzx;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
-public class ConversationReplyMessageDeserializer implements zzs<ConversationReplyMessage> {
+public class ConversationReplyMessageDeserializer implements JsonDeserializer<ConversationReplyMessage> {
 	@Override
-	public ConversationReplyMessage deserialize(zzt json, Type type, zzr context) throws zzx {
+	public ConversationReplyMessage deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 		MessageData messageData = ConvertUtilsKt.convertJsonToMessageData(json);
 		final ConversationReplyMessage message = new ConversationReplyMessage(messageData);
 		// conversation_closed is read only when the key is present. Otherwise the field keeps its
 		// default.
 		if(zzb.zzae("conversation_closed", json)){
-			message.conversationClosed = json.zze().zzn("conversation_closed").zzb();
+			message.conversationClosed = json.getAsJsonObject().get("conversation_closed").getAsBoolean();
 		}
 
 		// Attachments without a status are marked as loaded

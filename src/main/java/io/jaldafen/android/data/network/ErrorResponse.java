@@ -1,11 +1,11 @@
 package io.jaldafen.android.data.network;
 
-import nk.zzc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only errorMessage is annotated with a JSON key: "error_message".
  */
-public class ErrorResponse {@zzc("error_message")
+public class ErrorResponse {@SerializedName("error_message")
 	public String errorMessage;
 	int status;
 	String error;

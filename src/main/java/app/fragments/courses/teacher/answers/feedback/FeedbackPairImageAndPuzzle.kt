@@ -9,7 +9,7 @@ import app.fragments.courses.teacher.answers.AnswerContainer
 import app.fragments.courses.teacher.work.layout.PEImageWithZoom
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import app.board.AnswerState
+import app.quiz.AnswerState
 import app.board.ImageInfo
 import app.board.PairBoardRow
 import app.board.Visibility
@@ -47,8 +47,8 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
 
         // The id is the list index, so the correct list and the wrong list both start at 0.
         PairBoardRow(
-            id = index,
-            text1 = { _, _, _, _ ->
+            index = index,
+            startContent = { _, _, _, _ ->
                 // ЛЕВАЯ КОЛОНКА С ИЗОБРАЖЕНИЕМ
                 val imageUrl = item.first
                 val cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE
@@ -61,7 +61,7 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
                     )
                 )
             },
-            text2 = { _, _, _, _ ->
+            endContent = { _, _, _, _ ->
                 // ПРАВАЯ КОЛОНКИ с ТЕКСТОМ
                 val text = item.second
                 val answerState = if (item.third == true) {
@@ -94,7 +94,7 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
                     },
                 )
             },
-            isAnswered = isAnswered,
+            transferEndContent = isAnswered,
         )
     }
 }

@@ -43,7 +43,7 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
     val isTransferDone = remember { mutableStateOf(false) }
     // transferDone reads the flag that endContent sets; nothing here sets it back to false.
     PairBoardRow(
-        order = index,
+        index = index,
         startContent = { _, _, _, _ ->
             FeedbackPlayButton(item.first, item.third)
         },
@@ -59,7 +59,7 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
                 EmptyBox()
             }
         },
-        transferDone = isTransferDone.value,
+        transferEndContent = isTransferDone.value,
     )
 }
 

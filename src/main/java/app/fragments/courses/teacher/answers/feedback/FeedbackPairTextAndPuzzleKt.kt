@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.fragments.courses.teacher.answers.AnswerContainer
-import app.board.AnswerState
+import app.quiz.AnswerState
 import app.board.PairBoardRow
 import app.board.Visibility
 import theme.ThemeColors
@@ -31,7 +31,7 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
     val isTransferDone = remember { mutableStateOf(false) }
     // Rows are ordered by list position, and transferDone follows the flag that endContent sets.
     PairBoardRow(
-        order = index,
+        index = index,
         startContent = { _, _, _, _ ->
             FeedbackText(text = item.first, textColor = ThemeColors.Dark)
         },
@@ -58,6 +58,6 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
                 actionAvailable = if (item.third == null) Visibility.Gone else Visibility.Visible
             )
         },
-        transferDone = isTransferDone.value,
+        transferEndContent = isTransferDone.value,
     )
 }

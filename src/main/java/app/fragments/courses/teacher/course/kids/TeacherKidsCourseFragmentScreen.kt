@@ -64,7 +64,7 @@ import plurals.quantityString
 import theme.AppColors
 import theme.AppFontWeight
 import theme.isLargeTablet
-import theme.isTablet
+import app.callbacks2.isTablet
 import theme.screenHorizontalPadding
 
 @Composable

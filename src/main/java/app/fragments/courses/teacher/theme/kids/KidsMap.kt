@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import app.evsator.MapImageInfo
-import device.isLandscape
-import device.isTablet
+import app.callbacks2.isLandscape
+import app.callbacks2.isTablet
 
 // Builds the path through all map points, scaled from map units to the given box size.
 @Composable

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.theme.kids;
 
-import androidx.compose.runtime.zzbh;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,9 +12,9 @@ import layout.ContentScope;
  */
 public final class KidsThemeScreenLambda implements Function1 {
     public final float accentWidth;
-    public final zzbh themeState;
+    public final MutableState themeState;
 
-    public KidsThemeScreenLambda(zzbh themeState, float accentWidth) {
+    public KidsThemeScreenLambda(MutableState themeState, float accentWidth) {
         this.accentWidth = accentWidth;
         this.themeState = themeState;
     }

@@ -24,8 +24,8 @@ import images.KidsMapImages
 import models.TeacherTheme
 import modifiers.screenPadding
 import theme.BackgroundColor
-import theme.isLandscape
-import theme.isTablet
+import app.callbacks2.isLandscape
+import app.callbacks2.isTablet
 import u2.zzj
 import utils.replaceFragment
 import kotlin.math.roundToInt

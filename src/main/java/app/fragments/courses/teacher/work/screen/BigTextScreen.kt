@@ -30,7 +30,7 @@ import theme.Blue
 import theme.BlueLight
 import theme.Red
 import theme.TextWeight
-import theme.isLandscape
+import app.callbacks2.isLandscape
 
 @Composable
 fun BigTextScreen(

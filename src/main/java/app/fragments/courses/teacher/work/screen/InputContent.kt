@@ -21,16 +21,16 @@ import androidx.core.graphics.toColorInt
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
 import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
-import device.IS_TABLET
+import app.billing.AppConstants.IS_TABLET
 import localization.Localization
 import richtext.StyledText
 import richtext.TextPart
 import textspans.buildSpannedText
 import theme.AppColors
-import theme.isTablet
+import app.callbacks2.isTablet
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import uikit.scaled
+import app.callbacks2.scaled
 
 @Composable
 fun InputContent(

@@ -40,7 +40,7 @@ import selectors.ImageSelector
 import selectors.KidsSelector
 import sound.MediaPlayerRow
 import theme.AppColors
-import theme.isTablet
+import app.callbacks2.isTablet
 import ui.labeledClickable
 import ui.roundedBackground
 import ui.roundedBorder

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.work.screen;
 
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 
@@ -38,7 +38,7 @@ public final class PairContentItem implements SenaryFunction {
     }
 
     @Override
-    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, zzu composerImpl, Integer num) {
+    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
         switch (this.variant) {
             case 0:
                 return PairContentKt$PairContent$4$1.renderSoundAndImage(this.selected, this.style, (TeacherLessonWorkViewModel.PairItem.SoundAndImage) this.item, this.index, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());

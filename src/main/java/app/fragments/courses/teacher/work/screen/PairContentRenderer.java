@@ -1,8 +1,8 @@
 package app.fragments.courses.teacher.work.screen;
 
-import androidx.compose.runtime.zzbg;
-import androidx.compose.runtime.zzbh;
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 
@@ -15,13 +15,13 @@ import kotlin.jvm.functions.Function0;
  * value ImageAndSound. The item passed must be that subtype, or invoke throws ClassCastException.
  */
 public final class PairContentRenderer implements SenaryFunction {
-    public final zzbg imageState;
+    public final MutableIntState imageState;
     public final int index;
     public final TeacherLessonWorkViewModel.PairItem item;
-    public final zzbh textState;
+    public final MutableState textState;
     public final int variant;
 
-    public PairContentRenderer(TeacherLessonWorkViewModel.PairItem pairItem, int index, zzbh textState, zzbg imageState, int variant) {
+    public PairContentRenderer(TeacherLessonWorkViewModel.PairItem pairItem, int index, MutableState textState, MutableIntState imageState, int variant) {
         this.variant = variant;
         this.item = pairItem;
         this.index = index;
@@ -30,7 +30,7 @@ public final class PairContentRenderer implements SenaryFunction {
     }
 
     @Override
-    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, zzu composerImpl, Integer num) {
+    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
         switch (this.variant) {
             case 0:
                 return PairContentKt$PairContent$4$1.renderKidsImageWithSoundRow((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());

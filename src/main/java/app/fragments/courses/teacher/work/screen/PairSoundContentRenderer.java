@@ -1,7 +1,7 @@
 package app.fragments.courses.teacher.work.screen;
 
-import androidx.compose.runtime.zzbh;
-import androidx.compose.runtime.zzu;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
 
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel;
 
@@ -19,17 +19,17 @@ import kotlin.jvm.functions.Function0;
  * SoundAndText item.
  */
 public final class PairSoundContentRenderer implements SenaryFunction {
-    public final zzbh firstState;
+    public final MutableState firstState;
     public final int index;
     public final TeacherLessonWorkViewModel.PairItem item;
     public final boolean selected;
     public final Set selectedIds;
-    public final zzbh secondState;
-    public final zzbh thirdState;
+    public final MutableState secondState;
+    public final MutableState thirdState;
     public final int variant;
     public final PairStyle style;
 
-    public PairSoundContentRenderer(TeacherLessonWorkViewModel.PairItem.SoundAndText soundAndText, PairStyle pairStyle, int index, boolean selected, Set selectedIds, zzbh firstState, zzbh secondState, zzbh thirdState) {
+    public PairSoundContentRenderer(TeacherLessonWorkViewModel.PairItem.SoundAndText soundAndText, PairStyle pairStyle, int index, boolean selected, Set selectedIds, MutableState firstState, MutableState secondState, MutableState thirdState) {
         this.variant = 0;
         this.item = soundAndText;
         this.style = pairStyle;
@@ -45,7 +45,7 @@ public final class PairSoundContentRenderer implements SenaryFunction {
      * The variant must match the runtime type of pairItem. A mismatch only surfaces as a
      * ClassCastException when invoke runs.
      */
-    public PairSoundContentRenderer(boolean selected, Set selectedIds, int index, PairStyle pairStyle, TeacherLessonWorkViewModel.PairItem pairItem, zzbh firstState, zzbh secondState, zzbh thirdState, int variant) {
+    public PairSoundContentRenderer(boolean selected, Set selectedIds, int index, PairStyle pairStyle, TeacherLessonWorkViewModel.PairItem pairItem, MutableState firstState, MutableState secondState, MutableState thirdState, int variant) {
         this.variant = variant;
         this.selected = selected;
         this.selectedIds = selectedIds;
@@ -58,7 +58,7 @@ public final class PairSoundContentRenderer implements SenaryFunction {
     }
 
     @Override
-    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, zzu composerImpl, Integer num) {
+    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
         switch (this.variant) {
             case 0:
                 return PairContentKt$PairContent$4$1.renderSoundAndText((TeacherLessonWorkViewModel.PairItem.SoundAndText) this.item, this.style, this.index, this.selected, this.selectedIds, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());

@@ -13,7 +13,7 @@ import app.billing.CacheManager
 import storage.JsonCodec
 import theme.AppColors
 import theme.AppFontWeight
-import theme.isTablet
+import app.callbacks2.isTablet
 import typography.AppText
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment

@@ -24,7 +24,7 @@ import theme.ColorResources
 import theme.FontType
 import uikit.ImageStyle
 import uikit.UiKit
-import util.Strings
+import localization.Strings
 
 /**
  * Итог теста: звёзды, заголовок по числу звёзд, число ошибок из сохранённого прогресса

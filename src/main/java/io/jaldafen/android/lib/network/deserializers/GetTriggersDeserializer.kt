@@ -5,12 +5,12 @@ import com.google.gson.Gson
 import io.jaldafen.android.lib.network.responses.base.Meta
 import io.jaldafen.android.lib.network.responses.triggers.Trigger
 import io.jaldafen.android.lib.network.responses.triggers.TriggersResponse
-import mk.JsonArray
-import mk.JsonDeserializationContext
-import mk.JsonDeserializer
-import mk.JsonElement
-import mk.JsonObject
-import mk.JsonParseException
+import com.google.gson.JsonArray
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 import java.util.ArrayList
 

@@ -13,9 +13,9 @@ import okio.Buffer;
 import okio.BufferedSource;
 import okio.Source;
 
-import rq.zzk;
+import okio.Okio;
 
-import xt.zzj;
+import okio.ForwardingSource;
 
 public class ProgressResponseBody extends ResponseBody {
   private ResponseBody responseBody;
@@ -47,13 +47,13 @@ public class ProgressResponseBody extends ResponseBody {
     // Wrapped once and cached, so repeated source() calls share one stream and the running byte
     // total never restarts.
     if (bufferedSource == null) {
-      bufferedSource = zzk.zzd(source(responseBody.source()));
+      bufferedSource = Okio.buffer(source(responseBody.source()));
     }
     return bufferedSource;
   }
 
   private Source source(Source source) {
-    return new zzj(source) {
+    return new ForwardingSource(source) {
       // Running total across reads; reads of 8192 then 4000 bytes report 8192 then 12192.
       long totalBytesRead = 0L;
 

@@ -9,7 +9,7 @@ import io.jaldafen.android.lib.network.responses.conversation.DataConversation
 import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.reactivex.Observable
 import kotlin.jvm.internal.zzk
-import mk.zzt
+import com.google.gson.JsonElement
 import org.json.JSONObject
 
 /**
@@ -45,7 +45,7 @@ fun Observable<DataConversation>.paginationMessages(): Observable<ArrayList<Mess
 
                                     // Attach the raw JSON of the source entry with the same id
                                     val pairLastMessageSources = messageSourceData.find { jsonElement ->
-                                        (jsonElement as zzt).zze().zzn("id").zzi() == item.id
+                                        (jsonElement as JsonElement).asJsonObject.get("id").asString == item.id
                                     }
                                     pairLastMessageSources?.let {
                                         // Only items with a matching source entry get raw JSON.

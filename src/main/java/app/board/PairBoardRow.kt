@@ -5,7 +5,7 @@ import composable.ComposableContent
 /**
  * By default the end content is not transferred and the row fills its width.
  */
-data class PEPairBoardRow(
+data class PairBoardRow(
     val index: Int,
     val startContent: ComposableContent,
     val endContent: ComposableContent,

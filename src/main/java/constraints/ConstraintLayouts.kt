@@ -1,0 +1,63 @@
+package constraints
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import app.ui.util.AbstractDecoder
+
+// The constraint helpers of AbstractDecoder in the two forms their callers use: with the layout as
+// first argument, and called on the layout.
+
+fun applyConstraints(layout: ConstraintLayout?, block: ConstraintSet.() -> Any?) =
+    AbstractDecoder.applyConstraints(layout, block)
+
+fun ConstraintLayout?.applyConstraints(block: ConstraintSet.() -> Any?) =
+    AbstractDecoder.applyConstraints(this, block)
+
+fun applyConstraintSetTo(layout: ConstraintLayout?, block: ConstraintSet.() -> Any?) =
+    AbstractDecoder.applyConstraints(layout, block)
+
+fun ConstraintLayout?.applyConstraintSetTo(block: ConstraintSet.() -> Any?) =
+    AbstractDecoder.applyConstraints(this, block)
+
+fun constrainTopMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
+    AbstractDecoder.constrainTopMargin(layout, view, margin)
+
+fun ConstraintLayout?.constrainTopMargin(view: View?, margin: Int) =
+    AbstractDecoder.constrainTopMargin(this, view, margin)
+
+fun constrainBottomMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
+    AbstractDecoder.constrainBottomMargin(layout, view, margin)
+
+fun ConstraintLayout?.constrainBottomMargin(view: View?, margin: Int) =
+    AbstractDecoder.constrainBottomMargin(this, view, margin)
+
+fun constrainStartMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
+    AbstractDecoder.constrainStartMargin(layout, view, margin)
+
+fun ConstraintLayout?.constrainStartMargin(view: View?, margin: Int) =
+    AbstractDecoder.constrainStartMargin(this, view, margin)
+
+fun constrainEndMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
+    AbstractDecoder.constrainEndMargin(layout, view, margin)
+
+fun ConstraintLayout?.constrainEndMargin(view: View?, margin: Int) =
+    AbstractDecoder.constrainEndMargin(this, view, margin)
+
+fun constrainTopAndBottomMargins(layout: ConstraintLayout?, view: View?, topMargin: Int, bottomMargin: Int) =
+    AbstractDecoder.constrainTopAndBottomMargins(layout, view, topMargin, bottomMargin)
+
+fun ConstraintLayout?.constrainTopAndBottomMargins(view: View?, topMargin: Int, bottomMargin: Int) =
+    AbstractDecoder.constrainTopAndBottomMargins(this, view, topMargin, bottomMargin)
+
+fun constrainSize(layout: ConstraintLayout?, view: View?, width: Int, height: Int) =
+    AbstractDecoder.constrainSize(layout, view, width, height)
+
+fun ConstraintLayout?.constrainSize(view: View?, width: Int, height: Int) =
+    AbstractDecoder.constrainSize(this, view, width, height)
+
+fun centerInParent(layout: ConstraintLayout?, view: View?) =
+    AbstractDecoder.centerInParent(layout, view)
+
+fun ConstraintLayout?.centerInParent(view: View?) =
+    AbstractDecoder.centerInParent(this, view)
