@@ -7,7 +7,7 @@ usage: prepare.py BUILD_DIR NOT_YET_BUILT_LIST
    not-yet-built list (a path a line, relative to src/main/java), kept in sync; a Java file whose
    package names another folder stands in that one (BUILD_DIR/src-moved.txt).
 2. Each AAR that Maven copied into BUILD_DIR/aar-files, unpacked into BUILD_DIR/aars: its classes.jar (and libs/*.jar) unpacked
-   into BUILD_DIR/classes, so both compilers and the tests find them (androidx.test's monitor
+   into BUILD_DIR/aar-classes, which BUILD_DIR/classes starts from at each build, so both compilers and the tests find them (androidx.test's monitor
    into BUILD_DIR/test-aar-classes, for the tests alone).
 3. Resources: the AARs' res, rewritten where Debian's aapt (Android 10) can't read them, linked
    with src/main/res, src/main/assets and the manifest by aapt into one resource table
@@ -86,14 +86,14 @@ def unpack_aars(build):
 def unpack_classes(build):
     aars = os.path.join(build, "aars")
     for name in sorted(os.listdir(aars)):
-        dest = os.path.join(build, "test-aar-classes" if name in TEST_ONLY_AARS else "classes")
+        dest = os.path.join(build, "test-aar-classes" if name in TEST_ONLY_AARS else "aar-classes")
         stamp = os.path.join(build, "aar-stamps", name)
         jars = [os.path.join(aars, name, "classes.jar")]
         libs = os.path.join(aars, name, "libs")
         if os.path.isdir(libs):
             jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
         jars = [j for j in jars if os.path.exists(j)]
-        key = "kotlin_module\n" + "\n".join(f"{j}:{os.path.getmtime(j)}" for j in jars)
+        key = dest + "\nkotlin_module\n" + "\n".join(f"{j}:{os.path.getmtime(j)}" for j in jars)
         if os.path.exists(stamp) and open(stamp).read() == key and os.path.isdir(dest):
             continue
         for j in jars:
@@ -257,7 +257,7 @@ def link_resources(build):
             sys.stderr.write(r.stderr)
             sys.exit("aapt failed")
     # R classes compiled once here, onto the class path of both compilers
-    classes = os.path.join(build, "classes")
+    classes = os.path.join(build, "aar-classes")
     os.makedirs(classes, exist_ok=True)
     srcs = [os.path.join(d, f) for d, _, fs in os.walk(gen) for f in fs if f.endswith(".java")]
     subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", classes] + srcs, check=True)
@@ -272,61 +272,21 @@ def link_resources(build):
     open(stamp, "w").write(h.hexdigest())
 
 
-def relocate_class(data):
-    """The constant pool of a class file with the embeddable compiler's names made plain."""
-    out = bytearray(data[:10])
-    count = int.from_bytes(data[8:10], "big")
-    pos, i = 10, 1
-    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 16: 2, 19: 2, 20: 2, 9: 4, 10: 4, 11: 4, 12: 4,
-             17: 4, 18: 4, 15: 3}
-    while i < count:
-        tag = data[pos]
-        if tag == 1:
-            n = int.from_bytes(data[pos + 1:pos + 3], "big")
-            s = data[pos + 3:pos + 3 + n]
-            s = s.replace(b"org/jetbrains/kotlin/com/intellij", b"com/intellij")
-            s = s.replace(b"org.jetbrains.kotlin.com.intellij", b"com.intellij")
-            out += bytes([1]) + len(s).to_bytes(2, "big") + s
-            pos += 3 + n
-        else:
-            out += data[pos:pos + 1 + sizes[tag]]
-            pos += 1 + sizes[tag]
-        i += 2 if tag in (5, 6) else 1
-    return bytes(out) + data[pos:]
-
-
-def fit_kotlin_plugins(build):
-    """Compiler plugins are served for the embeddable compiler, whose IntelliJ classes stand under
-    org.jetbrains.kotlin.com.intellij; kotlin-maven-plugin runs the plain compiler."""
-    folder = os.path.join(build, "kotlin-plugins")
-    for f in os.listdir(folder) if os.path.isdir(folder) else []:
-        path = os.path.join(folder, f)
-        with zipfile.ZipFile(path) as z:
-            if "META-INF/relocated" in z.namelist():
-                continue
-            items = [(i, z.read(i.filename)) for i in z.infolist()]
-        with zipfile.ZipFile(path + ".tmp", "w", zipfile.ZIP_DEFLATED) as z:
-            for info, data in items:
-                if info.filename.endswith(".class"):
-                    data = relocate_class(data)
-                elif info.filename.startswith("META-INF/services/"):
-                    data = data.replace(b"org.jetbrains.kotlin.com.intellij", b"com.intellij")
-                z.writestr(info.filename.replace("org.jetbrains.kotlin.com.intellij", "com.intellij"), data)
-            z.writestr("META-INF/relocated", "")
-        os.replace(path + ".tmp", path)
-
-
 def main():
     build, listfile = os.path.abspath(sys.argv[1]), sys.argv[2]
     listed = set()
     if os.path.exists(listfile):
         listed = {l.strip() for l in open(listfile) if l.strip() and not l.startswith("#")}
     sync_sources(build, listed)
-    fit_kotlin_plugins(build)
     unpack_aars(build)
     unpack_classes(build)
     if os.path.exists(os.path.join(ROOT, "src/main/AndroidManifest.xml")):
         link_resources(build)
+    # the output folder starts from the libraries' classes alone: classes left from an earlier
+    # build of the app's own sources would stand beside the sources and confuse the compiler
+    classes = os.path.join(build, "classes")
+    shutil.rmtree(classes, ignore_errors=True)
+    subprocess.run(["cp", "-al", os.path.join(build, "aar-classes"), classes], check=True)
 
 
 if __name__ == "__main__":

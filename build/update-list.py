@@ -12,7 +12,7 @@ import sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, "build", "not-yet-built.txt")
-ERROR_FILE = re.compile(r"ERROR\S*\s+(/\S+?\.(?:kt|java))\b")
+ERROR_FILE = re.compile(r"ERROR\S*\s+(?:file://)?(/\S+?\.(?:kt|java))\b")
 
 
 def compile_errors(build_dir, listfile, goal="test-compile"):
@@ -47,29 +47,6 @@ def write_list(entries, path=LIST):
             f.write(e + "\n")
 
 
-def crashing_file(build_dir, listed, main_src):
-    """The compiler crashed without naming a file: halves the Kotlin files that declare a data
-    class (where such crashes have come from), then all Kotlin files, to find one that does it."""
-    every = sorted(os.path.relpath(os.path.join(d, f), main_src) for d, _, fs in os.walk(main_src)
-                   for f in fs if f.endswith(".kt"))
-    every = [f for f in every if f not in listed]
-    data = [f for f in every if "data class" in open(os.path.join(main_src, f), errors="ignore").read()]
-    trial = os.path.join(build_dir + "-bisect.list")
-    for candidates in (data, every):
-        def crashes(extra):
-            write_list(listed | set(extra), trial)
-            ok, errors, log = compile_errors(build_dir + "-bisect", trial, "compile")
-            return not ok and not errors and "Exception" in log
-        if crashes(candidates):
-            continue  # the crash is elsewhere
-        while len(candidates) > 1:
-            half = candidates[:len(candidates) // 2]
-            candidates = half if not crashes(half) else candidates[len(half):]
-        print(f"the compiler crashes on {candidates[0]}", flush=True)
-        return candidates[0]
-    sys.exit("update-list: the compiler crashes, and no one file was found that does it")
-
-
 def main():
     build_dir = os.path.join(ROOT, "target")
     if "--build-dir" in sys.argv:
@@ -82,8 +59,6 @@ def main():
         if ok:
             break
         new = {f for f in errors if os.path.exists(os.path.join(main_src, f))} - listed
-        if not new and "Exception" in log and not errors:
-            new = {crashing_file(build_dir, listed, main_src)}
         if not new:
             sys.stderr.write(log[-6000:])
             sys.exit("update-list: the build fails outside the listed sources")

@@ -330,7 +330,7 @@ class MainActivity : AppCompatActivity() {
             // The push permission is requested automatically only once. The flag is stored right
             // after the request, whatever the user answers.
             if (Strings.getBoolean("auto_request_push_notification_permission_key", false) == false) {
-                AppContext.requestPushPermission(ErrorHandler(11))
+                AppContext.requestPushPermission(ErrorHandler(11) as (Boolean) -> Unit)
                 Strings.putBoolean("auto_request_push_notification_permission_key", true)
             }
             // The reminder check above decides first; only then is the old content torn down and

@@ -2,7 +2,7 @@ package ints;
 
 import java.io.Serializable;
 
-import util.Strings;
+import com.google.common.base.Preconditions;
 
 /**
  * Wrapper around an array of 32-bit integers.
@@ -46,7 +46,7 @@ public final class IntArray implements Serializable {
      */
     public final int get(int i) {
         // The index is checked against size before the array is read.
-        Strings.checkIndex(i, size);
+        Preconditions.checkElementIndex(i, size);
         return data[i];
     }
 

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
-import util.Strings;
+import com.google.common.base.Preconditions;
 
 /**
  * Fixed-size list view over a range of an int array.
@@ -54,7 +54,7 @@ public final class IntArraySlice extends AbstractList implements RandomAccess, S
     public final Object get(int index) {
         // The index is relative to start and checked against size, so get cannot read elements
         // outside the range.
-        Strings.checkIndex(index, size());
+        Preconditions.checkElementIndex(index, size());
         return data[start + index];
     }
 
@@ -162,7 +162,7 @@ public final class IntArraySlice extends AbstractList implements RandomAccess, S
         // A non-Integer element throws ClassCastException before the index is checked; a null one
         // throws on unboxing below, after the check, and leaves the data unchanged.
         Integer e = (Integer) element;
-        Strings.checkIndex(index, size());
+        Preconditions.checkElementIndex(index, size());
         // This turns the list index into an array position.
         index += start;
         int ov = data[index];
@@ -177,7 +177,7 @@ public final class IntArraySlice extends AbstractList implements RandomAccess, S
     @Override
     public final List subList(int fromIndex, int toIndex) {
         int size = size();
-        Strings.checkRange(fromIndex, toIndex, size);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size);
         // An empty range returns the shared immutable empty list instead of a slice.
         if (fromIndex == toIndex) {
             return Collections.EMPTY_LIST;

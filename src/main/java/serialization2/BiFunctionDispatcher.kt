@@ -13,7 +13,7 @@ import lazylist.ListState
 import app.ui.util.AbstractDecoder
 import app.evsator.SectionModel
 import app.evsator.TextListModel
-import modifiers.ComposeModifierCompanion
+import androidx.compose.ui.Modifier
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.parametrizedSerializerOrNull
@@ -65,7 +65,7 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                     val selected = AppColors.SELECTED
                     val disabled = AppColors.UNSELECTED
                     SoundIconsKt.SoundIcons(
-                        zzc.zzg(ComposeModifierCompanion.INSTANCE, 76),
+                        zzc.zzg(Modifier, 76),
                         false,
                         selected,
                         selected,

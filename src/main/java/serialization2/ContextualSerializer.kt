@@ -6,7 +6,6 @@ package serialization2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.serializerNotRegistered
-import app.collections.ListUtils
 import kotlinx.serialization.descriptors.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
@@ -25,7 +24,7 @@ class ContextualSerializer(
     typeArgumentsSerializers: Array<KSerializer<*>>
 ) : KSerializer<Any> {
     val typeArgumentsSerializers: List<KSerializer<*>> =
-        ListUtils.arrayToList(typeArgumentsSerializers)
+        typeArgumentsSerializers.asList()
 
     @JvmField
     val descriptor: SerialDescriptor

@@ -26,7 +26,6 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.TripleSerializer
-import app.collections.EmptyList
 import conversation.ConversationFactory
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -44,7 +43,7 @@ import editing.SetComposingTextCommand
 import editing.SetSelectionCommand
 import fonts.FontFamilyResolver
 import fonts.TypefaceRequest
-import format.TextStyler
+import styling.TextStyler
 import foundation.LayoutObserver
 import foundation.OffsetClamper
 import foundation.TextInputSession
@@ -74,7 +73,7 @@ import pointer.PlaybackEvent
 import ru.cloudpayments.sdk.api.models.CloudpaymentsBinInfoResponse
 import ru.cloudpayments.sdk.viewmodel.PaymentCardViewModel
 import ru.cloudpayments.sdk.viewmodel.PaymentMirPayViewModel
-import strings.StringFormatter
+import text.StringFormatter
 import types.Strings
 import users.UserContext
 import vectors.ArrayHolder
@@ -99,7 +98,7 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
             0 -> {
                 val builder = p1 as ClassSerialDescriptorBuilder
                 // Case 0 only replaces the annotations with an empty list and adds no elements.
-                builder.annotations = EmptyList.INSTANCE
+                builder.annotations = emptyList()
                 Unit
             }
             1 -> {

@@ -1,13 +1,10 @@
 package serialization2
 
 import kotlinx.serialization.internal.AbstractPolymorphicSerializer
-import app.collections.EmptyList
-import app.collections.ListUtils
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlin.reflect.KClass
-import lazyinit.CharUtils
 import providers.InitializerDispatcher
-import threading.LazyThreadSafetyMode
+import kotlin.LazyThreadSafetyMode
 import types.ClassType
 
 public class PolymorphicClassSerializer : AbstractPolymorphicSerializer {
@@ -18,10 +15,10 @@ public class PolymorphicClassSerializer : AbstractPolymorphicSerializer {
     public constructor(baseClass: ClassType) : super() {
         this.baseClass = baseClass
         // Annotations stay empty unless the second constructor replaces them.
-        this.annotations = EmptyList.INSTANCE
+        this.annotations = emptyList()
         // The descriptor is built on first access rather than during construction, using
         // PUBLICATION mode.
-        this.lazyDescriptor = CharUtils.createLazy(
+        this.lazyDescriptor = lazy(
             LazyThreadSafetyMode.PUBLICATION,
             InitializerDispatcher(2, this)
         )
@@ -29,7 +26,7 @@ public class PolymorphicClassSerializer : AbstractPolymorphicSerializer {
 
     public constructor(baseClass: KClass<*>, classAnnotations: Array<Annotation>) : this(baseClass) {
         // The given array is turned into a list after the primary constructor has run.
-        this.annotations = ListUtils.arrayToList(classAnnotations)
+        this.annotations = classAnnotations.asList()
     }
 
     override fun toString(): String =

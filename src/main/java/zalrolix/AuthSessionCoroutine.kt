@@ -13,7 +13,6 @@ import kotlinx.coroutines.delay
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import app.collections.ListUtils2
 
 /**
  * The kind selects the task. The argument is used only by kind 3.
@@ -36,13 +35,13 @@ class AuthSessionCoroutine(
                 if (jwt != null) {
                     // The second JWT segment is the payload carrying the e-mail and phone claims
                     val parts = AppUtils.splitString(jwt, ".")
-                    val payload = ListUtils2.elementAtOrNull(1, parts) as String?
+                    val payload = parts.elementAtOrNull(1) as String?
                     val emailPayload = if (payload != null) {
                         val bytes = payload.encodeToByteArray()
                         // A payload that fails decoding gives null instead of throwing, so sign-in
                         // falls through to the reset.
                         val raw = try {
-                            ls.zzc.zza(ls.zzc.zze, bytes)
+                            @OptIn(kotlin.io.encoding.ExperimentalEncodingApi::class) kotlin.io.encoding.Base64.UrlSafe.withPadding(kotlin.io.encoding.Base64.PaddingOption.PRESENT_OPTIONAL).decode(bytes)
                         } catch (e: RuntimeException) {
                             null
                         }
@@ -55,11 +54,11 @@ class AuthSessionCoroutine(
                     // The payload is split and decoded a second time to read the phone claim, from
                     // the same JWT.
                     val payload2Parts = AppUtils.splitString(jwt, ".")
-                    val payload2 = ListUtils2.elementAtOrNull(1, payload2Parts) as String?
+                    val payload2 = payload2Parts.elementAtOrNull(1) as String?
                     val number = if (payload2 != null) {
                         val bytes2 = payload2.encodeToByteArray()
                         val raw2 = try {
-                            ls.zzc.zza(ls.zzc.zze, bytes2)
+                            @OptIn(kotlin.io.encoding.ExperimentalEncodingApi::class) kotlin.io.encoding.Base64.UrlSafe.withPadding(kotlin.io.encoding.Base64.PaddingOption.PRESENT_OPTIONAL).decode(bytes2)
                         } catch (e: RuntimeException) {
                             null
                         }

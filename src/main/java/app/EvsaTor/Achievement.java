@@ -1,6 +1,6 @@
 package app.evsator;
 
-import random.LogLevelHolder;
+import kotlin.random.Random;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -19,7 +19,7 @@ public final class Achievement {
     public Achievement() {
         this.name = "Название ачивки TODO_SAF";
         this.description = "Описание ачивки TODO_SAF";
-        this.points = LogLevelHolder.INSTANCE.randomInt(0, 100);
+        this.points = Random.Default.nextInt(0, 100);
         this.rewardDescription = "Описание награды TODO_SAF";
     }
 
@@ -38,7 +38,7 @@ public final class Achievement {
             this.description = description;
         }
         if ((seen0 & 4) == 0) {
-            this.points = LogLevelHolder.INSTANCE.randomInt(0, 100);
+            this.points = Random.Default.nextInt(0, 100);
         } else {
             this.points = points;
         }

@@ -7,9 +7,9 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 
-@Serializable
+@Serializable(with = DuelActiveGameSerializer::class)
 open class ActiveGame(
-    val categoryId: Int = 0,
+    val id: Int = 0,
     val isFinished: Boolean = false,
     val userNum: Int? = null,
     val user1: QuizQuestion? = null,
@@ -17,6 +17,9 @@ open class ActiveGame(
     val current: Progress2? = null,
     val rounds: List<List<ErrorInfo>>? = null,
 ) {
+    /** Used by the serializers, whose values for absent elements are already the defaults above. */
+    constructor(seen: Int, id: Int, isFinished: Boolean, userNum: Int?, user1: QuizQuestion?, user2: QuizQuestion?, current: Progress2?, rounds: List<List<ErrorInfo>>?) :
+        this(id, isFinished, userNum, user1, user2, current, rounds)
 
     companion object {
         /**
@@ -25,7 +28,7 @@ open class ActiveGame(
          * result was stored first.
          */
         @JvmField
-        val serializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
+        val serializers: Array<Lazy<Any?>?> = arrayOf(
             null,
             null,
             null,
@@ -45,8 +48,8 @@ open class ActiveGame(
             output: CompositeEncoder,
             desc: SerialDescriptor,
         ) {
-            if (output.shouldEncodeElementDefault(desc, 0) || self.categoryId != 0) {
-                output.encodeIntElement(desc, 0, self.categoryId)
+            if (output.shouldEncodeElementDefault(desc, 0) || self.id != 0) {
+                output.encodeIntElement(desc, 0, self.id)
             }
 
             if (output.shouldEncodeElementDefault(desc, 1) || self.isFinished) {
@@ -145,7 +148,7 @@ open class ActiveGame(
         // The opponent is the first user whose progress count differs from the configured
         // sentinel. getCurrentUser applies the opposite test.
         for (obj in listOf(this.user1, this.user2)) {
-            if (obj != null && obj.progressCount() != AbstractDecoder.getConfig().sentinel.value) {
+            if (obj != null && obj.progressCount() != AbstractDecoder.getConfig().userInfo.id) {
                 return obj
             }
         }
@@ -159,7 +162,7 @@ open class ActiveGame(
     fun getOpponentDate(): String? {
         // This is null when there is no opponent, and "" when the opponent has no progress date.
         return this.getOpponent()?.let {
-            it.progress?.date ?: ""
+            it.progress?.name ?: ""
         }
     }
 
@@ -194,7 +197,7 @@ open class ActiveGame(
                 val firstAnswered = it.firstOrNull { answer -> answer.response?.status != null }
                 if (firstAnswered != null) {
                     Round(
-                        answers = it.filter { answer -> answer.response?.status != null }
+                        questions = it.filter { answer -> answer.response?.status != null }
                     )
                 } else {
                     null as Round?
@@ -205,7 +208,7 @@ open class ActiveGame(
 
     fun getCurrentUser(): QuizQuestion? {
         for (obj in listOf(this.user1, this.user2)) {
-            if (obj != null && obj.progressCount() == AbstractDecoder.getConfig().sentinel.value) {
+            if (obj != null && obj.progressCount() == AbstractDecoder.getConfig().userInfo.id) {
                 return obj
             }
         }

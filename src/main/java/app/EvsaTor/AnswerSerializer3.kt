@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Maps Answer to "answerNum", "value" and "explanation"; "value" on the wire fills label, and
  * "explanation" fills value.
  */
-object AnswerSerializer3 : GeneratedSerializer<Answer> {
+object AnswerSerializer3 : GeneratedSerializer<LabelValue> {
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             IntSerializer, // order
@@ -26,7 +26,7 @@ object AnswerSerializer3 : GeneratedSerializer<Answer> {
             StringSerializer, // value
         )
 
-    override fun deserialize(decoder: Decoder): Answer {
+    override fun deserialize(decoder: Decoder): LabelValue {
         val descriptor = this.descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
         var decodeDone = true
@@ -57,7 +57,7 @@ object AnswerSerializer3 : GeneratedSerializer<Answer> {
             }
         }
         compositeDecoder.endStructure(descriptor)
-        val result: Answer = Answer().apply {
+        val result: LabelValue = LabelValue().apply {
             // order defaults to 1, not 0, and the encoder skips order only when it equals 1;
             // changing one without the other makes an absent answerNum read back wrong.
             if ((seenFields and (1 shl 0)) == 0) order = 1 else order = field0
@@ -67,7 +67,7 @@ object AnswerSerializer3 : GeneratedSerializer<Answer> {
         return result
     }
 
-    override fun serialize(encoder: Encoder, value: Answer) {
+    override fun serialize(encoder: Encoder, value: LabelValue) {
         val descriptor = this.descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         // An order of 0 is always written, since only 1 counts as the default.

@@ -15,10 +15,10 @@ import app.common.AnswerSender;
 import app.EvsaTor.DictionaryRepository;
 import app.api.ApiClient;
 import app.billing.CacheManager;
-import app.collections.MapFactory;
+import kotlin.collections.MapsKt;
 import app.layouts.WindowInsetsListener;
 import app.ui.util.AbstractDecoder;
-import app.player.PlayerHolder;
+import player.PlayerHolder;
 import localization.Strings;
 import zalrolix.AuthSessionCoroutine;
 
@@ -53,7 +53,7 @@ public final class AuthCompletionAction implements Function0 {
         AnswerSender.send(new DictionaryLoader(dictionaryRepository, null));
         dictionaryRepository.reload();
         if (this.isRegistration) {
-            UserInfo user = AbstractDecoder.getConfig().user;
+            UserInfo user = AbstractDecoder.getConfig().getUser();
             int id = user.id;
             long registrationTimestamp = user.registrationTimestamp;
             // The registration timestamp is stored under a key built from the user id. Nothing is
@@ -65,18 +65,18 @@ public final class AuthCompletionAction implements Function0 {
                 editor.putLong(key, registrationTimestamp);
                 editor.apply();
             }
-            int i = AbstractDecoder.getConfig().user.id;
+            int i = AbstractDecoder.getConfig().getUser().getId();
             // Tracking is sent only for a positive user id. MyTracker and AppMetrica receive the
             // same player-data map.
             if (i > 0) {
-                Map map = MapFactory.toMap(PlayerHolder.getPlayerData(null));
+                Map map = MapsKt.toMap(PlayerHolder.getPlayerData(null));
                 MyTracker.trackRegistrationEvent(String.valueOf(i), null, map);
                 AppMetrica.reportEvent("registration", map);
             }
         } else {
-            int i2 = AbstractDecoder.getConfig().user.id;
+            int i2 = AbstractDecoder.getConfig().getUser().getId();
             if (i2 > 0) {
-                Map map2 = MapFactory.toMap(PlayerHolder.getPlayerData(null));
+                Map map2 = MapsKt.toMap(PlayerHolder.getPlayerData(null));
                 MyTracker.trackLoginEvent(String.valueOf(i2), null, map2);
                 AppMetrica.reportEvent("login", map2);
             }

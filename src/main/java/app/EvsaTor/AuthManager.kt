@@ -9,7 +9,7 @@ import app.billing.ImageCacheType
 import app.billing.SharedState
 import app.ui.util.AbstractDecoder
 import content.ContentRepository
-import encoding.PlayerHolder
+import player.PlayerHolder
 import io.appmetrica.analytics.AppMetrica
 import io.jaldafen.android.core.main.CarrotSDK
 import kotlinx.serialization.json.JsonElement
@@ -20,7 +20,6 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import localization.Strings
 import app.common.AnswerSender
-import text.StringUtils
 
 /**
  * Singleton holding the current auth token and one pending success/error callback pair used by
@@ -34,8 +33,8 @@ object AuthManager {
     var authToken: String? = null
         private set
 
-    private var successCallback: () -> Unit = {}
-    private var errorCallback: () -> Unit = {}
+    var successCallback: () -> Unit = {}
+    var errorCallback: () -> Unit = {}
 
     /**
      * onError runs once if the response failed, the body is not a JSON object, or auth_token is
@@ -166,7 +165,7 @@ object AuthManager {
                         put(
                             "name",
                             JsonPrimitive(
-                                StringUtils.truncate(32, name)
+                                name.take(32)
                             )
                         )
 

@@ -35,7 +35,7 @@ class AvatarCropCallback(val x2: Int, val y2: Int) : (StringState) -> Unit {
                 )
                 ApiClient(7).postJsonDefault(
                     "/users/profile/avatar/crop",
-                    AppUtils.addDefaultParams.encodeToString(JsonObject.serializer(), cropParams),
+                    AppUtils.json.encodeToString(JsonObject.serializer(), cropParams),
                     MappingFunction(19)
                 )
             }

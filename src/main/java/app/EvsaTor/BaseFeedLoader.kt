@@ -13,8 +13,8 @@ import app.dispatch.CaseHandler
 import app.http.CaseInsensitiveMap
 import kotlinx.serialization.json.JsonPrimitive
 import app.localization.Localization
-import app.repository.ContentRepository
-import app.request.RequestParams
+import content.ContentRepository
+import network.RequestParams
 import localization.Strings
 import java.util.Collections
 import kotlin.jvm.internal.Ref

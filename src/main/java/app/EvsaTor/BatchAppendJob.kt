@@ -2,7 +2,7 @@ package app.evsator
 
 import app.EvsaTor.DictionaryRepository
 import app.billing.BookSegmentSyncJob
-import app.tasks.runTask
+import app.common.AnswerSender.runTask
 
 internal class BatchAppendJob(
     private val source: WordPage,

@@ -93,7 +93,7 @@ class Book : Book2 {
         this.pageIndex = 0
         // This has to run last, because buildPageList reads pageCount2 and stats, which are set
         // above.
-        this.pageList = buildPageList(this.stats?.index ?: 0)
+        this.pageList = buildPageList(this.stats?.count ?: 0)
     }
 
     override fun getScaledCoverUrl(): String = coverUrl?.let { AppUtils.resizeImageUrl(it, 500f, 0.66f) } ?: ""
@@ -196,7 +196,7 @@ class Book : Book2 {
             lazy(LazyThreadSafetyMode.PUBLICATION) { Book2.childSerializers[14]!!.value },
             null, null,
             lazy(LazyThreadSafetyMode.PUBLICATION) { ArrayListSerializer(AudioSerializer) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ArrayListSerializer(TitledItem.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ArrayListSerializer(BookAnnotationSerializer) },
             null
         )
 

@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-object BookAnnotationSerializer : GeneratedSerializer<Book.Annotation> {
+object BookAnnotationSerializer : GeneratedSerializer<TitledItem> {
     /**
      * All three elements are required.
      */
@@ -24,18 +24,18 @@ object BookAnnotationSerializer : GeneratedSerializer<Book.Annotation> {
         addElement("file", false)
     }
 
-    override fun serialize(encoder: Encoder, value: Book.Annotation) {
+    override fun serialize(encoder: Encoder, value: TitledItem) {
         val annotation = value
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         // Every field is always written, with no default skipping.
         output.encodeStringElement(descriptor, 0, annotation.title)
-        output.encodeFloatElement(descriptor, 1, annotation.timecodeGlobal)
-        output.encodeStringElement(descriptor, 2, annotation.file)
+        output.encodeFloatElement(descriptor, 1, annotation.rating)
+        output.encodeStringElement(descriptor, 2, annotation.subtitle)
         output.endStructure(descriptor)
     }
 
-    override fun deserialize(decoder: Decoder): Book.Annotation {
+    override fun deserialize(decoder: Decoder): TitledItem {
         // All three keys present gives 1 | 2 | 4 = 7.
         var bitMask = 0
         var title: String? = null
@@ -68,7 +68,7 @@ object BookAnnotationSerializer : GeneratedSerializer<Book.Annotation> {
         input.endStructure(descriptor)
         // The raw mask is handed over together with title and file, which are still null when
         // their keys were absent.
-        return Book.Annotation(bitMask, title, timecodeGlobal, file)
+        return TitledItem(bitMask, title, timecodeGlobal, file)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.evsator
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = BookParagraphSerializer::class)
 class BookParagraph {
 
     /**

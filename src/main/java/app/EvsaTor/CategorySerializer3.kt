@@ -50,7 +50,7 @@ object CategorySerializer3 : GeneratedSerializer<TextListModel> {
 		val slot = decoder.beginStructure(serialDesc)
 		var bitCatcher = 0
 		var title: String? = null
-		var items: List<MussorBonus>? = null
+		var items: List<Pair<String, String>>? = null
 		val obtainValuesResult = TextListModel.serializers
 		var cursor = slot.decodeElementIndex(serialDesc)
 		while (cursor != -1) {
@@ -67,7 +67,7 @@ object CategorySerializer3 : GeneratedSerializer<TextListModel> {
 						serialDesc, 1,
 						obtainValuesResult[1].value,
 						items
-					) as List<MussorBonus>?
+					) as List<Pair<String, String>>?
 					bitCatcher = bitCatcher or 2
 				}
 

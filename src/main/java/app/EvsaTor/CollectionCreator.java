@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.api.ApiClient;
 
-import requests.RequestParams;
+import network.RequestParams;
 
 /**
  * Callback taking a Boolean: true sends a new user collection to the server, and false calls

@@ -4,7 +4,7 @@ import app.EvsaTor.DictionaryRepository
 import app.api.ApiClient
 import app.billing.AppUtils
 import app.billing.StringState
-import app.network.RequestParams
+import network.RequestParams
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -32,7 +32,7 @@ class CollectionImageCallback(
                 // The order is stored in count.
                 collection.count = order
                 (if (isPhrase) apiManager.pendingPhrases else apiManager.pendingWords)?.add(collection)
-                apiManager.stateLock.countDown()
+                apiManager.stateLock.notifyObservers()
                 onSuccess(collection)
                 // The image is set by a separate request after onSuccess, so the caller gets the
                 // preview without waiting for it.

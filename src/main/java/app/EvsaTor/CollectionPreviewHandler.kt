@@ -4,7 +4,7 @@ import app.EvsaTor.DictionaryRepository
 import app.billing.AppActions
 import app.billing.AppUtils
 import app.billing.StringState
-import app.utils.PlayerHolder
+import player.PlayerHolder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -33,7 +33,7 @@ internal class CollectionPreviewHandler : (Any) -> Unit {
             0 -> {
                 p1 as WordRequest
                 // The lock is released before the callback runs.
-                manager.stateLock.release()
+                manager.stateLock.notifyObservers()
                 callback.invoke()
             }
 

@@ -8,11 +8,11 @@ import kotlin.Lazy;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import util.CharUtils;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.Serializable;
 
-import lazy.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Deserialized model. Bit 1 of the mask marks items and is optional; words, phrases and tips are
@@ -28,10 +28,10 @@ public final class ContentBundle {
     public final List words;
 
     static {
-        LazyMode lazyMode = LazyMode.PUBLICATION;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
         // One lazy serializer for each list field. PUBLICATION allows racing first calls to each
         // compute a value, and one of those values is kept.
-        $childSerializers = new Lazy[]{CharUtils.lazyOf(lazyMode, new TestDataSerializers(15)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(16)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(17)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(18))};
+        $childSerializers = new Lazy[]{LazyKt.lazy(lazyMode, new TestDataSerializers(15)), LazyKt.lazy(lazyMode, new TestDataSerializers(16)), LazyKt.lazy(lazyMode, new TestDataSerializers(17)), LazyKt.lazy(lazyMode, new TestDataSerializers(18))};
     }
 
     public ContentBundle(int i, List list, List list2, List list3, List list4) {

@@ -3,9 +3,9 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
-import lang.LazyInitMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.Serializable;
-import util.CharUtils;
+import kotlin.LazyKt;
 
 @Serializable
 public final class ContentGroup {
@@ -13,9 +13,9 @@ public final class ContentGroup {
     /**
      * Lazily created serializers for header and items. Neither is built until first needed.
      */
-    public static final Lazy[] childSerializers = {
-            CharUtils.createLazy(LazyInitMode.PUBLICATION, new TestQuestionSerializers(24)),
-            CharUtils.createLazy(LazyInitMode.PUBLICATION, new TestQuestionSerializers(25))
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] childSerializers = new Lazy[] {
+            LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestQuestionSerializers(24)),
+            LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestQuestionSerializers(25))
     };
     public Skill header;
     public List items;

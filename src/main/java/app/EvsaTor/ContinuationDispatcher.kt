@@ -18,9 +18,6 @@ import chat.ChatWebBridge
 import chat.ConversationListener
 import app.zaldara.ErrorActionWrapper
 import app.zaldara.ListPresentationHandler
-import app.collections.CollectionUtils3
-import app.collections.ListSorter
-import app.collections.ListUtils2
 import com.google.android.gms.internal.measurement.zzex
 import consumers.ConsumerAdapter
 import app.billing.AppConstants
@@ -43,8 +40,8 @@ import graphics.FillBrush
 import graphics.LayerScope
 import graphics.OutlineHolder
 import graphics.OutlineShape
-import holders.LogLevelHolder
-import http.RequestParams
+import kotlin.random.Random
+import network.RequestParams
 import interaction.InteractionEmitter
 import interaction.InteractionEvent
 import io.FunctionAdapter
@@ -69,13 +66,11 @@ import listeners.ListenerResult
 import localization.Strings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import session.ConversationHolder
+import chat.ConversationHolder
 import session.UserSession
-import textutils.Base64Helper
-import textutils.StringUtils
 import theme.Theme
 import theme.ThemeProvider
-import tuples.JsonPair
+import kotlin.Pair as JsonPair
 import units.InterpolationInput
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.booleanOrNull
@@ -121,12 +116,12 @@ class ContinuationDispatcher(
             }
             1 -> {
                 val callback = p2 as Function1<List<TestPreview>, *>
-                val tests = ListUtils2.toArrayList(obj as List<TestPreview>)
+                val tests = (obj as List<TestPreview>).toMutableList()
                 // Previews matching the removal predicate are dropped before sorting.
-                CollectionUtils3.removeAll(tests, MappingFunction(12))
+                tests.removeAll(MappingFunction(12) as (TestPreview) -> Boolean)
                 // Sorting is skipped for zero or one preview, since the order can't change.
                 if (tests.size > 1) {
-                    ListSorter.sortWith(tests, ComparatorLambdas(6))
+                    tests.sortWith(ComparatorLambdas(6))
                 }
                 // Reversing after the sort gives the opposite of the comparator's order. The
                 // built-in tests are added afterwards, so the reverse never moves them.
@@ -194,7 +189,7 @@ class ContinuationDispatcher(
                 if (stringState.success) {
                     if (AppUtils.decodeFromJson(
                             stringState.body,
-                            ListSerializer(MentorContact.serializer()),
+                            ListSerializer(UserNotificationSerializer),
                         ) as List<*>? != null
                     ) {
                         callback.invoke(true)
@@ -232,7 +227,7 @@ class ContinuationDispatcher(
 
                     // A missing or non-integer field counts as 0, and negative balances are
                     // clamped to 0.
-                    profile.userInfo.lessonsLeftCount = maxOf(lessonsLeft, 0)
+                    profile.userInfo.paidLessonsBalance = maxOf(lessonsLeft, 0)
                     profile.userInfo.introLessonsBalance = maxOf(introLessonsLeft, 0)
                 }
 
@@ -309,12 +304,12 @@ class ContinuationDispatcher(
                                     var i = 0
                                     val total = dictionary.wordCount
                                     while (i < total) {
-                                        val candidate = ListUtils2.elementAt(i, dictionary.words) as DictionaryWord?
+                                        val candidate = dictionary.words.elementAt(i) as DictionaryWord?
                                         if (candidate != null && candidate.wordId == wordIdentifier) {
                                             // Only the first word whose wordId matches is used.
-                                            // Its id goes through text and Base64Helper.parseInt,
+                                            // Its id goes through text and toIntOrNull,
                                             // and a null id leaves nothing resolved.
-                                            resolvedWordId = candidate.id?.toString()?.let { Base64Helper.parseInt(it) }
+                                            resolvedWordId = candidate.id?.toString()?.let { it.toIntOrNull() }
                                             break
                                         }
                                         i++
@@ -388,7 +383,7 @@ class ContinuationDispatcher(
                             isFinished != null &&
                             variants != null
                         ) {
-                            callback.invoke(SourceWordEntry(wordName, wordId, variants, SourceKind.TIME), isFinished)
+                            callback.invoke(SourceWordEntry(wordName, wordId, variants, GameType.TIME), isFinished)
                         } else {
                             onFail.invoke()
                         }
@@ -411,10 +406,10 @@ class ContinuationDispatcher(
                         ListSerializer(WordLessonItem.serializer()),
                     ) as List<*>?
                     if (items != null) {
-                        LogLevelHolder.instance
+                        Random.Default
                         // Only the first lesson item's name and id are used for the follow-up
                         // request.
-                        val first = ListUtils2.first(items) as WordLessonItem
+                        val first = items.first() as WordLessonItem
                         val name = first.name
                         val wordId = first.id
                         val params = RequestParams(1)
@@ -569,8 +564,8 @@ class ContinuationDispatcher(
                     val domain = rawDomain.stringValue
                     // A domain without a scheme is made protocol-relative.
                     val patchedDomain = if (domain != null &&
-                        !StringUtils.startsWith(domain, "http://", false) &&
-                        !StringUtils.startsWith(domain, "https://", false)
+                        !domain.startsWith("http://", false) &&
+                        !domain.startsWith("https://", false)
                     ) {
                         "//$domain"
                     } else {

@@ -8,5 +8,5 @@ public final class CounterModel {
   /**
    * count is a primitive int, so it defaults to 0, never null.
    */
-  public int count;
+  public int points;
 }

@@ -4,7 +4,7 @@ import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.billing.AppConstants
 import app.billing.AppUtils
-import app.text.StringFormatter
+import text.StringFormatter
 import kotlinx.serialization.Serializable
 
 @Serializable(with = TeacherCourseBlockSerializer::class)

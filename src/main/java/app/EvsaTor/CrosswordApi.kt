@@ -4,7 +4,7 @@ import app.api.ApiClient
 import app.audio.AudioCallbackAdapter
 import app.billing.AppUtils
 import app.dispatch.LambdaDispatcher
-import app.http.RequestParams
+import network.RequestParams
 import kotlinx.serialization.builtins.ListSerializer
 
 object CrosswordApi {

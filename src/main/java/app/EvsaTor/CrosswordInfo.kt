@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class CrosswordInfo {
-    lateinit var points: MutableList<CounterModel>
+    lateinit var points: MutableList<@Serializable(with = PointsSerializer::class) CounterModel>
     var crossword: Crossword? = null
 
     fun getPointsTotal(): Int {

@@ -1,6 +1,6 @@
 package app.evsator
 
-import app.logging.LogLevelHolder
+import kotlin.random.Random
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,8 +15,8 @@ class DanetkaWord(
   val translation: String = "",
   val fakeTranslation: FakeTranslation,
   val pos: String? = null,
-  // The translation when LogLevelHolder.isString is set, otherwise the fake translation
-  val visibleTranslation: String = if (LogLevelHolder.isString) translation else fakeTranslation.value
+  // The translation when Random.nextBoolean() is true, otherwise the fake translation
+  val visibleTranslation: String = if (Random.nextBoolean()) translation else fakeTranslation.value
 ) {
   // Serialized as the "ru" element
   class FakeTranslation {

@@ -3,7 +3,7 @@
 
 package app.evsator
 
-import app.logging.LogLevelHolder
+import kotlin.random.Random
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -72,10 +72,10 @@ object DanetkaWordSerializer : GeneratedSerializer<DanetkaWord> {
       composite.encodeNullableSerializableElement(serialDescriptor, 5, StringSerializer, pos)
     }
 
-    // The default being compared against depends on LogLevelHolder.isString at encode time, so the
+    // The default being compared against depends on Random.nextBoolean() at encode time, so the
     // same value may be written under one flag setting and skipped under the other.
     if (composite.shouldEncodeElementDefault(serialDescriptor, 6) ||
-      visibleTranslation != if (LogLevelHolder.isString) translation else fakeTranslation.value
+      visibleTranslation != if (Random.nextBoolean()) translation else fakeTranslation.value
     ) {
       composite.encodeStringElement(serialDescriptor, 6, visibleTranslation)
     }
@@ -174,7 +174,7 @@ object DanetkaWordSerializer : GeneratedSerializer<DanetkaWord> {
       if ((bitMask0 and 64) == 0) {
         // A missing visibleTranslation is recomputed like the constructor default, from the
         // already resolved translation, so the flag value read now decides the result.
-        if (LogLevelHolder.isString) resolvedTranslation else resolvedFakeTranslation.value
+        if (Random.nextBoolean()) resolvedTranslation else resolvedFakeTranslation.value
       } else {
         visibleTranslation!!
       }

@@ -51,7 +51,7 @@ class Dialog : Paged<DialogPreview>() {
     }
 
     fun progress(): Int {
-        val phrase = `as`.zzn.zzes(history)?.run {
+        val phrase = history.lastOrNull()?.run {
             phrases.find { phrase ->
                 phrase.id == min
             }

@@ -4,7 +4,7 @@ import app.billing.ImageCacheType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import localization.Strings
-import text.TextStyler
+import styling.TextStyler
 
 /**
  * Dialog catalog settings. The sort, filter and category lists are built once, in init, on first

@@ -16,7 +16,7 @@ suspend fun DictionaryRepository.loadDictionary() {
         // Empty files are skipped, and so is a file that fails to decode.
         if (json.length > 0) {
             AppUtils.decodeFromJson<RangeList>(json)?.entries?.let {
-                DictionaryRepository.syncWords(this) { sync: Boolean ->
+                DictionaryRepository.syncWords(this) { sync ->
                     this.applyElements(
                         it,
                         sync
@@ -26,7 +26,7 @@ suspend fun DictionaryRepository.loadDictionary() {
         }
     }
     // Runs once more with an empty block, even when no word file was applied.
-    DictionaryRepository.syncWords(this) { sync: Boolean ->
+    DictionaryRepository.syncWords(this) { sync ->
 
     }
     if (CacheManager.isCached("", ImageCacheType.DICTIONARY_PHRASES)) {
@@ -36,7 +36,7 @@ suspend fun DictionaryRepository.loadDictionary() {
                 ImageCacheType.DICTIONARY_PHRASES
             )
         )?.items?.let {
-            DictionaryRepository.syncPhrases(this) { sync: Boolean ->
+            DictionaryRepository.syncPhrases(this) { sync ->
                 this.applyFullItems(
                     it,
                     sync

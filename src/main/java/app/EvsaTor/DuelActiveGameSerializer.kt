@@ -56,7 +56,7 @@ object DuelActiveGameSerializer : GeneratedSerializer<ActiveGame> {
         var user1Be: QuizQuestion? = null
         var user2Be: QuizQuestion? = null
         var currentBe: Progress2? = null
-        var roundsBe: List<Round>? = null
+        var roundsBe: List<List<ErrorInfo>>? = null
 
         var reading = true
         while (reading) {
@@ -111,9 +111,9 @@ object DuelActiveGameSerializer : GeneratedSerializer<ActiveGame> {
                 6 -> {
                     roundsBe = input.decodeNullableSerializableElement(
                         descriptor, 6,
-                        serializers[6].value,
+                        serializers[6]!!.value as KSerializer<List<List<ErrorInfo>>>,
                         roundsBe
-                    ) as List<Round>?
+                    ) as List<List<ErrorInfo>>?
                     seenMask = seenMask or 0x00000040
                 }
 
@@ -147,7 +147,7 @@ object DuelActiveGameSerializer : GeneratedSerializer<ActiveGame> {
         val currentSerializer =
             CurrentRoundSerializer.nullable
         val roundsSerializer =
-            serializers[6].value.nullable
+            (serializers[6]!!.value as KSerializer<List<List<ErrorInfo>>>).nullable
         return arrayOf(
             intSerializer,
             BooleanSerializer,

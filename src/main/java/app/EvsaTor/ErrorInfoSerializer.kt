@@ -40,7 +40,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                 composite.encodeNullableSerializableElement(
                     serialDesc,
                     0,
-                    ResponseSerializer,
+                    ResponseBody2Serializer,
                     format
                 )
             }
@@ -76,7 +76,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                         source = element.decodeNullableSerializableElement(
                             serialDesc,
                             0,
-                            ResponseSerializer,
+                            ResponseBody2Serializer,
                             source
                         ) as ResponseBody2?
                         isError = isError or 1
@@ -124,7 +124,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
             // Entries follow element indexes. The boolean entry BooleanSerializer is not passed through
             // nullable, unlike the two object entries.
             return arrayOf(
-                ResponseSerializer.nullable,
+                ResponseBody2Serializer.nullable,
                 AnswerPairSerializer.nullable,
                 BooleanSerializer
             )

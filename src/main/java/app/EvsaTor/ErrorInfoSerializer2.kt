@@ -20,7 +20,7 @@ import kotlinx.serialization.InternalSerializationApi
  * its index in childSerializers, in serialize, in the decode switch, and its bit (1 shl index) in
  * deserialize, so reordering any one of them breaks the rest.
  */
-internal object ErrorInfoSerializer2 : GeneratedSerializer<ErrorInfo> {
+internal object ErrorInfoSerializer2 : GeneratedSerializer<CourseProgress> {
     override val descriptor: SerialDescriptor
     init {
         // The 14 must equal the number of addElement calls below, or indexes 0..13 will not line
@@ -71,24 +71,24 @@ internal object ErrorInfoSerializer2 : GeneratedSerializer<ErrorInfo> {
      * A null field is left out of the output unless output.shouldEncodeElementDefault(descriptor) is true, in which case
      * all 14 elements are written, nulls included.
      */
-    override fun serialize(encoder: Encoder, value: ErrorInfo) {
+    override fun serialize(encoder: Encoder, value: CourseProgress) {
         val output = encoder.beginStructure(descriptor)
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.error != null) output.encodeNullableSerializableElement(descriptor, 0, BooleanSerializer, value.error)
-        if (output.shouldEncodeElementDefault(descriptor, 1) || value.testingLessonId != null) output.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.testingLessonId)
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.testId != null) output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.testId)
-        if (output.shouldEncodeElementDefault(descriptor, 3) || value.testNum != null) output.encodeNullableSerializableElement(descriptor, 3, IntSerializer, value.testNum)
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.selectAnswer != null) output.encodeNullableSerializableElement(descriptor, 4, SelectAnswerSerializer, value.selectAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 5) || value.inputAnswer != null) output.encodeNullableSerializableElement(descriptor, 5, InputAnswerSerializer, value.inputAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 6) || value.puzzlesAnswer != null) output.encodeNullableSerializableElement(descriptor, 6, PuzzlesAnswerSerializer, value.puzzlesAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 7) || value.selectTextAnswer != null) output.encodeNullableSerializableElement(descriptor, 7, SelectTextAnswerSerializer, value.selectTextAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 8) || value.selectSoundAnswer != null) output.encodeNullableSerializableElement(descriptor, 8, SelectSoundAnswerSerializer, value.selectSoundAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 9) || value.phrasesLinkAnswer != null) output.encodeNullableSerializableElement(descriptor, 9, PhrasesLinkAnswerSerializer, value.phrasesLinkAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 10) || value.phraseImgLinkAnswer != null) output.encodeNullableSerializableElement(descriptor, 10, PhraseImgLinkAnswerSerializer, value.phraseImgLinkAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 11) || value.listeningAnswer != null) output.encodeNullableSerializableElement(descriptor, 11, ListeningAnswerSerializer, value.listeningAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.active != null) output.encodeNullableSerializableElement(descriptor, 0, BooleanSerializer, value.active)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.level != null) output.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.level)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.sortOrder != null) output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.sortOrder)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.priority != null) output.encodeNullableSerializableElement(descriptor, 3, IntSerializer, value.priority)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.header != null) output.encodeNullableSerializableElement(descriptor, 4, SelectAnswerSerializer, value.header)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.settings != null) output.encodeNullableSerializableElement(descriptor, 5, InputAnswerSerializer, value.settings)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.details != null) output.encodeNullableSerializableElement(descriptor, 6, PuzzlesAnswerSerializer, value.details)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.progress != null) output.encodeNullableSerializableElement(descriptor, 7, SelectTextAnswerSerializer, value.progress)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.schedule != null) output.encodeNullableSerializableElement(descriptor, 8, SelectSoundAnswerSerializer, value.schedule)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.goals != null) output.encodeNullableSerializableElement(descriptor, 9, PhrasesLinkAnswerSerializer, value.goals)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.rewards != null) output.encodeNullableSerializableElement(descriptor, 10, PhraseImgLinkAnswerSerializer, value.rewards)
+        if (output.shouldEncodeElementDefault(descriptor, 11) || value.statistics != null) output.encodeNullableSerializableElement(descriptor, 11, ListeningAnswerSerializer, value.statistics)
         // Index 12 is written with SelectSoundAnswerSerializer2, not SelectSoundAnswerSerializer,
         // and deserialize must use the same one.
-        if (output.shouldEncodeElementDefault(descriptor, 12) || value.selectSoundImgAnswer != null) output.encodeNullableSerializableElement(descriptor, 12, SelectSoundAnswerSerializer2, value.selectSoundImgAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 13) || value.selectImgSoundAnswer != null) output.encodeNullableSerializableElement(descriptor, 13, SelectImgSoundAnswerSerializer, value.selectImgSoundAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.reminders != null) output.encodeNullableSerializableElement(descriptor, 12, SelectSoundAnswerSerializer2, value.reminders)
+        if (output.shouldEncodeElementDefault(descriptor, 13) || value.extras != null) output.encodeNullableSerializableElement(descriptor, 13, SelectImgSoundAnswerSerializer, value.extras)
         output.endStructure(descriptor)
     }
 
@@ -96,7 +96,7 @@ internal object ErrorInfoSerializer2 : GeneratedSerializer<ErrorInfo> {
      * Reads elements in whatever order the input gives them until the index is -1. Any index
      * outside 0..13 throws UnknownFieldException.
      */
-    override fun deserialize(decoder: Decoder): ErrorInfo {
+    override fun deserialize(decoder: Decoder): CourseProgress {
         val input = decoder.beginStructure(descriptor)
         // one bit per element that was present in the input
         var code = 0
@@ -173,24 +173,24 @@ internal object ErrorInfoSerializer2 : GeneratedSerializer<ErrorInfo> {
         input.endStructure(descriptor)
         // Built with the no-argument constructor and then filled field by field, so ErrorInfo must
         // keep one and keep these properties writable.
-        val ret = ErrorInfo()
+        val ret = CourseProgress()
         // Bit n of code records that index n was read. For example, input with only testId and
         // inputAnswer gives 4 or 32 = 36. A field whose bit is clear is set to null, replacing
         // whatever ErrorInfo() had put there.
-        if ((code and 1) == 0) ret.error = null else ret.error = error
-        if ((code and 2) == 0) ret.testingLessonId = null else ret.testingLessonId = testingLessonId
-        if ((code and 4) == 0) ret.testId = null else ret.testId = testId
-        if ((code and 8) == 0) ret.testNum = null else ret.testNum = testNum
-        if ((code and 16) == 0) ret.selectAnswer = null else ret.selectAnswer = selectAnswer
-        if ((code and 32) == 0) ret.inputAnswer = null else ret.inputAnswer = inputAnswer
-        if ((code and 64) == 0) ret.puzzlesAnswer = null else ret.puzzlesAnswer = puzzlesAnswer
-        if ((code and 128) == 0) ret.selectTextAnswer = null else ret.selectTextAnswer = selectTextAnswer
-        if ((code and 256) == 0) ret.selectSoundAnswer = null else ret.selectSoundAnswer = selectSoundAnswer
-        if ((code and 512) == 0) ret.phrasesLinkAnswer = null else ret.phrasesLinkAnswer = phrasesLinkAnswer
-        if ((code and 1024) == 0) ret.phraseImgLinkAnswer = null else ret.phraseImgLinkAnswer = phraseImgLinkAnswer
-        if ((code and 2048) == 0) ret.listeningAnswer = null else ret.listeningAnswer = listeningAnswer
-        if ((code and 4096) == 0) ret.selectSoundImgAnswer = null else ret.selectSoundImgAnswer = selectSoundImgAnswer
-        if ((code and 8192) == 0) ret.selectImgSoundAnswer = null else ret.selectImgSoundAnswer = selectImgSoundAnswer
+        if ((code and 1) == 0) ret.active = null else ret.active = error
+        if ((code and 2) == 0) ret.level = null else ret.level = testingLessonId
+        if ((code and 4) == 0) ret.sortOrder = null else ret.sortOrder = testId
+        if ((code and 8) == 0) ret.priority = null else ret.priority = testNum
+        if ((code and 16) == 0) ret.header = null else ret.header = selectAnswer
+        if ((code and 32) == 0) ret.settings = null else ret.settings = inputAnswer
+        if ((code and 64) == 0) ret.details = null else ret.details = puzzlesAnswer
+        if ((code and 128) == 0) ret.progress = null else ret.progress = selectTextAnswer
+        if ((code and 256) == 0) ret.schedule = null else ret.schedule = selectSoundAnswer
+        if ((code and 512) == 0) ret.goals = null else ret.goals = phrasesLinkAnswer
+        if ((code and 1024) == 0) ret.rewards = null else ret.rewards = phraseImgLinkAnswer
+        if ((code and 2048) == 0) ret.statistics = null else ret.statistics = listeningAnswer
+        if ((code and 4096) == 0) ret.reminders = null else ret.reminders = selectSoundImgAnswer
+        if ((code and 8192) == 0) ret.extras = null else ret.extras = selectImgSoundAnswer
         return ret
     }
 }

@@ -53,8 +53,8 @@ object ErrorsSerializer : GeneratedSerializer<NameValuePair> {
         return NameValuePair().apply {
             // An absent "code" becomes "". The !! only runs when bit 1 is set, and that bit is set
             // only after codeField was assigned.
-            code = if (idx and 1 == 0) "" else codeField!!
-            message = if (idx and 2 == 0) null else messageField
+            name = if (idx and 1 == 0) "" else codeField!!
+            value = if (idx and 2 == 0) null else messageField
         }
     }
 
@@ -64,8 +64,8 @@ object ErrorsSerializer : GeneratedSerializer<NameValuePair> {
         val desc = descriptor
 
         val output = encoder.beginStructure(desc)
-        val messageValue = value.message
-        val codeValue = value.code
+        val messageValue = value.value
+        val codeValue = value.name
 
         // A code of "" is left out unless output.shouldEncodeElementDefault(desc) is true, so it reads back as the same
         // "" default.

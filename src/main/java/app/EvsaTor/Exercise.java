@@ -53,7 +53,7 @@ public final class Exercise {
             }
             // Words with no expected value at their index get UNKNOWN rather than INCORRECT.
             if (expected != null) {
-                result.add(new Pair(str, kotlin.text.StringsKt.startsWith(str, expected, true) ? AnswerStatus.CORRECT : AnswerStatus.INCORRECT));
+                result.add(new Pair(str, kotlin.text.StringsKt.contains(str, expected, true) ? AnswerStatus.CORRECT : AnswerStatus.INCORRECT));
             } else {
                 result.add(new Pair(str, AnswerStatus.UNKNOWN));
             }

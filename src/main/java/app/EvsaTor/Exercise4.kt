@@ -1,7 +1,6 @@
 package app.evsator
 
 import app.billing.AppUtils
-import app.collections.ListUtils2
 import kotlinx.serialization.Serializable
 import localization.Strings
 
@@ -20,7 +19,7 @@ class Exercise4 @JvmOverloads constructor(
     val words: String = "",
     val hint: String = "",
     val subjects: List<String>? = null,
-    val wordForms: List<Label2>? = null,
+    val wordForms: List<@Serializable(with = LabelSerializer::class) Label2>? = null,
     val answers: List<String> = ArrayList(),
     val explanation: String? = null,
     val priority: Int? = null
@@ -129,7 +128,7 @@ class Exercise4 @JvmOverloads constructor(
                             .getOrNull(place)
                         result.add(u)
                     }
-                    return ListUtils2.flatten(ListUtils2.copyList(result))
+                    return result.distinct().toMutableList()
                 }
                 ExerciseType.QUESTON -> {
                     // When every slot is answered there is nothing to suggest, and the empty list
@@ -153,14 +152,14 @@ class Exercise4 @JvmOverloads constructor(
                     val ll = lastWord.lowercase()
                     if (ll == "who") {
                         val words = listOf("what", "which", "whom", "whose").shuffled()
-                        val w = ListUtils2.firstOf(words)
+                        val w = words.first()
                         result.add(w)
                     } else if (ll.lowercase() == "what") {
                         val words = listOf("who", "which", "that").shuffled()
-                        val w = ListUtils2.firstOf(words)
+                        val w = words.first()
                         result.add(w)
                     }
-                    val sbjs = subjects?.let { ListUtils2.copyList(it).shuffled() }
+                    val sbjs = subjects?.let { it.distinct().shuffled() }
                     if (sbjs != null) {
                         // Pads with shuffled subjects up to three entries, adding "" once subjects
                         // run out. Nothing is added if there are already three, or if subjects is

@@ -8,11 +8,11 @@ import kotlin.Lazy;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import util.CharUtils;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.Serializable;
 
-import lazy.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 
 @Serializable
 public final class ExerciseItem {
@@ -26,9 +26,9 @@ public final class ExerciseItem {
     public final List hints;
 
     static {
-        LazyMode lazyMode = LazyMode.PUBLICATION;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
         // Slots 0 and 1 (title, level) are null; only the three list fields get lazy serializers.
-        $childSerializers = new Lazy[]{null, null, CharUtils.lazyOf(lazyMode, new TestDataSerializers(19)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(20)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(21))};
+        $childSerializers = new Lazy[]{null, null, LazyKt.lazy(lazyMode, new TestDataSerializers(19)), LazyKt.lazy(lazyMode, new TestDataSerializers(20)), LazyKt.lazy(lazyMode, new TestDataSerializers(21))};
     }
 
     public ExerciseItem(int i, String str, Integer num, List list, List list2, List list3) {

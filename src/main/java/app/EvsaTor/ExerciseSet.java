@@ -3,8 +3,8 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
-import app.core.LazyInitMode;
-import app.utils.CharUtils;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -13,7 +13,7 @@ public final class ExerciseSet {
     /**
      * Only entries, at index 1, gets a lazily created serializer.
      */
-    public static final Lazy[] serializers = {null, CharUtils.lazy(LazyInitMode.PUBLICATION, new LazyFactory(29))};
+    public static final Lazy[] serializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(29))};
     public WeekConfig state;
     public List entries;
 }

@@ -3,9 +3,9 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
-import lang.LazyInitMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.Serializable;
-import util.CharUtils;
+import kotlin.LazyKt;
 
 @Serializable
 public final class ExpandedGroup {
@@ -14,13 +14,13 @@ public final class ExpandedGroup {
      * Lazy child serializers for the two non-primitive fields, header and items. They are built
      * only when first used.
      */
-    public static final Lazy[] childSerializers = {
-            CharUtils.createLazy(
-                    LazyInitMode.PUBLICATION,
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] childSerializers = new Lazy[] {
+            LazyKt.lazy(
+                    LazyThreadSafetyMode.PUBLICATION,
                     new TestQuestionSerializers(22)
             ),
-            CharUtils.createLazy(
-                    LazyInitMode.PUBLICATION,
+            LazyKt.lazy(
+                    LazyThreadSafetyMode.PUBLICATION,
                     new TestQuestionSerializers(23)
             )
     };

@@ -55,9 +55,8 @@ object ExpressionSerializer2: GeneratedSerializer<Expression>{
         // Missing elements leave null values. seenMask goes to the constructor with them, so it
         // receives which elements arrived.
         return Expression(
-            seenMask,
-            wordBe,
-            translationBe
+            wordBe!!,
+            translationBe!!
         )
     }
 

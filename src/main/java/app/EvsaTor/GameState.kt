@@ -2,7 +2,6 @@ package app.evsator
 
 import androidx.compose.runtime.zzp
 import app.callbacks2.ConstantProvider
-import app.collections.ListUtils2
 import app.lists.ListHelpers
 import app.support2.AppUtils
 
@@ -41,13 +40,13 @@ class GameState(val gameMode: GameMode) {
     fun nextWord(): DanetkaWord? {
         // Candidates include already used words at the current level, so the same word can be
         // returned again and be added to usedWords more than once.
-        val candidates = ListUtils2.concat(pendingWords, usedWords)
+        val candidates = pendingWords.plus(usedWords)
             .filter { it.difficulty == currentLevel }
         // Fewer than 10 candidates triggers AppUtils.sendRating before the pick.
         if (candidates.size < 10) {
             AppUtils.sendRating(this, ConstantProvider(7), ConstantProvider(7))
         }
-        val word = ListUtils2.randomOrNull(candidates)
+        val word = candidates.randomOrNull()
         if (word != null) {
             usedWords.add(word)
         }

@@ -4,7 +4,7 @@ import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import localization.Strings
-import app.text.TextStyler
+import styling.TextStyler
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 

@@ -43,6 +43,6 @@ class GridCellSerializer(
     }
 
     companion object {
-        val default: GridCellSerializer = GridCellSerializer(ListSerializer(ProgressRecord.serializer()))
+        val default: GridCellSerializer = GridCellSerializer(ListSerializer(OpenedCharSerializer))
     }
 }

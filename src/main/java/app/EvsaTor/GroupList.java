@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.collections.CollectionUtils3;
-import app.collections.EmptyList;
-import app.collections.ListUtils2;
-import core.LazyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import lazyutil.CharUtils;
+import kotlin.LazyKt;
 import app.net.ErrorHandler;
 import kotlinx.serialization.Serializable;
 
@@ -24,7 +24,7 @@ public final class GroupList {
 
    static {
       // The first slot, for groups, holds a lazy serializer; title needs none.
-      lazySerializers = new Lazy[]{CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(0)), null};
+      lazySerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(0)), null};
    }
 
    // mask has one bit per field found in the serialized input; missing fields get defaults
@@ -34,7 +34,7 @@ public final class GroupList {
       this.groups = (mask & 1) == 0 ? EmptyList.INSTANCE : groups;
       this.title = (mask & 2) == 0 ? "" : title;
       // summary and tags are always rebuilt from groups here, never taken from input.
-      this.summary = ListUtils2.joinToString(this.groups, " ", null, null, new ErrorHandler(16), 30);
+      this.summary = CollectionsKt.joinToString(this.groups, " ", "", "", -1, "...", new ErrorHandler(16));
       ArrayList allTags = new ArrayList();
       Iterator iterator = this.groups.iterator();
 
@@ -42,7 +42,7 @@ public final class GroupList {
          // Every element must be a TagGroup or the cast throws ClassCastException; empty groups
          // give empty tags.
          TagGroup group = (TagGroup)iterator.next();
-         CollectionUtils3.addAllItems(allTags, group.tags);
+         CollectionsKt.addAll(allTags, group.tags);
       }
 
       this.tags = allTags;

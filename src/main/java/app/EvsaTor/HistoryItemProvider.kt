@@ -1,7 +1,7 @@
 package app.evsator
 
 import localization.Strings
-import app.time.PlayerHolder
+import player.PlayerHolder
 import app.util.AppUtils
 
 /**

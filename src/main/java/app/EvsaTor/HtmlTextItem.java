@@ -1,6 +1,6 @@
 package app.evsator;
 
-import app.text.Base64Helper;
+import kotlin.text.StringsKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -40,7 +40,7 @@ public final class HtmlTextItem extends BaseItem {
      * Only &quot; is turned into a double quote; other entities in rawBody stay as they are.
      */
     public final String unescapedBody() {
-        return Base64Helper.replace(this.rawBody, "&quot;", false, "\"");
+        return StringsKt.replace(this.rawBody, "&quot;", "\"", false);
     }
 
     public HtmlTextItem(int number, boolean flag) {

@@ -5,7 +5,5 @@ enum class InputKind {
     INPUT,
     INPUT_INJECT,
     BUTTON_SELECTOR,
-    BUTTON_SELECTOR_INJECT,
-    HINTS,
-    INJECT
+    BUTTON_SELECTOR_INJECT
 }

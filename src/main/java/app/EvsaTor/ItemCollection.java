@@ -2,9 +2,9 @@ package app.evsator;
 
 import java.util.List;
 
-import core.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import lazyutil.CharUtils;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -14,5 +14,5 @@ public final class ItemCollection {
    /**
     * Index 8 gives items a lazily built serializer based on RoleSerializer.
     */
-   public static final Lazy[] lazySerializers = new Lazy[]{CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(8))};
+   public static final Lazy[] lazySerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(8))};
 }

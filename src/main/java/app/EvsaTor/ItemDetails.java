@@ -2,9 +2,9 @@ package app.evsator;
 
 import java.util.List;
 
-import core.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import lazyutil.CharUtils;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -29,7 +29,7 @@ public final class ItemDetails {
     * CellSerializer.
     */
    public static final Lazy[] lazySerializers = new Lazy[]{null, null, null, null, null, null, null, null,
-   		CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(13)), null};
+   		LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(13)), null};
 
    public final String getPrimary() {
       return this.primary;

@@ -2,7 +2,7 @@ package app.evsator;
 
 import java.util.List;
 
-import app.collections.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -30,7 +30,7 @@ public final class ItemMatcher implements Function1 {
    		   DictionaryWord word = this.item;
    		   // Removing first keeps item from appearing twice; an empty list just gets item at index
    		   // 0.
-   		   CollectionUtils3.removeMatching(list, new ItemMatcher(word, 0));
+   		   CollectionsKt.removeAll(list, new ItemMatcher(word, 0));
    		   list.add(0, word);
 
    		   return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.evsator;
 
 import java.util.Arrays;
 
-import app.util.StringFormatter;
+import text.StringFormatter;
 import kotlinx.serialization.json.JsonNames;
 
 /**

@@ -22,6 +22,6 @@ class JsonObjectOrEmptyListSerializer(
      * A shared instance wrapping ShowList.serializer().
      */
     companion object {
-        val INSTANCE = JsonObjectOrEmptyListSerializer(ShowList.serializer())
+        val INSTANCE = JsonObjectOrEmptyListSerializer(ShowList.Companion.serializer() as KSerializer<ShowList>)
     }
 }

@@ -16,7 +16,7 @@ class JsonObjectToArraySerializer<T : Any>(
     serializer: KSerializer<T>
 ) : JsonTransformingSerializer<T>(serializer) {
     companion object {
-        val INSTANCE = JsonObjectToArraySerializer(ListSerializer(AudioInfo.serializer()))
+        val INSTANCE = JsonObjectToArraySerializer(ListSerializer(VoicePhraseSerializer2))
     }
 
     // An object becomes an array of its values; any other non-array element becomes an empty array.

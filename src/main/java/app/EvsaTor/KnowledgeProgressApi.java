@@ -12,9 +12,9 @@ import app.billing.AppUtils;
 import app.billing.CacheManager;
 import app.billing.ImageCacheType;
 
-import app.collections.CollectionUtils3;
-import app.collections.ListUtils2;
-import app.collections.MapFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import app.dispatch.CaseHandler;
 
@@ -24,7 +24,7 @@ import kotlinx.serialization.internal.ArrayListSerializer;
 
 import kotlinx.serialization.json.JsonElementKt;
 
-import core.JsonPair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ public final class KnowledgeProgressApi {
      */
     public static final JsonObject toTypedJson(String type, JsonElement data) {
         if (data == null) return null;
-        return new JsonObject(MapFactory.mapOf(
-                new JsonPair("type", JsonElementKt.JsonPrimitive(type)),
-                new JsonPair("data", data)
+        return new JsonObject(MapsKt.mapOf(
+                new Pair("type", JsonElementKt.JsonPrimitive(type)),
+                new Pair("data", data)
         ));
     }
 
@@ -84,8 +84,8 @@ public final class KnowledgeProgressApi {
 
         // Copies into a mutable list. A null decode result starts from an empty list, so the cache
         // file is still written.
-        ArrayList updated = progresses != null ? ListUtils2.toArrayList(progresses) : new ArrayList();
-        CollectionUtils3.removeMatching(updated, new VoteMessageFunction(knowledgeId, 0));
+        ArrayList updated = progresses != null ? new ArrayList(progresses) : new ArrayList();
+        CollectionsKt.removeAll(updated, (Function1) new VoteMessageFunction(knowledgeId, 0));
 
         String encoded = AppUtils.json.encodeToString(new ArrayListSerializer(TeacherKnowledgeLocalProgress.Companion.serializer()), updated);
         cacheManager.saveString(encoded, cacheType);
@@ -119,9 +119,9 @@ public final class KnowledgeProgressApi {
                 cacheManager.getFileContent("", cacheType),
                 BuiltinSerializersKt.ListSerializer(TeacherKnowledgeLocalProgress.Companion.serializer()));
 
-        ArrayList updated = progresses != null ? ListUtils2.toArrayList(progresses) : new ArrayList();
+        ArrayList updated = progresses != null ? new ArrayList(progresses) : new ArrayList();
         // replace any stored entry matching this progress
-        CollectionUtils3.removeMatching(updated, new ExerciseListener(1, progress));
+        CollectionsKt.removeAll(updated, (Function1) new ExerciseListener(1, progress));
         // Added only after the removal above, so the new entry is not removed and always sits last
         // in the list.
         updated.add(progress);

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable;
 public final class LabelValue {
     public static final LabelValueCompanion Companion = new LabelValueCompanion();
     public int order;
-    public String text;
-    public String title;
+    public String label;
+    public String value;
 }

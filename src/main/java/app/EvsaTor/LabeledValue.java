@@ -1,8 +1,8 @@
 package app.evsator;
 
-import core.LazyValue;
+import kotlin.Lazy;
 import app.dispatch.SwitchFunction;
-import lazyutil.CharUtils;
+import kotlin.LazyKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.Serializable;
 
@@ -12,7 +12,7 @@ public final class LabeledValue {
   public final String label;
   public final String value;
   public final String hint;
-  public final LazyValue displayText;
+  public final Lazy displayText;
 
   // mask has one bit per field found in the serialized input; all three are required
   public LabeledValue(String label, int mask, String value, String hint)
@@ -28,7 +28,7 @@ public final class LabeledValue {
       this.value = value;
       this.hint = hint;
       // this is handed out only after label, value and hint are assigned.
-      this.displayText = CharUtils.lazy(new SwitchFunction(18, this));
+      this.displayText = LazyKt.lazy(new SwitchFunction(18, this));
     }
   }
 }

@@ -38,13 +38,13 @@ public final class LazyFactory implements Function0 {
             case 6:
                 // Indices 6, 8 and 9 build the same doubly nested wrapper around
                 // ListItemSerializer.
-                return new ArrayListSerializer(new ArrayListSerializer(ListItemSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(ErrorInfoSerializer.INSTANCE));
             case 7:
                 return new ArrayListSerializer(AnswerSerializer2.INSTANCE);
             case 8:
-                return new ArrayListSerializer(new ArrayListSerializer(ListItemSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(ErrorInfoSerializer.INSTANCE));
             case 9:
-                return new ArrayListSerializer(new ArrayListSerializer(ListItemSerializer.INSTANCE));
+                return new ArrayListSerializer(new ArrayListSerializer(ErrorInfoSerializer.INSTANCE));
             case 10:
                 return new ArrayListSerializer(ExamInfoSerializer.INSTANCE);
             case 11:

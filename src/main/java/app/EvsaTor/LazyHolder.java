@@ -16,6 +16,6 @@ public final class LazyHolder {
     * each build one, and the first stored wins.
     */
    public static final Lazy[] $childSerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestQuestionSerializers(12)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestQuestionSerializers(13))};
-   public List words;
-   public List clues;
+   public List<HiddenTitle> ru;
+   public List<HiddenTitle> en;
 }

@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
-object LessonAvailableTimeSerializer : GeneratedSerializer<LessonAvailableTime> {
+object LessonAvailableTimeSerializer : GeneratedSerializer<PersonName> {
     /**
      * Element indices 0..7 tie this descriptor to childSerializers, the seen-mask bits and both
      * methods; reordering one means reordering all of them.
@@ -47,7 +47,7 @@ object LessonAvailableTimeSerializer : GeneratedSerializer<LessonAvailableTime> 
         StringSerializer
     )
 
-    override fun deserialize(decoder: Decoder): LessonAvailableTime {
+    override fun deserialize(decoder: Decoder): PersonName {
         val composite = decoder.beginStructure(this.descriptor)
         var index : Int
         var isRead = true
@@ -108,21 +108,21 @@ object LessonAvailableTimeSerializer : GeneratedSerializer<LessonAvailableTime> 
         }
         composite.endStructure(descriptor)
         // Elements that were not read get their defaults in the constructor, based on the seen mask
-        return LessonAvailableTime(
-            date = lessonDate,
-            mentorUserId = lessonMentorId,
-            linkConversation = conversationLink,
-            fullName = mentorFullName,
-            day = inputDate,
-            time = inputTime,
-            hour = inputHour,
-            min = inputMin,
-            bitField0_ = index0
+        return PersonName(
+            index0,
+            lessonDate,
+            lessonMentorId,
+            conversationLink,
+            mentorFullName,
+            inputDate,
+            inputTime,
+            inputHour,
+            inputMin
         )
     }
 
     @Suppress("ComplexMethod")
-    override fun serialize(encoder: Encoder, value: LessonAvailableTime) {
+    override fun serialize(encoder: Encoder, value: PersonName) {
         val defaultParam1: String
         val defaultParam2: Int
         val defaultParam3: String
@@ -133,14 +133,14 @@ object LessonAvailableTimeSerializer : GeneratedSerializer<LessonAvailableTime> 
         val defaultParam9: String
         val compositeEncoder = encoder.beginStructure(this.descriptor)
 
-        defaultParam9 = value.min
-        defaultParam8 = value.hour
-        defaultParam7 = value.day
-        defaultParam6 = value.fullName
-        defaultParam4 = value.linkConversation
-        defaultParam2 = value.mentorUserId
-        defaultParam3 = value.time
-        defaultParam1 = value.date
+        defaultParam9 = value.suffix
+        defaultParam8 = value.prefix
+        defaultParam7 = value.firstName
+        defaultParam6 = value.email
+        defaultParam4 = value.nickname
+        defaultParam2 = value.age
+        defaultParam3 = value.lastName
+        defaultParam1 = value.fullName
         // date, mentor_user_id and the nullable strings are skipped when they equal "", 0 or null,
         // unless the format encodes defaults.
         if (compositeEncoder.shouldEncodeElementDefault(this.descriptor, 0) || defaultParam1 != "") {

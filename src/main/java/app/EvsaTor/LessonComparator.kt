@@ -74,8 +74,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
                 // Locale.ROOT keeps the lowercasing the same on every device. In a Turkish locale,
                 // "I" would lower to a dotless i.
                 val locale = Locale.ROOT
-                val firstLower = firstTranslation.toLowerCase(locale)
-                val secondLower = (second as WordRecord).translation.toLowerCase(locale);
+                val firstLower = firstTranslation.lowercase(locale)
+                val secondLower = (second as WordRecord).translation.lowercase(locale);
                 return compareValues(firstLower, secondLower)
             }
             9 -> {
@@ -86,8 +86,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
             10 -> {
                 val secondTranslation = (second as WordRecord).translation
                 val locale = Locale.ROOT
-                val secondLower = secondTranslation.toLowerCase(locale)
-                val firstLower = (first as WordRecord).translation.toLowerCase(locale)
+                val secondLower = secondTranslation.lowercase(locale)
+                val firstLower = (first as WordRecord).translation.lowercase(locale)
                 return compareValues(secondLower, firstLower)
             }
             11 -> {
@@ -99,8 +99,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
             13 -> {
                 val firstWord = (first as WordInfo).word
                 val locale = Locale.ROOT
-                val firstLower = firstWord.toLowerCase(locale)
-                val secondLower = (second as WordInfo).word.toLowerCase(locale);
+                val firstLower = firstWord.lowercase(locale)
+                val secondLower = (second as WordInfo).word.lowercase(locale);
                 return compareValues(firstLower, secondLower)
             }
             14 -> {
@@ -112,8 +112,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
             16 -> {
                 val secondWord = (second as WordInfo).word
                 val locale = Locale.ROOT
-                val secondLower = secondWord.toLowerCase(locale)
-                val firstLower = (first as WordInfo).word.toLowerCase(locale)
+                val secondLower = secondWord.lowercase(locale)
+                val firstLower = (first as WordInfo).word.lowercase(locale)
                 return compareValues(secondLower, firstLower)
             }
             17 -> {
@@ -124,8 +124,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
             18 -> {
                 val firstTranslation = (first as WordRecord).translation
                 val locale = Locale.ROOT
-                val firstLower = firstTranslation.toLowerCase(locale)
-                val secondLower = (second as WordRecord).translation.toLowerCase(locale);
+                val firstLower = firstTranslation.lowercase(locale)
+                val secondLower = (second as WordRecord).translation.lowercase(locale);
                 return compareValues(firstLower, secondLower)
             }
             19 -> {
@@ -134,8 +134,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
             20 -> {
                 val secondTranslation = (second as WordRecord).translation
                 val locale = Locale.ROOT
-                val secondLower = secondTranslation.toLowerCase(locale)
-                val firstLower = (first as WordRecord).translation.toLowerCase(locale)
+                val secondLower = secondTranslation.lowercase(locale)
+                val firstLower = (first as WordRecord).translation.lowercase(locale)
                 return compareValues(secondLower, firstLower)
             }
             21 -> {
@@ -147,8 +147,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
             23 -> {
                 val firstWord = (first as WordInfo).word
                 val locale = Locale.ROOT
-                val firstLower = firstWord.toLowerCase(locale)
-                val secondLower = (second as WordInfo).word.toLowerCase(locale);
+                val firstLower = firstWord.lowercase(locale)
+                val secondLower = (second as WordInfo).word.lowercase(locale);
                 return compareValues(firstLower, secondLower)
             }
             24 -> {
@@ -160,8 +160,8 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
             else -> {
                 val secondWord = (second as WordInfo).word
                 val locale = Locale.ROOT
-                val secondLower = secondWord.toLowerCase(locale)
-                val firstLower = (first as WordInfo).word.toLowerCase(locale);
+                val secondLower = secondWord.lowercase(locale)
+                val firstLower = (first as WordInfo).word.lowercase(locale);
                 return compareValues(secondLower, firstLower)
             }
         }

@@ -8,11 +8,11 @@ import kotlin.Lazy;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import util.CharUtils;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.Serializable;
 
-import lazy.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 
 @Serializable
 public final class LessonGroup {
@@ -24,8 +24,8 @@ public final class LessonGroup {
     public final List words;
 
     static {
-        LazyMode lazyMode = LazyMode.PUBLICATION;
-        $childSerializers = new Lazy[]{null, CharUtils.lazyOf(lazyMode, new TestDataSerializers(22)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(23)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(24))};
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
+        $childSerializers = new Lazy[]{null, LazyKt.lazy(lazyMode, new TestDataSerializers(22)), LazyKt.lazy(lazyMode, new TestDataSerializers(23)), LazyKt.lazy(lazyMode, new TestDataSerializers(24))};
     }
 
     /**

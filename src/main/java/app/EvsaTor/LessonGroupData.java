@@ -2,9 +2,9 @@ package app.EvsaTor;
 
 import app.evsator.TestDataSerializers;
 
-import utils.CharUtils;
+import kotlin.LazyKt;
 
-import core.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
@@ -27,11 +27,11 @@ public final class LessonGroupData {
      * One lazily created serializer per list property, indexed 0 to 3. It is created only on first
      * use.
      */
-    public static final Lazy[] serializers = new Lazy[]{
-        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(11)),
-        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(12)),
-        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(13)),
-        CharUtils.createLazy(LazyMode.PUBLICATION, new TestDataSerializers(14))
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] serializers = new Lazy[]{
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestDataSerializers(11)),
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestDataSerializers(12)),
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestDataSerializers(13)),
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestDataSerializers(14))
     };
 
     /**

@@ -6,7 +6,7 @@ import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.Platform
-import eq.TextStyler
+import styling.TextStyler
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer

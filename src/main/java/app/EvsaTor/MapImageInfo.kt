@@ -4,7 +4,7 @@ import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 
-internal class MapImageInfo(
+class MapImageInfo(
     val backgroundUrl: String,
     val pathUrl: String,
     val blockNum: Int

@@ -20,7 +20,7 @@ public final class MentorContact {
      */
     public final String getDisplayName() {
         String key = this.channelKey;
-        return kotlin.text.StringsKt.startsWith(key, "mentors_whatsapp", false) ? "Мессенджер" : kotlin.text.StringsKt.startsWith(key, "mentors_email", false) ? "E-mail" : kotlin.text.StringsKt.startsWith(key, "mentors_phone", false) ? Strings.getString("notifications_ring_type") : kotlin.text.StringsKt.startsWith(key, "mentors_sms", false) ? "SMS" : "";
+        return kotlin.text.StringsKt.contains(key, "mentors_whatsapp", false) ? "Мессенджер" : kotlin.text.StringsKt.contains(key, "mentors_email", false) ? "E-mail" : kotlin.text.StringsKt.contains(key, "mentors_phone", false) ? Strings.getString("notifications_ring_type") : kotlin.text.StringsKt.contains(key, "mentors_sms", false) ? "SMS" : "";
     }
 
     public final boolean isEnabled() {

@@ -3,13 +3,12 @@ package app.evsator
 import app.api.ApiClient
 import app.billing.AppUtils
 import auth.VersionCallbacks
-import format.PlayerHolder
+import player.PlayerHolder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import network.RequestParams
-import text.StringUtils
 
 object MentorScheduleApi {
     var pendingLessonId: Int? = null
@@ -72,7 +71,7 @@ object MentorScheduleApi {
     ) {
         // A blank or effectively empty reason sends an empty body instead of a JSON object with an
         // empty cancel_reason.
-        val body = if (StringUtils.isEffectivelyEmpty(cancelReason)) {
+        val body = if (cancelReason.isNullOrBlank()) {
             ""
         } else {
             AppUtils.json.encodeToString(
@@ -420,7 +419,7 @@ object MentorScheduleApi {
         if (age != null) {
             params.put("age", age.toString())
         }
-        params.put("name", StringUtils.truncate(32, name))
+        params.put("name", name?.take(32))
         // The boolean is sent as the string "1" or "0".
         params.put("for_children", (if (forChildren) 1 else 0).toString())
 

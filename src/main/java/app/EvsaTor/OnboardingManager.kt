@@ -3,9 +3,9 @@ package app.evsator
 import app.api.ApiClient
 import app.audio.AudioCallbackAdapter
 import app.billing.AppUtils
-import app.content.ContentRepository
+import content.ContentRepository
 import app.ui.util.AbstractDecoder
-import app.ui.util.PlayerHolder
+import player.PlayerHolder
 import localization.Strings
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject

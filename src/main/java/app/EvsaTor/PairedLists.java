@@ -2,9 +2,9 @@ package app.evsator;
 
 import java.util.List;
 
-import core.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import lazyutil.CharUtils;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -16,5 +16,5 @@ public final class PairedLists {
     * Both slots are filled: index 14 gives ScalarSerializer, index 15 gives
     * CrosswordInfoSerializer.
     */
-   public static final Lazy[] lazySerializers = new Lazy[]{CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(14)), CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(15))};
+   public static final Lazy[] lazySerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(14)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(15))};
 }

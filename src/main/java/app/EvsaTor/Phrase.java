@@ -79,7 +79,7 @@ public final class Phrase {
                         this.payload), deserializer);
                 // A null decode result leaves choices null.
                 if (list != null) {
-                    decodedChoices = as.zzn.zzfi(list);
+                    decodedChoices = (ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) list);
                 } else {
                     decodedChoices = null;
                 }
@@ -98,7 +98,7 @@ public final class Phrase {
                 List list = (List) AppUtils.decodeOrNull(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
                         this.payload), deserializer);
                 if (list != null) {
-                    decodedItems = as.zzn.zzfi(list);
+                    decodedItems = (ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) list);
                 }
                 if (decodedItems != null) {
                     int size = decodedItems.size();

@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 
 import app.billing.CacheManager;
 import app.billing.ImageCacheType;
-import app.http.RequestParams;
-import app.collections.ListUtils2;
+import network.RequestParams;
+import kotlin.collections.CollectionsKt;
 import app.api.ApiClient;
 
 public final class PhraseMasterLoader {
@@ -24,7 +24,7 @@ public final class PhraseMasterLoader {
         // Each request asks for 5 phrases and sends the session's phrases, joined with commas, as
         // excludesIds.
         requestParams.put("limit", "5");
-        requestParams.put("excludesIds", ListUtils2.join(practiceSession.phrases, ",", null, null, new MappingFunction(7), 30));
+        requestParams.put("excludesIds", CollectionsKt.joinToString(practiceSession.phrases, ",", "", "", -1, "...", new MappingFunction(7)));
         // Ordinal 0 uses auto difficulty. Ordinal 1 sends fixed mode with the difficulty ordinal,
         // so ordinal 2 sends "2". Any other ordinal throws.
         int ordinal = practiceSession.practiceMode.ordinal();

@@ -32,7 +32,7 @@ data class PhrasePart(
         @JvmField
         val serializers = arrayOfNulls<Lazy<KSerializer<*>>>(2).apply {
             set(
-                1, rq.zzm.zzj(zr.zzh.PUBLICATION) {
+                1, lazy(LazyThreadSafetyMode.PUBLICATION) {
                     ListSerializer(StringSerializer)
                 }
             )

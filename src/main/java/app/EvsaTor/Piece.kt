@@ -9,7 +9,7 @@ class Piece {
     var startTime = 0f
     var endTime = 0f
     var speakerId = 0
-    lateinit var tokens: List<PodcastMeta>
+    lateinit var tokens: List<@Serializable(with = TokenSerializer2::class) PodcastMeta>
 
     companion object {
         val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(

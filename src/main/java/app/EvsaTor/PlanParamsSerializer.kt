@@ -4,7 +4,7 @@
 
 package app.evsator
 
-import app.content.ContentRepository
+import content.ContentRepository
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -143,7 +143,7 @@ object PlanParamsSerializer : GeneratedSerializer<WeekConfig> {
     override fun childSerializers(): Array<KSerializer<*>> {
         val lazyValues = WeekConfig.lazyValues
         val intSerializer = Int.serializer()
-        return arrayOf(intSerializer, intSerializer, intSerializer, lazyValues[3].value, lazyValues[4].value, lazyValues[5].value, lazyValues[6].value, lazyValues[7].value, lazyValues[8].value, lazyValues[9].value, lazyValues[10].value, lazyValues[11].value, lazyValues[12].value)
+        return arrayOf<KSerializer<*>>(intSerializer, intSerializer, intSerializer, *lazyValues.drop(3).map { it.value as KSerializer<*> }.toTypedArray())
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -221,7 +221,7 @@ object PlanParamsSerializer : GeneratedSerializer<WeekConfig> {
         if (!output.shouldEncodeElementDefault(serialDesc, 6)) {
             val defaultAccents = Accent.entries.map { item ->
                 ResultEntry().apply {
-                    name = ContentRepository.accentSlug(item)
+                    name = ContentRepository.accentName(item)
                     this.score = 1
                 }
             }
@@ -278,7 +278,7 @@ object PlanParamsSerializer : GeneratedSerializer<WeekConfig> {
             // an entry with its slug and value 1; a missing entry or any other value gives false.
             // Only the first entry with a matching key counts.
             val defaultAccent = Accent.entries.map { item ->
-                val match = accents.firstOrNull { ContentRepository.accentSlug(item) == it.name }
+                val match = accents.firstOrNull { ContentRepository.accentName(item) == it.name }
                 Pair(item, match != null && match.score == 1)
             }.toList()
             if (accent != defaultAccent) {

@@ -122,15 +122,15 @@ object PodcastFeed : SlugContentLoader() {
         if (itm != null) {
             val progress = PriceInfo()
             // Amount holds the whole percent and decimals holds the elapsed whole seconds.
-            progress.amount = percent.toInt()
-            progress.decimals = time.toInt()
+            progress.progress = percent.toInt().toFloat()
+            progress.ts = time.toInt()
             itm.progress = progress
             launchLoad(listOf(itm))}
 
         // The podcast gets its own PriceInfo rather than sharing the list item's.
         val pProgress = PriceInfo()
-        pProgress.amount =  percent.toInt()
-        pProgress.decimals =  time.toInt()
+        pProgress.progress =  percent.toInt().toFloat()
+        pProgress.ts =  time.toInt()
         podcast.progress = pProgress
 
         AppUtils.encodeToJson(podcastSerializer, podcast)?.let {

@@ -5,16 +5,16 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class PodcastMeta {
 
-    public int intInternalId;
-    public String strSlug;
-    public String strTitle;
-    public String strArtist;
-    public String strDescription;
-    public String strArtwork;
-    public int intEpisodeCount;
-    public int intDurationHint;
-    public int intFormatSize;
-    public int intQualityNum;
+    public int id;
+    public String feedUrl;
+    public String title;
+    public String author;
+    public String description;
+    public String imageUrl;
+    public int episodeCount;
+    public int durationSeconds;
+    public int sizeBytes;
+    public int rank;
 
     /**
      * Its serializer() returns TokenSerializer2.INSTANCE, not a class named after PodcastMeta.

@@ -38,7 +38,7 @@ open class PodcastPreview(
      */
     override fun getProgressPercent(): Int {
         val p = progress ?: return 0
-        val amount = p.amount.toInt()
+        val amount = p.progress.toInt()
         return when {
             amount > 100 -> 100
             amount < 0 -> 0

@@ -83,7 +83,7 @@ class PracticeSession(val gameType: GameType) {
         }
 
         // Only a non-null pick advances the count and is marked as used.
-        val selected = (`as`.zzn.zzel(availablePhrases) as VideoPiece?)?.also {
+        val selected = (availablePhrases.firstOrNull() as VideoPiece?)?.also {
             selectedCount += 1
             usedPhrases += it
         }

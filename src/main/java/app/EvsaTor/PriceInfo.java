@@ -8,8 +8,8 @@ public final class PriceInfo {
     /**
      * Both fields default to zero; the constructor assigns nothing.
      */
-    public float floatCost;
-    public int intPrecision;
+    public float progress;
+    public int ts;
     public static final PriceInfoSerializerHolder Companion = new PriceInfoSerializerHolder();
 
     public PriceInfo() {

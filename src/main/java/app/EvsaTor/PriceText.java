@@ -8,8 +8,8 @@ public final class PriceText {
     /**
      * Both strings stay null until assigned; the constructor sets nothing.
      */
-    public String strCurrency;
-    public String strDisplay;
+    public String currency;
+    public String formatted;
 
     public static final PriceTextSerializerHolder Companion = new PriceTextSerializerHolder();
 

@@ -30,10 +30,10 @@ object ProgressSerializer2 : GeneratedSerializer<Any> {
         val progress = value as MeasureRecord
         val cls = this.descriptor
         val output = encoder.beginStructure(cls)
-        output.encodeIntElement(cls, 0, progress.segmentProgress)
+        output.encodeIntElement(cls, 0, progress.count)
         // audioProgress is always written, while elements 0 and 2 go through encodeIntElement.
-        output.encodeFloatElement(cls, 1, progress.audioProgress)
-        output.encodeIntElement(cls, 2, progress.finished)
+        output.encodeFloatElement(cls, 1, progress.ratio)
+        output.encodeIntElement(cls, 2, progress.total)
         output.endStructure(cls)
     }
 

@@ -1,9 +1,13 @@
 package app.evsator
 
 import app.billing.AppUtils
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.serializer
 
-@Serializable
+@Serializable(with = QuestionSerializer::class)
 class Question {
     var order = 0
     var text: String = ""
@@ -150,5 +154,16 @@ class Question {
         } else {
             InputKind.BUTTON_SELECTOR
         }
+    }
+
+    companion object {
+        /** QuestionSerializer reads words (5) and tokens (10) from here; the other elements have fixed serializers. */
+        @JvmField
+        val serializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
+            null, null, null, null, null,
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(AnswerSerializer3) },
+            null, null, null, null,
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(PairSerializer(String.serializer(), Boolean.serializer())) }
+        )
     }
 }

@@ -32,12 +32,12 @@ object QuestionSerializer : GeneratedSerializer<Question> {
             StringSerializer.nullable, // mediaType
             StringSerializer.nullable, // mediaName
             IntSerializer, // inputCode
-            t[5].value.nullable, // words
+            (t[5]!!.value as KSerializer<List<LabelValue>>).nullable, // words
             AnswerSerializer3.nullable, // extraToken
             StringSerializer.nullable, // hint
             AnswerSerializer3.nullable, // trailer
             StringSerializer.nullable, // note
-            t[10].value.nullable, // tokens
+            (t[10]!!.value as KSerializer<List<Pair<String, Boolean>>>).nullable, // tokens
         )
     }
 
@@ -55,12 +55,12 @@ object QuestionSerializer : GeneratedSerializer<Question> {
         var field2: String? = null
         var field3: String? = null
         var field4: Int = 0
-        var field5: List<Answer?>? = null
-        var field6: Answer? = null
+        var field5: List<LabelValue>? = null
+        var field6: LabelValue? = null
         var field7: String? = null
-        var field8: Answer? = null
+        var field8: LabelValue? = null
         var field9: String? = null
-        var field10: List<String?>? = null
+        var field10: List<Pair<String, Boolean>>? = null
 
         while (decodeDone) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
@@ -102,7 +102,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
                     field5 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         5,
-                        t[5].value,
+                        t[5]!!.value as KSerializer<List<LabelValue>>,
                         field5
                     )
                     seenFields = seenFields or (1 shl 5)
@@ -149,7 +149,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
                     field10 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         10,
-                        t[10].value,
+                        t[10]!!.value as KSerializer<List<Pair<String, Boolean>>>,
                         field10
                     )
                     seenFields = seenFields or (1 shl 10)
@@ -195,7 +195,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || value.inputCode != 0)
             compositeEncoder.encodeIntElement(descriptor, 4, value.inputCode)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || value.words != null)
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 5, t[5].value, value.words)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 5, t[5]!!.value as KSerializer<List<LabelValue>>, value.words)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || value.extraToken != null)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 6, AnswerSerializer3, value.extraToken)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || value.hint != null)
@@ -205,7 +205,7 @@ object QuestionSerializer : GeneratedSerializer<Question> {
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.note != null)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.note)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.tokens != null)
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 10, t[10].value, value.tokens)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 10, t[10]!!.value as KSerializer<List<Pair<String, Boolean>>>, value.tokens)
         compositeEncoder.endStructure(descriptor)
     }
 

@@ -3,8 +3,8 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
-import app.core.LazyInitMode;
-import app.utils.CharUtils;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.json.JsonElement;
 
@@ -14,7 +14,7 @@ public final class QuizPayload {
     /**
      * Slots follow name, items, payload. Only items has a serializer, created lazily on first use.
      */
-    public static final Lazy[] serializers = {null, CharUtils.lazy(LazyInitMode.PUBLICATION, new LazyFactory(23)), null};
+    public static final Lazy[] serializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(23)), null};
     public String name;
     public List items;
     public JsonElement payload;

@@ -31,6 +31,6 @@ internal class RemoveEntriesJob(
             }
         }
         // Refresh runs once after the whole list, even if it is empty or nothing matched.
-        manager.refresher.refresh()
+        manager.stateLock.notifyObservers()
     }
 }

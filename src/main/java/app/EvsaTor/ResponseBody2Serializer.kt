@@ -59,7 +59,7 @@ import kotlinx.serialization.internal.StringSerializer
             // one bit per element that was present in the input
             var isError = 0
             var status: String? = null
-            var list: List<*>? = null
+            var list: List<Answer>? = null
             while (isRun) {
                 val input = element.decodeElementIndex(serialDesc)
                 if (input != -1) {
@@ -77,7 +77,7 @@ import kotlinx.serialization.internal.StringSerializer
                             1,
                             childSerializers[1].value as KSerializer<Any>,
                             list
-                        ) as List<*>?
+                        ) as List<Answer>?
                         isError = isError or 2
                     } else {
                         throw UnknownFieldException(input)

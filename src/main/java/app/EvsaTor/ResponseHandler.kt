@@ -547,7 +547,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                 if (stringState.value) {
                     val decoded = AppUtils.decodeFromJson(
                         stringState.body,
-                        ListSerializer(MentorContact.serializer())
+                        ListSerializer(UserNotificationSerializer)
                     ) as List<MentorContact>?
                     if (decoded != null) {
                         val others = decoded.filterTo(java.util.ArrayList()) {
@@ -573,12 +573,12 @@ internal class ResponseHandler : (Any?) -> Unit {
                         val items = listOf(
                             UserNotificationsGroup(
                                 Strings.get("lesson_remainder_group_title"),
-                                NotificationGroupType.LESSONS,
+                                NotificationType.LESSONS,
                                 sections
                             ),
                             UserNotificationsGroup(
                                 Strings.get("subscription_notification_title"),
-                                NotificationGroupType.OTHER,
+                                NotificationType.OTHER,
                                 listOf(others)
                             )
                         )

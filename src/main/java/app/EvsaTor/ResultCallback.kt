@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.Placeable
 import app.EvsaTor.DictionaryRepository
 import callbacks.CompletionCallback
 import callbacks.ResponseCallback
-import http.ApiRequest
+import app.api.ApiClient
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
@@ -20,7 +20,7 @@ import network.ContentCache
 import network.CredentialStore
 import network.JsonParser
 import network.PaymentLauncher
-import requests.RequestParams
+import network.RequestParams
 
 /**
  * Callback shared by several loaders; [kind] selects which one runs when it is invoked.
@@ -326,7 +326,7 @@ class ResultCallback : Function1<Any?, Any?> {
             params.put("userCollectionId", collectionId)
             // Ids are joined without quotes, for example "12" and "34" become "[12,34]".
             params.put("dictionaryIds", "[" + dictionaryIds.joinToString(",") + "]")
-            ApiRequest(7)
+            ApiClient(7)
               .send("/words/collections/user/items", params, "", ResponseCallback(repository, onSaved, collectionId, 27))
           } else {
             repository.progress.hide()

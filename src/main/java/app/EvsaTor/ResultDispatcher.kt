@@ -7,8 +7,8 @@ import app.layouts.popups.onboarding.PhoneNumberRequestPopup
 import app.state.ChangeRequest
 import app.state.ChangeSet
 import app.state.ChangeStore
-import app.ui.util.PlayerHolder
-import app.collections.ListUtils2
+import player.PlayerHolder
+import text.StringFormatter
 
 /**
  * kind picks the branch, and each branch casts p1 to its own type, so a value of another type
@@ -73,7 +73,7 @@ class ResultDispatcher(
             3 -> {
                 val list = p1 as List<Product>
 
-                val mutableList = ListUtils2.mutableCopy(list)
+                val mutableList = list.toMutableList()
                 EnumLabelsKt.countryCodes
                 // In a listed country a free product is inserted at index 0, ahead of the fetched
                 // ones.

@@ -11,7 +11,7 @@ class Right : Parcelable {
    * Both fields default to empty strings rather than null.
    */
   var text: String = ""
-  var note: String = ""
+  var voiceUrl: String = ""
 
   override fun writeToParcel(dest: Parcel, flags: Int) {
     dest.writeInt(1)

@@ -4,17 +4,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Lazy;
-import app.core.LazyInitMode;
+import kotlin.LazyThreadSafetyMode;
 import app.schedule.ScheduleLimits;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.util.AbstractDecoder;
-import app.utils.CharUtils;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class ScheduleBlock {
     public static final TaskCompanion Companion = new TaskCompanion();
-    public static final Lazy[] serializers = {null, null, null, null, null, null, null, CharUtils.lazy(LazyInitMode.PUBLICATION, new LazyFactory(25)), null};
+    public static final Lazy[] serializers = {null, null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(25)), null};
     public int position;
     public int size;
     public int offset;
@@ -52,7 +52,7 @@ public final class ScheduleBlock {
         String kind = this.kind;
         // A null kind, or one without "kids", selects the regular limits. Otherwise the kids
         // limits apply.
-        if (kind == null || !StringUtils.contains(kind, "kids", false)) {
+        if (kind == null || !StringsKt.contains(kind, "kids", false)) {
             List countryCodes = EnumLabelsKt.countryCodes;
             ScheduleLimits pair = MentorScheduleApi.INSTANCE.scheduleCallbacks;
             limit = (Integer) pair.limit;

@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.EvsaTor.DictionaryRepository
-import app.tasks.runTask
+import app.common.AnswerSender.runTask
 
 internal class ScheduledCallbackJob(
     private val manager: DictionaryRepository,

@@ -2,11 +2,11 @@ package app.evsator;
 
 import java.util.List;
 
-import app.collections.EmptyList;
-import core.LazyMode;
-import core.LazyValue;
+import kotlin.collections.EmptyList;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import lazyutil.CharUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -15,18 +15,18 @@ public final class ScoreWeights {
    public static final Lazy[] lazySerializers;
 
    public List tags = EmptyList.INSTANCE;
-   public final LazyValue tagsText;
+   public final Lazy tagsText;
 
    static {
       // Only the third slot, for tags, holds a lazily built serializer.
-      lazySerializers = new Lazy[]{null, null, CharUtils.lazy(LazyMode.PUBLICATION, new IndexedInitializer(1))};
+      lazySerializers = new Lazy[]{null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(1))};
    }
 
    public ScoreWeights()
    {
       super();
       // ScoreWeightsDefaults reads weights.tags when invoked, not when created.
-      this.tagsText = CharUtils.lazy(new ScoreWeightsDefaults(this, 0));
+      this.tagsText = LazyKt.lazy(new ScoreWeightsDefaults(this, 0));
    }
 
    // mask has one bit per field found in the serialized input; missing fields get defaults
@@ -49,7 +49,7 @@ public final class ScoreWeights {
       }
 
       this.tags = tags;
-      this.tagsText = CharUtils.lazy(new ScoreWeightsDefaults(this, 1));
+      this.tagsText = LazyKt.lazy(new ScoreWeightsDefaults(this, 1));
    }
 
    public float minScore;

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import app.collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import app.net.ErrorHandler;
 
@@ -19,22 +19,20 @@ public final class ScoreWeightsDefaults implements Function0 {
 		// 19 versus 20.
 		switch (variant) {
 			case 0:
-				return ListUtils2.joinToString(
+				return CollectionsKt.joinToString(
 						weights.tags,
 						"",
-						null,
-						null,
-						new ErrorHandler(19),
-						30);
+						"",
+						"",
+						-1, "...", new ErrorHandler(19));
 			default:
-				return ListUtils2
+				return CollectionsKt
 						.joinToString(
 								weights.tags,
 								"",
-								null,
-								null,
-								new ErrorHandler(20),
-								30);
+								"",
+								"",
+								-1, "...", new ErrorHandler(20));
 		}
 	}
 }

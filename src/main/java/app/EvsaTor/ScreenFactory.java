@@ -82,10 +82,10 @@ public final class ScreenFactory implements Function0 {
             case 16:
                 return ReaderFragment.fallbackValue();
             case 17:
-                // Case 17 reads ys.zzao.zza only to force its class to initialize, then returns
-                // ft.zzd.zzc.
-                ft.zze context = ys.zzao.zza;
-                return ft.zzd.zzc;
+                // Case 17 reads Dispatchers.Default only to force its class to initialize, then returns
+                // Dispatchers.IO.
+                kotlinx.coroutines.CoroutineDispatcher context = kotlinx.coroutines.Dispatchers.getDefault();
+                return kotlinx.coroutines.Dispatchers.getIO();
             case 18:
                 androidx.compose.runtime.ProvidableCompositionLocal runtimeValue = g1.zzam.zza;
                 // Case 18 always returns null, so callers of this index must accept null.

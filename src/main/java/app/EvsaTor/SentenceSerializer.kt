@@ -59,7 +59,7 @@ object SentenceSerializer : GeneratedSerializer<Any> {
             output.encodeSerializableElement(cls, 3, PhraseJsonTransform, pieces)
         }
         // text is skipped when it equals the joined pieces
-        if (output.shouldEncodeElementDefault(cls, 4) || text != sentence.pieces.joinToString("", transform = ErrorHandler(18))) {
+        if (output.shouldEncodeElementDefault(cls, 4) || text != sentence.pieces.joinToString("", transform = ErrorHandler(18) as (Any?) -> CharSequence)) {
             output.encodeStringElement(cls, 4, text)
         }
         output.endStructure(cls)

@@ -4,7 +4,7 @@ internal class SourceWordEntry(
     val sourceWord: String,
     val rank: Int,
     val candidates: List<String>?,
-    val options: EntryOptions?,
+    val options: GameType?,
 ) {
     val results = ArrayList<Any>()
     /**

@@ -2,9 +2,9 @@ package app.evsator;
 
 import java.util.List;
 
-import core.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import lazyutil.CharUtils;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -15,7 +15,7 @@ public final class StatsBundle {
 
    static {
       // One slot per field: null for stats, a lazily created serializer for entries.
-      lazySerializers = new Lazy[]{null, CharUtils.lazy(LazyMode.PUBLICATION, new ScreenFactory(5))};
+      lazySerializers = new Lazy[]{null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ScreenFactory(5))};
    }
 
    public StatsRecord stats;

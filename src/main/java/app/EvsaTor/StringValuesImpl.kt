@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.actions.ContextAction
-import app.json.JsonPair
+import kotlin.Pair as JsonPair
 import java.util.Collections
 
 /**
@@ -24,7 +24,7 @@ abstract class StringValuesHolder : jq.zzp {
         }
     }
 
-    constructor(dispatcher: ys.zzx) {
+    constructor(dispatcher: kotlinx.coroutines.CoroutineDispatcher) {
         state = dispatcher
     }
 

@@ -4,7 +4,7 @@ import app.api.ApiClient
 import app.billing.AppUtils
 import app.billing.StringState
 import kotlinx.serialization.json.JsonObject
-import util.StringFormatter
+import text.StringFormatter
 
 /**
  * A callback taking a StringState. invoke ignores its argument and only posts the stored answers.
@@ -29,9 +29,9 @@ class SubmitAnswersAction: Function1<StringState, Unit> {
         if (kind == 0) {
             // A new ApiClient is made per call. The path is "/process/lessons/" + id + "/answers",
             // and the body is answers encoded with the app's Json.
-            ApiClient(7).postJsonDefault(StringFormatter.format("/process/lessons/", this.id, "/answers"), AppUtils.getJson().encodeToString(JsonObject.serializer(), this.answers), MappingFunction(3))
+            ApiClient(7).postJsonDefault(StringFormatter.format("/process/lessons/", this.id, "/answers"), AppUtils.json.encodeToString(JsonObject.serializer(), this.answers), MappingFunction(3))
             return
         }
-        ApiClient(7).postJsonDefault(StringFormatter.format("/process/videopuzzles/", this.id, "/answers"), AppUtils.getJson().encodeToString(JsonObject.serializer(), this.answers), MappingFunction(23))
+        ApiClient(7).postJsonDefault(StringFormatter.format("/process/videopuzzles/", this.id, "/answers"), AppUtils.json.encodeToString(JsonObject.serializer(), this.answers), MappingFunction(23))
     }    
 }

@@ -2,8 +2,8 @@ package app.evsator;
 
 import java.util.List;
 
-import app.collections.EmptyList;
-import app.collections.ListUtils2;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import app.net.ErrorHandler;
 import kotlinx.serialization.Serializable;
 
@@ -39,7 +39,7 @@ public final class TagGroup {
       // tagsText is derived only when absent, from the already defaulted tags; a supplied value is
       // kept as given.
       if ((mask & 16) == 0) {
-         tagsText = ListUtils2.joinToString(this.tags, "", null, null, new ErrorHandler(17), 30);
+         tagsText = CollectionsKt.joinToString(this.tags, "", "", "", -1, "...", new ErrorHandler(17));
       }
 
       this.tagsText = tagsText;

@@ -90,7 +90,7 @@ class TeacherCourseBlock {
     fun isAvailable(): Boolean {
       when {
         // Full access unlocks everything before kind or order is checked.
-        AbstractDecoder.getConfig().user.hasFullAccess() -> return true
+        AbstractDecoder.getConfig().userInfo.hasFullAccess() -> return true
         // Open when there is no exam block, or the block has any progress at all, even 0.
         kind == KnowledgeType.EXAM -> return examBlock == null || examBlock?.getNormalizedProgress() != null
         kind == KnowledgeType.SUB_EXAM -> return examBlock == null || examBlock?.getNormalizedProgress() != null

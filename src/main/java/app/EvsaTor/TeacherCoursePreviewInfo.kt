@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = app.evsator.PreviewInfoSerializer::class)
 class TeacherCoursePreviewInfo(
-        var key: String = "",
+        var courseKey: String = "",
 
         val name_ru: String = "",
 
@@ -42,7 +42,7 @@ class TeacherCoursePreviewInfo(
    * Only constructor values are written. Points and both descriptions are left out.
    */
   override fun writeToParcel(dest: Parcel, flags: Int) {
-    dest.writeString(this.key)
+    dest.writeString(this.courseKey)
     dest.writeString(this.name_ru)
     dest.writeInt(this.level)
     dest.writeInt(this.lessonCount)
@@ -60,7 +60,7 @@ class TeacherCoursePreviewInfo(
 
   fun getShortDescription(): String{
     // Only the exact key "class6" gets fallback text, and only when the field is empty.
-    val isClass6 = key == "class6"
+    val isClass6 = courseKey == "class6"
     if (isClass6 && descriptionShort.isEmpty()) {
       return "В курсе разбираются наиболее популярные и актуальные фразеологические выражения, часто употребляемые фразовые глаголы, устойчивые выражения с предлогами, речевые обороты для выражения мнения и оценки происходящего."
     }
@@ -69,7 +69,7 @@ class TeacherCoursePreviewInfo(
   }
 
   fun getDescription(): String {
-    val isClass6 = key == "class6"
+    val isClass6 = courseKey == "class6"
     val desc = descriptionLong
 
     // The long fallback opens with the same sentence as the short one. Keep the two in step.
@@ -85,7 +85,7 @@ class TeacherCoursePreviewInfo(
 
   fun getCertificateUrl(): String{
     // The result depends on the current user's id from config, so it differs per signed-in user.
-    return "https://courses.example/teacher_cert/${AbstractDecoder.getConfig().user.id}-$level.pdf"
+    return "https://courses.example/teacher_cert/${AbstractDecoder.getConfig().userInfo.id}-$level.pdf"
   }
 
   companion object {

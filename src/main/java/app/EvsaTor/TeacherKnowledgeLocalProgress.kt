@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 data class TeacherKnowledgeLocalProgress(
     val knowledgeId: Int) {
 
-    val answers:MutableList<CourseProgress> = mutableListOf()
+    val answers:MutableList<@Serializable(with = ErrorInfoSerializer2::class) CourseProgress> = mutableListOf()
 
     fun putAnswer(active:Boolean,level:Int?,sortOrder:Int?, priority:Int?, answer:ContentMarker){
         val item = CourseProgress()

@@ -631,7 +631,7 @@ class TeacherLesson(
                     fun getFullVoiceUrl(): String? {
                         // This returns null when voiceFile is null and never builds a url from the
                         // base alone.
-                        return voiceFile?.let { kotlin.jvm.internal.zzj.zzl(ApiConfig.current.server.baseUrl(), it) }
+                        return voiceFile?.let { ApiConfig.current.server.baseUrl() + it }
                     }
                 }
 

@@ -15,10 +15,10 @@ class TeacherLessonCreator : Parcelable.Creator<TeacherLesson> {
         val unitId = parcel.readInt()
         val id = parcel.readInt()
         val weight = parcel.readInt()
-        val description = parcel.readString()
+        val description = parcel.readString()!!
         val lessonPassedWordsCount = parcel.readInt()
-        val lessonName = parcel.readString()
-        val name = parcel.readString()
+        val lessonName = parcel.readString()!!
+        val name = parcel.readString()!!
         // The word count comes before the words, and each Word is read inline by its creator; a
         // negative count makes ArrayList throw.
         val wordCount = parcel.readInt()

@@ -12,7 +12,7 @@ class TestingLessonCreator : Parcelable.Creator<TestingLesson> {
         val infoRu = parcel.readString()
         val pdfUrl = parcel.readString()
         val audioUrl = parcel.readString()
-        return TestingLesson(infoRu, status, pdfUrl, audioUrl)
+        return TestingLesson(status, infoRu!!, pdfUrl!!, audioUrl)
     }
 
     override fun newArray(size: Int): Array<TestingLesson?> {

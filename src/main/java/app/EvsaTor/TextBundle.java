@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class TextBundle {
 	public static final CloudResponseRedirectCompanion Companion = new CloudResponseRedirectCompanion();
-	public String title;
-   public String subtitle;
+	public String url;
+   public String method;
    /**
     * timedText stays null until assigned; Companion supplies CloudResponseRedirectSerializer.
     */
-   public TimedText timedText;
+   public TimedText params;
 }

@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class TextContainer {
    public static final CloudResponseDataCompanion Companion = new CloudResponseDataCompanion();
-   public String id;
+   public String status;
    /**
     * pair and bundle both stay null until assigned.
     */
-   public TextPair pair;
-   public TextBundle bundle;
+   public TextPair errors;
+   public TextBundle redirect;
 }

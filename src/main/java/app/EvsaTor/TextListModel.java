@@ -3,8 +3,8 @@ package app.evsator;
 import java.util.List;
 
 import kotlin.Lazy;
-import app.core.LazyInitMode;
-import app.utils.CharUtils;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -14,7 +14,7 @@ public final class TextListModel {
      * Per-field slots in field order. Only items, at index 1, has a serializer, and it is created
      * lazily on first use.
      */
-    public static final Lazy[] serializers = {null, CharUtils.lazy(LazyInitMode.PUBLICATION, new LazyFactory(21))};
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] serializers = new Lazy[] {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(21))};
     public String name;
     public List items;
 

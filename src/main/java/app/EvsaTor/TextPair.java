@@ -8,6 +8,6 @@ public final class TextPair {
    /**
     * Both strings stay null until assigned; Companion supplies CloudResponseErrorSerializer.
     */
-   public String first;
-   public String second;
+   public String code;
+   public String message;
 }

@@ -4,16 +4,16 @@ class TimeGrouper {
     var groups: Any? = emptyList<Any>()
     var title: String? = ""
 
-    fun groupTimes(times: List<LessonAvailableTime>) {
+    fun groupTimes(times: List<PersonName>) {
         // Grouping is by the raw hour string in first-seen order, so "9" and "09" form two groups,
         // both with hour 9; unparsable hours and minutes become 0.
-        groups = times.groupBy { it.hour }
+        groups = times.groupBy { it.prefix }
             .map {
                 HourRecord(
-                    hour = it.key.toIntOrNull() ?: 0,
-                    minutes = it.value.map { min ->
+                    it.key.toIntOrNull() ?: 0,
+                    it.value.mapTo(ArrayList()) { min ->
                         TimeSlot2(
-                            min = min.min.toIntOrNull() ?: 0,
+                            min = min.suffix.toIntOrNull() ?: 0,
                             availableTime = min
                         )
                     }

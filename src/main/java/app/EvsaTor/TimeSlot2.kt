@@ -6,7 +6,7 @@ package app.evsator
  */
 class TimeSlot2(
     val min: Int,
-    val availableTime: LessonAvailableTime
+    val availableTime: PersonName
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

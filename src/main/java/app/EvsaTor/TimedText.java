@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class TimedText {
 	public static final CloudResponseParamsCompanion Companion = new CloudResponseParamsCompanion();
-	public String text;
+	public String paReq;
    /**
     * timestamp is a primitive long, so it defaults to 0, never null.
     */
-   public long timestamp;
-   public String language;
+   public long md;
+   public String termUrl;
 }

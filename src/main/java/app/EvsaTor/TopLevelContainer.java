@@ -8,6 +8,6 @@ public final class TopLevelContainer {
    /**
     * Defaults before assignment: code is 0 and container is null.
     */
-   public int code;
-   public TextContainer container;
+   public int orderId;
+   public TextContainer data;
 }

@@ -32,7 +32,7 @@ object TrainingSerializer : GeneratedSerializer<WordBank> {
         // Bits 1, 2 and 4 record which of elements 0, 1 and 2 were read.
         var bitMask0 = 0
         var local0: Int? = null
-        var local1: List<String>? = null
+        var local1: MutableList<TrainingWord>? = null
         var local2: Int? = null
         val descriptor: SerialDescriptor = this.descriptor
         val inputComposite = decoder.beginStructure(descriptor)
@@ -49,7 +49,7 @@ object TrainingSerializer : GeneratedSerializer<WordBank> {
                     bitMask0 = bitMask0 or 1
                 }
                 1 -> {
-                    local1 = inputComposite.decodeSerializableElement(descriptor, 1, JsonObjectToArrayTransformer, local1) as List<String>?
+                    local1 = inputComposite.decodeSerializableElement(descriptor, 1, JsonObjectToArrayTransformer, local1) as MutableList<TrainingWord>?
                     bitMask0 = bitMask0 or 2
                 }
                 2 -> {
@@ -70,7 +70,7 @@ object TrainingSerializer : GeneratedSerializer<WordBank> {
         // "id_history" fills currentIndex and "currentWordIndex" fills wordCount. The !! holds
         // because each bit is set only after its value is assigned.
         local.currentIndex = if (bitMask0 and 1 == 0) 0 else local0!!
-        local.words = local1
+        local.words = local1!!
         local.wordCount = if (bitMask0 and 4 == 0) 0 else local2!!
         return local
     }

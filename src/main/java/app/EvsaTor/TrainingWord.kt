@@ -17,7 +17,7 @@ public class TrainingWord public constructor(
     partOfSpeech: String?,
     isExistsAssoc: Boolean,
     speakers: String?,
-    variants: Variants?,
+    variants: LazyHolder?,
     additionalTranslation: List<String>?,
     step: Int,
     stepType: Int,
@@ -31,7 +31,7 @@ public class TrainingWord public constructor(
     public val partOfSpeech: String
     public val isExistsAssoc: Boolean
     public lateinit var speakersInner: String
-    public lateinit var variants: Variants
+    public lateinit var variants: LazyHolder
     public val additionalTranslation: List<String>?
     public val step: Int
     public var stepType: Int

@@ -83,7 +83,7 @@ object TrainingWordSerializer : GeneratedSerializer<TrainingWord> {
         var p4: String? = null
         var p5: Boolean = false
         var p6: String? = null
-        var p7: Variants? = null
+        var p7: LazyHolder? = null
         var p8: List<String>? = null
         var p9: Int = 0
         var p10: Int = 0

@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Serializer for Variant. Both elements are optional: key defaults to "" and correct defaults to
  * false.
  */
-object TrainingWordVariantSerializer : GeneratedSerializer<Variant> {
+object TrainingWordVariantSerializer : GeneratedSerializer<HiddenTitle> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -35,11 +35,11 @@ object TrainingWordVariantSerializer : GeneratedSerializer<Variant> {
          BooleanSerializer
     )
 
-    override fun deserialize(decoder: Decoder): Variant {
+    override fun deserialize(decoder: Decoder): HiddenTitle {
         val dsc: SerialDescriptor = descriptor
         val input: CompositeDecoder = decoder.beginStructure(dsc)
 
-        var variant: Variant? = null
+        var variant: HiddenTitle? = null
         var bitField: Int = 0
         var p0: String? = null
         var p1: Boolean = false
@@ -60,12 +60,12 @@ object TrainingWordVariantSerializer : GeneratedSerializer<Variant> {
         input.endStructure(dsc)
         // Missing elements take the defaults below, so an empty object decodes to key "" and
         // correct false.
-        variant = Variant()
-        variant.key = if ((bitField and 0x1) == 0)
+        variant = HiddenTitle()
+        variant.title = if ((bitField and 0x1) == 0)
             ""
         else
             p0!!
-        variant.correct = if ((bitField and 0x2) == 0)
+        variant.hidden = if ((bitField and 0x2) == 0)
             false
         else
             p1
@@ -73,18 +73,18 @@ object TrainingWordVariantSerializer : GeneratedSerializer<Variant> {
         return variant!!
     }
 
-    override fun serialize(encoder: Encoder, value: Variant) {
+    override fun serialize(encoder: Encoder, value: HiddenTitle) {
         val dsc: SerialDescriptor = descriptor
         val output: CompositeEncoder = encoder.beginStructure(dsc)
 
-        val obj: Variant = value
+        val obj: HiddenTitle = value
         // Unless output.shouldEncodeElementDefault(dsc) is true, values equal to the decode defaults are left out, so
         // encoding and decoding stay symmetric.
-        if (output.shouldEncodeElementDefault(dsc, 0) || obj.key != "") {
-            output.encodeStringElement(dsc, 0, obj.key)
+        if (output.shouldEncodeElementDefault(dsc, 0) || obj.title != "") {
+            output.encodeStringElement(dsc, 0, obj.title)
         }
-        if (output.shouldEncodeElementDefault(dsc, 1) || obj.correct) {
-            output.encodeBooleanElement(dsc, 1, obj.correct)
+        if (output.shouldEncodeElementDefault(dsc, 1) || obj.hidden) {
+            output.encodeBooleanElement(dsc, 1, obj.hidden)
         }
         output.endStructure(dsc)
     }

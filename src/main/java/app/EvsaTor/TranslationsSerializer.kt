@@ -47,7 +47,7 @@ object TranslationsSerializer : GeneratedSerializer<ShowList> {
         decoderInput.endStructure(descriptor)
         return ShowList().apply {
             // A missing element and an explicit null both produce a null entry.
-            entry = when (valid) {
+            meta_block = when (valid) {
                 false -> null
                 else -> desc
             }
@@ -57,7 +57,7 @@ object TranslationsSerializer : GeneratedSerializer<ShowList> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(LangSerializer.nullable)
 
     override fun serialize(encoder: Encoder, value: ShowList) {
-        val desc = value.entry
+        val desc = value.meta_block
         val encoderOutput = encoder.beginStructure(descriptor)
         // A null entry is written only when shouldEncodeElementDefault(descriptor, 0) is true.
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (desc != null)) {

@@ -6,11 +6,11 @@ import java.util.List;
 
 import kotlin.Lazy;
 
-import util.CharUtils;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.Serializable;
 
-import lazy.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 
 @Serializable
 public final class UnitList {
@@ -26,8 +26,8 @@ public final class UnitList {
     public final List units;
 
     static {
-        LazyMode lazyMode = LazyMode.PUBLICATION;
-        $childSerializers = new Lazy[]{CharUtils.lazyOf(lazyMode, new TestDataSerializers(7)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(8)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(9)), CharUtils.lazyOf(lazyMode, new TestDataSerializers(10))};
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
+        $childSerializers = new Lazy[]{LazyKt.lazy(lazyMode, new TestDataSerializers(7)), LazyKt.lazy(lazyMode, new TestDataSerializers(8)), LazyKt.lazy(lazyMode, new TestDataSerializers(9)), LazyKt.lazy(lazyMode, new TestDataSerializers(10))};
     }
 
     /**

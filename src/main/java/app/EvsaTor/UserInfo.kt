@@ -43,6 +43,15 @@ class UserInfo() {
 
     fun isAdmin(): Boolean = roles?.contains("admin") == true
 
+    /** Opens every teacher lesson regardless of order; only admins have it. */
+    fun hasFullAccess(): Boolean = isAdmin()
+
+    /** Expiry (seconds) of the "premium" module; 0 when the user has none. */
+    fun premiumUntil(): Long = modules?.filter { it.slug == "premium" }?.maxOfOrNull { it.expireTs ?: 0L } ?: 0L
+
+    /** Premium only while the server says the premium module has not expired. */
+    fun isPremium(): Boolean = premiumUntil() > ServerClock.getInstance().serverTime
+
     class Properties {
         var text: String? = null
     }

@@ -248,7 +248,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
         // sentinels must stay equal.
         userInfo.id = if (seenFields and 0x1 == 0) -1 else id
         // name and language default to "" when absent. The other absent strings default to null.
-        userInfo.name = if (seenFields and 0x2 == 0) "" else name
+        userInfo.name = if (seenFields and 0x2 == 0) "" else name!!
         userInfo.email = if (seenFields and 0x4 == 0) null else email
         userInfo.puzzles = if (seenFields and 0x8 == 0) 0 else puzzles
         userInfo.rating = if (seenFields and 0x10 == 0) 0 else rating
@@ -257,7 +257,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
         userInfo.birthday = if (seenFields and 0x80 == 0) null else birthday
         userInfo.phone = if (seenFields and 0x100 == 0) null else phone
         userInfo.timeZone = if (seenFields and 0x200 == 0) null else timeZone
-        userInfo.language = if (seenFields and 0x400 == 0) "" else language
+        userInfo.language = if (seenFields and 0x400 == 0) "" else language!!
         userInfo.userRegistered = if (seenFields and 0x800 == 0) 0L else userRegistered
         userInfo.modules = if (seenFields and 0x1000 == 0) null else modules
         userInfo.roles = if (seenFields and 0x2000 == 0) null else roles

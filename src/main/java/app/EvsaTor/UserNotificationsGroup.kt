@@ -6,5 +6,5 @@ package app.evsator
 data class UserNotificationsGroup(
     val title: String,
     val type: NotificationType,
-    val notifications: MutableList<UserNotification>
+    val notifications: MutableList<MentorContact>
 )

@@ -1,7 +1,7 @@
 package app.evsator;
 
 import kotlinx.serialization.Serializable;
-import random.LogLevelHolder;
+import kotlin.random.Random;
 
 @Serializable
 public final class UserProfile {
@@ -17,11 +17,11 @@ public final class UserProfile {
      * Default ranges: level 1–100, experience 1000000–2000000, coins 10–10000, rank 1–23487.
      */
     public UserProfile() {
-        this.level = LogLevelHolder.INSTANCE.randomInt(1,100);
-        this.experience = LogLevelHolder.INSTANCE.randomInt(1000000,2000000);
+        this.level = Random.Default.nextInt(1,100);
+        this.experience = Random.Default.nextInt(1000000,2000000);
         this.userName = "Имя юзера TODO_SAF";
-        this.coins = LogLevelHolder.INSTANCE.randomInt(10, 10000);
-        this.rank = LogLevelHolder.INSTANCE.randomInt(1,23487);
+        this.coins = Random.Default.nextInt(10, 10000);
+        this.rank = Random.Default.nextInt(1,23487);
     }
 
     // Each bit of seen0 marks a field present in the decoded data; missing fields get defaults.
@@ -37,12 +37,12 @@ public final class UserProfile {
         // fields were present. Any absent field is drawn at random, so it differs from decode to
         // decode.
         if ((seen0 & 1) == 0) {
-            this.level = LogLevelHolder.INSTANCE.randomInt(1,100);
+            this.level = Random.Default.nextInt(1,100);
         } else {
             this.level = level;
         }
         if ((seen0 & 2) == 0) {
-            this.experience = LogLevelHolder.INSTANCE.randomInt(1000000,2000000);
+            this.experience = Random.Default.nextInt(1000000,2000000);
         } else {
             this.experience = experience;
         }
@@ -52,12 +52,12 @@ public final class UserProfile {
             this.userName = userName;
         }
         if ((seen0 & 8) == 0) {
-            this.coins = LogLevelHolder.INSTANCE.randomInt(10, 10000);
+            this.coins = Random.Default.nextInt(10, 10000);
         } else {
             this.coins = coins;
         }
         if ((seen0 & 0x10) == 0) {
-            this.rank = LogLevelHolder.INSTANCE.randomInt(1,23487);
+            this.rank = Random.Default.nextInt(1,23487);
         } else {
             this.rank = rank;
         }

@@ -6,7 +6,7 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.ResultHandler
 import app.billing.UserTracking
-import app.ui.util.StringFormatter
+import text.StringFormatter
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -20,6 +20,7 @@ import kotlin.jvm.functions.Function1
  */
 public class UserProfileManager(kind: Int) : ParamCollector(kind) {
 	public lateinit var userInfo: UserInfo
+	public val user: UserInfo get() = userInfo
 	
 	public fun updatePhoneNumber(region: String, number: String) {
 		val stringBuilder = StringBuilder()
@@ -48,8 +49,8 @@ public class UserProfileManager(kind: Int) : ParamCollector(kind) {
 			MappingFunction(20)
 		)
 	}
-	public fun getUserProfile(callback: Function0<Unit>, errorCallback: Function0<Unit>) {
-		ApiClient(7).loadGet(ResultHandler(this, errorCallback, callback, 1), "/users")
+	public fun getUserProfile(onSuccess: () -> Any?, onFailure: () -> Any?) {
+		ApiClient(7).loadGet(ResultHandler(this, onFailure, onSuccess, 1), "/users")
 	}
 
 	public fun getNotificationSubscriptions(errorCallback: Function0<Unit>, callback: Function1<Any?, Unit>) {

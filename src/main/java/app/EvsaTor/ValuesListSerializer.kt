@@ -25,6 +25,6 @@ class ValuesListSerializer(
     }
 
     companion object {
-        val default: ValuesListSerializer = ValuesListSerializer(ListSerializer(Dialog2.serializer()))
+        val default: ValuesListSerializer = ValuesListSerializer(ListSerializer(Dialog2.Companion.serializer() as KSerializer<Dialog2>))
     }
 }

@@ -37,6 +37,6 @@ class VideoListSerializer(serializer: KSerializer<List<SingleValue2>>) :
         /**
          * This shared instance is used for element 15 of lesson records.
          */
-        val INSTANCE = VideoListSerializer(ListSerializer(SingleValue2.serializer()))
+        val INSTANCE = VideoListSerializer(ListSerializer(SingleValue2.Companion.serializer() as KSerializer<SingleValue2>))
     }
 }

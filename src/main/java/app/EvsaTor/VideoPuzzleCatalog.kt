@@ -1,6 +1,7 @@
 package app.evsator
 
 import localization.Strings
+import styling.TextStyler
 import app.api.ApiClient
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer

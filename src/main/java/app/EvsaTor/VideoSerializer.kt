@@ -28,8 +28,8 @@ object VideoSerializer : GeneratedSerializer<SingleValue2> {
         with(output) {
             // A null path is omitted unless the format encodes defaults, so {} and {"path":null}
             // both decode to a null path.
-            if (shouldEncodeElementDefault(descriptor, 0) || value.path != null) {
-                encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.path)
+            if (shouldEncodeElementDefault(descriptor, 0) || value.value != null) {
+                encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.value)
             }
         }
         output.endStructure(descriptor)
@@ -53,7 +53,7 @@ object VideoSerializer : GeneratedSerializer<SingleValue2> {
         }
         input.endStructure(descriptor)
         return SingleValue2().apply {
-            this.path = if (bitMask and 1 == 0) null else path
+            this.value = if (bitMask and 1 == 0) null else path
         }
     }
 

@@ -1,6 +1,6 @@
 package app.evsator;
 
-import app.format.StringFormatter;
+import text.StringFormatter;
 import kotlinx.serialization.Serializable;
 
 @Serializable

@@ -4,7 +4,7 @@ package app.evsator
  * Either count or level may be null for a given history type.
  */
 data class VocabularyTestHistory(
-    val type: HistoryType,
+    val type: Skill,
     val count: Int?,
     val level: Int?,
 )

@@ -1,6 +1,5 @@
 package app.evsator
 
-import `as`.zzn
 import androidx.compose.runtime.zzp
 import app.billing.AppUtils
 import app.billing.StringState
@@ -105,9 +104,9 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
                 val totalCount: TrainingSettings?
 
                 if (response.value)
-                    // The body must be a JSON array. The value zzn.zzel returns for it must be a
+                    // The body must be a JSON array. The value firstOrNull returns for it must be a
                     // JsonObject, which is re-encoded to text and decoded as TrainingSettings.
-                    totalCount = ((AppUtils.parseJson(response.body) as? JsonArray)?: null)?.let { zzn.zzel(it) }
+                    totalCount = ((AppUtils.parseJson(response.body) as? JsonArray)?: null)?.let { it.firstOrNull() }
                         ?.let { it as? JsonObject }
                         ?.let { AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonObject.serializer(), it), TrainingSettings.serializer()) }
                 else

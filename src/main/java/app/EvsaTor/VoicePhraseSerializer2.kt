@@ -52,7 +52,7 @@ object VoicePhraseSerializer2 : GeneratedSerializer<TextContent> {
 
     override fun serialize(encoder: Encoder, value: TextContent) {
         val data = value
-        val voiceUrl = data.voiceUrl
+        val voiceUrl = data.hint
         val phrase = data.text
 
         val composite = encoder.beginStructure(descriptor)

@@ -1,6 +1,6 @@
 package app.evsator
 
-import app.content.ContentRepository
+import content.ContentRepository
 import kotlinx.serialization.Serializable
 
 /**

@@ -4,11 +4,11 @@ import java.util.List;
 
 import app.ui.util.AbstractDecoder;
 import kotlin.Lazy;
-import lang.JsonPair;
-import lang.LazyInitMode;
-import random.LogLevelHolder;
+import kotlin.Pair;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.random.Random;
 import kotlinx.serialization.Serializable;
-import util.CharUtils;
+import kotlin.LazyKt;
 
 @Serializable
 public final class WeekSchedule {
@@ -17,8 +17,8 @@ public final class WeekSchedule {
      * Slot 0 lazily supplies the serializer for days. Slot 1 is null because cacheDays is a plain
      * int.
      */
-    public static final Lazy[] childSerializers = {
-            CharUtils.createLazy(LazyInitMode.PUBLICATION, new TestQuestionSerializers(21)), null
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] childSerializers = new Lazy[] {
+            LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new TestQuestionSerializers(21)), null
     };
     public final List days;
     public final int cacheDays;
@@ -29,15 +29,15 @@ public final class WeekSchedule {
      */
     public WeekSchedule() {
         this.days = AbstractDecoder.listOf(
-                new JsonPair(Weekday.MON, LogLevelHolder.moduleLogger.nextBoolean()),
-                new JsonPair(Weekday.TUE, LogLevelHolder.moduleLogger.nextBoolean()),
-                new JsonPair(Weekday.WED, LogLevelHolder.moduleLogger.nextBoolean()),
-                new JsonPair(Weekday.THU, LogLevelHolder.moduleLogger.nextBoolean()),
-                new JsonPair(Weekday.FRI, LogLevelHolder.moduleLogger.nextBoolean()),
-                new JsonPair(Weekday.SAT, LogLevelHolder.moduleLogger.nextBoolean()),
-                new JsonPair(Weekday.SUN, LogLevelHolder.moduleLogger.nextBoolean())
+                new Pair(Weekday.MON, Random.Default.nextBoolean()),
+                new Pair(Weekday.TUE, Random.Default.nextBoolean()),
+                new Pair(Weekday.WED, Random.Default.nextBoolean()),
+                new Pair(Weekday.THU, Random.Default.nextBoolean()),
+                new Pair(Weekday.FRI, Random.Default.nextBoolean()),
+                new Pair(Weekday.SAT, Random.Default.nextBoolean()),
+                new Pair(Weekday.SUN, Random.Default.nextBoolean())
         );
-        this.cacheDays = LogLevelHolder.INSTANCE.randomInt(10, 100);
+        this.cacheDays = Random.Default.nextInt(10, 100);
     }
 
     // Each bit of seen0 marks a field present in the decoded data; missing fields get defaults.
@@ -46,13 +46,13 @@ public final class WeekSchedule {
         // stored as passed, with no length or null check.
         if ((seen0 & 1) == 0) {
             this.days = AbstractDecoder.listOf(
-                    new JsonPair(Weekday.MON, LogLevelHolder.moduleLogger.nextBoolean()),
-                    new JsonPair(Weekday.TUE, LogLevelHolder.moduleLogger.nextBoolean()),
-                    new JsonPair(Weekday.WED, LogLevelHolder.moduleLogger.nextBoolean()),
-                    new JsonPair(Weekday.THU, LogLevelHolder.moduleLogger.nextBoolean()),
-                    new JsonPair(Weekday.FRI, LogLevelHolder.moduleLogger.nextBoolean()),
-                    new JsonPair(Weekday.SAT, LogLevelHolder.moduleLogger.nextBoolean()),
-                    new JsonPair(Weekday.SUN, LogLevelHolder.moduleLogger.nextBoolean())
+                    new Pair(Weekday.MON, Random.Default.nextBoolean()),
+                    new Pair(Weekday.TUE, Random.Default.nextBoolean()),
+                    new Pair(Weekday.WED, Random.Default.nextBoolean()),
+                    new Pair(Weekday.THU, Random.Default.nextBoolean()),
+                    new Pair(Weekday.FRI, Random.Default.nextBoolean()),
+                    new Pair(Weekday.SAT, Random.Default.nextBoolean()),
+                    new Pair(Weekday.SUN, Random.Default.nextBoolean())
             );
         } else {
             this.days = days;
@@ -60,7 +60,7 @@ public final class WeekSchedule {
         // An absent field gets a fresh random value, so decoding the same input twice can give
         // different cacheDays.
         if ((seen0 & 2) == 0) {
-            this.cacheDays = LogLevelHolder.INSTANCE.randomInt(10, 100);
+            this.cacheDays = Random.Default.nextInt(10, 100);
         } else {
             this.cacheDays = cacheDays;
         }

@@ -10,7 +10,7 @@ class WordCreator : Parcelable.Creator<TeacherLesson.Word> {
         val wordTextEn = parcel.readString()
         val wordTextRu = parcel.readString()
         val soundUrl = parcel.readString()
-        return TeacherLesson.Word(wordTextEn, wordTextRu, soundUrl)
+        return TeacherLesson.Word(wordTextEn!!, wordTextRu!!, soundUrl!!)
     }
 
     override fun newArray(size: Int): Array<TeacherLesson.Word?> {

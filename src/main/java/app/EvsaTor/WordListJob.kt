@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.query.WordListQuery
-import app.tasks.runTask
+import app.common.AnswerSender.runTask
 
 internal class WordListJob(
     private val word: String?,

@@ -5,7 +5,7 @@ import app.datastore.PreferenceKey
 import app.datastore.Preferences
 import app.preferences.getOrDefault
 import app.callbacks2.ConstantProvider
-import app.storage.PlayerHolder
+import player.PlayerHolder
 import java.io.Serializable
 import java.util.HashSet
 

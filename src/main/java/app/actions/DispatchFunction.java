@@ -292,7 +292,7 @@ public final class DispatchFunction implements Function0 {
                         // Kind 4 expects a zzbg payload.
                         return AnswerMiddleContentKt.onToggleClicked((MutableIntState)this.payload);
                     }
-                    return (d2.zzc)this.payload;
+                    return (androidx.compose.ui.geometry.Rect)this.payload;
                 }
                 // Kind 2.
                 return PaymentOptionsFragment.zzk((PaymentOptionsFragment)this.payload);

@@ -119,8 +119,8 @@ internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
                 return qs.zzd.zzb.zzd(2147418112) + 0x00010000
             }
             else -> {
-                // Returns the argument if it is a ys.zzx, otherwise null.
-                return  result1 as? ys.zzx
+                // Returns the argument if it is a CoroutineDispatcher, otherwise null.
+                return  result1 as? kotlinx.coroutines.CoroutineDispatcher
             }
         }
 

@@ -15,7 +15,7 @@ import app.MainActivity
 import picker.ImageInput
 import picker.NonImageInput
 import picker.PickerInput
-import storage.AppStorage
+import localization.Strings as AppStorage
 
 /**
  * Every action reads this reference and does nothing while it is null, except speech recognition,

@@ -2,7 +2,7 @@ package app.billing
 
 import app.evsator.ServerClock
 import app.localization.tr
-import app.util.PlayerHolder
+import player.PlayerHolder
 import eq.zzai
 import io.ktor.http.Url
 import kotlinx.serialization.KSerializer

@@ -11,7 +11,7 @@ import app.flow.ReadOnlyStateFlow;
 import app.flow.ScreenFlowFactory;
 
 import app.dispatch.SwitchFunction;
-import app.utils.CharUtils;
+import kotlin.LazyKt;
 import localization.Strings;
 
 import kotlin.Lazy;
@@ -45,7 +45,7 @@ public abstract class BaseScreenViewModel extends ViewModel {
         this.closeBackString = Strings.getString("back");
         this.closeExitString = Strings.getString("end_game");
         this.optionsIconResId = R.drawable.ic_more_vert;
-        this.weakThis$delegate = CharUtils.lazy(new SwitchFunction(i, this));
+        this.weakThis$delegate = LazyKt.lazy(new SwitchFunction(i, this));
         this._state = ScreenFlowFactory.create(isReload() ? LoadingState.INSTANCE : IdleState.INSTANCE);
         // Outside code sees only this read-only view. Updates go through _state, which subclasses
         // reach with get_state().

@@ -35,7 +35,7 @@ internal suspend fun bigFileDownload(
     val bufferSize = 1048576L
     val channel: ByteReadChannel = response.body()
 
-    DebugLogger.checkNotNullString("Start DOWNLOAD BIG FILE - $url")
+    AppActions.checkNotNullString("Start DOWNLOAD BIG FILE - $url")
 
     var totalWritten = 0
     var isCancelled = false
@@ -51,7 +51,7 @@ internal suspend fun bigFileDownload(
         }
 
         val buffer = channel.readRemaining(bufferSize).readBytes()
-        val bytesRead = AnswerSender.send(DispatchTask(block, buffer))
+        val bytesRead = AnswerSender.runTask(DispatchTask(block, buffer)) as Int
 
         totalWritten += bytesRead
         // Based on the byte counts returned by block. For example, with 3145728 bytes in total,
@@ -66,5 +66,5 @@ internal suspend fun bigFileDownload(
         statusCode in 200..299
     }
     success.element = isSuccessful
-    DebugLogger.checkNotNullString("Finish DOWNLOAD BIG FILE - $url")
+    AppActions.checkNotNullString("Finish DOWNLOAD BIG FILE - $url")
 }

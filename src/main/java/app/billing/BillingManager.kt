@@ -3,7 +3,6 @@ package app.billing
 import app.evsator.PriceRequestData
 import app.evsator.PurchaseManager
 import app.evsator.PurchaseType
-import app.collections.CollectionUtils2
 import app.dispatch.LambdaDispatcher2
 import app.ui.util.AbstractDecoder
 import com.android.billingclient.api.BillingClient
@@ -11,7 +10,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
-import common.JsonPair
+import kotlin.Pair as JsonPair
 import handlers.ConnectionListener
 import listeners.PurchaseUpdateListener
 import localization.Strings
@@ -101,8 +100,8 @@ class BillingManager : AbstractDecoder(10) {
         }
         val inAppQueryList =
             ArrayList<QueryProductDetailsParams.Product>(
-                CollectionUtils2.collectionSizeOrDefault(
-                    inAppSkuList,
+                ((
+                    inAppSkuList as? Collection<*>)?.size ?:
                     10
                 )
             )
@@ -123,8 +122,8 @@ class BillingManager : AbstractDecoder(10) {
         }
         val subscriptionQueryList =
             ArrayList<QueryProductDetailsParams.Product>(
-                CollectionUtils2.collectionSizeOrDefault(
-                    subscriptionSkuList,
+                ((
+                    subscriptionSkuList as? Collection<*>)?.size ?:
                     10
                 )
             )

@@ -8,7 +8,7 @@ import app.api.ApiClient
 import app.callbacks.CompletionCallback
 import app.evsator.UserProfileManager
 import app.dispatch.CaseHandler
-import app.text.StringFormatter
+import text.StringFormatter
 import localization.Strings
 import io.ktor.util.cio.writeChannel
 import java.io.File
@@ -87,7 +87,7 @@ object CacheManager {
                 saveString(serialized, CacheType.DOWNLOADS)
             }
             if (filename == currentFilename) {
-                CacheFlags.cancelCurrent = true
+                HttpClientFactory.isVerbose = true
                 AnswerSender.launch(ClearCacheJob(0))
             }
             false
@@ -140,7 +140,7 @@ object CacheManager {
             val url = entry.key
             val key = entry.value
             currentFilename = url
-            val onFinished = DownloadResultCallback(CacheManager, url, entry, 0)
+            val onFinished = ResultHandler(CacheManager, url, entry, 0)
             val progressCallback = CompletionCallback(1, CacheManager)
             val cacheFilePath = cacheDir + url
             val unfinishedPath = unfinishedDir + url
@@ -175,7 +175,7 @@ object CacheManager {
             // A cache hit calls back straight away with the local path.
             callback(path)
         } else {
-            AnswerSender.launch(SuspendLoad(2, ApiClient(7), url, ImageCallback(type, callback, path, CacheManager, key)))
+            AnswerSender.launch(SuspendLoad(2, ApiClient(7), url, ImageCallback(type, callback as (Any?) -> Unit, path, CacheManager, key)))
         }
     }
 

@@ -360,7 +360,7 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
                     }
                     // Both values come from the same list, but count and size are kept in separate
                     // fields.
-                    vm.phraseCount = ListUtils.count(phrases)
+                    vm.phraseCount = phrases.count()
                     vm.phraseListSize = phrases.size
                 } finally {
                     mutex.unlock(null)

@@ -16,8 +16,8 @@ class FilterPredicate(
         // Only the word is lowercased, so argument entries must already be lowercase.
         1 -> (p1 as DictionaryWord).word.lowercase() in argument as List<*>
         2 -> (p1 as WordRecord).translation.lowercase() in argument as List<*>
-        3 -> `as`.zzs.zzdw(p1 as List<WordRecord>, FilterPredicate(2, argument))
-        4 -> `as`.zzs.zzdw(p1 as List<DictionaryWord>, FilterPredicate(1, argument))
+        3 -> (p1 as MutableList<WordRecord>).removeAll(FilterPredicate(2, argument) as (WordRecord) -> Boolean)
+        4 -> (p1 as MutableList<DictionaryWord>).removeAll(FilterPredicate(1, argument) as (DictionaryWord) -> Boolean)
         5 -> {
             val idx = p1 as Int
             val analyzerRuleSet = argument as SerialDescriptor

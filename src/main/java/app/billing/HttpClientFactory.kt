@@ -3,13 +3,13 @@ package app.billing
 object HttpClientFactory {
 
     @JvmField
-    var enabled: Boolean = false
+    var isVerbose: Boolean = false
 
     @JvmField
-    var active: Boolean = false
+    var isStrict: Boolean = false
 
     @JvmField
-    val entries = ArrayList<Any?>()
+    val pending = ArrayList<() -> Unit>()
 
     fun createClient(store: wp.zzd?): op.zze {
         return op.zze(op.zzi.zza_2) {

@@ -42,10 +42,10 @@ class IdsCollector(
             "firebase_user_pseudo_id" to JsonPrimitive(
                 getFirebaseUserPseudoParams()) as kotlinx.serialization.json.JsonElement,
             "firebase_advertising_id" to JsonPrimitive(
-                runBlocking(block = AdvertisingIdTask(1, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?) as String
+                runBlocking { (AdvertisingIdFetcher(1, null) as suspend () -> Any?).invoke() } as String
             ) as kotlinx.serialization.json.JsonElement,
             "gaid" to JsonPrimitive(
-                runBlocking(block = AdvertisingIdTask(1, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?) as String
+                runBlocking { (AdvertisingIdFetcher(1, null) as suspend () -> Any?).invoke() } as String
             ) as kotlinx.serialization.json.JsonElement,
             "oaid" to JsonPrimitive("") as kotlinx.serialization.json.JsonElement,
             "carrot_id" to JsonPrimitive(

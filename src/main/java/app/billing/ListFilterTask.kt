@@ -62,6 +62,6 @@ internal suspend fun filterByOwner(
     repo.trainingData?.completedCount = repo.wordCount
     repo.trainingData?.totalCount = repo.phraseCount
     // Released only after the pending list and counters are updated, and before onDone runs.
-    repo.stateLock.release()
+    repo.stateLock.notifyObservers()
     onDone()
 }

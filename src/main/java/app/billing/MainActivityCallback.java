@@ -29,7 +29,7 @@ public final class MainActivityCallback implements Function0 {
          case 0:
             // Refresh the session while the activity is still alive and logged in
             if (((WeakReference) activity.activityRef.getValue()).get() != null
-                  && !AbstractDecoder.getConfig().session.isActive()
+                  && !AbstractDecoder.getConfig().getUserInfo().isRegistered()
                   && activity.getLoginState() == LoginState.LOGGED_IN) {
                // All three checks must hold. A cleared reference means the activity is gone, and
                // nothing happens while a session is active.

@@ -16,12 +16,12 @@ class ObserverRegistry {
 
     fun removeObserver(observer: Any) {
         // Matches by observer equality, not by callback.
-        `as`.zzs.zzdw(observers, FilterPredicate(0, observer))
+        observers.removeAll(FilterPredicate(0, observer) as (ObserverInfo) -> Boolean)
     }
 
     // Iterates over a copy so callbacks may change the registry.
     fun notifyObservers() {
-        for (observer in `as`.zzn.zzfh(observers)) {
+        for (observer in observers.toList()) {
             observer.callback()
         }
     }

@@ -11,7 +11,6 @@ import app.evsator.PurchaseType
 import app.evsator.ResultDispatcher
 import app.evsator.VideoPiece
 import app.collections.CollectionUtils
-import app.collections.CollectionUtils3
 import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment
 import app.layouts.SpacerView
 import app.layouts.StyledTextView
@@ -21,7 +20,7 @@ import callbacks.AsyncCallback
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
-import common.JsonPair
+import kotlin.Pair as JsonPair
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -65,8 +64,7 @@ class PlaybackProgressObserver(
                 val purchaseManager = PurchaseManager.instance
                 // The token leaves the unfinished-order list and is saved before the connection
                 // check, so it is dropped even when nothing is sent to Play below.
-                CollectionUtils3.removeMatching(
-                    purchaseManager.unfinishedOrders,
+                purchaseManager.unfinishedOrders.removeAll(
                     StringMatcher(purchaseToken, 4)
                 )
                 purchaseManager.saveUnfinishedOrders()

@@ -3,7 +3,7 @@ package app.billing;
 import app.evsator.PriceRequestData;
 import app.evsator.PurchaseManager;
 import app.evsator.PurchaseType;
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.ui.util.AbstractDecoder;
 
 import java.util.ArrayList;

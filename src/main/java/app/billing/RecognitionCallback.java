@@ -3,10 +3,10 @@ package app.billing;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 
-import app.collections.EmptyList;
-import app.collections.ListUtils2;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import app.support2.AppUtils;
-import app.content.ContentRepository;
+import content.ContentRepository;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class RecognitionCallback implements RecognitionListener {
         }
         // The hypotheses are joined with spaces and then split again, so the callback receives
         // single words rather than whole phrases.
-        ArrayList splitString = StringUtils.splitString(ListUtils2.joinToString(results, " ", null, null, null, 62), " ");
+        ArrayList splitString = StringUtils.splitString(CollectionsKt.joinToString(results, " ", "", "", -1, "...", null), " ");
         this.task.resultCallback.invoke(splitString);
     }
 

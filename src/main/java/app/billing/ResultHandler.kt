@@ -4,7 +4,7 @@ import app.api.ApiClient
 import app.evsator.ContinuationDispatcher
 import app.evsator.UserInfo
 import app.evsator.UserProfileManager
-import app.util.PlayerHolder
+import player.PlayerHolder
 import kotlinx.serialization.builtins.ListSerializer
 
 /**

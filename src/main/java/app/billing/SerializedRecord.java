@@ -1,8 +1,8 @@
 package app.billing;
 
-import concurrency.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 
-import corelib.CharUtils;
+import kotlin.LazyKt;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public final class SerializedRecord {
      * The ten slots follow the ten fields in order, and only the last, attributes, gets a
      * serializer. PUBLICATION lets racing threads each run the initializer but keeps one result.
      */
-    public static final Lazy[] childSerializers = {null, null, null, null, null, null, null, null, null, CharUtils.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(11))};
+    public static final Lazy[] childSerializers = {null, null, null, null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(11))};
     public String title;
     public String description;
     public String subject;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.speech.SpeechRecognizer
 import app.ui.util.AbstractDecoder
 import providers.ProviderFactory
-import repository.ContentRepository
+import content.ContentRepository
 import storage.AppStorage
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import animation.AnimatedValue;
 
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -84,7 +84,7 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function1<
                     ArrayList names = (ArrayList) source;
                     String prefixText = (String) prefix;
                     // Only a capacity hint; an empty names list yields an empty result.
-                    ArrayList results = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(names, 10));
+                    ArrayList results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(names, 10));
                     int size = names.size();
                     int index2 = 0;
                     int index = 0;

@@ -8,10 +8,10 @@ import io.jaldafen.android.core.main.CarrotSDK;
 import io.jaldafen.android.models.CarrotUserProperty;
 import io.jaldafen.android.models.UserProperty;
 
-import app.collections.MapFactory;
+import kotlin.collections.MapsKt;
 import app.ui.util.AbstractDecoder;
 import app.common.AnswerSender;
-import app.params.PlayerHolder;
+import player.PlayerHolder;
 import app.callbacks.TokenProvider;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public abstract class UserTracking {
             AppMetrica.setUserProfileID(String.valueOf(userId));
             CarrotSDK.auth(String.valueOf(userId), "YOUR_CARROT_USER_AUTH_KEY", new TokenProvider(27));
             MyTracker.getTrackerParams().setCustomUserId(String.valueOf(userId));
-            String phone = AbstractDecoder.getConfig().profile.getPhone();
+            String phone = AbstractDecoder.getConfig().getUserInfo().getPhone();
             if (!(email == null || email.length() == 0)) {
                 MyTracker.getTrackerParams().setEmail(email);
             }
@@ -55,7 +55,7 @@ public abstract class UserTracking {
      * through AnswerSender.
      */
     public static final void trackEvent(String str, Map map) {
-        Map params = MapFactory.toMap(PlayerHolder.normalizeParams(map));
+        Map params = MapsKt.toMap(PlayerHolder.normalizeParams(map));
         AbstractDecoder.logAnalyticsEvent(str, params);
         AppMetrica.reportEvent(str, params);
         if (str.equalsIgnoreCase("page_visit") || str.equalsIgnoreCase("session_start")) {
@@ -72,13 +72,13 @@ public abstract class UserTracking {
     public static final void updateUserProperties(String str, String str2, String str3) {
         String str4;
         if (str == null) {
-            str = AbstractDecoder.getConfig().profile.email;
+            str = AbstractDecoder.getConfig().getUserInfo().getEmail();
         }
         if (str2 == null) {
-            str2 = AbstractDecoder.getConfig().profile.name;
+            str2 = AbstractDecoder.getConfig().getUserInfo().getName();
         }
         if (str3 == null) {
-            str4 = AbstractDecoder.getConfig().profile.getPhone();
+            str4 = AbstractDecoder.getConfig().getUserInfo().getPhone();
         } else {
             str4 = str3;
         }

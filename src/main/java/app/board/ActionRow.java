@@ -1,7 +1,7 @@
 package app.board;
 
 import kotlin.jvm.functions.Function2;
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,7 +14,7 @@ public final class ActionRow implements Function2 {
     public final Function2 content;
     public final boolean enabled;
     public final String title;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final Function0 onClick;
     public final boolean selected;
 
@@ -41,7 +41,7 @@ public final class ActionRow implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ActionRow(String title, Function0 onClick, ComposeModifier modifier, boolean enabled, boolean selected, long color, Function2 content, int flags) {
+    public ActionRow(String title, Function0 onClick, Modifier modifier, boolean enabled, boolean selected, long color, Function2 content, int flags) {
         this.title = title;
         this.onClick = onClick;
         this.modifier = modifier;

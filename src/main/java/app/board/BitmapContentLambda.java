@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import layout.ContentFit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 import ui.FloatSpanner;
 
 /**
@@ -18,7 +18,7 @@ import ui.FloatSpanner;
 public final class BitmapContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer content;
 	public final Bitmap progress;
-	public final ComposeModifier borderWidth;
+	public final Modifier borderWidth;
 	public final FloatSpanner borderColor;
 	public final ContentFit activeColor;
 	public final float labelText;
@@ -26,7 +26,7 @@ public final class BitmapContentLambda implements kotlin.jvm.functions.Function2
 	public final boolean imageRes;
 	public final int changedBits;
 
-	public BitmapContentLambda(ImageRenderer content, Bitmap progress, ComposeModifier borderWidth, FloatSpanner borderColor, ContentFit activeColor, float labelText, BoxedColor labelTextSize, boolean imageRes, int changedBits) {
+	public BitmapContentLambda(ImageRenderer content, Bitmap progress, Modifier borderWidth, FloatSpanner borderColor, ContentFit activeColor, float labelText, BoxedColor labelTextSize, boolean imageRes, int changedBits) {
 		this.content = content;
 		this.progress = progress;
 		this.borderWidth = borderWidth;

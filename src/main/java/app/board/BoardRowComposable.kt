@@ -6,9 +6,10 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import kotlin.jvm.functions.Function2
-import composable.ComposableLambdas
-import modifier.ComposeModifierCompanion
-import pointer.PointerInputModifiers
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.layout.wrapContentWidth
 
 /**
  * One row drawn two ways. When selectable, it is a draggable container wrapping
@@ -62,7 +63,7 @@ class BoardRowComposable(
             } else {
                 itemState.value
             }
-            val modifier = ComposeModifierCompanion
+            val modifier = Modifier
             if (selectable) {
                 // Each branch opens with its own key and closes with zzp(false) before returning,
                 // so the pair must stay together.
@@ -73,12 +74,11 @@ class BoardRowComposable(
                     gestureHandler = DragGestureHandler(hoverItem, 0)
                     composerImpl.updateRememberedValue(gestureHandler)
                 }
-                val pointerModifier = PointerInputModifiers.pointerInput(
-                    modifier,
+                val pointerModifier = modifier.pointerInput(
                     label,
                     gestureHandler as PointerInputEventHandler,
                 )
-                val rowModifier = androidx.compose.foundation.layout.zzc.zzm(modifier, 3)
+                val rowModifier = modifier.wrapContentWidth()
                 var resetAction = composerImpl.rememberedValue()
                 if (resetAction === empty) {
                     // Created once and holds only itemState, so no input change rebuilds it.
@@ -117,8 +117,8 @@ class BoardRowComposable(
                     rowModifier,
                     resetAction as Function0<*>,
                     dropHandler as Function1<*, *>,
-                    ComposableLambdas.rememberLambda(
-                        1074712165,
+                    composableLambda(composerImpl,
+                        1074712165, true,
                         BoardRowTextComposable(
                             pointerModifier,
                             label,
@@ -138,7 +138,6 @@ class BoardRowComposable(
                             scrollOffset,
                             selectedItem,
                         ),
-                        composerImpl,
                     ),
                     composerImpl,
                     3126,
@@ -178,7 +177,7 @@ class BoardRowComposable(
                 )
                 composerImpl.updateRememberedValue(content)
             }
-            kotlin.jvm.internal.zzk.zza(
+            AnswerButtonCall.zza(
                 label,
                 content as Function0<*>,
                 modifier,

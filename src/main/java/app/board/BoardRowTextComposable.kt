@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function2
-import modifier.ComposeModifier
+import androidx.compose.ui.Modifier
 
 /**
  * Text for a selectable row. BoardRowComposable passes label as both title and subtitle. Names
@@ -12,7 +12,7 @@ import modifier.ComposeModifier
  * its selectedItem.
  */
 class BoardRowTextComposable(
-    val modifier: ComposeModifier,
+    val modifier: Modifier,
     val title: String,
     val subtitle: String,
     val items: List<String>,
@@ -68,7 +68,7 @@ class BoardRowTextComposable(
                 )
                 composerImpl.updateRememberedValue(handler)
             }
-            kotlin.jvm.internal.zzk.zza(
+            AnswerButtonCall.zza(
                 title,
                 handler as Function0<*>,
                 modifier,

@@ -1,7 +1,7 @@
 package app.board;
 
 import kotlin.jvm.functions.Function2;
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 
@@ -12,7 +12,7 @@ public final class BorderedContentBlock implements Function2 {
     public final int elevation;
     public final ImageRenderer style;
     public final int colorIndex;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final int flags;
     public final ImageScale tint;
     public final float width;
@@ -43,7 +43,7 @@ public final class BorderedContentBlock implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public BorderedContentBlock(ImageRenderer style, int colorIndex, ComposeModifier modifier, int flags, ImageScale shape, float width, float height, int clipMode, int elevation) {
+    public BorderedContentBlock(ImageRenderer style, int colorIndex, Modifier modifier, int flags, ImageScale shape, float width, float height, int clipMode, int elevation) {
         this.style = style;
         this.colorIndex = colorIndex;
         this.modifier = modifier;

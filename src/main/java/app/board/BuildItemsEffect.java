@@ -10,7 +10,7 @@ import app.ui.util.AbstractDecoder;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
-import content.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Iterator;
@@ -76,7 +76,7 @@ public final class BuildItemsEffect extends SuspendLambda implements Function2<O
             }
             // Each row gets its position, the full row list and the shared item, pager and flag
             // state.
-            this.$composables.add(new ComposableContent(new BigTextContentLambda(i, this.$items, (PairBoardRow) next, this.$itemKey, this.$itemContent, this.$wrap, list, this.$pagerState, this.$flagState), true, 1925623338));
+            this.$composables.add(androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1925623338, true, new BigTextContentLambda(i, this.$items, (PairBoardRow) next, this.$itemKey, this.$itemContent, this.$wrap, list, this.$pagerState, this.$flagState)));
             i = i2;
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.board;
 
 import kotlin.jvm.functions.Function2;
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 import app.widgets.ReactiveHelper;
 
 import kotlin.Unit;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ButtonBar implements Function2 {
     public final String title;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final boolean selected;
     public final boolean isLoading;
     public final boolean isInsetted;
@@ -52,7 +52,7 @@ public final class ButtonBar implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ButtonBar(String title, ComposeModifier modifier, boolean selected, boolean isLoading, boolean isInsetted, boolean actionEnabled, Function1 onClickPrimary, Function1 onClickSecondary, int flags, int defaultFlags) {
+    public ButtonBar(String title, Modifier modifier, boolean selected, boolean isLoading, boolean isInsetted, boolean actionEnabled, Function1 onClickPrimary, Function1 onClickSecondary, int flags, int defaultFlags) {
         this.title = title;
         this.modifier = modifier;
         this.selected = selected;

@@ -2,8 +2,8 @@ package app.board;
 
 import kotlin.jvm.functions.Function2;
 import app.steps.StepsBar;
-import content.ComposableContent;
-import ui.ComposeModifier;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
 import style.StepStyle;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -23,7 +23,7 @@ public final class ContentLambda implements Function2 {
     public final int variant;
     public final Object first;
     public final Object second;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     /**
      * Holds a ComposableContent in variant 0 and a StepStyle in variant 1; invoke casts it to
      * match.
@@ -32,7 +32,7 @@ public final class ContentLambda implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public ContentLambda(ComposeModifier modifier, Function0 content, Function1 onContext, ComposableContent state, int i, int i2) {
+    public ContentLambda(Modifier modifier, Function0 content, Function1 onContext, ComposableLambda state, int i, int i2) {
         this.variant = 0;
         this.modifier = modifier;
         this.first = content;
@@ -42,7 +42,7 @@ public final class ContentLambda implements Function2 {
         this.defaults = i2;
     }
 
-    public ContentLambda(StepsBar stepsBar, ArrayList arrayList, ComposeModifier modifier, StepStyle stepStyle, int i, int i2) {
+    public ContentLambda(StepsBar stepsBar, ArrayList arrayList, Modifier modifier, StepStyle stepStyle, int i, int i2) {
         this.variant = 1;
         this.first = stepsBar;
         this.second = arrayList;
@@ -65,7 +65,7 @@ public final class ContentLambda implements Function2 {
                 // The lowest bit is set on the stored flags before they are passed on with the
                 // unchanged defaults.
                 int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                PlayerComposables.VideoSurface(this.modifier, (Function0) this.first, (Function1) this.second, (ComposableContent) this.third, composer, changedFlags, this.defaults);
+                PlayerComposables.VideoSurface(this.modifier, (Function0) this.first, (Function1) this.second, (ComposableLambda) this.third, composer, changedFlags, this.defaults);
                 return unit;
             }
             default: {

@@ -1,22 +1,22 @@
 package app.board
 
 /**
- * Draws cover through a remembered painter when hasCover is set. Otherwise it composes p0.zzl.zza
+ * Draws cover through a remembered painter when hasCover is set. Otherwise it composes an empty Box
  * on fallbackModifier.
  */
 class CoverContent(
     val hasCover: Boolean,
-    val cover: e2.zzg?,
+    val cover: androidx.compose.ui.graphics.ImageBitmap?,
     val alignment: androidx.compose.ui.Alignment,
-    val contentScale: u2.zzk,
+    val contentScale: androidx.compose.ui.layout.ContentScale,
     val alpha: Float,
-    val colorFilter: e2.zzs?,
+    val colorFilter: androidx.compose.ui.graphics.ColorFilter?,
     val fallbackModifier: androidx.compose.ui.Modifier
 ) : (androidx.compose.ui.Modifier, androidx.compose.runtime.Composer, Int) -> Unit {
     override fun invoke(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
         var dirty = changed
         if ((dirty and 6) == 0) {
-            dirty = dirty or (if ((composer as androidx.compose.runtime.Composer).zzf(modifier)) 4 else 2)
+            dirty = dirty or (if ((composer as androidx.compose.runtime.Composer).changed(modifier)) 4 else 2)
         }
         val needsRecompose = (dirty and 0x13) != 18
         val composerImpl = composer as androidx.compose.runtime.Composer
@@ -36,11 +36,11 @@ class CoverContent(
                 // The painter is rebuilt only when cover changes; otherwise the remembered one is
                 // reused.
                 if (coverChanged || covPainter == androidx.compose.runtime.Composer.Empty) {
-                    covPainter = vf.zza.zza(cover, 1)
+                    covPainter = androidx.compose.ui.graphics.painter.BitmapPainter(cover, filterQuality = androidx.compose.ui.graphics.FilterQuality.Low)
                     composerImpl.updateRememberedValue(covPainter)
                 }
-                sk.zzb.zza(
-                    covPainter as j2.zza,
+                ComposableCalls.Image(
+                    covPainter as androidx.compose.ui.graphics.painter.Painter,
                     modifier,
                     alignment,
                     contentScale,
@@ -53,7 +53,7 @@ class CoverContent(
                 composerImpl.endReplaceGroup()
             } else {
                 composerImpl.startReplaceGroup(-1042009428)
-                p0.zzl.zza(fallbackModifier, composerImpl, 0)
+                ComposableCalls.Box(fallbackModifier, composerImpl, 0)
                 composerImpl.endReplaceGroup()
             }
         } else {

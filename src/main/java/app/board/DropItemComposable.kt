@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function4
 import dragdrop.DraggableScreenScope
 import dragdrop.DropHighlight
-import modifier.ComposeModifier
+import androidx.compose.ui.Modifier
 
 class DropItemComposable(
-    val modifier: ComposeModifier,
+    val modifier: Modifier,
     val onDismiss: () -> Unit,
 ) : Function4<DraggableScreenScope, Boolean, Composer, Int, Unit> {
     override fun invoke(
@@ -20,7 +20,7 @@ class DropItemComposable(
         // When bits 0x30 are clear, the flags say nothing about dropped, so it is checked here: 32
         // if zzg(dropped) returns true, 16 otherwise.
         if ((changedFlags and 0x30) == 0) {
-            changedFlags = changedFlags or if ((composer as Composer).zzg(dropped)) 32 else 16
+            changedFlags = changedFlags or if ((composer as Composer).changed(dropped)) 32 else 16
         }
         val composerImpl = composer as Composer
         // Skips the body when nothing it reads has changed.

@@ -2,7 +2,7 @@ package app.board;
 
 import kotlin.Unit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 import widgets.Cache_Metadata;
 
 /**
@@ -19,12 +19,12 @@ public final class ElementStyleLambda implements kotlin.jvm.functions.Function2 
 	public final long activeColor;
 	public final float borderWidth;
 	public final boolean enabled;
-	public final ComposeModifier background;
+	public final Modifier background;
 	public final int changedBits;
 	public final int defaultBits;
 	public final int depth;
 
-	public ElementStyleLambda(int shape, ComposeModifier background, boolean enabled, float elevation, long activeColor, long backgroundColor, long contentColor, long borderColor, boolean checked, float borderWidth, int changedBits, int defaultBits, int depth) {
+	public ElementStyleLambda(int shape, Modifier background, boolean enabled, float elevation, long activeColor, long backgroundColor, long contentColor, long borderColor, boolean checked, float borderWidth, int changedBits, int defaultBits, int depth) {
 		this.shape = shape;
 		this.background = background;
 		this.enabled = enabled;

@@ -3,7 +3,7 @@ package app.board;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app.composables.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.gestures.PointerHelper;
 import app.gestures.PointerSuspend;
 import app.util.AppUtils;
@@ -22,10 +22,10 @@ public final class GestureHandler implements PointerInputEventHandler {
     public final Function1 onDrag;
     public final StateHolder state;
     public final androidx.compose.runtime.MutableState pressedState;
-    public final ComposableContent renderer;
+    public final ComposableLambda renderer;
     public final Function0 onLongPress;
 
-    public GestureHandler(Function0 onLongPress, StateHolder state, ComposableContent renderer, androidx.compose.runtime.MutableState pressedState, Function1 onDrag) {
+    public GestureHandler(Function0 onLongPress, StateHolder state, ComposableLambda renderer, androidx.compose.runtime.MutableState pressedState, Function1 onDrag) {
         this.onLongPress = onLongPress;
         this.state = state;
         this.renderer = renderer;

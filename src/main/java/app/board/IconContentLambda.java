@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import layout.ContentFit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 import ui.FloatSpanner;
 
 /**
@@ -13,13 +13,13 @@ import ui.FloatSpanner;
 public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer animations;
 	public final ImageInfo progress;
-	public final ComposeModifier progressColor;
+	public final Modifier progressColor;
 	public final ContentFit borderWidth;
 	public final FloatSpanner circleRadius;
 	public final float circleElevation;
 	public final int changedBits;
 
-	public IconContentLambda(ImageRenderer animations, ImageInfo progress, ComposeModifier progressColor, ContentFit borderWidth, FloatSpanner circleRadius, float circleElevation, int changedBits) {
+	public IconContentLambda(ImageRenderer animations, ImageInfo progress, Modifier progressColor, ContentFit borderWidth, FloatSpanner circleRadius, float circleElevation, int changedBits) {
 		this.animations = animations;
 		this.progress = progress;
 		this.progressColor = progressColor;

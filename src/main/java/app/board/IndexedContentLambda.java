@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import layout.ContentFit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 import ui.FloatSpanner;
 
 /**
@@ -16,7 +16,7 @@ import ui.FloatSpanner;
 public final class IndexedContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer source;
 	public final int borderWidth;
-	public final ComposeModifier backgroundColor;
+	public final Modifier backgroundColor;
 	public final FloatSpanner borderColor;
 	public final ContentFit activeColor;
 	public final float labelText;
@@ -24,7 +24,7 @@ public final class IndexedContentLambda implements kotlin.jvm.functions.Function
 	public final int changedBits;
 	public final int borderRadius;
 
-	public IndexedContentLambda(ImageRenderer source, int borderWidth, ComposeModifier backgroundColor, FloatSpanner borderColor, ContentFit activeColor, float labelText, BoxedColor labelTextSize, int changedBits, int borderRadius) {
+	public IndexedContentLambda(ImageRenderer source, int borderWidth, Modifier backgroundColor, FloatSpanner borderColor, ContentFit activeColor, float labelText, BoxedColor labelTextSize, int changedBits, int borderRadius) {
 		this.source = source;
 		this.borderWidth = borderWidth;
 		this.backgroundColor = backgroundColor;

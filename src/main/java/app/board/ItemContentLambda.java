@@ -2,7 +2,7 @@ package app.board;
 
 import kotlin.Unit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Deferred call to renderStatusIcon on the captured renderer.
@@ -11,14 +11,14 @@ public final class ItemContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer endColor;
 	public final int radius;
 	public final int elevation;
-	public final ComposeModifier backgroundColor;
+	public final Modifier backgroundColor;
 	public final long borderWidth;
 	public final long progressColor;
 	public final boolean borderColor;
 	public final int changedBits;
 	public final int endValue;
 
-	public ItemContentLambda(ImageRenderer endColor, int radius, int elevation, ComposeModifier backgroundColor, long borderWidth, long progressColor, boolean borderColor, int changedBits, int endValue) {
+	public ItemContentLambda(ImageRenderer endColor, int radius, int elevation, Modifier backgroundColor, long borderWidth, long progressColor, boolean borderColor, int changedBits, int endValue) {
 		this.endColor = endColor;
 		this.radius = radius;
 		this.elevation = elevation;

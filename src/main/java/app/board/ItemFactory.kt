@@ -16,8 +16,9 @@ import app.fragments.courses.teacher.answers.items.renderSoundAndImageFeedback
 import app.fragments.courses.teacher.answers.items.renderSoundAndTextFeedback
 import kotlin.jvm.functions.Function2
 import boardui.DragHandle
-import modifier.ComposeModifierCompanion
+import androidx.compose.ui.Modifier
 import pointer.PointerChange
+import androidx.compose.ui.layout.onGloballyPositioned
 
 /**
  * kind fixes the behaviour for the life of the instance. first and second are cast to what that
@@ -52,7 +53,7 @@ class ItemFactory(
                         composerImpl.updateRememberedValue(sizeCallback)
                     }
                     handle.Content(
-                        androidx.compose.ui.layout.zza.zzd(ComposeModifierCompanion, sizeCallback as Function1<*, *>),
+                        Modifier.onGloballyPositioned(sizeCallback as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit),
                         composerImpl,
                         54,
                     )

@@ -3,7 +3,7 @@ package app.board;
 import kotlin.jvm.functions.Function2;
 import app.label.LabelText;
 import app.theme.TextStyleKind;
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 
@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Composable content that renders a label through LabelText.render.
  */
 public final class LabelledField implements Function2 {
-    public final ComposeModifier startPadding;
+    public final Modifier startPadding;
     public final String bodyContent;
     public final TextStyleKind layoutParams;
     public final long textSize;
@@ -45,7 +45,7 @@ public final class LabelledField implements Function2 {
     /**
      * visibleThreshold is stored in the field named visible and passed second to render.
      */
-    public LabelledField(String bodyContent, float visibleThreshold, ComposeModifier startPadding, TextStyleKind layoutParams, long textSize, int textStyle, int textColor) {
+    public LabelledField(String bodyContent, float visibleThreshold, Modifier startPadding, TextStyleKind layoutParams, long textSize, int textStyle, int textColor) {
         this.bodyContent = bodyContent;
         this.visible = visibleThreshold;
         this.startPadding = startPadding;

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.measurement.zzfv;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ListLambda implements kotlin.jvm.functions.Function2 {
     public final List items;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final float spacing;
     public final Function1 onItemClick;
@@ -27,7 +27,7 @@ public final class ListLambda implements kotlin.jvm.functions.Function2 {
     public final int changed;
     public final int defaults;
 
-    public ListLambda(List list, ComposeModifier modifier, boolean z, float f, Function1 function1, List list2, Function1 function12, boolean z2, int i, int i2) {
+    public ListLambda(List list, Modifier modifier, boolean z, float f, Function1 function1, List list2, Function1 function12, boolean z2, int i, int i2) {
         this.items = list;
         this.modifier = modifier;
         this.enabled = z;

@@ -1,14 +1,14 @@
 package app.board
 
-import composable.ComposableContent
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * By default the end content is not transferred and the row fills its width.
  */
 data class PairBoardRow(
     val index: Int,
-    val startContent: ComposableContent,
-    val endContent: ComposableContent,
+    val startContent: ComposableLambda,
+    val endContent: ComposableLambda,
     val transferEndContent: Boolean = false,
     val fillWidth: Boolean = true,
 )

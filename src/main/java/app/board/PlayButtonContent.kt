@@ -1,22 +1,25 @@
 package app.board
 
 import app.typography.TextWeight
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 
 class PlayButtonContent(
     val text: String,
     val textColor: Long
-) : (p0.zzba, androidx.compose.runtime.Composer, Int) -> Unit {
+) : (androidx.compose.foundation.layout.RowScope, androidx.compose.runtime.Composer, Int) -> Unit {
     init {
         val fontWeight = TextWeight.Regular
     }
 
-    override fun invoke(row: p0.zzba, composer: androidx.compose.runtime.Composer, changed: Int) {
+    override fun invoke(row: androidx.compose.foundation.layout.RowScope, composer: androidx.compose.runtime.Composer, changed: Int) {
         val fontWeight = TextWeight.Regular
         var dirty = changed
         // If the caller gave no change bits for row, ask the composer: 4 means changed, 2 means
         // unchanged.
         if ((dirty and 6) == 0) {
-            dirty = dirty or (if ((composer as androidx.compose.runtime.Composer).zzf(row)) 4 else 2)
+            dirty = dirty or (if ((composer as androidx.compose.runtime.Composer).changed(row)) 4 else 2)
         }
         // The body can be skipped only when row is reported unchanged and bit 16 is clear.
         val needsRecompose = (dirty and 0x13) != 18
@@ -24,14 +27,14 @@ class PlayButtonContent(
         if (composerImpl.shouldExecute(needsRecompose, dirty and 1)) {
             val textRenderer = BoardText.shared
             val buttonModifier = row.zza(
-                androidx.compose.foundation.layout.zzc.zza(androidx.compose.ui.Modifier, Float.NaN, 48)
+                androidx.compose.ui.Modifier.defaultMinSize(androidx.compose.ui.unit.Dp(Float.NaN), 48.dp)
             )
             val horizontal = 16f
             val vertical = 12f
             // The same values go in both horizontal slots and both vertical slots, so the padding
             // is symmetric: 16 horizontal, 12 vertical.
-            val padded = androidx.compose.foundation.layout.zzb.zzk(buttonModifier, horizontal, vertical, horizontal, vertical)
-            val textAlign = s3.zzk(3)
+            val padded = buttonModifier.padding(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
+            val textAlign = androidx.compose.ui.text.style.TextAlign.Center
             textRenderer.text(
                 text,
                 padded,

@@ -6,6 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.lambdas.ProviderFactory
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.materialize
+import androidx.compose.ui.input.pointer.pointerInput
 
 /**
  * ResponsiveLayout provides its PositionTracker through this; VideoSurface and ToggleLayout read
@@ -48,7 +49,7 @@ fun VideoSurface(
         var offsetState = composerImpl.rememberedValue()
         val empty = androidx.compose.runtime.Composer.Empty
         if (offsetState == empty) {
-            offsetState = androidx.compose.runtime.mutableStateOf(d2.zzb(0L))
+            offsetState = androidx.compose.runtime.mutableStateOf(androidx.compose.ui.geometry.Offset(0L))
             composerImpl.updateRememberedValue(offsetState)
         }
         val offset = offsetState as androidx.compose.runtime.MutableState<*>
@@ -72,10 +73,10 @@ fun VideoSurface(
             composerImpl.updateRememberedValue(created)
             handler = created
         }
-        val withPointer = q2.zzaf.zzb(positioned, Unit, handler as PointerInputEventHandler)
+        val withPointer = positioned.pointerInput(Unit, handler as PointerInputEventHandler)
         // Emits a box node that hosts the content
         val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
-        val keyHash = composerImpl.compoundKeyHash.hashCode()
+        val keyHash = composerImpl.compositeKeyHashCode.hashCode()
         val locals = composerImpl.currentCompositionLocalMap
         val materialized = composerImpl.materialize(withPointer)
         val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
@@ -106,7 +107,7 @@ fun VideoSurface(
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
         // The restart gets the original changed and defaults plus the onPause value resolved here.
-        scope.zzd = VideoSurfaceRestart(modifier, restartOnPause, video, content, changed, defaults)
+        scope.updateScope(VideoSurfaceRestart(modifier, restartOnPause, video, content, changed, defaults))
     }
 }
 
@@ -131,15 +132,15 @@ fun ResponsiveLayout(
             composerImpl.updateRememberedValue(trackerValue)
         }
         val tracker = trackerValue as PositionTracker
-        val screenWidthDp = (composerImpl.consume(x2.zzao.zza_2) as Configuration).screenWidthDp
+        val screenWidthDp = (composerImpl.consume(androidx.compose.ui.platform.LocalConfiguration) as Configuration).screenWidthDp
         // Provides the tracker to the content
-        androidx.compose.runtime.CompositionLocalProvider(
+        ComposableCalls.CompositionLocalProvider(
             sharedProvider.provides(tracker),
-            t1.zzc.zze(729596204, androidx.compose.runtime.zzac(content, tracker, screenWidthDp), composerImpl),
+            androidx.compose.runtime.internal.composableLambda(composerImpl, 729596204, true, androidx.compose.runtime.zzac(content, tracker, screenWidthDp)),
             composerImpl,
             56
         )
-        // Once this branch runs, the restart lambda gets x1.zzn.zza instead of the caller's
+        // Once this branch runs, the restart lambda gets Modifier instead of the caller's
         // modifier.
         modifierArg = androidx.compose.ui.Modifier
     } else {
@@ -147,7 +148,7 @@ fun ResponsiveLayout(
     }
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.zzd = g1.zzan(modifierArg, content, changed, 1)
+        scope.updateScope(g1.zzan(modifierArg, content, changed, 1))
     }
 }
 
@@ -175,8 +176,8 @@ fun ToggleLayout(
         val tracker = composerImpl.consume(sharedProvider) as PositionTracker
         // start and end are callback keys, so a change in either one, or a different tracker,
         // rebuilds the callback.
-        val start = ((tracker.startState as androidx.compose.runtime.MutableState<*>).value as d2.zzb).zza
-        val end = ((tracker.endState as androidx.compose.runtime.MutableState<*>).value as d2.zzb).zza
+        val start = ((tracker.startState as androidx.compose.runtime.MutableState<*>).value as androidx.compose.ui.geometry.Offset).packedValue
+        val end = ((tracker.endState as androidx.compose.runtime.MutableState<*>).value as androidx.compose.ui.geometry.Offset).packedValue
         val keysChanged = composerImpl.changed(start) or composerImpl.changed(end) or composerImpl.changed(tracker)
         var positionCallback = composerImpl.rememberedValue()
         if (keysChanged || positionCallback == empty) {
@@ -188,7 +189,7 @@ fun ToggleLayout(
         val positioned = modifier.onGloballyPositioned(positionCallback as (Any?) -> Unit)
         // Emits a box node that hosts the content
         val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
-        val keyHash = composerImpl.compoundKeyHash.hashCode()
+        val keyHash = composerImpl.compositeKeyHashCode.hashCode()
         val locals = composerImpl.currentCompositionLocalMap
         val materialized = composerImpl.materialize(positioned)
         val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
@@ -214,6 +215,6 @@ fun ToggleLayout(
     }
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.zzd = g1.zzan(modifier, content, changed, 2)
+        scope.updateScope(g1.zzan(modifier, content, changed, 2))
     }
 }

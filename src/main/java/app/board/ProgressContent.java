@@ -3,7 +3,7 @@ package app.board;
 import kotlin.jvm.functions.Function2;
 import app.picker.PickerRequestBuilder;
 import app.theme.TextStyleKind;
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 public final class ProgressContent implements Function2 {
     public final int extraFlags;
     public final String text;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final long color;
     public final long textColor;
     public final TextStyleKind textStyle;
@@ -51,7 +51,7 @@ public final class ProgressContent implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ProgressContent(String text, ComposeModifier modifier, long color, long textColor, TextStyleKind textStyle, Function0 onClick, long accentColor, boolean enabled, int visible, int extraFlags) {
+    public ProgressContent(String text, Modifier modifier, long color, long textColor, TextStyleKind textStyle, Function0 onClick, long accentColor, boolean enabled, int visible, int extraFlags) {
         this.text = text;
         this.modifier = modifier;
         this.color = color;

@@ -1,7 +1,7 @@
 package app.board;
 
-import app.composables.ComposableContent;
-import app.composables.ComposeLambdaFactory;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.jvm.functions.Function2;
 import app.layout.ContentPadding;
 import app.logging.LoggedAction;
@@ -14,7 +14,7 @@ import app.shape.CornerShape;
 import app.theme.ColorPalette;
 import app.theme.ShapeTokens;
 import app.theme.TextStyleKind;
-import app.ui.EmptyModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -97,13 +97,13 @@ public final class ResultContent implements Function2 {
 
             // The content renderer is rebuilt on each pass. Only the click handler is cached.
             PlayButtonContent contentRenderer = new PlayButtonContent(pText, this.borderColor);
-            ComposableContent content = ComposeLambdaFactory.composableLambda(-1544409554, contentRenderer, composerImpl);
+            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1544409554, true, contentRenderer, composerImpl, 54);
 
             // subtitle reaches only the LoggedAction. The visible content receives just the title
             // and borderColor.
             ScreenButton.render(
                     handlerOnClick,
-                    EmptyModifier.INSTANCE,
+                    Modifier.Companion,
                     this.buttonEnabled,
                     shape,
                     colors,

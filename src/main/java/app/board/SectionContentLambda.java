@@ -2,7 +2,7 @@ package app.board;
 
 import kotlin.Unit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Deferred call to renderProgressAnimation on the captured renderer, passing the captured values
@@ -10,14 +10,14 @@ import ui.ComposeModifier;
  */
 public final class SectionContentLambda implements kotlin.jvm.functions.Function2 {
 	public final ImageRenderer endColor;
-	public final ComposeModifier backgroundColor;
+	public final Modifier backgroundColor;
 	public final float progress;
 	public final long radius;
 	public final long borderWidth;
 	public final kotlin.jvm.functions.Function2 item;
 	public final int changedBits;
 
-	public SectionContentLambda(ImageRenderer endColor, ComposeModifier backgroundColor, float progress, long radius, long borderWidth, kotlin.jvm.functions.Function2 item, int changedBits) {
+	public SectionContentLambda(ImageRenderer endColor, Modifier backgroundColor, float progress, long radius, long borderWidth, kotlin.jvm.functions.Function2 item, int changedBits) {
 		this.endColor = endColor;
 		this.backgroundColor = backgroundColor;
 		this.progress = progress;

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 import app.spacing.PaddingSpec;
 import app.style.ShapeSpec;
 import app.theme.TextStyleKind;
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 public final class SegmentedControlItem implements Function2 {
     public final ImageRenderer style;
     public final String title;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final int flags;
     public final int flags2;
     public final int flags3;
@@ -69,7 +69,7 @@ public final class SegmentedControlItem implements Function2 {
      * The three flag ints come last here, but in the drawText call they follow composer. Keep both
      * orders in step when adding parameters.
      */
-    public SegmentedControlItem(ImageRenderer style, String title, ComposeModifier modifier, long selectionColor, long unselectionColor, TextStyleKind selectedTextColor, long unselectedTextColor, PaddingSpec maskPattern, long shadowColor, int textStyle, boolean visible, int height, Function1 onClick, ShapeSpec shape, int flags, int flags2, int flags3) {
+    public SegmentedControlItem(ImageRenderer style, String title, Modifier modifier, long selectionColor, long unselectionColor, TextStyleKind selectedTextColor, long unselectedTextColor, PaddingSpec maskPattern, long shadowColor, int textStyle, boolean visible, int height, Function1 onClick, ShapeSpec shape, int flags, int flags2, int flags3) {
         this.style = style;
         this.title = title;
         this.modifier = modifier;

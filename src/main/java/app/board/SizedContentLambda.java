@@ -5,16 +5,16 @@ import com.google.android.gms.internal.measurement.zzex;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 
 public final class SizedContentLambda implements kotlin.jvm.functions.Function2 {
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final long size;
     public final float scale;
 
-    public SizedContentLambda(float f, int i, long j, ComposeModifier modifier) {
+    public SizedContentLambda(float f, int i, long j, Modifier modifier) {
         this.modifier = modifier;
         this.size = j;
         this.scale = f;

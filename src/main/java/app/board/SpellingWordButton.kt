@@ -24,6 +24,8 @@ import kotlin.jvm.internal.Ref
 import modifiers.labeledClickable
 import theme.AppTheme
 import theme.TextWeight
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentWidth
 
 @Composable
 fun SpellingWordButton(
@@ -94,7 +96,7 @@ fun SpellingWordButtonContent(
     } else {
         o.zza.zzad(Modifier, 6, frameColor.value, 1, AppTheme.ButtonShape)
     }
-    val sizedModifier = androidx.compose.foundation.layout.zzc.zzm(modifier.then(frameModifier), 3)
+    val sizedModifier = modifier.then(frameModifier).wrapContentWidth()
     // Keyed on density so the callback is rebuilt only when the px-to-dp conversion changes.
     val onPositioned = remember(density) {
         { coordinates: LayoutCoordinates ->
@@ -118,7 +120,7 @@ fun SpellingWordButtonContent(
         // The text gets the caller's modifier plus 16 dp of padding, not the framed one.
         BoardTypography.Text(
                 text = text,
-                modifier = androidx.compose.foundation.layout.zzc.zzl(modifier, 3).padding(16.dp),
+                modifier = modifier.wrapContentHeight().padding(16.dp),
                 fontSize = 17.sp,
                 color = Color(textColor.element.toULong()),
                 fontWeight = TextWeight.Medium,

@@ -1,8 +1,9 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.board
 
-import com.google.android.gms.internal.measurement.zzex
 import androidx.compose.ui.materialize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxHeight
 
 /**
  * Draws an icon from timeState inside a box node. The icon is centered, takes radius, and uses a
@@ -22,7 +23,7 @@ class SpinnerContent(
             val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
             // The key hash is stored on the node only when the node is new or the stored hash
             // differs.
-            val keyHash = composerImpl.compoundKeyHash.hashCode()
+            val keyHash = composerImpl.compositeKeyHashCode.hashCode()
             val locals = composerImpl.currentCompositionLocalMap
             val base = androidx.compose.ui.Modifier
             val materialized = composerImpl.materialize(base)
@@ -41,18 +42,15 @@ class SpinnerContent(
             }
             androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
             // Read while the node is open, so the icon reflects timeState's value at each run.
-            val icon = zzex.zzai((timeState as androidx.compose.runtime.MutableIntState).intValue, composerImpl, 0)
+            val icon = ComposableCalls.painterResource((timeState as androidx.compose.runtime.MutableIntState).intValue, composerImpl, 0)
             val center = androidx.compose.ui.Alignment.Center
-            j1.zzr.zza(
+            ComposableCalls.Icon(
                 icon,
                 vf.zza.zzai(
-                    androidx.compose.foundation.layout.zzc.zzb(
-                        with(androidx.compose.foundation.layout.BoxScopeInstance) { base.align(center) },
-                        1.0f
-                    ).zzj(androidx.compose.foundation.layout.zzc.zzb),
+                    (with(androidx.compose.foundation.layout.BoxScopeInstance) { base.align(center) }).fillMaxWidth(1.0f).fillMaxHeight(),
                     radius
                 ),
-                (imageState.value as e2.zzr).zza_2,
+                (imageState.value as androidx.compose.ui.graphics.Color).value.toLong(),
                 composerImpl,
                 48
             )

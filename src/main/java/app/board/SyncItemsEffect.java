@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableIntState;
 
 import app.ui.util.AbstractDecoder;
-import app.collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -59,7 +59,7 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
         if (!isEmpty) {
             // Saved indices are appended to the existing state items, not swapped in for them.
             list2.addAll(list);
-            Integer num = (Integer) ListUtils2.lastOrNull(list);
+            Integer num = (Integer) CollectionsKt.lastOrNull(list);
             if (num != null) {
                 int intValue = num.intValue();
                 // Without wrap, the page is left where it is.

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.play_billing.zzcj;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 public final class TabLambda implements kotlin.jvm.functions.Function2 {
     public final String label;
     public final List tabs;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final boolean selected;
     public final boolean expanded;
@@ -37,7 +37,7 @@ public final class TabLambda implements kotlin.jvm.functions.Function2 {
      * Booleans follow the order enabled, selected, expanded, editable, loading, and callbacks
      * follow the fields of the same names.
      */
-    public TabLambda(String label, List tabs, ComposeModifier composeModifier, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, List list, Function0 function0, Function1 function1, Function1 function12, Function0 function02, Function1 function13, int i) {
+    public TabLambda(String label, List tabs, Modifier composeModifier, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, List list, Function0 function0, Function1 function1, Function1 function12, Function0 function02, Function1 function13, int i) {
         this.label = label;
         this.tabs = tabs;
         this.modifier = composeModifier;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import layout.ContentFit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 import ui.FloatSpanner;
 
 /**
@@ -18,14 +18,14 @@ public final class TextContentLambda implements kotlin.jvm.functions.Function2 {
 	public final String circleRadius;
 	public final String progress;
 	public final ImageCacheType backgroundColor;
-	public final ComposeModifier activeColor;
+	public final Modifier activeColor;
 	public final ContentFit elevation;
 	public final FloatSpanner borderWidth;
 	public final float imageRes;
 	public final int changedBits;
 	public final int containerHeight;
 
-	public TextContentLambda(ImageRenderer positionX, String circleRadius, String progress, ImageCacheType backgroundColor, ComposeModifier activeColor, ContentFit elevation, FloatSpanner borderWidth, float imageRes, int changedBits, int containerHeight) {
+	public TextContentLambda(ImageRenderer positionX, String circleRadius, String progress, ImageCacheType backgroundColor, Modifier activeColor, ContentFit elevation, FloatSpanner borderWidth, float imageRes, int changedBits, int containerHeight) {
 		this.positionX = positionX;
 		this.circleRadius = circleRadius;
 		this.progress = progress;

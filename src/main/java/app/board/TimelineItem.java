@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 import app.spacing.PaddingSpec;
 import app.style.ShapeSpec;
 import app.text.StyledText;
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 public final class TimelineItem implements Function2 {
     public final StyledText type;
     public final ImageRenderer tokenKind;
-    public final ComposeModifier decl;
+    public final Modifier decl;
     public final int textStyle;
     public final long startColor;
     public final long midColor;
@@ -64,7 +64,7 @@ public final class TimelineItem implements Function2 {
     /**
      * The first argument is the renderer, stored as tokenKind. modifier is stored as decl.
      */
-    public TimelineItem(ImageRenderer style, StyledText type, ComposeModifier modifier, long startColor, long midColor, long endColor, PaddingSpec elements, long borderColor, int visible, boolean onResult, int visibleLimit, Function1 onClick, ShapeSpec body, int textStyle, int hint) {
+    public TimelineItem(ImageRenderer style, StyledText type, Modifier modifier, long startColor, long midColor, long endColor, PaddingSpec elements, long borderColor, int visible, boolean onResult, int visibleLimit, Function1 onClick, ShapeSpec body, int textStyle, int hint) {
         this.tokenKind = style;
         this.type = type;
         this.decl = modifier;

@@ -1,6 +1,6 @@
 package app.buttons
 
-import analytics.PlayerHolder
+import player.PlayerHolder
 import android.content.Context
 import android.graphics.Color
 import app.billing.AppContext

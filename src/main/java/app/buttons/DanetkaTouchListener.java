@@ -2,7 +2,7 @@ package app.buttons;
 
 import android.view.MotionEvent;
 
-import app.callbacks2.Dimensions;
+import app.callbacks2.AppTypography;
 import app.callbacks2.TouchFeedbackListener;
 
 import app.layouts.CachedImageView;
@@ -44,7 +44,7 @@ public final class DanetkaTouchListener extends TouchFeedbackListener {
 		DanetkaView danetkaView = this.view;
 		int fullSize = danetkaView.size;
 		// Shrink the button by 4 units while pressed
-		int pressedSize = fullSize - Dimensions.scaled(4);
+		int pressedSize = fullSize - AppTypography.scaled(4);
 		// The icon scales by the same ratio. For example, size 40 shrunk by 4 gives 36, a scale of
 		// 0.9.
 		DanetkaView.applyScaledLayout(this.background, this.color, danetkaView, this.icon, this.iconWidth, this.iconHeight, pressedSize, (float) pressedSize / fullSize);

@@ -23,14 +23,14 @@ class DictionaryToggleButton @JvmOverloads constructor(side: Int = AppTypography
     {
         super.onAttachedToWindow()
 
-        DictionaryRepository.getInstance().getStateLock().addListener(this, weakCallback({ refreshState() }))
+        DictionaryRepository.instance.stateLock.addObserver(this, weakCallback({ refreshState() }))
     }
 
     override fun onDetachedFromWindow()
     {
         super.onDetachedFromWindow()
 
-        DictionaryRepository.getInstance().getStateLock().removeListener(this)
+        DictionaryRepository.instance.stateLock.removeObserver(this)
     }
 
     fun setData(data: Any)
@@ -47,7 +47,7 @@ class DictionaryToggleButton @JvmOverloads constructor(side: Int = AppTypography
     {
         val item = data ?: return
 
-        val isSuggested = DictionaryRepository.getInstance().containsItem(item)
+        val isSuggested = DictionaryRepository.instance.containsItem(item)
 
         // A contained item shows the active look and the remove icon. Otherwise the button shows
         // the add icon.
@@ -67,7 +67,7 @@ class DictionaryToggleButton @JvmOverloads constructor(side: Int = AppTypography
         stateCallback?.invoke(isSuggested)
 
         // Rebuilt on every refresh, so a click passes the state shown at the last refresh.
-        onClickCallback = { DictionaryRepository.getInstance().setItemSuggested(item, isSuggested) }
+        onClickCallback = { DictionaryRepository.instance.setItemSuggested(item, isSuggested) }
     }
 
 }

@@ -2,10 +2,13 @@ package app.callbacks2
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Typeface
 
 import app.billing.AppContext
 import app.ui.util.AbstractDecoder
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 var boldTypeface: Typeface? = null
 var mediumTypeface: Typeface? = null
@@ -54,9 +57,6 @@ fun scaled(value: Int): Int {
     return (scaleFactor * value).toInt()
 }
 
-@JvmName("scaledValue")
-fun Int.scaled(): Int = scaled(this)
-
 @JvmName("textScaleOf")
 fun getTextScale() : Float {
     return textScale
@@ -97,15 +97,6 @@ fun getRubikRegular(context: Context?): Typeface {
         }
     } ?: Typeface.DEFAULT
 }
-
-/** Density-independent pixels in screen pixels. */
-fun dp(value: Int): Int {
-    val density = AppContext.activity?.resources?.displayMetrics?.density
-        ?: android.content.res.Resources.getSystem().displayMetrics.density
-    return (value * density).toInt()
-}
-
-val Int.dp: Int get() = dp(this)
 
 /**
  * The sizes above, under the names screens read them by. Margins and radii are scaled like every
@@ -229,6 +220,30 @@ object AppTypography {
 
     @JvmStatic
     fun getMonoFont(context: Context?): Typeface = app.callbacks2.getMonoFont(context)
+
+    /** The size the scaled margins start from. */
+    const val BASE_SIZE: Int = 16
+
+    fun spacingLarge(): Int = spacingLarge
+
+    fun textScale(): Float = textScale
+
+    fun cornerRadius(): Float = app.callbacks2.cornerRadius()
+
+    fun defaultCornerRadius(): Float = app.callbacks2.defaultCornerRadius()
+
+    fun horizontalInset(): Int = horizontalMargin()
+
+    fun sidePadding(): Int = sideMargin
+
+    /** Text size in scale-independent pixels, for Compose text. */
+    fun textSize(value: Int): TextUnit = value.sp
+
+    /** The width of the display in pixels. */
+    fun screenWidth(): Int = (AppContext.activity?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
+
+    /** Wide enough for the tablet layouts: a landscape screen. */
+    fun isWideScreen(): Boolean = isLandscape
 }
 
 fun dpToPx(value: Int): Int = dp(value)

@@ -21,7 +21,7 @@ import extensions.pushFragment
 
 import app.ui.util.AbstractDecoder
 
-import requests.RequestParams
+import network.RequestParams
 
 object DeeplinkHandler {
 

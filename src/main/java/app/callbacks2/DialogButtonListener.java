@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.SpannableString;
 
-import analytics.PlayerHolder;
+import player.PlayerHolder;
 
 import kotlin.jvm.functions.Function0;
 

@@ -29,13 +29,13 @@ class FontSpan : MetricAffectingSpan {
      */
     constructor(weight: FontWeight, fontSize: Int) {
         typeface = when (weight.ordinal) {
-            0 -> Fonts.regular(AppActions.activity)
-            1 -> Fonts.medium(AppActions.activity)
-            2 -> Fonts.semiBold(AppActions.activity)
-            3 -> Fonts.bold(AppActions.activity)
+            0 -> getRubikRegular(AppActions.activity)
+            1 -> getRubikMedium(AppActions.activity)
+            2 -> getMonoFont(AppActions.activity)
+            3 -> getRubikBold(AppActions.activity)
             else -> throw NoWhenBranchMatchedException()
         }
-        textSize = Fonts.scaledSize(fontSize).toFloat()
+        textSize = scaled(fontSize).toFloat()
     }
 
     override fun updateDrawState(paint: TextPaint) {

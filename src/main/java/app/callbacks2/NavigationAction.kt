@@ -160,8 +160,8 @@ class NavigationAction(
                     else -> {}
                 }
             } else if (maxOf(
-                    AbstractDecoder.getConfig().account.lessonsLeft,
-                    AbstractDecoder.getConfig().account.extraLessonsLeft
+                    AbstractDecoder.getConfig().userInfo.paidLessonsBalance,
+                    AbstractDecoder.getConfig().userInfo.introLessonsBalance
                 ) <= 0
             ) {
                 // Booking needs at least one lesson left on the account.

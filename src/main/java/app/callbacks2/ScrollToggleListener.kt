@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.layouts.LineContainerLayout
 import kotlin.jvm.internal.Ref
-import transitions.DelayedTransitions
+import android.transition.TransitionManager
 
 class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: Ref.BooleanRef, val onToggle: ((Boolean) -> Unit)?, val targetView: View) : RecyclerView.OnScrollListener() {
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
@@ -24,7 +24,7 @@ class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: R
                 constraints.clone(container)
                 // The delayed transition must begin before applyTo applies the new constraints, or the
                 // change is not animated.
-                DelayedTransitions.begin(container, null)
+                TransitionManager.beginDelayedTransition(container, null)
                 constraints.clear(targetView.id, 3)
                 constraints.connect(targetView.id, 4, 0, 3)
                 constraints.applyTo(container)
@@ -34,7 +34,7 @@ class ScrollToggleListener(val container: LineContainerLayout, val isExpanded: R
                 onToggle?.invoke(true)
                 val constraints = ConstraintSet()
                 constraints.clone(container)
-                DelayedTransitions.begin(container, null)
+                TransitionManager.beginDelayedTransition(container, null)
                 // Expanding mirrors the collapse: the other side is replaced and the target is
                 // re-attached to the parent's side 3.
                 constraints.clear(targetView.id, 4)

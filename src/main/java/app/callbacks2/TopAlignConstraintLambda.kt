@@ -3,7 +3,6 @@ package app.callbacks2
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintSet
-import app.collections.ListUtils2
 import kotlin.jvm.internal.Ref
 
 // Sides: 3 top, 4 bottom; id 0 is the parent
@@ -14,14 +13,14 @@ class TopAlignConstraintLambda(val views: List<View>, val topAnchorId: Int?, val
      */
     override fun invoke(constraints: ConstraintSet) {
         views.forEach { view ->
-            if (view ==  ListUtils2.first(views)) {
+            if (view ==  views.first()) {
                 topAnchorId?.let {
                     constraints.connect(view.id, 3, it, 4, topMargin)
                 } ?: constraints.connect(view.id, 3, 0, 3, topMargin)
             }
 
             // A single view is both first and last, so both branches apply to it.
-            if (view ==  ListUtils2.last(views)) {
+            if (view ==  views.last()) {
                 previousId.element?.let {
                     // chainMargin, when given, replaces gap for the last view only.
                     constraints.connect(view.id, 3, it, 4, chainMargin ?: gap)
@@ -32,7 +31,7 @@ class TopAlignConstraintLambda(val views: List<View>, val topAnchorId: Int?, val
                 constraints.setVerticalBias(view.id, 0f)
             }
 
-            if (view !=  ListUtils2.first(views) && view !=  ListUtils2.last(views)) {
+            if (view !=  views.first() && view !=  views.last()) {
                 // Relies on the previous iteration having set previousId at the end of the loop.
                 constraints.connect(view.id, 3, previousId.element!!, 4, gap)
             }

@@ -14,9 +14,10 @@ import android.os.Build
 import android.os.Trace
 import android.util.Log
 import android.view.View
+import app.callbacks2.AppTypography as Dimens
 
 import androidx.annotation.ColorInt
-import androidx.media3.session.legacy.zzak
+import android.graphics.BlendModeColorFilter
 
 import app.fragments.PEFragmentLayout
 import app.layouts.LineContainerLayout
@@ -27,15 +28,16 @@ import app.layouts.popups.BasePopup
 import com.google.android.gms.common.util.PlatformVersion
 
 import common.CommonUtils
-import results.Results
-import state.AppState
-import tasks.TaskSource
+import com.google.android.gms.tasks.Tasks
+import app.billing.AppActions
+import com.google.android.gms.tasks.TaskCompletionSource
+import app.ui.util.AbstractDecoder
 
 /**
  * Changes the notification delegate only when called from this app's own uid. The finally block
  * completes completion with null in every case, including the early return and any exception.
  */
-fun setNotificationDelegateEnabled(context: Context, enabled: Boolean, completion: TaskSource) {
+fun setNotificationDelegateEnabled(context: Context, enabled: Boolean, completion: TaskCompletionSource<Void>) {
     try {
         if (Binder.getCallingUid() != context.applicationInfo.uid) {
             Log.e(
@@ -44,7 +46,7 @@ fun setNotificationDelegateEnabled(context: Context, enabled: Boolean, completio
             )
             return
         }
-        val editor = CommonUtils.preferences(context).edit()
+        val editor = AbstractDecoder.getFirebaseMessagingPrefs(context).edit()
         // The flag is written before the delegate call, so initializeProxyNotifications will not
         // repeat this step even if the call below throws.
         editor.putBoolean("proxy_notification_initialized", true)
@@ -58,7 +60,7 @@ fun setNotificationDelegateEnabled(context: Context, enabled: Boolean, completio
             notificationManager.setNotificationDelegate(null)
         }
     } finally {
-        completion.complete(null)
+        completion.setResult(null)
     }
 }
 
@@ -69,8 +71,7 @@ fun tintDrawable(
     // From API 29 the filter is built with a BlendMode. Older releases use the deprecated
     // PorterDuff overload with the same SRC_IN mode.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        zzak.zze()
-        drawable.colorFilter = zzak.zza(color, BlendMode.SRC_IN)
+        drawable.colorFilter = BlendModeColorFilter(color, BlendMode.SRC_IN)
     } else {
         @Suppress("DEPRECATION")
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN)
@@ -109,7 +110,7 @@ fun View.hostScreenName(): String? {
  * manager, the application info or the meta-data key is missing, or when the package is not found.
  */
 fun initializeProxyNotifications(context: Context) {
-    if (!CommonUtils.preferences(context).getBoolean("proxy_notification_initialized", false)) {
+    if (!AbstractDecoder.getFirebaseMessagingPrefs(context).getBoolean("proxy_notification_initialized", false)) {
         val enabled: Boolean = try {
             val applicationContext = context.applicationContext
             val packageManager = applicationContext.packageManager
@@ -139,9 +140,9 @@ fun initializeProxyNotifications(context: Context) {
         // Below Q nothing is changed and the flag is never written, so the meta-data is read again
         // on every call.
         if (!PlatformVersion.isAtLeastQ()) {
-            Results.completedWith(null)
+            Tasks.forResult(null)
         } else {
-            val completion = TaskSource()
+            val completion = TaskCompletionSource<Void>()
             // run() executes on the calling thread, so the delegate is already set when this
             // function returns.
             Runnable { setNotificationDelegateEnabled(context, enabled, completion) }.run()
@@ -204,9 +205,9 @@ fun View.setCornerRadius(radiusDp: Float) {
     setCornerRadiusAndColor(radiusDp, 0)
 }
 
-fun View.setCornerRadiusAndColor(radiusDp: Float, color: Int) {
+fun View.setCornerRadiusAndColor(radius: Float, color: Int) {
     val drawable = GradientDrawable()
-    drawable.cornerRadius = radiusDp
+    drawable.cornerRadius = radius
     drawable.setColor(color)
     background = drawable
 }
@@ -216,7 +217,7 @@ fun View.setCornerRadiusAndColor(radiusDp: Float, color: Int) {
  */
 fun View.setCornerRadiiForTabs(radius: Float, color: Int, corners: List<ConstraintSide>) {
     // With no main activity the layout is treated as left-to-right.
-    val isRtl = AppState.mainActivity?.isRtl() ?: false
+    val isRtl = AppActions.activity?.isRtlLayout() ?: false
     val topStart = if (corners.firstOrNull { it == ConstraintSide.TOP_START } != null) radius else 0f
     val topEnd = if (corners.firstOrNull { it == ConstraintSide.TOP_END } != null) radius else 0f
     val bottomEnd = if (corners.firstOrNull { it == ConstraintSide.BOTTOM_END } != null) radius else 0f
@@ -245,11 +246,11 @@ fun View.setTopCornerRadii(topRadiusDp: Float, color: Int) {
     ))
 }
 
-fun View.setStrokeBackground(radiusDp: Float, backgroundColorInt: Int, strokeWidthPx: Int, strokeColorInt: Int) {
+fun View.setStrokeBackground(cornerRadius: Float, backgroundColor: Int, strokeWidth: Int, strokeColor: Int) {
     val drawable = GradientDrawable().apply {
-        cornerRadius = radiusDp
-        setColor(backgroundColorInt)
-        setStroke(strokeWidthPx, strokeColorInt)
+        this.cornerRadius = cornerRadius
+        setColor(backgroundColor)
+        setStroke(strokeWidth, strokeColor)
     }
     background = drawable
 }
@@ -289,7 +290,7 @@ fun StyledTextView.overlayCopy(
     }
     // This shifts the copy up by its vertical padding minus SpanDimens.verticalInset. For example,
     // a padding of 33px and an inset of 9px give -24.
-    val topOffset = 0 - (verticalPadding - SpanDimens.verticalInset)
+    val topOffset = 0 - (verticalPadding - SpanDimens.EDGE_PADDING)
     CommonUtils.scheduleOn(
         container,
         OverlayPositioner(copy, this, padding, startOffset, topOffset, shouldAnimate, alpha)
@@ -319,12 +320,12 @@ fun setTopCornerRadii(view: View, topRadiusDp: Float, color: Int) = view.setTopC
 @JvmName("setTopCornerRadiiOf")
 fun setTopCornerRadii(view: View, topRadiusDp: Int, color: Int) = view.setTopCornerRadii(topRadiusDp.toFloat(), color)
 
-fun View.setStrokeBackground(radiusDp: Int, backgroundColorInt: Int, strokeWidthPx: Int, strokeColorInt: Int) =
-    setStrokeBackground(radiusDp.toFloat(), backgroundColorInt, strokeWidthPx, strokeColorInt)
+fun View.setStrokeBackground(cornerRadius: Int, backgroundColor: Int, strokeWidth: Int, strokeColor: Int) =
+    setStrokeBackground(cornerRadius.toFloat(), backgroundColor, strokeWidth, strokeColor)
 
 @JvmName("setStrokeBackgroundOf")
-fun setStrokeBackground(view: View, radiusDp: Float, backgroundColorInt: Int, strokeWidthPx: Int, strokeColorInt: Int) =
-    view.setStrokeBackground(radiusDp, backgroundColorInt, strokeWidthPx, strokeColorInt)
+fun setStrokeBackground(view: View, cornerRadius: Float, backgroundColor: Int, strokeWidth: Int, strokeColor: Int) =
+    view.setStrokeBackground(cornerRadius, backgroundColor, strokeWidth, strokeColor)
 
 /** The default corner radius of cards and fields: the same value as the text scale. */
 fun cornerRadius(): Float = textScale
@@ -346,47 +347,16 @@ val Int.scaled: Int get() = scaled(this)
 
 fun Int.scaled(): Int = scaled(this)
 
-// The same helpers called with the view as first argument.
-
 @JvmName("setCornerRadiusOf")
 fun setCornerRadius(view: View, radiusDp: Float) = view.setCornerRadius(radiusDp)
 
-@JvmName("setCornerRadiusAndColorOf")
-fun setCornerRadiusAndColor(view: View, radiusDp: Float, color: Int) = view.setCornerRadiusAndColor(radiusDp, color)
+/** The corner radius of cards and panels, read as a value. */
+val cornerRadius: Float get() = cornerRadius()
 
-@JvmName("setTopCornerRadiiOf")
-fun setTopCornerRadii(view: View, topRadiusDp: Float, color: Int) = view.setTopCornerRadii(topRadiusDp, color)
-
-@JvmName("setStrokeBackgroundOf")
-fun setStrokeBackground(view: View, radiusDp: Float, backgroundColorInt: Int, strokeWidthPx: Int, strokeColorInt: Int) =
-    view.setStrokeBackground(radiusDp, backgroundColorInt, strokeWidthPx, strokeColorInt)
-
-/** Lifts a card or panel above its background, as raiseElevation does. */
-fun View.addElevation() {
-    elevation = 3f
-}
-
-@JvmName("addElevationTo")
-fun addElevation(view: View) = view.addElevation()
-
-fun View.removeElevation() {
-    elevation = 0f
-}
-
-@JvmName("removeElevationFrom")
-fun removeElevation(view: View) = view.removeElevation()
-
-/** The corner radius of cards and panels. */
-val cornerRadius: Float get() = AppTypography.CORNER_RADIUS
-
-fun cornerRadius(): Float = cornerRadius
-
-val defaultCornerRadius: Float get() = AppTypography.CORNER_RADIUS
-
-fun defaultCornerRadius(): Float = defaultCornerRadius
+val defaultCornerRadius: Float get() = defaultCornerRadius()
 
 /** The margin between a screen's edge and its content. */
-val defaultMargin: Int get() = AppTypography.defaultMargin()
+val defaultMargin: Int get() = Dimens.defaultMargin()
 
 fun defaultMargin(): Int = defaultMargin
 

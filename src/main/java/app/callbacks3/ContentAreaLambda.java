@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import modifiers.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Three bodies picked by variant: 0 is the board and puzzle area, 1 is the answer container, and
@@ -71,7 +71,7 @@ public final class ContentAreaLambda implements Function2 {
                     // In this variant the boardInfo field holds the ComposeModifier and content
                     // holds a Function2. The locals are named to match the callee's
                     // parameters.
-                    ComposeModifier content = (ComposeModifier) this.boardInfo;
+                    Modifier content = (Modifier) this.boardInfo;
                     Function2 boardInfo = (Function2) this.content;
                     Function2 position = (Function2) this.position;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;

@@ -8,7 +8,7 @@ import app.billing.ImageCacheType;
 
 import kotlin.jvm.functions.Function2;
 
-import composables.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -76,7 +76,7 @@ public final class InputContentLambda2 implements Function2 {
                 }
             default:
                 {
-                    ComposableContent text = (ComposableContent) this.text;
+                    ComposableLambda text = (ComposableLambda) this.text;
                     ContentScope state = (ContentScope) this.state;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                     ((Integer) changedValue).getClass();

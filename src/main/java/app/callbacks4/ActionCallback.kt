@@ -190,7 +190,7 @@ class ActionCallback(
                 }
             }
             // Whatever was computed, including the initial value, is wrapped the same way.
-            d2.zzb(center)
+            androidx.compose.ui.geometry.Offset(center)
         }
 
         // The popup is cast from first and the fragment from second, matching the call's argument

@@ -8,8 +8,6 @@ import androidx.compose.runtime.zzcn
 import app.evsator.CourseLesson
 import app.evsator.PersonName
 import app.buttons.DownloadButton
-import app.collections.EmptyList
-import app.collections.ListUtils2
 import app.fragments.plan.PlanCalendarLayout
 import app.fragments.plan.booking.RegistrationLessonFragment
 import app.fragments.plan.booking.components.SecondStepContentLayout
@@ -24,7 +22,6 @@ import compose.tooling.CompositionHolder
 import compose.tooling.ObjectLocation
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.zzj
 import kotlin.jvm.internal.Ref.IntRef
 import paths.Validator
 import state.SaveWriter
@@ -90,7 +87,7 @@ class DispatchAction(val caseId: Int, val firstArg: Any?, val secondArg: Any?) :
                         } catch (cause: ActivityNotFoundException) {
                             // This rethrow is caught by the enclosing handler, so a link with no
                             // app to open it is dropped silently and Unit is returned.
-                            throw IllegalArgumentException(zzj.zzg('.', "Can't open ", uriText), cause)
+                            throw IllegalArgumentException("Can't open " + uriText + '.', cause)
                         }
                     } catch (ignored: IllegalArgumentException) {
                         // Links that cannot be opened are ignored.
@@ -103,7 +100,7 @@ class DispatchAction(val caseId: Int, val firstArg: Any?, val secondArg: Any?) :
             5 -> {
                 val holder = (firstArg as CompositionHolder).composition
                 val slots = holder.zzc_2
-                var output: Collection<*> = EmptyList.INSTANCE
+                var output: Collection<*> = emptyList<Any?>()
 
                 // When this flag is false the result stays empty.
                 if (holder.zzac_2) {
@@ -162,7 +159,7 @@ class DispatchAction(val caseId: Int, val firstArg: Any?, val secondArg: Any?) :
                             output
                         }
                         // holder.zzae() always goes after the collected path.
-                        output = ListUtils2.concat(output, holder.zzae())
+                        output = output.plus(holder.zzae())
                     }
                 }
 

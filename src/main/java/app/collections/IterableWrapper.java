@@ -4,17 +4,17 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-import coroutines.RestrictedSuspendBlock;
+import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda;
 import cursors.SequenceCursor;
 import kotlin.jvm.functions.Function2;
-import sequences.ItemSequence;
-import support.SequenceBuilders;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Sequence over one of several sources chosen by kind: 0 an Iterable, 1 a cursor over itself, 2
  * ViewGroup children, 3 a suspend builder, and others a stored Iterator.
  */
-public final class IterableWrapper implements ItemSequence {
+public final class IterableWrapper implements Sequence {
     public final int kind;
     public final Object source;
 
@@ -23,7 +23,7 @@ public final class IterableWrapper implements ItemSequence {
         this.source = obj;
     }
 
-    @Override // sequences.ItemSequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         switch (this.kind) {
             case 0:
@@ -35,7 +35,7 @@ public final class IterableWrapper implements ItemSequence {
                 // Each call starts a new iterator at the first child.
                 return new WrappedIterator(2, viewGroup);
             case 3:
-                return SequenceBuilders.iteratorOf((Function2) (RestrictedSuspendBlock) this.source);
+                return SequencesKt.iterator((Function2) (RestrictedSuspendLambda) this.source);
             default:
                 // Returns the same iterator every time, so this kind can be iterated only once.
                 return (Iterator) this.source;
@@ -44,6 +44,6 @@ public final class IterableWrapper implements ItemSequence {
 
     public IterableWrapper(Function2 binaryFunction) {
         this.kind = 3;
-        this.source = (RestrictedSuspendBlock) binaryFunction;
+        this.source = (RestrictedSuspendLambda) binaryFunction;
     }
 }

@@ -8,24 +8,22 @@ import androidx.compose.runtime.MutableState
 import app.EvsaTor.TeacherLesson
 import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
 
-import compositions.ComposerUtils
 
 import kotlin.jvm.functions.Function3
 
 import lambdas.ItemStateLambda
 
-import layouts.MeasurePolicies
 
-import nodes.NodeSetters
 
 import responses.ResponseData
 
 import scopes.ComposeScope
 
-import ui.Alignments
-import ui.EmptyModifier
-import ui.ModifierMaterializer
-import ui.UiModifier
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Runs one of two composable bodies picked by kind, with the captured first/second/third values
@@ -48,7 +46,7 @@ class ComposeItemLambda(
                 first as TeacherLessonVideoFragment,
                 second as TeacherLesson.Knowledge,
                 third as MutableFloatState,
-                p1 as UiModifier,
+                p1 as Modifier,
                 p2 as Composer,
                 p3 as Int?
             )
@@ -64,17 +62,14 @@ class ComposeItemLambda(
             var index = p3 as Int
             // When bits 1 and 2 (mask 6) are both clear, set 4 if zzf(c) is true, otherwise 2.
             if ((index and 6) == 0) {
-                index = index or (if ((p2 as Composer).zzf(c)) 4 else 2)
+                index = index or (if ((p2 as Composer).changed(c)) 4 else 2)
             }
             // False only when the bits under 0x13 are exactly 18: 18 and 22 give false, 20 gives
             // true.
             val changed = (index and 0x13) != 18
             val it = p2 as Composer
             if (it.shouldExecute(changed, index and 1)) {
-                val modifier = androidx.compose.foundation.layout.zzc.zzl(
-                    androidx.compose.foundation.layout.zzc.zzb(EmptyModifier.INSTANCE, 1.0f),
-                    3
-                )
+                val modifier = Modifier.fillMaxWidth(1.0f).wrapContentHeight()
                 val itemChanged = it.changed(item)
                 var callback = it.rememberedValue()
                 // The callback is remembered and only recreated when the item changes.
@@ -83,12 +78,12 @@ class ComposeItemLambda(
                     it.updateRememberedValue(callback)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val positioned = androidx.compose.ui.layout.zza.zzd(modifier, callback as Function1<Any?, Unit>)
+                val positioned = modifier.onGloballyPositioned(callback as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
                 val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                 // Long.hashCode xors the high and low 32 bits, so 0x1_0000_0002 becomes 3.
-                val hashCode = java.lang.Long.hashCode(it.compoundKeyHash)
+                val hashCode = java.lang.Long.hashCode(it.compositeKeyHashCode)
                 val locals = it.currentCompositionLocalMap
-                val panel2 = ModifierMaterializer.materialize(it, positioned)
+                val panel2 = it.materialize(positioned)
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 it.startReusableNode()
                 if (it.inserting) {
@@ -102,7 +97,7 @@ class ComposeItemLambda(
                 // The key hash is written only when zzas is set or the stored value differs from
                 // hashCode.
                 if (it.inserting || it.rememberedValue() != hashCode) {
-                    ComposerUtils.applyKeyHash(hashCode, it, hashCode, setKeyHash)
+                    it.updateRememberedValue(hashCode); it.apply(hashCode, setKeyHash)
                 }
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(it).set(panel2, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                 // Each branch passes its own constant to zzaw; a null panel adds no content.

@@ -21,5 +21,5 @@ val localLifecycleOwner = run {
         if (redirected) null else partial.invoke(null) as? ProvidableCompositionLocal<*>
     }.getOrNull()
 
-    provided ?: staticCompositionLocalOf(FactoryLambdas(20))
+    provided ?: staticCompositionLocalOf<LifecycleOwner>(FactoryLambdas(20))
 }

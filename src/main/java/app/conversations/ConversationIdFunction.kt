@@ -10,10 +10,9 @@ import java.util.ArrayList
 
 import app.billing.ConversationLambda
 import app.zaldara.ErrorActionWrapper
-import chatmodels.ConversationHolder
+import chat.ConversationHolder
 import mappers.MapperWrapper
 import app.messages.ActionHolder
-import reactive.ReactiveHelper
 
 /**
  * Runs one Rx step chosen by caseIndex. Each step uses the captured source and conversation id.
@@ -45,7 +44,7 @@ class ConversationIdFunction : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? =
         when (caseIndex) {
             0 -> {
-                ReactiveHelper.wrap(source).flatMap(
+                Observable.wrap(source).flatMap(
                     ErrorActionWrapper(ConversationLambda(conversationId, 15), 9),
                 )
             }

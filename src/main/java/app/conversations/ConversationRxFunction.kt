@@ -2,8 +2,6 @@ package app.conversations
 
 import android.content.Context
 import app.collections.CollectionFilters
-import app.collections.ListSorter
-import app.collections.ListUtils
 import app.zaldara.ErrorActionWrapper
 import com.google.android.gms.internal.measurement.zzeq
 import flags.FeatureFlags
@@ -19,7 +17,7 @@ import io.jaldafen.android.lib.utils.loging.Logger2
 import io.ktor.utils.io.zzad
 import io.reactivex.Observable
 import json.JsonBuilder
-import optional.ConversationHolder
+import chat.ConversationHolder
 import serialization2.FunctionDispatcher
 
 // Rx callbacks for the conversation streams; [kind] selects which one runs.
@@ -44,7 +42,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 return Unit
             }
             1 -> {
-                val conversationHolder = p1 as ConversationHolder<*>
+                val conversationHolder = p1 as ConversationHolder
                 val conversation = conversationHolder.value as DataConversation?
                 return if (conversation != null && conversation.getId() != null) {
                     if (ConversationStore.instance == null) ConversationStore.instance = ConversationStore()
@@ -59,7 +57,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 return if (response!!.meta!!.error == null) findConversation(Observable.just(true), response.data.conversationId).flatMap(ErrorActionWrapper(ConversationRxFunction(3), 11)) else Observable.just<Any>("")
             }
             3 -> {
-                val holder = p1 as ConversationHolder<*>
+                val holder = p1 as ConversationHolder
                 // An empty holder emits an empty string and leaves the store untouched.
                 return if (holder.value != null) {
                     if (ConversationStore.instance == null) ConversationStore.instance = ConversationStore()
@@ -92,7 +90,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 } else {
                     // Sorting is skipped for zero or one element.
                     if (people.size > 1) {
-                        ListSorter.sortWith(people, zzad(1))
+                        people.sortWith(zzad(1))
                     }
                     val popUps = ArrayList<PopUpMessage>()
                     for (dataConversation in people) {
@@ -293,9 +291,9 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 // Sorting is skipped for zero or one element. The holder wraps the last element
                 // after sorting.
                 if (p1.size > 1) {
-                    ListSorter.sortWith(p1, zzad(2))
+                    p1.sortWith(zzad(2))
                 }
-                val lastItem = ListUtils.lastItem(p1)
+                val lastItem = p1.last()
                 return Observable.just(ConversationHolder(lastItem))
 
             }

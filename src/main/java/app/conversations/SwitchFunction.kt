@@ -29,11 +29,10 @@ import evsator.LessonRegistration
 import banks.BankItem
 import app.billing.ConversationLambda
 import app.zaldara.ErrorActionWrapper
-import chatmodels.ConversationHolder
+import chat.ConversationHolder
 import chatmodels.UserContext
 import serialization2.FunctionDispatcher
 import editing.EditorValue
-import flowables.MappedFlowable
 import geometry.PackedOffsets
 import gestures.DragEventSink
 import gestures.DragNode
@@ -52,7 +51,6 @@ import offsets.FixedOffsetNode
 import offsets.MergedFunction
 import offsets.OffsetLambdaNode
 import offsets.OffsetNode
-import reactive.ReactiveHelper
 import richtext.InlineContent
 import richtext.InlinePolicy
 import richtext.LinkScope
@@ -67,10 +65,9 @@ import styledtext.LinkItem
 import styledtext.MutableRange
 import styledtext.StyledTextBuilder
 import styledtext.TextStyleSpan
-import subscribers.FunctionSubscriber
 import textfunctions.RangeMapper
 import triggers.TriggerHandler
-import tuples.ValuePair
+import kotlin.Pair as ValuePair
 import units.PackedIntOffset
 
 import io.jaldafen.android.core.main.CarrotSdkAccess
@@ -125,7 +122,7 @@ class SwitchFunction : (Any?) -> Any? {
             0 -> return run {
                 val source = firstCapture as Observable<*>
                 val file = secondCapture as File
-                ReactiveHelper.wrap(source).flatMap(ErrorActionWrapper(FunctionDispatcher(2, file), 0xf))
+                Observable.wrap(source).flatMap(ErrorActionWrapper(FunctionDispatcher(2, file), 0xf))
             }
             1 -> return DictionaryListFragment.onDictionaryOptionSelected(
                 firstCapture as Array<DictionaryOption>,
@@ -279,8 +276,8 @@ class SwitchFunction : (Any?) -> Any? {
                 // from the handler and the text.
                 val all = CarrotSdkAccess.getLibComponent().getSdkDataBase().triggerDao().getAll()
                 val mapper = FunctionAdapter(18, MergedFunction(26))
-                val flowable: Flowable<*> = MappedFlowable(all, mapper, 0)
-                flowable.zzb(FunctionSubscriber(FunctionAdapter(24, ConversationLambda(handler, text))))
+                val flowable: Flowable<*> = (all as Flowable<Any?>).map(mapper as io.reactivex.functions.Function<Any?, Any?>)
+                (flowable as Flowable<Any?>).subscribe(FunctionAdapter(24, ConversationLambda(handler, text)) as io.reactivex.functions.Consumer<Any?>)
                 Unit
             }
             19 -> return run {

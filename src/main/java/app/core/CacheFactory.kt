@@ -60,8 +60,8 @@ class CacheFactory(
             synchronized(tc.zzh.zza) {
                 var instance = tc.zzh.zzb
                 if (instance == null) {
-                    val fileSystem = xt.zzh.zza
-                    val dispatcher = ft.zzd.zzc
+                    val fileSystem = okio.FileSystem.SYSTEM
+                    val dispatcher = kotlinx.coroutines.Dispatchers.IO
                     val bootstrapCacheDir = context.cacheDir
                         ?: throw IllegalStateException("cacheDir == null")
                     bootstrapCacheDir.mkdirs()

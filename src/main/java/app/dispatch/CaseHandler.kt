@@ -59,8 +59,8 @@ import app.layouts.PlayerControlsView
 import auth.UserInfo
 import app.clicks3.RegistrationFunction
 import com.google.android.gms.internal.measurement.zzew
-import common.JsonPair
-import composables.ComposableContent
+import kotlin.Pair as JsonPair
+import androidx.compose.runtime.internal.ComposableLambda
 import content.ContentBuilder
 import app.billing.CacheManager
 import core.CompletionCallback
@@ -186,7 +186,7 @@ class CaseHandler : Function1<Any?, Any?> {
             val icon = if (item.iconId == 0) {
               null
             } else {
-              ComposableContent(IconLambda(0, item), true, -1930700965)
+              androidx.compose.runtime.internal.composableLambdaInstance(-1930700965, true, IconLambda(0, item))
             }
             ListBuilder.addItem(builder, label, icon, ActionHandler(1, item, contentBuilder), 6)
           } else if (item is ItemHeader) {
@@ -768,7 +768,7 @@ class CaseHandler : Function1<Any?, Any?> {
               phraseEntry.count += success?.size ?: 1
             }
           }
-          dictionaryRepository.listener.onDataChanged()
+          dictionaryRepository.stateLock.notifyObservers()
         }
         // onResponse runs whether or not the request succeeded.
         onResponse.invoke()

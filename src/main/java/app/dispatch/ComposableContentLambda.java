@@ -36,16 +36,16 @@ public final class ComposableContentLambda implements Function5 {
                 // menuState, 384 for function0. An empty slot is filled here with 4, 32 or 256
                 // when the composer reports a change, otherwise with 2, 16 or 128.
                 if ((intValue & 6) == 0) {
-                    flags = (((intValue & 8) == 0 ? ((ComposerImpl) composer).zzf(itemScope) : ((ComposerImpl) composer).zzh(itemScope)) ? 4 : 2) | intValue;
+                    flags = (((intValue & 8) == 0 ? ((ComposerImpl) composer).changed(itemScope) : ((ComposerImpl) composer).changedInstance(itemScope)) ? 4 : 2) | intValue;
                 } else {
                     flags = intValue;
                 }
                 // Bit 64 picks zzh over zzf for menuState, as bit 8 does for itemScope.
                 if ((intValue & 48) == 0) {
-                    flags |= ((intValue & 64) == 0 ? ((ComposerImpl) composer).zzf(menuState) : ((ComposerImpl) composer).zzh(menuState)) ? 32 : 16;
+                    flags |= ((intValue & 64) == 0 ? ((ComposerImpl) composer).changed(menuState) : ((ComposerImpl) composer).changedInstance(menuState)) ? 32 : 16;
                 }
                 if ((intValue & 384) == 0) {
-                    flags |= ((ComposerImpl) composer).zzh(function0) ? 256 : 128;
+                    flags |= ((ComposerImpl) composer).changedInstance(function0) ? 256 : 128;
                 }
                 // Skips the content when none of the arguments changed
                 boolean changed = (flags & 1171) != 1170;
@@ -68,15 +68,15 @@ public final class ComposableContentLambda implements Function5 {
                 int intValue2 = ((Number) obj5).intValue();
                 int flags2;
                 if ((intValue2 & 6) == 0) {
-                    flags2 = (((intValue2 & 8) == 0 ? ((ComposerImpl) composer2).zzf(itemScope2) : ((ComposerImpl) composer2).zzh(itemScope2)) ? 4 : 2) | intValue2;
+                    flags2 = (((intValue2 & 8) == 0 ? ((ComposerImpl) composer2).changed(itemScope2) : ((ComposerImpl) composer2).changedInstance(itemScope2)) ? 4 : 2) | intValue2;
                 } else {
                     flags2 = intValue2;
                 }
                 if ((intValue2 & 48) == 0) {
-                    flags2 |= ((intValue2 & 64) == 0 ? ((ComposerImpl) composer2).zzf(menuState2) : ((ComposerImpl) composer2).zzh(menuState2)) ? 32 : 16;
+                    flags2 |= ((intValue2 & 64) == 0 ? ((ComposerImpl) composer2).changed(menuState2) : ((ComposerImpl) composer2).changedInstance(menuState2)) ? 32 : 16;
                 }
                 if ((intValue2 & 384) == 0) {
-                    flags2 |= ((ComposerImpl) composer2).zzh(function02) ? 256 : 128;
+                    flags2 |= ((ComposerImpl) composer2).changedInstance(function02) ? 256 : 128;
                 }
                 boolean changed2 = (flags2 & 1171) != 1170;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;

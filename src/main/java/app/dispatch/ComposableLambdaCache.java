@@ -1,19 +1,19 @@
 package app.dispatch;
 
-import app.content.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Built once at class load, so every use shares these two objects. SecondLambda wraps SECOND and
  * FirstLambda wraps FIRST.
  */
 public abstract class ComposableLambdaCache {
-    public static final ComposableContent SecondLambda;
-    public static final ComposableContent FirstLambda;
+    public static final ComposableLambda SecondLambda;
+    public static final ComposableLambda FirstLambda;
 
     static {
         ComposableContentLambda composableContentLambda = ComposableContentLambda.SECOND;
-        SecondLambda = new ComposableContent(composableContentLambda, false, 636288403);
+        SecondLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(636288403, false, composableContentLambda);
         ComposableContentLambda firstContentLambda = ComposableContentLambda.FIRST;
-        FirstLambda = new ComposableContent(firstContentLambda, false, -1357803046);
+        FirstLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1357803046, false, firstContentLambda);
     }
 }

@@ -12,7 +12,7 @@ import app.fragments.courses.teacher.theme.kids.KidsAccentColor;
 import app.fragments.courses.teacher.theme.kids.KidsRoadKt;
 import app.fragments.courses.teacher.work.screen.TeacherTestFinishScreenKt;
 
-import app.content.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -33,7 +33,7 @@ import app.save.SaveWriter;
 
 import app.steps.ChipDemos;
 
-import app.ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 import app.ui.FloatSpanner;
 
 import com.google.android.gms.internal.measurement.zzeq;
@@ -80,9 +80,9 @@ public final class ComposeRoutingLambda implements Function2 {
         this.changedFlags = i;
         this.third = obj2;
     }
-    public ComposeRoutingLambda(ComposeModifier composeModifier, ProvidableCompositionLocal container, ComposableContent composableContent, int i) {
+    public ComposeRoutingLambda(Modifier composeModifier, ProvidableCompositionLocal container, ComposableLambda composableContent, int i) {
         this.kind = 4;
-        ComposableContent lambda = ComposableLambdaCache.SecondLambda;
+        ComposableLambda lambda = ComposableLambdaCache.SecondLambda;
         this.subject = composeModifier;
         this.second = container;
         this.third = composableContent;
@@ -91,7 +91,7 @@ public final class ComposeRoutingLambda implements Function2 {
     /**
      * For kind 7, changedFlags comes from the last int argument.
      */
-    public ComposeRoutingLambda(ComposeModifier composeModifier, GridState value, Function1 function1, int i, int i2) {
+    public ComposeRoutingLambda(Modifier composeModifier, GridState value, Function1 function1, int i, int i2) {
         this.kind = 7;
         this.subject = composeModifier;
         this.second = value;
@@ -130,7 +130,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 FeedItem.renderMenu(menuHandle, menuState, function0, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 1:
-                return KidsRoadKt.showKidsRoad((Artwork) obj5, (KidsAccentColor) obj4, (ComposeModifier) obj3, i2, (Composer) obj, ((Integer) obj2).intValue());
+                return KidsRoadKt.showKidsRoad((Artwork) obj5, (KidsAccentColor) obj4, (Modifier) obj3, i2, (Composer) obj, ((Integer) obj2).intValue());
             case 2:
                 ItemProvider itemProvider = (ItemProvider) obj5;
                 Composer composer2 = (Composer) obj;
@@ -141,16 +141,16 @@ public final class ComposeRoutingLambda implements Function2 {
                 return unit;
             case 3:
                 zzao layoutScope = (zzao) obj5;
-                ComposableContent composableContent = (ComposableContent) obj3;
+                ComposableLambda composableContent = (ComposableLambda) obj3;
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 layoutScope.zzd(obj4, composableContent, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 4:
-                ComposeModifier composeModifier = (ComposeModifier) obj5;
+                Modifier composeModifier = (Modifier) obj5;
                 ProvidableCompositionLocal container = (ProvidableCompositionLocal) obj4;
-                ComposableContent lambda = ComposableLambdaCache.SecondLambda;
-                ComposableContent composableContent2 = (ComposableContent) obj3;
+                ComposableLambda lambda = ComposableLambdaCache.SecondLambda;
+                ComposableLambda composableContent2 = (ComposableLambda) obj3;
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 zzeq.zze(composeModifier, container, composableContent2, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
@@ -163,13 +163,13 @@ public final class ComposeRoutingLambda implements Function2 {
             case 6:
                 LessonPanel lessonPanel = (LessonPanel) obj5;
                 FloatSpanner floatSpanner = (FloatSpanner) obj4;
-                ComposableContent composableContent3 = (ComposableContent) obj3;
+                ComposableLambda composableContent3 = (ComposableLambda) obj3;
                 Composer composer5 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 ContentTypeNamer.show(lessonPanel, floatSpanner, composableContent3, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 7:
-                ComposeModifier composeModifier2 = (ComposeModifier) obj5;
+                Modifier composeModifier2 = (Modifier) obj5;
                 GridState cVar = (GridState) obj4;
                 Function1 function1 = (Function1) obj3;
                 Composer composer6 = (Composer) obj;
@@ -179,8 +179,8 @@ public final class ComposeRoutingLambda implements Function2 {
                 return unit;
             case 8:
                 GridState cVar2 = (GridState) obj5;
-                ComposeModifier composeModifier3 = (ComposeModifier) obj4;
-                ComposableContent composableContent4 = (ComposableContent) obj3;
+                Modifier composeModifier3 = (Modifier) obj4;
+                ComposableLambda composableContent4 = (ComposableLambda) obj3;
                 Composer composer7 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 GridViews.showGrid(cVar2, composeModifier3, composableContent4, composer7, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
@@ -188,7 +188,7 @@ public final class ComposeRoutingLambda implements Function2 {
             case 9:
                 ChipDemos chipDemos = (ChipDemos) obj5;
                 List list = (List) obj4;
-                ComposeModifier composeModifier4 = (ComposeModifier) obj3;
+                Modifier composeModifier4 = (Modifier) obj3;
                 Composer composer8 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 chipDemos.showChipRow(list, composeModifier4, composer8, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
@@ -197,14 +197,14 @@ public final class ComposeRoutingLambda implements Function2 {
                 // The static zzq receives the fragment as its first argument.
                 return PaymentSBPFragment.zzq((PaymentSBPFragment) obj5, (SBPBanksItem) obj4, (Function1) obj3, i2, (Composer) obj, ((Integer) obj2).intValue());
             case 11:
-                ComposableContent composableContent5 = (ComposableContent) obj5;
+                ComposableLambda composableContent5 = (ComposableLambda) obj5;
                 Composer composer9 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 composableContent5.render(obj4, obj3, composer9, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2) | 1);
                 return unit;
             case 12:
                 OrderedStateHolder orderedStateHolder = (OrderedStateHolder) obj5;
-                ComposableContent composableContent6 = (ComposableContent) obj3;
+                ComposableLambda composableContent6 = (ComposableLambda) obj3;
                 Composer composer10 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 orderedStateHolder.provide(obj4, composableContent6, composer10, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
@@ -218,7 +218,7 @@ public final class ComposeRoutingLambda implements Function2 {
                 saveWriter.write(objArr, function12, composer11, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 14:
-                return TeacherCourseFragment.callThemeItem((TeacherCourseFragment) obj5, (Item) obj4, (ComposeModifier) obj3, i2, (Composer) obj, ((Integer) obj2).intValue());
+                return TeacherCourseFragment.callThemeItem((TeacherCourseFragment) obj5, (Item) obj4, (Modifier) obj3, i2, (Composer) obj, ((Integer) obj2).intValue());
             default:
                 TeacherThemeFragment teacherThemeFragment = (TeacherThemeFragment) obj5;
                 String str = (String) obj4;

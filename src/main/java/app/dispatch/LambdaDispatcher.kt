@@ -28,7 +28,6 @@ import app.billing.HttpClientFactory
 import app.billing.PendingActionsFlush
 import app.billing.StringState
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
-import app.collections.CollectionUtils3
 import app.cookies.CookiesConfig
 import app.cookies.CookiesStorage
 import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
@@ -51,9 +50,9 @@ import layout.ConstraintConnector
 import menu.MenuBuilderScope
 import app.billing.AppContext
 import node.NodeLocals
-import pairs.JsonPair
+import kotlin.Pair as JsonPair
 import playback.PlayerHolder
-import reactive.ReactiveHelper
+import kotlinx.coroutines.CancellationException
 import results.Outcome
 import ru.cloudpayments.sdk.ui.PaymentActivity
 import saveable.SaveValidator
@@ -105,7 +104,7 @@ class LambdaDispatcher(
         6 -> {
             val recomposer = target as Recomposer
             val cause = p1 as Throwable?
-            val cancellation = ReactiveHelper.cancellationException("Recomposer effect job completed", cause)
+            val cancellation = CancellationException("Recomposer effect job completed", cause)
             // Both paths run under the same lock. With a runner job, the state moves to
             // ShuttingDown and the job is cancelled, and the completion handler is registered
             // last. Without one, the cancellation is stored and the state goes straight to
@@ -274,7 +273,7 @@ class LambdaDispatcher(
             val purchaseParams = ArrayList<Any?>()
             for (item in products) {
                 val product = item as Product
-                CollectionUtils3.addAll(purchaseParams, Helpers.listOf(arrayOf(
+                purchaseParams.addAll(Helpers.listOf(arrayOf(
                     JsonPair(product.type, product.billingType),
                     JsonPair(product.description, product.billingType)
                 )))

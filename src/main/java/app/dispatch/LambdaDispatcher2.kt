@@ -46,7 +46,7 @@ import app.evsator.Preferences
 import app.evsator.ProgressRecord2
 import models.Word
 import localization.Strings
-import pairs.JsonPair
+import kotlin.Pair as JsonPair
 import phone.ParsedPhone
 import phone.PhoneNumberService
 import phone.PhoneParseException
@@ -55,7 +55,6 @@ import app.callbacks6.ConfirmRegistrationLessonPopupFunction
 import stateholder.OrderedStateHolder
 import stateholder.SaveValidator
 import zaldara.tasks.CarrotTaskRunner
-import text.StringUtils
 import textmenu.MenuSession
 import textmenu.PositionCalculator
 
@@ -301,7 +300,7 @@ class LambdaDispatcher2(
                         return Unit
                     }
                     val match = AppUtils.json
-                    val firstCharacter = StringUtils.firstCharOrNull(rawNumber)
+                    val firstCharacter = rawNumber.firstOrNull()
                     // A number without a leading plus gets one added: "4412" becomes "+4412",
                     // while "+4412" is kept as is.
                     val number = if (firstCharacter != null && firstCharacter == '+') {
@@ -429,7 +428,7 @@ class LambdaDispatcher2(
                     val action = this.payload as Function0<Unit>
                     // The lock is reset before the action runs, so the action starts from a reset
                     // lock.
-                    registration.stateLock.reset()
+                    registration.stateLock.notifyObservers()
                     action.invoke()
                     return Unit
                 }

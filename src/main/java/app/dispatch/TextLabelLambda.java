@@ -6,7 +6,7 @@ import android.view.textclassifier.TextClassification;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import app.content.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.jvm.functions.Function2;
 import app.items.LabeledItem;
 import app.scope.DefaultScope;
@@ -73,7 +73,7 @@ public final class TextLabelLambda implements Function2 {
                 boolean changed2 = (intValue2 & 3) != 2;
                 ComposerImpl composerImpl5 = (ComposerImpl) composer5;
                 if (composerImpl5.shouldExecute(changed2, intValue2 & 1)) {
-                    ((ComposableContent) this.source).invoke(DefaultScope.INSTANCE, composerImpl5, 6);
+                    ((ComposableLambda) this.source).invoke(DefaultScope.INSTANCE, composerImpl5, 6);
                 } else {
                     composerImpl5.skipToGroupEnd();
                 }

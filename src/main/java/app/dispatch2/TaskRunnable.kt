@@ -49,7 +49,7 @@ import app.concurrent.ObservableFuture
 import app.dispatch3.ListenerHolder
 import app.dispatch3.MultiDispatcher
 import app.fragments.tests.TestWorkFragment
-import app.handlers.StringFormatter
+import text.StringFormatter
 import app.imaging.ImageTarget
 import app.layouts.AnswerButtonGroup
 import app.layouts.ButtonDefault

@@ -41,7 +41,6 @@ import app.payment2.MultiRoleHolder
 
 import kotlin.jvm.internal.Ref
 
-import lists.ListUtils
 
 import app.evsator.HistoryItem
 import app.evsator.LessonContent
@@ -241,7 +240,7 @@ class SwitchFunction0(
                     // item's entry.
                     DictionaryRepository.instance
                         .addItemsToCollection(
-                            ListUtils.singletonListOf(extra2),
+                            listOf(extra2),
                             item.entry,
                         )
                 }

@@ -17,7 +17,6 @@ import app.evsator.TranslatePreview
 import app.evsator.VideoPuzzleEntry
 import app.buttons.ColoredImageButton
 import app.buttons.SoundButton
-import app.collections.ListUtils2
 import app.fragments.courses.teacher.course.TeacherCourseViewModel
 import app.fragments.lists.telteRen.BookSubListFragment
 import app.fragments.lists.telteRen.DialogsSubListFragment
@@ -48,7 +47,7 @@ import io.reactivex.Observable
 import kotlinx.serialization.json.internal.AbstractJsonTreeEncoder
 import kotlin.math.abs
 import kotlinx.serialization.json.JsonElement
-import lang.JsonPair
+import kotlin.Pair as JsonPair
 import mappers.ResponseMapper
 import maps.ReadValueMap
 import observation.StateReadObserver
@@ -384,7 +383,7 @@ class SwitchDispatchFunction(
                 )
                     .let {
                         val node = p1 as zzb
-                        val currentKey = ListUtils2.lastItem(it.tagStack)
+                        val currentKey = it.tagStack.last()
                         it.putElement(
                             currentKey as String,
                             node,

@@ -51,7 +51,7 @@ object RightSerializer : GeneratedSerializer<Right> {
         }
 
         composite.endStructure(descriptor)
-        val right: Right = Right(0)
+        val right: Right = Right()
         // The !! below cannot fail, because the bit is set only after a string has been decoded.
         if ((seen and 1) == 0) {
             right.text = ""

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentManager
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
-import extensions.constrainBottomMargin
+import constraints.constrainBottomMargin
 import localization.Strings
 
 open class BaseRatingViewPagerFragment : BaseViewPagerFragment() {

@@ -23,9 +23,9 @@ open class BaseViewPagerFragment: BaseFragment() {
      * Empty by default. initUI reads it once, and the pager pages and the tab titles both come
      * from that one list, matched by index.
      */
-    open fun getItems(): List<BaseViewPagerFragmentAdapter.Data> = listOf()
+    open val items: List<BaseViewPagerFragmentAdapter.Data> get() = listOf()
 
-    override fun getTabBarVisible(): Boolean {
+    override val tabBarVisible: Boolean get() {
         return false
     }
 
@@ -44,7 +44,7 @@ open class BaseViewPagerFragment: BaseFragment() {
         tabLayout.setBackgroundColor(Color.WHITE)
         layout.addView(tabLayout)
 
-        val items = getItems()
+        val items = this.items
 
         val dividerView = DividerView()
         layout.addView(dividerView)

@@ -237,7 +237,7 @@ class MainBottomNavigationView(context: Context) : BottomNavigationView(context)
      * switches it back.
      */
     fun updateProfileIcon() {
-        val isPremium = AbstractDecoder.getConfig().subscription.isPremium()
+        val isPremium = AbstractDecoder.getConfig().user.isPremium()
         if (!isPremium) return
 
         // The last item is item5, the profile tab.

@@ -5,7 +5,7 @@ import app.fragments.plan.PersonalPlanStartCourseFragment
 import app.fragments.plan.PersonalPlanStartCustomFragment
 import app.ui.util.AbstractDecoder
 import app.evsator.Level3
-import analytics.PlayerHolder
+import player.PlayerHolder
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
@@ -27,10 +27,9 @@ import app.layouts.popups.plan.PersonalPlanSettingsPopup
 import com.puzzleenglish.main.R
 import constraints.ConstraintLinks
 import localization.localize
-import helpers.replaceFragment
-import helpers.showFragment
-import kotlin.jvm.internal.zzj
-import layoututils.ViewConstraints
+import utils.replaceFragment
+import utils.showFragment
+import constraints.ConstraintHelper as ViewConstraints
 import app.evsator.WeekConfig
 import app.billing.AppConstants
 import app.billing.LimitType
@@ -47,7 +46,7 @@ import app.callbacks2.spacingLarge
  * selection instead.
  */
 fun PersonalPlanStartFragment(): BaseFragment {
-    val planType = AbstractDecoder.getConfig().subscription.planType
+    val planType = AbstractDecoder.getConfig().user.planType
     val tmp = when(planType) {
         "level_course" -> Level3.LEVEL
         "custom_plan" -> Level3.CUSTOM
@@ -107,7 +106,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
         layout.addView(mainScrollView)
 
         mainContainer = LineContainerLayout(
-            layoutHeight = WRAP_CONTENT
+            height = WRAP_CONTENT
         ).apply {
             setBackgroundColor(backgroundColor)
             clipChildren = false
@@ -146,7 +145,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
         if (activity == null) return
 
         // Если сейчас отображается другой экран, то переключаесь на него
-        val userPlan = AbstractDecoder.getConfig().user.plan
+        val userPlan = AbstractDecoder.getConfig().user.planType
         val selectedPlanType = when {
             userPlan == "level_course" -> Level3.LEVEL
             userPlan == "custom_plan" -> Level3.CUSTOM
@@ -224,12 +223,12 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
         mainContainer: LineContainerLayout
     ): LineContainerLayout {
         val layout = LineContainerLayout(
-            layoutHeight = WRAP_CONTENT
+            height = WRAP_CONTENT
         )
         // Tapping anywhere on the card opens the course change screen without a back option.
         layout.setOnClickListener {
             requireActivity().supportFragmentManager.showFragment(
-                PersonalPlanChangeCourseFragment(withBack = false),
+                PersonalPlanChangeCourseFragment(tabBarVisible = false),
                 true
             )
         }
@@ -329,7 +328,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 // Название курса и подзаголовок
                 set.connect(courseInfoContainer.id, START, PARENT_ID, START, scaled(24))
                 set.constrainWidth(
-                    zzj.zzd(courseInfoContainer, set, TOP, PARENT_ID, TOP),
+                    ViewConstraints.connectToParent(courseInfoContainer, set, TOP, PARENT_ID, TOP),
                     MATCH_CONSTRAINT
                 )
                 set.constrainHeight(courseInfoContainer.id, WRAP_CONTENT)
@@ -357,7 +356,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
         title: String,
         subtitle: String
     ): LineContainerLayout {
-        val layout: LineContainerLayout = zzj.zzf(0, -2, null, 5, 0)
+        val layout: LineContainerLayout = LineContainerLayout(0, -2, null, 5)
         parent.addView(layout)
 
         // Название курса
@@ -624,7 +623,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                             // under the left column's last block. It stretches up to the sort
                             // block's start, or to course info's end if there is no sort.
                             set.connect(
-                                zzj.zzd(courseFilterLayout, set, START, PARENT_ID, START),
+                                ViewConstraints.connectToParent(courseFilterLayout, set, START, PARENT_ID, START),
                                 TOP,
                                 introLessonMissedLayout?.id ?: courseInfoLayout.id,
                                 BOTTOM,
@@ -649,7 +648,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                             }
                         } else {
                             set.connect(
-                                zzj.zzd(courseFilterLayout, set, START, PARENT_ID, START),
+                                ViewConstraints.connectToParent(courseFilterLayout, set, START, PARENT_ID, START),
                                 END,
                                 PARENT_ID,
                                 END
@@ -670,7 +669,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 } else {
                     if (courseFilterLayout != null) {
                         set.connect(
-                            zzj.zzd(courseFilterLayout, set, START, PARENT_ID, START),
+                            ViewConstraints.connectToParent(courseFilterLayout, set, START, PARENT_ID, START),
                             END,
                             PARENT_ID,
                             END

@@ -41,7 +41,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.isLandscape
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import views.constrainMargins
+import constraints.constrainSize as constrainMargins
 
 class ProductsFragment : BaseFragment() {
 

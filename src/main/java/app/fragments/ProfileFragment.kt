@@ -50,8 +50,8 @@ import kotlin.random.Random
 import levels.getDifficulty
 import levels.getDifficultyDescription
 import levels.getDifficultyName
-import network.ApiRequest
-import tools.addFragment
+import app.api.ApiClient
+import utils.addFragment
 import tools.getPlural
 import tools.getPrefBoolean
 import localization.getString
@@ -246,7 +246,7 @@ class ProfileFragment : BaseFragment() {
                 HistoryType.MONTH_AGO -> "/testing/vocabulary-test/process/results/prev-month"
                 HistoryType.START -> "/testing/vocabulary-test/process/results/first"
             }
-            ApiRequest().request({ result: VocabularyTestHistory ->
+            ApiClient().request({ result: VocabularyTestHistory ->
                 vocabularyResults.add(result)
                 // The callback fires once, when the number of answers equals the number of history
                 // types. A period that never answers means stats.shortcuts is not set by this

@@ -34,7 +34,7 @@ import ui.corner
 import app.callbacks2.defaultMargin
 import app.callbacks2.dpToPx
 import ui.rotated
-import ui.sideMargin
+import app.callbacks2.AppTypography.sideMargin
 import localization.localized
 import utils.showFragment
 

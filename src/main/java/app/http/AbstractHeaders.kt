@@ -1,6 +1,5 @@
 package app.http
 
-import app.collections.ListUtils2
 import java.util.Collections
 
 abstract class AbstractHeaders(values: Map<String, List<String>>) : Headers2
@@ -56,7 +55,7 @@ abstract class AbstractHeaders(values: Map<String, List<String>>) : Headers2
         return if(values != null)
         {
             // Only the first value is returned; an absent name gives null.
-            ListUtils2.firstOrNull(values)
+            values.firstOrNull()
         }
         else
         {

@@ -1,6 +1,5 @@
 package app.http
 
-import app.collections.CollectionUtils2
 
 // Set view that converts elements with inTransform on the way into the delegate and with outTransform on the way out.
 internal class TransformedSet(val delegate: MutableSet<Any>, val outTransform: Function1<Any, Any>, val inTransform: Function1<Any, Any>) : MutableSet<Any>
@@ -113,8 +112,8 @@ internal class TransformedSet(val delegate: MutableSet<Any>, val outTransform: F
 
     fun toInnerList(collection: Collection<Any>): ArrayList<Any>
     {
-        // Capacity comes from CollectionUtils2.sizeOrDefault, with 10 as the fallback.
-        val list = ArrayList<Any>(CollectionUtils2.sizeOrDefault(collection, 10))
+        // Capacity is the collection size, with 10 as the fallback.
+        val list = ArrayList<Any>((collection as? Collection<*>)?.size ?: 10)
 
         for (item in collection)
         {
@@ -127,7 +126,7 @@ internal class TransformedSet(val delegate: MutableSet<Any>, val outTransform: F
 
     fun toOuterList(collection: Collection<Any>): ArrayList<Any>
     {
-        val list = ArrayList<Any>(CollectionUtils2.sizeOrDefault(collection, 10))
+        val list = ArrayList<Any>((collection as? Collection<*>)?.size ?: 10)
 
         for (item in collection)
         {

@@ -96,7 +96,7 @@ class ActionClickListener3 private constructor(
                 val popup = PhoneRegionSelectorPopup(image)
                 // The chosen region is handled by the lambda, which receives the flag image, the
                 // code view and both layouts.
-                popup.setRegionSelectedCallback(DispatchLambda(region, image, codeView, phoneLayout, layout))
+                popup.setRegionSelectedCallback { DispatchLambda(region, image, codeView, phoneLayout, layout).invoke(it) }
                 PopupManager_getInstance().showPopup(popup)
             }
             else -> {

@@ -8,7 +8,7 @@ import java.util.Timer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Function0 that acts on the owning controller according to kind. Every path returns Unit.
@@ -57,7 +57,7 @@ public final class ActionRunner implements Function0 {
                 if (ctrl.counter >= speeds.size()) {
                     ctrl.counter = 0;
                 }
-                Float selected = (Float) ListUtils2.getOrNull(ctrl.counter, speeds);
+                Float selected = (Float) CollectionsKt.getOrNull(speeds, ctrl.counter);
                 if (selected != null) {
                     float value = ((Number) selected).floatValue();
                     ctrl.player.setSpeed(Float.valueOf(value));

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import constraints.applyConstraintSetTo
 import app.billing.AppActions
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State;
 
 import com.puzzleenglish.main.R;
 
-import app.board.AnswerState;
+import app.quiz.AnswerState;
 import app.callbacks2.AppTypography;
 import changes.ChangeAction;
 import changes.ChangeDispatcher;
@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import recording.Recorder;
 import recording.Sample;
-import state.StateHolder;
+import app.board.StateHolder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

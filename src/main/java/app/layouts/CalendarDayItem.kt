@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
-import app.collections.ListUtils2
 import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
 
@@ -17,7 +16,7 @@ internal class CalendarDayItem(
     parent: SessionState,
     itemRecycler: ItemRecyclerView?
 ) :
-    PERecyclerViewItems.BaseRecyclerViewItem(data, tapCallback, parent, itemRecycler) {
+    app.layouts.PERecyclerViewItems.BaseRecyclerViewItem(data, tapCallback, parent, itemRecycler) {
     override fun initUI() {
         super.initUI()
 
@@ -38,7 +37,7 @@ internal class CalendarDayItem(
 
         // Only the first event's callback is used. With no events, the day is plain text and
         // cannot be clicked.
-        val listener = ListUtils2.firstOrNull((this.data as DayInfo).events)?.second
+        val listener = (this.data as DayInfo).events.firstOrNull()?.second
 
         val grey = Color.parseColor("#DEDEDE")
         val blue = Color.parseColor("#3E59B9")

@@ -9,7 +9,7 @@ internal class CalendarMountItem(
     tapCallback: Any,
     parent: SessionState,
     itemRecycler: ItemRecyclerView?
-) : PERecyclerViewItems.BaseRecyclerViewItem(data, tapCallback, parent, itemRecycler) {
+) : app.layouts.PERecyclerViewItems.BaseRecyclerViewItem(data, tapCallback, parent, itemRecycler) {
 
     override fun initUI() {
         super.initUI()

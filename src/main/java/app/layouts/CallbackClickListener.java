@@ -23,14 +23,14 @@ public final class CallbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                Function0 function0 = this.host.buttonTapCallback;
+                Function0 function0 = this.host.getButtonTapCallback();
                 if (function0 != null) {
                     function0.invoke();
                     return;
                 }
                 return;
             default:
-                Function0 function02 = this.host.labelTapCallback;
+                Function0 function02 = this.host.getLabelTapCallback();
                 if (function02 != null) {
                     function02.invoke();
                     return;

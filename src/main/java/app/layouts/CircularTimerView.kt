@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import app.callbacks2.FontWeight
 import app.billing.AppUtils
 import app.billing.TimeFormat
-import app.ui.util.constrainTopAndBottom
+import constraints.constrainTopAndBottom
 
 class CircularTimerView(
     size: Int, textSize: Int, start: Context?, finish: Int

@@ -12,7 +12,7 @@ import app.evsator.Lesson2;
 import evsator.PhraseMasterState;
 import app.billing.AppActions;
 import app.callbacks2.MediaPlaybackController;
-import players.PlayerHolder;
+import player.PlayerHolder;
 import storage.AppPreferences;
 
 import kotlin.jvm.functions.Function1;
@@ -92,18 +92,18 @@ public final class ClickHandler implements View.OnClickListener {
                 SentenceView sv = (SentenceView) target;
                 Lesson2 piece = sv.pieceSource;
                 if (piece != null) {
-                    MiniPlayerView holder = PlayerHolder.current;
+                    MiniPlayerView holder = PlayerHolder.miniPlayer;
                     if (holder != null) holder.applyPlaybackSpeed(piece.progress);
                     // The current player is read again before play, so a null player at either
                     // step only skips that step.
-                    MiniPlayerView playerView = PlayerHolder.current;
+                    MiniPlayerView playerView = PlayerHolder.miniPlayer;
                     if (playerView != null) playerView.play();
                 } else {
                     BookParagraph para = sv.wordSource;
                     if (para != null) {
-                        MiniPlayerView holder = PlayerHolder.current;
+                        MiniPlayerView holder = PlayerHolder.miniPlayer;
                         if (holder != null) holder.applyPlaybackSpeed(para.start);
-                        MiniPlayerView playerView = PlayerHolder.current;
+                        MiniPlayerView playerView = PlayerHolder.miniPlayer;
                         if (playerView != null) playerView.play();
                     }
                 }

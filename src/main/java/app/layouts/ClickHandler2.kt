@@ -18,7 +18,7 @@ import app.layouts.popups.PlayerPlaybackPopup
 import app.layouts.popups.plan.RatingLessonPopup
 import app.layouts.popups.teacher.TeacherGenerateCertificatePopup
 import com.puzzleenglish.main.R
-import common.JsonPair
+import kotlin.Pair as JsonPair
 import app.evsator.CourseExercise
 import app.evsator.LessonBookingRecord
 import app.evsator.LinkMeta
@@ -89,7 +89,7 @@ class ClickHandler2 : View.OnClickListener {
                 val puzzleCount = layout.puzzleViews
 
                 // A null result leaves everything as it is, including running animations.
-                val result = tapLambda?.invoke(elemKey.first, elemKey.second) as HandlerReturnData?
+                val result = tapLambda?.invoke(elemKey.first as PuzzleView, elemKey.second as Pair<Int?, String>) as HandlerReturnData?
                 if (result != null) {
                     puzzleCount.forEach { it.cancelAnimation() }
                     if(result.correct) {

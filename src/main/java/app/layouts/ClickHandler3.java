@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 
 import localization.Strings;
 
-import encoding.Base64Helper;
+import kotlin.text.StringsKt;
 
 public final class ClickHandler3 implements View.OnClickListener {
     // 0 toggles the translation, otherwise opens the comments
@@ -92,7 +92,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     item = exercise4;
                     // Index and explanation are joined before parsing. Text that is not an integer
                     // gives null, and the tap does nothing.
-                    Integer parsedId = Base64Helper.parseIntOrNull(exercise4.index + exercise4.explanation);
+                    Integer parsedId = StringsKt.toIntOrNull(exercise4.index + exercise4.explanation);
                     str = parsedId != null ? String.valueOf(parsedId.intValue()) : null;
                     commentParentType = CommentParentType.PHRASE;
                 } else {

@@ -5,10 +5,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.fragments.courses.teacher.TeacherWorkBoardData
 import config.AppConfig
 import app.callbacks2.AppTypography
-import layoututil.ConstraintSetExt
+import constraints.ConstraintHelper
 import models.PickerOptions
-import models.SettingEntry
-import services.Services
+import app.evsator.MentorContact
+import app.ui.util.AbstractDecoder
 
 /**
  * One callback shared by many views: [kind] selects what runs, and [payload] is
@@ -28,8 +28,8 @@ class ConstraintSetApplier(
         KIND_ICON_VIEW -> {
             val icon = payload as IconView
             b as ConstraintSet
-            b.connect(ConstraintSetExt.connectAndGetId(icon, b, 6, 0, 6), 7, 0, 7)
-            b.connect(ConstraintSetExt.connectAndGetId(icon, b, 3, 0, 3), 4, 0, 4)
+            b.connect(ConstraintHelper.connectAndGetId(icon, b, 6, 0, 6), 7, 0, 7)
+            b.connect(ConstraintHelper.connectAndGetId(icon, b, 3, 0, 3), 4, 0, 4)
             b.constrainWidth(icon.id, 0)
             b.constrainHeight(icon.id, 0)
             b.constrainPercentWidth(icon.id, 0.7f)
@@ -58,19 +58,19 @@ class ConstraintSetApplier(
             val titleView = header.titleView
             // The title sits between the buttons, with a 24 dp gap on each side.
             b.connect(id, 7, titleView.id, 6, AppTypography.dp(24))
-            b.connect(ConstraintSetExt.connectAndGetId(prevButton, b, 3, 0, 3), 4, 0, 4)
-            b.constrainHeight(ConstraintSetExt.constrainAndGetId(prevButton, 18, prevButton.id, b), AppTypography.dp(18))
+            b.connect(ConstraintHelper.connectAndGetId(prevButton, b, 3, 0, 3), 4, 0, 4)
+            b.constrainHeight(ConstraintHelper.constrainWidth(prevButton, 18, prevButton.id, b), AppTypography.dp(18))
             b.setHorizontalBias(prevButton.id, 1.0f)
-            b.connect(ConstraintSetExt.connectToAndGetId(6, 0, 6, b, titleView), 7, 0, 7)
-            b.connect(ConstraintSetExt.connectToAndGetId(3, 0, 3, b, titleView), 4, 0, 4)
+            b.connect(ConstraintHelper.connectAndGetId(6, 0, 6, b, titleView), 7, 0, 7)
+            b.connect(ConstraintHelper.connectAndGetId(3, 0, 3, b, titleView), 4, 0, 4)
             val nextButton = header.nextButton
             b.connect(nextButton.id, 6, titleView.id, 7, AppTypography.dp(24))
-            b.connect(ConstraintSetExt.connectAndGetId(nextButton, b, 7, 0, 7), 3, 0, 3)
+            b.connect(ConstraintHelper.connectAndGetId(nextButton, b, 7, 0, 7), 3, 0, 3)
             b.constrainHeight(
-                ConstraintSetExt.constrainAndGetId(
+                ConstraintHelper.constrainWidth(
                     nextButton,
                     18,
-                    ConstraintSetExt.connectAndGetId(nextButton, b, 4, 0, 4),
+                    ConstraintHelper.connectAndGetId(nextButton, b, 4, 0, 4),
                     b
                 ),
                 AppTypography.dp(18)
@@ -99,17 +99,17 @@ class ConstraintSetApplier(
             val doneIcon = progressView.doneIcon!!
             b.connect(doneIcon.id, 7, 0, 7)
             b.connect(doneIcon.id, 3, 0, 3)
-            b.constrainWidth(ConstraintSetExt.connectAndGetId(doneIcon, b, 4, 0, 4), 0)
+            b.constrainWidth(ConstraintHelper.connectAndGetId(doneIcon, b, 4, 0, 4), 0)
             b.constrainHeight(doneIcon.id, 0)
             Unit
         }
 
         KIND_SETTING_TOGGLE -> {
-            val setting = payload as SettingEntry
+            val setting = payload as MentorContact
             b as Boolean
             // The Boolean is only checked by the cast; the toggle submits the wrapped setting with
             // a ResultHandler(0).
-            Services.shared().submit(Services.wrap(setting), ResultHandler(0))
+            AbstractDecoder.getConfig().updateNotificationSubscriptions(listOf(setting)) { _: Any? -> }
             Unit
         }
 
@@ -127,21 +127,21 @@ class ConstraintSetApplier(
                 // equal to its column. A null word list or null ranges give no match, and then
                 // nothing is highlighted.
                 val clickedWord = layout.crossword.words?.filter { w ->
-                    w.ranges?.any { r -> r.start == cell.cellData.row && r.end == cell.cellData.column } == true
+                    w.cells?.any { r -> r.start == cell.cellData.row && r.end == cell.cellData.col } == true
                 }
 
                 if (clickedWord != null && clickedWord.isNotEmpty()) {
                     // prefer the word whose first cell is the tapped one
                     val targetItem = clickedWord.firstOrNull { w ->
-                        w.ranges?.firstOrNull()?.start == cell.cellData.row &&
-                            w.ranges?.firstOrNull()?.end == cell.cellData.column
+                        w.cells?.firstOrNull()?.start == cell.cellData.row &&
+                            w.cells?.firstOrNull()?.end == cell.cellData.col
                     }
                     layout.highlightWord(targetItem ?: clickedWord.first())
                     val callback = layout.cellTapCallback
                     if (callback != null) {
                         // The callback gets the payload of the first hint pair, not the tapped
                         // cell, and is skipped when there are no hint pairs.
-                        val selected = layout.hintPairs.firstOrNull()?.payload
+                        val selected = layout.hintPairs.firstOrNull()?.first
                         if (selected != null) {
                             callback.invoke(selected)
                         }
@@ -183,7 +183,7 @@ class ConstraintSetApplier(
             b.connect(label.id, 7, 0, 7, AppTypography.dp(10))
             b.connect(label.id, 3, 0, 3, AppTypography.dp(2))
             b.connect(label.id, 4, 0, 4, AppTypography.dp(2))
-            ConstraintSetExt.constrainSize(-2, -2, b, label)
+            ConstraintHelper.constrainSize(-2, -2, b, label)
             Unit
         }
 
@@ -195,7 +195,7 @@ class ConstraintSetApplier(
             b.connect(lbl.id, 7, 0, 7, AppTypography.dp(10))
             b.connect(lbl.id, 3, 0, 3, AppTypography.dp(1))
             b.connect(lbl.id, 4, 0, 4, AppTypography.dp(1))
-            ConstraintSetExt.constrainSize(-2, -2, b, lbl)
+            ConstraintHelper.constrainSize(-2, -2, b, lbl)
             Unit
         }
 
@@ -204,7 +204,7 @@ class ConstraintSetApplier(
             b as ConstraintSet
             b.connect(block.icon.id, 6, 0, 6)
             val icon = block.icon
-            b.connect(ConstraintSetExt.connectAndGetId(icon, b, 3, 0, 3), 4, 0, 4)
+            b.connect(ConstraintHelper.connectAndGetId(icon, b, 3, 0, 3), 4, 0, 4)
             b.constrainHeight(icon.id, 0)
             b.constrainWidth(icon.id, 0)
             // The icon stays square at whatever height its top and bottom links give.
@@ -214,7 +214,7 @@ class ConstraintSetApplier(
             // the icon alone spans to the parent's end.
             if (label != null) {
                 b.connect(label.id, 6, icon.id, 7, AppTypography.dp(2))
-                b.centerVertically(ConstraintSetExt.connectToAndGetId(7, 0, 7, b, label), 0)
+                b.centerVertically(ConstraintHelper.connectAndGetId(7, 0, 7, b, label), 0)
             } else {
                 b.connect(icon.id, 7, 0, 7)
             }
@@ -375,7 +375,7 @@ class ConstraintSetApplier(
             b.centerVertically(progressBar.id, 0)
             val statusLabel = statsView.statusLabel
             b.connect(statusLabel.id, 6, progressBar.id, 7, AppTypography.dp(10))
-            b.centerVertically(ConstraintSetExt.connectToAndGetId(7, 0, 7, b, statusLabel), 0)
+            b.centerVertically(ConstraintHelper.connectAndGetId(7, 0, 7, b, statusLabel), 0)
             b.constrainWidth(statusLabel.id, -2)
             b.constrainHeight(statusLabel.id, -2)
             Unit

@@ -2,7 +2,7 @@ package app.layouts
 
 import androidx.constraintlayout.widget.ConstraintSet
 import app.callbacks2.AppTypography
-import helpers.ConstraintSetUtils
+import constraints.ConstraintHelper
 
 class ConstraintSetApplier2 private constructor(
     val kind: Int,
@@ -26,7 +26,7 @@ class ConstraintSetApplier2 private constructor(
             // units after the first view and 10 after the second.
             0 -> {
                 constraintSet.connect(firstView.id, 6, 0, 6, AppTypography.columnSpacing)
-                constraintSet.constrainHeight(ConstraintSetUtils.applyToView(firstView, 21, firstView.id, constraintSet), AppTypography.scaled(13))
+                constraintSet.constrainHeight(ConstraintHelper.constrainWidth(firstView, 21, firstView.id, constraintSet), AppTypography.scaled(13))
                 constraintSet.centerVertically(firstView.id, 0)
                 // Kind 0 always has a second view, because its constructor takes a non-null one.
                 constraintSet.connect(secondView!!.id, 6, firstView.id, 7, AppTypography.scaled(7))
@@ -35,17 +35,17 @@ class ConstraintSetApplier2 private constructor(
                 constraintSet.centerVertically(thirdView.id, 0)
             }
             else -> {
-                constraintSet.connect(ConstraintSetUtils.connectView(firstView, constraintSet, 6, 0, 6), 3, 0, 3)
-                constraintSet.constrainHeight(ConstraintSetUtils.connectView(firstView, constraintSet, 4, 0, 4), 0)
+                constraintSet.connect(ConstraintHelper.connectAndGetId(firstView, constraintSet, 6, 0, 6), 3, 0, 3)
+                constraintSet.constrainHeight(ConstraintHelper.connectAndGetId(firstView, constraintSet, 4, 0, 4), 0)
                 constraintSet.constrainWidth(firstView.id, 0)
                 constraintSet.setDimensionRatio(firstView.id, "1:1")
                 constraintSet.connect(thirdView.id, 6, firstView.id, 7, AppTypography.scaled(8))
-                constraintSet.connect(ConstraintSetUtils.connectViewSides(3, 0, 3, constraintSet, thirdView), 4, 0, 4)
-                ConstraintSetUtils.constrainViewSize(-2, ConstraintSet.WRAP_CONTENT, constraintSet, thirdView)
+                constraintSet.connect(ConstraintHelper.connectAndGetId(3, 0, 3, constraintSet, thirdView), 4, 0, 4)
+                ConstraintHelper.constrainSize(-2, ConstraintSet.WRAP_CONTENT, constraintSet, thirdView)
                 // With a second view, the text sits between the two images.
                 if (secondView != null) {
                     constraintSet.connect(secondView.id, 6, thirdView.id, 7, AppTypography.scaled(10))
-                    constraintSet.connect(ConstraintSetUtils.connectView(secondView, constraintSet, 7, 0, 7), 3, 0, 3, AppTypography.scaled(2))
+                    constraintSet.connect(ConstraintHelper.connectAndGetId(secondView, constraintSet, 7, 0, 7), 3, 0, 3, AppTypography.scaled(2))
                     constraintSet.connect(secondView.id, 4, 0, 4, AppTypography.scaled(2))
                     constraintSet.constrainHeight(secondView.id, 0)
                     constraintSet.constrainWidth(secondView.id, 0)

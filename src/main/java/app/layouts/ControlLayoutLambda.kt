@@ -2,7 +2,7 @@ package app.layouts
 
 import androidx.constraintlayout.widget.ConstraintSet
 import app.callbacks2.AppTypography.dp
-import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
 
 /**
  * Holds two rows and a mode that picks which placement invoke applies. Any mode other than 0 takes
@@ -35,9 +35,9 @@ class ControlLayoutLambda(
             }
             else -> {
                 val cs = param as ConstraintSet
-                cs.centerVertically(zzj.zzd(firstView, cs, 6, 0, 6), 0)
-                cs.connect(zzj.zzd(secondView, cs, 7, 0, 7), 3, 0, 3)
-                cs.constrainWidth(zzj.zzd(secondView, cs, 4, 0, 4), dp(165))
+                cs.centerVertically(ConstraintHelper.connectToParent(firstView, cs, 6, 0, 6), 0)
+                cs.connect(ConstraintHelper.connectToParent(secondView, cs, 7, 0, 7), 3, 0, 3)
+                cs.constrainWidth(ConstraintHelper.connectToParent(secondView, cs, 4, 0, 4), dp(165))
                 cs.constrainHeight(secondView.id, 0)
             }
         }

@@ -8,16 +8,16 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.ui.util.AbstractDecoder
-import app.ui.util.ConstraintHelper
+import constraints.ConstraintHelper
 import app.layouts.ConstraintSetApplier
-import kotlin.jvm.internal.LayoutHelper
-import app.ui.util.StringFormatter
+
+import text.StringFormatter
 import localization.Strings
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.DelayedTask
 import app.layouts.PopupClickListener
-import util.JsonPair
+import kotlin.Pair as JsonPair
 import java.util.Timer
 import constraints.applyConstraints
 
@@ -52,7 +52,7 @@ class CountdownBanner: LineContainerLayout(
 		}
 		addView(title)
 
-		val timerView = LayoutHelper.createContainer(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4, 0)
+		val timerView = LineContainerLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4)
 
 
 		val dayContainer = createCounterBox(timerView, Strings.plural(5, "days_plural"))
@@ -164,8 +164,8 @@ class CountdownBanner: LineContainerLayout(
 	 * minutes "03", seconds "04".
 	 */
 	fun updateCountdown() {
-		val offerEndTimeSec = AbstractDecoder.getConfig().profile.let {
-			(it.welcomeOfferEnd ?: 0L)
+		val offerEndTimeSec = AbstractDecoder.getConfig().userInfo.let {
+			(it.welcomeOfferExpireTs ?: 0L)
 		}
 		var secondsLeft = offerEndTimeSec - ServerClock.getInstance().serverTime
 		// Clamped so an overdue offer shows zeros rather than negative numbers.

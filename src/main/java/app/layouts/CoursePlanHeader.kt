@@ -7,7 +7,7 @@ import constraints.ConstraintHelper
 import layoutdsl.applyConstraints2
 import localization.Strings
 import app.evsator.CoursePlan
-import repository.ContentRepository
+import content.ContentRepository
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -60,7 +60,7 @@ class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(h
             card.addElevation()
         }
         // Picture chosen by the position of the course level
-        val sequenceImg = when (ContentRepository.resolve(course.sequence).second.ordinal) {
+        val sequenceImg = when (ContentRepository.findLevel(course.sequence).second.ordinal) {
             // Ordinals 0, 1 and anything above 5 fall back to the bear image.
             2 -> R.drawable.ic_puzzle_green_blue
             3 -> R.drawable.img_skill_themes

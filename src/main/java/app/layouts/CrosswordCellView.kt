@@ -12,6 +12,11 @@ class CrosswordCellView(val cellData: UiCellData, number: Int?) : LineContainerL
     private val letterView = StyledTextView()
     private var numberView: StyledTextView? = null
 
+    // The names ConstraintSetApplier reads: the cell box, the letter and the number label
+    val main: LineContainerLayout get() = background
+    val bg: StyledTextView get() = letterView
+    val number: StyledTextView? get() = numberView
+
     var tapCallback: ((CrosswordCellView) -> Unit)? = null
 
     init {

@@ -33,7 +33,7 @@ class CrosswordLayout(val crosswordInfo: CrosswordInfo) : LineContainerLayout() 
 
     var lastCellInWordPrintedCallback: (() -> Unit)? = null
     var cellCount: Int = 0
-    var hintCellSelected: ((ItemDetails?) -> Unit)? = null
+    var hintCellSelected: ((CrosswordCellView) -> Unit)? = null
     var hintMode: Boolean = false
     var cellTapCallback: ((CrosswordCellView) -> Unit)? = null
 

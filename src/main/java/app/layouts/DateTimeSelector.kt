@@ -6,7 +6,7 @@ import app.evsator.TimeGrouper
 import app.evsator.TimeSlot
 import app.billing.AppUtils
 import app.callbacks2.Backgrounds
-import app.callbacks2.Dimens
+import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import dates.reformatDate
 import localization.LocalizedStrings

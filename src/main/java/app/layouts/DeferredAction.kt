@@ -3,9 +3,9 @@ package app.layouts
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.billing.AppContextHolder
+import app.billing.AppActions
 import levels.LevelCatalog
-import viewext.screenMetrics
+import app.ui.util.AbstractDecoder
 
 /** Acción diferida sobre una vista; [kind] elige qué se ejecuta con [target]. */
 class DeferredAction(val kind: Int, val target: Any) : Runnable {
@@ -32,7 +32,7 @@ class DeferredAction(val kind: Int, val target: Any) : Runnable {
                 val filterBar = target as FilterBar
                 val selectedFilters = filterBar.selectedFilters
                 val spacing = filterBar.spacing
-                val btnFilters = filterBar.btnFilters
+                val btnFilters = filterBar.listBtnFilters
                 val scrollView = filterBar.scrollView
 
                 // Only the first selected filter is scrolled into view.
@@ -53,11 +53,11 @@ class DeferredAction(val kind: Int, val target: Any) : Runnable {
                     }
                     // Example: a width of 100, a window x of 1000 and a screen width of 1080 give
                     // an overflow of 20, so the bar scrolls by 20 plus half the spacing.
-                    v.width + pos[0] > AppContextHolder.activity.screenMetrics().widthPixels -> {
+                    v.width + pos[0] > AbstractDecoder.getDisplayMetricsCompat(AppActions.activity!!).widthPixels -> {
                         when (v) {
                             btnFilters.lastOrNull() -> scrollView.fullScroll(View.FOCUS_RIGHT)
                             else -> {
-                                val overflow = v.width + pos[0] - AppContextHolder.activity.screenMetrics().widthPixels
+                                val overflow = v.width + pos[0] - AbstractDecoder.getDisplayMetricsCompat(AppActions.activity!!).widthPixels
                                 scrollView.smoothScrollBy(spacing / 2 + overflow, 0)
                             }
                         }
@@ -75,8 +75,8 @@ class DeferredAction(val kind: Int, val target: Any) : Runnable {
                     }
                 }
             }
-            4 -> (target as VideoControlsView).adjust()
-            else -> (target as SyllabusBanner).updateLayout()
+            4 -> (target as PlayerControlsController).hideControls()
+            else -> (target as CountdownBanner).updateCountdown()
         }
     }
 }

@@ -7,7 +7,7 @@ import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.plan.booking.components.FirstStepContentLayout
 import app.callbacks2.AppTypography
-import core.AppUtils
+import app.billing.AppUtils
 import app.billing.StringState
 import app.evsator.CourseBlock
 import app.evsator.WordListJob
@@ -121,7 +121,7 @@ class DispatchFunction1 : Function1<Any?, Any?> {
                 // not objects, or that lack any of the four fields in the expected type, are
                 // skipped silently.
                 if (response.value) {
-                    val element = AppUtils.parseJson(response.body)
+                    val element = AppUtils.parseJsonObject(response.body)
                     val array = element as? JsonArray
                     array?.forEach { item ->
                         val obj = item as? JsonObject

@@ -449,7 +449,7 @@ class DispatchLambda(
                     } else {
                         // With no layout yet, the rect is empty at the origin, so the line is
                         // clamped to the left edge.
-                        d2.zzc(0f, 0f, 0f, 0f)
+                        androidx.compose.ui.geometry.Rect(0f, 0f, 0f, 0f)
                     }
 
                     // The stroke width is floored to whole pixels and never below 1, so a thin

@@ -36,7 +36,7 @@ import app.layouts.popups.ReaderOptionsPopup
 import app.layouts.popups.ShopPopup
 import com.google.android.gms.internal.measurement.zzfv
 import filtering.FilterCallbackListener
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import kotlin.jvm.internal.Ref.IntRef
 import player.PlayerHolder
 import ru.cloudpayments.sdk.ui.dialogs.PaymentMirPayFragment

@@ -4,8 +4,8 @@ import android.graphics.Matrix
 import android.graphics.Path
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
-import json.JsonPair
-import sizing.ConstraintSizes
+import kotlin.Pair as JsonPair
+import constraints.ConstraintHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -53,7 +53,7 @@ class DispatchingFunction(
                         connect(child.id, 7, 0, 7, data)
                         connect(child.id, 3, 0, 3, extra)
                         connect(child.id, 4, 0, 4, extra)
-                        ConstraintSizes.constrainSize(0, -2, this, child)
+                        ConstraintHelper.constrainSize(0, -2, this, child)
                     }
                 }
                 2 -> run {

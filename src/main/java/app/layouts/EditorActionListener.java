@@ -25,7 +25,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         if (!validatedEditText.manualClose) {
             validatedEditText.clearFocus();
         }
-        Function0 onDoneCallback = validatedEditText.onDoneCallback;
+        Function0 onDoneCallback = validatedEditText.getOnDoneCallback();
         if (onDoneCallback != null) {
             onDoneCallback.invoke();
         }

@@ -2,10 +2,10 @@ package app.layouts;
 
 import java.util.ArrayList;
 
-import app.collections.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 import app.ui.util.AbstractDecoder;
 
-import json.JsonPair;
+import kotlin.Pair;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ public final class FieldsActionInvoker implements Function0 {
                 int i = 0;
                 while (i < size) {
                     int i2 = i + 1;
-                    ((ValidatedEditText) ((JsonPair) arrayList.get(i)).first).clearFocus();
+                    ((ValidatedEditText) ((Pair) arrayList.get(i)).getFirst()).clearFocus();
                     i = i2;
                 }
                 return Unit.INSTANCE;
@@ -52,7 +52,7 @@ public final class FieldsActionInvoker implements Function0 {
                         int i4 = i3 + 1;
                         // String.valueOf turns a null text into "null" instead of skipping the
                         // field.
-                        CollectionUtils3.addAll(arrayList3, AbstractDecoder.singletonListOf(String.valueOf(((ValidatedEditText) ((JsonPair) arrayList2.get(i3)).first).getText())));
+                        CollectionsKt.addAll(arrayList3, AbstractDecoder.singletonListOf(String.valueOf(((ValidatedEditText) ((Pair) arrayList2.get(i3)).getFirst()).getText())));
                         i3 = i4;
                     }
                     callbackHolder.callback.invoke(arrayList3);

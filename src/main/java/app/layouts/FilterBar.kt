@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.AppActions
-import styles.Dimensions
+import app.callbacks2.AppTypography as Dimensions
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.removeElevation
-import util.afterLayout
+import androidx.core.view.doOnNextLayout as afterLayout
 import kotlin.Pair
 
 /**
@@ -58,7 +58,7 @@ class FilterBar(
 
         currentFilters.forEach { filter ->
             val lblButton = RoundedCornerButton(-2, Dimensions.scaled(40))
-            lblButton.applyStyle(filter.first, FontWeight.REGULAR, 14f)
+            lblButton.setTextStyle(filter.first, FontWeight.REGULAR, 14f)
             lblButton.setOnClickListener {
                 if (selectStateEnabled) {
                     if (selectedFilters.contains(filter.second)) {
@@ -120,14 +120,14 @@ class FilterBar(
                     // The disabled state is the selection marker. The scroll below finds the
                     // selected button by it.
                     lblButton.isEnabled = false
-                    lblButton.color = Color.parseColor("#3E59B9")
-                    lblButton.textColor = Color.WHITE
+                    lblButton.setColor(Color.parseColor("#3E59B9"))
+                    lblButton.setTextColor(Color.WHITE)
                     lblButton.removeElevation()
                 }
                 else -> {
                     lblButton.isEnabled = true
-                    lblButton.color = Color.WHITE
-                    lblButton.textColor = Color.parseColor("#111111")
+                    lblButton.setColor(Color.WHITE)
+                    lblButton.setTextColor(Color.parseColor("#111111"))
                     lblButton.addElevation()
                 }
             }

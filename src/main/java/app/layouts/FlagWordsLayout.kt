@@ -5,13 +5,14 @@ import android.graphics.drawable.ShapeDrawable
 import android.view.View
 import android.view.ViewGroup
 import app.billing.AppActions
+import app.evsator.Accent
 import app.callbacks2.AppTypography
 import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.puzzleenglish.main.R
-import app.ui.util.ConstraintHelper
+import constraints.ConstraintHelper
 import app.layouts.LineContainerLayout
 import constraints.applyConstraints
 
@@ -19,14 +20,14 @@ import constraints.applyConstraints
  * Flex row of words, each with its accent flag, that wraps onto new lines when a row runs out of
  * width.
  */
-class FlagWordsLayout(thematicWords: ArrayList<AccentData>, maxWidth: Float, dimension: Int): FlexboxLayout(
+class FlagWordsLayout(thematicWords: List<AccentData>, maxWidth: Float, dimension: Int): FlexboxLayout(
 	AppActions.activity
 ) {
 
 	/**
 	 * Falls back to AppTypography.scaled(18) as the horizontal gap between words.
 	 */
-	constructor(thematicWords: ArrayList<AccentData>, maxWidth: Float) : this(thematicWords, maxWidth, AppTypography.scaled(18))
+	constructor(thematicWords: List<AccentData>, maxWidth: Float) : this(thematicWords, maxWidth, AppTypography.scaled(18))
 
 	init {
 		this.apply {
@@ -49,7 +50,7 @@ class FlagWordsLayout(thematicWords: ArrayList<AccentData>, maxWidth: Float, dim
 			shapeHorizontal.intrinsicWidth = dimension
 			shapeHorizontal.intrinsicHeight = AppTypography.scaled(4)
 			shapeHorizontal.paint.color = Color.TRANSPARENT
-			dividerDrawable = shapeHorizontal
+			setDividerDrawable(shapeHorizontal)
 
 			thematicWords.forEach {
 				val word = it.text
@@ -69,10 +70,10 @@ class FlagWordsLayout(thematicWords: ArrayList<AccentData>, maxWidth: Float, dim
 					// Used as an expression, this when must cover every Accent, so a new Accent
 					// value needs a flag here or the code won't compile.
 					val flagId = when (it.accent) {
-						Accent.BRITISH -> R.drawable.ic_flag_rounded_uk
-						Accent.AMERICAN -> R.drawable.ic_flag_rounded_us
-						Accent.AUSTRALIAN -> R.drawable.ic_flag_rounded_au
-						Accent.IRANIAN -> R.drawable.ic_flag_rounded_ir
+						Accent.UK -> R.drawable.ic_flag_rounded_uk
+						Accent.US -> R.drawable.ic_flag_rounded_us
+						Accent.AU -> R.drawable.ic_flag_rounded_au
+						Accent.IR -> R.drawable.ic_flag_rounded_ir
 					}
 					val flagImgView = ConstraintHelper.createImage(flagId, false, null, 6, wordContainer)
 					val wordName = StyledTextView("[${it.text}]", null, null, 6)

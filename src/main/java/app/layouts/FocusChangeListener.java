@@ -20,7 +20,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         // Gaining focus runs only the start callback. Losing focus runs only the end callback. A
         // null callback is skipped.
         if (gainedFocus) {
-            Function0 onFocusStartCallback = validatedEditText.onFocusStartCallback;
+            Function0 onFocusStartCallback = validatedEditText.getOnFocusStartCallback();
             if (onFocusStartCallback != null) {
                 onFocusStartCallback.invoke();
                 return;
@@ -28,7 +28,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             return;
         }
 
-        Function0 onFocusEndCallback = validatedEditText.onFocusEndCallback;
+        Function0 onFocusEndCallback = validatedEditText.getOnFocusEndCallback();
         if (onFocusEndCallback != null) {
             onFocusEndCallback.invoke();
         }

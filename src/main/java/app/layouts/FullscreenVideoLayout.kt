@@ -42,7 +42,9 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
     // Optional fullscreen content holder
     var fullscreenContent: LineContainerLayout? = null
 
+    @set:JvmName("assignFullscreenCallback")
     var fullscreenCallback: ((Boolean) -> Unit)? = null
+    fun setFullscreenCallback(value: ((Boolean) -> Unit)?) { fullscreenCallback = value }
 
     // Is currently in fullscreen mode?
     var fullscreen: Boolean = false

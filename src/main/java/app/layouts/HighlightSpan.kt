@@ -26,6 +26,6 @@ class HighlightSpan(parent: StyledTextView, textColor: Int, backColor: Int, line
         val rv = computeRect(p, left, right, text, start, end) ?: return
         // Vertically it covers the whole line, from top to bottom.
         rect.set(rv.first, top.toFloat(), rv.second, bottom.toFloat())
-        c.drawRect(rect, backPaint)
+        c.drawRect(rect, paint)
     }
 }

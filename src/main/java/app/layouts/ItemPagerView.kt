@@ -10,7 +10,6 @@ import app.billing.AppConstants
 import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
 import constraints.applyConstraints
-import viewutil.singletonListOf
 
 /**
  * Горизонтальный пейджер элементов [PERecyclerViewAdapter] с индикатором страниц (точки в ряд).
@@ -110,7 +109,7 @@ class ItemPagerView() : LineContainerLayout() {
 
         val dotIdList = ArrayList<Int>()
         for (dot in dotViews) {
-            dotIdList.addAll(singletonListOf(dot.id))
+            dotIdList.addAll(listOf(dot.id))
         }
         val dotIds = dotIdList.toIntArray()
         // With no items, no dots are added and no chain is built.

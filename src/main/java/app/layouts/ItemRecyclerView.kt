@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.billing.AppActions
-import app.collections.CollectionUtils3
-import app.collections.ListUtils2
 import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import app.ui.util.AbstractDecoder
 import comparisons.PositionComparator
@@ -25,6 +23,7 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
      * The setter forwards the new count to a grid or staggered-grid layout manager. Other layout
      * managers keep their own count.
      */
+    @set:JvmName("assignSpanCount")
     var spanCount = 1
         set(value) {
             field = value
@@ -33,9 +32,16 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
             (this.layoutManager as? StaggeredGridLayoutManager)?.setSpanCount(field)
         }
 
+    @set:JvmName("assignHInset")
     var hInset = AppTypography.getColumnSpacing()
 
+    @set:JvmName("assignVInset")
     var vInset = AppTypography.getColumnSpacing()
+
+    // Setters in the call form the rest of the app uses
+    fun setSpanCount(value: Int) { spanCount = value }
+    fun setHInset(value: Int) { hInset = value }
+    fun setVInset(value: Int) { vInset = value }
 
     var headerTopInset = 0
 
@@ -206,8 +212,8 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
         // Indices are looked up before removal because they cannot be found once the items are
         // gone. Items not in the list yield -1.
         for (item in items) {
-            CollectionUtils3.addAll(
-                positions, AbstractDecoder.singletonListOf(
+            positions.addAll(
+                listOf(
                     mainItems.indexOf(
                         item
                     )
@@ -215,10 +221,9 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
             )
         }
 
-        val filtered = ListUtils2.sortedWith(
-            positions.filter {
+        val filtered = positions.filter {
                 it != -1
-            },
+            }.sortedWith(
             PositionComparator
         )
 

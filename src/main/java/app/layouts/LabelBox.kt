@@ -13,7 +13,7 @@ import app.callbacks2.setStrokeBackground
 /**
  * Without a context argument, AppActions.activity must be non-null or construction throws.
  */
-class LabelBox(totalWidth: Int = -1, totalHeight: Int = -1, context: Context = AppActions.activity!!): LineContainerLayout(totalWidth, context, totalHeight)
+class LabelBox(width: Int = -1, height: Int = -1, context: Context = AppActions.activity!!): LineContainerLayout(width, context, height)
 {
     private val label: StyledTextView
 

@@ -24,8 +24,19 @@ class LabeledButtonView(
     lateinit var button: LabelBox
         private set
 
+    // The form with a default mask: bit 2 leaves the label text and bit 4 the context at default
+    constructor(context: Context?, mask: Int, buttonText: String, initialLabelText: String?) : this(
+        buttonText,
+        if (mask and 2 != 0) null else initialLabelText,
+        if (mask and 4 != 0 || context == null) AppActions.activity!! else context
+    )
+
+    @set:JvmName("assignButtonTapCallback")
     var buttonTapCallback: (() -> Unit)? = null
+    fun setButtonTapCallback(value: (() -> Unit)?) { buttonTapCallback = value }
+    @set:JvmName("assignLabelTapCallback")
     var labelTapCallback: (() -> Unit)? = null
+    fun setLabelTapCallback(value: (() -> Unit)?) { labelTapCallback = value }
 
     var label: StyledTextView? = null
         private set

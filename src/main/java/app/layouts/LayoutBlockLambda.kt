@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.evsator.WordRecord
-import app.callbacks2.Dimens
+import app.callbacks2.AppTypography as Dimens
 import app.layouts.popups.words.WordMiniPopup
 import blocks.TopBlockLambda
 import composition.ComposableBlock

@@ -1,7 +1,7 @@
 package app.layouts
 
 import app.fragments.courses.teacher.TeacherWorkBoardData
-import common.JsonPair
+import kotlin.Pair as JsonPair
 import app.evsator.NotificationRule
 import app.evsator.Topic
 import app.billing.Word

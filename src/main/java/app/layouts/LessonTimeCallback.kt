@@ -4,7 +4,7 @@ import app.billing.AppUtils
 import app.callbacks2.AppTypography
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.TimeSelectorPopup
-import datetime.PlayerHolder
+import player.PlayerHolder
 import encoding.Base64Helper
 
 /**

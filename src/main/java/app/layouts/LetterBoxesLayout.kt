@@ -13,7 +13,7 @@ import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
-import util.JsonPair
+import kotlin.Pair as JsonPair
 
 /**
  * Centered, wrapping row of 40x40 letter tiles. The Boolean in each pair decides whether the tile
@@ -45,7 +45,7 @@ class LetterBoxesLayout(letters: List<JsonPair<String, Boolean>>): FlexboxLayout
 			shapeHorizontal.intrinsicWidth = AppTypography.scaled(4)
 			shapeHorizontal.intrinsicHeight = AppTypography.scaled(4)
 			shapeHorizontal.paint.color = Color.TRANSPARENT
-			dividerDrawable = shapeHorizontal
+			setDividerDrawable(shapeHorizontal)
 
 			// The index in boxes matches the index in letters; the setLetter* methods rely on
 			// this.

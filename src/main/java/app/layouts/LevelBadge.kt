@@ -3,7 +3,7 @@ package app.layouts
 import android.graphics.Color
 import app.evsator.Difficulty
 import app.callbacks2.Backgrounds
-import app.callbacks2.Dimens
+import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import levels.LevelCatalog
 import constraints.applyConstraintSetTo

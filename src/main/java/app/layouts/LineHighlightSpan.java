@@ -6,7 +6,7 @@ import android.text.style.LineBackgroundSpan;
 
 import app.MainActivity;
 import app.billing.AppActions;
-import json.JsonPair;
+import kotlin.Pair;
 
 /**
  * Line background for a character range. Subclasses supply the drawing, using the horizontal
@@ -31,7 +31,7 @@ public abstract class LineHighlightSpan implements LineBackgroundSpan {
     }
 
     // Horizontal extent of the highlighted part of this line, or null when the span starts after the line
-    public final JsonPair computeRect(Paint p, int left, int right,
+    public final Pair<Float, Float> computeRect(Paint p, int left, int right,
                                       CharSequence text, int lineStart, int lineEnd) {
         if (this.startIndex > lineEnd) {
             return null;
@@ -74,6 +74,6 @@ public abstract class LineHighlightSpan implements LineBackgroundSpan {
         // Both ends are widened by EDGE_PADDING, so the highlight reaches slightly past the
         // glyphs.
         float e = (float) SpanDimens.EDGE_PADDING;
-        return new JsonPair(Float.valueOf(x - e), Float.valueOf(xEnd + e));
+        return new Pair(Float.valueOf(x - e), Float.valueOf(xEnd + e));
     }
 }

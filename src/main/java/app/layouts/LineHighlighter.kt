@@ -5,10 +5,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Piece
 import app.evsator.ScoreWeights
 import app.callbacks2.AppTypography
-import app.collections.CollectionUtils3
 import app.ui.util.AbstractDecoder
-import vs.StringUtils
-import zr.JsonPair
+import kotlin.Pair as JsonPair
 
 /**
  * getLayout() is read with no null check, so this must run after the text view is laid out.
@@ -84,16 +82,16 @@ class LineHighlighter(
                     // and the next line starts at 3.
                     var matchedEnd = pieceIndex
                     while (pieceIndex < size) {
-                        val piece2 = CollectionUtils3.zzem(pieceIndex, lesson2.pieces) as Piece?
+                        val piece2 = lesson2.pieces.getOrNull(pieceIndex) as Piece?
                         if (piece2 != null) {
                             val itemListIterator2 = list.iterator()
                             val destination = ArrayList<String>()
                             while (itemListIterator2.hasNext()) {
-                                destination.addAll(AbstractDecoder.singletonListOf(itemListIterator2.next().text))
+                                destination.addAll(listOf(itemListIterator2.next().text))
                             }
                             // The candidate is tested together with all pieces already accepted
                             // for this line, not on its own.
-                            if (StringUtils.zzap(string, CollectionUtils3.zzeq(destination, "", null, null, null, 62) + piece2.text, false)) {
+                            if (string.contains(destination.joinToString("") + piece2.text, false)) {
                                 list.add(piece2)
                                 matchedEnd = pieceIndex + 1
                             }
@@ -102,7 +100,7 @@ class LineHighlighter(
                     }
                     val timeData = ArrayList<TimeData>()
                     for (piece in list) {
-                        timeData.addAll(AbstractDecoder.singletonListOf(TimeData(piece.startTime, piece.endTime, string, piece.text)))
+                        timeData.addAll(listOf(TimeData(piece.startTime, piece.endTime, string, piece.text)))
                     }
                     // A pair is added even when no piece matched, keeping one entry per line.
                     arrayList.add(JsonPair(constraintLayout2, timeData))
@@ -112,14 +110,14 @@ class LineHighlighter(
                     val size = contentParagraph.getContent().zzd.size
                     var matchedEnd = wordIndex
                     while (wordIndex < size) {
-                        val candidate = CollectionUtils3.zzem(wordIndex, contentParagraph.getContent().zzd) as ScoreWeights?
+                        val candidate = contentParagraph.getContent().zzd.getOrNull(wordIndex) as ScoreWeights?
                         if (candidate != null) {
                             val itemListIterator4 = list2.iterator()
                             val destination = ArrayList<String>()
                             while (itemListIterator4.hasNext()) {
-                                destination.addAll(AbstractDecoder.singletonListOf(itemListIterator4.next().zzd.getValue() as String))
+                                destination.addAll(listOf(itemListIterator4.next().zzd.getValue() as String))
                             }
-                            if (StringUtils.zzap(string, CollectionUtils3.zzeq(destination, "", null, null, null, 62) + candidate.zzd.getValue() as String, false)) {
+                            if (string.contains(destination.joinToString("") + candidate.zzd.getValue() as String, false)) {
                                 list2.add(candidate)
                                 matchedEnd = wordIndex + 1
                             }
@@ -128,7 +126,7 @@ class LineHighlighter(
                     }
                     val timeData = ArrayList<TimeData>()
                     for (word in list2) {
-                        timeData.addAll(AbstractDecoder.singletonListOf(TimeData(word.minScore, word.maxScore, string, word.zzd.getValue() as String)))
+                        timeData.addAll(listOf(TimeData(word.minScore, word.maxScore, string, word.zzd.getValue() as String)))
                     }
                     arrayList.add(JsonPair(constraintLayout2, timeData))
                     wordIndex = matchedEnd

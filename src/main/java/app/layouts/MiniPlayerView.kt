@@ -12,6 +12,7 @@ import app.billing.AppActions
 import app.billing.ObserverRegistry
 import app.callbacks2.AppTypography
 import app.callbacks2.MediaPlaybackController
+import player.PlayerHolder
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
 
@@ -20,6 +21,7 @@ import com.puzzleenglish.main.R
  * the activity's tertiary container and builds nothing when there is no activity or container.
  */
 class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.dividerSpacing.value).toInt()) {
+    constructor(book: Book) : this(book as Any)
 
     val playObserver = ObserverRegistry()
     val pauseObserver = ObserverRegistry()
@@ -60,8 +62,8 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             }
 
             val progressBar = HorizontalProgressBar(
-                backgroundColor = Color.parseColor("#DEDEDE"),
-                progressColor = Color.parseColor("#3E59B9")
+                startColor = Color.parseColor("#DEDEDE"),
+                endColor = Color.parseColor("#3E59B9")
             ).apply {
                 setProgress(0)
             }
@@ -79,7 +81,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             val playClick = LineContainerLayout(
                 (AppTypography.dividerSpacing.value).toInt() - AppTypography.scaled(10)
             ).apply {
-                setOnClickListener { playObserver.fire() }
+                setOnClickListener { playObserver.notifyObservers() }
             }
             addView(playClick)
 
@@ -93,7 +95,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             val closeClick = LineContainerLayout(
                 (AppTypography.dividerSpacing.value).toInt() - AppTypography.scaled(10)
             ).apply {
-                setOnClickListener { AppActions.activity?.closeMiniPlayer() }
+                setOnClickListener { PlayerHolder.handleClick() }
             }
             addView(closeClick)
 
@@ -120,14 +122,12 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             }
             player?.setCallback { events ->
                 when (events) {
-                    is PlaybackEvent.onPlay -> playIcon.setImage(
-                        R.drawable.ic_popup_pause,
-                        0
+                    is PlaybackEvent.onPlay -> playIcon.setImageDrawable(
+                        R.drawable.ic_popup_pause
                     )
 
-                    is PlaybackEvent.onPause -> playIcon.setImage(
-                        R.drawable.ic_player_bar_play,
-                        0
+                    is PlaybackEvent.onPause -> playIcon.setImageDrawable(
+                        R.drawable.ic_player_bar_play
                     )
 
                     is PlaybackEvent.onProgress -> {
@@ -142,7 +142,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
                     is PlaybackEvent.onTitle -> title.text = events.value
                     is PlaybackEvent.onError -> {}
                     is PlaybackEvent.onCompleted -> {}
-                    is PlaybackEvent.onReady -> playerReadyObserver.fire(this@MiniPlayerView)
+                    is PlaybackEvent.onReady -> playerReadyObserver.notifyObservers()
                 }
             }
 
@@ -152,16 +152,16 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
         }
     }
 
-    fun getDurationMs(): Long {
+    val durationMs: Long get() {
         // For a book, pageCount is taken as seconds, so 300 gives 300000 ms. Otherwise the
         // player's duration is used, with negative values clamped to 0.
         return book?.pageCount?.toLong()?.times(1000L) ?: player?.getDuration()?.coerceAtLeast(0L) ?: 0L
     }
 
-    fun getLocalPositionMs(): Long = player?.getPosition() ?: 0L
+    val localPositionMs: Long get() = player?.getPosition() ?: 0L
 
     // Time of the book's sections before the current one plus the position inside it
-    fun getPositionMs(): Long {
+    val positionMs: Long get() {
         // Example: 120 s before the current section plus 5000 ms into it gives 125000 ms.
         val accumulatedMs = book?.let { it.getElapsedTime(it.currentAudio()?.first, false).toLong() * 1000L } ?: 0L
         return accumulatedMs + (player?.getPosition() ?: 0L)
@@ -171,17 +171,19 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
         player?.setSpeed(speed)
     }
 
-    fun getSpeed(): Float {
+    val speed: Float get() {
         return player?.getSpeed() ?: 1f
     }
 
-    fun playClicked() {
+    fun pause() {
         player?.pause()
     }
 
-    fun pauseClicked() {
+    fun play() {
         player?.play()
     }
+
+    fun resume() = play()
 
     /**
      * Sections are compared by name. Moving between two sections with the same name seeks without
@@ -190,11 +192,11 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
     fun applyPlaybackSpeed(playbackSpeed: Float) {
         if (book != null) {
             val book = book!!
-            book.setPlaybackTime(playbackSpeed)
+            book.playbackTime = playbackSpeed
             val currentAudioPair = book.currentAudio()
             if (currentAudioPair != null) {
                 val section = currentAudioPair.first
-                if (section.getName() != currentSection?.getName()) {
+                if (section.name != currentSection?.name) {
                     currentSection = section
                     player?.loadBook(book)
                     player?.play()
@@ -212,12 +214,12 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
      */
     fun updateProgress(toEnd: Boolean) {
         podcast?.let { podcast ->
-            val durationSec = getDurationMs() / 1000F
-            val positionSec = if(toEnd) durationSec else getPositionMs() / 1000F
+            val durationSec = durationMs / 1000F
+            val positionSec = if(toEnd) durationSec else positionMs / 1000F
             Catalog.getDefaultCatalog().updateProgress(podcast, positionSec, durationSec)
         }
         book?.let { book ->
-            val positionSec = if(toEnd) book.pageCount.toFloat() else getPositionMs() / 1000F
+            val positionSec = if(toEnd) book.pageCount.toFloat() else positionMs / 1000F
             if (!toEnd) player?.getPosition()
             GenreCatalog.getAll().saveBookProgress(book, positionSec)
         }

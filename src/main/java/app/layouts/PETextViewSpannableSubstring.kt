@@ -9,18 +9,39 @@ import app.callbacks2.FontSpan
  * of text in a text view.
  *
  * @property text String
- * @property font FontSpan
+ * @property fontSpan FontSpan
  * @property color Int?
- * @property underlined Boolean
- * @property strikethrough Boolean
+ * @property isUnderlined Boolean
+ * @property isStrikethrough Boolean
  * @property backgroundColor Int?
  * @constructor
  */
 data class PETextViewSpannableSubstring constructor(
     val text : String,
-    val font : FontSpan,
-    val color : Int?,
-    val underlined : Boolean = false,
-    val strikethrough : Boolean = false,
+    val fontSpan : FontSpan?,
+    val color : Int? = null,
+    val isUnderlined : Boolean = false,
+    val isStrikethrough : Boolean = false,
     val backgroundColor : Int? = null
-)
+) {
+    /**
+     * The form Java callers use: a set bit in [defaults] leaves the matching argument at its
+     * default (bit 3 underline, bit 4 strikethrough, bit 5 background), so a clear bit 4 strikes
+     * the run through.
+     */
+    constructor(text: String, fontSpan: FontSpan?, color: Int?, backgroundColor: Int?, defaults: Int) : this(
+        text,
+        fontSpan,
+        color,
+        false,
+        (defaults and 16) == 0,
+        if ((defaults and 32) != 0) null else backgroundColor,
+    )
+}
+
+/** The name most callers use for [PETextViewSpannableSubstring]. */
+typealias TextSpannableSubstring = PETextViewSpannableSubstring
+typealias TextSpan = PETextViewSpannableSubstring
+typealias TextSpanSubstring = PETextViewSpannableSubstring
+typealias TextSpanableSubstring = PETextViewSpannableSubstring
+typealias TextPart = PETextViewSpannableSubstring

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.puzzleenglish.main.R
 import kotlin.jvm.internal.Ref
 import app.callbacks2.AppTypography
-import viewutil.constrainHorizontally
-import viewutil.constrainMargins
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
 import constraints.constrainTopAndBottomMargins
 
 /**

@@ -8,7 +8,7 @@ import app.callbacks2.AppTypography
 import com.puzzleenglish.main.R
 import constraints.applyConstraints
 import constraints.constrainHorizontally
-import constraints.constrainMargins
+import constraints.constrainSize as constrainMargins
 import constraints.constrainTopAndBottomMargins
 
 /** A phone-number input: region selector (flag, arrow and dialing code) and an edit text. */
@@ -18,7 +18,9 @@ class PhoneNumberInputLayout(height: Int, currentRegion: Region2, phoneNumber: S
     var onTextChanged: (() -> Unit)? = null
     var onDoneCallback: (() -> Unit)? = null
     var regionSelectorOpenedCallback: (() -> Unit)? = null
+    @set:JvmName("assignRegionSelectedCallback")
     var regionSelectedCallback: (() -> Unit)? = null
+    fun setRegionSelectedCallback(value: (() -> Unit)?) { regionSelectedCallback = value }
     var keepBorder = false
 
     val editText: ValidatedEditText

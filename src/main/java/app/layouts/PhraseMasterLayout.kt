@@ -39,7 +39,7 @@ class PhraseMasterLayout(val game: PracticeSession) : LineContainerLayout() {
 
         // Level2.ANY gets no card. Each remaining entry becomes one (container, level) pair in
         // [buttons].
-        val cardsList = ContentRepository.levelEntries()
+        val cardsList = ContentRepository.levelFilters()
             .filter { it.second != Level2.ANY }
             .map { levelPhrase ->
                 val container = LineContainerLayout().apply {

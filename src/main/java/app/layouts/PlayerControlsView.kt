@@ -13,13 +13,13 @@ import app.callbacks2.AppTypography
 import app.callbacks2.AppTypography.dp
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.tintDrawable
-import app.collections.ListUtils
 import app.dispatch.CaseHandler
-import app.json.JsonPair
+import kotlin.Pair as JsonPair
 import localization.Strings
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
 import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
 
 /**
  * Overlay of player controls. Each with* flag decides which parts get built, and the matching
@@ -175,7 +175,7 @@ class PlayerControlsView(
 
             // Wraps its content so its size follows however many icons are added: none, one or
             // two.
-            val iconsRow = zzj.zzf(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4, 0)
+            val iconsRow = LineContainerLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4)
             seekRow.addView(iconsRow)
 
             val settingsIcon = if (withSettings) {
@@ -197,9 +197,9 @@ class PlayerControlsView(
 
             // Ordered fullscreen first, then settings. Empty when both withFullscreen and
             // withSettings are false.
-            val icons = ListUtils.nonNullList(arrayOf(fullscreenIcon, settingsIcon))
+            val icons = listOfNotNull(*arrayOf(fullscreenIcon, settingsIcon))
 
-            val rowCs = zzj.zze(iconsRow)
+            val rowCs = ConstraintSet().apply { clone(iconsRow) }
             // The settings icon is chained after the fullscreen icon only when both exist. With
             // settings alone, no link is set here.
             if (fullscreenIcon != null) {
@@ -214,8 +214,8 @@ class PlayerControlsView(
 
             val mainCs = ConstraintSet()
             mainCs.clone(this)
-            mainCs.connect(zzj.zzd(seekRow, mainCs, 6, 0, 6), 7, 0, 7)
-            mainCs.constrainWidth(zzj.zzd(seekRow, mainCs, 4, 0, 4), 0)
+            mainCs.connect(ConstraintHelper.connectToParent(seekRow, mainCs, 6, 0, 6), 7, 0, 7)
+            mainCs.constrainWidth(ConstraintHelper.connectToParent(seekRow, mainCs, 4, 0, 4), 0)
             mainCs.applyTo(this)
         }
 

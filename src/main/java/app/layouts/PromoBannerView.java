@@ -13,7 +13,7 @@ import app.ui.util.AbstractDecoder;
 
 import text.StringFormatter;
 
-import views.TextViewFactory;
+import app.board.TextViewFactory;
 
 /**
  * Promotional banner built from the given price info. Taps on it go to ClickHandler kind 0.
@@ -44,7 +44,7 @@ public final class PromoBannerView extends LineContainerLayout {
         FontWeight fontWeight = FontWeight.REGULAR;
         // The saving is base price minus action price: for example, 5000 − 3000 gives 2000.
         // Nothing stops it from going negative when the action price is higher.
-        styledTextView2.setSpannableText(AbstractDecoder.listOf(new TextSpannableSubstring("Самая низкая цена в году!", fontSpan, -1, null, 56), new TextSpannableSubstring("\nAcme Lessons на 5 лет", new FontSpan(FontWeight.MEDIUM, 16), -1, null, 56), new TextSpannableSubstring(StringFormatter.wrapNumber(bF2025Info.actionProductPrice, "\nза ", " ₽"), new FontSpan(FontWeight.MEDIUM, 24), Integer.valueOf(Color.parseColor("#E34034")), null, 56), new TextSpannableSubstring(StringFormatter.wrapNumber(bF2025Info.actionProductBasePrice, "\n", " ₽"), new FontSpan(fontWeight, 14), Integer.valueOf(Color.parseColor("#7D7D7D")), null, 40), new TextSpannableSubstring(StringFormatter.wrapNumber(bF2025Info.actionProductBasePrice - bF2025Info.actionProductPrice, "   выгода ", " ₽"), new FontSpan(fontWeight, 14), -1, null, 56)));
+        styledTextView2.setSpannableText(AbstractDecoder.listOf(new PETextViewSpannableSubstring("Самая низкая цена в году!", fontSpan, -1, null, 56), new PETextViewSpannableSubstring("\nAcme Lessons на 5 лет", new FontSpan(FontWeight.MEDIUM, 16), -1, null, 56), new PETextViewSpannableSubstring(StringFormatter.wrapNumber(bF2025Info.actionProductPrice, "\nза ", " ₽"), new FontSpan(FontWeight.MEDIUM, 24), Integer.valueOf(Color.parseColor("#E34034")), null, 56), new PETextViewSpannableSubstring(StringFormatter.wrapNumber(bF2025Info.actionProductBasePrice, "\n", " ₽"), new FontSpan(fontWeight, 14), Integer.valueOf(Color.parseColor("#7D7D7D")), null, 40), new PETextViewSpannableSubstring(StringFormatter.wrapNumber(bF2025Info.actionProductBasePrice - bF2025Info.actionProductPrice, "   выгода ", " ₽"), new FontSpan(fontWeight, 14), -1, null, 56)));
         addView(styledTextView2);
         // Applied last, once every view it references has been added.
         AbstractDecoder.applyConstraints(this, new DispatchLambda(cachedImageView, lineContainerLayout, cachedImageView2, spacerView, styledTextView2));

@@ -9,7 +9,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
-import k0.ConstraintHelper
+import constraints.ConstraintHelper
 import kotlin.jvm.internal.Ref
 
 /**
@@ -40,7 +40,7 @@ class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any
         val fontTopPadding = AppTypography.scaled(4)
 
         enBackColor = LineContainerLayout(0, 0, null, 7).also { addView(it) }
-        val row = kotlin.jvm.internal.zzj.zzf(0, -2, null, 5, 0).also { addView(it) }
+        val row = LineContainerLayout(0, -2, null, 5).also { addView(it) }
 
         val play = CachedImageView(R.drawable.ic_player_bar_play, false, null, 6).apply {
             setColorFilter(Color.parseColor("#3CBB5F"))

@@ -2,7 +2,6 @@ package app.layouts
 
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
-import app.collections.CollectionUtils3
 import app.constraints.ConstraintLinker
 
 /**
@@ -39,7 +38,7 @@ class SettingRowLambda private constructor(
             }
             else -> {
                 val list = param as MutableList<WordRecord>
-                CollectionUtils3.sortWith(list, DispatchingFunction(margin, size, extra as String))
+                list.sortWith(DispatchingFunction(margin, size, extra as String))
                 // Target is inserted at index 0 after sorting, so it always comes first and is
                 // never ordered with the rest. If the list already holds it, it appears twice.
                 list.add(0, target as WordRecord)

@@ -17,7 +17,7 @@ import app.callbacks2.textScale
  * @constructor
  */
 class SortSpinnerView constructor(selectedSortIndex : Int, sortChoiceList : List<String>) :
-    LineContainerLayout(viewHeight = LayoutSizes.ROW_HEIGHT) {
+    LineContainerLayout(height = LayoutSizes.ROW_HEIGHT) {
 
     var sortSelectedCallback : ((Int) -> Unit)? = null
     /**

@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.ListUtils2
 import app.layouts.PERecyclerViewItems.mainCatalog.CollectionViewItem
 import app.callbacks2.AppTypography
 import app.actions.CollectionData
@@ -27,7 +26,7 @@ class SpacingItemDecoration(
                 val recyclerView = host as ItemRecyclerView
                 // A position outside items, such as -1 for a view not laid out yet, leaves only
                 // the offsets set by super.
-                val item = ListUtils2.getOrNull(position, recyclerView.items) ?: return
+                val item = recyclerView.items.getOrNull(position) ?: return
 
                 val addHInset = item.additionalHInset
 

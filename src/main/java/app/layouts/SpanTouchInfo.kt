@@ -10,5 +10,7 @@ data class SpanTouchInfo(
     val baseWord: String = "",
     val postId: String? = null,
     val pieceIndex: Int? = null,
-    var touchable: Boolean = true
+    var touchable: Boolean = true,
+    val languageCode: String? = null,
+    val spanContext: String? = null
 )

@@ -1,6 +1,5 @@
 package app.layouts
 
-import `as`.zzn
 import app.evsator.Exercise4
 import kotlin.jvm.functions.Function4
 import kotlin.Pair
@@ -19,7 +18,7 @@ class StyledRangeMapper(
     override fun invoke(group: Pair<*, *>, index: Int, start: Int, end: Int) {
         val text = words[index].first
         val flag = words[index].second
-        val flagPair = zzn.zzem(index, flags)
+        val flagPair = flags.getOrNull(index)
         val editable = if (flagPair != null) flagPair.second else false
         out.add(
             RangeData(

@@ -31,7 +31,7 @@ private const val spHairlineWith = 1
  * @constructor
  */
 open class StyledTextView constructor(
-    string: String = "",
+    text: String = "",
     font: FontWeight = FontWeight.REGULAR,
     context: Context = activity!!
 ) : AppCompatTextView(context, null) {
@@ -56,7 +56,7 @@ open class StyledTextView constructor(
         // Shadow colour 0 is fully transparent, so the shadow layer draws nothing visible.
         setShadowLayer(spEdgePadding.toFloat(), 0.0f, 0.0f, 0)
         setPadding(spEdgePadding, spHairlineWith, spEdgePadding, spHairlineWith)
-        text = string
+        this.text = text
     }
 
     /**

@@ -23,7 +23,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import constraints.applyConstraints
 import constraints.constrainEndMargin
-import views.constrainStartAndEnd
+import constraints.constrainStartAndEnd
 import constraints.constrainStartMargin
 import constraints.constrainTopMargin
 import views.parseUrl

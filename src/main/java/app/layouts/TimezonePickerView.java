@@ -7,7 +7,7 @@ import app.evsator.TimeZones;
 import app.billing.AppUtils;
 import app.callbacks2.FontSpan;
 import app.callbacks2.FontWeight;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import app.ui.util.AbstractDecoder;
 
 import text.StringFormatter;
@@ -39,16 +39,16 @@ public final class TimezonePickerView extends LineContainerLayout {
         // Row 0 is the auto-detected entry for the device zone and row i+1 holds TIMEZONES[i], so
         // popup rows are offset by one from the zone list.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(AbstractDecoder.singletonListOf(new TextSpannableSubstring(StringFormatter.concat("Автоопределенный (", AppUtils.formatUtcOffset(LocalZone.current().zoneId), ":00)"), this.regularTextStyle, null, null, 56)));
+        arrayList.add(AbstractDecoder.singletonListOf(new PETextViewSpannableSubstring(StringFormatter.concat("Автоопределенный (", AppUtils.formatUtcOffset(LocalZone.current().zoneId), ":00)"), this.regularTextStyle, null, null, 56)));
         List<TimeZoneInfo> list = this.timezones;
-        ArrayList arrayList2 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (TimeZoneInfo timeZoneInfo : list) {
-            TextSpannableSubstring[] row = new TextSpannableSubstring[3];
+            PETextViewSpannableSubstring[] row = new PETextViewSpannableSubstring[3];
             // Each zone row holds offset, name and cities. The leading spaces keep the parts
             // apart, and the cities use the regular weight.
-            row[0] = new TextSpannableSubstring(AppUtils.formatUtcOffset(timeZoneInfo.zoneId), this.mediumTextStyle, null, null, 56);
-            row[1] = new TextSpannableSubstring(" ".concat(timeZoneInfo.zoneName), this.mediumTextStyle, null, null, 56);
-            row[2] = new TextSpannableSubstring(" ".concat(timeZoneInfo.cities), this.regularTextStyle, null, null, 56);
+            row[0] = new PETextViewSpannableSubstring(AppUtils.formatUtcOffset(timeZoneInfo.zoneId), this.mediumTextStyle, null, null, 56);
+            row[1] = new PETextViewSpannableSubstring(" ".concat(timeZoneInfo.zoneName), this.mediumTextStyle, null, null, 56);
+            row[2] = new PETextViewSpannableSubstring(" ".concat(timeZoneInfo.cities), this.regularTextStyle, null, null, 56);
             arrayList2.add(AbstractDecoder.listOf(row));
         }
         arrayList.addAll(arrayList2);

@@ -36,8 +36,8 @@ class TouchActionHandler(
                         currentSpan!!,
                         if (AppConstants.IS_TABLET) this else null
                     ).apply {
-                        setPlayerResumeCallback(this@run.playerResumeCallback)
-                        setCloseCallback(ViewUpdateAction(this@run, 2))
+                        playerResumeCallback = this@run.playerResumeCallback
+                        closeCallback = { ViewUpdateAction(this@run, 2).invoke() }
                     }
                     PopupManager_getInstance().showPopup(popup)
                 }

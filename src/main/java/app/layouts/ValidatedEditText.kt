@@ -24,10 +24,20 @@ class ValidatedEditText(
 
     var manualClose = false
 
+    @set:JvmName("assignOnFocusStartCallback")
     var onFocusStartCallback: (() -> Unit)? = null
+    @set:JvmName("assignOnFocusEndCallback")
     var onFocusEndCallback: (() -> Unit)? = null
+    @set:JvmName("assignOnDoneCallback")
     var onDoneCallback: (() -> Unit)? = null
+    @set:JvmName("assignOnTextChanged")
     var onTextChanged: (() -> Unit)? = null
+
+    // Setters in the call form the rest of the app uses
+    fun setOnFocusStartCallback(callback: (() -> Unit)?) { onFocusStartCallback = callback }
+    fun setOnFocusEndCallback(callback: (() -> Unit)?) { onFocusEndCallback = callback }
+    fun setOnDoneCallback(callback: (() -> Unit)?) { onDoneCallback = callback }
+    fun setOnTextChanged(callback: (() -> Unit)?) { onTextChanged = callback }
 
     private val neutralColor = Color.parseColor("#DEDEDE")
     private val focusColor = Color.parseColor("#3E59B9")

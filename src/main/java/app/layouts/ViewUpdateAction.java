@@ -4,8 +4,8 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import app.collections.CollectionUtils3;
-import app.collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import app.ui.util.AbstractDecoder;
 
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ public final class ViewUpdateAction implements Function0 {
                     // Example: [2,3,4,5,6,7,1] becomes [1,2,3,4,5,6,7,1], and dropping the last
                     // gives [1,2,3,4,5,6,7].
                     arrayListOf.add(0, 1);
-                    CollectionUtils3.removeLast(arrayListOf);
+                    CollectionsKt.removeLast(arrayListOf);
                 }
-                return ListUtils2.toList(arrayListOf);
+                return CollectionsKt.toList(arrayListOf);
             case 1:
                 return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(((ActionBarLayout) this.view).progress);
             case 2:

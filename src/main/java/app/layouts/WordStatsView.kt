@@ -12,6 +12,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.CircularProgressView
 import app.layouts.StyledTextView
 import constraints.applyConstraints
+import constraints.constrainTopAndBottom
 
 class WordStatsView(textSize: Float, progress: Int): LineContainerLayout(
 	0, 0, null, 7

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.measurement
 
 import android.net.Uri
@@ -5,10 +6,10 @@ import android.view.InputEvent
 import androidx.compose.runtime.zzca
 import app.async.handlers.RegisterTriggerAction
 import app.ui.util.AbstractDecoder
-import concurrent.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import futures.AnswerSender
+import androidx.privacysandbox.ads.adservices.java.internal.asListenableFuture
 import network.http.StatusFetchAction
 import requests.DeletionRequest
 import requests.SourceRequest
@@ -23,9 +24,9 @@ class MeasurementClient(@JvmField val service: AbstractDecoder) {
      */
     fun getStatus(): ListenableFuture<Any?> {
         val coroutineScope = kotlinx.coroutines.CoroutineScope(Dispatchers.IO)
-        return AnswerSender.toFuture(
+        return (
             coroutineScope.async(block = StatusFetchAction(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
-        )
+        ).asListenableFuture()
     }
 
     fun registerSource(request: SourceRequest): ListenableFuture<Any?> {
@@ -37,11 +38,11 @@ class MeasurementClient(@JvmField val service: AbstractDecoder) {
      * rather than a blocking result.
      */
     fun registerTrigger(trigger: Uri): ListenableFuture<Any?> {
-        return AnswerSender.toFuture(
+        return (
             kotlinx.coroutines.CoroutineScope(Dispatchers.IO).async(
                 block = RegisterTriggerAction(this, trigger, null, 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
             )
-        )
+        ).asListenableFuture()
     }
 
     fun registerWebSource(request: WebSourceRequest): ListenableFuture<Any?> {
@@ -61,10 +62,10 @@ class MeasurementClient(@JvmField val service: AbstractDecoder) {
      * dispatcher like the other launched calls.
      */
     fun registerClick(attributionSource: Uri, event: InputEvent?): ListenableFuture<Any?> {
-        return AnswerSender.toFuture(
+        return (
             kotlinx.coroutines.CoroutineScope(Dispatchers.IO).async(
                 block = zzca(this, attributionSource, event, null, 14) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
             )
-        )
+        ).asListenableFuture()
     }
 }

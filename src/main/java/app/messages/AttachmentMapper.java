@@ -1,7 +1,7 @@
 package app.messages;
 
 import app.callbacks.ResultCallback;
-import app.chat.ConversationHolder;
+import chat.ConversationHolder;
 import io.jaldafen.android.domain.use_cases.conversations.messages.ConversationUseCases;
 import io.jaldafen.android.lib.network.responses.messages.Attachment;
 

@@ -1,6 +1,6 @@
 package app.messages;
 
-import app.chat.ConversationHolder;
+import chat.ConversationHolder;
 import io.jaldafen.android.domain.use_cases.conversations.messages.ConversationUseCases;
 import io.jaldafen.android.domain.use_cases.conversations.messages.MessageListUseCases;
 import io.reactivex.Observable;

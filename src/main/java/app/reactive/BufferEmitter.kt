@@ -2,7 +2,7 @@ package app.reactive
 
 import app.db.RoomUtils
 import app.disposable.CompositeDisposable
-import app.disposable.DisposableHelper
+import io.reactivex.internal.disposables.DisposableHelper
 import app.rx.Emitter
 import app.rx.NextConsumer
 import app.streams.Cancellable

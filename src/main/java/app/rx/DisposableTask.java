@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import io.reactivex.disposables.Disposable;
 
-import errors.ErrorUtils;
+import io.reactivex.exceptions.Exceptions;
 import exceptions.ExceptionWrapping;
 import support.ErrorReporter;
 
@@ -68,7 +68,7 @@ public final class DisposableTask implements Disposable, Runnable {
                 } catch (Throwable th) {
                     // Fatal errors are rethrown as they are; any other failure disposes the worker
                     // and is then rethrown wrapped.
-                    ErrorUtils.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     ((Worker) this.target).dispose();
                     throw ExceptionWrapping.wrapOrThrow(th);
                 }

@@ -2,7 +2,7 @@ package app.savedstate;
 
 import android.os.Bundle;
 
-import app.collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.core.os.BundleKt;
 
@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import pairs.JsonPair;
+import kotlin.Pair;
 
 /**
  * Keeps the class names to restore and hands them to the registry under a fixed key whenever state
@@ -33,8 +33,8 @@ public final class RestarterSavedStateProvider implements SavedStateProvider {
     
     @Override
     public final Bundle saveState() {
-        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(new JsonPair[0], 0));
-        List classNames = ListUtils2.toList(classesToRestore);
+        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
+        List classNames = CollectionsKt.toList(classesToRestore);
         // putStringArrayList takes only an ArrayList, so the list is copied only when it is some
         // other List type.
         ArrayList classList = classNames instanceof ArrayList ? (ArrayList) classNames : new ArrayList(classNames);

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import app.composable.ComposableContents
-import app.dimens.Dimensions
+import app.callbacks2.AppTypography as Dimensions
 import app.field.InputActions
 import app.field.InputFields
 import app.field.InputOptions
@@ -14,8 +14,7 @@ import app.graphics.GraphicsShape
 import app.input.EditorValue
 import app.interaction.InteractionState
 import app.locals.AndroidLocals
-import app.modifier.ComposeModifier
-import app.modifier.EmptyModifier
+import androidx.compose.ui.Modifier
 import app.response.ResponseData
 import app.style.TextAppearance
 import com.puzzleenglish.main.R
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.Lambda
 import ui.actions.DispatchingHandler
 
 class ComposeContentLambda(
-    @JvmField val modifier: ComposeModifier,
+    @JvmField val modifier: Modifier,
     response: ResponseData,
     @JvmField val state: FieldColors,
     @JvmField val controller: EditorValue,
@@ -48,7 +47,7 @@ class ComposeContentLambda(
         // The body is skipped only when the low two flag bits equal 2 and the composer allows
         // skipping. Any other value renders it.
         if (((p2 as Number).toInt() and 3) != 2 || !composer.skipping) {
-            val baseModifier = modifier.then(EmptyModifier.INSTANCE)
+            val baseModifier = modifier.then(Modifier)
             // Reading this local makes the group depend on it, so a configuration change
             // recomposes the field.
             composer.consume(AndroidLocals.LOCAL_CONFIGURATION)

@@ -4,7 +4,7 @@ package app.screen
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import app.composable.ComposableContent
+import androidx.compose.runtime.internal.ComposableLambda
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import app.layout.ContentInsets
@@ -21,7 +21,7 @@ class ScreenLayoutLambda(
     @JvmField val singleLine: Boolean,
     @JvmField val animationProgress: Float,
     @JvmField val onLabelMeasured: (Any?) -> Unit,
-    @JvmField val container: ComposableContent,
+    @JvmField val container: ComposableLambda,
     @JvmField val supporting: Function2<Any?, Any?, Any?>?,
     @JvmField val padding: ContentInsets,
     @JvmField val changed: Int,

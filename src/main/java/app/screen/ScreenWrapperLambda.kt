@@ -9,7 +9,7 @@ import app.field.InputOptions
 import kotlin.jvm.functions.Function2
 import app.graphics.GraphicsShape
 import app.input.EditorValue
-import app.modifier.ComposeModifier
+import androidx.compose.ui.Modifier
 import app.style.TextAppearance
 import kotlin.jvm.internal.Lambda
 import ui.actions.DispatchingHandler
@@ -17,7 +17,7 @@ import ui.actions.DispatchingHandler
 class ScreenWrapperLambda(
     @JvmField val controller: EditorValue,
     @JvmField val onAction: (EditorValue) -> Unit,
-    @JvmField val modifier: ComposeModifier,
+    @JvmField val modifier: Modifier,
     @JvmField val enabled: Boolean,
     @JvmField val colors: TextAppearance,
     @JvmField val header: Function2<Any?, Any?, Any?>?,

@@ -1,7 +1,7 @@
 package app.steps
 
 import androidx.compose.runtime.MutableState
-import e2.zzr
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,8 +17,8 @@ class CheckInputAction(
     val scope: CoroutineScope,
     val currentValue: MutableState<String>,
     val errorFlag: MutableState<Boolean>,
-    val borderColor: MutableState<zzr>,
-    val highlightColor: MutableState<zzr>,
+    val borderColor: MutableState<Color>,
+    val highlightColor: MutableState<Color>,
     val kind: Int,
 ) : () -> Unit {
 

@@ -3,15 +3,15 @@ package app.steps
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.zzdb
-import e2.zzr
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import t1.zzb
+import androidx.compose.runtime.internal.ComposableLambda
 import theme.ThemeColors
 
 class CheckInputCoroutine(
     val inputs: List<String>,
-    val items: SnapshotStateList<zzb>,
+    val items: SnapshotStateList<ComposableLambda>,
     val currentValue: MutableState<String>,
     val force: Boolean,
     val enabled: Boolean,
@@ -22,11 +22,11 @@ class CheckInputCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Adds one zzb entry per input, in input order.
+     * Adds one ComposableLambda entry per input, in input order.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         inputs.forEach { input ->
-            val content = zzb(
+            val content = androidx.compose.runtime.internal.composableLambdaInstance(block =
                 InputOptionContent(
                     currentValue,
                     input,
@@ -37,8 +37,8 @@ class CheckInputCoroutine(
                     onDone,
                     errorFlag,
                 ),
-                true,
-                944559795,
+                tracked = true,
+                key = 944559795,
             )
             items.add(content)
         }
@@ -55,8 +55,8 @@ class CheckInputCoroutine(
             scope: CoroutineScope,
             currentValue: MutableState<String>,
             errorFlag: MutableState<Boolean>,
-            borderColor: MutableState<zzr>,
-            highlightColor: MutableState<zzr>,
+            borderColor: MutableState<Color>,
+            highlightColor: MutableState<Color>,
         ) {
             // A matching input, or any input when force is set, is accepted: the error flag clears
             // and onFinished runs.
@@ -72,8 +72,8 @@ class CheckInputCoroutine(
                 onFinished()
             } else {
                 // Mismatch: show the mismatch colors and hand them to the launched block
-                borderColor.value = zzr(ThemeColors.mismatchBorder)
-                highlightColor.value = zzr(ThemeColors.mismatchHighlight)
+                borderColor.value = Color(ThemeColors.mismatchBorder)
+                highlightColor.value = Color(ThemeColors.mismatchHighlight)
                 onValueChanged(input)
                 // The launched block gets both color states. onFinished is not called on a
                 // mismatch.

@@ -13,11 +13,11 @@ import interaction.ClickableHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import modifier.ComposeModifier;
-import modifier.ComposeModifierCompanion;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Modifier;
 
-import shapes.ShapeCorner;
-import shapes.ShapeFactory;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 import text.Strings;
 
@@ -60,25 +60,25 @@ public final class CheckItemContent implements Function2 {
             // With count 4, only index 3 gets the chip. With count 0 the target is -1, so every
             // index renders as an icon.
             int i2 = this.count - 1;
-            ComposeModifierCompanion companion = ComposeModifierCompanion.INSTANCE;
+            Modifier.Companion companion = Modifier.Companion;
             int i = this.index;
             if (i == i2) {
                 // Each branch passes its own constant to zzaw and ends with zzp(false). Keep each
                 // pair together and the constants distinct.
                 composerImpl.startReplaceGroup(-1550904331);
                 ChipDemos chips = ChipDemos.secondary;
-                ComposeModifier clickable = ClickableHelper.clickable(androidx.compose.foundation.layout.zzc.zzn(companion), Strings.tag("test_word"), false, new IndexCallback(i, 0, this.onSelect));
+                Modifier clickable = ClickableHelper.clickable(androidx.compose.foundation.layout.SizeKt.wrapContentSize(companion, androidx.compose.ui.Alignment.Companion.getCenter(), false), Strings.tag("test_word"), false, new IndexCallback(i, 0, this.onSelect));
                 chips.showText(this.backgroundColor, this.textColor, clickable, composerImpl, 3072);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1550403650);
                 ImageRenderer imageRenderer = ImageRenderer.Favorite;
                 int i3 = this.checked ? R.drawable.ic_rounded_check_on : R.drawable.ic_rounded_check_off;
-                ComposeModifier width = androidx.compose.foundation.layout.zzc.zzg(companion, this.itemWidth);
-                ShapeCorner cornerRadius = ShapeFactory.cornerRadius(20);
+                Modifier width = app.compose.JavaModifiersKt.size(companion, this.itemWidth);
+                RoundedCornerShape cornerRadius = RoundedCornerShapeKt.RoundedCornerShape(20);
                 // The rounded background (radius 20) and z-index 1 are applied before the click
                 // handler. Variant 1 routes the click to onToggle.
-                imageRenderer.renderIcon(i3, ClickableHelper.clickable(androidx.compose.foundation.zza.zzb(width, this.backgroundColor, cornerRadius).then(new ZIndexElement(1.0f)), "", false, new IndexCallback(i, 1, this.onToggle)), null, null, 0.0f, null, composerImpl, 12582912, 124);
+                imageRenderer.renderIcon(i3, ClickableHelper.clickable(app.compose.JavaModifiersKt.background(width, this.backgroundColor, cornerRadius).then(new ZIndexElement(1.0f)), "", false, new IndexCallback(i, 1, this.onToggle)), null, null, 0.0f, null, composerImpl, 12582912, 124);
                 composerImpl.endReplaceGroup();
             }
         } else {

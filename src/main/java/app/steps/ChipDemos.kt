@@ -4,6 +4,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -26,6 +27,8 @@ import app.measurement.TextWeight
 import app.text.validateInfra4
 import app.ui.util.roundedBackground
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 
 /**
  * ChipDemos holds no state of its own, so the three shared instances behave the same; all screen
@@ -37,10 +40,7 @@ class ChipDemos {
     @Composable
     fun showButton(modifier: Modifier) {
         Canvas(
-            modifier = androidx.compose.foundation.layout.zzc.zzj(
-                androidx.compose.foundation.layout.zzc.zzc(modifier, if (ColorResources.isCompact()) 14f else 12f),
-                2f,
-            ),
+            modifier = (modifier.height(androidx.compose.ui.unit.Dp(if (ColorResources.isCompact()) 14f else 12f))).width(androidx.compose.ui.unit.Dp(2f)),
             onDraw = remember { DrawCallbacks(23) },
         )
     }
@@ -52,7 +52,7 @@ class ChipDemos {
         // An empty lookup result counts as missing, so the fallback text is shown instead.
         val text = validateInfra4("test_word").ifEmpty { null } ?: "Тест"
         Box(
-            modifier = androidx.compose.foundation.layout.zzc.zzc(modifier, if (ColorResources.isCompact()) 24f else 20f)
+            modifier = modifier.height(androidx.compose.ui.unit.Dp(if (ColorResources.isCompact()) 24f else 20f))
                 .roundedBackground(20, color),
             contentAlignment = Alignment.Center,
         ) {
@@ -110,8 +110,7 @@ class ChipDemos {
             // the compact flag changes.
             ImageRenderer.Counter.renderText(
                 labelValue,
-                modifier = androidx.compose.foundation.layout.zzb.zze(
-                    Modifier.onGloballyPositioned(remember { PositionCallback(labelPosition, 8) }),
+                modifier = Modifier.onGloballyPositioned(remember { PositionCallback(labelPosition, 8) }).offset(
                     remember(labelOffset) { LabelOffset(spacing, labelOffset, labelPosition, labelText, anchorPosition) },
                 ),
                 fontSize = labelSize,

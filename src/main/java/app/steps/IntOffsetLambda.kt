@@ -6,14 +6,14 @@ import com.google.android.gms.internal.measurement.zzfv
 class IntOffsetLambda(
     val offsetX: Float,
     val offsetY: Float,
-    val positionState: MutableState<d2.zzb?>,
+    val positionState: MutableState<androidx.compose.ui.geometry.Offset?>,
     val labelKeyState: MutableState<String?>,
-    val sizeState: MutableState<d2.zzb?>
-) : Function1<u3.zzc, u3.zzj> {
+    val sizeState: MutableState<androidx.compose.ui.geometry.Offset?>
+) : Function1<androidx.compose.ui.unit.Density, androidx.compose.ui.unit.IntOffset> {
     /**
      * Throws NullPointerException if positionState or sizeState holds null.
      */
-    override operator fun invoke(scope: u3.zzc): u3.zzj {
+    override operator fun invoke(scope: androidx.compose.ui.unit.Density): androidx.compose.ui.unit.IntOffset {
         // positionState packs two floats as bits: x in the high 32 bits, y in the low 32. Each is
         // moved by scope.zza() times its offset.
         val x = ps.zza.zzag(

@@ -27,6 +27,9 @@ import app.text.validateInfra4
 import app.ui.util.clickableWithLabel
 import app.ui.util.roundedBackground
 import com.google.android.gms.internal.measurement.zzeq
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Returns a composable lambda, so all remembered state belongs to wherever the lambda is invoked.
@@ -48,16 +51,16 @@ fun ListenSelectContent(
     val rowModifier = if (ColorResources.isCompact()) {
         // Used as the select button's modifier in the wide layout, and with the press handler it
         // becomes the base for the compact panel's content.
-        androidx.compose.foundation.layout.zzc.zzn(Modifier)
+        Modifier.wrapContentSize()
     } else {
-        androidx.compose.foundation.layout.zzc.zzb(Modifier, 1f)
+        Modifier.fillMaxWidth(1f)
     }
     val gestureModifier = rowModifier.pointerInput(Unit, remember { PressGestureHandler(expanded, 1) })
     if (contentVisible.value) {
         // Nothing renders while contentVisible is false. Here it is passed only to the selection
         // handlers and content, so only they can bring the row back.
         Row(
-            modifier = androidx.compose.foundation.layout.zzc.zzb(Modifier, 1f),
+            modifier = Modifier.fillMaxWidth(1f),
             horizontalArrangement = Arrangement.spacedBy((if (ColorResources.isCompact()) 16 else 10).dp, Alignment.Start),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -97,7 +100,7 @@ fun ListenSelectContent(
             // ColorResources.isCompact(). The two can differ.
             if (compact) {
                 PlayerComposables.Panel(
-                    modifier = androidx.compose.foundation.layout.zzc.zzm(Modifier, 3f),
+                    modifier = Modifier.wrapContentWidth(),
                     onResult = remember(label, multiSelect, onSelect, onChange, onDismiss, scope) {
                         // This is rebuilt only when a listed key changes. The state holders are
                         // passed by reference, so the handler sees their current values.

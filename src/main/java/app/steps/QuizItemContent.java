@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import modifier.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Compose content callback that draws the captured chip's text with fixed colors and modifier.
@@ -13,9 +13,9 @@ public final class QuizItemContent implements Function2 {
     public final ChipDemos chips;
     public final long backgroundColor;
     public final long textColor;
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
 
-    public QuizItemContent(ChipDemos chipDemos, long j, long j2, ComposeModifier modifier, int i) {
+    public QuizItemContent(ChipDemos chipDemos, long j, long j2, Modifier modifier, int i) {
         this.chips = chipDemos;
         this.backgroundColor = j;
         this.textColor = j2;

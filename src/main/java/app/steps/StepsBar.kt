@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import i9.ColorResources
+import androidx.compose.foundation.layout.wrapContentHeight
 
 object StepsBar {
 
@@ -58,11 +59,11 @@ object StepsBar {
   }
 
   @Composable
-  fun drawSteps(steps: ArrayList<Step>, modifier: Modifier, arrangement: Arrangement.Horizontal = p0.zzi.zzd) {
+  fun drawSteps(steps: ArrayList<Step>, modifier: Modifier, arrangement: Arrangement.Horizontal = Arrangement.Start) {
     val landscape = ColorResources.isLandscape()
     val anchor = if (landscape) 8f else 6f
     Row(
-        modifier = androidx.compose.foundation.layout.zzc.zzl(modifier, 3)
+        modifier = modifier.wrapContentHeight()
             .fillMaxWidth()
             .clip(RoundedCornerShape(3)),
         horizontalArrangement = arrangement,

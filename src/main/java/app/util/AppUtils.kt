@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewParent
 import android.view.ViewPropertyAnimator
-import androidx.compose.foundation.lazy.layout.zzap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.ComposeView
@@ -63,6 +62,9 @@ import kotlinx.serialization.serializerOrNull
 import kotlinx.serialization.serializersForParameters
 import kotlinx.serialization.builtins.nullable
 import androidx.compose.ui.materialize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxWidth
 
 class AppUtils(@JvmField val direction: Int) {
 
@@ -205,7 +207,7 @@ class AppUtils(@JvmField val direction: Int) {
                         currentPadding = zzau(0.0f, 0.0f, 0.0f, 0.0f)
                     }
                     if ((defaults and 0x10) != 0) {
-                        currentArrangement = p0.zzi.zzb
+                        currentArrangement = androidx.compose.foundation.layout.Arrangement.Top
                         flags = flags and 0xe000.inv()
                     }
                     if (alignmentDefault != 0) {
@@ -256,10 +258,10 @@ class AppUtils(@JvmField val direction: Int) {
             // defaults. A rerun therefore starts from the same caller bits.
             val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.zzd = r0.zzc(
+                scope.updateScope(r0.zzc(
                     currentModifier, currentState, currentPadding, currentArrangement, currentAlignment,
                     currentBehavior, currentEnabled, currentEffect, content, changed, defaults
-                )
+                ))
             }
         }
 
@@ -368,8 +370,8 @@ class AppUtils(@JvmField val direction: Int) {
                 } else {
                     findParametrizedCachedSerializer(rootClass, typeArguments, true)
                 }
-                // A cached zr.zzl counts as no serializer and falls through to the lookups below.
-                serializer = (if (cached is zr.zzl) null else cached) as KSerializer<*>?
+                // A cached failure counts as no serializer and falls through to the lookups below.
+                serializer = (cached as Result<*>).getOrNull() as KSerializer<*>?
             }
             if (serializer != null) {
                 return serializer
@@ -636,9 +638,9 @@ class AppUtils(@JvmField val direction: Int) {
             }
             val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.zzd = r0.zzb(
+                scope.updateScope(r0.zzb(
                     modifier, currentState, currentPadding, arrangement, currentBehavior, currentEnabled, content, changed
-                )
+                ))
             }
         }
 
@@ -688,9 +690,9 @@ class AppUtils(@JvmField val direction: Int) {
                     (if (ScreenInfo.isLargeScreen(composerImpl)) 20 else defaultSpacing).toFloat()
                 )
                 val modifierRoot = Modifier
-                val fillModifier = androidx.compose.foundation.layout.zzc.zzb(modifierRoot, 1.0f)
+                val fillModifier = modifierRoot.fillMaxWidth(1.0f)
                 val measurePolicy = zzp.zza(spacing, alignment, composerImpl, 48)
-                val keyHash = composerImpl.compoundKeyHash.hashCode()
+                val keyHash = composerImpl.compositeKeyHashCode.hashCode()
                 val localMap = composerImpl.currentCompositionLocalMap
                 val materializedModifier = composerImpl.materialize(fillModifier)
                 val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
@@ -724,10 +726,7 @@ class AppUtils(@JvmField val direction: Int) {
                     val imageComponent = ImageComponent
                     val imageUrl = ImageUrls.forName(variant)
                     val imageType = ImageType.TEACHER_TEST_IMAGE
-                    val widthModifier = androidx.compose.foundation.layout.zzc.zzj(
-                        modifierRoot,
-                        (if (ScreenInfo.isLargeScreen(composerImpl)) 270 else 164).toFloat()
-                    )
+                    val widthModifier = modifierRoot.width(androidx.compose.ui.unit.Dp((if (ScreenInfo.isLargeScreen(composerImpl)) 270 else 164).toFloat()))
                     val height: Int
                     if (ScreenInfo.isLargeScreen(composerImpl)) {
                         height = 147
@@ -736,7 +735,7 @@ class AppUtils(@JvmField val direction: Int) {
                     }
                     val itemModifier = ps.zza.zzd(
                         o.zza.zzac(
-                            androidx.compose.foundation.layout.zzc.zzc(widthModifier, height.toFloat()),
+                            widthModifier.height(androidx.compose.ui.unit.Dp(height.toFloat())),
                             cornerSize,
                             AppShapes.rounded
                         ),
@@ -780,7 +779,7 @@ class AppUtils(@JvmField val direction: Int) {
             if (scope != null) {
                 // The final argument, 0 here and 2 in renderKidsImages, is the only argument that
                 // differs between the two calls to m9.zzh.
-                scope.zzd = m9.zzh(target, variants, checked, revealed, onComplete, onSelect, onMistake, changed, 0)
+                scope.updateScope(m9.zzh(target, variants, checked, revealed, onComplete, onSelect, onMistake, changed, 0))
             }
         }
 
@@ -825,9 +824,9 @@ class AppUtils(@JvmField val direction: Int) {
                     (if (ScreenInfo.isLargeScreen(composerImpl)) 20 else defaultSpacing).toFloat()
                 )
                 val modifierRoot = Modifier
-                val fillModifier = androidx.compose.foundation.layout.zzc.zzb(modifierRoot, 1.0f)
+                val fillModifier = modifierRoot.fillMaxWidth(1.0f)
                 val measurePolicy = zzp.zza(spacing, alignment, composerImpl, 48)
-                val keyHash = composerImpl.compoundKeyHash.hashCode()
+                val keyHash = composerImpl.compositeKeyHashCode.hashCode()
                 val localMap = composerImpl.currentCompositionLocalMap
                 val materializedModifier = composerImpl.materialize(fillModifier)
                 val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
@@ -863,7 +862,7 @@ class AppUtils(@JvmField val direction: Int) {
                     val visibleState = remembered as MutableState<*>
                     val boxModifier = ps.zza.zzd(modifierRoot, if (visibleState.value as Boolean) 1.0f else 0.0f)
                     val boxPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
-                    val boxKeyHash = composerImpl.compoundKeyHash.hashCode()
+                    val boxKeyHash = composerImpl.compositeKeyHashCode.hashCode()
                     val boxLocalMap = composerImpl.currentCompositionLocalMap
                     val boxMaterializedModifier = composerImpl.materialize(boxModifier)
                     val boxNodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
@@ -906,7 +905,7 @@ class AppUtils(@JvmField val direction: Int) {
             }
             val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.zzd = m9.zzh(target, variants, checked, revealed, onComplete, onSelect, onMistake, changed, 2)
+                scope.updateScope(m9.zzh(target, variants, checked, revealed, onComplete, onSelect, onMistake, changed, 2))
             }
         }
 
@@ -966,7 +965,7 @@ class AppUtils(@JvmField val direction: Int) {
         }
 
         @JvmStatic
-        fun getWordRange(state: v0.zzao, startRect: d2.zzc, endRect: d2.zzc, granularity: Int): Long {
+        fun getWordRange(state: v0.zzao, startRect: androidx.compose.ui.geometry.Rect, endRect: androidx.compose.ui.geometry.Rect, granularity: Int): Long {
             val startRange = getSelectionOffset(state, startRect, granularity)
             // If either rectangle's lookup satisfies zzaj.zzc, the whole result is zzaj.zzb.
             if (zzaj.zzc(startRange)) {
@@ -1229,7 +1228,7 @@ class AppUtils(@JvmField val direction: Int) {
         }
 
         @JvmStatic
-        fun getSelectionOffset(state: v0.zzao, rect: d2.zzc, granularity: Int): Long {
+        fun getSelectionOffset(state: v0.zzao, rect: androidx.compose.ui.geometry.Rect, granularity: Int): Long {
             val layoutResult = state.zzd()
             val paragraph: h3.zzo? = if (layoutResult != null) {
                 layoutResult.zza.zzb
@@ -1263,11 +1262,10 @@ class AppUtils(@JvmField val direction: Int) {
         }
 
         @JvmStatic
-        fun addComposeView(layout: ActionBarLayout, content: androidx.compose.runtime.internal.ComposableLambda): ComposeView {
+        fun addComposeView(layout: ActionBarLayout, content: @androidx.compose.runtime.Composable () -> Unit): ComposeView {
             val context = layout.context
             val composeView = ComposeView(context)
-            val wrapper = zzap(content, 1, 0.toByte())
-            composeView.setContent(androidx.compose.runtime.internal.ComposableLambda(wrapper, true, 1378961492))
+            composeView.setContent(content)
             // View.generateViewId gives an id that does not clash with resource ids. It is set
             // before the view is added.
             composeView.id = View.generateViewId()

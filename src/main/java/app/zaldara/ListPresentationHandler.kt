@@ -33,7 +33,7 @@ import responses.ResponseData
 import ui.android.interop.ComposeKeys
 import ui.android.interop.ResponseKeys
 import acknowledgements.Acknowledgement
-import sessions.ConversationHolder
+import chat.ConversationHolder
 import sessions.UserSession
 
 // The type selects which of the grouped functions this instance performs.

@@ -1,6 +1,6 @@
 package compose.tooling
 
-import app.content.ContentRepository
+import content.ContentRepository
 
 /**
  * sourceInfo is not stored: equality depends only on groupOffset, and toString always prints

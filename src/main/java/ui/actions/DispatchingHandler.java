@@ -10,7 +10,7 @@ import collections.FixedList;
 
 import containers.ContainerExtractor;
 
-import conversations.ConversationHolder;
+import chat.ConversationHolder;
 
 import extraction.ExtractorProvider;
 import extraction.StreamExtractor;

@@ -1,7 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.compose.runtime
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
 import app.fragments.courses.teacher.BottomContentData
 import app.fragments.courses.teacher.TeacherBaseWorkFragment
 import app.fragments.courses.teacher.TopContentData
@@ -15,26 +16,23 @@ import app.fragments.courses.teacher.courses.TeacherCoursesListFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel.ScreenInfo
 import callbacks.StateCallback
-import composables.ComposableContent
+import androidx.compose.runtime.internal.ComposableLambda
 import kotlin.jvm.functions.Function2
 import functions.BottomSheetScreen
-import helpers.ComposeHelpers
 import items.IndexedContent
 import kotlin.jvm.functions.Function1
 import lambdas.IndexedLambda
-import layout.BoxLayouts
 import lessons.LessonState
-import node.NodeUpdaters
 import reactive.ReactiveHelper
 import rendering.AnswerRenderer
 import app.board.StateHolder
-import ui.Alignments
 import ui.ComposedModifiers
-import ui.Modifiers
 import units.PackedSize
 import widgets.AnswerViews
 import widgets.LessonViews
 import androidx.compose.ui.materialize
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.graphics.graphicsLayer
 
 /**
  * One Function2 class for many call sites: zza_2 picks the branch in invoke, and each branch
@@ -58,7 +56,7 @@ class zzac(
         7
     )
 
-    constructor(target: ComposableContent, arg: StateHolder, changed: Int) : this(target, arg, changed, 6)
+    constructor(target: ComposableLambda, arg: StateHolder, changed: Int) : this(target, arg, changed, 6)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -72,7 +70,7 @@ class zzac(
                 p2 as Int
                 // Tags 0, 1, 5, 13 and 14 set the low bit of zzc_2 before zzb.zzaa, e.g. 6 becomes
                 // 7; a value already odd is unchanged.
-                CompositionLocalProvider(provided, content, composer, updateChangedFlags(zzc_2 or 1))
+                app.board.ComposableCalls.CompositionLocalProvider(provided, content, composer, updateChangedFlags(zzc_2 or 1))
                 return Unit
             }
 
@@ -81,7 +79,7 @@ class zzac(
                 val content = zzb_2 as Function2<Any?, Any?, Any?>
                 val composer = p1 as Composer
                 p2 as Int
-                CompositionLocalProvider(providedValues, content, composer, updateChangedFlags(zzc_2 or 1))
+                app.board.ComposableCalls.CompositionLocalProvider(providedValues, content, composer, updateChangedFlags(zzc_2 or 1))
                 return Unit
             }
 
@@ -119,7 +117,7 @@ class zzac(
                 return Unit
             }
             6 -> {
-                val content = zzd as ComposableContent
+                val content = zzd as ComposableLambda
                 val close = zzb_2 as StateHolder
 
                 val flags: Int = p2 as Int
@@ -132,10 +130,10 @@ class zzac(
                 // and nothing below is emitted.
                 if (composer.shouldExecute(changed, force)) {
                     // Outer box filling the available space
-                    val fillModifier: FillElement = androidx.compose.foundation.layout.zzc.zzc_2
+                    val fillModifier = androidx.compose.ui.Modifier.fillMaxSize()
                     val alignment = androidx.compose.ui.Alignment.TopStart
                     val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
-                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(fillModifier)
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
@@ -177,27 +175,25 @@ class zzac(
                         }
                         val size = sizeState as MutableState<Any?>
                         val offsetModifier =
-                            androidx.compose.foundation.layout.zzc.zzk(0.0f, zzc_2.toFloat() / 2, 1)
+                            androidx.compose.ui.Modifier.offset(androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(zzc_2.toFloat() / 2))
                         var layerBlock = composer.rememberedValue()
                         if (layerBlock === empty) {
                             layerBlock = IndexedLambda(29, close, size)
                             composer.updateRememberedValue(layerBlock)
                         }
-                        val layerModifier = androidx.compose.ui.graphics.zza.zza(
-                            offsetModifier,
-                            layerBlock as Function1<Any?, Unit>
+                        val layerModifier = offsetModifier.graphicsLayer(
+                            layerBlock as androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit
                         )
                         var sizeCallback = composer.rememberedValue()
                         if (sizeCallback === empty) {
                             sizeCallback = StateCallback(size, 4)
                             composer.updateRememberedValue(sizeCallback)
                         }
-                        val boxModifier = androidx.compose.ui.layout.zza.zzd(
-                            layerModifier,
-                            sizeCallback as Function1<Any?, Unit>
+                        val boxModifier = layerModifier.onGloballyPositioned(
+                            sizeCallback as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit
                         )
                         val innerMeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
-                        val innerKeyHash = composer.compoundKeyHash.hashCode()
+                        val innerKeyHash = composer.compositeKeyHashCode.hashCode()
                         val innerLocals = composer.currentCompositionLocalMap
                         val innerModifier = composer.materialize(boxModifier)
                         composer.startReusableNode()
@@ -259,13 +255,13 @@ class zzac(
                 return AnswerCardKt.renderAnswerCard(key, text, zzc_2, p1 as Composer, p2 as Int)
             }
             10 -> {
-                val content = zzd as ComposableContent
+                val content = zzd as ComposableLambda
                 val composer = p1 as Composer
                 p2 as Int
                 // Unlike tags 0, 1, 5, 13 and 14, the low bit is set on the result of zzb.zzaa,
                 // not on zzc_2 before the call.
                 val changed = updateChangedFlags(zzc_2) or 1
-                content.callWithArgument(zzb_2, composer, changed)
+                content.invoke(zzb_2, composer, changed)
                 return Unit
             }
 
@@ -289,7 +285,7 @@ class zzac(
             }
             14 -> {
                 val lessonInfo = zzd as LessonState
-                val onDismiss = zzb_2 as ComposableContent
+                val onDismiss = zzb_2 as ComposableLambda
                 val composer = p1 as Composer
                 p2 as Int
                 LessonViews.lessonContent(lessonInfo, onDismiss, composer, updateChangedFlags(zzc_2 or 1))

@@ -213,10 +213,10 @@ class zzah : Function1<Any?, Any?> {
                                         } else {
                                             val lifecycle =
                                                 hostActivity.zzc_2 as androidx.lifecycle.LifecycleCoroutineScope
-                                            val dispatcher = ys.zzao.zza
+                                            val dispatcher = kotlinx.coroutines.Dispatchers.Default
                                             val payload =
                                                 zzca(uF6Session, hostActivity, intentResult, null, 24)
-                                            lifecycle.launch(kotlinx.coroutines.Dispatchers.Main, block = payload as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                                            lifecycle.launch(kotlinx.coroutines.Dispatchers.IO, block = payload as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                                         }
                                     }
                                 }
@@ -315,9 +315,9 @@ class zzah : Function1<Any?, Any?> {
                 val unlink = arg4 as Function0<Unit>
                 val reply = p1 as ApiResponse
                 if (reply.info) {
-                    val sidecar = repo.state
+                    val sidecar = repo.trainingData
                     // A null state or stats object skips the update, but link still runs.
-                    sidecar?.stats?.wordCount = wordCount
+                    sidecar?.status?.wordsPerSession = wordCount as Int?
                     link()
                 } else {
                     unlink()

@@ -41,7 +41,7 @@ import models.Interest
 import app.evsator.LessonLoader
 import app.evsator.Weekday
 import multimaps.MultiMaps
-import pairs.ValuePair
+import kotlin.Pair as ValuePair
 import placement.MeasuredItem
 import placement.PlaceScope
 import scrolling.ConstraintHelpers

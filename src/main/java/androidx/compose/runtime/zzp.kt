@@ -297,7 +297,7 @@ class zzp : Function0<Any?> {
                     if (size == 0)
                         throw NoSuchElementException("MutableVector is empty.")
                     // A request whose rectangle provider returns null is resumed as well.
-                    val baseDate = (vector.zza[size - 1] as m0.zzf).zza_2.invoke() as d2.zzc?
+                    val baseDate = (vector.zza[size - 1] as m0.zzf).zza_2.invoke() as androidx.compose.ui.geometry.Rect?
                     if (baseDate != null && !dispatcher.zzcq(baseDate, dispatcher.zzar))
                         break
                     // Removing the last element shrinks the queue, so the loop stops at the first
@@ -309,7 +309,7 @@ class zzp : Function0<Any?> {
                 // zzap is cleared only when the current target rect exists and passes the same
                 // zzcq check used for the queue.
                 if (dispatcher.zzap) {
-                    val targetRect: d2.zzc? = dispatcher.zzcp()
+                    val targetRect: androidx.compose.ui.geometry.Rect? = dispatcher.zzcp()
                     if (targetRect != null && dispatcher.zzcq(targetRect, dispatcher.zzar))
                         dispatcher.zzap = false
                 }
@@ -326,23 +326,23 @@ class zzp : Function0<Any?> {
                     writer.zza(writer.zzc(anchor) - writer.zzt)
                 }
                 val nodes = writer.zzt
-                // lineKey stays null when zzes finds no element in finalNodes.
+                // lineKey stays null when lastOrNull finds no element in finalNodes.
                 var lineKey: Int? = null
                 val finalNodes = ps.zza.zze(writer, null, nodes, null)
-                val line = `as`.zzn.zzes(finalNodes) as w1.zza?
+                val line = finalNodes.lastOrNull() as w1.zza?
                 if (line != null) {
                     lineKey = line.zza
                 }
                 var preceding: List<*> = groups.zzb(lineKey)
                 // When a key exists and preceding is not empty, its first entry is swapped for a
-                // fresh w1.zza(null, lineKey). zzef(1, ...) keeps the rest.
+                // fresh w1.zza(null, lineKey). drop(1) keeps the rest.
                 if (lineKey != null && !preceding.isEmpty()) {
-                    val head = `as`.zzn.zzej(preceding) as w1.zza
-                    val postLines = `as`.zzn.zzef(1, preceding)
-                    preceding = `as`.zzn.zzev(listOf(w1.zza(null, lineKey)), postLines)
+                    val head = preceding.first() as w1.zza
+                    val postLines = preceding.drop(1)
+                    preceding = listOf(w1.zza(null, lineKey)).plus(postLines)
                 }
                 // The result is finalNodes followed by the adjusted preceding list.
-                return `as`.zzn.zzev(finalNodes, preceding)
+                return finalNodes.plus(preceding)
             }
             21 -> {
                 return CollectionContentListFragment.onRemoveConfirmed(

@@ -30,11 +30,10 @@ import interpolation.InterpolationInput
 import interpolation.InterpolationResult
 import app.tasks.RectComparator
 import lesson.LessonState
-import app.collections.ListUtils2
 import mapping.RectMapper
 import model.FeedbackItem
-import model.JsonPair
-import modifiers.ComposeModifier
+import kotlin.Pair as JsonPair
+import androidx.compose.ui.Modifier
 import modifiers.FloatSpanner
 import paths.UrlPaths
 import ru.cloudpayments.sdk.ui.dialogs.PaymentSBPFragment
@@ -305,7 +304,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                 return Unit
             }
             8 -> {
-                val modifier: ComposeModifier = zzb_2 as ComposeModifier
+                val modifier: Modifier = zzb_2 as Modifier
                 val composer: Composer = p1 as Composer
                 SoundIcons.turtleIcon(modifier, composer, updateChangedFlags(1))
                 return Unit
@@ -448,8 +447,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                     } else if (old is Set<*>) {
                         CollectionFactory.listOf(*arrayOf<Any?>(old, set))
                     } else if (old is List<*>) {
-                        ListUtils2.plus(
-                            old as Collection<*>,
+                        (old as Collection<*>).plus(
                             CollectionFactory.singletonListOf(set)
                         )
                     } else {

@@ -1,6 +1,6 @@
 package app.animation.model;
 
-import textutil.TextStyler;
+import styling.TextStyler;
 
 import java.util.ArrayList;
 

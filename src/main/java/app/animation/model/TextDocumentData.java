@@ -3,7 +3,7 @@ package app.animation.model;
 import android.graphics.PointF;
 
 import hashing.HashHelper;
-import textutil.TextStyler;
+import styling.TextStyler;
 
 public final class TextDocumentData {
     public String fontName;

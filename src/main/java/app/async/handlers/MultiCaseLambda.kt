@@ -28,7 +28,7 @@ import channels.ChannelProducer
 import channels.FailedResult
 import channels.ResultBox
 import channels.SendScope
-import composables.ComposableContent
+import androidx.compose.runtime.internal.ComposableLambda
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import io.ktor.utils.io.close
@@ -56,7 +56,7 @@ import layout.RulerPair
 import layout.RulerSet
 import logging.RequestLogger
 import matching.Matchers
-import modifier.ComposeModifier
+import androidx.compose.ui.Modifier
 import modifier.LayerElement
 import modifiers.DrawLambda
 import node.AlignmentScope
@@ -73,7 +73,6 @@ import services.DigestHelper
 import services.ResolvedService
 import services.ServiceResolver
 import state.SizeState
-import text.StringUtils
 import touch.TouchOwner
 import ui.android.interop.ConfigurationCallbacks
 import ui.android.interop.ContentLambda
@@ -521,10 +520,10 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                     } else if (lifecycle.currentState.compareTo(Lifecycle.State.CREATED) >= 0) {
                         val original = composition.original
                         original.zzab(
-                            ComposableContent(
-                                ContentLambda(composition, content, 1),
+                            androidx.compose.runtime.internal.composableLambdaInstance(
+                                1330788943,
                                 true,
-                                1330788943
+                                ContentLambda(composition, content, 1)
                             )
                         )
                     }
@@ -533,8 +532,8 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
             }
 
             20 -> {
-                val modifier = p1 as ComposeModifier
-                (target as LayoutElement).applyModifier(modifier.then(argument as ComposeModifier))
+                val modifier = p1 as Modifier
+                (target as LayoutElement).applyModifier(modifier.then(argument as Modifier))
                 return Unit
             }
 
@@ -546,7 +545,7 @@ class MultiCaseLambda(val caseId: Int, val target: Any?, val argument: Any?) : k
                 val logText = (argument as StringBuilder).toString()
                 // The text is trimmed, ends with one newline, and is flushed on every call.
                 logger.buffer.append(
-                    StringUtils.trim(logText).toString()
+                    logText.trim().toString()
                 ).append('\n')
                 logger.flush()
                 return Unit

@@ -27,15 +27,14 @@ import app.billing.BookSegmentSyncJob
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.StringState
-import app.collections.MapFactory
 import kotlinx.coroutines.withContext
 import kotlin.jvm.functions.Function2
-import http.RequestParams
+import network.RequestParams
 import kotlinx.serialization.json.JsonObject
 import zalrolix.ResourceLoaderCoroutine
 import app.net.ErrorHandler
 import kotlinx.serialization.KSerializer
-import tuples.KeyValue
+import kotlin.Pair as KeyValue
 import app.common.AnswerSender
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.contentOrNull
@@ -155,7 +154,7 @@ class SuspendTask(
                     KeyValue("SelectSoundImgAnswer", SelectSoundImgAnswer.serializer()),
                     KeyValue("SelectImgSoundAnswer", SelectImgSoundAnswer.serializer())
                 )
-                val registry = MapFactory.createMap(pairs)
+                val registry = mapOf(*pairs)
                 // A serializer is looked up only when both "type" and "data" are present; an
                 // unknown type name gives null, and then no answer is recorded.
                 val serializer = (if (typeName != null && json != null) registry[typeName] else null) as KSerializer<*>?

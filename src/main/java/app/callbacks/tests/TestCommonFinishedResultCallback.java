@@ -4,7 +4,7 @@ import app.fragments.tests.TestCommonFinishedFragment;
 
 import java.util.List;
 
-import json.JsonPair;
+import kotlin.Pair;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ public final class TestCommonFinishedResultCallback implements Function1 {
     public final Object invoke(Object value) {
         switch (this.variant) {
             case 0:
-                return TestCommonFinishedFragment.onResultLoaded(this.fragment, (JsonPair) value);
+                return TestCommonFinishedFragment.onResultLoaded(this.fragment, (Pair) value);
             case 1:
                 return TestCommonFinishedFragment.onAnswersLoaded(this.fragment, (List) value);
             default:

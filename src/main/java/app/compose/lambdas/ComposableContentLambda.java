@@ -1,7 +1,7 @@
 package app.compose.lambdas;
 
-import androidx.compose.foundation.lazy.layout.zzaa;
-import androidx.compose.foundation.lazy.layout.zzj;
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList;
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItemKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
@@ -11,7 +11,7 @@ import app.fragments.courses.teacher.theme.kids.KidsAccentColor;
 import app.fragments.courses.teacher.theme.kids.KidsStepKt;
 import app.fragments.courses.teacher.work.screen.TeacherExamFinishScreenKt;
 
-import content.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -21,7 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import modifier.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 import app.steps.ChipDemos;
 
@@ -42,7 +42,7 @@ public final class ComposableContentLambda implements Function2 {
      * Fixes classId 4, which runs the default branch: subject is an Item, modifier a
      * ComposeModifier, content a Function0.
      */
-    public ComposableContentLambda(Item item, ComposeModifier composeModifier, Function0 function0, int changed, int index) {
+    public ComposableContentLambda(Item item, Modifier composeModifier, Function0 function0, int changed, int index) {
         this.classId = 4;
         this.subject = item;
         this.modifier = composeModifier;
@@ -55,7 +55,7 @@ public final class ComposableContentLambda implements Function2 {
      * Fixes classId 1. The field names do not match here: items go into content and
      * composableContent into modifier, as case 1 reads them.
      */
-    public ComposableContentLambda(Object key, int changed, zzaa items, ComposableContent composableContent, int index) {
+    public ComposableContentLambda(Object key, int changed, LazyLayoutPinnedItemList items, ComposableLambda composableContent, int index) {
         this.classId = 1;
         this.subject = key;
         this.changed = changed;
@@ -68,7 +68,7 @@ public final class ComposableContentLambda implements Function2 {
      * Used for classId 0 (String, KidsAccentColor) and 2 (List, Function1). Any other value
      * reaches the default branch and casts subject to Item.
      */
-    public ComposableContentLambda(Object subject, Object content, ComposeModifier composeModifier, int changed, int index, int classId) {
+    public ComposableContentLambda(Object subject, Object content, Modifier composeModifier, int changed, int index, int classId) {
         this.classId = classId;
         this.subject = subject;
         this.content = content;
@@ -80,7 +80,7 @@ public final class ComposableContentLambda implements Function2 {
     /**
      * Fixes classId 3: subject is the ChipDemos receiver, content the list.
      */
-    public ComposableContentLambda(ChipDemos chipDemos, List list, int changed, ComposeModifier composeModifier, int index) {
+    public ComposableContentLambda(ChipDemos chipDemos, List list, int changed, Modifier composeModifier, int index) {
         this.classId = 3;
         this.subject = chipDemos;
         this.content = list;
@@ -96,32 +96,32 @@ public final class ComposableContentLambda implements Function2 {
             case 0:
                 String str = (String) this.subject;
                 KidsAccentColor kidsAccentColor = (KidsAccentColor) this.content;
-                ComposeModifier composeModifier = (ComposeModifier) this.modifier;
+                Modifier composeModifier = (Modifier) this.modifier;
                 // In cases 0, 2 and 4 the received flags are unboxed and passed on with changed
                 // and index unchanged.
                 return KidsStepKt.invokeKidsButton(str, kidsAccentColor, composeModifier, this.changed, this.index, (Composer) obj, ((Integer) flags).intValue());
             case 1:
-                zzaa items = (zzaa) this.content;
+                LazyLayoutPinnedItemList items = (LazyLayoutPinnedItemList) this.content;
                 ((Integer) flags).getClass();
                 // The lowest bit of index is always set before it is passed on. For example, 4
                 // becomes 5, and 5 stays 5.
-                zzj.zzc(this.subject, this.changed, items, (ComposableContent) this.modifier, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
+                LazyLayoutPinnableItemKt.LazyLayoutPinnableItem(this.subject, this.changed, items, (ComposableLambda) this.modifier, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return unit;
             case 2:
                 List list = (List) this.subject;
                 Function1 function1 = (Function1) this.content;
-                ComposeModifier composeModifier2 = (ComposeModifier) this.modifier;
+                Modifier composeModifier2 = (Modifier) this.modifier;
                 return TeacherExamFinishScreenKt.renderAnswersList(list, function1, composeModifier2, this.changed, this.index, (Composer) obj, ((Integer) flags).intValue());
             case 3:
                 ChipDemos chipDemos = (ChipDemos) this.subject;
                 List list2 = (List) this.content;
-                ComposeModifier composeModifier3 = (ComposeModifier) this.modifier;
+                Modifier composeModifier3 = (Modifier) this.modifier;
                 ((Integer) flags).getClass();
                 chipDemos.showChips(list2, this.changed, composeModifier3, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return unit;
             default:
                 Item item = (Item) this.subject;
-                ComposeModifier composeModifier4 = (ComposeModifier) this.modifier;
+                Modifier composeModifier4 = (Modifier) this.modifier;
                 Function0 function0 = (Function0) this.content;
                 return TeacherKidsCourseFragmentScreenKt.renderCard(item, composeModifier4, function0, this.changed, this.index, (Composer) obj, ((Integer) flags).intValue());
         }

@@ -7,13 +7,13 @@ import app.fragments.courses.teacher.work.screen.TeacherExamFinishScreenKt;
 
 import kotlin.jvm.functions.Function2;
 
-import modifier.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 // Composable restart callbacks sharing one class; classId selects the body.
 public final class StepLayoutLambda implements Function2 {
     public final int classId;
     public final String title;
-    public final ComposeModifier width;
+    public final Modifier width;
     public final int changed;
     public final int sizePx;
 
@@ -21,7 +21,7 @@ public final class StepLayoutLambda implements Function2 {
      * classId 0 renders the text with shadow. Any other value renders the finish title with the
      * same arguments.
      */
-    public StepLayoutLambda(String title, ComposeModifier composeModifier, int changed, int sizePx, int classId) {
+    public StepLayoutLambda(String title, Modifier composeModifier, int changed, int sizePx, int classId) {
         this.classId = classId;
         this.title = title;
         this.width = composeModifier;

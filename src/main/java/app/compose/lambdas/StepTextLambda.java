@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composer;
 import app.fragments.courses.teacher.theme.kids.KidsAccentColor;
 import app.fragments.courses.teacher.theme.kids.KidsStepKt;
 
-import content.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import modifier.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 // Composable restart callbacks sharing one class; classId selects the body.
 public final class StepTextLambda implements Function2 {
@@ -38,7 +38,7 @@ public final class StepTextLambda implements Function2 {
     /**
      * Fixes classId 1. Here modifier is a ComposeModifier and color holds a ComposableContent.
      */
-    public StepTextLambda(ComposeModifier composeModifier, boolean selected, ComposableContent composableContent, int changed, int level) {
+    public StepTextLambda(Modifier composeModifier, boolean selected, ComposableLambda composableContent, int changed, int level) {
         this.classId = 1;
         this.modifier = composeModifier;
         this.selected = selected;
@@ -59,7 +59,7 @@ public final class StepTextLambda implements Function2 {
                 ((Integer) flags).getClass();
                 // Here the lowest bit is set on changed, not on level. For example, 2 becomes 3.
                 // Level goes last, unchanged.
-                android.support.v4.media.session.zzb.zzd((ComposeModifier) this.modifier, this.selected, (ComposableContent) this.color, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.level);
+                android.support.v4.media.session.zzb.zzd((Modifier) this.modifier, this.selected, (ComposableLambda) this.color, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.level);
                 return unit;
         }
     }

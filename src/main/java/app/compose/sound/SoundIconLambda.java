@@ -7,14 +7,14 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Stored by playSoundIcon so that the icon can be drawn again with the same arguments.
  */
 public final class SoundIconLambda implements Function2 {
 
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
 
     public final boolean enabled;
 
@@ -29,7 +29,7 @@ public final class SoundIconLambda implements Function2 {
     public final float iconScale;
 
     public SoundIconLambda(
-            final ComposeModifier modifier, final boolean enabled, final long tint,
+            final Modifier modifier, final boolean enabled, final long tint,
             final long backgroundColor, final long contentColor, final long borderColor,
             final float iconScale, final int changed
     ) {

@@ -13,24 +13,24 @@ import com.puzzleenglish.main.R;
 
 import serialization2.BiFunctionDispatcher;
 
-import composable.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import theme.IconColors;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 public abstract class SoundIconsKt {
 
-    public static final ComposableContent buttonTextStyle;
+    public static final ComposableLambda buttonTextStyle;
 
     static {
         // Built once when the class loads and shared by every screenBackdrop call.
         BiFunctionDispatcher old = new BiFunctionDispatcher(2);
-        buttonTextStyle = new ComposableContent(old, false, 1666979156);
+        buttonTextStyle = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1666979156, false, old);
     }
 
     public static final void playSoundIcon(
-            final ComposeModifier modifier, final boolean enabled,
+            final Modifier modifier, final boolean enabled,
             final long tint, final long backgroundColor, final long contentColor,
             final long borderColor, final float iconScale, Composer composer, final int changed) {
         final Composer composer_1 = (Composer) composer;
@@ -53,15 +53,15 @@ public abstract class SoundIconsKt {
         // stored when zzs returns null.
         final ScopeUpdateScope _scope = composer_1.endRestartGroup();
         if (_scope != null) {
-            _scope.zzd = new SoundIconLambda(
+            _scope.updateScope(new SoundIconLambda(
                     modifier, enabled, tint, backgroundColor, contentColor, borderColor, iconScale,
                     changed
-            );
+            ));
         }
     }
 
     public static final void screenBackdrop(
-            final ComposeModifier modifier, Composer composer, int index, final int changed
+            final Modifier modifier, Composer composer, int index, final int changed
     ) {
         final Composer composer_1 = (Composer) composer;
         composer_1.startRestartGroup(1076631784);
@@ -72,7 +72,7 @@ public abstract class SoundIconsKt {
         final boolean parametersChanged = (flags & 0x93) != 146;
         if (composer_1.shouldExecute(parametersChanged, forceFlag)) {
             ImageRenderer.Loading.renderProgressAnimation(
-                    androidx.compose.foundation.layout.zzc.zzg(modifier, 80), 4,
+                    app.compose.JavaModifiersKt.size(modifier, 80), 4,
                     IconColors.content,
                     0, buttonTextStyle, composer_1, 113446278
             );
@@ -84,14 +84,14 @@ public abstract class SoundIconsKt {
         }
         final ScopeUpdateScope scope = composer_1.endRestartGroup();
         if (scope != null) {
-            scope.zzd = new ThemedIconLambda(
+            scope.updateScope(new ThemedIconLambda(
                     modifier, index, changed, 0
-            );
+            ));
         }
     }
 
     public static final void turtleIcon(
-            final ComposeModifier modifier, Composer composer, final int changed
+            final Modifier modifier, Composer composer, final int changed
     ) {
         final Composer composer_1 = (Composer) composer;
         composer_1.startRestartGroup(168390527);
@@ -114,9 +114,9 @@ public abstract class SoundIconsKt {
         }
         final ScopeUpdateScope scope = composer_1.endRestartGroup();
         if (scope != null) {
-            scope.zzd = new zzv(
+            scope.updateScope(new zzv(
                     modifier, changed, 8
-            );
+            ));
         }
     }
 }

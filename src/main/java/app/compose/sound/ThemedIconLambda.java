@@ -11,13 +11,13 @@ import widgets.ModifierWidget;
 
 import panels.ModifierPanel;
 
-import ui.ComposeModifier;
+import androidx.compose.ui.Modifier;
 
 public final class ThemedIconLambda implements Function2 {
 
     public final int mode;
 
-    public final ComposeModifier modifier;
+    public final Modifier modifier;
 
     public final int index;
 
@@ -25,7 +25,7 @@ public final class ThemedIconLambda implements Function2 {
      * Mode 2 stores alternateIndex as index. Any other mode stores index and ignores
      * alternateIndex, as screenBackdrop does with mode 0.
      */
-    public ThemedIconLambda(final ComposeModifier modifier, final int index, final int alternateIndex, final int mode) {
+    public ThemedIconLambda(final Modifier modifier, final int index, final int alternateIndex, final int mode) {
         this.mode = mode;
         this.modifier = modifier;
         switch (mode) {
@@ -43,7 +43,7 @@ public final class ThemedIconLambda implements Function2 {
     /**
      * Always mode 1.
      */
-    public ThemedIconLambda(final ComposeModifier modifier, final int index) {
+    public ThemedIconLambda(final Modifier modifier, final int index) {
         this.mode = 1;
         this.modifier = modifier;
         this.index = index;

@@ -12,12 +12,12 @@ import app.layouts.StyledTextView
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
 import com.puzzleenglish.main.R
-import app.ui.util.constrainMargins
-import app.ui.util.constrainStartAndEnd
-import app.ui.util.constrainTopToTop
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopToTop
 import k0.ViewHelpers
 import localization.localizedString
-import ts.openFragment
+import utils.openFragment
 
 /**
  * Start screen for audiopuzzles: an image, the title, a hint and a button that opens the work

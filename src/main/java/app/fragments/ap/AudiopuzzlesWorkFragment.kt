@@ -40,9 +40,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import app.api.ApiClient
 import player.PlayerHolder
 import localization.localized
-import util.popFragment
-import util.pushFragment
-import views.constrainTopAndBottom
+import localization.Strings.popFragment
+import localization.Strings.pushFragment
+import constraints.constrainTopAndBottom
 
 class AudiopuzzlesWorkFragment : BaseFragment() {
 

@@ -39,10 +39,10 @@ import app.callbacks2.setCornerRadius
 import app.callbacks2.setStrokeBackground
 import com.google.android.flexbox.FlexboxLayout
 import com.puzzleenglish.main.R
-import extensions.constrainMargins
+import constraints.constrainSize as constrainMargins
 import localization.Strings
 import player.PlayerHolder
-import repository.ContentRepository
+import content.ContentRepository
 
 class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
 
@@ -255,10 +255,10 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         // The language comes from the first glossary entry. When glossary is null or empty, the
         // fixed code "uk" is used.
         val languages = book!!.glossary?.firstOrNull()?.code ?: "uk"
-        val flagRow = AccentFlagRow(ContentRepository.toFlagList(listOf(languages)))
+        val flagRow = AccentFlagRow(ContentRepository.accentsFor(listOf(languages)))
         infoLayout.addView(flagRow)
 
-        val level = ContentRepository.toCoordinates(book!!.wordCount).second
+        val level = ContentRepository.findLevel(book!!.wordCount).second
         val levelBadge = LevelBadge(level)
         infoLayout.addView(levelBadge)
 
@@ -367,7 +367,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         type: String
     ): LineContainerLayout {
         val contentLayout = LineContainerLayout(0, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            setStrokeBackground(radius = AppTypography.textScale, background = Color.WHITE, strokeWidth = AppTypography.scaled(1), strokeColor = Color.parseColor("#DEDEDE"))
+            setStrokeBackground(cornerRadius = AppTypography.textScale, backgroundColor = Color.WHITE, strokeWidth = AppTypography.scaled(1), strokeColor = Color.parseColor("#DEDEDE"))
         }.also { container.addView(it) }
 
         // With a null value, only the empty bordered container is returned.

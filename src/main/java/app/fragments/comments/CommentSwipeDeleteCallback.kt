@@ -12,7 +12,7 @@ import common.showConfirmDialog
 import app.quiz.CommentItem
 import kotlin.jvm.internal.Ref
 import localization.Strings
-import network.ApiRequest
+import app.api.ApiClient
 import app.callbacks2.SwipeToDeleteCallback
 
 /**
@@ -72,7 +72,7 @@ class CommentSwipeDeleteCallback(
                             val path = "/comments/${comment.text}"
                             // The response is ignored. Rows are removed right away whatever the
                             // server returns.
-                            ApiRequest(7).delete({ }, path)
+                            ApiClient(7).delete({ }, path)
                         }
                         fragment.peRecyclerView.removeItems(fragment.getItemForRemove(listOf(comment) + comment.flatten()))
                     }

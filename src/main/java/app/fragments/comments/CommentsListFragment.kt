@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
-import network.ApiRequest
+import app.api.ApiClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
@@ -60,8 +60,8 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         fun subCommentsToggle(comment: Comment, opened: Boolean)
     }
 
-    private var tabBarVisible: Boolean = false
-    private val title: String = if (commentType == CommentParentType.MY_COMMENTS) Strings.localize("my_comments") else Strings.localize("comments")
+    override var tabBarVisible: Boolean = false
+    override val title: String = if (commentType == CommentParentType.MY_COMMENTS) Strings.localize("my_comments") else Strings.localize("comments")
     /**
      * Set at the end of initUI. Items built in downloadCompleted and sendComment capture it, so
      * reading it before initUI has finished throws.
@@ -84,10 +84,6 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         // Dropping focus also fires the focus-end callback, which restores the neutral border.
         editText?.clearFocus()
     }
-
-    override fun getTabBarVisible() = tabBarVisible
-
-    override fun getTitle() = title
 
     override fun initUI() {
         super.initUI()
@@ -370,7 +366,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         // posted as a top-level comment.
         answerName.let { name ->
             if (name != null) {
-                if (!text.startsWith(name, false)) answerToComment = null
+                if (!text.contains(name, false)) answerToComment = null
                 text = text.replace(name, "", false)
             }
         }
@@ -489,7 +485,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             path?.let {
                 val body = JsonObject(mapOf("content" to JsonPrimitive(text)))
                 // A null comment in the response counts as a failure.
-                ApiRequest(7).post(it, JsonFormat.json.encodeToString(JsonObject.serializer(), body)) { comment: Comment? ->
+                ApiClient(7).post(it, JsonFormat.json.encodeToString(JsonObject.serializer(), body)) { comment: Comment? ->
                     if (comment != null) {
                         // New comments add 1 here. Swipe deletion subtracts the number of rows it
                         // removes.

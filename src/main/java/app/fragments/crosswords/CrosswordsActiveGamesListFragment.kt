@@ -6,7 +6,7 @@ import app.layouts.PERecyclerViewDataItem
 
 import app.evsator.CrosswordInfo
 
-import style.Dimens
+import app.callbacks2.AppTypography as Dimens
 
 import localization.Strings
 

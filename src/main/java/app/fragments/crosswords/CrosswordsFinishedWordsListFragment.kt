@@ -10,7 +10,7 @@ import app.fragments.lists.WordsListFragment
 import app.layouts.CachedImageView
 import app.layouts.StyledTextView
 
-import style.Dimens
+import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 
 import com.puzzleenglish.main.R

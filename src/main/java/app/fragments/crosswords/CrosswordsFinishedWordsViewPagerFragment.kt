@@ -19,7 +19,7 @@ class CrosswordsFinishedWordsViewPagerFragment(
 
     override var actionBarPanelElevation: Float = 0f
 
-    override fun getItems(): List<BaseViewPagerFragmentAdapter.Data> {
+    override val items: List<BaseViewPagerFragmentAdapter.Data> get() {
 
         // Numbers are written before either tab builder runs, because the builders are lambdas
         // called later. If words is null, nothing is numbered.

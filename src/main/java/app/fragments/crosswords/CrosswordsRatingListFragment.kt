@@ -5,7 +5,7 @@ import app.layouts.PERecyclerViewItems.RatingViewItem
 import app.layouts.PERecyclerViewDataItem
 
 import app.evsator.MetricsSummary
-import models.RatingType
+import app.evsator.RatingType
 
 import app.quiz.RankRow
 

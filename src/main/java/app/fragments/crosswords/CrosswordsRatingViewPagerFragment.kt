@@ -5,7 +5,7 @@ import app.fragments.BaseRatingViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
 
 import app.evsator.Crossword
-import models.RatingType
+import app.evsator.RatingType
 
 import localization.Strings
 
@@ -30,7 +30,7 @@ class CrosswordsRatingViewPagerFragment(
     /**
      * The list order is the tab order. Each tab's fragment is built by its lambda, not here.
      */
-    override fun getItems(): List<BaseViewPagerFragmentAdapter.Data> {
+    override val items: List<BaseViewPagerFragmentAdapter.Data> get() {
         return listOf(
             BaseViewPagerFragmentAdapter.Data(Strings.getString("today"), { createTodayRatingFragment() }),
             BaseViewPagerFragmentAdapter.Data(Strings.getString("week"), { createWeekRatingFragment() }),

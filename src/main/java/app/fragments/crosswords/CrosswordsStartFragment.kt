@@ -40,11 +40,9 @@ import app.api.ApiClient
 
 class CrosswordsStartFragment: BaseFragment() {
 
-    private val title = Strings.getString("crossword")
+    override val title = Strings.getString("crossword")
 
-    override fun getTitle() = title
-
-    override fun getTabBarVisible() = false
+    override val tabBarVisible = false
 
     private var newCrosswordField = CrosswordField.MEDIUM
 

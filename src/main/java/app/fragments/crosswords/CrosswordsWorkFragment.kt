@@ -35,8 +35,8 @@ import app.evsator.CrosswordInfo
 import app.evsator.CrosswordApi
 import app.evsator.HintId
 import app.evsator.LessonHints
-import extensions.constrainHorizontally
-import extensions.constrainMargins
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
 import extensions.getViewRects
 import extensions.screenSizeClass
 import kotlin.jvm.internal.Ref

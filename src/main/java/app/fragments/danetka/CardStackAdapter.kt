@@ -13,10 +13,10 @@ import app.billing.AppActions
 import app.billing.AppConstants
 import constraints.ConstraintHelper
 import extensions.constrainBottomToBottom
-import extensions.constrainMargins
-import extensions.constrainStartAndEnd
-import extensions.constrainTopToTop
-import extensions.getScreenSizeClass
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopToTop
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
 import app.evsator.DanetkaWord
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight

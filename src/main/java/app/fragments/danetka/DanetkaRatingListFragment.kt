@@ -4,7 +4,7 @@ import app.api.ApiClient
 import app.fragments.lists.BaseRatingListFragment
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
-import model.RatingType
+import app.evsator.RatingType
 import app.evsator.ResponseHandler
 import app.evsator.ResultStats
 import network.RequestParams

@@ -4,7 +4,7 @@ import app.fragments.BaseFragment
 import app.fragments.BaseRatingViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
 import app.evsator.GameState
-import model.RatingType
+import app.evsator.RatingType
 import localization.Strings
 
 /**
@@ -18,7 +18,7 @@ class DanetkaRatingViewPagerFragment(private val game: GameState) : BaseRatingVi
         Strings.addFragment(requireActivity().supportFragmentManager, DanetkaFinishedWordsListFragment(game), true)
     }
 
-    override fun getItems() : List<BaseViewPagerFragmentAdapter.Data> {
+    override val items: List<BaseViewPagerFragmentAdapter.Data> get() {
         // The list order sets the tab order. Each lambda builds its tab's fragment only when
         // called.
         return listOf(

@@ -21,7 +21,7 @@ import localization.Strings
 import app.evsator.GameMode
 import app.evsator.HintId
 import app.evsator.SourceKind
-import session.PlayerHolder
+import player.PlayerHolder
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.ui.util.AbstractDecoder

@@ -10,7 +10,7 @@ import app.evsator.Dialog
 import app.evsator.Exercise
 import app.evsator.Person
 import app.audio.AudioPlayerManager
-import app.audio.PlayerHolder
+import player.PlayerHolder
 import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.ImageCacheType
@@ -23,13 +23,13 @@ import app.callbacks2.setCornerRadiusAndColor
 import app.layouts.ActionClickListener3
 import app.layouts.CachedImageView
 import app.layouts.ClickHandler2
-import app.layouts.ConstraintHelper
+import constraints.ConstraintHelper
 import app.layouts.HorizontalProgressBar
 import app.layouts.InteractiveTextView
 import app.layouts.LineContainerLayout
 import app.layouts.ProgressAnimatorListener
 import app.layouts.StyledTextView
-import app.layouts.constrainTopAndBottom
+import constraints.constrainTopAndBottom
 import app.ui.listeners.ViewClickListener
 import localization.Strings
 import com.puzzleenglish.main.R

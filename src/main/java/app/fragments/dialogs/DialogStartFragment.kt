@@ -13,14 +13,13 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.SpacerView2
 import app.layouts.StyledTextView
-import builders.ConstraintHelper
-import formatting.StringFormatter
+import constraints.ConstraintHelper
+import text.StringFormatter
 import helpers.applyBottomProvider
 import helpers.centerChild
 import helpers.constrainChildSize
-import helpers.showAlertDialog
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import app.billing.ImageCacheType
-import kotlin.jvm.internal.zzj
 import player.PlayerHolder
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
@@ -193,7 +192,7 @@ class DialogStartFragment(private val dialogSlug: String) : BaseFragment() {
             createPersonPhrasesCount(personsLayout, dialog.countPhrases(dialog.personSecond))
 
         // This runs after the spacer, avatars, names and counts are all added to personsLayout.
-        val constraintSet = zzj.zze(personsLayout)
+        val constraintSet = ConstraintSet().apply { clone(personsLayout) }
         constraintSet.apply {
             // Each avatar sits 30dp from the centre spacer on its own side, so the pair stays
             // symmetric around it.

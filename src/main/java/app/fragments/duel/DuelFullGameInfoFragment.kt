@@ -17,12 +17,11 @@ import app.layouts.ScrollContainer
 import app.layouts.SpacerView
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import common.TextStyler
+import styling.TextStyler
 import constraints.ConstraintHelper
-import format.StringFormatter
-import kotlin.jvm.internal.zzj
+import text.StringFormatter
 import localization.Strings
-import ui.Dimens
+import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import ui.ViewStyles
 import app.ui.util.AbstractDecoder
@@ -122,7 +121,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             ConstraintSet().let { cs ->
                 cs.clone(container)
-                cs.connect(zzj.zzd(qView, cs, START, PARENT_ID, START), END, PARENT_ID, END)
+                cs.connect(ConstraintHelper.connectToParent(qView, cs, START, PARENT_ID, START), END, PARENT_ID, END)
                 cs.connect(qView.id, TOP, lastId, BOTTOM, Dimens.dp(10))
                 cs.constrainWidth(qView.id, 0)
                 cs.constrainHeight(qView.id, -2)
@@ -191,7 +190,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
      * Adds the row to the given layout itself. The caller only constrains it by id.
      */
     private fun createPlayerLayout(layout: ConstraintLayout, question: ErrorInfo, id: Int, name: String?, answer: String?): LineContainerLayout {
-        val line = zzj.zzf(0, -2, null, 5, 0)
+        val line = LineContainerLayout(0, -2, null, 5)
         layout.addView(line)
 
         // The avatar is keyed by the decimal string of the given id and is 48dp.
@@ -238,7 +237,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
      * The result is not attached to any parent. The caller adds it.
      */
     private fun createAnswerLayout(question: ErrorInfo, answer: String?): LineContainerLayout {
-        val line = zzj.zzf(0, -2, null, 5, 0)
+        val line = LineContainerLayout(0, -2, null, 5)
 
         // A real answer is judged by exact string equality with the correct text. A null answer or
         // "timeout" falls to the clock branch.

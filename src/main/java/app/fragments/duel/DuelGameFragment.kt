@@ -34,13 +34,13 @@ import app.evsator.CategoryInfo
 import app.evsator.HintType
 import app.evsator.ResponseItem
 import app.evsator.RoundQuestion
-import app.ui.util.constrainHorizontally
-import app.ui.util.constrainMargins
-import app.ui.util.constrainStartAndEnd
-import app.ui.util.constrainTopAndBottom
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopAndBottom
 import app.ui.util.constrainTopMargin
 import app.ui.util.getScreenSizeClass
-import app.ui.util.showAlertDialog
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings

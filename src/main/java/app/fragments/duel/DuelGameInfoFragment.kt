@@ -25,7 +25,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import extensions.account
-import extensions.constrainStartAndEnd
+import constraints.constrainStartAndEnd
 import app.evsator.ActiveState
 import app.evsator.GameResult
 import app.evsator.InputQuestion
@@ -379,8 +379,8 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
         if (gameInfo.state == ActiveState.WAITING && ((gameInfo.progress?.completed ?: 0) > 0)) {
             val layout = LineContainerLayout(height = WRAP_CONTENT)
             layout.setCornerRadiusAndColor(
-                cornerRadius = AppTypography.getTextScale(),
-                backgroundColor = Color.parseColor("#7099F6")
+                radius = AppTypography.getTextScale(),
+                color = Color.parseColor("#7099F6")
             )
             contentLayout.addView(layout)
             contentLayout.constrainStartAndEnd(layout, AppTypography.getSpacingSmall(), AppTypography.getSpacingSmall())

@@ -2,13 +2,13 @@ package app.fragments.duel
 
 import app.api.ApiClient
 import app.evsator.Attempt
-import evsator.RatingType
+import app.evsator.RatingType
 import app.evsator.ResponseHandler
 import app.fragments.lists.BaseRatingListFragment
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
-import common.RequestParams
-import format.StringFormatter
+import network.RequestParams
+import text.StringFormatter
 import localization.Strings
 import app.quiz.RankRow
 

@@ -7,9 +7,9 @@ import app.layouts.LineContainerLayout;
 
 import localization.Strings;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import models.RatingPeriod;
+import app.evsator.RatingType;
 
 import app.lambdas.ProviderFactory;
 
@@ -23,7 +23,7 @@ public final class DuelRatingViewPagerFragment extends BaseRatingViewPagerFragme
      */
     @Override
     public List<BaseViewPagerFragmentAdapter.Data> getItems() {
-        return ListUtils.listOf(new BaseViewPagerFragmentAdapter.Data[]{
+        return CollectionsKt.listOf(new BaseViewPagerFragmentAdapter.Data[]{
                 new BaseViewPagerFragmentAdapter.Data(
                         Strings.get("today"),
                         new ProviderFactory(18)),
@@ -42,15 +42,15 @@ public final class DuelRatingViewPagerFragment extends BaseRatingViewPagerFragme
     }
 
     private static BaseFragment getTodayFragment() {
-        return new DuelRatingListFragment(RatingPeriod.TODAY);
+        return new DuelRatingListFragment(RatingType.TODAY);
     }
 
     private static BaseFragment getWeekFragment() {
-        return new DuelRatingListFragment(RatingPeriod.WEEK);
+        return new DuelRatingListFragment(RatingType.WEEK);
     }
 
     private static BaseFragment getMonthFragment() {
-        return new DuelRatingListFragment(RatingPeriod.MONTH);
+        return new DuelRatingListFragment(RatingType.MONTH);
     }
 
     /**

@@ -25,7 +25,7 @@ import app.api.ApiClient
 import player.PlayerHolder
 
 import uikit.constrainHorizontal
-import uikit.showAlertDialog
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 
 /**
  * Pager with active and finished duel games, plus a bottom panel that starts a new duel or opens

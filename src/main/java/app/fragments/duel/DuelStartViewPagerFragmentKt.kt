@@ -25,7 +25,7 @@ import app.callbacks2.AppTypography
 
 import localization.Strings
 
-import uikit.constrainTopAndBottom
+import constraints.constrainTopAndBottom
 
 // The welcome screen is shown only the first time
 fun DuelStartFragment(): BaseFragment {

@@ -28,10 +28,10 @@ import app.callbacks2.ScreenSizeClass
 
 import localization.Strings
 
-import uikit.constrainMargins
-import uikit.constrainStartAndEnd
-import uikit.constrainTopToTop
-import uikit.getScreenSizeClass
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopToTop
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
 
 /**
  * First-run introduction to duels with the tab bar hidden. Its start button swaps in the duel

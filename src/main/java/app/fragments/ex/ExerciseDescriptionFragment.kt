@@ -32,12 +32,12 @@ import flags.FeatureFlags
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.TextTransforms
-import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
 import layoutkit.LayoutHelpers
 import player.PlayerHolder
 import localization.Strings
 import app.callbacks2.ContentLinkMovementMethod
-import ui.Dimens
+import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import ui.ViewStyles
 
@@ -110,7 +110,7 @@ class ExerciseDescriptionFragment(
 
         // The unchecked cast throws ClassCastException if the repository returns a level of
         // another type.
-        val level = ContentRepository.levelFor(exercise!!.difficulty).level as Level2
+        val level = ContentRepository.findLevel(exercise!!.difficulty).second as Level2
         val levelLabel = LevelBadge(level)
         if (!FeatureFlags.skipLevelBadgeUpdate) levelLabel.refreshLabel()
         constraintLayout.addView(levelLabel)
@@ -134,9 +134,9 @@ class ExerciseDescriptionFragment(
         }
 
         if (tablet) {
-            val set = zzj.zze(constraintLayout)
+            val set = ConstraintSet().apply { clone(constraintLayout) }
             if (playerView != null) {
-                set.centerVertically(zzj.zzd(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
+                set.centerVertically(ConstraintHelper.connectToParent(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
                 set.connect(levelLabel.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, Dimens.dp(12))
                 set.centerVertically(levelLabel.id, 0)
                 set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, Dimens.dp(20))
@@ -144,7 +144,7 @@ class ExerciseDescriptionFragment(
                 set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, Dimens.dp(12))
                 set.centerVertically(infoBlock.id, 0)
             } else {
-                val clockId = zzj.zzd(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START)
+                val clockId = ConstraintHelper.connectToParent(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START)
                 set.center(clockId, progressLayout!!.id, ConstraintSet.TOP, 0,
                     progressLayout!!.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 // On a tablet with no video, the progress view follows the clock 20dp to its
@@ -161,7 +161,7 @@ class ExerciseDescriptionFragment(
             set.applyTo(constraintLayout)
         } else {
             val idList = intArrayOf(levelLabel.id, phrasesLabel.id, infoBlock.id)
-            val set = zzj.zze(constraintLayout)
+            val set = ConstraintSet().apply { clone(constraintLayout) }
             set.connect(clockLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             if (playerView != null) {
                 set.connect(clockLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)

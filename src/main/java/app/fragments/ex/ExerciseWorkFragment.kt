@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
-import evsator.BuildWordGroup
+import app.evsator.BuildWordGroup
 import app.evsator.Exercise
 import app.evsator.HintId
 import app.evsator.LessonCatalog

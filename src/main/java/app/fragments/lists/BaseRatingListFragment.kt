@@ -2,7 +2,7 @@ package app.fragments.lists
 
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintSet
-import evsator.RatingType
+import app.evsator.RatingType
 import app.fragments.PEFragmentLayout
 import app.layouts.StyledTextView
 import localization.Strings

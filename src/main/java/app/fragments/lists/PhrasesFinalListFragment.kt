@@ -11,7 +11,7 @@ import app.layouts.popups.HintPopup
 import builders.HintListBuilder
 import localization.Strings
 import ui.ViewHelpers
-import views.ChildViewIterator
+import app.collections.WrappedIterator
 
 class PhrasesFinalListFragment(
     data: Any,
@@ -36,7 +36,7 @@ class PhrasesFinalListFragment(
                 val childAt = peRecyclerView.getChildAt(0)
                 val group = childAt as? ViewGroup
                 val view = if (group != null) {
-                    ChildViewIterator(2, group).asSequence().toList()[0] as View
+                    WrappedIterator(2, group).asSequence().toList()[0] as View
                 } else {
                     null
                 }

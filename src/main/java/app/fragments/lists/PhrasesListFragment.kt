@@ -9,7 +9,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.PhraseViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
-import display.Dimensions
+import app.callbacks2.AppTypography as Dimensions
 import model.ExerciseDetail
 import app.evsator.TranslateExercise
 import app.evsator.VideopuzzleDetail
@@ -20,11 +20,10 @@ import localization.Strings
  * leaves the list and phrasesToDictionary empty.
  */
 open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
-    override fun getTabBarVisible() = false
+    override val tabBarVisible = false
 
-    private val title = Strings["phrases"]
+    override val title = Strings["phrases"]
 
-    override fun getTitle() = title
     /**
      * Holds exactly the phrases given rows, and is what the "add all words" popup receives.
      */

@@ -9,7 +9,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.WordViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
-import display.Dimensions
+import app.callbacks2.AppTypography as Dimensions
 import app.evsator.GameState
 import localization.Strings
 

@@ -26,21 +26,21 @@ import com.puzzleenglish.main.R
 import com.yandex.authsdk.YandexAuthLoginOptions
 import kotlinx.coroutines.launch
 import texts.lstring
-import texts.openTerms
+import localization.Strings.openTermsLink as openTerms
 import tracking.analytics
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.dp
 import app.callbacks2.setCornerRadiusAndColor
-import ui.sideMargin
-import viewutils.constrainBottomMargin
-import viewutils.constrainCenter
-import viewutils.constrainEndMargin
-import viewutils.constrainMargins
-import viewutils.constrainStartAndEnd
-import viewutils.constrainStartMargin
-import viewutils.constrainTopToTop
-import viewutils.showAlertDialog
+import app.callbacks2.AppTypography.sideMargin
+import constraints.constrainBottomMargin
+import constraints.centerInParent as constrainCenter
+import constraints.constrainEndMargin
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainStartMargin
+import constraints.constrainTopToTop
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import vkauth.VkAuthCallbacks
 import zalrolix.YandexSdkHolder
 
@@ -337,8 +337,8 @@ open class BaseLoginFragment : BaseFragment() {
         // Both AuthManager listeners are overwritten on every click, so only the latest click's
         // handlers receive the result.
         AuthManager.apply {
-            successListener = successCallback
-            errorListener = errorCallback
+            this.successCallback = successCallback
+            this.errorCallback = errorCallback
         }
         when (authProvider) {
             AuthProvider.FACEBOOK -> {

@@ -20,16 +20,16 @@ import com.google.android.gms.internal.measurement.zzex
 import app.billing.AppActions
 import app.billing.AppConstants
 import app.billing.AppUtils
-import helpers.constrainMargins
-import helpers.constrainStartAndEnd
-import helpers.constrainTopToTop
-import helpers.getConfig
-import helpers.showAlertDialog
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopToTop
+import app.ui.util.AbstractDecoder.Companion.getConfig
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import util.PlayerHolder
+import player.PlayerHolder
 
 class LoginRegisterFragment : BaseLoginFragment() {
 
@@ -117,12 +117,12 @@ class LoginRegisterFragment : BaseLoginFragment() {
                 TextSpannableSubstring(
                     text = Strings.localize("profile_exist").let { "$it " },
                     fontSpan = font,
-                    foregroundColor = Color.parseColor("#111111")
+                    color = Color.parseColor("#111111")
                 ),
                 TextSpannableSubstring(
                     text = Strings.localize("profile_login"),
                     fontSpan = font,
-                    foregroundColor = Color.parseColor("#3E59B9")
+                    color = Color.parseColor("#3E59B9")
                 )
             )
         )

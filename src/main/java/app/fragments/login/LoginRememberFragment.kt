@@ -12,22 +12,22 @@ import app.layouts.ValidatedEditText
 
 import auth.RecoveryResponseHandler
 
-import core.appJson
-import core.mainActivity
-import core.trimWordEdges
+import app.billing.AppUtils.json as appJson
+import app.billing.AppActions.mainActivity
+import app.billing.AppUtils.trimWordEdges
 
-import dialogs.showAlertDialog
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 
-import helpers.isValidEmail
-import helpers.trackEvent
-import helpers.trackScreen
+import player.PlayerHolder.isValidEmail
+import player.PlayerHolder.logEvent as trackEvent
+import player.PlayerHolder.logScreen as trackScreen
 
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 import localization.Strings
 
-import requests.ApiRequest
+import app.api.ApiClient
 
 import app.callbacks2.AppTypography
 
@@ -51,7 +51,7 @@ class LoginRememberFragment : BaseLoginFragment() {
       // another pair to the layout.
       autorefreshCaptcha?.invoke()
       captchaEditText?.setText("")
-      showAlertDialog("", message, LoginRememberFragment::class.simpleName, callback = {})
+      showAlertDialog("", message, LoginRememberFragment::class.simpleName, onOk = {})
       return
     }
 
@@ -80,7 +80,7 @@ class LoginRememberFragment : BaseLoginFragment() {
       // The button's top link to the email field is cleared here so the button can be re-anchored
       // below the captcha image further down.
       constraintSet.clear(enterButton.id, ConstraintSet.TOP)
-      constraintSet.connect(captchaEditText!!.id, ConstraintSet.TOP, getEmailEditText()!!.id, ConstraintSet.BOTTOM,
+      constraintSet.connect(captchaEditText!!.id, ConstraintSet.TOP, emailEditText!!.id, ConstraintSet.BOTTOM,
         AppTypography.getColumnSpacing())
       constraintSet.connect(captcha.id, ConstraintSet.START, captchaEditText!!.id, ConstraintSet.START)
       constraintSet.connect(captcha.id, ConstraintSet.END, captchaEditText!!.id, ConstraintSet.END)
@@ -101,7 +101,7 @@ class LoginRememberFragment : BaseLoginFragment() {
   }
 
   private fun onEditboxDone() {
-    val passOk = getEmailEditText()?.text.toString().length > 0
+    val passOk = emailEditText?.text.toString().length > 0
     // поле капчи может отсутствовать - тогда она не требуется
     val captcha = captchaEditText?.text?.toString()
     // A null text means no captcha field exists yet, so only the email has to be non-empty.
@@ -117,15 +117,15 @@ class LoginRememberFragment : BaseLoginFragment() {
     clearEditTextFocus()
     captchaEditText?.clearFocus()
 
-    val mail = trimWordEdges(getEmailEditText()?.text.toString())
+    val mail = trimWordEdges(emailEditText?.text.toString())
     val captcha = captchaEditText?.text?.toString()
 
     when {
       mail.isEmpty() -> {
-        showError(getEmailEditText(), Strings.localized("please_enter_email"))
+        showError(emailEditText, Strings.localized("please_enter_email"))
       }
       !isValidEmail(mail) -> {
-        showError(getEmailEditText(), Strings.localized("wrong_email"))
+        showError(emailEditText, Strings.localized("wrong_email"))
       }
       // A null captcha (no field shown) skips this check; only an existing but empty field is an
       // error.
@@ -146,7 +146,7 @@ class LoginRememberFragment : BaseLoginFragment() {
             Strings.localized("login_remember_password_email_send_title"),
             Strings.localized("login_remember_password_email_send"),
             LoginRememberFragment::class.simpleName,
-            callback = {})
+            onOk = {})
         }
         val errorCallback = weakCallback {
           removeLoader()
@@ -155,7 +155,7 @@ class LoginRememberFragment : BaseLoginFragment() {
           showAlertDialog("",
             Strings.localized("login_remember_password_check_email"),
             LoginRememberFragment::class.simpleName,
-            callback = {})
+            onOk = {})
         }
         val needCaptchaCallback = weakCallback { rnMessage: String ->
           removeLoader()
@@ -171,7 +171,7 @@ class LoginRememberFragment : BaseLoginFragment() {
           params.add("captcha" to JsonPrimitive(captcha))
         }
         val body = JsonObject(params.toMap())
-        ApiRequest(7).post(
+        ApiClient(7).post(
           "/users/auth/recovery/request",
           appJson.encodeToString(JsonObject.serializer(), body),
           RecoveryResponseHandler(needCaptchaCallback, callback, errorCallback, 0))
@@ -208,18 +208,18 @@ class LoginRememberFragment : BaseLoginFragment() {
 
 
     // ввод почты
-    setEmailEditText(createEditText(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, "E-mail"))
+    emailEditText = createEditText(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, "E-mail")
 
     // подсветить активное поле
-    getEmailEditText()?.onFocusStartCallback = { showActive(getEmailEditText()) }
+    emailEditText?.onFocusStartCallback = { showActive(emailEditText) }
 
     // убрать цвет рамки
-    getEmailEditText()?.onFocusEndCallback = {
-      getEmailEditText()?.clearBorder()
+    emailEditText?.onFocusEndCallback = {
+      emailEditText?.clearBorder()
     }
 
     // по завершении ввода попробовать отправить запрос
-    getEmailEditText()?.onDoneCallback = {
+    emailEditText?.onDoneCallback = {
       onEditboxDone()
     }
 
@@ -228,11 +228,11 @@ class LoginRememberFragment : BaseLoginFragment() {
       val constraintSet = ConstraintSet()
       constraintSet.clone(fragmentLayout)
       constraintSet.connect(title.id, ConstraintSet.TOP, blank.id, ConstraintSet.BOTTOM)
-      constraintSet.connect(getEmailEditText()!!.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM,
+      constraintSet.connect(emailEditText!!.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM,
         AppTypography.scaled(30))
       // The button starts right under the email field, and createCaptcha moves it below the
       // captcha image.
-      constraintSet.connect(enterButton.id, ConstraintSet.TOP, getEmailEditText()!!.id, ConstraintSet.BOTTOM,
+      constraintSet.connect(enterButton.id, ConstraintSet.TOP, emailEditText!!.id, ConstraintSet.BOTTOM,
         AppTypography.scaled(20))
       constraintSet.applyTo(fragmentLayout)
     }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.InputType
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import analytics.PlayerHolder
+import player.PlayerHolder
 import app.evsator.StatusResponseCallback
 import app.layouts.CaptchaView
 import app.layouts.LabelBox
@@ -20,7 +20,7 @@ import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.UiUtils
+import app.ui.util.AbstractDecoder as UiUtils
 import widgets.createLabel
 
 class LoginSocialFragment : BaseLoginFragment() {

@@ -1,6 +1,6 @@
 package app.fragments.login
 
-import analytics.PlayerHolder
+import player.PlayerHolder
 import android.content.res.Configuration
 import android.graphics.Color
 import android.text.SpannableString
@@ -25,16 +25,16 @@ import app.callbacks2.ScreenSizeClass
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import globals.isTabletDevice
-import globals.mainActivity
+import app.billing.AppConstants.IS_TABLET as isTabletDevice
+import app.billing.AppActions.mainActivity
 import localization.Strings
-import viewutils.constrainBottomMargin
-import viewutils.constrainHorizontally
-import viewutils.constrainMargins
-import viewutils.constrainStartAndEnd
-import viewutils.constrainTopMargin
-import viewutils.constrainTopToTop
-import viewutils.getScreenSizeClass
+import constraints.constrainBottomMargin
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopMargin
+import constraints.constrainTopToTop
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
 
 /**
  * Shared by every instance of this fragment. onPageSelected sets it and both click listeners log
@@ -68,7 +68,7 @@ class LoginStartSlideFragment : BaseFragment() {
         val dotsMargin: Int
 
         // Margins and page font size per screen size class, by its ordinal
-        when (getScreenSizeClass(mainActivity).ordinal) {
+        when (getScreenSizeClass(mainActivity!!).ordinal) {
             0 -> {
                 logoMargin = 60.scaled
                 pagerMargin = 30.scaled
@@ -337,7 +337,7 @@ class LoginStartSlideFragment : BaseFragment() {
         // This throws if the fragment has lost its activity. Orientation is read on each call, so
         // the result follows the current rotation.
         val isTabletLandscape = mainActivity!!.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        val isTabletSmall = getScreenSizeClass(mainActivity) == ScreenSizeClass.TABLET_SMALL
+        val isTabletSmall = getScreenSizeClass(mainActivity!!) == ScreenSizeClass.TABLET_SMALL
 
         layout?.let { constraintLayout ->
             val constraintSet = ConstraintSet()

@@ -10,14 +10,14 @@ import app.layouts.ActivityWeightedView
 import app.layouts.LabelBox
 import app.layouts.StyledTextView
 import app.billing.AppActions
-import common.TextHelpers
+import app.billing.AppUtils as TextHelpers
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.ui.util.AbstractDecoder
-import validation.StringUtils
-import kotlin.jvm.internal.LayoutHelper
+import player.PlayerHolder as StringUtils
+import widgets.createLabel
 
 /**
  * Autologin URL sending form: user enters email and receives a login link.
@@ -71,7 +71,7 @@ class LoginWithoutPasswordFragment : BaseLoginFragment() {
         emailEditText?.visibility = View.INVISIBLE
         enterButton.visibility = View.INVISIBLE
 
-        val label = LayoutHelper.createLabel(
+        val label = createLabel(
             text = Strings.localized("autologin_url_sended_part1") + " " + email + " " + Strings.localized("autologin_url_sended_part2"),
             textSize = 18f,
         )
@@ -131,7 +131,7 @@ class LoginWithoutPasswordFragment : BaseLoginFragment() {
             removeLoader()
             AppActions.activity?.touchEnabled = true
             hideError()
-            AbstractDecoder.showAlert(
+            AbstractDecoder.showAlertDialog(
                 "",
                 Strings.localized("login_remember_password_check_email"),
                 LoginWithoutPasswordFragment::class.simpleName,

@@ -9,7 +9,7 @@ import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.billing.AppConstants
-import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.ui.util.AbstractDecoder
@@ -29,7 +29,7 @@ class ViewPagerAdapter(
         // this, slides would pile up in one holder.
         l.removeAllViews()
         val data = items[position]
-        val box = zzj.zzf(0, 0, null, 7, 0)
+        val box = LineContainerLayout(0, 0, null, 7)
         l.addView(box)
 
         val image = CachedImageView(data.resId)
@@ -40,7 +40,7 @@ class ViewPagerAdapter(
         cs1.applyTo(box)
         AbstractDecoder.constrainTopAndBottom(box, image)
 
-        val label = StyledTextView(text = data.text, weight = FontWeight.MEDIUM)
+        val label = StyledTextView(text = data.text, font = FontWeight.MEDIUM)
         label.setTextSize(fontSize)
         label.setTextColor(Color.WHITE)
         label.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -54,7 +54,7 @@ class ViewPagerAdapter(
             AbstractDecoder.constrainStartAndEnd(l, label, AppTypography.defaultMargin(), AppTypography.defaultMargin())
             AbstractDecoder.constrainMargins(l, label, 0, -2)
         }
-        val cs = zzj.zze(l)
+        val cs = ConstraintSet().apply { clone(l) }
         applyLabelConstraints(box, label, cs)
         cs.applyTo(l)
     }
@@ -75,7 +75,7 @@ class ViewPagerAdapter(
         label: StyledTextView,
         cs: ConstraintSet,
     ) {
-        val bottomId = zzj.zzd(
+        val bottomId = ConstraintHelper.connectToParent(
             box,
             cs,
             ConstraintSet.TOP,

@@ -29,9 +29,9 @@ import app.billing.AppConstants.IS_TABLET
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.stripHtml
-import json.JsonPair
-import layoututils.constrainHorizontally
-import layoututils.constrainMargins
+import kotlin.Pair as JsonPair
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
 import layoututils.constrainVerticallyAbsolute
 import limits.spendLimit
 import net.encodeUrl

@@ -27,7 +27,7 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
 import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
-import limits.PlayerHolder
+import player.PlayerHolder
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor

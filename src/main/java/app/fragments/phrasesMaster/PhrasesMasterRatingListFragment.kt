@@ -8,7 +8,7 @@ import app.fragments.lists.BaseRatingListFragment
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
 import localization.Strings
-import app.network.RequestParams
+import network.RequestParams
 import app.quiz.RankRow
 
 class PhrasesMasterRatingListFragment(private val ratingType: RatingType) :

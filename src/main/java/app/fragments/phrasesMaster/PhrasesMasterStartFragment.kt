@@ -12,9 +12,9 @@ import app.layouts.DrawableImageView
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.layouts.constrainMargins
-import app.layouts.constrainStartAndEnd
-import app.layouts.constrainTopToTop
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopToTop
 import localization.Strings
 
 import com.puzzleenglish.main.R

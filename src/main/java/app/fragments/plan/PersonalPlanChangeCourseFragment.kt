@@ -31,7 +31,7 @@ import constraints.applySize
 import localization.localized
 import core.openFragment
 import core.pushFragment
-import kotlin.jvm.internal.zzj
+import app.layouts.LineContainerLayout
 import layoutsupport.addImageTo
 import layoutsupport.connectThenGetId
 import layoutsupport.connectViewGetId
@@ -50,7 +50,7 @@ import app.evsator.Level3
 import app.evsator.ResponseHandler
 import navigation.NavTransition
 import navigation.mainActivity
-import network.ApiRequest
+import app.api.ApiClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
@@ -221,7 +221,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
     }
 
     private fun createSetupCourseLayout(parent: ContainerLayout, hasCustomPlan: Boolean): ContainerLayout {
-        val container: ContainerLayout = zzj.zzf(0, -2, null, 5, 0)
+        val container: ContainerLayout = LineContainerLayout(0, -2, null, 5)
         container.clipChildren = false
         parent.addView(container)
         val card = ContainerLayout(height = -2)
@@ -248,7 +248,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                     mainActivity?.interactionEnabled = true
                 }
                 // The select request is posted with an empty body.
-                ApiRequest(7).post(
+                ApiClient(7).post(
                     "/user-plans/custom-plan/select",
                     "",
                     ResponseHandler(callback, errorCallback, 4)

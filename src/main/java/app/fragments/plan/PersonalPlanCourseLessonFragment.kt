@@ -13,7 +13,6 @@ import app.fragments.plan.items.LessonDetailLayout
 import app.fragments.plan.items.LessonMaxiLayout
 import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
-import kotlin.jvm.internal.zzj
 import app.callbacks2.AppTypography
 
 class PersonalPlanCourseLessonFragment(private val courseSlug: String, private val lessonId: Int, lessonTitle: String) :
@@ -107,7 +106,7 @@ class PersonalPlanCourseLessonFragment(private val courseSlug: String, private v
         val outerMargin = if (tablet) AppTypography.scaled(30) else AppTypography.scaled(24)
         val innerMargin = AppTypography.scaled(if (tablet) 24 else 20)
 
-        zzj.zze(lineContainer).apply {
+        ConstraintSet().apply { clone(lineContainer) }.apply {
             connect(planTasksLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.spacingLarge)
             connect(planTasksLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.spacingLarge)
             setVerticalBias(planTasksLayout.id, 0f)

@@ -31,7 +31,7 @@ import app.layouts.popups.plan.CancelIntroLessonPopup
 import app.layouts.popups.plan.CancelLessonPopup
 import com.puzzleenglish.main.R
 import localization.Strings
-import zr.JsonPair
+import kotlin.Pair as JsonPair
 
 @SuppressLint("ViewConstructor")
 class PlanCalendarLayout(private val plan: CoursePlan) :

@@ -38,13 +38,12 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import extensions.addItemsWithDefaults
 import extensions.constrainSize
-import extensions.showAlertDialog
-import kotlin.jvm.internal.zzj
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import media.PlayerHolder
+import player.PlayerHolder
 import app.evsator.CollectionType
 import app.evsator.EnumLabels
 import app.evsator.GameMode
@@ -124,7 +123,7 @@ class PlanTasksLayout(
 
     private fun createNonPreviewTasksLayout(tasks: List<PlanTask?>): LineContainerLayout {
         val isTablet = AppConstants.IS_TABLET
-        val container = zzj.zzf(0, ViewGroup.LayoutParams.WRAP_CONTENT, null, 5, 0)
+        val container = LineContainerLayout(0, ViewGroup.LayoutParams.WRAP_CONTENT, null, 5)
         this.addView(container)
 
         // Fixed card heights: tablet landscape 140, tablet otherwise 104, phone 120, all scaled.
@@ -341,7 +340,7 @@ class PlanTasksLayout(
     private fun createPreviewTasksLayout(tasks: List<PlanTask?>): LineContainerLayout {
         val isTablet = AppConstants.IS_TABLET
 
-        val container = zzj.zzf(0, ViewGroup.LayoutParams.WRAP_CONTENT, null, 5, 0)
+        val container = LineContainerLayout(0, ViewGroup.LayoutParams.WRAP_CONTENT, null, 5)
         this.addView(container)
 
         // Tablets use fixed card heights that depend on mode and font size. Phones wrap the

@@ -44,7 +44,7 @@ import com.puzzleenglish.main.R
 import content.ContentRepository
 import localization.Strings
 import player.PlayerHolder
-import utils.constrainMargins
+import constraints.constrainSize as constrainMargins
 
 class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment() {
     private var podcast: Podcast? = null
@@ -113,7 +113,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
         val infoBlock = InfoBlock(spacing, iconHeight, podcast!!).apply {
             cont.addView(this)
         }
-        val ifr = AccentFlagRow(ContentRepository.toArrayList(listOf(podcast!!.shareUrl ?: "uk"))).also {row ->
+        val ifr = AccentFlagRow(ContentRepository.accentsFor(listOf(podcast!!.shareUrl ?: "uk"))).also {row ->
             cont.addView(row)
         }
         val lvl = ContentRepository.findLevel(podcast!!.viewCount).second

@@ -21,7 +21,7 @@ import app.api.ApiClient
 import app.quiz.AnswerCounts
 import app.quiz.QuestionCounter
 import state.AppBehaviour
-import ui.hColumnSpacing
+import app.callbacks2.columnSpacing as hColumnSpacing
 import localization.localizedString
 import utils.showFragment
 import utils.showFragmentAnimated

@@ -52,7 +52,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import app.buttons.DefaultSoundButton
 import app.buttons.SoundButton
 import localization.localized
-import ts.replaceFragment
+import utils.replaceFragment
 import app.api.ApiClient
 
 class TestWorkFragment(

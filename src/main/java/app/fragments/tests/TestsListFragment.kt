@@ -23,10 +23,10 @@ import app.layouts.PERecyclerViewItems.TestViewItem
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
-import core.PlaceholderType
+import app.billing.LimitType
 import player.PlayerHolder
 import app.callbacks2.FontWeight
-import ui.hColumnSpacing
+import app.callbacks2.columnSpacing as hColumnSpacing
 import ui.hScaled
 import app.callbacks2.isLandscape
 import localization.localizedString
@@ -55,7 +55,7 @@ class TestsListFragment : BaseListFragment() {
 
     override fun initUI() {
         super.initUI()
-        PlayerHolder.setPlaceholderType(PlaceholderType.TESTS)
+        PlayerHolder.setLimitType(LimitType.TESTS)
 
         peRecyclerView.additionalDownloadCallback = {}
     }

@@ -126,7 +126,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
         val container = ConstraintHelper.addChildLayout(0, ConstraintSet.WRAP_CONTENT, null, 5, layout)
         // The level comes from the exercise's page count, taking the second element of the
         // returned pair.
-        val level =  ContentRepository.levelFor(translate!!.pageCount).second
+        val level =  ContentRepository.findLevel(translate!!.pageCount).second
 
         val levelBadge = LevelBadge(level)
         // The badge label is refreshed on phones only.

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.evsator.WrongUserAnswer2
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import app.api.ApiClient
 import app.evsator.GrammarContentSource
 import app.evsator.HintId
-import evsator.TaskProgress
+import app.evsator.TaskProgress
 import app.evsator.TranslateExercise
 import app.evsator.TranslatePhrase
 import app.fragments.BaseFragment

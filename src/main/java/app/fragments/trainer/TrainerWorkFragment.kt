@@ -12,7 +12,7 @@ import app.api.ApiClient
 import app.evsator.Exercise4
 import app.evsator.HintId
 import app.evsator.HintType
-import evsator.ItemDoneHandler
+import app.evsator.ItemDoneHandler
 import app.evsator.ResponseHandler
 import app.evsator.SourceKind
 import app.evsator.Tense
@@ -44,14 +44,14 @@ import app.billing.LimitType
 import layouthelpers.addConstraintTopTop
 import layouthelpers.constrainBottomMargin
 import layouthelpers.constrainEndMargin
-import layouthelpers.constrainHorizontally
-import layouthelpers.constrainMargins
-import layouthelpers.constrainStartAndEnd
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
 import layouthelpers.constrainStartMargin
 import layouthelpers.constrainTopAndBottomMargins
 import layouthelpers.constrainTopMargin
 import limits.LimitManager
-import requests.RequestParams
+import network.RequestParams
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
@@ -59,11 +59,9 @@ import localization.localized
 import utils.popFragment
 import utils.pushFragment
 import android.text.Spanned
-import app.collections.ListUtils2
 import core.splitString
 import app.evsator.ExerciseType
-import text.StringUtils
-import util.JsonPair
+import kotlin.Pair as JsonPair
 
 class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
@@ -1476,12 +1474,12 @@ fun getWrongAnswer(task: Exercise4): SpannableString? {
 
         for (i in correct.indices) {
             val word = correct[i]
-            val blank = ListUtils2.elementAt(i, user)
+            val blank = user.elementAt(i)
 
             // The word takes the place of the first blank that is still left
             var index = 0
             for (a in answer) {
-                if (StringUtils.contains(a.first, "__", false)) {
+                if (a.first.contains("__", false)) {
                     break
                 }
                 index++

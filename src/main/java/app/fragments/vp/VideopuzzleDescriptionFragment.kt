@@ -38,7 +38,7 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.stripHtml
 import core.toHtml
-import screens.PlayerHolder
+import player.PlayerHolder
 import app.callbacks2.ContentLinkMovementMethod
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

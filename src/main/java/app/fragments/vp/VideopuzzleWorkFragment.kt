@@ -9,7 +9,7 @@ import app.evsator.HintId
 import app.evsator.LessonHints
 import app.evsator.VideoPuzzleCatalog
 import app.evsator.VideopuzzleDetail
-import evsator.VideopuzzleStats
+import app.evsator.VideopuzzleStats
 import app.fragments.BaseFragment
 import app.layouts.ActionBarLayout
 import app.layouts.BoardRole
@@ -36,9 +36,9 @@ import app.billing.LimitType
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import layoutkit.constrainMargins
-import layoutkit.constrainStartAndEnd
-import layoutkit.constrainTopAndBottom
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
+import constraints.constrainTopAndBottom
 import layoutkit.constrainTopMargin
 import app.api.ApiClient
 import player.PlayerHolder
@@ -407,15 +407,15 @@ class VideopuzzleWorkFragment(
                 { buildPart1Steps(tooltip) },
                 { clearPart1Hint(tooltip) },
                 { markPart2HintShown() },
-                totalSteps = 6
+                stepsCount = 6
             )
         } else {
             showHint(
                 HintId.VP_WORK_PART_2,
                 { buildPart2Steps(tooltip) },
                 { clearPart2Hint(tooltip) },
-                firstStepNumber = 5,
-                totalSteps = 6
+                stepNumber = 5,
+                stepsCount = 6
             )
         }
     }

@@ -20,7 +20,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
 import com.puzzleenglish.main.R
 import app.quiz.DictionaryElementItem
-import helpers.attachRecyclerListener
+import app.ui.util.AbstractDecoder
 import helpers.setLeadingIcon
 import helpers.showConfirmDialog
 import app.evsator.CollectionType
@@ -30,7 +30,7 @@ import app.evsator.Phrase
 import models.TrainingStepFilter
 import app.evsator.WordRecord
 import app.callbacks2.FontWeight
-import uikit.cardCornerRadius
+import app.callbacks2.cornerRadius as cardCornerRadius
 import app.callbacks2.columnSpacing
 import app.callbacks2.removeElevation
 import app.callbacks2.scaled
@@ -181,7 +181,7 @@ abstract class DictionaryListFragment(
         topLayout.setBackgroundColor(bgColor)
         layout.addView(topLayout)
 
-        topLayout.attachRecyclerListener(peRecyclerView, layout, null)
+        AbstractDecoder.addScrollToggleListener(topLayout, peRecyclerView, layout, null)
 
         createShowTopPanel()
 
@@ -206,7 +206,7 @@ abstract class DictionaryListFragment(
         setAllVisible(false)
 
         // обновлять список необходимо, если в репозитории изменилось его состояние
-        DictionaryRepository.instance.stateLock.subscribe(this, weakCallback {
+        DictionaryRepository.instance.stateLock.addObserver(this, weakCallback {
             updateWordsList()
         })
     }
@@ -997,7 +997,7 @@ abstract class DictionaryListFragment(
     }
 
     override fun onDestroyView() {
-        DictionaryRepository.instance.stateLock.unsubscribe(this)
+        DictionaryRepository.instance.stateLock.removeObserver(this)
 
         super.onDestroyView()
     }

@@ -10,7 +10,7 @@ import app.layouts.popups.words.DictionaryEditPopup
 import app.billing.AppContext
 import app.billing.LimitType
 import localization.Strings
-import media.PlayerHolder
+import player.PlayerHolder
 import app.evsator.HintId
 import app.ui.util.AbstractDecoder
 
@@ -109,15 +109,15 @@ class DictionaryViewPagerFragment : BaseViewPagerFragment() {
         }
     }
 
-    override fun getActionBarPanelElevation(): Float {
+    override val actionBarPanelElevation: Float get() {
         return elevation
     }
 
-    override fun getOptionsButtonEnabled(): Boolean {
+    override val optionsButtonEnabled: Boolean get() {
         return true
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return titleText
     }
 
@@ -128,7 +128,7 @@ class DictionaryViewPagerFragment : BaseViewPagerFragment() {
         PlayerHolder.notifyLimitType(limitType)
         // Tab counts refresh whenever the repository state changes. The registration is removed in
         // onDestroyView.
-        DictionaryRepository.instance.stateLock.register(this, weakCallback {
+        DictionaryRepository.instance.stateLock.addObserver(this, weakCallback {
             updateTabInfo()
         })
         initHint()
@@ -149,7 +149,7 @@ class DictionaryViewPagerFragment : BaseViewPagerFragment() {
     }
 
     override fun onDestroyView() {
-        DictionaryRepository.instance.stateLock.unregister(this)
+        DictionaryRepository.instance.stateLock.removeObserver(this)
         super.onDestroyView()
     }
 

@@ -1,14 +1,14 @@
 package app.fragments.wordsman
 
-import api.ApiRequest
-import evsator.RatingType
+import app.api.ApiClient
+import app.evsator.RatingType
 import app.evsator.ResponseCallback
 import app.evsator.SourceWordEntry
 import app.evsator.StatsRecord
 import app.fragments.lists.BaseRatingListFragment
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
-import formatting.StringFormatter
+import text.StringFormatter
 import app.quiz.RankRow
 import localization.Strings
 
@@ -20,7 +20,7 @@ class WordsmanRatingListFragment(private val gameWord: SourceWordEntry, private 
         val options = gameWord.options
         val callback = weakCallback(this::downloadCompleted)
         val errorCallback = weakCallback(this::downloadError)
-        ApiRequest(7).send(ResponseCallback(callback, errorCallback, 3), "/games/wordsman/rating")
+        ApiClient(7).send(ResponseCallback(callback, errorCallback, 3), "/games/wordsman/rating")
     }
 
     private fun downloadCompleted(list: List<StatsRecord>) {

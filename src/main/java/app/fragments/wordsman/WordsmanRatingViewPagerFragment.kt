@@ -1,6 +1,6 @@
 package app.fragments.wordsman
 
-import evsator.RatingType
+import app.evsator.RatingType
 import app.evsator.SourceWordEntry
 import app.fragments.BaseFragment
 import app.fragments.BaseRatingViewPagerFragment
@@ -14,7 +14,7 @@ class WordsmanRatingViewPagerFragment(private val gameWord: SourceWordEntry) : B
         Strings.replaceFragment(requireActivity().supportFragmentManager, WordsmanFoundedWordsViewPagerFragment(gameWord), true)
     }
 
-    override fun getItems(): List<Data> {
+    override val items: List<Data> get() {
         return listOf(
             Data(Strings.getString("today")) { createTodayRatingList() },
             Data(Strings.getString("week")) { createWeekRatingList() },

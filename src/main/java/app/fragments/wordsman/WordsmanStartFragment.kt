@@ -31,7 +31,7 @@ import app.billing.LimitType
 import helpers.ViewHelpers
 import org.json.JSONObject
 import player.PlayerHolder
-import requests.RequestParams
+import network.RequestParams
 import screen.screenSizeOf
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled

@@ -37,7 +37,7 @@ import extensions.applyConstraintSetTo
 import extensions.centerHorizontally
 import extensions.centerVertically
 import extensions.fillHorizontally
-import extensions.getScreenSizeClass
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
 import extensions.setSize
 import network.RequestParams
 import app.callbacks2.FontSpan

@@ -14,10 +14,10 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import com.puzzleenglish.main.R
-import h8.StringFormatter
+import text.StringFormatter
 import app.ui.util.constrainTop
 import app.ui.util.constrainVerticalMargins
-import k0.ConstraintSetUtils
+import constraints.ConstraintHelper
 import app.quiz.AnswerCounts
 import localization.Strings
 
@@ -33,7 +33,7 @@ class AccuracyHeaderViewItem(
     }
 
     private fun counter(parent: LineContainerLayout, label: String, correct: Boolean, value: Int): LineContainerLayout {
-        val out = ConstraintSetUtils.addLineContainer(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4, parent);
+        val out = ConstraintHelper.addLineContainer(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4, parent);
         val icon = CachedImageView(if (correct) R.drawable.ic_danetka_correct_counter else R.drawable.ic_danetka_incorrect_counter, false, null, 6);
         out.addView(icon);
         val lbl = StyledTextView("$label $value", null, null, 6)
@@ -42,10 +42,10 @@ class AccuracyHeaderViewItem(
         out.addView(lbl);
         val cs = ConstraintSet()
         cs.clone(out)
-        cs.centerVertically(ConstraintSetUtils.viewAnchor(icon, cs, 6, 0, 6), 0)
+        cs.centerVertically(ConstraintHelper.connectAndGetId(icon, cs, 6, 0, 6), 0)
         // The label starts 10 scaled units after the icon's end.
         cs.connect(lbl.id, 6, icon.id, 7, AppTypography.scaled(10));
-        cs.centerVertically(ConstraintSetUtils.sideAnchor(7, 0, 7, cs, lbl), 0);
+        cs.centerVertically(ConstraintHelper.connectAndGetId(7, 0, 7, cs, lbl), 0);
         cs.applyTo(out)
         return out;
     }
@@ -66,7 +66,7 @@ class AccuracyHeaderViewItem(
         // Guards against dividing by zero when there are no answers. The result is truncated: 2
         // correct and 1 incorrect gives 66, not 67.
         val ratio = if (x + y != 0) (x.toFloat() / (x + y) * 100f).toInt() else 0;
-        val lbl = ConstraintSetUtils.createStyledTextView(null, null, null, 7, 4)
+        val lbl = ConstraintHelper.createStyledText(null, null, null, 7, 4)
         lbl.setTextColor(Color.parseColor("#111111"))
         lcl.addView(lbl)
         val first = "$ratio%";
@@ -84,7 +84,7 @@ class AccuracyHeaderViewItem(
         lcl.addView(decorator)
         val cs = ConstraintSet()
         cs.clone(lcl)
-        cs.centerVertically(ConstraintSetUtils.sideAnchor(6, 0, 6, cs, lbl), 0)
+        cs.centerVertically(ConstraintHelper.connectAndGetId(6, 0, 6, cs, lbl), 0)
         // The counters sit 40 units after the percentage label's end. The decorator separates them
         // vertically with 5 units on each side.
         cs.connect(c1.id, 6, lbl.id, 7, AppTypography.scaled(40))

@@ -10,7 +10,7 @@ import app.layouts.StyledTextView
 import app.callbacks2.AppTypography
 import app.billing.AppConstants
 import app.evsator.Achievement
-import k0.ConstraintSetUtils
+import constraints.ConstraintHelper
 
 @Keep
 class AchievementViewItem(
@@ -40,11 +40,11 @@ class AchievementViewItem(
         cs.constrainWidth(v.id, 0);
         cs.constrainHeight(v.id, 0);
         cs.setDimensionRatio(v.id, "1:1");
-        cs.connect(ConstraintSetUtils.sideAnchor(6, 0, 6, cs, t), 7, 0, 7);
+        cs.connect(ConstraintHelper.connectAndGetId(6, 0, 6, cs, t), 7, 0, 7);
         val margin = if (AppConstants.IS_TABLET) 20 else 12;
         // The name sits below the progress view, 20 units on tablets and 12 otherwise.
         cs.connect(t.id, 3, v.id, 4, AppTypography.scaled(margin));
-        cs.constrainWidth(ConstraintSetUtils.sideAnchor(4, 0, 4, cs, t), 0);
+        cs.constrainWidth(ConstraintHelper.connectAndGetId(4, 0, 4, cs, t), 0);
         cs.applyTo(this);
     }
 }

@@ -7,7 +7,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.callbacks2.AppTypography
-import k0.ConstraintSetUtils
+import constraints.ConstraintHelper
 import app.quiz.ViewItemBase
 
 @Keep
@@ -50,7 +50,7 @@ import app.quiz.ViewItemBase
         constraints: ConstraintSet
     ) {
         constraints.connect(
-            ConstraintSetUtils.viewAnchor(icon, constraints, 7, 0, 7),
+            ConstraintHelper.connectAndGetId(icon, constraints, 7, 0, 7),
             4,
             0,
             4,
@@ -76,7 +76,7 @@ import app.quiz.ViewItemBase
         }
         // The 80-unit end margin keeps the title clear of the items placed at the trailing side.
         constraints.connect(
-            ConstraintSetUtils.sideAnchor(6, 0, 6, constraints, title),
+            ConstraintHelper.connectAndGetId(6, 0, 6, constraints, title),
             7,
             0,
             7,
@@ -84,7 +84,7 @@ import app.quiz.ViewItemBase
         )
         // The title's bottom is aligned to the parent's bottom.
         constraints.connect(
-            ConstraintSetUtils.sideAnchor(3, 0, 3, constraints, title),
+            ConstraintHelper.connectAndGetId(3, 0, 3, constraints, title),
             4,
             0,
             4

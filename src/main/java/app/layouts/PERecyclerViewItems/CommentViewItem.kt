@@ -31,7 +31,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import utils.buildSpannable
-import utils.setChildSize
+import constraints.constrainSize as setChildSize
 
 @Keep
 class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) :

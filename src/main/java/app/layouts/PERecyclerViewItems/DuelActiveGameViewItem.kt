@@ -70,11 +70,11 @@ class DuelActiveGameViewItem(
         )
         addView(avatar)
 
-        val titleText = StyledTextView(weight = FontWeight.MEDIUM)
+        val titleText = StyledTextView(font = FontWeight.MEDIUM)
         titleText.setTextSize(18f)
         addView(titleText)
 
-        val resultText = StyledTextView(weight = FontWeight.MEDIUM)
+        val resultText = StyledTextView(font = FontWeight.MEDIUM)
         resultText.setTextSize(14f)
         addView(resultText)
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.graphics.toColorInt
-import app.EvsaTor.DictionaryCollectionPreview
+import app.evsator.DictionaryCollectionPreview
 import app.layouts.DividerView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout

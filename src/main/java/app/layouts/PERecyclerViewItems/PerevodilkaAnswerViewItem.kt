@@ -17,10 +17,9 @@ import app.layouts.StyledTextView
 import app.callbacks2.AppTypography
 import app.quiz.AnswerState
 import com.puzzleenglish.main.R
-import app.player.PlayerHolder
-import app.constraints.ConstraintSetHelper
+import player.PlayerHolder
+import constraints.ConstraintHelper
 import localization.Strings
-import app.text.Base64Helper
 
 @Keep
 class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : BaseRecyclerViewItem(data, tapCallback, parent, recyclerView) {
@@ -66,7 +65,7 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
         
         // The answer text is passed with the "&quot;" entity and a literal double quote, so the
         // shown text uses plain quotes.
-        val answerText = StyledTextView(Base64Helper.replaceText(answer.kind, "&quot;", false, "\""))
+        val answerText = StyledTextView(answer.kind.replace("&quot;", "\"", false))
         answerText.setTextSize(14f)
         answerText.setTextColor(Color.parseColor("#111111"))
         addView(answerText)
@@ -107,7 +106,7 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
         // gone, the question keeps the same width whether or not the marker shows.
         constraintSetBuilder.connect(questionLabel.getId(), 7, checkMarkIcon.getId(), 6, AppTypography.scaled(24))
         constraintSetBuilder.connect(questionLabel.getId(), 3, 0, 3, AppTypography.scaled(24))
-        val questionBarrier = ConstraintSetHelper.createBarrierId(questionLabel, constraintSetBuilder, 0, -2, correctLabel)
+        val questionBarrier = ConstraintHelper.constrainSizeAndGetId(questionLabel, constraintSetBuilder, 0, -2, correctLabel)
         constraintSetBuilder.connect(questionBarrier, 7, 0, 7, AppTypography.scaled(24))
         constraintSetBuilder.centerVertically(correctLabel.getId(), questionLabel.getId())
         constraintSetBuilder.connect(checkMarkIcon.getId(), 7, correctLabel.getId(), 6, AppTypography.scaled(8))
@@ -115,7 +114,7 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
         constraintSetBuilder.connect(answerText.getId(), 6, questionLabel.getId(), 6)
         constraintSetBuilder.connect(answerText.getId(), 7, 0, 7, AppTypography.scaled(24))
         constraintSetBuilder.connect(answerText.getId(), 3, questionLabel.getId(), 4, AppTypography.scaled(8))
-        val answerDateBarrier = ConstraintSetHelper.createBarrierId(answerText, constraintSetBuilder, 0, -2, dateText)
+        val answerDateBarrier = ConstraintHelper.constrainSizeAndGetId(answerText, constraintSetBuilder, 0, -2, dateText)
         constraintSetBuilder.connect(answerDateBarrier, 6, answerText.getId(), 6)
         constraintSetBuilder.connect(dateText.getId(), 3, answerText.getId(), 4, AppTypography.scaled(10))
         constraintSetBuilder.connect(divider.getId(), 6, 0, 6)

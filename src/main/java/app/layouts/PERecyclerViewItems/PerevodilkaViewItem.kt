@@ -20,7 +20,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.views.ConstraintViolationCallback
 import com.puzzleenglish.main.R
-import app.constraints.ConstraintSetHelper
+import constraints.ConstraintHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -118,11 +118,11 @@ class PerevodilkaViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
         constraintSetBuilder.constrainHeight(container.getId(), 0)
         constraintSetBuilder.setDimensionRatio(container.getId(), "1:1")
         
-        val dateChainId = ConstraintSetHelper.createChainId(6, 0, 6, constraintSetBuilder, dateText)
+        val dateChainId = ConstraintHelper.connectAndGetId(6, 0, 6, constraintSetBuilder, dateText)
         // The date sits below the container, and the subtitle sits 6 scaled units below the date.
         constraintSetBuilder.connect(dateChainId, 3, container.getId(), 4, AppTypography.getColumnSpacing())
         
-        val subtitleChainId = ConstraintSetHelper.createChainId(6, 0, 6, constraintSetBuilder, subtitleText)
+        val subtitleChainId = ConstraintHelper.connectAndGetId(6, 0, 6, constraintSetBuilder, subtitleText)
         constraintSetBuilder.connect(subtitleChainId, 3, dateText.getId(), 4, AppTypography.scaled(6))
         
         constraintSetBuilder.applyTo(this)

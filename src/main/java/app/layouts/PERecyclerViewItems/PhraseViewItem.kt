@@ -26,12 +26,11 @@ import app.buttons.SoundButton
 import app.billing.AppActions
 import common.trimNonAlnum
 import constraints.constrainBottomMargin
-import layoututils.constrainMargins
-import layoututils.constrainStartAndEnd
+import constraints.constrainSize as constrainMargins
+import constraints.constrainStartAndEnd
 import constraints.constrainStartMargin
 import constraints.constrainTopAndBottomMargins
 import constraints.constrainTopMargin
-import layoututils.singletonListOf
 import app.evsator.CommentParentType
 import app.evsator.ContactCard
 import app.evsator.Exercise4
@@ -79,7 +78,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         val titleTextView = createText(title, null, null, 6, 14f)
         titleTextView.setTextColor(Color.parseColor("#878787"))
         addView(titleTextView)
-        val valueTextView = StyledTextView(fontWeight = FontWeight.MEDIUM)
+        val valueTextView = StyledTextView(font = FontWeight.MEDIUM)
         valueTextView.text = value
         valueTextView.textSize = 20f
         addView(valueTextView)
@@ -232,7 +231,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             indexTextView.text = "${subtitle.index + 1}."
             en.setSubtitleData(subtitle)
             cs.text = subtitle.translation
-            soundButton.setUrls(subtitle.language.singletonListOf())
+            soundButton.setUrls(listOf(subtitle.language))
             addBtn?.data = data
             updateCommentsLbl()
             val expressions = ArrayList<ContactCard>()
@@ -256,7 +255,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                 indexTextView.text = "${phr.first}."
                 en.setTruncatedText(item.words, false)
                 cs.text = item.romanization
-                soundButton.setUrls(item.mediaUrl.singletonListOf())
+                soundButton.setUrls(listOf(item.mediaUrl))
                 addBtn?.data = item
                 updateCommentsLbl()
                 val expressions = item.selectedWords
@@ -283,7 +282,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                     en.setTrainerTask(item)
                 }
                 cs.text = item.extra
-                soundButton.setUrls(item.hint.singletonListOf())
+                soundButton.setUrls(listOf(item.hint))
                 addBtn?.data = item
                 updateCommentsLbl()
                 when (type) {
@@ -497,7 +496,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             en.setSubtitle(item, null, true)
             cs.text = item.translation
             if(item.audioUrl != null) {
-                soundButton.setUrls(item.audioUrl!!.singletonListOf())
+                soundButton.setUrls(listOf(item.audioUrl!!))
             }
             addBtn?.data = data
             updateCommentsLbl()

@@ -27,10 +27,10 @@ import com.puzzleenglish.main.R
 import app.billing.DeviceInfo
 import app.billing.ImageCacheType
 import app.billing.TimeFormat
-import common.formatTime
+import app.billing.AppUtils.formatTime
 import app.ui.util.zzbz
 import app.quiz.TextLayoutData
-import units.backgroundCornerRadius
+import app.callbacks2.cornerRadius as backgroundCornerRadius
 import app.callbacks2.getColumnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor

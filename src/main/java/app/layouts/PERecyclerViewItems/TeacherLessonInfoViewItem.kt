@@ -1,6 +1,6 @@
 package app.layouts.PERecyclerViewItems
 
-import ad.StringFormatter
+import text.StringFormatter
 import android.graphics.Color
 import android.view.ViewGroup
 import androidx.annotation.Keep
@@ -19,8 +19,7 @@ import app.callbacks2.setCornerRadiusAndColor
 import app.billing.AppConstants
 import h8.StringBuilderUtils
 import app.ui.util.chainHorizontally
-import k0.ViewBuildHelpers
-import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
 import kotlin.math.roundToInt
 import localization.Strings
 import com.puzzleenglish.main.R
@@ -63,7 +62,7 @@ class TeacherLessonInfoViewItem(
         container.addElevation()
         addView(container)
         val titleLbl = StyledTextView(Strings.localized("teacher_lesson_title"), FontWeight.MEDIUM)
-        ViewBuildHelpers.styleAndAdd(
+        ConstraintHelper.styleText(
                 titleLbl,
                 if (AppConstants.IS_TABLET) 24f else 20f, "#111111", container,
                 titleLbl
@@ -87,7 +86,7 @@ class TeacherLessonInfoViewItem(
 
         // Target id 0 is ConstraintSet.PARENT_ID, so these connections attach to the card's own
         // edges.
-        val constraintSet = zzj.zze(container)
+        val constraintSet = ConstraintSet().apply { clone(container) }
         constraintSet.connect(titleLbl.id, ConstraintSet.START, 0, ConstraintSet.START, horizontalPadding)
         constraintSet.connect(titleLbl.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, if (AppConstants.IS_TABLET) AppTypography.scaled(24) else AppTypography.scaled(20))
         constraintSet.constrainWidth(titleLbl.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -170,7 +169,7 @@ class TeacherLessonInfoViewItem(
             " ",
             teacherLesson.linkKnowledge.sumOf { it.tests?.size ?: 0 })
         val errorLbl = StyledTextView(title)
-        ViewBuildHelpers.styleAndAdd(
+        ConstraintHelper.styleText(
                 errorLbl,
                 if (AppConstants.IS_TABLET) 16f else 14f, "#878787", container,
                 errorLbl
@@ -182,7 +181,7 @@ class TeacherLessonInfoViewItem(
         val teacherLesson = data as TeacherLesson
         // A null duration counts as 0, so the timer shows for a null, 0 or 100 duration.
         if ((teacherLesson.lessonInfo?.duration ?: 0) != 0 && (teacherLesson.lessonInfo?.duration ?: 0) != 100) return null
-        val subTitleInfo = ViewBuildHelpers.addContainer(
+        val subTitleInfo = ConstraintHelper.addLineContainer(
                 ConstraintSet.WRAP_CONTENT,
                 ConstraintSet.WRAP_CONTENT,
                 null,
@@ -194,14 +193,14 @@ class TeacherLessonInfoViewItem(
         // Integer division truncates, so a level of 150 shows 2 minutes.
         val minutes = teacherLesson.level / 60
         val intervalLbl = StyledTextView(StringFormatter.concat(minutes, " ", Strings.localizedPlural(minutes, "minutes_plural")))
-        val intervalLblConstraintSet = ViewBuildHelpers.styleAndAddWithConstraintSet(
+        val intervalLblConstraintSet = ConstraintHelper.styleText(
                 intervalLbl,
                 if (AppConstants.IS_TABLET) 16f else 14f, "#878787", subTitleInfo,
                 intervalLbl
         )
         intervalLblConstraintSet.clone(subTitleInfo)
         intervalLblConstraintSet.centerVertically(
-                ViewBuildHelpers.connectViewAndGetId(
+                ConstraintHelper.connectAndGetId(
                         timeIcon,
                         intervalLblConstraintSet,
                         ConstraintSet.START,
@@ -209,9 +208,9 @@ class TeacherLessonInfoViewItem(
                         ConstraintSet.START
                 ), 0
         )
-        val intervalLblId = ViewBuildHelpers.constrainAndGetTextId(
+        val intervalLblId = ConstraintHelper.constrainHeightDp(
                 20,
-                ViewBuildHelpers.constrainIconSize(timeIcon, 20, timeIcon.id, intervalLblConstraintSet),
+                ConstraintHelper.constrainWidth(timeIcon, 20, timeIcon.id, intervalLblConstraintSet),
                 intervalLblConstraintSet,
                 intervalLbl
         )
@@ -229,7 +228,7 @@ class TeacherLessonInfoViewItem(
         val teacherLesson = data as TeacherLesson
         // The progress bar shows only for a duration strictly between 0 and 100.
         if ((teacherLesson.lessonInfo?.duration ?: 0) !in 1..99) return null
-        val subTitleInfo = ViewBuildHelpers.addContainer(
+        val subTitleInfo = ConstraintHelper.addLineContainer(
                 0,
                 ConstraintSet.WRAP_CONTENT,
                 null,
@@ -250,7 +249,7 @@ class TeacherLessonInfoViewItem(
 
         val minutes = teacherLesson.level / 60
         val levelLbl = StyledTextView(StringFormatter.concat(minutes, " ", Strings.localizedPlural(minutes, "minutes_plural")))
-        val levelLblConstraintSet = ViewBuildHelpers.styleAndAddWithConstraintSet(
+        val levelLblConstraintSet = ConstraintHelper.styleText(
                 levelLbl,
                 if (AppConstants.IS_TABLET) 16f else 14f, "#111111", subTitleInfo,
                 levelLbl
@@ -279,7 +278,7 @@ class TeacherLessonInfoViewItem(
         levelLblConstraintSet.constrainHeight(levelProgressBar.id, progressBarHeight)
 
         levelLblConstraintSet.centerVertically(
-                ViewBuildHelpers.connectTextAndGetId(
+                ConstraintHelper.connectAndGetId(
                         ConstraintSet.END,
                         0,
                         ConstraintSet.END,
@@ -302,7 +301,7 @@ class TeacherLessonInfoViewItem(
         val itemSpacing = AppTypography.scaled(if (AppConstants.IS_TABLET) 8 else 6)
 
         val rateLayout =
-                ViewBuildHelpers.addContainer(ConstraintSet.WRAP_CONTENT, ConstraintSet.WRAP_CONTENT, null, 4, container)
+                ConstraintHelper.addLineContainer(ConstraintSet.WRAP_CONTENT, ConstraintSet.WRAP_CONTENT, null, 4, container)
 
         val rateColorsList = arrayListOf<Int>().apply {
             for (i in 0 until maxValue) {

@@ -12,7 +12,7 @@ import app.layouts.SpanTouchInfo
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.callbacks2.FontWeight
-import callbacks2.TypographyPadding
+import app.callbacks2.AppTypography as TypographyPadding
 import localization.Strings
 import app.quiz.QuestionCounter
 import app.quiz.TextLayoutData

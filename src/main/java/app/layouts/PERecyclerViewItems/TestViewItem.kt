@@ -27,9 +27,9 @@ import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
 import extensions.fillHorizontally
 import extensions.fillVertically
-import extensions.getDisplayMetricsCompat
-import formatting.StringFormatter
-import layoututils.ConstraintSetUtils
+import app.ui.util.AbstractDecoder.Companion.getDisplayMetricsCompat
+import text.StringFormatter
+import constraints.ConstraintHelper
 import localization.Strings
 
 @Keep
@@ -38,7 +38,7 @@ class TestViewItem(
 ) : BaseRecyclerViewItem(data, tapCallback, parent, recyclerView) {
     private var progressLayout: CircularProgressView? = null
     private fun applyImageConstraints(image: CachedImageView, constraints: ConstraintSet) {
-        constraints.connect(ConstraintSetUtils.connectViewTo(image, constraints, 3, 0, 3), 4, 0, 4)
+        constraints.connect(ConstraintHelper.connectAndGetId(image, constraints, 3, 0, 3), 4, 0, 4)
         constraints.constrainHeight(image.getId(), 0)
         constraints.centerHorizontally(image.getId(), 0)
         constraints.centerVertically(image.getId(), 0)
@@ -129,14 +129,14 @@ class TestViewItem(
         // The image container keeps a 16:9 ratio. The title and description stack below it.
         constraints.setDimensionRatio(imageContainer.getId(), "16:9")
         constraints.connect(
-            ConstraintSetUtils.connectSide(6, 0, 6, constraints, titleView),
+            ConstraintHelper.connectAndGetId(6, 0, 6, constraints, titleView),
             3,
             imageContainer.getId(),
             4,
             AppTypography.itemSpacing(),
         )
         constraints.connect(
-            ConstraintSetUtils.connectSide(6, 0, 6, constraints, descriptionView),
+            ConstraintHelper.connectAndGetId(6, 0, 6, constraints, descriptionView),
             3,
             titleView.getId(),
             4,
@@ -201,7 +201,7 @@ class TestViewItem(
         if ((data as TestPreview).searchMode) {
             val spacing =
                 if (AppConstants.IS_TABLET) if (AppTypography.getIsLandscape()) 4 else 3 else 2
-            val itemWidth = (getDisplayMetricsCompat(AppActions.activity)
+            val itemWidth = (getDisplayMetricsCompat(AppActions.activity!!)
                 .widthPixels - AppTypography.spacingLarge * 2) / spacing
             layoutParams.width = itemWidth
         }

@@ -23,7 +23,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
-import extensions.centerChild
+import constraints.centerInParent as centerChild
 import kotlin.jvm.internal.Ref
 import app.quiz.HighlightedWordData
 

@@ -8,7 +8,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import layout.ConstraintHelper
+import constraints.ConstraintHelper
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
@@ -124,7 +124,7 @@ class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
     /**
      * Width is 320 scaled units. Height follows the content.
      */
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return AppTypography.scaled(320)
     }
 }

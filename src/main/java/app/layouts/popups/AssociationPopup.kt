@@ -7,9 +7,9 @@ import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import helpers.RequestParams
-import helpers.TextStyler
-import layout.ConstraintHelper
+import network.RequestParams
+import styling.TextStyler
+import constraints.ConstraintHelper
 import app.evsator.ResponseCallback
 import app.evsator.TrainingWord
 import app.api.ApiClient
@@ -93,7 +93,7 @@ class AssociationPopup(trainingWord: TrainingWord) : BasePopup(BasePopup.PopupTy
         constraints.applyTo(container)
     }
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return AppTypography.scaled(300)
     }
 

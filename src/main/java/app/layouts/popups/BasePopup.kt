@@ -26,15 +26,17 @@ import com.puzzleenglish.main.R
 import app.billing.ActivityHolder
 import app.billing.UserTracking
 import constraints.constrainBottomMargin
-import extensions.constrainTopAndBottom
+import constraints.constrainTopAndBottom
 import app.ui.util.AbstractDecoder.Companion.getRelativePosition
 import app.evsator.HintId
 import app.evsator.LessonHints
 import app.callbacks2.scaled
 
-abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceView: View? = null, private val animated: Boolean = true, context: Context = ActivityHolder.mainActivity!!) : LineContainerLayout(context = context) {
+abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceView: View? = null, private val animated: Boolean = true, context: Context = ActivityHolder.mainActivity!!, private val closeOnOutsideClick: Boolean = true) : LineContainerLayout(context = context) {
     private var currentColor: Int? = null
+    @set:JvmName("assignCloseableByBackButton")
     var closeableByBackButton = true
+    fun setCloseableByBackButton(value: Boolean) { closeableByBackButton = value }
     private val backgroundInvisibleColor = Color.parseColor("#00000000")
     private val backgroundVisibleColor = Color.parseColor("#66000000")
     private val applicationContext = context.applicationContext
@@ -92,7 +94,7 @@ abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceVie
     private fun initUI() {
         currentColor = backgroundInvisibleColor
         setBackgroundColor(backgroundInvisibleColor)
-        setOnClickListener { closePopup() }
+        if (closeOnOutsideClick) setOnClickListener { closePopup() }
 
         container = LineContainerLayout(getContainerWidth(), getContainerHeight()).also {
             addView(it)
@@ -194,7 +196,9 @@ abstract class BasePopup(val popupType: PopupType, val data: Any?, val sourceVie
         }
     }
 
+    @set:JvmName("assignCloseCallback")
     var closeCallback: (() -> Unit)? = null
+    fun setCloseCallback(value: (() -> Unit)?) { closeCallback = value }
 
     open fun onBackPressed() {
     }

@@ -3,13 +3,13 @@ package app.layouts.popups
 import android.graphics.Color
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import app.EvsaTor.Book
+import app.evsator.Book
 import app.billing.AppConstants
 import app.callbacks2.AScale
-import app.callbacks2.DP
+import app.callbacks2.dp as DP
 import app.callbacks2.FontWeight
 import app.callbacks2.defaultMargin
-import app.callbacks2.roundTopCorners
+import app.callbacks2.setTopCornerRadii as roundTopCorners
 import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
@@ -41,7 +41,7 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
         val scrollContainer = ScrollContainer().also {
             contentContainer.addView(it)
         }
-        val chaptersContainer = LineContainerLayout(layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val chaptersContainer = LineContainerLayout(width = ViewGroup.LayoutParams.MATCH_PARENT, height = ViewGroup.LayoutParams.WRAP_CONTENT)
         scrollContainer.addView(chaptersContainer)
         ConstraintSet().apply {
             clone(contentContainer)
@@ -61,10 +61,10 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
         val markers = currentBook.marks
         // Player position is in milliseconds and is truncated to whole seconds, e.g. 125400 ms
         // gives 125; with no mini player the lookup uses 0.
-        val currentPosition = (PlayerHolder.miniPlayer?.getPositionMs() ?: 0L) / 1000L
+        val currentPosition = (PlayerHolder.miniPlayer?.positionMs ?: 0L) / 1000L
         val currentMarker = currentBook.findMarkerAt(currentPosition)
         markers?.forEachIndexed { i, marker ->
-            val card = LineContainerLayout(layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            val card = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 addTopLine(Color.parseColor("#DEDEDE"))
                 // Matching is by title, so every chapter sharing the current chapter's title is
                 // highlighted.

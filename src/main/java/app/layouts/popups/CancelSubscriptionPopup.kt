@@ -23,7 +23,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import textstyle.TextStyler
+import styling.TextStyler
 
 /**
  * Popup for cancelling a subscription, built from either a PurchaseInfo or a Recurrent.

@@ -9,7 +9,7 @@ import app.evsator.Cloud3DSData
 import app.evsator.PurchaseManager
 import app.layouts.LineContainerLayout
 import app.billing.AppActions
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Shows the 3-D Secure page. It posts PaReq, MD and TermUrl to the bank URL, and it treats the

@@ -12,11 +12,11 @@ import app.layouts.LabelBox
 
 import com.puzzleenglish.main.R
 
-import layouthelpers.ConstraintHelper
+import constraints.ConstraintHelper
 
 import localization.Strings
 
-import textstyle.TextStyler
+import styling.TextStyler
 
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
@@ -28,7 +28,7 @@ class CollectionCreatedPopup(data: Data) : BasePopup(
     popupType = BasePopup.PopupType.CENTER,
     data = data
 ) {
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return AppTypography.scaled(300)
     }
 

@@ -12,7 +12,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import layoututils.LayoutShortcuts
+import constraints.ConstraintHelper
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
@@ -55,12 +55,12 @@ class CrosswordQuestionsPopup(
 
     private fun createQuestionLayout(parent: LineContainerLayout, question: ItemDetails): LineContainerLayout {
         val guessed = question.guessed
-        val content = LayoutShortcuts.addChildLayout(0, -2, null, 5, parent)
-        val mainText = LayoutShortcuts.createTextView(null, null, null, 7, 16.0f)
-        mainText.spannableText = listOf(
+        val content = ConstraintHelper.addLineContainer(0, -2, null, 5, parent)
+        val mainText = ConstraintHelper.createStyledText(null, null, null, 7, 16.0f)
+        mainText.setSpannableText(listOf(
             TextSpannableSubstring("${currentData.crossword.getWordNumber(question)}. ", FontSpan(FontWeight.MEDIUM, 16), null),
             TextSpannableSubstring(question.text, FontSpan(FontWeight.REGULAR, 16), null)
-        )
+        ))
         content.addView(mainText)
 
         val hintText = StyledTextView(Strings["crossword_show_hint"])
@@ -99,14 +99,14 @@ class CrosswordQuestionsPopup(
             connect(mainText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
             connect(mainText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
             connect(
-                LayoutShortcuts.constrainSizeAndGetId(mainText, this, 0, -2, hintText),
+                ConstraintHelper.constrainSizeAndGetId(mainText, this, 0, -2, hintText),
                 ConstraintSet.START,
                 mainText.id,
                 ConstraintSet.START
             )
             connect(hintText.id, ConstraintSet.TOP, mainText.id, ConstraintSet.BOTTOM, AppTypography.dp(10))
             connect(hintText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
-            LayoutShortcuts.constrainSize(-2, -2, this, hintText)
+            ConstraintHelper.constrainSize(-2, -2, this, hintText)
             applyTo(content)
         }
 
@@ -189,7 +189,7 @@ class CrosswordQuestionsPopup(
             return null
         }
 
-        val content = LayoutShortcuts.addChildLayout(0, -2, null, 5, parent)
+        val content = ConstraintHelper.addLineContainer(0, -2, null, 5, parent)
         val viewIds = ArrayList<Int>()
 
         val titleView = StyledTextView(title, FontWeight.MEDIUM)

@@ -17,9 +17,9 @@ import app.billing.AppConstants.IS_TABLET
 import localization.Strings
 import app.evsator.Dialog
 import app.evsator.Exercise
-import ui.COLUMN_SPACING
+import app.callbacks2.columnSpacing as COLUMN_SPACING
 import app.callbacks2.FontWeight
-import ui.TEXT_SCALE
+import app.callbacks2.textScale as TEXT_SCALE
 import app.callbacks2.scaled
 import app.callbacks2.setTopCornerRadii
 

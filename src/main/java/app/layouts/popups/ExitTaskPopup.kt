@@ -17,9 +17,9 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
-import ui.COLUMN_SPACING
+import app.callbacks2.columnSpacing as COLUMN_SPACING
 import app.callbacks2.FontWeight
-import ui.TEXT_SCALE
+import app.callbacks2.textScale as TEXT_SCALE
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setTopCornerRadii
@@ -167,5 +167,5 @@ class ExitTaskPopup constructor(
         }
     }
 
-    override fun getPopupWidth() = 540.scaled
+    override val popupWidth get() = 540.scaled
 }

@@ -12,7 +12,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.SpacerView2
 import app.layouts.StyledTextView
-import app.support2.AppUtils
+import androidx.core.view.drawToBitmap
 import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.AppConstants
@@ -115,8 +115,8 @@ class HintPopup(
                                 // IllegalStateException.
                                 if (view.isLaidOut && view.width > 0 && view.height > 0) {
                                     imageView.setImageBitmap(
-                                        AppUtils.drawToBitmap2(
-                                            view
+                                        view.drawToBitmap(
+
                                         )
                                     )
                                 }
@@ -127,7 +127,7 @@ class HintPopup(
                 } else {
                     try {
                         if (view.isLaidOut && view.width > 0 && view.height > 0) {
-                            imageView.setImageBitmap(AppUtils.drawToBitmap2(view))
+                            imageView.setImageBitmap(view.drawToBitmap())
                         }
                     } catch (e: IllegalStateException) {
                     }

@@ -13,10 +13,10 @@ import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
-import core.activity
-import extensions.getDisplayCompat
+import app.billing.AppActions.activity
+import app.ui.util.AbstractDecoder.Companion.getDisplayMetricsCompat
 import app.board.ImageInfo
-import ui.COLUMN_SPACING
+import app.callbacks2.columnSpacing as COLUMN_SPACING
 import app.callbacks2.isLandscape
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
@@ -45,7 +45,7 @@ class ImageZoomPopup(imageInfo: Any) : BasePopup(BasePopup.PopupType.SCREEN, ima
                         constrainWidth(imageView.id, 0)
                         constrainHeight(
                             imageView.id,
-                            activity.getDisplayCompat().heightPixels - 300.scaled
+                            getDisplayMetricsCompat(activity!!).heightPixels - 300.scaled
                         )
                         setDimensionRatio(imageView.id, "${imageView.width}:${imageView.height}")
                     } else {

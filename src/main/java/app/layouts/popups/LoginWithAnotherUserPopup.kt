@@ -13,11 +13,9 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.billing.AppActions
-import app.ui.util.showAlertDialog
-import app.ui.util.singletonListOf
-import vs.parseUserId
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import app.api.ApiClient
-import zr.JsonPair
+import kotlin.Pair as JsonPair
 
 class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
@@ -35,7 +33,7 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         ac?.isTouchEnabled = false
         ApiClient(7).request(
             "/users/auth/user-token",
-            singletonListOf(JsonPair("user_id", userId.toString())),
+            listOf(JsonPair("user_id", userId.toString())),
             zzal(
                 {
                     // This re-enables the touch disabled before the request, so the user can
@@ -76,7 +74,7 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         super.closePopup()
     }
 
-    override fun getPopupWidth() = AppTypography.scaled(300)
+    override val popupWidth get() = AppTypography.scaled(300)
 
     override fun createContent(container: LineContainerLayout) {
         super.createContent(container)
@@ -114,9 +112,9 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             setTextStyle("Залогиниться", FontWeight.REGULAR, 20f)
             color = Color.parseColor("#3CBB5F")
             setOnClickListener {
-                // The text is read at click time. A null result from parseUserId leaves startLogin
+                // The text is read at click time. A null result from toLongOrNull leaves startLogin
                 // with nothing to do.
-                startLogin(editText.text?.toString()?.parseUserId())
+                startLogin(editText.text?.toString()?.toLongOrNull())
             }
         }
 

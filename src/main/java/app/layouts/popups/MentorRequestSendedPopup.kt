@@ -24,13 +24,13 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
      * The scaled width is 540 on tablets and 300 on phones. The tablet-only margins below assume
      * the wider popup.
      */
-    override fun getPopupWidth() = AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 540 else 300)
+    override val popupWidth get() = AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 540 else 300)
 
     private fun createLblLayout(parent: LineContainerLayout, imagePath: String, text: String): LineContainerLayout {
         // -2 is the value of Android's WRAP_CONTENT.
         val lblLayout = LineContainerLayout(height = -2)
         parent.addView(lblLayout)
-        val iconView = CachedImageView(imagePath = imagePath)
+        val iconView = CachedImageView(imagePath)
         lblLayout.addView(iconView)
         val itemLbl = StyledTextView(text).apply {
             textSize = 16f
@@ -91,7 +91,7 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
     override fun createContent(container: LineContainerLayout) {
         super.createContent(container)
         container.setCornerRadiusAndColor(AppTypography.scaled(10), Color.WHITE)
-        val closeImageView = CachedImageView(drawableId = R.drawable.ic_close_pe).apply {
+        val closeImageView = CachedImageView(R.drawable.ic_close_pe).apply {
             setColorFilter(Color.parseColor("#B2B2B2"))
             setOnClickListener { closePopup() }
         }

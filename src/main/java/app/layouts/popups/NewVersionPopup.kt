@@ -18,11 +18,11 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import com.puzzleenglish.main.R
 import localization.Strings
-import app.callbacks2.AppTypography
+import app.callbacks2.FontSpan as AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
-import style.setRoundedRect
+import app.callbacks2.setCornerRadiusAndColor as setRoundedRect
 
 /**
  * Centered popup 343 scaled wide (see getPopupWidth). Its height is set by the vertical chain laid
@@ -43,10 +43,10 @@ class NewVersionPopup(context: Context) : BasePopup(BasePopup.PopupType.CENTER, 
         val topText = StyledTextView().apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             setTextColor(Color.parseColor("#111111"))
-            spannableText = listOf(
+            setSpannableText(listOf(
                 TextSpannableSubstring("Встречайте новую версию Lingo Quest!\n\n", AppTypography(FontWeight.MEDIUM, 20)),
                 TextSpannableSubstring("Мы увеличили стабильность работы приложения и обновили интерфейс.\nУстановить старую версию можно на вкладке «Профиль»", AppTypography(FontWeight.REGULAR, 16))
-            )
+            ))
         }
         current.addView(topText)
 
@@ -59,7 +59,7 @@ class NewVersionPopup(context: Context) : BasePopup(BasePopup.PopupType.CENTER, 
 
         // The close button is added last so it draws on top of the emoji row it overlaps in the
         // top-right corner.
-        val closeButton = CachedImageView(res = R.drawable.ic_close_pe).apply {
+        val closeButton = CachedImageView(R.drawable.ic_close_pe).apply {
             setColorFilter(Color.parseColor("#B3B3B3"))
             setOnClickListener { closePopup() }
         }
@@ -99,5 +99,5 @@ class NewVersionPopup(context: Context) : BasePopup(BasePopup.PopupType.CENTER, 
         }
     }
 
-    override fun getPopupWidth() = 343.scaled()
+    override val popupWidth get() = 343.scaled()
 }

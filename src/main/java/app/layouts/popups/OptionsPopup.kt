@@ -33,13 +33,13 @@ import app.buttons.FavoriteItem
 import com.puzzleenglish.main.R
 import common.addFragment
 import localization.localize
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import kotlinx.serialization.builtins.ListSerializer
 import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setTopCornerRadii
 import views.addItemsWithDefaults
-import views.constrainHorizontally
+import constraints.constrainHorizontally
 import constraints.constrainStartMargin
 import widgets.createText
 
@@ -428,6 +428,6 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
     }
 
     // region Options
-    override fun getPopupWidth() = AppTypography.scaled(375)
+    override val popupWidth get() = AppTypography.scaled(375)
     // endregion
 }

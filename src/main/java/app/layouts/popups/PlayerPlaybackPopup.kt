@@ -18,13 +18,13 @@ import com.puzzleenglish.main.R
 import app.billing.AppConstants
 import app.billing.ImageCacheType
 import app.billing.TimeFormat
-import common.activity
-import common.formatTime
-import common.stripHtml
+import app.billing.AppActions.activity
+import app.billing.AppUtils.formatTime
+import app.billing.AppUtils.stripHtml
 import constraints.applyConstraints
-import extensions.constrainTopAndBottom
+import constraints.constrainTopAndBottom
 import app.evsator.HintId
-import playback.miniPlayerView
+import player.PlayerHolder.miniPlayer as miniPlayerView
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import ui.addTextView
@@ -144,7 +144,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         moreInfoLbl.setTextColor(Color.parseColor("#878787"))
         posterLayout.addView(moreInfoLbl)
         val titleLbl =
-            StyledTextView(fontWeight = FontWeight.MEDIUM).apply {
+            StyledTextView(font = FontWeight.MEDIUM).apply {
                 textSize = 18f
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 setTextColor(Color.parseColor("#111111"))
@@ -164,7 +164,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
                 moreInfoLbl.text = miniPlayerView?.podcast?.sourceUrl
                 // For podcasts, the bold title line shows publishedAt with HTML stripped. The grey
                 // line above it shows sourceUrl.
-                titleLbl.text = miniPlayerView?.podcast?.publishedAt?.stripHtml()
+                titleLbl.text = miniPlayerView?.podcast?.publishedAt?.let { stripHtml(it) }
                 ratio = "1:1"
             }
 
@@ -275,7 +275,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress is in milliseconds. For example, 75000 becomes 75.0 seconds before
                 // formatting.
-                currentTimeLbl.text = (progress / 1000F).formatTime(this@PlayerPlaybackPopup.getTimeFormat())
+                currentTimeLbl.text = formatTime(progress / 1000F, this@PlayerPlaybackPopup.getTimeFormat())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -299,7 +299,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         } - 1
 
         speedLbl =
-            StyledTextView(fontWeight = FontWeight.REGULAR).apply {
+            StyledTextView(font = FontWeight.REGULAR).apply {
                 textSize = 14f
             }
         speedLbl.setTextColor(Color.parseColor("#C1C8D8"))
@@ -313,7 +313,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             PlayItem(AppTypography.scaled(80)).apply {
                 setOnClickCallback {
                     val isPlaying = miniPlayerView?.player?.isPlaying == true
-                    if (isPlaying) miniPlayerView?.play() else miniPlayerView?.pause()
+                    if (isPlaying) miniPlayerView?.pause() else miniPlayerView?.play()
                 }
             }
         controlLayout.addView(playButton)
@@ -332,7 +332,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             if (updatePositionInsideObserver) {
                 progressBar.progress = progress
                 currentTimeLbl.text =
-                    (progress / 1000F).formatTime(this@PlayerPlaybackPopup.getTimeFormat())
+                    formatTime(progress / 1000F, this@PlayerPlaybackPopup.getTimeFormat())
             }
         }
         miniPlayerView?.playObserver?.addObserver(this) { updatePlayButtonState(this) }
@@ -582,7 +582,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
     ) {
         val newDuration = miniPlayerView?.durationMs
         // Milliseconds become fractional seconds for formatting. A missing duration shows as zero.
-        duration.text = ((newDuration ?: 0L) / 1000F).formatTime(popup.getTimeFormat())
+        duration.text = formatTime((newDuration ?: 0L) / 1000F, popup.getTimeFormat())
         progressBar.also {
             it.progress = miniPlayerView?.positionMs?.toInt() ?: 0
             // The duration in milliseconds becomes the SeekBar max. Without a duration the max

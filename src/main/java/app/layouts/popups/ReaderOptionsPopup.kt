@@ -14,15 +14,15 @@ import app.billing.AppConstants
 import localization.Strings
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
-import style.setRoundedRect
-import style.setRoundedTop
+import app.callbacks2.setCornerRadiusAndColor as setRoundedRect
+import app.callbacks2.setTopCornerRadii as setRoundedTop
 import app.callbacks2.textScale
 import views.addItemsWithMargins
 
 /**
  * Tablets show a pointed popup anchored to the view. Phones show a sheet docked at the bottom.
  */
-class ReaderOptionsPopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, view = view) {
+class ReaderOptionsPopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, sourceView = view) {
 
     /**
      * Adds the row to current straight away. addItemsWithMargins later positions the rows
@@ -40,7 +40,7 @@ class ReaderOptionsPopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) Ba
             current.addView(it)
         }
 
-        val imageView = CachedImageView(res = iconRes, enableRotation = true).also {
+        val imageView = CachedImageView(iconRes, true).also {
             it.setColorFilter(Color.parseColor("#3E59B9"))
             lineLayout.addView(it)
         }
@@ -99,7 +99,7 @@ class ReaderOptionsPopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) Ba
         layouts.addItemsWithMargins(current, topMargin = 10.scaled(), spacing = 10.scaled(), bottomMargin = 10.scaled())
     }
 
-    override fun getPopupWidth() = 375.scaled()
+    override val popupWidth get() = 375.scaled()
 
     var textSizeChangedCallback: ((Float) -> Unit)? = null
     var translateVisibleChangedCallback: ((Boolean) -> Unit)? = null

@@ -20,11 +20,11 @@ import app.billing.AppConstants
 import localization.Strings
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
-import style.setRoundedRect
-import style.setRoundedTop
+import app.callbacks2.setCornerRadiusAndColor as setRoundedRect
+import app.callbacks2.setTopCornerRadii as setRoundedTop
 import app.callbacks2.textScale
 
-class ReaderTextSizePopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, view = view) {
+class ReaderTextSizePopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, sourceView = view) {
 
     override fun createContent(current: LineContainerLayout) {
         super.createContent(current)
@@ -100,7 +100,7 @@ class ReaderTextSizePopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) B
         plusItem.setOnClickCallback { updateTextSize(1) }
     }
 
-    override fun getPopupWidth() = 375.scaled()
+    override val popupWidth get() = 375.scaled()
 
     var textSizeChangedCallback: ((Float) -> Unit)? = null
 }

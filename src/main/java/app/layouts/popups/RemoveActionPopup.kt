@@ -17,7 +17,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
-import helpers.ConstraintHelper
+import constraints.ConstraintHelper
 import localization.Strings
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
@@ -82,7 +82,7 @@ class RemoveActionPopup(
     }
 
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return scaled(343)
     }
 

@@ -13,11 +13,9 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.collections.ListUtils
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
-import helpers.ConstraintHelper
-import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
 import localization.Strings
 import app.evsator.PaymentMethod
 import app.callbacks2.FontWeight
@@ -43,11 +41,15 @@ class SelectPaymentMethodPopup(
     /**
      * Called with the chosen method and then cleared, so at most one selection is reported.
      */
+    @set:JvmName("assignPaymentMethodSelectedCallback")
     var paymentMethodSelectedCallback: ((PaymentMethod) -> Unit)? = null
+    fun setPaymentMethodSelectedCallback(value: ((PaymentMethod) -> Unit)?) { paymentMethodSelectedCallback = value }
     /**
      * Fires when the popup closes without a selection.
      */
+    @set:JvmName("assignCancelCallback")
     var cancelCallback: (() -> Unit)? = null
+    fun setCancelCallback(value: (() -> Unit)?) { cancelCallback = value }
 
     private fun createCloudpaymentsButton(container: LineContainerLayout): LineContainerLayout {
         // -1 is the MATCH_PARENT value. buildPaymentLayout later stretches the button between the
@@ -75,7 +77,7 @@ class SelectPaymentMethodPopup(
         btnYandexPepPayment.setOnClickListener { view: View -> onYandexPayClick(this, view) }
         container.addView(btnYandexPepPayment)
 
-        val containerPep = zzj.zzf(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4, 0)
+        val containerPep = LineContainerLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4)
         btnYandexPepPayment.addView(containerPep)
         AbstractDecoder.constrainTopAndBottom(btnYandexPepPayment, containerPep)
 
@@ -110,7 +112,7 @@ class SelectPaymentMethodPopup(
         return btnLaunchCloudpaymentsSomPayment
     }
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return scaled(500)
     }
 
@@ -162,7 +164,7 @@ class SelectPaymentMethodPopup(
             createCloupaymentsSomButton(container) else null
 
         // Holds only the buttons that were created, in the fixed order above.
-        val views = ListUtils.collectItems(cloudpayments, yandexpay, cloudpaymentsSom)
+        val views = listOfNotNull(cloudpayments, yandexpay, cloudpaymentsSom)
 
         // Only horizontal constraints and the title's top are set here. Vertical placement of the
         // buttons is handed to addItemsWithDefaults with textTitle.id as the anchor.

@@ -7,7 +7,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import analytics.PlayerHolder
+import player.PlayerHolder
 import app.evsator.PaymentMethod
 import app.evsator.PaymentMethodForSelectData
 import app.evsator.PlatformType
@@ -34,8 +34,8 @@ import styles.createStrokeBackground
 import app.callbacks2.defaultMargin
 import app.callbacks2.dp
 import constraints.centerInParent
-import util.chainVertically
-import util.showAlertDialog
+import views.addItemsWithDefaults as chainVertically
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import util.userManager
 
 class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, limitType) {
@@ -43,7 +43,9 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
     private var topLayout: LineContainerLayout? = null
     private var buyCompleted = false
     var buyCallback: (() -> Unit)? = null
+    @set:JvmName("assignCancelCallback")
     var cancelCallback: (() -> Unit)? = null
+    fun setCancelCallback(value: (() -> Unit)?) { cancelCallback = value }
 
     override fun createContent(container: LineContainerLayout) {
         super.createContent(container)
@@ -197,7 +199,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         recommended: Boolean
     ): LineContainerLayout {
         val white = Color.WHITE
-        val layout = LineContainerLayout(layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val layout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         // The whole card is the tap target; startBuy decides between buying, cancelling or doing
         // nothing.
         layout.setOnClickListener {
@@ -336,7 +338,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
 
         if (product.discountPercent > 0 && available && available) {
             // The badge is a fixed 60x27dp box: background image with the percent text over it.
-            val discountContainer = LineContainerLayout(layoutWidth = dp(60), layoutHeight = dp(27))
+            val discountContainer = LineContainerLayout(width = dp(60), height = dp(27))
             discountContainer.setBackgroundColor(Color.TRANSPARENT)
             layout.addView(discountContainer)
             discountContainer.addView(CachedImageView(R.drawable.ic_discount_back))
@@ -367,9 +369,9 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         // The close button is a 64x44dp tap area at the bar's start, with the icon centered in it.
         val buttonWidth = dp(64)
         val layoutHeight = dp(44)
-        val parentLayout = LineContainerLayout(layoutHeight = layoutHeight)
+        val parentLayout = LineContainerLayout(height = layoutHeight)
         container.addView(parentLayout)
-        val closeButtonLayout = LineContainerLayout(layoutWidth = buttonWidth, layoutHeight = layoutHeight)
+        val closeButtonLayout = LineContainerLayout(width = buttonWidth, height = layoutHeight)
         closeButtonLayout.setOnClickListener { closePopup() }
         parentLayout.addView(closeButtonLayout)
         val closeIcon = CachedImageView(R.drawable.ic_close_navigation_panel, true)
@@ -385,7 +387,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
     }
 
     private fun createTermsOfUseLayout(container: LineContainerLayout, multipleStores: Boolean) : LineContainerLayout {
-        val parentLayout = LineContainerLayout(layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val parentLayout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         container.addView(parentLayout)
         val storeText = if (multipleStores) {
             // Store-specific note, chosen by the store enum's ordinal

@@ -15,17 +15,17 @@ import app.layouts.AppImageView
 import app.layouts.AppTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
-import kotlin.jvm.internal.zzj
+import app.layouts.LineContainerLayout
 import localization.translate
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
-import uikit.disableShadow
+import app.callbacks2.removeElevation as disableShadow
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import viewhelpers.createBarrier
 import viewhelpers.createGuideline
 import viewhelpers.createImageView
-import viewutils.attachChildren
+import views.addItemsWithDefaults as attachChildren
 import constraints.constrainBottomMargin
 
 /**
@@ -186,7 +186,7 @@ class TaskResultPopup(data: Any,
     private fun createSkyBox(
         parent: AppConstraintLayout
     ): AppConstraintLayout {
-        val background = zzj.zzf(0, 0, null, 7, 0)
+        val background = LineContainerLayout(0, 0, null, 7)
         parent.addView(background)
 
         // Shuffled so the clouds come in a different vertical order each time the popup opens.

@@ -18,7 +18,7 @@ import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import viewhelpers.createGuideline
 import viewhelpers.createTextView
-import viewutils.attachChildren
+import views.addItemsWithDefaults as attachChildren
 
 /**
  * Always centred. The phrase passed in becomes data and is cast back in createContent.

@@ -33,7 +33,7 @@ class UTCSelectorPopup(data: Pair<Int, List<List<PETextViewSpannableSubstring>>>
         // Below five items the height is items.size * 40, so three items give 120. Five or more
         // get dp(200) and scroll. An empty list gives 0.
         val btnSize = if (items.size < 5) items.size * 40 else dp(200)
-        val scrollContainer: ViewGroup = ScrollContainer(btnSize, 1)
+        val scrollContainer: ViewGroup = ScrollContainer(btnSize)
         container.addView(scrollContainer)
 
         val listContainer = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -88,7 +88,7 @@ class UTCSelectorPopup(data: Pair<Int, List<List<PETextViewSpannableSubstring>>>
     /**
      * The first element of data is the popup width.
      */
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         data as Pair<Int, List<String>>
         return data.first
     }

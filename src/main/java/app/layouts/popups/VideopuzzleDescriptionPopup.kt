@@ -14,7 +14,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.DeviceInfo
-import common.stripHtml
+import app.billing.AppUtils.stripHtml
 import common.toHtml
 import content.resolveDifficulty
 import content.resolveLanguageFlags
@@ -168,7 +168,7 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
 
         // The title is shown as plain text with markup stripped, while the description below is
         // rendered as HTML.
-        val titleView = StyledTextView(detail.title.stripHtml().stripHtml(), FontWeight.MEDIUM)
+        val titleView = StyledTextView(stripHtml(stripHtml(detail.title)), FontWeight.MEDIUM)
         titleView.textSize = 20f
         titleView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         titleView.setTextColor(Color.parseColor("#111111"))
@@ -205,7 +205,7 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
         return layout
     }
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return dp(450)
     }
 }

@@ -127,7 +127,7 @@ class WordsmanRatingGameDonePopup: BasePopup(BasePopup.PopupType.CENTER, null) {
     /**
      * 500 on tablets and 320 on phones, before scaling.
      */
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         val isTablet = AppConstants.IS_TABLET
         val popupWidth = if (isTablet) 500 else 320
         return AppTypography.scaled(popupWidth)

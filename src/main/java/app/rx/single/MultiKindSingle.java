@@ -5,12 +5,12 @@ import app.rx.ValueConsumer;
 
 import callables.CallableHolder;
 
-import chars.CharUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import disposables.EmptyDisposable;
 
 import functions.JustValue;
-import functions.RxHelpers;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -21,7 +21,7 @@ import references.ValueDisposable;
 
 import suppliers.SourceSupplier;
 
-import text.Strings;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * One Single class covering five sources; kind selects the behaviour and the expected type of
@@ -47,13 +47,13 @@ public final class MultiKindSingle extends Single {
                     ((ValueConsumer) this.target).accept(emitter);
                     return;
                 } catch (Throwable th) {
-                    Strings.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     // If the emitter can no longer deliver the error, it goes to the global error
                     // reporter instead.
                     if (emitter.tryOnError(th)) {
                         return;
                     }
-                    CharUtils.reportError(th);
+                    RxJavaPlugins.onError(th);
                     return;
                 }
             case 1:
@@ -62,10 +62,10 @@ public final class MultiKindSingle extends Single {
                     // Deferred source: a new source is obtained for each subscriber, and a null or
                     // throwing supplier fails only that subscriber.
                     Object call = ((SourceSupplier) this.target).call();
-                    RxHelpers.requireNonNull(call, "The singleSupplier returned a null SingleSource");
+                    ObjectHelper.requireNonNull(call, "The singleSupplier returned a null SingleSource");
                     singleSource = (SingleSource) call;
                 } catch (Throwable th2) {
-                    Strings.throwIfFatal(th2);
+                    Exceptions.throwIfFatal(th2);
                     // onSubscribe must come before onError, even when no source exists.
                     observer.onSubscribe(EmptyDisposable.INSTANCE);
                     observer.onError(th2);
@@ -79,17 +79,17 @@ public final class MultiKindSingle extends Single {
                     // Error source: the held value is the Throwable to emit, and a null value
                     // emits the null-check error instead.
                     Object obj = ((JustValue) this.target).value;
-                    RxHelpers.requireNonNull(obj, "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+                    ObjectHelper.requireNonNull(obj, "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
                     th3 = (Throwable) obj;
                 } catch (Throwable th4) {
                     th3 = th4;
-                    Strings.throwIfFatal(th3);
+                    Exceptions.throwIfFatal(th3);
                 }
                 observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onError(th3);
                 return;
             case 3:
-                ValueDisposable disposable = new ValueDisposable(1, RxHelpers.EMPTY_RUNNABLE);
+                ValueDisposable disposable = new ValueDisposable(1, io.reactivex.internal.functions.Functions.EMPTY_RUNNABLE);
                 // Disposal is checked before and after the call, so a disposed observer receives
                 // no signals.
                 observer.onSubscribe(disposable);
@@ -100,11 +100,11 @@ public final class MultiKindSingle extends Single {
                 try {
                     invoke = ((Producer) ((CallableHolder) this.target).block).invoke();
                 } catch (Throwable th5) {
-                    Strings.throwIfFatal(th5);
+                    Exceptions.throwIfFatal(th5);
                     // After disposal the error cannot reach the observer, so it is reported
                     // globally.
                     if (disposable.isDisposed()) {
-                        CharUtils.reportError(th5);
+                        RxJavaPlugins.onError(th5);
                         return;
                     } else {
                         observer.onError(th5);

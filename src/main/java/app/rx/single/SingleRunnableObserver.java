@@ -2,7 +2,7 @@ package app.rx.single;
 
 import app.rx.SuccessObserver;
 
-import disposables.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.disposables.Disposable;
 

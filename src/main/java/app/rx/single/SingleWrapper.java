@@ -3,7 +3,7 @@ package app.rx.single;
 import app.messaging.CallbackDispatcher;
 import app.rx.SuccessObserver;
 
-import disposables.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 import disposables.SequentialDisposable;
 
 import io.reactivex.Scheduler;

@@ -1,13 +1,12 @@
 package app.ui.lambdas
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.logging.ClickAction
-import feedback.ClickSource
+import androidx.compose.foundation.Indication
 import kotlin.jvm.functions.Function3
-import interaction.InteractionSourceImpl
-import modifiers.ComposeModifier
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.Modifier
 import modifiers.ComposedModifiers
 import scopes.ComposeScope
 
@@ -53,25 +52,25 @@ class ClickableModifierFactory : Function3<Any?, Any?, Any?, Any?> {
             else -> {
                 val label = target as String
                 val onClick = callback as () -> Unit
-                val modifier = firstArg as ComposeModifier
+                val modifier = firstArg as Modifier
                 val composer = secondArg as Composer
                 // Cast only to check the type; the value is not used.
                 thirdArg as Int
-                val composerImpl = composer as ComposerImpl
+                val composerImpl = composer as Composer
                 // Each zzaw call here has a matching zzp(false): the branch ones right after them,
                 // this one just before return. Keep them paired when changing the branches.
                 composerImpl.startReplaceGroup(2026837350)
                 // Remembered interaction source, created on first composition.
                 var remembered = composerImpl.rememberedValue()
                 if (remembered === Composer.Empty) {
-                    remembered = InteractionSourceImpl()
+                    remembered = MutableInteractionSource()
                     composerImpl.updateRememberedValue(remembered)
                 }
-                val interactionSource = remembered as InteractionSourceImpl
-                val indication: ClickSource?
+                val interactionSource = remembered as MutableInteractionSource
+                val indication: Indication?
                 if (enabled) {
                     composerImpl.startReplaceGroup(-2124454963)
-                    indication = composerImpl.consume(androidx.compose.foundation.zzc.zza_2) as ClickSource?
+                    indication = composerImpl.consume(androidx.compose.foundation.LocalIndication) as Indication?
                     composerImpl.endReplaceGroup()
                 } else {
                     composerImpl.startReplaceGroup(-1433581609)

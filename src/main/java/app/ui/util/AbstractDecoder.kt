@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui.util
 
 import android.app.Activity
@@ -25,7 +26,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.InputEvent
 import android.view.View
-import androidx.compose.runtime.LambdaDispatcher
+import androidx.compose.runtime.zzbw
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.AppActions
@@ -44,10 +45,10 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.SpacerView2
 import app.layouts.TextSpannableSubstring
-import base.TextFormat
-import collection.SimpleArrayMap
+import com.google.common.base.Strings as TextFormat
+import androidx.collection.ArraySet
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.messaging.LibraryVersionFactory
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
@@ -60,41 +61,38 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
 import com.puzzleenglish.main.R
 import common.CommonUtils
-import components.Component
-import components.Dependency
-import containers.ContainerHelpers
-import content.TextContent
+import io.ktor.utils.io.copyTo
+import com.google.firebase.components.Component
+import androidx.collection.internal.binarySearch
+import app.EvsaTor.TextContent
 import converters.Converter
 import app.evsator.UserProfileManager
-import data.PurchaseRegistry
 import app.evsator.PurchaseType
 import kotlinx.serialization.descriptors.SerialDescriptor
-import emoji.MetadataList
-import factories.ValueFactory
-import fontres.FontFamilyEntry
-import fonts.FontInfo
-import http.HeaderValueParam
-import http.HeaderValueWithParameters
-import http.RequestParams
-import http.Url
-import http.UrlBuilder
-import http.UrlParser
-import i18n.Localization
+import androidx.emoji2.text.flatbuffer.MetadataList
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyEntry
+import androidx.core.provider.FontsContractCompat.FontInfo
+import io.ktor.http.HeaderValueParam
+import io.ktor.http.HeaderValueWithParameters
+import io.ktor.http.ParametersBuilder as RequestParams
+import io.ktor.http.Url
+import io.ktor.http.URLBuilder as UrlBuilder
+import io.ktor.http.takeFrom
+import localization.Strings as Localization
 import io.ktor.utils.io.ByteChannel
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 import kotlin.jvm.internal.Ref
 import lists.ConvertingList
 import lists.EmptyConvertingList
-import matchers.WeightComparator
-import optional.NullableValue
-import platforminfo.DelegateWrapper
-import platforminfo.LibraryVersion
+import java.util.Optional
+import io.ktor.util.appendAll
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
-import support.PlayerHolder
-import v4.VersionExtractor
+import player.PlayerHolder
+import com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
 import java.io.IOException
 import java.io.StringReader
 import java.lang.reflect.Method
@@ -121,7 +119,6 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
     constructor(kind: Int) {
         when (kind) {
             23 -> ConcurrentHashMap<Any, Any>()
-            else -> PurchaseRegistry.DEFAULT
         }
     }
 
@@ -197,9 +194,9 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         // Typeface.createFromFile needs a path, so the resource is copied to a temp file first,
         // and finally deletes it either way. A missing temp file, a failed copy or a
         // RuntimeException all yield null.
-        val file = PlayerHolder.getTempFile(context) ?: return null
+        val file = TypefaceCompatUtil.getTempFile(context) ?: return null
         try {
-            if (!PlayerHolder.copyToFile(file, resources, id)) {
+            if (!TypefaceCompatUtil.copyToFile(file, resources, id)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -289,13 +286,12 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
      * picks the upright 700. An empty array gives null.
      */
     open fun findBestFont(fonts: Array<FontInfo>, style: Int): FontInfo? {
-        WeightComparator(27)
         val targetWeight = if ((style and 1) != 0) 700 else 400
         val italic = (style and 2) != 0
         var best: FontInfo? = null
         var bestScore = Integer.MAX_VALUE
         for (font in fonts) {
-            val score = (if (font.italic == italic) 0 else 1) + (Math.abs(font.weight - targetWeight) * 2)
+            val score = (if (font.isItalic == italic) 0 else 1) + (Math.abs(font.weight - targetWeight) * 2)
             if (best == null || bestScore > score) {
                 bestScore = score
                 best = font
@@ -333,7 +329,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         @JvmStatic
         fun parseUrl(urlString: String): Url {
             val builder = UrlBuilder()
-            UrlParser.takeFrom(builder, urlString)
+            builder.takeFrom(urlString)
             return builder.build()
         }
 
@@ -347,7 +343,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
             view: View,
             recyclerView: ItemRecyclerView,
             recyclerViewParent: LineContainerLayout,
-            function: Function1<*, *>?
+            function: ((Boolean) -> Unit)?
         ) {
             // The flag starts true and lives in a shared box, so the listener keeps its state
             // across scroll callbacks.
@@ -424,7 +420,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
 
         @JvmStatic
         fun asTextContent(str: String): TextContent {
-            return TextContent(str)
+            return TextContent(1, str, null)
         }
 
         /**
@@ -487,7 +483,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         @JvmStatic
         fun centerInParent(layout: ConstraintLayout?, view: View?) {
             centerVertically(layout, view)
-            centerHorizontally(layout, view)
+            constrainTopToTop(layout, view)
         }
 
         @JvmStatic
@@ -501,7 +497,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun centerHorizontally(layout: ConstraintLayout?, view: View?) {
+        fun constrainTopToTop(layout: ConstraintLayout?, view: View?) {
             if (layout != null && view != null) {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(layout)
@@ -560,6 +556,16 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
             constrainBottomMargin(layout, view, bottomMargin)
         }
 
+        /** The name some callers use for [constrainSize]: the width and the height. */
+        @JvmStatic
+        fun constrainMargins(layout: ConstraintLayout?, view: View?, width: Int, height: Int) =
+            constrainSize(layout, view, width, height)
+
+        /** Top and bottom to the parent's, with no margins. */
+        @JvmStatic
+        fun constrainTopAndBottom(layout: ConstraintLayout?, view: View?) =
+            constrainTopAndBottomMargins(layout, view, 0, 0)
+
         /**
          * Maps point from fromView's coordinates to toView's using both on-screen locations.
          * Example: fromView at (100, 200), toView at (40, 50) and point (10, 10) give (70, 160).
@@ -578,8 +584,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          */
         @JvmStatic
         suspend fun copyToSuspend(channel: ByteChannel, destination: ByteWriteChannel, limit: Long): Long {
-            val copied = CommonUtils.copyTo(channel, destination, limit)
-            PlayerHolder.closeChannel(destination)
+            val copied = channel.copyTo(destination, limit)
+            destination.flushAndClose()
             return copied
         }
 
@@ -611,12 +617,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun registerComponent(name: String, version: String): Component {
-            val libraryVersion = LibraryVersion(name, version)
-            val builder = Component.builder(LibraryVersion::class.java)
-            builder.type = 1
-            builder.factory = ValueFactory(8, libraryVersion)
-            return builder.build()
+        fun registerComponent(name: String, version: String): Component<*> {
+            return LibraryVersionComponent.create(name, version)
         }
 
         /**
@@ -658,12 +660,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun registerMessagingComponent(name: String, extractor: VersionExtractor): Component {
-            val builder = Component.builder(LibraryVersion::class.java)
-            builder.type = 1
-            builder.add(Dependency.required(Context::class.java))
-            builder.factory = LibraryVersionFactory(name, extractor, 1)
-            return builder.build()
+        fun registerMessagingComponent(name: String, extractor: VersionExtractor<Context>): Component<*> {
+            return LibraryVersionComponent.fromContext(name, extractor)
         }
 
         /**
@@ -722,7 +720,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * DisplayMetrics left at its defaults.
          */
         @JvmStatic
-        fun getDisplayMetricsCompat(context: Context): DisplayMetrics {
+        fun getDisplayMetricsCompat(context: Context?): DisplayMetrics {
             if (Build.VERSION.SDK_INT >= 30) {
                 return Resources.getSystem().displayMetrics
             }
@@ -833,7 +831,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * so exactly 5.5 falls in the 5.0–5.5 class.
          */
         @JvmStatic
-        fun getScreenSizeClass(context: Context): ScreenSizeClass {
+        fun getScreenSizeClass(context: Context?): ScreenSizeClass {
             // Zeroed metrics give a NaN diagonal, which fails every comparison and lands in
             // TABLET_SMALL or PHONE_LESS_THAN_4_5.
             val metrics = getDisplayMetricsCompat(context)
@@ -865,8 +863,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * Null maps to the shared EMPTY value instead of a new wrapper.
          */
         @JvmStatic
-        fun wrapNullable(o: Any?): NullableValue {
-            return if (o == null) NullableValue.EMPTY else NullableValue(o)
+        fun wrapNullable(o: Any?): Optional<Any> {
+            return Optional.ofNullable(o)
         }
 
         /**
@@ -874,13 +872,13 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * insertion point when absent. An empty map gives -1, the complement of 0.
          */
         @JvmStatic
-        fun findIndex(map: SimpleArrayMap, key: Any?, hash: Int): Int {
+        fun findIndex(map: ArraySet<*>, key: Any?, hash: Int): Int {
             val size = map.size
             if (size == 0) {
                 return -1
             }
             val index = try {
-                ContainerHelpers.binarySearch(size, hash, map.hashes)
+                binarySearch(map.hashes, size, hash)
             } catch (e: IndexOutOfBoundsException) {
                 throw ConcurrentModificationException()
             }
@@ -1050,11 +1048,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
                     // vtable, whose first short becomes vtableSize.
                     val rootOffset = data.getInt(data.position())
                     val tablePosition = data.position() + rootOffset
-                    metadataList.bb = data
-                    metadataList.bbPos = tablePosition
+                    metadataList.__assign(tablePosition, data)
                     val vtableStart = tablePosition - data.getInt(tablePosition)
-                    metadataList.vtableStart = vtableStart
-                    metadataList.vtableSize = (metadataList.bb as ByteBuffer).getShort(vtableStart).toInt()
                     return metadataList
                 }
             }
@@ -1191,9 +1186,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
             target.encodedUser = url.encodedUser
             target.encodedPassword = url.encodedPassword
             val parameters = RequestParams(1)
-            CommonUtils.appendAll(parameters, url.encodedParameters)
+            parameters.appendAll(url.encodedParameters)
             target.encodedParameters = parameters
-            target.parameters = DelegateWrapper(18, parameters)
             target.encodedFragment = url.encodedFragment
             target.trailingQuery = url.trailingQuery
         }
@@ -1267,7 +1261,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
             ref.element = initial
             applyConstraints(
                 parent,
-                ChainConstraintLambda(list, verticalSpacing, spacer, horizontalSpacing, marginEnd, ref, marginStart)
+                ChainConstraintLambda(list as List<View>, verticalSpacing, spacer, horizontalSpacing, marginEnd, ref, marginStart)
             )
         }
 
@@ -1287,7 +1281,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         @JvmStatic
         fun applyListConstraints(list: List<*>, parent: LineContainerLayout, spacing: Int) {
             val ref = Ref.ObjectRef<Any?>()
-            applyConstraints(parent, LambdaDispatcher(list, ref, spacing, 4))
+            applyConstraints(parent, zzbw(list, ref, spacing, 4))
         }
 
         /**
@@ -1310,10 +1304,10 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
             val horizontalValue = if ((mask and 8) != 0) 0 else horizontalSpacing
             val verticalValue = if ((mask and 0x10) != 0) 0 else verticalSpacing
             val bottomValue = if ((mask and 0x20) != 0) null else bottomId
-            val ref = Ref.ObjectRef<Any?>()
+            val ref = Ref.ObjectRef<Int?>()
             applyConstraints(
                 parent,
-                TopAlignConstraintLambda(list, topValue, startValue, ref, bottomValue, verticalValue, horizontalValue)
+                TopAlignConstraintLambda(list as List<View>, topValue, startValue, ref, bottomValue, verticalValue, horizontalValue)
             )
         }
 

@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.util.Log
-import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.zzc
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -23,7 +23,7 @@ import buffers.ChunkBuffer
 import app.async.handlers.MultiCaseLambda
 import callbacks.MultiCaseSuspendLambda
 import channels.ChannelReads
-import codec.PlayerHolder
+import player.PlayerHolder
 import collections.EmptyMapHolder
 import colorspace.ColorSpaceIds
 import colorspace.ColorToVector
@@ -69,7 +69,7 @@ import io.reactivex.Observable
 import locals.ContentLocals
 import memory.MemoryCopy
 import metadata.Metadata2
-import platform.PlatformLocals
+import androidx.compose.ui.platform.LocalDensity
 import kotlinx.serialization.builtins.ListSerializer
 import app.billing.AppUtils
 import app.billing.CacheManager
@@ -82,13 +82,12 @@ import text.StringAppends
 import theme.ThemeColors
 import theme.ThemeValues
 import traversal.NodeVisitor
-import ui.ComposeModifier
-import ui.ComposeModifierCompanion
+import androidx.compose.ui.Modifier
 import unit.SizeValue
 import urls.UrlParser
 import util.Preconditions2
 import validation.NullChecks
-import widgets.Spacers
+import androidx.compose.foundation.layout.Spacer
 import kotlin.coroutines.CoroutineContext
 import java.io.Serializable
 import java.nio.ByteBuffer
@@ -120,7 +119,7 @@ abstract class zzk {
             fun zza(
                 text: String,
                 onClick: () -> Unit,
-                modifier: ComposeModifier = ComposeModifierCompanion.instance,
+                modifier: Modifier = Modifier,
                 answerState: AnswerState,
                 enabled: Boolean = true,
                 interactive: Boolean = true,
@@ -145,7 +144,7 @@ abstract class zzk {
                 val syncState = remember(answerState) { MultiCaseSuspendLambda(answerState, shownState, null, 5) }
                 LaunchedEffect(answerState, syncState)
                 LaunchedEffect(shownState.value, FeedbackDelayEffect(colorRef, animateFeedback, animatedColor, shownState, null))
-                val density = PlatformLocals.density.current
+                val density = LocalDensity.current
                 // Ordinal 0 shows the content, 1 reserves the stored size, and 2 leaves a
                 // zero-size spacer. Any other ordinal throws.
                 when (visibility.ordinal) {
@@ -159,10 +158,10 @@ abstract class zzk {
                     1 -> {
                         // Keeps the last measured size as an empty placeholder
                         val packedSize = size.value.packed
-                        val fillElement: FillElement = zzc.zza
-                        Spacers.space(zzc.zzh(modifier, SizeValue.widthOf(packedSize), SizeValue.heightOf(packedSize)))
+                        val fillElement = Modifier.fillMaxWidth()
+                        Spacer(modifier.size(androidx.compose.ui.unit.Dp(SizeValue.widthOf(packedSize).toFloat()), androidx.compose.ui.unit.Dp(SizeValue.heightOf(packedSize).toFloat())))
                     }
-                    2 -> Spacers.space(zzc.zzg(ComposeModifierCompanion.instance, 0))
+                    2 -> Spacer(Modifier.size(androidx.compose.ui.unit.Dp(0f)))
                     else -> throw NoWhenBranchMatchedException()
                 }
             }

@@ -10,7 +10,7 @@ import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
-import display.Dimensions
+import app.callbacks2.AppTypography as Dimensions
 import model.BookPreview
 import app.evsator.ContentType
 import app.evsator.DownloadsResult
@@ -30,11 +30,9 @@ import localization.Strings
 abstract class DownloadsBaseFragment(
         private var selectedType: ContentType?
 ) : BaseFragment() {
-    override fun getTabBarVisible() = false
+    override val tabBarVisible = false
 
-    private val title = Strings["saved_title"]
-
-    override fun getTitle() = title
+    override val title = Strings["saved_title"]
 
     private var downloadResult: List<DownloadsResult> = emptyList()
 

@@ -2,7 +2,7 @@ package app.fragments.lists.downloads
 
 import app.actions.CollectionData
 import androidx.constraintlayout.widget.ConstraintSet
-import animations.strongHighlighAnim
+import app.ui.util.AbstractDecoder
 import app.evsator.ContentType
 import app.evsator.DownloadsResult
 import app.layouts.ItemRecyclerView
@@ -63,7 +63,7 @@ internal class DownloadsPrimaryListFragment(): DownloadsBaseFragment(null) {
             constrainHeight(peRecyclerView!!.id, 0)
             applyTo(constraintLayout)
         }
-        filterBack.strongHighlighAnim(peRecyclerView!!, layout, null)
+        AbstractDecoder.addScrollToggleListener(filterBack, peRecyclerView!!, layout, null)
 
 
         // data preparing

@@ -1,7 +1,7 @@
 package app.fragments.lists.downloads
 
 import androidx.constraintlayout.widget.ConstraintSet
-import animations.strongHighlighAnim
+import app.ui.util.AbstractDecoder
 import app.evsator.ContentType
 import app.evsator.DownloadsResult
 import app.layouts.ItemRecyclerView
@@ -18,7 +18,7 @@ import app.layouts.PERecyclerViewItems.telteRen.TranslateSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
 import dimens.largeSideMargin
 import app.callbacks2.scaled
-import dimens.sideMargin
+import app.callbacks2.AppTypography.sideMargin
 import dimens.widthOrientation
 
 /**
@@ -101,7 +101,7 @@ internal class DownloadsSecondaryListFragment(type: ContentType): DownloadsBaseF
         // Must run after the list exists, so that on tablets the 20 vertical inset replaces the 12
         // set above.
         calcRecyclerViewParameters()
-        filterBack.strongHighlighAnim(peRecyclerView!!, layout, null)
+        AbstractDecoder.addScrollToggleListener(filterBack, peRecyclerView!!, layout, null)
 
         // data preparing
         val data = ArrayList<PERecyclerViewDataItem>()

@@ -23,7 +23,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
 import display.appContext
 import localization.localize
-import helpers.replaceFragment
+import utils.replaceFragment
 import kotlin.jvm.internal.Ref.IntRef
 import links.openInBrowser
 import titles.titleOf

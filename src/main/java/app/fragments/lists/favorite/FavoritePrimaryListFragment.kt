@@ -14,7 +14,7 @@ import app.layouts.PERecyclerViewItems.mainCatalog.VideopuzzleViewItem
 import app.layouts.PERecyclerViewItems.search.SongViewItem
 import app.actions.CollectionData
 import app.callbacks2.dp
-import layoututils.setupFromRecycler
+import app.ui.util.AbstractDecoder
 import titles.titleOf
 
 /**
@@ -41,7 +41,7 @@ class FavoritePrimaryListFragment : FavoriteBaseFragment(null) {
         constraintSet.connect(peRecyclerView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         constraintSet.constrainHeight(peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
         constraintSet.applyTo(layout)
-        filterBack.setupFromRecycler(peRecyclerView!!, layout, null)
+        AbstractDecoder.addScrollToggleListener(filterBack, peRecyclerView!!, layout, null)
         // Each result becomes one collection row. Types without a cell class produce no row.
         peRecyclerView?.addItems(result.flatMap { (type, previews) ->
             val className = getPreviewCellClassName(type)

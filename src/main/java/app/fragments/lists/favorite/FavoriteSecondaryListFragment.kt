@@ -128,7 +128,7 @@ class FavoriteSecondaryListFragment(type: FavoriteType) :
             // This must run after the defaults above, or the tablet insets would be overwritten.
             calcRecyclerViewParameters()
 
-            AbstractDecoder.attachRecyclerListener(filterBack, peRecyclerView!!, layout, null)
+            AbstractDecoder.addScrollToggleListener(filterBack, peRecyclerView!!, layout, null)
 
             // fill the container
             var items = mutableListOf<PERecyclerViewDataItem>()

@@ -38,10 +38,10 @@ import utils.pushFragment
  * entries.
  */
 class HistoryListFragment : BaseListFragment() {
-    private val title: String = "personal_plan_genre_historical".localize()
+    override val title: String = "personal_plan_genre_historical".localize()
     private var header: LineContainerLayout? = null
     private var hideCompleted = false
-    private var tabBarVisible = false
+    override var tabBarVisible = false
 
     /**
      * The no-connection screen replaces the list only when it is empty. Rows already shown stay
@@ -240,14 +240,6 @@ class HistoryListFragment : BaseListFragment() {
             )
             constraintSet.setHorizontalBias(checkbox.id, 1f)
         }
-    }
-
-    override fun getTitle(): String? {
-        return title
-    }
-
-    override fun getTabBarVisible(): Boolean {
-        return tabBarVisible
     }
 
     override fun initUI() {

@@ -2,7 +2,7 @@ package app.fragments.lists.mainCatalog
 
 import app.evsator.Book
 import app.evsator.GenreCatalog
-import evsator.Level
+import app.evsator.Level
 import app.evsator.MainCatalog
 import app.evsator.SectionModel
 import app.evsator.TextListModel

@@ -3,7 +3,7 @@ package app.fragments.lists.mainCatalog
 import app.evsator.Card
 import app.evsator.DefaultTopics
 import app.evsator.DialogCatalog
-import evsator.Level
+import app.evsator.Level
 import app.evsator.SectionModel
 import app.evsator.TextListModel
 import app.billing.LimitType

@@ -2,7 +2,7 @@ package app.fragments.lists.mainCatalog
 
 import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
-import evsator.Level
+import app.evsator.Level
 import app.evsator.SectionModel
 import app.evsator.TextListModel
 import app.evsator.TopicCatalog

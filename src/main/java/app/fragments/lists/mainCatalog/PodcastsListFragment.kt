@@ -1,8 +1,8 @@
 package app.fragments.lists.mainCatalog
 
 import app.evsator.Catalog
-import evsator.Goal
-import evsator.Level
+import app.evsator.Goal
+import app.evsator.Level
 import app.evsator.PodcastPreview
 import app.evsator.SectionModel
 import app.evsator.TextListModel

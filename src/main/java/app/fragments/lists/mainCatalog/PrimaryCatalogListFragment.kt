@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.evsator.BaseItem
-import evsator.Goal
+import app.evsator.Goal
 import app.evsator.HintId
-import evsator.Level
-import evsator.SectionItem
+import app.evsator.Level
+import app.evsator.SectionItem
 import app.evsator.SectionModel
 import app.evsator.TextListModel
 import app.fragments.lists.BaseListFragment
@@ -32,7 +32,7 @@ import com.puzzleenglish.main.R
 import content.ContentRepository
 import app.callbacks2.scaled
 import app.callbacks2.spacingLarge
-import extensions.attachRecyclerListener
+import app.ui.util.AbstractDecoder
 import utils.showFragment
 
 /**
@@ -44,7 +44,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
     private var levelFilterLayout: FilterBar? = null
     private var filtersBack: LineContainerLayout? = null
 
-    override fun getTabBarVisible(): Boolean = false
+    override val tabBarVisible: Boolean = false
 
     abstract val requestMainCatalogCallback: () -> Unit
     abstract val openTelteRenWithPreviewsAndLevel: (title: String, previewsUrlParameters: String, Level) -> Unit
@@ -153,7 +153,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
         super.fragmentActiveAgain()
     }
 
-    override fun getOptionsIconResId(): Int? {
+    override val optionsIconResId: Int? get() {
         return R.drawable.ic_search_black
     }
 
@@ -165,7 +165,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
         needSearch
     }
 
-    override fun getOptionsButtonEnabled(): Boolean {
+    override val optionsButtonEnabled: Boolean get() {
         return optionsButtonEnabledDelegate
     }
 
@@ -184,7 +184,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
             // Throws if the base class has not created layout by this point.
             layout!!.addView(filtersBack)
 
-            val levels = ContentRepository.getLevels()
+            val levels = ContentRepository.levelFilters()
             levelFilterLayout = FilterBar(spacingLarge, levels, false).also {
                 it.setOnChangeFilterListener {
                     // it.first() throws on an empty selection. The goals list is always empty
@@ -209,7 +209,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
             }
         }
         // Does nothing when filters are off, because filtersBack stays null.
-        filtersBack?.attachRecyclerListener(peRecyclerView, layout)
+        filtersBack?.let { AbstractDecoder.addScrollToggleListener(it, peRecyclerView, layout, null) }
     }
 
     private fun resetUI() {

@@ -1,6 +1,6 @@
 package app.fragments.lists.mainCatalog
 
-import evsator.Goal2
+import app.evsator.Goal2
 import app.evsator.GrammarContentSource
 import app.evsator.GrammarTopics
 import app.evsator.Level2

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.constraintlayout.widget.ConstraintSet
-import app.alerts.showAlertDialog
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import app.evsator.Book2
 import app.evsator.Card
 import app.evsator.ContentBlock
@@ -290,10 +290,10 @@ abstract class SearchBaseFragment(
         // silently above.
         if (query.trim().length < 2) {
             showAlertDialog(
-                caption = "",
+                title = "",
                 message = localized("min_symbols_count") + " 2",
-                logTag = this::class.simpleName,
-                onOkCallback = {}
+                extra = this::class.simpleName,
+                onOk = {}
             )
             return
         }

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import app.actions.CollectionData
 import app.evsator.ResultType
-import evsator.SearchResult
+import app.evsator.SearchResult
 import collections.asListOrNull
 import collections.toImmutableList
 import app.callbacks2.AppTypography
@@ -26,7 +26,7 @@ import app.layouts.PERecyclerViewItems.search.SongViewItem
 
 import com.google.android.gms.internal.play_billing.zzcj
 
-import scrolling.linkTopLayoutToScroll
+import app.ui.util.AbstractDecoder
 
 class SearchPrimaryListFragment : SearchBaseFragment(null) {
     override val mode = Mode.PRIMARY
@@ -62,7 +62,7 @@ class SearchPrimaryListFragment : SearchBaseFragment(null) {
         constraintSet.applyTo(layout)
 
         // Focus leaves the search input whenever the scroll link reports inactive.
-        linkTopLayoutToScroll(topLayout, peRecyclerView!!, layout) { active ->
+        AbstractDecoder.addScrollToggleListener(topLayout, peRecyclerView!!, layout) { active ->
             if (!active) input.clearFocus()
         }
 

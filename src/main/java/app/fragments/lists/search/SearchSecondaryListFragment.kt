@@ -3,7 +3,7 @@ package app.fragments.lists.search
 import androidx.constraintlayout.widget.ConstraintSet
 
 import app.evsator.ResultType
-import evsator.SearchResult
+import app.evsator.SearchResult
 import app.callbacks2.AppTypography
 import app.layouts.ItemRecyclerView
 import app.layouts.PERecyclerViewDataItem
@@ -29,7 +29,7 @@ import app.layouts.PERecyclerViewItems.telteRen.PodcastSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.TranslateSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
 
-import scrolling.linkTopLayoutToScroll
+import app.ui.util.AbstractDecoder
 
 class SearchSecondaryListFragment(startData: SearchBaseFragment.StartData) : SearchBaseFragment(startData) {
     override val mode = Mode.SECONDARY
@@ -86,7 +86,7 @@ class SearchSecondaryListFragment(startData: SearchBaseFragment.StartData) : Sea
         // lost with it.
         calcRecyclerViewParameters()
 
-        linkTopLayoutToScroll(topLayout, peRecyclerView!!, layout) { active ->
+        AbstractDecoder.addScrollToggleListener(topLayout, peRecyclerView!!, layout) { active ->
             if (!active) input.clearFocus()
         }
 

@@ -1,17 +1,17 @@
 package app.fragments.lists.telteRen
 
 import app.evsator.Book2
-import evsator.Difficulty
+import app.evsator.Difficulty
 import app.evsator.MainCatalog
 import app.evsator.SectionModel
-import evsator.Tag
+import app.evsator.Tag
 import app.evsator.TextListModel
 import app.fragments.books.BookDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
 import app.layouts.PERecyclerViewItems.telteRen.BookSubViewItem
 import content.ContentRepository
 import kotlin.jvm.functions.Function2
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import localization.localized
 import utils.showFragment
 
@@ -114,7 +114,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
     /**
      * Filters are read from ContentRepository once, at construction, not on each load.
      */
-    override val filters: MutableList<JsonPair> = ContentRepository.getFilters()
+    override val filters: MutableList<JsonPair> = ContentRepository.levelFilters()
 
     /**
      * MainCatalog.instance is shared, so its caches are dropped here before the base class tears

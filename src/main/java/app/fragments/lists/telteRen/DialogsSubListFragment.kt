@@ -1,10 +1,10 @@
 package app.fragments.lists.telteRen
 
 import app.evsator.Card
-import evsator.Difficulty
+import app.evsator.Difficulty
 import app.evsator.DialogCatalog
 import app.evsator.SectionModel
-import evsator.Tag
+import app.evsator.Tag
 import app.evsator.TextListModel
 import app.fragments.dialogs.DialogStartFragment
 import app.fragments.dialogs.DialogWorkFragment
@@ -12,7 +12,7 @@ import app.layouts.PERecyclerViewItems.mainCatalog.DialogViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DialogSubViewItem
 import content.ContentRepository
 import kotlin.jvm.functions.Function2
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import localization.localized
 import utils.showFragment
 
@@ -127,7 +127,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
     /**
      * Filters come from ContentRepository once, when the fragment is created, not on each load.
      */
-    override val filters: MutableList<JsonPair> = ContentRepository.getFilters()
+    override val filters: MutableList<JsonPair> = ContentRepository.levelFilters()
 
     /**
      * DialogCatalog.instance is shared, so its caches are cleared before the base class destroys

@@ -1,6 +1,5 @@
 package app.fragments.lists.telteRen
 
-import `as`.zzn
 import app.EvsaTor.DictionaryRepository
 import app.fragments.words.collections.CollectionContentListFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DictionaryCollectionViewItem
@@ -15,7 +14,7 @@ import app.evsator.SectionModel
 import content.Tag
 import app.evsator.TextListModel
 import localization.Strings
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import shared.AppState
 
 class DictionaryCollectionsSubListFragment(
@@ -86,15 +85,14 @@ class DictionaryCollectionsSubListFragment(
      * hasInDictionaryId. A null pending list counts as empty.
      */
     private fun updateCollectionsList() {
-        val emptyCollection = zzn.zzel(collections)
+        val emptyCollection = collections.firstOrNull()
         val newCollection = emptyCollection?.let {
             listOf(it)
         } ?: emptyList()
 
         DictionaryRepository.instance.run {
             val pendingCollections = if (collectionsType == CollectionType.WORDS) pendingWords else pendingPhrases
-            collections = zzn.zzev(
-                newCollection,
+            collections = newCollection.plus(
                 pendingCollections?.filter { it.hasInDictionaryId() } ?: emptyList()
             )
             // Items are reset before re-showing so the view holds only the rebuilt list.
@@ -108,11 +106,11 @@ class DictionaryCollectionsSubListFragment(
         super.initUI()
         // Paired with the unsubscribe in onDestroyView, so repository updates stop reaching
         // peRecyclerView once the view is gone.
-        DictionaryRepository.instance.updates.subscribe(this, weakCallback { updateCollectionsList() })
+        DictionaryRepository.instance.stateLock.addObserver(this, weakCallback { updateCollectionsList() })
     }
 
     override fun onDestroyView() {
-        DictionaryRepository.instance.updates.unsubscribe(this)
+        DictionaryRepository.instance.stateLock.removeObserver(this)
         super.onDestroyView()
     }
 }

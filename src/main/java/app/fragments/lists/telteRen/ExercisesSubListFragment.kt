@@ -10,8 +10,8 @@ import app.evsator.SectionModel
 import content.Tag
 import app.evsator.TextListModel
 import localization.Strings
-import json.JsonPair
-import repository.ContentRepository
+import kotlin.Pair as JsonPair
+import content.ContentRepository
 
 class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, Difficulty> {
     override val hideFilters: Boolean = false
@@ -86,7 +86,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
      */
     override val additionalDownloadEnabled: Boolean = true
 
-    override val filters: List<JsonPair> = ContentRepository.defaultFilters()
+    override val filters: List<JsonPair> = ContentRepository.levelFilters()
 
     /**
      * Each constructor tells the base which of the four request paths to use. Whatever title is

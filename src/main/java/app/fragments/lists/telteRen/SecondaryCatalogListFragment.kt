@@ -14,11 +14,11 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.StyledTextView
 import constraints.connectToView
 import app.billing.AppActions
-import json.JsonPair
-import style.AT
+import kotlin.Pair as JsonPair
+import app.callbacks2.AppTypography as AT
 import app.callbacks2.FontWeight
 import ui.applyConstraints
-import ui.attachRecyclerListener
+import app.ui.util.AbstractDecoder
 import localization.localized
 
 /**
@@ -238,7 +238,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
         calcRecyclerViewParameters()
 
         filtersBack?.let {
-            attachRecyclerListener(
+            AbstractDecoder.addScrollToggleListener(
                 it,
                 peRecyclerView,
                 layout,

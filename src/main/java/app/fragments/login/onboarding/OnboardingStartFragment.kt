@@ -16,7 +16,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.removeElevation
-import utils.get
+import localization.localize as get
 import utils.showFragment
 
 internal class OnboardingStartFragment() : BaseFragment()
@@ -35,7 +35,7 @@ internal class OnboardingStartFragment() : BaseFragment()
         layout.setBackgroundColor(actionBarPanelColor)
         
         val startButton = LabeledButtonView(
-            title = "onboarding_start_button".get()
+            buttonText = "onboarding_start_button".get()
         )
         startButton.removeElevation()
         startButton.setBackgroundColor(actionBarPanelColor)
@@ -62,14 +62,14 @@ internal class OnboardingStartFragment() : BaseFragment()
         titleText.setTextColor(Color.parseColor("#111111"))
         titleText.setSpannableText(
             TextSpannableSubstring(
-                string = "onboarding_start_title1".get(),
-                structure = FontSpan(FontWeight.MEDIUM, 32)
+                text = "onboarding_start_title1".get(),
+                fontSpan = FontSpan(FontWeight.MEDIUM, 32)
             ),
             
             TextSpannableSubstring(
-                string = "\n\n" + "onboarding_start_title2".get(),
+                text = "\n\n" + "onboarding_start_title2".get(),
                 
-                structure = FontSpan(FontWeight.REGULAR, 18)
+                fontSpan = FontSpan(FontWeight.REGULAR, 18)
             )
         )
         container.addView(titleText)

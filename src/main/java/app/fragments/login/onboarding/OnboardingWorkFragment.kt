@@ -16,7 +16,6 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
-import `as`.zzn
 import com.google.android.gms.internal.measurement.zzex
 import com.puzzleenglish.main.R
 import content.ContentRepository
@@ -27,7 +26,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
-import helpers.ViewHelpers
+import constraints.ConstraintHelper as ViewHelpers
 import localization.Strings
 import app.evsator.ActivityType
 import app.evsator.ContentSource
@@ -38,8 +37,8 @@ import app.evsator.OnboardingResult
 import app.evsator.ScreenType
 import app.evsator.SkillItem
 import models.goalTypeSlug
-import tracking.bp2PlayerTrack
-import tracking.setScreenPath
+import player.PlayerHolder.logEvent as bp2PlayerTrack
+import player.PlayerHolder.logScreen as setScreenPath
 import app.ui.util.AbstractDecoder
 
 class OnboardingWorkFragment : BaseFragment() {
@@ -278,7 +277,7 @@ class OnboardingWorkFragment : BaseFragment() {
                         ScreenType.MENTOR -> {
                             label = Strings.localize("native_onboarding_mentor")
                             enabled = false
-                            options = zzn.zzfa((0..1).map { index ->
+                            options = ((0..1).map { index ->
                                 LinkMeta().apply {
                                     // Title "0" means no and "1" means yes. Only "1" is tracked on
                                     // answer.
@@ -287,7 +286,7 @@ class OnboardingWorkFragment : BaseFragment() {
                                     url = null
                                     imageUrl = null
                                 }
-                            })
+                            }).reversed()
                         }
                         ScreenType.GOAL -> {
                             label = Strings.localize("native_onboarding_goal")
@@ -530,7 +529,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     }
                     else -> {
                         // Without a slug, or with an unknown one, the row has no image.
-                        option.imageUrl?.let { ContentRepository.goalFromSlug(it) }?.let {
+                        option.imageUrl?.let { ContentRepository.findActivityType(it) }?.let {
                             when (it) {
                                 ActivityType.TRAVEL -> R.drawable.img_goal_travel
                                 ActivityType.WORK -> R.drawable.img_goal_work

@@ -30,7 +30,7 @@ import app.billing.AppConstants
 import kotlinx.coroutines.launch
 import tools.clearBackStack
 import localization.getString
-import ui.Dimens
+import app.callbacks2.AppTypography as Dimens
 import ui.Font
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
@@ -38,9 +38,9 @@ import app.callbacks2.setCornerRadiusAndColor
 import ui.viewModelByFactory
 import viewutils.addAnimatedItemsDefault
 import viewutils.addItemsWithDefaults
-import viewutils.constrainHorizontally
-import viewutils.constrainStartAndEnd
-import viewutils.constrainTopMargin
+import constraints.constrainHorizontally
+import constraints.constrainStartAndEnd
+import constraints.constrainTopMargin
 
 /** Запись на урок. */
 class RegistrationLessonFragment : BaseFragment() {

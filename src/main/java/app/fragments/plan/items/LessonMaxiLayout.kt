@@ -1,7 +1,6 @@
 package app.fragments.plan.items
 
-import `as`.getFirstItem
-import ad.ConstraintLinks
+import constraints.ConstraintLinks
 import android.graphics.Color
 import android.text.Layout
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -28,7 +27,7 @@ import app.layouts.popups.plan.SelectIntroLessonTimePopup
 import app.layouts.popups.plan.SelectLessonTimePopup
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import app.callbacks2.Scaler
+import app.callbacks2.AppTypography as Scaler
 import app.callbacks2.addElevation
 import app.callbacks2.getParentScreenName
 import app.callbacks2.setCornerRadiusAndColor
@@ -43,13 +42,13 @@ import app.evsator.CourseExercise
 import app.evsator.ExerciseStatus
 import app.evsator.LessonBookingRecord
 import app.evsator.ServerClock
-import h8.StringFormatter
+import text.StringFormatter
 import app.ui.util.addItemsWithDefaults
 import app.ui.util.addStaggeredItems
-import app.ui.util.getConfig
-import app.ui.util.showAlertDialog
+import app.ui.util.AbstractDecoder.Companion.getConfig
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import ju.parseDate
-import k0.ConstraintHelper
+import constraints.ConstraintHelper
 import localization.getString
 
 open class LessonMaxiLayout(
@@ -478,7 +477,7 @@ open class LessonMaxiLayout(
         val videoUrl = lessonWithMentor?.let {
             val serverUrl = ServerClock.getInstance().getServerInfo().getServerTime()
             // Only the first video is offered.
-            it.videos?.getFirstItem()?.value?.let { v -> UrlParam.normalizeUrl(serverUrl + v, false) }
+            it.videos?.firstOrNull()?.value?.let { v -> UrlParam.normalizeUrl(serverUrl + v, false) }
         }
         val materialsUrl = lessonWithMentor?.materialsUrl
         // With neither URL present, no row is added, and the lowest-view chains skip it.

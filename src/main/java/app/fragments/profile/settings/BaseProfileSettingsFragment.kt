@@ -16,7 +16,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
-import builders.ConstraintHelper
+import constraints.ConstraintHelper
 import com.puzzleenglish.main.R
 import kotlin.jvm.functions.Function2
 import localization.Strings
@@ -32,7 +32,7 @@ import app.ui.util.AbstractDecoder
  * sections, edit boxes, error labels and tappable rows.
  */
 abstract class BaseProfileSettingsFragment : BaseFragment() {
-    private var tabBarVisible: Boolean = false
+    override var tabBarVisible: Boolean = false
     lateinit var mainContainer: LineContainerLayout
 
     fun addViews(
@@ -248,14 +248,6 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             applyTo(item)
         }
         return item
-    }
-
-    /**
-     * tabBarVisible is private and never reassigned here, so subclasses that don't override this
-     * keep the tab bar hidden.
-     */
-    override fun getTabBarVisible(): Boolean {
-        return tabBarVisible
     }
 
     fun getUserInfo() = AbstractDecoder.getConfig().userInfo

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
 import managers.getUserProfileManager
 import app.callbacks2.AppTypography
-import validation.PlayerHolder
+import player.PlayerHolder
 
 class EmailSettingsFragment : BaseProfileSettingsFragment() {
 

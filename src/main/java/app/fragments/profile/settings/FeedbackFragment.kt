@@ -23,7 +23,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import com.puzzleenglish.main.R
-import json.JsonPair
+import kotlin.Pair as JsonPair
 import localization.Strings
 import providers.alignHorizontally
 import providers.chainVertically

@@ -13,9 +13,9 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import common.FeedbackItem
-import common.JsonPair
+import kotlin.Pair as JsonPair
 import helpers.addItemsWithDefaults
-import helpers.getConfig
+import app.ui.util.AbstractDecoder.Companion.getConfig
 import localization.Strings
 import app.callbacks2.FontWeight
 import style.defaultVerticalSpacing
@@ -23,11 +23,7 @@ import app.callbacks2.dp
 
 class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
 
-    private val title = Strings.localized("subscription_notification_title")
-
-    override fun getTitle(): String {
-        return title
-    }
+    override val title = Strings.localized("subscription_notification_title")
 
     override fun initUI() {
         super.initUI()

@@ -14,7 +14,7 @@ import localization.Strings
 import app.api.ApiClient
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import utils.parseUrl
+import app.ui.util.AbstractDecoder.Companion.parseUrl
 import utils.showSimpleMessageAndGoRoot
 
 /**

@@ -5,7 +5,7 @@ import app.billing.json
 import app.ui.util.AppSession
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import ts.popBackStack
+import utils.popBackStack
 import ts.translate
 import app.api.ApiClient
 

@@ -27,8 +27,8 @@ import app.evsator.EmptyResponseHandler
 import app.evsator.ResponseHandler
 import app.evsator.VocabularyTest
 import app.evsator.VocabularyTestData
-import app.ui.util.constrainHorizontally
-import app.ui.util.constrainMargins
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
 import app.ui.util.constrainTopAndBottomMargins
 import app.ui.util.createList
 import app.ui.util.getScreenSizeClass
@@ -39,7 +39,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import app.buttons.ButtonType
 import app.buttons.DanetkaView
-import ts.replaceFragment
+import utils.replaceFragment
 import ts.string
 import app.api.ApiClient
 

@@ -17,11 +17,10 @@ import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.ui.util.AbstractDecoder
-import helpers.ConstraintHelper
-import json.JsonPair
-import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
+import kotlin.Pair as JsonPair
 import localization.Strings
-import repository.ContentRepository
+import content.ContentRepository
 
 @Keep
 class VocabularyTestHeaderViewItem(
@@ -57,9 +56,9 @@ class VocabularyTestHeaderViewItem(
 
         val barIds = intArrayOf(first.id, second.id, third.id, fourth.id, fifth.id)
 
-        val constraints = zzj.zze(container)
+        val constraints = ConstraintSet().apply { clone(container) }
         constraints.connect(
-            zzj.zzd(separator, constraints, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            ConstraintHelper.connectToParent(separator, constraints, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
             ConstraintSet.END,
             ConstraintSet.PARENT_ID,
             ConstraintSet.END,
@@ -139,7 +138,7 @@ class VocabularyTestHeaderViewItem(
         val minCount = config.minCount
         // BEGINNER is used when minCount is null or no level pair is found for it.
         val level =
-            minCount?.let { ContentRepository.findLevelPair(it) }?.second ?: Level.BEGINNER
+            minCount?.let { ContentRepository.findLevel(it) }?.second ?: Level.BEGINNER
         val levelLayout = createLevelLayout(level)
         this.addView(levelLayout)
 
@@ -147,18 +146,18 @@ class VocabularyTestHeaderViewItem(
         levelText.setTextSize(16f)
         levelText.setTextColor(Color.parseColor("#111111"))
         val levelPrefix = TextSpannableSubstring(
-            zzj.zzl(Strings.localized("voc_test_lvl"), " "),
+            Strings.localized("voc_test_lvl") + " ",
             FontSpan(FontWeight.REGULAR, 16),
             null,
         )
         // This fallback matches the one above, so the bars and the text show the same level.
-        val levelPair = minCount?.let { ContentRepository.findLevelPair(it) }
-            ?: JsonPair(ContentRepository.toKey(Level.BEGINNER), Level.BEGINNER)
+        val levelPair = minCount?.let { ContentRepository.findLevel(it) }
+            ?: JsonPair(ContentRepository.titleOf(Level.BEGINNER), Level.BEGINNER)
         levelText.setSpannableText(
             listOf(
                 levelPrefix,
                 TextSpannableSubstring(
-                    "${levelPair.first} (" + ContentRepository.toLabel(levelPair.second) + ")",
+                    "${levelPair.first} (" + ContentRepository.subtitleOf(levelPair.second) + ")",
                     FontSpan(FontWeight.MEDIUM, 16),
                     null,
                 ),

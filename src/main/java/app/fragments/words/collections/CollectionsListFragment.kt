@@ -25,9 +25,9 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.words.CreateCollectionPopup
 import app.billing.LimitType
 import com.puzzleenglish.main.R
-import helpers.attachRecyclerListener
-import helpers.getConfig
-import json.JsonPair
+import app.ui.util.AbstractDecoder
+import app.ui.util.AbstractDecoder.Companion.getConfig
+import kotlin.Pair as JsonPair
 import app.evsator.CollectionType
 import models.CollectionTypeFilter
 import app.evsator.DictionaryCollectionPreview
@@ -105,13 +105,13 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
 
         // Any repository state change reapplies the current sort, filters and search to the cached
         // lists.
-        DictionaryRepository.stateLock.register(this, weakCallback { updateCollectionsList() })
+        DictionaryRepository.stateLock.addObserver(this, weakCallback { updateCollectionsList() })
     }
 
     override fun onDestroyView() {
         // Unregistered before the view goes away, so repository updates stop touching views that
         // no longer exist.
-        DictionaryRepository.stateLock.unregister(this)
+        DictionaryRepository.stateLock.removeObserver(this)
 
         super.onDestroyView()
     }
@@ -122,7 +122,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
         addElevation(topLayout)
         layout.addView(topLayout)
 
-        attachRecyclerListener(topLayout, peRecyclerView, layout, null)
+        AbstractDecoder.addScrollToggleListener(topLayout, peRecyclerView, layout, null)
 
         val titleView = createTitle(topLayout)
         // This local holds the wrapper layout, not the searchEditText field. Constraints below

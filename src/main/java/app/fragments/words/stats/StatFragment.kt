@@ -8,7 +8,7 @@ import localization.Strings
 import app.evsator.HistoryType
 import models.ListResponseHandler
 import models.TrainingProgressHistory
-import network.ApiRequest
+import app.api.ApiClient
 import app.callbacks2.AppTypography
 
 /**
@@ -53,7 +53,7 @@ class StatFragment(private val historyType: HistoryType): BaseListFragment(){
         DictionaryRepository.requestWords("/words/training/ready-words", { result.translations = it; loadedParts++; onPartLoaded() }, errorCallback)
         DictionaryRepository.requestWords("/words/training/wait-words", { result.examples = it; loadedParts++; onPartLoaded() }, errorCallback)
         DictionaryRepository.requestWords("/words/training/new-words", { result.tags = it; loadedParts++; onPartLoaded() }, errorCallback)
-        ApiRequest(7).get(ListResponseHandler(7, { result.notes = it; loadedParts++; onPartLoaded() }, errorCallback), "/words/training/history")
+        ApiClient(7).get(ListResponseHandler(7, { result.notes = it; loadedParts++; onPartLoaded() }, errorCallback), "/words/training/history")
     }
 
     private fun onHistoryLoaded(history: TrainingProgressHistory){

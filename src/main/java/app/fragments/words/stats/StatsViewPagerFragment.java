@@ -8,7 +8,7 @@ import callbacks.ClickCallbackAdapter;
 
 import localization.Strings;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.evsator.HistoryType;
 
@@ -51,7 +51,7 @@ public final class StatsViewPagerFragment extends BaseViewPagerFragment {
     @Override
     public List<BaseViewPagerFragmentAdapter.Data> getItems() {
         // Tab order is total, month, week. The adapter arguments follow that order: 0, 1, 2.
-        return ListUtils.listOf(new BaseViewPagerFragmentAdapter.Data[]{
+        return CollectionsKt.listOf(new BaseViewPagerFragmentAdapter.Data[]{
                 new BaseViewPagerFragmentAdapter.Data(
                         Strings.get("total"),
                         new ClickCallbackAdapter(0)),

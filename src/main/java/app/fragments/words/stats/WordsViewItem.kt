@@ -19,7 +19,7 @@ import kotlin.jvm.internal.zzd
 import kotlin.jvm.internal.zzf
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.constrainMargins
+import constraints.constrainSize as constrainMargins
 
 @Keep
 class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLayout?, recyclerView: ItemRecyclerView) : BaseRecyclerViewItem(data, tapCallback, lineContainer, recyclerView) {

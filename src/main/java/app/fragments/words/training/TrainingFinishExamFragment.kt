@@ -25,15 +25,15 @@ import app.callbacks2.scaled
 import app.callbacks2.setRoundedBackground
 import com.puzzleenglish.main.R
 import app.billing.DeviceInfo
-import eq.TextStyler
+import styling.TextStyler
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.TrainingWord
 import app.evsator.WorkMode
 import app.ui.util.connectHorizontally
 import app.ui.util.constrainSize
 import localization.Strings
-import ts.popFragment
-import ts.showFragment
+import utils.popFragment
+import utils.showFragment
 
 /**
  * Results screen after an exam run. Repeat starts a new exam on the same collection, and the

@@ -5,7 +5,7 @@ import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import app.evsator.TrainingWord
 import localization.Strings
-import ts.popFragment
+import utils.popFragment
 
 /**
  * Word list shown after a training, with one button at the bottom.

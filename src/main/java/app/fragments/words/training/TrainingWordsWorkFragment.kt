@@ -32,10 +32,10 @@ import app.buttons.TurtleSlowItem
 import com.puzzleenglish.main.R
 import app.billing.AppContext
 import core.ScreenType
-import extensions.constrainBottomMargin
-import extensions.constrainHorizontally
+import constraints.constrainBottomMargin
+import constraints.constrainHorizontally
 import extensions.constrainStartMargin
-import extensions.constrainTopToTop
+import constraints.constrainTopToTop
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.HiddenTitle
 import app.evsator.HintId
@@ -44,7 +44,7 @@ import models.TrainingType
 import app.evsator.TrainingWord
 import app.evsator.WordBank
 import app.api.ApiClient
-import requests.RequestParams
+import network.RequestParams
 import screens.setCurrentScreen
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

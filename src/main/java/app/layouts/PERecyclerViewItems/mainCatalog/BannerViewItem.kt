@@ -17,8 +17,6 @@ import app.billing.Region2
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import app.collections.ListUtils
-import app.collections.ListUtils2
 import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LabelBox
@@ -34,11 +32,8 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper
-import kotlin.jvm.internal.zzj
 import localization.Strings
-import media.PlayerHolder
-import textutils.NumberUtils
-import textutils.StringUtils
+import player.PlayerHolder
 import validation.Validator
 import views.addItemsWithDefaults
 
@@ -86,7 +81,7 @@ class BannerViewItem(
         super.initUI()
         // The default region is a copy of the first entry in CountryCodes.countries. Phone
         // validation reads its regionCode, and the submitted number is prefixed with its dialCode.
-        currentRegion = Region2.copyOf(ListUtils2.first(CountryCodes.countries) as Region2)
+        currentRegion = Region2.copyOf(CountryCodes.countries.first() as Region2)
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setBackgroundColor(Color.TRANSPARENT)
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the card's height follows its content.
@@ -320,8 +315,8 @@ class BannerViewItem(
 
         // Null email and checkbox entries are dropped. The order of the remaining fields is the
         // order they are laid out in.
-        ListUtils.listOfNotNull(
-            arrayOf(
+        listOfNotNull(
+            *arrayOf(
                 nameEditText,
                 phoneEditText,
                 ageEditText,
@@ -541,7 +536,7 @@ class BannerViewItem(
     private fun createFieldsLayout(parentLayout: LineContainerLayout, entrance: Boolean): LineContainerLayout {
         val userInfo = AbstractDecoder.getConfig()
             .userInfo
-        val layout = zzj.zzf(0, -2, null, 5, 0)
+        val layout = LineContainerLayout(0, -2, null, 5)
         parentLayout.addView(layout)
         nameEditText = createEditBox(
             layout,
@@ -631,7 +626,7 @@ class BannerViewItem(
     }
 
     private fun createCheckBoxLayout(parentLayout: LineContainerLayout, text: String): LineContainerLayout {
-        val layout = zzj.zzf(0, -2, null, 5, 0)
+        val layout = LineContainerLayout(0, -2, null, 5)
         parentLayout.addView(layout)
         val checkIcon = CachedImageView(
             R.drawable.ic_check_off_v2
@@ -709,7 +704,7 @@ class BannerViewItem(
     }
 
     private fun createBottomLayout(parentLayout: LineContainerLayout): LineContainerLayout {
-        val layout = zzj.zzf(0, -2, null, 5, 0)
+        val layout = LineContainerLayout(0, -2, null, 5)
         parentLayout.addView(layout)
 
         vGuideline2 = SpacerView2(0.6f)
@@ -772,7 +767,7 @@ class BannerViewItem(
                         .userInfo.email
                     ?: ""
             ), currentRegion.dialCode + phoneEditText.editText.text?.toString().orEmpty(),
-            (ageEditText.text?.toString()?.let { NumberUtils.toIntOrNull(it) } ?: 0),
+            (ageEditText.text?.toString()?.let { it.toIntOrNull() } ?: 0),
             nameEditText.text?.toString().orEmpty(), isChecked)
         // The item removes itself from the list only after the request call returns, and then
         // shows the confirmation popup.
@@ -782,18 +777,18 @@ class BannerViewItem(
 
     private fun updateButtonState() {
         // A name made only of whitespace counts as empty.
-        val isNotEmpty = nameEditText.text?.let { !StringUtils.isBlank(it) } ?: false
+        val isNotEmpty = nameEditText.text?.let { !it.isBlank() } ?: false
         val isPhoneValid = Validator.validatePhoneNumber(
             currentRegion.regionCode,
             phoneEditText.editText.text?.toString().orEmpty()
         ).first
-        val age = ageEditText.text?.toString()?.let { NumberUtils.toIntOrNull(it) } ?: 0
+        val age = ageEditText.text?.toString()?.let { it.toIntOrNull() } ?: 0
         // Empty age text falls back to 0 and fails this check. The two-character length filter on
         // the age box keeps typed values at 99 or below.
         val isAgeValid = age in 1..99
         // With no email field the email check passes. When the field exists, it must be non-blank
         // and accepted by PlayerHolder.isValidEmail.
-        val isEmailValid = emailEditText?.text?.let { StringUtils.isBlank(it).not() && PlayerHolder.isValidEmail(it.toString()) } ?: true
+        val isEmailValid = emailEditText?.text?.let { it.isBlank().not() && PlayerHolder.isValidEmail(it.toString()) } ?: true
         val isEnabled = isNotEmpty && isPhoneValid && isAgeValid && isEmailValid
         if (isEnabled) {
             button.isEnabled = true

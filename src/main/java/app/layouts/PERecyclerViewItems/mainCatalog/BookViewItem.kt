@@ -12,7 +12,6 @@ import app.evsator.Accent
 import app.evsator.Book2
 import app.evsator.Level2
 import app.evsator.MainCatalog
-import lists.singletonListOf
 import app.callbacks2.dp
 
 @Keep
@@ -42,7 +41,7 @@ class BookViewItem(
         get() {
             // Falls back to "uk" when there is no glossary or no first glossary entry.
             val code = previewData.glossary?.firstItem()?.languageCode ?: "uk"
-            return ContentRepository.accentsFor(code.singletonListOf())
+            return ContentRepository.accentsFor(listOf(code))
         }
 
     /**
@@ -61,7 +60,7 @@ class BookViewItem(
      * The level comes from the word count each time it is read. It is not stored.
      */
     override val level: Level2
-        get() = ContentRepository.levelInfoFor(previewData.wordCount).level
+        get() = ContentRepository.findLevel(previewData.wordCount).second
 
     override val typeIcon: Int?
         get() = R.drawable.ic_book_catalog

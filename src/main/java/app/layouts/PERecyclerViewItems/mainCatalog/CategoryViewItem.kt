@@ -9,7 +9,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.billing.AppConstants
-import constraints.ConstraintSetHelpers
+import constraints.ConstraintHelper
 import app.evsator.TextListModel
 import app.callbacks2.FontWeight
 import app.callbacks2.defaultCornerRadius
@@ -74,7 +74,7 @@ class CategoryViewItem(
         // Pinning both sides to the parent, with width matching the constraints and height
         // wrapping the text, fills the width and centres the name vertically.
         constraintSet.connect(
-            ConstraintSetHelpers.connectView(
+            ConstraintHelper.connectAndGetId(
                 ConstraintSet.START,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
@@ -86,7 +86,7 @@ class CategoryViewItem(
             ConstraintSet.END
         )
         constraintSet.connect(
-            ConstraintSetHelpers.connectView(
+            ConstraintHelper.connectAndGetId(
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP,
@@ -97,7 +97,7 @@ class CategoryViewItem(
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        ConstraintSetHelpers.constrainSize(
+        ConstraintHelper.constrainSize(
             ConstraintSet.MATCH_CONSTRAINT,
             ConstraintSet.WRAP_CONTENT,
             constraintSet,

@@ -15,7 +15,6 @@ import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import app.layouts.SpacingItemDecoration
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
-import kotlin.jvm.internal.zzj
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
@@ -122,7 +121,7 @@ abstract class CollectionViewItem(
     }
 
     private fun createTitleLayout(parent: LineContainerLayout, collectionData: CollectionData): LineContainerLayout {
-        var titleLayout = zzj.zzf(0, -2, null, 5, 0)
+        var titleLayout = LineContainerLayout(0, -2, null, 5)
         parent.addView(titleLayout)
 
         val title = collectionData.title

@@ -22,9 +22,9 @@ import app.evsator.Accent
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
 import data.Level
-import helpers.centerSubview
-import helpers.getCollectionIconRes
-import helpers.getConfig
+import constraints.centerInParent as centerSubview
+import app.ui.util.AbstractDecoder.Companion.getCollectionIconRes
+import app.ui.util.AbstractDecoder.Companion.getConfig
 import styling.TextStyler
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
@@ -83,7 +83,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
                     // screen stays locked.
                     AppActions.activity?.touchEnabled = false
                     fragment?.showLoader()
-                    DictionaryRepository.shared.addCollection(
+                    DictionaryRepository.instance.addCollection(
                         previewData,
                         weakCallback {
                             // The button is removed only in the first outcome; the other two leave
@@ -125,7 +125,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
      */
     override fun dealloc() {
         super.dealloc()
-        DictionaryRepository.shared.stateLock.removeObserver(this)
+        DictionaryRepository.instance.stateLock.removeObserver(this)
     }
 
     override fun getTabletCellHeightRatio(): Float {
@@ -276,7 +276,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
         // button is rebuilt, so it disappears once the collection is in the dictionary.
         if (previewData != null) {
             showAddButton()
-            DictionaryRepository.shared.stateLock.addObserver(
+            DictionaryRepository.instance.stateLock.addObserver(
                 this,
                 weakCallback {
                     bottomLbl?.text = getBottomText()

@@ -7,14 +7,13 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewDataItem
 import app.evsator.DictionaryCollectionPreview
-import helpers.singletonListOf
 import java.util.ArrayList
 
 @Keep
 class DictionaryPreviewCollectionViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : PreviewCollectionViewItem(data, tapCallback, parent, recyclerView) {
     override fun dealloc() {
         super.dealloc()
-        DictionaryRepository.shared.stateLock.removeObserver(this)
+        DictionaryRepository.instance.stateLock.removeObserver(this)
     }
 
     private fun updateList() {
@@ -33,7 +32,7 @@ class DictionaryPreviewCollectionViewItem(data: Any, tapCallback: Any, parent: L
         for (item in (data as CollectionData).items) {
             val dictionaryCollectionPreview = item.data as DictionaryCollectionPreview
             if (!dictionaryCollectionPreview.hasInDictionaryId) {
-                horizontalRecyclerView?.removeItems(singletonListOf(item))
+                horizontalRecyclerView?.removeItems(listOf(item))
                 // The counter shows the remaining item count after each removal, or 0 when there
                 // is no horizontal list.
                 counter?.text = "" + (horizontalRecyclerView?.itemsCount ?: 0)
@@ -53,7 +52,7 @@ class DictionaryPreviewCollectionViewItem(data: Any, tapCallback: Any, parent: L
      */
     override fun initUI() {
         super.initUI()
-        DictionaryRepository.shared.stateLock.addObserver(
+        DictionaryRepository.instance.stateLock.addObserver(
             this,
             weakCallback {
                 updateList()

@@ -92,7 +92,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
 
     override fun getLevel(): Level {
         // Only the second element of the level pair for this difficulty is shown.
-        return ContentRepository.levelPair(previewData.difficulty).second
+        return ContentRepository.findLevel(previewData.difficulty).second
     }
 
     override fun setLikeObserver() {

@@ -43,7 +43,7 @@ abstract class MainCatalogBaseViewItem(
             // Screen width minus a small gap between each pair of columns and a large margin on
             // each side. For example, 1200 px with 4 columns and spacings of 10 and 20 gives 1200
             // - 30 - 40 = 1130.
-            val availableWidth = (AbstractDecoder.getDisplayMetricsCompat(AppActions.activity).widthPixels - (AppTypography.getSpacingSmall() * (columns - 1))) - (AppTypography.getSpacingLarge() * 2)
+            val availableWidth = (AbstractDecoder.getDisplayMetricsCompat(AppActions.activity!!).widthPixels - (AppTypography.getSpacingSmall() * (columns - 1))) - (AppTypography.getSpacingLarge() * 2)
             // Integer division drops the remainder, so 1130 / 4 = 282.
             val cellWidth = availableWidth / columns
             val cellHeight = (getTabletCellHeightRatio() * cellWidth).toInt()

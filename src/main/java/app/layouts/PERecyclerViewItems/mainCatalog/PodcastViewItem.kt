@@ -40,7 +40,7 @@ class PodcastViewItem(
 
     override fun getAccents(): List<Accent> {
         // A null shareUrl falls back to "uk".
-        return ContentRepository.accentsFor(AbstractDecoder.singletonListOf(
+        return ContentRepository.accentsFor(listOf(
             previewData.shareUrl ?: "uk"
         ))
     }
@@ -84,7 +84,7 @@ class PodcastViewItem(
     }
 
     override fun getLevel(): Level2 {
-        return ContentRepository.lookupEntry(previewData.viewCount).level
+        return ContentRepository.findLevel(previewData.viewCount).second
     }
 
     override fun getMediumTitle(): String? {

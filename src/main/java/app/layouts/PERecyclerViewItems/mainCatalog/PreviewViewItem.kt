@@ -172,7 +172,7 @@ abstract class PreviewViewItem(
 
         // MARK: Контейнер с иконкой типа тренировки слов (задается constraint к родителю)
         val typeIconLayout = typeIcon?.let {
-            CachedImageView(resourceId = it, isVector = true).apply {
+            CachedImageView(it, true).apply {
                 // Raised so the icon draws above mainImage, which may carry elevation.
                 z = 10f
             }
@@ -264,7 +264,7 @@ abstract class PreviewViewItem(
         // MARK: Иконка форка
 
         val forkLayout = if (showFork()) {
-            CachedImageView(resourceId = R.drawable.ic_fork, isVector = true).apply {
+            CachedImageView(R.drawable.ic_fork, true).apply {
                 setColorFilter(Color.parseColor("#878787"))
                 this@PreviewViewItem.addView(this)
             }

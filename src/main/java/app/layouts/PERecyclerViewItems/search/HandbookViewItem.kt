@@ -17,11 +17,11 @@ import app.layouts.StyledTextView
 import app.layouts.WordTagsLayout
 import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import com.puzzleenglish.main.R
-import constraints.ConstraintSteps
+import constraints.ConstraintHelper
 import app.billing.AppUtils
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
-import ui.cardCornerRadius
+import app.callbacks2.cornerRadius as cardCornerRadius
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setStrokeBackground
@@ -47,15 +47,15 @@ class HandbookViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
             it.connect(image.id, START, PARENT_ID, START, 20.scaled())
             it.connect(image.id, TOP, PARENT_ID, TOP, columnSpacing)
             it.connect(
-                    ConstraintSteps.constrainSizeNext(
-                            40, ConstraintSteps.constrainSizeOf(image, 40, image.id, it),
+                    ConstraintHelper.constrainHeightDp(
+                            40, ConstraintHelper.constrainWidth(image, 40, image.id, it),
                             it, title
                     ), START, image.id, END, columnSpacing
             )
             // The title's 20 scaled end margin mirrors the icon's 20 scaled start margin.
             it.connect(title.id, END, PARENT_ID, END, 20.scaled())
             it.connect(title.id, TOP, image.id, TOP)
-            it.connect(ConstraintSteps.constrainNext(title, it, 0, subTitle), START, title.id, START)
+            it.connect(ConstraintHelper.constrainAndGetNextId(title, it, 0, subTitle), START, title.id, START)
             it.connect(subTitle.id, END, title.id, END)
             // The subtitle sits 4 scaled below the title and shares the title's horizontal edges.
             it.connect(subTitle.id, TOP, title.id, BOTTOM, 4.scaled())

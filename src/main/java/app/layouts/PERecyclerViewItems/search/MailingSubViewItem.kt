@@ -1,14 +1,14 @@
 package app.layouts.PERecyclerViewItems.search
 
 import androidx.annotation.Keep
-import app.EvsaTor.Accent
-import app.EvsaTor.Level2
+import app.evsator.Accent
+import app.evsator.Level2
 import app.EvsaTor.MailingPreview
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import app.callbacks2.AppTypography
-import app.content.ContentRepository
+import content.ContentRepository
 import app.layouts.ItemRecyclerView
 import app.layouts.PERecyclerViewItems.telteRen.SubPreviewViewItem
 import app.layouts.ScaleType
@@ -92,5 +92,5 @@ class MailingSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recy
    * The level is looked up from the preview's order number, not from a dedicated level field.
    */
   override val level: Level2
-    get() = ContentRepository.findLevel((previewData as MailingPreview).order).value
+    get() = ContentRepository.findLevel((previewData as MailingPreview).order).second
 }

@@ -1,15 +1,15 @@
 package app.layouts.PERecyclerViewItems.search
 
 import androidx.annotation.Keep
-import app.EvsaTor.Accent
-import app.EvsaTor.Level2
+import app.evsator.Accent
+import app.evsator.Level2
 import app.EvsaTor.MailingPreview
 import app.billing.AppConstants
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import app.callbacks2.AppTypography
-import app.content.ContentRepository
+import content.ContentRepository
 import app.layouts.ItemRecyclerView
 import app.layouts.PERecyclerViewItems.mainCatalog.PreviewViewItem
 import app.layouts.SessionState
@@ -96,7 +96,7 @@ class MailingViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
    * The level is looked up from the preview's order number.
    */
   override val level: Level2
-    get() = ContentRepository.findLevel((previewData as MailingPreview).order).value
+    get() = ContentRepository.findLevel((previewData as MailingPreview).order).second
   
   /**
    * Tablet cells start at 250 scaled units with a height ratio of 1.016. Phone cells are 216 by

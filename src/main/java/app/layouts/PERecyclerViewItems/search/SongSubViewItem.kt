@@ -1,14 +1,14 @@
 package app.layouts.PERecyclerViewItems.search
 
 import androidx.annotation.Keep
-import app.EvsaTor.Accent
-import app.EvsaTor.Level2
+import app.evsator.Accent
+import app.evsator.Level2
 import app.EvsaTor.SongPreview
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import app.billing.TimeFormat
-import app.content.ContentRepository
+import content.ContentRepository
 import app.layouts.ItemRecyclerView
 import app.layouts.PERecyclerViewItems.telteRen.SubPreviewViewItem
 import app.layouts.ScaleType
@@ -75,7 +75,7 @@ class SongSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
    * The single tag is wrapped in a one-element list because fetchAccents takes a list.
    */
   override val accents: List<Accent>
-    get() = ContentRepository.fetchAccents(AbstractDecoder.singletonListOf((previewData as SongPreview).tag))
+    get() = ContentRepository.accentsFor(listOf((previewData as SongPreview).tag))
   
   override val typeIcon: Int?
     get() = R.drawable.ic_podcast_catalog
@@ -87,5 +87,5 @@ class SongSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
    * The level is looked up from repeatCount.
    */
   override val level: Level2
-    get() = ContentRepository.findLevel((previewData as SongPreview).repeatCount).value
+    get() = ContentRepository.findLevel((previewData as SongPreview).repeatCount).second
 }

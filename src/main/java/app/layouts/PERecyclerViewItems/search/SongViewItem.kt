@@ -1,15 +1,15 @@
 package app.layouts.PERecyclerViewItems.search
 
 import androidx.annotation.Keep
-import app.EvsaTor.Accent
-import app.EvsaTor.Level2
+import app.evsator.Accent
+import app.evsator.Level2
 import app.EvsaTor.SongPreview
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import app.billing.TimeFormat
 import app.callbacks2.AppTypography
-import app.content.ContentRepository
+import content.ContentRepository
 import app.layouts.ItemRecyclerView
 import app.layouts.PERecyclerViewItems.mainCatalog.PreviewViewItem
 import app.layouts.SessionState
@@ -85,10 +85,10 @@ class SongViewItem(data: Any, tapCallback: Any, parent: SessionState, recyclerVi
     get() = AppUtils.formatTime((previewData as SongPreview).getDurationSeconds(), TimeFormat.MIN_SEC)
   
   override val accents: List<Accent>
-    get() = ContentRepository.fetchAccents(AbstractDecoder.singletonListOf((previewData as SongPreview).tag))
+    get() = ContentRepository.accentsFor(listOf((previewData as SongPreview).tag))
   
   override val level: Level2
-    get() = ContentRepository.findLevel((previewData as SongPreview).repeatCount).value
+    get() = ContentRepository.findLevel((previewData as SongPreview).repeatCount).second
   
   /**
    * Tablet cells start at 279 scaled units with a height ratio of 1.291. Phone cells are 216 by

@@ -2,14 +2,13 @@ package app.layouts.PERecyclerViewItems.telteRen
 
 import androidx.annotation.Keep
 
-import app.EvsaTor.Accent
+import app.evsator.Accent
 import app.EvsaTor.BookPreview
 import app.EvsaTor.Level
 import app.EvsaTor.MainCatalog
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import app.collections.ListUtils2
-import app.content.ContentRepository
+import content.ContentRepository
 import app.layouts.ContainerViewState
 import app.layouts.ItemRecyclerView
 import app.layouts.ScaleType
@@ -41,12 +40,12 @@ class BookSubViewItem(
      * Difficulty level is derived from the book's word count.
      */
     override val level: Level
-        get() = ContentRepository.difficultyFor(previewData.wordCount).level
+        get() = ContentRepository.findLevel(previewData.wordCount).second
 
     // Falls back to the British accent when the book names none
     override val accents: List<Accent>
         get() = ContentRepository.accentsFor(
-            Lists.singletonOf(previewData.glossary?.let { ListUtils2.firstOrNull(it) }?.code ?: "uk")
+            Lists.singletonOf(previewData.glossary?.let { it.firstOrNull() }?.code ?: "uk")
         )
 
     override val phrasesCount: Int?
@@ -59,7 +58,7 @@ class BookSubViewItem(
      * Empty string when chapters is null or the first-chapter lookup or its text yields null.
      */
     override val bottomText: String
-        get() = previewData.chapters?.let { ListUtils2.firstOrNull(it) }?.text ?: ""
+        get() = previewData.chapters?.let { it.firstOrNull() }?.text ?: ""
 
     override val typeIcon: Int?
         get() = R.drawable.ic_book_catalog

@@ -2,15 +2,14 @@ package app.layouts.PERecyclerViewItems.telteRen
 
 import androidx.annotation.Keep
 
-import app.EvsaTor.Accent
+import app.evsator.Accent
 import app.EvsaTor.DialogCatalog
 import app.EvsaTor.DialogPreview
 import app.EvsaTor.Level
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import app.content.ContentRepository
-import app.encoding.Base64Helper
+import content.ContentRepository
 import app.layouts.ContainerViewState
 import app.layouts.ItemRecyclerView
 import app.layouts.ScaleType
@@ -42,7 +41,7 @@ class DialogSubViewItem(
      * Level is derived from the dialog's order, not from a word count.
      */
     override val level: Level
-        get() = ContentRepository.difficultyFor(previewData.order).level
+        get() = ContentRepository.findLevel(previewData.order).second
 
     override val accents: List<Accent>?
         get() = null
@@ -51,7 +50,7 @@ class DialogSubViewItem(
      * Zero when media or its url is null, or when the conversion returns null.
      */
     override val phrasesCount: Int
-        get() = previewData.media?.url?.let { Base64Helper.toIntOrNull(it) } ?: 0
+        get() = previewData.media?.url?.let { it.toIntOrNull() } ?: 0
 
     /**
      * The description is converted from HTML to plain text before display.

@@ -1,13 +1,13 @@
 package app.layouts.PERecyclerViewItems.telteRen
 
-import app.text.StringFormatter
+import text.StringFormatter
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import app.EvsaTor.CollectionType
-import app.EvsaTor.DictionaryCollectionPreview
+import app.evsator.CollectionType
+import app.evsator.DictionaryCollectionPreview
 import app.EvsaTor.DictionaryRepository
 import app.billing.AppActions
 import app.billing.ImageCacheType
@@ -104,7 +104,7 @@ class DictionaryCollectionSubViewItem(
     override fun dealloc() {
         super.dealloc()
         // Pairs with the stateLock registration made in initUI.
-        DictionaryRepository.instance.stateLock.unregister(this)
+        DictionaryRepository.instance.stateLock.removeObserver(this)
     }
 
     override fun initUI() {
@@ -174,7 +174,7 @@ class DictionaryCollectionSubViewItem(
             // progressLayout and anchors the button to it.
             updateInfo()
             // Every repository state change reruns updateInfo until dealloc unregisters it.
-            DictionaryRepository.instance.stateLock.register(this, weakCallback {
+            DictionaryRepository.instance.stateLock.addObserver(this, weakCallback {
                 onInfoUpdated(this)
             })
         } else {

@@ -1,10 +1,10 @@
 package app.layouts.PERecyclerViewItems.telteRen
 
-import app.text.StringFormatter
+import text.StringFormatter
 import androidx.annotation.Keep
-import app.EvsaTor.Accent
+import app.evsator.Accent
 import app.EvsaTor.ExercisePreview
-import app.EvsaTor.Level2
+import app.evsator.Level2
 import app.EvsaTor.LessonCatalog
 import app.EvsaTor.TopicCatalog
 import app.billing.AppUtils
@@ -14,7 +14,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.ScaleType
 import localization.Strings
-import app.content.ContentRepository
+import content.ContentRepository
 
 @Keep
 class ExerciseSubViewItem(
@@ -70,7 +70,7 @@ class ExerciseSubViewItem(
 
     override fun getLevel(): Level2? {
         // A null value passes the cast. A non-null value of another type throws.
-        return ContentRepository.find(getPreviewData().difficulty).value as Level2?
+        return ContentRepository.findLevel(getPreviewData().difficulty).second as Level2?
     }
 
     override fun getMediumTitle(): String? {

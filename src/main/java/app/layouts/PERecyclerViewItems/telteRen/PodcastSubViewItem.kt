@@ -7,13 +7,13 @@ import app.layouts.ScaleType
 import com.puzzleenglish.main.R
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import common.stripHtml
+import app.billing.AppUtils.stripHtml
 import app.evsator.Accent
 import app.evsator.Level2
 import app.evsator.PodcastFeed
 import app.evsator.PodcastPreview
 import locale.AccentCodes
-import repository.ContentRepository
+import content.ContentRepository
 import localization.plural
 
 /**
@@ -39,8 +39,8 @@ class PodcastSubViewItem(
     override val imageId          : String          get() = previewData.postId
     override val imageUrl         : String          get() = previewData.coverUrl
     override val imageCacheType   : ImageCacheType  get() = ImageCacheType.PODCAST_PREVIEW_IMAGE
-    override val level            : Level2?          get() = ContentRepository.findLevel(previewData.viewCount).level
-    override val regularTitle     : String?         get() = previewData.publishedAt.stripHtml()
+    override val level            : Level2?          get() = ContentRepository.findLevel(previewData.viewCount).second
+    override val regularTitle     : String?         get() = stripHtml(previewData.publishedAt)
     override val mediumTitle      : String?         get() = null
     /**
      * For example, 25 minutes gives "25 " followed by the plural form chosen for 25 from
@@ -51,7 +51,7 @@ class PodcastSubViewItem(
     /**
      * Falls back to the "uk" code when shareUrl is null.
      */
-    override val accents          : List<Accent>?   get() = ContentRepository.fetchAccents(AccentCodes.parse(previewData.shareUrl ?: "uk"))
+    override val accents          : List<Accent>?   get() = ContentRepository.accentsFor(AccentCodes.parse(previewData.shareUrl ?: "uk"))
     override val scaleType        : ScaleType       get() = ScaleType.CENTER_CROP
     override val isAvailable      : Boolean         get() = previewData.isAvailable()
     override val typeIcon         : Int             get() = R.drawable.ic_podcast_catalog

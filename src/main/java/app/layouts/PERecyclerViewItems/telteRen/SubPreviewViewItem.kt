@@ -25,7 +25,7 @@ import app.layouts.popups.ShopPopup
 import com.puzzleenglish.main.R
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import constraints.ConstraintSizing
+import constraints.ConstraintHelper
 import app.evsator.Accent
 import app.evsator.Level2
 import lists.TagLists
@@ -434,7 +434,7 @@ abstract class SubPreviewViewItem(
                     connect(it.id, ConstraintSet.START, imageView.id, ConstraintSet.END, 12.scaled())
                     connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 12.scaled())
                     connect(it.id, ConstraintSet.TOP, badgeView.id, ConstraintSet.BOTTOM, 8.scaled())
-                    ConstraintSizing.setSize(0, ConstraintSet.WRAP_CONTENT, this, it)
+                    ConstraintHelper.constrainSize(0, ConstraintSet.WRAP_CONTENT, this, it)
                 }
 
                 // regular title
@@ -448,7 +448,7 @@ abstract class SubPreviewViewItem(
                     } else {
                         connect(it.id, ConstraintSet.TOP, badgeView.id, ConstraintSet.BOTTOM, 6.scaled())
                     }
-                    ConstraintSizing.setSize(0, ConstraintSet.WRAP_CONTENT, this, it)
+                    ConstraintHelper.constrainSize(0, ConstraintSet.WRAP_CONTENT, this, it)
                 }
 
                 // bottom info
@@ -456,7 +456,7 @@ abstract class SubPreviewViewItem(
                 // The bottom line is fixed 18 units above the bottom edge, whatever the title
                 // heights are.
                 connect(bottomInfoTextView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 18.scaled())
-                ConstraintSizing.setSize(ConstraintSet.WRAP_CONTENT, ConstraintSet.WRAP_CONTENT, this, bottomInfoTextView)
+                ConstraintHelper.constrainSize(ConstraintSet.WRAP_CONTENT, ConstraintSet.WRAP_CONTENT, this, bottomInfoTextView)
 
                 // like info
                 itemRecyclerView.likeCounterLayout?.let {

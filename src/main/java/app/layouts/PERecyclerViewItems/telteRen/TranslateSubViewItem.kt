@@ -12,7 +12,7 @@ import app.evsator.Accent
 import models.Difficulty
 import app.evsator.GrammarContentSource
 import app.evsator.TranslatePreview
-import repository.ContentRepository
+import content.ContentRepository
 
 @Keep
 class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : SubPreviewViewItem(data, tapCallback, parent, recyclerView) {
@@ -68,7 +68,7 @@ class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLay
      * Difficulty comes from pageCount. Only the second element of the result is used.
      */
     override val level: Difficulty?
-        get() = ContentRepository.findDifficulty(previewData.pageCount).second as Difficulty?
+        get() = ContentRepository.findLevel(previewData.pageCount).second as Difficulty?
 
     override val phrasesCount: Int?
         get() = previewData.wordCount

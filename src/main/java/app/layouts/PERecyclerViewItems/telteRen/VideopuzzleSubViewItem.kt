@@ -8,12 +8,12 @@ import com.puzzleenglish.main.R
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import format.StringFormatter
+import text.StringFormatter
 import app.evsator.Accent
 import models.Difficulty
 import app.evsator.VideoPuzzleCatalog
 import app.evsator.VideoPuzzleEntry
-import repository.ContentRepository
+import content.ContentRepository
 import localization.Strings
 import app.ui.util.AbstractDecoder
 
@@ -74,14 +74,14 @@ class VideopuzzleSubViewItem(data: Any, tapCallback: Any, parent: LineContainerL
      * Difficulty is derived from the view count. Only the second element of the result is used.
      */
     override val level: Difficulty?
-        get() = ContentRepository.findDifficulty(previewData.views).second as Difficulty?
+        get() = ContentRepository.findLevel(previewData.views).second as Difficulty?
 
     override val phrasesCount: Int?
         get() = previewData.comments
 
     // Falls back to the "uk" accent when the entry has none
     override val accents: List<Accent>
-        get() = ContentRepository.findAccents(AbstractDecoder.singletonListOf(previewData.publishedDate ?: "uk"))
+        get() = ContentRepository.accentsFor(listOf(previewData.publishedDate ?: "uk"))
 
     override val regularTitle: String
         get() = AppUtils.stripHtml(previewData.description)

@@ -16,12 +16,12 @@ import arrangement.addAnimatedItems
 import views.addItemsWithDefaults
 import arrangement.attachTitle
 import constraints.centerInParent
-import arrangement.setChildSize
-import builders.ViewFactory
+import constraints.constrainSize as setChildSize
+import constraints.ConstraintHelper
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
-import helpers.TextStyler
-import kotlin.jvm.internal.zzj
+import styling.TextStyler
+import app.layouts.LineContainerLayout
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -60,7 +60,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         val containerSet = ConstraintSet()
         containerSet.clone(container)
         containerSet.connect(
-            ViewFactory.connectScrollContainer(scrollContainer, containerSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
+            ConstraintHelper.connectAndGetId(scrollContainer, containerSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
             ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
         )
         containerSet.constrainHeight(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -68,7 +68,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
 
         // The wave is added to the content before every block, so the blocks added after it draw
         // on top of it.
-        val waveImage = ViewFactory.createImage(R.drawable.img_welcom_offer_green_wave, false, null, 6, scrollContent)
+        val waveImage = ConstraintHelper.createImageView(R.drawable.img_welcom_offer_green_wave, false, null, 6, scrollContent)
         val topContent = createTopContent(scrollContent)
         val bonusesBlock = createBonusesBlock(scrollContent)
         val submitButton = createSubmitButton(scrollContent)
@@ -78,7 +78,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // (phone). The vertical chain for these blocks is set up further down.
         val blocks = listOf(topContent, bonusesBlock, submitButton, promoCard, videoBlock)
 
-        val contentSet = zzj.zze(scrollContent)
+        val contentSet = ConstraintSet().apply { clone(scrollContent) }
         for (block in blocks) {
             // On tablets every block is held at scaled(500) wide. On phones it fills the width,
             // minus the column spacing on each side.
@@ -93,11 +93,11 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         }
 
         contentSet.connect(
-            ViewFactory.connectImage(waveImage, contentSet, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            ConstraintHelper.connectAndGetId(waveImage, contentSet, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         contentSet.constrainWidth(
-            ViewFactory.connectImage(waveImage, contentSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
+            ConstraintHelper.connectAndGetId(waveImage, contentSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
             ConstraintSet.MATCH_CONSTRAINT
         )
         contentSet.constrainHeight(waveImage.id, ConstraintSet.WRAP_CONTENT)
@@ -114,7 +114,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
     }
 
     private fun createTopContent(container: SessionState): SessionState {
-        val content: SessionState = zzj.zzf(0, -2, null, 5, 0)
+        val content: SessionState = LineContainerLayout(0, -2, null, 5)
         container.addView(content)
 
         // This secondary button closes the popup without sending a request.
@@ -125,7 +125,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         }
         content.addView(closeButton)
 
-        val image = ViewFactory.createImage(R.drawable.img_welcome_offer_round, false, null, 6, content)
+        val image = ConstraintHelper.createImageView(R.drawable.img_welcome_offer_round, false, null, 6, content)
         val headerLayout = createHeaderBlock(content)
         val titleBlock = createTitleBlock(content)
         val signUpButton = createSignUpButton(content)
@@ -135,7 +135,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // image.
         addItemsWithDefaults(items, content, spacing = AppTypography.getColumnSpacing())
 
-        val set = zzj.zze(content)
+        val set = ConstraintSet().apply { clone(content) }
         // Every item first spans the full width. Any item connected again below has that side's
         // anchor replaced.
         for (view in items) {
@@ -155,27 +155,27 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
             set.connect(image.id, ConstraintSet.TOP, signUpButton.id, ConstraintSet.BOTTOM, AppTypography.scaled(34))
         }
 
-        set.constrainHeight(ViewFactory.resolveSize(image, 240, image.id, set), AppTypography.scaled(240))
+        set.constrainHeight(ConstraintHelper.constrainWidth(image, 240, image.id, set), AppTypography.scaled(240))
         set.applyTo(content)
         return content
     }
 
     private fun createHeaderBlock(container: SessionState): SessionState {
-        val header: SessionState = zzj.zzf(0, -2, null, 5, 0)
+        val header: SessionState = LineContainerLayout(0, -2, null, 5)
         container.addView(header)
 
         // Logo on the left; the phone icon and the phone block are pinned to the right.
-        val logo = ViewFactory.createImage(R.drawable.ic_logo_icon_white, true, null, 4, header)
-        val phoneIcon = ViewFactory.createImage(R.drawable.ic_phone, false, null, 6, header)
+        val logo = ConstraintHelper.createImageView(R.drawable.ic_logo_icon_white, true, null, 4, header)
+        val phoneIcon = ConstraintHelper.createImageView(R.drawable.ic_phone, false, null, 6, header)
 
-        val phoneBlock: SessionState = zzj.zzf(-2, -2, null, 4, 0)
+        val phoneBlock: SessionState = LineContainerLayout(-2, -2, null, 4)
         header.addView(phoneBlock)
 
-        val title = ViewFactory.createText("Звонок бесплатный", null, null, 6, 12f)
+        val title = ConstraintHelper.createStyledText("Звонок бесплатный", null, null, 6, 12f)
         title.setTextColor(Color.WHITE)
         phoneBlock.addView(title)
 
-        val phone = ViewFactory.createText("8 800 000 00 00", null, null, 6, 18f)
+        val phone = ConstraintHelper.createStyledText("8 800 000 00 00", null, null, 6, 18f)
         phone.setTextColor(Color.WHITE)
         // Tapping the number starts a support call.
         phone.setOnClickListener { Strings.callSupportPhone() }
@@ -184,11 +184,11 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         val phoneSet = ConstraintSet()
         phoneSet.clone(phoneBlock)
         phoneSet.connect(
-            ViewFactory.connectText(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, phoneSet, title),
+            ConstraintHelper.connectAndGetId(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, phoneSet, title),
             ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP
         )
         phoneSet.connect(
-            ViewFactory.connectText(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, phoneSet, phone),
+            ConstraintHelper.connectAndGetId(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, phoneSet, phone),
             ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM
         )
         phoneSet.connect(phone.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -197,7 +197,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         val headerSet = ConstraintSet()
         headerSet.clone(header)
         headerSet.connect(
-            ViewFactory.connectImage(logo, headerSet, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            ConstraintHelper.connectAndGetId(logo, headerSet, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
             ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP
         )
         headerSet.connect(logo.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -206,12 +206,12 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         headerSet.connect(phoneIcon.id, ConstraintSet.END, phoneBlock.id, ConstraintSet.START, AppTypography.scaled(12))
         headerSet.connect(phoneIcon.id, ConstraintSet.TOP, phoneBlock.id, ConstraintSet.TOP)
         headerSet.connect(phoneIcon.id, ConstraintSet.BOTTOM, phoneBlock.id, ConstraintSet.BOTTOM)
-        headerSet.constrainHeight(ViewFactory.resolveSize(phoneIcon, 21, phoneIcon.id, headerSet), AppTypography.scaled(21))
+        headerSet.constrainHeight(ConstraintHelper.constrainWidth(phoneIcon, 21, phoneIcon.id, headerSet), AppTypography.scaled(21))
         headerSet.connect(phoneBlock.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // The phone block is tied to both the top and bottom of the header, which vertically
         // centres it against the logo.
         headerSet.connect(
-            zzj.zzd(phoneBlock, headerSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
+            ConstraintHelper.connectToParent(phoneBlock, headerSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
             ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
         )
         headerSet.applyTo(header)
@@ -219,10 +219,10 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
     }
 
     private fun createTitleBlock(container: SessionState): SessionState {
-        val titleBlock: SessionState = zzj.zzf(0, -2, null, 5, 0)
+        val titleBlock: SessionState = LineContainerLayout(0, -2, null, 5)
         container.addView(titleBlock)
 
-        val titleText = ViewFactory.createText("Не упустите УЛЬТРА ВЫГОДНОЕ\n предложение:", null, null, 6, 18f)
+        val titleText = ConstraintHelper.createStyledText("Не упустите УЛЬТРА ВЫГОДНОЕ\n предложение:", null, null, 6, 18f)
         titleText.textAlignment = View.TEXT_ALIGNMENT_CENTER
         titleText.setTextColor(Color.WHITE)
         titleBlock.addView(titleText)
@@ -236,12 +236,12 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         val set = ConstraintSet()
         set.clone(titleBlock)
         set.connect(
-            ViewFactory.connectText(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, set, titleText),
+            ConstraintHelper.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, set, titleText),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         set.connect(titleText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         set.connect(
-            ViewFactory.connectText(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, set, title),
+            ConstraintHelper.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, set, title),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         // The headline sits 8 below the intro line. Both are stretched between the parent edges
@@ -267,7 +267,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         buttonArrowContainer.setCornerRadiusAndColor(AppTypography.scaled(27).toFloat(), Color.parseColor("#5F69EA"))
         button.addView(buttonArrowContainer)
 
-        val icon = ViewFactory.createImage(R.drawable.ic_arrow_catalog_right, false, null, 6, buttonArrowContainer)
+        val icon = ConstraintHelper.createImageView(R.drawable.ic_arrow_catalog_right, false, null, 6, buttonArrowContainer)
         centerInParent(buttonArrowContainer, icon)
         val iconSize = AppTypography.scaled(20)
         setChildSize(buttonArrowContainer, icon, iconSize, iconSize)
@@ -290,8 +290,8 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         card.setCornerRadiusAndColor(AppTypography.scaled(20).toFloat(), Color.parseColor("#1E389C"))
         container.addView(card)
 
-        val decorationBg = ViewFactory.createImage(R.drawable.img_welcome_offer_blue_wave, false, null, 6, card)
-        val decorationContent = ViewFactory.createImage(R.drawable.img_welcome_offer_card, false, null, 6, card)
+        val decorationBg = ConstraintHelper.createImageView(R.drawable.img_welcome_offer_blue_wave, false, null, 6, card)
+        val decorationContent = ConstraintHelper.createImageView(R.drawable.img_welcome_offer_card, false, null, 6, card)
 
         // A faded, tinted decorative image rotated 30 degrees and placed beside the heading.
         val imageView = CachedImageView(R.drawable.img_me_01).apply {
@@ -316,7 +316,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // The showWave variant: a white button with blue content, drawn on the blue card.
         val submitButtonBig = createSubmitButton(card, true)
 
-        val set = zzj.zze(card)
+        val set = ConstraintSet().apply { clone(card) }
         set.connect(tv.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
         set.connect(tv.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
         set.connect(tv.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(40))
@@ -342,27 +342,27 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         set.connect(imageView.id, ConstraintSet.TOP, tv.id, ConstraintSet.TOP)
         set.connect(imageView.id, ConstraintSet.BOTTOM, discountLayout.id, ConstraintSet.BOTTOM)
         set.connect(imageView.id, ConstraintSet.END, discountLayout.id, ConstraintSet.END, AppTypography.scaled(12))
-        set.constrainHeight(ViewFactory.resolveSize(imageView, 108, imageView.id, set), AppTypography.scaled(108))
+        set.constrainHeight(ConstraintHelper.constrainWidth(imageView, 108, imageView.id, set), AppTypography.scaled(108))
         set.setVerticalBias(imageView.id, 1.0f)
 
         set.connect(
-            ViewFactory.connectImage(decorationContent, set, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            ConstraintHelper.connectAndGetId(decorationContent, set, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         // The card's height ends 20 below this image, which sits 72 under the big button.
         set.connect(decorationContent.id, ConstraintSet.TOP, submitButtonBig.id, ConstraintSet.BOTTOM, AppTypography.scaled(72))
         set.connect(decorationContent.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-        set.constrainHeight(ViewFactory.resolveSize(decorationContent, 285, decorationContent.id, set), AppTypography.scaled(256))
+        set.constrainHeight(ConstraintHelper.constrainWidth(decorationContent, 285, decorationContent.id, set), AppTypography.scaled(256))
 
         // The background wave is added before the button, so it draws underneath it. It starts 8
         // below the button's top and fills down to the card's bottom edge.
         set.connect(decorationBg.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         set.connect(
-            ViewFactory.connectImage(decorationBg, set, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END),
+            ConstraintHelper.connectAndGetId(decorationBg, set, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END),
             ConstraintSet.TOP, submitButtonBig.id, ConstraintSet.TOP, AppTypography.scaled(8)
         )
         set.constrainWidth(
-            ViewFactory.connectImage(decorationBg, set, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM),
+            ConstraintHelper.connectAndGetId(decorationBg, set, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM),
             ConstraintSet.MATCH_CONSTRAINT
         )
         set.constrainHeight(decorationBg.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -375,14 +375,14 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
      * wraps within the row's width.
      */
     private fun addItem(container: SessionState, text: String): SessionState {
-        val item: SessionState = zzj.zzf(0, -2, null, 5, 0)
+        val item: SessionState = LineContainerLayout(0, -2, null, 5)
         container.addView(item)
 
         val check = SessionState(AppTypography.scaled(24), AppTypography.scaled(24))
         check.setCornerRadiusAndColor(360f, Color.parseColor("#3CBB5F"))
         item.addView(check)
 
-        val icon = ViewFactory.createImage(R.drawable.pe_ic_plus, true, null, 4, check)
+        val icon = ConstraintHelper.createImageView(R.drawable.pe_ic_plus, true, null, 4, check)
         centerInParent(check, icon)
         val iconSize = AppTypography.scaled(16)
         setChildSize(check, icon, iconSize, iconSize)
@@ -396,11 +396,11 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         set.clone(item)
         set.connect(label.id, ConstraintSet.START, check.id, ConstraintSet.END, AppTypography.scaled(10))
         set.connect(
-            ViewFactory.connectText(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, set, label),
+            ConstraintHelper.connectAndGetId(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, set, label),
             ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP
         )
         TextStyler.constrainSize(
-            ViewFactory.connectText(ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, set, label),
+            ConstraintHelper.connectAndGetId(ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, set, label),
             0, -2, set, label
         )
         set.applyTo(item)
@@ -408,11 +408,11 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
     }
 
     private fun createBonusesBlock(container: SessionState): SessionState {
-        val block: SessionState = zzj.zzf(0, -2, null, 5, 0)
+        val block: SessionState = LineContainerLayout(0, -2, null, 5)
         container.addView(block)
 
         val titleText = StyledTextView("Чем это выгодно:", FontWeight.BOLD)
-        ViewFactory.applyTextStyle(titleText, 35f, "#111111", block, titleText)
+        ConstraintHelper.styleText(titleText, 35f, "#111111", block, titleText)
         attachTitle(block, titleText, AppTypography.scaled(8))
 
         // Each bonus caption is a regular run followed by a bold run, both at size 18.
@@ -465,11 +465,11 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         imageContainer.setCornerRadiusAndColor(AppTypography.getTextScale().toFloat(), bgColor)
         item.addView(imageContainer)
 
-        val imageView = ViewFactory.createImage(image, false, null, 6, imageContainer)
+        val imageView = ConstraintHelper.createImageView(image, false, null, 6, imageContainer)
         val imageSet = ConstraintSet()
         imageSet.clone(imageContainer)
         imageSet.connect(
-            ViewFactory.connectImage(imageView, imageSet, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            ConstraintHelper.connectAndGetId(imageView, imageSet, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         imageSet.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(14))
@@ -554,7 +554,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
     }
 
     private fun createVideoBlock(container: SessionState): SessionState {
-        val block: SessionState = zzj.zzf(0, -2, null, 5, 0)
+        val block: SessionState = LineContainerLayout(0, -2, null, 5)
         container.addView(block)
 
         // The player is stored in the field before it is configured, so the calls below and the

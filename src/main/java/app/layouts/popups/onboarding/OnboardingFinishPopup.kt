@@ -17,7 +17,7 @@ import app.callbacks2.FontWeight
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
 import app.ui.util.AbstractDecoder
-import k0.ConstraintHelper
+import constraints.ConstraintHelper
 import localization.Strings
 
 /**

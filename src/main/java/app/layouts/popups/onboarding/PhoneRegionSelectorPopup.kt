@@ -16,7 +16,7 @@ import app.callbacks2.setCornerRadiusAndColor
 import app.billing.CountryCodes
 import app.billing.Region
 import app.ui.util.AbstractDecoder
-import k0.ConstraintHelper
+import constraints.ConstraintHelper
 import views.addItemsWithDefaults
 
 class PhoneRegionSelectorPopup(
@@ -27,7 +27,9 @@ class PhoneRegionSelectorPopup(
     sourceView = sourceView
 ) {
 
+    @set:JvmName("assignRegionSelectedCallback")
     var regionSelectedCallback: ((Region) -> Unit)? = null
+    fun setRegionSelectedCallback(value: ((Region) -> Unit)?) { regionSelectedCallback = value }
 
     /**
      * The width is a fixed 300 scaled units, whatever the longest region name.

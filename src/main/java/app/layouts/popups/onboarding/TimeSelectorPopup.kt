@@ -12,14 +12,14 @@ import app.layouts.popups.BasePopup
 import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
 import app.ui.util.AbstractDecoder
-import k0.ConstraintHelper
+import constraints.ConstraintHelper
 import views.addItemsWithDefaults
 
 class TimeSelectorPopup(
     data: Pair<Int, List<String>>,
     sourceView: View
 ) : app.layouts.popups.BasePopup(
-    type = app.layouts.popups.BasePopup.PopupType.TRIANGLE,
+    popupType = app.layouts.popups.BasePopup.PopupType.TRIANGLE,
     data = data,
     sourceView = sourceView
 ) {

@@ -27,10 +27,10 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
-import texts.TextStyler
+import styling.TextStyler
 import utils.buildSpannableText
-import utils.chainVertically
-import utils.getConfig
+import views.addItemsWithDefaults as chainVertically
+import app.ui.util.AbstractDecoder.Companion.getConfig
 import utils.setHorizontalMargins
 import utils.setViewSize
 

@@ -1,6 +1,6 @@
 package app.layouts.popups.plan
 
-import EvsaTor.ServerClock
+import app.evsator.ServerClock
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM

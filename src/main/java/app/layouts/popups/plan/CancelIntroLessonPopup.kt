@@ -1,7 +1,7 @@
 package app.layouts.popups.plan
 
 import EvsaTor.LessonWithMentorData
-import EvsaTor.MentorScheduleApi
+import app.evsator.MentorScheduleApi
 import EvsaTor.PlanCourse
 import android.graphics.Color
 import android.view.Gravity
@@ -23,7 +23,7 @@ import app.layouts.popups.BasePopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import app.billing.AppContext
-import layoututil.LayoutShortcuts
+import constraints.ConstraintHelper
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
@@ -65,7 +65,7 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
     }
 
     private fun showSelectState(container: LineContainerLayout) {
-        val imgTop = LayoutShortcuts.addImageView(R.drawable.img_start_slider_01, false, null, 6, container)
+        val imgTop = ConstraintHelper.createImageView(R.drawable.img_start_slider_01, false, null, 6, container)
 
         val textView1 =
             StyledTextView(Strings.getString("reschedule_lesson_popup_string1"), FontWeight.MEDIUM)
@@ -117,9 +117,9 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         centerHorizontally(imgTop.id, MATCH_CONSTRAINT)
 
         connect(
-            LayoutShortcuts.applySizeAndGetViewId(
+            ConstraintHelper.constrainHeightDp(
                 188,
-                LayoutShortcuts.applySizeAndGetId(imgTop, 210, imgTop.id, this),
+                ConstraintHelper.constrainWidth(imgTop, 210, imgTop.id, this),
                 this,
                 textView1,
             ),
@@ -275,7 +275,7 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
     ) {
         connect(closeIcon.id, END, PARENT_ID, END, AppTypography.columnSpacing)
         connect(closeIcon.id, TOP, PARENT_ID, TOP, AppTypography.columnSpacing)
-        constrainHeight(LayoutShortcuts.applySizeAndGetId(closeIcon, 24, closeIcon.id, this), AppTypography.scaled(24))
+        constrainHeight(ConstraintHelper.constrainWidth(closeIcon, 24, closeIcon.id, this), AppTypography.scaled(24))
     }
 
     private fun onCloseIconClick() {

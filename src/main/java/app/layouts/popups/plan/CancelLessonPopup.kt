@@ -3,8 +3,8 @@ package app.layouts.popups.plan
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintSet
 import EvsaTor.LessonWithMentorData
-import EvsaTor.MentorScheduleApi
-import EvsaTor.ServerClock
+import app.evsator.MentorScheduleApi
+import app.evsator.ServerClock
 import app.layouts.CachedImageView
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
@@ -14,7 +14,7 @@ import com.puzzleenglish.main.R
 import localization.Strings
 import app.billing.ActivityHolder
 import dates.toTimestamp
-import helpers.ConstraintHelper
+import constraints.ConstraintHelper
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

@@ -10,8 +10,7 @@ import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
 import localization.Strings
-import helpers.ConstraintHelper
-import kotlin.jvm.internal.zzj
+import constraints.ConstraintHelper
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
@@ -113,7 +112,7 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
                 AppTypography.getTextScale())
             container.addView(this)
 
-            val horizontalLayout = zzj.zzf(-2, -2, null, 4, 0)
+            val horizontalLayout = LineContainerLayout(-2, -2, null, 4)
             addView(horizontalLayout)
             // The icon and label sit in one wrap-sized inner layout that is centered as a unit.
             // The pair stays centered whatever the label width is.

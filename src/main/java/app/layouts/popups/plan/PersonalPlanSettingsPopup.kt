@@ -46,8 +46,8 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import utils.arrangeInColumn
 import utils.arrangeInRow
-import utils.centerChild
-import utils.getConfig
+import constraints.centerInParent as centerChild
+import app.ui.util.AbstractDecoder.Companion.getConfig
 
 // Constraint sides used below: 3 top, 4 bottom, 6 start, 7 end; target id 0 is the parent.
 class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupType.SCREEN, data) {
@@ -93,7 +93,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
             showContent()
         }
         container.addView(filterLayout)
-        bottomActionLayout = LabeledButtonView(buttonTitle = "")
+        bottomActionLayout = LabeledButtonView(buttonText = "")
         // The button moves to the next screen, or saves on the last one. The label saves straight
         // away from any earlier screen.
         bottomActionLayout.setButtonTapCallback { next() }

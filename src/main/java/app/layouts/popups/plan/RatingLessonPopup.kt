@@ -13,7 +13,7 @@ import billing.JsonConfig
 import app.callbacks2.FontWeight
 import app.callbacks2.getColumnSpacing
 import app.callbacks2.getTextScale
-import callbacks2.px
+import app.callbacks2.dp as px
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setTopCornerRadii
 import app.layouts.CachedImageView
@@ -25,11 +25,10 @@ import app.layouts.ValidatedEditText
 import app.layouts.popups.BasePopup
 import com.google.android.flexbox.FlexboxLayout
 import com.puzzleenglish.main.R
-import kotlin.jvm.internal.zzj
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
-import network.ApiRequest
+import app.api.ApiClient
 import styling.TextStyler
 
 /**
@@ -51,7 +50,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
     private var button: LabelBox? = null
     private var selectedRatingImage: CachedImageView? = null
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return 343.px
     }
 
@@ -108,7 +107,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         // editText and button must be assigned before applyContentConstraints, which dereferences
         // both with !!.
         button = createBottomButton(layout)
-        val set = zzj.zze(layout)
+        val set = ConstraintSet().apply { clone(layout) }
         applyContentConstraints(headerLbl, ratingLayout, zeroLbl, spacer, tenLbl, set)
         set.applyTo(layout)
     }
@@ -290,7 +289,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
                 val callback = ratingLessonPopup.weakCallback { onRatingSubmitted(ratingLessonPopup) }
                 val errorCallback = ratingLessonPopup.weakCallback { onSubmitFailed(ratingLessonPopup) }
                 val body = JsonObject(mapOf("score" to JsonPrimitive(score), "notes" to JsonPrimitive(notes)))
-                val request = ApiRequest(7)
+                val request = ApiClient(7)
                 val path = "/mentors/student/lessons/" + lessonId + "/complete"
                 request.send(
                     path,

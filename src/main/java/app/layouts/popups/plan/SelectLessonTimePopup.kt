@@ -27,11 +27,10 @@ import app.layouts.popups.onboarding.TimeSelectorPopup
 import com.puzzleenglish.main.R
 import app.billing.ActivityHolder
 import app.billing.CountryCodes
-import common.Region
+import app.billing.Region
 import common.TimeFormatter
-import app.collections.ListUtils2
 import localization.Strings
-import model.JsonPair
+import kotlin.Pair as JsonPair
 import text.isValidEmail
 import text.reformatDate
 import app.callbacks2.FontSpan
@@ -44,7 +43,7 @@ import app.callbacks2.setGradientBackground
 import app.callbacks2.setStrokeBackground
 import constraints.centerInParent
 import util.configuration
-import util.constrainStartAndEnd
+import constraints.constrainStartAndEnd
 import util.showAlert
 import util.updateManualParams
 import validation.PhoneValidator
@@ -185,7 +184,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
     override fun createContent(container: LineContainerLayout) {
         super.createContent(container)
         // The phone field and validation start with the first entry of CountryCodes.countries.
-        currentRegion = Region.copyOf(ListUtils2.first(CountryCodes.countries))
+        currentRegion = Region.copyOf(CountryCodes.countries.first())
         showLoader()
         MentorScheduleApi.getAvailableTimes(
             targetLessonId, courseDifficulty,
@@ -261,7 +260,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
             val labelText = StyledTextView().apply {
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
             }
-            labelText.spannableText = listOf(
+            labelText.setSpannableText(listOf(
                 TextSpannableSubstring(
                     "${Strings.get("create_lesson_title")}\n",
                     FontSpan(FontWeight.MEDIUM, 20),
@@ -272,7 +271,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
                     FontSpan(FontWeight.MEDIUM, 16),
                     Color.parseColor("#111111")
                 )
-            )
+            ))
             labelText.setLineSpacing(4.scale().toFloat(), 1f)
             parent.addView(labelText)
 
@@ -338,7 +337,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
                 val timeSelector = TimeSelectorPopup(JsonPair(categoryPicker.width, ages), categoryPicker).apply {
                     timeSelectedCallback = { index: Int ->
                         this@SelectLessonTimePopup.age = index
-                        categoryPicker.lbl.text = ListUtils2.getOrNull(index, ages)
+                        categoryPicker.lbl.text = ages.getOrNull(index)
                         categoryPicker.resetStyle()
                     }
                 }
@@ -350,7 +349,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
             }
             // Shows the age preselected in init; an index outside ages leaves the default label.
             this.age?.let { category ->
-                ListUtils2.getOrNull(category, ages)?.let { ciString ->
+                ages.getOrNull(category)?.let { ciString ->
                     categoryPicker.lbl.text = ciString
                 }
             }
@@ -508,7 +507,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
         val labelText = StyledTextView().apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
         }
-        labelText.spannableText = listOf(
+        labelText.setSpannableText(listOf(
             TextSpannableSubstring(
                 Strings.get("lesson_created"),
                 FontSpan(FontWeight.MEDIUM, 20),
@@ -524,7 +523,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
                 FontSpan(FontWeight.REGULAR, 16),
                 Color.parseColor("#111111")
             ),
-        )
+        ))
         container?.addView(labelText)
         val waButton = createGradientButton(
             container, R.drawable.ic_whatsapp2, "WhatsApp", intArrayOf(

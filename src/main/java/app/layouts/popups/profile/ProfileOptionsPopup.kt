@@ -29,7 +29,7 @@ import views.addItemsWithDefaults
  */
 class ProfileOptionsPopup(parant: View) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, parant) {
     private fun createLayout(content: LineContainerLayout, icon: Int, title: String,  onClick: () -> Unit): LineContainerLayout {
-        val layout = LineContainerLayout(layoutHeight = AppTypography.scaled(44))
+        val layout = LineContainerLayout(height = AppTypography.scaled(44))
 
         layout.setBackgroundColor(Color.TRANSPARENT)
         // The action runs first and the popup closes afterwards. It closes even when the action
@@ -77,7 +77,7 @@ class ProfileOptionsPopup(parant: View) : BasePopup(if (AppConstants.IS_TABLET) 
 
         // A bottom sheet sits against the screen edge, so phones round only the top corners. The
         // radius is textScale * 2 in both cases.
-        if (AppConstants.IS_TABLET) container.setCornerRadiusAndColor(radius = AppTypography.textScale * 2 , backgroundColor = Color.WHITE) else container.setTopCornerRadii(radius = AppTypography.textScale * 2, backgroundColor = Color.WHITE)
+        if (AppConstants.IS_TABLET) container.setCornerRadiusAndColor(radius = AppTypography.textScale * 2 , color = Color.WHITE) else container.setTopCornerRadii(topRadiusDp = AppTypography.textScale * 2, color = Color.WHITE)
         // createLayout has already added every row to container. The list passes them on for
         // placement with 17 scaled units above and below.
         arrayListOf<LineContainerLayout>(
@@ -105,7 +105,7 @@ class ProfileOptionsPopup(parant: View) : BasePopup(if (AppConstants.IS_TABLET) 
     /**
      * The width is a fixed 375 scaled units whatever the screen size.
      */
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return AppTypography.scaled(375)
     }
 

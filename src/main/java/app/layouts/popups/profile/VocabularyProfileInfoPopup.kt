@@ -15,7 +15,7 @@ import models.Difficulty
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import views.addItemsWithDefaults
-import viewutils.centerChild
+import constraints.centerInParent as centerChild
 
 /**
  * This popup uses the SCREEN type with no anchor view, unlike ProfileOptionsPopup.
@@ -25,12 +25,12 @@ class VocabularyProfileInfoPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
     private fun createTopLayout(content: LineContainerLayout): LineContainerLayout {
         val buttonWidth = AppTypography.scaled(64)
         val barHeight = AppTypography.scaled(44)
-        val layout = LineContainerLayout(layoutHeight = barHeight)
+        val layout = LineContainerLayout(height = barHeight)
         content.addView(layout)
 
         // The whole 64-wide, bar-high container closes the popup, which gives a larger touch
         // target than the icon alone.
-        val buttonsContainer = LineContainerLayout(contentWidthConstraint = buttonWidth, layoutHeight = barHeight)
+        val buttonsContainer = LineContainerLayout(width = buttonWidth, height = barHeight)
         buttonsContainer.setOnClickListener { closePopup() }
         layout.addView(buttonsContainer)
 
@@ -64,7 +64,7 @@ class VocabularyProfileInfoPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
     private fun createItem(parent: LineContainerLayout, title: String, value: String): LineContainerLayout {
         // The height wraps the content, so each row grows to the taller of its title (18 or 20)
         // and its value (20).
-        val layout = LineContainerLayout(layoutHeight = ConstraintSet.WRAP_CONTENT)
+        val layout = LineContainerLayout(height = ConstraintSet.WRAP_CONTENT)
         parent.addView(layout)
 
         val titleView = StyledTextView(text = title).apply {

@@ -26,7 +26,7 @@ import com.puzzleenglish.main.R
 import app.billing.AppContext
 import app.billing.DeviceInfo
 import views.addItemsWithDefaults
-import helpers.showAlertDialog
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import helpers.syncManager
 import localization.translate
 import localization.translatePlural
@@ -39,7 +39,7 @@ import app.callbacks2.textScale
 class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopup.PopupType.CENTER, info) {
     var buyCallback: (() -> Unit)? = null
 
-    override fun getPopupWidth() = (if (DeviceInfo.isTablet) 540 else 320).scaled
+    override val popupWidth get() = (if (DeviceInfo.isTablet) 540 else 320).scaled
 
     override fun createContent(container: LineContainerLayout) {
         super.createContent(container)

@@ -23,7 +23,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import constraints.centerInParent
-import views.contentList
+import views.addItemsWithDefaults
 
 /**
  * Shown centred on tablets and full screen on phones; popupWidth applies to the centred tablet
@@ -150,10 +150,10 @@ class TeacherCourseFullInfoPopup(
         descView.setTextColor(Color.parseColor("#111111"))
         content.addView(descView)
 
-        listOf<View>(nameView, descriptionBlock, descView).contentList(
-            container = content,
-            topSpacing = sectionSpacing,
-            bottomSpacing = sectionSpacing,
+        listOf<View>(nameView, descriptionBlock, descView).addItemsWithDefaults(
+            parent = content,
+            topMargin = sectionSpacing,
+            bottomMargin = sectionSpacing,
             spacing = AppTypography.scaled(20),
         )
     }
@@ -181,8 +181,8 @@ class TeacherCourseFullInfoPopup(
                     Strings.localize("exercises")
                 }",
             )
-        ).contentList(
-            container = block,
+        ).addItemsWithDefaults(
+            parent = block,
             spacing = AppTypography.scaled(12),
         )
 

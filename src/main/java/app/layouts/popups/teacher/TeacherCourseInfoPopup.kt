@@ -23,13 +23,13 @@ import app.ui.util.AbstractDecoder
 import views.addItemsWithDefaults
 import app.billing.AppConstants
 import app.billing.AppContext
-import format.StringFormatter
+import text.StringFormatter
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setTopCornerRadii
-import views.ConstraintHelper
+import constraints.ConstraintHelper
 
 /**
  * Popup describing a teacher course. It is centred on tablets and anchored to the bottom on

@@ -15,8 +15,8 @@ import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.billing.AppActions
 import app.billing.AppConstants
-import eq.RequestParams
-import k0.ConstraintHelper
+import network.RequestParams
+import constraints.ConstraintHelper
 import localization.Strings
 import app.api.ApiClient
 
@@ -127,7 +127,7 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
         }
     }
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return if (AppConstants.IS_TABLET) AppTypography.toPx(400) else AppTypography.toPx(300)
     }
 

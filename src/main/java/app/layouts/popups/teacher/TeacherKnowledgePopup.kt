@@ -33,7 +33,7 @@ class TeacherKnowledgePopup(knowledge: TeacherLesson.Knowledge) : BasePopup(Base
 
     private var player: VideoPlayerView2? = null
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return AppTypography.toPx(254)
     }
 
@@ -59,7 +59,7 @@ class TeacherKnowledgePopup(knowledge: TeacherLesson.Knowledge) : BasePopup(Base
         val knowledge = data as TeacherLesson.Knowledge
 
         player = VideoPlayerView2(false).apply {
-            setAutoHideTime(3000)
+            autoHideTime = 3000
         }
         player?.setCornerRadiusAndColor(
             AppTypography.getTextScale(),

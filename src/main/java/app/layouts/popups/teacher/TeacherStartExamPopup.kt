@@ -1,5 +1,7 @@
 package app.layouts.popups.teacher
 
+import constraints.ConstraintHelper
+
 import android.graphics.Color
 import android.view.View
 
@@ -178,7 +180,7 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
         val closeSize = AppTypography.scaled(24)
 
         cs.constrainHeight(
-            ViewHelpers.constrainSize(
+            ConstraintHelper.constrainWidth(
                 closeView,
                 24,
                 closeView.id,
@@ -283,7 +285,7 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
      * Every size in this popup is scaled, so the 300-unit width grows with the same factor as the
      * content.
      */
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
 
         return AppTypography.scaled(300)
 

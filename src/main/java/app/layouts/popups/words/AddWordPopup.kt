@@ -66,7 +66,7 @@ class AddWordPopup : BasePopup {
      * empty.
      */
     private fun dataForAddRequest(): List<Any> {
-        element?.let { return Utils.singletonListOf(it) }
+        element?.let { return listOf(it) }
         return elements ?: emptyList()
     }
 

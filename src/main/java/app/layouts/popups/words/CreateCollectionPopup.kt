@@ -26,12 +26,12 @@ import app.evsator.SourceKind
 import app.billing.AppActions
 import app.billing.LimitType
 import app.api.ApiClient
-import viewutils.constrainTopAndBottom
+import constraints.constrainTopAndBottom
 import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
 import network.RequestParams
 import localization.Strings
-import json.JsonPair
+import kotlin.Pair as JsonPair
 
 class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, data) {
     data class Data(
@@ -104,7 +104,7 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
         val iconsContainer = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         scrollContainer.addView(iconsContainer)
 
-        val button = LabeledButtonView(text =
+        val button = LabeledButtonView(buttonText =
         Strings.getString(if (this.collectionForEdit == null) "create" else "save")
         )
         button.setButtonTapCallback(::onSaveClicked)
@@ -296,7 +296,7 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
                     ApiClient().postList("/change-my-dictionary", params, data) {}
                     // The state lock is released straight after posting, without waiting for the
                     // response.
-                    repository.stateLock.release()
+                    repository.stateLock.notifyObservers()
                 }
 
                 // Pops inclusive, so this screen leaves without going through closePopup.

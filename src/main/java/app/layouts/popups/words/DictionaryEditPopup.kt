@@ -16,7 +16,7 @@ import app.billing.AppConstants
 
 import helpers.ViewHelpers
 
-import layoututils.stackVertically
+import views.addItemsWithDefaults
 
 import localization.Strings
 
@@ -84,11 +84,10 @@ class DictionaryEditPopup(
         }
 
         // The rows are stacked in insertion order, so edit always comes first.
-        items.stackVertically(
+        items.addItemsWithDefaults(
             container,
             spacing = AppTypography.scaled(10),
-            paddingLeft = AppTypography.scaled(10),
-            paddingRight = AppTypography.scaled(10)
+            sideMargin = AppTypography.scaled(10),
         )
     }
 
@@ -168,7 +167,7 @@ class DictionaryEditPopup(
         )
     }
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return AppTypography.scaled(375)
     }
 

@@ -38,7 +38,7 @@ import models.WordRequestData
 import player.PlayerHolder
 import app.buttons.SoundButton
 import app.buttons.TurtleItem
-import ui.Dimens
+import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import ui.ViewStyling
 import app.callbacks2.ViewUtils
@@ -376,7 +376,7 @@ class WordMaxiPopup : BasePopup {
         val examples = word.getSentencesLimited()
         if (!examples.isNullOrEmpty()) {
             val carousel = CarouselView().apply {
-                (listContainer.getChildAt(0) as? RecyclerView)?.overScrollMode = 2
+                (pager.getChildAt(0) as? RecyclerView)?.overScrollMode = 2
 
                 setItems(
                     examples.map { item ->
@@ -641,7 +641,7 @@ class WordMaxiPopup : BasePopup {
             bottomActionLayout.button.visibility = View.INVISIBLE
             val statusView = WordProgressView(20.0f, Dimens.dp(24))
             // The second argument is true only when postId is non-zero.
-            statusView.bind(word.maxLength, word.postId != 0L)
+            statusView.updateState(word.maxLength, word.postId != 0L)
             bottomActionLayout.addView(statusView)
 
             ConstraintSet().apply {
@@ -962,12 +962,12 @@ class WordMaxiPopup : BasePopup {
         val onStateChanged: () -> Unit = { updateBottomActionLayout() }
         // The listener is keyed by this popup and removed on detach, so it only updates the button
         // while attached.
-        DictionaryRepository.stateLock.addListener(this, weakCallback(onStateChanged))
+        DictionaryRepository.stateLock.addObserver(this, weakCallback(onStateChanged))
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        DictionaryRepository.stateLock.removeListener(this)
+        DictionaryRepository.stateLock.removeObserver(this)
     }
 
     override fun orientationChanged() {

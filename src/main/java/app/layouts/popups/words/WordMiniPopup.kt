@@ -25,14 +25,14 @@ import app.callbacks2.textScale
 import app.billing.AppConstants
 import app.evsator.DictionaryFullWord
 import app.evsator.DictionaryFullWordRequestData
-import ju.PlayerHolder
+import player.PlayerHolder
 import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton
 import localization.Strings
 
-class WordMiniPopup(data: SpanTouchInfo, view: View) : BasePopup(
-    type = if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM,
-    data = data, touchView = view
+class WordMiniPopup(data: SpanTouchInfo, view: View?) : BasePopup(
+    popupType = if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM,
+    data = data, sourceView = view
 ) {
     override fun createContent(container: LineContainerLayout) {
         val miniPlayer = PlayerHolder.miniPlayer
@@ -47,7 +47,7 @@ class WordMiniPopup(data: SpanTouchInfo, view: View) : BasePopup(
 
         val data = data as SpanTouchInfo
         val wordId = DictionaryFullWordRequestData(
-            data.value, data.postId, data.position, null, data.languageCode, data.spanContext
+            data.value, data.postId, data.pieceIndex, null, data.languageCode, data.spanContext
         )
 
         // The triangle stays hidden while the loader shows and is made visible again after the
@@ -138,13 +138,13 @@ class WordMiniPopup(data: SpanTouchInfo, view: View) : BasePopup(
         }?.joinToString(separator = ", ") ?: ""
 
         val spanStart = TextSpanableSubstring(
-            substring = wordExamplesTitle,
-            font = FontSpan(FontWeight.REGULAR, 14),
+            text = wordExamplesTitle,
+            fontSpan = FontSpan(FontWeight.REGULAR, 14),
             color = "#878787".toColorInt()
         )
         val spanEnd = TextSpanableSubstring(
-            substring = wordsExamples,
-            font = FontSpan(FontWeight.REGULAR, 14),
+            text = wordsExamples,
+            fontSpan = FontSpan(FontWeight.REGULAR, 14),
             color = "#111111".toColorInt()
         )
 
@@ -270,7 +270,7 @@ class WordMiniPopup(data: SpanTouchInfo, view: View) : BasePopup(
         examplesId: Int,
         moreInfoId: Int
     ) {
-        val wordStats = WordStatsView(fontSize = 14f, trainingTitleWidth = 18.scaled)
+        val wordStats = WordStatsView(14f, 18.scaled)
         wordStats.updateState(maxLength, trainingMode)
         context.addView(wordStats)
 
@@ -343,7 +343,7 @@ class WordMiniPopup(data: SpanTouchInfo, view: View) : BasePopup(
         closePopup()
     }
 
-    override fun getPopupWidth(): Int {
+    override val popupWidth: Int get() {
         return 375.scaled
     }
 

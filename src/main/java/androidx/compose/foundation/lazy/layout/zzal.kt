@@ -66,7 +66,7 @@ import app.billing.FileUtils
 import serialization2.ObjectSerializer
 import app.dispatch.LambdaDispatcher2
 import app.dispatch.SwitchFunction
-import formatting.StringFormatter
+import text.StringFormatter
 import app.billing.CallbackInvoker
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.ecommerce.ECommerceAmount

@@ -49,7 +49,7 @@ import app.layouts.SettingsSwitchRow
 import app.layouts.TestWorkLayout
 import app.layouts.TitleTextView
 import app.layouts.TopBarView
-import async.Tasks
+import app.common.AnswerSender
 import collect.CollectCallbacks
 import coroutines.TaskLambda
 import dragdrop.DragDropLocals
@@ -80,7 +80,7 @@ import network.ResponseCache
 import query.QueryParams
 import session.UserSession
 import u2.zzbk
-import ui.Dimensions
+import app.callbacks2.AppTypography as Dimensions
 
 /**
  * Merged callback bodies; [zza_2] selects which body runs for the captured values.
@@ -309,7 +309,7 @@ class zzv(
                     if (order != null) {
                         val payments = order.payments
                         val payment = if (payments != null) {
-                            `as`.zzn.zzel(payments) as OrderPayment?
+                            payments.firstOrNull() as OrderPayment?
                         } else {
                             null
                         }
@@ -319,7 +319,7 @@ class zzv(
                         if (status == "paid") {
                             // Success is reported through a launched task carrying orderId rather
                             // than called directly here.
-                            Tasks.launch(SuspendCallback(onSuccess, orderId, null, 5))
+                            AnswerSender.launch(SuspendCallback(onSuccess, orderId, null, 5))
                             return Unit
                         }
                         if (status == "pending") {
@@ -575,7 +575,7 @@ class zzv(
                 val query = zzc_2 as DictionaryQuery
                 val callback = zzd_2 as Function1<Any?, Any?>
                 val listener = zze as DictionaryListener
-                Tasks.launch(TaskLambda(manager, query, callback, listener, null, 8))
+                AnswerSender.launch(TaskLambda(manager, query, callback, listener, null, 8))
                 return Unit
             }
             19 -> {
@@ -755,14 +755,14 @@ class zzv(
                 val dragState = zzc_2 as DragDropState
                 val target = zzd_2 as androidx.compose.runtime.internal.ComposableLambda
                 val offsetState = zze as MutableState<Any?>
-                val delta = p1 as d2.zzb
+                val delta = p1 as androidx.compose.ui.geometry.Offset
                 if (onStart != null) {
                     onStart.invoke()
                 }
                 (dragState.isDragging as MutableState<Any?>).value = true
                 DragDropLocals.localState
-                val position = d2.zzb.zze((offsetState.getValue() as d2.zzb).zza, delta.zza)
-                (dragState.dragPosition as MutableState<Any?>).value = d2.zzb(position)
+                val position = ((offsetState.value as androidx.compose.ui.geometry.Offset) + delta).packedValue
+                (dragState.dragPosition as MutableState<Any?>).value = androidx.compose.ui.geometry.Offset(position)
                 (dragState.draggedContent as MutableState<Any?>).value = target
                 return Unit
             }

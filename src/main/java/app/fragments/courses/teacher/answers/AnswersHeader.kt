@@ -8,10 +8,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.zzc
-import androidx.compose.foundation.layout.zzj
-import androidx.compose.foundation.layout.zzm
-import androidx.compose.foundation.layout.zzn
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
@@ -105,7 +104,7 @@ private fun Feed(
             // Switch and button share one horizontal row beside the title. The switch comes first,
             // with its label on the right.
             Row(
-                modifier = Modifier.zzm(3),
+                modifier = Modifier.wrapContentWidth(),
                 horizontalArrangement = Arrangement.spacedBy(20.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -204,7 +203,7 @@ private fun HideCompletedSwitch(
                 fontSize = o.zza.zzx(16),
                 color = AppColors.text,
                 fontWeight = AppFontWeight.Regular,
-                style = s3.zzk(5),
+                style = androidx.compose.ui.text.style.TextAlign.Start,
             )
         },
         {
@@ -213,7 +212,7 @@ private fun HideCompletedSwitch(
             Switch(
                 checked = checked,
                 onCheckedChange = { onCheckedChange?.invoke(it) },
-                modifier = Modifier.zzj(56).zzc(28),
+                modifier = Modifier.width(56.dp).height(28.dp),
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = AppColors.accent,
                     checkedTrackColor = AppColors.switchTrackChecked,
@@ -246,7 +245,7 @@ private fun RepeatButton(onClick: () -> Unit) {
             key = "teacher_start_exam_again",
             default = "Начать заново",
         ),
-        modifier = Modifier.zzn(),
+        modifier = Modifier.wrapContentSize(),
         textSize = o.zza.zzx(18),
         textColor = AppColors.accent,
         onClick = onClick,

@@ -35,9 +35,9 @@ import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.BaseFragmentVM
 import app.layouts.LineContainerLayout
 import com.puzzleenglish.main.R
-import e2.zzr
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.launch
-import u2.zzj
+import androidx.compose.ui.layout.ContentScale
 
 class TeacherThemeFragment: BaseFragmentVM() {
 
@@ -131,7 +131,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(zzr.zzc)
+                    .background(Color.White)
                     .padding(
                         start = 30.dp,
                         top = 20.dp,
@@ -160,7 +160,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(zzr.zzc)
+                    .background(Color.White)
                     .padding(
                         start = horizontalPadding(),
                         top = 20.dp,
@@ -187,7 +187,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
                         .width(450.dp)
                         .height(131.dp)
                         .clipWithBackground(12, AbstractEditTextInputLayout.colorMainVoid),
-                    scaleType = zzj.zza
+                    scaleType = ContentScale.Crop
                 )
             }
         }
@@ -253,7 +253,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
                         .fillMaxWidth()
                         .height(100.dp)
                         .clipWithBackground(12, AbstractEditTextInputLayout.colorMainVoid),
-                    scaleType = zzj.zza
+                    scaleType = ContentScale.Crop
                 )
 
                 Spacer(Modifier.height(36.dp))
@@ -307,7 +307,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
             ) {
                 Row(
                     Modifier
-                        .roundedBackground(12.dp, zzr.zzc)
+                        .roundedBackground(12.dp, Color.White)
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -375,7 +375,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
             ) {
                 Row(
                     Modifier
-                        .roundedBackground(12.dp, zzr.zzc)
+                        .roundedBackground(12.dp, Color.White)
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {

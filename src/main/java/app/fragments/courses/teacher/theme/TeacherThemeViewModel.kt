@@ -6,7 +6,7 @@ import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.courses.teacher.lesson.TeacherLessonFragment
 
-import e2.zzr
+import androidx.compose.ui.graphics.Color
 
 import app.billing.AppActions
 import app.billing.BaseScreenViewModel
@@ -81,7 +81,7 @@ class TeacherThemeViewModel(
             /**
              * The first lesson has no lesson above it.
              */
-            zzr.zzf
+            Color.Transparent
         else if(lesson.previous.let { it != null && it.progress == null }) {
             if(progress < 100)
                 ColorResources.indicatorInactive
@@ -92,7 +92,7 @@ class TeacherThemeViewModel(
             ColorResources.indicatorActive
 
         val indicatorBottomColor = if(last)
-            zzr.zzf
+            Color.Transparent
         else {
             // Anything below 100 is inactive, so 99 is inactive and 100 is active.
             if(progress < 100)

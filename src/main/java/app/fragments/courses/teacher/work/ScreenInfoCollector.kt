@@ -11,7 +11,7 @@ import bt.zzg
 import app.evsator.KnowledgeKind
 import app.evsator.ProgressBarType
 
-import navigation.showFragment
+import utils.showFragment
 
 /**
  * Turns a ScreenInfo into the screen shown in the fragment's layout. Null means no work screen, so

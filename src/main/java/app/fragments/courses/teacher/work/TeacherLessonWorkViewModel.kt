@@ -37,7 +37,7 @@ import app.fragments.courses.teacher.toDetailAnswerPair
 import app.billing.BaseScreenViewModel
 import app.billing.CacheManager
 import app.billing.CacheType
-import app.billing.appJson
+import app.billing.AppUtils.json as appJson
 import app.billing.decodeFromJsonOrNull
 import app.billing.encodeToJson
 import app.billing.normalizeWord

@@ -10,8 +10,8 @@ import app.layouts.TextSpannableSubstring
 import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.AppConstants
-import kotlin.jvm.internal.zzj
-import textstyle.TextStyler
+import constraints.ConstraintHelper
+import styling.TextStyler
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -94,7 +94,7 @@ class ErrorContentLayout : LineContainerLayout() {
         // Блок с текстом и кнопками Telegram / WhatsApp
         val bottomTools = createBottomLayout(contentLayout)
 
-        val constraints = zzj.zze(contentLayout)
+        val constraints = ConstraintSet().apply { clone(contentLayout) }
 
         constraints.centerHorizontally(LayoutHelpers.connectViewAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
 
@@ -135,7 +135,7 @@ class ErrorContentLayout : LineContainerLayout() {
             bottomTools.id, ConstraintSet.TOP, actionBtn.id, ConstraintSet.BOTTOM,
             if (AppConstants.IS_TABLET) AppTypography.scaled(90) else AppTypography.scaled(50)
         )
-        constraints.constrainWidth(zzj.zzd(bottomTools, constraints, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM), ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainWidth(ConstraintHelper.connectToParent(bottomTools, constraints, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM), ConstraintSet.MATCH_CONSTRAINT)
 
         constraints.applyTo(contentLayout)
         return contentLayout
@@ -193,7 +193,7 @@ class ErrorContentLayout : LineContainerLayout() {
         val marginRight = if (iconGather) AppTypography.scaled(10) else AppTypography.scaled(2)
         val iconSize = AppTypography.scaled(48)
 
-        val constraints = zzj.zze(bottomLayout)
+        val constraints = ConstraintSet().apply { clone(bottomLayout) }
 
         constraints.connect(
             LayoutHelpers.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, infoTv),

@@ -24,7 +24,6 @@ import app.billing.AppActions
 import app.billing.AppConstants
 
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.zzj
 
 import app.evsator.MentorContact
 import app.evsator.PlanData
@@ -123,7 +122,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         }
 
         private fun createNotificationsLayout(mentors: List<MentorContact>?): LineContainerLayout {
-            val v = zzj.zzf(0, -2, null, 5, 0)
+            val v = LineContainerLayout(0, -2, null, 5)
             val spacing = SpacerView2(0.4f)
             v.addView(spacing)
             // Stays null when mentors is null, which skips both the margin and animation steps
@@ -225,7 +224,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         }
 
         private fun createFinalBottomLayout(container: LineContainerLayout): LineContainerLayout {
-            val v = zzj.zzf(0, -2, null, 5, 0)
+            val v = LineContainerLayout(0, -2, null, 5)
             container.addView(v)
             val label = StyledTextView()
             label.setSpannableText(

@@ -17,12 +17,12 @@ import app.billing.AppContext
 import app.billing.Region2
 import layoututils.addItemsWithDefaults
 import layoututils.buildSpannable
-import layoututils.constrainHorizontally
-import layoututils.constrainMargins
+import constraints.constrainHorizontally
+import constraints.constrainSize as constrainMargins
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import widgets.ConstraintHelper
+import constraints.ConstraintHelper
 import java.text.SimpleDateFormat
 import java.time.ZoneId
 import java.util.Date

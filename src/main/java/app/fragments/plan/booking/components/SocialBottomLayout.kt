@@ -11,12 +11,12 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
-import kotlin.jvm.internal.zzj
-import layoututils.constrainTopAndBottom
+import constraints.ConstraintHelper
+import constraints.constrainTopAndBottom
 import localization.Strings
 import app.callbacks2.FontWeight
 import app.callbacks2.cornerRadius
-import style.pxScaled
+import app.callbacks2.scaled as pxScaled
 import app.callbacks2.setGradientBackground
 import views.ViewFactory
 
@@ -58,7 +58,7 @@ internal class SocialBottomLayout(
     }
 
     private fun createTopLayout(parent: LineContainerLayout): LineContainerLayout {
-        val topLayout = zzj.zzf(0, -2, null, 5, 0)
+        val topLayout = LineContainerLayout(0, -2, null, 5)
         parent.addView(topLayout)
 
         val line1 = createLine(topLayout)
@@ -91,7 +91,7 @@ internal class SocialBottomLayout(
     }
 
     private fun createMiddleLayout(parent: LineContainerLayout): LineContainerLayout {
-        val middleLayout = zzj.zzf(0, -2, null, 5, 0)
+        val middleLayout = LineContainerLayout(0, -2, null, 5)
         parent.addView(middleLayout)
 
         val whatsappButton = createGradientButton(
@@ -127,7 +127,7 @@ internal class SocialBottomLayout(
             if (AppConstants.IS_TABLET) {
                 // Buttons side by side
                 connect(
-                    zzj.zzd(whatsappButton, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+                    ConstraintHelper.connectToParent(whatsappButton, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
                     ConstraintSet.END, telegramButton.id, ConstraintSet.START, 8.pxScaled
                 )
                 // Linking Telegram's start back to WhatsApp's end makes the two constrain each
@@ -137,7 +137,7 @@ internal class SocialBottomLayout(
             } else {
                 // Buttons stacked vertically
                 centerHorizontally(
-                    zzj.zzd(whatsappButton, this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
+                    ConstraintHelper.connectToParent(whatsappButton, this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
                     ConstraintSet.PARENT_ID
                 )
                 connect(telegramButton.id, ConstraintSet.TOP, whatsappButton.id, ConstraintSet.BOTTOM, 16.pxScaled)
@@ -169,7 +169,7 @@ internal class SocialBottomLayout(
         button.setGradientBackground(GradientDrawable.Orientation.TOP_BOTTOM, colors, cornerRadius())
         parent.addView(button)
 
-        val content = zzj.zzf(-2, -2, null, 4, 0)
+        val content = LineContainerLayout(-2, -2, null, 4)
         button.addView(content)
         button.constrainTopAndBottom(content)
 

@@ -18,10 +18,10 @@ import app.billing.AppConstants
 import config.TopActivity
 import dates.formatDate
 import layoututils.addItemsWithDefaults
-import layoututils.constrainTopAndBottom
+import constraints.constrainTopAndBottom
 import app.callbacks2.FontWeight
 import app.callbacks2.cornerRadius
-import style.pxScaled
+import app.callbacks2.scaled as pxScaled
 import app.callbacks2.setStrokeBackground
 
 /**

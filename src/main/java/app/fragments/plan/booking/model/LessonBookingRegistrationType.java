@@ -1,8 +1,8 @@
 package app.fragments.plan.booking.model;
 
-import common.Strings;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum LessonBookingRegistrationType {
     /**
@@ -14,5 +14,5 @@ public enum LessonBookingRegistrationType {
     /**
      * Built once from values() when the class loads.
      */
-    private static final EnumEntries $ENTRIES = Strings.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.fragments.plan.booking.model
 
-import phone.Region
+import app.billing.Region
 
 sealed class LessonBookingStep {
 

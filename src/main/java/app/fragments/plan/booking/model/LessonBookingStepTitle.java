@@ -2,14 +2,14 @@ package app.fragments.plan.booking.model;
 
 import android.graphics.Color;
 
-import app.layouts.TextSpannableSubstring;
+import app.layouts.PETextViewSpannableSubstring;
 
 import app.billing.AppConstants;
 
 import app.callbacks2.FontSpan;
 import app.callbacks2.FontWeight;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public interface LessonBookingStepTitle {
 
     /** Returns the rich-text spans shown as the step's heading in the UI. */
-    List<TextSpannableSubstring> getSpannable();
+    List<PETextViewSpannableSubstring> getSpannable();
 
     final class First implements LessonBookingStepTitle {
 
@@ -27,16 +27,16 @@ public interface LessonBookingStepTitle {
          * Built once per instance, so IS_TABLET is read at construction. Every call returns the
          * same list.
          */
-        private final List<TextSpannableSubstring> spannable = ListUtils.listOf(new TextSpannableSubstring[]{
+        private final List<PETextViewSpannableSubstring> spannable = CollectionsKt.listOf(new PETextViewSpannableSubstring[]{
                 // Medium-weight heading about the free lesson
-                new TextSpannableSubstring(
+                new PETextViewSpannableSubstring(
                         "Вы записываете ученика на бесплатный урок \n\n",
                         new FontSpan(
                                 FontWeight.MEDIUM,
                                 AppConstants.IS_TABLET ? 34 : 22),
                         null, null, 0x38),
                 // Regular body describing the procedure (Zoom, ~50 min)
-                new TextSpannableSubstring(
+                new PETextViewSpannableSubstring(
                         "Урок проходит онлайн на платформе Zoom с преподавателем, длительность примерно 50 минут",
                         new FontSpan(
                                 FontWeight.REGULAR,
@@ -44,7 +44,7 @@ public interface LessonBookingStepTitle {
                         null, null, 0x38)});
 
         @Override
-        public List<TextSpannableSubstring> getSpannable() {
+        public List<PETextViewSpannableSubstring> getSpannable() {
             return spannable;
         }
     }
@@ -54,8 +54,8 @@ public interface LessonBookingStepTitle {
         /**
          * A single medium-weight span, sized the same as the first step's heading.
          */
-        private final List<TextSpannableSubstring> spannable = ListUtils.listOfSingle(
-                new TextSpannableSubstring(
+        private final List<PETextViewSpannableSubstring> spannable = CollectionsKt.listOf(
+                new PETextViewSpannableSubstring(
                         "Укажите контактные данные для связи",
                         new FontSpan(
                                 FontWeight.MEDIUM,
@@ -63,7 +63,7 @@ public interface LessonBookingStepTitle {
                         null, null, 0x38));
 
         @Override
-        public List<TextSpannableSubstring> getSpannable() {
+        public List<PETextViewSpannableSubstring> getSpannable() {
             return spannable;
         }
     }
@@ -74,9 +74,9 @@ public interface LessonBookingStepTitle {
          * Tablets add a newline, which puts the gray subtitle on its own line. Elsewhere the
          * trailing space separates it on the same line.
          */
-        private final List<TextSpannableSubstring> spannable = ListUtils.listOf(new TextSpannableSubstring[]{
+        private final List<PETextViewSpannableSubstring> spannable = CollectionsKt.listOf(new PETextViewSpannableSubstring[]{
                 // Medium-weight heading: "Выберите подходящее время урока"
-                new TextSpannableSubstring(
+                new PETextViewSpannableSubstring(
                         "Выберите подходящее время урока "
                                 .concat(AppConstants.IS_TABLET ? "\n" : ""),
                         new FontSpan(
@@ -84,7 +84,7 @@ public interface LessonBookingStepTitle {
                                 AppConstants.IS_TABLET ? 28 : 22),
                         null, null, 0x38),
                 // Gray subtitle: "(по вашему часовому поясу)"
-                new TextSpannableSubstring(
+                new PETextViewSpannableSubstring(
                         "(по вашему часовому поясу)",
                         new FontSpan(
                                 FontWeight.REGULAR,
@@ -92,7 +92,7 @@ public interface LessonBookingStepTitle {
                         Integer.valueOf(Color.parseColor("#878787")), null, 0x38)});
 
         @Override
-        public List<TextSpannableSubstring> getSpannable() {
+        public List<PETextViewSpannableSubstring> getSpannable() {
             return spannable;
         }
     }

@@ -4,7 +4,6 @@ import app.fragments.plan.booking.exceptions.ValidationException
 import app.fragments.plan.booking.model.LessonBookingStep
 import ju.isValidEmail
 import ps.Validator
-import vs.StringUtils
 
 internal class LessonBookingStepValidator {
 
@@ -45,7 +44,7 @@ internal class LessonBookingStepValidator {
      * Each field adds at most one error, checked in order: blank, then length or format.
      */
     private fun isValidBaseField(step: LessonBookingStep.Second, errors: MutableList<ValidationException>): MutableList<ValidationException> {
-        if (StringUtils.isBlank(step.name)) {
+        if (step.name.isBlank()) {
             errors += ValidationException.EmptyField.Name()
         } else if (step.name.length < 2) {
             errors += ValidationException.NameIsShort()
@@ -53,13 +52,13 @@ internal class LessonBookingStepValidator {
             errors += ValidationException.IsNotNameFormat()
         }
 
-        if (StringUtils.isBlank(step.email)) {
+        if (step.email.isBlank()) {
             errors += ValidationException.EmptyField.Email()
         } else if (!step.email.isValidEmail()) {
             errors += ValidationException.IsNotEmailFormat()
         }
 
-        if (StringUtils.isBlank(step.phone)) {
+        if (step.phone.isBlank()) {
             errors += ValidationException.EmptyField.Phone()
         } else if (!Validator.validatePhone(step.phoneRegion.code, step.phone).isValid) {
             errors += ValidationException.NoValidPhone()

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import localization.Strings
-import phone.Region
+import app.billing.Region
 
 /**
  * Keeps the three screen states in private fields so each keeps its edits while the user moves

@@ -5,7 +5,6 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper.Delegate
 import androidx.room.RoomOpenHelper.ValidationResult
-import errors.Throwables
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.room.migration.AutoMigrationSpec
 import io.jaldafen.android.data.db.files.SavedFileDao
@@ -121,10 +120,10 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         db.execSQL("DROP TABLE IF EXISTS `TriggerDbEntity`")
         val _callbacks = mCallbacks
         if (_callbacks != null) {
-          // Registered callbacks are not supported: any present one fails
+          // Each registered callback is told of the destructive migration
           val _iterator = _callbacks.iterator()
-          if (_iterator.hasNext()) {
-            throw Throwables.fromIterator(_iterator)
+          while (_iterator.hasNext()) {
+            _iterator.next().onDestructiveMigration(db)
           }
         }
       }
@@ -133,8 +132,8 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         val _callbacks = mCallbacks
         if (_callbacks != null) {
           val _iterator = _callbacks.iterator()
-          if (_iterator.hasNext()) {
-            throw Throwables.fromIterator(_iterator)
+          while (_iterator.hasNext()) {
+            _iterator.next().onCreate(db)
           }
         }
       }
@@ -147,8 +146,8 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         val _callbacks = mCallbacks
         if (_callbacks != null) {
           val _iterator = _callbacks.iterator()
-          if (_iterator.hasNext()) {
-            throw Throwables.fromIterator(_iterator)
+          while (_iterator.hasNext()) {
+            _iterator.next().onOpen(db)
           }
         }
       }

@@ -1,8 +1,8 @@
 package app.fragments.courses.teacher.answers.feedback;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import strings.Strings;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and the order of $ENTRIES. Reordering the constants changes
@@ -12,5 +12,5 @@ public enum PuzzlesPositionMode {
     Column,
     Line;
 
-    private static final EnumEntries $ENTRIES = Strings.createEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

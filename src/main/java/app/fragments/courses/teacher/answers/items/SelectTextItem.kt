@@ -17,8 +17,8 @@ import app.fragments.courses.teacher.answers.AnswerTopContent
 import app.fragments.courses.teacher.answers.KnowledgeAnswer
 import app.fragments.courses.teacher.answers.feedback.FeedbackTextColored
 import app.board.ImageRenderer
-import dimens.Dimens
-import json.JsonPair
+import app.callbacks2.AppTypography as Dimens
+import kotlin.Pair as JsonPair
 import theme.AppFonts
 
 @Composable

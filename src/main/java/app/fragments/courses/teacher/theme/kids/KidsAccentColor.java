@@ -1,8 +1,8 @@
 package app.fragments.courses.teacher.theme.kids;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import strings.Strings;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and the order of $ENTRIES. Reordering Blue, Purple and Green
@@ -13,5 +13,5 @@ public enum KidsAccentColor {
     Purple,
     Green;
 
-    private static final EnumEntries $ENTRIES = Strings.createEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

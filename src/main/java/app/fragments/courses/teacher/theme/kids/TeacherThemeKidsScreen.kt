@@ -26,7 +26,7 @@ import modifiers.screenPadding
 import theme.BackgroundColor
 import app.callbacks2.isLandscape
 import app.callbacks2.isTablet
-import u2.zzj
+import androidx.compose.ui.layout.ContentScale
 import utils.replaceFragment
 import kotlin.math.roundToInt
 
@@ -84,7 +84,7 @@ fun TeacherThemeKidsScreen(info: TeacherThemeKidsScreenInfo) {
                     // Size.Zero until this first placement, so neither is drawn before then.
                     totalSize = it.size.toSize()
                 },
-            contentScale = zzj.zza)
+            contentScale = ContentScale.Crop)
         if (totalSize.width > 0f) {
             KidsRoad(pathPoints = kidsMap.getPointPath(totalSize),
                 color = kidsMap.color,

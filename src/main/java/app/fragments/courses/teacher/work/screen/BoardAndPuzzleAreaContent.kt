@@ -15,6 +15,7 @@ import app.layouts.SubtitleControlsView
 import kotlin.jvm.internal.Ref
 import units.DimensionUtils
 import java.util.Locale
+import androidx.compose.foundation.layout.fillMaxSize
 
 @Composable
 fun BoardAndPuzzleAreaContent(
@@ -24,7 +25,7 @@ fun BoardAndPuzzleAreaContent(
     onCreated: ((SubtitleControlsView) -> Unit)? = null
 ) {
     AndroidView(
-        modifier = androidx.compose.foundation.layout.zzc.zzc_2,
+        modifier = androidx.compose.ui.Modifier.fillMaxSize(),
         factory = { context: Context ->
             createBoardAndPuzzleView(isRestart, info, onCreated, onFinish, context)
         }

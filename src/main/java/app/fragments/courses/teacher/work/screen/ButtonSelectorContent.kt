@@ -15,14 +15,17 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.SubtitleControlsView
 import units.DimensionUtils
-import x1.zzc
+import androidx.compose.ui.Alignment
 import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 
 @Composable
 fun ButtonSelectorContent(data: BottomContentData.ButtonSelector, isRestart: Boolean, onFinish: (Triple<String, Boolean, Any?>, Boolean) -> Unit, onCreated: ((SubtitleControlsView) -> Unit)? = null) {
-    Box(modifier = androidx.compose.foundation.layout.zzc.zzc_2, contentAlignment = zzc.zze) {
+    Box(modifier = androidx.compose.ui.Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         AndroidView(
-            modifier = androidx.compose.foundation.layout.zzc.zzl(androidx.compose.foundation.layout.zzc.zzb(Modifier, 1f), 3),
+            modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
             factory = { context ->
                 createButtonSelectorView(data, onCreated, isRestart, onFinish, context)
             }

@@ -1,0 +1,7 @@
+package app.evsator
+
+/** The kind of a dictionary collection, serialized as "app.EvsaTor.DictionaryCollectionPreview.Type". */
+enum class CollectionType {
+    WORDS,
+    PHRASES,
+}

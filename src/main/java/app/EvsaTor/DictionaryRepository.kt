@@ -1,0 +1,320 @@
+package app.EvsaTor
+
+import android.os.Handler
+import android.os.Looper
+import app.api.ApiClient
+import app.billing.ObserverRegistry
+import app.callbacks2.ConstantProvider
+import app.common.AnswerSender
+import app.evsator.BatchAppendJob
+import app.evsator.CollectionPreviewHandler
+import app.evsator.CollectionType
+import app.evsator.DictionaryCollectionPreview
+import app.evsator.DictionaryCollectionsHandler
+import app.evsator.DictionaryFullWord
+import app.evsator.DictionaryWord
+import app.evsator.ItemList2
+import app.evsator.Phrase
+import app.evsator.ProgressRecord2
+import app.evsator.ScheduledCallbackJob
+import app.evsator.SortMode
+import app.evsator.WordListResponseHandler
+import app.evsator.WordPage
+import app.evsator.WordRecord
+import app.evsator.WordBank
+import app.evsator.loadDictionary
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import network.RequestParams
+
+/**
+ * The user's dictionary, kept in memory: the saved words and phrases (each list guarded by its own
+ * mutex), the user's word and phrase collections, and the training progress. It is filled from the
+ * cache (loadDictionary) and from the server; screens follow its changes through stateLock.
+ */
+object DictionaryRepository {
+
+    @JvmField
+    val instance: DictionaryRepository = this
+
+    /** Observers of the repository; notified whenever words, phrases or collections change. */
+    val stateLock = ObserverRegistry()
+
+    val words = ArrayList<DictionaryWord>()
+    val phrases = ArrayList<WordRecord>()
+    val wordsMutex = Mutex()
+    val phrasesMutex = Mutex()
+
+    /** The user's word and phrase collections; null until loaded. */
+    var pendingWords: ArrayList<DictionaryCollectionPreview>? = null
+    var pendingPhrases: ArrayList<DictionaryCollectionPreview>? = null
+
+    var trainingData: ProgressRecord2? = null
+    val progress get() = trainingData
+
+    val wordCount get() = words.size
+    val phraseCount get() = phrases.size
+    val loadedCount get() = words.size
+
+    private val json = Json { ignoreUnknownKeys = true }
+
+    /** Runs [block] on the word list while holding its mutex and returns what the block returns. */
+    @JvmStatic
+    suspend fun <T> syncWords(repo: DictionaryRepository, block: (ArrayList<DictionaryWord>) -> T): T =
+        repo.wordsMutex.withLock { block(repo.words) }
+
+    @JvmStatic
+    suspend fun <T> syncPhrases(repo: DictionaryRepository, block: (ArrayList<WordRecord>) -> T): T =
+        repo.phrasesMutex.withLock { block(repo.phrases) }
+
+    suspend fun <T> syncWords(block: (ArrayList<DictionaryWord>) -> T): T = syncWords(this, block)
+
+    suspend fun <T> syncPhrases(block: (ArrayList<WordRecord>) -> T): T = syncPhrases(this, block)
+
+    /** Puts the cached entries into [list]; an entry replaces one with the same word id. */
+    fun applyElements(entries: List<*>, list: ArrayList<DictionaryWord>) {
+        for (entry in entries) {
+            val word = entry as DictionaryWord
+            list.removeAll { it.wordId == word.wordId }
+            list.add(word)
+        }
+    }
+
+    fun applyFullItems(items: List<*>, list: ArrayList<WordRecord>) {
+        list.clear()
+        for (item in items) list.add(item as WordRecord)
+    }
+
+    fun findWordId(word: String): Any? = words.firstOrNull { it.word == word }?.wordId
+
+    fun findPhraseId(dictionaryType: Int, languageId: Int): Any? =
+        phrases.firstOrNull { it.count == dictionaryType && it.level == languageId }?.timestamp
+
+    fun containsWord(text: String): Boolean = words.any { it.word.equals(text, ignoreCase = true) }
+
+    fun containsItem(item: Any): Boolean = when (item) {
+        is DictionaryWord -> words.any { it.wordId == item.wordId }
+        is WordRecord -> phrases.any { it.word == item.word }
+        else -> containsWord(item.toString())
+    }
+
+    /** Adds the item when it is not in the dictionary yet, otherwise removes it. */
+    fun setItemSuggested(item: Any, isSuggested: Boolean) {
+        if (isSuggested) {
+            removeItems(listOf(item))
+        } else {
+            addItems(listOf(item), {}, {}, null)
+        }
+    }
+
+    /** Decodes a collection list and marks each collection with [type]; null when it does not decode. */
+    @JvmStatic
+    fun parseExpressions(body: String, type: CollectionType): ArrayList<DictionaryCollectionPreview>? =
+        try {
+            val list = json.decodeFromString(ListSerializer(DictionaryCollectionPreview.serializer()), body)
+            list.forEach { it.type = type }
+            ArrayList(list)
+        } catch (e: Exception) {
+            null
+        }
+
+    /** Rebuilds the dictionary from the cache and tells the observers. */
+    fun reload() {
+        AnswerSender.launch {
+            loadDictionary()
+            withContext(Dispatchers.Main) { stateLock.notifyObservers() }
+        }
+    }
+
+    fun loadWordCollections(onDone: () -> Unit, onError: () -> Unit) {
+        // For words the handler's second callback is the success one (it runs after the exams).
+        ApiClient(7).get("/words/collections/user", null, DictionaryCollectionsHandler(this, onError, onDone, 1))
+    }
+
+    fun loadPhraseCollections(onDone: () -> Unit, onError: () -> Unit) {
+        val params = RequestParams(1)
+        params.add("item", "phrases")
+        ApiClient(7).get("/words/collections/user", params, DictionaryCollectionsHandler(this, onDone, onError, 0))
+    }
+
+    /** Fills the training dates of the word collections from the exams, then calls [onDone]. */
+    @JvmStatic
+    fun loadExams(manager: DictionaryRepository, onDone: () -> Unit) {
+        ApiClient(7).get("/words/exams", null, CollectionPreviewHandler(manager, onDone, 1))
+    }
+
+    fun loadExam(preview: DictionaryCollectionPreview, onResult: (WordBank) -> Unit, onError: () -> Unit) {
+        val params = RequestParams(1)
+        params.add("collectionId", preview.id.toString())
+        ApiClient(7).get<WordBank?>("/words/exams", params) { bank ->
+            if (bank != null) onResult(bank) else onError()
+        }
+    }
+
+    /** Adds a catalog collection to the user's dictionary. */
+    fun addCollection(preview: DictionaryCollectionPreview, onSuccess: () -> Unit, onError: () -> Unit, onLimit: (() -> Unit)?) {
+        val isPhrase = preview.type == CollectionType.PHRASES
+        val params = RequestParams(1)
+        if (isPhrase) params.add("item", "phrases")
+        params.add("set", preview.id.toString())
+        ApiClient(7).post("/words/collections/user", params) { response ->
+            if (response.value) {
+                preview.inDictionaryId = preview.id.toString()
+                val list = if (isPhrase) pendingPhrases else pendingWords
+                list?.add(preview)
+                stateLock.notifyObservers()
+                onSuccess()
+            } else if (onLimit != null && response.body.contains("limit")) {
+                onLimit()
+            } else {
+                onError()
+            }
+        }
+    }
+
+    /** Sends the words and phrases to the dictionary (and into the collection, when given). */
+    fun addItems(items: List<Any>, onSuccess: () -> Unit, onError: () -> Unit, inDictionaryId: String?) {
+        val params = RequestParams(1)
+        for (item in items) {
+            when (item) {
+                is DictionaryWord -> params.add("words[]", item.word)
+                is WordRecord -> params.add("phrases[]", item.word)
+                else -> params.add("words[]", item.toString())
+            }
+        }
+        if (inDictionaryId != null) params.add("set", inDictionaryId)
+        ApiClient(7).post("/words/dictionary/words/multiple", params) { response ->
+            if (response.value) {
+                AnswerSender.launch {
+                    syncWords { list -> list.addAll(0, items.filterIsInstance<DictionaryWord>()) }
+                    syncPhrases { list -> list.addAll(0, items.filterIsInstance<WordRecord>()) }
+                    withContext(Dispatchers.Main) {
+                        stateLock.notifyObservers()
+                        onSuccess()
+                    }
+                }
+            } else {
+                onError()
+            }
+        }
+    }
+
+    private fun removeItems(items: List<Any>) {
+        val words = ArrayList<String>()
+        items.forEach { words.add(if (it is DictionaryWord) it.word else if (it is WordRecord) it.word else it.toString()) }
+        val params = RequestParams(1)
+        words.forEach { params.add("words[]", it) }
+        ApiClient(7).deleteWithBody("/words/dictionary/words", params, WordListResponseHandler(words, this, 1))
+    }
+
+    fun addItemsToCollection(items: List<Any>, collection: Phrase?) {
+        sendCollectionItems(items, collection, true)
+    }
+
+    fun removeItemsFromCollection(items: List<Any>, collection: Phrase?) {
+        sendCollectionItems(items, collection, false)
+    }
+
+    private fun sendCollectionItems(items: List<Any>, collection: Phrase?, add: Boolean) {
+        val collectionId = collection?.source ?: return
+        val params = RequestParams(1)
+        params.add("set", collectionId)
+        for (item in items) {
+            params.add("items[]", if (item is DictionaryWord) item.word else if (item is WordRecord) item.word else item.toString())
+        }
+        val onDone: (Any?) -> Unit = { stateLock.notifyObservers() }
+        if (add) {
+            ApiClient(7).post("/words/collections/user/items", params, onDone)
+        } else {
+            ApiClient(7).deleteWithBody("/words/collections/user/items", params, onDone)
+        }
+    }
+
+    /** Loads the words page by page, sorts them by [sort], then calls [onDone]. */
+    fun loadWords(sort: SortMode, force: Boolean, onDone: (SortMode) -> Any?, onError: () -> Any?) {
+        val sorted: (SortMode) -> Unit = { mode -> AnswerSender.launch { ScheduledCallbackJob(this, mode, { m -> onMain { onDone(m) } }, 1).invoke() } }
+        if (!force && words.isNotEmpty()) {
+            sorted(sort)
+            return
+        }
+        fetchWordPage(sort, Ref.BooleanRef(), { onError() }, this, ArrayList(), sorted, 1)
+    }
+
+    fun loadPhrases(sort: SortMode, force: Boolean, onDone: (SortMode) -> Any?, onError: () -> Any?) {
+        val sorted: suspend () -> Unit = { ScheduledCallbackJob(this, sort, { mode -> onMain { onDone(mode) } }, 0).invoke() }
+        if (!force && phrases.isNotEmpty()) {
+            AnswerSender.launch { sorted() }
+            return
+        }
+        ApiClient(7).get<ItemList2?>("/words/dictionary/phrases", null) { list ->
+            val items = list?.items
+            if (items == null) {
+                onError()
+            } else {
+                AnswerSender.launch {
+                    syncPhrases { applyFullItems(items, it) }
+                    trainingData?.totalCount = phraseCount
+                    sorted()
+                }
+            }
+        }
+    }
+
+    /**
+     * Requests page [page] of the dictionary words; a page with entries asks for the next one, and
+     * the first empty page ends the batch. A failed request sets [failed] and calls [onError] once.
+     */
+    @JvmStatic
+    fun fetchWordPage(target: SortMode, failed: Ref.BooleanRef, onError: () -> Unit, manager: DictionaryRepository, collected: ArrayList<Any>, onDone: (SortMode) -> Unit, page: Int) {
+        val params = RequestParams(1)
+        params.add("page", page.toString())
+        ApiClient(7).get<WordPage?>("/words/dictionary/words", params) { result ->
+            if (result == null) {
+                if (!failed.element) {
+                    failed.element = true
+                    onError()
+                }
+            } else {
+                val last = if (result.entries.isNullOrEmpty()) page else page + 1
+                AnswerSender.launch { BatchAppendJob(result, page, last, manager, collected, onDone, target, failed, onError).invoke() }
+            }
+        }
+    }
+
+    fun fetchWordDetails(wordId: Any?, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
+        val params = RequestParams(1)
+        params.add("id", wordId.toString())
+        ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", params) { word ->
+            if (word != null) onResult(word) else onError()
+        }
+    }
+
+    @JvmStatic
+    fun fetchBalloon(requestData: Any, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
+        ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", requestData) { word ->
+            if (word != null) onResult(word) else onError()
+        }
+    }
+
+    @JvmStatic
+    fun requestWords(path: String, onSuccess: (List<DictionaryWord>) -> Unit, onError: () -> Unit) {
+        ApiClient(7).get<List<DictionaryWord>?>(path, null) { list ->
+            if (list != null) onSuccess(list) else onError()
+        }
+    }
+
+    /** Calls [target] once both counters have come down to zero. */
+    @JvmStatic
+    fun completeWhenAll(first: Ref.IntRef, second: Ref.IntRef, owner: Any?, target: ConstantProvider, flag: Boolean) {
+        if (first.element <= 0 && second.element <= 0) target.invoke()
+    }
+
+    private fun onMain(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
+    }
+}

@@ -1,0 +1,7 @@
+package app.evsator
+
+/** The group of a user's notification settings: lesson reminders or the others. */
+enum class NotificationType {
+    LESSONS,
+    OTHER
+}
