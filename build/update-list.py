@@ -12,7 +12,8 @@ import sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, "build", "not-yet-built.txt")
-ERROR_FILE = re.compile(r"ERROR\S*\s+(?:file://)?(/\S+?\.(?:kt|java))\b")
+# a compiler error, or the place a back-end exception names
+ERROR_FILE = re.compile(r"ERROR\S*\s+(?:file://)?(/\S+?\.(?:kt|java))\b|^(/\S+?\.(?:kt|java)):\d+:\d+$")
 
 
 def compile_errors(build_dir, listfile, goal="test-compile"):
@@ -27,11 +28,12 @@ def compile_errors(build_dir, listfile, goal="test-compile"):
     errors = {}
     for line in log.splitlines():
         m = ERROR_FILE.search(line)
-        if m and m.group(1).startswith(src):
-            rel = m.group(1)[len(src):]
+        path = m and (m.group(1) or m.group(2))
+        if path and path.startswith(src):
+            rel = path[len(src):]
             errors.setdefault(moved.get(rel, rel), []).append(line)
-        elif m:
-            errors.setdefault(m.group(1), []).append(line)
+        elif path:
+            errors.setdefault(path, []).append(line)
     return r.returncode == 0, errors, log
 
 

@@ -27,7 +27,6 @@ import app.layouts.popups.BasePopup
 
 import com.google.android.gms.common.util.PlatformVersion
 
-import common.CommonUtils
 import com.google.android.gms.tasks.Tasks
 import app.billing.AppActions
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -291,9 +290,9 @@ fun StyledTextView.overlayCopy(
     // This shifts the copy up by its vertical padding minus SpanDimens.verticalInset. For example,
     // a padding of 33px and an inset of 9px give -24.
     val topOffset = 0 - (verticalPadding - SpanDimens.EDGE_PADDING)
-    CommonUtils.scheduleOn(
+    AbstractDecoder.applyConstraints(
         container,
-        OverlayPositioner(copy, this, padding, startOffset, topOffset, shouldAnimate, alpha)
+        PairConstraintLambda(copy, this, padding, startOffset, topOffset, shouldAnimate, alpha)
     )
     return copy
 }

@@ -147,7 +147,7 @@ public final class DispatchingHandler implements InsetsListener, Consumer, Funct
 			// Kind 13 maps each Track to its trackGroup, so the copied result holds each current
 			// track's group.
 			int a=13;
-			return UriUtils.copyOf(AbstractDecoder.transform(new DispatchingHandler(a), s));
+			return UriUtils.copyOf(AbstractDecoder.wrapAsList(new DispatchingHandler(a), s));
 		case 15:
 			return CloudpaymentsApi.zze((Throwable) obj);
 		case 16:

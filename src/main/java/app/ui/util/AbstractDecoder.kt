@@ -65,7 +65,7 @@ import io.ktor.utils.io.copyTo
 import com.google.firebase.components.Component
 import androidx.collection.internal.binarySearch
 import app.EvsaTor.TextContent
-import converters.Converter
+import com.google.common.base.Function as Converter
 import app.evsator.UserProfileManager
 import app.evsator.PurchaseType
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -84,8 +84,7 @@ import io.ktor.utils.io.ByteChannel
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 import kotlin.jvm.internal.Ref
-import lists.ConvertingList
-import lists.EmptyConvertingList
+import com.google.common.collect.Lists
 import java.util.Optional
 import io.ktor.util.appendAll
 import kotlinx.serialization.DeserializationStrategy
@@ -1312,14 +1311,11 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         /**
-         * A null list gets an EmptyConvertingList instead of a wrapper.
+         * A view of list that passes each element through converter when it is read.
          */
         @JvmStatic
-        fun wrapAsList(converter: Converter, list: List<*>?): AbstractList<*> {
-            if (list != null) {
-                return ConvertingList(converter, list)
-            }
-            return EmptyConvertingList(converter, list)
+        fun wrapAsList(converter: Converter<Any?, Any?>, list: List<*>?): List<*> {
+            return Lists.transform(list as List<Any?>, converter)
         }
 
         /**
