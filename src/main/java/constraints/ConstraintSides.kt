@@ -2,6 +2,7 @@ package constraints
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.layouts.LineContainerLayout
 import app.ui.util.AbstractDecoder
 
 // Edge constraints of AbstractDecoder in the two forms their callers use: with the layout as first
@@ -37,3 +38,19 @@ fun constrainTopToTop(layout: ConstraintLayout?, view: View?) =
 @JvmName("constrainTopToTopIn")
 fun ConstraintLayout?.constrainTopToTop(view: View?) =
     AbstractDecoder.constrainTopToTop(this, view)
+
+@JvmName("constrainTopAndBottomMarginsIn")
+fun ConstraintLayout?.constrainTopAndBottomMargins(view: View?, topMargin: Int, bottomMargin: Int) =
+    AbstractDecoder.constrainTopAndBottomMargins(this, view, topMargin, bottomMargin)
+
+@JvmName("constrainTopMarginIn")
+fun ConstraintLayout?.constrainTopMargin(view: View?, margin: Int) =
+    AbstractDecoder.constrainTopMargin(this, view, margin)
+
+@JvmName("constrainSizeIn")
+fun ConstraintLayout?.constrainSize(view: View?, width: Int, height: Int) =
+    AbstractDecoder.constrainSize(this, view, width, height)
+
+/** Chains the views horizontally in [parent], [spacing] apart. */
+fun List<*>.applyListConstraints(parent: LineContainerLayout, spacing: Int) =
+    AbstractDecoder.applyListConstraints(this, parent, spacing)

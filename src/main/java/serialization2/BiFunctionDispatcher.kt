@@ -97,7 +97,7 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
             5 -> DictionaryCollectionsSubListFragment.sectionKey(p1 as SectionModel, p2 as Int)
             6 -> DictionaryCollectionsSubListFragment.listKey(p1 as TextListModel, p2 as Int)
             // p1 is ignored; the list holds the list position's index followed by its offset.
-            7 -> AbstractDecoder.listOfValues(
+            7 -> AbstractDecoder.listOf(
                 *arrayOf(
                     (p2 as ListState).position.index(),
                     p2.position.offset()
@@ -165,7 +165,7 @@ class BiFunctionDispatcher(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                 val scope = p2 as ScrollbarState
                 // The list holds the scroll offset followed by whether the orientation is
                 // vertical.
-                AbstractDecoder.listOfValues(
+                AbstractDecoder.listOf(
                     scope.scrollOffset(),
                     ((scope.orientationState as MutableState<Any?>).value as ScrollAxis) ==
                         ScrollAxis.Vertical

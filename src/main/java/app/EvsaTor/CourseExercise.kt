@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.billing.AppUtils
-import app.ui.util.AppState
+import app.ui.util.AbstractDecoder as AppState
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

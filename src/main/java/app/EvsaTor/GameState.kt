@@ -2,7 +2,7 @@ package app.evsator
 
 import androidx.compose.runtime.zzp
 import app.callbacks2.ConstantProvider
-import app.lists.ListHelpers
+import app.ui.util.AbstractDecoder as ListHelpers
 import app.support2.AppUtils
 
 class GameState(val gameMode: GameMode) {

@@ -32,7 +32,7 @@ class OnboardingManager {
 
     /** Reads the promo banner from the remote config and reports which offer applies. */
     fun findActiveOffer(callback: (ScreenEvent?) -> Unit) {
-        val config = AbstractDecoder.config
+        val config = AbstractDecoder.getConfig()
         val remote = config.session.remoteConfig
         // Every lookup uses a safe cast, so a missing or wrongly typed node leaves banner null and
         // no offer is written.
@@ -131,15 +131,15 @@ class OnboardingManager {
         /** True while subscription is unset, createdAt is less than 600 behind the server time and the per-user flag is not set. */
         fun shouldShowReminder(): Boolean {
             // The flag key hashes a fixed prefix plus userId, so each user has a separate flag.
-            return AbstractDecoder.config.session.subscription == null &&
-                AbstractDecoder.config.session.createdAt + 600 > ServerClock.instance.serverTime &&
-                !Strings.getBoolean(PlayerHolder.hash("fq3486gewjbhsvjhs" + AbstractDecoder.config.session.userId), false)
+            return AbstractDecoder.getConfig().session.subscription == null &&
+                AbstractDecoder.getConfig().session.createdAt + 600 > ServerClock.instance.serverTime &&
+                !Strings.getBoolean(PlayerHolder.hash("fq3486gewjbhsvjhs" + AbstractDecoder.getConfig().session.userId), false)
         }
 
         @JvmStatic fun markPromoShown() {
             // This must build the key exactly as shouldShowReminder does, or the flag set here is
             // never read.
-            val hash = PlayerHolder.hash("fq3486gewjbhsvjhs" + AbstractDecoder.config.session.userId)
+            val hash = PlayerHolder.hash("fq3486gewjbhsvjhs" + AbstractDecoder.getConfig().session.userId)
             Strings.setBoolean(hash, true)
         }
 

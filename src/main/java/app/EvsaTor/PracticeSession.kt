@@ -1,6 +1,7 @@
 package app.evsator
 
 import android.content.SharedPreferences
+import app.evsator.Level2 as Difficulty
 import app.ui.util.AbstractDecoder
 import com.google.android.gms.internal.measurement.zzfv
 import storage.AppPreferences

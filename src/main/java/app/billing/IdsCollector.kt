@@ -73,8 +73,8 @@ class IdsCollector(
         )
         // The new set is stored before the event is built, so the next call compares against it
         // even if building the event fails.
-        if (encodedPayload != AbstractDecoder.getEmptyText()) {
-            AbstractDecoder.setEmptyText(encodedPayload)
+        if (encodedPayload != AbstractDecoder.emptyText) {
+            AbstractDecoder.emptyText = encodedPayload
         } else {
             // Unchanged since the last capture.
             return

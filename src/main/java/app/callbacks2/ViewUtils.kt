@@ -349,6 +349,15 @@ fun Int.scaled(): Int = scaled(this)
 @JvmName("setCornerRadiusOf")
 fun setCornerRadius(view: View, radiusDp: Float) = view.setCornerRadius(radiusDp)
 
+fun View.setCornerRadius(radiusDp: Int) = setCornerRadius(radiusDp.toFloat())
+
+@JvmName("setCornerRadiusOf")
+fun setCornerRadius(view: View, radiusDp: Int) = view.setCornerRadius(radiusDp.toFloat())
+
+@JvmName("setCornerRadiiForTabsOf")
+fun setCornerRadiiForTabs(view: View, radius: Float, color: Int, corners: List<ConstraintSide>) =
+    view.setCornerRadiiForTabs(radius, color, corners)
+
 /** The corner radius of cards and panels, read as a value. */
 val cornerRadius: Float get() = cornerRadius()
 

@@ -64,7 +64,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import content.ContentBuilder
 import app.billing.CacheManager
 import core.CompletionCallback
-import core.DisplayConfig
+import app.callbacks2.AppTypography as DisplayConfig
 import core.FileMoveCallback
 import core.JsonCodec
 import core.ResponseBody

@@ -58,7 +58,7 @@ import ru.cloudpayments.sdk.ui.PaymentActivity
 import saveable.SaveValidator
 import tasks.BackgroundLauncher
 import ui.android.interop.PlatformLocals
-import util.Helpers
+import app.ui.util.AbstractDecoder as Helpers
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 

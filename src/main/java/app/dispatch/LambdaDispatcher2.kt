@@ -200,7 +200,7 @@ class LambdaDispatcher2(
                             val underlyingEditText = (entry as JsonPair).first
                             CollectionHelpers.addAll(
                                 textValues,
-                                AbstractDecoder.toItems("${(underlyingEditText as ValidatedEditText).text}"),
+                                AbstractDecoder.singletonListOf("${(underlyingEditText as ValidatedEditText).text}"),
                             )
                         }
                         val completionCallback =

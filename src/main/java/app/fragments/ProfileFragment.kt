@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Achievement
 import app.evsator.ContentGroup
-import api.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.evsator.ExpandedGroup
 import app.evsator.HintId
 import api.HistoryType
@@ -47,9 +47,9 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import dates.formatDate
 import kotlin.random.Random
-import levels.getDifficulty
-import levels.getDifficultyDescription
-import levels.getDifficultyName
+import content.ContentRepository.findLevel as getDifficulty
+import content.ContentRepository.subtitleOf as getDifficultyDescription
+import content.ContentRepository.titleOf as getDifficultyName
 import app.api.ApiClient
 import utils.addFragment
 import tools.getPlural
@@ -512,10 +512,10 @@ class ProfileFragment : BaseFragment() {
         val image = AppImageView(
             when (level) {
                 Difficulty.BEGINNER -> R.drawable.img_blue_bear
-                Difficulty.BASIC_INTERMEDIATE -> R.drawable.ic_puzzle_green_blue
-                Difficulty.INTERMEDIATE_ADVANCED -> R.drawable.img_skill_themes
-                Difficulty.ADVANCED -> R.drawable.img_blue_had
-                Difficulty.FLUENCY -> R.drawable.img_goal_self_study
+                Difficulty.ELEMENTARY -> R.drawable.ic_puzzle_green_blue
+                Difficulty.INTERMEDIATE -> R.drawable.img_skill_themes
+                Difficulty.UPPER_INTERMEDIATE -> R.drawable.img_blue_had
+                Difficulty.ADVANCED -> R.drawable.img_goal_self_study
                 else -> R.drawable.img_blue_bear
             }
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.billing.AppActions
-import levels.LevelCatalog
+import content.ContentRepository as LevelCatalog
 import app.ui.util.AbstractDecoder
 
 /** Acción diferida sobre una vista; [kind] elige qué se ejecuta con [target]. */
@@ -18,7 +18,7 @@ class DeferredAction(val kind: Int, val target: Any) : Runnable {
                 // catalog name for the level. It is left unchanged when the level is not in the
                 // catalog.
                 if (badge.lbl.lineCount == 2) {
-                    badge.lbl.text = LevelCatalog.namedLevels().firstOrNull { it.second == badge.level }?.first ?: return
+                    badge.lbl.text = LevelCatalog.levelFilters().firstOrNull { it.second == badge.level }?.first ?: return
                 }
             }
             1 -> {

@@ -8,7 +8,7 @@ import app.evsator.CategoryInfo
 import app.evsator.CoursePlan
 import app.evsator.CrosswordField
 import app.evsator.DictionaryCollectionPreview
-import evsator.Difficulty
+import app.evsator.Difficulty
 import app.evsator.GameStatus
 import app.evsator.Level2
 import app.evsator.Product

@@ -1,11 +1,11 @@
 package app.layouts
 
 import android.graphics.Color
-import app.evsator.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.callbacks2.Backgrounds
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
-import levels.LevelCatalog
+import content.ContentRepository as LevelCatalog
 import constraints.applyConstraintSetTo
 
 class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight, showShortName: Boolean) : LineContainerLayout(-2, -2) {
@@ -17,7 +17,7 @@ class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight
     init {
         // lbl is assigned only when level is in namedLevels(). Otherwise no label, colors or
         // constraints are set, and reading lbl throws.
-        LevelCatalog.namedLevels().firstOrNull { it.second == level }?.also {
+        LevelCatalog.levelFilters().firstOrNull { it.second == level }?.also {
 
             lbl = StyledTextView(if (showShortName) getCutName() else it.first, fontWeight).apply {
                 setTextSize(labelSize)
@@ -73,7 +73,7 @@ class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight
     private fun getCutName(): String {
         // Ordinal 4 uses a fixed short text, other levels use their catalog name, and a level not
         // in the catalog gets an empty string.
-        return LevelCatalog.namedLevels().firstOrNull { it.second == level }?.let {
+        return LevelCatalog.levelFilters().firstOrNull { it.second == level }?.let {
             when (it.second.ordinal) {
                 4 -> "Upper-Inter"
                 else -> it.first

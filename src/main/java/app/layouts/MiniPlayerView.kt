@@ -90,7 +90,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             }
             playClick.addView(playIcon)
             AbstractDecoder.constrainEndMargin(playClick, playIcon, AppTypography.scaled(12))
-            AbstractDecoder.constrainBottomToBottom(playClick, playIcon)
+            AbstractDecoder.constrainBottomMargin(playClick, playIcon, 0)
 
             val closeClick = LineContainerLayout(
                 (AppTypography.dividerSpacing.value).toInt() - AppTypography.scaled(10)
@@ -104,7 +104,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             }
             closeClick.addView(closeIcon)
             AbstractDecoder.constrainStartMargin(closeClick, closeIcon, AppTypography.scaled(12))
-            AbstractDecoder.constrainBottomToBottom(closeClick, closeIcon)
+            AbstractDecoder.constrainBottomMargin(closeClick, closeIcon, 0)
 
             AbstractDecoder.applyConstraints(this) {
                 progressBar.constrainAtBottomStartEnd(end = 0)

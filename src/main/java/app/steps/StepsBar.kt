@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import i9.ColorResources
+import app.callbacks2.AppTypography as ColorResources
 import androidx.compose.foundation.layout.wrapContentHeight
 
 object StepsBar {

@@ -431,7 +431,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
                 }, 0
             )
 
-            AbstractDecoder.constrainStartToEnd(topContainer, guide)
+            AbstractDecoder.constrainStartAndEnd(topContainer, guide, 0, 0)
 
             val constraint = ConstraintSet()
             constraint.clone(topContainer)

@@ -152,7 +152,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             // Both rows are added to this box by the call itself. Only their constraints are set
             // below.
-            val playerLayout = createPlayerLayout(this, qInfo, AbstractDecoder.config().user.id, AbstractDecoder.config().user.name, questions.getOrNull(position)?.failureText)
+            val playerLayout = createPlayerLayout(this, qInfo, AbstractDecoder.getConfig().user.id, AbstractDecoder.getConfig().user.name, questions.getOrNull(position)?.failureText)
             val opponentLayout = createPlayerLayout(this, qInfo, gameInfo.winnerScore.toInt(), gameInfo.winnerName, questions.getOrNull(position)?.errorText)
 
             ConstraintSet().let { cs ->

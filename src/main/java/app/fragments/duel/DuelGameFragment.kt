@@ -38,7 +38,7 @@ import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd
 import constraints.constrainTopAndBottom
-import app.ui.util.constrainTopMargin
+import constraints.constrainTopMargin
 import app.ui.util.getScreenSizeClass
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import kotlinx.serialization.json.JsonObject

@@ -20,7 +20,7 @@ import app.billing.UserTracking
 import app.api.ApiClient
 import app.quiz.AnswerCounts
 import app.quiz.QuestionCounter
-import state.AppBehaviour
+import app.ui.util.AbstractDecoder as AppBehaviour
 import app.callbacks2.columnSpacing as hColumnSpacing
 import localization.localizedString
 import utils.showFragment

@@ -43,7 +43,7 @@ import app.evsator.MediaType
 import app.evsator.Question
 import app.evsator.TestResult
 import app.evsator.TestsApiManager
-import app.ui.util.centerInParent
+import app.ui.util.AbstractDecoder.Companion.centerInParent
 import ju.collectRanges
 import ju.startTimer
 import k0.createIconView

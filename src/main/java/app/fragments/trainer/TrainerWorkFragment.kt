@@ -38,7 +38,7 @@ import app.buttons.SoundButton
 import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
 import app.billing.ActivityHolder
-import common.Device
+import app.callbacks2.AppTypography as Device
 import common.HtmlUtils
 import app.billing.LimitType
 import layouthelpers.addConstraintTopTop

@@ -15,8 +15,8 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import com.puzzleenglish.main.R
 import text.StringFormatter
-import app.ui.util.constrainTop
-import app.ui.util.constrainVerticalMargins
+import constraints.constrainTopToTop as constrainTop
+import constraints.constrainTopAndBottomMargins as constrainVerticalMargins
 import constraints.ConstraintHelper
 import app.quiz.AnswerCounts
 import localization.Strings

@@ -18,7 +18,7 @@ import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.views.ConstraintViolationCallback
+import app.ui.util.AbstractDecoder as ConstraintViolationCallback
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper
 import java.text.SimpleDateFormat

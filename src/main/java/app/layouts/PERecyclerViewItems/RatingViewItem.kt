@@ -41,7 +41,7 @@ internal class RatingViewItem(
         val rank = ratingRow.rank
         val isLast = ratingRow.last
 
-        val currentUserId = AbstractDecoder.configGetter().session.userId
+        val currentUserId = AbstractDecoder.getConfig().session.userId
         // The signed-in user's row is drawn blue with white text.
         val isSelf = currentUserId == ratingRow.userId
         val bgColor = Color.parseColor(if (isSelf) "#7099F6" else "#FFFFFF")

@@ -28,7 +28,7 @@ import app.billing.DeviceInfo
 import app.billing.ImageCacheType
 import app.billing.TimeFormat
 import app.billing.AppUtils.formatTime
-import app.ui.util.zzbz
+import app.ui.util.AbstractDecoder
 import app.quiz.TextLayoutData
 import app.callbacks2.cornerRadius as backgroundCornerRadius
 import app.callbacks2.getColumnSpacing
@@ -66,7 +66,7 @@ abstract class ResultBaseViewItem(
         audioContainer.addView(audioView)
 
         if (isWideLayout) {
-            zzbz.zzar(audioContainer, audioView)
+            AbstractDecoder.centerInParent(audioContainer, audioView)
         } else {
             val constraints = ConstraintSet()
             constraints.clone(audioContainer)

@@ -18,7 +18,7 @@ import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
 import app.billing.AppConstants
 import h8.StringBuilderUtils
-import app.ui.util.chainHorizontally
+import constraints.applyListConstraints as chainHorizontally
 import constraints.ConstraintHelper
 import kotlin.math.roundToInt
 import localization.Strings

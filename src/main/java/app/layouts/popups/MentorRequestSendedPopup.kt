@@ -14,7 +14,7 @@ import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.DEVICE_TYPE
 import views.addItemsWithDefaults
-import app.ui.util.listOf
+import app.ui.util.AbstractDecoder.Companion.listOf
 import localization.localizedString
 import ts.replaceScreen
 

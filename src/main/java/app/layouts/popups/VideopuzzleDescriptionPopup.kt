@@ -16,7 +16,7 @@ import com.puzzleenglish.main.R
 import app.billing.DeviceInfo
 import app.billing.AppUtils.stripHtml
 import common.toHtml
-import content.resolveDifficulty
+import content.ContentRepository.findLevel as resolveDifficulty
 import content.resolveLanguageFlags
 import localization.pluralize
 import app.callbacks2.ContentLinkMovementMethod

@@ -24,7 +24,7 @@ import app.layouts.StyledTextView
 import localization.Strings
 
 import app.callbacks2.ScreenSizeClass
-import utils.ScreenUtils
+import app.ui.util.AbstractDecoder as ScreenUtils
 
 /**
  * Bottom popup showing the word, a sound button, a title and one answer button per variant.

@@ -907,7 +907,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun singletonListOf(obj: Any?): List<Any?> {
+        fun <T> singletonListOf(obj: T): List<T> {
             return Collections.singletonList(obj)
         }
 
@@ -915,7 +915,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * asList wraps the vararg array, so the result has a fixed size.
          */
         @JvmStatic
-        fun listOf(vararg elements: Any?): List<Any?> {
+        fun <T> listOf(vararg elements: T): List<T> {
             if (elements.size > 0) {
                 return elements.asList()
             }

@@ -1,7 +1,7 @@
 package app.fragments.lists.telteRen
 
 import app.evsator.Book2
-import app.evsator.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.evsator.MainCatalog
 import app.evsator.SectionModel
 import app.evsator.Tag

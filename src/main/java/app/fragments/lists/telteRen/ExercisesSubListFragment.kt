@@ -3,7 +3,7 @@ package app.fragments.lists.telteRen
 import app.fragments.ex.ExerciseDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.ExerciseViewItem
 import app.layouts.PERecyclerViewItems.telteRen.ExerciseSubViewItem
-import content.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
 import app.evsator.SectionModel

@@ -208,7 +208,7 @@ class OnboardingWorkFragment : BaseFragment() {
             constraints1.applyTo(mainContainer)
 
             buttons?.also {
-                AbstractDecoder.addItemsWithDefaults(
+                AbstractDecoder.arrangeTopAligned(
                     it,
                     mainContainer,
                     titleLabel.id,

@@ -59,7 +59,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
                 applyTo(container)
             }
         }
-        AbstractDecoder.addItemsWithDefaults(views, mainContainer, null, w, h, margin, null, 34)
+        AbstractDecoder.arrangeTopAligned(views, mainContainer, null, w, h, margin, null, 34)
     }
 
     fun containerWithTitle(

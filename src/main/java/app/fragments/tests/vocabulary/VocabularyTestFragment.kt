@@ -29,9 +29,9 @@ import app.evsator.VocabularyTest
 import app.evsator.VocabularyTestData
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
-import app.ui.util.constrainTopAndBottomMargins
+import constraints.constrainTopAndBottomMargins
 import app.ui.util.createList
-import app.ui.util.getScreenSizeClass
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
 import ju.AppPlayer
 import k0.styleText
 import kotlin.random.Random

@@ -35,7 +35,7 @@ class VocabularyTestHeaderViewItem(
             ConstraintSet.WRAP_CONTENT,
         )
         val levelLabel = CachedImageView(
-            AbstractDecoder.config.progressInfo.currentLevel.toString(),
+            AbstractDecoder.getConfig().progressInfo.currentLevel.toString(),
             AppTypography.scaled(36),
         )
         container.addView(levelLabel)

@@ -29,8 +29,8 @@ import styling.TextStyler
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.TrainingWord
 import app.evsator.WorkMode
-import app.ui.util.connectHorizontally
-import app.ui.util.constrainSize
+import constraints.constrainStartAndEnd as connectHorizontally
+import constraints.constrainSize
 import localization.Strings
 import utils.popFragment
 import utils.showFragment

@@ -330,7 +330,7 @@ class BannerViewItem(
                     clear((it as View).id )
                     applyTo(fieldsLayout)
                 } }
-                AbstractDecoder.addAnimatedItems(
+                AbstractDecoder.addChainWithSpacer(
                     this,
                     fieldsLayout,
                     null,

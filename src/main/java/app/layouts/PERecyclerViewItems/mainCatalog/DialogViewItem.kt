@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.Card
 import app.evsator.DialogCatalog
-import evsator.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import com.puzzleenglish.main.R

@@ -9,7 +9,7 @@ import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import app.evsator.Accent
-import models.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.evsator.GrammarContentSource
 import app.evsator.TranslatePreview
 import content.ContentRepository

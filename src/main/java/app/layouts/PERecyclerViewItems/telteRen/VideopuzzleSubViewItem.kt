@@ -10,7 +10,7 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import text.StringFormatter
 import app.evsator.Accent
-import models.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.evsator.VideoPuzzleCatalog
 import app.evsator.VideoPuzzleEntry
 import content.ContentRepository

@@ -43,8 +43,8 @@ class CancelLessonPopup(
 
         val textView = ConstraintHelper.createTextView(null, null, null, 7, 4).apply {
             setSpannableText(
-                AbstractDecoder.buildSpannable(
-                    arrayOf(
+                AbstractDecoder.buildSpannedText(
+                    listOf(
                         TextSpannableSubstring(Strings.localized("lesson_cancel"), FontSpan(FontWeight.MEDIUM, 20), Color.parseColor("#111111")),
                         TextSpannableSubstring("\n\n${Strings.localized(bodyTextKey)}", FontSpan(FontWeight.REGULAR, 16), Color.parseColor("#111111"))
                     )

@@ -142,7 +142,7 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
                 setBackgroundColor(Color.parseColor("#DEDEDE"))
             }
             addView(line)
-            AbstractDecoder.alignBottom(this, line)
+            AbstractDecoder.constrainBottomMargin(this, line, 0)
 
             val contactCommand = StyledTextView(Strings.localized("contact_manager_popup_string2")).apply {
                 setTextSize(16f)

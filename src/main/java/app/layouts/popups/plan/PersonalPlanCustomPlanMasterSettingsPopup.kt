@@ -17,7 +17,7 @@ import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
 import content.ContentSet
 import app.billing.AppContext
-import core.DeviceType
+import app.callbacks2.AppTypography as DeviceType
 import core.ScreenTransition
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan

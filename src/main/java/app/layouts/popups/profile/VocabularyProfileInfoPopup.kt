@@ -11,7 +11,7 @@ import com.puzzleenglish.main.R
 import localization.localize
 import app.billing.AppConstants
 import content.ContentRepository
-import models.Difficulty
+import app.evsator.Level2 as Difficulty
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import views.addItemsWithDefaults
@@ -139,11 +139,11 @@ class VocabularyProfileInfoPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             // until it gets a count here.
             val count = when (entry) {
                 // Counts are display strings and are shown as they are in the value column.
-                Difficulty.ONE -> "0"
-                Difficulty.TWO -> "400"
-                Difficulty.THREE -> "1500"
-                Difficulty.FOUR -> "4000"
-                Difficulty.FIVE -> "8000"
+                Difficulty.BEGINNER -> "0"
+                Difficulty.ELEMENTARY -> "400"
+                Difficulty.INTERMEDIATE -> "1500"
+                Difficulty.UPPER_INTERMEDIATE -> "4000"
+                Difficulty.ADVANCED -> "8000"
                 // ANY is filtered out above, so this branch exists only to keep the when
                 // exhaustive.
                 Difficulty.ANY -> "∞"

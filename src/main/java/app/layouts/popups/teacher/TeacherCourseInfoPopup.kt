@@ -575,7 +575,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         AppContext.activity?.touchEnabled = true
         this.removeLoader()
 
-        AbstractDecoder.showAlert(
+        AbstractDecoder.showAlertDialog(
             Strings.getString("purchase_cloud_completed_title"),
             Strings.getString("purchase_cloud_completed_subtitle"),
             TeacherCourseInfoPopup::class.simpleName,
@@ -593,7 +593,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         // An empty error string ends the purchase silently. Touch and the loader are still
         // restored, but no alert is shown.
         if (error.length > 0) {
-            AbstractDecoder.showAlert(
+            AbstractDecoder.showAlertDialog(
                 Strings.getString("error"),
                 error,
                 TeacherCourseInfoPopup::class.simpleName,

@@ -138,7 +138,7 @@ class TeacherLessonFragment : BaseListFragment() {
                 }
             }
         }
-        AbstractDecoder.addItemsWithDefaults(
+        AbstractDecoder.arrangeTopAligned(
             buttons,
             bottomLayout,
             null,

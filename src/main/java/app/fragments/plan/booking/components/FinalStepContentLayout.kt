@@ -154,7 +154,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
                 }
             }
             if (views != null) {
-                AbstractDecoder.addAnimatedItemsDefault(
+                AbstractDecoder.addChainWithSpacerDefaults(
                     views,
                     v,
                     scaled(10),

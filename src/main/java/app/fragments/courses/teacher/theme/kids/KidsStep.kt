@@ -42,7 +42,7 @@ import com.puzzleenglish.main.R
 import components.KidsImage
 import components.KidsText
 
-import design.DeviceUtils
+import app.callbacks2.AppTypography as DeviceUtils
 import design.KidsFontWeight
 import design.KidsLightColor
 

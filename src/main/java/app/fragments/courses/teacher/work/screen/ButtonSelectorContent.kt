@@ -14,7 +14,7 @@ import app.layouts.BoardRole
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.SubtitleControlsView
-import units.DimensionUtils
+import app.callbacks2.AppTypography as DimensionUtils
 import androidx.compose.ui.Alignment
 import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.layout.fillMaxSize

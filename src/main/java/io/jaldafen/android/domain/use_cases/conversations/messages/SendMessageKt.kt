@@ -4,7 +4,7 @@ import io.ConversationStore
 import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.reactivex.Observable
-import app.ui.util.zzbz
+import app.ui.util.AbstractDecoder
 import kotlin.jvm.internal.zzk
 import java.util.Locale
 
@@ -40,7 +40,7 @@ fun Observable<MessageData>.sendMessage(): Observable<MessageData> {
                                     this.sourceJsonData?.let { convObjSource ->
                                         convObjSource.zzq("part_last")
                                         if (messageData.sourceJsonData != null) {
-                                            val messageElement = zzbz.zzcd(messageData.sourceJsonData.toString())
+                                            val messageElement = AbstractDecoder.parseJsonString(messageData.sourceJsonData.toString())
                                             convObjSource.zzj("part_last", messageElement.zze())
                                             this.sourceJsonData = convObjSource
                                         }
