@@ -46,6 +46,14 @@ object ConstraintHelper {
         connectAndGetId(side, target, targetSide, set, view)
 
     @JvmStatic
+    fun connectSideAndGetId(side: Int, target: Int, targetSide: Int, set: ConstraintSet, view: View): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
+    fun connectViewSide(side: Int, target: Int, targetSide: Int, set: ConstraintSet, view: View): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
     fun getConstraintId(side: Int, target: Int, targetSide: Int, set: ConstraintSet, view: View): Int =
         connectAndGetId(side, target, targetSide, set, view)
 
@@ -236,7 +244,7 @@ object ConstraintHelper {
         createStyledText(text, font, context, mask, alignment)
 
     @JvmStatic
-    fun createLabel(alignment: Int): StyledTextView = createStyledText(null, null, null, 7, alignment)
+    fun createLabel(textAlignment: Int): StyledTextView = createStyledText(null, null, null, 7, textAlignment)
 
     @JvmStatic
     fun createErrorLabel(size: Float): StyledTextView = createStyledText(null, null, null, 7, size)
@@ -294,6 +302,9 @@ object ConstraintHelper {
 
     @JvmStatic
     fun setTextSizeAndColor(size: Float, alignment: Int, view: TextView, color: String) = styleText(size, alignment, view, color)
+
+    @JvmStatic
+    fun styleLabel(size: Float, alignment: Int, view: TextView, color: String) = styleText(size, alignment, view, color)
 
     @JvmStatic
     fun applyConstraints(layout: ConstraintLayout?, block: (ConstraintSet) -> Any?) = AbstractDecoder.applyConstraints(layout, block)

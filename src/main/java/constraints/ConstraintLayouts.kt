@@ -11,53 +11,62 @@ import app.ui.util.AbstractDecoder
 fun applyConstraints(layout: ConstraintLayout?, block: ConstraintSet.() -> Any?) =
     AbstractDecoder.applyConstraints(layout, block)
 
+@JvmName("applyConstraintsIn")
 fun ConstraintLayout?.applyConstraints(block: ConstraintSet.() -> Any?) =
     AbstractDecoder.applyConstraints(this, block)
 
 fun applyConstraintSetTo(layout: ConstraintLayout?, block: ConstraintSet.() -> Any?) =
     AbstractDecoder.applyConstraints(layout, block)
 
+@JvmName("applyConstraintSetToIn")
 fun ConstraintLayout?.applyConstraintSetTo(block: ConstraintSet.() -> Any?) =
     AbstractDecoder.applyConstraints(this, block)
 
 fun constrainTopMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
     AbstractDecoder.constrainTopMargin(layout, view, margin)
 
+@JvmName("constrainTopMarginIn")
 fun ConstraintLayout?.constrainTopMargin(view: View?, margin: Int) =
     AbstractDecoder.constrainTopMargin(this, view, margin)
 
 fun constrainBottomMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
     AbstractDecoder.constrainBottomMargin(layout, view, margin)
 
+@JvmName("constrainBottomMarginIn")
 fun ConstraintLayout?.constrainBottomMargin(view: View?, margin: Int) =
     AbstractDecoder.constrainBottomMargin(this, view, margin)
 
 fun constrainStartMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
     AbstractDecoder.constrainStartMargin(layout, view, margin)
 
+@JvmName("constrainStartMarginIn")
 fun ConstraintLayout?.constrainStartMargin(view: View?, margin: Int) =
     AbstractDecoder.constrainStartMargin(this, view, margin)
 
 fun constrainEndMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
     AbstractDecoder.constrainEndMargin(layout, view, margin)
 
+@JvmName("constrainEndMarginIn")
 fun ConstraintLayout?.constrainEndMargin(view: View?, margin: Int) =
     AbstractDecoder.constrainEndMargin(this, view, margin)
 
 fun constrainTopAndBottomMargins(layout: ConstraintLayout?, view: View?, topMargin: Int, bottomMargin: Int) =
     AbstractDecoder.constrainTopAndBottomMargins(layout, view, topMargin, bottomMargin)
 
+@JvmName("constrainTopAndBottomMarginsIn")
 fun ConstraintLayout?.constrainTopAndBottomMargins(view: View?, topMargin: Int, bottomMargin: Int) =
     AbstractDecoder.constrainTopAndBottomMargins(this, view, topMargin, bottomMargin)
 
 fun constrainSize(layout: ConstraintLayout?, view: View?, width: Int, height: Int) =
     AbstractDecoder.constrainSize(layout, view, width, height)
 
+@JvmName("constrainSizeIn")
 fun ConstraintLayout?.constrainSize(view: View?, width: Int, height: Int) =
     AbstractDecoder.constrainSize(this, view, width, height)
 
 fun centerInParent(layout: ConstraintLayout?, view: View?) =
     AbstractDecoder.centerInParent(layout, view)
 
+@JvmName("centerInParentIn")
 fun ConstraintLayout?.centerInParent(view: View?) =
     AbstractDecoder.centerInParent(this, view)

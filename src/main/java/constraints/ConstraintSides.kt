@@ -39,18 +39,6 @@ fun constrainTopToTop(layout: ConstraintLayout?, view: View?) =
 fun ConstraintLayout?.constrainTopToTop(view: View?) =
     AbstractDecoder.constrainTopToTop(this, view)
 
-@JvmName("constrainTopAndBottomMarginsIn")
-fun ConstraintLayout?.constrainTopAndBottomMargins(view: View?, topMargin: Int, bottomMargin: Int) =
-    AbstractDecoder.constrainTopAndBottomMargins(this, view, topMargin, bottomMargin)
-
-@JvmName("constrainTopMarginIn")
-fun ConstraintLayout?.constrainTopMargin(view: View?, margin: Int) =
-    AbstractDecoder.constrainTopMargin(this, view, margin)
-
-@JvmName("constrainSizeIn")
-fun ConstraintLayout?.constrainSize(view: View?, width: Int, height: Int) =
-    AbstractDecoder.constrainSize(this, view, width, height)
-
 /** Chains the views horizontally in [parent], [spacing] apart. */
 fun List<*>.applyListConstraints(parent: LineContainerLayout, spacing: Int) =
     AbstractDecoder.applyListConstraints(this, parent, spacing)

@@ -5,6 +5,7 @@ import androidx.compose.runtime.zzah
 import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
+import app.ui.util.AbstractDecoder
 import app.EvsaTor.DictionaryRepository
 import app.fragments.crosswords.CrosswordsWorkFragment
 import app.fragments.duel.DuelGameFragment

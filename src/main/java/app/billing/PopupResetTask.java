@@ -2,7 +2,7 @@ package app.billing;
 
 import app.evsator.PriceRequestData;
 import app.evsator.PurchaseManager;
-import app.evsator.PurchaseType;
+import app.evsator.OrderType;
 import kotlin.collections.EmptyList;
 import app.ui.util.AbstractDecoder;
 
@@ -40,6 +40,6 @@ public final class PopupResetTask extends AbstractDecoder {
     * Puts are ignored by this decoder.
     */
    @Override
-   public final void put(String key, PurchaseType value) {
+   public final void put(String key, OrderType value) {
    }
 }

@@ -11,7 +11,7 @@ import app.callbacks2.setCornerRadiusAndColor
 import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import app.layouts.TouchActionHandler
-import views.applyConstraints
+import constraints.applyConstraints
 
 /**
  * Subclasses override the open properties below. They are read during this constructor, before

@@ -11,7 +11,7 @@ import app.evsator.UserInfoModuleSerializer;
 import app.evsator.RecurrentSerializer;
 import app.evsator.UserRoleSerializer;
 import app.evsator.UserSkillSerializer;
-import app.evsator.PurchaseType;
+import app.evsator.OrderType;
 import app.evsator.SkillType;
 import app.evsator.Level2;
 import app.evsator.AuthManager;
@@ -88,7 +88,7 @@ public final class ConstantProvider implements Function0 {
             case 9:
                 // The name strings are literals, so renaming the enum classes does not change
                 // them.
-                result = zzbi.zze("app.EvsaTor.PurchaseType", PurchaseType.values());
+                result = zzbi.zze("app.EvsaTor.PurchaseType", OrderType.values());
                 break;
             case 10:
                 final UserInfoModuleSerializer serializer = UserInfoModuleSerializer.INSTANCE;

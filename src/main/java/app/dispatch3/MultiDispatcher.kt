@@ -72,7 +72,7 @@ import tasks.PendingTask
 import tasks.TaskContinuation
 import tasks.TaskSource
 import tokens.TokenProvider
-import app.ui.util.AbstractDecoder as ParcelUtil
+import wallet.ParcelUtil
 import wallet.ReadyToPayCallback
 import wallet.WalletClient
 import wallet.WalletService

@@ -40,7 +40,7 @@ import app.layouts.popups.profile.ProfileOptionsPopup
 import app.layouts.popups.profile.VocabularyProfileInfoPopup
 import com.puzzleenglish.main.R
 import common.addItemsWithDefaults
-import common.applyConstraintSetTo
+import constraints.applyConstraintSetTo
 import common.profileManager
 import app.billing.AppActions
 import app.billing.CacheManager

@@ -5,7 +5,7 @@ import app.evsator.HourRecord
 import app.evsator.TimeGrouper
 import app.evsator.TimeSlot
 import app.billing.AppUtils
-import app.callbacks2.Backgrounds
+import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import dates.reformatDate
@@ -82,7 +82,7 @@ class DateTimeSelector(
             setOnClickListener { onClick(this) }
 
             if (compact) applyCompactStyle()
-            else Backgrounds.setRoundedBackground(this, Dimens.cornerRadius(), -1)
+            else setCornerRadiusAndColor(this, Dimens.cornerRadius(), -1)
         }
 
         addView(cell)

@@ -2,7 +2,7 @@ package app.layouts
 
 import android.graphics.Color
 import app.evsator.Level2 as Difficulty
-import app.callbacks2.Backgrounds
+import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import content.ContentRepository as LevelCatalog
@@ -56,7 +56,7 @@ class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight
                 }
             }
 
-            Backgrounds.setRoundedBackground(this, Dimens.dp(4), backgroundColor)
+            setCornerRadiusAndColor(this, Dimens.dp(4), backgroundColor)
             lbl.setTextColor(textColor)
 
             // A name that wraps to two lines switches to the short name now and is checked again
@@ -82,7 +82,7 @@ class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight
     }
 
     fun applyDisabledStyle() {
-        Backgrounds.setRoundedBackground(this, Dimens.dp(4), Color.parseColor("#F2F2F2"))
+        setCornerRadiusAndColor(this, Dimens.dp(4), Color.parseColor("#F2F2F2"))
         lbl.setTextColor(Color.parseColor("#878787"))
     }
 

@@ -16,7 +16,7 @@ import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.LimitType
-import layoutkit.LayoutUtils
+import constraints.ConstraintHelper as LayoutUtils
 import localization.Strings
 import app.evsator.GameMode
 import app.evsator.HintId

@@ -23,7 +23,7 @@ import text.StringFormatter
 import localization.Strings
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
-import ui.ViewStyles
+import app.callbacks2.setStrokeBackground
 import app.ui.util.AbstractDecoder
 
 /**
@@ -138,7 +138,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
         val qInfo = questions.getOrNull(position) ?: return null
 
         return LineContainerLayout(height = -2).apply {
-            ViewStyles.setStrokeBackground(this, Dimens.textScale(), Color.WHITE, Dimens.dp(1), QUESTION_BG_COLOR)
+            setStrokeBackground(this, Dimens.textScale(), Color.WHITE, Dimens.dp(1), QUESTION_BG_COLOR)
 
             // Shows an empty word when the question has no response.
             val wordText = qInfo.response?.status ?: ""

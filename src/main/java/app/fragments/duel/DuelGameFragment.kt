@@ -24,7 +24,7 @@ import app.callbacks2.defaultCornerRadius
 import app.callbacks2.dp
 import app.callbacks2.setCornerRadius
 import app.callbacks2.setCornerRadiusAndColor
-import app.callbacks2.standardMargin
+import app.callbacks2.defaultMargin as standardMargin
 import com.puzzleenglish.main.R
 import app.billing.AppContext
 import app.billing.AppUtils

@@ -39,7 +39,7 @@ import localization.Strings
 import app.callbacks2.ContentLinkMovementMethod
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
-import ui.ViewStyles
+import app.callbacks2.setCornerRadiusAndColor
 
 class ExerciseDescriptionFragment(
     private val exerciseSlug: String
@@ -78,7 +78,7 @@ class ExerciseDescriptionFragment(
         else playerView?.loadSource(videoId, null)
 
         if (tablet) {
-            playerView?.let { ViewStyles.setCornerRadiusAndColor(it, Dimens.cornerRadius(), Color.WHITE) }
+            playerView?.let { setCornerRadiusAndColor(it, Dimens.cornerRadius(), Color.WHITE) }
             playerView?.clipToOutline = true
         }
 

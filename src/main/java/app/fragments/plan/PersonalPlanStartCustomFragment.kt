@@ -12,7 +12,9 @@ import app.evsator.Weekday
 import app.evsator.WeekConfig
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import app.callbacks2.ViewUtilsKt
+import app.callbacks2.setCornerRadiusAndColor
+import app.callbacks2.setStrokeBackground
+import app.callbacks2.addElevation
 import app.fragments.PersonalPlanStartBaseFragment
 import app.layouts.CachedImageView
 import app.layouts.LabelBox
@@ -54,10 +56,10 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
     override fun createDaySwitcherLayout(parent: LineContainerLayout): LineContainerLayout? {
         val layout = LineContainerLayout(height = AppTypography.scaled(48))
         if (tablet)
-            ViewUtilsKt.setCornerRadiusAndColor(layout, AppTypography.scaled(12), Color.WHITE)
+            setCornerRadiusAndColor(layout, AppTypography.scaled(12), Color.WHITE)
         else
-            ViewUtilsKt.setStrokeBackground(layout, AppTypography.getCornerRadius(), Color.WHITE, AppTypography.scaled(1), Color.parseColor("#DEDEDE"))
-        ViewUtilsKt.addElevation(layout)
+            setStrokeBackground(layout, AppTypography.getCornerRadius(), Color.WHITE, AppTypography.scaled(1), Color.parseColor("#DEDEDE"))
+        addElevation(layout)
 
         parent.addView(layout)
 

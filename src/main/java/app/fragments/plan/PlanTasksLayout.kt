@@ -37,7 +37,7 @@ import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import extensions.addItemsWithDefaults
-import extensions.constrainSize
+import constraints.constrainSize
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement

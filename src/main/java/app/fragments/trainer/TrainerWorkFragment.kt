@@ -42,14 +42,14 @@ import app.callbacks2.AppTypography as Device
 import common.HtmlUtils
 import app.billing.LimitType
 import layouthelpers.addConstraintTopTop
-import layouthelpers.constrainBottomMargin
-import layouthelpers.constrainEndMargin
+import constraints.constrainBottomMargin
+import constraints.constrainEndMargin
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd
-import layouthelpers.constrainStartMargin
-import layouthelpers.constrainTopAndBottomMargins
-import layouthelpers.constrainTopMargin
+import constraints.constrainStartMargin
+import constraints.constrainTopAndBottomMargins
+import constraints.constrainTopMargin
 import limits.LimitManager
 import network.RequestParams
 import app.callbacks2.AppTypography

@@ -39,7 +39,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd
 import constraints.constrainTopAndBottom
-import layoutkit.constrainTopMargin
+import constraints.constrainTopMargin
 import app.api.ApiClient
 import player.PlayerHolder
 import app.callbacks2.AppTypography

@@ -28,14 +28,14 @@ import com.puzzleenglish.main.R
 import localization.Strings
 import core.App
 import app.billing.LimitType
-import helpers.ViewHelpers
+import constraints.ConstraintHelper as ViewHelpers
 import org.json.JSONObject
 import player.PlayerHolder
 import network.RequestParams
 import screen.screenSizeOf
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
-import style.standardMargin
+import app.callbacks2.defaultMargin as standardMargin
 
 /** Стартовый экран игры Wordsman. Загружает данные игры, рисует описание и кнопки старта. */
 class WordsmanStartFragment : BaseFragment() {

@@ -33,7 +33,7 @@ import dimens.wordItemHeight
 import extensions.alignBottom
 import extensions.alignEnd
 import extensions.alignStart
-import extensions.applyConstraintSetTo
+import constraints.applyConstraintSetTo
 import extensions.centerHorizontally
 import extensions.centerVertically
 import extensions.fillHorizontally

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Book
 import app.billing.AppConstants
-import app.callbacks2.AScale
+import app.callbacks2.cornerRadius as AScale
 import app.callbacks2.dp as DP
 import app.callbacks2.FontWeight
 import app.callbacks2.defaultMargin

@@ -17,7 +17,8 @@ import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import app.callbacks2.ViewUtils
+import app.callbacks2.setTopCornerRadii
+import app.callbacks2.overlayCopy
 
 class CrosswordQuestionsPopup(
     data: Data,
@@ -118,7 +119,7 @@ class CrosswordQuestionsPopup(
         val widthPercent = currentData.widthPercent
 
         val leftContainer = LineContainerLayout()
-        ViewUtils.setTopCornerRadii(leftContainer, AppTypography.getDefaultMargin() * 2, -1)
+        setTopCornerRadii(leftContainer, AppTypography.getDefaultMargin() * 2, -1)
         leftContainer.elevation = 15.0f
         parent.addView(leftContainer)
         ConstraintSet().apply {
@@ -270,7 +271,7 @@ class CrosswordQuestionsPopup(
                     val highlightView = if (label != null) {
                         // When no anchor row exists, the step has a null highlight entry instead
                         // of a copied label.
-                        ViewUtils.copyTextView(label, content, 0, 0, -1, false, 222)
+                        label.overlayCopy(content, 0, 0, -1, false, 222)
                     } else {
                         null
                     }

@@ -17,7 +17,7 @@ import app.billing.AppActions
 import kotlin.Pair as JsonPair
 import app.callbacks2.AppTypography as AT
 import app.callbacks2.FontWeight
-import ui.applyConstraints
+import constraints.applyConstraints
 import app.ui.util.AbstractDecoder
 import localization.localized
 

@@ -14,7 +14,7 @@ import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.LabelBox
-import constraints.ConstraintUtils
+import constraints.ConstraintHelper as ConstraintUtils
 import flags.FeatureFlags
 import app.collections.ListUtils
 import app.billing.AppActions

@@ -12,7 +12,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import app.layouts.applyConstraintSetTo
+import constraints.applyConstraintSetTo
 import app.layouts.popups.CancelSubscriptionPopup
 import app.layouts.popups.LoginWithAnotherUserPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
@@ -22,7 +22,7 @@ import common.readBytesFully
 import app.evsator.AvatarCropCallback
 import app.evsator.Recurrent
 import extensions.centerHorizontallyInParent
-import extensions.centerInParent
+import constraints.centerInParent
 import extensions.placeVertically
 import extensions.showConfirmDialog
 import extensions.userManager

@@ -22,7 +22,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.defaultMargin
 import app.callbacks2.scaled
-import app.callbacks2.setRoundedBackground
+import app.callbacks2.setCornerRadiusAndColor as setRoundedBackground
 import com.puzzleenglish.main.R
 import app.billing.DeviceInfo
 import styling.TextStyler

@@ -34,7 +34,7 @@ import app.billing.AppContext
 import core.ScreenType
 import constraints.constrainBottomMargin
 import constraints.constrainHorizontally
-import extensions.constrainStartMargin
+import constraints.constrainStartMargin
 import constraints.constrainTopToTop
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.HiddenTitle

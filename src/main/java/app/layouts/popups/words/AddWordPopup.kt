@@ -44,7 +44,7 @@ import app.evsator.WordRecord
 import app.callbacks2.AppTypography
 import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
-import utils.Utils
+import app.ui.util.AbstractDecoder as Utils
 import views.addItemsWithDefaults
 
 /**
@@ -248,7 +248,7 @@ class AddWordPopup : BasePopup {
         plusButton.setOnClickListener {
             // Without billing access the tap only opens the shop with the DICTIONARY limit, and
             // this popup stays open.
-            if (Utils.config().billing.hasAccess()) {
+            if (Utils.getConfig().billing.hasAccess()) {
 
                 // The new collection's type follows the items' type, so words never go into a
                 // phrase collection.
