@@ -30,6 +30,7 @@ def main():
         else:
             wanted.add(os.path.relpath(p, main_src))
     listed = update_list.read_list() - wanted
+    os.environ.setdefault("MAVEN_OPTS", "-Xmx3g")  # several tries run side by side
     build_dir = f"/tmp/try-{name}"
     listfile = build_dir + ".list"
     update_list.write_list(listed, listfile)

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.zzk
 import app.EvsaTor.DictionaryRepository
 import app.fragments.MainBottomNavigationView
 import app.fragments.PersonalPlanStartFragment
@@ -35,7 +34,6 @@ import app.billing.AppConstants
 import app.billing.AppContext
 import app.billing.BackPressCallback
 import app.billing.CacheManager
-import kotlinx.serialization.encoding.Decoder
 import app.billing.LoginState
 import app.billing.MainActivityCallback
 import app.billing.PopupLayoutListener
@@ -153,7 +151,6 @@ class MainActivity : AppCompatActivity() {
                 UserTracking.identifyUser(userInfo.id, userInfo.email)
             }
         }
-        AnswerSender.handler = Decoder()
         val gsoBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
         gsoBuilder.requestEmail()
         val clientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
@@ -351,7 +348,6 @@ class MainActivity : AppCompatActivity() {
             ViewIds.defaultValue = "1"
             val fragMgr = supportFragmentManager
             Strings.showFragment(fragMgr, PersonalPlanStartFragment(), ViewIds.defaultValue)
-            mainLayout.postDelayed(zzk(25, this), 200L)
         }
     }
 

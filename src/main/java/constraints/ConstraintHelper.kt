@@ -308,4 +308,52 @@ object ConstraintHelper {
 
     @JvmStatic
     fun applyConstraints(layout: ConstraintLayout?, block: (ConstraintSet) -> Any?) = AbstractDecoder.applyConstraints(layout, block)
+
+    // The same steps under the names ViewHelpers' callers use.
+
+    @JvmStatic
+    fun anchorTo(side: Int, target: Int, targetSide: Int, set: ConstraintSet, view: View): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
+    fun anchorScroll(view: View, set: ConstraintSet, side: Int, target: Int, targetSide: Int): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
+    fun anchorImage(view: View, set: ConstraintSet, side: Int, target: Int, targetSide: Int): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
+    fun constrainAndNextId(view: View, set: ConstraintSet, width: Int, next: View): Int = constrainAndGetNextId(view, set, width, next)
+
+    @JvmStatic
+    fun createContainer(width: Int, height: Int, context: Context?, mask: Int, parent: ViewGroup): LineContainerLayout =
+        addLineContainer(width, height, context, mask, parent)
+
+    @JvmStatic
+    fun addStyledText(view: TextView, size: Float, color: String, container: ViewGroup, child: View): ConstraintSet =
+        styleText(view, size, color, container, child)
+
+    /** A label with [label] as its text and a text size in sp; the caller adds it. */
+    @JvmStatic
+    fun createTextView(label: String = "", textSizeDp: Float): StyledTextView =
+        StyledTextView(label).apply { textSize = textSizeDp }
+
+    /**
+     * A copy of [label] with its text, look, size and place, added to [parent] over the label (the
+     * hints highlight the copy). The numbers and the flag are the caller's defaults (mask 126).
+     */
+    @JvmStatic
+    fun addTextView(label: TextView, parent: ViewGroup, left: Int, top: Int, width: Int, wrap: Boolean, mask: Int): StyledTextView =
+        StyledTextView(label.text.toString()).apply {
+            setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, label.textSize)
+            setTextColor(label.textColors)
+            typeface = label.typeface
+            gravity = label.gravity
+            setPadding(label.paddingLeft, label.paddingTop, label.paddingRight, label.paddingBottom)
+            layoutParams = ViewGroup.LayoutParams(label.width, label.height)
+            x = label.x
+            y = label.y
+            parent.addView(this)
+        }
 }

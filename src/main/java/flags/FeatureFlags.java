@@ -20,6 +20,10 @@ public abstract class FeatureFlags {
         edit(context, key).putString(key, value).apply();
     }
 
+    public static void saveUtmParam(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
     public static void remove(Context context, String key) {
         edit(context, key).remove(key).apply();
     }

@@ -69,7 +69,7 @@ import app.evsator.TypedWordLists
 import app.evsator.VideoPuzzleEntry
 import models.WordCollection
 import pointer.EventUtils
-import pointer.PlaybackEvent
+import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
 import ru.cloudpayments.sdk.api.models.CloudpaymentsBinInfoResponse
 import ru.cloudpayments.sdk.viewmodel.PaymentCardViewModel
 import ru.cloudpayments.sdk.viewmodel.PaymentMirPayViewModel

@@ -42,6 +42,7 @@ fun List<View>.addItemsWithDefaults(
     set.applyTo(parent)
 }
 
+@JvmName("addItemsWithDefaultsOf")
 fun addItemsWithDefaults(
     views: List<View>,
     parent: ConstraintLayout,

@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.api.ApiClient
-import app.billing.ApiResponse
+import app.billing.StringState as ApiResponse
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.HttpClientFactory
@@ -48,7 +48,7 @@ object AuthManager {
         onError: () -> Unit,
         isAppleAuth: Boolean
     ) {
-        if (response.isSuccessful) {
+        if (response.value) {
             val jsonAnswer = AppUtils.parseJson(response.body) as? JsonObject
             if (jsonAnswer != null) {
                 val authToken = jsonAnswer["auth_token"]?.jsonPrimitive?.contentOrNull

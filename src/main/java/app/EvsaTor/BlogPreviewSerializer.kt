@@ -96,7 +96,7 @@ object BlogPreviewSerializer : GeneratedSerializer<RemoteResource> {
         mustWrite = composite.shouldEncodeElementDefault(desc, 1)
         // The title is normalized before the empty check, so the normalized form is what gets
         // written.
-        if (mustWrite || AppUtils.normalizeText(instance.title) != "") composite.encodeStringElement(desc, 1, AppUtils.normalizeText(instance.title))
+        if (mustWrite || AppUtils.unescapeHtml(instance.title) != "") composite.encodeStringElement(desc, 1, AppUtils.unescapeHtml(instance.title))
         mustWrite = composite.shouldEncodeElementDefault(desc, 2)
         if (mustWrite || instance.description != "") composite.encodeStringElement(desc, 2, instance.description)
         mustWrite = composite.shouldEncodeElementDefault(desc, 3)

@@ -20,7 +20,7 @@ class CollectionImageCallback(
 ) : (StringState) -> Unit {
     override fun invoke(response: StringState) {
         if (response.value) {
-            val json = (AppUtils.parseJsonObject(response.json) as? JsonObject)
+            val json = (AppUtils.parseJsonObject(response.body) as? JsonObject)
             val id = json?.get("id")?.jsonPrimitive?.intOrNull
             if (id != null) {
                 val collection = DictionaryCollectionPreview()

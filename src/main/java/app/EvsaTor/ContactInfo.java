@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable;
  */
 @Serializable
 public final class ContactInfo {
-   public String address;
-   public String email;
-   public String phone;
+   public String fullName;
+   public String conversationUrl;
+   public String conversationDescription;
    public static final ContactInfoCompanion Companion = new ContactInfoCompanion();
 
 }

@@ -6,7 +6,7 @@ public final class ContactInfoCompanion {
    /**
     * ContactInfo's companion. Its serializer is MentorSerializer.
     */
-   public final KSerializer serializer() {
+   public final KSerializer<ContactInfo> serializer() {
       return MentorSerializer.INSTANCE;
    }
 }

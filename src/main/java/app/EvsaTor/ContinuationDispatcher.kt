@@ -37,6 +37,8 @@ import drag.IndexStyle
 import drawhelpers.DrawHelpers
 import drawing.ContentDrawer
 import geometry.FloatPairValue
+import geometry.packed
+import geometry.difference
 import graphics.FillBrush
 import graphics.LayerScope
 import graphics.OutlineHolder
@@ -45,7 +47,7 @@ import kotlin.random.Random
 import network.RequestParams
 import interaction.InteractionEmitter
 import interaction.InteractionEvent
-import io.FunctionAdapter
+import app.zaldara.ErrorActionWrapper as FunctionAdapter
 import io.jaldafen.android.data.network.wss_responses.ConversationPartsBatchRtsMessage
 import io.jaldafen.android.lib.models.Admin
 import io.jaldafen.android.lib.network.responses.conversation.DataConversation
@@ -371,7 +373,7 @@ class ContinuationDispatcher(
                         val variants = if (variantsArray != null) {
                             AppUtils.decodeFromJson(
                                 AppUtils.json.encodeToString(JsonArray.serializer(), variantsArray),
-                                ListSerializer(WordLessonItem.serializer()),
+                                ListSerializer(WordLessonItem.Companion.serializer()),
                             ) as List<*>?
                         } else {
                             null
@@ -404,7 +406,7 @@ class ContinuationDispatcher(
                 if (stringState.success) {
                     val items = AppUtils.decodeFromJson(
                         stringState.body,
-                        ListSerializer(WordLessonItem.serializer()),
+                        ListSerializer(WordLessonItem.Companion.serializer()),
                     ) as List<*>?
                     if (items != null) {
                         Random.Default

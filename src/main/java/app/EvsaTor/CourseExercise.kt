@@ -19,7 +19,7 @@ open class CourseExercise(
     @SerialName("min_assistance_queries") val minAttempts: Int = 0,
     @SerialName("state") val stateCode: Int = 0,
     @SerialName("is_enabled") var isEnabled: Boolean = true,
-    @SerialName("user_lesson") var assignment: LessonBookingRecord? = null,
+    @SerialName("user_lesson") @Serializable(with = LessonWithMentorSerializer::class) var assignment: LessonBookingRecord? = null,
     @SerialName("deactivation_limit") var limit: Int? = null,
     @SerialName("activation_threshold") var threshold: Int? = null
 ) {
@@ -28,7 +28,7 @@ open class CourseExercise(
      * active or [isAtThreshold] holds, otherwise only for state 0 or 1.
      */
     fun hasValidState(): Boolean {
-        val isPlanPaused = !AppState.getConfig().subscription.isActive()
+        val isPlanPaused = !AppState.getConfig().userInfo.isPremium()
         // A paused plan blocks every state except 0 and 1, unless the exercise sits exactly at its
         // activation threshold.
         if (isPlanPaused && !isAtThreshold()) {
@@ -46,7 +46,7 @@ open class CourseExercise(
     fun isAtThreshold(): Boolean {
         // Any remaining balance rules the threshold out whatever the state, and a null threshold
         // never matches.
-        if (AppState.getConfig().subscription.remaining > 0) {
+        if (AppState.getConfig().userInfo.paidLessonsBalance > 0) {
             return false
         }
         val t = threshold ?: return false
@@ -67,7 +67,7 @@ open class CourseExercise(
         if (isCompleted) {
             return ExerciseStatus.FINISHED
         }
-        val isAssignedWithAttendance = status == "assigned" && booking?.attendedAt != null
+        val isAssignedWithAttendance = status == "assigned" && booking?.studentComeConfirmation != null
         if (isAssignedWithAttendance) {
             return ExerciseStatus.FINISHED
         }
@@ -90,7 +90,7 @@ open class CourseExercise(
     val displayName: String?
         get() {
             val booking = assignment ?: return null
-            val timestamp = booking.timestamp ?: return null
+            val timestamp = booking.date ?: return null
             return AppUtils.formatTimestamp(timestamp)
         }
 }

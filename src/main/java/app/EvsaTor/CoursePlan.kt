@@ -17,7 +17,7 @@ class CoursePlan {
 
     var sequence: Int = 0
 
-    var progress: ScheduleBlock? = null
+    @Serializable(with = ProgressSerializer5::class) var progress: ScheduleBlock? = null
         get() {
             val block = field ?: return null
             // Every read stamps kind with lowerCaseSlug, so the block always carries this plan's

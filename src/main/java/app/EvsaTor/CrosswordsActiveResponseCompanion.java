@@ -7,7 +7,7 @@ public final class CrosswordsActiveResponseCompanion {
     * PairedLists.Companion is this class, so PairedLists resolves to
     * CrosswordsActiveResponseSerializer.
     */
-   public final KSerializer serializer()
+   public final KSerializer<PairedLists> serializer()
   {
     return CrosswordsActiveResponseSerializer.INSTANCE;
   }

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Serializer for CrosswordsActiveResponse with two optional elements. Indices 0 and 1 must match
  * both the addElement order and the order of entries in CrosswordsActiveResponse.serializers.
  */
-object CrosswordsActiveResponseSerializer : GeneratedSerializer<CrosswordsActiveResponse> {
+object CrosswordsActiveResponseSerializer : GeneratedSerializer<PairedLists> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -29,10 +29,10 @@ object CrosswordsActiveResponseSerializer : GeneratedSerializer<CrosswordsActive
         this.descriptor = descriptor
     }
 
-    override fun deserialize(decoder: Decoder): CrosswordsActiveResponse {
+    override fun deserialize(decoder: Decoder): PairedLists {
         val descriptor = descriptor
         val beginStructure = decoder.beginStructure(descriptor)
-        val data = CrosswordsActiveResponse.serializers
+        val data = PairedLists.lazySerializers
         var reading = true
         // bit n is set once element n has been read
         var seenFields = 0
@@ -44,10 +44,10 @@ object CrosswordsActiveResponseSerializer : GeneratedSerializer<CrosswordsActive
                 if (readSize == 0) {
                     // The earlier value is passed back in, so a key that appears twice is handed
                     // what was decoded first.
-                    userCrosswordIds = beginStructure.decodeNullableSerializableElement(descriptor, 0, data[0].value, userCrosswordIds)
+                    userCrosswordIds = beginStructure.decodeNullableSerializableElement(descriptor, 0, data[0].value as KSerializer<Any>, userCrosswordIds)
                     seenFields = seenFields or 1
                 } else if (readSize == 1) {
-                    userCrosswords = beginStructure.decodeSerializableElement(descriptor, 1, data[1].value, userCrosswords)
+                    userCrosswords = beginStructure.decodeSerializableElement(descriptor, 1, data[1].value as KSerializer<Any?>, userCrosswords)
                     seenFields = seenFields or 2
                 } else {
                     // Any index other than 0, 1 or -1 (end of structure) throws rather than being
@@ -59,41 +59,41 @@ object CrosswordsActiveResponseSerializer : GeneratedSerializer<CrosswordsActive
             }
         }
         beginStructure.endStructure(descriptor)
-        val response = CrosswordsActiveResponse()
+        val response = PairedLists()
         // Missing ids decode to null and missing crosswords to an empty list. These are the same
         // defaults serialize omits.
         if (seenFields and 1 == 0) {
-            response.userCrosswordIds = null
+            response.ids = null
         } else {
-            response.userCrosswordIds = userCrosswordIds as List<Any?>?
+            response.ids = userCrosswordIds as List<Int>?
         }
         if (seenFields and 2 == 0) {
-            response.userCrosswords = ArrayList()
+            response.games = ArrayList()
         } else {
-            response.userCrosswords = userCrosswords as List<Any?>
+            response.games = userCrosswords as List<CrosswordInfo>
         }
         return response
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val data = CrosswordsActiveResponse.serializers
+        val data = PairedLists.lazySerializers
         // Only element 0 is wrapped nullable, because only the ids may be null.
-        return arrayOf((data[0].value as KSerializer<Any>).nullable, data[1].value)
+        return arrayOf((data[0].value as KSerializer<Any>).nullable, data[1].value as KSerializer<*>)
     }
 
-    override fun serialize(encoder: Encoder, value: CrosswordsActiveResponse) {
-        val userCrosswordIds = value.userCrosswordIds
-        val userCrosswords = value.userCrosswords
+    override fun serialize(encoder: Encoder, value: PairedLists) {
+        val userCrosswordIds = value.ids
+        val userCrosswords = value.games
         val descriptor = descriptor
         val beginStructure = encoder.beginStructure(descriptor)
-        val data = CrosswordsActiveResponse.serializers
+        val data = PairedLists.lazySerializers
         if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || userCrosswordIds != null) {
-            beginStructure.encodeNullableSerializableElement(descriptor, 0, data[0].value, userCrosswordIds)
+            beginStructure.encodeNullableSerializableElement(descriptor, 0, data[0].value as KSerializer<List<Int>>, userCrosswordIds)
         }
         // The comparison uses equals against a fresh empty ArrayList, so any empty list counts as
         // the default and is omitted unless the format encodes defaults.
         if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || userCrosswords != ArrayList<Any?>()) {
-            beginStructure.encodeSerializableElement(descriptor, 1, data[1].value, userCrosswords)
+            beginStructure.encodeSerializableElement(descriptor, 1, data[1].value as KSerializer<List<CrosswordInfo>>, userCrosswords)
         }
         beginStructure.endStructure(descriptor)
     }

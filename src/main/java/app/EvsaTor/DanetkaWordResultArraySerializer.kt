@@ -15,40 +15,40 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * The single element "words" is optional and nullable; its list serializer is taken from
- * DanetkaWordResultArray.serializers by element index.
+ * ChoiceList.lazySerializers by element index.
  */
-object DanetkaWordResultArraySerializer : GeneratedSerializer<DanetkaWordResultArray> {
+object DanetkaWordResultArraySerializer : GeneratedSerializer<ChoiceList> {
   override val descriptor: SerialDescriptor = run {
     val d = PluginGeneratedSerialDescriptor("app.EvsaTor.DanetkaWordResultArray", this, 1)
     d.addElement("words", true)
     d
   }
 
-  override fun serialize(encoder: Encoder, value: DanetkaWordResultArray) {
+  override fun serialize(encoder: Encoder, value: ChoiceList) {
     val serialDescriptor = descriptor
     val composite = encoder.beginStructure(serialDescriptor)
     // Entry 0 must serialize List<DanetkaWordResult>, because the unchecked cast below relies on
     // it.
-    val kSerializerArr = DanetkaWordResultArray.serializers
+    val kSerializerArr = ChoiceList.lazySerializers
 
     // A null list is omitted unless defaults are encoded; a non-null list, even an empty one, is
     // always written.
-    if (composite.shouldEncodeElementDefault(serialDescriptor, 0) || value.words != null) {
+    if (composite.shouldEncodeElementDefault(serialDescriptor, 0) || value.choices != null) {
       composite.encodeNullableSerializableElement(
         serialDescriptor,
         0,
         kSerializerArr[0].value as KSerializer<List<DanetkaWordResult>>,
-        value.words
+        value.choices as List<DanetkaWordResult>?
       )
     }
 
     composite.endStructure(serialDescriptor)
   }
 
-  override fun deserialize(decoder: Decoder): DanetkaWordResultArray {
+  override fun deserialize(decoder: Decoder): ChoiceList {
     val serialDescriptor = descriptor
     val composite = decoder.beginStructure(serialDescriptor)
-    val kSerializerArr = DanetkaWordResultArray.serializers
+    val kSerializerArr = ChoiceList.lazySerializers
     var readAll = true
     var bitMask0 = 0
     var words: List<DanetkaWordResult>? = null
@@ -73,16 +73,16 @@ object DanetkaWordResultArraySerializer : GeneratedSerializer<DanetkaWordResultA
 
     // An absent "words" element and an explicit null both leave words null.
     return if (bitMask0 == 0) {
-      DanetkaWordResultArray().apply { this.words = null }
+      ChoiceList().apply { this.choices = null }
     } else {
-      DanetkaWordResultArray().apply { this.words = words }
+      ChoiceList().apply { this.choices = words }
     }
   }
 
   override fun childSerializers(): Array<KSerializer<*>> {
     // Wrapped in nullable to match the nullable "words" element; it uses the same cast entry as
     // serialize.
-    val kSerializer = DanetkaWordResultArray.serializers[0].value as KSerializer<List<DanetkaWordResult>>
+    val kSerializer = ChoiceList.lazySerializers[0].value as KSerializer<List<DanetkaWordResult>>
     return arrayOf(kSerializer.nullable)
   }
 }

@@ -7,5 +7,5 @@ import kotlinx.serialization.json.JsonElement
  */
 internal data class DesktopPaymentMethodWithMerchantConfig(
   val method: PaymentMethod,
-  val config: zzb?
+  val config: JsonElement?
 )

@@ -18,10 +18,10 @@ object DialogCatalog : SlugContentLoader() {
         get() = ImageCacheType.DIALOG_PREVIEW_INFO
 
     override val summarySerializer: KSerializer<Card>
-        get() = Card.serializer()
+        get() = Card.Companion.serializer()
 
     override val pageSerializer: KSerializer<Card>
-        get() = Card.serializer()
+        get() = Card.Companion.serializer()
 
     override val serializer: KSerializer<Dialog>
         get() = Dialog.serializer()
@@ -30,7 +30,7 @@ object DialogCatalog : SlugContentLoader() {
      * This is a stored value, created once, unlike the other serializers, which are built by their
      * getters on each read.
      */
-    override val detailSerializer: KSerializer<List<Card>> = ListSerializer(Card.serializer())
+    override val detailSerializer: KSerializer<List<Card>> = ListSerializer(Card.Companion.serializer())
 
     override val sortOptions: List<Section<String, String>>
 

@@ -51,7 +51,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         var localName: String? = null
         var localTitle: String? = null
         var localThumbnailUrl: String? = null
-        var localProperties: Media? = null
+        var localProperties: DialogPreview.Properties? = null
         var localIsLiked = false
         var localNumLikes = 0
         var localProgress: DialogPreview.Progress? = null
@@ -86,7 +86,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
                     bitfield = bitfield or (1 shl 4)
                 }
                 5-> {
-                    localProperties = struct.decodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, localProperties) as Media?
+                    localProperties = struct.decodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, localProperties) as DialogPreview.Properties?
                     bitfield = bitfield or (1 shl 5)
                 }
                 6-> {
@@ -130,17 +130,17 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         if (bitfield and (1 shl 1) == 0) {
             result.id = ""
         } else {
-            result.id = localId
+            result.id = localId!!
         }
         if (bitfield and (1 shl 2) == 0) {
             result.name = ""
         } else {
-            result.name = localName
+            result.name = localName!!
         }
         if (bitfield and (1 shl 3) == 0) {
             result.title = ""
         } else {
-            result.title = localTitle
+            result.title = localTitle!!
         }
         if (bitfield and (1 shl 4) == 0) {
             result.thumbnailUrl = null
@@ -188,7 +188,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         if (bitfield and (1 shl 12) == 0) {
             result.titleRu = AppUtils.stripHtml(result.title)
         } else {
-            result.titleRu = localTitleRu
+            result.titleRu = localTitleRu!!
         }
         return result
     }

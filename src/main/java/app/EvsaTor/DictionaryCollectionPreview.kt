@@ -1,6 +1,6 @@
 package app.evsator
 
-import app.core.AppState
+import app.ui.util.AbstractDecoder as AppState
 import app.evsator.CollectionType
 import app.evsator.CollectionNameFromPlan
 import app.evsator.Level2 as Difficulty
@@ -169,7 +169,7 @@ class DictionaryCollectionPreview {
   fun isAccessible(): Boolean {
     // Only isFree equal to exactly 1 grants access without a subscription. Other non-zero values
     // such as 2 do not.
-    return AppState.getInstance().subscription.isActive() || isFree == 1
+    return AppState.getConfig().userInfo.isPremium() || isFree == 1
   }
 
   fun setInDictionaryId(inDictionaryId: String?) {

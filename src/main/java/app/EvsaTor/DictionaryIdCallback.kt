@@ -28,7 +28,7 @@ class DictionaryIdCallback(
         when (kind) {
             0 -> {
                 if (response.value) {
-                    val json = (AppUtils.parseJsonObject(response.json) as? JsonObject)
+                    val json = (AppUtils.parseJsonObject(response.body) as? JsonObject)
                     val idList = json?.get("dictionaryIds")?.jsonArray
                     // Kind 0 takes the first "dictionaryIds" element as a Long. An empty array
                     // gives null and so callback(null).
@@ -52,7 +52,7 @@ class DictionaryIdCallback(
             }
             else -> {
                 if (response.value) {
-                    val json = (AppUtils.parseJsonObject(response.json) as? JsonObject)
+                    val json = (AppUtils.parseJsonObject(response.body) as? JsonObject)
                     // Other kinds read "id" as an Int and widen it, so an id outside Int range
                     // reads as null.
                     val id = json?.get("id")?.jsonPrimitive?.intOrNull?.toLong()

@@ -15,7 +15,7 @@ suspend fun DictionaryRepository.loadDictionary() {
         val json = (FileUtils.readString(CacheManager.cacheDir + file))
         // Empty files are skipped, and so is a file that fails to decode.
         if (json.length > 0) {
-            AppUtils.decodeFromJson<RangeList>(json)?.entries?.let {
+            AppUtils.decodeFromJson<RangeList>(json, RangeList.Companion.serializer())?.entries?.let {
                 DictionaryRepository.syncWords(this) { sync ->
                     this.applyElements(
                         it,
@@ -34,7 +34,7 @@ suspend fun DictionaryRepository.loadDictionary() {
             CacheManager.getFileContent(
                 "",
                 ImageCacheType.DICTIONARY_PHRASES
-            )
+            ), ItemList2.Companion.serializer()
         )?.items?.let {
             DictionaryRepository.syncPhrases(this) { sync ->
                 this.applyFullItems(

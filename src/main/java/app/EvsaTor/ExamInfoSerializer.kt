@@ -95,9 +95,9 @@ object ExamInfoSerializer : GeneratedSerializer<Lesson> {
 		if ((seen1 and 0x8) == 0) {
 			ret.items = null
 		} else {
-			// The list is cast unchecked to List<LessonItem>?. Its elements are whatever entry 3
+			// The list is cast unchecked to List<String>?. Its elements are whatever entry 3
 			// produced.
-			ret.items = items as List<LessonItem>?
+			ret.items = items as List<String>?
 		}
 		return ret
 	}
@@ -143,7 +143,7 @@ object ExamInfoSerializer : GeneratedSerializer<Lesson> {
 			structureEncoder.encodeNullableSerializableElement(
 				localDescriptor,
 				3,
-				gen_args[3].value as KSerializer<List<LessonItem>?>,
+				gen_args[3].value as KSerializer<List<String>?>,
 				items
 			)
 		}

@@ -16,7 +16,7 @@ import kotlin.LazyThreadSafetyMode;
 
 @Serializable
 public final class ExerciseItem {
-    public static final Lazy[] $childSerializers;
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] childSerializers;
     public static final ExerciseItemCompanion Companion = new ExerciseItemCompanion();
 
     public final Integer level;
@@ -28,7 +28,7 @@ public final class ExerciseItem {
     static {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
         // Slots 0 and 1 (title, level) are null; only the three list fields get lazy serializers.
-        $childSerializers = new Lazy[]{null, null, LazyKt.lazy(lazyMode, new TestDataSerializers(19)), LazyKt.lazy(lazyMode, new TestDataSerializers(20)), LazyKt.lazy(lazyMode, new TestDataSerializers(21))};
+        childSerializers = new Lazy[]{null, null, LazyKt.lazy(lazyMode, new TestDataSerializers(19)), LazyKt.lazy(lazyMode, new TestDataSerializers(20)), LazyKt.lazy(lazyMode, new TestDataSerializers(21))};
     }
 
     public ExerciseItem(int i, String str, Integer num, List list, List list2, List list3) {

@@ -112,8 +112,8 @@ open class ExercisePreview(
             }
             // The omission test and the written value both use the formatted title. A title that
             // formats to "" is left out and decodes back as "".
-            if (output.shouldEncodeElementDefault(serialDesc, 3) || AppUtils.formatTitle(self.title) != "") {
-                output.encodeStringElement(serialDesc, 3, AppUtils.formatTitle(self.title))
+            if (output.shouldEncodeElementDefault(serialDesc, 3) || AppUtils.unescapeHtml(self.title) != "") {
+                output.encodeStringElement(serialDesc, 3, AppUtils.unescapeHtml(self.title))
             }
             if (output.shouldEncodeElementDefault(serialDesc, 4) || self.thumbnailUrl != null) {
                 output.encodeNullableSerializableElement(serialDesc, 4, String.serializer(), self.thumbnailUrl)
@@ -140,5 +140,11 @@ open class ExercisePreview(
                 output.encodeNullableSerializableElement(serialDesc, 11, String.serializer(), self.duration)
             }
         }
+    }
+
+    /** How far the user got: the last solved item and the share done, serialized by ProgressSerializer4. */
+    class Progress {
+        var maxSolvedIndex: Int = 0
+        var progressPercent: Float = 0f
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import app.evsator.ExercisePreview.Progress
 
 /**
  * Generated-style serializer for ExercisePreview. Element indices 0..11 are shared by the

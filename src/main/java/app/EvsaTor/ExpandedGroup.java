@@ -24,6 +24,6 @@ public final class ExpandedGroup {
                     new TestQuestionSerializers(23)
             )
     };
-    public GroupHeader header;
+    public RatingType header;
     public List items;
 }

@@ -6,7 +6,7 @@ public final class FilterOptionsCompanion {
     /**
      * Always returns the one shared VocabularyTestSerializer instance, never a new object.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<FilterOptions> serializer() {
         return VocabularyTestSerializer.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ class GameState(val gameMode: GameMode) {
     var emptyBatches = 0
     val pendingWords = mutableListOf<DanetkaWord>()
     val usedWords = mutableListOf<DanetkaWord>()
-    val skippedWords = mutableListOf<DanetkaWord>()
+    val skippedWords = mutableListOf<DanetkaFinishedWord>()
 
     var startingLives = 3
     var maxMistakes = 2

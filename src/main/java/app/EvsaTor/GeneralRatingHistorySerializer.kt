@@ -52,7 +52,7 @@ public object GeneralRatingHistorySerializer : GeneratedSerializer<ExpandedGroup
 	    var usedMask = 0
 	    var notDone = true
 
-			var header: GroupHeader? = null
+			var header: RatingType? = null
 	    var items: List<UserProfile>? = null
 
 			while (notDone) {
@@ -61,7 +61,7 @@ public object GeneralRatingHistorySerializer : GeneratedSerializer<ExpandedGroup
 					-1 -> notDone = false
 					0 -> {
 						usedMask = usedMask or (1 shl 0)
-						header = input.decodeNullableSerializableElement(descriptor, 0, ExpandedGroup.childSerializers[0].value, header) as GroupHeader?
+						header = input.decodeNullableSerializableElement(descriptor, 0, ExpandedGroup.childSerializers[0].value, header) as RatingType?
 					}
 					1 -> {
 						usedMask = usedMask or (1 shl 1)

@@ -2,7 +2,7 @@ package app.evsator;
 
 import java.util.List;
 
-import model.FeedbackItem;
+import core.FeedbackItem;
 import util.ListFactory;
 
 /**

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Serial names are snake_case ("replica_id", "is_user_replica") while the properties are
  * camelCase; both elements are required and always written.
  */
-object HistoryElementSerializer : GeneratedSerializer<HistoryElement> {
+object HistoryElementSerializer : GeneratedSerializer<RangeValue> {
   override val descriptor: SerialDescriptor = run {
     val d = PluginGeneratedSerialDescriptor("app.EvsaTor.Dialog.HistoryElement", this, 2)
     d.addElement("replica_id", false)
@@ -26,16 +26,16 @@ object HistoryElementSerializer : GeneratedSerializer<HistoryElement> {
     d
   }
 
-  override fun serialize(encoder: Encoder, value: HistoryElement) {
+  override fun serialize(encoder: Encoder, value: RangeValue) {
     val serialDescriptor = descriptor
     val composite = encoder.beginStructure(serialDescriptor)
-    composite.encodeIntElement(serialDescriptor, 0, value.replicaId)
+    composite.encodeIntElement(serialDescriptor, 0, value.min)
     // isUserReplica travels as an Int, not a Boolean.
-    composite.encodeIntElement(serialDescriptor, 1, value.isUserReplica)
+    composite.encodeIntElement(serialDescriptor, 1, value.max)
     composite.endStructure(serialDescriptor)
   }
 
-  override fun deserialize(decoder: Decoder): HistoryElement {
+  override fun deserialize(decoder: Decoder): RangeValue {
     val serialDescriptor = descriptor
     val composite = decoder.beginStructure(serialDescriptor)
     var readAll = true
@@ -65,9 +65,9 @@ object HistoryElementSerializer : GeneratedSerializer<HistoryElement> {
 
     // Properties are assigned after construction, so HistoryElement needs a no-argument
     // constructor and mutable fields.
-    return HistoryElement().apply {
-      this.replicaId = replicaId
-      this.isUserReplica = isUserReplica
+    return RangeValue().apply {
+      this.min = replicaId
+      this.max = isUserReplica
     }
   }
 

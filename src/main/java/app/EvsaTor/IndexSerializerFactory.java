@@ -6,7 +6,7 @@ public final class IndexSerializerFactory {
     /**
      * Serializer for ChoiceList, reached through its Companion field.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<ChoiceList> serializer() {
         return DanetkaWordResultArraySerializer.INSTANCE;
     }
 }

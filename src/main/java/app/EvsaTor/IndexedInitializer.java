@@ -63,7 +63,7 @@ public final class IndexedInitializer implements Function0 {
 			case 14:
 				return new ArrayListSerializer(IntSerializer.INSTANCE);
 			case 15:
-				return new ArrayListSerializer(CrosswordInfoSerializer.INSTANCE);
+				return new ArrayListSerializer(CrosswordInfo.Companion.serializer());
 			case 16:
 				return new ArrayListSerializer(UserRatingSerializer.INSTANCE);
 			case 17:

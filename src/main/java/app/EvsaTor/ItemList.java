@@ -11,9 +11,9 @@ import kotlinx.serialization.Serializable;
 public final class ItemList {
 	public static final CloudAfter3DSResponseCompanion Companion = new CloudAfter3DSResponseCompanion();
 
-	public List items;
+	public List payments;
 	/**
 	 * items uses index 5, so its serializer is built lazily from PaymentSerializer.
 	 */
-	public static final Lazy[] lazySerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(5))};
+	public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(5))};
 }

@@ -4,26 +4,26 @@ import java.util.List;
 import kotlinx.serialization.Serializable;
 
 /**
- * The time parts and maxStudents are boxed and may be null. The int fields default to 0.
+ * The boxed fields and materialUrl, mentor and videos may be null. The int fields default to 0.
  */
 @Serializable
 public final class LessonBookingRecord {
-   public Integer startHour;
-   public ContactInfo contact;
-   public String timeZone;
-   public String subject;
-   public int status;
-   public String notes;
-   public int price;
-   public int durationMinutes;
-   public String level;
-   public List slots;
-   public Integer maxStudents;
    public int lessonId;
-   public String language;
-   public String title;
-   public Integer startMinute;
-   public Integer endHour;
+   public int mentorUserId;
+   public String lessonType = "";
+   public String level = "";
+   public String title = "";
+   public Integer difficulty;
+   public int lessonNum;
+   public int userId;
+   public String date = "";
+   public String status = "";
+   public ContactInfo mentor;
+   public String materialUrl;
+   public Integer scoreByMentor;
+   public Integer scoreByStudent;
+   public Integer studentComeConfirmation;
+   public List<SingleValue2> videos;
    public static final LessonBookingRecordCompanion Companion = new LessonBookingRecordCompanion();
 
 }

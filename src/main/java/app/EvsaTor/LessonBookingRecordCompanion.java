@@ -6,7 +6,7 @@ public final class LessonBookingRecordCompanion {
    /**
     * LessonWithMentorSerializer is returned as the serializer instance.
     */
-   public final KSerializer serializer() {
+   public final KSerializer<LessonBookingRecord> serializer() {
       return LessonWithMentorSerializer.INSTANCE;
    }
 }

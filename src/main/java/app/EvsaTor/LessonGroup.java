@@ -16,7 +16,7 @@ import kotlin.LazyThreadSafetyMode;
 
 @Serializable
 public final class LessonGroup {
-    public static final Lazy[] $childSerializers;
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] childSerializers;
     public static final LessonGroupCompanion Companion = new LessonGroupCompanion();
     public final String name;
     public final List phrases;
@@ -25,7 +25,7 @@ public final class LessonGroup {
 
     static {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
-        $childSerializers = new Lazy[]{null, LazyKt.lazy(lazyMode, new TestDataSerializers(22)), LazyKt.lazy(lazyMode, new TestDataSerializers(23)), LazyKt.lazy(lazyMode, new TestDataSerializers(24))};
+        childSerializers = new Lazy[]{null, LazyKt.lazy(lazyMode, new TestDataSerializers(22)), LazyKt.lazy(lazyMode, new TestDataSerializers(23)), LazyKt.lazy(lazyMode, new TestDataSerializers(24))};
     }
 
     /**

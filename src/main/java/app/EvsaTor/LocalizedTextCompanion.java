@@ -6,7 +6,7 @@ public final class LocalizedTextCompanion {
     /**
      * Returns RightSerializer.INSTANCE, used here as LocalizedText's serializer.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<LocalizedText> serializer() {
         return RightSerializer.INSTANCE;
     }
 }

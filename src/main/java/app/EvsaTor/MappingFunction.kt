@@ -18,7 +18,7 @@ class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
             }
 
             1 ->
-                (context as Topic).label
+                (context as Topic).title
 
             2 -> {
                 context as StringState

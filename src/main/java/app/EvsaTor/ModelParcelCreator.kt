@@ -30,10 +30,10 @@ class ModelParcelCreator(kind: Int) : Parcelable.Creator<Any> {
             // must match the write order exactly.
             return TeacherCourseBlock.Lesson(
                source.readInt(),
-               source.readString(),
+               source.readString()!!,
                source.readInt(),
                source.readString(),
-               source.readString(),
+               source.readString()!!,
                source.readInt(),
                if (source.readInt() == 0) null else source.readInt(),
                source.readInt(),
@@ -43,14 +43,14 @@ class ModelParcelCreator(kind: Int) : Parcelable.Creator<Any> {
             )
          }
          2 -> return TeacherCoursePreviewInfo(
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
             source.readInt(),
             source.readInt(),
             source.readInt(),
-            source.readString(),
+            source.readString()!!,
             source.readInt(),
             source.readInt() != 0
          )
@@ -70,7 +70,7 @@ class ModelParcelCreator(kind: Int) : Parcelable.Creator<Any> {
                right = Right.CREATOR.createFromParcel(source) as Right
             }
 
-            return WrongUserAnswer(answers, right)
+            return WrongUserAnswer(answers as List<Pair<String, Boolean>>, right)
          }
       }
    }

@@ -6,7 +6,7 @@ public final class MusicTrackCompanion {
     /**
      * Each call returns the same single serializer instance.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<MusicTrack> serializer() {
         return SongPreviewSerializer.INSTANCE;
     }
 }

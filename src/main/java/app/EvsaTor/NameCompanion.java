@@ -6,7 +6,7 @@ public final class NameCompanion {
    /**
     * PersonName's companion. Its serializer is LessonAvailableTimeSerializer.
     */
-   public final KSerializer serializer() {
+   public final KSerializer<PersonName> serializer() {
       return LessonAvailableTimeSerializer.INSTANCE;
    }
 }

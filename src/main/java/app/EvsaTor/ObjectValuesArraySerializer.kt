@@ -26,6 +26,6 @@ class ObjectValuesArraySerializer<T : Any>(valueSerializer: KSerializer<T>) : Js
          * Listening uses this to read its right field as a list.
          */
         @JvmField
-        val rightsSerializer = ObjectValuesArraySerializer(ListSerializer(LocalizedText.serializer()))
+        val rightsSerializer = ObjectValuesArraySerializer(ListSerializer(LocalizedText.Companion.serializer()))
     }
 }

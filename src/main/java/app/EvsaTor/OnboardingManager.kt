@@ -78,7 +78,7 @@ class OnboardingManager {
         // With no OnboardingResult in state, the callback runs at once and nothing is posted.
         val r = result ?: run { callback(); return }
         val json = buildAnswersJson(r)
-        val body = AppUtils.Json.encodeToString(JsonObject.serializer(), json)
+        val body = AppUtils.json.encodeToString(JsonObject.serializer(), json)
         ApiClient(7).postJsonDefault("/onboarding", body, AudioCallbackAdapter(this@OnboardingManager, callback))
     }
 
@@ -205,7 +205,7 @@ class OnboardingManager {
             if (field != null && data != null) {
                 // The path ends in the same field name used as the key in the body.
                 val path = "/onboarding/questions/$field"
-                val body = AppUtils.Json.encodeToString(JsonObject.serializer(), data)
+                val body = AppUtils.json.encodeToString(JsonObject.serializer(), data)
                 ApiClient(7).postJsonDefault(path, body, MappingFunction(6))
             }
         }

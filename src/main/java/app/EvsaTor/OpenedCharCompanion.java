@@ -6,7 +6,7 @@ public final class OpenedCharCompanion {
   /**
    * ProgressRecord.Companion is this class, so ProgressRecord resolves to OpenedCharSerializer.
    */
-  public final KSerializer serializer()
+  public final KSerializer<ProgressRecord> serializer()
   {
     return OpenedCharSerializer.INSTANCE;
   }

@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class PairedLists {
    public static final CrosswordsActiveResponseCompanion Companion = new CrosswordsActiveResponseCompanion();
-   public List first;
-   public List second;
+   public List<Integer> ids;
+   public List<CrosswordInfo> games;
    /**
     * Both slots are filled: index 14 gives ScalarSerializer, index 15 gives
     * CrosswordInfoSerializer.

@@ -5,14 +5,14 @@ import app.billing.TemplateParser
 import app.billing.WordLesson
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = SubtitleSerializer2::class)
 class Phrase2 {
     var id: Int = 0
-    var text: String? = null
-    var translation: String? = null
+    var text: String = ""
+    var translation: String = ""
     var index: Int = 0
     var audioUrl: String? = null
-    var wordGroups: List<List<Topic>>? = null
+    var wordGroups: List<Word2>? = null
     var lessonId: String = ""
     var sortOrder: Int = 0
 
@@ -28,7 +28,7 @@ class Phrase2 {
         // Non-greedy and without DOT_MATCHES_ALL, so each match stops at the nearest closing tag
         // and never spans a line break.
         val expressionRegex = Regex("<expr(.*?)</expr>")
-        val positions = mutableListOf<IntRange>()
+        val positions = mutableListOf<kotlin.ranges.IntRange>()
         val literals = mutableListOf<String>()
         val errors = mutableListOf<Triple<String, List<String>, String?>>()
         // Fails when text is null. Square brackets are removed before any matching.

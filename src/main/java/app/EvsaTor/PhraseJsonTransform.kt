@@ -6,9 +6,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonTransformingSerializer
-import util.encodeToJson
-import util.parseJsonObject
-import util.splitBy
+import app.billing.AppUtils
 
 /**
  * Input that is not an array passes through unchanged, and entries that are not strings are kept
@@ -21,10 +19,10 @@ class PhraseJsonTransform(codec: KSerializer<List<ScoreWeights>>) : JsonTransfor
             (el as? JsonPrimitive)?.let {
                 val score = ScoreWeights()
                 // For example, "good morning" becomes the two tags good and morning.
-                score.tags = splitBy(it.content, " ").map { s -> Token(s) }
-                val str = encodeToJson(ScoreWeights.serializer(), score)!!
+                score.tags = AppUtils.splitString(it.content, " ").map { s -> Token(s) }
+                val str = AppUtils.encodeToJson(ScoreWeights.Companion.serializer(), score)!!
                 // If the re-encoded text fails to parse, the entry is dropped rather than kept.
-                val json = parseJsonObject(str)?.let { j -> listOf(j) } ?: emptyList()
+                val json = AppUtils.parseJsonObject(str)?.let { j -> listOf(j) } ?: emptyList()
                 json
             } ?: listOf(el)
         }
@@ -33,6 +31,6 @@ class PhraseJsonTransform(codec: KSerializer<List<ScoreWeights>>) : JsonTransfor
 
     companion object {
         val INSTANCE =
-            PhraseJsonTransform(ListSerializer(ScoreWeights.serializer()))
+            PhraseJsonTransform(ListSerializer(ScoreWeights.Companion.serializer() as KSerializer<ScoreWeights>))
     }
 }

@@ -30,7 +30,7 @@ object PhrasePartSerializer : GeneratedSerializer<Any> {
         val values = PhrasePart.serializers
         return arrayOf(
             StringSerializer.nullable,
-            (values[1]!!.value).nullable
+            (values[1]!!.value as KSerializer<Any>).nullable
         )
     }
 
@@ -74,7 +74,7 @@ object PhrasePartSerializer : GeneratedSerializer<Any> {
                 // Both fields are written every time, nulls included, because decoding needs both
                 // keys to reach a mask of 3.
                 encodeNullableSerializableElement(descriptor, 0, StringSerializer, string)
-                encodeNullableSerializableElement(descriptor, 1, (PhrasePart.serializers[1]!!.value), array)
+                encodeNullableSerializableElement(descriptor, 1, (PhrasePart.serializers[1]!!.value as KSerializer<List<String>>), array)
                 endStructure(descriptor)
             }
         }

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * the nullable "voice_url" in PhraseImgLinkPhraseSerializer.
  */
 @OptIn(InternalSerializationApi::class)
-object PhrasesLinkPhraseSerializer : GeneratedSerializer<PhrasesLinkPhrase> {
+object PhrasesLinkPhraseSerializer : GeneratedSerializer<Review> {
   override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
       "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.PhrasesLinkPhrase",
       this, 4
@@ -37,17 +37,17 @@ object PhrasesLinkPhraseSerializer : GeneratedSerializer<PhrasesLinkPhrase> {
     return arrayOf(stringOsv, stringOsv, stringOsv.nullable, stringOsv)
   }
 
-  override fun serialize(encoder: Encoder, value: PhrasesLinkPhrase) {
+  override fun serialize(encoder: Encoder, value: Review) {
     val output = encoder.beginStructure(descriptor)
     // Fields equal to their default ("" or null) are left out unless the format encodes defaults.
-    if (output.shouldEncodeElementDefault(descriptor, 0) || value.first != "") output.encodeStringElement(descriptor, 0, value.first)
-    if (output.shouldEncodeElementDefault(descriptor, 1) || value.second != "") output.encodeStringElement(descriptor, 1, value.second)
-    if (output.shouldEncodeElementDefault(descriptor, 2) || value.translate != null) output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.translate)
-    if (output.shouldEncodeElementDefault(descriptor, 3) || value.voiceUrl != "") output.encodeStringElement(descriptor, 3, value.voiceUrl)
+    if (output.shouldEncodeElementDefault(descriptor, 0) || value.code != "") output.encodeStringElement(descriptor, 0, value.code)
+    if (output.shouldEncodeElementDefault(descriptor, 1) || value.message != "") output.encodeStringElement(descriptor, 1, value.message)
+    if (output.shouldEncodeElementDefault(descriptor, 2) || value.detail != null) output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.detail)
+    if (output.shouldEncodeElementDefault(descriptor, 3) || value.link != "") output.encodeStringElement(descriptor, 3, value.link)
     output.endStructure(descriptor)
   }
 
-  override fun deserialize(decoder: Decoder): PhrasesLinkPhrase {
+  override fun deserialize(decoder: Decoder): Review {
     val input = decoder.beginStructure(descriptor)
     var bitMask = 0
     var first: String? = null
@@ -71,7 +71,7 @@ object PhrasesLinkPhraseSerializer : GeneratedSerializer<PhrasesLinkPhrase> {
     input.endStructure(descriptor)
     // Example: "first", "second" and "voice_url" present gives 1 + 2 + 8 = 11, with bit 2 left
     // clear.
-    return PhrasesLinkPhrase(bitMask, first, second, translate, voiceUrl)
+    return Review(bitMask, first, second, translate, voiceUrl)
   }
 
 }

@@ -186,7 +186,7 @@ class PlanTask
     val bookEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), Book2.serializer())
     val testEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), TestPreview.serializer())
     val translateEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), TranslatePreview.serializer())
-    val cardEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), Card.serializer())
+    val cardEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), Card.Companion.serializer())
     val videoPuzzleEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), VideoPuzzleEntry.serializer())
     val exerciseEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), ExercisePreview.serializer())
     val podcastEntity get() = AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonElement.serializer().nullable, taskElement), PodcastPreview.serializer())

@@ -73,7 +73,7 @@ class PracticeSession(val gameType: GameType) {
     fun selectPhrase(onError: () -> Unit, callback: (VideoPiece?) -> Unit) {
         // A kept phrase lies between the band and an upper limit. The limit is the volume gain in
         // AUTO and band + 20 in HOLD, so a HOLD rating of 2.5 keeps difficulties 40..60.
-        val availablePhrases = if (AbstractDecoder.getConfig().features.isLevelFilterEnabled()) {
+        val availablePhrases = if (AbstractDecoder.getConfig().flags.isLevelFilterEnabled()) {
             phrases.filterNotTo(ArrayList()) { phrase ->
                 phrase in usedPhrases
                         || phrase.difficulty < getScoreBand()

@@ -179,13 +179,13 @@ object PreviewInfoSerializer : GeneratedSerializer<Any> {
     override fun serialize(encoder: Encoder, value: Any) {
         val coursePreviewInfo = value as TeacherCoursePreviewInfo
         val i = coursePreviewInfo.percent
-        val str = coursePreviewInfo.imageUrl
+        val str = coursePreviewInfo.img
         val i2 = coursePreviewInfo.bonus
         val i3 = coursePreviewInfo.total
         val i4 = coursePreviewInfo.passed
         val i5 = coursePreviewInfo.lessonCount
         val i6 = coursePreviewInfo.level
-        val str2 = coursePreviewInfo.nameRu
+        val str2 = coursePreviewInfo.name_ru
         val descriptor = descriptor
         val beginStructure = encoder.beginStructure(descriptor)
         // An element equal to its default is left out unless shouldEncodeElementDefault(descriptor, 0) is true. The defaults

@@ -7,9 +7,9 @@ public final class ProgressRecord {
 	public static final OpenedCharCompanion Companion = new OpenedCharCompanion();
 
 	/**
-	 * Nothing here keeps current within total; both are independent ints.
+	 * The row and column of an opened crossword letter.
 	 */
-	public int current;
-   public String label;
-   public int total;
+	public int row;
+   public String letter;
+   public int col;
 }

@@ -7,7 +7,7 @@ package app.evsator;
 public final class ProgressRecord2 {
    public Integer endPosition;
    public Integer startPosition;
-   public TrainingSettings owner;
+   public Durations owner;
 
    public final Integer getTotalCount() {
       return this.totalCount;
@@ -25,7 +25,7 @@ public final class ProgressRecord2 {
       this.completedCount = completedCount;
    }
 
-   public TrainingStatus status;
+   public TrainingSettings status;
    public Integer totalCount;
    public Integer completedCount;
 

@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import app.evsator.ExercisePreview.Progress
 
 /**
  * Serializer for Progress with two optional elements. Missing values come back as 0 and 0f.

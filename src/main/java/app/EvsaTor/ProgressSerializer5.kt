@@ -46,7 +46,7 @@ object ProgressSerializer5 : GeneratedSerializer<ScheduleBlock> {
             Boolean.serializer(),
             Int.serializer(),
             Int.serializer(),
-            lazySerializers2[7]!!.value as KSerializer<*>,
+            ScheduleBlock.serializers[7]!!.value as KSerializer<*>,
             String.serializer().nullable
         )
     }
@@ -85,7 +85,7 @@ object ProgressSerializer5 : GeneratedSerializer<ScheduleBlock> {
             encoder.encodeSerializableElement(
                 desc,
                 7,
-                lazySerializers2[7]!!.value as KSerializer<List<CourseExercise>>,
+                ScheduleBlock.serializers[7]!!.value as KSerializer<List<CourseExercise>>,
                 block.updateItemFlags()
             )
         }
@@ -152,7 +152,7 @@ object ProgressSerializer5 : GeneratedSerializer<ScheduleBlock> {
                     items = decoder.decodeSerializableElement(
                         descriptor,
                         7,
-                        lazySerializers2[7]!!.value as KSerializer<List<CourseExercise>>,
+                        ScheduleBlock.serializers[7]!!.value as KSerializer<List<CourseExercise>>,
                         items
                     )
                     fieldsMask = fieldsMask or 128

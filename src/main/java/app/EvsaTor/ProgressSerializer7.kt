@@ -120,7 +120,7 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
                     field7 = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         7,
-                        t[7].value,
+                        t[7].value as KSerializer<List<ChoiceItem?>>,
                         field7
                     )
                     seenFields = seenFields or (1 shl 7)

@@ -6,7 +6,7 @@ public final class RangeSerializerFactory {
     /**
      * Serializer for RangeValue, reached through its Companion field.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<RangeValue> serializer() {
         return HistoryElementSerializer.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class RemoteResource {
     public final String title;
     public final String description;
     public final String path;
-    public final List items;
+    public final List<String> items;
     public final int count;
     public final String url;
 

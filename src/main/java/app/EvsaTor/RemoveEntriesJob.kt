@@ -10,22 +10,22 @@ internal class RemoveEntriesJob(
 ) {
     suspend operator fun invoke() {
         for (word in words) {
-            // Kind 0 removes phrases and lowers the completed count; any other kind removes words
-            // and lowers the word count.
+            // Kind 0 removes phrases and lowers the phrase count (totalCount); any other kind removes
+            // words and lowers the word count (completedCount).
             if (kind == 0) {
                 // Each successful removal lowers the matching progress count by one.
                 if (DictionaryRepository.syncPhrases(manager, WordMatcher(word, 7))) {
-                    val count = manager.progress?.completedCount
+                    val count = manager.progress?.totalCount
                     // With no progress object the removal still happens, but no count changes.
                     if (count != null) {
-                        manager.progress?.completedCount = count - 1
+                        manager.progress?.totalCount = count - 1
                     }
                 }
             } else {
                 if (DictionaryRepository.syncWords(manager, WordMatcher(word, 9))) {
-                    val count = manager.progress?.wordCount
+                    val count = manager.progress?.completedCount
                     if (count != null) {
-                        manager.progress?.wordCount = count - 1
+                        manager.progress?.completedCount = count - 1
                     }
                 }
             }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class ReportData {
-    public static final Lazy[] $childSerializers;
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] serializers;
     public static final ReportDataCompanion Companion = new ReportDataCompanion();
     public String comment;
     public Question detail;
@@ -27,6 +27,6 @@ public final class ReportData {
         lazyArr[7] = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new TestQuestionSerializers(4));
         // Slot 7 matches items, the eighth field in declaration order. The other seven slots stay
         // null.
-        $childSerializers = new Lazy[]{null, null, null, null, null, null, null, lazyArr[7]};
+        serializers = new Lazy[]{null, null, null, null, null, null, null, lazyArr[7]};
     }
 }

@@ -24,7 +24,7 @@ class ResponseCallback(
                 // receives null.
                 if (response.value) {
                     val timeSlots =
-                        AppUtils.decodeFromJson(response.json, ListSerializer(TimeSlot.serializer()))
+                        AppUtils.decodeFromJson(response.body, ListSerializer(TimeSlot.Companion.serializer()))
                     if (timeSlots != null) {
                         onSuccess(timeSlots)
                     } else onFailure()
@@ -32,7 +32,7 @@ class ResponseCallback(
             }
             1 -> {
                 if (response.value) {
-                    val fullWord = AppUtils.decodeFromJson<DictionaryFullWord>(response.json)
+                    val fullWord = AppUtils.decodeFromJson(response.body, DictionaryFullWord.serializer())
                     if (fullWord != null) {
                         onSuccess(fullWord)
                     } else onFailure()
@@ -40,7 +40,7 @@ class ResponseCallback(
             }
             2 -> {
                 if (response.value) {
-                    val json = AppUtils.parseJsonObject(response.json) as? JsonObject
+                    val json = AppUtils.parseJsonObject(response.body) as? JsonObject
                     // Only the first "associations" element is read. An empty array, a missing key
                     // or a non-object element gives null, which leads to onFailure.
                     val assocition = (json?.get("associations") as? JsonArray)?.elementAtOrNull(0)
@@ -53,7 +53,7 @@ class ResponseCallback(
             }
             else -> {
                 if (response.value) {
-                    val bundle = AppUtils.decodeFromJson<StatsBundle>(response.json)
+                    val bundle = AppUtils.decodeFromJson<StatsBundle>(response.body, StatsBundle.Companion.serializer())
                     val statList = bundle?.entries
                     if (statList != null) {
                         // Gotta add the current stats to this list, if not yet

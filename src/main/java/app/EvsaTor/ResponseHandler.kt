@@ -82,7 +82,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                 if (stringState.value) {
                     val body = AppUtils.decodeFromJson(
                         stringState.body,
-                        PairedLists.serializer()
+                        PairedLists.Companion.serializer()
                     ) as PairedLists?
                     if (body != null) {
                         val ids = body.ids
@@ -167,7 +167,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
-                        ListSerializer(ResultStats.serializer())
+                        ListSerializer(ResultStats.Companion.serializer())
                     ) as List<ResultStats>?
                     if (list != null) {
                         onSuccess(list)
@@ -397,7 +397,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                 if (stringState.value) {
                     val decoded = AppUtils.decodeFromJson(
                         stringState.body,
-                        ListSerializer(ScoreRecord.serializer())
+                        ListSerializer(ScoreRecord.Companion.serializer())
                     ) as List<ScoreRecord>?
                     if (decoded != null) {
                         // Ranks are 1-based positions in server order: the first record gets rank
@@ -419,7 +419,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
-                        ListSerializer(ProgressStat.serializer())
+                        ListSerializer(ProgressStat.Companion.serializer())
                     ) as List<ProgressStat>?
                     if (list != null) {
                         onSuccess(list)
@@ -470,7 +470,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                 if (stringState.value) {
                     val obj = AppUtils.decodeFromJson(
                         stringState.body,
-                        FilterOptions.serializer()
+                        FilterOptions.Companion.serializer()
                     ) as FilterOptions?
                     if (obj != null) {
                         onSuccess(obj)

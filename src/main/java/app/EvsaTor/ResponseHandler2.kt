@@ -22,7 +22,7 @@ class ResponseHandler2(
             0 -> {
                 // A result with value false reports failure without parsing the text.
                 if (result.value) {
-                    val root = AppUtils.parseJsonObject(result.jsonText) as? JsonObject
+                    val root = AppUtils.parseJsonObject(result.body) as? JsonObject
                     if (root != null) {
                         // A missing key or a value that is not a boolean gives null, which reports
                         // failure rather than false.
@@ -43,7 +43,7 @@ class ResponseHandler2(
             else -> {
                 if (result.value) {
                     // A body that does not decode as a Phrase reports failure.
-                    val phrase = AppUtils.decodeFromJson(result.jsonText, Phrase.serializer())
+                    val phrase = AppUtils.decodeFromJson(result.body, Phrase.Companion.serializer()) as Phrase?
                     if (phrase != null) {
                         // The phrase is tagged with key as its source before it is handed on.
                         phrase.source = key

@@ -48,7 +48,7 @@ class ResponseMapper(
                     if (param.value) {
                         val group = AppUtils.decodeFromJson(
                             param.body,
-                            ListSerializer(PersonName.serializer())
+                            ListSerializer(PersonName.Companion.serializer())
                         ) as List<PersonName>?
                         if (group != null) {
                             // Entries sharing a groupName become one DatesGroup titled with that

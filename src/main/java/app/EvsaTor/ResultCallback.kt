@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import localization.Strings
-import network.ApiResponse
+import app.billing.StringState as ApiResponse
 import app.billing.CacheType
 import network.ContentCache
 import network.CredentialStore
@@ -242,7 +242,7 @@ class ResultCallback : Function1<Any?, Any?> {
         val savedValueEnd = fallback as String?
         val response = p1 as ApiResponse
         val noMessage: String? = null
-        if (response.success) {
+        if (response.value) {
           // The body is parsed once per key. A body that is not a JSON object gives null for both
           // keys, so it falls through to decoding AuthResult.
           val messageRoot = JsonParser.parseElement(response.body)
@@ -285,7 +285,7 @@ class ResultCallback : Function1<Any?, Any?> {
         val response = p1 as ApiResponse
         // Once a page decodes, WordsCacheCallback takes over and the early return skips the
         // failure path below.
-        if (response.success) {
+        if (response.value) {
           val page = JsonParser.decode(response.body, WordsPage.serializer()) as WordsPage?
           if (page != null) {
             val pageId = page.id

@@ -6,7 +6,7 @@ public final class ResultEnvelopeCompanion {
     /**
      * Always returns the one shared VideoPieceSolvedSerializer instance, never a new object.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<ResultEnvelope> serializer() {
         return VideoPieceSolvedSerializer.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.EvsaTor;
 import kotlinx.serialization.KSerializer;
 
 public final class ReviewCompanion {
-    public final KSerializer serializer() {
+    public final KSerializer<Review> serializer() {
         // Returns PhrasesLinkPhraseSerializer.INSTANCE, used here as Review's serializer.
         return PhrasesLinkPhraseSerializer.INSTANCE;
     }

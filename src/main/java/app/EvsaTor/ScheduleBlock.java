@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class ScheduleBlock {
     public static final TaskCompanion Companion = new TaskCompanion();
-    public static final Lazy[] serializers = {null, null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(25)), null};
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] serializers = new Lazy[]{null, null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(25)), null};
     public int position;
     public int size;
     public int offset;
@@ -29,7 +29,7 @@ public final class ScheduleBlock {
      * Every item gets the same enabled flag and limits, and the same list comes back changed in
      * place.
      */
-    public final List updateItemFlags() {
+    public final List<CourseExercise> updateItemFlags() {
         Object firstVisible;
         List courses = this.items;
         Integer limit;
@@ -48,7 +48,7 @@ public final class ScheduleBlock {
         }
         // enabled is true only when no item is visible and the user balance is 0 or less. An empty
         // list makes the first condition true.
-        boolean enabled = firstVisible == null && AbstractDecoder.getConfig().user.balance <= 0;
+        boolean enabled = firstVisible == null && AbstractDecoder.getConfig().getUser().getPaidLessonsBalance() <= 0;
         String kind = this.kind;
         // A null kind, or one without "kids", selects the regular limits. Otherwise the kids
         // limits apply.

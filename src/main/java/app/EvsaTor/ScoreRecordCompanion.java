@@ -6,7 +6,7 @@ public final class ScoreRecordCompanion {
     /**
      * Always returns the one shared VideoPieceRatingSerializer instance, never a new object.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<ScoreRecord> serializer() {
         return VideoPieceRatingSerializer.INSTANCE;
     }
 }

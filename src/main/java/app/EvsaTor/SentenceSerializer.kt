@@ -35,11 +35,11 @@ object SentenceSerializer : GeneratedSerializer<Any> {
 
     override fun serialize(encoder: Encoder, value: Any) {
         val sentence = value as TagGroup
-        val text = sentence.text
-        val pieces = sentence.pieces
-        val end = sentence.end
-        val start = sentence.start
-        val audio = sentence.audio
+        val text = sentence.tagsText
+        val pieces = sentence.tags
+        val end = sentence.threshold
+        val start = sentence.weight
+        val audio = sentence.title
         val cls = this.descriptor
         val output = encoder.beginStructure(cls)
         // Each element is written when shouldEncodeElementDefault(cls) is true or when it differs from its default: an
@@ -56,10 +56,10 @@ object SentenceSerializer : GeneratedSerializer<Any> {
             output.encodeFloatElement(cls, 2, end)
         }
         if (output.shouldEncodeElementDefault(cls, 3) || pieces != emptyList<ScoreWeights>()) {
-            output.encodeSerializableElement(cls, 3, PhraseJsonTransform, pieces)
+            output.encodeSerializableElement(cls, 3, PhraseJsonTransform.INSTANCE, pieces)
         }
         // text is skipped when it equals the joined pieces
-        if (output.shouldEncodeElementDefault(cls, 4) || text != sentence.pieces.joinToString("", transform = ErrorHandler(18) as (Any?) -> CharSequence)) {
+        if (output.shouldEncodeElementDefault(cls, 4) || text != sentence.tags.joinToString("", transform = ErrorHandler(18) as (Any?) -> CharSequence)) {
             output.encodeStringElement(cls, 4, text)
         }
         output.endStructure(cls)
@@ -93,7 +93,7 @@ object SentenceSerializer : GeneratedSerializer<Any> {
                                     i = i or 0x10
                                 }
                             } else {
-                                pieces = input.decodeSerializableElement(cls, 3, PhraseJsonTransform, pieces) as List<ScoreWeights?>?
+                                pieces = input.decodeSerializableElement(cls, 3, PhraseJsonTransform.INSTANCE, pieces) as List<ScoreWeights?>?
                                 i = i or 8
                             }
                         } else {
@@ -118,7 +118,7 @@ object SentenceSerializer : GeneratedSerializer<Any> {
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            String.serializer(), Float.serializer(), Float.serializer(), PhraseJsonTransform, String.serializer()
+            String.serializer(), Float.serializer(), Float.serializer(), PhraseJsonTransform.INSTANCE, String.serializer()
         )
     }
 }

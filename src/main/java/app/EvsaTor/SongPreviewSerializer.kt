@@ -22,7 +22,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * Serializer for SongPreview with 13 elements. Their indices must line up across the descriptor,
  * deserialize, childSerializers and serialize.
  */
-object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
+object SongPreviewSerializer : GeneratedSerializer<MusicTrack> {
 
     override val descriptor: SerialDescriptor
 
@@ -48,7 +48,7 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
         descriptor = serialDescriptor
     }
 
-    override fun deserialize(decoder: Decoder): SongPreview {
+    override fun deserialize(decoder: Decoder): MusicTrack {
         val descriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         var slug: String? = null
@@ -150,7 +150,7 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
         composite.endStructure(descriptor)
         // Elements that were not read are passed as null or 0. seen is passed first and marks
         // which elements were actually read.
-        return SongPreview(
+        return MusicTrack(
             seen,
             id,
             title,
@@ -192,20 +192,20 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
         )
     }
 
-    override fun serialize(encoder: Encoder, value: SongPreview) {
-        val webUrl = value.webUrl
-        val duration = value.duration
-        val isLiked = value.isLiked
-        val likesCount = value.likesCount
-        val accent = value.accent
-        val difficulty = value.difficulty
-        val thumbnailUrl = value.thumbnailUrl
-        val author = value.author
+    override fun serialize(encoder: Encoder, value: MusicTrack) {
+        val webUrl = value.url
+        val duration = value.durationJson
+        val isLiked = value.explicit
+        val likesCount = value.bpm
+        val accent = value.tag
+        val difficulty = value.repeatCount
+        val thumbnailUrl = value.genre
+        val author = value.artist
         val title = value.title
-        val id = value.id
-        val artistSlug = value.artistSlug
-        val slug = value.slug
-        val url = value.url
+        val id = value.version
+        val artistSlug = value.albumId
+        val slug = value.trackId
+        val url = value.path
         val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
         // id is left out when it is 0.
@@ -217,8 +217,8 @@ object SongPreviewSerializer : GeneratedSerializer<SongPreview> {
         }
         // author is normalized with AppUtils.normalize before both the comparison and the write.
         // It is left out when the normalized text is empty.
-        if (composite.shouldEncodeElementDefault(descriptor, 2) || AppUtils.normalize(author) != "") {
-            composite.encodeStringElement(descriptor, 2, AppUtils.normalize(author))
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || AppUtils.unescapeHtml(author) != "") {
+            composite.encodeStringElement(descriptor, 2, AppUtils.unescapeHtml(author))
         }
         if (composite.shouldEncodeElementDefault(descriptor, 3) || url != "") {
             composite.encodeStringElement(descriptor, 3, url)

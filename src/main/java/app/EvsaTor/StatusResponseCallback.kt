@@ -1,11 +1,10 @@
 package app.evsator
 
 import app.billing.StringState
-import core.json
+import app.billing.AppUtils
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import network.extractMessage
 
 /**
  * Kind 0 checks a boolean "status" field, and any other kind passes the response to AuthManager.
@@ -17,9 +16,9 @@ class StatusResponseCallback(val onMessage: (String) -> Unit, val onSuccess: () 
                 // A server message takes precedence over status. Failure results from a false
                 // value, a non-JSON body, or a missing, non-boolean or false "status".
                 if(it.value){
-                    val responseJson = it.body.json()
+                    val responseJson = AppUtils.parseJsonObject(it.body)
                     if(responseJson != null) {
-                        val message = it.extractMessage()
+                        val message = AppUtils.extractMessage(it.body)
                         if(message != null){
                             onMessage(message)
                         }else{
@@ -34,11 +33,11 @@ class StatusResponseCallback(val onMessage: (String) -> Unit, val onSuccess: () 
                 }
             }
             else -> {
-                val message = it.extractMessage()
+                val message = AppUtils.extractMessage(it.body)
                 if (message != null) {
                     onMessage(message)
                 } else {
-                    AuthManager.instance.handleAuthResult(false, null, it, onSuccess, onFailure, false)
+                    AuthManager.handleAuthResponse(false, null, it, onSuccess, onFailure, false)
                 }
             }
         }

@@ -85,7 +85,7 @@ object SubtitleSerializer2 : GeneratedSerializer<Phrase2> {
 				5 -> {
 					wordGroups = structureDecoder.decodeNullableSerializableElement(
 						localDescriptor,
-						5, gen_args[5].value as KSerializer<List<*>>, wordGroups
+						5, gen_args[5]!!.value as KSerializer<List<*>>, wordGroups
 					)
 					seen1 = seen1 or 0x20
 				}
@@ -132,9 +132,9 @@ object SubtitleSerializer2 : GeneratedSerializer<Phrase2> {
 		if ((seen1 and 0x20) == 0) {
 			ret.wordGroups = null
 		} else {
-			// The expressions list is cast unchecked to List<WordGroup>?. Its element types come
+			// The expressions list is cast unchecked to List<Word2>?. Its element types come
 			// from childSerializers entry 5.
-			ret.wordGroups = wordGroups as List<WordGroup>?
+			ret.wordGroups = wordGroups as List<Word2>?
 		}
 		if ((seen1 and 0x40) == 0) {
 			ret.lessonId = ""
@@ -163,7 +163,7 @@ object SubtitleSerializer2 : GeneratedSerializer<Phrase2> {
 				       StringSerializer,
 				       IntSerializer,
 				       StringSerializer.nullable,
-				       (gen_args[5].value as KSerializer<List<*>>).nullable,
+				       (gen_args[5]!!.value as KSerializer<List<*>>).nullable,
 				       StringSerializer,
 					   IntSerializer
 					  )
@@ -204,7 +204,7 @@ object SubtitleSerializer2 : GeneratedSerializer<Phrase2> {
 			structureEncoder.encodeNullableSerializableElement(
 				localDescriptor,
 				5,
-				gen_args[5].value as KSerializer<List<WordGroup>?>,
+				gen_args[5]!!.value as KSerializer<List<Word2>?>,
 				wordGroups
 			)
 		}

@@ -14,7 +14,7 @@ public final class TagGroup {
    public final String title;
    public final float weight;
    public final float threshold;
-   public final List tags;
+   public final List<ScoreWeights> tags;
 
    // mask has one bit per field found in the serialized input; missing fields get defaults
    public TagGroup(int mask, String title, float weight, float threshold, List tags, String tagsText) {

@@ -30,8 +30,42 @@ class TeacherCoursePreviewInfo(
    * These are initialized empty and are not constructor parameters. The getters below supply
    * built-in text for one key.
    */
-  val descriptionShort: String = ""
-  val descriptionLong: String = ""
+  var descriptionShort: String = ""
+  var descriptionLong: String = ""
+
+  /**
+   * The decoding constructor of PreviewInfoSerializer: bit n of seen is set when element n was read,
+   * and an element that was not read keeps its default.
+   */
+  constructor(
+    seen: Int,
+    courseKey: String?,
+    nameRu: String?,
+    level: Int,
+    lessons: Int,
+    exams: Int,
+    tests: Int,
+    hours: Int,
+    image: String?,
+    progress: Int,
+    isCertAdded: Boolean,
+    shortDescription: String?,
+    fullDescription: String?,
+  ) : this(
+    if (seen and 0x1 == 0) "" else courseKey ?: "",
+    if (seen and 0x2 == 0) "" else nameRu ?: "",
+    if (seen and 0x4 == 0) 1 else level,
+    if (seen and 0x8 == 0) 0 else lessons,
+    if (seen and 0x10 == 0) 0 else exams,
+    if (seen and 0x20 == 0) 0 else tests,
+    if (seen and 0x40 == 0) 0 else hours,
+    if (seen and 0x80 == 0) "" else image ?: "",
+    if (seen and 0x100 == 0) 0 else progress,
+    if (seen and 0x200 == 0) false else isCertAdded,
+  ) {
+    descriptionShort = if (seen and 0x400 == 0) "" else shortDescription ?: ""
+    descriptionLong = if (seen and 0x800 == 0) "" else fullDescription ?: ""
+  }
 
   /**
    * Computed once at construction, for example 40 percent of 12 lessons gives 4.8, truncated to 4.

@@ -11,7 +11,7 @@ open class TranslatePreview : FeedItem() {
      * Normalization runs on every read. The stored value stays as received.
      */
     val language: String = ""
-        get() = AppUtils.normalizeText(field)
+        get() = AppUtils.unescapeHtml(field)
     val thumbnailUrl: String? = null
     final override var translated: Boolean = false
     final override var position: Int = 0
@@ -36,4 +36,12 @@ open class TranslatePreview : FeedItem() {
      */
     open val scaledThumbnailUrl: String
         get() = thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 300f, 1.777f) } ?: ""
+
+    /** A finished translation counts as 100 percent whatever progressPercent holds. */
+    @Serializable(with = TranslatePreviewProgressSerializer::class)
+    class Progress {
+        var isDone: Boolean = false
+        var maxSolvedIndex: Int = 0
+        var progressPercent: Float = 0f
+    }
 }

@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import app.evsator.TranslatePreview.Progress
 
 /**
  * Decodes and encodes Progress with three optional fields. A field missing from the input falls

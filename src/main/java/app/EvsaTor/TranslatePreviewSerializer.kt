@@ -13,6 +13,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.builtins.nullable
+import app.evsator.TranslatePreview.Progress
 
 /**
  * Ten optional elements. Indices 0..9 map to seen bits 1 shl index, from 0x1 to 0x200.

@@ -14,7 +14,7 @@ import kotlin.LazyThreadSafetyMode;
 
 @Serializable
 public final class UnitList {
-    public static final Lazy[] $childSerializers;
+    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] childSerializers;
     public static final ProgressSerializer Companion = new ProgressSerializer();
 
     public final List chapters;
@@ -27,7 +27,7 @@ public final class UnitList {
 
     static {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
-        $childSerializers = new Lazy[]{LazyKt.lazy(lazyMode, new TestDataSerializers(7)), LazyKt.lazy(lazyMode, new TestDataSerializers(8)), LazyKt.lazy(lazyMode, new TestDataSerializers(9)), LazyKt.lazy(lazyMode, new TestDataSerializers(10))};
+        childSerializers = new Lazy[]{LazyKt.lazy(lazyMode, new TestDataSerializers(7)), LazyKt.lazy(lazyMode, new TestDataSerializers(8)), LazyKt.lazy(lazyMode, new TestDataSerializers(9)), LazyKt.lazy(lazyMode, new TestDataSerializers(10))};
     }
 
     /**

@@ -52,6 +52,10 @@ class UserInfo() {
     /** Premium only while the server says the premium module has not expired. */
     fun isPremium(): Boolean = premiumUntil() > ServerClock.getInstance().serverTime
 
+    /** A course is bought only while the server lists its module as not expired. */
+    fun hasCourse(courseKey: String): Boolean =
+        modules?.any { it.slug == courseKey && (it.expireTs ?: 0L) > ServerClock.getInstance().serverTime } == true
+
     class Properties {
         var text: String? = null
     }

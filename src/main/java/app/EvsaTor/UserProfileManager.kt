@@ -11,14 +11,12 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 /**
  * Profile requests for the current user. The companion instance sets userInfo when it is created,
  * so the lateinit property is ready before any call.
  */
-public class UserProfileManager(kind: Int) : ParamCollector(kind) {
+public class UserProfileManager(kind: Int) {
 	public lateinit var userInfo: UserInfo
 	public val user: UserInfo get() = userInfo
 	
@@ -37,7 +35,7 @@ public class UserProfileManager(kind: Int) : ParamCollector(kind) {
 		userInfo.phone = "+$region$digits"
 		// The local number is set before the request is sent, so it already holds the new value
 		// while the request is pending.
-		UserTracking.update(null, null, null)
+		UserTracking.updateUserProperties(null, null, null)
 		val propertiesJson = buildJsonObject {
 			put("value", region + digits)
 		}
@@ -55,11 +53,11 @@ public class UserProfileManager(kind: Int) : ParamCollector(kind) {
 
 	public fun getNotificationSubscriptions(errorCallback: Function0<Unit>, callback: Function1<Any?, Unit>) {
 		val client = ApiClient(7)
-		val url = StringFormatter.format(ComposeUtils.baseUrl, "/users/", "/notifications/subscriptions")
+		val url = StringFormatter.format("/users/", userInfo.id, "/notifications/subscriptions")
 		client.loadGet(ResponseHandler(callback, errorCallback, 25), url)
 	}
 
-	public fun updateNotificationSubscriptions(notifications: List<MentorContact>, callback: Function1<Any?, Unit>) {
+	public fun updateNotificationSubscriptions(notifications: List<MentorContact>, callback: Function1<Boolean, Unit>) {
 		// Each item's state is taken before the toggle below and handed to the dispatcher, so the
 		// prior states are still known when the response arrives.
 		val oldEnabledStates = notifications.map { it to it.isEnabled }
@@ -78,12 +76,65 @@ public class UserProfileManager(kind: Int) : ParamCollector(kind) {
 			put("subscriptions", notificationsArray)
 		}
 		val jsonString = AppUtils.json.encodeToString(JsonObject.serializer(), body)
-		val url = StringFormatter.format(ComposeUtils.baseUrl, "/users/", "/notifications/subscriptions")
+		val url = StringFormatter.format("/users/", userInfo.id, "/notifications/subscriptions")
 		ApiClient(7).postJsonDefault(
 			url,
 			jsonString,
 			ContinuationDispatcher(4, callback, oldEnabledStates)
 		)
+	}
+	/** Reloads the user, whose modules say which courses are bought. */
+	public fun refreshPurchases(onSuccess: () -> Any?, onFailure: () -> Any?) {
+		getUserProfile(onSuccess, onFailure)
+	}
+
+	/** Runs [action] once the user has been loaded again; [onFailure] when the request fails. */
+	public fun runWhenReady(action: () -> Any?, onFailure: () -> Any?) {
+		getUserProfile(action, onFailure)
+	}
+
+	/** The screens read the account state under these names; every value comes from [userInfo]. */
+	public val settings: Settings get() = Settings()
+	public val session: Session get() = Session()
+	public val flags: Flags get() = Flags
+	public val purchases: Purchases get() = Purchases()
+	public val progressInfo: ProgressInfo get() = ProgressInfo()
+
+	public inner class Settings {
+		/** Only registered users report sessions and add collections to the dictionary. */
+		public fun isEnabled(): Boolean = userInfo.isRegistered()
+		/** Registration time in seconds. */
+		public val startDate: Long get() = userInfo.userRegistered
+		public val lastTs: Long get() = userInfo.userRegistered
+		public val isHintShown: Boolean get() = LessonHints.isHintDismissed(HintId.WORDS_DICTIONARY)
+	}
+
+	public inner class Session {
+		public val userId: Int get() = userInfo.id
+		public val token: String? get() = AuthManager.authToken
+		public val createdAt: Long get() = userInfo.userRegistered
+		/** The first recurring payment; null while the user has none. */
+		public val subscription: Any? get() = userInfo.recurrents?.firstOrNull()
+		public val remoteConfig: JsonObject? get() = userInfo.additionally
+		public fun getExpiry(): Long = userInfo.premiumUntil()
+		public fun isWelcomeOffer(): Boolean = (userInfo.welcomeOfferExpireTs ?: 0L) > ServerClock.getInstance().serverTime
+		public fun isAuthorized(): Boolean = userInfo.isRegistered()
+	}
+
+	public object Flags {
+		/** No server value says so; both popups are the same. */
+		public fun isEnabled(): Boolean = false
+		public fun isBeginnerPopupEnabled(): Boolean = false
+		public fun isLevelFilterEnabled(): Boolean = true
+	}
+
+	public inner class Purchases {
+		/** Bought only while the server lists the course's module as not expired. */
+		public fun isPurchased(courseKey: String): Boolean = userInfo.hasCourse(courseKey)
+	}
+
+	public inner class ProgressInfo {
+		public val currentLevel: Int get() = userInfo.level ?: 0
 	}
 	
 	public companion object {
@@ -91,7 +142,7 @@ public class UserProfileManager(kind: Int) : ParamCollector(kind) {
 		public val instance: UserProfileManager = UserProfileManager(0).apply {
 			// Restores the cached user info, falling back to an empty one
 			this.userInfo = AppUtils.decodeFromJson(
-				ju.zze.zzbf(CacheManager.load("", ImageCacheType.USER_INFO)),
+				CacheManager.getFileContent("", ImageCacheType.USER_INFO),
 				UserInfo.serializer()
 			) ?: UserInfo()
 		}

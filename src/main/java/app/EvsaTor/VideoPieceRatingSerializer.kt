@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object VideoPieceRatingSerializer : GeneratedSerializer<VideoPieceRating> {
+object VideoPieceRatingSerializer : GeneratedSerializer<ScoreRecord> {
     /**
      * All five elements are optional, so an empty object yields a rating with zero and empty
      * values.
@@ -33,22 +33,22 @@ object VideoPieceRatingSerializer : GeneratedSerializer<VideoPieceRating> {
      * Each field is written only when it differs from its default, or when the format asks for
      * defaults.
      */
-    override fun serialize(encoder: Encoder, value: VideoPieceRating) {
+    override fun serialize(encoder: Encoder, value: ScoreRecord) {
         val output = encoder.beginStructure(descriptor)
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.userId != 0) {
-            output.encodeIntElement(descriptor, 0, value.userId)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.score != 0) {
+            output.encodeIntElement(descriptor, 0, value.score)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || value.name != "") {
-            output.encodeStringElement(descriptor, 1, value.name)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.label != "") {
+            output.encodeStringElement(descriptor, 1, value.label)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.solveTime.compareTo(0f) != 0) {
-            output.encodeFloatElement(descriptor, 2, value.solveTime)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.ratio.compareTo(0f) != 0) {
+            output.encodeFloatElement(descriptor, 2, value.ratio)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 3) || value.mistakesCount != 0) {
-            output.encodeIntElement(descriptor, 3, value.mistakesCount)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.attempts != 0) {
+            output.encodeIntElement(descriptor, 3, value.attempts)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.position != 0) {
-            output.encodeIntElement(descriptor, 4, value.position)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.durationSeconds != 0) {
+            output.encodeIntElement(descriptor, 4, value.durationSeconds)
         }
         output.endStructure(descriptor)
     }
@@ -57,7 +57,7 @@ object VideoPieceRatingSerializer : GeneratedSerializer<VideoPieceRating> {
      * Locals start at the defaults; the bitmask, not these values, decides what is assigned at the
      * end.
      */
-    override fun deserialize(decoder: Decoder): VideoPieceRating {
+    override fun deserialize(decoder: Decoder): ScoreRecord {
         val input = decoder.beginStructure(descriptor)
         var field1: Int
         var field2: String
@@ -104,31 +104,31 @@ object VideoPieceRatingSerializer : GeneratedSerializer<VideoPieceRating> {
 
         // A missing element is given the same fixed default here, while a zero or empty value that
         // was present is taken as read.
-        return VideoPieceRating().also {
+        return ScoreRecord().also {
             if (bitMask and 0x1 == 0) {
-                it.userId = 0
+                it.score = 0
             } else {
-                it.userId = field1
+                it.score = field1
             }
             if (bitMask and 0x2 == 0) {
-                it.name = ""
+                it.label = ""
             } else {
-                it.name = field2
+                it.label = field2
             }
             if (bitMask and 0x4 == 0) {
-                it.solveTime = 0f
+                it.ratio = 0f
             } else {
-                it.solveTime = field3
+                it.ratio = field3
             }
             if (bitMask and 0x8 == 0) {
-                it.mistakesCount = 0
+                it.attempts = 0
             } else {
-                it.mistakesCount = field4
+                it.attempts = field4
             }
             if (bitMask and 0x10 == 0) {
-                it.position = 0
+                it.durationSeconds = 0
             } else {
-                it.position = field5
+                it.durationSeconds = field5
             }
         }
     }

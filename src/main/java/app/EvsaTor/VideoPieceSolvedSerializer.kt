@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object VideoPieceSolvedSerializer : GeneratedSerializer<VideoPieceSolved> {
+object VideoPieceSolvedSerializer : GeneratedSerializer<ResultEnvelope> {
     /**
      * "user_data" is optional, and its value may be null.
      */
@@ -27,15 +27,15 @@ object VideoPieceSolvedSerializer : GeneratedSerializer<VideoPieceSolved> {
     /**
      * A null userData is left out entirely unless the format encodes defaults.
      */
-    override fun serialize(encoder: Encoder, value: VideoPieceSolved) {
+    override fun serialize(encoder: Encoder, value: ResultEnvelope) {
         val output = encoder.beginStructure(descriptor)
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.userData != null) {
-            output.encodeNullableSerializableElement(descriptor, 0, DifficultyInfoSerializer, value.userData)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.payload != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, DifficultyInfoSerializer, value.payload)
         }
         output.endStructure(descriptor)
     }
 
-    override fun deserialize(decoder: Decoder): VideoPieceSolved {
+    override fun deserialize(decoder: Decoder): ResultEnvelope {
         val input = decoder.beginStructure(descriptor)
         // The previous value is passed into the decode so a repeated key can be merged by the
         // format.
@@ -56,11 +56,11 @@ object VideoPieceSolvedSerializer : GeneratedSerializer<VideoPieceSolved> {
         input.endStructure(descriptor)
 
         // An absent key and an explicit null both give a null userData.
-        return VideoPieceSolved().apply {
+        return ResultEnvelope().apply {
             if (bitMask == 0) {
-                userData = null
+                payload = null
             } else {
-                userData = field1
+                payload = field1
             }
         }
     }

@@ -38,7 +38,7 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
                     // Expects a JSON object with an integer "count", e.g. {"count": 12} sets
                     // startPosition to 12. A non-object body or a missing key yields null. An
                     // object or array under "count" throws from jsonPrimitive.
-                    totalCount = ((AppUtils.parseJson(response.body) as? JsonObject)?: null)?.get("count")?.let { it.jsonPrimitive.intOrNull }
+                    totalCount = ((AppUtils.parseJsonObject(response.body) as? JsonObject)?: null)?.get("count")?.let { it.jsonPrimitive.intOrNull }
                 else
                     totalCount = null
 
@@ -72,7 +72,7 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
 
                 if (response.value)
                     // Same parsing as selector 0, but the result is stored in endPosition.
-                    totalCount = ((AppUtils.parseJson(response.body) as? JsonObject)?: null)?.get("count")?.let { it.jsonPrimitive.intOrNull }
+                    totalCount = ((AppUtils.parseJsonObject(response.body) as? JsonObject)?: null)?.get("count")?.let { it.jsonPrimitive.intOrNull }
                 else
                     totalCount = null
 
@@ -106,7 +106,7 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
                 if (response.value)
                     // The body must be a JSON array. The value firstOrNull returns for it must be a
                     // JsonObject, which is re-encoded to text and decoded as TrainingSettings.
-                    totalCount = ((AppUtils.parseJson(response.body) as? JsonArray)?: null)?.let { it.firstOrNull() }
+                    totalCount = ((AppUtils.parseJsonObject(response.body) as? JsonArray)?: null)?.let { it.firstOrNull() }
                         ?.let { it as? JsonObject }
                         ?.let { AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonObject.serializer(), it), TrainingSettings.serializer()) }
                 else
@@ -124,7 +124,7 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
 
                 if (response.value)
                     // The whole body is decoded as Durations and stored in target.owner.
-                    totalCount = AppUtils.decodeFromJson(response.body, Durations.serializer())
+                    totalCount = AppUtils.decodeFromJson(response.body, Durations.Companion.serializer()) as Durations?
                 else
                     totalCount = null
                 if (totalCount != null) {

@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-object VocabularyTestSerializer : GeneratedSerializer<VocabularyTest> {
+object VocabularyTestSerializer : GeneratedSerializer<FilterOptions> {
     /**
      * The order of addElement fixes each field's index, which serialize, deserialize and
      * childSerializers must share. Every element is optional, so any key may be absent.
@@ -30,15 +30,15 @@ object VocabularyTestSerializer : GeneratedSerializer<VocabularyTest> {
         addElement("currentWord", true)
     }
 
-    override fun serialize(encoder: Encoder, value: VocabularyTest) {
+    override fun serialize(encoder: Encoder, value: FilterOptions) {
         val test = value
-        val currentWord = test.currentWord
-        val vocabularyCount = test.vocabularyCount
-        val honestyIndex = test.honestyIndex
-        val level = test.level
-        val answersCount = test.answersCount
-        val done = test.done
-        val id = test.id
+        val currentWord = test.sortOrder
+        val vocabularyCount = test.limit
+        val honestyIndex = test.maxCount
+        val level = test.minCount
+        val answersCount = test.maxLength
+        val done = test.ignoreCase
+        val id = test.minLength
 
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
@@ -63,12 +63,12 @@ object VocabularyTestSerializer : GeneratedSerializer<VocabularyTest> {
             output.encodeNullableSerializableElement(descriptor, 5, Int.serializer(), vocabularyCount)
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || currentWord != null) {
-            output.encodeNullableSerializableElement(descriptor, 6, CurrentWordSerializer, currentWord)
+            output.encodeNullableSerializableElement(descriptor, 6, VocabularyTestData.serializer(), currentWord)
         }
         output.endStructure(descriptor)
     }
 
-    override fun deserialize(decoder: Decoder): VocabularyTest {
+    override fun deserialize(decoder: Decoder): FilterOptions {
         // Bit n is set when element n was read. For example, id plus level gives 1 | 8 = 9.
         var bitMask = 0
         var answersCount: Int? = null
@@ -111,7 +111,7 @@ object VocabularyTestSerializer : GeneratedSerializer<VocabularyTest> {
                     bitMask = bitMask or 32
                 }
                 6 -> {
-                    currentWord = input.decodeNullableSerializableElement(descriptor, 6, CurrentWordSerializer, currentWord)
+                    currentWord = input.decodeNullableSerializableElement(descriptor, 6, VocabularyTestData.serializer(), currentWord)
                     bitMask = bitMask or 64
                 }
                 else -> throw UnknownFieldException(index)
@@ -120,14 +120,14 @@ object VocabularyTestSerializer : GeneratedSerializer<VocabularyTest> {
         input.endStructure(descriptor)
         // Fields whose bit is clear are set to null or false here, which replaces whatever the
         // no-arg constructor left in them.
-        return VocabularyTest().apply {
-            this.id = if ((bitMask and 1) == 0) null else id
-            this.done = if ((bitMask and 2) == 0) false else done
-            this.answersCount = if ((bitMask and 4) == 0) null else answersCount
-            this.level = if ((bitMask and 8) == 0) null else level
-            this.honestyIndex = if ((bitMask and 16) == 0) null else honestyIndex
-            this.vocabularyCount = if ((bitMask and 32) == 0) null else vocabularyCount
-            this.currentWord = if ((bitMask and 64) == 0) null else currentWord
+        return FilterOptions().apply {
+            this.minLength = if ((bitMask and 1) == 0) null else id
+            this.ignoreCase = if ((bitMask and 2) == 0) false else done
+            this.maxLength = if ((bitMask and 4) == 0) null else answersCount
+            this.minCount = if ((bitMask and 8) == 0) null else level
+            this.maxCount = if ((bitMask and 16) == 0) null else honestyIndex
+            this.limit = if ((bitMask and 32) == 0) null else vocabularyCount
+            this.sortOrder = if ((bitMask and 64) == 0) null else currentWord
         }
     }
 
@@ -143,7 +143,7 @@ object VocabularyTestSerializer : GeneratedSerializer<VocabularyTest> {
             int.nullable,
             int.nullable,
             int.nullable,
-            CurrentWordSerializer.nullable
+            VocabularyTestData.serializer().nullable
         )
     }
 }

@@ -26,13 +26,13 @@ internal class WordListResponseHandler : (StringState) -> Unit {
         when (selector) {
             0 -> {
                 if (response.value) {
-                    AnswerSender.launch(WordListJob(words, manager, null, 0))
+                    AnswerSender.launch { RemoveEntriesJob(words, manager, 0).invoke() }
                 }
             }
 
             else -> {
                 if (response.value) {
-                    AnswerSender.launch(WordListJob(words, manager, null, 1))
+                    AnswerSender.launch { RemoveEntriesJob(words, manager, 1).invoke() }
                 }
             }
         }

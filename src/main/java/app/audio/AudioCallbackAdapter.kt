@@ -4,7 +4,7 @@ import app.evsator.AuthManager
 import app.evsator.OnboardingManager
 import app.billing.StringState
 import geometry.FloatPairValue
-import input.PlaybackEvent
+import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
 import responses.ResponseData
 
 /** One-argument callbacks around an optional [callback], picked by [kind]. */

@@ -18,12 +18,12 @@ import kotlinx.serialization.json.JsonBuilder
 /**
  * kind picks one independent action on the argument.
  */
-internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
+internal class ActionFunction(val kind: Int) : Function1<Any?, Any?> {
     @Suppress("DEPRECATION")
-    override fun invoke(result1: Any): Any? {
+    override fun invoke(result1: Any?): Any? {
         return when (kind) {
             0 -> {
-                val result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(result1 as Intent)
+                val result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(result1 as Intent)!!
                 val googleToken: GoogleSignInAccount? = result.getSignInAccount()
                 // The task succeeds only when the status reports success and the account is
                 // non-null. Otherwise it carries the status as an exception.
@@ -62,7 +62,7 @@ internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
                 if(result.value){
                     val ref =  AppUtils.decodeFromJson(
                         result.body,
-                       MediaInfo.serializer()
+                       MediaInfo.Companion.serializer()
                     ) as MediaInfo?
                     ServerClock.instance.serverInfo = ref ?: MediaInfo()
                     // This records the device's elapsed realtime in seconds when the info arrives,
@@ -116,7 +116,7 @@ internal class ActionFunction(val kind: Int) : Function1<Any, Any?> {
                 Unit
             }
             8 -> {
-                return qs.zzd.zzb.zzd(2147418112) + 0x00010000
+                return kotlin.random.Random.Default.nextInt(2147418112) + 0x00010000
             }
             else -> {
                 // Returns the argument if it is a CoroutineDispatcher, otherwise null.

@@ -1,9 +1,10 @@
 package app.billing
 
 import app.evsator.ServerClock
-import app.localization.tr
+import localization.localized
 import player.PlayerHolder
-import eq.zzai
+import io.ktor.http.ParametersBuilder
+import io.ktor.http.encodeURLPath
 import io.ktor.http.Url
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
@@ -29,15 +30,15 @@ object AppUtils {
 	 * overwritten.
 	 */
 	@JvmStatic
-	fun addDefaultParams(params: zzai) {
-		if (!params.contains("app_id")) params.zzk("app_id", "main")
-		if (!params.contains("app_version")) params.zzk("app_version", "4.0")
-		if (!params.contains("device_type")) params.zzk("device_type", AppConstants.DEVICE_TYPE)
-		if (!params.contains("os_version")) params.zzk("os_version", AppConstants.OS_VERSION)
-		if (!params.contains("platform")) params.zzk("platform", AppConstants.PLATFORM.name.lowercase())
-		if (!params.contains("store")) params.zzk("store", AppConstants.STORE.name.lowercase())
-		if (!params.contains("manufacturer_model")) params.zzk("manufacturer_model", AppConstants.DEVICE_NAME)
-		if (!params.contains("version")) params.zzk("version", "2")
+	fun addDefaultParams(params: ParametersBuilder) {
+		if (!params.contains("app_id")) params.append("app_id", "main")
+		if (!params.contains("app_version")) params.append("app_version", "4.0")
+		if (!params.contains("device_type")) params.append("device_type", AppConstants.DEVICE_TYPE)
+		if (!params.contains("os_version")) params.append("os_version", AppConstants.OS_VERSION)
+		if (!params.contains("platform")) params.append("platform", AppConstants.PLATFORM.name.lowercase())
+		if (!params.contains("store")) params.append("store", AppConstants.STORE.name.lowercase())
+		if (!params.contains("manufacturer_model")) params.append("manufacturer_model", AppConstants.DEVICE_NAME)
+		if (!params.contains("version")) params.append("version", "2")
 	}
 	
 	/**
@@ -82,7 +83,7 @@ object AppUtils {
 			
 			// Only a plain date/time pair gets the localized "at" inserted between the two parts.
 			if (parts.size == 2) {
-				parts.add(1, "at".tr())
+				parts.add(1, "at".localized())
 			}
 			result = parts.joinToString(" ")
 		}
@@ -165,7 +166,7 @@ object AppUtils {
 	fun buildAudioUrls(word: String, dictors: List<String>): ArrayList<String> {
 		val result = ArrayList<String>()
 		val dictorsDir = ServerClock.instance.serverInfo.getServerTime()
-		result.addAll(dictors.map { "$dictorsDir/words/$it/${eq.zzc.zzg(word, false)}.mp3" })
+		result.addAll(dictors.map { "$dictorsDir/words/$it/${word.encodeURLPath(false)}.mp3" })
 		return result
 	}
 	

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.api.ApiClient
-import eq.zzaj
+import io.ktor.http.ParametersBuilderImpl
 
 /**
  * Forwards the request for [endpoint] to [ApiClient.loadDelete], passing [callback] along.
@@ -9,11 +9,11 @@ import eq.zzaj
 internal suspend fun loadDeleteRequest(
     client: ApiClient,
     endpoint: String,
-    request: zzaj,
+    request: ParametersBuilderImpl,
     callback: (Any?) -> Unit
 ) {
     // Forwards the request to loadDelete, which takes no flag.
-    client.loadDelete(endpoint, request, callback)
+    ApiClient.loadDelete(client, endpoint, request, callback)
 }
 
 /**
@@ -23,10 +23,10 @@ internal suspend fun loadDeleteRequest(
 internal suspend fun loadGetRequest(
     client: ApiClient,
     endpoint: String,
-    request: zzaj,
+    request: ParametersBuilderImpl,
     callback: (Any?) -> Unit
 ) {
     // Passes true as the flag, where sendRequest passes false. Otherwise the forwarding is the
     // same.
-    client.loadGet(endpoint, request, true, callback)
+    ApiClient.loadGet(client, endpoint, request, true, callback)
 }

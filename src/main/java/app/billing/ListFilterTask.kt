@@ -3,7 +3,7 @@ package app.billing
 import app.EvsaTor.DictionaryRepository
 import app.api.ApiClient
 import app.evsator.Phrase
-import eq.zzai
+import io.ktor.http.ParametersBuilder
 import java.util.Locale
 
 /**
@@ -12,11 +12,11 @@ import java.util.Locale
 internal suspend fun loadList(
     client: ApiClient,
     name: String,
-    request: zzai,
+    request: ParametersBuilder,
     asTags: Boolean,
     onDone: (Any?) -> Unit
 ) {
-    client.loadGet(name, request, asTags, onDone)
+    ApiClient.loadGet(client, name, request, asTags, onDone)
 }
 
 /**

@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
-object PEResponseErrorSerializer : GeneratedSerializer<PEResponseError> {
+object PEResponseErrorSerializer : GeneratedSerializer<ArchiveRecord> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.PEResponseError", this, 1).apply {
         // true marks message optional, so input may omit it.
         addElement("message", true)
@@ -22,17 +22,17 @@ object PEResponseErrorSerializer : GeneratedSerializer<PEResponseError> {
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable)
 
-    override fun serialize(encoder: Encoder, value: PEResponseError) {
+    override fun serialize(encoder: Encoder, value: ArchiveRecord) {
         val elementDesc = descriptor
         val elementOutput = encoder.beginStructure(elementDesc)
         // A null message is skipped unless elementOutput.shouldEncodeElementDefault returns true.
-        if (elementOutput.shouldEncodeElementDefault(elementDesc, 0) || value.message != null) {
-            elementOutput.encodeNullableSerializableElement(elementDesc, 0, StringSerializer, value.message)
+        if (elementOutput.shouldEncodeElementDefault(elementDesc, 0) || value.title != null) {
+            elementOutput.encodeNullableSerializableElement(elementDesc, 0, StringSerializer, value.title)
         }
         elementOutput.endStructure(elementDesc)
     }
 
-    override fun deserialize(decoder: Decoder): PEResponseError {
+    override fun deserialize(decoder: Decoder): ArchiveRecord {
         // Stays null when input lacks message.
         var message: String? = null
 
@@ -52,8 +52,8 @@ object PEResponseErrorSerializer : GeneratedSerializer<PEResponseError> {
 
         elementInput.endStructure(elementDesc)
 
-        return PEResponseError().apply {
-            this.message = message
+        return ArchiveRecord().apply {
+            this.title = message
         }
     }
 }

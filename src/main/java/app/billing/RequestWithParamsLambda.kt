@@ -6,7 +6,7 @@ class RequestWithParamsLambda(
     private val choiceId: Int,
     private val owner: ApiClient,
     private val path: String,
-    private val params: eq.zzai,
+    private val params: io.ktor.http.ParametersBuilder,
     private val body: String,
     private val callback: (Any?) -> Unit
 ) {

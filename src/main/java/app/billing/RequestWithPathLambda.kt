@@ -6,7 +6,7 @@ class RequestWithPathLambda(
     private val choiceId: Int,
     private val owner: ApiClient,
     private val path: String,
-    private val params: eq.zzaj,
+    private val params: io.ktor.http.ParametersBuilderImpl,
     private val body: String,
     private val callback: (Any?) -> Unit
 ) {

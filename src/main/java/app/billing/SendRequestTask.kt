@@ -1,7 +1,7 @@
 package app.billing
 
 import app.api.ApiClient
-import eq.zzaj
+import io.ktor.http.ParametersBuilderImpl
 
 /**
  * Forwards the request for [endpoint] to [ApiClient.loadGet] with the flag set to false,
@@ -10,9 +10,9 @@ import eq.zzaj
 internal suspend fun sendRequest(
     client: ApiClient,
     endpoint: String,
-    request: zzaj,
+    request: ParametersBuilderImpl,
     callback: (Any?) -> Unit
 ) {
     // Passes false as the flag, where loadGetRequest passes true.
-    client.loadGet(endpoint, request, false, callback)
+    ApiClient.loadGet(client, endpoint, request, false, callback)
 }

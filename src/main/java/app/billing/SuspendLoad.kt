@@ -11,8 +11,8 @@ class SuspendLoad(private val kind: Int, private val callback: Any?, private val
     override suspend fun invoke() {
         when (kind) {
             // The cast to List or Boolean throws if the task returns another type.
-            0 -> (callback as (Any?) -> Unit).invoke(AnswerSender.runTask(SuspendTaskLambda(payload as ArrayList<*>, path, null, 0)) as List<*>)
-            1 -> (callback as (Any?) -> Unit).invoke(AnswerSender.runTask(SuspendTaskLambda(payload as ByteArray, path, null, 1)) as Boolean)
+            0 -> (callback as (Any?) -> Unit).invoke(AnswerSender.runTask(SuspendTaskLambda(payload as ArrayList<*>, path, null, 0) as suspend () -> Any?) as List<*>)
+            1 -> (callback as (Any?) -> Unit).invoke(AnswerSender.runTask(SuspendTaskLambda(payload as ByteArray, path, null, 1) as suspend () -> Any?) as Boolean)
             2 -> ApiClient.downloadUrl(callback as ApiClient, path, payload as ImageCallback)
             else -> ApiClient.downloadUrl(payload as ApiClient, path, callback as (Any?) -> Unit)
         }

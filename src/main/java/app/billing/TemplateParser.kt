@@ -33,8 +33,8 @@ object TemplateParser {
                 list.add(
                     Word(
                         word = it,
-                        index = "",
-                        isWord = false,
+                        baseForm = "",
+                        expression = false,
                     )
                 )
             }
@@ -60,8 +60,8 @@ object TemplateParser {
                 expressions.add(
                     Word(
                         word = expressionData,
-                        index = index,
-                        isWord = matchResult != null,
+                        baseForm = index,
+                        expression = matchResult != null,
                     )
                 )
                 matchRanges.add(it.range)
@@ -83,8 +83,8 @@ object TemplateParser {
                 list.add(
                     Word(
                         word = it,
-                        index = "",
-                        isWord = false,
+                        baseForm = "",
+                        expression = false,
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package app.board
 
-import app.typography.TextWeight
+import theme.FontType as TextWeight
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp

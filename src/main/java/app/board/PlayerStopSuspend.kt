@@ -1,7 +1,6 @@
 package app.board
 
 import app.layouts.VideoPlayerView2
-import com.google.android.gms.internal.measurement.zzeq
 import kotlin.jvm.internal.Ref
 
 // variant 0 stops the player held in playerRef and reports it; variant 1 copies isPaused into a state
@@ -22,7 +21,7 @@ class PlayerStopSuspend(
                 player?.resume()
                 (onPause as (Boolean) -> Unit).invoke(true)
             }
-        } else if (zzeq.zzg(playerRef as androidx.compose.runtime.MutableState<*>)) {
+        } else if ((playerRef as androidx.compose.runtime.MutableState<*>).value as Boolean) {
             (onPause as androidx.compose.runtime.MutableState<Boolean>).value = isPaused
         }
     }

@@ -1,6 +1,6 @@
 package app.board;
 
-import app.geometry.FloatPairValue;
+import geometry.FloatPairValues;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class ResetAction implements Function0 {
                 onResult.invoke(Boolean.FALSE);
             }
             StateHolder stateHolder = state;
-            ((androidx.compose.runtime.MutableState) stateHolder.dragState).setValue(new FloatPairValue(0L));
+            ((androidx.compose.runtime.MutableState) stateHolder.dragState).setValue(FloatPairValues.box(0L));
             ((androidx.compose.runtime.MutableState) stateHolder.enabledState).setValue(Boolean.FALSE);
             ((androidx.compose.runtime.MutableState) stateHolder.visibleState).setValue(Boolean.FALSE);
         } else {
@@ -44,7 +44,7 @@ public final class ResetAction implements Function0 {
                 function1.invoke(result);
             }
             StateHolder stateHolder = state;
-            ((androidx.compose.runtime.MutableState) stateHolder.dragState).setValue(new FloatPairValue(0L));
+            ((androidx.compose.runtime.MutableState) stateHolder.dragState).setValue(FloatPairValues.box(0L));
             ((androidx.compose.runtime.MutableState) stateHolder.enabledState).setValue(Boolean.FALSE);
             ((androidx.compose.runtime.MutableState) stateHolder.visibleState).setValue(Boolean.FALSE);
         }

@@ -23,7 +23,7 @@ import app.layouts.WordClickAction
 import kotlin.jvm.internal.Ref
 import modifiers.labeledClickable
 import theme.AppTheme
-import theme.TextWeight
+import theme.FontType as TextWeight
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 

@@ -2,11 +2,11 @@ package app.board
 
 import androidx.compose.ui.graphics.Color
 import theme.AppTheme
-import theme.TextWeight
+import androidx.compose.ui.text.font.FontWeight as TextWeight
 
 data class TextLabelStyle(
         val text: String,
-        val fontWeight: TextWeight = TextWeight.Regular,
+        val fontWeight: TextWeight = TextWeight.Normal,
         val textSize: Long,
         val lineHeight: Long = AppTheme.LabelLineHeight,
 ) {

@@ -2,14 +2,14 @@ package app.board
 
 import android.content.Context
 import app.layouts.InteractiveTextView
-import fonts.AppFont
+import app.callbacks2.FontWeight
 
 /**
  * Being a Function1 lets an instance serve directly as an AndroidView factory; values are fixed at
  * construction.
  */
 class TextViewFactory(
-        val font: AppFont,
+        val font: FontWeight,
         val textSize: Float,
         val textColor: Int,
         val text: String
@@ -21,7 +21,7 @@ class TextViewFactory(
             setFont(this@TextViewFactory.font)
             setTextSize(this@TextViewFactory.textSize)
             setTextColor(this@TextViewFactory.textColor)
-            setTaggedText(this@TextViewFactory.text)
+            setHtmlString(this@TextViewFactory.text)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.board;
 
 import androidx.compose.runtime.MutableIntState;
 
-import geometry.FloatPairValue;
+import androidx.compose.ui.geometry.Offset;
 import graphics.BoxedColor;
 
 import kotlin.Unit;
@@ -35,7 +35,7 @@ public final class ToggleStateLambda implements Function1 {
 	// Handles a tap: stores both colors, flips the toggle flag and records the index.
 	@Override
 	public final Object invoke(Object position) {
-		FloatPairValue offset = (FloatPairValue) position;
+		Offset offset = (Offset) position;
 		BoxedColor firstColor = new BoxedColor(this.borderWidth);
 		// Each tap boxes both colors anew, so the holders get a new BoxedColor even when the value
 		// repeats.

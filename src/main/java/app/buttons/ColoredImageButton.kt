@@ -70,13 +70,14 @@ open class ColoredImageButton @JvmOverloads constructor(val side: Int = AppTypog
 
     init
     {
-        imageView = CachedImageView(imageResId, context = context)
+        imageView = CachedImageView(this.imageResId, context = context)
         addView(imageView)
         applyConstraints {
 
-            it.setCenterInParent()
-            it.size = side.scaleFactor
-            it.scale = imageScale
+            centerHorizontally(imageView.id, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID)
+            centerVertically(imageView.id, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID)
+            constrainWidth(imageView.id, (side * this@ColoredImageButton.imageScale).toInt())
+            constrainHeight(imageView.id, (side * this@ColoredImageButton.imageScale).toInt())
 
         }
 

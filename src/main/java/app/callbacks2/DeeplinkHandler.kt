@@ -16,8 +16,8 @@ import app.billing.PlaybackState2
 
 import deeplinks.DeeplinkParser
 
-import extensions.currentFragment
-import extensions.pushFragment
+import localization.Strings
+import utils.showFragment as pushFragment
 
 import app.ui.util.AbstractDecoder
 
@@ -45,7 +45,7 @@ object DeeplinkHandler {
         }
 
         if (deeplink.type == PlaybackState2.AUTOLOGIN) {
-            val parent = AppActions.activity?.supportFragmentManager?.currentFragment() as? BaseFragment
+            val parent = AppActions.activity?.supportFragmentManager?.let { Strings.topFragment(it) } as? BaseFragment
 
             // Touch is disabled and the loader shown until a callback runs; the failure callback,
             // NavigationAction kind 0, undoes both.
@@ -55,7 +55,7 @@ object DeeplinkHandler {
             val url = data.toString()
             val onSuccess = BaseFragmentCallback(parent, 0)
             val onFailure = NavigationAction(0, parent, url)
-            val query = AbstractDecoder.parseUrl(url).queryParameters
+            val query = AbstractDecoder.parseUrl(url).parameters
             // A missing query parameter is sent as an empty string.
             val autologin = query.get("autologin") ?: ""
             val uid = query.get("uid") ?: ""

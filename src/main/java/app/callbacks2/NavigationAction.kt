@@ -46,8 +46,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 
 import localization.localized
-import extensions.pushFragment
-import extensions.replaceTabFragment
+import utils.showFragment as pushFragment
+import utils.replaceFragment as replaceTabFragment
 
 import handlers.PermissionCallback
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.layouts.SpanDimens
 import com.puzzleenglish.main.R
-import support.CoroutineUtils
-import views.ElevationHelper
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 
 /**
  * Base swipe callback that draws a trash icon over a yellow strip while a row is swiped left.
@@ -20,7 +20,7 @@ abstract class SwipeToDeleteCallback(
     private val context: Context
 ) : androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(0, androidx.recyclerview.widget.ItemTouchHelper.LEFT) {
 
-    private val icon by lazy { CoroutineUtils.getDrawable(context, R.drawable.ic_trash) }
+    private val icon by lazy { ContextCompat.getDrawable(context, R.drawable.ic_trash) }
     private val background by lazy { ColorDrawable(SpanDimens.getYellowDark()) }
 
     override fun onMove(
@@ -44,16 +44,16 @@ abstract class SwipeToDeleteCallback(
         // The saved-elevation tag acts as a once-per-drag marker, so later frames of the same drag
         // skip the raise while the tag is set.
         if (isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            val originalElevation = ElevationHelper.getElevation(itemView)
+            val originalElevation = ViewCompat.getElevation(itemView)
 
             // Highest elevation among the other children, never below zero
             val maxElevation = ((0 until recyclerView.childCount).maxOfOrNull { i ->
                 val child = recyclerView.getChildAt(i)
-                if (child != itemView) ElevationHelper.getElevation(child) else 0f
+                if (child != itemView) ViewCompat.getElevation(child) else 0f
             } ?: 0f).coerceAtLeast(0f)
 
             // One above the highest sibling, so the dragged row draws over every neighbour.
-            ElevationHelper.setElevation(itemView, maxElevation + 1f)
+            ViewCompat.setElevation(itemView, maxElevation + 1f)
             itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation)
         }
 

@@ -85,7 +85,7 @@ internal class ActionCallback(
                 val billingManager: PurchaseManager = isGetMyProfileCalled as PurchaseManager
                 val onSuccess: (Any?) -> Unit = timerDisposable as ((Any?) -> Unit)
                 val onCancel: () -> Unit = _workState as () -> Unit
-                val subscriptions: Collection<*>? = AbstractDecoder.getConfig().profile.subscriptions
+                val subscriptions: Collection<*>? = AbstractDecoder.getConfig().userInfo.recurrents
                 // A null or empty subscription list lets the purchase start. A non-empty one
                 // reports the localized error instead, and startPurchase is not called.
                 if (subscriptions != null && !subscriptions.isEmpty()) {
@@ -152,7 +152,7 @@ internal class ActionCallback(
                     )
                 } else {
                     val subscriptionState = AbstractDecoder.getConfig()
-                    subscriptionState.loadCourses(zzp(scheduleManager, onError, onUpdateSession, 9), onError)
+                    subscriptionState.getUserProfile(zzp(scheduleManager, onError, onUpdateSession, 9), onError)
                 }
             }
         }

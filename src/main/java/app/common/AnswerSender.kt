@@ -19,10 +19,6 @@ object AnswerSender {
     @JvmStatic
     var googleCallback: (Intent?) -> Any? = {}
 
-    /** The decoder MainActivity installs at start. */
-    @JvmStatic
-    var handler: Any? = null
-
     @JvmStatic
     fun launch(job: suspend () -> Any?): Job = scope.launch { job() }
 

@@ -44,14 +44,14 @@ class ConversationIdFunction : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? =
         when (caseIndex) {
             0 -> {
-                Observable.wrap(source).flatMap(
+                Observable.wrap(source).flatMap<Any?>(
                     ErrorActionWrapper(ConversationLambda(conversationId, 15), 9),
                 )
             }
             1 -> {
                 // Emits once, looks the conversation up through case 2, and replaces any error
                 // with a fallback value. Only the first result is kept.
-                zzeq.zzt(Observable.just(true)).flatMap(
+                zzeq.zzt(Observable.just(true)).flatMap<Any?>(
                     ErrorActionWrapper(ConversationIdFunction(conversationId, source, 2), 0x1b),
                 ).onErrorReturn(ErrorActionWrapper(StepFunction(12), 28)).take(1L)
             }

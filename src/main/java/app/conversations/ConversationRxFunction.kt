@@ -13,7 +13,7 @@ import io.jaldafen.android.data.network.wss_responses.PopUpMessage
 import io.jaldafen.android.lib.network.responses.conversation.ConversationResponse
 import io.jaldafen.android.lib.network.responses.conversation.DataConversation
 import io.jaldafen.android.lib.network.responses.start_conversation.StartConversationResponse
-import io.jaldafen.android.lib.utils.loging.Logger2
+import io.jaldafen.android.core.util.Log as Logger2
 import io.ktor.utils.io.zzad
 import io.reactivex.Observable
 import json.JsonBuilder
@@ -54,7 +54,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 // A null response or meta throws here. A reported error yields an empty string. On
                 // success the conversation is looked up, and kind 3 stores it and emits its id.
                 val response = p1 as StartConversationResponse?
-                return if (response!!.meta!!.error == null) findConversation(Observable.just(true), response.data.conversationId).flatMap(ErrorActionWrapper(ConversationRxFunction(3), 11)) else Observable.just<Any>("")
+                return if (response!!.meta!!.error == null) findConversation(Observable.just(true), response.data.conversationId).flatMap<Any?>(ErrorActionWrapper(ConversationRxFunction(3), 11)) else Observable.just<Any>("")
             }
             3 -> {
                 val holder = p1 as ConversationHolder
@@ -75,7 +75,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                     // The selected id is stored before the lookup, so it stays set even if the
                     // lookup finds nothing.
                     ConversationStore.instance!!.setSelectedConversationId(response.data.conversationId)
-                    findConversation(Observable.just(true), response.data.conversationId).flatMap(ErrorActionWrapper(ConversationRxFunction(1), 13))
+                    findConversation(Observable.just(true), response.data.conversationId).flatMap<Any?>(ErrorActionWrapper(ConversationRxFunction(1), 13))
                 } else
                     Observable.just<Any>("")
             }

@@ -31,10 +31,10 @@ class ConversationUseCaseCall(
         // Only type 6 ends in onErrorReturn, so an upstream error there becomes one emitted value
         // and the stream completes instead of failing.
         return when (type) {
-            0 -> source.flatMap(ErrorActionWrapper(ConversationLambda(conversationId, 13), 5))
-            1 -> source.flatMap(ErrorActionWrapper(ConversationIdFunction(source, conversationId, 0), 16))
-            2 -> source.flatMap(ErrorActionWrapper(ConversationIdFunction(conversationId, source, 1), 26))
-            3 -> source.flatMap(ErrorActionWrapper(ConversationLambda(conversationId, 17), 29))
+            0 -> source.flatMap<Any?>(ErrorActionWrapper(ConversationLambda(conversationId, 13), 5))
+            1 -> source.flatMap<Any?>(ErrorActionWrapper(ConversationIdFunction(source, conversationId, 0), 16))
+            2 -> source.flatMap<Any?>(ErrorActionWrapper(ConversationIdFunction(conversationId, source, 1), 26))
+            3 -> source.flatMap<Any?>(ErrorActionWrapper(ConversationLambda(conversationId, 17), 29))
             4 -> source.flatMap(ActionWrapper(ConversationLambda(conversationId, 18), 20))
             5 -> source.flatMap(NextActions(9, ConversationLambda(conversationId, 21)))
             // "last_conversation" is passed on as an empty id

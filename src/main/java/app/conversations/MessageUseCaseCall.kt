@@ -34,8 +34,8 @@ class MessageUseCaseCall(
      */
     override fun call(): Any {
         return when (type) {
-            0 -> source.flatMap(ErrorActionWrapper(ListPresentationHandler(29), 7))
-            1 -> source.flatMap(ErrorActionWrapper(UserPropsFunction(source, 0), 17))
+            0 -> source.flatMap<Any?>(ErrorActionWrapper(ListPresentationHandler(29), 7))
+            1 -> source.flatMap<Any?>(ErrorActionWrapper(UserPropsFunction(source, 0), 17))
             // doOnError only runs the second action as a side effect; the error still reaches the
             // subscriber.
             2 -> source.flatMap(

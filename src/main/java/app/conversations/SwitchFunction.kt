@@ -57,7 +57,7 @@ import richtext.LinkScope
 import richtext.LinkStateHolder
 import richtext.PathShape
 import richtext.TextTransformScope
-import rxbridge.FunctionAdapter
+import app.zaldara.ErrorActionWrapper as FunctionAdapter
 import snapshots.StateList
 import styledtext.AnnotatedRange
 import styledtext.LayoutResult
@@ -122,7 +122,7 @@ class SwitchFunction : (Any?) -> Any? {
             0 -> return run {
                 val source = firstCapture as Observable<*>
                 val file = secondCapture as File
-                Observable.wrap(source).flatMap(ErrorActionWrapper(FunctionDispatcher(2, file), 0xf))
+                Observable.wrap(source).flatMap<Any?>(ErrorActionWrapper(FunctionDispatcher(2, file), 0xf))
             }
             1 -> return DictionaryListFragment.onDictionaryOptionSelected(
                 firstCapture as Array<DictionaryOption>,

@@ -25,7 +25,7 @@ class UserPropsFunction(
                 val observable = Observable.defer(DeferredSource(source, 8))
                 val observable1 = Observable.defer(DeferredSource(observable, 6))
                 val observable2 = Observable.defer(DeferredSource(observable1, 4))
-                observable2.take(1L).flatMap(ErrorActionWrapper(StepFunction(5), 18))
+                observable2.take(1L).flatMap<Any?>(ErrorActionWrapper(StepFunction(5), 18))
             }
             1 -> Observable.just((value as UserContext))
             2 -> {

@@ -11,6 +11,9 @@ import androidx.room.RoomDatabase
 import io.reactivex.Maybe
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.disposables.Disposables
+import androidx.room.InvalidationTracker
 
 object RoomUtils {
 
@@ -31,7 +34,18 @@ object RoomUtils {
         val defaultScheduler: Scheduler = Schedulers.io()
         val scheduler = Schedulers.from(queryExecutor)
         val maybe = Maybe.fromCallable(callable)
-        val onSubscribe = gg.zze(17, tables, db, false)
+        val onSubscribe = FlowableOnSubscribe<Any> { emitter ->
+            val observer = object : InvalidationTracker.Observer(tables) {
+                override fun onInvalidated(tables: Set<String>) {
+                    if (!emitter.isCancelled) emitter.onNext(LOCK)
+                }
+            }
+            if (!emitter.isCancelled) {
+                db.invalidationTracker.addObserver(observer)
+                emitter.setDisposable(Disposables.fromAction { db.invalidationTracker.removeObserver(observer) })
+            }
+            if (!emitter.isCancelled) emitter.onNext(LOCK)
+        }
         val initialBufferSize = Flowable.bufferSize()
         val created = Flowable.create(onSubscribe, BackpressureStrategy.LATEST)
         val subscribed = created.subscribeOn(scheduler, false)
@@ -39,7 +53,7 @@ object RoomUtils {
         val bufferSize = Flowable.bufferSize()
         ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         val observed = unsubscribed.observeOn(scheduler, false, bufferSize)
-        val mapper = fk.zzc(24, maybe)
+        val mapper = io.reactivex.functions.Function<Any, io.reactivex.MaybeSource<T>> { maybe }
         ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
         return observed.flatMapMaybe(mapper) as Flowable<T>
     }

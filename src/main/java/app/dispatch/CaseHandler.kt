@@ -66,7 +66,7 @@ import app.billing.CacheManager
 import core.CompletionCallback
 import app.callbacks2.AppTypography as DisplayConfig
 import core.FileMoveCallback
-import core.JsonCodec
+import app.billing.JsonCodec
 import core.ResponseBody
 import app.billing.ResultHandler
 import app.billing.UserTracking
@@ -77,7 +77,7 @@ import headers.HeaderNames
 import headers.HeadersBuilder
 import headers.HeadersFactory
 import app.common.AnswerSender
-import input.PlaybackEvent
+import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.KSerializer
@@ -100,7 +100,7 @@ import menuitems.ItemHeader
 import menuitems.ItemWithCount
 import app.api.ApiClient
 import selection.Adjustment
-import state.AppState
+import app.ui.util.AbstractDecoder as AppState
 import tasks.ContextHolder
 import text.FieldState
 import app.callbacks2.AppTypography
@@ -551,7 +551,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val onList1 = capturedThird as (Any?) -> Unit
         val response = p1 as ResponseBody
         // The analytics source is set before the follow-up course request is sent.
-        AppState.getInstance().analytics.source = "level_course"
+        AppState.getConfig().userInfo.planType = "level_course"
         val recordsSerializer = ListSerializer(LessonBookingRecord.serializer())
         // A body that fails to decode gives null records, which are passed on as they are.
         val records = JsonCodec.decodeFromJson(response.body, recordsSerializer) as List<*>?

@@ -328,7 +328,7 @@ class LambdaDispatcher2(
                     if (localNumber.length > 0 && countryCode.length > 0) {
                         val config =
                             AbstractDecoder.getConfig()
-                        config.savePhone(localNumber, countryCode)
+                        config.updatePhoneNumber(countryCode, localNumber)
                     }
                     // The callback runs whether or not the number was parsed or saved.
                     callback.invoke()

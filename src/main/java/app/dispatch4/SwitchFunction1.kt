@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 
 import listeners.CheckChangedListener
 
-import mappers.FunctionAdapter
+import app.zaldara.ErrorActionWrapper as FunctionAdapter
 
 import app.evsator.HiddenTitle
 import app.evsator.TrainingWord

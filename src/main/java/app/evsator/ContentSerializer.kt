@@ -26,7 +26,7 @@ object ContentSerializer : GeneratedSerializer<GroupList> {
         val desc = descriptor
 
         val input = decoder.beginStructure(desc)
-        val lazies = GroupList.childSerializers
+        val lazies = GroupList.lazySerializers
         var sentencesField: List<Any?>? = null
         var translationField: String? = null
 
@@ -52,16 +52,16 @@ object ContentSerializer : GeneratedSerializer<GroupList> {
         return GroupList(idx, translationField, sentencesField)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(GroupList.childSerializers[0].value, StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(GroupList.lazySerializers[0].value as KSerializer<*>, StringSerializer)
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: GroupList) {
         val desc = descriptor
 
         val output = encoder.beginStructure(desc)
-        val translationValue = value.translation
-        val sentencesValue = value.sentences
-        val lazies = GroupList.childSerializers
+        val translationValue = value.title
+        val sentencesValue = value.groups
+        val lazies = GroupList.lazySerializers
 
         // Any empty list equals emptyList(), not just that one instance, so every empty sentences
         // list is left out unless output.shouldEncodeElementDefault(desc) is true.

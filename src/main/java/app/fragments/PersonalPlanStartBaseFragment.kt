@@ -20,7 +20,7 @@ import app.layouts.CachedImageView
 import app.layouts.CircularProgressView
 import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
-import app.layouts.SpacerView
+import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.PersonalPlanSettingsPopup
@@ -468,7 +468,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
 
     val backgroundColor = Color.parseColor("#F3F7FC")
 
-    private val vGuideline = SpacerView(0.615f)
+    private val vGuideline = SpacerView2(0.615f)
 
     // region - Constraints
     /*

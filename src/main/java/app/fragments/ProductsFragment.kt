@@ -34,7 +34,7 @@ import com.puzzleenglish.main.R
 import localization.localize
 import common.openFragment
 import device.isTabletOrTVDevice
-import model.FeedbackItem
+import items.FeedbackItem
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.columnSpacing

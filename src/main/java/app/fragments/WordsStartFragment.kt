@@ -27,8 +27,8 @@ import helpers.linearLayout
 import helpers.showAlert
 import app.evsator.CollectionType
 import models.GeneralDictionaryData
-import models.TrainingWordsType
-import ui.TextWeight
+import models.TrainingType as TrainingWordsType
+import app.callbacks2.FontWeight as TextWeight
 import ui.addShadow
 import ui.corner
 import app.callbacks2.defaultMargin

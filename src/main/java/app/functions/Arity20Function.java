@@ -1,9 +1,9 @@
 package app.functions;
 
-import callable.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no method of its own; it only tags a FunctionType.
  */
-public interface Arity20Function extends FunctionType {
+public interface Arity20Function extends Function {
 }

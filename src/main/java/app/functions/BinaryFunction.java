@@ -1,10 +1,10 @@
 package app.functions;
 
-import callable.FunctionType;
+import kotlin.Function;
 
 /**
  * Both arguments and the result are untyped, so any casting falls to implementers.
  */
-public interface BinaryFunction extends FunctionType {
+public interface BinaryFunction extends Function {
    Object invoke(Object first, Object second);
 }

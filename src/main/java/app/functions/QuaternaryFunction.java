@@ -1,10 +1,10 @@
 package app.functions;
 
-import callable.FunctionType;
+import kotlin.Function;
 
 /**
  * All four arguments and the result are untyped, so implementers must cast.
  */
-public interface QuaternaryFunction extends FunctionType {
+public interface QuaternaryFunction extends Function {
    Object invoke(Object first, Object second, Object third, Object fourth);
 }

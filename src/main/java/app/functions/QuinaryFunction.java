@@ -1,10 +1,10 @@
 package app.functions;
 
-import callable.FunctionType;
+import kotlin.Function;
 
 /**
  * All five arguments and the result are untyped, so implementers must cast.
  */
-public interface QuinaryFunction extends FunctionType {
+public interface QuinaryFunction extends Function {
    Object invoke(Object first, Object second, Object third, Object fourth, Object fifth);
 }

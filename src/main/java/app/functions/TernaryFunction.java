@@ -1,10 +1,10 @@
 package app.functions;
 
-import callable.FunctionType;
+import kotlin.Function;
 
 /**
  * All three arguments and the result are untyped, so implementers must cast.
  */
-public interface TernaryFunction extends FunctionType {
+public interface TernaryFunction extends Function {
    Object invoke(Object first, Object second, Object third);
 }

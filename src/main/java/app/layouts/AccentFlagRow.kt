@@ -8,6 +8,8 @@ import app.callbacks2.AppTypography
 class AccentFlagRow(height: Int, accents: List<Accent>) : SessionState(-2, height) {
     val flagViews: List<CachedImageView>
 
+    constructor(accents: List<Accent>) : this(AppTypography.scaled(28), accents)
+
     init {
         var prevAnchorId: Int? = null
         flagViews = accents.map { accent ->

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State;
 
 import com.puzzleenglish.main.R;
 
-import app.quiz.AnswerState;
+import app.board.AnswerState;
 import app.callbacks2.AppTypography;
 import changes.ChangeAction;
 import changes.ChangeDispatcher;

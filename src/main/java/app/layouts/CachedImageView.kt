@@ -123,6 +123,13 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
         setImagePath(imgPath)
     }
 
+    fun loadCachedData(url: String, id: String, type: ImageCacheType, reload: Boolean = false) =
+        loadCachedData(this, url, id, type, reload)
+
+    // The form with a default mask: bit 16 leaves reload at default
+    fun loadCachedData(url: String, id: String, type: ImageCacheType, mask: Int) =
+        loadCachedData(this, url, id, type, false)
+
     fun setScale(type: MatrixScaleType){
         // The listener applies the matrix on every layout change. MATRIX is required for the image
         // matrix to take effect.

@@ -62,7 +62,7 @@ internal class CalendarDayItem(
             if (listener != null) {
                 setCornerRadiusAndColor(360f, if (complete) grey else blue)
                 setTextColor(Color.WHITE)
-                setOnClickListener { listener() }
+                setOnClickListener { (listener as () -> Unit)() }
             }
         }
         addView(textView)

@@ -20,6 +20,8 @@ import app.layouts.PopupClickListener
 import kotlin.Pair as JsonPair
 import java.util.Timer
 import constraints.applyConstraints
+import constraints.applyListConstraints
+import constraints.constrainBottomMargin
 
 /**
  * Banner that counts down to the welcome offer's end and ticks once a second while attached.
@@ -68,7 +70,7 @@ class CountdownBanner: LineContainerLayout(
 		dividerLbs = listOf(0, 1, 2).map {
 			val lbl = StyledTextView(":", null, null, 6)
 			ConstraintHelper.styleText(lbl, 18f, "#878787", timerView, lbl)
-			timerView.constrainBottomToBottom(lbl)
+			timerView.constrainBottomMargin(lbl, 0)
 			lbl
 		}
 
@@ -79,7 +81,7 @@ class CountdownBanner: LineContainerLayout(
 			hourContainer.first, dividerLbs[1],
 			minContainer.first, dividerLbs[2],
 			secContainer.first
-		).addStaggeredItems(
+		).applyListConstraints(
 			timerView,
 			AppTypography.scaled(3)
 		)
@@ -182,9 +184,9 @@ class CountdownBanner: LineContainerLayout(
 
 		val seconds = secondsLeft
 		daysLbl.text = days.toString()
-		hoursLbl.text = StringFormatter.twoDigits(hours)
-		minsLbl.text = StringFormatter.twoDigits(minutes)
-		secsLbl.text = StringFormatter.twoDigits(seconds)
+		hoursLbl.text = StringFormatter.twoDigits(hours.toInt())
+		minsLbl.text = StringFormatter.twoDigits(minutes.toInt())
+		secsLbl.text = StringFormatter.twoDigits(seconds.toInt())
 
 		// On expiry the timer stops and the callback fires once. Clearing it afterwards stops
 		// later calls from firing it again.

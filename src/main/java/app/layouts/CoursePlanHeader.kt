@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintSet
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper
-import layoutdsl.applyConstraints2
+import constraints.applyConstraints
 import localization.Strings
 import app.evsator.CoursePlan
 import content.ContentRepository
@@ -78,16 +78,16 @@ class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(h
             // text1 already ends in a newline, so the 6sp newline adds a short extra line as a gap
             // between key and title.
             setSpannableText(
-                TextSpan(text1, FontSpan(font = FontWeight.MEDIUM, textSizeSp = 18), color = Color.parseColor("#3E59B9")),
-                TextSpan("\n", FontSpan(font = FontWeight.REGULAR, textSizeSp = 6), color = null),
-                TextSpan(text2, FontSpan(font = FontWeight.REGULAR, textSizeSp = 14), color = Color.parseColor("#111111")),
+                TextSpan(text1, FontSpan(weight = FontWeight.MEDIUM, fontSize = 18), color = Color.parseColor("#3E59B9")),
+                TextSpan("\n", FontSpan(weight = FontWeight.REGULAR, fontSize = 6), color = null),
+                TextSpan(text2, FontSpan(weight = FontWeight.REGULAR, fontSize = 14), color = Color.parseColor("#111111")),
             )
         }
         card.addView(textView2)
 
         // The image is a fixed 64-scaled square, and the text starts at its end with no margin.
         val imgSize = AppTypography.scaled(64)
-        card.applyConstraints2 {
+        card.applyConstraints {
             constrainWidth(coursePlanImageView.id, imgSize)
             constrainHeight(coursePlanImageView.id, imgSize)
             connect(textView2.id, ConstraintSet.START, coursePlanImageView.id, ConstraintSet.END)

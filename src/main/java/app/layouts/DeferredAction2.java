@@ -2,7 +2,7 @@ package app.layouts;
 
 import android.net.Uri;
 
-import app.quiz.AnswerState;
+import app.board.AnswerState;
 
 import kotlinx.coroutines.BuildersKt;
 

@@ -32,8 +32,8 @@ class HorizontalProgressBar(
     var animator: ValueAnimator? = null
 
     init {
-        AbstractDecoder.constrainHorizontally(this, trackView)
-        AbstractDecoder.constrainHorizontally(this, fillView)
+        AbstractDecoder.constrainHorizontally(this, trackView, 0, 12)
+        AbstractDecoder.constrainHorizontally(this, fillView, 0, 12)
         val constraintSet = ConstraintSet()
         constraintSet.clone(this)
         constraintSet.constrainWidth(fillView.id, 0)

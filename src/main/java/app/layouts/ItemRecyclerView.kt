@@ -177,6 +177,14 @@ class ItemRecyclerView(val orientation: Int = RecyclerView.VERTICAL) : RecyclerV
         adapter.notifyDataSetChanged()
     }
 
+    /** Replaces every row with [items]. */
+    fun setItems(items: List<PERecyclerViewDataItem>) {
+        val adapter = this.adapter as PERecyclerViewAdapter
+        adapter.items.clear()
+        adapter.items.addAll(items)
+        adapter.notifyDataSetChanged()
+    }
+
     fun addItems(items: List<PERecyclerViewDataItem>) {
         if (items.isEmpty()) {
             return

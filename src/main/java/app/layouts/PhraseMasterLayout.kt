@@ -116,7 +116,7 @@ class PhraseMasterLayout(val game: PracticeSession) : LineContainerLayout() {
         // In HOLD mode the current difficulty is locked. In any other mode auto level is shown and
         // animated.
         if (game.practiceMode == GameStatus.HOLD) {
-            showLevelButtons(game.difficulty)
+            showLevelButtons(game.getDifficulty())
         } else {
             showLevelButtons(null)
             animateAutoLevel()
@@ -130,7 +130,7 @@ class PhraseMasterLayout(val game: PracticeSession) : LineContainerLayout() {
             val start = Ref.FloatRef()
             // Rating is mapped onto 0..1 of the bar. Rating 3 gives end 0.6 and start 0.62. Rating
             // 5 or more gives 1 for both.
-            val end = (game.currentRating.toFloat() / 5f).coerceIn(0f, 1f)
+            val end = (game.getCurrentRating().toFloat() / 5f).coerceIn(0f, 1f)
             start.element = (end + 0.02f).coerceAtMost(1f)
             (it.parent as? ConstraintLayout).applyConstraints(androidx.compose.foundation.lazy.layout.zzal(10, this, start))
         }
@@ -143,7 +143,7 @@ class PhraseMasterLayout(val game: PracticeSession) : LineContainerLayout() {
 
     private fun getLevel(): String {
         // Only ordinals 1 to 5 have a name. Any other ordinal leaves the title ending in ": ".
-        return when (game.difficulty.ordinal) {
+        return when (game.getDifficulty().ordinal) {
             1 -> Strings.translate("phrases_master_level1")
             2 -> Strings.translate("phrases_master_level2")
             3 -> Strings.translate("phrases_master_level3")

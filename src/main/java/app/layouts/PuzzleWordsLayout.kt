@@ -47,7 +47,7 @@ class PuzzleWordsLayout(
     init {
         clipChildren = false
         addView(flexbox)
-        AbstractDecoder.constrainHorizontally(this, flexbox, startMargin = 0, endMargin = 12)
+        AbstractDecoder.constrainHorizontally(this, flexbox, 0, 12)
         updateUI()
     }
 
@@ -67,7 +67,7 @@ class PuzzleWordsLayout(
         // Other data types give no buttons. List entries that are not strings are skipped, and
         // list items carry a null index.
         when (data) {
-            is Subtitle -> data.normalizedLabels.forEach {
+            is Subtitle -> data.getNormalizedLabels().forEach {
                 items.add(Pair(it.index, it.value))
             }
 

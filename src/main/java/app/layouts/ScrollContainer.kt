@@ -14,6 +14,9 @@ class ScrollContainer constructor(height: Int = -1) : ScrollView(activity!!) {
         isHorizontalScrollBarEnabled = false
         setBackgroundColor(Color.WHITE)
     }
+
+    // Callers pass scrollDirection 1 (vertical), the only direction a ScrollView scrolls.
+    constructor(height: Int, scrollDirection: Int) : this(height)
     /**
      * True when the content fits within the visible height, so there is nothing to scroll.
      */

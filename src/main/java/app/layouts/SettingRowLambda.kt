@@ -2,7 +2,7 @@ package app.layouts
 
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
-import app.constraints.ConstraintLinker
+import constraints.ConstraintHelper as ConstraintLinker
 
 /**
  * The mode is fixed by the public constructor used: 0 for a label and check row, 1 for sorting a
@@ -38,7 +38,7 @@ class SettingRowLambda private constructor(
             }
             else -> {
                 val list = param as MutableList<WordRecord>
-                list.sortWith(DispatchingFunction(margin, size, extra as String))
+                list.removeAll { DispatchingFunction(margin, size, extra as String)(it) as Boolean }
                 // Target is inserted at index 0 after sorting, so it always comes first and is
                 // never ordered with the rest. If the list already holds it, it appears twice.
                 list.add(0, target as WordRecord)

@@ -41,6 +41,10 @@ class VideoPlayerView2(
         setOnClickListener(ActionClickListener2(1, this))
     }
 
+    // The form with a default mask: the bars and subtitles keep their defaults, and the
+    // fullscreen button is shown unless bit 8 leaves it at its default
+    constructor(showTopBar: Boolean, mask: Int) : this(showTopBar, true, true, mask and 8 == 0)
+
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         // Only a landscape configuration selects the secondary set; portrait, undefined or a null

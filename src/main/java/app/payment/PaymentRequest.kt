@@ -2,7 +2,7 @@ package app.payment
 
 import api.BackendRequest
 import http.HttpMethod
-import json.JsonCodec
+import app.billing.JsonCodec
 import app.net.ErrorHandler
 import parser.ObjectParser
 import parser.Parser

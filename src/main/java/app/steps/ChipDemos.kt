@@ -21,9 +21,9 @@ import app.board.ImageRenderer
 import app.board.ItemFactory
 import app.callbacks.PositionCallback
 import app.draw.DrawCallbacks
-import app.measurement.AppColors
-import app.measurement.ColorResources
-import app.measurement.TextWeight
+import theme.AppColors
+import theme.ColorResources
+import theme.FontType as TextWeight
 import app.text.validateInfra4
 import app.ui.util.roundedBackground
 import androidx.compose.ui.layout.onGloballyPositioned

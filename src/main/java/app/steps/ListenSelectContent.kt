@@ -20,8 +20,8 @@ import app.board.PressGestureHandler
 import app.buttons.ActionButton
 import app.effects.StateEffects
 import localization.localizedString
-import app.measurement.AppColors
-import app.measurement.ColorResources
+import theme.AppColors
+import theme.ColorResources
 import app.select.SelectContent
 import app.text.validateInfra4
 import app.ui.util.clickableWithLabel

@@ -87,10 +87,9 @@ object StepsBar {
           // Only the last step rounds the track end. Rounded affects just the colour fill's end.
           drawStep(
               step.color,
-              androidx.compose.foundation.layout.zzb.zzf(
-                  Modifier.padding(start = startTopPadding.dp, end = endTopPadding.dp),
-                  if (step.clip && step.hasIndicator) anchor else 0f,
-                  0
+              Modifier.padding(start = startTopPadding.dp, end = endTopPadding.dp).padding(
+                  horizontal = (if (step.clip && step.hasIndicator) anchor else 0f).dp,
+                  vertical = 0.dp
               ),
               first,
               step.rounded || last,

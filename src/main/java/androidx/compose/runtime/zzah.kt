@@ -13,8 +13,8 @@ import com.yandex.pay.base.api.MerchantName
 import com.yandex.pay.base.api.MerchantUrl
 import com.yandex.pay.data.config.BoltConfig
 
-import app.billing.ApiResponse
-import app.billing.AppState
+import app.billing.StringState as ApiResponse
+import app.billing.AppActions as AppState
 import app.billing.JsonParser
 import app.billing.YandexPayHolder
 
@@ -142,8 +142,8 @@ class zzah : Function1<Any?, Any?> {
                 val revert = arg3 as Function1<String, Unit>
                 val configured = arg4 as JsonElement?
                 val response = p1 as ApiResponse
-                if (response.info) {
-                    val data = JsonParser.decodeFromJson(response.value, CloudOrderResponse.serializer())
+                if (response.value) {
+                    val data = JsonParser.decodeFromJson(response.body, CloudOrderResponse.serializer())
                     if (data != null) {
                         // A paid status counts only when no order error is present. A pending
                         // status also needs a payment entry to supply the url.
@@ -256,7 +256,7 @@ class zzah : Function1<Any?, Any?> {
                 service.lastContext = ""
                 service.pendingLessonId = null
                 val itemSerializer = ListSerializer(PlanTask.serializer())
-                val items = JsonParser.decodeFromJson(reply.value, itemSerializer)
+                val items = JsonParser.decodeFromJson(reply.body, itemSerializer)
                 val payload = CustomPlan()
                 payload.params = summary
                 payload.tasks = items
@@ -272,9 +272,9 @@ class zzah : Function1<Any?, Any?> {
                 val service = arg3 as MentorScheduleApi
                 val completion = arg4 as Function1<Any, Unit>
                 val reply = p1 as ApiResponse
-                if (reply.info) {
+                if (reply.value) {
                     val pair =
-                        JsonParser.decodeFromJson(reply.value, WeekConfig.serializer())
+                        JsonParser.decodeFromJson(reply.body, WeekConfig.serializer())
                     if (pair != null) {
                         val params = eq.zzaj(1)
                         PlanConstants.items
@@ -314,7 +314,7 @@ class zzah : Function1<Any?, Any?> {
                 val link = arg3 as Function0<Unit>
                 val unlink = arg4 as Function0<Unit>
                 val reply = p1 as ApiResponse
-                if (reply.info) {
+                if (reply.value) {
                     val sidecar = repo.trainingData
                     // A null state or stats object skips the update, but link still runs.
                     sidecar?.status?.wordsPerSession = wordCount as Int?
@@ -331,10 +331,10 @@ class zzah : Function1<Any?, Any?> {
                 val total = arg2
                 val error = arg4 as Function0<Unit>
                 val reply = p1 as ApiResponse
-                if (reply.info) {
+                if (reply.value) {
                     val wordSerializer = ListSerializer(WordLessonItem.serializer())
                     val entries =
-                        JsonParser.decodeFromJson(reply.value, wordSerializer)
+                        JsonParser.decodeFromJson(reply.body, wordSerializer)
                     // The entries are passed on only when the reply succeeds and decodes. Both
                     // failure paths call the same error callback.
                     if (entries != null) {

@@ -19,10 +19,12 @@ import app.fragments.lists.telteRen.DictionaryCollectionsSubListFragment
 import app.fragments.wordsman.WordsmanWorkFragment
 import app.layouts.CrosswordCellView
 import kotlinx.coroutines.launch
-import events.PlaybackEvent
+import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
 import factories.CollectionFactory
 import kotlin.jvm.functions.Function2
 import geometry.FloatPairValue
+import geometry.packed
+import geometry.plus
 import gestures.DragController
 import holder.StateHolder
 import interpolation.InterpolationConfig

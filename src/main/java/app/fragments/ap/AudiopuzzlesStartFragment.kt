@@ -15,7 +15,7 @@ import com.puzzleenglish.main.R
 import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd
 import constraints.constrainTopToTop
-import k0.ViewHelpers
+import constraints.ConstraintHelper as ViewHelpers
 import localization.localizedString
 import utils.openFragment
 

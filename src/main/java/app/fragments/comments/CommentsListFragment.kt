@@ -191,9 +191,10 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
                     if (subComments.isNotEmpty()) {
                         listOf(it) + subComments.map {
                             PERecyclerViewDataItem(
-                                viewItemClassName = CommentViewItem::class.java.name,
-                                data = CommentItem(it, subComment = true, subCommentsListener = listener),
-                            ) {}
+                                className = CommentViewItem::class.java.name,
+                                data = CommentItem(it, subComment = true, listener = listener),
+                                tapCallback = {}
+                            )
                         }
                     } else {
                         listOf(it)
@@ -410,22 +411,24 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
                         // When the toggle has already inserted all replies, inserting again would
                         // duplicate the new row.
                         if (!otherCommentExpanded) {
-                            peRecyclerView.insertItems(
+                            peRecyclerView.insertItemsAt(
                                 position = index,
-                                data = listOf(
+                                items = listOf(
                                     PERecyclerViewDataItem(
-                                        viewItemClassName = CommentViewItem::class.java.name,
-                                        data = CommentItem(comment, subComment = true, subCommentsListener = listener),
-                                    ) {}
+                                        className = CommentViewItem::class.java.name,
+                                        data = CommentItem(comment, subComment = true, listener = listener),
+                                        tapCallback = {}
+                                    )
                                 )
                             )
                         }
                     }
                 } else {
                     val viewItem = PERecyclerViewDataItem(
-                        viewItemClassName = CommentViewItem::class.java.name,
-                        data = CommentItem(comment, subComment = false, subCommentsListener = listener),
-                    ) {}
+                        className = CommentViewItem::class.java.name,
+                        data = CommentItem(comment, subComment = false, listener = listener),
+                        tapCallback = {}
+                    )
                     // Phrase modes append at the bottom and scroll there. The other types prepend
                     // and scroll to the top.
                     if (phraseMode) {

@@ -30,13 +30,14 @@ class CommentsListenerImpl(private val fragment: CommentsListFragment) : Comment
         val index = fragment.getCommentIndexInRecyclerView(comment)
         if (index != -1) {
             if (opened) {
-                fragment.peRecyclerView.insertItems(
+                fragment.peRecyclerView.insertItemsAt(
                     position = index,
-                    data = comment.flatten().map {
+                    items = comment.flatten().map {
                         PERecyclerViewDataItem(
-                            viewItemClassName = CommentViewItem::class.java.name,
-                            data = CommentItem(it, subComment = true, subCommentsListener = fragment.listener),
-                        ) {}
+                            className = CommentViewItem::class.java.name,
+                            data = CommentItem(it, subComment = true, listener = fragment.listener),
+                            tapCallback = {}
+                        )
                     }
                 )
             } else {

@@ -36,12 +36,12 @@ class CrosswordsActiveGamesListFragment(
             data.add(
                 PERecyclerViewDataItem(
                     CrosswordActiveGameViewItem::class.java.name,
-                    crossword, { _ -> openWorkFragment(this, crossword) }
+                    crossword, { openWorkFragment(this, crossword) }
                 )
             )
         }
 
-        peRecyclerView.zzbq(data)
+        peRecyclerView.setItems(data)
     }
 
     private fun initUIAction() {

@@ -58,7 +58,7 @@ class CrosswordsRatingListFragment(private val ratingType: RatingType): BaseRati
                 )
             )
         }
-        peRecyclerView.zzbq(data)
+        peRecyclerView.setItems(data)
     }
 
     private fun onDownloadError() {

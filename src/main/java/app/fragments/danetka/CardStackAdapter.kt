@@ -12,7 +12,7 @@ import app.layouts.StyledTextView
 import app.billing.AppActions
 import app.billing.AppConstants
 import constraints.ConstraintHelper
-import extensions.constrainBottomToBottom
+import constraints.constrainBottomMargin
 import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd
 import constraints.constrainTopToTop
@@ -52,7 +52,7 @@ class CardStackAdapter(val items: List<DanetkaWord>) :
         contentLayout.setStrokeBackground(AppTypography.cornerRadius, -1, AppTypography.scaled(1), Color.parseColor("#E3E6EF"))
         contentLayout.setElevation(15f)
         holder.layout.addView(contentLayout)
-        holder.layout.constrainBottomToBottom(contentLayout)
+        holder.layout.constrainBottomMargin(contentLayout, 0)
 
         // Tablets get margins only for the big and small tablet classes, and only tablets pin the
         // card top. Phones pin start and end instead.

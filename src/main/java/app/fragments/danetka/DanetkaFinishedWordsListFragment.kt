@@ -17,7 +17,7 @@ import localization.Strings
  */
 class DanetkaFinishedWordsListFragment(private val game: GameState) : WordsListFragment(game) {
 
-    private val title = Strings.getString("end_game_title")
+    override val title: String = Strings.getString("end_game_title")
 
     override fun createBottomActionLayout() : LineContainerLayout {
         val labeledButton : LabeledButtonView
@@ -35,17 +35,13 @@ class DanetkaFinishedWordsListFragment(private val game: GameState) : WordsListF
         return labeledButton
     }
 
-    override fun getTitle() : String {
-        return title
-    }
-
     override fun initUI()  {
         super.initUI()
 
         // The two counts split skippedWords by result.correct, so together they equal
         // skippedWords.size. An empty list gives 0 and 0.
-        val correctCount = game.skippedWords.filterTo(ArrayList()) { it.result.correct }.size
-        val wrongCount = game.skippedWords.filterTo(ArrayList()) { !it.result.correct }.size
+        val correctCount = game.skippedWords.filterTo(ArrayList()) { it.result.isCorrect }.size
+        val wrongCount = game.skippedWords.filterTo(ArrayList()) { !it.result.isCorrect }.size
 
         // The list is replaced by a single accuracy header item.
         peRecyclerView.setItems(listOf(PERecyclerViewDataItem(AccuracyHeaderViewItem::class.java.name, AnswerCounts(correctCount, wrongCount), {})))

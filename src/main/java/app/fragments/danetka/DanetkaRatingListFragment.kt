@@ -18,7 +18,7 @@ class DanetkaRatingListFragment(private val ratingType: RatingType) : BaseRating
         super.startDownload()
         showLoader()
 
-        val callback = weakCallback { ratings: List<ResultStats> -> onRatingsLoaded(ratings) }
+        val callback = weakCallback { ratings: Any? -> onRatingsLoaded(ratings as List<ResultStats>) }
         val errorCallback = weakCallback { onRatingsFailed() }
 
         // Ordinals map to day spans: 0 to "1", 1 to "7", 2 to "30". Any other ordinal throws
@@ -64,7 +64,7 @@ class DanetkaRatingListFragment(private val ratingType: RatingType) : BaseRating
 
         }
 
-        peRecyclerView.setRatingItems(ratingItems)
+        peRecyclerView.setItems(ratingItems)
     }
 
     private fun onRatingsFailed() {

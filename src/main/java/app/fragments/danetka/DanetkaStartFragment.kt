@@ -345,7 +345,7 @@ class DanetkaStartFragment : BaseFragment() {
     }
 
     private fun initHint() {
-        showHint(HintId.DANETKA) {
+        showHint(HintId.DANETKA, {
             listOf(
                 HintPopup.Step(),
                 HintPopup.Step(
@@ -353,7 +353,7 @@ class DanetkaStartFragment : BaseFragment() {
                     listOf(dictionaryModeBtn, randomModeBtn),
                 ),
             )
-        }
+        })
     }
 
     private fun startGame(isDanetkaAvailable: Boolean, mode: GameMode) {

@@ -33,7 +33,7 @@ import com.puzzleenglish.main.R
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import localization.Strings
 import app.billing.AppContext
-import core.AppUtils
+import app.billing.AppUtils
 import app.billing.TimeFormat
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.evsator.ChoiceList
 import app.evsator.DanetkaFinishedWord
-import model.DanetkaGame
+import app.evsator.GameState as DanetkaGame
 import app.evsator.DanetkaWord
 import app.evsator.DanetkaWordResult
 import app.evsator.GameMode
@@ -410,7 +410,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
 
         val game = danetkaGame!!
         timeLbl = StyledTextView(
-            AppUtils.formatSeconds((game.timeLimitMillis / 1000).toInt(), TimeFormat.MIN_SEC),
+            AppUtils.formatTime((game.timeLimitMillis / 1000).toFloat(), TimeFormat.MIN_SEC),
             FontWeight.MEDIUM
         ).apply {
             textSize = 16.0f
@@ -695,7 +695,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
                 // Uaktualnić timer
                 val secs = danetkaGame?.timeLimitMillis?.div(1000)?.toInt()
                 if (secs != null) {
-                    timeLbl?.text = AppUtils.formatSeconds(secs, TimeFormat.MIN_SEC)
+                    timeLbl?.text = AppUtils.formatTime(secs.toFloat(), TimeFormat.MIN_SEC)
 
                     // Whole seconds are truncated, so the game ends once under 1000 ms remains; at
                     // 900 ms, for example, secs is 0.

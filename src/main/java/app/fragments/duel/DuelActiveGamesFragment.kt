@@ -35,7 +35,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
 
         removeNoGames()
 
-        val existing = getPeRecyclerView().items
+        val existing = peRecyclerView.items
         val toAdd = mutableListOf<PERecyclerViewDataItem>()
         val newItems = mutableListOf<PERecyclerViewDataItem>()
 
@@ -60,7 +60,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
                     // The row object is changed in place, so the adapter's slot already holds it.
                     // Writing it back and calling notifyItemChanged makes that one row redraw.
                     existingItem.data = activeGame
-                    (getPeRecyclerView().adapter as PERecyclerViewAdapter).run {
+                    (peRecyclerView.adapter as PERecyclerViewAdapter).run {
                         // idx comes from the list read before the loop, so it is range-checked
                         // against the adapter's current items.
                         if (idx >= 0 && idx < this.items.size) {
@@ -80,14 +80,14 @@ class DuelActiveGamesFragment : BaseListFragment() {
             }
         }
 
-        getPeRecyclerView().setItems(newItems)
-        getPeRecyclerView().addItems(toAdd)
+        peRecyclerView.setItems(newItems)
+        peRecyclerView.addItems(toAdd)
     }
 
     private fun downloadError() {
         // A failed poll keeps any rows already shown. The retry view appears only when there is
         // nothing on screen.
-        if (getPeRecyclerView().items.isEmpty()) {
+        if (peRecyclerView.items.isEmpty()) {
             showNoConnection { startDownload() }
         }
     }
@@ -148,11 +148,11 @@ class DuelActiveGamesFragment : BaseListFragment() {
 
     override fun initUI() {
         super.initUI()
-        getPeRecyclerView().setAdditionalDownloadCallback({})
-        getPeRecyclerView().setSpanCount(1)
-        getPeRecyclerView().setHInset(AppTypography.getColumnSpacing())
-        getPeRecyclerView().setVInset(AppTypography.scaled(10))
-        getPeRecyclerView().clipChildren = false
+        peRecyclerView.additionalDownloadCallback = {}
+        peRecyclerView.setSpanCount(1)
+        peRecyclerView.setHInset(AppTypography.getColumnSpacing())
+        peRecyclerView.setVInset(AppTypography.scaled(10))
+        peRecyclerView.clipChildren = false
     }
 
     override fun onDestroy() {
@@ -171,7 +171,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
         super.startDownload()
         // Background polls find rows or the empty view already shown, so they don't flash the
         // loader.
-        if (getPeRecyclerView().items.isEmpty() && noGamesContainer == null) {
+        if (peRecyclerView.items.isEmpty() && noGamesContainer == null) {
             showLoader()
         }
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -59,7 +59,7 @@ class DuelFinishedGamesFragment : BaseListFragment() {
         noGamesContainer?.let { getLayout().removeView(it) }
         noGamesContainer = null
         filterLayout.visibility = View.INVISIBLE
-        getPeRecyclerView().clearItems()
+        peRecyclerView.clearItems()
     }
 
     private fun showList() {
@@ -108,7 +108,7 @@ class DuelFinishedGamesFragment : BaseListFragment() {
                     }))
             }
 
-            getPeRecyclerView().addItems(items)
+            peRecyclerView.addItems(items)
         }
     }
 
@@ -130,13 +130,13 @@ class DuelFinishedGamesFragment : BaseListFragment() {
         constraintSet.connect(filterLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         constraintSet.constrainWidth(filterLayout.id, 0)
 
-        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.connect(peRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(peRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // The list sits under the filter bar and fills the rest of the parent.
-        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
-        constraintSet.connect(getPeRecyclerView().id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.constrainWidth(getPeRecyclerView().id, 0)
-        constraintSet.constrainHeight(getPeRecyclerView().id, 0)
+        constraintSet.connect(peRecyclerView.id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        constraintSet.constrainWidth(peRecyclerView.id, 0)
+        constraintSet.constrainHeight(peRecyclerView.id, 0)
     }
 
     override fun fragmentActiveAgain() {
@@ -157,11 +157,11 @@ class DuelFinishedGamesFragment : BaseListFragment() {
             showList()
         }
         getLayout().addView(filterLayout)
-        getPeRecyclerView().setAdditionalDownloadCallback({})
-        getPeRecyclerView().setSpanCount(1)
-        getPeRecyclerView().setHInset(AppTypography.getColumnSpacing())
-        getPeRecyclerView().setVInset(AppTypography.scaled(10))
-        getPeRecyclerView().clipChildren = false
+        peRecyclerView.additionalDownloadCallback = {}
+        peRecyclerView.setSpanCount(1)
+        peRecyclerView.setHInset(AppTypography.getColumnSpacing())
+        peRecyclerView.setVInset(AppTypography.scaled(10))
+        peRecyclerView.clipChildren = false
 
         getLayout()?.let { layout ->
             val constraintSet = ConstraintSet()

@@ -24,7 +24,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
-import extensions.account
+import app.ui.util.AbstractDecoder.Companion.getConfig as account
 import constraints.constrainStartAndEnd
 import app.evsator.ActiveState
 import app.evsator.GameResult

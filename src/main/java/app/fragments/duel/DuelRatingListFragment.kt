@@ -19,9 +19,9 @@ class DuelRatingListFragment(private val ratingType: RatingType) : BaseRatingLis
         showLoader()
 
         // Both outcomes remove the loader first, so it never stays on screen.
-        val successCallback = weakCallback { list: List<Attempt> ->
+        val successCallback = weakCallback { list: Any? ->
             removeLoader()
-            downloadCompleted(list)
+            downloadCompleted(list as List<Attempt>)
         }
         val errorCallback = weakCallback {
             removeLoader()

@@ -24,7 +24,7 @@ import app.api.ApiClient
 
 import player.PlayerHolder
 
-import uikit.constrainHorizontal
+import constraints.constrainHorizontally as constrainHorizontal
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 
 /**
@@ -108,8 +108,8 @@ class DuelStartViewPagerFragment : BaseViewPagerFragment() {
      */
     private fun onDuelEligibilityResult(booleanValue: Boolean) {
         if (booleanValue) {
-            val callback = weakCallback(::onGameCreated)
-            val errorCallback = weakCallback(::onGameCreateError)
+            val callback = weakCallback { game: Any? -> onGameCreated(game as Streak) }
+            val errorCallback = weakCallback { error: Any? -> onGameCreateError(error as String) }
             // The error callback is passed before the success callback here.
             ApiClient(7).send("/games/duel", "", ResponseMapper(errorCallback, callback, 0))
         } else {

@@ -13,12 +13,12 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 
-import builders.applyTextStyle
-import builders.sideId
+import styling.TextStyler.applyStyle as applyTextStyle
+import constraints.ConstraintHelper.connectAndGetId as sideId
 
 import com.puzzleenglish.main.R
 
-import constraints.constrainSize
+import styling.TextStyler.constrainSize
 
 import app.billing.AppActions
 

@@ -17,7 +17,7 @@ open class BaseListFragment : BaseFragment() {
     }
 
     override fun initUI() {
-        peRecyclerView = ItemRecyclerView(0, 3)
+        peRecyclerView = ItemRecyclerView()
         peRecyclerView.additionalDownloadCallback = { startDownload() }
         layout.addView(peRecyclerView)
         // Posted rather than called directly, so the first download runs after initUI has returned

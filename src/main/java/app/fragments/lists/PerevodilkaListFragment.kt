@@ -77,10 +77,10 @@ class PerevodilkaListFragment : BaseListFragment() {
         if (peRecyclerView.itemsCount == 0) {
             showLoader()
         }
-        val previewInfoConfig = PreviewInfoConfig
-        val callback = weakCallback { list: List<HtmlTextItem> ->
+        val previewInfoConfig = PreviewInfoConfig.INSTANCE
+        val callback = weakCallback { list: Any? ->
             removeLoader()
-            downloadCompeted(list)
+            downloadCompeted(list as List<HtmlTextItem>)
             // The hint is requested after every successful load, not only the first.
             initHint()
         }
@@ -88,6 +88,6 @@ class PerevodilkaListFragment : BaseListFragment() {
             removeLoader()
             downloadError()
         }
-        previewInfoConfig.load(this, "/games/perevodilka", false, previewInfoConfig.limit, callback, errorCallback, null)
+        previewInfoConfig.load(this, "/games/perevodilka", false, previewInfoConfig.pageSize, callback, errorCallback, null)
     }
 }

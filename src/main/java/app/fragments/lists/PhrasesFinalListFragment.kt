@@ -8,9 +8,9 @@ import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewItems.PhraseViewItem
 import app.layouts.StyledTextView
 import app.layouts.popups.HintPopup
-import builders.HintListBuilder
+
 import localization.Strings
-import ui.ViewHelpers
+import constraints.ConstraintHelper as ViewHelpers
 import app.collections.WrappedIterator
 
 class PhrasesFinalListFragment(
@@ -50,7 +50,7 @@ class PhrasesFinalListFragment(
                 } else {
                     null
                 }
-                val hintListBuilder = HintListBuilder()
+                val hintListBuilder = ArrayList<HintPopup.Step>()
                 hintListBuilder.add(HintPopup.Step())
                 // Irregular-verb lists show only the general step.
                 if (!irrVerbs) {
@@ -62,10 +62,10 @@ class PhrasesFinalListFragment(
                     if (phraseCommentsLbl != null && phraseCommentsLbl.visibility == 0) {
                         // Highlights the copy rather than commentsLbl. The copy is non-null here
                         // because it was created under the same visibility check.
-                        hintListBuilder.add(HintPopup.Step(label, listOf(label)))
+                        hintListBuilder.add(HintPopup.Step(label, listOf(label!!)))
                     }
                 }
-                hintListBuilder.build()
+                hintListBuilder
             }, {
                 // On dismissal the copy is removed from the row and forgotten, so a later hint
                 // creates a new one.

@@ -14,11 +14,9 @@ import app.evsator.GameState
 import localization.Strings
 
 open class WordsListFragment : BaseListFragment {
-    override fun getTabBarVisible() = false
+    override val tabBarVisible = false
 
-    private val title = Strings["words_and_expressions"]
-
-    override fun getTitle() = title
+    override val title: String = Strings["words_and_expressions"]
 
     /**
      * Shared with the bottom button's callback and rewritten by setItems, so it must always mirror
@@ -75,7 +73,7 @@ open class WordsListFragment : BaseListFragment {
 
         layout.setBackgroundColor(backgroundColor)
 
-        peRecyclerView.setAdditionalDownloadCallback {}
+        peRecyclerView.additionalDownloadCallback = {}
 
         peRecyclerView.setVInset(Dimensions.scaled(8))
         peRecyclerView.setBackgroundColor(backgroundColor)

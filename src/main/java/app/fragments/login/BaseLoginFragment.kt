@@ -299,7 +299,7 @@ open class BaseLoginFragment : BaseFragment() {
                 TextSpannableSubstring("${"terms_of_use_part1".lstring} ", termsFont,
                     Color.parseColor("#878787")),
                 TextSpannableSubstring("terms_of_use_part2".lstring, termsFont,
-                    Color.parseColor("#3E59B9"), null)
+                    Color.parseColor("#3E59B9"), false)
             ))
             it.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
             it.setOnClickListener {

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.fragments.BaseFragment
+import app.fragments.phrasesMaster.PhrasesMasterBaseWorkFragmentKt.PhrasesMasterWorkFragment
 import app.layouts.DrawableImageView
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout

@@ -23,7 +23,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
 import app.layouts.popups.plan.PersonalPlanCustomPlanMasterSettingsPopup
 import com.puzzleenglish.main.R
-import common.account
+import app.ui.util.AbstractDecoder.Companion.getConfig as account
 import common.chainVertically
 import common.hintArea
 import common.showAlert
@@ -40,7 +40,7 @@ import layoutsupport.prepareAndGetId
 import layoutsupport.sizeThenGetId
 import layoutsupport.sizeViewGetId
 import levels.levelInfo
-import models.AgeGroup
+import app.evsator.ExperienceLevel as AgeGroup
 import models.Course
 import models.CourseLevel
 import app.evsator.HintId
@@ -120,7 +120,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         }
 
         val items = courses.map { course ->
-            val userLevel = account().profile.level
+            val userLevel = account().userInfo.level
             // A user with no level is treated as level 1.
             val currentLevel = levelInfo(userLevel ?: 1).second
             val isChildUser = account().profile.ageGroup == AgeGroup.LESS_14
@@ -546,7 +546,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         }
         // The same errorCallback goes both to refresh and into the wrapped plan request, so a
         // failure in either step leads to downloadError.
-        account().refresh(zzp(planManager, errorCallback, callback, 10), errorCallback)
+        account().getUserProfile(zzp(planManager, errorCallback, callback, 10), errorCallback)
     }
 
     /**

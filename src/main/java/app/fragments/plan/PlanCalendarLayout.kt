@@ -13,7 +13,7 @@ import app.evsator.LessonBookingRecord
 import app.evsator.MentorScheduleApi
 import app.evsator.ServerClock
 import app.billing.AppActions
-import app.billing.DEVICE_TYPE
+import app.billing.AppConstants as DEVICE_TYPE
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

@@ -50,7 +50,7 @@ import app.evsator.GameMode
 import app.evsator.HtmlTextItem
 import app.evsator.PlanTask
 import app.evsator.TaskType
-import models.TrainingWordsMode
+import models.TrainingType as TrainingWordsMode
 import app.api.ApiClient
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight

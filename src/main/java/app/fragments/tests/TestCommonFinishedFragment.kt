@@ -22,13 +22,13 @@ import app.callbacks2.getColumnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setTopCornerRadii
 import com.puzzleenglish.main.R
-import core.session
+import app.ui.util.AbstractDecoder.Companion.getConfig as session
 import core.stackVertically
 import extensions.addFragment
 import extensions.addFragmentWithTag
 import localization.getString
 import extensions.popBackStack
-import layoututils.ViewHelpers
+import constraints.ConstraintHelper as ViewHelpers
 
 class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() {
     override val title: String = "test_completed_title".getString()
@@ -80,7 +80,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         val errorCallback = weakCallback(::onStartDownloadFailed)
         // The same error callback goes into the request and into execute, so both failure paths
         // end in onStartDownloadFailed.
-        session().execute(zzp(api, errorCallback, callback, 10), errorCallback)
+        session().getUserProfile(zzp(api, errorCallback, callback, 10), errorCallback)
     }
 
     private fun downloadCompleted(course: CoursePlan?) {

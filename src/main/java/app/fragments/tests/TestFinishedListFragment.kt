@@ -56,7 +56,7 @@ class TestFinishedListFragment(
                 Pair("status", "finished"),
                 Pair("test_name", test.description),
                 Pair("test_type", "other"),
-                Pair("email", AppBehaviour.getConfig().userData.login ?: ""),
+                Pair("email", AppBehaviour.getConfig().userInfo.email ?: ""),
                 Pair("questions_correct", test.level.toString()),
                 Pair("questions_total", test.total.toString())
             ))

@@ -384,9 +384,9 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
     }
 
     private fun initHint() {
-        showHint(HintId.TR) {
+        showHint(HintId.TR, {
             buildHintSteps(this)
-        }
+        })
     }
 
     private fun startDownload(){
@@ -395,7 +395,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
         showLoader()
         GrammarContentSource.loadWriting(
             translateSlug,
-            weakCallback { loaded: TranslateExercise -> onTranslateLoaded(this, loaded) },
+            weakCallback { loaded: Any? -> onTranslateLoaded(this, loaded as TranslateExercise) },
             weakCallback{ onDownloadFailed(this) }
         )
     }

@@ -31,7 +31,7 @@ import app.billing.ActivityHolder
 import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.CacheType
-import core.JsonCodec
+import app.billing.JsonCodec
 import app.billing.LimitType
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject

@@ -96,7 +96,7 @@ abstract class DictionaryListFragment(
     private var collectionCounterLbl: StyledTextView? = null
 
     /** Кнопка внизу экрана. */
-    private var bottomActionLayout: LabeledButtonView? = null
+    var bottomActionLayout: LabeledButtonView? = null
 
     /**
      * null means the list is not tied to a user collection. The value is passed to every row,

@@ -23,13 +23,13 @@ class DictionaryViewPagerFragment : BaseViewPagerFragment() {
 
     private fun initHint() {
         // The second step is centred only while the hint has not yet been shown.
-        showHint(HintId.WORDS_DICTIONARY) {
+        showHint(HintId.WORDS_DICTIONARY, {
             val isFirst = !AbstractDecoder.getConfig().settings.isHintShown
             AbstractDecoder.listOf(
                 HintPopup.Step(),
                 HintPopup.Step(isCentred = isFirst, isLast = true)
             )
-        }
+        })
     }
 
     /**
@@ -75,8 +75,8 @@ class DictionaryViewPagerFragment : BaseViewPagerFragment() {
      * Tab indexes 0 and 1 must match the order of items: words first, then phrases.
      */
     private fun updateTabInfo() {
-        tabLayout.getTab(0)?.setText(wordsTitle)
-        tabLayout.getTab(1)?.setText(phrasesTitle)
+        tabLayout.getTabAt(0)?.setText(wordsTitle)
+        tabLayout.getTabAt(1)?.setText(phrasesTitle)
     }
 
     /**
@@ -160,13 +160,13 @@ class DictionaryViewPagerFragment : BaseViewPagerFragment() {
         // The popup is anchored to the options button only on tablets.
         val showFrom = if (tablet) (AppContext.activity?.supportActionBar?.customView as? ActionBarLayout)?.optionsBack else null
         val popup = DictionaryEditPopup(isWordsData, showFrom)
-        popup.setStartEditCallback {
+        popup.startEditCallback = {
             editMode = true
             wordsFragment?.enableEditMode()
             phrasesFragment?.enableEditMode()
             setNavigationPanelToEditMode()
         }
-        popup.setAddCustomWordsCallback {
+        popup.addCustomWordsCallback = {
             val supportFragmentManager = requireActivity().supportFragmentManager
             Strings.replaceFragment(supportFragmentManager, ImportWordsFragment(), true)
         }

@@ -8,7 +8,7 @@ import app.layouts.LineContainerLayout
 import kotlin.jvm.internal.Reflection
 import localization.Strings
 import app.evsator.CollectionType
-import models.TrainingMode
+import models.TrainingType as TrainingMode
 import app.ui.util.AbstractDecoder
 
 class DictionaryWordsListFragment : DictionaryListFragment(CollectionType.WORDS) {

@@ -6,7 +6,7 @@ import app.fragments.BaseViewPagerFragmentAdapter.Data
 import app.fragments.lists.WordsListFragment
 import localization.Strings
 
-class WordsmanFoundedWordsViewPagerFragment(private val gameWord: SourceWordEntry) : BaseViewPagerFragment() {
+class WordsmanFoundedWordsViewPagerFragment internal constructor(private val gameWord: SourceWordEntry) : BaseViewPagerFragment() {
     override val title = Strings.getString("end_game_title")
 
     override val actionBarPanelElevation = 0f

@@ -7,7 +7,7 @@ import app.fragments.BaseRatingViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter.Data
 import localization.Strings
 
-class WordsmanRatingViewPagerFragment(private val gameWord: SourceWordEntry) : BaseRatingViewPagerFragment() {
+class WordsmanRatingViewPagerFragment internal constructor(private val gameWord: SourceWordEntry) : BaseRatingViewPagerFragment() {
     override fun gameDetailsTap() {
         // The details tap opens the founded and unfounded words screen for the same gameWord this
         // rating screen was built with.

@@ -15,7 +15,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
 import app.callbacks2.setStrokeBackground
-import util.parse
+import localization.localize as parse
 
 /**
  * A row card showing one crossword's number, words solved and a circular progress view.
@@ -55,7 +55,7 @@ class CrosswordActiveGameViewItem(
         // A null crossword makes both templates print the text "null" in place of the values.
         val title = StyledTextView(
             text = "${parse("crossword")} №${contest.crossword?.id}",
-            weight = FontWeight.MEDIUM
+            font = FontWeight.MEDIUM
         )
         title.setTextSize(16f)
         title.setTextColor(Color.parseColor("#111111"))

@@ -13,7 +13,7 @@ import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import config.AppConfig
+import app.ui.util.AbstractDecoder as AppConfig
 import app.billing.AppActions
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
@@ -22,7 +22,7 @@ import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
-import util.parse
+import localization.localize as parse
 import util.replaceFragment
 
 /**
@@ -52,7 +52,7 @@ class DuelActiveGameViewItem(
         // The active player opens the game itself, anyone else sees its info screen
         tapCallback = {
             val contestId = item.categoryId
-            if (item.activeUserScore == AppConfig.config.user.id) {
+            if (item.activeUserScore == AppConfig.getConfig().user.id) {
                 // With no activity or fragment manager available, the tap does nothing.
                 AppActions.activity?.supportFragmentManager?.let {
                     replaceFragment(it, DuelGameFragment(contestId), true)

@@ -16,7 +16,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
 import app.callbacks2.setStrokeBackground
-import util.parse
+import localization.localize as parse
 
 /**
  * A row card for a finished duel: outcome with score, opponent line and avatar.

@@ -60,7 +60,7 @@ class ExamStatsViewItem(
         cont.addView(valueTextView)
 
         val divider = DividerView()
-        divider.styleDivider()
+        DividerView.applyDashedBackground(divider)
         cont.addView(divider)
 
         val set = ConstraintSet()

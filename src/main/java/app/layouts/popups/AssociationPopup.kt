@@ -32,11 +32,11 @@ class AssociationPopup(trainingWord: TrainingWord) : BasePopup(BasePopup.PopupTy
         // The loader stays until either the response arrives or the popup closes. Both paths
         // remove it.
         showLoader()
-        val callback = weakCallback { htmlString: String ->
+        val callback = weakCallback<Any?> { htmlString ->
             // The popup may have been closed while the request was running
             if (!closeInitiated) {
                 removeLoader()
-                showContent(htmlString, container)
+                showContent(htmlString as String, container)
             }
         }
         // Any request failure closes the popup rather than leaving the loader up.

@@ -58,11 +58,11 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
     private fun createChaptersLayout(chaptersContainer: LineContainerLayout) {
         val chapterIds = mutableListOf<Int>()
 
-        val markers = currentBook.marks
+        val markers = currentBook.markers
         // Player position is in milliseconds and is truncated to whole seconds, e.g. 125400 ms
         // gives 125; with no mini player the lookup uses 0.
         val currentPosition = (PlayerHolder.miniPlayer?.positionMs ?: 0L) / 1000L
-        val currentMarker = currentBook.findMarkerAt(currentPosition)
+        val currentMarker = currentBook.findMarkerAt(currentPosition.toFloat())
         markers?.forEachIndexed { i, marker ->
             val card = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 addTopLine(Color.parseColor("#DEDEDE"))
@@ -76,7 +76,7 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
                     addBottomLine(Color.parseColor("#DEDEDE"))
                 }
                 setOnClickListener {
-                    PlayerHolder.miniPlayer?.applyPlaybackSpeed(marker.position)
+                    PlayerHolder.miniPlayer?.applyPlaybackSpeed(marker.rating)
                     closePopup()
                 }
             }
@@ -90,7 +90,7 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
             card.addView(name)
 
             // Chapter length in minutes, up to the next chapter or the book's end
-            val duration = (((currentBook.nextMarker(marker)?.position ?: currentBook.pageCount) - marker.position) / 60f)
+            val duration = (((currentBook.nextMarker(marker)?.rating ?: currentBook.pageCount.toFloat()) - marker.rating) / 60f)
             // Truncated to whole minutes, e.g. a chapter from 600 to 1259 gives 659 / 60 = 10.98,
             // shown as 10; chapters under a minute show 0.
             val timeText = StyledTextView(duration.toInt().toString() + " " + Strings.get("personal_plan_minute_short")).apply {
@@ -132,7 +132,7 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
         super.createContent(mainLayout)
         // Must be assigned before createBaseLayout, because createChaptersLayout reads the
         // lateinit currentBook; getData() must return a Book or the cast throws.
-        currentBook = getData() as Book
+        currentBook = data as Book
 
         mainLayout.setBackgroundColor(Color.TRANSPARENT)
 

@@ -107,13 +107,13 @@ class DialogSelectPhrasePopup (data: Data) : BasePopup(BasePopup.PopupType.BOTTO
         }
 
         phrases.forEach { phrase ->
-            phrasesContent.addButton(buttonText = phrase.sentence, extra = phrase) {
+            phrasesContent.addButton(text = phrase.sentence, state = phrase) {
                 // This must be set before closePopup(), because closePopup() ignores the call
                 // while no phrase is selected.
                 selectedPhrase = phrase
                 closePopup()
             }
         }
-        phrasesContent.scheduleLayout()
+        AnswerButtonGroup.scheduleLayout(phrasesContent)
     }
 }

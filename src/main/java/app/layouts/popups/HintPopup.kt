@@ -21,7 +21,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import util.addFragment
+import utils.addFragment
 import localization.localize
 
 class HintPopup(

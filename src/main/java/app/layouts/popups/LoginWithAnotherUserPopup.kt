@@ -34,7 +34,7 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         ApiClient(7).request(
             "/users/auth/user-token",
             listOf(JsonPair("user_id", userId.toString())),
-            zzal(
+            zzal(26,
                 {
                     // This re-enables the touch disabled before the request, so the user can
                     // correct the id and try again.
@@ -110,7 +110,7 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
         val labelBox = LabelBox(height = AppTypography.scaled(48)).apply {
             setTextStyle("Залогиниться", FontWeight.REGULAR, 20f)
-            color = Color.parseColor("#3CBB5F")
+            setColor(Color.parseColor("#3CBB5F"))
             setOnClickListener {
                 // The text is read at click time. A null result from toLongOrNull leaves startLogin
                 // with nothing to do.

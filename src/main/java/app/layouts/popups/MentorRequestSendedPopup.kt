@@ -12,7 +12,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import com.puzzleenglish.main.R
 import app.billing.AppActions
-import app.billing.DEVICE_TYPE
+import app.billing.AppConstants as DEVICE_TYPE
 import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.listOf
 import localization.localizedString

@@ -17,7 +17,7 @@ import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor as setRoundedRect
 import app.callbacks2.setTopCornerRadii as setRoundedTop
 import app.callbacks2.textScale
-import views.addItemsWithMargins
+import views.addItemsWithDefaults
 
 /**
  * Tablets show a pointed popup anchored to the view. Phones show a sheet docked at the bottom.
@@ -96,7 +96,7 @@ class ReaderOptionsPopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) Ba
                 }
         )
 
-        layouts.addItemsWithMargins(current, topMargin = 10.scaled(), spacing = 10.scaled(), bottomMargin = 10.scaled())
+        layouts.addItemsWithDefaults(current, topMargin = 10.scaled(), spacing = 10.scaled(), bottomMargin = 10.scaled())
     }
 
     override val popupWidth get() = 375.scaled()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 
 import app.evsator.VocabularyTestData
-import audio.EntryUpdate
+import app.buttons.SoundButton
 import app.billing.AppConstants
 import app.billing.AppContext
 import app.billing.AppUtils
@@ -118,8 +118,8 @@ class VocabularyTestCheckPopup(data: VocabularyTestData): BasePopup(BasePopup.Po
         answersContainer.setBackgroundColor(Color.TRANSPARENT)
         scrollContainer.addView(answersContainer)
 
-        val soundButton = EntryUpdate()
-        soundButton.setUrls(AppUtils.audioUrlsFor(currentData.word.text))
+        val soundButton = SoundButton(emptyList())
+        soundButton.urls = AppUtils.audioUrlsFor(currentData.word.text)
         answersContainer.addView(soundButton)
 
         val wordTextView = StyledTextView(currentData.word.text, FontWeight.MEDIUM)

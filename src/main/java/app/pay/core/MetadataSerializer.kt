@@ -43,7 +43,7 @@ public object MetadataSerializer : GeneratedSerializer<Metadata> {
         }
         // The structure must be ended before the result is built.
         composite.endStructure(descriptor)
-        return Metadata(seenMask, value)
+        return Metadata(value ?: throw kotlinx.serialization.MissingFieldException("value", descriptor.serialName))
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY

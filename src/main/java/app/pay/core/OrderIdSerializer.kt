@@ -43,7 +43,7 @@ public object OrderIdSerializer : GeneratedSerializer<OrderId> {
         }
         // The structure must be ended before the result is built.
         composite.endStructure(descriptor)
-        return OrderId(seenMask, value)
+        return OrderId(value ?: throw kotlinx.serialization.MissingFieldException("value", descriptor.serialName))
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY

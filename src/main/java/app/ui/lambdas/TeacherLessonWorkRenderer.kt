@@ -13,10 +13,11 @@ import fonts.FontWeightSpec
 import fonts.TypefaceResult
 import kotlin.jvm.functions.Function3
 import geometry.FloatPairValue
+import geometry.combine
 import gestures.AnimationHost
 import gestures.ScopedAction
 import gestures.TimeOffset
-import input.PlaybackEvent
+import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
 import kotlinx.coroutines.launch
 import loaders.CourseLoader
 import paragraph.SpannableStyler

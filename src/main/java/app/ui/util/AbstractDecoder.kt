@@ -60,7 +60,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
 import com.puzzleenglish.main.R
-import common.CommonUtils
+import app.common.AnswerSender as CommonUtils
 import io.ktor.utils.io.copyTo
 import com.google.firebase.components.Component
 import androidx.collection.internal.binarySearch
@@ -1085,7 +1085,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
             val enabled = getConfig().settings.isEnabled()
             // Microseconds since the epoch.
             val timestamp = System.currentTimeMillis() * 1000L
-            CommonUtils.runSuspending(SessionTimestampTask(enabled, timestamp, null))
+            CommonUtils.launch(SessionTimestampTask(enabled, timestamp, null))
         }
 
         /**

@@ -58,7 +58,7 @@ import http.HeaderDefaults
 import http.HeaderListBuilder
 import http.HeaderQuoting
 import http.HttpCookie
-import io.FunctionAdapter
+import app.zaldara.ErrorActionWrapper as FunctionAdapter
 import io.MessageStore
 import io.jaldafen.android.application.cqb
 import io.jaldafen.android.data.db.messages.FailSendingMessage

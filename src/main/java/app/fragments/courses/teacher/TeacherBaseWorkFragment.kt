@@ -23,9 +23,9 @@ import app.layouts.SubtitleControlsView
 import app.layouts.ValidatedEditText
 import app.layouts.VideoPlayerView2
 import app.board.ImageRenderer
-import compose.clickableNoRipple
-import compose.elevatedBackground
-import compose.textSize
+import modifiers.clickableNoRipple
+import modifiers.elevatedBackground
+import androidx.compose.ui.unit.sp
 import app.steps.ChipDemos
 import app.steps.Step
 import app.steps.StepsBar
@@ -138,7 +138,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
                 ImageRenderer.Empty.showTitle(
                     title,
                     Modifier.padding(end = 30.dp),
-                    textSize(17),
+                    17.sp,
                     ColorPalette.textColor
                 )
                 ProgressBar()

@@ -82,7 +82,7 @@ internal class DownloadsPrimaryListFragment(): DownloadsBaseFragment(null) {
         }
 
         // data set
-        peRecyclerView?.submitData(data)
+        peRecyclerView?.setItems(data)
     }
 
 }

@@ -111,7 +111,7 @@ internal class DownloadsSecondaryListFragment(type: ContentType): DownloadsBaseF
         }
 
         // data set
-        peRecyclerView?.submitData(data)
+        peRecyclerView?.setItems(data)
         // Reached when results of this type exist but hold no previews, or their type has no cell
         // class.
         if(data.isEmpty()) showNoContent()

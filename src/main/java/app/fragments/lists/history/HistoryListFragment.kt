@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintSet
 
-import anchoring.ConstraintAnchors
+import constraints.ConstraintHelper as ConstraintAnchors
 import app.evsator.HistoryGroup
 import app.evsator.HistoryItem
 import app.evsator.HistoryItemType
@@ -31,7 +31,7 @@ import app.quiz.TextWithInset
 import styling.TextStyler
 
 import localization.localize
-import utils.pushFragment
+import utils.showFragment as pushFragment
 
 /**
  * Lists history groups, each under a category row, with a header checkbox that hides completed
@@ -197,14 +197,14 @@ class HistoryListFragment : BaseListFragment() {
         text: StyledTextView, checkbox: CheckBoxView, fragment: HistoryListFragment, constraintSet: ConstraintSet
     ) {
         constraintSet.connect(
-            ConstraintAnchors.anchorId(
+            ConstraintAnchors.connectAndGetId(
                 ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraintSet, text),
             ConstraintSet.TOP,
             ConstraintSet.PARENT_ID,
             ConstraintSet.TOP
         )
         TextStyler.applySize(
-            ConstraintAnchors.anchorId(
+            ConstraintAnchors.connectAndGetId(
                 ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, constraintSet, text),
             ConstraintSet.WRAP_CONTENT,
             ConstraintSet.WRAP_CONTENT,
@@ -258,7 +258,7 @@ class HistoryListFragment : BaseListFragment() {
         val hideCompleted = this.hideCompleted
         val query = if (hideCompleted) "1" else "0"
         val endpoint = "/user-history"
-        val loader = LessonListLoader
+        val loader = LessonListLoader.instance
         val downloadCallbackFunction = weakCallback { result: List<HistoryGroup> ->
             onDownloadResult(this, hideCompleted, result)
         }
@@ -270,7 +270,7 @@ class HistoryListFragment : BaseListFragment() {
             endpoint,
             loader.isRefreshing != hideCompleted,
             loader.pageSize,
-            ForwardingFunction(downloadCallbackFunction, hideCompleted, 1),
+            ForwardingFunction(downloadCallbackFunction, hideCompleted, 1) as (Any?) -> Unit,
             downloadErrorFunction,
             listOf("hide_completed" to query)
         )

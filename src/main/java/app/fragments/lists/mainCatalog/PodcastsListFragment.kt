@@ -1,7 +1,7 @@
 package app.fragments.lists.mainCatalog
 
-import app.evsator.Catalog
-import app.evsator.Goal
+import app.evsator.PodcastFeed
+import app.evsator.ActivityType as Goal
 import app.evsator.Level
 import app.evsator.PodcastPreview
 import app.evsator.SectionModel
@@ -21,7 +21,7 @@ class PodcastsListFragment : PrimaryCatalogListFragment<PodcastPreview>() {
      * pair.
      */
     override val requestMainCatalogCallback: () -> Unit = {
-        Catalog.DEFAULT_PODCASTS.request("/content/podcasts", downloadCompleted(), downloadError())
+        PodcastFeed.loadAll("/content/podcasts", downloadCompleted(), downloadError())
     }
 
     override val openTelteRenWithPreviewsAndLevel: (String, String, Level) -> Unit =
@@ -57,7 +57,7 @@ class PodcastsListFragment : PrimaryCatalogListFragment<PodcastPreview>() {
     override fun onDestroyView() {
         // Clears the shared podcast catalog before the base class tears down the view, so the next
         // view of this screen starts from a fresh request.
-        Catalog.DEFAULT_PODCASTS.clear()
+        PodcastFeed.clearCaches()
         super.onDestroyView()
     }
 }

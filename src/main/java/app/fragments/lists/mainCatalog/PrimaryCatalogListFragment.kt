@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.evsator.BaseItem
-import app.evsator.Goal
+import app.evsator.ActivityType as Goal
 import app.evsator.HintId
 import app.evsator.Level
 import app.evsator.SectionItem
@@ -61,13 +61,13 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
      * banner. Parts that are null are skipped. For example, a section with only a type and a
      * banner gives two rows.
      */
-    fun downloadCompleted(): (List<SectionItem>) -> Unit {
-        return weakCallback { list: List<SectionItem> ->
+    fun downloadCompleted(): (Any?) -> Unit {
+        return weakCallback { list: Any? ->
             removeLoader()
 
             val decoded: MutableList<PERecyclerViewDataItem> = mutableListOf()
 
-            list.forEach {
+            (list as List<SectionItem>).forEach {
                 val title = it.title.orEmpty()
                 val sectionItems = it.type?.let { type ->
                     val previewItems = type.second.flatMap { transaction ->
@@ -80,7 +80,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
                     }.toMutableList()
                     val collection = CollectionData(
                             title = title,
-                            data = previewItems,
+                            items = previewItems,
                             count = previewItems.firstOrNull()?.let { (it.data as? BaseItem)?.count },
                     )
                     PERecyclerViewDataItem(PreviewCollectionViewItem::class.java.name, collection, {
@@ -101,7 +101,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
                     }.toMutableList()
                     val collection = CollectionData(
                             title = title,
-                            data = tagItems,
+                            items = tagItems,
                     )
                     // The collection row has an empty tap handler; only its inner category cells
                     // navigate.
@@ -119,7 +119,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
                     }.toMutableList()
                     val collection = CollectionData(
                             title = title,
-                            data = compilItems,
+                            items = compilItems,
                     )
                     PERecyclerViewDataItem(CompilationCollectionViewItem::class.java.name, collection, { })
                 }
@@ -175,7 +175,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
         peRecyclerView.clipChildren = false
         peRecyclerView.setHInset(0)
         peRecyclerView.setVInset(scaled(if (tablet) 48 else 38))
-        peRecyclerView.setAdditionalDownloadCallback { }
+        peRecyclerView.additionalDownloadCallback = {}
 
         if (needFilters) {
             filtersBack = LineContainerLayout(MATCH_PARENT, WRAP_CONTENT).also {
@@ -189,7 +189,7 @@ abstract class PrimaryCatalogListFragment<T> : BaseListFragment() {
                 it.setOnChangeFilterListener {
                     // it.first() throws on an empty selection. The goals list is always empty
                     // here, so only the chosen level is sent.
-                    openTelteRenWithGoalsAndLevelCallback(emptyList(), it.first())
+                    openTelteRenWithGoalsAndLevelCallback(emptyList(), it.first() as Level)
                 }
             }
             filtersBack?.addView(levelFilterLayout)

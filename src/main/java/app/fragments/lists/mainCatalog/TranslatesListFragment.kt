@@ -1,6 +1,6 @@
 package app.fragments.lists.mainCatalog
 
-import app.evsator.Goal2
+import app.evsator.ActivityType as Goal2
 import app.evsator.GrammarContentSource
 import app.evsator.GrammarTopics
 import app.evsator.Level2
@@ -11,7 +11,7 @@ import app.fragments.lists.telteRen.TranslatesSubListFragment
 import app.fragments.tr.TranslateDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.TranslateViewItem
 import app.billing.LimitType
-import limits.LimitTracker
+import player.PlayerHolder as LimitTracker
 import localization.Strings
 
 /**
@@ -72,7 +72,7 @@ class TranslatesListFragment : PrimaryCatalogListFragment<TranslatePreview>() {
         GrammarTopics.topics
         // Runs before the base teardown, so the cache is emptied each time the view goes and the
         // next view starts without it.
-        GrammarContentSource.manager.clearCaches()
+        GrammarContentSource.clearCaches()
         super.onDestroyView()
     }
 
@@ -81,7 +81,7 @@ class TranslatesListFragment : PrimaryCatalogListFragment<TranslatePreview>() {
         GrammarTopics.topics
         // The path selects the writings listing; results come back through the base class's
         // downloadCompleted and downloadError handlers.
-        GrammarContentSource.manager
+        GrammarContentSource
             .loadAll(
                 "/content/writings",
                 downloadCompleted(),

@@ -1,6 +1,6 @@
 package app.fragments.lists.mainCatalog
 
-import app.evsator.Goal2
+import app.evsator.ActivityType as Goal2
 import app.evsator.Level2
 import app.evsator.SectionModel
 import app.evsator.TextListModel
@@ -10,7 +10,7 @@ import app.fragments.lists.telteRen.VideopuzzlesSubListFragment
 import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.VideopuzzleViewItem
 import app.billing.LimitType
-import limits.LimitTracker
+import player.PlayerHolder as LimitTracker
 import localization.Strings
 
 /**
@@ -69,7 +69,7 @@ class VideopuzzlesListFragment : PrimaryCatalogListFragment<VideoPuzzleEntry>() 
     override fun onDestroyView() {
         // Emptied before the base teardown, so each new view of this screen starts without the
         // previous cache.
-        VideoPuzzleCatalog.manager.clearCaches()
+        VideoPuzzleCatalog.clearCaches()
         super.onDestroyView()
     }
 
@@ -77,7 +77,7 @@ class VideopuzzlesListFragment : PrimaryCatalogListFragment<VideoPuzzleEntry>() 
         // The path selects the video puzzle listing; results come back through the base class's
         // completion and error handlers. Unlike the translate catalog, no grammar topics are
         // touched first.
-        VideoPuzzleCatalog.manager.loadAll(
+        VideoPuzzleCatalog.loadAll(
             "/content/videopuzzles",
             downloadCompleted(),
             downloadError()

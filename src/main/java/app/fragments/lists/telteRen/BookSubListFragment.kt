@@ -4,7 +4,7 @@ import app.evsator.Book2
 import app.evsator.Level2 as Difficulty
 import app.evsator.MainCatalog
 import app.evsator.SectionModel
-import app.evsator.Tag
+import app.evsator.ActivityType as Tag
 import app.evsator.TextListModel
 import app.fragments.books.BookDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
@@ -114,7 +114,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
     /**
      * Filters are read from ContentRepository once, at construction, not on each load.
      */
-    override val filters: MutableList<JsonPair> = ContentRepository.levelFilters()
+    override val filters: MutableList<JsonPair<String, Difficulty>> = ContentRepository.levelFilters()
 
     /**
      * MainCatalog.instance is shared, so its caches are dropped here before the base class tears

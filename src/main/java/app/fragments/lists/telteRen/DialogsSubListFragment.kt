@@ -4,7 +4,7 @@ import app.evsator.Card
 import app.evsator.Level2 as Difficulty
 import app.evsator.DialogCatalog
 import app.evsator.SectionModel
-import app.evsator.Tag
+import app.evsator.ActivityType as Tag
 import app.evsator.TextListModel
 import app.fragments.dialogs.DialogStartFragment
 import app.fragments.dialogs.DialogWorkFragment
@@ -127,7 +127,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
     /**
      * Filters come from ContentRepository once, when the fragment is created, not on each load.
      */
-    override val filters: MutableList<JsonPair> = ContentRepository.levelFilters()
+    override val filters: MutableList<JsonPair<String, Difficulty>> = ContentRepository.levelFilters()
 
     /**
      * DialogCatalog.instance is shared, so its caches are cleared before the base class destroys

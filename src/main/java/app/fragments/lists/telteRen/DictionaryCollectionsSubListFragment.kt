@@ -11,11 +11,11 @@ import app.billing.LimitType
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.SectionModel
-import content.Tag
+import app.evsator.ActivityType as Tag
 import app.evsator.TextListModel
 import localization.Strings
 import kotlin.Pair as JsonPair
-import shared.AppState
+import app.ui.util.AbstractDecoder as AppState
 
 class DictionaryCollectionsSubListFragment(
     title: String?,
@@ -50,7 +50,7 @@ class DictionaryCollectionsSubListFragment(
      */
     override val openPreviewCallback: (DictionaryCollectionPreview) -> Unit = { collectionPreview ->
         if (collectionPreview.collectionId == "roit874c5ihwefnuj8fh") {
-            if (AppState.current().subscription.isActive()) PopupManager_getInstance().showPopup(
+            if (AppState.getConfig().userInfo.isPremium()) PopupManager_getInstance().showPopup(
                 CreateCollectionPopup(CreateCollectionPopup.Data(collectionsType, null, null))
             )
             else PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
@@ -66,7 +66,7 @@ class DictionaryCollectionsSubListFragment(
     override val cellClassName: String =
         (if (tablet) DictionaryCollectionViewItem::class.java else DictionaryCollectionSubViewItem::class.java).name
 
-    override val filters: List<JsonPair> = listOf(
+    override val filters: List<JsonPair<String, Int>> = listOf(
         JsonPair(
             "",
             0

@@ -7,7 +7,7 @@ import app.evsator.Level2 as Difficulty
 import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
 import app.evsator.SectionModel
-import content.Tag
+import app.evsator.ActivityType as Tag
 import app.evsator.TextListModel
 import localization.Strings
 import kotlin.Pair as JsonPair
@@ -86,7 +86,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
      */
     override val additionalDownloadEnabled: Boolean = true
 
-    override val filters: List<JsonPair> = ContentRepository.levelFilters()
+    override val filters: List<JsonPair<String, Difficulty>> = ContentRepository.levelFilters()
 
     /**
      * Each constructor tells the base which of the four request paths to use. Whatever title is

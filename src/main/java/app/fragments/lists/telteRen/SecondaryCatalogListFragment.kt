@@ -12,7 +12,7 @@ import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.StyledTextView
-import constraints.connectToView
+import constraints.ConstraintLinks.connectBelow as connectToView
 import app.billing.AppActions
 import kotlin.Pair as JsonPair
 import app.callbacks2.AppTypography as AT
@@ -110,7 +110,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
     abstract val openPreviewCallback: (Item) -> Unit
     abstract val cellClassName: String
     abstract val additionalDownloadEnabled: Boolean
-    abstract val filters: List<JsonPair>
+    abstract val filters: List<JsonPair<String, Filter>>
     open val isMatchParent = false
     override val tabBarVisible = false
 
@@ -123,7 +123,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
 
         // With more downloads turned off, a no-op callback is installed for the end of the list.
         if (!additionalDownloadEnabled) {
-            peRecyclerView.setAdditionalDownloadCallback { }
+            peRecyclerView.additionalDownloadCallback = {}
         }
 
         // Stays invisible until the first successful download makes it visible.
@@ -148,7 +148,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
         )
 
         filterLayout?.setActiveFilters(listOf(activeFilter))
-        filterLayout?.setOnChangeFilterListener { selected: List<JsonPair> ->
+        filterLayout?.setOnChangeFilterListener { selected: List<Any?> ->
             @Suppress("UNCHECKED_CAST")
             activeFilter = selected.firstOrNull() as Filter
             resetUI()
@@ -180,7 +180,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                 // parent.
                 connect(filtersBack!!.id, 3, 0, 3)
                 connectToView(
-                    filtersBack,
+                    filtersBack!!,
                     this,
                     peRecyclerView.id,
                     3,

@@ -761,7 +761,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     // once startDownload has run.
                     it.answers = currentScreens!!
                 }
-                if (AbstractDecoder.getConfig().account.isAuthorized()) {
+                if (AbstractDecoder.getConfig().session.isAuthorized()) {
                     // Read from the state just stored, before submission, so both result handlers
                     // get the same value.
                     val isBeginner = (manager.state as OnboardingResult?)?.isBeginnerDefault() ?: false
@@ -796,7 +796,7 @@ class OnboardingWorkFragment : BaseFragment() {
         // The popup is shown only for countries MentorScheduleApi lists; otherwise the user just
         // lands on the logged-in content.
         if (MentorScheduleApi.isListedCountry()) {
-            val popup = if (isBeginner && AbstractDecoder.getConfig().account.isBeginnerPopupEnabled()) {
+            val popup = if (isBeginner && AbstractDecoder.getConfig().flags.isBeginnerPopupEnabled()) {
                 MasterOfEnglishPopupV2()
             } else {
                 MasterOfEnglishPopupV2()
@@ -810,7 +810,7 @@ class OnboardingWorkFragment : BaseFragment() {
         AppActions.activity?.touchEnabled = true
         AppActions.activity?.showLoggedInContent()
         if (MentorScheduleApi.isListedCountry()) {
-            val popup = if (isBeginner && AbstractDecoder.getConfig().account.isBeginnerPopupEnabled()) {
+            val popup = if (isBeginner && AbstractDecoder.getConfig().flags.isBeginnerPopupEnabled()) {
                 MasterOfEnglishPopupV2()
             } else {
                 MasterOfEnglishPopupV2()

@@ -12,13 +12,13 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.ContactManagerPopup
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
-import constraints.ConstraintSetUtils
-import translations.s
+import constraints.ConstraintHelper as ConstraintSetUtils
+import localization.Strings.getString as s
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.columnSpacing
-import uikit.ignoreTablet
+import app.callbacks2.isTablet as ignoreTablet
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 
@@ -86,7 +86,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
         addView(contactBody)
 
         val contactButton = LabelBox(height = scaled(48))
-        contactButton.text(s("contact_manager"), FontWeight.REGULAR, 20f)
+        contactButton.setTextStyle(s("contact_manager"), FontWeight.REGULAR, 20f)
         contactButton.setTextColor(Color.WHITE)
         contactButton.setColor(Color.parseColor("#3CBB5F"))
         // Every tap builds a new popup instance.
@@ -115,7 +115,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
             cs.connect(contactHeader.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(44))
 
             cs.connect(
-                ConstraintSetUtils.constrainViewAndGetNextId(contactHeader, cs, 0, contactBody),
+                ConstraintSetUtils.constrainAndGetNextId(contactHeader, cs, 0, contactBody),
                 ConstraintSet.START,
                 contactHeader.id,
                 ConstraintSet.START
@@ -144,7 +144,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
 
         } else {
             cs.connect(
-                ConstraintSetUtils.connectAndGetId(
+                ConstraintSetUtils.connectView(
                     contactIcon,
                     cs,
                     ConstraintSet.END,
@@ -158,7 +158,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
             cs.connect(
                 ConstraintSetUtils.constrainIdAndGetNextId(
                     91,
-                    ConstraintSetUtils.constrainAndGetId(contactIcon, 86, contactIcon.id, cs),
+                    ConstraintSetUtils.constrainWidth(contactIcon, 86, contactIcon.id, cs),
                     cs,
                     contactHeader
                 ),
@@ -172,7 +172,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
             cs.connect(contactHeader.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(20))
 
             cs.connect(
-                ConstraintSetUtils.constrainViewAndGetNextId(contactHeader, cs, 0, contactBody),
+                ConstraintSetUtils.constrainAndGetNextId(contactHeader, cs, 0, contactBody),
                 ConstraintSet.START,
                 contactHeader.id,
                 ConstraintSet.START

@@ -17,7 +17,7 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.plan.SelectIntroLessonTimePopup
 import com.puzzleenglish.main.R
-import layoututil.ConstraintShortcuts
+import constraints.ConstraintHelper as ConstraintShortcuts
 import localization.Strings
 
 /**
@@ -78,7 +78,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContaine
         }
 
         // Button
-        val nextBtn = LabelBox(anchorMin = AppTypography.scaled(48)).also {
+        val nextBtn = LabelBox(height = AppTypography.scaled(48)).also {
             it.setTextStyle(Strings.localized("phone_number_next_button_title"), FontWeight.REGULAR, 20f)
             it.setTextColor(Color.WHITE)
             it.setColor(Color.parseColor("#3CBB5F"))
@@ -101,7 +101,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContaine
                     cs.connect(headerLayout.id, 7, imageView.id, 6)
                     cs.connect(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
 
-                    cs.connect(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
+                    cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
                     cs.connect(subtitleLayout.id, 7, headerLayout.id, 7)
                     cs.connect(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
                     cs.constrainWidth(subtitleLayout.id, 0)
@@ -123,7 +123,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContaine
                     cs.connect(headerLayout.id, 7, imageView.id, 6)
                     cs.connect(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
 
-                    cs.connect(ConstraintShortcuts.applyAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
+                    cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
                     cs.connect(subtitleLayout.id, 7, 0, 7, AppTypography.getColumnSpacing())
                     cs.connect(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
                     cs.constrainWidth(subtitleLayout.id, 0)
@@ -156,7 +156,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContaine
 
     private fun createIntroLesson() {
         val popup = SelectIntroLessonTimePopup(lesson, null)
-        popup.setLessonCreated(lessonCreatedCallback)
+        popup.lessonCreated = lessonCreatedCallback
         PopupManager_getInstance().showPopup(popup)
     }
 }

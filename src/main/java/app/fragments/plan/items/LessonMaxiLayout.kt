@@ -205,7 +205,7 @@ open class LessonMaxiLayout(
             if (isTrialStatusEnabled) {
                 primaryBtnColor = ButtonType.GRAY_ACTIVE
                 primaryBtnClick = { PopupManager_getInstance().showPopup(ContactManagerPopup()) }
-            } else if (getConfig().userInfo.freeLessons <= 0 && !lesson.isHidden && isEnabled) {
+            } else if (getConfig().userInfo.paidLessonsBalance <= 0 && !lesson.isHidden && isEnabled) {
                 primaryBtnColor = ButtonType.VIOLET
                 primaryBtnClick = {
                     val popup = ShopPopup(LimitType.PLAN)
@@ -217,7 +217,7 @@ open class LessonMaxiLayout(
                 // and green otherwise.
                 primaryBtnColor = if (!canShowMentorLayout() && !canShowIntro) ButtonType.GRAY_ACTIVE else ButtonType.GREEN
                 primaryBtnClick = {
-                    if (!isEnabled && !detailLayout() && getConfig().userInfo.freeLessons <= 0) {
+                    if (!isEnabled && !detailLayout() && getConfig().userInfo.paidLessonsBalance <= 0) {
                         val popup = SelectIntroLessonTimePopup(lesson, null)
                         popup.lessonCreated = lessonCreatedCallback
                         PopupManager_getInstance().showPopup(popup)

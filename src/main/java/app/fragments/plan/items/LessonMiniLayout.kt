@@ -51,8 +51,8 @@ class LessonMiniLayout(private val lesson: CourseExercise) : LineContainerLayout
 
         // The time label exists only when a display name is present; otherwise lbl2 anchors
         // directly under lbl1.
-        if(lesson.getDisplayName() != null){
-            timeLbl = StyledTextView("${lesson.getDisplayName()} ${Strings.localized("by_msk")}", FontWeight.REGULAR)
+        if(lesson.displayName != null){
+            timeLbl = StyledTextView("${lesson.displayName} ${Strings.localized("by_msk")}", FontWeight.REGULAR)
             timeLbl?.setTextSize(16f)
             timeLbl?.setTextColor(Color.parseColor("#111111"))
             addView(timeLbl)

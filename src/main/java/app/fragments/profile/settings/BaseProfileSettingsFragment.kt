@@ -37,9 +37,9 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
 
     fun addViews(
         views: List<View>,
-        w: Int = AppTypography.scaled(24),
-        h: Int = AppTypography.scaled(24),
-        margin: Int = AppTypography.getSpacingSmall(),
+        topOffset: Int = AppTypography.scaled(24),
+        keyboardPushHeight: Int = AppTypography.scaled(24),
+        spacing: Int = AppTypography.getSpacingSmall(),
         scrollable: Boolean = false
     ) {
         // mainContainer is lateinit, so this does not guard against a missing container; calling
@@ -59,7 +59,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
                 applyTo(container)
             }
         }
-        AbstractDecoder.arrangeTopAligned(views, mainContainer, null, w, h, margin, null, 34)
+        AbstractDecoder.arrangeTopAligned(views, mainContainer, null, topOffset, keyboardPushHeight, spacing, null, 34)
     }
 
     fun containerWithTitle(
@@ -72,13 +72,13 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         // corners follow the stroke.
         val c = AppTypography.scaled(8).toFloat()
         val c2 = AppTypography.scaled(7).toFloat()
-        val lc = LineContainerLayout(h = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val lc = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         lc.setStrokeBackground(c, Color.WHITE, AppTypography.scaled(1), Color.parseColor("#DEDEDE"))
         lc.addElevation()
         // Clipping to the rounded outline keeps children from drawing over the corners.
         lc.clipToOutline = true
         parent.addView(lc)
-        val lc2 = LineContainerLayout(h = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val lc2 = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         lc2.setCornerRadiusAndColor(c2, Color.WHITE)
         lc2.clipToOutline = true
         lc.addView(lc2)
@@ -140,7 +140,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         hasBottom: Boolean,
         tapCallback: () -> Unit
     ) : LineContainerLayout {
-        val item = LineContainerLayout(h = AppTypography.scaled(54))
+        val item = LineContainerLayout(height = AppTypography.scaled(54))
         item.setOnClickListener { tapCallback.invoke() }
         parent.addView(item)
         if (hasBottom) {
@@ -173,7 +173,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         hasBottom: Boolean,
         tapCallback: () -> Unit
     ) : LineContainerLayout {
-        val item = LineContainerLayout(h = AppTypography.scaled(54))
+        val item = LineContainerLayout(height = AppTypography.scaled(54))
         // checked is captured when the row is built, so tapping an already checked row does
         // nothing. The row must be rebuilt to show a new state.
         item.setOnClickListener {
@@ -219,7 +219,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         hasBottom: Boolean,
         tapCallback: () -> Unit
     ) : LineContainerLayout {
-        val item = LineContainerLayout(h = AppTypography.scaled(54))
+        val item = LineContainerLayout(height = AppTypography.scaled(54))
         item.setOnClickListener { tapCallback.invoke() }
         parent.addView(item)
         if (hasBottom) {
@@ -250,7 +250,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         return item
     }
 
-    fun getUserInfo() = AbstractDecoder.getConfig().userInfo
+    val userInfo get() = AbstractDecoder.getConfig().userInfo
 
     /**
      * mainContainer sits inside the scroll container and is assigned here, so the helpers that use
@@ -259,7 +259,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
     override fun initUI() {
         val scrollView = ScrollContainer()
         layout.addView(scrollView)
-        mainContainer = LineContainerLayout(h = ViewGroup.LayoutParams.WRAP_CONTENT)
+        mainContainer = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         scrollView.addView(mainContainer)
     }
 

@@ -3,7 +3,7 @@ package app.fragments.profile.settings
 import android.graphics.Color
 import app.api.ApiClient
 import app.evsator.EmailValidationResult
-import app.layouts.PasswordInputView
+import app.layouts.PasswordInputView2 as PasswordInputView
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import app.billing.AppActions
@@ -12,7 +12,7 @@ import app.dispatch.CaseHandler
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
-import managers.getUserProfileManager
+import app.ui.util.AbstractDecoder.Companion.getConfig as getUserProfileManager
 import app.callbacks2.AppTypography
 import player.PlayerHolder
 
@@ -36,7 +36,7 @@ class EmailSettingsFragment : BaseProfileSettingsFragment() {
 
         // The current address is shown read-only and greyed out. An unknown email shows as blank.
         oldEmailEditBox = createEditBox(mainContainer, 96, "")
-        oldEmailEditBox?.setText(getUserInfo().email ?: "")
+        oldEmailEditBox?.setText(userInfo.email ?: "")
         oldEmailEditBox?.isEnabled = false
         oldEmailEditBox?.setTextColor(Color.parseColor("#878787"))
 
@@ -48,7 +48,7 @@ class EmailSettingsFragment : BaseProfileSettingsFragment() {
         // clears both error messages.
         emailEditBox?.setOnTextChanged {
             emailEditBox?.setFocusBorder()
-            passwordEditText?.getEditText()?.setNeutralBorder()
+            passwordEditText?.editText?.setNeutralBorder()
             resetErrorLabels()
         }
 
@@ -57,14 +57,14 @@ class EmailSettingsFragment : BaseProfileSettingsFragment() {
 
         emailErrorLbl = createErrorLbl(mainContainer)
         passwordEditText = PasswordInputView(
-            width = AppTypography.scaled(48),
+            inputHeight = AppTypography.scaled(48),
             hint = Strings.getString("login_email_password")
         )
 
         // This mirrors the email listener, so only the field being edited keeps a highlighted
         // border.
-        passwordEditText?.getEditText()?.setOnTextChanged {
-            passwordEditText?.getEditText()?.setFocusBorder()
+        passwordEditText?.editText?.setOnTextChanged {
+            passwordEditText?.editText?.setFocusBorder()
             emailEditBox?.setNeutralBorder()
             resetErrorLabels()
         }
@@ -95,7 +95,7 @@ class EmailSettingsFragment : BaseProfileSettingsFragment() {
     override fun onOptionsPressed() {
         super.onOptionsPressed()
         val email = emailEditBox?.text?.toString()
-        val password = passwordEditText?.getEditText()?.text?.toString()
+        val password = passwordEditText?.editText?.text?.toString()
         showLoader()
         // Touches stay blocked until the result arrives
         AppActions.activity?.touchEnabled = false
@@ -135,12 +135,12 @@ class EmailSettingsFragment : BaseProfileSettingsFragment() {
                 }
 
                 EmailValidationResult.EMPTY_PASSWORD -> {
-                    passwordEditText?.getEditText()?.setErrorBorder()
+                    passwordEditText?.editText?.setErrorBorder()
                     passwordErrorLbl?.text = Strings.getString("login_email_enter_password")
                 }
 
                 EmailValidationResult.INCORRECT_OLD_PASSWORD -> {
-                    passwordEditText?.getEditText()?.setErrorBorder()
+                    passwordEditText?.editText?.setErrorBorder()
                     passwordErrorLbl?.text = Strings.getString("old_password_incorrect")
                 }
 

@@ -24,7 +24,7 @@ class NameSettingsFragment : BaseProfileSettingsFragment() {
     override fun initUI() {
         super.initUI()
 
-        editBox = createEditBox(mainContainer, maxLength = 96, hint = Strings.localized("profile_name"))
+        editBox = createEditBox(mainContainer, inputType = 96, hint = Strings.localized("profile_name"))
         editBox?.setText(userInfo.name)
         editBox?.setSelection(editBox!!.length())
         // Any edit clears a shown error so it never outlives the text it described.

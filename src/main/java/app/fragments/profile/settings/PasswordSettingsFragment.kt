@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import app.layouts.LabelBox
-import app.layouts.PasswordInputView
+import app.layouts.PasswordInputView2 as PasswordInputView
 import app.layouts.StyledTextView
 import app.billing.AppActions
-import core.JsonConfig
+import app.billing.AppUtils as JsonConfig
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
@@ -15,7 +15,7 @@ import app.api.ApiClient
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.ui.util.AbstractDecoder.Companion.parseUrl
-import utils.showSimpleMessageAndGoRoot
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showSimpleMessageAndGoRoot
 
 /**
  * Edits the account password. When recoveryUrl is set, the screen runs in recovery mode: the old
@@ -113,7 +113,7 @@ class PasswordSettingsFragment(
             val continueButton = LabelBox(
                 height = AppTypography.scaled(48)
             ).apply {
-                setText(Strings.getString("profile_change_password"), FontWeight.REGULAR, 20f)
+                setTextStyle(Strings.getString("profile_change_password"), FontWeight.REGULAR, 20f)
                 setTextColor(Color.WHITE)
                 setColor(Color.parseColor("#3CBB5F"))
                 setOnClickListener { sendPassword() }

@@ -6,7 +6,7 @@ import app.billing.CountryCodes
 import app.billing.Region2
 import localization.Strings
 import app.callbacks2.AppTypography
-import utils.userProfileManager
+import app.ui.util.AbstractDecoder.Companion.getConfig
 import validation.Validator
 
 /**
@@ -27,11 +27,11 @@ class PhoneSettingsFragment : BaseProfileSettingsFragment() {
         super.initUI()
 
         // Starts from a copy of the first CountryCodes entry rather than the shared instance.
-        currentRegion = CountryCodes.countries.first().copy()
+        currentRegion = (CountryCodes.countries.first() as Region2).copy()
         editBox = PhoneNumberInputLayout(
             AppTypography.scaled(48),
             currentRegion,
-            userInfo.phone
+            userInfo.phone ?: ""
         ).apply {
             keepBorder = true
         }
@@ -42,7 +42,7 @@ class PhoneSettingsFragment : BaseProfileSettingsFragment() {
         editBox?.editText?.requestFocusDelayed()
         editBox?.editText?.setNeutralBorder()
         editBox?.onTextChanged = {
-            editBox?.editText?.clearErrorBorder()
+            editBox?.editText?.setFocusBorder()
             errorLbl?.text = ""
         }
 
@@ -86,7 +86,7 @@ class PhoneSettingsFragment : BaseProfileSettingsFragment() {
         }
 
         // The screen closes right after this call and does not wait for any result.
-        userProfileManager.updatePhoneNumber(
+        getConfig().updatePhoneNumber(
             currentRegion.regionDigitCode,
             currentPhone.toString()
         )

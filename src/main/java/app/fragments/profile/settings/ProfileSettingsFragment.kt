@@ -27,7 +27,7 @@ import extensions.placeVertically
 import extensions.showConfirmDialog
 import extensions.userManager
 import helpers.clearFragments
-import helpers.s
+import localization.Strings.getString as s
 import io.jaldafen.android.core.main.CarrotSDK
 import java.text.ParseException
 import java.util.ArrayList

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
-import app.EvsaTor.Level
+import app.evsator.Level
 import app.EvsaTor.VocabularyTest
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan

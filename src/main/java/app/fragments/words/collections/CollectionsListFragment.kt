@@ -31,7 +31,7 @@ import kotlin.Pair as JsonPair
 import app.evsator.CollectionType
 import models.CollectionTypeFilter
 import app.evsator.DictionaryCollectionPreview
-import models.SectionItem
+import app.evsator.SectionItem
 import models.SortOrder
 import app.actions.CollectionData
 import styling.applyTextStyle
@@ -79,7 +79,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
         val backgroundColor = Color.parseColor("#F3F7FC")
         layout.setBackgroundColor(backgroundColor)
 
-        peRecyclerView.setAdditionalDownloadCallback {}
+        peRecyclerView.additionalDownloadCallback = {}
         peRecyclerView.setFocusable(false)
         peRecyclerView.setClipChildren(false)
         peRecyclerView.setBackgroundColor(backgroundColor)
@@ -521,7 +521,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
         // The slug matches the placeholder built in localFilter, so this branch handles only the
         // create entry. Paid users get the creation popup, others get the shop popup.
         if (collection.getCollectionId() == "roit874c5ihwefnuj8fh") {
-            if (getConfig().user.isPaid()) {
+            if (getConfig().user.isPremium()) {
                 PopupManager_getInstance().showPopup(CreateCollectionPopup(CreateCollectionPopup.Data(
                     listType, null, null)))
             } else {

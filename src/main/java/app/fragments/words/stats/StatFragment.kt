@@ -30,7 +30,7 @@ class StatFragment(private val historyType: HistoryType): BaseListFragment(){
 
         peRecyclerView.setHInset(AppTypography.screenInset())
         peRecyclerView.setBackgroundColor(backgroundColor)
-        peRecyclerView.setAdditionalDownloadCallback {}
+        peRecyclerView.additionalDownloadCallback = {}
         peRecyclerView.setClipChildren(false)
     }
 

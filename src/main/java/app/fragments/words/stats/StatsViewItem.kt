@@ -122,7 +122,7 @@ class StatsViewItem(data: Any, tapCallback: Any, layout: LineContainerLayout?, r
         layout.addView(amountView)
 
         val divider = DividerView()
-        DividerView.applyDefaultStyle(divider)
+        DividerView.applyDashedBackground(divider)
         layout.addView(divider)
 
         val constraints = ConstraintSet()

@@ -15,8 +15,7 @@ import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
 import app.evsator.DictionaryWord
-import kotlin.jvm.internal.zzd
-import kotlin.jvm.internal.zzf
+import constraints.ConstraintHelper
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import constraints.constrainSize as constrainMargins
@@ -62,12 +61,12 @@ class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLay
         val category = data.title
         val words = data.words
 
-        val contentLayout = zzf(height = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val contentLayout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         addView(contentLayout)
 
         ConstraintSet().apply {
             clone(this@WordsViewItem)
-            connect(zzd(contentLayout, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            connect(ConstraintHelper.connectView(contentLayout, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
                     ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constrainWidth(contentLayout.id, 0)
         }.applyTo(this)

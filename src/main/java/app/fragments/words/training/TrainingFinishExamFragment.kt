@@ -28,7 +28,7 @@ import app.billing.DeviceInfo
 import styling.TextStyler
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.TrainingWord
-import app.evsator.WorkMode
+import models.TrainingType as WorkMode
 import constraints.constrainStartAndEnd as connectHorizontally
 import constraints.constrainSize
 import localization.Strings
@@ -247,7 +247,7 @@ class TrainingFinishExamFragment(
         container.addView(countLabel)
 
         val dividerView = DividerView().also {
-            DividerView.applyDefaultStyle(it)
+            DividerView.applyDashedBackground(it)
             container.addView(it)
         }
 

@@ -778,7 +778,7 @@ class BannerViewItem(
     private fun updateButtonState() {
         // A name made only of whitespace counts as empty.
         val isNotEmpty = nameEditText.text?.let { !it.isBlank() } ?: false
-        val isPhoneValid = Validator.validatePhoneNumber(
+        val isPhoneValid = Validator.validatePhone(
             currentRegion.regionCode,
             phoneEditText.editText.text?.toString().orEmpty()
         ).first

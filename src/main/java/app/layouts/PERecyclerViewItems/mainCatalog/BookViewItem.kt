@@ -115,8 +115,8 @@ class BookViewItem(
 
     override fun limitTypeLegacy() = LimitType.BOOKS
 
-    override val isAvailable: Boolean
-        get() = previewData.isAvailable
+    override fun isAvailable(): Boolean
+        = previewData.isAvailable
 
     /**
      * The item itself is the observer key. resetLikeObserver removes it by the same key, so each

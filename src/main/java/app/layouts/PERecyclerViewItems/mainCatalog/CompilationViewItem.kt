@@ -58,22 +58,22 @@ class CompilationViewItem(
 
     }
 
-    override fun getPhoneCellWidth(): Int {
+    override val phoneCellWidth: Int get() {
         return AppTypography.scaled(if (isBook()) 262 else 206)
     }
 
 
-    override fun getPhoneCellHeight(): Int {
+    override val phoneCellHeight: Int get() {
         return AppTypography.scaled(144)
     }
 
-    override fun getTabletCellHeightRatio(): Float {
+    override val tabletCellHeightRatio: Float get() {
         // Book cells are wider on phones (262 vs 206), so their tablet height ratio is lower as
         // well.
         return if (isBook()) 0.549f else 0.699f
     }
 
-    override fun getTabletCellMinHeight(): Int {
+    override val tabletCellMinHeight: Int get() {
         return AppTypography.scaled(150)
     }
 

@@ -24,7 +24,7 @@ import app.callbacks2.AppTypography
 @Keep
 class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : PreviewViewItem(data, tapCallback, parent, recyclerView) {
 
-    override fun getPreviewData(): Card {
+    override val previewData: Card get() {
         return data as Card
     }
 
@@ -32,24 +32,24 @@ class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         return previewData.isAvailable()
     }
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         return DialogCatalog.getViewCount(previewData.title, previewData)
     }
 
-    override fun getPhrasesCount(): Int {
+    override val phrasesCount: Int get() {
         val media = previewData.media
         // The phrase count is parsed from the media url string. A missing or non-numeric value
         // gives 0.
         return media?.url?.toIntOrNull() ?: 0
     }
 
-    override fun getLevel(): Difficulty {
+    override val level: Difficulty get() {
         // Casts the second element of findLevel's result; it must be a Difficulty, or this throws
         // ClassCastException.
         return ContentRepository.findLevel(previewData.order).second as Difficulty
     }
 
-    override fun getBottomText(): String {
+    override val bottomText: String get() {
         // Adding 60 before the integer division rounds up and never gives less than 1, e.g. 0 → 1,
         // 59 → 1, 60 → 2, 150 → 3.
         val durationInMinutes = ((previewData.media?.duration?.toInt() ?: 0) + 60) / 60
@@ -57,60 +57,60 @@ class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         return "$durationInMinutes $plural"
     }
 
-    override fun getImageId(): String {
+    override val imageId: String get() {
         return previewData.title
     }
 
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         return previewData.getPreviewUrl()
     }
 
-    override fun getImageAspectRatio(): String? {
+    override val imageAspectRatio: String? get() {
         return null
     }
 
-    override fun getImageHeightPercent(): Float {
+    override val imageHeightPercent: Float get() {
         // The image takes this fraction of the cell height; it is slightly larger on tablets.
         return if (AppConstants.IS_TABLET) 0.484f else 0.4625f
     }
 
-    override fun getImageTopMargin(): Int {
+    override val imageTopMargin: Int get() {
         return 0
     }
 
-    override fun getImageCacheType(): ImageCacheType {
+    override val imageCacheType: ImageCacheType get() {
         return ImageCacheType.DIALOG_PREVIEW_IMAGE
     }
 
-    override fun getPhoneCellWidth(): Int {
+    override val phoneCellWidth: Int get() {
         return AppTypography.scaled(216)
     }
 
-    override fun getPhoneCellHeight(): Int {
+    override val phoneCellHeight: Int get() {
         return AppTypography.scaled(240)
     }
 
-    override fun getTabletCellHeightRatio(): Float {
+    override val tabletCellHeightRatio: Float get() {
         return 1.016f
     }
 
-    override fun getTabletCellMinHeight(): Int {
+    override val tabletCellMinHeight: Int get() {
         return AppTypography.scaled(250)
     }
 
-    override fun getRegularTitle(): String {
+    override val regularTitle: String get() {
         return previewData.category
     }
 
-    override fun getMediumTitle(): String {
+    override val mediumTitle: String get() {
         return AppUtils.stripHtml(previewData.description)
     }
 
-    override fun getRegularTitleMaxLines(): Int? {
+    override val regularTitleMaxLines: Int? get() {
         return null
     }
 
-    override fun getAccents(): List<Accent>? {
+    override val accents: List<Accent>? get() {
         return null
     }
 
@@ -122,7 +122,7 @@ class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         return previewData.isNew
     }
 
-    override fun getTypeIcon(): Int {
+    override val typeIcon: Int get() {
         return R.drawable.ic_dialog_catalog
     }
 

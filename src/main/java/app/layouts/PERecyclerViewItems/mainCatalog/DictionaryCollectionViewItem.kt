@@ -21,7 +21,7 @@ import com.puzzleenglish.main.R
 import app.evsator.Accent
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
-import data.Level
+import app.evsator.Level
 import constraints.centerInParent as centerSubview
 import app.ui.util.AbstractDecoder.Companion.getCollectionIconRes
 import app.ui.util.AbstractDecoder.Companion.getConfig
@@ -66,7 +66,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
     private fun showAddButton() {
         removeAddButton()
         val previewData = previewData
-        if (previewData is DictionaryCollectionPreview && !previewData.hasInDictionaryId) {
+        if (previewData is DictionaryCollectionPreview && !previewData.hasInDictionaryId()) {
             val progressLayout = progressLayout
             if (progressLayout != null) {
                 progressLayout.visibility = View.INVISIBLE
@@ -128,11 +128,11 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
         DictionaryRepository.instance.stateLock.removeObserver(this)
     }
 
-    override fun getTabletCellHeightRatio(): Float {
+    override val tabletCellHeightRatio: Float get() {
         return 0.963f
     }
 
-    override fun getTabletCellMinHeight(): Int {
+    override val tabletCellMinHeight: Int get() {
         return AppTypography.scaled(250)
     }
 
@@ -144,11 +144,11 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
         return false
     }
 
-    override fun getRegularTitleMaxLines(): Int {
+    override val regularTitleMaxLines: Int get() {
         return 2
     }
 
-    override fun getImageAspectRatio(): String? {
+    override val imageAspectRatio: String? get() {
         return null
     }
 
@@ -164,7 +164,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
 
     }
 
-    override fun getImageCacheType(): ImageCacheType {
+    override val imageCacheType: ImageCacheType get() {
         return ImageCacheType.DICTIONARY_COLLECTION_PREVIEW_IMAGE
     }
 
@@ -172,11 +172,11 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
 
     }
 
-    override fun getPhrasesCount(): Int? {
+    override val phrasesCount: Int? get() {
         return null
     }
 
-    override fun getBottomText(): String {
+    override val bottomText: String get() {
         // For example, a count of 3 gives "3 " plus the plural of "phrases_plural" for PHRASES
         // collections, and of "words_plural" for any other type. These getters need a non-null
         // previewData for the cast.
@@ -185,7 +185,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
         return "" + count + " " + Strings.plural(count, if (preview.type === CollectionType.PHRASES) "phrases_plural" else "words_plural")
     }
 
-    override fun getTypeIcon(): Int? {
+    override val typeIcon: Int? get() {
         return null
     }
 
@@ -193,7 +193,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
 
     }
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         val preview = previewData as DictionaryCollectionPreview
         return preview.progress
     }
@@ -202,26 +202,26 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
 
     }
 
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         val preview = previewData as DictionaryCollectionPreview
         return preview.cover
     }
 
-    override fun getRegularTitle(): String {
+    override val regularTitle: String get() {
         val preview = previewData as DictionaryCollectionPreview
         return preview.capitalizedTitle
     }
 
-    override fun getImageId(): String {
+    override val imageId: String get() {
         val preview = previewData as DictionaryCollectionPreview
         return preview.id.toString()
     }
 
-    override fun getPhoneCellWidth(): Int {
+    override val phoneCellWidth: Int get() {
         return AppTypography.scaled(216)
     }
 
-    override fun getLevel(): Level {
+    override val level: Level get() {
         val preview = previewData as DictionaryCollectionPreview
         return preview.level
     }
@@ -238,15 +238,15 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
             } else data
         }
 
-    override fun getPhoneCellHeight(): Int {
+    override val phoneCellHeight: Int get() {
         return AppTypography.scaled(208)
     }
 
-    override fun getAccents(): List<Accent>? {
+    override val accents: List<Accent>? get() {
         return null
     }
 
-    override fun getImageIdLocal(): Int? {
+    override val imageIdLocal: Int? get() {
         val preview = previewData as DictionaryCollectionPreview
         // A local icon is used only for root collections; for them, a missing image is passed as
         // an empty name.
@@ -258,15 +258,15 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
         return preview.isAccessible
     }
 
-    override fun getImageHeightPercent(): Float {
+    override val imageHeightPercent: Float get() {
         return 0.5336f
     }
 
-    override fun getMediumTitle(): String? {
+    override val mediumTitle: String? get() {
         return null
     }
 
-    override fun getImageTopMargin(): Int {
+    override val imageTopMargin: Int get() {
         return 0
     }
 
@@ -279,8 +279,8 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
             DictionaryRepository.instance.stateLock.addObserver(
                 this,
                 weakCallback {
-                    bottomLbl?.text = getBottomText()
-                    regularTitleLbl?.text = getRegularTitle()
+                    bottomLbl?.text = bottomText
+                    regularTitleLbl?.text = regularTitle
                     showAddButton()
                 }
             )

@@ -31,7 +31,7 @@ class DictionaryPreviewCollectionViewItem(data: Any, tapCallback: Any, parent: L
         val toRemove = ArrayList<PERecyclerViewDataItem>()
         for (item in (data as CollectionData).items) {
             val dictionaryCollectionPreview = item.data as DictionaryCollectionPreview
-            if (!dictionaryCollectionPreview.hasInDictionaryId) {
+            if (!dictionaryCollectionPreview.hasInDictionaryId()) {
                 horizontalRecyclerView?.removeItems(listOf(item))
                 // The counter shows the remaining item count after each removal, or 0 when there
                 // is no horizontal list.

@@ -11,7 +11,7 @@ import content.ContentRepository
 import app.evsator.Accent
 import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
-import data.Level
+import app.evsator.Level
 import app.callbacks2.AppTypography
 import localization.Strings
 
@@ -25,41 +25,41 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         return false
     }
 
-    override fun getTypeIcon(): Int? {
+    override val typeIcon: Int? get() {
         return null
     }
 
-    override fun getPhrasesCount(): Int? {
+    override val phrasesCount: Int? get() {
         return previewData.phrasesCount
     }
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         return LessonCatalog.shared.progressFor(previewData.id, previewData)
     }
 
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         // Thumbnails go through resizeImageUrl with 300f and 1.777f (about 16/9); a missing
         // thumbnail gives an empty URL string.
         return previewData.thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 300f, 1.777f) } ?: ""
     }
 
-    override fun getAccents(): List<Accent>? {
+    override val accents: List<Accent>? get() {
         return null
     }
 
-    override fun getRegularTitle(): String {
+    override val regularTitle: String get() {
         return AppUtils.stripHtml(previewData.title)
     }
 
-    override fun getImageId(): String {
+    override val imageId: String get() {
         return previewData.id
     }
 
-    override fun getMediumTitle(): String? {
+    override val mediumTitle: String? get() {
         return null
     }
 
-    override fun getImageCacheType(): ImageCacheType {
+    override val imageCacheType: ImageCacheType get() {
         return ImageCacheType.EXERCISE_PREVIEW_IMAGE
     }
 
@@ -71,7 +71,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         LessonCatalog.shared.secondaryCache.removeObserver(this)
     }
 
-    override fun getRegularTitleMaxLines(): Int? {
+    override val regularTitleMaxLines: Int? get() {
         return null
     }
 
@@ -82,7 +82,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
     override val previewData: ExercisePreview
         get() = data as ExercisePreview
 
-    override fun getPhoneCellHeight(): Int {
+    override val phoneCellHeight: Int get() {
         return AppTypography.scaled(240)
     }
 
@@ -90,7 +90,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         return LimitType.GRAMMAR
     }
 
-    override fun getLevel(): Level {
+    override val level: Level get() {
         // Only the second element of the level pair for this difficulty is shown.
         return ContentRepository.findLevel(previewData.difficulty).second
     }
@@ -104,15 +104,15 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         )
     }
 
-    override fun getTabletCellHeightRatio(): Float {
+    override val tabletCellHeightRatio: Float get() {
         return 1.016f
     }
 
-    override fun getImageTopMargin(): Int {
+    override val imageTopMargin: Int get() {
         return 0
     }
 
-    override fun getPhoneCellWidth(): Int {
+    override val phoneCellWidth: Int get() {
         return AppTypography.scaled(216)
     }
 
@@ -120,7 +120,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         LessonCatalog.shared.primaryCache.removeObserver(this)
     }
 
-    override fun getImageAspectRatio(): String? {
+    override val imageAspectRatio: String? get() {
         return null
     }
 
@@ -132,14 +132,14 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         return true
     }
 
-    override fun getBottomText(): String {
+    override val bottomText: String get() {
         val preview = previewData
         val count = preview.durationMinutes
         // For example, a duration of 5 gives "5 " plus the plural of "minutes_plural".
         return "" + count + " " + Strings.plural(count, "minutes_plural")
     }
 
-    override fun getImageHeightPercent(): Float {
+    override val imageHeightPercent: Float get() {
         // The image takes 48.4% of the cell height on tablets and 46.25% on phones.
         return if (AppConstants.isTablet) 0.484f else 0.4625f
     }
@@ -153,7 +153,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         )
     }
 
-    override fun getTabletCellMinHeight(): Int {
+    override val tabletCellMinHeight: Int get() {
         return AppTypography.scaled(250)
     }
 }

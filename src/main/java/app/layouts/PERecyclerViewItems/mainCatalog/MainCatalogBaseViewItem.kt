@@ -46,28 +46,28 @@ abstract class MainCatalogBaseViewItem(
             val availableWidth = (AbstractDecoder.getDisplayMetricsCompat(AppActions.activity!!).widthPixels - (AppTypography.getSpacingSmall() * (columns - 1))) - (AppTypography.getSpacingLarge() * 2)
             // Integer division drops the remainder, so 1130 / 4 = 282.
             val cellWidth = availableWidth / columns
-            val cellHeight = (getTabletCellHeightRatio() * cellWidth).toInt()
+            val cellHeight = (tabletCellHeightRatio * cellWidth).toInt()
             layoutParams.width = cellWidth
             // The ratio-based height is never allowed below the subclass minimum.
-            if (cellHeight < getTabletCellMinHeight()) {
-                layoutParams.height = getTabletCellMinHeight()
+            if (cellHeight < tabletCellMinHeight) {
+                layoutParams.height = tabletCellMinHeight
                 return
             } else {
                 layoutParams.height = cellHeight
                 return
             }
         }
-        layoutParams.width = getPhoneCellWidth()
-        layoutParams.height = getPhoneCellHeight()
+        layoutParams.width = phoneCellWidth
+        layoutParams.height = phoneCellHeight
     }
 
-    abstract fun getPhoneCellHeight(): Int
+    abstract val phoneCellHeight: Int
 
-    abstract fun getPhoneCellWidth(): Int
+    abstract val phoneCellWidth: Int
 
-    abstract fun getTabletCellHeightRatio(): Float
+    abstract val tabletCellHeightRatio: Float
 
-    abstract fun getTabletCellMinHeight(): Int
+    abstract val tabletCellMinHeight: Int
 
     override fun initUI() {
         super.initUI()

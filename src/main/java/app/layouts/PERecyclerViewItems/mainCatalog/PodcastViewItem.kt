@@ -38,14 +38,14 @@ class PodcastViewItem(
     override val previewData: PodcastPreview
         get() = this.data as PodcastPreview
 
-    override fun getAccents(): List<Accent> {
+    override val accents: List<Accent> get() {
         // A null shareUrl falls back to "uk".
         return ContentRepository.accentsFor(listOf(
             previewData.shareUrl ?: "uk"
         ))
     }
 
-    override fun getBottomText(): String {
+    override val bottomText: String get() {
         val minutes = this.previewData.durationMinutes
         // Count, a space, then the plural form chosen for that count.
         return StringFormatter.format(
@@ -55,15 +55,15 @@ class PodcastViewItem(
         )
     }
 
-    override fun getImageAspectRatio(): String? {
+    override val imageAspectRatio: String? get() {
         return null
     }
 
-    override fun getImageCacheType(): ImageCacheType {
+    override val imageCacheType: ImageCacheType get() {
         return ImageCacheType.PODCAST_PREVIEW_IMAGE
     }
 
-    override fun getImageHeightPercent(): Float {
+    override val imageHeightPercent: Float get() {
         // Share of the cell height taken by the image, with tablets using a slightly larger share.
         if (AppConstants.IS_TABLET) {
             return 0.484f
@@ -71,40 +71,40 @@ class PodcastViewItem(
         return 0.4625f
     }
 
-    override fun getImageId(): String {
+    override val imageId: String get() {
         return previewData.postId
     }
 
-    override fun getImageTopMargin(): Int {
+    override val imageTopMargin: Int get() {
         return 0
     }
 
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         return previewData.coverUrl
     }
 
-    override fun getLevel(): Level2 {
+    override val level: Level2 get() {
         return ContentRepository.findLevel(previewData.viewCount).second
     }
 
-    override fun getMediumTitle(): String? {
+    override val mediumTitle: String? get() {
         return null
     }
 
-    override fun getPhoneCellHeight(): Int {
+    override val phoneCellHeight: Int get() {
         // Phone cells have a fixed scaled size of 216 by 240, regardless of screen width.
         return AppTypography.scaled(240)
     }
 
-    override fun getPhoneCellWidth(): Int {
+    override val phoneCellWidth: Int get() {
         return AppTypography.scaled(216)
     }
 
-    override fun getPhrasesCount(): Int? {
+    override val phrasesCount: Int? get() {
         return null
     }
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         val preview = this.previewData
         // Progress is read from DEFAULT_PODCASTS by postId.
         return Catalog.DEFAULT_PODCASTS.getViewCount(
@@ -112,25 +112,25 @@ class PodcastViewItem(
         )
     }
 
-    override fun getRegularTitle(): String? {
+    override val regularTitle: String? get() {
         return AppUtils.stripHtml(this.previewData.title)
     }
 
-    override fun getRegularTitleMaxLines(): Int? {
+    override val regularTitleMaxLines: Int? get() {
         return null
     }
 
-    override fun getTabletCellHeightRatio(): Float {
+    override val tabletCellHeightRatio: Float get() {
         // Tablet cell height is this ratio times the cell width, truncated. A 282 px wide cell
         // gives 286 px, raised to getTabletCellMinHeight() if smaller.
         return 1.016f
     }
 
-    override fun getTabletCellMinHeight(): Int {
+    override val tabletCellMinHeight: Int get() {
         return AppTypography.scaled(250)
     }
 
-    override fun getTypeIcon(): Int? {
+    override val typeIcon: Int? get() {
         return R.drawable.ic_podcast_catalog
     }
 

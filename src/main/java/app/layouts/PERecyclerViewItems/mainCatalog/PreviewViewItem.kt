@@ -32,7 +32,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import com.puzzleenglish.main.R
 import localization.Strings
-import outline.RoundOutlineProvider
+import app.layouts.RoundOutlineProvider
 
 /**
  * A catalog card: an image on top, then level or tags, counters, titles and a bottom label.
@@ -246,7 +246,7 @@ abstract class PreviewViewItem(
         // MARK: Иконки с флагами акцентов
         val flagsLayout = rawAccents?.takeIf { it.isNotEmpty() }?.let {
             AccentFlagRow(
-                flagSize = AppTypography.scaled(16),
+                height = AppTypography.scaled(16),
                 accents = it
             ).apply {
                 if (!isAvailable) {

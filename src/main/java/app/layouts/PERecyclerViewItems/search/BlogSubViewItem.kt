@@ -60,7 +60,7 @@ class BlogSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
     override fun limitTypeLegacy() = LimitType.VIDEOPUZZLE
     override fun showLikeCounter(): Boolean = false
     override fun showFork(): Boolean = false
-    override fun isAvailable(): Boolean = true
+    override val isAvailable: Boolean get() = true
 
     /**
      * Blog entries register no observers, so the set and reset calls do nothing.

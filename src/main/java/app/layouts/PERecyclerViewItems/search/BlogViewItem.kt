@@ -9,7 +9,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ItemRecyclerView
 import com.puzzleenglish.main.R
 import app.billing.AppUtils
-import core.DEVICE_TYPE
+import app.billing.AppConstants as DEVICE_TYPE
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize

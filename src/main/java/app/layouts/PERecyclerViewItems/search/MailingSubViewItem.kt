@@ -47,7 +47,7 @@ class MailingSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recy
   override val mediumTitle: String?
     get() = null
   
-  override fun getImageCacheType() = ImageCacheType.SIMPLE_IMAGE
+  override val imageCacheType get() = ImageCacheType.SIMPLE_IMAGE
   
   /**
    * The image address is read from the preview's title field, and imageId below comes from its

@@ -22,8 +22,8 @@ import com.puzzleenglish.main.R
 @Keep
 class MailingViewItem(data: Any, tapCallback: Any, parent: SessionState, recyclerView: ItemRecyclerView
 ) : PreviewViewItem(data, tapCallback, parent, recyclerView){
-  override val isAvailable: Boolean
-    get() = true
+  override fun isAvailable(): Boolean
+    = true
   
   override fun limitTypeLegacy(): LimitType= LimitType.VIDEOPUZZLE
   
@@ -37,7 +37,7 @@ class MailingViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
   
   override fun showLikeCounter() = true
   
-  override fun getImageCacheType() = ImageCacheType.SIMPLE_IMAGE
+  override val imageCacheType get() = ImageCacheType.SIMPLE_IMAGE
   
   /**
    * Tablets give the image a slightly larger share of the cell: 0.484 against 0.4625 on phones.

@@ -48,7 +48,7 @@ class SongSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
   override val mediumTitle: String?
     get() = AppUtils.stripHtml((previewData as SongPreview).artist)
   
-  override fun getImageCacheType() = ImageCacheType.SIMPLE_IMAGE
+  override val imageCacheType get() = ImageCacheType.SIMPLE_IMAGE
   
   /**
    * The image address is read from the genre field, and imageId comes from version.

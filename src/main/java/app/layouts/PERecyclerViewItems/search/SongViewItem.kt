@@ -23,8 +23,8 @@ import com.puzzleenglish.main.R
 @Keep
 class SongViewItem(data: Any, tapCallback: Any, parent: SessionState, recyclerView: ItemRecyclerView,
 ) : PreviewViewItem(data, tapCallback, parent, recyclerView){
-  override val isAvailable: Boolean
-    get() = true
+  override fun isAvailable(): Boolean
+    = true
   
   override fun limitTypeLegacy(): LimitType= LimitType.VIDEOPUZZLE
   
@@ -38,7 +38,7 @@ class SongViewItem(data: Any, tapCallback: Any, parent: SessionState, recyclerVi
   
   override fun showLikeCounter() = true
   
-  override fun getImageCacheType() = ImageCacheType.SIMPLE_IMAGE
+  override val imageCacheType get() = ImageCacheType.SIMPLE_IMAGE
   
   /**
    * The image takes 0.5375 of the cell height on every device and is kept square by the 1:1 ratio

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import app.evsator.Accent
 import app.EvsaTor.BookPreview
-import app.EvsaTor.Level
+import app.evsator.Level
 import app.EvsaTor.MainCatalog
 import app.billing.ImageCacheType
 import app.billing.LimitType

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 
 import app.evsator.Accent
 import app.EvsaTor.DialogCatalog
-import app.EvsaTor.DialogPreview
-import app.EvsaTor.Level
+import app.evsator.DialogPreview
+import app.evsator.Level
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
@@ -32,7 +32,7 @@ class DialogSubViewItem(
         get() = data as DialogPreview
 
     override val imageUrl: String
-        get() = previewData.previewUrl
+        get() = previewData.thumbnailUrl ?: ""
 
     override val regularTitle: String?
         get() = previewData.category
@@ -41,7 +41,7 @@ class DialogSubViewItem(
      * Level is derived from the dialog's order, not from a word count.
      */
     override val level: Level
-        get() = ContentRepository.findLevel(previewData.order).second
+        get() = ContentRepository.findLevel(previewData.difficulty).second
 
     override val accents: List<Accent>?
         get() = null
@@ -50,7 +50,7 @@ class DialogSubViewItem(
      * Zero when media or its url is null, or when the conversion returns null.
      */
     override val phrasesCount: Int
-        get() = previewData.media?.url?.let { it.toIntOrNull() } ?: 0
+        get() = previewData.properties?.phrasesCount?.let { it.toIntOrNull() } ?: 0
 
     /**
      * The description is converted from HTML to plain text before display.
@@ -61,7 +61,7 @@ class DialogSubViewItem(
     // Duration in seconds shown as whole minutes, never less than one
     override val bottomText: String
         get() {
-            val seconds = previewData.media?.duration?.toInt() ?: 0
+            val seconds = previewData.properties?.duration?.toInt() ?: 0
             // A full minute is added before dividing: 0s gives 1, 59s gives 1, 60s gives 2, 150s
             // gives 3.
             val minutes = (seconds + 60) / 60

@@ -287,7 +287,7 @@ class DictionaryCollectionSubViewItem(
             // The button is shown only when the config setting is enabled. Otherwise it stays
             // invisible but still covers the progress slot.
             btn.visibility =
-                if (AbstractDecoder.getConfig().settings.isEnabled) 0 else 4
+                if (AbstractDecoder.getConfig().settings.isEnabled()) 0 else 4
             btn.setOnTouchListener(null)
             btn.setOnClickListener { view -> onAddButtonClicked(previewData, this, view) }
             addView(btn)

@@ -37,72 +37,72 @@ class ExerciseSubViewItem(
     /**
      * Throws if the data is not an ExercisePreview. Every override below relies on this cast.
      */
-    override fun getPreviewData(): ExercisePreview {
+    override val previewData: ExercisePreview get() {
         return getData() as ExercisePreview
     }
 
-    override fun getAccents(): List<Accent>? {
+    override val accents: List<Accent>? get() {
         return null
     }
 
-    override fun getBottomText(): String {
+    override val bottomText: String get() {
         // For example, 12 minutes gives "12 " followed by pluralize(12, "minutes_plural").
-        val minutes = getPreviewData().getDurationMinutes()
+        val minutes = previewData.getDurationMinutes()
         return StringFormatter.join(minutes, " ",
             Strings.pluralize(minutes, "minutes_plural"))
     }
 
-    override fun getImageCacheType(): ImageCacheType {
+    override val imageCacheType: ImageCacheType get() {
         return ImageCacheType.EXERCISE_PREVIEW_IMAGE
     }
 
-    override fun getImageId(): String? {
-        return getPreviewData().id
+    override val imageId: String? get() {
+        return previewData.id
     }
 
-    override fun getImageUrl(): String {
-        var thumbnailUrl = getPreviewData().thumbnailUrl
+    override val imageUrl: String get() {
+        var thumbnailUrl = previewData.thumbnailUrl
         // A missing thumbnail, or a null resize result, yields "" rather than null.
         if (thumbnailUrl == null) return ""
         val s = AppUtils.resizeImageUrl(thumbnailUrl, 300.0f, 1.777f)
         return s ?: ""
     }
 
-    override fun getLevel(): Level2? {
+    override val level: Level2? get() {
         // A null value passes the cast. A non-null value of another type throws.
-        return ContentRepository.findLevel(getPreviewData().difficulty).second as Level2?
+        return ContentRepository.findLevel(previewData.difficulty).second as Level2?
     }
 
-    override fun getMediumTitle(): String? {
+    override val mediumTitle: String? get() {
         return null
     }
 
-    override fun getPhrasesCount(): Int? {
-        return getPreviewData().phrasesCount
+    override val phrasesCount: Int? get() {
+        return previewData.phrasesCount
     }
 
-    override fun getProgress(): Int {
-        val previewData = getPreviewData()
+    override val progress: Int get() {
+        val previewData = this.previewData
         // The value of TopicCatalog.items is discarded. Every LessonCatalog access in this class
         // is preceded by this read.
         TopicCatalog.items
         return LessonCatalog.instance.getProgressFor(previewData.id, previewData)
     }
 
-    override fun getRegularTitle(): String {
-        return AppUtils.stripHtml(getPreviewData().title)
+    override val regularTitle: String get() {
+        return AppUtils.stripHtml(previewData.title)
     }
 
-    override fun getScaleType(): ScaleType {
+    override val scaleType: ScaleType get() {
         return ScaleType.RIGHT_CROP
     }
 
-    override fun getTypeIcon(): Int? {
+    override val typeIcon: Int? get() {
         return null
     }
 
-    override fun isAvailable(): Boolean {
-        return getPreviewData().isAvailable()
+    override val isAvailable: Boolean get() {
+        return previewData.isAvailable()
     }
 
     override fun limitTypeLegacy(): LimitType {

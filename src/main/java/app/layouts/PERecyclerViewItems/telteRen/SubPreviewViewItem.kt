@@ -28,8 +28,8 @@ import app.billing.LimitType
 import constraints.ConstraintHelper
 import app.evsator.Accent
 import app.evsator.Level2
-import lists.TagLists
-import shapes.RoundOutlineProvider
+
+import app.layouts.RoundOutlineProvider
 import localization.plural
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
@@ -84,7 +84,7 @@ abstract class SubPreviewViewItem(
     abstract val typeIcon           : Int?
     abstract val phrasesCount       : Int?
     abstract val accents            : List<Accent>?
-    open val tags: List<String> get() = TagLists.defaultTags
+    open val tags: List<String> get() = emptyList()
     abstract val progress: Int
 
     /**

@@ -98,7 +98,7 @@ class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLay
         return false
     }
 
-    override fun isAvailable(): Boolean {
+    override val isAvailable: Boolean get() {
         return previewData.isAvailable
     }
 }

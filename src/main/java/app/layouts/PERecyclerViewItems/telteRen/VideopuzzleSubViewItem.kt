@@ -107,7 +107,7 @@ class VideopuzzleSubViewItem(data: Any, tapCallback: Any, parent: LineContainerL
         return false
     }
 
-    override fun isAvailable(): Boolean {
+    override val isAvailable: Boolean get() {
         return previewData.isAvailable
     }
 }

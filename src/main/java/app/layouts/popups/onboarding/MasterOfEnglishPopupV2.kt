@@ -547,7 +547,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
      */
     private fun openRequestPopup() {
         val popup = WelcomeOfferRequestPopup()
-        popup.setRequestSendedCallback {
+        popup.requestSendedCallback = {
             closePopup()
         }
         PopupManager_getInstance().showPopup(popup)

@@ -22,7 +22,7 @@ import views.addItemsWithDefaults
 class PhoneRegionSelectorPopup(
     sourceView: View
 ) : BasePopup(
-    type = BasePopup.PopupType.TRIANGLE,
+    popupType = BasePopup.PopupType.TRIANGLE,
     data = null,
     sourceView = sourceView
 ) {
@@ -166,7 +166,7 @@ class PhoneRegionSelectorPopup(
             addItemsWithDefaults(CountryCodes.countries.mapIndexed { index, region ->
                 createItem(
                     col,
-                    region,
+                    region as Region,
                     index == 3
                 )
 

@@ -19,7 +19,7 @@ import app.layouts.popups.MentorRequestSendedPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper
-import phones.Validator
+import validation.Validator
 import app.billing.CountryCodes
 import app.billing.Region2
 import localization.Strings
@@ -255,7 +255,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             Validator.validatePhone(
                 this@WelcomeOfferRequestPopup.currentRegion.regionCode,
                 editText.text?.toString() ?: ""
-            ).isValid
+            ).first
         } ?: true
 
         val isEnabled = nameCheck && ageCheck && phoneCheck

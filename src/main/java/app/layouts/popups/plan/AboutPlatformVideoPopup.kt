@@ -1,6 +1,6 @@
 package app.layouts.popups.plan
 
-import app.evsator.ServerClock
+import app.api.ApiClient
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.layouts.LineContainerLayout
 import app.layouts.VideoPlayerView2
 import app.layouts.popups.BasePopup
-import core.DEVICE_TYPE
+import app.billing.AppConstants as DEVICE_TYPE
 import app.callbacks2.AppTypography
 
 class AboutPlatformVideoPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
@@ -64,7 +64,7 @@ class AboutPlatformVideoPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         player =
             VideoPlayerView2(true, 16).apply {
                 val videoUrl =
-                    "${ServerClock.ServerInfo.serverTime}/assets/pe/video/about_puzzle_2024.mp4"
+                    "${ApiClient.serverUrl}/assets/pe/video/about_puzzle_2024.mp4"
                 loadSource(videoUrl, null)
                 resume()
 

@@ -49,7 +49,7 @@ import app.layouts.popups.popupManagerInstance
 import localization.Strings
 import app.text.EmailValidator
 import app.ui.util.AbstractDecoder
-import app.validation.Validator
+import validation.Validator
 import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
@@ -293,7 +293,7 @@ class SelectIntroLessonTimePopup(
 
 
         //with use of selector
-        val phoneInputPlusInputComponent = PhoneNumberInputLayout(AppTypography.scaled(48), currentRegion, AbstractDecoder.getConfig().userInfo.regionCode())
+        val phoneInputPlusInputComponent = PhoneNumberInputLayout(AppTypography.scaled(48), currentRegion, AbstractDecoder.getConfig().userInfo.phone.orEmpty())
         phoneInputPlusInputComponent.editText.setNeutralBorder()
         phoneInputPlusInputComponent.keepBorder = true;
         phoneInputPlusInputComponent.onFocusStartCallback = { showInputFocusOn(this) }

@@ -13,7 +13,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
-import common.addFragment
+import utils.addFragment
 import localization.localize
 import app.billing.AppActions
 import app.billing.AppConstants
@@ -84,19 +84,19 @@ class ProfileOptionsPopup(parant: View) : BasePopup(if (AppConstants.IS_TABLET) 
             createLayout(container, R.drawable.ic_settings_3, localize("settings")) {
                 // With no current activity the ?. chain skips navigation, and the popup still
                 // closes.
-                AppActions.activity?.supportFragmentManager?.addFragment(ProfileSettingsFragment(), disallowDuplicate = true)
+                AppActions.activity?.supportFragmentManager?.addFragment(ProfileSettingsFragment(), true)
             },
             createLayout(container, R.drawable.ic_favorite, localize("catalog_favorite")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(FavoritePrimaryListFragment(), disallowDuplicate = true)
+                AppActions.activity?.supportFragmentManager?.addFragment(FavoritePrimaryListFragment(), true)
             },
             createLayout(container, R.drawable.ic_clock, localize("personal_plan_genre_historical")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(HistoryListFragment(), disallowDuplicate = true)
+                AppActions.activity?.supportFragmentManager?.addFragment(HistoryListFragment(), true)
             },
             createLayout(container, R.drawable.ic_my_comments, localize("my_comments")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(CommentsListFragment("", null, CommentParentType.MY_COMMENTS), disallowDuplicate = true)
+                AppActions.activity?.supportFragmentManager?.addFragment(CommentsListFragment("", null, CommentParentType.MY_COMMENTS), true)
             },
             createLayout(container, R.drawable.ic_download, localize("saved_title")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(DownloadsPrimaryListFragment(), disallowDuplicate = true)
+                AppActions.activity?.supportFragmentManager?.addFragment(DownloadsPrimaryListFragment(), true)
             },
         ).addItemsWithDefaults(container, topMargin = AppTypography.scaled(17), bottomMargin = AppTypography.scaled(17))
 

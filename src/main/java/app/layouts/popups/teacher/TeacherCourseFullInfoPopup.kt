@@ -137,7 +137,7 @@ class TeacherCourseFullInfoPopup(
             applyTo(container)
         }
 
-        val nameView = StyledTextView(info.nameRu, FontWeight.MEDIUM)
+        val nameView = StyledTextView(info.name_ru, FontWeight.MEDIUM)
         nameView.textSize = if (IS_TABLET) 24f else 20f
         nameView.setTextColor(Color.parseColor("#111111"))
         content.addView(nameView)
@@ -145,7 +145,7 @@ class TeacherCourseFullInfoPopup(
         val descriptionBlock = createDescription(info)
         content.addView(descriptionBlock)
 
-        val descView = StyledTextView(info.description)
+        val descView = StyledTextView(info.getDescription())
         descView.textSize = if (IS_TABLET) 16f else 14f
         descView.setTextColor(Color.parseColor("#111111"))
         content.addView(descView)

@@ -122,7 +122,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         }
 
         // Code for title
-        val titleView = StyledTextView(info.nameRu, FontWeight.MEDIUM, null, 4).apply {
+        val titleView = StyledTextView(info.name_ru, FontWeight.MEDIUM, null, 4).apply {
             textSize = if (AppConstants.IS_TABLET) {
                 24f
             } else {

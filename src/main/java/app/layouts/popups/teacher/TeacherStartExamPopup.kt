@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import com.puzzleenglish.main.R
 
-import helpers.ViewHelpers
+import constraints.ConstraintHelper as ViewHelpers
 
 import java.util.Locale
 

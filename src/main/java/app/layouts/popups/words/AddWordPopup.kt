@@ -248,7 +248,7 @@ class AddWordPopup : BasePopup {
         plusButton.setOnClickListener {
             // Without billing access the tap only opens the shop with the DICTIONARY limit, and
             // this popup stays open.
-            if (Utils.getConfig().billing.hasAccess()) {
+            if (Utils.getConfig().userInfo.isPremium()) {
 
                 // The new collection's type follows the items' type, so words never go into a
                 // phrase collection.

@@ -14,7 +14,7 @@ import com.puzzleenglish.main.R
 
 import app.billing.AppConstants
 
-import helpers.ViewHelpers
+import constraints.ConstraintHelper as ViewHelpers
 
 import views.addItemsWithDefaults
 

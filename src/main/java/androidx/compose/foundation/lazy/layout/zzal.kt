@@ -59,7 +59,7 @@ import app.layouts.popups.UTCSelectorPopup
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
 import callbacks.NotificationsLoadedCallback
 import constraints.ConstraintHelper
-import core.ApiResponse
+import app.billing.StringState as ApiResponse
 import core.BuildConfig
 import core.FailureCallback
 import app.billing.FileUtils
@@ -442,7 +442,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val response = p1 as ApiResponse
                 // An unsuccessful response or a body that fails to decode calls onFailure. An
                 // empty provider list still calls filterCallback, with an empty list.
-                if (response.success) {
+                if (response.value) {
                     val providers = ObjectSerializer.decode(response.body, ListSerializer(QuizPayload.serializer())) as List<QuizPayload>?
                     if (providers != null) {
                         val methods = ArrayList<DesktopPaymentMethodWithMerchantConfig>()
@@ -496,7 +496,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val holder = capturedFirst as ProfileHolder
                 val callback = capturedSecond as LambdaDispatcher2
                 val response = p1 as ApiResponse
-                if (response.success) {
+                if (response.value) {
                     // On success, coursePlans takes whatever decode returns, which may be null. On
                     // failure, the old value is kept.
                     holder.coursePlans = ObjectSerializer.decode(response.body, ListSerializer(CoursePlan.serializer())) as List<CoursePlan>?
@@ -524,7 +524,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val language = file.language
                 val response = p1 as ApiResponse
                 // Every failure here is silent: no callback runs and nothing is written.
-                if (response.success) {
+                if (response.value) {
                     val root = ObjectSerializer.parse(response.body)?.jsonObject
                     if (root != null) {
                         val section = root[manager.rootKey]
@@ -560,7 +560,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val onError = capturedFirst as ConfirmRegistrationLessonPopupFunction
                 val onLoggedIn = capturedSecond as ConfirmRegistrationLessonPopupFunction
                 val response = p1 as ApiResponse
-                if (response.success) {
+                if (response.value) {
                     val body = ObjectSerializer.parse(response.body) as? JsonObject
                     if (body != null) {
                         val token = body["token"]?.jsonPrimitive?.contentOrNull
@@ -589,7 +589,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val onSuccess = capturedFirst as BaseFragmentCallback
                 val onError = capturedSecond as NavigationAction
                 val response = p1 as ApiResponse
-                if (response.success) {
+                if (response.value) {
                     // The response is passed on only on success. Otherwise onError is called
                     // directly.
                     AuthManager.handleAuthResponse(false, null, response, onSuccess, onError, false)

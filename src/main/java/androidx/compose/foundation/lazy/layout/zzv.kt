@@ -72,13 +72,13 @@ import lambdas.SuspendCallback
 import localization.Localizer
 import m0.zzbn
 import m0.zzbp
-import network.ApiResponse
+import app.billing.StringState as ApiResponse
 import network.JsonParser
 import network.Predicates
 import network.RequestOptions
 import network.ResponseCache
 import query.QueryParams
-import session.UserSession
+import app.ui.util.AbstractDecoder as UserSession
 import u2.zzbk
 import app.callbacks2.AppTypography as Dimensions
 
@@ -166,7 +166,7 @@ class zzv(
                 val response = p1 as ApiResponse
                 // A success whose body fails to decode goes straight to onFailure without trying
                 // the cache. The cache is read only when the response itself is not a success.
-                if (response.isSuccess) {
+                if (response.value) {
                     val serializer = request.responseSerializer()
                     val result = JsonParser.decodeOrNull(response.body, serializer)
                     if (result != null) {
@@ -197,7 +197,7 @@ class zzv(
                 val onFailure = zze as Function0<Any?>
                 val response = p1 as ApiResponse
                 (pageStateRef.element as PageState).isLoading = false
-                if (response.isSuccess) {
+                if (response.value) {
                     val root = JsonParser.parseElement(response.body)
                     val rootObject = root as? JsonObject
                     // Two body shapes are accepted. One is an object whose "data" holds the array,
@@ -254,7 +254,7 @@ class zzv(
                 val manager = zzc_2 as BaseManager
                 val onFailure = zze as Function0<Any?>
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val data = JsonParser.decodeOrNull(response.body, DataResponse.serializer()) as DataResponse?
                     if (data != null) {
                         onSuccess.invoke(data)
@@ -304,7 +304,7 @@ class zzv(
                 val onSuccess = zzd_2 as Function1<Any?, Any?>
                 val onError = zze as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val order = JsonParser.decodeOrNull(response.body, OrderResponse.serializer()) as OrderResponse?
                     if (order != null) {
                         val payments = order.payments
@@ -347,7 +347,7 @@ class zzv(
                 val onFailure = zzd_2 as Function0<Any?>
                 val offer = zze as PlanOffer
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val plans = JsonParser.decodeOrNull(response.body, ListSerializer(SubscriptionPlan.serializer())) as List<*>?
                     val prefix = when (type.ordinal) {
                         0 -> "premium"
@@ -388,7 +388,7 @@ class zzv(
                 val settings = zzd_2 as ExerciseSettings
                 val onResult = zze as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val root = JsonParser.parseElement(response.body) as? JsonObject
                     val idElement: JsonElement? = root?.get("id")
                     val id: Int? = if (idElement != null) idElement.jsonPrimitive.intOrNull else null
@@ -418,10 +418,10 @@ class zzv(
                 if (error != null) {
                     manager.pendingCourse = ""
                     onError.invoke(error.message)
-                } else if (response.isSuccess) {
+                } else if (response.value) {
                     // On success the session is refreshed first, and onFailure also serves as the
                     // refresh's failure callback.
-                    UserSession.getInstance().refresh(androidx.compose.runtime.zzp(manager, onFailure, onComplete, 9), onFailure)
+                    UserSession.getConfig().getUserProfile(androidx.compose.runtime.zzp(manager, onFailure, onComplete, 9), onFailure)
                 } else {
                     onFailure.invoke()
                 }
@@ -458,7 +458,7 @@ class zzv(
                     val params = QueryParams(1)
                     // user_id is added for every path except "selected".
                     if (id != "selected") {
-                        params.put("user_id", UserSession.getInstance().user.id.toString())
+                        params.put("user_id", UserSession.getConfig().user.id.toString())
                     }
                     val client = ApiClient(7)
                     val path = "/courses/$id"
@@ -472,7 +472,7 @@ class zzv(
                 val onFailure = zzd_2 as Function0<Any?>
                 val onComplete = zze as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val lesson = JsonParser.decodeOrNull(response.body, TeacherLesson.serializer()) as TeacherLesson?
                     if (lesson != null) {
                         // This is attached before courseId is read below, which decides whether
@@ -559,7 +559,7 @@ class zzv(
                 val session = zzd_2 as LevelTestSession
                 val onSuccess = zze as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val client = ApiClient(7)
                     val path = "/testing/level-test/$testId"
                     // The first response's body is not read. A success only triggers loading the
@@ -593,7 +593,7 @@ class zzv(
                 val manager = zzd_2 as DictionaryManager
                 val onFailure = zze as Function0<Any?>
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val root = JsonParser.parseElement(response.body) as? JsonObject
                     if (root != null) {
                         var examId: String? = null
@@ -644,7 +644,7 @@ class zzv(
                 val page = zze as WordsPage
                 val response = p1 as ApiResponse
                 // A failed response changes nothing and calls no callback.
-                if (response.isSuccess) {
+                if (response.value) {
                     val wordSets = manager.wordSets
                     // Both lists are adjusted separately, so a set present in each has both counts
                     // lowered.
@@ -684,7 +684,7 @@ class zzv(
                 val word = zzd_2 as Word
                 val onFailure = zze as Function0<Any?>
                 val response = p1 as ApiResponse
-                if (response.isSuccess) {
+                if (response.value) {
                     val root = JsonParser.parseElement(response.body) as? JsonObject
                     if (root != null) {
                         val answer = root.get("answer")

@@ -17,10 +17,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import components.AppTexts
 import theme.AppColors
-import theme.AppFontWeight
+import theme.FontType as AppFontWeight
 import theme.horizontalPadding
 import theme.isWiderThanTablet
-import ui.borderedBackground
+import modifiers.borderedBackground
 
 // Card with a header and up to three optional sections stacked below it.
 @Composable

@@ -44,8 +44,8 @@ fun AnswerContainer(
             AppText.Text(
                 localizedString("trainer_user_answer", "Ваш ответ:"),
                 Modifier.padding(
-                    top = if (isLandscape()) 30.dp else 20.dp,
-                    bottom = if (isLandscape()) 14.dp else 10.dp
+                    top = if (isLandscape) 30.dp else 20.dp,
+                    bottom = if (isLandscape) 14.dp else 10.dp
                 ),
                 scaledSp(14),
                 LabelColor,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import theme.AnswerTextColor
 import theme.FontType
 import theme.ToggleTextColor
-import ui.labeledClickable
+import modifiers.labeledClickable
 import ui.scaledSp
 import widgets.AppText
 

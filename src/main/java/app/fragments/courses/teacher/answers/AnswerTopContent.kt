@@ -22,7 +22,7 @@ import com.google.android.gms.internal.measurement.zzex
 import theme.VideoBackgroundColor
 import app.callbacks2.isLandscape
 import ui.KyperText
-import ui.roundedBackground
+import modifiers.roundedBackground
 import video.VideoPlayer
 import app.board.ImageInfo
 
@@ -54,10 +54,10 @@ fun AnswerTopContent(
     data?.let {
         // Landscape roughly doubles the portrait sizes: video 487×330 against 244×165. topPad (12
         // or 6) is passed to roundedBackground.
-        val topPad = if (isLandscape()) 12 else 6
-        val textSizeSp = if (isLandscape()) 22f else 20f
-        val videoWidth = if (isLandscape()) 487 else 244
-        val videoHeight = if (isLandscape()) 330 else 165
+        val topPad = if (isLandscape) 12 else 6
+        val textSizeSp = if (isLandscape) 22f else 20f
+        val videoWidth = if (isLandscape) 487 else 244
+        val videoHeight = if (isLandscape) 330 else 165
 
         Column(
             modifier = Modifier.fillMaxWidth(),

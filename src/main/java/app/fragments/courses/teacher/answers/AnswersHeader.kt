@@ -26,7 +26,7 @@ import app.board.ImageRenderer
 import app.parcel.ContentTypeNamer
 import picker.PickerRequestBuilder
 import theme.AppColors
-import theme.AppFontWeight
+import theme.FontType as AppFontWeight
 import theme.ColorResources
 
 @Composable

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.EvsaTor.TeacherLesson
 import app.fragments.BaseFragmentVM
-import ui.ColorResources
+import theme.ColorResources
 import app.callbacks2.ViewModelFactory
 
 class TeacherHistoryAnswersFragment : BaseFragmentVM() {
@@ -58,8 +58,8 @@ class TeacherHistoryAnswersFragment : BaseFragmentVM() {
                     val items by viewModel.items.collectAsState()
                     TeacherHistoryAnswersScreen(
                         items = items,
-                        hideCorrect = hideCorrect,
-                        onHideCorrect = viewModel::onHideCorrect
+                        hideCompleted = hideCorrect,
+                        onHideCompletedChange = viewModel::onHideCorrect
                     )
                 }
             }

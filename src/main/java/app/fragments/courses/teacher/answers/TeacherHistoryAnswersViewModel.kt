@@ -6,7 +6,7 @@ import app.EvsaTor.QuestionType
 import app.EvsaTor.TeacherLesson
 import app.fragments.courses.teacher.TopContentData
 import app.fragments.courses.teacher.answers.items.AnswerItem
-import billing.AppUtils
+import app.billing.AppUtils
 import app.billing.BaseScreenViewModel
 import app.billing.CacheManager
 import app.billing.ImageCacheType
@@ -48,7 +48,7 @@ class TeacherHistoryAnswersViewModel(
     private fun loadUserAnswers(knowledgeId: Int) {
         // A missing or undecodable cache file, or no entry for this knowledgeId, gives an empty
         // list rather than an error.
-        val answersList = AppUtils.decodeOrNull(
+        val answersList = AppUtils.decodeFromJson(
             CacheManager.getFileContent(
                 "",
                 ImageCacheType.TEACHER_KNOWLEDGES_PROGRESS

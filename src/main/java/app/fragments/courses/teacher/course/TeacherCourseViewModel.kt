@@ -15,7 +15,7 @@ class TeacherCourseViewModel(
     private val coursePreview: TeacherCoursePreviewInfo
 ) : BaseScreenViewModel() {
     override val isReload = true
-    override val screenTitle = coursePreview.nameRu
+    override val screenTitle = coursePreview.name_ru
 
     private val _blocks = MutableStateFlow(emptyList<CourseBlock>())
     private val _items = MutableStateFlow(emptyList<Item>())
@@ -52,7 +52,7 @@ class TeacherCourseViewModel(
             }
 
             val exam = item.markLessonsAvailable().lastOrNull {
-                it.isExam
+                it.isExam()
             }
 
             Item(
@@ -64,9 +64,9 @@ class TeacherCourseViewModel(
                 progress = item.rank,
                 locked = false,
                 rate = exam?.progress?.let { zzk.zzq(it) } ?: 0,
-                imgUrl = item.imageUrl,
-                imgId = CacheManager.hashUrl(item.imageUrl),
-                imgCacheType = if (item.imageUrl.endsWith(
+                imgUrl = item.getImageUrl(),
+                imgId = CacheManager.hashUrl(item.getImageUrl()),
+                imgCacheType = if (item.getImageUrl().endsWith(
                         ".svg", true
                     )
                 ) ImageCacheType.TEACHER_THEME_SVG_IMAGE else ImageCacheType.TEACHER_THEME_IMAGE

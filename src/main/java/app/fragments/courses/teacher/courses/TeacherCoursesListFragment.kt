@@ -37,7 +37,7 @@ import theme.AppTheme
 import theme.Brand
 import theme.LocalComposeScreen
 import theme.LocalScreenName
-import theme.TextWeight
+import theme.FontType as TextWeight
 import theme.horizontalPadding
 import app.callbacks2.isTablet
 

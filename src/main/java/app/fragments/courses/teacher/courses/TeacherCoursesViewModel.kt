@@ -44,7 +44,7 @@ class TeacherCoursesViewModel : BaseScreenViewModel() {
             Item(
                 index = index,
                 progress = course.percent,
-                title = course.nameRu,
+                title = course.name_ru,
                 subtitle = "${Strings.getString("plan_course_progress")} ${course.points} ${Strings.getPlural(course.points, "lessons_plural")} ${Strings.getString("out_of")} ${course.lessonCount}"
             )
         }

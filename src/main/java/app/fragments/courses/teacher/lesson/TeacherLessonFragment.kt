@@ -190,8 +190,8 @@ class TeacherLessonFragment : BaseListFragment() {
     private fun createButton(headerLayout: LineContainerLayout, text: String): LabelBox {
         val button = LabelBox(height = AppTypography.scaled(48))
         button.setTextStyle(text, FontWeight.REGULAR, 20f)
-        button.color = Color.parseColor("#3CBB5F")
-        button.textColor = Color.WHITE
+        button.setColor(Color.parseColor("#3CBB5F"))
+        button.setTextColor(Color.WHITE)
         headerLayout.addView(button)
         applyDefaultWidth(headerLayout, button)
         return button
@@ -253,7 +253,7 @@ class TeacherLessonFragment : BaseListFragment() {
         peRecyclerView.setVInset(AppTypography.scaled(8))
         peRecyclerView.setBackgroundColor(parseColor)
         peRecyclerView.setClipChildren(false)
-        peRecyclerView.setAdditionalDownloadCallback { }
+        peRecyclerView.additionalDownloadCallback = { }
     }
 
     /**
@@ -368,7 +368,7 @@ class TeacherLessonFragment : BaseListFragment() {
     private fun buildTitle(): String {
         // Computed once, on first access, because the title is lazy. For example, number 3 and
         // name "Past Simple" give the translated prefix followed by " 3. Past Simple".
-        return Strings.translate("personal_plan_do_grammar") + " " + (lesson?.number) + ". " + (lesson?.lessonName)
+        return Strings.translate("personal_plan_do_grammar") + " " + (lesson?.num) + ". " + (lesson?.lesson_name)
     }
 
     private fun readLessonArgument(): TeacherCourseBlock.Lesson? {

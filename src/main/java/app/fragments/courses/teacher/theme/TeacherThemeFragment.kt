@@ -34,10 +34,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.BaseFragmentVM
 import app.layouts.LineContainerLayout
+import app.callbacks2.isTablet
 import com.puzzleenglish.main.R
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.ContentScale
+import theme.FontType as AppFontWeight
 
 class TeacherThemeFragment: BaseFragmentVM() {
 
@@ -106,7 +108,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
 
 
     @Composable
-    private fun TeacherThemeFragmentScreen(
+    fun TeacherThemeFragmentScreen(
         model: TeacherThemeViewModel.MainModel
     ) {
         // The header stays outside the scrolling list, so it remains fixed while the lessons
@@ -114,7 +116,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
         Column(Modifier
             .fillMaxSize()
             .background(AbstractEditTextInputLayout.colorMainVoid)) {
-            if (isTablet())
+            if (isTablet)
                 HeaderTablet(model.header)
             else
                 HeaderPhone(model.header)
@@ -214,7 +216,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
                 bottom = 20.dp
             )
         ) {
-            if (isTablet()) {
+            if (isTablet) {
                 model.lessons.forEachIndexed { index, lesson ->
                     ItemTablet(
                         model = lesson,

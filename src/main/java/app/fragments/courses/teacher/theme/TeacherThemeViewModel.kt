@@ -16,9 +16,9 @@ import app.billing.ImageCacheType
 import app.billing.LoadingState
 
 import app.evsator.CourseBlock
-import app.evsator.KnowledgeKind
+import app.evsator.KnowledgeType
 
-import i9.ColorResources
+import theme.ColorResources
 
 import kotlin.math.roundToInt
 
@@ -58,7 +58,7 @@ class TeacherThemeViewModel(
     }
 
     data class LessonModel(val lesson: Lesson, private val first: Boolean, private val last: Boolean) {
-        val locked: Boolean = !lesson.isAvailable
+        val locked: Boolean = !lesson.isAvailable()
 
         val progress: Int = lesson.duration
 
@@ -72,8 +72,8 @@ class TeacherThemeViewModel(
          */
         val ratingVisible: Float = if (progress != 0) 1.0f else 0.0f
 
-        val text1: String = Strings.getString("personal_plan_do_grammar") + " " + lesson.number
-        val text2: String = lesson.lessonName
+        val text1: String = Strings.getString("personal_plan_do_grammar") + " " + lesson.num
+        val text2: String = lesson.lesson_name
         val text3: String = if (lesson.maxScore == 1) Strings.getString("teacher_lesson_need_repeat") else ""
 
         // The segment above the lesson follows this lesson's progress only when the previous lesson is still unfinished
@@ -124,12 +124,12 @@ class TeacherThemeViewModel(
 
         val text2 = Strings.getString("teacher_start_theme_exam")
 
-        val imgUrl = block.imageUrl
-        val imgId = CacheManager.hashUrl(block.imageUrl)
+        val imgUrl = block.getImageUrl()
+        val imgId = CacheManager.hashUrl(block.getImageUrl())
         /**
          * The ".svg" check ignores case.
          */
-        val imgCacheType = if(block.imageUrl.endsWith(".svg", true))
+        val imgCacheType = if(block.getImageUrl().endsWith(".svg", true))
             ImageCacheType.TEACHER_THEME_SVG_IMAGE
         else
             ImageCacheType.TEACHER_THEME_IMAGE
@@ -190,6 +190,6 @@ class TeacherThemeViewModel(
 
     fun startExam() {
         // Opens the last EXAM lesson. Nothing happens with no block loaded or no exam.
-        _block.value?.markLessonsAvailable()?.findLast { it.kind == KnowledgeKind.EXAM }?.let { openLesson(it) }
+        _block.value?.markLessonsAvailable()?.findLast { it.kind == KnowledgeType.EXAM }?.let { openLesson(it) }
     }
 }

@@ -3,7 +3,7 @@ package app.fragments.courses.teacher.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 
-import i9.ScreenLocals
+import theme.ScreenLocals
 
 class ThemeScreenContent(private val screenName: String, private val fragment: TeacherThemeFragment) : @Composable () -> Unit {
     @Composable

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.video
 
-import account.UserManager
+import app.ui.util.AbstractDecoder as UserManager
 import android.os.Build
 import android.support.v4.media.session.zzb
 import androidx.compose.foundation.background
@@ -42,7 +42,7 @@ import app.layouts.popups.PopupManager
 import app.layouts.popups.teacher.TeacherKnowledgePopup
 import app.layouts.popups.teacher.TeacherStartExamPopup
 import buttons.SwitchButton
-import core.AppState
+import app.billing.AppActions as AppState
 import core.Preferences
 import core.StorageKey
 import core.decodeOrNull
@@ -52,17 +52,17 @@ import models.LessonType
 import modifiers.topShadow
 import progress.AnswersProgress
 import progress.StepsProgress
-import texts.AppText
+import widgets.AppText
 import theme.AppColors
-import theme.AppFontWeight
+import theme.FontType as AppFontWeight
 import app.callbacks2.isTablet
 import localization.localized
 import utils.openFragment
 import views.applyStyle
 import widgets.StyledText
-import widgets.roundedBackground
-import widgets.roundedBorder
-import widgets.surfaceBackground
+import modifiers.roundedBackground
+import modifiers.roundedBorder
+import modifiers.surfaceBackground
 
 class TeacherLessonVideoFragment : BaseFragment() {
     private val lesson: TeacherLesson by lazy {
@@ -176,7 +176,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 onStepClick = { index ->
                     val knowledge = lesson.knowledges.getOrNull(index)
                     if (knowledge != null) {
-                        val testRight = UserManager.getInstance().user.hasTestRight()
+                        val testRight = UserManager.getConfig().user.hasFullAccess()
                         // Earlier steps can always be opened. Later ones need the user's test
                         // right. A long click on a step skips this check and jumps straight to
                         // that step.
@@ -191,7 +191,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                     }
                 },
                 onStepLongClick = { index -> showKnowledge(index) },
-                stepSize = if (isTablet()) 24.dp else 20.dp
+                stepSize = if (isTablet) 24.dp else 20.dp
             )
         } else {
             val knowledge = lesson.knowledges.getOrNull(currentKnowledgeIndex)
@@ -274,7 +274,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // On tablets the progress bar is shown in the action bar instead
-            if (!isTablet()) {
+            if (!isTablet) {
                 // On phones the progress bar sits at the top of the screen content.
                 ProgressBar(modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp))
             }
@@ -314,16 +314,16 @@ class TeacherLessonVideoFragment : BaseFragment() {
         // In video mode, parts whose show time has not been reached yet are dimmed
         fun calcAlpha(showTime: Float) = if (playbackTime >= showTime || !isVideoMode) 1f else 0.25f
 
-        val horizontalPadding = if (isTablet()) 0.dp else 16.dp
-        val contentWidth = if (isTablet()) 487.dp else Dp.Unspecified
-        val videoHeight = if (isTablet()) 330.dp else 256.dp
+        val horizontalPadding = if (isTablet) 0.dp else 16.dp
+        val contentWidth = if (isTablet) 487.dp else Dp.Unspecified
+        val videoHeight = if (isTablet) 330.dp else 256.dp
 
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            if (isTablet()) {
+            if (isTablet) {
                 Spacer(Modifier.height(30.dp))
             }
             Box(
-                if (isTablet()) {
+                if (isTablet) {
                     Modifier.width(contentWidth).height(videoHeight).roundedBackground(12.dp, AppColors.background)
                 } else {
                     Modifier.fillMaxWidth().height(videoHeight)
@@ -389,7 +389,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 )
             }
             Column(
-                modifier = if (isTablet()) {
+                modifier = if (isTablet) {
                     Modifier.surfaceBackground().width(contentWidth).fillMaxHeight()
                         .padding(start = horizontalPadding, top = 30.dp, end = horizontalPadding)
                 } else {

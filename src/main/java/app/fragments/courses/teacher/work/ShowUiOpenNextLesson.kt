@@ -6,7 +6,7 @@ import localization.Strings
 internal class ShowUiOpenNextLesson(private val fragment: TeacherLessonWorkFragment) : Function0<Unit> {
     override fun invoke() {
         // Does nothing when either the lesson or its next lesson is null.
-        val lesson = fragment.viewModel.lesson.lesson
+        val lesson = fragment.viewModel.lesson.lessonInfo
         if (lesson != null) {
             val next = lesson.next
             if (next != null)

@@ -15,9 +15,9 @@ import app.board.ImageRenderer
 import localization.Strings
 
 import theme.AppColors
-import theme.AppFontWeight
+import theme.FontType as AppFontWeight
 
-import units.TextUnits
+import androidx.compose.ui.unit.sp
 import android.os.Build
 import android.support.v4.media.session.zzc
 import androidx.compose.foundation.layout.Box
@@ -71,9 +71,8 @@ import theme.CardBorder
 import theme.horizontalPadding
 import app.callbacks2.isTablet
 import ui.LargeText
-import ui.roundedBackground
-import ui.roundedBorderBackground
-import ui.textUnit
+import modifiers.roundedBackground
+import modifiers.roundedBorderBackground
 import video.VideoPlayer
 
 /** Done icon followed by the localized "correct" label. */
@@ -87,13 +86,13 @@ private fun renderCorrectFeedback(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ImageRenderer.Favorite.renderIcon(
-            res = R.drawable.ic_perevodilka_done,
+            resId = R.drawable.ic_perevodilka_done,
             modifier = Modifier.size(24.dp),
         )
         // 24sp matches the icon's 24dp at default font scale.
         ImageRenderer.Counter.renderText(
             text = Strings.getString("gramotey_correct"),
-            fontSize = TextUnits.sp(24),
+            fontSize = 24.sp,
             color = AppColors.success,
             fontWeight = AppFontWeight.Medium,
         )
@@ -186,7 +185,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
             ) {
                 // This gap separates the bottom content from the clue above it and is larger on
                 // tablets.
-                Spacer(modifier = Modifier.height(if (isTablet()) 20.dp else 16.dp))
+                Spacer(modifier = Modifier.height(if (isTablet) 20.dp else 16.dp))
                 when (contentData) {
                     is BottomContentData.BigText -> {
                         BigTextScreen(
@@ -331,8 +330,8 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         modifier = Modifier.padding(
                             start = horizontalPadding(),
                             end = horizontalPadding(),
-                            top = if (isTablet()) 20.dp else 16.dp,
-                            bottom = if (isTablet()) 20.dp else 16.dp
+                            top = if (isTablet) 20.dp else 16.dp,
+                            bottom = if (isTablet) 20.dp else 16.dp
                         )
                     ) {
                         QuestionLayout(
@@ -379,24 +378,24 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
     private fun TopContent(contentData: TopContentData?) {
         if (contentData != null) {
             // This radius is shared by the text card and the video frame so their corners match.
-            val cornerRadius = if (isTablet()) 12.dp else 6.dp
+            val cornerRadius = if (isTablet) 12.dp else 6.dp
             val isPlaying by viewModel.isPlayingTopContent.collectAsState()
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = if (isTablet()) 30.dp else 20.dp),
+                    .padding(top = if (isTablet) 30.dp else 20.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 when (contentData) {
                     is TopContentData.Text -> {
-                        val verticalPadding = if (isTablet()) 40.dp else 20.dp
+                        val verticalPadding = if (isTablet) 40.dp else 20.dp
                         Box(
                             modifier = Modifier.roundedBorderBackground(cornerRadius, CardBackground, 1.dp, CardBorder),
                             contentAlignment = Alignment.Center
                         ) {
                             LargeText(
                                 contentData.text,
-                                if (isTablet()) 34f else 28f,
+                                if (isTablet) 34f else 28f,
                                 Modifier.padding(20.dp, verticalPadding, 20.dp, verticalPadding)
                             )
                         }
@@ -408,7 +407,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             translate("listen"),
                             isPlaying,
                             { viewModel.onPlayMedia(contentData.url, it) },
-                            if (isTablet()) textUnit(24) else textUnit(18)
+                            if (isTablet) 24.sp else 18.sp
                         )
                     }
 
@@ -428,8 +427,8 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         VideoPlayer(
                             contentData.url,
                             Modifier
-                                .width(if (isTablet()) 487.dp else 244.dp)
-                                .height(if (isTablet()) 330.dp else 165.dp)
+                                .width(if (isTablet) 487.dp else 244.dp)
+                                .height(if (isTablet) 330.dp else 165.dp)
                                 .roundedBackground(cornerRadius, CardBackground),
                             isPlaying = isPlaying,
                             isMuted = false,
@@ -488,7 +487,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         start = horizontalPadding(),
                         end = horizontalPadding(),
                         top = 20.dp,
-                        bottom = if (isTablet()) 30.dp else 20.dp
+                        bottom = if (isTablet) 30.dp else 20.dp
                     ),
                     hideCorrectAnswers,
                     // The toggle for correct answers is offered only in exam mode

@@ -38,11 +38,11 @@ import app.billing.BaseScreenViewModel
 import app.billing.CacheManager
 import app.billing.CacheType
 import app.billing.AppUtils.json as appJson
-import app.billing.decodeFromJsonOrNull
-import app.billing.encodeToJson
-import app.billing.normalizeWord
-import app.billing.parseJsonElement
-import app.billing.splitWords
+import app.billing.AppUtils.decodeFromJson as decodeFromJsonOrNull
+import app.billing.AppUtils.encodeToJson
+import app.billing.AppUtils.keepAlphanumeric as normalizeWord
+import app.billing.AppUtils.parseJsonObject as parseJsonElement
+import app.billing.AppUtils.splitString as splitWords
 import app.evsator.ContentMarker
 import app.evsator.InputAnswer
 import app.evsator.KnowledgeType
@@ -78,7 +78,7 @@ class TeacherLessonWorkViewModel(
     position: Int,
     val knowledge: TeacherLesson.Knowledge,
     val lesson: TeacherLesson,
-    private val eventListener: TeacherLessonWorkEventListener
+    val eventListener: TeacherLessonWorkEventListener
 ) : BaseScreenViewModel() {
 
     // region When Created[BaseScreenViewModel]

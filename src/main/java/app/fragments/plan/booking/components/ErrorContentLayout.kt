@@ -16,7 +16,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import localization.Strings
-import viewhelpers.LayoutHelpers
+import constraints.ConstraintHelper as LayoutHelpers
 
 /**
  * Error screen shown when booking a lesson fails. It offers a retry through reloadCallback and
@@ -105,7 +105,7 @@ class ErrorContentLayout : LineContainerLayout() {
             AppTypography.scaled(if (AppConstants.IS_TABLET) 56 else 36)
         )
 
-        val tvChain = LayoutHelpers.constrainAndGetNextId(titleTv, constraints, 0, ConstraintSet.WRAP_CONTENT, descriptionTv)
+        val tvChain = LayoutHelpers.constrainSizeAndGetId(titleTv, constraints, 0, ConstraintSet.WRAP_CONTENT, descriptionTv)
         // Aligning to the title's start, and below to its end, gives the description and the
         // button the same horizontal bounds as the title.
         constraints.connect(tvChain, ConstraintSet.START, titleTv.id, ConstraintSet.START)
@@ -116,7 +116,7 @@ class ErrorContentLayout : LineContainerLayout() {
             AppTypography.scaled(if (AppConstants.IS_TABLET) 16 else 10)
         )
 
-        val tvChain2 = LayoutHelpers.constrainAndGetNextId(descriptionTv, constraints, 0, ConstraintSet.WRAP_CONTENT, actionBtn)
+        val tvChain2 = LayoutHelpers.constrainSizeAndGetId(descriptionTv, constraints, 0, ConstraintSet.WRAP_CONTENT, actionBtn)
         constraints.connect(tvChain2, ConstraintSet.START, titleTv.id, ConstraintSet.START)
 
         constraints.connect(actionBtn.id, ConstraintSet.END, titleTv.id, ConstraintSet.END)
@@ -167,7 +167,7 @@ class ErrorContentLayout : LineContainerLayout() {
 
         // Both icons attach to this spacer, Telegram to its start and WhatsApp to its end, so they
         // sit on either side of it.
-        val rightSpacer = SpacerView2(horizontalWeight = 0.5f)
+        val rightSpacer = SpacerView2(weightNum = 0.5f)
         bottomLayout.addView(rightSpacer)
 
         fun createImage(resId: Int) = LayoutHelpers.addImageView(resId, true, null, 4, bottomLayout)

@@ -23,7 +23,6 @@ import constraints.ConstraintHelper
 import app.billing.AppActions
 import app.billing.AppConstants
 
-import kotlin.jvm.functions.Function1
 
 import app.evsator.MentorContact
 import app.evsator.PlanData
@@ -31,7 +30,7 @@ import app.evsator.PlanData
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
-import styling.scalingSpacingSmall
+import app.callbacks2.AppTypography.itemSpacing as scalingSpacingSmall
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import app.callbacks2.textScale
@@ -106,7 +105,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             container.addView(wrapper)
             val checkboxView = CheckBoxView(Color.parseColor("#3E59B9"))
             checkboxView.setChecked(checked)
-            checkboxView.setCheckBoxCallback(cb)
+            checkboxView.checkBoxCallback = cb
             wrapper.addView(checkboxView)
             val labelView = ConstraintHelper.createText(labelText, null, null, 6, 14.0f)
             labelView.setTextColor(Color.parseColor("#111111"))
@@ -316,7 +315,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
 
         private fun handleNotificationToggled(mentor: MentorContact, isOn: Boolean) {
             // Sends a one-element list, so only the toggled mentor is included in the update.
-            AbstractDecoder.getConfig().updateMentorNotification(
+            AbstractDecoder.getConfig().updateNotificationSubscriptions(
                 AbstractDecoder.singletonListOf(mentor),
                 { success: Boolean -> handleIgnoredNotificationToggle(success) }
             )
@@ -350,10 +349,10 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
 
     private fun showContent(plan: PlanData?) {
         val booking = plan?.lessonBooking
-        val contact = booking?.contact
+        val contact = booking?.mentor
         // Any null step in the chain gives an empty string. The link row and its copy icon are
         // still built.
-        val zoom = contact?.zoomLink ?: ""
+        val zoom = contact?.conversationUrl ?: ""
         val titleView = StyledTextView(Strings.getString("zoom_onboarding_title"))
         titleView.setTextSize(16.0f)
         titleView.setTextColor(Color.parseColor("#111111"))

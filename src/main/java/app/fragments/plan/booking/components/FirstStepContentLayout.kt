@@ -11,7 +11,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
-import extensions.attachToRoot
+import views.addItemsWithDefaults as attachToRoot
 import kotlin.jvm.functions.Function2
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
@@ -31,8 +31,8 @@ class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) 
             }
         }.attachToRoot(
             parent = this,
-            topPadding = 24.scaled(),
-            defaultSize = (if (IS_TABLET) 28 else 32).scaled()
+            topMargin = 24.scaled(),
+            spacing = (if (IS_TABLET) 28 else 32).scaled()
         )
     }
 
@@ -57,7 +57,7 @@ class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) 
             createItem(this, views, callback, text, checked == true)
         }.attachToRoot(
             parent = this,
-            abovePadding = title.id
+            anchorId = title.id
         )
     }
 

@@ -15,8 +15,7 @@ import app.layouts.TimezonePickerView
 import app.layouts.ValidatedEditText
 import app.billing.AppContext
 import app.billing.Region2
-import layoututils.addItemsWithDefaults
-import layoututils.buildSpannable
+import views.addItemsWithDefaults
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
 import app.callbacks2.AppTypography
@@ -90,7 +89,7 @@ class SecondStepContentLayout(
                 val currentTimeString = userTimeFormat.format(date)
                 val moscowTimeString = moscowTimeFormat.format(date)
                 currentTimeLbl?.setSpannableText(
-                    buildSpannable(
+                    listOf(
                         TextSpan(
                             "Ваше текущее время",
                             FontSpan(FontWeight.REGULAR, 14),
@@ -104,7 +103,7 @@ class SecondStepContentLayout(
                     )
                 )
                 moscowTimeLbl?.setSpannableText(
-                    buildSpannable(
+                    listOf(
                         TextSpan(
                             "Московское время",
                             FontSpan(FontWeight.REGULAR, 14),
@@ -252,11 +251,11 @@ class SecondStepContentLayout(
         phoneEditBox?.editText?.setNeutralBorder()
         phoneEditBox?.keepBorder = true
         // Opening the region list drops focus from the text fields before the selector takes over.
-        phoneEditBox?.setRegionSelectorOpenedCallback {
+        phoneEditBox?.regionSelectorOpenedCallback = {
             clearFocusAction()
         }
         addView(phoneEditBox)
-        phoneEditBox?.setOnFocusStartCallback {
+        phoneEditBox?.onFocusStartCallback = {
             onPhoneFocusStart()
         }
         phoneErrorLbl = createErrorLabel()
@@ -276,10 +275,10 @@ class SecondStepContentLayout(
             phoneEditBox, phoneErrorLbl, timeZoneSelector, clockLayout,
         )
 
-        viewWithoutErrors.addItemsWithDefaults(
+        viewWithoutErrors.filterNotNull().addItemsWithDefaults(
             this,
-            horizontalSpacing = AppTypography.scaled(4),
-            verticalSpacing = AppTypography.scaled(10),
+            sideMargin = AppTypography.scaled(4),
+            spacing = AppTypography.scaled(10),
         )
 
         // Error labels start hidden from createErrorLabel. Only a non-null error turns one on and
@@ -317,9 +316,9 @@ class SecondStepContentLayout(
         column.addView(clockLayout)
         currentTimeLbl = createTimeLabel(clockLayout)
         moscowTimeLbl = createTimeLabel(clockLayout)
-        listOf(moscowTimeLbl, currentTimeLbl).addItemsWithDefaults(
+        listOf(moscowTimeLbl, currentTimeLbl).filterNotNull().addItemsWithDefaults(
             clockLayout,
-            horizontalSpacing = AppTypography.scaled(6)
+            sideMargin = AppTypography.scaled(6)
         )
         // Started only after both labels exist, so the first tick has somewhere to write.
         restartTimer()

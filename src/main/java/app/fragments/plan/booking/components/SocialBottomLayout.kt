@@ -18,7 +18,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.cornerRadius
 import app.callbacks2.scaled as pxScaled
 import app.callbacks2.setGradientBackground
-import views.ViewFactory
+import constraints.ConstraintHelper as ViewFactory
 
 /**
  * Holds the "or" divider, the WhatsApp and Telegram buttons, and an optional text block, stacked
@@ -173,7 +173,7 @@ internal class SocialBottomLayout(
         button.addView(content)
         button.constrainTopAndBottom(content)
 
-        val icon = ViewFactory.createIcon(iconRes, true, null, 4, content)
+        val icon = ViewFactory.createImage(iconRes, true, null, 4, content)
         val label = StyledTextView(text, FontWeight.MEDIUM)
         label.textSize = 24f
         label.setTextColor(Color.WHITE)

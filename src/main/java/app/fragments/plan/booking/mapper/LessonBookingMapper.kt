@@ -6,7 +6,9 @@ import app.fragments.plan.booking.model.LessonBookingStep
 import app.billing.AppUtils
 
 import app.evsator.ExperienceLevel
+import app.evsator.HourRecord
 import app.evsator.TimeGrouper
+import app.evsator.TimeSlot2
 
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -15,9 +17,9 @@ import java.time.format.DateTimeFormatter
 
 fun TimeGrouper.toFreeSlot(): LessonBookingStep.Third.Slot =
     LessonBookingStep.Third.Slot(
-        this.title,
-        groups.flatMap { hourRecord ->
-            hourRecord.timeSlots.map { timeGroup ->
+        this.title ?: "",
+        (groups as List<HourRecord>).flatMap { hourRecord ->
+            (hourRecord.mins as List<TimeSlot2>).map { timeGroup ->
                 LessonBookingStep.Third.Slot.Time(
                     time = "${AppUtils.padInt(hourRecord.hour)} : ${AppUtils.padInt(timeGroup.min)}",
                     selected = false

@@ -112,9 +112,9 @@ internal class LessonBookingRepositoryImpl(
                 val ageGroup = slotsType.toAgeGroup()
                 // Without an age group there is nothing to request, so an empty list is returned
                 val ageGroupValue = when (ageGroup) {
-                    ExperienceLevel.UNSET -> null
-                    ExperienceLevel.FOURTEEN_PLUS -> "14+"
-                    ExperienceLevel.UNDER_FOURTEEN -> "<14"
+                    ExperienceLevel.UNKNOWN -> null
+                    ExperienceLevel.MORE_14 -> "14+"
+                    ExperienceLevel.LESS_14 -> "<14"
                 }
                 if (ageGroupValue != null) {
                     val params = RequestParams(1)

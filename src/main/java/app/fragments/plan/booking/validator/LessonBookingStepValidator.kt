@@ -2,8 +2,8 @@ package app.fragments.plan.booking.validator
 
 import app.fragments.plan.booking.exceptions.ValidationException
 import app.fragments.plan.booking.model.LessonBookingStep
-import ju.isValidEmail
-import ps.Validator
+import player.PlayerHolder
+import validation.Validator
 
 internal class LessonBookingStepValidator {
 
@@ -54,13 +54,13 @@ internal class LessonBookingStepValidator {
 
         if (step.email.isBlank()) {
             errors += ValidationException.EmptyField.Email()
-        } else if (!step.email.isValidEmail()) {
+        } else if (!PlayerHolder.isValidEmail(step.email)) {
             errors += ValidationException.IsNotEmailFormat()
         }
 
         if (step.phone.isBlank()) {
             errors += ValidationException.EmptyField.Phone()
-        } else if (!Validator.validatePhone(step.phoneRegion.code, step.phone).isValid) {
+        } else if (!Validator.validatePhone(step.phoneRegion.regionCode, step.phone).first) {
             errors += ValidationException.NoValidPhone()
         }
 

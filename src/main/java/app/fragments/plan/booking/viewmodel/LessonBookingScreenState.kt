@@ -9,7 +9,7 @@ import app.evsator.PlanData
 sealed interface LessonBookingScreenState {
     data class FirstScreen(
         val title: LessonBookingStepTitle = LessonBookingStepTitle.First(),
-        val bottomPanel: BottomPanel = BottomPanel.default,
+        val bottomPanel: BottomPanel = BottomPanel.Default,
         val step: LessonBookingStep.First
     ) : LessonBookingScreenState
 
@@ -19,9 +19,9 @@ sealed interface LessonBookingScreenState {
      */
     data class SecondScreen(
         val title: LessonBookingStepTitle = LessonBookingStepTitle.Second(),
-        val bottomPanel: BottomPanel = BottomPanel.default.copy(
+        val bottomPanel: BottomPanel = BottomPanel.Default.copy(
             showBackButton = true,
-            enableButton = true
+            nextEnabled = true
         ),
         val step: LessonBookingStep.Second,
         val nameError: String? = null,
@@ -31,7 +31,7 @@ sealed interface LessonBookingScreenState {
         val checkedBanner: Boolean = false,
         val showChildBanner: Boolean = confirmPresenceAdultError != null,
         val nameHint: String = "",
-        val showTimeShift: Boolean = step.timeZone != MoscowTimeZone.MOSCOW.zone
+        val showTimeShift: Boolean = step.timeZone != MoscowTimeZone.MOSCOW.zoneId
     ) : LessonBookingScreenState
 
     /**

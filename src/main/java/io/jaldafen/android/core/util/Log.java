@@ -1,6 +1,5 @@
 package io.jaldafen.android.core.util;
 
-import h8.zza;
 
 import io.jaldafen.android.core.main.CarrotSDK;
 
@@ -18,11 +17,11 @@ public abstract class Log {
      * Only toString() is logged, so the stack trace is not written.
      */
     public static void e(String tag, Exception exception) {
-        android.util.Log.e(zza.zzk("CQ_", tag), exception.toString());
+        android.util.Log.e("CQ_" + tag, exception.toString());
     }
 
     public static void e(String tag, Throwable throwable) {
-        android.util.Log.e(zza.zzk("CQ_", tag), throwable.toString());
+        android.util.Log.e("CQ_" + tag, throwable.toString());
     }
 
     public static void d(String tag, String message) {

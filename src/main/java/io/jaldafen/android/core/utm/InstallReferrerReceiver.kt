@@ -3,7 +3,7 @@ package io.jaldafen.android.core.utm
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.support2.AppUtils
+import app.billing.AppUtils
 import io.jaldafen.android.core.util.Log
 import java.util.Locale
 import flags.FeatureFlags

@@ -82,6 +82,30 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
         "FailSendingMessage", "ShowedPush", "PopUpDbEntity", "TriggerDbEntity")
   }
 
+  override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `ReadMessage`")
+      _db.execSQL("DELETE FROM `SendingMessageToBroadcastReceiver`")
+      _db.execSQL("DELETE FROM `SavedFile`")
+      _db.execSQL("DELETE FROM `ClosedMessage`")
+      _db.execSQL("DELETE FROM `ExpirationMessage`")
+      _db.execSQL("DELETE FROM `FailSendingMessage`")
+      _db.execSQL("DELETE FROM `ShowedPush`")
+      _db.execSQL("DELETE FROM `PopUpDbEntity`")
+      _db.execSQL("DELETE FROM `TriggerDbEntity`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
   override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // Schema version 23. If you change any table, change the CREATE statements, the
     // onValidateSchema expectations and the hash strings together.

@@ -112,6 +112,22 @@ class PushDB_Impl : PushDB() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "ShowedPush")
   }
 
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `ShowedPush`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
   public override fun getRequiredTypeConverters(): Map<Class<out Any?>, List<Class<out Any?>>> {
     val _typeConvertersMap: HashMap<Class<out Any?>, List<Class<out Any?>>> = HashMap()
     _typeConvertersMap.put(ShowedPushDao::class.java, ShowedPushDaoImpl.getRequiredConverters())

@@ -68,8 +68,8 @@ private fun FeedbackKidsImageWithSoundItem(
             // isCentered follows isCorrect, so correct items are centred and wrong ones are not.
             // Both sides are given the same image and the same text.
             AnswerContainer(
-                isCentered = isCorrect,
-                renderContentLeft = {
+                isCorrect = isCorrect,
+                correctContent = {
                     KidsImageItem(
                         imageUrl = item.first,
                         cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
@@ -77,7 +77,7 @@ private fun FeedbackKidsImageWithSoundItem(
                         null,
                     )
                 },
-                renderContentRight = {
+                wrongContent = {
                     KidsImageItem(
                         imageUrl = item.first,
                         cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
@@ -93,8 +93,8 @@ private fun FeedbackKidsImageWithSoundItem(
             verticalArrangement = Arrangement.spacedBy(20.dp)
         ) {
             AnswerContainer(
-                isCentered = isCorrect,
-                renderContentLeft = {
+                isCorrect = isCorrect,
+                correctContent = {
                     KidsImageItem(
                         imageUrl = item.first,
                         cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
@@ -102,7 +102,7 @@ private fun FeedbackKidsImageWithSoundItem(
                         null,
                     )
                 },
-                renderContentRight = {
+                wrongContent = {
                     KidsImageItem(
                         imageUrl = item.first,
                         cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,

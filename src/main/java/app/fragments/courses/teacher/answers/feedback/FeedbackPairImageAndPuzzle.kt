@@ -9,7 +9,7 @@ import app.fragments.courses.teacher.answers.AnswerContainer
 import app.fragments.courses.teacher.work.layout.PEImageWithZoom
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import app.quiz.AnswerState
+import app.board.AnswerState
 import app.board.ImageInfo
 import app.board.PairBoardRow
 import app.board.Visibility
@@ -28,11 +28,11 @@ internal fun FeedbackImageAndPuzzle(
     // The right side gets an empty list rather than null when there are no wrong answers.
     // isCentered is true in exactly that case.
     AnswerContainer(
-        isCentered = wrong.isNullOrEmpty(),
-        renderContentLeft = {
+        isCorrect = wrong.isNullOrEmpty(),
+        correctContent = {
             FeedbackPair(correct.toItems())
         },
-        renderContentRight = {
+        wrongContent = {
             FeedbackPair(wrong?.toItems() ?: emptyList())
         }
     )

@@ -48,8 +48,8 @@ private fun FeedbackImageAndSoundItem(
     // item.path.
     val image = ImageInfo(
         ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
-        item.path,
-        CacheManager.hashUrl(item.path)
+        item.first,
+        CacheManager.hashUrl(item.first)
     )
     // Dark theme places the image and the answer side by side with a larger image (378x206 dp);
     // light theme stacks them with a smaller one (196x106 dp).
@@ -69,8 +69,8 @@ private fun FeedbackImageAndSoundItem(
             // for play, false for result.
             AnswerContainer(
                 isCorrect = isCorrect,
-                onPlay = { FeedbackPlayButton(item.label, true) },
-                onResult = { FeedbackPlayButton(item.label, false) }
+                correctContent = { FeedbackPlayButton(item.second, true) },
+                wrongContent = { FeedbackPlayButton(item.second, false) }
             )
         }
     } else {
@@ -86,8 +86,8 @@ private fun FeedbackImageAndSoundItem(
 
             AnswerContainer(
                 isCorrect = isCorrect,
-                onPlay = { FeedbackPlayButton(item.label, true) },
-                onResult = { FeedbackPlayButton(item.label, false) }
+                correctContent = { FeedbackPlayButton(item.second, true) },
+                wrongContent = { FeedbackPlayButton(item.second, false) }
             )
         }
     }

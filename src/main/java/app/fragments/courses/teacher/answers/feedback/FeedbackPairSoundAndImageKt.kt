@@ -17,7 +17,7 @@ import app.fragments.courses.teacher.work.layout.PEImageWithZoom
 import model.FeedbackItem
 import theme.Borders
 import theme.ColorResources
-import ui.styledBorder
+import modifiers.styledBorder
 
 @Composable
 fun FeedbackSoundAndImage(
@@ -28,11 +28,11 @@ fun FeedbackSoundAndImage(
     // which FeedbackPair does not draw.
     AnswerContainer(
         isCorrect = list == null || list.isEmpty(),
-        onPlay = {
+        correctContent = {
             FeedbackPair(items = correct.toItems())
         },
 
-        onResult = {
+        wrongContent = {
             FeedbackPair(items = list?.toItems() ?: emptyList())
         }
     )
@@ -47,15 +47,15 @@ private fun List<FeedbackItem>.toItems() = mapIndexed { i, item ->
         index = i,
 
         startContent = { _, _, _, _ ->
-            FeedbackPlayButton(item.label, item.enabled)
+            FeedbackPlayButton(item.first, item.third)
         },
 
         endContent = { _, _, _, _ ->
-            if (item.path.isNotEmpty()) {
+            if (item.second.isNotEmpty()) {
                 val image = ImageInfo(
                     ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
-                    item.path,
-                    CacheManager.hashUrl(item.path)
+                    item.second,
+                    CacheManager.hashUrl(item.second)
                 )
 
                 PEImageWithZoom(image)

@@ -28,7 +28,7 @@ fun FeedbackSoundAndText(
         correctContent = {
             FeedbackPair(correct.toItems())
         },
-        answerContent = {
+        wrongContent = {
             FeedbackPair(textItems?.toItems() ?: emptyList())
         },
     )

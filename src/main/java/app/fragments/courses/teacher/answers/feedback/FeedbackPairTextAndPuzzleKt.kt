@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.fragments.courses.teacher.answers.AnswerContainer
-import app.quiz.AnswerState
+import app.board.AnswerState
 import app.board.PairBoardRow
 import app.board.Visibility
 import theme.ThemeColors
@@ -20,7 +20,7 @@ fun FeedbackTextAndPuzzle(
         correctContent = {
             FeedbackPair(correct.toItems())
         },
-        answerContent = {
+        wrongContent = {
             FeedbackPair(puzzleItems?.toItems() ?: emptyList())
         },
     )

@@ -36,7 +36,7 @@ fun InputItem(item: AnswerItem) {
         { renderMiddleContent(middleContent) }
     }
     
-    AnswerCard(title = item.title, subtitle = item.subtitle, topContent = topContentSlot, middleContent = middleContentSlot, content = { renderInputContainer(state, detail) })
+    AnswerCard(title = item.title, subtitle = item.subtitle, topContent = topContentSlot, middleContent = middleContentSlot, bottomContent = { renderInputContainer(state, detail) })
 }
 
 /**
@@ -44,7 +44,7 @@ fun InputItem(item: AnswerItem) {
  */
 @Composable
 private fun renderInputContainer(state: androidx.compose.runtime.MutableState<KnowledgeAnswer.Input>, detail: androidx.compose.runtime.MutableState<InputAnswer>) {
-    AnswerContainer(isCorrect = state.value.correct, feedbackBoxContent = { renderFeedbackBoxContent(detail) }, feedbackListContent = { renderFeedbackListContent(detail) })
+    AnswerContainer(isCorrect = state.value.correct, correctContent = { renderFeedbackBoxContent(detail) }, wrongContent = { renderFeedbackListContent(detail) })
 }
 
 @Composable

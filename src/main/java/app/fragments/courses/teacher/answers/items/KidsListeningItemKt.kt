@@ -34,7 +34,7 @@ fun KidsListeningItem(item: AnswerItem) {
         { renderMiddleContent(middleContent) }
     }
     
-    AnswerCard(title = item.title, subtitle = item.subtitle, topContent = topContentSlot, middleContent = middleContentSlot, content = { renderKidsImageWithSoundContent(detail) })
+    AnswerCard(title = item.title, subtitle = item.subtitle, topContent = topContentSlot, middleContent = middleContentSlot, bottomContent = { renderKidsImageWithSoundContent(detail) })
 }
 
 @Composable
@@ -51,4 +51,4 @@ private fun renderMiddleContent(content: String) {
  * Reads detail.value, so a change to that state recomposes the images.
  */
 @Composable
-private fun renderKidsImageWithSoundContent(detail: androidx.compose.runtime.MutableState<ListeningAnswer>) { FeedbackKidsImageWithSound(correctImage = detail.value.correctAnswer, incorrectImage = detail.value.wrongAnswer) }
+private fun renderKidsImageWithSoundContent(detail: androidx.compose.runtime.MutableState<ListeningAnswer>) { FeedbackKidsImageWithSound(correct = detail.value.correctAnswer, wrong = detail.value.wrongAnswer) }

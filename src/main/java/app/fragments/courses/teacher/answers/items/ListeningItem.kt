@@ -23,15 +23,15 @@ fun ListeningItem(item: AnswerItem) {
     val middleContent by remember { mutableStateOf(item.middleContent) }
 
     AnswerCard(
-        name = item.title,
-        comment = item.subtitle,
+        title = item.title,
+        subtitle = item.subtitle,
         topContent = topContent?.let { data ->
             { AnswerTopContent(data) }
         },
         middleContent = middleContent?.let { text ->
             { AnswerMiddleContent(text) }
         },
-        buttonsRow = {
+        bottomContent = {
             FeedbackSoundAndText(detail.correctAnswer, detail.wrongAnswer)
         }
     )

@@ -22,14 +22,14 @@ fun PuzzleItem(item: AnswerItem) {
 
     AnswerCard(
         title = item.title,
-        subTitle = item.subtitle,
+        subtitle = item.subtitle,
         topContent = topContent.value?.run { {
             AnswerTopContent(this)
         } },
         middleContent = middleContent.value?.run { {
             AnswerMiddleContent(this)
         } },
-        feedbackContent = { FeedbackPuzzles(
+        bottomContent = { FeedbackPuzzles(
             answer.value.correct,
             detail.value.correctAnswer,
             detail.value.wrongAnswer,

@@ -20,14 +20,14 @@ fun SelectImageSoundItem(item: AnswerItem) {
     val middleContent = remember { mutableStateOf(item.middleContent) }
     AnswerCard(
         title = item.title,
-        subTitle = item.subtitle,
+        subtitle = item.subtitle,
         topContent = topContent.value?.run { {
             AnswerTopContent(this)
         } },
         middleContent = middleContent.value?.run { {
             AnswerMiddleContent(this)
         } },
-        feedbackContent = {
+        bottomContent = {
             FeedbackImageAndSound(
                 detail.value.correctAnswer,
                 detail.value.wrongAnswer

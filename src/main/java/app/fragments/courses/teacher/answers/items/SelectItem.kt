@@ -19,14 +19,14 @@ fun SelectItem(item: AnswerItem) {
     val middleContent = remember { mutableStateOf(item.middleContent) }
     AnswerCard(
         title = item.title,
-        subTitle = item.subtitle,
+        subtitle = item.subtitle,
         topContent = topContent.value?.run { {
             AnswerTopContent(this)
         } },
         middleContent = middleContent.value?.run { {
             AnswerMiddleContent(this)
         } },
-        feedbackContent = {
+        bottomContent = {
             FeedbackPuzzles(
                 item.answer.correct,
                 detail.correctAnswer,

@@ -44,7 +44,7 @@ fun SelectTextItem(item: AnswerItem) {
                 MiddleContentSection(it)
             }
         },
-        answerContent = {
+        bottomContent = {
             AnswerContainerSection(answer, detail)
         }
     )
@@ -68,10 +68,10 @@ private fun AnswerContainerSection(
     // Correctness comes from the answer, while the shown text comes from its detail.
     AnswerContainer(
         isCorrect = answer.value.correct,
-        correctAnswerContent = {
+        correctContent = {
             CorrectAnswerSection(detail)
         },
-        feedback = {
+        wrongContent = {
             FeedbackSection(detail)
         }
     )

@@ -62,7 +62,7 @@ import modifiers.roundedBackground
 import plurals.quantityString
 
 import theme.AppColors
-import theme.AppFontWeight
+import theme.FontType as AppFontWeight
 import theme.isLargeTablet
 import app.callbacks2.isTablet
 import theme.screenHorizontalPadding
@@ -188,21 +188,21 @@ fun TeacherKidsCourseFragmentScreen(
             TextPart(
                 text = localizedString("teacher_kids_course_title", "Курс английского для детей"),
                 weight = AppFontWeight.Regular,
-                fontSize = if (isTablet()) 34.sp else 24.sp
+                fontSize = if (isTablet) 34.sp else 24.sp
             ),
             TextPart(
                 text = "\n\n" + localizedString(
                     "teacher_kids_course_subtitle",
                     "Курс предназначен специально для детей до 8 лет с нулевым знанием в изучении английского языка"
                 ),
-                fontSize = if (isTablet()) 20.sp else 16.sp
+                fontSize = if (isTablet) 20.sp else 16.sp
             )
         )
         Texts.richText(
             text,
             Modifier.padding(
-                horizontal = if (isTablet()) screenHorizontalPadding() else 24.dp,
-                vertical = if (isTablet()) 30.dp else 24.dp
+                horizontal = if (isTablet) screenHorizontalPadding() else 24.dp,
+                vertical = if (isTablet) 30.dp else 24.dp
             )
         )
 
@@ -212,11 +212,11 @@ fun TeacherKidsCourseFragmentScreen(
                 .padding(
                     start = screenHorizontalPadding(),
                     end = screenHorizontalPadding(),
-                    bottom = if (isTablet()) 30.dp else 24.dp
+                    bottom = if (isTablet) 30.dp else 24.dp
                 ),
             horizontalArrangement = Arrangement.spacedBy(20.dp, Alignment.CenterHorizontally),
             verticalArrangement = Arrangement.spacedBy(20.dp, Alignment.CenterVertically),
-            maxItemsInEachRow = if (isTablet() && isLargeTablet()) 3 else if (isTablet()) 2 else 1,
+            maxItemsInEachRow = if (isTablet && isLargeTablet()) 3 else if (isTablet) 2 else 1,
             content = {
                 renderItemFlow(items, scope, scrollState, onItemClick, showHint)
             }
@@ -227,7 +227,7 @@ fun TeacherKidsCourseFragmentScreen(
 @Composable
 private fun renderItemFlow(items: List<Item>, scope: CoroutineScope, scrollState: ScrollState, onItemClick: (Int) -> Unit, showHint: MutableState<Boolean>) {
     items.forEachIndexed { index, unit ->
-        val maxWidth = if (isTablet() && isLargeTablet()) 360.dp else if (isTablet()) 300.dp else Dp.Unspecified
+        val maxWidth = if (isTablet && isLargeTablet()) 360.dp else if (isTablet) 300.dp else Dp.Unspecified
         Card(
             item = unit,
             modifier = Modifier

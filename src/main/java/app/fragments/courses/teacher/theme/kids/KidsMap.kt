@@ -29,7 +29,7 @@ fun getPointPath(map: TeacherKidsMap, boxSize: Size): Path {
     val mapSize by rememberKidsMapSize(map)
     val density = LocalDensity.current.density
     // Half of the point marker size, so the path runs through the marker centres
-    val pointOffset = (if (isTablet()) 110f else 78f) / 2f
+    val pointOffset = (if (isTablet) 110f else 78f) / 2f
     // This yields the boxSize of the current call on each recomposition; the values below read it
     // directly.
     val currentBoxSize by rememberUpdatedState(boxSize)
@@ -51,8 +51,8 @@ fun getPointPath(map: TeacherKidsMap, boxSize: Size): Path {
             // Swapping them would give landscape tablets the portrait lines. The chosen line set
             // has to match the width chosen in rememberKidsMapSize (1400, 995 or 375), since both
             // describe the same map space.
-            isTablet() && isLandscape() -> point.tabletLineLandscape
-            isTablet() -> point.tabletLinePortrait
+            isTablet && isLandscape -> point.tabletLineLandscape
+            isTablet -> point.tabletLinePortrait
             else -> point.phoneLine
         }
         val scaleX = boxWidth / 100f
@@ -102,8 +102,8 @@ fun getPointPosition(map: TeacherKidsMap, boxSize: Size): List<DpOffset> {
     // Offsets come out in the same order as map.points, one per point.
     return map.points.map { point ->
         val line = when {
-            isTablet() && isLandscape() -> point.tabletLineLandscape
-            isTablet() -> point.tabletLinePortrait
+            isTablet && isLandscape -> point.tabletLineLandscape
+            isTablet -> point.tabletLinePortrait
             else -> point.phoneLine
         }
         // This reduces to x1 / mapWidth * boxWidth in pixels, then divides by density to get dp.
@@ -128,7 +128,7 @@ fun rememberKidsMap(
 ): TeacherKidsMap {
     // Read once per composition. Heights depend only on phone versus tablet, so portrait and
     // landscape tablets share one height and differ only in width and lines.
-    val tablet = isTablet()
+    val tablet = isTablet
     // Each point holds three MapLines, one per layout, in map units of that layout's width and
     // this map's height. x1, y1 is where the point's marker goes, and x2, y2 is a curve control
     // point. The control point may lie outside the map (negative x appears) because it only pulls
@@ -736,7 +736,7 @@ private fun rememberKidsMapSize(
     // on configuration, so a rotation reruns it and switches the width.
     LaunchedEffect(configuration) {
         // The mask keeps only the screen-size bits. >= LARGE counts both large and xlarge screens
-        // as tablets. This check is made here on its own, apart from the isTablet() calls that
+        // as tablets. This check is made here on its own, apart from the isTablet calls that
         // pick the line set.
         val isTablet = (configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
             Configuration.SCREENLAYOUT_SIZE_LARGE

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import app.billing.DeviceInfo
@@ -52,7 +52,7 @@ fun KidsRoad(
             val dashBrush = DashPathEffect(
                 floatArrayOf(dashLength, dashLength),
                 0f
-            ).asComposePathEffect()
+            ).toComposePathEffect()
 
             // This runs after the base road so the dashes are not covered by it.
             drawPath(

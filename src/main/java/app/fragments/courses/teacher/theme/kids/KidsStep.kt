@@ -46,8 +46,8 @@ import app.callbacks2.AppTypography as DeviceUtils
 import design.KidsFontWeight
 import design.KidsLightColor
 
-import extensions.labeledClickable
-import extensions.roundedBackground
+import modifiers.labeledClickable
+import modifiers.roundedBackground
 
 /**
  * A round badge with the star row at the top and, at the bottom, either the label or a lock icon

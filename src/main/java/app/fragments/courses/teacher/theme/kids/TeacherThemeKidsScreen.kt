@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.toSize
 import app.billing.AppActions
 import app.fragments.courses.teacher.lesson.TeacherLessonFragment
 import images.KidsMapImages
-import models.TeacherTheme
+import app.evsator.CourseBlock
 import modifiers.screenPadding
 import theme.BackgroundColor
 import app.callbacks2.isLandscape
@@ -35,7 +35,7 @@ fun TeacherThemeKidsScreen(info: TeacherThemeKidsScreenInfo) {
     var totalSize by remember { mutableStateOf(Size.Zero) }
     val pathItem = remember { mutableStateListOf<@Composable () -> Unit>() }
     val kidsMap = rememberKidsMap(info.mapNumber, info.kidsMapInfo)
-    val pointPositions = kidsMap.getPointPosition(totalSize)
+    val pointPositions = getPointPosition(kidsMap, totalSize)
     val density = LocalDensity.current.density
     // Rebuilds the steps whenever the background size changes and does nothing until it has a real
     // width, so steps are never laid out against a zero size.
@@ -49,10 +49,10 @@ fun TeacherThemeKidsScreen(info: TeacherThemeKidsScreenInfo) {
                     // lesson.
                     val pointPosition = pointPositions[i]
                     var size by remember { mutableStateOf(0.dp) }
-                    KidsStep(title = lesson.lessonName,
-                        description = lesson.number,
-                        progress = lesson.progress?.roundToInt() ?: 0,
-                        isLocked = !lesson.isAvailable,
+                    KidsStep(title = lesson.lesson_name,
+                        number = lesson.num,
+                        stepNumber = lesson.progress?.roundToInt() ?: 0,
+                        done = !lesson.isAvailable(),
                         color = kidsMap.color,
                         modifier = Modifier.Companion
                             .onPlaced {
@@ -73,8 +73,8 @@ fun TeacherThemeKidsScreen(info: TeacherThemeKidsScreenInfo) {
     Box(modifier = Modifier.Companion.fillMaxSize().background(BackgroundColor, RectangleShape).screenPadding()) {
         val imageInfo = kidsMap.kidsMapImageInfo
         // Maps 5 and 7 only match the parent size on tablets outside landscape
-        val isSpecialTabletMap = if (info.mapNumber == 5 || info.mapNumber == 7) isTablet() else false
-        val matchParent = if (isSpecialTabletMap) !isLandscape() else false
+        val isSpecialTabletMap = if (info.mapNumber == 5 || info.mapNumber == 7) isTablet else false
+        val matchParent = if (isSpecialTabletMap) !isLandscape else false
         KidsMapImages.KidsMapBackground(firstImage = imageInfo.firstImage,
             lastImage = imageInfo.lastImage,
             repeatCount = imageInfo.repeatCount,
@@ -86,7 +86,7 @@ fun TeacherThemeKidsScreen(info: TeacherThemeKidsScreenInfo) {
                 },
             contentScale = ContentScale.Crop)
         if (totalSize.width > 0f) {
-            KidsRoad(pathPoints = kidsMap.getPointPath(totalSize),
+            KidsRoad(path = getPointPath(kidsMap, totalSize),
                 color = kidsMap.color,
                 modifier = Modifier.Companion.fillMaxSize())
             pathItem.forEach {
@@ -97,6 +97,6 @@ fun TeacherThemeKidsScreen(info: TeacherThemeKidsScreenInfo) {
 }
 
 @Composable
-fun TeacherTheme.toTeacherThemeKidsScreenInfo(): TeacherThemeKidsScreenInfo {
-    return TeacherThemeKidsScreenInfo(index + 1, kidsMapInfo, lessons, title)
+fun CourseBlock.toTeacherThemeKidsScreenInfo(): TeacherThemeKidsScreenInfo {
+    return TeacherThemeKidsScreenInfo(index + 1, title, lessons, buildImages())
 }

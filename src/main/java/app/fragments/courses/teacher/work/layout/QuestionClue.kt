@@ -25,7 +25,7 @@ fun QuestionClue(clue: String?) {
                     .fillMaxWidth(1.0f),
                 fontSize = if (ColorResources.isLargeScreen()) 20.sp else 18.sp,
                 color = AppColors.primaryText,
-                weight = FontSize.Medium)
+                fontWeight = FontSize.Medium)
         }
     }
 }

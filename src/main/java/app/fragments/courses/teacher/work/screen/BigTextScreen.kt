@@ -29,7 +29,7 @@ import theme.Black
 import theme.Blue
 import theme.BlueLight
 import theme.Red
-import theme.TextWeight
+import theme.FontType as TextWeight
 import app.callbacks2.isLandscape
 
 @Composable
@@ -60,7 +60,7 @@ fun BigTextScreen(
         launched++
         if (playingUrl.isBlank() && launched == 0) launched = 1
     }
-    val extraPadding = if (isLandscape()) 20.dp else 16.dp
+    val extraPadding = if (isLandscape) 20.dp else 16.dp
     Column(
         verticalArrangement = Arrangement.spacedBy(extraPadding),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -74,7 +74,7 @@ fun BigTextScreen(
                     val isPlayingVoice = info.voiceUrl == activeSoundUrl
                     val autoPlay = false
                     val listenTitle = localizedString("listen", "Прослушать")
-                    val textSize = if (isLandscape()) 24.sp else 18.sp
+                    val textSize = if (isLandscape) 24.sp else 18.sp
                     // Kept with remember, not saved, so a rotation or a change of content type
                     // starts the button as not playing.
                     var isPlaying by remember { mutableStateOf(false) }
@@ -141,7 +141,7 @@ fun BigTextScreen(
                 val isPlayingVoice = false
                 val autoPlay = false
                 val listenTitle = localizedString("listen", "Прослушать")
-                val textSize = if (isLandscape()) 24.sp else 18.sp
+                val textSize = if (isLandscape) 24.sp else 18.sp
                 var isPlaying by remember { mutableStateOf(false) }
                 var isEnabled by remember { mutableStateOf(true) }
                 val play: () -> Unit = {
@@ -190,7 +190,7 @@ fun BigTextScreen(
                     val voiceUrl = info.voiceUrl
                     val autoPlay = isPlayingVoice
                     val listenTitle = localizedString("listen", "Прослушать")
-                    val textSize = if (isLandscape()) 24.sp else 18.sp
+                    val textSize = if (isLandscape) 24.sp else 18.sp
                     var isPlaying by remember { mutableStateOf(false) }
                     var isEnabled by remember { mutableStateOf(true) }
                     val play: () -> Unit = {
@@ -245,7 +245,7 @@ private fun InputHint(hint: String?) {
     if (hint != null) {
         TextStyles.Body.Text(
             text = hint,
-            fontSize = if (isLandscape()) 20.sp else 18.sp,
+            fontSize = if (isLandscape) 20.sp else 18.sp,
             color = Black,
             fontWeight = TextWeight.Medium
         )
@@ -259,7 +259,7 @@ private fun TextInfo(info: String?) {
         Text(
             text = info,
             color = Black,
-            fontSize = if (isLandscape()) 20.sp else 18.sp,
+            fontSize = if (isLandscape) 20.sp else 18.sp,
             fontStyle = FontStyle.Italic,
             fontWeight = FontWeight.Normal
         )

@@ -13,7 +13,7 @@ import app.layouts.PuzzleWordsLayout
 import app.layouts.BoardRole
 import app.layouts.SubtitleControlsView
 import kotlin.jvm.internal.Ref
-import units.DimensionUtils
+import app.callbacks2.AppTypography as DimensionUtils
 import java.util.Locale
 import androidx.compose.foundation.layout.fillMaxSize
 

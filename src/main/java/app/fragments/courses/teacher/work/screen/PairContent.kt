@@ -41,9 +41,9 @@ import selectors.KidsSelector
 import sound.MediaPlayerRow
 import theme.AppColors
 import app.callbacks2.isTablet
-import ui.labeledClickable
-import ui.roundedBackground
-import ui.roundedBorder
+import modifiers.labeledClickable
+import modifiers.roundedBackground
+import modifiers.roundedBorder
 import utils.runAfterLayout
 
 @Composable
@@ -143,13 +143,13 @@ private fun ImageItem(
     isEnabled: Boolean = false,
     onClick: ((ImageInfo) -> Unit)?
 ) {
-    val cornerRadius = if (isTablet()) 12.dp else 6.dp
+    val cornerRadius = if (isTablet) 12.dp else 6.dp
     val imageInfo = ImageInfo(cacheType, imageUrl, soundUrl)
     // Width depends on the screen size; enabled items are square
-    val width = if (isTablet()) 270.dp else 164.dp
+    val width = if (isTablet) 270.dp else 164.dp
     // Enabled items are square: 270×270 dp on tablets, 164×164 dp on phones; others are 270×147 or
     // 164×89 dp.
-    val height = if (isEnabled) width else if (isTablet()) 147.dp else 89.dp
+    val height = if (isEnabled) width else if (isTablet) 147.dp else 89.dp
 
     Box(
         modifier = modifier
@@ -201,7 +201,7 @@ fun KidsImageItem(
             ) {
                 MediaPlayerRow(
                     path = soundUrl,
-                    fontSize = (if (isTablet()) 24 else 18).sp
+                    fontSize = (if (isTablet) 24 else 18).sp
                 )
             }
         }
@@ -236,7 +236,7 @@ fun PairContent(
     var isEnabled by remember { mutableStateOf(enabled) }
     var soundMode by remember { mutableStateOf(false) }
     val selectedVariants = remember { mutableStateListOf<String>() }
-    val tablet = isTablet()
+    val tablet = isTablet
     var finished by remember { mutableStateOf(false) }
     var showAllVariants by remember { mutableStateOf(info.showAllVariantsAlways) }
 
@@ -286,7 +286,7 @@ fun PairContent(
     }
 
     Column(
-        verticalArrangement = Arrangement.spacedBy(if (isTablet()) 50.dp else 40.dp),
+        verticalArrangement = Arrangement.spacedBy(if (isTablet) 50.dp else 40.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         zzfv.zzb(

@@ -2,19 +2,19 @@ package app.fragments.courses.teacher.work.screen
 
 import app.EvsaTor.TeacherLesson
 import buttons.AppButton
-import extensions.labeledClickable
-import extensions.roundedBackground
+import modifiers.labeledClickable
+import modifiers.roundedBackground
 import extensions.screenContainer
 import kotlinx.serialization.builtins.ListSerializer
 import localization.Strings
 import app.evsator.TeacherKnowledgeLocalProgress
 import storage.CacheFileType
 import app.billing.CacheManager
-import storage.JsonCodec
+import app.billing.JsonCodec
 import theme.AppColors
-import theme.AppFontWeight
+import theme.FontType as AppFontWeight
 import app.callbacks2.isTablet
-import typography.AppText
+import widgets.AppText
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -90,9 +90,9 @@ fun RecommendView(
             modifier = Modifier
                 .padding(
                     start = 16.dp,
-                    top = if (isTablet()) 14.dp else 12.dp,
+                    top = if (isTablet) 14.dp else 12.dp,
                     end = 16.dp,
-                    bottom = if (isTablet()) 14.dp else 12.dp
+                    bottom = if (isTablet) 14.dp else 12.dp
                 ),
             fontSize = 18.sp
         )
@@ -141,12 +141,12 @@ fun TeacherExamFinishScreen(
     ) {
         AppText.Text(
             text = if (isSuccessFinish) Strings.getString("teacher_exam_passed") else Strings.getString("teacher_exam_failed"),
-            modifier = if (isTablet()) {
+            modifier = if (isTablet) {
                 Modifier.padding(top = 60.dp).width(480.dp)
             } else {
                 Modifier.padding(start = 16.dp, top = 30.dp, end = 16.dp)
             },
-            fontSize = if (isTablet()) 34.sp else 28.sp,
+            fontSize = if (isTablet) 34.sp else 28.sp,
             fontWeight = AppFontWeight.Medium,
             textAlign = TextAlign.Center
         )
@@ -154,11 +154,11 @@ fun TeacherExamFinishScreen(
         // Only a passed exam offers the next-lesson button. There the lessons-list button is
         // styled as secondary, while in the failed branch it keeps the default style.
         if (isSuccessFinish) {
-            Spacer(modifier = Modifier.height(if (isTablet()) 20.dp else 24.dp))
+            Spacer(modifier = Modifier.height(if (isTablet) 20.dp else 24.dp))
 
             AppButton(
                 text = Strings.getString("teacher_next_lesson"),
-                modifier = if (isTablet()) {
+                modifier = if (isTablet) {
                     Modifier.width(282.dp).height(48.dp)
                 } else {
                     Modifier.fillMaxWidth().height(48.dp).padding(start = 16.dp, end = 16.dp)
@@ -174,7 +174,7 @@ fun TeacherExamFinishScreen(
                 RecommendColumn(
                     lessonsForRepeat = lessonsForRepeat,
                     openLessonForRepeat = openLessonForRepeat,
-                    modifier = if (isTablet()) {
+                    modifier = if (isTablet) {
                         Modifier.width(480.dp)
                     } else {
                         Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp)
@@ -182,11 +182,11 @@ fun TeacherExamFinishScreen(
                 )
             }
 
-            Spacer(modifier = Modifier.height(if (isTablet()) 30.dp else 20.dp))
+            Spacer(modifier = Modifier.height(if (isTablet) 30.dp else 20.dp))
 
             AppButton(
                 text = Strings.getString("teacher_to_lessons_list"),
-                modifier = if (isTablet()) {
+                modifier = if (isTablet) {
                     Modifier.width(282.dp).height(48.dp)
                 } else {
                     Modifier.fillMaxWidth().height(48.dp).padding(start = 16.dp, end = 16.dp)
@@ -200,7 +200,7 @@ fun TeacherExamFinishScreen(
         } else {
             AppText.Text(
                 text = Strings.getString("teacher_exam_failed_subtitle"),
-                modifier = if (isTablet()) {
+                modifier = if (isTablet) {
                     Modifier.padding(top = 16.dp).width(480.dp)
                 } else {
                     Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
@@ -216,7 +216,7 @@ fun TeacherExamFinishScreen(
                 RecommendColumn(
                     lessonsForRepeat = lessonsForRepeat,
                     openLessonForRepeat = openLessonForRepeat,
-                    modifier = if (isTablet()) {
+                    modifier = if (isTablet) {
                         Modifier.width(480.dp)
                     } else {
                         Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp)
@@ -224,11 +224,11 @@ fun TeacherExamFinishScreen(
                 )
             }
 
-            Spacer(modifier = Modifier.height(if (isTablet()) 30.dp else 20.dp))
+            Spacer(modifier = Modifier.height(if (isTablet) 30.dp else 20.dp))
 
             AppButton(
                 text = Strings.getString("teacher_to_lessons_list"),
-                modifier = if (isTablet()) {
+                modifier = if (isTablet) {
                     Modifier.width(282.dp).height(48.dp)
                 } else {
                     Modifier.fillMaxWidth().height(48.dp).padding(start = 16.dp, end = 16.dp)

@@ -117,7 +117,7 @@ public final class ReadMessageDaoImpl implements ReadMessageDao {
         _statement.release();
       }
     };
-    hd.zzd source = new hd.zzd(10, query);
+    io.reactivex.SingleOnSubscribe<ReadMessage> source = emitter -> emitter.onSuccess(query.call());
     return Single.create(source);
   }
 }

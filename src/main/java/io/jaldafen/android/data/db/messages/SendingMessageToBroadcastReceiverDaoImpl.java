@@ -120,7 +120,7 @@ public final class SendingMessageToBroadcastReceiverDaoImpl implements SendingMe
         _statement.release();
       }
     };
-    hd.zzd source = new hd.zzd(10, query);
+    io.reactivex.SingleOnSubscribe<SendingMessageToBroadcastReceiver> source = emitter -> emitter.onSuccess(query.call());
     return Single.create(source);
   }
 }

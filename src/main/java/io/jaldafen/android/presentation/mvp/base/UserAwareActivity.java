@@ -47,10 +47,10 @@ public abstract class UserAwareActivity extends AppCompatActivity {
     // Without a lib component no observer is registered; the shared list is created on first use.
     if (null != CarrotSdkAccess.getLibComponent()) {
       if (userRepository == null) userRepository = CarrotSdkAccess.getLibComponent().getUserRepository();
-      if (userRepository.removeEventObservers == null) {
-        userRepository.removeEventObservers = new ArrayList<>();
+      if (userRepository.observers == null) {
+        userRepository.observers = new ArrayList<>();
       }
-      userRepository.removeEventObservers.add(removeObserver);
+      userRepository.observers.add(removeObserver);
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class UserAwareActivity extends AppCompatActivity {
       userRepository = CarrotSdkAccess.getLibComponent().getUserRepository();
     }
     if (userRepository == null) return;
-    ArrayList removeEventObservers = userRepository.removeEventObservers;
+    ArrayList removeEventObservers = userRepository.observers;
     // Removing the observer keeps a destroyed activity out of the shared list.
     if (removeEventObservers != null) {
       removeEventObservers.remove(removeObserver);

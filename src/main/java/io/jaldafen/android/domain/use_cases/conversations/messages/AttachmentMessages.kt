@@ -8,7 +8,7 @@ import io.jaldafen.android.lib.network.responses.base.Meta
 import io.jaldafen.android.lib.network.responses.messages.Attachment
 import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.jaldafen.android.lib.network.responses.messages.ReplyFileResponse
-import io.jaldafen.android.lib.utils.loging.Logger2
+import io.jaldafen.android.core.util.Log as Logger2
 import io.reactivex.Observable
 import kotlin.jvm.internal.zzk
 import org.json.JSONArray

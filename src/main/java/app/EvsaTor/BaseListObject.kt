@@ -1,0 +1,8 @@
+package app.evsator
+
+/**
+ * A list item that is cached under its own key (see SaveListObjectsAction).
+ */
+interface BaseListObject {
+    fun key(): String
+}

@@ -1,0 +1,4 @@
+package core
+
+/** One filter entry of the catalogues: its key (first), English title (second) and Russian title (third). */
+class FeedbackItem(val first: String, val second: String, val third: String)

@@ -1,0 +1,12 @@
+package io.jaldafen.android.data.db.messages;
+
+/**
+ * One row of the SendingMessageToBroadcastReceiver table: a message id.
+ */
+public class SendingMessageToBroadcastReceiver {
+    public String id;
+
+    public SendingMessageToBroadcastReceiver(String id) {
+        this.id = id;
+    }
+}
