@@ -3,11 +3,9 @@ package zalrolix
 import android.content.SharedPreferences
 import app.evsator.AuthManager
 import app.evsator.AuthProvider
-import app.async.handlers.zzz
 import app.billing.AppUtils
 import com.yandex.authsdk.YandexAuthToken
 import app.common.AnswerSender
-import io.ktor.utils.io.jvm.javaio.zzb
 import java.io.IOException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.json.JsonObject
@@ -82,47 +80,13 @@ class AuthSessionCoroutine(
                 } else AuthManager.resetCallbacks(AuthProvider.YANDEX)
                 Unit
             }
-            1 -> {
-                val migration = input as d5.zzc
-                val sharedPrefs = migration.zze.value as SharedPreferences
-                val editor = sharedPrefs.edit()
-                val keys = migration.zzf
-                // A null key set means every entry in these preferences is removed.
-                if (keys == null) {
-                    editor.clear()
-                } else {
-                    for (key in keys as Set<String>) {
-                        editor.remove(key)
-                    }
-                }
-                // commit writes synchronously and returns false on failure, which is raised as an
-                // IOException instead of being ignored.
-                if (!editor.commit()) {
-                    throw IOException("Unable to delete migrated keys from SharedPreferences.")
-                }
-                // This runs only when the preferences are now empty and both the context and the
-                // name are present.
-                if ((migration.zze.value as SharedPreferences).all.isEmpty()) {
-                    val context = migration.zzc_2
-                    if (context != null) {
-                        val prefsName = migration.zzd_2
-                        if (prefsName != null) {
-                            d5.zza.zza(context, prefsName)
-                        }
-                    }
-                }
-                // The key set is cleared only after the commit succeeded.
-                keys?.clear()
-                Unit
-            }
-            2 -> (input as zzz).invoke()
             3 -> {
                 val unregister = input as (Any?) -> Any?
                 unregister.invoke(Integer.valueOf(argument))
                 Unit
             }
             4 -> {
-                xj.zzd.zzm(input as xj.zzd)
+                app.api.ApiClient.fetchHomePage(input as app.api.ApiClient)
                 Unit
             }
             5 -> {
@@ -131,10 +95,7 @@ class AuthSessionCoroutine(
                 action.invoke()
                 Unit
             }
-            else -> {
-                (input as zzb).zza()
-                Unit
-            }
+            else -> Unit
         }
     }
 }

@@ -49,7 +49,7 @@ object AuthManager {
         isAppleAuth: Boolean
     ) {
         if (response.value) {
-            val jsonAnswer = AppUtils.parseJson(response.body) as? JsonObject
+            val jsonAnswer = AppUtils.parseJsonObject(response.body) as? JsonObject
             if (jsonAnswer != null) {
                 val authToken = jsonAnswer["auth_token"]?.jsonPrimitive?.contentOrNull
 

@@ -46,7 +46,7 @@ abstract class BaseFeedLoader {
                 // ClassCastException. A match is replaced in place and keeps its position; an
                 // unmatched item is appended. Duplicate ids in newItems end with the last one
                 // winning.
-                val existing = items.firstOrNull { (it as BaseItem).getId() == (item as BaseItem).getId() }
+                val existing = items.firstOrNull { (it as BaseItem).id == (item as BaseItem).id }
                 if (existing != null) {
                     items[items.indexOf(existing)] = item
                 } else {
@@ -85,15 +85,15 @@ abstract class BaseFeedLoader {
     fun isFavorited(postId: String, data: BaseItem): Boolean {
         // The loaded list wins over the passed data, because it holds the latest merged copy of
         // the item.
-        return (items.find { (it as BaseItem).getId() == postId } as? BaseItem)?.isFavorite() ?: data.isFavorite()
+        return (items.find { (it as BaseItem).id == postId } as? BaseItem)?.isFavorite() ?: data.isFavorite()
     }
 
     fun getLikeCount(postId: String, data: BaseItem): Int {
-        return (items.find { (it as BaseItem).getId() == postId } as? BaseItem)?.getLikeCount() ?: data.getLikeCount()
+        return (items.find { (it as BaseItem).id == postId } as? BaseItem)?.getLikeCount() ?: data.getLikeCount()
     }
 
     fun getViewCount(postId: String, data: BaseItem): Int {
-        return (items.find { (it as BaseItem).getId() == postId } as? BaseItem)?.getViewCount() ?: data.getViewCount()
+        return (items.find { (it as BaseItem).id == postId } as? BaseItem)?.getViewCount() ?: data.getViewCount()
     }
 
     open fun getHeaderItems(): List<Any?>? = null

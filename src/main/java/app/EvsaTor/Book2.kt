@@ -33,6 +33,6 @@ open class Book2(
      * Empty string when there is no cover URL.
      */
     open val scaledCoverUrl: String
-        get() = coverUrl?.let { AppUtils.scaledImageUrl(it, 200f, 0.66f) }.orEmpty()
+        get() = coverUrl?.let { AppUtils.resizeImageUrl(it, 200f, 0.66f) }.orEmpty()
 
 }

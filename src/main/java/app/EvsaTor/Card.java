@@ -20,27 +20,24 @@ public final class Card extends BaseItem {
     public String category;
 
     @Override
-    public final String getKey() {
+    public final String getId() {
         // Key is the title alone, so two cards with equal titles share a key.
         return this.title;
     }
 
-    @Override
     public final boolean isSkippable() {
         return this.isLocked;
     }
 
     @Override
-    public final BookType getKind() {
+    public final BookType getType() {
         return BookType.DIALOG;
     }
 
-    @Override
     public final int getMinScore() {
         return this.rank;
     }
 
-    @Override
     public final int getMaxScore() {
         Scale scale = this.scale;
         if (scale != null) {

@@ -13,6 +13,5 @@ class CategoryInfo {
     var icon: String = ""
 
     companion object {
-        fun serializer(): KSerializer<CategoryInfo> = CategorySerializer2
     }
 }

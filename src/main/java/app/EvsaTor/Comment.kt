@@ -13,7 +13,7 @@ class Comment(
 	val createdAt: String? = null,
 	val depth: Int = 0,
 	val parentId: String? = null,
-    var isLiked: Boolean = false,
+    override var isLiked: Boolean = false,
 	val isDeleted: Boolean = false,
 	val isVisible: Boolean = true,
 	val subComments: List<Comment>,
@@ -22,32 +22,32 @@ class Comment(
 	val source: ItemCollection? = null,
 	val avatar: String? = null,
 	val url: String? = null,
-    val extras: zzb? = null,
+    val extras: JsonElement? = null,
 	var parentTitle: String? = null,
 	var isPinned: Boolean = false
 ) : BaseItem() {
 	/**
 	 * The key is the comment text, so two comments with equal text share a key.
 	 */
-	override fun getKey(): String {
+	override val id: String get() {
 		return text
 	}
 
 	/**
 	 * Liked comments count as skippable.
 	 */
-	override fun isSkippable(): Boolean {
+	fun isSkippable(): Boolean {
 		return isLiked
 	}
 
 	/**
 	 * Missing likes score as 0, the same as the minimum.
 	 */
-	override fun getMaxScore(): Int {
+	fun getMaxScore(): Int {
 		return likes ?: 0
 	}
 
-	override fun getMinScore(): Int {
+	fun getMinScore(): Int {
 		return 0
 	}
 

@@ -6,7 +6,7 @@ public final class ContactCardCompanion {
     /**
      * Always returns the one shared ExpressionSerializer instance, never a new object.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<ContactCard> serializer() {
         return ExpressionSerializer.INSTANCE;
     }
 }

@@ -58,22 +58,19 @@ public final class ContentBlock extends BaseItem {
         }
     }
 
-    @Override
     public final String getLabel() {
         return this.label;
     }
 
-    @Override
     public final boolean isPlayable() {
         return false;
     }
 
     @Override
-    public final int getProgress() {
+    public final int getProgressPercent() {
         return 0;
     }
 
-    @Override
     public final int getTotal() {
         return 0;
     }

@@ -13,7 +13,7 @@ public final class CourseInfo {
    /**
     * Entries follow field order. Only index 3, lessons, has a Lazy child serializer.
     */
-   public static final Lazy[] $childSerializers = {null, null, null, kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ChildSerializerFactory(18)), null, null};
+   public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] fieldSerializers = new Lazy[]{null, null, null, kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ChildSerializerFactory(18)), null, null};
    public final String name;
    public final List lessons;
    public static final CourseInfoCompanion Companion = new CourseInfoCompanion();

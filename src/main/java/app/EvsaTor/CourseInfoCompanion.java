@@ -6,7 +6,7 @@ public final class CourseInfoCompanion {
    /**
     * CourseInfo's companion. It returns the shared HandbookPreviewSerializer instance.
     */
-   public final KSerializer serializer() {
+   public final KSerializer<CourseInfo> serializer() {
       return HandbookPreviewSerializer.INSTANCE;
    }
 }

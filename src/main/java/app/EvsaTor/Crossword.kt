@@ -12,10 +12,10 @@ class Crossword {
     var solvedCount: Int = 0
     var filledCount: Int = 0
     var id: Int = 0
-    var words: List<ItemDetails>? = null
+    var words: List<@Serializable(with = CrosswordWordSerializer::class) ItemDetails>? = null
     lateinit var crosswordWithWord: List<List<String?>>
     lateinit var userCharsInCrosswords: MutableList<MutableList<String?>>
-    var cells: List<ProgressRecord>? = null
+    var cells: List<@Serializable(with = OpenedCharSerializer::class) ProgressRecord>? = null
 
     /**
      * This rewrites userCharsInCrosswords in place, turning "1" into "" and "0" into null. A
@@ -93,7 +93,7 @@ class Crossword {
                         )
                     if (!bigList[y][x].finished) bigList[y][x].finished =
                         cells?.find { it.row == y && it.col == x }.let {
-                            it != null && it.value.equals(
+                            it != null && it.letter.equals(
                                 bigList[y][x].correctValue,
                                 true
                             )
@@ -160,6 +160,6 @@ class Crossword {
     }
 
     fun getSortedWords(across: Boolean): List<ItemDetails>? {
-        return words?.filter { it.across == across }?.sortedWith(compareBy<ItemDetails>({ it.row }, { it.col }))
+        return words?.filter { it.across == across }?.sortedWith(compareBy<ItemDetails>({ it.positions?.firstOrNull()?.row }, { it.positions?.firstOrNull()?.col }))
     }
 }

@@ -8,7 +8,7 @@ import network.RequestParams
 import kotlinx.serialization.builtins.ListSerializer
 
 object CrosswordApi {
-    fun requestCrosswords(field: CrosswordField?, difficulty: Difficulty?, idContinue: Int?, callback: (response: Response<CrosswordInfo>) -> Unit, errorCallback: () -> Unit) {
+    fun requestCrosswords(field: CrosswordField?, difficulty: Difficulty?, idContinue: Int?, callback: (CrosswordInfo) -> Any?, errorCallback: () -> Unit) {
         val params = RequestParams().apply {
             add("isOwnWords", "0")
             add("isWasOnMainPage", "1")
@@ -18,7 +18,7 @@ object CrosswordApi {
             idContinue?.let { add("idContinue", idContinue.toString()) }
             difficulty?.let { add("difficulty", (difficulty.ordinal + 1).toString()) }
         }
-        ApiClient().get("/games/crosswords", params, ResponseHandler(callback, errorCallback, 2))
+        ApiClient().get("/games/crosswords", params, ResponseHandler(callback as (Any?) -> Unit, errorCallback, 2))
     }
 
     fun sendWords(crosswordInfo: CrosswordInfo?, onSuccess: (() -> Unit)?) {

@@ -37,7 +37,7 @@ object CrosswordWordSerializer : GeneratedSerializer<ItemDetails> {
         val dec = decoder.beginStructure(descriptor)
         // Indexed by element index. Entry 8 must hold the cells list serializer, and the !! throws
         // if it is absent.
-        val kids = ItemDetails.serializerLazies
+        val kids = ItemDetails.lazySerializers
         var isComplete = false
         var isByRow = false
         var addedWord = ""
@@ -70,15 +70,15 @@ object CrosswordWordSerializer : GeneratedSerializer<ItemDetails> {
         // Built with the no-arg constructor, then every field is assigned, including ones the
         // input never carried.
         return ItemDetails().also { r ->
-            r.isComplete = isComplete
-            r.isByRow = isByRow
-            r.addedWord = addedWord
-            r.id = id
+            r.solved = isComplete
+            r.across = isByRow
+            r.word = addedWord
+            r.number = id
             r.translation = translation
             r.pos = pos
             r.definition = definition
             r.idWord = idWord
-            r.cells = cells
+            r.positions = cells as List<Cell>?
             r.position = position
         }
     }
@@ -95,7 +95,7 @@ object CrosswordWordSerializer : GeneratedSerializer<ItemDetails> {
         val int2 = Int.serializer()
         // Wrapped as nullable, matching how cells is decoded and encoded with the nullable element
         // calls.
-        val nullList = (ItemDetails.serializerLazies[8]!!.value as KSerializer<Any>).nullable
+        val nullList = (ItemDetails.lazySerializers[8]!!.value as KSerializer<Any>).nullable
         val intNull = Int.serializer().nullable
         return arrayOf(bool1, bool2, str1, int1, str2, str3, str4, int2, nullList, intNull)
     }
@@ -106,17 +106,17 @@ object CrosswordWordSerializer : GeneratedSerializer<ItemDetails> {
         val enc = encoder.beginStructure(descriptor)
         // Booleans are written only when true, unless the encoder writes defaults. false is the
         // decode default.
-        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.isComplete) {
-            enc.encodeBooleanElement(descriptor, 0, value.isComplete)
+        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.solved) {
+            enc.encodeBooleanElement(descriptor, 0, value.solved)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 1) || value.isByRow) {
-            enc.encodeBooleanElement(descriptor, 1, value.isByRow)
+        if (enc.shouldEncodeElementDefault(descriptor, 1) || value.across) {
+            enc.encodeBooleanElement(descriptor, 1, value.across)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 2) || value.addedWord != "") {
-            enc.encodeStringElement(descriptor, 2, value.addedWord)
+        if (enc.shouldEncodeElementDefault(descriptor, 2) || value.word != "") {
+            enc.encodeStringElement(descriptor, 2, value.word)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 3) || value.id != 0) {
-            enc.encodeIntElement(descriptor, 3, value.id)
+        if (enc.shouldEncodeElementDefault(descriptor, 3) || value.number != 0) {
+            enc.encodeIntElement(descriptor, 3, value.number)
         }
         if (enc.shouldEncodeElementDefault(descriptor, 4) || value.translation != "") {
             enc.encodeStringElement(descriptor, 4, value.translation)
@@ -131,8 +131,8 @@ object CrosswordWordSerializer : GeneratedSerializer<ItemDetails> {
             enc.encodeIntElement(descriptor, 7, value.idWord)
         }
         // Cells is skipped only when null, which is its decode default.
-        if (enc.shouldEncodeElementDefault(descriptor, 8) || value.cells != null) {
-            enc.encodeNullableSerializableElement(descriptor, 8, (ItemDetails.serializerLazies[8]!!.value as KSerializer<List<*>>), value.cells)
+        if (enc.shouldEncodeElementDefault(descriptor, 8) || value.positions != null) {
+            enc.encodeNullableSerializableElement(descriptor, 8, (ItemDetails.lazySerializers[8]!!.value as KSerializer<List<*>>), value.positions)
         }
         // The comparison is against 0, the decode default. A null position is not 0, so it is
         // written as an explicit null, and decoding that gives back null.

@@ -19,6 +19,8 @@ class DictionaryWord {
     var speakerWords: List<String> = emptyList()
     var transcriptionUk: String? = null
     var transcriptionUs: String? = null
+    /** When the word was added to the dictionary; the dictionary sorts by it. */
+    var wordAddTimestamp: Long = 0L
 
     /** Set after decoding, for words shown in search results. */
     @Transient
@@ -40,5 +42,6 @@ class DictionaryWord {
         speakerWords = other.speakerWords
         transcriptionUk = other.transcriptionUk
         transcriptionUs = other.transcriptionUs
+        wordAddTimestamp = other.wordAddTimestamp
     }
 }

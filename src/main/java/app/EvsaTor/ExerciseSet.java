@@ -15,5 +15,5 @@ public final class ExerciseSet {
      */
     public static final Lazy[] serializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(29))};
     public WeekConfig state;
-    public List entries;
+    public List<PlanTask> entries;
 }

@@ -86,37 +86,37 @@ object ExpressionSerializer : GeneratedSerializer<ContactCard> {
         // empty string and an absent element read back the same.
         val expression = ContactCard()
         if ((seenMask and 1) == 0) {
-            expression.expr = ""
+            expression.email = ""
         } else {
-            expression.expr = expr
+            expression.email = expr
         }
         if ((seenMask and 2) == 0) {
-            expression.baseForm = ""
+            expression.name = ""
         } else {
-            expression.baseForm = baseForm
+            expression.name = baseForm
         }
         if ((seenMask and 4) == 0) {
-            expression.translation = ""
+            expression.website = ""
         } else {
-            expression.translation = translation
+            expression.website = translation
         }
         if ((seenMask and 8) == 0) {
-            expression.postId = ""
+            expression.address = ""
         } else {
-            expression.postId = postId
+            expression.address = postId
         }
         if ((seenMask and 16) == 0) {
-            expression.pieceIndex = ""
+            expression.phone = ""
         } else {
-            expression.pieceIndex = pieceIndex
+            expression.phone = pieceIndex
         }
         return expression
     }
 
     override fun serialize(encoder: Encoder, value: ContactCard) {
-        val translation = value.translation
-        val baseForm = value.baseForm
-        val expr = value.expr
+        val translation = value.website
+        val baseForm = value.name
+        val expr = value.email
         val output = encoder.beginStructure(descriptor)
         // With shouldEncodeElementDefault false, only non-empty strings are written, in index order 0 to 4.
         if (output.shouldEncodeElementDefault(descriptor, 0) || expr != "") {
@@ -128,11 +128,11 @@ object ExpressionSerializer : GeneratedSerializer<ContactCard> {
         if (output.shouldEncodeElementDefault(descriptor, 2) || translation != "") {
             output.encodeStringElement(descriptor, 2, translation)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 3) || value.postId != "") {
-            output.encodeStringElement(descriptor, 3, value.postId)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.address != "") {
+            output.encodeStringElement(descriptor, 3, value.address)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.pieceIndex != "") {
-            output.encodeStringElement(descriptor, 4, value.pieceIndex)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.phone != "") {
+            output.encodeStringElement(descriptor, 4, value.phone)
         }
         output.endStructure(descriptor)
     }

@@ -115,12 +115,12 @@ object HandbookPreviewSerializer : GeneratedSerializer<CourseInfo> {
     }
 
     override fun serialize(encoder: Encoder, value: CourseInfo) {
-        val text = value.text
-        val title = value.title
-        val webUrl = value.webUrl
-        val categories = value.categories
+        val text = value.description
+        val title = value.name
+        val webUrl = value.url
+        val categories = value.lessons
         val id = value.id
-        val url = value.url
+        val url = value.path
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
         val const = CourseInfo.fieldSerializers

@@ -45,7 +45,7 @@ class HistoryItemProvider(val preview: LessonBookingItem, val kind: Int) : Funct
                             entity.name,
                             entity.title,
                             type,
-                            entity.progress?.progressPercent?.toInt() ?: value?.toInt() ?: 0,
+                            entity.progress?.value?.toInt() ?: value?.toInt() ?: 0,
                             entity.imageUrl
                         )
                     } else null

@@ -14,16 +14,14 @@ public final class HtmlTextItem extends BaseItem {
     public String rawBody;
 
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return this.title;
     }
 
-    @Override
     public final boolean isPremium() {
         return false;
     }
 
-    @Override
     public final int getSortOrder() {
         return 0;
     }
@@ -32,7 +30,7 @@ public final class HtmlTextItem extends BaseItem {
      * Progress is all or nothing: 100 when hasBonus is set, otherwise 0.
      */
     @Override
-    public final int getProgress() {
+    public final int getProgressPercent() {
         return this.hasBonus ? 100 : 0;
     }
 

@@ -11,36 +11,24 @@ import kotlinx.serialization.Serializable;
 public final class ItemDetails {
 	public static final ItemDetailsCompanion Companion = new ItemDetailsCompanion();
 
-	public int order;
-	public String primary;
-	public String secondary;
-	public int count;
+	public boolean solved;
+	public boolean across;
+	public String word = "";
+	public int number;
+	public String translation = "";
+	public String pos = "";
+	public String definition = "";
+	public int idWord;
 	/**
-	 * limit is an Integer, so unlike count it can be null.
+	 * The cells of the word, in letter order. position is an Integer, so it can be null.
 	 */
-	public Integer limit;
-   public String tooltip;
-   public String title;
-   public List items;
-   public boolean showPrimary;
-   public boolean showSecondary;
+	public List<Cell> positions;
+	public Integer position;
    /**
-    * Ten slots; only index 8 gets a lazy serializer, built from IndexedInitializer 13, which is
-    * CellSerializer.
+    * Ten slots; only index 8 (positions) gets a lazy serializer, built from IndexedInitializer 13,
+    * which is CellSerializer.
     */
-   public static final Lazy[] lazySerializers = new Lazy[]{null, null, null, null, null, null, null, null,
+   public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] lazySerializers = new Lazy[]{null, null, null, null, null, null, null, null,
    		LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(13)), null};
-
-   public final String getPrimary() {
-      return this.primary;
-   }
-
-   public final String getSecondary() {
-      return this.secondary;
-   }
-
-   public final String getTitle() {
-      return this.title;
-   }
 
 }

@@ -6,7 +6,7 @@ public final class ItemDetailsCompanion {
 	/**
 	 * ItemDetails.Companion is this class, so ItemDetails resolves to CrosswordWordSerializer.
 	 */
-	public final KSerializer serializer() {
+	public final KSerializer<ItemDetails> serializer() {
 		return CrosswordWordSerializer.INSTANCE;
 	}
 }

@@ -6,42 +6,42 @@ import kotlinx.serialization.Serializable;
 public final class LessonBookingItem extends FeedItem {
    public final kotlin.Lazy primaryPayload$delegate;
    public final kotlin.Lazy secondaryPayload$delegate;
-   public final LessonDetails details;
-   public final String title;
-   public final Float price;
-   public final long timestamp;
+   public final LessonDetails entity;
+   public final String postId;
+   public final Float value;
+   public final long date;
    public static final LessonRequestCompanion Companion = new LessonRequestCompanion();
-   public final String subtitle;
+   public final String description;
 
    // Used by the generated serializer: each bit of seen marks a field present in the input
-   public LessonBookingItem(int seen, boolean flag, String title, Float price, long timestamp, String subtitle, LessonDetails details) {
+   public LessonBookingItem(int seen, boolean flag, String postId, Float value, long date, String description, LessonDetails entity) {
       // Bit 1 of seen belongs to the superclass's flag, so this class's own bits start at 2.
       super(seen, flag);
       if ((seen & 2) == 0) {
-         this.title = "";
+         this.postId = "";
       } else {
-         this.title = title;
+         this.postId = postId;
       }
-      // An absent price stays null, unlike title and subtitle, which fall back to empty text.
+      // An absent value stays null, unlike postId and description, which fall back to empty text.
       if ((seen & 4) == 0) {
-         this.price = null;
+         this.value = null;
       } else {
-         this.price = price;
+         this.value = value;
       }
       if ((seen & 8) == 0) {
-         this.timestamp = 0L;
+         this.date = 0L;
       } else {
-         this.timestamp = timestamp;
+         this.date = date;
       }
       if ((seen & 0x10) == 0) {
-         this.subtitle = "";
+         this.description = "";
       } else {
-         this.subtitle = subtitle;
+         this.description = description;
       }
       if ((seen & 0x20) == 0) {
-         this.details = null;
+         this.entity = null;
       } else {
-         this.details = details;
+         this.entity = entity;
       }
       // Both delegates receive this and are built after every field is assigned. Variant 0 is
       // primary and variant 1 is secondary.
@@ -50,11 +50,11 @@ public final class LessonBookingItem extends FeedItem {
    }
 
    /**
-    * The title is the key, so items with equal titles share a key.
+    * The post id is the key, so items with equal post ids share a key.
     */
    @Override
    public final String getKey() {
-      return this.title;
+      return this.postId;
    }
 
    /**

@@ -91,29 +91,29 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
                 return compareValues(secondLower, firstLower)
             }
             11 -> {
-                return  compareValues((first as WordInfo).wordAddTimestamp, (second as WordInfo).wordAddTimestamp)
+                return  compareValues((first as DictionaryWord).wordAddTimestamp, (second as DictionaryWord).wordAddTimestamp)
             }
             12 -> {
-                return  compareValues((first as WordInfo).wordId, (second as WordInfo).wordId)
+                return  compareValues((first as DictionaryWord).wordId, (second as DictionaryWord).wordId)
             }
             13 -> {
-                val firstWord = (first as WordInfo).word
+                val firstWord = (first as DictionaryWord).word
                 val locale = Locale.ROOT
                 val firstLower = firstWord.lowercase(locale)
-                val secondLower = (second as WordInfo).word.lowercase(locale);
+                val secondLower = (second as DictionaryWord).word.lowercase(locale);
                 return compareValues(firstLower, secondLower)
             }
             14 -> {
-                return  compareValues((second as WordInfo).wordAddTimestamp, (first as WordInfo).wordAddTimestamp)
+                return  compareValues((second as DictionaryWord).wordAddTimestamp, (first as DictionaryWord).wordAddTimestamp)
             }
             15 -> {
-                return  compareValues((second as WordInfo).wordId, (first as WordInfo).wordId)
+                return  compareValues((second as DictionaryWord).wordId, (first as DictionaryWord).wordId)
             }
             16 -> {
-                val secondWord = (second as WordInfo).word
+                val secondWord = (second as DictionaryWord).word
                 val locale = Locale.ROOT
                 val secondLower = secondWord.lowercase(locale)
-                val firstLower = (first as WordInfo).word.lowercase(locale)
+                val firstLower = (first as DictionaryWord).word.lowercase(locale)
                 return compareValues(secondLower, firstLower)
             }
             17 -> {
@@ -139,29 +139,29 @@ class LessonComparator(val kind: Int): Comparator<Any?> {
                 return compareValues(secondLower, firstLower)
             }
             21 -> {
-                return  compareValues((first as WordInfo).wordAddTimestamp, (second as WordInfo).wordAddTimestamp)
+                return  compareValues((first as DictionaryWord).wordAddTimestamp, (second as DictionaryWord).wordAddTimestamp)
             }
             22 -> {
-                return  compareValues((first as WordInfo).wordId, (second as WordInfo).wordId)
+                return  compareValues((first as DictionaryWord).wordId, (second as DictionaryWord).wordId)
             }
             23 -> {
-                val firstWord = (first as WordInfo).word
+                val firstWord = (first as DictionaryWord).word
                 val locale = Locale.ROOT
                 val firstLower = firstWord.lowercase(locale)
-                val secondLower = (second as WordInfo).word.lowercase(locale);
+                val secondLower = (second as DictionaryWord).word.lowercase(locale);
                 return compareValues(firstLower, secondLower)
             }
             24 -> {
-                return  compareValues((second as WordInfo).wordAddTimestamp, (first as WordInfo).wordAddTimestamp)
+                return  compareValues((second as DictionaryWord).wordAddTimestamp, (first as DictionaryWord).wordAddTimestamp)
             }
             25 -> {
-                return  compareValues((second as WordInfo).wordId, (first as WordInfo).wordId)
+                return  compareValues((second as DictionaryWord).wordId, (first as DictionaryWord).wordId)
             }
             else -> {
-                val secondWord = (second as WordInfo).word
+                val secondWord = (second as DictionaryWord).word
                 val locale = Locale.ROOT
                 val secondLower = secondWord.lowercase(locale)
-                val firstLower = (first as WordInfo).word.lowercase(locale);
+                val firstLower = (first as DictionaryWord).word.lowercase(locale);
                 return compareValues(secondLower, firstLower)
             }
         }

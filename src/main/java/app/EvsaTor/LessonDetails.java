@@ -3,15 +3,15 @@ package app.evsator;
 import kotlinx.serialization.Serializable;
 
 /**
- * Serializable details block. The score is boxed in FloatWrapper and may be null.
+ * Serializable details block. The progress is boxed in FloatWrapper and may be null.
  */
 @Serializable
 public final class LessonDetails {
+   public String contentType;
    public String title;
-   public String footer;
-   public String subtitle;
-   public String comment;
-   public FloatWrapper score;
+   public String name;
+   public String imageUrl;
+   public FloatWrapper progress;
    public static final ItemCompanion Companion = new ItemCompanion();
 
 }

@@ -221,11 +221,11 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
             beginStructure.encodeIntElement(descriptor, 0,
                 lesson.lessonId)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || lesson.lessonName != "") {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || lesson.lesson_name != "") {
             beginStructure.encodeStringElement(
                 descriptor,
                 1,
-                lesson.lessonName
+                lesson.lesson_name
             )
         }
         if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || i3 != 0) {
@@ -240,11 +240,11 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                 str
             )
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || lesson.number != "") {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || lesson.num != "") {
             beginStructure.encodeStringElement(
                 descriptor,
                 4,
-                lesson.number
+                lesson.num
             )
         }
         if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || i2 != 0) {

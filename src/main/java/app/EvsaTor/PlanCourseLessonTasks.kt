@@ -65,7 +65,7 @@ class PlanCourseLessonTasks(
             val title = this.title
             val collectionId = it.getCollectionId() ?: it.id.toString()
 
-            val entity = AppUtils.GsonHolder.encodeToJsonElement(JsonObject.serializer(), JsonObject(mapOf(
+            val entity = AppUtils.json.encodeToJsonElement(JsonObject.serializer(), JsonObject(mapOf(
                 "entity_type" to JsonPrimitive("collection"),
                 "entity_id" to JsonPrimitive(id),
                 "entity"  to JsonObject(mapOf(
@@ -76,7 +76,7 @@ class PlanCourseLessonTasks(
                 ))
             )))
 
-            AppUtils.decodeOrNull(entity, PlanTask.serializer())?.apply {
+            AppUtils.decodeFromJsonElement(entity, PlanTask.serializer())?.apply {
                 this.collectionForLesson = true
             }
 

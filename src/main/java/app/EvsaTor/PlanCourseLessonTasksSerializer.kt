@@ -303,7 +303,7 @@ object PlanCourseLessonTasksSerializer : GeneratedSerializer<PlanCourseLessonTas
                 // gives "42".
                 val collectionId = it.getCollectionId() ?: it.id.toString()
 
-                val entity = AppUtils.GsonHolder.encodeToJsonElement(
+                val entity = AppUtils.json.encodeToJsonElement(
                     JsonObject.serializer(),
                     JsonObject(mapOf(
                         "entity_type" to JsonPrimitive("collection"),
@@ -319,7 +319,7 @@ object PlanCourseLessonTasksSerializer : GeneratedSerializer<PlanCourseLessonTas
 
                 // An object that fails to decode as PlanTask yields null and is removed by
                 // filterNotNull, which leaves an empty default.
-                AppUtils.decodeOrNull(entity, PlanTask.serializer())?.apply {
+                AppUtils.decodeFromJsonElement(entity, PlanTask.serializer())?.apply {
                     this.collectionForLesson = true
                 }
             }.filterNotNull()

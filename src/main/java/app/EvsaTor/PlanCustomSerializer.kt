@@ -6,6 +6,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -17,14 +18,14 @@ object PlanCustomSerializer : GeneratedSerializer<ExerciseSet> {
     /**
      * Both elements are optional, and element n maps to bit n of bm in deserialize.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.PlanCustom", PlanCustomSerializer, 2).apply {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.PlanCustom", PlanCustomSerializer, 2).apply {
         addElement("params", true)
         addElement("plan", true)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): ExerciseSet {
-        var bm: Int; var state: WeekConfig?; var entries: List<LessonWithMeta?>?
+        var bm: Int; var state: WeekConfig?; var entries: List<PlanTask?>?
 
         val objectSerializerOrNull = decoder.beginStructure(this.descriptor)
         // Only index 1 of ExerciseSet.serializers is read, and it must be non-null.
@@ -55,7 +56,7 @@ object PlanCustomSerializer : GeneratedSerializer<ExerciseSet> {
                     entries = objectSerializerOrNull.decodeNullableSerializableElement(
                         this.descriptor,
                         1,
-                        lazySerializers[1]!!.value as KSerializer<List<LessonWithMeta?>>,
+                        lazySerializers[1]!!.value as KSerializer<List<PlanTask?>>,
                         entries
                     )
                     bm = bm or 2
@@ -91,7 +92,7 @@ object PlanCustomSerializer : GeneratedSerializer<ExerciseSet> {
             output.encodeNullableSerializableElement(descriptor, 0, PlanParamsSerializer, value.state)
         // optional - encode if requested explicitly or differs from default
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.entries != null)
-            output.encodeNullableSerializableElement(descriptor, 1, lazySerializers[1]!!.value as KSerializer<List<LessonWithMeta?>>, value.entries)
+            output.encodeNullableSerializableElement(descriptor, 1, lazySerializers[1]!!.value as KSerializer<List<PlanTask?>>, value.entries)
         output.endStructure(descriptor)
     }
 }

@@ -178,7 +178,7 @@ class PlanTask
             val name = taskElement?.jsonObject?.get("title")?.jsonPrimitive?.contentOrNull
             return if (id != null && name != null) TeacherCourseBlock.Lesson().apply {
                 this.lessonId = id
-                this.lessonName = name
+                this.lesson_name = name
             } else null
         }
 

@@ -13,30 +13,30 @@ open class PodcastPreview(
     val publishedAt: String = "",
     val imageUrl: String? = null,
     val imageUrlLarge: String? = null,
-    val enclosure: PriceText? = null,
+    @Serializable(with = PodcastPreviewPropertiesSerializer::class) val enclosure: PriceText? = null,
     var played: Boolean = false,
     // Own JVM getter name so it does not clash with getPlayCount() below
     @get:JvmName("getStoredPlayCount")
     var playCount: Int = 0,
-    var progress: PriceInfo? = null,
+    @Serializable(with = ProgressSerializer6::class) var progress: PriceInfo? = null,
     val shareUrl: String? = null,
     val viewCount: Int = 0,
     val rank: Int = 0,
     val duration: String? = null,
 ) : BaseItem() {
 
-    override fun getKey(): String = postId
+    override val id: String get() = postId
 
-    override fun isPlayed(): Boolean = played
+    fun isPlayed(): Boolean = played
 
-    override fun getType(): BookType = BookType.PODCAST
+    override val type: BookType get() = BookType.PODCAST
 
-    override fun getPlayCount(): Int = playCount
+    fun getPlayCount(): Int = playCount
 
     /**
      * Clamps the stored amount to 0..100. No progress gives 0.
      */
-    override fun getProgressPercent(): Int {
+    override val progressPercent: Int get() {
         val p = progress ?: return 0
         val amount = p.progress.toInt()
         return when {

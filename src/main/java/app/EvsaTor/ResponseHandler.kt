@@ -98,11 +98,11 @@ internal class ResponseHandler : (Any?) -> Unit {
                             // response.
                             ids.forEach {
                                 CrosswordApi.requestCrosswords(
-                                    gradeSlug = null,
-                                    levelSlug = null,
-                                    lessonId = it.toInt(),
-                                    onSuccess = CaseHandler(body, ids, onSuccessFun, 11),
-                                    onFailure = onFailure
+                                    field = null,
+                                    difficulty = null,
+                                    idContinue = it.toInt(),
+                                    callback = CaseHandler(body, ids, onSuccessFun, 11),
+                                    errorCallback = onFailure
                                 )
                             }
                         }
@@ -375,7 +375,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                     ) as List<CoursePlan>?
                     if (decoded != null) {
                         // Plans with a null, zero or negative lessonsCount are dropped.
-                        onSuccess(decoded.filterTo(java.util.ArrayList()) { (it.lessonsCount ?: 0) > 0 })
+                        onSuccess(decoded.filterTo(java.util.ArrayList()) { (it.version ?: 0) > 0 })
                     } else {
                         onFailure()
                     }
@@ -403,7 +403,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                         // Ranks are 1-based positions in server order: the first record gets rank
                         // 1, the third gets rank 3. The decoded records are mutated in place.
                         decoded.forEachIndexed { index, record ->
-                            record.rank = index + 1
+                            record.position = index + 1
                         }
                         onSuccess(decoded)
                     } else {

@@ -3,14 +3,14 @@ package app.evsator;
 import kotlinx.serialization.Serializable;
 
 /**
- * Mutable record: the numeric fields start at zero and label starts as null.
+ * One row of a video puzzle rating: the numeric fields start at zero and name starts as null.
  */
 @Serializable
 public final class ScoreRecord {
     public static final ScoreRecordCompanion Companion = new ScoreRecordCompanion();
-    public int score;
-    public String label;
-    public float ratio;
-    public int attempts;
-    public int durationSeconds;
+    public int userId;
+    public String name;
+    public float solveTime;
+    public int mistakesCount;
+    public int position;
 }

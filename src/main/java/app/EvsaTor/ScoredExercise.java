@@ -14,24 +14,21 @@ public final class ScoredExercise extends BaseItem {
     public Boolean flag;
 
     @Override
-    public final String getKey() {
+    public final String getId() {
         return this.level + "_" + this.weight;
     }
 
     /**
      * Never skippable, and both score bounds below are fixed at 0.
      */
-    @Override
     public final boolean isSkippable() {
         return false;
     }
 
-    @Override
     public final int getMinScore() {
         return 0;
     }
 
-    @Override
     public final int getMaxScore() {
         return 0;
     }

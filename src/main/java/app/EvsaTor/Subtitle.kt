@@ -3,7 +3,11 @@ package app.evsator
 import app.billing.AppUtils
 import app.billing.TemplateParser
 import app.billing.Word
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
 @Serializable(with = SubtitleSerializer::class)
 class Subtitle {
@@ -25,7 +29,7 @@ class Subtitle {
 
     var language: String = ""
 
-    var pronunciation: String = ""
+    var pronunciation: String? = null
 
     @JvmField
     var segments: List<ContactCard>? = null
@@ -147,4 +151,22 @@ class Subtitle {
                 AppUtils.trimNonAlnum(it.value.lowercase())
             )
         }
+
+    companion object {
+        /** Element serializers by index, as SubtitleSerializer reads them (expressions is 8). */
+        @JvmField
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy { Int.serializer() },
+            lazy { Float.serializer() },
+            lazy { Float.serializer() },
+            lazy { String.serializer() },
+            lazy { String.serializer() },
+            lazy { Int.serializer() },
+            lazy { String.serializer().nullable },
+            lazy { String.serializer().nullable },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(ExpressionSerializer) },
+            lazy { String.serializer() },
+            lazy { Int.serializer() },
+        )
+    }
 }

@@ -139,9 +139,9 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
         // example, a pieceIndex of 0 is skipped on write and restored as 0.
         val subtitle = Subtitle()
         if ((seenMask and 1) == 0) {
-            subtitle.id = 0
+            subtitle.position = 0
         } else {
-            subtitle.id = id
+            subtitle.position = id
         }
         if ((seenMask and 2) == 0) {
             subtitle.startTime = 0.0f
@@ -159,48 +159,48 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
             subtitle.text = text
         }
         if ((seenMask and 16) == 0) {
-            subtitle.translation = null
+            subtitle.translation = ""
         } else {
-            subtitle.translation = translation
+            subtitle.translation = translation ?: ""
         }
         if ((seenMask and 32) == 0) {
-            subtitle.pieceIndex = 0
+            subtitle.index = 0
         } else {
-            subtitle.pieceIndex = pieceIndex
+            subtitle.index = pieceIndex
         }
         if ((seenMask and 64) == 0) {
-            subtitle.audio = ""
+            subtitle.language = ""
         } else {
-            subtitle.audio = audio
+            subtitle.language = audio
         }
         if ((seenMask and 128) == 0) {
-            subtitle.robotAudio = null
+            subtitle.pronunciation = null
         } else {
-            subtitle.robotAudio = robotAudio
+            subtitle.pronunciation = robotAudio
         }
         if ((seenMask and 256) == 0) {
-            subtitle.expressions = null
+            subtitle.segments = null
         } else {
-            subtitle.expressions = expressions
+            subtitle.segments = expressions as List<ContactCard>?
         }
         if ((seenMask and 512) == 0) {
-            subtitle.postId = ""
+            subtitle.title = ""
         } else {
-            subtitle.postId = postId
+            subtitle.title = postId
         }
-        subtitle.commentsCount = if ((seenMask and 1024) == 0) 0 else commentsCount
+        subtitle.level = if ((seenMask and 1024) == 0) 0 else commentsCount
         return subtitle
     }
 
     override fun serialize(encoder: Encoder, value: Subtitle) {
-        val robotAudio = value.robotAudio
-        val audio = value.audio
-        val pieceIndex = value.pieceIndex
+        val robotAudio = value.pronunciation
+        val audio = value.language
+        val pieceIndex = value.index
         val translation = value.translation
         val text = value.text
         val endTime = value.endTime
         val startTime = value.startTime
-        val id = value.id
+        val id = value.position
         val output = encoder.beginStructure(descriptor)
         val childSerializers = Subtitle.childSerializers
         // Unless output.shouldEncodeElementDefault(descriptor) is true, an element equal to its default is left out. The
@@ -232,14 +232,14 @@ object SubtitleSerializer : GeneratedSerializer<Subtitle> {
         if (output.shouldEncodeElementDefault(descriptor, 7) || robotAudio != null) {
             output.encodeNullableSerializableElement(descriptor, 7, StringSerializer, robotAudio)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 8) || value.expressions != null) {
-            output.encodeNullableSerializableElement(descriptor, 8, childSerializers[8].value as KSerializer<Any>, value.expressions)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.segments != null) {
+            output.encodeNullableSerializableElement(descriptor, 8, childSerializers[8].value as KSerializer<Any>, value.segments)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 9) || value.postId != "") {
-            output.encodeStringElement(descriptor, 9, value.postId)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.title != "") {
+            output.encodeStringElement(descriptor, 9, value.title)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 10) || value.commentsCount != 0) {
-            output.encodeIntElement(descriptor, 10, value.commentsCount)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.level != 0) {
+            output.encodeIntElement(descriptor, 10, value.level)
         }
         output.endStructure(descriptor)
     }

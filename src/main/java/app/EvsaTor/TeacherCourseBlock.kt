@@ -25,6 +25,41 @@ class TeacherCourseBlock {
   ) : Parcelable {
 
     /**
+     * The decoding constructor of LessonSerializer2, which passes the twelve elements in descriptor
+     * order: bit n of seen is set when element n was read, and an element that was not read keeps
+     * its default. The last element is the progress.
+     */
+    constructor(
+      seen: Int,
+      lessonId: Int,
+      lessonName: String?,
+      lessonKind: Int,
+      description: String?,
+      num: String?,
+      position: Int,
+      maxScore: Int?,
+      duration: Int,
+      visible: Boolean,
+      preview: TeacherCoursePreviewInfo?,
+      completed: Boolean,
+      progress: Float?,
+    ) : this(
+      if (seen and 0x1 == 0) 0 else lessonId,
+      if (seen and 0x2 == 0) "" else lessonName ?: "",
+      if (seen and 0x4 == 0) 0 else lessonKind,
+      if (seen and 0x8 == 0) null else description,
+      if (seen and 0x10 == 0) "" else num ?: "",
+      if (seen and 0x20 == 0) 0 else position,
+      if (seen and 0x40 == 0) null else maxScore,
+      if (seen and 0x80 == 0) 0 else duration,
+      if (seen and 0x100 == 0) true else visible,
+      if (seen and 0x200 == 0) null else preview,
+      if (seen and 0x400 == 0) false else completed,
+    ) {
+      this.progress = if (seen and 0x800 == 0) null else progress
+    }
+
+    /**
      * Kind 1 maps to SUB_EXAM and 2 to EXAM. Any other value, including 0, is a plain lesson.
      */
     val kind: KnowledgeType = when (lessonKind){

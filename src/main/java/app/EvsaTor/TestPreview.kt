@@ -20,14 +20,14 @@ class TestPreview : BaseItem() {
     var customDescription: String? = null
     var searchMode: Boolean = false
 
-    override val isLocked: Boolean
+    val isLocked: Boolean
         get() = false
-    override val level: Int
+    val level: Int
         get() = 0
     /**
      * Done wins outright; otherwise 3 answers of 12 gives 25, and 1 of 3 truncates to 33.
      */
-    override fun getProgressPercent(): Int {
+    override val progressPercent: Int get() {
         if (progress?.done == true) return 100
         if (questionsCount > 0) {
             return ((progress?.answersCount?.toFloat()?.div(questionsCount.toFloat()) ?: 0f) * 100f).toInt()

@@ -83,6 +83,7 @@ public class UserProfileManager(kind: Int) {
 			ContinuationDispatcher(4, callback, oldEnabledStates)
 		)
 	}
+
 	/** Reloads the user, whose modules say which courses are bought. */
 	public fun refreshPurchases(onSuccess: () -> Any?, onFailure: () -> Any?) {
 		getUserProfile(onSuccess, onFailure)
@@ -125,6 +126,7 @@ public class UserProfileManager(kind: Int) {
 		/** No server value says so; both popups are the same. */
 		public fun isEnabled(): Boolean = false
 		public fun isBeginnerPopupEnabled(): Boolean = false
+		/** Practice keeps to phrases near the user's score. */
 		public fun isLevelFilterEnabled(): Boolean = true
 	}
 

@@ -35,20 +35,20 @@ object VideoPieceRatingSerializer : GeneratedSerializer<ScoreRecord> {
      */
     override fun serialize(encoder: Encoder, value: ScoreRecord) {
         val output = encoder.beginStructure(descriptor)
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.score != 0) {
-            output.encodeIntElement(descriptor, 0, value.score)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.userId != 0) {
+            output.encodeIntElement(descriptor, 0, value.userId)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || value.label != "") {
-            output.encodeStringElement(descriptor, 1, value.label)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.name != "") {
+            output.encodeStringElement(descriptor, 1, value.name)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.ratio.compareTo(0f) != 0) {
-            output.encodeFloatElement(descriptor, 2, value.ratio)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.solveTime.compareTo(0f) != 0) {
+            output.encodeFloatElement(descriptor, 2, value.solveTime)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 3) || value.attempts != 0) {
-            output.encodeIntElement(descriptor, 3, value.attempts)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.mistakesCount != 0) {
+            output.encodeIntElement(descriptor, 3, value.mistakesCount)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.durationSeconds != 0) {
-            output.encodeIntElement(descriptor, 4, value.durationSeconds)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.position != 0) {
+            output.encodeIntElement(descriptor, 4, value.position)
         }
         output.endStructure(descriptor)
     }
@@ -106,29 +106,29 @@ object VideoPieceRatingSerializer : GeneratedSerializer<ScoreRecord> {
         // was present is taken as read.
         return ScoreRecord().also {
             if (bitMask and 0x1 == 0) {
-                it.score = 0
+                it.userId = 0
             } else {
-                it.score = field1
+                it.userId = field1
             }
             if (bitMask and 0x2 == 0) {
-                it.label = ""
+                it.name = ""
             } else {
-                it.label = field2
+                it.name = field2
             }
             if (bitMask and 0x4 == 0) {
-                it.ratio = 0f
+                it.solveTime = 0f
             } else {
-                it.ratio = field3
+                it.solveTime = field3
             }
             if (bitMask and 0x8 == 0) {
-                it.attempts = 0
+                it.mistakesCount = 0
             } else {
-                it.attempts = field4
+                it.mistakesCount = field4
             }
             if (bitMask and 0x10 == 0) {
-                it.durationSeconds = 0
+                it.position = 0
             } else {
-                it.durationSeconds = field5
+                it.position = field5
             }
         }
     }

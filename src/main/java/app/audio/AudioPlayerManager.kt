@@ -17,6 +17,9 @@ object AudioPlayerManager {
     @JvmField
     var player: ExoPlayer? = null
 
+    /** The name DialogPhraseLayout reads the player under. */
+    val instance: ExoPlayer? get() = player
+
     @JvmField
     var busy: Boolean = false
 

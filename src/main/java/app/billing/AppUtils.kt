@@ -295,6 +295,17 @@ object AppUtils {
 		}
 	}
 	
+	/** The element form of [decodeFromJson]: a SerializationException gives null. */
+	@JvmStatic
+	fun <T> decodeFromJsonElement(element: JsonElement, deserializer: KSerializer<T>): T? {
+		return try {
+			json.decodeFromJsonElement(deserializer, element)
+		} catch (e: SerializationException) {
+			AppContext.logError(e.toString())
+			null
+		}
+	}
+	
 	@JvmStatic
 	fun parseJsonObject(string: String): JsonElement? {
 		return try {

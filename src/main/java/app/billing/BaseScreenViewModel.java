@@ -4,11 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.puzzleenglish.main.R;
 
-import app.flow.MutableFlow;
-import app.flow.MutableScreenFlow;
-import app.flow.ReadOnlyScreenFlow;
-import app.flow.ReadOnlyStateFlow;
-import app.flow.ScreenFlowFactory;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.dispatch.SwitchFunction;
 import kotlin.LazyKt;
@@ -25,9 +24,9 @@ public abstract class BaseScreenViewModel extends ViewModel {
     private final String closeMessage;
     private final String closeTitle;
     private final Object optionsIconResId;
-    private final ReadOnlyScreenFlow state;
+    private final StateFlow<ScreenState> state;
     private final Lazy weakThis$delegate;
-    private MutableFlow _state;
+    private MutableStateFlow<ScreenState> _state;
 
     /**
      * The abstract isReload() is called here, before any subclass constructor has run. An override
@@ -46,10 +45,10 @@ public abstract class BaseScreenViewModel extends ViewModel {
         this.closeExitString = Strings.getString("end_game");
         this.optionsIconResId = R.drawable.ic_more_vert;
         this.weakThis$delegate = LazyKt.lazy(new SwitchFunction(i, this));
-        this._state = ScreenFlowFactory.create(isReload() ? LoadingState.INSTANCE : IdleState.INSTANCE);
+        this._state = StateFlowKt.MutableStateFlow(isReload() ? LoadingState.INSTANCE : IdleState.INSTANCE);
         // Outside code sees only this read-only view. Updates go through _state, which subclasses
         // reach with get_state().
-        this.state = new ReadOnlyStateFlow((MutableScreenFlow) this._state);
+        this.state = FlowKt.asStateFlow(this._state);
     }
 
     public String getCloseBackString() {
@@ -86,7 +85,7 @@ public abstract class BaseScreenViewModel extends ViewModel {
 
     public abstract String getScreenTitle();
 
-    public final ReadOnlyScreenFlow getState() {
+    public final StateFlow<ScreenState> getState() {
         return this.state;
     }
 
@@ -94,7 +93,7 @@ public abstract class BaseScreenViewModel extends ViewModel {
         return this.tabBarVisible;
     }
 
-    public final MutableFlow get_state() {
+    public final MutableStateFlow<ScreenState> get_state() {
         return this._state;
     }
 
@@ -108,8 +107,8 @@ public abstract class BaseScreenViewModel extends ViewModel {
      * The cast assumes the factory always returns a MutableScreenFlow.
      */
     public void startDownload() {
-        MutableScreenFlow mutableScreenFlow = (MutableScreenFlow) this._state;
+        MutableStateFlow<ScreenState> mutableScreenFlow = this._state;
         mutableScreenFlow.getClass();
-        mutableScreenFlow.updateState(null, LoadingState.INSTANCE);
+        mutableScreenFlow.setValue(LoadingState.INSTANCE);
     }
 }

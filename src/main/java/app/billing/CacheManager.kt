@@ -69,6 +69,23 @@ object CacheManager {
     public fun getFileContent(key: String, type: CacheType): String =
         FileUtils.readString(getPath(key, type))
 
+    // The other names callers use for these calls.
+    public val instance: CacheManager get() = this
+    /** AuthManager.logout sets the busy flag under this name: downloads wait until it is cleared. */
+    public var needsRefresh: Boolean
+        get() = isBusy
+        set(value) { isBusy = value }
+    public fun getString(key: String, type: CacheType): String = getFileContent(key, type)
+    public fun read(key: String, type: CacheType): String = getFileContent(key, type)
+    public fun readJson(key: String, type: CacheType): String = getFileContent(key, type)
+    public fun readCache(key: String, type: CacheType): String = getFileContent(key, type)
+    public fun save(type: CacheType, data: String, key: String) = saveEntry(type, data, key)
+    public fun writeJson(type: CacheType, data: String, key: String) = saveEntry(type, data, key)
+    public fun cacheKey(url: String): String = hashUrl(url)
+    public fun cacheFileName(url: String): String = hashUrl(url)
+    public fun fetchImageCache(url: String): String = hashUrl(url)
+    public fun getValue(url: String, key: String, type: CacheType, callback: (String) -> Unit) = loadOrFetch(url, key, type, callback)
+
     /**
      * If no file could be deleted, the name is treated as a pending download. It is dropped from
      * the queue, the queue is saved, and an active download of it is cancelled. This path returns
@@ -160,7 +177,7 @@ object CacheManager {
                         zzal(15, progressCallback, url),
                         null,
                         0
-                    )
+                    ) as suspend () -> Any?
                 )
             } else {
                 // An unwritable target ends the entry at once as a failure.

@@ -31,7 +31,7 @@ internal class ProductDetailsCallback(
                 val formattedPrice = if (isOneTime) oneTimeOffer?.formattedPrice else subPhase?.formattedPrice
                 // A product missing amount, currency or formatted price is left out silently.
                 if (amountMicros != null && currency != null && formattedPrice != null) {
-                    val model = StorePurchaseInfo(amountMicros, productId, currency, formattedPrice)
+                    val model = StorePurchaseInfo(productId, amountMicros, currency, formattedPrice)
                     results.add(model)
                 }
             }

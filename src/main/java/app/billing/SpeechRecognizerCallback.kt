@@ -6,7 +6,7 @@ import android.speech.SpeechRecognizer
 import app.ui.util.AbstractDecoder
 import providers.ProviderFactory
 import content.ContentRepository
-import storage.AppStorage
+import localization.Strings as AppStorage
 
 /**
  * Mode 0 starts recognition when p1 is true; any other mode restarts as mode 0 on true. False does
@@ -24,7 +24,7 @@ class SpeechRecognizerCallback(val host: RecognitionTask, val mode: Int) : Funct
                     // Entries that fail to parse are skipped; the first service that binds is
                     // used.
                     for (element in SpeechRecognizerHolder.serviceComponents) {
-                        val candidate = ComponentName.unflattenFromString(element) ?: continue
+                        val candidate = ComponentName.unflattenFromString(element as String) ?: continue
                         val intent =
                             Intent("android.speech.RecognitionService")
                         intent.component = candidate
@@ -87,7 +87,7 @@ class SpeechRecognizerCallback(val host: RecognitionTask, val mode: Int) : Funct
                     }
                     AbstractDecoder.showAlertDialog(
                         "",
-                        AppStorage.localized_str("install_google_speech_services"),
+                        AppStorage.getString("install_google_speech_services"),
                         null,
                         ProviderFactory(12)
                     )

@@ -35,7 +35,7 @@ suspend fun FeedbackDelayEffect(
                         animationSpec = infiniteRepeatable(
                                 animation = tween(
                                         durationMillis = 400,
-                                        easing = i0.zzv.zzb
+                                        easing = androidx.compose.animation.core.LinearEasing
                                 ),
                                 repeatMode = RepeatMode.Restart
                         )
@@ -55,7 +55,7 @@ suspend fun FeedbackDelayEffect(
                         animationSpec = infiniteRepeatable(
                                 animation = tween(
                                         durationMillis = 400,
-                                        easing = i0.zzv.zzb
+                                        easing = androidx.compose.animation.core.LinearEasing
                                 ),
                                 repeatMode = RepeatMode.Restart
                         )

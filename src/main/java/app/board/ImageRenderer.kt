@@ -3,13 +3,13 @@ package app.board
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -99,9 +99,17 @@ class ImageRenderer private constructor() {
         }
     }
 
+    /** The drawable [resId], at its own size unless [modifier] sizes it. */
     @Composable
-    fun renderIcon(resId: Int, modifier: Modifier = Modifier) {
-        Image(painterResource(resId), null, modifier)
+    fun renderIcon(
+        resId: Int,
+        modifier: Modifier = Modifier,
+        contentDescription: String? = null,
+        alignment: Alignment? = null,
+        alpha: Float = 1f,
+        colorFilter: ColorFilter? = null,
+    ) {
+        Image(painterResource(resId), contentDescription, modifier, alignment ?: Alignment.Center, ContentScale.Fit, alpha, colorFilter)
     }
 
     companion object {

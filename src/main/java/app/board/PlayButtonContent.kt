@@ -26,9 +26,9 @@ class PlayButtonContent(
         val composerImpl = composer as androidx.compose.runtime.Composer
         if (composerImpl.shouldExecute(needsRecompose, dirty and 1)) {
             val textRenderer = BoardText.shared
-            val buttonModifier = row.zza(
-                androidx.compose.ui.Modifier.defaultMinSize(androidx.compose.ui.unit.Dp(Float.NaN), 48.dp)
-            )
+            val buttonModifier = with(row) {
+                androidx.compose.ui.Modifier.defaultMinSize(androidx.compose.ui.unit.Dp(Float.NaN), 48.dp).alignByBaseline()
+            }
             val horizontal = 16f
             val vertical = 12f
             // The same values go in both horizontal slots and both vertical slots, so the padding

@@ -73,6 +73,6 @@ object DeeplinkHandler {
 
         val itemId = deeplink.slug
         // Navigation is deferred until the config is ready.
-        AbstractDecoder.getConfig().runWhenReady(NavigationAction(1, deeplink, itemId), PendingAction(7))
+        AbstractDecoder.getConfig().runWhenReady(NavigationAction(1, deeplink, itemId), ConstantProvider(7))
     }
 }

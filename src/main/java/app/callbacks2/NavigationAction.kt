@@ -59,12 +59,9 @@ import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.internal.JsonException
 import kotlinx.serialization.json.internal.namingStrategy
 
-import maps.EmptyMapObject
-import maps.MapUtils
 
 import models.WordsTrainingType
 
-import parsing.toIntegerOrNull
 
 import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.internal.EnumSerializer
@@ -111,7 +108,7 @@ class NavigationAction(
                     9 -> {
                         // An id that does not parse as an integer falls back to the duel start
                         // screen.
-                        val number = itemId?.toIntegerOrNull()
+                        val number = itemId?.toIntOrNull()
                         target = if (number != null) DuelGameFragment(number.toInt()) else DuelStartFragment()
                     }
 
@@ -222,7 +219,7 @@ class NavigationAction(
                         throw JsonException(
                             "The suggested name '$alias' for $entityName ${desc.getElementName(index)} " +
                                     "is already one of the names for $entityName " +
-                                    "${desc.getElementName((MapUtils.valueFor(alias, map) as Number).toInt())} " +
+                                    "${desc.getElementName((map.getValue(alias) as Number).toInt())} " +
                                     "in $desc"
                         )
                     }
@@ -230,7 +227,7 @@ class NavigationAction(
                 }
             }
             // An empty result is replaced by the shared EmptyMapObject.
-            if (map.isEmpty()) EmptyMapObject.INSTANCE else map
+            if (map.isEmpty()) emptyMap<String, Int>() else map
         }
     }
 }

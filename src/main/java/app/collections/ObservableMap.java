@@ -2,11 +2,11 @@ package app.collections;
 
 import java.util.Map;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * A Map that also exposes snapshot(), which returns an untyped Object.
  */
-public interface ObservableMap extends Map, MappedMarker {
+public interface ObservableMap extends Map, KMappedMarker {
     Object snapshot();
 }

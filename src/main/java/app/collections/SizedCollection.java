@@ -3,12 +3,12 @@ package app.collections;
 import java.util.AbstractCollection;
 import java.util.Collection;
 
-import markers.MutableCollectionMarker;
+import kotlin.jvm.internal.markers.KMutableCollection;
 
 /**
  * Subclasses supply count(); size() is final and always returns it.
  */
-public abstract class SizedCollection extends AbstractCollection implements Collection, MutableCollectionMarker {
+public abstract class SizedCollection extends AbstractCollection implements Collection, KMutableCollection {
     public abstract int count();
 
     @Override // java.util.AbstractCollection, java.util.Collection

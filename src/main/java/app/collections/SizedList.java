@@ -3,12 +3,12 @@ package app.collections;
 import java.util.AbstractList;
 import java.util.List;
 
-import markers.MutableListMarker;
+import kotlin.jvm.internal.markers.KMutableList;
 
 /**
  * Subclasses supply count() and removeAt(); size() and remove(int) are final and forward to them.
  */
-public abstract class SizedList extends AbstractList implements List, MutableListMarker {
+public abstract class SizedList extends AbstractList implements List, KMutableList {
     public SizedList() {}
 
     /**

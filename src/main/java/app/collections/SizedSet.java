@@ -3,13 +3,13 @@ package app.collections;
 import java.util.AbstractSet;
 import java.util.Set;
 
-import markers.MutableSetMarker;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 /**
  * Subclasses supply count(); size() is final and forwards to it. The int constructor argument is
  * ignored.
  */
-public abstract class SizedSet extends AbstractSet implements Set, MutableSetMarker {
+public abstract class SizedSet extends AbstractSet implements Set, KMutableSet {
     public SizedSet() {}
 
     public SizedSet(int i) {}

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dispatch
 
 import android.content.Context
@@ -25,11 +26,11 @@ import app.evsator.Product
 import app.evsator.PurchaseManager
 import app.billing.AppUtils
 import app.billing.HttpClientFactory
-import app.billing.PendingActionsFlush
+import app.billing.flushPendingActions
 import app.billing.StringState
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
-import app.cookies.CookiesConfig
-import app.cookies.CookiesStorage
+import io.ktor.client.plugins.cookies.HttpCookies.Config as CookiesConfig
+import io.ktor.client.plugins.cookies.CookiesStorage
 import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.fragments.courses.teacher.work.screen.onPairItemSelected
@@ -37,16 +38,15 @@ import app.fragments.plan.booking.viewmodel.LessonBookingViewModel
 import app.fragments.podcasts.PodcastDescriptionFragment
 import app.fragments.profile.settings.EmailSettingsFragment
 import app.fragments.profile.settings.NotificationsSettingsFragment
-import app.state.ChangeFilter
-import canvas.CanvasHelper
-import collection.ObjectSet
+import androidx.compose.runtime.snapshots.StateObjectImpl as ChangeFilter
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.collection.MutableScatterSet as ObjectSet
 import compat.ResultConsumer
 import contextmenu.ContextMenuComponentsNode
 import contextmenu.TextContextMenuDataNode
-import drawing.DrawingScope
+import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
 import effects.EffectOwner
 import io.jaldafen.android.lib.wss.jwt.cqg
-import layout.ConstraintConnector
 import menu.MenuBuilderScope
 import app.billing.AppContext
 import node.NodeLocals
@@ -55,8 +55,8 @@ import playback.PlayerHolder
 import kotlinx.coroutines.CancellationException
 import results.Outcome
 import ru.cloudpayments.sdk.ui.PaymentActivity
-import saveable.SaveValidator
-import tasks.BackgroundLauncher
+import androidx.compose.runtime.saveable.SaveableStateRegistry as SaveValidator
+import app.common.AnswerSender
 import ui.android.interop.PlatformLocals
 import app.ui.util.AbstractDecoder as Helpers
 import kotlinx.serialization.json.jsonObject
@@ -82,21 +82,21 @@ class LambdaDispatcher(
         0 -> {
             target as Drawable
             val scope = p1 as DrawingScope
-            val canvas = scope.drawContext().canvas()
+            val canvas = scope.drawContext.canvas
             // The size packs width and height as float bits in the high and low 32 bits.
-            val size = scope.size()
+            val size = scope.size
             // toInt truncates toward zero, so a 99.7 by 50.2 area gives bounds 0, 0, 99, 50.
             // Bounds are set before draw so the drawable paints into the current area and not its
             // previous bounds.
-            target.setBounds(0, 0, Float.fromBits(size.shr(32).toInt()).toInt(), Float.fromBits(size.and(0xffffffffL).toInt()).toInt())
-            target.draw(CanvasHelper.nativeCanvas(canvas))
+            target.setBounds(0, 0, size.width.toInt(), size.height.toInt())
+            target.draw(canvas.nativeCanvas)
             Unit
         }
         1 -> LessonBookingViewModel.onPlanDataLoaded(target as LessonBookingViewModel, p1 as PlanData)
         2 -> DisposableCallback(1, target as zzr)
         3 -> DisposableCallback(3, target as zzz)
         // A null listener means there is no validator, so every value counts as saveable.
-        4 -> (target as SaveValidator?)?.let { listener -> listener.canBeSaved(p1) } ?: true
+        4 -> (target as SaveValidator?)?.let { listener -> listener.canBeSaved(p1 as Any) } ?: true
         5 -> {
             (target as zzab).zzz(p1)
             Unit
@@ -124,9 +124,9 @@ class LambdaDispatcher(
             Unit
         }
         7 -> {
-            val element = target as ObjectSet
+            val element = target as ObjectSet<Any?>
             // Only ChangeFilter values get a read recorded, but every value is added to the set.
-            if (p1 is ChangeFilter) p1.recordRead(4)
+            if (p1 is ChangeFilter) p1.recordReadIn(androidx.compose.runtime.snapshots.ReaderKind.SnapshotFlow)
             element.add(p1)
             Unit
         }
@@ -196,7 +196,7 @@ class LambdaDispatcher(
             cs.connect(activity.bottomNavigationView!!.id, 4, 0, 4)
             cs.connect(activity.fragmentContainer!!.id, 3, 0, 3)
             val containerId = activity.fragmentContainer!!.id
-            ConstraintConnector.connect(activity.tertiaryContainer, cs, containerId, 4, 3)
+            cs.connect(containerId, 4, activity.tertiaryContainer!!.id, 3)
             cs.connect(activity.fragmentContainer!!.id, 6, 0, 6)
             cs.connect(activity.fragmentContainer!!.id, 7, 0, 7)
             cs.constrainWidth(activity.fragmentContainer!!.id, 0)
@@ -219,10 +219,10 @@ class LambdaDispatcher(
                     val tokenElement = json.jsonObject["auth_token"]
                     // A missing auth_token key still calls setAuthToken, with an empty string.
                     val token = tokenElement?.let { element -> element.jsonPrimitive.content } ?: ""
-                    AuthManager.INSTANCE.setAuthToken(token)
+                    AuthManager.setAuthToken(token)
                     // Pending actions are flushed only after the token is stored, and only when
                     // the body parsed as JSON.
-                    BackgroundLauncher.launch(PendingActionsFlush(api, null))
+                    AnswerSender.launch { flushPendingActions(api) }
                 }
             }
             Unit
@@ -285,7 +285,7 @@ class LambdaDispatcher(
             val uniqueByFirst = ArrayList<Any?>()
             val seen = HashSet<String>()
             for (pair in purchaseParams) {
-                if (seen.add((pair as JsonPair).first as String)) uniqueByFirst.add(pair)
+                if (seen.add((pair as JsonPair<*, *>).first as String)) uniqueByFirst.add(pair)
             }
             // With no priceData the products are not stored, but the player still gets the
             // deduplicated pairs.

@@ -252,7 +252,7 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
                             val json = AppUtils.json
                             // extras is re-encoded as a JsonElement and decoded as LessonContent
                             // to fill tag. extras is non-null here because id came from it.
-                            entity.tag = AppUtils.decodeElement(
+                            entity.tag = AppUtils.decodeFromJsonElement(
                                 json.encodeToJsonElement(JsonElement.serializer().nullable, extras),
                                 serializer
                             )

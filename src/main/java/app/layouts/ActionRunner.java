@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Function0 that acts on the owning controller according to kind. Every path returns Unit.
  */
-public final class ActionRunner implements Function0 {
+public final class ActionRunner implements Function0<Unit> {
     public final int kind;
     public final PlayerControlsController owner;
 
@@ -23,7 +23,7 @@ public final class ActionRunner implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         PlayerControlsController ctrl = owner;
         switch (kind) {
             // Kinds 0 and 1 switch between primary and secondary controls. Only kind 0 also

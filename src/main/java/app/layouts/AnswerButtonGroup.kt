@@ -25,9 +25,9 @@ class AnswerButtonGroup(
 ) {
     private val viewContext: Context = context
 
-    private val buttonItems = ArrayList<JsonPair>()
+    private val buttonItems = ArrayList<JsonPair<LabelBox, Any?>>()
 
-    val buttons: List<JsonPair>
+    val buttons: List<JsonPair<LabelBox, Any?>>
         get() = buttonItems
 
     /**

@@ -36,6 +36,10 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
             CacheManager.loadOrFetch(url, dataId, cacheType, PathListener(view, reload))
         }
 
+        // The form with a default mask: bit 16 leaves reload at default
+        fun loadCachedData(view: CachedImageView, url: String, dataId: String, cacheType: ImageCacheType, mask: Int) =
+            loadCachedData(view, url, dataId, cacheType, false)
+
         // Runs the callback only while the view is still referenced
         fun invokeIfAlive(
             view: CachedImageView,
@@ -50,6 +54,7 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
          * Decodes on the IO dispatcher, then sets the bitmap and calls onLoaded on the main
          * thread. A file that cannot be decoded yields null, which clears the image.
          */
+        @JvmStatic
         suspend fun loadBitmap(
             view: CachedImageView,
             onLoaded: () -> Unit,
@@ -71,6 +76,7 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
      * after the first detach. SupervisorJob keeps one failing child from cancelling the others.
      */
     val disposable = SupervisorJob()
+    @JvmField
     val scope = CoroutineScope(Dispatchers.Main + disposable)
     private val weakThis: WeakReference<CachedImageView> by lazy { WeakReference(this) }
     val scaleMatrix = Matrix()
@@ -109,6 +115,8 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
         configure(isInvisible)
         setImageDrawable(imgResource)
     }
+
+    constructor(imgResource: Int, context: Context, isInvisible: Boolean) : this(imgResource, isInvisible, context)
 
     // The form with a default mask: bit 2 leaves isInvisible and bit 4 the context at default
     constructor(imgResource: Int, isInvisible: Boolean, context: Context?, mask: Int) : this(

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * which 0 forwards to onTranslateCheck and any other value to onSubsCheck. A null callback is
  * skipped, and Unit is still returned.
  */
-public final class CallbackInvoker implements Function0 {
+public final class CallbackInvoker implements Function0<Unit> {
     public final int which;
     public final PlayerControlsView controller;
 
@@ -17,7 +17,7 @@ public final class CallbackInvoker implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         Function0 cb;
         switch (which) {
             case 0: {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Phone field actions: 0 is focus start, 1 focus end, 2 text change, and any other kind is done.
  * Missing callbacks are skipped.
  */
-public final class CallbackInvoker2 implements Function0 {
+public final class CallbackInvoker2 implements Function0<Unit> {
     // Selects which callback is forwarded
     public final int kind;
 
@@ -19,7 +19,7 @@ public final class CallbackInvoker2 implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 PhoneNumberInputLayout phoneNumberInputLayout = this.host;

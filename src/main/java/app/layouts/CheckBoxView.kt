@@ -15,7 +15,9 @@ class CheckBoxView(checkedColorHex: Int) : AppCompatCheckBox(
     AppActions.activity!!, null, R.attr.checkboxStyle
 ) {
 
+    @JvmField
     var checkBoxCallback: ((Boolean) -> Unit)? = null
+    @JvmField
     var canTriggerCheckboxCallback: Boolean = true
 
     init {

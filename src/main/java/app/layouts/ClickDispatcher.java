@@ -39,16 +39,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // state.
                 cb = ctrl.onSettings;
                 if (cb != null) cb.invoke();
-                View sl = ctrl.settingsLayout;
+                View sl = ctrl.getSettingsLayout();
                 // 4 is INVISIBLE and 0 is VISIBLE. The panel flips between the two, and a GONE
                 // panel is left as it is.
                 if (sl != null && sl.getVisibility() == 4) {
-                    View v2 = ctrl.settingsLayout;
+                    View v2 = ctrl.getSettingsLayout();
                     if (v2 != null) v2.setVisibility(0);
                 } else {
-                    View vs = ctrl.settingsLayout;
+                    View vs = ctrl.getSettingsLayout();
                     if (vs != null && vs.getVisibility() == 0) {
-                        View v2 = ctrl.settingsLayout;
+                        View v2 = ctrl.getSettingsLayout();
                         if (v2 != null) v2.setVisibility(4);
                     }
                 }

@@ -75,13 +75,13 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 4: {
                 MiniPlayerView view = (MiniPlayerView) target;
-                MediaPlaybackController controller = view.player;
+                MediaPlaybackController controller = view.getPlayer();
                 // With no player, neither pause nor play is called.
                 if (controller != null && controller.isPlaying()) {
-                    MediaPlaybackController c = view.player;
+                    MediaPlaybackController c = view.getPlayer();
                     if (c != null) c.pause();
                 } else {
-                    MediaPlaybackController c = view.player;
+                    MediaPlaybackController c = view.getPlayer();
                     if (c != null) c.play();
                 }
                 return;

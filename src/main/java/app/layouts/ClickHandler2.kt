@@ -89,7 +89,7 @@ class ClickHandler2 : View.OnClickListener {
                 val puzzleCount = layout.puzzleViews
 
                 // A null result leaves everything as it is, including running animations.
-                val result = tapLambda?.invoke(elemKey.first as PuzzleView, elemKey.second as Pair<Int?, String>) as HandlerReturnData?
+                val result = tapLambda?.invoke(elemKey.first as PuzzleView, elemKey.second as JsonPair<Int?, String>) as HandlerReturnData?
                 if (result != null) {
                     puzzleCount.forEach { it.cancelAnimation() }
                     if(result.correct) {

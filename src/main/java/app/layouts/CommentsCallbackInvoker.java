@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Kinds 0 and 2 both forward the word-popup-opened callback, and 1 and 3 the player-resume
  * callback. Any other kind refreshes the comments label. Unset callbacks are skipped.
  */
-public final class CommentsCallbackInvoker implements Function0 {
+public final class CommentsCallbackInvoker implements Function0<Unit> {
     // Selects which callback is forwarded
     public final int kind;
 
@@ -19,7 +19,7 @@ public final class CommentsCallbackInvoker implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 Function0 function0 = this.host.wordPopupOpenedCallback;

@@ -6,7 +6,7 @@ import app.callbacks2.setStrokeBackground
 import app.ui.util.AbstractDecoder
 import app.evsator.UiCellData
 
-class CrosswordCellView(val cellData: UiCellData, number: Int?) : LineContainerLayout() {
+class CrosswordCellView(@JvmField val cellData: UiCellData, number: Int?) : LineContainerLayout() {
 
     private val background = LineContainerLayout()
     private val letterView = StyledTextView()
@@ -17,6 +17,7 @@ class CrosswordCellView(val cellData: UiCellData, number: Int?) : LineContainerL
     val bg: StyledTextView get() = letterView
     val number: StyledTextView? get() = numberView
 
+    @JvmField
     var tapCallback: ((CrosswordCellView) -> Unit)? = null
 
     init {

@@ -8,9 +8,9 @@ import app.billing.AppUtils
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
-import dates.reformatDate
-import localization.LocalizedStrings
-import textutils.capitalizeFirst
+import text.reformatDate
+import localization.Strings as LocalizedStrings
+import text.capitalizeFirst
 import constraints.applyConstraintSetTo
 
 /**
@@ -94,7 +94,7 @@ class DateTimeSelector(
         // The date is parsed with the yyyy-MM-dd pattern, shown with EE, dd MMMM, and then its
         // first letter is capitalized.
         dayText?.text = daySelected?.date.orEmpty().reformatDate("yyyy-MM-dd", "EE, dd MMMM").capitalizeFirst()
-        hourText?.text = AppUtils.formatTimeUnit(hourSelected?.hour ?: 0)
-        minText?.text  = AppUtils.formatTimeUnit(minSelected?.minute ?: 0)
+        hourText?.text = AppUtils.padInt(hourSelected?.hour ?: 0)
+        minText?.text  = AppUtils.padInt(minSelected?.minute ?: 0)
     }
 }

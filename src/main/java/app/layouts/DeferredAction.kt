@@ -71,7 +71,7 @@ class DeferredAction(val kind: Int, val target: Any) : Runnable {
                     val player = playerView.player
                     if (player != null && player.isPlaying()) {
                         // The position is divided by 1000, so 2500 becomes 2.5.
-                        playerView.updateProgress(playerView.player!!.currentPosition() / 1000f)
+                        playerView.notifyPlaybackTime(playerView.player!!.currentPosition / 1000f)
                     }
                 }
             }

@@ -37,7 +37,7 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
     // Container that covers the entire window
     var fullscreenContainer: LineContainerLayout? = null
 
-    private var playerView2: d8.zzac? = null
+    private var playerView2: androidx.media3.ui.PlayerView? = null
 
     // Optional fullscreen content holder
     var fullscreenContent: LineContainerLayout? = null
@@ -47,6 +47,7 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
     fun setFullscreenCallback(value: ((Boolean) -> Unit)?) { fullscreenCallback = value }
 
     // Is currently in fullscreen mode?
+    @set:JvmName("assignFullscreen")
     var fullscreen: Boolean = false
 
     companion object {
@@ -99,7 +100,7 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
      * Any previous container and its player view are removed first, so a holder keeps at most one.
      * The new views start hidden and without a player until setFullscreen hands it over.
      */
-    open fun enterFullscreen(holder: LineContainerLayout): LineContainerLayout {
+    open fun enterFullscreen(holder: LineContainerLayout): LineContainerLayout? {
         val previous = fullscreenContainer
         if (previous != null) {
             playerView2?.let { previous.removeView(it) }
@@ -115,7 +116,7 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
             bringToFront()
         }
         holder.addView(cvc)
-        val cPlayerView = d8.zzac(context).apply {
+        val cPlayerView = androidx.media3.ui.PlayerView(context).apply {
             id = View.generateViewId()
             keepScreenOn = true
             useController = false

@@ -9,7 +9,7 @@ import app.layouts.PERecyclerViewItems.BaseRecyclerViewItem
 import app.billing.AppConstants
 import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
-import constraints.applyConstraints
+import app.ui.util.AbstractDecoder.Companion.applyConstraints
 
 /**
  * Горизонтальный пейджер элементов [PERecyclerViewAdapter] с индикатором страниц (точки в ряд).
@@ -17,6 +17,7 @@ import constraints.applyConstraints
 class ItemPagerView() : LineContainerLayout() {
 
     val pager = ViewPager2(context)
+    @JvmField
     val dotViews = ArrayList<LineContainerLayout>()
 
     val dotSize = AppTypography.scaled(9)
@@ -24,9 +25,12 @@ class ItemPagerView() : LineContainerLayout() {
      * Float division keeps odd sizes exact: a dotSize of 9 gives a radius of 4.5f, making each dot
      * a circle.
      */
+    @JvmField
     val dotRadius = dotSize / 2f
 
+    @JvmField
     val selectedDotColor = Color.parseColor("#7099F6")
+    @JvmField
     val unselectedDotColor = Color.parseColor("#DEDEDE")
 
     val dotMargin = if(AppConstants.IS_TABLET) AppTypography.getColumnSpacing() else AppTypography.scaled(24)

@@ -5,7 +5,7 @@ import app.callbacks2.AppTypography
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.TimeSelectorPopup
 import player.PlayerHolder
-import encoding.Base64Helper
+import text.capitalizeFirst
 
 /**
  * kind chooses the action. 0, 1 and 2 open day, hour and minute pickers and need the tapped layout
@@ -18,7 +18,7 @@ class LessonTimeCallback(private val target: DateTimeSelector, private val kind:
                 val sender = p1 as LineContainerLayout
                 val width = AppTypography.scaled(200)
                 // Day titles are read as yyyy-MM-dd and shown as weekday, day and month name.
-                val dates = target.availableDays.map { Base64Helper.encode(PlayerHolder.formatDate(it.title, "yyyy-MM-dd", "EE, dd MMMM")) }
+                val dates = target.availableDays.map { PlayerHolder.formatDate(it.title.orEmpty(), "yyyy-MM-dd", "EE, dd MMMM").capitalizeFirst() }
                 val popup = TimeSelectorPopup(Pair(width, dates), sender).apply {
                     // A day pick goes to the default branch, which resets the hour and minute.
                     timeSelectedCallback = LessonTimeCallback(target, 4)

@@ -148,7 +148,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
 
             // Initial text until onTitle replaces it: a podcast's pubDate, else a book's subtitle,
             // else empty.
-            title.text = (podcast?.pubDate ?: book?.subtitle ?: "")
+            title.text = (podcast?.getPubDate() ?: book?.subtitle ?: "")
         }
     }
 

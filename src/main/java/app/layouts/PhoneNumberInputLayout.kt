@@ -5,6 +5,8 @@ import android.text.InputType
 import app.billing.AppActions
 import app.billing.Region2
 import app.callbacks2.AppTypography
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.puzzleenglish.main.R
 import constraints.applyConstraints
 import constraints.constrainHorizontally
@@ -13,28 +15,34 @@ import constraints.constrainTopAndBottomMargins
 
 /** A phone-number input: region selector (flag, arrow and dialing code) and an edit text. */
 class PhoneNumberInputLayout(height: Int, currentRegion: Region2, phoneNumber: String) : LineContainerLayout(height = height) {
+    @JvmField
     var onFocusStartCallback: (() -> Unit)? = null
+    @JvmField
     var onFocusEndCallback: (() -> Unit)? = null
+    @JvmField
     var onTextChanged: (() -> Unit)? = null
+    @JvmField
     var onDoneCallback: (() -> Unit)? = null
     var regionSelectorOpenedCallback: (() -> Unit)? = null
     @set:JvmName("assignRegionSelectedCallback")
     var regionSelectedCallback: (() -> Unit)? = null
     fun setRegionSelectedCallback(value: (() -> Unit)?) { regionSelectedCallback = value }
+    @JvmField
     var keepBorder = false
 
+    @JvmField
     val editText: ValidatedEditText
 
     init {
         // Takes the national number of the first match found in the given text.
         val phoneString: String = try {
-            val phoneUtil = vq.zze.zzd(AppActions.activity?.applicationContext)
-            val match = lr.zzh(phoneUtil, phoneNumber).firstOrNull() as vq.zzc?
-            val number = match?.zzc
+            val phoneUtil = PhoneNumberUtil.getInstance()
+            val match = phoneUtil.findNumbers(phoneNumber, null).firstOrNull()
+            val number = match?.number()
             // Only the national part of the number is kept. The dialing code is shown separately
             // in the region selector.
-            if (number != null) number.zzc.toString() else ""
-        } catch (exception: vq.zzb) {
+            if (number != null) number.nationalNumber.toString() else ""
+        } catch (exception: NumberParseException) {
             ""
         }
         // The edit text is built and added before the region selector, so it lies underneath it in

@@ -21,7 +21,7 @@ import content.ContentRepository
 import kotlin.jvm.internal.Ref
 import localization.Strings
 
-class PhraseMasterLayout(val game: PracticeSession) : LineContainerLayout() {
+class PhraseMasterLayout(@JvmField val game: PracticeSession) : LineContainerLayout() {
     val buttons = ArrayList<Pair<LineContainerLayout, Level2>>()
     val autoLevelLayout = LineContainerLayout()
     var levelTitle: StyledTextView? = null

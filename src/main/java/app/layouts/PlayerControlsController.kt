@@ -12,20 +12,28 @@ import java.util.Timer
  * shown and gets its play/pause icon updated.
  */
 class PlayerControlsController(
-    val player: VideoPlayerView2,
+    @JvmField val player: VideoPlayerView2,
     val context: Context
 ) {
     val timeFormat = TimeFormat.MIN_SEC
+    @JvmField
     var primaryControls: PlayerControlsView? = null
+    @JvmField
     var secondaryControls: PlayerControlsView? = null
 
+    @JvmField
     var hideTimer: Timer? = null
-    var currentIndex = 0
+    @JvmField
+    var counter = 0
+    @JvmField
     var isShowing = false
 
+    @JvmField
     val speedOptions = AbstractDecoder.listOf(1.0f, 1.5f, 0.5f, 0.75f)
 
+    @JvmField
     var subsEnabled = true
+    @JvmField
     var translateEnabled = true
 
     /**
@@ -33,11 +41,16 @@ class PlayerControlsController(
      */
     var hideDelayMs = 10_000L
 
+    @JvmField
     var useSecondary = false
 
+    @JvmField
     var onPlayChange: BooleanCallbackInvoker? = null
+    @JvmField
     var onSeekChange: BooleanCallbackInvoker? = null
-    var onFullscreenChange: BooleanCallbackInvoker? = null
+    @JvmField
+    var onSubsChange: BooleanCallbackInvoker? = null
+    @JvmField
     var onVisibilityChange: BooleanCallbackInvoker? = null
 
     fun createControls(
@@ -52,7 +65,7 @@ class PlayerControlsController(
         )
         // Duration is read once at creation. If it is 0 or less, setDuration2 leaves the time
         // label and bar untouched.
-        controls.setDuration2(player.getDuration())
+        controls.setDuration2(player.duration)
 
         controls.playPauseImg.setOnClickListener(PlayPauseClickListener(this, 0))
 
@@ -64,7 +77,7 @@ class PlayerControlsController(
         // seek row.
         if (withSeek) {
             controls.onStartSeek = ActionRunner(this, 3)
-            controls.onSeek = ConstraintSetApplier(15, this)
+            controls.onSeek = { ConstraintSetApplier(15, this)(it) }
             controls.onSubsCheck = ActionRunner(this, 4)
             controls.onTranslateCheck = ActionRunner(this, 5)
             controls.onSettings = ActionRunner(this, 6)
@@ -76,7 +89,7 @@ class PlayerControlsController(
     }
 
     fun updatePlayPauseIcon() {
-        val isPlaying = player.mediaPlayerController?.isPlaying() ?: false
+        val isPlaying = player.player?.isPlaying ?: false
         val iconResId = if (isPlaying) R.drawable.ic_player_bar_pause else R.drawable.ic_player_bar_play
         val target = if (useSecondary) secondaryControls else primaryControls
         target?.playPauseImg?.setImageDrawable(iconResId)

@@ -18,7 +18,7 @@ import kotlin.Pair as JsonPair
 import localization.Strings
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
-import kotlin.jvm.internal.zzj
+
 import constraints.ConstraintHelper
 
 /**
@@ -34,14 +34,20 @@ class PlayerControlsView(
     private val context: Context
 ) : LineContainerLayout(0, 0, context, 3) {
 
+    @JvmField
     var onFullscreen: (() -> Unit)? = null
+    @JvmField
     var onSpeedChange: (() -> Unit)? = null
     var onSeek: ((Int) -> Unit)? = null
     var onStartSeek: (() -> Unit)? = null
+    @JvmField
     var onSettings: (() -> Unit)? = null
+    @JvmField
     var onSubsCheck: (() -> Unit)? = null
+    @JvmField
     var onTranslateCheck: (() -> Unit)? = null
 
+    @JvmField
     val timeFormat: TimeFormat = TimeFormat.MIN_SEC
 
     var playbackTimeLbl: StyledTextView? = null
@@ -131,7 +137,7 @@ class PlayerControlsView(
                 else -> 12f
             }
 
-            val seekRow = zzj.zzf(0, rowHeight, context, 1, overlayColor)
+            val seekRow = LineContainerLayout(0, rowHeight, context, 1).apply { setBackgroundColor(overlayColor) }
             addView(seekRow)
 
             val playbackLbl = StyledTextView("00:00", null, context, 2).also {
@@ -301,7 +307,7 @@ class PlayerControlsView(
     companion object {
         // Builds a label + checkmark row inside the settings popup
         @JvmStatic
-        fun createSettingRow(container: PlayerControlsView, label: String, onClick: () -> Unit): JsonPair {
+        fun createSettingRow(container: PlayerControlsView, label: String, onClick: () -> Unit): JsonPair<LineContainerLayout, CachedImageView> {
             // Reads context and size from the container, so its settingsLayout must already be set
             // for the row to be attached.
             val context = container.context

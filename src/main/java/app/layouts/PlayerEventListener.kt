@@ -1,9 +1,9 @@
 package app.layouts
 
 import app.audio.AudioPlayerManager
-import d6.zzw
-import w5.zzan
-import w5.zzas
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * Player event listener shared by [VideoPlayerView] (kind 0) and the audio player (other kinds)
@@ -17,13 +17,13 @@ class PlayerEventListener constructor(
     val kind: Int,
     val target: Any?,
     val extra: Any?,
-) : zzas {
+) : Player.Listener {
 
     /**
      * Kind 0 casts target to VideoPlayerView. Other kinds cast target to a nullable (Long) -> Unit
      * and extra to zzw, so a mismatched pairing throws ClassCastException.
      */
-    override fun zzn(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         when (kind) {
             0 -> {
                 // Movie player
@@ -54,7 +54,7 @@ class PlayerEventListener constructor(
                     AudioPlayerManager.busy = true
                     val playerStateChangeCallback = target as ((Long) -> Unit)?
                     if (playerStateChangeCallback != null) {
-                        val player = extra as zzw
+                        val player = extra as ExoPlayer
                         playerStateChangeCallback(player.getDuration())
                     }
                     // Notify delegate, if set
@@ -71,7 +71,7 @@ class PlayerEventListener constructor(
         }
     }
 
-    override fun zzs(error: zzan) {
+    override fun onPlayerError(error: PlaybackException) {
         when (kind) {
             0 -> {
                 // Video player
@@ -79,7 +79,7 @@ class PlayerEventListener constructor(
                 // Only error code 2005 is handled. The reload passes null as playlistItemId, so
                 // the listener it installs has no extra, and a repeat error only reaches the
                 // delegate.
-                if (error.zza == 2005) {
+                if (error.errorCode == 2005) {
                     val url = extra as String?
                     url?.let { view.loadSource(it, null) }
                     view.delegate?.let { it.playerLoadError() }
@@ -87,7 +87,7 @@ class PlayerEventListener constructor(
             }
             else -> {
                 // Audio player
-                if (error.zza == 2005) {
+                if (error.errorCode == 2005) {
                     // Load error: call finished callback and release the player
                     AudioPlayerManager.finishedCallback?.invoke()
                     // Same cleanup as the end of playback, but playSoundListener is not notified

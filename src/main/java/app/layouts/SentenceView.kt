@@ -19,7 +19,9 @@ import kotlin.jvm.internal.Ref
 class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any) :
     LineContainerLayout(0, -2, null, 5) {
     val lineViews = ArrayList<kotlin.Any>()
+    @JvmField
     val pieceSource: Lesson2? = (data as? Lesson2)
+    @JvmField
     val wordSource: BookParagraph? = data as? BookParagraph
     val start = pieceSource?.progress ?: wordSource?.getStart() ?: 0f
     val end: Float = pieceSource?.score ?: wordSource?.getEnd() ?: 0f

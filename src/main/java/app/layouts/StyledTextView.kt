@@ -66,6 +66,9 @@ open class StyledTextView constructor(
     fun setSpannableText(substrings : List<PETextViewSpannableSubstring>)
         { setText(buildSpannedText(substrings), TextView.BufferType.SPANNABLE) }
 
+    /** Sets text already built into spans, as buildSpannedText gives it */
+    fun setSpannableText(text: android.text.SpannableString?) = setText(text, TextView.BufferType.SPANNABLE)
+
     /** `vararg` version of `setSpannableText` */
     fun setSpannableText(vararg substrings : PETextViewSpannableSubstring)
             = setSpannableText(substrings.asList())

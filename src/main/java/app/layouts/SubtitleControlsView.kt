@@ -43,9 +43,12 @@ class SubtitleControlsView(
      */
     var subtitleIndex: Int = 0
     val subsStateLbl: StyledTextView
+    @JvmField
     val translateLbl: StyledTextView
+    @JvmField
     var wordPopupOpenedCallback: (() -> Any)? = null
 
+    @JvmField
     var playerResumeCallback: (() -> Any)? = null
     val primarySubtitleView: InteractiveTextView
     val secondarySubtitleView: InteractiveTextView
@@ -53,11 +56,13 @@ class SubtitleControlsView(
      * Only the types matched in refresh() produce content. Any other value leaves every view as it
      * was.
      */
+    @JvmField
     var currentItem: Any? = null
     val phraseToDictionaryBtn: DictionaryToggleButton
     val commentsLbl: StyledTextView
     val leftSubtitleView: StyledTextView
     val rightSubtitleView: StyledTextView
+    @JvmField
     var translateVisibilityToggle: ((Any?) -> Any)? = null
     var mediaUrlsView: SoundButton? = null
 
@@ -99,7 +104,7 @@ class SubtitleControlsView(
         secondarySubtitleView.setPlayerResumeCallback(CommentsCallbackInvoker(this, 3))
         this.addView(secondarySubtitleView)
 
-        phraseToDictionaryBtn = DictionaryToggleButton(0, context, 1)
+        phraseToDictionaryBtn = DictionaryToggleButton(context = context)
         phraseToDictionaryBtn.setVisibility(View.GONE)
         this.addView(phraseToDictionaryBtn)
 

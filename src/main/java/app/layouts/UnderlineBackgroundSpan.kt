@@ -9,7 +9,20 @@ class UnderlineBackgroundSpan(
     endOffset: Int,
     color: Int,
     val mode: Int
-) : LineHighlightSpan(container, startOffset, endOffset, color) {
+) : LineHighlightSpan(container, color, startOffset, endOffset) {
+    private val path get() = scratch
+    private val linePaint get() = paint
+
+    private fun horizontalBounds(p: Paint, left: Int, right: Int, text: CharSequence, start: Int, end: Int) =
+        computeRect(p, left, right, text, start, end)
+
+    // computeRect widens the extent by the edge padding; the underline takes it back and sits a
+    // hairline above the line's bottom.
+    private object SpanInsets {
+        val horizontal get() = SpanDimens.EDGE_PADDING
+        val vertical get() = SpanDimens.HAIRLINE_WIDTH
+    }
+
     override fun drawBackground(c: Canvas, paint: Paint, left: Int, right: Int, top: Int, baseline: Int, bottom: Int,
                                 text: CharSequence, start: Int, end: Int, lineNum: Int) {
         // Any mode other than 0 takes the second branch.

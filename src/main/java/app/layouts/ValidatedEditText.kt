@@ -22,6 +22,7 @@ class ValidatedEditText(
     context: Context = AppActions.activity!!
 ) : AppCompatEditText(context, null, R.attr.editTextStyle) {
 
+    @JvmField
     var manualClose = false
 
     @set:JvmName("assignOnFocusStartCallback")

@@ -3,12 +3,11 @@ package app.layouts
 import android.content.Context
 import android.view.View
 import app.billing.AppActions.activity
-import d6.zzo
-import app.handlers.zzac
-import util.remake
-import w5.zzae
-import w5.zzao
-import w5.zzau
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import app.layouts.remake
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackParameters
 import java.util.Timer
 
 /**
@@ -53,9 +52,10 @@ open class VideoPlayerView : LineContainerLayout {
     /** Video player has been paused by user */
     var playerPauseCallback: (() -> Unit)? = null
     /** Reference to player */
-    var player: zzau? = null
+    @JvmField
+    var player: ExoPlayer? = null
     /** Reference to player surface view */
-    var playerView: zzac? = null
+    var playerView: PlayerView? = null
     /** Position timer */
     var positionTimer: Timer? = null
     /** Controller registration of "player ready" state, guards multiple notifications */
@@ -82,7 +82,7 @@ open class VideoPlayerView : LineContainerLayout {
      * @return Long
      */
     fun getPosition(): Long {
-        return if (player != null) player!!.zzcj() else 0L
+        return if (player != null) player!!.currentPosition else 0L
     }
 
     /**
@@ -95,20 +95,20 @@ open class VideoPlayerView : LineContainerLayout {
         get() {
             if (player != null) {
                 // Returns 0 when there is no player or it has no parameters.
-                val parms = player!!.zzg()
+                val parms = player!!.playbackParameters
                 if (parms != null)
-                    return parms.zza
+                    return parms.speed
             }
             return 0F
         }
         set(speed) {
-            val default = zzao.zzd
-            val parms = player?.zzg()
+            val default = PlaybackParameters.DEFAULT
+            val parms = player?.playbackParameters
             // The current pitch is carried over, or 1 without parameters, so only the speed
             // changes.
             val pitch =
-                if (player == null || parms == null) 1F else parms.zzb
-            player?.zze(zzao(speed, pitch))
+                if (player == null || parms == null) 1F else parms.pitch
+            player?.setPlaybackParameters(PlaybackParameters(speed, pitch))
         }
 
     /** Sets video resize mode */
@@ -128,21 +128,21 @@ open class VideoPlayerView : LineContainerLayout {
         release()
 
         // Build the media item.
-        val mediaItem: zzae = zzae.zzc(source)
+        val mediaItem: MediaItem = MediaItem.fromUri(source)
 
         // Set the media item to be played
-        player = zzo(viewContext).zza()
-        player?.zzbo(0)
-        player?.zzav(false)
+        player = ExoPlayer.Builder(viewContext).build()
+        player?.setRepeatMode(0)
+        player?.setPlayWhenReady(false)
         // The listener gets this view and playlistItemId as its extra, which it reads on error
         // 2005.
-        player?.zzan(PlayerEventListener(0, this, playlistItemId))
-        player?.zzy(mediaItem)
+        player?.addListener(PlayerEventListener(0, this, playlistItemId))
+        player?.setMediaItem(mediaItem)
         // Prepare the player.
-        player?.zza()
+        player?.prepare()
 
         // Create playerview and add to layout
-        playerView = zzac(viewContext)
+        playerView = PlayerView(viewContext)
         playerView?.setId(View.generateViewId())
         playerView?.setKeepScreenOn(true)
         playerView?.setUseController(false)
@@ -169,14 +169,14 @@ open class VideoPlayerView : LineContainerLayout {
 
     /** Pauses the movie */
     fun pause() {
-        player?.zzak()
+        player?.pause()
         // Listeners are notified even when no player is loaded.
         notifyPaused()
     }
 
     /** Plays/unpauses the movie */
     fun resume() {
-        player?.zzbl()
+        player?.play()
         notifyPlaying()
     }
 
@@ -235,7 +235,7 @@ open class VideoPlayerView : LineContainerLayout {
     /** Position movie */
     fun seekTo(position: Float) {
         // Takes seconds and converts to milliseconds, so 2.5 becomes 2500.
-        player?.zzao((position * 1000).toLong())
+        player?.seekTo((position * 1000).toLong())
     }
 
 }

@@ -19,6 +19,7 @@ class VideoPlayerView2(
      * The controller is built before any other member below, because the autoHideTime setter and
      * every override reach into it.
      */
+    @JvmField
     val playerController = PlayerControlsController(this, context)
 
     // Сеттер autoHideTime при каждой записи сам устанавливает playerController.hideDelayMs.
@@ -30,15 +31,18 @@ class VideoPlayerView2(
             playerController.hideDelayMs = value
         }
 
+    @JvmField
     var controlVisibilityCallback: ((Boolean) -> Unit)? = null
+    @JvmField
     var subsCheckCallback: ((Boolean) -> Unit)? = null
+    @JvmField
     var translateCheckCallback: ((Boolean) -> Unit)? = null
 
     init {
         // This lets the activity rotate while the player exists; release2 hands orientation back
         // through applyOrientation once teardown is done.
         AppActions.activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        setOnClickListener(ActionClickListener2(1, this))
+        setOnClickListener(ActionClickListener2(this, 1))
     }
 
     // The form with a default mask: the bars and subtitles keep their defaults, and the
@@ -68,7 +72,7 @@ class VideoPlayerView2(
         playerController.hideTimer = null
         playerController.onPlayChange = null
         playerController.onSeekChange = null
-        playerController.onFullscreenChange = null
+        playerController.onSubsChange = null
         playerController.onVisibilityChange = null
         playerController.primaryControls?.apply {
             onSpeedChange = null
@@ -110,15 +114,15 @@ class VideoPlayerView2(
         // The callbacks below are rebound on every load, and each load builds and adds a fresh
         // primary set.
         playerController.hideDelayMs = autoHideTime
-        playerController.onPlayChange =       { if (it) playerController.player.play() else playerController.player.pause() }
-        playerController.onSeekChange =       { playerController.player.seekTo(it) }
-        playerController.onVisibilityChange =    { visible -> if (visible) showSafeArea() else hideSafeArea() }
-        playerController.onFullscreenChange =  { enter -> if (enter) enterFullscreen() else exitFullscreen() }
-        playerController.primaryControls = playerController.createControls(showTopBar, showBottomBar,showSubtitles, showFullscreenButton, secondary = false
+        playerController.onPlayChange =       BooleanCallbackInvoker(this, 3)
+        playerController.onSeekChange =       BooleanCallbackInvoker(this, 1)
+        playerController.onVisibilityChange =    BooleanCallbackInvoker(this, 2)
+        playerController.onSubsChange =  BooleanCallbackInvoker(this, 0)
+        playerController.primaryControls = playerController.createControls(showTopBar, showBottomBar,showSubtitles, showFullscreenButton, large = false
         )
         if(showFullscreenButton){
-            val action = ActionRunner(1, playerController)
-            playerController.primaryControls?.setOnFullscreen(action)
+            val action = ActionRunner(playerController, 1)
+            playerController.primaryControls?.onFullscreen = action
         }
 
 
@@ -156,7 +160,7 @@ class VideoPlayerView2(
             (if (playerController.useSecondary) playerController.secondaryControls else playerController.primaryControls)
                 ?.playbackTimeLbl?.text = AppUtils.formatTime(secs, playerController.timeFormat)
             (if (playerController.useSecondary) playerController.secondaryControls else playerController.primaryControls)
-                ?.seekBar?.progress = playerController.player.position.toInt()
+                ?.seekBar?.progress = playerController.player.getPosition().toInt()
 
         }
     }
@@ -176,13 +180,13 @@ class VideoPlayerView2(
         // Without the fullscreen button nothing is created and null is returned.
         if(showFullscreenButton) {
             val fullscreenView= super.enterFullscreen(container)
-            fullscreenView?.setOnClickListener(ActionClickListener2(0, this))
+            fullscreenView?.setOnClickListener(ActionClickListener2(this, 0))
             // Each entry builds a new secondary set with its fullscreen button always on, whatever
             // showFullscreenButton says.
             playerController.secondaryControls = playerController.createControls(showTopBar,showBottomBar,showSubtitles,
-                true,secondary = true)
-            val action = ActionRunner(0, playerController)
-            playerController.secondaryControls?.setOnFullscreen(action)
+                true,large = true)
+            val action = ActionRunner(playerController, 0)
+            playerController.secondaryControls?.onFullscreen = action
             fullscreenView?.addView(playerController.secondaryControls)
             return fullscreenView
         }

@@ -259,7 +259,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
 
     private fun onDownloadAvailability(downloading: Boolean) {
         if (downloading) {
-            val callback = weakCallback { list: List<LessonContent> -> onDownloaded(list) }
+            val callback = weakCallback { list: Any? -> onDownloaded(list as List<LessonContent>) }
             val errorCallback = weakCallback {
                 removeLoader()
                 downloadError()

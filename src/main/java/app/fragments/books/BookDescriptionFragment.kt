@@ -63,7 +63,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             scrollContainer.addView(it)
         }
 
-        bottomActionLayout = LabeledButtonView(textRes = Strings.translate("personal_plan_goal_read")).apply {
+        bottomActionLayout = LabeledButtonView(buttonText = Strings.translate("personal_plan_goal_read")).apply {
             setButtonTapCallback { onPlayerStarted(this@BookDescriptionFragment) }
         }.also { layout.addView(it) }
 
@@ -93,7 +93,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         val image = createImageView(scrollLayout)
         val info = createInfoLayout(scrollLayout)
 
-        val subtitleView = StyledTextView(text = book?.subtitle ?: "", fontWeight = FontWeight.MEDIUM).apply {
+        val subtitleView = StyledTextView(text = book?.subtitle ?: "", font = FontWeight.MEDIUM).apply {
             textSize = 20f
             setTextColor(Color.parseColor("#111111"))
         }.also { scrollLayout.addView(it) }
@@ -262,7 +262,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         val levelBadge = LevelBadge(level)
         infoLayout.addView(levelBadge)
 
-        val timeImage = CachedImageView(resId = R.drawable.ic_clock).apply {
+        val timeImage = CachedImageView(imgResource = R.drawable.ic_clock).apply {
             setColorFilter(Color.parseColor("#3E59B9"))
         }.also { infoLayout.addView(it) }.also {
             val size = AppTypography.scaled(30)
@@ -392,7 +392,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
                 setTextColor(Color.parseColor("#828282"))
             }.also { contentLayout.addView(it) }
 
-            val valueView = StyledTextView(text = value.value, fontWeight = FontWeight.MEDIUM).apply {
+            val valueView = StyledTextView(text = value.value, font = FontWeight.MEDIUM).apply {
                 textSize = 16f
                 setTextColor(Color.parseColor("#111111"))
             }.also { contentLayout.addView(it) }

@@ -27,7 +27,7 @@ class CommentSwipeDeleteCallback(
 
     // only the current user's own comments can be swiped away
     override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val basicCondition = (fragment.peRecyclerView.getItems().getOrNull(viewHolder.adapterPosition)?.data as? CommentItem)?.comment?.replyCount == config.user.id
+        val basicCondition = (fragment.peRecyclerView.items.getOrNull(viewHolder.adapterPosition)?.data as? CommentItem)?.comment?.replyCount == config.user.id
         // Returning 0 disables swiping for the row. That is always the case in MY_COMMENTS and for
         // positions without a comment item.
         return if (if (fragment.commentType == CommentParentType.MY_COMMENTS) false else basicCondition) {
@@ -48,12 +48,12 @@ class CommentSwipeDeleteCallback(
             message = Strings.localize("comment_delete"),
             tag = CommentSwipeDeleteCallback::class.simpleName,
             confirmListener = {
-                (fragment.peRecyclerView.getItems().getOrNull(viewHolder.adapterPosition)?.data as? CommentItem)?.let { commentItem ->
+                (fragment.peRecyclerView.items.getOrNull(viewHolder.adapterPosition)?.data as? CommentItem)?.let { commentItem ->
                     commentItem.comment.let { comment ->
                         comment.createdAt?.let {
                             // Each matching parent row is refreshed so its reply view no longer
                             // shows the removed comment.
-                            fragment.peRecyclerView.getItems().forEachIndexed { index, viewItem ->
+                            fragment.peRecyclerView.items.forEachIndexed { index, viewItem ->
                                 (viewItem.data as? CommentItem)?.comment?.let {
                                     if (it.text == comment.createdAt) {
                                         it.subComments.remove(comment)

@@ -31,7 +31,7 @@ import app.evsator.TranslatePhrase
 import app.evsator.VideopuzzleDetail
 import com.puzzleenglish.main.R
 import common.config
-import core.AppGlobals
+import app.billing.AppActions as AppGlobals
 import core.JsonFormat
 import app.quiz.CommentItem
 import kotlin.jvm.internal.Ref
@@ -228,7 +228,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
      * collapsed thread.
      */
     fun getCommentIndexInRecyclerView(comment: Comment): Int {
-        peRecyclerView.getItems().forEachIndexed { index, it ->
+        peRecyclerView.items.forEachIndexed { index, it ->
             if ((it.data as? CommentItem)?.comment == comment) return index
         }
         return -1
@@ -240,7 +240,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
      */
     fun getItemForRemove(list: List<Comment>): List<PERecyclerViewDataItem> {
         val itemsForRemove = mutableListOf<PERecyclerViewDataItem>()
-        peRecyclerView.getItems().forEach { item ->
+        peRecyclerView.items.forEach { item ->
             (item.data as? CommentItem)?.let {
                 if (list.any { audio -> audio == it.comment }) itemsForRemove.add(item)
             }
@@ -394,7 +394,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
                         // includes the new reply.
                         answerToComment?.subComments?.add(comment)
                         var otherCommentExpanded = false
-                        peRecyclerView.getItems().getOrNull(index)?.let {
+                        peRecyclerView.items.getOrNull(index)?.let {
                             if ((it.data as? CommentItem)?.let {
                                     if (!it.subComment && !it.expanded) {
                                         it.expanded = true

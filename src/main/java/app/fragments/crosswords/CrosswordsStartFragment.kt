@@ -149,7 +149,7 @@ class CrosswordsStartFragment: BaseFragment() {
     private fun createSettingsLayout(buttonsLayout: LineContainerLayout) {
         // size of field
         val fieldSizeText = StyledTextView(text = Strings.getString("crossword_field_size"),
-                fontWeight = FontWeight.MEDIUM)
+                font = FontWeight.MEDIUM)
         fieldSizeText.styleText(size = 18f, color = "#111111")
         buttonsLayout.addView(fieldSizeText)
         CrosswordField.values().forEach { crosswordField ->
@@ -170,7 +170,7 @@ class CrosswordsStartFragment: BaseFragment() {
                 }
             }
             val fieldSizeButton = LabelBox(width = if (tablet) scaled(109) else -1, height = scaled(114))
-            fieldSizeButton.setTextStyle(text = buttonText, fontWeight = FontWeight.MEDIUM, textSize = 16f)
+            fieldSizeButton.setTextStyle(text = buttonText, font = FontWeight.MEDIUM, size = 16f)
             setButtonUnselected(fieldSizeButton)
             fieldSizeButton.setOnClickListener {
                 newCrosswordField = crosswordField
@@ -203,7 +203,7 @@ class CrosswordsStartFragment: BaseFragment() {
 
         // difficult
         val difficultText = StyledTextView(text = Strings.getString("difficult"),
-                fontWeight = FontWeight.MEDIUM)
+                font = FontWeight.MEDIUM)
         difficultText.styleText(size = 18f, color = "#111111")
         buttonsLayout.addView(difficultText)
         Difficulty.values().forEach { difficult ->
@@ -214,7 +214,7 @@ class CrosswordsStartFragment: BaseFragment() {
                 Difficulty.HARD -> buttonText = Strings.getString("crossword_difficult_hard")
             }
             val textButton = LabelBox(width = if (tablet) scaled(343) else -1, height = scaled(54))
-            textButton.setTextStyle(text = buttonText, fontWeight = FontWeight.REGULAR, textSize = 16f)
+            textButton.setTextStyle(text = buttonText, font = FontWeight.REGULAR, size = 16f)
             setButtonUnselected(textButton)
             textButton.setOnClickListener {
                 newCrosswordDifficult = difficult

@@ -45,7 +45,7 @@ import app.callbacks2.FontWeight
 import ui.PS
 import app.callbacks2.ScreenSizeClass
 import ui.ViewDimensions
-import utils.AppUtils
+import localization.Strings as AppUtils
 
 /**
  * Рабочий экран кроссворда.
@@ -377,7 +377,7 @@ class CrosswordsWorkFragment : BaseFragment {
             }
             container.addView(crosswordArea)
 
-            val spacerView = SpacerView(height = PS.columnSpacing)
+            val spacerView = SpacerView(verticalConstraint = PS.columnSpacing)
             container.addView(spacerView)
 
             startEnterWordCallback = { word ->
@@ -781,7 +781,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
         // With no progress the screen closes directly, without a result popup.
         if (crossword.progressPercent == 0) {
-            AppUtils.popBackFragment(requireActivity().supportFragmentManager, tablet, 1)
+            AppUtils.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
             return
         }
 
@@ -797,7 +797,7 @@ class CrosswordsWorkFragment : BaseFragment {
     }
 
     private fun onTaskResultClosed() {
-        AppUtils.popBackFragment(requireActivity().supportFragmentManager, tablet, 1)
+        AppUtils.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
     }
 
     private fun onLabelTapped(taskResultPopup: TaskResultPopup) {
@@ -815,7 +815,7 @@ class CrosswordsWorkFragment : BaseFragment {
     // --- Загрузка / скачивание ---
 
     override fun closeAlertCancelPressed() {
-        AppUtils.popBackFragment(requireActivity().supportFragmentManager, true, 1)
+        AppUtils.popBackStack(requireActivity().supportFragmentManager, true, 1)
     }
 
     override fun closeAlertOkPressed() {
@@ -830,7 +830,7 @@ class CrosswordsWorkFragment : BaseFragment {
                 onCrosswordSent()
             })
         } else {
-            AppUtils.popBackFragment(requireActivity().supportFragmentManager, true, 1)
+            AppUtils.popBackStack(requireActivity().supportFragmentManager, true, 1)
         }
     }
 

@@ -26,7 +26,7 @@ import app.callbacks2.setStrokeBackground
 /**
  * Binds one card per DanetkaWord in items, so the card count always equals items.size.
  */
-class CardStackAdapter(val items: List<DanetkaWord>) :
+class CardStackAdapter(val items: MutableList<DanetkaWord>) :
         RecyclerView.Adapter<CardStackAdapter.CardViewHolder>() {
 
     inner class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

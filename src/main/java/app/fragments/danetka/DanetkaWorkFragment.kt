@@ -24,7 +24,7 @@ import app.layouts.StyledTextView
 import app.layouts.popups.HintPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.TaskResultPopup
-import buttons.ButtonKind
+import app.buttons.AnswerResult as ButtonKind
 import app.buttons.DanetkaView
 import com.yuyakaido.android.cardstackview.CardStackListener
 import com.yuyakaido.android.cardstackview.StackFrom
@@ -38,7 +38,7 @@ import app.billing.TimeFormat
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import design.ScreenSize
+import app.callbacks2.ScreenSizeClass as ScreenSize
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import kotlin.jvm.internal.Ref
@@ -808,7 +808,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
                         it.word
                     }
 
-                    AppUtils.encodeToJson(ChoiceList.serializer(), choices)?.also { json ->
+                    AppUtils.encodeToJson(ChoiceList.Companion.serializer(), choices)?.also { json ->
                         ApiClient(7).postJsonDefault("/words/danetka/rounds", json) { }
                     }
                 }

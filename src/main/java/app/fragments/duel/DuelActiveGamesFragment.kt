@@ -93,7 +93,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
     }
 
     private fun removeNoGames() {
-        noGamesContainer?.let { getLayout().removeView(it) }
+        noGamesContainer?.let { layout.removeView(it) }
         noGamesContainer = null
     }
 
@@ -108,7 +108,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
     private fun showNoGames() {
         removeNoGames()
         noGamesContainer = createNoDuelGames(Strings.get("duel_no_active_games"))
-        getLayout().addView(noGamesContainer)
+        layout.addView(noGamesContainer)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.fragments.duel
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
-import app.EvsaTor.ChoiceQuestion
+import app.evsator.ChoiceQuestion
 import app.evsator.ResponseHandler
 import app.fragments.lists.BaseListFragment
 import app.layouts.FilterBar
@@ -56,7 +56,7 @@ class DuelFinishedGamesFragment : BaseListFragment() {
      * Hides the filter bar too. Only showList makes it visible again.
      */
     private fun resetUI() {
-        noGamesContainer?.let { getLayout().removeView(it) }
+        noGamesContainer?.let { layout.removeView(it) }
         noGamesContainer = null
         filterLayout.visibility = View.INVISIBLE
         peRecyclerView.clearItems()
@@ -87,10 +87,10 @@ class DuelFinishedGamesFragment : BaseListFragment() {
 
             noGamesContainer = createNoDuelGames(noGamesText)
 
-            getLayout().addView(noGamesContainer)
+            layout.addView(noGamesContainer)
 
             // clone reads the layout's current children, so the empty view must be added first.
-            getLayout()?.let { layout ->
+            layout?.let { layout ->
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(layout)
                 applyNoGamesConstraints(constraintSet)
@@ -153,17 +153,17 @@ class DuelFinishedGamesFragment : BaseListFragment() {
         // Only the first selected entry is used. first() throws if the listener ever passes an
         // empty list.
         filterLayout.setOnChangeFilterListener { list ->
-            currentFilter = list.first()
+            currentFilter = list.first() as FilterType
             showList()
         }
-        getLayout().addView(filterLayout)
+        layout.addView(filterLayout)
         peRecyclerView.additionalDownloadCallback = {}
         peRecyclerView.setSpanCount(1)
         peRecyclerView.setHInset(AppTypography.getColumnSpacing())
         peRecyclerView.setVInset(AppTypography.scaled(10))
         peRecyclerView.clipChildren = false
 
-        getLayout()?.let { layout ->
+        layout?.let { layout ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(layout)
             applyFilterConstraints(constraintSet)
@@ -185,9 +185,9 @@ class DuelFinishedGamesFragment : BaseListFragment() {
 
         showLoader()
 
-        val callback = weakCallback<List<ChoiceQuestion>> {
+        val callback = weakCallback<Any?> {
             finishedGames.clear()
-            finishedGames.addAll(it)
+            finishedGames.addAll(it as List<ChoiceQuestion>)
             removeLoader()
             downloadCompleted()
             downloadingNow = false

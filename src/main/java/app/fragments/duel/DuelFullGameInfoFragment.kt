@@ -69,7 +69,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
         // The 24dp bottom spacer is added only when at least one round card exists.
         bottomAnchor?.let { anchor ->
-            val spacer = SpacerView(height = Dimens.dp(24))
+            val spacer = SpacerView(verticalConstraint = Dimens.dp(24))
             content.addView(spacer)
             val cs = ConstraintSet().apply { clone(content) }
             cs.connect(spacer.id, TOP, anchor, BOTTOM)

@@ -382,7 +382,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
 
         iconHint.setOnClickListener {
             // Touch stays off until one of the two callbacks below turns it back on.
-            AppContext.current?.isTouchEnabled = false
+            AppContext.current?.touchEnabled = false
             android.support.v4.media.session.zzb.zzaw(
                 gameInfo!!,
                 hintType,
@@ -455,11 +455,11 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         val answerId = buttonToItem?.second?.id
 
         showLoader()
-        AppContext.current?.isTouchEnabled = false
+        AppContext.current?.touchEnabled = false
         val gameInfo = gameInfo!!
         val callback = weakCallback {
             removeLoader()
-            AppContext.current?.isTouchEnabled = true
+            AppContext.current?.touchEnabled = true
             // retry = true makes a state-2 reply show the next question directly, with no extra
             // fetch.
             startGameInfoDownload(true)
@@ -467,7 +467,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         // On failure the screen stays as it is, so Continue can be tapped again to resend.
         val errorCallback = weakCallback {
             removeLoader()
-            AppContext.current?.isTouchEnabled = true
+            AppContext.current?.touchEnabled = true
         }
         val body = JsonObject(
             mapOf(
@@ -550,7 +550,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
 
             // Any id outside 1..14 falls back to image "1".
             val imageSuffix = "webp/duel_categories/${
-                AppUtils.imageFileName(if (category.id in (1..14)) "${category.id}" else "1")}"
+                AppUtils.withImageExtension(if (category.id in (1..14)) "${category.id}" else "1")}"
 
             CachedImageView(imageSuffix).apply {
                 clipToOutline = true
@@ -604,18 +604,18 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         showLoader()
         // Touch is blocked until the reply arrives. On failure the category list stays and an
         // alert is shown.
-        AppContext.current?.isTouchEnabled = false
+        AppContext.current?.touchEnabled = false
         val categoryId = category.id
         val roundNum = gameInfo!!.currentRound
         val callback = weakCallback {
             removeLoader()
-            AppContext.current?.isTouchEnabled = true
+            AppContext.current?.touchEnabled = true
             // The round now has questions, so the reload goes straight to the question screen.
             startGameInfoDownload(true)
         }
         val errorCallback = weakCallback {
             removeLoader()
-            AppContext.current?.isTouchEnabled = true
+            AppContext.current?.touchEnabled = true
             showAlertDialog(
                 Strings["error"],
                 Strings["duel_cant_select_round_theme"],
@@ -639,7 +639,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
     private fun onHintActionFinished(used: Boolean, hintType: HintType, iconHint: LineContainerLayout,
         hintSize: Int, iconHalf: CachedImageView, lblHint: StyledTextView) {
 
-        AppContext.current?.isTouchEnabled = true
+        AppContext.current?.touchEnabled = true
 
         // The hint is greyed only when the server reports it as used.
         if (used) {
@@ -683,7 +683,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
     }
 
     private fun onHintActionFailed() {
-        AppContext.current?.isTouchEnabled = true
+        AppContext.current?.touchEnabled = true
     }
 
     private fun setUnavailableStatus(iconHint: LineContainerLayout, hintSize: Int, iconHalf: CachedImageView,

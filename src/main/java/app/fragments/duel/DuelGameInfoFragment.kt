@@ -397,7 +397,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
             subtitle.setTextColor(Color.WHITE)
             layout.addView(subtitle)
 
-            val time = StyledTextView(fontWeight = FontWeight.MEDIUM)
+            val time = StyledTextView(font = FontWeight.MEDIUM)
             time.textSize = 34.0f
             this.time = time
             time.setTextColor(Color.WHITE)
@@ -478,7 +478,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
         layout.addView(historyButton)
 
         // Gives 20 scaled of space below the button at the end of the scroll.
-        val spacer = SpacerView(height = AppTypography.scaled(20))
+        val spacer = SpacerView(verticalConstraint = AppTypography.scaled(20))
         layout.addView(spacer)
 
         // The players card sits under the waiting banner when there is one, and otherwise 24

@@ -11,15 +11,13 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.fragments.BaseFragment
 import app.layouts.LineContainerLayout
 
-import builders.anchoredId
-import builders.createContainer
-import builders.createImage
-import builders.createText
-import builders.sideId
+import constraints.ConstraintHelper
+import constraints.ConstraintHelper.connectView as anchoredId
+import constraints.ConstraintHelper.connectAndGetId as sideId
 
 import com.puzzleenglish.main.R
 
-import constraints.constrainSize
+import styling.TextStyler.constrainSize
 
 import app.callbacks2.AppTypography
 
@@ -47,13 +45,13 @@ fun createNoDuelGames(text: String): LineContainerLayout {
 
     // Full-width, wrap-height box holding the image and text, centered by being constrained to
     // both the top and bottom of the container.
-    val imageContainer = container.createContainer(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    val imageContainer = ConstraintHelper.addLineContainer(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4, container)
 
     container.constrainTopAndBottom(imageContainer)
 
-    val image = imageContainer.createImage(R.drawable.img_duel_no_games, true)
+    val image = ConstraintHelper.createImage(R.drawable.img_duel_no_games, true, null, 4, imageContainer)
 
-    val textView = createText(text, fontSize = 16f).apply {
+    val textView = ConstraintHelper.createText(text, null, null, 6, 16f).apply {
         setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
         setTextColor(Color.parseColor("#878787"))
     }

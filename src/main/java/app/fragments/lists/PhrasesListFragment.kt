@@ -83,9 +83,9 @@ open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
         val phrases = data
 
         if(phrases is VideopuzzleDetail) {
-            phrases.phrases.forEach { phrase ->
+            phrases.getPhrases().forEach { phrase ->
                 list.add(PERecyclerViewDataItem(
-                    PhraseViewItem::class.java.name, phrase, {}, 0, 56
+                    PhraseViewItem::class.java.name, phrase, {}
                 ))
                 phrasesToDictionary.add(phrase)
             }
@@ -94,14 +94,14 @@ open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
             // phrase). A null element still gets a row but is not added to phrasesToDictionary.
             phrases.forEachIndexed{index,phrase ->
                 list.add(PERecyclerViewDataItem(
-                    PhraseViewItem::class.java.name, Pair(index+1,phrase), {}, 0, 56
+                    PhraseViewItem::class.java.name, Pair(index+1,phrase), {}
                 ))
                 phrase?.let {phrasesToDictionary.add(phrase) }
             }
         } else if(phrases is ExerciseDetail) {
             phrases.phrases.forEach { phrase ->
                 list.add(PERecyclerViewDataItem(
-                    PhraseViewItem::class.java.name, phrase, {}, 0, 56
+                    PhraseViewItem::class.java.name, phrase, {}
                 ))
                 phrasesToDictionary.add(phrase)
             }
@@ -111,7 +111,7 @@ open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
             val second: TranslateExercise = phrases.second as TranslateExercise
             second.phrases.forEach { phrase ->
                 list.add(PERecyclerViewDataItem(
-                    PhraseViewItem::class.java.name, Pair(phrases.first,phrase), {}, 0, 56
+                    PhraseViewItem::class.java.name, Pair(phrases.first,phrase), {}
                 ))
                 phrasesToDictionary.add(phrase)
             }

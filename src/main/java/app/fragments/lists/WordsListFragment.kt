@@ -107,14 +107,14 @@ open class WordsListFragment : BaseListFragment {
         this.words.clear()
         words.addAll(list)
 
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<PERecyclerViewDataItem>()
 
         words.forEach{word ->
             items.addAll(
                     listOf(
                             PERecyclerViewDataItem(
                                     WordViewItem::class.java.name, word, {},
-                                    Dimensions.screenWidth() - Dimensions.horizontalInset(), 24
+                                    additionalHInset = Dimensions.screenWidth() - Dimensions.horizontalInset()
                             ))
             )
         }

@@ -33,20 +33,20 @@ internal class PerevodilkaAnswersListFragment(perevodilkaId: String,
             
             load(
                     
-                    fragment = this@PerevodilkaAnswersListFragment,
-                    path = "/games/perevodilka/answers",
-                    showLoader = false,
-                    limit = limit,
-                    onDownloadCompleted = this@PerevodilkaAnswersListFragment.weakCallback {
+                    context = this@PerevodilkaAnswersListFragment,
+                    api = "/games/perevodilka/answers",
+                    refresh = false,
+                    pageSize = pageSize,
+                    onSuccess = this@PerevodilkaAnswersListFragment.weakCallback { answers: Any? ->
                         onDownloadCompleted(
-                            it)
+                            answers as List<ScoredExercise>)
                     },
                     
-                    onDownloadFailed = this@PerevodilkaAnswersListFragment.weakCallback {
+                    onError = this@PerevodilkaAnswersListFragment.weakCallback {
                         onDownloadFailed()
                     },
                     
-                    parameters = listOf(
+                    extraParameters = listOf(
                         
                         "pictureId" to text,
                         "type" to if (flag)
@@ -77,15 +77,15 @@ internal class PerevodilkaAnswersListFragment(perevodilkaId: String,
         answers.forEach {
             
             val answerState = AnswerState(
-                perevodilka = apiManager,
-                exercise = it,
-                correct = correct
+                apiManager = apiManager,
+                answer = it,
+                correctMode = correct
             )
             
             val item = PERecyclerViewDataItem(
-                cellName = PerevodilkaAnswerViewItem::class.java.name,
+                className = PerevodilkaAnswerViewItem::class.java.name,
                 data = answerState,
-                callback = {}
+                tapCallback = {}
             )
             
             dataItems.add(item)

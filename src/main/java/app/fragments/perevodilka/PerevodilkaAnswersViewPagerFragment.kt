@@ -3,7 +3,7 @@ package app.fragments.perevodilka
 import app.fragments.BaseFragment
 import app.fragments.BaseViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
-import utils.get
+import localization.localize as get
 
 internal class PerevodilkaAnswersViewPagerFragment(private val perevodilkaId: String) :
     BaseViewPagerFragment()
@@ -20,12 +20,12 @@ internal class PerevodilkaAnswersViewPagerFragment(private val perevodilkaId: St
         get() = listOf(
             BaseViewPagerFragmentAdapter.Data(
                 title = "perevodilka_correct_answers".get(),
-                pageItemFactory = { createCorrectAnswersFragment() }
+                createFragment = { createCorrectAnswersFragment() }
             ),
             
             BaseViewPagerFragmentAdapter.Data(
                 title = "perevodilka_last_answers".get(),
-                pageItemFactory = { createLatestAnswersFragment() }
+                createFragment = { createLatestAnswersFragment() }
             )
         )
     

@@ -44,13 +44,11 @@ class PhrasesMasterFinishedGameListFragment(private val game: PracticeSession) :
         // usedPhrases.size. For example, 10 phrases with 7 correct give 3 wrong. An empty session
         // gives 0 and 0.
         val wrongCount = game.usedPhrases.size - correctCount
-        val accuracyData = AnswerCounts(correctCount = correctCount, wrongCount = wrongCount)
+        val accuracyData = AnswerCounts(correctCount = correctCount, incorrectCount = wrongCount)
         val accuracyViewItem = PERecyclerViewDataItem(
-            layoutName = AccuracyHeaderViewItem::class.java.name,
+            className = AccuracyHeaderViewItem::class.java.name,
             data = accuracyData,
-            handler = this::noOpCallback,
-            top = 0,
-            bottom = 40
+            tapCallback = this::noOpCallback
         )
 
         // The accuracy header is always the first item, and the result rows follow it.
@@ -58,14 +56,12 @@ class PhrasesMasterFinishedGameListFragment(private val game: PracticeSession) :
         // Rows are numbered from 1, so the first phrase shows as 1.
         game.usedPhrases.forEachIndexed { index, videoPiece ->
             val item = PERecyclerViewDataItem(
-                layoutName = PhrasesMasterResultViewItem::class.java.name,
+                className = PhrasesMasterResultViewItem::class.java.name,
                 data = GameVideoData(index + 1, game.gameType, videoPiece),
-                handler = ::noOpCallbackSecond,
-                top = 0,
-                bottom = 56
+                tapCallback = ::noOpCallbackSecond
             )
             items.add(item)
         }
-        peRecyclerView.updateItems(items)
+        peRecyclerView.setItems(items)
     }
 }

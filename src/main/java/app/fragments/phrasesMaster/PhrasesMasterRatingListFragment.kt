@@ -22,9 +22,9 @@ class PhrasesMasterRatingListFragment(private val ratingType: RatingType) :
         showLoader()
 
         // The loader is removed on both success and error before the result is handled.
-        val onSuccess: (List<ProgressStat>) -> Unit = weakCallback { stats ->
+        val onSuccess: (Any?) -> Unit = weakCallback { stats ->
             removeLoader()
-            downloadCompleted(stats)
+            downloadCompleted(stats as List<ProgressStat>)
         }
 
         val onError: () -> Unit = weakCallback {
@@ -44,9 +44,9 @@ class PhrasesMasterRatingListFragment(private val ratingType: RatingType) :
             RatingType.MONTH -> "month"
         }
 
-        ApiClient().get<List<ProgressStat>>(
-            url = "/games/phrase-master/ratings/$path", params = params,
-            handler = ResponseHandler(onSuccess, onError)
+        ApiClient().get(
+            path = "/games/phrase-master/ratings/$path", data = params,
+            onSuccessCallback = ResponseHandler(onSuccess, onError, 18)
         )
     }
 
@@ -60,15 +60,13 @@ class PhrasesMasterRatingListFragment(private val ratingType: RatingType) :
             )
 
             PERecyclerViewDataItem(
-                layoutName = RatingViewItem::class.java.name,
+                className = RatingViewItem::class.java.name,
                 data = item,
-                handler = ::noOpCallback,
-                top = 0,
-                bottom = 56
+                tapCallback = ::noOpCallback
             )
         }
 
-        peRecyclerView.updateItems(statsData)
+        peRecyclerView.setItems(statsData)
     }
 
     private fun downloadError() {

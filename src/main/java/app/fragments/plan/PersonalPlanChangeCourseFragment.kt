@@ -49,7 +49,7 @@ import models.PlanManager
 import app.evsator.Level3
 import app.evsator.ResponseHandler
 import navigation.NavTransition
-import navigation.mainActivity
+import app.billing.AppActions.mainActivity
 import app.api.ApiClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -84,12 +84,12 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 // Interaction stays disabled and the loader stays up until one of the two
                 // callbacks runs. Each callback undoes both, so a new outcome path must do the
                 // same.
-                mainActivity?.interactionEnabled = false
+                mainActivity?.touchEnabled = false
                 fragment.showLoader()
                 PlanManager.instance.selectCourse(
                     fragment,
                     fragment.weakCallback { _: List<*> ->
-                        mainActivity?.interactionEnabled = true
+                        mainActivity?.touchEnabled = true
                         fragment.removeLoader()
                         val supportFragmentManager = fragment.requireActivity().supportFragmentManager
                         pushFragment(
@@ -99,7 +99,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                         )
                     },
                     fragment.weakCallback { message: String? ->
-                        mainActivity?.interactionEnabled = true
+                        mainActivity?.touchEnabled = true
                         fragment.removeLoader()
                         // A null message ends the attempt without an alert: only the loader is
                         // removed and interaction restored.
@@ -232,10 +232,10 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             // On failure it only clears the loader and restores interaction, with no message.
             if (hasCustomPlan) {
                 showLoader()
-                mainActivity?.interactionEnabled = false
-                val callback = weakCallback {
+                mainActivity?.touchEnabled = false
+                val callback = weakCallback { _: Any? ->
                     removeLoader()
-                    mainActivity?.interactionEnabled = true
+                    mainActivity?.touchEnabled = true
                     val supportFragmentManager = requireActivity().supportFragmentManager
                     pushFragment(
                         supportFragmentManager,
@@ -245,7 +245,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 }
                 val errorCallback = weakCallback {
                     removeLoader()
-                    mainActivity?.interactionEnabled = true
+                    mainActivity?.touchEnabled = true
                 }
                 // The select request is posted with an empty body.
                 ApiClient(7).post(

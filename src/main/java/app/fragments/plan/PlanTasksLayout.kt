@@ -897,7 +897,7 @@ class PlanTasksLayout(
             TaskType.WRITING -> {
                 // task.json is re-encoded and decoded as an HtmlTextItem. If decoding gives null,
                 // nothing opens.
-                AppUtils.decodeOrNull(
+                AppUtils.decodeFromJson(
                     AppUtils.json.encodeToString(JsonElement.serializer().nullable, task.json),
                     HtmlTextItem.serializer()
                 )?.let {

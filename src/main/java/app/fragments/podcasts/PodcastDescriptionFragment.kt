@@ -263,7 +263,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
                 sv.setTextColor(Color.parseColor("#111111"))
                 scc.addView(sv)
             }
-            val spacer = SpacerView(height = AppTypography.columnSpacing).also {sp ->
+            val spacer = SpacerView(verticalConstraint = AppTypography.columnSpacing).also {sp ->
                 scc.addView(sp)
             }
             ConstraintSet().apply {

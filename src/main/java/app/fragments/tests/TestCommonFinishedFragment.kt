@@ -119,8 +119,8 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             .applyTo(contentView)
 
         val contentButtonsView = LabeledButtonView(
-            firstLabel = "test_show_result".getString(),
-            secondLabel = "test_repeat".getString()
+            buttonText = "test_show_result".getString(),
+            initialLabelText = "test_repeat".getString()
         )
         contentButtonsView.buttonTapCallback = { openFinishedList() }
         contentButtonsView.labelTapCallback = { openTestWork() }
@@ -154,8 +154,8 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         topContainer.addView(levelTextView)
 
         val levelNameTextView = StyledTextView(
-            title = "${test.report?.levelCode} (${test.report?.levelDescription})",
-            weight = FontWeight.BOLD
+            text = "${test.report?.levelCode} (${test.report?.levelDescription})",
+            font = FontWeight.BOLD
         )
         ViewHelpers.styleText(28f, 4, levelNameTextView, "#111111")
         topContainer.addView(levelNameTextView)
@@ -368,8 +368,8 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             val courseContainer = ViewHelpers.createContainer(0, -2, null, 5, parent)
 
             val titleView = StyledTextView(
-                title = "recommended_course".getString(),
-                weight = FontWeight.MEDIUM
+                text = "recommended_course".getString(),
+                font = FontWeight.MEDIUM
             ).apply {
                 setTextSize(20f)
                 setTextColor(Color.parseColor("#111111"))

@@ -24,7 +24,7 @@ import app.ui.util.AbstractDecoder as AppBehaviour
 import app.callbacks2.columnSpacing as hColumnSpacing
 import localization.localizedString
 import utils.showFragment
-import utils.showFragmentAnimated
+import localization.Strings.showFragment as showFragmentAnimated
 
 /**
  * Results screen for a finished level test: one row per answered question, plus an accuracy header
@@ -78,11 +78,11 @@ class TestFinishedListFragment(
         super.startDownload()
         showLoader()
 
-        val callback = weakCallback({ questions: List<TestQuestionResult> -> handleDownloadSuccess(this, questions) })
+        val callback = weakCallback({ questions: Any? -> handleDownloadSuccess(this, questions as List<TestQuestionResult>) })
         val errorCallback = weakCallback({ -> handleDownloadFailure(this) })
 
         val request = ApiClient(7)
-        request.load(
+        request.get(
             ResponseHandler(callback, errorCallback, 23),
             "/testing/level-test/${test.code}/process/history"
         )
@@ -103,7 +103,7 @@ class TestFinishedListFragment(
         } else {
             LabeledButtonView(
                 buttonText = localizedString("ask_expert"),
-                labelText = localizedString("test_repeat"))
+                initialLabelText = localizedString("test_repeat"))
                 .apply {
                     setButtonTapCallback { openComments(this@TestFinishedListFragment) }
                     setLabelTapCallback { openTestWork(this@TestFinishedListFragment) }
@@ -135,21 +135,21 @@ class TestFinishedListFragment(
         // of 10 gives (7, 3). A missing report counts as a duration of 0.
         if (!commonTest) {
             dataItems.add(PERecyclerViewDataItem(
-                name = AccuracyHeaderViewItem::class.java.name,
-                objectParam = AnswerCounts(
+                className = AccuracyHeaderViewItem::class.java.name,
+                data = AnswerCounts(
                     test.level,
                     (test.report?.duration ?: 0) - test.level
                 ),
-                callback = {}
+                tapCallback = {}
             ))
         }
 
         // Question numbers are 1-based, so the first result is shown as question 1.
         testResult.forEachIndexed { index, result ->
             dataItems.add(PERecyclerViewDataItem(
-                name = TestResultViewItem::class.java.name,
-                objectParam = QuestionCounter(index + 1, result),
-                callback = {}
+                className = TestResultViewItem::class.java.name,
+                data = QuestionCounter(index + 1, result),
+                tapCallback = {}
             ))
         }
 

@@ -27,7 +27,7 @@ import app.billing.LimitType
 import player.PlayerHolder
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing as hColumnSpacing
-import ui.hScaled
+import app.callbacks2.scaled as hScaled
 import app.callbacks2.isLandscape
 import localization.localizedString
 import utils.showFragment
@@ -64,16 +64,16 @@ class TestsListFragment : BaseListFragment() {
         super.startDownload()
         showLoader()
 
-        val apiManager = TestPreviewInfo
+        val apiManager = TestPreviewInfo.INSTANCE
         val callback = weakCallback({ previews: List<TestPreview> -> handleDownloadSuccess(this, previews) })
         val errorCallback = weakCallback({ -> handleDownloadFailure(this) })
 
-        apiManager.downloadList(
+        apiManager.load(
             this,
             "/testing/level-test",
             false,
             apiManager.limit,
-            ContinuationDispatcher(1, apiManager, callback),
+            ContinuationDispatcher(1, apiManager, callback) as (Any?) -> Unit,
             errorCallback,
             null)
     }
@@ -140,15 +140,15 @@ class TestsListFragment : BaseListFragment() {
         // Filter
         if (filterLayout == null) {
             filterLayout = FilterBar(
-                elementSize = hScaled(if (tablet) 24 else 16),
-                data = listOf(
+                variant = hScaled(if (tablet) 24 else 16),
+                currentFilters = listOf(
                     Pair(localizedString("tests_filter_all"), FilterType.ALL),
                     Pair(localizedString("tests_filter_grammar"), FilterType.GRAMMAR),
                     Pair(localizedString("tests_filter_times"), FilterType.TIMES),
                     Pair(localizedString("tests_filter_irrational"), FilterType.IRRATIONAL),
                     Pair(localizedString("tests_filter_school"), FilterType.SCHOOL)
                 ),
-                textOnly = true)
+                selectStateEnabled = true)
                 .apply {
                     setOnChangeFilterListener { filters -> applyFilter(this@TestsListFragment, filters) }
                     oldLayout.addView(this)
@@ -198,13 +198,13 @@ class TestsListFragment : BaseListFragment() {
             // ALL returns the backing list itself. The other branches return new filtered lists.
             FilterType.ALL -> downloadedPreviews
             FilterType.GRAMMAR ->
-                downloadedPreviews.filter { it.category == PreviewCategory.GRAMMAR }
+                downloadedPreviews.filter { it.getCategory() == PreviewCategory.GRAMMAR }
             FilterType.TIMES ->
-                downloadedPreviews.filter { it.category == PreviewCategory.TIMES }
+                downloadedPreviews.filter { it.getCategory() == PreviewCategory.TIMES }
             FilterType.IRRATIONAL ->
-                downloadedPreviews.filter { it.category == PreviewCategory.IRRATIONAL }
+                downloadedPreviews.filter { it.getCategory() == PreviewCategory.IRRATIONAL }
             FilterType.SCHOOL ->
-                downloadedPreviews.filter { it.category == PreviewCategory.SCHOOL }
+                downloadedPreviews.filter { it.getCategory() == PreviewCategory.SCHOOL }
         }
     }
 
@@ -215,9 +215,9 @@ class TestsListFragment : BaseListFragment() {
 
         val dataItems = getFilterPreviews().map { preview ->
             PERecyclerViewDataItem(
-                name = TestViewItem::class.java.name,
-                objectParam = preview,
-                callback = { openPreview(preview, this) })
+                className = TestViewItem::class.java.name,
+                data = preview,
+                tapCallback = { openPreview(preview, this) })
         }
 
         peRecyclerView.addItems(dataItems)

@@ -1122,7 +1122,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             // rules.
             var subTextView: StyledTextView? = null
             if (subText != null) {
-                val view = StyledTextView(fontWeight = FontWeight.MEDIUM)
+                val view = StyledTextView(font = FontWeight.MEDIUM)
                 subTextView = view
                 view.setText(subText)
                 view.setTextSize(18f)

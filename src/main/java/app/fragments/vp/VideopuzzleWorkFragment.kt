@@ -135,10 +135,10 @@ class VideopuzzleWorkFragment(
         } else {
             playerView?.loadSource(videopuzzle!!.subtitleUrl, null)
         }
-        getLayout().addView(playerView)
+        layout.addView(playerView)
 
         val savedLevel = videopuzzle?.stats?.level
-        val phrases    = videopuzzle?.phrases.orEmpty()
+        val phrases    = videopuzzle?.getPhrases().orEmpty()
         // The saved level is the last finished phrase, so playback resumes at the next one. With 5
         // phrases, level 2 starts at 3, and level 4 (the last) wraps back to 0. With no stats it
         // starts at 0.
@@ -169,7 +169,7 @@ class VideopuzzleWorkFragment(
 
 
     private fun getStartEndTimeByIndex(index: Int): Pair<Number, Number>? {
-        val lines = videopuzzle?.phrases ?: return null
+        val lines = videopuzzle?.getPhrases() ?: return null
         // Out-of-range indices give null, and callers then skip seeking.
         if (index !in lines.indices) return null
         val line = lines[index]
@@ -216,14 +216,14 @@ class VideopuzzleWorkFragment(
     override fun updateProgressPanel() {
         super.updateProgressPanel()
         val detail = videopuzzle
-        if (detail != null && detail.phrases.isNotEmpty()) {
+        if (detail != null && detail.getPhrases().isNotEmpty()) {
             val index = currentIndex
-            if (index >= 0 && index < detail.phrases.size) {
-                val phrase = videopuzzle!!.phrases[currentIndex]
+            if (index >= 0 && index < detail.getPhrases().size) {
+                val phrase = videopuzzle!!.getPhrases()[currentIndex]
                 // A phrase counts as done once every piece is placed. With 10 phrases at index 3,
                 // progress is 40 when done and 30 when not.
                 val finishedPhrase = if (currentPieceIndex >= phrase.normalizedLabels.size) 1 else 0
-                val progress = ((currentIndex + finishedPhrase).toFloat() / detail.phrases.size * 100f).toInt()
+                val progress = ((currentIndex + finishedPhrase).toFloat() / detail.getPhrases().size * 100f).toInt()
                 (ActivityHolder.activity?.supportActionBar?.customView as? ActionBarLayout)?.setProgress(progress)
             }
         }
@@ -253,7 +253,7 @@ class VideopuzzleWorkFragment(
         val indentPx = AppTypography.scaled(40)
         val speedContainer = LineContainerLayout().also {
             it.setCornerRadiusAndColor(indentPx.toFloat(), Color.parseColor("#80000000"))
-            getLayout().addView(it)
+            layout.addView(it)
         }
 
         val speedBtn = StyledTextView(text = speedText(playerView?.speed)).apply {
@@ -268,16 +268,16 @@ class VideopuzzleWorkFragment(
             playerView?.speed = newSpeed
             speedBtn.setText(speedText(newSpeed))
         }
-        constrainMargins(getLayout(), speedContainer, indentPx, indentPx)
+        constrainMargins(layout, speedContainer, indentPx, indentPx)
         constrainTopAndBottom(speedContainer, speedBtn)
 
         dictationBtn = LineContainerLayout().apply {
             setCornerRadiusAndColor(indentPx.toFloat(), Color.parseColor("#80000000"))
             setOnClickListener { speakCurrentText() }
-            getLayout().addView(this)
+            layout.addView(this)
         }
         dictationImg = CachedImageView(R.drawable.ic_headphones).also { dictationBtn.addView(it) }
-        constrainMargins(getLayout(), dictationBtn, indentPx, indentPx)
+        constrainMargins(layout, dictationBtn, indentPx, indentPx)
         constrainTopAndBottom(dictationBtn, dictationImg)
 
         val bottomInsetPx = AppTypography.scaled(14)
@@ -291,7 +291,7 @@ class VideopuzzleWorkFragment(
         nextTaskButton.addView(nextTaskLabel)
 
         val scroll = ScrollContainer()
-        getLayout().addView(scroll)
+        layout.addView(scroll)
 
         val contentLayout = LineContainerLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         scroll.addView(contentLayout)
@@ -300,13 +300,13 @@ class VideopuzzleWorkFragment(
         // the video was playing when it opened.
         val isWordsPopupOpened = Ref.BooleanRef()
         workBoard = SubtitleControlsView(BoardRole.VP)
-        workBoard.setData(videopuzzle!!.phrases[currentIndex])
+        workBoard.setData(videopuzzle!!.getPhrases()[currentIndex])
         workBoard.setWordPopupOpenedCallback { pauseAndShowBlackView(isWordsPopupOpened) }
         workBoard.setPlayerResumeCallback { resumeAndHideBlackView(isWordsPopupOpened) }
         contentLayout.addView(workBoard)
 
         puzzleArea = PuzzleWordsLayout()
-        puzzleArea.setData(videopuzzle!!.phrases[currentIndex])
+        puzzleArea.setData(videopuzzle!!.getPhrases()[currentIndex])
         puzzleArea.setPuzzleTapCallback { pieceIndex, pieceText ->
             checkPieceAnswer(pieceIndex, scroll, nextTaskButton, nextTaskLabel, pieceText)
         }
@@ -332,7 +332,7 @@ class VideopuzzleWorkFragment(
         nextTaskButton.visibility = View.INVISIBLE
         // This button is added after the scroll container, so it is drawn over it when visible.
         nextTaskButton.setOnClickListener { onNextTaskClicked(nextTaskButton, isTabletLayout) }
-        getLayout().addView(nextTaskButton)
+        layout.addView(nextTaskButton)
         constrainTopAndBottom(nextTaskButton, nextTaskLabel)
 
         if (isTabletLayout) {
@@ -340,7 +340,7 @@ class VideopuzzleWorkFragment(
             playerView?.clipToOutline = true
         }
 
-        getLayout()?.let { root ->
+        layout?.let { root ->
             ConstraintSet().apply {
                 clone(root)
                 if (isTabletLayout) {
@@ -393,7 +393,7 @@ class VideopuzzleWorkFragment(
         playerView = null
         // The view is detached and the field cleared, so the retry through startDownload creates a
         // fresh player.
-        if (tmp != null) getLayout().removeView(tmp)
+        if (tmp != null) layout.removeView(tmp)
         showNoConnection { startDownload() }
     }
 
@@ -461,7 +461,7 @@ class VideopuzzleWorkFragment(
 
     private fun speakCurrentText() {
         // Does nothing when the phrase or its pronunciation text is missing.
-        val phrase = videopuzzle?.phrases?.getOrNull(currentIndex) ?: return
+        val phrase = videopuzzle?.getPhrases()?.getOrNull(currentIndex) ?: return
         val text   = phrase.pronunciation ?: return
         zzb.zzao(text) {}
     }
@@ -473,7 +473,7 @@ class VideopuzzleWorkFragment(
         nextTaskLbl  : StyledTextView,
         enteredText  : String
     ): PuzzleTapResult {
-        val phrase          = videopuzzle!!.phrases[currentIndex]
+        val phrase          = videopuzzle!!.getPhrases()[currentIndex]
         val expectedText    = phrase.normalizedLabels.find { it.index == currentPieceIndex }?.value?.lowercase() ?: ""
         val typedText       = enteredText.lowercase()
         // Either tapping the piece at the expected position or entering text equal to the expected
@@ -494,7 +494,7 @@ class VideopuzzleWorkFragment(
         if (currentPieceIndex >= phrase.normalizedLabels.size) {
             nextTaskBtn.visibility = View.VISIBLE
             // On the last phrase the button label becomes the end-of-game text.
-            if (videopuzzle!!.phrases.last() == phrase) nextTaskLbl.text = Strings.getString("end_game")
+            if (videopuzzle!!.getPhrases().last() == phrase) nextTaskLbl.text = Strings.getString("end_game")
 
             // Store the finished phrase index in the catalog, in the cached detail and on the server.
             val catalog    = VideoPuzzleCatalog
@@ -533,7 +533,7 @@ class VideopuzzleWorkFragment(
 
             updateProgressPanel()
             // The part-2 hint is posted 200 ms later instead of running inside the tap callback.
-            getLayout().postDelayed({ initHint(2) }, 200L)
+            layout.postDelayed({ initHint(2) }, 200L)
         } else {
             // The view scrolls down only when some items are not fully visible, or always once the
             // phrase is complete.
@@ -549,7 +549,7 @@ class VideopuzzleWorkFragment(
 
         // Moving past the last phrase shows the result popup. Closing that popup pops this
         // fragment.
-        if (currentIndex >= videopuzzle!!.phrases.size) {
+        if (currentIndex >= videopuzzle!!.getPhrases().size) {
             playerView?.pause()
             val result = TaskResultPopup(videopuzzle!!, false)
             result.setCloseCallback {
@@ -560,8 +560,8 @@ class VideopuzzleWorkFragment(
         }
 
         nextTaskBtn.visibility = View.INVISIBLE
-        puzzleArea.setData(videopuzzle!!.phrases[currentIndex])
-        workBoard.setData(videopuzzle!!.phrases[currentIndex])
+        puzzleArea.setData(videopuzzle!!.getPhrases()[currentIndex])
+        workBoard.setData(videopuzzle!!.getPhrases()[currentIndex])
         playerBlackView?.visibility = View.INVISIBLE
 
         // With no time range for the phrase, the player is left paused.

@@ -389,7 +389,7 @@ abstract class DictionaryListFragment(
         // Every row's highlighted flag is set to match the checkbox state.
         checkBox.checkBoxCallback = { _ ->
             val checked = checkBox.isChecked
-            peRecyclerView.getItems().forEach {
+            peRecyclerView.items.forEach {
                 (it.data as? DictionaryElementItem)?.highlighted = checked
             }
         }
@@ -453,7 +453,7 @@ abstract class DictionaryListFragment(
                 // The selection is taken when the button is clicked. The message uses the plural
                 // form for more than one item and the collection wording when getUserCollection()
                 // is not null.
-                val items = peRecyclerView.getItems().filter {
+                val items = peRecyclerView.items.filter {
                     (it.data as? DictionaryElementItem)?.highlighted == true
                 }
 
@@ -510,7 +510,7 @@ abstract class DictionaryListFragment(
         val containerSecondButtonDrop = createButtonBack(container, ViewGroup.LayoutParams.WRAP_CONTENT, Color.parseColor("#3CBB5F"))
         containerSecondButtonDrop.setOnClickListener {
             // Only highlighted rows that carry a dictionary element are passed to the popup.
-            val items = peRecyclerView.getItems().filter {
+            val items = peRecyclerView.items.filter {
                 (it.data as? DictionaryElementItem)?.highlighted == true
             }.mapNotNull {
                 (it.data as? DictionaryElementItem)?.dictionaryElement
@@ -571,7 +571,7 @@ abstract class DictionaryListFragment(
     }
 
     private fun removeFromDictionary() {
-        val dictionaryElementsRemoved = peRecyclerView.getItems().filter {
+        val dictionaryElementsRemoved = peRecyclerView.items.filter {
             (it.data as? DictionaryElementItem)?.highlighted == true
         }
         // Rows leave the view first, then the repository gets the same elements together with
@@ -796,7 +796,7 @@ abstract class DictionaryListFragment(
     open fun cellSelectedToggle() {
         if (!editMode) return
 
-        val selectedItems = peRecyclerView.getItems().filter {
+        val selectedItems = peRecyclerView.items.filter {
             (it.data as? DictionaryElementItem)?.highlighted == true
         }
 
@@ -834,7 +834,7 @@ abstract class DictionaryListFragment(
 
     /** Добавление новых элементов в список */
     fun addElements(elementsInDictionary: List<Any>) {
-        val items = peRecyclerView.getItems()
+        val items = peRecyclerView.items
         // This holds the elements already shown, so only elements absent from the view are added.
         // Duplicates within elementsInDictionary are all added.
         val elementInItems = HashSet(items.mapNotNull {
@@ -868,7 +868,7 @@ abstract class DictionaryListFragment(
         // A row whose data is not a DictionaryElementItem yields null. It is removed unless the
         // dictionary list itself contains null.
         val elementDeleted = HashSet(elementsInDictionary)
-        val items = peRecyclerView.getItems()
+        val items = peRecyclerView.items
         val deletedVocabularyItems = items.filter {
             (it.data as? DictionaryElementItem)?.dictionaryElement .let { !elementDeleted.contains(it) }
         }
@@ -882,7 +882,7 @@ abstract class DictionaryListFragment(
         editMode = false
 
         currentFilterTrainingStep = TrainingStepFilter.ALL
-        peRecyclerView.getItems().forEach {
+        peRecyclerView.items.forEach {
             (it.data as? DictionaryElementItem)?.apply { highlighted = false; isSelected = false}
         }
 
@@ -899,7 +899,7 @@ abstract class DictionaryListFragment(
         // it at ALL.
         editMode = true
 
-        peRecyclerView.getItems().forEach {
+        peRecyclerView.items.forEach {
             (it.data as? DictionaryElementItem)?.apply { isSelected = true }
         }
 

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import app.evsator.TimeSlot
+import app.evsator.ImportWord as TimeSlot
 import api.WordsResponseCallback
 import app.fragments.BaseFragment
 import app.layouts.CheckBoxView
@@ -26,7 +26,7 @@ import app.callbacks2.scaled
 import app.callbacks2.setStrokeBackground
 import localization.Strings
 import app.api.ApiClient
-import viewutils.addItems
+import views.addItemsWithDefaults as addItems
 
 class ImportWordsFragment : BaseFragment() {
     override val title = Strings.getString("import_words_title")
@@ -43,7 +43,7 @@ class ImportWordsFragment : BaseFragment() {
         // Title
         val title = StyledTextView(
             text = Strings.getString("import_words_subtitle"),
-            fontWeight = FontWeight.MEDIUM
+            font = FontWeight.MEDIUM
         )
         title.setTextSize(18f)
         title.setTextColor(Color.parseColor("#111111"))
@@ -108,7 +108,7 @@ class ImportWordsFragment : BaseFragment() {
         val text = editText?.text.toString()
         // Layout direction is switched off for the request and set back in both onWordsLoaded and
         // onLoadWordsFailed, so any new exit path from the loader must also set it back to true.
-        ActivityHolder.mainActivity?.isRtlLayout = false
+        ActivityHolder.mainActivity?.touchEnabled = false
         showLoader()
         // Both outcomes go through weakCallback, and each one removes the loader itself; the
         // loader stays up until one of them runs.
@@ -123,7 +123,7 @@ class ImportWordsFragment : BaseFragment() {
     }
 
     private fun onWordsLoaded(wordsForImport: List<TimeSlot>) {
-        ActivityHolder.mainActivity?.isRtlLayout = true
+        ActivityHolder.mainActivity?.touchEnabled = true
         removeLoader()
         createOutputLayout(wordsForImport)
     }
@@ -133,7 +133,7 @@ class ImportWordsFragment : BaseFragment() {
      * user can tap continue again.
      */
     private fun onLoadWordsFailed() {
-        ActivityHolder.mainActivity?.isRtlLayout = true
+        ActivityHolder.mainActivity?.touchEnabled = true
         removeLoader()
     }
 
@@ -314,7 +314,7 @@ class ImportWordsFragment : BaseFragment() {
         val checkBox = CheckBoxView(Color.parseColor("#3E59B9"))
         // Must match the initial contents of wordsArrayList, which holds every word.
         checkBox.isChecked = true
-        checkBox.setCheckBoxCallback { checked ->
+        checkBox.checkBoxCallback = { checked ->
             onWordCheckToggled(wordsArrayList, this, bottomButtonView, checked)
         }
         container.addView(checkBox)
@@ -323,7 +323,7 @@ class ImportWordsFragment : BaseFragment() {
         val word = StyledTextView()
         word.setSpannableText(listOf(
             TextSpannableSubstring("${this.word} – ", FontSpan(FontWeight.MEDIUM, 18), Color.parseColor("#111111")),
-            TextSpannableSubstring(translation, FontSpan(FontWeight.REGULAR, 18), Color.parseColor("#111111"))
+            TextSpannableSubstring(translate, FontSpan(FontWeight.REGULAR, 18), Color.parseColor("#111111"))
         ))
         container.addView(word)
 

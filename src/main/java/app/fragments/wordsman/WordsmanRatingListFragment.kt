@@ -12,13 +12,13 @@ import text.StringFormatter
 import app.quiz.RankRow
 import localization.Strings
 
-class WordsmanRatingListFragment(private val gameWord: SourceWordEntry, private val ratingType: RatingType) : BaseRatingListFragment(ratingType) {
+class WordsmanRatingListFragment internal constructor(private val gameWord: SourceWordEntry, private val ratingType: RatingType) : BaseRatingListFragment(ratingType) {
     override fun startDownload() {
         super.startDownload()
         showLoader()
         // the rating request takes neither the word options nor the rating type
         val options = gameWord.options
-        val callback = weakCallback(this::downloadCompleted)
+        val callback = weakCallback { list: Any? -> downloadCompleted(list as List<StatsRecord>) }
         val errorCallback = weakCallback(this::downloadError)
         ApiClient(7).send(ResponseCallback(callback, errorCallback, 3), "/games/wordsman/rating")
     }
@@ -43,7 +43,7 @@ class WordsmanRatingListFragment(private val gameWord: SourceWordEntry, private 
                 index++
             }
         }
-        peRecyclerView.items = items
+        peRecyclerView.setItems(items)
     }
 
     private fun downloadError() {

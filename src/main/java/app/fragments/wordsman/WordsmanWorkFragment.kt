@@ -27,7 +27,7 @@ import app.layouts.popups.TaskResultPopup
 import com.puzzleenglish.main.R
 import app.billing.AppUtils
 import app.billing.TimeFormat
-import common.mainActivity
+import app.billing.AppActions.mainActivity
 import localization.Strings
 import dimens.wordItemHeight
 import extensions.alignBottom
@@ -271,12 +271,12 @@ class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment
                 updateTopPanel()
                 resetWorkWordTextView?.visibility = View.INVISIBLE
                 workWordTextView?.setTextColor(Color.parseColor("#3CBB5F"))
-                mainActivity?.userInteractionEnabled = false
+                mainActivity?.touchEnabled = false
 
                 // Show the found word for a moment, then clear the input
                 val delayedReset = weakCallback {
                     resetPrintedWord()
-                    mainActivity?.userInteractionEnabled = true
+                    mainActivity?.touchEnabled = true
                 }
                 Handler(Looper.getMainLooper()).postDelayed({ delayedReset() }, 1000L)
             }

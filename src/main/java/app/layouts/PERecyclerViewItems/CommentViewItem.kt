@@ -15,7 +15,7 @@ import com.puzzleenglish.main.R
 import comments.CommentAction
 import app.quiz.CommentItem
 import localization.getString
-import common.showFragment
+import utils.showFragment
 import app.billing.AppActions
 import app.billing.AppUtils
 import app.net.ErrorHandler

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.ActiveState
-import evsator.DuelActiveGame
+import app.evsator.ActiveGame as DuelActiveGame
 import evsator.DuelGameResult
 import app.fragments.duel.DuelGameFragment
 import app.fragments.duel.DuelGameInfoFragment
@@ -23,7 +23,7 @@ import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import localization.localize as parse
-import util.replaceFragment
+import utils.replaceFragment
 
 /**
  * A row card for a duel still in play. Its look and its tap target depend on whose turn it is.

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
-import evsator.DuelFinishedGame
+import app.evsator.ChoiceQuestion as DuelFinishedGame
 import evsator.DuelGameResult
 import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.graphics.toColorInt
-import app.EvsaTor.HistoryItem
+import app.evsator.HistoryItem
 import app.EvsaTor.TrainingType
 import app.layouts.CachedImageView
 import app.layouts.CircularProgressView

@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
-import app.EvsaTor.BaseFeedLoader
-import app.EvsaTor.PhraseConfig
-import app.EvsaTor.ScoredExercise
+import app.evsator.BaseFeedLoader
+import app.evsator.PhraseConfig
+import app.evsator.ScoredExercise
 import app.billing.AppUtils
 import app.callbacks2.FontWeight
 import app.layouts.CachedImageView
@@ -36,7 +36,7 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
     override fun initUI() {
         super.initUI()
         // The data must be an AnswerState, or this cast throws.
-        val feedState = getData() as AnswerState
+        val feedState = data as AnswerState
         apiManager = feedState.apiManager
         answer = feedState.answer
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
-import app.EvsaTor.PerevodilkaPreview
+import app.evsator.HtmlTextItem as PerevodilkaPreview
 import app.billing.AppConstants
 import app.billing.AppUtils
 import app.billing.ImageCacheType
@@ -62,7 +62,7 @@ class PerevodilkaViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
 
     override fun initUI() {
         super.initUI()
-        val previewItem = getData() as PerevodilkaPreview
+        val previewItem = data as PerevodilkaPreview
         preview = previewItem
         val isTablet = AppConstants.IS_TABLET
         

@@ -47,8 +47,8 @@ import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
 import localization.Strings
-import widgets.createLabel
-import widgets.createText
+import constraints.ConstraintHelper.createLabel
+import constraints.ConstraintHelper.createText
 
 @Keep
 class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : BaseRecyclerViewItem(data, tapCallback, parent, recyclerView) {

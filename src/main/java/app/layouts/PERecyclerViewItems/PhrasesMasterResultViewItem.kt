@@ -63,7 +63,7 @@ internal class PhrasesMasterResultViewItem(
             val currentCharacter = AtomicInteger(0)
 
             // Character ranges of the words, which are separated by single spaces
-            val spanTextData = videoPiece.words.mapIndexed { _, word ->
+            val spanTextData = videoPiece.getWords().mapIndexed { _, word ->
                 val rangeData = createKeyboardRangeData(videoPiece, word, currentIndex.getAndIncrement(), currentCharacter.get(), currentCharacter.get() + keyboardWordLength(word))
                 // Moves past the word and one separating space, so words "I", "am" give ranges 0
                 // to 1 and 2 to 4. The same length function must set both the range end and this
@@ -78,13 +78,13 @@ internal class PhrasesMasterResultViewItem(
 
                 // The count is the number of entries in mistakeIndices, the same list that colours
                 // the words red above.
-                layouts.add(createTextLayout(listOf(TextLayoutData("${videoPiece.mistakeIndices.size} ${Strings.plural(videoPiece.mistakeIndices.size, "mistakes_plural")}", Color.parseColor("#E34034"), FontWeight.REGULAR, 16.0f)), 0))
+                layouts.add(createTextLayout(listOf(TextLayoutData("${videoPiece.getMistakeIndices().size} ${Strings.plural(videoPiece.getMistakeIndices().size, "mistakes_plural")}", Color.parseColor("#E34034"), FontWeight.REGULAR, 16.0f)), 0))
             }
         }
         else{
             val currentCharacter = AtomicInteger(0)
             // Character ranges of the words, which are separated by single spaces
-            val spanTextData = videoPiece.words.mapIndexed { _, word ->
+            val spanTextData = videoPiece.getWords().mapIndexed { _, word ->
                 val rangeData = createRangeData(videoPiece, word, currentCharacter.get(), currentCharacter.get() + plainWordLength(word))
                 currentCharacter.addAndGet(plainWordLength(word) + 1);
                 rangeData
@@ -136,7 +136,7 @@ internal class PhrasesMasterResultViewItem(
         val touchInfo = SpanTouchInfo(word)
 
         var backgroundColor: String? = null
-        if (videoPiece.mistakeIndices.any { it == index }) {
+        if (videoPiece.getMistakeIndices().any { it == index }) {
             backgroundColor = "#E34034"
         }
 

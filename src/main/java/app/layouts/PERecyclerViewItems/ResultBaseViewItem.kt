@@ -238,7 +238,7 @@ abstract class ResultBaseViewItem(
             textView.setTextSize(textFontSize)
             textView.setTextColor(textColor)
             textView.isEnabled = false
-            textView.setSpannedText(text, lineSpans)
+            textView.setSpannedText(text, lineSpans ?: emptyList())
 
             textContainer.addView(textView)
             textViewIds.add(textView.id)
@@ -397,7 +397,7 @@ abstract class ResultBaseViewItem(
             // The overlay stays hidden while playing. Only the pause and playback-finished
             // callbacks make it visible again.
             overlayContainer.visibility = View.INVISIBLE
-            playerView?.setSpeed(speed)
+            playerView?.speed = speed
             playerView?.resume()
         }
 

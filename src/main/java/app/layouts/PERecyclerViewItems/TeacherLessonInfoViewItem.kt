@@ -17,7 +17,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
 import app.billing.AppConstants
-import h8.StringBuilderUtils
+
 import constraints.applyListConstraints as chainHorizontally
 import constraints.ConstraintHelper
 import kotlin.math.roundToInt
@@ -154,9 +154,9 @@ class TeacherLessonInfoViewItem(
         val teacherLesson = data as TeacherLesson
         var errorCount = 0
         val errors = Strings.localized("gramotey_errors")
-        for (knowledge in teacherLesson.linkKnowledge) {
+        for (knowledge in teacherLesson.linkKnowledge()) {
             // Scores above 1 are percentages, the rest are fractions
-            val score = knowledge.score?.let { if (it > 1f) it / 100f else it }
+            val score = knowledge.bestScore?.let { if (it > 1f) it / 100f else it }
             // Each entry adds (1 - score) * tests, truncated. For example, score 50 becomes 0.5,
             // and with 4 tests that adds 2. A null score adds nothing. A null test list counts as
             // 0 tests.
@@ -167,7 +167,7 @@ class TeacherLessonInfoViewItem(
         val title = StringBuilderUtils.appendAndToString(
             StringBuilder().append(errors).append(": ").append(errorCount).append(" ").append(Strings.localized("out_of")),
             " ",
-            teacherLesson.linkKnowledge.sumOf { it.tests?.size ?: 0 })
+            teacherLesson.linkKnowledge().sumOf { it.tests?.size ?: 0 })
         val errorLbl = StyledTextView(title)
         ConstraintHelper.styleText(
                 errorLbl,
@@ -314,7 +314,7 @@ class TeacherLessonInfoViewItem(
         val items = rateColorsList.map {
             CachedImageView(
                     R.drawable.ic_favorite_fill,
-                    autoSizeImage = true
+                    isInvisible = true
             ).apply {
                 setColorFilter(it)
                 rateLayout.addView(this)
@@ -353,4 +353,10 @@ class TeacherLessonInfoViewItem(
             set.applyTo(this)
         }
     }
+}
+
+// The string form Kotlin builds for "$prefix$separator$value".
+private object StringBuilderUtils {
+    fun appendAndToString(builder: StringBuilder, separator: String, value: Int): String =
+        builder.append(separator).append(value).toString()
 }

@@ -96,14 +96,14 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
                 // Without split ranges no sentence is drawn, but the teacher comment is still
                 // added.
                 if (ranges != null) {
-                    val correctInfo = getInjectInfo(ranges, AppUtils.split(q.extraToken?.label ?: "", " "))
+                    val correctInfo = getInjectInfo(ranges, AppUtils.splitString(q.extraToken?.label ?: "", " "))
 
                     // The user's version is built only for wrong answers, so correct results show
                     // a single sentence.
                     val incorrectInfo = if (!correct) {
                         val extraString = q.words?.find { it.order == order }?.label ?: ""
 
-                        getInjectInfo(ranges, AppUtils.split(extraString, " "))
+                        getInjectInfo(ranges, AppUtils.splitString(extraString, " "))
                     } else null
 
                     // Combo questions pass true so the question counter is drawn on the sentence

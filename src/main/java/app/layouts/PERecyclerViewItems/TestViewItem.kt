@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
-import app.EvsaTor.BaseItem
-import app.EvsaTor.TestPreview
-import app.EvsaTor.TestPreviewInfo
+import app.evsator.BaseItem
+import app.evsator.TestPreview
+import app.evsator.TestPreviewInfo
 import app.layouts.CachedImageView
 import app.layouts.CircularProgressView
 import app.layouts.ItemRecyclerView
@@ -25,8 +25,8 @@ import app.callbacks2.setCornerRadius
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
-import extensions.fillHorizontally
-import extensions.fillVertically
+import constraints.constrainStartAndEnd as fillHorizontally
+import constraints.constrainTopAndBottomMargins as fillVertically
 import app.ui.util.AbstractDecoder.Companion.getDisplayMetricsCompat
 import text.StringFormatter
 import constraints.ConstraintHelper
@@ -67,7 +67,7 @@ class TestViewItem(
             // The URL falls back to an empty string both when there is no thumbnail and when the
             // resized URL comes back null.
             val imageUrl = if (thumbnailUrl != null) {
-                AppUtils.resizedImageUrl(thumbnailUrl, 300.0f, 1.777f) ?: ""
+                AppUtils.resizeImageUrl(thumbnailUrl, 300.0f, 1.777f) ?: ""
             } else {
                 ""
             }
@@ -83,7 +83,7 @@ class TestViewItem(
         } else {
             imageContainer.setStrokeBackground(textSize, -1, AppTypography.scaled(1), Color.parseColor("#DEDEDE"))
             val image = CachedImageView(
-                (preview.thumbnailUrl?.let { AppUtils.resizedImageUrl(it, 300.0f, 1.777f) }) ?: ""
+                (preview.thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 300.0f, 1.777f) }) ?: ""
             )
             imageContainer.addView(image)
             val imageConstraints = ConstraintSet()

@@ -105,7 +105,7 @@ class VideoExampleViewItem(
         CachedImageView.loadCachedData(
             thumbnail,
             imageUrl,
-            CacheManager.cacheKey(data.imageUrl),
+            CacheManager.hashUrl(data.imageUrl),
             ImageCacheType.SIMPLE_IMAGE,
             24,
         )
@@ -115,8 +115,8 @@ class VideoExampleViewItem(
         playerView?.addView(overlay)
         // The thumbnail covers the player until it is ready. When playback finishes, the overlay
         // and play button are shown again.
-        playerView?.setPlayerReadyCallback { removeFromPlayer(this, thumbnail) }
-        playerView?.setPlayerPlaybackFinishedCallback { showContainer(overlay) }
+        playerView?.playerReadyCallback = { removeFromPlayer(this, thumbnail) }
+        playerView?.playerPlaybackFinishedCallback = { showContainer(overlay) }
         overlay.addView(SpacerView2(0.5f))
         val sourceLoaded = Ref.BooleanRef()
         val playButton = CachedImageView(R.drawable.ic_play, true)
@@ -189,7 +189,7 @@ class VideoExampleViewItem(
         playerView?.pause()
         // Invoking the finished callback shows the overlay again, so the play button is visible
         // when the item comes back.
-        playerView?.getPlayerPlaybackFinishedCallback()?.invoke()
+        playerView?.playerPlaybackFinishedCallback?.invoke()
     }
 
     override fun itemRemovedFromRecyclerView() {

@@ -28,7 +28,7 @@ class CloudWebViewPopup(data: Cloud3DSData) : BasePopup(BasePopup.PopupType.SCRE
                 val data = popup.data as Cloud3DSData
                 // Exact string match. A termUrl with different query parameters or casing does not
                 // count as completion.
-                if (url == data.termUrl) {
+                if (url == data.TermUrl) {
                     popup.completed = true
                     PurchaseManager.getOrder(data.orderId, data.callback, data.errorCallback)
                 }
@@ -52,7 +52,7 @@ class CloudWebViewPopup(data: Cloud3DSData) : BasePopup(BasePopup.PopupType.SCRE
             // The form fields are sent as a POST body built from the joined query parameters, not
             // appended to the URL.
             it.postUrl(cloudData.url,
-                    AppUtils.joinQueryParams(listOf("PaReq" to cloudData.paReq, "MD" to cloudData.md, "TermUrl" to cloudData.termUrl)).toByteArray())
+                    AppUtils.joinQueryParams(listOf("PaReq" to cloudData.PaReq, "MD" to cloudData.MD, "TermUrl" to cloudData.TermUrl)).toByteArray())
 
             container.addView(it)
         }

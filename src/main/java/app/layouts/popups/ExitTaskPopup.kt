@@ -50,7 +50,7 @@ class ExitTaskPopup constructor(
 
         val popupData = data as Data
         val icon = CachedImageView(
-            resId = R.drawable.img_no_connection,
+            imgResource = R.drawable.img_no_connection,
         ).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

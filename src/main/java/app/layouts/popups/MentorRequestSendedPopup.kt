@@ -16,7 +16,7 @@ import app.billing.AppConstants as DEVICE_TYPE
 import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.listOf
 import localization.localizedString
-import ts.replaceScreen
+import utils.replaceFragment as replaceScreen
 
 class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
@@ -116,7 +116,7 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
         val buttonView = LabelBox(height = AppTypography.scaled(48)).apply {
             setTextStyle(localizedString("profile_start_test"), FontWeight.REGULAR, 20f)
-            color = Color.parseColor("#3CBB5F")
+            setColor(Color.parseColor("#3CBB5F"))
             setOnClickListener {
                 // The test screen replaces the current one before the popup closes, so the user
                 // lands on it directly.

@@ -31,7 +31,7 @@ import billing.decodeFromJson
 import app.buttons.DownloadButton
 import app.buttons.FavoriteItem
 import com.puzzleenglish.main.R
-import common.addFragment
+import utils.addFragment
 import localization.localize
 import kotlin.Pair as JsonPair
 import kotlinx.serialization.builtins.ListSerializer
@@ -41,7 +41,7 @@ import app.callbacks2.setTopCornerRadii
 import views.addItemsWithDefaults
 import constraints.constrainHorizontally
 import constraints.constrainStartMargin
-import widgets.createText
+import widgets.createLabel as createText
 
 /**
  * Tablets use the TRIANGLE popup type and phones use BOTTOM. The width is fixed by getPopupWidth.

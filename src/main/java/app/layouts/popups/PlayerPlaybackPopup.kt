@@ -105,8 +105,8 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
                 }
                 if (baseItem != null) {
                     val optionsPopup = OptionsPopup(
-                        dataObject = baseItem,
-                        openView = if (AppConstants.IS_TABLET) moreButton else null
+                        data = baseItem,
+                        view = if (AppConstants.IS_TABLET) moreButton else null
                     )
                     // When the options popup opens an outer fragment, this popup closes too.
                     optionsPopup.outerFragmentOpenedCallback = { closePopup() }
@@ -157,7 +157,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         when {
             miniPlayerView?.podcast != null -> {
                 coverIv.loadCachedData(
-                    miniPlayerView!!.podcast!!.coverUrl,
+                    miniPlayerView!!.podcast!!.getCoverUrl(),
                     miniPlayerView!!.podcast!!.postId,
                     ImageCacheType.PODCAST_IMAGE
                 )
@@ -310,8 +310,8 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         nextSpeedPreset = updateSpeed(nextSpeedPreset, speedPresets, this)
 
         playButton =
-            PlayItem(AppTypography.scaled(80)).apply {
-                setOnClickCallback {
+            PlayItem(AppTypography.scaled(80), null, null, null, 14).apply {
+                onClickCallback = {
                     val isPlaying = miniPlayerView?.player?.isPlaying == true
                     if (isPlaying) miniPlayerView?.pause() else miniPlayerView?.play()
                 }
@@ -389,20 +389,20 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
                     it.setColorFilter(Color.parseColor("#3E59B9"))
                     it.setOnClickListener { _ ->
                         val curBookMarker = miniPlayerView?.book?.findMarkerAt(
-                            (miniPlayerView?.positionMs ?: 0L) / 1000L
+                            (miniPlayerView?.positionMs ?: 0L).div(1000L).toFloat()
                         )
                         // The current marker is matched by title, so with duplicate titles the
                         // first match wins. From the first marker, getOrNull(-1) gives null, and
                         // an unmatched title also gives null; both fall back to position 0.
-                        val prevBookMarker = miniPlayerView?.book?.marks?.indexOfFirst {
+                        val prevBookMarker = miniPlayerView?.book?.markers?.indexOfFirst {
                             it.title == curBookMarker?.title
                         }?.let {
                             if (it == -1)
                                 null
                             else
-                                miniPlayerView?.book?.marks?.getOrNull(it - 1)
+                                miniPlayerView?.book?.markers?.getOrNull(it - 1)
                         }
-                        miniPlayerView?.applyPlaybackSpeed(prevBookMarker?.position ?: 0f)
+                        miniPlayerView?.applyPlaybackSpeed(prevBookMarker?.rating ?: 0f)
                     }
                     controlLayout.addView(it)
                 }
@@ -410,12 +410,12 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
                     it.setColorFilter(Color.parseColor("#3E59B9"))
                     it.setOnClickListener { _ ->
                         val curBookMarker = miniPlayerView?.book?.findMarkerAt(
-                            (miniPlayerView?.positionMs ?: 0L) / 1000L
+                            (miniPlayerView?.positionMs ?: 0L).div(1000L).toFloat()
                         )
                         // When there is no next marker, the tap does nothing.
                         val nextBookMarker = miniPlayerView?.book?.nextMarker(curBookMarker)
                         if (nextBookMarker != null)
-                            miniPlayerView?.applyPlaybackSpeed(nextBookMarker.position)
+                            miniPlayerView?.applyPlaybackSpeed(nextBookMarker.rating)
                     }
                     controlLayout.addView(it)
                 }
@@ -509,7 +509,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             }
             // The contents button is added only for books that have marks. Otherwise the single
             // open-text button is centred on its own.
-            if (miniPlayerView?.book?.marks?.isNotEmpty() == true) {
+            if (miniPlayerView?.book?.markers?.isNotEmpty() == true) {
                 val contents = createButton(bottomActionLayoutButtons, R.drawable.ic_annotation, Strings["contents"])
                 contents.setOnClickListener {
                     PopupManager_getInstance().showPopup(BookAnnotationPopup(miniPlayerView?.book!!))
@@ -661,5 +661,14 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         miniPlayerView?.playObserver?.removeObserver(this)
         miniPlayerView?.pauseObserver?.removeObserver(this)
         miniPlayerView?.closeObserver?.removeObserver(this)
+    }
+
+    companion object {
+        /** A tap on the speed option moves [speedIndex] to the next of [speeds] and applies it. */
+        @JvmStatic
+        fun onPlaybackOptionClick(speedIndex: kotlin.jvm.internal.Ref.IntRef, speeds: List<*>, popup: PlayerPlaybackPopup, view: View) {
+            @Suppress("UNCHECKED_CAST")
+            speedIndex.element = popup.updateSpeed(speedIndex.element, speeds as List<Float>, popup)
+        }
     }
 }

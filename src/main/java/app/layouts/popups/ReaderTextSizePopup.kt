@@ -41,10 +41,10 @@ class ReaderTextSizePopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) B
         }
         current.addView(labelTextView)
 
-        val minusItem = MinusItem(size = 48.scaled())
+        val minusItem = MinusItem(48.scaled(), null, null, null, 14)
         current.addView(minusItem)
 
-        val plusItem = PlusItem(size = 48.scaled())
+        val plusItem = PlusItem(48.scaled(), null, null, null, 14)
         current.addView(plusItem)
 
         // The plus and minus buttons sit 12 scaled on either side of this spacer.
@@ -96,8 +96,8 @@ class ReaderTextSizePopup(view: View?) : BasePopup(if (AppConstants.IS_TABLET) B
             }
         }
 
-        minusItem.setOnClickCallback { updateTextSize(-1) }
-        plusItem.setOnClickCallback { updateTextSize(1) }
+        minusItem.onClickCallback = { updateTextSize(-1) }
+        plusItem.onClickCallback = { updateTextSize(1) }
     }
 
     override val popupWidth get() = 375.scaled()

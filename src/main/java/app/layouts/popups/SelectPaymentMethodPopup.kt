@@ -73,7 +73,7 @@ class SelectPaymentMethodPopup(
     private fun createYandexPayButton(container: LineContainerLayout): LineContainerLayout {
         val btnYandexPepPayment = LineContainerLayout(-1, scaled(50))
         // With BOTTOM_TOP the first colour sits at the bottom and the second at the top.
-        setGradientBackground(btnYandexPepPayment, GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(Color.parseColor("#2F3138"), Color.parseColor("#753D67")), scaled(10).toFloat())
+        btnYandexPepPayment.setGradientBackground(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(Color.parseColor("#2F3138"), Color.parseColor("#753D67")), scaled(10).toFloat())
         btnYandexPepPayment.setOnClickListener { view: View -> onYandexPayClick(this, view) }
         container.addView(btnYandexPepPayment)
 

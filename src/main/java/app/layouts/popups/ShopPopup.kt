@@ -28,9 +28,9 @@ import com.puzzleenglish.main.R
 import localization.Strings
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import styles.backgroundCorner
+import app.callbacks2.setCornerRadiusAndColor as backgroundCorner
 import app.callbacks2.cornerRadius
-import styles.createStrokeBackground
+import app.callbacks2.setStrokeBackground as createStrokeBackground
 import app.callbacks2.defaultMargin
 import app.callbacks2.dp
 import constraints.centerInParent

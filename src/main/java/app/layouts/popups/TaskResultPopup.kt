@@ -16,15 +16,15 @@ import app.layouts.AppTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
 import app.layouts.LineContainerLayout
-import localization.translate
+import localization.localize as translate
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.removeElevation as disableShadow
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import viewhelpers.createBarrier
-import viewhelpers.createGuideline
-import viewhelpers.createImageView
+import constraints.ConstraintHelper.connectViewAndGetId as createBarrier
+import constraints.ConstraintHelper.createGuideline
+import constraints.ConstraintHelper.createImageView
 import views.addItemsWithDefaults as attachChildren
 import constraints.constrainBottomMargin
 
@@ -124,7 +124,7 @@ class TaskResultPopup(data: Any,
         content.removeAllViews()
 
         // From the first page on, this replaces the "continue" text the button was created with.
-        bottomActionLayout.button.text = translate("next_task")
+        bottomActionLayout.button.setText(translate("next_task"))
 
         val image = AppImageView(R.drawable.img_task_result)
         content.addView(image)

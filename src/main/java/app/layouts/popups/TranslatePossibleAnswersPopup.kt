@@ -10,14 +10,14 @@ import app.layouts.AppTextView
 import app.layouts.ScrollContainer
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
-import localization.translate
-import textstyle.styleText
+import localization.localize as translate
+import constraints.ConstraintHelper.styleText
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import viewhelpers.createGuideline
-import viewhelpers.createTextView
+import constraints.ConstraintHelper.createGuideline
+import constraints.ConstraintHelper.createTextView
 import views.addItemsWithDefaults as attachChildren
 
 /**

@@ -17,7 +17,7 @@ import app.billing.DeviceInfo
 import app.billing.AppUtils.stripHtml
 import common.toHtml
 import content.ContentRepository.findLevel as resolveDifficulty
-import content.resolveLanguageFlags
+import content.ContentRepository.accentsFor as resolveLanguageFlags
 import localization.pluralize
 import app.callbacks2.ContentLinkMovementMethod
 import app.callbacks2.FontWeight

@@ -106,7 +106,7 @@ class VocabularyTestCheckPopup(data: VocabularyTestData): BasePopup(BasePopup.Po
 
         // xlarge and xxlarge screens get 28 and all other screens get 34.
         val headlineTextSize = when (ScreenUtils.getScreenSizeClass(AppContext.instance)) {
-            ScreenSizeClass.xlarge, ScreenSizeClass.xxlarge -> 28f
+            ScreenSizeClass.PHONE_LESS_THAN_4_5, ScreenSizeClass.PHONE_BETWEEN_4_5_AND_5_0 -> 28f
             else -> 34f
         }
 
@@ -196,11 +196,11 @@ class VocabularyTestCheckPopup(data: VocabularyTestData): BasePopup(BasePopup.Po
                 // Posted so the scroll runs after the pending layout pass.
                 scrollContainer.post { scrollContainer.fullScroll(View.FOCUS_DOWN) }
                 selectedAnswer = variant
-                answerGroup.setAnswerButtonSelected(it)
+                answerGroup.setAnswerButtonSelected(it as LabelBox)
                 closePopup()
             }
         }
         // Called once after all buttons are added, not once per button.
-        answerGroup.scheduleLayout()
+        AnswerButtonGroup.scheduleLayout(answerGroup)
     }
 }

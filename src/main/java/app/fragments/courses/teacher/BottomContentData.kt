@@ -12,7 +12,7 @@ sealed class BottomContentData {
          * Computed once when the object is built, not on each read; the other correctAnswer values
          * work the same way.
          */
-        val correctAnswer = info.boardInfo.correctAnswer()
+        val correctAnswer = correctAnswer(info.boardInfo)
     }
     /**
      * rightList may be null.
@@ -20,7 +20,7 @@ sealed class BottomContentData {
     class Input(val rightList: MutableList<Right>?) : BottomContentData()
     class SelectText(val info: TeacherLessonWorkViewModel.BoardInfo, val correctSoundUrl: String) :
         BottomContentData() {
-        val correctAnswer = info.boardInfo.correctAnswer()
+        val correctAnswer = correctAnswer(info.boardInfo)
     }
 
     class ButtonSelector(
@@ -39,26 +39,26 @@ sealed class BottomContentData {
         BottomContentData()
 
     class SoundSelector(val info: TeacherLessonWorkViewModel.PairContent) : BottomContentData() {
-        val correctAnswer = info.boardItems.correctAnswerPairItem()
+        val correctAnswer = correctAnswerPairItem(info.boardItems)
     }
 
     class SelectSound(val info: TeacherLessonWorkViewModel.PairContent, val correctSoundUrls: List<String>) :
         BottomContentData() {
-        val correctAnswer = info.boardItems.correctAnswerPairItem()
+        val correctAnswer = correctAnswerPairItem(info.boardItems)
     }
 
     class Listening(val info: TeacherLessonWorkViewModel.PairContent, val showButton: Boolean, val correctSoundUrls: List<String>) :
         BottomContentData() {
-        val correctAnswer = info.boardItems.correctAnswerPairItem()
+        val correctAnswer = correctAnswerPairItem(info.boardItems)
     }
 
     class PhraseImgLink(val info: TeacherLessonWorkViewModel.PairContent, val correctSoundUrls: List<String>) :
         BottomContentData() {
-        val correctAnswer = info.boardItems.correctAnswerPairItem()
+        val correctAnswer = correctAnswerPairItem(info.boardItems)
     }
 
     class PhraseLink(val info: TeacherLessonWorkViewModel.PairContent, val correctSoundUrls: List<String>) :
         BottomContentData() {
-        val correctAnswer = info.boardItems.correctAnswerPairItem()
+        val correctAnswer = correctAnswerPairItem(info.boardItems)
     }
 }

@@ -411,14 +411,14 @@ internal fun soundSelectorContentData(data: TeacherLesson.Knowledge.Test.Data.Se
 internal fun puzzlesContentData(data: TeacherLesson.Knowledge.Test.Data.Puzzle): BottomContentData.Puzzle {
     val solution = data.solution
     val boardInfo = BoardInfo(
-        items = solution.map {
+        boardInfo = solution.map {
             Pair(it, false)
         },
-        places = solution.mapIndexed { index, s ->
+        areaInfo = solution.mapIndexed { index, s ->
             val rx = solution.takeLast(data.pieces.size - index)
             Pair(s.trimNonAlnum(), rx.map { it.trimNonAlnum() })
         },
-        options = if (data.order == 1) listOf(solution.joinToString(separator = "")) else solution.flatMap {
+        full = if (data.order == 1) listOf(solution.joinToString(separator = "")) else solution.flatMap {
             it.splitString(" ")
         },
         false
@@ -429,14 +429,14 @@ internal fun puzzlesContentData(data: TeacherLesson.Knowledge.Test.Data.Puzzle):
 internal fun oldPuzzleImgData(data: TeacherLesson.Knowledge.Test.Data.OldPuzzleImg): BottomContentData.Puzzle {
     val solution = data.words
     val boardInfo = BoardInfo(
-        items = solution.map {
+        boardInfo = solution.map {
             Pair(it, false)
         },
-        places = solution.mapIndexed { index, s ->
+        areaInfo = solution.mapIndexed { index, s ->
             val rx = solution.takeLast(data.pieces.size - index)
             Pair(s.trimNonAlnum(), rx.map { it.trimNonAlnum() })
         },
-        options = solution.flatMap {
+        full = solution.flatMap {
             it.splitString(" ")
         },
         false
@@ -472,7 +472,7 @@ internal fun selectTextContentData(data: TeacherLesson.Knowledge.Test.Data.Selec
     }.filter { it.isNotEmpty() }.flatMap {
         it.splitString(" ")
     }
-    val boardInfo = BoardInfo(items, places, options, correct = true)
+    val boardInfo = BoardInfo(items, places, options, recreateArea = true)
     return BottomContentData.SelectText(
         boardInfo,
         data.text

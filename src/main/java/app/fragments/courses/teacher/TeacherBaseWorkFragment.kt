@@ -1,7 +1,9 @@
 package app.fragments.courses.teacher
 
-import activity.ActivityTracker
-import android.support.v4.media.session.zzb
+import app.billing.AppActions
+import app.audio.AudioPlayerManager
+import app.billing.CacheManager
+import app.billing.ImageCacheType
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -58,7 +60,9 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
      */
     override fun fragmentInactive() {
         super.fragmentInactive()
-        zzb.zzaq()
+        AudioPlayerManager.finishedCallback?.invoke()
+        AudioPlayerManager.player?.release()
+        AudioPlayerManager.player = null
         editText?.clearFocus()
         player?.pause()
     }
@@ -66,7 +70,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
     @Composable
     internal fun ProgressBar(modifier: Modifier = Modifier) {
         when (progressBarType) {
-            ProgressBarType.STEP_BAR -> {
+            ProgressBarType.LESSON -> {
                 val index = progressBarIndex
                 val count = progressBarCount
                 val dotSize = if (isLargeScreen) 24f else 20f
@@ -85,12 +89,12 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
                 }
                 StepsBar.drawSteps(offset, modifier)
             }
-            ProgressBarType.CURRENT_ITEM_CHIPS -> {
+            ProgressBarType.TEST -> {
                 // The second argument is three quarters of the item count, truncated: 6 items give
                 // 4.
                 ChipDemos.primary.showChips(progressBarTestItems, (progressBarTestItems.size * 0.75f).toInt(), modifier)
             }
-            ProgressBarType.ALL_ITEM_CHIPS -> {
+            ProgressBarType.EXAM -> {
                 ChipDemos.tertiary.showChipRow(progressBarTestItems, modifier)
             }
         }
@@ -130,7 +134,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
 
     fun initTabletProgressBar() {
         // Non-tablets get no action bar progress.
-        if (!getTablet()) return
+        if (!tablet) return
 
         val fragmentName = javaClass.simpleName
         val progressContent: @Composable (Int) -> Unit = { _ ->
@@ -146,7 +150,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
         }
         composeProgress = progressContent
         // The action bar shows the same progress content with the screen's locals provided
-        val actionBar = (ActivityTracker.currentActivity?.supportActionBar?.customView as? ActionBarLayout)
+        val actionBar = (AppActions.currentActivity?.supportActionBar?.customView as? ActionBarLayout)
         // If there is no current activity or its custom view isn't an ActionBarLayout, nothing is
         // set here, but composeProgress is still assigned and updateProgressPanel still runs.
         actionBar?.setComposeContent { index: Int ->
@@ -180,7 +184,9 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
     }
 
     private fun releaseMedia() {
-        zzb.zzaq()
+        AudioPlayerManager.finishedCallback?.invoke()
+        AudioPlayerManager.player?.release()
+        AudioPlayerManager.player = null
 
         player?.release()
         // Nulling the player turns later pause and resume calls from board callbacks into no-ops.
@@ -203,7 +209,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
         player?.pause()
     }
 
-    override fun playSound(url: String, onFinish: () -> Unit) {
-        zzb.zzao(url, onFinish)
+    override fun playSound(url: String, onFinish: () -> Any?) {
+        AudioPlayerManager.play(url, CacheManager.hashUrl(url), ImageCacheType.SIMPLE_AUDIO, onFinish)
     }
 }

@@ -14,7 +14,7 @@ import app.layouts.PERecyclerViewItems.mainCatalog.PreviewCollectionViewItem
 import app.layouts.PERecyclerViewItems.mainCatalog.TranslateViewItem
 import app.layouts.PERecyclerViewItems.mainCatalog.VideopuzzleViewItem
 import app.callbacks2.scaled
-import parcel.namer
+import app.parcel.ContentTypeNamer
 
 /**
  * Passes no type to the base, so this list shows one collection cell per content type found in the
@@ -75,9 +75,9 @@ internal class DownloadsPrimaryListFragment(): DownloadsBaseFragment(null) {
             val totalCount = r.previews.count()
             getPreviewCellClassName(t)?.let { cln ->
                 // only the first six previews are shown in a collection cell
-                val viewData = r.previews.chunked(6).firstOrNull()?.map { it.let{ d -> PERecyclerViewDataItem(cln, d, d.getPreviewCallback())} } ?: emptyList()
+                val viewData = r.previews.chunked(6).firstOrNull()?.map { it.let{ d -> PERecyclerViewDataItem(cln, d!!, getPreviewCallback(d))} } ?: emptyList()
                 // Tapping the collection cell opens the sub-catalog for this type.
-                data.add(PERecyclerViewDataItem(PreviewCollectionViewItem::class.java.name, CollectionData(r.type.namer(), viewData.toMutableList(), ownerName = totalCount), { openTelteRen(t) }))
+                data.add(PERecyclerViewDataItem(PreviewCollectionViewItem::class.java.name, CollectionData(ContentTypeNamer.name(r.type), viewData.toMutableList(), count = totalCount), { openTelteRen(t) }))
             }
         }
 

@@ -19,7 +19,7 @@ import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
 import dimens.largeSideMargin
 import app.callbacks2.scaled
 import app.callbacks2.AppTypography.sideMargin
-import dimens.widthOrientation
+import app.callbacks2.isLandscape as widthOrientation
 
 /**
  * Shows the previews of one content type as individual cells.
@@ -107,7 +107,7 @@ internal class DownloadsSecondaryListFragment(type: ContentType): DownloadsBaseF
         val data = ArrayList<PERecyclerViewDataItem>()
         result.forEach { r ->
             val t = r.type
-            getPreviewCellClassName(t)?.let{ cln-> r.previews.forEach { d -> data.add(PERecyclerViewDataItem(cln, d, d.getPreviewCallback())) } }
+            getPreviewCellClassName(t)?.let{ cln-> r.previews.forEach { d -> data.add(PERecyclerViewDataItem(cln, d!!, getPreviewCallback(d))) } }
         }
 
         // data set

@@ -23,31 +23,31 @@ class BooksListFragment: PrimaryCatalogListFragment<Book>() {
      * Loads the whole "/content/books" catalog. Completion and error go to the base class
      * handlers.
      */
-    override val requestMainCatalogCallback: (() -> Unit)? = {
-        val genres = GenreCatalog.all
+    override val requestMainCatalogCallback: () -> Unit = {
+        val genres = GenreCatalog.genres
         MainCatalog.instance.loadAll("/content/books", downloadCompleted(), downloadError())
     }
 
-    override val openTelteRenWithPreviewsAndLevel: ((String, String, Level) -> Unit)? = {
+    override val openTelteRenWithPreviewsAndLevel: (String, String, Level) -> Unit = {
             title, previewsUrlParameters, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, BookSubListFragment(title, previewsUrlParameters, level), true)
     }
-    override val openTelteRenWithGoalsAndLevelCallback: ((List<Int>, Level) -> Unit)? = {
+    override val openTelteRenWithGoalsAndLevelCallback: (List<app.evsator.ActivityType>, Level) -> Unit = {
             goals, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, BookSubListFragment(goals, level), true)
     }
-    override val openTelteRenWithCompilationAndLevelCallback: ((String, SectionModel, Level) -> Unit)? = {
+    override val openTelteRenWithCompilationAndLevelCallback: (String, SectionModel, Level) -> Unit = {
             title, compilation, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, BookSubListFragment(title, compilation, level), true)
     }
-    override val openTelteRenWithCategoryAndLevelCallback: ((String, TextListModel, Level) -> Unit)? = {
+    override val openTelteRenWithCategoryAndLevelCallback: (String, TextListModel, Level) -> Unit = {
             title, category, level ->
             Strings.replaceFragment(requireActivity().supportFragmentManager, BookSubListFragment(title, category, level), true)
     }
     /**
      * The description screen is built from the book's author field, not from a title or id.
      */
-    override val openPreviewCallback: ((Book) -> Unit)? = {
+    override val openPreviewCallback: (Book) -> Unit = {
         Strings.replaceFragment(requireActivity().supportFragmentManager, BookDescriptionFragment(it.author), true)
     }
 
@@ -55,7 +55,7 @@ class BooksListFragment: PrimaryCatalogListFragment<Book>() {
      * Fully qualified name of the row view used for preview cells. The `::class` reference keeps
      * it correct if the class is renamed.
      */
-    override val previewCellClassName: String? = BookViewItem::class.java.name
+    override val previewCellClassName: String = BookViewItem::class.java.name
     private val needReload = true
 
     override val needFilters = true
@@ -69,7 +69,7 @@ class BooksListFragment: PrimaryCatalogListFragment<Book>() {
     }
 
     override fun onDestroyView() {
-        val genres = GenreCatalog.all
+        val genres = GenreCatalog.genres
         // Caches are cleared before the base teardown, so the next time the view is created it
         // loads the catalog again.
         MainCatalog.instance.clearCaches()

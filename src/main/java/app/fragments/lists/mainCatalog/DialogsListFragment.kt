@@ -24,26 +24,26 @@ class DialogsListFragment: PrimaryCatalogListFragment<Card>() {
      * Loads the whole "/content/dialogs" catalog. Completion and error go to the base class
      * handlers.
      */
-    override val requestMainCatalogCallback: (() -> Unit)? = {
+    override val requestMainCatalogCallback: () -> Unit = {
         val topics = DefaultTopics.topics
-        DialogCatalog.instance.loadAll("/content/dialogs", downloadCompleted(), downloadError())
+        DialogCatalog.loadAll("/content/dialogs", downloadCompleted(), downloadError())
     }
-    override val openTelteRenWithPreviewsAndLevel: ((String, String, Level) -> Unit)? = { title, previewsUrlParameters, level ->
+    override val openTelteRenWithPreviewsAndLevel: (String, String, Level) -> Unit = { title, previewsUrlParameters, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, DialogsSubListFragment(title, previewsUrlParameters, level), true)
     }
-    override val openTelteRenWithGoalsAndLevelCallback: ((List<Int>, Level) -> Unit)? = { goals, level ->
+    override val openTelteRenWithGoalsAndLevelCallback: (List<app.evsator.ActivityType>, Level) -> Unit = { goals, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, DialogsSubListFragment(goals, level), true)
     }
-    override val openTelteRenWithCompilationAndLevelCallback: ((String, SectionModel, Level) -> Unit)? = { title, compilation, level ->
+    override val openTelteRenWithCompilationAndLevelCallback: (String, SectionModel, Level) -> Unit = { title, compilation, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, DialogsSubListFragment(title, compilation, level), true)
     }
-    override val openTelteRenWithCategoryAndLevelCallback: ((String, TextListModel, Level) -> Unit)? = { title, category, level ->
+    override val openTelteRenWithCategoryAndLevelCallback: (String, TextListModel, Level) -> Unit = { title, category, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, DialogsSubListFragment(title, category, level), true)
     }
     /**
      * The card's subtitle is used as the dialog url.
      */
-    override val openPreviewCallback: ((Card) -> Unit)? = {
+    override val openPreviewCallback: (Card) -> Unit = {
         val url = it.subtitle;
         if (it.getRating() == 0 || it.getRating() == 100) {
             // A rating of exactly 0 or exactly 100 opens the start screen. For example, 0 and 100
@@ -55,7 +55,7 @@ class DialogsListFragment: PrimaryCatalogListFragment<Card>() {
         }
     }
 
-    override val previewCellClassName: String? = DialogViewItem::class.java.name
+    override val previewCellClassName: String = DialogViewItem::class.java.name
     private val needReload = true
 
     override val needFilters: Boolean = true
@@ -71,7 +71,7 @@ class DialogsListFragment: PrimaryCatalogListFragment<Card>() {
         val topics = DefaultTopics.topics
         // Drops the dialog caches before the base teardown, so a recreated view reloads from
         // "/content/dialogs".
-        DialogCatalog.instance.clearCaches()
+        DialogCatalog.clearCaches()
         super.onDestroyView()
     }
 

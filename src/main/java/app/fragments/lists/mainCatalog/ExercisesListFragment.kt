@@ -22,34 +22,34 @@ class ExercisesListFragment: PrimaryCatalogListFragment<ExercisePreview>() {
      * Loads the whole "/content/lessons" catalog. Completion and error go to the base class
      * handlers.
      */
-    override val requestMainCatalogCallback: (() -> Unit)? = {
+    override val requestMainCatalogCallback: () -> Unit = {
         val topics = TopicCatalog.topics
-        LessonCatalog.instance.loadAll("/content/lessons", downloadCompleted(), downloadError())
+        LessonCatalog.loadAll("/content/lessons", downloadCompleted(), downloadError())
     }
-    override val openTelteRenWithPreviewsAndLevel: ((String, String, Level) -> Unit)? = {
+    override val openTelteRenWithPreviewsAndLevel: (String, String, Level) -> Unit = {
             title, previewsUrlParameters, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, ExercisesSubListFragment(title, previewsUrlParameters, level), true)
     }
-    override val openTelteRenWithGoalsAndLevelCallback: ((List<Int>, Level) -> Unit)? = {
+    override val openTelteRenWithGoalsAndLevelCallback: (List<app.evsator.ActivityType>, Level) -> Unit = {
             goals, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, ExercisesSubListFragment(goals, level), true)
     }
-    override val openTelteRenWithCompilationAndLevelCallback: ((String, SectionModel, Level) -> Unit)? = {
+    override val openTelteRenWithCompilationAndLevelCallback: (String, SectionModel, Level) -> Unit = {
             title, compilation, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, ExercisesSubListFragment(title, compilation, level), true)
     }
-    override val openTelteRenWithCategoryAndLevelCallback: ((String, TextListModel, Level) -> Unit)? = {
+    override val openTelteRenWithCategoryAndLevelCallback: (String, TextListModel, Level) -> Unit = {
             title, category, level ->
         Strings.replaceFragment(requireActivity().supportFragmentManager, ExercisesSubListFragment(title, category, level), true)
     }
     /**
      * The exercise description screen is looked up by the preview's name.
      */
-    override val openPreviewCallback: ((ExercisePreview) -> Unit)? = {
+    override val openPreviewCallback: (ExercisePreview) -> Unit = {
             Strings.replaceFragment(requireActivity().supportFragmentManager, ExerciseDescriptionFragment(it.name), true)
     }
 
-    override val previewCellClassName: String? = ExerciseViewItem::class.java.name
+    override val previewCellClassName: String = ExerciseViewItem::class.java.name
 
     private val needReload = true
 
@@ -66,7 +66,7 @@ class ExercisesListFragment: PrimaryCatalogListFragment<ExercisePreview>() {
         val topics = TopicCatalog.topics
         // Clears lesson caches before the base teardown, so the next view creation fetches the
         // catalog again.
-        LessonCatalog.instance.clearCaches()
+        LessonCatalog.clearCaches()
         super.onDestroyView()
     }
 }

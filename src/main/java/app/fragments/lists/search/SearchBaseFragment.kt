@@ -108,7 +108,7 @@ abstract class SearchBaseFragment(
             setColorFilter(Color.parseColor("#B2B2B2"))
         }.also(topLayout::addView)
 
-        queryLbl = StyledTextView(fontWeight = FontWeight.MEDIUM).apply {
+        queryLbl = StyledTextView(font = FontWeight.MEDIUM).apply {
             setTextSize(if (tablet) 24f else 20f)
             setTextColor(Color.parseColor("#111111"))
         }.also(topLayout::addView)

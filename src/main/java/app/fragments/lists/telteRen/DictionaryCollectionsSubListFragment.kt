@@ -49,12 +49,12 @@ class DictionaryCollectionsSubListFragment(
      * subscribers get the create-collection popup and everyone else gets the shop.
      */
     override val openPreviewCallback: (DictionaryCollectionPreview) -> Unit = { collectionPreview ->
-        if (collectionPreview.collectionId == "roit874c5ihwefnuj8fh") {
+        if (collectionPreview.slug == "roit874c5ihwefnuj8fh") {
             if (AppState.getConfig().userInfo.isPremium()) PopupManager_getInstance().showPopup(
                 CreateCollectionPopup(CreateCollectionPopup.Data(collectionsType, null, null))
             )
             else PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
-        } else if (collectionPreview.isAccessible) {
+        } else if (collectionPreview.isAccessible()) {
             Strings.pushFragment(
                 requireActivity().supportFragmentManager,
                 CollectionContentListFragment(collectionPreview, collectionsType),
@@ -96,7 +96,7 @@ class DictionaryCollectionsSubListFragment(
                 pendingCollections?.filter { it.hasInDictionaryId() } ?: emptyList()
             )
             // Items are reset before re-showing so the view holds only the rebuilt list.
-            peRecyclerView.resetItems()
+            peRecyclerView.clearItems()
             showCollections()
         }
 

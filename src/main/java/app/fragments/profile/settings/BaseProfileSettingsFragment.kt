@@ -65,7 +65,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
     fun containerWithTitle(
         parent: LineContainerLayout,
         title: String,
-        content: Function2<Any?, Any?, Any?>
+        content: LineContainerLayout.(StyledTextView) -> Unit
     ) : LineContainerLayout {
         // The inner radius is one scaled unit smaller than the outer one because the inner
         // container is inset by one unit on every side. For example, 8 - 1 = 7, so the inner

@@ -22,8 +22,8 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import style.standardMargin
-import views.setStackVertically
+import app.callbacks2.AppTypography.sideMargin as standardMargin
+import views.addItemsWithDefaults as setStackVertically
 
 class LegacyAppSettingsFragment : BaseFragment() {
 
@@ -40,7 +40,7 @@ class LegacyAppSettingsFragment : BaseFragment() {
         scrollView.addView(pe)
 
         val downloadBtn = LabeledButtonView(
-            labelText = "Скачать старую версию",
+            buttonText = "Скачать старую версию",
         )
         downloadBtn.setButtonTapCallback { downloadLegacyApp() }
         layout.addView(downloadBtn)
@@ -135,12 +135,12 @@ class LegacyAppSettingsFragment : BaseFragment() {
                 TextSpannableSubstring(
                     text = "Шаг $index. ",
                     fontSpan = FontSpan(FontWeight.MEDIUM, 16),
-                    textColor = hintColor,
+                    color = hintColor,
                 ),
                 TextSpannableSubstring(
                     text = text,
                     fontSpan = FontSpan(FontWeight.REGULAR, 16),
-                    textColor = hintColor,
+                    color = hintColor,
                 )
             )
             lineContainer.addView(titleTextView)
@@ -163,7 +163,7 @@ class LegacyAppSettingsFragment : BaseFragment() {
         fun LineContainerLayout.addSupportLayout(): LineContainerLayout {
             val supportLayout = LineContainerLayout(height = WRAP_CONTENT)
             addView(supportLayout)
-            val subTitle = StyledTextView(text = "Не получается установить?", fontWeight = FontWeight.MEDIUM).apply {
+            val subTitle = StyledTextView(text = "Не получается установить?", font = FontWeight.MEDIUM).apply {
                 textSize = 20f
                 setTextColor(Color.parseColor("#111111"))
             }
@@ -175,17 +175,17 @@ class LegacyAppSettingsFragment : BaseFragment() {
                 TextSpannableSubstring(
                     text = "Если остались вопросы, напишите нам ",
                     fontSpan = fontSpan,
-                    textColor = hintColor,
+                    color = hintColor,
                 ),
                 TextSpannableSubstring(
                     text = "support@lingua-app.example",
                     fontSpan = fontSpan,
-                    textColor = Color.parseColor("#3E59B9"),
+                    color = Color.parseColor("#3E59B9"),
                 ),
                 TextSpannableSubstring(
                     text = "\nРазберемся, что пошло не так и поможем с установкой.",
                     fontSpan = fontSpan,
-                    textColor = hintColor,
+                    color = hintColor,
                 )
             )
             // Linkify scans the text already in the view, so it has to run after setSpannableText.
@@ -202,7 +202,7 @@ class LegacyAppSettingsFragment : BaseFragment() {
 
         val titleText = StyledTextView(
             text = "Порядок установки",
-            fontWeight = FontWeight.MEDIUM
+            font = FontWeight.MEDIUM
         ).apply {
             textSize = 20f
             setTextColor(hintColor)

@@ -37,7 +37,7 @@ import k0.styleText
 import kotlin.random.Random
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import app.buttons.ButtonType
+import app.buttons.AnswerResult as ButtonType
 import app.buttons.DanetkaView
 import utils.replaceFragment
 import ts.string

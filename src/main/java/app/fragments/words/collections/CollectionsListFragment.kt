@@ -34,7 +34,7 @@ import app.evsator.DictionaryCollectionPreview
 import app.evsator.SectionItem
 import models.SortOrder
 import app.actions.CollectionData
-import styling.applyTextStyle
+import constraints.ConstraintHelper
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.getColumnSpacing
@@ -43,7 +43,7 @@ import app.callbacks2.getSpacingSmall
 import app.callbacks2.isLandscape
 import app.callbacks2.scaled
 import localization.getString
-import utils.openFragment
+import utils.showFragment as openFragment
 
 class CollectionsListFragment(private val listType: CollectionType, private val examMode: Boolean) : BaseListFragment() {
 
@@ -273,7 +273,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
             val textView = StyledTextView(
                 getString("select_collection_for_training"), FontWeight.MEDIUM
             )
-            textView.applyTextStyle(20f, "#111111", parent, textView)
+            ConstraintHelper.styleText(textView, 20f, "#111111", parent, textView)
             return textView
         }
 
@@ -330,7 +330,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
             if (currentSort != SortOrder.THEMES) {
                 // Tablets show a 4-column grid in landscape and 3 columns in portrait. The theme
                 // sort keeps its single-column layout.
-                val columns = if (isLandscape()) 4 else 3
+                val columns = if (isLandscape) 4 else 3
                 peRecyclerView.setSpanCount(columns)
                 peRecyclerView.setHInset(scaled(16))
                 peRecyclerView.setVInset(scaled(20))
@@ -442,7 +442,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
                 val typePair = section.type
 
                 val item = typePair?.let { pair ->
-                    val collections = pair.value as Iterable<DictionaryCollectionPreview>
+                    val collections = pair.second as Iterable<DictionaryCollectionPreview>
                     val collectionData = CollectionData(title, collections.map { collection ->
                         PERecyclerViewDataItem(
                             DictionaryCollectionViewItem::class.java.name, collection, weakCallback { openCollection(collection) })
@@ -451,7 +451,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
                     // including the placeholder in the my-collections section.
                     PERecyclerViewDataItem(
                         PreviewCollectionViewItem::class.java.name, collectionData,
-                        { openCollectionsList(title, pair.value as List<DictionaryCollectionPreview>) })
+                        { openCollectionsList(title, pair.second as List<DictionaryCollectionPreview>) })
                 }
 
                 listOfNotNull(item)

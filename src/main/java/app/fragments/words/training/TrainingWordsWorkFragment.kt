@@ -180,7 +180,7 @@ class TrainingWordsWorkFragment(
     }
 
     private fun createBottomActionLayout(container: LineContainerLayout): LabeledButtonView {
-        val lout = LabeledButtonView(title = Strings["continue"])
+        val lout = LabeledButtonView(buttonText = Strings["continue"])
         // INVISIBLE rather than GONE keeps its space, so views constrained to it do not shift when
         // it appears.
         lout.visibility = View.INVISIBLE
@@ -261,7 +261,7 @@ class TrainingWordsWorkFragment(
         trLbl.textSize = 18f
         trLbl.setTextColor(Color.parseColor("#111111"))
 
-        val spacer = SpacerView(height = dp(150))
+        val spacer = SpacerView(verticalConstraint = dp(150))
         topLout.addView(spacer)
 
         ConstraintSet().apply {
@@ -364,7 +364,7 @@ class TrainingWordsWorkFragment(
         val wordLbl = createWorkWordLbl(topLout, word.word)
         val descLbl = createTaskDescriptionLbl(topLout, Strings["vocabulary_test_check_title"])
 
-        val spacer = SpacerView(height = dp(150))
+        val spacer = SpacerView(verticalConstraint = dp(150))
         topLout.addView(spacer)
 
         ConstraintSet().apply {
@@ -405,7 +405,7 @@ class TrainingWordsWorkFragment(
         val trLbl = createAdditionalTranslationsLbl(topLout, word.getFilteredAdditionalTranslations().joinToString(", "))
         val descLbl = createTaskDescriptionLbl(topLout, Strings["vocabulary_test_check_title"])
 
-        val spacer = SpacerView(height = dp(150))
+        val spacer = SpacerView(verticalConstraint = dp(150))
         topLout.addView(spacer)
 
         ConstraintSet().apply {
@@ -446,7 +446,7 @@ class TrainingWordsWorkFragment(
         val descLbl = createTaskDescriptionLbl(topLout, Strings["training_step_3_description"])
         val assembleLbl = createWordAssembleLayout(topLout, letters)
 
-        val spacer = SpacerView(height = dp(150))
+        val spacer = SpacerView(verticalConstraint = dp(150))
         topLout.addView(spacer)
 
         ConstraintSet().apply {
@@ -528,7 +528,7 @@ class TrainingWordsWorkFragment(
         assembleLbl.setOnClickListener { editText?.requestFocusDelayed() }
         val img = createAssociationImageView(topLout, word)
         topLout.addView(SpacerView2(0.5F))
-        val spacer = SpacerView(height = dp(150))
+        val spacer = SpacerView(verticalConstraint = dp(150))
         topLout.addView(spacer)
 
         ConstraintSet().apply {

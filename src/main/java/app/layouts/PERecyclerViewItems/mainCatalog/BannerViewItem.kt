@@ -607,12 +607,12 @@ class BannerViewItem(
 
     private fun createPhoneEditBox(parentLayout: LineContainerLayout, text: String?): PhoneNumberInputLayout {
         val height = AppTypography.scaled(48)
-        val phoneBox = PhoneNumberInputLayout(height, currentRegion, text)
+        val phoneBox = PhoneNumberInputLayout(height, currentRegion, text.orEmpty())
         // This places the cursor after any prefilled number.
         phoneBox.editText.setSelection(phoneBox.editText.length())
-        phoneBox.setOnTextChanged { updateButtonState() }
+        phoneBox.onTextChanged = { updateButtonState() }
         // Opening the region selector takes focus away from the other fields.
-        phoneBox.setRegionSelectorOpenedCallback {
+        phoneBox.regionSelectorOpenedCallback = {
             nameEditText.clearFocus()
             ageEditText.clearFocus()
             emailEditText?.clearFocus()
@@ -728,7 +728,7 @@ class BannerViewItem(
             textAlignment = if (AppConstants.IS_TABLET) View.TEXT_ALIGNMENT_TEXT_START else View.TEXT_ALIGNMENT_CENTER
             setSpannableText(
                 AbstractDecoder.listOf(
-                    arrayOf(
+                    *arrayOf(
                         TextSpannableSubstring(
                             "Нажимая на кнопку, вы принимаете данные ",
                             FontSpan(FontWeight.REGULAR, 14),
@@ -738,7 +738,7 @@ class BannerViewItem(
                             "условия",
                             FontSpan(FontWeight.REGULAR, 14),
                             Color.WHITE,
-                            null
+                            true
                         )
                     )
                 )
@@ -760,13 +760,13 @@ class BannerViewItem(
         // The email comes from the field when present, else from the stored profile, else an empty
         // string. The phone is the region's dial code and the typed text joined with no separator.
         // Age falls back to 0, though the button is enabled only for ages 1..99.
-        MentorScheduleApi.Companion.submitIntroLesson(
+        MentorScheduleApi.submitIntroLesson(
             (
                     emailEditText?.text?.toString() ?:
                     AbstractDecoder.getConfig()
                         .userInfo.email
                     ?: ""
-            ), currentRegion.dialCode + phoneEditText.editText.text?.toString().orEmpty(),
+            ), currentRegion.regionDigitCode + phoneEditText.editText.text?.toString().orEmpty(),
             (ageEditText.text?.toString()?.let { it.toIntOrNull() } ?: 0),
             nameEditText.text?.toString().orEmpty(), isChecked)
         // The item removes itself from the list only after the request call returns, and then

@@ -5,7 +5,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import collections.firstItem
+import kotlin.collections.firstOrNull as firstItem
 import com.puzzleenglish.main.R
 import content.ContentRepository
 import app.evsator.Accent

@@ -21,7 +21,7 @@ import com.puzzleenglish.main.R
 import app.evsator.Accent
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
-import app.evsator.Level
+import app.evsator.Level2 as Level
 import constraints.centerInParent as centerSubview
 import app.ui.util.AbstractDecoder.Companion.getCollectionIconRes
 import app.ui.util.AbstractDecoder.Companion.getConfig
@@ -209,7 +209,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
 
     override val regularTitle: String get() {
         val preview = previewData as DictionaryCollectionPreview
-        return preview.capitalizedTitle
+        return preview.getCapitalizedTitle()
     }
 
     override val imageId: String get() {
@@ -221,7 +221,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
         return AppTypography.scaled(216)
     }
 
-    override val level: Level get() {
+    override val level: Level? get() {
         val preview = previewData as DictionaryCollectionPreview
         return preview.level
     }
@@ -233,7 +233,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
     override val previewData: Any?
         get() {
             val data = data as DictionaryCollectionPreview
-            return if (data.collectionId == "roit874c5ihwefnuj8fh") {
+            return if (data.getCollectionId() == "roit874c5ihwefnuj8fh") {
                 null
             } else data
         }
@@ -250,12 +250,12 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
         val preview = previewData as DictionaryCollectionPreview
         // A local icon is used only for root collections; for them, a missing image is passed as
         // an empty name.
-        return if (preview.isRoot) getCollectionIconRes(preview.image ?: "") else null
+        return if (preview.isRoot()) getCollectionIconRes(preview.image ?: "") else null
     }
 
     override fun isAvailable(): Boolean {
         val preview = previewData as DictionaryCollectionPreview
-        return preview.isAccessible
+        return preview.isAccessible()
     }
 
     override val imageHeightPercent: Float get() {

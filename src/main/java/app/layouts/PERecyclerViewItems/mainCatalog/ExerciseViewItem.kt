@@ -11,7 +11,7 @@ import content.ContentRepository
 import app.evsator.Accent
 import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
-import app.evsator.Level
+import app.evsator.Level2 as Level
 import app.callbacks2.AppTypography
 import localization.Strings
 

@@ -46,7 +46,7 @@ class PodcastViewItem(
     }
 
     override val bottomText: String get() {
-        val minutes = this.previewData.durationMinutes
+        val minutes = this.previewData.getDurationMinutes()
         // Count, a space, then the plural form chosen for that count.
         return StringFormatter.format(
             minutes,

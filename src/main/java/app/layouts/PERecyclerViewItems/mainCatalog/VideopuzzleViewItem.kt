@@ -3,7 +3,7 @@ package app.layouts.PERecyclerViewItems.mainCatalog
 import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.VideoPuzzleCatalog
-import evsator.VideopuzzlePreview
+import app.evsator.VideoPuzzleEntry as VideopuzzlePreview
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import com.puzzleenglish.main.R
@@ -35,9 +35,9 @@ class VideopuzzleViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
      */
     override val accents: List<Accent>? get() = ContentRepository.accentsFor(listOf(previewData.accent ?: "uk"))
     override val typeIcon get() = R.drawable.ic_vp_catalog
-    override val bottomText: String?
+    override val bottomText: String
         get() {
-            val minutes = previewData.durationMinutes
+            val minutes = previewData.getDurationMinutes()
             // For example, 5 minutes gives "5 " followed by the form of "minutes_plural" chosen
             // for 5.
             return "$minutes ${minutes.pluralize("minutes_plural")}"

@@ -2,7 +2,7 @@ package app.layouts.PERecyclerViewItems.search
 
 import androidx.annotation.Keep
 import app.evsator.Accent
-import evsator.BlogPreview
+import app.evsator.RemoteResource as BlogPreview
 import app.evsator.Level2
 import app.layouts.PERecyclerViewItems.telteRen.SubPreviewViewItem
 import app.layouts.ScaleType
@@ -13,7 +13,7 @@ import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize
-import localization.resolveString
+import localization.localize as resolveString
 
 @Keep
 class BlogSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView)
@@ -23,7 +23,7 @@ class BlogSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
      * previewData stays untyped and each member casts it to BlogPreview, so a different data type
      * fails only when that member is read.
      */
-    override val previewData: Any? get() = data
+    override val previewData: Any get() = data
 
     /**
      * The image id is the version as text, so any change to version also changes the id.
@@ -50,7 +50,7 @@ class BlogSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
                 ?: "blog".resolveString())
 
     override val phrasesCount: Int? get() = null
-    override val bottomText: String?
+    override val bottomText: String
         get() {
             val count = (previewData as BlogPreview).count
             // For example, a count of 3 gives "3 " followed by the form of "comments_plural"

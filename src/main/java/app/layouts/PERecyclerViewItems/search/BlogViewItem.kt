@@ -2,7 +2,7 @@ package app.layouts.PERecyclerViewItems.search
 
 import androidx.annotation.Keep
 import app.evsator.Accent
-import evsator.BlogPreview
+import app.evsator.RemoteResource as BlogPreview
 import app.evsator.Level2
 import app.layouts.PERecyclerViewItems.mainCatalog.PreviewViewItem
 import app.layouts.LineContainerLayout
@@ -13,7 +13,7 @@ import app.billing.AppConstants as DEVICE_TYPE
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize
-import localization.resolveString
+import localization.localize as resolveString
 import app.callbacks2.scaled
 
 /**
@@ -37,7 +37,7 @@ class BlogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, rec
     override val phrasesCount: Int? get() = null
     override val accents: List<Accent>? get() = emptyList()
     override val typeIcon get() = R.drawable.ic_mailing_catalog
-    override val bottomText: String?
+    override val bottomText: String
         get() {
             val count = (previewData as BlogPreview).count
             // For example, a count of 12 gives "12 " followed by the "comments_plural" form for

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import evsator.HandbookPreview
+import app.evsator.CourseInfo as HandbookPreview
 import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
@@ -90,7 +90,7 @@ class HandbookViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         this.addView(ivImage)
 
         val tvTitle = StyledTextView(
-                AppUtils.cleanText(AppUtils.stripHtml(item.title)).trim(),
+                AppUtils.cleanText(AppUtils.stripHtml(item.name)).trim(),
                 FontWeight.MEDIUM
         ).apply {
             textSize = 16.0f
@@ -111,9 +111,9 @@ class HandbookViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
 
         this.addView(tvSubTitle)
 
-        val wtTags = WordTagsLayout(item.tags).apply {
-            font = FontWeight.REGULAR
-            textSize = 12.0f
+        val wtTags = WordTagsLayout(item.lessons as List<String?>).apply {
+            setFont(FontWeight.REGULAR)
+            setTextSize(12.0f)
         }
 
         this.addView(wtTags)

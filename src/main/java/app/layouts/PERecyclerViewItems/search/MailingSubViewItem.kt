@@ -3,7 +3,7 @@ package app.layouts.PERecyclerViewItems.search
 import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.Level2
-import app.EvsaTor.MailingPreview
+import app.evsator.VitaminConfig as MailingPreview
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
@@ -42,7 +42,7 @@ class MailingSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recy
   override fun showFork(): Boolean= false
   
   override val previewData: Any
-    get() = getData()
+    get() = data
   
   override val mediumTitle: String?
     get() = null

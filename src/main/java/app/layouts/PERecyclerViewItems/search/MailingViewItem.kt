@@ -3,7 +3,7 @@ package app.layouts.PERecyclerViewItems.search
 import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.Level2
-import app.EvsaTor.MailingPreview
+import app.evsator.VitaminConfig as MailingPreview
 import app.billing.AppConstants
 import app.billing.AppUtils
 import app.billing.ImageCacheType
@@ -30,7 +30,7 @@ class MailingViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
   override fun showFork(): Boolean= false
   
   override val previewData: Any
-    get() = getData()
+    get() = data
   
   override val mediumTitle: String?
     get() = null

@@ -3,7 +3,7 @@ package app.layouts.PERecyclerViewItems.search
 import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.Level2
-import app.EvsaTor.SongPreview
+import app.evsator.MusicTrack as SongPreview
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
@@ -43,7 +43,7 @@ class SongSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
   override fun showFork(): Boolean= false
   
   override val previewData: Any
-    get() = getData()
+    get() = data
   
   override val mediumTitle: String?
     get() = AppUtils.stripHtml((previewData as SongPreview).artist)
@@ -69,7 +69,7 @@ class SongSubViewItem(data: Any, tapCallback: Any, parent: SessionState, recycle
     get() = null
   
   override val bottomText: String
-    get() = AppUtils.formatTime((previewData as SongPreview).getDurationSeconds(), TimeFormat.MIN_SEC)
+    get() = AppUtils.formatTime((previewData as SongPreview).getDurationSeconds().toFloat(), TimeFormat.MIN_SEC)
   
   /**
    * The single tag is wrapped in a one-element list because fetchAccents takes a list.

@@ -3,7 +3,7 @@ package app.layouts.PERecyclerViewItems.search
 import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.Level2
-import app.EvsaTor.SongPreview
+import app.evsator.MusicTrack as SongPreview
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
@@ -31,7 +31,7 @@ class SongViewItem(data: Any, tapCallback: Any, parent: SessionState, recyclerVi
   override fun showFork(): Boolean= false
   
   override val previewData: Any
-    get() = getData()
+    get() = data
   
   override val mediumTitle: String?
     get() = AppUtils.stripHtml((previewData as SongPreview).artist)
@@ -82,7 +82,7 @@ class SongViewItem(data: Any, tapCallback: Any, parent: SessionState, recyclerVi
    * Duration in seconds is shown in minutes-and-seconds form.
    */
   override val bottomText: String
-    get() = AppUtils.formatTime((previewData as SongPreview).getDurationSeconds(), TimeFormat.MIN_SEC)
+    get() = AppUtils.formatTime((previewData as SongPreview).getDurationSeconds().toFloat(), TimeFormat.MIN_SEC)
   
   override val accents: List<Accent>
     get() = ContentRepository.accentsFor(listOf((previewData as SongPreview).tag))

@@ -3,9 +3,9 @@ package app.layouts.PERecyclerViewItems.telteRen
 import androidx.annotation.Keep
 
 import app.evsator.Accent
-import app.EvsaTor.BookPreview
-import app.evsator.Level
-import app.EvsaTor.MainCatalog
+import app.evsator.Book2 as BookPreview
+import app.evsator.Level2 as Level
+import app.evsator.MainCatalog
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import content.ContentRepository

@@ -3,9 +3,9 @@ package app.layouts.PERecyclerViewItems.telteRen
 import androidx.annotation.Keep
 
 import app.evsator.Accent
-import app.EvsaTor.DialogCatalog
+import app.evsator.DialogCatalog
 import app.evsator.DialogPreview
-import app.evsator.Level
+import app.evsator.Level2 as Level
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
@@ -56,7 +56,7 @@ class DialogSubViewItem(
      * The description is converted from HTML to plain text before display.
      */
     override val mediumTitle: String
-        get() = AppUtils.htmlToText(previewData.description)
+        get() = AppUtils.stripHtml(previewData.description)
 
     // Duration in seconds shown as whole minutes, never less than one
     override val bottomText: String

@@ -99,7 +99,7 @@ class DictionaryCollectionSubViewItem(
     }
 
     private val previewData: DictionaryCollectionPreview?
-        get() = super.getData() as? DictionaryCollectionPreview
+        get() = super.data as? DictionaryCollectionPreview
 
     override fun dealloc() {
         super.dealloc()
@@ -113,13 +113,13 @@ class DictionaryCollectionSubViewItem(
         addElevation(this)
         val data = previewData
         // Null data also takes the "create new collection" branch.
-        if (data != null && data.getRedactorSetId() != "roit874c5ihwefnuj8fh") {
+        if (data != null && data.getCollectionId() != "roit874c5ihwefnuj8fh") {
             setClipToOutline(true)
-            val isElite = data.isAccessible
+            val isElite = data.isAccessible()
             val image = CachedImageView()
             // Root collections use a bundled icon chosen by image name. A null name is passed as
             // "". Other collections load their cover, cached under the collection id.
-            if (data.isRoot) {
+            if (data.isRoot()) {
                 val string: String = data.image ?: ""
                 image.setImageDrawable(AbstractDecoder.getCollectionIconRes(string))
                 setCornerRadiusAndColor(image, AppTypography.getTextScale(), -0xc0804)
@@ -210,7 +210,7 @@ class DictionaryCollectionSubViewItem(
     private fun createDescriptionLayout(): LineContainerLayout {
         // Throws if there is no preview data. Its only caller checks this first.
         val data = previewData!!
-        val isElite = data.isAccessible
+        val isElite = data.isAccessible()
         val layout = LineContainerLayout(height = -2)
         addView(layout)
         val textView = StyledTextView(data.getCapitalizedTitle())
@@ -271,7 +271,7 @@ class DictionaryCollectionSubViewItem(
         removeAddButton()
         val previewData = previewData
         if (previewData != null) {
-            val isElite = previewData.isAccessible
+            val isElite = previewData.isAccessible()
             // A collection already in the dictionary keeps the visible progress view and gets no
             // button.
             if (previewData.hasInDictionaryId()) {

@@ -3,9 +3,9 @@ package app.layouts.PERecyclerViewItems.telteRen
 import text.StringFormatter
 import androidx.annotation.Keep
 import app.evsator.Accent
-import app.EvsaTor.ExercisePreview
+import app.evsator.ExercisePreview
 import app.evsator.Level2
-import app.EvsaTor.LessonCatalog
+import app.evsator.LessonCatalog
 import app.EvsaTor.TopicCatalog
 import app.billing.AppUtils
 import app.billing.ImageCacheType
@@ -38,7 +38,7 @@ class ExerciseSubViewItem(
      * Throws if the data is not an ExercisePreview. Every override below relies on this cast.
      */
     override val previewData: ExercisePreview get() {
-        return getData() as ExercisePreview
+        return data as ExercisePreview
     }
 
     override val accents: List<Accent>? get() {
@@ -56,7 +56,7 @@ class ExerciseSubViewItem(
         return ImageCacheType.EXERCISE_PREVIEW_IMAGE
     }
 
-    override val imageId: String? get() {
+    override val imageId: String get() {
         return previewData.id
     }
 

@@ -12,7 +12,7 @@ import app.evsator.Accent
 import app.evsator.Level2
 import app.evsator.PodcastFeed
 import app.evsator.PodcastPreview
-import locale.AccentCodes
+
 import content.ContentRepository
 import localization.plural
 
@@ -37,7 +37,7 @@ class PodcastSubViewItem(
      */
     override val progress         : Int             get() = PodcastFeed.shared.getViewCount(previewData.postId, previewData)
     override val imageId          : String          get() = previewData.postId
-    override val imageUrl         : String          get() = previewData.coverUrl
+    override val imageUrl         : String          get() = previewData.getCoverUrl()
     override val imageCacheType   : ImageCacheType  get() = ImageCacheType.PODCAST_PREVIEW_IMAGE
     override val level            : Level2?          get() = ContentRepository.findLevel(previewData.viewCount).second
     override val regularTitle     : String?         get() = stripHtml(previewData.publishedAt)
@@ -46,12 +46,12 @@ class PodcastSubViewItem(
      * For example, 25 minutes gives "25 " followed by the plural form chosen for 25 from
      * "minutes_plural".
      */
-    override val bottomText       : String          get() = "${previewData.durationMinutes} " + plural(previewData.durationMinutes, "minutes_plural")
+    override val bottomText       : String          get() = "${previewData.getDurationMinutes()} " + plural(previewData.getDurationMinutes(), "minutes_plural")
     override val phrasesCount     : Int?            get() = null
     /**
      * Falls back to the "uk" code when shareUrl is null.
      */
-    override val accents          : List<Accent>?   get() = ContentRepository.accentsFor(AccentCodes.parse(previewData.shareUrl ?: "uk"))
+    override val accents          : List<Accent>?   get() = ContentRepository.accentsFor(listOf(previewData.shareUrl ?: "uk"))
     override val scaleType        : ScaleType       get() = ScaleType.CENTER_CROP
     override val isAvailable      : Boolean         get() = previewData.isAvailable()
     override val typeIcon         : Int             get() = R.drawable.ic_podcast_catalog

@@ -47,14 +47,14 @@ class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLay
     override val typeIcon: Int?
         get() = R.drawable.ic_translate_catalog
 
-    override fun limitTypeLegacy(): LimitType? {
+    override fun limitTypeLegacy(): LimitType {
         return LimitType.TRANSLATE
     }
 
-    override val imageId: String?
+    override val imageId: String
         get() = previewData.title
 
-    override val imageUrl: String?
+    override val imageUrl: String
         get() = previewData.scaledThumbnailUrl
 
     override val progress: Int
@@ -85,13 +85,13 @@ class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLay
     /**
      * Empty rather than null, unlike mediumTitle.
      */
-    override val bottomText: String?
+    override val bottomText: String
         get() = ""
 
-    override val scaleType: ScaleType?
+    override val scaleType: ScaleType
         get() = ScaleType.CENTER_CROP
 
-    override val imageCacheType: ImageCacheType?
+    override val imageCacheType: ImageCacheType
         get() = ImageCacheType.TRANSLATE_PREVIEW_IMAGE
 
     override fun showFork(): Boolean {

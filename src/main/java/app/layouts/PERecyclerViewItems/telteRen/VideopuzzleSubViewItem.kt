@@ -45,14 +45,14 @@ class VideopuzzleSubViewItem(data: Any, tapCallback: Any, parent: LineContainerL
     override val typeIcon: Int?
         get() = R.drawable.ic_vp_catalog
 
-    override fun limitTypeLegacy(): LimitType? {
+    override fun limitTypeLegacy(): LimitType {
         return LimitType.VIDEOPUZZLE
     }
 
-    override val imageId: String?
+    override val imageId: String
         get() = previewData.title
 
-    override val imageUrl: String?
+    override val imageUrl: String
         get() {
             // Never null: a missing previewUrl and a null result from resizeImageUrl both give an
             // empty string. The image is asked for at width 300 with factor 1.777.
@@ -89,18 +89,18 @@ class VideopuzzleSubViewItem(data: Any, tapCallback: Any, parent: LineContainerL
     override val mediumTitle: String?
         get() = null
 
-    override val bottomText: String?
+    override val bottomText: String
         get() {
             // The same count picks the plural form. For example, 5 gives "5", a space, then the
             // "minutes_plural" form for 5.
-            val minutes = previewData.durationMinutes
+            val minutes = previewData.getDurationMinutes()
             return StringFormatter.format(minutes, " ", Strings.getPluralString(minutes, "minutes_plural"))
         }
 
-    override val scaleType: ScaleType?
+    override val scaleType: ScaleType
         get() = ScaleType.CENTER_CROP
 
-    override val imageCacheType: ImageCacheType?
+    override val imageCacheType: ImageCacheType
         get() = ImageCacheType.VIDEOPUZZLE_PREVIEW_IMAGE
 
     override fun showFork(): Boolean {

@@ -25,7 +25,7 @@ import localization.Strings
  * illustration, a title, a subtitle and a button that closes the popup.
  */
 class OnboardingFinishPopup : BasePopup(
-    type = BasePopup.PopupType.SCREEN,
+    popupType = BasePopup.PopupType.SCREEN,
     data = null
 ) {
 
@@ -131,9 +131,9 @@ class OnboardingFinishPopup : BasePopup(
             height = AppTypography.scaled(48)
         ).also {
             it.setTextStyle(
-                label = Strings.getString("onboarding_finish_button"),
-                fontWeight = FontWeight.REGULAR,
-                textScale2 = 20f
+                text = Strings.getString("onboarding_finish_button"),
+                font = FontWeight.REGULAR,
+                size = 20f
             )
 
             it.setColor(Color.parseColor("#34BE5B"))

@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.text.InputType
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.MentorScheduleApi
-import api.countryCodes
+import app.billing.CountryCodes.countries as countryCodes
 import app.layouts.CachedImageView
 import app.layouts.CheckBoxView
 import app.layouts.LabelBox
@@ -28,11 +28,11 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import styling.TextStyler
-import utils.buildSpannableText
+import kotlin.collections.listOf as buildSpannableText
 import views.addItemsWithDefaults as chainVertically
 import app.ui.util.AbstractDecoder.Companion.getConfig
-import utils.setHorizontalMargins
-import utils.setViewSize
+import constraints.constrainStartAndEnd as setHorizontalMargins
+import constraints.constrainSize as setViewSize
 
 class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
@@ -57,7 +57,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
         // Must be assigned before createFieldsLayout runs, because the phone input is built from
         // it and updateButtonState reads it; reading this lateinit earlier throws.
-        currentRegion = Region2.copyOf(CountryCodes.countries.first())
+        currentRegion = Region2.copyOf(CountryCodes.countries.first() as Region2)
 
         val fieldsLayout = createFieldsLayout(container)
         val closeView = CachedImageView(R.drawable.ic_close_pe)
@@ -83,7 +83,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         val fieldsLayout = ConstraintHelper.createLayout(0, -2, null, 5, outerLayout)
         val title = StyledTextView(
             "Оставьте заявку и узнайте все подробности",
-            fontWeight = FontWeight.MEDIUM
+            font = FontWeight.MEDIUM
         )
         TextStyler.applyStyle(20f, 4, title, "#111111")
         fieldsLayout.addView(title)
@@ -111,8 +111,8 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         }
 
         // "Done" on a field moves the input to the next one
-        nameEditText?.onDoneCallback = { ageEditText?.focusAndShowKeyboard() }
-        ageEditText?.onDoneCallback = { phoneEditText?.editText?.focusAndShowKeyboard() }
+        nameEditText?.onDoneCallback = { ageEditText?.requestFocusDelayed() }
+        ageEditText?.onDoneCallback = { phoneEditText?.editText?.requestFocusDelayed() }
         // The popup window is made focusable only while a field has focus so the keyboard can type
         // into it; update() applies the change to the already shown window.
         phoneEditText?.onFocusStartCallback = {
@@ -189,7 +189,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
                     "данные условия",
                     FontSpan(FontWeight.REGULAR, 14),
                     grayColor,
-                    null
+                    true
                 )
             )
         )
@@ -198,7 +198,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
         // Stacks name, age and phone below the title with the given spacing between them.
         chainVertically(
-            listOf(nameEditText, ageEditText, phoneEditText),
+            listOfNotNull(nameEditText, ageEditText, phoneEditText),
             fieldsLayout,
             title.id,
             AppTypography.columnSpacing,
@@ -304,7 +304,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             editBox.onFocusStartCallback = {
                 dialogPopup.popupWindow?.isFocusable = true
                 dialogPopup.popupWindow?.update()
-                editBox.focusAndShowKeyboard()
+                editBox.requestFocusDelayed()
                 editBox.setFocusBorder()
             }
             editBox.onFocusEndCallback = {

@@ -1,6 +1,6 @@
 package app.layouts.popups.plan
 
-import EvsaTor.LessonWithMentorData
+import app.evsator.LessonBookingRecord as LessonWithMentorData
 import app.evsator.MentorScheduleApi
 import EvsaTor.PlanCourse
 import android.graphics.Color

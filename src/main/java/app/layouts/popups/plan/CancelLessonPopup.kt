@@ -2,7 +2,7 @@ package app.layouts.popups.plan
 
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintSet
-import EvsaTor.LessonWithMentorData
+import app.evsator.LessonBookingRecord as LessonWithMentorData
 import app.evsator.MentorScheduleApi
 import app.evsator.ServerClock
 import app.layouts.CachedImageView
@@ -13,7 +13,7 @@ import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
 import localization.Strings
 import app.billing.ActivityHolder
-import dates.toTimestamp
+import text.toTimestamp
 import constraints.ConstraintHelper
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
@@ -121,7 +121,7 @@ class CancelLessonPopup(
         // The loader is shown after touch is disabled, and both callbacks remove it, so it cannot
         // outlive the request.
         showLoader()
-        MentorScheduleApi.cancelLesson((data as LessonWithMentorData).id,
+        MentorScheduleApi.cancelLesson((data as LessonWithMentorData).lessonId,
             "",
             weakCallback { onCancelSucceeded() },
             weakCallback { onCancelFailed() }

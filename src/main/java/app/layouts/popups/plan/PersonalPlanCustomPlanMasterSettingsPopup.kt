@@ -22,7 +22,7 @@ import core.ScreenTransition
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import extensions.replaceFragment
+import utils.replaceFragment
 import extensions.resource
 import planning.ExerciseFormat
 import app.evsator.Level3

@@ -23,7 +23,7 @@ import app.layouts.popups.BasePopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.evsator.MentorScheduleApi
-import evsator.PlanParams
+import app.evsator.WeekConfig as PlanParams
 import evsator.PlanType
 import app.evsator.ServerClock
 import app.evsator.TaskType
@@ -36,9 +36,9 @@ import app.billing.AppActions
 import app.billing.AppConstants
 import app.billing.LimitType
 import app.billing.ViewIds
-import extensions.addFragment
+import utils.addFragment
 import localization.localized
-import extensions.replaceFragment
+import utils.replaceFragment
 import leveldata.indexOf
 import leveldata.levels
 import app.callbacks2.AppTypography

@@ -11,7 +11,7 @@ import api.LessonDay
 import api.LessonHour
 import app.evsator.MentorScheduleApi
 import app.evsator.PersonName
-import api.TimeSlot
+import app.evsator.TimeSlot
 import app.layouts.CachedImageView
 import app.layouts.DateTimeSelector
 import app.layouts.LabelBox
@@ -37,15 +37,15 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.cornerRadius
-import ui.scale
+import app.callbacks2.scaled as scale
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setGradientBackground
 import app.callbacks2.setStrokeBackground
 import constraints.centerInParent
 import util.configuration
 import constraints.constrainStartAndEnd
-import util.showAlert
-import util.updateManualParams
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
+import constraints.constrainSize as updateManualParams
 import validation.PhoneValidator
 
 /**

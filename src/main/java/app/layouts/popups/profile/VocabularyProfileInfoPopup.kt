@@ -73,14 +73,14 @@ class VocabularyProfileInfoPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
             layout.addView(this)
         }
 
-        val valueView = StyledTextView(text = value, fontWeight = FontWeight.MEDIUM).apply {
+        val valueView = StyledTextView(text = value, font = FontWeight.MEDIUM).apply {
             setTextSize(20f)
             setTextColor(Color.parseColor("#3E59B9"))
             layout.addView(this)
         }
 
         val divider = DividerView()
-        DividerView.applyStyle(divider)
+        DividerView.applyDashedBackground(divider)
         layout.addView(divider)
 
         val set = ConstraintSet()

@@ -28,8 +28,8 @@ import app.billing.DeviceInfo
 import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import helpers.syncManager
-import localization.translate
-import localization.translatePlural
+import localization.localize as translate
+import localization.plural as translatePlural
 import app.callbacks2.FontWeight
 import app.callbacks2.defaultMargin
 import app.callbacks2.scaled

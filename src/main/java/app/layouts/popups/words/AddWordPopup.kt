@@ -23,7 +23,7 @@ import app.evsator.CollectionType
 import models.DataType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.DictionaryFullWord
-import models.DictionaryPhrase
+import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
 import models.EpisodeWord
 import app.evsator.ExerciseItem
@@ -35,7 +35,7 @@ import models.LessonWord
 import models.SearchWord
 import models.SubtitlePhrase
 import models.SubtitleWord
-import models.TrainingWord
+import app.evsator.TrainingWord
 import models.TranslationPhrase
 import models.TranslationWord
 import models.VocabularyTestWord

@@ -272,7 +272,7 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
                     params.add("set", dictionaryId)
                     params.add("changeSet", "1")
 
-                    val data: List<JsonPair> = listOf(
+                    val data: List<JsonPair<String, String>> = listOf(
                         JsonPair("idSet", dictionaryId),
                         JsonPair("newTitle", collectionName),
                         JsonPair("for_dictionary_change", "true"),

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.answers
 
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -42,11 +42,13 @@ fun AnswerTopContent(
         onDispose {
             playerView?.release()
             playerView = null
-            // isPlaying is set only by the audio callback, so zzb.zzaq() is called only when that
+            // isPlaying is set only by the audio callback, so the sound is stopped only when that
             // audio reported playing at disposal.
             if (isPlaying) {
                 // звук ещё играл при уходе с экрана
-                zzb.zzaq()
+                AudioPlayerManager.finishedCallback?.invoke()
+                AudioPlayerManager.player?.release()
+                AudioPlayerManager.player = null
             }
         }
     }
@@ -66,7 +68,7 @@ fun AnswerTopContent(
             when (it) {
                 is TopContentData.Image -> {
                     PEImageWithZoom(
-                        ImageInfo(it.cacheType, it.url, it.id)
+                        ImageInfo(it.url, it.id, it.cacheType)
                     )
                 }
 

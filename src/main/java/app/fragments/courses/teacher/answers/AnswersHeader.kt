@@ -22,8 +22,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.board.ImageRenderer
-import app.parcel.ContentTypeNamer
+import localization.localizedString
 import picker.PickerRequestBuilder
 import theme.AppColors
 import theme.FontType as AppFontWeight
@@ -193,17 +194,17 @@ private fun HideCompletedSwitch(
             // Padding sits on whichever side of the label faces the switch: start when the switch
             // leads, end otherwise.
             ImageRenderer.Counter.renderText(
-                text = ContentTypeNamer.localizedString(
+                text = localizedString(
                     key = "teacher_hide_correct_answers",
-                    default = "Скрыть ответы без ошибок",
+                    defaultValue = "Скрыть ответы без ошибок",
                 ),
                 modifier = Modifier
                     .padding(start = if (switchFirst) 10.dp else 0.dp, end = if (switchFirst) 0.dp else 10.dp)
                     .height(IntrinsicSize.Max),
-                fontSize = o.zza.zzx(16),
+                fontSize = 16.sp,
                 color = AppColors.text,
                 fontWeight = AppFontWeight.Regular,
-                style = androidx.compose.ui.text.style.TextAlign.Start,
+                textAlign = androidx.compose.ui.text.style.TextAlign.Start,
             )
         },
         {
@@ -241,12 +242,12 @@ private fun HideCompletedSwitch(
 @Composable
 private fun RepeatButton(onClick: () -> Unit) {
     PickerRequestBuilder.TextButton(
-        text = ContentTypeNamer.localizedString(
+        text = localizedString(
             key = "teacher_start_exam_again",
-            default = "Начать заново",
+            defaultValue = "Начать заново",
         ),
         modifier = Modifier.wrapContentSize(),
-        textSize = o.zza.zzx(18),
+        textSize = 18.sp,
         textColor = AppColors.accent,
         onClick = onClick,
     )
@@ -257,12 +258,12 @@ private fun Title(
     modifier: Modifier = Modifier,
 ) {
     ImageRenderer.Counter.renderText(
-        text = ContentTypeNamer.localizedString(
+        text = localizedString(
             key = "teacher_completed_tasks",
-            default = "Выполненные задания",
+            defaultValue = "Выполненные задания",
         ),
         modifier = modifier,
-        fontSize = o.zza.zzx(24),
+        fontSize = 24.sp,
         color = AppColors.text,
         fontWeight = AppFontWeight.Medium,
     )

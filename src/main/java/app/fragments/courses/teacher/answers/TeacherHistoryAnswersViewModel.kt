@@ -77,30 +77,30 @@ class TeacherHistoryAnswersViewModel(
                 val topContentData = if (type == QuestionType.KIDS_SPEAKING_IMG_INPUT) {
                     (content as? TeacherLesson.Knowledge.Test.Data.SpeakingImgInput)?.let { data ->
                         TopContentData.KidsImage(
-                            img = data.getFullVoiceUrl() ?: "",
-                            imgVoice = data.answerText ?: ""
+                            url = data.getFullVoiceUrl() ?: "",
+                            soundUrl = data.answerText ?: ""
                         )
                     }
                 } else if (type == QuestionType.KIDS_SPEAKING_IMG) {
                     (content as? TeacherLesson.Knowledge.Test.Data.SpeakingImg)
                         ?.takeIf { !it.hasUnansweredImage() }
                         ?.let { speakingImg ->
-                            val mainImage = speakingImg.img.firstOrNull { !it.img.isNullOrEmpty() }
+                            val mainImage = speakingImg.images.firstOrNull { !it.img.isNullOrEmpty() }
                             // If no image has a non-empty img, empty strings are used instead of
                             // dropping the top content.
                             TopContentData.KidsImage(
-                                img = mainImage?.img ?: "",
-                                imgVoice = mainImage?.voiceUrl ?: ""
+                                url = mainImage?.img ?: "",
+                                soundUrl = mainImage?.voiceUrl ?: ""
                             )
                         }
                 } else {
                     // Header types other than these four, or a header with no value, leave the
                     // item without top content.
-                    header?.getValueForType()?.let { headerValue ->
-                        when (header.getType()) {
-                            ContentType.AUDIO -> TopContentData.Audio(audio = headerValue)
-                            ContentType.VIDEO -> TopContentData.Video(video = headerValue)
-                            ContentType.IMAGE -> TopContentData.Image(image = headerValue)
+                    header?.valueForType?.let { headerValue ->
+                        when (header.contentType) {
+                            ContentType.AUDIO -> TopContentData.Audio(url = headerValue)
+                            ContentType.VIDEO -> TopContentData.Video(url = headerValue)
+                            ContentType.IMG -> TopContentData.Image(url = headerValue)
                             ContentType.TEXT -> TopContentData.Text(text = headerValue)
                             else -> null
                         }
@@ -116,45 +116,45 @@ class TeacherHistoryAnswersViewModel(
 
                     QuestionType.SELECT -> answer.header?.let { KnowledgeAnswer.Select(it) }
 
-                    QuestionType.IMG_INPUT_TEXT -> answer.settings?.let { KnowledgeAnswer.Input(it) }
+                    QuestionType.INPUT -> answer.settings?.let { KnowledgeAnswer.Input(it) }
 
-                    QuestionType.PHRASE_COLLECTOR -> answer.details?.let { KnowledgeAnswer.Puzzles(it) }
+                    QuestionType.PUZZLE -> answer.details?.let { KnowledgeAnswer.Puzzles(it) }
 
-                    QuestionType.IMG_SELECT_PHRASE -> answer.progress?.let { KnowledgeAnswer.SelectText(it) }
+                    QuestionType.SELECT_TEXT -> answer.progress?.let { KnowledgeAnswer.SelectText(it) }
 
-                    QuestionType.IMG_SELECT_SOUND -> answer.schedule?.let { KnowledgeAnswer.SelectSound(it) }
+                    QuestionType.SELECT_SOUND -> answer.schedule?.let { KnowledgeAnswer.SelectSound(it) }
 
                     QuestionType.PHRASES_LINK -> answer.goals?.let { KnowledgeAnswer.PhrasesLink(it) }
 
-                    QuestionType.PHRASE_IMG_LINK -> answer.rewards?.let { KnowledgeAnswer.PhraseImgLink(it) }
+                    QuestionType.PHRASES_IMG_LINK -> answer.rewards?.let { KnowledgeAnswer.PhraseImgLink(it) }
 
-                    QuestionType.TEXT_LISTENING -> answer.statistics?.let { KnowledgeAnswer.Listening(it) }
+                    QuestionType.LISTENING -> answer.statistics?.let { KnowledgeAnswer.Listening(it) }
 
-                    QuestionType.IMAGE_LISTENING -> answer.statistics?.let { KnowledgeAnswer.Listening(it) }
+                    QuestionType.BIG_TEXT_TRANSLATE_SELECT -> answer.statistics?.let { KnowledgeAnswer.Listening(it) }
 
-                    QuestionType.IMG_INPUT_VIDEO -> answer.settings?.let { KnowledgeAnswer.Input(it) }
+                    QuestionType.BIG_TEXT_TRANSLATE_TEXT -> answer.settings?.let { KnowledgeAnswer.Input(it) }
 
-                    QuestionType.IMAGES_QUIZ -> answer.settings?.let { KnowledgeAnswer.Input(it) }
+                    QuestionType.BIG_TEXT_LISTENING_TEXT -> answer.settings?.let { KnowledgeAnswer.Input(it) }
 
-                    QuestionType.AUDIO_QUIZ -> answer.statistics?.let { KnowledgeAnswer.Listening(it) }
+                    QuestionType.BIG_TEXT_LISTENING -> answer.statistics?.let { KnowledgeAnswer.Listening(it) }
 
-                    QuestionType.TEST_SELECT_IMAGES_SOUND -> answer.reminders?.let { KnowledgeAnswer.SelectSoundImg(it) }
+                    QuestionType.SELECT_SOUND_IMG -> answer.reminders?.let { KnowledgeAnswer.SelectSoundImg(it) }
 
-                    QuestionType.MATCH_PAIRS -> answer.settings?.let { KnowledgeAnswer.Input(it) }
+                    QuestionType.OLD_TRANSLATE_TEXT -> answer.settings?.let { KnowledgeAnswer.Input(it) }
 
-                    QuestionType.TEXT_ANALYSIS -> answer.header?.let { KnowledgeAnswer.Select(it) }
+                    QuestionType.OLD_TRANSLATE_SELECT -> answer.header?.let { KnowledgeAnswer.Select(it) }
 
-                    QuestionType.VIDEO_TOKENS -> answer.settings?.let { KnowledgeAnswer.Input(it) }
+                    QuestionType.OLD_SENTENCE_IMG -> answer.settings?.let { KnowledgeAnswer.Input(it) }
 
-                    QuestionType.PUZZLE_ASSEMBLY -> answer.details?.let { KnowledgeAnswer.Puzzles(it) }
+                    QuestionType.OLD_PUZZLE_IMG -> answer.details?.let { KnowledgeAnswer.Puzzles(it) }
 
-                    QuestionType.KIDS_SPEAKING_IMG -> answer.settings?.let { KnowledgeAnswer.Input(it) }
+                    QuestionType.OLD_COMMUNICATION -> answer.settings?.let { KnowledgeAnswer.Input(it) }
 
-                    QuestionType.SWITCHER -> answer.header?.let { KnowledgeAnswer.Select(it) }
+                    QuestionType.OLD_COMMUNICATION_SELECT -> answer.header?.let { KnowledgeAnswer.Select(it) }
 
-                    QuestionType.IMG_SELECT_IMAGE_SOUND -> answer.extras?.let { KnowledgeAnswer.SelectImageSound(it) }
+                    QuestionType.OLD_LISTENING_IMG -> answer.extras?.let { KnowledgeAnswer.SelectImageSound(it) }
 
-                    QuestionType.KIDS_LISTENING -> answer.statistics?.let { KnowledgeAnswer.KidsListening(it) }
+                    QuestionType.KIDS_SPEAKING_IMG -> answer.statistics?.let { KnowledgeAnswer.KidsListening(it) }
 
                     QuestionType.KIDS_SPEAKING_IMG_INPUT -> answer.settings?.let { KnowledgeAnswer.Input(it) }
                 }
@@ -166,12 +166,12 @@ class TeacherHistoryAnswersViewModel(
                 val questionCountText = "${question.testIndex}-${index + 1}-${knowledge.questionCount}"
 
                 return@mapIndexedNotNull AnswerItem(
-                    question = question.question,
-                    questionNumberAndOf = questionNumberText,
+                    title = question.question,
+                    subtitle = questionNumberText,
                     topContent = topContentData,
-                    options = optionsText,
+                    middleContent = optionsText,
                     answer = knowledgeAnswer ?: DefaultKnowledgeAnswer(),
-                    questionCount = questionCountText
+                    itemId = questionCountText
                 )
             }
         }

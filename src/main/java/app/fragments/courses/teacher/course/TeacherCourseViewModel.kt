@@ -6,7 +6,8 @@ import app.EvsaTor.TeacherCoursePreviewInfo
 import app.billing.BaseScreenViewModel
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import app.billing.ScreenState
+import app.billing.ErrorResult
+import app.billing.LoadedState
 import kotlin.jvm.internal.zzk
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,8 +15,8 @@ import kotlinx.coroutines.flow.StateFlow
 class TeacherCourseViewModel(
     private val coursePreview: TeacherCoursePreviewInfo
 ) : BaseScreenViewModel() {
-    override val isReload = true
-    override val screenTitle = coursePreview.name_ru
+    override fun isReload() = true
+    override fun getScreenTitle() = coursePreview.name_ru
 
     private val _blocks = MutableStateFlow(emptyList<CourseBlock>())
     private val _items = MutableStateFlow(emptyList<Item>())
@@ -34,7 +35,7 @@ class TeacherCourseViewModel(
      * getBlock(item.index) returns its source.
      */
     private fun setLoadedCourses(blocks: List<CourseBlock>) {
-        _state.value = ScreenState.Loaded
+        _state.value = LoadedState
         _blocks.value = blocks
         _items.value = blocks.toItems()
     }
@@ -47,8 +48,8 @@ class TeacherCourseViewModel(
     private fun List<CourseBlock>.toItems() =
         mapIndexed { index, item ->
             val lessonsCount = item.markLessonsAvailable().size
-            val lessonsCompleted = item.markLessonsAvailable().sumOf { l ->
-                if (l.progress != null) 1 else 0
+            val lessonsCompleted = item.markLessonsAvailable().count { l ->
+                l.progress != null
             }
 
             val exam = item.markLessonsAvailable().lastOrNull {
@@ -88,11 +89,10 @@ class TeacherCourseViewModel(
             setLoadedCourses(courses)
         }
         val onError: () -> Unit = {
-            _state.value = ScreenState.Error()
+            _state.value = ErrorResult()
         }
         ApiClient(7).fetchDefault(
-            { response ->
-                val blocks = response.responseBodyJsonArray?.map(CourseBlock.Companion::parse)
+            { blocks: List<CourseBlock>? ->
                 // A missing JSON array is an error; an empty array loads as zero blocks.
                 if (blocks != null) onLoaded(blocks) else onError()
             },

@@ -81,7 +81,7 @@ class TeacherCoursesListFragment(hideTabBar: Boolean = false) : BaseFragmentVM()
                 fontSize = if (isTablet) 28.sp else 20.sp,
                 fontWeight = TextWeight.Medium,
                 modifier = Modifier.padding(
-                    start = if (isTablet) horizontalPadding else 24.dp,
+                    start = if (isTablet) horizontalPadding() else 24.dp,
                     top = if (isTablet) 30.dp else 24.dp,
                 ),
             )
@@ -90,9 +90,9 @@ class TeacherCoursesListFragment(hideTabBar: Boolean = false) : BaseFragmentVM()
                 verticalArrangement = Arrangement.spacedBy(if (!isTablet) 12.dp else 20.dp),
                 modifier = Modifier
                     .padding(
-                        start = horizontalPadding,
+                        start = horizontalPadding(),
                         top = if (isTablet) 30.dp else 16.dp,
-                        end = horizontalPadding,
+                        end = horizontalPadding(),
                         bottom = if (!isTablet) 24.dp else 30.dp
                     )
             ) {
@@ -191,8 +191,9 @@ class TeacherCoursesListFragment(hideTabBar: Boolean = false) : BaseFragmentVM()
                         HintPopup.Step(),
                         HintPopup.Step()
                     )
-                }
-            ) { addTopBanner() }
+                },
+                { addTopBanner() }
+            )
         }
     }
 }

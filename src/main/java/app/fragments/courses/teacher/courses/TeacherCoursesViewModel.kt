@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.StateFlow
 import localization.Strings
 import app.billing.BaseScreenViewModel
 import app.billing.ErrorResult
-import screens.LoadedState
+import app.billing.LoadedState
 
 class TeacherCoursesViewModel : BaseScreenViewModel() {
 
-    override val isReload: Boolean = true
-    override val screenTitle: String = Strings.getString("teacher_title")
+    override fun isReload(): Boolean = true
+    override fun getScreenTitle(): String = Strings.getString("teacher_title")
 
     private val _courses: MutableStateFlow<List<TeacherCoursePreviewInfo>> =
             MutableStateFlow(
@@ -73,8 +73,8 @@ class TeacherCoursesViewModel : BaseScreenViewModel() {
         super.startDownload()
         ApiClient().fetchDefault(
             ResponseHandler(
-                onOK = { courses: List<TeacherCoursePreviewInfo> -> handleCoursesLoaded(this, courses) },
-                onError = { showErrorState(this) }
+                { courses: Any? -> handleCoursesLoaded(this, courses as List<TeacherCoursePreviewInfo>) },
+                { showErrorState(this) }, 19
             ),
             "/teacher/courses"
         )

@@ -285,8 +285,7 @@ class TeacherLessonFragment : BaseListFragment() {
                 TeacherLessonInfoViewItem::class.java.name,
                 lessonFullInfo!!,
                 { },
-                AppTypography.getSpacingLarge() - AppTypography.getColumnSpacing(),
-                24
+                additionalHInset = AppTypography.getSpacingLarge() - AppTypography.getColumnSpacing()
             )
         )
         lessonFullInfo?.words?.forEach { word ->
@@ -295,8 +294,7 @@ class TeacherLessonFragment : BaseListFragment() {
                     WordViewItem::class.java.name,
                     word,
                     {},
-                    AppTypography.getSpacingLarge() - AppTypography.getColumnSpacing(),
-                    24
+                    additionalHInset = AppTypography.getSpacingLarge() - AppTypography.getColumnSpacing()
                 )
             )
         }
@@ -335,7 +333,7 @@ class TeacherLessonFragment : BaseListFragment() {
             // The argument order differs from the preview path's LessonLoader call.
             val lessonLoader = LessonLoader(lesson, errorCallback, callback)
             val responseCallback = zzbw(errorCallback, lessonId, lessonLoader, 5)
-            ApiClient(7).fetch(ResponseHandler(responseCallback, errorCallback, 19), "/teacher/courses")
+            ApiClient(7).fetch(ResponseHandler(responseCallback::invoke, errorCallback, 19), "/teacher/courses")
             return
         }
         // With neither a preview nor a lessonId there is nothing to request, so the error screen

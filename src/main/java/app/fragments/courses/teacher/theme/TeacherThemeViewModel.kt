@@ -13,7 +13,7 @@ import app.billing.BaseScreenViewModel
 import app.billing.CacheManager
 import app.billing.ErrorResult
 import app.billing.ImageCacheType
-import app.billing.LoadingState
+import app.billing.LoadedState
 
 import app.evsator.CourseBlock
 import app.evsator.KnowledgeType
@@ -34,12 +34,12 @@ class TeacherThemeViewModel(
     private val themeTitle: String,
 ) : BaseScreenViewModel() {
 
-    override val tabBarVisible = false
+    override fun getTabBarVisible() = false
 
-    override val screenTitle = themeTitle
+    override fun getScreenTitle() = themeTitle
 
-    override val isReload: Boolean
-        get() = true
+    override fun isReload(): Boolean
+        = true
 
     private val _block = MutableStateFlow<CourseBlock?>(null)
 
@@ -160,7 +160,7 @@ class TeacherThemeViewModel(
         super.startDownload()
         val onSuccess: (CourseBlock) -> Unit = { block ->
             _block.value = block
-            _state.value = LoadingState
+            _state.value = LoadedState
         }
         val onFail: () -> Unit = {
             _state.value = ErrorResult()

@@ -6,9 +6,9 @@ import androidx.compose.ui.platform.ComposeView
 
 import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
 
-import bt.zzg
+import kotlinx.coroutines.flow.FlowCollector
 
-import app.evsator.KnowledgeKind
+import app.evsator.KnowledgeType
 import app.evsator.ProgressBarType
 
 import utils.showFragment
@@ -17,7 +17,7 @@ import utils.showFragment
  * Turns a ScreenInfo into the screen shown in the fragment's layout. Null means no work screen, so
  * the knowledge kind decides the next step.
  */
-class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : zzg<TeacherLessonWorkViewModel.ScreenInfo?> {
+class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : FlowCollector<TeacherLessonWorkViewModel.ScreenInfo?> {
     override suspend fun emit(screenInfo: TeacherLessonWorkViewModel.ScreenInfo?) {
         if (screenInfo != null) {
             //Показываем конкретный экран
@@ -50,7 +50,7 @@ class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : zzg
             // A lesson that is not the last one gives LESSON, the last lesson gives TEST, and any
             // other kind gives EXAM.
             when (fragment.viewModel.knowledge.let { knowledge ->
-                if (knowledge.type == KnowledgeKind.LESSON) {
+                if (knowledge.type == KnowledgeType.LESSON) {
                     if (knowledge.isLastLesson) {
                         ProgressBarType.TEST
                     } else {

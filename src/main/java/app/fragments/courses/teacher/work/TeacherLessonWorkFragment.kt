@@ -491,7 +491,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     ),
                     hideCorrectAnswers,
                     // The toggle for correct answers is offered only in exam mode
-                    onHideCorrectToggled = if (getProgressBarType() != ProgressBarType.EXAM) null else onHideCorrectToggled
+                    onHideCorrectToggled = if (progressBarType != ProgressBarType.EXAM) null else onHideCorrectToggled
                 )
             }
             AnswersFeed(userAnswers)
@@ -501,19 +501,19 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
     /**
      * All progress bar values are read from the view model, so the bar follows the current screen.
      */
-    override fun getProgressBarCount(): Int {
+    override val progressBarCount: Int get() {
         return viewModel.progressBarCount
     }
 
-    override fun getProgressBarIndex(): Int {
+    override val progressBarIndex: Int get() {
         return viewModel.progressBarIndex
     }
 
-    override fun getProgressBarType(): ProgressBarType {
+    override val progressBarType: ProgressBarType get() {
         return viewModel.progressBarType
     }
 
-    override fun getProgressBarTestItems(): List<Boolean> {
+    override val progressBarTestItems: List<Boolean> get() {
         return viewModel.progressBarTestItems
     }
 

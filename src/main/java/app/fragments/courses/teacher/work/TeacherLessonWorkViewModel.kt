@@ -82,18 +82,18 @@ class TeacherLessonWorkViewModel(
 ) : BaseScreenViewModel() {
 
     // region When Created[BaseScreenViewModel]
-    override val closeButtonEnabled = true
-    override val closeTitle = getString("exit_task_title")
-    override val closeMessage = getString("exit_task_subtitle")
+    override fun getCloseButtonEnabled() = true
+    override fun getCloseTitle() = getString("exit_task_title")
+    override fun getCloseMessage() = getString("exit_task_subtitle")
 
-    override val optionsButtonEnabled = AppSession.instance().account.isAdmin()
-    override val optionsIconResId = "SKIP (\u0430\u0434\u043c\u0438\u043d)"
+    override fun getOptionsButtonEnabled() = AppSession.instance().account.isAdmin()
+    override fun getOptionsIconResId(): Any = "SKIP (\u0430\u0434\u043c\u0438\u043d)"
 
-    override val screenTitle: String = "${getString("personal_plan_do_grammar")} ${lesson.sortOrder}. ${lesson.lessonName}"
+    override fun getScreenTitle(): String = "${getString("personal_plan_do_grammar")} ${lesson.sortOrder}. ${lesson.lessonName}"
 
-    override val tabBarVisible = false
+    override fun getTabBarVisible() = false
 
-    override val isReload: Boolean = false
+    override fun isReload(): Boolean = false
     // endregion
 
     val progressBarIndex: Int
@@ -313,51 +313,51 @@ class TeacherLessonWorkViewModel(
     // Описание экрана для кнопок и выбора вариантов
     private fun getBottomContent(question: TeacherLesson.Knowledge.Test.Question): BottomContentData? {
         return when (question.type) {
-            QuestionType.SELECT -> (question.data as? TeacherLesson.Knowledge.Test.Data.Select)?.buttonSelectorContentData()
-            QuestionType.INPUT -> (question.data as? TeacherLesson.Knowledge.Test.Data.Input)?.inputContentData()
-            QuestionType.PUZZLE -> (question.data as? TeacherLesson.Knowledge.Test.Data.Puzzle)?.puzzlesContentData()
-            QuestionType.SELECT_TEXT -> (question.data as? TeacherLesson.Knowledge.Test.Data.SelectText)?.selectTextContentData()
-            QuestionType.SELECT_SOUND -> (question.data as? TeacherLesson.Knowledge.Test.Data.SelectSound)?.soundSelectorContentData()
-            QuestionType.PHRASES_LINK -> (question.data as? TeacherLesson.Knowledge.Test.Data.PhrasesLink)?.phraseLinkContentData()
-            QuestionType.PHRASES_IMG_LINK -> (question.data as? TeacherLesson.Knowledge.Test.Data.PhraseImgLink)?.phraseImageLinkContentData()
-            QuestionType.LISTENING -> (question.data as? TeacherLesson.Knowledge.Test.Data.Listening)?.listeningContentData()
-            QuestionType.BIG_TEXT_TRANSLATE_SELECT -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.bigTextTranslateSelect()
-            QuestionType.BIG_TEXT_TRANSLATE_TEXT -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.bigTextTranslateText()
-            QuestionType.BIG_TEXT_LISTENING_TEXT -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.bigTextListeningText()
-            QuestionType.BIG_TEXT_LISTENING -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.bigTextListening()
-            QuestionType.SELECT_SOUND_IMG -> (question.data as? TeacherLesson.Knowledge.Test.Data.SelectSoundImg)?.selectSoundContentData()
+            QuestionType.SELECT -> (question.data as? TeacherLesson.Knowledge.Test.Data.Select)?.let(::buttonSelectorContentData)
+            QuestionType.INPUT -> (question.data as? TeacherLesson.Knowledge.Test.Data.Input)?.let(::inputContentData)
+            QuestionType.PUZZLE -> (question.data as? TeacherLesson.Knowledge.Test.Data.Puzzle)?.let(::puzzlesContentData)
+            QuestionType.SELECT_TEXT -> (question.data as? TeacherLesson.Knowledge.Test.Data.SelectText)?.let(::selectTextContentData)
+            QuestionType.SELECT_SOUND -> (question.data as? TeacherLesson.Knowledge.Test.Data.SelectSound)?.let(::soundSelectorContentData)
+            QuestionType.PHRASES_LINK -> (question.data as? TeacherLesson.Knowledge.Test.Data.PhrasesLink)?.let(::phraseLinkContentData)
+            QuestionType.PHRASES_IMG_LINK -> (question.data as? TeacherLesson.Knowledge.Test.Data.PhraseImgLink)?.let(::phraseImageLinkContentData)
+            QuestionType.LISTENING -> (question.data as? TeacherLesson.Knowledge.Test.Data.Listening)?.let(::listeningContentData)
+            QuestionType.BIG_TEXT_TRANSLATE_SELECT -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.let(::bigTextTranslateSelect)
+            QuestionType.BIG_TEXT_TRANSLATE_TEXT -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.let(::bigTextTranslateText)
+            QuestionType.BIG_TEXT_LISTENING_TEXT -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.let(::bigTextListeningText)
+            QuestionType.BIG_TEXT_LISTENING -> (question.data as? TeacherLesson.Knowledge.Test.Data.BigText)?.let(::bigTextListening)
+            QuestionType.SELECT_SOUND_IMG -> (question.data as? TeacherLesson.Knowledge.Test.Data.SelectSoundImg)?.let(::selectSoundContentData)
             QuestionType.OLD_TRANSLATE_TEXT -> {
                 // This is a side effect of building the content. getQuestion calls
                 // updateInputState afterwards, which overwrites this value based on the returned
                 // content.
                 _inputState.value = InputState.Init
                 (question.data as? TeacherLesson.Knowledge.Test.Data.OldTranslateText)
-                    ?.oldTranslateTextData()
+                    ?.let(::oldTranslateTextData)
             }
 
             QuestionType.OLD_TRANSLATE_SELECT -> (question.data as? TeacherLesson.Knowledge.Test.Data.OldTranslateSelect)
-                ?.oldTranslateSelectData()
+                ?.let(::oldTranslateSelectData)
 
             QuestionType.OLD_SENTENCE_IMG -> (question.data as? TeacherLesson.Knowledge.Test.Data.OldSentenceImg)
-                ?.oldSentenceImgData()
+                ?.let(::oldSentenceImgData)
 
             QuestionType.OLD_PUZZLE_IMG -> (question.data as? TeacherLesson.Knowledge.Test.Data.OldPuzzleImg)
-                ?.oldPuzzleImgData()
+                ?.let(::oldPuzzleImgData)
 
             QuestionType.OLD_COMMUNICATION -> (question.data as? TeacherLesson.Knowledge.Test.Data.OldCommunication)
-                ?.oldCommunicationData()
+                ?.let(::oldCommunicationData)
 
             QuestionType.OLD_COMMUNICATION_SELECT -> (question.data as? TeacherLesson.Knowledge.Test.Data.OldCommunicationSelect)
-                ?.oldCommunicationSelectData()
+                ?.let(::oldCommunicationSelectData)
 
             QuestionType.OLD_LISTENING_IMG -> (question.data as? TeacherLesson.Knowledge.Test.Data.OldListeningImg)
-                ?.oldListeningImgData()
+                ?.let(::oldListeningImgData)
 
             QuestionType.KIDS_SPEAKING_IMG -> (question.data as? TeacherLesson.Knowledge.Test.Data.SpeakingImg)
-                ?.kidsSpeakingImgContentData()
+                ?.let(::kidsSpeakingImgContentData)
 
             QuestionType.KIDS_SPEAKING_IMG_INPUT -> (question.data as? TeacherLesson.Knowledge.Test.Data.SpeakingImgInput)
-                ?.kidsSpeakingImgInputContentData()
+                ?.let(::kidsSpeakingImgInputContentData)
 
             else -> null
         }
@@ -424,14 +424,14 @@ class TeacherLessonWorkViewModel(
         val media = question.media
         if (type == QuestionType.KIDS_SPEAKING_IMG_INPUT) {
             return (question.data as? TeacherLesson.Knowledge.Test.Data.SpeakingImgInput)?.let {
-                TopContentData.KidsImage(it.fullVoiceUrl.orEmpty(), it.answerText.orEmpty())
+                TopContentData.KidsImage(it.getFullVoiceUrl().orEmpty(), it.answerText.orEmpty())
             }
         }
         if (media != null) {
-            val value = media.getValueForType()
+            val value = media.valueForType
             if (value != null) {
-                return when (media.type) {
-                    ContentType.IMAGE -> TopContentData.Image(value)
+                return when (media.contentType) {
+                    ContentType.IMG -> TopContentData.Image(value)
                     ContentType.VIDEO -> TopContentData.Video(value)
                     ContentType.AUDIO -> TopContentData.Audio(value)
                     ContentType.TEXT -> TopContentData.Text(value)
@@ -562,6 +562,7 @@ class TeacherLessonWorkViewModel(
                     is SelectTextAnswer -> KnowledgeProgressApi.toTypedJson(
                         "SelectTextAnswer", parseJsonElement(encodeToJson(SelectTextAnswer.serializer(), userAnswer) ?: "")
                     )
+                    else -> null
                 }?.let { appJson.encodeToString(JsonObject.serializer(), it) }
 
                 if (userAnswerJson != null) {
@@ -571,7 +572,7 @@ class TeacherLessonWorkViewModel(
                         )
                     )
 
-                    ApiClient(7).postList(
+                    ApiClient(7).postListDefault(
                         "/teacher/courses/$courseId/lessons/$lessonNumber/knowledges/$knowledgeId/tests/$testingId",
                         queryParams
                     ) { }
@@ -729,7 +730,7 @@ class TeacherLessonWorkViewModel(
      * casts throw ClassCastException otherwise.
      */
     fun onFinish(
-        answers: List<Triple<String, String, Boolean>>, isFinishAnswer: Boolean = false
+        answers: List<Triple<String, Boolean, Any?>>, isFinishAnswer: Boolean = false
     ) {
         val question = getQuestions()?.getOrNull(_currentQuestionIndex.value)
         val isMistakesMode = isFinishAnswer && examMode
@@ -886,12 +887,12 @@ class TeacherLessonWorkViewModel(
      * `finished` is declared in the body, so it is not part of equals, hashCode or copy.
      */
     data class BoardInfo(
-        val boardInfo: List<Pair<String, String>>,
-        val areaInfo: List<Pair<String, String>>,
+        val boardInfo: List<Pair<String, Boolean>>,
+        val areaInfo: List<Pair<String, List<String>>>,
         val full: List<String>,
         val recreateArea: Boolean,
     ) {
-        var finished: List<Triple<String, String, Boolean>>? = null
+        var finished: List<Triple<String, Boolean, Any?>>? = null
     }
 
     data class Question(val current: Int, val count: Int, val text: String)

@@ -15,9 +15,9 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import app.billing.AppConstants
-import config.TopActivity
-import dates.formatDate
-import layoututils.addItemsWithDefaults
+import app.billing.AppActions as TopActivity
+import player.PlayerHolder
+import views.addItemsWithDefaults
 import constraints.constrainTopAndBottom
 import app.callbacks2.FontWeight
 import app.callbacks2.cornerRadius
@@ -46,12 +46,12 @@ internal class ThirdLessonContentLayout(
             showTimeSelectorPopup(it)
         }
         dayLabel = createSelectorContainer.second
-        dayLabel?.setText(selected.date.formatDate("yyyy-MM-dd", "EE, dd MMMM"))
+        dayLabel?.setText(PlayerHolder.formatDate(selected.date, "yyyy-MM-dd", "EE, dd MMMM"))
         updateCallback?.invoke()
 
         val createHourSelector = createHourSelector()
         listOf(createSelectorContainer.first, createHourSelector)
-            .addItemsWithDefaults(this, gapPx = 10.pxScaled)
+            .addItemsWithDefaults(this, spacing = 10.pxScaled)
     }
 
     private fun createHourSelector(): View {
@@ -172,9 +172,9 @@ internal class ThirdLessonContentLayout(
         ) {
             // Entries follow the order of `slots`, so the index the popup returns maps straight
             // back into `slots`.
-            val slotItems = slots.map { it.date.formatDate("yyyy-MM-dd", "EE, dd MMMM") }
+            val slotItems = slots.map { PlayerHolder.formatDate(it.date, "yyyy-MM-dd", "EE, dd MMMM") }
             val timeSelectorPopup = TimeSelectorPopup(200.pxScaled to slotItems, labelContainer)
-            timeSelectorPopup.setTimeSelectedCallback { onSlotSelected(this, it) }
+            timeSelectorPopup.timeSelectedCallback = { onSlotSelected(this, it) }
 
             PopupManager_getInstance().showPopup(timeSelectorPopup)
         }
@@ -186,7 +186,7 @@ internal class ThirdLessonContentLayout(
             // An index outside `slots` falls back to the first slot.
             l.selected = l.slots.getOrNull(it) ?: l.slots.first()
             l.selectedCallback?.invoke(l.selected)
-            l.dayLabel?.setText(l.selected.date.formatDate("yyyy-MM-dd", "EE, dd MMMM"))
+            l.dayLabel?.setText(PlayerHolder.formatDate(l.selected.date, "yyyy-MM-dd", "EE, dd MMMM"))
             l.updateCallback?.invoke()
         }
     }

@@ -1,8 +1,6 @@
 package app.fragments.plan.booking.repository;
 
-import app.fragments.plan.booking.model.LessonBookingStep$First;
-import app.fragments.plan.booking.model.LessonBookingStep$Second;
-import app.fragments.plan.booking.model.LessonBookingStep$Third;
+import app.fragments.plan.booking.model.LessonBookingStep;
 
 import java.util.List;
 
@@ -13,20 +11,20 @@ import kotlin.coroutines.Continuation;
  */
 public interface LessonBookingRepository {
 
-    LessonBookingStep$First  getFirstStep();
-    LessonBookingStep$Second getSecondStep();
-    LessonBookingStep$Third  getThirdStep();
+    LessonBookingStep.First  getFirstStep();
+    LessonBookingStep.Second getSecondStep();
+    LessonBookingStep.Third  getThirdStep();
 
     /** Suspends until the available time slots are loaded. */
-    Object getSlots(Continuation<? super List<LessonBookingStep$Third.Slot>> continuation);
+    Object getSlots(Continuation<? super List<LessonBookingStep.Third.Slot>> continuation);
 
     boolean isChildRegistration();
     boolean isCurrentUserRegistration();
 
-    void selectSlot(LessonBookingStep$Third.Slot slot);
+    void selectSlot(LessonBookingStep.Third.Slot slot);
 
     /** Updates the first step. */
-    LessonBookingStep$First  updateFirstStep(int iconRes, String title);
+    LessonBookingStep.First  updateFirstStep(int iconRes, String title);
     /** Updates the second step. */
-    LessonBookingStep$Second updateSecondStep(LessonBookingStep$Second source);
+    LessonBookingStep.Second updateSecondStep(LessonBookingStep.Second source);
 }

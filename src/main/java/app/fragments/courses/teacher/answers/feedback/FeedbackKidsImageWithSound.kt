@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.fragments.courses.teacher.answers.AnswerContainer
 import app.fragments.courses.teacher.work.screen.KidsImageItem
 import app.billing.ImageCacheType
-import device.isForTablet
+import theme.isTabletScreen
 
 /**
  * Feedback renderer for KIDS - IMAGE_WITH_SOUND.
@@ -58,7 +58,7 @@ private fun FeedbackKidsImageWithSoundItem(
 ) {
     // The tablet and phone branches differ only in the Row or Column wrapper. Each wrapper holds a
     // single AnswerContainer, so its 20.dp spacing has nothing to separate.
-    val isTablet = isForTablet()
+    val isTablet = isTabletScreen()
     if (isTablet) {
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -72,16 +72,16 @@ private fun FeedbackKidsImageWithSoundItem(
                 correctContent = {
                     KidsImageItem(
                         imageUrl = item.first,
-                        cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
-                        text = item.second,
+                        imgCacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
+                        soundUrl = item.second,
                         null,
                     )
                 },
                 wrongContent = {
                     KidsImageItem(
                         imageUrl = item.first,
-                        cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
-                        text = item.second,
+                        imgCacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
+                        soundUrl = item.second,
                         null,
                     )
                 }
@@ -97,16 +97,16 @@ private fun FeedbackKidsImageWithSoundItem(
                 correctContent = {
                     KidsImageItem(
                         imageUrl = item.first,
-                        cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
-                        text = item.second,
+                        imgCacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
+                        soundUrl = item.second,
                         null,
                     )
                 },
                 wrongContent = {
                     KidsImageItem(
                         imageUrl = item.first,
-                        cacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
-                        text = item.second,
+                        imgCacheType = ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
+                        soundUrl = item.second,
                         null,
                     )
                 }

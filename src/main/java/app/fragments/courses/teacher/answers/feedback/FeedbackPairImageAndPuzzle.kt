@@ -56,8 +56,8 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
                 PEImageWithZoom(
                     imageInfo = ImageInfo(
                         cacheType = cacheType,
-                        imageUrl = imageUrl,
-                        imageId = CacheManager.hashUrl(imageUrl)
+                        url = imageUrl,
+                        id = CacheManager.hashUrl(imageUrl)
                     )
                 )
             },

@@ -47,9 +47,9 @@ private fun FeedbackImageAndSoundItem(
     // The cache key passed here is CacheManager.hashUrl of the same path, so it always matches
     // item.path.
     val image = ImageInfo(
-        ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
         item.first,
-        CacheManager.hashUrl(item.first)
+        CacheManager.hashUrl(item.first),
+        ImageCacheType.TEACHER_KNOWLEDGE_IMAGE
     )
     // Dark theme places the image and the answer side by side with a larger image (378x206 dp);
     // light theme stacks them with a smaller one (196x106 dp).
@@ -60,7 +60,7 @@ private fun FeedbackImageAndSoundItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             PEImageWithZoom(
-                image = image,
+                imageInfo = image,
                 height = 206.dp,
                 width = 378.dp
             )
@@ -79,7 +79,7 @@ private fun FeedbackImageAndSoundItem(
             verticalArrangement = Arrangement.spacedBy(20.dp),
         ) {
             PEImageWithZoom(
-                image = image,
+                imageInfo = image,
                 height = 106.dp,
                 width = 196.dp
             )

@@ -53,9 +53,9 @@ private fun List<FeedbackItem>.toItems() = mapIndexed { i, item ->
         endContent = { _, _, _, _ ->
             if (item.second.isNotEmpty()) {
                 val image = ImageInfo(
-                    ImageCacheType.TEACHER_KNOWLEDGE_IMAGE,
                     item.second,
-                    CacheManager.hashUrl(item.second)
+                    CacheManager.hashUrl(item.second),
+                    ImageCacheType.TEACHER_KNOWLEDGE_IMAGE
                 )
 
                 PEImageWithZoom(image)

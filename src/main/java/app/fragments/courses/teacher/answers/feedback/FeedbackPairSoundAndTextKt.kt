@@ -69,7 +69,7 @@ private fun EmptyBox() {
     // Both branches have the same height and border. Only the width differs: exactly 106dp on big
     // screens, at least 90dp otherwise.
     Box(
-        modifier = if (isBigScreen) Modifier
+        modifier = if (isBigScreen()) Modifier
             .width(106.dp)
             .height(54.dp)
             .roundedBorder(6.dp, ThemeColors.Background, 1.dp, borderColor)

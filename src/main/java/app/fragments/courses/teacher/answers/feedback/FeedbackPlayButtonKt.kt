@@ -31,7 +31,7 @@ fun FeedbackPlayButton(url: String, isCorrect: Boolean?) {
         else -> ThemeColors.Gray
     }
 
-    val itemSize = when (isBigScreen) {
+    val itemSize = when (isBigScreen()) {
         true -> 20.sp
         false -> 18.sp
     }

@@ -11,4 +11,4 @@ import androidx.compose.ui.text.style.TextAlign
  * Renders text at a fixed 16 sp medium weight; only the color varies per call.
  */
 @Composable
-fun FeedbackText(text: String, textContentColor: Color) { ImageRenderer.Counter.renderText(text = text, fontSize = 16.sp, color = textContentColor, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center) }
+fun FeedbackText(text: String, textColor: Color) { ImageRenderer.Counter.renderText(text = text, fontSize = 16.sp, color = textColor, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center) }

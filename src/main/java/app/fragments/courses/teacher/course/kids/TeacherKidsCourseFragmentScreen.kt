@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 
 import app.fragments.courses.teacher.course.Item
 
-import com.google.android.gms.internal.measurement.zzeq
+import androidx.compose.foundation.gestures.animateScrollBy
 import com.google.android.gms.internal.measurement.zzex
 
 import com.puzzleenglish.main.R
@@ -59,7 +59,7 @@ import localization.localizedString
 import modifiers.labeledClickable
 import modifiers.roundedBackground
 
-import plurals.quantityString
+import localization.pluralize
 
 import theme.AppColors
 import theme.FontType as AppFontWeight
@@ -117,7 +117,7 @@ private fun Card(
 
                 // Preview rendering uses a fixed word and skips the plural lookup.
                 Texts.text(
-                    "${item.lessonsCount} " + if (LocalInspectionMode.current) "уроков" else quantityString(item.lessonsCount, "lessons_plural"),
+                    "${item.lessonsCount} " + if (LocalInspectionMode.current) "уроков" else pluralize(item.lessonsCount, "lessons_plural"),
                     Modifier.padding(horizontal = 0.dp, vertical = 0.dp),
                     18.sp,
                     AppColors.secondary
@@ -258,7 +258,7 @@ private fun onItemPositioned(unit: Item, index: Int, scope: CoroutineScope, show
                 // 900 - 10 - 0 = 890.
                 val y = layoutCoordinates.positionInRoot().y.toInt()
                 scope.launch {
-                    zzeq.zzad(scrollState, y - 10 - scrollState.value)
+                    scrollState.animateScrollBy((y - 10 - scrollState.value).toFloat())
                 }
             }
         }

@@ -67,7 +67,7 @@ private fun createBoardAndPuzzleView(
         container.addView(board)
 
         val puzzleArea = PuzzleWordsLayout(context = context)
-        puzzleArea.setPuzzleTapCallback { pieceIndex, text ->
+        puzzleArea.puzzleTapCallback = { _, (pieceIndex, text) ->
             onPuzzlePieceTapped(areaInfo, puzzleCounter, isRestart, wrong, rightBoardStorage, tapCounter, boardInfo, boardData, board, onFinishWrite, puzzleArea, pieceIndex, text)
         }
 

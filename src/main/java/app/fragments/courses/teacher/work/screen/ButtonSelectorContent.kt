@@ -58,12 +58,12 @@ private fun createButtonSelectorView(selector: BottomContentData.ButtonSelector,
 
     selector.answers.forEach { text ->
         buttons.addButton(text, text) { btn ->
-            onAnswerButtonClicked(buttons, text, correctFullInitiator, isRestart, wrong, board, onFinishWrite, selector, btn)
+            onAnswerButtonClicked(buttons, text, correctFullInitiator, isRestart, wrong, board, onFinishWrite, selector, btn as LabelBox)
         }
     }
 
     val ref = Ref.ObjectRef<Any?>()
-    ij.zzbz.zzaj(buttons, androidx.compose.runtime.zzbw(buttons, ref, 0, 1))
+    app.ui.util.AbstractDecoder.applyConstraints(buttons, androidx.compose.runtime.zzbw(buttons, ref, 0, 1))
 
     onCreated?.invoke(board)
 
@@ -94,7 +94,7 @@ private fun applyButtonSelectorConstraints(board: SubtitleControlsView, buttons:
 
 private fun onAnswerButtonClicked(buttons: AnswerButtonGroup, text: String, correctFullInitiator: String, isRestart: Boolean, wrong: Ref.BooleanRef, board: SubtitleControlsView, onFinishWrite: (Triple<String, Boolean, Any?>, Boolean) -> Unit, selector: BottomContentData.ButtonSelector, btn: LabelBox) {
     // Clears the mark left by the previous pick before judging this one.
-    buttons.resetAnswerButtons()
+    buttons.resetButtons()
 
     // An exact, case-sensitive match, unlike the puzzle area.
     val isCorrect = text == correctFullInitiator
@@ -107,11 +107,11 @@ private fun onAnswerButtonClicked(buttons: AnswerButtonGroup, text: String, corr
     // final report.
     if (!isCorrect && !isRestart) {
         wrong.element = true
-        buttons.setAnswerButtonWrong(btn, true)
+        buttons.markWrong(btn, true)
     } else {
         // This branch runs on a correct pick, or on any pick during restart; either one ends the
         // task.
-        buttons.disableAnswerButtons()
+        buttons.disableButtons()
         buttons.setAnswerButtonCorrect(btn)
 
         val correctFull = correctFullInitiator

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.work.screen
 
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -144,7 +144,7 @@ private fun ImageItem(
     onClick: ((ImageInfo) -> Unit)?
 ) {
     val cornerRadius = if (isTablet) 12.dp else 6.dp
-    val imageInfo = ImageInfo(cacheType, imageUrl, soundUrl)
+    val imageInfo = ImageInfo(imageUrl, soundUrl, cacheType)
     // Width depends on the screen size; enabled items are square
     val width = if (isTablet) 270.dp else 164.dp
     // Enabled items are square: 270×270 dp on tablets, 164×164 dp on phones; others are 270×147 or
@@ -318,7 +318,7 @@ fun PairContent(
                         {
                             answerFinished.add(currentIndex)
                             if (soundMode) {
-                                zzb.zzao(getSoundUrl(currentIndex)) {}
+                                AudioPlayerManager.play(getSoundUrl(currentIndex), CacheManager.hashUrl(getSoundUrl(currentIndex)), ImageCacheType.SIMPLE_AUDIO, {})
                             }
                         },
                         { it: String ->

@@ -55,17 +55,17 @@ class GetTriggersDeserializer : JsonDeserializer<TriggersResponse> {
 
                     if (dataListElement is JsonObject) {
 
-                        val id = if (dataListElement.members.containsKey("id")) dataListElement["id"].asString else null
-                        val kindInt = if (dataListElement.members.containsKey("kind")) dataListElement["kind"].asInt else null
+                        val id = if (dataListElement.has("id")) dataListElement["id"].asString else null
+                        val kindInt = if (dataListElement.has("kind")) dataListElement["kind"].asInt else null
 
-                        val valueJsonElement = if(dataListElement.members.containsKey("value")) dataListElement["value"] else null
+                        val valueJsonElement = if(dataListElement.has("value")) dataListElement["value"] else null
                         // An entry whose "value" is absent or not an object is skipped.
                         val value = if(valueJsonElement is JsonObject) dataListElement["value"].asJsonObject else null
 
                         if(value != null) {
 
-                            val sdkPage = if (value.members.containsKey("sdk_page")) value["sdk_page"].asString else null
-                            val comparison = if (value.members.containsKey("comparison")) value["comparison"].asString else null
+                            val sdkPage = if (value.has("sdk_page")) value["sdk_page"].asString else null
+                            val comparison = if (value.has("comparison")) value["comparison"].asString else null
 
                             // Entries lacking "id", "sdk_page" or "comparison" are dropped
                             // silently; "kind" is optional.

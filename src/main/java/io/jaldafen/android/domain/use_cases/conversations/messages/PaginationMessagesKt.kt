@@ -41,7 +41,7 @@ fun Observable<DataConversation>.paginationMessages(): Observable<ArrayList<Mess
                             ArrayList<MessageData>().apply {
                                 localResponse.data.forEach { item ->
                                     val lastMessageSource = localResponse.sourceData
-                                    val messageSourceData = lastMessageSource.zzd().zza_2
+                                    val messageSourceData = lastMessageSource.asJsonArray
 
                                     // Attach the raw JSON of the source entry with the same id
                                     val pairLastMessageSources = messageSourceData.find { jsonElement ->

@@ -38,22 +38,22 @@ fun Observable<MessageData>.sendMessage(): Observable<MessageData> {
                                     // is always removed but re-added only when the message has
                                     // source JSON.
                                     this.sourceJsonData?.let { convObjSource ->
-                                        convObjSource.zzq("part_last")
+                                        convObjSource.remove("part_last")
                                         if (messageData.sourceJsonData != null) {
                                             val messageElement = AbstractDecoder.parseJsonString(messageData.sourceJsonData.toString())
-                                            convObjSource.zzj("part_last", messageElement.zze())
+                                            convObjSource.add("part_last", messageElement.asJsonObject)
                                             this.sourceJsonData = convObjSource
                                         }
                                         this.partsCount?.let { count ->
                                             if (count >= 0) {
                                                 // Negative counts are never written. An existing key
                                                 // is removed first so the new value replaces it.
-                                                if (convObjSource.zza.containsKey("parts_count")) convObjSource.zzq("parts_count")
-                                                convObjSource.zzm("parts_count", this.partsCount.toString())
+                                                if (convObjSource.has("parts_count")) convObjSource.remove("parts_count")
+                                                convObjSource.addProperty("parts_count", this.partsCount.toString())
                                             }
                                         }
-                                        if (convObjSource.zza.containsKey("last_update")) convObjSource.zzq("last_update")
-                                        convObjSource.zzm("last_update", this.lastUpdate)
+                                        if (convObjSource.has("last_update")) convObjSource.remove("last_update")
+                                        convObjSource.addProperty("last_update", this.lastUpdate)
                                     }
 
                                     if (ConversationStore.instance == null) {

@@ -1,0 +1,57 @@
+package app.evsator
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+
+/**
+ * Base of the catalogue's previews and items. Its one serialized value is isFree, element 0 of
+ * every subclass; the subclasses' serializers write it first through [writeSelf]. Each subclass
+ * gives its id, like state, like count, kind and progress; the loaders read them through the
+ * names below.
+ */
+@Serializable
+abstract class BaseItem {
+    var isFree: Boolean = false
+
+    constructor()
+
+    /** [seen] is the subclass serializer's mask of read elements: bit 0 says isFree was read. */
+    constructor(seen: Int, isFree: Boolean) {
+        if ((seen and 1) != 0) this.isFree = isFree
+    }
+
+    open val id: String get() = ""
+    open val isLiked: Boolean get() = false
+    open val numLikes: Int get() = 0
+    open val type: BookType? get() = null
+    open val progressPercent: Int get() = 0
+
+    fun isFavorite(): Boolean = isLiked
+
+    fun isSelected(): Boolean = isLiked
+
+    fun getLikeCount(): Int = numLikes
+
+    val count: Int get() = numLikes
+
+    /** The progress shown on the item's card. */
+    @JvmName("viewCountOf")
+    fun getViewCount(): Int = progressPercent
+
+    /** A downloaded item's file is cached under its id. */
+    fun getFileName(): String? = id.ifEmpty { null }
+
+    companion object {
+        /** Writes element 0, isFree, when it differs from its default or the format asks for defaults. */
+        @JvmStatic
+        fun writeSelf(self: BaseItem, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            if (output.shouldEncodeElementDefault(serialDesc, 0) || self.isFree) {
+                output.encodeBooleanElement(serialDesc, 0, self.isFree)
+            }
+        }
+
+        @JvmStatic
+        fun write(self: BaseItem, output: CompositeEncoder, serialDesc: SerialDescriptor) = writeSelf(self, output, serialDesc)
+    }
+}

@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Screen state before any download has started.
+ */
+object IdleState : ScreenState

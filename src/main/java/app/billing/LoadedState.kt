@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Screen state once the download has succeeded.
+ */
+object LoadedState : ScreenState

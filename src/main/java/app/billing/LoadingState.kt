@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Screen state while a download runs.
+ */
+object LoadingState : ScreenState
