@@ -15,7 +15,7 @@ public final class CourseInfo {
     */
    public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] fieldSerializers = new Lazy[]{null, null, null, kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ChildSerializerFactory(18)), null, null};
    public final String name;
-   public final List lessons;
+   public final List<String> lessons;
    public static final CourseInfoCompanion Companion = new CourseInfoCompanion();
    public final String description;
 
