@@ -73,7 +73,9 @@ def unpack_aars(build):
     for f in sorted(os.listdir(files)):
         name, src = f[:-len(".aar")], os.path.join(files, f)
         dest = os.path.join(build, "aars", name)
-        if os.path.isdir(dest) and os.path.getmtime(dest) >= os.path.getmtime(src):
+        # the AAR's size and time: another version of it is unpacked afresh, whatever its time
+        key, stamp = f"{os.path.getsize(src)}:{os.path.getmtime(src)}", os.path.join(dest, ".unpacked-from")
+        if os.path.exists(stamp) and open(stamp).read() == key:
             continue
         shutil.rmtree(dest, ignore_errors=True)
         with zipfile.ZipFile(src) as z:
@@ -81,6 +83,7 @@ def unpack_aars(build):
                 if m in ("classes.jar", "AndroidManifest.xml", "R.txt") or m.startswith(("res/", "libs/")):
                     z.extract(m, dest)
         os.makedirs(dest, exist_ok=True)
+        open(stamp, "w").write(key)
 
 
 def unpack_classes(build):

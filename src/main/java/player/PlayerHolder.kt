@@ -73,6 +73,24 @@ object PlayerHolder {
     @JvmStatic fun onScreenOpened(type: LimitType) = setLimitType(type)
     @JvmStatic fun notifyLimitType(type: LimitType) = setLimitType(type)
 
+    /**
+     * The limit check before a game or a new collection: premium users may always start; for the
+     * others the server says whether free uses are left. [onError] runs when it can't answer.
+     */
+    @JvmStatic
+    fun checkLimit(kind: app.evsator.SourceKind, onResult: (Boolean) -> Any?, onError: () -> Any?) {
+        if (app.ui.util.AbstractDecoder.getConfig().userInfo.isPremium()) {
+            onResult(true)
+            return
+        }
+        app.api.ApiClient(7).get({ response: app.billing.StringState ->
+            val root = if (response.value) app.billing.JsonCodec.parseJsonObject(response.body) else null
+            val available = ((root as? kotlinx.serialization.json.JsonObject)?.get("available")
+                as? kotlinx.serialization.json.JsonPrimitive)?.content?.toBooleanStrictOrNull()
+            if (available != null) onResult(available) else onError()
+        }, "/limits/" + kind.name.lowercase())
+    }
+
     /** The product and the exercise the "limit_reached" event names for [type]. */
     @JvmStatic
     fun buildProductParams(type: LimitType): Pair<String, String> = Pair("premium", type.name.lowercase())

@@ -2,10 +2,10 @@ package app.evsator
 
 // MARK: - BF2025Info
 class BF2025Info(
-	val actionProductPrice: Int,
-	val actionProductBasePrice: Int,
+	@JvmField val actionProductPrice: Int,
+	@JvmField val actionProductBasePrice: Int,
 	val actionFinishTs: Long,
-	val paymentURL: String
+	@JvmField val paymentURL: String
 ) {
 	/**
 	 * Equality uses all four properties.

@@ -30,9 +30,9 @@ abstract class BaseFeedLoader {
     val primaryCache: ObserverRegistry = ObserverRegistry()
     val secondaryCache: ObserverRegistry = ObserverRegistry()
 
-    open fun getTitle(): String? = null
-    open fun getPrimaryItems(): List<FeedSection>? = null
-    open fun getSecondaryItems(): List<FeedSection>? = null
+    open val title: String? get() = null
+    open val primaryItems: List<FeedSection>? get() = null
+    open val secondaryItems: List<FeedSection>? get() = null
     var loading = false
     val forYouQuery = "for_you=1"
     val items: ArrayList<Any?>
@@ -96,15 +96,15 @@ abstract class BaseFeedLoader {
         return (items.find { (it as BaseItem).id == postId } as? BaseItem)?.getViewCount() ?: data.getViewCount()
     }
 
-    open fun getHeaderItems(): List<Any?>? = null
-    open fun getFooterItems(): List<Any?>? = null
+    open val headerItems: List<Any?>? get() = null
+    open val footerItems: List<Any?>? get() = null
 
     fun clearCaches() {
         primaryCache.clearObservers()
         secondaryCache.clearObservers()
     }
 
-    abstract fun getCacheType(): ImageCacheType
+    abstract val cacheType: ImageCacheType
 
     /**
      * notify=true adds the favorite with POST; false removes it with DELETE, sending the same
@@ -222,8 +222,8 @@ abstract class BaseFeedLoader {
             loading = true
             AnswerSender.send(
                 SuspendLoad(
-                    CaseHandler(this, ::path, getPageSerializer(), 8),
-                    CacheManager.listFiles(getCacheType()),
+                    CaseHandler(this, ::path, pageSerializer, 8),
+                    CacheManager.listFiles(cacheType),
                     CacheManager.cacheDir.toString(),
                     null,
                     0
@@ -240,7 +240,7 @@ abstract class BaseFeedLoader {
             val currentTime = ServerClock.instance.getServerTime()
             // Ordinals are hard-coded, so reordering ImageCacheType changes which expiry key
             // applies.
-            val shouldFilter = when (getCacheType().ordinal) {
+            val shouldFilter = when (cacheType.ordinal) {
                 8, 12, 28, 45 -> BaseContentDecoder.getInstance().config.getTimestamp("paid_until_tasks") < currentTime
                 34 -> BaseContentDecoder.getInstance().config.getTimestamp("paid_until_podcasts") < currentTime
                 39 -> BaseContentDecoder.getInstance().config.getTimestamp("paid_until_books") < currentTime
@@ -255,11 +255,11 @@ abstract class BaseFeedLoader {
         return filteredItems
     }
 
-    abstract fun getSummarySerializer(): KSerializer<Any?>
+    abstract val summarySerializer: KSerializer<*>
 
-    abstract fun getPageSerializer(): KSerializer<Any?>
+    abstract val pageSerializer: KSerializer<*>
 
-    abstract fun getDetailSerializer(): KSerializer<Any?>
+    abstract val detailSerializer: KSerializer<*>
 
     fun reset() {
         loading = false
@@ -270,7 +270,7 @@ abstract class BaseFeedLoader {
 
     fun launchLoad(items: List<Any?>?) {
         // With cache type NONE, nothing is merged or saved.
-        if (getCacheType() != ImageCacheType.NONE) {
+        if (cacheType != ImageCacheType.NONE) {
             val localItems = this.items
             if (items != null) {
                 upsertById(localItems, items)
@@ -278,8 +278,8 @@ abstract class BaseFeedLoader {
             AnswerSender.send(
                 SaveListObjectsAction(
                     items ?: localItems,
-                    getSummarySerializer(),
-                    getCacheType(),
+                    summarySerializer,
+                    cacheType,
                     null
                 )
             )
@@ -288,7 +288,7 @@ abstract class BaseFeedLoader {
 
     fun loadAll(fetchPath: String, onSuccess: (Any?) -> Unit, onError: () -> Unit) {
         // With no sections at all, the loop never runs, so neither callback is ever invoked.
-        val combined = (getPrimaryItems() ?: emptyList()) + (getSecondaryItems() ?: emptyList())
+        val combined = (primaryItems ?: emptyList()) + (secondaryItems ?: emptyList())
         val completed = Ref.IntRef()
 
         // Once every section has answered, builds the rows, or reports an error if all sections are empty
@@ -296,15 +296,15 @@ abstract class BaseFeedLoader {
             if (completed.element >= combined.size) {
                 // Any single non-empty section makes the result a success. Failed sections just
                 // count toward completion.
-                if (combined.any { !it.items.isNullOrEmpty() }) {
+                if (combined.any { !it.previews.isNullOrEmpty() }) {
                     val primaryRows = ArrayList<FeedRow>()
                     // Rows are read from the loader again. getPrimaryItems and getSecondaryItems
                     // must return the same FeedSection objects each time, or the loaded items are
                     // not seen.
-                    val primarySections = loader.getPrimaryItems()
+                    val primarySections = loader.primaryItems
                     if (primarySections != null) {
                         for (section in primarySections) {
-                            val sectionItems = section.items
+                            val sectionItems = section.previews
                             if (!sectionItems.isNullOrEmpty()) {
                                 val row = FeedRow()
                                 row.title = section.title
@@ -317,14 +317,14 @@ abstract class BaseFeedLoader {
                     // section has items.
                     val rubricsRow = FeedRow()
                     rubricsRow.title = Localization.getString("catalog_rubrics")
-                    rubricsRow.rubrics = loader.getHeaderItems()
+                    rubricsRow.rubrics = loader.headerItems
                     primaryRows.add(rubricsRow)
 
                     val secondaryRows = ArrayList<FeedRow>()
-                    val secondarySections = loader.getSecondaryItems()
+                    val secondarySections = loader.secondaryItems
                     if (secondarySections != null) {
                         for (section in secondarySections) {
-                            val sectionItems = section.items
+                            val sectionItems = section.previews
                             if (!sectionItems.isNullOrEmpty()) {
                                 val row = FeedRow()
                                 row.title = section.title
@@ -337,10 +337,10 @@ abstract class BaseFeedLoader {
                     // banner then goes to index 3, giving [A,F,B,X,C]. Without a footer the banner
                     // goes to index 1, giving [A,X,B,C]. With too few rows, it is appended.
                     var bannerIndex = 1
-                    if (loader.getFooterItems() != null && loader.getTitle() != null) {
+                    if (loader.footerItems != null && loader.title != null) {
                         val footerRow = FeedRow()
-                        footerRow.title = loader.getTitle()
-                        footerRow.extraItems = loader.getFooterItems()
+                        footerRow.title = loader.title
+                        footerRow.extraItems = loader.footerItems
                         if (secondaryRows.isNotEmpty()) {
                             secondaryRows.add(1, footerRow)
                         } else {
@@ -376,7 +376,7 @@ abstract class BaseFeedLoader {
                 defaultPageSize,
                 { result ->
                     @Suppress("UNCHECKED_CAST")
-                    cachedEntry.items = result as Collection<Any?>?
+                    cachedEntry.previews = result as List<Any?>?
                     completed.element += 1
                     deliverSections(loader)
                 },
@@ -389,13 +389,13 @@ abstract class BaseFeedLoader {
         }
     }
 
-    fun loadWithFilters(
+    fun <T> loadWithFilters(
         context: Any,
         fetchPath: String,
         refresh: Boolean,
         filters: TextListModel,
         level: Level2,
-        onSuccess: (Any?) -> Unit,
+        onSuccess: (T) -> Unit,
         onError: () -> Unit
     ) {
         val extraParameters = ArrayList<Pair<String, String>>()
@@ -409,19 +409,19 @@ abstract class BaseFeedLoader {
             fetchPath,
             refresh,
             largePageSize,
-            onSuccess,
+            onSuccess as (Any?) -> Unit,
             onError,
             extraParameters
         )
     }
 
-    fun loadWithConfig(
+    fun <T> loadWithConfig(
         context: Any,
         fetchPath: String,
         refresh: Boolean,
         config: SectionModel,
         level: Level2,
-        onSuccess: (Any?) -> Unit,
+        onSuccess: (T) -> Unit,
         onError: () -> Unit
     ) {
         val extraParameters = ArrayList<Pair<String, String>>()
@@ -434,19 +434,19 @@ abstract class BaseFeedLoader {
             fetchPath,
             refresh,
             largePageSize,
-            onSuccess,
+            onSuccess as (Any?) -> Unit,
             onError,
             extraParameters
         )
     }
 
-    fun loadByTags(
+    fun <T> loadByTags(
         context: Any,
         fetchPath: String,
         refresh: Boolean,
-        tags: List<LearningGoal>,
+        tags: List<ActivityType>,
         level: Level2,
-        onSuccess: (Any?) -> Unit,
+        onSuccess: (T) -> Unit,
         onError: () -> Unit
     ) {
         val extraParameters = ArrayList<Pair<String, String>>()
@@ -456,12 +456,12 @@ abstract class BaseFeedLoader {
         for (tag in tags) {
             // There is no else branch, so every new ActivityType needs its tag here.
             val tagName = when (tag) {
-                LearningGoal.TRAVEL -> "for-travel"
-                LearningGoal.SKILL -> "for-skill"
-                LearningGoal.WORK -> "for-work"
-                LearningGoal.FUN -> "for-fun"
-                LearningGoal.STUDY -> "for-study"
-                LearningGoal.MOVING -> "for-moving"
+                ActivityType.TRAVEL -> "for-travel"
+                ActivityType.SELF_STUDY -> "for-skill"
+                ActivityType.WORK -> "for-work"
+                ActivityType.FUN -> "for-fun"
+                ActivityType.STUDY -> "for-study"
+                ActivityType.IMMIGRATION -> "for-moving"
             }
             extraParameters.add(Pair("tags[]", tagName))
         }
@@ -470,19 +470,19 @@ abstract class BaseFeedLoader {
             fetchPath,
             refresh,
             largePageSize,
-            onSuccess,
+            onSuccess as (Any?) -> Unit,
             onError,
             extraParameters
         )
     }
 
-    fun loadByQuery(
+    fun <T> loadByQuery(
         context: Any,
         fetchPath: String,
         refresh: Boolean,
         query: String?,
         level: Level2,
-        onSuccess: (Any?) -> Unit,
+        onSuccess: (T) -> Unit,
         onError: () -> Unit
     ) {
         val extraParameters = ArrayList<Pair<String, String>>()
@@ -496,7 +496,7 @@ abstract class BaseFeedLoader {
             fetchPath,
             refresh,
             largePageSize,
-            onSuccess,
+            onSuccess as (Any?) -> Unit,
             onError,
             extraParameters
         )

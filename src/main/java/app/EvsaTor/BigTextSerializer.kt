@@ -40,7 +40,7 @@ object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data
             output.encodeStringElement(descriptor, 4, voiceUrl)
         }
         // tests is written every time, with no check on its value or on output.shouldEncodeElementDefault.
-        output.encodeSerializableElement(descriptor, 5, TestsSerializer, obj.tests)
+        output.encodeSerializableElement(descriptor, 5, TestsSerializer, obj.content)
         output.endStructure(descriptor)
     }
     

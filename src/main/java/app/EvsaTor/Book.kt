@@ -29,7 +29,7 @@ class Book : Book2 {
     var playbackTime: Float = -1f
     private val bookAudios: ArrayList<BookAudio>
     private val marks: List<TitledItem>?
-    private val pageList: ArrayList<Int>
+    val pageList: ArrayList<Int>
     var pageIndex: Int = 0
 
     constructor(
@@ -99,7 +99,7 @@ class Book : Book2 {
     override fun getScaledCoverUrl(): String = coverUrl?.let { AppUtils.resizeImageUrl(it, 500f, 0.66f) } ?: ""
 
     // Pages in steps of 30, alternating forward from the start page and backward before it
-    private fun buildPageList(startIndex: Int): ArrayList<Int> {
+    fun buildPageList(startIndex: Int): ArrayList<Int> {
         // A zero or negative pageCount2 gives an empty list, so sendPageEvent returns without
         // doing anything.
         if (pageCount2 <= 0) return ArrayList()

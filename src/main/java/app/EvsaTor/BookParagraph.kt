@@ -11,7 +11,7 @@ class BookParagraph {
     lateinit var content: GroupList
     var end: Float = 0f
     var index: Int = 0
-    var start: Float = 0f
+    @JvmField var start: Float = 0f
 
     companion object
 }

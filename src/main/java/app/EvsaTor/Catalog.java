@@ -7,7 +7,7 @@ import java.util.List;
  */
 public abstract class Catalog {
 
-    public static final List DEFAULT_PODCASTS = kotlin.collections.CollectionsKt.listOf(new kotlin.Triple[]{
+    public static final List<kotlin.Triple<String, String, String>> DEFAULT_PODCASTS = kotlin.collections.CollectionsKt.listOf(new kotlin.Triple[]{
             new kotlin.Triple("daily-english", "Daily English", "Daily English"),
             new kotlin.Triple("awesomeilya", "Awesomeilya", "Awesomeilya"),
             new kotlin.Triple("english-cafe", "English Caf\u00e9", "English Caf\u00e9"),

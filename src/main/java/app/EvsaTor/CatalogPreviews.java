@@ -6,7 +6,7 @@ import app.serializers.PhraseDescriptor;
 import kotlinx.serialization.Serializable;
 
 @Serializable
-public final class CatalogPreviews<T> {
+public final class CatalogPreviews {
     public static final CatalogPreviewsSerializerFactory Companion = new CatalogPreviewsSerializerFactory();
     public List previews;
     public String title;

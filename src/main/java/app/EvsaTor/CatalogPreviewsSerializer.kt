@@ -44,7 +44,7 @@ class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : Generat
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        val previews = value as CatalogPreviews<*>
+        val previews = value as CatalogPreviews
         val composite_1: String? = previews.urlParameters
         val composite_2 = previews.previews
         val inputClassSerial = previews.title
@@ -111,7 +111,7 @@ class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : Generat
             }
         }
         inputClassSerial.endStructure(descriptor)
-        val mainCatalogContent_Previews = CatalogPreviews<Any?>()
+        val mainCatalogContent_Previews = CatalogPreviews()
         // A field whose bit stays clear ends up null. For example, input with only previews gives
         // set = 4, so title and urlParameters are null.
         if (set and 1 == 0) {

@@ -20,7 +20,7 @@ import kotlin.LazyThreadSafetyMode;
  */
 @Serializable
 public final class ContentBundle {
-    public static final Lazy[] $childSerializers;
+    public static final Lazy[] childSerializers;
     public static final ContentBundleCompanion Companion = new ContentBundleCompanion();
     public final List items;
     public final List phrases;
@@ -31,7 +31,7 @@ public final class ContentBundle {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
         // One lazy serializer for each list field. PUBLICATION allows racing first calls to each
         // compute a value, and one of those values is kept.
-        $childSerializers = new Lazy[]{LazyKt.lazy(lazyMode, new TestDataSerializers(15)), LazyKt.lazy(lazyMode, new TestDataSerializers(16)), LazyKt.lazy(lazyMode, new TestDataSerializers(17)), LazyKt.lazy(lazyMode, new TestDataSerializers(18))};
+        childSerializers = new Lazy[]{LazyKt.lazy(lazyMode, new TestDataSerializers(15)), LazyKt.lazy(lazyMode, new TestDataSerializers(16)), LazyKt.lazy(lazyMode, new TestDataSerializers(17)), LazyKt.lazy(lazyMode, new TestDataSerializers(18))};
     }
 
     public ContentBundle(int i, List list, List list2, List list3, List list4) {

@@ -19,7 +19,7 @@ public class CourseBlock {
 
     public var completedLessons: Int = 0
 
-    public var subtitle: String = ""
+    public var subtitle: String? = ""
 
     public var lessons: List<Lesson> = emptyList()
 

@@ -19,4 +19,9 @@ public final class CourseProgress {
     public Boolean active;
     public Integer priority;
     public Integer level;
+
+    /** The flag putAnswer stores first, written under the key "error" (set when the answer had mistakes). */
+    public Boolean getCorrect() {
+        return active;
+    }
 }

@@ -110,7 +110,7 @@ class Crossword {
         return bigList
     }
 
-    fun getProgressPercent(): Int {
+    val progressPercent: Int get() {
         var solved = 0
         val count = words?.size ?: 0
         // This sets solved on completed words but never clears it. Each word needs at most as many

@@ -340,25 +340,25 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
         val retval = TeacherLesson.Knowledge.Test.Data(0)
         // Every local starts as null, so an unset bit gives null. For example, mask0 = 5 sets bits
         // 0 and 2, which keeps selects and puzzles only.
-        retval.selects = if ((mask0 and 1) == 0) null else selects
-        retval.inputs = if ((mask0 and 2) == 0) null else inputs
-        retval.puzzles = if ((mask0 and 4) == 0) null else puzzles
-        retval.selectTexts = if ((mask0 and 8) == 0) null else selectTexts
-        retval.selectSounds = if ((mask0 and 16) == 0) null else selectSounds
-        retval.phrasesLinks = if ((mask0 and 32) == 0) null else phrasesLinks
-        retval.phraseImgLinks = if ((mask0 and 64) == 0) null else phraseImgLinks
-        retval.listenings = if ((mask0 and 128) == 0) null else listenings
+        retval.selects = if ((mask0 and 1) == 0) null else selects as List<TeacherLesson.Knowledge.Test.Data.Select>?
+        retval.inputs = if ((mask0 and 2) == 0) null else inputs as List<TeacherLesson.Knowledge.Test.Data.Input>?
+        retval.puzzles = if ((mask0 and 4) == 0) null else puzzles as List<TeacherLesson.Knowledge.Test.Data.Puzzle>?
+        retval.selectTexts = if ((mask0 and 8) == 0) null else selectTexts as List<TeacherLesson.Knowledge.Test.Data.SelectText>?
+        retval.selectSounds = if ((mask0 and 16) == 0) null else selectSounds as List<List<Reward>>?
+        retval.phrasesLinks = if ((mask0 and 32) == 0) null else phrasesLinks as List<List<Review>>?
+        retval.phraseImgLinks = if ((mask0 and 64) == 0) null else phraseImgLinks as List<List<DialogLine>>?
+        retval.listenings = if ((mask0 and 128) == 0) null else listenings as List<TeacherLesson.Knowledge.Test.Data.Listening>?
         retval.bigText = if ((mask0 and 256) == 0) null else bigText
-        retval.selectSoundImgs = if ((mask0 and 512) == 0) null else selectSoundImgs
-        retval.oldTranslateTexts = if ((mask0 and 1024) == 0) null else oldTranslateTexts
-        retval.oldTranslateSelects = if ((mask0 and 2048) == 0) null else oldTranslateSelects
-        retval.oldSentenceImgs = if ((mask0 and 4096) == 0) null else oldSentenceImgs
-        retval.oldPuzzleImgs = if ((mask0 and 8192) == 0) null else oldPuzzleImgs
-        retval.oldCommunications = if ((mask0 and 16384) == 0) null else oldCommunications
-        retval.oldCommunicationSelects = if ((mask0 and 32768) == 0) null else oldCommunicationSelects
-        retval.oldListeningImgs = if ((mask0 and 65536) == 0) null else oldListeningImgs
-        retval.speakingImgs = if ((mask0 and 131072) == 0) null else speakingImgs
-        retval.speakingImgInputs = if ((mask0 and 262144) == 0) null else speakingImgInputs
+        retval.selectSoundImgs = if ((mask0 and 512) == 0) null else selectSoundImgs as List<TeacherLesson.Knowledge.Test.Data.SelectSoundImg>?
+        retval.oldTranslateTexts = if ((mask0 and 1024) == 0) null else oldTranslateTexts as List<TeacherLesson.Knowledge.Test.Data.OldTranslateText>?
+        retval.oldTranslateSelects = if ((mask0 and 2048) == 0) null else oldTranslateSelects as List<TeacherLesson.Knowledge.Test.Data.OldTranslateSelect>?
+        retval.oldSentenceImgs = if ((mask0 and 4096) == 0) null else oldSentenceImgs as List<TeacherLesson.Knowledge.Test.Data.OldSentenceImg>?
+        retval.oldPuzzleImgs = if ((mask0 and 8192) == 0) null else oldPuzzleImgs as List<TeacherLesson.Knowledge.Test.Data.OldPuzzleImg>?
+        retval.oldCommunications = if ((mask0 and 16384) == 0) null else oldCommunications as List<TeacherLesson.Knowledge.Test.Data.OldCommunication>?
+        retval.oldCommunicationSelects = if ((mask0 and 32768) == 0) null else oldCommunicationSelects as List<TeacherLesson.Knowledge.Test.Data.OldCommunicationSelect>?
+        retval.oldListeningImgs = if ((mask0 and 65536) == 0) null else oldListeningImgs as List<TeacherLesson.Knowledge.Test.Data.OldListeningImg>?
+        retval.speakingImgs = if ((mask0 and 131072) == 0) null else speakingImgs as List<SpeakingImage>?
+        retval.speakingImgInputs = if ((mask0 and 262144) == 0) null else speakingImgInputs as List<TeacherLesson.Knowledge.Test.Data.SpeakingImgInput>?
         return retval
     }
     

@@ -8,5 +8,5 @@ public abstract class DefaultTopics {
     /**
      * Five fixed triples, and the middle element of each is an empty string.
      */
-    public static final List topics = kotlin.collections.CollectionsKt.listOf(new Triple[]{new Triple("business-2", "", "Деловой разговор"), new Triple("travel", "", "Путешествия"), new Triple("acquaintance", "", "Знакомство"), new Triple("learning", "", "Учеба"), new Triple("working", "", "Работа")});
+    public static final List<Triple<String, String, String>> topics = kotlin.collections.CollectionsKt.listOf(new Triple[]{new Triple("business-2", "", "Деловой разговор"), new Triple("travel", "", "Путешествия"), new Triple("acquaintance", "", "Знакомство"), new Triple("learning", "", "Учеба"), new Triple("working", "", "Работа")});
 }

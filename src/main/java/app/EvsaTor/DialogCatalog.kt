@@ -32,35 +32,35 @@ object DialogCatalog : SlugContentLoader() {
      */
     override val detailSerializer: KSerializer<List<Card>> = ListSerializer(Card.Companion.serializer())
 
-    override val sortOptions: List<Section<String, String>>
+    override val primaryItems: List<Section>
 
-    override val filterOptions: List<Section<String, String>>
+    override val secondaryItems: List<Section>
 
     override val title: String?
         get() = null
 
-    override val footerItems: List<Section<String, String>>?
+    override val footerItems: List<Section>?
         get() = null
 
-    override val categoryFilters: List<TextListModel>
+    override val headerItems: List<TextListModel>
 
     init {
         // result unused
         Dialog.serializer()
         val sortSections = arrayOf(
                 Section(Strings.translate("main_catalog_in_progress_title"), "started=1"),
-                Section(Strings.translate("main_catalog_for_user_level_title"), userLevelQuery),
+                Section(Strings.translate("main_catalog_for_user_level_title"), forYouQuery),
                 Section(Strings.translate("main_catalog_trends_title"), "sort=rating-asc")
         )
-        sortOptions = listOf(*sortSections)
+        primaryItems = listOf(*sortSections)
         val filterSections = arrayOf(
                 Section(Strings.translate("dialogs_has_variants_title"), "has_variants=1"),
                 Section(DefaultTopics.topics.firstOrNull { it.first == "business-2" }!!.third, "categories[]=business-2")
         )
-        filterOptions = listOf(*filterSections)
+        secondaryItems = listOf(*filterSections)
         // Each entry pairs a topic's display text (third) with a categories[] query for its slug.
         // All five slugs must exist in DefaultTopics, or init throws.
-        categoryFilters = listOf(
+        headerItems = listOf(
                 TextListModel(DefaultTopics.topics.firstOrNull { it.first == "business-2" }!!.third,
                         TextStyler.queryList("categories[]", "business-2")),
                 TextListModel(DefaultTopics.topics.firstOrNull { it.first == "travel" }!!.third,
@@ -74,8 +74,8 @@ object DialogCatalog : SlugContentLoader() {
         )
     }
 
-    fun loadDialog(slug: String, callback: (Any?) -> Unit, errorCallback: () -> Unit) {
+    fun <T> loadDialog(slug: String, callback: (T) -> Unit, errorCallback: () -> Unit) {
         // The slug is both the load key and the last segment of the request path.
-        loadContent(slug, "/content/dialogs/${slug}", ResultDispatcher(callback, 2), errorCallback)
+        loadContent(slug, "/content/dialogs/${slug}", ResultDispatcher(callback as (Any?) -> Any?, 2), errorCallback)
     }
 }

@@ -37,28 +37,28 @@ public abstract class EnumSwitchMappings {
         WhenMappings = screenTypes;
         // This order is not sequential: 0→1, 2→2, 4→3, 1→4, 3→5, 5→6. The table is built but never
         // stored in a field.
-        int[] learningGoals = new int[LearningGoal.values().length];
+        int[] learningGoals = new int[ActivityType.values().length];
         try {
             learningGoals[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            LearningGoal travel = LearningGoal.TRAVEL;
+            ActivityType travel = ActivityType.TRAVEL;
             learningGoals[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            LearningGoal travel = LearningGoal.TRAVEL;
+            ActivityType travel = ActivityType.TRAVEL;
             learningGoals[4] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            LearningGoal travel = LearningGoal.TRAVEL;
+            ActivityType travel = ActivityType.TRAVEL;
             learningGoals[1] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            LearningGoal travel = LearningGoal.TRAVEL;
+            ActivityType travel = ActivityType.TRAVEL;
             learningGoals[3] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            LearningGoal travel = LearningGoal.TRAVEL;
+            ActivityType travel = ActivityType.TRAVEL;
             learningGoals[5] = 6;
         } catch (NoSuchFieldError e) {}
         // The mapping is 0→1, 4→2, 1→3, 3→4, 2→5. This table is not stored in a field either.

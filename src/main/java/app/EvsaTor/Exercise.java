@@ -55,7 +55,7 @@ public final class Exercise {
             if (expected != null) {
                 result.add(new Pair(str, kotlin.text.StringsKt.contains(str, expected, true) ? AnswerStatus.CORRECT : AnswerStatus.INCORRECT));
             } else {
-                result.add(new Pair(str, AnswerStatus.UNKNOWN));
+                result.add(new Pair(str, AnswerStatus.NONE));
             }
             i++;
         }

@@ -10,7 +10,7 @@ import localization.Strings
  */
 @Serializable
 class Exercise4 @JvmOverloads constructor(
-    val index: Int = 0,
+    @JvmField val index: Int = 0,
     var attempts: Int = 0,
     val isNegative: Boolean = false,
     val category: String = "",
@@ -21,7 +21,7 @@ class Exercise4 @JvmOverloads constructor(
     val subjects: List<String>? = null,
     val wordForms: List<@Serializable(with = LabelSerializer::class) Label2>? = null,
     val answers: List<String> = ArrayList(),
-    val explanation: String? = null,
+    @JvmField val explanation: String? = null,
     val priority: Int? = null
 ) {
     /**

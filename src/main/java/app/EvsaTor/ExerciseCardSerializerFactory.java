@@ -6,7 +6,7 @@ public final class ExerciseCardSerializerFactory {
     /**
      * Serializer for Card, reached through its Companion field.
      */
-    public final KSerializer serializer() {
-        return DialogPreviewSerializer.INSTANCE;
+    public final KSerializer<Card> serializer() {
+        return (KSerializer) DialogPreviewSerializer.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ public abstract class GenreCatalog {
    * Nine genres in display order; each uses the same text for the first and third arguments and an
    * empty second.
    */
-  public static final List genres = AbstractDecoder
+  public static final List<FeedbackItem> genres = AbstractDecoder
           .listOf(new FeedbackItem[]{new FeedbackItem("Мелодрама", "", "Мелодрама"),
                   new FeedbackItem("Юмор. Сатира", "", "Юмор. Сатира"),
                   new FeedbackItem("Фантастика и фэнтези", "",

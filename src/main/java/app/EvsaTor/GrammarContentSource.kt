@@ -22,13 +22,13 @@ object GrammarContentSource : SlugContentLoader() {
      * This is the same serializer as serializer below; setPostLiked uses it to encode the exercise
      * for the repository cache.
      */
-    val detailSerializer: KSerializer<*> = TranslateExercise.serializer()
+    override val detailSerializer: KSerializer<TranslateExercise> = TranslateExercise.serializer()
     override val pageSerializer: KSerializer<*> = TranslatePreview.serializer()
     override val serializer: KSerializer<*> = TranslateExercise.serializer()
-    override val listSerializer: KSerializer<*> = ListSerializer(TranslatePreview.serializer())
+    val listSerializer: KSerializer<*> = ListSerializer(TranslatePreview.serializer())
     val mainLinks = listOf(
         CatalogPreviews(Strings.getString("main_catalog_in_progress_title"), "started=1"),
-        CatalogPreviews(Strings.getString("main_catalog_for_user_level_title"), userLevelParams)
+        CatalogPreviews(Strings.getString("main_catalog_for_user_level_title"), forYouQuery)
     )
 
     /**
@@ -124,14 +124,14 @@ object GrammarContentSource : SlugContentLoader() {
     /**
      * The slug goes into the path as given, so it must already be a valid path segment.
      */
-    fun loadWriting(slug: String, callback: (Any?) -> Unit, errorCallback: () -> Unit) {
+    fun <T> loadWriting(slug: String, callback: (T) -> Unit, errorCallback: () -> Unit) {
         loadContent(slug, "/content/writings/$slug", callback, errorCallback)
     }
 
     fun setPostLiked(postId: String, checked: Boolean, preview: TranslatePreview?, exercise: TranslateExercise?) {
         // Only the first item whose title equals postId is updated. If there is no match, the step
         // is applied to the passed preview and exercise alone.
-        val post = items.firstOrNull { it.title == postId }
+        val post = (items as List<TranslatePreview>).firstOrNull { it.title == postId }
         if (post != null) {
             post.translated = checked
             // The count moves by one from its current value, so 5 becomes 6 when checked and 4

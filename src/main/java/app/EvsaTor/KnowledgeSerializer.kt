@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import types.KnowledgeType
+import app.evsator.KnowledgeType
 
 /**
  * Serializer for Knowledge with 19 optional elements; each element's index must match across the
@@ -236,10 +236,10 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
         val extra = target.videoUrl
         val knowledgeImageText4 = target.boardText3AppearSec
         val knowledgeImageText3 = target.boardText2AppearSec
-        val knowledgeImageText2 = target.boardText1AppearSec
-        val knowledgeImageSecond = target.boardImgAppearSec
+        val knowledgeImageText2 = target.descriptionShowTime
+        val knowledgeImageSecond = target.imageShowTime
         val subtitle = target.boardImgFilename
-        val title = target.videoText
+        val title = target.title
         val knowledgeBaseId = target.lessonId
         val id = target.id
         val descriptor = this.descriptor
@@ -265,8 +265,8 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
         if (output.shouldEncodeElementDefault(descriptor, 4) || knowledgeImageSecond.compareTo(0F) != 0) {
             output.encodeFloatElement(descriptor, 4, knowledgeImageSecond)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 5) || target.descriptionText != "") {
-            output.encodeStringElement(descriptor, 5, target.descriptionText)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || target.description != "") {
+            output.encodeStringElement(descriptor, 5, target.description)
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || knowledgeImageText2.compareTo(0F) != 0) {
             output.encodeFloatElement(descriptor, 6, knowledgeImageText2)

@@ -38,7 +38,7 @@ object KnowledgeTestSerializer : GeneratedSerializer<Test> {
             it[0] = Int.serializer()
             it[1] = String.serializer()
             it[2] = String.serializer()
-            it[3] = TestDataSerializer.nullable
+            it[3] = DataSerializer.nullable
             // testing_lesson goes through TestingLessonSerializer2, so a non-object value decodes
             // as an empty object, while JSON null stays null through nullable.
             it[4] = TestingLessonSerializer2.INSTANCE.nullable
@@ -75,7 +75,7 @@ object KnowledgeTestSerializer : GeneratedSerializer<Test> {
                     mask = mask or 0x00000004
                 }
                 3 -> {
-                    data = input.decodeNullableSerializableElement(descriptor, 3, TestDataSerializer, data)
+                    data = input.decodeNullableSerializableElement(descriptor, 3, DataSerializer, data)
                     mask = mask or 0x00000008
                 }
                 4 -> {
@@ -95,8 +95,8 @@ object KnowledgeTestSerializer : GeneratedSerializer<Test> {
         // testUrl holds the TestingLesson object, and questionUrl holds the voice URL string.
         val testUrl = target.testingLesson
         val data = target.data
-        val questionUrl = target.questionVoiceUrl
-        val question = target.questionText
+        val questionUrl = target.question_voice_url
+        val question = target.question
         val number = target.number
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
@@ -113,7 +113,7 @@ object KnowledgeTestSerializer : GeneratedSerializer<Test> {
             output.encodeStringElement(descriptor, 2, questionUrl)
         }
         if (output.shouldEncodeElementDefault(descriptor, 3) || data != null) {
-            output.encodeNullableSerializableElement(descriptor, 3, TestDataSerializer, data)
+            output.encodeNullableSerializableElement(descriptor, 3, DataSerializer, data)
         }
         // The testing lesson is written with the test's answer attached
         if (output.shouldEncodeElementDefault(descriptor, 4) || testUrl != null) {

@@ -3,13 +3,12 @@ package app.evsator
 import app.api.ApiClient
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import app.billing.decodeFromJson
-import app.billing.encodeToJson
-import app.billing.withImageExtension
-import app.json.toJson
+import app.billing.AppUtils.decodeFromJson
+import app.billing.AppUtils.encodeToJson
+import app.billing.AppUtils.withImageExtension
+import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
-import app.query.queryParam
-import app.text.asNumber
+import styling.TextStyler.queryParam
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
 
@@ -23,7 +22,7 @@ object LessonCatalog : SlugContentLoader() {
     override val repository get() = ImageCacheType.EXERCISE_INFO
 
     override val pageSerializer get() = catalogSerializer
-    override val summarySerializer get() = categoryLessonSerializer
+    override val serializer get() = categoryLessonSerializer
 
     override val secondaryItems get() = categoryFilters
     override val primaryItems get() = inProgressTiles
@@ -35,7 +34,7 @@ object LessonCatalog : SlugContentLoader() {
         ),
         CatalogPreviews(
             Strings.text("main_catalog_for_user_level_title"),
-            userLevelParams
+            forYouQuery
         )
     )
 
@@ -47,32 +46,32 @@ object LessonCatalog : SlugContentLoader() {
 
     fun updateLessonProgress(postId: String, pieceIndex: Int) {
         val key = ImageCacheType.EXERCISE_INFO
-        items.firstOrNull { it.id == postId }?.let {
-            val score = Score()
+        (items as List<ExercisePreview>).firstOrNull { it.id == postId }?.let {
+            val score = ExercisePreview.Progress()
             it.progress = score
-            score.count = pieceIndex
+            score.maxSolvedIndex = pieceIndex
             // Percentage of pieces passed, capped at 100
-            score.ratio = if (it.phrasesCount > 0) minOf(((pieceIndex + 1).toFloat() / it.phrasesCount * 100f).toInt(), 100) else 0
+            score.progressPercent = if (it.phrasesCount > 0) minOf(((pieceIndex + 1).toFloat() / it.phrasesCount * 100f).toInt(), 100).toFloat() else 0f
             launchLoad(listOf(it))
         }
         // This updates the cached detail copy apart from the in-memory list, so a lesson found in
         // only one place still gets the new progress. It is skipped when the cache yields no
         // decodable entry.
-        CacheManager.getFileContent(postId, key).decodeFromJson(categoryLessonSerializer)?.let {
-            val score = Score()
+        decodeFromJson(CacheManager.getFileContent(postId, key), categoryLessonSerializer)?.let {
+            val score = ExercisePreview.Progress()
             it.progress = score
-            score.count = pieceIndex
-            score.ratio = if (it.phrasesCount > 0) minOf(((pieceIndex + 1).toFloat() / it.phrasesCount * 100f).toInt(), 100) else 0
+            score.maxSolvedIndex = pieceIndex
+            score.progressPercent = if (it.phrasesCount > 0) minOf(((pieceIndex + 1).toFloat() / it.phrasesCount * 100f).toInt(), 100).toFloat() else 0f
             encodeToJson(lessonSerializer, it)?.let {
                 CacheManager.saveEntry(key, it, postId)
             }
         }
-        val body = JsonObject(mapOf("pieceIndex" to pieceIndex.toJson()))
+        val body = JsonObject(mapOf("pieceIndex" to JsonPrimitive(pieceIndex)))
         // The cache is cleared before the restart request so later reads don't reuse pages loaded
         // before the progress changed.
-        cache.clear()
+        secondaryCache.notifyObservers()
         // The request is sent even when the lesson was found in neither the list nor the cache.
-        ApiClient<String>(7).fetchDefault(
+        ApiClient(7).fetchDefault(
             SubmitAnswersAction(postId, body, 0),
             "/process/lessons/${postId}/restart"
         )
@@ -80,8 +79,8 @@ object LessonCatalog : SlugContentLoader() {
 
     fun sendVideoEvent(event: String, lessonId: String?) {
         // A null or non-numeric id sends nothing.
-        lessonId?.asNumber()?.toInt()?.let {
-            ApiClient<String>(7).postJsonDefault("/process/lessons/$it/events/video/$event", "") { }
+        lessonId?.toDoubleOrNull()?.toInt()?.let {
+            ApiClient(7).postJsonDefault("/process/lessons/$it/events/video/$event", "") { }
         }
     }
 
@@ -129,16 +128,16 @@ object LessonCatalog : SlugContentLoader() {
     private val popularTeachersTitle = Strings.text("main_catalog_popular_teachers")
 
     private val popularTeachers = listOf(
-        SectionModel(queryParam("teacher", "358458"), "Вера", "popular_teachers/358458".withImageExtension()),
-        SectionModel(queryParam("teacher", "5718226"), "Оля", "popular_teachers/5718226".withImageExtension()),
-        SectionModel(queryParam("teacher", "22930"), "Борис", "popular_teachers/22930".withImageExtension()),
-        SectionModel(queryParam("teacher", "5993"), "Глеб", "popular_teachers/5993".withImageExtension()),
-        SectionModel(queryParam("teacher", "3255203"), "Вера", "popular_teachers/3255203".withImageExtension())
+        SectionModel(queryParam("teacher", "358458"), "Вера", withImageExtension("popular_teachers/358458")),
+        SectionModel(queryParam("teacher", "5718226"), "Оля", withImageExtension("popular_teachers/5718226")),
+        SectionModel(queryParam("teacher", "22930"), "Борис", withImageExtension("popular_teachers/22930")),
+        SectionModel(queryParam("teacher", "5993"), "Глеб", withImageExtension("popular_teachers/5993")),
+        SectionModel(queryParam("teacher", "3255203"), "Вера", withImageExtension("popular_teachers/3255203"))
     )
 
     fun setLessonFavorite(postId: String, liked: Boolean, catalogEntry: ExercisePreview?, lesson: Exercise3?) {
         val key = ImageCacheType.EXERCISE_INFO
-        items.firstOrNull { it.id == postId }?.let {
+        (items as List<ExercisePreview>).firstOrNull { it.id == postId }?.let {
             it.isLiked = liked
             it.numLikes += if (liked) 1 else -1
             launchLoad(listOf(it))
@@ -164,7 +163,7 @@ object LessonCatalog : SlugContentLoader() {
         setFavorite(postId, "lessons", liked)
     }
 
-    fun loadLesson(slug: String, callback: (Any?) -> Unit, errorCallback: () -> Unit) {
+    fun <T> loadLesson(slug: String, callback: (T) -> Unit, errorCallback: () -> Unit) {
         loadContent(slug, "/content/lessons/$slug", callback, errorCallback)
     }
 
@@ -175,7 +174,7 @@ object LessonCatalog : SlugContentLoader() {
     val lessonSerializer = Exercise3.serializer()
     val catalogSerializer = ExercisePreview.serializer()
     val categoryLessonSerializer = Exercise3.serializer()
-    override val categorySerializer = ExercisePreview.serializer()
+    override val summarySerializer = ExercisePreview.serializer()
     val nullableCatalogSerializer = ExercisePreview.serializer().nullable
 
 }

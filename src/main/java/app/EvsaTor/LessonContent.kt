@@ -17,7 +17,7 @@ class LessonContent {
 
     var wordsJson: String = ""
 
-    var mediaPath: String = ""
+    @JvmField var mediaPath: String = ""
 
     var romanization: String = ""
 

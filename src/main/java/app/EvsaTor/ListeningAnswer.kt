@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = ListeningAnswerSerializer::class)
-data class ListeningAnswer(val correctAnswer: List<String> = emptyList(), val wrongAnswer: List<String>? = null) : ContentMarker{
+data class ListeningAnswer(val correctAnswer: List<Triple<String, String, Boolean?>> = emptyList(), val wrongAnswer: List<Triple<String, String, Boolean?>>? = null) : ContentMarker{
     companion object {
         /**
          * Slot order follows the properties: 0 for correctAnswer, 1 for wrongAnswer. Both are

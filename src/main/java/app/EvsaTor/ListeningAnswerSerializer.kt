@@ -30,7 +30,7 @@ internal object ListeningAnswerSerializer : GeneratedSerializer<ListeningAnswer>
     override fun childSerializers(): Array<KSerializer<*>> {
         // Only wrongAnswer is nullable. correctAnswer is written with the non-null serializer, so
         // null is not accepted there.
-        return arrayOf(ListeningAnswer.childSerializers[0].value, (ListeningAnswer.childSerializers[1].value as KSerializer<List<String>>).nullable)
+        return arrayOf(ListeningAnswer.childSerializers[0].value, (ListeningAnswer.childSerializers[1].value as KSerializer<List<Triple<String, String, Boolean?>>>).nullable)
     }
 
     override fun serialize(encoder: Encoder, value: ListeningAnswer) {
@@ -40,8 +40,8 @@ internal object ListeningAnswerSerializer : GeneratedSerializer<ListeningAnswer>
         val childSerializers = ListeningAnswer.childSerializers
         // An empty correctAnswer is left out unless shouldEncodeElementDefault is true. Decoding restores emptyList(), so
         // [] round-trips while the output stays shorter.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<String>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<Triple<String, String, Boolean?>>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<Triple<String, String, Boolean?>>>, correctAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<Triple<String, String, Boolean?>>>, wrongAnswer)
         output.endStructure(descriptor)
     }
 
@@ -50,15 +50,15 @@ internal object ListeningAnswerSerializer : GeneratedSerializer<ListeningAnswer>
         val childSerializers = ListeningAnswer.childSerializers
         // Defaults match the ListeningAnswer constructor, so a missing element gives the same
         // value as the default.
-        var correctAnswer: List<String> = emptyList()
-        var wrongAnswer: List<String>? = null
+        var correctAnswer: List<Triple<String, String, Boolean?>> = emptyList()
+        var wrongAnswer: List<Triple<String, String, Boolean?>>? = null
         var ota: Int = 1
         while (ota != 0) {
             val index = input.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> { ota = 0 }
-                0 -> { correctAnswer = input.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer) }
-                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer) }
+                0 -> { correctAnswer = input.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<Triple<String, String, Boolean?>>>, correctAnswer) }
+                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<Triple<String, String, Boolean?>>>, wrongAnswer) }
                 else -> throw UnknownFieldException(index)
             }
         }

@@ -110,7 +110,7 @@ object ListeningSerializer : GeneratedSerializer<Listening> {
             composite.encodeNullableSerializableElement(descriptor, 2, BooleanSerializer, withButton)
         }
         // The required fields are always written, even when their lists are empty.
-        composite.encodeSerializableElement(descriptor, 3, JsonObjectToArraySerializer.INSTANCE, data.voicePhrases)
+        composite.encodeSerializableElement(descriptor, 3, JsonObjectToArraySerializer.INSTANCE, data.options)
         composite.encodeSerializableElement(descriptor, 4, ObjectValuesArraySerializer.rightsSerializer, data.answers)
         composite.encodeSerializableElement(descriptor, 5, StringListSerializer.INSTANCE, data.phrases)
         // id is left out when null, unless the composite asks for all fields.

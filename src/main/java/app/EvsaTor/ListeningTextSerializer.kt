@@ -3,7 +3,7 @@
 
 package app.EvsaTor
 
-import app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BigText.Tests.ListeningText
+import app.EvsaTor.ContentBundle as ListeningText
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -70,7 +70,7 @@ object ListeningTextSerializer : GeneratedSerializer<ListeningText> {
 
   override fun serialize(encoder: Encoder, value: ListeningText) {
     val serializationTarget = value
-    val clues = serializationTarget.clues
+    val clues = serializationTarget.items
     val serialDesc = descriptor
     val output = encoder.beginStructure(serialDesc)
 
@@ -82,11 +82,11 @@ object ListeningTextSerializer : GeneratedSerializer<ListeningText> {
               serializers[0].value as KSerializer<Any>, clues)
     }
     output.encodeSerializableElement(serialDesc, 1,
-            serializers[1].value as KSerializer<Any>, value.voice_phrases)
+            serializers[1].value as KSerializer<Any>, value.words)
     output.encodeSerializableElement(serialDesc, 2,
-            serializers[2].value as KSerializer<Any>, value.right)
+            serializers[2].value as KSerializer<Any>, value.phrases)
     output.encodeSerializableElement(serialDesc, 3,
-            serializers[3].value as KSerializer<Any>, value.answers)
+            serializers[3].value as KSerializer<Any>, value.tips)
     output.endStructure(serialDesc)
   }
 

@@ -88,7 +88,7 @@ object LocalProgressSerializer : GeneratedSerializer<Any> {
             beginStructure.encodeSerializableElement(
                 descriptor,
                 1,
-                kSerializerArr[1].value as KSerializer<*>,
+                kSerializerArr[1].value as KSerializer<Any>,
                 answers
             )
         }

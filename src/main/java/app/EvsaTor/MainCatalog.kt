@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.api.ApiClient
-import app.billing.AppEnvironment
+import app.billing.AppConstants
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
@@ -13,32 +13,32 @@ import kotlinx.serialization.KSerializer
 import localization.Strings
 import kotlinx.serialization.json.JsonPrimitive
 
-class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
+class MainCatalog : SlugContentLoader() {
 
     companion object {
         /**
          * One shared instance; the lists below are built when it is first created.
          */
-        val instance = MainCatalog()
+        @JvmField val instance = MainCatalog()
     }
 
-    override val bookPreviewInfoType = ImageCacheType.BOOK_PREVIEW_INFO
+    override val cacheType = ImageCacheType.BOOK_PREVIEW_INFO
     private val bookInfoType = ImageCacheType.BOOK_INFO
 
     private val bookSerializer = Book2.serializer()
     private val bookInfoSerializer = Book2.serializer()
     private val bookDetailSerializer = Book.serializer()
-    override val nullableBookListSerializer = ListSerializer(Book2.serializer())
+    override val detailSerializer = ListSerializer(Book2.serializer())
 
     override val pageSerializer: KSerializer<*>
         get() = bookInfoSerializer
 
-    override val cacheType: ImageCacheType
+    override val repository: ImageCacheType
         get() = bookInfoType
 
     private val catalogFilters = listOf(
         CatalogPreviews(Strings.localized("main_catalog_in_progress_title"), "started=1"),
-        CatalogPreviews(Strings.localized("main_catalog_for_user_level_title"), userLevelQuery)
+        CatalogPreviews(Strings.localized("main_catalog_for_user_level_title"), forYouQuery)
     )
 
     /**
@@ -64,15 +64,15 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
     )
 
     private val popularAuthors = listOf(
-        SectionModel(TextStyler.queryParam("author", "148"), "Фергюс Хьюм", AppUtils.imageUrl("popular_authors/148")),
-        SectionModel(TextStyler.queryParam("author", "146"), "Уильям Сомерсет Моэм ", AppUtils.imageUrl("popular_authors/146")),
-        SectionModel(TextStyler.queryParam("author", "88"), "Артур Конан Дойль ", AppUtils.imageUrl("popular_authors/88")),
-        SectionModel(TextStyler.queryParam("author", "8"), "Джейн Остин", AppUtils.imageUrl("popular_authors/8")),
-        SectionModel(TextStyler.queryParam("author", "32"), "Дуглас Адамс", AppUtils.imageUrl("popular_authors/32")),
-        SectionModel(TextStyler.queryParam("author", "37"), "Дж. К. Роулинг", AppUtils.imageUrl("popular_authors/37")),
-        SectionModel(TextStyler.queryParam("author", "39"), "Агата Кристи", AppUtils.imageUrl("popular_authors/39")),
-        SectionModel(TextStyler.queryParam("author", "152"), "Дж. Р. Р. Толкин", AppUtils.imageUrl("popular_authors/152")),
-        SectionModel(TextStyler.queryParam("author", "172"), "Терри Пратчетт", AppUtils.imageUrl("popular_authors/172")),
+        SectionModel(TextStyler.queryParam("author", "148"), "Фергюс Хьюм", AppUtils.withImageExtension("popular_authors/148")),
+        SectionModel(TextStyler.queryParam("author", "146"), "Уильям Сомерсет Моэм ", AppUtils.withImageExtension("popular_authors/146")),
+        SectionModel(TextStyler.queryParam("author", "88"), "Артур Конан Дойль ", AppUtils.withImageExtension("popular_authors/88")),
+        SectionModel(TextStyler.queryParam("author", "8"), "Джейн Остин", AppUtils.withImageExtension("popular_authors/8")),
+        SectionModel(TextStyler.queryParam("author", "32"), "Дуглас Адамс", AppUtils.withImageExtension("popular_authors/32")),
+        SectionModel(TextStyler.queryParam("author", "37"), "Дж. К. Роулинг", AppUtils.withImageExtension("popular_authors/37")),
+        SectionModel(TextStyler.queryParam("author", "39"), "Агата Кристи", AppUtils.withImageExtension("popular_authors/39")),
+        SectionModel(TextStyler.queryParam("author", "152"), "Дж. Р. Р. Толкин", AppUtils.withImageExtension("popular_authors/152")),
+        SectionModel(TextStyler.queryParam("author", "172"), "Терри Пратчетт", AppUtils.withImageExtension("popular_authors/172")),
     )
 
     override val title: String = Strings.localized("main_catalog_popular_authors")
@@ -88,7 +88,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
     override val secondaryItems: List<CatalogPreviews>
         get() = genreFilters
 
-    override val detailSerializer: KSerializer<*>
+    override val serializer: KSerializer<*>
         get() = bookDetailSerializer
 
     override val summarySerializer: KSerializer<*>
@@ -97,7 +97,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
     fun setPostBookmarked(postId: String, isBookmarked: Boolean, listItem: Book2?, book: Book?) {
         // The loaded entry is found by comparing its title with postId; if nothing matches, the
         // passed list item is adjusted instead.
-        val existing = books.find { item ->
+        val existing = (items as List<Book2>).find { item ->
             item.title == postId
         }
         if (existing != null) {
@@ -109,7 +109,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
             } else {
                 -1
             }
-            notifyItemsChanged(listOf(existing))
+            launchLoad(listOf(existing))
 
             // The list item copies the already adjusted values so it shows the same state as the
             // loaded entry.
@@ -144,7 +144,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
         }
 
         // The server update is sent after all local copies have changed.
-        updateBookmark(postId, "books", isBookmarked)
+        setFavorite(postId, "books", isBookmarked)
     }
 
     fun saveBookProgress(
@@ -163,11 +163,11 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
 
         val completed = playbackCompleted || reachedEnd
         // On iOS a finished book is snapped to its full duration
-        if (AppEnvironment.platform == Platform.IOS && completed) {
+        if (AppConstants.PLATFORM == Platform.IOS && completed) {
             currentTime = book.duration
         }
 
-        val existing = books.find { item ->
+        val existing = (items as List<Book2>).find { item ->
             item.title == id
         }
 
@@ -175,7 +175,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
         existing?.let { item ->
             item.stats?.position = currentTime
             item.stats?.completed = completed
-            notifyItemsChanged(listOf(item))
+            launchLoad(listOf(item))
         }
 
         book.playbackTime = currentTime
@@ -188,7 +188,7 @@ class MainCatalog : SlugContentLoader<Book, Book2, Book>() {
         }
 
         // The cache is invalidated only after the updated book has been written.
-        cache.invalidate()
+        secondaryCache.notifyObservers()
         // Both time fields hold whole seconds cut toward zero, e.g. 125.8 becomes 125 and "125".
         // segmentId is 0 when the book has no progress.
         val body = mutableMapOf(

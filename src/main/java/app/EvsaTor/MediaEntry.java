@@ -6,11 +6,11 @@ import kotlinx.serialization.Serializable;
 public final class MediaEntry {
     public static final MediaEntryCompanion Companion = new MediaEntryCompanion();
 
-    public final Boolean autoplay;
+    public final Boolean isCorrect;
 
-    public final String format;
+    public final String soundUrl;
 
-    public final String url;
+    public final String imgUrl;
 
     /**
      * All three fields are optional and absent ones become null, not empty. For example, i=1 keeps
@@ -18,19 +18,19 @@ public final class MediaEntry {
      */
     public MediaEntry(int i, String str, Boolean bool, String str2) {
         if ((i & 1) == 0) {
-            this.url = null;
+            this.imgUrl = null;
         } else {
-            this.url = str;
+            this.imgUrl = str;
         }
         if ((i & 2) == 0) {
-            this.autoplay = null;
+            this.isCorrect = null;
         } else {
-            this.autoplay = bool;
+            this.isCorrect = bool;
         }
         if ((i & 4) == 0) {
-            this.format = null;
+            this.soundUrl = null;
         } else {
-            this.format = str2;
+            this.soundUrl = str2;
         }
     }
 }

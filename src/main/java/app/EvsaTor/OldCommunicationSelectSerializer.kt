@@ -70,7 +70,7 @@ object OldCommunicationSelectSerializer : GeneratedSerializer<OldCommunicationSe
     override fun serialize(encoder: Encoder, value: OldCommunicationSelect) {
         val data = value
         // The answers property holds the message list written as field 3.
-        val messages = data.answers
+        val messages = data.profiles
         val videoUrl = data.videoUrl
 
         val composite = encoder.beginStructure(descriptor)

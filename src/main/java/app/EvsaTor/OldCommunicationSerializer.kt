@@ -69,7 +69,7 @@ object OldCommunicationSerializer : GeneratedSerializer<OldCommunication> {
     override fun serialize(encoder: Encoder, value: OldCommunication) {
         val data = value
         // The answers property holds the message list written as field 3.
-        val messages = data.answers
+        val messages = data.items
         val videoUrl = data.videoUrl
 
         val composite = encoder.beginStructure(descriptor)

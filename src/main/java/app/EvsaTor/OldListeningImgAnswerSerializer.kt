@@ -34,9 +34,9 @@ object TeacherLessonKnowledgeTestDataOldListeningImgAnswerSerializer : Generated
     }
 
     override fun serialize(encoder: Encoder, value: MediaEntry) {
-        val image = value.url
-        val answer = value.autoplay
-        val voice = value.format
+        val image = value.imgUrl
+        val answer = value.isCorrect
+        val voice = value.soundUrl
         val output = encoder.beginStructure(descriptor)
         // A null element is left out unless the format asks for default values to be written.
         if (output.shouldEncodeElementDefault(descriptor, 0) || image != null) {

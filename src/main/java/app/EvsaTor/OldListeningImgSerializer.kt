@@ -34,7 +34,7 @@ object OldListeningImgSerializer : GeneratedSerializer<OldListeningImg> {
         var seen = 0
         var cluesArg: List<ContentObjectHelper>? = null
         var contentArg: Content? = null
-        var answersArg: List<TextContent>? = null
+        var answersArg: List<MediaEntry>? = null
         loop@ while (true) {
             when (val index = composite.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
@@ -49,7 +49,7 @@ object OldListeningImgSerializer : GeneratedSerializer<OldListeningImg> {
                 2 -> {
                     // answers uses the non-null read, which matches its required mark in the
                     // descriptor.
-                    answersArg = composite.decodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<List<TextContent>>, answersArg)
+                    answersArg = composite.decodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<List<MediaEntry>>, answersArg)
                     seen = seen or 0x4
                 }
                 else -> throw UnknownFieldException(index)
@@ -69,8 +69,8 @@ object OldListeningImgSerializer : GeneratedSerializer<OldListeningImg> {
         composite.encodeSerializableElement(
             descriptor,
             2,
-            OldListeningImg.serializers[2].value as KSerializer<List<TextContent>>,
-            data.answers
+            OldListeningImg.serializers[2].value as KSerializer<List<MediaEntry>>,
+            data.images
         )
         composite.endStructure(descriptor)
     }

@@ -32,7 +32,7 @@ object TeacherLessonKnowledgeTestDataOldPuzzleImgSerializer : GeneratedSerialize
     }
 
     override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data.OldPuzzleImg) {
-        val imageURL = value.imageUrl
+        val imageURL = value.imgUrl
         val output = encoder.beginStructure(descriptor)
         // This is called right after beginStructure with the same output and descriptor. Elements
         // 0 and 1 are not written anywhere else in this method, and element 2 onward is written
@@ -46,10 +46,10 @@ object TeacherLessonKnowledgeTestDataOldPuzzleImgSerializer : GeneratedSerialize
         // lazySerializers is indexed by element index. phrase and original are always written
         // because they are required elements.
         val lazyArray = TeacherLesson.Knowledge.Test.Data.OldPuzzleImg.lazySerializers
-        output.encodeSerializableElement(descriptor, 3, lazyArray[3].value as KSerializer<Any?>, value.phrase)
-        output.encodeSerializableElement(descriptor, 4, lazyArray[4].value as KSerializer<Any?>, value.original)
-        if (output.shouldEncodeElementDefault(descriptor, 5) || value.voiceUrl != "") {
-            output.encodeStringElement(descriptor, 5, value.voiceUrl)
+        output.encodeSerializableElement(descriptor, 3, lazyArray[3].value as KSerializer<Any?>, value.pieces)
+        output.encodeSerializableElement(descriptor, 4, lazyArray[4].value as KSerializer<Any?>, value.words)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.hint != "") {
+            output.encodeStringElement(descriptor, 5, value.hint)
         }
 
         output.endStructure(descriptor)

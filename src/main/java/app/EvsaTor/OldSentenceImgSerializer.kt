@@ -30,8 +30,8 @@ object TeacherLessonKnowledgeTestDataOldSentenceImgSerializer : GeneratedSeriali
     }
 
     override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data.OldSentenceImg) {
-        val right = value.right
-        val imageURL = value.imageUrl
+        val right = value.items
+        val imageURL = value.imgUrl
         val output = encoder.beginStructure(descriptor)
         // This is called right after beginStructure with the same output and descriptor. Elements
         // 0 and 1 are not written anywhere else in this method.

@@ -30,8 +30,8 @@ object TeacherLessonKnowledgeTestDataOldTranslateSelectSerializer : GeneratedSer
     }
 
     override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data.OldTranslateSelect) {
-        val text = value.textToTranslate
-        val answers = value.answers
+        val text = value.text
+        val answers = value.profiles
         val output = encoder.beginStructure(descriptor)
         // This is called right after beginStructure with the same output and descriptor. Elements
         // 0 and 1 are not written anywhere else in this method.

@@ -30,8 +30,8 @@ object TeacherLessonKnowledgeTestDataOldTranslateTextSerializer : GeneratedSeria
     }
 
     override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data.OldTranslateText) {
-        val right = value.right
-        val text = value.textToTranslate
+        val right = value.items
+        val text = value.text
         val output = encoder.beginStructure(descriptor)
         // This is called right after beginStructure with the same output and descriptor. Elements
         // 0 and 1 are not written anywhere else in this method.

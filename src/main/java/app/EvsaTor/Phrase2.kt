@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = SubtitleSerializer2::class)
 class Phrase2 {
-    var id: Int = 0
+    @JvmField var id: Int = 0
     var text: String = ""
     var translation: String = ""
     var index: Int = 0

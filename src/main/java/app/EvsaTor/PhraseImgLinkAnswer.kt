@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = PhraseImgLinkAnswerSerializer::class)
-data class PhraseImgLinkAnswer(val correctAnswer: List<String> = emptyList(), val wrongAnswer: List<String>? = null) : ContentMarker{
+data class PhraseImgLinkAnswer(val correctAnswer: List<Triple<String, String, Boolean?>> = emptyList(), val wrongAnswer: List<Triple<String, String, Boolean?>>? = null) : ContentMarker{
     companion object {
         /**
          * Slot 0 is for correctAnswer and slot 1 for wrongAnswer. The serializers resolve lazily,

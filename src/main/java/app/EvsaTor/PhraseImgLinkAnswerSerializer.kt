@@ -30,7 +30,7 @@ internal object PhraseImgLinkAnswerSerializer : GeneratedSerializer<PhraseImgLin
     override fun childSerializers(): Array<KSerializer<*>> {
         // Slot 1 is wrapped as nullable to match wrongAnswer: List<String>?. Slot 0 stays non-null
         // like correctAnswer.
-        return arrayOf(PhraseImgLinkAnswer.childSerializers[0].value, (PhraseImgLinkAnswer.childSerializers[1].value as KSerializer<List<String>>).nullable)
+        return arrayOf(PhraseImgLinkAnswer.childSerializers[0].value, (PhraseImgLinkAnswer.childSerializers[1].value as KSerializer<List<Triple<String, String, Boolean?>>>).nullable)
     }
 
     override fun serialize(encoder: Encoder, value: PhraseImgLinkAnswer) {
@@ -40,8 +40,8 @@ internal object PhraseImgLinkAnswerSerializer : GeneratedSerializer<PhraseImgLin
         val childSerializers = PhraseImgLinkAnswer.childSerializers
         // An empty correctAnswer is written only when shouldEncodeElementDefault is true. Otherwise the element is
         // skipped and decoding falls back to emptyList().
-        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<String>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<Triple<String, String, Boolean?>>()) output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<Triple<String, String, Boolean?>>>, correctAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<Triple<String, String, Boolean?>>>, wrongAnswer)
         output.endStructure(descriptor)
     }
 
@@ -50,8 +50,8 @@ internal object PhraseImgLinkAnswerSerializer : GeneratedSerializer<PhraseImgLin
         val childSerializers = PhraseImgLinkAnswer.childSerializers
         // Starting values equal the constructor defaults, so an element left out on encode comes
         // back unchanged.
-        var correctAnswer: List<String> = emptyList()
-        var wrongAnswer: List<String>? = null
+        var correctAnswer: List<Triple<String, String, Boolean?>> = emptyList()
+        var wrongAnswer: List<Triple<String, String, Boolean?>>? = null
         var ota: Int = 1
         while (ota != 0) {
             val index = input.decodeElementIndex(descriptor)
@@ -59,8 +59,8 @@ internal object PhraseImgLinkAnswerSerializer : GeneratedSerializer<PhraseImgLin
                 -1 -> { ota = 0 }
                 // The previous value is passed in, so a repeated index 0 is decoded with the
                 // earlier list available.
-                0 -> { correctAnswer = input.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, correctAnswer) }
-                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, wrongAnswer) }
+                0 -> { correctAnswer = input.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<Triple<String, String, Boolean?>>>, correctAnswer) }
+                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<Triple<String, String, Boolean?>>>, wrongAnswer) }
                 else -> throw UnknownFieldException(index)
             }
         }

@@ -28,7 +28,7 @@ object TeacherLessonKnowledgeTestDataPhraseImgLinkSerializer : GeneratedSerializ
     }
 
     override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data.PhraseImgLink) {
-        val phrases = value.phrases
+        val phrases = value.lines
         val output = encoder.beginStructure(descriptor)
         // This is called right after beginStructure with the same output and descriptor. Elements
         // 0 and 1 are not written anywhere else in this method.

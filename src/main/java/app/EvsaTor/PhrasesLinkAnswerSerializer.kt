@@ -32,8 +32,8 @@ object PhrasesLinkAnswerSerializer : GeneratedSerializer<PhrasesLinkAnswer> {
         // Bit 0 marks correctAnswer as read, bit 1 marks wrongAnswer; the constructor fills
         // defaults for clear bits.
         var bitMask = 0
-        var field0: List<String>? = null
-        var field1: List<String>? = null
+        var field0: List<Triple<String, String, Boolean?>>? = null
+        var field1: List<Triple<String, String, Boolean?>>? = null
         var cursor = true
         while (cursor) {
             val index = output.decodeElementIndex(descriptor)
@@ -67,7 +67,7 @@ object PhrasesLinkAnswerSerializer : GeneratedSerializer<PhrasesLinkAnswer> {
 
         // Left out when it equals the default, so any empty list decodes back to the same value; a
         // true shouldEncodeElementDefault result writes it anyway.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<Triple<String, String, Boolean?>>()) {
             input.encodeSerializableElement(
                 descriptor,
                 0,

@@ -41,9 +41,9 @@ object PhrasesLinkSerializer : GeneratedSerializer<PhrasesLink> {
     val output = encoder.beginStructure(descriptor)
     // Nothing below writes elements 0 or 1. Clues and content go through the shared BaseData.write
     // call.
-    BaseData.write(value, output, descriptor)
+    BaseData.writeSelf(value, output, descriptor)
     // The comparison is by content, so any empty list counts as the default and is omitted.
-    if (output.shouldEncodeElementDefault(descriptor, 2) || value.phrases != emptyList<PhrasesLinkPhrase>()) output.encodeSerializableElement(descriptor, 2, PhrasesLink.serializers[2].value as KSerializer<List<PhrasesLinkPhrase>>, value.phrases)
+    if (output.shouldEncodeElementDefault(descriptor, 2) || value.reviews != emptyList<PhrasesLinkPhrase>()) output.encodeSerializableElement(descriptor, 2, PhrasesLink.serializers[2].value as KSerializer<List<PhrasesLinkPhrase>>, value.reviews)
     output.endStructure(descriptor)
   }
 

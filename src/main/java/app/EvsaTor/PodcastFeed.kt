@@ -5,23 +5,23 @@ import app.api.ApiClient
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import app.network.queryParameter
+import styling.TextStyler.paramList as queryParameter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 object PodcastFeed : SlugContentLoader() {
-    override fun getCacheType(): ImageCacheType = previewInfoType;
-    override fun getRepository(): ImageCacheType = podcastInfoType
-    override fun getPageSerializer(): KSerializer<PodcastPreview> = previewItemSerializer
-    override fun getSummarySerializer(): KSerializer<PodcastPreview> = previewSerializer
-    override fun getSerializer(): KSerializer<Podcast> = podcastItemSerializer
-    override fun getDetailSerializer(): KSerializer<List<PodcastPreview>> = previewListSerializer
-    override fun getTitle(): String? = null
-    override fun getPrimaryItems(): List<Section<String>> = featuredFilters
-    override fun getSecondaryItems(): List<Section<String>> = categoryFilters
-    override fun getExtraItems(): List<Section<String>>? = null
+    override val cacheType: ImageCacheType get() = previewInfoType;
+    override val repository: ImageCacheType get() = podcastInfoType
+    override val pageSerializer: KSerializer<PodcastPreview> get() = previewItemSerializer
+    override val summarySerializer: KSerializer<PodcastPreview> get() = previewSerializer
+    override val serializer: KSerializer<Podcast> get() = podcastItemSerializer
+    override val detailSerializer: KSerializer<List<PodcastPreview>> get() = previewListSerializer
+    override val title: String? get() = null
+    override val primaryItems: List<Section> get() = featuredFilters
+    override val secondaryItems: List<Section> get() = categoryFilters
+    override val footerItems: List<Section>? get() = null
 
     val previewInfoType = ImageCacheType.PODCAST_PREVIEW_INFO;
     val podcastInfoType = ImageCacheType.PODCAST_INFO
@@ -47,7 +47,7 @@ object PodcastFeed : SlugContentLoader() {
         Section(Catalog.DEFAULT_PODCASTS.firstOrNull { it.first == "english-cafe" }!!.third, "categories[]=english-cafe"),
     )
 
-    override fun getHeaderItems(): List<TextListModel> = categoryPodcasts
+    override val headerItems: List<TextListModel> get() = categoryPodcasts
 
     /**
      * Every slug here must also exist in Catalog.DEFAULT_PODCASTS, or initialisation throws.
@@ -69,7 +69,7 @@ object PodcastFeed : SlugContentLoader() {
     fun markPlayed(postId: String, played: Boolean, preview: PodcastPreview?, podcast: Podcast?) {
         // When the episode is in the loaded list, that item is updated first. Its played flag and
         // count are then copied onto preview and podcast, so all three end up equal.
-        val previewItem = items.firstOrNull { it.postId == postId }
+        val previewItem = items.firstOrNull { (it as PodcastPreview).postId == postId } as PodcastPreview?
         if (previewItem != null) {
             previewItem.played = played
             previewItem.playCount = previewItem.playCount + if (played) 1 else -1
@@ -105,7 +105,7 @@ object PodcastFeed : SlugContentLoader() {
     // MARK: - Progress
 
     fun updateProgress(podcast: Podcast, time: Float, duration: Float) {
-        val postId = podcast.postID
+        val postId = podcast.postId
 
         // A non-positive or NaN time or duration returns before anything is cached or sent.
         if (!(duration > 0F && time > 0F)) return
@@ -118,7 +118,7 @@ object PodcastFeed : SlugContentLoader() {
             percent = 100F
         }
 
-        val itm = items.firstOrNull { it.postId == postId }
+        val itm = items.firstOrNull { (it as PodcastPreview).postId == postId } as PodcastPreview?
         if (itm != null) {
             val progress = PriceInfo()
             // Amount holds the whole percent and decimals holds the elapsed whole seconds.
@@ -143,6 +143,6 @@ object PodcastFeed : SlugContentLoader() {
         // The empty callback ignores the response, and the cache below is cleared without waiting
         // for it.
         ApiClient().postJsonDefault("/process/podcasts/$postId/progress", AppUtils.json.encodeToString(JsonObject.serializer(), body)) { }
-        secondaryCache.clear();
+        secondaryCache.notifyObservers();
     }
 }

@@ -43,7 +43,7 @@ object PuzzleSerializer : GeneratedSerializer<Puzzle> {
   override fun serialize(encoder: Encoder, value: Puzzle) {
     val output = encoder.beginStructure(descriptor)
     // Elements 0 and 1 are left to the shared BaseData.write call.
-    BaseData.write(value, output, descriptor)
+    BaseData.writeSelf(value, output, descriptor)
     if (output.shouldEncodeElementDefault(descriptor, 2) || value.text != "") output.encodeStringElement(descriptor, 2, value.text)
     // Zero is treated as the default for order and is skipped unless defaults are encoded.
     if (output.shouldEncodeElementDefault(descriptor, 3) || value.order != 0) output.encodeIntElement(descriptor, 3, value.order)

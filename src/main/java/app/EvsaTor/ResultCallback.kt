@@ -19,7 +19,7 @@ import app.billing.CacheType
 import network.ContentCache
 import network.CredentialStore
 import network.JsonParser
-import network.PaymentLauncher
+import app.billing.PlaybackProgressObserver
 import network.RequestParams
 
 /**
@@ -197,12 +197,12 @@ class ResultCallback : Function1<Any?, Any?> {
       }
       2 -> {
         val onError = callback as Function1<Any?, Any?>
-        val coordinator = counter as PaymentCoordinator
-        val product = source as PurchaseProduct
+        val coordinator = counter as PurchaseManager
+        val product = source as Product
         val quantity = results as Int?
         val layoutState = context as androidx.compose.foundation.lazy.layout.zzal
         val onOptions = fallback as Function1<Any?, Any?>
-        val list = p1 as List<PaymentMethod>
+        val list = p1 as List<DesktopPaymentMethodWithMerchantConfig>
         // No methods reports an error. One method starts at once. Several become options for the
         // caller to choose from.
         if (list.isEmpty()) {
@@ -211,23 +211,23 @@ class ResultCallback : Function1<Any?, Any?> {
           val method = list.first()
           // Ordinals 0 and 2 both start a purchase of the product; ordinal 1 only creates an order
           // from quantity and details.
-          when (method.type.ordinal) {
-            0 -> coordinator.startPurchase(product, quantity, method.details, layoutState, onError)
-            1 -> PaymentCoordinator.createOrder(quantity, method.details, layoutState, onError)
-            2 -> coordinator.startPurchase(product, quantity, method.details, layoutState, onError)
+          when (method.method.ordinal) {
+            0 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
+            1 -> PurchaseManager.payWithYandexPay(quantity, method.config, layoutState, onError)
+            2 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
             else -> throw NoWhenBranchMatchedException()
           }
         } else {
           val options = list.map { method ->
-            val action: Function0<*> = when (method.type.ordinal) {
+            val action: Function0<*> = when (method.method.ordinal) {
               // Ordinals 0 and 2 share PaymentMethodAction and are told apart by its last
               // argument.
-              0 -> PaymentMethodAction(coordinator, product, quantity, method, layoutState, onError, 0)
-              1 -> PaymentLauncher(coordinator, quantity, method, layoutState, onError)
-              2 -> PaymentMethodAction(coordinator, product, quantity, method, layoutState, onError, 1)
+              0 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 0)
+              1 -> PlaybackProgressObserver(coordinator, quantity, method, layoutState, onError)
+              2 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 1)
               else -> throw NoWhenBranchMatchedException()
             }
-            PaymentOption(method.type, action)
+            PaymentMethodForSelectData(method.method) { action.invoke() }
           }
           onOptions.invoke(options)
         }

@@ -13,6 +13,9 @@ class Right : Parcelable {
   var text: String = ""
   var voiceUrl: String = ""
 
+  /** The voice url read out once this answer is given. */
+  val note: String get() = voiceUrl
+
   override fun writeToParcel(dest: Parcel, flags: Int) {
     dest.writeInt(1)
   }

@@ -41,11 +41,11 @@ object SelectSerializer : GeneratedSerializer<Select> {
   @Suppress("UNCHECKED_CAST")
   override fun serialize(encoder: Encoder, value: Select) {
     val output = encoder.beginStructure(descriptor)
-    BaseData.write(value, output, descriptor)
+    BaseData.writeSelf(value, output, descriptor)
     // 0 counts as the default for longString, and null counts as the default for answers. Either
     // is omitted unless defaults are encoded.
-    if (output.shouldEncodeElementDefault(descriptor, 2) || value.longString != 0) output.encodeIntElement(descriptor, 2, value.longString)
-    if (output.shouldEncodeElementDefault(descriptor, 3) || value.answers != null) output.encodeNullableSerializableElement(descriptor, 3, Select.serializers[3].value as KSerializer<List<Profile>>, value.answers)
+    if (output.shouldEncodeElementDefault(descriptor, 2) || value.mode != 0) output.encodeIntElement(descriptor, 2, value.mode)
+    if (output.shouldEncodeElementDefault(descriptor, 3) || value.profiles != null) output.encodeNullableSerializableElement(descriptor, 3, Select.serializers[3].value as KSerializer<List<Profile>>, value.profiles)
     output.endStructure(descriptor)
   }
 

@@ -32,8 +32,8 @@ object SelectSoundAnswerSerializer : GeneratedSerializer<SelectSoundAnswer> {
         // Bit 0 is set when correctAnswer is read and bit 1 when wrongAnswer is; the constructor
         // reads the bits for defaults.
         var bitMask = 0
-        var field0: List<String>? = null
-        var field1: List<String>? = null
+        var field0: List<Triple<String, String, Boolean?>>? = null
+        var field1: List<Triple<String, String, Boolean?>>? = null
         var cursor = true
         while (cursor) {
             val index = output.decodeElementIndex(descriptor)
@@ -67,7 +67,7 @@ object SelectSoundAnswerSerializer : GeneratedSerializer<SelectSoundAnswer> {
 
         // Omitted when empty, which the default restores on decode; a true shouldEncodeElementDefault result writes it
         // regardless.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<Triple<String, String, Boolean?>>()) {
             input.encodeSerializableElement(
                 descriptor,
                 0,

@@ -38,7 +38,7 @@ object SelectSoundImgAnswerSerializer : GeneratedSerializer<Any> {
         BooleanSerializer.nullable
     )
 
-    override fun deserialize(decoder: Decoder): SelectSoundImgAnswer {
+    override fun deserialize(decoder: Decoder): Reminder {
         var voiceUrl: String? = null
         var imgName: String? = null
         var imageUrl: String? = null
@@ -73,7 +73,7 @@ object SelectSoundImgAnswerSerializer : GeneratedSerializer<Any> {
                 }
             }
             endStructure(descriptor)
-            return SelectSoundImgAnswer(
+            return Reminder(
                 choices,
                 voiceUrl,
                 imgName,
@@ -84,24 +84,24 @@ object SelectSoundImgAnswerSerializer : GeneratedSerializer<Any> {
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        val answer = (value as SelectSoundImgAnswer)
+        val answer = (value as Reminder)
 
         answer.run {
             encoder.beginStructure(descriptor).run {
                 // The empty string counts as the default for voice_url, so it is left out unless
                 // shouldEncodeElementDefault(descriptor, 0) holds.
-                if (shouldEncodeElementDefault(descriptor, 0) || voice_url != "") {
-                    encodeStringElement(descriptor, 0, voice_url)
+                if (shouldEncodeElementDefault(descriptor, 0) || name != "") {
+                    encodeStringElement(descriptor, 0, name)
                 }
                 // Null fields are left out under the same rule.
-                if (shouldEncodeElementDefault(descriptor, 1) || img_name != null) {
-                    encodeNullableSerializableElement(descriptor, 1, StringSerializer, img_name)
+                if (shouldEncodeElementDefault(descriptor, 1) || email != null) {
+                    encodeNullableSerializableElement(descriptor, 1, StringSerializer, email)
                 }
-                if (shouldEncodeElementDefault(descriptor, 2) || image_url != null) {
-                    encodeNullableSerializableElement(descriptor, 2, StringSerializer, image_url)
+                if (shouldEncodeElementDefault(descriptor, 2) || phone != null) {
+                    encodeNullableSerializableElement(descriptor, 2, StringSerializer, phone)
                 }
-                if (shouldEncodeElementDefault(descriptor, 3) || is_right != null) {
-                    encodeNullableSerializableElement(descriptor, 3, BooleanSerializer, is_right)
+                if (shouldEncodeElementDefault(descriptor, 3) || verified != null) {
+                    encodeNullableSerializableElement(descriptor, 3, BooleanSerializer, verified)
                 }
                 endStructure(descriptor)
             }

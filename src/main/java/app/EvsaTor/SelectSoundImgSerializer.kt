@@ -39,7 +39,7 @@ object SelectSoundImgSerializer : GeneratedSerializer<Any> {
     override fun deserialize(decoder: Decoder): SelectSoundImg {
         var content: Content? = null
         var clues: List<OptionClue>? = null
-        var answers: List<SelectSoundImgAnswer>? = null
+        var answers: List<Reminder>? = null
         val values = SelectSoundImg.serializers
 
         decoder.beginStructure(descriptor).run {
@@ -58,7 +58,7 @@ object SelectSoundImgSerializer : GeneratedSerializer<Any> {
                         choices = choices or 0x2
                     }
                     2 -> {
-                        answers = decodeSerializableElement(descriptor, 2, values[2].value, answers) as List<SelectSoundImgAnswer>?
+                        answers = decodeSerializableElement(descriptor, 2, values[2].value, answers) as List<Reminder>?
                         choices = choices or 0x4
                     }
                     else -> throw UnknownFieldException(index)
@@ -80,8 +80,8 @@ object SelectSoundImgSerializer : GeneratedSerializer<Any> {
             encodeSerializableElement(
                 descriptor,
                 2,
-                (SelectSoundImg.serializers[2].value as KSerializer<*>),
-                select.answers
+                (SelectSoundImg.serializers[2].value as KSerializer<Any?>),
+                select.reminders
             )
             endStructure(descriptor)
         }

@@ -33,7 +33,7 @@ object SelectSoundPhraseSerializer : GeneratedSerializer<Any> {
         StringSerializer
     )
 
-    override fun deserialize(decoder: Decoder): SelectSoundPhrase {
+    override fun deserialize(decoder: Decoder): Reward {
         var word: String? = null
         var id: String? = null
         // Starts at 0, the same value serialize treats as the default.
@@ -69,7 +69,7 @@ object SelectSoundPhraseSerializer : GeneratedSerializer<Any> {
             endStructure(descriptor)
             // Argument order differs from index order: longString comes before word, id and
             // voiceUrl.
-            return SelectSoundPhrase(
+            return Reward(
                 choices,
                 longString,
                 word,
@@ -80,23 +80,23 @@ object SelectSoundPhraseSerializer : GeneratedSerializer<Any> {
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        val phrase = (value as SelectSoundPhrase)
+        val phrase = (value as Reward)
 
         phrase.run {
             encoder.beginStructure(descriptor).run {
                 // Empty strings and a zero long_string are left out unless shouldEncodeElementDefault(descriptor, 0) holds.
-                if (shouldEncodeElementDefault(descriptor, 0) || word != "") {
-                    encodeStringElement(descriptor, 0, word)
+                if (shouldEncodeElementDefault(descriptor, 0) || name != "") {
+                    encodeStringElement(descriptor, 0, name)
                 }
-                if (shouldEncodeElementDefault(descriptor, 1) || id != "") {
-                    encodeStringElement(descriptor, 1, id)
+                if (shouldEncodeElementDefault(descriptor, 1) || slug != "") {
+                    encodeStringElement(descriptor, 1, slug)
                 }
-                if (shouldEncodeElementDefault(descriptor, 2) || long_string != 0) {
+                if (shouldEncodeElementDefault(descriptor, 2) || position != 0) {
                     // Zzad takes the index first and the descriptor last, the reverse of encodeStringElement.
-                    encodeIntElement(descriptor, 2, long_string)
+                    encodeIntElement(descriptor, 2, position)
                 }
-                if (shouldEncodeElementDefault(descriptor, 3) || voice_url != "") {
-                    encodeStringElement(descriptor, 3, voice_url)
+                if (shouldEncodeElementDefault(descriptor, 3) || description != "") {
+                    encodeStringElement(descriptor, 3, description)
                 }
                 endStructure(descriptor)
             }

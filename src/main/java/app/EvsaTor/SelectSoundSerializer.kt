@@ -46,7 +46,7 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
     override fun deserialize(decoder: Decoder): SelectSound {
         var content: Content? = null
         var clues: List<OptionClue>? = null
-        var phrases: List<Phrase>? = null
+        var phrases: List<Reward>? = null
         val values = SelectSound.serializers
 
         decoder.beginStructure(descriptor).run {
@@ -66,7 +66,7 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
                         choices = choices or 0x2
                     }
                     2 -> {
-                        phrases = decodeSerializableElement(descriptor, 2, values[2].value, phrases) as List<Phrase>?
+                        phrases = decodeSerializableElement(descriptor, 2, values[2].value, phrases) as List<Reward>?
                         choices = choices or 0x4
                     }
                     else -> throw UnknownFieldException(index)
@@ -76,8 +76,8 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
             return SelectSound(choices, clues, content).apply {
                 // phrases missing from the input fall back to an empty list
                 if ((choices and 0x4) == 0) {
-                    this.phrases = emptyList<Any?>()
-                } else this.phrases = phrases!!
+                    this.rewards = emptyList()
+                } else this.rewards = phrases!!
             }
         }
     }
@@ -90,12 +90,12 @@ object SelectSoundSerializer : GeneratedSerializer<Any> {
             BaseData.writeSelf(select, this, descriptor)
             // Phrases equal to emptyList<Any?>(), the value deserialize fills in for a missing key, are left out
             // unless shouldEncodeElementDefault(descriptor, 2) holds.
-            if (shouldEncodeElementDefault(descriptor, 2) || select.phrases != emptyList<Any?>()) {
+            if (shouldEncodeElementDefault(descriptor, 2) || select.rewards != emptyList<Any?>()) {
                 encodeSerializableElement(
                     descriptor,
                     2,
-                    (SelectSound.serializers[2].value as KSerializer<*>),
-                    select.phrases
+                    (SelectSound.serializers[2].value as KSerializer<Any?>),
+                    select.rewards
                 )
             }
             endStructure(descriptor)

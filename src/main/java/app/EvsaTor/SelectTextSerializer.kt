@@ -107,16 +107,16 @@ object SelectTextSerializer : GeneratedSerializer<Any> {
                 if (shouldEncodeElementDefault(descriptor, 2) || translate != "") {
                     encodeStringElement(descriptor, 2, select.translate)
                 }
-                if (shouldEncodeElementDefault(descriptor, 3) || phrase != emptyList<Any?>()) {
+                if (shouldEncodeElementDefault(descriptor, 3) || parts != emptyList<Any?>()) {
                     encodeSerializableElement(
                         descriptor,
                         3,
                         PhrasePartTransformingSerializer.INSTANCE,
-                        select.phrase
+                        select.parts
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, 4) || voice_url != "") {
-                    encodeStringElement(descriptor, 4, select.voice_url)
+                if (shouldEncodeElementDefault(descriptor, 4) || text != "") {
+                    encodeStringElement(descriptor, 4, select.text)
                 }
                 endStructure(descriptor)
             }

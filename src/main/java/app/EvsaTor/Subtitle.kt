@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.serializer
 @Serializable(with = SubtitleSerializer::class)
 class Subtitle {
 
-    var position: Int = 0
+    @JvmField var position: Int = 0
 
     var startTime: Float = 0f
 

@@ -47,28 +47,28 @@ public abstract class SwitchMapHolder {
       // PlatformType ordinal 0 maps to case 1 and ordinal 1 to case 2. Any other ordinal maps to
       // 0.
       $EnumSwitchMapping$0 = platformMap;
-      int[] tierMap = new int[SubscriptionTier.values().length];
+      int[] tierMap = new int[ProductType.values().length];
       try {
          tierMap[0] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         SubscriptionTier tier = SubscriptionTier.PREMIUM;
+         ProductType tier = ProductType.PREMIUM;
          tierMap[1] = 2;
       } catch (NoSuchFieldError e) {
       }
-      int[] paymentMap = new int[PaymentSystem.values().length];
+      int[] paymentMap = new int[PaymentMethod.values().length];
       try {
          paymentMap[0] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         PaymentSystem system = PaymentSystem.CLOUDPAYMENTS;
+         PaymentMethod system = PaymentMethod.CLOUDPAYMENTS;
          paymentMap[1] = 2;
       } catch (NoSuchFieldError e) {
       }
       try {
-         PaymentSystem system = PaymentSystem.CLOUDPAYMENTS;
+         PaymentMethod system = PaymentMethod.CLOUDPAYMENTS;
          paymentMap[2] = 3;
       } catch (NoSuchFieldError e) {
       }

@@ -4,7 +4,7 @@
 package app.evsator
 
 import app.EvsaTor.TeacherCoursePreviewInfo
-import app.EvsaTor.TeacherLesson
+import app.EvsaTor.TeacherCourseBlock.Lesson
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -36,7 +36,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
         var totalLessonsValue: Int = 0
         var completedLessonsValue: Int = 0
         var subtitleValue: String? = null
-        var lessonsValue: List<TeacherLesson?>? = null
+        var lessonsValue: List<Lesson>? = null
         var rankValue: Int = 0
         var imageUrlValue: String = ""
         var previewInfoValue: TeacherCoursePreviewInfo? = null
@@ -72,7 +72,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
                     mask = mask or 32
                 }
                 6 -> {
-                    lessonsValue = compositeDecoder.decodeSerializableElement(descriptor, 6, serializers[6].value as KSerializer<Any?>, lessonsValue) as List<TeacherLesson?>?
+                    lessonsValue = compositeDecoder.decodeSerializableElement(descriptor, 6, serializers[6]!!.value as KSerializer<Any?>, lessonsValue) as List<Lesson>?
                     mask = mask or 64
                 }
                 7 -> {
@@ -134,9 +134,9 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
             }
 
             if (mask and 64 == 0) {
-                lessons = emptyList<Any?>()
+                lessons = emptyList()
             } else {
-                lessons = lessonsValue
+                lessons = lessonsValue!!
             }
 
             if (mask and 128 == 0) {
@@ -146,15 +146,15 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
             }
 
             if (mask and 256 == 0) {
-                fallbackImageUrl = ""
+                image = ""
             } else {
-                fallbackImageUrl = imageUrlValue
+                image = imageUrlValue
             }
 
             if (mask and 512 == 0) {
-                previewInfo = null
+                coursePreview = null
             } else {
-                previewInfo = previewInfoValue
+                coursePreview = previewInfoValue
             }
         }
     }
@@ -176,7 +176,7 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
         // Elements 5 and 9 are wrapped by nullable. They are the two read with decodeNullableSerializableElement into
         // nullable values.
         childSerializers[5] = stringSerializer.nullable
-        childSerializers[6] = serializers[6].value as KSerializer<*>
+        childSerializers[6] = serializers[6]!!.value as KSerializer<*>
         childSerializers[7] = intSerializer
         childSerializers[8] = stringSerializer
         childSerializers[9] = PreviewInfoSerializer.nullable
@@ -222,19 +222,19 @@ object TeacherCourseBlockSerializer: GeneratedSerializer<CourseBlock> {
         }
 
         if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 6) || value.markLessonsAvailable() != emptyList<Any?>()) {
-            compositeEncoder.encodeSerializableElement(classDescriptor, 6, serializers[6].value as KSerializer<Any?>, value.markLessonsAvailable())
+            compositeEncoder.encodeSerializableElement(classDescriptor, 6, serializers[6]!!.value as KSerializer<Any?>, value.markLessonsAvailable())
         }
 
         if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 7) || rank != 0) {
             compositeEncoder.encodeIntElement(classDescriptor, 7, rank)
         }
 
-        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 8) || value.imageUrl != "") {
-            compositeEncoder.encodeStringElement(classDescriptor, 8, value.imageUrl)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 8) || value.image != "") {
+            compositeEncoder.encodeStringElement(classDescriptor, 8, value.image)
         }
 
-        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 9) || value.previewInfo != null) {
-            compositeEncoder.encodeNullableSerializableElement(classDescriptor, 9, PreviewInfoSerializer, value.previewInfo)
+        if (compositeEncoder.shouldEncodeElementDefault(classDescriptor, 9) || value.coursePreview != null) {
+            compositeEncoder.encodeNullableSerializableElement(classDescriptor, 9, PreviewInfoSerializer, value.coursePreview)
         }
 
         // Closes the structure opened by beginStructure. Each element above is written at most once.

@@ -1,10 +1,22 @@
 package app.evsator
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import app.EvsaTor.lazySer
 
-@Serializable
+@Serializable(with = LocalProgressSerializer::class)
 data class TeacherKnowledgeLocalProgress(
     val knowledgeId: Int) {
+
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    constructor(seen: Int, knowledgeId: Int, errors: List<Any>?) : this(knowledgeId) {
+        errors?.let { answers.addAll(it as List<CourseProgress>) }
+    }
+
+    companion object {
+        val serializers = arrayOf(lazySer { Int.serializer() }, lazySer { ListSerializer(ErrorInfoSerializer2) })
+    }
 
     val answers:MutableList<@Serializable(with = ErrorInfoSerializer2::class) CourseProgress> = mutableListOf()
 

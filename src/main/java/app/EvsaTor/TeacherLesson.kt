@@ -5,14 +5,23 @@ import android.os.Parcelable
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import kotlinx.serialization.builtins.ListSerializer
-import models.ApiConfig
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
+import app.evsator.ServerClock
 import app.evsator.KnowledgeType
 import app.evsator.TeacherKnowledgeLocalProgress
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.ImageCacheType
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.builtins.nullable
 
-@Serializable
+@Suppress("UNCHECKED_CAST")
+internal fun lazySer(block: () -> KSerializer<*>): Lazy<KSerializer<Any>> = lazy { block() as KSerializer<Any> }
+
+@Serializable(with = app.evsator.TeacherLessonSerializer::class)
 class TeacherLesson(
     val lessonNumber: Int = 0,
     val unitNumber: Int = 0,
@@ -20,12 +29,15 @@ class TeacherLesson(
     val description: String = "",
     val level: Int = 0,
     val grammar: String = "",
-    val lesson_name: String = "",
+    val lessonName: String = "",
     val words: List<Word> = emptyList(),
     val audioUrl: String? = null,
     val passingScore: Int = 0,
     val knowledges: List<Knowledge> = emptyList(),
 ) : Parcelable {
+
+    constructor(seen: Int, lessonNumber: Int, unitNumber: Int, sortOrder: Int, description: String?, level: Int, grammar: String?, lessonName: String?, words: List<Word>?, audioUrl: String?, passingScore: Int, knowledges: List<Knowledge>?) :
+        this(lessonNumber, unitNumber, sortOrder, description ?: "", level, grammar ?: "", lessonName ?: "", words ?: emptyList(), audioUrl, passingScore, knowledges ?: emptyList())
 
     /**
      * This is excluded from JSON and must be set by the caller before linkKnowledge, or every
@@ -49,7 +61,7 @@ class TeacherLesson(
         dest.writeString(description)
         dest.writeInt(level)
         dest.writeString(grammar)
-        dest.writeString(lesson_name)
+        dest.writeString(lessonName)
         // The word count goes first so the reader can size the list with List(readInt()) before
         // reading each word.
         dest.writeInt(words.size)
@@ -78,24 +90,38 @@ class TeacherLesson(
         return knowledges
     }
 
-    @Serializable
+    @Serializable(with = KnowledgeSerializer::class)
     class Knowledge(
-        var knowledgeId: Int = 0,
-        var position: Int = 0,
+        var id: Int = 0,
+        var lessonId: Int = 0,
         val title: String = "",
-        val subtitle: String = "",
-        var rating: Float = 0F,
+        val boardImgFilename: String = "",
+        var imageShowTime: Float = 0F,
         val description: String = "",
-        var progress: Float = 0F,
+        var descriptionShowTime: Float = 0F,
         val grammarText: String = "",
-        var weight: Float = 0F,
+        var boardText2AppearSec: Float = 0F,
         val lessonNameText: String = "",
-        var threshold: Float = 0F,
-        var bestScore: Float? = null,
+        var boardText3AppearSec: Float = 0F,
+        var completedRank: Float? = null,
         var attempts: Int = 0,
-        val extraText: String = "",
+        val videoUrl: String = "",
         var tests: List<Test>? = null,
     ) : Parcelable {
+
+        @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+        constructor(
+            seen: Int, id: Int, lessonId: Int, title: String?, boardImgFilename: String?, imageShowTime: Float, description: String?,
+            descriptionShowTime: Float, grammarText: String?, boardText2AppearSec: Float, lessonNameText: String?, boardText3AppearSec: Float,
+            completedRank: Float?, attempts: Int, videoUrl: String?, tests: List<*>?, questionCount: Int, type: KnowledgeType?, imageUrl: String?, isLastLesson: Boolean
+        ) : this(
+            id, lessonId, title ?: "", boardImgFilename ?: "", imageShowTime, description ?: "", descriptionShowTime, grammarText ?: "",
+            boardText2AppearSec, lessonNameText ?: "", boardText3AppearSec, completedRank, attempts, videoUrl ?: "", tests as List<Test>?
+        ) {
+            this.type = type
+            this.imageUrl = imageUrl
+            this.isLastLesson = isLastLesson
+        }
 
         /**
          * This is computed once at construction by running buildQuestions, so it does not follow
@@ -166,7 +192,7 @@ class TeacherLesson(
                                 // was, possibly blank.
                                 if (listening.answers.size > 1) {
                                     val option = listening.options.firstOrNull()
-                                    val url = option?.url
+                                    val url = option?.hint
                                     if (url != null) {
                                         listening.media?.apply {
                                             type = "AUDIO"
@@ -188,7 +214,7 @@ class TeacherLesson(
                             if (it.tags == null && it.media?.valueForType.isNullOrEmpty()) {
                                 it.media = Content().apply {
                                     type = "TEXT"
-                                    content = it.text
+                                    content = it.translate
                                 }
                             }
                             QuestionType.SELECT_TEXT to it
@@ -204,23 +230,23 @@ class TeacherLesson(
                             val content = bigText.content
                             // The text is hidden when the flag is "on"
                             val text = (if (bigText.textVoiceUrl == "on") null else bigText.text) ?: ""
-                            val voiceUrl = bigText.voice_url
+                            val voiceUrl = bigText.voiceUrl
                             // Each content item becomes a separate question
-                            val pairs = if (content?.items != null) {
-                                content.items!!.map {
-                                    Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(items = listOf(it)))
+                            val pairs = if (content?.exercises != null) {
+                                content.exercises!!.map {
+                                    Test.Data.BigText(text, voiceUrl = voiceUrl, content = BigTextContent(exercises = listOf(it)))
                                 }.map { QuestionType.BIG_TEXT_TRANSLATE_SELECT to it }
-                            } else if (content?.words != null) {
-                                content.words!!.map {
-                                    Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(words = listOf(it)))
+                            } else if (content?.groups != null) {
+                                content.groups!!.map {
+                                    Test.Data.BigText(text, voiceUrl = voiceUrl, content = BigTextContent(groups = listOf(it)))
                                 }.map { QuestionType.BIG_TEXT_TRANSLATE_TEXT to it }
-                            } else if (content?.phrases != null) {
-                                content.phrases!!.map {
-                                    Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(phrases = listOf(it)))
+                            } else if (content?.bundles != null) {
+                                content.bundles!!.map {
+                                    Test.Data.BigText(text, voiceUrl = voiceUrl, content = BigTextContent(bundles = listOf(it)))
                                 }.map { QuestionType.BIG_TEXT_LISTENING_TEXT to it }
-                            } else if (content?.tips != null) {
-                                content.tips!!.map {
-                                    Test.Data.BigText(text, voice_url = voiceUrl, content = BigTextContent(tips = listOf(it)))
+                            } else if (content?.groupDatas != null) {
+                                content.groupDatas!!.map {
+                                    Test.Data.BigText(text, voiceUrl = voiceUrl, content = BigTextContent(groupDatas = listOf(it)))
                                 }.map { QuestionType.BIG_TEXT_LISTENING to it }
                             } else {
                                 emptyList()
@@ -231,7 +257,7 @@ class TeacherLesson(
                             pairs
                         } ?: emptyList(),
                         data.selectSounds?.let {
-                            listOf(Test.Data.SelectSound().apply { sounds = it.flatten() }
+                            listOf(Test.Data.SelectSound().apply { rewards = it.flatten() }
                                 .let { sound ->
                                     QuestionType.SELECT_SOUND to sound
                                 })
@@ -270,7 +296,7 @@ class TeacherLesson(
                                     // Image kinds take their media url from imgUrl. The video
                                     // kinds below use videoUrl in the same way.
                                     type = "IMG"
-                                    url = it.imgUrl
+                                    fullUrl = it.imgUrl
                                 }
                             }
                         }.map { QuestionType.OLD_SENTENCE_IMG to it },
@@ -281,7 +307,7 @@ class TeacherLesson(
                                 }
                                 it.media?.apply {
                                     type = "IMG"
-                                    url = it.imgUrl
+                                    fullUrl = it.imgUrl
                                 }
                             }
                         }.map { QuestionType.OLD_PUZZLE_IMG to it },
@@ -292,7 +318,7 @@ class TeacherLesson(
                                 }
                                 it.media?.apply {
                                     type = "VIDEO"
-                                    url = it.videoUrl
+                                    fullUrl = it.videoUrl
                                 }
                             }
                         }.map { QuestionType.OLD_COMMUNICATION to it },
@@ -303,7 +329,7 @@ class TeacherLesson(
                                 }
                                 it.media?.apply {
                                     type = "VIDEO"
-                                    url = it.videoUrl
+                                    fullUrl = it.videoUrl
                                 }
                             }
                         }.map { QuestionType.OLD_COMMUNICATION_SELECT to it },
@@ -353,7 +379,7 @@ class TeacherLesson(
          * progress file yields no list, there is no entry for this knowledgeId, or countCorrect is
          * null.
          */
-        fun getProgressPercent(): Int {
+        fun starsCount(): Int {
             return AppUtils.decodeFromJson(
                 CacheManager.getFileContent(
                     "",
@@ -361,7 +387,7 @@ class TeacherLesson(
                 ),
                 ListSerializer(TeacherKnowledgeLocalProgress.serializer())
             )
-                ?.firstOrNull { it.knowledgeId == knowledgeId }
+                ?.firstOrNull { it.knowledgeId == id }
                 ?.countCorrect()
                 ?.let { countCorrect ->
                     kotlin.jvm.internal.zzk.zzq(
@@ -377,14 +403,14 @@ class TeacherLesson(
          * saved entry the result is 0. It is -1 when every question is answered or there are no
          * questions.
          */
-        fun getCurrentQuestionIndex(): Int {
+        fun currentQuestionIndex(): Int {
             val progress = AppUtils.decodeFromJson(
                 CacheManager.getFileContent(
                     "",
                     ImageCacheType.TEACHER_KNOWLEDGES_PROGRESS
                 ),
                 ListSerializer(TeacherKnowledgeLocalProgress.serializer())
-            )?.firstOrNull { it.knowledgeId == knowledgeId }
+            )?.firstOrNull { it.knowledgeId == id }
             // Questions are rebuilt on each call, which repeats buildQuestions' in-place edits and
             // the imageUrl stamping.
             val questions = buildQuestions()
@@ -397,7 +423,7 @@ class TeacherLesson(
             return if (question == null) -1 else questions?.indexOf(question) ?: -1
         }
 
-        @Serializable
+        @Serializable(with = KnowledgeTestSerializer::class)
         class Test(
             val number: Int = 0,
             val question: String = "",
@@ -408,6 +434,12 @@ class TeacherLesson(
         ) : Parcelable {
 
             var testingLesson: TestingLesson? = null
+
+            @Suppress("UNUSED_PARAMETER")
+            constructor(seen: Int, number: Int, question: String?, questionVoiceUrl: String?, data: Data?, testingLesson: TestingLesson?) :
+                this(number, question ?: "", questionVoiceUrl ?: "", data) {
+                this.testingLesson = testingLesson
+            }
 
             override fun describeContents(): Int {
                 return 0
@@ -430,15 +462,15 @@ class TeacherLesson(
                 dest.writeString(answer)
             }
 
-            @Serializable
+            @Serializable(with = DataSerializer::class)
             class Data(
                 var selects: List<Select>? = null,
                 var inputs: List<Input>? = null,
                 var puzzles: List<Puzzle>? = null,
                 var selectTexts: List<SelectText>? = null,
-                var selectSounds: List<List<String>>? = null,
-                var phrasesLinks: List<List<String>>? = null,
-                var phraseImgLinks: List<List<String>>? = null,
+                var selectSounds: List<List<Reward>>? = null,
+                var phrasesLinks: List<List<Review>>? = null,
+                var phraseImgLinks: List<List<DialogLine>>? = null,
                 var listenings: List<Listening>? = null,
                 var bigText: BigText? = null,
                 var selectSoundImgs: List<SelectSoundImg>? = null,
@@ -452,6 +484,9 @@ class TeacherLesson(
                 var speakingImgs: List<SpeakingImage>? = null,
                 var speakingImgInputs: List<SpeakingImgInput>? = null,
             ) : Parcelable {
+
+                @Suppress("UNUSED_PARAMETER")
+                constructor(marker: Int) : this()
 
                 override fun describeContents(): Int {
                     return 0
@@ -472,6 +507,9 @@ class TeacherLesson(
                     var media: Content? = null
                 ) : Parcelable {
 
+                    @Suppress("UNCHECKED_CAST")
+                    constructor(seen: Int, clues: List<Any?>?, content: Content?) : this(clues as List<String>?, content)
+
                     override fun describeContents(): Int {
                         return 0
                     }
@@ -485,6 +523,18 @@ class TeacherLesson(
                     }
 
                     companion object {
+                        val serializers = arrayOf(lazySer { ListSerializer(String.serializer()) }, lazySer { ContentSerializer })
+
+                        /** Writes clues (0) and content (1), each only when set or when defaults are encoded. */
+                        fun writeSelf(self: BaseData, output: CompositeEncoder, desc: SerialDescriptor) {
+                            if (output.shouldEncodeElementDefault(desc, 0) || self.tags != null) {
+                                output.encodeNullableSerializableElement(desc, 0, ListSerializer(String.serializer()), self.tags)
+                            }
+                            if (output.shouldEncodeElementDefault(desc, 1) || self.media != null) {
+                                output.encodeNullableSerializableElement(desc, 1, ContentSerializer, self.media)
+                            }
+                        }
+
                         @JvmField
                         val CREATOR: Parcelable.Creator<BaseData> = object : Parcelable.Creator<BaseData> {
                             override fun createFromParcel(source: Parcel): BaseData {
@@ -499,113 +549,255 @@ class TeacherLesson(
                     }
                 }
 
-                @Serializable
+                @Serializable(with = BigTextSerializer::class)
                 class BigText(
                     val text: String = "",
                     val textVoiceUrl: String = "",
-                    val voice_url: String = "",
-                    val content: BigTextContent?
-                ) : BaseData()
+                    val voiceUrl: String = "",
+                    val content: BigTextContent
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNCHECKED_CAST")
+                    constructor(seen: Int, clues: List<Any?>?, content: Content?, text: String?, textVoiceUrl: String?, voiceUrl: String?, tests: BigTextContent?) :
+                        this(text ?: "", textVoiceUrl ?: "", voiceUrl ?: "", tests ?: BigTextContent()) { tags = clues as List<String>?; media = content }
+
+                    companion object {
+                        val serializers = BaseData.serializers
+                    }
+                }
+
+                @Serializable(with = SelectTextSerializer::class)
                 class SelectText(
-                    val text: String = "",
-                    val options: List<String> = emptyList(),
-                    val hint: String = ""
-                ) : BaseData()
+                    val translate: String = "",
+                    val parts: List<PhrasePart> = emptyList(),
+                    val text: String = ""
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String>?, content: Content?, translate: String?, parts: List<PhrasePart>?, text: String?) :
+                        this(translate ?: "", parts.orEmpty(), text ?: "") { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = BaseData.serializers
+                    }
+                }
+
+                @Serializable(with = SelectSerializer::class)
                 class Select(
-                    val answer: Int = 0,
-                    val options: List<String>? = null,
-                ) : BaseData()
+                    val mode: Int = 0,
+                    val profiles: List<Profile>? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    constructor(seen: Int, clues: List<String>?, content: Content?, mode: Int, profiles: List<Profile>?) : this(mode, profiles) { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { Int.serializer() }, lazySer { ListSerializer(SelectAnswerSerializer) })
+                    }
+                }
+
+                @Serializable(with = InputSerializer::class)
                 class Input(
-                    val items: List<String>? = null,
-                ) : BaseData()
+                    val items: MutableList<Right>? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNCHECKED_CAST")
+                    constructor(seen: Int, clues: List<*>?, content: Content?, right: List<*>?) : this(right as MutableList<Right>?) { tags = clues as List<String>?; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { ListSerializer(app.evsator.RightSerializer) })
+                    }
+                }
+
+                @Serializable(with = PuzzleSerializer::class)
                 class Puzzle(
                     val text: String = "",
                     val order: Int = 0,
-                    val pieces: List<String>?,
-                    val solution: List<String>?,
+                    val pieces: List<String>,
+                    val solution: List<String>,
                     val hint: String = "",
-                ) : BaseData()
+                ) : BaseData() {
 
-                @Serializable
-                class Listening(
-                    val autoPlay: Boolean? = false,
-                    val options: List<AudioInfo>,
-                    val answers: List<String>,
-                    val phrases: List<String>,
-                    val hint: String? = null,
-                ) : BaseData()
+                    constructor(seen: Int, clues: List<String>?, content: Content?, text: String?, order: Int, pieces: List<String>?, solution: List<String>?, hint: String?) :
+                        this(text ?: "", order, pieces.orEmpty(), solution.orEmpty(), hint ?: "") { tags = clues; media = content }
 
-                @Serializable
-                class PhrasesLink(
-                    val phrases: List<String> = emptyList(),
-                ) : BaseData()
-
-                @Serializable
-                class PhraseImgLink(
-                    val phrases: List<String> = emptyList(),
-                ) : BaseData()
-
-                @Serializable
-                class SelectSound : BaseData() {
-
-                    var sounds: List<String> = emptyList()
+                    companion object {
+                        val serializers = arrayOf(
+                            BaseData.serializers[0], BaseData.serializers[1], lazySer { String.serializer() }, lazySer { Int.serializer() },
+                            lazySer { ListSerializer(String.serializer()) }, lazySer { ListSerializer(String.serializer()) }, lazySer { String.serializer() }
+                        )
+                    }
                 }
 
-                @Serializable
-                class SelectSoundImg(
-                    val options: List<String>,
-                ) : BaseData()
+                @Serializable(with = ListeningSerializer::class)
+                class Listening(
+                    val autoPlay: Boolean? = false,
+                    val options: List<TextContent>,
+                    val answers: List<LocalizedText>,
+                    val phrases: List<String>,
+                    val hint: String? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    constructor(seen: Int, clues: List<String>?, content: Content?, autoPlay: Boolean?, options: List<TextContent>?, answers: List<LocalizedText>?, phrases: List<String>?, hint: String?) :
+                        this(autoPlay, options.orEmpty(), answers.orEmpty(), phrases.orEmpty(), hint) { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = BaseData.serializers
+                    }
+                }
+
+                @Serializable(with = PhrasesLinkSerializer::class)
+                class PhrasesLink(
+                    val reviews: List<Review> = emptyList(),
+                ) : BaseData() {
+
+                    constructor(seen: Int, clues: List<String>?, content: Content?, reviews: List<Review>?) : this(reviews.orEmpty()) { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { ListSerializer(PhrasesLinkPhraseSerializer) })
+                    }
+                }
+
+                @Serializable(with = TeacherLessonKnowledgeTestDataPhraseImgLinkSerializer::class)
+                class PhraseImgLink(
+                    val lines: List<DialogLine> = emptyList(),
+                ) : BaseData() {
+
+                    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String?>?, content: Content?, lines: List<*>?) : this((lines as List<DialogLine>?).orEmpty()) { tags = clues as List<String>?; media = content }
+
+                    companion object {
+                        val lazySerializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { ListSerializer(PhraseImgLinkPhraseSerializer) })
+                    }
+                }
+
+                @Serializable(with = SelectSoundSerializer::class)
+                class SelectSound() : BaseData() {
+
+                    var rewards: List<Reward> = emptyList()
+
+                    @Suppress("UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String>?, content: Content?) : this() { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { ListSerializer(SelectSoundPhraseSerializer) })
+                    }
+                }
+
+                @Serializable(with = SelectSoundImgSerializer::class)
+                class SelectSoundImg(
+                    val reminders: List<Reminder>,
+                ) : BaseData() {
+
+                    @Suppress("UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String>?, content: Content?, reminders: List<Reminder>?) : this(reminders.orEmpty()) { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { ListSerializer(SelectSoundImgAnswerSerializer) })
+                    }
+                }
+
+                @Serializable(with = TeacherLessonKnowledgeTestDataOldTranslateTextSerializer::class)
                 class OldTranslateText(
                     val text: String = "",
-                    val options: List<String>? = null,
-                ) : BaseData()
+                    val items: MutableList<Right>? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String?>?, content: Content?, text: String?, right: List<*>?) : this(text ?: "", right as MutableList<Right>?) { tags = clues as List<String>?; media = content }
+
+                    companion object {
+                        val lazySerializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { String.serializer() }, lazySer { ListSerializer(app.evsator.RightSerializer) })
+                    }
+                }
+
+                @Serializable(with = TeacherLessonKnowledgeTestDataOldTranslateSelectSerializer::class)
                 class OldTranslateSelect(
                     val text: String = "",
-                    val options: List<String>? = null,
-                ) : BaseData()
+                    val profiles: List<Profile>? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String?>?, content: Content?, text: String?, answers: List<*>?) : this(text ?: "", answers as List<Profile>?) { tags = clues as List<String>?; media = content }
+
+                    companion object {
+                        val lazySerializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { String.serializer() }, lazySer { ListSerializer(SelectAnswerSerializer) })
+                    }
+                }
+
+                @Serializable(with = TeacherLessonKnowledgeTestDataOldSentenceImgSerializer::class)
                 class OldSentenceImg(
                     val imgUrl: String = "",
-                    val options: List<String>? = null,
-                ) : BaseData()
+                    val items: MutableList<Right>? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String?>?, content: Content?, imgUrl: String?, right: List<*>?) : this(imgUrl ?: "", right as MutableList<Right>?) { tags = clues as List<String>?; media = content }
+
+                    companion object {
+                        val lazySerializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { String.serializer() }, lazySer { ListSerializer(app.evsator.RightSerializer) })
+                    }
+                }
+
+                @Serializable(with = TeacherLessonKnowledgeTestDataOldPuzzleImgSerializer::class)
                 class OldPuzzleImg(
                     val imgUrl: String = "",
-                    val pieces: List<String>?,
-                    val order: List<String>?,
+                    val pieces: List<String>,
+                    val words: List<String>,
                     val hint: String = "",
-                ) : BaseData()
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String?>?, content: Content?, imgUrl: String?, phrase: List<String>?, original: List<String>?, voiceUrl: String?) :
+                        this(imgUrl ?: "", phrase.orEmpty(), original.orEmpty(), voiceUrl ?: "") { tags = clues as List<String>?; media = content }
+
+                    companion object {
+                        val lazySerializers = arrayOf(
+                            BaseData.serializers[0], BaseData.serializers[1], lazySer { String.serializer() },
+                            lazySer { ListSerializer(String.serializer()) }, lazySer { ListSerializer(String.serializer()) }, lazySer { String.serializer() }
+                        )
+                    }
+                }
+
+                @Serializable(with = OldCommunicationSerializer::class)
                 class OldCommunication(
                     val videoUrl: String = "",
-                    val options: List<String>? = null,
-                ) : BaseData()
+                    val items: MutableList<Right>? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String>?, content: Content?, videoUrl: String?, answers: List<Right>?) : this(videoUrl ?: "", answers as MutableList<Right>?) { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { String.serializer() }, lazySer { ListSerializer(app.evsator.RightSerializer) })
+                    }
+                }
+
+                @Serializable(with = OldCommunicationSelectSerializer::class)
                 class OldCommunicationSelect(
                     val videoUrl: String = "",
-                    val options: List<String>? = null,
-                ) : BaseData()
+                    val profiles: List<Profile>? = null,
+                ) : BaseData() {
 
-                @Serializable
+                    @Suppress("UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String>?, content: Content?, videoUrl: String?, answers: List<Profile>?) : this(videoUrl ?: "", answers) { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { String.serializer() }, lazySer { ListSerializer(SelectAnswerSerializer) })
+                    }
+                }
+
+                @Serializable(with = OldListeningImgSerializer::class)
                 class OldListeningImg(
-                    val images: List<String>
-                ) : BaseData()
+                    val images: List<MediaEntry>
+                ) : BaseData() {
+
+                    @Suppress("UNUSED_PARAMETER")
+                    constructor(seen: Int, clues: List<String>?, content: Content?, images: List<MediaEntry>?) : this(images.orEmpty()) { tags = clues; media = content }
+
+                    companion object {
+                        val serializers = arrayOf(BaseData.serializers[0], BaseData.serializers[1], lazySer { ListSerializer(TeacherLessonKnowledgeTestDataOldListeningImgAnswerSerializer) })
+                    }
+                }
 
                 @Serializable
                 class SpeakingImg(
@@ -626,16 +818,31 @@ class TeacherLesson(
                     var hint: String = ""
                     var voiceFile: String? = null
                     var answerText: String? = null
-                    var inputs: List<String>? = null
+                    var inputs: MutableList<Right>? = null
 
                     fun getFullVoiceUrl(): String? {
                         // This returns null when voiceFile is null and never builds a url from the
                         // base alone.
-                        return voiceFile?.let { ApiConfig.current.server.baseUrl() + it }
+                        return voiceFile?.let { ServerClock.instance.serverInfo.getServerTime() + it }
                     }
                 }
 
                 companion object {
+                        val serializers = arrayOf(
+                            lazySer { ListSerializer(SelectSerializer) }, lazySer { ListSerializer(InputSerializer) },
+                            lazySer { ListSerializer(PuzzleSerializer) }, lazySer { ListSerializer(SelectTextSerializer) },
+                            lazySer { ListSerializer(ListSerializer(SelectSoundPhraseSerializer)) }, lazySer { ListSerializer(ListSerializer(PhrasesLinkPhraseSerializer)) },
+                            lazySer { ListSerializer(ListSerializer(PhraseImgLinkPhraseSerializer)) }, lazySer { ListSerializer(ListeningSerializer) },
+                            lazySer { BigTextSerializer }, lazySer { ListSerializer(SelectSoundImgSerializer) },
+                            lazySer { ListSerializer(TeacherLessonKnowledgeTestDataOldTranslateTextSerializer) },
+                            lazySer { ListSerializer(TeacherLessonKnowledgeTestDataOldTranslateSelectSerializer) },
+                            lazySer { ListSerializer(TeacherLessonKnowledgeTestDataOldSentenceImgSerializer) },
+                            lazySer { ListSerializer(TeacherLessonKnowledgeTestDataOldPuzzleImgSerializer) },
+                            lazySer { ListSerializer(OldCommunicationSerializer) }, lazySer { ListSerializer(OldCommunicationSelectSerializer) },
+                            lazySer { ListSerializer(OldListeningImgSerializer) }, lazySer { ListSerializer(SpeakingImage.serializer()) },
+                            lazySer { ListSerializer(SpeakingImgInput.serializer()) }
+                        )
+
                     @JvmField
                     val CREATOR: Parcelable.Creator<Data> = object : Parcelable.Creator<Data> {
                         override fun createFromParcel(source: Parcel): Data {
@@ -789,6 +996,14 @@ class TeacherLesson(
         }
 
         companion object {
+            val serializers = arrayOf(
+                lazySer { Int.serializer() }, lazySer { Int.serializer() }, lazySer { String.serializer() }, lazySer { String.serializer() },
+                lazySer { Float.serializer() }, lazySer { String.serializer() }, lazySer { Float.serializer() }, lazySer { String.serializer() },
+                lazySer { Float.serializer() }, lazySer { String.serializer() }, lazySer { Float.serializer() }, lazySer { Float.serializer().nullable },
+                lazySer { Int.serializer() }, lazySer { String.serializer() }, lazySer { ListSerializer(KnowledgeTestSerializer) },
+                lazySer { Int.serializer() }, lazySer { serializer<KnowledgeType>() }, lazySer { String.serializer().nullable }, lazySer { Boolean.serializer() }
+            )
+
             @JvmField
             val CREATOR: Parcelable.Creator<Knowledge> = object : Parcelable.Creator<Knowledge> {
                 // This consumes the single marker int written by Knowledge.writeToParcel and
@@ -806,21 +1021,24 @@ class TeacherLesson(
         }
     }
 
-    @Serializable
+    @Serializable(with = WordSerializer::class)
     class Word(
-        val word_en: String = "",
-        val word_ru: String = "",
-        val sound_url: String = ""
+        val wordEn: String = "",
+        val wordRu: String = "",
+        val soundUrl: String = ""
     ) : Parcelable {
+
+        @Suppress("UNUSED_PARAMETER")
+        constructor(wordEn: String?, seen: Int, wordRu: String?, soundUrl: String?) : this(wordEn ?: "", wordRu ?: "", soundUrl ?: "")
 
         override fun describeContents(): Int {
             return 0
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeString(word_en)
-            dest.writeString(word_ru)
-            dest.writeString(sound_url)
+            dest.writeString(wordEn)
+            dest.writeString(wordRu)
+            dest.writeString(soundUrl)
         }
 
         companion object {
@@ -842,6 +1060,12 @@ class TeacherLesson(
     }
 
     companion object {
+        val serializers = arrayOf(
+            lazySer { Int.serializer() }, lazySer { Int.serializer() }, lazySer { Int.serializer() }, lazySer { String.serializer() },
+            lazySer { Int.serializer() }, lazySer { String.serializer() }, lazySer { String.serializer() }, lazySer { ListSerializer(WordSerializer) },
+            lazySer { String.serializer() }, lazySer { Int.serializer() }, lazySer { ListSerializer(KnowledgeSerializer) }
+        )
+
         @JvmField
         val CREATOR:Parcelable.Creator<TeacherLesson> = object : Parcelable.Creator<TeacherLesson> {
             // This reads in the same order as writeToParcel. The word count read first decides how
@@ -854,7 +1078,7 @@ class TeacherLesson(
                     description = source.readString() ?: "",
                     level = source.readInt(),
                     grammar = source.readString() ?: "",
-                    lesson_name = source.readString() ?: "",
+                    lessonName = source.readString() ?: "",
                     words = List(source.readInt()) {
                         // Each Word reads exactly three strings, matching Word.writeToParcel. A
                         // mismatch shifts audioUrl and passingScore.

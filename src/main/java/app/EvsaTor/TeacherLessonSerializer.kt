@@ -78,7 +78,7 @@ object TeacherLessonSerializer : GeneratedSerializer<TeacherLesson> {
             // The casts are unchecked, so slot 7 must hold a serializer for List<String> and slot
             // 10 one for List<TeacherKnowledge>. A mismatch fails only when the element is encoded
             // or decoded.
-            composite.encodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<String>>, obj7)
+            composite.encodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<TeacherLesson.Word>>, obj7)
         }
         if (composite.shouldEncodeElementDefault(localDesc, 8) || obj8 != null) {
             composite.encodeNullableSerializableElement(localDesc, 8, String.serializer(), obj8)
@@ -88,8 +88,8 @@ object TeacherLessonSerializer : GeneratedSerializer<TeacherLesson> {
         }
         // linkKnowledge is read directly instead of into a local, but it follows the same default
         // rule.
-        if (composite.shouldEncodeElementDefault(localDesc, 10) || value.linkKnowledge != emptyList<TeacherKnowledge>()) {
-            composite.encodeSerializableElement(localDesc, 10, TeacherLesson.serializers[10].value as KSerializer<List<TeacherKnowledge>>, value.linkKnowledge)
+        if (composite.shouldEncodeElementDefault(localDesc, 10) || value.linkKnowledge() != emptyList<TeacherKnowledge>()) {
+            composite.encodeSerializableElement(localDesc, 10, TeacherLesson.serializers[10].value as KSerializer<List<TeacherKnowledge>>, value.linkKnowledge())
         }
         composite.endStructure(localDesc)
     }
@@ -107,7 +107,7 @@ object TeacherLessonSerializer : GeneratedSerializer<TeacherLesson> {
         var tmp4 = 0
         var tmp5: String? = null
         var tmp6: String? = null
-        var tmp7: List<String>? = null
+        var tmp7: List<TeacherLesson.Word>? = null
         var tmp8: String? = null
         var tmp9 = 0
         var tmp10: List<TeacherKnowledge>? = null
@@ -148,7 +148,7 @@ object TeacherLessonSerializer : GeneratedSerializer<TeacherLesson> {
                     seen = seen or 0x40
                 }
                 7 -> {
-                    tmp7 = input.decodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<String>>, tmp7)
+                    tmp7 = input.decodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<TeacherLesson.Word>>, tmp7)
                     seen = seen or 0x80
                 }
                 8 -> {

@@ -15,10 +15,10 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes UnitList under the four optional keys below. Element index i pairs with
- * UnitList.childSerializers[i] and with bit 1 shl i in the presence mask, so the addElement order
+ * BigTextContent.childSerializers[i] and with bit 1 shl i in the presence mask, so the addElement order
  * must not change.
  */
-object TestsSerializer : GeneratedSerializer<UnitList> {
+object TestsSerializer : GeneratedSerializer<BigTextContent> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor(
             "app.EvsaTor.TeacherLesson.Knowledge.Test.Data.BigText.Tests",
@@ -36,7 +36,7 @@ object TestsSerializer : GeneratedSerializer<UnitList> {
      * instead of failing.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = UnitList.childSerializers
+        val serializers = BigTextContent.childSerializers
         return arrayOf(
             (serializers[0].value as KSerializer<Any>).nullable,
             (serializers[1].value as KSerializer<Any>).nullable,
@@ -45,9 +45,9 @@ object TestsSerializer : GeneratedSerializer<UnitList> {
         )
     }
 
-    override fun deserialize(decoder: Decoder): UnitList {
+    override fun deserialize(decoder: Decoder): BigTextContent {
         val composite = decoder.beginStructure(descriptor)
-        val serializers = UnitList.childSerializers
+        val serializers = BigTextContent.childSerializers
         var index: Int
         var units: List<*>? = null
         var chapters: List<*>? = null
@@ -103,15 +103,15 @@ object TestsSerializer : GeneratedSerializer<UnitList> {
         // The mask records which keys were present. For example, only translate_text and listening
         // gives 0x2 or 0x8 = 0xA. UnitList receives the mask with the four values, and every
         // absent key's value is null.
-        return UnitList(seen, units, chapters, lessons, quizzes)
+        return BigTextContent(seen, units, chapters, lessons, quizzes)
     }
 
-    override fun serialize(encoder: Encoder, value: UnitList) {
-        val quizzes = value.quizzes
-        val lessons = value.lessons
-        val chapters = value.chapters
-        val units = value.units
-        val serializers = UnitList.childSerializers
+    override fun serialize(encoder: Encoder, value: BigTextContent) {
+        val quizzes = value.groupDatas
+        val lessons = value.bundles
+        val chapters = value.groups
+        val units = value.exercises
+        val serializers = BigTextContent.childSerializers
         val composite =
             encoder.beginStructure(descriptor)
         // A null element is omitted unless the format asks for defaults to be written, so it reads

@@ -3,25 +3,26 @@ package app.evsator
 import localization.Strings
 import styling.TextStyler
 import app.api.ApiClient
+import app.billing.AppUtils
+import app.billing.CacheManager
+import app.billing.ImageCacheType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
-object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetail>() {
+object VideoPuzzleCatalog : SlugContentLoader() {
 
     /**
      * These lists are built once, when the object is first used, so Strings.localize runs only
      * then and its results are kept.
      */
-    private val headerItems: List<Section> = listOf(
+    override val primaryItems: List<Section> = listOf(
         Section(
             Strings.localize("main_catalog_in_progress_title"),
             "started=1",
         ),
         Section(
             Strings.localize("main_catalog_for_user_level_title"),
-            userLevelQuery,
+            forYouQuery,
         ),
         Section(
             Strings.localize("main_catalog_trends_title"),
@@ -29,7 +30,7 @@ object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetai
         ),
     )
 
-    private val primaryItems: List<Section> = listOf(
+    override val secondaryItems: List<Section> = listOf(
         Section(
             Strings.localize("movies"),
             "categories[]=movies",
@@ -44,7 +45,7 @@ object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetai
         ),
     )
 
-    private val secondaryItems: List<TextListModel> = listOf(
+    override val headerItems: List<TextListModel> = listOf(
         TextListModel(Strings.localize("interview"), TextStyler.queryOf("categories[]", "interview")),
         TextListModel(Strings.localize("speech"), TextStyler.queryOf("categories[]", "speech")),
         TextListModel(Strings.localize("tv_show"), TextStyler.queryOf("categories[]", "tv-show")),
@@ -55,33 +56,33 @@ object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetai
         TextListModel(Strings.localize("songs"), TextStyler.queryOf("categories[]", "songs")),
     )
 
-    override fun getSerializer(): KSerializer<VideoPuzzleEntry> {
+    override val pageSerializer: KSerializer<VideoPuzzleEntry> get() {
         return VideoPuzzleEntry.serializer()
     }
 
-    override fun getPageSerializer(): KSerializer<List<VideoPuzzleEntry>> {
+    override val detailSerializer: KSerializer<List<VideoPuzzleEntry>> get() {
         return ListSerializer(VideoPuzzleEntry.serializer())
     }
 
-    override fun getDetailSerializer(): KSerializer<VideoPuzzleDetail> {
-        return VideoPuzzleDetail.serializer()
+    override val serializer: KSerializer<VideopuzzleDetail> get() {
+        return VideopuzzleDetail.serializer()
     }
 
-    override fun getSummarySerializer(): KSerializer<VideoPuzzleEntry> {
+    override val summarySerializer: KSerializer<VideoPuzzleEntry> get() {
         return VideoPuzzleEntry.serializer()
     }
 
-    override fun getRepository(): ImageCacheType {
+    override val cacheType: ImageCacheType get() {
         return ImageCacheType.VIDEOPUZZLE_PREVIEW_INFO
     }
 
-    override fun getCacheType(): ImageCacheType {
+    override val repository: ImageCacheType get() {
         return ImageCacheType.VIDEOPUZZLE_INFO
     }
 
     fun loadBySlug(
         slug: String,
-        callback: Function1<VideoPuzzleDetail?, Unit>,
+        callback: Function1<VideopuzzleDetail, Unit>,
         errorCallback: Function0<Unit>,
     ) {
         // slug is both the request path segment and the key handed to loadContent.
@@ -92,11 +93,11 @@ object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetai
         postId: String,
         liked: Boolean,
         entry: VideoPuzzleEntry?,
-        detail: VideoPuzzleDetail?,
+        detail: VideopuzzleDetail?,
     ) {
         // Only the first item in items whose title equals postId is changed.
         var updated: VideoPuzzleEntry? = null
-        for (item in items) {
+        for (item in items as List<VideoPuzzleEntry>) {
             if (item.title == postId) {
                 updated = item
                 break
@@ -108,7 +109,7 @@ object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetai
         if (updated != null) {
             updated.done = liked
             updated.score += if (liked) 1 else -1
-            reload(listOf(updated))
+            launchLoad(listOf(updated))
             entry?.done = updated.done
             entry?.score = updated.score
             detail?.done = updated.done
@@ -127,8 +128,8 @@ object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetai
         }
         // The updated detail is stored under postId in VIDEOPUZZLE_INFO, so a later cached read
         // shows the new state. A null detail skips this.
-        detail?.let { ApiRequest.encodeToString(VideoPuzzleDetail.serializer(), it) }?.let {
-            ContentCache.instance.saveEntry(ImageCacheType.VIDEOPUZZLE_INFO, it, postId)
+        detail?.let { AppUtils.encodeToJson(VideopuzzleDetail.serializer(), it) }?.let {
+            CacheManager.saveEntry(ImageCacheType.VIDEOPUZZLE_INFO, it, postId)
         }
         // The favorite call is made whether or not any local object was updated.
         setFavorite(postId, "videopuzzles", liked)
@@ -145,23 +146,11 @@ object VideoPuzzleCatalog : SlugContentLoader<VideoPuzzleEntry, VideoPuzzleDetai
         )
     }
 
-    override fun getHeaderItems(): List<Section>? {
-        return headerItems
-    }
-
-    override fun getPrimaryItems(): List<Section>? {
-        return primaryItems
-    }
-
-    override fun getSecondaryItems(): List<TextListModel>? {
-        return secondaryItems
-    }
-
-    override fun getTertiaryItems(): List<Any>? {
+    override val footerItems: List<Any>? get() {
         return null
     }
 
-    override fun getDefaultQuery(): String? {
+    override val title: String? get() {
         return null
     }
 }

@@ -2,6 +2,7 @@ package app.api
 
 import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.zzdb
 import app.billing.AppConstants
 import app.billing.BytesState
 import app.billing.StringState
@@ -387,15 +388,23 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         suspend fun downloadUrl(client: ApiClient, url: String?, callback: Any?): Any? =
             withContext(Dispatchers.IO) { download(client, url) }.also { deliver(callback, it) }
 
-        /** Loads [url] into the file [output] when it names one, and hands the bytes to [handler]. */
+        /**
+         * Loads [url] into [output] (a file path, or CacheManager's chunk writer, closed at the end),
+         * hands 100 to the progress callback [dispatcher] once loaded and whether it worked to [handler].
+         */
         @JvmStatic
         suspend fun downloadBigFile(client: ApiClient, url: Any?, output: Any?, handler: Any?, dispatcher: Any?): Any? {
             val answer = withContext(Dispatchers.IO) {
                 val state = download(client, url?.toString())
                 if (state.ready && output is String) File(output).writeBytes(state.data)
+                if (output is zzdb) {
+                    if (state.ready) output(state.data)
+                    output.channel.flushAndClose()
+                }
                 state
             }
-            deliver(handler, answer)
+            if (answer.ready) deliver(dispatcher, 100)
+            deliver(handler, answer.ready)
             return answer
         }
 

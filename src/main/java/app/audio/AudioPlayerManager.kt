@@ -17,14 +17,22 @@ object AudioPlayerManager {
     @JvmField
     var player: ExoPlayer? = null
 
-    /** The name DialogPhraseLayout reads the player under. */
-    val instance: ExoPlayer? get() = player
+    /** The name DialogPhraseLayout reads the manager under (its player field is an AudioPlayerManager?). */
+    val instance: AudioPlayerManager get() = this
 
     @JvmField
     var busy: Boolean = false
 
     @JvmField
     var playSoundListener: PlayerListener? = null
+
+    /** Ends the current playback: its finished callback runs, then the player is released. */
+    @JvmStatic
+    fun stop() {
+        finishedCallback?.invoke()
+        player?.release()
+        player = null
+    }
 
     @JvmStatic
     fun play(url: String, dataId: String, cacheType: ImageCacheType,

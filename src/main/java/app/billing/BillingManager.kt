@@ -18,7 +18,7 @@ import localization.Strings
 /**
  * Manages in-app purchases using the Google Play Billing Library.
  */
-class BillingManager : AbstractDecoder(10) {
+class BillingManager : StoreBilling() {
 
     /**
      * Built eagerly with the companion. Construction needs AppContext.activity to be non-null, or
@@ -69,16 +69,16 @@ class BillingManager : AbstractDecoder(10) {
             val purchaseManager = PurchaseManager.instance
             val priceRequestData: PriceRequestData? = purchaseManager.priceData
             if (priceRequestData != null) {
-                val callback: Function0<Unit>? = priceRequestData.callback
+                val callback = priceRequestData.callback
                 if (callback != null) {
-                    callback.invoke()
+                    callback.invoke(emptyList())
                 }
             }
             purchaseManager.priceData = null
             return
         }
         // A list to store all the ProductDetails objects that we get back.
-        val allProductDetails = ArrayList<ProductDetails?>()
+        val allProductDetails = ArrayList<StorePurchaseInfo>()
         // These are shared by both product-type passes. A type with nothing to query calls task
         // directly, and a queried type hands the same task to ProductQueryCallback.
         val counter = kotlin.jvm.internal.Ref.IntRef()
@@ -94,7 +94,7 @@ class BillingManager : AbstractDecoder(10) {
         for (skuItem in skuList) {
             // Null entries or null keys throw here. Every type other than SUBSCRIPTION, consumable
             // or not, is queried as INAPP.
-            if (skuItem!!.value != PurchaseType.SUBSCRIPTION) {
+            if (skuItem!!.second != PurchaseType.SUBSCRIPTION) {
                 inAppSkuList.add(skuItem)
             }
         }
@@ -110,13 +110,13 @@ class BillingManager : AbstractDecoder(10) {
                 item as JsonPair<String?, PurchaseType>
             inAppQueryList.add(
                 QueryProductDetailsParams.Product.newBuilder()
-                    .setProductId(pair.key!!)
+                    .setProductId(pair.first!!)
                     .setProductType(BillingClient.ProductType.INAPP).build()
             )
         }
         val subscriptionSkuList = ArrayList<JsonPair<String?, PurchaseType>?>()
         for (skuItem in skuList) {
-            if (skuItem!!.value == PurchaseType.SUBSCRIPTION) {
+            if (skuItem!!.second == PurchaseType.SUBSCRIPTION) {
                 subscriptionSkuList.add(skuItem)
             }
         }
@@ -132,7 +132,7 @@ class BillingManager : AbstractDecoder(10) {
                 item2 as JsonPair<String?, PurchaseType>
             subscriptionQueryList.add(
                 QueryProductDetailsParams.Product.newBuilder()
-                    .setProductId(pair.key!!)
+                    .setProductId(pair.first!!)
                     .setProductType(BillingClient.ProductType.SUBS)
                     .build()
             )
@@ -165,7 +165,7 @@ class BillingManager : AbstractDecoder(10) {
             if (queryParams != null) {
                 // If we have products to query, send the request to Google.
                 val callback =
-                    ProductQueryCallback(
+                    ProductDetailsCallback(
                         this,
                         task,
                         errorCallback,

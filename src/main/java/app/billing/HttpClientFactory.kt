@@ -1,5 +1,14 @@
 package app.billing
 
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.cookies.CookiesStorage
+import io.ktor.client.plugins.cookies.HttpCookies
+import io.ktor.http.URLBuilder
+import io.ktor.http.Url
+import io.ktor.http.takeFrom
+
 object HttpClientFactory {
 
     @JvmField
@@ -11,11 +20,11 @@ object HttpClientFactory {
     @JvmField
     val pending = ArrayList<() -> Unit>()
 
-    fun createClient(store: wp.zzd?): op.zze {
-        return op.zze(op.zzi.zza_2) {
+    fun createClient(store: CookiesStorage?): HttpClient {
+        return HttpClient(OkHttp) {
             // Verbose only in debug builds.
             install(io.ktor.client.plugins.auth.zzh) { verbose = BuildConfig.DEBUG }
-            install(up.zzar) {
+            install(HttpTimeout) {
                 // All three timeouts are 15 seconds.
                 requestTimeoutMillis = 15_000L
                 connectTimeoutMillis = 15_000L
@@ -23,14 +32,14 @@ object HttpClientFactory {
             }
             install(xp.zzj) {}
             // The wp.zzl plugin is installed only when a store is given.
-            if (store != null) install(wp.zzl) { this.store = store }
+            if (store != null) install(HttpCookies) { storage = store }
         }
     }
 
-    fun buildUrl(host: String): eq.zzas {
-        val builder = eq.zzam()
+    fun buildUrl(host: String): Url {
+        val builder = URLBuilder()
         // The scheme is always prepended, so host must not include one.
-        eq.zzao.zzb(builder, "https://$host")
-        return builder.zzb()
+        builder.takeFrom("https://$host")
+        return builder.build()
     }
 }

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-public final class PopupResetTask extends AbstractDecoder {
+public final class PopupResetTask extends StoreBilling {
    public static final PopupResetTask instance = new PopupResetTask(10);
 
    public PopupResetTask(int i) {
-      super(i);
+      super();
    }
 
    /**
@@ -40,6 +40,6 @@ public final class PopupResetTask extends AbstractDecoder {
     * Puts are ignored by this decoder.
     */
    @Override
-   public final void put(String key, OrderType value) {
+   public final void setCallback(String key, OrderType value) {
    }
 }

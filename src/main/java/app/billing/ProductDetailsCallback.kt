@@ -8,7 +8,7 @@ import com.android.billingclient.api.QueryProductDetailsResult
 internal class ProductDetailsCallback(
     val manager: BillingManager,
     val onSuccess: androidx.compose.runtime.zzp,
-    val onFailure: a1.zzd,
+    val onFailure: app.dispatch.LambdaDispatcher2,
     val productType: String,
     val results: java.util.ArrayList<StorePurchaseInfo>
 ) : ProductDetailsResponseListener {

@@ -59,7 +59,7 @@ public abstract class UserTracking {
         AbstractDecoder.logAnalyticsEvent(str, params);
         AppMetrica.reportEvent(str, params);
         if (str.equalsIgnoreCase("page_visit") || str.equalsIgnoreCase("session_start")) {
-            AnswerSender.launch(new TrackEventTask(params, str, null));
+            AnswerSender.launch(continuation -> TrackEventTaskKt.trackEvent(params, str, continuation));
         }
         MyTracker.trackEvent(str, params);
     }

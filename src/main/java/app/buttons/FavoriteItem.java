@@ -82,7 +82,7 @@ public final class FavoriteItem extends ColoredImageButton {
 	private final void setLiked(boolean liked) {
 		Object obj = this.item;
 		if (obj instanceof VideopuzzleDetail) {
-			VideoPuzzleCatalog.INSTANCE.setFavorite(((VideopuzzleDetail) obj).id, liked, null, (VideopuzzleDetail) obj);
+			VideoPuzzleCatalog.INSTANCE.setLiked(((VideopuzzleDetail) obj).id, liked, null, (VideopuzzleDetail) obj);
 		} else if (obj instanceof Podcast) {
 			List defaultPodcasts = Catalog.DEFAULT_PODCASTS;
 			PodcastFeed.INSTANCE.markPlayed(((Podcast) obj).id, liked, null, (Podcast) obj);
@@ -111,19 +111,19 @@ public final class FavoriteItem extends ColoredImageButton {
 	public final boolean isLiked() {
 		Object obj = this.item;
 		if (obj instanceof VideopuzzleDetail) {
-			return VideoPuzzleCatalog.INSTANCE.isFavorite(((VideopuzzleDetail) obj).id, (BaseItem) obj);
+			return VideoPuzzleCatalog.INSTANCE.isFavorited(((VideopuzzleDetail) obj).id, (BaseItem) obj);
 		} else if (obj instanceof Podcast) {
 			List defaultPodcasts = Catalog.DEFAULT_PODCASTS;
-			return PodcastFeed.INSTANCE.isFavorite(((Podcast) obj).id, (BaseItem) obj);
+			return PodcastFeed.INSTANCE.isFavorited(((Podcast) obj).id, (BaseItem) obj);
 		} else if (obj instanceof Book) {
 			List genres = GenreCatalog.genres;
-			return MainCatalog.instance.isFavorite(((Book) obj).id, (BaseItem) obj);
+			return MainCatalog.instance.isFavorited(((Book) obj).id, (BaseItem) obj);
 		} else if (obj instanceof Exercise3) {
 			List topics = TopicCatalog.topics;
-			return LessonCatalog.INSTANCE.isFavorite(((Exercise3) obj).id, (BaseItem) obj);
+			return LessonCatalog.INSTANCE.isFavorited(((Exercise3) obj).id, (BaseItem) obj);
 		} else if (obj instanceof TranslateExercise) {
 			List grammarTopics = GrammarTopics.topics;
-			return GrammarContentSource.INSTANCE.isFavorite(((TranslateExercise) obj).id, (BaseItem) obj);
+			return GrammarContentSource.INSTANCE.isFavorited(((TranslateExercise) obj).id, (BaseItem) obj);
 		} else {
 			return false;
 		}

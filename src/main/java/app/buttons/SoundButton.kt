@@ -16,6 +16,7 @@ open class SoundButton : ColoredImageButton
     open val speed: Float
         get() = 1.0f
 
+    @JvmField
     var urls: List<String>? = null
 
     private var currentIndex = 0
@@ -25,7 +26,7 @@ open class SoundButton : ColoredImageButton
 
     }
 
-    constructor(urls: List<String>) : super()
+    constructor(urls: List<String>?) : super()
     {
         this.urls = urls
     }
@@ -33,6 +34,11 @@ open class SoundButton : ColoredImageButton
     fun setUrl(vararg urls: String)
     {
         this.urls = urls.asList()
+    }
+
+    fun setUrls(urls: List<String>?)
+    {
+        this.urls = urls
     }
 
     final override fun performAction()

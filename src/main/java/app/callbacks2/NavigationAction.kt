@@ -3,7 +3,6 @@
 
 package app.callbacks2
 
-import alerts.AlertCallback
 
 import app.fragments.BaseFragment
 import app.fragments.PersonalPlanStartFragment
@@ -40,6 +39,7 @@ import app.layouts.popups.onboarding.PhoneNumberRequestPopup
 
 import app.billing.AppActions
 import app.billing.LinkInfo
+import app.billing.PlaybackState2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -49,7 +49,6 @@ import localization.localized
 import utils.showFragment as pushFragment
 import utils.replaceFragment as replaceTabFragment
 
-import handlers.PermissionCallback
 
 import app.ui.util.AbstractDecoder
 
@@ -60,7 +59,7 @@ import kotlinx.serialization.json.internal.JsonException
 import kotlinx.serialization.json.internal.namingStrategy
 
 
-import models.WordsTrainingType
+import models.TrainingType as WordsTrainingType
 
 
 import kotlinx.serialization.internal.EnumDescriptor
@@ -94,7 +93,7 @@ class NavigationAction(
             val ordinal = current.type.ordinal
             var target: BaseFragment? = null
             // This one ordinal takes the lesson booking path below instead of the table.
-            if (ordinal != 24) {
+            if (current.type != PlaybackState2.LESSON_BOOKING) {
                 when (ordinal) {
                     0 -> target = if (itemId != null) VideopuzzleDescriptionFragment(itemId) else VideopuzzlesListFragment()
                     1 -> target = AudiopuzzlesStartFragment()
@@ -147,7 +146,7 @@ class NavigationAction(
                     16 -> target = WordsmanStartFragment()
                     // Popups and the permission request also leave target null.
                     17 -> PopupManager_getInstance().showPopup(ShopPopup(null))
-                    18 -> AppActions.requestNotificationPermission(PermissionCallback(1))
+                    18 -> AppActions.requestNotificationPermission {}
                     19 -> PopupManager_getInstance().showPopup(
                         PhoneNumberRequestPopup(
                             PhoneNumberRequestPopup.Data(PhoneNumberRequestPopup.Type.REQUEST, false)
@@ -166,7 +165,7 @@ class NavigationAction(
                     "error".localized(),
                     "Недостаточное количество доступных уроков на счете.",
                     null,
-                    AlertCallback(3)
+                    {}
                 )
             } else {
                 target = RegistrationLessonFragment()

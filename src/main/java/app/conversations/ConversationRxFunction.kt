@@ -6,7 +6,7 @@ import app.zaldara.ErrorActionWrapper
 import com.google.android.gms.internal.measurement.zzeq
 import flags.FeatureFlags
 import io.ConversationStore
-import io.jaldafen.android.core.main.SdkCore
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.core.util.Log
 import io.jaldafen.android.data.network.PopUpDeserializer
 import io.jaldafen.android.data.network.wss_responses.PopUpMessage
@@ -16,7 +16,7 @@ import io.jaldafen.android.lib.network.responses.start_conversation.StartConvers
 import io.jaldafen.android.core.util.Log as Logger2
 import io.ktor.utils.io.zzad
 import io.reactivex.Observable
-import json.JsonBuilder
+import com.google.gson.GsonBuilder
 import chat.ConversationHolder
 import serialization2.FunctionDispatcher
 
@@ -81,7 +81,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             5 -> {
                 val people = p1 as ArrayList<DataConversation>
-                val sharedPreferences = SdkCore.getLibComponent().contextSdk.getSharedPreferences("io.zaldara.utils", Context.MODE_PRIVATE)
+                val sharedPreferences = CarrotSdkAccess.getLibComponent().contextSdk.getSharedPreferences("io.zaldara.utils", Context.MODE_PRIVATE)
                 val showedGroupChatdPopup = sharedPreferences.getStringSet("SHOWED_POPUP_IDS_KEY", HashSet())
 
                 CollectionFilters.filterInPlace(people, FunctionDispatcher(3, showedGroupChatdPopup))
@@ -96,14 +96,14 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                     for (dataConversation in people) {
                         val popUpMessage: PopUpMessage?
                         if (dataConversation.getId() != null) {
-                            val body = dataConversation.partLast?.getBodyJson()?.toJsonObject()
+                            val body = dataConversation.partLast?.getBodyJson()?.asJsonObject
                             if (body != null) {
                                 // The id and expiration time are written into the last part's body
                                 // so the deserializer receives them together with the popup
                                 // content.
-                                body.putString("id", dataConversation.getId())
-                                body.putNumber(dataConversation.getExpirationTime(), "expiration_time")
-                                val deserializer = JsonBuilder()
+                                body.addProperty("id", dataConversation.getId())
+                                body.addProperty("expiration_time", dataConversation.getExpirationTime())
+                                val deserializer = GsonBuilder()
                                 deserializer.registerTypeAdapter(PopUpMessage::class.java, PopUpDeserializer())
                                 val gson = deserializer.create()
                                 popUpMessage = gson.fromJson(body, PopUpMessage::class.java)

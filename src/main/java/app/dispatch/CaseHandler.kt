@@ -58,26 +58,24 @@ import app.layouts.PhraseMasterLayout
 import app.layouts.PlayerControlsView
 import auth.UserInfo
 import app.clicks3.RegistrationFunction
-import com.google.android.gms.internal.measurement.zzew
 import kotlin.Pair as JsonPair
 import androidx.compose.runtime.internal.ComposableLambda
 import content.ContentBuilder
 import app.billing.CacheManager
-import core.CompletionCallback
+import app.billing.PurchaseResultHandler as CompletionCallback
 import app.callbacks2.AppTypography as DisplayConfig
 import core.FileMoveCallback
 import app.billing.JsonCodec
-import core.ResponseBody
+import app.billing.StringState as ResponseBody
 import app.billing.ResultHandler
 import app.billing.UserTracking
-import dates.DateUtils
-import forms.FormBuilder
-import forms.FormPart
-import headers.HeaderNames
-import headers.HeadersBuilder
-import headers.HeadersFactory
+import player.PlayerHolder as DateUtils
+import io.ktor.client.request.forms.FormBuilder
+import io.ktor.client.request.forms.FormPart
+import io.ktor.http.HttpHeaders as HeaderNames
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.Headers as HeadersFactory
 import app.common.AnswerSender
-import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.KSerializer
@@ -99,18 +97,15 @@ import menuitems.ItemFooter
 import menuitems.ItemHeader
 import menuitems.ItemWithCount
 import app.api.ApiClient
-import selection.Adjustment
 import app.ui.util.AbstractDecoder as AppState
 import tasks.ContextHolder
-import text.FieldState
 import app.callbacks2.AppTypography
 
 // Shared callback: caseIndex selects how the captured values and the argument are used.
 class CaseHandler : Function1<Any?, Any?> {
 
   /**
-   * Values 0 to 28 have their own branches. Any other value runs the else branch, which reads the
-   * captures as selection manager, Adjustment and BooleanRef.
+   * Values 0 to 28 have their own branches. Any other value does nothing.
    */
   val caseIndex: Int
 
@@ -304,17 +299,17 @@ class CaseHandler : Function1<Any?, Any?> {
         val form = p1 as FormBuilder
         for (field in list) {
           // Each pair's first and second must be Strings, or the cast throws.
-          FormBuilder.append(form, field.first as String, field.second as String)
+          form.append(field.first as String, field.second as String)
         }
-        val defaultHeaders = HeadersFactory.instance
+        val defaultHeaders = HeadersFactory.Companion
         val builder = HeadersBuilder(1)
-        val unsafeHeaders = HeaderNames.UNSAFE_LIST
+        val unsafeHeaders = HeaderNames.UnsafeHeadersList
         // The attachment is sent as PNG under the part name "attachedFile" with the caller's
         // disposition.
         builder.append("Content-Type", "image/png")
         builder.append("Content-Disposition", disposition)
         val headers = builder.build()
-        form.parts.add(FormPart("attachedFile", bytes, headers))
+        form.append(FormPart("attachedFile", bytes, headers))
       }
       7 -> return NotificationsSettingsFragment.onUpdateRequestResult(
               capturedFirst as List<*>,
@@ -494,7 +489,7 @@ class CaseHandler : Function1<Any?, Any?> {
           }
         }
         // Every failure path shows the same purchase error.
-        purchaseManager.showError(Strings.get("buy_error0"))
+        purchaseManager.notifyError(Strings.get("buy_error0"))
       }
       14 -> {
         val productType = capturedFirst as ProductType
@@ -678,7 +673,7 @@ class CaseHandler : Function1<Any?, Any?> {
             if (level != null && doneAt != null) {
               // The date is converted from yyyy-MM-dd HH:mm:ss to dd.MM.yyyy. A history is built
               // only when both level and done_at are present.
-              history = LevelTestHistory(testType, level, DateUtils.reformat(doneAt, "yyyy-MM-dd HH:mm:ss", "dd.MM.yyyy"))
+              history = LevelTestHistory(testType, level, DateUtils.convertDateFormat(doneAt, "yyyy-MM-dd HH:mm:ss", "dd.MM.yyyy"))
             }
           }
         }
@@ -731,15 +726,15 @@ class CaseHandler : Function1<Any?, Any?> {
           UserTracking.update(null, null, null)
           onObject.invoke(null)
         } else {
-          val result = response.error?.message
+          val result = JsonCodec.getErrorMessage(response.body)
           // Matching uses the exact server message text. Any other text, or a null message, maps
           // to UNKNOWN_ERROR.
           if (result == "Такой емейл уже занят") {
             onObject.invoke(EmailValidationResult.RESERVED_EMAIL)
           } else if (result == "Указан неверный пароль!") {
-            onObject.invoke(EmailValidationResult.INCORRECT_PASSWORD)
+            onObject.invoke(EmailValidationResult.INCORRECT_OLD_PASSWORD)
           } else {
-            onObject.invoke(EmailValidationResult.UNKNOWN_ERROR)
+            onObject.invoke(EmailValidationResult.NO_CONNECTION)
           }
         }
       }
@@ -774,30 +769,9 @@ class CaseHandler : Function1<Any?, Any?> {
         onResponse.invoke()
       }
       28 -> return sendWordsResponse(p1)
-      else -> {
-        val selectionManager = capturedFirst as zzew
-        val adjustment = capturedSecond as Adjustment
-        val consumed = capturedThird as Ref.BooleanRef
-        val event = p1 as PlaybackEvent
-        val position = event.position
-        val state = selectionManager.zzd as FieldState
-        var handled = false
-        // Selection is adjusted only for a focused, non-empty field that has a layout. Otherwise
-        // the event stays unconsumed and the flag is untouched.
-        if (state.hasFocus() && state.getFieldValue().content.text.length != 0) {
-          val layoutHolder = state.layoutHolder
-          if (layoutHolder != null && layoutHolder.getLayout() != null) {
-            selectionManager.zzf(state.getFieldValue(), position, false, adjustment)
-            handled = true
-          }
-        }
-        if (handled) {
-          event.consume()
-          // The shared flag is only ever set to true here, never reset.
-          consumed.element = true
-        }
-      }
     }
     return Unit
   }
 }
+
+private val ResponseBody.isSuccessful: Boolean get() = value

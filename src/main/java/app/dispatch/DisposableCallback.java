@@ -2,7 +2,6 @@ package app.dispatch;
 
 import android.view.ActionMode;
 
-import androidx.compose.foundation.lazy.layout.zzau;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 
@@ -47,22 +46,6 @@ public final class DisposableCallback implements DisposableEffectResult {
                 // This is cleared even when it was already null, so a second dispose finishes
                 // nothing.
                 entryUpdate.actionMode = null;
-                return;
-            case 1:
-                ((androidx.compose.foundation.lazy.layout.zzr) this.target).zzd = null;
-                return;
-            case 2:
-                androidx.compose.foundation.lazy.layout.zzad layoutState = (androidx.compose.foundation.lazy.layout.zzad) this.target;
-                // Any pending zzau has zza set to false before zzc drops it. With none pending,
-                // only the field is cleared.
-                zzau cacheWriteJob = layoutState.zzc;
-                if (cacheWriteJob != null) {
-                    cacheWriteJob.zza = false;
-                }
-                layoutState.zzc = null;
-                return;
-            case 3:
-                ((androidx.compose.foundation.lazy.layout.zzz) this.target).zzf = true;
                 return;
             case 4:
                 // A null handle means no menu is open, so there is nothing to close.

@@ -4,12 +4,8 @@ package app.dispatch
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.compose.foundation.lazy.layout.zzal
-import androidx.compose.foundation.lazy.layout.zzr
-import androidx.compose.foundation.lazy.layout.zzz
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.runtime.zzab
 import androidx.compose.runtime.MutableFloatState
-import androidx.compose.runtime.Recomposer
 import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.TeacherLesson
 import app.MainActivity
@@ -42,22 +38,15 @@ import androidx.compose.runtime.snapshots.StateObjectImpl as ChangeFilter
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.collection.MutableScatterSet as ObjectSet
 import compat.ResultConsumer
-import contextmenu.ContextMenuComponentsNode
-import contextmenu.TextContextMenuDataNode
 import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
 import effects.EffectOwner
 import io.jaldafen.android.lib.wss.jwt.cqg
-import menu.MenuBuilderScope
-import app.billing.AppContext
-import node.NodeLocals
+import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope as MenuBuilderScope
 import kotlin.Pair as JsonPair
-import playback.PlayerHolder
-import kotlinx.coroutines.CancellationException
 import results.Outcome
 import ru.cloudpayments.sdk.ui.PaymentActivity
 import androidx.compose.runtime.saveable.SaveableStateRegistry as SaveValidator
 import app.common.AnswerSender
-import ui.android.interop.PlatformLocals
 import app.ui.util.AbstractDecoder as Helpers
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -93,36 +82,8 @@ class LambdaDispatcher(
             Unit
         }
         1 -> LessonBookingViewModel.onPlanDataLoaded(target as LessonBookingViewModel, p1 as PlanData)
-        2 -> DisposableCallback(1, target as zzr)
-        3 -> DisposableCallback(3, target as zzz)
         // A null listener means there is no validator, so every value counts as saveable.
         4 -> (target as SaveValidator?)?.let { listener -> listener.canBeSaved(p1 as Any) } ?: true
-        5 -> {
-            (target as zzab).zzz(p1)
-            Unit
-        }
-        6 -> {
-            val recomposer = target as Recomposer
-            val cause = p1 as Throwable?
-            val cancellation = CancellationException("Recomposer effect job completed", cause)
-            // Both paths run under the same lock. With a runner job, the state moves to
-            // ShuttingDown and the job is cancelled, and the completion handler is registered
-            // last. Without one, the cancellation is stored and the state goes straight to
-            // ShutDown.
-            synchronized(recomposer.zzb_2) {
-                val runnerJob = recomposer.zzc
-                if (runnerJob != null) {
-                    recomposer.zzt.updateState(null, Recomposer.State.ShuttingDown)
-                    runnerJob.cancel(cancellation)
-                    recomposer.zzq = null
-                    runnerJob.invokeOnCompletion(zzal(3, recomposer, cause))
-                } else {
-                    recomposer.zzd = cancellation
-                    recomposer.zzt.updateState(null, Recomposer.State.ShutDown)
-                }
-            }
-            Unit
-        }
         7 -> {
             val element = target as ObjectSet<Any?>
             // Only ChangeFilter values get a read recorded, but every value is added to the set.
@@ -145,27 +106,10 @@ class LambdaDispatcher(
                 append(if (v !== target) v.toString() else "(this Map)")
             }
         }
-        10 -> {
-            val eventNode = target as ContextMenuComponentsNode
-            val event = p1 as MenuBuilderScope
-            eventNode.builder.invoke(event, NodeLocals.currentValueOf(eventNode, PlatformLocals.menuLocal))
-            Unit
-        }
         11 -> {
             val event = target as MenuBuilderScope
             (p1 as Function1<Any?, Any?>).invoke(event)
             Unit
-        }
-        12 -> {
-            val dispatcher = target as LambdaDispatcher
-            val other = p1 as AppContext
-            // Any other node type is a wiring error and fails loudly instead of being skipped.
-            if (other !is TextContextMenuDataNode) {
-                throw IllegalStateException("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
-            }
-            dispatcher.invoke(other.menuData)
-            // Keeps the traversal going.
-            true
         }
         13 -> TeacherLessonVideoFragment.createKnowledgeImageView(target as TeacherLesson.Knowledge, p1 as Context)
         14 -> TeacherLessonVideoFragment.setAnimatedValue(target as MutableFloatState, p1 as Float)
@@ -273,7 +217,7 @@ class LambdaDispatcher(
             val purchaseParams = ArrayList<Any?>()
             for (item in products) {
                 val product = item as Product
-                purchaseParams.addAll(Helpers.listOf(arrayOf(
+                purchaseParams.addAll(listOf(*arrayOf(
                     JsonPair(product.type, product.billingType),
                     JsonPair(product.description, product.billingType)
                 )))
@@ -290,7 +234,7 @@ class LambdaDispatcher(
             // With no priceData the products are not stored, but the player still gets the
             // deduplicated pairs.
             purchaseManager.priceData?.products = products
-            PlayerHolder.getInstance().updateProducts(uniqueByFirst)
+            PurchaseManager.billing.setItems(uniqueByFirst as ArrayList<JsonPair<String?, app.evsator.PurchaseType>>)
             Unit
         }
         else -> {

@@ -1,11 +1,5 @@
 package app.dispatch
 
-import android.app.PendingIntent
-import android.content.Context
-import android.os.Build
-import android.view.textclassifier.TextClassification
-import androidx.compose.foundation.lazy.layout.zzao
-import androidx.compose.runtime.zzab
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.EvsaTor.DictionaryRepository
@@ -25,16 +19,8 @@ import app.billing.AppActions
 import app.billing.AppUtils
 import app.board.ImageInfo
 import app.callbacks3.ActionCallback
-import com.google.android.gms.internal.measurement.zzfv
-import common.BlockingRunner
-import common.CollectionHelpers
-import common.Defaults
-import geometry.InterpolationResult
-import hashing.HashedObjectSet
 import app.ui.util.AbstractDecoder
 import kotlin.jvm.internal.Ref
-import layoutinfo.LayoutSnapshot
-import menu.ActionEntry
 import app.evsator.ContentPageState
 import app.evsator.ContinuationDispatcher
 import app.evsator.LessonBookingRecord
@@ -47,16 +33,11 @@ import app.evsator.ProgressRecord2
 import models.Word
 import localization.Strings
 import kotlin.Pair as JsonPair
-import phone.ParsedPhone
-import phone.PhoneNumberService
-import phone.PhoneParseException
-import phonetasks.ParsePhoneTask
+import com.google.i18n.phonenumbers.PhoneNumberMatch as ParsedPhone
+import com.google.i18n.phonenumbers.PhoneNumberUtil as PhoneNumberService
+import com.google.i18n.phonenumbers.NumberParseException as PhoneParseException
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
-import stateholder.OrderedStateHolder
-import stateholder.SaveValidator
 import zaldara.tasks.CarrotTaskRunner
-import textmenu.MenuSession
-import textmenu.PositionCalculator
 
 /**
  * Runs one of several small callbacks, chosen by [kind], on [target] and [payload].
@@ -88,97 +69,6 @@ class LambdaDispatcher2(
                     return Unit
                 }
 
-                1 -> {
-                    val item = this.target as ActionEntry
-                    val session = this.payload as MenuSession
-                    item.onClick.invoke(session)
-                    return Unit
-                }
-
-                2 -> {
-                    val observer = this.target as PositionCalculator
-                    val provider = this.payload as Function0<LayoutSnapshot>
-                    val sourceState = provider.invoke()
-                    val resolvedStateHolder = observer.calculatePosition(sourceState)
-                    val transformedState = zzfv.zzw(resolvedStateHolder)
-                    return InterpolationResult(transformedState)
-                }
-
-                3 -> {
-                    val view = this.target as Context
-                    val builder = this.payload as TextClassification
-                    val textKey = builder.text
-                    // The request code comes from the text's hash so that different texts get
-                    // different PendingIntents; text with no value always maps to 0.
-                    val classificationId = if (textKey != null) textKey.hashCode() else 0
-                    val delegate =
-                        PendingIntent.getActivity(
-                            view,
-                            classificationId,
-                            builder.intent,
-                            201326592,
-                        )
-                    // On API 34 and above the send goes through Api34Helper; older versions call
-                    // send directly.
-                    if (Build.VERSION.SDK_INT >= 34) {
-                        Api34Helper.sendPendingIntent(delegate)
-                        return Unit
-                    }
-                    delegate.send()
-                    return Unit
-                }
-
-                4 -> {
-                    val stateHolder = this.target as OrderedStateHolder
-                    val handle = this.payload as SaveValidator
-                    return zzao(stateHolder, Defaults.EMPTY, handle)
-                }
-
-                5 -> {
-                    val index = this.target as HashedObjectSet
-                    val block = this.payload as zzab
-                    val keys = index.elements
-                    val meta = index.metadata
-                    // limit is the index of the last metadata word; metadata shorter than two
-                    // words makes it negative and nothing is visited.
-                    val limit = meta.size - 2
-                    if (limit >= 0) {
-                        var groupOffset = 0
-                        // Each metadata word covers eight slots; a byte below 0x80 marks a filled slot.
-                        while (true) {
-                            var encoded = meta[groupOffset]
-                            val highBitMask =
-                                encoded.inv() shl 7 and encoded and -0x7f7f_7f7f_7f7f_7f80L
-                            // The mask equals the constant only when every byte in the word has
-                            // its high bit set, i.e. no filled slot, so the whole word is skipped.
-                            // For example, all eight bytes at 0x80 give exactly the constant.
-                            if (highBitMask != -0x7f7f_7f7f_7f7f_7f80L) {
-                                // This is 8 for every word before limit and 7 for the word at
-                                // limit. For example, with 3 metadata words, limit is 1: word 0
-                                // scans 8 slots and word 1 scans 7.
-                                val slotsInGroup = 8 - ((groupOffset - limit).inv() ushr 31)
-                                repeat(slotsInGroup) { slotIndex ->
-                                    val markerByte = encoded and 0xFFL
-                                    if (markerByte < 128L) {
-                                        block.zzaa(keys[(groupOffset shl 3) + slotIndex])
-                                    }
-                                    encoded = encoded shr 8
-                                }
-                                // Only the last word scans fewer than 8 slots, so after it the
-                                // walk is finished.
-                                if (slotsInGroup != 8) {
-                                    return Unit
-                                }
-                            }
-                            if (groupOffset == limit) {
-                                return Unit
-                            }
-                            groupOffset += 1
-                        }
-                    }
-                    return Unit
-                }
-
                 6 -> {
                     val layout = this.target as LineContainerLayout
                     val action = this.payload as Function0<Unit>
@@ -198,8 +88,7 @@ class LambdaDispatcher2(
                         // Items from all fields go into one list, in the order of editTextViews.
                         for (entry in clozeLayout.editTextViews) {
                             val underlyingEditText = (entry as JsonPair).first
-                            CollectionHelpers.addAll(
-                                textValues,
+                            textValues.addAll(
                                 AbstractDecoder.singletonListOf("${(underlyingEditText as ValidatedEditText).text}"),
                             )
                         }
@@ -313,11 +202,11 @@ class LambdaDispatcher2(
                     try {
                         val activity = AppActions.currentActivity
                         val context = activity?.applicationContext
-                        val manager = PhoneNumberService.getInstance(context)
-                        val validatedNumber = ParsePhoneTask(manager, number)
-                        val result = BlockingRunner.run(validatedNumber)
-                        val validationResult = (result as ParsedPhone?)?.number
-                        localNumber = if (validationResult != null) "${validationResult.localNumber}" else ""
+                        val manager = PhoneNumberService.getInstance()
+                        val validatedNumber = manager.findNumbers(number, null)
+                        val result = validatedNumber.firstOrNull()
+                        val validationResult = (result as ParsedPhone?)?.number()
+                        localNumber = if (validationResult != null) "${validationResult.nationalNumber}" else ""
                         if (validationResult != null) {
                             countryCode = "${validationResult.countryCode}"
                         }
@@ -380,7 +269,7 @@ class LambdaDispatcher2(
 
                 24 -> {
                     val content = this.target as Preferences
-                    val onSubscriptionUpdate = this.payload as JsonPair
+                    val onSubscriptionUpdate = this.payload as JsonPair<*, *>
                     val action = onSubscriptionUpdate.first
                     // The action runs only when all seven sections are non-null; otherwise the
                     // update is dropped without a call.
@@ -395,7 +284,7 @@ class LambdaDispatcher2(
 
                 25 -> {
                     val record = this.target as DictionaryRepository
-                    val document = this.payload as JsonPair
+                    val document = this.payload as JsonPair<*, *>
                     val wordCard = record.trainingData
                     // With training data present, the first callback receives it; otherwise the
                     // second callback runs with no argument.

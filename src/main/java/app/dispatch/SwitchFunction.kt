@@ -1,12 +1,6 @@
 package app.dispatch
 
 import actions.SessionAction
-import android.app.RemoteAction
-import android.os.Build
-import android.view.View
-import android.view.inputmethod.BaseInputConnection
-import android.view.inputmethod.InputMethodManager
-import androidx.compose.runtime.Recomposer
 import app.evsator.Comment
 import app.evsator.CommentParentEntity
 import app.evsator.CommentParentType
@@ -33,34 +27,20 @@ import app.fragments.profile.settings.LegacyAppSettingsFragment
 import app.fragments.profile.settings.NameSettingsFragment
 import app.fragments.profile.settings.PhoneSettingsFragment
 import app.fragments.tests.TestWorkFragment
-import cancellation.CancellationErrors
 import common.CommonUtils
-import defaults.Defaults
-import effects.EffectConfig
-import effects.EffectConfigNode
-import effects.EffectFactory
-import effects.EffectLocals
 import identity.TokenHolder
 import java.lang.ref.WeakReference
-import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CancellableContinuation
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import localization.Strings
-import lookup.NodeLookup
-import lookupnodes.LookupNode
 import nodes.NodeOps
 import resources.CloseableResource
 import resources.ValueProvider
 import ru.cloudpayments.sdk.ui.PaymentActivity
 import tasks.SuspendTask
-import textinput.ImeManagerHolder
-import textinput.InputConnectionHost
-import textnodes.AnnotatedTextNode
-import textnodes.SimpleTextNode
 import toggles.ToggleHolder
 import toggles.ToggleNode
 import kotlinx.serialization.builtins.nullable
@@ -83,37 +63,6 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
                 p.close()
                 Unit
             }
-            2 -> {
-                val actionIntent = (target as RemoteAction).actionIntent
-                // The version check means PendingIntentApi34 is used only on API 34 and above.
-                // Older releases call send() directly.
-                if (Build.VERSION.SDK_INT >= 34) {
-                    PendingIntentApi34.send(actionIntent)
-                } else {
-                    actionIntent.send()
-                }
-                Unit
-            }
-            3 -> {
-                val p = target as Recomposer
-                val continuation: CancellableContinuation<Unit>?
-                synchronized(p.zzb_2) {
-                    continuation = p.zzw()
-                    // Recomposer.State orders ShutDown below ShuttingDown, so this throws for both
-                    // shut-down states and no awaiter is resumed then.
-                    if ((p.zzt.value as Recomposer.State) <= Recomposer.State.ShuttingDown) {
-                        throw CancellationErrors.create("Recomposer shutdown; frame clock awaiter will never resume", p.zzd)
-                    }
-                }
-                // A null continuation means there is nothing to resume, and this branch just
-                // returns Unit.
-                continuation?.resume(Unit)
-                Unit
-            }
-            4 -> {
-                val p = target as LookupNode
-                if (p.isAttached) NodeLookup.resolve(p) else Defaults.NONE
-            }
             5 -> {
                 val p = target as SwipeToDeleteCallback
                 SwipeToDeleteCallback.loadTrashIcon(p)
@@ -129,18 +78,6 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
             8 -> {
                 val p = target as ImageInfo
                 p.showImageZoomPopup()
-            }
-            9 -> {
-                val p = target as ImeManagerHolder
-                // The cast throws if the view's context returns no input method service.
-                val systemService = (p.view as View).context.getSystemService("input_method")
-                systemService as InputMethodManager
-            }
-            10 -> {
-                val p = target as InputConnectionHost
-                // Passing false for fullEditor creates a connection with no editable text of its
-                // own.
-                BaseInputConnection(p.view, false)
             }
             11 -> {
                 val p = target as BaseScreenViewModel
@@ -166,24 +103,6 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
             15 -> {
                 val p = target as PhoneSettingsFragment
                 PhoneSettingsFragment.clearPhoneInput(p)
-            }
-            16 -> {
-                val p = target as SimpleTextNode
-                // Removing the substitution changes the text shown, so semantics, measurement and
-                // drawing are all invalidated.
-                p.substitution = null
-                NodeOps.invalidateSemantics(p)
-                NodeOps.invalidateMeasurement(p)
-                NodeOps.invalidateDraw(p)
-                true
-            }
-            17 -> {
-                val p = target as AnnotatedTextNode
-                p.substitution = null
-                NodeOps.invalidateSemantics(p)
-                NodeOps.invalidateMeasurement(p)
-                NodeOps.invalidateDraw(p)
-                true
             }
             18 -> {
                 val p = target as LabeledValue
@@ -319,15 +238,6 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
             27 -> {
                 val p = target as ToggleNode
                 NodeOps.invalidateDraw(p)
-                Unit
-            }
-            28 -> {
-                val p = target as EffectConfigNode
-                // The config may be null. The factory is then cleared too, so it is never left
-                // built from an older config.
-                val config = NodeOps.currentValueOf(p, EffectLocals.CONFIG) as EffectConfig?
-                p.config = config
-                p.factory = if (config == null) null else EffectFactory(config.context, config.density, config.color, config.padding)
                 Unit
             }
             else -> {

@@ -41,7 +41,7 @@ import localization.Strings
 import app.evsator.PurchaseManager
 import app.evsator.UnfinishedOrder
 import app.billing.AppUtils
-import app.billing.PlaybackProgressObserver
+import app.billing.BillingManager
 import app.billing.PurchaseResultHandler
 import app.dispatch.CaseHandler
 import app.concurrent.CompletableResult
@@ -391,7 +391,7 @@ class TaskRunnable : Runnable {
             }
             24 -> {
                 val purchase = target as Purchase
-                val listener = argument as PlaybackProgressObserver
+                val listener = argument as BillingManager
                 val productId = purchase.products.first()
                 var unfinishItem: UnfinishedOrder? = null
                 for (item in PurchaseManager.instance.unfinishedOrders) {
@@ -415,7 +415,7 @@ class TaskRunnable : Runnable {
                     val callback = PurchaseResultHandler(productId, listener, purchase, unfinishItem.type!!, 0)
                     ApiClient(7).send("/shop/google-play/callback", jsonString, CaseHandler(manager, id, callback, 13))
                 } else {
-                    PurchaseManager.instance.reportError(Strings.localized("buy_error0"))
+                    PurchaseManager.instance.notifyError(Strings.localized("buy_error0"))
                 }
             }
             25 -> {

@@ -98,12 +98,12 @@ class ResolverFunction(
             5 -> CollectionContentListFragment.clearPopupLoader(target as RemoveActionPopup)
             6 -> BaseFragmentVM.retryDownload(target as BaseFragmentVM)
             7 -> PersonalPlanStartBaseFragment.retryDownload(target as PersonalPlanStartBaseFragment)
-            8 -> BooksListFragment.invokeRequestMainCatalog(target as BooksListFragment)
-            9 -> DialogsListFragment.invokeRequestMainCatalog(target as DialogsListFragment)
-            10 -> ExercisesListFragment.invokeRequestMainCatalog(target as ExercisesListFragment)
-            11 -> PodcastsListFragment.requestMainCatalog(target as PodcastsListFragment)
-            12 -> TranslatesListFragment.requestMainCatalog(target as TranslatesListFragment)
-            13 -> VideopuzzlesListFragment.requestMainCatalog(target as VideopuzzlesListFragment)
+            8 -> (target as BooksListFragment).requestMainCatalogCallback()
+            9 -> (target as DialogsListFragment).requestMainCatalogCallback()
+            10 -> (target as ExercisesListFragment).requestMainCatalogCallback()
+            11 -> (target as PodcastsListFragment).requestMainCatalogCallback()
+            12 -> (target as TranslatesListFragment).requestMainCatalogCallback()
+            13 -> (target as VideopuzzlesListFragment).requestMainCatalogCallback()
             14 -> TrainingFinishWordsListFragment.popBackFromFinish(target as TrainingFinishWordsListFragment)
             // The holder's primary must be a Context, or the cast throws before the wrapper is
             // built.

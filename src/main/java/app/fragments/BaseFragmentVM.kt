@@ -2,9 +2,9 @@ package app.fragments
 
 import androidx.lifecycle.lifecycleScope
 import app.billing.BaseScreenViewModel
-import app.billing.ErrorNetwork
-import app.billing.Loading
-import app.billing.Ready
+import app.billing.ErrorResult as ErrorNetwork
+import app.billing.LoadingState as Loading
+import app.billing.LoadedState as Ready
 import kotlinx.coroutines.launch
 
 /**

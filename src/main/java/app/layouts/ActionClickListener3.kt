@@ -61,7 +61,8 @@ class ActionClickListener3 private constructor(
                 val image = view as CachedImageView
                 val skill = extra as SkillItem
                 val fragment = extraOther as OnboardingWorkFragment
-                OnboardingWorkFragment.onOptionToggled(link, image, layout, skill, fragment, clickedView)
+                link.visible = !link.visible
+                fragment.updateSelectedState(image, link, layout, skill)
             }
             3 -> {
                 val data = target as TrainingHistoryViewItem.Data

@@ -161,13 +161,13 @@ class ClickHandler2 : View.OnClickListener {
 
             7 -> BaseLoginFragment.onPasswordVisibilityClick(arg0 as ValidatedEditText, arg1 as Ref.IntRef, arg2 as CachedImageView, v)
 
-            8 -> OnboardingWorkFragment.onAnswerClicked(arg0 as OnboardingWorkFragment, arg1 as SkillItem, arg2 as LinkMeta, v)
+            8 -> (arg0 as OnboardingWorkFragment).setSelectedAnswer(arg1 as SkillItem, (arg2 as LinkMeta).title)
 
             9 -> PlayerPlaybackPopup.onPlaybackOptionClick(arg1 as Ref.IntRef, arg0 as List<*>, arg2 as PlayerPlaybackPopup, v)
 
-            10 -> PersonalPlanStartCourseFragment.onCurrentLessonClick(arg0 as PersonalPlanStartCourseFragment, arg1 as LessonMaxiLayout, arg2 as CourseExercise, v)
+            10 -> (arg0 as PersonalPlanStartCourseFragment).toggle(arg1 as LessonMaxiLayout, arg2 as CourseExercise)
 
-            11 -> PersonalPlanStartCourseFragment.onLessonMiniClick(arg0 as PersonalPlanStartCourseFragment, arg1 as LessonMiniLayout, arg2 as CourseExercise, v
+            11 -> (arg0 as PersonalPlanStartCourseFragment).toggle(arg1 as LessonMiniLayout, arg2 as CourseExercise
             )
 
             12 -> PlanCalendarLayout.showIntroLessonCancelPopup(arg0 as CourseExercise, arg1 as LessonBookingRecord, arg2 as PlanCalendarLayout, v)

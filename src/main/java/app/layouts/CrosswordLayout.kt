@@ -70,7 +70,7 @@ class CrosswordLayout(val crosswordInfo: CrosswordInfo) : LineContainerLayout() 
                     // Cell start is compared with the row and end with the column. If two words
                     // begin on one cell, the first match supplies the number.
                     val word = crossword.words?.find {
-                        it.cells?.firstOrNull()?.start == rowIndex && it.cells?.firstOrNull()?.end == colIndex
+                        it.positions?.firstOrNull()?.row == rowIndex && it.positions?.firstOrNull()?.col == colIndex
                     }
                     val number = word?.let { crossword.getWordNumber(it) }
 
@@ -110,8 +110,8 @@ class CrosswordLayout(val crosswordInfo: CrosswordInfo) : LineContainerLayout() 
 
     fun highlightWord(word: ItemDetails) {
         syncCellsWithCrossword()
-        word.cells?.forEach { cell ->
-            cellViews.find { it.cellData.row == cell.start && it.cellData.col == cell.end }?.let {
+        word.positions?.forEach { cell ->
+            cellViews.find { it.cellData.row == cell.row && it.cellData.col == cell.col }?.let {
                 wordCells.add(it)
                 // Finished cells count as part of the word but are never hint targets.
                 if(!it.cellData.finished) hintPairs.add(Pair(it, word))

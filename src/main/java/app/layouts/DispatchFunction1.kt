@@ -155,8 +155,7 @@ class DispatchFunction1 : Function1<Any?, Any?> {
                 (value as MutableList<Any?>).addAll(intValue, collection)
             }
 
-            else -> FirstStepContentLayout.invokeCallback(
-                target as FirstStepContentLayout,
+            else -> (target as FirstStepContentLayout).callback?.invoke(
                 intValue,
                 value as String
             )

@@ -12,7 +12,8 @@ import app.evsator.Difficulty
 import app.evsator.GameStatus
 import app.evsator.Level2
 import app.evsator.Product
-import evsator.QuestionItem
+import app.evsator.ItemDetails as QuestionItem
+import app.evsator.ResponseItem
 import app.evsator.Recurrent
 import app.evsator.SkillItem
 import app.evsator.TitledItem
@@ -144,7 +145,7 @@ class DispatchingClickListener(private val mode: Int, private val handler: Any?,
                 9 -> CrosswordsStartFragment.onFieldSizeClick(handler as CrosswordsStartFragment, data as CrosswordField, view)
                 10 -> TestCommonFinishedFragment.onCourseClicked(handler as TestCommonFinishedFragment, data as CoursePlan, view)
                 11 -> DuelGameFragment.onCategoryClick(handler as DuelGameFragment, data as CategoryInfo, view)
-                12 -> DuelGameFragment.submitAnswer(handler as JsonPair, data as DuelGameFragment, view)
+                12 -> @Suppress("UNCHECKED_CAST") (data as DuelGameFragment).submitAnswer(handler as JsonPair<LabelBox, ResponseItem?>)
                 13 -> VideopuzzleWorkFragment.cycleSpeed(handler as VideopuzzleWorkFragment, data as StyledTextView, view)
                 14 -> BaseLoginFragment.onSocialButtonClick(handler as BaseLoginFragment, data as AuthProvider, view)
                 15 -> BaseLoginFragment.onTermsClick(handler as String, data as String, view)
@@ -156,7 +157,7 @@ class DispatchingClickListener(private val mode: Int, private val handler: Any?,
                 20 -> OnboardingWorkFragment.onSkipClicked(handler as OnboardingWorkFragment, data as SkillItem, view)
                 21 -> DictionaryCollectionSubViewItem.onPreviewClick(handler as DictionaryCollectionPreview, data as DictionaryCollectionSubViewItem, view)
                 22 -> BookAnnotationPopup.selectChapter(handler as TitledItem, data as BookAnnotationPopup, view)
-                23 -> CrosswordQuestionsPopup.onQuestionClicked(handler as CrosswordQuestionsPopup, data as QuestionItem, view)
+                23 -> (handler as CrosswordQuestionsPopup).onQuestionClicked(data as QuestionItem, view)
                 24 -> CrosswordQuestionsPopup.disableQuestionLabel(handler as StyledTextView, data as QuestionItem, view)
                 25 -> LoginWithAnotherUserPopup.onLoginButtonClick(handler as ValidatedEditText, data as LoginWithAnotherUserPopup, view)
                 26 -> @Suppress("UNCHECKED_CAST") OptionsPopup.runLayoutAction(handler as () -> Unit, data as OptionsPopup, view)

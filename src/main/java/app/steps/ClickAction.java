@@ -25,7 +25,7 @@ public final class ClickAction implements Function0 {
         switch (this.variant) {
             case 0:
                 // Order: zzaq first, then the callback gets TRUE, then zzao with the text.
-                android.support.v4.media.session.zzb.zzaq();
+                app.audio.AudioPlayerManager.stop();
                 Function1 function1 = this.callback;
                 // A null callback is skipped here but is still handed to CallbackInvoker.
                 if (function1 != null) {
@@ -34,7 +34,7 @@ public final class ClickAction implements Function0 {
                 android.support.v4.media.session.zzb.zzao(this.text, new CallbackInvoker(function1, 7));
                 break;
             default:
-                android.support.v4.media.session.zzb.zzaq();
+                app.audio.AudioPlayerManager.stop();
                 Function1 function12 = this.callback;
                 if (function12 != null) {
                     function12.invoke(Boolean.TRUE);

@@ -332,7 +332,7 @@ class zzah : Function1<Any?, Any?> {
                 val error = arg4 as Function0<Unit>
                 val reply = p1 as ApiResponse
                 if (reply.value) {
-                    val wordSerializer = ListSerializer(WordLessonItem.serializer())
+                    val wordSerializer = ListSerializer(WordLessonItem.Companion.serializer())
                     val entries =
                         JsonParser.decodeFromJson(reply.body, wordSerializer)
                     // The entries are passed on only when the reply succeeds and decodes. Both

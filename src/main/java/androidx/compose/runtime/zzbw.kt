@@ -22,7 +22,6 @@ import app.billing.AppConstants
 import config.CourseLoader
 import app.callbacks2.AppTypography
 import display.ScreenSize
-import gestures.Axis
 import app.clicks3.RegistrationFunction
 import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.base.NetworkResponse
@@ -42,13 +41,7 @@ import app.evsator.LessonLoader
 import app.evsator.Weekday
 import multimaps.MultiMaps
 import kotlin.Pair as ValuePair
-import placement.MeasuredItem
-import placement.PlaceScope
 import scrolling.ConstraintHelpers
-import scrolling.ScrollNode
-import textfield.TextFieldHelpers
-import textfield.TextLayoutHolder
-import textfield.TextScrollLayout
 import utils.ScreenUtils
 
 /**
@@ -329,51 +322,11 @@ class zzbw : Function1<Any?, Any?> {
                 }
                 Unit
             }
-            7 -> {
-                val node = zzc as ScrollNode
-                val item = zzd as MeasuredItem
-                val scope = p1 as PlaceScope
-                // The offset is clamped to 0..zzb_2, negated, and applied on the scroll axis only.
-                // An offset of 150 with a limit of 100 places the item at -100.
-                var offset = node.scrollState.currentOffset()
-                if (offset < 0) {
-                    offset = 0
-                }
-                val limit = zzb_2
-                val shift = -(if (offset > limit) limit else offset)
-                val vertical = node.isVertical
-                val x = if (vertical) 0 else shift
-                val y = if (!vertical) 0 else shift
-                // insidePlacement is true only around the placeRelative call.
-                scope.insidePlacement = true
-                PlaceScope.placeRelative(scope, item, x, y)
-                scope.insidePlacement = false
-                Unit
-            }
             8 -> {
                 val fragment = zzc as PhrasesMasterKeyboardWorkFragment
                 val keyboard = zzd as PhraseKeyboard
                 val phrases = p1 as List<*>
                 PhrasesMasterKeyboardWorkFragment.applyPhrases(zzb_2, fragment, keyboard, phrases)
-            }
-            9 -> {
-                val layout = zzc as TextScrollLayout
-                val item = zzd as MeasuredItem
-                val scope = p1 as PlaceScope
-                val cursorOffset = layout.cursorOffset
-                val position = layout.scrollerPosition
-                val text = layout.transformedText
-                val holder = layout.textLayoutProvider.invoke() as TextLayoutHolder?
-                val cursorRect = TextFieldHelpers.cursorRect(
-                    scope, cursorOffset, text, holder?.layoutResult, false, item.width
-                )
-                val orientation = Axis.Vertical
-                val height = item.height
-                position.update(orientation, cursorRect, zzb_2, height)
-                // The item is shifted up by the rounded scroller offset, so an offset of 12.6
-                // gives y = -13.
-                PlaceScope.place(scope, item, 0, Math.round(-position.getOffset()))
-                Unit
             }
             10 -> {
                 val comment = zzc as String?

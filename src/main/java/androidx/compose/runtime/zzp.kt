@@ -61,14 +61,6 @@ class zzp : Function0<Any?> {
     @JvmField
     val zzd: Any?
 
-    constructor(owner: Composer, content: m1.zza, root: zzck, reference: zzbe) {
-        // This constructor always produces kind 0. reference is accepted but never stored.
-        zza_2 = 0
-        zzb = owner
-        zzc = content
-        zzd = root
-    }
-
     /**
      * kind selects the branch in invoke, and any value above 28 falls to the else branch. first,
      * second and third become zzb, zzc and zzd in that order.
@@ -82,43 +74,6 @@ class zzp : Function0<Any?> {
 
     override fun invoke(): Any? {
         when (zza_2) {
-            0 -> {
-                val owner = zzb as Composer
-                val content = zzc as m1.zza
-                val root = zzd as zzck
-                val composition = owner.zzam
-                val savedContent = composition.zzb
-                // Swaps in the given content and root; the previous values are restored on the way out.
-                try {
-                    composition.zzb = content
-                    val savedRoot = owner.zzag_2
-                    val savedChanged = owner.zzo_2
-                    val savedValid = owner.zzv_2
-                    // zzo_2 and zzv_2 are cleared for the nested run. The finally at the end of
-                    // this block puts back all three saved owner fields even when the inner block
-                    // throws.
-                    owner.zzo_2 = null
-                    owner.zzv_2 = null
-                    try {
-                        owner.zzag_2 = root
-                        val savedDisposed = composition.zze
-                        try {
-                            // zze is forced to false only inside this block. The finally restores
-                            // the saved value whatever the outcome.
-                            composition.zze = false
-                            throw NullPointerException()
-                        } finally {
-                            composition.zze = savedDisposed
-                        }
-                    } finally {
-                        owner.zzag_2 = savedRoot
-                        owner.zzo_2 = savedChanged
-                        owner.zzv_2 = savedValid
-                    }
-                } finally {
-                    composition.zzb = savedContent
-                }
-            }
             1 -> {
                 val source = zzb as androidx.fragment.app.FragmentManager
                 val items = zzc as List<*>
@@ -281,69 +236,6 @@ class zzp : Function0<Any?> {
                 return PhrasesFinalListFragment.onPhraseAction(
                         zzc as PhrasesFinalListFragment, zzb as ObjectRef<*>, zzd as ObjectRef<*>)
             }
-            19 -> {
-                val dispatcher = zzb as m0.zzg
-                val continuation = zzc as m0.zzcf
-                val actualContext = zzd as m0.zzc
-                val requests = dispatcher.zzan
-
-                // Resumes queued requests from the end while their target rectangle is already visible.
-                while (true) {
-                    val vector = requests.zzb_2 as n1.zzb
-                    val size = vector.zzc
-                    // An empty queue ends the loop.
-                    if (size == 0)
-                        break
-                    if (size == 0)
-                        throw NoSuchElementException("MutableVector is empty.")
-                    // A request whose rectangle provider returns null is resumed as well.
-                    val baseDate = (vector.zza[size - 1] as m0.zzf).zza_2.invoke() as androidx.compose.ui.geometry.Rect?
-                    if (baseDate != null && !dispatcher.zzcq(baseDate, dispatcher.zzar))
-                        break
-                    // Removing the last element shrinks the queue, so the loop stops at the first
-                    // request whose rectangle fails zzcq.
-                    val current = requests.zzb_2 as n1.zzb
-                    (current.zzm(current.zzc - 1) as m0.zzf).zzb.resumeWith(Result.success(Unit))
-                }
-
-                // zzap is cleared only when the current target rect exists and passes the same
-                // zzcq check used for the queue.
-                if (dispatcher.zzap) {
-                    val targetRect: androidx.compose.ui.geometry.Rect? = dispatcher.zzcp()
-                    if (targetRect != null && dispatcher.zzcq(targetRect, dispatcher.zzar))
-                        dispatcher.zzap = false
-                }
-                continuation.zze = m0.zzg.zzco(dispatcher, actualContext)
-                return Unit
-            }
-            20 -> {
-                val anchor = zzb as zza?
-                val writer = zzc as zzco
-                val groups = zzd as m1.zzak
-                // Without an anchor the writer is not moved. Otherwise zza gets the offset from
-                // zzt to the anchor's position, for example 12 - 5 = 7.
-                if (anchor != null) {
-                    writer.zza(writer.zzc(anchor) - writer.zzt)
-                }
-                val nodes = writer.zzt
-                // lineKey stays null when lastOrNull finds no element in finalNodes.
-                var lineKey: Int? = null
-                val finalNodes = ps.zza.zze(writer, null, nodes, null)
-                val line = finalNodes.lastOrNull() as w1.zza?
-                if (line != null) {
-                    lineKey = line.zza
-                }
-                var preceding: List<*> = groups.zzb(lineKey)
-                // When a key exists and preceding is not empty, its first entry is swapped for a
-                // fresh w1.zza(null, lineKey). drop(1) keeps the rest.
-                if (lineKey != null && !preceding.isEmpty()) {
-                    val head = preceding.first() as w1.zza
-                    val postLines = preceding.drop(1)
-                    preceding = listOf(w1.zza(null, lineKey)).plus(postLines)
-                }
-                // The result is finalNodes followed by the adjusted preceding list.
-                return finalNodes.plus(preceding)
-            }
             21 -> {
                 return CollectionContentListFragment.onRemoveConfirmed(
                         zzb as RemoveActionPopup, zzc as zzgn, zzd as CollectionContentListFragment)
@@ -359,30 +251,6 @@ class zzp : Function0<Any?> {
             }
             25 -> {
                 return DictionaryElementViewItem.onPopupAction(zzb as PopupLayout, zzc, zzd as zzgn)
-            }
-            26 -> {
-                val l = zzb as zzaj<*>
-                val state = zzc as r0.zzs
-                val itemSpan = zzd as r0.zze
-                val interval = l.value as r0.zzi
-                val localIntervals = androidx.compose.foundation.lazy.layout.zzaq(
-                        (state.zze.zze_2 as androidx.compose.foundation.lazy.layout.zzy).value as ss.zzg, interval)
-                return r0.zzk(state, interval, itemSpan, localIntervals)
-            }
-            27 -> {
-                val node = zzb as s0.zzf
-                val rect = s0.zzf.zzco(node, zzc as w2.zzbf, zzd as b2.zzb)
-                // Without a rect nothing more is done and null is returned.
-                if (rect == null) {
-                    return null
-                }
-                val parent = node.zzak
-                // A parent zzar of 0L is reported before it is used to convert rect.
-                if (u3.zzl.zza(parent.zzar, 0L)) {
-                    o0.zza.zzc("Expected BringIntoViewRequester to not be used before parents are placed.")
-                }
-                // Flips the sign bits of both packed coordinates.
-                return rect.zzm(parent.zzcs(rect, parent.zzar) xor -0x7fffffff80000000L)
             }
             28 -> {
                 return PerevodilkaWorkFragment.onPopupOptionSelected(zzb as PopupOption, zzc as ObjectRef<app.functions.Action>, zzd as PopupLayout)

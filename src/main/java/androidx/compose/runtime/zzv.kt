@@ -1,6 +1,5 @@
 package androidx.compose.runtime
 
-import app.actions.DispatchFunction
 import android.graphics.RectF
 import animation.AnimationHost
 import animation.AnimationRunner
@@ -20,13 +19,11 @@ import app.fragments.wordsman.WordsmanWorkFragment
 import app.layouts.CrosswordCellView
 import kotlinx.coroutines.launch
 import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
-import factories.CollectionFactory
 import kotlin.jvm.functions.Function2
 import geometry.FloatPairValue
 import geometry.packed
 import geometry.plus
 import gestures.DragController
-import holder.StateHolder
 import interpolation.InterpolationConfig
 import interpolation.InterpolationInput
 import interpolation.InterpolationResult
@@ -41,17 +38,9 @@ import paths.UrlPaths
 import ru.cloudpayments.sdk.ui.dialogs.PaymentSBPFragment
 import saving.SaveScope
 import saving.SaveValidator
-import scoped.ScopedSet
-import sets.ObjectSet
-import sets.ObjectSetDefaults
 import shared.KeyedValues
 import app.evsator.Level2
-import sinks.ChangeSink
-import sinks.DefaultChangeSink
 import app.compose.sound.SoundIcons
-import app.state.ChangeFilter
-import app.state.ChangeSet
-import state.StateChangeObserver
 import text.TextSearch
 import urls.QueryValues
 import urls.UrlBuilder
@@ -78,169 +67,6 @@ class zzv: Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (zza_2) {
-            0 -> {
-                var target1: StateHolder = zzb_2 as StateHolder
-                // These checks are not exclusive; an event matching several types is handled by
-                // each branch in turn.
-                if (p2 is zzj) {
-                    val set: ObjectSet? = target1.objectSet
-                    // The object set is created on the first zzj and stored back, so later events
-                    // reuse it.
-                    val objects: ObjectSet =
-                        if (set == null) run {
-                            val defaults: ObjectSet = ObjectSetDefaults.EMPTY
-                            val set1: ObjectSet = ObjectSet()
-                            target1.objectSet = set1
-                            set1
-                        } else {
-                            set
-                        }
-                    objects.add(p2)
-                    target1.recorder.record(p2)
-                }
-                if (p2 is zzch) {
-                    target1.handleEvent(p2)
-                }
-                if (p2 is ScopeUpdateScope) {
-                    p2.zzd()
-                }
-                return Unit
-            }
-            1 -> {
-                val sessionInfo: zzce = zzb_2 as zzce
-                val set: Set<*> = p1 as Set<*>
-                val changes: ChangeSet = p2 as ChangeSet
-                var stateMachine: Any? = null
-                // The state check and every addition to the pending set happen under one lock, so
-                // no change set is half-recorded.
-                synchronized(sessionInfo.zzb_2) {
-                    // Change sets that arrive while the state is below Idle are dropped, not
-                    // queued.
-                    if ((sessionInfo.zzt.value as zzby) >= zzby.Idle) {
-                        val pending: ObjectSet = sessionInfo.zzg
-                        if (set is ScopedSet<*>) {
-                            val objects: ObjectSet = set.objects
-                            val elements = objects.elements
-                            val metadata = objects.metadata
-                            val n = metadata.size - 2
-                            if (n >= 0) {
-                                var i = 0
-                                // Walk the occupied slots of the set's hash table, eight control bytes per word
-                                while (true) {
-                                    var word = metadata[i]
-                                    // A word that holds any occupied slot never equals the
-                                    // all-high-bits mask, so a group of eight slots with nothing
-                                    // stored is skipped without reading its elements.
-                                    if ((word.inv() shl 7) and word and -0x7f7f7f7f7f7f7f80L != -0x7f7f7f7f7f7f7f80L) {
-                                        // On the last word (i == n) only seven slots are read, on
-                                        // every other word eight; for n = 3, i = 3 gives (0).inv()
-                                        // = -1, and ushr 31 gives 1, so count is 7.
-                                        val count = 8 - (i - n).inv().ushr(31)
-                                        var j = 0
-                                        while (j < count) {
-                                            // A control byte below 128 has its high bit clear and
-                                            // marks an occupied slot; empty and deleted slots are
-                                            // skipped.
-                                            if ((word and 0xFFL) < 128L) {
-                                                // Each control word covers eight slots, so slot j of
-                                                // word i is element i * 8 + j.
-                                                val element = elements[(i shl 3) + j]
-                                                // Elements whose filter rejects 1 are never queued.
-                                                if (element !is ChangeFilter ||
-                                                    element.accepts(1)
-                                                ) {
-                                                    pending.addElement(element)
-                                                }
-                                            }
-                                            word = word shr 8
-                                            j++
-                                        }
-                                        // A short count only happens on the last word, so this
-                                        // ends the walk.
-                                        if (count != 8)
-                                            break
-                                    }
-                                    if (i != n) {
-                                        i++
-                                    } else {
-                                        break
-                                    }
-                                }
-                            }
-                        } else {
-                            for (element in set) {
-                                if (element !is ChangeFilter || element.accepts(1)) {
-                                    pending.addElement(element)
-                                }
-                            }
-                        }
-                        // The continuation is only captured here; it is resumed after the lock is
-                        // released.
-                        stateMachine = sessionInfo.zzw()
-                    }
-                }
-                // Resuming outside the synchronized block keeps the resumed code from running
-                // while the lock is held.
-                if (stateMachine != null) {
-                    (stateMachine as kotlin.coroutines.Continuation<Unit>).resumeWith(Result.success(Unit))
-                }
-                return Unit
-            }
-            2 -> {
-                val resultSharedFlowImpl: ChangeSink = zzb_2 as DefaultChangeSink
-                val set: Set<*> = p1 as Set<*>
-                if (set is ScopedSet<*>) {
-                    val objects: ObjectSet = set.objects
-                    val elements = objects.elements
-                    val metadata = objects.metadata
-                    val n = metadata.size - 2
-                    if (n >= 0) {
-                        var i = 0
-                        // Walk the occupied slots of the set's hash table, eight control bytes per word
-                        while (true) {
-                            var word = metadata[i]
-                            if ((word.inv() shl 7) and word and -0x7f7f7f7f7f7f7f80L != -0x7f7f7f7f7f7f7f80L) {
-                                val count = 8 - (i - n).inv().ushr(31)
-                                var j = 0
-                                while (j < count) {
-                                    if ((word and 0xFFL) < 128L) {
-                                        val element = elements[(i shl 3) + j]
-                                        // The whole set is submitted once, on the first element
-                                        // that passes the filter, and the walk stops there.
-                                        if (element !is ChangeFilter || element.accepts(4)) {
-                                            resultSharedFlowImpl.submit(set)
-                                            return Unit
-                                        }
-                                    }
-                                    word = word shr 8
-                                    j++
-                                }
-                                if (count != 8)
-                                    break
-                            }
-                            if (i != n) {
-                                i++
-                            } else {
-                                break
-                            }
-                        }
-                    }
-                    // A scoped set with no accepted element submits nothing.
-                    return Unit
-                }
-                // An empty set cannot contain an accepted element, so it returns without
-                // submitting.
-                if (set.isEmpty()) {
-                    return Unit
-                }
-                for (element in set) {
-                    if (element !is ChangeFilter || element.accepts(4)) {
-                        resultSharedFlowImpl.submit(set)
-                        return Unit
-                    }
-                }
-                return Unit
-            }
             3 -> {
                 return TeacherLessonWorkFragment.onAnswerFinished(
                     zzb_2 as TeacherLessonWorkFragment,
@@ -435,40 +261,6 @@ class zzv: Function2<Any?, Any?, Any?> {
             23 -> {
                 (zzb_2 as SaveWriter).write(p1 as Composer, updateChangedFlags(1))
                 return Unit
-            }
-            24 -> {
-                val observer: StateChangeObserver = zzb_2 as StateChangeObserver
-                val set: Set<*> = p1 as Set<*>
-                val changes: ChangeSet = p2 as ChangeSet
-                // Lock-free merge of pending change sets: none pending stores the set itself, one
-                // set becomes a two-item list, a list gets the set appended.
-                while (true) {
-                    val old: Any? = observer.pendingChanges.get()
-                    val value: Collection<*> = if (old == null) {
-                        set
-                    } else if (old is Set<*>) {
-                        CollectionFactory.listOf(*arrayOf<Any?>(old, set))
-                    } else if (old is List<*>) {
-                        (old as Collection<*>).plus(
-                            CollectionFactory.singletonListOf(set)
-                        )
-                    } else {
-                        // Any other pending value is treated as an error.
-                        zzw.zzd("Unexpected notification")
-                    }
-                    do {
-                        // Only the caller whose compare-and-set succeeds may schedule a dispatch,
-                        // so a set is never added twice.
-                        if (observer.pendingChanges.compareAndSet(old, value)) {
-                            // A dispatch is scheduled only when notifyPendingChanges reports true;
-                            // otherwise the merged changes wait in pendingChanges.
-                            if (observer.notifyPendingChanges()) {
-                                observer.onChanged.invoke(DispatchFunction(22, observer))
-                            }
-                            return Unit
-                        }
-                    } while (observer.pendingChanges.get() === old)
-                }
             }
             else -> return TextSearch.indexOfAny(p1 as CharSequence, zzb_2 as CharArray, p2 as Int, false).takeIf {
                 it >= 0

@@ -1,7 +1,7 @@
 package app.fragments.ap
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
@@ -26,7 +26,6 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
 import buttons.NormalSoundButton
 import app.buttons.TurtleSlowItem
-import com.google.android.gms.internal.measurement.zzeq
 import constraints.createBarrier
 import app.billing.ActivityHolder
 import app.billing.AppConstants
@@ -61,7 +60,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
 
     override fun fragmentInactive() {
         super.fragmentInactive()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 
     private lateinit var workBoard: SubtitleControlsView
@@ -76,7 +75,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
 
     private fun startDownload() {
         showLoader()
-        zzeq.zzy(
+        PlayerHolder.checkLimit(
             SourceKind.AP,
             weakCallback { downloading: Boolean -> onDownloadAvailability(downloading) },
             weakCallback {
@@ -320,7 +319,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
         showHint(
             HintId.AP,
             {
-                zzb.zzaq()
+                AudioPlayerManager.stop()
                 workBoard.subsStateLbl.callOnClick()
                 hintRef = workBoard.subsStateLbl.addTextView(
                     workBoard,

@@ -192,7 +192,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
     }
 
     override fun initUI() {
-        MainCatalog.instance.observerRegistry.addObserver(this, weakCallback { refreshProgress(this) })
+        MainCatalog.instance.secondaryCache.addObserver(this, weakCallback { refreshProgress(this) })
         startDownload()
     }
     override fun onDestroyView() {
@@ -204,7 +204,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         super.onDestroyView()
         // Both observers were registered with this fragment as the key, so they are removed by the
         // same key.
-        MainCatalog.instance.observerRegistry.removeObserver(this)
+        MainCatalog.instance.secondaryCache.removeObserver(this)
         PlayerHolder.miniPlayer?.closeObserver?.removeObserver(this)
     }
 

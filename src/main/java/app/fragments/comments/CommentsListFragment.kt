@@ -80,7 +80,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
     override fun fragmentInactive() {
         super.fragmentInactive()
         // hides the soft keyboard
-        android.support.v4.media.session.zzb.zzaq()
+        app.audio.AudioPlayerManager.stop()
         // Dropping focus also fires the focus-end callback, which restores the neutral border.
         editText?.clearFocus()
     }

@@ -20,7 +20,7 @@ import app.callbacks2.removeElevation
 import app.callbacks2.scaled
 import app.callbacks2.spacingSmall
 
-import com.google.android.gms.internal.measurement.zzeq
+import player.PlayerHolder
 import com.puzzleenglish.main.R
 
 import app.billing.LimitType
@@ -71,7 +71,7 @@ class CrosswordsStartFragment: BaseFragment() {
         showLoader()
         // The first step yields showWork; the started-games request is only sent after it
         // succeeds. A failure at either step ends in removeLoader and the retry screen.
-        zzeq.zzy(SourceKind.CROSSWORD, weakCallback { showWork: Boolean ->
+        PlayerHolder.checkLimit(SourceKind.CROSSWORD, weakCallback { showWork: Boolean ->
             val callback = weakCallback { data: PairedLists ->
                 removeLoader()
                 downloadCompleted(showWork, data.games)

@@ -12,7 +12,6 @@ import app.layouts.StyledTextView
 import app.layouts.popups.HintPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
-import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.LimitType
@@ -56,7 +55,7 @@ class DanetkaStartFragment : BaseFragment() {
         // On success the callback receives whether random mode is available. On failure the
         // callback shows a retry view that calls startDownload again, and startDownload shows the
         // loader anew.
-        zzeq.zzy(
+        PlayerHolder.checkLimit(
             SourceKind.DANETKA,
             weakCallback { isDanetkaAvailable: Boolean ->
                 removeLoader()

@@ -449,7 +449,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         }
     }
 
-    private fun submitAnswer(buttonToItem: Pair<LabelBox, ResponseItem?>?) {
+    fun submitAnswer(buttonToItem: Pair<LabelBox, ResponseItem?>?) {
         // This is null both on a timeout and for an item without an id. In either case 5 is sent
         // below as the answer.
         val answerId = buttonToItem?.second?.id

@@ -9,7 +9,6 @@ import app.layouts.LineContainerLayout
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 
-import com.google.android.gms.internal.measurement.zzeq
 
 import app.billing.AppActions
 import app.billing.LimitType
@@ -95,7 +94,7 @@ class DuelStartViewPagerFragment : BaseViewPagerFragment() {
         PlayerHolder.startLimit(LimitType.DUEL)
         showLoader()
         AppActions.mainActivity?.touchEnabled = false
-        zzeq.zzy(
+        PlayerHolder.checkLimit(
             SourceKind.DUEL,
             weakCallback(::onDuelEligibilityResult),
             weakCallback(::onStartGameError)

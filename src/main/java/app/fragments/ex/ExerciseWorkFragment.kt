@@ -2,6 +2,7 @@ package app.fragments.ex
 
 import android.graphics.Color
 import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
@@ -311,7 +312,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
     }
 
     private fun onNextClick(isTablet: Boolean) {
-        zzb.zzaq()
+        AudioPlayerManager.stop()
 
         currentIndex += 1
 
@@ -422,6 +423,6 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
 
     override fun fragmentInactive() {
         super.fragmentInactive()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 }

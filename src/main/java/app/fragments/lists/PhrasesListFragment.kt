@@ -1,7 +1,7 @@
 package app.fragments.lists
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import androidx.constraintlayout.widget.ConstraintSet
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
@@ -49,7 +49,7 @@ open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
     override fun fragmentInactive() {
         super.fragmentInactive()
 
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 
     override fun initUI() {

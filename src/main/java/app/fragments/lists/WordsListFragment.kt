@@ -1,7 +1,7 @@
 package app.fragments.lists
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import androidx.constraintlayout.widget.ConstraintSet
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
@@ -65,7 +65,7 @@ open class WordsListFragment : BaseListFragment {
     override fun fragmentInactive() {
         super.fragmentInactive()
 
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 
     override fun initUI() {

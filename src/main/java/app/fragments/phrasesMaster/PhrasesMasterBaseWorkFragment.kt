@@ -25,7 +25,6 @@ import app.layouts.VideoPlayerView
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
-import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
 import player.PlayerHolder
 import localization.Strings
@@ -81,7 +80,7 @@ abstract class PhrasesMasterBaseWorkFragment(
         // On true the phrases are loaded into a new session. On false the loader is removed and
         // the shop popup for PIECES is shown. The last callback handles failure with a retry
         // offer.
-        zzeq.zzy(SourceKind.PHRASES_MASTER, weakCallback<Boolean> { success ->
+        PlayerHolder.checkLimit(SourceKind.PHRASES_MASTER, weakCallback<Boolean> { success ->
             if (success) {
                 val gameType = this.gameType
 
@@ -126,7 +125,7 @@ abstract class PhrasesMasterBaseWorkFragment(
                     }
                 })
             }
-        }, weakCallback<Unit> {
+        }, weakCallback {
             removeLoader()
 
             downloadError()

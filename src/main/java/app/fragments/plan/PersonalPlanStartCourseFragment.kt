@@ -391,7 +391,7 @@ class PersonalPlanStartCourseFragment(
      * only from updateConstraintSet, which re-stacks the views in lessonBlocks order, so the index
      * must be kept when swapping.
      */
-    private fun toggle(blockView: LineContainerLayout, exercise: CourseExercise) {
+    fun toggle(blockView: LineContainerLayout, exercise: CourseExercise) {
         if (blockView is LessonMiniLayout) {
             // [Mini block click]
             // - turn the opened maxi blocks back into mini blocks

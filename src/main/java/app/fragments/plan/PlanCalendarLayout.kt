@@ -178,7 +178,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
     }
 
     private fun createNextLesson(container: LineContainerLayout): LineContainerLayout? {
-        val exercise = plan.exercises.firstOrNull { it.isAtThreshold }
+        val exercise = plan.exercises.firstOrNull { it.isAtThreshold() }
         val currentBooking = MentorScheduleApi.getInstance().currentBooking()
         var nextExercise: CourseExercise? = null
         // The first listed lesson dated after timestamp. A missing assignment counts as 0 and so
@@ -187,7 +187,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         var startDate: String = lessons.firstOrNull {
             it.assignment?.let {
                 parseDateMillis(
-                    it.dateTime,
+                    it.date,
                     "yyyy-MM-dd HH:mm:ss"
                 )
             } ?: 0L > timestamp
@@ -195,7 +195,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
             nextExercise = it
             // Empty when no lesson is upcoming. An assigned mentor booking below may still supply
             // a date.
-            it?.formattedDate().orEmpty()
+            it?.displayName.orEmpty()
         }
 
         var withMentor = false
@@ -207,7 +207,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
             // The threshold exercise, not the upcoming lesson, is used here. currentBooking is
             // non-null on this path, which showIntroLessonCancelPopup depends on.
             withMentor = true
-            startDate = formatTimestamp(currentBooking.dateTime)
+            startDate = formatTimestamp(currentBooking.date)
             nextExercise = exercise
         }
 
@@ -273,7 +273,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         if (withMentor) {
             val booking = MentorScheduleApi.getInstance().currentBooking()
             // Yes/no buttons are shown until the booking is confirmed
-            if (!(booking != null && booking.confirmStatus != null && booking.confirmStatus == 1)) {
+            if (!(booking != null && booking.studentComeConfirmation != null && booking.studentComeConfirmation == 1)) {
                 confirmLayout = createRow(nextLesson)
                 // The spacer splits the row. Yes ends at its start and no begins at its end, each
                 // with a 10-unit gap.
@@ -363,7 +363,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         if (withMentor) {
             val booking = MentorScheduleApi.getInstance().currentBooking()
             if (booking != null) {
-                val confirmStatus = booking.confirmStatus
+                val confirmStatus = booking.studentComeConfirmation
                 if (confirmStatus != null && confirmStatus == 1) {
                     confirmedTextView.visibility = View.VISIBLE
                     return
@@ -412,7 +412,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
      */
     private fun buildLessonItem(exercise: CourseExercise): JsonPair<String, () -> Unit> {
         return JsonPair(
-            exercise.assignment?.dateTime.orEmpty(),
+            exercise.assignment?.date.orEmpty(),
             { openCourseLesson(this, exercise) }
         )
     }

@@ -899,7 +899,7 @@ class PlanTasksLayout(
                 // nothing opens.
                 AppUtils.decodeFromJson(
                     AppUtils.json.encodeToString(JsonElement.serializer().nullable, task.json),
-                    HtmlTextItem.serializer()
+                    HtmlTextItem.Companion.serializer()
                 )?.let {
                     PerevodilkaWorkFragment(it.title)
                 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import app.evsator.Catalog
+import app.evsator.PodcastFeed
 import app.evsator.HintId
 import app.evsator.Podcast
 import app.billing.ActivityHolder
@@ -59,7 +59,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
         PlayerHolder.setSection(LimitType.PODCASTS)
         // This can fire before the download finishes, while progressLayout is still null;
         // updateProgress tolerates that through its safe calls.
-        Catalog.DEFAULT_PODCASTS.secondaryCache.addObserver(this, weakCallback { updateProgress() })
+        PodcastFeed.secondaryCache.addObserver(this, weakCallback { updateProgress() })
         startDownload()
     }
 
@@ -67,7 +67,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
         // Both observers are registered with this fragment as owner, so they are removed here;
         // otherwise their callbacks would keep touching views that belong to a destroyed view
         // hierarchy.
-        Catalog.DEFAULT_PODCASTS.secondaryCache.removeObserver(this)
+        PodcastFeed.secondaryCache.removeObserver(this)
         PlayerHolder.miniPlayer?.closeObserver?.removeObserver(this)
         super.onDestroyView()
     }
@@ -171,7 +171,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
 
     private fun startDownload() {
         showLoader()
-        Catalog.DEFAULT_PODCASTS.loadContent(podcastSlug, "/content/podcasts/$podcastSlug",
+        PodcastFeed.loadContent(podcastSlug, "/content/podcasts/$podcastSlug",
             weakCallback { loaded: Podcast ->
                 removeLoader()
                 // podcast must be assigned before downloadCompleted, because every builder it

@@ -1,7 +1,7 @@
 package app.fragments.tests
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
@@ -113,7 +113,7 @@ class TestWorkFragment(
      */
     private fun showQuestion() {
         updateProgressPanel()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
         playerView?.pause()
         playerView?.release()
         playerView = null
@@ -618,7 +618,7 @@ class TestWorkFragment(
      */
     override fun fragmentInactive() {
         super.fragmentInactive()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
         playerView?.pause()
         editText?.clearFocus()
     }
@@ -647,7 +647,7 @@ class TestWorkFragment(
      * Releases the player before the view hierarchy is torn down.
      */
     override fun onDestroyView() {
-        zzb.zzaq()
+        AudioPlayerManager.stop()
         playerView?.release()
         super.onDestroyView()
     }

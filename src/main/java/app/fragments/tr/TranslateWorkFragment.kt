@@ -22,6 +22,7 @@ import app.evsator.GrammarContentSource
 import app.evsator.HintId
 import app.evsator.TaskProgress
 import app.evsator.TranslateExercise
+import app.evsator.TranslatePreview
 import app.evsator.TranslatePhrase
 import app.fragments.BaseFragment
 import app.fragments.lists.PhrasesFinalListFragment
@@ -375,7 +376,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             val slug = it.title
 
             // Keep the cached preview of this task in step with the new position
-            val preview = ct.previews.firstOrNull { entry -> entry.title == slug }
+            val preview = (ct.items as List<TranslatePreview>).firstOrNull { entry -> entry.title == slug }
             if (preview != null) {
                 val previewProgress = TaskProgress()
                 preview.progress = previewProgress
@@ -390,7 +391,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
                     0f
                 }
                 // The updated preview is stored through setPostLiked as a one-item list.
-                ct.setPostLiked(listOf(preview))
+                ct.launchLoad(listOf(preview))
             }
 
             val progressUpd = TaskProgress()
@@ -407,9 +408,9 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
 
             // The cache entry is written only when encoding succeeds. A null result skips saving
             // without an error.
-            val json = AppUtils.encodeToJson(ct.json, it)
+            val json = AppUtils.encodeToJson(ct.detailSerializer, it)
             if (json != null) {
-                CacheManager.saveEntry(ct.cacheDir, json, slug)
+                CacheManager.saveEntry(ct.repository, json, slug)
             }
 
             val fields = JsonObject(mapOf(
@@ -419,7 +420,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
                 "prevIsIncorrect" to JsonPrimitive(false)
             ))
             // prepare() runs on the shared client before a fresh ApiClient posts the answer.
-            ct.client.prepare()
+            ct.secondaryCache.notifyObservers()
             ApiClient().post({ request ->
                 request.body = fields
             }, "/process/writings/$slug/restart")

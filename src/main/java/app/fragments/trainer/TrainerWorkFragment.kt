@@ -1,7 +1,7 @@
 package app.fragments.trainer
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -35,7 +35,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
 import app.buttons.SoundButton
-import com.google.android.gms.internal.measurement.zzeq
+import player.PlayerHolder
 import com.puzzleenglish.main.R
 import app.billing.ActivityHolder
 import app.callbacks2.AppTypography as Device
@@ -86,7 +86,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
     override fun fragmentInactive() {
         super.fragmentInactive()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 
     override fun initUI() {
@@ -112,7 +112,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
     private fun startDownload() {
         showLoader()
-        zzeq.zzy(
+        PlayerHolder.checkLimit(
             SourceKind.GRAMOTEY,
             weakCallback(::onStartDownloadResult),
             weakCallback {
@@ -187,7 +187,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
     }
 
     private fun showTask() {
-        zzb.zzaq()
+        AudioPlayerManager.stop()
         // getOrNull gives null past the end, which means all tasks are done. When tasks itself is
         // null, the download has not finished, so nothing is shown.
         val task = tasks?.getOrNull(index = currentIndex)

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.HintId
 import app.evsator.LessonHints
 import app.evsator.VideoPuzzleCatalog
+import app.evsator.VideoPuzzleEntry
 import app.evsator.VideopuzzleDetail
 import app.evsator.VideopuzzleStats
 import app.fragments.BaseFragment
@@ -502,8 +503,8 @@ class VideopuzzleWorkFragment(
             // The phrase index is captured so the catalog, cache and request all record the same
             // level.
             val entryIndex = currentIndex
-            val cacheType  = catalog.cacheType
-            catalog.items.firstOrNull { it.postId == postId }?.let { entry ->
+            val cacheType  = catalog.repository
+            (catalog.items as List<VideoPuzzleEntry>).firstOrNull { it.postId == postId }?.let { entry ->
                 val stats = VideopuzzleStats()
                 entry.stats = stats
                 stats.level = entryIndex
@@ -513,11 +514,11 @@ class VideopuzzleWorkFragment(
                 stats.percent = if (entry.phrasesCount > 0) {
                     minOf(((entryIndex + 1).toFloat() / entry.phrasesCount * 100f).toInt(), 100)
                 } else 0
-                catalog.updateItems(listOf(entry))
+                catalog.launchLoad(listOf(entry))
             }
             // The cached detail is rewritten with the same stats, so a later load from cache
             // resumes at the right phrase.
-            val cached = JsonCodec.decode(CacheManager.readJson(postId, cacheType), catalog.detailSerializer)
+            val cached = JsonCodec.decode(CacheManager.readJson(postId, cacheType), catalog.serializer)
             if (cached != null) {
                 val stats = VideopuzzleStats()
                 cached.stats = stats
@@ -525,7 +526,7 @@ class VideopuzzleWorkFragment(
                 stats.percent = if (cached.phrasesCount > 0) {
                     minOf(((entryIndex + 1).toFloat() / cached.phrasesCount * 100f).toInt(), 100)
                 } else 0
-                JsonCodec.encode(catalog.detailCacheSerializer, cached)?.let { CacheManager.writeJson(cacheType, it, postId) }
+                JsonCodec.encode(catalog.serializer, cached)?.let { CacheManager.writeJson(cacheType, it, postId) }
             }
             val body = JsonObject(mapOf("pieceIndex" to JsonPrimitive(entryIndex)))
             catalog.requests.prepare()

@@ -23,7 +23,6 @@ import app.layouts.popups.HintPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.layouts.popups.WordsmanRatingGameDonePopup
-import com.google.android.gms.internal.measurement.zzeq
 import com.puzzleenglish.main.R
 import localization.Strings
 import core.App
@@ -356,7 +355,7 @@ class WordsmanStartFragment : BaseFragment() {
 
         // The first callback gets the availability flag and starts the page requests; the second
         // is the failure path for this call.
-        zzeq.zzy(
+        PlayerHolder.checkLimit(
                 SourceKind.WORDSMAN,
                 weakCallback { isAvailable: Boolean ->
                     val callback = weakCallback { data: ContentPageState ->

@@ -94,7 +94,7 @@ class CommentPhraseViewItem(
                 // When mediaUrl is null, setUrl is never called and the button keeps the null it
                 // was built with.
                 if (item.mediaUrl != null) {
-                    soundButton.setUrl(arrayOf(item.mediaUrl!!))
+                    soundButton.setUrl(*arrayOf(item.mediaUrl!!))
                 }
             }
 

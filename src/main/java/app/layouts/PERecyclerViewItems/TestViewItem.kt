@@ -92,7 +92,7 @@ class TestViewItem(
             imageConstraints.applyTo(imageContainer)
         }
         val titleView = StyledTextView(
-            AppUtils.cleanText(preview.title),
+            AppUtils.unescapeHtml(preview.title),
             FontWeight.MEDIUM,
         )
         titleView.setTextSize(if (isTablet) 16f else 14f)

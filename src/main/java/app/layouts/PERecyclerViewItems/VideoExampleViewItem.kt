@@ -123,11 +123,11 @@ class VideoExampleViewItem(
         playButton.setOnClickListener { view -> playVideoOnClick(overlay, this, sourceLoaded, view) }
         overlay.addView(playButton)
         overlay.centerChild(playButton)
-        val englishText = AppUtils.cleanText(data.textEn)
-        val translationText = AppUtils.cleanText(data.textRu)
+        val englishText = AppUtils.unescapeHtml(data.textEn)
+        val translationText = AppUtils.unescapeHtml(data.textRu)
         // The offsets assume the layout is English, then one newline, then the translation. For
         // example, "Hi" and "Ok" give an English span of 0..2 and a translation span of 3..5.
-        val fullText = AppUtils.cleanText(englishText + "\n" + translationText)
+        val fullText = AppUtils.unescapeHtml(englishText + "\n" + translationText)
         val englishLength = englishText.length
         val translationEnd = englishLength + 1 + translationText.length
         val spannable = SpannableString(fullText)

@@ -48,14 +48,14 @@ class CrosswordQuestionsPopup(
         initHint()
     }
 
-    private fun onQuestionClicked(question: ItemDetails, view: View) {
+    fun onQuestionClicked(question: ItemDetails, view: View) {
         wordSelectedCallback?.invoke(question)
         // The callback runs before the popup closes.
         closePopup()
     }
 
     private fun createQuestionLayout(parent: LineContainerLayout, question: ItemDetails): LineContainerLayout {
-        val guessed = question.guessed
+        val guessed = question.solved
         val content = ConstraintHelper.addLineContainer(0, -2, null, 5, parent)
         val mainText = ConstraintHelper.createStyledText(null, null, null, 7, 16.0f)
         mainText.setSpannableText(listOf(
@@ -151,8 +151,8 @@ class CrosswordQuestionsPopup(
             applyTo(leftContainer)
         }
 
-        val horizontalQuestions = createQuestionsLayout(questionsPart, Strings["crossword_horizontal_words"], crossword.getPreSortedWords(true))
-        val verticalQuestions = createQuestionsLayout(questionsPart, Strings["crossword_vertical_words"], crossword.getPreSortedWords(false))
+        val horizontalQuestions = createQuestionsLayout(questionsPart, Strings["crossword_horizontal_words"], crossword.getSortedWords(true))
+        val verticalQuestions = createQuestionsLayout(questionsPart, Strings["crossword_vertical_words"], crossword.getSortedWords(false))
 
         // The two sections are chained together only when both exist. When just one list is
         // present, its section gets no placement here.
@@ -257,7 +257,7 @@ class CrosswordQuestionsPopup(
         var hintTextView: StyledTextView? = null
         val hints = listOf(HintId.CROSSWORD_WORK_PART_2, HintId.CROSSWORD_WORK_PART_3)
         // Nothing to show once both hint parts have been seen
-        if (hints.all { LessonHints.isShown(it) }) {
+        if (hints.all { LessonHints.isHintDismissed(it) }) {
             return
         }
 
@@ -290,7 +290,7 @@ class CrosswordQuestionsPopup(
                     // PART_1 and PART_3 are marked shown here. The early return above checks
                     // PART_2 and PART_3.
                     listOf(HintId.CROSSWORD_WORK_PART_1, HintId.CROSSWORD_WORK_PART_3).forEach {
-                        LessonHints.markShown(it)
+                        LessonHints.dismissHint(it)
                     }
                 },
                 3,

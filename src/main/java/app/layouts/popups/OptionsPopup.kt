@@ -141,7 +141,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
                 is VideopuzzleDetail -> VideoPuzzleCatalog.isFavorited((data as VideopuzzleDetail).id, (data as VideopuzzleDetail))
                 is Exercise3 -> ExerciseCatalog.isFavorited((data as Exercise3).id, (data as Exercise3))
                 is Podcast -> PodcastFeed.isFavorited((data as Podcast).id, (data as Podcast))
-                is Book -> MainCatalog.isFavorited((data as Book).id, (data as Book))
+                is Book -> MainCatalog.instance.isFavorited((data as Book).id, (data as Book))
                 is TranslateExercise -> GrammarContentSource.isFavorited((data as TranslateExercise).id, (data as TranslateExercise))
                 else -> false
             }

@@ -1129,7 +1129,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun showAlertDialog(title: String, message: String, extra: String?, onOk: (() -> Unit)?) {
+        fun showAlertDialog(title: String, message: String, extra: String?, onOk: (() -> Any?)?) {
             val activity = AppActions.activity
             if (activity != null) {
                 val titleText = SpannableString(title)

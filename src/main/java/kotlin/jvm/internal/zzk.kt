@@ -363,7 +363,7 @@ abstract class zzk {
                 val cookies: List<SerializedRecord> =
                     AppUtils.decodeFromJson(
                         PlayerHolder.decode(CacheManager.instance.getString("", ImageCacheType.COOKIES)),
-                        ListSerializer(SerializedRecord.serializer())
+                        ListSerializer(SerializedRecord.Companion.serializer())
                     ) as List<SerializedRecord>?
                         ?: return cookiesStorage
                 // Returns the storage unchanged when nothing is cached or decoding yields null.
@@ -438,7 +438,7 @@ abstract class zzk {
         
           }
                 val text: String? =
-                    AppUtils.encodeToJson(ListSerializer(SerializedRecord.serializer()), recordList)
+                    AppUtils.encodeToJson(ListSerializer(SerializedRecord.Companion.serializer()), recordList)
                 // When encoding yields null, the previously cached cookies stay as they were.
                 if (text != null) {
                     CacheManager.instance.saveString(PlayerHolder.encode(text), ImageCacheType.COOKIES)

@@ -45,7 +45,7 @@ class DialogsListFragment: PrimaryCatalogListFragment<Card>() {
      */
     override val openPreviewCallback: (Card) -> Unit = {
         val url = it.subtitle;
-        if (it.getRating() == 0 || it.getRating() == 100) {
+        if (it.progressPercent == 0 || it.progressPercent == 100) {
             // A rating of exactly 0 or exactly 100 opens the start screen. For example, 0 and 100
             // go here, while 1 and 99 do not.
             Strings.replaceFragment(requireActivity().supportFragmentManager, DialogStartFragment(url), true)

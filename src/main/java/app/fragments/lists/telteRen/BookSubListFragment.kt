@@ -10,7 +10,6 @@ import app.fragments.books.BookDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
 import app.layouts.PERecyclerViewItems.telteRen.BookSubViewItem
 import content.ContentRepository
-import kotlin.jvm.functions.Function2
 import kotlin.Pair as JsonPair
 import localization.localized
 import utils.showFragment

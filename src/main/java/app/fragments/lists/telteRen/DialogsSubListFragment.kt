@@ -11,7 +11,6 @@ import app.fragments.dialogs.DialogWorkFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DialogViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DialogSubViewItem
 import content.ContentRepository
-import kotlin.jvm.functions.Function2
 import kotlin.Pair as JsonPair
 import localization.localized
 import utils.showFragment
@@ -45,7 +44,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
      */
     override val requestPreviewsAndFilter: Function2<String, Difficulty, Unit> =
         { previewsUrlParameters, level ->
-            DialogCatalog.instance.loadByQuery(
+            DialogCatalog.loadByQuery(
                 this,
                 "/content/dialogs",
                 resetPage,
@@ -58,7 +57,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
 
     override val requestGoalsAndFilter: Function2<List<Tag>, Difficulty, Unit> =
         { goals, level ->
-            DialogCatalog.instance.loadByTags(
+            DialogCatalog.loadByTags(
                 this,
                 "/content/dialogs",
                 resetPage,
@@ -71,7 +70,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
 
     override val requestCompilationAndFilter: Function2<SectionModel, Difficulty, Unit> =
         { compilation, level ->
-            DialogCatalog.instance.loadWithConfig(
+            DialogCatalog.loadWithConfig(
                 this,
                 "/content/dialogs",
                 resetPage,
@@ -84,7 +83,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
 
     override val requestCategoryAndFilter: Function2<TextListModel, Difficulty, Unit> =
         { category, level ->
-            DialogCatalog.instance.loadWithFilters(
+            DialogCatalog.loadWithFilters(
                 this,
                 "/content/dialogs",
                 resetPage,
@@ -102,7 +101,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
     override val openPreviewCallback: Function1<Card, Unit> = { preview ->
         val subtitle = preview.subtitle
         // A rating of 0 or 100 opens the start screen, any other the work screen
-        if ((preview.rating == 0) || (preview.rating == 100)) {
+        if ((preview.progressPercent == 0) || (preview.progressPercent == 100)) {
             requireActivity().supportFragmentManager
                 .showFragment(DialogStartFragment(subtitle), true)
         } else {
@@ -134,7 +133,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
      * the view.
      */
     override fun onDestroyView() {
-        DialogCatalog.instance.clearCaches()
+        DialogCatalog.clearCaches()
         super.onDestroyView()
     }
 }

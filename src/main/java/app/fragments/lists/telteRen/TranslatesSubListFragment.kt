@@ -12,7 +12,6 @@ import app.layouts.PERecyclerViewItems.telteRen.TranslateSubViewItem
 
 import content.ContentRepository
 
-import kotlin.jvm.functions.Function2
 
 import localization.localize
 import utils.openFragment
@@ -140,7 +139,7 @@ class TranslatesSubListFragment : SecondaryCatalogListFragment<TranslatePreview,
 		): (TranslatePreview) -> Unit = { preview: TranslatePreview ->
 			f.requireActivity().supportFragmentManager.openFragment(
 				TranslateDescriptionFragment(preview.text),
-				isNeedAnimate = true
+				animated = true
 			)
 		}
 	}

@@ -12,7 +12,6 @@ import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
 
 import content.ContentRepository
 
-import kotlin.jvm.functions.Function2
 
 import localization.localize
 import utils.openFragment
@@ -142,7 +141,7 @@ class VideopuzzlesSubListFragment
 			f.requireActivity().supportFragmentManager.openFragment(
 				VideopuzzleDescriptionFragment(
 					preview.slug
-				),isNeedAnimate = true)
+				),animated = true)
 		}
 	}
 

@@ -662,7 +662,7 @@ class OnboardingWorkFragment : BaseFragment() {
         }
     }
 
-    private fun updateSelectedState(imageView: CachedImageView, option: LinkMeta, parent: LineContainerLayout, screen: SkillItem) {
+    fun updateSelectedState(imageView: CachedImageView, option: LinkMeta, parent: LineContainerLayout, screen: SkillItem) {
         imageView.visibility =
             if (option.visible) {
                 View.VISIBLE
@@ -693,7 +693,7 @@ class OnboardingWorkFragment : BaseFragment() {
         }
     }
 
-    private fun setSelectedAnswer(screen: SkillItem, value: String?) {
+    fun setSelectedAnswer(screen: SkillItem, value: String?) {
         // hint holds the single chosen value, or null for multi-select screens.
         screen.hint = value
         OnboardingManager.defaultInstance.also { manager ->

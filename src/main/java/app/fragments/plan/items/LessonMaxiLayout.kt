@@ -100,7 +100,7 @@ open class LessonMaxiLayout(
         }
         // The title is replaced by the intro title only in manage mode, outside the detail layout,
         // at the threshold, and only when intro lessons are available.
-        if (!detailLayout() && manageState && lesson.isAtThreshold) {
+        if (!detailLayout() && manageState && lesson.isAtThreshold()) {
             if (Config.isIntroLessonAvailable()) lbl2Text = getString("intro_lesson_title")
         }
         lbl2 = StyledTextView(lbl2Text, FontWeight.MEDIUM).apply {
@@ -110,7 +110,7 @@ open class LessonMaxiLayout(
         }
 
         // lbl1 is null whenever this is true, because both depend on manageState.
-        val canShowIntro = canShowIntro() && lesson.isAtThreshold && manageState
+        val canShowIntro = canShowIntro() && lesson.isAtThreshold() && manageState
         val isTrialStatusEnabled = Config.settings.isTrialStatusEnabled()
         lbl3 = if (canShowIntro) StyledTextView(getString("personal_plan_intro_lesson_description")).apply {
             textSize = if (IS_TABLET) 16f else 14f
@@ -119,16 +119,16 @@ open class LessonMaxiLayout(
         } else null
 
         //lesson state
-        val lessonDate = lesson.getDisplayName()
+        val lessonDate = lesson.displayName
         // The status is compared as a raw string, so any value other than "completed" counts as
         // unfinished.
         val isLessonFinished = lesson.assignment?.status == "completed"
         // A missing assignment also counts as "not rated".
-        val canRateLesson = lesson.assignment?.rating == null
-        val zoomLink = lesson.assignment?.contactInfo?.link
+        val canRateLesson = lesson.assignment?.scoreByStudent == null
+        val zoomLink = lesson.assignment?.mentor?.conversationUrl
         // A missing assignment gives 0. That makes notExpired true and leaves the other checks to
         // decide.
-        val startTime = lesson.assignment?.let { parseDate(it.startTime, "yyyy-MM-dd HH:mm:ss") } ?: 0L
+        val startTime = lesson.assignment?.let { parseDate(it.date, "yyyy-MM-dd HH:mm:ss") } ?: 0L
         val lessonTime = ServerClock.getInstance().getServerTime()
         // This is true when the start is at most 300 units ahead of server time, or already past.
         // For example, a start of 1000 and a server time of 800 gives 200, which is true. With no
@@ -137,7 +137,7 @@ open class LessonMaxiLayout(
         // A locked lesson is treated as having 100 attempts. It then takes the ">= 100" branches
         // below and shows no progress bar.
         val minAttempts = if (lesson.isLocked) 100 else lesson.minAttempts
-        val isCanceled = lesson.getStatus() == ExerciseStatus.CANCELLED
+        val isCanceled = lesson.computeStatus() == ExerciseStatus.CANCELLED
 
         //show lesson and mentor info if it is intro lesson
         if (canShowIntro) showIntro()
@@ -310,7 +310,7 @@ open class LessonMaxiLayout(
     private fun showMentorStatus() {
         if (!canShowMentorStatus() || statusLayout != null) return
         if (Config.isIntroLessonAvailable()) {
-            statusLayout = LessonStatusBadge(lesson.getStatus()).apply { addView(this) }
+            statusLayout = LessonStatusBadge(lesson.computeStatus()).apply { addView(this) }
         }
     }
 
@@ -328,13 +328,13 @@ open class LessonMaxiLayout(
             layout.addView(this)
         }
         // A mentor without contact info shows an empty name.
-        val mentorName = StyledTextView(lessonWithMentor.contactInfo?.name ?: "", FontWeight.MEDIUM).apply {
+        val mentorName = StyledTextView(lessonWithMentor.mentor?.fullName ?: "", FontWeight.MEDIUM).apply {
             textSize = if (IS_TABLET) 20f else 18f
             setTextColor(Color.parseColor("#111111"))
             layout.addView(this)
         }
         // The photo is looked up by the mentor id as a string.
-        val mentorPhoto = CachedImageView(lessonWithMentor.mentorId.toString(), Scaler.scaled(if (IS_TABLET) 80 else 60)).apply { layout.addView(this) }
+        val mentorPhoto = CachedImageView(lessonWithMentor.mentorUserId.toString(), Scaler.scaled(if (IS_TABLET) 80 else 60)).apply { layout.addView(this) }
         with(ConstraintSet()) {
             clone(layout)
             connect(teacher.id, START, PARENT_ID, START, Scaler.scaled(14))
@@ -409,9 +409,9 @@ open class LessonMaxiLayout(
         layout.setBackgroundColor(Color.TRANSPARENT)
         addView(layout)
 
-        val lessonDate = lesson.getDisplayName()
+        val lessonDate = lesson.displayName
         val isLessonFinished = lesson.assignment?.status == "completed"
-        val isLessonCanceled = lesson.getStatus() == ExerciseStatus.CANCELLED
+        val isLessonCanceled = lesson.computeStatus() == ExerciseStatus.CANCELLED
 
         val textPrefix = getString(if (lessonDate != null) "lesson" else "lesson_with_mentor") + ": "
         val dateSuffix = StringFormatter.concat("\n", lessonDate ?: getString("no_mentor_lesson"))
@@ -479,7 +479,7 @@ open class LessonMaxiLayout(
             // Only the first video is offered.
             it.videos?.firstOrNull()?.value?.let { v -> UrlParam.normalizeUrl(serverUrl + v, false) }
         }
-        val materialsUrl = lessonWithMentor?.materialsUrl
+        val materialsUrl = lessonWithMentor?.materialUrl
         // With neither URL present, no row is added, and the lowest-view chains skip it.
         if ((videoUrl == null && materialsUrl == null) || videoAndMaterialsLayout != null) return
         val layout = LineContainerLayout(height = WRAP_CONTENT)

@@ -1,7 +1,7 @@
 package app.fragments.tests.vocabulary
 
 import com.yuyakaido.android.cardstackview.SwipeAnimationSetting
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
@@ -76,7 +76,7 @@ class VocabularyTestFragment : BaseFragment() {
 
     override fun fragmentInactive() {
         super.fragmentInactive()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 
     override fun initUI() {

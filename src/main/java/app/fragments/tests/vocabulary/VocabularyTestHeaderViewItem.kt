@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Level
-import app.EvsaTor.VocabularyTest
+import app.evsator.FilterOptions as VocabularyTest
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

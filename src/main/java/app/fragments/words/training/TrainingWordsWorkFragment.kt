@@ -1,7 +1,7 @@
 package app.fragments.words.training
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -89,7 +89,7 @@ class TrainingWordsWorkFragment(
     override val closeMessage: String = Strings["exit_task_subtitle"]
 
     private fun clearUI() {
-        zzb.zzaq()
+        AudioPlayerManager.stop()
         container.removeAllViews()
         editText?.let {
             it.clearFocus()
@@ -932,7 +932,7 @@ class TrainingWordsWorkFragment(
     override fun fragmentInactive() {
         super.fragmentInactive()
         editText?.clearFocus()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 
     override fun fragmentOrientationChanged() {

@@ -106,7 +106,7 @@ class BookViewItem(
      * Progress is looked up by the book title.
      */
     override val progress: Int
-        get() = MainCatalog.instance.progressFor(previewData.title, previewData)
+        get() = MainCatalog.instance.getViewCount(previewData.title, previewData)
 
     override val imageTopMargin: Int
         get() = 13.dp
@@ -123,21 +123,21 @@ class BookViewItem(
      * set needs a matching reset.
      */
     override fun setLikeObserver() {
-        MainCatalog.instance.likeObservers
+        MainCatalog.instance.primaryCache
             .addObserver(this, weakCallback { runLikeUpdate(this) })
     }
 
     override fun setProgressObserver() {
-        MainCatalog.instance.progressObservers
+        MainCatalog.instance.secondaryCache
             .addObserver(this, weakCallback { runProgressUpdate(this) })
     }
 
     override fun resetLikeObserver() {
-        MainCatalog.instance.likeObservers.removeObserver(this)
+        MainCatalog.instance.primaryCache.removeObserver(this)
     }
 
     override fun resetProgressObserver() {
-        MainCatalog.instance.progressObservers.removeObserver(this)
+        MainCatalog.instance.secondaryCache.removeObserver(this)
     }
 
     /**

@@ -135,19 +135,19 @@ class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
      * same key. Progress uses secondaryCache and likes use primaryCache.
      */
     override fun setProgressObserver() {
-        DialogCatalog.secondaryCache.add(this, weakCallback(DialogViewItemAction(this, 1)))
+        DialogCatalog.secondaryCache.addObserver(this, weakCallback(DialogViewItemAction(this, 1)))
     }
 
     override fun resetProgressObserver() {
-        DialogCatalog.secondaryCache.remove(this)
+        DialogCatalog.secondaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
-        DialogCatalog.primaryCache.add(this, weakCallback(DialogViewItemAction(this, 0)))
+        DialogCatalog.primaryCache.addObserver(this, weakCallback(DialogViewItemAction(this, 0)))
     }
 
     override fun resetLikeObserver() {
-        DialogCatalog.primaryCache.remove(this)
+        DialogCatalog.primaryCache.removeObserver(this)
     }
 
     override fun limitTypeLegacy(): LimitType {

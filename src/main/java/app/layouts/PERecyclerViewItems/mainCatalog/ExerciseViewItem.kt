@@ -34,7 +34,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
     }
 
     override val progress: Int get() {
-        return LessonCatalog.shared.progressFor(previewData.id, previewData)
+        return LessonCatalog.getViewCount(previewData.id, previewData)
     }
 
     override val imageUrl: String get() {
@@ -68,7 +68,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
     }
 
     override fun resetProgressObserver() {
-        LessonCatalog.shared.secondaryCache.removeObserver(this)
+        LessonCatalog.secondaryCache.removeObserver(this)
     }
 
     override val regularTitleMaxLines: Int? get() {
@@ -96,7 +96,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
     }
 
     override fun setLikeObserver() {
-        LessonCatalog.shared.primaryCache.addObserver(
+        LessonCatalog.primaryCache.addObserver(
             this,
             weakCallback {
                 updateLikeCounter()
@@ -117,7 +117,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
     }
 
     override fun resetLikeObserver() {
-        LessonCatalog.shared.primaryCache.removeObserver(this)
+        LessonCatalog.primaryCache.removeObserver(this)
     }
 
     override val imageAspectRatio: String? get() {
@@ -145,7 +145,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
     }
 
     override fun setProgressObserver() {
-        LessonCatalog.shared.secondaryCache.addObserver(
+        LessonCatalog.secondaryCache.addObserver(
             this,
             weakCallback {
                 updateProgress()

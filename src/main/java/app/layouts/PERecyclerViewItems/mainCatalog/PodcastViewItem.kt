@@ -10,7 +10,7 @@ import app.layouts.ItemRecyclerView
 import app.evsator.Accent
 import app.evsator.Level2
 import app.evsator.PodcastPreview
-import app.evsator.Catalog
+import app.evsator.PodcastFeed
 
 import app.billing.AppConstants
 import app.billing.AppUtils
@@ -107,7 +107,7 @@ class PodcastViewItem(
     override val progress: Int get() {
         val preview = this.previewData
         // Progress is read from DEFAULT_PODCASTS by postId.
-        return Catalog.DEFAULT_PODCASTS.getViewCount(
+        return PodcastFeed.getViewCount(
             preview.postId, preview
         )
     }
@@ -149,22 +149,22 @@ class PodcastViewItem(
     override fun resetLikeObserver() {
         // This must remove from the same collection setLikeObserver registers on, or the item
         // stays subscribed after reset.
-        Catalog.DEFAULT_PODCASTS.uniquePostProgressAndLike
+        PodcastFeed.primaryCache
             .removeObserver(this)
     }
 
     override fun resetProgressObserver() {
         // Pairs with setProgressObserver, since both use podcastEntities.
-        Catalog.DEFAULT_PODCASTS.podcastEntities.removeObserver(this)
+        PodcastFeed.secondaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
-        Catalog.DEFAULT_PODCASTS.uniquePostProgressAndLike
+        PodcastFeed.primaryCache
             .addObserver(this, weakCallback { updateLikeCounter() })
     }
 
     override fun setProgressObserver() {
-        Catalog.DEFAULT_PODCASTS.podcastEntities.addObserver(
+        PodcastFeed.secondaryCache.addObserver(
             this, weakCallback { updateProgress() }
         )
     }

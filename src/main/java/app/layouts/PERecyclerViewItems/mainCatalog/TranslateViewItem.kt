@@ -3,7 +3,7 @@ package app.layouts.PERecyclerViewItems.mainCatalog
 import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.GrammarTopics
-import evsator.TranslateLists
+import app.evsator.GrammarContentSource
 import app.evsator.TranslatePreview
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
@@ -63,38 +63,38 @@ class TranslateViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout
         get() {
             val preview = previewData
             // reading the lists makes sure TranslateLists is initialised first
-            TranslateLists.items
+            GrammarTopics.topics
             // Progress is looked up by the preview's title in GrammarTopics.topics, with the
             // preview passed along.
-            return with(GrammarTopics.topics) { this.progressFor(preview.title, preview) }
+            return GrammarContentSource.getViewCount(preview.title, preview)
         }
 
     override fun setProgressObserver() {
         // reading the lists makes sure TranslateLists is initialised first
-        TranslateLists.items
+        GrammarTopics.topics
         // The entry is keyed by this item, so the remove(this) in resetProgressObserver must be
         // paired with this call.
-        with(GrammarTopics.topics) { this.progressObservers.add(this@TranslateViewItem, weakCallback { updateProgress() }) }
+        GrammarContentSource.secondaryCache.addObserver(this, weakCallback { updateProgress() })
     }
 
     override fun resetProgressObserver() {
         // reading the lists makes sure TranslateLists is initialised first
-        TranslateLists.items
-        with(GrammarTopics.topics) { this.progressObservers.remove(this@TranslateViewItem) }
+        GrammarTopics.topics
+        GrammarContentSource.secondaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
         // reading the lists makes sure TranslateLists is initialised first
-        TranslateLists.items
+        GrammarTopics.topics
         // The like counter is refreshed through a weak callback that is keyed by this item, the
         // same as progress.
-        with(GrammarTopics.topics) { this.likeObservers.add(this@TranslateViewItem, weakCallback { updateLikeCounter() }) }
+        GrammarContentSource.primaryCache.addObserver(this, weakCallback { updateLikeCounter() })
     }
 
     override fun resetLikeObserver() {
         // reading the lists makes sure TranslateLists is initialised first
-        TranslateLists.items
-        with(GrammarTopics.topics) { this.likeObservers.remove(this@TranslateViewItem) }
+        GrammarTopics.topics
+        GrammarContentSource.primaryCache.removeObserver(this)
     }
 
 }

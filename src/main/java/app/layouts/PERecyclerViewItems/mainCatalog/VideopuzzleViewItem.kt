@@ -64,26 +64,26 @@ class VideopuzzleViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
     override val progress: Int
         get() {
             val preview = previewData
-            return VideoPuzzleCatalog.progressFor(preview.title, preview)
+            return VideoPuzzleCatalog.getViewCount(preview.title, preview)
         }
 
     override fun setProgressObserver() {
         // The entry is keyed by this item, and resetProgressObserver removes the same key. Keep
         // the two calls paired.
-        VideoPuzzleCatalog.progressObservers.add(this, weakCallback { updateProgress() })
+        VideoPuzzleCatalog.secondaryCache.addObserver(this, weakCallback { updateProgress() })
     }
 
     override fun resetProgressObserver() {
-        VideoPuzzleCatalog.progressObservers.remove(this)
+        VideoPuzzleCatalog.secondaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
         // Like updates use the same keying as progress, and resetLikeObserver removes them.
-        VideoPuzzleCatalog.likeObservers.add(this, weakCallback { updateLikeCounter() })
+        VideoPuzzleCatalog.primaryCache.addObserver(this, weakCallback { updateLikeCounter() })
     }
 
     override fun resetLikeObserver() {
-        VideoPuzzleCatalog.likeObservers.remove(this)
+        VideoPuzzleCatalog.primaryCache.removeObserver(this)
     }
 
 }

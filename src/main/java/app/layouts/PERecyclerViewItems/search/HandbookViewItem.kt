@@ -90,7 +90,7 @@ class HandbookViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         this.addView(ivImage)
 
         val tvTitle = StyledTextView(
-                AppUtils.cleanText(AppUtils.stripHtml(item.name)).trim(),
+                AppUtils.unescapeHtml(AppUtils.stripHtml(item.name)).trim(),
                 FontWeight.MEDIUM
         ).apply {
             textSize = 16.0f
@@ -100,7 +100,7 @@ class HandbookViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
         this.addView(tvTitle)
 
         val tvSubTitle = StyledTextView(
-                AppUtils.cleanText(AppUtils.stripHtml(item.description)).trim()
+                AppUtils.unescapeHtml(AppUtils.stripHtml(item.description)).trim()
         ).apply {
             textSize = 14.0f
             setTextColor(Color.parseColor("#111111"))

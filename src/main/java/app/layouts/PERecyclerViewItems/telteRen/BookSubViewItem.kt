@@ -74,7 +74,7 @@ class BookSubViewItem(
             // Read once into a local so the title and preview passed to viewCount come from the
             // same cast.
             val preview = previewData
-            return MainCatalog.viewCount(preview.title, preview)
+            return MainCatalog.instance.getViewCount(preview.title, preview)
         }
 
     override val isAvailable: Boolean
@@ -88,23 +88,23 @@ class BookSubViewItem(
     override fun showFork(): Boolean = false
 
     override fun resetLikeObserver() {
-        MainCatalog.likes.unregister(this)
+        MainCatalog.instance.primaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
         // Registration is keyed by this item; resetLikeObserver unregisters the same key, so the
         // two calls should pair.
-        MainCatalog.likes.register(this, weakCallback { updateLikeCounter() })
+        MainCatalog.instance.primaryCache.addObserver(this, weakCallback { updateLikeCounter() })
     }
 
     override fun resetProgressObserver() {
-        MainCatalog.viewKeeper.unregister(this)
+        MainCatalog.instance.secondaryCache.removeObserver(this)
     }
 
     override fun setProgressObserver() {
         // Progress updates arrive through viewKeeper; resetProgressObserver removes this same
         // registration.
-        MainCatalog.viewKeeper.register(this, weakCallback { updateProgress() })
+        MainCatalog.instance.secondaryCache.addObserver(this, weakCallback { updateProgress() })
     }
 
 }

@@ -81,7 +81,7 @@ class DialogSubViewItem(
     override val progress: Int
         get() {
             val preview = previewData
-            return DialogCatalog.viewCount(preview.title, preview)
+            return DialogCatalog.getViewCount(preview.title, preview)
         }
 
     override val isAvailable: Boolean
@@ -98,19 +98,19 @@ class DialogSubViewItem(
     override fun showFork(): Boolean = previewData.isNew
 
     override fun resetLikeObserver() {
-        DialogCatalog.likes.unregister(this)
+        DialogCatalog.primaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
-        DialogCatalog.likes.register(this, weakCallback { updateLikeCounter() })
+        DialogCatalog.primaryCache.addObserver(this, weakCallback { updateLikeCounter() })
     }
 
     override fun resetProgressObserver() {
-        DialogCatalog.viewKeeper.unregister(this)
+        DialogCatalog.secondaryCache.removeObserver(this)
     }
 
     override fun setProgressObserver() {
-        DialogCatalog.viewKeeper.register(this, weakCallback { updateProgress() })
+        DialogCatalog.secondaryCache.addObserver(this, weakCallback { updateProgress() })
     }
 
 }

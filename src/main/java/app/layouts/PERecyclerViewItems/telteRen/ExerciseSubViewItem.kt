@@ -86,7 +86,7 @@ class ExerciseSubViewItem(
         // The value of TopicCatalog.items is discarded. Every LessonCatalog access in this class
         // is preceded by this read.
         TopicCatalog.items
-        return LessonCatalog.instance.getProgressFor(previewData.id, previewData)
+        return LessonCatalog.getViewCount(previewData.id, previewData)
     }
 
     override val regularTitle: String get() {
@@ -112,19 +112,19 @@ class ExerciseSubViewItem(
     override fun resetLikeObserver() {
         TopicCatalog.items
         // Unregisters by this item, matching the key used in setLikeObserver.
-        LessonCatalog.instance.likeObservers.unregister(this)
+        LessonCatalog.primaryCache.removeObserver(this)
     }
 
     override fun resetProgressObserver() {
         TopicCatalog.items
-        LessonCatalog.instance.progressObservers.unregister(this)
+        LessonCatalog.secondaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
         TopicCatalog.items
         // Like changes refresh only the like counter. Remove the registration with
         // resetLikeObserver.
-        LessonCatalog.instance.likeObservers.register(this, weakCallback {
+        LessonCatalog.primaryCache.addObserver(this, weakCallback {
             onLikeChanged(this)
         })
     }
@@ -133,7 +133,7 @@ class ExerciseSubViewItem(
         TopicCatalog.items
         // Progress changes refresh only the progress display. Remove the registration with
         // resetProgressObserver.
-        LessonCatalog.instance.progressObservers.register(this, weakCallback {
+        LessonCatalog.secondaryCache.addObserver(this, weakCallback {
             onProgressChanged(this)
         })
     }

@@ -35,7 +35,7 @@ class PodcastSubViewItem(
     /**
      * Read on every access. The progress circle appears only when this value is above zero.
      */
-    override val progress         : Int             get() = PodcastFeed.shared.getViewCount(previewData.postId, previewData)
+    override val progress         : Int             get() = PodcastFeed.getViewCount(previewData.postId, previewData)
     override val imageId          : String          get() = previewData.postId
     override val imageUrl         : String          get() = previewData.getCoverUrl()
     override val imageCacheType   : ImageCacheType  get() = ImageCacheType.PODCAST_PREVIEW_IMAGE
@@ -64,10 +64,10 @@ class PodcastSubViewItem(
      * Progress and like observers go to separate caches, both keyed by this item. The matching
      * reset methods remove that same key when the row leaves the list.
      */
-    override fun setProgressObserver() { PodcastFeed.shared.secondaryCache.add(this, weakCallback { updateProgress() }) }
-    override fun setLikeObserver() { PodcastFeed.shared.primaryCache.add(this, weakCallback { updateLikeCounter() }) }
-    override fun resetProgressObserver() { PodcastFeed.shared.secondaryCache.remove(this) }
-    override fun resetLikeObserver() { PodcastFeed.shared.primaryCache.remove(this) }
+    override fun setProgressObserver() { PodcastFeed.secondaryCache.addObserver(this, weakCallback { updateProgress() }) }
+    override fun setLikeObserver() { PodcastFeed.primaryCache.addObserver(this, weakCallback { updateLikeCounter() }) }
+    override fun resetProgressObserver() { PodcastFeed.secondaryCache.removeObserver(this) }
+    override fun resetLikeObserver() { PodcastFeed.primaryCache.removeObserver(this) }
 
 
 }

@@ -20,21 +20,21 @@ class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLay
      * Removes the subscription made in setProgressObserver, which uses this item as its key.
      */
     override fun resetProgressObserver() {
-        GrammarContentSource.shared.progressObserver.unsubscribe(this)
+        GrammarContentSource.secondaryCache.removeObserver(this)
     }
 
     override fun resetLikeObserver() {
-        GrammarContentSource.shared.likeObserver.unsubscribe(this)
+        GrammarContentSource.primaryCache.removeObserver(this)
     }
 
     override fun setProgressObserver() {
         // This item is the subscription key, so resetProgressObserver can remove it with the same
         // key.
-        GrammarContentSource.shared.progressObserver.subscribe(this, weakCallback { updateProgress() })
+        GrammarContentSource.secondaryCache.addObserver(this, weakCallback { updateProgress() })
     }
 
     override fun setLikeObserver() {
-        GrammarContentSource.shared.likeObserver.subscribe(this, weakCallback { updateLikeCounter() })
+        GrammarContentSource.primaryCache.addObserver(this, weakCallback { updateLikeCounter() })
     }
 
     /**
@@ -61,7 +61,7 @@ class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLay
         get() {
             // The local copy means the cast runs once and both arguments get the same object.
             val previewData = previewData
-            return GrammarContentSource.shared.progressOf(previewData.title, previewData)
+            return GrammarContentSource.getViewCount(previewData.title, previewData)
         }
 
     /**

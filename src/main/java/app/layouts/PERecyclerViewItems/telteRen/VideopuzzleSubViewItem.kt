@@ -20,20 +20,20 @@ import app.ui.util.AbstractDecoder
 @Keep
 class VideopuzzleSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : SubPreviewViewItem(data, tapCallback, parent, recyclerView) {
     override fun resetProgressObserver() {
-        VideoPuzzleCatalog.shared.progressObserver.unsubscribe(this)
+        VideoPuzzleCatalog.secondaryCache.removeObserver(this)
     }
 
     override fun resetLikeObserver() {
-        VideoPuzzleCatalog.shared.likeObserver.unsubscribe(this)
+        VideoPuzzleCatalog.primaryCache.removeObserver(this)
     }
 
     override fun setProgressObserver() {
         // This item is the subscription key, matching the unsubscribe in resetProgressObserver.
-        VideoPuzzleCatalog.shared.progressObserver.subscribe(this, weakCallback { updateProgress() })
+        VideoPuzzleCatalog.secondaryCache.addObserver(this, weakCallback { updateProgress() })
     }
 
     override fun setLikeObserver() {
-        VideoPuzzleCatalog.shared.likeObserver.subscribe(this, weakCallback { updateLikeCounter() })
+        VideoPuzzleCatalog.primaryCache.addObserver(this, weakCallback { updateLikeCounter() })
     }
 
     /**
@@ -67,7 +67,7 @@ class VideopuzzleSubViewItem(data: Any, tapCallback: Any, parent: LineContainerL
         get() {
             // The local copy means the cast runs once and the same object goes to both arguments.
             val previewData = previewData
-            return VideoPuzzleCatalog.shared.progressOf(previewData.title, previewData)
+            return VideoPuzzleCatalog.getViewCount(previewData.title, previewData)
         }
 
     /**

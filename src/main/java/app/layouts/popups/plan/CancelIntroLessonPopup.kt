@@ -2,7 +2,7 @@ package app.layouts.popups.plan
 
 import app.evsator.LessonBookingRecord as LessonWithMentorData
 import app.evsator.MentorScheduleApi
-import EvsaTor.PlanCourse
+import app.evsator.CourseExercise
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -36,7 +36,7 @@ import app.callbacks2.setStrokeBackground
  * into a reason form. data must be the Pair given to the constructor, because both onContinueClick
  * and submitCancel cast it back.
  */
-class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>) :
+class CancelIntroLessonPopup(data: Pair<CourseExercise?, LessonWithMentorData>) :
     BasePopup(BasePopup.PopupType.CENTER, data) {
     var lessonCreatedCallback: Function0<Unit>? = null
 
@@ -287,14 +287,14 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
      * closes right after the picker is shown.
      */
     private fun onContinueClick() {
-        val pair = data as Pair<PlanCourse.Lesson, LessonWithMentorData>
+        val pair = data as Pair<CourseExercise?, LessonWithMentorData>
         val popup =
             SelectIntroLessonTimePopup(
                 pair.first,
-                pair.second.id,
+                pair.second.lessonId,
             )
 
-        popup.setLessonCreated(lessonCreatedCallback)
+        popup.lessonCreated = lessonCreatedCallback
         PopupManager_getInstance().showPopup(popup)
 
         closePopup()
@@ -311,11 +311,11 @@ class CancelIntroLessonPopup(data: Pair<PlanCourse.Lesson, LessonWithMentorData>
         AppContext.activity?.touchEnabled = false
         showLoader()
 
-        val pair = data as Pair<PlanCourse.Lesson, LessonWithMentorData>
+        val pair = data as Pair<CourseExercise?, LessonWithMentorData>
         val record = pair.second
 
         MentorScheduleApi.cancelLesson(
-            record.id,
+            record.lessonId,
             reason,
             weakCallback { onLessonCanceled() },
             weakCallback { onLessonCancelError() },

@@ -204,7 +204,7 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
         val popup = SelectPaymentMethodPopup(methods).apply {
             setPaymentMethodSelectedCallback { selectedPaymentMethod: PaymentMethod ->
                 AppContext.activity?.touchEnabled = false
-                result.find { it.method == selectedPaymentMethod }?.onSelect?.invoke()
+                result.find { it.method == selectedPaymentMethod }?.selectCallback?.invoke()
             }
             setCancelCallback { onPaymentMethodsDismissed() }
         }

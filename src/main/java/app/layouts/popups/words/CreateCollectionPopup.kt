@@ -27,7 +27,7 @@ import app.billing.AppActions
 import app.billing.LimitType
 import app.api.ApiClient
 import constraints.constrainTopAndBottom
-import com.google.android.gms.internal.measurement.zzeq
+import player.PlayerHolder
 import com.puzzleenglish.main.R
 import network.RequestParams
 import localization.Strings
@@ -250,7 +250,7 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
                 val sourceKind = if (isPrivate) SourceKind.CREATE_PHRASES_COLLECTION
                 else SourceKind.CREATE_WORDS_COLLECTION
 
-                zzeq.zzy(sourceKind, CollectionCreator(limitCallback, collectionName, isPrivate, imageName, elementsCount, repository, callback, errorCallback), errorCallback)
+                PlayerHolder.checkLimit(sourceKind, CollectionCreator(limitCallback, collectionName, isPrivate, imageName, elementsCount, repository, callback, errorCallback), errorCallback)
             }
         } else {
             // Edit mode only needs non-empty text. It does not trim and has no three-character

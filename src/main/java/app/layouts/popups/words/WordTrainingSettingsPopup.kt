@@ -32,7 +32,7 @@ class WordTrainingSettingsPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
 
         // Falls back to 5 when no training status is loaded. A stored count other than 5, 10 or 15
         // leaves every option unselected, but Save still sends that count.
-        var selectedCount = DictionaryRepository.instance.trainingData?.status?.wordsPerSession ?: 5
+        var selectedCount = DictionaryRepository.instance.trainingData?.status?.countWords ?: 5
 
         val topContainer = createTopActionLayout(popupContainer)
 

@@ -365,7 +365,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                             ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.MUSIC -> {
-                            val serializer = MusicTrack.serializer()
+                            val serializer = MusicTrack.Companion.serializer()
                             ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         else -> null
@@ -443,7 +443,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 // An unsuccessful response or a body that fails to decode calls onFailure. An
                 // empty provider list still calls filterCallback, with an empty list.
                 if (response.value) {
-                    val providers = ObjectSerializer.decode(response.body, ListSerializer(QuizPayload.serializer())) as List<QuizPayload>?
+                    val providers = ObjectSerializer.decode(response.body, ListSerializer(QuizPayload.Companion.serializer())) as List<QuizPayload>?
                     if (providers != null) {
                         val methods = ArrayList<DesktopPaymentMethodWithMerchantConfig>()
                         for (provider in providers) {
@@ -557,8 +557,8 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 Unit
             }
             26 -> {
-                val onError = capturedFirst as ConfirmRegistrationLessonPopupFunction
-                val onLoggedIn = capturedSecond as ConfirmRegistrationLessonPopupFunction
+                val onError = capturedFirst as () -> Unit
+                val onLoggedIn = capturedSecond as () -> Unit
                 val response = p1 as ApiResponse
                 if (response.value) {
                     val body = ObjectSerializer.parse(response.body) as? JsonObject

@@ -27,7 +27,7 @@ import app.fragments.BaseFragmentVM
 import app.layouts.popups.HintPopup
 import com.puzzleenglish.main.R
 import components.PEIcon
-import components.PEText
+import widgets.AppText.Text as PEText
 import components.Progress
 import localization.localized
 import modifiers.cardBackground

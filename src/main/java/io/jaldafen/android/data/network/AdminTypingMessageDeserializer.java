@@ -1,6 +1,5 @@
 package io.jaldafen.android.data.network;
 
-import android.support.v4.media.session.zzb;
 
 import com.google.gson.Gson;
 
@@ -27,7 +26,7 @@ public class AdminTypingMessageDeserializer implements JsonDeserializer<Conversa
 	public ConversationTypingResponse deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 		final ConversationTypingResponse message = new ConversationTypingResponse();
 
-		if(zzb.zzae("conversation", json)){
+		if(json.getAsJsonObject().has("conversation")){
 			message.setConversation(json.getAsJsonObject().get("conversation").getAsString());
 		}
 
@@ -52,16 +51,16 @@ public class AdminTypingMessageDeserializer implements JsonDeserializer<Conversa
 			Admin messageFrom = new Admin();
 
 			JsonObject fromJsonObject = json.getAsJsonObject().get("admin").getAsJsonObject();
-			if (zzb.zzaf(fromJsonObject,"id")) {
+			if (fromJsonObject.has("id")) {
 				messageFrom.setId(fromJsonObject.get("id").getAsString());
 			}
-			if (zzb.zzaf(fromJsonObject,"name")) {
+			if (fromJsonObject.has("name")) {
 				messageFrom.setName(fromJsonObject.get("name").getAsString());
 			}
-			if (zzb.zzaf(fromJsonObject,"type")) {
+			if (fromJsonObject.has("type")) {
 				messageFrom.setType(fromJsonObject.get("type").getAsString());
 			}
-			if (zzb.zzaf(fromJsonObject,"avatar")) {
+			if (fromJsonObject.has("avatar")) {
 				messageFrom.setAvatar(fromJsonObject.get("avatar").getAsString());
 			}
 

@@ -1,6 +1,5 @@
 package io.jaldafen.android.data.network;
 
-import android.support.v4.media.session.zzb;
 
 import io.jaldafen.android.core.main.CarrotSdkAccess;
 import io.jaldafen.android.data.network.wss_responses.ConversationReplyMessage;
@@ -23,7 +22,7 @@ public class ConversationReplyMessageDeserializer implements JsonDeserializer<Co
 		final ConversationReplyMessage message = new ConversationReplyMessage(messageData);
 		// conversation_closed is read only when the key is present. Otherwise the field keeps its
 		// default.
-		if(zzb.zzae("conversation_closed", json)){
+		if(json.getAsJsonObject().has("conversation_closed")){
 			message.conversationClosed = json.getAsJsonObject().get("conversation_closed").getAsBoolean();
 		}
 

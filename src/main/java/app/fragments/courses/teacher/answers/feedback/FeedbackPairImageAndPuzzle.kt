@@ -80,12 +80,12 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
                 }
 
                 zzk.zza(
-                    title = text,
+                    text = text,
                     onClick = {},
                     answerState = answerState,
-                    isRtl = false,
-                    isInversed = false,
-                    centered = true,
+                    enabled = false,
+                    interactive = false,
+                    animateFeedback = true,
                     visibility = if (item.third == null) {
                         // Gone is used exactly when the answer state is Default.
                         Visibility.Gone

@@ -8,6 +8,7 @@ import app.board.AnswerState
 import app.board.PairBoardRow
 import app.board.Visibility
 import theme.ThemeColors
+import kotlin.jvm.internal.zzk
 
 @Composable
 fun FeedbackTextAndPuzzle(
@@ -48,14 +49,14 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
 
             // puzzles of 8 or more characters mark the row as transferred
             if (puzzle.count() >= 8) isTransferDone.value = true
-            LoadingTextButton(
+            zzk.zza(
                 text = puzzle,
-                isSelected = {},
-                correctState = correctStyle,
-                isSelectionAvailable = false,
-                selectable = false,
-                visible = true,
-                actionAvailable = if (item.third == null) Visibility.Gone else Visibility.Visible
+                onClick = {},
+                answerState = correctStyle,
+                enabled = false,
+                interactive = false,
+                animateFeedback = true,
+                visibility = if (item.third == null) Visibility.Gone else Visibility.Visible
             )
         },
         transferEndContent = isTransferDone.value,

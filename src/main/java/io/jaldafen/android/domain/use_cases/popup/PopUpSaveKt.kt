@@ -41,7 +41,7 @@ private fun savePopUp(observable: Observable<PopUpMessage>, message: PopUpMessag
             .take(1)
             .subscribe()
     ExpiredPopUpsHolder.expiredPopUps
-    val entity = PopUpDbEntity(message.id, "PROCESS", message.sourceJson, message.expirationTime,
+    val entity = PopUpDbEntity(message.id, "PROCESS", message.jsonForStoring, message.expirationTime,
             message.backgroundColor)
     SdkApplication.getInstance().getDatabase().popUpDao().insert(entity)
     // A zero or negative expirationTime schedules no expiry, so this function never reports that

@@ -1,6 +1,5 @@
 package io.jaldafen.android.lib.network.deserializers
 
-import android.support.v4.media.session.zzb
 import com.google.gson.Gson
 import io.jaldafen.android.lib.network.responses.base.Meta
 import io.jaldafen.android.lib.network.responses.triggers.Trigger
@@ -27,7 +26,7 @@ class GetTriggersDeserializer : JsonDeserializer<TriggersResponse> {
 
         // These two checks sit outside the try, so a missing "meta" or "data" throws
         // JsonParseException to the caller instead of becoming the 503 error response below.
-        if(!zzb.zzaf(json.asJsonObject, "meta") || !zzb.zzaf(json.asJsonObject, "data")) {
+        if(!json.asJsonObject.has("meta") || !json.asJsonObject.has("data")) {
             throw JsonParseException("meta is null or dataJsonElement is null")
         }
 

@@ -41,7 +41,7 @@ private fun onError(item: MessageData, filePath: String): MessageData {
     newMessage.randomId = item.randomId
     newMessage.read = item.read
     newMessage.replyType = item.replyType
-    zzk.zzh().zzg(newMessage)
+    zzk.zzh().replaceMessage(newMessage)
 
     zzk.zzp(newMessage, filePath)
 
@@ -189,7 +189,7 @@ private fun handleReplyResponse(
         ConversationStore.instance!!.replaceConversation(message.conversation!!, conversation)
     }
 
-    zzk.zzh().zzg(newMessage)
+    zzk.zzh().replaceMessage(newMessage)
     return Observable.just(newMessage)
 }
 

@@ -1,0 +1,3 @@
+package app.evsator
+
+typealias TeacherKnowledge = app.EvsaTor.TeacherLesson.Knowledge

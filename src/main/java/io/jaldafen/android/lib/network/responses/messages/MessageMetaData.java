@@ -1,0 +1,16 @@
+package io.jaldafen.android.lib.network.responses.messages;
+
+/**
+ * The meta_data of a chat message: the user's vote.
+ */
+public class MessageMetaData {
+    private Integer vote;
+
+    public Integer getVote() {
+        return vote;
+    }
+
+    public void setVote(Integer vote) {
+        this.vote = vote;
+    }
+}
