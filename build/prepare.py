@@ -24,7 +24,7 @@ import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-TEST_ONLY_AARS = {"monitor"}
+TEST_ONLY_AARS = {"androidx.test.monitor"}
 
 
 def sync_sources(build, listed):

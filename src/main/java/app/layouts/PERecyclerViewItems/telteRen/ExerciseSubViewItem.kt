@@ -6,7 +6,7 @@ import app.evsator.Accent
 import app.evsator.ExercisePreview
 import app.evsator.Level2
 import app.evsator.LessonCatalog
-import app.EvsaTor.TopicCatalog
+import app.evsator.TopicCatalog
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
@@ -83,9 +83,9 @@ class ExerciseSubViewItem(
 
     override val progress: Int get() {
         val previewData = this.previewData
-        // The value of TopicCatalog.items is discarded. Every LessonCatalog access in this class
+        // The value of TopicCatalog.topics is discarded. Every LessonCatalog access in this class
         // is preceded by this read.
-        TopicCatalog.items
+        TopicCatalog.topics
         return LessonCatalog.getViewCount(previewData.id, previewData)
     }
 
@@ -110,18 +110,18 @@ class ExerciseSubViewItem(
     }
 
     override fun resetLikeObserver() {
-        TopicCatalog.items
+        TopicCatalog.topics
         // Unregisters by this item, matching the key used in setLikeObserver.
         LessonCatalog.primaryCache.removeObserver(this)
     }
 
     override fun resetProgressObserver() {
-        TopicCatalog.items
+        TopicCatalog.topics
         LessonCatalog.secondaryCache.removeObserver(this)
     }
 
     override fun setLikeObserver() {
-        TopicCatalog.items
+        TopicCatalog.topics
         // Like changes refresh only the like counter. Remove the registration with
         // resetLikeObserver.
         LessonCatalog.primaryCache.addObserver(this, weakCallback {
@@ -130,7 +130,7 @@ class ExerciseSubViewItem(
     }
 
     override fun setProgressObserver() {
-        TopicCatalog.items
+        TopicCatalog.topics
         // Progress changes refresh only the progress display. Remove the registration with
         // resetProgressObserver.
         LessonCatalog.secondaryCache.addObserver(this, weakCallback {
