@@ -34,7 +34,7 @@ public final class Exercise {
      * Returns one pair per space-separated word of sentence, in order, so the result size always
      * equals the word count.
      */
-    public final ArrayList checkAnswers() {
+    public final ArrayList<Pair<String, AnswerStatus>> checkAnswers() {
         String expected;
         final ArrayList words = AppUtils.splitString(this.sentence, " ");
         final ArrayList result = new ArrayList();

@@ -35,14 +35,14 @@ public final class LessonLoadAction implements Function0 {
             // Unboxing $amount throws NullPointerException if it is null.
             int amount = this.$amount;
             // The payment config is read when invoke runs, not when the action was built.
-            JsonElement config = this.$paymentMethod.config;
+            JsonElement config = this.$paymentMethod.getConfig();
             this.$this_sendCryptogram.sendCryptogram(this.$product, amount, config, this.$dispatcher, this.$callback);
             break;
          }
          // Any variant other than 0 takes the same path as 0.
          default: {
             int amount = this.$amount;
-            JsonElement config = this.$paymentMethod.config;
+            JsonElement config = this.$paymentMethod.getConfig();
             this.$this_sendCryptogram.sendCryptogram(this.$product, amount, config, this.$dispatcher, this.$callback);
             break;
          }

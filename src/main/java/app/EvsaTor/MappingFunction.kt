@@ -2,8 +2,7 @@ package app.evsator
 
 import app.billing.StringState
 import geometry.FloatPairValue
-import points.PointDefaults
-import vectors.FloatPoint
+import androidx.compose.animation.core.AnimationVector2D as FloatPoint
 
 /**
  * One Function1 whose behaviour is chosen by kind. Most kinds only check the argument's type and
@@ -72,7 +71,7 @@ class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
                 val preview = context as TestPreview
                 // Kind 12 yields a Boolean that is true only for the types "vocabulary" and
                 // "common".
-                preview.type == "vocabulary" || preview.type == "common"
+                preview.slug == "vocabulary" || preview.slug == "common"
             }
 
             13 -> {
@@ -160,13 +159,13 @@ class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
                     FloatPoint(Float.fromBits((v shr 32).toInt()),
                             Float.fromBits((offset.packedValue and 4294967295L).toInt()))
                 } else {
-                    PointDefaults.unspecified
+                    FloatPoint(Float.NaN, Float.NaN)
                 }
             }
             else -> {
                 context as FloatPoint
-                val v = context.x
-                val v2 = context.y
+                val v = context.v1
+                val v2 = context.v2
                 // This reverses kind 28. The mask stops sign extension of y from overwriting x.
                 // For example, y = -1.0f has raw bits 0xBF800000; toLong gives 0xFFFFFFFFBF800000,
                 // and the mask keeps 0x00000000BF800000.

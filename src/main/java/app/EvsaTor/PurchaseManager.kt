@@ -7,6 +7,7 @@ import app.api.ApiClient
 import app.billing.BillingManager
 import app.billing.JsonCodec
 import app.billing.StoreBilling
+import app.billing.StorePurchaseInfo
 import app.billing.StringState
 import app.callbacks3.ActionCallback
 import app.dispatch.LambdaDispatcher
@@ -79,6 +80,14 @@ object PurchaseManager {
                 onErr()
             }
         }, "/shop/products?type=" + type.name.lowercase())
+    }
+
+    /** The store's prices for the waiting price request, which then ends (as in PopupResetTask). */
+    fun answerPrices(prices: List<*>) {
+        val request = priceData
+        priceData = null
+        @Suppress("UNCHECKED_CAST")
+        request?.callback?.invoke(prices as List<StorePurchaseInfo>)
     }
 
     /**

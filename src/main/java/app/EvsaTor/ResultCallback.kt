@@ -7,8 +7,6 @@ import app.EvsaTor.DictionaryRepository
 import callbacks.CompletionCallback
 import callbacks.ResponseCallback
 import app.api.ApiClient
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull

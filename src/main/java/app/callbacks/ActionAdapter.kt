@@ -42,7 +42,7 @@ import app.analytics.AnalyticsListener
 import app.analytics.EventInfo
 import app.analytics.FrameStatsListener
 import app.billing.AppContext
-import app.billing.PurchaseCallback
+import app.billing.BillingManager
 import app.collect.ReadOnlyList
 import app.concurrent.CompletedFuture
 import app.extract.PayloadConsumer
@@ -143,7 +143,7 @@ class ActionAdapter(val kind: Int, val payload: Any?) : PayloadConsumer, Listene
      * there is no current activity the purchases are dropped. billingResult is not checked here.
      */
     override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>) {
-        val callback = payload as PurchaseCallback?
+        val callback = payload as BillingManager?
         for (purchase in purchases)
             AppContext.currentActivity?.runOnUiThread(TaskRunnable(24, purchase, callback))
     }

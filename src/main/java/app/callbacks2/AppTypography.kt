@@ -169,6 +169,9 @@ object AppTypography {
 
     fun sideMargin(): Int = sideMargin
 
+    /** The side margin of tablet lists: 40 against the usual 16. */
+    fun largeSideMargin(): Int = scaled(40)
+
     val defaultSpacing: Int get() = scaled(16)
 
     fun defaultSpacing(): Int = defaultSpacing

@@ -53,7 +53,7 @@ public final class CarrotTaskRunner implements Runnable {
                 if (priceRequestData2 != null) {
                     Function0 errorCallback = priceRequestData2.getErrorCallback();
                     if (errorCallback != null) {
-                        ((PlaybackProgressObserver) errorCallback).invoke();
+                        errorCallback.invoke();
                     }
                 }
                 purchaseManager2.priceData = null;

@@ -118,8 +118,8 @@ class zzp : Function0<Any?> {
                 // post; call two posts and leaves it at 2.
                 if (!finished.element) {
                     if (counter.element > 0) {
-                        val activity: Activity? = e9.zzcb.zza_2
-                        activity?.runOnUiThread(androidx.fragment.app.zzm(pending, 1))
+                        val activity: Activity? = app.billing.AppActions.currentActivity
+                        activity?.runOnUiThread { app.evsator.PurchaseManager.answerPrices(pending) }
                     }
                 }
                 // The counter advances on every call, including finished ones and calls with no

@@ -369,7 +369,7 @@ class DanetkaStartFragment : BaseFragment() {
                     // purchase rebuilds the screen so the button reflects the new availability.
                     val popup = ShopPopup(LimitType.DANETKA)
 
-                    popup.setBuyCallback {
+                    popup.buyCallback = {
                         // Both builders append fresh children to layout on every call. The old
                         // views must be cleared before the re-download, or the screen would show
                         // two copies of each block.

@@ -241,13 +241,13 @@ class DialogPhraseLayout(
                     ImageCacheType.DIALOG_USER_PHRASE_AUDIO
                 )
             ) {
-                player?.playDefault(
+                player?.play(
                     phrase.expectedAnswer, PlayerHolder.toHash(phrase.hint),
                     ImageCacheType.DIALOG_USER_PHRASE_AUDIO
                 )
             } else {
                 val url = phrase.hint
-                player?.playDefault(url, PlayerHolder.toHash(url), ImageCacheType.DIALOG_PHRASE_AUDIO)
+                player?.play(url, PlayerHolder.toHash(url), ImageCacheType.DIALOG_PHRASE_AUDIO)
             }
             // The listener is a single static slot on AudioPlayerManager. A later playSound from
             // any layout replaces this one, and only the latest listener gets callbacks.
@@ -382,7 +382,7 @@ class DialogPhraseLayout(
                 // find returns null when no answer is other than CORRECT, so an empty answer list
                 // also earns the thumbs-up.
                 if (layout.phrase.checkAnswers().find {
-                    it.status != AnswerStatus.CORRECT
+                    it.second != AnswerStatus.CORRECT
                 } == null) {
                     checkView = StyledTextView("\uD83D\uDC4D", null, null, 6)
                     checkView.setTextSize(20f)

@@ -10,7 +10,7 @@ import app.layouts.CaptchaView
 import app.layouts.RoundedCornerButton
 import app.layouts.ValidatedEditText
 
-import auth.RecoveryResponseHandler
+import app.evsator.StatusResponseCallback as RecoveryResponseHandler
 
 import app.billing.AppUtils.json as appJson
 import app.billing.AppActions.mainActivity

@@ -104,8 +104,8 @@ class PlanTasksLayout(
         )
         // Each task goes into exactly one of the two lists, and both keep the input order. Preview
         // cards are always laid out above the others.
-        previewTasks = tasks.filter { it.type in previewTypes }
-        nonPreviewTasks = tasks.filter { it.type !in previewTypes }
+        previewTasks = tasks.filter { it.taskType in previewTypes }
+        nonPreviewTasks = tasks.filter { it.taskType !in previewTypes }
     }
 
     // Pads the last chunk with nulls so every row keeps the same number of cells.
@@ -148,7 +148,7 @@ class PlanTasksLayout(
 
         // Progress is hidden only for COLLECTION tasks when replacing is not allowed. For a null
         // cell, task?.type is null, so this is true.
-        val canShowProgress = canReplaceTask || task?.type != TaskType.COLLECTION
+        val canShowProgress = canReplaceTask || task?.taskType != TaskType.COLLECTION
 
         return LineContainerLayout(height = height).also { parent.addView(it) }.apply {
             if (task != null) {
@@ -156,7 +156,7 @@ class PlanTasksLayout(
                 addElevation()
                 setOnClickListener { openTask(task) }
 
-                val imageRes = when (task.type) {
+                val imageRes = when (task.taskType) {
                     TaskType.TRAINING, TaskType.COLLECTION, TaskType.TEACHER -> R.drawable.img_plan_training
                     TaskType.TRAINER -> R.drawable.img_plan_trainer
                     TaskType.DANETKA -> R.drawable.img_plan_danetka
@@ -176,9 +176,9 @@ class PlanTasksLayout(
                 titleView.setTextColor(Color.parseColor("#878787"))
                 addView(titleView)
 
-                val subtitleText = when (task.type) {
+                val subtitleText = when (task.taskType) {
                     TaskType.COLLECTION -> {
-                        task.words?.title ?: ""
+                        task.wordsEntity?.title ?: ""
                     }
 
                     TaskType.TEACHER -> {
@@ -188,7 +188,7 @@ class PlanTasksLayout(
 
                     else -> {
                         // A null type gives an empty subtitle.
-                        task.type?.let { EnumLabels.exerciseTitle(it) } ?: ""
+                        task.taskType?.let { EnumLabels.exerciseTitle(it) } ?: ""
                     }
                 }
                 val descriptionTextView = StyledTextView(subtitleText, FontWeight.MEDIUM).apply {
@@ -390,9 +390,9 @@ class PlanTasksLayout(
                 val cacheType: ImageCacheType?
                 val dynamicTitleHeight: Boolean
 
-                when (task.type) {
+                when (task.taskType) {
                     TaskType.POST -> {
-                        val video = task.videoPuzzle
+                        val video = task.videoPuzzleEntity
                         // When a preview exists but has no image URL, the result is an empty
                         // string rather than null. The image view is then still created, so the
                         // layout keeps its shape. Images are requested at 300 wide with a 1.777
@@ -409,7 +409,7 @@ class PlanTasksLayout(
                     }
 
                     TaskType.EXERCISE -> {
-                        val exercise = task.exercise
+                        val exercise = task.exerciseEntity
                         imgUrl = exercise?.let { e ->
                             e.thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 300f, 1.777f) } ?: ""
                         }
@@ -422,7 +422,7 @@ class PlanTasksLayout(
                     }
 
                     TaskType.DIALOGS -> {
-                        val dialog = task.card
+                        val dialog = task.cardEntity
                         imgUrl = dialog?.imageUrl
                         imgKey = dialog?.slug
                         iconRes = R.drawable.ic_dialog_catalog
@@ -433,7 +433,7 @@ class PlanTasksLayout(
                     }
 
                     TaskType.TRANSLATE -> {
-                        val translate = task.translatePreview
+                        val translate = task.translateEntity
                         imgUrl = translate?.imageUrl
                         imgKey = translate?.slug
                         iconRes = R.drawable.ic_translate_catalog
@@ -444,7 +444,7 @@ class PlanTasksLayout(
                     }
 
                     TaskType.TEST -> {
-                        val test = task.testPreview
+                        val test = task.testEntity
                         imgUrl = test?.let { t ->
                             t.thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 300f, 1.777f) } ?: ""
                         }
@@ -457,7 +457,7 @@ class PlanTasksLayout(
                     }
 
                     TaskType.SYNCPODCAST -> {
-                        val podcast = task.podcast
+                        val podcast = task.podcastEntity
                         imgUrl = podcast?.coverUrl
                         imgKey = podcast?.postId
                         iconRes = R.drawable.ic_podcast_catalog
@@ -855,10 +855,10 @@ class PlanTasksLayout(
     private fun openTask(task: PlanTask) {
         // The limit is set before the task type is checked, so it applies even when nothing opens.
         PlayerHolder.setLimit(LimitType.PLAN)
-        val openFragment: BaseFragment? = when (task.type) {
+        val openFragment: BaseFragment? = when (task.taskType) {
             null -> null
-            TaskType.POST -> task.videoPuzzle?.let { VideopuzzleDescriptionFragment(it.id) }
-            TaskType.EXERCISE -> task.exercise?.let { ExerciseDescriptionFragment(it.id) }
+            TaskType.POST -> task.videoPuzzleEntity?.let { VideopuzzleDescriptionFragment(it.id) }
+            TaskType.EXERCISE -> task.exerciseEntity?.let { ExerciseDescriptionFragment(it.id) }
             TaskType.AUDIOPUZZLES -> AudiopuzzlesStartFragment()
             TaskType.TRAINING -> {
                 // A missing trainingData counts as 0. Ready words go first, then new words. With
@@ -892,13 +892,13 @@ class PlanTasksLayout(
             )
 
             TaskType.CROSSWORD -> CrosswordsStartFragment()
-            TaskType.DIALOGS -> task.card?.let { DialogStartFragment(it.id) }
+            TaskType.DIALOGS -> task.cardEntity?.let { DialogStartFragment(it.id) }
             TaskType.DUEL -> DuelStartFragment()
             TaskType.WRITING -> {
                 // task.json is re-encoded and decoded as an HtmlTextItem. If decoding gives null,
                 // nothing opens.
                 AppUtils.decodeFromJson(
-                    AppUtils.json.encodeToString(JsonElement.serializer().nullable, task.json),
+                    AppUtils.json.encodeToString(JsonElement.serializer().nullable, task.taskElement),
                     HtmlTextItem.Companion.serializer()
                 )?.let {
                     PerevodilkaWorkFragment(it.title)
@@ -907,21 +907,21 @@ class PlanTasksLayout(
 
             TaskType.PHRASES_MASTER -> PhrasesMasterStartFragment()
 
-            TaskType.TRANSLATE -> task.translatePreview?.let { TranslateDescriptionFragment(it.id) }
+            TaskType.TRANSLATE -> task.translateEntity?.let { TranslateDescriptionFragment(it.id) }
             TaskType.TRAINER -> TrainerWorkFragment(false)
-            TaskType.SYNCPODCAST -> task.podcast?.let { PodcastDescriptionFragment(it.id) }
-            TaskType.TEST -> task.testPreview?.let { TestWorkFragment(it.id) }
+            TaskType.SYNCPODCAST -> task.podcastEntity?.let { PodcastDescriptionFragment(it.id) }
+            TaskType.TEST -> task.testEntity?.let { TestWorkFragment(it.id) }
             TaskType.URL -> {
                 // URL tasks open in the browser and return no fragment, so no screen replacement
                 // happens.
-                task.json?.jsonObject?.let { it["url"]?.jsonPrimitive.toString() }?.let {
+                task.taskElement?.jsonObject?.let { it["url"]?.jsonPrimitive.toString() }?.let {
                     AppActions.openInBrowser(it)
                 }
                 null
             }
 
             TaskType.COLLECTION -> {
-                task.words?.let {
+                task.wordsEntity?.let {
                     val isFirst = task.collectionForLesson
                     // The first collection of a lesson shows its word list. Later ones go straight
                     // to an exam-mode training.

@@ -149,7 +149,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         } else {
             removeLoader()
             val popup = ShopPopup(LimitType.TRAINER)
-            popup.setBuyCallback { startDownload() }
+            popup.buyCallback = { startDownload() }
             popup.setCancelCallback {
                 ActivityHolder.activity?.supportFragmentManager?.popFragment(true, 1)
             }

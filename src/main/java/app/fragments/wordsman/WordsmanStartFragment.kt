@@ -341,7 +341,7 @@ class WordsmanStartFragment : BaseFragment() {
             PopupManager_getInstance().showPopup(ShopPopup(LimitType.WORDSMAN).apply {
                 // After a purchase the screen is rebuilt so isAvailable and the button colours are
                 // fetched again.
-                setBuyCallback {
+                buyCallback = {
                     this@WordsmanStartFragment.layout.removeAllViews()
                     startDownload()
                 }

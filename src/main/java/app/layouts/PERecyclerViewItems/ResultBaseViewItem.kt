@@ -1,7 +1,7 @@
 package app.layouts.PERecyclerViewItems
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
@@ -527,7 +527,7 @@ abstract class ResultBaseViewItem(
      */
     override fun itemDetached() {
         super.itemDetached()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
         playerView?.pause()
         playerView?.playerPlaybackFinishedCallback?.invoke()
     }
@@ -538,7 +538,7 @@ abstract class ResultBaseViewItem(
      */
     override fun itemRemovedFromRecyclerView() {
         super.itemRemovedFromRecyclerView()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
         playerView?.release()
         playerView = null
     }

@@ -30,7 +30,7 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         val ac = AppActions.activity
         // Touch stays off while the request runs. Only the failure callback turns it back on,
         // because the success path goes on to restart the process.
-        ac?.isTouchEnabled = false
+        ac?.touchEnabled = false
         ApiClient(7).request(
             "/users/auth/user-token",
             listOf(JsonPair("user_id", userId.toString())),
@@ -38,7 +38,7 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
                 {
                     // This re-enables the touch disabled before the request, so the user can
                     // correct the id and try again.
-                    AppActions.activity?.isTouchEnabled = true
+                    AppActions.activity?.touchEnabled = true
                     showAlertDialog("Ошибка", "Не получилось залогиниться", this::class.simpleName) {}
                 },
                 {

@@ -1,7 +1,7 @@
 package app.layouts.popups
 
 import android.graphics.Color
-import android.support.v4.media.session.zzb
+import app.audio.AudioPlayerManager
 import android.view.View
 import android.view.ViewGroup
 
@@ -46,7 +46,7 @@ class VocabularyTestCheckPopup(data: VocabularyTestData): BasePopup(BasePopup.Po
         // Runs after the base close on every close path, both the variant tap and the continue
         // button.
         super.closePopup()
-        zzb.zzaq()
+        AudioPlayerManager.stop()
     }
 
     override fun createContent(container: LineContainerLayout) {

@@ -16,7 +16,7 @@ import app.layouts.PERecyclerViewItems.telteRen.ExerciseSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.PodcastSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.TranslateSubViewItem
 import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
-import dimens.largeSideMargin
+import app.callbacks2.AppTypography.largeSideMargin
 import app.callbacks2.scaled
 import app.callbacks2.AppTypography.sideMargin
 import app.callbacks2.isLandscape as widthOrientation

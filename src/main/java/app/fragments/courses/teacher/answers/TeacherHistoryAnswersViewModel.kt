@@ -42,7 +42,7 @@ class TeacherHistoryAnswersViewModel(
         get() = _hideCorrect
 
     init {
-        loadUserAnswers(knowledge.knowledgeId)
+        loadUserAnswers(knowledge.id)
     }
 
     private fun loadUserAnswers(knowledgeId: Int) {
@@ -203,6 +203,6 @@ class TeacherHistoryAnswersViewModel(
 
     fun reload() {
         _items.value = emptyList()
-        loadUserAnswers(knowledge.knowledgeId)
+        loadUserAnswers(knowledge.id)
     }
 }

@@ -204,7 +204,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 )?.firstOrNull { it.knowledgeId == current.id }
             }
             // With no knowledge or no question count, the bar gets an empty list.
-            val questionsCount = knowledge?.questionsCount ?: 0
+            val questionsCount = knowledge?.questionCount ?: 0
             // An answer counts as failed when it was not suitable; unanswered ones stay null
             val answers = List(questionsCount) { answerIndex ->
                 knowledgeFinished?.answersToErrors?.getOrNull(answerIndex)?.suitable?.let { !it }

@@ -123,7 +123,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     // creation.
                     val answeredCount = KnowledgeProgressApi.getProgress(knowledgeId)?.answers?.size ?: 0
                     // Once every question has been answered the progress is reset and the lesson starts over
-                    if (answeredCount >= knowledge.questionsCount) {
+                    if (answeredCount >= knowledge.questionCount) {
                         // This reset runs inside the factory, so it happens once, when the view
                         // model is first created. It is not repeated on recomposition or on a
                         // configuration change that keeps the view model. Resetting also makes the

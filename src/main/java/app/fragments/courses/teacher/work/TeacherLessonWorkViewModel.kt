@@ -122,7 +122,7 @@ class TeacherLessonWorkViewModel(
      */
     val progressBarTestItems: List<Boolean?>
         get() {
-            val knowledgeId = knowledge.knowledgeId
+            val knowledgeId = knowledge.id
             val knowledgeLocalProgress = decodeFromJsonOrNull(
                 CacheManager.readCache("", CacheType.TEACHER_KNOWLEDGES_PROGRESS),
                 ListSerializer(TeacherKnowledgeLocalProgress.serializer())
@@ -501,7 +501,7 @@ class TeacherLessonWorkViewModel(
         if (userAnswer != null) {
             val teacherKnowledgesProgress = knowledge
             val lessonNumber = teacherKnowledgesProgress.position
-            val knowledgeId = teacherKnowledgesProgress.knowledgeId
+            val knowledgeId = teacherKnowledgesProgress.id
 
             // Read/create local knowledge progress
             val currentTestProgress = KnowledgeProgressApi.findKnowledgeProgress(knowledgeId)

@@ -41,7 +41,7 @@ fun TeacherTestFinishScreen(
     val progress = AppUtils.decodeFromJson(
         CacheManager.instance.getFileContent("", CacheType.TEACHER_KNOWLEDGES_PROGRESS),
         ListSerializer(TeacherKnowledgeLocalProgress.serializer())
-    )?.firstOrNull { it.knowledgeId == knowledge.knowledgeId }
+    )?.firstOrNull { it.knowledgeId == knowledge.id }
     // With no saved entry for this knowledge the count falls back to 0.
     val errors = progress?.countCorrect() ?: 0
 
@@ -74,7 +74,7 @@ fun TeacherTestFinishScreen(
         )
         // With a count of 2 and questionsCount 10 this reads "<errors label>: 2 <out of> 10".
         UiKit.TextRenderer.Counter(
-            text = "${Strings.getString("gramotey_errors")}: ${errors} ${Strings.getString("out_of")} ${knowledge.questionsCount}",
+            text = "${Strings.getString("gramotey_errors")}: ${errors} ${Strings.getString("out_of")} ${knowledge.questionCount}",
             modifier = Modifier
                 .padding(top = 16.dp),
             fontSize = if (ColorResources.isLargeScreen()) 20.sp else 18.sp,
