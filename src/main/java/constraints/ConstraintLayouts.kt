@@ -70,3 +70,8 @@ fun centerInParent(layout: ConstraintLayout?, view: View?) =
 @JvmName("centerInParentIn")
 fun ConstraintLayout?.centerInParent(view: View?) =
     AbstractDecoder.centerInParent(this, view)
+
+/** ConstraintHelper.addTextView called on the label, with the callers' defaults (mask 126). */
+fun android.widget.TextView.addTextView(parent: android.view.ViewGroup, left: Int = 0, top: Int = 0, width: Int = 0,
+                                        wrap: Boolean = false, mask: Int = 126): app.layouts.StyledTextView =
+    ConstraintHelper.addTextView(this, parent, left, top, width, wrap, mask)

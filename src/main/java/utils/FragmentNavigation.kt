@@ -29,8 +29,13 @@ fun FragmentManager.openFragment(fragment: Fragment, animated: Boolean, mask: In
     Strings.openFragment(this, fragment, animated, mask)
 
 @JvmName("addFragmentOn")
-fun FragmentManager.addFragment(fragment: Fragment, animated: Boolean) =
-    Strings.addFragment(this, fragment, animated)
+fun FragmentManager.addFragment(fragment: Fragment, animated: Boolean, mask: Int = 0) =
+    Strings.addFragment(this, fragment, animated, mask)
+
+/** Makes [fragment] the first screen of tab [tag]. */
+@JvmName("addFragmentWithTagOn")
+fun FragmentManager.addFragmentWithTag(fragment: Fragment, tag: String) =
+    Strings.showFragment(this, fragment, tag)
 
 /** Closes the current tab's top screen. */
 @JvmName("popBackStackOn")
@@ -40,3 +45,26 @@ fun FragmentManager.popBackStack(inclusive: Boolean, mask: Int = 0) =
 @JvmName("popFragmentOn")
 fun FragmentManager.popFragment(inclusive: Boolean) =
     Strings.popFragment(this, inclusive)
+
+@JvmName("pushFragmentOn")
+fun FragmentManager.pushFragment(fragment: Fragment, withAnimation: Boolean, mask: Int = 0) =
+    Strings.pushFragment(this, fragment, withAnimation, mask)
+
+/** Closes the current tab's top screen. */
+@JvmName("popBackOn")
+fun FragmentManager.popBack(inclusive: Boolean, mask: Int = 0) =
+    Strings.popBackStack(this, inclusive, mask)
+
+@JvmName("goBackOn")
+fun FragmentManager.goBack(inclusive: Boolean) =
+    Strings.popBackStack(this, inclusive)
+
+/** Closes every screen of the current tab above its first one. */
+@JvmName("clearBackStackOn")
+fun FragmentManager.clearBackStack(inclusive: Boolean) =
+    Strings.navigateToRoot(this, inclusive)
+
+/** Opens this screen over the current tab's top one. */
+@JvmName("showOn")
+fun Fragment.show(fragmentManager: FragmentManager, animated: Boolean) =
+    Strings.showFragment(fragmentManager, this, animated)

@@ -26,6 +26,8 @@ import app.common.AnswerSender
  * social sign-in.
  */
 object AuthManager {
+    val shared: AuthManager get() = this
+
     /**
      * Only setAuthToken assigns this, so the in-memory token and its persisted encoded copy always
      * change together.
@@ -73,7 +75,7 @@ object AuthManager {
                     // onSuccess waits for the profile. A profile failure goes to onError although
                     // the token is already stored.
                     AbstractDecoder.getConfig().getUserProfile(
-                        onSuccess = AuthProfileCallback(shouldLogConversion, isAppleAuth, onSuccess),
+                        onSuccess = AuthCompletionAction(shouldLogConversion, isAppleAuth, onSuccess),
                         onFailure = onError
                     )
                     // Without this return the success path would fall through to onError.
@@ -123,7 +125,7 @@ object AuthManager {
 
     // MARK: - createUser
     fun createUser(email: String, captcha: String? = null, callback:
-    (Boolean) -> Unit, errorCallback: () -> Unit, needCaptchaCallback: (JsonObject) ->
+    (Boolean) -> Unit, errorCallback: () -> Unit, needCaptchaCallback: (String) ->
     Unit, name: String? = null, country: String? = null, phone: String? = null,
                    callFrom: Int? = null, callTo: Int? = null
     ) {
@@ -216,7 +218,7 @@ object AuthManager {
         session.postJsonDefault(
             endpoint,
             jsonString,
-            CreateUserCallback(needCaptchaCallback, onboardingResult, this, errorCallback, wasOnboarded, callback)
+            ResponseHandler3(needCaptchaCallback, onboardingResult, this, errorCallback, wasOnboarded, callback)
         )
     }
 
@@ -240,7 +242,7 @@ object AuthManager {
         callback: (Boolean) -> Unit,
         errorCallback: () -> Unit,
     ) {
-        val perform = LessonBooking(
+        val perform = LessonBookingAction(
             typeRaw,
             this,
             rawSelection,
@@ -260,7 +262,7 @@ object AuthManager {
             createUser(
                 email,
                 null,
-                perform,
+                { perform(it) },
                 errorCallback,
                 {},
                 name,

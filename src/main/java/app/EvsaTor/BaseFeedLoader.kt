@@ -7,12 +7,12 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.ObserverRegistry
 import app.billing.SuspendLoad
-import app.callbacks3.ActionCallback
+import app.evsator.MappingFunction as ActionCallback
 import app.content.BaseContentDecoder
 import app.dispatch.CaseHandler
-import app.http.CaseInsensitiveMap
+import io.ktor.util.CaseInsensitiveMap
 import kotlinx.serialization.json.JsonPrimitive
-import app.localization.Localization
+import localization.Strings as Localization
 import content.ContentRepository
 import network.RequestParams
 import localization.Strings
@@ -403,7 +403,7 @@ abstract class BaseFeedLoader {
         if (level != Level2.ANY) {
             extraParameters.add(Pair("difficulties[]", ContentRepository.toDifficultyCode(level).toString()))
         }
-        filters.items?.let { extraParameters.addAll(it) }
+        filters.items?.let { extraParameters.addAll(it as List<Pair<String, String>>) }
         load(
             context,
             fetchPath,
@@ -428,7 +428,7 @@ abstract class BaseFeedLoader {
         if (level != Level2.ANY) {
             extraParameters.add(Pair("difficulties[]", ContentRepository.toDifficultyCode(level).toString()))
         }
-        config.items?.let { extraParameters.addAll(it) }
+        config.items?.let { extraParameters.addAll(it as List<Pair<String, String>>) }
         load(
             context,
             fetchPath,

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonElement
 /**
  * config is nullable, so a method can be paired with no config.
  */
-internal data class DesktopPaymentMethodWithMerchantConfig(
+data class DesktopPaymentMethodWithMerchantConfig(
   val method: PaymentMethod,
   val config: JsonElement?
 )

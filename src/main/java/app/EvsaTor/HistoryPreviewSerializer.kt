@@ -113,7 +113,7 @@ object HistoryPreviewSerializer : GeneratedSerializer<LessonBookingItem> {
         val output = encoder.beginStructure(descriptor)
         // Element 0 is not written in this function. Whatever this call writes comes before
         // elements 1 to 5.
-        LessonBookingItem.writeSelf(value, output, descriptor)
+        FeedItem.writeSelf(value, output, descriptor)
         // Strings are omitted when equal to "", unless the format asks for defaults.
         if (output.shouldEncodeElementDefault(descriptor, 1) || postId != "") {
             output.encodeStringElement(descriptor, 1, postId)

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class LessonBookingAction implements Function1 {
    public final String $comment;
-   public final BookingHost $host;
+   public final Object $host;
    public final HourRecord $hourRecord;
    public final int $lessonId;
    public final String $locale;
@@ -22,7 +22,7 @@ public final class LessonBookingAction implements Function1 {
    public final TimeSlot2 $timeSlot;
    public final String $timeZone;
 
-   public LessonBookingAction(int lessonId, BookingHost host, TimeGrouper mentor, HourRecord hourRecord, TimeSlot2 timeSlot, String name, String phone, String comment, String timeZone, String locale, Function1 onResult) {
+   public LessonBookingAction(int lessonId, Object host, TimeGrouper mentor, HourRecord hourRecord, TimeSlot2 timeSlot, String name, String phone, String comment, String timeZone, String locale, Function1 onResult) {
       this.$lessonId = lessonId;
       this.$host = host;
       this.$mentor = mentor;

@@ -56,7 +56,7 @@ class PlanTask
             val status = this.status
             // The first entity with a non-null value wins, in this order. Each getter re-decodes
             // taskElement, so one read can decode up to seven times.
-            val progress = this.videoPuzzleEntity?.statsCount
+            val progress = this.videoPuzzleEntity?.getStatsCount()
                     ?: this.exerciseEntity?.progressPercent
                     ?: this.cardEntity?.rating
                     ?: this.translateEntity?.progressPercent

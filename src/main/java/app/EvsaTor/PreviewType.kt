@@ -1,8 +1,4 @@
 package app.evsator
 
-/** The kind of a feed preview. */
-enum class PreviewType {
-    VIDEOPUZZLE,
-    TRANSLATE,
-    BOOK
-}
+/** The kind of a feed preview: the same kinds as every other catalogue item's. */
+typealias PreviewType = BookType

@@ -4,7 +4,7 @@ import app.billing.AppUtils
 import app.billing.StringState
 import app.api.ApiClient
 import app.common.AnswerSender
-import app.ui.ClosableHandle
+import java.io.Closeable as ClosableHandle
 import zalrolix.AuthSessionCoroutine
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject

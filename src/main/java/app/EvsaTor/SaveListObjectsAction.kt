@@ -7,7 +7,14 @@ import kotlinx.serialization.KSerializer
 
 class SaveListObjectsAction(private val answers: List<Any>,
                             private val serializer: KSerializer<Any>,
-                            private val store: ImageCacheType) {
+                            private val store: ImageCacheType) : suspend () -> Unit {
+
+    /** The feed loader's form, run in the background; [continuation] is unused. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(answers: List<Any?>, serializer: KSerializer<*>, store: ImageCacheType, continuation: Any?) :
+        this(answers as List<Any>, serializer as KSerializer<Any>, store)
+
+    override suspend fun invoke() = saveAll()
 
     /**
      * Each answer must be a BaseListObject or the cast throws, leaving earlier ones saved; a null

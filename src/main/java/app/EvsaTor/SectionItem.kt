@@ -10,4 +10,24 @@ class SectionItem {
     var tags: List<TextListModel>? = null
     var lessons: List<SectionModel>? = null
     var banner: Any? = null
+
+    /** What BaseFeedLoader fills: content is the previews part (type). */
+    var content: Pair<String, List<*>>?
+        get() = type
+        set(value) { type = value }
+
+    /** The rubrics part (tags). */
+    @Suppress("UNCHECKED_CAST")
+    var rubrics: List<Any?>?
+        get() = tags
+        set(value) { tags = value as List<TextListModel>? }
+
+    /** The compilations part (lessons). */
+    @Suppress("UNCHECKED_CAST")
+    var extraItems: List<Any?>?
+        get() = lessons
+        set(value) { lessons = value as List<SectionModel>? }
 }
+
+/** The feed loader's name for a catalog row. */
+typealias FeedRow = SectionItem

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class VideoPuzzleEntry(
-    @JvmField
+    override
     val title: String = "",
 
     @JvmField
@@ -45,9 +45,8 @@ class VideoPuzzleEntry(
     @kotlin.jvm.JvmField
     val durationText: String? = null,
 ) : FeedItem() {
-    override fun getTitle(): String = title
     override fun isDone(): Boolean = done
-    override fun getType(): PreviewType = PreviewType.VIDEOPUZZLE
+    override val type: PreviewType get() = PreviewType.VIDEOPUZZLE
     override fun getScore(): Int = score
 
     /**

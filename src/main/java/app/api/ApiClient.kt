@@ -147,6 +147,9 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
     // postJson
     fun postJson(path: String, data: Any?, extra: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
         enqueue("POST", path, data, extra, onSuccessCallback)
+    @JvmName("postJsonTyped")
+    inline fun <reified T> postJson(path: String, data: Any?, extra: Any?, noinline onSuccessCallback: (T) -> Any?) =
+        postJson(path, data, extra, answer(typeOf<T>(), onSuccessCallback))
 
     // putJsonDefault
     fun putJsonDefault(path: String, data: Any?, onSuccessCallback: (StringState) -> Any? = {}) =

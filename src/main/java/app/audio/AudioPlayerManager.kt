@@ -24,7 +24,7 @@ object AudioPlayerManager {
     var busy: Boolean = false
 
     @JvmField
-    var playSoundListener: PlayerListener? = null
+    var playSoundListener: app.callbacks2.PlayerEventListener? = null
 
     /** Ends the current playback: its finished callback runs, then the player is released. */
     @JvmStatic

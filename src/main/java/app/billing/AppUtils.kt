@@ -373,4 +373,17 @@ object AppUtils {
 		
 		return word.subSequence(start, end + 1).toString()
 	}
+
+	/** Start index of every occurrence of [word] in [text], in order; none for an empty word. */
+	@JvmStatic
+	fun indexesOf(text: String, word: String): List<Int> {
+		val indexes = ArrayList<Int>()
+		if (word.isEmpty()) return indexes
+		var index = text.indexOf(word)
+		while (index >= 0) {
+			indexes.add(index)
+			index = text.indexOf(word, index + 1)
+		}
+		return indexes
+	}
 }

@@ -16,6 +16,6 @@ class PurchaseResultHandler(
 ) : () -> Unit {
 
     override fun invoke() {
-        PlaybackProgressObserver(purchase.purchaseToken, manager, purchase, type, 0).invoke()
+        PlaybackProgressObserver(productId, manager, purchase, type, 0).invoke()
     }
 }

@@ -8,6 +8,9 @@ import app.common.AnswerSender
  * 2 and 3 download [path] through an [ApiClient].
  */
 class SuspendLoad(private val kind: Int, private val callback: Any?, private val path: String, private val payload: Any?) : suspend () -> Unit {
+    /** The order the feed loader passes: [continuation] is unused. */
+    constructor(callback: Any?, payload: Any?, path: String, continuation: Any?, kind: Int) : this(kind, callback, path, payload)
+
     override suspend fun invoke() {
         when (kind) {
             // The cast to List or Boolean throws if the task returns another type.

@@ -32,13 +32,13 @@ import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import localization.localize
-import common.openFragment
-import device.isTabletOrTVDevice
+import localization.Strings.openFragment
+import app.callbacks2.isTablet as isTabletOrTVDevice
 import items.FeedbackItem
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.columnSpacing
-import app.callbacks2.isLandscape
+import app.callbacks2.AppTypography.isLandscape
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import constraints.constrainSize as constrainMargins

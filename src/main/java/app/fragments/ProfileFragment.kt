@@ -39,23 +39,23 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.profile.ProfileOptionsPopup
 import app.layouts.popups.profile.VocabularyProfileInfoPopup
 import com.puzzleenglish.main.R
-import common.addItemsWithDefaults
+import views.addItemsWithDefaults
 import constraints.applyConstraintSetTo
-import common.profileManager
+import app.ui.util.AbstractDecoder.Companion.getConfig as profileManager
 import app.billing.AppActions
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import dates.formatDate
+import player.PlayerHolder.formatDate
 import kotlin.random.Random
 import content.ContentRepository.findLevel as getDifficulty
 import content.ContentRepository.subtitleOf as getDifficultyDescription
 import content.ContentRepository.titleOf as getDifficultyName
 import app.api.ApiClient
 import utils.addFragment
-import tools.getPlural
-import tools.getPrefBoolean
+import localization.Strings.getPlural
+import localization.Strings.getBoolean as getPrefBoolean
 import localization.getString
-import tools.putPrefBoolean
+import localization.Strings.putBoolean as putPrefBoolean
 import ui.Corner
 import ui.Font
 import ui.FontStyle

@@ -24,7 +24,7 @@ import app.layouts.popups.words.WordTrainingSettingsPopup
 import com.puzzleenglish.main.R
 import helpers.gridLayout
 import helpers.linearLayout
-import helpers.showAlert
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
 import app.evsator.CollectionType
 import models.GeneralDictionaryData
 import models.TrainingType as TrainingWordsType

@@ -127,14 +127,14 @@ class ConstraintSetApplier(
                 // equal to its column. A null word list or null ranges give no match, and then
                 // nothing is highlighted.
                 val clickedWord = layout.crossword.words?.filter { w ->
-                    w.cells?.any { r -> r.start == cell.cellData.row && r.end == cell.cellData.col } == true
+                    w.positions?.any { r -> r.row == cell.cellData.row && r.col == cell.cellData.col } == true
                 }
 
                 if (clickedWord != null && clickedWord.isNotEmpty()) {
                     // prefer the word whose first cell is the tapped one
                     val targetItem = clickedWord.firstOrNull { w ->
-                        w.cells?.firstOrNull()?.start == cell.cellData.row &&
-                            w.cells?.firstOrNull()?.end == cell.cellData.col
+                        w.positions?.firstOrNull()?.row == cell.cellData.row &&
+                            w.positions?.firstOrNull()?.col == cell.cellData.col
                     }
                     layout.highlightWord(targetItem ?: clickedWord.first())
                     val callback = layout.cellTapCallback

@@ -213,10 +213,10 @@ class DispatchLambda(
                         if (orderId != null) {
                             val async = ResultCallback(onError, manager, product, orderId, callback, onSuccess, 2)
                             val error = CallbackInvoker(onError, 2)
-                            val request = xj.zzd(7)
+                            val request = app.api.ApiClient(7)
                             // For example, orderId 42 gives "/shop/orders/42/payment-gateways".
                             val path = "/shop/orders/$orderId/payment-gateways"
-                            request.zzz(androidx.compose.foundation.lazy.layout.zzal(22, async, error), path)
+                            request.get(androidx.compose.foundation.lazy.layout.zzal(22, async, error), path)
                             return Unit
                         }
                     }

@@ -56,7 +56,7 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
          * null comes only from a missing activity or root.
          */
         fun findPopupHolder(view: View, depth: Int): LineContainerLayout? {
-            var holder = AppActions.activity?.findRootLayout()
+            var holder = AppActions.activity?.mainLayout
             if (view is BasePopup) return (view as LineContainerLayout)
             if (view is ViewGroup) {
                 for (i in 0 until view.childCount) {
@@ -184,7 +184,7 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
                 windowController.show(androidx.core.view.WindowInsetsCompat.Type.systemBars())
                 activity.supportActionBar?.show()
             }
-            activity?.restoreOrientation()
+            activity?.applyOrientation()
             val prevPlayer = playerView2
             this.playerView?.player = player
             prevPlayer?.player = null

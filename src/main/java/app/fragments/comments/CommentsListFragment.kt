@@ -32,7 +32,7 @@ import app.evsator.VideopuzzleDetail
 import com.puzzleenglish.main.R
 import common.config
 import app.billing.AppActions as AppGlobals
-import core.JsonFormat
+import app.billing.AppUtils as JsonFormat
 import app.quiz.CommentItem
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject

@@ -38,11 +38,11 @@ import app.evsator.LessonHints
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
 import extensions.getViewRects
-import extensions.screenSizeClass
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass as screenSizeClass
 import kotlin.jvm.internal.Ref
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import ui.PS
+import app.callbacks2.AppTypography as PS
 import app.callbacks2.ScreenSizeClass
 import ui.ViewDimensions
 import localization.Strings as AppUtils

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import app.api.ApiClient
-import app.EvsaTor.DuelActiveGame
+import app.evsator.ActiveGame as DuelActiveGame
 import app.evsator.ResponseHandler
 import app.fragments.lists.BaseListFragment
 import app.layouts.LineContainerLayout

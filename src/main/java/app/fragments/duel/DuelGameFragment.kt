@@ -39,7 +39,7 @@ import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd
 import constraints.constrainTopAndBottom
 import constraints.constrainTopMargin
-import app.ui.util.getScreenSizeClass
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive

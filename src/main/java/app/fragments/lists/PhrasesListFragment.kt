@@ -10,7 +10,7 @@ import app.layouts.PERecyclerViewItems.PhraseViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
 import app.callbacks2.AppTypography as Dimensions
-import model.ExerciseDetail
+import app.evsator.Exercise3 as ExerciseDetail
 import app.evsator.TranslateExercise
 import app.evsator.VideopuzzleDetail
 import localization.Strings
@@ -109,7 +109,7 @@ open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
             // A Pair must carry a TranslateExercise as its second value, or this cast throws. Each
             // row pairs the Pair's first value with one phrase.
             val second: TranslateExercise = phrases.second as TranslateExercise
-            second.phrases.forEach { phrase ->
+            second.getPhrases().forEach { phrase ->
                 list.add(PERecyclerViewDataItem(
                     PhraseViewItem::class.java.name, Pair(phrases.first,phrase), {}
                 ))

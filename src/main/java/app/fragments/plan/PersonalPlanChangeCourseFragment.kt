@@ -26,10 +26,10 @@ import com.puzzleenglish.main.R
 import app.ui.util.AbstractDecoder.Companion.getConfig as account
 import common.chainVertically
 import common.hintArea
-import common.showAlert
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
 import constraints.applySize
 import localization.localized
-import core.openFragment
+import localization.Strings.openFragment
 import core.pushFragment
 import app.layouts.LineContainerLayout
 import layoutsupport.addImageTo

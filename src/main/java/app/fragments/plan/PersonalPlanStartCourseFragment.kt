@@ -16,8 +16,8 @@ import app.evsator.WeekConfig
 import app.billing.AppContext
 import app.billing.DeviceInfo
 import app.billing.LimitType
-import dates.parseDateMillis
-import helpers.addItemsWithDefaults
+import player.PlayerHolder.parseDate as parseDateMillis
+import views.addItemsWithDefaults
 import helpers.appComponent
 import app.callbacks2.columnSpacing
 import app.callbacks2.cornerRadius
@@ -454,7 +454,7 @@ class PersonalPlanStartCourseFragment(
         // - V pos one below another
         exBlockViews.addItemsWithDefaults(
             lessonsContainer,
-            verticalSpacing = dp(28)
+            spacing = dp(28)
         )
         val topView = lessonBlocks.firstOrNull()?.first
         // The lines split at the first bonus block, or at the first block when there is none. This

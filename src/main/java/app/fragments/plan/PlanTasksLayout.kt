@@ -36,7 +36,7 @@ import app.billing.AppConstants
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import extensions.addItemsWithDefaults
+import views.addItemsWithDefaults
 import constraints.constrainSize
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import kotlinx.serialization.builtins.nullable
@@ -1011,7 +1011,7 @@ class PlanTasksLayout(
 
         (previewLayouts + nonPreviewLayouts).addItemsWithDefaults(
             this,
-            paddingBottom = if (isTablet) 16.scaled() else 10.scaled()
+            bottomMargin = if (isTablet) 16.scaled() else 10.scaled()
         )
     }
 }

@@ -15,7 +15,7 @@ import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
-import billing.UiAction
+import app.billing.AppActions as UiAction
 import app.billing.UserTracking
 import app.callbacks2.FontWeight
 import app.callbacks2.getColumnSpacing
@@ -24,10 +24,10 @@ import app.callbacks2.setTopCornerRadii
 import com.puzzleenglish.main.R
 import app.ui.util.AbstractDecoder.Companion.getConfig as session
 import core.stackVertically
-import extensions.addFragment
-import extensions.addFragmentWithTag
+import utils.addFragment
+import utils.addFragmentWithTag
 import localization.getString
-import extensions.popBackStack
+import utils.popBackStack
 import constraints.ConstraintHelper as ViewHelpers
 
 class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() {

@@ -51,8 +51,8 @@ import callbacks2.addTextView
 import app.callbacks2.setGradientBackground
 import com.puzzleenglish.main.R
 import localization.Strings
-import core.goBack
-import core.show
+import utils.goBack
+import utils.show
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import limits.AppLimits

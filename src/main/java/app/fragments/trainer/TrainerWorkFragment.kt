@@ -39,7 +39,7 @@ import player.PlayerHolder
 import com.puzzleenglish.main.R
 import app.billing.ActivityHolder
 import app.callbacks2.AppTypography as Device
-import common.HtmlUtils
+import app.billing.AppUtils as HtmlUtils
 import app.billing.LimitType
 import layouthelpers.addConstraintTopTop
 import constraints.constrainBottomMargin

@@ -33,7 +33,7 @@ import content.languagesWithLevel
 import content.parseLevel
 import app.billing.ActivityHolder
 import app.billing.CacheManager
-import core.Constants
+import app.billing.AppConstants as Constants
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.stripHtml
@@ -47,7 +47,7 @@ import app.callbacks2.defaultMargin
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import localization.localized
-import utils.localizedPlural
+import localization.Strings.localizedPlural
 import utils.pushFragment
 
 /**

@@ -22,7 +22,7 @@ import com.puzzleenglish.main.R
 import app.quiz.DictionaryElementItem
 import app.ui.util.AbstractDecoder
 import helpers.setLeadingIcon
-import helpers.showConfirmDialog
+import app.ui.util.AbstractDecoder.Companion.showConfirmDialog
 import app.evsator.CollectionType
 import models.DictionarySort
 import app.evsator.DictionaryWord
@@ -35,7 +35,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.removeElevation
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import uikit.spaceLarge
+import app.callbacks2.spacingLarge as spaceLarge
 import localization.getString
 import utils.replaceFragment
 import java.util.HashSet

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.updateLayoutParams
 import app.fragments.reader.ReaderFragment
 import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
@@ -27,7 +28,7 @@ import app.evsator.HintId
 import player.PlayerHolder.miniPlayer as miniPlayerView
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import ui.addTextView
+import constraints.addTextView
 import app.callbacks2.setCornerRadius
 import localization.Strings
 import utils.addFragment
@@ -493,7 +494,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         if (miniPlayerView?.podcast != null) {
             // INVISIBLE rather than GONE keeps the button's space in the layout when the podcast
             // has no sentences.
-            openTextBtn.visibility = if (miniPlayerView?.podcast?.allSentences?.isNotEmpty() == true)
+            openTextBtn.visibility = if (miniPlayerView?.podcast?.getAllSentences()?.isNotEmpty() == true)
                 View.VISIBLE
             else
                 View.INVISIBLE
@@ -601,7 +602,7 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         }
         // Each state update sets the width to 120 scaled, replacing the 80 passed when the button
         // was built.
-        popup.playButton.applyConstraints { layout.width = AppTypography.scaled(120) }
+        popup.playButton.updateLayoutParams { width = AppTypography.scaled(120) }
     }
 
     private fun updateSpeed(

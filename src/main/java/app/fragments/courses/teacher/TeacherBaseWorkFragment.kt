@@ -52,7 +52,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
 
     abstract val progressBarCount: Int
 
-    abstract val progressBarTestItems: List<Boolean>
+    abstract val progressBarTestItems: List<Boolean?>
 
     /**
      * The player is only paused here, not released, so it can resume once the fragment is active
@@ -76,15 +76,14 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
                 val dotSize = if (isLargeScreen) 24f else 20f
                 // A dot counts as passed when its index is below progressBarIndex: with index 2
                 // and count 4, dots 0 and 1 and their lines use the primary colour.
-                val offset = (0 until count).map { i ->
+                val offset = (0 until count).mapTo(ArrayList()) { i ->
                     val passed = i < index
                     val fillColor = if (passed) ColorPalette.primary else StepsBar.STEP_COLOR
                     val borderColor = if (passed) ColorPalette.background else ColorPalette.primary
                     val lineColor = if (i + 1 <= index) ColorPalette.primary else StepsBar.STEP_COLOR
                     Step(
                         lineColor,
-                        { StepsBar.StepDot(i, count, fillColor, borderColor, passed, dotSize, {}, {}) },
-                        10
+                        indicator = { StepsBar.StepDot(i, count, fillColor, borderColor, passed, dotSize, {}, {}) },
                     )
                 }
                 StepsBar.drawSteps(offset, modifier)

@@ -11,7 +11,7 @@ import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
 import app.callbacks2.AppTypography as Dimensions
-import model.BookPreview
+import app.evsator.Book2 as BookPreview
 import app.evsator.ContentType
 import app.evsator.DownloadsResult
 import app.evsator.ExercisePreview

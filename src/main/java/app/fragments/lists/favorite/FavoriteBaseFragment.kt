@@ -25,7 +25,7 @@ import display.appContext
 import localization.localize
 import utils.replaceFragment
 import kotlin.jvm.internal.Ref.IntRef
-import links.openInBrowser
+import app.billing.AppActions.openInBrowser
 import titles.titleOf
 
 /**

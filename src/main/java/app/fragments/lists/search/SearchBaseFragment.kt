@@ -25,7 +25,7 @@ import app.billing.AppActions
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import localization.localized
-import app.extensions.pushFragment
+import utils.pushFragment
 import app.fragments.BaseFragment
 import app.fragments.books.BookDescriptionFragment
 import app.fragments.dialogs.DialogStartFragment

@@ -36,7 +36,6 @@ import app.evsator.OnboardingManager
 import app.evsator.OnboardingResult
 import app.evsator.ScreenType
 import app.evsator.SkillItem
-import models.goalTypeSlug
 import player.PlayerHolder.logEvent as bp2PlayerTrack
 import player.PlayerHolder.logScreen as setScreenPath
 import app.ui.util.AbstractDecoder

@@ -28,7 +28,7 @@ import constraintutils.setSizeConstraints
 import app.billing.ActivityHolder
 import app.billing.AppConstants
 import kotlinx.coroutines.launch
-import tools.clearBackStack
+import utils.clearBackStack
 import localization.getString
 import app.callbacks2.AppTypography as Dimens
 import ui.Font

@@ -34,7 +34,7 @@ import app.callbacks2.addElevation
 import app.callbacks2.cornerRadius
 import app.callbacks2.defaultMargin
 import styles.isSmallScreen
-import styles.scale
+import app.callbacks2.scaled as scale
 import app.callbacks2.setCornerRadius
 import app.callbacks2.setCornerRadiusAndColor
 import utils.addFragment

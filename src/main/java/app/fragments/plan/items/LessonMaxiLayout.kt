@@ -43,11 +43,11 @@ import app.evsator.ExerciseStatus
 import app.evsator.LessonBookingRecord
 import app.evsator.ServerClock
 import text.StringFormatter
-import app.ui.util.addItemsWithDefaults
+import views.addItemsWithDefaults
 import app.ui.util.addStaggeredItems
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
-import ju.parseDate
+import player.PlayerHolder.parseDate
 import constraints.ConstraintHelper
 import localization.getString
 

@@ -14,7 +14,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import common.FeedbackItem
 import kotlin.Pair as JsonPair
-import helpers.addItemsWithDefaults
+import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import localization.Strings
 import app.callbacks2.FontWeight
@@ -89,7 +89,7 @@ class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
                 }.flatten().addItemsWithDefaults(
                     this,
                     titleLbl.id,
-                    topSpacing = 12.dp(),
+                    topMargin = 12.dp(),
                     spacing = 24.dp()
                 )
                 // The lessons block ends here, so it gets no toggle-all button.
@@ -160,7 +160,7 @@ class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
                 titleLbl.id,
                 12.dp(),
                 24.dp(),
-                verticalSpacing = defaultVerticalSpacing()
+                spacing = defaultVerticalSpacing()
             )
         }
     }

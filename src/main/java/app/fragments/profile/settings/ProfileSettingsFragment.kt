@@ -17,7 +17,7 @@ import app.layouts.popups.CancelSubscriptionPopup
 import app.layouts.popups.LoginWithAnotherUserPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
-import common.formatDate
+import player.PlayerHolder.formatDate
 import common.readBytesFully
 import app.evsator.AvatarCropCallback
 import app.evsator.Recurrent
@@ -25,8 +25,8 @@ import extensions.centerHorizontallyInParent
 import constraints.centerInParent
 import extensions.placeVertically
 import extensions.showConfirmDialog
-import extensions.userManager
-import helpers.clearFragments
+import app.ui.util.AbstractDecoder.Companion.getConfig as userManager
+import localization.Strings.navigateToRoot as clearFragments
 import localization.Strings.getString as s
 import io.jaldafen.android.core.main.CarrotSDK
 import java.text.ParseException
@@ -43,12 +43,12 @@ import ui.setRoundBackground
 import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import utils.ac
-import utils.canUsePhotoPicker
-import utils.jsonFormat
-import utils.openUrl
+import app.billing.AppActions.activity as ac
+import app.billing.AppActions.canUsePhotoPicker
+import app.billing.AppUtils.json as jsonFormat
+import app.billing.AppActions.openInBrowser as openUrl
 import utils.pickImage
-import utils.requestPermissions
+import app.billing.AppActions.requestPermissions
 import utils.toTwoDigits
 import utils.writeBytes
 import views.imageView

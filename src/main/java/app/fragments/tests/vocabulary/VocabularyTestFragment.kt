@@ -21,11 +21,11 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import app.billing.AppActions
-import app.billing.JsonConfig
+import app.billing.AppUtils as JsonConfig
 import app.billing.LimitType
 import app.evsator.EmptyResponseHandler
 import app.evsator.ResponseHandler
-import app.evsator.VocabularyTest
+import app.evsator.FilterOptions as VocabularyTest
 import app.evsator.VocabularyTestData
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
@@ -33,14 +33,14 @@ import constraints.constrainTopAndBottomMargins
 import app.ui.util.createList
 import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
 import ju.AppPlayer
-import k0.styleText
+import styling.TextStyler.styleText
 import kotlin.random.Random
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import app.buttons.AnswerResult as ButtonType
 import app.buttons.DanetkaView
 import utils.replaceFragment
-import ts.string
+import localization.Strings.getString as string
 import app.api.ApiClient
 
 /**

@@ -20,8 +20,8 @@ import app.callbacks2.setCornerRadiusAndColor
 import com.puzzleenglish.main.R
 import app.evsator.TrainingHistory
 import app.evsator.TrainingType
-import ts.getLocalizedString
-import ts.getPluralizedString
+import localization.Strings.getString as getLocalizedString
+import localization.Strings.getPluralString as getPluralizedString
 import java.util.Calendar
 import java.util.Locale
 

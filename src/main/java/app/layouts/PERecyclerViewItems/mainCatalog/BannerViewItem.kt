@@ -544,7 +544,7 @@ class BannerViewItem(
             userInfo.name
         ).apply { hint = "Имя" }
         phoneEditText =
-            createPhoneEditBox(layout, userInfo.phoneNumber)
+            createPhoneEditBox(layout, userInfo.phone)
         ageEditText = createEditBox(
             layout,
             InputType.TYPE_CLASS_NUMBER,

@@ -101,7 +101,7 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
                 // A null response counts as failure. Touch comes back and the loader goes, but the
                 // form and the entered name stay, so the user can submit again. No message is
                 // shown in that case.
-                postJson("/teacher/certificate", parameters, "") { jsonObject ->
+                postJson("/teacher/certificate", parameters, "") { jsonObject: org.json.JSONObject? ->
                     if (jsonObject != null) {
                         onCertificateCreated(popup, jsonObject.getString("download_url"))
                     } else {

@@ -67,7 +67,7 @@ class TeacherKnowledgePopup(knowledge: TeacherLesson.Knowledge) : BasePopup(Base
         )
         // Clips the video to the view's outline.
         player?.clipToOutline = true
-        player?.loadSource((data as TeacherLesson.Knowledge).extraText, null)
+        player?.loadSource((data as TeacherLesson.Knowledge).videoUrl, null)
         player?.resume()
         container.addView(player)
 

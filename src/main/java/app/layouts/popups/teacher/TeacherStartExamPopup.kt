@@ -110,8 +110,8 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
                 val imageUrl = knowledge.imageUrl
 
                 KnowledgeProgressApi.saveKnowledgeProgress(
-                    knowledge.position,
-                    knowledge.knowledgeId,
+                    knowledge.lessonId,
+                    knowledge.id,
                     imageUrl
                 )
 

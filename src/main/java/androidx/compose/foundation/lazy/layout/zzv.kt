@@ -16,8 +16,9 @@ import api.ExerciseSettings
 import api.ItemComparator
 import api.LevelTestSession
 import api.NotificationSetting
-import api.OrderPayment
-import api.OrderResponse
+import app.evsator.TextValue
+import app.evsator.ItemList
+import app.evsator.CloudAfter3DSResponseSerializer
 import api.PageState
 import api.PagedLoader
 import api.PlanOffer
@@ -305,15 +306,15 @@ class zzv(
                 val onError = zze as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
                 if (response.value) {
-                    val order = JsonParser.decodeOrNull(response.body, OrderResponse.serializer()) as OrderResponse?
+                    val order = JsonParser.decodeOrNull(response.body, CloudAfter3DSResponseSerializer) as ItemList?
                     if (order != null) {
                         val payments = order.payments
                         val payment = if (payments != null) {
-                            payments.firstOrNull() as OrderPayment?
+                            payments.firstOrNull() as TextValue?
                         } else {
                             null
                         }
-                        val status = payment?.status
+                        val status = payment?.text
                         // Only "paid" and "pending" are handled. Any other status, a missing
                         // payment list or an undecodable body ends in the localized error message.
                         if (status == "paid") {

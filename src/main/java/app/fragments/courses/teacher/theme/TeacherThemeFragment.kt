@@ -40,6 +40,9 @@ import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.ContentScale
 import theme.FontType as AppFontWeight
+import theme.horizontalPadding
+import modifiers.labeledClickable
+import modifiers.roundedBackground
 
 class TeacherThemeFragment: BaseFragmentVM() {
 

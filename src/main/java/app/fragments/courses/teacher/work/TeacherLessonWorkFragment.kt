@@ -64,7 +64,7 @@ import audio.AudioButton
 import com.google.android.gms.internal.measurement.PELazyColumn
 import image.ImageData
 import kotlinx.coroutines.launch
-import localization.translate
+import localization.localized as translate
 import app.evsator.ProgressBarType
 import theme.CardBackground
 import theme.CardBorder
@@ -121,7 +121,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     // Missing progress or a missing answers list counts as zero answered. If
                     // questionsCount is 0, then 0 >= 0 holds and progress is reset on every
                     // creation.
-                    val answeredCount = KnowledgeProgressApi.getProgress(knowledgeId)?.answers?.size ?: 0
+                    val answeredCount = KnowledgeProgressApi.findKnowledgeProgress(knowledgeId)?.answers?.size ?: 0
                     // Once every question has been answered the progress is reset and the lesson starts over
                     if (answeredCount >= knowledge.questionCount) {
                         // This reset runs inside the factory, so it happens once, when the view
@@ -130,10 +130,10 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         // lesson start at index 0. For example, with 10 questions and 10 stored
                         // answers, progress is reset and the start is 0. With 4 stored answers,
                         // the start comes from knowledge.startIndex().
-                        KnowledgeProgressApi.resetProgress(knowledge.lessonId, knowledgeId, knowledge.title)
+                        KnowledgeProgressApi.saveKnowledgeProgress(knowledge.lessonId, knowledgeId, knowledge.title)
                         0
                     } else {
-                        knowledge.startIndex()
+                        knowledge.currentQuestionIndex()
                     }
                 }
                 // The knowledge argument is read again here because the copy above is scoped to
@@ -192,11 +192,11 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             contentData.info,
                             playingUrl,
                             viewModel.examMode,
-                            onAnswerButtonClicked = viewModel::onAnswerButtonClicked,
-                            inputState = viewModel.inputState.collectAsState().value,
-                            onFocusChanged = ::updateUserAnswer,
-                            inputText = viewModel.inputText.collectAsState().value,
-                            onInputTextChange = { viewModel.updateUserAnswer(it) },
+                            onFinish = viewModel::onFinish,
+                            state = viewModel.inputState.collectAsState().value,
+                            onViewInit = ::initEditText,
+                            text = viewModel.inputText.collectAsState().value,
+                            onTextChanged = { viewModel.updateUserAnswer(it) },
                         )
                     }
 
@@ -204,8 +204,8 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         InputContent(
                             viewModel.inputText.collectAsState().value,
                             viewModel.inputState.collectAsState().value,
-                            onInputTextChange = ::updateUserAnswer,
-                            onFocusChanged = viewModel::onFocusChanged
+                            onTextChanged = viewModel::updateUserAnswer,
+                            onViewInit = ::initEditText
                         )
                     }
 
@@ -223,10 +223,10 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             ButtonSelectorContent(
                                 contentData,
                                 viewModel.examMode,
-                                onAnswerProvided = { answer, isCorrect ->
+                                onFinish = { answer, isCorrect ->
                                     viewModel.onFinish(listOf(answer), isCorrect)
                                 },
-                                onSelectionChanged = ::updateUserAnswer
+                                onCreated = ::initWorkBoard
                             )
                         }
                     }
@@ -238,7 +238,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             contentData.info,
                             playingUrl,
                             viewModel.examMode,
-                            onAnswerButtonClicked = viewModel::onAnswerButtonClicked,
+                            onFinish = viewModel::onFinish,
                             false
                         )
                     }
@@ -248,7 +248,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             contentData.info,
                             playingUrl,
                             viewModel.examMode,
-                            onAnswerButtonClicked = viewModel::onAnswerButtonClicked,
+                            onFinish = viewModel::onFinish,
                             false
                         )
                     }
@@ -258,7 +258,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             contentData.info,
                             playingUrl,
                             viewModel.examMode,
-                            onAnswerButtonClicked = viewModel::onAnswerButtonClicked,
+                            onFinish = viewModel::onFinish,
                             false
                         )
                     }
@@ -268,7 +268,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             contentData.info,
                             playingUrl,
                             viewModel.examMode,
-                            onAnswerButtonClicked = viewModel::onAnswerButtonClicked,
+                            onFinish = viewModel::onFinish,
                             false
                         )
                     }
@@ -278,7 +278,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             contentData.info,
                             playingUrl,
                             viewModel.examMode,
-                            onAnswerButtonClicked = viewModel::onAnswerButtonClicked,
+                            onFinish = viewModel::onFinish,
                             false
                         )
                     }
@@ -289,8 +289,8 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         BoardAndPuzzleAreaContent(
                             contentData.info,
                             viewModel.examMode,
-                            viewModel::onPuzzlePieceTapped,
-                            ::updateUserAnswer
+                            viewModel::onFinish,
+                            ::initWorkBoard
                         )
                     }
 
@@ -298,8 +298,8 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         BoardAndPuzzleAreaContent(
                             contentData.info,
                             viewModel.examMode,
-                            viewModel::onPuzzlePieceTapped,
-                            ::updateUserAnswer
+                            viewModel::onFinish,
+                            ::initWorkBoard
                         )
                     }
                 }
@@ -349,7 +349,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     if (buttonState.text.isNotEmpty()) {
                         zzc(
                             buttonState.text,
-                            viewModel::onButtonClick,
+                            viewModel::onClickButton,
                             null,
                             buttonState.enabled,
                             false,
@@ -367,7 +367,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     buttonState.text.isNotEmpty(),
                     userAnswersK.toList(),
                     hideCorrectAnswers,
-                    userAnswersViewModel::showCorrectAnswers
+                    userAnswersViewModel::onHideCorrect
                 )
             }
         }
@@ -491,7 +491,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     ),
                     hideCorrectAnswers,
                     // The toggle for correct answers is offered only in exam mode
-                    onHideCorrectToggled = if (progressBarType != ProgressBarType.EXAM) null else onHideCorrectToggled
+                    onHideCompletedChange = if (progressBarType != ProgressBarType.EXAM) null else onHideCorrectToggled
                 )
             }
             AnswersFeed(userAnswers)
@@ -513,7 +513,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
         return viewModel.progressBarType
     }
 
-    override val progressBarTestItems: List<Boolean> get() {
+    override val progressBarTestItems: List<Boolean?> get() {
         return viewModel.progressBarTestItems
     }
 

@@ -58,7 +58,7 @@ import app.evsator.SelectSoundAnswer
 import app.evsator.SelectSoundImgAnswer
 import app.evsator.SelectTextAnswer
 import app.evsator.TeacherKnowledgeLocalProgress
-import app.ui.util.AppSession
+import app.evsator.UserProfileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -86,7 +86,7 @@ class TeacherLessonWorkViewModel(
     override fun getCloseTitle() = getString("exit_task_title")
     override fun getCloseMessage() = getString("exit_task_subtitle")
 
-    override fun getOptionsButtonEnabled() = AppSession.instance().account.isAdmin()
+    override fun getOptionsButtonEnabled() = UserProfileManager.instance.user.isAdmin()
     override fun getOptionsIconResId(): Any = "SKIP (\u0430\u0434\u043c\u0438\u043d)"
 
     override fun getScreenTitle(): String = "${getString("personal_plan_do_grammar")} ${lesson.sortOrder}. ${lesson.lessonName}"
@@ -500,7 +500,7 @@ class TeacherLessonWorkViewModel(
 
         if (userAnswer != null) {
             val teacherKnowledgesProgress = knowledge
-            val lessonNumber = teacherKnowledgesProgress.position
+            val lessonNumber = teacherKnowledgesProgress.lessonId
             val knowledgeId = teacherKnowledgesProgress.id
 
             // Read/create local knowledge progress
@@ -586,7 +586,7 @@ class TeacherLessonWorkViewModel(
             // This is checked after every save, so it fires on the save that brings the answer
             // count up to questionCount.
             if (allAnswers.size >= knowledgeCount) {
-                val failed = currentTestProgress.countWrong()
+                val failed = currentTestProgress.countCorrect()
 
                 // rawNumber is 1 − failed/count. For example, 3 wrong of 10 gives 0.7. When
                 // questionCount is 0 the division is skipped and the value stays 1.0. Because size
@@ -597,7 +597,7 @@ class TeacherLessonWorkViewModel(
                 }
 
                 val failedTestIds = allAnswers.filter { it.correct == true }
-                    .mapNotNull { it.rank }
+                    .mapNotNull { it.sortOrder }
 
                 val completedData = mapOf(
                     "completedRank" to JsonPrimitive(rawNumber),

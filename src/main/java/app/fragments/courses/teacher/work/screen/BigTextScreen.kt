@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.work.screen
 
-import android.widget.EditText
+import app.layouts.ValidatedEditText
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
 import audio.VoicePlayer
 import com.google.android.gms.internal.measurement.zzeq
-import components.TextStyles
+import app.board.ImageRenderer
 import localization.localizedString
 import modifiers.labeledClickable
 import modifiers.roundedBackground
@@ -37,9 +37,9 @@ fun BigTextScreen(
     info: TeacherLessonWorkViewModel.BigTextContent,
     playingUrl: String,
     enabled: Boolean,
-    onFinish: (List<String?>, Boolean) -> Unit,
+    onFinish: (List<Triple<String, Boolean, String?>>, Boolean) -> Unit,
     state: TeacherLessonWorkViewModel.InputState?,
-    onViewInit: (EditText) -> Unit,
+    onViewInit: (ValidatedEditText) -> Unit,
     text: String,
     onTextChanged: (String) -> Unit
 ) {
@@ -129,7 +129,7 @@ fun BigTextScreen(
                 TextInfo(info.translateInfo)
                 InputHint(info.hint)
                 InputContent(
-                    value = text,
+                    text = text,
                     state = state,
                     onViewInit = onViewInit,
                     onTextChanged = onTextChanged
@@ -174,7 +174,7 @@ fun BigTextScreen(
                 )
                 InputHint(info.hint)
                 InputContent(
-                    value = text,
+                    text = text,
                     state = state,
                     onViewInit = onViewInit,
                     onTextChanged = onTextChanged
@@ -243,7 +243,7 @@ fun BigTextScreen(
 private fun InputHint(hint: String?) {
     // A null hint emits nothing, so the column's spacedBy adds no gap for it.
     if (hint != null) {
-        TextStyles.Body.Text(
+        ImageRenderer.Counter.renderText(
             text = hint,
             fontSize = if (isLandscape) 20.sp else 18.sp,
             color = Black,

@@ -22,10 +22,9 @@ import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
 import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.billing.AppConstants.IS_TABLET
-import localization.Localization
+import localization.Strings as Localization
 import richtext.StyledText
 import richtext.TextPart
-import textspans.buildSpannedText
 import theme.AppColors
 import app.callbacks2.isTablet
 import app.callbacks2.FontSpan
@@ -35,7 +34,7 @@ import app.callbacks2.scaled
 @Composable
 fun InputContent(
     text: String,
-    state: TeacherLessonWorkViewModel.InputState,
+    state: TeacherLessonWorkViewModel.InputState?,
     onViewInit: (ValidatedEditText) -> Unit,
     onTextChanged: (String) -> Unit,
 ) {
@@ -56,18 +55,18 @@ fun InputContent(
         AndroidView(
             factory = { context ->
                 val view = ValidatedEditText(FontWeight.MEDIUM, context)
-                view.setOnFocusStartCallback(view::handleFocusStart)
+                view.setOnFocusStartCallback(view::setFocusBorder)
                 view.setOnFocusEndCallback(view::setNeutralBorder)
                 view.setOnTextChanged { onTextChanged(view.text?.toString().orEmpty()) }
 
                 view.setText("")
                 view.clearFocus()
-                view.applyInputState(state, textFontSize, hint, text, isInitialized)
+                if (state != null) view.applyInputState(state, textFontSize, hint, text, isInitialized)
                 onViewInit(view)
                 return@AndroidView view
             },
             update = { view ->
-                view.applyInputState(state, textFontSize, hint, text, isInitialized)
+                if (state != null) view.applyInputState(state, textFontSize, hint, text, isInitialized)
             },
             modifier = Modifier
                 .fillMaxWidth()
@@ -174,14 +173,14 @@ private fun ValidatedEditText.applyInputState(
             val wordsColord = state.words.mapIndexed { index, word ->
                 TextSpannableSubstring(
                     text = "${word.first}" + if (index == state.words.size - 1) "" else " ",
-                    textStyle = FontSpan(FontWeight.MEDIUM, textFontSize),
-                    textColor = String.format(
+                    fontSpan = FontSpan(FontWeight.MEDIUM, textFontSize),
+                    color = String.format(
                         "#%06X",
                         (if (word.second) AppColors.Success else AppColors.Error).toArgb() and 0xFFFFFF
                     ).toColorInt()
                 )
             }
-            val textSpannable = wordsColord.buildSpannedText()
+            val textSpannable = app.ui.util.AbstractDecoder.buildSpannedText(wordsColord)
 
             isEnabled = false
             gravity = Gravity.TOP
