@@ -1,5 +1,6 @@
 package app.evsator
 
+import app.ui.util.AbstractDecoder
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
@@ -38,6 +39,12 @@ abstract class BaseItem {
     /** The progress shown on the item's card. */
     @JvmName("viewCountOf")
     fun getViewCount(): Int = progressPercent
+
+    /**
+     * Whether the user may open the item: a free item, or any item for a premium user (the rule
+     * DictionaryCollectionPreview.isAccessible keeps). Otherwise the views show the shop.
+     */
+    val isAvailable: Boolean get() = isFree || AbstractDecoder.getConfig().userInfo.isPremium()
 
     /** A downloaded item's file is cached under its id. */
     fun getFileName(): String? = id.ifEmpty { null }

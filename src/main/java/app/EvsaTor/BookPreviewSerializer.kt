@@ -19,7 +19,7 @@ import kotlin.Lazy
  * Serializes Book2 as fifteen optional elements. Which elements are written, and when, is decided
  * by Book2.writeSelf.
  */
-object BookPreviewSerializer : GeneratedSerializer<Any> {
+object BookPreviewSerializer : GeneratedSerializer<Book2> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -44,7 +44,7 @@ object BookPreviewSerializer : GeneratedSerializer<Any> {
         this.descriptor = serialDescriptor
     }
 
-    override fun serialize(encoder: Encoder, value: Any) {
+    override fun serialize(encoder: Encoder, value: Book2) {
         val book = value as Book2
         val cls = this.descriptor
         val output = encoder.beginStructure(cls)
@@ -52,10 +52,10 @@ object BookPreviewSerializer : GeneratedSerializer<Any> {
         output.endStructure(cls)
     }
 
-    override fun deserialize(decoder: Decoder): Any {
+    override fun deserialize(decoder: Decoder): Book2 {
         val cls = this.descriptor
         val input = decoder.beginStructure(cls)
-        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = Book2.`$childSerializers`
+        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = Book2.childSerializers
         // Absent elements keep these defaults: false, 0, 0.0f, or null for strings, lists and
         // progress.
         var progress: MeasureRecord? = null
@@ -164,7 +164,7 @@ object BookPreviewSerializer : GeneratedSerializer<Any> {
     override fun childSerializers(): Array<KSerializer<*>> {
         // Nullable wrappers go on exactly the elements decoded with
         // decodeNullableSerializableElement: 4, 8, 11, 12 and 14.
-        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = Book2.`$childSerializers`
+        val `$childSerializers`: Array<Lazy<KSerializer<Any>>> = Book2.childSerializers
         val stringSerializer = String.serializer()
         val nullableThumbnailUrl = stringSerializer.nullable
         val nullableProgress = ProgressSerializer2.nullable

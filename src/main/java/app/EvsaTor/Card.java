@@ -47,6 +47,15 @@ public final class Card extends BaseItem {
     }
 
     /**
+     * The card's progress: scale holds its "progress" element (progressPercent, see
+     * DialogPreviewSerializer); null when the card has none.
+     */
+    public final Integer getRating() {
+        Scale scale = this.scale;
+        return scale != null ? Integer.valueOf((int) scale.factor) : null;
+    }
+
+    /**
      * A null imageUrl or a null result from resizing both give "", never null.
      */
     public final String getPreviewUrl() {

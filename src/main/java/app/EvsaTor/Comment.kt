@@ -1,9 +1,11 @@
 package app.evsator
 
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonElement
 
-@Serializable
+@Serializable(with = CommentSerializer::class)
 class Comment(
 	val text: String = "",
 	val author: String = "",
@@ -26,6 +28,30 @@ class Comment(
 	var parentTitle: String? = null,
 	var isPinned: Boolean = false
 ) : BaseItem() {
+	/**
+	 * CommentSerializer's constructor, in its element order: bit i of [seen] says element i was
+	 * read, the others keep the primary constructor's defaults; subComments is required.
+	 */
+	constructor(
+		seen: Int, isFree: Boolean, text: String?, author: String?, authorName: String?, authorId: String?,
+		likes: Int?, createdAt: String?, depth: Int, parentId: String?, isLiked: Boolean, isDeleted: Boolean,
+		isVisible: Boolean, subComments: List<Comment>?, replyCount: Int, title: String?, source: ItemCollection?,
+		avatar: String?, url: String?, extras: JsonElement?, parentTitle: String?, isPinned: Boolean
+	) : this(
+		if ((seen and 0x2) == 0) "" else text!!,
+		if ((seen and 0x4) == 0) "" else author!!,
+		if ((seen and 0x8) == 0) "" else authorName!!,
+		if ((seen and 0x10) == 0) "" else authorId!!,
+		likes, createdAt, depth, parentId, isLiked, isDeleted,
+		if ((seen and 0x800) == 0) true else isVisible,
+		if ((seen and 0x1000) == 0) throw MissingFieldException("subComments", "app.EvsaTor.Comment") else subComments!!,
+		replyCount,
+		if ((seen and 0x4000) == 0) "" else title!!,
+		source, avatar, url, extras, parentTitle, isPinned
+	) {
+		if ((seen and 1) != 0) this.isFree = isFree
+	}
+
 	/**
 	 * The key is the comment text, so two comments with equal text share a key.
 	 */
@@ -66,6 +92,12 @@ class Comment(
 	}
 
 	companion object {
+		/** The serializers CommentSerializer reads by element index; only subComments (12) has one. */
+		@JvmField
+		val serializerLazies: Array<Lazy<Any?>> = Array(21) { index ->
+			if (index == 12) lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CommentSerializer) } else lazyOf(null)
+		}
+
 		// Depth-first walk; each reply remembers the title of the comment it answers.
 		fun flattenInto(flatList: ArrayList<Comment>, comment: Comment) {
 			comment.subComments.forEach { sub ->

@@ -13,6 +13,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.json.JsonElement
+import app.evsator.BaseItem as FreeContent
+import app.evsator.ItemCollection as CommentUserRoleInfo
 
 @OptIn(InternalSerializationApi::class)
 object CommentSerializer : GeneratedSerializer<Comment> {
@@ -101,19 +103,19 @@ object CommentSerializer : GeneratedSerializer<Comment> {
         if (output.shouldEncodeElementDefault(serialDesc, 11) || !messageBody.isVisible) output.encodeBooleanElement(
             serialDesc, 11, messageBody.isVisible
         )
-        output.encodeSerializableElement(serialDesc, 12, cachedSerializersSize[12].value as KSerializer<List<*>>, messageBody.subComments())
+        output.encodeSerializableElement(serialDesc, 12, cachedSerializersSize[12].value as KSerializer<List<*>>, messageBody.subComments)
         if (output.shouldEncodeElementDefault(serialDesc, 13) || messageBody.replyCount != 0) output.encodeIntElement(
             serialDesc, 13, messageBody.replyCount
         )
         if (output.shouldEncodeElementDefault(serialDesc, 14) || messageBody.title != "") output.encodeStringElement(serialDesc, 14, messageBody.title)
-        if (output.shouldEncodeElementDefault(serialDesc, 15) || messageBody.user != null) output.encodeNullableSerializableElement(
-            serialDesc, 15, CommentUserRoleInfoSerializer, messageBody.user
+        if (output.shouldEncodeElementDefault(serialDesc, 15) || messageBody.source != null) output.encodeNullableSerializableElement(
+            serialDesc, 15, CommentUserRoleInfoSerializer, messageBody.source
         )
-        if (output.shouldEncodeElementDefault(serialDesc, 16) || messageBody.source != null) output.encodeNullableSerializableElement(
-            serialDesc, 16, String.serializer(), messageBody.source
+        if (output.shouldEncodeElementDefault(serialDesc, 16) || messageBody.avatar != null) output.encodeNullableSerializableElement(
+            serialDesc, 16, String.serializer(), messageBody.avatar
         )
-        if (output.shouldEncodeElementDefault(serialDesc, 17) || messageBody.avatar != null) output.encodeNullableSerializableElement(
-            serialDesc, 17, String.serializer(), messageBody.avatar
+        if (output.shouldEncodeElementDefault(serialDesc, 17) || messageBody.url != null) output.encodeNullableSerializableElement(
+            serialDesc, 17, String.serializer(), messageBody.url
         )
         if (output.shouldEncodeElementDefault(serialDesc, 18) || messageBody.extras != null) output.encodeNullableSerializableElement(
             serialDesc, 18, JsonElement.serializer(), messageBody.extras

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 
-@Serializable
+@Serializable(with = PodcastPreviewSerializer::class)
 open class PodcastPreview(
     val postId: String = "",
     val title: String = "",
@@ -24,6 +24,19 @@ open class PodcastPreview(
     val rank: Int = 0,
     val duration: String? = null,
 ) : BaseItem() {
+
+    /**
+     * PodcastPreviewSerializer's constructor, in its element order (PodcastPreview.write writes the
+     * properties in the same order). Bit 0 of [seen] says isFree was read; the other values arrive
+     * with the same defaults as the primary constructor's.
+     */
+    constructor(
+        seen: Int, isFree: Boolean, id: String, name: String, title: String, thumbnailUrl: String?,
+        previewPicUrl: String?, properties: PriceText?, isLiked: Boolean, numLikes: Int, progress: PriceInfo?,
+        accent: String?, difficulty: Int, phrasesCount: Int, duration: String?
+    ) : this(id, name, title, thumbnailUrl, previewPicUrl, properties, isLiked, numLikes, progress, accent, difficulty, phrasesCount, duration) {
+        if ((seen and 1) != 0) this.isFree = isFree
+    }
 
     override val id: String get() = postId
 

@@ -50,7 +50,7 @@ public final class Product {
     public final String getCurrencyCode() {
         String str;
         StorePurchaseInfo objPrice = this.objDefaultPrice;
-        if (objPrice == null || (str = objPrice.currency) == null) {
+        if (objPrice == null || (str = objPrice.getCurrency()) == null) {
             str = "RUB";
         }
         return str;
@@ -63,10 +63,10 @@ public final class Product {
         StorePurchaseInfo currentPriceObj = this.objDefaultPrice;
         long currentPriceValue = 0;
         if (currentPriceObj != null) {
-            currentPriceValue = currentPriceObj.microsPrice;
+            currentPriceValue = currentPriceObj.getMicrosPrice();
         }
         StorePurchaseInfo originalPriceObj = this.objListPrice;
-        long originalPriceValue = originalPriceObj != null ? originalPriceObj.microsPrice : 0L;
+        long originalPriceValue = originalPriceObj != null ? originalPriceObj.getMicrosPrice() : 0L;
         // Both prices must be positive; otherwise the stats rating is returned, or 0 without
         // stats.
         if (currentPriceValue > 0 && originalPriceValue > 0) {
@@ -86,6 +86,14 @@ public final class Product {
         return strSlug;
     }
 
+    public final String getTitle() {
+        return strTitle;
+    }
+
+    public final void setTitle(String title) {
+        this.strTitle = title;
+    }
+
     public final String getCategory() {
         return strCategory;
     }
@@ -99,11 +107,11 @@ public final class Product {
         return strValueOf != null ? strValueOf : "0";
     }
 
-    public final String getDefaultPriceText() {
+    public final String getPriceText() {
         StorePurchaseInfo defaultPrice = this.objDefaultPrice;
         // When a default price exists its formattedPrice is returned as is, even if null.
         if (defaultPrice != null) {
-            return defaultPrice.formattedPrice;
+            return defaultPrice.getFormattedPrice();
         }
         Stats stats = this.objStats;
         // Without stats this is null, and the concatenation below renders it as the text "null".
@@ -149,7 +157,7 @@ public final class Product {
         return platform;
     }
 
-    public final boolean isSubscribed() {
+    public final boolean getSubscribed() {
         return boolIsSubscribed;
     }
 

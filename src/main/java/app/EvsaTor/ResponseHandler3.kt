@@ -40,7 +40,7 @@ class ResponseHandler3 private constructor(val kind: Int, val callback: Any?, va
                     // Onboarding answers are sent before the auth result is handled. flag is
                     // passed both to the handler and to onSuccess.
                     authData?.answers?.forEach{ sendScreenAnswer(it) }
-                    authManager.handleAuthResult(true, "email", response, { onSuccess(flag) }, onFailure, flag)
+                    authManager.handleAuthResponse(true, "email", response, { onSuccess(flag) }, onFailure, flag)
                 }
             }
             1 -> {

@@ -1,11 +1,11 @@
 package app.evsator
 
-/** How the dictionary's words and phrases are sorted (SortOrderJob): by adding time, by id, or alphabetically. */
+/** How the dictionary's words and phrases are sorted (SortOrderJob): by adding time, by popularity (word id), or alphabetically. */
 enum class SortMode {
     NEW_FIRST,
     OLD_FIRST,
-    ID_DESC,
-    ID_ASC,
+    POPULAR_FIRST,
+    UNPOPULAR_FIRST,
     ALPHABET_ASC,
     ALPHABET_DESC
 }

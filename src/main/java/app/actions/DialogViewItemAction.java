@@ -2,13 +2,14 @@ package app.actions;
 
 import app.layouts.PERecyclerViewItems.mainCatalog.DialogViewItem;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Callback bound to one DialogViewItem. Kind 0 runs onLikeChanged; every nonzero kind runs
  * onProgressChanged.
  */
-public final class DialogViewItemAction implements Function0 {
+public final class DialogViewItemAction implements Function0<Unit> {
     public final int kind;
     public final DialogViewItem item;
 
@@ -18,11 +19,13 @@ public final class DialogViewItemAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         if (kind != 0) {
-            return DialogViewItem.onProgressChanged(this.item);
+            DialogViewItem.onProgressChanged(this.item);
+            return Unit.INSTANCE;
         }
-        return DialogViewItem.onLikeChanged(this.item);
+        DialogViewItem.onLikeChanged(this.item);
+        return Unit.INSTANCE;
     }
 }

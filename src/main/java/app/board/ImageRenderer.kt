@@ -135,7 +135,7 @@ class ImageRenderer private constructor() {
         /** One text made of the parts, each in its own weight, size (sp) and colour. */
         fun buildStyledText(parts: Array<TextLabelStyle>): AnnotatedString = buildAnnotatedString {
             for (part in parts) {
-                withStyle(SpanStyle(color = part.color, fontSize = part.textSize.toFloat().sp, fontWeight = part.fontWeight)) {
+                withStyle(SpanStyle(color = part.color, fontSize = part.textSize, fontWeight = part.fontWeight)) {
                     append(part.text)
                 }
             }

@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import app.fragments.courses.teacher.work.screen.InputContentKt;
+import kotlin.Unit;
 import app.fragments.login.LoginSocialFragment;
 import app.fragments.plan.booking.components.SecondStepContentLayout;
 import app.fragments.profile.settings.BaseProfileSettingsFragment;
@@ -30,9 +30,11 @@ public final class EditTextFunction0 implements Function0 {
         // to resetEditBox, so a new kind must get its own case above default.
         switch (kind) {
             case 0:
-                return InputContentKt.handleFocusStart(target);
+                target.setFocusBorder();
+                return Unit.INSTANCE;
             case 1:
-                return InputContentKt.handleFocusEnd(target);
+                target.setNeutralBorder();
+                return Unit.INSTANCE;
             case 2:
                 return BaseProfileSettingsFragment.onEditBoxFocusStart(target);
             case 3:

@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import app.billing.AppActions
@@ -37,6 +40,9 @@ import app.ui.util.AbstractDecoder
 import collections.StaticFragmentSupplier
 import com.puzzleenglish.main.R
 import localization.Strings
+import theme.LocalComposeScreen
+import theme.LocalInActionBar
+import theme.LocalScreenName
 import java.lang.ref.WeakReference
 
 /**
@@ -68,6 +74,12 @@ open class BaseFragment : Fragment() {
     open val actionBarPanelColor: Int get() = Color.WHITE
     open val actionBarPanelElevation: Float get() = 5f
     open val topBannerPossible: Boolean get() = false
+
+    /**
+     * Compose content shown in the action bar in place of the title (given the bar's progress);
+     * [updateProgressPanel] puts it back whenever the screen is shown again.
+     */
+    var composeProgress: (@Composable (Int) -> Unit)? = null
 
     private val weakThis: WeakReference<BaseFragment> by lazy(BaseFragmentCallback(this, 1) as () -> WeakReference<BaseFragment>)
     private var rootLayout: LineContainerLayout? = null
@@ -199,6 +211,7 @@ open class BaseFragment : Fragment() {
     open fun updateProgressPanel() {
         if (!isAdded || parentFragment != null) return
         val panel = AppActions.activity?.supportActionBar?.customView as? ActionBarLayout ?: return
+        composeProgress?.let { if (panel.composeView == null) panel.setComposeContent(it) }
         if (progressEnabled) {
             if (panel.progressBar == null) {
                 val bar = HorizontalProgressBar()
@@ -211,6 +224,34 @@ open class BaseFragment : Fragment() {
             panel.progressBar?.let { panel.removeView(it) }
             panel.progressBar = null
         }
+    }
+
+    /** The Int argument [key], or null when the arguments don't hold it. */
+    fun getIntFromBundle(key: String): Int? = arguments?.let { if (it.containsKey(key)) it.getInt(key) else null }
+
+    fun getStringFromBundle(key: String): String? = arguments?.getString(key)
+
+    /** Adds to [parentView] a ComposeView filling it that shows [content] as the Compose screen [screenName]. */
+    fun initComposeScreen(parentView: ViewGroup, screenName: String, content: @Composable () -> Unit) {
+        val composeView = ComposeView(parentView.context)
+        composeView.id = View.generateViewId()
+        composeView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        composeView.setContent {
+            CompositionLocalProvider(LocalComposeScreen provides true, LocalScreenName provides screenName, content = content)
+        }
+        parentView.addView(composeView)
+    }
+
+    /** Shows [content] in the action bar in place of the title, as part of the screen [screenName]. */
+    fun initComposeProgressBar(screenName: String, content: @Composable (Int) -> Unit) {
+        val progressContent: @Composable (Int) -> Unit = { progress ->
+            CompositionLocalProvider(LocalInActionBar provides true, LocalScreenName provides screenName) {
+                content(progress)
+            }
+        }
+        composeProgress = progressContent
+        if (!isAdded || parentFragment != null) return
+        (AppActions.activity?.supportActionBar?.customView as? ActionBarLayout)?.setComposeContent(progressContent)
     }
 
     /** Shows the loader over [layout]; a second call while it is shown does nothing. */

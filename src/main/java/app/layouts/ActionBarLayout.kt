@@ -161,7 +161,7 @@ class ActionBarLayout : LineContainerLayout() {
         return closeButton
     }
 
-    fun setComposeContent(content: (@Composable () -> Unit)?) {
+    fun setComposeContent(content: (@Composable (Int) -> Unit)?) {
         title.visibility = View.INVISIBLE
         // The old ComposeView is removed first so that repeated calls do not stack views. The
         // title stays hidden afterwards.
@@ -169,7 +169,7 @@ class ActionBarLayout : LineContainerLayout() {
         composeView = null
         composeView = addComposeView(this) {
             // A null content still adds an empty ComposeView.
-            content?.invoke()
+            content?.invoke(progress)
         }
         applyConstraintSetTo(this, ConstraintSetApplier(11, this))
     }

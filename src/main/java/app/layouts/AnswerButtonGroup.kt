@@ -27,13 +27,16 @@ class AnswerButtonGroup(
 
     private val buttonItems = ArrayList<JsonPair<LabelBox, Any?>>()
 
-    val buttons: List<JsonPair<LabelBox, Any?>>
+    val buttons: MutableList<JsonPair<LabelBox, Any?>>
         get() = buttonItems
 
     /**
      * progressBar is added in init, so it is always the first child, before any button.
      */
     private val progressBar = SpacerView2(0.5f, viewContext)
+
+    /** A group for the teacher screens, where [selectionCount] answers may be chosen. */
+    constructor(context: Context, selectionCount: Int) : this(multiAnswer = selectionCount > 1, context = context)
 
     fun setAnswerButtonCorrect(button: LabelBox?) {
         button?.setColor(Color.parseColor("#3CBB5F"))

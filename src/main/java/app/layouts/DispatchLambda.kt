@@ -247,11 +247,11 @@ class DispatchLambda(
                 @Suppress("UNCHECKED_CAST")
                 val onError = captureC as (() -> Unit)
                 val response = value as StringState
-                mgr.handleAuthResult(
+                mgr.handleAuthResponse(
                     false,
                     normalizedPhone,
                     response,
-                    LambdaDispatcher2(18, rawPhone, onError),
+                    { LambdaDispatcher2(18, rawPhone, onError)() },
                     withToken,
                     false
                 )

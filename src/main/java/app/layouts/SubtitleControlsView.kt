@@ -50,6 +50,16 @@ class SubtitleControlsView(
 
     @JvmField
     var playerResumeCallback: (() -> Any)? = null
+
+    /** Runs when a word popup opens from the subtitles, for example to pause a player. */
+    fun setWordPopupOpenedCallback(callback: () -> Unit) {
+        wordPopupOpenedCallback = callback
+    }
+
+    /** Runs when that popup closes. */
+    fun setPlayerResumeCallback(callback: () -> Unit) {
+        playerResumeCallback = callback
+    }
     val primarySubtitleView: InteractiveTextView
     val secondarySubtitleView: InteractiveTextView
     /**

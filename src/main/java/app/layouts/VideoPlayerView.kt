@@ -81,7 +81,7 @@ open class VideoPlayerView : LineContainerLayout {
      * Get position
      * @return Long
      */
-    fun getPosition(): Long {
+    val position: Long get() {
         return if (player != null) player!!.currentPosition else 0L
     }
 

@@ -160,7 +160,7 @@ class VideoPlayerView2(
             (if (playerController.useSecondary) playerController.secondaryControls else playerController.primaryControls)
                 ?.playbackTimeLbl?.text = AppUtils.formatTime(secs, playerController.timeFormat)
             (if (playerController.useSecondary) playerController.secondaryControls else playerController.primaryControls)
-                ?.seekBar?.progress = playerController.player.getPosition().toInt()
+                ?.seekBar?.progress = playerController.player.position.toInt()
 
         }
     }

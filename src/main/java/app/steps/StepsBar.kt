@@ -1,6 +1,10 @@
 package app.steps
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -109,4 +113,32 @@ object StepsBar {
   }
 
   val STEP_COLOR = Color(4294046454L)
+
+  /**
+   * The round marker of step [index] of [count]: [fillColor] inside a [borderColor] ring, [size] dp
+   * across, with [content] in its middle; a tap runs [onClick].
+   */
+  @Composable
+  fun StepDot(
+    index: Int,
+    count: Int,
+    fillColor: Color,
+    borderColor: Color,
+    passed: Boolean,
+    size: Float,
+    onClick: () -> Unit,
+    content: @Composable () -> Unit
+  ) {
+    Box(
+        Modifier
+            .size(size.dp)
+            .clip(CircleShape)
+            .background(fillColor, CircleShape)
+            .border(2.dp, borderColor, CircleShape)
+            .clickable(onClick = onClick),
+        contentAlignment = androidx.compose.ui.Alignment.Center
+    ) {
+      content()
+    }
+  }
 }

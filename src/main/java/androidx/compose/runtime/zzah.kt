@@ -15,30 +15,28 @@ import com.yandex.pay.data.config.BoltConfig
 
 import app.billing.StringState as ApiResponse
 import app.billing.AppActions as AppState
-import app.billing.JsonParser
+import app.billing.JsonCodec as JsonParser
 import app.billing.YandexPayHolder
 
-import app.evsator.AccessLevel
+import app.evsator.GameType
 import app.evsator.CloudOrderResponse
 import app.evsator.ContinuationDispatcher
 import app.evsator.CustomPlan
 import app.evsator.MentorScheduleApi
 import app.evsator.PendingPayment
-import app.evsator.PlanConstants
 import app.evsator.PlanTask
 import app.evsator.ServerClock
 import app.evsator.SourceWordEntry
 import app.evsator.WeekConfig
 import app.evsator.WordLessonItem
 
-import ju.DateUtils
+import player.PlayerHolder
 
 import ts.Localization
 
-import app.api.ApiService
+import app.api.ApiClient
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -62,7 +60,7 @@ class zzah : Function1<Any?, Any?> {
     @JvmField
     val arg4: Any?
 
-    constructor(arg2: Int, kind: Int, arg1: Any?, arg4: Any?, arg3: zr.zze) {
+    constructor(arg2: Int, kind: Int, arg1: Any?, arg4: Any?, arg3: () -> Unit) {
         this.kind = kind
         this.arg1 = arg1
         this.arg2 = arg2
@@ -276,19 +274,18 @@ class zzah : Function1<Any?, Any?> {
                     val pair =
                         JsonParser.decodeFromJson(reply.body, WeekConfig.serializer())
                     if (pair != null) {
-                        val params = eq.zzaj(1)
-                        PlanConstants.items
-                        params.zzk(
+                        val params = network.RequestParams(1)
+                        params.put(
                             "date",
-                            DateUtils.formatSeconds(
-                                advanceWeeks * 86400L + ServerClock.instance.currentTime(),
+                            PlayerHolder.formatDate(
+                                advanceWeeks * 86400L + ServerClock.instance.serverTime,
                                 "yyyy-MM-dd",
                                 false,
                             ),
                         )
                         // The reply goes to a kind 2 handler that carries this service, the
                         // decoded week config, the completion and the same offset.
-                        ApiService(7).fetch(
+                        ApiClient(7).fetch(
                             "/user-plans/custom-plan/tasks",
                             params,
                             zzah(
@@ -317,7 +314,7 @@ class zzah : Function1<Any?, Any?> {
                 if (reply.value) {
                     val sidecar = repo.trainingData
                     // A null state or stats object skips the update, but link still runs.
-                    sidecar?.status?.wordsPerSession = wordCount as Int?
+                    sidecar?.status?.countWords = wordCount
                     link()
                 } else {
                     unlink()
@@ -343,7 +340,7 @@ class zzah : Function1<Any?, Any?> {
                                 source,
                                 total,
                                 entries,
-                                AccessLevel.FREE,
+                                GameType.FREE,
                             )
                         )
                     } else {

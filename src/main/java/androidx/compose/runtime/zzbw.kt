@@ -21,7 +21,7 @@ import callbacks.SwitchCallback0
 import app.billing.AppConstants
 import config.CourseLoader
 import app.callbacks2.AppTypography
-import display.ScreenSize
+import app.callbacks2.ScreenSizeClass
 import app.clicks3.RegistrationFunction
 import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.base.NetworkResponse
@@ -42,7 +42,7 @@ import app.evsator.Weekday
 import multimaps.MultiMaps
 import kotlin.Pair as ValuePair
 import scrolling.ConstraintHelpers
-import utils.ScreenUtils
+import app.ui.util.AbstractDecoder
 
 /**
  * Each instance serves one of many unrelated callbacks: zza picks the branch, and zzb_2, zzc and
@@ -164,7 +164,7 @@ class zzbw : Function1<Any?, Any?> {
                     val view: View = entry.first as LabelBox
                     if (!buttonGroup.showAnswers && AppConstants.IS_TABLET) {
                         set.constrainWidth(view.id, AppTypography.scaled(343))
-                        if (ScreenUtils.screenSize(buttonGroup.context) == ScreenSize.TABLET_SMALL &&
+                        if (AbstractDecoder.getScreenSizeClass(buttonGroup.context) == ScreenSizeClass.TABLET_SMALL &&
                             AppTypography.isLandscape() && buttonGroup.multiAnswer
                         ) {
                             // Two columns: even items go left of the guideline, odd ones right of it.
@@ -342,7 +342,7 @@ class zzbw : Function1<Any?, Any?> {
                 if (!TextUtils.isEmpty(comment)) {
                     body.putString("comment", comment)
                 }
-                val observable: Observable<NetworkResponse> =
+                val observable: Observable<NetworkResponse<Any>> =
                     CarrotSdkAccess.getService().carrotLib.conversationParts(conversationPartId, body)
                 val mapper = ResponseMapper(19)
                 // The flatMapped observable is this branch's result, and nothing subscribes to it

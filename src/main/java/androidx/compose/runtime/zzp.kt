@@ -27,20 +27,19 @@ import app.layouts.popups.RemoveActionPopup
 import app.evsator.zzaae
 import app.evsator.zzabr
 import app.evsator.zzaci
-import app.evsator.zzeq
+import app.evsator.GameState
 import app.evsator.zzgn
 import app.evsator.zzgu
 import app.evsator.zzmv
-import app.evsator.zzre
+import app.evsator.MentorScheduleApi
 import app.evsator.zzrl
 import app.evsator.zztw
 import app.evsator.zzub
 import app.evsator.zzuf
-import app.evsator.zzvp
+import app.evsator.StringValuesHolder
 import app.evsator.zzzb
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref.ObjectRef
 
@@ -131,25 +130,25 @@ class zzp : Function0<Any?> {
             6 -> return onPairContentAction(zzb as TeacherLessonWorkViewModel.PairContent, zzc as MutableState<*>, zzd as MutableState<*>)
             7 -> return onPairListAction(zzb as SnapshotStateList<Int>, zzc as MutableIntState, zzd as MutableState<*>)
             8 -> {
-                val handler = zzb as zzeq
+                val handler = zzb as GameState
                 val onResult = zzc as Function1<String?, Unit?>
                 val onDone = zzd as Function0<Unit?>
-                handler.zzc(onDone, onResult)
+                handler.requestWord(onDone as () -> Unit, onResult as (app.evsator.DanetkaWord?) -> Unit)
                 return Unit
             }
             9 -> {
-                val context = zzb as zzre
-                val navController = zzc as a1.zzd
+                val context = zzb as MentorScheduleApi
+                val navController = zzc
                 val currentDestination = zzd as Function1<*, *>
 
-                xj.zzd(7).zzz(
-                    a1.zzu(context, navController, currentDestination, 17),
+                app.api.ApiClient(7).get(
+                    app.dispatch.CaseHandler(context, navController, currentDestination, 17),
                     "/mentors/student/lessons"
                 )
                 return Unit
             }
             10 -> {
-                val context = zzb as zzre
+                val context = zzb as MentorScheduleApi
                 val currentUser = zzc as Function0<*>
                 val currentFirestoreLogin = zzd as Function1<*, *>
 
@@ -166,16 +165,16 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             12 -> {
-                val context = zzb as zzvp
+                val context = zzb as StringValuesHolder
                 val contentString = zzc as String?
                 val action = zzd as Function0<Unit?>
 
                 // The action runs only when the stored value equals contentString, and two nulls
                 // also match. Clearing the stored value afterwards stops a repeated non-empty
                 // contentString from firing again.
-                if ((context.zza_2 as String?) == contentString) {
+                if ((context.state as String?) == contentString) {
                     action.invoke()
-                    context.zza_2 = ""
+                    context.state = ""
                 }
                 return Unit
             }

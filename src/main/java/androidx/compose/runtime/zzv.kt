@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.compose.runtime
 
 import android.graphics.RectF
@@ -23,7 +24,7 @@ import kotlin.jvm.functions.Function2
 import geometry.FloatPairValue
 import geometry.packed
 import geometry.plus
-import gestures.DragController
+import app.board.StateHolder
 import interpolation.InterpolationConfig
 import interpolation.InterpolationInput
 import interpolation.InterpolationResult
@@ -40,8 +41,7 @@ import saving.SaveScope
 import saving.SaveValidator
 import shared.KeyedValues
 import app.evsator.Level2
-import app.compose.sound.SoundIcons
-import text.TextSearch
+import app.compose.sound.SoundIconsKt
 import urls.QueryValues
 import urls.UrlBuilder
 import urls.UrlParam
@@ -115,7 +115,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                 }
             }
             7 -> {
-                val pointerInput: DragController = zzb_2 as DragController
+                val pointerInput: StateHolder = zzb_2 as StateHolder
                 val change: PlaybackEvent = p1 as PlaybackEvent
                 val delta: FloatPairValue = p2 as FloatPairValue
                 // The pointer change is consumed before the offset moves, whatever the delta.
@@ -134,7 +134,7 @@ class zzv: Function2<Any?, Any?, Any?> {
             8 -> {
                 val modifier: Modifier = zzb_2 as Modifier
                 val composer: Composer = p1 as Composer
-                SoundIcons.turtleIcon(modifier, composer, updateChangedFlags(1))
+                SoundIconsKt.turtleIcon(modifier, composer, updateChangedFlags(1))
                 return Unit
             }
             9 -> {
@@ -262,7 +262,7 @@ class zzv: Function2<Any?, Any?, Any?> {
                 (zzb_2 as SaveWriter).write(p1 as Composer, updateChangedFlags(1))
                 return Unit
             }
-            else -> return TextSearch.indexOfAny(p1 as CharSequence, zzb_2 as CharArray, p2 as Int, false).takeIf {
+            else -> return (p1 as CharSequence).indexOfAny(zzb_2 as CharArray, p2 as Int, false).takeIf {
                 it >= 0
             }?.let {
                 JsonPair(

@@ -24,7 +24,7 @@ import app.ui.util.AbstractDecoder
 import helpers.setLeadingIcon
 import app.ui.util.AbstractDecoder.Companion.showConfirmDialog
 import app.evsator.CollectionType
-import models.DictionarySort
+import app.evsator.SortMode as DictionarySort
 import app.evsator.DictionaryWord
 import app.evsator.Phrase
 import models.TrainingStepFilter

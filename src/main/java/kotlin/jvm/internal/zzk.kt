@@ -60,7 +60,7 @@ import http.HeaderQuoting
 import http.HttpCookie
 import app.zaldara.ErrorActionWrapper as FunctionAdapter
 import io.MessageStore
-import io.jaldafen.android.application.cqb
+import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.data.db.messages.FailSendingMessage
 import io.jaldafen.android.domain.use_cases.conversations.messages.onAddConversation
 import io.jaldafen.android.domain.use_cases.conversations.messages.onAddExpirationMessages
@@ -257,10 +257,10 @@ abstract class zzk {
                 // keeps their errors from reaching subscribe.
                 if (MessageStore.instance == null) {
                     MessageStore.instance = MessageStore()
-                    onAddExpirationMessages(Observable.just(true))
+                    Observable.just(true).onAddExpirationMessages()
                         .onErrorReturn(ErrorFunctionAdapter(29, ErrorLambda(23)))
                         .subscribe()
-                    onAddConversation(Observable.just(true))
+                    Observable.just(true).onAddConversation()
                         .onErrorReturn(FunctionAdapter(ErrorLambda(24), 0))
                         .subscribe()
                 }
@@ -450,7 +450,7 @@ abstract class zzk {
         
             @JvmStatic
             fun zzp(data: MessageData, attachPath: String?) {
-                val database = cqb.getInstance().database
+                val database = CarrotSdkAccess.getLibComponent().sdkDataBase
                 val message = FailSendingMessage(data.id)
                 message.conversationId = data.conversation
                 message.body = data.body

@@ -29,7 +29,7 @@ class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
     }
 
     override fun isAvailable(): Boolean {
-        return previewData.isAvailable()
+        return previewData.isAvailable
     }
 
     override val progress: Int get() {

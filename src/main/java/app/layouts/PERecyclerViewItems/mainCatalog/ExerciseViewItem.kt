@@ -64,7 +64,7 @@ class ExerciseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout,
     }
 
     override fun isAvailable(): Boolean {
-        return previewData.isAccessible
+        return previewData.isAvailable
     }
 
     override fun resetProgressObserver() {

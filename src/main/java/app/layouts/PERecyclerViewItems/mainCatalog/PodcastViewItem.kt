@@ -139,7 +139,7 @@ class PodcastViewItem(
     }
 
     override fun isAvailable(): Boolean {
-        return previewData.isAvailable()
+        return previewData.isAvailable
     }
 
     override fun limitTypeLegacy(): LimitType? {

@@ -102,7 +102,7 @@ class ExerciseSubViewItem(
     }
 
     override val isAvailable: Boolean get() {
-        return previewData.isAvailable()
+        return previewData.isAvailable
     }
 
     override fun limitTypeLegacy(): LimitType {

@@ -53,7 +53,7 @@ class PodcastSubViewItem(
      */
     override val accents          : List<Accent>?   get() = ContentRepository.accentsFor(listOf(previewData.shareUrl ?: "uk"))
     override val scaleType        : ScaleType       get() = ScaleType.CENTER_CROP
-    override val isAvailable      : Boolean         get() = previewData.isAvailable()
+    override val isAvailable      : Boolean         get() = previewData.isAvailable
     override val typeIcon         : Int             get() = R.drawable.ic_podcast_catalog
     /**
      * Podcast rows never show the fork icon.

@@ -31,7 +31,7 @@ import app.evsator.MentorScheduleApi
 import evsator.MethodPreview
 import app.evsator.MusicTrack
 import evsator.NotificationSetting
-import evsator.NotificationType
+import app.evsator.NotificationType
 import evsator.ObjectSetHelper
 import app.evsator.PaymentMethod
 import app.evsator.PodcastPreview
@@ -63,7 +63,7 @@ import app.billing.StringState as ApiResponse
 import core.BuildConfig
 import core.FailureCallback
 import app.billing.FileUtils
-import serialization2.ObjectSerializer
+import network.JsonParser as ObjectSerializer
 import app.dispatch.LambdaDispatcher2
 import app.dispatch.SwitchFunction
 import text.StringFormatter
@@ -83,7 +83,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import profile.ProfileHolder
-import storage.Prefs
+import localization.Strings
 import styling.TextStyler
 import tasks.SuspendTask
 import app.callbacks2.AppTypography
@@ -202,8 +202,8 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val arrow = capturedFirst as LabeledArrowView
                 val image = capturedSecond as CachedImageView
                 val set = p1 as ConstraintSet
-                set.connect(arrow.iconView.getId(), 6, 0, 6, AppTypography.innerMargin())
-                set.centerVertically(arrow.iconView.getId(), 0)
+                set.connect(arrow.label.getId(), 6, 0, 6, AppTypography.innerMargin())
+                set.centerVertically(arrow.label.getId(), 0)
                 set.connect(image.getId(), 7, 0, 7, AppTypography.innerMargin())
                 set.centerVertically(image.getId(), 0)
                 set.constrainHeight(ConstraintHelper.apply(image, 15, image.getId(), set), AppTypography.dp(15))
@@ -215,8 +215,8 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val set = p1 as ConstraintSet
                 // The line's top and bottom are matched to anchorView's, so it lines up vertically
                 // with the anchor.
-                set.connect(kotlin.jvm.internal.zzj.zzd(line, set, 6, 0, 6), 3, input.anchorView.getId(), 3)
-                set.connect(line.getId(), 4, input.anchorView.getId(), 4)
+                set.connect(line.getId().also { set.connect(it, 6, 0, 6) }, 3, input.editText.getId(), 3)
+                set.connect(line.getId(), 4, input.editText.getId(), 4)
                 set.constrainHeight(line.getId(), 0)
                 Unit
             }
@@ -289,7 +289,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 ""
             }
             15 -> {
-                val invoker = capturedFirst as CallbackInvoker
+                val invoker = capturedFirst as app.callbacks.CompletionCallback
                 val key = capturedSecond as String
                 val value = p1 as Int
                 invoker.invoke(key, value)
@@ -301,7 +301,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 p1 as Boolean
                 // The Boolean result is ignored, and retryCount goes up on every call.
                 book.retryCount++
-                Book.setEntryUser(book, entryId)
+                Book.sendPageEvent(book, entryId)
                 Unit
             }
             17 -> {
@@ -569,11 +569,11 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                         if (token != null && token.length != 0) {
                             // The token is saved and the preference cleared before the session
                             // refresh, so the refresh runs with the new token stored.
-                            AuthManager.saveToken(token)
-                            Prefs.putString("l58gi467fhwner7e", "")
+                            AuthManager.setAuthToken(token)
+                            Strings.setString("l58gi467fhwner7e", "")
                             // onLoggedIn is wrapped in SwitchFunction 22 before being handed to
                             // the refresh.
-                            AppAnalytics.session().refresh(SwitchFunction(22, onLoggedIn), onError)
+                            app.ui.util.AbstractDecoder.getConfig().getUserProfile(SwitchFunction(22, onLoggedIn), onError)
                         } else {
                             onError()
                         }
@@ -592,7 +592,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 if (response.value) {
                     // The response is passed on only on success. Otherwise onError is called
                     // directly.
-                    AuthManager.handleAuthResponse(false, null, response, onSuccess, onError, false)
+                    AuthManager.handleAuthResponse(false, null, response, onSuccess as () -> Unit, onError as () -> Unit, false)
                 } else {
                     onError()
                 }

@@ -19,7 +19,7 @@ import api.NotificationSetting
 import app.evsator.TextValue
 import app.evsator.ItemList
 import app.evsator.CloudAfter3DSResponseSerializer
-import api.PageState
+import app.evsator.Review2 as PageState
 import api.PagedLoader
 import api.PlanOffer
 import app.evsator.PurchaseManager
@@ -70,14 +70,14 @@ import app.callbacks3.ActionCallback
 import lambdas.DisposeCallback
 import lambdas.ResponseCallback
 import lambdas.SuspendCallback
-import localization.Localizer
+import localization.Strings
 import m0.zzbn
 import m0.zzbp
 import app.billing.StringState as ApiResponse
 import network.JsonParser
 import network.Predicates
-import network.RequestOptions
-import network.ResponseCache
+import app.billing.CacheType as RequestOptions
+import app.billing.CacheManager as ResponseCache
 import query.QueryParams
 import app.ui.util.AbstractDecoder as UserSession
 import u2.zzbk
@@ -144,8 +144,8 @@ class zzv(
                 val success = p1 as Boolean
                 // Only a successful save records its key.
                 if (success) {
-                    val key = ResponseCache.cacheKey(path, options)
-                    val keys = cache.savedKeys
+                    val key = ResponseCache.buildFileName(path, options)
+                    val keys = cache.cacheFiles
                     // A key already present is not added again, so repeated saves of the same path
                     // and options leave one entry.
                     if (keys.firstOrNull { it == key } == null) {
@@ -197,7 +197,7 @@ class zzv(
                 val onSuccess = zzd_2 as Function1<Any?, Any?>
                 val onFailure = zze as Function0<Any?>
                 val response = p1 as ApiResponse
-                (pageStateRef.element as PageState).isLoading = false
+                (pageStateRef.element as PageState).loading = false
                 if (response.value) {
                     val root = JsonParser.parseElement(response.body)
                     val rootObject = root as? JsonObject
@@ -215,7 +215,7 @@ class zzv(
                         // decodeOrNull can apply the loader's serializer.
                         val items = JsonParser.decodeOrNull(JsonParser.json.encodeToString(JsonArray.serializer(), data), serializer) as List<*>?
                         if (items != null) {
-                            (pageStateRef.element as PageState).page++
+                            (pageStateRef.element as PageState).pageNumber++
                             val meta = rootObject?.get("meta") as? JsonObject
                             // For a body like {"data":[…],"meta":{"total":57}}, every prepared
                             // CountedItem gets total 57. A missing or non-integer total sets it to
@@ -331,7 +331,7 @@ class zzv(
                         }
                     }
                 }
-                onError.invoke(Localizer.translate("purchase_cloud_order_process_error"))
+                onError.invoke(Strings.localized("purchase_cloud_order_process_error"))
                 return Unit
             }
             11 -> {

@@ -739,8 +739,8 @@ class TeacherLessonWorkViewModel(
         val answer: ContentMarker? = when (question?.type) {
             QuestionType.SELECT, QuestionType.OLD_TRANSLATE_SELECT, QuestionType.OLD_COMMUNICATION_SELECT ->
                 SelectAnswer(
-                    if (isMistakesMode) answers.map { Pair(it.first, it.second) } else null,
-                    (bottomContentData as BottomContentData.ButtonSelector).corrects)
+                    wrongAnswer = if (isMistakesMode) answers.map { Pair(it.first, it.second) } else null,
+                    correctAnswer = (bottomContentData as BottomContentData.ButtonSelector).corrects)
 
             QuestionType.PUZZLE, QuestionType.OLD_PUZZLE_IMG ->
                 PuzzlesAnswer((bottomContentData as BottomContentData.Puzzle).correctAnswer.map { it.first as String },

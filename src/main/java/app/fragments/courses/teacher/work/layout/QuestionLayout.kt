@@ -38,13 +38,11 @@ fun QuestionLayout(question: TeacherLessonWorkViewModel.Question) {
                         questionPart1,
                         14.sp,
                         AppColors.captionText,
-                        114
                     ),
                     TextLabelStyle(
                         questionPart2,
                         14.sp,
                         AppColors.primaryText,
-                        114
                     )
                 )
             ),
