@@ -7,6 +7,6 @@ public final class ChapterCompanion {
      * Returns OldSentenceImgSerializer.INSTANCE; no serializer is built per call.
      */
     public final KSerializer serializer() {
-        return OldSentenceImgSerializer.INSTANCE;
+        return TeacherLessonKnowledgeTestDataOldSentenceImgSerializer.INSTANCE;
     }
 }

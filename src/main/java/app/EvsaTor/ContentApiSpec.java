@@ -63,7 +63,7 @@ public final class ContentApiSpec extends BaseFeedLoader {
             ((TeacherLesson.Knowledge) obj).commentsCount += i;
         }
         // Observers are notified even when obj matched none of the types above.
-        this.observers.notifyChanged();
+        this.observers.notifyObservers();
     }
 
     public ContentApiSpec() {

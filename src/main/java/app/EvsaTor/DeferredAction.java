@@ -3,7 +3,7 @@ package app.evsator;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.fragments.plan.booking.components.ThirdLessonContentLayout;
-import app.fragments.plan.booking.model.LessonBookingStep$Third;
+import app.fragments.plan.booking.model.LessonBookingStep;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -49,7 +49,7 @@ public final class DeferredAction implements Function0 {
     /**
      * Stage 2: here callback holds the flexbox object, not a function.
      */
-    public DeferredAction(ThirdLessonContentLayout layout, LessonBookingStep$Third.Slot.Time time,
+    public DeferredAction(ThirdLessonContentLayout layout, LessonBookingStep.Third.Slot.Time time,
             com.google.android.flexbox.FlexboxLayout flexbox, int index) {
         this.stage = 2;
         this.state = layout;
@@ -81,7 +81,7 @@ public final class DeferredAction implements Function0 {
                 return Unit.INSTANCE;
             // Stage 2 and any unknown stage both go to selectTime.
             default:
-                return ThirdLessonContentLayout.selectTime((ThirdLessonContentLayout) this.state, (LessonBookingStep$Third.Slot.Time) this.slot, (com.google.android.flexbox.FlexboxLayout) this.callback, this.index);
+                return ThirdLessonContentLayout.selectTime((ThirdLessonContentLayout) this.state, (LessonBookingStep.Third.Slot.Time) this.slot, (com.google.android.flexbox.FlexboxLayout) this.callback, this.index);
         }
     }
 }

@@ -7,6 +7,6 @@ public final class MediaEntryCompanion {
      * Returns OldListeningImgAnswerSerializer.INSTANCE, used here as MediaEntry's serializer.
      */
     public final KSerializer serializer() {
-        return OldListeningImgAnswerSerializer.INSTANCE;
+        return TeacherLessonKnowledgeTestDataOldListeningImgAnswerSerializer.INSTANCE;
     }
 }

@@ -92,10 +92,10 @@ public final class MusicTrack {
             // A non-empty path is joined to the base; otherwise the URL is built from the album
             // and track ids.
             if (this.path.length() > 0) {
-                this.url = h8.zza.zzk("https://app.example", this.path);
+                this.url = "https://app.example" + this.path;
                 return;
             }
-            this.url = h8.zza.zzm("https://app.example/music/", this.albumId, "/", this.trackId);
+            this.url = "https://app.example/music/" + this.albumId + "/" + this.trackId;
             return;
         }
         this.url = s8;

@@ -7,6 +7,6 @@ public final class PhraseCompanion {
      * Returns PhraseImgLinkSerializer.INSTANCE; no serializer is built per call.
      */
     public final KSerializer serializer() {
-        return PhraseImgLinkSerializer.INSTANCE;
+        return TeacherLessonKnowledgeTestDataPhraseImgLinkSerializer.INSTANCE;
     }
 }

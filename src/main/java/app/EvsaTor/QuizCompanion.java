@@ -7,6 +7,6 @@ public final class QuizCompanion {
      * Returns OldPuzzleImgSerializer.INSTANCE; no serializer is built per call.
      */
     public final KSerializer serializer() {
-        return OldPuzzleImgSerializer.INSTANCE;
+        return TeacherLessonKnowledgeTestDataOldPuzzleImgSerializer.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ public final class RemoteResource {
         // url is derived after path is settled, so with seenFields 8 and path "a", url is built by
         // h8.zza.zzk from the fixed base and "a".
         if ((seenFields & 64) == 0) {
-            this.url = h8.zza.zzk("https://lessons.example", path);
+            this.url = "https://lessons.example" + path;
         } else {
             this.url = url;
         }

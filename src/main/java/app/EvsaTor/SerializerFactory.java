@@ -102,13 +102,13 @@ public final class SerializerFactory implements Function0 {
                 return new ArrayListSerializer(app.EvsaTor.SelectSoundImgSerializer.INSTANCE);
             }
             case 25: {
-                return new ArrayListSerializer(app.EvsaTor.OldTranslateTextSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.TeacherLessonKnowledgeTestDataOldTranslateTextSerializer.INSTANCE);
             }
             case 26: {
-                return new ArrayListSerializer(app.EvsaTor.OldTranslateSelectSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.TeacherLessonKnowledgeTestDataOldTranslateSelectSerializer.INSTANCE);
             }
             case 27: {
-                return new ArrayListSerializer(app.EvsaTor.OldSentenceImgSerializer.INSTANCE);
+                return new ArrayListSerializer(app.EvsaTor.TeacherLessonKnowledgeTestDataOldSentenceImgSerializer.INSTANCE);
             }
             case 28: {
                 return new ArrayListSerializer(app.EvsaTor.TestDataItemSerializer.INSTANCE);

@@ -8,7 +8,7 @@ import app.billing.StorePurchaseInfo
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.TripleSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -57,35 +57,35 @@ class SerializerProvider2(index: Int) : () -> KSerializer<*> {
                 // The string is the enum's serial name in descriptors and can differ from the
                 // Kotlin type name. Constants are encoded by their Kotlin names and serve as map
                 // keys, each with a Boolean value.
-                serializer = ListSerializer(PairSerializer(
+                serializer = ListSerializer(MapSerializer(
                     createSimpleEnumSerializer("app.EvsaTor.Accent",
                         Accent.values()),
                     Boolean.serializer()))
             }
 
             6 -> {
-                serializer = ListSerializer(PairSerializer(
+                serializer = ListSerializer(MapSerializer(
                     createSimpleEnumSerializer("app.EvsaTor.PlanParams.VideopuzzleInterestType",
                         Format.values()),
                     Boolean.serializer()))
             }
 
             7 -> {
-                serializer = ListSerializer(PairSerializer(
+                serializer = ListSerializer(MapSerializer(
                     createSimpleEnumSerializer("app.EvsaTor.PlanParams.PlanGoalType",
                         ContentSource.values()),
                     Boolean.serializer()))
             }
 
             8 -> {
-                serializer = ListSerializer(PairSerializer(
+                serializer = ListSerializer(MapSerializer(
                     createSimpleEnumSerializer("app.EvsaTor.PlanParams.PlanTaskType",
                         TaskType.values()),
                     Boolean.serializer()))
             }
 
             9 -> {
-                serializer = ListSerializer(PairSerializer(
+                serializer = ListSerializer(MapSerializer(
                     createSimpleEnumSerializer("app.EvsaTor.Day",
                         Weekday.values()),
                     Boolean.serializer()))
@@ -153,7 +153,7 @@ class SerializerProvider2(index: Int) : () -> KSerializer<*> {
             }
 
             24 -> {
-                serializer = ListSerializer(PairSerializer(String.serializer(),
+                serializer = ListSerializer(MapSerializer(String.serializer(),
                     Boolean.serializer()))
             }
 

@@ -7,6 +7,6 @@ public final class TipCompanion {
      * Returns OldTranslateSelectSerializer.INSTANCE; no serializer is built per call.
      */
     public final KSerializer serializer() {
-        return OldTranslateSelectSerializer.INSTANCE;
+        return TeacherLessonKnowledgeTestDataOldTranslateSelectSerializer.INSTANCE;
     }
 }

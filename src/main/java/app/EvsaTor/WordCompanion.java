@@ -7,6 +7,6 @@ public final class WordCompanion {
      * Returns OldTranslateTextSerializer.INSTANCE; no serializer is built per call.
      */
     public final KSerializer serializer() {
-        return OldTranslateTextSerializer.INSTANCE;
+        return TeacherLessonKnowledgeTestDataOldTranslateTextSerializer.INSTANCE;
     }
 }

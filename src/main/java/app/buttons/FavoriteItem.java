@@ -35,9 +35,9 @@ public final class FavoriteItem extends ColoredImageButton {
 		this.item = obj;
 		// Sets the initial look from the stored state, so the button matches before any tap.
 		if (isLiked()) {
-			applyActiveState();
+			showActive();
 		} else {
-			applyUnactiveState();
+			showInactive();
 		}
 	}
 
@@ -99,9 +99,9 @@ public final class FavoriteItem extends ColoredImageButton {
 		// The look follows the re-read state. For an unlisted item type nothing is stored, so the
 		// button stays inactive.
 		if (isLiked()) {
-			applyActiveState();
+			showActive();
 		} else {
-			applyUnactiveState();
+			showInactive();
 		}
 	}
 

@@ -88,7 +88,7 @@ public final class ConstantProvider implements Function0 {
             case 9:
                 // The name strings are literals, so renaming the enum classes does not change
                 // them.
-                result = zzbi.zze("app.EvsaTor.PurchaseType", OrderType.values());
+                result = EnumsKt.createSimpleEnumSerializer("app.EvsaTor.PurchaseType", OrderType.values());
                 break;
             case 10:
                 final UserInfoModuleSerializer serializer = UserInfoModuleSerializer.INSTANCE;

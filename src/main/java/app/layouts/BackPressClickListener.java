@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.billing.AppActions;
 
-import ui.BaseActivity;
+import app.MainActivity;
 
 /**
  * Click listener that forwards to the current activity's back press.
@@ -13,7 +13,7 @@ public final class BackPressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The activity is read at click time. If none is set, the click does nothing.
-        BaseActivity activity = AppActions.activity;
+        MainActivity activity = AppActions.activity;
         if (activity != null) {
             activity.onBackPressed();
         }

@@ -9,7 +9,7 @@ import app.evsator.BF2025Info;
 import app.evsator.BookParagraph;
 import app.evsator.GameStatus;
 import app.evsator.Lesson2;
-import evsator.PhraseMasterState;
+import app.evsator.PracticeSession;
 import app.billing.AppActions;
 import app.callbacks2.MediaPlaybackController;
 import player.PlayerHolder;
@@ -52,7 +52,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 PhraseMasterLayout layout = (PhraseMasterLayout) target;
-                PhraseMasterState game = layout.game;
+                PracticeSession game = layout.game;
                 GameStatus mode = GameStatus.AUTO;
                 // auto mode is persisted as 0
                 String key = zzfv.zzj("pm_mode");
@@ -67,7 +67,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The mode is assigned before the level buttons and the auto-mode button are
                 // updated below.
-                game.mode = mode;
+                game.practiceMode = mode;
                 layout.showLevelButtons(null);
                 layout.animateAutoLevel();
                 layout.updateAutoModeButton();

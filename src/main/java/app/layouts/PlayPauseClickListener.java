@@ -2,7 +2,7 @@ package app.layouts;
 
 import android.view.View;
 
-import player.MediaPlayerController;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Kind 0 toggles playback; any other kind hides the controls.
@@ -27,7 +27,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                 // playing, so the tap resumes.
                 playerControlsController.updatePlayPauseIcon();
                 VideoPlayerView videoPlayerView = playerControlsController.player;
-                MediaPlayerController mediaPlayerController = videoPlayerView.player;
+                ExoPlayer mediaPlayerController = videoPlayerView.player;
                 if (mediaPlayerController != null ? mediaPlayerController.isPlaying() : false) {
                     videoPlayerView.pause();
                     return;
