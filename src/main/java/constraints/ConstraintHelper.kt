@@ -81,6 +81,18 @@ object ConstraintHelper {
     fun getFirstTeacherLabel(view: View, set: ConstraintSet, side: Int, target: Int, targetSide: Int): Int =
         connectAndGetId(side, target, targetSide, set, view)
 
+    @JvmStatic
+    fun connectView(side: Int, target: Int, targetSide: Int, set: ConstraintSet, view: View): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
+    fun connectViewTo(view: View, set: ConstraintSet, side: Int, target: Int, targetSide: Int): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
+    fun connectViewId(view: View, set: ConstraintSet, side: Int, target: Int, targetSide: Int): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
     // Gives [id] the scaled width [size] and returns [view]'s id.
 
     @JvmStatic
@@ -110,6 +122,9 @@ object ConstraintHelper {
     @JvmStatic
     fun createBarrier(view: View, size: Int, id: Int, set: ConstraintSet): Int = constrainWidth(view, size, id, set)
 
+    @JvmStatic
+    fun prepareIcon(view: View, size: Int, id: Int, set: ConstraintSet): Int = constrainWidth(view, size, id, set)
+
     // Gives [id] the scaled height [size] and returns [next]'s id.
 
     @JvmStatic
@@ -130,6 +145,9 @@ object ConstraintHelper {
     @JvmStatic
     fun createBarrier(size: Int, id: Int, set: ConstraintSet, next: View): Int = constrainHeightDp(size, id, set, next)
 
+    @JvmStatic
+    fun prepareLabel(size: Int, id: Int, set: ConstraintSet, next: View): Int = constrainHeightDp(size, id, set, next)
+
     // Gives [view] its width and height.
 
     @JvmStatic
@@ -146,6 +164,9 @@ object ConstraintHelper {
 
     @JvmStatic
     fun constrainViewSize(width: Int, height: Int, set: ConstraintSet, view: View) = constrainSize(width, height, set, view)
+
+    @JvmStatic
+    fun setSizeConstraints(width: Int, height: Int, builder: ConstraintSet, view: View) = constrainSize(width, height, builder, view)
 
     // Gives [view] its width and height and returns [next]'s id.
 

@@ -75,3 +75,11 @@ fun ConstraintLayout?.centerInParent(view: View?) =
 fun android.widget.TextView.addTextView(parent: android.view.ViewGroup, left: Int = 0, top: Int = 0, width: Int = 0,
                                         wrap: Boolean = false, mask: Int = 126): app.layouts.StyledTextView =
     ConstraintHelper.addTextView(this, parent, left, top, width, wrap, mask)
+
+/** ConstraintHelper.connectAndGetId called on the view. */
+fun View.connectAndGetId(set: ConstraintSet, side: Int, target: Int, targetSide: Int): Int =
+    ConstraintHelper.connectAndGetId(this, set, side, target, targetSide)
+
+/** ConstraintHelper.constrainSizeAndGetId called on the view. */
+fun View.constrainSizeAndGetId(set: ConstraintSet, width: Int, height: Int, next: View): Int =
+    ConstraintHelper.constrainSizeAndGetId(this, set, width, height, next)

@@ -12,7 +12,7 @@ fun constrainStartAndEnd(layout: ConstraintLayout?, view: View?, startMargin: In
     AbstractDecoder.constrainStartAndEnd(layout, view, startMargin, endMargin)
 
 @JvmName("constrainStartAndEndIn")
-fun ConstraintLayout?.constrainStartAndEnd(view: View?, startMargin: Int, endMargin: Int) =
+fun ConstraintLayout?.constrainStartAndEnd(view: View?, startMargin: Int = 0, endMargin: Int = 0) =
     AbstractDecoder.constrainStartAndEnd(this, view, startMargin, endMargin)
 
 /** Start margin 0 and end margin [margin]; mask bit 8 makes the end margin 0 too. */
@@ -42,3 +42,11 @@ fun ConstraintLayout?.constrainTopToTop(view: View?) =
 /** Chains the views horizontally in [parent], [spacing] apart. */
 fun List<*>.applyListConstraints(parent: LineContainerLayout, spacing: Int) =
     AbstractDecoder.applyListConstraints(this, parent, spacing)
+
+/** Centres the view vertically in the parent. */
+fun centerVertically(layout: ConstraintLayout?, view: View?) =
+    AbstractDecoder.centerVertically(layout, view)
+
+@JvmName("centerVerticallyIn")
+fun ConstraintLayout?.centerVertically(view: View?) =
+    AbstractDecoder.centerVertically(this, view)

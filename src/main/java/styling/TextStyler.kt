@@ -56,6 +56,9 @@ object TextStyler {
     @JvmStatic
     fun paintGlowBorder(id: Int, width: Int, height: Int, set: ConstraintSet, view: View) = applySize(id, width, height, set, view)
 
+    @JvmStatic
+    fun constrainLabelSize(id: Int, width: Int, height: Int, set: ConstraintSet, view: View) = applySize(id, width, height, set, view)
+
     /** A data-class hash step: (hash + value's hash) * multiplier. */
     @JvmStatic
     fun combineHash(hash: Int, multiplier: Int, value: String?): Int = (hash + (value?.hashCode() ?: 0)) * multiplier
@@ -66,4 +69,10 @@ object TextStyler {
 
     @JvmStatic
     fun appendClosing(builder: StringBuilder, value: Int, closing: Char): StringBuilder = builder.append(value).append(closing)
+}
+
+/** Text size in sp and a colour given as "#RRGGBB" (TextStyler.applyStyle without the alignment). */
+fun TextView.styleText(size: Float, color: String) {
+    textSize = size
+    setTextColor(Color.parseColor(color))
 }

@@ -52,3 +52,32 @@ fun addItemsWithDefaults(
     spacing: Int = 0,
     sideMargin: Int? = null
 ) = views.addItemsWithDefaults(parent, anchorId, topMargin, bottomMargin, spacing, sideMargin)
+
+/**
+ * The same stacking, with the side margins given apart: each view spans the parent's width,
+ * [startMargin] from its start and [endMargin] from its end.
+ */
+fun List<View>.addItemsWithDefaults(
+    container: ConstraintLayout,
+    topViewId: Int? = null,
+    topMargin: Int = 0,
+    bottomMargin: Int = 0,
+    spacing: Int = 0,
+    startMargin: Int,
+    endMargin: Int
+) {
+    addItemsWithDefaults(container, topViewId, topMargin, bottomMargin, spacing)
+    if (isEmpty()) return
+    val set = ConstraintSet()
+    set.clone(container)
+    forEach { view ->
+        set.connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, startMargin)
+        set.connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, endMargin)
+        set.constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
+    }
+    set.applyTo(container)
+}
+
+/** Stacks the views in [parent], [verticalSpacing] apart (addItemsWithDefaults). */
+fun List<View>.chainVertically(parent: ConstraintLayout, verticalSpacing: Int) =
+    addItemsWithDefaults(parent, spacing = verticalSpacing)

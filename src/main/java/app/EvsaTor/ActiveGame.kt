@@ -166,9 +166,9 @@ open class ActiveGame(
         }
     }
 
-    fun getResult(): GameResult {
-        val questionOpponent = this.getOpponentRightCount()
-        val currentUser = this.getUserRightCount()
+    val result: GameResult get() {
+        val questionOpponent = this.opponentRightCount
+        val currentUser = this.userRightCount
         // Equal counts give DRAWS.
         return if (currentUser > questionOpponent) {
             GameResult.USER_WIN
@@ -179,7 +179,7 @@ open class ActiveGame(
         }
     }
 
-    fun getOpponentRightCount(): Int {
+    val opponentRightCount: Int get() {
         return if (this.isUser1Current) this.countUser2Right() else this.countUser1Right()
     }
 
@@ -237,7 +237,7 @@ open class ActiveGame(
         } ?: 0
     }
 
-    fun getUserRightCount(): Int {
+    val userRightCount: Int get() {
         return if (this.isUser1Current) countUser1Right() else countUser2Right()
     }
 

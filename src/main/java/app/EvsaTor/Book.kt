@@ -96,7 +96,7 @@ class Book : Book2 {
         this.pageList = buildPageList(this.stats?.count ?: 0)
     }
 
-    override fun getScaledCoverUrl(): String = coverUrl?.let { AppUtils.resizeImageUrl(it, 500f, 0.66f) } ?: ""
+    override val scaledCoverUrl: String get() = coverUrl?.let { AppUtils.resizeImageUrl(it, 500f, 0.66f) } ?: ""
 
     // Pages in steps of 30, alternating forward from the start page and backward before it
     fun buildPageList(startIndex: Int): ArrayList<Int> {
@@ -136,7 +136,7 @@ class Book : Book2 {
         // Example: with durations 10 and 20 and elapsed 15, this returns the second audio at
         // offset 5. At or past the total duration it returns null, and a time exactly on a
         // boundary falls into the next audio.
-        var elapsed = if (playbackTime != -1f) playbackTime else (stats?.time ?: 0f)
+        var elapsed = if (playbackTime != -1f) playbackTime else (stats?.ratio ?: 0f)
         var cumulative = 0f
         for (audio in bookAudios) {
             cumulative += audio.duration
@@ -150,7 +150,7 @@ class Book : Book2 {
     fun nextMarker(currentMarker: TitledItem?): TitledItem? {
         // Returns null when marks is null, when the marker is not found, or when it is the last
         // one.
-        val index = marks?.indexOfFirst { it.name == currentMarker?.name }
+        val index = marks?.indexOfFirst { it.title == currentMarker?.title }
         if (index == null || index == -1) return null
         return marks?.getOrNull(index + 1)
     }
@@ -158,7 +158,7 @@ class Book : Book2 {
     fun findMarkerAt(time: Float): TitledItem? {
         // Picks the marker before the first one positioned more than 2.0 past time. If none is
         // that far ahead, it gives the last marker; if the first already is, it gives the first.
-        val index = marks?.indexOfFirst { time + 2.0f < it.position }
+        val index = marks?.indexOfFirst { time + 2.0f < it.rating }
         if (index == null || index == -1) return marks?.lastOrNull()
         return marks?.getOrNull(index - 1) ?: marks?.firstOrNull()
     }

@@ -63,3 +63,11 @@ suspend fun DictionaryRepository.loadDictionary() {
         )
     }
 }
+
+/** The background job that runs [loadDictionary] on [manager]; completion is unused. */
+class DictionaryLoader(private val manager: DictionaryRepository, completion: Any?) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
+        manager.loadDictionary()
+        return Unit
+    }
+}

@@ -101,7 +101,7 @@ object MentorScheduleApi {
         errorCallback: (Any?) -> Unit
     ) {
         // Seconds are always ":00". The hour comes from hour.min and the minute from min.min.
-        val datetime = day.title + " " + AppUtils.padInt(hour.min) + ":" +
+        val datetime = day.title + " " + AppUtils.padInt(hour.hour) + ":" +
             AppUtils.padInt(min.min) + ":00"
 
         val fields = mutableMapOf<String, JsonElement>(

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.evsator.Level2 as Difficulty
 import app.ui.util.AbstractDecoder
 import com.google.android.gms.internal.measurement.zzfv
-import storage.AppPreferences
+import localization.Strings as AppPreferences
 
 class PracticeSession(val gameType: GameType) {
     val phrases = ArrayList<VideoPiece>()
@@ -21,6 +21,7 @@ class PracticeSession(val gameType: GameType) {
      * Only a stored 1 selects HOLD. A stored 0, any other number, or missing preferences all give
      * AUTO.
      */
+    @JvmField
     var practiceMode: GameStatus = run {
         val key = zzfv.zzj("pm_mode")
         val preferences: SharedPreferences? = AppPreferences.getPreferences()

@@ -16,13 +16,12 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 /**
  * Both fields are List<String>; index 0 is correctAnswer, index 1 is wrongAnswer.
  */
-@Suppress("UNCHECKED_CAST")
 object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
     override val descriptor: SerialDescriptor
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        (PuzzlesAnswer.childSerializers[0].value as KSerializer<List<String>>),
-        (PuzzlesAnswer.childSerializers[1].value as KSerializer<List<Pair<String, Boolean?>>>).nullable,
+        PuzzlesAnswer.childSerializers[0].value,
+        PuzzlesAnswer.childSerializers[1].value.nullable,
     )
 
     override fun deserialize(decoder: Decoder): PuzzlesAnswer {
@@ -34,7 +33,7 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
         // emptyList.
         var bitMask = 0
         var field0: List<String>? = null
-        var field1: List<Pair<String, Boolean?>>? = null
+        var field1: List<String>? = null
         var cursor = true
         while (cursor) {
             val index = output.decodeElementIndex(descriptor)
@@ -42,11 +41,11 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value as KSerializer<List<String>>, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value as KSerializer<List<Pair<String, Boolean?>>>, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
@@ -71,7 +70,7 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
             input.encodeSerializableElement(
                 descriptor,
                 0,
-                objectSerializers[0].value as KSerializer<List<String>>,
+                objectSerializers[0].value,
                 element0,
             )
         }
@@ -80,7 +79,7 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
             input.encodeNullableSerializableElement(
                 descriptor,
                 1,
-                objectSerializers[1].value as KSerializer<List<Pair<String, Boolean?>>>,
+                objectSerializers[1].value,
                 element1,
             )
         }

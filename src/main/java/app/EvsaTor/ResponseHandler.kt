@@ -258,7 +258,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                     ) as List<ChoiceQuestion>?
                     if (decoded != null) {
                         // Only selected questions are passed on.
-                        onSuccess(decoded.filterTo(java.util.ArrayList()) { it.isSelected })
+                        onSuccess(decoded.filterTo(java.util.ArrayList()) { it.isFinished })
                     } else {
                         onFailure()
                     }
@@ -332,12 +332,12 @@ internal class ResponseHandler : (Any?) -> Unit {
                             // A canceled or missed lesson clears both lesson fields before the
                             // tasks are delivered.
                             if (status == "canceled" || status == "missed") {
-                                tasks.pendingLesson = null
+                                tasks.assignment = null
                                 tasks.studentLesson = null
                             }
                         }
-                        tasks.pendingLesson = tasks.studentLesson
-                        tasks.studentLesson = tasks.pendingLesson
+                        tasks.assignment = tasks.studentLesson
+                        tasks.studentLesson = tasks.assignment
                         onSuccess(tasks)
                     } else {
                         onFailure()

@@ -6,21 +6,21 @@ import kotlinx.serialization.Serializable
 @Serializable(with = SelectAnswerSerializer::class)
 data class SelectAnswer(
     val correctAnswer: List<String> = emptyList(),
-    val wrongAnswer: List<Pair<String, Boolean?>>? =  null,
+    val wrongAnswer: List<String>? =  null,
 ) : ContentMarker {
     /**
      * Bits absent in seen0 give the defaults; bit 0 present with a null correctAnswer throws.
      */
-    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<Pair<String, Boolean?>>?) : this(
+    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
         if ((seen0 and 0b00000001) == 0) emptyList() else correctAnswer!!,
         if ((seen0 and 0b00000010) == 0) null else wrongAnswer,
     )
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+        val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<Pair<String, Boolean?>>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
         )
     }
 }

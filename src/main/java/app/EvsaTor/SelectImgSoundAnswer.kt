@@ -5,22 +5,22 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = SelectImgSoundAnswerSerializer::class)
 data class SelectImgSoundAnswer(
-    val correctAnswer: List<Triple<String, String, Boolean?>> = emptyList(),
-    val wrongAnswer: List<Triple<String, String, Boolean?>>? = null,
+    val correctAnswer: List<String> = emptyList(),
+    val wrongAnswer: List<String>? = null,
 ) : ContentMarker {
     /**
      * Example: seen0 = 0 yields emptyList and null; bit 0 set with a null list throws.
      */
-    constructor(seen0: Int, correctAnswer: List<Triple<String, String, Boolean?>>?, wrongAnswer: List<Triple<String, String, Boolean?>>?) : this(
+    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
         if ((seen0 and 0b00000001) == 0) emptyList() else correctAnswer!!,
         if ((seen0 and 0b00000010) == 0) null else wrongAnswer,
     )
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<KSerializer<List<Triple<String, String, Boolean?>>>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<Triple<String, String, Boolean?>>>() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<Triple<String, String, Boolean?>>>() },
+        val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
         )
     }
 }

@@ -31,8 +31,8 @@ object SelectImgSoundAnswerSerializer : GeneratedSerializer<SelectImgSoundAnswer
 
         // Example: both fields present gives bitMask 0b11, so both read values are kept.
         var bitMask = 0
-        var field0: List<Triple<String, String, Boolean?>>? = null
-        var field1: List<Triple<String, String, Boolean?>>? = null
+        var field0: List<String>? = null
+        var field1: List<String>? = null
         var cursor = true
         while (cursor) {
             val index = output.decodeElementIndex(descriptor)

@@ -44,8 +44,8 @@ object SelectSoundAnswerSerializer2 : GeneratedSerializer<SelectSoundImgAnswer> 
         val localDesc = SelectSoundAnswerSerializer2.descriptor
         var index: Int
         var seen = 0
-        var tmp0: List<Triple<String, String, Boolean?>>? = null
-        var tmp1: List<Triple<String, String, Boolean?>>? = null
+        var tmp0: List<String>? = null
+        var tmp1: List<String>? = null
         val input = decoder.beginStructure(localDesc)
         var input2 = true
         while (input2) {

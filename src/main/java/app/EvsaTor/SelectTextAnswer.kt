@@ -4,8 +4,6 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.builtins.PairSerializer
-import kotlinx.serialization.builtins.nullable
 
 /**
  * Encoded with SelectTextAnswerSerializer. The seen constructor takes correctTranslate first,
@@ -13,17 +11,17 @@ import kotlinx.serialization.builtins.nullable
  */
 @Serializable(with = SelectTextAnswerSerializer::class)
 data class SelectTextAnswer(
-    val correctAnswer: List<Pair<String, Boolean?>>,
+    val correctAnswer: List<String>,
     val correctTranslate: String?,
-    val wrongAnswer: List<Pair<String, Boolean?>>?
+    val wrongAnswer: List<String>?
 ): ContentMarker {
     /**
      * Leaves correctTranslate null, so by default the serializer writes only the two list fields.
      */
-    constructor(correctAnswer:List<Pair<String, Boolean?>>, wrongAnswer: List<Pair<String, Boolean?>>?) : this(correctAnswer,null,wrongAnswer)
+    constructor(correctAnswer:List<String>, wrongAnswer: List<String>?) : this(correctAnswer,null,wrongAnswer)
 
     // Deserialization constructor: fields whose bit is missing in [seen] get their default value
-    constructor(seen: Int, correctTranslate: String?, correctAnswer: List<Pair<String, Boolean?>>?, wrongAnswer: List<Pair<String, Boolean?>>?) : this(
+    constructor(seen: Int, correctTranslate: String?, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
         if (seen and 1 == 0) emptyList() else correctAnswer!!,
         if (seen and 2 == 0) null else correctTranslate,
         if (seen and 4 == 0) null else wrongAnswer
@@ -35,10 +33,10 @@ data class SelectTextAnswer(
      */
     companion object {
         @JvmField
-        val serializers: Array<Lazy<KSerializer<List<Pair<String, Boolean?>>>>?> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(PairSerializer(String.serializer(), Boolean.serializer().nullable)) },
+        val serializers: Array<Lazy<KSerializer<List<String>>>?> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(PairSerializer(String.serializer(), Boolean.serializer().nullable)) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) }
         )
     }
 }

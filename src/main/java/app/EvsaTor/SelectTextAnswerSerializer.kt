@@ -51,9 +51,9 @@ object SelectTextAnswerSerializer : GeneratedSerializer<SelectTextAnswer> {
         val localDesc = SelectTextAnswerSerializer.descriptor
         var index: Int
         var seen = 0
-        var tmp0: List<Pair<String, Boolean?>>? = null
+        var tmp0: List<String>? = null
         var tmp1: String? = null
-        var tmp2: List<Pair<String, Boolean?>>? = null
+        var tmp2: List<String>? = null
         val input = decoder.beginStructure(localDesc)
         var input2 = true
         while (input2) {

@@ -3,7 +3,7 @@ package app.evsator
 internal class SourceWordEntry(
     val sourceWord: String,
     val rank: Int,
-    val candidates: List<String>?,
+    val candidates: List<*>?,
     val options: GameType?,
 ) {
     val results = ArrayList<Any>()

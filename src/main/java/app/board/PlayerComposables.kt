@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("PlayerComposables")
 package app.board
 
 import android.content.res.Configuration

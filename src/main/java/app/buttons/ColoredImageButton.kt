@@ -19,6 +19,14 @@ import constraints.applyConstraints
  */
 open class ColoredImageButton @JvmOverloads constructor(val side: Int = AppTypography.scaled(48), imageResId: Int? = null, imageScale: Float? = null, context: Context = AppContext.activity!!) : LineContainerLayout(side, context, side) {
 
+    // The form with a default mask: bit 1 leaves side, bit 2 imageResId, bit 4 imageScale and bit 8 context at default
+    constructor(side: Int, imageResId: Int?, imageScale: Float?, context: Context?, mask: Int) : this(
+        if (mask and 1 != 0) AppTypography.scaled(48) else side,
+        if (mask and 2 != 0) null else imageResId,
+        if (mask and 4 != 0) null else imageScale,
+        if (mask and 8 != 0 || context == null) AppContext.activity!! else context
+    )
+
     lateinit var imageView: CachedImageView
 
     var onClickCallback: (() -> Unit)? = null

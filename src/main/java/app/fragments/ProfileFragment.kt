@@ -56,14 +56,14 @@ import localization.Strings.getPlural
 import localization.Strings.getBoolean as getPrefBoolean
 import localization.getString
 import localization.Strings.putBoolean as putPrefBoolean
-import ui.Corner
-import ui.Font
+import app.callbacks2.ConstraintSide as Corner
+import app.callbacks2.FontWeight as Font
 import ui.FontStyle
 import app.callbacks2.addElevation
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.defaultMargin
 import app.callbacks2.dp
-import ui.screenMargin
+import app.callbacks2.AppTypography.screenMarginsAndSpacing as screenMargin
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 

@@ -23,17 +23,17 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.WordTrainingSettingsPopup
 import com.puzzleenglish.main.R
 import helpers.gridLayout
-import helpers.linearLayout
+import views.addItemsWithDefaults as linearLayout
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
 import app.evsator.CollectionType
 import models.GeneralDictionaryData
 import models.TrainingType as TrainingWordsType
 import app.callbacks2.FontWeight as TextWeight
-import ui.addShadow
-import ui.corner
+import app.callbacks2.addElevation as addShadow
+import app.callbacks2.setCornerRadiusAndColor as corner
 import app.callbacks2.defaultMargin
 import app.callbacks2.dpToPx
-import ui.rotated
+import app.callbacks2.isLandscape as rotated
 import app.callbacks2.AppTypography.sideMargin
 import localization.localized
 import utils.showFragment

@@ -35,6 +35,10 @@ class AnswerButtonGroup(
      */
     private val progressBar = SpacerView2(0.5f, viewContext)
 
+    /** The half-width guideline that two-column layouts place buttons either side of. */
+    val vGuideline: SpacerView2
+        get() = progressBar
+
     /** A group for the teacher screens, where [selectionCount] answers may be chosen. */
     constructor(context: Context, selectionCount: Int) : this(multiAnswer = selectionCount > 1, context = context)
 

@@ -13,7 +13,7 @@ import app.evsator.PracticeSession;
 import app.billing.AppActions;
 import app.callbacks2.MediaPlaybackController;
 import player.PlayerHolder;
-import storage.AppPreferences;
+import localization.Strings;
 
 import kotlin.jvm.functions.Function1;
 
@@ -59,7 +59,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Auto mode is stored as 0. Without preferences the value is not persisted, but
                 // the in-memory mode and layout still update.
                 long stored = 0;
-                SharedPreferences preferences = AppPreferences.getPreferences();
+                SharedPreferences preferences = Strings.getPreferences();
                 if (preferences != null) {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putLong(key, stored);

@@ -26,13 +26,13 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
 import buttons.NormalSoundButton
 import app.buttons.TurtleSlowItem
-import constraints.createBarrier
+import constraints.ConstraintHelper.connectAndGetId as createBarrier
 import app.billing.ActivityHolder
 import app.billing.AppConstants
 import app.billing.AppUtils
 import app.billing.LimitType
 import app.callbacks2.AppTypography
-import dimens.addTextView
+import app.callbacks2.overlayCopy as addTextView
 import app.callbacks2.setCornerRadiusAndColor
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive

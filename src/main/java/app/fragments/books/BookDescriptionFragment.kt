@@ -325,7 +325,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
     private fun createTagLayout(scrollLayout: LineContainerLayout): FlexboxLayout {
         // Tag names are joined with ", ". A book with no tags gives an empty string. The list
         // passed on always has two entries: tags first, then version.
-        val tagsText = book?.let { it.tags?.joinToString(", ") { tag -> tag.name } ?: "" }
+        val tagsText = book?.let { it.tags?.joinToString(", ") { tag -> tag.value } ?: "" }
         val valueText = book?.version
 
         val tags = listOf(tagsText.toString(), valueText.toString())

@@ -25,7 +25,7 @@ import com.puzzleenglish.main.R
 
 import app.billing.LimitType
 
-import eq.styleText
+import styling.styleText
 
 import app.evsator.Difficulty
 import app.evsator.CrosswordField

@@ -16,8 +16,8 @@ import app.layouts.StyledTextView
 import constraints.ConstraintHelper
 import text.StringFormatter
 import helpers.applyBottomProvider
-import helpers.centerChild
-import helpers.constrainChildSize
+import constraints.centerInParent as centerChild
+import constraints.constrainSize as constrainChildSize
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import app.billing.ImageCacheType
 import player.PlayerHolder

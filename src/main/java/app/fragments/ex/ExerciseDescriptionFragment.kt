@@ -24,7 +24,7 @@ import app.layouts.popups.HintPopup
 import app.layouts.popups.OptionsPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
-import constraints.ConstraintHelpers
+import styling.TextStyler as ConstraintHelpers
 import content.ContentRepository
 import app.billing.ActivityHolder
 import app.billing.CacheManager
@@ -33,7 +33,7 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.TextTransforms
 import constraints.ConstraintHelper
-import layoutkit.LayoutHelpers
+import constraints.ConstraintHelper as LayoutHelpers
 import player.PlayerHolder
 import localization.Strings
 import app.callbacks2.ContentLinkMovementMethod

@@ -32,7 +32,7 @@ import core.stripHtml
 import kotlin.Pair as JsonPair
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
-import layoututils.constrainVerticallyAbsolute
+import constraints.constrainTopAndBottomMargins as constrainVerticallyAbsolute
 import limits.spendLimit
 import net.encodeUrl
 import network.HttpClient

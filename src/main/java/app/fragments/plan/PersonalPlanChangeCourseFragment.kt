@@ -24,21 +24,21 @@ import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
 import app.layouts.popups.plan.PersonalPlanCustomPlanMasterSettingsPopup
 import com.puzzleenglish.main.R
 import app.ui.util.AbstractDecoder.Companion.getConfig as account
-import common.chainVertically
+import views.addItemsWithDefaults as chainVertically
 import common.hintArea
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
-import constraints.applySize
+import styling.TextStyler.applySize
 import localization.localized
 import localization.Strings.openFragment
 import core.pushFragment
 import app.layouts.LineContainerLayout
-import layoutsupport.addImageTo
-import layoutsupport.connectThenGetId
-import layoutsupport.connectViewGetId
-import layoutsupport.createSizedText
-import layoutsupport.prepareAndGetId
-import layoutsupport.sizeThenGetId
-import layoutsupport.sizeViewGetId
+import constraints.ConstraintHelper.addImageView as addImageTo
+import constraints.ConstraintHelper.connectAndGetId as connectThenGetId
+import constraints.ConstraintHelper.connectAndGetId as connectViewGetId
+import constraints.ConstraintHelper.createStyledText as createSizedText
+import constraints.ConstraintHelper.constrainAndGetNextId as prepareAndGetId
+import constraints.ConstraintHelper.constrainHeightDp as sizeThenGetId
+import constraints.ConstraintHelper.constrainWidth as sizeViewGetId
 import levels.levelInfo
 import app.evsator.ExperienceLevel as AgeGroup
 import models.Course
@@ -54,7 +54,7 @@ import app.api.ApiClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
-import styling.baseRadius
+import app.callbacks2.cornerRadius as baseRadius
 import app.callbacks2.defaultMargin
 import app.callbacks2.dp
 import app.callbacks2.setCornerRadiusAndColor

@@ -23,7 +23,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.cornerRadius
 import app.callbacks2.dp
 import app.callbacks2.isLandscape
-import ui.setRoundedBackground
+import app.callbacks2.setCornerRadiusAndColor as setRoundedBackground
 import app.callbacks2.spacingLarge
 import utils.addFragment
 import localization.localize

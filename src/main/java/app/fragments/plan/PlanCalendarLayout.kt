@@ -31,6 +31,12 @@ import app.layouts.popups.plan.CancelIntroLessonPopup
 import app.layouts.popups.plan.CancelLessonPopup
 import com.puzzleenglish.main.R
 import localization.Strings
+import constraints.ConstraintHelper.createTextView
+import constraints.connectAndGetId
+import constraints.connectAndGetId as alignTop
+import constraints.constrainSizeAndGetId
+import constraints.constrainTopAndBottom as constrainVertically
+import styling.TextStyler.applyStyle as applyTextStyle
 import kotlin.Pair as JsonPair
 
 @SuppressLint("ViewConstructor")

@@ -46,7 +46,7 @@ import app.evsator.TestsApiManager
 import app.ui.util.AbstractDecoder.Companion.centerInParent
 import ju.collectRanges
 import ju.startTimer
-import k0.createIconView
+import views.imageView as createIconView
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import app.buttons.DefaultSoundButton

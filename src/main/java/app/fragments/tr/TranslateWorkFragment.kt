@@ -47,7 +47,7 @@ import app.billing.TemplateParser
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import callbacks2.addTextView
+import views.overlayCopy as addTextView
 import app.callbacks2.setGradientBackground
 import com.puzzleenglish.main.R
 import localization.Strings

@@ -41,7 +41,7 @@ import app.billing.ActivityHolder
 import app.callbacks2.AppTypography as Device
 import app.billing.AppUtils as HtmlUtils
 import app.billing.LimitType
-import layouthelpers.addConstraintTopTop
+import constraints.constrainTopToTop as addConstraintTopTop
 import constraints.constrainBottomMargin
 import constraints.constrainEndMargin
 import constraints.constrainHorizontally

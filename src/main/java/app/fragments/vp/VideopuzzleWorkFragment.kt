@@ -44,7 +44,7 @@ import constraints.constrainTopMargin
 import app.api.ApiClient
 import player.PlayerHolder
 import app.callbacks2.AppTypography
-import uikit.addTextView
+import views.overlayCopy as addTextView
 import app.callbacks2.setCornerRadiusAndColor
 import localization.Strings
 

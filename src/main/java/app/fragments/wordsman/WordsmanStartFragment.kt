@@ -31,7 +31,7 @@ import constraints.ConstraintHelper as ViewHelpers
 import org.json.JSONObject
 import player.PlayerHolder
 import network.RequestParams
-import screen.screenSizeOf
+import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass as screenSizeOf
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
 import app.callbacks2.defaultMargin as standardMargin

@@ -30,15 +30,15 @@ import app.billing.TimeFormat
 import app.billing.AppActions.mainActivity
 import localization.Strings
 import dimens.wordItemHeight
-import extensions.alignBottom
-import extensions.alignEnd
-import extensions.alignStart
+import constraints.constrainBottomMargin as alignBottom
+import constraints.constrainEndMargin as alignEnd
+import constraints.constrainStartMargin as alignStart
 import constraints.applyConstraintSetTo
-import extensions.centerHorizontally
-import extensions.centerVertically
-import extensions.fillHorizontally
+import constraints.constrainTopToTop as centerHorizontally
+import constraints.centerVertically
+import constraints.constrainStartAndEnd as fillHorizontally
 import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
-import extensions.setSize
+import constraints.constrainSize as setSize
 import network.RequestParams
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

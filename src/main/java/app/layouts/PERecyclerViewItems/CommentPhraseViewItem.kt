@@ -14,7 +14,6 @@ import app.evsator.Subtitle
 import app.evsator.TranslatePhrase
 import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton
-import collections.pickFirst
 import app.callbacks2.columnSpacing
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
@@ -99,7 +98,7 @@ class CommentPhraseViewItem(
             }
 
             is Exercise4 -> {
-                phraseText.setTruncatedText(item.phrase, false)
+                phraseText.setTruncatedText(item.answer, false)
                 romanizationText.text = item.extra
                 soundButton.setUrl(item.hint)
             }
@@ -107,11 +106,11 @@ class CommentPhraseViewItem(
             is Phrase2 -> {
                 phraseText.setSubtitle(item)
                 romanizationText.text = item.translation
-                soundButton.setUrl(item.audioUrl)
+                soundButton.setUrl(item.audioUrlOrDefault)
             }
 
             is TranslatePhrase -> {
-                phraseText.setTruncatedText(pickFirst(item.preparedOptions), false)
+                phraseText.setTruncatedText(item.preparedOption.first(), false)
                 romanizationText.text = item.phrase
                 // A null translation is passed as an empty string rather than null.
                 soundButton.setUrl(item.translation ?: "")

@@ -156,7 +156,7 @@ class TeacherLessonInfoViewItem(
         val errors = Strings.localized("gramotey_errors")
         for (knowledge in teacherLesson.linkKnowledge()) {
             // Scores above 1 are percentages, the rest are fractions
-            val score = knowledge.bestScore?.let { if (it > 1f) it / 100f else it }
+            val score = knowledge.completedRank?.let { if (it > 1f) it / 100f else it }
             // Each entry adds (1 - score) * tests, truncated. For example, score 50 becomes 0.5,
             // and with 4 tests that adds 2. A null score adds nothing. A null test list counts as
             // 0 tests.

@@ -161,12 +161,12 @@ class TestViewItem(
         updateSize()
         // The registration is undone in itemRemovedFromRecyclerView. Keep the two paired so a
         // removed item does not keep getting updates.
-        TestPreviewInfo.secondaryCache.register(this, weakCallback { updateProgress() })
+        TestPreviewInfo.INSTANCE.secondaryCache.addObserver(this, weakCallback { updateProgress() })
     }
 
     private fun updateProgress() {
         val preview = data as TestPreview
-        val viewCount: Int = TestPreviewInfo.getViewCount((data as TestPreview).id, this.data as BaseItem)
+        val viewCount: Int = TestPreviewInfo.INSTANCE.getViewCount((data as TestPreview).id, this.data as BaseItem)
         // A count of zero or less resets the ring to 0 and hides it. INVISIBLE keeps the view's
         // space, so the layout does not shift when progress appears.
         if (viewCount > 0) {
@@ -180,7 +180,7 @@ class TestViewItem(
 
     override fun itemRemovedFromRecyclerView() {
         super.itemRemovedFromRecyclerView()
-        TestPreviewInfo.secondaryCache.unregister(this)
+        TestPreviewInfo.INSTANCE.secondaryCache.removeObserver(this)
     }
 
     /**

@@ -45,8 +45,12 @@ class TaskResultPopup(data: Any,
     private lateinit var content: AppConstraintLayout
     private lateinit var bottomActionLayout: AppButton
 
+    @set:JvmName("assignButtonCallback")
     var buttonCallback: (() -> Unit)? = null
+    fun setButtonCallback(value: (() -> Unit)?) { buttonCallback = value }
+    @set:JvmName("assignLabelCallback")
     var labelCallback: (() -> Unit)? = null
+    fun setLabelCallback(value: (() -> Unit)?) { labelCallback = value }
 
     /**
      * Counts taps on the main button. buttonTap compares it with the vocabulary size to choose

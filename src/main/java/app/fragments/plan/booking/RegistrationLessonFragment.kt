@@ -24,7 +24,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import constraintutils.setSizeConstraints
+import constraints.ConstraintHelper.setSizeConstraints
 import app.billing.ActivityHolder
 import app.billing.AppConstants
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
 import ui.viewModelByFactory
 import viewutils.addAnimatedItemsDefault
-import viewutils.addItemsWithDefaults
+import views.addItemsWithDefaults
 import constraints.constrainHorizontally
 import constraints.constrainStartAndEnd
 import constraints.constrainTopMargin

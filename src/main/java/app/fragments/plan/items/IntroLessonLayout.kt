@@ -26,7 +26,7 @@ import app.billing.AppConstants.IS_TABLET
 import app.billing.ImageCacheType
 import core.toFormattedDate
 import core.toImageUrl
-import extensions.chainVertically
+import views.addItemsWithDefaults as chainVertically
 import app.evsator.LessonBookingRecord
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

@@ -44,7 +44,7 @@ import app.evsator.LessonBookingRecord
 import app.evsator.ServerClock
 import text.StringFormatter
 import views.addItemsWithDefaults
-import app.ui.util.addStaggeredItems
+import constraints.applyListConstraints as addStaggeredItems
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import player.PlayerHolder.parseDate

@@ -25,10 +25,10 @@ import app.layouts.ValidatedEditText
 import com.puzzleenglish.main.R
 import kotlin.Pair as JsonPair
 import localization.Strings
-import providers.alignHorizontally
-import providers.chainVertically
+import constraints.constrainStartAndEnd as alignHorizontally
+import views.chainVertically
 import providers.feedbackRepository
-import providers.setConstraintSize
+import constraints.constrainSize as setConstraintSize
 import providers.showMessageDialog
 import utils.isEmailValid
 

@@ -18,7 +18,7 @@ import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import localization.Strings
 import app.callbacks2.FontWeight
-import style.defaultVerticalSpacing
+import app.callbacks2.AppTypography.defaultSpacing as defaultVerticalSpacing
 import app.callbacks2.dp
 
 class NotificationsSettingsFragment : BaseProfileSettingsFragment() {

@@ -21,7 +21,7 @@ import player.PlayerHolder.formatDate
 import common.readBytesFully
 import app.evsator.AvatarCropCallback
 import app.evsator.Recurrent
-import extensions.centerHorizontallyInParent
+import constraints.constrainTopToTop as centerHorizontallyInParent
 import constraints.centerInParent
 import extensions.placeVertically
 import extensions.showConfirmDialog
@@ -39,7 +39,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.dp
 import ui.layoutVertically
-import ui.setRoundBackground
+import app.callbacks2.setStrokeBackground as setRoundBackground
 import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.ImageCacheType

@@ -57,7 +57,7 @@ import localization.Strings
 import utils.popFragment
 import utils.pushFragment
 import views.createLinearContainer
-import views.createStyledText
+import constraints.ConstraintHelper.createLabel as createStyledText
 import views.createText
 
 /**

@@ -40,7 +40,7 @@ class BookViewItem(
     override val accents: List<Accent>
         get() {
             // Falls back to "uk" when there is no glossary or no first glossary entry.
-            val code = previewData.glossary?.firstItem()?.languageCode ?: "uk"
+            val code = previewData.glossary?.firstItem()?.hint ?: "uk"
             return ContentRepository.accentsFor(listOf(code))
         }
 

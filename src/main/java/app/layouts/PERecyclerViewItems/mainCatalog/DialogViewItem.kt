@@ -46,7 +46,7 @@ class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
     override val level: Difficulty get() {
         // Casts the second element of findLevel's result; it must be a Difficulty, or this throws
         // ClassCastException.
-        return ContentRepository.findLevel(previewData.order).second as Difficulty
+        return ContentRepository.findLevel(previewData.position).second as Difficulty
     }
 
     override val bottomText: String get() {

@@ -80,7 +80,7 @@ class PodcastViewItem(
     }
 
     override val imageUrl: String get() {
-        return previewData.coverUrl
+        return previewData.getCoverUrl()
     }
 
     override val level: Level2 get() {
@@ -142,7 +142,7 @@ class PodcastViewItem(
         return previewData.isAvailable
     }
 
-    override fun limitTypeLegacy(): LimitType? {
+    override fun limitTypeLegacy(): LimitType {
         return LimitType.PODCASTS
     }
 

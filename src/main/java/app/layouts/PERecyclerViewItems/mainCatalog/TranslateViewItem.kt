@@ -57,7 +57,7 @@ class TranslateViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout
     /**
      * An unpublished preview is reported as unavailable.
      */
-    override fun isAvailable() = previewData.isPublished()
+    override fun isAvailable() = previewData.isAvailable
 
     override val progress: Int
         get() {

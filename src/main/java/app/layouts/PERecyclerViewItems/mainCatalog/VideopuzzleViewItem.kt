@@ -33,7 +33,7 @@ class VideopuzzleViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
     /**
      * A preview with no accent falls back to "uk", so accentsFor always gets exactly one accent.
      */
-    override val accents: List<Accent>? get() = ContentRepository.accentsFor(listOf(previewData.accent ?: "uk"))
+    override val accents: List<Accent>? get() = ContentRepository.accentsFor(listOf(previewData.publishedDate ?: "uk"))
     override val typeIcon get() = R.drawable.ic_vp_catalog
     override val bottomText: String
         get() {
@@ -60,7 +60,7 @@ class VideopuzzleViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
     override fun limitTypeLegacy(): LimitType = LimitType.VIDEOPUZZLE
     override fun showLikeCounter(): Boolean = true
     override fun showFork(): Boolean = false
-    override fun isAvailable(): Boolean = previewData.isPublished()
+    override fun isAvailable(): Boolean = previewData.isAvailable
     override val progress: Int
         get() {
             val preview = previewData

@@ -12,7 +12,6 @@ import content.ContentRepository
 import app.layouts.ContainerViewState
 import app.layouts.ItemRecyclerView
 import app.layouts.ScaleType
-import app.util.Lists
 
 import com.puzzleenglish.main.R
 
@@ -45,7 +44,7 @@ class BookSubViewItem(
     // Falls back to the British accent when the book names none
     override val accents: List<Accent>
         get() = ContentRepository.accentsFor(
-            Lists.singletonOf(previewData.glossary?.let { it.firstOrNull() }?.code ?: "uk")
+            listOf(previewData.glossary?.let { it.firstOrNull() }?.hint ?: "uk")
         )
 
     override val phrasesCount: Int?
@@ -58,7 +57,7 @@ class BookSubViewItem(
      * Empty string when chapters is null or the first-chapter lookup or its text yields null.
      */
     override val bottomText: String
-        get() = previewData.chapters?.let { it.firstOrNull() }?.text ?: ""
+        get() = previewData.chapters?.let { it.firstOrNull() }?.value ?: ""
 
     override val typeIcon: Int?
         get() = R.drawable.ic_book_catalog

@@ -35,7 +35,7 @@ class DialogSubViewItem(
         get() = previewData.thumbnailUrl ?: ""
 
     override val regularTitle: String?
-        get() = previewData.category
+        get() = previewData.titleRu
 
     /**
      * Level is derived from the dialog's order, not from a word count.
@@ -56,7 +56,7 @@ class DialogSubViewItem(
      * The description is converted from HTML to plain text before display.
      */
     override val mediumTitle: String
-        get() = AppUtils.stripHtml(previewData.description)
+        get() = AppUtils.stripHtml(previewData.title)
 
     // Duration in seconds shown as whole minutes, never less than one
     override val bottomText: String
@@ -95,7 +95,7 @@ class DialogSubViewItem(
     /**
      * The fork marker is shown only for dialogs flagged as new.
      */
-    override fun showFork(): Boolean = previewData.isNew
+    override fun showFork(): Boolean = previewData.hasVariants
 
     override fun resetLikeObserver() {
         DialogCatalog.primaryCache.removeObserver(this)

@@ -260,7 +260,7 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
                 editText?.clearFocus()
 
                 val repository = DictionaryRepository
-                val isPhrase = collectionForEdit.isPrivate
+                val isPhrase = collectionForEdit.usesItems
                 val dictionaryId = collectionForEdit.source
 
                 // With no source id nothing is sent, but the screen is still popped below.

@@ -91,7 +91,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
         // Clears the previous content so calling showUI again does not stack a second screen.
         layout.removeAllViews()
         initComposeScreen(layout, "TeacherThemeFragment") {
-            TeacherThemeFragmentScreen(viewModel.model.value)
+            TeacherThemeFragmentScreen(viewModel.model)
         }
         if (viewModel.kidsCourse) {
             val overlay = LineContainerLayout()

@@ -99,7 +99,7 @@ private fun ButtonSelectorViewContent(
                     }
 
                 }
-                onButtonSelectorButClick(it, v)
+                onButtonSelectorButClick(it as AnswerButton, v)
 
             }
 

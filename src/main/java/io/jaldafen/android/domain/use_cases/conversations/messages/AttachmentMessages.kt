@@ -1,3 +1,4 @@
+@file:JvmName("AttachmentMessages")
 package io.jaldafen.android.domain.use_cases.conversations.messages
 
 import com.google.gson.Gson

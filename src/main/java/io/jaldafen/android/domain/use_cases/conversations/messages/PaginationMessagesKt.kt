@@ -1,3 +1,4 @@
+@file:JvmName("PaginationMessagesKt")
 package io.jaldafen.android.domain.use_cases.conversations.messages
 
 import android.text.TextUtils

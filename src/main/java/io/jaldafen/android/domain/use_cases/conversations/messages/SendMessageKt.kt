@@ -1,3 +1,4 @@
+@file:JvmName("SendMessageKt")
 package io.jaldafen.android.domain.use_cases.conversations.messages
 
 import io.ConversationStore
