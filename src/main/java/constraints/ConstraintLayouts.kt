@@ -83,3 +83,14 @@ fun View.connectAndGetId(set: ConstraintSet, side: Int, target: Int, targetSide:
 /** ConstraintHelper.constrainSizeAndGetId called on the view. */
 fun View.constrainSizeAndGetId(set: ConstraintSet, width: Int, height: Int, next: View): Int =
     ConstraintHelper.constrainSizeAndGetId(this, set, width, height, next)
+
+/** ConstraintHelper.constrainSize called on the set. */
+@JvmName("constrainSizeInSet")
+fun ConstraintSet.constrainSize(view: View, width: Int, height: Int) = ConstraintHelper.constrainSize(width, height, this, view)
+
+/** A new set holding the layout's current constraints. */
+fun ConstraintLayout.cloneConstraints(): ConstraintSet = ConstraintSet().also { it.clone(this) }
+
+/** TextStyler.applySize called on the set: the width for [id], the height for [view]. */
+fun ConstraintSet.constrainDimensions(id: Int, width: Int, height: Int, view: View) =
+    styling.TextStyler.applySize(id, width, height, this, view)

@@ -1,6 +1,8 @@
 package app.evsator
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 class Dialog : Paged<DialogPreview>() {
@@ -98,7 +100,7 @@ class Dialog : Paged<DialogPreview>() {
         if (nextPerson == null) {
             // Used when no history range has max == 1, or when that phrase's person matches
             // neither name.
-            nextPerson = if (qs.zzd.zzb.zze(0, 100) < 50) {
+            nextPerson = if (kotlin.random.Random.Default.nextInt(0, 100) < 50) {
                 person_first
             } else {
                 person_second
@@ -106,6 +108,30 @@ class Dialog : Paged<DialogPreview>() {
         }
 
         return nextPerson
+    }
+
+    /** One line of the dialog ("app.EvsaTor.Dialog.Phrase"), as PhraseSerializer reads and writes it. */
+    @Serializable(with = PhraseSerializer::class)
+    class Phrase {
+        var id: Int = 0
+        var text: String = ""
+        var translation: String = ""
+        var text_sound: String = ""
+        var translation_sound: String = ""
+        var person: String = ""
+        var next_phrases_ids: List<String>? = emptyList()
+        var user_voice: String = ""
+        var userVoiceResultRaw: List<String>? = null
+
+        companion object {
+            /** Slots 6 and 8 (next_phrases_ids, userVoiceResultRaw) are string lists. */
+            @JvmField
+            val lazySerializers = arrayOf<Lazy<*>?>(
+                    null, null, null, null, null, null,
+                    lazy { ListSerializer(String.serializer()) },
+                    null,
+                    lazy { ListSerializer(String.serializer()) })
+        }
     }
 
     companion object {

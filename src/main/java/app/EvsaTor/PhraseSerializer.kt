@@ -3,6 +3,7 @@
 
 package app.evsator
 
+import app.evsator.Dialog.Phrase
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -48,13 +49,13 @@ object PhraseSerializer : GeneratedSerializer<Any> {
         // 1 or 32 = 33. Unset bits select the defaults below.
         var bitfield = 0
         var localId = 0
-        var localText: String? = null
-        var localTranslation: String? = null
-        var localTextSound: String? = null
-        var localTranslationSound: String? = null
-        var localPerson: String? = null
+        var localText: String = ""
+        var localTranslation: String = ""
+        var localTextSound: String = ""
+        var localTranslationSound: String = ""
+        var localPerson: String = ""
         var localNextPhrasesIds: List<String>? = null
-        var localUserVoice: String? = null
+        var localUserVoice: String = ""
         var localUserVoiceResultRaw: List<String>? = null
         var hasField = true
         // The loop ends only when decodeElementIndex returns -1. Any index outside 0–8 throws UnknownFieldException instead of

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  */
 class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any) :
     LineContainerLayout(0, -2, null, 5) {
-    val lineViews = ArrayList<kotlin.Any>()
+    val lineViews = ArrayList<Pair<android.view.View, List<TimeData>>>()
     @JvmField
     val pieceSource: Lesson2? = (data as? Lesson2)
     @JvmField

@@ -32,7 +32,11 @@ import app.layouts.popups.plan.CancelLessonPopup
 import com.puzzleenglish.main.R
 import localization.Strings
 import constraints.ConstraintHelper.createTextView
+import constraints.ConstraintHelper.styleTextAndAdd as applyConfirmStyle
 import constraints.connectAndGetId
+import constraints.constrainSize
+import constraints.cloneConstraints as initConstraintSet
+import constraints.constrainDimensions
 import constraints.connectAndGetId as alignTop
 import constraints.constrainSizeAndGetId
 import constraints.constrainTopAndBottom as constrainVertically

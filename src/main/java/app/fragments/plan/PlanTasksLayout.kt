@@ -55,7 +55,7 @@ import app.api.ApiClient
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
-import ui.className
+import app.callbacks2.getParentScreenName as className
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
