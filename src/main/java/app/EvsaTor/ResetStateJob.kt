@@ -5,8 +5,9 @@ import app.billing.EntryFilter
 
 internal class ResetStateJob(
     private val manager: DictionaryRepository,
-) {
-    suspend operator fun invoke() {
+    completion: Any?,
+) : suspend () -> Any? {
+    override suspend operator fun invoke() {
         DictionaryRepository.syncWords(manager, EntryFilter(4))
         DictionaryRepository.syncPhrases(manager, EntryFilter(5))
         // Pending lists are cleared only after both syncs have returned.

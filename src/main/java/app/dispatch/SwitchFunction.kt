@@ -109,8 +109,8 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
                 // Only the exact language "ru" selects ruValue. Every other language gets
                 // otherValue.
                 when ((Strings.instance().language.value as String) == "ru") {
-                    true -> p.ruValue
-                    false -> p.otherValue
+                    true -> p.label
+                    false -> p.value
                 }
             }
             19 -> {

@@ -58,7 +58,7 @@ import localization.getString
 import localization.Strings.putBoolean as putPrefBoolean
 import app.callbacks2.ConstraintSide as Corner
 import app.callbacks2.FontWeight as Font
-import ui.FontStyle
+import app.callbacks2.FontSpan as FontStyle
 import app.callbacks2.addElevation
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.defaultMargin

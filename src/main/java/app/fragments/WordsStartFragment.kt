@@ -253,7 +253,7 @@ class WordsStartFragment: BaseFragment() {
     private fun createMyDictionaryLayout(parent: ConstraintLayoutView): ConstraintLayoutView {
         val margin = if (tablet) 80.dpToPx() else 16.dpToPx()
 
-        val buttonView = ConstraintLayoutView(heightParam = if (tablet) 72.dpToPx() else 62.dpToPx()).apply {
+        val buttonView = ConstraintLayoutView(height = if (tablet) 72.dpToPx() else 62.dpToPx()).apply {
             this.corner(12.dpToPx(), Color.WHITE)
             this.addShadow()
             this.setOnClickListener {
@@ -332,7 +332,7 @@ class WordsStartFragment: BaseFragment() {
     private fun createStatsLayout(parent: ConstraintLayoutView): ConstraintLayoutView {
         // Unlike the other cards this one has no shadow, and the whole card opens the full
         // statistics.
-        val containerView = ConstraintLayoutView(heightParam = ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+        val containerView = ConstraintLayoutView(height = ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
             this.clipToOutline = true
             this.corner(12.dpToPx(), Color.parseColor("#F3F7FC"))
             this.setOnClickListener {
@@ -366,7 +366,7 @@ class WordsStartFragment: BaseFragment() {
 
             //строка статистики: название, пунктир и значение
             fun addItem(itemTitle: String, value: Int): ConstraintLayoutView {
-                val itemView = ConstraintLayoutView(heightParam = ConstraintLayout.LayoutParams.WRAP_CONTENT)
+                val itemView = ConstraintLayoutView(height = ConstraintLayout.LayoutParams.WRAP_CONTENT)
                 itemView.setBackgroundColor(Color.parseColor("#F3F7FC"))
                 containerView.addView(itemView)
 
@@ -553,7 +553,7 @@ class WordsStartFragment: BaseFragment() {
     private fun createDanetkaAndExamLayout(parent: ConstraintLayoutView): ConstraintLayoutView {
         val margin = if (tablet) 80.dpToPx() else 16.dpToPx()
 
-        val containerView = ConstraintLayoutView(heightParam = ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        val containerView = ConstraintLayoutView(height = ConstraintLayout.LayoutParams.WRAP_CONTENT)
         parent.addView(containerView)
 
         val constraints = ConstraintSet()
@@ -647,7 +647,7 @@ class WordsStartFragment: BaseFragment() {
         layout.addView(scrollView)
 
         //основной контент
-        val contentLayout = ConstraintLayoutView(heightParam = ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+        val contentLayout = ConstraintLayoutView(height = ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
             this.clipChildren = false
             this.setBackgroundColor(backgroundColor)
         }
@@ -704,7 +704,7 @@ class WordsStartFragment: BaseFragment() {
      * card runs buttonAction when tapped.
      */
     private fun createButton(parent: ConstraintLayoutView, text: String, drawableId: Int, buttonAction: () -> Unit): ConstraintLayoutView {
-        val buttonView = ConstraintLayoutView(heightParam = if (tablet) 72.dpToPx() else 62.dpToPx()).apply {
+        val buttonView = ConstraintLayoutView(height = if (tablet) 72.dpToPx() else 62.dpToPx()).apply {
             this.clipToOutline = true
 
             this.corner(12.dpToPx(), Color.WHITE)

@@ -205,7 +205,7 @@ class LoginRegisterFragment : BaseLoginFragment() {
                             val mainActivity = AppActions.activity
                             mainActivity?.touchEnabled = true
                             mainActivity?.showLoggedInContent()
-                            if (MentorScheduleApi.shouldShowOnboardingPopup()) {
+                            if (MentorScheduleApi.isListedCountry()) {
                                 if (facebookEnabledInFirebase && getConfig().flags.isEnabled()) {
                                     PopupManager_getInstance().showPopup(MasterOfEnglishPopupV2())
                                 } else {
@@ -218,7 +218,7 @@ class LoginRegisterFragment : BaseLoginFragment() {
                             val mainActivity = AppActions.activity
                             mainActivity?.touchEnabled = true
                             mainActivity?.showLoggedInContent()
-                            if (MentorScheduleApi.shouldShowOnboardingPopup()) {
+                            if (MentorScheduleApi.isListedCountry()) {
                                 if (facebookEnabledInFirebase && getConfig().flags.isEnabled()) {
                                     PopupManager_getInstance().showPopup(MasterOfEnglishPopupV2())
                                 } else {

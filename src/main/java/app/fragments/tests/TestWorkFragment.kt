@@ -140,7 +140,7 @@ class TestWorkFragment(
                 if (builder.bottomLayout == null) {
                     builder.bottomLayout = InsetChildLayout()
                 }
-                builder.bottomLayout?.addChild(bottomActionLayoutPicked, bottomMargins)
+                builder.bottomLayout?.addInsetView(bottomActionLayoutPicked, bottomMargins)
                 // When scrolling is used, the action bar goes into the scroll content and scrolls
                 // with the question rather than staying fixed.
                 val parent = if (builder.useScroll) {
@@ -148,7 +148,7 @@ class TestWorkFragment(
                 } else {
                     builder.contentLayout ?: root
                 }
-                parent.addChild(builder.bottomLayout, Insets())
+                parent.addInsetView(builder.bottomLayout, Insets())
             }
             layout.addView(root)
             return

@@ -25,7 +25,7 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.WordsmanRatingGameDonePopup
 import com.puzzleenglish.main.R
 import localization.Strings
-import core.App
+import app.ui.util.AbstractDecoder.Companion.appContext
 import app.billing.LimitType
 import constraints.ConstraintHelper as ViewHelpers
 import org.json.JSONObject
@@ -67,7 +67,7 @@ class WordsmanStartFragment : BaseFragment() {
         val descriptionMargin: Int
         val startGameMargin: Int
         // Отступы зависят от размера экрана
-        when (screenSizeOf(App.context).ordinal) {
+        when (screenSizeOf(appContext).ordinal) {
             0 -> {
                 descriptionMargin = 30.scaled
                 startGameMargin = 70.scaled
@@ -128,7 +128,7 @@ class WordsmanStartFragment : BaseFragment() {
         // Defaults for most sizes; only sizes 3 and 4 shrink the fonts to 22 and 14.
         var titleFontSize = 24f
         var subtitleFontSize = 16f
-        when (screenSizeOf(App.context).ordinal) {
+        when (screenSizeOf(appContext).ordinal) {
             0 -> {
                 imageBottomMargin = 32.scaled
                 subtitleTopMargin = standardMargin()
@@ -239,7 +239,7 @@ class WordsmanStartFragment : BaseFragment() {
         val descriptionLabelMargin: Int
         val buttonMargin: Int
 
-        when (screenSizeOf(App.context).ordinal) {
+        when (screenSizeOf(appContext).ordinal) {
             0 -> {
                 descriptionLabelMargin = 24.scaled
                 buttonMargin = 10.scaled

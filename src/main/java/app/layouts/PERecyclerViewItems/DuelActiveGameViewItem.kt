@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.ActiveState
 import app.evsator.ActiveGame as DuelActiveGame
-import evsator.DuelGameResult
+import app.evsator.GameResult as DuelGameResult
 import app.fragments.duel.DuelGameFragment
 import app.fragments.duel.DuelGameInfoFragment
 import app.layouts.CachedImageView
@@ -94,9 +94,9 @@ class DuelActiveGameViewItem(
         // compile until a branch is added here. The user's count comes first: WIN with 5 and 3
         // reads "<wins> 5:3".
         resultText.text = when (item.result) {
-            DuelGameResult.WIN -> "${parse("duel_user_wins")} ${item.userRightCount}:${item.opponentRightCount}"
-            DuelGameResult.LOSE -> "${parse("duel_user_lose")} ${item.userRightCount}:${item.opponentRightCount}"
-            DuelGameResult.DRAW -> "${parse("duel_user_draws")} ${item.userRightCount}:${item.opponentRightCount}"
+            DuelGameResult.USER_WIN -> "${parse("duel_user_wins")} ${item.userRightCount}:${item.opponentRightCount}"
+            DuelGameResult.USER_LOSE -> "${parse("duel_user_lose")} ${item.userRightCount}:${item.opponentRightCount}"
+            DuelGameResult.DRAWS -> "${parse("duel_user_draws")} ${item.userRightCount}:${item.opponentRightCount}"
         }
         roundText.text = "${parse("duel_round")} ${item.roundCount}"
 
@@ -122,9 +122,9 @@ class DuelActiveGameViewItem(
             roundText.setTextColor(Color.parseColor("#111111"))
 
             when (item.result) {
-                DuelGameResult.WIN -> resultText.setTextColor(Color.parseColor("#3CBB5F"))
-                DuelGameResult.LOSE -> resultText.setTextColor(Color.parseColor("#E34034"))
-                DuelGameResult.DRAW -> resultText.setTextColor(Color.parseColor("#111111"))
+                DuelGameResult.USER_WIN -> resultText.setTextColor(Color.parseColor("#3CBB5F"))
+                DuelGameResult.USER_LOSE -> resultText.setTextColor(Color.parseColor("#E34034"))
+                DuelGameResult.DRAWS -> resultText.setTextColor(Color.parseColor("#111111"))
             }
         }
 

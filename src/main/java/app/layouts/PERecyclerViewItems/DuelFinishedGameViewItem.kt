@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.ChoiceQuestion as DuelFinishedGame
-import evsator.DuelGameResult
+import app.evsator.GameResult as DuelGameResult
 import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
@@ -57,15 +57,15 @@ class DuelFinishedGameViewItem(
         // example, LOSE with 2 and 4 gives "<lose> 2:4" in the lose colour. Because this when is
         // an expression, a new result value fails to compile until handled here.
         val (titleValue, titleColor) = when (item.result) {
-            DuelGameResult.WIN -> "${parse("duel_win")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
+            DuelGameResult.USER_WIN -> "${parse("duel_win")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
                 "#3CBB5F"
             )
 
-            DuelGameResult.LOSE -> "${parse("duel_lose")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
+            DuelGameResult.USER_LOSE -> "${parse("duel_lose")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
                 "#E34034"
             )
 
-            DuelGameResult.DRAW -> "${parse("duel_draw")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
+            DuelGameResult.DRAWS -> "${parse("duel_draw")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
                 "#111111"
             )
         }

@@ -771,7 +771,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     manager.submitOnboarding(weakCallback {
                         // The mentor schedule is loaded only after the onboarding submission
                         // reports back.
-                        MentorScheduleApi.load(
+                        MentorScheduleApi.loadLessons(
                             this@OnboardingWorkFragment,
                             weakCallback { _: List<*> -> onAnswerSuccess(isBeginner) },
                             weakCallback { _: String? -> onAnswerFailure(isBeginner) },

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import utils.clearBackStack
 import localization.getString
 import app.callbacks2.AppTypography as Dimens
-import ui.Font
+import app.callbacks2.FontSpan as Font
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
