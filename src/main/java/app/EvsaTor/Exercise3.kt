@@ -10,10 +10,10 @@ class Exercise3(
     teacherName: String,
     familyName: String,
     imageUrl: String,
-    level: Tip?,
+    level: Properties?,
     wasPlayed: Boolean,
     playedTime: Int,
-    rating: Score?,
+    rating: Progress?,
     price: Int,
     totalDuration: Int,
     sourceUrl: String

@@ -6,7 +6,7 @@ public final class ItemListSerializerFactory {
     /**
      * Serializer for ItemList2, reached through its Companion field.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<ItemList2> serializer() {
         return DictionaryPhraseRequestSerializer.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class PhraseMasterLoader {
         INSTANCE = phraseMasterLoader;
     }
 
-    public final void loadPhrases(PracticeSession practiceSession, Function0 successCallback, Function0 emptyCallback) {
+    public static final void loadPhrases(PracticeSession practiceSession, Function0 successCallback, Function0 emptyCallback) {
         RequestParams requestParams = new RequestParams(1);
         // Each request asks for 5 phrases and sends the session's phrases, joined with commas, as
         // excludesIds.
@@ -37,6 +37,6 @@ public final class PhraseMasterLoader {
         } else {
             requestParams.put("difficultyMode", "auto");
         }
-        new ApiClient(7).fetch("/games/phrase-master/phrases", requestParams, new PhraseIdsCallback(practiceSession, emptyCallback, successCallback, this));
+        new ApiClient(7).fetch("/games/phrase-master/phrases", requestParams, new PhraseIdsCallback(practiceSession, emptyCallback, successCallback, INSTANCE));
     }
 }

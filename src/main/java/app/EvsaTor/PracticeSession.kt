@@ -3,7 +3,7 @@ package app.evsator
 import android.content.SharedPreferences
 import app.evsator.Level2 as Difficulty
 import app.ui.util.AbstractDecoder
-import com.google.android.gms.internal.measurement.zzfv
+import prefs.PrefKeys
 import localization.Strings as AppPreferences
 
 class PracticeSession(val gameType: GameType) {
@@ -23,7 +23,7 @@ class PracticeSession(val gameType: GameType) {
      */
     @JvmField
     var practiceMode: GameStatus = run {
-        val key = zzfv.zzj("pm_mode")
+        val key = PrefKeys.resolve("pm_mode")
         val preferences: SharedPreferences? = AppPreferences.getPreferences()
         val storedMode = preferences?.getLong(key, 0L) ?: 0L
         when (storedMode) {
@@ -37,7 +37,7 @@ class PracticeSession(val gameType: GameType) {
         // For example, mode 3 and version 50 give 2 + 0.5 = 2.5.
         GameStatus.AUTO -> ratingState.mode.toFloat() - 1 + ratingState.version / 100f
         GameStatus.HOLD -> {
-            val key = zzfv.zzj("pm_hold_level")
+            val key = PrefKeys.resolve("pm_hold_level")
             val preferences: SharedPreferences? = AppPreferences.getPreferences()
             // A HOLD session with no stored level rates as 0.5.
             preferences?.getFloat(key, 0.5f) ?: 0.5f

@@ -6,7 +6,7 @@ public final class RangeListSerializerFactory {
     /**
      * Serializer for RangeList, reached through its Companion field.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<RangeList> serializer() {
         return DictionaryWordRequestSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class StatsBundleCompanion {
   /**
    * StatsBundle.Companion is this class, so StatsBundle resolves to WordsmanRatingSerializer.
    */
-  public final KSerializer serializer()
+  public final KSerializer<StatsBundle> serializer()
   {
     return WordsmanRatingSerializer.INSTANCE;
   }

@@ -39,7 +39,7 @@ public class TranslateExercise : TranslatePreview {
      */
     fun getSelectedIndex(): Int? {
         if (selectedIndex == null) {
-            var position = progress?.position ?: 0
+            var position = progress?.maxSolvedIndex ?: 0
             val size = getPhrases().size
             if (position < 0 || position >= size) {
                 position = 0
@@ -49,7 +49,7 @@ public class TranslateExercise : TranslatePreview {
         return selectedIndex
     }
 
-    override fun getScaledThumbnailUrl(): String {
+    override val scaledThumbnailUrl: String get() {
         // A null thumbnail gives an empty string.
         return thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 600f, 1.777f) } ?: ""
     }

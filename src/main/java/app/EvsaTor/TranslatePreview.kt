@@ -2,22 +2,46 @@ package app.evsator
 
 import app.billing.AppUtils
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
 
-@Serializable
-open class TranslatePreview : FeedItem() {
-    final override val title: String = ""
-    val text: String = ""
+@Serializable(with = TranslatePreviewSerializer::class)
+open class TranslatePreview() : FeedItem() {
+    final override var title: String = ""
+    var text: String = ""
     /**
      * Normalization runs on every read. The stored value stays as received.
      */
-    val language: String = ""
+    var language: String = ""
         get() = AppUtils.unescapeHtml(field)
-    val thumbnailUrl: String? = null
+    var thumbnailUrl: String? = null
     final override var translated: Boolean = false
     final override var position: Int = 0
     var progress: Progress? = null
-    val pageCount: Int = 0
-    val wordCount: Int = 0
+    var pageCount: Int = 0
+    var wordCount: Int = 0
+
+    /**
+     * The serializer's form: [seen] is its mask of read elements (bit i for element i); the rest are
+     * its elements in order (id, name, title, thumbnailUrl, isLiked, numLikes, progress, difficulty,
+     * phrasesCount). An element not read keeps its default.
+     */
+    constructor(
+        seen: Int, isFree: Boolean, title: String?, text: String?, language: String?, thumbnailUrl: String?,
+        translated: Boolean, position: Int, progress: Progress?, pageCount: Int, wordCount: Int,
+    ) : this() {
+        if ((seen and 0x1) != 0) this.isFree = isFree
+        if ((seen and 0x2) != 0) this.title = title ?: ""
+        if ((seen and 0x4) != 0) this.text = text ?: ""
+        if ((seen and 0x8) != 0) this.language = language ?: ""
+        if ((seen and 0x10) != 0) this.thumbnailUrl = thumbnailUrl
+        if ((seen and 0x20) != 0) this.translated = translated
+        if ((seen and 0x40) != 0) this.position = position
+        if ((seen and 0x80) != 0) this.progress = progress
+        if ((seen and 0x100) != 0) this.pageCount = pageCount
+        if ((seen and 0x200) != 0) this.wordCount = wordCount
+    }
 
     final override val type: PreviewType get() = PreviewType.TRANSLATE
 
@@ -43,5 +67,20 @@ open class TranslatePreview : FeedItem() {
         var isDone: Boolean = false
         var maxSolvedIndex: Int = 0
         var progressPercent: Float = 0f
+    }
+    companion object {
+        /** Writes the serializer's elements 0..9, each skipped at its default unless the encoder asks for defaults. */
+        fun `write$Self`(self: TranslatePreview, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            FeedItem.writeSelf(self, output, serialDesc)
+            if (output.shouldEncodeElementDefault(serialDesc, 1) || self.title != "") output.encodeStringElement(serialDesc, 1, self.title)
+            if (output.shouldEncodeElementDefault(serialDesc, 2) || self.text != "") output.encodeStringElement(serialDesc, 2, self.text)
+            if (output.shouldEncodeElementDefault(serialDesc, 3) || self.language != "") output.encodeStringElement(serialDesc, 3, self.language)
+            if (output.shouldEncodeElementDefault(serialDesc, 4) || self.thumbnailUrl != null) output.encodeNullableSerializableElement(serialDesc, 4, String.serializer(), self.thumbnailUrl)
+            if (output.shouldEncodeElementDefault(serialDesc, 5) || self.translated) output.encodeBooleanElement(serialDesc, 5, self.translated)
+            if (output.shouldEncodeElementDefault(serialDesc, 6) || self.position != 0) output.encodeIntElement(serialDesc, 6, self.position)
+            if (output.shouldEncodeElementDefault(serialDesc, 7) || self.progress != null) output.encodeNullableSerializableElement(serialDesc, 7, TranslatePreviewProgressSerializer, self.progress)
+            if (output.shouldEncodeElementDefault(serialDesc, 8) || self.pageCount != 0) output.encodeIntElement(serialDesc, 8, self.pageCount)
+            if (output.shouldEncodeElementDefault(serialDesc, 9) || self.wordCount != 0) output.encodeIntElement(serialDesc, 9, self.wordCount)
+        }
     }
 }

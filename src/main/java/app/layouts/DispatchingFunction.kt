@@ -5,6 +5,7 @@ import android.graphics.Path
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
 import kotlin.Pair as JsonPair
+import app.layouts.CalendarView as CalendarLayout
 import constraints.ConstraintHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -34,7 +35,7 @@ class DispatchingFunction(
             when (mode) {
                 0 -> run {
                     val calendar = handler as Calendar
-                    val dateString = (p1 as JsonPair).first as String
+                    val dateString = (p1 as JsonPair<*, *>).first as String
                     // Parsing uses the default locale and time zone. SimpleDateFormat.parse throws
                     // ParseException on text it cannot read. Calendar.MONTH is zero-based, so
                     // March needs extra = 2.

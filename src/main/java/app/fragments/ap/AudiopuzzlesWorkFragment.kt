@@ -252,7 +252,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
             // 50.
             val percent = ((currentIndex + extra).toFloat() / list.size * 100f).toInt()
             val actionBarView = ActivityHolder.activity?.supportActionBar?.customView
-            (actionBarView as? ActionBarLayout)?.setProgress(percent)
+            (actionBarView as? ActionBarLayout)?.progress = percent
         }
     }
 

@@ -7,6 +7,7 @@ import app.EvsaTor.ContentApiSpec
 import app.layouts.ItemViewHolder
 import app.layouts.PERecyclerViewItems.CommentViewItem
 import app.evsator.CommentParentType
+import app.evsator.Comment
 import common.config
 import common.showConfirmDialog
 import app.quiz.CommentItem
@@ -56,7 +57,7 @@ class CommentSwipeDeleteCallback(
                             fragment.peRecyclerView.items.forEachIndexed { index, viewItem ->
                                 (viewItem.data as? CommentItem)?.comment?.let {
                                     if (it.text == comment.createdAt) {
-                                        it.subComments.remove(comment)
+                                        (it.subComments as MutableList<Comment>).remove(comment)
                                         if (it.subComments.isEmpty()) {
                                             (viewItem.data as? CommentItem)?.expanded = false
                                         }
@@ -68,7 +69,7 @@ class CommentSwipeDeleteCallback(
                             }
                         }
                         with(ContentApiSpec.instance) {
-                            skipComments(-(comment.flatten().size + 1), fragment.data)
+                            addOffset(-(comment.flatten().size + 1), fragment.data)
                             val path = "/comments/${comment.text}"
                             // The response is ignored. Rows are removed right away whatever the
                             // server returns.

@@ -183,8 +183,8 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             list.map { comment ->
                 val subComments = comment.flatten()
                 PERecyclerViewDataItem(
-                    viewItemClassName = CommentViewItem::class.java.name,
-                    data = CommentItem(comment, subComment = false, subCommentsListener = listener).also {
+                    className = CommentViewItem::class.java.name,
+                    data = CommentItem(comment, subComment = false, listener = listener).also {
                         it.expanded = subComments.isNotEmpty()
                     }
                 ) {}.let {
@@ -306,10 +306,10 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             it.textSize = 18.0f
             it.gravity = Gravity.TOP
             it.setHint(
-                arrayOf(
+                *arrayOf(
                     TextSpannableSubstring(
                         text = Strings.localize("comment_write"),
-                        fontSpan = FontSpan(weight = FontWeight.REGULAR, size = 16),
+                        fontSpan = FontSpan(weight = FontWeight.REGULAR, fontSize = 16),
                         color = Color.parseColor("#878787")
                     )
                 )
@@ -433,10 +433,10 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
                     // and scroll to the top.
                     if (phraseMode) {
                         peRecyclerView.addItems(listOf(viewItem))
-                        peRecyclerView.scrollToItem(peRecyclerView.itemsCount - 1)
+                        peRecyclerView.scrollToPosition(peRecyclerView.itemsCount - 1)
                     } else {
                         peRecyclerView.prependItems(listOf(viewItem))
-                        peRecyclerView.scrollToItem(0)
+                        peRecyclerView.scrollToPosition(0)
                     }
                 }
                 // Cleared only on success, so after an error a resend still targets the same
@@ -457,7 +457,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             // it is null.
             val premium = with(config.user) {
                 when {
-                    hasPremium() -> true
+                    isPremium() -> true
                     data is Subtitle -> hasFeature(BookType.VIDEOPUZZLE)
                     data is Phrase2 -> hasFeature(BookType.EXERCISE)
                     data is LessonContent -> hasFeature(BookType.AUDIOPUZZLE)
@@ -492,7 +492,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
                     if (comment != null) {
                         // New comments add 1 here. Swipe deletion subtracts the number of rows it
                         // removes.
-                        skipComments(1, data)
+                        addOffset(1, data)
                         function(comment)
                     } else {
                         error()

@@ -906,7 +906,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
         (AppActions.activity?.supportActionBar?.customView as? ActionBarLayout)?.apply {
             // Shows 0 until a crossword is loaded.
-            setProgress(crosswordInfo?.crossword?.progressPercent ?: 0)
+            progress = crosswordInfo?.crossword?.progressPercent ?: 0
         }
     }
 }

@@ -362,7 +362,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
 
         // The cast yields null for any other custom view, and then the progress is left unset.
         val actionBar = AppContext.activity?.supportActionBar?.customView as? ActionBarLayout
-        actionBar?.setProgress(percent)
+        actionBar?.progress = percent
     }
 
     // First group with word choices that the user has not passed yet

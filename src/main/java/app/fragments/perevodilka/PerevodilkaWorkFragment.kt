@@ -143,7 +143,7 @@ class PerevodilkaWorkFragment : BaseFragment {
         container?.addView(textView)
 
         sendAnswerButton = LabelBox().apply {
-            setLabel(localized("training_check"), FontWeight.REGULAR, 20f)
+            setTextStyle(localized("training_check"), FontWeight.REGULAR, 20f)
             container?.addView(this)
         }
 

@@ -214,7 +214,7 @@ abstract class PhrasesMasterBaseWorkFragment(
                     progress = percent.coerceIn(0, 100)
                 }
             }
-            actionBarLayout.setProgress(progress)
+            actionBarLayout.progress = progress
         }
     }
 

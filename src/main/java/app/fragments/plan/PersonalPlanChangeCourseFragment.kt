@@ -171,7 +171,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         val button = ButtonView(height = dp(48))
         button.setColor(Color.parseColor("#FDA729"))
         button.setTextColor(Color.WHITE)
-        button.setLabel(localized("gramotey_more_info"), FontWeight.REGULAR, 20.0f)
+        button.setTextStyle(localized("gramotey_more_info"), FontWeight.REGULAR, 20.0f)
         button.setOnClickListener {
             PopupManager_getInstance().showPopup(MasterOfEnglishPopupV2())
         }
@@ -307,7 +307,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         val button = if (hasCustomPlan) {
             val actionButton = ButtonView(height = dp(48))
             actionButton.setColor(Color.parseColor("#3CBB5F"))
-            actionButton.setLabel(action, FontWeight.REGULAR, 18.0f)
+            actionButton.setTextStyle(action, FontWeight.REGULAR, 18.0f)
             card.addView(actionButton)
             actionButton
         } else {

@@ -19,7 +19,7 @@ import app.billing.LimitType
 import player.PlayerHolder.parseDate as parseDateMillis
 import views.addItemsWithDefaults
 import helpers.appComponent
-import app.callbacks2.columnSpacing
+import app.callbacks2.getColumnSpacing as columnSpacing
 import app.callbacks2.cornerRadius
 import app.callbacks2.dp
 import app.callbacks2.isLandscape

@@ -640,7 +640,7 @@ class TestWorkFragment(
         }
 
         (AppActions.activity?.supportActionBar?.customView as? ActionBarLayout)
-            ?.setProgress(value)
+            ?.progress = value
     }
 
     /**

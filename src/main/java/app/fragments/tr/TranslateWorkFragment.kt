@@ -187,7 +187,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
         // --- NEXT BUTTON ---
         val btn = LabelBox()
         nextButton = btn
-        btn.setLabel(Strings.get("training_check"), FontWeight.REGULAR, 20f)
+        btn.setTextStyle(Strings.get("training_check"), FontWeight.REGULAR, 20f)
         btn.setOnClickListener {
             onNextButtonClick()
         }

@@ -24,5 +24,5 @@ class WordsmanFoundedWordsViewPagerFragment internal constructor(private val gam
      * The founded tab shows results directly; the unfounded tab passes candidates first and
      * results second to minus.
      */
-    private fun createUnfoundedWordsListFragment() = WordsListFragment(gameWord.candidates!!.minus(gameWord.results))
+    private fun createUnfoundedWordsListFragment() = WordsListFragment(gameWord.candidates!!.minus(gameWord.results) as List<Any>)
 }

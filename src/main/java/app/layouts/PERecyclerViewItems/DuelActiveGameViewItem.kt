@@ -51,8 +51,8 @@ class DuelActiveGameViewItem(
         val isUserTurn = item.state != ActiveState.WAITING
         // The active player opens the game itself, anyone else sees its info screen
         tapCallback = {
-            val contestId = item.categoryId
-            if (item.activeUserScore == AppConfig.getConfig().user.id) {
+            val contestId = item.id
+            if (item.getSelectedUserProgressCount() == AppConfig.getConfig().user.id) {
                 // With no activity or fragment manager available, the tap does nothing.
                 AppActions.activity?.supportFragmentManager?.let {
                     replaceFragment(it, DuelGameFragment(contestId), true)
@@ -65,7 +65,7 @@ class DuelActiveGameViewItem(
         }
 
         val avatar = CachedImageView(
-            item.winnerScore,
+            item.getOpponentProgressCountText(),
             48.scaled()
         )
         addView(avatar)
@@ -86,7 +86,7 @@ class DuelActiveGameViewItem(
         // winnerName falls through to the opponent-search text.
         titleText.text = when {
             isUserTurn -> parse("duel_your_turn")
-            item.winnerName != null -> "${parse("duel_opponent_step")} ${item.winnerName}"
+            item.getOpponentDate() != null -> "${parse("duel_opponent_step")} ${item.getOpponentDate()}"
             else -> parse("duel_search_opponent")
         }
 
@@ -98,7 +98,7 @@ class DuelActiveGameViewItem(
             DuelGameResult.USER_LOSE -> "${parse("duel_user_lose")} ${item.userRightCount}:${item.opponentRightCount}"
             DuelGameResult.DRAWS -> "${parse("duel_user_draws")} ${item.userRightCount}:${item.opponentRightCount}"
         }
-        roundText.text = "${parse("duel_round")} ${item.roundCount}"
+        roundText.text = "${parse("duel_round")} ${item.getCurrentRoundNumber()}"
 
         // On the user's turn the card is filled and all text is white, whatever the result.
         // Otherwise the card is outlined and raised, and only the result line is coloured by

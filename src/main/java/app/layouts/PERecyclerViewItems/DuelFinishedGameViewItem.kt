@@ -77,13 +77,13 @@ class DuelFinishedGameViewItem(
 
         // A null winnerName prints as the text "null".
         val subtitle = StyledTextView(
-            "${parse("duel_in_game_with")} ${item.winnerName}"
+            "${parse("duel_in_game_with")} ${item.getOpponentDate()}"
         )
         subtitle.setTextSize(14f)
         addView(subtitle)
 
         val avatar = CachedImageView(
-            item.winnerScore,
+            item.getOpponentProgressCountText(),
             48.scaled()
         )
         addView(avatar)

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Book
 import app.evsator.CommentParentType
 import app.evsator.Exercise3
-import evsator.ExerciseCatalog
+import app.evsator.LessonCatalog as ExerciseCatalog
 import app.evsator.GrammarContentSource
 import app.evsator.MainCatalog
 import app.evsator.Podcast
@@ -27,7 +27,7 @@ import app.billing.AppActions
 import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import billing.decodeFromJson
+import app.billing.AppUtils.decodeFromJson
 import app.buttons.DownloadButton
 import app.buttons.FavoriteItem
 import com.puzzleenglish.main.R

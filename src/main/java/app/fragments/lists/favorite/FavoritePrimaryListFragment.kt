@@ -30,8 +30,8 @@ class FavoritePrimaryListFragment : FavoriteBaseFragment(null) {
 
         peRecyclerView = ItemRecyclerView().apply {
             clipChildren = false
-            HInset = 0
-            VInset = dp(if (tablet) 48 else 38)
+            hInset = 0
+            vInset = dp(if (tablet) 48 else 38)
             additionalDownloadCallback = {}
         }
         layout.addView(peRecyclerView)
@@ -48,19 +48,19 @@ class FavoritePrimaryListFragment : FavoriteBaseFragment(null) {
             if (className == null) emptyList()
             else {
                 listOf(PERecyclerViewDataItem(
-                    type = PreviewCollectionViewItem::class.java.name,
+                    className = PreviewCollectionViewItem::class.java.name,
                     data = CollectionData(
                         title = type.titleOf,
-                        list = previews.chunked(6).firstOrNull()?.map {
+                        items = previews.chunked(6).firstOrNull()?.map {
                             PERecyclerViewDataItem(
-                                type = className,
+                                className = className,
                                 data = it,
-                                actionCallback = getPreviewCallback(it),
+                                tapCallback = getPreviewCallback(it),
                             )
                         }.orEmpty().toMutableList(),
-                        totalItemsCount = previews.size,
+                        count = previews.size,
                     ),
-                    actionCallback = { openTelteRen(type) },
+                    tapCallback = { openTelteRen(type) },
                 ))
             }
         })

@@ -134,7 +134,7 @@ class OnboardingWorkFragment : BaseFragment() {
             // and its options toggle instead of answering on tap.
             if (screen.enabled) {
                 nextButton = LabelBox(height = AppTypography.scaled(48)).apply {
-                    setLabel(Strings.localize("continue"), FontWeight.REGULAR, 18f)
+                    setTextStyle(Strings.localize("continue"), FontWeight.REGULAR, 18f)
                 }
                 nextButton?.setColor(Color.parseColor("#3CBB5F"))
                 // Multi-select answers are sent with a null hint. The choices travel as the
@@ -251,7 +251,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     // never 100. The 1f keeps the division in floating point before truncation.
                     val progress = ((current.size - 1f) / all.size * 100).toInt()
                     (AppActions.activity?.supportActionBar?.customView as? ActionBarLayout)
-                        ?.setProgress(progress)
+                        ?.progress = progress
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.VocabularyTestCheckPopup
-import app.callbacks2.columnSpacing
+import app.callbacks2.getColumnSpacing as columnSpacing
 import app.callbacks2.scaled
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import app.billing.AppActions

@@ -47,7 +47,7 @@ class ExerciseSubViewItem(
 
     override val bottomText: String get() {
         // For example, 12 minutes gives "12 " followed by pluralize(12, "minutes_plural").
-        val minutes = previewData.getDurationMinutes()
+        val minutes = previewData.durationMinutes
         return StringFormatter.join(minutes, " ",
             Strings.pluralize(minutes, "minutes_plural"))
     }

@@ -43,6 +43,8 @@ import theme.FontType as AppFontWeight
 import theme.horizontalPadding
 import modifiers.labeledClickable
 import modifiers.roundedBackground
+import components.Progress as ProgressCircle
+import widgets.AppText.Text as ThemedText
 
 class TeacherThemeFragment: BaseFragmentVM() {
 

@@ -43,14 +43,14 @@ import app.layouts.popups.teacher.TeacherKnowledgePopup
 import app.layouts.popups.teacher.TeacherStartExamPopup
 import buttons.SwitchButton
 import app.billing.AppActions as AppState
-import core.Preferences
-import core.StorageKey
-import core.decodeOrNull
+import app.billing.CacheManager as Preferences
+import app.billing.CacheType as StorageKey
+import app.billing.AppUtils.decodeFromJson as decodeOrNull
 import kotlinx.serialization.builtins.ListSerializer
-import models.KnowledgeProgress
-import models.LessonType
+import app.evsator.TeacherKnowledgeLocalProgress as KnowledgeProgress
+import app.evsator.KnowledgeType as LessonType
 import modifiers.topShadow
-import progress.AnswersProgress
+import app.steps.ChipDemos
 import progress.StepsProgress
 import widgets.AppText
 import theme.AppColors
@@ -87,7 +87,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
     override val title: String by lazy {
         // For example, lesson id 12 with title "Past tense" gives the localized prefix followed by
         // " 12. Past tense".
-        localized("personal_plan_do_grammar") + " " + lesson.id + ". " + lesson.title
+        localized("personal_plan_do_grammar") + " " + lesson.sortOrder + ". " + lesson.lessonName
     }
 
     private var currentKnowledgeIndex = 0
@@ -168,7 +168,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
     ) {
         // A LESSON-type lesson shows one step per knowledge. Any other type shows the answer
         // results of the current knowledge.
-        if (lesson.knowledge?.type == LessonType.LESSON) {
+        if (lesson.lessonInfo?.kind == LessonType.LESSON) {
             StepsProgress(
                 currentIndex = currentKnowledgeIndex,
                 count = lesson.knowledges.size,
@@ -183,10 +183,10 @@ class TeacherLessonVideoFragment : BaseFragment() {
                         if (index < currentKnowledgeIndex || testRight) {
                             player?.pause()
                             val popup = TeacherKnowledgePopup(knowledge)
-                            popup.setKnowledgeClickCallback { selectedKnowledge ->
+                            popup.knowledgeClickCallback = { selectedKnowledge ->
                                 showKnowledge(lesson.knowledges.indexOf(selectedKnowledge))
                             }
-                            PopupManager.getInstance().showPopup(popup)
+                            PopupManager.instance.showPopup(popup)
                         }
                     }
                 },
@@ -207,11 +207,11 @@ class TeacherLessonVideoFragment : BaseFragment() {
             val questionsCount = knowledge?.questionCount ?: 0
             // An answer counts as failed when it was not suitable; unanswered ones stay null
             val answers = List(questionsCount) { answerIndex ->
-                knowledgeFinished?.answersToErrors?.getOrNull(answerIndex)?.suitable?.let { !it }
+                knowledgeFinished?.answers?.getOrNull(answerIndex)?.correct?.let { !it }
             }
             // The second argument is three quarters of the question count, rounded down. For
             // example, 10 questions give 7 and 3 questions give 2.
-            AnswersProgress.Bar(answers, (answers.size * 0.75f).toInt(), modifier)
+            ChipDemos.primary.showChips(answers, (answers.size * 0.75f).toInt(), modifier)
         }
     }
 
@@ -229,14 +229,14 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 actionTitle = localized("continue")
                 onClick = { showKnowledge(currentKnowledgeIndex + 1) }
             }
-            knowledge.type == LessonType.SUB_EXAM || lesson.knowledge?.type == LessonType.EXAM -> {
+            knowledge.type == LessonType.SUB_EXAM || lesson.lessonInfo?.kind == LessonType.EXAM -> {
                 actionTitle = localized("start_exam")
                 onClick = {
                     val finishedKnowledge = decodeOrNull(
                         Preferences.getString("", StorageKey.TEACHER_KNOWLEDGES_PROGRESS),
                         ListSerializer(KnowledgeProgress.serializer())
                     )?.firstOrNull { it.knowledgeId == knowledge.id }
-                    val errorAllowed = finishedKnowledge?.answersToErrors?.getOrNull(0)?.suitable
+                    val errorAllowed = finishedKnowledge?.answers?.getOrNull(0)?.correct
                     if (errorAllowed != null) {
                         // The popup appears only when stored progress holds a first answer result,
                         // whether true or false. With no earlier attempt, the work screen opens
@@ -249,7 +249,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                                 TeacherLessonWorkFragment.newInstance(knowledge, lesson), true, 1
                             )
                         }
-                        PopupManager.getInstance().showPopup(popup)
+                        PopupManager.instance.showPopup(popup)
                     } else {
                         requireActivity().supportFragmentManager.openFragment(
                             TeacherLessonWorkFragment.newInstance(knowledge, lesson), true, 1
@@ -452,8 +452,8 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 null
             }
             val popup = OptionsPopup(knowledge, optionsBack)
-            popup.setTeacherLessonRepeatCallback { showKnowledge(0) }
-            PopupManager.getInstance().showPopup(popup)
+            popup.teacherLessonRepeatCallback = { showKnowledge(0) }
+            PopupManager.instance.showPopup(popup)
         }
     }
 

@@ -62,7 +62,7 @@ import app.fragments.courses.teacher.work.screen.PairContent
 import app.fragments.courses.teacher.work.screen.PuzzleAreaContent
 import audio.AudioButton
 import com.google.android.gms.internal.measurement.PELazyColumn
-import image.ImageData
+import app.board.ImageInfo as ImageData
 import kotlinx.coroutines.launch
 import localization.localized as translate
 import app.evsator.ProgressBarType
