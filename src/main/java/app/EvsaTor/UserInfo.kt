@@ -46,15 +46,17 @@ class UserInfo() {
     /** Opens every teacher lesson regardless of order; only admins have it. */
     fun hasFullAccess(): Boolean = isAdmin()
 
+    /** Expiry (server seconds) of the user's module with [slug]: the latest one; 0 when the user has none. */
+    fun moduleExpiry(slug: String): Long = modules?.filter { it.slug == slug }?.maxOfOrNull { it.expireTs ?: 0L } ?: 0L
+
     /** Expiry (seconds) of the "premium" module; 0 when the user has none. */
-    fun premiumUntil(): Long = modules?.filter { it.slug == "premium" }?.maxOfOrNull { it.expireTs ?: 0L } ?: 0L
+    fun premiumUntil(): Long = moduleExpiry("premium")
 
     /** Premium only while the server says the premium module has not expired. */
     fun isPremium(): Boolean = premiumUntil() > ServerClock.getInstance().serverTime
 
     /** A course is bought only while the server lists its module as not expired. */
-    fun hasCourse(courseKey: String): Boolean =
-        modules?.any { it.slug == courseKey && (it.expireTs ?: 0L) > ServerClock.getInstance().serverTime } == true
+    fun hasCourse(courseKey: String): Boolean = moduleExpiry(courseKey) > ServerClock.getInstance().serverTime
 
     class Properties {
         var text: String? = null

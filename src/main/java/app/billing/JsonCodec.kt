@@ -29,8 +29,18 @@ object JsonCodec {
     @JvmStatic
     fun <T> decodeFromJson(string: String, deserializer: KSerializer<T>): T? = AppUtils.decodeFromJson(string, deserializer)
 
+    /** The same as [decode] under the name the response handlers use. */
+    @JvmStatic
+    fun <T> decodeOrNull(string: String, deserializer: KSerializer<T>): T? = AppUtils.decodeFromJson(string, deserializer)
+
     @JvmStatic
     fun parseJsonObject(string: String): JsonElement? = AppUtils.parseJsonObject(string)
+
+    @JvmStatic
+    fun parse(string: String): JsonElement? = AppUtils.parseJsonObject(string)
+
+    @JvmStatic
+    fun parseElement(string: String): JsonElement? = AppUtils.parseJsonObject(string)
 
     /**
      * The server's error text in a reply body: its "message", else its "errors" (the first one when

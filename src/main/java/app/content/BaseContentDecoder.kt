@@ -25,10 +25,7 @@ class BaseContentDecoder {
          * When the paid part named by [key] ("paid_until_<module slug>") ends, in server seconds:
          * the expiry of the user's module with that slug, or 0 (already ended) when there is none.
          */
-        fun getTimestamp(key: String): Long {
-            val slug = key.removePrefix("paid_until_")
-            return user.modules?.filter { it.slug == slug }?.maxOfOrNull { it.expireTs ?: 0L } ?: 0L
-        }
+        fun getTimestamp(key: String): Long = user.moduleExpiry(key.removePrefix("paid_until_"))
     }
 
     companion object {
