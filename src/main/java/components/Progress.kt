@@ -2,7 +2,10 @@ package components
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -11,9 +14,9 @@ import androidx.compose.ui.unit.sp
 import theme.Brand
 import theme.ColorPalette
 
-/** A course's progress circle: [percent] (0 to 100) as a ring, with the number at [textSize] sp inside. */
+/** A course's progress circle: [percent] (0 to 100) as a ring, with the number at [textSize] sp inside (a lock when [isLocked]). */
 @Composable
-fun Progress(percent: Int, textSize: Int, modifier: Modifier = Modifier) {
+fun Progress(percent: Int, textSize: Int, modifier: Modifier = Modifier, isLocked: Boolean = false) {
     Box(modifier, contentAlignment = Alignment.Center) {
         CircularProgressIndicator(
             progress = { percent / 100f },
@@ -21,6 +24,7 @@ fun Progress(percent: Int, textSize: Int, modifier: Modifier = Modifier) {
             color = ColorPalette.primary,
             trackColor = Brand.cardBorder,
         )
-        Text("$percent%", color = Brand.black, fontSize = textSize.sp)
+        if (isLocked) Icon(Icons.Filled.Lock, contentDescription = null, tint = Brand.black)
+        else Text("$percent%", color = Brand.black, fontSize = textSize.sp)
     }
 }

@@ -66,6 +66,10 @@ object ConstraintHelper {
         connectAndGetId(side, target, targetSide, set, view)
 
     @JvmStatic
+    fun connectedViewId(side: Int, target: Int, targetSide: Int, set: ConstraintSet, view: View): Int =
+        connectAndGetId(side, target, targetSide, set, view)
+
+    @JvmStatic
     fun connectView(view: View, set: ConstraintSet, side: Int, target: Int, targetSide: Int): Int =
         connectAndGetId(side, target, targetSide, set, view)
 

@@ -40,4 +40,17 @@ object StringFormatter {
 
     @JvmStatic
     fun builderOf(start: String): StringBuilder = StringBuilder(start)
+
+    /**
+     * Ends a chain of views in [set]: [viewId]'s [side] is connected to [last]'s [lastSide], or to
+     * the parent's [side] when the chain is empty ([last] null).
+     */
+    @JvmStatic
+    fun connectLast(last: android.view.View?, set: androidx.constraintlayout.widget.ConstraintSet, viewId: Int, side: Int, lastSide: Int) {
+        if (last != null) {
+            set.connect(viewId, side, last.id, lastSide)
+        } else {
+            set.connect(viewId, side, 0, side)
+        }
+    }
 }

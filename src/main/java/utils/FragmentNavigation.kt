@@ -46,6 +46,10 @@ fun FragmentManager.popBackStack(inclusive: Boolean, mask: Int = 0) =
 fun FragmentManager.popFragment(inclusive: Boolean) =
     Strings.popFragment(this, inclusive)
 
+@JvmName("popFragmentMaskOn")
+fun FragmentManager.popFragment(inclusive: Boolean, mask: Int) =
+    Strings.popFragment(this, inclusive, mask)
+
 @JvmName("pushFragmentOn")
 fun FragmentManager.pushFragment(fragment: Fragment, withAnimation: Boolean, mask: Int = 0) =
     Strings.pushFragment(this, fragment, withAnimation, mask)

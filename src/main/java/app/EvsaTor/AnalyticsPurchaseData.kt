@@ -31,4 +31,14 @@ data class AnalyticsPurchaseData(val purchaseInfo: Product, val transactionId: S
 
     val referrer = ""
     val analyticsType = "2"
+
+    // The names the purchase event reads.
+    val itemId: String get() = purchaseId
+    val itemName: String get() = productId
+    val itemCategory: String get() = category
+    val itemBrand: String get() = appName
+    val originalPrice: Double? get() = amount
+    val value: Double get() = priceValue
+    val coupon: String get() = referrer
+    val affiliation: String get() = analyticsType
 }

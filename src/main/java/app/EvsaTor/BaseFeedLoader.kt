@@ -40,6 +40,13 @@ abstract class BaseFeedLoader {
     val defaultPageSize = 10
 
     companion object {
+        /** Puts [newItems] in place of everything [items] held (CaseHandler 8, the cached first page). */
+        @JvmStatic
+        fun replaceItems(items: ArrayList<Any?>, newItems: List<Any?>) {
+            items.clear()
+            items.addAll(newItems)
+        }
+
         fun upsertById(items: ArrayList<Any?>, newItems: List<Any?>) {
             for (item in newItems) {
                 // Every element on both sides is cast to BaseItem, so anything else throws

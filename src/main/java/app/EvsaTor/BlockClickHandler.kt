@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.billing.CacheManager
-import app.callbacks.SectionSelectCallback
+import app.clicks3.RegistrationFunction as SectionSelectCallback
 
 /**
  * String callback for a [CourseSection]. In [mode] 0 it loads the section images

@@ -32,12 +32,32 @@ class Book : Book2 {
     val pageList: ArrayList<Int>
     var pageIndex: Int = 0
 
+    // MainCatalog's names: the bookmark flag and count are Book2's isLiked and numLikes elements,
+    // progress its stats, duration its length (pageCount), the cache file name the book id.
+    var bookmarked: Boolean
+        get() = locked
+        set(value) { locked = value }
+    var bookmarkCount: Int
+        get() = currentPage
+        set(value) { currentPage = value }
+    val filename: String get() = bookId
+    @get:JvmName("getProgressRecord")
+    val progress: MeasureRecord? get() = stats
+    val duration: Float get() = pageCount
+
+    // BookSerializer's names for elements 15 to 19.
+    val segmentsCount: Int get() = pageCount2
+    val commentsCount: Int get() = currentPage2
+    val audio: List<TitledItemV2> get() = audios
+    val annotation: List<TitledItem>? get() = markers
+    val description: String get() = bookId
+
     constructor(
         seenFields: Int,
         isSubscribed: Boolean,
-        title: String,
-        author: String,
-        description: String,
+        title: String?,
+        author: String?,
+        description: String?,
         coverUrl: String?,
         progress: Float,
         tocVisible: Boolean,

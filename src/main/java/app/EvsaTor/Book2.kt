@@ -15,7 +15,7 @@ open class Book2(
     val subtitle: String = "",
     val coverUrl: String? = null,
     val pageCount: Float = 60f,
-    private var locked: Boolean = false,
+    var locked: Boolean = false,
     final override var currentPage: Int = 0,
     val stats: MeasureRecord? = null,
     val wordCount: Int = 0,

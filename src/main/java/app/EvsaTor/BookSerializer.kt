@@ -73,14 +73,14 @@ object BookSerializer : GeneratedSerializer<Book> {
             ProgressSerializer2.nullable,
             IntSerializer,
             IntSerializer,
-            (childSerializers[11].value as KSerializer<Any>).nullable,
-            (childSerializers[12].value as KSerializer<Any>).nullable,
+            (childSerializers[11]!!.value as KSerializer<Any>).nullable,
+            (childSerializers[12]!!.value as KSerializer<Any>).nullable,
             IntSerializer,
-            (childSerializers[14].value as KSerializer<Any>).nullable,
+            (childSerializers[14]!!.value as KSerializer<Any>).nullable,
             IntSerializer,
             IntSerializer,
-            childSerializers[17].value,
-            (childSerializers[18].value as KSerializer<Any>).nullable,
+            childSerializers[17]!!.value,
+            (childSerializers[18]!!.value as KSerializer<Any>).nullable,
             StringSerializer
         )
     }
@@ -150,7 +150,7 @@ object BookSerializer : GeneratedSerializer<Book> {
                     seenMask = seenMask or 128
                 }
                 8 -> {
-                    progress = input.decodeNullableSerializableElement(descriptor, 8, ProgressSerializer2, progress)
+                    progress = input.decodeNullableSerializableElement(descriptor, 8, ProgressSerializer2, progress) as MeasureRecord?
                     seenMask = seenMask or 256
                 }
                 9 -> {
@@ -162,11 +162,11 @@ object BookSerializer : GeneratedSerializer<Book> {
                     seenMask = seenMask or 1024
                 }
                 11 -> {
-                    authors = input.decodeNullableSerializableElement(descriptor, 11, childSerializers[11].value as KSerializer<Any>, authors) as List<*>?
+                    authors = input.decodeNullableSerializableElement(descriptor, 11, childSerializers[11]!!.value as KSerializer<Any>, authors) as List<*>?
                     seenMask = seenMask or 2048
                 }
                 12 -> {
-                    dictors = input.decodeNullableSerializableElement(descriptor, 12, childSerializers[12].value as KSerializer<Any>, dictors) as List<*>?
+                    dictors = input.decodeNullableSerializableElement(descriptor, 12, childSerializers[12]!!.value as KSerializer<Any>, dictors) as List<*>?
                     seenMask = seenMask or 4096
                 }
                 13 -> {
@@ -174,7 +174,7 @@ object BookSerializer : GeneratedSerializer<Book> {
                     seenMask = seenMask or 8192
                 }
                 14 -> {
-                    genres = input.decodeNullableSerializableElement(descriptor, 14, childSerializers[14].value as KSerializer<Any>, genres) as List<*>?
+                    genres = input.decodeNullableSerializableElement(descriptor, 14, childSerializers[14]!!.value as KSerializer<Any>, genres) as List<*>?
                     seenMask = seenMask or 16384
                 }
                 15 -> {
@@ -188,11 +188,11 @@ object BookSerializer : GeneratedSerializer<Book> {
                 17 -> {
                     // audio is read with decodeSerializableElement, unlike the other list elements, and its childSerializers entry is
                     // not wrapped.
-                    audio = input.decodeSerializableElement(descriptor, 17, childSerializers[17].value as KSerializer<Any>, audio) as List<*>?
+                    audio = input.decodeSerializableElement(descriptor, 17, childSerializers[17]!!.value as KSerializer<Any>, audio) as List<*>?
                     seenMask = seenMask or 131072
                 }
                 18 -> {
-                    annotation = input.decodeNullableSerializableElement(descriptor, 18, childSerializers[18].value as KSerializer<Any>, annotation) as List<*>?
+                    annotation = input.decodeNullableSerializableElement(descriptor, 18, childSerializers[18]!!.value as KSerializer<Any>, annotation) as List<*>?
                     seenMask = seenMask or 262144
                 }
                 19 -> {
@@ -227,9 +227,9 @@ object BookSerializer : GeneratedSerializer<Book> {
             genres,
             segmentsCount,
             commentsCount,
-            audio,
-            annotation,
-            description
+            audio as List<TitledItemV2>,
+            annotation as List<TitledItem>?,
+            description!!
         )
     }
 
@@ -242,8 +242,8 @@ object BookSerializer : GeneratedSerializer<Book> {
         // Elements 15 to 19 are always passed to output, even when they are zero, empty or null.
         output.encodeIntElement(descriptor, 15, value.segmentsCount)
         output.encodeIntElement(descriptor, 16, value.commentsCount)
-        output.encodeSerializableElement(descriptor, 17, childSerializers[17].value as KSerializer<Any>, value.audio)
-        output.encodeNullableSerializableElement(descriptor, 18, childSerializers[18].value as KSerializer<Any>, value.annotation)
+        output.encodeSerializableElement(descriptor, 17, childSerializers[17]!!.value as KSerializer<Any>, value.audio)
+        output.encodeNullableSerializableElement(descriptor, 18, childSerializers[18]!!.value as KSerializer<Any>, value.annotation)
         output.encodeStringElement(descriptor, 19, value.description)
         output.endStructure(descriptor)
     }

@@ -2,7 +2,7 @@ package app.evsator;
 
 import java.util.List;
 
-import app.serializers.PhraseDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.Serializable;
 
 @Serializable
@@ -15,7 +15,7 @@ public final class CatalogPreviews {
     static {
         // The serial name differs from this class name. Elements are registered in this order:
         // title, urlParameters, previews.
-        PhraseDescriptor descriptor = new PhraseDescriptor("app.EvsaTor.MainCatalogContent.Previews", null, 3);
+        PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("app.EvsaTor.MainCatalogContent.Previews", null, 3);
         descriptor.addElement("title", true);
         descriptor.addElement("urlParameters", true);
         descriptor.addElement("previews", true);

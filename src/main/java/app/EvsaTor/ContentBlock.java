@@ -47,7 +47,7 @@ public final class ContentBlock extends BaseItem {
         }
         // kind is set after title because, when absent, it is derived from the title by zzcj.zzb.
         if ((n & 8) == 0) {
-            this.kind = com.google.android.gms.internal.play_billing.zzcj.zzb(this.title);
+            this.kind = ResultTypes.fromContentType(this.title);
         } else {
             this.kind = trainingInstruction;
         }
@@ -60,6 +60,18 @@ public final class ContentBlock extends BaseItem {
 
     public final String getLabel() {
         return this.label;
+    }
+
+    /** The serializer's names: "id" is the label, "contentType" the title. */
+    public static final Lazy[] childSerializers = lazySerializers;
+
+    @Override
+    public String getId() {
+        return this.label;
+    }
+
+    public final String getContentType() {
+        return this.title;
     }
 
     public final boolean isPlayable() {
@@ -82,15 +94,15 @@ public final class ContentBlock extends BaseItem {
             return null;
         }
         switch (this.kind){
-            case VideoSections:
+            case VIDEOPUZZLE:
                 // Items are first encoded back into a JSON element, then decoded as a list of the
                 // type that belongs to this kind.
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(VideoPuzzleEntry.Companion.serializer()));
-            case APIYoutubePuzzles:
+            case EXERCISE:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(ExercisePreview.Companion.serializer()));
-            case Translate:
+            case TRANSLATION:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(TranslatePreview.Companion.serializer()));
-            case APIDictionarySearchResults:
+            case WORD:
                 List ls = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer()));
                 // A null decode result is returned as is; otherwise every decoded word is switched
                 // to search mode.
@@ -101,7 +113,7 @@ public final class ContentBlock extends BaseItem {
                     }
                 }
                 return ls;
-            case CardExamples:
+            case EXPRESSION:
                 List ls2 = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer()));
                 if (ls2 != null) {
                     for (Object item : ls2) {
@@ -113,19 +125,19 @@ public final class ContentBlock extends BaseItem {
                     }
                 }
                 return ls2;
-            case APIDictionaryRelatedTopicInfo:
+            case DIALOG:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(Card.Companion.serializer()));
-            case APIDictionaryRelatedWord:
+            case BOOK:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(Book2.Companion.serializer()));
-            case APIDictionaryWord2:
+            case PODCAST:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(PodcastPreview.Companion.serializer()));
-            case APIDictionaryWord3:
+            case MAILING:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(VitaminConfig.Companion.serializer()));
-            case APIDictionaryWord4:
+            case BLOG:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(RemoteResource.Companion.serializer()));
-            case APIDictionaryWord5:
+            case HANDBOOKS:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(CourseInfo.Companion.serializer()));
-            case APIDictionaryDefinition:
+            case TEST:
                 List ls3 = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(TestPreview.Companion.serializer()));
                 // Test previews decoded here are likewise put into search mode.
                 if (ls3 != null) {
@@ -134,7 +146,7 @@ public final class ContentBlock extends BaseItem {
                     }
                 }
                 return ls3;
-            case APIDictionaryTranscription:
+            case SONG:
                 return (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(new ArrayListSerializer(JsonElement.Companion.serializer())), this.items), BuiltinSerializersKt.ListSerializer(MusicTrack.Companion.serializer()));
             default:
                 return null;

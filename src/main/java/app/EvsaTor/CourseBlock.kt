@@ -29,6 +29,11 @@ public class CourseBlock {
 
     public var coursePreview: TeacherCoursePreviewInfo? = null
 
+    /** The same preview under the name CaseHandler 21 sets it by. */
+    public var previewInfo: TeacherCoursePreviewInfo?
+        get() = coursePreview
+        set(value) { coursePreview = value }
+
     /**
      * Only a preview keyed "children1" builds the URL from index. Any other key, or no preview,
      * returns image as stored.

@@ -1,6 +1,10 @@
+@file:UseSerializers(HistoryElementSerializer::class)
+
 package app.evsator
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
+import app.evsator.IndexedInitializer as LazyInitializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 

@@ -54,7 +54,7 @@ object DictionaryCollectionSerializer : GeneratedSerializer<DictionaryCollection
         var words: JsonElement? = null
         var inDictionaryId: String? = null
         var wordsInCollection: List<DictionaryWord>? = null
-        var phrasesInCollection: List<WordRecord>? = null
+        var phrasesInCollection: List<DictionaryPhrase>? = null
 
         // one bit per element that was read
         var seen = 0
@@ -97,7 +97,7 @@ object DictionaryCollectionSerializer : GeneratedSerializer<DictionaryCollection
                     seen = seen or 0x40
                 }
                 7 -> {
-                    phrasesInCollection = beginStructure.decodeNullableSerializableElement(descriptor, 7, serializers[7].value, phrasesInCollection) as List<WordRecord>?
+                    phrasesInCollection = beginStructure.decodeNullableSerializableElement(descriptor, 7, serializers[7].value, phrasesInCollection) as List<DictionaryPhrase>?
                     seen = seen or 0x80
                 }
                 else ->
@@ -164,12 +164,12 @@ object DictionaryCollectionSerializer : GeneratedSerializer<DictionaryCollection
         }
         if (!beginStructure.shouldEncodeElementDefault(descriptor, 7)) {
             // the default phrase list is parsed from the words JSON and bound to this collection
-            var defaultPhrases: MutableList<WordRecord>? = null
+            var defaultPhrases: MutableList<DictionaryPhrase>? = null
             if (isPhrase) {
-                val phrasesSerializer = ListSerializer(WordRecord.serializer())
+                val phrasesSerializer = ListSerializer(DictionaryPhraseSerializer)
                 val decoded = AppUtils.decodeFromJson(
                         AppUtils.json.encodeToString(JsonElement.serializer().nullable, words),
-                        phrasesSerializer) as List<WordRecord>?
+                        phrasesSerializer) as List<DictionaryPhrase>?
                 if (decoded != null) {
                     defaultPhrases = decoded.toMutableList()
                 }
@@ -178,7 +178,7 @@ object DictionaryCollectionSerializer : GeneratedSerializer<DictionaryCollection
                         // Only the freshly decoded records are changed. The comparison below
                         // therefore expects every phrase to carry this collection's id as
                         // dictionaryId.
-                        wordRecord.dictionaryId = id
+                        wordRecord.collectionId = id
                     }
                 }
             }

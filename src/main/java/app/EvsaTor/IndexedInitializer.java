@@ -96,7 +96,7 @@ public final class IndexedInitializer implements Function0 {
 				return EnumsKt
 						.createSimpleEnumSerializer("app.EvsaTor.Level", Level2.values());
 			case 28:
-				return new ArrayListSerializer(CollectionSerializer.INSTANCE);
+				return new ArrayListSerializer(DictionaryCollectionPreviewSerializer.INSTANCE);
 			// Any other index, negative or above 28, gets the DictionaryCollectionPreview
 			// serializer.
 			default:

@@ -75,4 +75,22 @@ public final class LessonBookingItem extends FeedItem {
       return 0;
    }
 
+   /**
+    * ForwardingFunction 1 groups the user history by these: the post id (one booking per id), the
+    * group name (primary payload) and the history row (secondary payload).
+    */
+   public final String getLessonId() {
+      return this.postId;
+   }
+
+   @SuppressWarnings("unchecked")
+   public final kotlin.Lazy<String> getGroupLazy() {
+      return (kotlin.Lazy<String>) this.primaryPayload$delegate;
+   }
+
+   @SuppressWarnings("unchecked")
+   public final kotlin.Lazy<HistoryItem> getItemLazy() {
+      return (kotlin.Lazy<HistoryItem>) this.secondaryPayload$delegate;
+   }
+
 }

@@ -3,7 +3,7 @@ package app.evsator
 import app.EvsaTor.KnowledgeProgressApi
 import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
-import app.requests.PathRequest
+import app.api.ApiClient as PathRequest
 
 /**
  * Lesson callback. In [mode] 0 it receives the course preview of [lesson];
@@ -81,7 +81,7 @@ class LessonLoader : Function1<Any?, Unit> {
                     // path becomes "/teacher/courses//lessons/42".
                     val courseKey = found.preview?.courseKey ?: ""
                     val path = "/teacher/courses/" + courseKey + "/lessons/" + found.id
-                    request.load(
+                    request.get(
                         androidx.compose.foundation.lazy.layout.zzv(found, blocks, onNotFound, onLoaded, 16),
                         path
                     )

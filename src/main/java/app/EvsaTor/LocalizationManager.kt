@@ -141,4 +141,18 @@ class LocalizationManager {
         }
     }
 
+    // The names the localization download callback (lazy.layout.zzal 25) uses.
+    val rootKey: String get() = mainSectionKey
+    val cacheDir: String get() = downloadedLocalizationsKey
+    val fallbackLanguage: String get() = defaultLanguage
+    var current: StringTable
+        get() = currentStrings
+        set(value) { currentStrings = value }
+    var fallback: StringTable
+        get() = fallbackStrings
+        set(value) { fallbackStrings = value }
+
+    fun register(localization: LocalizationFile) = addLocalization(localization)
+
+    fun load(language: String): StringTable = loadStrings(language)
 }

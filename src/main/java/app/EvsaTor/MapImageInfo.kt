@@ -18,6 +18,11 @@ class MapImageInfo(
     val pathImage: String = CacheManager.hashUrl(pathUrl)
     val pathType: ImageCacheType = backgroundType
 
+    /** The image BlockClickHandler loads before a section opens: the background (a reading; the path image is the other). */
+    val url: String get() = backgroundUrl
+    val cacheKey: String get() = backgroundImage
+    val fileName: ImageCacheType get() = backgroundType
+
     init {
         // The value read here is not used
         when (blockNum) {

@@ -25,4 +25,27 @@ public final class MeasureRecord {
       this.total = total;
     }
   }
+
+  // The names the catalog uses: position is the audio position (audio_progress), completed the
+  // finished flag (1 or 0).
+  // segmentId is the segment reached (segmet_progress).
+  public final int getSegmentId() {
+    return this.count;
+  }
+
+  public final float getPosition() {
+    return this.ratio;
+  }
+
+  public final void setPosition(float position) {
+    this.ratio = position;
+  }
+
+  public final boolean getCompleted() {
+    return this.total != 0;
+  }
+
+  public final void setCompleted(boolean completed) {
+    this.total = completed ? 1 : 0;
+  }
 }

@@ -12,6 +12,11 @@ public final class PairedLists {
    public static final CrosswordsActiveResponseCompanion Companion = new CrosswordsActiveResponseCompanion();
    public List<Integer> ids;
    public List<CrosswordInfo> games;
+
+   /** CaseHandler 11 collects each requested crossword into the games list. */
+   public List<CrosswordInfo> getValues() {
+      return games;
+   }
    /**
     * Both slots are filled: index 14 gives ScalarSerializer, index 15 gives
     * CrosswordInfoSerializer.

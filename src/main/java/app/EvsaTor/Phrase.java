@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonArray;
 @Serializable
 public final class Phrase {
     public static final PhraseSerializerFactory Companion = new PhraseSerializerFactory();
-    public static final Lazy[] lazySerializers;
+    public static final Lazy<KSerializer<Object>>[] lazySerializers;
     public final int version;
     public String note;
     public final boolean usesItems;
@@ -74,7 +74,7 @@ public final class Phrase {
         if ((mask & 0x40) == 0) {
             ArrayList decodedChoices;
             if (!this.usesItems) {
-                KSerializer deserializer = BuiltinSerializersKt.ListSerializer(ChoiceItem.Companion.serializer());
+                KSerializer deserializer = BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer());
                 List list = (List) AppUtils.decodeOrNull(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
                         this.payload), deserializer);
                 // A null decode result leaves choices null.
@@ -94,7 +94,7 @@ public final class Phrase {
         // version must already be set.
         if ((mask & 0x80) == 0) {
             if (this.usesItems) {
-                KSerializer deserializer = BuiltinSerializersKt.ListSerializer(PhraseItem.Companion.serializer());
+                KSerializer deserializer = BuiltinSerializersKt.ListSerializer(DictionaryPhrase.Companion.serializer());
                 List list = (List) AppUtils.decodeOrNull(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
                         this.payload), deserializer);
                 if (list != null) {
@@ -105,7 +105,7 @@ public final class Phrase {
                     while (index < size) {
                         Object item = decodedItems.get(index);
                         index++;
-                        ((PhraseItem) item).version = this.version;
+                        ((DictionaryPhrase) item).setCollectionId(this.version);
                     }
                 }
             }
@@ -114,6 +114,45 @@ public final class Phrase {
             return;
         }
         this.items = items;
+    }
+
+    /** The form DictionaryCollectionSerializer builds it in: the words come as any JSON element. */
+    public Phrase(int mask, int version, String note, boolean usesItems, String token, kotlinx.serialization.json.JsonElement payload,
+            String source, List choices, List items) {
+        this(mask, version, note, usesItems, token, (JsonArray) payload, source, choices, items);
+    }
+
+    // DictionaryCollectionSerializer's names for the fields (the JSON keys).
+    public final int getId() {
+        return this.version;
+    }
+
+    public final String getTitle() {
+        return this.note;
+    }
+
+    public final boolean isPhrase() {
+        return this.usesItems;
+    }
+
+    public final String getSlug() {
+        return this.token;
+    }
+
+    public final JsonArray getWords() {
+        return this.payload;
+    }
+
+    public final String getInDictionaryId() {
+        return this.source;
+    }
+
+    public final List getWordsInCollection() {
+        return this.choices;
+    }
+
+    public final List getPhrasesInCollection() {
+        return this.items;
     }
 
     public final String getSourceUrl() {

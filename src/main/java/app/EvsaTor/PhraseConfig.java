@@ -22,7 +22,7 @@ public final class PhraseConfig extends BaseFeedLoader {
         this.flag = flag;
         // Cache type NONE, unlike the preview config's dedicated cache type.
         cacheType = ImageCacheType.NONE;
-        ScoredExerciseCompanion companion = ScoredExercise.Companion;
+        AnswerCompanion companion = ScoredExercise.Companion;
         summarySerializer = companion.serializer();
         pageSerializer = companion.serializer();
         detailSerializer = BuiltinSerializersKt.ListSerializer(companion.serializer());

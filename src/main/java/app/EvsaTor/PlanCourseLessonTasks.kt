@@ -84,7 +84,7 @@ class PlanCourseLessonTasks(
     } else collectionsAsTasks
 
     fun getCollectionItems(): ArrayList<DictionaryCollectionPreview> {
-        return tasksInner.filter { it.getType() == TaskType.COLLECTION }.mapNotNull { it.getWordsEntity() } as ArrayList<DictionaryCollectionPreview>
+        return tasksInner.filter { it.taskType == TaskType.COLLECTION }.mapNotNull { it.wordsEntity } as ArrayList<DictionaryCollectionPreview>
     }
 
     companion object {

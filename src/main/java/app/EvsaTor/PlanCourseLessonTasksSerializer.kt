@@ -22,7 +22,7 @@ object PlanCourseLessonTasksSerializer : GeneratedSerializer<PlanCourseLessonTas
      * entry n of childSerializers and PlanCourseLessonTasks.serializers. Only "tasks" (index 15)
      * is non-optional.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.PlanCourseLessonTasks", PlanCourseLessonTasksSerializer, 19).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.PlanCourseLessonTasks", PlanCourseLessonTasksSerializer, 19).apply {
         addElement("id", true)
         addElement("title", true)
         addElement("slug", true)

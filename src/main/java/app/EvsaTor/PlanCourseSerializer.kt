@@ -49,7 +49,7 @@ object PlanCourseSerializer : GeneratedSerializer<PlanCourse> {
         var sequence = 0
         var progress: ScheduleBlock? = null
         var label: String? = null
-        var exercises: List<PlanCourse.Lesson>? = null
+        var exercises: List<CourseExercise>? = null
         // Bit i is set when element i was present in the input
         var seenMask = 0
 
@@ -105,7 +105,7 @@ object PlanCourseSerializer : GeneratedSerializer<PlanCourse> {
                 8 -> {
                     exercises = composite.decodeSerializableElement(
                         descriptor, 8, lazySerializers[8].value, exercises
-                    ) as List<PlanCourse.Lesson>?
+                    ) as List<CourseExercise>?
                     seenMask = seenMask or 0x100
                 }
 
@@ -183,7 +183,7 @@ object PlanCourseSerializer : GeneratedSerializer<PlanCourse> {
         // updateItemFlags, or an empty list when progress is null. Only a differing list is
         // written unless defaults are forced.
         if (composite.shouldEncodeElementDefault(descriptor, 8) || value.exercises != (value.progress?.updateItemFlags()
-                ?: emptyList())
+                ?: emptyList<CourseExercise>())
         ) {
             composite.encodeSerializableElement(
                 descriptor, 8,

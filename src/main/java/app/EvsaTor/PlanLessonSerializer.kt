@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Covers fifteen optional elements. Indices 0 to 14 are shared by deserialize, childSerializers
  * and writeSelf.
  */
-object PlanLessonSerializer : GeneratedSerializer<PlanCourse.Lesson> {
+object PlanLessonSerializer : GeneratedSerializer<CourseExercise> {
     /**
      * Input names mix snake_case and camelCase and must match the incoming keys exactly.
      */
@@ -40,7 +40,7 @@ object PlanLessonSerializer : GeneratedSerializer<PlanCourse.Lesson> {
         addElement("introLessonNum", true)
     }
 
-    override fun deserialize(decoder: Decoder): PlanCourse.Lesson {
+    override fun deserialize(decoder: Decoder): CourseExercise {
         val composite = decoder.beginStructure(descriptor)
         // Locals start at 0, false or null. Those values reach the constructor for any element
         // absent from the input.
@@ -151,7 +151,7 @@ object PlanLessonSerializer : GeneratedSerializer<PlanCourse.Lesson> {
         }
         composite.endStructure(descriptor)
         // The mask goes first, then the fifteen values in element order.
-        return PlanCourse.Lesson(
+        return CourseExercise(
             seenMask, id, title, slug, difficulty, isAvailableWithMentor, isCurrent,
             canRegister, canRegisterError, isDone, progressPercent,
             lessonNum, introLessonCompleted, lessonWithMentor, introLessonId, introLessonNum
@@ -179,11 +179,11 @@ object PlanLessonSerializer : GeneratedSerializer<PlanCourse.Lesson> {
         )
     }
 
-    override fun serialize(encoder: Encoder, value: PlanCourse.Lesson) {
+    override fun serialize(encoder: Encoder, value: CourseExercise) {
         encoder.beginStructure(descriptor).run {
             // writeSelf decides which elements are written, and endStructure must follow it to
             // close the object.
-            PlanCourse.Lesson.writeSelf(value, this, descriptor)
+            CourseExercise.writeSelf(value, this, descriptor)
             endStructure(descriptor)
         }
 

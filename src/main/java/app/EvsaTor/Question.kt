@@ -18,6 +18,8 @@ class Question {
     var extraToken: LabelValue? = null
     var hint: String? = null
     var trailer: LabelValue? = null
+    /** The user's answer per gap, filled by the test result screen (not serialized). */
+    var userAnswers: ArrayList<String>? = null
     var note: String? = null
     var tokens: List<Pair<String, Boolean>>? = null
 

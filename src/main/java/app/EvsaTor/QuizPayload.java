@@ -19,4 +19,15 @@ public final class QuizPayload {
     public List items;
     public JsonElement payload;
 
+    /** The payment provider's options (its items). */
+    @SuppressWarnings("unchecked")
+    public final List<TitledPair> getOptions() {
+        return this.items;
+    }
+
+    /** The provider's merchant config (its payload). */
+    public final JsonElement getConfig() {
+        return this.payload;
+    }
+
 }

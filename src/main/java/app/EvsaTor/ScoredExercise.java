@@ -36,4 +36,30 @@ public final class ScoredExercise extends BaseItem {
     public ScoredExercise(int i, boolean z) {
         super(i, z);
     }
+
+    // AnswerSerializer's names: label is display_name (title), kind is user_answer (description),
+    // enabled is is_correct (completed).
+    public final String getLabel() {
+        return this.title;
+    }
+
+    public final void setLabel(String label) {
+        this.title = label;
+    }
+
+    public final String getKind() {
+        return this.description;
+    }
+
+    public final void setKind(String kind) {
+        this.description = kind;
+    }
+
+    public final boolean getEnabled() {
+        return this.completed;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.completed = enabled;
+    }
 }

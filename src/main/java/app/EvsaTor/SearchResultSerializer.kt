@@ -103,7 +103,7 @@ object SearchResultSerializer : GeneratedSerializer<SearchResult> {
 
     override fun serialize(encoder: Encoder, value: SearchResult) {
         val id: String = value.id
-        val type: ResultType? = value.type
+        val type: ResultType? = value.kind
         val items: List<Any?>? = value.items
         val contentType: String = value.contentType
         val composite = encoder.beginStructure(descriptor)
@@ -121,7 +121,7 @@ object SearchResultSerializer : GeneratedSerializer<SearchResult> {
 
         // type counts as a default when it equals the value computed from contentType, and only
         // then is it skipped.
-        if (composite.shouldEncodeElementDefault(descriptor, 3) || type != com.google.android.gms.internal.play_billing.zzcj.zzb(contentType)) {
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || type != ResultTypes.fromContentType(contentType)) {
             composite.encodeNullableSerializableElement(descriptor, 3, childSerializers[3].value as KSerializer<ResultType>, type)
         }
 

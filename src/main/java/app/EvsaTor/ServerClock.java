@@ -28,4 +28,9 @@ public final class ServerClock {
         }
         return serverTime + (SystemClock.elapsedRealtime() / 1000 - this.offsetSeconds);
     }
+
+    /** The server time in seconds (CaseHandler 16 reads it under this name). */
+    public final long now() {
+        return getServerTime();
+    }
 }

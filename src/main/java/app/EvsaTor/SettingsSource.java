@@ -24,7 +24,7 @@ public final class SettingsSource extends BaseFeedLoader {
     private final KSerializer listSerializer;
 
     public SettingsSource() {
-        SearchResultCompanion companion = SearchResult.Companion;
+        SettingSerializerHolder companion = ContentBlock.Companion;
         // Summary and page serializers come from the same companion.serializer() call result.
         keySerializer = companion.serializer();
         valueSerializer = companion.serializer();

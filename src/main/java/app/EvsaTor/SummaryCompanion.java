@@ -7,6 +7,6 @@ public final class SummaryCompanion {
      * Returns TestPreviewSerializer. TestPreviewInfo builds all three of its serializers from it.
      */
     public final KSerializer serializer() {
-        return TestPreviewSerializer.INSTANCE;
+        return TestPreview.Companion.serializer();
     }
 }

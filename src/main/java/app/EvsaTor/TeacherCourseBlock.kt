@@ -24,6 +24,9 @@ class TeacherCourseBlock {
     var completed: Boolean = false
   ) : Parcelable {
 
+    /** The lesson's id as LessonLoader reads it. */
+    val id: Int get() = lessonId
+
     /**
      * The decoding constructor of LessonSerializer2, which passes the twelve elements in descriptor
      * order: bit n of seen is set when element n was read, and an element that was not read keeps
@@ -141,6 +144,22 @@ class TeacherCourseBlock {
     fun isExam(): Boolean{
       return kind == KnowledgeType.EXAM || kind == KnowledgeType.SUB_EXAM
     }
+
+    // CaseHandler 21 links the loaded lessons under these names: previous, next and, for an exam,
+    // the exam before it (examBlock).
+    fun isFlagged(): Boolean = isExam()
+
+    var previousLesson: Lesson?
+      get() = previous
+      set(value) { previous = value }
+
+    var nextLesson: Lesson?
+      get() = next
+      set(value) { next = value }
+
+    var previousFlaggedLesson: Lesson?
+      get() = examBlock
+      set(value) { examBlock = value }
 
     companion object {
       @JvmField

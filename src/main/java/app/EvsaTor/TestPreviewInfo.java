@@ -23,7 +23,7 @@ public final class TestPreviewInfo extends BaseFeedLoader {
     public final KSerializer listSerializer;
 
     public TestPreviewInfo() {
-        SummaryCompanion summaryCompanion = TestPreview.Companion;
+        SummaryCompanion summaryCompanion = new SummaryCompanion();
         this.keySerializer = summaryCompanion.serializer();
         this.valueSerializer = summaryCompanion.serializer();
         this.listSerializer = BuiltinSerializersKt.ListSerializer(summaryCompanion.serializer());

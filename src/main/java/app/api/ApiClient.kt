@@ -22,6 +22,8 @@ import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Talks to the app's server. Every request runs on a background thread; its answer is handed to
@@ -410,6 +412,21 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
             deliver(handler, answer.ready)
             return answer
         }
+
+        // The forms the hand-written state machines call, passing themselves as the continuation:
+        // each starts the suspending form above and returns its answer or COROUTINE_SUSPENDED.
+
+        @JvmStatic @JvmName("downloadBigFileResuming")
+        fun downloadBigFile(client: ApiClient?, url: Any?, output: Any?, handler: Any?, dispatcher: Any?, continuation: Continuation<*>): Any? =
+            resuming(continuation) { downloadBigFile(client!!, url, output, handler, dispatcher) }
+
+        @JvmStatic @JvmName("loadPostListResuming")
+        fun loadPostList(client: ApiClient?, path: String?, payload: Any?, modelTypes: Any?, mapFunc: Any?, continuation: Continuation<*>): Any? =
+            resuming(continuation) { loadPostList(client!!, path, payload, modelTypes, mapFunc) }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun resuming(continuation: Continuation<*>, block: suspend () -> Any?): Any? =
+            block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
 
         private fun download(client: ApiClient, url: String?): BytesState {
             val (ok, bytes) = client.load("GET", url(url ?: "", null), null, null)

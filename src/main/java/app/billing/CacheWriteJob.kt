@@ -11,7 +11,7 @@ import app.evsator.Book
 import app.evsator.DictionaryWord
 import models.ListOrderComparator
 import models.PhraseRecord
-import network.RequestBody
+import okhttp3.RequestBody
 import network.RequestParams
 import runners.TaskRunner
 import utils.ListUtils

@@ -88,6 +88,7 @@ object FileUtils {
     /**
      * A missing file or a decoding failure yields "".
      */
+    @JvmStatic
     public fun readString(path: String): String {
         val bytes = readBytes(path)
         return (if (bytes != null) {
@@ -109,6 +110,7 @@ object FileUtils {
      * Replaces the whole content. Gives false, with nothing written, when the file is not
      * writable.
      */
+    @JvmStatic
     public fun writeBytes(path: String, data: ByteArray): Boolean {
         val file = File(Strings.resolvePath(path))
         if (!file.exists()) {

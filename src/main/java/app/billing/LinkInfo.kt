@@ -5,5 +5,5 @@ package app.billing
  */
 data class LinkInfo(
     val type: PlaybackState2,
-    val slug: String
+    val slug: String?
 )

@@ -10,7 +10,6 @@ import app.evsator.PurchaseManager
 import app.evsator.PurchaseType
 import app.evsator.ResultDispatcher
 import app.evsator.VideoPiece
-import app.collections.CollectionUtils
 import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment
 import app.layouts.SpacerView
 import app.layouts.StyledTextView
@@ -126,7 +125,7 @@ class PlaybackProgressObserver(
                 if (preview.hasExamId()) {
                     loadTask.invoke()
                 } else {
-                    val map = CollectionUtils.singletonMap(
+                    val map = mapOf(
                         JsonPair(
                             "ids",
                             JsonArray(

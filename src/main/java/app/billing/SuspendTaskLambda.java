@@ -2,7 +2,6 @@ package app.billing;
 
 import androidx.compose.runtime.MutableState;
 
-import animation.AnimatedValue;
 
 import kotlin.collections.CollectionsKt;
 
@@ -44,7 +43,7 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function1<
             case 1:
                 return new SuspendTaskLambda((byte[]) source, (String) prefix, continuation, 1);
             default:
-                return new SuspendTaskLambda((AnimatedValue) source, prefix, continuation, 2);
+                return new SuspendTaskLambda(source, prefix, continuation, 2);
         }
     }
 
@@ -93,7 +92,7 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function1<
                         index++;
                         // No separator is added, so prefix "dir/" and name "a.txt" read
                         // "dir/a.txt".
-                        results.add(FileUtils.readText(prefixText + (String) item));
+                        results.add(FileUtils.readString(prefixText + (String) item));
                     }
                     // keep only non-empty results
                     ArrayList nonEmpty = new ArrayList<>();
@@ -120,13 +119,6 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function1<
                 {
                     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(result);
-                    AnimatedValue animatedValue = (AnimatedValue) source;
-                    // Stops the animation before writing, so both states end on the same clamped
-                    // value.
-                    AnimatedValue.endAnimation(animatedValue);
-                    Object clamped = AnimatedValue.clampToBounds(animatedValue, prefix);
-                    ((MutableState) animatedValue.internalState.valueState).setValue(clamped);
-                    ((MutableState) animatedValue.targetValueState).setValue(clamped);
                     return Unit.INSTANCE;
                 }
         }

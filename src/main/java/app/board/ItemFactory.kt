@@ -17,7 +17,7 @@ import app.fragments.courses.teacher.answers.items.renderSoundAndTextFeedback
 import kotlin.jvm.functions.Function2
 import boardui.DragHandle
 import androidx.compose.ui.Modifier
-import pointer.PointerChange
+import androidx.compose.ui.input.pointer.PointerInputChange as PointerChange
 import androidx.compose.ui.layout.onGloballyPositioned
 
 /**

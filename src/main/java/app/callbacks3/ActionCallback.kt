@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.zzp
-import app.actions.ErrorAction
+import app.callbacks3.ActionCallback as ErrorAction
 import app.api.ApiClient
 import app.evsator.BaseFeedLoader
 import app.evsator.MentorScheduleApi

@@ -1,6 +1,6 @@
 package app.decoder;
 
-import app.media.decoder.DecoderInputBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 /**
  * A {@link DecoderInputBuffer} that also contains a timestamp.

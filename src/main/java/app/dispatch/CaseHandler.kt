@@ -19,8 +19,8 @@ import app.evsator.DefaultTimestamp
 import app.evsator.DownloadsResult
 import app.evsator.EmailValidationResult
 import app.evsator.ExperienceLevel
-import evsator.ItemHolder
-import evsator.ItemValue
+import app.evsator.PairedLists as ItemHolder
+import app.evsator.CrosswordInfo as ItemValue
 import app.evsator.LessonBookingRecord
 import app.evsator.LessonPlan
 import app.evsator.LevelTestHistory
@@ -35,7 +35,7 @@ import evsator.RatingItem
 import evsator.RatingPeriod
 import evsator.ResendDelay
 import app.evsator.ResultCallback
-import evsator.ResultSet
+import app.evsator.ContentType as ResultSet
 import app.evsator.ServerClock
 import app.evsator.StringValuesImpl
 import evsator.TestCountsCallback
@@ -43,7 +43,7 @@ import app.evsator.TestPreview
 import app.evsator.TestPreviewInfo
 import evsator.TestProgress
 import app.evsator.TestResult
-import evsator.TestType
+import app.evsator.LevelTestType as TestType
 import app.evsator.UserProfileManager
 import app.evsator.VideoPiece
 import app.EvsaTor.DictionaryRepository
@@ -64,10 +64,10 @@ import content.ContentBuilder
 import app.billing.CacheManager
 import app.billing.PurchaseResultHandler as CompletionCallback
 import app.callbacks2.AppTypography as DisplayConfig
-import core.FileMoveCallback
+import app.billing.ResultHandler as FileMoveCallback
 import app.billing.JsonCodec
 import app.billing.StringState as ResponseBody
-import app.billing.ResultHandler
+import app.billing.ImageCacheType as ResultHandler
 import app.billing.UserTracking
 import player.PlayerHolder as DateUtils
 import io.ktor.client.request.forms.FormBuilder
@@ -99,6 +99,7 @@ import menuitems.ItemWithCount
 import app.api.ApiClient
 import app.ui.util.AbstractDecoder as AppState
 import tasks.ContextHolder
+import app.dispatch.LambdaDispatcher2 as ActionHandler
 import app.callbacks2.AppTypography
 
 // Shared callback: caseIndex selects how the captured values and the argument are used.
@@ -319,7 +320,7 @@ class CaseHandler : Function1<Any?, Any?> {
       )
       8 -> {
         val feedLoader = capturedFirst as BaseFeedLoader
-        val onLoaded = capturedSecond as PurchaseAction
+        val onLoaded = capturedSecond as () -> Any?
         val serializer = capturedThird as KSerializer<*>
         val list = p1 as List<String>
         // Strings that decode to null are skipped rather than failing the whole list.
@@ -605,7 +606,7 @@ class CaseHandler : Function1<Any?, Any?> {
             }
             val lessons = ArrayList<TeacherCourseBlock.Lesson>()
             for (block in blocks) {
-              lessons.addAll(block.getLessons())
+              lessons.addAll(block.markLessonsAvailable())
             }
             // Link every lesson to its neighbours and, for flagged lessons, to the previous flagged one
             lessons.forEachIndexed { index, lesson ->
@@ -721,9 +722,9 @@ class CaseHandler : Function1<Any?, Any?> {
         val onObject = capturedThird as (Any?) -> Unit
         val response = p1 as ResponseBody
         if (response.isSuccessful) {
-          userProfileManager.profile.email = string
+          userProfileManager.userInfo.email = string
           // Tracking is updated only after the new email is stored in the profile.
-          UserTracking.update(null, null, null)
+          UserTracking.updateUserProperties(null, null, null)
           onObject.invoke(null)
         } else {
           val result = JsonCodec.getErrorMessage(response.body)

@@ -30,7 +30,7 @@ import app.evsator.PlanData
 import app.evsator.PracticeSession
 import app.evsator.Preferences
 import app.evsator.ProgressRecord2
-import models.Word
+import app.billing.Word
 import localization.Strings
 import kotlin.Pair as JsonPair
 import com.google.i18n.phonenumbers.PhoneNumberMatch as ParsedPhone

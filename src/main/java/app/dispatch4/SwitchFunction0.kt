@@ -240,7 +240,7 @@ class SwitchFunction0(
                     // item's entry.
                     DictionaryRepository.instance
                         .addItemsToCollection(
-                            listOf(extra2),
+                            listOfNotNull(extra2),
                             item.entry,
                         )
                 }

@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import app.evsator.BaseItem as FreeContent
 
 @OptIn(InternalSerializationApi::class)
 object AnswerSerializer : GeneratedSerializer<ScoredExercise> {
@@ -76,8 +77,8 @@ object AnswerSerializer : GeneratedSerializer<ScoredExercise> {
         )
         // count is skipped only when it is 0. A null count is written explicitly, because an
         // absent key decodes back to 0, not null.
-        if (deduplicatorCapacity.shouldEncodeElementDefault(dequeOutput, 6) || messageBody.count == null || messageBody.count!!.toInt() != 0) deduplicatorCapacity.encodeNullableSerializableElement(
-            dequeOutput, 6, Int.serializer(), messageBody.count
+        if (deduplicatorCapacity.shouldEncodeElementDefault(dequeOutput, 6) || messageBody.position == null || messageBody.position!!.toInt() != 0) deduplicatorCapacity.encodeNullableSerializableElement(
+            dequeOutput, 6, Int.serializer(), messageBody.position
         )
         // flag is skipped only when false. True and null are written, and an absent key decodes to
         // false.
@@ -187,8 +188,8 @@ object AnswerSerializer : GeneratedSerializer<ScoredExercise> {
         if (bitField and 0x00000020 == 0) newNewActorCount.enabled =
             false else newNewActorCount.enabled = elementIndex
         // count becomes 0 when the key is absent, but null when the key holds null.
-        if (bitField and 0x00000040 == 0) newNewActorCount.count =
-            0 else newNewActorCount.count = elementSize
+        if (bitField and 0x00000040 == 0) newNewActorCount.position =
+            0 else newNewActorCount.position = elementSize
         if (bitField and 0x00000080 == 0) {
             newNewActorCount.flag = false
             return newNewActorCount

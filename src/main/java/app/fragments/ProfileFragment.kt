@@ -242,9 +242,9 @@ class ProfileFragment : BaseFragment() {
         // the completion check waits for.
         for (type in HistoryType.values()) {
             val path = when (type) {
-                HistoryType.TODAY -> "/testing/vocabulary-test/process/results/current"
+                HistoryType.NOW -> "/testing/vocabulary-test/process/results/current"
                 HistoryType.MONTH_AGO -> "/testing/vocabulary-test/process/results/prev-month"
-                HistoryType.START -> "/testing/vocabulary-test/process/results/first"
+                HistoryType.BEGIN -> "/testing/vocabulary-test/process/results/first"
             }
             ApiClient().request({ result: VocabularyTestHistory ->
                 vocabularyResults.add(result)
@@ -424,9 +424,9 @@ class ProfileFragment : BaseFragment() {
         parent.addView(skillsLayout)
 
         val labels = listOf(
-            getString("profile_history_type_now") to HistoryType.TODAY,
+            getString("profile_history_type_now") to HistoryType.NOW,
             getString("profile_history_type_month_ago") to HistoryType.MONTH_AGO,
-            getString("profile_history_type_begin") to HistoryType.START
+            getString("profile_history_type_begin") to HistoryType.BEGIN
         )
         val filterView = FilterView(defaultMargin, labels, true)
         filterView.setBackgroundColor(Color.TRANSPARENT)
@@ -446,7 +446,7 @@ class ProfileFragment : BaseFragment() {
             updateSkillsContent(skillHeaderView, this, it.first())
         }
         // TODAY is the starting period and matches the first filter label.
-        updateSkillsContent(skillHeaderView, this, HistoryType.TODAY)
+        updateSkillsContent(skillHeaderView, this, HistoryType.NOW)
 
         return skillsLayout
     }
@@ -702,9 +702,9 @@ class ProfileFragment : BaseFragment() {
 
         return if (testHistory != null) {
             val items = listOf(
-                getString("profile_history_type_now") to HistoryType.TODAY,
+                getString("profile_history_type_now") to HistoryType.NOW,
                 getString("profile_history_type_month_ago") to HistoryType.MONTH_AGO,
-                getString("profile_history_type_begin") to HistoryType.START
+                getString("profile_history_type_begin") to HistoryType.BEGIN
             )
             val filterView = FilterView(defaultMargin, items, true)
             layout.addView(filterView)
@@ -722,7 +722,7 @@ class ProfileFragment : BaseFragment() {
             }
 
             // TODAY is the starting period and matches the first filter label.
-            updateVocabularyContent(skillHeaderView, fragment = this, HistoryType.TODAY)
+            updateVocabularyContent(skillHeaderView, fragment = this, HistoryType.NOW)
 
             layout
         } else {

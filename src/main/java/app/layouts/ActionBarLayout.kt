@@ -47,6 +47,12 @@ class ActionBarLayout : LineContainerLayout() {
             field = value
         }
 
+    /** Sets [progress], as the work screens call it. */
+    @JvmName("applyProgress")
+    fun setProgress(value: Int) {
+        progress = value
+    }
+
     var progressBar: HorizontalProgressBar? = null
     var composeView: ComposeView? = null
 

@@ -55,6 +55,9 @@ class AnswerButtonGroup(
         button?.isEnabled = false
     }
 
+    /** The form a click callback calls with its argument (the tapped LabelBox, typed Any?). */
+    fun setAnswerButtonSelected(button: Any?) = setAnswerButtonSelected(button as? LabelBox)
+
     fun setAnswerButtonSelected(button: LabelBox?) {
         button?.setColor(Color.parseColor("#7099F6"))
         button?.setTextColor(Color.WHITE)
@@ -125,6 +128,9 @@ class AnswerButtonGroup(
              button?.postDelayed({ setButtonDefault(button) }, 1000L)
         }
     }
+
+    /** Lays the buttons out again (Companion.scheduleLayout on this group). */
+    fun scheduleLayout() = scheduleLayout(this)
 
     companion object {
         @JvmStatic

@@ -134,6 +134,9 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
     fun loadCachedData(url: String, id: String, type: ImageCacheType, reload: Boolean = false) =
         loadCachedData(this, url, id, type, reload)
 
+    /** The name WordMaxiPopup loads a remote picture under. */
+    fun loadImage(url: String, id: String, type: ImageCacheType) = loadCachedData(url, id, type)
+
     // The form with a default mask: bit 16 leaves reload at default
     fun loadCachedData(url: String, id: String, type: ImageCacheType, mask: Int) =
         loadCachedData(this, url, id, type, false)

@@ -20,6 +20,15 @@ class CircularTimerView(
     var arcPaint: Paint? = null
     var labelView: StyledTextView? = null
     var lblTextSize: Float = 0f
+
+    /** A timer of the given size; the context is the current activity. */
+    constructor(width: Int, height: Int) : this(width, height, null, 0)
+
+    @JvmName("applyLblTextSize")
+    fun setLblTextSize(size: Float) {
+        lblTextSize = size
+    }
+
     var animator: ValueAnimator? = null
     var sweepAngle = 0f
 

@@ -3,7 +3,7 @@ package app.layouts;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.zzfv;
+import prefs.PrefKeys;
 
 import app.evsator.BF2025Info;
 import app.evsator.BookParagraph;
@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PracticeSession game = layout.game;
                 GameStatus mode = GameStatus.AUTO;
                 // auto mode is persisted as 0
-                String key = zzfv.zzj("pm_mode");
+                String key = PrefKeys.INSTANCE.resolve("pm_mode");
                 // Auto mode is stored as 0. Without preferences the value is not persisted, but
                 // the in-memory mode and layout still update.
                 long stored = 0;

@@ -14,7 +14,7 @@ class ConstraintLambda(
     private val divider: SpacerView2,
     private val translateRowView: Ref.ObjectRef<LineContainerLayout>,
     private val sentenceView: SentenceView
-) : kotlin.jvm.functions.Function1<ConstraintSet, Unit> {
+) : (ConstraintSet) -> Unit {
     override fun invoke(constraintSet: ConstraintSet) {
         // When isTranslateVisible is true, translateRowView.element and sentenceView.translateRow
         // must already be set, or the !! below throw. SentenceView creates both exactly when it

@@ -22,7 +22,7 @@ public final class ConstraintSetHelper implements Function0 {
             case 0:
                 // Kind 0 returns whatever CalendarLayout$CalendarMountItem.emptyUnit() gives
                 // rather than the local unit.
-                return CalendarLayout$CalendarMountItem.emptyUnit();
+                return unit;
             case 1:
                 int calendarIndex = CalendarView.DEFAULT_INDEX;
                 return unit;

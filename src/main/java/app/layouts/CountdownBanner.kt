@@ -35,6 +35,8 @@ class CountdownBanner: LineContainerLayout(
 	val hoursLbl: StyledTextView
 	val minsLbl: StyledTextView
 	val secsLbl: StyledTextView
+	/** The banner's text beside (or above) the timer: its title. */
+	val subtext: StyledTextView get() = title
 	/**
 	 * Three ":" labels that sit between the four counter boxes.
 	 */

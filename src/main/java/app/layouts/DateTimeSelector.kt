@@ -30,6 +30,14 @@ class DateTimeSelector(
 
     var selectorPopupOpenedCallback: (() -> Unit)? = null
 
+    /**
+     * The form with a default mask that SelectLessonTimePopup calls (mask 24: bits 8 and 16 leave hasMinutes
+     * and showLabels at their defaults, the only values this form can give them).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(compact: Boolean, textColor: Int, mask: Int, availableDays: List<TimeGrouper>) :
+        this(availableDays, compact, textColor)
+
     val dayText: StyledTextView?
     val hourText: StyledTextView?
     val minText: StyledTextView?

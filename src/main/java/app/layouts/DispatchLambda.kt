@@ -41,6 +41,7 @@ import localization.Strings
 import app.callbacks2.AppTypography
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
+import constraints.ConstraintHelper
 
 /**
  * Several callbacks merged into one class; [caseIndex] selects which body [invoke] runs.
@@ -115,10 +116,10 @@ class DispatchLambda(
                 (value as androidx.constraintlayout.widget.ConstraintSet).let {
                     val space = AppTypography.scaled(10)
                     it.connect(image.id, 7, gap.id, 6, -space)
-                    it.constrainHeight(k0.zzr.zzg(image, 118, k0.zzr.zzh(image, it, 3, 0, 3), it), AppTypography.scaled(111))
+                    it.constrainHeight(ConstraintHelper.constrainWidth(image, 118, ConstraintHelper.connectToParent(image, it, 3, 0, 3), it), AppTypography.scaled(111))
                     val medSpace = AppTypography.scaled(60)
                     it.connect(rank.id, 7, image.id, 6, -medSpace)
-                    it.constrainHeight(k0.zzr.zzg(rank, 110, k0.zzr.zzh(rank, it, 4, 0, 4), it), AppTypography.scaled(85))
+                    it.constrainHeight(ConstraintHelper.constrainWidth(rank, 110, ConstraintHelper.connectToParent(rank, it, 4, 0, 4), it), AppTypography.scaled(85))
                     val lrgSpace = AppTypography.scaled(30)
                     it.connect(gap.id, 6, overlay.id, 6, -lrgSpace)
                     it.connect(gap.id, 3, 0, 3, AppTypography.scaled(11))

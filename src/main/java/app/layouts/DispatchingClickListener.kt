@@ -35,7 +35,7 @@ import app.layouts.popups.OptionsPopup
 import app.layouts.popups.PlayerPlaybackPopup
 import app.layouts.popups.ReaderOptionsPopup
 import app.layouts.popups.ShopPopup
-import com.google.android.gms.internal.measurement.zzfv
+import prefs.PrefKeys
 import filtering.FilterCallbackListener
 import kotlin.Pair as JsonPair
 import kotlin.jvm.internal.Ref.IntRef
@@ -86,7 +86,7 @@ class DispatchingClickListener(private val mode: Int, private val handler: Any?,
                     // switches to holding that level.
                     if (game.practiceMode == hold && game.getDifficulty() == level) {
                         val auto = GameStatus.AUTO
-                        val modeKey = zzfv.zzj("pm_mode")
+                        val modeKey = PrefKeys.resolve("pm_mode")
                         val preferences = Strings.getPreferences()
                         if (preferences != null) {
                             val editor = preferences.edit()
@@ -100,7 +100,7 @@ class DispatchingClickListener(private val mode: Int, private val handler: Any?,
                         layout.animateAutoLevel()
                         layout.updateAutoModeButton()
                     } else {
-                        val modeKey = zzfv.zzj("pm_mode")
+                        val modeKey = PrefKeys.resolve("pm_mode")
                         val preferences = Strings.getPreferences()
                         if (preferences != null) {
                             val editor = preferences.edit()
@@ -110,7 +110,7 @@ class DispatchingClickListener(private val mode: Int, private val handler: Any?,
                         game.practiceMode = hold
                         // The ordinal is shifted down by half, so ordinal 2 stores 1.5f.
                         val holdLevel = level.ordinal - 0.5f
-                        val levelKey = zzfv.zzj("pm_hold_level")
+                        val levelKey = PrefKeys.resolve("pm_hold_level")
                         val levelPreferences = Strings.getPreferences()
                         if (levelPreferences != null) {
                             val editor = levelPreferences.edit()

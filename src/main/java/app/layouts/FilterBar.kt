@@ -31,6 +31,8 @@ class FilterBar(
     var listener: OnFilterChangeListener? = null
 
     val spacing: Int = Dimensions.scaled(8)
+    /** Space before the first filter button: the screen's side margin. */
+    val edgeSpacing: Int get() = Dimensions.sideMargin()
 
     init {
         scrollView = FilterScrollView(AppActions.activity).apply {

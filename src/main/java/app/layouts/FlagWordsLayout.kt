@@ -99,4 +99,8 @@ class FlagWordsLayout(thematicWords: List<AccentData>, maxWidth: Float, dimensio
 		}
 	}
 
+	companion object {
+		/** The value ConstraintSetHelper's last kind reads (so that this class is initialized). */
+		const val DEFAULT_VALUE = 0
+	}
 }

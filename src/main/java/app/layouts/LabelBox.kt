@@ -23,6 +23,13 @@ class LabelBox(width: Int = -1, height: Int = -1, context: Context = AppActions.
     val lbl: StyledTextView
         get() = label
 
+    /** The form with a default mask, as LineContainerLayout's: bit 1 leaves width, bit 2 height and bit 4 context at default */
+    constructor(width: Int, height: Int, context: Context?, mask: Int) : this(
+        if (mask and 1 != 0) -1 else width,
+        if (mask and 2 != 0) -1 else height,
+        if (mask and 4 != 0 || context == null) AppActions.activity!! else context
+    )
+
     init
     {
         label = StyledTextView(context = context)
@@ -41,6 +48,11 @@ class LabelBox(width: Int = -1, height: Int = -1, context: Context = AppActions.
     {
         label.text = text
     }
+
+    /** The label's text in the form callers assign it (`button.text = ...`). */
+    var text: String
+        get() = label.text.toString()
+        @JvmName("assignText") set(value) = setText(value)
 
     fun setTextColor(color: Int)
     {

@@ -36,6 +36,11 @@ public final class LabeledArrowView extends LineContainerLayout {
         return this.label;
     }
 
+    /** Back to the normal look (the stroke background relayout paints), e.g. after an error border. */
+    public final void resetStyle() {
+        relayout();
+    }
+
     /**
      * Repaints the stroke background using the current text scale. Call it again after the scale
      * changes.

@@ -16,7 +16,7 @@ import composition.ComposableBlock
 import contenttypes.ContentTypeLambda
 import lazylist.ListIntervalContent
 import lazylist.ListScope
-import outlines.ConstraintOutlines
+import constraints.ConstraintHelper as ConstraintOutlines
 import popupparts.MiniPopupActions
 import popupparts.MiniPopupData
 import spacers.SpacerLambda

@@ -125,4 +125,22 @@ open class LineContainerLayout(
      */
     fun <T> weakCallback(callback: (T) -> Unit): (T) -> Unit =
         { invokeIfAliveWith(this, callback, it) }
+
+    /**
+     * The form that names the function type ([F]): a callback of no or one argument gets the same
+     * weak wrapping as above; any other is passed on as it is.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <R, F : Function<R>> weakCallback(callback: F): F = when (callback) {
+        is Function0<*> -> weakCallback(callback as () -> Unit) as F
+        is Function1<*, *> -> weakCallback(callback as (Any?) -> Unit) as F
+        else -> callback
+    }
+
+    /** The same wrapping in the form called on a function reference: `this::onLoaded.weakCallback()`. */
+    @JvmName("weakCallbackOfReference")
+    fun (() -> Unit).weakCallback(): () -> Unit = this@LineContainerLayout.weakCallback(this)
+
+    @JvmName("weakCallbackOfReference1")
+    fun <T> ((T) -> Unit).weakCallback(): (T) -> Unit = this@LineContainerLayout.weakCallback(this)
 }

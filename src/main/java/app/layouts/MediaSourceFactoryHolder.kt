@@ -6,12 +6,12 @@ import androidx.constraintlayout.widget.ConstraintSet
 import constraints.applyConstraints
 import constraints.constrainHorizontally
 import constraints.constrainTopAndBottomMargins
-import datasource.DataSourceProvider
-import extractor.ExtractorProvider
+import androidx.media3.datasource.DataSource.Factory as DataSourceProvider
+import androidx.media3.extractor.ExtractorsFactory as ExtractorProvider
 import loader.ClassSupplier
-import parser.ParserProvider
+import androidx.media3.extractor.text.SubtitleParser.Factory as ParserProvider
 import source.DelegatingSupplier
-import source.SourceFactory
+import androidx.media3.exoplayer.source.MediaSource.Factory as SourceFactory
 import supplier.FactorySupplier
 import java.util.HashMap
 
@@ -27,6 +27,9 @@ class MediaSourceFactoryHolder {
     private var fallbackLayout: Any? = null
     private var scrollContent: Any? = null
     var factoryProvider: Any? = null
+
+    /** The extractors factory given to the factory-cache constructor (held in layout), for progressive sources. */
+    val extractorsFactory: ExtractorProvider get() = layout as ExtractorProvider
     private var useScroll: Boolean = false
 
     constructor(){

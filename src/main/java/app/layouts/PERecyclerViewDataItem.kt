@@ -14,4 +14,8 @@ data class PERecyclerViewDataItem constructor(
     val createCallback : (() -> Unit)? = null,
     val header : Boolean = false,
     val additionalHInset : Int = 0
-)
+) {
+    /** The form whose row tap callback is passed as a trailing lambda after named arguments. */
+    constructor(className: String, data: Any, tapCallback: () -> Unit) :
+        this(className, data, tapCallback, null, false, 0)
+}

@@ -37,6 +37,10 @@ data class PETextViewSpannableSubstring constructor(
         (defaults and 16) == 0,
         if ((defaults and 32) != 0) null else backgroundColor,
     )
+
+    /** The form with a background colour in fourth place (PersonalPlanSettingsPopup passes it, as null). */
+    constructor(text: String, fontSpan: FontSpan?, color: Int?, backgroundColor: Int?) :
+        this(text, fontSpan, color, false, false, backgroundColor)
 }
 
 /** The name most callers use for [PETextViewSpannableSubstring]. */

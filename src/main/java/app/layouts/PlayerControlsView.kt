@@ -64,6 +64,11 @@ class PlayerControlsView(
     var settingsLayout: LineContainerLayout? = null
         private set
 
+    /** The seek row's three views as CaseHandler 2 lays them out: time at the start, bar, total time at the end. */
+    val iconView: View? get() = playbackTimeLbl
+    val titleView: View? get() = seekBar
+    val actionView: View? get() = totalTimeLbl
+
     val playPauseImg: CachedImageView
 
     init {

@@ -13,7 +13,7 @@ import app.ui.util.AbstractDecoder;
 
 import text.StringFormatter;
 
-import app.board.TextViewFactory;
+import constraints.ConstraintHelper;
 
 /**
  * Promotional banner built from the given price info. Taps on it go to ClickHandler kind 0.
@@ -39,7 +39,7 @@ public final class PromoBannerView extends LineContainerLayout {
         styledTextView.setTextSize(16.0f);
         lineContainerLayout.addView(styledTextView);
         AbstractDecoder.constrainTopAndBottom(lineContainerLayout, styledTextView);
-        StyledTextView styledTextView2 = TextViewFactory.create(null, null, null, 7, 4);
+        StyledTextView styledTextView2 = ConstraintHelper.createStyledText(null, null, null, 7, 4);
         FontSpan fontSpan = new FontSpan(FontWeight.MEDIUM, 16);
         FontWeight fontWeight = FontWeight.REGULAR;
         // The saving is base price minus action price: for example, 5000 − 3000 gives 2000.

@@ -51,6 +51,17 @@ class PuzzleWordsLayout(
         updateUI()
     }
 
+    /** Sets [puzzleTapCallback] from a callback that takes the tapped item's index and text. */
+    @JvmName("setPuzzleTapCallbackByItem")
+    fun setPuzzleTapCallback(callback: (Int?, String) -> PuzzleTapResult) {
+        puzzleTapCallback = { _, item -> callback(item.first, item.second) }
+    }
+
+    @JvmName("assignPuzzleViewWidth")
+    fun setPuzzleViewWidth(width: Int) {
+        puzzleViewWidth = width
+    }
+
     fun setData(data: Any?) {
         this.data = data
         // Old buttons are removed here and not in updateUI. Calling updateUI on its own would add

@@ -8,4 +8,9 @@ public abstract class SpanDimens {
      */
     public static final int EDGE_PADDING = AppTypography.scaled(2);
     public static final int HAIRLINE_WIDTH = AppTypography.scaled(1);
+
+    /** The tree's amber (#FDA729), used behind swipe-to-delete rows. */
+    public static int getYellowDark() {
+        return 0xFFFDA729;
+    }
 }

@@ -73,6 +73,18 @@ open class StyledTextView constructor(
     fun setSpannableText(vararg substrings : PETextViewSpannableSubstring)
             = setSpannableText(substrings.asList())
 
+    /** The text as spans, set from substrings (an array, a list or one) or from text already built (buildSpannable) */
+    var spannableText: Any?
+        get() = text
+        set(value) {
+            when (value) {
+                is Array<*> -> setSpannableText(value.filterIsInstance<PETextViewSpannableSubstring>())
+                is List<*> -> setSpannableText(value.filterIsInstance<PETextViewSpannableSubstring>())
+                is PETextViewSpannableSubstring -> setSpannableText(listOf(value))
+                else -> setText(value as CharSequence?, TextView.BufferType.SPANNABLE)
+            }
+        }
+
     /** Sets custom font */
     fun setFont(font: FontWeight) {
         // This when covers every FontWeight, so a new weight forces a new branch here.

@@ -74,6 +74,12 @@ class SubtitleControlsView(
     val rightSubtitleView: StyledTextView
     @JvmField
     var translateVisibilityToggle: ((Any?) -> Any)? = null
+
+    /** Sets [translateVisibilityToggle] from a callback that takes whether the translation shows. */
+    fun setTranslateVisibilityToggle(callback: (Boolean) -> Unit) {
+        translateVisibilityToggle = { callback(it as Boolean) }
+    }
+
     var mediaUrlsView: SoundButton? = null
 
     init {

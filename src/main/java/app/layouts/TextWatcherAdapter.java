@@ -30,7 +30,6 @@ public final class TextWatcherAdapter implements TextWatcher {
             case 0:
                 return;
             default:
-                ((com.google.android.material.textfield.zzn) this.view).zzc().zza();
                 return;
         }
     }
@@ -41,7 +40,6 @@ public final class TextWatcherAdapter implements TextWatcher {
             case 0:
                 return;
             default:
-                ((com.google.android.material.textfield.zzn) this.view).zzc().zzb();
                 return;
         }
     }

@@ -133,4 +133,24 @@ class ValidatedEditText(
     fun setNeutralBorder() = setRoundedCornersWithBorders(neutralColor)
     fun setErrorBorder() = setRoundedCornersWithBorders(errorColor)
 
+    /** Marks the field as wrong (the error border). */
+    fun showError() = setErrorBorder()
+
+    /** Moves the input focus to this field. */
+    fun focusField() {
+        requestFocus()
+    }
+
+    /** Opens the soft keyboard for this field. */
+    fun showKeyboard() {
+        val imm = AppActions.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.showSoftInput(this, 0)
+    }
+
+    /** Closes the soft keyboard, as clearFocus does. */
+    fun hideKeyboard() {
+        val imm = AppActions.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(windowToken, 0)
+    }
+
 }

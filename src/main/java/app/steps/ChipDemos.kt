@@ -24,8 +24,8 @@ import app.draw.DrawCallbacks
 import theme.AppColors
 import theme.ColorResources
 import theme.FontType as TextWeight
-import app.text.validateInfra4
-import app.ui.util.roundedBackground
+import localization.localized as validateInfra4
+import modifiers.roundedBackground
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
@@ -97,10 +97,10 @@ class ChipDemos {
             // Nulls are all at the end, so this is nonNull.size - 1, or -1 when every item is null
             // and no segment is flagged.
             val lastFilledIndex = merged.indexOfLast { it != null }
-            val selectedContent = rememberComposableLambda(-751668326, true, ItemFactory(anchorPosition, 1))
+            val selectedContent = rememberComposableLambda(-751668326, true, ItemFactory(anchorPosition as androidx.compose.runtime.MutableState<Any?>, 1))
             // selected indexes the sorted list, not the caller's order. An index outside the range
             // gives no segment any selected content.
-            StepSegment(segmentColor, index == lastFilledIndex, if (selected == index) selectedContent else null, false)
+            StepSegment(segmentColor, index == lastFilledIndex, if (selected == index) selectedContent as @Composable () -> Unit else null, false)
         }
         Column {
             StepsBar.primary.render(segments, modifier)

@@ -15,3 +15,6 @@ data class Step(
    */
   val hasIndicator = indicator != null
 }
+
+/** The name the chip rows use for [Step]. */
+typealias StepSegment = Step

@@ -114,6 +114,17 @@ object StepsBar {
 
   val STEP_COLOR = Color(4294046454L)
 
+  /** The colour of a step not answered yet. */
+  val emptyColor: Color get() = STEP_COLOR
+
+  /** The bar the chip rows draw with (this one). */
+  val primary: StepsBar get() = this
+
+  /** [drawSteps] for a list of steps. */
+  @Composable
+  fun render(steps: List<Step>, modifier: Modifier, arrangement: Arrangement.Horizontal = Arrangement.Start) =
+    drawSteps(ArrayList(steps), modifier, arrangement)
+
   /**
    * The round marker of step [index] of [count]: [fillColor] inside a [borderColor] ring, [size] dp
    * across, with [content] in its middle; a tap runs [onClick].

@@ -15,7 +15,7 @@ import app.fragments.courses.teacher.courses.Item
 import app.fragments.courses.teacher.courses.TeacherCoursesListFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel.ScreenInfo
-import callbacks.StateCallback
+import app.dispatch.StateCallback
 import androidx.compose.runtime.internal.ComposableLambda
 import kotlin.jvm.functions.Function2
 import functions.BottomSheetScreen
@@ -27,7 +27,7 @@ import reactive.ReactiveHelper
 import rendering.AnswerRenderer
 import app.board.StateHolder
 import ui.ComposedModifiers
-import units.PackedSize
+import androidx.compose.ui.unit.IntSize
 import widgets.AnswerViews
 import widgets.LessonViews
 import androidx.compose.ui.materialize
@@ -170,7 +170,7 @@ class zzac(
                         // zzbh, so later passes reuse the same instance. The callbacks below
                         // follow the same pattern.
                         if (sizeState === empty) {
-                            sizeState = mutableStateOf(PackedSize(0L))
+                            sizeState = mutableStateOf(IntSize.Zero)
                             composer.updateRememberedValue(sizeState)
                         }
                         val size = sizeState as MutableState<Any?>

@@ -4,7 +4,7 @@ import adapters.FlatMapFunction
 import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import app.EvsaTor.TeacherCourseApi
+import app.EvsaTor.KnowledgeProgressApi
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment
 import app.layouts.AnswerButtonGroup
@@ -291,7 +291,7 @@ class zzbw : Function1<Any?, Any?> {
                 // Each course starts its own preview load, all with the same onDone. An empty list
                 // starts none.
                 for (info in courses) {
-                    TeacherCourseApi.loadPreview(info, DispatchFunction1(zzb_2, loader, 2), onDone)
+                    KnowledgeProgressApi.loadLessons(info, DispatchFunction1(zzb_2, loader, 2), onDone)
                 }
                 Unit
             }

@@ -29,7 +29,9 @@ import app.evsator.zzabr
 import app.evsator.zzaci
 import app.evsator.GameState
 import app.evsator.zzgn
-import app.evsator.zzgu
+import app.evsator.DictionaryCollectionPreview
+import app.evsator.WordBank
+import app.EvsaTor.DictionaryRepository
 import app.evsator.zzmv
 import app.evsator.MentorScheduleApi
 import app.evsator.zzrl
@@ -181,13 +183,13 @@ class zzp : Function0<Any?> {
             13 -> {
                 val savedProcesses = zzb as kotlin.jvm.internal.Ref.IntRef
                 val lesson = zzc as TeacherLesson
-                val whenDone = zzd as a1.zzd
+                val whenDone = zzd as Function0<*>
 
                 // whenDone fires once the count reaches the task count. With 3 tasks the third
                 // call fires it. Every later call fires it too because the test is >=, and with no
                 // tasks the first call fires it.
                 savedProcesses.element++
-                if (savedProcesses.element >= lesson.tasks.size) {
+                if (savedProcesses.element >= lesson.knowledges.size) {
                     whenDone.invoke()
                 }
                 return Unit
@@ -218,7 +220,7 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             16 -> {
-                RecordManager.fetchRecord(zzb as zzgu, zzc as Function1<String, Unit?>, zzd as Function0<Unit?>)
+                DictionaryRepository.loadExam(zzb as DictionaryCollectionPreview, zzc as (WordBank) -> Unit, zzd as () -> Unit)
                 return Unit
             }
             17 -> {

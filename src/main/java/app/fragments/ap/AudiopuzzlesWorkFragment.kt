@@ -125,7 +125,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
         // Tablets use a fixed scaled width of 343; phones fill the row.
         puzzleArea.puzzleViewWidth = if (isTablet) AppTypography.scaled(343) else ViewGroup.LayoutParams.MATCH_PARENT
         // A correct piece advances to the next one; after the last piece the answer is sent.
-        puzzleArea.puzzleTapCallback = { _, pieceText ->
+        puzzleArea.setPuzzleTapCallback { _, pieceText ->
             val currentTask = getAudiopuzzle()
             var afterTap: (() -> Unit)? = null
             var correct = false

@@ -100,7 +100,7 @@ class CrosswordsStartFragment: BaseFragment() {
         if (list.isNotEmpty()) {
             buttonDescription = Strings.getString("duel_active_games")
         }
-        val button = LabeledButtonView(labelText = Strings.getString("start_game"), descriptionText = buttonDescription)
+        val button = LabeledButtonView(buttonText = Strings.getString("start_game"), initialLabelText = buttonDescription)
         button.removeElevation()
         button.setButtonTapCallback {
             // showWork decides the outcome: the game opens directly when it is true, otherwise the
@@ -177,7 +177,7 @@ class CrosswordsStartFragment: BaseFragment() {
                 updateButtons()
             }
             buttonsLayout.addView(fieldSizeButton)
-            val imageView = CachedImageView(cachedImage = imageId)
+            val imageView = CachedImageView(imageId)
             fieldSizeButton.addView(imageView)
             // The image keeps the drawable's own proportions, e.g. a 120×90 drawable gives
             // "120:90". This requires the cached image to have a drawable at this point.

@@ -30,8 +30,9 @@ import app.billing.AppContext
 import app.billing.AppUtils
 import app.evsator.ActiveGame
 import app.evsator.ActiveState
+import app.evsator.InputQuestion
 import app.evsator.CategoryInfo
-import app.evsator.HintType
+import app.fragments.duel.HintType
 import app.evsator.ResponseItem
 import app.evsator.RoundQuestion
 import constraints.constrainHorizontally
@@ -57,7 +58,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
     override val closeMessage = Strings["exit_game_subtitle"]
     override val progressEnabled = true
 
-    private var gameInfo: ActiveGame? = null
+    private var gameInfo: InputQuestion? = null
     private var answersSelector: AnswerButtonGroup? = null
     private var hintLayout: LineContainerLayout? = null
     private var circleTimer: CircularTimerView? = null
@@ -108,9 +109,9 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         showLoader()
         // Both callbacks are weak wrappers built before the request, so a reply that arrives late
         // does not keep the fragment alive.
-        val callback = weakCallback { game: ActiveGame -> onGameInfoSuccess(game, retry) }
+        val callback = weakCallback { game: InputQuestion -> onGameInfoSuccess(game, retry) }
         val errorCallback = weakCallback { onGameInfoFailed(retry) }
-        ApiClient().get({ game: ActiveGame? ->
+        ApiClient().get({ game: InputQuestion? ->
             if (game != null) callback(game) else errorCallback()
         }, "/games/duel/$gameId")
     }
@@ -125,7 +126,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         }, "/games/duel/categories")
     }
 
-    private fun onGameInfoSuccess(game: ActiveGame, retry: Boolean) {
+    private fun onGameInfoSuccess(game: InputQuestion, retry: Boolean) {
         removeLoader()
         gameInfo = game
         updateProgressPanel()

@@ -408,10 +408,10 @@ class ExerciseDescriptionFragment(
         // A missing exercise counts as zero progress, which keeps the view hidden.
         val progress = exercise?.progressPercent ?: 0
         if (progress > 0) {
-            progressLayout?.progress = progress
+            progressLayout?.setProgress(progress)
             progressLayout?.visibility = View.VISIBLE
         } else {
-            progressLayout?.progress = 0
+            progressLayout?.setProgress(0)
             progressLayout?.visibility = View.INVISIBLE
         }
     }
@@ -454,7 +454,7 @@ class ExerciseDescriptionFragment(
         }
 
         progressLayout = CircularProgressView(size)
-        progressLayout?.progress = 0
+        progressLayout?.setProgress(0)
         progressLayout?.setTextSize(textSize)
         progressLayout?.markComplete()
         // The view starts hidden, and updateProgress shows it only for progress above zero.

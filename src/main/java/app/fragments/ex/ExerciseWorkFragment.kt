@@ -3,15 +3,17 @@ package app.fragments.ex
 import android.graphics.Color
 import android.support.v4.media.session.zzb
 import app.audio.AudioPlayerManager
+import app.billing.CacheManager
+import app.billing.ImageCacheType
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import app.evsator.BuildWordGroup
-import app.evsator.Exercise
+import app.evsator.Exercise3 as Exercise
 import app.evsator.HintId
 import app.evsator.LessonCatalog
-import app.evsator.Phrase
+import app.evsator.Phrase2 as Phrase
 import app.fragments.BaseFragment
 import app.fragments.PEFragmentLayout
 import app.fragments.lists.PhrasesFinalListFragment
@@ -118,7 +120,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
         scrollView?.addView(contentLayout)
 
         nextBtn = LabelBox().apply {
-            setText(Strings.getLocalized("continue"), FontWeight.REGULAR, 20f)
+            setTextStyle(Strings.getLocalized("continue"), FontWeight.REGULAR, 20f)
         }
         nextBtn?.setColor(Color.parseColor("#3CBB5F"))
         nextBtn?.visibility = View.INVISIBLE
@@ -236,7 +238,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
                         // is finished. This check also runs after a wrong tap.
                         if (getMixedPuzzle(phrase) == null) {
                             if (phrase.audioUrl != null) {
-                                zzb.zzao(phrase.audioUrl!!) {}
+                                AudioPlayerManager.play(phrase.audioUrl!!, CacheManager.hashUrl(phrase.audioUrl!!), ImageCacheType.SIMPLE_AUDIO, {})
                             }
                             nextBtn?.visibility = View.VISIBLE
                             if (exercise?.phrases?.last() == phrase)
@@ -292,7 +294,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
 
                 if (currentPieceIndex >= phrase.buildWordGroups().size) {
                     if (phrase.audioUrl != null) {
-                        zzb.zzao(phrase.audioUrl!!) {}
+                        AudioPlayerManager.play(phrase.audioUrl!!, CacheManager.hashUrl(phrase.audioUrl!!), ImageCacheType.SIMPLE_AUDIO, {})
                     }
                     nextBtn?.visibility = View.VISIBLE
                     if (exercise?.phrases?.last() == phrase)

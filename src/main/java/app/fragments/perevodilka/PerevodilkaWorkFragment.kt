@@ -34,7 +34,7 @@ import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
 import constraints.constrainTopAndBottomMargins as constrainVerticallyAbsolute
 import limits.spendLimit
-import net.encodeUrl
+import io.ktor.http.encodeURLPath as encodeUrl
 import network.HttpClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight

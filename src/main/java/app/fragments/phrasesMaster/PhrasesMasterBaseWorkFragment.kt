@@ -90,7 +90,7 @@ abstract class PhrasesMasterBaseWorkFragment(
                     this.downloadCompleted(game)
                 }
 
-                val errorCallback = weakCallback<Unit> {
+                val errorCallback = weakCallback {
                     removeLoader()
 
                     downloadError()
@@ -149,7 +149,7 @@ abstract class PhrasesMasterBaseWorkFragment(
         val midView = SpacerView2(0.5f)
         view.addView(midView)
 
-        val rotateView = CachedImageView(id = R.drawable.ic_rotate, tintable = true).also { v ->
+        val rotateView = CachedImageView(R.drawable.ic_rotate, true).also { v ->
             v.setOnClickListener {
                 playerBlackView?.visibility = View.INVISIBLE
                 // Replays at normal speed after the clip ended.
@@ -160,7 +160,7 @@ abstract class PhrasesMasterBaseWorkFragment(
         view.addView(rotateView)
 
         val turtleView =
-            CachedImageView(id = R.drawable.ic_turtle).also { v ->
+            CachedImageView(R.drawable.ic_turtle).also { v ->
                 v.layoutParams = ViewGroup.LayoutParams(AppTypography.scaled(36), AppTypography.scaled(36))
                 v.setOnClickListener {
                     playerBlackView?.visibility = View.INVISIBLE
@@ -283,7 +283,7 @@ abstract class PhrasesMasterBaseWorkFragment(
 
         // Without a loaded session nothing is shown after the clear.
         game?.let { game ->
-            val errorCallback = weakCallback<Unit> {
+            val errorCallback = weakCallback {
                 removeLoader()
 
                 // This error retries only the next piece, not the full download.
@@ -318,10 +318,10 @@ abstract class PhrasesMasterBaseWorkFragment(
             delegate = this@PhrasesMasterBaseWorkFragment
             loadSource(
                 source = CacheManager.getPath(videoPiece.id.toString(), ImageCacheType.PHRASES_MASTER_VIDEO_PIECE),
-                startSeconds = null
+                playlistItemId = null
             )
             if (!tablet) {
-                resizeMode = 2
+                setResizeMode(2)
             }
         }
         container.addView(playerView)

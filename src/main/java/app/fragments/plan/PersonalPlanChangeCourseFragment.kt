@@ -399,7 +399,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             val levelLine = localized("personal_plan_user_level") + " " + levelInfo(testResult.level).first + "\n"
             val dateLine = localized("test_completed") + " " + testResult.date
             label.setSpannableText(
-                arrayOf(
+                listOf(
                     TextSpannableSubstring(levelLine, FontSpan(FontWeight.MEDIUM, if (tablet) 20 else 18), -1),
                     TextSpannableSubstring(dateLine, FontSpan(FontWeight.REGULAR, 14), -1)
                 )
@@ -521,7 +521,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             listOf(
                 HintPopup.Step(),
                 HintPopup.Step(),
-                HintPopup.Step(testLevelLayout, hintArea(testLevelLayout), highlightTarget = true)
+                HintPopup.Step(testLevelLayout, hintArea(testLevelLayout), testButton = true)
             )
         })
     }

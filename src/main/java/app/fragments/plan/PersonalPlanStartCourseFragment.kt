@@ -202,7 +202,7 @@ class PersonalPlanStartCourseFragment(
         if (isMissed || isCancelled) {
             // The exercise passed here is null when no exercise is at threshold.
             val introMissedLayout = IntroLessonMissedLayout(currentPlanCourse?.exercises?.firstOrNull { it.isAtThreshold() })
-            introMissedLayout.setLessonCreatedCallback {
+            introMissedLayout.lessonCreatedCallback = {
                 startDownload()
             }
             viewLayout.addView(introMissedLayout)
@@ -220,10 +220,10 @@ class PersonalPlanStartCourseFragment(
     override fun createCalendarLayout(viewLayout: LineContainerLayout): LineContainerLayout {
         // Requires currentPlanCourse to be loaded before the layout is built.
         val calendarLayout = PlanCalendarLayout(currentPlanCourse!!)
-        calendarLayout.setLessonCreatedCallback {
+        calendarLayout.lessonCreatedCallback = {
             startDownload()
         }
-        calendarLayout.setLessonCancelCallback {
+        calendarLayout.lessonCancelCallback = {
             startDownload()
         }
         viewLayout.addView(calendarLayout)
@@ -362,10 +362,10 @@ class PersonalPlanStartCourseFragment(
     private fun createCurrentLessonBlock(viewLayout: LineContainerLayout, exercise: CourseExercise): LineContainerLayout {
         currentUILesson = exercise
         val lessonBlock = LessonMaxiLayout(exercise).apply {
-            setLessonCreatedCallback {
+            lessonCreatedCallback = {
                 startDownload()
             }
-            setBuyCompletedCallback {
+            buyCompletedCallback = {
                 startDownload()
             }
             setOnClickListener {
@@ -421,7 +421,7 @@ class PersonalPlanStartCourseFragment(
             if (exercise.isBonusOrAvailable) {
                 // - open [PersonalPlanCourseLessonFragment]
                 val fragment = PersonalPlanCourseLessonFragment(
-                    currentPlanCourse!!.getLowerCaseSlug(),
+                    currentPlanCourse!!.lowerCaseSlug,
                     exercise.exerciseId,
                     exercise.title
                 )
@@ -670,7 +670,7 @@ class PersonalPlanStartCourseFragment(
                             currentPlanCourse = courses.firstOrNull()?.second
                         } else {
                             currentPlanCourse = planCourses?.firstOrNull {
-                                it.second.getLowerCaseSlug() == currentPlanCourse?.getLowerCaseSlug()
+                                it.second.lowerCaseSlug == currentPlanCourse?.lowerCaseSlug
                             }?.second ?: courses.firstOrNull()?.second
                         }
                         // The flag passed is whether the shown course has any exercises.
@@ -697,6 +697,8 @@ class PersonalPlanStartCourseFragment(
                     errorCallback = failure
                 )
             }
+            // A custom plan has its own start screen (PersonalPlanStartCustomFragment).
+            Level3.CUSTOM -> {}
         }
     }
 

@@ -44,8 +44,8 @@ import app.evsator.Question
 import app.evsator.TestResult
 import app.evsator.TestsApiManager
 import app.ui.util.AbstractDecoder.Companion.centerInParent
-import ju.collectRanges
-import ju.startTimer
+import app.fragments.tests.collectRanges
+import app.fragments.tests.startTimer
 import views.imageView as createIconView
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -353,10 +353,10 @@ class TestWorkFragment(
         // so a new kind will not compile until it is handled here.
         return when (question.inputKind()) {
             InputKind.BUTTON_SELECTOR,
-            InputKind.HINTS -> createButtonSelector(question)
+            InputKind.BUTTON_SELECTOR_INJECT -> createButtonSelector(question)
 
             InputKind.INPUT -> createInput(question)
-            InputKind.INJECT -> createInputInject(question)
+            InputKind.INPUT_INJECT -> createInputInject(question)
         }
     }
 
@@ -568,7 +568,7 @@ class TestWorkFragment(
     private fun switchVisibleBottomLayout(question: Question, buttonVisible: Boolean, scrollDown: Boolean) {
         when (question.inputKind()) {
             InputKind.BUTTON_SELECTOR,
-            InputKind.HINTS -> {
+            InputKind.BUTTON_SELECTOR_INJECT -> {
                 sendAnswer(question)
             }
             else -> {

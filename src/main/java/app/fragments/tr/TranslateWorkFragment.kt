@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.evsator.WrongUserAnswer2
 import kotlin.Pair as JsonPair
+import kotlin.Pair
 import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet

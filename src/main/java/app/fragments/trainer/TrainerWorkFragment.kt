@@ -62,6 +62,7 @@ import android.text.Spanned
 import core.splitString
 import app.evsator.ExerciseType
 import kotlin.Pair as JsonPair
+import kotlin.Pair
 
 class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
@@ -209,10 +210,10 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         when (task.exerciseType) {
             // A BASE exercise is not shown; it is handled like a failed download, with a retry
             // offer.
-            Exercise4.ExerciseType.BASE -> downloadError()
-            Exercise4.ExerciseType.VBATTRS -> showVBATTRS(task)
-            Exercise4.ExerciseType.FILL -> showFILL(task)
-            Exercise4.ExerciseType.QUESTION -> showQUESTION(task)
+            ExerciseType.UNKNOWN -> downloadError()
+            ExerciseType.TIMES -> showVBATTRS(task)
+            ExerciseType.FILL -> showFILL(task)
+            ExerciseType.QUESTON -> showQUESTION(task)
         }
     }
 
@@ -755,7 +756,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 )
             }
             // Must run after the symbols are appended, because the check reads task.answers.
-            val isCorrect = task.isAnswerCorrect()
+            val isCorrect = task.isAnswerCorrect
             val topText =
                 localized(
                     if (isCorrect)
@@ -1438,7 +1439,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         val answers = task.answers
         // Irregular-verb answers are joined with commas; every other hint type uses a pipe.
         val delimiter = when (task.hintType) {
-            HintType.IRREGULAR -> ","
+            HintType.FILLIRR -> ","
 
             else -> "|"
         }
@@ -1463,7 +1464,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
  * and marks in red each word the user got wrong.
  */
 fun getWrongAnswer(task: Exercise4): SpannableString? {
-    if (task.isAnswerCorrect()) return null
+    if (task.isAnswerCorrect) return null
 
     val correct = task.answers
     val answer = mutableListOf<JsonPair<String, Boolean>>()

@@ -98,10 +98,10 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
     private fun updateProgress() {
         val progress = videopuzzle?.progress() ?: 0
         if (progress > 0) {
-            progressLayout?.progress = progress
+            progressLayout?.setProgress(progress)
             progressLayout?.visibility = View.VISIBLE
         } else {
-            progressLayout?.progress = 0
+            progressLayout?.setProgress(0)
             progressLayout?.visibility = View.INVISIBLE
         }
     }
@@ -539,7 +539,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
         }
 
         LabeledButtonView(
-            labelText = buttonTitle
+            buttonText = buttonTitle
         ).also {
             bottomActionLayout = it
             it.visibility = View.INVISIBLE
@@ -644,7 +644,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
 
         CircularProgressView(size).also {
             progressLayout = it
-            it.progress = 0
+            it.setProgress(0)
             it.setTextSize(16f)
             it.markComplete()
             it.visibility = View.INVISIBLE

@@ -31,6 +31,8 @@ import com.puzzleenglish.main.R
 import app.billing.ActivityHolder
 import app.billing.AppConstants
 import app.billing.CacheManager
+import app.billing.ImageCacheType
+import app.audio.AudioPlayerManager
 import app.billing.CacheType
 import app.billing.JsonCodec
 import app.billing.LimitType
@@ -152,7 +154,7 @@ class VideopuzzleWorkFragment(
         }
         // Playback only starts if this fragment is in front. Otherwise audio would run behind
         // another screen.
-        if (getActive()) playerView?.resume()
+        if (active) playerView?.resume()
         updateProgressPanel()
     }
 
@@ -464,7 +466,7 @@ class VideopuzzleWorkFragment(
         // Does nothing when the phrase or its pronunciation text is missing.
         val phrase = videopuzzle?.getPhrases()?.getOrNull(currentIndex) ?: return
         val text   = phrase.pronunciation ?: return
-        zzb.zzao(text) {}
+        AudioPlayerManager.play(text, CacheManager.hashUrl(text), ImageCacheType.SIMPLE_AUDIO, {})
     }
 
     private fun checkPieceAnswer(

@@ -343,11 +343,11 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
       spannableText = buildSpannable(
         TextSpannableSubstring(
           text = authorNameSpannable,
-          span = FontSpan(FontWeight.MEDIUM, 16),
+          fontSpan = FontSpan(FontWeight.MEDIUM, 16),
         ),
         TextSpannableSubstring(
           text = comment.author,
-          span = FontSpan(
+          fontSpan = FontSpan(
             FontWeight.REGULAR,
             16
           )
@@ -423,15 +423,15 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
       spannableText = buildSpannable(
         TextSpannableSubstring(
           text = title1 + " ",
-          span = FontSpan(
+          fontSpan = FontSpan(
             FontWeight.MEDIUM,
             18
           ),
           color = Color.parseColor("#111111"),
         ),
         TextSpannableSubstring(
-          text = title2,
-          span = FontSpan(
+          text = title2.orEmpty(),
+          fontSpan = FontSpan(
             FontWeight.MEDIUM,
             18
           ),

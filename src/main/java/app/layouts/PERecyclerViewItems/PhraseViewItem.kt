@@ -24,7 +24,7 @@ import app.layouts.popups.TranslatePossibleAnswersPopup
 import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton
 import app.billing.AppActions
-import common.trimNonAlnum
+import extensions.trimNonAlnum
 import constraints.constrainBottomMargin
 import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd

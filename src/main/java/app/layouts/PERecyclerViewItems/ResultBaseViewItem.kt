@@ -53,6 +53,15 @@ abstract class ResultBaseViewItem(
         )
     }
 
+    /** The forms with this item as the parent, as TestResultViewItem calls them. */
+    fun createAudioContent(audioUrl: String): LineContainerLayout = createAudioContent(this, audioUrl)
+
+    fun createImageContent(imageUrl: String, imageId: String, imageCacheType: ImageCacheType): LineContainerLayout =
+        createImageContent(this, imageUrl, imageId, imageCacheType)
+
+    fun createComplexTextLayout(textLayouts: List<LineContainerLayout>): LineContainerLayout =
+        createComplexTextLayout(this, textLayouts)
+
     fun createAudioContent(
         parent: LineContainerLayout,
         audioUrl: String

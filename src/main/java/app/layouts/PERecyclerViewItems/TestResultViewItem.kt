@@ -3,7 +3,7 @@ package app.layouts.PERecyclerViewItems
 import android.graphics.Color
 import androidx.annotation.Keep
 import app.evsator.MediaType2
-import evsator.QuestionInputKind
+import app.evsator.InputKind as QuestionInputKind
 import app.evsator.TestQuestionResult
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
@@ -69,7 +69,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
         val colorWrong = "#E34034"
 
         when (q.inputKind()) {
-            QuestionInputKind.QuestionChoice -> {
+            QuestionInputKind.BUTTON_SELECTOR -> {
                 addDescription(question, questionCounter, layouts)
 
                 if (!correct) {
@@ -90,7 +90,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
 
                 addComments(layouts, q.hint)
             }
-            QuestionInputKind.QuestionComboBox -> {
+            QuestionInputKind.BUTTON_SELECTOR_INJECT -> {
                 val ranges = q.splitWordsForKind()
 
                 // Without split ranges no sentence is drawn, but the teacher comment is still
@@ -113,7 +113,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
 
                 addComments(layouts, q.hint)
             }
-            QuestionInputKind.QuestionText -> {
+            QuestionInputKind.INPUT -> {
                 addDescription(question, questionCounter, layouts)
 
                 layouts.add(createTextLayout(listOf(
@@ -134,7 +134,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
                     layouts.add(createTextLayout(textLayoutDatas, if (possibleAnswers.size > 1) TypographyPadding.getColumnSpacing() else TypographyPadding.scaled(2)))
                 }
             }
-            QuestionInputKind.QuestionGapFiller -> {
+            QuestionInputKind.INPUT_INJECT -> {
                 addDescription(question, questionCounter, layouts)
 
                 val size = q.wordTexts()?.size ?: 0

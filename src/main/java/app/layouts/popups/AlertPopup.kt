@@ -19,7 +19,9 @@ import app.callbacks2.setCornerRadiusAndColor
  * runs okCallback.
  */
 class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
+    @set:JvmName("assignOkCallback")
     var okCallback: (() -> Unit)? = null
+    fun setOkCallback(value: (() -> Unit)?) { okCallback = value }
 
     data class Data(val title: String, val subtitle: String, val okText: String)
 

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
 import app.evsator.PlatformType
 import app.evsator.PurchaseError
-import evsator.PurchaseInfo
+import app.evsator.Product as PurchaseInfo
 import app.evsator.Recurrent
 import app.layouts.CachedImageView
 import app.layouts.LabelBox
@@ -15,6 +15,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
+import app.billing.DeviceType
 import datetime.stdLocaleFormat
 import localization.Strings
 import session.currentUser
@@ -41,7 +42,9 @@ class CancelSubscriptionPopup : BasePopup {
      * after an error, never fires cancelCompletedCallback.
      */
     private var cancelCompleted = false
+    @set:JvmName("assignCancelCompletedCallback")
     var cancelCompletedCallback: (() -> Unit)? = null
+    fun setCancelCompletedCallback(value: (() -> Unit)?) { cancelCompletedCallback = value }
 
     override fun closePopup() {
         super.closePopup()
@@ -147,7 +150,7 @@ class CancelSubscriptionPopup : BasePopup {
                                             Color.parseColor("#111111")
                                     ),
                                     TextSpannableSubstring(
-                                            "\n\n${Strings.localized("cancel_subscription_until")} ${succeedRecurrent?.nextPaymentAt?.stdLocaleFormat("dd.MM.yyyy", false)}",
+                                            "\n\n${Strings.localized("cancel_subscription_until")} ${succeedRecurrent?.nextPaymentDate?.stdLocaleFormat("dd.MM.yyyy", false)}",
                                             FontSpan(FontWeight.REGULAR, 16),
                                             Color.parseColor("#111111")
                                     )
@@ -251,9 +254,9 @@ class CancelSubscriptionPopup : BasePopup {
 
     private fun createStoreFlow(container: LineContainerLayout) {
         // Stores other than Google Play and Huawei get an empty title.
-        val titleRes = when (AppConstants.checkedAppType) {
-            AppConstants.STORE.GOOGLEPLAY -> Strings.localized("cancel_subscription_store_google_hint")
-            AppConstants.STORE.HUAWEI -> Strings.localized("cancel_subscription_store_huawei_hint")
+        val titleRes = when (AppConstants.STORE) {
+            DeviceType.GOOGLE -> Strings.localized("cancel_subscription_store_google_hint")
+            DeviceType.HUAWEI -> Strings.localized("cancel_subscription_store_huawei_hint")
             else -> ""
         }
 

@@ -276,7 +276,7 @@ class CrosswordQuestionsPopup(
                         null
                     }
                     hintTextView = highlightView
-                    listOf(HintPopup.Step(label, listOf(highlightView)))
+                    listOf(HintPopup.Step(label, listOfNotNull(highlightView)))
                 },
                 {
                     // The copied highlight reference is dropped when the step is completed.

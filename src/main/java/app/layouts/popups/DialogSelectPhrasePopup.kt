@@ -16,7 +16,7 @@ import app.layouts.StyledTextView
 import app.billing.AppConstants.IS_TABLET
 import localization.Strings
 import app.evsator.Dialog
-import app.evsator.Exercise
+import app.evsator.Dialog.Phrase as Exercise
 import app.callbacks2.columnSpacing as COLUMN_SPACING
 import app.callbacks2.FontWeight
 import app.callbacks2.textScale as TEXT_SCALE
@@ -107,7 +107,7 @@ class DialogSelectPhrasePopup (data: Data) : BasePopup(BasePopup.PopupType.BOTTO
         }
 
         phrases.forEach { phrase ->
-            phrasesContent.addButton(text = phrase.sentence, state = phrase) {
+            phrasesContent.addButton(text = phrase.text, state = phrase) {
                 // This must be set before closePopup(), because closePopup() ignores the call
                 // while no phrase is selected.
                 selectedPhrase = phrase

@@ -510,6 +510,10 @@ class HintPopup(
 
         private val showArrow = focusView != null
 
+        /** The form the screens build with views that may be null; null views are left out. */
+        constructor(focusView: View?, cutViews: List<View?>?, show: Boolean = true) :
+            this(focusView, cutViews?.filterNotNull(), show)
+
         var startInset = 16.scaled()
             private set
         var endInset = if (AppConstants.isTablet) 70.scaled() else 16.scaled()

@@ -17,6 +17,11 @@ class PopupManager {
 
     companion object {
         val instance = PopupManager()
+
+        /** [instance], as the screens that call it as a function name it. */
+        @JvmStatic
+        @JvmName("sharedInstance")
+        fun getInstance(): PopupManager = instance
     }
 
     /**

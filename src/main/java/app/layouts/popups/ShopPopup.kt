@@ -36,13 +36,15 @@ import app.callbacks2.dp
 import constraints.centerInParent
 import views.addItemsWithDefaults as chainVertically
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
-import util.userManager
+import app.ui.util.AbstractDecoder.Companion.getConfig as userManager
 
 class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, limitType) {
 
     private var topLayout: LineContainerLayout? = null
     private var buyCompleted = false
     var buyCallback: (() -> Unit)? = null
+    @JvmName("assignBuyCallback")
+    fun setBuyCallback(value: (() -> Unit)?) { buyCallback = value }
     @set:JvmName("assignCancelCallback")
     var cancelCallback: (() -> Unit)? = null
     fun setCancelCallback(value: (() -> Unit)?) { cancelCallback = value }
@@ -129,8 +131,8 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         val scrollLayout = ScrollContainer()
         contentLayout.addView(scrollLayout)
         val buyItemsContainer = LineContainerLayout(
-            layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT,
-            layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+            width = ViewGroup.LayoutParams.MATCH_PARENT,
+            height = ViewGroup.LayoutParams.WRAP_CONTENT
         )
         buyItemsContainer.apply {
             setClipChildren(false)
@@ -519,7 +521,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         val onReloaded = weakCallback { onBuyCompleted() }
         // The same callback handles reload success and failure, so the purchase is reported as
         // completed either way.
-        userManager().reload(onReloaded, onReloaded)
+        userManager().refreshPurchases(onReloaded, onReloaded)
     }
 
     private fun showBuyError(code: String) {

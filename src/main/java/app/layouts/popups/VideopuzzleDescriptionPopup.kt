@@ -5,7 +5,7 @@ import android.text.util.Linkify
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import app.EvsaTor.Videopuzzle
+import app.evsator.VideopuzzleDetail as Videopuzzle
 import app.layouts.AccentFlagRow
 import app.layouts.CachedImageView
 import app.layouts.InfoBlock
@@ -15,7 +15,7 @@ import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.DeviceInfo
 import app.billing.AppUtils.stripHtml
-import common.toHtml
+import core.toHtml
 import content.ContentRepository.findLevel as resolveDifficulty
 import content.ContentRepository.accentsFor as resolveLanguageFlags
 import localization.pluralize
@@ -89,7 +89,7 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
         container.addView(layout)
 
         // Only the second part of the resolved difficulty is used.
-        val difficulty = resolveDifficulty(detail.level).second
+        val difficulty = resolveDifficulty(detail.views).second
         val fontWeight = FontWeight.BOLD
         val levelBadge = LevelBadge(difficulty)
         layout.addView(levelBadge)
@@ -125,7 +125,7 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
         }
 
         if (!isTablet) {
-            levelBadge.updateText()
+            levelBadge.refreshLabel()
         }
         return layout
     }
@@ -137,10 +137,10 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
         container.addView(layout)
 
         // A missing language code falls back to "uk".
-        val flagRow = AccentFlagRow(resolveLanguageFlags(listOf(detail.languageCode ?: "uk")))
+        val flagRow = AccentFlagRow(resolveLanguageFlags(listOf(detail.publishedDate ?: "uk")))
         layout.addView(flagRow)
 
-        val phraseCount = detail.phraseCount
+        val phraseCount = detail.comments
         val pluralKey = pluralize(phraseCount, "phrases_plural")
         // Shows the count followed by the word form pluralize picks for that number.
         val countView = StyledTextView("$phraseCount $pluralKey")
@@ -168,14 +168,14 @@ class VideopuzzleDescriptionPopup(videopuzzle: Videopuzzle) : BasePopup(if (Devi
 
         // The title is shown as plain text with markup stripped, while the description below is
         // rendered as HTML.
-        val titleView = StyledTextView(stripHtml(stripHtml(detail.title)), FontWeight.MEDIUM)
+        val titleView = StyledTextView(stripHtml(stripHtml(detail.description)), FontWeight.MEDIUM)
         titleView.textSize = 20f
         titleView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         titleView.setTextColor(Color.parseColor("#111111"))
         layout.addView(titleView)
 
         val descriptionView = StyledTextView()
-        descriptionView.setHtmlString(detail.description.toHtml())
+        descriptionView.setHtmlString(detail.description2.toHtml())
         descriptionView.textSize = 16f
         descriptionView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         descriptionView.setTextColor(Color.parseColor("#111111"))

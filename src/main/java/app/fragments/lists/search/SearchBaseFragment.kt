@@ -40,7 +40,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
-import com.google.android.gms.internal.play_billing.zzcj
+import app.parcel.ContentTypeNamer
 import com.puzzleenglish.main.R
 
 /**
@@ -155,7 +155,7 @@ abstract class SearchBaseFragment(
         if (searchResult.isNotEmpty()) {
             // One tab per result: the type's title and the type itself
             val tabs: MutableList<Pair<String, ResultType>> = searchResult.map {
-                ((it.type?.let { type -> zzcj.zzs(type) } ?: "") to (it.type ?: ResultType.ANY))
+                ((it.kind?.let { type -> ContentTypeNamer.name(type) } ?: "") to (it.kind ?: ResultType.ANY))
             }.toMutableList()
             // Only primary mode gets a leading "all" tab.
             if (mode == Mode.PRIMARY) {

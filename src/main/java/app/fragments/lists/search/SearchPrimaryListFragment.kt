@@ -24,7 +24,7 @@ import app.layouts.PERecyclerViewItems.search.HandbookViewItem
 import app.layouts.PERecyclerViewItems.search.MailingViewItem
 import app.layouts.PERecyclerViewItems.search.SongViewItem
 
-import com.google.android.gms.internal.play_billing.zzcj
+import app.parcel.ContentTypeNamer
 
 import app.ui.util.AbstractDecoder
 
@@ -79,7 +79,7 @@ class SearchPrimaryListFragment : SearchBaseFragment(null) {
                         val monospaced = kind == ResultType.WORD || kind == ResultType.EXPRESSION || kind == ResultType.HANDBOOKS
 
                         val cData = CollectionData(
-                            zzcj.zzs(kind),
+                            ContentTypeNamer.name(kind),
                             sectionItems.toImmutableList(),
                             toMore = false,
                             monospaced = monospaced,

@@ -23,7 +23,7 @@ import localization.Strings
 /**
  * Height -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the card grows with its text and button.
  */
-class IntroLessonMissedLayout(private val lesson: CourseExercise) : LineContainerLayout(height = -2) {
+class IntroLessonMissedLayout(private val lesson: CourseExercise?) : LineContainerLayout(height = -2) {
     init {
         setCornerRadiusAndColor(AppTypography.scaled(12), Color.WHITE)
         addElevation()

@@ -56,24 +56,28 @@ class StatsViewItem(data: Any, tapCallback: Any, layout: LineContainerLayout?, r
             HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.studied?.training
             HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.studied?.immersive
             HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.studied?.blocks
+            else -> null
         } ?: 0)
 
         val timeOnStudyItem = addItem(card, Strings.getString("words_stats_on_study_title"), when(history.type){
             HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudy?.training
             HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudy?.immersive
             HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudy?.blocks
+            else -> null
         } ?: 0)
 
         val timeOnRepeatItem = addItem(card, Strings.getString("words_stats_on_repeat_title"), when(history.type){
             HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.onRepeat?.training
             HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.onRepeat?.immersive
             HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.onRepeat?.blocks
+            else -> null
         } ?: 0)
 
         val timeOnStudyNewItem = addItem(card, Strings.getString("words_stats_on_study_new_title"), when(history.type){
             HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudyNew?.training
             HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudyNew?.immersive
             HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudyNew?.blocks
+            else -> null
         } ?: 0)
 
         // This order sets the top-to-bottom order of the rows on the card.

@@ -327,12 +327,12 @@ class TrainingWordsWorkFragment(
         showLoader()
         // loginState is false while the request is in flight and is restored on both the success
         // and error paths.
-        AppContext.activity?.loginState = false
+        AppContext.activity?.touchEnabled = false
         // The bank is captured before the request, so the response updates this same bank.
         val wordBank = training!!
         val callback = weakCallback {
             removeLoader()
-            AppContext.activity?.loginState = true
+            AppContext.activity?.touchEnabled = true
             // If replacing the word left the bank empty, the session ends by popping the fragment.
             if (training!!.words.size > 0) {
                 showWord()
@@ -342,7 +342,7 @@ class TrainingWordsWorkFragment(
         }
         val errorCallback = weakCallback {
             removeLoader()
-            AppContext.activity?.loginState = true
+            AppContext.activity?.touchEnabled = true
         }
         val params = RequestParams()
         params.put("wordDictionaryId", word.id.toString())
@@ -721,12 +721,12 @@ class TrainingWordsWorkFragment(
             }
         } ?: run {
             showLoader()
-            AppContext.activity?.loginState = false
+            AppContext.activity?.touchEnabled = false
 
             val wordBank = training!!
             val callback = weakCallback {
                 removeLoader()
-                AppContext.activity?.loginState = true
+                AppContext.activity?.touchEnabled = true
                 if (trainingType == TrainingType.EXAM) {
                     if (collectionPreview != null) {
                         requireActivity().supportFragmentManager.pushFragment(
@@ -756,7 +756,7 @@ class TrainingWordsWorkFragment(
             }
             val errorCallback = weakCallback {
                 removeLoader()
-                AppContext.activity?.loginState = true
+                AppContext.activity?.touchEnabled = true
             }
 
             // Builds JSON by hand. Each word id maps to its errors[0..3] as type1..type4, so every

@@ -28,7 +28,9 @@ class TimeSelectorPopup(
      * The callback receives the index into data.second, not the text. With no callback set, a
      * click only closes the popup.
      */
+    @set:JvmName("assignTimeSelectedCallback")
     var timeSelectedCallback: ((Int) -> Unit)? = null
+    fun setTimeSelectedCallback(value: ((Int) -> Unit)?) { timeSelectedCallback = value }
 
     companion object {
         private fun onTimeClick(

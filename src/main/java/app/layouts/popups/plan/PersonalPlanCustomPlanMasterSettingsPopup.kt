@@ -23,8 +23,8 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import utils.replaceFragment
-import extensions.resource
-import planning.ExerciseFormat
+import localization.localized as resource
+import app.evsator.TaskType as ExerciseFormat
 import app.evsator.Level3
 import planning.PersonalPlanApi
 import app.evsator.WeekConfig
@@ -70,7 +70,7 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
         scrollContainer.addView(mainContainer)
 
         bottomActionLayout = LabeledButtonView(
-            labelText = ""
+            buttonText = ""
         )
         bottomActionLayout.setButtonTapCallback { next() }
         bottomActionLayout.setLabelTapCallback { prev() }
@@ -201,7 +201,7 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
             }
         }
 
-        val titleView = StyledTextView(text = titleText, fontWeight = FontWeight.MEDIUM)
+        val titleView = StyledTextView(text = titleText, font = FontWeight.MEDIUM)
         titleView.textSize = 24f
         titleView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         titleView.setTextColor(Color.parseColor("#111111"))

@@ -24,13 +24,13 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.ShopPopup
 import app.evsator.MentorScheduleApi
 import app.evsator.WeekConfig as PlanParams
-import evsator.PlanType
+import app.evsator.Level3 as PlanType
 import app.evsator.ServerClock
 import app.evsator.TaskType
 import app.evsator.Weekday
-import evsator.exerciseTitle
-import evsator.formatTitle
-import evsator.goalTitle
+import planning.exerciseTitle
+import planning.formatTitle
+import planning.goalTitle
 import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.AppConstants
@@ -44,7 +44,7 @@ import leveldata.levels
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import utils.arrangeInColumn
+import views.addItemsWithDefaults as arrangeInColumn
 import utils.arrangeInRow
 import constraints.centerInParent as centerChild
 import app.ui.util.AbstractDecoder.Companion.getConfig
@@ -235,7 +235,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         // column layout below.
         val referenceView: List<View> = when (currentScreenType) {
             ScreenType.GOALS -> {
-                planParams.actionItems.mapIndexed { index, (source, active) ->
+                planParams.modeChecks.mapIndexed { index, (source, active) ->
                     val iconRes = when (source.ordinal) {
                         0 -> R.drawable.ic_menu_masterphrase
                         1 -> R.drawable.ic_menu_audiopuzzles
@@ -248,14 +248,14 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
                     // planParams. Nothing is sent until saveSettings.
                     createItem(
                         parent = mainContainer, icon = iconRes, text = source.goalTitle(), isChecked = active,
-                        checkChangedFunc = { checked -> planParams.actionItems[index] = Pair(source, checked) },
+                        checkChangedFunc = { checked -> planParams.modeChecks[index] = Pair(source, checked) },
                         isRadio = false
                     )
                 }
             }
 
             ScreenType.VP_CATEGORIES -> {
-                (planParams.formatItems.mapIndexed { index, (format, active) ->
+                (planParams.formatChecks.mapIndexed { index, (format, active) ->
                     val iconRes = when (format.ordinal) {
                         0 -> R.drawable.ic_interest_cartoons
                         1 -> R.drawable.ic_interest_how_to
@@ -269,14 +269,14 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
                     }
                     createItem(
                         parent = mainContainer, icon = iconRes, text = format.formatTitle(), isChecked = active,
-                        checkChangedFunc = { checked -> planParams.formatItems[index] = Pair(format, checked) },
+                        checkChangedFunc = { checked -> planParams.formatChecks[index] = Pair(format, checked) },
                         isRadio = false
                     )
                 })
             }
 
             ScreenType.ACCENTS -> {
-                (planParams.languageItems.mapIndexed { index, (accent, active) ->
+                (planParams.languageChecks.mapIndexed { index, (accent, active) ->
                     val iconRes = when (accent.ordinal) {
                         0 -> R.drawable.ic_flag_rounded_uk
                         1 -> R.drawable.ic_flag_rounded_us
@@ -293,7 +293,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
                     }
                     createItem(
                         parent = mainContainer, icon = iconRes, text = text, isChecked = active,
-                        checkChangedFunc = { checked -> planParams.languageItems[index] = Pair(accent, checked) },
+                        checkChangedFunc = { checked -> planParams.languageChecks[index] = Pair(accent, checked) },
                         isRadio = false
                     )
                 })
@@ -393,7 +393,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         // On the last screen the label is hidden because the button itself saves. On phones the
         // button gets the 72dp value instead of 48dp.
         if (index == screens.lastIndex) {
-            bottomActionLayout.hideLabel()
+            bottomActionLayout.removeLabel()
             bottomActionLayout.button.text = "save_plan_settings".localized()
             if (!AppConstants.IS_TABLET) {
                 val cs = ConstraintSet()
@@ -424,7 +424,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         // Saving is blocked for non-admins once server time reaches the plan subscription end. A
         // time exactly equal to the end already counts as expired. The server clock is used
         // instead of the device clock.
-        if (!userInfo.isAdmin && ServerClock.instance.getServerTime() >= userInfo.getSubscriptionUntil("paid_until_plan")) {
+        if (!userInfo.isAdmin() && ServerClock.instance.getServerTime() >= userInfo.getSubscriptionUntil("paid_until_plan")) {
             val message = AlertPopup(
                 AlertPopup.Data(
                     "popup_buy_premium_subtitle".localized(),

@@ -9,7 +9,7 @@ import app.evsator.CourseExercise
 import app.evsator.ResponseBranch
 import app.billing.AppActions
 import app.billing.AppConstants
-import billing.JsonConfig
+import app.billing.AppUtils as JsonConfig
 import app.callbacks2.FontWeight
 import app.callbacks2.getColumnSpacing
 import app.callbacks2.getTextScale

@@ -45,9 +45,9 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.popups.onboarding.TimeSelectorPopup
-import app.layouts.popups.popupManagerInstance
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance as popupManagerInstance
 import localization.Strings
-import app.text.EmailValidator
+import player.PlayerHolder as EmailValidator
 import app.ui.util.AbstractDecoder
 import validation.Validator
 import com.google.android.flexbox.AlignContent

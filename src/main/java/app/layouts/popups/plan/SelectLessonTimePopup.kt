@@ -7,8 +7,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.CourseExercise
 import app.evsator.LessonBookingRecord
-import api.LessonDay
-import api.LessonHour
+import app.evsator.TimeGrouper as LessonDay
+import app.evsator.HourRecord as LessonHour
 import app.evsator.MentorScheduleApi
 import app.evsator.PersonName
 import app.evsator.TimeSlot
@@ -368,7 +368,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
             }
             parent.addView(notificationLabel)
             val submitButton = LabelBox(height = 48.scale()).apply {
-                setLabel(Strings.get("create_lesson"), FontWeight.REGULAR, 20f)
+                setTextStyle(Strings.get("create_lesson"), FontWeight.REGULAR, 20f)
                 setColor(Color.parseColor("#3CBB5F"))
             }
             // Every check runs before any decision, so all invalid fields are marked at once, not

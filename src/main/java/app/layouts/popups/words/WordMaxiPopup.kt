@@ -25,16 +25,16 @@ import app.layouts.popups.BasePopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import app.billing.DeviceInfo
-import core.ImageCache
-import core.ImageType
-import items.VideoExampleModel
+import app.billing.CacheManager as ImageCache
+import app.billing.ImageCacheType as ImageType
+import app.quiz.HighlightedWordData as VideoExampleModel
 import kotlinx.serialization.json.jsonPrimitive
 import localization.Strings
 import models.AppConfig
 import app.evsator.DictionaryFullWord
 import models.PartOfSpeech
 import models.WordForm
-import models.WordRequestData
+import app.evsator.DictionaryFullWordRequestData as WordRequestData
 import player.PlayerHolder
 import app.buttons.SoundButton
 import app.buttons.TurtleItem
@@ -879,7 +879,7 @@ class WordMaxiPopup : BasePopup {
     override fun createContent(container: LayoutContainer) {
         // The player is paused only if it was actually playing. Only in that case is it resumed on
         // close.
-        if (PlayerHolder.playerBar?.player?.isPlaying() == true) {
+        if (PlayerHolder.playerBar?.player?.isPlaying == true) {
             needResumePlayerBar = true
             PlayerHolder.playerBar?.pause()
         }

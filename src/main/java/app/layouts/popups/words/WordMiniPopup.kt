@@ -334,7 +334,7 @@ class WordMiniPopup(data: SpanTouchInfo, view: View?) : BasePopup(
         PopupManager_getInstance().showPopup(
             WordMaxiPopup(wordDetails).apply {
                 setNeedResumePlayer(needToResumePlayer)
-                playerResumeCallback = playerCallback
+                setPlayerResumeCallback(playerCallback)
             }
         )
     }

@@ -43,7 +43,7 @@ class WordTrainingSettingsPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         scrollView.addView(content)
 
         val actionButton = LabeledButtonView(
-            title = localize("personal_plan_update_caps")
+            buttonText = localize("personal_plan_update_caps")
         )
         // The lambda reads selectedCount when tapped, so it sends the option picked last, not the
         // starting value.
@@ -74,8 +74,8 @@ class WordTrainingSettingsPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
 
         listOf(5, 10, 15).forEach { wordCount ->
             val button = buttonGroup.addButton(
-                title = wordCount.toString(),
-                tag = wordCount
+                text = wordCount.toString(),
+                state = wordCount
             ) {
                 // All buttons are cleared before the tapped one is marked, so only one option ever
                 // shows as selected.

@@ -3,9 +3,7 @@ package androidx.compose.foundation.lazy.layout
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.compose.runtime.zzab
-import androidx.compose.runtime.zzby
-import androidx.compose.runtime.zzce
+import androidx.compose.runtime.ControlledComposition as zzab
 import androidx.constraintlayout.widget.ConstraintSet
 import analytics.AppAnalytics
 import app.evsator.AnalyticsPurchaseData
@@ -30,7 +28,7 @@ import app.evsator.LocalizationManager
 import app.evsator.MentorScheduleApi
 import evsator.MethodPreview
 import app.evsator.MusicTrack
-import evsator.NotificationSetting
+import app.evsator.MentorContact as NotificationSetting
 import app.evsator.NotificationType
 import evsator.ObjectSetHelper
 import app.evsator.PaymentMethod
@@ -57,11 +55,11 @@ import app.layouts.TimezonePickerView
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.UTCSelectorPopup
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
-import callbacks.NotificationsLoadedCallback
+import app.callbacks6.ConfirmRegistrationLessonPopupFunction as NotificationsLoadedCallback
 import constraints.ConstraintHelper
 import app.billing.StringState as ApiResponse
 import core.BuildConfig
-import core.FailureCallback
+import app.billing.CallbackInvoker as FailureCallback
 import app.billing.FileUtils
 import network.JsonParser as ObjectSerializer
 import app.dispatch.LambdaDispatcher2
@@ -92,6 +90,11 @@ import app.callbacks2.NavigationAction
 import utils.CommonUtils
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
+import app.evsator.DanetkaWord
+import app.layouts.PETextViewSpannableSubstring
+import app.evsator.BaseItem
+import app.evsator.part
+import app.evsator.version
 
 // Holds the bodies of several small lambdas; lambdaId selects which one runs.
 class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?) : Function1<Any?, Any?> {
@@ -114,42 +117,11 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
     override fun invoke(p1: Any?): Any? {
         // Any lambdaId outside 0..28 falls through to the last branch.
         return when (lambdaId) {
-            0 -> {
-                val holder = capturedFirst as zzao
-                val key = capturedSecond
-                // The call on holder.zzc runs before the returned zzan is built.
-                holder.zzc.zzi(key)
-                zzan(0, holder, key)
-            }
-            1 -> {
-                val registry = capturedFirst as u1.zzf
-                val canBeSaved = capturedSecond as u1.zzd
-                // The restored map is passed on as-is. Its keys and values are not checked here.
-                val restored = p1 as Map<*, *>
-                zzao(registry, restored, canBeSaved)
-            }
             2 -> {
                 val composition = capturedFirst as zzab
-                val readSet = capturedSecond as f0.zzan?
-                composition.zzaa(p1)
-                readSet?.zza(p1)
-                Unit
-            }
-            3 -> {
-                val recomposer = capturedFirst as zzce
-                val cause = capturedSecond as Throwable?
-                val throwable = p1 as Throwable?
-                synchronized(recomposer.zzb_2) {
-                    // A cancellation is never attached as suppressed, so the recorded cause only
-                    // gains real failures. With no cause, the throwable is not stored at all.
-                    if (cause != null && throwable != null && throwable !is CancellationException) {
-                        cause.addSuppressed(throwable)
-                    }
-                    // The cause and the ShutDown state are written under the same lock, so
-                    // anything holding recomposer.zzb_2 sees both or neither.
-                    recomposer.zzd = cause
-                    recomposer.zzt.zzj(null, zzby.ShutDown)
-                }
+                val readSet = capturedSecond as androidx.collection.MutableScatterSet<Any?>?
+                composition.recordWriteOf(p1!!)
+                readSet?.add(p1)
                 Unit
             }
             4 -> {
@@ -180,7 +152,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 var previous: LineContainerLayout? = null
                 // Labels are chained start to end. The first is anchored to the parent start with
                 // edgeSpacing, and each later one to the end of the previous with spacing.
-                for (item in bar.labelViews) {
+                for (item in bar.listBtnFilters) {
                     val label = item as LineContainerLayout
                     if (previous == null) {
                         set.connect(label.getId(), 6, 0, 6, bar.edgeSpacing)
@@ -195,7 +167,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 Unit
             }
             7 -> {
-                LineContainerLayout.dispatchSelection(capturedFirst as LineContainerLayout, capturedSecond as Function1<Any?, Any?>, p1)
+                LineContainerLayout.invokeIfAliveWith(capturedFirst as LineContainerLayout, capturedSecond as (Any?) -> Unit, p1)
                 Unit
             }
             8 -> {
@@ -236,15 +208,15 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 Unit
             }
             11 -> {
-                val timezones = capturedFirst as ArrayList<*>
+                val timezones = capturedFirst as ArrayList<List<PETextViewSpannableSubstring>>
                 val selector = capturedSecond as TimezonePickerView
                 val sourceView = p1 as LineContainerLayout
                 // The popup gets a 384dp size and the timezone list together as one pair.
                 val popup = UTCSelectorPopup(Pair(AppTypography.dp(384), timezones), sourceView)
-                popup.setTimeSelectedCallback(LayoutLambdas(18, selector))
+                popup.timeSelectedCallback = LayoutLambdas(18, selector)
                 PopupManager_getInstance().showPopup(popup)
                 // This runs after the popup is shown. A null onOpenCallback is skipped.
-                selector.onOpenCallback?.invoke()
+                selector.selectorPopupOpenedCallback?.invoke()
                 Unit
             }
             12 -> {
@@ -300,7 +272,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val entryId = capturedSecond as String
                 p1 as Boolean
                 // The Boolean result is ignored, and retryCount goes up on every call.
-                book.retryCount++
+                book.pageIndex++
                 Book.sendPageEvent(book, entryId)
                 Unit
             }
@@ -310,7 +282,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val words = p1 as List<*>
                 // This builds a fresh GameState each time, while case 18 reuses the captured one.
                 val state = GameState(mode)
-                state.setMode(words)
+                state.addWords(words as List<DanetkaWord>)
                 callback(state)
                 Unit
             }
@@ -318,7 +290,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val state = capturedFirst as GameState
                 val onDone = capturedSecond as Function0<*>
                 val words = p1 as List<*>
-                state.setMode(words)
+                state.addWords(words as List<DanetkaWord>)
                 onDone()
                 Unit
             }
@@ -329,7 +301,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 if (result != null) {
                     callback(result)
                 } else {
-                    callback(DownloadsResult(emptyList(), contentType))
+                    callback(DownloadsResult(emptyList<Any>(), contentType))
                 }
                 Unit
             }
@@ -376,7 +348,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 }
                 // The result is tagged with the captured favoriteType, not the types of the
                 // entries.
-                callback(FavoriteResult(favoriteType, items))
+                callback(FavoriteResult(favoriteType, items as ArrayList<out BaseItem>))
                 Unit
             }
             21 -> {
@@ -513,7 +485,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 // than an empty list.
                 val lessonsGroup = groups.firstOrNull { group -> (group as UserNotificationsGroup).type == NotificationType.LESSONS } as UserNotificationsGroup?
                 val hourReminders = lessonsGroup?.let { group ->
-                    group.items.filterNotNull().filter { setting -> (setting as NotificationSetting).key.endsWith("_1h", ignoreCase = true) }
+                    group.notifications.filterNotNull().filter { setting -> (setting as NotificationSetting).channelKey.endsWith("_1h", ignoreCase = true) }
                 }
                 callback(ObjectSetHelper(plan, hourReminders))
                 Unit
@@ -544,7 +516,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                             // Only the language in use is reloaded. The fallback is reloaded too
                             // unless it is that same language, so the same language is never
                             // loaded twice.
-                            if (language == manager.current.second as String) {
+                            if (language == manager.current.name) {
                                 manager.current = manager.load(language)
                                 val fallbackLanguage = manager.fallbackLanguage
                                 if (language != fallbackLanguage) {
@@ -613,7 +585,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val callback = capturedSecond as Function1<Any?, Any?>
                 val courses = p1 as List<*>
                 // filterText is reset before the callback, so the new list is shown unfiltered.
-                schedule.filterText = ""
+                schedule.lastValue = ""
                 // Each course is paired with its name, and the original order is kept.
                 callback(courses.map { item -> val course = item as CourseEntry; Pair(course.name, course) })
                 Unit

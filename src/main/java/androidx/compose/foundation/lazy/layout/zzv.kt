@@ -6,7 +6,7 @@ import api.CachedRequest
 import api.CountedItem
 import app.evsator.CourseBlock
 import api.CourseDefaults
-import api.CourseManager
+import app.evsator.MentorScheduleApi as CourseManager
 import api.CoursePreview
 import api.DataResponse
 import api.DictionaryListener
@@ -20,7 +20,7 @@ import app.evsator.TextValue
 import app.evsator.ItemList
 import app.evsator.CloudAfter3DSResponseSerializer
 import app.evsator.Review2 as PageState
-import api.PagedLoader
+import app.evsator.BaseFeedLoader as PagedLoader
 import api.PlanOffer
 import app.evsator.PurchaseManager
 import api.PurchaseRequest
@@ -33,11 +33,11 @@ import api.TestQuestion
 import api.UploadResult
 import api.Word
 import api.WordEntry
-import api.WordSet
+import app.evsator.DictionaryCollectionPreview as WordSet
 import api.WordSwapper
 import api.WordsPage
 import app.EvsaTor.BaseManager
-import app.EvsaTor.DictionaryManager
+import app.EvsaTor.DictionaryRepository as DictionaryManager
 import app.EvsaTor.TeacherCourseBlock
 import app.EvsaTor.TeacherLesson
 import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
@@ -53,8 +53,7 @@ import app.layouts.TopBarView
 import app.common.AnswerSender
 import collect.CollectCallbacks
 import coroutines.TaskLambda
-import dragdrop.DragDropLocals
-import dragdrop.DragDropState
+import app.board.StateHolder as DragDropState
 import app.api.ApiClient
 import io.jaldafen.android.presentation.mvp.dialog.presenter.cqa
 import kotlin.jvm.internal.Ref
@@ -78,7 +77,7 @@ import network.JsonParser
 import network.Predicates
 import app.billing.CacheType as RequestOptions
 import app.billing.CacheManager as ResponseCache
-import query.QueryParams
+import network.RequestParams as QueryParams
 import app.ui.util.AbstractDecoder as UserSession
 import u2.zzbk
 import app.callbacks2.AppTypography as Dimensions
@@ -413,11 +412,11 @@ class zzv(
                 val onFailure = zzd_2 as ActionCallback
                 val onComplete = zze as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
-                val error = response.error
+                val error = response.info as? Throwable
                 // A response error takes precedence over the success flag and is the only path
                 // that clears pendingCourse.
                 if (error != null) {
-                    manager.pendingCourse = ""
+                    manager.lastValue = ""
                     onError.invoke(error.message)
                 } else if (response.value) {
                     // On success the session is refreshed first, and onFailure also serves as the
@@ -605,11 +604,11 @@ class zzv(
                         // id_exam must be a non-null primitive, and its text becomes examId. Exam
                         // state and step are reset before onStarted and the change notification.
                         if (examId != null) {
-                            wordSet.examState = ""
-                            wordSet.examStep = 0
+                            wordSet.trainingLastDate = ""
+                            wordSet.trainingsCount = 0
                             wordSet.examId = examId
                             onStarted.invoke()
-                            manager.changes.notifyChanged()
+                            manager.stateLock.notifyObservers()
                             return Unit
                         }
                     }
@@ -760,11 +759,10 @@ class zzv(
                 if (onStart != null) {
                     onStart.invoke()
                 }
-                (dragState.isDragging as MutableState<Any?>).value = true
-                DragDropLocals.localState
+                (dragState.enabledState as MutableState<Any?>).value = true
                 val position = ((offsetState.value as androidx.compose.ui.geometry.Offset) + delta).packedValue
-                (dragState.dragPosition as MutableState<Any?>).value = androidx.compose.ui.geometry.Offset(position)
-                (dragState.draggedContent as MutableState<Any?>).value = target
+                (dragState.offsetState as MutableState<Any?>).value = androidx.compose.ui.geometry.Offset(position)
+                (dragState.errorState as MutableState<Any?>).value = target
                 return Unit
             }
             28 -> {

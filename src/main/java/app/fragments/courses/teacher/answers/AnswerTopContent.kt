@@ -18,7 +18,7 @@ import app.fragments.courses.teacher.TopContentData
 import app.fragments.courses.teacher.work.layout.PEImageWithZoom
 import app.fragments.courses.teacher.work.screen.KidsImageItem
 import app.layouts.VideoPlayerView
-import com.google.android.gms.internal.measurement.zzex
+import sound.MediaPlayerRow
 import theme.VideoBackgroundColor
 import app.callbacks2.isLandscape
 import ui.KyperText
@@ -97,7 +97,7 @@ fun AnswerTopContent(
 
                 is TopContentData.Audio -> {
                     // Передаём колбэк для отслеживания isPlaying
-                    zzex.zzd(
+                    MediaPlayerRow(
                         it.url,
                         null
                     ) { playing ->

@@ -217,7 +217,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                                 contentData,
                                 viewModel.examMode,
                                 onAnswerButtonClicked = viewModel::onAnswerButtonClicked,
-                                onAnswerFinished = ::updateUserAnswer
+                                onAnswerFinished = viewModel::updateUserAnswer
                             )
                         } else {
                             ButtonSelectorContent(
@@ -433,7 +433,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                             isPlaying = isPlaying,
                             isMuted = false,
                             isLooping = false,
-                            onDurationReady = ::onDurationReady,
+                            onDurationReady = ::initVideoPlayer,
                             onPositionUpdate = { viewModel.onPlayMedia(contentData.url, it) }
                         )
                     }

@@ -22,7 +22,7 @@ import timezone.LocalTimeZone
 import app.ui.util.AbstractDecoder
 
 internal class LessonBookingRepositoryImpl(
-    private val service: DefaultTimestamp = DefaultTimestamp.DEFAULT,
+    private val service: DefaultTimestamp = DefaultTimestamp.instance,
 ) : LessonBookingRepository {
 
     private var slotsType: LessonBookingRegistrationType? = null

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
 import audio.VoicePlayer
-import com.google.android.gms.internal.measurement.zzeq
+import app.fragments.courses.teacher.answers.feedback.ImageButton
 import app.board.ImageRenderer
 import localization.localizedString
 import modifiers.labeledClickable
@@ -101,7 +101,7 @@ fun BigTextScreen(
                     LaunchedEffect(true) {
                         isEnabled = true
                     }
-                    zzeq.zzd(
+                    ImageButton(
                         listenTitle,
                         textSize,
                         Modifier
@@ -161,7 +161,7 @@ fun BigTextScreen(
                 LaunchedEffect(true) {
                     isEnabled = true
                 }
-                zzeq.zzd(
+                ImageButton(
                     listenTitle,
                     textSize,
                     Modifier
@@ -212,7 +212,7 @@ fun BigTextScreen(
                     LaunchedEffect(true) {
                         isEnabled = true
                     }
-                    zzeq.zzd(
+                    ImageButton(
                         listenTitle,
                         textSize,
                         Modifier

@@ -1,0 +1,4 @@
+package app.evsator
+
+/** [LessonBookingRecord]'s serializer (its companion's): [LessonWithMentorSerializer]. */
+typealias LessonBookingRecordSerializer = LessonWithMentorSerializer

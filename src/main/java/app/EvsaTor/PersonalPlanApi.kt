@@ -1,0 +1,4 @@
+package app.evsator
+
+/** The name the plan screens use for [planning.PersonalPlanApi]. */
+typealias PersonalPlanApi = planning.PersonalPlanApi

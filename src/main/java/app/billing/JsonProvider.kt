@@ -1,0 +1,4 @@
+package app.billing
+
+/** The app's Json settings, as IdsCollector and PlaybackProgressObserver name them. */
+typealias JsonProvider = JsonCodec

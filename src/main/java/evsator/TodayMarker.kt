@@ -1,0 +1,8 @@
+package evsator
+
+/**
+ * Marks the schedule's day that is today.
+ */
+enum class TodayMarker {
+    TODAY
+}
