@@ -13,7 +13,8 @@ import sys
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, "build", "not-yet-built.txt")
 # a compiler error, or the place a back-end exception names
-ERROR_FILE = re.compile(r"ERROR\S*\s+(?:file://)?(/\S+?\.(?:kt|java))\b|^(/\S+?\.(?:kt|java)):\d+:\d+$")
+ERROR_FILE = re.compile(r"ERROR\S*\s+(?:file://)?(/\S+?\.(?:kt|java))\b|^(/\S+?\.(?:kt|java)):\d+:\d+$"
+                        r"|File being compiled: (/\S+?\.(?:kt|java))")
 
 
 def compile_errors(build_dir, listfile, goal="test-compile"):
@@ -28,7 +29,7 @@ def compile_errors(build_dir, listfile, goal="test-compile"):
     errors = {}
     for line in log.splitlines():
         m = ERROR_FILE.search(line)
-        path = m and (m.group(1) or m.group(2))
+        path = m and (m.group(1) or m.group(2) or m.group(3))
         if path and path.startswith(src):
             rel = path[len(src):]
             errors.setdefault(moved.get(rel, rel), []).append(line)
@@ -53,7 +54,8 @@ def main():
     build_dir = os.path.join(ROOT, "target")
     if "--build-dir" in sys.argv:
         build_dir = sys.argv[sys.argv.index("--build-dir") + 1]
-    listed = set() if "--retry" in sys.argv else read_list()
+    before = read_list()
+    listed = set() if "--retry" in sys.argv else set(before)
     main_src = os.path.join(ROOT, "src", "main", "java")
     while True:
         write_list(listed)
@@ -63,6 +65,7 @@ def main():
         new = {f for f in errors if os.path.exists(os.path.join(main_src, f))} - listed
         if not new:
             sys.stderr.write(log[-6000:])
+            write_list(before)
             sys.exit("update-list: the build fails outside the listed sources")
         listed |= new
         print(f"{len(new)} more listed, {len(listed)} in all", flush=True)

@@ -27,7 +27,7 @@ class Book : Book2 {
      * -1 means no position has been set, and currentAudio then falls back to stats?.time.
      */
     var playbackTime: Float = -1f
-    private val bookAudios: ArrayList<BookAudio>
+    val bookAudios: ArrayList<BookAudio>
     private val marks: List<TitledItem>?
     val pageList: ArrayList<Int>
     var pageIndex: Int = 0

@@ -22,7 +22,7 @@ public abstract class Catalog {
     /**
      * Reads the static PodcastCatalog.DEFAULT field on every call instead of building a catalog.
      */
-    public static final PodcastCatalog getDefaultCatalog() {
-        return PodcastCatalog.DEFAULT;
+    public static final PodcastFeed getDefaultCatalog() {
+        return PodcastFeed.INSTANCE;
     }
 }

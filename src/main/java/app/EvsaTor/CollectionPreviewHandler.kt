@@ -30,13 +30,6 @@ internal class CollectionPreviewHandler : (Any) -> Unit {
      */
     override fun invoke(p1: Any) {
         when (selector) {
-            0 -> {
-                p1 as WordRequest
-                // The lock is released before the callback runs.
-                manager.stateLock.notifyObservers()
-                callback.invoke()
-            }
-
             else -> {
                 val lessonData: LessonList?
                 val response: StringState = p1 as StringState

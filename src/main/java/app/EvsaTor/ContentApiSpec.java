@@ -37,6 +37,11 @@ public final class ContentApiSpec extends BaseFeedLoader {
     public final int limit;
     public final ObserverRegistry observers;
 
+    /** The registry told of every comment-count change (SubtitleControlsView, PhraseViewItem): [observers]. */
+    public final ObserverRegistry getChangeNotifier() {
+        return observers;
+    }
+
     // Shifts the comment counter of a loaded item and notifies observers.
     public final void addOffset(int i, Object obj) {
         // Types are checked in order and at most one counter changes. For example, i=-1 on a

@@ -57,8 +57,17 @@ object DictionaryRepository {
     var trainingData: ProgressRecord2? = null
     val progress get() = trainingData
 
-    val wordCount get() = words.size
-    val phraseCount get() = phrases.size
+    // CacheWriteJob and ListFilterTask write these counts after changing a list, always with that
+    // list's size, which the getters give anyway; the written value is therefore not kept apart.
+    var wordCount: Int
+        get() = words.size
+        set(@Suppress("UNUSED_PARAMETER") value) {}
+    var phraseCount: Int
+        get() = phrases.size
+        set(@Suppress("UNUSED_PARAMETER") value) {}
+    var phraseListSize: Int
+        get() = phrases.size
+        set(@Suppress("UNUSED_PARAMETER") value) {}
     val loadedCount get() = words.size
 
     private val json = Json { ignoreUnknownKeys = true }

@@ -28,7 +28,7 @@ class GameState(val gameMode: GameMode) {
      * batch. emptyBatches counts consecutive empty batches and resets on any non-empty one.
      */
     fun addWords(newWords: List<DanetkaWord>) {
-        val shuffled = ListHelpers.shuffledList(newWords)
+        val shuffled = newWords.shuffled()
         pendingWords.addAll(shuffled)
         if (newWords.isEmpty()) {
             emptyBatches++

@@ -14,5 +14,9 @@ public final class ItemCollection {
    /**
     * Index 8 gives items a lazily built serializer based on RoleSerializer.
     */
+   /** The roles held in items (TextHolder, RoleSerializer), as CommentViewItem reads them. */
+   public final List<TextHolder> getRoles() {
+      return (List<TextHolder>) items;
+   }
    public static final Lazy[] lazySerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(8))};
 }

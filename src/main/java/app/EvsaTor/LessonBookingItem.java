@@ -45,8 +45,8 @@ public final class LessonBookingItem extends FeedItem {
       }
       // Both delegates receive this and are built after every field is assigned. Variant 0 is
       // primary and variant 1 is secondary.
-      this.primaryPayload$delegate = kotlin.LazyKt.lazy(new LessonBookingItemValue(this, 0));
-      this.secondaryPayload$delegate = kotlin.LazyKt.lazy(new LessonBookingItemValue(this, 1));
+      this.primaryPayload$delegate = kotlin.LazyKt.lazy(new HistoryItemProvider(this, 0));
+      this.secondaryPayload$delegate = kotlin.LazyKt.lazy(new HistoryItemProvider(this, 1));
    }
 
    /**

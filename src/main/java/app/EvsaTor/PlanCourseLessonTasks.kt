@@ -51,6 +51,12 @@ class PlanCourseLessonTasks(
         }
     }
 
+    /** "is_done" (element 8), held by the base class in isLocked (PersonalPlanCourseLessonFragment). */
+    val isFinished: Boolean get() = isLocked
+
+    /** "progress_percent" (element 9), held by the base class in minAttempts. */
+    val completionPercent: Int get() = minAttempts
+
     // Bits 0x10000, 0x20000 and 0x40000 are elements 16, 17 and 18. A clear bit means the key was
     // absent, so the argument is ignored.
     var studentLesson: LessonBookingRecord? = if ((seen and 0x10000) == 0) null else studentLesson

@@ -30,7 +30,7 @@ internal class ResponseHandler : (Any?) -> Unit {
      * "/courses" request below.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(api: MentorScheduleApi, onFailure: () -> Unit, onSuccess: (List<TeacherActiveLesson>) -> Unit) {
+    constructor(api: MentorScheduleApi, onFailure: () -> Unit, onSuccess: (Any?) -> Unit) {
         // The selector value is fixed here and never changes after construction.
         selector = 16
         this.onFailure = onFailure
@@ -54,6 +54,10 @@ internal class ResponseHandler : (Any?) -> Unit {
         this.onSuccess = onSuccess
         this.onFailure = onFailure
     }
+
+    /** The trainer's task load (TrainerWorkFragment, "/trainer/getTask"): selector 24, whose items are Exercise4. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(onSuccess: (List<Exercise4>) -> Unit, onFailure: () -> Unit) : this(onSuccess as (Any?) -> Unit, onFailure, 24)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p0: Any?) {
@@ -174,23 +178,6 @@ internal class ResponseHandler : (Any?) -> Unit {
                     } else {
                         onFailure()
                     }
-                }
-            }
-
-            5 -> {
-                val stringState = p0 as StringState
-                if (stringState.value) {
-                    val obj = AppUtils.decodeFromJson(
-                        stringState.body,
-                        GameInfo.serializer()
-                    ) as GameInfo?
-                    if (obj != null) {
-                        onSuccess(obj)
-                    } else {
-                        onFailure()
-                    }
-                } else {
-                    onFailure()
                 }
             }
 
@@ -389,7 +376,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                 // The lesson list from p0 is captured in fn together with onSuccess. Branch 15
                 // filters the "/courses" response before it reaches fn.
                 val fn = androidx.compose.foundation.lazy.layout.zzal(28, onSuccess, list)
-                ApiClient(7).fetchDefault(ResponseHandler(fn, onFailure, 15), "/courses")
+                ApiClient(7).fetchDefault(ResponseHandler(fn as (Any?) -> Unit, onFailure, 15), "/courses")
             }
 
             17 -> {

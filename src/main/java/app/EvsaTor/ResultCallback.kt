@@ -1,24 +1,12 @@
 package app.evsator
 
-import androidx.compose.ui.layout.MeasureScope
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.Placeable
-import app.EvsaTor.DictionaryRepository
-import callbacks.CompletionCallback
-import callbacks.ResponseCallback
-import app.api.ApiClient
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import localization.Strings
 import app.billing.StringState as ApiResponse
-import app.billing.CacheType
-import network.ContentCache
 import network.CredentialStore
 import network.JsonParser
-import app.billing.PlaybackProgressObserver
-import network.RequestParams
 
 /**
  * Callback shared by several loaders; [kind] selects which one runs when it is invoked.
@@ -58,45 +46,13 @@ class ResultCallback : Function1<Any?, Any?> {
    * Each typed constructor fixes kind and spreads its arguments over the shared slots. invoke
    * casts each slot back, so a slot must hold the type its branch expects, or the cast throws.
    */
-  constructor(
-    handled: Ref.BooleanRef,
-    onFailure: Function0<*>,
-    repository: DictionaryRepository,
-    words: ArrayList<Any?>,
-    onLoaded: Function1<*, *>,
-    listener: WordsListener
-  ) {
-    kind = 4
-    counter = handled
-    fallback = onFailure
-    source = repository
-    results = words
-    callback = onLoaded
-    context = listener
-  }
 
-  constructor(
-    loaded: Ref.IntRef,
-    holder: ListHolder,
-    items: ArrayList<Any?>,
-    pageSource: PageSource,
-    onLoaded: Function1<*, *>,
-    onEmpty: Function0<*>
-  ) {
-    kind = 0
-    counter = loaded
-    source = holder
-    results = items
-    context = pageSource
-    callback = onLoaded
-    fallback = onEmpty
-  }
 
   constructor(
     loaded: Ref.IntRef,
     found: ArrayList<FavoriteResult>,
     failed: Ref.IntRef,
-    requests: ArrayList<Any?>,
+    requests: List<*>,
     onLoaded: Function1<*, *>,
     onEmpty: Function0<*>
   ) {
@@ -109,65 +65,18 @@ class ResultCallback : Function1<Any?, Any?> {
     fallback = onEmpty
   }
 
-  constructor(
-    done: Ref.IntRef,
-    dictionaries: List<*>,
-    collectionId: String?,
-    dictionaryIds: ArrayList<Any?>,
-    repository: DictionaryRepository,
-    onComplete: Function0<*>
-  ) {
-    kind = 5
-    counter = done
-    source = dictionaries
-    context = collectionId
-    results = dictionaryIds
-    callback = repository
-    fallback = onComplete
-  }
 
-  constructor(
-    placeables: Array<Placeable?>,
-    measurables: List<*>,
-    scope: MeasureScope,
-    width: Ref.IntRef,
-    height: Ref.IntRef,
-    policy: p0.zzn
-  ) {
-    kind = 6
-    source = placeables
-    results = measurables
-    context = scope
-    counter = width
-    callback = height
-    fallback = policy
-  }
 
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?): Any? {
     // Kinds 2 and 3 can only be built through the first constructor, which stores its arguments
     // slot by slot under the same names.
     when (kind) {
-      0 -> {
-        val loaded = counter as Ref.IntRef
-        val holder = source as ListHolder
-        val items = results as ArrayList<Any?>
-        val pageSource = context as PageSource
-        val onLoaded = callback as Function1<Any?, Any?>
-        val onEmpty = fallback as Function0<Any?>
-        val list = p1 as List<Any?>
-        // The page is counted and stored before loadNext runs, so the next step already sees it as
-        // loaded.
-        loaded.element++
-        holder.items = list
-        PageLoader.loadNext(loaded, items, pageSource, onLoaded, onEmpty)
-        return Unit
-      }
       1 -> {
         val loaded = counter as Ref.IntRef
         val found = results as ArrayList<FavoriteResult>
         val failed = source as Ref.IntRef
-        val requests = context as ArrayList<*>
+        val requests = context as List<*>
         val onLoaded = callback as Function1<Any?, Any?>
         val onEmpty = fallback as Function0<Any?>
         // A null result counts as a failure. A result with no previews counts as loaded but is not
@@ -186,48 +95,10 @@ class ResultCallback : Function1<Any?, Any?> {
         // previews, onLoaded receives an empty list.
         if (loaded.element + failed.element >= requests.size) {
           if (loaded.element > 0) {
-            onLoaded.invoke(found.sortedWith(Logger2(4)))
+            onLoaded.invoke(found.sortedWith(LessonComparator(4)))
           } else {
             onEmpty.invoke()
           }
-        }
-        return Unit
-      }
-      2 -> {
-        val onError = callback as Function1<Any?, Any?>
-        val coordinator = counter as PurchaseManager
-        val product = source as Product
-        val quantity = results as Int?
-        val layoutState = context as androidx.compose.foundation.lazy.layout.zzal
-        val onOptions = fallback as Function1<Any?, Any?>
-        val list = p1 as List<DesktopPaymentMethodWithMerchantConfig>
-        // No methods reports an error. One method starts at once. Several become options for the
-        // caller to choose from.
-        if (list.isEmpty()) {
-          onError.invoke(Strings.get("purchase_cloud_cant_create_order_error"))
-        } else if (list.size == 1) {
-          val method = list.first()
-          // Ordinals 0 and 2 both start a purchase of the product; ordinal 1 only creates an order
-          // from quantity and details.
-          when (method.method.ordinal) {
-            0 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
-            1 -> PurchaseManager.payWithYandexPay(quantity, method.config, layoutState, onError)
-            2 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
-            else -> throw NoWhenBranchMatchedException()
-          }
-        } else {
-          val options = list.map { method ->
-            val action: Function0<*> = when (method.method.ordinal) {
-              // Ordinals 0 and 2 share PaymentMethodAction and are told apart by its last
-              // argument.
-              0 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 0)
-              1 -> PlaybackProgressObserver(coordinator, quantity, method, layoutState, onError)
-              2 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 1)
-              else -> throw NoWhenBranchMatchedException()
-            }
-            PaymentMethodForSelectData(method.method) { action.invoke() }
-          }
-          onOptions.invoke(options)
         }
         return Unit
       }
@@ -273,93 +144,7 @@ class ResultCallback : Function1<Any?, Any?> {
         }
         return Unit
       }
-      4 -> {
-        val handled = counter as Ref.BooleanRef
-        val onFailure = fallback as Function0<Any?>
-        val repository = source as DictionaryRepository
-        val words = results as ArrayList<Any?>
-        val onLoaded = callback as Function1<Any?, Any?>
-        val listener = context as WordsListener
-        val response = p1 as ApiResponse
-        // Once a page decodes, WordsCacheCallback takes over and the early return skips the
-        // failure path below.
-        if (response.value) {
-          val page = JsonParser.decode(response.body, WordsPage.serializer()) as WordsPage?
-          if (page != null) {
-            val pageId = page.id
-            val total = page.total
-            ContentCache.instance.store(
-              response.body,
-              pageId.toString(),
-              CacheType.DICTIONARY_WORDS,
-              WordsCacheCallback(page, pageId, total, repository, words, onLoaded, listener, handled, onFailure)
-            )
-            return Unit
-          }
-        }
-        // handled is shared with the cache callback. Once it is set, a failure here stays silent.
-        if (!handled.element) {
-          onFailure.invoke()
-        }
-        return Unit
-      }
-      5 -> {
-        val done = counter as Ref.IntRef
-        val dictionaries = source as List<*>
-        val collectionId = context as String?
-        val dictionaryIds = results as ArrayList<Any?>
-        val repository = callback as DictionaryRepository
-        val onComplete = fallback as Function0<Any?>
-        val dictionaryId = p1 as String?
-        done.element++
-        if (dictionaryId != null) {
-          dictionaryIds.add(dictionaryId)
-        }
-        if (done.element >= dictionaries.size) {
-          // Without a collection or any collected id, no request is sent; the progress is hidden
-          // and onComplete runs.
-          if (collectionId != null && !dictionaryIds.isEmpty()) {
-            val onSaved = CompletionCallback(27, repository, onComplete)
-            val params = RequestParams(1)
-            params.put("userCollectionId", collectionId)
-            // Ids are joined without quotes, for example "12" and "34" become "[12,34]".
-            params.put("dictionaryIds", "[" + dictionaryIds.joinToString(",") + "]")
-            ApiClient(7)
-              .send("/words/collections/user/items", params, "", ResponseCallback(repository, onSaved, collectionId, 27))
-          } else {
-            repository.progress.hide()
-            onComplete.invoke()
-          }
-        }
-        return Unit
-      }
-      else -> {
-        val placeables = source as Array<Placeable?>
-        val measurables = results as List<*>
-        val scope = context as MeasureScope
-        val width = counter as Ref.IntRef
-        val height = callback as Ref.IntRef
-        val policy = fallback as p0.zzn
-        val placementScope = p1 as Placeable.PlacementScope
-        // placeables and measurables are paired by index, so both must have the same length and
-        // order.
-        var index = 0
-        for (placeable in placeables) {
-          // Every placeable slot must be filled by now, or the cast throws. Width and height are
-          // read here, at placement time, not when this callback was built.
-          p0.zzl.zzb(
-            placementScope,
-            placeable as Placeable,
-            measurables[index] as Measurable,
-            scope.layoutDirection,
-            width.element,
-            height.element,
-            policy.zza_2
-          )
-          index++
-        }
-        return Unit
-      }
+      else -> return Unit
     }
   }
 }

@@ -2,11 +2,6 @@ package app.evsator
 
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import app.fragments.courses.teacher.answers.invokeBooleanIfPresent
-import app.layouts.popups.onboarding.PhoneNumberRequestPopup
-import app.state.ChangeRequest
-import app.state.ChangeSet
-import app.state.ChangeStore
 import player.PlayerHolder
 import text.StringFormatter
 
@@ -70,36 +65,6 @@ class ResultDispatcher(
                 }
                 Unit
             }
-            3 -> {
-                val list = p1 as List<Product>
-
-                val mutableList = list.toMutableList()
-                EnumLabelsKt.countryCodes
-                // In a listed country a free product is inserted at index 0, ahead of the fetched
-                // ones.
-                if (MentorScheduleApi.isListedCountry()) {
-                    val product = Product()
-                    product.setSku("")
-                    product.setFree(true)
-                    product.setPlatform(PlatformType.MASTER_OF_ENGLISH)
-                    product.setTitle("Master of English")
-
-                    val c1 = Config2()
-                    c1.setValue("32 урока с преподавателем")
-
-                    val c2 = Config2()
-                    c2.setValue("Оксфордский тест")
-
-                    val c3 = Config2()
-                    c3.setValue("Cinema Club НАВСЕГДА")
-
-                    product.setTags(listOf(c1, c2, c3))
-                    mutableList.add(0, product)
-                }
-
-                callback(mutableList)
-                Unit
-            }
             4 -> {
                 val event = p1 as String
                 callback(null)
@@ -127,25 +92,6 @@ class ResultDispatcher(
                 // This branch never returns normally, because the error is always thrown.
                 throw StringFormatter.toException(error)
             }
-            8 -> {
-                val needsRefresh = p1 as Boolean
-                invokeBooleanIfPresent(callback, needsRefresh)
-            }
-            9 -> {
-                val request = p1 as ChangeRequest
-                val result = callback(request) as ChangeSet
-
-                // The read and the merge happen under one lock, so concurrent merges cannot drop
-                // each other's changes.
-                synchronized(ChangeStore.lock) {
-                    ChangeStore.state = ChangeStore.state.merge(result.changes())
-                }
-                result
-            }
-            else -> {
-                // Every other kind, including negative ones, is read as a phone request.
-                val input = p1 as String
-                PhoneNumberRequestPopup.showPhoneRequest(callback, input)
-            }
+            else -> Unit
         }
 }

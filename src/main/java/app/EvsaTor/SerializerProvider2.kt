@@ -144,10 +144,6 @@ class SerializerProvider2(index: Int) : () -> KSerializer<*> {
                     ResultType.values())
             }
 
-            22 -> {
-                serializer = ListSerializer(LessonSerializer)
-            }
-
             23 -> {
                 serializer = ListSerializer(ErrorInfoSerializer)
             }

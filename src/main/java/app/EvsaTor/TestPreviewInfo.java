@@ -36,7 +36,7 @@ public final class TestPreviewInfo extends BaseFeedLoader {
         ArrayList arrayList = new ArrayList();
         // One request is issued per period, and every CaseHandler gets the same arrayList. That
         // one list is therefore filled by three separate requests.
-        for (LevelTestType resultPeriod : LevelTestType.values()) {
+        for (Skill resultPeriod : Skill.values()) {
             int ordinal = resultPeriod.ordinal();
             if (ordinal == 0) {
                 str = "/testing/level-test/common/process/results/current";

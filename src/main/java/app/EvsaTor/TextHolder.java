@@ -9,4 +9,9 @@ public final class TextHolder {
    * text stays null until assigned; Companion supplies RoleSerializer.
    */
   public String text;
+
+  /** A role's slug (CommentViewItem: role == "mentor"). */
+  public final String getRole() {
+    return text;
+  }
 }

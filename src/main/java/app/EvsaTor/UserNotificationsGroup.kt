@@ -6,5 +6,5 @@ package app.evsator
 data class UserNotificationsGroup(
     val title: String,
     val type: NotificationType,
-    val notifications: MutableList<MentorContact>
+    val notifications: List<List<MentorContact>>
 )

@@ -51,10 +51,10 @@ public class UserProfileManager(kind: Int) {
 		ApiClient(7).loadGet(ResultHandler(this, onFailure, onSuccess, 1), "/users")
 	}
 
-	public fun getNotificationSubscriptions(errorCallback: Function0<Unit>, callback: Function1<Any?, Unit>) {
+	public fun getNotificationSubscriptions(errorCallback: Function0<Unit>, callback: (List<UserNotificationsGroup>) -> Unit) {
 		val client = ApiClient(7)
 		val url = StringFormatter.format("/users/", userInfo.id, "/notifications/subscriptions")
-		client.loadGet(ResponseHandler(callback, errorCallback, 25), url)
+		client.loadGet(ResponseHandler(callback as (Any?) -> Unit, errorCallback, 25), url)
 	}
 
 	public fun updateNotificationSubscriptions(notifications: List<MentorContact>, callback: Function1<Boolean, Unit>) {

@@ -12,6 +12,20 @@ class VocabularyTestData {
 
     var items: List<VocabularyTestWordResult>? = null
 
+    /** The answer options VocabularyTestCheckPopup shows; key picked from its reader's name (no serializer in the tree). */
+    var variants: List<String> = emptyList()
+
+    /**
+     * The test's word as VocabularyTestFragment and VocabularyTestCheckPopup read it: its id (sent as
+     * "wordId"), text, and the expected answer. The tree holds no serializer for it: keys are the readers' names.
+     */
+    @Serializable
+    class Word {
+        var id: Int = 0
+        var text: String = ""
+        var answer: String = ""
+    }
+
     companion object
 
 }

@@ -1,6 +1,7 @@
 package app.evsator
 
 import kotlinx.serialization.Serializable
+import app.evsator.VocabularyTestData.Word
 
 @Serializable
 class VocabularyTestWordResult {

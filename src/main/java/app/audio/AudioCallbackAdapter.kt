@@ -3,12 +3,11 @@ package app.audio
 import app.evsator.AuthManager
 import app.evsator.OnboardingManager
 import app.billing.StringState
-import geometry.FloatPairValue
 import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
-import responses.ResponseData
 
 /** One-argument callbacks around an optional [callback], picked by [kind]. */
 class AudioCallbackAdapter : (Any?) -> Any? {
+    // Kinds 0, 1 and 4 are created; 2, 3 and 5 stand in AudioCallbackAdapterLeftOut.kt.
     val kind: Int
     val callback: (() -> Any?)?
 
@@ -53,29 +52,11 @@ class AudioCallbackAdapter : (Any?) -> Any? {
                 callback?.invoke()
                 return Unit
             }
-            2 -> {
-                val manager = AuthManager.shared
-                value as StringState
-                manager.complete(callback)
-                return Unit
-            }
-            3 -> {
-                // Same steps as kind 2.
-                val manager = AuthManager.shared
-                value as StringState
-                manager.complete(callback)
-                return Unit
-            }
             4 -> {
                 value as StringState
                 OnboardingManager.refresh()
                 callback!!.invoke()
                 return Unit
-            }
-            5 -> {
-                value as ResponseData
-                // The callback must return a FloatPairValue, or the cast throws.
-                return callback!!.invoke() as FloatPairValue
             }
             else -> {
                 value as PlaybackEvent

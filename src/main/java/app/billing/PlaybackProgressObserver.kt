@@ -5,13 +5,8 @@ import app.EvsaTor.DictionaryRepository
 import app.api.ApiClient
 import app.evsator.DesktopPaymentMethodWithMerchantConfig
 import app.evsator.DictionaryCollectionPreview
-import app.evsator.ProductType
 import app.evsator.PurchaseManager
 import app.evsator.PurchaseType
-import app.evsator.ResultDispatcher
-import app.evsator.VideoPiece
-import app.fragments.phrasesMaster.PhrasesMasterKeyboardWorkFragment
-import app.layouts.SpacerView
 import app.layouts.StyledTextView
 import app.layouts.popups.PlayerPlaybackPopup
 import app.ui.util.AbstractDecoder
@@ -20,7 +15,6 @@ import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import kotlin.Pair as JsonPair
-import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer
@@ -38,6 +32,7 @@ class PlaybackProgressObserver(
     val fourth: Any?,
     val caseIndex: Int
 ) : Function0<Any?> {
+    // Kinds 0 and 2 are created; 1 and 4 stand in PlaybackProgressObserverLeftOut.kt.
 
     // The purchase manager argument is not stored; only the payment arguments are kept.
     constructor(
@@ -95,15 +90,6 @@ class PlaybackProgressObserver(
                 }
                 return Unit
             }
-            1 -> {
-                val purchaseManager = first as PurchaseManager
-                val config = second as ProductType
-                val configPair = third as ResultDispatcher
-                val callback = fourth as Function0<Unit>
-
-                purchaseManager.setDefaultCurrency(config, configPair, callback)
-                return Unit
-            }
             2 -> {
                 // A null amount is passed on unchanged.
                 val amount = first as Int?
@@ -143,14 +129,6 @@ class PlaybackProgressObserver(
                     )
                 }
                 return Unit
-            }
-            4 -> {
-                val phrasesMasterKeyboardWorkFragment = first as PhrasesMasterKeyboardWorkFragment
-                val objectRef = second as Ref.ObjectRef<Any?>
-                val videoPiece = third as VideoPiece
-                val spacerView = fourth as SpacerView
-
-                return PhrasesMasterKeyboardWorkFragment.onEditTextChanged(phrasesMasterKeyboardWorkFragment, objectRef, videoPiece, spacerView)
             }
             else -> {
                 // Reached for every caseIndex not matched above, not only 5.

@@ -54,10 +54,10 @@ fun VideoSurface(
             composerImpl.updateRememberedValue(offsetState)
         }
         val offset = offsetState as androidx.compose.runtime.MutableState<*>
-        val tracker = composerImpl.consume(sharedProvider) as PositionTracker
+        val tracker = composerImpl.consume(sharedProvider) as StateHolder
         var positionCallback = composerImpl.rememberedValue()
         if (positionCallback == empty) {
-            positionCallback = a1.zzn(offset, 5)
+            positionCallback = actions.StateArgAction(offset as androidx.compose.runtime.MutableState<Any?>, 5)
             composerImpl.updateRememberedValue(positionCallback)
         }
         @Suppress("UNCHECKED_CAST")
@@ -70,7 +70,7 @@ fun VideoSurface(
             restartOnPause = onPauseArg
         } else {
             restartOnPause = onPauseArg
-            val created = VideoTapHandler(restartOnPause, tracker, content, offset, video)
+            val created = GestureHandler(restartOnPause, tracker, content, offset, video)
             composerImpl.updateRememberedValue(created)
             handler = created
         }
@@ -108,7 +108,8 @@ fun VideoSurface(
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
         // The restart gets the original changed and defaults plus the onPause value resolved here.
-        scope.updateScope(VideoSurfaceRestart(modifier, restartOnPause, video, content, changed, defaults))
+        @Suppress("UNCHECKED_CAST")
+        scope.updateScope(ContentLambda(modifier, restartOnPause, video, content, changed, defaults) as (androidx.compose.runtime.Composer, Int) -> Unit)
     }
 }
 
@@ -129,10 +130,10 @@ fun ResponsiveLayout(
     if (composerImpl.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
         var trackerValue = composerImpl.rememberedValue()
         if (trackerValue == androidx.compose.runtime.Composer.Empty) {
-            trackerValue = PositionTracker()
+            trackerValue = StateHolder()
             composerImpl.updateRememberedValue(trackerValue)
         }
-        val tracker = trackerValue as PositionTracker
+        val tracker = trackerValue as StateHolder
         val screenWidthDp = (composerImpl.consume(androidx.compose.ui.platform.LocalConfiguration) as Configuration).screenWidthDp
         // Provides the tracker to the content
         ComposableCalls.CompositionLocalProvider(
@@ -174,11 +175,11 @@ fun ToggleLayout(
             composerImpl.updateRememberedValue(visibleState)
         }
         val visible = visibleState as androidx.compose.runtime.MutableState<*>
-        val tracker = composerImpl.consume(sharedProvider) as PositionTracker
+        val tracker = composerImpl.consume(sharedProvider) as StateHolder
         // start and end are callback keys, so a change in either one, or a different tracker,
         // rebuilds the callback.
-        val start = ((tracker.startState as androidx.compose.runtime.MutableState<*>).value as androidx.compose.ui.geometry.Offset).packedValue
-        val end = ((tracker.endState as androidx.compose.runtime.MutableState<*>).value as androidx.compose.ui.geometry.Offset).packedValue
+        val start = ((tracker.offsetState as androidx.compose.runtime.MutableState<*>).value as androidx.compose.ui.geometry.Offset).packedValue
+        val end = ((tracker.dragState as androidx.compose.runtime.MutableState<*>).value as androidx.compose.ui.geometry.Offset).packedValue
         val keysChanged = composerImpl.changed(start) or composerImpl.changed(end) or composerImpl.changed(tracker)
         var positionCallback = composerImpl.rememberedValue()
         if (keysChanged || positionCallback == empty) {

@@ -80,7 +80,7 @@ class DownloadButton : ColoredImageButton
 
     constructor(podcast: Podcast) : super()
     {
-        items = arrayListOf(Data(ImageCacheType.PODCAST_AUDIO, podcast.language, podcast.id))
+        items = arrayListOf(Data(ImageCacheType.PODCAST_AUDIO, podcast.language.orEmpty(), podcast.id))
 
         updateState( )
     }

@@ -443,7 +443,7 @@ class ProfileFragment : BaseFragment() {
         // Only the first selected filter is used. Each change rebuilds the content for that
         // period.
         filterView.setOnChangeFilterListener {
-            updateSkillsContent(skillHeaderView, this, it.first())
+            updateSkillsContent(skillHeaderView, this, it.first() as HistoryType)
         }
         // TODAY is the starting period and matches the first filter label.
         updateSkillsContent(skillHeaderView, this, HistoryType.NOW)
@@ -718,7 +718,7 @@ class ProfileFragment : BaseFragment() {
             set.applyTo(layout)
 
             filterView.setOnChangeFilterListener {
-                updateVocabularyContent(skillHeaderView, this, it.first())
+                updateVocabularyContent(skillHeaderView, this, it.first() as HistoryType)
             }
 
             // TODAY is the starting period and matches the first filter label.

@@ -129,7 +129,7 @@ class WordsStartFragment: BaseFragment() {
             // gives the title alone.
             val repeatButtonText = "words_training_repeat".localized() + if (wordsToRepeat > 0) {" (${wordsToRepeat})"} else {""}
             val repeatButton = ColorButton().apply {
-                this.setTitle(repeatButtonText, TextWeight.REGULAR, 20f)
+                this.setLabel(repeatButtonText, TextWeight.REGULAR, 20f)
                 // With nothing to repeat the button is grey and disabled, so it has no click
                 // action.
                 if (wordsToRepeat > 0) {
@@ -383,7 +383,7 @@ class WordsStartFragment: BaseFragment() {
                 itemView.addView(valueView)
 
                 val dottedLineView = DottedLineView()
-                DottedLineView.applyStyle(dottedLineView)
+                DottedLineView.applyDashedBackground(dottedLineView)
                 itemView.addView(dottedLineView)
 
                 val itemConstraints = ConstraintSet()

@@ -1,36 +1,13 @@
 package app.lambdas;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.ProvidableCompositionLocal;
-
 import app.board.StateHolder;
-import app.fragments.dialogs.DialogStartFragment;
-import app.fragments.duel.DuelActiveGamesFragment;
-import app.fragments.duel.DuelFinishedGamesFragment;
-import app.fragments.duel.DuelGameFragment;
-import app.fragments.duel.DuelRatingListFragment;
 import app.fragments.duel.DuelRatingViewPagerFragment;
-import app.fragments.duel.DuelStartViewPagerFragment;
-import app.fragments.ex.ExerciseWorkFragment;
-import app.fragments.tests.vocabulary.VocabularyTestFinalListFragment;
-import app.fragments.trainer.TrainerWorkFragment;
-import app.state.StateObserver;
-
-import handlers.ChangeHandler;
-
-import locals.LocalValues;
-
-import nodes.ComposeCache;
-import nodes.ComposeNode;
-import nodes.ComposeState;
 
 import kotlin.jvm.functions.Function0;
 
-import styles.StyleDefaults;
-import styles.StyleLocals;
-
 /** Supplies fixed values and callbacks, chosen by {@code selector}. */
 public final class ProviderFactory implements Function0 {
+    // Only 18, 19, 20 and 29 are created; the other selectors stand in ProviderFactoryLeftOut.java.
     public final int selector;
 
     public ProviderFactory(final int selector) {
@@ -42,59 +19,9 @@ public final class ProviderFactory implements Function0 {
         // Any selector from 29 up, and any negative one, falls to the default and yields a new
         // StateHolder.
         return switch (selector) {
-            case 0 -> DialogStartFragment.emptyAction();
-            case 1 -> VocabularyTestFinalListFragment.doNothingOnInit();
-            case 2 -> VocabularyTestFinalListFragment.doNothingOnCompleted();
-            case 3 -> VocabularyTestFinalListFragment.doNothingAfterCompleted();
-            case 4 -> VocabularyTestFinalListFragment.doNothingOnLoaded();
-            case 5 -> {
-                // The observer is started before it is returned, so callers always get a running
-                // one, and each call makes a new one.
-                final StateObserver observer = new StateObserver(new ChangeHandler(3));
-                observer.start();
-                yield observer;
-            }
-            case 6 -> {
-                // Reading the local makes sure its holder is initialised.
-                final ProvidableCompositionLocal local = StyleLocals.local;
-                yield StyleDefaults.value;
-            }
-            case 7 -> {
-                // Read only to trigger initialisation; the yielded empty string does not depend on
-                // it.
-                final ProvidableCompositionLocal local = LocalValues.local;
-                yield "";
-            }
-            case 8 -> {
-                // Read only for initialisation; the result is always false.
-                final ProvidableCompositionLocal local = LocalValues.local;
-                yield Boolean.FALSE;
-            }
-            case 9 -> DuelActiveGamesFragment.returnUnitAfterInit();
-            case 10 -> DuelActiveGamesFragment.returnUnitAfterCompletion();
-            case 11 -> DuelFinishedGamesFragment.returnUnitAfterInit();
-            case 12 -> DuelGameFragment.onFiftyFiftyError();
-            case 13 -> DuelGameFragment.onChangeHintError();
-            case 14 -> DuelGameFragment.onTimeHintError();
-            case 15 -> DuelGameFragment.ignoreChangeHintResult();
-            case 16 -> DuelGameFragment.ignoreCategoryErrorResult();
-            case 17 -> DuelRatingListFragment.doNothing();
-            case 18 -> DuelRatingViewPagerFragment.getTodayFragment();
-            case 19 -> DuelRatingViewPagerFragment.getWeekFragment();
-            case 20 -> DuelRatingViewPagerFragment.getMonthFragment();
-            case 21 -> DuelStartViewPagerFragment.onFallbackErrorClosed();
-            case 22 -> DuelStartViewPagerFragment.onErrorDialogClosed();
-            case 23 -> ExerciseWorkFragment.unitAction();
-            case 24 -> ExerciseWorkFragment.unitResult();
-            case 25 -> TrainerWorkFragment.openHomeScreen();
-            case 26 -> {
-                // Read only for initialisation; every call yields the same shared cache instance.
-                final ProvidableCompositionLocal foundationLocal = androidx.compose.foundation.zzc.zza_2;
-                yield ComposeCache.instance;
-            }
-            // Cases 27 and 28 build a fresh object per call, unlike the shared values above.
-            case 27 -> new ComposeState();
-            case 28 -> new ComposeNode(0);
+            case 18 -> DuelRatingViewPagerFragment.newTodayFragment();
+            case 19 -> DuelRatingViewPagerFragment.newWeekFragment();
+            case 20 -> DuelRatingViewPagerFragment.newMonthFragment();
             default -> new StateHolder();
         };
     }

@@ -76,7 +76,7 @@ class AnswerButtonGroup(
         addView(progressBar)
     }
 
-    fun addButton(text: String, state: Any?, click: (Any?) -> Unit): LabelBox {
+    fun addButton(text: String, state: Any?, click: (LabelBox) -> Unit): LabelBox {
         val wv = LabelBox(context = viewContext)
         wv.setTextStyle(text, FontWeight.MEDIUM, 16f)
         wv.setTextColor(Color.parseColor("#3E59B9"))
@@ -108,6 +108,9 @@ class AnswerButtonGroup(
             setButtonDefault(it.first as LabelBox)
         }
     }
+
+    /** The test screen's name: every button back to its default, unselected look. */
+    fun deselectAll() = resetButtons()
 
     fun disableButtons() {
         buttonItems.forEach {

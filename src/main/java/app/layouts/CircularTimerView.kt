@@ -20,6 +20,8 @@ class CircularTimerView(
     var arcPaint: Paint? = null
     var labelView: StyledTextView? = null
     var lblTextSize: Float = 0f
+    /** Set by the duel screen (32); nothing in the tree reads it, so its use can't be read here. */
+    var baseTextSize: Float = 0f
 
     /** A timer of the given size; the context is the current activity. */
     constructor(width: Int, height: Int) : this(width, height, null, 0)

@@ -3,10 +3,8 @@ package app.layouts
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import app.fragments.courses.teacher.TeacherWorkBoardData
-import config.AppConfig
 import app.callbacks2.AppTypography
 import constraints.ConstraintHelper
-import models.PickerOptions
 import app.evsator.MentorContact
 import app.ui.util.AbstractDecoder
 
@@ -323,28 +321,6 @@ class ConstraintSetApplier(
             val id = layout.autoModeText!!.id
             b.connect(id, 3, layout.levelTitle!!.id, 4)
             b.connect(layout.autoModeText!!.id, 4, 0, 4)
-            Unit
-        }
-
-        KIND_OPTION_PICKER -> { // OptionPicker selection
-            val picker = payload as OptionPicker
-            val position = b as Int
-            // position 0 stands for the default value, the rest map to options
-            if (position == 0) {
-                val onSelected = picker.onSelected
-                if (onSelected != null) {
-                    PickerOptions.all
-                    // Position 0 reports the current config value but clears the selection, so no
-                    // option is shown as chosen.
-                    onSelected.invoke(AppConfig.current().value)
-                }
-                picker.setSelected(null)
-            } else {
-                // Positions after 0 are shifted by one, so position 3 selects options[2].
-                val value = picker.options[position - 1].value
-                picker.onSelected?.invoke(value)
-                picker.setSelected(value)
-            }
             Unit
         }
 

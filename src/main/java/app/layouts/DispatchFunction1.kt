@@ -2,20 +2,11 @@ package app.layouts
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import app.common.AnswerSender
 import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.fragments.plan.booking.components.FirstStepContentLayout
 import app.callbacks2.AppTypography
-import app.billing.AppUtils
-import app.billing.StringState
 import app.evsator.CourseBlock
-import app.evsator.WordListJob
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.intOrNull
-import kotlinx.serialization.json.jsonPrimitive
 
 // Shared Function1 implementation; [kind] selects which callback runs.
 class DispatchFunction1 : Function1<Any?, Any?> {
@@ -76,27 +67,6 @@ class DispatchFunction1 : Function1<Any?, Any?> {
                 Unit
             }
 
-            1 -> {
-                // Lays out the given view ids in a row pinned to the bottom.
-                val startIconId = target as IntArray
-                val cs = value as ConstraintSet
-                // An empty array throws NoSuchElementException at first().
-                if (startIconId.size > 1) {
-                    cs.createHorizontalChain(0, 1, 0, 2, startIconId, null, 2)
-                } else {
-                    cs.centerHorizontally(startIconId.first(), 0)
-                }
-                for (iconId in startIconId) {
-                    cs.connect(iconId, 4, 0, 4)
-                    // This compares by value, so if the last id also appears earlier in the array,
-                    // that earlier entry is skipped as well.
-                    if (iconId != startIconId.last()) {
-                        cs.setMargin(iconId, 7, intValue)
-                    }
-                }
-                Unit
-            }
-
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val lambda = target as Function1<TeacherCoursePreviewInfo, Any?>
@@ -114,51 +84,7 @@ class DispatchFunction1 : Function1<Any?, Any?> {
                 Unit
             }
 
-            3 -> {
-                val finishFunction = target as Function0<*>
-                val response = value as StringState
-                // A failed response or a body that is not an array sends nothing. Items that are
-                // not objects, or that lack any of the four fields in the expected type, are
-                // skipped silently.
-                if (response.value) {
-                    val element = AppUtils.parseJsonObject(response.body)
-                    val array = element as? JsonArray
-                    array?.forEach { item ->
-                        val obj = item as? JsonObject
-                        val isRight = obj?.get("is_right")?.let { it.jsonPrimitive.intOrNull }
-                        val testId = obj?.get("test_id")?.let { it.jsonPrimitive.intOrNull }
-                        val answer = obj?.get("answer")?.let { it.jsonPrimitive.contentOrNull }
-                        val num = obj?.get("num")?.let { it.jsonPrimitive.intOrNull }
-                        if (isRight != null && testId != null && answer != null && num != null) {
-                            AnswerSender.send(
-                                WordListJob(
-                                    answer,
-                                    intValue,
-                                    isRight,
-                                    testId,
-                                    num,
-                                    null
-                                )
-                            )
-                        }
-                    }
-                }
-                // This runs whether or not any answer was sent.
-                finishFunction()
-                Unit
-            }
-
-            4 -> {
-                @Suppress("UNCHECKED_CAST")
-                val collection = target as Collection<Any?>
-                @Suppress("UNCHECKED_CAST")
-                (value as MutableList<Any?>).addAll(intValue, collection)
-            }
-
-            else -> (target as FirstStepContentLayout).callback?.invoke(
-                intValue,
-                value as String
-            )
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.layouts
 
-import android.graphics.Matrix
-import android.graphics.Path
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
 import kotlin.Pair as JsonPair
@@ -69,55 +67,6 @@ class DispatchingFunction(
                         w.count == data && w.level == extra
                     }
                     return matches
-                }
-                3 -> run {
-                    val target = handler as e2.zzi
-                    val drawScope = p1 as h3.zzq
-                    
-                    val textSpan = drawScope.zza
-                    val localOffset = drawScope.zzd(data)
-                    val localEndOffset = drawScope.zzd(extra)
-
-                    val source = textSpan.zze
-                    // Offsets must satisfy 0 <= start <= end <= length.
-                    if (localOffset < 0 || localOffset > localEndOffset || localEndOffset > source.length) {
-                        n3.zza.zza(
-                            "start(" + localOffset + ") or end(" + localEndOffset +
-                                ") is out of range [0.." + source.length + "], or start > end!"
-                        )
-                    }
-
-                    val path = Path()
-                    val layoutHelper = textSpan.zzd_2
-                    layoutHelper.zzf.getSelectionPath(localOffset, localEndOffset, path)
-                    val lineOffset = layoutHelper.zzh
-
-                    // The shift is skipped when the offset is zero or the path is empty.
-                    if (lineOffset != 0) {
-                        if (!path.isEmpty) {
-                            path.offset(0.0f, lineOffset.toFloat())
-                        }
-                    }
-
-                    val rectX = 0f
-                    val rectY = drawScope.zzf
-                    // Packs the (x, y) offset into one long: x in the high bits, y in the low bits
-                    val packedValue = (rectX.toRawBits().toLong() shl 32) or (rectY.toRawBits().toLong() and 0xFFFFFFFFL)
-                    val matrix = Matrix()
-                    matrix.setTranslate(Float.fromBits((packedValue shr 32).toInt()),
-                        Float.fromBits((packedValue and 0xFFFFFFFFL).toInt()))
-                    path.transform(matrix)
-
-                    val dstPath = target.zza
-                    val zero = 0L.toInt()
-                    // A zero offset is used here because the translation was already applied to
-                    // the path.
-                    dstPath.addPath(path, Float.fromBits(zero), Float.fromBits(zero))
-                }
-                else -> run {
-                    val cache = handler as u2.zzay
-                    val e = p1 as u2.zzax
-                    u2.zzax.zzf(e, cache, data, extra)
                 }
             }
             // Every branch except 0 and 2 returns Unit.

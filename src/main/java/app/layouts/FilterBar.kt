@@ -98,6 +98,20 @@ class FilterBar(
         listener = OnFilterChangeListener { block(it) }
     }
 
+    /** The screens' names for the selection, the button row and its buttons, and the listener. */
+    @set:JvmName("assignActiveFilters")
+    var activeFilters: List<Any?>
+        get() = selectedFilters
+        set(value) = setActiveFilters(value)
+    val contentLayout: LineContainerLayout? get() = container
+    val filterButtons: List<LineContainerLayout> get() = listBtnFilters
+    @set:JvmName("assignOnChangeFilterListener")
+    var onChangeFilterListener: ((List<Any?>) -> Unit)? = null
+        set(value) {
+            field = value
+            listener = value?.let { block -> OnFilterChangeListener { block(it) } }
+        }
+
     fun setActiveFilters(filters: List<Any?>) {
         selectedFilters.clear()
         selectedFilters.addAll(filters)

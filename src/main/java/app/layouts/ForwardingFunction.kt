@@ -2,20 +2,9 @@ package app.layouts
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import app.evsator.ContentPageState
-import app.evsator.DanetkaWord
-import app.evsator.DictionaryCollectionPreview
 import app.evsator.HistoryGroup
-import app.evsator.InputQuestion
 import app.evsator.LessonBookingItem
-import app.evsator.PairedLists
 import app.callbacks2.AppTypography
-import app.fragments.crosswords.CrosswordsStartFragment
-import app.fragments.danetka.DanetkaWorkFragment
-import app.fragments.duel.DuelGameFragment
-import app.fragments.lists.history.HistoryListFragment
-import app.fragments.wordsman.WordsmanStartFragment
-import app.layouts.popups.words.CreateCollectionPopup
 
 /**
  * One callable that dispatches on id. ref and p1 are cast to the types that id expects, so a
@@ -87,19 +76,7 @@ class ForwardingFunction(private val ref: Any, private val arg: Boolean, private
 				)
 			}
 
-			// Ids 2 to 6 forward to fragment handlers. Any other id is treated as a
-			// collection-created result.
-			2 -> CrosswordsStartFragment.onDownloadSucceeded(ref as CrosswordsStartFragment, arg, p1 as PairedLists)
-
-			3 -> DanetkaWorkFragment.onWorkWordReceived(ref as DanetkaWorkFragment, arg, p1 as DanetkaWord)
-
-			4 -> DuelGameFragment.onGameInfoLoaded(ref as DuelGameFragment, arg, p1 as InputQuestion)
-
-			5 -> HistoryListFragment.onDownloadResult(ref as HistoryListFragment, arg, p1 as List<*>)
-
-			6 -> WordsmanStartFragment.onDownloadSuccess(ref as WordsmanStartFragment, arg, p1 as ContentPageState)
-
-			else -> CreateCollectionPopup.onCollectionCreated(ref as CreateCollectionPopup, arg, p1 as DictionaryCollectionPreview)
+			else -> throw IllegalArgumentException("id $id")
 
 		}
     }

@@ -67,6 +67,9 @@ class LabelBox(width: Int = -1, height: Int = -1, context: Context = AppActions.
         setStrokeBackground(cornerRadius(), fillColor, 1.scaled(), strokeColor)
     }
 
+    /** The translate screen's name for [setTextStyle]. */
+    fun setLabel(text: String, font: FontWeight, size: Float) = setTextStyle(text, font, size)
+
     /**
      * Sets text, font and size on the label in one call.
      */

@@ -31,6 +31,13 @@ class LabeledButtonView(
         if (mask and 4 != 0 || context == null) AppActions.activity!! else context
     )
 
+    /** The form the profile screen builds, then sets the button's text and colours. */
+    constructor() : this("")
+
+    fun setText(text: String) = button.setText(text)
+    fun setTextColor(color: Int) = button.setTextColor(color)
+    fun setColor(color: Int) = button.setColor(color)
+
     @set:JvmName("assignButtonTapCallback")
     var buttonTapCallback: (() -> Unit)? = null
     fun setButtonTapCallback(value: (() -> Unit)?) { buttonTapCallback = value }

@@ -132,6 +132,10 @@ class ValidatedEditText(
     fun setSuccessBorder() = setRoundedCornersWithBorders(successColor)
     fun setNeutralBorder() = setRoundedCornersWithBorders(neutralColor)
     fun setErrorBorder() = setRoundedCornersWithBorders(errorColor)
+    /** The translate screen's names for the focus and neutral borders the other screens set. */
+    fun applyFocusedStyle() = setFocusBorder()
+    fun applyUnfocusedStyle() = setNeutralBorder()
+    fun setFocusedBorder() = setFocusBorder()
 
     /** Marks the field as wrong (the error border). */
     fun showError() = setErrorBorder()

@@ -33,6 +33,7 @@ class VideoPlayerView2(
 
     @JvmField
     var controlVisibilityCallback: ((Boolean) -> Unit)? = null
+    fun setControlVisibilityCallback(callback: ((Boolean) -> Unit)?) { controlVisibilityCallback = callback }
     @JvmField
     var subsCheckCallback: ((Boolean) -> Unit)? = null
     @JvmField

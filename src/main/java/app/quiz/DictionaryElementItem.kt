@@ -1,7 +1,6 @@
 package app.quiz
 
 import app.evsator.Phrase
-import app.dispatch5.SwitchDispatchFunction
 
 data class DictionaryElementItem(
     val dictionaryElement: Any,
@@ -11,7 +10,7 @@ data class DictionaryElementItem(
     private var selected: Boolean = false
     var selectionListener: DictionaryElementToggleFunction? = null
     private var highlighted: Boolean = false
-    var highlightListener: SwitchDispatchFunction? = null
+    var highlightListener: ((Boolean) -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
 
     /**

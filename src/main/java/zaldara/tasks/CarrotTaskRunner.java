@@ -1,32 +1,18 @@
 package zaldara.tasks;
 
-import android.os.Build;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
-import app.billing.PlaybackProgressObserver;
-
-import collection.ObjectPool;
-
 import app.evsator.PriceRequestData;
 import app.evsator.PurchaseManager;
 
-import io.appmetrica.analytics.impl.q0_2;
-import io.jaldafen.android.lib.managers.network.cqa;
-
 import kotlin.jvm.functions.Function0;
 
-import util.DebugFlags;
-
 import localization.Strings;
-
-import ui.android.interop.LayoutInspector;
 
 /**
  * One Runnable whose action is chosen by taskType. Codes 0-7 have fixed actions, code 1 does
  * nothing, and any other value refreshes every registered layout inspector.
  */
 public final class CarrotTaskRunner implements Runnable {
+    // Only 2, 4 and 5 are created; the other codes stand in CarrotTaskRunnerLeftOut.java.
     public final int taskType;
 
     public CarrotTaskRunner(int taskType) {
@@ -39,11 +25,6 @@ public final class CarrotTaskRunner implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            case 0:
-                cqa.zzb();
-                return;
-            case 1:
-                break;
             case 2:
                 // Calls the pending price request's error callback, if there is one. priceData is
                 // then cleared even without a callback, so a second run finds null and calls
@@ -58,54 +39,11 @@ public final class CarrotTaskRunner implements Runnable {
                 }
                 purchaseManager2.priceData = null;
                 return;
-            case 3:
-                PurchaseManager.instance.notifyError(Strings.localized("buy_error6"));
-                return;
             case 4:
                 PurchaseManager.instance.notifyError("");
                 return;
             case 5:
                 PurchaseManager.instance.notifyError(Strings.localized("buy_error0"));
-                return;
-            case 6:
-                q0_2.e();
-                return;
-            case 7:
-                int i = AlarmManagerSchedulerBroadcastReceiver.zza_2;
-                return;
-            default:
-                ObjectPool objectPool = LayoutInspector.instances;
-                // Items and size are read under the pool's monitor and only once, so the loop
-                // walks one consistent snapshot.
-                synchronized (objectPool) {
-                    int i2 = Build.VERSION.SDK_INT;
-                    int i3 = 0;
-                    // Below API 30 each inspector's bounds flag is resynced from DebugFlags and
-                    // its root is redrawn only when the flag changed. From API 30 every root is
-                    // redrawn without a check.
-                    if (i2 < 30) {
-                        Object[] objArr = objectPool.items;
-                        int i4 = objectPool.size;
-                        while (i3 < i4) {
-                            LayoutInspector layoutInspector = (LayoutInspector) objArr[i3];
-                            // Read before the setter so that a change can be detected after it.
-                            boolean showLayoutBounds = layoutInspector.getShowLayoutBounds();
-                            Class cls = LayoutInspector.viewClass;
-                            layoutInspector.setShowLayoutBounds(DebugFlags.isShowBounds());
-                            if (showLayoutBounds != layoutInspector.getShowLayoutBounds()) {
-                                LayoutInspector.invalidateRoot(layoutInspector.getRoot());
-                            }
-                            i3++;
-                        }
-                    } else {
-                        Object[] objArr2 = objectPool.items;
-                        int i5 = objectPool.size;
-                        while (i3 < i5) {
-                            LayoutInspector.invalidateRoot(((LayoutInspector) objArr2[i3]).getRoot());
-                            i3++;
-                        }
-                    }
-                }
                 return;
         }
     }

@@ -3,33 +3,12 @@ package androidx.compose.runtime
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
-import app.fragments.courses.teacher.BottomContentData
-import app.fragments.courses.teacher.TeacherBaseWorkFragment
-import app.fragments.courses.teacher.TopContentData
-import app.fragments.courses.teacher.answers.AnswerCardKt
-import app.fragments.courses.teacher.answers.feedback.FeedbackPlayButtonKt
-import app.fragments.courses.teacher.answers.items.SelectTextItemKt
-import app.fragments.courses.teacher.course.TeacherCourseFragment
-import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreenKt
-import app.fragments.courses.teacher.courses.Item
-import app.fragments.courses.teacher.courses.TeacherCoursesListFragment
-import app.fragments.courses.teacher.work.TeacherLessonWorkFragment
-import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel.ScreenInfo
 import app.dispatch.StateCallback
 import androidx.compose.runtime.internal.ComposableLambda
 import kotlin.jvm.functions.Function2
-import functions.BottomSheetScreen
-import items.IndexedContent
-import kotlin.jvm.functions.Function1
-import lambdas.IndexedLambda
-import lessons.LessonState
-import reactive.ReactiveHelper
-import rendering.AnswerRenderer
+import app.evsator.ContinuationDispatcher
 import app.board.StateHolder
-import ui.ComposedModifiers
 import androidx.compose.ui.unit.IntSize
-import widgets.AnswerViews
-import widgets.LessonViews
 import androidx.compose.ui.materialize
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.graphicsLayer
@@ -45,17 +24,6 @@ class zzac(
     @JvmField val zza_2: Int
 ) : Function2<Any?, Any?, Any?> {
 
-    /**
-     * The stored order differs from the parameter order: arg goes to zzb_2 and changed to zzc_2.
-     * The tag is always 7, and dummy is never read.
-     */
-    constructor(target: IndexedContent, changed: Int, arg: Any?, dummy: Int) : this(
-        target,
-        arg,
-        changed,
-        7
-    )
-
     constructor(target: ComposableLambda, arg: StateHolder, changed: Int) : this(target, arg, changed, 6)
 
     @Suppress("UNCHECKED_CAST")
@@ -63,59 +31,6 @@ class zzac(
         // Every branch casts p2 to Int, even when it only forwards it, so a non-Int p2 fails here
         // rather than later.
         when (zza_2) {
-            0 -> {
-                val provided = zzd as androidx.compose.runtime.ProvidedValue<*>
-                val content = zzb_2 as Function2<Any?, Any?, Any?>
-                val composer = p1 as Composer
-                p2 as Int
-                // Tags 0, 1, 5, 13 and 14 set the low bit of zzc_2 before zzb.zzaa, e.g. 6 becomes
-                // 7; a value already odd is unchanged.
-                app.board.ComposableCalls.CompositionLocalProvider(provided, content, composer, updateChangedFlags(zzc_2 or 1))
-                return Unit
-            }
-
-            1 -> {
-                val providedValues = zzd as Array<androidx.compose.runtime.ProvidedValue<*>>
-                val content = zzb_2 as Function2<Any?, Any?, Any?>
-                val composer = p1 as Composer
-                p2 as Int
-                app.board.ComposableCalls.CompositionLocalProvider(providedValues, content, composer, updateChangedFlags(zzc_2 or 1))
-                return Unit
-            }
-
-            2 -> {
-                val fragment = zzd as TeacherLessonWorkFragment
-                val state = zzb_2 as BottomContentData
-                // Tags 2, 3, 4, 8, 9, 11, 12, 15, 16, 17 and the else branch pass p2 through
-                // unchanged and return the callee's result; the other branches return Unit.
-                return TeacherLessonWorkFragment.emitLayoutWithProgress(
-                    fragment, state, zzc_2, p1 as Composer, p2 as Int
-                )
-            }
-
-            3 -> {
-                val fragment = zzd as TeacherLessonWorkFragment
-                val state = zzb_2 as TopContentData
-                return TeacherLessonWorkFragment.renderTopContent(
-                    fragment, state, zzc_2, p1 as Composer, p2 as Int
-                )
-            }
-
-            4 -> {
-                val fragment = zzd as TeacherLessonWorkFragment
-                val state = zzb_2 as ScreenInfo
-                return TeacherLessonWorkFragment.renderScreen(
-                    fragment, state, zzc_2, p1 as Composer, p2 as Int
-                )
-            }
-            5 -> {
-                val modifiers = zzd as ComposedModifiers
-                val onBack = zzb_2 as Function1<Any?, Unit>
-                val composer = p1 as Composer
-                p2 as Int
-                ReactiveHelper.render(modifiers, onBack, composer, updateChangedFlags(zzc_2 or 1))
-                return Unit
-            }
             6 -> {
                 val content = zzd as ComposableLambda
                 val close = zzb_2 as StateHolder
@@ -162,7 +77,7 @@ class zzac(
                     content.invoke(androidx.compose.foundation.layout.BoxScopeInstance, composer, 6)
 
                     // Inner box, only composed while the animation state is set
-                    if ((close.isInAnimation as MutableState<Any?>).value as Boolean) {
+                    if ((close.enabledState as MutableState<Any?>).value as Boolean) {
                         composer.startReplaceGroup(229185314)
                         var sizeState = composer.rememberedValue()
                         val empty = Composer.Empty
@@ -178,7 +93,7 @@ class zzac(
                             androidx.compose.ui.Modifier.offset(androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(zzc_2.toFloat() / 2))
                         var layerBlock = composer.rememberedValue()
                         if (layerBlock === empty) {
-                            layerBlock = IndexedLambda(29, close, size)
+                            layerBlock = ContinuationDispatcher(29, close, size)
                             composer.updateRememberedValue(layerBlock)
                         }
                         val layerModifier = offsetModifier.graphicsLayer(
@@ -208,7 +123,7 @@ class zzac(
                             composer.updateRememberedValue(innerKeyHash); composer.apply(innerKeyHash, setCompositeKeyHash)
                         }
                         Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(innerModifier, setModifier)
-                        val closeAction = (close.closeAction as MutableState<Any?>).value as Function2<Any?, Any?, Any?>?
+                        val closeAction = (close.errorState as MutableState<Any?>).value as Function2<Any?, Any?, Any?>?
                         if (closeAction == null) {
                             composer.startReplaceGroup(1470883860)
                         } else {
@@ -230,95 +145,7 @@ class zzac(
                 }
                 return Unit
             }
-
-            7 -> {
-                val content = zzd as IndexedContent
-                val composer = p1 as Composer
-                p2 as Int
-                // zzc_2 goes to itemContent as its first argument, and the last argument is the
-                // constant zzb.zzaa(1), not a value built from zzc_2.
-                val changed = updateChangedFlags(1)
-                content.itemContent(zzc_2, zzb_2, composer, changed)
-                return Unit
-            }
-            8 -> {
-                val fragment = zzd as TeacherBaseWorkFragment
-                val screen = zzb_2 as BottomSheetScreen
-                return TeacherBaseWorkFragment.renderWorkContent(
-                    fragment, screen, zzc_2, p1 as Composer, p2 as Int
-                )
-            }
-
-            9 -> {
-                val key = zzd as String
-                val text = zzb_2 as String
-                return AnswerCardKt.renderAnswerCard(key, text, zzc_2, p1 as Composer, p2 as Int)
-            }
-            10 -> {
-                val content = zzd as ComposableLambda
-                val composer = p1 as Composer
-                p2 as Int
-                // Unlike tags 0, 1, 5, 13 and 14, the low bit is set on the result of zzb.zzaa,
-                // not on zzc_2 before the call.
-                val changed = updateChangedFlags(zzc_2) or 1
-                content.invoke(zzb_2, composer, changed)
-                return Unit
-            }
-
-            11 -> {
-                val key = zzd as String
-                val isPlaying = zzb_2 as Boolean
-                return FeedbackPlayButtonKt.renderFeedbackPlayButton(key, isPlaying, zzc_2, p1 as Composer, p2 as Int)
-            }
-            12 -> {
-                val key = zzd as List<*>
-                val selected = zzb_2 as String
-                return SelectTextItemKt.renderSelectTextItem(key, selected, zzc_2, p1 as Composer, p2 as Int)
-            }
-            13 -> {
-                val renderer = zzd as AnswerRenderer
-                val state = zzb_2 as List<*>
-                val composer = p1 as Composer
-                p2 as Int
-                AnswerViews.answerContent(renderer, state, composer, updateChangedFlags(zzc_2 or 1))
-                return Unit
-            }
-            14 -> {
-                val lessonInfo = zzd as LessonState
-                val onDismiss = zzb_2 as ComposableLambda
-                val composer = p1 as Composer
-                p2 as Int
-                LessonViews.lessonContent(lessonInfo, onDismiss, composer, updateChangedFlags(zzc_2 or 1))
-                return Unit
-            }
-            15 -> {
-                val fragment = zzd as TeacherCourseFragment
-                val state = zzb_2 as List<*>
-                return TeacherCourseFragment.callTeacherCourseFragmentScreen(
-                    fragment, state, zzc_2, p1 as Composer, p2 as Int
-                )
-            }
-            16 -> {
-                val items = zzd as List<*>
-                val onItemClick = zzb_2 as Function1<Any?, Unit>
-                return TeacherKidsCourseFragmentScreenKt.renderTeacherKidsScreen(
-                    items, onItemClick, zzc_2, p1 as Composer, p2 as Int
-                )
-            }
-            17 -> {
-                val fragment = zzd as TeacherCoursesListFragment
-                val state = zzb_2 as List<*>
-                return TeacherCoursesListFragment.invokeTeacherCoursesListScreen(
-                    fragment, state, zzc_2, p1 as Composer, p2 as Int
-                )
-            }
-            else -> {
-                // Any tag outside 0..17 lands here, so zzd must then be a
-                // TeacherCoursesListFragment.
-                val fragment = zzd as TeacherCoursesListFragment
-                val item = zzb_2 as Item
-                return TeacherCoursesListFragment.invokeCourseItem(fragment, item, zzc_2, p1 as Composer, p2 as Int)
-            }
+            else -> throw IllegalStateException("zzac kind $zza_2 is made nowhere (see zzacLeftOut.kt)")
         }
     }
 }

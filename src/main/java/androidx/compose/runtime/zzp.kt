@@ -2,48 +2,20 @@ package androidx.compose.runtime
 
 import android.app.Activity
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
 
-import app.EvsaTor.RecordManager
 import app.EvsaTor.TeacherLesson
-import app.fragments.WordsStartFragment
-import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
-import app.fragments.courses.teacher.work.screen.onBoardAreaAction
-import app.fragments.courses.teacher.work.screen.onPairContentAction
-import app.fragments.courses.teacher.work.screen.onPairListAction
-import app.fragments.lists.PhrasesFinalListFragment
-import app.fragments.lists.mainCatalog.PrimaryCatalogListFragment
-import app.fragments.perevodilka.PerevodilkaWorkFragment
-import app.fragments.words.collections.CollectionContentListFragment
-import app.fragments.words.collections.CollectionsListFragment
-import app.layouts.BoardArea
-import app.layouts.PERecyclerViewItems.DictionaryElementViewItem
-import app.layouts.PopupLayout
-import app.layouts.PopupOption
-import app.layouts.PopupQuestion
-import app.layouts.popups.CrosswordQuestionsPopup
-import app.layouts.popups.RemoveActionPopup
 
-import app.evsator.zzaae
-import app.evsator.zzabr
-import app.evsator.zzaci
 import app.evsator.GameState
-import app.evsator.zzgn
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.WordBank
 import app.EvsaTor.DictionaryRepository
-import app.evsator.zzmv
 import app.evsator.MentorScheduleApi
-import app.evsator.zzrl
-import app.evsator.zztw
-import app.evsator.zzub
-import app.evsator.zzuf
 import app.evsator.StringValuesHolder
-import app.evsator.zzzb
+import app.evsator.TestPreviewInfo
+import app.evsator.ResponseHandler
 
 import kotlin.Unit
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * One Function0 that picks its action from zza_2 in invoke. The three stored values are cast
@@ -75,41 +47,6 @@ class zzp : Function0<Any?> {
 
     override fun invoke(): Any? {
         when (zza_2) {
-            1 -> {
-                val source = zzb as androidx.fragment.app.FragmentManager
-                val items = zzc as List<*>
-                val target = zzd as androidx.fragment.app.Fragment
-                ts.zzu.zzbl(source, items)
-                ts.zzu.zzau(source, target)
-                return Unit
-            }
-            2 -> {
-                val source = zzb as f9.zzan
-                val view = zzc as bc.zzh
-                val session = zzd as androidx.media3.session.zzaa?
-                if (source.zzf() < 100) {
-                    val duration = source.zzo()
-                    view.zzo(if (duration != null) (duration.zzb as Number).toFloat() else 0f)
-                } else {
-                    view.zzo(0f)
-                }
-                session?.zzbl()
-                // zzh is cleared on every path, after the session callback.
-                view.zzh = null
-                return Unit
-            }
-            3 -> {
-                val player: zzuf = zzb as zztw
-                val view = zzc as bc.zzh
-                val session = zzd as androidx.media3.session.zzaa?
-                if (player.zzf() < 100) {
-                    val duration: zzub? = player.zzl_2
-                    view.zzo(if (duration != null) duration.zzb.toFloat() else 0f)
-                }
-                session?.zzbl()
-                view.zzh = null
-                return Unit
-            }
             4 -> {
                 val finished = zzb as kotlin.jvm.internal.Ref.BooleanRef
                 val counter = zzc as kotlin.jvm.internal.Ref.IntRef
@@ -128,9 +65,6 @@ class zzp : Function0<Any?> {
                 counter.element = counter.element + 1
                 return Unit
             }
-            5 -> return onBoardAreaAction(zzb as BoardArea, zzc as List<*>, zzd as kotlin.jvm.internal.Ref.IntRef)
-            6 -> return onPairContentAction(zzb as TeacherLessonWorkViewModel.PairContent, zzc as MutableState<*>, zzd as MutableState<*>)
-            7 -> return onPairListAction(zzb as SnapshotStateList<Int>, zzc as MutableIntState, zzd as MutableState<*>)
             8 -> {
                 val handler = zzb as GameState
                 val onResult = zzc as Function1<String?, Unit?>
@@ -154,16 +88,8 @@ class zzp : Function0<Any?> {
                 val currentUser = zzc as Function0<*>
                 val currentFirestoreLogin = zzd as Function1<*, *>
 
-                val task = f9.zzg(context, currentUser, currentFirestoreLogin)
-                zzzb.zzab(task)
-                return Unit
-            }
-            11 -> {
-                val user = zzb as zzrl
-                val currentDestination = zzc as Function1<*, *>
-                val onUserReceived = zzd as Function0<*>
-
-                user.zzd(onUserReceived, currentDestination)
+                val task = ResponseHandler(context, currentUser as () -> Unit, currentFirestoreLogin as (Any?) -> Unit)
+                TestPreviewInfo.requestResults(task)
                 return Unit
             }
             12 -> {
@@ -194,71 +120,11 @@ class zzp : Function0<Any?> {
                 }
                 return Unit
             }
-            14 -> {
-                val lessonEngine = zzb as zzaci
-                val interactionResult = zzc as zzabr
-                val completedListener = zzd as a1.zzd
-
-                val wordRightCount = interactionResult.zzb.zzd
-                lessonEngine.zza = wordRightCount
-                completedListener.invoke()
-                return Unit
-            }
-            15 -> {
-                val result = zzb as zzmv
-                val processor = zzc as RecordManager
-                val onSuccess = zzd as Function0<Unit?>
-
-                // All six fields must be non-null. Otherwise the record is left as it was and
-                // onSuccess is not called.
-                if (result.zza == null || result.zzb == null || result.zzc == null || result.zzd == null || result.zze == null || result.zzf == null) {
-                    return Unit
-                }
-
-                processor.record = result
-                onSuccess.invoke()
-                return Unit
-            }
             16 -> {
                 DictionaryRepository.loadExam(zzb as DictionaryCollectionPreview, zzc as (WordBank) -> Unit, zzd as () -> Unit)
                 return Unit
             }
-            17 -> {
-                val level = zzb as kotlin.jvm.internal.Ref.IntRef
-                val action = zzc as Function1<zzaae, Unit?>
-                val result = zzd as zzaae
-
-                // result is passed on only from level 5 upward.
-                if (level.element >= 5)
-                    action.invoke(result)
-                return Unit
-            }
-            18 -> {
-                return PhrasesFinalListFragment.onPhraseAction(
-                        zzc as PhrasesFinalListFragment, zzb as ObjectRef<*>, zzd as ObjectRef<*>)
-            }
-            21 -> {
-                return CollectionContentListFragment.onRemoveConfirmed(
-                        zzb as RemoveActionPopup, zzc as zzgn, zzd as CollectionContentListFragment)
-            }
-            22 -> {
-                return CollectionsListFragment.onCollectionSelected(zzb as CollectionsListFragment, zzc as String?, zzd as Pair<*, *>)
-            }
-            23 -> {
-                return WordsStartFragment.onPopupOptionSelected(zzb as PopupLayout, zzc as WordsStartFragment, zzd as PopupOption)
-            }
-            24 -> {
-                return PrimaryCatalogListFragment.onCatalogItemSelected(zzb as PrimaryCatalogListFragment, zzc as String?, zzd as Pair<*, *>)
-            }
-            25 -> {
-                return DictionaryElementViewItem.onPopupAction(zzb as PopupLayout, zzc, zzd as zzgn)
-            }
-            28 -> {
-                return PerevodilkaWorkFragment.onPopupOptionSelected(zzb as PopupOption, zzc as ObjectRef<app.functions.Action>, zzd as PopupLayout)
-            }
-            else -> {
-                return CrosswordQuestionsPopup.onQuestionSelected(zzb as ObjectRef<app.functions.Action>, zzc as PopupQuestion, zzd as PopupLayout)
-            }
+            else -> throw IllegalStateException("zzp kind $zza_2 is made nowhere (see zzpLeftOut.kt)")
         }
     }
 }

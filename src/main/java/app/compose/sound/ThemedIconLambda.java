@@ -7,13 +7,10 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import widgets.ModifierWidget;
-
-import panels.ModifierPanel;
-
 import androidx.compose.ui.Modifier;
 
 public final class ThemedIconLambda implements Function2 {
+    // Only mode 0 is created (screenBackdrop); modes 1 and up stand in ThemedIconLambdaLeftOut.java.
 
     public final int mode;
 
@@ -60,18 +57,6 @@ public final class ThemedIconLambda implements Function2 {
                 // Mode 0 calls screenBackdrop again with the captured index.
                 final int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7);
                 SoundIconsKt.screenBackdrop(modifier, composer, index, i);
-                break;
-            }
-            case 1: {
-                // index is ORed into the flags together with bit 0, so index 4 gives 5.
-                final int j = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1 | this.index);
-                ModifierWidget.render(modifier, composer, j);
-                break;
-            }
-            // Every mode other than 0 and 1 passes index to the panel as a separate argument.
-            default: {
-                final int k = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                ModifierPanel.render(modifier, composer, k, this.index);
                 break;
             }
         }

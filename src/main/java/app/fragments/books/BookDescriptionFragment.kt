@@ -178,7 +178,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         MainCatalog.instance.loadContent(
             id = bookSlug,
             url = "/content/books/$bookSlug",
-            onSuccess = ResultDispatcher(weakCallback { loaded: Book -> onBookLoaded(this, loaded) }, 0),
+            onSuccess = ResultDispatcher(weakCallback { loaded: Any? -> onBookLoaded(this, loaded as Book) }, 0),
             onError = weakCallback { onBookLoadFailed(this) }
         )
     }
@@ -249,12 +249,12 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
         val infoLayout = LineContainerLayout(0, ViewGroup.LayoutParams.WRAP_CONTENT).also {
             scrollLayout.addView(it)
         }
-        val infoBlock = InfoBlock(fontSize = 20f, editedBy = AppTypography.scaled(36), book = book!!)
+        val infoBlock = InfoBlock(iconSize = 20f, minHeight = AppTypography.scaled(36), previewData = book!!)
         infoLayout.addView(infoBlock)
 
         // The language comes from the first glossary entry. When glossary is null or empty, the
         // fixed code "uk" is used.
-        val languages = book!!.glossary?.firstOrNull()?.code ?: "uk"
+        val languages = book!!.glossary?.firstOrNull()?.hint ?: "uk"
         val flagRow = AccentFlagRow(ContentRepository.accentsFor(listOf(languages)))
         infoLayout.addView(flagRow)
 
@@ -330,7 +330,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
 
         val tags = listOf(tagsText.toString(), valueText.toString())
 
-        return WordTagsLayout(wordList = tags).also { scrollLayout.addView(it) }
+        return WordTagsLayout(tags = tags).also { scrollLayout.addView(it) }
     }
 
     private fun createAuthorAndDictorLayout(scrollLayout: LineContainerLayout): LineContainerLayout {
@@ -433,7 +433,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             } else {
                 null
             }
-            PopupManager_getInstance().showPopup(OptionsPopup(target = it, dimBackground = optionsBack))
+            PopupManager_getInstance().showPopup(OptionsPopup(data = it, view = optionsBack))
         }
     }
 

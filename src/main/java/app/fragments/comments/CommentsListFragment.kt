@@ -392,7 +392,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
                     if (index != -1) {
                         // Added before the toggle so that flatten() in subCommentsToggle already
                         // includes the new reply.
-                        answerToComment?.subComments?.add(comment)
+                        (answerToComment?.subComments as? MutableList<Comment>)?.add(comment)
                         var otherCommentExpanded = false
                         peRecyclerView.items.getOrNull(index)?.let {
                             if ((it.data as? CommentItem)?.let {

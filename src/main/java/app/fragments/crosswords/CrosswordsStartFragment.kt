@@ -80,7 +80,7 @@ class CrosswordsStartFragment: BaseFragment() {
                 removeLoader()
                 downloadError()
             }
-            ApiClient().get(ResponseHandler(callback, errorCallback), "/games/crosswords/started")
+            ApiClient().get(ResponseHandler(callback as (Any?) -> Unit, errorCallback, 1), "/games/crosswords/started")
         }, weakCallback {
             removeLoader()
             downloadError()

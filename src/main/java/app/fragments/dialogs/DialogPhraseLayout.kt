@@ -76,10 +76,10 @@ class DialogPhraseLayout(
         if (isUserPhrase) {
             phraseShown = true
         }
-        val personImage = CachedImageView(null, 3)
+        val personImage = CachedImageView()
         personImage.loadCachedData(
             phrasePerson.img,
-            PlayerHolder.toHash(phrasePerson.getName() + phrasePerson.img),
+            PlayerHolder.toHash(phrasePerson.name + phrasePerson.img),
             ImageCacheType.DIALOG_PERSON_IMAGE,
             16
         )
@@ -160,7 +160,7 @@ class DialogPhraseLayout(
             ViewClickListener(19, this)
         )
         container.addView(playFrame)
-        val playIcon = CachedImageView(null, 2)
+        val playIcon = CachedImageView()
         playButtonIcon = playIcon
         playIcon.setImageDrawable(R.drawable.ic_dialog_play)
         playIcon.setColorFilter(Color.parseColor("#3E59B9"))
@@ -168,7 +168,7 @@ class DialogPhraseLayout(
         playFrame.constrainTopAndBottom(playIcon)
         playProgressBar = HorizontalProgressBar(Color.parseColor("#DEDEDE"), Color.parseColor("#3E59B9"))
         val progressBar = playProgressBar
-        progressBar!!.setRounded(progressHeight / 2)
+        progressBar!!.setRounded(progressHeight / 2f)
         // The idle bar shows full; playSound sets it to 0 and stopSound back to 100.
         progressBar.setProgress(100)
         container.addView(progressBar)

@@ -186,7 +186,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
                 removeLoader()
                 downloadError()
             }
-            ApiClient(7).fetchDefault(ResponseHandler(callback, errorCallback, 7), "/games/duel")
+            ApiClient(7).fetchDefault(ResponseHandler(callback as (Any?) -> Unit, errorCallback, 7), "/games/duel")
         }
     }
 }

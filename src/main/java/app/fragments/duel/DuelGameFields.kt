@@ -4,6 +4,7 @@ import app.evsator.ActiveGame
 import app.evsator.ErrorInfo
 import app.evsator.GameResult
 import app.evsator.Progress2
+import app.evsator.QuizQuestion
 import app.evsator.ResponseBody2
 import app.evsator.Round
 
@@ -21,6 +22,10 @@ internal val ActiveGame.currentQuestion: ErrorInfo?
 internal val ErrorInfo.question: ResponseBody2?
     get() = response
 
+/** The signed-in user's picked option text (ErrorInfo.failureText), null when not answered. */
+internal val ErrorInfo.userAnswer: String?
+    get() = failureText
+
 /** The question's word, which the model holds as status. */
 internal val ResponseBody2.text: String?
     get() = status
@@ -35,6 +40,14 @@ internal val ActiveGame.winnerScore: String
 /** The opponent's name (ActiveGame.getOpponentDate returns it). */
 internal val ActiveGame.winnerName: String?
     get() = getOpponentDate()
+
+/** The signed-in user's side of the game (ActiveGame.getCurrentUser); the duel screen reads its hints. */
+internal val ActiveGame.drawnUser: QuizQuestion?
+    get() = getCurrentUser()
+
+/** The opponent's side of the game (ActiveGame.getOpponent), as winnerName is the opponent's name. */
+internal val ActiveGame.winnerUser: QuizQuestion?
+    get() = getOpponent()
 
 internal val ActiveGame.roundCount: Int
     get() = getCurrentRoundNumber()

@@ -93,7 +93,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
     private fun createAnswersLayout(
         layout: LineContainerLayout,
         round: Round,
-        answers: List<out String>
+        answers: List<out String?>
     ): LineContainerLayout {
         val answersLayout = LineContainerLayout(WRAP_CONTENT, WRAP_CONTENT)
 
@@ -118,7 +118,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
         return answersLayout
     }
 
-    private fun createAnswerImage(answers: List<out String>, round: Round, layout: LineContainerLayout, index: Int): CachedImageView {
+    private fun createAnswerImage(answers: List<out String?>, round: Round, layout: LineContainerLayout, index: Int): CachedImageView {
         val answer = answers.getOrNull(index)
         val questions = round.questions
 
@@ -194,7 +194,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
     }
 
     private fun createHistoryRoundLayout(roundNumber: Int): LineContainerLayout? {
-        return gameInfo.rounds?.getOrNull(roundNumber)?.let { round ->
+        return gameInfo.rounds?.getOrNull(roundNumber)?.let(::Round)?.let { round ->
             val answers = round.questions
 
             val layout = LineContainerLayout(height = WRAP_CONTENT)
@@ -446,7 +446,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
             startTime = System.currentTimeMillis() / 1000L
             // Sets the starting value right away so the label is not empty until the first tick,
             // 100 ms later.
-            time.setText(AppUtils.formatTime((gameInfo.progress?.completed ?: 0).toLong(), TimeFormat.HOUR_MIN_SEC))
+            time.setText(AppUtils.formatTime((gameInfo.progress?.completed ?: 0).toFloat(), TimeFormat.HOUR_MIN_SEC))
 
             return layout
         }
@@ -578,7 +578,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
                     val timeInSeconds = System.currentTimeMillis() / 1000L
 
                     val wait = (gameInfo.progress?.completed ?: 0) - (timeInSeconds - startTime)
-                    time?.setText(AppUtils.formatTime(wait, TimeFormat.HOUR_MIN_SEC))
+                    time?.setText(AppUtils.formatTime(wait.toFloat(), TimeFormat.HOUR_MIN_SEC))
                     if (wait > 0L) {
                         // This reads the handler field. Once removeTimer has nulled it, a tick
                         // already in progress stops rescheduling itself.

@@ -470,7 +470,7 @@ class ExerciseDescriptionFragment(
 
     override fun onBackPressed() {
         // In fullscreen, back only hides the player controls and the screen stays open.
-        if (playerView?.isFullscreen == true) {
+        if (playerView?.fullscreen == true) {
             playerView?.hideControls()
             return
         }

@@ -89,7 +89,7 @@ class PerevodilkaWorkFragment : BaseFragment {
             perevodilka = item
             downloadPicture()
         }
-        val errorCallback = weakCallback<() -> Unit> {
+        val errorCallback = weakCallback {
             removeLoader()
             downloadError()
         }
@@ -311,11 +311,11 @@ class PerevodilkaWorkFragment : BaseFragment {
         }
 
         val audio = SoundButton(null).apply {
-            url = perevodilka?.let {
+            setUrl(perevodilka?.let {
                 // The sound URL uses the subtitle with HTML stripped and URL-encoded; it is an
                 // empty string when perevodilka is null.
-                ServerClock.current.baseUrl() + "/words/vocalware_hugh_UK/" + it.subtitle.stripHtml().encodeUrl(false) + ".mp3"
-            } ?: ""
+                ServerClock.instance.serverInfo.getServerTime() + "/words/vocalware_hugh_UK/" + it.subtitle.stripHtml().encodeUrl(false) + ".mp3"
+            } ?: "")
             container.addView(this)
         }
         val textView = InteractiveTextView(perevodilka!!.subtitle).apply {
@@ -348,7 +348,7 @@ class PerevodilkaWorkFragment : BaseFragment {
             setSingleLine(false)
             textSize = 18f
             gravity = Gravity.TOP
-            setHint(arrayOf(TextSpannableSubstring(localized("perevodilka_write_translate_v2"), FontSpan(FontWeight.REGULAR, 18), Color.parseColor("#878787"))))
+            setHint(*arrayOf(TextSpannableSubstring(localized("perevodilka_write_translate_v2"), FontSpan(FontWeight.REGULAR, 18), Color.parseColor("#878787"))))
             setPaddingRelative(scaled(24), columnSpacing, scaled(24), columnSpacing)
             setTextColor(Color.parseColor("#111111"))
             setNeutralBorder()
@@ -568,7 +568,7 @@ class PerevodilkaWorkFragment : BaseFragment {
                     }
                 }
             }
-            val errorCallback = weakCallback<() -> Unit> {
+            val errorCallback = weakCallback {
                 sendAnswerButton?.isEnabled = true
                 editText?.isEnabled = true
                 errorLabel?.text = localized("no_connection_subtitle")

@@ -42,6 +42,9 @@ import constraints.constrainSizeAndGetId
 import constraints.constrainTopAndBottom as constrainVertically
 import styling.TextStyler.applyStyle as applyTextStyle
 import kotlin.Pair as JsonPair
+import player.PlayerHolder.parseDate as parseDateMillis
+import app.billing.AppUtils.formatTimestamp
+import utils.showFragment
 
 @SuppressLint("ViewConstructor")
 class PlanCalendarLayout(private val plan: CoursePlan) :
@@ -434,7 +437,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
             // A mentor booking row has no detail screen, so taps do nothing then. view is not
             // used.
             if (!withMentor && nextExercise != null) {
-                AppActions.getInstance().activity?.supportFragmentManager?.showFragment(
+                AppActions.activity?.supportFragmentManager?.showFragment(
                         PersonalPlanCourseLessonFragment(
                             layout.plan.lowerCaseSlug,
                             nextExercise.exerciseId,
@@ -448,7 +451,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         fun openCourseLesson(layout: PlanCalendarLayout, exercise: CourseExercise) {
             // activity!! throws when no activity is attached. openLessonDetails skips navigation
             // in that case instead.
-            AppActions.getInstance().activity!!.supportFragmentManager.showFragment(
+            AppActions.activity!!.supportFragmentManager.showFragment(
                 PersonalPlanCourseLessonFragment(
                     layout.plan.lowerCaseSlug,
                     exercise.exerciseId,

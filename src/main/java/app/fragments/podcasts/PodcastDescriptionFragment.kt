@@ -191,7 +191,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
     }
 
     private fun updateProgress() {
-        val prg = podcast?.progress ?: 0
+        val prg = podcast?.progressPercent ?: 0
         if(prg > 0) {
             progressLayout?.apply {
                 setProgress(prg)
@@ -246,7 +246,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
                 sv.setTextColor(Color.parseColor("#111111"))
                 scc.addView(sv)
             }
-            val sourceView = StyledTextView(podcast!!.sourceUrl, FontWeight.MEDIUM).also {sv ->
+            val sourceView = StyledTextView(podcast!!.sourceUrl.orEmpty(), FontWeight.MEDIUM).also {sv ->
                 sv.textSize = 16f
                 sv.textAlignment = if(tablet) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_CENTER
                 sv.setTextColor(Color.parseColor("#878787"))
@@ -257,7 +257,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
                 scc.addView(sv)
             }
             val descriptionView = StyledTextView(
-                AppUtils.unescapeHtml(AppUtils.stripHtml(podcast!!.translations?.entry?.show?.name ?: ""))
+                AppUtils.unescapeHtml(AppUtils.stripHtml(podcast!!.translations?.meta_block?.show?.strTitle ?: ""))
             ).also {sv ->
                 sv.textSize = 16f
                 sv.setTextColor(Color.parseColor("#111111"))
@@ -307,7 +307,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
             }.applyTo(scc)
             progressLayout = CircularProgressView(AppTypography.scaled(54)).also {cpv ->
                 cpv.setProgress(0)
-                cpv.textSize = 16f
+                cpv.setTextSize(16f)
                 cpv.markComplete()
                 cpv.visibility = View.INVISIBLE
                 scc.addView(cpv)

@@ -7,6 +7,7 @@ import app.evsator.CoursePlan
 import app.evsator.Level3
 import app.evsator.MentorScheduleApi
 import app.evsator.TestResult
+import app.evsator.ChoiceItem
 import app.fragments.BaseFragment
 import app.fragments.plan.PersonalPlanStartCourseFragment
 import app.layouts.CachedImageView
@@ -42,10 +43,10 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             "test_type" to "leveltest",
             "email" to (session().user.email ?: ""),
             "questions_correct" to test.level.toString(),
-            "questions_total" to test.questionCount.toString()
+            "questions_total" to test.total.toString()
         )
         test.selectedItems?.let { selectedItems ->
-            for (selectedItem in selectedItems) {
+            for (selectedItem in selectedItems.filterIsInstance<ChoiceItem>()) {
                 // Only the codes 1 to 4 map to a skill key; other codes add nothing to the event.
                 val skill = when (selectedItem.selected) {
                     1 -> "skill_listening"
@@ -189,7 +190,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         test.selectedItems?.let { selectedItems ->
             val levels = mutableListOf<LineContainerLayout>()
 
-            for (selectedItem in selectedItems) {
+            for (selectedItem in selectedItems.filterIsInstance<ChoiceItem>()) {
                 val levelItemContainerLayout = LineContainerLayout(width = 36.scaled)
                 levelItemContainerLayout.setTopCornerRadii(2.scaled, Color.parseColor("#F3F7FC"))
                 levelContainer.addView(levelItemContainerLayout)
@@ -426,7 +427,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         this.requireActivity().supportFragmentManager.addFragment(
             TestWorkFragment(
                 this.test.description,
-                this.test.total
+                this.test.code
             ), true, 1
         )
     }

@@ -47,7 +47,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import java.util.Locale
 
-class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment() {
+class WordsmanWorkFragment internal constructor(private val gameWord: SourceWordEntry) : BaseFragment() {
 
     private var completedWordsRecycleView: ItemRecyclerView? = null
     private var puzzleArea: PuzzleWordsLayout? = null
@@ -130,7 +130,7 @@ class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment
             topLayout.addView(imgView)
 
             // The label shows the full limit until the first tick replaces it.
-            timeLbl = StyledTextView(AppUtils.formatTime(gameWord.limit.toLong(), TimeFormat.MIN_SEC), FontWeight.MEDIUM).apply {
+            timeLbl = StyledTextView(AppUtils.formatTime(gameWord.limit.toFloat(), TimeFormat.MIN_SEC), FontWeight.MEDIUM).apply {
                 setTextSize(16f)
             }
             timeLbl?.setTextColor(Color.parseColor("#3E59B9"))
@@ -378,7 +378,7 @@ class WordsmanWorkFragment(private val gameWord: SourceWordEntry) : BaseFragment
                 // limit passed meanwhile; the round then ends on the first tick.
                 val remaining = gameWord.limit - (currentTime - startTime)
 
-                timeLbl?.text = AppUtils.formatTime(remaining, TimeFormat.MIN_SEC)
+                timeLbl?.text = AppUtils.formatTime(remaining.toFloat(), TimeFormat.MIN_SEC)
                 if (remaining > 0) {
                     // The label is polled every 100 ms while it only shows seconds, so it changes
                     // within a tenth of a second of each boundary.

@@ -456,6 +456,7 @@ class HintPopup(
         if (currentStep != null && currentStep.show) {
             initCutViews(currentStep)
             initBox(currentStep)
+            currentStep.onShow?.invoke()
 
             // topClean wins over bottomClean. It moves the popup down, and bottomClean moves it up
             // by its value.
@@ -505,7 +506,11 @@ class HintPopup(
         val premium: Boolean = false,
         val testButton: Boolean = false,
         val backgroundColor: Int = Color.parseColor("#66000000"),
-        val onClick: (() -> Unit)? = null
+        val onClick: (() -> Unit)? = null,
+        /** Run when the step is shown. */
+        val onShow: (() -> Unit)? = null,
+        val isCentred: Boolean = false,
+        val isLast: Boolean = false
     ) {
 
         private val showArrow = focusView != null
@@ -513,6 +518,29 @@ class HintPopup(
         /** The form the screens build with views that may be null; null views are left out. */
         constructor(focusView: View?, cutViews: List<View?>?, show: Boolean = true) :
             this(focusView, cutViews?.filterNotNull(), show)
+
+        /** The same with a callback run when the step is shown. */
+        constructor(focusView: View?, cutViews: List<View?>?, onShow: () -> Unit) :
+            this(focusView, cutViews?.filterNotNull(), true, onShow = onShow)
+
+        /**
+         * The named form the plan screen builds: view is the focus view, highlightViews the cut
+         * views, action runs when the step's button advances the hint.
+         */
+        constructor(
+            view: View?,
+            highlightViews: List<View?>? = null,
+            topClean: Int? = null,
+            isLeftSelector: Boolean = true,
+            isLast: Boolean = false,
+            action: (() -> Unit)? = null
+        ) : this(view, highlightViews?.filterNotNull(), onClick = action, isLast = isLast) {
+            this.topClean = topClean
+            this.isLeftSelector = isLeftSelector
+        }
+
+        /** Whether the arrow side follows a left-to-right layout (false in RTL locales). */
+        var isLeftSelector: Boolean = true
 
         var startInset = 16.scaled()
             private set

@@ -81,7 +81,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
 
             content.add(createUserAnswersLayout(container))
 
-            content.toList().addItemsWithDefaults(
+            content.filterNotNull().addItemsWithDefaults(
                 container,
                 topMargin = AppTypography.scaled(17),
                 bottomMargin = AppTypography.scaled(17),

@@ -665,6 +665,19 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
     }
 
     companion object {
+        /**
+         * The playback observer of createControlLayout in the form PlaybackProgressObserver calls:
+         * unless the user is dragging (progressRef false), the bar and time label follow playback.
+         */
+        @JvmStatic
+        fun syncProgress(progressRef: kotlin.jvm.internal.Ref.BooleanRef, seekBar: SeekBar, textView: StyledTextView, popup: PlayerPlaybackPopup) {
+            val progress = miniPlayerView?.positionMs?.toInt() ?: 0
+            if (progressRef.element) {
+                seekBar.progress = progress
+                textView.text = formatTime(progress / 1000F, popup.getTimeFormat())
+            }
+        }
+
         /** A tap on the speed option moves [speedIndex] to the next of [speeds] and applies it. */
         @JvmStatic
         fun onPlaybackOptionClick(speedIndex: kotlin.jvm.internal.Ref.IntRef, speeds: List<*>, popup: PlayerPlaybackPopup, view: View) {

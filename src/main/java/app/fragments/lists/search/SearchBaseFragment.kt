@@ -168,7 +168,7 @@ abstract class SearchBaseFragment(
             val filterBar = FilterBar(AppTypography.screenMarginsAndSpacing, tabs, mode == Mode.SECONDARY).apply {
                 setActiveFilters(listOf(selectedFilter))
                 setOnChangeFilterListener { value ->
-                    val filter = value.first()
+                    val filter = value.first() as ResultType
                     // Primary mode opens a secondary screen for the tapped type, passing the
                     // current results so nothing is downloaded again. Secondary mode filters in
                     // place.
@@ -352,6 +352,10 @@ abstract class SearchBaseFragment(
         noContentLayout?.let(layout::removeView)
         noContentLayout = null
     }
+
+    /** The result blocks of [type], in their order; ANY (the "all" tab) keeps every block. */
+    private fun filtered(result: List<ContentBlock>, type: ResultType): List<ContentBlock> =
+        if (type == ResultType.ANY) result else result.filter { it.kind == type }
 
     abstract fun showSearchResult(
         result: List<ContentBlock>,

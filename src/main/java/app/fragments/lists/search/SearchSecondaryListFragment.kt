@@ -96,7 +96,7 @@ class SearchSecondaryListFragment(startData: SearchBaseFragment.StartData) : Sea
             r.kind?.let { kind ->
                 r.decodeItems()?.let { items ->
                     getPreviewCellClassName(kind)?.let { className ->
-                        items.map { PERecyclerViewDataItem(className, it, getPreviewCallback(it)) }
+                        items.filterNotNull().map { PERecyclerViewDataItem(className, it, getPreviewCallback(it)) }
                     }
                 }
             }

@@ -74,8 +74,8 @@ class RegistrationLessonFragment : BaseFragment() {
         )
         mainContainer.constrainStartAndEnd(
             view = container,
-            start = Dimens.scaled(1),
-            end = Dimens.scaled(1)
+            startMargin = Dimens.scaled(1),
+            endMargin = Dimens.scaled(1)
         )
         // Tablets get 22-size centered text, phones get 14-size start-aligned text.
         val textSize = if (tablet) 22 else 14
@@ -86,10 +86,10 @@ class RegistrationLessonFragment : BaseFragment() {
         val errorPrimaryColor = Color.parseColor("#E34034")
         // Текст.
         val title = StyledTextView("", FontWeight.MEDIUM).also {
-            it.setTextSize(textSize)
+            it.setTextSize(textSize.toFloat())
             it.setTextAlignment(alignment)
             it.setSpannableText(
-                arrayOf(
+                *arrayOf(
                     TextSpannableSubstring(
                         "Обращаем внимание, что на уроке обязательно присутствие ",
                         font,
@@ -114,12 +114,12 @@ class RegistrationLessonFragment : BaseFragment() {
         }
         container.addView(caption)
         // Чекбокс.
-        val checkbox = CheckBoxView(colorCheck = blueColor).also {
+        val checkbox = CheckBoxView(checkedColorHex = blueColor).also {
             it.setChecked(checked)
             // Any toggle switches the checkbox and caption back to the normal colors at once,
             // before a new state arrives. Only a later state with the error flag paints them red
             // again.
-            it.setCheckBoxCallback { newValue ->
+            it.checkBoxCallback = { newValue ->
                 it.buttonTintList =
                     ColorStateList.valueOf(blueColor)
                 caption.setTextColor(textPrimaryColor)
@@ -142,7 +142,7 @@ class RegistrationLessonFragment : BaseFragment() {
             // Текст.
             connect(title.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, Dimens.columnSpacing)
             connect(title.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, Dimens.columnSpacing)
-            zzc[title.id]?.zzd?.zzw = .5f
+            setHorizontalBias(title.id, .5f)
             connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Dimens.scaled(16))
             constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(title.id, ConstraintSet.WRAP_CONTENT)
@@ -166,7 +166,7 @@ class RegistrationLessonFragment : BaseFragment() {
         return FirstStepContentLayout(questions = questions).also {
             // Answer selections go straight to the view model, which publishes a new state and
             // rebuilds the screen.
-            it.setCallback(selectedCallback = viewModel::selectAnswer)
+            it.callback = viewModel::selectAnswer
             mainContainer.addView(it)
         }
     }
@@ -175,7 +175,7 @@ class RegistrationLessonFragment : BaseFragment() {
     private fun createThirdStepContent(slots: List<LessonBookingStep.Third.Slot>): ThirdLessonContentLayout {
         return ThirdLessonContentLayout(slots = slots).also {
             // Slot selection is routed to the view model the same way.
-            it.setSelectedCallback(selectedCallback = viewModel::selectSlot)
+            it.selectedCallback = viewModel::selectSlot
             mainContainer.addView(it)
         }
     }
@@ -234,7 +234,7 @@ class RegistrationLessonFragment : BaseFragment() {
             mainContainer.addView(navigation)
             // Соцсети и надпись снизу.
             val socialVK = SocialBottomLayout()
-            socialVK.setCallback {
+            socialVK.callback = {
                 // The social block's callback clears the whole back stack of the current activity.
                 // If no activity is held, it does nothing.
                 ActivityHolder.currentActivity?.supportFragmentManager?.clearBackStack(true)
@@ -248,8 +248,8 @@ class RegistrationLessonFragment : BaseFragment() {
                 return LabelBox(height = Dimens.scaled(48)).apply {
                     setTextStyle(
                         text = text,
-                        textWeight = FontWeight.REGULAR,
-                        textSize = 18f
+                        font = FontWeight.REGULAR,
+                        size = 18f
                     )
                     setOnClickListener { onClick() }
                     navigation.addView(this)
@@ -384,7 +384,7 @@ class RegistrationLessonFragment : BaseFragment() {
         }
         secondStepContentLayout.timeZoneSelector?.let { timeZoneSelector ->
             timeZoneSelector.setSelectedCallback { index ->
-                viewModel.onChangeTimezone(index)
+                viewModel.onChangeTimezone(index as Int)
             }
         }
         // This is the only place a focus-clearing callback is set, so background taps, back
@@ -481,7 +481,7 @@ class RegistrationLessonFragment : BaseFragment() {
             // The error view's reload callback asks the view model to load again. The new state
             // then rebuilds the screen.
             val view = ErrorContentLayout()
-            view.setReloadCallback {
+            view.reloadCallback = {
                 viewModel.reload()
             }
             mainContainer.addView(view)

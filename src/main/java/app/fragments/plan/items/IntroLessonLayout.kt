@@ -241,9 +241,9 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
     private fun createMentorLayout(): LineContainerLayout {
         // The photo URL comes from mentorId, not from the mentor object, so it is built even when
         // mentor is null.
-        val imageUrl = lessonWithMentor.mentorId.toString().toImageUrl()
+        val imageUrl = lessonWithMentor.mentorUserId.toString().toImageUrl()
         // With no mentor the name is empty, and the label shows only the "teacher:" line.
-        val mentorName = lessonWithMentor.mentor?.name ?: ""
+        val mentorName = lessonWithMentor.mentor?.fullName ?: ""
         val mentorLy = LineContainerLayout(WRAP_CONTENT, WRAP_CONTENT)
         addView(mentorLy)
 
@@ -320,7 +320,7 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
 
     private fun copyLessonUrl(view: View) {
         // Returns silently, with no toast, when there is no mentor or no zoom URL.
-        val url = lessonWithMentor.mentor?.zoomUrl ?: return
+        val url = lessonWithMentor.mentor?.conversationUrl ?: return
         AppContext.activity?.let { activity ->
             AppContext.copyToClipboard(url)
             Toast.makeText(activity, "copied".localized(), Toast.LENGTH_LONG).show()

@@ -363,8 +363,8 @@ open class LessonMaxiLayout(
         if (minAttempts !in (1 until 100) || progressLayout != null) return
         progressLayout = HorizontalProgressBar(Color.parseColor("#EEEEEE"), Color.parseColor("#3CBB5F")).apply {
             // A radius of half the bar height gives fully rounded ends.
-            rounded = (progressBarHeight.toFloat() / 2)
-            progress = if (lesson.isLocked) 100 else lesson.minAttempts
+            setRounded(progressBarHeight.toFloat() / 2)
+            setProgress(if (lesson.isLocked) 100 else lesson.minAttempts)
             addView(this)
         }
     }
@@ -475,7 +475,7 @@ open class LessonMaxiLayout(
 
     private fun showVideoAndMaterials() {
         val videoUrl = lessonWithMentor?.let {
-            val serverUrl = ServerClock.getInstance().getServerInfo().getServerTime()
+            val serverUrl = ServerClock.getInstance().serverInfo.getServerTime()
             // Only the first video is offered.
             it.videos?.firstOrNull()?.value?.let { v -> UrlParam.normalizeUrl(serverUrl + v, false) }
         }
@@ -733,7 +733,7 @@ open class LessonMaxiLayout(
     private fun createButton(selfRef: LineContainerLayout, text: String?, color: ButtonType, listener: () -> Unit): LabelBox =
         LabelBox(height = BUTTON_HEIGHT).apply {
             // 17 is used only when both tablet flags agree; every other case gets 20.
-            setTextStyle(text, FontWeight.REGULAR, if (IS_TABLET && Scaler.isTablet) 17f else 20f)
+            setTextStyle(text ?: "", FontWeight.REGULAR, if (IS_TABLET && Scaler.isTablet) 17f else 20f)
             setTextColor(textColor(color))
             setColor(buttonColor(color))
             setOnClickListener { listener.invoke() }

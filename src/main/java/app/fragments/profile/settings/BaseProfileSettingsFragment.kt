@@ -126,6 +126,9 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         return edit
     }
 
+    /** The same edit box, called on its parent (FeedbackFragment). */
+    fun LineContainerLayout.createEditBox(inputType: Int, hint: String): ValidatedEditText = createEditBox(this, inputType, hint)
+
     fun createErrorLbl(parent: LineContainerLayout) : StyledTextView {
         val t = ConstraintHelper.createStyledText(null, null, null, 7, 12f)
         t.setTextColor(Color.parseColor("#E34034"))

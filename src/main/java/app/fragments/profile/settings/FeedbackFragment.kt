@@ -29,7 +29,7 @@ import constraints.constrainStartAndEnd as alignHorizontally
 import views.chainVertically
 import providers.feedbackRepository
 import constraints.constrainSize as setConstraintSize
-import providers.showMessageDialog
+import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showMessageDialog
 import utils.isEmailValid
 
 class FeedbackFragment : BaseProfileSettingsFragment() {
@@ -44,7 +44,7 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
     private var imageAttachByteArray: ByteArray? = null
 
     private fun createAttachLayout(container: LineContainerLayout): LineContainerLayout {
-        val attachLayout = LineContainerLayout(constantHeight = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val attachLayout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         container.addView(attachLayout)
         val deattachButton = ColoredImageButton(
             AppTypography.scaled(40),
@@ -111,7 +111,7 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
             setTextColor(Color.parseColor("#111111"))
         }
         mainContainer.addView(descriptionLabel)
-        val emailContainer = LineContainerLayout(constantHeight = ViewGroup.LayoutParams.WRAP_CONTENT)
+        val emailContainer = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         mainContainer.addView(emailContainer)
         emailEditBox = emailContainer.createEditBox(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, "E-mail")
         // This is prefilled with the account email, so the user can usually send without typing an
@@ -156,7 +156,7 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
                 attachLayout,
             )
         )
-        val sendButton = LabelBox(constantHeight = AppTypography.scaled(48)).apply {
+        val sendButton = LabelBox(height = AppTypography.scaled(48)).apply {
             setTextStyle(Strings.localize("send"), FontWeight.REGULAR, 20F)
             setColor(Color.parseColor("#3CBB5F"))
             setOnClickListener { sendFeedback() }
@@ -234,7 +234,7 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
         AppActions.pickImage {
             imageAttachByteArray = AppActions.activity?.baseContext
                 ?.contentResolver
-                ?.openInputStream(Uri.parse(it))
+                ?.openInputStream(Uri.parse(it.toString()))
                 ?.readBytes()
             // This swaps the row into its attached state, which the detach label listener
             // reverses.

@@ -35,9 +35,9 @@ class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
         val profileManager = getConfig()
         // The callbacks are wrapped in weakCallback, so a late response does not keep the fragment
         // alive.
-        val onLoaded = weakCallback { groups: List<UserNotificationsGroup> ->
+        val onLoaded = weakCallback { groups: Any? ->
             removeLoader()
-            downloadCompleted(groups)
+            downloadCompleted(groups as List<UserNotificationsGroup>)
         }
         // The error callback comes first, the success callback second.
         profileManager.getNotificationSubscriptions(
@@ -194,7 +194,7 @@ class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
             isChecked = it.enabled
             // Each toggle that is not muted sends a request for this one item. onCheckBoxUpdated
             // lets the block refresh its toggle-all label.
-            setCheckBoxCallback { _ ->
+            checkBoxCallback = { _ ->
                 sendUpdateRequest(listOf(JsonPair(this, it)), onCheckBoxUpdated)
             }
             row.addView(this)

@@ -47,7 +47,7 @@ import app.billing.AppActions.activity as ac
 import app.billing.AppActions.canUsePhotoPicker
 import app.billing.AppUtils.json as jsonFormat
 import app.billing.AppActions.openInBrowser as openUrl
-import utils.pickImage
+import app.billing.AppActions.pickImage
 import app.billing.AppActions.requestPermissions
 import utils.toTwoDigits
 import utils.writeBytes
@@ -93,7 +93,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
      */
     private fun setAvatar(fragment: ProfileSettingsFragment, avatar: CachedImageView) {
         pickImage {
-            uploadAvatar(fragment, avatar, it)
+            uploadAvatar(fragment, avatar, it.toString())
         }
     }
 
@@ -143,7 +143,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
                 val month = (monthOfYear + 1)
                 // The local user is updated before the request is sent, and the request callback
                 // is empty. The new date is shown without waiting for the server reply.
-                userManager().user.birthDate = "$year-${month.toTwoDigits()}-${dayOfMonth.toTwoDigits()}"
+                userManager().user.birthday = "$year-${month.toTwoDigits()}-${dayOfMonth.toTwoDigits()}"
                 val json = JsonObject(mapOf("value" to JsonPrimitive("$year-${month.toTwoDigits()}-${dayOfMonth.toTwoDigits()}")))
                 ApiClient().putJson(
                     "/users/profile/properties/birthday",
@@ -176,14 +176,14 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
                     subtitle = s("delete_user_subtitle2"),
                     clazz = this::class.qualifiedName,
                     onPositive = {
-                        ac?.isNavigationEnabled = false
+                        ac?.touchEnabled = false
                         showLoader()
                         val callback = weakCallback {
                             // Navigation was turned off while the request ran. It is turned back
                             // on before the app restarts.
-                            ac?.isNavigationEnabled = true
+                            ac?.touchEnabled = true
                             removeLoader()
-                            ac?.restart(false)
+                            ac?.showLoggedOutContent(false)
                         }
                         ApiClient().delete({ callback() }, "/users")
                     },
@@ -204,12 +204,12 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
             subtitle = s("logout_subtitle"),
             clazz = ProfileSettingsFragment::class.qualifiedName,
             onPositive = {
-                ac?.isNavigationEnabled = false
+                ac?.touchEnabled = false
                 showLoader()
                 val callback = weakCallback {
-                    ac?.isNavigationEnabled = true
+                    ac?.touchEnabled = true
                     removeLoader()
-                    ac?.restart(false)
+                    ac?.showLoggedOutContent(false)
                 }
                 ApiClient().delete({ callback() }, "/users/auth")
             },
@@ -303,7 +303,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
             }
             val textColor = Color.parseColor("#111111")
             val valueColor = Color.parseColor("#3E59B9")
-            val timezoneOffset = userInfo.timezone?.toIntOrNull()
+            val timezoneOffset = userInfo.timeZone?.toIntOrNull()
             // Positive offsets get an explicit "+" and zero or negative ones print as-is. So 3
             // gives "GMT +3", -5 gives "GMT -5" and 0 gives "GMT 0". A missing or non-numeric
             // timezone shows as an empty value.
@@ -380,7 +380,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
             }
 
             val cancelBtn = LabelBox(height = dp(48))
-            cancelBtn.setTitle(s("to_cancel"), FontWeight.REGULAR, 18f)
+            cancelBtn.setLabel(s("to_cancel"), FontWeight.REGULAR, 18f)
             cancelBtn.setTextColor(Color.parseColor("#E34034"))
             cancelBtn.setColor(Color.parseColor("#FFE3E5"))
             cancelBtn.setOnClickListener {
@@ -438,7 +438,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
         // calls, on return or after a birthday change, from stacking duplicate sections.
         mainContainer.removeAllViews()
         // A null subscription list yields no subscription sections.
-        val subscriptions = userInfo.subscriptions?.map { createSubscriptionLayout(mainContainer, it) } ?: ArrayList()
+        val subscriptions = userInfo.recurrents?.map { createSubscriptionLayout(mainContainer, it as Recurrent) } ?: ArrayList()
         // Display order: user info, general settings, each subscription, the resident image, then
         // the version label.
         val views = ArrayList<View>()

@@ -238,7 +238,7 @@ class TrainingHistoryViewItem(data: Any, tapCallback: Any, container: LineContai
             // Words text view
             val trainingCodesText = trainingCodes.map {
                 // A comma follows every code except ones equal to the last code.
-                TextSpannableSubstring(it.code+(if (it != trainingCodes.last()) ", " else ""),
+                TextSpannableSubstring(it+(if (it != trainingCodes.last()) ", " else ""),
                     FontSpan(FontWeight.REGULAR, (16.0f).toInt()),
                     Color.parseColor(if (it.length > 0) "#E34034" else "#111111")
                 )

@@ -27,7 +27,7 @@ import views.addItemsWithDefaults
  * Tablets use the TRIANGLE popup type and phones use BOTTOM, and createContent rounds the corners
  * to match.
  */
-class ProfileOptionsPopup(parant: View) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, parant) {
+class ProfileOptionsPopup(parant: View?) : BasePopup(if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM, null, parant) {
     private fun createLayout(content: LineContainerLayout, icon: Int, title: String,  onClick: () -> Unit): LineContainerLayout {
         val layout = LineContainerLayout(height = AppTypography.scaled(44))
 

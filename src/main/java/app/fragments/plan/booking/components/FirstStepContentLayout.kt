@@ -19,7 +19,7 @@ import app.callbacks2.scaled
 class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) :
     LineContainerLayout(height = WRAP_CONTENT) {
 
-    var callback: Function2<Any?, Any?, Any?>? = null
+    var callback: ((Int, String) -> Unit)? = null
 
     init {
         setBackgroundColor(Color.parseColor("#F3F7FC"))

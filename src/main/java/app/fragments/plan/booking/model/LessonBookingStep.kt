@@ -10,7 +10,7 @@ sealed class LessonBookingStep {
 
         data class Question(
             val text: String,
-            val question: Map<String, Boolean>
+            val question: Map<String, Boolean?>
         )
     }
 

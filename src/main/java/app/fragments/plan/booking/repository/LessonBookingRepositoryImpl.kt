@@ -29,7 +29,7 @@ internal class LessonBookingRepositoryImpl(
 
     private val userInfo: UserInfo = AbstractDecoder.getConfig().userInfo
     private val currentRegion: Region2 =
-        CountryCodes.countries.first().copy()
+        (CountryCodes.countries.first() as Region2).copy()
 
     private val weakThis by lazy { WeakReference(this) }
 
@@ -52,15 +52,15 @@ internal class LessonBookingRepositoryImpl(
         name = userInfo.name,
         email = userInfo.email ?: "",
         phone = "",
-        country = currentRegion,
+        phoneRegion = currentRegion,
         timeZone = LocalTimeZone.current().offset
     )
     private var secondStepChildData = LessonBookingStep.Second.Child(
         false,
-        childName = "",
+        name = "",
         email = userInfo.email ?: "",
-        parentPhone = userInfo.phoneNumber,
-        country = currentRegion,
+        phone = userInfo.phone ?: "",
+        phoneRegion = currentRegion,
         timeZone = LocalTimeZone.current().offset
     )
     private var thirdStep: LessonBookingStep.Third = LessonBookingStep.Third(listOf())
@@ -134,11 +134,18 @@ internal class LessonBookingRepositoryImpl(
     override fun getThirdStep(): LessonBookingStep.Third = thirdStep
 
     // The first answer of a question tells whether it is chosen
-    override val isChildRegistration: Boolean
+    @get:JvmName("childRegistration")
+    val isChildRegistration: Boolean
         get() = firstStepData.questions[1].question.entries.firstNotNullOf { it.value == true }
 
-    override val isCurrentUserRegistration: Boolean
+    @get:JvmName("currentUserRegistration")
+    val isCurrentUserRegistration: Boolean
         get() = firstStepData.questions[0].question.entries.firstNotNullOf { it.value == true }
+
+    // The Java interface declares these two as methods; they answer the properties above.
+    override fun isChildRegistration(): Boolean = isChildRegistration
+
+    override fun isCurrentUserRegistration(): Boolean = isCurrentUserRegistration
 
     /**
      * This starts true, so the first getSlots call always sends a request.
@@ -178,9 +185,9 @@ internal class LessonBookingRepositoryImpl(
         // times, marked selected. Every other slot and all its times are unselected.
         val selected = freeSlots.map {
             when (it.date == slot.date) {
-                true -> slot.copy(isSelected = true)
-                else -> it.copy(isSelected = false, times = it.times.map {
-                    it.copy(isSelected = false)
+                true -> slot.copy(selected = true)
+                else -> it.copy(selected = false, times = it.times.map {
+                    it.copy(selected = false)
                 })
             }
         }
@@ -208,7 +215,7 @@ internal class LessonBookingRepositoryImpl(
                 // parentPhone, so switching the age answer keeps them.
                 secondStepChildData = secondStepChildData.copy(
                     email = secondStepAdultData.email,
-                    parentPhone = secondStepAdultData.phone,
+                    phone = secondStepAdultData.phone,
                     timeZone = secondStepAdultData.timeZone
                 )
 
@@ -225,7 +232,7 @@ internal class LessonBookingRepositoryImpl(
                 // parentPhone becoming phone.
                 secondStepAdultData = secondStepAdultData.copy(
                     email = secondStepChildData.email,
-                    phone = secondStepChildData.parentPhone,
+                    phone = secondStepChildData.phone,
                     timeZone = secondStepChildData.timeZone
                 )
                 secondStepChildData

@@ -35,10 +35,10 @@ internal class LessonBookingViewModel(
     )
     private var screenSecond: LessonBookingScreenState.SecondScreen = LessonBookingScreenState.SecondScreen(
         step = repository.getSecondStep(),
-        bottomPanel = BottomPanel.default.copy(
-            isEnabled = true,
-            isVisible = true,
-            onClick = ::nextStepThird,
+        bottomPanel = BottomPanel.Default.copy(
+            nextEnabled = true,
+            showBackButton = true,
+            onNext = ::nextStepThird,
         ),
     )
     /**
@@ -61,8 +61,8 @@ internal class LessonBookingViewModel(
         val isEnabled = validator.validate(step)
         screenFirst = screenFirst.copy(
             bottomPanel = screenFirst.bottomPanel.copy(
-                isEnabled = isEnabled,
-                onClick = {
+                nextEnabled = isEnabled,
+                onNext = {
                     _screenState.value = screenSecond
                 },
             ),
@@ -73,7 +73,7 @@ internal class LessonBookingViewModel(
         // repository after the update.
         screenSecond = screenSecond.copy(
             step = repository.getSecondStep(),
-            isChildRegistration = repository.isChildRegistration(),
+            showChildBanner = repository.isChildRegistration(),
             nameHint = if (repository.isChildRegistration()) "Введите имя ребенка" else "Введите имя",
         )
         _screenState.update { screenFirst }
@@ -91,10 +91,10 @@ internal class LessonBookingViewModel(
                 LessonBookingScreenState.ThirdScreen(
                     title = LessonBookingStepTitle.Third(),
                     step = LessonBookingStep.Third(slots = slots),
-                    bottomPanel = BottomPanel.default.copy(
-                        text = Strings.get("create_lesson"),
-                        isVisible = true,
-                        onClick = ::showConfirmPopup,
+                    bottomPanel = BottomPanel.Default.copy(
+                        nextText = Strings.get("create_lesson"),
+                        showBackButton = true,
+                        onNext = ::showConfirmPopup,
                     ),
                 )
             }
@@ -110,8 +110,7 @@ internal class LessonBookingViewModel(
         val slotDate = if (repository.getSecondStep().timeZone == planTimeShift) {
             repository.getThirdStep().slots.first { it.selected }.toSlotDate()
         } else {
-            mapWithTimeShift(
-                repository.getThirdStep().slots,
+            repository.getThirdStep().slots.mapWithTimeShift(
                 repository.getSecondStep().timeZone,
                 planTimeShift,
             ).first { it.selected }.toSlotDate()
@@ -119,21 +118,21 @@ internal class LessonBookingViewModel(
         PopupManager_getInstance().showPopup(
             popup = ConfirmRegistrationLessonPopup(
                 LessonBookingStep.Confirm(
-                    registrationAdult = repository.isChildRegistration(),
-                    registrationSelf = repository.isCurrentUserRegistration(),
+                    isKid = repository.isChildRegistration(),
+                    isCurrentUserRegistration = repository.isCurrentUserRegistration(),
                     name = repository.getSecondStep().name,
                     email = repository.getSecondStep().email,
-                    phoneNumber = repository.getSecondStep().phone,
-                    timeZoneId = repository.getSecondStep().timeZone,
-                    phoneRegion = repository.getSecondStep().phoneRegion,
-                    slotDate = slotDate,
+                    phone = repository.getSecondStep().phone,
+                    timezone = repository.getSecondStep().timeZone,
+                    region = repository.getSecondStep().phoneRegion,
+                    date = slotDate,
                 ),
             ).apply {
                 errorCallback = {
                     _screenState.value = LessonBookingScreenState.Error(message = "Что-то пошло не так")
                 }
                 doneCallback = { plan ->
-                    _screenState.value = LessonBookingScreenState.Final(plan = plan)
+                    _screenState.value = LessonBookingScreenState.Final(data = plan)
                 }
                 // Closing leaves the third screen in place.
                 closeCallback = {
@@ -149,7 +148,7 @@ internal class LessonBookingViewModel(
                 repository.updateSecondStep(updatedStep)
                 screenSecond = screenSecond.copy(
                     step = repository.getSecondStep(),
-                    showTimeZoneWarning = timeZoneId != 3,
+                    showTimeShift = timeZoneId != 3,
                 )
             }
 
@@ -158,7 +157,7 @@ internal class LessonBookingViewModel(
                 repository.updateSecondStep(updatedStep)
                 screenSecond = screenSecond.copy(
                     step = repository.getSecondStep(),
-                    showTimeZoneWarning = timeZoneId != 3,
+                    showTimeShift = timeZoneId != 3,
                 )
             }
         }.also {
@@ -226,7 +225,7 @@ internal class LessonBookingViewModel(
         val step = repository.getSecondStep() as LessonBookingStep.Second.Child
         screenSecond = screenSecond.copy(
             step = repository.updateSecondStep(step.copy(confirmPresenceAdult = isChecked)),
-            childBannerChecked = isChecked,
+            checkedBanner = isChecked,
         )
     }
 
@@ -290,7 +289,7 @@ internal class LessonBookingViewModel(
             do {
                 val oldState: LessonBookingScreenState = _screenState.value
                 screenSecond = screenSecond.copy(
-                    confirmPresenceError = confirmPresenceAdultError,
+                    confirmPresenceAdultError = confirmPresenceAdultError,
                     nameError = nameError,
                     emailError = emailError,
                     phoneError = phoneError,
@@ -298,8 +297,8 @@ internal class LessonBookingViewModel(
             } while (!_screenState.compareAndSet(oldState, screenSecond))
         } else {
             screenSecond = screenSecond.copy(
-                childBannerChecked = (repository.getSecondStep() as? LessonBookingStep.Second.Child)?.confirmPresenceAdult ?: false,
-                confirmPresenceError = false,
+                checkedBanner = (repository.getSecondStep() as? LessonBookingStep.Second.Child)?.confirmPresenceAdult ?: false,
+                confirmPresenceAdultError = false,
                 nameError = null,
                 emailError = null,
                 phoneError = null,
@@ -323,7 +322,7 @@ internal class LessonBookingViewModel(
         screenThird = screenThird?.copy(
             step = repository.getThirdStep(),
             bottomPanel = screenThird!!.bottomPanel.copy(
-                isEnabled = isEnabled,
+                nextEnabled = isEnabled,
             ),
         )
         _screenState.value = screenThird!!

@@ -1,0 +1,134 @@
+package app.callbacks3
+
+import androidx.compose.foundation.lazy.layout.zzal
+import androidx.compose.foundation.lazy.layout.zzv
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.zzp
+import app.callbacks3.ActionCallback as ErrorAction
+import app.api.ApiClient
+import app.evsator.BaseFeedLoader
+import app.evsator.MentorScheduleApi
+import app.evsator.SectionsLoader
+import app.evsator.SlugContentLoader
+import app.board.ColoredImageButtonHolder
+import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
+import app.fragments.courses.teacher.work.screen.buildPairContent
+import app.fragments.profile.settings.FeedbackFragment
+import app.layouts.StyledTextView
+import app.state.SessionState
+import kotlin.jvm.internal.Ref
+import app.ui.util.AbstractDecoder
+
+/**
+ * Branches of ActionCallback that no app code creates (only 3 is created, by PurchaseManager; zzv's ActionCallback(23, onComplete, lesson) matches no constructor here); kept aside, not built: see README.
+ */
+private class ActionCallbackLeftOut(
+    val saveVideoManager: Any?,
+    val onSuccess: Any?,
+    val isGetMyProfileCalled: Any?,
+    val timerDisposable: Any?,
+    val _workState: Any?,
+    val doProviderProfileRequest: Int,
+) {
+
+    private fun leftOutKinds() {
+        when (doProviderProfileRequest) {
+            0 -> {
+                buildPairContent(
+                    saveVideoManager as SnapshotStateList<com.puzzleenglish.main.model.v2.api.teacher.TeacherPairResponse>,
+                    onSuccess as MutableIntState,
+                    isGetMyProfileCalled as MutableState<Any?>,
+                    timerDisposable as TeacherLessonWorkViewModel.PairContent,
+                    _workState as SessionState
+                )
+            }
+
+            1 -> {
+                FeedbackFragment.selectAttach(
+                    saveVideoManager as FeedbackFragment,
+                    onSuccess as ColoredImageButtonHolder,
+                    isGetMyProfileCalled as StyledTextView,
+                    timerDisposable as StyledTextView,
+                    _workState as StyledTextView
+                )
+            }
+
+            2 -> {
+                val index = saveVideoManager as Ref.IntRef
+                val slugs = onSuccess as ArrayList<*>
+                val loader = isGetMyProfileCalled as SectionsLoader
+                val onLoaded = timerDisposable as (Any?) -> Unit
+                val onError = _workState as () -> Unit
+                // The shared counter goes up before buildSections is called, so buildSections
+                // always receives the new value. For example, a counter at 0 is passed as 1.
+                index.element++
+                BaseFeedLoader.buildSections(
+                    index,
+                    slugs,
+                    loader,
+                    onLoaded,
+                    onError
+                )
+            }
+
+
+
+            4 -> {
+                val processed = saveVideoManager as Ref.IntRef
+                val slugs = onSuccess as ArrayList<*>
+                val results = isGetMyProfileCalled as ArrayList<SlugContentLoader>
+                val onLoaded = timerDisposable as zzal
+                val onError = _workState as ErrorAction
+                // Nothing is delivered until the processed count reaches the number of slugs. With
+                // 3 slugs and 2 processed, this call does nothing.
+                if (processed.element >= slugs.size) {
+                    // Only an empty result list reports an error. If every result is blank,
+                    // onLoaded still runs, with an empty list.
+                    if (results.isNotEmpty()) {
+                        val filteredSlugs = ArrayList<SlugContentLoader>()
+                        for (slug in results) {
+                            if (!slug.slug.isBlank()) {
+                                filteredSlugs.add(slug)
+                            }
+                        }
+                        val seen = HashSet<String>()
+                        val uniqueSlugs = ArrayList<SlugContentLoader>()
+                        for (slug in filteredSlugs) {
+                            // The first entry for each slug is kept and the original order is
+                            // preserved. For example, slugs a, b, a give a, b.
+                            if (seen.add(slug.slug)) {
+                                uniqueSlugs.add(slug)
+                            }
+                        }
+                        onLoaded.invoke(uniqueSlugs)
+                    } else {
+                        onError.invoke()
+                    }
+                }
+            }
+
+            else -> {
+                val token: String? = saveVideoManager as String?
+                val scheduleManager: MentorScheduleApi = onSuccess as MentorScheduleApi
+                val onDataChanged: (Any?) -> Unit = isGetMyProfileCalled as (Any?) -> Unit
+                val onError: ErrorAction = timerDisposable as ErrorAction
+                val onUpdateSession: (Any?) -> Unit = _workState as (Any?) -> Unit
+                // A non-null token requests that one course by path. A null token loads the course
+                // list through the config.
+                if (token != null) {
+                    val apiClient = ApiClient(7)
+                    apiClient.request(
+                        "/courses/$token",
+                        "",
+                        zzv(scheduleManager, onDataChanged, onError, onUpdateSession, 14)
+                    )
+                } else {
+                    val subscriptionState = AbstractDecoder.getConfig()
+                    subscriptionState.getUserProfile(zzp(scheduleManager, onError, onUpdateSession, 9), onError)
+                }
+            }
+        }
+    }
+}
