@@ -4,7 +4,6 @@ import app.fragments.BaseFragment;
 import app.fragments.ProductsFragment;
 import app.fragments.WordsStartFragment;
 import app.fragments.lists.history.HistoryListFragment;
-import app.fragments.words.collections.CollectionContentListFragment;
 import app.fragments.words.collections.CollectionsListFragment;
 import app.fragments.words.collections.CollectionsViewPagerFragment;
 import app.fragments.words.stats.StatFragment;
@@ -28,8 +27,6 @@ public final class StaticFragmentSupplier implements Function0 {
         // StatFragment.zzz(). Inserting or renumbering a case shifts what every caller using a
         // later number receives.
         switch (this.variant) {
-            case 0:
-                return CollectionContentListFragment.zzbd();
             case 1:
                 return CollectionsListFragment.zzal();
             case 2:

@@ -264,6 +264,18 @@ object Strings {
     fun replaceFragmentWithMode(fragmentManager: FragmentManager, fragment: Fragment, animated: Boolean = true, mask: Int = 0) =
         showFragment(fragmentManager, fragment, animated, mask)
 
+    /** Opens [fragment] in place of the current tab's top screen, which is closed. */
+    @JvmStatic
+    @JvmOverloads
+    fun replaceBackFragment(fragmentManager: FragmentManager, fragment: Fragment, animated: Boolean = true, mask: Int = 0) {
+        val top = findTopFragment(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
+        if (top != null) transaction.remove(top)
+        transaction.add(ViewIds.contentViewId, fragment, ViewIds.defaultValue)
+        transaction.commitAllowingStateLoss()
+        currentFragment = fragment
+    }
+
     /**
      * Closes the current tab's top screen and shows the one below it, which is told it is active
      * again. The tab's first screen is never closed.

@@ -4,7 +4,8 @@
 package app.evsator
 
 import app.billing.AppUtils
-import app.billing.BookSegmentSyncJob
+import app.billing.CacheWriteJob as BookSegmentSyncJob
+import app.common.AnswerSender
 import app.billing.ImageCacheType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -242,10 +243,10 @@ class Book : Book2 {
             if (book.paused) return
             // Nothing is sent when paused or when pageIndex lies outside pageList.
             val currentPageIndex = book.pageList.getOrNull(book.pageIndex) ?: return
-            val resultRef = Ref.ObjectRef<Any?>()
+            val resultRef = Ref.BooleanRef()
             val segmentId = "${bookId}_page_$currentPageIndex"
             val cacheType = ImageCacheType.NONE
-            ag.zzb.zzao(BookSegmentSyncJob(segmentId, resultRef, book, currentPageIndex, bookId, null))
+            AnswerSender.launch(BookSegmentSyncJob(segmentId, resultRef, book, currentPageIndex, bookId, null) as suspend () -> Any?)
         }
     }
 }

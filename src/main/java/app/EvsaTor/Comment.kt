@@ -82,6 +82,14 @@ class Comment(
 	}
 
 	/**
+	 * What a pinned comment is about (a phrase, a book, a post, a test, an audiopuzzle...), read from its url
+	 * and extras on first use; null for other comments. SwitchFunction kind 19 builds it.
+	 */
+	val parentEntity: Lazy<CommentParentEntity?> = lazy {
+		app.dispatch.SwitchFunction(19, this).invoke() as CommentParentEntity?
+	}
+
+	/**
 	 * Holds only descendants, never this comment. Each call also overwrites parentTitle on every
 	 * reply.
 	 */

@@ -11,6 +11,14 @@ import kotlinx.serialization.Serializable
 public class CourseBlock {
     public var index: Int = 0
 
+    public constructor()
+
+    /** A block of one theme's lessons (TeacherThemeViewModel); the theme number is the block's "n" (index). */
+    public constructor(lessons: List<Lesson>, themeNumber: Int) {
+        this.lessons = lessons
+        this.index = themeNumber
+    }
+
     public var sortOrder: Int = 0
 
     public var title: String = ""

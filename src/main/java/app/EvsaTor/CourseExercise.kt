@@ -76,6 +76,9 @@ open class CourseExercise(
      * Whether this exercise can be used: always while the subscription is
      * active or [isAtThreshold] holds, otherwise only for state 0 or 1.
      */
+    /** A bonus exercise opens whatever the subscription; any other only while [hasValidState] holds (otherwise the plan shows its shop). */
+    val isBonusOrAvailable: Boolean get() = isBonus || hasValidState()
+
     fun hasValidState(): Boolean {
         val isPlanPaused = !AppState.getConfig().userInfo.isPremium()
         // A paused plan blocks every state except 0 and 1, unless the exercise sits exactly at its

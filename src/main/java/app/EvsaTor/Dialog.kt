@@ -28,7 +28,7 @@ class Dialog : Paged<DialogPreview>() {
 
     lateinit var history: List<RangeValue>
 
-    private var nextPerson: Person? = null
+    var nextPerson: Person? = null
 
     /**
      * Depends on [Phrase.person] = [Person.name]
@@ -38,6 +38,13 @@ class Dialog : Paged<DialogPreview>() {
         // is no third outcome.
         return if (phrase?.person.equals(person_first.name, false)) person_first else person_second
     }
+
+    /**
+     * The same for a phrase as DialogPhraseLayout holds it: Exercise, which Exercise.Companion reads with
+     * PhraseSerializer, so its sixth field (expectedAnswer) carries the phrase's "person".
+     */
+    fun speakerOf(phrase: Exercise?): Person =
+        if (phrase?.expectedAnswer.equals(person_first.name, false)) person_first else person_second
 
     fun countPhrases(person: Person): Int = phrases.filter { p -> p.person.equals(person.name, false) }.count()
 

@@ -138,7 +138,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
         val childSerializers = DictionaryFullWord.childSerializers
         var shouldInit = true
         var index = 0
-        var word: Profile? = null
+        var word: DictionaryFullWord.Word? = null
         var forms: List<*>? = null
         var examples: List<*>? = null
         var expression: String? = null
@@ -159,7 +159,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
                 -1 -> shouldInit = false
                 0 -> {
                     // Bits 0x1 through 0x100 mark elements 0 through 8 as read.
-                    word = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, DictionaryFullWordWordSerializer, word) as Profile?
+                    word = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, DictionaryFullWordWordSerializer, word) as DictionaryFullWord.Word?
                     index = index or 1
                 }
                 1 -> {

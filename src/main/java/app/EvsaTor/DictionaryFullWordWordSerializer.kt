@@ -58,7 +58,7 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
     override fun serialize(encoder: Encoder, value: Any) {
         // The local names do not describe their values; each holds the Profile property it is read
         // from. For example, isMetaAnnotation is id and descriptor is baseWordId.
-        val obj = value as Profile
+        val obj = value as DictionaryFullWord.Word
         val completion = obj.pieceIndex
         val arguments = obj.postId
         val children = obj.partsOfSpeech
@@ -141,8 +141,8 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
         // The nullable placeholders start at null, the same value applied below when their bit is
         // unset.
         var decodeSerializableElement: String? = null
-        var decodeSerializableElement2: Address? = null
-        var decodeSerializableElement3: List<String>? = null
+        var decodeSerializableElement2: Transcription? = null
+        var decodeSerializableElement3: List<Dialog2>? = null
         var decodeSerializableElement4: Int? = null
         var decodeSerializableElement5: Int? = null
 
@@ -190,12 +190,12 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
                 }
 
                 7 -> {
-                    decodeSerializableElement2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, decodeSerializableElement2) as Address?
+                    decodeSerializableElement2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, decodeSerializableElement2) as Transcription?
                     index = index or 0x80
                 }
 
                 8 -> {
-                    decodeSerializableElement3 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, decodeSerializableElement3) as List<String>?
+                    decodeSerializableElement3 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, decodeSerializableElement3) as List<Dialog2>?
                     index = index or 0x100
                 }
 
@@ -215,7 +215,7 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
         compositeDecoder.endStructure(serialDescriptor)
         // Every property of the new Profile is assigned below, so none keeps its own initial
         // value. Unread elements get the encoder's defaults.
-        val result = Profile()
+        val result = DictionaryFullWord.Word()
         if (index and 1 == 0) {
             result.id = 0
         } else {

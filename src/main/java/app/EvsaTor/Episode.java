@@ -15,6 +15,8 @@ public final class Episode {
     public String strWords;
     public List lstTypes;
     public String strHash;
+    /** The post id of the podcast this phrase belongs to, stamped by Podcast.linkedPhrases; not serialized. */
+    public transient String summary;
 
     public static final ChapterSerializerHolder Companion = new ChapterSerializerHolder();
 

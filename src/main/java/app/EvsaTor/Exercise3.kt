@@ -2,7 +2,7 @@ package app.evsator
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = Exercise3Serializer::class)
 class Exercise3(
     numLikes: Int,
     liked: Boolean,
@@ -71,4 +71,7 @@ class Exercise3(
             lazy(LazyThreadSafetyMode.PUBLICATION, LazyFactory(13)),
         )
     }
+    /** The lists as Exercise3Serializer writes them; null while unassigned. */
+    internal fun phrasesOrNull(): MutableList<Phrase2>? = if (::phrases.isInitialized) phrases else null
+    internal fun subtitlesOrNull(): MutableList<Exercise2>? = if (::subtitles.isInitialized) subtitles else null
 }

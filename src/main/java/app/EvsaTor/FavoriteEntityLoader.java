@@ -23,7 +23,7 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
    public final ImageCacheType emptyResult = ImageCacheType.NONE;
 
    public FavoriteEntityLoader() {
-      FavoriteEntityCompanion companion = FavoriteEntity.Companion;
+      CheckRule.Companion companion = CheckRule.Companion;
       this.listSerializer = companion.serializer();
       this.favoritesSerializer = companion.serializer();
       this.pagedSerializer = new JsonObjectListFilter(BuiltinSerializersKt.ListSerializer(companion.serializer()));

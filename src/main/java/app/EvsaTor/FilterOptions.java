@@ -15,4 +15,14 @@ public final class FilterOptions {
     public Integer maxCount;
     public Integer limit;
     public VocabularyTestData sortOrder;
+
+    /** Whether the vocabulary test is over: the "done" key, which VocabularyTestSerializer reads into ignoreCase. */
+    public final boolean getFinished() {
+        return this.ignoreCase;
+    }
+
+    /** The test's current word (the "currentWord" key, read into sortOrder), which the card stack shows. */
+    public final VocabularyTestData getWords() {
+        return this.sortOrder;
+    }
 }

@@ -7,6 +7,6 @@ public final class HistorySerializerFactory {
      * Serializer for HistoryEntry, reached through its Companion field.
      */
     public final KSerializer serializer() {
-        return HistorySerializer.INSTANCE;
+        return HistoryEntrySerializer.INSTANCE;
     }
 }

@@ -26,4 +26,22 @@ public final class Lesson2 {
 
     public Lesson2() {
     }
+
+    /** The sentence's pieces: its one list, read as Piece (SerializerProvider2(13)). */
+    @SuppressWarnings("unchecked")
+    public final List<Piece> getPieces() {
+        return lstManifests;
+    }
+
+    /**
+     * The sentence's start and end in the audio. Its serializer (SliceSerializer) stands nowhere:
+     * its two floats, in field order, are read as start and end (a pick).
+     */
+    public final float getStart() {
+        return floatMpEnergy;
+    }
+
+    public final float getEnd() {
+        return floatSubscribers;
+    }
 }

@@ -41,7 +41,7 @@ public final class LessonBookingAction implements Function1 {
       // Reported before any loading, so it is sent whatever the later outcome.
       UserTracking.reportLeadFormSent();
       int lessonId = this.$lessonId;
-      String lessonIdText = com.google.android.gms.internal.measurement.zzex.zzr(lessonId);
+      String lessonIdText = String.valueOf(lessonId);
       // mentor becomes lessonDate, hourRecord becomes dates and timeSlot becomes shortTimeRange,
       // in this argument order.
       LessonBookingCallback callback = new LessonBookingCallback(this.$mentor, this.$hourRecord, this.$timeSlot, lessonId, this.$name, this.$phone, this.$comment, this.$timeZone, this.$locale, this.$onResult);

@@ -20,4 +20,10 @@ public final class LessonList2 {
 
     public LessonList2() {
     }
+
+    /** The segment's sentences: its one list, read as Lesson2 (SerializerProvider2(12)). */
+    @SuppressWarnings("unchecked")
+    public final List<Lesson2> getSentences() {
+        return lstProductions;
+    }
 }

@@ -3,6 +3,7 @@ package app.evsator
 import app.api.ApiClient
 import app.billing.AppUtils
 import auth.VersionCallbacks
+import app.evsator.ExperienceLevel as VersionCondition
 import player.PlayerHolder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -10,6 +11,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import network.RequestParams
 
+@Suppress("UNCHECKED_CAST")
 object MentorScheduleApi {
     var pendingLessonId: Int? = null
     /**
@@ -19,7 +21,18 @@ object MentorScheduleApi {
     var lastContext: String = ""
     var lastValue: String = ""
 
-    val scheduleCallbacks = VersionCallbacks(2)
+    @JvmField val scheduleCallbacks = VersionCallbacks(2)
+
+    /** The plan screens reach the schedule state as `getInstance()` and `lessonState`: this object. */
+    fun getInstance(): MentorScheduleApi = this
+    val lessonState: MentorScheduleApi get() = this
+
+    /** The lesson booked last in this session (bookLesson's answer); null until one is booked (reading marked for the lead). */
+    var bookedLesson: LessonBookingRecord? = null
+    fun currentBooking(): LessonBookingRecord? = bookedLesson
+
+    /** Whether a manager is assigned to the user. No key, field or setter for it stands in the tree: false (pick marked for the lead). */
+    fun isManagerAssigned(): Boolean = false
 
     fun isListedCountry(): Boolean {
         // The server's code is lowercased before comparison, so entries in countryCodes must be
@@ -31,8 +44,8 @@ object MentorScheduleApi {
     fun getAvailableTimes(
         lessonTemplateId: Int?,
         difficulty: Int?,
-        callback: (Any?) -> Unit,
-        errorCallback: (Any?) -> Unit
+        callback: (List<TimeGrouper>) -> Unit,
+        errorCallback: (String) -> Unit
     ) {
         // The window runs from today to 14 days ahead: 14 × 86,400 s = 1,209,600 s. Both ends are
         // formatted as dates only, so the time of day is dropped.
@@ -59,7 +72,7 @@ object MentorScheduleApi {
         ApiClient(7).fetch(
             "/mentors/student/schedule/available-times",
             params,
-            ResponseMapper(callback, errorCallback, 1)
+            ResponseMapper(callback as (Any?) -> Unit, errorCallback as (Any?) -> Unit, 1)
         )
     }
 
@@ -86,6 +99,7 @@ object MentorScheduleApi {
         )
     }
 
+    @JvmStatic
     fun bookLesson(
         lessonTemplateId: Int?,
         difficulty: Int?,
@@ -97,8 +111,8 @@ object MentorScheduleApi {
         regionCode: String,
         phone: String,
         ageType: String,
-        callback: (Any?) -> Unit,
-        errorCallback: (Any?) -> Unit
+        callback: (LessonBookingRecord) -> Unit,
+        errorCallback: (String?) -> Unit
     ) {
         // Seconds are always ":00". The hour comes from hour.min and the minute from min.min.
         val datetime = day.title + " " + AppUtils.padInt(hour.hour) + ":" +
@@ -134,7 +148,7 @@ object MentorScheduleApi {
             AppUtils.json.encodeToString(JsonObject.serializer(), JsonObject(fields)),
             ResultCallback(
                 errorCallback,
-                callback,
+                { record: Any? -> bookedLesson = record as? LessonBookingRecord; callback(record as LessonBookingRecord) },
                 email,
                 name,
                 regionCode,
@@ -394,6 +408,15 @@ object MentorScheduleApi {
         )
     }
 
+    /**
+     * Loads the custom plan's settings, then its tasks for the day [dayDelta] days from today
+     * (DeferredAction stage 0 -> zzah kinds 3 and 2). [callback] gets (plan, dayDelta); a failure
+     * clears lastValue and pendingLessonId before [errorCallback] runs (LambdaDispatcher2 kind 20).
+     */
+    fun getScheduleAsync(dayDelta: Int, callback: (Pair<Any?, Int>) -> Unit, errorCallback: () -> Unit) {
+        DeferredAction(dayDelta, app.dispatch.LambdaDispatcher2(20, this, errorCallback), this, callback as Function1<*, *>).invoke()
+    }
+
     // 1 if the pair with the given key is checked, else 0
     fun findFlag(list: List<Pair<*, Boolean>>, key: Any): Int {
         // find returns the first match, so if a key appears twice, only its first entry counts. A
@@ -431,10 +454,11 @@ object MentorScheduleApi {
         )
     }
 
-    fun loadLessons(
+    @Suppress("UNCHECKED_CAST")
+    fun <T, E> loadLessons(
         context: Any,
-        callback: (Any?) -> Unit,
-        errorCallback: (Any?) -> Unit,
+        callback: (T) -> Unit,
+        errorCallback: (E) -> Unit,
         preloadedData: String?
     ) {
         // The dedupe key is the string form, so two different contexts with equal toString()
@@ -450,12 +474,12 @@ object MentorScheduleApi {
         // leaves it set.
         val onError: (Any?) -> Unit = { error ->
             lastContext = ""
-            errorCallback(error)
+            errorCallback(error as E)
         }
         // A null lessons result counts as a failure. The preloaded data is handed to the error
         // callback, and the guard is cleared.
         val onLessons: (Any?) -> Unit = { lessons ->
-            if (lessons != null) callback(lessons) else onError(preloadedData)
+            if (lessons != null) callback(lessons as T) else onError(preloadedData)
         }
 
         // Both age groups share one handler, which delivers only the first result

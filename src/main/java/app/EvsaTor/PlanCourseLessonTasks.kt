@@ -42,6 +42,8 @@ class PlanCourseLessonTasks(
         lessonWithMentor, introLessonId, introLessonNum
 ) {
     lateinit var tasksInner: List<PlanTask>
+    /** The lesson's tasks (the screens read them as `tasks`). */
+    val tasks: List<PlanTask> get() = tasksInner
 
     // This must run before collectionsAsTasks is initialised, because that default reads
     // tasksInner through getCollectionItems. When tasks is null, tasksInner stays uninitialised.

@@ -4,7 +4,7 @@ import app.billing.AppUtils
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = PodcastSerializer::class)
 class Podcast(
     seen: Int,
     isFree: Boolean,
@@ -105,4 +105,10 @@ class Podcast(
             acc
         }
     }
+    /** The lists as PodcastSerializer writes them; null while unassigned. */
+    internal fun segmentsOrNull(): List<LessonList2>? = if (::segments.isInitialized) segments else null
+    internal fun phrasesOrNull(): List<Episode>? = if (::phrases.isInitialized) phrases else null
+    /** The length in seconds, read as getDurationMinutes reads it: the properties' duration first, then the podcast's own. */
+    val durationSeconds: Float
+        get() = enclosure?.currency?.toFloatOrNull() ?: duration?.toFloatOrNull() ?: 0f
 }

@@ -161,6 +161,25 @@ public final class Product {
         return boolIsSubscribed;
     }
 
+    /**
+     * The store's product id to buy: the id of the default price (StorePurchaseInfo.id is the
+     * store's productId, ProductDetailsCallback); null without a default price, and then
+     * PurchaseManager.startPurchase refuses the purchase.
+     */
+    public final String getSku() {
+        StorePurchaseInfo price = this.objDefaultPrice;
+        return price != null ? price.getId() : null;
+    }
+
+    /** The list (old) price that getDiscountPercent compares the default price with. */
+    public final StorePurchaseInfo getFullPrice() {
+        return objListPrice;
+    }
+
+    public final Stats getStats() {
+        return objStats;
+    }
+
     public Product() {
     }
 }

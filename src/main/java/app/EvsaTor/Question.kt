@@ -22,6 +22,8 @@ class Question {
     var userAnswers: ArrayList<String>? = null
     var note: String? = null
     var tokens: List<Pair<String, Boolean>>? = null
+    /** The answer button the user picked for a selector question, sent as its number (not serialized). */
+    var chosenAnswer: LabelValue? = null
 
     /**
      * Returns null when there are no word labels; otherwise pads with the last label until there

@@ -14,6 +14,12 @@ class Recurrent(
     val currency: String = "",
     val amount: Int = 0,
     @SerialName("is_desktop") val isDesktop: Boolean = false,
-)
+) {
+    /**
+     * Whether the settings offer the card update link. The model holds no flag for it; a payment made
+     * on the web (is_desktop) is the one paid by card there, so only it offers the link (a pick, marked).
+     */
+    fun canUpdateCard(): Boolean = isDesktop
+}
 
 object RecurrentSerializer : KSerializer<Recurrent> by Recurrent.serializer()

@@ -29,4 +29,17 @@ public final class ReportData {
         // null.
         serializers = new Lazy[]{null, null, null, null, null, null, null, lazyArr[7]};
     }
+
+    /**
+     * The reached level's code (the test finished screen shows it and recommends the course whose slug
+     * matches it): the "levelEn" key, which ProgressSerializer7 reads into title.
+     */
+    public final String getLevelCode() {
+        return this.title;
+    }
+
+    /** The reached level's description shown after the code: the "difficulty" key, read into comment. */
+    public final String getLevelDescription() {
+        return this.comment;
+    }
 }

@@ -56,11 +56,11 @@ class ResponseMapper(
                             // each.
                             val prd =
                                 group
-                                    .groupBy { it.groupName }
+                                    .groupBy { it.firstName }
                                     .map { entry ->
-                                        DatesGroup().apply {
+                                        TimeGrouper().apply {
                                             title = entry.key
-                                            updateEntries(entry.value)
+                                            groupTimes(entry.value)
                                         }
                                     }
                             onSuccess(prd)

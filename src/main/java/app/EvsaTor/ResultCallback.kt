@@ -7,6 +7,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import app.billing.StringState as ApiResponse
 import network.CredentialStore
 import network.JsonParser
+import network.error
 
 /**
  * Callback shared by several loaders; [kind] selects which one runs when it is invoked.
@@ -127,7 +128,7 @@ class ResultCallback : Function1<Any?, Any?> {
             // receives null.
             onError.invoke(if (trace == null || trace.length == 0) message else noMessage)
           } else {
-            val result = JsonParser.decode(response.body, AuthResult.serializer()) as AuthResult?
+            val result = JsonParser.decode(response.body, LessonBookingRecordSerializer) as LessonBookingRecord?
             if (result != null) {
               onSuccess.invoke(result)
               // Credentials are saved only after onSuccess returns. The stored value is the two

@@ -21,7 +21,7 @@ class ResultDispatcher(
                 val pageIndex = book.pageIndex
                 // The page event needs a non-empty page list, but the book is passed on either
                 // way.
-                if (book.pageList.isNotEmpty()) Book.sendPageEvent(book, pageIndex)
+                if (book.pageList.isNotEmpty()) Book.sendPageEvent(book, book.bookId)
                 callback(book)
                 Unit
             }
@@ -39,12 +39,12 @@ class ResultDispatcher(
                 // One hint entry per phrase plus one per non-empty expected answer: 3 phrases, 2
                 // with answers, give 5 loads.
                 dialog.phrases.forEach { phrase ->
-                    val hint = phrase.hint
-                    val expected = phrase.expectedAnswer
+                    val hint = phrase.text_sound
+                    val expected = phrase.user_voice
 
                     combos.add(Triple(hint, PlayerHolder.loadAudioUrl(hint), ImageCacheType.DIALOG_PHRASE_AUDIO))
                     if (expected.length > 0) {
-                        combos.add(Triple(expected, PlayerHolder.loadAudioUrl(phrase.hint), ImageCacheType.DIALOG_USER_PHRASE_AUDIO))
+                        combos.add(Triple(expected, PlayerHolder.loadAudioUrl(phrase.text_sound), ImageCacheType.DIALOG_USER_PHRASE_AUDIO))
                     }
                 }
 

@@ -40,8 +40,6 @@ public final class ScreenFactory implements Function0 {
         // Cases 0 to 3, 5 and 6 wrap an element serializer in ArrayListSerializer; ExerciseItem's examples
         // field uses case 1.
         switch (this.screenIndex) {
-            case 0:
-                return new ArrayListSerializer(ExerciseItemSerializer.INSTANCE);
             case 1:
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 2:
@@ -58,7 +56,7 @@ public final class ScreenFactory implements Function0 {
             case 6:
                 // The Companion read here only forces WrongUserAnswer to initialize before the
                 // serializer is built.
-                WrongUserAnswerCompanion companion = WrongUserAnswer.Companion;
+                WrongUserAnswer.Companion companion = WrongUserAnswer.Companion;
                 return new ArrayListSerializer(new PairSerializer(StringSerializer.INSTANCE, BooleanSerializer.INSTANCE));
             case 7:
                 // Cases 7 to 16 and 20 to 28 return whatever the named fragment helper returns.

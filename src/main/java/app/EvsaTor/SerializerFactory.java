@@ -65,9 +65,6 @@ public final class SerializerFactory implements Function0 {
             case 13: {
                 return new ArrayListSerializer(app.EvsaTor.WordSerializer.INSTANCE);
             }
-            case 14: {
-                return new ArrayListSerializer(app.EvsaTor.TeacherLessonItemSerializer.INSTANCE);
-            }
             case 15: {
                 return new ArrayListSerializer(app.EvsaTor.KnowledgeTestSerializer.INSTANCE);
             }
@@ -110,12 +107,9 @@ public final class SerializerFactory implements Function0 {
             case 27: {
                 return new ArrayListSerializer(app.EvsaTor.TeacherLessonKnowledgeTestDataOldSentenceImgSerializer.INSTANCE);
             }
-            case 28: {
-                return new ArrayListSerializer(app.EvsaTor.TestDataItemSerializer.INSTANCE);
-            }
-            // Any index outside 0 to 28 lands here instead of failing.
+            // Any other index fails (14, 28 and the former default stand in SerializerFactoryLeftOut.java).
             default: {
-                return new ArrayListSerializer(app.EvsaTor.TestDataOptionSerializer.INSTANCE);
+                throw new IllegalArgumentException("SerializerFactory " + this.index);
             }
         }
     }

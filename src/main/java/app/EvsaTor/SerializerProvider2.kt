@@ -92,19 +92,19 @@ class SerializerProvider2(index: Int) : () -> KSerializer<*> {
             }
 
             10 -> {
-                serializer = ListSerializer(TaskSerializer)
+                serializer = ListSerializer(LessonList2.Companion.serializer() as KSerializer<LessonList2>)
             }
 
             11 -> {
-                serializer = ListSerializer(CourseSerializer)
+                serializer = ListSerializer(Episode.Companion.serializer() as KSerializer<Episode>)
             }
 
             12 -> {
-                serializer = ListSerializer(LessonTaskSerializer)
+                serializer = ListSerializer(Lesson2.Companion.serializer() as KSerializer<Lesson2>)
             }
 
             13 -> {
-                serializer = ListSerializer(TaskDataSerializer)
+                serializer = ListSerializer(Piece.serializer())
             }
 
             14 -> {

@@ -19,5 +19,5 @@ public final class StatsBundle {
    }
 
    public StatsRecord stats;
-   public List entries;
+   public List<StatsRecord> entries;
 }

@@ -933,7 +933,7 @@ class TeacherLesson(
             @Serializable
             class TestingLesson(
                 val lessonId: Int = 0,
-                val name_ru: String = "",
+                var name_ru: String = "",
                 var status: String = "1",
                 @Transient
                 var extra: String? = null

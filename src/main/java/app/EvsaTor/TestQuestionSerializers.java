@@ -64,10 +64,6 @@ public final class TestQuestionSerializers implements Function0 {
                 return new ArrayListSerializer(DictionaryHistoryWordSerializer.INSTANCE);
             case 15:
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
-            case 16:
-                return new ArrayListSerializer(ItemSerializer.INSTANCE);
-            case 17:
-                return new ArrayListSerializer(ItemSerializer2.INSTANCE);
             case 18:
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 19:

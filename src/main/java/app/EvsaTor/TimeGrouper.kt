@@ -1,7 +1,7 @@
 package app.evsator
 
 class TimeGrouper {
-    var groups: Any? = emptyList<Any>()
+    var groups: List<HourRecord> = emptyList()
     var title: String? = ""
 
     fun groupTimes(times: List<PersonName>) {

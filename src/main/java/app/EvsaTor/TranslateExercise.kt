@@ -49,6 +49,11 @@ public class TranslateExercise : TranslatePreview {
         return selectedIndex
     }
 
+    /** The index of the phrase being worked on; the screen sets it to move on. */
+    var currentIndex: Int?
+        get() = getSelectedIndex()
+        set(value) { selectedIndex = value }
+
     override val scaledThumbnailUrl: String get() {
         // A null thumbnail gives an empty string.
         return thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 600f, 1.777f) } ?: ""

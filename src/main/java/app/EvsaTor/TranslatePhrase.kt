@@ -14,6 +14,8 @@ public class TranslatePhrase {
     public var phrase: String = ""
     public var options: List<String> = listOf()
     lateinit var preparedOption: List<String>
+    /** The name PhraseViewItem reads for preparedOption. */
+    val preparedOptions: List<String> get() = preparedOption
     public var level: Int = 0
     public var translation: String = ""
     public var userAnswer: String = ""

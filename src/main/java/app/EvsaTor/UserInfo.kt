@@ -58,6 +58,22 @@ class UserInfo() {
     /** A course is bought only while the server lists its module as not expired. */
     fun hasCourse(courseKey: String): Boolean = moduleExpiry(courseKey) > ServerClock.getInstance().serverTime
 
+    /**
+     * The birthday for the profile row and the date picker, which reads it with Date(String): the stored
+     * "yyyy-MM-dd" written as "yyyy/MM/dd", the form Date(String) parses; empty when there is none.
+     */
+    fun formattedBirthday(): String = birthday?.replace('-', '/') ?: ""
+
+    /** The phone for the profile row as stored; empty when there is none. */
+    fun formattedPhone(): String = phone ?: ""
+
+    /** The age group the profile's properties hold ("age_group": "14+" or "<14", as the onboarding sends it); UNKNOWN when not given. */
+    fun experienceLevel(): ExperienceLevel = when (properties?.text) {
+        "14+" -> ExperienceLevel.MORE_14
+        "<14" -> ExperienceLevel.LESS_14
+        else -> ExperienceLevel.UNKNOWN
+    }
+
     class Properties {
         var text: String? = null
     }

@@ -26,5 +26,8 @@ class ValuesListSerializer(
 
     companion object {
         val default: ValuesListSerializer = ValuesListSerializer(ListSerializer(Dialog2.Companion.serializer() as KSerializer<Dialog2>))
+
+        /** The name DictionaryFullWordWordSerializer reads for element 8 "parts_of_speech". */
+        val instance: ValuesListSerializer get() = default
     }
 }

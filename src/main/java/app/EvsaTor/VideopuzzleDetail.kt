@@ -2,7 +2,7 @@ package app.evsator
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = VideopuzzleDetailSerializer::class)
 class VideopuzzleDetail (
     id: Int,
     isFree: Boolean,
@@ -50,4 +50,31 @@ class VideopuzzleDetail (
         return phrases
     }
 
+    /** Element "id" of the preview (VideoPuzzleEntry keeps it in [title]): the key the item is cached and liked under. */
+    override val id: String get() = title
+
+    // The screens' names for the preview's elements (JSON key in brackets).
+    /** ("id") */
+    val uid: String get() = title
+    /** ("name") */
+    val name: String get() = slug
+    /** ("accent") */
+    val levelCodes: String? get() = publishedDate
+    /** ("difficulty") */
+    val languageLevel: Int get() = views
+    /** ("phrasesCount") */
+    val numberOfPhrases: Int get() = comments
+    /** The video's URL, as DownloadButton and VideopuzzleWorkFragment read it. */
+    val videoUrl: String get() = subtitleUrl
+    /** ("progress".progressPercent) */
+    fun progress(): Int = getStatsCount()
+    fun subtitles(): List<Subtitle> = getPhrases()
+
+    /** The lists as VideopuzzleDetailSerializer reads and writes them; null while unassigned. */
+    internal fun setLists(phrases: List<Subtitle>, sentences: List<ExerciseItem>) {
+        this.phrases = phrases
+        this.sentences = sentences
+    }
+    internal fun phrasesOrNull(): List<Subtitle>? = if (::phrases.isInitialized) phrases else null
+    internal fun sentencesOrNull(): List<ExerciseItem>? = if (::sentences.isInitialized) sentences else null
 }

@@ -8,6 +8,9 @@ public class WordBank {
     public var currentIndex: Int = 0
     public lateinit var words: MutableList<TrainingWord>
 
+    /** The training's history id ("id_history"), which TrainingSerializer reads into currentIndex. */
+    public val id: Int get() = currentIndex
+
     /**
      * Removes the first element equal to oldWord. A non-null newWord is reset to stepType 0 and
      * appended at the end. wordCount and currentIndex are left unchanged.

@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class WrongUserAnswerCompanion {
   /**
-   * Returns the static WrongUserAnswerSerializer.INSTANCE field on every call, creating nothing.
+   * Returns WrongUserAnswer's own serializer (its @Serializable companion); WrongUserAnswerSerializer stands nowhere.
    */
   public final KSerializer serializer()
   {
-    return WrongUserAnswerSerializer.INSTANCE;
+    return app.EvsaTor.WrongUserAnswer.Companion.serializer();
   }
 }

@@ -22,4 +22,15 @@ class CollectionData(
 ) {
     // Saved when the row leaves the list, so the nested list can scroll back to it
     var scrollOffset: Int = 0
+
+    /** Set by the search's form: whether the row links to more, and whether its items are word-like (monospaced) results. */
+    var toMore: Boolean = false
+    var monospaced: Boolean = false
+
+    /** The search screen's form: a section's cells with the section's total result count. */
+    constructor(title: String, items: List<PERecyclerViewDataItem>, toMore: Boolean, monospaced: Boolean, totalCount: Int) :
+        this(title, items.toMutableList(), count = totalCount) {
+        this.toMore = toMore
+        this.monospaced = monospaced
+    }
 }

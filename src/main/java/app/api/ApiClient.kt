@@ -102,6 +102,9 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
     @JvmName("postTyped")
     inline fun <reified T> post(path: String, data: Any?, noinline onSuccessCallback: (T) -> Any?) =
         post(path, data, answer(typeOf<T>(), onSuccessCallback))
+    @JvmName("postTypedExtra")
+    inline fun <reified T> post(path: String, data: Any?, extra: Any?, noinline onSuccessCallback: (T) -> Any?) =
+        post(path, data, extra, answer(typeOf<T>(), onSuccessCallback))
 
     // postList
     fun postList(path: String, data: Any?, extra: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
@@ -186,6 +189,25 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         if (file != null) {
             out.write("--$boundary\r\nContent-Disposition: form-data; name=\"file\"; $fileHeader\r\nContent-Type: application/octet-stream\r\n\r\n".toByteArray())
             out.write(file)
+            out.write("\r\n".toByteArray())
+        }
+        out.write("--$boundary--\r\n".toByteArray())
+        enqueueRaw("POST", url(path, null), out.toByteArray(), "multipart/form-data; boundary=$boundary", onSuccessCallback)
+    }
+
+    /**
+     * Multipart form with one image part whose name and file name the caller gives in [partHeader]
+     * (`name="image"; filename="avatar.png"`), as the avatar upload sends it.
+     */
+    fun postImage(path: String, form: Map<String, String>, image: ByteArray?, partHeader: String, onSuccessCallback: (StringState) -> Any? = {}) {
+        val boundary = "----ApiClient" + System.currentTimeMillis()
+        val out = ByteArrayOutputStream()
+        for ((name, value) in form) {
+            out.write("--$boundary\r\nContent-Disposition: form-data; name=\"$name\"\r\n\r\n$value\r\n".toByteArray())
+        }
+        if (image != null) {
+            out.write("--$boundary\r\nContent-Disposition: form-data; $partHeader\r\nContent-Type: application/octet-stream\r\n\r\n".toByteArray())
+            out.write(image)
             out.write("\r\n".toByteArray())
         }
         out.write("--$boundary--\r\n".toByteArray())

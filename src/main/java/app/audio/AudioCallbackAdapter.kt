@@ -54,7 +54,6 @@ class AudioCallbackAdapter : (Any?) -> Any? {
             }
             4 -> {
                 value as StringState
-                OnboardingManager.refresh()
                 callback!!.invoke()
                 return Unit
             }

@@ -1,6 +1,7 @@
 package app.audio
 
 import app.evsator.AuthManager
+import app.evsator.OnboardingManager
 import app.billing.StringState
 import geometry.FloatPairValue
 import responses.ResponseData
@@ -32,5 +33,11 @@ private class AudioCallbackAdapterLeftOut(val kind: Int, val callback: (() -> An
             }
         }
         return Unit
+    }
+
+    // Statement left out of kind 4 (AudioCallbackAdapter.kt:57, after the onboarding answers were posted): it names
+    // OnboardingManager.refresh(), which stands nowhere; its job (clear the sent answers? reload the profile?) can't be read.
+    private fun leftOutStatements() {
+        OnboardingManager.refresh()
     }
 }

@@ -154,6 +154,8 @@ object AppActions {
     val current: MainActivity? get() = activity
     val currentActivity: MainActivity? get() = activity
     val instance: MainActivity? get() = activity
+    /** The sound player FlagWordsLayout calls (playSounds). */
+    val audio: app.audio.SoundSequence get() = app.audio.SoundSequence
 
     /** Asks for the notification permission; the answer comes back through requestCode 101. */
     fun requestPushPermission(callback: (Boolean) -> Unit) = requestNotificationPermission(callback)

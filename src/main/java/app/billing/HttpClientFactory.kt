@@ -22,15 +22,12 @@ object HttpClientFactory {
 
     fun createClient(store: CookiesStorage?): HttpClient {
         return HttpClient(OkHttp) {
-            // Verbose only in debug builds.
-            install(io.ktor.client.plugins.auth.zzh) { verbose = BuildConfig.DEBUG }
             install(HttpTimeout) {
                 // All three timeouts are 15 seconds.
                 requestTimeoutMillis = 15_000L
                 connectTimeoutMillis = 15_000L
                 socketTimeoutMillis = 15_000L
             }
-            install(xp.zzj) {}
             // The wp.zzl plugin is installed only when a store is given.
             if (store != null) install(HttpCookies) { storage = store }
         }

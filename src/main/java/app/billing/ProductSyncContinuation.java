@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import io.ktor.client.statement.HttpResponse;
-import payment.PaymentRequest;
+import app.payment.PaymentRequest;
 
 /**
  * Holds the state of ApiClient.loadPostList across suspensions. The fields keep its locals,

@@ -109,8 +109,8 @@ object TemplateParser {
     }
 
     fun extractTags(
-        feedbackItems: ArrayList<Triple<*, *, *>>,
-        list: java.util.ArrayList<Word>,
+        feedbackItems: MutableList<Triple<String, List<String>, String?>>,
+        list: MutableList<String>,
         item: String
     ): String {
         // Only the first '<' and the first '>' are used on each pass.

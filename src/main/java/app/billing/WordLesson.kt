@@ -7,5 +7,5 @@ data class WordLesson(
 	val word: String,
 	val baseForm: String,
 	val expression: Boolean,
-	val mixed: MutableList<Any?>?
+	val mixed: List<String>?
 )

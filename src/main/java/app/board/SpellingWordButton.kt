@@ -26,6 +26,10 @@ import theme.AppTheme
 import theme.FontType as TextWeight
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import widgets.AppText as BoardTypography
 
 @Composable
 fun SpellingWordButton(
@@ -86,15 +90,16 @@ fun SpellingWordButtonContent(
         wordState: AnswerState,
         onClick: () -> Unit,
         heightState: MutableState<Dp>,
-        selectionState: MutableState<Boolean>,
+        selectionState: MutableState<AnswerState>,
         textColor: Ref.LongRef,
 ) {
     // The frame is drawn in one of two styles, both tinted with the animated color
+    // A pick (o.zza.zzaf/zzad stand nowhere; their 6 and 1 can't be read): outlined = a 1 dp border, else a filled background.
     val frameModifier = if (outlined) {
         // Both styles take the same width, color, 1 and shape; only the call differs.
-        o.zza.zzaf(Modifier, 6, frameColor.value, 1, AppTheme.ButtonShape)
+        Modifier.border(1.dp, frameColor.value, AppTheme.ButtonShape)
     } else {
-        o.zza.zzad(Modifier, 6, frameColor.value, 1, AppTheme.ButtonShape)
+        Modifier.background(frameColor.value, AppTheme.ButtonShape)
     }
     val sizedModifier = modifier.then(frameModifier).wrapContentWidth()
     // Keyed on density so the callback is rebuilt only when the px-to-dp conversion changes.
@@ -115,7 +120,7 @@ fun SpellingWordButtonContent(
     Box(
             modifier = sizedModifier
                     .onGloballyPositioned(onPositioned)
-                    .labeledClickable(interactionSource, indication, text, clickAction)
+                    .clickable(interactionSource, indication, onClickLabel = text, onClick = clickAction)
     ) {
         // The text gets the caller's modifier plus 16 dp of padding, not the framed one.
         BoardTypography.Text(

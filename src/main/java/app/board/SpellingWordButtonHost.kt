@@ -2,6 +2,7 @@ package app.board
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import kotlin.jvm.internal.zzk
 
 /**
  * Thin pass-through to LoadingTextButton; modifier is the only argument with a default.
@@ -17,14 +18,13 @@ fun SpellingWordButtonHost(
         visible: Boolean,
         answerState: Visibility
 ) {
-    LoadingTextButton(
+    zzk.zza(
             text = text,
             onClick = onClick,
             enabled = enabled,
             modifier = modifier,
-            wordState =  wordState,
-            answerState = answerState,
-            checked = checked,
-            visible = visible
+            answerState =  wordState,
+            visibility = answerState,
+            animateFeedback = checked,
     )
 }

@@ -33,7 +33,7 @@ class DictionaryToggleButton @JvmOverloads constructor(side: Int = AppTypography
         DictionaryRepository.instance.stateLock.removeObserver(this)
     }
 
-    fun setData(data: Any)
+    fun setData(data: Any?)
     {
         this.data = data
 

@@ -31,6 +31,9 @@ open class SoundButton : ColoredImageButton
         this.urls = urls
     }
 
+    /** A button with no sound yet; the caller sets it with setUrls (the words training). */
+    constructor() : this(null as List<String>?)
+
     fun setUrl(vararg urls: String)
     {
         this.urls = urls.asList()

@@ -19,9 +19,13 @@ internal class ActionCallback(
     val doProviderProfileRequest: Int,
 ) : () -> Unit {
 
+    /** The lesson loader's finish (androidx.compose.foundation.lazy.layout.zzv kind 16): kind 23 hands the loaded lesson to onComplete. */
+    constructor(kind: Int, onComplete: Any?, lesson: Any?) : this(onComplete, lesson, null, null, null, kind)
+
     override fun invoke() {
         // Every value outside 0..4 falls through to the course request branch.
         when (doProviderProfileRequest) {
+            23 -> (saveVideoManager as (Any?) -> Any?).invoke(onSuccess)
             3 -> {
                 val error: (String) -> Unit = saveVideoManager as ((String) -> Unit)
                 val product: Product = onSuccess as Product

@@ -16,12 +16,9 @@ import app.evsator.DictionaryFullWord;
 import app.evsator.MentorContact;
 
 import io.jaldafen.android.data.network.wss_responses.PopUpMessage;
-import io.jaldafen.android.domain.use_cases.popup.cqc;
-import io.jaldafen.android.lib.full_image_view.view.cqa;
 
 import session.UserSession;
 
-import fullimage.FullImageEvent;
 
 import java.util.List;
 
@@ -45,19 +42,16 @@ public final class RegistrationFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Kinds 3 and 8 call into io.jaldafen classes, not app code. Any kind above 9 or
+        // Kinds 3 and 8 (chat SDK) stand in RegistrationFunctionLeftOut.java. Any kind above 9 or
         // below 0 falls to WordMaxiPopup.
         return switch (kind) {
             case 0 -> RegistrationLessonFragment.onTimezoneChanged((RegistrationLessonFragment) value, (Integer) obj);
             case 1 -> AboutPlatformVideoPopup.onSwitchToggled((AboutPlatformVideoPopup) value, (Boolean) obj);
             case 2 -> PersonalPlanSettingsPopup.onItemsLoaded((PersonalPlanSettingsPopup) value, (List) obj);
-            // Here the bound value is the message and the argument is the session.
-            case 3 -> cqc.zzc((PopUpMessage) value, (UserSession) obj);
             case 4 -> TeacherCoursesViewModel.handleCoursesLoaded((TeacherCoursesViewModel) value, (List) obj);
             case 5 -> FinalStepContentLayout.onNotificationToggled((MentorContact) value, (Boolean) obj);
             case 6 -> TeacherLessonFragment.handleLessonLoaded((TeacherLessonFragment) value, (TeacherLesson) obj);
             case 7 -> TeacherGenerateCertificatePopup.onCertificateCreated((TeacherGenerateCertificatePopup) value, (String) obj);
-            case 8 -> cqa.zzk((cqa) value, (FullImageEvent) obj);
             case 9 -> TeacherThemeViewModel.onBlockLoaded((TeacherThemeViewModel) value, (CourseBlock) obj);
             default -> WordMaxiPopup.onContentLoaded((WordMaxiPopup) value, (DictionaryFullWord) obj);
         };

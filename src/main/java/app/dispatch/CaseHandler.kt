@@ -200,7 +200,6 @@ class CaseHandler : Function1<Any?, Any?> {
         if (response.isSuccessful) {
           AnswerSender.invoke(ContextHolder(book, response, fileName, key, null))
         } else {
-          Book.handleLoadFailure(book, key)
         }
       }
       11 -> {

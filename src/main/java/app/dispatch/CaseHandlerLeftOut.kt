@@ -447,3 +447,14 @@ private class CaseHandlerLeftOut(val caseIndex: Int, val capturedFirst: Any?, va
     return Unit
   }
 }
+
+/**
+ * Statements of CaseHandler that name a member standing nowhere in the tree, and whose job can't be
+ * read (the book's segment request failed: retry the page, skip it, or stop?); kept aside, not
+ * built: see README.
+ */
+private fun leftOutStatements(book: Book, key: String) {
+    // CaseHandler kind 9 (a book page's segments reply), the else branch of `if (response.isSuccessful)`,
+    // stood at CaseHandler.kt:203:
+    Book.handleLoadFailure(book, key)
+}

@@ -6,6 +6,7 @@ import app.billing.AppActions
 import app.ui.util.AbstractDecoder
 import kotlin.jvm.internal.Ref
 import app.evsator.ContinuationDispatcher
+import app.evsator.MentorScheduleApi
 import app.billing.Word
 import kotlin.Pair as JsonPair
 import zaldara.tasks.CarrotTaskRunner
@@ -68,6 +69,17 @@ class LambdaDispatcher2(
                     sessionStarted.element = true
                     // The count grows on every call, including the first.
                     startedSessionCount.element += 1
+                    return Unit
+                }
+
+                20 -> {
+                    val target = this.target as MentorScheduleApi
+                    val callback = this.payload as Function0<Any?>
+                    // Both fields are reset before the callback, so the callback sees the cleared
+                    // state.
+                    target.lastValue = ""
+                    target.pendingLessonId = null
+                    callback.invoke()
                     return Unit
                 }
 

@@ -185,17 +185,6 @@ private class LambdaDispatcher2LeftOut(
                     return Unit
                 }
 
-                20 -> {
-                    val target = this.target as MentorScheduleApi
-                    val callback = this.payload as Function0<Any?>
-                    // Both fields are reset before the callback, so the callback sees the cleared
-                    // state.
-                    target.lastValue = ""
-                    target.pendingLessonId = null
-                    callback.invoke()
-                    return Unit
-                }
-
                 21 -> {
                     val callCount = this.target as Ref.IntRef
                     val action = this.payload as OrderStepAction

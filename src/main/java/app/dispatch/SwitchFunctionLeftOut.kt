@@ -37,7 +37,7 @@ import app.fragments.lists.BaseListFragment
 import localization.Strings
 
 /**
- * Branches of SwitchFunction that no app code creates (created kinds: 11 (BaseScreenViewModel), 12 (PaymentLauncher), 18 (LabeledValue), 22 (zzal)); kept aside, not built: see README.
+ * Branches of SwitchFunction that no app code creates (created kinds: 11 (BaseScreenViewModel), 12 (PaymentLauncher), 18 (LabeledValue), 19 (Comment.parentEntity), 22 (zzal)); kept aside, not built: see README.
  */
 private class SwitchFunctionLeftOut(@JvmField val caseIndex: Int, @JvmField val target: Any?) {
     private fun leftOutKinds(): Any? {
@@ -78,88 +78,6 @@ private class SwitchFunctionLeftOut(@JvmField val caseIndex: Int, @JvmField val 
             15 -> {
                 val p = target as PhoneSettingsFragment
                 PhoneSettingsFragment.clearPhoneInput(p)
-            }
-            19 -> {
-                val p = target as Comment
-                val isPinned = p.isPinned
-                val avatar = p.avatar
-                val extras = p.extras
-                // Returning here exits invoke with null. Unpinned comments and comments with a
-                // null or empty avatar never build an entity.
-                if (!isPinned || avatar == null || avatar.length == 0) return null
-                // An unknown url returns null. Every known url uses an empty string when its text
-                // field is missing from extras.
-                when (p.url) {
-                    "phrase" -> {
-                        val label = Strings.localized("user_comment_phrase")
-                        val text = extras?.jsonObject?.get("ru")?.jsonPrimitive?.contentOrNull ?: ""
-                        val entity = CommentParentEntity(label, text, avatar, CommentParentType.PHRASE)
-                        val contentType = extras?.jsonObject?.get("track")?.jsonObject?.get("content")
-                            ?.jsonObject?.get("contentType")?.jsonPrimitive?.contentOrNull
-                        val slug = extras?.jsonObject?.get("track")?.jsonObject?.get("content")
-                            ?.jsonObject?.get("name")?.jsonPrimitive?.contentOrNull
-                        // A load starts only when both contentType and slug are present, and only
-                        // for the three listed content types. The entity is returned either way.
-                        if (contentType != null && slug != null) {
-                            when (contentType) {
-                                "lessons" -> LessonCatalog.loadLesson(slug, ItemFinder(entity, avatar, 1), IndexedInitializer(7))
-                                "writings" -> GrammarContentSource.loadWriting(slug, ItemFinder(entity, avatar, 2), IndexedInitializer(7))
-                                "videopuzzles" -> VideoPuzzleCatalog.loadBySlug(slug, ItemFinder(entity, avatar, 0), IndexedInitializer(7))
-                            }
-                        }
-                        entity
-                    }
-                    "book" -> {
-                        val label = Strings.localized("user_comment_book")
-                        val text = extras?.jsonObject?.get("title")?.jsonPrimitive?.contentOrNull ?: ""
-                        CommentParentEntity(label, text, avatar, CommentParentType.POST)
-                    }
-                    "post" -> {
-                        val label = Strings.localized("user_comment_videopuzzle")
-                        val text = extras?.jsonObject?.get("title")?.jsonPrimitive?.contentOrNull ?: ""
-                        CommentParentEntity(label, text, avatar, CommentParentType.POST)
-                    }
-                    "test" -> {
-                        val label = Strings.localized("user_comment_test")
-                        val text = extras?.jsonObject?.get("title")?.jsonPrimitive?.contentOrNull ?: ""
-                        CommentParentEntity(label, text, avatar, CommentParentType.TEST)
-                    }
-                    "syncpodcast" -> {
-                        val id = extras?.jsonObject?.get("id")?.jsonPrimitive?.contentOrNull
-                        // An id that is present and differs from avatar makes an audiopuzzle
-                        // entity keyed by that id. Otherwise the comment is shown as a plain
-                        // podcast.
-                        if (id != null && id != avatar) {
-                            val label = Strings.localized("user_comment_audiopuzzle")
-                            val text = extras?.jsonObject?.get("phraseRu")?.jsonPrimitive?.contentOrNull ?: ""
-                            val entity = CommentParentEntity(label, text, id, CommentParentType.AUDIOPUZZLE)
-                            val serializer = LessonContent.serializer()
-                            val json = AppUtils.json
-                            // extras is re-encoded as a JsonElement and decoded as LessonContent
-                            // to fill tag. extras is non-null here because id came from it.
-                            entity.tag = AppUtils.decodeFromJsonElement(
-                                json.encodeToJsonElement(JsonElement.serializer().nullable, extras),
-                                serializer
-                            )
-                            entity
-                        } else {
-                            val label = Strings.localized("user_comment_podcast")
-                            val text = extras?.jsonObject?.get("title")?.jsonPrimitive?.contentOrNull ?: ""
-                            CommentParentEntity(label, text, avatar, CommentParentType.POST)
-                        }
-                    }
-                    "translate" -> {
-                        val label = Strings.localized("user_comment_exercise")
-                        val text = extras?.jsonObject?.get("title")?.jsonPrimitive?.contentOrNull ?: ""
-                        CommentParentEntity(label, text, avatar, CommentParentType.POST)
-                    }
-                    "writing" -> {
-                        val label = Strings.localized("user_comment_translate")
-                        val text = extras?.jsonObject?.get("title")?.jsonPrimitive?.contentOrNull ?: ""
-                        CommentParentEntity(label, text, avatar, CommentParentType.POST)
-                    }
-                    else -> null
-                }
             }
             20 -> {
                 val p = target as ResultCallback

@@ -328,6 +328,24 @@ open class BaseFragment : Fragment() {
         layout.postDelayed(HintPopupRunnable(popup, 0), 300)
     }
 
+    /**
+     * The form the crossword screen calls with the [padding] and corner [radius] (dp) it asks for
+     * around the highlighted views. HintPopup cuts the step's views out as they are, with neither,
+     * so both are taken and not applied.
+     */
+    fun showHint(
+        key: HintId,
+        initBlock: () -> List<HintPopup.Step>,
+        finalBlock: () -> Unit,
+        onSkip: (() -> Unit)? = null,
+        padding: Int = 0,
+        radius: Int
+    ) = showHint(key, initBlock, finalBlock, onSkip)
+
+    /** The form called with [finalBlock] as the trailing lambda (the plan's hints). */
+    fun showHint(key: HintId, initBlock: () -> List<HintPopup.Step>, finalBlock: () -> Unit) =
+        showHint(key, initBlock, finalBlock, null)
+
     /** Shows the offer banner above [layout] when the screen allows one and an offer applies. */
     fun addTopBanner() {
         if (!topBannerPossible || topBanner != null) return

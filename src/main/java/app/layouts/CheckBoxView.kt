@@ -17,6 +17,12 @@ class CheckBoxView(checkedColorHex: Int) : AppCompatCheckBox(
 
     @JvmField
     var checkBoxCallback: ((Boolean) -> Unit)? = null
+
+    /** Sets [checkBoxCallback] from a dispatcher that takes the checked state (ConstraintSetApplier). */
+    @JvmName("setCheckBoxCallbackFn")
+    fun setCheckBoxCallback(callback: (Any?) -> Any?) {
+        checkBoxCallback = { checked -> callback(checked) }
+    }
     @JvmField
     var canTriggerCheckboxCallback: Boolean = true
 

@@ -93,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Lesson2 piece = sv.pieceSource;
                 if (piece != null) {
                     MiniPlayerView holder = PlayerHolder.miniPlayer;
-                    if (holder != null) holder.applyPlaybackSpeed(piece.progress);
+                    if (holder != null) holder.applyPlaybackSpeed(piece.getStart());
                     // The current player is read again before play, so a null player at either
                     // step only skips that step.
                     MiniPlayerView playerView = PlayerHolder.miniPlayer;

@@ -139,7 +139,7 @@ class ConstraintSetApplier(
                     if (callback != null) {
                         // The callback gets the payload of the first hint pair, not the tapped
                         // cell, and is skipped when there are no hint pairs.
-                        val selected = layout.hintPairs.firstOrNull()?.first
+                        val selected = layout.hintPairs.firstOrNull()?.second
                         if (selected != null) {
                             callback.invoke(selected)
                         }

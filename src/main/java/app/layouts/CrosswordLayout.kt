@@ -35,7 +35,7 @@ class CrosswordLayout(val crosswordInfo: CrosswordInfo) : LineContainerLayout() 
     var cellCount: Int = 0
     var hintCellSelected: ((CrosswordCellView) -> Unit)? = null
     var hintMode: Boolean = false
-    var cellTapCallback: ((CrosswordCellView) -> Unit)? = null
+    var cellTapCallback: ((ItemDetails) -> Unit)? = null
 
     init {
         val rows = crossword.rows

@@ -3,7 +3,7 @@ package app.layouts
 import android.graphics.Color
 import app.evsator.HourRecord
 import app.evsator.TimeGrouper
-import app.evsator.TimeSlot
+import app.evsator.TimeSlot2
 import app.billing.AppUtils
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.AppTypography as Dimens
@@ -12,6 +12,7 @@ import text.reformatDate
 import localization.Strings as LocalizedStrings
 import text.capitalizeFirst
 import constraints.applyConstraintSetTo
+import app.layouts.LessonTimeCallback as SelectorClickAction
 
 /**
  * Row de 3 selectores en línea horizontal: [Day ▾ | Hour ▾ | Min ▾]
@@ -26,7 +27,7 @@ class DateTimeSelector(
 
     var daySelected: TimeGrouper?
     var hourSelected: HourRecord?
-    var minSelected: TimeSlot?
+    var minSelected: TimeSlot2?
 
     var selectorPopupOpenedCallback: (() -> Unit)? = null
 
@@ -49,7 +50,7 @@ class DateTimeSelector(
         // the day has no groups or times, and the labels then show formatTimeUnit(0).
         this.daySelected = availableDays.first()
         this.hourSelected = daySelected?.groups?.firstOrNull()
-        minSelected = hourSelected?.availableTime?.firstOrNull()
+        minSelected = hourSelected?.slots?.firstOrNull()
 
         val dayLabel = if (showLabels) StyledTextView(LocalizedStrings.localized("select_day")).apply {
             setTextColor(Color.parseColor("#111111"))
@@ -89,7 +90,7 @@ class DateTimeSelector(
         val cell = LabeledArrowView(textSize, textColor).apply {
             setOnClickListener { onClick(this) }
 
-            if (compact) applyCompactStyle()
+            if (compact) relayout()
             else setCornerRadiusAndColor(this, Dimens.cornerRadius(), -1)
         }
 
@@ -101,8 +102,8 @@ class DateTimeSelector(
     fun refreshLabels() {
         // The date is parsed with the yyyy-MM-dd pattern, shown with EE, dd MMMM, and then its
         // first letter is capitalized.
-        dayText?.text = daySelected?.date.orEmpty().reformatDate("yyyy-MM-dd", "EE, dd MMMM").capitalizeFirst()
+        dayText?.text = daySelected?.title.orEmpty().reformatDate("yyyy-MM-dd", "EE, dd MMMM").capitalizeFirst()
         hourText?.text = AppUtils.padInt(hourSelected?.hour ?: 0)
-        minText?.text  = AppUtils.padInt(minSelected?.minute ?: 0)
+        minText?.text  = AppUtils.padInt(minSelected?.min ?: 0)
     }
 }

@@ -21,6 +21,11 @@ class DividerView(inputColor: Int = Color.parseColor("#DEDEDE")) : View(AppActio
         this.setBackgroundColor(inputColor)
     }
 
+    /** A divider [thickness] scaled units high (the plan's progress lines use 2). */
+    constructor(inputColor: Int, thickness: Int) : this(inputColor) {
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppTypography.scaled(thickness))
+    }
+
     companion object {
         /**
          * Replaces the background of the divider with a dashed stroke

@@ -105,6 +105,21 @@ class FilterBar(
         set(value) = setActiveFilters(value)
     val contentLayout: LineContainerLayout? get() = container
     val filterButtons: List<LineContainerLayout> get() = listBtnFilters
+    val buttonsContainer: LineContainerLayout get() = container
+
+    /**
+     * Shares the bar's width among the filter buttons, keeping the side margins and the spacing
+     * between them (WordMaxiPopup calls it on narrow layouts once the row has been laid out).
+     */
+    fun stretchButtons() {
+        if (listBtnFilters.isEmpty()) return
+        val free = scrollView.width - 2 * edgeSpacing - spacing * (listBtnFilters.size - 1)
+        if (free <= 0) return
+        val buttonWidth = free / listBtnFilters.size
+        for (btn in listBtnFilters) {
+            btn.layoutParams = btn.layoutParams.apply { width = buttonWidth }
+        }
+    }
     @set:JvmName("assignOnChangeFilterListener")
     var onChangeFilterListener: ((List<Any?>) -> Unit)? = null
         set(value) {

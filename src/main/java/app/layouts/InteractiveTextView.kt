@@ -103,6 +103,28 @@ open class InteractiveTextView(context: Context, text: String) : StyledTextView(
         if (interactive) setInteractiveText(text) else setText(text)
     }
 
+    /**
+     * Shows a dialog phrase with the result of its speech check: each space-separated word of the sentence
+     * is coloured by [app.evsator.Exercise.checkAnswers] (correct green, incorrect red, unchecked plain).
+     */
+    fun setPhrase(phrase: app.evsator.Exercise) {
+        val text = phrase.sentence ?: ""
+        val ranges = ArrayList<RangeData>()
+        var start = 0
+        for ((word, status) in phrase.checkAnswers()) {
+            val index = text.indexOf(word, start)
+            if (index < 0) continue
+            val color = when (status) {
+                app.evsator.AnswerStatus.CORRECT -> correctColor
+                app.evsator.AnswerStatus.INCORRECT -> wrongColor
+                else -> null
+            }
+            ranges.add(RangeData(index, index + word.length, SpanTouchInfo(word), customColor = color))
+            start = index + word.length
+        }
+        setSpannedText(text, ranges)
+    }
+
     /** A subtitle line whose words open the word popup with the subtitle's title and index. */
     fun setSubtitleData(subtitle: Subtitle) {
         setSpannedText(subtitle.text, wordRanges(subtitle.text) {

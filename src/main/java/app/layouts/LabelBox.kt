@@ -39,6 +39,11 @@ class LabelBox(width: Int = -1, height: Int = -1, context: Context = AppActions.
         constrainTopAndBottom(label)
     }
 
+    /** A full-width box as tall as its text plus [verticalPadding] above and below it (the notifications' toggle-all button). */
+    constructor(verticalPadding: Int) : this(-1, -2) {
+        label.setPadding(0, verticalPadding, 0, verticalPadding)
+    }
+
     fun setColor(color: Int)
     {
         setCornerRadiusAndColor(cornerRadius(), color)

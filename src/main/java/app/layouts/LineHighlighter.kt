@@ -87,11 +87,11 @@ class LineHighlighter(
                             val itemListIterator2 = list.iterator()
                             val destination = ArrayList<String>()
                             while (itemListIterator2.hasNext()) {
-                                destination.addAll(listOf(itemListIterator2.next().text))
+                                destination.addAll(listOf(itemListIterator2.next().getText()))
                             }
                             // The candidate is tested together with all pieces already accepted
                             // for this line, not on its own.
-                            if (string.contains(destination.joinToString("") + piece2.text, false)) {
+                            if (string.contains(destination.joinToString("") + piece2.getText(), false)) {
                                 list.add(piece2)
                                 matchedEnd = pieceIndex + 1
                             }
@@ -100,24 +100,24 @@ class LineHighlighter(
                     }
                     val timeData = ArrayList<TimeData>()
                     for (piece in list) {
-                        timeData.addAll(listOf(TimeData(piece.startTime, piece.endTime, string, piece.text)))
+                        timeData.addAll(listOf(TimeData(piece.startTime, piece.endTime, string, piece.getText())))
                     }
                     // A pair is added even when no piece matched, keeping one entry per line.
                     arrayList.add(JsonPair(constraintLayout2, timeData))
                     pieceIndex = matchedEnd
                 } else if (contentParagraph != null) {
                     val list2 = ArrayList<ScoreWeights>()
-                    val size = contentParagraph.getContent().zzd.size
+                    val size = contentParagraph.content.tags.size
                     var matchedEnd = wordIndex
                     while (wordIndex < size) {
-                        val candidate = contentParagraph.getContent().zzd.getOrNull(wordIndex) as ScoreWeights?
+                        val candidate = contentParagraph.content.tags.getOrNull(wordIndex) as ScoreWeights?
                         if (candidate != null) {
                             val itemListIterator4 = list2.iterator()
                             val destination = ArrayList<String>()
                             while (itemListIterator4.hasNext()) {
-                                destination.addAll(listOf(itemListIterator4.next().zzd.getValue() as String))
+                                destination.addAll(listOf(itemListIterator4.next().tagsText.value as String))
                             }
-                            if (string.contains(destination.joinToString("") + candidate.zzd.getValue() as String, false)) {
+                            if (string.contains(destination.joinToString("") + candidate.tagsText.value as String, false)) {
                                 list2.add(candidate)
                                 matchedEnd = wordIndex + 1
                             }
@@ -126,7 +126,7 @@ class LineHighlighter(
                     }
                     val timeData = ArrayList<TimeData>()
                     for (word in list2) {
-                        timeData.addAll(listOf(TimeData(word.minScore, word.maxScore, string, word.zzd.getValue() as String)))
+                        timeData.addAll(listOf(TimeData(word.minScore, word.maxScore, string, word.tagsText.value as String)))
                     }
                     arrayList.add(JsonPair(constraintLayout2, timeData))
                     wordIndex = matchedEnd

@@ -106,7 +106,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             AbstractDecoder.constrainStartMargin(closeClick, closeIcon, AppTypography.scaled(12))
             AbstractDecoder.constrainBottomMargin(closeClick, closeIcon, 0)
 
-            AbstractDecoder.applyConstraints(this) {
+            applyConstraintScope(this) {
                 progressBar.constrainAtBottomStartEnd(end = 0)
                 closeClick.constrainHorizontally(start = 0)
                 playClick.constrainHorizontally(end = 0)

@@ -18,4 +18,11 @@ data class PERecyclerViewDataItem constructor(
     /** The form whose row tap callback is passed as a trailing lambda after named arguments. */
     constructor(className: String, data: Any, tapCallback: () -> Unit) :
         this(className, data, tapCallback, null, false, 0)
+
+    /**
+     * The form with an inset and a default mask (DictionaryListFragment passes 24: bits 8 and 16
+     * leave createCallback and header at their defaults).
+     */
+    constructor(className: String, data: Any, tapCallback: () -> Unit, additionalHInset: Int, mask: Int) :
+        this(className, data, tapCallback, null, false, additionalHInset)
 }

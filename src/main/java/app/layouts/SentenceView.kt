@@ -23,8 +23,10 @@ class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any
     val pieceSource: Lesson2? = (data as? Lesson2)
     @JvmField
     val wordSource: BookParagraph? = data as? BookParagraph
-    val start = pieceSource?.progress ?: wordSource?.getStart() ?: 0f
-    val end: Float = pieceSource?.score ?: wordSource?.getEnd() ?: 0f
+    // Lesson2's serializer (SliceSerializer) stands nowhere: its two floats, in field order, are read as the
+    // sentence's start and end, and its second string (strBooks) as the translation below (picks).
+    val start = pieceSource?.floatMpEnergy ?: wordSource?.start ?: 0f
+    val end: Float = pieceSource?.floatSubscribers ?: wordSource?.end ?: 0f
     var translateRow: LineContainerLayout? = null
 
     lateinit var enBackColor: LineContainerLayout
@@ -33,8 +35,8 @@ class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any
         // The pieces are joined with no separator. LineHighlighter slices this same string with
         // tv's layout offsets, so tv's text and this value must stay identical.
         val text = pieceSource?.let { l ->
-            l.pieces.mapTo(ArrayList()) { it.text }.joinToString(separator = "")
-        } ?: wordSource?.getContent()?.zzc ?: ""
+            l.pieces.mapTo(ArrayList()) { it.getText() }.joinToString(separator = "")
+        } ?: wordSource?.content?.summary ?: ""
 
         val butSize = AppTypography.scaled(24)
         val buttonMargin = AppTypography.scaled(4)
@@ -82,7 +84,7 @@ class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any
         // is true, so both must be given the same tvUk.
         var translateView = Ref.ObjectRef<LineContainerLayout>()
         if (tvUk) {
-            val translateText = pieceSource?.title ?: wordSource?.getContent()?.zzb ?: ""
+            val translateText = pieceSource?.strBooks ?: wordSource?.content?.title ?: ""
             translateRow = LineContainerLayout(0, 0, null, 7).also { addView(it) }
             LineContainerLayout(0, -2, null, 5).also { translateView.element = it }.run {
                 setBackgroundColor(Color.TRANSPARENT)

@@ -20,6 +20,11 @@ class SortSpinnerView constructor(selectedSortIndex : Int, sortChoiceList : List
     LineContainerLayout(height = LayoutSizes.ROW_HEIGHT) {
 
     var sortSelectedCallback : ((Int) -> Unit)? = null
+
+    @JvmName("setSortSelectedCallbackFn")
+    fun setSortSelectedCallback(callback: (Int) -> Unit) {
+        sortSelectedCallback = callback
+    }
     /**
      * The spinner and its adapter both use the shared activity, so this view can only be built
      * while an activity is set.

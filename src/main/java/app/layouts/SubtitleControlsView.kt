@@ -170,13 +170,13 @@ class SubtitleControlsView(
         val api = ContentApiSpec.instance
         // The callback is wrapped weakly, and the subscription is removed in onDetachedFromWindow.
         // Detaching and attaching again does not subscribe again.
-        api.changeNotifier.subscribe(this, weakCallback(CommentsCallbackInvoker(this, 4)))
+        api.changeNotifier.addObserver(this, weakCallback(CommentsCallbackInvoker(this, 4)))
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val api = ContentApiSpec.instance
-        api.changeNotifier.unsubscribe(this)
+        api.changeNotifier.removeObserver(this)
     }
 
     fun updateCommentsLbl() {
@@ -197,7 +197,7 @@ class SubtitleControlsView(
         this.currentItem = data
         // New data always restarts the reveal from zero words.
         subtitleIndex = 0
-        phraseToDictionaryBtn.setItem(data)
+        phraseToDictionaryBtn.setData(data)
         refresh()
     }
 
@@ -217,32 +217,32 @@ class SubtitleControlsView(
                 translation = item.translation ?: ""
                 // Done once subtitleIndex reaches pieces().size. Before that, the secondary text
                 // is the first subtitleIndex words. With index 2 and words "a b c" it is "a b".
-                val isDone = subtitleIndex >= item.pieces().size
+                val isDone = subtitleIndex >= item.getLabels().size
 
                 if (!isDone) {
-                    secondarySubsStr = item.words()
+                    secondarySubsStr = item.getLabels()
                         .take(subtitleIndex)
                         .map { (it as Puzzle).value }
                         .joinToString(" ")
                 }
 
-                primarySubtitleView.setPuzzleSubtitle(item)
+                primarySubtitleView.setSubtitleData(item)
                 showSubsScrollbar = isDone
             }
 
             is LessonContent -> {
                 translation = item.translation
-                val snippets = item.words()
+                val snippets = item.words
                 val isDone = subtitleIndex >= snippets.size
 
                 if (!isDone) {
                     secondarySubsStr = snippets
                         .take(subtitleIndex)
-                        .map { (it as WordVariants).word }
+                        .map { it.word }
                         .joinToString(" ")
                 }
 
-                primarySubtitleView.setTruncatedText(item.text, false)
+                primarySubtitleView.setTruncatedText(item.description, false)
                 showSubsScrollbar = isDone
             }
 
@@ -261,7 +261,7 @@ class SubtitleControlsView(
                     isEmpty = subtitleIndex >= item.buildWordGroups().size
                 }
 
-                val url = item.getAudioUrl()
+                val url = item.audioUrl
 
                 // A null URL leaves any earlier URLs on the button unchanged.
                 if (url != null) mediaUrlsView?.setUrls(parseUrl(url))
@@ -292,9 +292,9 @@ class SubtitleControlsView(
             }
 
             is Exercise4 -> {
-                val type = item.taskType()
-                val isDone = item.isCompleted()
-                translation = item.translation()
+                val type = item.exerciseType
+                val isDone = item.isComplete
+                translation = item.getExtraText()
 
                 // For any other task type the primary view keeps its previous content.
                 if ((type == ExerciseType.FILL)) {
@@ -318,7 +318,7 @@ class SubtitleControlsView(
                         secondaryBound = true
                     } else if (type == ExerciseType.QUESTON) {
                         secondarySubsStr =
-                            item.answerParts().joinToString(" ") { it.text }
+                            item.answerSlots.joinToString(" ") { it.first }
                     }
                 } else {
                     secondarySubsStr = ""
@@ -331,11 +331,11 @@ class SubtitleControlsView(
                 // showSubsScrollbar stays false here, so the secondary view remains visible. The
                 // translation appears only once the piece is solved.
                 secondaryBound = true
-                val isDone = item.isSolved()
-                translation = item.translation
+                val isDone = item.isAnswered
+                translation = item.phraseRu
 
-                primarySubtitleView.setFont(FontWeight.PHRASES_MASTER)
-                secondarySubtitleView.setFont(FontWeight.PHRASES_MASTER)
+                primarySubtitleView.setFont(FontWeight.CODE)
+                secondarySubtitleView.setFont(FontWeight.CODE)
                 primarySubtitleView.setVideoPiece(item)
                 secondarySubtitleView.setVideoPiece(item)
 
@@ -385,7 +385,7 @@ class SubtitleControlsView(
 
             // Must run after the visibility block above, because it overrides what that block set
             // for FILLIRR hints.
-            if (item is Exercise4 && item.hintType() == HintType.FILLIRR) {
+            if (item is Exercise4 && item.hintType == HintType.FILLIRR) {
                 subsStateLbl.setVisibility(View.INVISIBLE)
                 phraseToDictionaryBtn.setVisibility(View.GONE)
                 commentsLbl.setVisibility(View.GONE)

@@ -135,6 +135,9 @@ class ValidatedEditText(
     /** The translate screen's names for the focus and neutral borders the other screens set. */
     fun applyFocusedStyle() = setFocusBorder()
     fun applyUnfocusedStyle() = setNeutralBorder()
+    /** The names DictionaryListFragment's search box uses for the same two looks. */
+    fun applyFocusState() = setFocusBorder()
+    fun clearFocusState() = setNeutralBorder()
     fun setFocusedBorder() = setFocusBorder()
 
     /** Marks the field as wrong (the error border). */

@@ -180,6 +180,11 @@ open class VideoPlayerView : LineContainerLayout {
         notifyPlaying()
     }
 
+    /** The tests' names: [loadSource] and [resume]. */
+    fun load(source: String, playlistItemId: String?) = loadSource(source, playlistItemId)
+
+    fun play() = resume()
+
     open fun notifyPaused() {
         delegate?.playerPause()
         if (playerPauseCallback != null)

@@ -7,9 +7,15 @@ data class DictionaryElementItem(
     val userCollection: Phrase?,
     val disableDelete: Boolean,
 ) {
-    private var selected: Boolean = false
-    var selectionListener: DictionaryElementToggleFunction? = null
-    private var highlighted: Boolean = false
+    var selected: Boolean = false
+        private set
+    /** The name DictionaryListFragment reads and writes for selected (writing goes through setSelected). */
+    var isSelected: Boolean
+        get() = selected
+        @JvmName("assignSelected") set(value) = setSelected(value)
+    var selectionListener: ((Boolean) -> Unit)? = null
+    var highlighted: Boolean = false
+        private set
     var highlightListener: ((Boolean) -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
 

@@ -6,10 +6,10 @@ package app.quiz
 data class UiData(
     val progress: Int?,
     val needRepeat: Boolean,
-    val titleStrings: List<Any?>,
+    val titleStrings: List<app.layouts.PETextViewSpannableSubstring>,
     val subtitleString: String,
-    val sounds: List<Any?>,
-    val slowSounds: List<Any?>,
+    val sounds: List<String>,
+    val slowSounds: List<String>,
     val transcriptionUk: String?,
     val transcriptionsUkSounds: List<Any?>?,
     val transcriptionUs: String?,

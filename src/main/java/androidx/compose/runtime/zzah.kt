@@ -8,7 +8,7 @@ import app.EvsaTor.DictionaryRepository
 import app.billing.StringState as ApiResponse
 import app.billing.JsonCodec as JsonParser
 
-import app.evsator.GameType
+import app.evsator.WordsmanGameType as GameType
 import app.evsator.ContinuationDispatcher
 import app.evsator.CustomPlan
 import app.evsator.MentorScheduleApi
@@ -190,7 +190,7 @@ class zzah : Function1<Any?, Any?> {
                             SourceWordEntry(
                                 source,
                                 total,
-                                entries,
+                                entries as List<WordLessonItem>,
                                 GameType.FREE,
                             )
                         )

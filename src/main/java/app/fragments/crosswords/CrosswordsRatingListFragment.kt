@@ -4,14 +4,14 @@ import app.fragments.lists.BaseRatingListFragment
 import app.layouts.PERecyclerViewItems.RatingViewItem
 import app.layouts.PERecyclerViewDataItem
 
-import app.evsator.MetricsSummary
+import app.evsator.CrosswordsRating.UserRating as MetricsSummary
 import app.evsator.RatingType
 
 import app.quiz.RankRow
 
 import app.api.ApiClient
 
-import handlers.ApiResponseHandler
+import app.dispatch.CaseHandler as ApiResponseHandler
 
 import localization.Strings
 
@@ -40,12 +40,12 @@ class CrosswordsRatingListFragment(private val ratingType: RatingType): BaseRati
         // first on 1 and last on 3. A single entry is both first and last.
         for (index in ratings.indices) {
             val currentDetails = ratings[index]
-            val gamesCount = currentDetails.solvedCount
+            val gamesCount = currentDetails.sumCompleteWords
             val rank = RankRow(
                 index + 1,
-                currentDetails.userName,
+                currentDetails.name,
                 "${gamesCount} ${Strings.getPlural(gamesCount, "words_plural")} ${Strings.getString("crossword_words_solved")}",
-                currentDetails.avatar,
+                currentDetails.sumPoints,
                 currentDetails.userId,
                 index == 0,
                 index == ratings.lastIndex

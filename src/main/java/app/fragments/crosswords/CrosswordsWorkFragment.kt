@@ -44,7 +44,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.AppTypography as PS
 import app.callbacks2.ScreenSizeClass
-import ui.ViewDimensions
+import app.callbacks2.setTopCornerRadii
 import localization.Strings as AppUtils
 
 /**
@@ -251,7 +251,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
     private fun createQuestionsLayout(parent: LineContainerLayout) {
         val questionsLayout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
-        ViewDimensions.set(questionsLayout, PS.panelSpacing * 2, -1)
+        setTopCornerRadii(questionsLayout, PS.getDefaultMargin() * 2, -1)
         questionsLayout.elevation = 15f
         // Opens the questions popup with no preselected item, so closing it cancels input.
         questionsLayout.setOnClickListener {
@@ -372,7 +372,7 @@ class CrosswordsWorkFragment : BaseFragment {
                     openQuestionsPopup(item)
                 }
                 currentCellCallback = { cellView, allCells ->
-                    onCellSelected(cellView, allCells)
+                    onCellSelected(cellView, allCells.orEmpty())
                 }
             }
             container.addView(crosswordArea)
@@ -483,28 +483,28 @@ class CrosswordsWorkFragment : BaseFragment {
             // Writes pointsTotal minus one into the first points record; with 5 points its count
             // becomes 4. If there are no points records, nothing is written.
             val points = crosswordInfo.pointsTotal - 1
-            crosswordInfo.points.firstOrNull()?.count = points
+            crosswordInfo.points.firstOrNull()?.points = points
 
-            val letter = currentCrossword.grid.getOrNull(row)?.getOrNull(col)?.letter
+            val letter = currentCrossword.crosswordWithWord.getOrNull(row)?.getOrNull(col)
             if (letter != null) {
                 val hints = ArrayList<ProgressRecord>()
                 // Builds a new list with the old hints plus this cell and assigns it back, instead
                 // of changing the existing list.
-                currentCrossword.usedHints?.let { hints.addAll(it) }
+                currentCrossword.cells?.let { hints.addAll(it) }
                 hints.add(ProgressRecord().apply {
                     this.row = row
                     this.col = col
                     this.letter = letter
                 })
-                currentCrossword.usedHints = hints.toList()
+                currentCrossword.cells = hints.toList()
 
                 // The entered letter is replaced only when that row and column exist and already
                 // hold a non-null value.
-                if (currentCrossword.enteredLetters.getOrNull(row)?.getOrNull(col) != null) {
-                    currentCrossword.enteredLetters[row][col] = letter
+                if (currentCrossword.userCharsInCrosswords.getOrNull(row)?.getOrNull(col) != null) {
+                    currentCrossword.userCharsInCrosswords[row][col] = letter
                 }
 
-                CrosswordApi.submitHint(crosswordInfo, letter, row, col, crosswordInfo.pointsTotal, true, false)
+                CrosswordApi.sendAnswer(crosswordInfo, letter, row, col, crosswordInfo.pointsTotal, true, false)
             }
         }
 
@@ -538,14 +538,14 @@ class CrosswordsWorkFragment : BaseFragment {
         // cellCount is the index of the cell that takes the next letter. A typed letter fills the
         // cell at that index and moves the index forward. A deletion moves the index back, clamped
         // at 0, and clears the cell at the new index.
-        val cellPairs = crosswordArea.cellWordPairs
+        val cellPairs = crosswordArea.hintPairs
         val current = cellPairs.getOrNull(crosswordArea.cellCount)
         if (current != null) {
             val cell = current.first
             val word = current.second
             if (newLetter.isNotEmpty()) {
                 cell.setLetter(newLetter)
-                CrosswordApi.submitLetter(crosswordArea.crossword, newLetter, cell.cellData.row, cell.cellData.col, word)
+                CrosswordApi.submitLetter(crosswordArea.crosswordInfo, newLetter, cell.cellData.row, cell.cellData.col, word)
             }
             cell.applySelectedStyle()
         }
@@ -569,7 +569,7 @@ class CrosswordsWorkFragment : BaseFragment {
             // already written to the previous cell above.
             if (newLetter.isEmpty()) {
                 cell.setLetter(newLetter)
-                CrosswordApi.submitLetter(crosswordArea.crossword, newLetter, cell.cellData.row, cell.cellData.col, word)
+                CrosswordApi.submitLetter(crosswordArea.crosswordInfo, newLetter, cell.cellData.row, cell.cellData.col, word)
             }
             cell.applyHighlightedStyle()
             crosswordArea.currentCellCallback?.invoke(cell, crosswordArea.wordCells)
@@ -686,7 +686,7 @@ class CrosswordsWorkFragment : BaseFragment {
     }
 
     private fun showPart3() {
-        val cellViews = crosswordArea?.getCellViewsForHint()
+        val cellViews = crosswordArea?.cellViewsForHint
         // Targets the middle cell: 7 cells give index 3.
         val cellIndex = (cellViews?.size ?: 0) / 2
 
@@ -821,9 +821,6 @@ class CrosswordsWorkFragment : BaseFragment {
     override fun closeAlertOkPressed() {
         val crosswordInfo = crosswordInfo
         if (crosswordInfo != null) {
-            // Set to false for the time the words are being sent, and back to true in
-            // onCrosswordSent.
-            AppActions.activity?.hidePotentiallyRemoved = false
 
             showLoader()
             CrosswordApi.sendWords(crosswordInfo, weakCallback {
@@ -861,7 +858,6 @@ class CrosswordsWorkFragment : BaseFragment {
     }
 
     private fun onCrosswordSent() {
-        AppActions.activity?.hidePotentiallyRemoved = true
 
         removeLoader()
 
@@ -910,3 +906,6 @@ class CrosswordsWorkFragment : BaseFragment {
         }
     }
 }
+
+/** CrosswordInfo.getPointsTotal() under the name this screen reads it by. */
+private val CrosswordInfo.pointsTotal: Int get() = getPointsTotal()

@@ -336,9 +336,9 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         val isButtonEnabled = when (hintType) {
             // A hint is usable only when its usage count is exactly 0. A missing user, hint set or
             // count leaves it disabled.
-            HintType.HALF -> gameInfo!!.getDrawnUser()?.hints?.hint50?.usageCount == 0
-            HintType.CHANGE -> gameInfo!!.getDrawnUser()?.hints?.hintChange?.usageCount == 0
-            HintType.TIME -> gameInfo!!.getDrawnUser()?.hints?.hintTime?.usageCount == 0
+            HintType.HALF -> gameInfo!!.getCurrentUser()?.settings?.first?.score == 0
+            HintType.CHANGE -> gameInfo!!.getCurrentUser()?.settings?.second?.score == 0
+            HintType.TIME -> gameInfo!!.getCurrentUser()?.settings?.third?.score == 0
         }
 
         val lblHintTitle = when (hintType) {
@@ -399,7 +399,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         circleTimer?.cancelAnimator()
         if (buttonToItem != null) {
             answersSelector?.buttons?.forEach { (button, item) ->
-                if (item?.correct == true) {
+                if ((item as? ResponseItem)?.correct == true) {
                     answersSelector?.setAnswerButtonCorrect(button)
                 } else {
                     answersSelector?.setAnswerButtonInactive(button)
@@ -412,7 +412,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
             }
         } else {
             answersSelector?.buttons?.forEach { (button, item) ->
-                if (item?.correct == true) {
+                if ((item as? ResponseItem)?.correct == true) {
                     answersSelector?.setAnswerButtonCorrect(button)
                 } else {
                     answersSelector?.setAnswerButtonInactive(button)
@@ -649,7 +649,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
                 HintType.HALF -> {
                     // deactivate two random wrong answers
                     val wrongAnswers = answersSelector?.buttons
-                        ?.filter { (_, item) -> item != null && !item.correct }
+                        ?.filter { (_, item) -> item != null && !(item as ResponseItem).correct }
                         ?.shuffled()
                         ?.take(2)
                     wrongAnswers?.forEach { (button, _) ->

@@ -112,7 +112,7 @@ class ExerciseDescriptionFragment(
         // another type.
         val level = ContentRepository.findLevel(exercise!!.difficulty).second as Level2
         val levelLabel = LevelBadge(level)
-        if (!FeatureFlags.skipLevelBadgeUpdate) levelLabel.refreshLabel()
+        if (!tablet) levelLabel.refreshLabel()
         constraintLayout.addView(levelLabel)
 
         val phrasesCount = exercise!!.phrasesCount
@@ -222,7 +222,6 @@ class ExerciseDescriptionFragment(
 
         val htmlLabel = LayoutHelpers.createStyledText(null, null, null, 7, 16f)
         htmlLabel.setTextColor(Color.parseColor("#111111"))
-        htmlLabel.setHtmlString(TextTransforms.prepareHtml(exercise!!.htmlString))
         // Links are added after the HTML is set so that bare web URLs in the text become tappable.
         // The movement method is set afterwards so taps on the link spans go through
         // ContentLinkMovementMethod.

@@ -16,7 +16,6 @@ import app.layouts.TextSpannableSubstring
 import app.layouts.ValidatedEditText
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
-import com.google.android.gms.internal.measurement.zzex
 import app.billing.AppActions
 import app.billing.AppConstants
 import app.billing.AppUtils
@@ -184,8 +183,8 @@ class LoginRegisterFragment : BaseLoginFragment() {
 
         // Read once before the request; the callbacks use this captured flag. A null viewState
         // leaves it false.
-        val onboardingState = OnboardingManager.sharedInstance.viewState as OnboardingResult?
-        val facebookEnabledInFirebase = onboardingState?.isBeginnerDefault() ?: false
+        val onboardingState = OnboardingManager.defaultInstance.state as OnboardingResult?
+        val facebookEnabledInFirebase = onboardingState?.isBeginnerDefault ?: false
 
         // Лоадер и блокировка касаний
         showLoader()
@@ -226,7 +225,8 @@ class LoginRegisterFragment : BaseLoginFragment() {
                                 }
                             }
                         },
-                        zzex.zzr(zzex.zzq())
+                        // preloadedData only reaches the error callback above, which ignores it.
+                        null
                     )
                 } else {
                     // A false result also unlocks touch and shows logged-in content; no error
@@ -292,7 +292,7 @@ class LoginRegisterFragment : BaseLoginFragment() {
         constraintSet.applyTo(rootLayout)
 
         // Kept so a later code request can reload the image in this same view.
-        autorefreshCaptcha = { captchaView.loadCaptchaImage() }
+        autorefreshCaptcha = { captchaView.loadCaptcha() }
     }
 
     // Поле кода под e-mail, картинка кода под полем, кнопка регистрации под картинкой

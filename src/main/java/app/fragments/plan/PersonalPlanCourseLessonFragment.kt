@@ -54,7 +54,7 @@ class PersonalPlanCourseLessonFragment(private val courseSlug: String, private v
         planTasksLayout = null
         layout.removeAllViews()
         showLoader()
-        val callback = weakCallback(this::onTasksLoaded)
+        val callback = weakCallback { tasks: Any? -> onTasksLoaded(tasks as PlanCourseLessonTasks) }
         val errorCallback = weakCallback(this::showDownloadFailure)
         val path = "/courses/$courseSlug/exercises/$lessonId"
         ApiClient(7).request(ResponseHandler(callback, errorCallback, 13), path)
@@ -84,7 +84,7 @@ class PersonalPlanCourseLessonFragment(private val courseSlug: String, private v
 
         // Collection-type tasks are dropped here and collectionsAsTasks are appended in their
         // place, so collections always come after the other tasks.
-        val allTasks = tasks.tasks.filter { it.type != TaskType.COLLECTION }.plus(tasks.collectionsAsTasks)
+        val allTasks = tasks.tasks.filter { it.taskType != TaskType.COLLECTION }.plus(tasks.collectionsAsTasks.orEmpty())
         val planTasksLayout = PlanTasksLayout(allTasks, true, false)
         this.planTasksLayout = planTasksLayout
         planTasksLayout.updateConstraintSet()

@@ -22,9 +22,9 @@ import helpers.appComponent
 import app.callbacks2.getColumnSpacing as columnSpacing
 import app.callbacks2.cornerRadius
 import app.callbacks2.dp
-import app.callbacks2.isLandscape
+import app.callbacks2.AppTypography.isLandscape
 import app.callbacks2.setCornerRadiusAndColor as setRoundedBackground
-import app.callbacks2.spacingLarge
+import app.callbacks2.AppTypography.spacingLarge
 import utils.addFragment
 import localization.localize
 import localization.pluralize
@@ -184,10 +184,10 @@ class PersonalPlanStartCourseFragment(
             targetLayout = introLessonLayout
         } else {
             val introLessonLayout = IntroLessonMaxiLayout(exercise)
-            introLessonLayout.setLessonCreatedCallback {
+            introLessonLayout.lessonCreatedCallback = {
                 startDownload()
             }
-            introLessonLayout.setBuyCompletedCallback {
+            introLessonLayout.buyCompletedCallback = {
                 startDownload()
             }
             targetLayout = introLessonLayout
@@ -251,7 +251,7 @@ class PersonalPlanStartCourseFragment(
         // Only the first selected course is used. The list is rebuilt from data already loaded,
         // without a network reload.
         filterBar.setOnChangeFilterListener { course ->
-            currentPlanCourse = course.first()
+            currentPlanCourse = course.first() as CoursePlan?
             downloadCompleted(!currentPlanCourse?.exercises.isNullOrEmpty())
         }
         viewLayout.addView(filterBar)
@@ -658,8 +658,8 @@ class PersonalPlanStartCourseFragment(
         when (planType) {
             Level3.COURSE -> {
                 MentorScheduleApi.loadLessons(
-                    target = this,
-                    success = weakCallback { courses: List<Pair<String, CoursePlan>> ->
+                    context = this,
+                    callback = weakCallback { courses: List<Pair<String, CoursePlan>> ->
                         planCourses = courses
                         // The first course is always the active one for title and progress. The
                         // shown course keeps the user's choice, matched by lowercase slug, and
@@ -678,10 +678,10 @@ class PersonalPlanStartCourseFragment(
                             !currentPlanCourse?.exercises.isNullOrEmpty()
                         )
                     },
-                    error = weakCallback { _: String ->
+                    errorCallback = weakCallback { _: String ->
                         downloadError()
                     },
-                    planSlug = null
+                    preloadedData = null
                 )
             }
             Level3.LEVEL -> {
@@ -692,10 +692,6 @@ class PersonalPlanStartCourseFragment(
                 val failure = weakCallback {
                     downloadError()
                 }
-                MentorScheduleApi.createCustomPlan(
-                    callback = success,
-                    errorCallback = failure
-                )
             }
             // A custom plan has its own start screen (PersonalPlanStartCustomFragment).
             Level3.CUSTOM -> {}

@@ -31,9 +31,9 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
     private var planTasksLayout: PlanTasksLayout? = null
     private var dayDelta = 0
 
-    override fun getCourseTitle(): String = Strings.localize("personal_plan_custom_title")
+    override val courseTitle: String get() = Strings.localize("personal_plan_custom_title")
 
-    override fun getCourseSubtitle(): String = Strings.localize("personal_plan_custom_subtitle")
+    override val courseSubtitle: String get() = Strings.localize("personal_plan_custom_subtitle")
 
     /**
      * Reflects the settings of the last plan that was applied, or null before the first load.
@@ -139,7 +139,7 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
         }
     }
 
-    override fun createCourseElementsLayout(parent: LineContainerLayout): LineContainerLayout? {
+    override fun createCourseElementsLayout(parent: LineContainerLayout): LineContainerLayout {
         // -2 is WRAP_CONTENT.
         val layout = LineContainerLayout(height = -2)
         layout.clipChildren = false
@@ -238,7 +238,7 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
             this.planTasksLayout = PlanTasksLayout(tasks, false, true)
             this.planTasksLayout?.updateConstraintSet()
             // Replacing a task reloads the schedule for the day currently selected.
-            this.planTasksLayout?.setReplaceTaskCallback { this.startDownload() }
+            this.planTasksLayout?.replaceTaskCallback = { this.startDownload() }
             layout.addView(this.planTasksLayout)
 
             val constraints2 = ConstraintSet()

@@ -35,6 +35,7 @@ import constraints.ConstraintHelper.createTextView
 import constraints.ConstraintHelper.styleTextAndAdd as applyConfirmStyle
 import constraints.connectAndGetId
 import constraints.constrainSize
+import constraints.constrainHorizontally as constrainEdges
 import constraints.cloneConstraints as initConstraintSet
 import constraints.constrainDimensions
 import constraints.connectAndGetId as alignTop
@@ -45,6 +46,7 @@ import kotlin.Pair as JsonPair
 import player.PlayerHolder.parseDate as parseDateMillis
 import app.billing.AppUtils.formatTimestamp
 import utils.showFragment
+import app.ui.util.AbstractDecoder.Companion.getConfig
 
 @SuppressLint("ViewConstructor")
 class PlanCalendarLayout(private val plan: CoursePlan) :
@@ -133,7 +135,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
     }
 
     private fun createBackLayout(container: LineContainerLayout): LineContainerLayout {
-        val freeTrialLeft = Math.max(config.screen.width, config.screen.height)
+        val freeTrialLeft = Math.max(getConfig().userInfo.paidLessonsBalance, getConfig().userInfo.introLessonsBalance)
         val backLayout = LineContainerLayout(-2, AppTypography.scaled(27)).apply {
             val background = CachedImageView(R.drawable.ic_discount_back_long)
             addView(background)
@@ -350,6 +352,13 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
 
         set.applyTo(nextLesson)
         return nextLesson
+    }
+
+    /** The yes/no row under the next lesson: added to [parent]; its width comes from the constraints the block sets (start to the title, end to the parent), its height wraps the buttons. */
+    private fun createRow(parent: LineContainerLayout): LineContainerLayout {
+        val row = LineContainerLayout(0, -2)
+        parent.addView(row)
+        return row
     }
 
     private fun createButton(parent: LineContainerLayout, text: String, color: Int): LineContainerLayout {

@@ -183,7 +183,7 @@ class PlanTasksLayout(
 
                     TaskType.TEACHER -> {
                         val lesson = task.lesson
-                        lesson?.lessonName ?: ""
+                        lesson?.lesson_name ?: ""
                     }
 
                     else -> {
@@ -413,9 +413,9 @@ class PlanTasksLayout(
                         imgUrl = exercise?.let { e ->
                             e.thumbnailUrl?.let { AppUtils.resizeImageUrl(it, 300f, 1.777f) } ?: ""
                         }
-                        imgKey = exercise?.slug
+                        imgKey = exercise?.id
                         iconRes = R.drawable.ic_vp_catalog
-                        titleTxt = exercise?.let { AppUtils.stripHtml(it.description) }
+                        titleTxt = exercise?.let { AppUtils.stripHtml(it.title) }
                         stubTxt = null
                         cacheType = ImageCacheType.EXERCISE_PREVIEW_IMAGE
                         dynamicTitleHeight = true
@@ -424,7 +424,7 @@ class PlanTasksLayout(
                     TaskType.DIALOGS -> {
                         val dialog = task.cardEntity
                         imgUrl = dialog?.imageUrl
-                        imgKey = dialog?.slug
+                        imgKey = dialog?.id
                         iconRes = R.drawable.ic_dialog_catalog
                         titleTxt = dialog?.let { AppUtils.stripHtml(it.description) }
                         stubTxt = dialog?.subtitle
@@ -434,10 +434,10 @@ class PlanTasksLayout(
 
                     TaskType.TRANSLATE -> {
                         val translate = task.translateEntity
-                        imgUrl = translate?.imageUrl
-                        imgKey = translate?.slug
+                        imgUrl = translate?.thumbnailUrl
+                        imgKey = translate?.id
                         iconRes = R.drawable.ic_translate_catalog
-                        titleTxt = translate?.let { AppUtils.stripHtml(it.description) }
+                        titleTxt = translate?.let { AppUtils.stripHtml(it.title) }
                         stubTxt = null
                         cacheType = ImageCacheType.TRANSLATE_PREVIEW_IMAGE
                         dynamicTitleHeight = false
@@ -450,7 +450,7 @@ class PlanTasksLayout(
                         }
                         imgKey = test?.slug
                         iconRes = R.drawable.ic_test_catalog
-                        titleTxt = test?.let { AppUtils.stripHtml(it.description) }
+                        titleTxt = test?.let { AppUtils.stripHtml(it.title) }
                         stubTxt = null
                         cacheType = ImageCacheType.TEST_PREVIEW_IMAGE
                         dynamicTitleHeight = true
@@ -458,10 +458,10 @@ class PlanTasksLayout(
 
                     TaskType.SYNCPODCAST -> {
                         val podcast = task.podcastEntity
-                        imgUrl = podcast?.coverUrl
+                        imgUrl = podcast?.imageUrl
                         imgKey = podcast?.postId
                         iconRes = R.drawable.ic_podcast_catalog
-                        titleTxt = podcast?.let { AppUtils.stripHtml(it.description) }
+                        titleTxt = podcast?.let { AppUtils.stripHtml(it.title) }
                         stubTxt = null
                         cacheType = ImageCacheType.PODCAST_PREVIEW_IMAGE
                         dynamicTitleHeight = false
@@ -901,7 +901,7 @@ class PlanTasksLayout(
                     AppUtils.json.encodeToString(JsonElement.serializer().nullable, task.taskElement),
                     HtmlTextItem.Companion.serializer()
                 )?.let {
-                    PerevodilkaWorkFragment(it.title)
+                    PerevodilkaWorkFragment((it as HtmlTextItem).title)
                 }
             }
 

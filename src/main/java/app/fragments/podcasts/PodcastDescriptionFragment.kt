@@ -127,8 +127,8 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
         val margin = AppTypography.scaled(30)
         constrainMargins(cont, clock, margin, margin)
         // Hours are only shown for episodes longer than an hour
-        val format = if(podcast!!.durationMinutes <= 60*60) TimeFormat.MIN_SEC else TimeFormat.HOUR_MIN_SEC
-        val timeText = AppUtils.formatTime(podcast?.durationMinutes ?: 0, format)
+        val format = if(podcast!!.durationSeconds <= 60*60) TimeFormat.MIN_SEC else TimeFormat.HOUR_MIN_SEC
+        val timeText = AppUtils.formatTime(podcast?.durationSeconds ?: 0f, format)
         val timeView = StyledTextView(timeText).also {sv ->
             sv.textSize = 20f
             sv.setTextColor(Color.parseColor("#3E59B9"))

@@ -415,7 +415,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         // on, so any new outcome must do the same.
         UiAction.activity?.touchEnabled = false
         showLoader()
-        MentorScheduleApi.loadLessons(
+        MentorScheduleApi.loadLessons<List<*>, String>(
             this,
             weakCallback(::openCourse),
             weakCallback(::onCourseLoadFailed),

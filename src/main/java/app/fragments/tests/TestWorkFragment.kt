@@ -87,9 +87,9 @@ class TestWorkFragment(
         // falling back to the first cloze token.
         val key = if (question.chosenAnswer != null) "answerNum" else "text"
         val value: String? = if (key == "answerNum") {
-            question.chosenAnswer?.position.toString()
+            question.chosenAnswer?.order.toString()
         } else {
-            question.text ?: question.tokens?.first()
+            question.text ?: question.tokens?.first()?.first
         }
         val body = JsonObject(
             mapOf(
@@ -154,7 +154,7 @@ class TestWorkFragment(
             return
         }
 
-        if (test != null && test.type == "common") {
+        if (test != null && test.code == "common") {
             val supportFragmentManager = requireActivity().supportFragmentManager
             replaceFragment(supportFragmentManager, TestCommonFinishedFragment(this.test!!), true)
             return
@@ -378,7 +378,7 @@ class TestWorkFragment(
             }
         }
         // Pauses video only the first time, while the selector hint has not been shown yet.
-        if (!LessonHints.wasShown(HintId.TEST_BUTTON_SELECTOR)) {
+        if (!LessonHints.isHintDismissed(HintId.TEST_BUTTON_SELECTOR)) {
             playerView?.pause()
         }
 
@@ -424,13 +424,13 @@ class TestWorkFragment(
             }
         }
         cloze.setOnChangeEditTextListener { strings ->
-            question.tokens = strings
+            question.tokens = strings.map { it to it.isNotBlank() }
             // While typing, the proceed button appears only when no slot is blank. The view
             // scrolls down only when editing ends.
             switchVisibleBottomLayout(question, strings.firstOrNull { it.isBlank() } == null, false)
         }
         cloze.setOnFocusEndEditTextListener { strings ->
-            question.tokens = strings
+            question.tokens = strings.map { it to it.isNotBlank() }
             val filled = strings.firstOrNull { it.isBlank() } == null
             switchVisibleBottomLayout(question, filled, filled)
         }
@@ -510,7 +510,7 @@ class TestWorkFragment(
     private fun createBottomActionLayout(question: Question): BaseLayout? {
         bottomActionLayout = LabeledButtonView(
             buttonText = "proceed".localized(),
-            labelText = "skip_question".localized()
+            initialLabelText = "skip_question".localized()
         ).also {
             it.removeElevation()
         }
@@ -635,7 +635,7 @@ class TestWorkFragment(
         if (test != null) {
             val total = test.total
             if (total != 0) {
-                value = ((test.report?.duration ?: 0f) / total * 100f).toInt()
+                value = ((test.report?.duration?.toFloat() ?: 0f) / total * 100f).toInt()
             }
         }
 

@@ -58,6 +58,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import limits.AppLimits
 import app.callbacks2.setCornerRadius
+import app.callbacks2.setCornerRadiusAndColor
 import kotlin.math.min
 
 /**
@@ -122,7 +123,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
         descriptionLbl = descTxt
         descTxt.setTextSize(16f)
         descTxt.setTextColor(Color.parseColor("#111111"))
-        descTxt.setGradientBackground(AppTypography.spacingLarge(), Color.parseColor("#F3F7FC"))
+        descTxt.setCornerRadiusAndColor(AppTypography.spacingLarge(), Color.parseColor("#F3F7FC"))
         val padding = AppTypography.scaled(24)
         descTxt.setPadding(padding, padding, padding, padding)
         container?.addView(descTxt)
@@ -160,7 +161,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
         container?.addView(inp)
 
         // --- HINTS CONTAINER ---
-        val hints = currentPhrase?.hints?.joinToString(", ")
+        val hints = currentPhrase?.hint
         if (!hints.isNullOrEmpty())
         {
             val hintsPtn = Strings.get("translate_use_in_work") + ": " + hints
@@ -169,10 +170,10 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             hintsLbl.setTextSize(16f)
             // hintsTxt joins the parsed parts with single spaces. The ranges passed with it are
             // built from the same parts' text lengths.
-            val hintsPtns = TemplateParser.extractTags(hintsPtn)
-            val hintsTxt = hintsPtns.joinToString(" ") { it.text }
+            val hintsPtns = TemplateParser.parseExpressions(hintsPtn)
+            val hintsTxt = hintsPtns.joinToString(" ") { it.word }
             val spRanges = ArrayList<IntRange>()
-            AppLimits.collectRanges(hintsPtns, { it.text.length }, { spRanges.add(it) })
+            AppLimits.collectRanges(hintsPtns, { it.word.length }, { spRanges.add(it) })
             hintsLbl.setSpannedText(hintsTxt, spRanges)
             // Opening a hint word popup drops input focus, so the keyboard does not stay over the
             // popup.
@@ -417,13 +418,13 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             val fields = JsonObject(mapOf(
                 "userText" to JsonPrimitive(currentPhrase.userAnswer),
                 "pieceIndex" to JsonPrimitive(pieceIndex),
-                "isIncorrect" to JsonPrimitive(currentPhrase.isCorrect() != null),
+                "isIncorrect" to JsonPrimitive(currentPhrase.checkAnswer() != null),
                 "prevIsIncorrect" to JsonPrimitive(false)
             ))
             // prepare() runs on the shared client before a fresh ApiClient posts the answer.
             ct.secondaryCache.notifyObservers()
             ApiClient().post({ request ->
-                request.body = fields
+                request.body = fields.toString()
             }, "/process/writings/$slug/restart")
 
             // Advances past the answered phrase. onContinueClicked reads getSelectedIndex() to
@@ -458,7 +459,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
     private fun showResultScreen()
     {
         // In this code a non-null result from isCorrect() takes the correct branch.
-        val isCorrect = currentPhrase?.isCorrect() != null
+        val isCorrect = currentPhrase?.checkAnswer() != null
 
         val tint : Int
         val message : String
@@ -480,7 +481,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             correctAnswer = null
         }
         else {
-            val wrongAnswer = currentPhrase?.findMatchingOption()
+            val wrongAnswer = currentPhrase?.checkAnswer()
             val userAnswer = getWrongAnswer(wrongAnswer)
             // If getWrongAnswer returns null, the field is cleared and no spans are copied.
             editText?.setText(userAnswer)
@@ -509,7 +510,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
         // Elevation draws the result panel above the scroll content it is added over.
         resLayout.elevation = 15f
         layout.addView(resLayout)
-        layout.setCornerRadius(resLayout, 0)
+        setCornerRadius(resLayout, 0)
 
         val btn = LabelBox()
         btn.setLabel(Strings.get("continue"), FontWeight.REGULAR, 20f)

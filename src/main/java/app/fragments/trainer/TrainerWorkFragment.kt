@@ -476,7 +476,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         // right is decided only once task.isComplete holds.
         puzzleView.setPuzzleTapCallback { wordIndex, word ->
 
-            task.answers.add(word)
+            (task.answers as MutableList<String>).add(word)
             translateView.setData(task)
 
             // When the task is complete, the suggestions are cleared; otherwise they are reloaded
@@ -536,7 +536,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
         puzzleView.setPuzzleTapCallback { wordIndex, word ->
             val collectAnswers = task.collectAnswers()
-            val userAnswers = task.answers
+            val userAnswers = task.answers as MutableList<String>
             val currentAnswer = collectAnswers.getOrNull(currentWordIndex)
             var isValidWord = false
             var postAnimAction: (() -> Unit)? = null
@@ -713,7 +713,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         button.setColor(Color.parseColor("#EBEBEB"))
         button.setEnabled(false)
         button.setOnClickListener {
-            val rightAnswers = task.getTenses()
+            val rightAnswers = task.tenses
             // Colours each tense after checking. Green means it is in the right answers and was
             // picked. Grey means it is in neither. Red means it is in only one of them, either
             // missed or wrongly picked.
@@ -741,7 +741,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             // Encodes each picked tense as one symbol and appends it to task.answers in the order
             // of picking. sendUserProgress later joins these symbols.
             answers.forEach {
-                task.answers.add(
+                (task.answers as MutableList<String>).add(
                     when (it) {
                         Tense.UNKNOWN -> "unknown"
                         Tense.PAST -> "<"
@@ -890,7 +890,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                         }
                     }
                     gridLayout.addView(icon)
-                    val label = StyledTextView(task.tenseName(tense))
+                    val label = StyledTextView(Exercise4.tenseName(tense))
                     label.setTextSize(18f)
                     label.setTextColor(Color.parseColor("#111111"))
                     gridLayout.addView(label)

@@ -268,7 +268,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
                         bottomActionLayout.labelTapCallback = {
                             videopuzzle?.let { videopuzzle ->
                                 // Playback is resumed after the popup closes only if it was running before
-                                val wasPlaying = playerView?.player?.zzbh() ?: false
+                                val wasPlaying = playerView?.player?.isPlaying ?: false
                                 playerView?.pause()
                                 val popup = VideopuzzleDescriptionPopup(videopuzzle)
                                 popup.closeCallback = {
@@ -469,7 +469,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
         }
 
         if (!Constants.IS_TABLET) {
-            level.applyCompactStyle()
+            level.refreshLabel()
         }
 
         return info
@@ -490,7 +490,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
         }.also { description.addView(it) }
 
         val paragraphs = StyledTextView().apply {
-            htmlString = videopuzzle!!.description.toHtml()
+            setHtmlString(videopuzzle!!.description2.toHtml())
             textSize = if (tablet) 18f else 16f
             setTextColor(Color.parseColor("#111111"))
             Linkify.addLinks(this, Linkify.WEB_URLS)

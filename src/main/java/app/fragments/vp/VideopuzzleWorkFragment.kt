@@ -531,7 +531,7 @@ class VideopuzzleWorkFragment(
                 JsonCodec.encode(catalog.serializer, cached)?.let { CacheManager.writeJson(cacheType, it, postId) }
             }
             val body = JsonObject(mapOf("pieceIndex" to JsonPrimitive(entryIndex)))
-            catalog.requests.prepare()
+            catalog.secondaryCache.notifyObservers()
             ApiClient().post({ body }, "/process/videopuzzles/$postId/restart")
 
             updateProgressPanel()

@@ -390,7 +390,7 @@ abstract class DictionaryListFragment(
         checkBox.checkBoxCallback = { _ ->
             val checked = checkBox.isChecked
             peRecyclerView.items.forEach {
-                (it.data as? DictionaryElementItem)?.highlighted = checked
+                (it.data as? DictionaryElementItem)?.setHighlighted(checked)
             }
         }
         container.addView(checkBox)
@@ -714,7 +714,7 @@ abstract class DictionaryListFragment(
         updateCollectionCounter()
 
         // убрать баннер об отсутствии слов
-        if (peRecyclerView.getItemsCount() > 0) {
+        if (peRecyclerView.itemsCount > 0) {
             removeNoContent()
         }
     }
@@ -814,7 +814,7 @@ abstract class DictionaryListFragment(
         allSelectedCheckBox?.checkBoxCallback = null
         // An empty list also matches here (0 == 0), so the checkbox shows checked with "(0)". With
         // all 5 rows selected the label reads the unselect text plus " (5)".
-        if (selectedItems.size == peRecyclerView.getItemsCount()) {
+        if (selectedItems.size == peRecyclerView.itemsCount) {
             allSelectedCheckBox?.isChecked = true
             allSelectedLbl?.text = getString("training_unselect_all") + " (${selectedItems.size})"
         } else {
@@ -883,7 +883,7 @@ abstract class DictionaryListFragment(
 
         currentFilterTrainingStep = TrainingStepFilter.ALL
         peRecyclerView.items.forEach {
-            (it.data as? DictionaryElementItem)?.apply { highlighted = false; isSelected = false}
+            (it.data as? DictionaryElementItem)?.apply { setHighlighted(false); isSelected = false}
         }
 
         bottomActionLayout?.visibility = View.VISIBLE

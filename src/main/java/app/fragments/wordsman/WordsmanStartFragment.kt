@@ -29,6 +29,7 @@ import app.ui.util.AbstractDecoder.Companion.appContext
 import app.billing.LimitType
 import constraints.ConstraintHelper as ViewHelpers
 import org.json.JSONObject
+import app.evsator.WordsmanGameType
 import player.PlayerHolder
 import network.RequestParams
 import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass as screenSizeOf
@@ -382,7 +383,7 @@ class WordsmanStartFragment : BaseFragment() {
                         }
                     }
                     val onWotdLoaded = { response: JSONObject ->
-                        wordsData.primaryPage = SourceWordEntry(response)
+                        wordsData.primaryPage = SourceWordEntry(response, WordsmanGameType.TIME)
                         onPartLoaded()
                     }
 
@@ -398,7 +399,7 @@ class WordsmanStartFragment : BaseFragment() {
 
                     // Game data fetching
                     val onGamesLoaded = { response: JSONObject ->
-                        wordsData.secondaryPage = SourceWordEntry(response)
+                        wordsData.secondaryPage = SourceWordEntry(response, WordsmanGameType.FREE)
                         onPartLoaded()
                     }
                     val gamesParams = RequestParams()

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
-import app.evsator.GameType
+import app.evsator.WordsmanGameType as GameType
 import app.evsator.SourceWordEntry
 import app.fragments.BaseFragment
 import app.layouts.CachedImageView
@@ -29,7 +29,7 @@ import app.billing.AppUtils
 import app.billing.TimeFormat
 import app.billing.AppActions.mainActivity
 import localization.Strings
-import dimens.wordItemHeight
+import app.quiz.ConfigConstants.configValue as wordItemHeight
 import constraints.constrainBottomMargin as alignBottom
 import constraints.constrainEndMargin as alignEnd
 import constraints.constrainStartMargin as alignStart
@@ -258,7 +258,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
             params.put("maxGameDuration", modifiedGameWord.limit.toString())
             // The response is ignored; the word stays counted locally whatever the request
             // returns.
-            ApiClient().postList(request, params, emptyList()) { }
+            ApiClient().postList(request, params, emptyList<Any>()) { }
         }
         if (remointons) {
             callback = {
@@ -444,7 +444,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         val params = RequestParams(1)
         params.put("wordId", modifiedGameWord.rank.toString())
         params.put("gameType", modifiedGameWord.options.ordinal.toString())
-        ApiClient().postList(request, params, emptyList()) { }
+        ApiClient().postList(request, params, emptyList<Any>()) { }
 
         val result = TaskResultPopup(gameWord, true)
         result.closeCallback = { returnToMenu() }

@@ -330,7 +330,7 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
     val commentContentLayout = LineContainerLayout(height = -2).also { parent.addView(it) }
 
     // With no parent entity there is no label, and the header moves to the top.
-    val parentEntity = comment.replyTree.value
+    val parentEntity = comment.parentEntity.value
     val labelView = parentEntity?.let { createCommentParentEntityLabel(commentContentLayout, it) }
 
     val avatarLayout = createAvatarLayout(commentContentLayout)

@@ -596,7 +596,7 @@ public class DictionaryElementViewItem(
         @JvmStatic
         private fun confirmDelete(
             container: LineContainerLayout,
-            element: Any?,
+            element: Any,
             userCollection: Phrase?
         ) {
             // Disabled before the repository call, so a second tap on the same container does not
@@ -620,10 +620,10 @@ public class DictionaryElementViewItem(
         private fun openWordPopup(viewItem: DictionaryElementViewItem, view: View) {
             val request = DictionaryFullWordRequestData(
                 word = viewItem.word!!.word,
-                transcriptions = null,
-                transcriptionUs = null,
-                speakersUs = null,
-                speakersUk = null,
+                postId = null,
+                pieceIndex = null,
+                parentExpression = null,
+                expressionForm = null,
                 translation = viewItem.word!!.translation
             )
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.graphics.toColorInt
 import app.evsator.HistoryItem
-import app.EvsaTor.TrainingType
+import app.evsator.HistoryItemType as TrainingType
 import app.layouts.CachedImageView
 import app.layouts.CircularProgressView
 import app.layouts.ItemRecyclerView

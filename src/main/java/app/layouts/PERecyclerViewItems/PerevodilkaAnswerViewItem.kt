@@ -152,24 +152,24 @@ class PerevodilkaAnswerViewItem(data: Any, tapCallback: Any, parent: LineContain
         val wasLiked = answer.flag == true
         val isLiked = !wasLiked
         val apiManager: BaseFeedLoader = apiManager
-        val targetKey = answer.key
+        val targetKey = answer.id
         val refreshTask = weakCallback { updateLikesState() }
         // Update the loader's cached copy of this answer, then refresh the like views
-        val targetAnswer = apiManager.items.find { it.key == targetKey }
+        val targetAnswer = apiManager.items.filterIsInstance<ScoredExercise>().find { it.id == targetKey }
         targetAnswer?.let {
             it.flag = isLiked
-            val baseCount = it.count ?: 0
+            val baseCount = it.position ?: 0
             val delta = if (wasLiked) -1 else 1
             // The count never drops below zero. For example, a null count that was liked gives
             // max(0, 0 - 1) = 0.
-            it.count = maxOf(0, baseCount + delta)
+            it.position = maxOf(0, baseCount + delta)
         }
         refreshTask.invoke()
     }
 
     private fun updateLikesState() {
         // A null count shows as 0.
-        likeCounter.setText((answer.count ?: 0).toString())
+        likeCounter.setText((answer.position ?: 0).toString())
         if (answer.flag == true) {
             likeCounter.setTextColor(Color.parseColor("#3CBB5F"))
             likeIcon.setColorFilter(Color.parseColor("#3CBB5F"))

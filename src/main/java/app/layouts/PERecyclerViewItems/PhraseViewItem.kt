@@ -72,7 +72,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
      * Appends a divider, a grey title and a value below the view in prevExpressionTopId, using the
      * width of the main phrase text, then makes the value the new anchor.
      */
-    private fun addAnswer(title: String, value: SpannableString, last: Boolean) {
+    private fun addAnswer(title: String, value: SpannableString?, last: Boolean) {
         val borderTop = DividerView()
         addView(borderTop)
         val titleTextView = createText(title, null, null, 6, 14f)
@@ -128,7 +128,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         translationTextView.setTextColor(Color.parseColor(bottomTextColor))
         addView(translationTextView)
         val addBtn = DictionaryToggleButton()
-        addBtn.data = model
+        addBtn.setData(model)
         addView(addBtn)
         ConstraintSet().apply {
             clone(this@PhraseViewItem)
@@ -232,7 +232,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             en.setSubtitleData(subtitle)
             cs.text = subtitle.translation
             soundButton.setUrls(listOf(subtitle.language))
-            addBtn?.data = data
+            addBtn?.setData(data)
             updateCommentsLbl()
             val expressions = ArrayList<ContactCard>()
             var its2 = subtitle.segments
@@ -256,9 +256,9 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                 en.setTruncatedText(item.words, false)
                 cs.text = item.romanization
                 soundButton.setUrls(listOf(item.mediaUrl))
-                addBtn?.data = item
+                addBtn?.setData(item)
                 updateCommentsLbl()
-                val expressions = item.selectedWords
+                val expressions = item.getSelectedWords()
                 if(expressions.isEmpty()) {
                     constrainBottomMargin(this, soundButton, AppTypography.getColumnSpacing())
                 } else {
@@ -266,7 +266,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                         // Hard cast: any element of selectedWords that is not an Expression throws
                         // here.
                         expression as Expression
-                        addExpression(expression.word, expression.translation, index == item.selectedWords.size - 1, expression)
+                        addExpression(expression.word, expression.translation, index == item.getSelectedWords().size - 1, expression)
                     }
                 }
             } else if(es is Exercise4) {
@@ -283,7 +283,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                 }
                 cs.text = item.extra
                 soundButton.setUrls(listOf(item.hint))
-                addBtn?.data = item
+                addBtn?.setData(item)
                 updateCommentsLbl()
                 when (type) {
                     ExerciseType.TIMES -> {
@@ -431,7 +431,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                         }
                     }
                 }
-                addBtn?.data = tr
+                addBtn?.setData(tr)
                 updateCommentsLbl()
                 // Only the flagged item shows the outcome; the others just show the first prepared
                 // option.
@@ -498,7 +498,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             if(item.audioUrl != null) {
                 soundButton.setUrls(listOf(item.audioUrl!!))
             }
-            addBtn?.data = data
+            addBtn?.setData(data)
             updateCommentsLbl()
             val expressions = item.wordGroups ?: emptyList()
             if(expressions.isEmpty()) {
@@ -513,12 +513,12 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         }
         // Refreshes the comments count when content changes; paired with unregister in
         // itemRemovedFromRecyclerView so the registration does not outlive the row.
-        ContentApiSpec.instance.changeNotifier.register(this, weakCallback { updateCommentsLbl() })
+        ContentApiSpec.instance.changeNotifier.addObserver(this, weakCallback { updateCommentsLbl() })
     }
 
     override fun itemRemovedFromRecyclerView() {
         super.itemRemovedFromRecyclerView()
-        ContentApiSpec.instance.changeNotifier.unregister(this)
+        ContentApiSpec.instance.changeNotifier.removeObserver(this)
     }
 
     /**

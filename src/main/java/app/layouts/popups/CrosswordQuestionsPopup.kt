@@ -25,6 +25,7 @@ class CrosswordQuestionsPopup(
     closeable: Boolean
 ) : BasePopup(BasePopup.PopupType.BOTTOM, data, null, closeable) {
     var wordSelectedCallback: ((ItemDetails) -> Unit)? = null
+    fun setWordSelectedCallback(value: ((ItemDetails) -> Unit)?) { wordSelectedCallback = value }
     private lateinit var scrollView: ScrollContainer
     private lateinit var currentData: Data
     private var hintLabel: Pair<StyledTextView, LineContainerLayout>? = null
@@ -60,7 +61,8 @@ class CrosswordQuestionsPopup(
         val mainText = ConstraintHelper.createStyledText(null, null, null, 7, 16.0f)
         mainText.setSpannableText(listOf(
             TextSpannableSubstring("${currentData.crossword.getWordNumber(question)}. ", FontSpan(FontWeight.MEDIUM, 16), null),
-            TextSpannableSubstring(question.text, FontSpan(FontWeight.REGULAR, 16), null)
+            // A pick: the word model holds no question text; its definition is shown as the question.
+            TextSpannableSubstring(question.definition, FontSpan(FontWeight.REGULAR, 16), null)
         ))
         content.addView(mainText)
 

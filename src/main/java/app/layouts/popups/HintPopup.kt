@@ -523,6 +523,12 @@ class HintPopup(
         constructor(focusView: View?, cutViews: List<View?>?, onShow: () -> Unit) :
             this(focusView, cutViews?.filterNotNull(), true, onShow = onShow)
 
+        /** The words training's forms: a step whose button runs [onNext] ... */
+        constructor(onNext: () -> Unit) : this(null, null as List<View>?, onClick = onNext)
+
+        /** ... and a step pointing at [view], with [scrollViews] cut out of the shade. */
+        constructor(view: View?, scrollViews: List<View?>?) : this(view, scrollViews?.filterNotNull(), premium = false)
+
         /**
          * The named form the plan screen builds: view is the focus view, highlightViews the cut
          * views, action runs when the step's button advances the hint.

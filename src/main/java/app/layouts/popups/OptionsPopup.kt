@@ -208,9 +208,9 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
         val fragment: LineContainerLayout? = when (data) {
             is VideopuzzleDetail -> {
                 val item = data as VideopuzzleDetail
-                createLayout(localize("words_and_expressions") + " (${item.sentences.size})") {
+                createLayout(localize("words_and_expressions") + " (${item.getSentences().size})") {
                     outerFragmentOpenedCallback?.invoke()
-                    AppActions.activity?.supportFragmentManager?.addFragment(WordsListFragment(item.sentences), true)
+                    AppActions.activity?.supportFragmentManager?.addFragment(WordsListFragment(item.getSentences()), true)
                 }
             }
             is Exercise3 -> {
@@ -228,7 +228,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
             }
             is Podcast -> {
                 val item = data as Podcast
-                val words = item.assignTitles()
+                val words = item.linkedPhrases()
                 createLayout(localize("words_and_expressions") + " (${words.size})") {
                     outerFragmentOpenedCallback?.invoke()
                     AppActions.activity?.supportFragmentManager?.addFragment(WordsListFragment(words), true)
@@ -236,9 +236,9 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
             }
             is TranslateExercise -> {
                 val item = data as TranslateExercise
-                createLayout(localize("words_and_expressions") + " (${item.exercisePhrases.size})") {
+                createLayout(localize("words_and_expressions") + " (${item.getExercisePhrases().size})") {
                     outerFragmentOpenedCallback?.invoke()
-                    AppActions.activity?.supportFragmentManager?.addFragment(WordsListFragment(item.exercisePhrases), true)
+                    AppActions.activity?.supportFragmentManager?.addFragment(WordsListFragment(item.getExercisePhrases()), true)
                 }
             }
             else -> null
@@ -254,7 +254,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
         val fragment: LineContainerLayout? = when (data) {
             is VideopuzzleDetail -> {
                 val item = (data as VideopuzzleDetail)
-                createLayout(localize("phrases") + " (${item.phrases.size})") {
+                createLayout(localize("phrases") + " (${item.getPhrases().size})") {
                     outerFragmentOpenedCallback?.invoke()
                     AppActions.activity?.supportFragmentManager?.addFragment(PhrasesListFragment(item), true)
                 }
@@ -272,7 +272,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
             }
             is TranslateExercise -> {
                 val item = data as TranslateExercise
-                createLayout(localize("phrases") + " (${item.phrases.size})") {
+                createLayout(localize("phrases") + " (${item.getPhrases().size})") {
                     outerFragmentOpenedCallback?.invoke()
                     AppActions.activity?.supportFragmentManager?.addFragment(PhrasesListFragment(JsonPair(false, item)), true)
                 }
@@ -290,7 +290,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
         val fragment: LineContainerLayout? = when (data) {
             is VideopuzzleDetail -> {
                 val item = (data as VideopuzzleDetail)
-                createLayout(localize("comments") + " (${item.level})") {
+                createLayout(localize("comments") + " (${item.level2})") {
                     outerFragmentOpenedCallback?.invoke()
                     AppActions.activity?.supportFragmentManager?.addFragment(
                         CommentsListFragment(item.id, item, CommentParentType.POST), true
@@ -338,7 +338,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
                 createLayout(localize("comments") + " (${item.attempts})") {
                     outerFragmentOpenedCallback?.invoke()
                     AppActions.activity?.supportFragmentManager?.addFragment(
-                        CommentsListFragment(item.knowledgeId.toString(), item, CommentParentType.TEACHER), true
+                        CommentsListFragment(item.id.toString(), item, CommentParentType.TEACHER), true
                     )
                 }
 
@@ -364,7 +364,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
                 ) ?: emptyList()
                 // Only the first entry for this knowledgeId is counted. Later entries with the
                 // same id are ignored.
-                val answers = testsList.firstOrNull { it.knowledgeId == item.knowledgeId }
+                val answers = testsList.firstOrNull { it.knowledgeId == item.id }
                 val answersCount = answers?.answers?.size ?: 0
                 // The row appears only when at least one saved answer exists for the lesson.
                 if (answersCount > 0) {

@@ -21,7 +21,7 @@ internal fun oldTranslateSelectData(data: TeacherLesson.Knowledge.Test.Data.OldT
     val corrects = rightTexts.map { it.key }
     val rights = rightTexts.map { it.value }
     val questions = profiles.map { it.key }
-    return BottomContentData.ButtonSelector(questions, corrects, rights, correctHint = true)
+    return BottomContentData.ButtonSelector(questions, corrects, rights, puzzles = true)
 }
 
 internal fun oldCommunicationData(data: TeacherLesson.Knowledge.Test.Data.OldCommunication): BottomContentData.Input {
@@ -40,7 +40,7 @@ internal fun oldCommunicationSelectData(data: TeacherLesson.Knowledge.Test.Data.
     val corrects = rightTexts.map { it.key }
     val rights = rightTexts.map { it.value }
     val questions = profiles.map { it.key }
-    return BottomContentData.ButtonSelector(questions, corrects, rights, correctHint = true)
+    return BottomContentData.ButtonSelector(questions, corrects, rights, puzzles = true)
 }
 
 internal fun oldListeningImgData(data: TeacherLesson.Knowledge.Test.Data.OldListeningImg): BottomContentData.SoundSelector {
@@ -57,8 +57,9 @@ internal fun oldListeningImgData(data: TeacherLesson.Knowledge.Test.Data.OldList
     val realData = if (hideRightTexts) items.shuffled() else items
     val content = PairContent(
         boardItems = realData,
-        puzzle = PairAreaContent.ImageSelector(abcImgs),
-        isMultiple = !hideRightTexts
+        autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+        areaContent = PairAreaContent.ImageSelector(abcImgs),
+        singleVariant = hideRightTexts
     )
     return BottomContentData.SoundSelector(content)
 }
@@ -227,7 +228,7 @@ internal fun kidsSpeakingImgContentData(data: TeacherLesson.Knowledge.Test.Data.
                 it.getMainImage().orEmpty(),
                 it.getAnswerImage(),
                 it.answerVoiceUrl.orEmpty(),
-                correct = true
+                showEndContent = true
             )
         }
     }
@@ -237,14 +238,12 @@ internal fun kidsSpeakingImgContentData(data: TeacherLesson.Knowledge.Test.Data.
     return BottomContentData.Listening(
         PairContent(
             boardItems = datas,
-            puzzle = PairAreaContent.KidsImageSelector(correctImg, correctSound),
-            isMultiple = multiple,
-            isSoundMode = hasAnswer,
-            isPlaySound = true,
-            isMultipleText = multiple && !hasAnswer
+            autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+            areaContent = PairAreaContent.KidsImageSelector(correctImg.map { it.orEmpty() }, correctSound.map { it.orEmpty() }),
+            singleVariant = !multiple,
         ),
-        autoPlay = hasAnswer,
-        correctSound = emptyList()
+        showButton = hasAnswer,
+        correctSoundUrls = emptyList()
     )
 }
 
@@ -267,7 +266,7 @@ internal fun listeningContentData(data: TeacherLesson.Knowledge.Test.Data.Listen
                 texts.firstOrNull()?.original.orEmpty(),
                 textContent.text,
                 texts.getOrNull(index)?.translation ?: texts.firstOrNull()?.translation.orEmpty(),
-                decoys = texts.map { i -> i.original }
+                additionalPossibleAnswers = texts.map { i -> i.original }
             )
         }
     }
@@ -277,18 +276,15 @@ internal fun listeningContentData(data: TeacherLesson.Knowledge.Test.Data.Listen
     val realData = boardItems.shuffled()
     val content = PairContent(
         boardItems = realData,
-        puzzle = PairAreaContent.Puzzle(abcTxt),
-        isMultiple = hideRightTexts,
-        isSoundMode = soundMode,
-        isPlaySound = true,
-        isMultipleText = hideRightTexts && !soundMode,
-        isListingCur = texts.size == 1,
-        isForceShow = true
+        autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+        areaContent = PairAreaContent.Puzzle(abcTxt),
+        singleVariant = !hideRightTexts,
+        showAllVariantsAlways = true
     )
     return BottomContentData.Listening(
         content,
-        autoPlay = soundMode,
-        correctSound = realData.takeIf { !hideRightTexts }?.map {
+        showButton = soundMode,
+        correctSoundUrls = realData.takeIf { !hideRightTexts }?.map {
             (it as PairItem.SoundAndText).finishSoundUrl
         } ?: emptyList()
     )
@@ -314,8 +310,9 @@ internal fun phraseImageLinkContentData(data: TeacherLesson.Knowledge.Test.Data.
     val realData = if (hideRightTexts) pairItems.shuffled() else pairItems
     val content = PairContent(
         boardItems = realData,
-        puzzle = PairAreaContent.Puzzle(abcTxt),
-        isMultiple = !hideRightTexts
+        autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+        areaContent = PairAreaContent.Puzzle(abcTxt),
+        singleVariant = hideRightTexts
     )
     // 正确读音按未打乱的顺序给出
     val correctSound =
@@ -336,8 +333,9 @@ internal fun phraseLinkContentData(data: TeacherLesson.Knowledge.Test.Data.Phras
     }
     val content = PairContent(
         boardItems = realData,
-        puzzle = PairAreaContent.Puzzle(abcTxt),
-        isMultiple = true
+        autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+        areaContent = PairAreaContent.Puzzle(abcTxt),
+        singleVariant = false
     )
     val correctSound =
         realData.map { (it as PairItem.TextAndText).correctSoundUrl }
@@ -353,9 +351,9 @@ internal fun selectSoundContentData(data: TeacherLesson.Knowledge.Test.Data.Sele
     }
     val content = PairContent(
         boardItems = datas,
-        puzzle = PairAreaContent.SoundSelector(names),
-        isMultiple = true,
-        isPlaySound = true
+        autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+        areaContent = PairAreaContent.SoundSelector(names),
+        singleVariant = false,
     )
     val correctSound = datas.map { (it as PairItem.ImageAndSound).soundUrl }
     return BottomContentData.SelectSound(
@@ -400,10 +398,11 @@ internal fun soundSelectorContentData(data: TeacherLesson.Knowledge.Test.Data.Se
     }
     val content = PairContent(
         boardItems = data3,
-        puzzle = if (isFlipMode) PairAreaContent.ButtonSelector(questions) else PairAreaContent.Puzzle(
+        autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+        areaContent = if (isFlipMode) PairAreaContent.ButtonSelector(questions) else PairAreaContent.Puzzle(
             questions
         ),
-        isMultiple = !hideRightTexts
+        singleVariant = hideRightTexts
     )
     return BottomContentData.SoundSelector(content)
 }
@@ -500,8 +499,9 @@ internal fun bigTextListening(data: TeacherLesson.Knowledge.Test.Data.BigText): 
                     decoys = corrects.map { r -> r.title }.filter { r -> r != it.title }
                 )
             },
-            puzzle = PairAreaContent.Puzzle(options),
-            isMultiple = true
+            autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+            areaContent = PairAreaContent.Puzzle(options),
+            singleVariant = false
         )
     )
     val correct = corrects.map { it.code.orEmpty() }
@@ -563,10 +563,11 @@ internal fun bigTextTranslateSelect(data: TeacherLesson.Knowledge.Test.Data.BigT
                 false,
                 decoys = notesGroup.map { r -> r.title }.filter { r -> r != it.title }
             )
-        }, puzzle = if (firstContent != null && firstContent.level == 0 || notesGroup.size > 1) PairAreaContent.Puzzle(
+        }, areaContent = if (firstContent != null && firstContent.level == 0 || notesGroup.size > 1) PairAreaContent.Puzzle(
             notes
         ) else PairAreaContent.ButtonSelector(notes),
-            isMultiple = true)
+            autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
+            singleVariant = false)
     )
     return BottomContentData.BigText(
         info = content2,

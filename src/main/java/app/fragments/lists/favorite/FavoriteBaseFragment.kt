@@ -21,7 +21,7 @@ import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
-import display.appContext
+import app.callbacks2.AppTypography as Dimensions
 import localization.localize
 import utils.replaceFragment
 import kotlin.jvm.internal.Ref.IntRef
@@ -70,13 +70,13 @@ abstract class FavoriteBaseFragment(private var selectedType: FavoriteType?) : B
             for (type in allTypes) {
                 // Each type is requested with limit -1. A failing type passes null to the shared
                 // collector instead of calling onError directly.
-                FavoriteEntityLoader.loadFavorites(this, type, -1, resultCallback) { resultCallback(null) }
+                FavoriteEntityLoader.instance.loadFavorites(this, type, -1, resultCallback) { resultCallback(null) }
             }
         } else {
             val onSuccess = weakCallback(::onFilteredDownloaded)
             val onError = weakCallback(::onFilteredDownloadFailed)
             // A single type is fetched with a cap of 1000 entries.
-            FavoriteEntityLoader.loadFavorites(this, selectedType, 1000, onSuccess, onError)
+            FavoriteEntityLoader.instance.loadFavorites(this, selectedType, 1000, onSuccess, onError)
         }
     }
 
@@ -97,10 +97,10 @@ abstract class FavoriteBaseFragment(private var selectedType: FavoriteType?) : B
                 }
                 selectedType = this.selectedType ?: types.first().second
 
-                filterLayout = FilterBar(appContext(), types, addAll = this.selectedType != null).apply {
+                filterLayout = FilterBar(Dimensions.screenWidth(), types, this.selectedType != null).apply {
                     activeFilters = listOf(selectedType)
 
-                    setOnChangeFilterListener { onFilterItemsSelected(it) }
+                    setOnChangeFilterListener { onFilterItemsSelected(it.filterIsInstance<FavoriteType>()) }
 
                     filterBack.addView(this)
                 }

@@ -241,23 +241,23 @@ abstract class SearchBaseFragment(
                     pushFragment(VideopuzzleDescriptionFragment(item.slug))
                 }
                 is Book2 -> {
-                    pushFragment(BookDescriptionFragment(item.lang))
+                    pushFragment(BookDescriptionFragment(item.id))
                 }
                 is ExercisePreview -> {
-                    pushFragment(ExerciseDescriptionFragment(item.slug))
+                    pushFragment(ExerciseDescriptionFragment(item.id))
                 }
                 is PodcastPreview -> {
-                    pushFragment(PodcastDescriptionFragment(item.slug))
+                    pushFragment(PodcastDescriptionFragment(item.id))
                 }
                 is TestPreview -> {
                     // Tests open straight to the work screen, not a description.
                     pushFragment(TestWorkFragment(item.slug))
                 }
                 is TranslatePreview -> {
-                    pushFragment(TranslateDescriptionFragment(item.slug))
+                    pushFragment(TranslateDescriptionFragment(item.id))
                 }
                 is Card -> {
-                    pushFragment(DialogStartFragment(item.slug))
+                    pushFragment(DialogStartFragment(item.id))
                 }
                 is MusicTrack -> {
                     AppActions.openInBrowser(item.url)
@@ -314,12 +314,12 @@ abstract class SearchBaseFragment(
             removeLoader()
             downloadError()
         }
-        SettingsSource.load(
+        SettingsSource.INSTANCE.load(
             this,
             "/search",
             false,
             -1,
-            { result: List<ContentBlock> -> resultCallback(result) },
+            { result: Any? -> @Suppress("UNCHECKED_CAST") resultCallback(result as List<ContentBlock>) },
             errorCallback,
             listOf(
                 "term" to query,

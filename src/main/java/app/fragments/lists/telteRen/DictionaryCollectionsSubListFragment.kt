@@ -1,7 +1,6 @@
 package app.fragments.lists.telteRen
 
 import app.EvsaTor.DictionaryRepository
-import app.fragments.words.collections.CollectionContentListFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DictionaryCollectionViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
@@ -55,11 +54,6 @@ class DictionaryCollectionsSubListFragment(
             )
             else PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
         } else if (collectionPreview.isAccessible()) {
-            Strings.pushFragment(
-                requireActivity().supportFragmentManager,
-                CollectionContentListFragment(collectionPreview, collectionsType),
-                true
-            )
         } else PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
     }
 

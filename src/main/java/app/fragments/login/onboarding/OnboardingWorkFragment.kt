@@ -16,7 +16,6 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
-import com.google.android.gms.internal.measurement.zzex
 import com.puzzleenglish.main.R
 import content.ContentRepository
 import app.billing.AppActions
@@ -213,7 +212,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     titleLabel.id,
                     AppTypography.scaled(24),
                     AppTypography.scaled(24),
-                    AppTypography.getColumnSpacing()
+                    AppTypography.getColumnSpacing(), null, 0
                 )
                 // Each button is stretched between the title's start and end so every row has the
                 // title's width.
@@ -696,7 +695,7 @@ class OnboardingWorkFragment : BaseFragment() {
         // hint holds the single chosen value, or null for multi-select screens.
         screen.hint = value
         OnboardingManager.defaultInstance.also { manager ->
-            manager.sendScreenAnswer(screen)
+            OnboardingManager.sendScreenAnswer(screen)
 
             // Age answers are reported to UserTracking as well as through bp2PlayerTrack below.
             if (screen.type == ScreenType.AGE) {
@@ -763,7 +762,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 if (AbstractDecoder.getConfig().session.isAuthorized()) {
                     // Read from the state just stored, before submission, so both result handlers
                     // get the same value.
-                    val isBeginner = (manager.state as OnboardingResult?)?.isBeginnerDefault() ?: false
+                    val isBeginner = (manager.state as OnboardingResult?)?.isBeginnerDefault ?: false
                     showLoader()
                     // Touch stays disabled until onAnswerSuccess or onAnswerFailure turns it back
                     // on.
@@ -775,7 +774,8 @@ class OnboardingWorkFragment : BaseFragment() {
                             this@OnboardingWorkFragment,
                             weakCallback { _: List<*> -> onAnswerSuccess(isBeginner) },
                             weakCallback { _: String? -> onAnswerFailure(isBeginner) },
-                            zzex.zzr(zzex.zzq())
+                            // preloadedData only reaches the error callback above, which ignores it.
+                            null
                         )
                     })
                 } else {

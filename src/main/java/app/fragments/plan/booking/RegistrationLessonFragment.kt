@@ -374,7 +374,7 @@ class RegistrationLessonFragment : BaseFragment() {
         email?.setOnTextChanged {
             viewModel.onChangeEmail(email?.text?.toString() ?: "")
         }
-        phone?.setOnTextChanged {
+        phone?.editText?.setOnTextChanged {
             // phoneRegion is taken from the step this layout was built from, not from any later
             // state.
             viewModel.onChangePhone(
@@ -536,7 +536,7 @@ class RegistrationLessonFragment : BaseFragment() {
         layout?.let { layout ->
             ConstraintSet().apply {
                 clone(layout)
-                center(scrollView.id, 0, ConstraintSet.START, Dimens.dp(), 0, ConstraintSet.END, Dimens.dp(), 0.5f)
+                center(scrollView.id, 0, ConstraintSet.START, Dimens.columnSpacing, 0, ConstraintSet.END, Dimens.columnSpacing, 0.5f)
                 constrainWidth(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
                 if (tablet) {
                     if (Dimens.isLandscape) {

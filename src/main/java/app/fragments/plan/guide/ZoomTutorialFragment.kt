@@ -15,11 +15,10 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.LabelBox
 import constraints.ConstraintHelper as ConstraintUtils
-import flags.FeatureFlags
-import app.collections.ListUtils
+import app.fragments.plan.guide.ZoomAppState as FeatureFlags
+import views.addItemsWithDefaults
 import app.billing.AppActions
 import app.billing.AppConstants
-import platform.Config
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
@@ -31,7 +30,6 @@ class ZoomTutorialFragment : BaseFragment() {
 
     init {
         // Reads the shared defaults so their holder is initialized
-        Config.defaults
     }
 
     /**
@@ -322,7 +320,7 @@ class ZoomTutorialFragment : BaseFragment() {
         scrollView.fullScroll(View.FOCUS_UP)
         // Created first because its id anchors the vertical stack below it.
         val logo = createLogo()
-        var elements = listOf<View?>()
+        var elements = listOf<View>()
         when(currentScreenIndex){
             0->{
                 elements = listOf(
@@ -413,7 +411,7 @@ class ZoomTutorialFragment : BaseFragment() {
         }
         // The order of elements is the top-to-bottom order. The first sits a scaled 40 below the
         // logo.
-        ListUtils.stackVertically(
+        addItemsWithDefaults(
             elements, mainContainer, logo.id, AppTypography.scaled(40),
             spacing = AppTypography.getColumnSpacing()
         )

@@ -15,7 +15,7 @@ import app.layouts.HorizontalProgressBar
 import app.layouts.LabelBox
 import app.layouts.LessonStatusBadge
 import app.layouts.LineContainerLayout
-import app.layouts.SpacerView
+import app.layouts.SpacerView2 as SpacerView
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
@@ -36,8 +36,8 @@ import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.AppConstants.IS_TABLET
 import app.billing.LimitType
-import eq.UrlParam
-import app.evsator.Config
+import io.ktor.http.encodeURLPath
+import app.fragments.plan.items.PlanConfig as Config
 import app.evsator.CourseExercise
 import app.evsator.ExerciseStatus
 import app.evsator.LessonBookingRecord
@@ -477,7 +477,7 @@ open class LessonMaxiLayout(
         val videoUrl = lessonWithMentor?.let {
             val serverUrl = ServerClock.getInstance().serverInfo.getServerTime()
             // Only the first video is offered.
-            it.videos?.firstOrNull()?.value?.let { v -> UrlParam.normalizeUrl(serverUrl + v, false) }
+            it.videos?.firstOrNull()?.value?.let { v -> (serverUrl + v).encodeURLPath(false) }
         }
         val materialsUrl = lessonWithMentor?.materialUrl
         // With neither URL present, no row is added, and the lowest-view chains skip it.

@@ -27,7 +27,6 @@ import kotlin.Pair as JsonPair
 import localization.Strings
 import constraints.constrainStartAndEnd as alignHorizontally
 import views.chainVertically
-import providers.feedbackRepository
 import constraints.constrainSize as setConstraintSize
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showMessageDialog
 import utils.isEmailValid
@@ -263,7 +262,6 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
         } else if (message == null || message.isEmpty()) {
             messageEditBox?.setErrorBorder()
         } else {
-            feedbackRepository()
             val form = listOf(
                 JsonPair("email", email.toString()),
                 JsonPair("message", message.toString()),

@@ -32,7 +32,7 @@ import constraints.constrainSize as constrainMargins
 import constraints.constrainTopAndBottomMargins
 import app.ui.util.createList
 import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
-import ju.AppPlayer
+import player.PlayerHolder as AppPlayer
 import styling.TextStyler.styleText
 import kotlin.random.Random
 import kotlinx.serialization.json.JsonObject
@@ -80,7 +80,7 @@ class VocabularyTestFragment : BaseFragment() {
     }
 
     override fun initUI() {
-        AppPlayer.pauseIfNeeded(LimitType.TESTS)
+        AppPlayer.setLimitType(LimitType.TESTS)
         container.visibility = View.INVISIBLE
         layout.addView(container)
 
@@ -260,9 +260,9 @@ class VocabularyTestFragment : BaseFragment() {
         }
 
         if (restart) {
-            ApiClient().post("/testing/vocabulary-test/process/restart", "", ResponseHandler(callback, errorCallback, 22))
+            ApiClient().post("/testing/vocabulary-test/process/restart", "", ResponseHandler(callback as (Any?) -> Unit, errorCallback, 22))
         } else {
-            ApiClient().get(ResponseHandler(callback, errorCallback, 21), "/testing/vocabulary-test")
+            ApiClient().get(ResponseHandler(callback as (Any?) -> Unit, errorCallback, 21), "/testing/vocabulary-test")
         }
     }
 
@@ -304,7 +304,7 @@ class VocabularyTestFragment : BaseFragment() {
                 checkCount++
 
                 checkPopup.closeCallback = {
-                    action.invoke(checkPopup.getSelectedAnswer())
+                    action.invoke(checkPopup.selectedAnswer)
                 }
 
                 PopupManager_getInstance().showPopup(checkPopup)

@@ -31,11 +31,11 @@ import app.buttons.SoundButton
 import app.buttons.TurtleSlowItem
 import com.puzzleenglish.main.R
 import app.billing.AppContext
-import core.ScreenType
 import constraints.constrainBottomMargin
 import constraints.constrainHorizontally
 import constraints.constrainStartMargin
 import constraints.constrainTopToTop
+import constraints.constrainSize
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.HiddenTitle
 import app.evsator.HintId
@@ -45,7 +45,6 @@ import app.evsator.TrainingWord
 import app.evsator.WordBank
 import app.api.ApiClient
 import network.RequestParams
-import screens.setCurrentScreen
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
@@ -153,14 +152,14 @@ class TrainingWordsWorkFragment(
 
     private fun createSoundPlaybackButton(container: LineContainerLayout, word: TrainingWord): SoundButton {
         val btn = SoundButton()
-        btn.setUrls(word.speakersList)
+        btn.setUrls(word.getSpeakersList())
         container.addView(btn)
         return btn
     }
 
     private fun createSoundSlowButton(container: LineContainerLayout, word: TrainingWord): TurtleSlowItem {
         val btn = TurtleSlowItem(null)
-        btn.setUrls(word.speakersList)
+        btn.setUrls(word.getSpeakersList())
         container.addView(btn)
         return btn
     }
@@ -347,7 +346,7 @@ class TrainingWordsWorkFragment(
         val params = RequestParams()
         params.put("wordDictionaryId", word.id.toString())
         params.put("historyId", wordBank.id.toString())
-        ApiClient().post("/words/training/known-word", params, "") { response ->
+        ApiClient().post("/words/training/known-word", params, "") { response: TrainingWord? ->
             if (response != null) {
                 wordBank.replaceWord(word, response)
                 callback()
@@ -667,7 +666,7 @@ class TrainingWordsWorkFragment(
                             updateProgressPanel()
                             // Continue appears 150 ms after the check, and the view then scrolls
                             // to it.
-                            layout.postDelayed({
+                            this@TrainingWordsWorkFragment.layout.postDelayed({
                                 bottomActionLayout?.visibility = View.VISIBLE
                                 scrollView.post { scrollView.fullScroll(View.FOCUS_DOWN) }
                             }, 150)
@@ -685,7 +684,7 @@ class TrainingWordsWorkFragment(
 
         // Constrained in layout, outside the scroll container, so scrolling does not move it.
         layout.constrainHorizontally(editText!!)
-        layout.constrainStartMargin(editText!!, 0, 100)
+        layout.constrainSize(editText!!, 0, 100)
         editText?.requestFocusDelayed()
         // The word is played at once because this step is answered by ear.
         soundPlaybackBtn.playSound()
@@ -822,7 +821,7 @@ class TrainingWordsWorkFragment(
                 }
                 val params = RequestParams()
                 params.put("rType", "old_words")
-                ApiClient().get("/words/training", params) { response ->
+                ApiClient().get("/words/training", params) { response: WordBank? ->
                     if (response != null) callback(response) else errorCallback()
                 }
             }
@@ -839,7 +838,7 @@ class TrainingWordsWorkFragment(
                 }
                 val params = RequestParams()
                 params.put("rType", "new_words")
-                ApiClient().get("/words/training", params) { response ->
+                ApiClient().get("/words/training", params) { response: WordBank? ->
                     if (response != null) callback(response) else errorCallback()
                 }
             }
@@ -890,7 +889,7 @@ class TrainingWordsWorkFragment(
     private fun initHint(word: TrainingWord, view: View?) {
         // While part 1 hints are returned, part 1 is shown first. Its next step leads to part 2
         // only when there is a view to point at.
-        if (LessonHints.instance.getHints(HintId.TRAINING_PART_1) != null) {
+        if (LessonHints.getHints(HintId.TRAINING_PART_1) != null) {
             showHint(
                 HintId.TRAINING_PART_1,
                 {
@@ -900,7 +899,7 @@ class TrainingWordsWorkFragment(
                         }
                     }))
                 },
-                onSkip = { LessonHints.instance.markShown(HintId.TRAINING_PART_2) },
+                onSkip = { LessonHints.dismissHint(HintId.TRAINING_PART_2) },
                 stepsCount = if (word.isExistsAssoc && trainingType == TrainingType.READY) 2 else 1
             )
             return
@@ -942,7 +941,6 @@ class TrainingWordsWorkFragment(
     }
 
     override fun initUI() {
-        setCurrentScreen(ScreenType.TRAINING)
 
         scrollView = ScrollContainer()
         layout.addView(scrollView)

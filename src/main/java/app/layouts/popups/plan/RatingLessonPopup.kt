@@ -210,6 +210,10 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
     }
 
     companion object {
+        // Picks marked for the lead (no size stands in the tree): the rating images are 48 px
+        // drawables, shown a little smaller until one is chosen.
+        private val ratingImageSideInactive get() = 40.px
+        private val ratingImageSideActive get() = 48.px
 
         // The first selection rates the lesson, any later one rates the teacher.
         private fun onRatingSelected(
@@ -282,7 +286,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
                 // both turn it back on, so every response path must reach one of them.
                 AppActions.activity?.touchEnabled = false
                 ratingLessonPopup.showLoader()
-                val lessonId = lesson.assignment?.id
+                val lessonId = lesson.assignment?.lessonId
                 val score = ratingLessonPopup.ratingLesson
                 // A null edit text or text sends an empty string as notes, never null.
                 val notes = ratingLessonPopup.editText?.text?.toString() ?: ""

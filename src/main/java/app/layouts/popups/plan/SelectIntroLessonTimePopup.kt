@@ -15,7 +15,7 @@ import app.evsator.CourseExercise
 import app.evsator.ExperienceLevel
 import app.evsator.HourRecord
 import app.evsator.MentorContact
-import app.evsator.MessengerBotCallbacks
+import app.evsator.MentorScheduleApi as MessengerBotCallbacks
 import app.evsator.NotificationType
 import app.evsator.PersonName
 import app.evsator.TimeGrouper
@@ -55,6 +55,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.puzzleenglish.main.R
+import app.fragments.plan.instance
 
 class SelectIntroLessonTimePopup(
     exercise: CourseExercise?,
@@ -71,7 +72,7 @@ class SelectIntroLessonTimePopup(
      * Without data, the lesson id depends on experience level: UNKNOWN gets introLessonId and
      * every other level gets defaultLessonId.
      */
-    override fun getTargetLessonId(): Int? {
+    override val targetLessonId: Int? get() {
         if(data == null) {
             val level = AbstractDecoder.getConfig().userInfo.experienceLevel()
             return when (level) {
@@ -81,7 +82,7 @@ class SelectIntroLessonTimePopup(
         }
 
         //normal workflow
-        data!!.let {
+        (data as CourseExercise).let {
             // When data is present, an enabled record yields exerciseId and a disabled one yields
             // limit.
             if (it.isEnabled) {
@@ -100,7 +101,7 @@ class SelectIntroLessonTimePopup(
         this.availableDays = availableDays;
         // The region starts from the first country entry. first() throws if CountryCodes.countries
         // is empty.
-        this.currentRegion = Region2.copyOf(CountryCodes.countries.first())
+        this.currentRegion = Region2.copyOf(CountryCodes.countries.first() as Region2)
         if (!availableDays.isEmpty()) {
             showInput()
         }
@@ -353,7 +354,7 @@ class SelectIntroLessonTimePopup(
 
         // Restores a previously chosen age label. getOrNull leaves the default "age" label when
         // the stored index is outside the list.
-        getAge()?.let { age -> ages.getOrNull(age)?.let { label -> ageBox.lbl.setText(label) } }
+        age?.let { age -> ages.getOrNull(age)?.let { label -> ageBox.lbl.setText(label) } }
 
         val button = LabelBox(height = AppTypography.scaled(48));
         button.setTextStyle(Strings.get("intro_lesson_button_v2"), FontWeight.REGULAR, 18f)
@@ -522,7 +523,7 @@ class SelectIntroLessonTimePopup(
         // regionCode, while regionDigitCode is what gets sent on confirm.
         val isPhoneAvailable = Validator.validatePhone(region.regionCode, phoneNumStr).first;
 
-        val age = layer.getAge() != null;
+        val age = layer.age != null;
 
         if (!isPhoneInputPresent) {
             phoneInputComponent.setErrorBorder()
@@ -560,7 +561,7 @@ class SelectIntroLessonTimePopup(
             val regionCode = layer.currentRegion.regionDigitCode
             val phoneNumberWithoutCode = phoneInputPlusInputComponent.editText.text.toString();
 
-            val selectedAge = layer.getAge();
+            val selectedAge = layer.age;
             // getAge() cannot be null here because the age check passed. Index 0 maps to "14+" and
             // any other index to "<14", so a picker with more than two entries still sends only
             // these two labels.
@@ -613,7 +614,7 @@ class SelectIntroLessonTimePopup(
         val lessonWillBe = Strings.get("lesson_will_be") + " "
         // With no date the span becomes just ". ", so the sentence still renders without a
         // timestamp.
-        val dateStr = person?.date?.let { AppUtils.formatTimestamp(it) } ?: ""
+        val dateStr = person?.fullName?.let { AppUtils.formatTimestamp(it) } ?: ""
         val spanList = listOf(
             TextSpannableSubstring(lessonWillBe, FontSpan(FontWeight.REGULAR, 16), Color.parseColor("#111111")),
             TextSpannableSubstring("$dateStr. ", FontSpan(FontWeight.MEDIUM, 16), Color.parseColor("#3CBB5F")),
@@ -635,7 +636,7 @@ class SelectIntroLessonTimePopup(
         val list1 : Iterable<MentorContact> = list.firstOrNull { setting -> setting.type == NotificationType.LESSONS }?.let {
 
             val notifications =
-                it.notifications.toMutableList()
+                it.notifications.flatten().toMutableList()
 
             val arr = ArrayList<MentorContact>();
             for(item in notifications){
@@ -842,7 +843,7 @@ class SelectIntroLessonTimePopup(
         // age labels, and the chosen index comes back through the callback.
         val selector =
             TimeSelectorPopup(
-                Pair(ageBox.width, layer.getAges()),
+                Pair(ageBox.width, layer.ages),
                 ageBox
             )
         selector.setTimeSelectedCallback { i: Int -> onAgeSelected(layer, ageBox, errorTxAge, i) }
@@ -856,10 +857,10 @@ class SelectIntroLessonTimePopup(
 
 
     private fun onAgeSelected( layer: SelectIntroLessonTimePopup, ageBox: LabeledArrowView, errorTxAge: StyledTextView, i: Int){
-        layer.setAge(i);
+        layer.age = i;
         // getOrNull keeps an index outside the list from throwing. relayout follows because the
         // label's width may change.
-        ageBox.lbl.setText(layer.getAges().getOrNull(i))
+        ageBox.lbl.setText(layer.ages.getOrNull(i))
         ageBox.relayout()
         errorTxAge.visibility = View.INVISIBLE;
     }

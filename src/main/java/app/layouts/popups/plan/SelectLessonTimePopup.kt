@@ -11,7 +11,7 @@ import app.evsator.TimeGrouper as LessonDay
 import app.evsator.HourRecord as LessonHour
 import app.evsator.MentorScheduleApi
 import app.evsator.PersonName
-import app.evsator.TimeSlot
+import app.evsator.TimeSlot2
 import app.layouts.CachedImageView
 import app.layouts.DateTimeSelector
 import app.layouts.LabelBox
@@ -46,7 +46,7 @@ import util.configuration
 import constraints.constrainStartAndEnd
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
 import constraints.constrainSize as updateManualParams
-import validation.PhoneValidator
+import validation.Validator as PhoneValidator
 
 /**
  * Center popup that loads bookable times, collects name, e-mail, phone and age, books a lesson,
@@ -102,7 +102,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
     private fun sendLessonRequest(
         day: LessonDay,
         hour: LessonHour,
-        min: TimeSlot,
+        min: TimeSlot2,
         name: String,
         email: String,
         regionCode: String,
@@ -184,7 +184,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
     override fun createContent(container: LineContainerLayout) {
         super.createContent(container)
         // The phone field and validation start with the first entry of CountryCodes.countries.
-        currentRegion = Region.copyOf(CountryCodes.countries.first())
+        currentRegion = Region.copyOf(CountryCodes.countries.first() as Region)
         showLoader()
         MentorScheduleApi.getAvailableTimes(
             targetLessonId, courseDifficulty,
@@ -219,7 +219,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
     fun createLesson(
         day: LessonDay,
         hour: LessonHour,
-        min: TimeSlot,
+        min: TimeSlot2,
         name: String,
         email: String,
         regionCode: String,
@@ -379,8 +379,8 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
                 phoneVal.editText.clearFocus()
                 val nameValid = !nameEdit.text.isNullOrEmpty()
                 val emailValid = mailEdit.text.toString().isValidEmail()
-                val phoneValid = PhoneValidator.validate(
-                    currentRegion.phoneFormat,
+                val phoneValid = PhoneValidator.validatePhone(
+                    currentRegion.regionCode,
                     phoneVal.editText.text?.toString() ?: ""
                 ).first as Boolean
                 // The red border below is the only error mark for age; a missing day, hour or
@@ -416,7 +416,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
                         minSelected,
                         nameEdit.text.toString(),
                         mailEdit.text.toString(),
-                        currentRegion.code,
+                        currentRegion.regionDigitCode,
                         phoneVal.editText.text.toString(),
                         if (age == 0) "14+" else "<14"
                     )
@@ -495,7 +495,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
         container?.addView(closeButton)
         val lessonWillBe = Strings.get("lesson_will_be")
         // The selected date is expected as yyyy-MM-dd and shown as day and full month name.
-        val dayText = lessonTimeSelector?.daySelected?.date.orEmpty().reformatDate(
+        val dayText = lessonTimeSelector?.daySelected?.title.orEmpty().reformatDate(
             "yyyy-MM-dd",
             "dd MMMM"
         )

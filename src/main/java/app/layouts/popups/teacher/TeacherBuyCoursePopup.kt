@@ -89,7 +89,7 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
         }
         container?.addView(teacher)
         val selectSubscription = StyledTextView(
-            "${(this.data as TeacherCoursePreviewInfo).title} ${translate("include")}:",
+            "${(this.data as TeacherCoursePreviewInfo).name_ru} ${translate("include")}:",
             FontWeight.MEDIUM
         ).apply {
             setTextSize(if (tablet) 20f else 18f)

@@ -133,7 +133,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         }
 
         // Code for description
-        val descriptionView = StyledTextView(info.shortDescription, null, null, 6).apply {
+        val descriptionView = StyledTextView(info.getShortDescription(), null, null, 6).apply {
             textSize = if (AppConstants.IS_TABLET) {
                 16f
             } else {
@@ -490,7 +490,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
      */
     private fun onCertificateClick(featured: Boolean, view: View?) {
         if (featured) {
-            AppContext.openInBrowser((this.data as TeacherCoursePreviewInfo).certificateUrl)
+            AppContext.openInBrowser((this.data as TeacherCoursePreviewInfo).getCertificateUrl())
         } else {
             this.closePopup()
 

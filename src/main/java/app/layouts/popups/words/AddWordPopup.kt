@@ -18,27 +18,15 @@ import app.billing.AppActions
 import app.billing.DeviceInfo
 import app.billing.LimitType
 import localization.Strings
-import models.CardWord
 import app.evsator.CollectionType
 import models.DataType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.DictionaryFullWord
 import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
-import models.EpisodeWord
 import app.evsator.ExerciseItem
 import app.evsator.ExercisePhrase
-import models.GamePhrase
-import models.GameWord
-import models.LessonPhrase
-import models.LessonWord
-import models.SearchWord
-import models.SubtitlePhrase
-import models.SubtitleWord
 import app.evsator.TrainingWord
-import models.TranslationPhrase
-import models.TranslationWord
-import models.VocabularyTestWord
 import app.evsator.WordLessonItem
 import app.evsator.WordRecord
 import app.callbacks2.AppTypography
@@ -81,20 +69,8 @@ class AddWordPopup : BasePopup {
             is WordRecord -> DataType.WORD
             is WordLessonItem -> DataType.WORD
             is ExerciseItem -> DataType.WORD
-            is VocabularyTestWord -> DataType.WORD
-            is SubtitleWord -> DataType.WORD
             is TrainingWord -> DataType.WORD
-            is LessonWord -> DataType.WORD
-            is EpisodeWord -> DataType.WORD
-            is TranslationWord -> DataType.WORD
-            is CardWord -> DataType.WORD
-            is GameWord -> DataType.WORD
-            is SearchWord -> DataType.WORD
-            is TranslationPhrase -> DataType.PHRASE
-            is GamePhrase -> DataType.PHRASE
             is ExercisePhrase -> DataType.PHRASE
-            is LessonPhrase -> DataType.PHRASE
-            is SubtitlePhrase -> DataType.PHRASE
             else -> DataType.WORD
         }
     }
@@ -154,7 +130,7 @@ class AddWordPopup : BasePopup {
             DataType.WORD -> {
                 DictionaryRepository.instance.pendingWords?.let { collections ->
                     collections
-                        .filter { it.isRoot }
+                        .filter { it.isRoot() }
                         .forEach { childLayouts.add(createCollectionLayout(verticalLayout, it)) }
                 }
             }
@@ -162,7 +138,7 @@ class AddWordPopup : BasePopup {
             DataType.PHRASE -> {
                 DictionaryRepository.instance.pendingPhrases?.let { collections ->
                     collections
-                        .filter { it.isRoot }
+                        .filter { it.isRoot() }
                         .forEach { childLayouts.add(createCollectionLayout(verticalLayout, it)) }
                 }
             }
@@ -487,7 +463,7 @@ class AddWordPopup : BasePopup {
         }
 
         // Collection name
-        val collectionName = StyledTextView(collection.capitalizedTitle).apply {
+        val collectionName = StyledTextView(collection.getCapitalizedTitle()).apply {
             textSize = 16f
             setTextColor(Color.parseColor("#111111"))
             layout.addView(this)

@@ -7,6 +7,6 @@ internal fun DictionaryFullWord.getDisplayWord() = displayWord
 internal fun DictionaryFullWord.getSound() = sound
 internal fun DictionaryFullWord.getTranslationList() = translationList
 internal fun DictionaryFullWord.getTranslationsByLanguage() = translationsByLanguage
-internal fun DictionaryFullWord.getExpression() = expression
+internal fun DictionaryFullWord.getExpression() = expression.orEmpty()
 internal fun DictionaryFullWord.getSentencesLimited() = sentencesLimited
 internal fun DictionaryFullWord.getWordText() = wordText

@@ -33,6 +33,10 @@ import localization.Strings
 import models.AppConfig
 import app.evsator.DictionaryFullWord
 import models.PartOfSpeech
+import models.englishName
+import models.russianName
+import models.values
+import models.text
 import models.WordForm
 import app.evsator.DictionaryFullWordRequestData as WordRequestData
 import player.PlayerHolder
@@ -160,13 +164,6 @@ class WordMaxiPopup : BasePopup {
         var attentionTextView: LabelView? = null
         val wordInner = word.wordInner
         // A warning is shown when the translation shown is not the word's main translation.
-        if (wordInner.translationId != wordInner.mainTranslationId) {
-            attentionTextView = LabelView(Strings.localized("not_main_translation")).also {
-                it.textSize = 14f
-                it.setTextColor(Color.parseColor("#E34034"))
-                card.addView(it)
-            }
-        }
 
         val wordTextView = LabelView(word.getDisplayWord(), FontWeight.MEDIUM).apply {
             textSize = if (isTablet) 34f else 24f

@@ -29,6 +29,7 @@ import player.PlayerHolder
 import app.buttons.DictionaryToggleButton
 import app.buttons.SoundButton
 import localization.Strings
+import models.values
 
 class WordMiniPopup(data: SpanTouchInfo, view: View?) : BasePopup(
     popupType = if (AppConstants.IS_TABLET) BasePopup.PopupType.TRIANGLE else BasePopup.PopupType.BOTTOM,
@@ -111,18 +112,6 @@ class WordMiniPopup(data: SpanTouchInfo, view: View?) : BasePopup(
 
         // The warning is created only when the shown translation differs from the main one. A null
         // result makes the constraints place the examples directly under the flags.
-        val hasNofMainTranslation = if (word.mainTranslation == word.translation) {
-            // we not show warning message
-            null
-        } else {
-            StyledTextView(
-                Strings.getString("not_main_translation"),
-            ).also {
-                it.setTextSize(14f)
-                it.setTextColor("#E34034".toColorInt())
-                context.addView(it)
-            }
-        }
 
         val examples = StyledTextView()
         examples.setTextSize(14f)
@@ -163,7 +152,7 @@ class WordMiniPopup(data: SpanTouchInfo, view: View?) : BasePopup(
         // clone copies only the children present now, so every view must be added before this
         // point.
         constraint.clone(context)
-        applyContentConstraints(toggleButton, soundButton, wordTitle, wordTranscription, flagWords, hasNofMainTranslation, examples, moreInfo, constraint)
+        applyContentConstraints(toggleButton, soundButton, wordTitle, wordTranscription, flagWords, null, examples, moreInfo, constraint)
         constraint.applyTo(context)
 
         // A word already in the dictionary gets the training stats at once. Otherwise the stats
@@ -172,7 +161,7 @@ class WordMiniPopup(data: SpanTouchInfo, view: View?) : BasePopup(
             // A nonzero postId puts the stats into training mode.
             showWordTrainingStateLayout(context, wordDetails.maxLength, wordDetails.postId != 0L, examples.id, moreInfo.id)
         } else {
-            toggleButton?.setStateCallback(
+            toggleButton?.stateCallback = (
                 weakCallback { isTrained: Boolean ->
                     onTrainingStateChanged(context, toggleButton, this, wordDetails, examples, moreInfo, soundButton, isTrained)
                 }

@@ -263,14 +263,14 @@ class zzv(
                     if (lesson != null) {
                         // This is attached before courseId is read below, which decides whether
                         // tests are fetched.
-                        lesson.blockLesson = blockLesson
+                        lesson.lessonInfo = blockLesson
                         val blockLessons = ArrayList<Any?>()
                         for (block in blocks) {
-                            blockLessons.addAll((block as CourseBlock).lessons())
+                            blockLessons.addAll((block as CourseBlock).lessons)
                         }
                         val testLists = ArrayList<List<*>>()
-                        for (knowledge in lesson.knowledges()) {
-                            val tests = (knowledge as TeacherLesson.Knowledge).tests()
+                        for (knowledge in lesson.knowledges) {
+                            val tests = (knowledge as TeacherLesson.Knowledge).tests
                             if (tests != null) {
                                 testLists.add(tests)
                             }
@@ -284,32 +284,26 @@ class zzv(
                             val matched = blockLessons.firstOrNull { candidate ->
                                 val candidateLesson = candidate as TeacherCourseBlock.Lesson
                                 val testingLesson = test.testingLesson
-                                if (testingLesson != null) {
-                                    testingLesson.position = test.position
-                                }
                                 testingLesson != null && candidateLesson.id == testingLesson.lessonId
                             } as TeacherCourseBlock.Lesson?
-                            val title = matched?.title
+                            val title = matched?.lesson_name
                             // A title is copied only from a block lesson whose id equals the
                             // test's testingLesson.lessonId. Tests without a match keep their
                             // title.
                             if (title != null) {
                                 val testingLesson = test.testingLesson
                                 if (testingLesson != null) {
-                                    testingLesson.position = test.position
-                                }
-                                if (testingLesson != null) {
-                                    testingLesson.title = title
+                                    testingLesson.name_ru = title
                                 }
                             }
                         }
                         val finish = ActionCallback(23, onComplete, lesson)
                         var courseId: String? = ""
-                        val attachedLesson = lesson.blockLesson
+                        val attachedLesson = lesson.lessonInfo
                         if (attachedLesson != null) {
-                            val previewInfo = attachedLesson.previewInfo
+                            val previewInfo = attachedLesson.preview
                             if (previewInfo != null) {
-                                val previewCourseId = previewInfo.courseId
+                                val previewCourseId = previewInfo.courseKey
                                 if (previewCourseId != null) {
                                     courseId = previewCourseId
                                 }
@@ -317,7 +311,7 @@ class zzv(
                         } else {
                             courseId = null
                         }
-                        val lessonId = lesson.id
+                        val lessonId = lesson.lessonNumber
                         val counter = Ref.IntRef()
                         val onTestsLoaded = androidx.compose.runtime.zzp(counter, lesson, finish, 13)
                         // courseId is null only when no block lesson is attached. In that case no
@@ -325,7 +319,7 @@ class zzv(
                         if (courseId != null) {
                             // One tests request is sent per knowledge, and all of them share
                             // counter through onTestsLoaded.
-                            for (knowledge in lesson.knowledges()) {
+                            for (knowledge in lesson.knowledges) {
                                 val knowledgeId = (knowledge as TeacherLesson.Knowledge).id
                                 val path = "/teacher/courses/$courseId/lessons/$lessonId/knowledges/$knowledgeId/tests"
                                 ApiClient(7).get(LayoutResultCallbacks(onTestsLoaded, knowledgeId, 3), path)

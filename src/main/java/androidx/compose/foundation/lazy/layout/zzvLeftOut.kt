@@ -433,3 +433,17 @@ private fun leftOutKinds(kind: Int, zzb_2: Any?, zzc_2: Any?, zzd_2: Any?, zze: 
             }
     }
 }
+
+// Statements of zzv kind 16 (created by LessonLoader) left out: they write test.position into
+// testingLesson.position, a field that neither TeacherLesson.Knowledge.Test nor TestingLesson (nor
+// their serializers' keys) holds, and that nothing reads; kept aside, not built: see README
+private fun leftOutStatements() {
+    // stood at zzv.kt:287-289, in the firstOrNull predicate after `val testingLesson = test.testingLesson`
+                                if (testingLesson != null) {
+                                    testingLesson.position = test.position
+                                }
+    // stood at zzv.kt:298-300, in `if (title != null)` after `val testingLesson = test.testingLesson`
+                                if (testingLesson != null) {
+                                    testingLesson.position = test.position
+                                }
+}

@@ -176,7 +176,7 @@ class TeacherThemeViewModel(
                     )
                 },
                 onFail,
-                coursePreview
+                coursePreview, 21
             ),
             "/teacher/courses/" + coursePreview?.courseKey + "/lessons"
         )

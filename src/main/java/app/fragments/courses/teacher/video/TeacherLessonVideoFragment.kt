@@ -37,6 +37,7 @@ import app.layouts.ActionBarView
 import app.layouts.ActionButtonView
 import app.layouts.CachedImageView
 import app.layouts.VideoPlayerView
+import app.layouts.VideoPlayerView2
 import app.layouts.popups.OptionsPopup
 import app.layouts.popups.PopupManager
 import app.layouts.popups.teacher.TeacherKnowledgePopup
@@ -58,7 +59,6 @@ import theme.FontType as AppFontWeight
 import app.callbacks2.isTablet
 import localization.localized
 import utils.openFragment
-import views.applyStyle
 import widgets.StyledText
 import modifiers.roundedBackground
 import modifiers.roundedBorder
@@ -96,7 +96,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
     override fun initUI() {
         // If no knowledge matches selectedKnowledgeId, the first one is used. An empty knowledges
         // list throws here.
-        val selectedKnowledge = lesson.knowledges.firstOrNull { it.id == lesson.selectedKnowledgeId }
+        val selectedKnowledge = lesson.knowledges.firstOrNull { it.id == lesson.passingScore }
             ?: lesson.knowledges.first()
         val selectedIndex = lesson.knowledges.indexOf(selectedKnowledge)
         // A start index passed through the two-argument newInstance takes priority over the
@@ -225,7 +225,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
         // inside an exam. The exam branch matches either the knowledge's own SUB_EXAM type or a
         // lesson-level EXAM type.
         when {
-            knowledge.question == null -> {
+            knowledge.questionCount == 0 -> {
                 actionTitle = localized("continue")
                 onClick = { showKnowledge(currentKnowledgeIndex + 1) }
             }
@@ -293,7 +293,6 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 factory = {
                     val button = ActionButtonView(it, 2, actionTitle, null)
                     button.buttonTapCallback = onClick
-                    applyStyle(button)
                     button
                 },
                 modifier = Modifier.fillMaxWidth().topShadow(15.dp)
@@ -335,12 +334,12 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 zzb.zzd(Modifier.fillMaxSize().alpha(if (isVideoMode) 1f else 0f)) { modifier ->
                     AndroidView(
                         factory = { context ->
-                            player = VideoPlayerView(false, true, false, false, context).apply {
+                            player = VideoPlayerView2(false, true, false, false, context).apply {
                                 autoHideTime = 3000L
                             }
                             player?.playerPlaybackTimeCallback = { time -> playbackTime = time }
-                            player?.loadVideo(knowledge.videoUrl, null)
-                            player?.resizeMode = 0
+                            player?.loadSource(knowledge.videoUrl, null)
+                            player?.setResizeMode(0)
                             player?.play()
                             player!!
                         },
@@ -398,13 +397,13 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 }
             ) {
                 Column(verticalArrangement = Arrangement.spacedBy(20.dp)) {
-                    if (knowledge.heading.isNotEmpty()) {
+                    if (knowledge.lessonNameText.isNotEmpty()) {
                         // The alpha is recomputed on each recomposition from playbackTime, which
                         // the player callback keeps updating. For example, with a headingShowTime
                         // of 5 the heading stays at 0.25 until playback reports 5 or more. In text
                         // mode it is always 1.
-                        headingAlpha = calcAlpha(knowledge.headingShowTime)
-                        StyledText(knowledge.heading, 24f, Modifier.alpha(headingAlpha))
+                        headingAlpha = calcAlpha(knowledge.boardText3AppearSec)
+                        StyledText(knowledge.lessonNameText, 24f, Modifier.alpha(headingAlpha))
                     }
                     if (knowledge.description.isNotEmpty()) {
                         descriptionAlpha = calcAlpha(knowledge.descriptionShowTime)
@@ -415,19 +414,19 @@ class TeacherLessonVideoFragment : BaseFragment() {
                             AppFontWeight.Regular
                         )
                     }
-                    if (knowledge.note.isNotEmpty()) {
-                        noteAlpha = calcAlpha(knowledge.noteShowTime)
-                        StyledText(knowledge.note, 14f, Modifier.alpha(noteAlpha), AppFontWeight.Regular)
+                    if (knowledge.grammarText.isNotEmpty()) {
+                        noteAlpha = calcAlpha(knowledge.boardText2AppearSec)
+                        StyledText(knowledge.grammarText, 14f, Modifier.alpha(noteAlpha), AppFontWeight.Regular)
                     }
                 }
-                if (knowledge.imageUrl.isNotEmpty()) {
+                if (knowledge.imageUrl.orEmpty().isNotEmpty()) {
                     imageAlpha = calcAlpha(knowledge.imageShowTime)
                     Spacer(Modifier.height(12.dp))
                     AndroidView(
                         factory = { context ->
                             val imageView = CachedImageView(context, false)
                             imageView.loadImage(
-                                knowledge.imageUrl,
+                                knowledge.imageUrl.orEmpty(),
                                 knowledge.id.toString(),
                                 StorageKey.TEACHER_KNOWLEDGE_IMAGE
                             )
