@@ -6,7 +6,7 @@ package app.quiz
 data class UiData(
     val progress: Int?,
     val needRepeat: Boolean,
-    val titleStrings: List<app.layouts.PETextViewSpannableSubstring>,
+    val titleStrings: List<Any?>,
     val subtitleString: String,
     val sounds: List<String>,
     val slowSounds: List<String>,

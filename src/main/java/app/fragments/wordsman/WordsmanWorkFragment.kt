@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
 import app.evsator.WordsmanGameType as GameType
 import app.evsator.SourceWordEntry
+import app.evsator.WordLessonItem
 import app.fragments.BaseFragment
 import app.layouts.CachedImageView
 import app.layouts.DividerView
@@ -224,10 +225,10 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
 
         // Compare newWordInput
         var callback: (() -> Unit)? = null
-        val modifiedResults = gameWord.results
+        val modifiedResults = gameWord.results as ArrayList<WordLessonItem>
         val modifiedGameWord = gameWord
         val modifiedPrintedWord = newWordUpper
-        val modifiedCandidates = gameWord.candidates
+        val modifiedCandidates = gameWord.candidates as List<WordLessonItem>
         val modifiedCandidate = modifiedCandidates.find { it.name == modifiedPrintedWord }
         var remointons = false // local, represents whether the user has found a new valid word
         // A word counts only if it is a candidate and not already found, so typing a found word
@@ -414,7 +415,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         }
         pointLbl?.spannableText = arrayOf(
             TextSpannableSubstring(Strings.localize("points") + ": ", FontSpan(FontWeight.REGULAR, textSize), Color.parseColor("#111111")),
-            TextSpannableSubstring(gameWord.results.sumOf { it.name.length * it.rating.toInt() }.toString(), FontSpan(FontWeight.MEDIUM, textSize), Color.parseColor("#3CBB5F"))
+            TextSpannableSubstring((gameWord.results as List<WordLessonItem>).sumOf { it.name.length * it.rating.toInt() }.toString(), FontSpan(FontWeight.MEDIUM, textSize), Color.parseColor("#3CBB5F"))
         )
         // Shown as found over total, e.g. "3/12".
         counterLbl?.text = "${gameWord.results.size}/${gameWord.candidates.size}"

@@ -136,7 +136,7 @@ public class DictionaryElementViewItem(
 
     private fun createTitle(): StyledTextView {
         val title = StyledTextView()
-        title.setSpannableText(uiData?.titleStrings ?: emptyList())
+        title.setSpannableText((uiData?.titleStrings ?: emptyList()) as List<app.layouts.PETextViewSpannableSubstring>)
         addView(title)
         return title
     }
