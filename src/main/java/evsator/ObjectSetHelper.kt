@@ -1,8 +1,7 @@
 package evsator
 
-import app.evsator.CoursePlan
-
 /**
- * A course plan together with its one-hour-before reminders (null when it has none).
+ * A booked lesson together with its one-hour-before reminders (null when it has none): the
+ * PlanData that ConfirmRegistrationLessonPopupFunction reads (zzal kind 24).
  */
-class ObjectSetHelper(val plan: CoursePlan, val reminders: List<Any>?)
+typealias ObjectSetHelper = app.evsator.PlanData

@@ -1,4 +1,4 @@
 package models
 
 /** A word form row of WordMaxiPopup: element "forms" of DictionaryFullWordSerializer. */
-typealias WordForm = app.evsator.DictionaryFullWord.Form
+typealias WordForm = app.evsator.JsonPayload

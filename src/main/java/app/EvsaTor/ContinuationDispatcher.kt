@@ -35,6 +35,9 @@ class ContinuationDispatcher(
     @JvmField val p1: Any?,
     @JvmField val p2: Any?,
 ) : Function1<Any?, Any?> {
+    /** Kind 2: the trainer's item_done answer; posts the done message when both totals are known (TrainerWorkFragment, as ItemDoneHandler). */
+    constructor(correctAnswers: Int?, totalAnswers: Int?) : this(2, correctAnswers, totalAnswers)
+
     @Suppress("CyclomaticComplexMethod", "LongMethod", "UNCHECKED_CAST")
     override fun invoke(obj: Any?): Any? {
         // The value of caseId decides how p1, p2 and obj are cast. A pairing that doesn't match

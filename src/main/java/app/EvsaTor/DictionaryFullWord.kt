@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonObject
 class DictionaryFullWord(
     @JvmField val wordInner: Word,
     @JvmField val forms: List<String>? =null,
-    @JvmField val examples: List<Form>? =null,
+    @JvmField val examples: List<JsonPayload>? =null,
     @JvmField val expression: String? = null,
     @JvmField val isPublic: Boolean = false,
     @JvmField val pieceCount: Int = 1,
@@ -47,7 +47,7 @@ class DictionaryFullWord(
         wordInner = if (seenMask and 0x1 != 0 && wordInner != null) wordInner
             else throw MissingFieldException("Word", "app.EvsaTor.DictionaryFullWord"),
         forms = if (seenMask and 0x2 != 0) forms as List<String>? else null,
-        examples = if (seenMask and 0x4 != 0) examples as List<Form>? else null,
+        examples = if (seenMask and 0x4 != 0) examples as List<JsonPayload>? else null,
         expression = if (seenMask and 0x8 != 0) expression else null,
         isPublic = seenMask and 0x10 != 0 && isPublic,
         pieceCount = if (seenMask and 0x20 != 0) pieceCount else 1,
@@ -90,20 +90,7 @@ class DictionaryFullWord(
         val dialogs: List<Dialog2>? get() = partsOfSpeech // "parts_of_speech"
     }
 
-    /**
-     * Element "forms" items (DictionaryFullWordFormSerializer, descriptor DictionaryFullWord.Form):
-     * "key" is read into type and "words" into body, the names that serializer uses.
-     */
-    class Form {
-        var type: String = ""
-        var body: JsonObject? = null
-
-        // The names WordMaxiPopup reads: the form's title and its words by key.
-        val title: String get() = type // "key"
-        val forms: JsonObject? get() = body // "words"
-    }
-
-    /**
+        /**
      * Element "word_videos" items (DictionaryFullWordVideoSerializer, descriptor
      * DictionaryFullWord.Video), under the property names that serializer reads: id->decode,
      * post_id->descriptor, piece_index->deserialize, phrase_en->encoder, phrase_ru->name,

@@ -38,7 +38,7 @@ object DictionaryFullWordFormSerializer : GeneratedSerializer<Any> {
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        val obj = value as DictionaryFullWord.Form
+        val obj = value as JsonPayload
         val composite = obj.body
         val decode = obj.type
         val serialDescriptor = this.descriptor
@@ -84,7 +84,7 @@ object DictionaryFullWordFormSerializer : GeneratedSerializer<Any> {
             }
         }
         compositeDecoder.endStructure(serialDescriptor)
-        val result = DictionaryFullWord.Form()
+        val result = JsonPayload()
         // An absent element gets the default the encoder skips: "" for type and null for body. An
         // omitted field therefore round-trips unchanged.
         if (index and 1 == 0) {

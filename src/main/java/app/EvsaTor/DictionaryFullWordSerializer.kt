@@ -80,7 +80,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
             compositeEncoder.encodeNullableSerializableElement(
                 serialDescriptor,
                 1,
-                (childSerializers[1].value as KSerializer<*>),
+                (childSerializers[1].value as KSerializer<Any>),
                 obj.forms
             )
         }
@@ -89,7 +89,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
             compositeEncoder.encodeNullableSerializableElement(
                 serialDescriptor,
                 2,
-                (childSerializers[2].value as KSerializer<*>),
+                (childSerializers[2].value as KSerializer<Any>),
                 obj.examples
             )
         }
@@ -116,7 +116,7 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
             compositeEncoder.encodeNullableSerializableElement(
                 serialDescriptor,
                 7,
-                (childSerializers[7].value as KSerializer<*>),
+                (childSerializers[7].value as KSerializer<Any>),
                 obj.sentencesLimited
             )
         }

@@ -88,7 +88,7 @@ object Exercise3Serializer : GeneratedSerializer<Exercise3> {
         return Exercise3(
             present, base[0] as Boolean? ?: false, base[1] as String? ?: "", base[2] as String? ?: "",
             base[3] as String? ?: "", base[4] as String? ?: "", base[5] as Properties?, base[6] as Boolean? ?: false,
-            base[7] as Int? ?: 0, base[8] as Progress?, base[9] as Int? ?: 0, base[10] as Int? ?: 0, base[11] as String? ?: "",
+            base[7] as Int? ?: 0, base[8] as ExercisePreview.Progress?, base[9] as Int? ?: 0, base[10] as Int? ?: 0, base[11] as String? ?: "",
         ).also {
             it.title3 = title3
             it.sourceId = sourceId

@@ -14,5 +14,10 @@ enum class FavoriteType {
     GRAMMAR,
     METHOD,
     COURSE,
-    LESSON
+    LESSON;
+
+    companion object {
+        /** The types the favourites API serves: ANY and the six that FavoriteEntityLoader.loadFavorites maps to entity types (ordinals 0 to 6). */
+        val served: List<FavoriteType> get() = entries.filter { it.ordinal <= SONG.ordinal }
+    }
 }

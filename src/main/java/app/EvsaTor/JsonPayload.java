@@ -11,4 +11,13 @@ public final class JsonPayload {
     public static final JsonSerializerFactory Companion = new JsonSerializerFactory();
     public String type;
     public JsonObject body;
+
+    /** The names WordMaxiPopup reads: the form's title ("key") and its words by key ("words"). */
+    public String getTitle() {
+        return type;
+    }
+
+    public JsonObject getForms() {
+        return body;
+    }
 }

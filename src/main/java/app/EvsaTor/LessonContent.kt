@@ -24,7 +24,7 @@ class LessonContent {
     /**
      * Reading words before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var words: List<Expression>
+    lateinit var words: List<WordVariants>
 
     var basePath: String = ""
 

@@ -3,7 +3,7 @@ package app.evsator
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class WordVariants {
+class WordVariants {
 
     internal lateinit var defaultVariant: String
     internal lateinit var variantsInner: List<String>

@@ -4,7 +4,7 @@ import app.api.ApiClient;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 import io.ktor.client.statement.HttpResponse;
-import payment.PaymentRequest;
+import app.payment.PaymentRequest;
 import kotlinx.serialization.KSerializer;
 
 /**

@@ -5,7 +5,7 @@ import app.cookies.CookieSession;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 import io.ktor.client.statement.HttpResponse;
-import payment.PaymentRequest;
+import app.payment.PaymentRequest;
 
 /**
  * Holds the state of ApiClient.loadDelete across suspensions. The fields keep its locals, and

@@ -82,19 +82,19 @@ public final class FavoriteItem extends ColoredImageButton {
 	private final void setLiked(boolean liked) {
 		Object obj = this.item;
 		if (obj instanceof VideopuzzleDetail) {
-			VideoPuzzleCatalog.INSTANCE.setLiked(((VideopuzzleDetail) obj).id, liked, null, (VideopuzzleDetail) obj);
+			VideoPuzzleCatalog.INSTANCE.setLiked(((VideopuzzleDetail) obj).getId(), liked, null, (VideopuzzleDetail) obj);
 		} else if (obj instanceof Podcast) {
 			List defaultPodcasts = Catalog.DEFAULT_PODCASTS;
-			PodcastFeed.INSTANCE.markPlayed(((Podcast) obj).id, liked, null, (Podcast) obj);
+			PodcastFeed.INSTANCE.markPlayed(((Podcast) obj).getId(), liked, null, (Podcast) obj);
 		} else if (obj instanceof Book) {
 			List genres = GenreCatalog.genres;
-			MainCatalog.instance.setPostBookmarked(((Book) obj).id, liked, null, (Book) obj);
+			MainCatalog.instance.setPostBookmarked(((Book) obj).getId(), liked, null, (Book) obj);
 		} else if (obj instanceof Exercise3) {
 			List topics = TopicCatalog.topics;
-			LessonCatalog.INSTANCE.setLessonFavorite(((Exercise3) obj).id, liked, null, (Exercise3) obj);
+			LessonCatalog.INSTANCE.setLessonFavorite(((Exercise3) obj).getId(), liked, null, (Exercise3) obj);
 		} else if (obj instanceof TranslateExercise) {
 			List grammarTopics = GrammarTopics.topics;
-			GrammarContentSource.INSTANCE.setPostLiked(((TranslateExercise) obj).id, liked, null, (TranslateExercise) obj);
+			GrammarContentSource.INSTANCE.setPostLiked(((TranslateExercise) obj).getId(), liked, null, (TranslateExercise) obj);
 		}
 		// The look follows the re-read state. For an unlisted item type nothing is stored, so the
 		// button stays inactive.
@@ -111,19 +111,19 @@ public final class FavoriteItem extends ColoredImageButton {
 	public final boolean isLiked() {
 		Object obj = this.item;
 		if (obj instanceof VideopuzzleDetail) {
-			return VideoPuzzleCatalog.INSTANCE.isFavorited(((VideopuzzleDetail) obj).id, (BaseItem) obj);
+			return VideoPuzzleCatalog.INSTANCE.isFavorited(((VideopuzzleDetail) obj).getId(), (BaseItem) obj);
 		} else if (obj instanceof Podcast) {
 			List defaultPodcasts = Catalog.DEFAULT_PODCASTS;
-			return PodcastFeed.INSTANCE.isFavorited(((Podcast) obj).id, (BaseItem) obj);
+			return PodcastFeed.INSTANCE.isFavorited(((Podcast) obj).getId(), (BaseItem) obj);
 		} else if (obj instanceof Book) {
 			List genres = GenreCatalog.genres;
-			return MainCatalog.instance.isFavorited(((Book) obj).id, (BaseItem) obj);
+			return MainCatalog.instance.isFavorited(((Book) obj).getId(), (BaseItem) obj);
 		} else if (obj instanceof Exercise3) {
 			List topics = TopicCatalog.topics;
-			return LessonCatalog.INSTANCE.isFavorited(((Exercise3) obj).id, (BaseItem) obj);
+			return LessonCatalog.INSTANCE.isFavorited(((Exercise3) obj).getId(), (BaseItem) obj);
 		} else if (obj instanceof TranslateExercise) {
 			List grammarTopics = GrammarTopics.topics;
-			return GrammarContentSource.INSTANCE.isFavorited(((TranslateExercise) obj).id, (BaseItem) obj);
+			return GrammarContentSource.INSTANCE.isFavorited(((TranslateExercise) obj).getId(), (BaseItem) obj);
 		} else {
 			return false;
 		}

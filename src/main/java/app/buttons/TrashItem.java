@@ -8,6 +8,7 @@ import app.evsator.Phrase;
 import app.callbacks2.ViewUtilsKt;
 
 import app.dispatch4.SwitchFunction0;
+import kotlin.jvm.functions.Function0;
 
 import app.lambdas2.FragmentFactoryCallback;
 
@@ -64,7 +65,7 @@ public final class TrashItem extends ColoredImageButton {
 			DictionaryWord dictionaryWord = item instanceof DictionaryWord ? (DictionaryWord) item : null;
 			// Words and phrases get different prompts, depending on whether they sit in a collection
 			String message = dictionaryWord != null ? this.entry != null ? Strings.localized("delete_word_from_collection") : Strings.localized("dictionary_delete_word") : this.entry != null ? Strings.localized("delete_phrase_from_collection") : Strings.localized("dictionary_delete_phrase");
-			AbstractDecoder.showConfirmDialog("", message, ViewUtilsKt.getParentScreenName(this), new SwitchFunction0(22, this, item), new FragmentFactoryCallback(19));
+			AbstractDecoder.showConfirmDialog("", message, ViewUtilsKt.getParentScreenName(this), (Function0) new SwitchFunction0(22, this, item), new FragmentFactoryCallback(19));
 		}
 	}
 }

@@ -239,7 +239,7 @@ class CaseHandler : Function1<Any?, Any?> {
       }
       17 -> {
         val mentorScheduleApi = capturedFirst as MentorScheduleApi
-        val onComplete = capturedSecond as ActionHandler
+        val onComplete = capturedSecond as () -> Unit
         val onList1 = capturedThird as (Any?) -> Unit
         val response = p1 as ResponseBody
         // The analytics source is set before the follow-up course request is sent.

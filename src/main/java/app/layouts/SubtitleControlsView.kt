@@ -238,7 +238,7 @@ class SubtitleControlsView(
                 if (!isDone) {
                     secondarySubsStr = snippets
                         .take(subtitleIndex)
-                        .map { it.word }
+                        .map { it.defaultVariant }
                         .joinToString(" ")
                 }
 

@@ -11,6 +11,7 @@ import app.billing.JsonCodec as JsonParser
 import app.evsator.WordsmanGameType as GameType
 import app.evsator.ContinuationDispatcher
 import app.evsator.CustomPlan
+import app.evsator.ExerciseSet
 import app.evsator.MentorScheduleApi
 import app.evsator.PlanTask
 import app.evsator.ServerClock
@@ -106,9 +107,9 @@ class zzah : Function1<Any?, Any?> {
                 service.pendingLessonId = null
                 val itemSerializer = ListSerializer(PlanTask.serializer())
                 val items = JsonParser.decodeFromJson(reply.body, itemSerializer)
-                val payload = CustomPlan()
-                payload.params = summary
-                payload.tasks = items
+                val payload = ExerciseSet()
+                payload.state = summary
+                payload.entries = items
                 // The decoded tasks and the week config are combined into one plan, then turned
                 // into the value passed to steps.
                 val outcome = Pair(payload, weeksAhead)

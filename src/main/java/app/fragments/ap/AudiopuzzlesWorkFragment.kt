@@ -296,7 +296,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
     private fun getAudiopuzzle(): LessonContent? = audiopuzzles?.getOrNull(currentIndex)
 
     private fun showCurrentPiece(currentTask: LessonContent) {
-        puzzleArea.setData(currentTask.words[currentPieceIndex].variants)
+        puzzleArea.setData(currentTask.words[currentPieceIndex].getVariants())
     }
 
     private fun showAudiopuzzle() {
@@ -309,7 +309,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
         soundSlowButton.setUrls(listOf(next.mediaUrl))
         workBoard.setData(next)
         // Every task needs at least one word, or words[0] throws.
-        puzzleArea.setData(next.words[currentPieceIndex].variants)
+        puzzleArea.setData(next.words[currentPieceIndex].getVariants())
         soundNormalButton.playSound()
     }
 

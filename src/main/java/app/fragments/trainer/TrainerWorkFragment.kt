@@ -12,7 +12,7 @@ import app.api.ApiClient
 import app.evsator.Exercise4
 import app.evsator.HintId
 import app.evsator.HintType
-import app.evsator.ItemDoneHandler
+import app.evsator.ContinuationDispatcher as ItemDoneHandler
 import app.evsator.ResponseHandler
 import app.evsator.SourceKind
 import app.evsator.Tense
@@ -1355,7 +1355,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 AppTypography.columnSpacing
             )
         }
-        val soundButton = SoundButton(listOf(task.audioUrl))
+        val soundButton = SoundButton(listOf(task.hint))
         soundLayout.addView(soundButton)
         soundLayout.constrainTopMargin(soundButton, 0)
         soundLayout.constrainStartMargin(soundButton, 0)

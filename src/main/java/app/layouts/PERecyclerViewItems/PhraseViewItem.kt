@@ -253,7 +253,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             if(es is LessonContent) {
                 val item = phr.second as LessonContent
                 indexTextView.text = "${phr.first}."
-                en.setTruncatedText(item.words, false)
+                en.setTruncatedText(item.description, false)
                 cs.text = item.romanization
                 soundButton.setUrls(listOf(item.mediaUrl))
                 addBtn?.setData(item)
@@ -286,10 +286,10 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                 addBtn?.setData(item)
                 updateCommentsLbl()
                 when (type) {
-                    ExerciseType.TIMES -> {
+                    ExerciseType.UNKNOWN -> {
                         //do nothing
                     }
-                    ExerciseType.TENSES -> {
+                    ExerciseType.TIMES -> {
                         if(isCorrect) {
                             // Correct answer: the single row shows the tense names in green and
                             // closes the card.
@@ -375,7 +375,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                             )
                         }
                     }
-                    ExerciseType.YES_NO -> {
+                    ExerciseType.QUESTON -> {
                         if(isCorrect) {
                             // A correct yes/no answer adds no row, so the card ends at the sound
                             // button.
@@ -384,7 +384,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                             addAnswer(Strings.getString("trainer_user_answer"), getWrongAnswer(item), true)
                         }
                     }
-                    ExerciseType.MULTI -> {
+                    ExerciseType.FILL -> {
                         if(isCorrect) {
                             constrainBottomMargin(this, soundButton, AppTypography.getColumnSpacing())
                         } else {
@@ -544,7 +544,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             val exercise = (data as Pair<*, *>).second as Exercise4
             model = exercise
             parentType = CommentParentType.PHRASE
-            "${exercise.id}${exercise.explanation}".toIntOrNull()?.toString()
+            "${exercise.index}${exercise.explanation}".toIntOrNull()?.toString()
         } else if(data is Pair<*, *> && (data as Pair<*, *>).second is TranslatePhrase) {
             model = (data as Pair<*, *>).second
             parentType = CommentParentType.PHRASE

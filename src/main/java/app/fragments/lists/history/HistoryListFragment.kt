@@ -323,17 +323,17 @@ class HistoryListFragment : BaseListFragment() {
                     fragment.openFragment(VideopuzzleDescriptionFragment( slug))
                 }
 
-                HistoryItemType.EXERCISE -> {
+                HistoryItemType.EX -> {
                     fragment.openFragment(ExerciseDescriptionFragment( slug))
                 }
 
                 // COURSE ignores the slug and always opens the teacher course list. FULL_COURSES
                 // opens a browser, and other types do nothing.
-                HistoryItemType.COURSE -> {
+                HistoryItemType.TEACHER -> {
                     fragment.openFragment(TeacherCoursesListFragment(true))
                 }
 
-                HistoryItemType.FULL_COURSES -> {
+                HistoryItemType.AUTHORS_COURSE -> {
                     AppActions.openInBrowser("https://www.lessons.example/course")
                 }
 

@@ -24,6 +24,9 @@ import app.evsator.PodcastPreview
 import app.evsator.QuizPayload
 import app.evsator.ResultCallback
 import evsator.TodayMarker
+import app.evsator.LevelTestHistory
+import app.evsator.Skill
+import app.evsator.LessonBookingRecord
 import app.evsator.UserNotificationsGroup
 import app.layouts.CachedImageView
 import app.layouts.LabeledArrowView
@@ -247,14 +250,14 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 Unit
             }
             24 -> {
-                val plan = capturedFirst as CoursePlan
+                val plan = capturedFirst as LessonBookingRecord
                 val callback = capturedSecond as NotificationsLoadedCallback
                 val groups = p1 as List<*>
                 // Only the first LESSONS group is used. Without one, the callback gets null rather
                 // than an empty list.
                 val lessonsGroup = groups.firstOrNull { group -> (group as UserNotificationsGroup).type == NotificationType.LESSONS } as UserNotificationsGroup?
                 val hourReminders = lessonsGroup?.let { group ->
-                    group.notifications.filterNotNull().filter { setting -> (setting as NotificationSetting).channelKey.endsWith("_1h", ignoreCase = true) }
+                    group.notifications.flatten().filter { setting -> (setting as NotificationSetting).channelKey.endsWith("_1h", ignoreCase = true) }
                 }
                 callback(ObjectSetHelper(plan, hourReminders))
                 Unit
@@ -307,7 +310,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val previews = p1 as List<*>
                 // today is null when no day is marked TODAY. The previews are passed through
                 // unchanged.
-                val today = days.firstOrNull { day -> (day as DayPreview).day == TodayMarker.TODAY }
+                val today = days.firstOrNull { day -> (day as LevelTestHistory).type == Skill.NOW }
                 callback(Pair(previews, today))
                 Unit
             }
