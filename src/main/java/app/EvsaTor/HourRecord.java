@@ -15,12 +15,6 @@ public final class HourRecord {
       this.mins = mins;
    }
 
-   /** The minutes of this hour (TimeGrouper.groupTimes fills mins with TimeSlot2 values). */
-   @SuppressWarnings("unchecked")
-   public final java.util.List<TimeSlot2> getSlots() {
-      return (java.util.List<TimeSlot2>) mins;
-   }
-
    @Override
    public final boolean equals(Object o) {
       if (this != o) {

@@ -1,5 +1,6 @@
 package app.layouts
 
+import app.evsator.slots
 import android.graphics.Color
 import app.evsator.HourRecord
 import app.evsator.TimeGrouper

@@ -1,5 +1,6 @@
 package app.layouts
 
+import app.evsator.slots
 import app.billing.AppUtils
 import app.callbacks2.AppTypography
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
