@@ -22,10 +22,10 @@ import kotlin.LazyThreadSafetyMode;
 public final class ContentBundle {
     public static final Lazy[] childSerializers;
     public static final ContentBundleCompanion Companion = new ContentBundleCompanion();
-    public final List items;
-    public final List phrases;
+    public final List<String> items;
+    public final List<Right> phrases;
     public final List tips;
-    public final List words;
+    public final List<UserSettings> words;
 
     static {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;

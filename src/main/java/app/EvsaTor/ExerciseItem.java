@@ -20,7 +20,7 @@ public final class ExerciseItem {
     public static final ExerciseItemCompanion Companion = new ExerciseItemCompanion();
 
     public final Integer level;
-    public final List notes;
+    public final List<CourseSummary> notes;
     public final String title;
     public final List examples;
     public final List hints;

@@ -19,9 +19,9 @@ public final class LessonGroup {
     public static final Lazy<kotlinx.serialization.KSerializer<Object>>[] childSerializers;
     public static final LessonGroupCompanion Companion = new LessonGroupCompanion();
     public final String name;
-    public final List phrases;
+    public final List<Right> phrases;
     public final List tips;
-    public final List words;
+    public final List<String> words;
 
     static {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;

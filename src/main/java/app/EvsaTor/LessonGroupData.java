@@ -17,9 +17,9 @@ import kotlin.Lazy;
 @Serializable
 public final class LessonGroupData {
 
-    public final List knowledges;
+    public final List<UserSettings> knowledges;
     public final List lessons;
-    public final List tasks;
+    public final List<CourseSummary> tasks;
     public final List tests;
 
     public static final ModuleSerializer Companion = new ModuleSerializer();

@@ -488,7 +488,7 @@ internal fun bigTextListening(data: TeacherLesson.Knowledge.Test.Data.BigText): 
     val corrects = tasks.filter { it.lessonCount == 1 }
     val locale = firstBundle?.knowledges?.firstOrNull()?.locale.orEmpty()
     val content = BigTextContent.Listening(
-        locale = locale,
+        voiceUrl = locale,
         pairContent = PairContent(
             boardItems = corrects.map {
                 PairItem.SoundAndText(
@@ -496,7 +496,7 @@ internal fun bigTextListening(data: TeacherLesson.Knowledge.Test.Data.BigText): 
                     it.title,
                     it.title,
                     it.code.orEmpty(),
-                    decoys = corrects.map { r -> r.title }.filter { r -> r != it.title }
+                    additionalPossibleAnswers = corrects.map { r -> r.title }.filter { r -> r != it.title }
                 )
             },
             autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
@@ -516,13 +516,13 @@ internal fun bigTextListeningText(data: TeacherLesson.Knowledge.Test.Data.BigTex
     val corrects =
         bundles.flatMap { it.phrases }
     val content = BigTextContent.ListeningText(
-        corrects = corrects,
-        locale = locale,
+        rightList = corrects,
+        voiceUrl = locale,
         hint = firstBundle?.items?.joinToString { it }
     )
     return BottomContentData.BigText(
         info = content,
-        correct = listOf(note)
+        correctSoundUrls = listOf(note)
     )
 }
 
@@ -535,9 +535,9 @@ internal fun bigTextTranslateText(data: TeacherLesson.Knowledge.Test.Data.BigTex
     val hint = firstGroup?.name?.takeIf { it.isNotBlank() }
     val options = firstGroup?.words?.joinToString { it }
     val content = BigTextContent.TranslateText(
-        corrects = corrects,
-        hint = hint,
-        options = options
+        rightList = corrects,
+        translateInfo = hint,
+        hint = options
     )
     // Only the note of the first phrase in the first group is the expected answer.
     return BottomContentData.BigText(content, listOf(title))
@@ -552,8 +552,9 @@ internal fun bigTextTranslateSelect(data: TeacherLesson.Knowledge.Test.Data.BigT
     // notes are board items.
     val notesGroup = corrects.filter { it.lessonCount == 1 }
     val content2 = BigTextContent.TranslateSelect(
-        text = data.text.takeIf { it.isNotEmpty() },
-        hint = firstContent?.title?.takeIf { it.isNotBlank() },
+        // A reading: the listen button plays the big text's voice_url (this version's TranslateSelect has no text slot).
+        voiceUrl = data.voiceUrl.takeIf { it.isNotEmpty() },
+        translateInfo = firstContent?.title?.takeIf { it.isNotBlank() },
         pairContent = PairContent(boardItems = notesGroup.map {
             PairItem.SoundAndText(
                 it.code.orEmpty(),
@@ -561,7 +562,7 @@ internal fun bigTextTranslateSelect(data: TeacherLesson.Knowledge.Test.Data.BigT
                 it.title,
                 it.code.orEmpty(),
                 false,
-                decoys = notesGroup.map { r -> r.title }.filter { r -> r != it.title }
+                additionalPossibleAnswers = notesGroup.map { r -> r.title }.filter { r -> r != it.title }
             )
         }, areaContent = if (firstContent != null && firstContent.level == 0 || notesGroup.size > 1) PairAreaContent.Puzzle(
             notes
@@ -571,7 +572,7 @@ internal fun bigTextTranslateSelect(data: TeacherLesson.Knowledge.Test.Data.BigT
     )
     return BottomContentData.BigText(
         info = content2,
-        correct = notesGroup.map { it.code.orEmpty() }
+        correctSoundUrls = notesGroup.map { it.code.orEmpty() }
     )
 }
 
