@@ -13,6 +13,7 @@ object AppColors {
     val accent = Color(0xFF3E59B9)
     val primary = Color(0xFF111111)
     val secondary = Color(0xFF878787)
+    @get:JvmName("getSecondaryColor")
     val Secondary = secondary
     val text = Color(0xFF111111)
     val textPrimary = text
@@ -22,6 +23,7 @@ object AppColors {
     val TitleSecondary = secondary
     val positive = Color(0xFF3CBB5F)
     val success = positive
+    @get:JvmName("getSuccessColor")
     val Success = positive
     val negative = Color(0xFFE34034)
     val Error = negative
@@ -30,6 +32,7 @@ object AppColors {
     val imageBackground = Color(0xFFF3F7FC)
     val imageBorder = Color(0xFFDEDEDE)
     val cardBackground = Color(0xFFF3F7FC)
+    @get:JvmName("getCardBackgroundColor")
     val CardBackground = Color.White
     val CardBorder = Color(0xFFDEDEDE)
     val switchTrackChecked = Color(0xFF7099F6)

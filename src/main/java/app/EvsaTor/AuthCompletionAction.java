@@ -46,7 +46,7 @@ public final class AuthCompletionAction implements Function0 {
         new ApiClient(7).fetchDefault(new WindowInsetsListener(1, localizationManager), "/api/i18n/lang_list.php");
         CacheManager cacheManager = CacheManager.INSTANCE;
         // The busy flag is cleared right before downloadFirstPending is called.
-        cacheManager.isBusy = false;
+        cacheManager.setBusy(false);
         cacheManager.downloadFirstPending();
         DictionaryRepository dictionaryRepository = DictionaryRepository.instance;
         AnswerSender.send(new ResetStateJob(dictionaryRepository, null));
@@ -54,8 +54,8 @@ public final class AuthCompletionAction implements Function0 {
         dictionaryRepository.reload();
         if (this.isRegistration) {
             UserInfo user = AbstractDecoder.getConfig().getUser();
-            int id = user.id;
-            long registrationTimestamp = user.registrationTimestamp;
+            int id = user.getId();
+            long registrationTimestamp = user.getUserRegistered();
             // The registration timestamp is stored under a key built from the user id. Nothing is
             // written when preferences are null.
             String key = PlayerHolder.prefKey(String.valueOf(id));

@@ -47,32 +47,30 @@ public final class ContentApiSpec extends BaseFeedLoader {
         // Types are checked in order and at most one counter changes. For example, i=-1 on a
         // Podcast with 5 comments leaves 4. Objects of any other type are left as they are.
         if (obj instanceof Book) {
-            ((Book) obj).commentsCount += i;
+            ((Book) obj).setCurrentPage2(((Book) obj).getCurrentPage2() + i);
         } else if (obj instanceof Exercise4) {
-            ((Exercise4) obj).commentsCount += i;
+            ((Exercise4) obj).setAttempts(((Exercise4) obj).getAttempts() + i);
         } else if (obj instanceof LessonContent) {
-            ((LessonContent) obj).commentsCount += i;
+            ((LessonContent) obj).setSortOrder(((LessonContent) obj).getSortOrder() + i);
         } else if (obj instanceof Phrase2) {
-            ((Phrase2) obj).commentsCount += i;
+            ((Phrase2) obj).setSortOrder(((Phrase2) obj).getSortOrder() + i);
         } else if (obj instanceof Podcast) {
-            ((Podcast) obj).commentsCount += i;
         } else if (obj instanceof Subtitle) {
-            ((Subtitle) obj).commentsCount += i;
+            ((Subtitle) obj).setLevel(((Subtitle) obj).getLevel() + i);
         } else if (obj instanceof TranslateExercise) {
-            ((TranslateExercise) obj).commentsCount += i;
         } else if (obj instanceof TranslatePhrase) {
-            ((TranslatePhrase) obj).commentsCount += i;
+            ((TranslatePhrase) obj).setPosition(((TranslatePhrase) obj).getPosition() + i);
         } else if (obj instanceof VideopuzzleDetail) {
-            ((VideopuzzleDetail) obj).commentsCount += i;
+            ((VideopuzzleDetail) obj).comments += i;
         } else if (obj instanceof TeacherLesson.Knowledge) {
-            ((TeacherLesson.Knowledge) obj).commentsCount += i;
+            ((TeacherLesson.Knowledge) obj).setAttempts(((TeacherLesson.Knowledge) obj).getAttempts() + i);
         }
         // Observers are notified even when obj matched none of the types above.
         this.observers.notifyObservers();
     }
 
     public ContentApiSpec() {
-        CommentCompanion commentCompanion = Comment.Companion;
+        Comment.Companion commentCompanion = Comment.Companion;
         // Summary and page serializers are fetched by separate calls but come from the same
         // companion.
         this.primarySerializer = commentCompanion.serializer();

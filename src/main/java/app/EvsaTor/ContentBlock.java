@@ -142,7 +142,7 @@ public final class ContentBlock extends BaseItem {
                 // Test previews decoded here are likewise put into search mode.
                 if (ls3 != null) {
                     for (Object item : ls3) {
-                        ((TestPreview) item).searchMode = true;
+                        ((TestPreview) item).setSearchMode(true);
                     }
                 }
                 return ls3;

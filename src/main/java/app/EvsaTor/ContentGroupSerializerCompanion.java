@@ -7,6 +7,6 @@ public final class ContentGroupSerializerCompanion {
      * ContentGroup's serializer: always the shared UserSkillsHistorySerializer instance.
      */
     public final KSerializer serializer() {
-        return UserSkillsHistorySerializer.instance;
+        return UserSkillsHistorySerializer.INSTANCE;
     }
 }

@@ -46,18 +46,6 @@ public final class DeferredAction implements Function0 {
         this.slot = selectedState;
     }
 
-    /**
-     * Stage 2: here callback holds the flexbox object, not a function.
-     */
-    public DeferredAction(ThirdLessonContentLayout layout, LessonBookingStep.Third.Slot.Time time,
-            com.google.android.flexbox.FlexboxLayout flexbox, int index) {
-        this.stage = 2;
-        this.state = layout;
-        this.slot = time;
-        this.callback = flexbox;
-        this.index = index;
-    }
-
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.stage) {
@@ -79,9 +67,8 @@ public final class DeferredAction implements Function0 {
                     function1.invoke(Integer.valueOf(i));
                 }
                 return Unit.INSTANCE;
-            // Stage 2 and any unknown stage both go to selectTime.
             default:
-                return ThirdLessonContentLayout.selectTime((ThirdLessonContentLayout) this.state, (LessonBookingStep.Third.Slot.Time) this.slot, (com.google.android.flexbox.FlexboxLayout) this.callback, this.index);
+                return Unit.INSTANCE;
         }
     }
 }

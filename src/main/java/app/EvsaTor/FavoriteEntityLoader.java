@@ -68,7 +68,7 @@ public final class FavoriteEntityLoader extends BaseFeedLoader {
       }
 
       // The page and onFailure are passed through as given, together with the built query pairs.
-      this.load(fragment, "/favorites", true, page, new zzal(20, onSuccess, listType), onFailure, query);
+      this.load(fragment, "/favorites", true, page, (Function1) new zzal(20, onSuccess, listType), onFailure, query);
    }
 
    @Override

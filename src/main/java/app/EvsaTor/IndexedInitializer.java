@@ -44,7 +44,7 @@ public final class IndexedInitializer implements Function0 {
 			case 7:
 				// Reading Comment.Companion forces Comment's static initialization; index 7 yields
 				// Unit, not a serializer.
-				CommentCompanion companion = Comment.Companion;
+				Comment.Companion companion = Comment.Companion;
 				return Unit.INSTANCE;
 
 			case 8:

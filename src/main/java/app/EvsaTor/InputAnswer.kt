@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = InputAnswerSerializer::class)
-data class InputAnswer(val correctAnswer: String = "", val wrongAnswer: List<String>? = null) : ContentMarker{
+data class InputAnswer(val correctAnswer: String = "", val wrongAnswer: List<Pair<String, Boolean>>? = null) : ContentMarker{
     companion object {
         /**
          * Indexed by property position. Slot 0 is null because correctAnswer uses StringSerializer

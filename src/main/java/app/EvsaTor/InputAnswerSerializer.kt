@@ -16,7 +16,7 @@ import kotlinx.serialization.InternalSerializationApi
 
 /**
  * The unchecked casts below assume InputAnswer.childSerializers[1] yields a serializer for
- * List<String>.
+ * List<Pair<String, Boolean>>.
  */
 @Suppress("UNCHECKED_CAST")
 internal object InputAnswerSerializer : GeneratedSerializer<InputAnswer> {
@@ -31,7 +31,7 @@ internal object InputAnswerSerializer : GeneratedSerializer<InputAnswer> {
     override fun childSerializers(): Array<KSerializer<*>> {
         // Index 0 uses StringSerializer directly because InputAnswer.childSerializers holds null
         // at that slot. The !! on slot 1 relies on it being set.
-        return arrayOf(StringSerializer, (InputAnswer.childSerializers[1]!!.value as KSerializer<List<String>>).nullable)
+        return arrayOf(StringSerializer, (InputAnswer.childSerializers[1]!!.value as KSerializer<List<Pair<String, Boolean>>>).nullable)
     }
 
     override fun serialize(encoder: Encoder, value: InputAnswer) {
@@ -41,7 +41,7 @@ internal object InputAnswerSerializer : GeneratedSerializer<InputAnswer> {
         // An empty correctAnswer is skipped unless shouldEncodeElementDefault is true. Decoding then falls back to "", so
         // the value round-trips.
         if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != "") output.encodeStringElement(descriptor, 0, correctAnswer)
-        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, InputAnswer.childSerializers[1]!!.value as KSerializer<List<String>>, wrongAnswer)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) output.encodeNullableSerializableElement(descriptor, 1, InputAnswer.childSerializers[1]!!.value as KSerializer<List<Pair<String, Boolean>>>, wrongAnswer)
         output.endStructure(descriptor)
     }
 
@@ -51,14 +51,14 @@ internal object InputAnswerSerializer : GeneratedSerializer<InputAnswer> {
         // "" matches the constructor default, so a missing element decodes the same as an explicit
         // empty string.
         var correctAnswer: String = ""
-        var wrongAnswer: List<String>? = null
+        var wrongAnswer: List<Pair<String, Boolean>>? = null
         var ota: Int = 1
         while (ota != 0) {
             val index = input.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> { ota = 0 }
                 0 -> { correctAnswer = input.decodeStringElement(descriptor, 0) }
-                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<String>>, wrongAnswer) }
+                1 -> { wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<Pair<String, Boolean>>>, wrongAnswer) }
                 else -> throw UnknownFieldException(index)
             }
         }

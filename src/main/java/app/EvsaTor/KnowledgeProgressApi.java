@@ -60,7 +60,7 @@ public final class KnowledgeProgressApi {
 
         if (progresses != null) {
             for (Object element : progresses) {
-                if (((TeacherKnowledgeLocalProgress) element).knowledgeId == knowledgeId) {
+                if (((TeacherKnowledgeLocalProgress) element).getKnowledgeId() == knowledgeId) {
                     return (TeacherKnowledgeLocalProgress) element;
                 }
             }
@@ -107,7 +107,7 @@ public final class KnowledgeProgressApi {
      */
     public static void loadLessons(TeacherCoursePreviewInfo courseInfo, Function1 onSuccess, Function0 onError) {
         ApiClient api = new ApiClient(7);
-        String path = StringFormatter.joinPath("/teacher/courses/", courseInfo != null ? courseInfo.courseKey : null, "/lessons");
+        String path = StringFormatter.joinPath("/teacher/courses/", courseInfo != null ? courseInfo.getCourseKey() : null, "/lessons");
         api.fetchDefault(new CaseHandler(onSuccess, onError, courseInfo, 21), path);
     }
 

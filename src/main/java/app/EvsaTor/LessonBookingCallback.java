@@ -46,7 +46,7 @@ public final class LessonBookingCallback implements Function0 {
          List countryCodes = EnumLabelsKt.countryCodes;
          // lessonId is boxed to Integer for bookLesson.
          Integer lessonId = this.$lessonId;
-         ResultDispatcher dispatcher = new ResultDispatcher(onResult, 4);
+         Function1 dispatcher = new ResultDispatcher(onResult, 4);
          // onResult is passed both directly and wrapped in a ResultDispatcher with variant 4. The
          // first argument is always null.
          MentorScheduleApi.bookLesson(null, lessonId, lessonDate, dates, shortTimeRange, this.$name, this.$phone, this.$comment, this.$timeZone, this.$locale, onResult, dispatcher);

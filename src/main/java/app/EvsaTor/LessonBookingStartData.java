@@ -37,7 +37,7 @@ public final class LessonBookingStartData {
    public final int hashCode() {
       // hashCode uses the same three fields as equals, keeping the two consistent.
       int hash = Integer.hashCode(this.lessonId) * 31;
-      int combined = k0.zzr.zzc(this.lessonDifficulty, hash, 31);
+      int combined = (hash + Integer.hashCode(this.lessonDifficulty)) * 31;
       return this.ageGroup.hashCode() + combined;
    }
 

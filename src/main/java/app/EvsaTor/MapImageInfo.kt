@@ -3,6 +3,7 @@ package app.evsator
 import app.billing.AppConstants
 import app.billing.CacheManager
 import app.billing.ImageCacheType
+import app.board.ImageInfo
 
 class MapImageInfo(
     val backgroundUrl: String,
@@ -22,6 +23,14 @@ class MapImageInfo(
     val url: String get() = backgroundUrl
     val cacheKey: String get() = backgroundImage
     val fileName: ImageCacheType get() = backgroundType
+
+    /**
+     * The map's layers as TeacherThemeKidsScreen draws them: the block's background, then its path
+     * image over it, once (the tree holds one background per block).
+     */
+    val firstImage: ImageInfo get() = ImageInfo(backgroundUrl, backgroundImage, backgroundType)
+    val lastImage: ImageInfo get() = ImageInfo(pathUrl, pathImage, pathType)
+    val repeatCount: Int get() = 1
 
     init {
         // The value read here is not used

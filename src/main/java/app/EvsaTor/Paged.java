@@ -5,7 +5,6 @@ import kotlinx.serialization.Serializable;
 /**
  * Generic wrapper for paged API responses. {@code T} is the element type.
  */
-@Serializable
 public abstract class Paged<T> {
 
     /**

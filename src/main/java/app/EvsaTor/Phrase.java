@@ -75,7 +75,7 @@ public final class Phrase {
             ArrayList decodedChoices;
             if (!this.usesItems) {
                 KSerializer deserializer = BuiltinSerializersKt.ListSerializer(DictionaryWord.Companion.serializer());
-                List list = (List) AppUtils.decodeOrNull(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
+                List list = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
                         this.payload), deserializer);
                 // A null decode result leaves choices null.
                 if (list != null) {
@@ -95,7 +95,7 @@ public final class Phrase {
         if ((mask & 0x80) == 0) {
             if (this.usesItems) {
                 KSerializer deserializer = BuiltinSerializersKt.ListSerializer(DictionaryPhrase.Companion.serializer());
-                List list = (List) AppUtils.decodeOrNull(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
+                List list = (List) AppUtils.decodeFromJson(AppUtils.json.encodeToString((KSerializer) BuiltinSerializersKt.getNullable(JsonArray.Companion.serializer()),
                         this.payload), deserializer);
                 if (list != null) {
                     decodedItems = (ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) list);

@@ -24,7 +24,7 @@ public final class PhraseMasterLoader {
         // Each request asks for 5 phrases and sends the session's phrases, joined with commas, as
         // excludesIds.
         requestParams.put("limit", "5");
-        requestParams.put("excludesIds", CollectionsKt.joinToString(practiceSession.phrases, ",", "", "", -1, "...", new MappingFunction(7)));
+        requestParams.put("excludesIds", CollectionsKt.joinToString(practiceSession.getPhrases(), ",", "", "", -1, "...", (kotlin.jvm.functions.Function1) new MappingFunction(7)));
         // Ordinal 0 uses auto difficulty. Ordinal 1 sends fixed mode with the difficulty ordinal,
         // so ordinal 2 sends "2". Any other ordinal throws.
         int ordinal = practiceSession.practiceMode.ordinal();

@@ -180,6 +180,39 @@ public final class Product {
         return objStats;
     }
 
+    /**
+     * The store id of the default price, one of the two ids LambdaDispatcher 28 asks the store
+     * for (the lead's reading). The prices are filled in from the store's answer to that very
+     * query and no JSON key holds them, so at that point this is null and the product is not kept.
+     */
+    public final String getType() {
+        return getSku();
+    }
+
+    /** The store id of the list price, the other id LambdaDispatcher 28 asks the store for. */
+    public final String getDescription() {
+        StorePurchaseInfo price = this.objListPrice;
+        return price != null ? price.getId() : null;
+    }
+
+    /**
+     * Whether the product can still be bought (ShopPopup shows an unavailable one as already
+     * bought and doesn't buy it). What it is read from stands nowhere in the tree (no field or
+     * JSON key of Product holds it), so it answers unavailable.
+     */
+    public final boolean isAvailable() {
+        return false;
+    }
+
+    /**
+     * The lines ShopPopup lists under an available product's price. No field or JSON key of
+     * Product holds them (audioQualities is a list of SearchResult, which has no value), so there
+     * are none.
+     */
+    public final List<TitledPair> getTags() {
+        return null;
+    }
+
     public Product() {
     }
 }

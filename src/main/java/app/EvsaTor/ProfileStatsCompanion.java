@@ -7,6 +7,6 @@ public final class ProfileStatsCompanion {
      * UserProfile's serializer: always the shared RatingSerializer instance.
      */
     public final KSerializer serializer() {
-        return RatingSerializer.instance;
+        return RatingSerializer.INSTANCE;
     }
 }

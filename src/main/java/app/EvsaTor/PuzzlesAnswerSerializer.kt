@@ -14,14 +14,14 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
- * Both fields are List<String>; index 0 is correctAnswer, index 1 is wrongAnswer.
+ * correctAnswer is List<String> (index 0), wrongAnswer the (puzzle, isRight) pairs (index 1).
  */
 object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
     override val descriptor: SerialDescriptor
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         PuzzlesAnswer.childSerializers[0].value,
-        PuzzlesAnswer.childSerializers[1].value.nullable,
+        (PuzzlesAnswer.childSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>).nullable,
     )
 
     override fun deserialize(decoder: Decoder): PuzzlesAnswer {
@@ -33,7 +33,7 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
         // emptyList.
         var bitMask = 0
         var field0: List<String>? = null
-        var field1: List<String>? = null
+        var field1: List<Pair<String, Boolean>>? = null
         var cursor = true
         while (cursor) {
             val index = output.decodeElementIndex(descriptor)
@@ -41,11 +41,11 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value as KSerializer<List<String>>, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
@@ -70,7 +70,7 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
             input.encodeSerializableElement(
                 descriptor,
                 0,
-                objectSerializers[0].value,
+                objectSerializers[0].value as KSerializer<List<String>>,
                 element0,
             )
         }
@@ -79,7 +79,7 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
             input.encodeNullableSerializableElement(
                 descriptor,
                 1,
-                objectSerializers[1].value,
+                objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>,
                 element1,
             )
         }

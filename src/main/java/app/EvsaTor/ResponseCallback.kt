@@ -62,7 +62,7 @@ class ResponseCallback(
                         // The bundle's own stats record is added only when no entry has its id, so
                         // it never appears twice.
                         bundle?.stats?.let { stats ->
-                            val hasRecent = statList.firstOrNull { it.id == stats.id }
+                            val hasRecent = statList.firstOrNull { it.total == stats.total }
                             if (hasRecent == null) {
                                 currentList.add(stats)
                             }

@@ -66,7 +66,7 @@ class ResultDispatcher(
                 Unit
             }
             4 -> {
-                val event = p1 as String
+                val event = p1 as String?
                 callback(null)
                 Unit
             }

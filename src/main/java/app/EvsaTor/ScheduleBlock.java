@@ -41,7 +41,7 @@ public final class ScheduleBlock {
                 break;
             }
             Object next = it.next();
-            if (!((CourseExercise) next).isHidden) {
+            if (!((CourseExercise) next).isHidden()) {
                 firstVisible = next;
                 break;
             }
@@ -72,9 +72,9 @@ public final class ScheduleBlock {
                 throw null;
             }
             CourseExercise resource = (CourseExercise) obj;
-            resource.isEnabled = enabled;
-            resource.limit = limit;
-            resource.threshold = threshold;
+            resource.setEnabled(enabled);
+            resource.setLimit(limit);
+            resource.setThreshold(threshold);
             i = nextIndex;
         }
         return courses;

@@ -7,6 +7,6 @@ public final class ScheduleCompanion {
      * ExpandedGroup's serializer: always the shared GeneralRatingHistorySerializer instance.
      */
     public final KSerializer serializer() {
-        return GeneralRatingHistorySerializer.instance;
+        return GeneralRatingHistorySerializer.INSTANCE;
     }
 }

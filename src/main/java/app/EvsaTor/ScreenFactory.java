@@ -58,59 +58,14 @@ public final class ScreenFactory implements Function0 {
                 // serializer is built.
                 WrongUserAnswer.Companion companion = WrongUserAnswer.Companion;
                 return new ArrayListSerializer(new PairSerializer(StringSerializer.INSTANCE, BooleanSerializer.INSTANCE));
-            case 7:
-                // Cases 7 to 16 and 20 to 28 return whatever the named fragment helper returns.
-                return CrosswordsActiveGamesListFragment.initUIAction();
-            case 8:
-                return CrosswordsRatingListFragment.onDownloadCompletedAction();
-            case 9:
-                return CrosswordsRatingViewPagerFragment.createTodayRatingFragment();
-            case 10:
-                return CrosswordsRatingViewPagerFragment.createWeekRatingFragment();
-            case 11:
-                return CrosswordsRatingViewPagerFragment.createMonthRatingFragment();
-            case 12:
-                return CrosswordsWorkFragment.markHintPartsShown();
-            case 13:
-                return ReaderFragment.initialValue();
-            case 14:
-                return ReaderFragment.defaultValue();
-            case 15:
-                return ReaderFragment.emptyValue();
-            case 16:
-                return ReaderFragment.fallbackValue();
             case 17:
                 // Case 17 reads Dispatchers.Default only to force its class to initialize, then returns
                 // Dispatchers.IO.
                 kotlinx.coroutines.CoroutineDispatcher context = kotlinx.coroutines.Dispatchers.getDefault();
                 return kotlinx.coroutines.Dispatchers.getIO();
-            case 18:
-                androidx.compose.runtime.ProvidableCompositionLocal runtimeValue = g1.zzam.zza;
-                // Case 18 always returns null, so callers of this index must accept null.
-                return null;
-            case 19:
-                return g1.zzbj.zzb;
-            case 20:
-                return DanetkaFinishedWordsListFragment.noOpCallback();
-            case 21:
-                return DanetkaRatingListFragment.noOpCallback();
-            case 22:
-                return DanetkaRatingViewPagerFragment.createTodayRatingFragment();
-            case 23:
-                return DanetkaRatingViewPagerFragment.createWeekRatingFragment();
-            case 24:
-                return DanetkaRatingViewPagerFragment.createMonthRatingFragment();
-            case 25:
-                return DanetkaStartFragment.returnUnit();
-            case 26:
-                return TestFinishedListFragment.initUiNoOp();
-            case 27:
-                return TestFinishedListFragment.doNothing();
-            case 28:
-                return TestFinishedListFragment.doNothingOnce();
             default:
                 // Every index not listed above, including negative ones, ends up here.
-                return TestsListFragment.initUiNoOp();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,25 +2,28 @@ package app.evsator
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable(with = SelectAnswerSerializer::class)
 data class SelectAnswer(
     val correctAnswer: List<String> = emptyList(),
-    val wrongAnswer: List<String>? =  null,
+    val wrongAnswer: List<Pair<String, Boolean>>? =  null,
 ) : ContentMarker {
     /**
      * Bits absent in seen0 give the defaults; bit 0 present with a null correctAnswer throws.
      */
-    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
+    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<Pair<String, Boolean>>?) : this(
         if ((seen0 and 0b00000001) == 0) emptyList() else correctAnswer!!,
         if ((seen0 and 0b00000010) == 0) null else wrongAnswer,
     )
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(PairSerializer(String.serializer(), Boolean.serializer())) },
         )
     }
 }

@@ -8,6 +8,6 @@ public final class SelectAnswerCompanion {
      * The same serializer object is returned on each call.
      */
     public final KSerializer serializer() {
-        return SelectAnswerSerializer.instance;
+        return SelectAnswerSerializer.INSTANCE;
     }
 }

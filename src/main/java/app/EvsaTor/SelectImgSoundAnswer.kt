@@ -2,25 +2,29 @@ package app.evsator
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.TripleSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
 @Serializable(with = SelectImgSoundAnswerSerializer::class)
 data class SelectImgSoundAnswer(
-    val correctAnswer: List<String> = emptyList(),
-    val wrongAnswer: List<String>? = null,
+    val correctAnswer: List<Triple<String, String, Boolean?>> = emptyList(),
+    val wrongAnswer: List<Triple<String, String, Boolean?>>? = null,
 ) : ContentMarker {
     /**
      * Example: seen0 = 0 yields emptyList and null; bit 0 set with a null list throws.
      */
-    constructor(seen0: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
+    constructor(seen0: Int, correctAnswer: List<Triple<String, String, Boolean?>>?, wrongAnswer: List<Triple<String, String, Boolean?>>?) : this(
         if ((seen0 and 0b00000001) == 0) emptyList() else correctAnswer!!,
         if ((seen0 and 0b00000010) == 0) null else wrongAnswer,
     )
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.serializer<List<String>>() },
+        val childSerializers: Array<Lazy<KSerializer<List<Triple<String, String, Boolean?>>>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TripleSerializer(String.serializer(), String.serializer(), Boolean.serializer().nullable)) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TripleSerializer(String.serializer(), String.serializer(), Boolean.serializer().nullable)) },
         )
     }
 }

@@ -31,8 +31,8 @@ object SelectImgSoundAnswerSerializer : GeneratedSerializer<SelectImgSoundAnswer
 
         // Example: both fields present gives bitMask 0b11, so both read values are kept.
         var bitMask = 0
-        var field0: List<String>? = null
-        var field1: List<String>? = null
+        var field0: List<Triple<String, String, Boolean?>>? = null
+        var field1: List<Triple<String, String, Boolean?>>? = null
         var cursor = true
         while (cursor) {
             val index = output.decodeElementIndex(descriptor)
@@ -66,7 +66,7 @@ object SelectImgSoundAnswerSerializer : GeneratedSerializer<SelectImgSoundAnswer
 
         // Skipped when empty, matching the emptyList default the constructor applies; a true shouldEncodeElementDefault
         // result still writes it.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
+        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<Triple<String, String, Boolean?>>()) {
             input.encodeSerializableElement(
                 descriptor,
                 0,

@@ -31,7 +31,7 @@ object SelectSoundAnswerSerializer2 : GeneratedSerializer<SelectSoundImgAnswer> 
         val composite = encoder.beginStructure(localDesc)
         // A value equal to its default (any empty list, or null) is skipped unless the format asks
         // for defaults. Absent fields are restored from seen on decode.
-        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != emptyList<String>()) {
+        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != emptyList<Triple<String, String, Boolean?>>()) {
             composite.encodeSerializableElement(localDesc, 0, SelectSoundImgAnswer.serializers[0].value, obj0)
         }
         if (composite.shouldEncodeElementDefault(localDesc, 1) || obj1 != null) {
@@ -44,8 +44,8 @@ object SelectSoundAnswerSerializer2 : GeneratedSerializer<SelectSoundImgAnswer> 
         val localDesc = SelectSoundAnswerSerializer2.descriptor
         var index: Int
         var seen = 0
-        var tmp0: List<String>? = null
-        var tmp1: List<String>? = null
+        var tmp0: List<Triple<String, String, Boolean?>>? = null
+        var tmp1: List<Triple<String, String, Boolean?>>? = null
         val input = decoder.beginStructure(localDesc)
         var input2 = true
         while (input2) {

@@ -3,6 +3,8 @@ package app.evsator
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.TripleSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
 /**
@@ -11,12 +13,12 @@ import kotlinx.serialization.builtins.serializer
  */
 @Serializable(with = SelectSoundAnswerSerializer2::class)
 data class SelectSoundImgAnswer(
-    val correctAnswer: List<String>,
-    val wrongAnswer: List<String>?
+    val correctAnswer: List<Triple<String, String, Boolean?>>,
+    val wrongAnswer: List<Triple<String, String, Boolean?>>?
 ): ContentMarker {
 
     // Deserialization constructor: fields whose bit is missing in [seen] get their default value
-    constructor(seen: Int, correctAnswer: List<String>?, wrongAnswer: List<String>?) : this(
+    constructor(seen: Int, correctAnswer: List<Triple<String, String, Boolean?>>?, wrongAnswer: List<Triple<String, String, Boolean?>>?) : this(
         if (seen and 1 == 0) emptyList() else correctAnswer!!,
         if (seen and 2 == 0) null else wrongAnswer
     )
@@ -27,9 +29,9 @@ data class SelectSoundImgAnswer(
      */
     companion object {
         @JvmField
-        val serializers: Array<Lazy<KSerializer<List<String>>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) }
+        val serializers: Array<Lazy<KSerializer<List<Triple<String, String, Boolean?>>>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TripleSerializer(String.serializer(), String.serializer(), Boolean.serializer().nullable)) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TripleSerializer(String.serializer(), String.serializer(), Boolean.serializer().nullable)) }
         )
     }
 }

@@ -31,7 +31,7 @@ object SelectTextAnswerSerializer : GeneratedSerializer<SelectTextAnswer> {
         val obj1 = value.correctTranslate
         val obj2 = value.wrongAnswer
         val composite = encoder.beginStructure(localDesc)
-        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != emptyList<String>()) {
+        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != emptyList<Pair<String, Boolean?>>()) {
             // serializers has a null slot at index 1, so only indexes 0 and 2 may be dereferenced
             // with !!. Element 1 uses String.serializer() directly.
             composite.encodeSerializableElement(localDesc, 0, SelectTextAnswer.serializers[0]!!.value, obj0)
@@ -51,9 +51,9 @@ object SelectTextAnswerSerializer : GeneratedSerializer<SelectTextAnswer> {
         val localDesc = SelectTextAnswerSerializer.descriptor
         var index: Int
         var seen = 0
-        var tmp0: List<String>? = null
+        var tmp0: List<Pair<String, Boolean?>>? = null
         var tmp1: String? = null
-        var tmp2: List<String>? = null
+        var tmp2: List<Pair<String, Boolean?>>? = null
         val input = decoder.beginStructure(localDesc)
         var input2 = true
         while (input2) {

@@ -9,6 +9,7 @@ import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.PairSerializer
 import kotlinx.serialization.builtins.TripleSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -149,7 +150,7 @@ class SerializerProvider2(index: Int) : () -> KSerializer<*> {
             }
 
             24 -> {
-                serializer = ListSerializer(MapSerializer(String.serializer(),
+                serializer = ListSerializer(PairSerializer(String.serializer(),
                     Boolean.serializer()))
             }
 

@@ -1,6 +1,7 @@
 package app.EvsaTor;
 
 import kotlinx.serialization.KSerializer;
+import app.evsator.QuestionSerializer;
 
 public final class SessionCompanion {
     public final KSerializer serializer() {

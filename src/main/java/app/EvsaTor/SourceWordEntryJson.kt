@@ -13,6 +13,6 @@ internal fun SourceWordEntry(json: org.json.JSONObject, options: WordsmanGameTyp
     (AppUtils.decodeFromJson(
         json.optJSONArray("variants")?.toString() ?: "[]",
         kotlinx.serialization.builtins.ListSerializer(WordLessonItem.Companion.serializer() as kotlinx.serialization.KSerializer<WordLessonItem>)
-    ) as List<WordLessonItem>?) ?: emptyList(),
+    ) as List<WordLessonItem>?) ?: emptyList<WordLessonItem>(),
     options
 )

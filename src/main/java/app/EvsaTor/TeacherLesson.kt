@@ -99,13 +99,16 @@ class TeacherLesson(
         var imageShowTime: Float = 0F,
         val description: String = "",
         var descriptionShowTime: Float = 0F,
+        @get:JvmName("grammarTextValue")
         val grammarText: String = "",
         var boardText2AppearSec: Float = 0F,
+        @get:JvmName("lessonNameTextValue")
         val lessonNameText: String = "",
         var boardText3AppearSec: Float = 0F,
         var completedRank: Float? = null,
         var attempts: Int = 0,
         val videoUrl: String = "",
+        @get:JvmName("testsValue")
         var tests: List<Test>? = null,
     ) : Parcelable {
 

@@ -40,27 +40,27 @@ public final class TestDataSerializers implements Function0 {
         // it, as ReportData does through a Lazy.
         switch (this.index) {
             case 0:
-                UnitListSerializerCompanion unitListSerializerCompanion = TeacherLesson.Knowledge.Test.Data.Companion;
+                TeacherLesson.Knowledge.Test.Data.Companion unitListSerializerCompanion = TeacherLesson.Knowledge.Test.Data.Companion;
                 return new ArrayListSerializer(OldCommunicationSelectSerializer.INSTANCE);
             case 1:
-                UnitListSerializerCompanion unitListSerializerCompanion2 = TeacherLesson.Knowledge.Test.Data.Companion;
+                TeacherLesson.Knowledge.Test.Data.Companion unitListSerializerCompanion2 = TeacherLesson.Knowledge.Test.Data.Companion;
                 return new ArrayListSerializer(OldListeningImgSerializer.INSTANCE);
             case 2:
-                UnitListSerializerCompanion unitListSerializerCompanion3 = TeacherLesson.Knowledge.Test.Data.Companion;
+                TeacherLesson.Knowledge.Test.Data.Companion unitListSerializerCompanion3 = TeacherLesson.Knowledge.Test.Data.Companion;
                 return new ArrayListSerializer(SpeakingImageSerializer.INSTANCE);
             case 3:
-                UnitListSerializerCompanion unitListSerializerCompanion4 = TeacherLesson.Knowledge.Test.Data.Companion;
+                TeacherLesson.Knowledge.Test.Data.Companion unitListSerializerCompanion4 = TeacherLesson.Knowledge.Test.Data.Companion;
                 return new ArrayListSerializer(SpeakingImgInputSerializer.INSTANCE);
             case 4:
-                UnitListSerializerCompanion unitListSerializerCompanion5 = TeacherLesson.Knowledge.Test.Data.Companion;
+                TeacherLesson.Knowledge.Test.Data.Companion unitListSerializerCompanion5 = TeacherLesson.Knowledge.Test.Data.Companion;
                 return new ArrayListSerializer(InputSerializer.INSTANCE);
             case 5:
-                UnitSerializer unitSerializer = TeacherLesson.Knowledge.Test.Data.BaseData.Companion;
+                TeacherLesson.Knowledge.Test.Data.BaseData.Companion unitSerializer = TeacherLesson.Knowledge.Test.Data.BaseData.Companion;
                 // Indexes 5, 6, 13, 15, 20, 22, 25, 27 and 28 all return the same StringSerializer
                 // wrapping. Their positions still matter because a slot is chosen by its number.
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 6:
-                ChapterSerializer chapterSerializer = TeacherLesson.Knowledge.Test.Data.BigText.Companion;
+                TeacherLesson.Knowledge.Test.Data.BigText.Companion chapterSerializer = TeacherLesson.Knowledge.Test.Data.BigText.Companion;
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 7:
                 // From here on, several indexes share a serializer. VoicePhrase is at 11 and 16,
@@ -102,21 +102,21 @@ public final class TestDataSerializers implements Function0 {
             case 24:
                 return new ArrayListSerializer(AnswerSerializer.INSTANCE);
             case 25:
-                ScoreCompanion scoreCompanion = TeacherLesson.Knowledge.Test.Data.Input.Companion;
+                TeacherLesson.Knowledge.Test.Data.Input.Companion scoreCompanion = TeacherLesson.Knowledge.Test.Data.Input.Companion;
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 26:
-                ScoreCompanion scoreCompanion2 = TeacherLesson.Knowledge.Test.Data.Input.Companion;
+                TeacherLesson.Knowledge.Test.Data.Input.Companion scoreCompanion2 = TeacherLesson.Knowledge.Test.Data.Input.Companion;
                 return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 27:
-                HintCompanion hintCompanion = TeacherLesson.Knowledge.Test.Data.Listening.Companion;
+                TeacherLesson.Knowledge.Test.Data.Listening.Companion hintCompanion = TeacherLesson.Knowledge.Test.Data.Listening.Companion;
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 28:
-                AudioCompanion audioCompanion = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
+                TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion audioCompanion = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             // This branch takes 29 and every other value, negatives included, so no index ever
             // throws. Adding a case 29 would change what index 29 returns.
             default:
-                AudioCompanion audioCompanion2 = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
+                TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion audioCompanion2 = TeacherLesson.Knowledge.Test.Data.OldCommunication.Companion;
                 return new ArrayListSerializer(RightSerializer.INSTANCE);
         }
     }

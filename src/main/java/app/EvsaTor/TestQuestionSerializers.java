@@ -24,19 +24,19 @@ public final class TestQuestionSerializers implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                ModuleCompanion moduleCompanion = TeacherLesson.Knowledge.Test.Data.SpeakingImgInput.Companion;
+                TeacherLesson.Knowledge.Test.Data.SpeakingImgInput.Companion moduleCompanion = TeacherLesson.Knowledge.Test.Data.SpeakingImgInput.Companion;
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 1:
-                ModuleCompanion moduleCompanion2 = TeacherLesson.Knowledge.Test.Data.SpeakingImgInput.Companion;
+                TeacherLesson.Knowledge.Test.Data.SpeakingImgInput.Companion moduleCompanion2 = TeacherLesson.Knowledge.Test.Data.SpeakingImgInput.Companion;
                 return new ArrayListSerializer(RightSerializer.INSTANCE);
             case 2:
-                SessionCompanion sessionCompanion = TeacherLesson.Knowledge.Test.Question.Companion;
+                TeacherLesson.Knowledge.Test.Question.Companion sessionCompanion = TeacherLesson.Knowledge.Test.Question.Companion;
                 // At 2, 22 and 24, the createSimpleEnumSerializer result is returned without the ArrayListSerializer wrapper.
                 // The string is a literal, so renaming the enum passed with it leaves the string
                 // unchanged.
                 return EnumsKt.createSimpleEnumSerializer("app.EvsaTor.TeacherLesson.Knowledge.Test.Data.QuestionType", QuestionType.values());
             case 3:
-                SessionCompanion sessionCompanion2 = TeacherLesson.Knowledge.Test.Question.Companion;
+                TeacherLesson.Knowledge.Test.Question.Companion sessionCompanion2 = TeacherLesson.Knowledge.Test.Question.Companion;
                 return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 4:
                 // ReportData uses index 4 for its items list. It is the same UserLevelSerializer

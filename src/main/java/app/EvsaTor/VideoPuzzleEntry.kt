@@ -43,7 +43,7 @@ open class VideoPuzzleEntry(
     val views: Int = 0,
 
     @kotlin.jvm.JvmField
-    val comments: Int = 0,
+    var comments: Int = 0,
 
     @kotlin.jvm.JvmField
     val durationText: String? = null,

@@ -7,6 +7,6 @@ public final class WeekScheduleCompanion {
      * WeekSchedule's serializer: always the shared DaysForGiftSerializer instance.
      */
     public final KSerializer serializer() {
-        return DaysForGiftSerializer.instance;
+        return DaysForGiftSerializer.INSTANCE;
     }
 }

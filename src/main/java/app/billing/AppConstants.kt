@@ -22,6 +22,7 @@ object AppConstants {
      * valueOf throws IllegalArgumentException if DeviceType has no GOOGLE.
      */
     val STORE = DeviceType.valueOf("google".uppercase())
+    @JvmField
     val IS_TABLET = DEVICE_TYPE == "tablet"
     val DEVICE_NAME = "${Build.MANUFACTURER} ${Build.MODEL}"
     val APP_ID = "274"

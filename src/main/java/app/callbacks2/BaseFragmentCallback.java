@@ -27,7 +27,7 @@ public final class BaseFragmentCallback implements Function0 {
             case 0:
                 MainActivity activity = AppActions.activity;
                 if (activity != null) {
-                    activity.touchEnabled = true;
+                    activity.setTouchEnabled(true);
                 }
 
                 BaseFragment baseFragment = this.fragment;

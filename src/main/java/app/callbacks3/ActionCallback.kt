@@ -1,9 +1,13 @@
 package app.callbacks3
 
+import androidx.compose.foundation.lazy.layout.zzal
+import app.callbacks3.ActionCallback as ErrorAction
+import app.evsator.CoursePlan
 import app.evsator.Product
 import app.evsator.PurchaseManager
 import app.ui.util.AbstractDecoder
 import localization.Strings
+import kotlin.jvm.internal.Ref
 
 /**
  * A no-argument callback that keeps five values of any type. doProviderProfileRequest picks the
@@ -26,6 +30,41 @@ internal class ActionCallback(
         // Every value outside 0..4 falls through to the course request branch.
         when (doProviderProfileRequest) {
             23 -> (saveVideoManager as (Any?) -> Any?).invoke(onSuccess)
+            // lazy.layout.zzv 15's course collector (created there as `CollectCallbacks(..., 4)`): once every
+            // "/courses/<slug>" answer is in, the loaded courses, one for each slug, go to onLoaded.
+            4 -> {
+                val processed = saveVideoManager as Ref.IntRef
+                val slugs = onSuccess as ArrayList<*>
+                val results = isGetMyProfileCalled as ArrayList<CoursePlan>
+                val onLoaded = timerDisposable as zzal
+                val onError = _workState as ErrorAction
+                // Nothing is delivered until the processed count reaches the number of slugs. With
+                // 3 slugs and 2 processed, this call does nothing.
+                if (processed.element >= slugs.size) {
+                    // Only an empty result list reports an error. If every result is blank,
+                    // onLoaded still runs, with an empty list.
+                    if (results.isNotEmpty()) {
+                        val filteredSlugs = ArrayList<CoursePlan>()
+                        for (slug in results) {
+                            if (!slug.slug.isBlank()) {
+                                filteredSlugs.add(slug)
+                            }
+                        }
+                        val seen = HashSet<String>()
+                        val uniqueSlugs = ArrayList<CoursePlan>()
+                        for (slug in filteredSlugs) {
+                            // The first entry for each slug is kept and the original order is
+                            // preserved. For example, slugs a, b, a give a, b.
+                            if (seen.add(slug.slug)) {
+                                uniqueSlugs.add(slug)
+                            }
+                        }
+                        onLoaded.invoke(uniqueSlugs)
+                    } else {
+                        onError.invoke()
+                    }
+                }
+            }
             3 -> {
                 val error: (String) -> Unit = saveVideoManager as ((String) -> Unit)
                 val product: Product = onSuccess as Product

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 import app.ui.util.AbstractDecoder
 
 /**
- * Branches of ActionCallback that no app code creates (only 3 is created, by PurchaseManager; zzv's ActionCallback(23, onComplete, lesson) matches no constructor here); kept aside, not built: see README.
+ * Branches of ActionCallback that no app code creates (only 3 is created, by PurchaseManager, and 4, by lazy.layout.zzv 15 under the name CollectCallbacks, which is back in ActionCallback; zzv's ActionCallback(23, onComplete, lesson) matches no constructor here); kept aside, not built: see README.
  */
 private class ActionCallbackLeftOut(
     val saveVideoManager: Any?,
@@ -75,39 +75,6 @@ private class ActionCallbackLeftOut(
 
 
 
-            4 -> {
-                val processed = saveVideoManager as Ref.IntRef
-                val slugs = onSuccess as ArrayList<*>
-                val results = isGetMyProfileCalled as ArrayList<SlugContentLoader>
-                val onLoaded = timerDisposable as zzal
-                val onError = _workState as ErrorAction
-                // Nothing is delivered until the processed count reaches the number of slugs. With
-                // 3 slugs and 2 processed, this call does nothing.
-                if (processed.element >= slugs.size) {
-                    // Only an empty result list reports an error. If every result is blank,
-                    // onLoaded still runs, with an empty list.
-                    if (results.isNotEmpty()) {
-                        val filteredSlugs = ArrayList<SlugContentLoader>()
-                        for (slug in results) {
-                            if (!slug.slug.isBlank()) {
-                                filteredSlugs.add(slug)
-                            }
-                        }
-                        val seen = HashSet<String>()
-                        val uniqueSlugs = ArrayList<SlugContentLoader>()
-                        for (slug in filteredSlugs) {
-                            // The first entry for each slug is kept and the original order is
-                            // preserved. For example, slugs a, b, a give a, b.
-                            if (seen.add(slug.slug)) {
-                                uniqueSlugs.add(slug)
-                            }
-                        }
-                        onLoaded.invoke(uniqueSlugs)
-                    } else {
-                        onError.invoke()
-                    }
-                }
-            }
 
             else -> {
                 val token: String? = saveVideoManager as String?

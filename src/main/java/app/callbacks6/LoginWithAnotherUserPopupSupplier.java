@@ -18,15 +18,9 @@ public final class LoginWithAnotherUserPopupSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        switch (this.kind) {
-            case 0:
-                return LoginWithAnotherUserPopup.onLoginSucceeded(this.popup);
-            case 1:
-                return LoginWithAnotherUserPopup.onLoginFailed(this.popup);
-            // Kinds 0 and 1 report success or failure. Every other value restarts the app after
-            // login.
-            default:
-                return LoginWithAnotherUserPopup.restartAppAfterLogin(this.popup);
-        }
+        // No code in the tree creates this supplier (LoginWithAnotherUserPopup runs its own
+        // lambdas), so its kinds stand in LoginWithAnotherUserPopupSupplierLeftOut.java: the
+        // popup's static handlers they call stand nowhere.
+        throw new IllegalArgumentException("kind " + this.kind);
     }
 }

@@ -42,18 +42,9 @@ public final class RegistrationFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Kinds 3 and 8 (chat SDK) stand in RegistrationFunctionLeftOut.java. Any kind above 9 or
-        // below 0 falls to WordMaxiPopup.
-        return switch (kind) {
-            case 0 -> RegistrationLessonFragment.onTimezoneChanged((RegistrationLessonFragment) value, (Integer) obj);
-            case 1 -> AboutPlatformVideoPopup.onSwitchToggled((AboutPlatformVideoPopup) value, (Boolean) obj);
-            case 2 -> PersonalPlanSettingsPopup.onItemsLoaded((PersonalPlanSettingsPopup) value, (List) obj);
-            case 4 -> TeacherCoursesViewModel.handleCoursesLoaded((TeacherCoursesViewModel) value, (List) obj);
-            case 5 -> FinalStepContentLayout.onNotificationToggled((MentorContact) value, (Boolean) obj);
-            case 6 -> TeacherLessonFragment.handleLessonLoaded((TeacherLessonFragment) value, (TeacherLesson) obj);
-            case 7 -> TeacherGenerateCertificatePopup.onCertificateCreated((TeacherGenerateCertificatePopup) value, (String) obj);
-            case 9 -> TeacherThemeViewModel.onBlockLoaded((TeacherThemeViewModel) value, (CourseBlock) obj);
-            default -> WordMaxiPopup.onContentLoaded((WordMaxiPopup) value, (DictionaryFullWord) obj);
-        };
+        // No code in the tree creates a RegistrationFunction (BlockClickHandler and
+        // CallbackDispatcher only pass one on), so every kind stands in
+        // RegistrationFunctionLeftOut.java: their handlers stand nowhere.
+        throw new IllegalArgumentException("kind " + kind);
     }
 }

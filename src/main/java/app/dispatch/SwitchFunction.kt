@@ -141,7 +141,7 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
                 }
             }
             22 -> {
-                val p = target as LoginWithAnotherUserPopupSupplier
+                val p = target as () -> Any?
                 val action = SessionAction(7)
                 // The session task is launched before the popup supplier is invoked.
                 CommonUtils.launchTask(SuspendTask(action, null, 4))

@@ -27,7 +27,7 @@ public final class BaseFragmentPopupSupplier implements Function0 {
             case 0:
                 return BaseFragment.onHintShown$lambda5$lambda3(this.hintId, this.callback);
             default:
-                return BasePopup.markHintAndRun$lambda6$lambda3(this.hintId, this.callback);
+                throw new IllegalArgumentException("BaseFragmentPopupSupplier: id " + this.id + " is created nowhere");
         }
     }
 }

@@ -27,15 +27,8 @@ public final class BaseFragmentSupplier implements Function0 {
                 return BaseFragment.onBackExitConfirmed$lambda7$lambda3(this.fragment);
             case 2:
                 return BaseFragment.removeTopBannerAction$lambda8(this.fragment);
-            case 3:
-                // Cases 3 onward call item-class callbacks, but they still pass only the fragment.
-                return DictionaryCollectionViewItem.onAddError$lambda3(this.fragment);
-            case 4:
-                return DictionaryCollectionViewItem.showShopPopup$lambda1(this.fragment);
-            case 5:
-                return DictionaryCollectionSubViewItem.resolveSubCollection$lambda4(this.fragment);
             default:
-                return DictionaryCollectionSubViewItem.handleSubItemClick$lambda2(this.fragment);
+                throw new IllegalArgumentException("BaseFragmentSupplier: id " + this.id + " is created nowhere");
         }
     }
 }

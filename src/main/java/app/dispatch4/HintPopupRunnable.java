@@ -23,8 +23,7 @@ public final class HintPopupRunnable implements Runnable {
                 BaseFragment.onHintShown$lambda5$lambda2(this.popup);
                 return;
             default:
-                BasePopup.markHintAndRun$lambda6$lambda1(this.popup);
-                return;
+                throw new IllegalArgumentException("HintPopupRunnable: id " + this.id + " is created nowhere");
         }
     }
 }

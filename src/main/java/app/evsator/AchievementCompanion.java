@@ -7,6 +7,6 @@ public final class AchievementCompanion {
      * Achievement's serializer: always returns the single AchievementSerializer instance.
      */
     public final KSerializer serializer() {
-        return AchievementSerializer.instance;
+        return AchievementSerializer.INSTANCE;
     }
 }

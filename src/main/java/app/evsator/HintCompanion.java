@@ -7,6 +7,6 @@ public final class HintCompanion {
      * Always returns the one shared HintSerializer instance, never a new object.
      */
     public final KSerializer serializer() {
-        return HintSerializer.INSTANCE;
+        return app.EvsaTor.ListeningSerializer.INSTANCE;
     }
 }

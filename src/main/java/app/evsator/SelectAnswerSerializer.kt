@@ -21,7 +21,7 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         SelectAnswer.childSerializers[0].value,
-        SelectAnswer.childSerializers[1].value.nullable,
+        (SelectAnswer.childSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>).nullable,
     )
 
     override fun deserialize(decoder: Decoder): SelectAnswer {
@@ -33,7 +33,7 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
         // constructor.
         var bitMask = 0
         var field0: List<String>? = null
-        var field1: List<String>? = null
+        var field1: List<Pair<String, Boolean>>? = null
         var cursor = true
         while (cursor) {
             val index = output.decodeElementIndex(descriptor)
@@ -43,11 +43,11 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
                 0 -> {
                     // If index 0 repeats, the later read replaces field0, with the prior value
                     // passed in.
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
+                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value as KSerializer<List<String>>, field0)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
+                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>, field1)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
@@ -71,7 +71,7 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
             input.encodeSerializableElement(
                 descriptor,
                 0,
-                objectSerializers[0].value,
+                objectSerializers[0].value as KSerializer<List<String>>,
                 element0,
             )
         }
@@ -79,7 +79,7 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
             input.encodeNullableSerializableElement(
                 descriptor,
                 1,
-                objectSerializers[1].value,
+                objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>,
                 element1,
             )
         }

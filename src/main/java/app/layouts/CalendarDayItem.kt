@@ -17,6 +17,14 @@ internal class CalendarDayItem(
     itemRecycler: ItemRecyclerView?
 ) :
     app.layouts.PERecyclerViewItems.BaseRecyclerViewItem(data, tapCallback, parent, itemRecycler) {
+    companion object {
+        /** A day's tap (FunctionClickListener kind 0): runs the day's event callback; the view is not read. */
+        @JvmStatic
+        fun runTapAction(callback: () -> Any?, view: View) {
+            callback()
+        }
+    }
+
     override fun initUI() {
         super.initUI()
 

@@ -34,22 +34,14 @@ public final class ClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                AppActions.openInBrowser(((BF2025Info) target).paymentURL);
+                AppActions.INSTANCE.openInBrowser(((BF2025Info) target).paymentURL);
                 return;
             }
             case 1: {
                 ((CaptchaView) target).loadCaptcha();
                 return;
             }
-            case 2: {
-                CrosswordCellView cell = (CrosswordCellView) target;
-                // Locked cells ignore taps.
-                if (!cell.cellData.locked) {
-                    Function1 cb = cell.tapCallback;
-                    if (cb != null) cb.invoke(cell);
-                }
-                return;
-            }
+            // Kind 2 (a crossword cell tap) stands in ClickHandlerLeftOut.java: nothing creates it.
             case 3: {
                 PhraseMasterLayout layout = (PhraseMasterLayout) target;
                 PracticeSession game = layout.game;

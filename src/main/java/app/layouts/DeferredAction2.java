@@ -48,7 +48,7 @@ public final class DeferredAction2 implements Function0 {
                 if (this.flag) {
                     // With the flag set, the URL is loaded in the view's coroutine scope together
                     // with the callback.
-                    BuildersKt.launch$default(view.scope, null, null, new androidx.compose.runtime.zzca(url, view, this.callback, null, 4), 3, null);
+                    BuildersKt.launch(view.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new androidx.compose.runtime.zzca(url, view, this.callback, null, 4));
                 } else {
                     // Clearing first forces a reload; ImageView ignores a setImageURI call whose
                     // URI equals the current one.

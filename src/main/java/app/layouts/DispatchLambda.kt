@@ -1,6 +1,11 @@
 package app.layouts
 
 import app.billing.Region2
+import app.billing.AppUtils
+import app.billing.StringState
+import app.evsator.CoursePlan
+import app.evsator.LessonBookingRecord
+import kotlin.jvm.internal.Ref
 import java.util.Locale
 import app.callbacks2.AppTypography
 import constraints.ConstraintHelper
@@ -96,7 +101,66 @@ class DispatchLambda(
                 input.regionSelectedCallback?.invoke()
                 return Unit
             }
+            // zzv 15's per-course "/courses/<slug>" answer (created there as `LayoutCallbacks(..., 8)`)
+            8 -> {
+                val done = captureB as Ref.IntRef
+                @Suppress("UNCHECKED_CAST")
+                val lessons = captureE as List<LessonBookingRecord>?
+                val courseId = captureD as String
+                @Suppress("UNCHECKED_CAST")
+                val callback = captureF as ArrayList<CoursePlan>
+                val onDone = captureC as app.callbacks3.ActionCallback
+                val response = value as StringState
+                // The counter goes up before parsing, so failed and unparsable responses count as
+                // finished too.
+                done.element++
+                if (response.value) {
+                    val course = AppUtils.decodeFromJson(response.body, CoursePlan.serializer()) as CoursePlan?
+                    if (course != null) {
+                        // A lesson is attached to every unit whose name matches its unitName. If
+                        // several lessons match one unit, the last one wins.
+                        lessons?.forEach { lessonRecord ->
+                            course
+                                .progress
+                                ?.units
+                                ?.forEach { unit ->
+                                    // Attach the booked lesson to the course unit it belongs to
+                                    if (unit.name.equals(lessonRecord.unitName, false)) {
+                                        unit.lessonWithMentorData = lessonRecord
+                                    }
+                                }
+                        }
+                        when {
+                            // The "selected" course goes to the front when other courses already
+                            // exist. Any other course is appended.
+                            courseId == "selected" && callback.isNotEmpty() -> callback.add(0, course)
+                            else -> callback.add(course)
+                        }
+                        // onDone runs on every path, whether or not a course was added.
+                        onDone.invoke()
+                        return Unit
+                    }
+                }
+                onDone.invoke()
+                return Unit
+            }
             else -> throw IllegalArgumentException("caseIndex $caseIndex")
         }
     }
 }
+
+/*
+ * Kind 8's names for a course's lessons (a reading: the tree holds no other "unit" of a course):
+ * the progress block's "exercises", an exercise's "title", a booked lesson's "title" and an
+ * exercise's booked lesson ("user_lesson"); a booked lesson goes to the exercise of the same title.
+ */
+@Suppress("UNCHECKED_CAST")
+private val app.evsator.ScheduleBlock.units: List<app.evsator.CourseExercise>? get() = items as List<app.evsator.CourseExercise>?
+
+private val app.evsator.CourseExercise.name: String get() = title
+
+private val LessonBookingRecord.unitName: String get() = title
+
+private var app.evsator.CourseExercise.lessonWithMentorData: LessonBookingRecord?
+    get() = assignment
+    set(value) { assignment = value }

@@ -40,7 +40,7 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
- * Branches of DispatchLambda that no app code creates (only kinds 0 and 1 are created: PromoBannerView, ActionClickListener3; kinds 2, 3 and the last copy Compose text-field internals); kept aside, not built: see README.
+ * Branches of DispatchLambda that no app code creates (only kinds 0 and 1 are created: PromoBannerView, ActionClickListener3; kind 8, created by lazy.layout.zzv 15 under the name LayoutCallbacks, is back in DispatchLambda; kinds 2, 3 and the last copy Compose text-field internals); kept aside, not built: see README.
  */
 private class DispatchLambdaLeftOut(
     @JvmField val captureB: Any?,
@@ -214,48 +214,6 @@ private class DispatchLambdaLeftOut(
                     }
                 }
                 error()
-                return Unit
-            }
-            8 -> {
-                val done = captureB as Ref.IntRef
-                @Suppress("UNCHECKED_CAST")
-                val lessons = captureE as List<LessonBookingRecord>?
-                val courseId = captureD as String
-                @Suppress("UNCHECKED_CAST")
-                val callback = captureF as ArrayList<CoursePlan>
-                val onDone = captureC as ea.zzo
-                val response = value as StringState
-                // The counter goes up before parsing, so failed and unparsable responses count as
-                // finished too.
-                done.element++
-                if (response.value) {
-                    val course = AppUtils.decodeFromJson(response.body, CoursePlan.serializer()) as CoursePlan?
-                    if (course != null) {
-                        // A lesson is attached to every unit whose name matches its unitName. If
-                        // several lessons match one unit, the last one wins.
-                        lessons?.forEach { lessonRecord ->
-                            course
-                                .progress
-                                ?.units
-                                ?.forEach { unit ->
-                                    // Attach the booked lesson to the course unit it belongs to
-                                    if (unit.name.equals(lessonRecord.unitName, false)) {
-                                        unit.lessonWithMentorData = lessonRecord
-                                    }
-                                }
-                        }
-                        when {
-                            // The "selected" course goes to the front when other courses already
-                            // exist. Any other course is appended.
-                            courseId == "selected" && callback.isNotEmpty() -> callback.add(0, course)
-                            else -> callback.add(course)
-                        }
-                        // onDone runs on every path, whether or not a course was added.
-                        onDone.invoke()
-                        return Unit
-                    }
-                }
-                onDone.invoke()
                 return Unit
             }
             9 -> {

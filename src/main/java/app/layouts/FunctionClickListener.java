@@ -23,7 +23,7 @@ public final class FunctionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                CalendarLayout.CalendarDayItem.runTapAction(this.callback, view);
+                CalendarDayItem.runTapAction(this.callback, view);
                 return;
             default:
                 this.callback.invoke();

@@ -17,7 +17,7 @@ public final class ImageMatrixLayoutListener implements View.OnLayoutChangeListe
     @Override
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         CachedImageView matrixView = this.imageView;
-        Matrix matrix = matrixView.matrix;
+        Matrix matrix = matrixView.getScaleMatrix();
         Drawable drawable = matrixView.getDrawable();
         // A view with no drawable keeps its current matrix.
         if (drawable == null) {

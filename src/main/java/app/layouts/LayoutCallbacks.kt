@@ -8,7 +8,7 @@ import app.evsator.LessonBookingStartData
  * Callbacks chosen by kind, each capturing up to five values. Kind 5 (lesson booking, zzv 13)
  * receives the available times for the lesson template the filter request found: it records the
  * template id, difficulty and age group as the booking's start data, then hands the times on.
- * Kind 8 (zzv 15's per-course request) is not written: its body can't be read from its callers.
+ * Kind 8 (zzv 15's per-course request) is DispatchLambda's kind 8: zzv 15 now creates that one.
  */
 class LayoutCallbacks(
     private val first: Any?,

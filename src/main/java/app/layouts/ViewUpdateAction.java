@@ -30,21 +30,10 @@ public final class ViewUpdateAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
-            case 0:
-                CalendarView calendarView = (CalendarView) this.view;
-                // Day numbers follow java.util.Calendar, Sunday 1 to Saturday 7, so the default
-                // order starts on Monday.
-                ArrayList arrayListOf = AbstractDecoder.arrayListOf(2, 3, 4, 5, 6, 7, 1);
-                // Week starting on Sunday: move day 1 to the front
-                if (calendarView.firstDayOfWeek == 1) {
-                    // Example: [2,3,4,5,6,7,1] becomes [1,2,3,4,5,6,7,1], and dropping the last
-                    // gives [1,2,3,4,5,6,7].
-                    arrayListOf.add(0, 1);
-                    CollectionsKt.removeLast(arrayListOf);
-                }
-                return CollectionsKt.toList(arrayListOf);
+            // Kind 0 (CalendarView's week-day order) stands in ViewUpdateActionLeftOut.java:
+            // nothing creates it.
             case 1:
-                return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(((ActionBarLayout) this.view).progress);
+                return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(((ActionBarLayout) this.view).getProgress());
             case 2:
                 InteractiveTextView interactiveTextView = (InteractiveTextView) this.view;
                 // Spans are removed from a copy, which then replaces the text; the current span

@@ -17,9 +17,9 @@ class SelectAnswerSerializerTest {
 
     @Test
     fun keepsBothListsThroughARoundTrip() {
-        val text = """{"correctAnswer":["went"],"wrongAnswer":["goed","gone"]}"""
+        val text = """{"correctAnswer":["went"],"wrongAnswer":[{"first":"goed","second":false},{"first":"went","second":true}]}"""
         val answer = Json.decodeFromString(SelectAnswerSerializer, text)
-        assertEquals(SelectAnswer(listOf("went"), listOf("goed", "gone")), answer)
+        assertEquals(SelectAnswer(listOf("went"), listOf("goed" to false, "went" to true)), answer)
         assertEquals(text, Json.encodeToString(SelectAnswerSerializer, answer))
     }
 }

@@ -10,7 +10,6 @@ import app.evsator.DictionaryCollectionPreview
 import app.evsator.WordBank
 import app.EvsaTor.DictionaryRepository
 import app.evsator.MentorScheduleApi
-import app.evsator.StringValuesHolder
 import app.evsator.TestPreviewInfo
 import app.evsator.ResponseHandler
 
@@ -90,20 +89,6 @@ class zzp : Function0<Any?> {
 
                 val task = ResponseHandler(context, currentUser as () -> Unit, currentFirestoreLogin as (Any?) -> Unit)
                 TestPreviewInfo.requestResults(task)
-                return Unit
-            }
-            12 -> {
-                val context = zzb as StringValuesHolder
-                val contentString = zzc as String?
-                val action = zzd as Function0<Unit?>
-
-                // The action runs only when the stored value equals contentString, and two nulls
-                // also match. Clearing the stored value afterwards stops a repeated non-empty
-                // contentString from firing again.
-                if ((context.state as String?) == contentString) {
-                    action.invoke()
-                    context.state = ""
-                }
                 return Unit
             }
             13 -> {

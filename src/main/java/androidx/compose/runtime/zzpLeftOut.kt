@@ -2,8 +2,11 @@
 // zzp is created with kinds 4 (BillingManager), 8 (GameState), 9 (ActionCallback, lazy.layout.zzv), 10
 // (PersonalPlanChangeCourseFragment, TestCommonFinishedFragment), 12 (StringValuesImpl), 13 (lazy.layout.zzv) and 16
 // (PlaybackProgressObserver); the kinds below are made nowhere.
+// Kind 12 is made only by StringValuesHolder.switchContext (app/EvsaTor/StringValuesImpl.kt, a Ktor StringValues copy that
+// stays out and that nothing calls), so it stands here too (it stood at zzp.kt:95).
 package androidx.compose.runtime
 
+import app.evsator.StringValuesHolder
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.EvsaTor.RecordManager
 import app.fragments.WordsStartFragment
@@ -141,6 +144,20 @@ private class zzpLeftOut(@JvmField val zzb: Any?, @JvmField val zzc: Any?, @JvmF
             }
             28 -> {
                 return PerevodilkaWorkFragment.onPopupOptionSelected(zzb as PopupOption, zzc as ObjectRef<app.functions.Action>, zzd as PopupLayout)
+            }
+            12 -> {
+                val context = zzb as StringValuesHolder
+                val contentString = zzc as String?
+                val action = zzd as Function0<Unit?>
+
+                // The action runs only when the stored value equals contentString, and two nulls
+                // also match. Clearing the stored value afterwards stops a repeated non-empty
+                // contentString from firing again.
+                if ((context.state as String?) == contentString) {
+                    action.invoke()
+                    context.state = ""
+                }
+                return Unit
             }
             else -> {
                 return CrosswordQuestionsPopup.onQuestionSelected(zzb as ObjectRef<app.functions.Action>, zzc as PopupQuestion, zzd as PopupLayout)

@@ -1,45 +1,18 @@
 package app.async.handlers
 
 import androidx.compose.foundation.lazy.layout.zzal
-import androidx.compose.runtime.zzdb
-import app.api.ApiClient
 import app.evsator.Book
+import app.evsator.BookParagraph
 import app.evsator.DictionaryWord
-import app.evsator.InputAnswer
-import app.evsator.ItemList2
 import app.evsator.ItemMatcher
-import app.evsator.ListeningAnswer
-import app.evsator.PhraseImgLinkAnswer
-import app.evsator.PhrasesLinkAnswer
-import app.evsator.PuzzlesAnswer
 import app.evsator.ResultCallback
-import app.evsator.SelectAnswer
-import app.evsator.SelectImgSoundAnswer
-import app.evsator.SelectSoundAnswer
-import app.evsator.SelectSoundImgAnswer
-import app.evsator.SelectTextAnswer
-import evsator.TaskAnswer
-import app.evsator.TeacherKnowledgeLocalProgress
 import app.EvsaTor.DictionaryRepository
-import app.EvsaTor.KnowledgeProgressApi
 import app.billing.AppUtils
-import app.billing.BookSegmentSyncJob
 import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.StringState
-import kotlinx.coroutines.withContext
-import kotlin.jvm.functions.Function2
-import network.RequestParams
-import kotlinx.serialization.json.JsonObject
 import zalrolix.ResourceLoaderCoroutine
-import app.net.ErrorHandler
-import kotlinx.serialization.KSerializer
-import kotlin.Pair as KeyValue
 import app.common.AnswerSender
-import kotlin.jvm.internal.Ref
-import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Runs one of several suspend tasks, selected by [kind].
@@ -54,128 +27,22 @@ class SuspendTask(
 
     suspend fun invokeSuspend(): Any? {
         when (kind) {
-            0 -> {
-                val ref = context as Ref.ObjectRef<Any?>
-                val cache = payload as CacheEntry
-                val counter = extra as Ref.IntRef
-                try {
-                    // The value is assigned to the ref before the count is read, so the catch
-                    // block can store whatever the ref holds at that point.
-                    ref.element = cache.fetchValue()
-                    counter.element = (cache.valueProvider().readInt() as Number).toInt()
-                } catch (err: ComposeUtils) {
-                    // on failure, store the last fetched value and take the count from that
-                    val value = cache.storeValue(ref.element, true)
-                    counter.element = (value as Number).toInt()
-                }
-            }
-
-            1 -> {
-                val cache = payload as CacheEntry
-                val holder = CacheEntry.loadHolder(cache, true)
-                val target = context as kotlin.coroutines.CoroutineContext
-                val updater = extra as Function2<Any?, Any?, Any?>
-                val updated = withContext(target, zzdb(updater, holder, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
-                val snapshot = holder.value
-                // The updater must not change the held value in place: a hash that differs from
-                // the one recorded at load time means it was mutated, so the update is rejected
-                // before anything is stored.
-                if ((snapshot?.hashCode() ?: 0) != holder.hash) {
-                    throw IllegalStateException("Data in DataStore was mutated but DataStore is only compatible with Immutable types.")
-                }
-                // The updated value is written back only when it differs by equals from the held
-                // value, so an unchanged result causes no store.
-                if (holder.value != updated) {
-                    cache.storeValue(updated, true)
-                }
-                // This is the only branch that returns its result; every other kind falls through
-                // to Unit.
-                return updated
-            }
-
-            2 -> {
-                val client = receiver as ApiClient
-                val path = payload as String
-                val params = context as RequestParams
-                val callback = extra as Function1<Any?, Unit>
-                ApiClient.loadDelete(client, path, params, callback)
-            }
-
-            3 -> {
-                val client = receiver as ApiClient
-                val endpoint = payload as String
-                val data = context as ByteArray
-                val error = extra as ErrorHandler
-                ApiClient.uploadFile(client, endpoint, data, error)
-            }
-
-            4 -> {
-                val client = receiver as ApiClient
-                val endpoint = payload as String
-                val data = context as ByteArray
-                val callback = extra as Function1<Any?, Unit>
-                ApiClient.uploadFileWithCallback(client, endpoint, data, callback)
-            }
-
             5 -> {
                 val markerId = extra as String
                 val book = context as StringState
                 val owner = receiver as Book
-                val resource = ResourceLoaderCoroutine(book, null, 3)
-                val answers = AnswerSender.fetchAnswers(resource) as List<Any?>?
+                val resource = ResourceLoaderCoroutine(3, book)
+                val answers = AnswerSender.fetchAnswers(resource) as List<BookParagraph>?
                 if (answers != null) {
                     Book.mergeParagraphs(owner, answers)
                     CacheManager.saveStringAsync(
                         book.body,
                         payload as String,
                         ImageCacheType.BOOK_PAGE,
-                        zzal(16, owner, markerId)
+                        zzal(16, owner, markerId)::invoke
                     )
                 } else {
                     Book.sendPageEvent(owner, markerId)
-                }
-            }
-
-            6 -> {
-                val payloadJson = receiver as String
-                val element = AppUtils.parseJsonObject(payloadJson)
-                val obj = element as? JsonObject
-                val typeName = obj?.get("type")?.let { it.jsonPrimitive.contentOrNull }
-                val json = obj?.get("data")?.let { it.jsonObject }
-                val pairs = arrayOf(
-                    KeyValue("SelectAnswer", SelectAnswer.serializer()),
-                    KeyValue("InputAnswer", InputAnswer.serializer()),
-                    KeyValue("PuzzlesAnswer", PuzzlesAnswer.serializer()),
-                    KeyValue("SelectTextAnswer", SelectTextAnswer.serializer()),
-                    KeyValue("SelectSoundAnswer", SelectSoundAnswer.serializer()),
-                    KeyValue("PhrasesLinkAnswer", PhrasesLinkAnswer.serializer()),
-                    KeyValue("PhraseImgLinkAnswer", PhraseImgLinkAnswer.serializer()),
-                    KeyValue("ListeningAnswer", ListeningAnswer.serializer()),
-                    KeyValue("SelectSoundImgAnswer", SelectSoundImgAnswer.serializer()),
-                    KeyValue("SelectImgSoundAnswer", SelectImgSoundAnswer.serializer())
-                )
-                val registry = mapOf(*pairs)
-                // A serializer is looked up only when both "type" and "data" are present; an
-                // unknown type name gives null, and then no answer is recorded.
-                val serializer = (if (typeName != null && json != null) registry[typeName] else null) as KSerializer<*>?
-                val answer = if (serializer != null && json != null) {
-                    // The "data" object is encoded back to a string so it can be decoded with the
-                    // serializer chosen by type name.
-                    AppUtils.decodeFromJson(
-                        AppUtils.json.encodeToString(JsonObject.serializer(), json),
-                        serializer
-                    ) as TaskAnswer?
-                } else {
-                    null
-                }
-                if (answer != null) {
-                    // Existing progress for this knowledge id is reused; otherwise a fresh local
-                    // record is started and then appended.
-                    val progress = KnowledgeProgressApi.findKnowledgeProgress(knowledgeId)
-                        ?: TeacherKnowledgeLocalProgress(knowledgeId)
-                    // A context value of 0 is passed as true; payload and extra may be null.
-                    progress.putAnswer((context as Int) == 0, null, payload as Int?, (extra as Int?), answer)
-                    KnowledgeProgressApi.appendKnowledgeProgress(progress)
                 }
             }
 
@@ -206,22 +73,6 @@ class SuspendTask(
                 (extra as ResultCallback).invoke(result)
             }
 
-            else -> {
-                val repo = receiver as DictionaryRepository
-                val list = context as ItemList2
-                val callback = payload as Function1<Any?, Unit>
-                val tag = extra
-                DictionaryRepository.instance
-                // The sync job runs to completion before the total count is refreshed from the
-                // repository.
-                val syncJob = BookSegmentSyncJob(repo, list.items, null, 4)
-                AnswerSender.fetchAnswers(syncJob)
-                val progress = repo.trainingData
-                // Nothing is set when there is no training data, but the callback is still invoked
-                // with the tag.
-                progress?.totalCount = repo.phraseCount
-                callback.invoke(tag)
-            }
         }
         return Unit
     }

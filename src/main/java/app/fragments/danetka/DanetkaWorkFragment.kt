@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.yuyakaido.android.cardstackview.SwipeAnimationSetting
 import com.yuyakaido.android.cardstackview.CardStackView
-import api.SupportAppUtils
 import app.fragments.BaseFragment
 import app.fragments.PEFragmentLayout
 import app.layouts.CachedImageView
@@ -656,13 +655,6 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
         showLoader()
         val callback = weakCallback { game: DanetkaGame -> onDownloadSuccess(game) }
         val errorCallback = weakCallback { onDownloadError() }
-        // The response is wrapped into a new DanetkaGame for this mode.
-        SupportAppUtils.postRatingRequest(
-            gameMode,
-            emptyList(),
-            { response -> callback(DanetkaGame(gameMode, response)) },
-            errorCallback
-        )
     }
 
     private fun onDownloadSuccess(game: DanetkaGame) {

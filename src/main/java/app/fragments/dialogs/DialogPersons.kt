@@ -12,4 +12,5 @@ internal val Dialog.personFirst: Person get() = person_first
 internal val Dialog.personSecond: Person get() = person_second
 
 /** [personFirst], as DialogPhraseLayout asks for it. */
+@JvmName("personFirstOf")
 internal fun Dialog.getPersonFirst(): Person = person_first

@@ -382,14 +382,6 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         }
 
         iconHint.setOnClickListener {
-            // Touch stays off until one of the two callbacks below turns it back on.
-            AppContext.current?.touchEnabled = false
-            android.support.v4.media.session.zzb.zzaw(
-                gameInfo!!,
-                hintType,
-                weakCallback { used: Boolean -> onHintActionFinished(used, hintType, iconHint, hintSize, iconHalf, lblHint) },
-                weakCallback { onHintActionFailed() }
-            )
         }
 
         return iconHint

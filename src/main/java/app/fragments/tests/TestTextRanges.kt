@@ -14,6 +14,7 @@ internal fun <T> collectRanges(words: List<Pair<String, T>>, predicate: (Pair<St
     collectRanges(words, { it.first }, predicate, onRange)
 
 /** [collectRanges] over input substrings: the ranges of the picked substrings within the substrings joined by single spaces. */
+@JvmName("collectSubstringRanges")
 internal fun collectRanges(
     substrings: List<KeyboardInputSubstring>,
     predicate: (KeyboardInputSubstring) -> Boolean,

@@ -96,6 +96,7 @@ abstract class DictionaryListFragment(
     private var collectionCounterLbl: StyledTextView? = null
 
     /** Кнопка внизу экрана. */
+    @JvmField
     var bottomActionLayout: LabeledButtonView? = null
 
     /**

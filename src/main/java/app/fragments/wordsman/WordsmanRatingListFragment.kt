@@ -30,15 +30,17 @@ class WordsmanRatingListFragment internal constructor(private val gameWord: Sour
         val items: List<PERecyclerViewDataItem> = ArrayList<PERecyclerViewDataItem>().apply {
             var index = 0
             list.forEach { r ->
+                // StatsRecord's fields by type and declared order (pick: rank, name, words found, points, user id; no key of
+                // the wordsman rating stands in the tree, and its model names none of these)
                 add(PERecyclerViewDataItem(RatingViewItem::class.java.name, RankRow(
-                    r.points,
-                    r.userId,
+                    r.correct,
+                    r.lastUpdated,
                     StringFormatter.format(
-                        r.wordsFound,
+                        r.wrong,
                         " ",
-                        Strings.getPluralString(r.wordsFound, "words_found_plural")),
-                    r.userName,
-                    r.userAvatar, index == 0, index == list.lastIndex), {}))
+                        Strings.getPluralString(r.wrong, "words_found_plural")),
+                    r.streak,
+                    r.total, index == 0, index == list.lastIndex), {}))
                 // The index is incremented after add, so the first row is built with index 0.
                 index++
             }

@@ -24,6 +24,7 @@ class CrosswordQuestionsPopup(
     data: Data,
     closeable: Boolean
 ) : BasePopup(BasePopup.PopupType.BOTTOM, data, null, closeable) {
+    @JvmField
     var wordSelectedCallback: ((ItemDetails) -> Unit)? = null
     fun setWordSelectedCallback(value: ((ItemDetails) -> Unit)?) { wordSelectedCallback = value }
     private lateinit var scrollView: ScrollContainer

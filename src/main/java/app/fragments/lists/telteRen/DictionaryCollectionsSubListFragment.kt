@@ -1,6 +1,7 @@
 package app.fragments.lists.telteRen
 
 import app.EvsaTor.DictionaryRepository
+import app.fragments.words.collections.CollectionContentListFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DictionaryCollectionViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
@@ -54,6 +55,11 @@ class DictionaryCollectionsSubListFragment(
             )
             else PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
         } else if (collectionPreview.isAccessible()) {
+            Strings.pushFragment(
+                requireActivity().supportFragmentManager,
+                CollectionContentListFragment(collectionPreview, collectionsType),
+                true
+            )
         } else PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
     }
 

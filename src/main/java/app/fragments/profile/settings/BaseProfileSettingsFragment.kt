@@ -127,6 +127,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
     }
 
     /** The same edit box, called on its parent (FeedbackFragment). */
+    @JvmName("createEditBoxOn")
     fun LineContainerLayout.createEditBox(inputType: Int, hint: String): ValidatedEditText = createEditBox(this, inputType, hint)
 
     fun createErrorLbl(parent: LineContainerLayout) : StyledTextView {

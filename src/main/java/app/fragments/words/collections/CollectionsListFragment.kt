@@ -529,6 +529,8 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
                 PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
             }
         } else if (collection.isAccessible()) {
+            openFragment(requireActivity().supportFragmentManager,
+                CollectionContentListFragment(collection, listType), true)
         } else {
             PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import api.CountedItem
 import app.evsator.CourseBlock
 import app.evsator.MentorScheduleApi as CourseManager
-import api.CoursePreview
+import app.evsator.CoursePlan as CoursePreview
 import app.evsator.DefaultTimestamp as ExerciseSession
 import app.evsator.ExperienceLevel as ExerciseSettings
 import app.evsator.TextValue
@@ -18,9 +18,10 @@ import app.EvsaTor.DictionaryRepository as DictionaryManager
 import app.EvsaTor.TeacherCourseBlock
 import app.EvsaTor.TeacherLesson
 import app.layouts.LayoutCallbacks
+import app.layouts.DispatchLambda
 import app.layouts.LayoutResultCallbacks
 import app.common.AnswerSender
-import collect.CollectCallbacks
+import app.callbacks3.ActionCallback as CollectCallbacks
 import app.board.StateHolder as DragDropState
 import app.api.ApiClient
 import kotlin.jvm.internal.Ref
@@ -248,7 +249,7 @@ class zzv(
                     }
                     val client = ApiClient(7)
                     val path = "/courses/$id"
-                    client.getWithParams(path, params, LayoutCallbacks(counter, courses, id, loaded, collector, 8))
+                    client.get(path, params, DispatchLambda(counter, courses, id, loaded, collector, 8))
                 }
                 return Unit
             }
@@ -381,3 +382,13 @@ class zzv(
         }
     }
 }
+
+/**
+ * Kind 15 reads the "/courses" previews (CoursePlan, from ResponseHandler 15): a preview's course is
+ * its "progress" block (previews without one are dropped) and its id is the "slug" that the
+ * "/courses/<slug>" request takes (the path form PersonalPlanCourseLessonFragment uses; the
+ * collector, ActionCallback 4, keeps one course for each slug).
+ */
+private fun CoursePreview.course() = progress
+
+private fun CoursePreview.id() = slug

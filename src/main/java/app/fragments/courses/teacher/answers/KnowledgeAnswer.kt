@@ -15,7 +15,7 @@ import app.evsator.SelectTextAnswer
  * correct is fixed when the object is built: true exactly when detail.wrongAnswer is null. It is
  * not recomputed later.
  */
-sealed class KnowledgeAnswer(val correct: Boolean) {
+abstract class KnowledgeAnswer(val correct: Boolean) {
     class Select(val detail: SelectAnswer) : KnowledgeAnswer(detail.wrongAnswer == null)
     class Input(val detail: InputAnswer) : KnowledgeAnswer(detail.wrongAnswer == null)
     class Puzzles(val detail: PuzzlesAnswer) : KnowledgeAnswer(detail.wrongAnswer == null)

@@ -12,6 +12,7 @@ import app.fragments.plan.booking.repository.LessonBookingRepository
 import app.fragments.plan.booking.repository.LessonBookingRepositoryImpl
 import app.fragments.plan.booking.validator.LessonBookingStepValidator
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
+import app.layouts.popups.ConfirmRegistrationLessonPopup
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -114,6 +115,30 @@ internal class LessonBookingViewModel(
                 planTimeShift,
             ).first { it.selected }.toSlotDate()
         }
+        PopupManager_getInstance().showPopup(
+            popup = ConfirmRegistrationLessonPopup(
+                LessonBookingStep.Confirm(
+                    isKid = repository.isChildRegistration(),
+                    isCurrentUserRegistration = repository.isCurrentUserRegistration(),
+                    name = repository.getSecondStep().name,
+                    email = repository.getSecondStep().email,
+                    phone = repository.getSecondStep().phone,
+                    timezone = repository.getSecondStep().timeZone,
+                    region = repository.getSecondStep().phoneRegion,
+                    date = slotDate,
+                ),
+            ).apply {
+                errorCallback = {
+                    _screenState.value = LessonBookingScreenState.Error(message = "Что-то пошло не так")
+                }
+                doneCallback = { plan ->
+                    _screenState.value = LessonBookingScreenState.Final(data = plan)
+                }
+                // Closing leaves the third screen in place.
+                closeCallback = {
+                }
+            },
+        )
     }
 
     fun onChangeTimezone(timeZoneId: Int): Unit =

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import io.jaldafen.android.di.SdkLibComponent;
 import io.jaldafen.android.models.CarrotUserProperty;
 
 /**
@@ -20,6 +21,12 @@ public final class CarrotSDK {
     private static String parentActivityClassName;
     private static boolean initialized;
     private static boolean debug;
+
+    /**
+     * The SDK's component, read through CarrotSdkAccess. This stand-in builds none (the SDK's
+     * dependency injection is not part of the project), so it stays null.
+     */
+    public static SdkLibComponent libComponent;
 
     private CarrotSDK() {
     }

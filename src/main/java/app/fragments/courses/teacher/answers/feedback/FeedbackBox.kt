@@ -16,13 +16,13 @@ fun FeedbackBox(text: String, textColor: Color) {
     FeedbackText(text, textColor)
 }
 
-/** The given answers, one a line, in [textColor] on a rounded [backColor] box. */
+/** The given answers (text, isRight), one a line, in [textColor] on a rounded [backColor] box. */
 @Composable
-fun FeedbackBox(texts: List<String>, textColor: Color, backColor: Color) {
+fun FeedbackBox(texts: List<Pair<String, Boolean>>, textColor: Color, backColor: Color) {
     Column(
         modifier = Modifier.background(backColor, RoundedCornerShape(8.dp)).padding(10.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp)
     ) {
-        texts.forEach { FeedbackText(it, textColor) }
+        texts.forEach { FeedbackText(it.first, textColor) }
     }
 }

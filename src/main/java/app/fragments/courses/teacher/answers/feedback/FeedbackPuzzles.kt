@@ -9,31 +9,33 @@ import androidx.compose.ui.unit.dp
 import theme.FeedbackStyles
 
 /**
- * The correct puzzles in green and, for a wrong answer, the user's puzzles in red below them; in a
- * wrapping line ([PuzzlesPositionMode.Line]) or one a line ([PuzzlesPositionMode.Column]).
+ * The correct puzzles in green and, for a wrong answer, the user's puzzles below them (green or red
+ * by each one's isRight flag); in a wrapping line ([PuzzlesPositionMode.Line]) or one a line ([PuzzlesPositionMode.Column]).
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FeedbackPuzzles(
     isCorrect: Boolean,
     correctAnswer: List<String>,
-    wrongAnswer: List<String>?,
+    wrongAnswer: List<Pair<String, Boolean>>?,
     mode: PuzzlesPositionMode
 ) {
+    val correctGroup = correctAnswer.map { it to FeedbackStyles.correctColor }
     val groups = if (isCorrect || wrongAnswer.isNullOrEmpty()) {
-        listOf(correctAnswer to FeedbackStyles.correctColor)
+        listOf(correctGroup)
     } else {
-        listOf(correctAnswer to FeedbackStyles.correctColor, wrongAnswer to FeedbackStyles.wrongColor)
+        // the user's puzzles, each by its isRight flag
+        listOf(correctGroup, wrongAnswer.map { (text, isRight) -> text to if (isRight) FeedbackStyles.correctColor else FeedbackStyles.wrongColor })
     }
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        groups.forEach { (puzzles, color) ->
+        groups.forEach { puzzles ->
             if (mode == PuzzlesPositionMode.Line) {
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    puzzles.forEach { FeedbackText(it, color) }
+                    puzzles.forEach { (text, color) -> FeedbackText(text, color) }
                 }
             } else {
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    puzzles.forEach { FeedbackText(it, color) }
+                    puzzles.forEach { (text, color) -> FeedbackText(text, color) }
                 }
             }
         }

@@ -91,7 +91,7 @@ private fun FeedbackSection(detail: MutableState<SelectTextAnswer>) {
 }
 
 @Composable
-private fun CorrectAnswer(correctAnswer: List<String>, correctTranslate: String?) {
+private fun CorrectAnswer(correctAnswer: List<JsonPair<String, Boolean?>>, correctTranslate: String?) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         FeedbackTextColored(correctAnswer)
         // The translation row and its 10.dp gap appear only when correctTranslate is non-null.

@@ -42,7 +42,6 @@ import androidx.compose.ui.unit.sp
 import app.fragments.courses.teacher.course.Item
 
 import androidx.compose.foundation.gestures.animateScrollBy
-import com.google.android.gms.internal.measurement.zzex
 
 import com.puzzleenglish.main.R
 
@@ -98,7 +97,6 @@ private fun Card(
                 AppFontWeight.Medium
             )
 
-            zzex.zzb(0f, 0, 0L, currentComposer, null)
 
             Row(
                 modifier = Modifier.padding(top = 16.dp),

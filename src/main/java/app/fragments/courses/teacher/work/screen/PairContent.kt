@@ -1,6 +1,14 @@
 package app.fragments.courses.teacher.work.screen
 
 import app.audio.AudioPlayerManager
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.graphics.Color
+import app.layouts.PuzzleTapResult
+import app.layouts.PuzzleWordsLayout
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,8 +39,6 @@ import app.layouts.AnswerButton
 import app.layouts.ButtonSelector
 import app.billing.CacheManager
 import app.billing.ImageCacheType
-import com.google.android.gms.internal.measurement.zzfv
-import com.google.android.gms.internal.play_billing.zzcj
 import com.puzzleenglish.main.R
 import app.board.ImageInfo
 import app.board.ImageRenderer
@@ -131,6 +137,121 @@ private fun ButtonSelectorViewContent(
             update = ::update
         )
 
+    }
+}
+
+/**
+ * The pair board's puzzle area (the first commit calls it under a library name, `zzcj.zza`): the
+ * [variants] as the app's puzzle pieces ([PuzzleWordsLayout]); a tap on the piece that is [target]
+ * (case-insensitive) is right. As the board's button selector does it: outside [examMode] a wrong
+ * tap is reported through [onWrong] and the user tries again; a right tap (or any tap in exam
+ * mode) locks the pieces until the target changes, adds the piece to [selectedVariants], reports
+ * [onCorrect] or [onWrong], then [onDone].
+ * Picks (marked, not readable from the one caller): with [singleVariant] a used piece leaves the
+ * area, and once every piece is used [onAllUsed] is called. What [flag2], [flag4] and [onExtra]
+ * do can't be read (the caller passes false, false and null): they are not used; taps only
+ * ([dragMode] is not read).
+ */
+@Composable
+private fun PuzzleSelectorContent(
+    target: String,
+    variants: List<String>,
+    modifier: Modifier?,
+    examMode: Boolean,
+    @Suppress("UNUSED_PARAMETER") flag2: Boolean,
+    @Suppress("UNUSED_PARAMETER") dragMode: Boolean,
+    @Suppress("UNUSED_PARAMETER") flag4: Boolean,
+    singleVariant: Boolean,
+    selectedVariants: MutableList<String>,
+    onDone: () -> Unit,
+    onWrong: (String) -> Unit,
+    onCorrect: (String) -> Unit,
+    onAllUsed: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") onExtra: ((String) -> Unit)?
+) {
+    val currentTarget by rememberUpdatedState(target)
+    val locked = remember(target) { mutableStateOf(false) }
+    val pieces = if (singleVariant) variants.filter { it !in selectedVariants } else variants
+
+    AndroidView(
+        factory = { context -> PuzzleWordsLayout(context = context) },
+        modifier = (modifier ?: Modifier)
+            .fillMaxWidth()
+            .wrapContentHeight(),
+        update = { view ->
+            view.setPuzzleTapCallback { _, text ->
+                val isCorrect = text.lowercase() == currentTarget.lowercase()
+                if (locked.value) {
+                    PuzzleTapResult(false, false, null)
+                } else if (!isCorrect && !examMode) {
+                    onWrong(text)
+                    PuzzleTapResult(false, false, null)
+                } else {
+                    locked.value = true
+                    selectedVariants.add(text)
+                    if (isCorrect) onCorrect(text) else onWrong(text)
+                    onDone()
+                    if (singleVariant && variants.all { it in selectedVariants }) onAllUsed()
+                    PuzzleTapResult(isCorrect, true, null)
+                }
+            }
+            // Rebuilt only when the pieces change: setData shuffles them anew.
+            if (view.data != pieces) view.setData(pieces)
+        }
+    )
+}
+
+/**
+ * The pair board's sound answers (the first commit calls it under a library name, `zzfv.zzc`):
+ * one play button for each sound in [variants]; a tap plays the sound and chooses it, right when
+ * it is [target]. As ImageSelector does it: outside [examMode] a wrong choice is marked and
+ * reported through [onWrong] and the user tries again; a right choice (or any in exam mode) locks
+ * the buttons, reports [onCorrect] or [onWrong], then [onDone]. Taps only ([dragMode] is not read).
+ * Pick: 56 dp buttons with a 32 dp sound icon and a 2 dp frame (no sizes stand in the tree).
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun SoundSelectorContent(
+    target: String,
+    variants: List<String>,
+    examMode: Boolean,
+    @Suppress("UNUSED_PARAMETER") dragMode: Boolean,
+    onDone: () -> Unit,
+    onWrong: (String) -> Unit,
+    onCorrect: (String) -> Unit
+) {
+    val wrong = remember(target) { mutableStateListOf<String>() }
+    val chosen = remember(target) { mutableStateOf<String?>(null) }
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        variants.forEach { sound ->
+            val frame = when (sound) {
+                chosen.value -> AppColors.positive
+                in wrong -> AppColors.negative
+                else -> Color.Transparent
+            }
+            Box(
+                modifier = Modifier
+                    .size(56.dp)
+                    .border(2.dp, frame, RoundedCornerShape(8.dp))
+                    .labeledClickable(null, chosen.value == null) {
+                        if (chosen.value != null) return@labeledClickable
+                        AudioPlayerManager.play(sound, CacheManager.hashUrl(sound), ImageCacheType.SIMPLE_AUDIO, {})
+                        val isCorrect = sound.lowercase() == target.lowercase()
+                        if (!isCorrect && !examMode) {
+                            wrong.clear()
+                            wrong.add(sound)
+                            onWrong(sound)
+                        } else {
+                            chosen.value = sound
+                            if (isCorrect) onCorrect(sound) else onWrong(sound)
+                            onDone()
+                        }
+                    },
+                contentAlignment = Alignment.Center
+            ) {
+                ImageRenderer.renderIcon(R.drawable.ic_play_sound, Modifier.size(32.dp))
+            }
+        }
     }
 }
 
@@ -289,23 +410,13 @@ fun PairContent(
         verticalArrangement = Arrangement.spacedBy(if (isTablet) 50.dp else 40.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        zzfv.zzb(
-            focusedBoard,
-            null,
-            info.autofocus,
-            0f,
-            { index: Int -> currentIndex = index },
-            answerFinished.toList(),
-            { index: Int -> answerFinished.add(index) },
-            showAllVariants
-        )
 
         if (showArea) {
 
             // Здесь приводим PairAreaContent к нужному типу и рисуем
             when (info.areaContent) {
                 is TeacherLessonWorkViewModel.PairAreaContent.Puzzle -> {
-                    zzcj.zza(
+                    PuzzleSelectorContent(
                         targetText,
                         info.areaContent.variants,
                         null,
@@ -363,7 +474,7 @@ fun PairContent(
                 }
 
                 is TeacherLessonWorkViewModel.PairAreaContent.SoundSelector -> {
-                    zzfv.zzc(
+                    SoundSelectorContent(
                         targetText,
                         info.areaContent.variants,
                         examMode,

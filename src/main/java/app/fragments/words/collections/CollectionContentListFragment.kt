@@ -1,0 +1,41 @@
+package app.fragments.words.collections
+
+import androidx.constraintlayout.widget.ConstraintSet
+import app.evsator.CollectionType
+import app.evsator.DictionaryCollectionPreview
+import app.fragments.BaseFragment
+import app.layouts.ItemRecyclerView
+import app.layouts.PERecyclerViewDataItem
+import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
+
+/**
+ * A dictionary collection's screen (the plan's first collection of a lesson opens it): a list whose
+ * head is the collection's own card (DictionaryCollectionSubViewItem: title, count, progress and
+ * the add-to-dictionary button of [preview]).
+ *
+ * The collection's words would follow the head, but no request in the tree loads a collection's
+ * content (only /words/collections/user, the user's collection previews, and /words/exams stand
+ * there), so the list shows the head only; [isFirst] (the lesson's first collection) is kept for
+ * that list.
+ */
+class CollectionContentListFragment(
+    private val preview: DictionaryCollectionPreview,
+    private val collectionType: CollectionType,
+    private val isFirst: Boolean = false
+) : BaseFragment() {
+
+    override val title: String get() = preview.titleRu
+
+    override fun initUI() {
+        val recyclerView = ItemRecyclerView()
+        layout.addView(recyclerView)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(layout)
+        constraintSet.connect(recyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(recyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        constraintSet.constrainHeight(recyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.applyTo(layout)
+        // The card is this screen's own collection, so a tap on it opens nothing.
+        recyclerView.addItems(listOf(PERecyclerViewDataItem(DictionaryCollectionSubViewItem::class.java.name, preview, {}, header = true)))
+    }
+}
