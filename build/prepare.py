@@ -178,6 +178,56 @@ def drop_in_file(path, line, what):
     return True
 
 
+def restore_framework_attrs(gen, aars):
+    """Puts back into the generated R classes the framework attributes newer than Android 10 (e.g.
+    android:lStar) that aapt had to drop from the libraries' styleables: the libraries' code reads their
+    index fields, and the device under Robolectric knows them. Ids and names come from the AARs' R.txt."""
+    wanted = {}
+    for name in os.listdir(aars):
+        rtxt = os.path.join(aars, name, "R.txt")
+        if not os.path.exists(rtxt):
+            continue
+        arrays, fields = {}, []
+        for line in open(rtxt, encoding="utf-8"):
+            m = re.match(r"int\[\] styleable (\w+) \{([^}]*)\}", line)
+            if m:
+                arrays[m.group(1)] = [int(x, 16) for x in m.group(2).replace(",", " ").split()]
+            m = re.match(r"int styleable (\w+) (\d+)$", line.strip())
+            if m:
+                fields.append((m.group(1), int(m.group(2))))
+        for field, index in fields:
+            for s in arrays:
+                if field.startswith(s + "_android_") and arrays[s][index] != 0:
+                    wanted.setdefault(s, {})[field] = arrays[s][index]
+    for d, _, files in os.walk(gen):
+        for f in files:
+            if f != "R.java":
+                continue
+            path = os.path.join(d, f)
+            text = open(path, encoding="utf-8").read()
+            arrays = {m.group(1): m for m in re.finditer(r"public static final int\[\] (\w+) = \{([^}]*)\};", text)}
+            for s in sorted(arrays, key=len, reverse=True):
+                missing = {k: v for k, v in wanted.get(s, {}).items()
+                           if not re.search(r"public static final int %s = " % k, text)}
+                if not missing:
+                    continue
+                m = re.search(r"public static final int\[\] %s = \{([^}]*)\};" % s, text)
+                old = [int(x, 16) for x in m.group(1).replace(",", " ").split()]
+                new = sorted(set(old) | set(missing.values()))
+                text = text[:m.start()] + "public static final int[] %s = {\n            %s\n        };" % (
+                    s, ", ".join("0x%08x" % i for i in new)) + text[m.end():]
+                others = [o for o in arrays if o != s and o.startswith(s + "_")]
+                def remap(fm):
+                    if any(fm.group(1).startswith(o + "_") for o in others):
+                        return fm.group(0)
+                    return "public static final int %s = %d;" % (fm.group(1), new.index(old[int(fm.group(2))]))
+                text = re.sub(r"public static final int (%s_\w+) = (\d+);" % s, remap, text)
+                extra = "".join("        public static final int %s = %d;\n" % (k, new.index(v)) for k, v in sorted(missing.items()))
+                i = text.index("};", text.index("public static final int[] %s = " % s)) + 2
+                text = text[:i] + "\n" + extra + text[i:]
+            open(path, "w", encoding="utf-8").write(text)
+
+
 def link_resources(build):
     aars = os.path.join(build, "aars")
     res_out = os.path.join(build, "aar-res")
@@ -259,6 +309,7 @@ def link_resources(build):
         if not fixed:
             sys.stderr.write(r.stderr)
             sys.exit("aapt failed")
+    restore_framework_attrs(gen, aars)
     # R classes compiled once here, onto the class path of both compilers
     classes = os.path.join(build, "aar-classes")
     os.makedirs(classes, exist_ok=True)

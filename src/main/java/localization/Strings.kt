@@ -173,9 +173,10 @@ object Strings {
     // Files and requests
     // -----------------------------------------------------------------------------
 
-    /** [path] inside the app's files folder. */
+    /** [path] inside the app's files folder; a full path (CacheManager's cacheDir + name) stays as it is. */
     @JvmStatic
     fun resolvePath(path: String): String {
+        if (path.startsWith("/")) return path
         val filesDir = AppActions.activity?.applicationContext?.filesDir?.path ?: ""
         return File(filesDir, path).path
     }

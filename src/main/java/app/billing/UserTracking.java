@@ -37,7 +37,7 @@ public abstract class UserTracking {
             if (!(email == null || email.length() == 0)) {
                 MyTracker.getTrackerParams().setEmail(email);
             }
-            if (phone.length() > 0) {
+            if (phone != null && phone.length() > 0) {
                 MyTracker.getTrackerParams().setPhone(phone);
             }
             AbstractDecoder.reportTimestamp();

@@ -1,0 +1,54 @@
+package app.api
+
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * A server on 127.0.0.1 for the request tests: answers each path as told (404 otherwise) and
+ * keeps every request it gets. [url] is what ApiClient.serverUrl is pointed at.
+ */
+class LocalServer : AutoCloseable {
+    class Request(val method: String, val path: String, val query: String?, val contentType: String?, val body: String)
+
+    val requests = CopyOnWriteArrayList<Request>()
+    private val answers = ConcurrentHashMap<String, Pair<Int, String>>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    val url: String
+
+    init {
+        server.createContext("/") { exchange ->
+            val body = exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) }
+            requests.add(Request(exchange.requestMethod, exchange.requestURI.path, exchange.requestURI.rawQuery,
+                exchange.requestHeaders.getFirst("Content-Type"), body))
+            val (status, text) = answers[exchange.requestURI.path] ?: Pair(404, "")
+            val bytes = text.toByteArray()
+            exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        url = "http://127.0.0.1:" + server.address.port + "/api/v2"
+    }
+
+    fun answer(path: String, status: Int, body: String) {
+        answers[path] = Pair(status, body)
+    }
+
+    override fun close() = server.stop(0)
+
+    companion object {
+        /** Runs the main looper until [done] holds (the answers come back on it), for at most 10 s. */
+        fun awaitMain(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                check(System.currentTimeMillis() < end) { "no answer in time" }
+                Thread.sleep(10)
+            }
+        }
+    }
+}
