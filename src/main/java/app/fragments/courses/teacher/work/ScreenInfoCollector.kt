@@ -3,6 +3,11 @@ package app.fragments.courses.teacher.work
 import android.view.View
 
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.runtime.CompositionLocalProvider
+import theme.LocalComposeScreen
+import theme.LocalScreenName
+import app.fragments.courses.teacher.work.screen.TeacherExamFinishScreen
+import app.fragments.courses.teacher.work.screen.TeacherTestFinishScreen
 
 import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
 
@@ -31,14 +36,11 @@ class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : Flo
                 // Any other ScreenInfo subtype still replaces the old screen, but with an empty
                 // view.
                 when (screenInfo) {
-                    is TeacherLessonWorkViewModel.ScreenInfo.AnswerSettings -> {
-                        ComposeScreen1(fragmentName, fragment, screenInfo)
-                    }
-                    is TeacherLessonWorkViewModel.ScreenInfo.Commentaries -> {
-                        ComposeScreen2(fragmentName, fragment)
-                    }
-                    is TeacherLessonWorkViewModel.ScreenInfo.MultileChoice -> {
-                        ComposeScreen3(fragmentName, fragment)
+                    // ScreenInfo is one data class (no subtypes stand in the tree): every screen is the
+                    // work screen, under this fragment's screen name as BaseFragment.initComposeScreen
+                    // gives it.
+                    is TeacherLessonWorkViewModel.ScreenInfo -> {
+                        CompositionLocalProvider(LocalComposeScreen provides true, LocalScreenName provides fragmentName) { fragment.TeacherLessonWorkFragmentScreen(screenInfo) }
                     }
                     else -> {
                     }
@@ -78,7 +80,9 @@ class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : Flo
                     val layout = fragment.layout
                     val view = ComposeView(layout.context)
                     view.setContent {
-                        ComposeScreen2(fragmentName, fragment)
+                        // repeatLesson pops this screen, back to the lesson under it (a reading: the
+                        // showUI lambdas that stand are ShowUiOpenNextLesson and ShowUiPopFragment).
+                        CompositionLocalProvider(LocalComposeScreen provides true, LocalScreenName provides fragmentName) { TeacherTestFinishScreen(fragment.viewModel.knowledge, ShowUiOpenNextLesson(fragment), ShowUiPopFragment(fragment)) }
                     }
                     view.id = View.generateViewId()
                     layout.addView(view)
@@ -91,7 +95,9 @@ class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : Flo
                     val layout = fragment.layout
                     val view = ComposeView(layout.context)
                     view.setContent {
-                        TeacherLessonWorkFragment.Screen2Exam(fragmentName, fragment)
+                        // Which lessons to recommend, and what tapping one opens, stand nowhere in the
+                        // tree: none are passed (the screen then leaves the recommendation out).
+                        CompositionLocalProvider(LocalComposeScreen provides true, LocalScreenName provides fragmentName) { TeacherExamFinishScreen(fragment.viewModel.knowledge, emptyList(), ShowUiOpenNextLesson(fragment), ShowUiPopFragment(fragment), {}) }
                     }
                     view.id = View.generateViewId()
                     layout.addView(view)

@@ -518,5 +518,9 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                 userAnswersViewModel.reload()
             }
         }
+        // Each screen the view model sets is drawn (ScreenInfoCollector), the finish screens after the last one.
+        lifecycleScope.launch {
+            viewModel.screen.collect(ScreenInfoCollector(this@TeacherLessonWorkFragment))
+        }
     }
 }

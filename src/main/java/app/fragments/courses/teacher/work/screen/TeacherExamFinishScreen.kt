@@ -8,7 +8,7 @@ import extensions.screenContainer
 import kotlinx.serialization.builtins.ListSerializer
 import localization.Strings
 import app.evsator.TeacherKnowledgeLocalProgress
-import storage.CacheFileType
+import app.billing.CacheType
 import app.billing.CacheManager
 import app.billing.JsonCodec
 import theme.AppColors
@@ -56,9 +56,9 @@ fun RecommendColumn(
             lessonsForRepeat.forEach { lessonForRepeat ->
                 RecommendView(
                     title = "${Strings.getString("personal_plan_do_grammar")} ${lessonForRepeat.status}" +
-                            ". ${lessonForRepeat.nameRu}",
+                            ". ${lessonForRepeat.name_ru}",
                     modifier = Modifier.labeledClickable(
-                        lessonForRepeat.nameRu,
+                        lessonForRepeat.name_ru,
                         false,
                         remember(lessonForRepeat, openLessonForRepeat) {
                             { openLessonForRepeat(lessonForRepeat) }
@@ -115,8 +115,8 @@ fun TeacherExamFinishScreen(
     // The cache is read and decoded on every recomposition of this screen, so the verdict reflects
     // the file as it stands now.
     val teacherKnowledgesProgressJson = CacheManager.getFileContent(
-        path = "",
-        fileName = CacheFileType.TEACHER_KNOWLEDGES_PROGRESS
+        key = "",
+        type = CacheType.TEACHER_KNOWLEDGES_PROGRESS
     )
     // The result is nullable, so a missing or undecodable progress file flows on as null rather
     // than failing.
