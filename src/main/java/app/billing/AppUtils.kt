@@ -338,6 +338,14 @@ object AppUtils {
 	}
 	
 	/**
+	 * Reads a query string such as "utm_source=a&utm_medium=b" into its keys and values, decoded
+	 * (Ktor's parser); a key given twice keeps its first value. Used by InstallReferrerReceiver.
+	 */
+	@JvmStatic
+	fun parseQueryString(query: String): Map<String, String> =
+		io.ktor.http.parseQueryString(query).entries().associate { it.key to it.value.first() }
+	
+	/**
 	 * Example: 3 gives "+03", -5 gives "-05", and 0 gives "-00".
 	 */
 	@JvmStatic
