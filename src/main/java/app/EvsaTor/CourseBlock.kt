@@ -139,7 +139,7 @@ public class CourseBlock {
             null,
             null,
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION, SerializerFactory(22)),
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.builtins.ListSerializer(LessonSerializer2) },
             null,
             null,
             null
