@@ -1,9 +1,7 @@
 package app.fragments.tests.vocabulary
 
-import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.FilterOptions as VocabularyTest
-import app.fragments.BaseFragment
-import app.layouts.ItemRecyclerView
+import app.fragments.lists.BaseListFragment
 import app.layouts.PERecyclerViewDataItem
 import localization.Strings.getString as string
 
@@ -12,7 +10,7 @@ import localization.Strings.getString as string
  * result (VocabularyTestHeaderViewItem: the vocabulary size, honesty index and level of [test]).
  * The tree holds no cell for the per-word results, so the list shows the header only.
  */
-class VocabularyTestFinalListFragment(private val test: VocabularyTest) : BaseFragment() {
+class VocabularyTestFinalListFragment(private val test: VocabularyTest) : BaseListFragment() {
 
     override var tabBarVisible = false
 
@@ -22,15 +20,9 @@ class VocabularyTestFinalListFragment(private val test: VocabularyTest) : BaseFr
 
     override val closeMessage = string("exit_task_subtitle")
 
-    override fun initUI() {
-        val recyclerView = ItemRecyclerView()
-        layout.addView(recyclerView)
-        val constraintSet = ConstraintSet()
-        constraintSet.clone(layout)
-        constraintSet.connect(recyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.connect(recyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.constrainHeight(recyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.applyTo(layout)
-        recyclerView.addItems(listOf(PERecyclerViewDataItem(VocabularyTestHeaderViewItem::class.java.name, test, {}, header = true)))
+    override fun startDownload() {
+        super.startDownload()
+        peRecyclerView.clearItems()
+        peRecyclerView.addItems(listOf(PERecyclerViewDataItem(VocabularyTestHeaderViewItem::class.java.name, test, {}, header = true)))
     }
 }

@@ -1,10 +1,8 @@
 package app.fragments.words.collections
 
-import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
-import app.fragments.BaseFragment
-import app.layouts.ItemRecyclerView
+import app.fragments.lists.BaseListFragment
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
 
@@ -22,20 +20,14 @@ class CollectionContentListFragment(
     private val preview: DictionaryCollectionPreview,
     private val collectionType: CollectionType,
     private val isFirst: Boolean = false
-) : BaseFragment() {
+) : BaseListFragment() {
 
     override val title: String get() = preview.titleRu
 
-    override fun initUI() {
-        val recyclerView = ItemRecyclerView()
-        layout.addView(recyclerView)
-        val constraintSet = ConstraintSet()
-        constraintSet.clone(layout)
-        constraintSet.connect(recyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.connect(recyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.constrainHeight(recyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.applyTo(layout)
+    override fun startDownload() {
+        super.startDownload()
+        peRecyclerView.clearItems()
         // The card is this screen's own collection, so a tap on it opens nothing.
-        recyclerView.addItems(listOf(PERecyclerViewDataItem(DictionaryCollectionSubViewItem::class.java.name, preview, {}, header = true)))
+        peRecyclerView.addItems(listOf(PERecyclerViewDataItem(DictionaryCollectionSubViewItem::class.java.name, preview, {}, header = true)))
     }
 }
