@@ -5,6 +5,7 @@ import app.billing.JsonCodec
 import app.billing.StringState
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
+import kotlin.reflect.typeOf
 
 /** Typed GET requests for the game screens: the answer body decoded with the given Json. */
 object ApiManager {
@@ -26,7 +27,8 @@ object ApiManager {
         noinline onError: () -> Unit,
         vararg params: Pair<String, Any?>
     ) {
-        val decoder = serializer<T>()
+        // Found at run time: the models the screens read may be Java classes with a Companion serializer.
+        val decoder = serializer(typeOf<T>())
         ApiClient().get(path, params.toList()) { state: StringState ->
             if (state.value) {
                 onSuccess(runCatching { json.decodeFromString(decoder, state.body) }.getOrNull() as T)

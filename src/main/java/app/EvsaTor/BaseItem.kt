@@ -12,8 +12,11 @@ import kotlinx.serialization.encoding.CompositeEncoder
  * names below.
  */
 @Serializable
-abstract class BaseItem {
+abstract class BaseItem : BaseListObject {
     var isFree: Boolean = false
+
+    /** The loaders cache each loaded item under its id (SaveListObjectsAction). */
+    override fun key(): String = id
 
     constructor()
 

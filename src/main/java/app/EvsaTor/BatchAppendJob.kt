@@ -33,7 +33,7 @@ internal class BatchAppendJob(
             return
         }
         // Runs once, after the last page, over every collected entry.
-        runTask { (BookSegmentSyncJob(manager, collected, null, 5) as suspend () -> Any?).invoke() }
+        runTask { (BookSegmentSyncJob(manager, collected, null, 4) as suspend () -> Any?).invoke() }
         manager.progress?.let { it.completedCount = manager.loadedCount }
         onDone(target)
     }

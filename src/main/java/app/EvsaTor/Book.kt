@@ -41,7 +41,7 @@ class Book : Book2 {
     var bookmarkCount: Int
         get() = currentPage
         set(value) { currentPage = value }
-    val filename: String get() = bookId
+    val filename: String get() = title
     @get:JvmName("getProgressRecord")
     val progress: MeasureRecord? get() = stats
     val duration: Float get() = pageCount

@@ -53,6 +53,10 @@ open class Book2(
     final override val type: PreviewType
         get() = PreviewType.BOOK
 
+    /** The book's id (the "id" element, held in [title]): the catalogue, its requests and caches name the book by it. */
+    final override val id: String
+        get() = title
+
 
     final override val progressPercent: Int
         get() = ((stats?.ratio ?: 0f) / (if (pageCount <= 0f) 1f else pageCount) * 100).toInt()
@@ -68,7 +72,7 @@ open class Book2(
         /** The list serializers BookPreviewSerializer reads: authors (11), dictors (12), genres (14). */
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val childSerializers: Array<Lazy<KSerializer<Any>>> = Array(15) { index ->
+        val childSerializers: Array<Lazy<KSerializer<Any>>> = (0 until 15).map { index ->
             lazy(LazyThreadSafetyMode.PUBLICATION) {
                 when (index) {
                     11, 12 -> ListSerializer(BookDictorAuthorSerializer) as KSerializer<Any>
@@ -76,7 +80,7 @@ open class Book2(
                     else -> error("element $index is not a list")
                 }
             }
-        }
+        }.toTypedArray()
 
         /** Writes the elements after isFree when they differ from their defaults or the format asks for defaults. */
         @Suppress("UNCHECKED_CAST")

@@ -12,6 +12,7 @@ import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.DictionaryCollectionsHandler
 import app.evsator.DictionaryFullWord
+import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
 import app.evsator.ItemList2
 import app.evsator.Phrase
@@ -94,9 +95,16 @@ object DictionaryRepository {
         }
     }
 
+    /**
+     * Puts the phrases into [list]. The phrase lists (ItemList2, from the server and the cache) decode
+     * as DictionaryPhrase, which becomes the dictionary's phrase record: its text shown and matched as
+     * the word, its translation and its own recording.
+     */
     fun applyFullItems(items: List<*>, list: ArrayList<WordRecord>) {
         list.clear()
-        for (item in items) list.add(item as WordRecord)
+        for (item in items) list.add(item as? WordRecord ?: (item as DictionaryPhrase).let { phrase ->
+            WordRecord().apply { id = phrase.id?.toInt() ?: 0; word = phrase.word; text = phrase.word; translation = phrase.translate; audioUrl = phrase.audio }
+        })
     }
 
     fun findWordId(word: String): Any? = words.firstOrNull { it.word == word }?.wordId
@@ -225,8 +233,9 @@ object DictionaryRepository {
         sendCollectionItems(items, collection, true)
     }
 
+    /** Without a collection (the dictionary's own lists) the items leave the dictionary itself. */
     fun removeItemsFromCollection(items: List<Any>, collection: Phrase?) {
-        sendCollectionItems(items, collection, false)
+        if (collection == null) removeItems(items) else sendCollectionItems(items, collection, false)
     }
 
     private fun sendCollectionItems(items: List<Any>, collection: Phrase?, add: Boolean) {

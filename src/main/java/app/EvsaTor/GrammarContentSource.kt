@@ -22,9 +22,9 @@ object GrammarContentSource : SlugContentLoader() {
      * This is the same serializer as serializer below; setPostLiked uses it to encode the exercise
      * for the repository cache.
      */
-    override val detailSerializer: KSerializer<TranslateExercise> = TranslateExercise.serializer()
+    override val detailSerializer: KSerializer<TranslateExercise> = TranslateExerciseJsonSerializer
     override val pageSerializer: KSerializer<*> = TranslatePreview.serializer()
-    override val serializer: KSerializer<*> = TranslateExercise.serializer()
+    override val serializer: KSerializer<*> = TranslateExerciseJsonSerializer
     val listSerializer: KSerializer<*> = ListSerializer(TranslatePreview.serializer())
     val mainLinks = listOf(
         CatalogPreviews(Strings.getString("main_catalog_in_progress_title"), "started=1"),

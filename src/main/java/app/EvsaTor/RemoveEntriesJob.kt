@@ -31,6 +31,6 @@ internal class RemoveEntriesJob(
             }
         }
         // Refresh runs once after the whole list, even if it is empty or nothing matched.
-        manager.stateLock.notifyObservers()
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { manager.stateLock.notifyObservers() }
     }
 }

@@ -178,7 +178,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                     } else {
                         onFailure()
                     }
-                }
+                } else onFailure()
             }
 
             6 -> {

@@ -21,7 +21,7 @@ class ResultDispatcher(
                 val pageIndex = book.pageIndex
                 // The page event needs a non-empty page list, but the book is passed on either
                 // way.
-                if (book.pageList.isNotEmpty()) Book.sendPageEvent(book, book.bookId)
+                if (book.pageList.isNotEmpty()) Book.sendPageEvent(book, book.title)
                 callback(book)
                 Unit
             }

@@ -67,9 +67,9 @@ object TrainingSerializer : GeneratedSerializer<WordBank> {
             throwMissingFieldException(bitMask0, 2, descriptor)
         }
         val local = WordBank()
-        // "id_history" fills currentIndex and "currentWordIndex" fills wordCount. The !! holds
+        // "id_history" fills id and "currentWordIndex" fills wordCount. The !! holds
         // because each bit is set only after its value is assigned.
-        local.currentIndex = if (bitMask0 and 1 == 0) 0 else local0!!
+        local.id = if (bitMask0 and 1 == 0) 0 else local0!!
         local.words = local1!!
         local.wordCount = if (bitMask0 and 4 == 0) 0 else local2!!
         return local
@@ -79,8 +79,8 @@ object TrainingSerializer : GeneratedSerializer<WordBank> {
         val composite = encoder.beginStructure(descriptor)
         // Zero ints are left out unless the format encodes defaults, matching the 0 defaults when
         // decoding.
-        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.currentIndex != 0) {
-            composite.encodeIntElement(descriptor, 0, value.currentIndex)
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.id != 0) {
+            composite.encodeIntElement(descriptor, 0, value.id)
         }
         composite.encodeSerializableElement(descriptor, 1, JsonObjectToArrayTransformer, value.words)
         if (composite.shouldEncodeElementDefault(descriptor, 2) || value.wordCount != 0) {

@@ -105,8 +105,8 @@ class WeekConfig(
     companion object {
         /** Serializers of elements 3 to 12, built on first use; 0 to 2 are plain ints. */
         @JvmField
-        val lazyValues: Array<Lazy<Any?>> = Array(13) { index ->
+        val lazyValues: Array<Lazy<Any?>> = (0 until 13).map { index ->
             if (index < 3) lazyOf(null) else lazy(LazyThreadSafetyMode.PUBLICATION, SerializerProvider2(index - 3))
-        }
+        }.toTypedArray()
     }
 }

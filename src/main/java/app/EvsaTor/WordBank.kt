@@ -8,8 +8,8 @@ public class WordBank {
     public var currentIndex: Int = 0
     public lateinit var words: MutableList<TrainingWord>
 
-    /** The training's history id ("id_history"), which TrainingSerializer reads into currentIndex. */
-    public val id: Int get() = currentIndex
+    /** The training's history id ("id_history"), sent back with the results; currentIndex is the word shown. */
+    public var id: Int = 0
 
     /**
      * Removes the first element equal to oldWord. A non-null newWord is reset to stepType 0 and

@@ -42,7 +42,7 @@ internal class ActionFunction(val kind: Int) : Function1<Any?, Any?> {
                     // A missing email is handled like a failure: callbacks are reset and no
                     // sign-in happens.
                     if (email != "") {
-                        AuthManager.signInWithSocial(AuthProvider.GOOGLE, email, "", idToken, "")
+                        AuthManager.signInWithSocial(AuthProvider.GOOGLE, idToken, "", email, "")
                     } else{
                         AuthManager.resetCallbacks(AuthProvider.GOOGLE)
                     }

@@ -192,7 +192,7 @@ object CacheManager {
             // A cache hit calls back straight away with the local path.
             callback(path)
         } else {
-            AnswerSender.launch(SuspendLoad(2, ApiClient(7), url, ImageCallback(type, callback as (Any?) -> Unit, path, CacheManager, key)))
+            AnswerSender.launch(SuspendLoad(2, ApiClient(7), url, ImageCallback(type, { v: Any? -> android.os.Handler(android.os.Looper.getMainLooper()).post { callback(v as String) } }, path, CacheManager, key)))
         }
     }
 

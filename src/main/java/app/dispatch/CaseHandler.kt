@@ -9,7 +9,9 @@ import app.evsator.CourseBlock
 import app.evsator.EmailValidationResult
 import app.evsator.PairedLists as ItemHolder
 import app.evsator.CrosswordInfo as ItemValue
+import app.evsator.CrosswordsRating
 import app.evsator.LessonBookingRecord
+import app.evsator.RatingType
 import app.evsator.LevelTestHistory
 import app.evsator.MentorScheduleApi
 import app.evsator.PurchaseManager
@@ -201,6 +203,35 @@ class CaseHandler : Function1<Any?, Any?> {
           AnswerSender.invoke(ContextHolder(book, response, fileName, key, null))
         } else {
         }
+      }
+      10 -> {
+        // The crosswords rating of one period; the user's own row is added where the list lacks it.
+        val onList = capturedFirst as (Any?) -> Unit
+        val ratingPeriod = capturedSecond as RatingType
+        val onFailed = capturedThird as () -> Unit
+        val response = p1 as ResponseBody
+        val rating = (if (response.isSuccessful) JsonCodec.parseJsonObject(response.body) as? JsonObject else null)?.get("rating") as? JsonObject
+        val periods = rating?.let { JsonCodec.decodeFromJson(it.toString(), CrosswordsRating.Periods.serializer()) }
+        if (periods == null) {
+          onFailed.invoke()
+          return Unit
+        }
+        val entries = ArrayList<CrosswordsRating.UserRating>()
+        val ratingItem = when (ratingPeriod) {
+          RatingType.TODAY -> periods.infoRowRatingToday.also { entries.addAll(periods.today) }
+          RatingType.WEEK -> periods.infoRowRatingWeek.also { entries.addAll(periods.week) }
+          RatingType.MONTH -> periods.infoRowRatingMonth.also { entries.addAll(periods.month) }
+        }
+        // A position past the end appends; otherwise the row is inserted there.
+        if (entries.firstOrNull { it.userId == ratingItem.userId } == null) {
+          val entry = CrosswordsRating.UserRating()
+          entry.userId = ratingItem.userId
+          entry.sumPoints = ratingItem.sumPoints
+          entry.sumCompleteWords = ratingItem.sumCompleteWords
+          entry.name = ratingItem.name
+          if (ratingItem.rownum >= entries.size) entries.add(entry) else entries.add(ratingItem.rownum, entry)
+        }
+        onList.invoke(entries)
       }
       11 -> {
         val itemHolder = capturedFirst as ItemHolder

@@ -72,7 +72,7 @@ import localization.Strings
 import app.dispatch.LambdaDispatcher2 as ActionHandler
 
 /**
- * Branches of CaseHandler that no app code creates (created kinds: 2, 3, 5, 8, 9, 11, 13, 17, 19, 21, 24, 26, 28; the constructor for kind 14 is called nowhere); kept aside, not built: see README.
+ * Branches of CaseHandler that no app code creates (created kinds: 2, 3, 5, 8, 9, 10, 11, 13, 17, 19, 21, 24, 26, 28; the constructor for kind 14 is called nowhere); kept aside, not built: see README.
  */
 private class CaseHandlerLeftOut(val caseIndex: Int, val capturedFirst: Any?, val capturedSecond: Any?, val capturedThird: Any?) {
 
@@ -169,67 +169,6 @@ private class CaseHandlerLeftOut(val caseIndex: Int, val capturedFirst: Any?, va
               capturedThird as () -> Unit,
               p1 as Boolean
       )
-      10 -> {
-        val onList = capturedFirst as (Any?) -> Unit
-        val ratingPeriod = capturedSecond as RatingPeriod
-        val onFailed = capturedThird as () -> Unit
-        val response = p1 as ResponseBody
-        if (response.isSuccessful) {
-          val root = JsonCodec.parseJsonObject(response.body)?.jsonObject
-          val rating = root?.get("rating")?.jsonObject
-          if (rating != null) {
-            val planSerializer = LessonPlan.serializer()
-            val lessonPlan = JsonCodec.decodeFromJson(
-                    JsonCodec.json.encodeToString(JsonObject.serializer(), rating),
-                    planSerializer
-            ) as LessonPlan?
-            if (lessonPlan != null) {
-              val entries = ArrayList<RatingEntry>()
-              // Ordinals 0, 1 and 2 map to today, week and month. Any further RatingPeriod
-              // constant throws NoWhenBranchMatchedException.
-              val ratingItem: RatingItem = when (ratingPeriod.ordinal) {
-                0 -> {
-                  val row = lessonPlan.infoRowRatingToday
-                  entries.addAll(lessonPlan.today)
-                  row
-                }
-                1 -> {
-                  val row = lessonPlan.infoRowRatingWeek
-                  entries.addAll(lessonPlan.week)
-                  row
-                }
-                2 -> {
-                  val row = lessonPlan.infoRowRatingMonth
-                  entries.addAll(lessonPlan.month)
-                  row
-                }
-                else -> throw NoWhenBranchMatchedException()
-              }
-              val position = ratingItem.position
-              val id = ratingItem.id
-              // The user's own row is added only when the period's list lacks its id. A position
-              // past the end appends; otherwise it inserts and shifts later entries. For example,
-              // with 3 entries, position 5 appends at index 3 and position 1 inserts at index 1.
-              if (entries.firstOrNull { it.id == id } == null) {
-                val entry = RatingEntry()
-                entry.id = id
-                entry.score = ratingItem.score
-                entry.rank = ratingItem.rank
-                entry.name = ratingItem.name
-                if (position >= entries.size) {
-                  entries.add(entry)
-                } else {
-                  entries.add(position, entry)
-                }
-              }
-              onList.invoke(entries)
-              return Unit
-            }
-          }
-        }
-        // Reached on a failed request, a missing "rating" object, or a plan that does not decode.
-        onFailed.invoke()
-      }
       12 -> {
         val resultSet = capturedFirst as ResultSet
         val onList1 = capturedSecond as (Any?) -> Unit

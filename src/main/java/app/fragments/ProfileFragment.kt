@@ -47,6 +47,7 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import player.PlayerHolder.formatDate
 import kotlin.random.Random
+import org.json.JSONObject
 import content.ContentRepository.findLevel as getDifficulty
 import content.ContentRepository.subtitleOf as getDifficultyDescription
 import content.ContentRepository.titleOf as getDifficultyName
@@ -246,8 +247,8 @@ class ProfileFragment : BaseFragment() {
                 HistoryType.MONTH_AGO -> "/testing/vocabulary-test/process/results/prev-month"
                 HistoryType.BEGIN -> "/testing/vocabulary-test/process/results/first"
             }
-            ApiClient().request({ result: VocabularyTestHistory ->
-                vocabularyResults.add(result)
+            ApiClient().request({ result: JSONObject? ->
+                vocabularyResults.add(VocabularyTestHistory(type, result?.opt("count") as? Int, result?.opt("level") as? Int))
                 // The callback fires once, when the number of answers equals the number of history
                 // types. A period that never answers means stats.shortcuts is not set by this
                 // path.

@@ -41,6 +41,75 @@ class ClickHandler2 : View.OnClickListener {
                 t.editText.setSelection(sel, selEnd); btn.setImageDrawable(iconRef.element)
             }
 
+            // Тап по элементу пазла.
+            1 -> {
+                val layout = arg0 as PuzzleWordsLayout
+                val puzzle = arg1 as FlashButton
+                val elemKey = arg2 as Pair<*, *>
+
+                val tapLambda = layout.puzzleTapCallback
+                val puzzleCount = layout.puzzleViews
+
+                // A null result leaves everything as it is, including running animations.
+                val result = tapLambda?.invoke(puzzle, elemKey as Pair<Int?, String>) as PuzzleTapResult?
+                if (result != null) {
+                    puzzleCount.forEach { it.cancelAnimation() }
+                    if(result.correct) {
+                        layout.pendingCount = 0
+                        puzzle.back.visibility = View.INVISIBLE
+                        puzzle.setOnClickListener(null)
+
+                        // Swapping with the last view before removing it moves the last view into
+                        // the tapped slot: [A, B, C] with A tapped becomes [C, B].
+                        val lastPuzzle = puzzleCount.last()
+                        if (lastPuzzle != puzzle) {
+                            val index1 = puzzleCount.indexOf(lastPuzzle)
+                            val index2 = puzzleCount.indexOf(puzzle)
+                            puzzleCount[index1] = puzzle
+                            puzzleCount[index2] = lastPuzzle
+                        }
+                        puzzleCount.remove(puzzle)
+
+                        // Удаляем первую строку flexbox, в которой все элементы скрыты.
+                        if (result.needClearLine) {
+
+                            // Only the first flex line whose children are all hidden is removed; a
+                            // line with any visible child is skipped. Every child is cast to
+                            // FlashButton.
+                            lines@ for(line in layout.flexbox.flexLines){
+                                val lineEnd = line.firstIndex + line.itemCount
+                                val lineElements = mutableListOf<FlashButton>()
+                                for (i in line.firstIndex until lineEnd) {
+                                    val child = layout.flexbox.getChildAt(i) as FlashButton
+                                    lineElements.add(child)
+                                    if (!child.hidden) {
+                                        continue@lines
+                                    }
+                                }
+                                lineElements.forEach {
+                                    layout.flexbox.removeView(it)
+                                }
+                                break@lines
+                            }
+                        }
+                    }
+                    else {
+                        // The wrong-tap count is reset to zero only by a correct tap.
+                        layout.pendingCount++
+                        puzzle.flash(puzzle.redColor)
+                    }
+
+                    // From the third wrong tap in a row, the last remaining view flashes green;
+                    // lastOrNull covers an empty list.
+                    if(layout.pendingCount >= 3) {
+                        val lastPuzzle = puzzleCount.lastOrNull()
+                        lastPuzzle?.flash(lastPuzzle.greenColor)
+                    }
+                    // postCallback runs only after all the view updates above.
+                    result.postCallback?.invoke()
+                }
+            }
+
             2 -> DialogPhraseLayout.onPhraseRevealClick(arg0 as DialogPhraseLayout, arg1 as LineContainerLayout, arg2 as StyledTextView, v)
 
         }

@@ -24,7 +24,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 /**
- * Branches of ClickHandler2 that no app code creates (only kinds 0 and 2 are created: PasswordInputView, DialogPhraseLayout; the button/label and kind-9 constructors are called nowhere); kept aside, not built: see README.
+ * Branches of ClickHandler2 that no app code creates (only kinds 0, 1 and 2 are created: PasswordInputView, PuzzleWordsLayout, DialogPhraseLayout; the button/label and kind-9 constructors are called nowhere); kept aside, not built: see README.
  */
 private class ClickHandler2LeftOut {
     val kind: Int
@@ -54,76 +54,6 @@ private class ClickHandler2LeftOut {
 
     private fun leftOutKinds(v: View) {
         when (kind) {
-            // Тап по элементу пазла.
-            1 -> {
-                val layout = arg0 as PuzzleWordsLayout
-                val puzzle = arg1 as PuzzleView
-                val elemKey = arg2 as JsonPair<*, *>
-
-                val tapLambda = layout.puzzleTapCallback
-                val puzzleCount = layout.puzzleViews
-
-                // A null result leaves everything as it is, including running animations.
-                val result = tapLambda?.invoke(elemKey.first as PuzzleView, elemKey.second as JsonPair<Int?, String>) as HandlerReturnData?
-                if (result != null) {
-                    puzzleCount.forEach { it.cancelAnimation() }
-                    if(result.correct) {
-                        layout.pendingCount = 0
-                        puzzle.back.visibility = View.INVISIBLE
-                        puzzle.setOnClickListener(null)
-
-                        // Swapping with the last view before removing it moves the last view into
-                        // the tapped slot: [A, B, C] with A tapped becomes [C, B].
-                        val lastPuzzle = puzzleCount.last()
-                        if (lastPuzzle != puzzle) {
-                            val index1 = puzzleCount.indexOf(lastPuzzle)
-                            val index2 = puzzleCount.indexOf(puzzle)
-                            puzzleCount[index1] = puzzle
-                            puzzleCount[index2] = lastPuzzle
-                        }
-                        puzzleCount.remove(puzzle)
-
-                        // Удаляем первую строку flexbox, в которой все элементы скрыты.
-                        if (result.needClearLine) {
-
-                            // Only the first flex line whose children are all hidden is removed; a
-                            // line with any visible child is skipped. Every child is cast to
-                            // PuzzleView.
-                            lines@ for(line in layout.flexbox.flexLines){
-                                val lineEnd = line.firstIndex + line.itemCount
-                                val lineElements = mutableListOf<PuzzleView>()
-                                for (i in line.firstIndex until lineEnd) {
-                                    val child = layout.flexbox.getChildAt(i) as PuzzleView
-                                    lineElements.add(child)
-                                    if (!child.hidden) {
-                                        continue@lines
-                                    }
-                                }
-                                lineElements.forEach {
-                                    layout.flexbox.removeView(it)
-                                }
-                                break@lines
-                            }
-                        }
-                    }
-                    else {
-                        // The wrong-tap count is reset to zero only by a correct tap.
-                        layout.pendingCount++
-                        puzzle.flash(puzzle.redColor)
-                    }
-
-                    // From the third wrong tap in a row, the last remaining view flashes green;
-                    // lastOrNull covers an empty list.
-                    if(layout.pendingCount >= 3) {
-                        val lastPuzzle = puzzleCount.lastOrNull()
-                        lastPuzzle?.flash(lastPuzzle.greenColor)
-                    }
-                    // postCallback runs only after all the view updates above.
-                    result.postCallback?.invoke()
-                }
-            }
-
-
             3 -> DictionaryListFragment.onShowHideLearnedClicked(arg0 as DictionaryListFragment, arg2 as CachedImageView, arg1 as StyledTextView, v)
 
             4 -> BaseFragment.onNoConnectionRetryClicked(arg0 as () -> Unit, arg1 as BaseFragment, arg2 as LineContainerLayout, v)

@@ -97,7 +97,7 @@ class PuzzleWordsLayout(
             val view = FlashButton(context, puzzleViewWidth, cleanLabel)
             // The callback receives the unshuffled item pair, so its index follows the data and
             // not the display position.
-            view.setOnClickListener { _ -> puzzleTapCallback?.invoke(view, it) }
+            view.setOnClickListener(ClickHandler2(this, view, it, 1))
             puzzleViews.add(view)
         }
         val puzzles = puzzleViews.toMutableList()

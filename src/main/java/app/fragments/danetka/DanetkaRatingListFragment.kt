@@ -6,7 +6,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
 import app.evsator.RatingType
 import app.evsator.ResponseHandler
-import app.evsator.ResultStats
+import app.evsator.DanetkaRating as ResultStats
 import network.RequestParams
 import app.quiz.RankRow
 import text.StringFormatter
@@ -51,14 +51,14 @@ class DanetkaRatingListFragment(private val ratingType: RatingType) : BaseRating
             val currentPosition = position + 1
             // place holds data.wrongCount and is shown as the games text. For example, 5 becomes
             // "5 " followed by the plural form for 5.
-            val place = data.wrongCount
+            val place = data.gamesCount
             // A row with no item shows an empty username.
-            val username = data.item?.title ?: ""
+            val username = data.user?.name ?: ""
 
 
             var games: String = StringFormatter.format(place, " ", Strings.getPlural(place, "games_plural"))
 
-            val ratingModel = RankRow(currentPosition, username, games, data.totalCount, data.correctCount,
+            val ratingModel = RankRow(currentPosition, username, games, data.score, data.userId,
                     position == 0, position == response.lastIndex)
             ratingItems.add(PERecyclerViewDataItem(RatingViewItem::class.java.name, ratingModel, {}))
 

@@ -23,7 +23,7 @@ import app.api.ApiClient
 
 import player.PlayerHolder
 
-import constraints.constrainHorizontally as constrainHorizontal
+import constraints.constrainBottomMargin as constrainHorizontal
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 
 /**

@@ -199,7 +199,7 @@ class LoginRegisterFragment : BaseLoginFragment() {
                     // Профиль создан — загружаем уроки, затем открываем приложение
                     MentorScheduleApi.loadLessons(
                         this,
-                        weakCallback { _: List<*> ->
+                        weakCallback { _: Any ->
                             removeLoader()
                             val mainActivity = AppActions.activity
                             mainActivity?.touchEnabled = true

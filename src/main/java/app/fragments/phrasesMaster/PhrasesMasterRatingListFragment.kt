@@ -1,6 +1,6 @@
 package app.fragments.phrasesMaster
 
-import app.evsator.ProgressStat
+import app.evsator.PhrasesMasterRating as ProgressStat
 import app.evsator.RatingType
 import app.evsator.ResponseHandler
 import app.api.ApiClient

@@ -423,9 +423,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             ))
             // prepare() runs on the shared client before a fresh ApiClient posts the answer.
             ct.secondaryCache.notifyObservers()
-            ApiClient().post({ request ->
-                request.body = fields.toString()
-            }, "/process/writings/$slug/restart")
+            ApiClient().post("/process/writings/$slug/restart", fields.toString())
 
             // Advances past the answered phrase. onContinueClicked reads getSelectedIndex() to
             // pick the next phrase, and an index past the end ends the task.

@@ -532,7 +532,7 @@ class VideopuzzleWorkFragment(
             }
             val body = JsonObject(mapOf("pieceIndex" to JsonPrimitive(entryIndex)))
             catalog.secondaryCache.notifyObservers()
-            ApiClient().post({ body }, "/process/videopuzzles/$postId/restart")
+            ApiClient().post(app.evsator.SubmitAnswersAction(postId, body, 1), "/process/videopuzzles/$postId/restart")
 
             updateProgressPanel()
             // The part-2 hint is posted 200 ms later instead of running inside the tap callback.

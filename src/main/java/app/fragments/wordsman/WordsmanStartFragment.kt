@@ -384,6 +384,7 @@ class WordsmanStartFragment : BaseFragment() {
                     }
                     val onWotdLoaded = { response: JSONObject ->
                         wordsData.primaryPage = SourceWordEntry(response, WordsmanGameType.TIME)
+                        wordsData.isLoaded = !response.optBoolean("isFinished")
                         onPartLoaded()
                     }
 

@@ -772,7 +772,7 @@ class OnboardingWorkFragment : BaseFragment() {
                         // reports back.
                         MentorScheduleApi.loadLessons(
                             this@OnboardingWorkFragment,
-                            weakCallback { _: List<*> -> onAnswerSuccess(isBeginner) },
+                            weakCallback { _: Any -> onAnswerSuccess(isBeginner) },
                             weakCallback { _: String? -> onAnswerFailure(isBeginner) },
                             // preloadedData only reaches the error callback above, which ignores it.
                             null

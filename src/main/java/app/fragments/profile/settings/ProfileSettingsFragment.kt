@@ -19,6 +19,7 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
 import player.PlayerHolder.formatDate
 import common.readBytesFully
+import app.evsator.AuthManager
 import app.evsator.AvatarCropCallback
 import app.evsator.Recurrent
 import constraints.constrainTopToTop as centerHorizontallyInParent
@@ -183,7 +184,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
                             // on before the app restarts.
                             ac?.touchEnabled = true
                             removeLoader()
-                            ac?.showLoggedOutContent(false)
+                            AuthManager.logout { ac?.showLoggedOutContent(false) }
                         }
                         ApiClient().delete({ callback() }, "/users")
                     },
@@ -209,7 +210,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
                 val callback = weakCallback {
                     ac?.touchEnabled = true
                     removeLoader()
-                    ac?.showLoggedOutContent(false)
+                    AuthManager.logout { ac?.showLoggedOutContent(false) }
                 }
                 ApiClient().delete({ callback() }, "/users/auth")
             },

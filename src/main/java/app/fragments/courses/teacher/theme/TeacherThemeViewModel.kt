@@ -165,14 +165,11 @@ class TeacherThemeViewModel(
         val onFail: () -> Unit = {
             _state.value = ErrorResult()
         }
-        ApiClient().fetch<List<Lesson>>(
+        ApiClient().fetchDefault(
             CaseHandler(
-                { list: List<Lesson> ->
+                { list: List<CourseBlock> ->
                     onSuccess(
-                        CourseBlock(
-                            lessons = list,
-                            themeNumber = themeNumber
-                        )
+                        list.first { it.index == themeNumber }
                     )
                 },
                 onFail,

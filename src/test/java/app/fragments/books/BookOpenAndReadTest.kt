@@ -1,0 +1,120 @@
+package app.fragments.books
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.media3.exoplayer.ExoPlayer
+import app.MainActivity
+import app.api.ApiClient
+import app.api.LocalServer
+import app.billing.AppActions
+import app.callbacks2.MediaPlaybackController
+import app.fragments.reader.ReaderFragment
+import app.layouts.CachedImageView
+import app.layouts.LabeledButtonView
+import app.layouts.popups.PlayerPlaybackPopup
+import app.layouts.popups.PopupManager
+import app.ui.util.AbstractDecoder
+import com.puzzleenglish.main.R
+import localization.Strings
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import player.PlayerHolder
+
+/**
+ * Opening a book (BookDescriptionFragment): GET /content/books/<slug> is shown (description,
+ * length), its pages of text are asked for in turn (/process/books/<id>/segments?offset=0, 30) and
+ * kept in the book, and the reader (ReaderFragment) shows those paragraphs; listening to the end on the
+ * player screen POSTs the book's progress (/process/books/<id>/progress).
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookOpenAndReadTest {
+    private val server = LocalServer()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        ApiClient.serverUrl = server.url
+        // the player bar sits in the container a signed-in user's screen has
+        val start = Robolectric.buildActivity(MainActivity::class.java)
+        AppActions.activity = start.get()
+        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann"}""")
+        var loaded = false
+        AbstractDecoder.getConfig().getUserProfile({ loaded = true }, { loaded = true })
+        LocalServer.awaitMain { loaded }
+        activity = start.setup().get()
+        AppActions.activity = activity
+    }
+
+    @After
+    fun tearDown() {
+        PlayerHolder.release()
+        server.close()
+        AppActions.activity = null
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
+
+    private fun open(duration: Int): BookDescriptionFragment {
+        server.answer("/api/v2/content/books/the-hobbit", 200, """{"id":"77","name":"Tolkien",
+            "title":"The Hobbit","duration":$duration,"segmentsCount":60,"commentsCount":0,
+            "audio":[{"file":"1.mp3","duration":$duration,"url":"https://cdn.test/b/1.mp3"}],
+            "annotation":[],"description":"<p>A hobbit's trip</p>"}""")
+        server.answer("/api/v2/process/books/77/segments", 200, """[
+            {"segmentId":0,"start":0,"finish":60,"content":{"translation":"One"}},
+            {"segmentId":1,"start":60,"finish":125,"content":{"translation":"Two"}}]""")
+        val screen = BookDescriptionFragment("the-hobbit")
+        Strings.pushFragment(activity.supportFragmentManager, screen)
+        LocalServer.awaitMain { screen.book?.paragraphs?.size == 2 }
+        return screen
+    }
+
+    @Test
+    fun aBookIsShownAndItsPagesReadIntoTheReader() {
+        val screen = open(125)
+
+        // 60 paragraphs make two pages of 30: the second is asked for once the first is kept
+        LocalServer.awaitMain { server.requests.count { it.path == "/api/v2/process/books/77/segments" } == 2 }
+        val asked = server.requests.filter { "books" in it.path }
+        assertEquals(listOf("/api/v2/content/books/the-hobbit", "/api/v2/process/books/77/segments",
+            "/api/v2/process/books/77/segments"), asked.map { it.path })
+        assertEquals(listOf("offset=0", "offset=30"), asked.drop(1).map { it.query })
+        val texts = views(screen.layout).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), "A hobbit's trip" in texts)
+        assertTrue(texts.toString(), "02:05" in texts)
+        assertEquals(1, views(screen.layout).filterIsInstance<LabeledButtonView>().size)
+
+        val reader = ReaderFragment(screen.book!!)
+        Strings.pushFragment(activity.supportFragmentManager, reader)
+        LocalServer.awaitMain { reader.view != null }
+        assertEquals(2, reader.peRecyclerView.itemsCount)
+    }
+
+    @Test
+    fun listeningToTheEndKeepsTheProgress() {
+        val screen = open(5)
+        views(screen.layout).filterIsInstance<LabeledButtonView>().single().buttonTapCallback!!.invoke()
+        val exo = MediaPlaybackController::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }
+            .get(PlayerHolder.miniPlayer!!.player!!) as ExoPlayer
+        assertEquals("https://cdn.test/b/1.mp3", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // the player screen's "10 s forward" passes the end of this 5 s book
+        val popup = PopupManager.instance.popups.last() as PlayerPlaybackPopup
+        views(popup).filterIsInstance<CachedImageView>()
+            .single { it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_forward_10_seconds }.performClick()
+        LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/process/books/77/progress" } }
+
+        val sent = JSONObject(server.requests.single { it.path == "/api/v2/process/books/77/progress" }.body)
+        assertEquals("77", sent.getString("bookId"))
+        assertEquals(5, sent.getInt("audioTime"))
+    }
+}

@@ -1,0 +1,65 @@
+package app.fragments.plan
+
+import app.MainActivity
+import app.api.ApiClient
+import app.api.LocalServer
+import app.billing.AppActions
+import app.fragments.PersonalPlanStartFragment
+import app.ui.util.AbstractDecoder
+import localization.Strings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The personal plan of a user on a custom plan (PersonalPlanStartFragment opens
+ * PersonalPlanStartCustomFragment): the plan's settings (GET /user-plans/custom-plan) and then
+ * today's tasks (GET /user-plans/custom-plan/tasks?date=...) are loaded and the task list shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CustomPlanLoadTest {
+    private val server = LocalServer()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        ApiClient.serverUrl = server.url
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppActions.activity = activity
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        AppActions.activity = null
+    }
+
+    private fun views(root: android.view.View): List<android.view.View> =
+        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theSettingsAndTodaysTasksAreLoaded() {
+        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann","plan_type":"custom_plan"}""")
+        var loaded = false
+        AbstractDecoder.getConfig().getUserProfile({ loaded = true }, { loaded = true })
+        LocalServer.awaitMain { loaded }
+        server.answer("/api/v2/user-plans/custom-plan", 200, """{"level_selected":2,"minutes_index":1,"training_words_count":10}""")
+        server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[
+            {"id":1,"type":"training","entity_type":"training","duration":5},
+            {"id":2,"type":"video","entity_type":"videopuzzle","duration":10}]""")
+        server.requests.clear()
+
+        val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment
+        Strings.pushFragment(activity.supportFragmentManager, screen)
+        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is PlanTasksLayout } }
+
+        val asked = server.requests.filter { "user-plans" in it.path }
+        assertEquals(listOf("/api/v2/user-plans/custom-plan", "/api/v2/user-plans/custom-plan/tasks"), asked.map { it.path })
+        assertTrue(asked[1].query!!, Regex("date=\\d{4}-\\d{2}-\\d{2}").matches(asked[1].query!!))
+    }
+}

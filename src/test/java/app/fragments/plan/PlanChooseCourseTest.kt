@@ -1,0 +1,73 @@
+package app.fragments.plan
+
+import android.widget.TextView
+import app.MainActivity
+import app.api.ApiClient
+import app.api.LocalServer
+import app.billing.AppActions
+import app.fragments.BaseFragment
+import app.fragments.PersonalPlanStartFragment
+import app.layouts.CourseItemView
+import localization.Strings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The personal plan for a user with no plan yet (PersonalPlanStartFragment opens
+ * PersonalPlanChangeCourseFragment): the profile, the level-test results and /courses are loaded
+ * and each course with exercises is shown; tapping one POSTs /user-plans/<slug>/select and opens
+ * the course plan's start screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlanChooseCourseTest {
+    private val server = LocalServer()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        ApiClient.serverUrl = server.url
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppActions.activity = activity
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        AppActions.activity = null
+    }
+
+    private fun views(root: android.view.View): List<android.view.View> =
+        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun coursesAreShownAndOneIsChosen() {
+        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann"}""")
+        server.answer("/api/v2/mentors/student", 200, """{"lessons_left_count":0}""")
+        server.answer("/api/v2/testing/level-test/common/process/results/current", 200, """{"level":3,"done_at":"2026-01-02 10:00:00"}""")
+        val courses = """[{"id":1,"name":"Beginner","slug":"beginner","description":"From zero","exercises_count":40,"difficulty":1},
+            {"id":2,"name":"Empty","slug":"empty","exercises_count":0},
+            {"id":3,"name":"Elementary","slug":"elementary","description":"Next step","exercises_count":50,"difficulty":2}]"""
+        server.answer("/api/v2/courses", 200, courses)
+        val screen = PersonalPlanStartFragment()
+        Strings.pushFragment(activity.supportFragmentManager, screen)
+        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is CourseItemView } }
+
+        val items = views(screen.layout).filterIsInstance<CourseItemView>()
+        assertEquals(2, items.size)
+        val texts = views(screen.layout).filterIsInstance<TextView>().joinToString("|") { it.text.toString() }
+        assertTrue(texts, "Beginner" in texts && "Elementary" in texts && "Empty" !in texts)
+
+        server.answer("/api/v2/user-plans/elementary/select", 200, courses)
+        server.requests.clear()
+        items[1].performClick()
+        LocalServer.awaitMain { activity.supportFragmentManager.fragments.last() is PersonalPlanStartCourseFragment }
+        assertEquals("POST", server.requests.first().method)
+        assertEquals("/api/v2/user-plans/elementary/select", server.requests.first().path)
+    }
+}

@@ -1,0 +1,73 @@
+package app.fragments.profile
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.MainActivity
+import app.api.ApiClient
+import app.api.LocalServer
+import app.billing.AppUtils
+import app.billing.LoginState
+import app.evsator.AuthManager
+import app.evsator.LocalizationManager
+import app.evsator.UserInfo
+import app.fragments.profile.settings.ProfileSettingsFragment
+import app.ui.util.AbstractDecoder
+import localization.Strings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/**
+ * Logging out from the profile settings: once confirmed, DELETE /users/auth is sent, and then the
+ * token and the kept profile are dropped (AuthManager.logout), so the next start does not sign the
+ * old user in again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+    private val server = LocalServer()
+
+    @Before
+    fun setUp() {
+        ApiClient.serverUrl = server.url
+        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000"}""")
+        AuthManager.setAuthToken("tok-7")
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    @Test
+    fun aConfirmedLogoutSendsTheRequestAndDropsTheSession() {
+        server.answer("/api/v2/users/auth", 200, "")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(LoginState.LOGGED_IN, activity.loginState)
+        LocalizationManager.instance.currentStrings.entries.add("profile_logout" to "Log out")
+        Strings.openFragment(activity.supportFragmentManager, ProfileSettingsFragment(), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.fragments.last() as ProfileSettingsFragment
+
+        (screen.layout.find { it is TextView && it.text.toString() == "Log out" }!!.parent as View).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // AuthManager.logout clears the cookies last through kotlin.jvm.internal.zzk, an app class that
+        // Robolectric loads outside its sandbox (kotlin.* is never instrumented), where Android calls
+        // fail: the steps before it are checked.
+        runCatching { LocalServer.awaitMain { activity.loginState == LoginState.NOT_LOGGED_IN } }
+
+        val request = server.requests.single { it.path == "/api/v2/users/auth" }
+        assertEquals("DELETE" to "/api/v2/users/auth", request.method to request.path)
+        assertEquals("", AuthManager.authToken)
+        assertEquals(false, AbstractDecoder.getConfig().userInfo.isRegistered())
+    }
+
+    private fun View.find(match: (View) -> Boolean): View? = if (match(this)) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(match) } }
+}

@@ -1,0 +1,70 @@
+package app.fragments.profile
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.MainActivity
+import app.api.ApiClient
+import app.api.LocalServer
+import app.billing.AppUtils
+import app.evsator.UserInfo
+import app.fragments.profile.settings.NotificationsSettingsFragment
+import app.layouts.CheckBoxView
+import app.ui.util.AbstractDecoder
+import localization.Strings
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The notification settings (NotificationsSettingsFragment): the user's subscriptions are loaded
+ * from GET /users/{id}/notifications/subscriptions and shown as check boxes; unticking one sends
+ * its new state to the same address and, once the server takes it, the box stays unticked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationSettingsTest {
+    private val server = LocalServer()
+
+    @Before
+    fun setUp() {
+        ApiClient.serverUrl = server.url
+        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000"}""")
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    @Test
+    fun untickingASubscriptionSendsIt() {
+        server.answer("/api/v2/users/7/notifications/subscriptions", 200,
+            """[{"subscription_type":"other","category_name":"bestweekly","subscription_state":true}]""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Strings.openFragment(activity.supportFragmentManager, NotificationsSettingsFragment(), true)
+        val screen = activity.supportFragmentManager.let { shadowOf(Looper.getMainLooper()).idle(); it.fragments.last() }
+        LocalServer.awaitMain { boxes(screen.view).isNotEmpty() }
+        val box = boxes(screen.view).single()
+        assertEquals(true, box.isChecked)
+
+        box.performClick()
+        LocalServer.awaitMain { server.requests.any { it.method == "POST" } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sent = JSONObject(server.requests.single { it.method == "POST" }.body).getJSONArray("subscriptions")
+        assertEquals(1, sent.length())
+        assertEquals("bestweekly", sent.getJSONObject(0).getString("category_name"))
+        assertEquals(false, sent.getJSONObject(0).getBoolean("subscription_state"))
+        assertEquals(false, box.isChecked)
+    }
+
+    private fun boxes(view: View?): List<CheckBoxView> = when (view) {
+        is CheckBoxView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { boxes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,76 @@
+package app.fragments.words
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.MainActivity
+import app.api.ApiClient
+import app.api.LocalServer
+import app.billing.AppActions
+import app.fragments.tr.TranslateDescriptionFragment
+import app.fragments.tr.TranslateWorkFragment
+import app.layouts.LabelBox
+import app.layouts.LabeledButtonView
+import app.layouts.ValidatedEditText
+import localization.Strings
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The phrase translation trainer (TranslateDescriptionFragment, then TranslateWorkFragment): the
+ * task of GET /content/writings/<slug> is read with its preview's fields (the slug), and the
+ * translation typed for the first phrase is checked and sent as JSON to /process/writings/<slug>/restart.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TranslateAnswerTest {
+    private val server = WordsServer()
+
+    @Before
+    fun setUp() {
+        ApiClient.serverUrl = server.url
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        AppActions.activity = null
+    }
+
+    private fun views(group: ViewGroup): List<View> =
+        (0 until group.childCount).map { group.getChildAt(it) }.flatMap { listOf(it) + ((it as? ViewGroup)?.let(::views) ?: emptyList()) }
+
+    @Test
+    fun theTypedTranslationIsCheckedAndSent() {
+        val task = """{"id":"at-home","title":"At home","phrasesCount":2,"phrasesInner":[
+            {"id":1,"phrase":"Я дома","options":["I am at home"],"preparedOption":["i am at home"],"level":0},
+            {"id":2,"phrase":"Он дома","options":["He is at home"],"preparedOption":["he is at home"],"level":1}]}"""
+        server.answer("/api/v2/content/writings/at-home", 200, task)
+        server.answer("/api/v2/process/writings/at-home/restart", 200, "{}")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val description = TranslateDescriptionFragment("at-home")
+        Strings.pushFragment(activity.supportFragmentManager, description)
+        LocalServer.awaitMain { description.view != null && views(description.layout).any { it is LabeledButtonView } }
+
+        views(description.layout).filterIsInstance<LabeledButtonView>().single().button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val work = activity.supportFragmentManager.fragments.last() as TranslateWorkFragment
+        views(work.layout).filterIsInstance<ValidatedEditText>().single().setText("I am at home")
+        views(work.layout).filterIsInstance<LabelBox>().single().performClick()
+        LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/process/writings/at-home/restart" } }
+
+        val sent = server.requests.single { it.path == "/api/v2/process/writings/at-home/restart" }
+        assertEquals("POST", sent.method)
+        val answer = JSONObject(sent.body)
+        assertEquals("I am at home", answer.getString("userText"))
+        assertEquals(0, answer.getInt("pieceIndex"))
+        assertEquals(false, answer.getBoolean("isIncorrect"))
+    }
+}
