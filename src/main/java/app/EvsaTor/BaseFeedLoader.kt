@@ -269,7 +269,7 @@ abstract class BaseFeedLoader {
     abstract val detailSerializer: KSerializer<*>
 
     /** The list serializer a page's "data" array is decoded with (zzv kind 6): [detailSerializer]. */
-    fun itemSerializer(): KSerializer<*> = detailSerializer
+    open fun itemSerializer(): KSerializer<*> = detailSerializer
 
     /** A decoded or held page as it is shown (zzv kind 6): [filterByPaidAccess]. */
     fun prepareItems(items: List<Any?>): List<Any?> = filterByPaidAccess(items)

@@ -192,4 +192,5 @@ class DictionaryFullWord(
                 wordInner.wordText
         }
 
+    override fun toString(): String = wordText
 }

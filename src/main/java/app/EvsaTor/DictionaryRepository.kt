@@ -12,6 +12,7 @@ import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.DictionaryCollectionsHandler
 import app.evsator.DictionaryFullWord
+import app.evsator.DictionaryFullWordRequestData
 import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
 import app.evsator.ItemList2
@@ -305,19 +306,27 @@ object DictionaryRepository {
     }
 
     fun fetchWordDetails(wordId: Any?, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
-        val params = RequestParams(1)
-        params.add("id", wordId.toString())
-        ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", params) { word ->
+        ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", queryOf(wordId)) { word ->
             if (word != null) onResult(word) else onError()
         }
     }
 
     @JvmStatic
     fun fetchBalloon(requestData: Any, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
-        ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", requestData) { word ->
+        ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", queryOf(requestData)) { word ->
             if (word != null) onResult(word) else onError()
         }
     }
+
+    /**
+     * A word's request (DictionaryFullWordRequestData) as the query of its GET: the fields that are
+     * set, under their own names, as adding a word (WordCreator) sends word, translation, postId and
+     * pieceIndex to the same path. Any other data goes as it is.
+     */
+    private fun queryOf(data: Any?): Any? = (data as? DictionaryFullWordRequestData)?.let {
+        listOf("word" to it.word, "translation" to it.translation, "postId" to it.postId, "pieceIndex" to it.pieceIndex,
+            "parentExpression" to it.parentExpression, "expressionForm" to it.expressionForm)
+    } ?: data
 
     @JvmStatic
     fun requestWords(path: String, onSuccess: (List<DictionaryWord>) -> Unit, onError: () -> Unit) {

@@ -26,6 +26,8 @@ object GrammarContentSource : SlugContentLoader() {
     override val pageSerializer: KSerializer<*> = TranslatePreview.serializer()
     override val serializer: KSerializer<*> = TranslateExerciseJsonSerializer
     val listSerializer: KSerializer<*> = ListSerializer(TranslatePreview.serializer())
+    /** A page's "data" array is a list of previews ([listSerializer]); [detailSerializer] is one exercise. */
+    override fun itemSerializer(): KSerializer<*> = listSerializer
     val mainLinks = listOf(
         CatalogPreviews(Strings.getString("main_catalog_in_progress_title"), "started=1"),
         CatalogPreviews(Strings.getString("main_catalog_for_user_level_title"), forYouQuery)

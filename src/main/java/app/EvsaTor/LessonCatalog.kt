@@ -10,6 +10,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
 import styling.TextStyler.queryParam
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 
 object LessonCatalog : SlugContentLoader() {
@@ -42,7 +43,7 @@ object LessonCatalog : SlugContentLoader() {
     override val footerItems get() = popularTeachers
     override val title get() = popularTeachersTitle
 
-    override val detailSerializer get() = nullableCatalogSerializer
+    override val detailSerializer get() = ListSerializer(catalogSerializer)
 
     fun updateLessonProgress(postId: String, pieceIndex: Int) {
         val key = ImageCacheType.EXERCISE_INFO

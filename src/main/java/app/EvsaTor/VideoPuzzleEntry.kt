@@ -63,6 +63,9 @@ open class VideoPuzzleEntry(
 
     override fun isDone(): Boolean = done
     override val type: PreviewType get() = PreviewType.VIDEOPUZZLE
+
+    /** The video puzzle's id (the "id" element, held in [title]): the catalogue, its caches and downloads name it by it. */
+    override val id: String get() = title
     override fun getScore(): Int = score
 
     /**

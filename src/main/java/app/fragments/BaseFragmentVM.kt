@@ -5,6 +5,7 @@ import app.billing.BaseScreenViewModel
 import app.billing.ErrorResult as ErrorNetwork
 import app.billing.LoadingState as Loading
 import app.billing.LoadedState as Ready
+import app.billing.IdleState
 import kotlinx.coroutines.launch
 
 /**
@@ -57,7 +58,7 @@ abstract class BaseFragmentVM : BaseFragment() {
                     // Each Loading state clears the layout before showing the loader, so content
                     // from an earlier Ready is discarded.
                     Loading -> { layout.removeAllViews(); showLoader() }
-                    is Ready -> { removeLoader(); showUI() }
+                    is Ready, is IdleState -> { removeLoader(); showUI() }
                     is ErrorNetwork -> downloadError()
                 }
             }

@@ -80,7 +80,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
             }
         }
 
-        peRecyclerView.setItems(newItems)
+        peRecyclerView.removeItems(newItems)
         peRecyclerView.addItems(toAdd)
     }
 

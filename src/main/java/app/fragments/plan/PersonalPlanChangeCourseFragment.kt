@@ -236,6 +236,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 val callback = weakCallback { _: Any? ->
                     removeLoader()
                     mainActivity?.touchEnabled = true
+                    account().userInfo.planType = "custom_plan"
                     val supportFragmentManager = requireActivity().supportFragmentManager
                     pushFragment(
                         supportFragmentManager,

@@ -466,7 +466,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         downloadCompleted(recommendedCourse)
     }
 
-    private fun openCourse(lessons: List<*>) {
+    private fun openCourse(lessons: Any?) {
         UiAction.activity?.touchEnabled = true
         removeLoader()
         // The current screen is popped, then tab "1" is selected before the plan fragment is added

@@ -7,6 +7,8 @@ import app.billing.AppActions
 import app.evsator.ContinuationDispatcher
 import app.evsator.TestPreview
 import app.evsator.TestPreviewInfo
+import app.fragments.GameScreens
+import app.layouts.FilterBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
  * The tests catalog's load, as TestsListFragment.startDownload asks for it: GET /testing/level-test
  * (a page of previews) is listed after the two built-in tests (the language test, "common", and
  * the vocabulary test), highest id first, without the fetched copies of the built-in ones.
+ * Its filter bar (all / grammar / times / ...) shows only the tests of the tapped filter.
  */
 @RunWith(RobolectricTestRunner::class)
 class TestsCatalogTest {
@@ -49,5 +52,17 @@ class TestsCatalogTest {
 
         assertEquals("perPage=300&page=1", server.requests.single().query)
         assertEquals(listOf("common", "vocabulary", "articles", "past"), shown!!.map { it.slug })
+    }
+
+    @Test
+    fun aFilterShowsOnlyItsTests() {
+        server.answer("/api/v2/testing/level-test", 200, """{"data":[{"id":"3","slug":"past-simple","title":"Past simple"},
+            {"id":"10","slug":"articles","title":"Articles"}],"meta":{"total":2}}""")
+        val screens = GameScreens(server)
+        val list = TestsListFragment()
+        screens.open(list)
+        LocalServer.awaitMain { list.peRecyclerView.itemsCount > 0 }
+        screens.views<FilterBar>(list.layout).single().filterButtons[2].performClick()
+        assertEquals(listOf("past-simple"), list.peRecyclerView.items.map { (it.data as TestPreview).slug })
     }
 }

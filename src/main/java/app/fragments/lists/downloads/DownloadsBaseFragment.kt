@@ -72,7 +72,7 @@ abstract class DownloadsBaseFragment(
                 val newFilterLayout = FilterBar(
                     Dimensions.screenWidth(),
                     options,
-                    this.selectedType!=null
+                    false
                 )
                 filterLayout = newFilterLayout
 

@@ -1,6 +1,6 @@
 package app.fragments.lists.mainCatalog
 
-import app.evsator.Book
+import app.evsator.Book2
 import app.evsator.GenreCatalog
 import app.evsator.Level
 import app.evsator.MainCatalog
@@ -17,7 +17,7 @@ import localization.Strings
  * Book tab of the main catalog. It gives the base list its loader, its navigation callbacks and
  * its row cell class.
  */
-class BooksListFragment: PrimaryCatalogListFragment<Book>() {
+class BooksListFragment: PrimaryCatalogListFragment<Book2>() {
     override val title: String = Strings.getString("books_title")
     /**
      * Loads the whole "/content/books" catalog. Completion and error go to the base class
@@ -47,7 +47,7 @@ class BooksListFragment: PrimaryCatalogListFragment<Book>() {
     /**
      * The description screen is built from the book's author field, not from a title or id.
      */
-    override val openPreviewCallback: (Book) -> Unit = {
+    override val openPreviewCallback: (Book2) -> Unit = {
         Strings.replaceFragment(requireActivity().supportFragmentManager, BookDescriptionFragment(it.author), true)
     }
 

@@ -165,7 +165,7 @@ abstract class SearchBaseFragment(
             // first result block's type.
             selectedFilter = startData?.selectedFilter ?: tabs[0].second
 
-            val filterBar = FilterBar(AppTypography.screenMarginsAndSpacing, tabs, mode == Mode.SECONDARY).apply {
+            val filterBar = FilterBar(AppTypography.screenMarginsAndSpacing, tabs, false).apply {
                 setActiveFilters(listOf(selectedFilter))
                 setOnChangeFilterListener { value ->
                     val filter = value.first() as ResultType
@@ -241,23 +241,23 @@ abstract class SearchBaseFragment(
                     pushFragment(VideopuzzleDescriptionFragment(item.slug))
                 }
                 is Book2 -> {
-                    pushFragment(BookDescriptionFragment(item.id))
+                    pushFragment(BookDescriptionFragment(item.author))
                 }
                 is ExercisePreview -> {
-                    pushFragment(ExerciseDescriptionFragment(item.id))
+                    pushFragment(ExerciseDescriptionFragment(item.name))
                 }
                 is PodcastPreview -> {
-                    pushFragment(PodcastDescriptionFragment(item.id))
+                    pushFragment(PodcastDescriptionFragment(item.title))
                 }
                 is TestPreview -> {
                     // Tests open straight to the work screen, not a description.
                     pushFragment(TestWorkFragment(item.slug))
                 }
                 is TranslatePreview -> {
-                    pushFragment(TranslateDescriptionFragment(item.id))
+                    pushFragment(TranslateDescriptionFragment(item.text))
                 }
                 is Card -> {
-                    pushFragment(DialogStartFragment(item.id))
+                    pushFragment(DialogStartFragment(item.subtitle))
                 }
                 is MusicTrack -> {
                     AppActions.openInBrowser(item.url)

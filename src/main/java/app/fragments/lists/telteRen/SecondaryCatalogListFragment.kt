@@ -144,7 +144,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
         filterLayout = FilterBar(
             AT.spacingLarge,
             filters,
-            true
+            false
         )
 
         filterLayout?.setActiveFilters(listOf(activeFilter))

@@ -760,6 +760,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     it.answers = currentScreens!!
                 }
                 if (AbstractDecoder.getConfig().session.isAuthorized()) {
+                    OnboardingManager.markPromoShown() // so showLoggedInContent opens the tabs, not this again
                     // Read from the state just stored, before submission, so both result handlers
                     // get the same value.
                     val isBeginner = (manager.state as OnboardingResult?)?.isBeginnerDefault ?: false

@@ -113,7 +113,7 @@ class PodcastViewItem(
     }
 
     override val regularTitle: String? get() {
-        return AppUtils.stripHtml(this.previewData.title)
+        return AppUtils.stripHtml(this.previewData.publishedAt)
     }
 
     override val regularTitleMaxLines: Int? get() {

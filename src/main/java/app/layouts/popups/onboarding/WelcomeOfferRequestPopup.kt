@@ -153,8 +153,8 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             setTextStyle(Strings.localized("send") + " >>", FontWeight.MEDIUM, 18f)
         }
         button?.setOnClickListener {
-            // With no session token an empty string is sent rather than skipping the request.
-            val authToken = getConfig().session.token ?: ""
+            // The form's email is the account's (as the catalog banner's form sends); none gives "".
+            val email = getConfig().userInfo.email ?: ""
             val parentName = nameEditText?.text?.toString() ?: ""
             // Falls back to 0 on unparsable text, but the button is only enabled when the age
             // parses to 1..99.
@@ -166,7 +166,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             countryCodes
             // Order matters: the request is sent, the caller is notified, this popup closes, and
             // only then is the confirmation popup shown.
-            MentorScheduleApi.submitIntroLesson(authToken, phone, parentAge, parentName, forChild)
+            MentorScheduleApi.submitIntroLesson(email, phone, parentAge, parentName, forChild)
             requestSendedCallback?.invoke()
             closePopup()
             PopupManager_getInstance().showPopup(MentorRequestSendedPopup())

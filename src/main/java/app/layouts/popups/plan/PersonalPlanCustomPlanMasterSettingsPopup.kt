@@ -113,6 +113,8 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
             weakCallback {
                 AppContext.mainActivity?.touchEnabled = true
                 removeLoader()
+                // the user's plan is the custom one now (a chosen level course is set so in CaseHandler 17)
+                app.ui.util.AbstractDecoder.getConfig().userInfo.planType = "custom_plan"
                 AppContext.mainActivity?.supportFragmentManager?.replaceFragment(
                     PersonalPlanStartCustomFragment(Level3.CUSTOM),
                     ScreenTransition.DEFAULT

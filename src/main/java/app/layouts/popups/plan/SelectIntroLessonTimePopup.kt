@@ -287,7 +287,7 @@ class SelectIntroLessonTimePopup(
         val containerTitle = createTitleLayout(title, listOf(pair1));
 
         val phoneInputComponent = showInputCreateEditBox(this,  Strings.get("phone_number_name_placeholder"), InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
-        phoneInputComponent.setText(AbstractDecoder.getConfig().userInfo.phone);
+        phoneInputComponent.setText(AbstractDecoder.getConfig().userInfo.name);
 
         val emailInputComponent = showInputCreateEditBox(this,  "E-mail", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         emailInputComponent.setText(AbstractDecoder.getConfig().userInfo.email);

@@ -129,7 +129,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         // lesson start at index 0. For example, with 10 questions and 10 stored
                         // answers, progress is reset and the start is 0. With 4 stored answers,
                         // the start comes from knowledge.startIndex().
-                        KnowledgeProgressApi.saveKnowledgeProgress(knowledge.lessonId, knowledgeId, knowledge.title)
+                        KnowledgeProgressApi.saveKnowledgeProgress(knowledge.lessonId, knowledgeId, knowledge.imageUrl)
                         0
                     } else {
                         knowledge.currentQuestionIndex()

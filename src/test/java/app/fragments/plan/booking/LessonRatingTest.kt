@@ -1,0 +1,64 @@
+package app.fragments.plan.booking
+
+import app.api.LocalServer
+import app.billing.AppActions
+import app.evsator.CourseExercise
+import app.evsator.LessonBookingRecord
+import app.fragments.GameScreens
+import app.layouts.CachedImageView
+import app.layouts.LabelBox
+import app.layouts.ValidatedEditText
+import app.layouts.popups.PopupManager
+import app.layouts.popups.plan.RatingLessonPopup
+import com.google.android.flexbox.FlexboxLayout
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Rating a finished lesson with a mentor (RatingLessonPopup, the plan card's "rate" button): the
+ * lesson's mark, then the teacher's and a note; "send" posts the lesson's mark and the note to
+ * /mentors/student/lessons/<id>/complete, and once accepted the card is told and the popup closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LessonRatingTest {
+    private val server = LocalServer()
+
+    @After
+    fun tearDown() {
+        PopupManager.getInstance().dismissAllPopups()
+        AppActions.activity = null
+        server.close()
+    }
+
+    @Test
+    fun theMarkAndNoteAreSent() {
+        server.answer("/api/v2/mentors/student/lessons/77/complete", 200, "{}")
+        val screens = GameScreens(server)
+        var rated = 0
+        val lesson = CourseExercise(exerciseId = 31, title = "Small talk", assignment = LessonBookingRecord().apply { lessonId = 77 })
+        val popup = RatingLessonPopup(lesson).apply { ratedCallback = { rated++ } }
+        PopupManager.getInstance().showPopup(popup)
+        screens.idle()
+        val marks = screens.all(popup).filterIsInstance<FlexboxLayout>().single().let { row -> (0 until row.childCount).map { row.getChildAt(it) as CachedImageView } }
+        val next = screens.all(popup).filterIsInstance<LabelBox>().single()
+
+        marks[9].performClick()
+        next.performClick()
+        marks[10].performClick()
+        screens.all(popup).filterIsInstance<ValidatedEditText>().single().setText("Спасибо")
+        next.performClick()
+        LocalServer.awaitMain { rated == 1 }
+
+        val sent = server.requests.single { it.path.endsWith("/complete") }
+        assertEquals("/api/v2/mentors/student/lessons/77/complete", sent.path)
+        val body = JSONObject(sent.body)
+        assertEquals(9, body.getInt("score"))
+        assertEquals("Спасибо", body.getString("notes"))
+        assertTrue(popup !in PopupManager.getInstance().popups)
+    }
+}
