@@ -45,6 +45,9 @@ open class TranslatePreview() : FeedItem() {
 
     final override val type: PreviewType get() = PreviewType.TRANSLATE
 
+    /** The translation's id (the "id" element, held in [title]), as VideoPuzzleEntry and Book2 name theirs. */
+    override val id: String get() = title
+
     // A finished translation always counts as 100 percent
     final override val progressPercent: Int
         get() {

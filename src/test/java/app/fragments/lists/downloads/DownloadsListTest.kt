@@ -52,6 +52,18 @@ class DownloadsListTest {
         assertEquals(VideopuzzleDescriptionFragment::class.java, screens.top().javaClass)
     }
 
+    /** A saved translation is found by its id too (its data file is kept under it). */
+    @Test
+    fun aSavedTranslationIsListed() {
+        CacheManager.saveEntry(ImageCacheType.TRANSLATE_PREVIEW_INFO, """{"id":"9","name":"story","title":"Story"}""", "9")
+        CacheManager.saveEntry(ImageCacheType.TRANSLATE_DATA, "{}", "9")
+        val screen = DownloadsPrimaryListFragment()
+        screens.open(screen)
+
+        val rows = screens.views<ItemRecyclerView>(screen.layout).first().items.map { it.data as CollectionData }
+        assertEquals(1, rows.flatMap { it.items }.size)
+    }
+
     @Test
     fun theKindFilterListsThatKind() {
         CacheManager.saveEntry(ImageCacheType.VIDEOPUZZLE_PREVIEW_INFO, """{"id":"5","name":"cats","title":"Cats"}""", "5")
