@@ -305,28 +305,26 @@ object DictionaryRepository {
         }
     }
 
-    fun fetchWordDetails(wordId: Any?, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
+    fun fetchWordDetails(wordId: DictionaryFullWordRequestData, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
         ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", queryOf(wordId)) { word ->
             if (word != null) onResult(word) else onError()
         }
     }
 
     @JvmStatic
-    fun fetchBalloon(requestData: Any, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
+    fun fetchBalloon(requestData: DictionaryFullWordRequestData, onResult: (DictionaryFullWord) -> Unit, onError: () -> Unit) {
         ApiClient(7).get<DictionaryFullWord?>("/words/dictionary/words", queryOf(requestData)) { word ->
             if (word != null) onResult(word) else onError()
         }
     }
 
     /**
-     * A word's request (DictionaryFullWordRequestData) as the query of its GET: the fields that are
-     * set, under their own names, as adding a word (WordCreator) sends word, translation, postId and
-     * pieceIndex to the same path. Any other data goes as it is.
+     * A word's request as the query of its GET: its fields under their own names, as adding a word
+     * (WordCreator) sends word, translation, postId and pieceIndex to the same path.
      */
-    private fun queryOf(data: Any?): Any? = (data as? DictionaryFullWordRequestData)?.let {
+    private fun queryOf(it: DictionaryFullWordRequestData) =
         listOf("word" to it.word, "translation" to it.translation, "postId" to it.postId, "pieceIndex" to it.pieceIndex,
             "parentExpression" to it.parentExpression, "expressionForm" to it.expressionForm)
-    } ?: data
 
     @JvmStatic
     fun requestWords(path: String, onSuccess: (List<DictionaryWord>) -> Unit, onError: () -> Unit) {

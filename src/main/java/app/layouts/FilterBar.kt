@@ -14,8 +14,8 @@ import kotlin.Pair
 
 /**
  * Horizontally scrolling row of filter buttons. Each button shows the filter's zza and selects its
- * zzb. With selectStateEnabled, clicks toggle values in and out. Otherwise a click replaces the
- * selection with one value.
+ * zzb. A click replaces the selection with that one value, whatever selectStateEnabled says: the
+ * screens that use the bar all read a single selected value.
  */
 class FilterBar(
     val variant: Int,
@@ -62,16 +62,9 @@ class FilterBar(
             val lblButton = RoundedCornerButton(-2, Dimensions.scaled(40))
             lblButton.setTextStyle(filter.first, FontWeight.REGULAR, 14f)
             lblButton.setOnClickListener {
-                if (selectStateEnabled) {
-                    if (selectedFilters.contains(filter.second)) {
-                        selectedFilters.remove(filter.second)
-                    } else {
-                        selectedFilters.add(filter.second)
-                    }
-                } else {
-                    selectedFilters.clear()
-                    selectedFilters.add(filter.second)
-                }
+                // Every screen reads one selected value (the first), so a tap replaces the selection.
+                selectedFilters.clear()
+                selectedFilters.add(filter.second)
                 // The listener receives the live selectedFilters list, so later clicks change what
                 // it holds.
                 listener?.onFilterChange(selectedFilters)

@@ -30,7 +30,7 @@ class DuelFinishedGamesFragment : BaseListFragment() {
             Pair(Strings.get("duel_all_games"), FilterType.ALL),
             Pair(Strings.get("duel_win"), FilterType.WIN),
             Pair(Strings.get("duel_draw"), FilterType.DRAW),
-            Pair(Strings.get("duel_lose"), FilterType.LOSE)), false)
+            Pair(Strings.get("duel_lose"), FilterType.LOSE)), true)
 
     private var currentFilter = FilterType.ALL
 

@@ -244,7 +244,7 @@ class PersonalPlanStartCourseFragment(
         val filterBar = FilterBar(
             if (tablet) { spacingLarge() } else { dp(24) },
             planCourses!!,
-            false
+            true
         )
         filterBar.setBackgroundColor(Color.TRANSPARENT)
         filterBar.setActiveFilters(listOf(currentPlanCourse!!))

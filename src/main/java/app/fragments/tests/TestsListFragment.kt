@@ -148,7 +148,7 @@ class TestsListFragment : BaseListFragment() {
                     Pair(localizedString("tests_filter_irrational"), FilterType.IRRATIONAL),
                     Pair(localizedString("tests_filter_school"), FilterType.SCHOOL)
                 ),
-                selectStateEnabled = false)
+                selectStateEnabled = true)
                 .apply {
                     setOnChangeFilterListener { filters -> applyFilter(this@TestsListFragment, filters) }
                     oldLayout.addView(this)

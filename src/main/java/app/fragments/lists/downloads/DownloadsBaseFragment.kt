@@ -72,7 +72,7 @@ abstract class DownloadsBaseFragment(
                 val newFilterLayout = FilterBar(
                     Dimensions.screenWidth(),
                     options,
-                    false
+                    this.selectedType!=null
                 )
                 filterLayout = newFilterLayout
 

@@ -97,7 +97,7 @@ abstract class FavoriteBaseFragment(private var selectedType: FavoriteType?) : B
                 }
                 selectedType = this.selectedType ?: types.first().second
 
-                filterLayout = FilterBar(Dimensions.screenWidth(), types, false).apply {
+                filterLayout = FilterBar(Dimensions.screenWidth(), types, this.selectedType != null).apply {
                     activeFilters = listOf(selectedType)
 
                     setOnChangeFilterListener { onFilterItemsSelected(it.filterIsInstance<FavoriteType>()) }

@@ -165,7 +165,7 @@ abstract class SearchBaseFragment(
             // first result block's type.
             selectedFilter = startData?.selectedFilter ?: tabs[0].second
 
-            val filterBar = FilterBar(AppTypography.screenMarginsAndSpacing, tabs, false).apply {
+            val filterBar = FilterBar(AppTypography.screenMarginsAndSpacing, tabs, mode == Mode.SECONDARY).apply {
                 setActiveFilters(listOf(selectedFilter))
                 setOnChangeFilterListener { value ->
                     val filter = value.first() as ResultType

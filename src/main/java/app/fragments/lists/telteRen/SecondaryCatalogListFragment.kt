@@ -144,7 +144,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
         filterLayout = FilterBar(
             AT.spacingLarge,
             filters,
-            false
+            true
         )
 
         filterLayout?.setActiveFilters(listOf(activeFilter))

@@ -84,7 +84,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         mainContainer = LineContainerLayout(height = WRAP_CONTENT)
         scrollContainer.addView(mainContainer)
         val filters = screens.map { Pair(getName(it), it) }
-        filterLayout = FilterBar(AppTypography.horizontalMargin(), filters, false)
+        filterLayout = FilterBar(AppTypography.horizontalMargin(), filters, true)
         filterLayout.setActiveFilters(listOf(screens.first()))
         // The only place that rebuilds the page on a tab change. next() changes the active filter
         // but never calls showContent itself.
