@@ -13,7 +13,7 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlin.reflect.KClass
-import types.Strings
+import localization.Strings
 
 /**
  * Serializer used when none is registered for serializerKClass; serialize and deserialize never

@@ -60,7 +60,7 @@ import ru.cloudpayments.sdk.viewmodel.PaymentCardViewModel
 import ru.cloudpayments.sdk.viewmodel.PaymentMirPayViewModel
 import text.StringFormatter
 import vectors.ArrayHolder
-import types.Strings
+import localization.Strings
 
 /**
  * Branches of FunctionDispatcher that no app code creates (only kinds 0-3 are created: ContextualSerializer,

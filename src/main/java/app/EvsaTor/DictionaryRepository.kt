@@ -209,7 +209,7 @@ object DictionaryRepository {
         ApiClient(7).post("/words/dictionary/words/multiple", params) { response ->
             if (response.value) {
                 AnswerSender.launch {
-                    syncWords { list -> list.addAll(0, items.filterIsInstance<DictionaryWord>()) }
+                    syncWords { list -> list.addAll(0, items.filterIsInstance<DictionaryWord>() + items.filterIsInstance<DictionaryFullWord>().map(::listedWord)) }
                     syncPhrases { list -> list.addAll(0, items.filterIsInstance<WordRecord>()) }
                     withContext(Dispatchers.Main) {
                         stateLock.notifyObservers()
@@ -220,6 +220,14 @@ object DictionaryRepository {
                 onError()
             }
         }
+    }
+
+    /**
+     * A word added from its card, as the dictionary lists it: the card's word, translation and part
+     * of speech. Its card and "add" toggle read it back by its text (containsItem) once told.
+     */
+    private fun listedWord(card: DictionaryFullWord) = DictionaryWord().apply {
+        wordId = card.wordInner.id; word = card.wordInner.word; translation = card.wordInner.translation; partOfSpeech = card.wordInner.partOfSpeech
     }
 
     private fun removeItems(items: List<Any>) {

@@ -1,18 +1,13 @@
 package app.fragments.plan
 
-import android.view.View
-import android.view.ViewGroup
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.fragments.GameScreens
 import localization.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -23,14 +18,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CourseLessonLoadTest {
     private val server = LocalServer()
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppActions.activity = activity
-    }
+    private val screens = GameScreens(server)
+    private val activity = screens.activity
 
     @After
     fun tearDown() {
@@ -38,18 +27,15 @@ class CourseLessonLoadTest {
         AppActions.activity = null
     }
 
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun theLessonsTasksAreShown() {
         server.answer("/api/v2/courses/beginner/exercises/5", 200, """{"id":5,"title":"Lesson 5","is_done":false,"progress_percent":40,
             "tasks":[{"id":1,"type":"training","entity_type":"training","duration":5},{"id":2,"type":"video","entity_type":"videopuzzle","duration":10}]}""")
         val screen = PersonalPlanCourseLessonFragment("beginner", 5, "Lesson 5")
         Strings.pushFragment(activity.supportFragmentManager, screen)
-        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is PlanTasksLayout } }
+        LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { it is PlanTasksLayout } }
 
         assertEquals(listOf("/api/v2/courses/beginner/exercises/5"), server.requests.map { it.path }.filter { "/courses/" in it })
-        assertEquals(1, views(screen.layout).count { it is PlanTasksLayout })
+        assertEquals(1, screens.all(screen.layout).count { it is PlanTasksLayout })
     }
 }

@@ -1,19 +1,16 @@
 package app.fragments.plan
 
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.fragments.GameScreens
 import app.fragments.PersonalPlanStartFragment
 import app.ui.util.AbstractDecoder
 import localization.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -24,23 +21,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CustomPlanLoadTest {
     private val server = LocalServer()
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppActions.activity = activity
-    }
+    private val screens = GameScreens(server)
+    private val activity = screens.activity
 
     @After
     fun tearDown() {
         server.close()
         AppActions.activity = null
     }
-
-    private fun views(root: android.view.View): List<android.view.View> =
-        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun theSettingsAndTodaysTasksAreLoaded() {
@@ -56,7 +44,7 @@ class CustomPlanLoadTest {
 
         val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment
         Strings.pushFragment(activity.supportFragmentManager, screen)
-        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is PlanTasksLayout } }
+        LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { it is PlanTasksLayout } }
 
         val asked = server.requests.filter { "user-plans" in it.path }
         assertEquals(listOf("/api/v2/user-plans/custom-plan", "/api/v2/user-plans/custom-plan/tasks"), asked.map { it.path })

@@ -1,12 +1,10 @@
 package app.fragments.plan
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.fragments.GameScreens
 import app.evsator.LocalizationManager
 import app.fragments.PersonalPlanStartFragment
 import app.layouts.LabeledButtonView
@@ -20,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -32,13 +29,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CustomPlanSetupTest {
     private val server = LocalServer()
-    private lateinit var activity: MainActivity
+    private val screens = GameScreens(server)
+    private val activity = screens.activity
 
     @Before
     fun setUp() {
-        ApiClient.serverUrl = server.url
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppActions.activity = activity
         LocalizationManager.instance.currentStrings.entries.addAll(listOf("plan_custom_settings_title" to "Set up a plan", "plan_custom_settings_title_2" to "Your own plan"))
         server.answer("/api/v2/mentors/student", 200, """{"lessons_left_count":0}""")
         server.answer("/api/v2/testing/level-test/common/process/results/current", 200, """{"level":3,"done_at":"2026-01-02 10:00:00"}""")
@@ -54,29 +49,26 @@ class CustomPlanSetupTest {
         AppActions.activity = null
     }
 
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Opens the course choice for a user and taps the custom plan card, found by its [title]. */
     private fun tapCustomPlanCard(user: String, title: String) {
         server.answer("/api/v2/users", 200, user)
         AbstractDecoder.getConfig().userInfo.planType = null // a plan chosen by an earlier test stays on the shared user
         val screen = PersonalPlanStartFragment()
         Strings.pushFragment(activity.supportFragmentManager, screen)
-        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is TextView && it.text == title } }
+        LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { it is TextView && it.text == title } }
         server.requests.clear()
-        (views(screen.layout).first { it is TextView && it.text == title }.parent as View).performClick()
+        (screens.all(screen.layout).first { it is TextView && it.text == title }.parent as View).performClick()
     }
 
     @Test
     fun theWizardCreatesTheCustomPlan() {
         tapCustomPlanCard("""{"id":42,"name":"Ann"}""", "Set up a plan")
         val wizard = PopupManager.getInstance().popups.last() as PersonalPlanCustomPlanMasterSettingsPopup
-        val next = views(wizard).filterIsInstance<LabeledButtonView>().single().button
+        val next = screens.all(wizard).filterIsInstance<LabeledButtonView>().single().button
         repeat(4) { next.performClick() }
         // the plan screen loads the new plan and stays (with another plan type on the user it hands back to the choice)
         LocalServer.awaitMain { server.requests.any { it.method == "GET" && it.path == "/api/v2/user-plans/custom-plan" } }
-        LocalServer.awaitMain { activity.supportFragmentManager.fragments.last().let { it !is PersonalPlanStartCustomFragment || it.view != null && views(it.layout).any { v -> v is PlanTasksLayout } } }
+        LocalServer.awaitMain { activity.supportFragmentManager.fragments.last().let { it !is PersonalPlanStartCustomFragment || it.view != null && screens.all(it.layout).any { v -> v is PlanTasksLayout } } }
         assertEquals(PersonalPlanStartCustomFragment::class.java, activity.supportFragmentManager.fragments.last().javaClass)
 
         val sent = server.requests.single { it.method == "PUT" }
@@ -89,7 +81,7 @@ class CustomPlanSetupTest {
         server.answer("/api/v2/user-plans/custom-plan/select", 200, "[]")
         tapCustomPlanCard("""{"id":42,"name":"Ann","complete_plan_settings":"1"}""", "Your own plan")
         LocalServer.awaitMain { server.requests.any { it.method == "GET" && it.path == "/api/v2/user-plans/custom-plan" } }
-        LocalServer.awaitMain { activity.supportFragmentManager.fragments.last().let { it !is PersonalPlanStartCustomFragment || it.view != null && views(it.layout).any { v -> v is PlanTasksLayout } } }
+        LocalServer.awaitMain { activity.supportFragmentManager.fragments.last().let { it !is PersonalPlanStartCustomFragment || it.view != null && screens.all(it.layout).any { v -> v is PlanTasksLayout } } }
         assertEquals(PersonalPlanStartCustomFragment::class.java, activity.supportFragmentManager.fragments.last().javaClass)
         assertEquals("POST" to "/api/v2/user-plans/custom-plan/select", server.requests.single { it.method == "POST" }.let { it.method to it.path })
     }

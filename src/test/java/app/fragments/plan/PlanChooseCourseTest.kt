@@ -1,10 +1,9 @@
 package app.fragments.plan
 
 import android.widget.TextView
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.fragments.GameScreens
 import app.fragments.BaseFragment
 import app.fragments.PersonalPlanStartFragment
 import app.layouts.CourseItemView
@@ -12,10 +11,8 @@ import localization.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -27,23 +24,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PlanChooseCourseTest {
     private val server = LocalServer()
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppActions.activity = activity
-    }
+    private val screens = GameScreens(server)
+    private val activity = screens.activity
 
     @After
     fun tearDown() {
         server.close()
         AppActions.activity = null
     }
-
-    private fun views(root: android.view.View): List<android.view.View> =
-        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun coursesAreShownAndOneIsChosen() {
@@ -56,11 +44,11 @@ class PlanChooseCourseTest {
         server.answer("/api/v2/courses", 200, courses)
         val screen = PersonalPlanStartFragment()
         Strings.pushFragment(activity.supportFragmentManager, screen)
-        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is CourseItemView } }
+        LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { it is CourseItemView } }
 
-        val items = views(screen.layout).filterIsInstance<CourseItemView>()
+        val items = screens.all(screen.layout).filterIsInstance<CourseItemView>()
         assertEquals(2, items.size)
-        val texts = views(screen.layout).filterIsInstance<TextView>().joinToString("|") { it.text.toString() }
+        val texts = screens.all(screen.layout).filterIsInstance<TextView>().joinToString("|") { it.text.toString() }
         assertTrue(texts, "Beginner" in texts && "Elementary" in texts && "Empty" !in texts)
 
         server.answer("/api/v2/user-plans/elementary/select", 200, courses)

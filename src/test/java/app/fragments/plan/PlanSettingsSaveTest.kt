@@ -1,11 +1,8 @@
 package app.fragments.plan
 
-import android.view.View
-import android.view.ViewGroup
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.fragments.GameScreens
 import app.fragments.PersonalPlanStartFragment
 import android.widget.TextView
 import app.layouts.FilterBar
@@ -19,10 +16,8 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -35,14 +30,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PlanSettingsSaveTest {
     private val server = LocalServer()
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppActions.activity = activity
-    }
+    private val screens = GameScreens(server)
+    private val activity = screens.activity
 
     @After
     fun tearDown() {
@@ -51,12 +40,9 @@ class PlanSettingsSaveTest {
         AppActions.activity = null
     }
 
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Opens the plan of a user whose plan module runs until [planUntil] and taps "save" in its settings. */
     private fun saveSettings(planUntil: Long) {
-        openSettings(planUntil).let { views(it) }.filterIsInstance<LabeledButtonView>().single().label!!.performClick()
+        openSettings(planUntil).let { screens.all(it) }.filterIsInstance<LabeledButtonView>().single().label!!.performClick()
     }
 
     /** Opens the plan of a user whose plan module runs until [planUntil] and its settings popup. */
@@ -69,7 +55,7 @@ class PlanSettingsSaveTest {
         server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[{"id":1,"type":"training","entity_type":"training","duration":5}]""")
         val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment
         Strings.pushFragment(activity.supportFragmentManager, screen)
-        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is PlanTasksLayout } }
+        LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { it is PlanTasksLayout } }
         server.requests.clear()
 
         screen.onOptionsPressed()
@@ -97,9 +83,9 @@ class PlanSettingsSaveTest {
     @Test
     fun aTabShowsItsPage() {
         val popup = openSettings(planUntil = 4102444800)
-        val tabs = views(popup).filterIsInstance<FilterBar>().single()
+        val tabs = screens.all(popup).filterIsInstance<FilterBar>().single()
         tabs.filterButtons[6].performClick()
-        val page = (views(popup) - views(tabs).toSet()).filterIsInstance<TextView>().map { it.text.toString() }
+        val page = (screens.all(popup) - screens.all(tabs).toSet()).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(page.toString(), page.containsAll(listOf("5", "10", "15")))
     }
 }

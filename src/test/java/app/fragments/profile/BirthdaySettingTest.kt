@@ -2,28 +2,18 @@ package app.fragments.profile
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
-import app.billing.AppUtils
 import app.evsator.LocalizationManager
-import app.evsator.UserInfo
 import app.fragments.profile.settings.ProfileSettingsFragment
 import app.ui.util.AbstractDecoder
-import localization.Strings
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -34,13 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class BirthdaySettingTest {
     private val server = LocalServer()
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(),
-            """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000","birthday":"1990-05-12"}""")
-    }
+    private val settings = SettingsScreens(server,
+        """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000","birthday":"1990-05-12"}""")
 
     @After
     fun tearDown() = server.close()
@@ -48,13 +33,11 @@ class BirthdaySettingTest {
     @Test
     fun aPickedDateIsKeptAndSent() {
         server.answer("/api/v2/users/profile/properties/birthday", 200, "{}")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settings.activity // started before the row's text is given
         LocalizationManager.instance.currentStrings.entries.add("profile_birthday" to "Birthday")
-        Strings.openFragment(activity.supportFragmentManager, ProfileSettingsFragment(), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.supportFragmentManager.fragments.last() as ProfileSettingsFragment
+        val screen: ProfileSettingsFragment = settings.open(ProfileSettingsFragment())
 
-        (screen.layout.find { it is TextView && it.text.toString() == "Birthday" }!!.parent as View).performClick()
+        (settings.find(screen.layout) { it is TextView && it.text.toString() == "Birthday" }!!.parent as View).performClick()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         assertEquals(listOf(1990, 4, 12), picker.datePicker.let { listOf(it.year, it.month, it.dayOfMonth) })
         picker.updateDate(1991, 0, 2)
@@ -66,7 +49,4 @@ class BirthdaySettingTest {
         assertEquals("1991-01-02", JSONObject(request.body).getString("value"))
         assertEquals("1991-01-02", AbstractDecoder.getConfig().userInfo.birthday)
     }
-
-    private fun View.find(match: (View) -> Boolean): View? = if (match(this)) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(match) } }
 }

@@ -1,24 +1,17 @@
 package app.fragments.profile
 
 import android.os.Looper
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
-import app.billing.AppUtils
-import app.evsator.UserInfo
 import app.fragments.profile.settings.EmailSettingsFragment
 import app.fragments.profile.settings.ProfileSettingsFragment
 import app.layouts.PasswordInputView2
 import app.layouts.ValidatedEditText
 import app.ui.util.AbstractDecoder
-import localization.Strings
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,12 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EmailChangeTest {
     private val server = LocalServer()
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000"}""")
-    }
+    private val settings = SettingsScreens(server)
 
     @After
     fun tearDown() = server.close()
@@ -43,13 +31,8 @@ class EmailChangeTest {
     @Test
     fun theNewAddressIsSentAndKept() {
         server.answer("/api/v2/users/profile/properties/email", 200, "{}")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragments = activity.supportFragmentManager
-        Strings.openFragment(fragments, ProfileSettingsFragment(), true)
-        Strings.openFragment(fragments, EmailSettingsFragment(), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = fragments.fragments.last() as EmailSettingsFragment
-        val children = screen.mainContainer.let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
+        val screen: EmailSettingsFragment = settings.open(ProfileSettingsFragment(), EmailSettingsFragment())
+        val children = settings.children(screen.mainContainer)
         // the first box shows the current address, the second takes the new one
         children.filterIsInstance<ValidatedEditText>()[1].setText("ann.new@example.com")
         children.filterIsInstance<PasswordInputView2>().single().editText.setText("secret")
@@ -63,6 +46,6 @@ class EmailChangeTest {
         assertEquals("ann.new@example.com", sent.getString("value"))
         assertEquals("secret", sent.getString("password"))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ProfileSettingsFragment::class.java, fragments.fragments.last { it.isVisible }.javaClass)
+        assertEquals(ProfileSettingsFragment::class.java, settings.fragments.fragments.last { it.isVisible }.javaClass)
     }
 }

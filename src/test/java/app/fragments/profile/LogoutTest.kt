@@ -1,29 +1,20 @@
 package app.fragments.profile
 
 import android.app.AlertDialog
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
-import app.billing.AppUtils
 import app.billing.LoginState
 import app.evsator.AuthManager
 import app.evsator.LocalizationManager
-import app.evsator.UserInfo
 import app.fragments.profile.settings.ProfileSettingsFragment
 import app.ui.util.AbstractDecoder
-import localization.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
@@ -34,11 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     private val server = LocalServer()
+    private val settings = SettingsScreens(server)
 
     @Before
     fun setUp() {
-        ApiClient.serverUrl = server.url
-        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000"}""")
         AuthManager.setAuthToken("tok-7")
     }
 
@@ -48,14 +38,12 @@ class LogoutTest {
     @Test
     fun aConfirmedLogoutSendsTheRequestAndDropsTheSession() {
         server.answer("/api/v2/users/auth", 200, "")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = settings.activity
         assertEquals(LoginState.LOGGED_IN, activity.loginState)
         LocalizationManager.instance.currentStrings.entries.add("profile_logout" to "Log out")
-        Strings.openFragment(activity.supportFragmentManager, ProfileSettingsFragment(), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.supportFragmentManager.fragments.last() as ProfileSettingsFragment
+        val screen: ProfileSettingsFragment = settings.open(ProfileSettingsFragment())
 
-        (screen.layout.find { it is TextView && it.text.toString() == "Log out" }!!.parent as View).performClick()
+        (settings.find(screen.layout) { it is TextView && it.text.toString() == "Log out" }!!.parent as View).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // AuthManager.logout clears the cookies last through kotlin.jvm.internal.zzk, an app class that
         // Robolectric loads outside its sandbox (kotlin.* is never instrumented), where Android calls
@@ -67,7 +55,4 @@ class LogoutTest {
         assertEquals("", AuthManager.authToken)
         assertEquals(false, AbstractDecoder.getConfig().userInfo.isRegistered())
     }
-
-    private fun View.find(match: (View) -> Boolean): View? = if (match(this)) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(match) } }
 }

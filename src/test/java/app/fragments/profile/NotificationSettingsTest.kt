@@ -3,22 +3,15 @@ package app.fragments.profile
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.MainActivity
-import app.api.ApiClient
+import androidx.fragment.app.Fragment
 import app.api.LocalServer
-import app.billing.AppUtils
-import app.evsator.UserInfo
 import app.fragments.profile.settings.NotificationsSettingsFragment
 import app.layouts.CheckBoxView
-import app.ui.util.AbstractDecoder
-import localization.Strings
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,12 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
     private val server = LocalServer()
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000"}""")
-    }
+    private val settings = SettingsScreens(server)
 
     @After
     fun tearDown() = server.close()
@@ -44,9 +32,7 @@ class NotificationSettingsTest {
     fun untickingASubscriptionSendsIt() {
         server.answer("/api/v2/users/7/notifications/subscriptions", 200,
             """[{"subscription_type":"other","category_name":"bestweekly","subscription_state":true}]""")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Strings.openFragment(activity.supportFragmentManager, NotificationsSettingsFragment(), true)
-        val screen = activity.supportFragmentManager.let { shadowOf(Looper.getMainLooper()).idle(); it.fragments.last() }
+        val screen: Fragment = settings.open(NotificationsSettingsFragment())
         LocalServer.awaitMain { boxes(screen.view).isNotEmpty() }
         val box = boxes(screen.view).single()
         assertEquals(true, box.isChecked)

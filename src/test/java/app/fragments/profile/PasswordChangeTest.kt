@@ -1,25 +1,15 @@
 package app.fragments.profile
 
-import android.os.Looper
-import app.MainActivity
-import app.api.ApiClient
 import app.api.LocalServer
-import app.billing.AppUtils
-import app.evsator.UserInfo
 import app.fragments.profile.settings.PasswordSettingsFragment
 import app.fragments.profile.settings.ProfileSettingsFragment
 import app.layouts.PasswordInputView2 as PasswordInputView
-import app.ui.util.AbstractDecoder
-import localization.Strings
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Changing the password in the profile settings (PasswordSettingsFragment): "Done" sends the old
@@ -29,12 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PasswordChangeTest {
     private val server = LocalServer()
-
-    @Before
-    fun setUp() {
-        ApiClient.serverUrl = server.url
-        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000"}""")
-    }
+    private val settings = SettingsScreens(server)
 
     @After
     fun tearDown() = server.close()
@@ -42,14 +27,8 @@ class PasswordChangeTest {
     @Test
     fun theNewPasswordIsSentAndTheScreenClosed() {
         server.answer("/api/v2/users/password", 200, "{}")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragments = activity.supportFragmentManager
-        Strings.openFragment(fragments, ProfileSettingsFragment(), true)
-        Strings.openFragment(fragments, PasswordSettingsFragment(), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = fragments.fragments.last() as PasswordSettingsFragment
-        val (old, new, again) = screen.mainContainer.let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
-            .filterIsInstance<PasswordInputView>()
+        val screen: PasswordSettingsFragment = settings.open(ProfileSettingsFragment(), PasswordSettingsFragment())
+        val (old, new, again) = settings.children(screen.mainContainer).filterIsInstance<PasswordInputView>()
 
         old.editText.setText("old-pass")
         new.editText.setText("new-pass-1")
@@ -61,6 +40,6 @@ class PasswordChangeTest {
         assertEquals("old-pass", sent.getString("current_password"))
         assertEquals("new-pass-1", sent.getString("new_password"))
         assertEquals("new-pass-1", sent.getString("new_password_confirmation"))
-        assertEquals(ProfileSettingsFragment::class.java, fragments.fragments.last { it.isVisible }.javaClass)
+        assertEquals(ProfileSettingsFragment::class.java, settings.fragments.fragments.last { it.isVisible }.javaClass)
     }
 }

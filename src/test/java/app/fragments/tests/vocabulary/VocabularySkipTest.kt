@@ -7,6 +7,7 @@ import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
 import app.buttons.DanetkaView
+import app.evsator.FilterOptions
 import localization.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import java.time.Duration
 /**
  * The vocabulary test (VocabularyTestFragment): it restarts on the server and shows the current
  * word's card; the "no" button swipes the card away, which sends the word as skipped, and a test
- * the server then reports done opens the result list.
+ * the server then reports done opens the result list, headed by its level and vocabulary count.
  */
 @RunWith(RobolectricTestRunner::class)
 class VocabularySkipTest {
@@ -64,5 +65,8 @@ class VocabularySkipTest {
             "POST /api/v2/testing/vocabulary-test/process/skip", "GET /api/v2/testing/vocabulary-test"), sent.map { it.method + " " + it.path })
         assertEquals("""{"wordId":42}""", sent[2].body)
         assertEquals(VocabularyTestFinalListFragment::class.java, activity.supportFragmentManager.fragments.last().javaClass)
+        // the result's header reads the level and the vocabulary count of the done test (VocabularyTestSerializer)
+        val result = activity.supportFragmentManager.fragments.last() as VocabularyTestFinalListFragment
+        assertEquals(3 to 1200, (result.peRecyclerView.items.first().data as FilterOptions).let { it.minCount to it.limit })
     }
 }
