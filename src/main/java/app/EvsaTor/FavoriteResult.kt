@@ -8,5 +8,5 @@ import java.util.ArrayList
 data class FavoriteResult(
     val type: FavoriteType,
 
-    val previews: ArrayList<out BaseItem>
+    val previews: ArrayList<out Any>
 )

@@ -75,11 +75,11 @@ class FavoritePrimaryListFragment : FavoriteBaseFragment(null) {
      * Types without a cell class, ANY among them, return null and are skipped.
      */
     private fun getPreviewCellClassName(type: FavoriteType): String? = when (type) {
-        FavoriteType.PHRASE -> TranslateViewItem::class.java.name
+        FavoriteType.TRANSLATE -> TranslateViewItem::class.java.name
         FavoriteType.PODCAST -> PodcastViewItem::class.java.name
-        FavoriteType.MUSIC -> SongViewItem::class.java.name
+        FavoriteType.SONG -> SongViewItem::class.java.name
         FavoriteType.VIDEOPUZZLE -> VideopuzzleViewItem::class.java.name
-        FavoriteType.GRAMMAR -> ExerciseViewItem::class.java.name
+        FavoriteType.EXERCISE -> ExerciseViewItem::class.java.name
         FavoriteType.BOOK -> BookViewItem::class.java.name
         else -> null
     }

@@ -13,6 +13,8 @@ import app.evsator.DesktopPaymentMethodWithMerchantConfig
 import app.evsator.ExercisePreview
 import app.evsator.FavoriteResult
 import app.evsator.FavoriteType
+import app.evsator.TranslatePreview
+import app.evsator.VideoPuzzleEntry
 import app.evsator.MentorScheduleApi
 import evsator.MethodPreview
 import app.evsator.MusicTrack
@@ -158,16 +160,16 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                     // serializer for its own type. Entries of other types, and entries that decode
                     // to null, are dropped.
                     val decoded: Any? = when (entry.type) {
-                        FavoriteType.COURSE -> {
-                            val serializer = AuthSession.serializer()
+                        FavoriteType.VIDEOPUZZLE -> {
+                            val serializer = VideoPuzzleEntry.serializer()
                             ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
-                        FavoriteType.LESSON -> {
+                        FavoriteType.EXERCISE -> {
                             val serializer = ExercisePreview.serializer()
                             ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
-                        FavoriteType.METHOD -> {
-                            val serializer = MethodPreview.serializer()
+                        FavoriteType.TRANSLATE -> {
+                            val serializer = TranslatePreview.serializer()
                             ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.BOOK -> {
@@ -178,7 +180,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                             val serializer = PodcastPreview.serializer()
                             ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
-                        FavoriteType.MUSIC -> {
+                        FavoriteType.SONG -> {
                             val serializer = MusicTrack.Companion.serializer()
                             ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
@@ -190,7 +192,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 }
                 // The result is tagged with the captured favoriteType, not the types of the
                 // entries.
-                callback(FavoriteResult(favoriteType, items as ArrayList<out BaseItem>))
+                callback(FavoriteResult(favoriteType, items))
                 Unit
             }
             22 -> {
