@@ -25,7 +25,8 @@ public final class Card extends BaseItem {
         return this.title;
     }
 
-    public final boolean isSkippable() {
+    @Override
+    public final boolean isLiked() {
         return this.isLocked;
     }
 
@@ -34,11 +35,13 @@ public final class Card extends BaseItem {
         return BookType.DIALOG;
     }
 
-    public final int getMinScore() {
+    @Override
+    public final int getNumLikes() {
         return this.rank;
     }
 
-    public final int getMaxScore() {
+    @Override
+    public final int getProgressPercent() {
         Scale scale = this.scale;
         if (scale != null) {
             return (int) scale.factor;

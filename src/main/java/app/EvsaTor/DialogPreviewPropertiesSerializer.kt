@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Serializer for DialogPreview.Properties. Element indices 0 (duration) and 1 (phrases_count)
  * follow the addElement order in init, and every index used below depends on that order.
  */
-object DialogPreviewPropertiesSerializer : GeneratedSerializer<DialogPreview.Properties> {
+object DialogPreviewPropertiesSerializer : GeneratedSerializer<Media> {
     override val descriptor: SerialDescriptor
     init {
         val serialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.DialogPreview.Properties", DialogPreviewPropertiesSerializer, 2)
@@ -35,7 +35,7 @@ object DialogPreviewPropertiesSerializer : GeneratedSerializer<DialogPreview.Pro
         return arrayOf(Float.serializer(), String.serializer())
     }
 
-    override fun deserialize(decoder: Decoder): DialogPreview.Properties {
+    override fun deserialize(decoder: Decoder): Media {
         var duration = 0.0f
         var phrasesCount: String? = null
         val beginStructure = decoder.beginStructure(descriptor)
@@ -63,18 +63,18 @@ object DialogPreviewPropertiesSerializer : GeneratedSerializer<DialogPreview.Pro
         }
         beginStructure.endStructure(descriptor)
 
-        val result = DialogPreview.Properties()
+        val result = Media()
         // A missing key falls back to 0.0f or "0", the same values serialize leaves out, so
         // omitted fields read back unchanged.
         if ((seen and 1) == 0) result.duration = 0.0f else result.duration = duration
         // The !! cannot fail, because bit 1 is set only after decodeStringElement has returned a
         // non-null String.
-        if ((seen and 2) == 0) result.phrasesCount = "0" else result.phrasesCount = phrasesCount!!
+        if ((seen and 2) == 0) result.url = "0" else result.url = phrasesCount!!
         return result
     }
 
-    override fun serialize(encoder: Encoder, value: DialogPreview.Properties) {
-        val phrasesCount = value.phrasesCount
+    override fun serialize(encoder: Encoder, value: Media) {
+        val phrasesCount = value.url
         val duration = value.duration
         val beginStructure = encoder.beginStructure(descriptor)
         // Default values are skipped unless the format asks for them.

@@ -51,10 +51,10 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         var localName: String? = null
         var localTitle: String? = null
         var localThumbnailUrl: String? = null
-        var localProperties: DialogPreview.Properties? = null
+        var localProperties: Media? = null
         var localIsLiked = false
         var localNumLikes = 0
-        var localProgress: DialogPreview.Progress? = null
+        var localProgress: Scale? = null
         var localDifficulty = 0
         var localCommentsCount = 0
         var localHasVariants = false
@@ -86,7 +86,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
                     bitfield = bitfield or (1 shl 4)
                 }
                 5-> {
-                    localProperties = struct.decodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, localProperties) as DialogPreview.Properties?
+                    localProperties = struct.decodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, localProperties) as Media?
                     bitfield = bitfield or (1 shl 5)
                 }
                 6-> {
@@ -98,7 +98,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
                     bitfield = bitfield or (1 shl 7)
                 }
                 8-> {
-                    localProgress = struct.decodeNullableSerializableElement(desc, 8, ProgressSerializer3, localProgress) as DialogPreview.Progress?
+                    localProgress = struct.decodeNullableSerializableElement(desc, 8, ProgressSerializer3, localProgress) as Scale?
                     bitfield = bitfield or (1 shl 8)
                 }
                 9-> {
@@ -128,67 +128,67 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         // branches below.
         val result = DialogPreview(bitfield, localIsFree)
         if (bitfield and (1 shl 1) == 0) {
-            result.id = ""
-        } else {
-            result.id = localId!!
-        }
-        if (bitfield and (1 shl 2) == 0) {
-            result.name = ""
-        } else {
-            result.name = localName!!
-        }
-        if (bitfield and (1 shl 3) == 0) {
             result.title = ""
         } else {
-            result.title = localTitle!!
+            result.title = localId!!
+        }
+        if (bitfield and (1 shl 2) == 0) {
+            result.subtitle = ""
+        } else {
+            result.subtitle = localName!!
+        }
+        if (bitfield and (1 shl 3) == 0) {
+            result.description = ""
+        } else {
+            result.description = localTitle!!
         }
         if (bitfield and (1 shl 4) == 0) {
-            result.thumbnailUrl = null
+            result.imageUrl = null
         } else {
-            result.thumbnailUrl = localThumbnailUrl
+            result.imageUrl = localThumbnailUrl
         }
         if (bitfield and (1 shl 5) == 0) {
-            result.properties = null
+            result.media = null
         } else {
-            result.properties = localProperties
+            result.media = localProperties
         }
         if (bitfield and (1 shl 6) == 0) {
-            result.isLiked = false
+            result.isLocked = false
         } else {
-            result.isLiked = localIsLiked
+            result.isLocked = localIsLiked
         }
         if (bitfield and (1 shl 7) == 0) {
-            result.numLikes = 0
+            result.rank = 0
         } else {
-            result.numLikes = localNumLikes
+            result.rank = localNumLikes
         }
         if (bitfield and (1 shl 8) == 0) {
-            result.progress = null
+            result.scale = null
         } else {
-            result.progress = localProgress
+            result.scale = localProgress
         }
         // The default is 1, not 0. serialize skips difficulty only when it equals 1, and the two must
         // stay in step.
         if (bitfield and (1 shl 9) == 0) {
-            result.difficulty = 1
+            result.position = 1
         } else {
-            result.difficulty = localDifficulty
+            result.position = localDifficulty
         }
         if (bitfield and (1 shl 10) == 0) {
-            result.commentsCount = 0
+            result.count = 0
         } else {
-            result.commentsCount = localCommentsCount
+            result.count = localCommentsCount
         }
         if (bitfield and (1 shl 11) == 0) {
-            result.hasVariants = false
+            result.isNew = false
         } else {
-            result.hasVariants = localHasVariants
+            result.isNew = localHasVariants
         }
         // The default is derived from title, so this must run after title is assigned above.
         if (bitfield and (1 shl 12) == 0) {
-            result.titleRu = AppUtils.stripHtml(result.title)
+            result.category = AppUtils.stripHtml(result.description)
         } else {
-            result.titleRu = localTitleRu!!
+            result.category = localTitleRu!!
         }
         return result
     }
@@ -212,17 +212,17 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
 
     override fun serialize(encoder: Encoder, value: Any) {
         val inp = value as DialogPreview
-        val local0 = inp.titleRu
-        val local1 = inp.hasVariants
-        val local2 = inp.commentsCount
-        val local3 = inp.difficulty
+        val local0 = inp.category
+        val local1 = inp.isNew
+        val local2 = inp.count
+        val local3 = inp.position
         val local4 = inp.numLikes
         val local5 = inp.isLiked
-        val local6 = inp.properties
-        val local7 = inp.thumbnailUrl
+        val local6 = inp.media
+        val local7 = inp.imageUrl
         val local8 = inp.id
-        val local9 = inp.name
-        val local10 = inp.title
+        val local9 = inp.subtitle
+        val local10 = inp.description
         val desc = descriptor
         val struct = encoder.beginStructure(desc)
         // Index 0 has no line of its own here. BaseItem.writeSelf receives the struct before the
@@ -238,7 +238,7 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
         if (struct.shouldEncodeElementDefault(desc, 6) || local5) struct.encodeBooleanElement(desc, 6, local5)
         if (struct.shouldEncodeElementDefault(desc, 7) || local4 != 0) struct.encodeIntElement(desc, 7, local4)
         // progress is read directly from inp, not from a local captured above.
-        if (struct.shouldEncodeElementDefault(desc, 8) || inp.progress != null) struct.encodeNullableSerializableElement(desc, 8, ProgressSerializer3, inp.progress)
+        if (struct.shouldEncodeElementDefault(desc, 8) || inp.scale != null) struct.encodeNullableSerializableElement(desc, 8, ProgressSerializer3, inp.scale)
         if (struct.shouldEncodeElementDefault(desc, 9) || local3 != 1) struct.encodeIntElement(desc, 9, local3)
         if (struct.shouldEncodeElementDefault(desc, 10) || local2 != 0) struct.encodeIntElement(desc, 10, local2)
         if (struct.shouldEncodeElementDefault(desc, 11) || local1) struct.encodeBooleanElement(desc, 11, local1)

@@ -44,12 +44,12 @@ object ProgressSerializer3 : GeneratedSerializer<Any> {
             }
         }
         struct.endStructure(desc)
-        val result = DialogPreview.Progress()
+        val result = Scale()
         // An absent field decodes as 0f, matching what serialize leaves out.
         if (bitfield and (1 shl 0) == 0) {
-            result.progressPercent = 0f
+            result.factor = 0f
         } else {
-            result.progressPercent = localProgressPercent
+            result.factor = localProgressPercent
         }
         return result
     }
@@ -60,12 +60,12 @@ object ProgressSerializer3 : GeneratedSerializer<Any> {
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        val inp = value as DialogPreview.Progress
+        val inp = value as Scale
         val desc = descriptor
         val struct = encoder.beginStructure(desc)
         // Float.compareTo orders -0.0f below 0.0f and NaN above everything. Both are therefore
         // written, and only positive zero is skipped.
-        if (struct.shouldEncodeElementDefault(desc, 0) || inp.progressPercent.compareTo(0.0f) != 0) struct.encodeFloatElement(desc, 0, inp.progressPercent)
+        if (struct.shouldEncodeElementDefault(desc, 0) || inp.factor.compareTo(0.0f) != 0) struct.encodeFloatElement(desc, 0, inp.factor)
         struct.endStructure(desc)
     }
 }

@@ -32,16 +32,16 @@ class DialogSubViewItem(
         get() = data as DialogPreview
 
     override val imageUrl: String
-        get() = previewData.thumbnailUrl ?: ""
+        get() = previewData.previewUrl
 
     override val regularTitle: String?
-        get() = previewData.titleRu
+        get() = previewData.category
 
     /**
      * Level is derived from the dialog's order, not from a word count.
      */
     override val level: Level
-        get() = ContentRepository.findLevel(previewData.difficulty).second
+        get() = ContentRepository.findLevel(previewData.position).second
 
     override val accents: List<Accent>?
         get() = null
@@ -50,18 +50,18 @@ class DialogSubViewItem(
      * Zero when media or its url is null, or when the conversion returns null.
      */
     override val phrasesCount: Int
-        get() = previewData.properties?.phrasesCount?.let { it.toIntOrNull() } ?: 0
+        get() = previewData.media?.url?.let { it.toIntOrNull() } ?: 0
 
     /**
      * The description is converted from HTML to plain text before display.
      */
     override val mediumTitle: String
-        get() = AppUtils.stripHtml(previewData.title)
+        get() = AppUtils.stripHtml(previewData.description)
 
     // Duration in seconds shown as whole minutes, never less than one
     override val bottomText: String
         get() {
-            val seconds = previewData.properties?.duration?.toInt() ?: 0
+            val seconds = previewData.media?.duration?.toInt() ?: 0
             // A full minute is added before dividing: 0s gives 1, 59s gives 1, 60s gives 2, 150s
             // gives 3.
             val minutes = (seconds + 60) / 60
@@ -95,7 +95,7 @@ class DialogSubViewItem(
     /**
      * The fork marker is shown only for dialogs flagged as new.
      */
-    override fun showFork(): Boolean = previewData.hasVariants
+    override fun showFork(): Boolean = previewData.isNew
 
     override fun resetLikeObserver() {
         DialogCatalog.primaryCache.removeObserver(this)
