@@ -15,7 +15,8 @@ class Crossword {
     var words: List<@Serializable(with = CrosswordWordSerializer::class) ItemDetails>? = null
     lateinit var crosswordWithWord: List<List<String?>>
     lateinit var userCharsInCrosswords: MutableList<MutableList<String?>>
-    var cells: List<@Serializable(with = OpenedCharSerializer::class) ProgressRecord>? = null
+    @Serializable(with = GridCellSerializer.Cells::class)
+    var cells: List<ProgressRecord>? = null
 
     /**
      * This rewrites userCharsInCrosswords in place, turning "1" into "" and "0" into null. A

@@ -45,4 +45,7 @@ class GridCellSerializer(
     companion object {
         val default: GridCellSerializer = GridCellSerializer(ListSerializer(OpenedCharSerializer))
     }
+
+    /** Crossword.cells' serializer: the opened letters in either form. */
+    object Cells : KSerializer<List<ProgressRecord>> by default
 }

@@ -78,7 +78,7 @@ object PodcastSerializer : GeneratedSerializer<Podcast> {
                 }
                 14 -> version = input.decodeIntElement(descriptor, 14)
                 15 -> segments = input.decodeSerializableElement(descriptor, 15, segmentsSerializer, segments)
-                16 -> translations = input.decodeNullableSerializableElement(descriptor, 16, TranslationsSerializer, translations)
+                16 -> translations = input.decodeNullableSerializableElement(descriptor, 16, JsonObjectOrEmptyListSerializer.INSTANCE, translations)
                 17 -> language = input.decodeNullableSerializableElement(descriptor, 17, StringSerializer, language)
                 18 -> sourceUrl = input.decodeNullableSerializableElement(descriptor, 18, StringSerializer, sourceUrl)
                 19 -> phrases = input.decodeSerializableElement(descriptor, 19, phrasesSerializer, phrases)

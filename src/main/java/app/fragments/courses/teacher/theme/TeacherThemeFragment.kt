@@ -93,7 +93,7 @@ class TeacherThemeFragment: BaseFragmentVM() {
         // Clears the previous content so calling showUI again does not stack a second screen.
         layout.removeAllViews()
         initComposeScreen(layout, "TeacherThemeFragment") {
-            TeacherThemeFragmentScreen(viewModel.model)
+            ThemeScreenBody(this).invoke()
         }
         if (viewModel.kidsCourse) {
             val overlay = LineContainerLayout()
