@@ -127,23 +127,29 @@ open class InteractiveTextView(context: Context, text: String) : StyledTextView(
 
     /** A subtitle line whose words open the word popup with the subtitle's title and index. */
     fun setSubtitleData(subtitle: Subtitle) {
-        setSpannedText(subtitle.text, wordRanges(subtitle.text) {
-            SpanTouchInfo(it, postId = subtitle.title, pieceIndex = subtitle.index)
-        })
+        val ranges = ArrayList<RangeData>()
+        val collector = WordSpanCollector(ranges, subtitle, 2)
+        setSpannedText(joinItems(subtitle.getWords(), { it.schedule }, { " " }) { rule, index, start, end ->
+            collector(rule, index, start, end)
+        }, ranges)
     }
 
-    /** A lesson phrase; the words at [hiddenIndices] are left out of the touchable ones. */
+    /**
+     * A lesson phrase, its markup parsed ([Phrase2.parseWords]): each word carries its expression and base
+     * form. With [hiddenIndices] its word groups are shown, the choices at those versions hidden.
+     */
     fun setSubtitle(phrase: Phrase2, hiddenIndices: List<Int>? = null, interactive: Boolean = true) {
-        val text = phrase.text ?: ""
-        if (!interactive) {
-            setText(text)
-            return
+        val ranges = ArrayList<RangeData>()
+        val collector = WordSpanCollector(ranges, phrase, if (hiddenIndices == null) 0 else 1)
+        val text = if (hiddenIndices == null) {
+            joinItems(phrase.parseWords(), { it.word }, { " " }) { word, index, start, end -> collector(word, index, start, end) }
+        } else {
+            joinItems(phrase.buildWordGroups().map { Pair(it, it.version in hiddenIndices) }, { it.first.title }, { " " }) { group, index, start, end ->
+                collector(group, index, start, end)
+            }
         }
-        var index = 0
-        setSpannedText(text, wordRanges(text) {
-            val touchable = hiddenIndices?.contains(index++) != true
-            SpanTouchInfo(it, postId = phrase.lessonId, pieceIndex = phrase.index, touchable = touchable)
-        })
+        if (!interactive) ranges.forEach { it.touchInfo?.touchable = false }
+        setSpannedText(text, ranges)
     }
 
     /** A lesson text; the words at [hiddenIndices] are left out of the touchable ones. */
