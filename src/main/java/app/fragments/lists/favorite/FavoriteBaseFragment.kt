@@ -62,7 +62,7 @@ abstract class FavoriteBaseFragment(private var selectedType: FavoriteType?) : B
             val callback = weakCallback(::onAllDownloaded)
             val onError = weakCallback(::onAllDownloadFailed)
             // Every type except ANY is loaded separately and the results are collected together
-            val allTypes = FavoriteType.served.filter { it != FavoriteType.ANY }
+            val allTypes = FavoriteType.entries.filter { it != FavoriteType.ANY }
             val loadedCount = IntRef()
             val failedCount = IntRef()
             val downloadedResult = ArrayList<FavoriteResult>()
@@ -92,7 +92,7 @@ abstract class FavoriteBaseFragment(private var selectedType: FavoriteType?) : B
             if (filterLayout == null) {
                 // The all-types bar lists every entry. The filtered bar omits ANY and adds an
                 // "all" option instead.
-                val types = (if (selectedType == null) FavoriteType.served else FavoriteType.served.filter { it != FavoriteType.ANY }).map {
+                val types = (if (selectedType == null) FavoriteType.entries else FavoriteType.entries.filter { it != FavoriteType.ANY }).map {
                     it.titleOf to it
                 }
                 selectedType = this.selectedType ?: types.first().second

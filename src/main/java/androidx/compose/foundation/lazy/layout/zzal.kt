@@ -2,7 +2,6 @@ package androidx.compose.foundation.lazy.layout
 
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.AuthManager
-import evsator.AuthSession
 import app.evsator.Book
 import app.evsator.Book2
 import app.evsator.CheckRule
@@ -16,7 +15,6 @@ import app.evsator.FavoriteType
 import app.evsator.TranslatePreview
 import app.evsator.VideoPuzzleEntry
 import app.evsator.MentorScheduleApi
-import evsator.MethodPreview
 import app.evsator.MusicTrack
 import app.evsator.MentorContact as NotificationSetting
 import app.evsator.NotificationType
