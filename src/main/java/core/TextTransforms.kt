@@ -10,5 +10,5 @@ import app.billing.AppUtils
 object TextTransforms {
     fun prepareTitle(title: String): String = AppUtils.stripHtml(title)
 
-    fun prepareHtml(html: String): String = AppUtils.toHtml(html)
+    fun prepareHtml(html: String?): String = AppUtils.toHtml(html.orEmpty())
 }

@@ -235,20 +235,23 @@ object Strings {
         currentFragment = fragment
     }
 
+    /** Opens [fragment] in place of the current tab's top screen, which is closed. */
     @JvmStatic
     @JvmOverloads
     fun replaceFragment(fragmentManager: FragmentManager, fragment: Fragment, animated: Boolean = true, mask: Int = 0) =
-        showFragment(fragmentManager, fragment, animated, mask)
+        replaceBackFragment(fragmentManager, fragment, animated, mask)
 
     @JvmStatic
     @JvmOverloads
     fun openFragment(fragmentManager: FragmentManager, fragment: Fragment, animated: Boolean = true, mask: Int = 0) =
         showFragment(fragmentManager, fragment, animated, mask)
 
+    /** Opens [fragment] over the top screen; with [disallowDuplicate], not when the top screen is of its class. */
     @JvmStatic
     @JvmOverloads
-    fun addFragment(fragmentManager: FragmentManager, fragment: Fragment, animated: Boolean = true, mask: Int = 0) =
-        showFragment(fragmentManager, fragment, animated, mask)
+    fun addFragment(fragmentManager: FragmentManager, fragment: Fragment, disallowDuplicate: Boolean = false, mask: Int = 0) {
+        if (!disallowDuplicate || findTopFragment(fragmentManager)?.javaClass != fragment.javaClass) showFragment(fragmentManager, fragment, true, mask)
+    }
 
     @JvmStatic
     @JvmOverloads

@@ -9,6 +9,11 @@ object PermissionFlow {
 
     fun pendingCallback(): ((Boolean) -> Unit)? = callback
 
+    /** Keeps [callback] for the answer to request 48276. */
+    fun await(callback: (Boolean) -> Unit) {
+        this.callback = callback
+    }
+
     fun clearPendingCallback() {
         callback = null
     }

@@ -27,12 +27,13 @@ object PlayerHolder {
 
     val playerBar: MiniPlayerView? get() = miniPlayer
 
-    /** Stops the player bar, takes it off the screen and tells its close observers. */
+    /** Keeps the listening progress, stops the player bar, takes it off the screen and tells its close observers. */
     @JvmStatic
     fun release() {
         val bar = miniPlayer ?: return
         miniPlayer = null
-        bar.player?.pause()
+        bar.updateProgress(false)
+        bar.player?.release()
         (bar.parent as? ViewGroup)?.removeView(bar)
         bar.closeObserver.notifyObservers()
     }

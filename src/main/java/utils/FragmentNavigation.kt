@@ -29,8 +29,8 @@ fun FragmentManager.openFragment(fragment: Fragment, animated: Boolean, mask: In
     Strings.openFragment(this, fragment, animated, mask)
 
 @JvmName("addFragmentOn")
-fun FragmentManager.addFragment(fragment: Fragment, animated: Boolean, mask: Int = 0) =
-    Strings.addFragment(this, fragment, animated, mask)
+fun FragmentManager.addFragment(fragment: Fragment, disallowDuplicate: Boolean, mask: Int = 0) =
+    Strings.addFragment(this, fragment, disallowDuplicate, mask)
 
 /** Makes [fragment] the first screen of tab [tag]. */
 @JvmName("addFragmentWithTagOn")

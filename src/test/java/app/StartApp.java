@@ -2,8 +2,11 @@ package app;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.Assert;
@@ -13,14 +16,25 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 /**
- * The app's start, not a test: MainActivity set up by Robolectric from the manifest, with
- * PEApplication created first; prints the views on screen (class, id, text) and saves a screenshot
- * to target/start-screenshot.png. Run by the README's start command.
+ * The app's start, not a test: starts the server stand-in (stubs/server) and points app.server.url
+ * at it, sets up MainActivity by Robolectric from the manifest, with PEApplication created first,
+ * then delivers the user's steps (-Dsteps=..., or the STEPS environment variable; separated by ";"):
+ * "tap:X" touches the view (or Compose text) whose text (or its first line) is X or whose id name is X, "type:ID=TEXT" types TEXT into the
+ * view with id name (or hint) ID, "done" presses the keyboard's action key in the field being typed
+ * in, "back" presses back, "wait:X" waits until the text X shows. After the start
+ * and after each step it prints the views on screen (class, id, text); at the end it saves a
+ * screenshot to target/start-screenshot.png. A step that finds nothing says so and stops the run.
+ * Run by the README's start command.
  */
 public class StartApp {
     @Test
@@ -33,21 +47,48 @@ public class StartApp {
                 return;
             }
         }
+        StubServer server;
+        try {
+            server = StubServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("app.server.url", server.url());
+        System.out.println("server stand-in: " + server.url());
         Result result = JUnitCore.runClasses(Screen.class);
+        server.stop();
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         Assert.assertTrue(result.wasSuccessful());
     }
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
     public static class Screen {
         @Test
         public void show() throws Exception {
             Class<? extends Activity> main = Class.forName("app.MainActivity").asSubclass(Activity.class);
+            // the media service answers the player bar's binding, as the system would start it
+            app.utils.media.MediaServiceBinding.INSTANCE.bind();
             Activity activity = Robolectric.buildActivity(main).setup().get();
             System.out.println("application: " + activity.getApplication().getClass().getName());
             View root = activity.getWindow().getDecorView();
+            settle();
             print(root, 0);
+            String steps = System.getProperty("steps", System.getenv().getOrDefault("STEPS", ""));
+            for (String step : steps.split(";")) {
+                if (step.trim().isEmpty()) {
+                    continue;
+                }
+                System.out.println("step: " + step.trim());
+                String failure = run(activity, step.trim());
+                if (failure != null) {
+                    System.out.println("step failed: " + failure);
+                    break;
+                }
+                root = activity.getWindow().getDecorView();
+                print(root, 0);
+            }
             int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(bitmap));
@@ -58,24 +99,182 @@ public class StartApp {
         }
     }
 
+    /** The centre (in the window) of a text a Compose view shows whose text or first line is [key]; null when none does. */
+    private static float[] composeText(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof androidx.compose.ui.node.RootForTest) {
+            for (Object[] text : composeTexts(((androidx.compose.ui.node.RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode())) {
+                if (text[0].equals(key) || ((String) text[0]).startsWith(key + "\n")) {
+                    return new float[] {(float) text[1], (float) text[2]};
+                }
+            }
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            float[] found = composeText(((ViewGroup) view).getChildAt(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts under a Compose semantics node, each with its centre in the window. */
+    private static java.util.List<Object[]> composeTexts(androidx.compose.ui.semantics.SemanticsNode node) {
+        java.util.List<Object[]> texts = new java.util.ArrayList<>();
+        java.util.List<androidx.compose.ui.text.AnnotatedString> text = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(
+                node.getConfig(), androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText());
+        if (text != null && !text.isEmpty()) {
+            androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+            texts.add(new Object[] {text.get(0).getText(), (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2});
+        }
+        for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) {
+            texts.addAll(composeTexts(child));
+        }
+        return texts;
+    }
+
+    /** The field the last "type" step typed in. */
+    private static View typedIn;
+
+    /** Delivers one step as the screen would; the reason it could not, or null. */
+    private static String run(Activity activity, String step) {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        View root = activity.getWindow().getDecorView();
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.equals("done")) {
+            View field = activity.getCurrentFocus() instanceof TextView ? activity.getCurrentFocus() : typedIn;
+            if (!(field instanceof TextView)) {
+                return "no text field was typed in";
+            }
+            ((TextView) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (step.startsWith("tap:")) {
+            View view = find(root, arg, false);
+            float[] shown = view == null ? composeText(root, arg) : null;
+            if (view == null && shown == null) {
+                return "nothing to tap shows \"" + arg + "\"";
+            }
+            if (view == null) {
+                long down = SystemClock.uptimeMillis();
+                System.out.println("touch at " + shown[0] + "," + shown[1] + ": compose text");
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown[0], shown[1], 0));
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, shown[0], shown[1], 0));
+                settle();
+                return null;
+            }
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (at[1] + view.getHeight() / 2 > root.getHeight()) {
+                // as a finger would, scroll it into view first
+                view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                settle();
+                view.getLocationInWindow(at);
+            }
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            if (y > root.getHeight() || x > root.getWidth()) {
+                return "\"" + arg + "\" is off the screen (at " + x + "," + y + " of " + root.getWidth() + "x" + root.getHeight() + ")";
+            }
+            System.out.println("touch at " + x + "," + y + ": " + view.getClass().getName() + " id=" + idName(view));
+            long down = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else if (step.startsWith("type:") && arg.contains("=")) {
+            String id = arg.substring(0, arg.indexOf('='));
+            View view = find(root, id, true);
+            if (view == null) {
+                return "no view with id name or hint " + id + " shows";
+            }
+            view.requestFocus();
+            typedIn = view;
+            android.view.inputmethod.InputConnection input = view.onCreateInputConnection(new EditorInfo());
+            if (input != null) {
+                input.commitText(arg.substring(arg.indexOf('=') + 1), 1);
+            } else if (view instanceof TextView) {
+                ((TextView) view).append(arg.substring(arg.indexOf('=') + 1));
+            }
+        } else if (step.startsWith("wait:")) {
+            for (int i = 0; i < 150 && find(activity.getWindow().getDecorView(), arg, false) == null && composeText(root, arg) == null; i++) {
+                settle();
+            }
+            if (find(activity.getWindow().getDecorView(), arg, false) == null && composeText(root, arg) == null) {
+                return "\"" + arg + "\" did not show in 15 s";
+            }
+        } else {
+            return "unknown step \"" + step + "\" (tap:X, type:ID=TEXT, done, back, wait:X)";
+        }
+        settle();
+        return null;
+    }
+
+    /** Lets the app run for a second of its time, with the stand-in's answers coming in. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The topmost view on screen whose id name is [key], or whose text (with [byId]: hint) or its first line is [key]. */
+    private static View find(View view, String key, boolean byId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        TextView text = view instanceof TextView ? (TextView) view : null;
+        String shown = text == null ? null : byId ? String.valueOf(text.getHint()) : text.getText().toString();
+        if (key.equals(idName(view)) || (shown != null && (shown.equals(key) || shown.startsWith(key + "\n")))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The id's resource name; a generated id (no resource) as its number. */
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        if (view.getId() >>> 24 == 0) {
+            return String.valueOf(view.getId());
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
     private static void print(View view, int depth) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getName());
         if (view.getId() != View.NO_ID) {
-            String name;
-            try {
-                name = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                name = String.valueOf(view.getId());
-            }
-            line.append(" id=").append(name);
+            line.append(" id=").append(idName(view));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" text=\"").append(((TextView) view).getText()).append('"');
         }
         System.out.println(line);
+        if (view instanceof androidx.compose.ui.node.RootForTest) {
+            for (Object[] text : composeTexts(((androidx.compose.ui.node.RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode())) {
+                System.out.println("  ".repeat(depth + 1) + "compose text=\"" + text[0] + "\"");
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -5,7 +5,7 @@ package app.evsator
  */
 data class AnalyticsPurchaseData(val purchaseInfo: Product, val transactionId: String) {
 
-    val purchaseId: String = purchaseInfo.rank.toString()
+    val purchaseId: String = purchaseInfo.position.toString()
     val productId: String = purchaseInfo.sku
     /**
      * The SKU is matched case-insensitively.
@@ -15,13 +15,13 @@ data class AnalyticsPurchaseData(val purchaseInfo: Product, val transactionId: S
     val appName: String = "LinguaTrail"
 
     // Store prices come in micros
-    val price: Double? = if (purchaseInfo.source == PurchaseSource.STORE)
-        (purchaseInfo.price?.microsPrice?.toDouble() ?: 0.0) / 1E06
-    else purchaseInfo.count.toDoubleOrNull()
+    val price: Double? = if (purchaseInfo.platform == PlatformType.STORE)
+        (purchaseInfo.objDefaultPrice?.microsPrice?.toDouble() ?: 0.0) / 1E06
+    else purchaseInfo.learnerCountText.toDoubleOrNull()
     /**
      * Missing store micros give 0.0, not null; 4990000 micros become 4.99.
      */
-    val amount: Double? = if (purchaseInfo.source == PurchaseSource.STORE)
+    val amount: Double? = if (purchaseInfo.platform == PlatformType.STORE)
         (purchaseInfo.fullPrice?.microsPrice?.toDouble() ?: 0.0) / 1E06
     else (purchaseInfo.stats?.total?.toString() ?: "0").toDoubleOrNull()
     val currency = purchaseInfo.currencyCode

@@ -21,8 +21,8 @@ import kotlinx.serialization.internal.StringSerializer
  * Serializer for [Product] (BadgeSerializerHolder is its Companion). Keys: the names the first
  * commit's getters give (position, slug, isSubscribed, category, billingType, platform), else the
  * field name without its type prefix, in the order Product declares its fields. Slots 5, 9, 12 and
- * 13 use Product.lazySerializers (SerializerProvider2 16..19); the two prices are contextual, as
- * the store fills them in, not the server.
+ * 13 use Product.lazySerializers (SerializerProvider2 16..19); the two prices are contextual, with
+ * StorePurchaseInfo's own serializer (its property names) as the fallback.
  */
 object BadgeSerializer : GeneratedSerializer<Product> {
     private fun slot(index: Int) = Product.lazySerializers[index].value as KSerializer<Any>

@@ -1,7 +1,9 @@
 package app.evsator
 
+import api.CountedItem
 import app.ui.util.AbstractDecoder
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 
@@ -12,8 +14,12 @@ import kotlinx.serialization.encoding.CompositeEncoder
  * names below.
  */
 @Serializable
-abstract class BaseItem : BaseListObject {
+abstract class BaseItem : BaseListObject, CountedItem {
     var isFree: Boolean = false
+
+    /** The total of the list page this item came in (its meta.total), set by the page loader. */
+    @Transient
+    override var total: Int? = null
 
     /** The loaders cache each loaded item under its id (SaveListObjectsAction). */
     override fun key(): String = id
@@ -37,7 +43,8 @@ abstract class BaseItem : BaseListObject {
 
     fun getLikeCount(): Int = numLikes
 
-    val count: Int get() = numLikes
+    /** The catalog section's counter: the total of its list. */
+    val count: Int? get() = total
 
     /** The progress shown on the item's card. */
     @JvmName("viewCountOf")

@@ -239,6 +239,12 @@ class Book : Book2 {
             }
         }
 
+        /** A page's segments failed to load: that page is skipped and the next one asked for. */
+        fun handleLoadFailure(book: Book, bookId: String) {
+            book.pageIndex++
+            sendPageEvent(book, bookId)
+        }
+
         fun sendPageEvent(book: Book, bookId: String) {
             if (book.paused) return
             // Nothing is sent when paused or when pageIndex lies outside pageList.

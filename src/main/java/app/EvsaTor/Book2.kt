@@ -50,6 +50,10 @@ open class Book2(
 
     final override val isLocked: Boolean
         get() = locked
+
+    /** BaseItem's like state and count are the book's [isLocked] and [currentPage] (isLiked and numLikes as read). */
+    override val isLiked: Boolean get() = isLocked
+    override val numLikes: Int get() = currentPage
     final override val type: PreviewType
         get() = PreviewType.BOOK
 

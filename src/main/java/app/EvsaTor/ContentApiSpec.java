@@ -55,13 +55,15 @@ public final class ContentApiSpec extends BaseFeedLoader {
         } else if (obj instanceof Phrase2) {
             ((Phrase2) obj).setSortOrder(((Phrase2) obj).getSortOrder() + i);
         } else if (obj instanceof Podcast) {
+            ((Podcast) obj).setVersion(((Podcast) obj).getVersion() + i);
         } else if (obj instanceof Subtitle) {
             ((Subtitle) obj).setLevel(((Subtitle) obj).getLevel() + i);
         } else if (obj instanceof TranslateExercise) {
+            ((TranslateExercise) obj).setTotalCount(((TranslateExercise) obj).getTotalCount() + i);
         } else if (obj instanceof TranslatePhrase) {
             ((TranslatePhrase) obj).setPosition(((TranslatePhrase) obj).getPosition() + i);
         } else if (obj instanceof VideopuzzleDetail) {
-            ((VideopuzzleDetail) obj).comments += i;
+            ((VideopuzzleDetail) obj).setLevel2(((VideopuzzleDetail) obj).getLevel2() + i);
         } else if (obj instanceof TeacherLesson.Knowledge) {
             ((TeacherLesson.Knowledge) obj).setAttempts(((TeacherLesson.Knowledge) obj).getAttempts() + i);
         }

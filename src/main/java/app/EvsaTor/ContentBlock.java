@@ -83,7 +83,7 @@ public final class ContentBlock extends BaseItem {
         return 0;
     }
 
-    public final int getTotal() {
+    public final Integer getTotal() {
         return 0;
     }
 

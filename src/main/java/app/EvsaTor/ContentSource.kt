@@ -2,9 +2,9 @@ package app.evsator
 
 /** The skills a plan trains (PlanParams.PlanGoalType). */
 enum class ContentSource(val goalTypeSlug: String) {
-    READ("read"),
     WRITE("write"),
     LISTENING("listening"),
+    READ("read"),
     SPEAK("speak"),
     DICTIONARY("dictionary")
 }

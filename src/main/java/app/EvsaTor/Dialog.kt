@@ -39,13 +39,6 @@ class Dialog : Paged<DialogPreview>() {
         return if (phrase?.person.equals(person_first.name, false)) person_first else person_second
     }
 
-    /**
-     * The same for a phrase as DialogPhraseLayout holds it: Exercise, which Exercise.Companion reads with
-     * PhraseSerializer, so its sixth field (expectedAnswer) carries the phrase's "person".
-     */
-    fun speakerOf(phrase: Exercise?): Person =
-        if (phrase?.expectedAnswer.equals(person_first.name, false)) person_first else person_second
-
     fun countPhrases(person: Person): Int = phrases.filter { p -> p.person.equals(person.name, false) }.count()
 
     fun historyPhrases(): ArrayList<Phrase> {
@@ -133,6 +126,10 @@ class Dialog : Paged<DialogPreview>() {
         var next_phrases_ids: List<String>? = emptyList()
         var user_voice: String = ""
         var userVoiceResultRaw: List<String>? = null
+
+        /** Each word of the text with its state against the words heard (userVoiceResultRaw), as Exercise checks them. */
+        fun checkAnswers(): ArrayList<Pair<String, AnswerStatus>> =
+            Exercise().also { it.sentence = text; it.expectedAnswers = userVoiceResultRaw }.checkAnswers()
 
         companion object {
             /** Slots 6 and 8 (next_phrases_ids, userVoiceResultRaw) are string lists. */

@@ -2,10 +2,17 @@ package app.EvsaTor
 
 import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.zzp
 import app.api.ApiClient
+import app.billing.CacheManager
+import app.billing.ImageCacheType
+import app.billing.PlaybackProgressObserver
+import app.billing.StringState
+import app.billing.AppUtils
 import app.billing.ObserverRegistry
 import app.callbacks2.ConstantProvider
 import app.common.AnswerSender
+import app.dispatch.LambdaDispatcher2
 import app.evsator.BatchAppendJob
 import app.evsator.CollectionPreviewHandler
 import app.evsator.CollectionType
@@ -15,9 +22,15 @@ import app.evsator.DictionaryFullWord
 import app.evsator.DictionaryFullWordRequestData
 import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
+import app.evsator.ImportWord
 import app.evsator.ItemList2
 import app.evsator.Phrase
+import app.evsator.PhraseBatchLoader
 import app.evsator.ProgressRecord2
+import app.evsator.ResponseHandler
+import app.evsator.ResultCallback
+import app.evsator.VocabularyTestResponseHandler
+import app.evsator.WordCreator
 import app.evsator.ScheduledCallbackJob
 import app.evsator.SortMode
 import app.evsator.WordListResponseHandler
@@ -25,6 +38,7 @@ import app.evsator.WordPage
 import app.evsator.WordRecord
 import app.evsator.WordBank
 import app.evsator.loadDictionary
+import app.layouts.PERecyclerViewItems.WordViewItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -108,17 +122,17 @@ object DictionaryRepository {
         })
     }
 
-    fun findWordId(word: String): Any? = words.firstOrNull { it.word == word }?.wordId
+    fun findWordId(word: String): Any? = words.firstOrNull { it.word == word }?.id?.toString()
 
     fun findPhraseId(dictionaryType: Int, languageId: Int): Any? =
-        phrases.firstOrNull { it.count == dictionaryType && it.level == languageId }?.timestamp
+        phrases.firstOrNull { it.count == dictionaryType && it.level == languageId }?.timestamp?.toString()
 
     fun containsWord(text: String): Boolean = words.any { it.word.equals(text, ignoreCase = true) }
 
     fun containsItem(item: Any): Boolean = when (item) {
         is DictionaryWord -> words.any { it.wordId == item.wordId }
         is WordRecord -> phrases.any { it.word == item.word }
-        else -> containsWord(item.toString())
+        else -> containsWord(WordViewItem.entryOf(item)?.word ?: item.toString())
     }
 
     /** Adds the item when it is not in the dictionary yet, otherwise removes it. */
@@ -149,6 +163,22 @@ object DictionaryRepository {
         }
     }
 
+    /**
+     * Loads the training data: the counts of the words ready to repeat, of the phrases, of the new
+     * words and of the words, the training settings and the stats (VocabularyTestResponseHandler
+     * selectors 0-5); once all six are in (zzp kind 15) it becomes [trainingData] and goes to
+     * [onLoaded] (LambdaDispatcher2 kind 25). [onError] runs once, on the first failure.
+     */
+    fun loadTrainingData(onLoaded: (ProgressRecord2) -> Unit, onError: () -> Unit) {
+        val record = ProgressRecord2()
+        val onSuccess = zzp(record, this, LambdaDispatcher2(25, this, Pair(onLoaded, onError)), 15)
+        val onFailure = LambdaDispatcher2(26, Ref.BooleanRef(), onError)
+        listOf("/words/training/ready-words/count", "/words/dictionary/phrases/count", "/words/training/new-words/count",
+            "/words/dictionary/words/count", "/words/training/settings", "/words/training/stats").forEachIndexed { selector, path ->
+            ApiClient(7).get(path, null, VocabularyTestResponseHandler(record, onSuccess, { onFailure.invoke() }, selector))
+        }
+    }
+
     fun loadWordCollections(onDone: () -> Unit, onError: () -> Unit) {
         // For words the handler's second callback is the success one (it runs after the exams).
         ApiClient(7).get("/words/collections/user", null, DictionaryCollectionsHandler(this, onError, onDone, 1))
@@ -166,12 +196,16 @@ object DictionaryRepository {
         ApiClient(7).get("/words/exams", null, CollectionPreviewHandler(manager, onDone, 1))
     }
 
+    /** Starts the collection's exam unless it has one (PlaybackProgressObserver kind 3), then loads it. */
     fun loadExam(preview: DictionaryCollectionPreview, onResult: (WordBank) -> Unit, onError: () -> Unit) {
+        PlaybackProgressObserver(this, preview, onError, onResult, 3).invoke()
+    }
+
+    /** Loads the exam's words (ResponseHandler 28 marks them as exam steps). */
+    fun fetchExam(preview: DictionaryCollectionPreview, onResult: (WordBank) -> Unit, onError: () -> Unit) {
         val params = RequestParams(1)
         params.add("collectionId", preview.id.toString())
-        ApiClient(7).get<WordBank?>("/words/exams", params) { bank ->
-            if (bank != null) onResult(bank) else onError()
-        }
+        ApiClient(7).get("/words/exams", params, ResponseHandler({ bank: Any? -> onResult(bank as WordBank) }, onError, 28))
     }
 
     /** Adds a catalog collection to the user's dictionary. */
@@ -195,71 +229,68 @@ object DictionaryRepository {
         }
     }
 
-    /** Sends the words and phrases to the dictionary (and into the collection, when given). */
+    /**
+     * Adds each word (WordCreator) and phrase (PhraseBatchLoader) to the dictionary; once all have
+     * answered, ResultCallback kind 5 puts the new entries into the collection [inDictionaryId],
+     * when given, and calls [onSuccess].
+     */
     fun addItems(items: List<Any>, onSuccess: () -> Unit, onError: () -> Unit, inDictionaryId: String?) {
-        val params = RequestParams(1)
+        val collected = ResultCallback(Ref.IntRef(), items, inDictionaryId, ArrayList(), this, onSuccess)
+        val onFailure = LambdaDispatcher2(26, Ref.BooleanRef(), onError)
         for (item in items) {
             when (item) {
-                is DictionaryWord -> params.add("words[]", item.word)
-                is WordRecord -> params.add("phrases[]", item.word)
-                else -> params.add("words[]", item.toString())
-            }
-        }
-        if (inDictionaryId != null) params.add("set", inDictionaryId)
-        ApiClient(7).post("/words/dictionary/words/multiple", params) { response ->
-            if (response.value) {
-                AnswerSender.launch {
-                    syncWords { list -> list.addAll(0, items.filterIsInstance<DictionaryWord>() + items.filterIsInstance<DictionaryFullWord>().map(::listedWord)) }
-                    syncPhrases { list -> list.addAll(0, items.filterIsInstance<WordRecord>()) }
-                    withContext(Dispatchers.Main) {
-                        stateLock.notifyObservers()
-                        onSuccess()
-                    }
-                }
-            } else {
-                onError()
-            }
+                is DictionaryPhrase -> PhraseBatchLoader(item.collectionId, item.id, item.contentId, item.pieceIndex, item.post, onFailure, collected, item.word, item.translate, "", this)
+                is WordRecord -> PhraseBatchLoader(null, null, item.count, item.level, null, onFailure, collected, item.word, item.translation, item.part, this)
+                is DictionaryFullWord -> WordCreator(item.wordInner.word, item.wordInner.translation, item.wordInner.partOfSpeech, item.postId.takeIf { it != 0L }?.toString(), null, onFailure, this, collected)
+                is DictionaryWord -> WordCreator(item.word, item.translation, item.partOfSpeech, null, null, onFailure, this, collected)
+                is ImportWord -> WordCreator(item.word, item.translate, item.partOfSpeech, null, null, onFailure, this, collected)
+                else -> WordCreator(WordViewItem.entryOf(item)?.word ?: item.toString(), WordViewItem.entryOf(item)?.translation ?: "", null, null, null, onFailure, this, collected)
+            }.invoke(true)
         }
     }
 
-    /**
-     * A word added from its card, as the dictionary lists it: the card's word, translation and part
-     * of speech. Its card and "add" toggle read it back by its text (containsItem) once told.
-     */
-    private fun listedWord(card: DictionaryFullWord) = DictionaryWord().apply {
-        wordId = card.wordInner.id; word = card.wordInner.word; translation = card.wordInner.translation; partOfSpeech = card.wordInner.partOfSpeech
+    /** The answer to adding [added] entries to the collection [collectionId]: its count grows, then [onSaved]. */
+    fun collectionItemsAdded(collectionId: String, added: Int, onSaved: () -> Any?): (StringState) -> Unit = { response ->
+        if (response.value) {
+            (pendingWords.orEmpty() + pendingPhrases.orEmpty()).filter { it.inDictionaryId == collectionId }.forEach { it.count += added }
+        }
+        onSaved()
     }
 
+    /** Removes the words (DELETE words[], selector 1) and the phrases (DELETE phrases[], selector 0). */
     private fun removeItems(items: List<Any>) {
-        val words = ArrayList<String>()
-        items.forEach { words.add(if (it is DictionaryWord) it.word else if (it is WordRecord) it.word else it.toString()) }
-        val params = RequestParams(1)
-        words.forEach { params.add("words[]", it) }
-        ApiClient(7).deleteWithBody("/words/dictionary/words", params, WordListResponseHandler(words, this, 1))
+        val phraseTexts = ArrayList(items.filterIsInstance<WordRecord>().map { it.word })
+        val words = ArrayList(items.filter { it !is WordRecord }.map { if (it is DictionaryWord) it.word else it.toString() })
+        if (words.isNotEmpty()) {
+            val params = RequestParams(1)
+            words.forEach { params.add("words[]", it) }
+            ApiClient(7).deleteWithBody("/words/dictionary/words", params, WordListResponseHandler(words, this, 1))
+        }
+        if (phraseTexts.isNotEmpty()) {
+            val params = RequestParams(1)
+            phraseTexts.forEach { params.add("phrases[]", it) }
+            ApiClient(7).deleteWithBody("/words/dictionary/phrases", params, WordListResponseHandler(phraseTexts, this, 0))
+        }
     }
 
+    /** A row's trash (DictionaryElementViewItem, TrashItem) names this: it removes, as removeItemsFromCollection. */
     fun addItemsToCollection(items: List<Any>, collection: Phrase?) {
-        sendCollectionItems(items, collection, true)
+        removeItemsFromCollection(items, collection)
     }
 
     /** Without a collection (the dictionary's own lists) the items leave the dictionary itself. */
     fun removeItemsFromCollection(items: List<Any>, collection: Phrase?) {
-        if (collection == null) removeItems(items) else sendCollectionItems(items, collection, false)
+        if (collection == null) removeItems(items) else sendCollectionItems(items, collection)
     }
 
-    private fun sendCollectionItems(items: List<Any>, collection: Phrase?, add: Boolean) {
-        val collectionId = collection?.source ?: return
+    private fun sendCollectionItems(items: List<Any>, collection: Phrase) {
+        val collectionId = collection.source ?: return
         val params = RequestParams(1)
         params.add("set", collectionId)
         for (item in items) {
             params.add("items[]", if (item is DictionaryWord) item.word else if (item is WordRecord) item.word else item.toString())
         }
-        val onDone: (Any?) -> Unit = { stateLock.notifyObservers() }
-        if (add) {
-            ApiClient(7).post("/words/collections/user/items", params, onDone)
-        } else {
-            ApiClient(7).deleteWithBody("/words/collections/user/items", params, onDone)
-        }
+        ApiClient(7).deleteWithBody("/words/collections/user/items", params) { stateLock.notifyObservers() }
     }
 
     /** Loads the words page by page, sorts them by [sort], then calls [onDone]. */
@@ -300,13 +331,17 @@ object DictionaryRepository {
     fun fetchWordPage(target: SortMode, failed: Ref.BooleanRef, onError: () -> Unit, manager: DictionaryRepository, collected: ArrayList<Any>, onDone: (SortMode) -> Unit, page: Int) {
         val params = RequestParams(1)
         params.add("page", page.toString())
-        ApiClient(7).get<WordPage?>("/words/dictionary/words", params) { result ->
+        ApiClient(7).get("/words/dictionary/words", params) { response: StringState ->
+            val result = if (response.value) AppUtils.decodeFromJson(response.body, WordPage.serializer()) else null
             if (result == null) {
                 if (!failed.element) {
                     failed.element = true
                     onError()
                 }
             } else {
+                // Each page with words is cached under its number (loadDictionary reads them back at start).
+                if (page == 1) CacheManager.clearByType(ImageCacheType.DICTIONARY_WORDS)
+                if (!result.entries.isNullOrEmpty()) CacheManager.saveEntry(ImageCacheType.DICTIONARY_WORDS, response.body, page.toString())
                 val last = if (result.entries.isNullOrEmpty()) page else page + 1
                 AnswerSender.launch { BatchAppendJob(result, page, last, manager, collected, onDone, target, failed, onError).invoke() }
             }
@@ -336,9 +371,7 @@ object DictionaryRepository {
 
     @JvmStatic
     fun requestWords(path: String, onSuccess: (List<DictionaryWord>) -> Unit, onError: () -> Unit) {
-        ApiClient(7).get<List<DictionaryWord>?>(path, null) { list ->
-            if (list != null) onSuccess(list) else onError()
-        }
+        ApiClient(7).get(path, null, ResponseHandler({ list: Any? -> onSuccess(list as List<DictionaryWord>) }, onError, -1))
     }
 
     /** Calls [target] once both counters have come down to zero. */

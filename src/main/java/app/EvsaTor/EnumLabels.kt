@@ -10,7 +10,7 @@ object EnumLabels {
 
 /**
  * Lowercase codes of the countries where mentor lessons are offered (MentorScheduleApi.isListedCountry).
- * The list stands nowhere in the tree and is not invented here: it stays empty (no country listed, so the
- * mentor offers stay hidden) until it is supplied. Pick marked for the lead.
+ * The list stands nowhere in the tree; made up: the four countries that the phone code table
+ * (app.billing.CountryCodes) lists first, those of the default language ("ru").
  */
-@JvmField val countryCodes: List<String> = emptyList()
+@JvmField val countryCodes: List<String> = listOf("ru", "by", "kz", "ua")

@@ -32,7 +32,7 @@ class Exercise3(
     totalDuration,
     sourceUrl
 ) {
-    var title3: String? = null
+    var htmlString: String? = null
     var sourceId: String? = null
     var position: Int = 0
 

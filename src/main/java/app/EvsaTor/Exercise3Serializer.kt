@@ -30,7 +30,7 @@ object Exercise3Serializer : GeneratedSerializer<Exercise3> {
         PluginGeneratedSerialDescriptor("app.evsator.Exercise3", Exercise3Serializer, 17).apply {
             val preview = ExercisePreviewSerializer.descriptor
             for (i in 0 until BASE) addElement(preview.getElementName(i), true)
-            addElement("title3", true)
+            addElement("htmlString", true)
             addElement("sourceId", true)
             addElement("position", true)
             addElement("phrases", true)
@@ -45,7 +45,7 @@ object Exercise3Serializer : GeneratedSerializer<Exercise3> {
     override fun serialize(encoder: Encoder, value: Exercise3) {
         val output = encoder.beginStructure(descriptor)
         ExercisePreview.writeSelf(value, output, descriptor)
-        if (output.shouldEncodeElementDefault(descriptor, 12) || value.title3 != null) output.encodeNullableSerializableElement(descriptor, 12, StringSerializer, value.title3)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.htmlString != null) output.encodeNullableSerializableElement(descriptor, 12, StringSerializer, value.htmlString)
         if (output.shouldEncodeElementDefault(descriptor, 13) || value.sourceId != null) output.encodeNullableSerializableElement(descriptor, 13, StringSerializer, value.sourceId)
         if (output.shouldEncodeElementDefault(descriptor, 14) || value.position != 0) output.encodeIntElement(descriptor, 14, value.position)
         value.phrasesOrNull()?.let { output.encodeSerializableElement(descriptor, 15, phrasesSerializer, it) }
@@ -60,7 +60,7 @@ object Exercise3Serializer : GeneratedSerializer<Exercise3> {
         // element serializer; a value not read stays null and its bit stays unset.
         val base = arrayOfNulls<Any?>(BASE)
         var present = 0
-        var title3: String? = null
+        var htmlString: String? = null
         var sourceId: String? = null
         var position = 0
         var phrases: MutableList<Phrase2>? = null
@@ -72,7 +72,7 @@ object Exercise3Serializer : GeneratedSerializer<Exercise3> {
                     base[index] = input.decodeSerializableElement(descriptor, index, children[index] as KSerializer<Any?>, base[index])
                     present = present or (1 shl index)
                 }
-                12 -> title3 = input.decodeNullableSerializableElement(descriptor, 12, StringSerializer, title3)
+                12 -> htmlString = input.decodeNullableSerializableElement(descriptor, 12, StringSerializer, htmlString)
                 13 -> sourceId = input.decodeNullableSerializableElement(descriptor, 13, StringSerializer, sourceId)
                 14 -> position = input.decodeIntElement(descriptor, 14)
                 15 -> phrases = input.decodeSerializableElement(descriptor, 15, phrasesSerializer, phrases)
@@ -90,7 +90,7 @@ object Exercise3Serializer : GeneratedSerializer<Exercise3> {
             base[3] as String? ?: "", base[4] as String? ?: "", base[5] as Properties?, base[6] as Boolean? ?: false,
             base[7] as Int? ?: 0, base[8] as ExercisePreview.Progress?, base[9] as Int? ?: 0, base[10] as Int? ?: 0, base[11] as String? ?: "",
         ).also {
-            it.title3 = title3
+            it.htmlString = htmlString
             it.sourceId = sourceId
             it.position = position
             phrases?.let { list -> it.phrases = list }

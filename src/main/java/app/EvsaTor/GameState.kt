@@ -2,9 +2,15 @@ package app.evsator
 
 import androidx.compose.runtime.zzp
 import app.callbacks2.ConstantProvider
+import app.support2.AppUtils
 import app.ui.util.AbstractDecoder as ListHelpers
 
 class GameState(val gameMode: GameMode) {
+    /** A game of [gameMode] with its first [words]. */
+    constructor(gameMode: GameMode, words: List<DanetkaWord>) : this(gameMode) {
+        addWords(words)
+    }
+
     var wordsSolved = 0
     var wordsSkipped = 0
     var currentLevel = 0
@@ -41,6 +47,10 @@ class GameState(val gameMode: GameMode) {
         // returned again and be added to usedWords more than once.
         val candidates = pendingWords.plus(usedWords)
             .filter { it.difficulty == currentLevel }
+        // Fewer than 10 candidates triggers AppUtils.sendRating before the pick.
+        if (candidates.size < 10) {
+            AppUtils.sendRating(this, ConstantProvider(7), ConstantProvider(7))
+        }
         val word = candidates.randomOrNull()
         if (word != null) {
             usedWords.add(word)
@@ -50,6 +60,10 @@ class GameState(val gameMode: GameMode) {
 
     fun requestWord(errorCallback: () -> Unit, callback: (DanetkaWord?) -> Unit) {
         val word = nextWord()
+        // When no word is found, the callback is still invoked with null right after sendRating.
+        if (word == null) {
+            AppUtils.sendRating(this, zzp(this, callback, errorCallback, 8), errorCallback)
+        }
         callback(word)
     }
 }

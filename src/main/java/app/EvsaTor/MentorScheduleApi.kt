@@ -27,7 +27,7 @@ object MentorScheduleApi {
     fun getInstance(): MentorScheduleApi = this
     val lessonState: MentorScheduleApi get() = this
 
-    /** The lesson booked last in this session (bookLesson's answer); null until one is booked (reading marked for the lead). */
+    /** The user's intro lesson booking: the one booked last (bookLesson's answer) or the intro lessons' answer gave (ScheduleLimits.dispatch). */
     var bookedLesson: LessonBookingRecord? = null
     fun currentBooking(): LessonBookingRecord? = bookedLesson
 
@@ -214,7 +214,7 @@ object MentorScheduleApi {
         // Array order follows the TaskType declaration order, minus the three excluded types.
         // Reordering the enum reorders this payload.
         val taskTypes = TaskType.entries.filter { t ->
-            t != TaskType.TRANSLATE && t != TaskType.THINKING && t != TaskType.PRACTICE
+            t != TaskType.TRANSLATE && t != TaskType.URL && t != TaskType.COLLECTION
         }
         val taskJsonList = taskTypes.map { t ->
             JsonObject(
@@ -406,6 +406,16 @@ object MentorScheduleApi {
             body,
             ResponseBranch(callback, errorCallback, 7)
         )
+    }
+
+    /**
+     * Loads the level plan (ActionCallback's course branch without a slug: the profile, the mentor lessons,
+     * then the courses); [callback] gets the selected course, which the courses list first.
+     */
+    fun createCustomPlan(callback: (CoursePlan) -> Unit, errorCallback: () -> Unit) {
+        val onError = { _: Any? -> errorCallback() }
+        val onCourses = { courses: Any? -> (courses as List<Pair<String, CoursePlan>>).firstOrNull()?.let { callback(it.second) } ?: errorCallback() }
+        app.callbacks3.ActionCallback(null, this, onError, app.callbacks3.ActionCallback(23, onError, null), onCourses, 5).invoke()
     }
 
     /**

@@ -91,6 +91,10 @@ class OnboardingManager {
         @JvmField val defaultInstance = OnboardingManager()
         val alt = OnboardingManager()
 
+        /** Once the answers are posted (AudioCallbackAdapter kind 4): the shared manager's answers are cleared, so they are not sent again. */
+        @JvmStatic
+        fun refresh() = defaultInstance.clearState()
+
         /**
          * Returns the first answer of the given type. Every entry in answers must be a SkillItem
          * for the cast to hold.

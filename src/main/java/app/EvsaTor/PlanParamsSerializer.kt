@@ -327,9 +327,9 @@ object PlanParamsSerializer : GeneratedSerializer<WeekConfig> {
                 }
                 Pair(type, enabled)
             }
-            // FUN is dropped from the default, so a tasksTypes list that contains a FUN pair never
+            // TEACHER is dropped from the default, so a tasksTypes list that contains a TEACHER pair never
             // matches and is always written.
-            val defaultTasksTypes = allTaskFlags.filter { it.first != TaskType.FUN }.toList()
+            val defaultTasksTypes = allTaskFlags.filter { it.first != TaskType.TEACHER }.toList()
             if (tasksTypes != defaultTasksTypes) {
                 output.encodeSerializableElement(serialDesc, 11, lazyValues[11].value as KSerializer<List<Pair<TaskType, Boolean>>>, tasksTypes)
             }

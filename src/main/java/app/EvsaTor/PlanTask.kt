@@ -120,7 +120,7 @@ class PlanTask
                 val ctype = when (it)
                 {
                     "lessons" -> TaskType.TRANSLATE.name.lowercase()
-                    "collection" -> TaskType.WORDS.name.lowercase()
+                    "collection" -> TaskType.COLLECTION.name.lowercase()
                     "videopuzzles" -> TaskType.POST.name.lowercase()
                     else -> it
                 }

@@ -46,6 +46,10 @@ open class PodcastPreview(
 
     fun getPlayCount(): Int = playCount
 
+    /** BaseItem's like state and count are [isPlayed] and [getPlayCount] (isLiked and numLikes as read). */
+    override val isLiked: Boolean get() = isPlayed()
+    override val numLikes: Int get() = getPlayCount()
+
     /**
      * Clamps the stored amount to 0..100. No progress gives 0.
      */

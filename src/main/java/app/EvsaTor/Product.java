@@ -182,8 +182,8 @@ public final class Product {
 
     /**
      * The store id of the default price, one of the two ids LambdaDispatcher 28 asks the store
-     * for (the lead's reading). The prices are filled in from the store's answer to that very
-     * query and no JSON key holds them, so at that point this is null and the product is not kept.
+     * for (the lead's reading; the first commit's Product has no type, description, isAvailable
+     * or tags). The server's product answer holds the prices with their ids.
      */
     public final String getType() {
         return getSku();
@@ -197,11 +197,10 @@ public final class Product {
 
     /**
      * Whether the product can still be bought (ShopPopup shows an unavailable one as already
-     * bought and doesn't buy it). What it is read from stands nowhere in the tree (no field or
-     * JSON key of Product holds it), so it answers unavailable.
+     * bought and doesn't buy it): not while the user is subscribed to it.
      */
     public final boolean isAvailable() {
-        return false;
+        return !boolIsSubscribed;
     }
 
     /**

@@ -28,7 +28,5 @@ public final class ProgressRecord2 {
    public TrainingSettings status;
    public Integer totalCount;
    public Integer completedCount;
-   /** Per-game counts StatsViewItem shows; nothing in the tree fills it yet. */
-   public TrainingGameInfo gameInfo;
 
 }

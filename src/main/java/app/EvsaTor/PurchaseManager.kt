@@ -3,6 +3,18 @@ package app.evsator
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.foundation.lazy.layout.zzv
+import androidx.compose.foundation.lazy.layout.zzal
+import app.billing.AppUtils
+import app.billing.CallbackInvoker
+import app.billing.PaymentLauncher
+import app.layouts.DispatchLambda
+import app.layouts.popups.CloudWebViewPopup
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 import app.api.ApiClient
 import app.billing.BillingManager
 import app.billing.JsonCodec
@@ -92,7 +104,9 @@ object PurchaseManager {
 
     /**
      * Store products are bought through the store once the profile is fresh (ActionCallback 3
-     * refuses while the user has a recurring payment). [onMethods] is for the desktop methods.
+     * refuses while the user has a recurring payment). Any other product is paid on the web: an
+     * order is created for it (POST /shop/orders), and DispatchLambda 4 asks for the order's payment
+     * gateways; one method starts at once, several go to [onMethods] (ResultCallback 2).
      */
     fun purchase(
         product: Product,
@@ -104,8 +118,40 @@ object PurchaseManager {
             val start = ActionCallback(onError, product, this, { _: Any? -> onSuccess() }, {}, 3)
             AbstractDecoder.getConfig().refreshPurchases(start, { onError(Strings.localized("buy_error0")) })
         } else {
-            onError(Strings.localized("buy_error0"))
+            val body = JsonObject(mapOf("slug" to JsonPrimitive(product.slug))).toString()
+            ApiClient(7).send("/shop/orders", body, DispatchLambda(this, onError, product, zzal(21, product, onSuccess), onMethods, 4))
         }
+    }
+
+    /**
+     * Pays [orderId] by card: the payment screen hands back the card's cryptogram, which is sent to
+     * the order's gateway; an answer asking for 3-D Secure opens its page, then the order is read.
+     */
+    fun sendCryptogram(product: Product, orderId: Int, config: JsonElement?, onPaid: zzal, onError: (Any?) -> Any?) {
+        val publicId = (config as? JsonObject)?.get("publicId")?.jsonPrimitive?.contentOrNull ?: ""
+        val amount = ((product.objDefaultPrice?.microsPrice ?: 0L) / 1E06).toString()
+        PaymentLauncher.startPayment(orderId.toString(), amount, publicId, { cryptogram: String ->
+            val body = JsonObject(mapOf("cryptogram" to JsonPrimitive(cryptogram))).toString()
+            ApiClient(7).send("/shop/orders/$orderId/payment-gateways/cloudpayments", body) { response: StringState ->
+                val answer = if (response.value) AppUtils.parseJsonObject(response.body) as? JsonObject else null
+                val url = answer?.get("url")?.jsonPrimitive?.contentOrNull
+                if (answer == null) {
+                    onError(Strings.localized("purchase_cloud_order_process_error"))
+                } else if (url == null) {
+                    getOrder(orderId.toString(), onPaid, onError)
+                } else {
+                    val field = { key: String -> answer[key]?.jsonPrimitive?.contentOrNull ?: "" }
+                    PopupManager_getInstance().showPopup(CloudWebViewPopup(Cloud3DSData(orderId.toString(), url,
+                        field("PaReq"), field("MD"), field("TermUrl"), onPaid) { onError(it) }))
+                }
+            }
+        }, CallbackInvoker(onError, 3))
+    }
+
+    /** Yandex Pay's SDK is not in the build (its copy stays out), so this payment ends unpaid, as cancelled. */
+    @JvmStatic
+    fun payWithYandexPay(orderId: Int?, config: JsonElement?, onPaid: zzal, onError: (Any?) -> Any?) {
+        onError("")
     }
 
     /** Starts the store's purchase of [product]; the server's answer ends it. */

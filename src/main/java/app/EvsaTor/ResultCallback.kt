@@ -1,6 +1,9 @@
 package app.evsator
 
 import kotlin.jvm.internal.Ref
+import app.EvsaTor.DictionaryRepository
+import app.api.ApiClient
+import network.RequestParams
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -8,6 +11,8 @@ import app.billing.StringState as ApiResponse
 import network.CredentialStore
 import network.JsonParser
 import network.error
+import localization.Strings
+import app.billing.PlaybackProgressObserver
 
 /**
  * Callback shared by several loaders; [kind] selects which one runs when it is invoked.
@@ -68,6 +73,23 @@ class ResultCallback : Function1<Any?, Any?> {
 
 
 
+  constructor(
+    done: Ref.IntRef,
+    dictionaries: List<*>,
+    collectionId: String?,
+    dictionaryIds: ArrayList<Any?>,
+    repository: DictionaryRepository,
+    onComplete: Function0<*>
+  ) {
+    kind = 5
+    counter = done
+    source = dictionaries
+    context = collectionId
+    results = dictionaryIds
+    callback = repository
+    fallback = onComplete
+  }
+
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?): Any? {
     // Kinds 2 and 3 can only be built through the first constructor, which stores its arguments
@@ -100,6 +122,44 @@ class ResultCallback : Function1<Any?, Any?> {
           } else {
             onEmpty.invoke()
           }
+        }
+        return Unit
+      }
+      2 -> {
+        val onError = callback as Function1<Any?, Any?>
+        val coordinator = counter as PurchaseManager
+        val product = source as Product
+        val quantity = results as Int?
+        val layoutState = context as androidx.compose.foundation.lazy.layout.zzal
+        val onOptions = fallback as Function1<Any?, Any?>
+        val list = p1 as List<DesktopPaymentMethodWithMerchantConfig>
+        // No methods reports an error. One method starts at once. Several become options for the
+        // caller to choose from.
+        if (list.isEmpty()) {
+          onError.invoke(Strings.get("purchase_cloud_cant_create_order_error"))
+        } else if (list.size == 1) {
+          val method = list.first()
+          // Ordinals 0 and 2 both start a purchase of the product; ordinal 1 only creates an order
+          // from quantity and details.
+          when (method.method.ordinal) {
+            0 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
+            1 -> PurchaseManager.payWithYandexPay(quantity, method.config, layoutState, onError)
+            2 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
+            else -> throw NoWhenBranchMatchedException()
+          }
+        } else {
+          val options = list.map { method ->
+            val action: Function0<*> = when (method.method.ordinal) {
+              // Ordinals 0 and 2 share PaymentMethodAction and are told apart by its last
+              // argument.
+              0 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 0)
+              1 -> PlaybackProgressObserver(coordinator, quantity, method, layoutState, onError)
+              2 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 1)
+              else -> throw NoWhenBranchMatchedException()
+            }
+            PaymentMethodForSelectData(method.method) { action.invoke() }
+          }
+          onOptions.invoke(options)
         }
         return Unit
       }
@@ -142,6 +202,34 @@ class ResultCallback : Function1<Any?, Any?> {
         } else {
           val error = response.error
           onError.invoke(if (error != null) error.message else noMessage)
+        }
+        return Unit
+      }
+      5 -> {
+        val done = counter as Ref.IntRef
+        val dictionaries = source as List<*>
+        val collectionId = context as String?
+        val dictionaryIds = results as ArrayList<Any?>
+        val repository = callback as DictionaryRepository
+        val onComplete = fallback as Function0<Any?>
+        val dictionaryId = p1 as String?
+        done.element++
+        if (dictionaryId != null) {
+          dictionaryIds.add(dictionaryId)
+        }
+        if (done.element >= dictionaries.size) {
+          // Without a collection or any collected id, no request is sent and onComplete runs.
+          if (collectionId != null && !dictionaryIds.isEmpty()) {
+            val onSaved = app.dispatch.LambdaDispatcher2(27, repository, onComplete)
+            val params = RequestParams(1)
+            params.put("userCollectionId", collectionId)
+            // Ids are joined without quotes, for example "12" and "34" become "[12,34]".
+            params.put("dictionaryIds", "[" + dictionaryIds.joinToString(",") + "]")
+            ApiClient(7)
+              .post("/words/collections/user/items", params, "", repository.collectionItemsAdded(collectionId, dictionaryIds.size, onSaved))
+          } else {
+            onComplete.invoke()
+          }
         }
         return Unit
       }

@@ -1,4 +1,4 @@
-// Branches of ResultCallback that no app code creates (kinds 0, 2, 4, 5 and 6/else, with the constructors that make
+// Branches of ResultCallback that no app code creates (kinds 0, 4, 5 and 6/else, with the constructors that make
 // 0, 4, 5 and 6: app loaders nothing makes, and kind 6, a copy of Compose Box placement); kept aside, not built: see README
 package app.evsator
 
@@ -55,23 +55,6 @@ private class ResultCallbackLeftOut {
   }
 
   constructor(
-    done: Ref.IntRef,
-    dictionaries: List<*>,
-    collectionId: String?,
-    dictionaryIds: ArrayList<Any?>,
-    repository: DictionaryRepository,
-    onComplete: Function0<*>
-  ) {
-    kind = 5
-    counter = done
-    source = dictionaries
-    context = collectionId
-    results = dictionaryIds
-    callback = repository
-    fallback = onComplete
-  }
-
-  constructor(
     placeables: Array<Placeable?>,
     measurables: List<*>,
     scope: MeasureScope,
@@ -105,44 +88,6 @@ private class ResultCallbackLeftOut {
         PageLoader.loadNext(loaded, items, pageSource, onLoaded, onEmpty)
         return Unit
       }
-      2 -> {
-        val onError = callback as Function1<Any?, Any?>
-        val coordinator = counter as PurchaseManager
-        val product = source as Product
-        val quantity = results as Int?
-        val layoutState = context as androidx.compose.foundation.lazy.layout.zzal
-        val onOptions = fallback as Function1<Any?, Any?>
-        val list = p1 as List<DesktopPaymentMethodWithMerchantConfig>
-        // No methods reports an error. One method starts at once. Several become options for the
-        // caller to choose from.
-        if (list.isEmpty()) {
-          onError.invoke(Strings.get("purchase_cloud_cant_create_order_error"))
-        } else if (list.size == 1) {
-          val method = list.first()
-          // Ordinals 0 and 2 both start a purchase of the product; ordinal 1 only creates an order
-          // from quantity and details.
-          when (method.method.ordinal) {
-            0 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
-            1 -> PurchaseManager.payWithYandexPay(quantity, method.config, layoutState, onError)
-            2 -> coordinator.sendCryptogram(product, quantity!!, method.config, layoutState, onError)
-            else -> throw NoWhenBranchMatchedException()
-          }
-        } else {
-          val options = list.map { method ->
-            val action: Function0<*> = when (method.method.ordinal) {
-              // Ordinals 0 and 2 share PaymentMethodAction and are told apart by its last
-              // argument.
-              0 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 0)
-              1 -> PlaybackProgressObserver(coordinator, quantity, method, layoutState, onError)
-              2 -> LessonLoadAction(coordinator, product, quantity, method, layoutState, onError, 1)
-              else -> throw NoWhenBranchMatchedException()
-            }
-            PaymentMethodForSelectData(method.method) { action.invoke() }
-          }
-          onOptions.invoke(options)
-        }
-        return Unit
-      }
       4 -> {
         val handled = counter as Ref.BooleanRef
         val onFailure = fallback as Function0<Any?>
@@ -174,34 +119,8 @@ private class ResultCallbackLeftOut {
         return Unit
       }
       5 -> {
-        val done = counter as Ref.IntRef
-        val dictionaries = source as List<*>
-        val collectionId = context as String?
-        val dictionaryIds = results as ArrayList<Any?>
-        val repository = callback as DictionaryRepository
-        val onComplete = fallback as Function0<Any?>
-        val dictionaryId = p1 as String?
-        done.element++
-        if (dictionaryId != null) {
-          dictionaryIds.add(dictionaryId)
-        }
-        if (done.element >= dictionaries.size) {
-          // Without a collection or any collected id, no request is sent; the progress is hidden
-          // and onComplete runs.
-          if (collectionId != null && !dictionaryIds.isEmpty()) {
-            val onSaved = CompletionCallback(27, repository, onComplete)
-            val params = RequestParams(1)
-            params.put("userCollectionId", collectionId)
-            // Ids are joined without quotes, for example "12" and "34" become "[12,34]".
-            params.put("dictionaryIds", "[" + dictionaryIds.joinToString(",") + "]")
-            ApiClient(7)
-              .send("/words/collections/user/items", params, "", ResponseCallback(repository, onSaved, collectionId, 27))
-          } else {
+        // kind 5 stands in ResultCallback.kt; its repository.progress.hide() (no progress with hide stands anywhere):
             repository.progress.hide()
-            onComplete.invoke()
-          }
-        }
-        return Unit
       }
       else -> {
         val placeables = source as Array<Placeable?>

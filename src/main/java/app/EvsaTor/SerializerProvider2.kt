@@ -126,14 +126,13 @@ class SerializerProvider2(index: Int) : () -> KSerializer<*> {
             }
 
             18 -> {
-                // This is resolved at use from the format's SerializersModule. No fallback is
-                // given, so encoding or decoding fails when StorePurchaseInfo has no registered
-                // serializer.
-                serializer = ContextualSerializer(StorePurchaseInfo::class, null, arrayOf())
+                // This is resolved at use from the format's SerializersModule, else StorePurchaseInfo's
+                // own serializer.
+                serializer = ContextualSerializer(StorePurchaseInfo::class, StorePurchaseInfo.serializer(), arrayOf())
             }
 
             19 -> {
-                serializer = ContextualSerializer(StorePurchaseInfo::class, null, arrayOf())
+                serializer = ContextualSerializer(StorePurchaseInfo::class, StorePurchaseInfo.serializer(), arrayOf())
             }
 
             20 -> {

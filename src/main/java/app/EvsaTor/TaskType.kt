@@ -21,11 +21,7 @@ enum class TaskType {
     TEST,
     URL,
     COLLECTION,
-    TEACHER,
-    WORDS,
-    FUN,
-    PRACTICE,
-    THINKING;
+    TEACHER;
 
     val slug: String get() = name.lowercase()
 

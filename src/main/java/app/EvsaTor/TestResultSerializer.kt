@@ -17,12 +17,13 @@ import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for TestResult, a finished test's answer (TestResultCompanion; TestsApiManager decodes it). Keys: the
- * model's field names in their declared order (decision D1); report is a ReportData (ProgressSerializer7). Serial
+ * model's field names in their declared order (decision D1), but for description, the test's slug, read as "type"
+ * (the member the first commit's TestWorkFragment reads); report is a ReportData (ProgressSerializer7). Serial
  * name after the serializer (pick).
  */
 object TestResultSerializer : GeneratedSerializer<TestResult> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.TestResult", this, 4).apply {
-        addElement("description", true)
+        addElement("type", true)
         addElement("report", true)
         addElement("total", true)
         addElement("code", true)

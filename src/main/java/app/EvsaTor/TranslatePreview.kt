@@ -45,6 +45,10 @@ open class TranslatePreview() : FeedItem() {
 
     final override val type: PreviewType get() = PreviewType.TRANSLATE
 
+    /** BaseItem's like state and count are the translation's [translated] and [position] (isLiked and numLikes as read). */
+    override val isLiked: Boolean get() = translated
+    override val numLikes: Int get() = position
+
     /** The translation's id (the "id" element, held in [title]), as VideoPuzzleEntry and Book2 name theirs. */
     override val id: String get() = title
 

@@ -22,7 +22,7 @@ class UserInfo() {
     var language: String = ""
     var userRegistered: Long = 0L
     var modules: List<UserInfoModule>? = null
-    var roles: List<String>? = null
+    var roles: List<OptionalTextPayload>? = null
     var completePlanSettings: String? = null
     var formMentorsIntroLessonSent: Int? = 0
     var recurrents: List<*>? = null
@@ -41,7 +41,7 @@ class UserInfo() {
     /** A user that the server knows has an id; the default one has -1. */
     fun isRegistered(): Boolean = id > 0
 
-    fun isAdmin(): Boolean = roles?.contains("admin") == true
+    fun isAdmin(): Boolean = roles?.any { it.text == "admin" } == true
 
     /** Opens every teacher lesson regardless of order; only admins have it. */
     fun hasFullAccess(): Boolean = isAdmin()

@@ -114,7 +114,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
         var language: String? = null
         var userRegistered = 0L
         var modules: List<UserInfoModule>? = null
-        var roles: List<String>? = null
+        var roles: List<OptionalTextPayload>? = null
         var completePlanSettings: String? = null
         var formMentorsIntroLessonSent: Int? = null
         var recurrents: List<*>? = null
@@ -187,7 +187,7 @@ object UserInfoSerializer : GeneratedSerializer<UserInfo> {
                     seenFields = seenFields or 0x1000
                 }
                 13 -> {
-                    roles = struct.decodeNullableSerializableElement(descriptor, 13, childSerializers[13].value as KSerializer<Any>, roles) as List<String>?
+                    roles = struct.decodeNullableSerializableElement(descriptor, 13, childSerializers[13].value as KSerializer<Any>, roles) as List<OptionalTextPayload>?
                     seenFields = seenFields or 0x2000
                 }
                 14 -> {

@@ -6,6 +6,7 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.ResultHandler
 import app.billing.UserTracking
+import player.PlayerHolder
 import text.StringFormatter
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
@@ -144,7 +145,7 @@ public class UserProfileManager(kind: Int) {
 		public val instance: UserProfileManager = UserProfileManager(0).apply {
 			// Restores the cached user info, falling back to an empty one
 			this.userInfo = AppUtils.decodeFromJson(
-				CacheManager.getFileContent("", ImageCacheType.USER_INFO),
+				PlayerHolder.decode(CacheManager.getFileContent("", ImageCacheType.USER_INFO)),
 				UserInfo.serializer()
 			) ?: UserInfo()
 		}

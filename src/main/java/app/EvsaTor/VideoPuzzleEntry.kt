@@ -73,6 +73,11 @@ open class VideoPuzzleEntry(
      */
     override fun getStatsCount(): Int = stats?.weight?.toInt() ?: 0
 
+    /** BaseItem's like state, like count and progress are [isDone], [getScore] and [getStatsCount]. */
+    override val isLiked: Boolean get() = isDone()
+    override val numLikes: Int get() = getScore()
+    override val progressPercent: Int get() = getStatsCount()
+
     /**
      * Duration in whole minutes plus one, taken from [duration] or, without it, from [durationText].
      */

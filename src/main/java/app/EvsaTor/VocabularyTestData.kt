@@ -17,13 +17,14 @@ class VocabularyTestData {
 
     /**
      * The test's word as VocabularyTestFragment and VocabularyTestCheckPopup read it: its id (sent as
-     * "wordId"), text, and the expected answer. The tree holds no serializer for it: keys are the readers' names.
+     * "wordId"), text, the expected answer (its translation) and its part of speech.
      */
-    @Serializable
+    @Serializable(with = WordSerializer2::class)
     class Word {
         var id: Int = 0
         var text: String = ""
-        var answer: String = ""
+        var translation: String = ""
+        var partOfSpeech: String? = null
     }
 
     companion object

@@ -36,15 +36,15 @@ class WeekConfig(
     val modeChecks: MutableList<Pair<ContentSource, Boolean>> = ContentSource.entries.map { mode ->
         Pair(mode, modeItems.find { it.name == mode.goalTypeSlug }?.score == 1)
     }.toMutableList(),
-    // POST and TRANSLATE are always checked; FUN is never offered
+    // POST and TRANSLATE are always checked; TEACHER is never offered
     val actionChecks: MutableList<Pair<TaskType, Boolean>> = TaskType.entries
         .map { a ->
             val checked = a == TaskType.POST || a == TaskType.TRANSLATE || actionItems.find { it.name == a.exerciseTypeSlug }?.score == 1
-            // The FUN filter runs after mapping, so actionChecks holds one entry fewer than
+            // The TEACHER filter runs after mapping, so actionChecks holds one entry fewer than
             // TaskType.entries and its positions need not match enum ordinals.
             Pair(a, checked)
         }
-        .filter { it.first != TaskType.FUN }
+        .filter { it.first != TaskType.TEACHER }
         .toMutableList(),
     val weekdayChecks: MutableList<Pair<Weekday, Boolean>> = mutableListOf(
         Pair(Weekday.MON, weekdayItems.find { it.name == "Monday" }?.score == 1),

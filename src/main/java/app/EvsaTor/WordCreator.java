@@ -49,7 +49,7 @@ public final class WordCreator implements Function1 {
         if (booleanValue) {
             String word = this.word;
             // word is always sent; each optional field below is added only when it is non-empty.
-            Map fields = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("word", JsonElementKt.JsonPrimitive(word)));
+            Map fields = kotlin.collections.MapsKt.mutableMapOf(new kotlin.Pair("word", JsonElementKt.JsonPrimitive(word)));
             String translation = this.translation;
             // translation must be non-null here; an empty translation is left out of the body.
             if (translation.length() > 0) {

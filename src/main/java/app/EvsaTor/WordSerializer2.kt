@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-object WordSerializer2 : GeneratedSerializer<VocabularyTest.Word.Word> {
+object WordSerializer2 : GeneratedSerializer<VocabularyTestData.Word> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.VocabularyTest.Word.Word", this, 4).apply {
         addElement("id", true)
         addElement("text", true)
@@ -23,7 +23,7 @@ object WordSerializer2 : GeneratedSerializer<VocabularyTest.Word.Word> {
         addElement("partOfSpeech", true)
     }
 
-    override fun serialize(encoder: Encoder, value: VocabularyTest.Word.Word) {
+    override fun serialize(encoder: Encoder, value: VocabularyTestData.Word) {
         val word = value
         val partOfSpeech = word.partOfSpeech
         val translation = word.translation
@@ -50,7 +50,7 @@ object WordSerializer2 : GeneratedSerializer<VocabularyTest.Word.Word> {
         output.endStructure(descriptor)
     }
 
-    override fun deserialize(decoder: Decoder): VocabularyTest.Word.Word {
+    override fun deserialize(decoder: Decoder): VocabularyTestData.Word {
         var bitMask = 0
         var text: String? = null
         var id = 0
@@ -85,7 +85,7 @@ object WordSerializer2 : GeneratedSerializer<VocabularyTest.Word.Word> {
         }
         input.endStructure(descriptor)
         // Missing keys fall back to 0, "" and null.
-        return VocabularyTest.Word.Word().apply {
+        return VocabularyTestData.Word().apply {
             this.id = if ((bitMask and 1) == 0) 0 else id
             // When the bit is set, decodeStringElement has assigned a non-null string, so the !!
             // cannot throw. The same holds for translation.

@@ -6,7 +6,6 @@ import androidx.compose.runtime.zzdb
 import app.billing.AppConstants
 import app.billing.BytesState
 import app.billing.StringState
-import app.evsator.AuthManager
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import network.RequestParams
@@ -14,10 +13,25 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.HttpURLConnection
+import app.billing.DefaultStringCallback
+import app.billing.HttpClientFactory
+import io.ktor.client.plugins.cookies.AcceptAllCookiesStorage
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.readRawBytes
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
+import io.ktor.http.content.ByteArrayContent
+import io.ktor.http.isSuccess
+import kotlinx.coroutines.runBlocking
+import results.StringResult
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.Executors
+import kotlin.jvm.internal.zzk
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +43,10 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * Talks to the app's server. Every request runs on a background thread; its answer is handed to
  * the callback on the main thread as a [StringState]: value is true for a 2xx status, body is
  * the response body. Callbacks that take another type get the answer converted: Boolean gets
- * value, String the body, JSONObject/JSONArray the parsed body, any serializable class the
- * decoded body (null when the request failed or the body does not decode).
+ * value, String the body, JSONObject/JSONArray the parsed body, any serializable class (and
+ * Boolean?, the server's verdict) the decoded body (null when the request failed or the body
+ * does not decode). A typed post's String is the error: null on success, the body on failure.
+ * postPairs and patch hand null for a failed request.
  *
  * The request data may be [RequestParams], a Map, a list of pairs (sent as the query of a GET or
  * DELETE and as a form otherwise), a String (sent as it is, as JSON when it looks like JSON) or a
@@ -101,10 +117,10 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         enqueue("POST", path, null, null, onSuccessCallback)
     @JvmName("postTyped")
     inline fun <reified T> post(path: String, data: Any?, noinline onSuccessCallback: (T) -> Any?) =
-        post(path, data, answer(typeOf<T>(), onSuccessCallback))
+        post(path, data, answer(typeOf<T>(), onSuccessCallback, errorText = true))
     @JvmName("postTypedExtra")
     inline fun <reified T> post(path: String, data: Any?, extra: Any?, noinline onSuccessCallback: (T) -> Any?) =
-        post(path, data, extra, answer(typeOf<T>(), onSuccessCallback))
+        post(path, data, extra, answer(typeOf<T>(), onSuccessCallback, errorText = true))
 
     // postList
     fun postList(path: String, data: Any?, extra: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
@@ -114,9 +130,9 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
     fun postListDefault(path: String, data: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
         enqueue("POST", path, data, null, onSuccessCallback)
 
-    // postPairs
-    fun postPairs(path: String, data: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
-        enqueue("POST", path, data, null, onSuccessCallback)
+    // postPairs: the callback gets null when the request failed
+    fun postPairs(path: String, data: Any?, onSuccessCallback: (StringState?) -> Any? = {}) =
+        enqueue("POST", path, data, null) { onSuccessCallback(it.takeIf { state -> state.value }) }
 
     // sendForm
     fun sendForm(path: String, data: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
@@ -166,9 +182,9 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
     fun putJson(path: String, data: Any?, extra: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
         enqueue("PUT", path, data, extra, onSuccessCallback)
 
-    // patch
-    fun patch(path: String, data: Any?, extra: Any?, onSuccessCallback: (StringState) -> Any? = {}) =
-        enqueue("PATCH", path, data, extra, onSuccessCallback)
+    // patch: the callback gets null when the request failed
+    fun patch(path: String, data: Any?, extra: Any?, onSuccessCallback: (StringState?) -> Any? = {}) =
+        enqueue("PATCH", path, data, extra) { onSuccessCallback(it.takeIf { state -> state.value }) }
 
     // delete
     fun delete(onSuccessCallback: (StringState) -> Any?, path: String) =
@@ -236,31 +252,26 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         return answer
     }
 
-    /** The status (true for 2xx) and body of one request; a failed connection gives false and no bytes. */
-    fun load(method: String, url: String, body: ByteArray?, contentType: String?): Pair<Boolean, ByteArray> {
-        var connection: HttpURLConnection? = null
-        return try {
-            connection = URL(url).openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            connection.connectTimeout = TIMEOUT_MILLIS
-            connection.readTimeout = TIMEOUT_MILLIS
-            connection.setRequestProperty("Accept", "application/json")
-            connection.setRequestProperty("User-Agent", AppConstants.USER_AGENT)
-            val token = AuthManager.authToken
-            if (!token.isNullOrEmpty()) connection.setRequestProperty("Authorization", "Bearer $token")
-            if (body != null) {
-                connection.doOutput = true
-                if (contentType != null) connection.setRequestProperty("Content-Type", contentType)
-                connection.outputStream.use { it.write(body) }
+    /**
+     * The status (true for 2xx) and body of one request; a failed connection gives false and no bytes.
+     * Sent through the app's Ktor client on OkHttp, which keeps the server's cookies and sends them back.
+     */
+    fun load(method: String, url: String, body: ByteArray?, contentType: String?): Pair<Boolean, ByteArray> = try {
+        runBlocking {
+            // The token in memory, or the one saved by the last sign-in (DefaultStringCallback kind 0).
+            val token = (DefaultStringCallback(1, null, 0) as suspend () -> StringResult)().value
+            val response = client.request(url) {
+                this.method = HttpMethod.parse(method)
+                header("Accept", "application/json")
+                header("User-Agent", AppConstants.USER_AGENT)
+                if (token.isNotEmpty()) header("Authorization", "Bearer $token")
+                if (body != null) setBody(ByteArrayContent(body, contentType?.let { ContentType.parse(it) } ?: ContentType.Application.OctetStream))
             }
-            val status = connection.responseCode
-            val stream = if (status in 200..299) connection.inputStream else connection.errorStream
-            Pair(status in 200..299, stream?.use { it.readBytes() } ?: ByteArray(0))
-        } catch (e: Exception) {
-            Pair(false, ByteArray(0))
-        } finally {
-            connection?.disconnect()
+            if (response.headers.contains(HttpHeaders.SetCookie)) zzk.zzo(cookies.get(Url(url)))
+            Pair(response.status.isSuccess(), response.readRawBytes())
         }
+    } catch (e: Exception) {
+        Pair(false, ByteArray(0))
     }
 
     private fun encode(method: String, data: Any?, extra: Any?): Triple<List<Pair<String, String>>?, ByteArray?, String?> {
@@ -297,7 +308,6 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
 
     companion object {
         const val DEFAULT_SERVER_URL = "https://learning.example/api/v2"
-        private const val TIMEOUT_MILLIS = 15_000
 
         /**
          * The server every request goes to. A run can point it elsewhere with the system
@@ -307,6 +317,10 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         var serverUrl: String = System.getProperty("app.server.url") ?: DEFAULT_SERVER_URL
 
         private val executor = Executors.newCachedThreadPool()
+        // The server's cookies: restored from the cache at the first request and saved back to it
+        // whenever an answer sets one (kotlin.jvm.internal.zzk zzm/zzo; log out clears the cache).
+        private val cookies = AcceptAllCookiesStorage()
+        private val client by lazy { HttpClientFactory.createClient(runBlocking { zzk.zzm(cookies) }) }
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private val json = Json { ignoreUnknownKeys = true; isLenient = true }
 
@@ -339,22 +353,28 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         private fun formOf(pairs: List<Pair<String, String>>): String =
             pairs.joinToString("&") { URLEncoder.encode(it.first, "UTF-8") + "=" + URLEncoder.encode(it.second, "UTF-8") }
 
-        /** Wraps a callback of another answer type; see the class comment for the conversions. */
+        /**
+         * Wraps a callback of another answer type; see the class comment for the conversions. With
+         * [errorText] (a typed post) a String callback gets null on success and the body on failure.
+         */
         @PublishedApi
-        internal fun <T> answer(type: KType, callback: (T) -> Any?): (StringState) -> Any? = { state ->
+        internal fun <T> answer(type: KType, callback: (T) -> Any?, errorText: Boolean = false): (StringState) -> Any? = { state ->
             @Suppress("UNCHECKED_CAST")
-            callback(convert(type, state) as T)
+            callback((if (errorText && type.classifier == String::class) state.body.takeIf { !state.value } else convert(type, state)) as T)
         }
 
         @JvmStatic
         fun convert(type: KType, state: StringState): Any? = when (type.classifier) {
-            Boolean::class -> state.value
+            Boolean::class -> if (type.isMarkedNullable) decode(type, state) else state.value
             StringState::class, Any::class -> state
             String::class -> if (state.value) state.body else null
             JSONObject::class -> if (state.value) runCatching { JSONObject(state.body) }.getOrNull() else null
             JSONArray::class -> if (state.value) runCatching { JSONArray(state.body) }.getOrNull() else null
-            else -> if (state.value) runCatching { json.decodeFromString(serializer(type), state.body) }.getOrNull() else null
+            else -> decode(type, state)
         }
+
+        private fun decode(type: KType, state: StringState): Any? =
+            if (state.value) runCatching { json.decodeFromString(serializer(type), state.body) }.getOrNull() else null
 
         /** Hands [answer] to [callback] when it is a one-argument function. */
         private fun deliver(callback: Any?, answer: Any?) {

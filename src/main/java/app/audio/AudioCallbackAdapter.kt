@@ -54,6 +54,7 @@ class AudioCallbackAdapter : (Any?) -> Any? {
             }
             4 -> {
                 value as StringState
+                OnboardingManager.refresh()
                 callback!!.invoke()
                 return Unit
             }

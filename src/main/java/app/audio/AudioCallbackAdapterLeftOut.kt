@@ -34,10 +34,4 @@ private class AudioCallbackAdapterLeftOut(val kind: Int, val callback: (() -> An
         }
         return Unit
     }
-
-    // Statement left out of kind 4 (AudioCallbackAdapter.kt:57, after the onboarding answers were posted): it names
-    // OnboardingManager.refresh(), which stands nowhere; its job (clear the sent answers? reload the profile?) can't be read.
-    private fun leftOutStatements() {
-        OnboardingManager.refresh()
-    }
 }

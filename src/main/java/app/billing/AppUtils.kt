@@ -317,6 +317,17 @@ object AppUtils {
 	}
 	
 	/**
+	 * Starts the speech recognition of [task] once the app may record audio: at once when it may, else when the
+	 * user has answered the permission request (48276, whose answer MainActivity hands to PermissionFlow).
+	 */
+	@JvmStatic
+	fun requestRecordAudioPermission(task: RecognitionTask) {
+		AppActions.requestPermissions(arrayOf("android.permission.RECORD_AUDIO"), 48276, SpeechRecognizerCallback(task, 0)) {
+			permission.PermissionFlow.await(SpeechRecognizerCallback(task, 1))
+		}
+	}
+
+	/**
 	 * Unlike String.split, empty input gives an empty list and a trailing empty piece is dropped,
 	 * while leading and middle empty pieces stay: "a  b " split on " " gives ["a", "", "b"]. The
 	 * delimiter must be non-empty, or the loop never advances.

@@ -6,7 +6,7 @@ public final class DataCompanion {
     /**
      * Every call returns the same shared CookieSerializer.INSTANCE.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<SerializedRecord> serializer() {
         return CookieSerializer.INSTANCE;
     }
 }

@@ -51,7 +51,7 @@ public final class DefaultStringCallback extends SuspendLambda implements Functi
          case 0: {
             // A failure passed in is rethrown before the token is read.
             ResultKt.throwOnFailure(result);
-            String token = AuthManager.INSTANCE.token;
+            String token = AuthManager.INSTANCE.getAuthToken();
             // With no stored token a fixed fallback string is used, so a null token is never
             // passed to StringResult.
             return new StringResult(token == null ? PlayerHolder.asString(Strings.loadPref("euhbflweufojkshf")) : token);

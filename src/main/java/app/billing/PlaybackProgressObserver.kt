@@ -32,7 +32,7 @@ class PlaybackProgressObserver(
     val fourth: Any?,
     val caseIndex: Int
 ) : Function0<Any?> {
-    // Kind 0 is created; 1, 2 and 4 stand in PlaybackProgressObserverLeftOut.kt.
+    // Kinds 0 and 2 are created; 1 and 4 stand in PlaybackProgressObserverLeftOut.kt.
 
     // The purchase manager argument is not stored; only the payment arguments are kept.
     constructor(
@@ -88,6 +88,16 @@ class PlaybackProgressObserver(
                         }
                     }
                 }
+                return Unit
+            }
+            2 -> {
+                // A null amount is passed on unchanged.
+                val amount = first as Int?
+                val currency = second as DesktopPaymentMethodWithMerchantConfig
+                val onError = third as androidx.compose.foundation.lazy.layout.zzal
+                val callback = fourth as Function1<Any?, Unit>
+
+                PurchaseManager.payWithYandexPay(amount, currency.config, onError, callback)
                 return Unit
             }
             3 -> {

@@ -11,24 +11,11 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Branches of PlaybackProgressObserver that no app code creates (created: 0 by
- * PurchaseResultHandler; 2's only creator, ResultCallback kind 2 through the five-argument
- * constructor, stands in ResultCallbackLeftOut.kt); kept aside, not built: see README.
+ * PurchaseResultHandler, 2 by ResultCallback kind 2); kept aside, not built: see README.
  */
 private class PlaybackProgressObserverLeftOut(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?, val caseIndex: Int) {
     private fun leftOutKinds(): Any? {
         when (caseIndex) {
-            // Kind 2 (moved in session 3 wave 3): its only creator, ResultCallback kind 2 (the five-argument
-            // constructor), stands in ResultCallbackLeftOut.kt, so no built code creates it.
-            2 -> {
-                // A null amount is passed on unchanged.
-                val amount = first as Int?
-                val currency = second as DesktopPaymentMethodWithMerchantConfig
-                val onError = third as androidx.compose.foundation.lazy.layout.zzal
-                val callback = fourth as Function1<Any?, Unit>
-
-                PurchaseManager.payWithYandexPay(amount, currency.config, onError, callback)
-                return Unit
-            }
             1 -> {
                 val purchaseManager = first as PurchaseManager
                 val config = second as ProductType

@@ -5,7 +5,7 @@ import android.speech.RecognitionListener;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
-import app.support2.AppUtils;
+import app.billing.AppUtils;
 import content.ContentRepository;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class RecognitionCallback implements RecognitionListener {
         }
         // The hypotheses are joined with spaces and then split again, so the callback receives
         // single words rather than whole phrases.
-        ArrayList splitString = StringUtils.splitString(CollectionsKt.joinToString(results, " ", "", "", -1, "...", null), " ");
+        ArrayList splitString = AppUtils.splitString(CollectionsKt.joinToString(results, " ", "", "", -1, "...", null), " ");
         this.task.resultCallback.invoke(splitString);
     }
 

@@ -9,7 +9,7 @@ import app.evsator.WordRecord
  */
 class WordMatcher(private val word: String, private val kind: Int) : (ArrayList<*>) -> Boolean {
     override fun invoke(list: ArrayList<*>): Boolean = when (kind) {
-        7 -> (list as ArrayList<WordRecord>).removeAll { it.translation == word }
+        7 -> (list as ArrayList<WordRecord>).removeAll { it.word == word }
         else -> (list as ArrayList<DictionaryWord>).removeAll { it.word == word }
     }
 }

@@ -1,6 +1,6 @@
 package app.board;
 
-import com.google.android.gms.internal.measurement.zzfv;
+import app.board.PairBoardKt;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
@@ -47,7 +47,7 @@ public final class ListLambda implements kotlin.jvm.functions.Function2 {
         // The lowest bit is set on the stored flags before they are passed on.
         int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Arguments follow constructor order, with composer and flags placed just before defaults.
-        zzfv.zzb(this.items, this.modifier, this.enabled, this.spacing, this.onItemClick, this.selection, this.onSelectionChange, this.multiSelect, composer, changedFlags, this.defaults);
+        PairBoardKt.PairBoardList(this.items, this.modifier, this.enabled, this.spacing, this.onItemClick, this.selection, this.onSelectionChange, this.multiSelect, composer, changedFlags, this.defaults);
         return Unit.INSTANCE;
     }
 }

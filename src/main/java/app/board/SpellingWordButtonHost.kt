@@ -26,5 +26,6 @@ fun SpellingWordButtonHost(
             answerState =  wordState,
             visibility = answerState,
             animateFeedback = checked,
+            interactive = visible
     )
 }

@@ -1,6 +1,6 @@
 package app.board;
 
-import com.google.android.gms.internal.measurement.zzfv;
+import app.board.PairBoardKt;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
@@ -33,7 +33,7 @@ public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
         ((Integer) obj2).getClass();
         // Flags come from 1 alone, since no change bits are stored.
         int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        zzfv.zza(this.row, this.selected, this.onSelect, this.enabled, this.onAction, composer, changedFlags);
+        PairBoardKt.PairBoardItem(this.row, this.selected, this.onSelect, this.enabled, this.onAction, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

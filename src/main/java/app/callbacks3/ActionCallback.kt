@@ -1,8 +1,12 @@
 package app.callbacks3
 
 import androidx.compose.foundation.lazy.layout.zzal
+import androidx.compose.foundation.lazy.layout.zzv
+import androidx.compose.runtime.zzp
 import app.callbacks3.ActionCallback as ErrorAction
+import app.api.ApiClient
 import app.evsator.CoursePlan
+import app.evsator.MentorScheduleApi
 import app.evsator.Product
 import app.evsator.PurchaseManager
 import app.ui.util.AbstractDecoder
@@ -84,6 +88,26 @@ internal class ActionCallback(
                         onSuccess,
                         onCancel
                     )
+                }
+            }
+            else -> {
+                val token: String? = saveVideoManager as String?
+                val scheduleManager: MentorScheduleApi = onSuccess as MentorScheduleApi
+                val onDataChanged: (Any?) -> Unit = isGetMyProfileCalled as (Any?) -> Unit
+                val onError: ErrorAction = timerDisposable as ErrorAction
+                val onUpdateSession: (Any?) -> Unit = _workState as (Any?) -> Unit
+                // A non-null token requests that one course by path. A null token loads the course
+                // list through the config.
+                if (token != null) {
+                    val apiClient = ApiClient(7)
+                    apiClient.request(
+                        "/courses/$token",
+                        "",
+                        zzv(scheduleManager, onDataChanged, onError, onUpdateSession, 14)
+                    )
+                } else {
+                    val subscriptionState = AbstractDecoder.getConfig()
+                    subscriptionState.getUserProfile(zzp(scheduleManager, onError, onUpdateSession, 9), onError)
                 }
             }
         }

@@ -76,26 +76,6 @@ private class ActionCallbackLeftOut(
 
 
 
-            else -> {
-                val token: String? = saveVideoManager as String?
-                val scheduleManager: MentorScheduleApi = onSuccess as MentorScheduleApi
-                val onDataChanged: (Any?) -> Unit = isGetMyProfileCalled as (Any?) -> Unit
-                val onError: ErrorAction = timerDisposable as ErrorAction
-                val onUpdateSession: (Any?) -> Unit = _workState as (Any?) -> Unit
-                // A non-null token requests that one course by path. A null token loads the course
-                // list through the config.
-                if (token != null) {
-                    val apiClient = ApiClient(7)
-                    apiClient.request(
-                        "/courses/$token",
-                        "",
-                        zzv(scheduleManager, onDataChanged, onError, onUpdateSession, 14)
-                    )
-                } else {
-                    val subscriptionState = AbstractDecoder.getConfig()
-                    subscriptionState.getUserProfile(zzp(scheduleManager, onError, onUpdateSession, 9), onError)
-                }
-            }
         }
     }
 }

@@ -16,7 +16,7 @@ import app.fragments.courses.teacher.work.screen.BigTextScreenKt;
 
 import kotlin.jvm.functions.Function2;
 
-import com.google.android.gms.internal.measurement.zzfv;
+import app.board.PairBoardKt;
 
 import java.util.List;
 
@@ -25,9 +25,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The 9-argument constructor taking the row index first sets variant 1, a single row. The other
- * sets variant 0, the whole screen. Fields hold different types per variant, so the casts in
- * invoke must match the constructor used.
+ * The 9-argument constructor taking the row index first sets variant 1, a single row of the pair
+ * board. (Variant 0, the whole big-text screen, is set aside: see BigTextContentLambdaLeftOut.)
  */
 public final class BigTextContentLambda implements Function2 {
     public final int variant;
@@ -54,33 +53,9 @@ public final class BigTextContentLambda implements Function2 {
         this.inputState = inputState;
     }
 
-    public BigTextContentLambda(TeacherLessonWorkViewModel.BigTextContent content, String text, boolean isEnabled, Function2 slot, TeacherLessonWorkViewModel.InputState inputState, Function1 onTextChange, String hint, Function1 onSubmit, int index) {
-        variant = 0;
-        this.content = content;
-        this.text = text;
-        this.isEnabled = isEnabled;
-        this.slot = slot;
-        this.inputState = inputState;
-        this.onTextChange = onTextChange;
-        this.hint = hint;
-        this.onSubmit = onSubmit;
-        this.index = index;
-    }
-
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
         switch (this.variant) {
-            case 0:
-                {
-                    TeacherLessonWorkViewModel.BigTextContent content = (TeacherLessonWorkViewModel.BigTextContent) this.content;
-                    String text = (String) this.text;
-                    Function2 slot = (Function2) this.slot;
-                    TeacherLessonWorkViewModel.InputState inputState = (TeacherLessonWorkViewModel.InputState) this.inputState;
-                    String hint = (String) this.hint;
-                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
-                    int changed = (Integer) changedValue;
-                    return BigTextScreenKt.bigTextScreenContent(content, text, this.isEnabled, slot, inputState, this.onTextChange, hint, this.onSubmit, index, composer, changed);
-                }
             default:
                 {
                     SnapshotStateList content = (SnapshotStateList) this.content;
@@ -138,7 +113,7 @@ public final class BigTextContentLambda implements Function2 {
                         }
                         // isCurrent is true only when this row's index equals the slot's current
                         // value.
-                        zzfv.zza(text, isCurrent, callback, isActive, (Function0) advanceAction, composerImpl, 0);
+                        PairBoardKt.PairBoardItem(text, isCurrent, callback, isActive, (Function0) advanceAction, composerImpl, 0);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

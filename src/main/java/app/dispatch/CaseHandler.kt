@@ -4,7 +4,12 @@ import androidx.compose.foundation.lazy.layout.zzv
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.BaseFeedLoader
 import evsator.BaseFragmentLambda
+import app.evsator.BaseItem
 import app.evsator.Book
+import app.evsator.Book2
+import app.evsator.ContentType as ResultSet
+import app.evsator.DownloadsResult
+import app.billing.CacheManager
 import app.evsator.CourseBlock
 import app.evsator.EmailValidationResult
 import app.evsator.PairedLists as ItemHolder
@@ -202,6 +207,7 @@ class CaseHandler : Function1<Any?, Any?> {
         if (response.isSuccessful) {
           AnswerSender.invoke(ContextHolder(book, response, fileName, key, null))
         } else {
+          Book.handleLoadFailure(book, key)
         }
       }
       10 -> {
@@ -243,6 +249,54 @@ class CaseHandler : Function1<Any?, Any?> {
         if (itemHolder.values.size >= list.size) {
           onValue.invoke(itemHolder)
         }
+      }
+      12 -> {
+        val resultSet = capturedFirst as ResultSet
+        val onList1 = capturedSecond as (Any?) -> Unit
+        val serializer = capturedThird as KSerializer<*>
+        val list = p1 as List<String>
+        val downloaded = ArrayList<BaseItem>()
+        for (string in list) {
+          val item = JsonCodec.decodeFromJson(string, serializer) as BaseItem?
+          val fileName = item?.getFileName()
+          val kept: BaseItem? = if (item == null || fileName == null) {
+            null
+          } else {
+            // Ordinal 0 never keeps an item. Ordinals 1, 2, 3 and 5 keep an item only when its
+            // file is cached under the matching type.
+            when (resultSet.ordinal) {
+              0 -> null
+              1 -> if (CacheManager.isCached(fileName, ResultHandler.VIDEOPUZZLE_VIDEO)) item else null
+              2 -> if (CacheManager.isCached(fileName, ResultHandler.EXERCISE_VIDEO)) item else null
+              3 -> if (CacheManager.isCached(fileName, ResultHandler.TRANSLATE_DATA)) item else null
+              4 -> {
+                val book2 = item as? Book2
+                if (book2 != null) {
+                  val bookSerializer = Book.serializer()
+                  val book = JsonCodec.decodeFromJson(
+                          CacheManager.read(book2.id, ResultHandler.BOOK_INFO),
+                          bookSerializer
+                  ) as Book?
+                  // A book counts only when every one of its files is cached
+                  val cachedStates: Collection<Boolean> = book?.bookAudios?.map {
+                    CacheManager.isCached(it.cacheId, it.type)
+                  } ?: emptyList()
+                  // A book with no files, or whose stored info cannot be decoded, is not counted.
+                  if (cachedStates.isNotEmpty() && cachedStates.all { it }) book2 else null
+                } else {
+                  null
+                }
+              }
+              5 -> if (CacheManager.isCached(fileName, ResultHandler.PODCAST_AUDIO)) item else null
+              else -> throw NoWhenBranchMatchedException()
+            }
+          }
+          if (kept != null) {
+            downloaded.add(kept)
+          }
+        }
+        // The result is always delivered, even when it is empty.
+        onList1.invoke(DownloadsResult(downloaded, resultSet))
       }
       13 -> {
         val purchaseManager = capturedFirst as PurchaseManager

@@ -72,7 +72,7 @@ import localization.Strings
 import app.dispatch.LambdaDispatcher2 as ActionHandler
 
 /**
- * Branches of CaseHandler that no app code creates (created kinds: 2, 3, 5, 8, 9, 10, 11, 13, 17, 19, 21, 24, 26, 28; the constructor for kind 14 is called nowhere); kept aside, not built: see README.
+ * Branches of CaseHandler that no app code creates (created kinds: 2, 3, 5, 8, 9, 10, 11, 12, 13, 17, 19, 21, 24, 26, 28; the constructor for kind 14 is called nowhere); kept aside, not built: see README.
  */
 private class CaseHandlerLeftOut(val caseIndex: Int, val capturedFirst: Any?, val capturedSecond: Any?, val capturedThird: Any?) {
 
@@ -169,54 +169,6 @@ private class CaseHandlerLeftOut(val caseIndex: Int, val capturedFirst: Any?, va
               capturedThird as () -> Unit,
               p1 as Boolean
       )
-      12 -> {
-        val resultSet = capturedFirst as ResultSet
-        val onList1 = capturedSecond as (Any?) -> Unit
-        val serializer = capturedThird as KSerializer<*>
-        val list = p1 as List<String>
-        val downloaded = ArrayList<BaseItem>()
-        for (string in list) {
-          val item = JsonCodec.decodeFromJson(string, serializer) as BaseItem?
-          val fileName = item?.getFileName()
-          val kept: BaseItem? = if (item == null || fileName == null) {
-            null
-          } else {
-            // Ordinal 0 never keeps an item. Ordinals 1, 2, 3 and 5 keep an item only when its
-            // file is cached under the matching type.
-            when (resultSet.ordinal) {
-              0 -> null
-              1 -> if (CacheManager.isCached(fileName, ResultHandler.VIDEOPUZZLE_VIDEO)) item else null
-              2 -> if (CacheManager.isCached(fileName, ResultHandler.EXERCISE_VIDEO)) item else null
-              3 -> if (CacheManager.isCached(fileName, ResultHandler.TRANSLATE_DATA)) item else null
-              4 -> {
-                val book2 = item as? Book2
-                if (book2 != null) {
-                  val bookSerializer = Book.serializer()
-                  val book = JsonCodec.decodeFromJson(
-                          CacheManager.read(book2.bookId, ResultHandler.BOOK_INFO),
-                          bookSerializer
-                  ) as Book?
-                  // A book counts only when every one of its files is cached
-                  val cachedStates: Collection<Boolean> = book?.files?.map {
-                    CacheManager.isCached(it.fileName, it.fileType)
-                  } ?: emptyList()
-                  // A book with no files, or whose stored info cannot be decoded, is not counted.
-                  if (cachedStates.isNotEmpty() && cachedStates.all { it }) book2 else null
-                } else {
-                  null
-                }
-              }
-              5 -> if (CacheManager.isCached(fileName, ResultHandler.PODCAST_AUDIO)) item else null
-              else -> throw NoWhenBranchMatchedException()
-            }
-          }
-          if (kept != null) {
-            downloaded.add(kept)
-          }
-        }
-        // The result is always delivered, even when it is empty.
-        onList1.invoke(DownloadsResult(downloaded, resultSet))
-      }
       14 -> {
         val productType = capturedFirst as ProductType
         val flags = capturedSecond as CacheFlags
@@ -387,13 +339,3 @@ private class CaseHandlerLeftOut(val caseIndex: Int, val capturedFirst: Any?, va
   }
 }
 
-/**
- * Statements of CaseHandler that name a member standing nowhere in the tree, and whose job can't be
- * read (the book's segment request failed: retry the page, skip it, or stop?); kept aside, not
- * built: see README.
- */
-private fun leftOutStatements(book: Book, key: String) {
-    // CaseHandler kind 9 (a book page's segments reply), the else branch of `if (response.isSuccessful)`,
-    // stood at CaseHandler.kt:203:
-    Book.handleLoadFailure(book, key)
-}

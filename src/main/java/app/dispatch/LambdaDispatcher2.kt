@@ -8,6 +8,8 @@ import kotlin.jvm.internal.Ref
 import app.evsator.ContinuationDispatcher
 import app.evsator.MentorScheduleApi
 import app.billing.Word
+import app.EvsaTor.DictionaryRepository
+import app.evsator.ProgressRecord2
 import kotlin.Pair as JsonPair
 import zaldara.tasks.CarrotTaskRunner
 
@@ -80,6 +82,46 @@ class LambdaDispatcher2(
                     target.lastValue = ""
                     target.pendingLessonId = null
                     callback.invoke()
+                    return Unit
+                }
+
+                25 -> {
+                    val record = this.target as DictionaryRepository
+                    val document = this.payload as JsonPair<*, *>
+                    val wordCard = record.trainingData
+                    // With training data present, the first callback receives it; otherwise the
+                    // second callback runs with no argument.
+                    if (wordCard != null) {
+                        val callback = document.first as Function1<ProgressRecord2, Unit>
+                        callback.invoke(wordCard)
+                        return Unit
+                    }
+                    val callback = document.second as Function0<Unit>
+                    callback.invoke()
+                    return Unit
+                }
+
+                26 -> {
+                    val transcribedRouteReference = this.target as Ref.BooleanRef
+                    val fallback = this.payload as Function0<Unit>
+                    val wasTranscribed = transcribedRouteReference.element
+                    if (!wasTranscribed) {
+                        // The flag is set before fallback runs, so the fallback fires at most
+                        // once, even if it triggers this dispatcher again.
+                        transcribedRouteReference.element = true
+                        fallback.invoke()
+                        return Unit
+                    }
+                    return Unit
+                }
+
+                27 -> {
+                    val registration = this.target as DictionaryRepository
+                    val action = this.payload as Function0<Unit>
+                    // The lock is reset before the action runs, so the action starts from a reset
+                    // lock.
+                    registration.stateLock.notifyObservers()
+                    action.invoke()
                     return Unit
                 }
 

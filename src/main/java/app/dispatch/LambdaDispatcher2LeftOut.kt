@@ -2,7 +2,6 @@ package app.dispatch
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.EvsaTor.DictionaryRepository
 import app.EvsaTor.TeacherLesson
 import app.fragments.courses.teacher.work.screen.finishTestingLesson
 import app.fragments.courses.teacher.work.screen.handlePuzzleDrop
@@ -23,7 +22,6 @@ import app.evsator.OrderStepAction
 import app.evsator.PlanData
 import app.evsator.PracticeSession
 import app.evsator.Preferences
-import app.evsator.ProgressRecord2
 import localization.Strings
 import com.google.i18n.phonenumbers.PhoneNumberMatch as ParsedPhone
 import com.google.i18n.phonenumbers.PhoneNumberUtil as PhoneNumberService
@@ -36,7 +34,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.Pair as JsonPair
 
 /**
- * Branches of LambdaDispatcher2 that no app code creates (created kinds: 7 (ClozeLayout), 9 (BillingManager), 28 (ContinuationDispatcher); 1 and 18 only from other left-out branches); kept aside, not built: see README.
+ * Branches of LambdaDispatcher2 that no app code creates (created kinds: 7 (ClozeLayout), 9 (BillingManager), 25, 26 and 27 (DictionaryRepository), 28 (ContinuationDispatcher); 1 and 18 only from other left-out branches); kept aside, not built: see README.
  */
 @Suppress(
     "UNCHECKED_CAST",
@@ -221,47 +219,6 @@ private class LambdaDispatcher2LeftOut(
                     (action as Function1<Preferences, *>).invoke(content)
                     return Unit
                 }
-
-                25 -> {
-                    val record = this.target as DictionaryRepository
-                    val document = this.payload as JsonPair<*, *>
-                    val wordCard = record.trainingData
-                    // With training data present, the first callback receives it; otherwise the
-                    // second callback runs with no argument.
-                    if (wordCard != null) {
-                        val callback = document.first as Function1<ProgressRecord2, Unit>
-                        callback.invoke(wordCard)
-                        return Unit
-                    }
-                    val callback = document.second as Function0<Unit>
-                    callback.invoke()
-                    return Unit
-                }
-
-                26 -> {
-                    val transcribedRouteReference = this.target as Ref.BooleanRef
-                    val fallback = this.payload as Function0<Unit>
-                    val wasTranscribed = transcribedRouteReference.element
-                    if (!wasTranscribed) {
-                        // The flag is set before fallback runs, so the fallback fires at most
-                        // once, even if it triggers this dispatcher again.
-                        transcribedRouteReference.element = true
-                        fallback.invoke()
-                        return Unit
-                    }
-                    return Unit
-                }
-
-                27 -> {
-                    val registration = this.target as DictionaryRepository
-                    val action = this.payload as Function0<Unit>
-                    // The lock is reset before the action runs, so the action starts from a reset
-                    // lock.
-                    registration.stateLock.notifyObservers()
-                    action.invoke()
-                    return Unit
-                }
-
 
                 else -> {
                     val sheet = this.target as ContentPageState

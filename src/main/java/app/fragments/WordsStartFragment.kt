@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import app.EvsaTor.DictionaryApiManager
 import app.fragments.danetka.DanetkaStartFragment
 import app.fragments.words.DictionaryViewPagerFragment
 import app.fragments.words.collections.CollectionsListFragment
@@ -635,6 +636,8 @@ class WordsStartFragment: BaseFragment() {
             removeLoader()
             downloadError()
         }
+        // If the request fails, downloadError offers a retry that starts the whole load again.
+        DictionaryApiManager.getGeneralDictionaryData(toString(), callback, errorCallback)
     }
 
     private fun downloadCompleted() {

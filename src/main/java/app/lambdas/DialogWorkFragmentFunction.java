@@ -19,10 +19,10 @@ public final class DialogWorkFragmentFunction implements Function1 {
     @Override
     public Object invoke(final Object p1) {
         // p1 is cast unchecked, so a wrong type throws ClassCastException. Selector 0 expects a
-        // Dialog; all others expect an Exercise.
+        // Dialog; all others expect a Dialog.Phrase.
         return switch (selector) {
             case 0 -> DialogWorkFragment.onDownloadSuccess(fragment, (Dialog)p1);
-            default -> DialogWorkFragment.showPhraseFromPopup(fragment, (Exercise)p1);
+            default -> DialogWorkFragment.showPhraseFromPopup(fragment, (Dialog.Phrase)p1);
         };
     }
 }

@@ -12,8 +12,6 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 
-import model.PhraseData;
-
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.StructureKind;
 
@@ -50,21 +48,6 @@ public final class LazyTaskSupplier implements Function0 {
     public Object invoke() {
         return switch (selector) {
             case 0 -> DialogWorkFragment.playNextPhraseSound((DialogWorkFragment)first, count, (DialogPhraseLayout)second);
-            // Expects a String and a PhraseData; count must not exceed phrase.words.length or
-            // indexing throws. Keys join with a dot: base "a" and word "b" give "a.b". A count of
-            // 0 yields an empty array.
-            case 1 -> {
-                final String baseKey = (String)first;
-                final PhraseData phrase = (PhraseData)second;
-                final int size = count;
-                final SerialDescriptor[] out = new SerialDescriptor[size];
-                for (int i = 0; i < size; i++) {
-                    out[i] = SerialDescriptorsKt.buildSerialDescriptor(baseKey + "." + phrase.words[i], StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], builder -> kotlin.Unit.INSTANCE);
-                }
-                yield out;
-            }
-            case 2 -> PhrasesMasterKeyboardWorkFragment.requestAccuracyRatings(
-                    count, (PhrasesMasterKeyboardWorkFragment)first, (LineContainerLayout)second);
             // Reached by selector 3 and by any other unmatched value.
             default -> ThirdLessonContentLayout.refreshHourItems((FlexboxLayout)first, (ThirdLessonContentLayout)second, count);
         };

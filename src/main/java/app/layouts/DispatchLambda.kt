@@ -1,5 +1,8 @@
 package app.layouts
 
+import android.view.animation.Animation
+import app.billing.RecognitionTask
+import app.fragments.dialogs.DialogWorkFragment
 import app.billing.Region2
 import app.billing.AppUtils
 import app.billing.StringState
@@ -9,6 +12,14 @@ import kotlin.jvm.internal.Ref
 import java.util.Locale
 import app.callbacks2.AppTypography
 import constraints.ConstraintHelper
+import app.evsator.Product
+import app.evsator.PurchaseManager
+import app.evsator.ResultCallback
+import app.billing.CallbackInvoker
+import kotlinx.serialization.json.JsonObject
+import localization.Strings
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Several callbacks merged into one class; [caseIndex] selects which body [invoke] runs.
@@ -101,6 +112,40 @@ class DispatchLambda(
                 input.regionSelectedCallback?.invoke()
                 return Unit
             }
+            4 -> {
+                val manager = captureB as PurchaseManager
+                @Suppress("UNCHECKED_CAST")
+                val onError = captureE as (Any?) -> Any?
+                val product = captureD as Product
+                val callback = captureF as androidx.compose.foundation.lazy.layout.zzal
+                @Suppress("UNCHECKED_CAST")
+                val onSuccess = captureC as (Any?) -> Any?
+                val response = value as StringState
+                // A failed response, a body that is not a JSON object, and a missing or
+                // non-integer orderId all end in the same error at the bottom.
+                if (response.value) {
+                    val json = AppUtils.parseJsonObject(response.body) as? JsonObject
+                    if (json != null) {
+                        val orderIdElement = json["orderId"]
+                        val orderId: Int? = if (orderIdElement != null) {
+                            orderIdElement.jsonPrimitive.intOrNull
+                        } else {
+                            null
+                        }
+                        if (orderId != null) {
+                            val async = ResultCallback(onError, manager, product, orderId, callback, onSuccess, 2)
+                            val error = CallbackInvoker(onError, 2)
+                            val request = app.api.ApiClient(7)
+                            // For example, orderId 42 gives "/shop/orders/42/payment-gateways".
+                            val path = "/shop/orders/$orderId/payment-gateways"
+                            request.get(androidx.compose.foundation.lazy.layout.zzal(22, async, error), path)
+                            return Unit
+                        }
+                    }
+                }
+                onError(Strings.localized("purchase_cloud_cant_create_order_error"))
+                return Unit
+            }
             // zzv 15's per-course "/courses/<slug>" answer (created there as `LayoutCallbacks(..., 8)`)
             8 -> {
                 val done = captureB as Ref.IntRef
@@ -143,6 +188,9 @@ class DispatchLambda(
                 }
                 onDone.invoke()
                 return Unit
+            }
+            10 -> {
+                return DialogWorkFragment.onRecognitionResult(captureB as DialogWorkFragment, captureE as RecognitionTask, captureD as LineContainerLayout, captureF as Animation, captureC as Ref.ObjectRef<*>, value as List<*>)
             }
             else -> throw IllegalArgumentException("caseIndex $caseIndex")
         }

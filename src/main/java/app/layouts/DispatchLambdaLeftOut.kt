@@ -1,7 +1,6 @@
 package app.layouts
 
 import android.graphics.Paint
-import android.view.animation.Animation
 import app.EvsaTor.DictionaryRepository
 import app.evsator.BaseFeedLoader
 import app.evsator.BookingRequest
@@ -23,10 +22,8 @@ import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.CallbackInvoker
 import app.billing.ImageCacheType
-import app.billing.RecognitionTask
 import app.billing.StringState
 import app.dispatch.LambdaDispatcher2
-import app.fragments.dialogs.DialogWorkFragment
 import app.layouts.popups.CancelSubscriptionPopup
 import app.layouts.popups.ConfirmRegistrationLessonPopup
 import io.jaldafen.android.core.main.CarrotSdkAccess
@@ -40,7 +37,7 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
- * Branches of DispatchLambda that no app code creates (only kinds 0 and 1 are created: PromoBannerView, ActionClickListener3; kind 8, created by lazy.layout.zzv 15 under the name LayoutCallbacks, is back in DispatchLambda; kinds 2, 3 and the last copy Compose text-field internals); kept aside, not built: see README.
+ * Branches of DispatchLambda that no app code creates (only kinds 0 and 1 are created: PromoBannerView, ActionClickListener3; kind 8, created by lazy.layout.zzv 15 under the name LayoutCallbacks, kind 4, created by PurchaseManager.purchase, and kind 10, created by DialogWorkFragment (its speech results), are back in DispatchLambda; kinds 2, 3 and the last copy Compose text-field internals); kept aside, not built: see README.
  */
 private class DispatchLambdaLeftOut(
     @JvmField val captureB: Any?,
@@ -112,40 +109,6 @@ private class DispatchLambdaLeftOut(
                     rejected.element++
                     callback.invoke()
                 }
-                return Unit
-            }
-            4 -> {
-                val manager = captureB as PurchaseManager
-                @Suppress("UNCHECKED_CAST")
-                val onError = captureE as (Any?) -> Any?
-                val product = captureD as Product
-                val callback = captureF as androidx.compose.foundation.lazy.layout.zzal
-                @Suppress("UNCHECKED_CAST")
-                val onSuccess = captureC as (Any?) -> Any?
-                val response = value as StringState
-                // A failed response, a body that is not a JSON object, and a missing or
-                // non-integer orderId all end in the same error at the bottom.
-                if (response.value) {
-                    val json = AppUtils.parseJsonObject(response.body) as? JsonObject
-                    if (json != null) {
-                        val orderIdElement = json["orderId"]
-                        val orderId: Int? = if (orderIdElement != null) {
-                            orderIdElement.jsonPrimitive.intOrNull
-                        } else {
-                            null
-                        }
-                        if (orderId != null) {
-                            val async = ResultCallback(onError, manager, product, orderId, callback, onSuccess, 2)
-                            val error = CallbackInvoker(onError, 2)
-                            val request = app.api.ApiClient(7)
-                            // For example, orderId 42 gives "/shop/orders/42/payment-gateways".
-                            val path = "/shop/orders/$orderId/payment-gateways"
-                            request.get(androidx.compose.foundation.lazy.layout.zzal(22, async, error), path)
-                            return Unit
-                        }
-                    }
-                }
-                onError(Strings.localized("purchase_cloud_cant_create_order_error"))
                 return Unit
             }
             5 -> {
@@ -241,9 +204,6 @@ private class DispatchLambdaLeftOut(
                     noUpdate()
                 }
                 return Unit
-            }
-            10 -> {
-                return DialogWorkFragment.onRecognitionResult(captureB as DialogWorkFragment, captureE as RecognitionTask, captureD as LineContainerLayout, captureF as Animation, captureC as Ref.ObjectRef<*>, value as List<*>)
             }
             11 -> {
                 val dt = value as Float

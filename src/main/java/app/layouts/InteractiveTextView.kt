@@ -105,10 +105,10 @@ open class InteractiveTextView(context: Context, text: String) : StyledTextView(
 
     /**
      * Shows a dialog phrase with the result of its speech check: each space-separated word of the sentence
-     * is coloured by [app.evsator.Exercise.checkAnswers] (correct green, incorrect red, unchecked plain).
+     * is coloured by [app.evsator.Dialog.Phrase.checkAnswers] (correct green, incorrect red, unchecked plain).
      */
-    fun setPhrase(phrase: app.evsator.Exercise) {
-        val text = phrase.sentence ?: ""
+    fun setPhrase(phrase: app.evsator.Dialog.Phrase) {
+        val text = phrase.text
         val ranges = ArrayList<RangeData>()
         var start = 0
         for ((word, status) in phrase.checkAnswers()) {

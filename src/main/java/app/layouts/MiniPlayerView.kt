@@ -81,7 +81,7 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             val playClick = LineContainerLayout(
                 (AppTypography.dividerSpacing.value).toInt() - AppTypography.scaled(10)
             ).apply {
-                setOnClickListener { playObserver.notifyObservers() }
+                setOnClickListener(ClickHandler(4, this@MiniPlayerView))
             }
             addView(playClick)
 
@@ -144,6 +144,17 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
                     is PlaybackEvent.onCompleted -> {}
                     is PlaybackEvent.onReady -> playerReadyObserver.notifyObservers()
                 }
+                // The player screen and the reader follow playback; a pause keeps the position.
+                when (events) {
+                    is PlaybackEvent.onPlay -> playObserver.notifyObservers()
+                    is PlaybackEvent.onPause -> {
+                        pauseObserver.notifyObservers()
+                        if (player?.isPaused == true) updateProgress(false)
+                    }
+                    is PlaybackEvent.onProgress -> playbackObserver.notifyObservers()
+                    is PlaybackEvent.onCompleted -> playNextOrFinish()
+                    else -> {}
+                }
             }
 
             // Initial text until onTitle replaces it: a podcast's pubDate, else a book's subtitle,
@@ -205,6 +216,17 @@ class MiniPlayerView(data: Any) : LineContainerLayout(height = (AppTypography.di
             }
         } else {
             player?.seekTo(playbackSpeed)
+        }
+    }
+
+    /** The audio file ended: a book goes on with its next file; at the end the item is kept as finished. */
+    private fun playNextOrFinish() {
+        val book = this.book
+        val next = book?.currentAudio()?.first?.let { book.getElapsedTime(it, true) }
+        if (book != null && next != null && next < book.getElapsedTime(book.bookAudios.lastOrNull(), true)) {
+            applyPlaybackSpeed(next)
+        } else {
+            updateProgress(true)
         }
     }
 

@@ -12,10 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * keeps every request it gets. [url] is what ApiClient.serverUrl is pointed at.
  */
 class LocalServer : AutoCloseable {
-    class Request(val method: String, val path: String, val query: String?, val contentType: String?, val body: String)
+    class Request(val method: String, val path: String, val query: String?, val contentType: String?, val body: String,
+                  val authorization: String? = null, val cookie: String? = null)
 
     val requests = CopyOnWriteArrayList<Request>()
     private val answers = ConcurrentHashMap<String, Pair<Int, String>>()
+    /** A Set-Cookie header to answer a path with. */
+    val setCookies = ConcurrentHashMap<String, String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url: String
 
@@ -23,7 +26,9 @@ class LocalServer : AutoCloseable {
         server.createContext("/") { exchange ->
             val body = exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) }
             requests.add(Request(exchange.requestMethod, exchange.requestURI.path, exchange.requestURI.rawQuery,
-                exchange.requestHeaders.getFirst("Content-Type"), body))
+                exchange.requestHeaders.getFirst("Content-Type"), body,
+                exchange.requestHeaders.getFirst("Authorization"), exchange.requestHeaders.getFirst("Cookie")))
+            setCookies[exchange.requestURI.path]?.let { exchange.responseHeaders.add("Set-Cookie", it) }
             val (status, text) = answers[exchange.requestURI.path] ?: Pair(404, "")
             val bytes = text.toByteArray()
             exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())

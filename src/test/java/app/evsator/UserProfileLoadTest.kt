@@ -45,7 +45,7 @@ class UserProfileLoadTest {
 
     @Test
     fun aRegisteredUserIsKeptWithTheLessonBalances() {
-        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann","plan_type":"level_course","roles":["admin"],"extra":1}""")
+        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann","plan_type":"level_course","roles":[{"slug":"admin"}],"extra":1}""")
         server.answer("/api/v2/mentors/student", 200, """{"lessons_left_count":3,"intro_lessons_balance":-2}""")
         load()
 

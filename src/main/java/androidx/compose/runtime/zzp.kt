@@ -8,6 +8,7 @@ import app.EvsaTor.TeacherLesson
 import app.evsator.GameState
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.WordBank
+import app.evsator.ProgressRecord2
 import app.EvsaTor.DictionaryRepository
 import app.evsator.MentorScheduleApi
 import app.evsator.TestPreviewInfo
@@ -105,8 +106,23 @@ class zzp : Function0<Any?> {
                 }
                 return Unit
             }
+            15 -> {
+                val result = zzb as ProgressRecord2
+                val processor = zzc as DictionaryRepository
+                val onSuccess = zzd as Function0<Unit?>
+
+                // All six fields must be non-null. Otherwise the record is left as it was and
+                // onSuccess is not called.
+                if (result.endPosition == null || result.startPosition == null || result.owner == null || result.status == null || result.totalCount == null || result.completedCount == null) {
+                    return Unit
+                }
+
+                processor.trainingData = result
+                onSuccess.invoke()
+                return Unit
+            }
             16 -> {
-                DictionaryRepository.loadExam(zzb as DictionaryCollectionPreview, zzc as (WordBank) -> Unit, zzd as () -> Unit)
+                DictionaryRepository.fetchExam(zzb as DictionaryCollectionPreview, zzc as (WordBank) -> Unit, zzd as () -> Unit)
                 return Unit
             }
             else -> throw IllegalStateException("zzp kind $zza_2 is made nowhere (see zzpLeftOut.kt)")

@@ -1,6 +1,6 @@
 // Branches of zzp that no app code creates (library copies / lambdas nothing makes); kept aside, not built: see README.
 // zzp is created with kinds 4 (BillingManager), 8 (GameState), 9 (ActionCallback, lazy.layout.zzv), 10
-// (PersonalPlanChangeCourseFragment, TestCommonFinishedFragment), 12 (StringValuesImpl), 13 (lazy.layout.zzv) and 16
+// (PersonalPlanChangeCourseFragment, TestCommonFinishedFragment), 12 (StringValuesImpl), 13 (lazy.layout.zzv), 15 (DictionaryRepository) and 16
 // (PlaybackProgressObserver); the kinds below are made nowhere.
 // Kind 12 is made only by StringValuesHolder.switchContext (app/EvsaTor/StringValuesImpl.kt, a Ktor StringValues copy that
 // stays out and that nothing calls), so it stands here too (it stood at zzp.kt:95).
@@ -8,7 +8,6 @@ package androidx.compose.runtime
 
 import app.evsator.StringValuesHolder
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.EvsaTor.RecordManager
 import app.fragments.WordsStartFragment
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel
 import app.fragments.courses.teacher.work.screen.onBoardAreaAction
@@ -30,7 +29,6 @@ import app.evsator.zzaae
 import app.evsator.zzabr
 import app.evsator.zzaci
 import app.evsator.zzgn
-import app.evsator.zzmv
 import app.evsator.zzrl
 import app.evsator.zztw
 import app.evsator.zzub
@@ -95,21 +93,6 @@ private class zzpLeftOut(@JvmField val zzb: Any?, @JvmField val zzc: Any?, @JvmF
                 val wordRightCount = interactionResult.zzb.zzd
                 lessonEngine.zza = wordRightCount
                 completedListener.invoke()
-                return Unit
-            }
-            15 -> {
-                val result = zzb as zzmv
-                val processor = zzc as RecordManager
-                val onSuccess = zzd as Function0<Unit?>
-
-                // All six fields must be non-null. Otherwise the record is left as it was and
-                // onSuccess is not called.
-                if (result.zza == null || result.zzb == null || result.zzc == null || result.zzd == null || result.zze == null || result.zzf == null) {
-                    return Unit
-                }
-
-                processor.record = result
-                onSuccess.invoke()
                 return Unit
             }
             17 -> {

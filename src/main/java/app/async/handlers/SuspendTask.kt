@@ -13,6 +13,25 @@ import app.billing.ImageCacheType
 import app.billing.StringState
 import zalrolix.ResourceLoaderCoroutine
 import app.common.AnswerSender
+import app.evsator.ContentMarker
+import app.evsator.InputAnswer
+import app.evsator.ListeningAnswer
+import app.evsator.PhraseImgLinkAnswer
+import app.evsator.PhrasesLinkAnswer
+import app.evsator.PuzzlesAnswer
+import app.evsator.SelectAnswer
+import app.evsator.SelectImgSoundAnswer
+import app.evsator.SelectSoundAnswer
+import app.evsator.SelectSoundImgAnswer
+import app.evsator.SelectTextAnswer
+import app.evsator.TeacherKnowledgeLocalProgress
+import app.EvsaTor.KnowledgeProgressApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlin.Pair as KeyValue
 
 /**
  * Runs one of several suspend tasks, selected by [kind].
@@ -27,6 +46,49 @@ class SuspendTask(
 
     suspend fun invokeSuspend(): Any? {
         when (kind) {
+            6 -> {
+                val payloadJson = receiver as String
+                val element = AppUtils.parseJsonObject(payloadJson)
+                val obj = element as? JsonObject
+                val typeName = obj?.get("type")?.let { it.jsonPrimitive.contentOrNull }
+                val json = obj?.get("data")?.let { it.jsonObject }
+                val pairs = arrayOf(
+                    KeyValue("SelectAnswer", SelectAnswer.serializer()),
+                    KeyValue("InputAnswer", InputAnswer.serializer()),
+                    KeyValue("PuzzlesAnswer", PuzzlesAnswer.serializer()),
+                    KeyValue("SelectTextAnswer", SelectTextAnswer.serializer()),
+                    KeyValue("SelectSoundAnswer", SelectSoundAnswer.serializer()),
+                    KeyValue("PhrasesLinkAnswer", PhrasesLinkAnswer.serializer()),
+                    KeyValue("PhraseImgLinkAnswer", PhraseImgLinkAnswer.serializer()),
+                    KeyValue("ListeningAnswer", ListeningAnswer.serializer()),
+                    KeyValue("SelectSoundImgAnswer", SelectSoundImgAnswer.serializer()),
+                    KeyValue("SelectImgSoundAnswer", SelectImgSoundAnswer.serializer())
+                )
+                val registry = mapOf(*pairs)
+                // A serializer is looked up only when both "type" and "data" are present; an
+                // unknown type name gives null, and then no answer is recorded.
+                val serializer = (if (typeName != null && json != null) registry[typeName] else null) as KSerializer<*>?
+                val answer = if (serializer != null && json != null) {
+                    // The "data" object is encoded back to a string so it can be decoded with the
+                    // serializer chosen by type name.
+                    AppUtils.decodeFromJson(
+                        AppUtils.json.encodeToString(JsonObject.serializer(), json),
+                        serializer
+                    ) as ContentMarker?
+                } else {
+                    null
+                }
+                if (answer != null) {
+                    // Existing progress for this knowledge id is reused; otherwise a fresh local
+                    // record is started and then appended.
+                    val progress = KnowledgeProgressApi.findKnowledgeProgress(knowledgeId)
+                        ?: TeacherKnowledgeLocalProgress(knowledgeId)
+                    // A context value of 0 is passed as true; payload and extra may be null.
+                    progress.putAnswer((context as Int) == 0, null, payload as Int?, (extra as Int?), answer)
+                    KnowledgeProgressApi.appendKnowledgeProgress(progress)
+                }
+            }
+
             5 -> {
                 val markerId = extra as String
                 val book = context as StringState

@@ -1,6 +1,7 @@
 // Branches of SuspendTask that no app code creates (library copies / lambdas nothing makes); kept aside, not built: see README.
-// SuspendTask is created only by tasks/ContextHolder (its body), with kinds 5 (CaseHandler: a book page reply) and 7
-// (CaseHandler: a created dictionary word); kinds 0-4, 6 and the else branch below are made nowhere.
+// SuspendTask is created by tasks/ContextHolder (its body), with kinds 5 (CaseHandler: a book page reply) and 7
+// (CaseHandler: a created dictionary word), and kind 6 by app.layouts.LayoutResultCallbacks; kinds 0-4 and the
+// else branch below are made nowhere.
 package app.async.handlers
 
 import androidx.compose.runtime.zzdb
@@ -95,49 +96,6 @@ private suspend fun leftOutKinds(kind: Int, knowledgeId: Int, payload: Any?, rec
                 val data = context as ByteArray
                 val callback = extra as Function1<Any?, Unit>
                 ApiClient.uploadFileWithCallback(client, endpoint, data, callback)
-            }
-
-            6 -> {
-                val payloadJson = receiver as String
-                val element = AppUtils.parseJsonObject(payloadJson)
-                val obj = element as? JsonObject
-                val typeName = obj?.get("type")?.let { it.jsonPrimitive.contentOrNull }
-                val json = obj?.get("data")?.let { it.jsonObject }
-                val pairs = arrayOf(
-                    KeyValue("SelectAnswer", SelectAnswer.serializer()),
-                    KeyValue("InputAnswer", InputAnswer.serializer()),
-                    KeyValue("PuzzlesAnswer", PuzzlesAnswer.serializer()),
-                    KeyValue("SelectTextAnswer", SelectTextAnswer.serializer()),
-                    KeyValue("SelectSoundAnswer", SelectSoundAnswer.serializer()),
-                    KeyValue("PhrasesLinkAnswer", PhrasesLinkAnswer.serializer()),
-                    KeyValue("PhraseImgLinkAnswer", PhraseImgLinkAnswer.serializer()),
-                    KeyValue("ListeningAnswer", ListeningAnswer.serializer()),
-                    KeyValue("SelectSoundImgAnswer", SelectSoundImgAnswer.serializer()),
-                    KeyValue("SelectImgSoundAnswer", SelectImgSoundAnswer.serializer())
-                )
-                val registry = mapOf(*pairs)
-                // A serializer is looked up only when both "type" and "data" are present; an
-                // unknown type name gives null, and then no answer is recorded.
-                val serializer = (if (typeName != null && json != null) registry[typeName] else null) as KSerializer<*>?
-                val answer = if (serializer != null && json != null) {
-                    // The "data" object is encoded back to a string so it can be decoded with the
-                    // serializer chosen by type name.
-                    AppUtils.decodeFromJson(
-                        AppUtils.json.encodeToString(JsonObject.serializer(), json),
-                        serializer
-                    ) as TaskAnswer?
-                } else {
-                    null
-                }
-                if (answer != null) {
-                    // Existing progress for this knowledge id is reused; otherwise a fresh local
-                    // record is started and then appended.
-                    val progress = KnowledgeProgressApi.findKnowledgeProgress(knowledgeId)
-                        ?: TeacherKnowledgeLocalProgress(knowledgeId)
-                    // A context value of 0 is passed as true; payload and extra may be null.
-                    progress.putAnswer((context as Int) == 0, null, payload as Int?, (extra as Int?), answer)
-                    KnowledgeProgressApi.appendKnowledgeProgress(progress)
-                }
             }
 
             else -> {

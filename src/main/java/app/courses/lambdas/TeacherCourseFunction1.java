@@ -6,11 +6,12 @@ import app.fragments.courses.teacher.course.Item;
 import app.fragments.courses.teacher.course.TeacherCourseFragment;
 import app.fragments.courses.teacher.course.kids.TeacherKidsCourseFragmentScreenKt;
 
-import k0.zzbn;
+import androidx.compose.foundation.ScrollState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import u2.zzy;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -24,9 +25,9 @@ public final class TeacherCourseFunction1 implements Function1 {
     public final int index;
     public final CoroutineScope scope;
     public final MutableState state;
-    public final zzbn holder;
+    public final ScrollState holder;
 
-    public TeacherCourseFunction1(Item item, int index, CoroutineScope scope, MutableState state, zzbn holder, int kind) {
+    public TeacherCourseFunction1(Item item, int index, CoroutineScope scope, MutableState state, ScrollState holder, int kind) {
         this.kind = kind;
         this.item = item;
         this.index = index;
@@ -41,10 +42,11 @@ public final class TeacherCourseFunction1 implements Function1 {
         // screen handler.
         switch (this.kind) {
             case 0:
-                // The argument must be a zzy, or the cast throws ClassCastException.
-                return TeacherCourseFragment.onThemeItemLayoutChanged(this.item, this.index, this.scope, this.state, this.holder, (zzy) obj);
+                // The argument must be a LayoutCoordinates, or the cast throws ClassCastException.
+                return TeacherCourseFragment.onThemeItemLayoutChanged(this.item, this.index, this.scope, this.state, this.holder, (LayoutCoordinates) obj);
             default:
-                return TeacherKidsCourseFragmentScreenKt.onItemPositioned(this.item, this.index, this.scope, this.state, this.holder, (zzy) obj);
+                TeacherKidsCourseFragmentScreenKt.onItemPositioned(this.item, this.index, this.scope, this.state, this.holder, (LayoutCoordinates) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -367,7 +367,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         // posted as a top-level comment.
         answerName.let { name ->
             if (name != null) {
-                if (!text.contains(name, false)) answerToComment = null
+                if (!text.startsWith(name, false)) answerToComment = null
                 text = text.replace(name, "", false)
             }
         }

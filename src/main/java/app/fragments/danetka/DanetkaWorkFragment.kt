@@ -45,6 +45,7 @@ import kotlin.math.abs
 import app.evsator.ChoiceList
 import app.evsator.DanetkaFinishedWord
 import app.evsator.GameState as DanetkaGame
+import api.SupportAppUtils
 import app.evsator.DanetkaWord
 import app.evsator.DanetkaWordResult
 import app.evsator.GameMode
@@ -655,6 +656,13 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
         showLoader()
         val callback = weakCallback { game: DanetkaGame -> onDownloadSuccess(game) }
         val errorCallback = weakCallback { onDownloadError() }
+        // The response is wrapped into a new DanetkaGame for this mode.
+        SupportAppUtils.postRatingRequest(
+            gameMode,
+            emptyList(),
+            { response -> callback(DanetkaGame(gameMode, response)) },
+            errorCallback
+        )
     }
 
     private fun onDownloadSuccess(game: DanetkaGame) {
@@ -797,7 +805,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
                 if (game.gameMode == GameMode.RANDOM) {
                     val choices = ChoiceList()
                     choices.choices = game.skippedWords.map {
-                        it.word
+                        it.result
                     }
 
                     AppUtils.encodeToJson(ChoiceList.Companion.serializer(), choices)?.also { json ->

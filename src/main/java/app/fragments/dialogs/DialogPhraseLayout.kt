@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.AnswerStatus
 import app.evsator.Dialog
-import app.evsator.Exercise
+import app.evsator.Dialog.Phrase as Exercise
 import app.evsator.Person
 import app.audio.AudioPlayerManager
 import player.PlayerHolder
@@ -71,7 +71,7 @@ class DialogPhraseLayout(
         userPerson = dialog.pickNextPerson()
         // The also assigns phrasePerson inside the comparison, and it has to run before the avatar
         // code reads phrasePerson.
-        isUserPhrase = userPerson == (dialog.speakerOf(phrase).also { phrasePerson = it })
+        isUserPhrase = userPerson == (dialog.getSpeakerOf(phrase).also { phrasePerson = it })
         // The user's own phrase starts revealed, so its completed content never asks for a tap.
         if (isUserPhrase) {
             phraseShown = true
@@ -207,7 +207,7 @@ class DialogPhraseLayout(
     private fun createWorkContent(container: LineContainerLayout) {
         container.removeAllViews()
         workEn = null
-        val etWork = InteractiveTextView(phrase.sentence)?.also { workEn = it }!!
+        val etWork = InteractiveTextView(phrase.text)?.also { workEn = it }!!
         etWork.setTextSize(16f)
         etWork.setTextColor(Color.parseColor("#111111"))
         container.addView(etWork)
@@ -237,16 +237,16 @@ class DialogPhraseLayout(
             player = AudioPlayerManager.instance
             // The user's own recording is played when it is already cached
             if (isUserPhrase && CacheManager.instance.isCached(
-                    PlayerHolder.toHash(phrase.hint),
+                    PlayerHolder.toHash(phrase.text_sound),
                     ImageCacheType.DIALOG_USER_PHRASE_AUDIO
                 )
             ) {
                 player?.play(
-                    phrase.expectedAnswer, PlayerHolder.toHash(phrase.hint),
+                    phrase.user_voice, PlayerHolder.toHash(phrase.text_sound),
                     ImageCacheType.DIALOG_USER_PHRASE_AUDIO
                 )
             } else {
-                val url = phrase.hint
+                val url = phrase.text_sound
                 player?.play(url, PlayerHolder.toHash(url), ImageCacheType.DIALOG_PHRASE_AUDIO)
             }
             // The listener is a single static slot on AudioPlayerManager. A later playSound from
@@ -358,7 +358,7 @@ class DialogPhraseLayout(
                 // other speakers' lines get plain truncated text.
                 etEnglish.setPhrase(layout.phrase)
             } else {
-                etEnglish.setTruncatedText(layout.phrase.sentence, false)
+                etEnglish.setTruncatedText(layout.phrase.text, false)
             }
             etEnglish.setTextSize(16f)
             etEnglish.setTextColor(Color.parseColor("#111111"))

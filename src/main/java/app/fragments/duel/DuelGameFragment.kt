@@ -29,6 +29,7 @@ import com.puzzleenglish.main.R
 import app.billing.AppContext
 import app.billing.AppUtils
 import app.evsator.ActiveGame
+import app.evsator.DuelApi
 import app.evsator.ActiveState
 import app.evsator.InputQuestion
 import app.evsator.CategoryInfo
@@ -382,6 +383,14 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         }
 
         iconHint.setOnClickListener {
+            // Touch stays off until one of the two callbacks below turns it back on.
+            AppContext.current?.touchEnabled = false
+            DuelApi.useHint(
+                gameInfo!!,
+                hintType,
+                weakCallback { used: Boolean -> onHintActionFinished(used, hintType, iconHint, hintSize, iconHalf, lblHint) },
+                weakCallback { onHintActionFailed() }
+            )
         }
 
         return iconHint

@@ -222,6 +222,7 @@ class ExerciseDescriptionFragment(
 
         val htmlLabel = LayoutHelpers.createStyledText(null, null, null, 7, 16f)
         htmlLabel.setTextColor(Color.parseColor("#111111"))
+        htmlLabel.setHtmlString(TextTransforms.prepareHtml(exercise!!.htmlString))
         // Links are added after the HTML is set so that bare web URLs in the text become tappable.
         // The movement method is set afterwards so taps on the link spans go through
         // ContentLinkMovementMethod.

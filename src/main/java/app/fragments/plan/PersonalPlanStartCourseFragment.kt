@@ -237,8 +237,8 @@ class PersonalPlanStartCourseFragment(
         get() = null
 
     override fun createCourseFilterLayout(viewLayout: LineContainerLayout): LineContainerLayout? {
-        // Requires planCourses to be loaded. The bar is hidden for zero or one course.
-        if (planCourses!!.size <= 1) {
+        // The bar is hidden for zero or one course, and for a level plan, which loads no course list.
+        if ((planCourses?.size ?: 0) <= 1) {
             return null
         }
         val filterBar = FilterBar(
@@ -692,6 +692,10 @@ class PersonalPlanStartCourseFragment(
                 val failure = weakCallback {
                     downloadError()
                 }
+                MentorScheduleApi.createCustomPlan(
+                    callback = success,
+                    errorCallback = failure
+                )
             }
             // A custom plan has its own start screen (PersonalPlanStartCustomFragment).
             Level3.CUSTOM -> {}

@@ -934,8 +934,6 @@ class PlanTasksLayout(
             }
 
             TaskType.TEACHER -> task.lesson?.let { TeacherLessonFragment.newInstance(it) }
-            // The plan-settings categories (WORDS, FUN, PRACTICE, THINKING) are no task to open.
-            else -> null
         }
         if (openFragment != null) {
             AppActions.activity?.supportFragmentManager?.replaceFragment(openFragment, true)

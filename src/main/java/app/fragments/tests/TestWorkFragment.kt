@@ -154,7 +154,7 @@ class TestWorkFragment(
             return
         }
 
-        if (test != null && test.code == "common") {
+        if (test != null && test.description == "common") {
             val supportFragmentManager = requireActivity().supportFragmentManager
             replaceFragment(supportFragmentManager, TestCommonFinishedFragment(this.test!!), true)
             return

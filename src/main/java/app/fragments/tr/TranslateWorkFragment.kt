@@ -456,8 +456,8 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
 
     private fun showResultScreen()
     {
-        // In this code a non-null result from isCorrect() takes the correct branch.
-        val isCorrect = currentPhrase?.checkAnswer() != null
+        // A matched option (non-null from findMatchingOption()) takes the correct branch.
+        val isCorrect = currentPhrase?.findMatchingOption() != null
 
         val tint : Int
         val message : String

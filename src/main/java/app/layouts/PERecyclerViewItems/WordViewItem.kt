@@ -8,7 +8,14 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import app.callbacks2.dp
 import app.evsator.DictionaryFullWordRequestData
+import app.evsator.DanetkaFinishedWord
 import app.evsator.DictionaryWord
+import app.evsator.Episode
+import app.evsator.ExerciseItem
+import app.evsator.ItemDetails
+import app.EvsaTor.TeacherLesson
+import app.evsator.TrainingWord
+import app.evsator.WordLessonItem
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
@@ -16,8 +23,8 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.WordMaxiPopup
 
 /**
- * One word of a list: the word with its translation below it. A dictionary word opens its full card on tap;
- * any other item shows its text and passes the tap to its tap callback.
+ * One word of a list: the word with its translation below it ([entryOf] reads each kind of word);
+ * a tap opens the word's full card. Any other item shows its text.
  */
 @Keep
 class WordViewItem(
@@ -33,7 +40,7 @@ class WordViewItem(
 
     override fun initUI() {
         super.initUI()
-        val word = data as? DictionaryWord
+        val word = entryOf(data)
         val titleView = StyledTextView(word?.word ?: data.toString()).apply {
             textSize = 16f
             setTextColor(Color.parseColor("#111111"))
@@ -58,11 +65,32 @@ class WordViewItem(
         set.applyTo(this)
 
         if (word != null) {
-            setOnClickListener { view -> showMaxiPopup(word.word, "", 0, word.translation, view) }
+            setOnClickListener { view -> showMaxiPopup(word.word, word.postId, word.pieceIndex, word.translation, view) }
         }
     }
 
+    /** A row's word as its card opens it: the text, its translation, and the post and piece it stands in. */
+    data class Entry(val word: String, val translation: String, val postId: String = "", val pieceIndex: Int = 0)
+
     companion object {
+        /**
+         * The word of each kind the lists hand a row (a dictionary word, a lesson's or a training's
+         * word, a crossword's, wordsman's or danetka's game word, a content's word or phrase, stamped
+         * with its post's id); null for any other item.
+         */
+        @JvmStatic
+        fun entryOf(item: Any): Entry? = when (item) {
+            is DictionaryWord -> Entry(item.word, item.translation)
+            is TeacherLesson.Word -> Entry(item.wordEn, item.wordRu)
+            is TrainingWord -> Entry(item.word, item.translation)
+            is ItemDetails -> Entry(item.word, item.translation)
+            is WordLessonItem -> Entry(item.name ?: "", item.description ?: "")
+            is DanetkaFinishedWord -> Entry(item.word.word, item.word.translation)
+            is ExerciseItem -> Entry(item.phrase ?: "", item.translation ?: "", item.postId ?: item.hint ?: "", item.pieceIndex)
+            is Episode -> Entry(item.strName ?: "", "", item.summary ?: "")
+            else -> null
+        }
+
         /** Opens the full card of [word]; [postId] and [pieceIndex] place it in a post (an empty [postId]: none). */
         @JvmStatic
         fun showMaxiPopup(word: String, postId: String, pieceIndex: Int, translation: String, view: View) {

@@ -32,7 +32,19 @@ import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.reactivex.Observable
 import androidx.media3.common.Metadata as Metadata2
 import androidx.compose.ui.platform.LocalDensity
+import app.billing.AppUtils
 import app.billing.CacheManager
+import app.billing.SerializedRecord
+import io.ktor.client.plugins.cookies.CookiesStorage as CookieJar
+import io.ktor.http.Cookie as HttpCookie
+import io.ktor.http.CookieEncoding
+import io.ktor.http.Url
+import io.ktor.util.date.toDate
+import kotlinx.serialization.builtins.ListSerializer
+import player.PlayerHolder
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 import app.billing.ImageCacheType
 import theme.ThemeColors
 import androidx.compose.ui.Modifier
@@ -164,6 +176,43 @@ abstract class zzk {
                 return ((context.resources.configuration.screenLayout and 15) == 4
                         || (context.resources.configuration.screenLayout and 15) == 3)
             }
+
+            @JvmStatic
+            suspend fun zzm(cookiesStorage: CookieJar): CookieJar {
+                @Suppress("UNCHECKED_CAST")
+                val cookies: List<SerializedRecord> =
+                    AppUtils.decodeFromJson(
+                        PlayerHolder.decode(CacheManager.instance.getString("", ImageCacheType.COOKIES)),
+                        ListSerializer(SerializedRecord.Companion.serializer())
+                    ) as List<SerializedRecord>?
+                        ?: return cookiesStorage
+                // Returns the storage unchanged when nothing is cached or decoding yields null.
+                for (record in cookies) {
+        
+                    val url = record.authorName
+                    // Records without authorName are skipped. It holds the cookie domain written
+                    // by zzo and is parsed as the cookie's URL.
+                    if (url != null) {
+                        val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.ROOT)
+                        val cookie = HttpCookie(
+                            record.title,
+                            record.description,
+                            CookieEncoding.valueOf(record.subject),
+                            // A cached max age of 0 is none (Ktor's maxAge 0 would expire the cookie at once).
+                            record.grade.takeIf { it != 0 },
+                            calendar.toDate(record.timestamp),
+                            record.authorName,
+                            record.avatarUrl,
+                            record.isPublished,
+                            record.isArchived,
+                            record.attributes as Map<String, String?>
+                        )
+                        cookiesStorage.addCookie(Url(url), cookie)
+                    }
+          
+                }
+                return cookiesStorage
+            }
         
     
         
@@ -176,6 +225,47 @@ abstract class zzk {
             @JvmStatic
             fun zzn() {
                 CacheManager.instance.removeCache("", ImageCacheType.COOKIES)
+            }
+
+            @JvmStatic
+            fun zzo(cookies: List<HttpCookie>) {
+                val recordList = ArrayList<SerializedRecord>()
+                cookies.forEach { entry ->
+        
+                val record = SerializedRecord()
+                record.title = ""
+                record.description = ""
+                record.subject = ""
+                record.attributes = emptyMap<String, String?>()
+                record.title = entry.name
+                record.description = entry.value
+                // Encodings other than 1 to 4 throw, and no cookie list is saved.
+                record.subject = when (entry.encoding.ordinal + 1) {
+                    1 -> "RAW"
+                    2 -> "DQUOTES"
+                    3 -> "URI_ENCODING"
+                    4 -> "BASE64_ENCODING"
+                    else -> throw NullPointerException()
+                }
+                record.grade = entry.maxAge ?: 0
+                // Without an expiry date the cookie is kept for 30 days
+                record.timestamp = entry.expires?.timestamp ?: ((System.currentTimeMillis()
+                    / 1000L
+                    + 60L*60L*24L*30L) * 1000L)
+                record.authorName = entry.domain
+                record.avatarUrl = entry.path
+                record.isPublished = entry.secure
+                record.isArchived = entry.httpOnly
+                record.attributes = entry.extensions
+                recordList.add(record)
+        
+          }
+                val text: String? =
+                    AppUtils.encodeToJson(ListSerializer(SerializedRecord.Companion.serializer()), recordList)
+                // When encoding yields null, the previously cached cookies stay as they were.
+                if (text != null) {
+                    CacheManager.instance.saveString(PlayerHolder.encode(text), ImageCacheType.COOKIES)
+                }
             }
         
     

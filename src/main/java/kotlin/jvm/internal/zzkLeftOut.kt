@@ -1,4 +1,4 @@
-// Functions of zzk that nothing calls (library copies: Ktor, coroutines, jsoup, Guava, ads; the unused abstract zzg; the uncalled cookie store zzm/zzo); kept aside, not built: see README
+// Functions of zzk that nothing calls (library copies: Ktor, coroutines, jsoup, Guava, ads; the unused abstract zzg); kept aside, not built: see README
 package kotlin.jvm.internal
 
 import adservices.ExtensionVersion
@@ -195,82 +195,7 @@ private abstract class zzkLeftOut {
         handleUncaughtCoroutineException(context, unwrappedException)
     }
 
-            @JvmStatic
-            suspend fun zzm(cookiesStorage: CookieJar): CookieJar {
-                @Suppress("UNCHECKED_CAST")
-                val cookies: List<SerializedRecord> =
-                    AppUtils.decodeFromJson(
-                        PlayerHolder.decode(CacheManager.instance.getString("", ImageCacheType.COOKIES)),
-                        ListSerializer(SerializedRecord.Companion.serializer())
-                    ) as List<SerializedRecord>?
-                        ?: return cookiesStorage
-                // Returns the storage unchanged when nothing is cached or decoding yields null.
-                for (record in cookies) {
-        
-                    val url = record.authorName
-                    // Records without authorName are skipped. It holds the cookie domain written
-                    // by zzo and is parsed as the cookie's URL.
-                    if (url != null) {
-                        val calendar = Calendar.getInstance(GmtDates.gmtZone, Locale.ROOT)
-                        val cookie = HttpCookie(
-                            record.title,
-                            record.description,
-                            CookieEncodings.fromName(record.subject),
-                            record.grade,
-                            GmtDates.fromCalendar(calendar, record.timestamp),
-                            record.authorName,
-                            record.avatarUrl,
-                            record.isPublished,
-                            record.isArchived,
-                            record.attributes
-                        )
-                        cookiesStorage.addCookie(UrlParser.parse(url), cookie)
-                    }
-          
-                }
-                return cookiesStorage
-            }
 
-            @JvmStatic
-            fun zzo(cookies: List<HttpCookie>) {
-                val recordList = ArrayList<SerializedRecord>()
-                cookies.forEach { entry ->
-        
-                val record = SerializedRecord()
-                record.title = ""
-                record.description = ""
-                record.subject = ""
-                record.attributes = EmptyMapHolder.instance
-                record.title = entry.name
-                record.description = entry.value
-                // Encodings other than 1 to 4 throw, and no cookie list is saved.
-                record.subject = when (entry.encoding) {
-                    1 -> "RAW"
-                    2 -> "DQUOTES"
-                    3 -> "URI_ENCODING"
-                    4 -> "BASE64_ENCODING"
-                    else -> throw NullPointerException()
-                }
-                record.grade = entry.maxAge
-                // Without an expiry date the cookie is kept for 30 days
-                record.timestamp = entry.expires?.timestamp ?: ((System.currentTimeMillis()
-                    / 1000L
-                    + 60L*60L*24L*30L) * 1000L)
-                record.authorName = entry.domain
-                record.avatarUrl = entry.path
-                record.isPublished = entry.secure
-                record.isArchived = entry.httpOnly
-                record.attributes = entry.extensions
-                recordList.add(record)
-        
-          }
-                val text: String? =
-                    AppUtils.encodeToJson(ListSerializer(SerializedRecord.Companion.serializer()), recordList)
-                // When encoding yields null, the previously cached cookies stay as they were.
-                if (text != null) {
-                    CacheManager.instance.saveString(PlayerHolder.encode(text), ImageCacheType.COOKIES)
-                }
-            }
 
             @JvmStatic
             suspend fun zzr(decompressionMethod: io.ktor.utils.io.ByteReadChannel): Serializable {

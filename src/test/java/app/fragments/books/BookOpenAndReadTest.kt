@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.common.Player
 import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
@@ -16,6 +16,8 @@ import app.layouts.LabeledButtonView
 import app.layouts.popups.PlayerPlaybackPopup
 import app.layouts.popups.PopupManager
 import app.ui.util.AbstractDecoder
+import app.utils.media.MediaService
+import app.utils.media.MediaServiceBinding
 import com.puzzleenglish.main.R
 import localization.Strings
 import org.json.JSONObject
@@ -40,10 +42,12 @@ import player.PlayerHolder
 class BookOpenAndReadTest {
     private val server = LocalServer()
     private lateinit var activity: MainActivity
+    private lateinit var service: MediaService
 
     @Before
     fun setUp() {
         ApiClient.serverUrl = server.url
+        service = MediaServiceBinding.bind()
         // the player bar sits in the container a signed-in user's screen has
         val start = Robolectric.buildActivity(MainActivity::class.java)
         AppActions.activity = start.get()
@@ -65,19 +69,21 @@ class BookOpenAndReadTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
 
-    private fun open(duration: Int): BookDescriptionFragment {
+    private fun open(duration: Int, audio: String = """[{"file":"1.mp3","duration":$duration,"url":"https://cdn.test/b/1.mp3"}]""",
+                     pages: Int = 200): BookDescriptionFragment {
         server.answer("/api/v2/content/books/the-hobbit", 200, """{"id":"77","name":"Tolkien",
             "title":"The Hobbit","duration":$duration,"segmentsCount":60,"commentsCount":0,
-            "audio":[{"file":"1.mp3","duration":$duration,"url":"https://cdn.test/b/1.mp3"}],
-            "annotation":[],"description":"<p>A hobbit's trip</p>"}""")
-        server.answer("/api/v2/process/books/77/segments", 200, """[
+            "audio":$audio,"annotation":[],"description":"<p>A hobbit's trip</p>"}""")
+        server.answer("/api/v2/process/books/77/segments", pages, """[
             {"segmentId":0,"start":0,"finish":60,"content":{"translation":"One"}},
             {"segmentId":1,"start":60,"finish":125,"content":{"translation":"Two"}}]""")
         val screen = BookDescriptionFragment("the-hobbit")
         Strings.pushFragment(activity.supportFragmentManager, screen)
-        LocalServer.awaitMain { screen.book?.paragraphs?.size == 2 }
+        LocalServer.awaitMain { screen.book?.paragraphs?.size == 2 || pages != 200 && screen.book != null }
         return screen
     }
+
+    private fun playing() = service.player!!.currentMediaItem?.localConfiguration?.uri?.toString()
 
     @Test
     fun aBookIsShownAndItsPagesReadIntoTheReader() {
@@ -104,9 +110,8 @@ class BookOpenAndReadTest {
     fun listeningToTheEndKeepsTheProgress() {
         val screen = open(5)
         views(screen.layout).filterIsInstance<LabeledButtonView>().single().buttonTapCallback!!.invoke()
-        val exo = MediaPlaybackController::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }
-            .get(PlayerHolder.miniPlayer!!.player!!) as ExoPlayer
-        assertEquals("https://cdn.test/b/1.mp3", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+        LocalServer.awaitMain { playing() != null }
+        assertEquals("https://cdn.test/b/1.mp3", playing())
         // the player screen's "10 s forward" passes the end of this 5 s book
         val popup = PopupManager.instance.popups.last() as PlayerPlaybackPopup
         views(popup).filterIsInstance<CachedImageView>()
@@ -116,5 +121,27 @@ class BookOpenAndReadTest {
         val sent = JSONObject(server.requests.single { it.path == "/api/v2/process/books/77/progress" }.body)
         assertEquals("77", sent.getString("bookId"))
         assertEquals(5, sent.getInt("audioTime"))
+    }
+
+    @Test
+    fun aPageThatFailsToLoadIsSkipped() {
+        open(125, pages = 500)
+        LocalServer.awaitMain { server.requests.count { it.path == "/api/v2/process/books/77/segments" } == 2 }
+        assertEquals(listOf("offset=0", "offset=30"),
+            server.requests.filter { it.path == "/api/v2/process/books/77/segments" }.map { it.query })
+    }
+
+    @Test
+    fun aBookPlaysOnPastItsFirstFile() {
+        val screen = open(5, """[{"file":"1.mp3","duration":2,"url":"https://cdn.test/b/1.mp3"},
+            {"file":"2.mp3","duration":3,"url":"https://cdn.test/b/2.mp3"}]""")
+        views(screen.layout).filterIsInstance<LabeledButtonView>().single().buttonTapCallback!!.invoke()
+        LocalServer.awaitMain { playing() == "https://cdn.test/b/1.mp3" }
+        // the player tells the bar that the first file has ended
+        val events = MediaPlaybackController::class.java.getDeclaredField("listener").apply { isAccessible = true }
+            .get(PlayerHolder.miniPlayer!!.player!!) as Player.Listener
+        events.onPlaybackStateChanged(Player.STATE_ENDED)
+        LocalServer.awaitMain { playing() == "https://cdn.test/b/2.mp3" }
+        assertTrue(service.player!!.playWhenReady)
     }
 }

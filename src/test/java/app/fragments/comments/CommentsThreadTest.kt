@@ -6,7 +6,9 @@ import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.billing.JsonCodec
 import app.evsator.CommentParentType
+import app.evsator.Podcast
 import app.layouts.CachedImageView
 import app.quiz.CommentItem
 import app.ui.util.AbstractDecoder
@@ -97,5 +99,32 @@ class CommentsThreadTest {
         assertEquals("/api/v2/content/7/comments", request.path)
         assertEquals("Nice", JSONObject(request.body).getString("content"))
         assertEquals(listOf("c9" to false, "c1" to false, "c2" to true, "c3" to false), rows(screen))
+    }
+
+    /** A comment posted on a podcast counts in its comment count (the count its options popup shows). */
+    @Test
+    fun aCommentOnAPodcastIsCounted() {
+        loadUser("""[{"slug":"premium","expire_ts":4102444800}]""")
+        val podcast = JsonCodec.decodeFromJson("""{"id":"7","name":"talk","title":"Talk","version":2,"segments":[],"phrases":[]}""",
+            Podcast.serializer())!!
+        val screen = CommentsListFragment("7", podcast, CommentParentType.POST)
+        Strings.pushFragment(activity.supportFragmentManager, screen)
+        LocalServer.awaitMain { screen.view != null && screen.peRecyclerView.itemsCount > 0 }
+        server.answer("/api/v2/content/7/comments", 200, """{"id":"c9","content":"Nice","userName":"Ann","subComments":[]}""")
+        send(screen, "Nice")
+        LocalServer.awaitMain { screen.peRecyclerView.itemsCount == 4 }
+        assertEquals(3, podcast.version)
+    }
+
+    /** A comment begun as a reply stays one only while its text starts with the name the reply put there. */
+    @Test
+    fun aTextNotStartingWithTheNameIsNoReply() {
+        loadUser("""[{"slug":"premium","expire_ts":4102444800}]""")
+        val screen = open()
+        screen.answerToComment = (screen.peRecyclerView.items.first().data as CommentItem).comment
+        server.answer("/api/v2/content/7/comments", 200, """{"id":"c9","content":"Nice","userName":"Ann","subComments":[]}""")
+        send(screen, "Nice, " + screen.answerName)
+        LocalServer.awaitMain { posts().isNotEmpty() }
+        assertEquals("/api/v2/content/7/comments", posts().single().path)
     }
 }

@@ -6,16 +6,25 @@ import app.billing.AppUtils
 import app.evsator.CrosswordInfo
 import app.evsator.ItemDetails
 import app.fragments.GameScreens
+import app.layouts.CachedImageView
 import app.layouts.LabeledButtonView
+import app.layouts.LineContainerLayout
+import app.layouts.PERecyclerViewItems.WordViewItem
+import app.layouts.StyledTextView
+import app.layouts.popups.PopupManager
+import app.layouts.popups.words.AddWordPopup
+import app.layouts.popups.words.WordMaxiPopup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.URLDecoder
 
 /**
  * A finished crossword's words: the rating pager's "game details" label (CrosswordsRatingViewPagerFragment) opens
- * CrosswordsFinishedWordsViewPagerFragment, whose two tabs list the solved and the unsolved words, each numbered.
+ * CrosswordsFinishedWordsViewPagerFragment, whose two tabs list the solved and the unsolved words, each numbered;
+ * a row shows its word and translation and opens the word's card, and "add all words" adds the words.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrosswordsFinishedWordsTest {
@@ -44,5 +53,26 @@ class CrosswordsFinishedWordsTest {
         val words = pages.map { page -> page.words.map { (it as ItemDetails).word to it.number } }
         assertEquals(setOf(listOf("CAT" to 1), listOf("CUP" to 1)), words.toSet())
         assertEquals(2, pages.size)
+    }
+
+    @Test
+    fun eachRowShowsItsWordOpensItsCardAndAddAllAddsTheWords() {
+        val cat = ItemDetails().apply { word = "CAT"; translation = "кот" }
+        screens.open(CrosswordsFinishedWordsListFragment(true, listOf(cat)))
+        screens.frames()
+        val row = screens.views<WordViewItem>().single()
+        assertEquals(listOf("CAT", "кот"), screens.all(row).filterIsInstance<StyledTextView>().map { it.text.toString() })
+        row.performClick()
+        assertEquals(true, PopupManager.instance.popups.any { it is WordMaxiPopup })
+        PopupManager.instance.popups.clear()
+
+        screens.views<LabeledButtonView>().single().button.performClick()
+        val popup = PopupManager.instance.popups.filterIsInstance<AddWordPopup>().single()
+        // the round icon buttons: the top's close, the "new collection" plus, then the "my dictionary" plus
+        screens.all(popup).filterIsInstance<LineContainerLayout>()
+            .filter { it.hasOnClickListeners() && it.childCount == 1 && it.getChildAt(0) is CachedImageView }[2].performClick()
+        LocalServer.awaitMain { server.requests.any { it.method == "POST" && it.path.startsWith("/api/v2/words/dictionary") } }
+        val sent = server.requests.filter { it.path.startsWith("/api/v2/words/dictionary") }.map { URLDecoder.decode(it.body, "UTF-8") }
+        assertEquals(true, sent.any { "CAT" in it } && sent.none { "ItemDetails" in it })
     }
 }

@@ -75,6 +75,27 @@ class DuelRoundTest {
     }
 
     @Test
+    fun aHintIsUsed() {
+        server.answer("/api/v2/games/duel/5", 200, game("""{"round":1,"question_num_user1":1,"category":{"id":3}}""")
+            .replace(""""name":"Me"}""", """"name":"Me"},"hints":{"50":{"used":0},"change":{"used":0},"time":{"used":0}}"""))
+        server.answer("/api/v2/games/duel/5/hints", 200, "{}")
+        screens.open(DuelGameFragment(5))
+        LocalServer.awaitMain { screens.views<AnswerButtonGroup>().any { it.buttons.size == 2 } }
+        val label = screens.views<android.widget.TextView>().single { it.text.toString() == "50/50" }
+        val icon = (label.parent as android.view.ViewGroup).let { it.getChildAt(it.indexOfChild(label) - 1) }
+        assertTrue(icon.isEnabled)
+
+        icon.performClick()
+        assertTrue(!screens.activity.touchEnabled)
+        LocalServer.awaitMain { !icon.isEnabled }
+        assertEquals("half", sent("/games/duel/5/hints").getString("type"))
+        assertTrue(screens.activity.touchEnabled)
+        // 50/50 leaves the right answer and greys the wrong one
+        val wrong = screens.views<AnswerButtonGroup>().single().buttons.single { (it.second as Answer).id == 2 }.first
+        assertTrue(!wrong.isEnabled)
+    }
+
+    @Test
     fun theRatingListShowsEachPlayer() {
         server.answer("/api/v2/games/duel/ratings", 200, """[{"userId":4,"rating":1500,"name":"Ann","games":12}]""")
         val list = DuelRatingListFragment(RatingType.MONTH)

@@ -5,6 +5,7 @@ import app.billing.AppActions
 import app.fragments.GameScreens
 import app.layouts.LabelBox
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The duel's first visit: DuelStartFragment shows the welcome screen once, and its start button opens the duel
- * pager, whose active games page asks GET /games/duel; later visits go straight to the pager.
+ * pager in its place, whose active games page asks GET /games/duel; later visits go straight to the pager.
  */
 @RunWith(RobolectricTestRunner::class)
 class DuelWelcomeTest {
@@ -34,6 +35,8 @@ class DuelWelcomeTest {
         screens.views<LabelBox>().single().performClick()
         screens.frames()
         assertTrue(screens.top() is DuelStartViewPagerFragment)
+        // the pager took the welcome's place: back from it doesn't lead to the welcome again
+        assertEquals(emptyList<Any>(), screens.activity.supportFragmentManager.fragments.filterIsInstance<DuelWelcomeFragment>())
         screens.awaitRequests("/games/duel")
         assertTrue(DuelStartFragment() is DuelStartViewPagerFragment)
     }

@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The personal plan of a user on a custom plan (PersonalPlanStartFragment opens
  * PersonalPlanStartCustomFragment): the plan's settings (GET /user-plans/custom-plan) and then
- * today's tasks (GET /user-plans/custom-plan/tasks?date=...) are loaded and the task list shown.
+ * today's tasks (GET /user-plans/custom-plan/tasks?date=...) are loaded and the task list shown,
+ * a word collection's task too (contentType "collection", one of the plan's 17 task kinds).
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomPlanLoadTest {
@@ -39,7 +40,8 @@ class CustomPlanLoadTest {
         server.answer("/api/v2/user-plans/custom-plan", 200, """{"level_selected":2,"minutes_index":1,"training_words_count":10}""")
         server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[
             {"id":1,"type":"training","entity_type":"training","duration":5},
-            {"id":2,"type":"video","entity_type":"videopuzzle","duration":10}]""")
+            {"id":2,"type":"video","entity_type":"videopuzzle","duration":10},
+            {"id":3,"contentType":"collection","duration":5}]""")
         server.requests.clear()
 
         val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment

@@ -7,6 +7,7 @@ import app.fragments.GameScreens
 import app.fragments.BaseFragment
 import app.fragments.PersonalPlanStartFragment
 import app.layouts.CourseItemView
+import app.ui.util.AbstractDecoder
 import localization.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +19,9 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The personal plan for a user with no plan yet (PersonalPlanStartFragment opens
  * PersonalPlanChangeCourseFragment): the profile, the level-test results and /courses are loaded
- * and each course with exercises is shown; tapping one POSTs /user-plans/<slug>/select and opens
- * the course plan's start screen.
+ * and each course with exercises is shown; tapping one POSTs /courses/<slug>, then (ActionCallback's
+ * course branch) the profile, the mentor lessons and the courses are loaded, the plan type becomes
+ * "level_course" and the level plan's screen opens and shows the selected course's lessons.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanChooseCourseTest {
@@ -51,11 +53,17 @@ class PlanChooseCourseTest {
         val texts = screens.all(screen.layout).filterIsInstance<TextView>().joinToString("|") { it.text.toString() }
         assertTrue(texts, "Beginner" in texts && "Elementary" in texts && "Empty" !in texts)
 
-        server.answer("/api/v2/user-plans/elementary/select", 200, courses)
+        server.answer("/api/v2/courses/elementary", 200, "{}")
+        server.answer("/api/v2/mentors/student/lessons", 200, """[{"lesson_id":7,"title":"Intro","status":"assigned"}]""")
+        server.answer("/api/v2/courses/selected", 200, """{"id":3,"name":"Elementary","slug":"elementary","exercises_count":50,
+            "progress":{"id":9,"is_current":true,"exercises":[{"id":31,"title":"Present Simple","slug":"present"},{"id":32,"title":"Past Simple","slug":"past"}]}}""")
         server.requests.clear()
         items[1].performClick()
-        LocalServer.awaitMain { activity.supportFragmentManager.fragments.last() is PersonalPlanStartCourseFragment }
+        LocalServer.awaitMain { (activity.supportFragmentManager.fragments.last() as? PersonalPlanStartCourseFragment)?.view?.let { view ->
+            screens.all(view).any { it is TextView && it.text.toString() == "Past Simple" } } == true }
         assertEquals("POST", server.requests.first().method)
-        assertEquals("/api/v2/user-plans/elementary/select", server.requests.first().path)
+        assertEquals("/api/v2/courses/elementary", server.requests.first().path)
+        assertTrue("/api/v2/mentors/student/lessons" in server.requests.map { it.path })
+        assertEquals("level_course", AbstractDecoder.getConfig().user.planType)
     }
 }

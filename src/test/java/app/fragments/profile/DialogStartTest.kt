@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
+import app.fragments.dialogs.DialogPhraseLayout
 import app.fragments.dialogs.DialogStartFragment
 import app.fragments.dialogs.DialogWorkFragment
 import app.layouts.LabeledButtonView
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A dialogue's start screen (DialogStartFragment, in the fragments/dialogs folder): the dialogue is
  * loaded from GET /content/dialogs/{slug} with its phrases' sounds, and its two persons shown; with a
- * role picked, "start" opens the work screen with the dialogue's phrases.
+ * role picked, "start" opens the work screen at the dialogue's first phrase.
  */
 @RunWith(RobolectricTestRunner::class)
 class DialogStartTest {
@@ -59,8 +60,8 @@ class DialogStartTest {
 
         val work = fragments.fragments.last { it.isVisible }
         assertEquals(DialogWorkFragment::class.java, work.javaClass)
-        val shown = views(work.view).filterIsInstance<TextView>().map { it.text.toString() }
-        assertTrue(shown.toString(), shown.containsAll(listOf("At the cafe", "Ann: Hi", "Bob: Hello")))
+        // the dialogue starts from its first phrase
+        assertEquals(listOf(1), views(work.view).filterIsInstance<DialogPhraseLayout>().map { it.phrase.id })
     }
 
     private fun views(view: View?): List<View> = listOfNotNull(view) +

@@ -39,7 +39,7 @@ class LoginAsAnotherUserTest {
 
     @Test
     fun theOtherUsersTokenIsKept() {
-        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","roles":["admin"]}""")
+        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com","roles":[{"slug":"admin"}]}""")
         server.answer("/api/v2/users/auth/user-token", 200, """{"token":"other-99"}""")
         server.answer("/api/v2/users", 200, """{"id":99,"name":"Bob"}""")
         screens.open(ProfileSettingsFragment())

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The profile's options menu (ProfileOptionsPopup, the profile screen's options button): five
- * rows, the first opening the settings list; the menu closes behind it.
+ * rows, the first opening the settings list (once, however often tapped); the menu closes behind it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileOptionsMenuTest {
@@ -43,5 +43,10 @@ class ProfileOptionsMenuTest {
         screens.frames()
         assertEquals(ProfileSettingsFragment::class.java, screens.top().javaClass)
         assertEquals(emptyList<Any>(), PopupManager.getInstance().popups)
+
+        // a second tap on the row while the settings show doesn't stack another settings screen
+        rows[0].performClick()
+        screens.frames()
+        assertEquals(1, screens.activity.supportFragmentManager.fragments.count { it is ProfileSettingsFragment })
     }
 }

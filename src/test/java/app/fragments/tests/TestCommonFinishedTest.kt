@@ -30,7 +30,7 @@ class TestCommonFinishedTest {
 
     @Test
     fun theReachedLevelsCourseIsRecommendedAndOpened() {
-        server.answer("/api/v2/testing/level-test/common", 200, """{"code":"common","description":"Language test","total":40,
+        server.answer("/api/v2/testing/level-test/common", 200, """{"code":"common","type":"common","total":40,
             "report":{"answersCount":40,"correctAnswersCount":30,"levelEn":"Elementary","difficulty":"A2"}}""")
         server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann"}""")
         server.answer("/api/v2/testing/level-test/common/process/results/current", 200, """{"level":3,"done_at":"2026-01-02 10:00:00"}""")

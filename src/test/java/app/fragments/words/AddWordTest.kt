@@ -24,8 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Adding words to the dictionary (AddWordPopup, as a word list's "add all words" button opens it):
- * the plus of the "my dictionary" row sends the words to POST /words/dictionary/words/multiple and,
- * once accepted, they are in the dictionary and the popup gives way to the "dictionary updated" one.
+ * the plus of the "my dictionary" row sends each word to POST /words/dictionary/words and, once
+ * accepted, they are in the dictionary and the popup gives way to the "dictionary updated" one.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddWordTest {
@@ -50,7 +50,7 @@ class AddWordTest {
 
     @Test
     fun theWordsAreSentAndKeptInTheDictionary() {
-        server.answer("/api/v2/words/dictionary/words/multiple", 200, "{}")
+        server.answer("/api/v2/words/dictionary/words", 200, """{"id":7,"wordId":13,"word":"owl","translation":"сова"}""")
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val owl = DictionaryWord().apply { word = "owl"; translation = "сова" }
@@ -65,9 +65,9 @@ class AddWordTest {
         buttons[2].performClick()
         LocalServer.awaitMain { popup !in PopupManager.instance.popups }
 
-        val sent = server.requests.single { it.path == "/api/v2/words/dictionary/words/multiple" }
+        val sent = server.requests.single { it.path == "/api/v2/words/dictionary/words" }
         assertEquals("POST", sent.method)
-        assertEquals("words%5B%5D=owl", sent.body)
+        assertEquals("""{"word":"owl","translation":"сова"}""", sent.body)
         assertEquals(listOf("owl"), DictionaryRepository.words.map { it.word })
         assertEquals(1, PopupManager.instance.popups.size)
     }

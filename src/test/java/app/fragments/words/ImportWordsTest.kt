@@ -20,6 +20,7 @@ import app.layouts.popups.words.AddWordPopup
 import app.layouts.popups.words.DictionaryEditPopup
 import localization.Strings
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -31,7 +32,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Importing words from a text (the dictionary's options popup, DictionaryEditPopup, opens
  * ImportWordsFragment): the pasted text goes to POST /words/dictionary/words/multiple, the words
- * found are listed checked, and the ones still checked are sent to the dictionary by AddWordPopup.
+ * found are listed checked, and the ones still checked are sent to the dictionary by AddWordPopup
+ * (each to POST /words/dictionary/words).
  */
 @RunWith(RobolectricTestRunner::class)
 class ImportWordsTest {
@@ -58,6 +60,7 @@ class ImportWordsTest {
     fun thePastedTextsWordsAreListedAndTheCheckedOnesAdded() {
         server.answer("/api/v2/words/dictionary/words?page=1", 200, """{"entries":[]}""")
         server.answer("/api/v2/words/dictionary/phrases", 200, """{"items":[]}""")
+        server.answer("/api/v2/words/dictionary/words", 200, """{"id":1,"wordId":11,"word":"cat","translation":"кошка"}""")
         server.answer("/api/v2/words/dictionary/words/multiple", 200, """[
             {"word":"cat","part_of_speech":"noun","translate":"кошка"},
             {"word":"sat","part_of_speech":"verb","translate":"сидел"},
@@ -94,7 +97,7 @@ class ImportWordsTest {
             .filter { it.hasOnClickListeners() && it.childCount == 1 && it.getChildAt(0) is CachedImageView }
         buttons[2].performClick()
         LocalServer.awaitMain { PopupManager.instance.popups.any { it is CollectionCreatedPopup } }
-        val added = server.requests.filter { it.path == "/api/v2/words/dictionary/words/multiple" }[1]
-        assertEquals("words%5B%5D=cat&words%5B%5D=mat", added.body)
+        val added = server.requests.filter { it.method == "POST" && it.path == "/api/v2/words/dictionary/words" }
+        assertEquals(listOf("cat\tкошка", "mat\tковрик"), added.map { JSONObject(it.body).let { b -> b.getString("word") + "\t" + b.getString("translation") } }.sorted())
     }
 }

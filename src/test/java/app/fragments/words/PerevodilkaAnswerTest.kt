@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
+import android.widget.TextView
 import app.billing.AppActions
+import app.evsator.LocalizationManager
 import app.fragments.perevodilka.PerevodilkaWorkFragment
 import app.layouts.LabelBox
 import app.layouts.ValidatedEditText
@@ -26,7 +28,8 @@ import java.net.URLDecoder
 /**
  * The picture translation trainer (PerevodilkaWorkFragment, opened by a picture's id): the picture
  * is read from GET /games/perevodilka?id=, its image cached, the typed translation is sent to
- * POST /games/perevodilka/answers, and an accepted answer shows the result popup.
+ * POST /games/perevodilka/answers, and an answer the server judges right (true) shows the result
+ * popup; one it judges wrong (false) shows the wrong-answer text under the input.
  */
 @RunWith(RobolectricTestRunner::class)
 class PerevodilkaAnswerTest {
@@ -47,17 +50,33 @@ class PerevodilkaAnswerTest {
     private fun views(group: ViewGroup): List<View> =
         (0 until group.childCount).map { group.getChildAt(it) }.flatMap { listOf(it) + ((it as? ViewGroup)?.let(::views) ?: emptyList()) }
 
-    @Test
-    fun theTypedTranslationIsSentAndAnAcceptedOneShowsTheResult() {
+    private fun open(): PerevodilkaWorkFragment {
         val image = server.url.removeSuffix("/api/v2") + "/img/p7.jpg"
         server.answer("/api/v2/games/perevodilka", 200, """{"title":"p7","body":"$image","subtitle":"Кот спит","rawBody":""}""")
         server.answer("/img/p7.jpg", 200, "jpeg")
-        server.answer("/api/v2/games/perevodilka/answers", 200, "{}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val screen = PerevodilkaWorkFragment("p7")
         Strings.pushFragment(activity.supportFragmentManager, screen)
         LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is ValidatedEditText } }
+        return screen
+    }
+
+    @Test
+    fun aTranslationJudgedWrongShowsTheWrongAnswerText() {
+        LocalizationManager.instance.currentStrings.entries.add("perevodilka_wrong_answer" to "Not quite")
+        server.answer("/api/v2/games/perevodilka/answers", 200, "false")
+        val screen = open()
+        views(screen.layout).filterIsInstance<ValidatedEditText>().single().setText("The dog runs")
+        views(screen.layout).filterIsInstance<LabelBox>().single().performClick()
+        LocalServer.awaitMain { views(screen.layout).any { (it as? TextView)?.text?.toString() == "Not quite" && it.visibility == View.VISIBLE } }
+        assertEquals(false, PopupManager.instance.popups.any { it is TaskResultPopup })
+    }
+
+    @Test
+    fun theTypedTranslationIsSentAndAnAcceptedOneShowsTheResult() {
+        server.answer("/api/v2/games/perevodilka/answers", 200, "true")
+        val screen = open()
         assertEquals("id=p7", server.requests.single { it.path == "/api/v2/games/perevodilka" }.query)
 
         views(screen.layout).filterIsInstance<ValidatedEditText>().single().setText("The cat is sleeping")

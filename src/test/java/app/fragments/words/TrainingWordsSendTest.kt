@@ -30,7 +30,8 @@ import java.net.URLDecoder
 /**
  * Word training (TrainingWordsWorkFragment, words ready to repeat, GET /words/training): the word
  * typed at dictation is checked letter by letter and the errors go to POST /words/training with the
- * bank's history id; a new word marked known goes to /words/training/known-word and the next is shown.
+ * bank's history id (a save that fails shows no results); a new word marked known goes to
+ * /words/training/known-word and the next is shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrainingWordsSendTest {
@@ -104,5 +105,22 @@ class TrainingWordsSendTest {
         assertEquals("77", form["idHistory"])
         // the error kept from the server at step 2, none at the dictation
         assertEquals("""{"type1":0,"type2":1,"type3":0,"type4":0}""", JSONObject(form["errorsRepetition"]!!).getJSONObject("101").toString())
+    }
+
+    @Test
+    fun aSaveThatFailsShowsNoResults() {
+        server.answer("/api/v2/words/training?rType=old_words", 200, """{"id_history":77,"currentWordIndex":0,"words":[
+            {"id":101,"word":"cat","word_id":11,"translation":"кошка","speakers":"uk","stepType":4,"errors":[0,0,0,0],
+             "variants":{"ru":[{"key":"кошка","correct":true}],"en":[{"key":"cat","correct":true}]}}]}""")
+        server.answer("/api/v2/words/training", 500, "{}")
+        val screen = open()
+        LocalServer.awaitMain { screen.view != null && views(screen.layout).any { it is ValidatedEditText } }
+
+        views(screen.layout).filterIsInstance<ValidatedEditText>().single().setText("cat")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        views(screen.layout).filterIsInstance<LabeledButtonView>().single().button.performClick()
+        val activity = AppActions.activity!!
+        LocalServer.awaitMain { server.requests.any { it.method == "POST" } && activity.touchEnabled }
+        assertEquals(false, PopupManager.instance.popups.any { it is TaskResultPopup })
     }
 }

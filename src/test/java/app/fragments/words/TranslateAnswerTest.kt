@@ -9,9 +9,13 @@ import app.api.LocalServer
 import app.billing.AppActions
 import app.fragments.tr.TranslateDescriptionFragment
 import app.fragments.tr.TranslateWorkFragment
+import android.widget.TextView
+import app.layouts.CachedImageView
 import app.layouts.LabelBox
 import app.layouts.LabeledButtonView
 import app.layouts.ValidatedEditText
+import com.puzzleenglish.main.R
+import java.time.Duration
 import localization.Strings
 import org.json.JSONObject
 import org.junit.After
@@ -46,8 +50,8 @@ class TranslateAnswerTest {
     private fun views(group: ViewGroup): List<View> =
         (0 until group.childCount).map { group.getChildAt(it) }.flatMap { listOf(it) + ((it as? ViewGroup)?.let(::views) ?: emptyList()) }
 
-    @Test
-    fun theTypedTranslationIsCheckedAndSent() {
+    /** Opens the task's first phrase, types [answer] and checks it; returns the trainer screen. */
+    private fun answer(answer: String): TranslateWorkFragment {
         val task = """{"id":"at-home","title":"At home","phrasesCount":2,"phrasesInner":[
             {"id":1,"phrase":"Я дома","options":["I am at home"],"preparedOption":["i am at home"],"level":0},
             {"id":2,"phrase":"Он дома","options":["He is at home"],"preparedOption":["he is at home"],"level":1}]}"""
@@ -62,9 +66,23 @@ class TranslateAnswerTest {
         views(description.layout).filterIsInstance<LabeledButtonView>().single().button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val work = activity.supportFragmentManager.fragments.last() as TranslateWorkFragment
-        views(work.layout).filterIsInstance<ValidatedEditText>().single().setText("I am at home")
+        views(work.layout).filterIsInstance<ValidatedEditText>().single().setText(answer)
         views(work.layout).filterIsInstance<LabelBox>().single().performClick()
         LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/process/writings/at-home/restart" } }
+        // the result shows 150 ms after the check
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        return work
+    }
+
+    /** The result's icon: right or wrong. */
+    private fun verdict(work: TranslateWorkFragment) = views(work.layout).filterIsInstance<CachedImageView>()
+        .mapNotNull { it.drawable?.let { d -> shadowOf(d).createdFromResId } }
+        .single { it == R.drawable.ic_trainer_correct || it == R.drawable.ic_trainer_wrong }
+
+    @Test
+    fun theTypedTranslationIsCheckedAndSent() {
+        val work = answer("I am at home")
+        assertEquals(R.drawable.ic_trainer_correct, verdict(work))
 
         val sent = server.requests.single { it.path == "/api/v2/process/writings/at-home/restart" }
         assertEquals("POST", sent.method)
@@ -72,5 +90,12 @@ class TranslateAnswerTest {
         assertEquals("I am at home", answer.getString("userText"))
         assertEquals(0, answer.getInt("pieceIndex"))
         assertEquals(false, answer.getBoolean("isIncorrect"))
+    }
+
+    @Test
+    fun aWrongTranslationIsShownWrongWithTheRightOne() {
+        val work = answer("I am in town")
+        assertEquals(R.drawable.ic_trainer_wrong, verdict(work))
+        assertEquals(true, views(work.layout).any { it is TextView && it.text.toString() == "i am at home" })
     }
 }

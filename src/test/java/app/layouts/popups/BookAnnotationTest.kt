@@ -3,16 +3,16 @@ package app.layouts.popups
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import androidx.media3.exoplayer.ExoPlayer
 import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
-import app.callbacks2.MediaPlaybackController
 import app.fragments.books.BookDescriptionFragment
 import app.layouts.CachedImageView
 import app.layouts.LabeledButtonView
 import app.ui.util.AbstractDecoder
+import app.utils.media.MediaService
+import app.utils.media.MediaServiceBinding
 import com.puzzleenglish.main.R
 import localization.Strings
 import org.junit.After
@@ -33,10 +33,12 @@ import player.PlayerHolder
 class BookAnnotationTest {
     private val server = LocalServer()
     private lateinit var activity: MainActivity
+    private lateinit var service: MediaService
 
     @Before
     fun setUp() {
         ApiClient.serverUrl = server.url
+        service = MediaServiceBinding.bind()
         // the player bar sits in the container a signed-in user's screen has
         val start = Robolectric.buildActivity(MainActivity::class.java)
         AppActions.activity = start.get()
@@ -83,8 +85,6 @@ class BookAnnotationTest {
             .minBy { views(it).size }
         chapter.performClick()
 
-        val exo = MediaPlaybackController::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }
-            .get(PlayerHolder.miniPlayer!!.player!!) as ExoPlayer
-        assertEquals(120_000L, exo.currentPosition)
+        LocalServer.awaitMain { service.player!!.currentPosition == 120_000L }
     }
 }

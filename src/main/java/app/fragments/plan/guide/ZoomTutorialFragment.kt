@@ -30,6 +30,7 @@ class ZoomTutorialFragment : BaseFragment() {
 
     init {
         // Reads the shared defaults so their holder is initialized
+        Strings.getDefaults()
     }
 
     /**

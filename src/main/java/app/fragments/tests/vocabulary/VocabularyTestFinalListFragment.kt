@@ -1,16 +1,21 @@
 package app.fragments.tests.vocabulary
 
+import app.api.ApiClient
 import app.evsator.FilterOptions as VocabularyTest
+import app.evsator.ResponseHandler
 import app.fragments.lists.BaseListFragment
 import app.layouts.PERecyclerViewDataItem
+import app.tests.lambdas.VocabularyTestFinalListInvoker
+import utils.replaceFragment
 import localization.Strings.getString as string
 
 /**
  * The screen the vocabulary test leaves for once it is finished: a list whose head is the test's
- * result (VocabularyTestHeaderViewItem: the vocabulary size, honesty index and level of [test]).
- * The tree holds no cell for the per-word results, so the list shows the header only.
+ * result (VocabularyTestHeaderViewItem: the vocabulary size, honesty index and level of [test]),
+ * fetched again from the server; tapping it opens the test anew. The tree holds no cell for the
+ * per-word results, so the list shows the header only.
  */
-class VocabularyTestFinalListFragment(private val test: VocabularyTest) : BaseListFragment() {
+class VocabularyTestFinalListFragment(private var test: VocabularyTest) : BaseListFragment() {
 
     override var tabBarVisible = false
 
@@ -22,7 +27,34 @@ class VocabularyTestFinalListFragment(private val test: VocabularyTest) : BaseLi
 
     override fun startDownload() {
         super.startDownload()
-        peRecyclerView.clearItems()
-        peRecyclerView.addItems(listOf(PERecyclerViewDataItem(VocabularyTestHeaderViewItem::class.java.name, test, {}, header = true)))
+        showLoader()
+        val callback = weakCallback { loadedTest: VocabularyTest ->
+            removeLoader()
+            test = loadedTest
+            peRecyclerView.clearItems()
+            peRecyclerView.addItems(listOf(PERecyclerViewDataItem(VocabularyTestHeaderViewItem::class.java.name, test, VocabularyTestFinalListInvoker(this, 0) as () -> Unit, header = true)))
+        }
+        ApiClient().get(ResponseHandler(callback as (Any?) -> Unit, weakCallback(VocabularyTestFinalListInvoker(this, 2) as () -> Unit), 21), "/testing/vocabulary-test")
+    }
+
+    companion object {
+        @JvmStatic
+        fun openVocabularyTest(fragment: VocabularyTestFinalListFragment): Any {
+            fragment.requireActivity().supportFragmentManager.replaceFragment(VocabularyTestFragment(), true, 1)
+            return Unit
+        }
+
+        @JvmStatic
+        fun restartDownload(fragment: VocabularyTestFinalListFragment): Any {
+            fragment.startDownload()
+            return Unit
+        }
+
+        @JvmStatic
+        fun onDownloadFailed(fragment: VocabularyTestFinalListFragment): Any {
+            fragment.removeLoader()
+            fragment.showNoConnection(VocabularyTestFinalListInvoker(fragment, 1) as () -> Unit)
+            return Unit
+        }
     }
 }

@@ -309,7 +309,7 @@ class VocabularyTestFragment : BaseFragment() {
 
                 PopupManager_getInstance().showPopup(checkPopup)
             } else {
-                action.invoke(word.word.answer)
+                action.invoke(word.word.translation)
             }
             return
         }

@@ -53,31 +53,27 @@ class StatsViewItem(data: Any, tapCallback: Any, layout: LineContainerLayout?, r
         // The counts come from the repository's trainingData, not from `history`, which only
         // selects the training, immersive or blocks field. A null anywhere in the chain shows 0.
         val studiedItem = addItem(card, Strings.getString("words_stats_studied_title"), when(history.type){
-            HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.studied?.training
-            HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.studied?.immersive
-            HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.studied?.blocks
-            else -> null
+            HistoryType.ALL -> DictionaryRepository.instance.trainingData?.owner?.objTiny?.intHrs
+            HistoryType.MONTH -> DictionaryRepository.instance.trainingData?.owner?.objTiny?.intMins
+            HistoryType.WEEK -> DictionaryRepository.instance.trainingData?.owner?.objTiny?.intSecs
         } ?: 0)
 
         val timeOnStudyItem = addItem(card, Strings.getString("words_stats_on_study_title"), when(history.type){
-            HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudy?.training
-            HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudy?.immersive
-            HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudy?.blocks
-            else -> null
+            HistoryType.ALL -> DictionaryRepository.instance.trainingData?.owner?.objShort?.intHrs
+            HistoryType.MONTH -> DictionaryRepository.instance.trainingData?.owner?.objShort?.intMins
+            HistoryType.WEEK -> DictionaryRepository.instance.trainingData?.owner?.objShort?.intSecs
         } ?: 0)
 
         val timeOnRepeatItem = addItem(card, Strings.getString("words_stats_on_repeat_title"), when(history.type){
-            HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.onRepeat?.training
-            HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.onRepeat?.immersive
-            HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.onRepeat?.blocks
-            else -> null
+            HistoryType.ALL -> DictionaryRepository.instance.trainingData?.owner?.objMedium?.intHrs
+            HistoryType.MONTH -> DictionaryRepository.instance.trainingData?.owner?.objMedium?.intMins
+            HistoryType.WEEK -> DictionaryRepository.instance.trainingData?.owner?.objMedium?.intSecs
         } ?: 0)
 
         val timeOnStudyNewItem = addItem(card, Strings.getString("words_stats_on_study_new_title"), when(history.type){
-            HistoryType.TRAINING -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudyNew?.training
-            HistoryType.IMMERSIVE -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudyNew?.immersive
-            HistoryType.BLOCKS -> DictionaryRepository.instance.trainingData?.gameInfo?.onStudyNew?.blocks
-            else -> null
+            HistoryType.ALL -> DictionaryRepository.instance.trainingData?.owner?.objLong?.intHrs
+            HistoryType.MONTH -> DictionaryRepository.instance.trainingData?.owner?.objLong?.intMins
+            HistoryType.WEEK -> DictionaryRepository.instance.trainingData?.owner?.objLong?.intSecs
         } ?: 0)
 
         // This order sets the top-to-bottom order of the rows on the card.

@@ -84,19 +84,19 @@ class ProfileOptionsPopup(parant: View?) : BasePopup(if (AppConstants.IS_TABLET)
             createLayout(container, R.drawable.ic_settings_3, localize("settings")) {
                 // With no current activity the ?. chain skips navigation, and the popup still
                 // closes.
-                AppActions.activity?.supportFragmentManager?.addFragment(ProfileSettingsFragment(), true)
+                AppActions.activity?.supportFragmentManager?.addFragment(ProfileSettingsFragment(), disallowDuplicate = true)
             },
             createLayout(container, R.drawable.ic_favorite, localize("catalog_favorite")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(FavoritePrimaryListFragment(), true)
+                AppActions.activity?.supportFragmentManager?.addFragment(FavoritePrimaryListFragment(), disallowDuplicate = true)
             },
             createLayout(container, R.drawable.ic_clock, localize("personal_plan_genre_historical")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(HistoryListFragment(), true)
+                AppActions.activity?.supportFragmentManager?.addFragment(HistoryListFragment(), disallowDuplicate = true)
             },
             createLayout(container, R.drawable.ic_my_comments, localize("my_comments")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(CommentsListFragment("", null, CommentParentType.MY_COMMENTS), true)
+                AppActions.activity?.supportFragmentManager?.addFragment(CommentsListFragment("", null, CommentParentType.MY_COMMENTS), disallowDuplicate = true)
             },
             createLayout(container, R.drawable.ic_download, localize("saved_title")) {
-                AppActions.activity?.supportFragmentManager?.addFragment(DownloadsPrimaryListFragment(), true)
+                AppActions.activity?.supportFragmentManager?.addFragment(DownloadsPrimaryListFragment(), disallowDuplicate = true)
             },
         ).addItemsWithDefaults(container, topMargin = AppTypography.scaled(17), bottomMargin = AppTypography.scaled(17))
 

@@ -103,6 +103,8 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
                 // shown in that case.
                 postJson("/teacher/certificate", parameters, "") { jsonObject: org.json.JSONObject? ->
                     if (jsonObject != null) {
+                        // The course now has its certificate (is_cert_added), as CaseHandler kind 22 marks it.
+                        coursePreview.featured = true
                         onCertificateCreated(popup, jsonObject.getString("download_url"))
                     } else {
                         onCertificateRequestFailed(popup)

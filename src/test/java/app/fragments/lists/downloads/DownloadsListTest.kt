@@ -80,4 +80,22 @@ class DownloadsListTest {
         val shown = screens.views<ItemRecyclerView>(puzzles.layout).single().items.map { it.data }
         assertEquals(listOf("7"), shown.map { (it as? ExercisePreview)?.id })
     }
+
+    /** A book is listed once all its audio files are kept (its stored description alone is not enough). */
+    @Test
+    fun aBookIsListedOnceAllItsAudioIsKept() {
+        CacheManager.saveEntry(ImageCacheType.BOOK_PREVIEW_INFO, """{"id":"77","name":"hobbit","title":"The Hobbit"}""", "77")
+        CacheManager.saveEntry(ImageCacheType.BOOK_INFO, """{"id":"77","name":"hobbit","title":"The Hobbit","segmentsCount":2,
+            "commentsCount":0,"audio":[{"file":"1.mp3","duration":2,"url":"u1"},{"file":"2.mp3","duration":2,"url":"u2"}],
+            "annotation":[],"description":""}""", "77")
+        CacheManager.saveEntry(ImageCacheType.BOOK_AUDIO, "mp3", "hobbit_1.mp3")
+        val listed = {
+            val screen = DownloadsPrimaryListFragment()
+            screens.open(screen)
+            screens.views<ItemRecyclerView>(screen.layout).firstOrNull()?.items.orEmpty().flatMap { (it.data as CollectionData).items }.size
+        }
+        assertEquals(0, listed())
+        CacheManager.saveEntry(ImageCacheType.BOOK_AUDIO, "mp3", "hobbit_2.mp3")
+        assertEquals(1, listed())
+    }
 }

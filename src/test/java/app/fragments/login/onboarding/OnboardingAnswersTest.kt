@@ -9,7 +9,6 @@ import app.billing.AppActions
 import app.billing.AppUtils
 import app.billing.LoginState
 import app.evsator.OnboardingManager
-import app.evsator.OnboardingResult
 import app.evsator.UserInfo
 import app.fragments.BaseFragment
 import app.layouts.LabelBox
@@ -29,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The onboarding of a user who has just registered (MainActivity opens OnboardingStartFragment,
  * whose button opens OnboardingWorkFragment): each answered question goes to
- * POST /onboarding/questions/<field>, after the last one every answer goes to POST /onboarding, and
- * then the tabs open (not the onboarding again).
+ * POST /onboarding/questions/<field>, after the last one every answer goes to POST /onboarding (and
+ * is then dropped), and then the tabs open (not the onboarding again).
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingAnswersTest {
@@ -87,7 +86,8 @@ class OnboardingAnswersTest {
         val all = JSONObject(server.requests.single { it.path == "/api/v2/onboarding" }.body)
         assertEquals(listOf(3, 2, "14+", "mentor"), listOf(all.getInt("level_selected"), all.getInt("goal_plan"), all.getString("age_group"), all.getString("onboarding_study_type")))
         assertEquals("dictionary,read", all.getJSONArray("skills").let { s -> (0 until s.length()).joinToString(",") { s.getJSONObject(it).getString("key") } })
-        assertEquals(5, (OnboardingManager.defaultInstance.state as OnboardingResult).answers!!.size)
+        // the answers sent are dropped (OnboardingManager.refresh), so they are not sent again
+        LocalServer.awaitMain { OnboardingManager.defaultInstance.state == null }
         // once the intro lessons are asked for, the tabs open (not the onboarding again)
         LocalServer.awaitMain { activity.loginState == LoginState.LOGGED_IN || activity.supportFragmentManager.fragments.last() !is OnboardingWorkFragment }
         assertEquals(LoginState.LOGGED_IN, activity.loginState)

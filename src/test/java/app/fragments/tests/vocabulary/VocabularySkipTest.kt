@@ -22,7 +22,8 @@ import java.time.Duration
 /**
  * The vocabulary test (VocabularyTestFragment): it restarts on the server and shows the current
  * word's card; the "no" button swipes the card away, which sends the word as skipped, and a test
- * the server then reports done opens the result list, headed by its level and vocabulary count.
+ * the server then reports done opens the result list, which fetches it again and is headed by its
+ * level and vocabulary count.
  */
 @RunWith(RobolectricTestRunner::class)
 class VocabularySkipTest {
@@ -42,7 +43,7 @@ class VocabularySkipTest {
     @Test
     fun aSkippedWordIsSentAndTheDoneTestShowsItsResult() {
         server.answer("/api/v2/testing/vocabulary-test/process/restart", 200, "{}")
-        server.answer("/api/v2/testing/vocabulary-test", 200, """{"id":7,"done":false,"currentWord":{"word":{"id":42,"text":"cat","answer":"кот"}}}""")
+        server.answer("/api/v2/testing/vocabulary-test", 200, """{"id":7,"done":false,"currentWord":{"word":{"id":42,"text":"cat","translation":"кот"}}}""")
         server.answer("/api/v2/testing/vocabulary-test/process/skip", 200, "{}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -62,11 +63,12 @@ class VocabularySkipTest {
 
         val sent = server.requests.filter { "/vocabulary-test" in it.path }
         assertEquals(listOf("POST /api/v2/testing/vocabulary-test/process/restart", "GET /api/v2/testing/vocabulary-test",
-            "POST /api/v2/testing/vocabulary-test/process/skip", "GET /api/v2/testing/vocabulary-test"), sent.map { it.method + " " + it.path })
+            "POST /api/v2/testing/vocabulary-test/process/skip", "GET /api/v2/testing/vocabulary-test"), sent.take(4).map { it.method + " " + it.path })
         assertEquals("""{"wordId":42}""", sent[2].body)
         assertEquals(VocabularyTestFinalListFragment::class.java, activity.supportFragmentManager.fragments.last().javaClass)
         // the result's header reads the level and the vocabulary count of the done test (VocabularyTestSerializer)
         val result = activity.supportFragmentManager.fragments.last() as VocabularyTestFinalListFragment
+        LocalServer.awaitMain { result.peRecyclerView.items.isNotEmpty() }
         assertEquals(3 to 1200, (result.peRecyclerView.items.first().data as FilterOptions).let { it.minCount to it.limit })
     }
 }

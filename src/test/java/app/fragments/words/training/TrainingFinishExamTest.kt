@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The end of a collection's exam (TrainingFinishExamFragment, as the exam screen opens it once the
  * exam is finished): every word and the words with errors are listed, and "repeat" opens a fresh
- * exam of the same collection (GET /words/exams?collectionId=).
+ * exam of the same collection (its exam already started: GET /words/exams?collectionId=).
  */
 @RunWith(RobolectricTestRunner::class)
 class TrainingFinishExamTest {
@@ -54,7 +54,7 @@ class TrainingFinishExamTest {
         val words = AppUtils.decodeFromJson("""[
             {"id":1,"word":"cat","speakers":"uk","variants":{"ru":[],"en":[]},"errors":[0,0,0,0]},
             {"id":2,"word":"dog","speakers":"uk","variants":{"ru":[],"en":[]},"errors":[0,1,0,0]}]""", ListSerializer(TrainingWordSerializer))!!
-        val preview = DictionaryCollectionPreview().apply { id = 5; titleRu = "кошки"; inDictionaryId = "5"; trainingsCount = 3; isFree = 1 }
+        val preview = DictionaryCollectionPreview().apply { id = 5; titleRu = "кошки"; inDictionaryId = "5"; examId = "9"; trainingsCount = 3; isFree = 1 }
         val fragments = activity.supportFragmentManager
         val screen = TrainingFinishExamFragment(words, preview)
         Strings.pushFragment(fragments, screen)

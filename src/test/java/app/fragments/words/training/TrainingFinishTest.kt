@@ -15,6 +15,8 @@ import app.layouts.ValidatedEditText
 import app.layouts.popups.PopupManager
 import app.layouts.popups.TaskResultPopup
 import localization.Strings
+import app.layouts.PERecyclerViewItems.WordViewItem
+import app.layouts.StyledTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The end of a word training (TrainingWordsWorkFragment, words ready to repeat): the result
- * popup's label opens the trained words (TrainingFinishWordsListFragment), whose button leaves
- * them for the trainings.
+ * popup's label opens the trained words (TrainingFinishWordsListFragment, each with its
+ * translation), whose button leaves them for the trainings.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrainingFinishTest {
@@ -71,6 +73,10 @@ class TrainingFinishTest {
         val list = fragments.fragments.filterIsInstance<TrainingFinishWordsListFragment>().single()
         LocalServer.awaitMain { list.view != null && list.peRecyclerView.itemsCount == 1 }
         assertEquals("cat", (list.peRecyclerView.items.single().data as TrainingWord).word)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        // the row shows the word with its translation
+        val row = views(list.layout).filterIsInstance<WordViewItem>().single()
+        assertEquals(listOf("cat", "кошка"), views(row).filterIsInstance<StyledTextView>().map { it.text.toString() })
 
         views(list.layout).filterIsInstance<LabeledButtonView>().single().button.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -59,7 +59,7 @@ class WordAddedStateTest {
     fun theCardShowsTheWordAddedFromIt() {
         server.answer("/api/v2/words/dictionary/words?word=cat&translation=%D0%BA%D0%BE%D1%88%D0%BA%D0%B0", 200,
             """{"Word":{"id":11,"word":"cat","translation":"кошка","part_of_speech":"noun"}}""")
-        server.answer("/api/v2/words/dictionary/words/multiple", 200, "{}")
+        server.answer("/api/v2/words/dictionary/words", 200, """{"id":7,"wordId":11,"word":"cat","translation":"кошка"}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         WordViewItem.showMaxiPopup("cat", "", 0, "кошка", View(activity))
@@ -82,7 +82,7 @@ class WordAddedStateTest {
     fun theTappedWordsPopupShowsTheWordAddedFromIt() {
         server.answer("/api/v2/words/dictionary/words?word=cat&postId=77&pieceIndex=2", 200,
             """{"Word":{"id":11,"word":"cat","translation":"кошка","article":"a"}}""")
-        server.answer("/api/v2/words/dictionary/words/multiple", 200, "{}")
+        server.answer("/api/v2/words/dictionary/words", 200, """{"id":7,"wordId":11,"word":"cat","translation":"кошка"}""")
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val popup = WordMiniPopup(SpanTouchInfo("cat", postId = "77", pieceIndex = 2), null)

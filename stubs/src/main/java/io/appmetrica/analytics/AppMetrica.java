@@ -29,6 +29,9 @@ public final class AppMetrica {
     public static void setUserProfileID(String profileId) {
     }
 
+    public static void reportECommerce(io.appmetrica.analytics.ecommerce.ECommerceEvent event) {
+    }
+
     public static String getDeviceId(Context context) {
         return "";
     }

@@ -146,14 +146,6 @@ private fun leftOutKinds(kind: Int, capturedFirst: Any?, capturedSecond: Any?, p
                 callback(state)
                 Unit
             }
-            18 -> {
-                val state = capturedFirst as GameState
-                val onDone = capturedSecond as Function0<*>
-                val words = p1 as List<*>
-                state.addWords(words as List<DanetkaWord>)
-                onDone()
-                Unit
-            }
             19 -> {
                 val callback = capturedFirst as Function1<Any?, Any?>
                 val contentType = capturedSecond as ContentType
@@ -163,63 +155,6 @@ private fun leftOutKinds(kind: Int, capturedFirst: Any?, capturedSecond: Any?, p
                 } else {
                     callback(DownloadsResult(emptyList<Any>(), contentType))
                 }
-                Unit
-            }
-            21 -> {
-                val product = capturedFirst as Product
-                val onComplete = capturedSecond as Function0<*>
-                val orderId = p1 as String
-                val purchase = AnalyticsPurchaseData(product, orderId)
-                val coupon = purchase.coupon
-                val currency = purchase.currency
-                val itemBundle = Bundle().apply {
-                    putString("item_id", purchase.itemId)
-                    putString("item_name", purchase.itemName)
-                    putString("item_category", purchase.itemCategory)
-                    putString("item_brand", purchase.itemBrand)
-                    // A missing price is sent as 0.0. Tax and shipping are always reported as
-                    // zero.
-                    putDouble("price", purchase.price ?: 0.0)
-                }
-                val analytics = AppAnalytics.firebaseAnalytics
-                // When Firebase Analytics is not set up, only that event is skipped. The
-                // AppMetrica events below are still reported.
-                if (analytics != null) {
-                    val parameters = Bundle().apply {
-                        putString("transaction_id", orderId)
-                        putString("affiliation", purchase.affiliation)
-                        putString("currency", currency)
-                        putDouble("value", purchase.value)
-                        putDouble("tax", 0.0)
-                        putDouble("shipping", 0.0)
-                        putString("coupon", coupon)
-                        putParcelableArray("items", arrayOf<Parcelable>(itemBundle))
-                    }
-                    analytics.logEvent("purchase", parameters)
-                }
-                val payload = mapOf(Pair("configuration", "landscape"), Pair("full_screen", "true"))
-                val actualPrice = ECommercePrice(ECommerceAmount(purchase.price ?: 0.0, currency))
-                val originalPrice = ECommercePrice(ECommerceAmount(purchase.originalPrice ?: 0.0, currency))
-                val eCommerceProduct = ECommerceProduct(purchase.itemId)
-                eCommerceProduct.setActualPrice(actualPrice)
-                eCommerceProduct.setOriginalPrice(originalPrice)
-                eCommerceProduct.setPromocodes(AppAnalytics.listOfOne(coupon))
-                eCommerceProduct.setName(purchase.itemName)
-                eCommerceProduct.setCategoriesPath(AppAnalytics.listOfOne(purchase.itemCategory))
-                eCommerceProduct.setPayload(payload)
-                // One cart item with quantity 1.0 at the actual price, so the order total equals
-                // that price.
-                val cartItem = ECommerceCartItem(eCommerceProduct, actualPrice, 1.0)
-                val order = ECommerceOrder(orderId, AppAnalytics.listOfOne(cartItem))
-                order.setPayload(payload)
-                // Both the begin-checkout and the purchase events are reported for the same order,
-                // in that order.
-                val beginCheckout = ECommerceEvent.beginCheckoutEvent(order)
-                AppMetrica.reportECommerce(beginCheckout)
-                val purchaseEvent = ECommerceEvent.purchaseEvent(order)
-                AppMetrica.reportECommerce(purchaseEvent)
-                // onComplete runs on the main thread, and only after both reports have been made.
-                CommonUtils.launchOnMain(SuspendTask(onComplete, null, 5))
                 Unit
             }
             23 -> {
@@ -233,44 +168,6 @@ private fun leftOutKinds(kind: Int, capturedFirst: Any?, capturedSecond: Any?, p
                 }
                 // The callback runs whether the request succeeded or not.
                 callback()
-                Unit
-            }
-            25 -> {
-                val manager = capturedFirst as LocalizationManager
-                val file = capturedSecond as LocalizationFile
-                val language = file.language
-                val response = p1 as ApiResponse
-                // Every failure here is silent: no callback runs and nothing is written.
-                if (response.value) {
-                    val root = ObjectSerializer.parse(response.body)?.jsonObject
-                    if (root != null) {
-                        val section = root[manager.rootKey]
-                        // The whole response body is cached, not just the section, and only when
-                        // the root has rootKey.
-                        if (section?.jsonObject != null) {
-                            val part = file.part
-                            val version = file.version
-                            // cacheDir is joined with no separator, so it must end with one. For
-                            // example, "/c/" + "en" + version 3 + part "main" gives
-                            // "/c/en_3_main.json".
-                            val path = "${manager.cacheDir}${language}_${version}_$part.json"
-                            val cachedFile = LocalizationFile(language, version, part, path)
-                            val body = response.body
-                            FileUtils.writeBytes(path, body.encodeToByteArray())
-                            manager.register(cachedFile)
-                            // Only the language in use is reloaded. The fallback is reloaded too
-                            // unless it is that same language, so the same language is never
-                            // loaded twice.
-                            if (language == manager.current.name) {
-                                manager.current = manager.load(language)
-                                val fallbackLanguage = manager.fallbackLanguage
-                                if (language != fallbackLanguage) {
-                                    manager.fallback = manager.load(fallbackLanguage)
-                                }
-                            }
-                        }
-                    }
-                }
                 Unit
             }
     }

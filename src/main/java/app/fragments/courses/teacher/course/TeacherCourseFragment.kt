@@ -12,7 +12,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import app.courses.lambdas.TeacherCourseFunction0
+import app.courses.lambdas.TeacherCourseFunction1
+import app.fragments.courses.teacher.course.kids.KidsRate
+import app.fragments.courses.teacher.course.kids.onItemPositioned
+import components.Images
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -55,6 +70,27 @@ class TeacherCourseFragment : BaseFragmentVM() {
                 // The key is the one TeacherThemeFragment uses for the same preview.
                 arguments = bundleOf("arg_course_preview" to prevInfo)
             }
+        }
+
+        /** A theme card's tap (TeacherCourseFunction0 kind 0): opens the theme. */
+        @JvmStatic
+        fun onThemeItemClicked(fragment: TeacherCourseFragment, item: Item): Any = fragment.openTheme(item.index)
+
+        /** A tap on a theme card's image (TeacherCourseFunction0's other kind): opens the theme as well. */
+        @JvmStatic
+        fun onThemeItemImageClicked(fragment: TeacherCourseFragment, item: Item): Any = fragment.openTheme(item.index)
+
+        /** A theme card laid out (TeacherCourseFunction1 kind 0): scrolls once to the first unfinished theme, as the kids screen does. */
+        @JvmStatic
+        fun onThemeItemLayoutChanged(item: Item, index: Int, scope: CoroutineScope, showHint: MutableState<Boolean>, scrollState: ScrollState, coordinates: LayoutCoordinates): Any =
+            onItemPositioned(item, index, scope, showHint, scrollState, coordinates)
+
+        /** One theme card (ComposeRoutingLambda kind 14 draws it again on recomposition). */
+        @JvmStatic
+        @Composable
+        fun callThemeItem(fragment: TeacherCourseFragment, item: Item, modifier: Modifier, changed: Int): Any {
+            fragment.ThemeItem(item, modifier)
+            return Unit
         }
     }
 
@@ -99,11 +135,14 @@ class TeacherCourseFragment : BaseFragmentVM() {
 
     @Composable
     private fun TeacherCourseFragmentScreen(list: List<Item>) {
+        val showHint = remember { mutableStateOf(true) }
+        val scrollState = rememberScrollState()
+        val scope = rememberCoroutineScope()
         Column(
             verticalArrangement = Arrangement.spacedBy(if (!isTablet) 12.dp else 20.dp),
             modifier = Modifier
                 .fillMaxSize()
-                .verticalScroll(rememberScrollState())
+                .verticalScroll(scrollState)
                 .screenPadding()
                 .padding(
                     start = horizontalPadding(),
@@ -112,30 +151,43 @@ class TeacherCourseFragment : BaseFragmentVM() {
                     bottom = if (!isTablet) 24.dp else 30.dp
                 )
         ) {
-            list.forEach { item -> ThemeItem(item) }
+            list.forEachIndexed { index, item ->
+                callThemeItem(this@TeacherCourseFragment, item, Modifier.onGloballyPositioned {
+                    TeacherCourseFunction1(item, index, scope, showHint, scrollState, 0).invoke(it)
+                }, 0)
+            }
         }
     }
 
+    /** A theme's card: its image, number and title, lessons done, exam stars and progress. */
     @Composable
-    private fun ThemeItem(item: Item) {
+    private fun ThemeItem(item: Item, modifier: Modifier) {
         // Sizes of TeacherCoursesListFragment's course card.
         val iconSize = if (!isTablet) 40.dp else 50.dp
+        val imageSize = if (isTablet) 96.dp else 56.dp
         Box(
-            Modifier
+            modifier
                 .fillMaxWidth()
                 .height(if (isTablet) 126.dp else 82.dp)
                 .cardBackground(if (isTablet) 12.dp else 10.dp, Color.White, 1, Brand.cardBorder)
-                .peClickable(item.title, false) { openTheme(item.index) }
+                .peClickable(item.title, false) { TeacherCourseFunction0(this@TeacherCourseFragment, item, 0).invoke() }
                 .padding(start = if (isTablet) 50.dp else 20.dp, end = if (isTablet) 50.dp else 16.dp)
         ) {
+            Images.cachedImage(
+                item.imgUrl,
+                item.imgId,
+                item.imgCacheType,
+                Modifier.size(imageSize).align(Alignment.CenterStart).peClickable(item.title, false) { TeacherCourseFunction0(this@TeacherCourseFragment, item, 1).invoke() },
+                ContentScale.Crop
+            )
             Column(
                 Modifier
                     .fillMaxHeight()
-                    .padding(end = iconSize + 16.dp),
+                    .padding(start = imageSize + 16.dp, end = iconSize + 16.dp),
                 verticalArrangement = Arrangement.Center,
             ) {
                 PEText(
-                    text = item.title,
+                    text = "${item.num}. ${item.title}",
                     fontSize = if (isTablet) 24.sp else 18.sp,
                     color = Brand.black,
                     fontWeight = TextWeight.Medium,
@@ -146,6 +198,7 @@ class TeacherCourseFragment : BaseFragmentVM() {
                     fontSize = if (isTablet) 16.sp else 14.sp,
                     color = Brand.darkGrey,
                 )
+                KidsRate(item.rate, item.locked)
             }
             Progress(
                 item.progress,

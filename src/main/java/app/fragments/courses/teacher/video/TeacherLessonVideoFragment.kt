@@ -59,6 +59,7 @@ import theme.FontType as AppFontWeight
 import app.callbacks2.isTablet
 import localization.localized
 import utils.openFragment
+import views.applyStyle
 import widgets.StyledText
 import modifiers.roundedBackground
 import modifiers.roundedBorder
@@ -293,6 +294,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 factory = {
                     val button = ActionButtonView(it, 2, actionTitle, null)
                     button.buttonTapCallback = onClick
+                    applyStyle(button)
                     button
                 },
                 modifier = Modifier.fillMaxWidth().topShadow(15.dp)
@@ -419,14 +421,14 @@ class TeacherLessonVideoFragment : BaseFragment() {
                         StyledText(knowledge.grammarText, 14f, Modifier.alpha(noteAlpha), AppFontWeight.Regular)
                     }
                 }
-                if (knowledge.imageUrl.orEmpty().isNotEmpty()) {
+                if (knowledge.boardImgFilename.isNotEmpty()) {
                     imageAlpha = calcAlpha(knowledge.imageShowTime)
                     Spacer(Modifier.height(12.dp))
                     AndroidView(
                         factory = { context ->
                             val imageView = CachedImageView(context, false)
                             imageView.loadImage(
-                                knowledge.imageUrl.orEmpty(),
+                                knowledge.boardImgFilename,
                                 knowledge.id.toString(),
                                 StorageKey.TEACHER_KNOWLEDGE_IMAGE
                             )

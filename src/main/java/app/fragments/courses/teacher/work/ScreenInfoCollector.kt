@@ -10,6 +10,11 @@ import app.fragments.courses.teacher.work.screen.TeacherExamFinishScreen
 import app.fragments.courses.teacher.work.screen.TeacherTestFinishScreen
 
 import app.fragments.courses.teacher.video.TeacherLessonVideoFragment
+import app.fragments.courses.teacher.lesson.TeacherLessonFragment
+import app.EvsaTor.KnowledgeProgressApi
+import app.EvsaTor.TeacherCourseBlock
+import app.EvsaTor.TeacherLesson
+import localization.Strings
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -94,10 +99,16 @@ class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : Flo
                     fragment.layout.removeAllViews()
                     val layout = fragment.layout
                     val view = ComposeView(layout.context)
+                    // The lessons to repeat: those of the questions answered wrong (each saved answer keeps
+                    // its question's lesson id as level); a tap opens that lesson by its id.
+                    val knowledge = fragment.viewModel.knowledge
+                    val wrongLessonIds = KnowledgeProgressApi.findKnowledgeProgress(knowledge.id)?.answers.orEmpty().filter { it.active == false }.map { it.level }
+                    val lessonsForRepeat = knowledge.tests.orEmpty().mapNotNull { it.testingLesson }.filter { it.lessonId in wrongLessonIds }.distinctBy { it.lessonId }
+                    val openLessonForRepeat: (TeacherLesson.Knowledge.Test.TestingLesson) -> Unit = { repeat ->
+                        Strings.openFragment(fragment.requireActivity().supportFragmentManager, TeacherLessonFragment.newInstance(TeacherCourseBlock.Lesson(lessonId = repeat.lessonId, lesson_name = repeat.name_ru)), true, 2)
+                    }
                     view.setContent {
-                        // Which lessons to recommend, and what tapping one opens, stand nowhere in the
-                        // tree: none are passed (the screen then leaves the recommendation out).
-                        CompositionLocalProvider(LocalComposeScreen provides true, LocalScreenName provides fragmentName) { TeacherExamFinishScreen(fragment.viewModel.knowledge, emptyList(), ShowUiOpenNextLesson(fragment), ShowUiPopFragment(fragment), {}) }
+                        CompositionLocalProvider(LocalComposeScreen provides true, LocalScreenName provides fragmentName) { TeacherExamFinishScreen(knowledge, lessonsForRepeat, ShowUiOpenNextLesson(fragment), ShowUiPopFragment(fragment), openLessonForRepeat) }
                     }
                     view.id = View.generateViewId()
                     layout.addView(view)

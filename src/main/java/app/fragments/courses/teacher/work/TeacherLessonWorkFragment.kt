@@ -59,6 +59,7 @@ import app.fragments.courses.teacher.work.screen.ButtonSelectorContent
 import app.fragments.courses.teacher.work.screen.InputContent
 import app.fragments.courses.teacher.work.screen.KidsImageItem
 import app.fragments.courses.teacher.work.screen.PairContent
+import app.fragments.courses.teacher.work.screen.PuzzleAreaContent
 import audio.AudioButton
 import com.google.android.gms.internal.measurement.PELazyColumn
 import app.board.ImageInfo as ImageData
@@ -212,6 +213,12 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                         // The puzzles flag decides between the drag-style puzzle area and plain
                         // selection buttons for the same content type.
                         if (contentData.puzzles) {
+                            PuzzleAreaContent(
+                                contentData,
+                                viewModel.examMode,
+                                onAnswerButtonClicked = viewModel::onFinish,
+                                onAnswerFinished = ::initWorkBoard
+                            )
                         } else {
                             ButtonSelectorContent(
                                 contentData,

@@ -167,6 +167,13 @@ internal class ThirdLessonContentLayout(
     }
 
     companion object {
+        /** Builds the hour items of the selected day again, as updateCallback does (LazyTaskSupplier's last kind). */
+        @JvmStatic
+        fun refreshHourItems(flexLayout: FlexboxLayout, layout: ThirdLessonContentLayout, disabled: Int): Any {
+            with(layout) { flexLayout.updateItems(layout, disabled) }
+            return Unit
+        }
+
         private fun ThirdLessonContentLayout.showTimeSelectorPopup(
             labelContainer: LineContainerLayout
         ) {

@@ -9,8 +9,8 @@ import ru.cloudpayments.sdk.configuration.PaymentConfiguration;
 
 /**
  * Stand-in for the CloudPayments SDK's payment screen (ru.cloudpayments.sdk), which no registry
- * here serves. It takes no payment: started, it closes at once and reports nothing, so no
- * cryptogram ever reaches the app.
+ * here serves. It takes no payment: started, it closes at once as the user's closing of it would,
+ * reporting a cancel, so no cryptogram ever reaches the app.
  */
 public class PaymentActivity extends Activity {
     public static Function1<? super String, ?> cryptogramCallback;
@@ -22,6 +22,9 @@ public class PaymentActivity extends Activity {
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finish();
+        if (cancelCallback != null) {
+            cancelCallback.invoke();
+        }
     }
 
     public static void setCryptogramCallback(Function1<? super String, ?> callback) {

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
@@ -97,6 +98,7 @@ private fun Card(
                 AppFontWeight.Medium
             )
 
+            HorizontalDivider()
 
             Row(
                 modifier = Modifier.padding(top = 16.dp),
@@ -134,7 +136,7 @@ private fun Card(
 }
 
 @Composable
-private fun KidsRate(
+fun KidsRate(
     rate: Int,
     locked: Boolean,
 ) {
@@ -239,7 +241,7 @@ private fun renderItemFlow(items: List<Item>, scope: CoroutineScope, scrollState
 }
 
 // Scrolls once to the first unfinished item, unless it is the first one
-private fun onItemPositioned(unit: Item, index: Int, scope: CoroutineScope, showHint: MutableState<Boolean>, scrollState: ScrollState, layoutCoordinates: LayoutCoordinates) {
+fun onItemPositioned(unit: Item, index: Int, scope: CoroutineScope, showHint: MutableState<Boolean>, scrollState: ScrollState, layoutCoordinates: LayoutCoordinates) {
     // Called on every layout pass of every card, so the first card with progress under 100 clears
     // the flag and no later card or pass can trigger a scroll again.
     if (unit.progress < 100) {

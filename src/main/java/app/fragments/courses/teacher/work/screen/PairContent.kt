@@ -42,6 +42,15 @@ import app.billing.ImageCacheType
 import com.puzzleenglish.main.R
 import app.board.ImageInfo
 import app.board.ImageRenderer
+import app.board.PairBoardList
+import app.board.PairBoardRow
+import state.PairStyle
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import selectors.ImageSelector
 import selectors.KidsSelector
 import sound.MediaPlayerRow
@@ -343,13 +352,15 @@ fun PairContent(
     // A plain set, not snapshot state, so adding to it never triggers recomposition; it is only
     // read when the exercise completes.
     val mistakenElements = remember { mutableSetOf<Int>() }
-    val focusedBoard = remember { mutableStateListOf<Int>() }
+    val focusedBoard = remember { mutableStateListOf<PairBoardRow>() }
     // Keyed by board index: the chosen answer, whether it was right, and an optional extra string
     // from the kids selector.
     val element_puzzle = remember { SnapshotStateMap<Int, Triple<String, Boolean, String?>>() }
 
-    var targetText by remember { mutableStateOf("") }
-    var currentIndex by remember { mutableIntStateOf(0) }
+    val targetState = remember { mutableStateOf("") }
+    var targetText by targetState
+    val indexState = remember { mutableIntStateOf(0) }
+    var currentIndex by indexState
     var showArea by remember { mutableStateOf(true) }
     var isCompleted by remember { mutableStateOf(false) }
     var playingSoundUrl by remember { mutableStateOf("") }
@@ -358,8 +369,13 @@ fun PairContent(
     var soundMode by remember { mutableStateOf(false) }
     val selectedVariants = remember { mutableStateListOf<String>() }
     val tablet = isTablet
-    var finished by remember { mutableStateOf(false) }
+    val finishedState = remember { mutableStateOf(false) }
+    var finished by finishedState
     var showAllVariants by remember { mutableStateOf(info.showAllVariantsAlways) }
+    // The board's rows, one a board item, built once: a row's question side sets the answer
+    // area's target while the row is current.
+    val style = PairStyle(AppColors.imageBorder, AppColors.accent, AppColors.positive, AppColors.negative)
+    if (focusedBoard.isEmpty()) focusedBoard.addAll(pairBoardRows(info.boardItems, style, tablet, mistakenElements, targetState, indexState, finishedState))
 
     // Finish sound of the board item whose text matches the answer at the given index
     fun getSoundUrl(index: Int): String =
@@ -410,6 +426,16 @@ fun PairContent(
         verticalArrangement = Arrangement.spacedBy(if (isTablet) 50.dp else 40.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
+        PairBoardList(
+            focusedBoard,
+            null,
+            info.autofocus,
+            0f,
+            { index: Int -> currentIndex = index },
+            answerFinished.toList(),
+            { index: Int -> answerFinished.add(index) },
+            showAllVariants
+        )
 
         if (showArea) {
 
@@ -557,5 +583,97 @@ fun PairContent(
             }
         }
 
+    }
+}
+
+/**
+ * The pair board's rows for [items]: each row's question side and answer side (see
+ * [PairBoardContents]). The answer sides read [mistakes] (the rows with a wrong try) and, once the
+ * exercise is [finished], show every answer.
+ */
+private fun pairBoardRows(
+    items: List<TeacherLessonWorkViewModel.PairItem>,
+    style: PairStyle,
+    tablet: Boolean,
+    mistakes: Set<Int>,
+    targetState: MutableState<String>,
+    indexState: MutableIntState,
+    finished: MutableState<Boolean>
+): List<PairBoardRow> = items.mapIndexed { index, item ->
+    val (start, end) = when (item) {
+        is TeacherLessonWorkViewModel.PairItem.SoundAndText -> Pair(
+            pairSoundStart(index, item.correctText, item.soundUrl, targetState, indexState),
+            PairSoundContentRenderer(item, style, index, tablet, mistakes, finished, targetState, indexState)
+        )
+        is TeacherLessonWorkViewModel.PairItem.ImageAndText -> Pair(
+            PairContentRenderer(item, index, targetState, indexState, 1),
+            PairSoundContentRenderer(tablet, mistakes, index, style, item, finished, targetState, indexState, 1)
+        )
+        is TeacherLessonWorkViewModel.PairItem.TextAndText -> Pair(
+            PairContentRenderer(item, index, targetState, indexState, 2),
+            PairSoundContentRenderer(tablet, mistakes, index, style, item, finished, targetState, indexState, 2)
+        )
+        is TeacherLessonWorkViewModel.PairItem.SoundAndImage -> Pair(
+            pairSoundStart(index, item.correctImgUrl, item.soundUrl, targetState, indexState),
+            PairContentItem(tablet, style, item, index)
+        )
+        is TeacherLessonWorkViewModel.PairItem.KidsImageWithSound -> Pair(
+            PairContentRenderer(item, index, targetState, indexState, 0),
+            PairContentItem(item, tablet, style, index)
+        )
+        is TeacherLessonWorkViewModel.PairItem.ImageAndSound -> Pair(
+            PairContentRenderer(item, index, targetState, indexState, 3),
+            pairSoundEnd(style, tablet, index, mistakes, item.soundUrl, finished)
+        )
+    }
+    PairBoardRow(index, start as @Composable (Any?, Any?, Any?, Any?) -> Unit, end as @Composable (Any?, Any?, Any?, Any?) -> Unit)
+}
+
+private fun pairSoundStart(index: Int, target: String, soundUrl: String, targetState: MutableState<String>, indexState: MutableIntState): @Composable (Any?, Any?, Any?, Any?) -> Unit =
+    { isCurrent, onSelect, _, _ -> PairRowStart(index, target, targetState, indexState, isCurrent as Boolean, onSelect as () -> Unit, null, null, soundUrl) }
+
+private fun pairSoundEnd(style: PairStyle, tablet: Boolean, index: Int, mistakes: Set<Int>, soundUrl: String, finished: MutableState<Boolean>): @Composable (Any?, Any?, Any?, Any?) -> Unit =
+    { isCurrent, _, isActive, _ -> PairRowEnd(style, tablet, index in mistakes, isCurrent as Boolean, isActive as Boolean || finished.value, null, null, soundUrl) }
+
+/**
+ * The question side of a pair board row: its [image] (a tap zooms it), [text] and sound (playing it
+ * selects the row). While the row is current, the answer area's target is the row's [target].
+ */
+@Composable
+fun PairRowStart(index: Int, target: String, targetState: MutableState<String>, indexState: MutableIntState, isCurrent: Boolean, onSelect: () -> Unit, text: String?, image: ImageInfo?, soundUrl: String?) {
+    LaunchedEffect(isCurrent, target) {
+        if (isCurrent) {
+            targetState.value = target
+            indexState.intValue = index
+        }
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        if (image != null) ImageItem(image.url, image.id, image.cacheType, onClick = PairContentMapper() as (ImageInfo) -> Unit)
+        if (soundUrl != null) MediaPlayerRow(soundUrl, onPlayingChanged = ToggleCallback(0, onSelect) as (Boolean) -> Unit)
+        if (text != null) Text(text, fontSize = (if (isTablet) 20 else 16).sp, color = AppColors.primary)
+    }
+}
+
+/**
+ * The answer side of a pair board row: an empty slot, framed while the answer area fills it, until
+ * the row is [shown] (answered, all answers shown, or the exercise over); then its answer ([text],
+ * [image] or sound), framed wrong when the row had a wrong try, else right.
+ */
+@Composable
+fun PairRowEnd(style: PairStyle, tablet: Boolean, wrong: Boolean, isCurrent: Boolean, shown: Boolean, text: String?, image: ImageInfo?, soundUrl: String?) {
+    val frame = when {
+        !shown -> if (isCurrent) style.current else style.empty
+        wrong -> style.wrong
+        else -> style.right
+    }
+    Box(
+        Modifier.widthIn(min = 90.dp).heightIn(min = 54.dp).border(2.dp, frame, RoundedCornerShape(6.dp)).padding(8.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        if (shown) {
+            if (image != null) ImageItem(image.url, image.id, image.cacheType, onClick = PairContentMapper() as (ImageInfo) -> Unit)
+            if (soundUrl != null) MediaPlayerRow(soundUrl)
+            if (text != null) Text(text, fontSize = (if (tablet) 20 else 16).sp, color = AppColors.primary)
+        }
     }
 }

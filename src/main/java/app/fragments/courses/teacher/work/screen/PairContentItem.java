@@ -41,10 +41,10 @@ public final class PairContentItem implements SenaryFunction {
     public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
         switch (this.variant) {
             case 0:
-                return PairContentKt$PairContent$4$1.renderSoundAndImage(this.selected, this.style, (TeacherLessonWorkViewModel.PairItem.SoundAndImage) this.item, this.index, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderSoundAndImage(this.selected, this.style, (TeacherLessonWorkViewModel.PairItem.SoundAndImage) this.item, this.index, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
             // Reached only for variant 1, because no constructor sets any other value.
             default:
-                return PairContentKt$PairContent$4$1.renderKidsImageWithSound((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.selected, this.style, this.index, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderKidsImageWithSound((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.selected, this.style, this.index, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
         }
     }
 }

@@ -7,6 +7,6 @@ import kotlin.jvm.functions.Function1;
 public final class PairContentMapper implements Function1 {
     @Override
     public final Object invoke(Object p0) {
-        return PairContentKt$PairContent$4$1.mapImageInfo((ImageInfo) p0);
+        return PairBoardContents.mapImageInfo((ImageInfo) p0);
     }
 }

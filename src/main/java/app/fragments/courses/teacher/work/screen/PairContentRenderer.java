@@ -33,14 +33,14 @@ public final class PairContentRenderer implements SenaryFunction {
     public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
         switch (this.variant) {
             case 0:
-                return PairContentKt$PairContent$4$1.renderKidsImageWithSoundRow((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderKidsImageWithSoundRow((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
             case 1:
-                return PairContentKt$PairContent$4$1.renderImageAndTextRow((TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderImageAndTextRow((TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
             case 2:
-                return PairContentKt$PairContent$4$1.renderTextAndTextRow((TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderTextAndTextRow((TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
             // Any variant outside 0 to 2 lands here, so the item must then be an ImageAndSound.
             default:
-                return PairContentKt$PairContent$4$1.renderImageAndSound((TeacherLessonWorkViewModel.PairItem.ImageAndSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderImageAndSound((TeacherLessonWorkViewModel.PairItem.ImageAndSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
         }
     }
 }

@@ -61,12 +61,12 @@ public final class PairSoundContentRenderer implements SenaryFunction {
     public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
         switch (this.variant) {
             case 0:
-                return PairContentKt$PairContent$4$1.renderSoundAndText((TeacherLessonWorkViewModel.PairItem.SoundAndText) this.item, this.style, this.index, this.selected, this.selectedIds, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderSoundAndText((TeacherLessonWorkViewModel.PairItem.SoundAndText) this.item, this.style, this.index, this.selected, this.selectedIds, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
             case 1:
-                return PairContentKt$PairContent$4$1.renderImageAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderImageAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
             // Any variant other than 0 or 1 lands here, so the item must be a TextAndText.
             default:
-                return PairContentKt$PairContent$4$1.renderTextAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderTextAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
         }
     }
 }

@@ -19,9 +19,9 @@ public final class ToggleCallback implements Function1 {
     public final Object invoke(Object p0) {
         switch (this.variant) {
             case 0:
-                return PairContentKt$PairContent$4$1.toggleOn(this.onToggle, ((Boolean) p0).booleanValue());
+                return PairBoardContents.toggleOn(this.onToggle, ((Boolean) p0).booleanValue());
             default:
-                return PairContentKt$PairContent$4$1.toggleOff(this.onToggle, ((Boolean) p0).booleanValue());
+                return PairBoardContents.toggleOff(this.onToggle, ((Boolean) p0).booleanValue());
         }
     }
 }

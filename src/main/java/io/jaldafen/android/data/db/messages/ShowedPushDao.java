@@ -1,8 +1,0 @@
-package io.jaldafen.android.data.db.messages;
-
-public interface ShowedPushDao {
-
-    void insert(ShowedPush pushId);
-
-    ShowedPush getById(String id);
-}

@@ -1,4 +1,0 @@
-package io.jaldafen.android.data.network.wss_responses
-
-/** One block of a pop-up row: its type and background image url. */
-data class BlockPopUpNet(val type: String, val image: String)

@@ -1,0 +1,43 @@
+package app.fragments.ex
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.MainActivity
+import app.api.ApiClient
+import app.api.LocalServer
+import localization.Strings
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** An exercise's description screen shows its rule, the exercise's HTML text (its htmlString element). */
+@RunWith(RobolectricTestRunner::class)
+class ExerciseDescriptionTest {
+    private val server = LocalServer()
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theDescriptionTextIsShown() {
+        ApiClient.serverUrl = server.url
+        server.answer("/api/v2/content/lessons/55", 200, """{"id":"55","name":"to-be","title":"To be","phrasesCount":1,
+            "htmlString":"<p>The verb <b>to be</b>: I am</p>","phrases":[{"id":1,"en":"I am here","ru":"Я здесь","pieceIndex":0}],"subtitles":[]}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val description = ExerciseDescriptionFragment("55")
+        Strings.addFragment(activity.supportFragmentManager, description, true)
+
+        LocalServer.awaitMain {
+            description.view?.let { views(it) }?.any { it is TextView && it.text.toString().trim() == "The verb to be: I am" } == true
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package io.appmetrica.analytics.ecommerce;
+
+/** Stand-in for AppMetrica's e-commerce model (io.appmetrica.analytics.ecommerce): holds what the app sets; the AppMetrica stand-in sends nothing. */
+public class ECommerceCartItem {
+    public ECommerceCartItem(ECommerceProduct product, ECommercePrice revenue, double quantity) {
+    }
+}

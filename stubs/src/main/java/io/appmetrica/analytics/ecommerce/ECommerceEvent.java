@@ -1,0 +1,12 @@
+package io.appmetrica.analytics.ecommerce;
+
+/** Stand-in for AppMetrica's e-commerce model (io.appmetrica.analytics.ecommerce): holds what the app sets; the AppMetrica stand-in sends nothing. */
+public class ECommerceEvent {
+    public static ECommerceEvent beginCheckoutEvent(ECommerceOrder order) {
+        return new ECommerceEvent();
+    }
+
+    public static ECommerceEvent purchaseEvent(ECommerceOrder order) {
+        return new ECommerceEvent();
+    }
+}

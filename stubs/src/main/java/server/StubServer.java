@@ -1,0 +1,472 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A plain stand-in of the app's own server, which can't be had: an HTTP server on 127.0.0.1 that
+ * answers each GET from the made-up data files in stubs/server/data (stubs/server/README.md tells
+ * how a path finds its file) and keeps, for the run, what the app writes where the app reads it
+ * back: accounts, the profile's settings, words, phrases, collections, comments, likes, favourites
+ * and answers. No teaching logic; no order is ever paid.
+ */
+public final class StubServer {
+    private final HttpServer http;
+    private final File data;
+    /** The answers of GET paths (relative to /api/v2, as the data files are named) that writes changed. */
+    private final Map<String, String> kept = new ConcurrentHashMap<>();
+    /** Accounts by e-mail: the profile as GET /users answers it, with the password beside it. */
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The server's root, http://127.0.0.1:port; the app's server URL is root + "/api/v2". */
+    public final String root;
+
+    private StubServer(int port, File data) throws IOException {
+        this.data = data;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        http.start();
+        root = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Starts the stand-in on [port] (0: a free one) with the data in stubs/server/data. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port, new File(System.getProperty("stub.server.data", "stubs/server/data")));
+    }
+
+    /** What ApiClient.serverUrl is pointed at. */
+    public String url() {
+        return root + "/api/v2";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("server stand-in: " + server.url());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String fullPath = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String email = auth == null ? null : tokens.get(auth.replace("Bearer ", ""));
+        int status = 200;
+        byte[] answer;
+        try {
+            if (fullPath.startsWith("/files/")) {
+                // the app's own texts are served from its assets, the rest from stubs/server/files
+                File file = fullPath.startsWith("/files/localizations/") ? new File(System.getProperty("stub.server.assets", "src/main/assets"), fullPath.substring("/files/".length()))
+                        : new File(data.getParentFile(), fullPath.substring(1));
+                answer = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            } else {
+                String path = fullPath.startsWith("/api/v2/") ? fullPath.substring("/api/v2/".length())
+                        : fullPath.startsWith("/api/") ? "_root/" + fullPath.substring("/api/".length()) : fullPath.substring(1);
+                path = path.replaceAll("/+$", "");
+                String text = method.equals("GET") ? get(path, query, email) : write(method, path, sent(body, query), email);
+                if (text != null && text.startsWith("!")) {
+                    status = Integer.parseInt(text.substring(1, 4));
+                    text = text.substring(4);
+                }
+                answer = text == null ? null : text.replace("$SERVER", root).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            answer = null;
+            status = 500;
+        }
+        if (answer == null && status == 200) status = 404;
+        System.out.println("server stand-in: " + method + " " + fullPath + (query == null ? "" : "?" + query) + " -> " + status);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, answer == null || answer.length == 0 ? -1 : answer.length);
+        if (answer != null && answer.length > 0) exchange.getResponseBody().write(answer);
+        exchange.close();
+    }
+
+    // GET
+
+    private String get(String path, String query, String email) throws JSONException {
+        if (path.equals("users")) {
+            JSONObject user = email == null ? null : accounts.get(email);
+            return user == null ? "!401{}" : user.toString();
+        }
+        if (kept.containsKey(path)) return kept.get(path);
+        String name = find(path, query, ".json");
+        if (name == null) return null;
+        String text = kept.get(key(path, name));
+        if (text == null && name.endsWith("comments")) {
+            // a comments list shown is kept under its own path, so that likes, replies and deletes find it
+            kept.put(key(path, name), text = read(name + ".json"));
+        }
+        return text != null ? text : read(name + ".json");
+    }
+
+    /** What a changed answer is kept under: the data file's name with the path's own segments for its _id ones. */
+    private static String key(String path, String name) {
+        int at = name.lastIndexOf('/') + 1 + name.substring(name.lastIndexOf('/') + 1).indexOf('@');
+        return at > name.lastIndexOf('/') ? path + name.substring(at) : path;
+    }
+
+    /**
+     * The data file's name (under data, without [ext]) that answers [path] with [query]: a segment
+     * with no file or folder of its own is matched by _id; of data/<path>@<pairs><ext> the one whose
+     * pairs (k=v joined by &) are all in the query, the most of them, wins over data/<path><ext>.
+     */
+    private String find(String path, String query, String ext) {
+        java.util.List<String> pairs = query == null ? java.util.List.of() : java.util.Arrays.asList(URLDecoder.decode(query, StandardCharsets.UTF_8).split("&"));
+        return find(data, "", path.split("/"), 0, pairs, ext);
+    }
+
+    private static String find(File dir, String prefix, String[] parts, int i, java.util.List<String> pairs, String ext) {
+        for (String name : new String[] {parts[i], "_id"}) {
+            if (i == parts.length - 1) {
+                String best = null;
+                int most = -1;
+                String[] files = dir.list();
+                for (String file : files == null ? new String[0] : files) {
+                    if (!file.endsWith(ext) || !(file.equals(name + ext) || file.startsWith(name + "@"))) continue;
+                    String base = file.substring(0, file.length() - ext.length());
+                    java.util.List<String> wanted = base.equals(name) ? java.util.List.of() : java.util.Arrays.asList(base.substring(name.length() + 1).split("&"));
+                    if (base.matches(".*\\.(POST|PUT|PATCH|DELETE)") || !pairs.containsAll(wanted) || wanted.size() <= most) continue;
+                    best = prefix + base;
+                    most = wanted.size();
+                }
+                if (best != null) return best;
+            } else if (new File(dir, name).isDirectory()) {
+                String found = find(new File(dir, name), prefix + name + "/", parts, i + 1, pairs, ext);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String read(String file) {
+        try {
+            return new String(Files.readAllBytes(new File(data, file).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The data file's text for [path] (no query), or null. */
+    private String file(String path, String query, String ext) {
+        String name = find(path, query, ext);
+        return name == null ? null : read(name + ext);
+    }
+
+    /** The answer GET [path]?[query] gives now, as a JSON value to change in place; keep() stores it back. */
+    private Object edit(String path, String query) throws JSONException {
+        String name = find(path, query, ".json");
+        if (name == null) return null;
+        String text = kept.get(key(path, name));
+        return new org.json.JSONTokener(text != null ? text : read(name + ".json")).nextValue();
+    }
+
+    private void keep(String path, String query, Object value) {
+        kept.put(key(path, find(path, query, ".json")), value.toString());
+    }
+
+    // Writes
+
+    private String write(String method, String path, JSONObject sent, String email) throws JSONException {
+        JSONObject user = email == null ? null : accounts.get(email);
+        switch (method + " " + path) {
+            case "POST users":
+                return register(sent);
+            case "POST users/auth":
+                return signIn(sent);
+            case "DELETE users/auth":
+                tokens.values().remove(email);
+                return "{}";
+            case "DELETE users":
+                if (user != null) accounts.remove(email);
+                tokens.values().remove(email);
+                return "{}";
+            case "POST users/auth/recovery/request":
+                return new JSONObject().put("status", accounts.containsKey(sent.optString("email"))).toString();
+            case "POST users/auth/recovery/approve":
+                if (!accounts.containsKey(sent.optString("email"))) return "!404{}";
+                passwords.put(sent.optString("email"), sent.optString("password"));
+                return "{}";
+            case "POST users/auth/autologin":
+                return accounts.containsKey(sent.optString("email")) ? "{\"status\":true}" : "!404{}";
+            case "POST users/password":
+                if (user == null || !passwords.get(email).equals(sent.optString("current_password"))) return "!422{\"message\":\"Указан неверный пароль!\"}";
+                passwords.put(email, sent.optString("new_password"));
+                return "{}";
+            case "PUT users/profile/properties/email":
+                if (user == null || !passwords.get(email).equals(sent.optString("password"))) return "!422{\"message\":\"Указан неверный пароль!\"}";
+                if (accounts.containsKey(sent.optString("value"))) return "!422{\"message\":\"Такой емейл уже занят\"}";
+                accounts.put(sent.optString("value"), accounts.remove(email).put("email", sent.optString("value")));
+                passwords.put(sent.optString("value"), passwords.remove(email));
+                tokens.replaceAll((token, owner) -> owner.equals(email) ? sent.optString("value") : owner);
+                return "{}";
+        }
+        if (user != null && path.startsWith("users/profile/properties/")) {
+            user.put(path.substring("users/profile/properties/".length()), sent.opt("value"));
+            return "{}";
+        }
+        if (user != null && method.equals("POST") && path.matches("courses/[^/]+")) {
+            // the chosen course becomes the user's plan, and "selected" answers it
+            user.put("plan_type", "level_course");
+            String course = file(path, null, ".json");
+            if (course != null) kept.put("courses/selected", course);
+            return "{}";
+        }
+        if (path.matches("words/dictionary/words") && method.equals("POST")) {
+            JSONObject word = new JSONObject().put("id", next()).put("word", sent.optString("word")).put("translation", sent.optString("translation"))
+                    .put("partOfSpeech", sent.optString("part", null)).put("speakerWords", new JSONArray()).put("wordAddTimestamp", System.currentTimeMillis() / 1000);
+            word.put("wordId", word.getInt("id"));
+            append("words/dictionary/words", "page=1", word);
+            return word.toString();
+        }
+        if (path.equals("words/dictionary/words") && method.equals("DELETE")) {
+            remove("words/dictionary/words", "page=1", "word", sent.optJSONArray("words[]"));
+            return "{}";
+        }
+        if (path.startsWith("words/dictionary/phrases") && method.equals("POST")) {
+            // the app keeps the phrase's text itself; the list gets its place in the content
+            long id = next();
+            append("words/dictionary/phrases", null, new JSONObject().put("id", id).put("contentId", sent.opt("contentId"))
+                    .put("pieceIndex", sent.opt("pieceIndex")).put("collectionId", sent.opt("collectionId")));
+            return new JSONObject().put("id", id).put("dictionaryIds", new JSONArray().put(id)).toString();
+        }
+        if (path.equals("words/dictionary/phrases") && method.equals("DELETE")) {
+            remove("words/dictionary/phrases", null, "word", sent.optJSONArray("phrases[]"));
+            return "{}";
+        }
+        if (path.equals("words/collections/user") && method.equals("POST")) {
+            // a catalog collection joins the user's ones, as its own data file has it
+            String query = "phrases".equals(sent.optString("item")) ? "item=phrases" : null;
+            String preview = file("words/collections/" + sent.optString("set"), null, ".json");
+            append(path, query, preview != null ? new JSONObject(preview) : new JSONObject().put("id", sent.opt("set")));
+            return "{}";
+        }
+        if (path.endsWith("/comments") && method.equals("POST") || path.matches("comments/[^/]+/reply")) {
+            JSONObject author = user == null ? new JSONObject() : user;
+            JSONObject comment = new JSONObject().put("id", String.valueOf(next())).put("content", sent.optString("content"))
+                    .put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).put("likesCount", 0)
+                    .put("isLiked", false).put("isMyComment", true).put("subComments", new JSONArray())
+                    .put("userId", author.opt("id")).put("userName", author.optString("name"));
+            if (path.endsWith("/comments")) {
+                append(path, null, comment);
+            } else {
+                comment(path.split("/")[1], (list, i) -> list.getJSONObject(i).getJSONArray("subComments").put(comment.put("parentId", list.getJSONObject(i).opt("id"))));
+            }
+            append("users/comments", null, comment);
+            return comment.toString();
+        }
+        if (path.matches("comments/[^/]+") && method.equals("DELETE")) {
+            comment(path.split("/")[1], (list, i) -> list.remove(i));
+            return "{}";
+        }
+        if (path.equals("likes")) {
+            boolean liked = method.equals("POST");
+            comment(sent.optString("entityId"), (list, i) -> {
+                JSONObject comment = list.getJSONObject(i);
+                if (comment.optBoolean("isLiked") != liked) comment.put("isLiked", liked).put("likesCount", comment.optInt("likesCount") + (liked ? 1 : -1));
+            });
+            return "{}";
+        }
+        if (path.equals("favorites")) {
+            remove("favorites", null, "entity_id", new JSONArray().put(sent.optString("entityId")));
+            if (method.equals("POST")) {
+                Object entity = entity(data, sent.optString("entityId"));
+                append("favorites", null, new JSONObject().put("entity_type", sent.optString("entityType")).put("entity_id", sent.optString("entityId"))
+                        .put("entity", entity != null ? entity : new JSONObject().put("id", sent.opt("entityId"))));
+            }
+            return "{}";
+        }
+        String text = file(path, null, "." + method + ".json");
+        return text != null ? text : "{}";
+    }
+
+    private long ids = 5000;
+
+    private synchronized long next() {
+        return ++ids;
+    }
+
+    /** The array of a list answer: the answer itself, or its "data", "items" or "entries". */
+    private static JSONArray items(Object answer) {
+        if (answer instanceof JSONArray) return (JSONArray) answer;
+        if (answer instanceof JSONObject) {
+            for (String key : new String[] {"data", "items", "entries"}) {
+                JSONArray list = ((JSONObject) answer).optJSONArray(key);
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /** Adds [item] to the list that GET [path]?[query] answers (from its data file the first time). */
+    private void append(String path, String query, Object item) throws JSONException {
+        Object answer = edit(path, query);
+        if (items(answer) == null) return;
+        items(answer).put(item);
+        keep(path, query, answer);
+    }
+
+    /** Takes out of that list the items whose [key] is one of [values]. */
+    private void remove(String path, String query, String key, JSONArray values) throws JSONException {
+        Object answer = edit(path, query);
+        JSONArray list = items(answer);
+        if (list == null || values == null) return;
+        for (int i = list.length() - 1; i >= 0; i--) {
+            for (int j = 0; j < values.length(); j++) {
+                if (values.getString(j).equals(list.getJSONObject(i).optString(key))) {
+                    list.remove(i);
+                    break;
+                }
+            }
+        }
+        keep(path, query, answer);
+    }
+
+    /** What a write does to a comment: the list it stands in and its place there. */
+    private interface Change {
+        void apply(JSONArray list, int index) throws JSONException;
+    }
+
+    /** Applies [change] to the comment [id] in any comments list (the kept ones, then the data files'). */
+    private void comment(String id, Change change) throws JSONException {
+        java.util.List<String> names = new java.util.ArrayList<>(kept.keySet());
+        java.nio.file.Path root = data.toPath();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(root)) {
+            files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith("comments.json")).forEach(f -> names.add(f.substring(0, f.length() - 5)));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        for (String name : names) {
+            if (!name.endsWith("comments") || name.contains("_id") || !kept.containsKey(name) && !new File(data, name + ".json").isFile()) continue;
+            Object answer = new org.json.JSONTokener(kept.containsKey(name) ? kept.get(name) : read(name + ".json")).nextValue();
+            if (comment(items(answer), id, change)) {
+                kept.put(name, answer.toString());
+                return;
+            }
+        }
+    }
+
+    private static boolean comment(JSONArray list, String id, Change change) throws JSONException {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject comment = list.getJSONObject(i);
+            if (id.equals(comment.optString("id"))) {
+                change.apply(list, i);
+                return true;
+            }
+            if (comment(comment.optJSONArray("subComments"), id, change)) return true;
+        }
+        return false;
+    }
+
+    /** The first object with this id in the data files (the entity a favourite names). */
+    private static Object entity(File dir, String id) {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                Object found = file.isDirectory() ? entity(file, id) : file.getName().endsWith(".json")
+                        ? entity(new org.json.JSONTokener(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).nextValue(), id) : null;
+                if (found != null) return found;
+            } catch (IOException | JSONException e) {
+                // a file that doesn't read names no entity
+            }
+        }
+        return null;
+    }
+
+    private static Object entity(Object json, String id) throws JSONException {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            if (id.equals(object.optString("id")) && object.has("title")) return object;
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                Object found = entity(object.get(keys.next()), id);
+                if (found != null) return found;
+            }
+        } else if (json instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                Object found = entity(((JSONArray) json).get(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String register(JSONObject sent) throws JSONException {
+        String email = sent.optString("email");
+        if (accounts.containsKey(email)) return "!422{}";
+        JSONObject user = new JSONObject(file("users", null, ".json"));
+        user.put("id", 1000 + accounts.size());
+        user.put("email", email);
+        user.put("user_registered", System.currentTimeMillis() / 1000);
+        accounts.put(email, user);
+        passwords.put(email, FIRST_PASSWORD);
+        return token(email, true);
+    }
+
+    private String signIn(JSONObject sent) throws JSONException {
+        String email = sent.optString("email");
+        if (!accounts.containsKey(email) || !passwords.get(email).equals(sent.optString("password"))) return "!401{}";
+        return token(email, false);
+    }
+
+    private String token(String email, boolean registered) throws JSONException {
+        String token = "token-" + accounts.get(email).getInt("id");
+        tokens.put(token, email);
+        return new JSONObject().put("auth_token", token).put("is_registered", registered).toString();
+    }
+
+    /** A registered account's password until the app sets another (the real server mails one). */
+    public static final String FIRST_PASSWORD = "password";
+
+    /** What a write sends: its body, with its query's pairs beside. */
+    private static JSONObject sent(String body, String query) throws JSONException {
+        JSONObject sent = form(body);
+        JSONObject pairs = form(query == null ? "" : query);
+        for (java.util.Iterator<String> keys = pairs.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (!sent.has(key)) sent.put(key, pairs.get(key));
+        }
+        return sent;
+    }
+
+    /** The request body: a JSON object, or a form read into one. */
+    private static JSONObject form(String body) throws JSONException {
+        try {
+            if (body.trim().startsWith("{")) return new JSONObject(body);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+        JSONObject form = new JSONObject();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (key.endsWith("[]")) form.accumulate(key, value); else form.put(key, value);
+        }
+        for (java.util.Iterator<String> keys = form.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.endsWith("[]") && !(form.get(key) instanceof JSONArray)) form.put(key, new JSONArray().put(form.get(key)));
+        }
+        return form;
+    }
+}
