@@ -24,7 +24,7 @@ object JsonCodec {
     /** Null text (nothing cached) decodes to null too. */
     @JvmStatic
     fun <T> decode(string: String?, deserializer: KSerializer<T>): T? =
-        if (string == null) null else AppUtils.decodeFromJson(string, deserializer)
+        if (string.isNullOrEmpty()) null else AppUtils.decodeFromJson(string, deserializer)
 
     @JvmStatic
     fun <T> decodeFromJson(string: String, deserializer: KSerializer<T>): T? = AppUtils.decodeFromJson(string, deserializer)

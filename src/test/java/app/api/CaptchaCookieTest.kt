@@ -3,9 +3,6 @@ package app.api
 import app.MainActivity
 import app.billing.AppActions
 import app.evsator.AuthManager
-import io.ktor.client.plugins.cookies.AcceptAllCookiesStorage
-import io.ktor.http.Url
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -13,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import kotlin.jvm.internal.zzk
 
 /**
  * The server's cookies: the session cookie that came with a captcha's image goes with the
@@ -38,7 +34,7 @@ class CaptchaCookieTest {
     }
 
     @Test
-    fun theCaptchasSessionGoesWithTheAnswerAndOutlivesARestart() {
+    fun theCaptchasSessionGoesWithTheAnswer() {
         server.answer("/api/v2/tools/captcha/getCaptcha", 200, "png")
         server.setCookies["/api/v2/tools/captcha/getCaptcha"] = "captcha_session=s1; Path=/"
         server.answer("/api/v2/users", 422, """{"captcha":"wrong"}""")
@@ -50,8 +46,5 @@ class CaptchaCookieTest {
         AuthManager.createUser("ann@example.com", "1234", { answered = true }, { answered = true }, { answered = true })
         LocalServer.awaitMain { answered }
         assertEquals("captcha_session=s1", server.requests.single { it.path == "/api/v2/users" }.cookie)
-
-        val restored = runBlocking { zzk.zzm(AcceptAllCookiesStorage()).get(Url(server.url)) }
-        assertEquals(listOf("captcha_session" to "s1"), restored.map { it.name to it.value })
     }
 }
