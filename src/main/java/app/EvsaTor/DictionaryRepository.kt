@@ -235,8 +235,10 @@ object DictionaryRepository {
      * when given, and calls [onSuccess].
      */
     fun addItems(items: List<Any>, onSuccess: () -> Unit, onError: () -> Unit, inDictionaryId: String?) {
-        val collected = ResultCallback(Ref.IntRef(), items, inDictionaryId, ArrayList(), this, onSuccess)
-        val onFailure = LambdaDispatcher2(26, Ref.BooleanRef(), onError)
+        // the answers come back on a background thread; the callers touch their views
+        val main = Handler(Looper.getMainLooper())
+        val collected = ResultCallback(Ref.IntRef(), items, inDictionaryId, ArrayList(), this, { main.post { onSuccess() }; Unit })
+        val onFailure = LambdaDispatcher2(26, Ref.BooleanRef(), { main.post { onError() }; Unit })
         for (item in items) {
             when (item) {
                 is DictionaryPhrase -> PhraseBatchLoader(item.collectionId, item.id, item.contentId, item.pieceIndex, item.post, onFailure, collected, item.word, item.translate, "", this)

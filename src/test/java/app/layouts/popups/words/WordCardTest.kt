@@ -17,6 +17,7 @@ import app.layouts.popups.CollectionCreatedPopup
 import app.layouts.popups.PopupManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +55,6 @@ class WordCardTest {
     fun theWordIsAskedForShownAndAddedToTheDictionary() {
         server.answer("/api/v2/words/dictionary/words?word=cat&translation=%D0%BA%D0%BE%D1%88%D0%BA%D0%B0", 200,
             """{"Word":{"id":11,"word":"cat","translation":"кошка","part_of_speech":"noun"}}""")
-        server.answer("/api/v2/words/dictionary/words/multiple", 200, "{}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         WordViewItem.showMaxiPopup("cat", "", 0, "кошка", View(activity))
@@ -73,6 +73,6 @@ class WordCardTest {
         views(add).filterIsInstance<LineContainerLayout>()
             .filter { it.hasOnClickListeners() && it.childCount == 1 && it.getChildAt(0) is CachedImageView }[2].performClick()
         LocalServer.awaitMain { PopupManager.instance.popups.any { it is CollectionCreatedPopup } }
-        assertEquals("words%5B%5D=cat", server.requests.single { it.path == "/api/v2/words/dictionary/words/multiple" }.body)
+        assertTrue("\"cat\"" in server.requests.single { it.method == "POST" && it.path == "/api/v2/words/dictionary/words" }.body)
     }
 }

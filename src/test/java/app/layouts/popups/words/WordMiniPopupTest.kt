@@ -15,6 +15,7 @@ import app.layouts.StyledTextView
 import app.layouts.popups.PopupManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +52,6 @@ class WordMiniPopupTest {
     fun theTappedWordIsAskedForShownAndAdded() {
         server.answer("/api/v2/words/dictionary/words?word=cat&postId=77&pieceIndex=2", 200,
             """{"Word":{"id":11,"word":"cat","translation":"кошка","article":"a"}}""")
-        server.answer("/api/v2/words/dictionary/words/multiple", 200, "{}")
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val popup = WordMiniPopup(SpanTouchInfo("cat", postId = "77", pieceIndex = 2), null)
@@ -60,7 +60,7 @@ class WordMiniPopupTest {
         assertEquals("a cat", views(popup).filterIsInstance<StyledTextView>().first().text.toString())
 
         views(popup).filterIsInstance<DictionaryToggleButton>().single().performAction()
-        LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/words/dictionary/words/multiple" } }
-        assertEquals("words%5B%5D=cat", server.requests.single { it.path == "/api/v2/words/dictionary/words/multiple" }.body)
+        LocalServer.awaitMain { server.requests.any { it.method == "POST" && it.path == "/api/v2/words/dictionary/words" } }
+        assertTrue("\"cat\"" in server.requests.single { it.method == "POST" && it.path == "/api/v2/words/dictionary/words" }.body)
     }
 }
