@@ -44,7 +44,7 @@ class EmailLoginTest {
         server.answer("/api/v2/users", 200, """{"id":7,"name":"Ann","email":"ann@example.com","phone":"+70000000000"}""")
         server.answer("/api/v2/mentors/student", 200, "{}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LocalizationManager.instance.currentStrings.entries.add("login_start_enter" to "Log in")
+        LocalizationManager.instance.currentStrings.entries.add(0, "login_start_enter" to "Log in")
         Strings.openFragment(activity.supportFragmentManager, LoginSocialFragment(), true)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.fragments.last() as LoginSocialFragment

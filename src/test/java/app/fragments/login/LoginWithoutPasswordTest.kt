@@ -41,7 +41,7 @@ class LoginWithoutPasswordTest {
     fun theLinkIsAskedForAndTheUserTold() {
         server.answer("/api/v2/users/auth/autologin", 200, "{}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LocalizationManager.instance.currentStrings.entries.add("send_autologin_url" to "Send the link")
+        LocalizationManager.instance.currentStrings.entries.add(0, "send_autologin_url" to "Send the link")
         Strings.openFragment(activity.supportFragmentManager, LoginWithoutPasswordFragment(), true)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.fragments.last() as LoginWithoutPasswordFragment

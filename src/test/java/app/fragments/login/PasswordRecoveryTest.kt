@@ -38,7 +38,7 @@ class PasswordRecoveryTest {
     fun theAddressIsSentAndTheUserToldToCheckTheMail() {
         server.answer("/api/v2/users/auth/recovery/request", 200, """{"status":true}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LocalizationManager.instance.currentStrings.entries.addAll(listOf(
+        LocalizationManager.instance.currentStrings.entries.addAll(0, listOf(
             "login_remember_password_send" to "Send", "login_remember_password_email_send" to "We have sent you an e-mail"))
         Strings.openFragment(activity.supportFragmentManager, LoginRememberFragment(), true)
         shadowOf(Looper.getMainLooper()).idle()

@@ -48,7 +48,7 @@ class RegisterTest {
         server.answer("/api/v2/users", 200, """{"auth_token":"new-1","id":8,"name":"New","email":"new@example.com","phone":"+70000000000"}""")
         server.answer("/api/v2/mentors/student", 200, "{}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LocalizationManager.instance.currentStrings.entries.add("login_register" to "Register")
+        LocalizationManager.instance.currentStrings.entries.add(0, "login_register" to "Register")
         Strings.openFragment(activity.supportFragmentManager, LoginRegisterFragment(), true)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.fragments.last() as LoginRegisterFragment
@@ -70,7 +70,7 @@ class RegisterTest {
         server.answer("/api/v2/users", 200, """{"auth_token":"new-2","id":9,"name":"New","email":"new@example.com","phone":"+70000000000"}""")
         OnboardingManager.defaultInstance.state = OnboardingResult().apply { answers = emptyList() }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LocalizationManager.instance.currentStrings.entries.add("login_register" to "Register")
+        LocalizationManager.instance.currentStrings.entries.add(0, "login_register" to "Register")
         Strings.openFragment(activity.supportFragmentManager, LoginRegisterFragment(), true)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.fragments.last() as LoginRegisterFragment

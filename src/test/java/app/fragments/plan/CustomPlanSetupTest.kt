@@ -34,7 +34,7 @@ class CustomPlanSetupTest {
 
     @Before
     fun setUp() {
-        LocalizationManager.instance.currentStrings.entries.addAll(listOf("plan_custom_settings_title" to "Set up a plan", "plan_custom_settings_title_2" to "Your own plan"))
+        LocalizationManager.instance.currentStrings.entries.addAll(0, listOf("plan_custom_settings_title" to "Set up a plan", "plan_custom_settings_title_2" to "Your own plan"))
         server.answer("/api/v2/mentors/student", 200, """{"lessons_left_count":0}""")
         server.answer("/api/v2/testing/level-test/common/process/results/current", 200, """{"level":3,"done_at":"2026-01-02 10:00:00"}""")
         server.answer("/api/v2/courses", 200, """[{"id":1,"name":"Beginner","slug":"beginner","exercises_count":40,"difficulty":1}]""")

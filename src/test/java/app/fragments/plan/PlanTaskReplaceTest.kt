@@ -40,7 +40,7 @@ class PlanTaskReplaceTest {
         var loaded = false
         AbstractDecoder.getConfig().getUserProfile({ loaded = true }, { loaded = true })
         LocalServer.awaitMain { loaded }
-        LocalizationManager.instance.currentStrings.entries.add("replace" to "Replace")
+        LocalizationManager.instance.currentStrings.entries.add(0, "replace" to "Replace")
         server.answer("/api/v2/user-plans/custom-plan", 200, """{"level_selected":2,"minutes_index":1,"training_words_count":10}""")
         server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[{"id":2,"type":"video","entity_type":"videopuzzle","duration":10}]""")
         val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment

@@ -34,7 +34,7 @@ class BirthdaySettingTest {
     fun aPickedDateIsKeptAndSent() {
         server.answer("/api/v2/users/profile/properties/birthday", 200, "{}")
         settings.activity // started before the row's text is given
-        LocalizationManager.instance.currentStrings.entries.add("profile_birthday" to "Birthday")
+        LocalizationManager.instance.currentStrings.entries.add(0, "profile_birthday" to "Birthday")
         val screen: ProfileSettingsFragment = settings.open(ProfileSettingsFragment())
 
         (settings.find(screen.layout) { it is TextView && it.text.toString() == "Birthday" }!!.parent as View).performClick()

@@ -38,7 +38,7 @@ class CancelSubscriptionTest {
 
     @Test
     fun aWebSubscriptionIsCancelled() {
-        LocalizationManager.instance.currentStrings.entries.addAll(listOf("to_cancel" to "Cancel it", "cancel_subscription_cancelled_title" to "Cancelled"))
+        LocalizationManager.instance.currentStrings.entries.addAll(0, listOf("to_cancel" to "Cancel it", "cancel_subscription_cancelled_title" to "Cancelled"))
         AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com",
             "recurrents":[{"id":31,"name":"Premium","subscription_date":1767225600,"next_payment_date":1769947200,"currency":"rub","amount":990,"is_desktop":true}]}""")
         server.answer("/api/v2/shop/recurrents/31/cancel", 200, "{}")

@@ -47,7 +47,7 @@ class FeedbackSendTest {
     fun aMessageIsSent() {
         AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com"}""")
         server.answer("/api/v2/form/feedback", 200, "{}")
-        LocalizationManager.instance.currentStrings.entries.addAll(listOf("send" to "Send", "feedback_send_result_title" to "Thanks"))
+        LocalizationManager.instance.currentStrings.entries.addAll(0, listOf("send" to "Send", "feedback_send_result_title" to "Thanks"))
         screens.open(ProfileSettingsFragment())
         screens.open(FeedbackFragment())
         val (email, message) = screens.views<ValidatedEditText>()
@@ -74,7 +74,7 @@ class FeedbackSendTest {
     fun aPickedScreenshotGoesAlong() {
         AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com"}""")
         server.answer("/api/v2/form/feedback", 200, "{}")
-        LocalizationManager.instance.currentStrings.entries.addAll(listOf("send" to "Send", "attach_screenshot" to "Attach"))
+        LocalizationManager.instance.currentStrings.entries.addAll(0, listOf("send" to "Send", "attach_screenshot" to "Attach"))
         val picked = Uri.parse("content://media/picked/1")
         shadowOf(screens.activity.contentResolver).registerInputStream(picked, ByteArrayInputStream("PNGDATA".toByteArray()))
         screens.open(FeedbackFragment())

@@ -40,7 +40,7 @@ class LogoutTest {
         server.answer("/api/v2/users/auth", 200, "")
         val activity = settings.activity
         assertEquals(LoginState.LOGGED_IN, activity.loginState)
-        LocalizationManager.instance.currentStrings.entries.add("profile_logout" to "Log out")
+        LocalizationManager.instance.currentStrings.entries.add(0, "profile_logout" to "Log out")
         val screen: ProfileSettingsFragment = settings.open(ProfileSettingsFragment())
 
         (settings.find(screen.layout) { it is TextView && it.text.toString() == "Log out" }!!.parent as View).performClick()

@@ -26,7 +26,7 @@ class ProductsMenuTest {
     @Test
     fun aCardOpensItsScreen() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LocalizationManager.instance.currentStrings.entries.add("dialogs_title" to "Dialogues")
+        LocalizationManager.instance.currentStrings.entries.add(0, "dialogs_title" to "Dialogues")
         Strings.openFragment(activity.supportFragmentManager, ProductsFragment(), true)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.fragments.last() as ProductsFragment

@@ -64,7 +64,7 @@ class PerevodilkaAnswerTest {
 
     @Test
     fun aTranslationJudgedWrongShowsTheWrongAnswerText() {
-        LocalizationManager.instance.currentStrings.entries.add("perevodilka_wrong_answer" to "Not quite")
+        LocalizationManager.instance.currentStrings.entries.add(0, "perevodilka_wrong_answer" to "Not quite")
         server.answer("/api/v2/games/perevodilka/answers", 200, "false")
         val screen = open()
         views(screen.layout).filterIsInstance<ValidatedEditText>().single().setText("The dog runs")

@@ -47,7 +47,7 @@ class TeacherAnswersHistoryScreenTest {
     @Test
     fun theKeptWrongAnswerIsShown() {
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         val lesson = AppUtils.decodeFromJson("""{"id":21,"lesson_name":"Was, were","knowledges":[{"id":5,"lesson_id":21,"video_text":"Intro",
             "test":[{"id":3,"question":"Translate","data":{"input":[{"right":[{"text":"I was here."}]},{"right":[{"text":"We were here."}]}]}}]}]}""",
             TeacherLesson.serializer())!!

@@ -57,7 +57,7 @@ class TeacherBuyCourseTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppActions.activity = activity
         shadowOf(Looper.getMainLooper()).idle()
-        LocalizationManager.instance.currentStrings.entries.add(buy)
+        LocalizationManager.instance.currentStrings.entries.add(0, buy)
         val theme = TeacherThemeViewModel(TeacherCoursePreviewInfo("class2", "Курс 2"), 0, "Theme")
         LocalServer.awaitMain { theme.state.value != LoadingState }
         theme.openLesson(theme.model.lessons[0].lesson)

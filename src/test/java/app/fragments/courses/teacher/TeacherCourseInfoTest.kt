@@ -42,7 +42,7 @@ class TeacherCourseInfoTest {
         server.answer("/api/v2/shop/products", 200, """[{"slug":"class2","title":"Курс 2","platform":"store"}]""")
         server.answer("/api/v2/teacher/courses/class2/lessons", 200, "[]")
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         val popup = TeacherCourseInfoPopup(TeacherCoursePreviewInfo("class2", "Курс 2", percent = 100))
         PopupManager.getInstance().showPopup(popup)
         LocalServer.awaitMain { screens.all(popup).any { it is TextView && it.text.toString() == Strings.getString("try") } }

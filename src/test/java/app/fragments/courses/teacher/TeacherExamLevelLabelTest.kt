@@ -38,7 +38,7 @@ class TeacherExamLevelLabelTest {
     @Test
     fun theLabelShows() {
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         val lesson = AppUtils.decodeFromJson("""{"id":21,"lesson_name":"Exam","knowledges":[{"id":5,"lesson_id":21,
             "video_text":"Exam","test":[{"id":3,"question":"Translate","data":{"input":[{"right":[{"text":"I was here."}]},
             {"right":[{"text":"We were here."}]}]}}]}]}""", TeacherLesson.serializer())!!

@@ -48,7 +48,7 @@ class TeacherExamRestartTest {
     fun againDropsTheAnswersAndOpensTheExam() {
         server.answer("/api/v2/teacher/courses/class2/lessons/21/knowledges/5/tests", 200, "{}")
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         val lesson = examLesson()
         // the answer the earlier attempt kept
         KnowledgeProgressApi.appendKnowledgeProgress(TeacherKnowledgeLocalProgress(5).apply { putAnswer(false, 21, 3, 1, InputAnswer("I is here")) })

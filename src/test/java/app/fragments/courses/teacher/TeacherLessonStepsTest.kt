@@ -47,7 +47,7 @@ class TeacherLessonStepsTest {
     @Test
     fun continueAndAnEarlierStepChangeTheKnowledge() {
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         val lesson = AppUtils.decodeFromJson("""{"id":11,"lesson_name":"Am, is, are","knowledges":[
             {"id":5,"lesson_id":11,"video_text":"One","board_text1":"First rule"},
             {"id":6,"lesson_id":11,"video_text":"Two","board_text1":"Second rule"}]}""", TeacherLesson.serializer())!!

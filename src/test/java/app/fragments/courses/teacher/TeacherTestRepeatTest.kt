@@ -43,7 +43,7 @@ class TeacherTestRepeatTest {
         server.answer("/api/v2/teacher/courses/class2/lessons/21/knowledges/5", 200, "{}")
         server.answer("/api/v2/teacher/courses/class2/lessons/21/knowledges/5/tests/3", 200, "{}")
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         val lesson = AppUtils.decodeFromJson("""{"id":21,"lesson_name":"Was, were","knowledges":[{"id":5,"lesson_id":21,
             "video_text":"Intro","test":[{"id":3,"question":"Translate","data":{"input":[{"right":[{"text":"I was here."}]}]}}]}]}""",
             TeacherLesson.serializer())!!

@@ -41,7 +41,7 @@ class IntroLessonCancelTest {
     fun theReasonIsSentWithTheCancel() {
         server.answer("/api/v2/mentors/student/lessons/78/cancel", 200, "{}")
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         var canceled = 0
         val popup = CancelIntroLessonPopup(Pair(null, LessonBookingRecord().apply { lessonId = 78 }))
             .apply { lessonCanceledCallback = { canceled++ } }

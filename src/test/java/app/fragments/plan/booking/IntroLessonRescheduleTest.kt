@@ -51,7 +51,7 @@ class IntroLessonRescheduleTest {
         server.answer("/api/v2/mentors/student/lessons/78/cancel", 200, "{}")
         server.answer("/api/v2/mentors/student/schedule/lessons", 200, """{"lesson_id":79,"date":"2026-12-22 18:00:00"}""")
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         var created = 0
         val cancel = CancelIntroLessonPopup(Pair(null, LessonBookingRecord().apply { lessonId = 78 })).apply { lessonCreatedCallback = { created++ } }
         PopupManager.getInstance().showPopup(cancel)

@@ -39,7 +39,7 @@ class LessonCancelTest {
     fun yesCancelsTheLesson() {
         server.answer("/api/v2/mentors/student/lessons/77/cancel", 200, "{}")
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         var canceled = 0
         val popup = CancelLessonPopup(LessonBookingRecord().apply { lessonId = 77; date = "2026-12-20 10:30:00" })
             .apply { lessonCanceledCallback = { canceled++ } }

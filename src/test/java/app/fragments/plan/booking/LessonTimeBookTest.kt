@@ -52,7 +52,7 @@ class LessonTimeBookTest {
             {"date":"2026-12-20 10:30:00","mentor_user_id":3},{"date":"2026-12-21 09:00:00","mentor_user_id":4}]""")
         server.answer("/api/v2/mentors/student/schedule/lessons", 200, """{"lesson_id":77,"date":"2026-12-20 10:30:00","status":"new"}""")
         val screens = GameScreens(server)
-        LocalizationManager.instance.currentStrings.entries.addAll(texts)
+        LocalizationManager.instance.currentStrings.entries.addAll(0, texts)
         var created = 0
         val popup = SelectLessonTimePopup(CourseExercise(exerciseId = 31, isHidden = true)).apply { lessonCreated = { created++ } }
         PopupManager.getInstance().showPopup(popup)
