@@ -5,8 +5,9 @@ import app.fragments.words.collections.CollectionContentListFragment;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Variants 0 through 4 each select a specific static method on CollectionContentListFragment.
- * Every other value, negatives included, falls through to zzay.
+ * Variants 0 through 3 each select a specific static method on CollectionContentListFragment
+ * (variant 4 is in CollectionContentSupplierLeftOut).
+ * Every other value, negatives included, falls through to showRemovePopup.
  */
 public final class CollectionContentSupplier implements Function0 {
     public final int variant;
@@ -23,17 +24,15 @@ public final class CollectionContentSupplier implements Function0 {
         // caller reaches.
         switch (this.variant) {
             case 0:
-                return CollectionContentListFragment.zzbe(this.fragment);
+                return CollectionContentListFragment.onContentFailed(this.fragment);
             case 1:
-                return CollectionContentListFragment.zzbl(this.fragment);
+                return CollectionContentListFragment.onRemoved(this.fragment);
             case 2:
-                return CollectionContentListFragment.zzaz(this.fragment);
+                return CollectionContentListFragment.onRemoveFailed(this.fragment);
             case 3:
-                return CollectionContentListFragment.zzax(this.fragment);
-            case 4:
-                return CollectionContentListFragment.zzbb(this.fragment);
+                return CollectionContentListFragment.retryDownload(this.fragment);
             default:
-                return CollectionContentListFragment.zzay(this.fragment);
+                return CollectionContentListFragment.showRemovePopup(this.fragment);
         }
     }
 }

@@ -6,19 +6,13 @@ package serialization2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.internal.StringSerializer
-import conversation.ConversationFactory
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import io.jaldafen.android.core.main.CarrotSdkAccess
-import io.jaldafen.android.lib.network.responses.conversation.DataConversation
-import io.jaldafen.android.lib.network.responses.start_conversation.StartConversationResponse
-import io.reactivex.Observable
-import java.io.File
 import kotlin.reflect.KClass
-import users.UserContext
-import wrappers.ErrorWrapperFactory
+import app.evsator.Phrase as WordCollection
+import app.fragments.words.collections.CollectionContentListFragment
 
 // Single-argument callback shared by many call sites; caseIndex picks the behaviour.
 class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, Any?> {
@@ -56,24 +50,8 @@ class FunctionDispatcher(val caseIndex: Int, val target: Any) : Function1<Any?, 
                 builder.annotations = serializer._annotations
                 Unit
             }
-            2 -> {
-                val file = target as File
-                val user = p1 as UserContext
-                val response: Observable<StartConversationResponse> =
-                    CarrotSdkAccess.getService().carrotLib.startConversation(user.userId, file)
-                val factory = ConversationFactory(2)
-                // Each response is passed through the error wrapper built around the factory
-                // before the Observable is returned.
-                response.flatMap(ErrorWrapperFactory(factory, 10))
-            }
-            3 -> {
-                val set = target as Set<Any?>
-                val user = p1 as DataConversation
-                val id = user.id
-                // A conversation with a null id always passes; otherwise it passes only when its
-                // id is in the set.
-                id == null || set.contains(id)
-            }
+            10 -> CollectionContentListFragment
+                .onCollectionLoaded(target as CollectionContentListFragment, p1 as WordCollection)
             else -> throw IllegalArgumentException("caseIndex $caseIndex")
         }
     }

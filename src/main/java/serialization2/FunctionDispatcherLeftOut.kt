@@ -61,11 +61,21 @@ import ru.cloudpayments.sdk.viewmodel.PaymentMirPayViewModel
 import text.StringFormatter
 import vectors.ArrayHolder
 import localization.Strings
+import conversation.ConversationFactory
+import io.jaldafen.android.core.main.CarrotSdkAccess
+import io.jaldafen.android.lib.network.responses.conversation.DataConversation
+import io.jaldafen.android.lib.network.responses.start_conversation.StartConversationResponse
+import io.reactivex.Observable
+import java.io.File
+import users.UserContext
+import wrappers.ErrorWrapperFactory
 
 /**
  * Branches of FunctionDispatcher that no app code creates (only kinds 0-3 are created: ContextualSerializer,
- * ResolverFunction, conversations/SwitchFunction, ConversationRxFunction); library copies (Compose text input,
- * fonts, drag, layout, kotlinx.serialization) and fragment lambdas nothing makes. Kept aside, not built: see README.
+ * ResolverFunction, conversations/SwitchFunction, ConversationRxFunction; kinds 2-3, the support chat's, name
+ * ConversationFactory, ErrorWrapperFactory and UserContext, which stand nowhere, and their creators are not built);
+ * library copies (Compose text input, fonts, drag, layout, kotlinx.serialization) and fragment lambdas nothing
+ * makes. Kept aside, not built: see README.
  */
 private class FunctionDispatcherLeftOut(val caseIndex: Int, val target: Any) {
 
@@ -77,6 +87,24 @@ private class FunctionDispatcherLeftOut(val caseIndex: Int, val target: Any) {
 
     private fun leftOutKinds(p1: Any?): Any? {
         return when (caseIndex) {
+            2 -> {
+                val file = target as File
+                val user = p1 as UserContext
+                val response: Observable<StartConversationResponse> =
+                    CarrotSdkAccess.getService().carrotLib.startConversation(user.userId, file)
+                val factory = ConversationFactory(2)
+                // Each response is passed through the error wrapper built around the factory
+                // before the Observable is returned.
+                response.flatMap(ErrorWrapperFactory(factory, 10))
+            }
+            3 -> {
+                val set = target as Set<Any?>
+                val user = p1 as DataConversation
+                val id = user.id
+                // A conversation with a null id always passes; otherwise it passes only when its
+                // id is in the set.
+                id == null || set.contains(id)
+            }
             4 -> {
                 val resolver = target as FontFamilyResolver
                 val request = p1 as TypefaceRequest
@@ -175,8 +203,6 @@ private class FunctionDispatcherLeftOut(val caseIndex: Int, val target: Any) {
                 }
                 builder.append(description).toString()
             }
-            10 -> CollectionContentListFragment
-                .onCollectionLoaded(target as CollectionContentListFragment, p1 as WordCollection)
             11 -> ProfileFragment
                 .onDownloadCompleted(target as ProfileFragment, p1 as Preferences)
             12 -> WordsStartFragment

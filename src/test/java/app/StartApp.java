@@ -88,6 +88,10 @@ public class StartApp {
                 }
                 root = activity.getWindow().getDecorView();
                 print(root, 0);
+                for (View popup : popups()) {
+                    System.out.println("popup:");
+                    print(popup, 0);
+                }
             }
             int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -151,6 +155,12 @@ public class StartApp {
             }
             ((TextView) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("tap:")) {
+            for (View popup : popups()) {
+                if (find(popup, arg, false) != null || composeText(popup, arg) != null) {
+                    root = popup;
+                    break;
+                }
+            }
             View view = find(root, arg, false);
             float[] shown = view == null ? composeText(root, arg) : null;
             if (view == null && shown == null) {
@@ -159,8 +169,8 @@ public class StartApp {
             if (view == null) {
                 long down = SystemClock.uptimeMillis();
                 System.out.println("touch at " + shown[0] + "," + shown[1] + ": compose text");
-                activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown[0], shown[1], 0));
-                activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, shown[0], shown[1], 0));
+                touch(activity, root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown[0], shown[1], 0));
+                touch(activity, root, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, shown[0], shown[1], 0));
                 settle();
                 return null;
             }
@@ -178,8 +188,8 @@ public class StartApp {
             }
             System.out.println("touch at " + x + "," + y + ": " + view.getClass().getName() + " id=" + idName(view));
             long down = SystemClock.uptimeMillis();
-            activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            touch(activity, root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            touch(activity, root, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("type:") && arg.contains("=")) {
             String id = arg.substring(0, arg.indexOf('='));
             View view = find(root, id, true);
@@ -195,10 +205,10 @@ public class StartApp {
                 ((TextView) view).append(arg.substring(arg.indexOf('=') + 1));
             }
         } else if (step.startsWith("wait:")) {
-            for (int i = 0; i < 150 && find(activity.getWindow().getDecorView(), arg, false) == null && composeText(root, arg) == null; i++) {
+            for (int i = 0; i < 150 && !shows(activity, arg); i++) {
                 settle();
             }
-            if (find(activity.getWindow().getDecorView(), arg, false) == null && composeText(root, arg) == null) {
+            if (!shows(activity, arg)) {
                 return "\"" + arg + "\" did not show in 15 s";
             }
         } else {
@@ -206,6 +216,36 @@ public class StartApp {
         }
         settle();
         return null;
+    }
+
+    /** The root views of the popups on screen (each in a window of its own above the activity's), the last shown first. */
+    private static java.util.List<View> popups() {
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        for (View popup : app.layouts.popups.PopupManager.sharedInstance().getPopups()) {
+            roots.add(0, popup.getRootView());
+        }
+        return roots;
+    }
+
+    /** Whether the text X shows, in the activity's window or a popup's. */
+    private static boolean shows(Activity activity, String key) {
+        java.util.List<View> roots = popups();
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            if (find(root, key, false) != null || composeText(root, key) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Delivers a touch to the window of [root]: the activity's, or a popup's. */
+    private static void touch(Activity activity, View root, MotionEvent event) {
+        if (root == activity.getWindow().getDecorView()) {
+            activity.dispatchTouchEvent(event);
+        } else {
+            root.dispatchTouchEvent(event);
+        }
     }
 
     /** Lets the app run for a second of its time, with the stand-in's answers coming in. */

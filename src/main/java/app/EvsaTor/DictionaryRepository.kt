@@ -237,7 +237,10 @@ object DictionaryRepository {
     fun addItems(items: List<Any>, onSuccess: () -> Unit, onError: () -> Unit, inDictionaryId: String?) {
         // the answers come back on a background thread; the callers touch their views
         val main = Handler(Looper.getMainLooper())
-        val collected = ResultCallback(Ref.IntRef(), items, inDictionaryId, ArrayList(), this, { main.post { onSuccess() }; Unit })
+        // kind 5 tells the observers (LambdaDispatcher2 kind 27) only after a collection's request;
+        // added to the dictionary alone, the words now listed are told here, so cards show them added
+        val done = if (inDictionaryId == null) LambdaDispatcher2(27, this, onSuccess) else onSuccess
+        val collected = ResultCallback(Ref.IntRef(), items, inDictionaryId, ArrayList(), this, { main.post { done() }; Unit })
         val onFailure = LambdaDispatcher2(26, Ref.BooleanRef(), { main.post { onError() }; Unit })
         for (item in items) {
             when (item) {

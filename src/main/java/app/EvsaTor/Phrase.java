@@ -22,8 +22,8 @@ public final class Phrase {
     public final String token;
     public final JsonArray payload;
     public String source;
-    public final List choices;
-    public final List items;
+    public final List<DictionaryWord> choices;
+    public final List<DictionaryPhrase> items;
 
     static {
         LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.PUBLICATION;

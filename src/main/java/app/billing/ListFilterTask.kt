@@ -44,7 +44,7 @@ internal suspend fun filterByOwner(
         repo.pendingWords
     } else {
         val words = buildList {
-            owner.options?.mapTo(this) { it.translation.lowercase(Locale.ROOT) }
+            owner.items?.mapTo(this) { it.translate.lowercase(Locale.ROOT) }
         }
         repo.syncPhrases(FilterPredicate(3, words))
         repo.pendingPhrases

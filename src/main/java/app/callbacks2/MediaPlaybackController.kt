@@ -97,16 +97,18 @@ class MediaPlaybackController private constructor(private val title: String) {
         callback(PlaybackEvent.onTitle(title))
     }
 
-    /** Loads the book's current section at the book's position in it. */
+    /**
+     * Loads the book's current section at the book's position in it. The position goes with the item: a
+     * controller drops seeks until the new item is prepared and seekable.
+     */
     fun loadBook(book: Book) {
         book.currentAudio()?.let { (audio, offset) ->
-            load(source(audio.cacheId, audio.type, audio.url))
-            seekTo(offset)
+            load(source(audio.cacheId, audio.type, audio.url), (offset * 1000).toLong())
         }
     }
 
-    private fun load(url: String) = withPlayer {
-        it.setMediaItem(MediaItem.fromUri(url))
+    private fun load(url: String, startMs: Long = 0L) = withPlayer {
+        it.setMediaItem(MediaItem.fromUri(url), startMs)
         it.prepare()
     }
 

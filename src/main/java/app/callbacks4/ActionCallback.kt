@@ -3,6 +3,8 @@ package app.callbacks4
 import app.fragments.dialogs.DialogPhraseLayout
 import app.fragments.dialogs.DialogWorkFragment
 import app.layouts.popups.TaskResultPopup
+import app.fragments.words.collections.CollectionContentListFragment
+import app.layouts.popups.RemoveActionPopup
 import kotlin.jvm.functions.Function0
 
 /**
@@ -26,6 +28,13 @@ class ActionCallback(
             DialogWorkFragment.onPhraseClicked(
                 first as DialogWorkFragment,
                 second as DialogPhraseLayout,
+            )
+        }
+
+        28 -> {
+            CollectionContentListFragment.onRemoveConfirmed(
+                first as RemoveActionPopup,
+                second as CollectionContentListFragment,
             )
         }
 

@@ -54,7 +54,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Branches of ActionCallback that no app code creates (only 11 and 12 are created, by DialogWorkFragment; the others
+ * Branches of ActionCallback that no app code creates (only 11 and 12, by DialogWorkFragment, and 28, by
+ * CollectionContentListFragment, are created; the others
  * are run inline by their screens, or copy coroutine and Compose text internals, or answer a Yandex Pay result that
  * nothing starts); kept aside, not built: see README.
  */
@@ -318,13 +319,6 @@ private class ActionCallbackLeftOut(
             FavoritePrimaryListFragment.openItem(
                 first as FavoritePrimaryListFragment,
                 second as FavoriteItem,
-            )
-        }
-
-        28 -> {
-            CollectionContentListFragment.onRemoveConfirmed(
-                first as RemoveActionPopup,
-                second as CollectionContentListFragment,
             )
         }
 

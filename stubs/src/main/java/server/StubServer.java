@@ -109,9 +109,8 @@ public final class StubServer {
             JSONObject user = email == null ? null : accounts.get(email);
             return user == null ? "!401{}" : user.toString();
         }
-        if (kept.containsKey(path)) return kept.get(path);
         String name = find(path, query, ".json");
-        if (name == null) return null;
+        if (name == null) return kept.get(path);
         String text = kept.get(key(path, name));
         if (text == null && name.endsWith("comments")) {
             // a comments list shown is kept under its own path, so that likes, replies and deletes find it
@@ -261,6 +260,10 @@ public final class StubServer {
             append(path, query, preview != null ? new JSONObject(preview) : new JSONObject().put("id", sent.opt("set")));
             return "{}";
         }
+        if (path.equals("words/collections/user") && method.equals("DELETE")) {
+            remove(path, null, "inDictionaryId", new JSONArray().put(sent.optString("set")));
+            return "{}";
+        }
         if (path.endsWith("/comments") && method.equals("POST") || path.matches("comments/[^/]+/reply")) {
             JSONObject author = user == null ? new JSONObject() : user;
             JSONObject comment = new JSONObject().put("id", String.valueOf(next())).put("content", sent.optString("content"))
@@ -295,6 +298,82 @@ public final class StubServer {
                         .put("entity", entity != null ? entity : new JSONObject().put("id", sent.opt("entityId"))));
             }
             return "{}";
+        }
+        if (path.equals("games/perevodilka/answers") && method.equals("POST")) {
+            // right when it is one of the picture's correct answers in the data; it joins the picture's
+            // answers (a right one its correct ones too), and a right one is the picture's saved answer
+            String picture = "pictureId=" + sent.optString("pictureId"), text = sent.optString("text").trim();
+            JSONArray correct = items(edit(path, picture + "&type=correct"));
+            boolean right = false;
+            for (int i = 0; correct != null && i < correct.length(); i++) right |= correct.getJSONObject(i).optString("user_answer").equalsIgnoreCase(text);
+            JSONObject author = user == null ? new JSONObject() : user;
+            JSONObject answer = new JSONObject().put("display_name", author.optString("name")).put("user_id", author.optInt("id")).put("ts", System.currentTimeMillis() / 1000)
+                    .put("user_answer", text).put("is_correct", right).put("likes_count", 0).put("liked", false);
+            append(path, picture, answer);
+            if (right) {
+                append(path, picture + "&type=correct", answer);
+                for (String query : new String[] {null, "id=" + sent.optString("pictureId")}) {
+                    Object pictures = edit("games/perevodilka", query);
+                    if (pictures == null) continue;
+                    JSONArray list = items(pictures) != null ? items(pictures) : new JSONArray().put(pictures);
+                    for (int i = 0; i < list.length(); i++) {
+                        if (list.getJSONObject(i).optString("title").equals(sent.optString("pictureId"))) list.getJSONObject(i).put("rawBody", text).put("hasBonus", true);
+                    }
+                    keep("games/perevodilka", query, pictures);
+                }
+            }
+            return String.valueOf(right);
+        }
+        if (method.equals("POST") && path.matches("games/duel/[^/]+/(questions|answers)")) {
+            // the player's move joins the game as GET /games/duel/<id> answers it: the category picked
+            // opens the round at its first question; an answer is kept (right as the data's option says)
+            // and the next question comes; after the round's last the opponent's turn (who never plays)
+            String game = path.substring(0, path.lastIndexOf('/'));
+            JSONObject info = (JSONObject) edit(game, null);
+            JSONObject current = info.getJSONObject("current");
+            String player = "user" + info.optInt("user_num", 1);
+            int round = sent.optInt("roundNum", 1), question = sent.optInt("questionNum", 1);
+            if (path.endsWith("questions")) {
+                current.put("round", round).put("category", new JSONObject().put("id", sent.opt("categoryId"))).put("question_num_" + player, 1);
+            } else {
+                JSONArray questions = info.getJSONArray("rounds").getJSONArray(round - 1);
+                JSONObject asked = questions.getJSONObject(question - 1);
+                JSONArray options = asked.getJSONObject("question").getJSONArray("answers");
+                boolean right = false;
+                for (int i = 0; i < options.length(); i++) right |= options.getJSONObject(i).optInt("num") == sent.optInt("answer") && options.getJSONObject(i).optBoolean("is_right");
+                if (!asked.has("answers")) asked.put("answers", new JSONObject());
+                asked.getJSONObject("answers").put(player, new JSONObject().put("answer", sent.optInt("answer")).put("is_right", right));
+                current.put("question_num_" + player, question < questions.length() ? question + 1 : JSONObject.NULL);
+                if (question >= questions.length()) current.put("question_num_user" + (3 - info.optInt("user_num", 1)), 1);
+            }
+            keep(game, null, info);
+            return "{}";
+        }
+        if (path.matches("teacher/courses/.+/knowledges/[^/]+/tests(/[^/]+)?") && !method.equals("GET")) {
+            // a teacher test's answer is listed by GET .../tests, which the lesson reads back; DELETE clears them
+            String tests = path.replaceAll("(/tests)/[^/]+$", "$1");
+            String list = get(tests, null, email);
+            JSONArray answers = method.equals("DELETE") || list == null ? new JSONArray() : new JSONArray(list);
+            if (!path.equals(tests)) {
+                answers.put(new JSONObject().put("test_id", Integer.parseInt(path.substring(tests.length() + 1))).put("num", sent.optInt("num"))
+                        .put("answer", sent.opt("answer")).put("is_right", sent.optInt("is_right")));
+            }
+            kept.put(tests, answers.toString());
+            return "{}";
+        }
+        if (path.matches("users/[^/]+/notifications/subscriptions") && method.equals("POST")) {
+            // the states sent are kept in the list, which is the answer
+            JSONArray list = new JSONArray(get(path, null, email)), sentList = sent.optJSONArray("subscriptions");
+            for (int i = 0; i < list.length(); i++) {
+                for (int j = 0; sentList != null && j < sentList.length(); j++) {
+                    JSONObject item = list.getJSONObject(i), state = sentList.getJSONObject(j);
+                    if (item.optString("subscription_type").equals(state.optString("subscription_type")) && item.optString("category_name").equals(state.optString("category_name"))) {
+                        item.put("subscription_state", state.optBoolean("subscription_state"));
+                    }
+                }
+            }
+            kept.put(path, list.toString());
+            return list.toString();
         }
         String text = file(path, null, "." + method + ".json");
         return text != null ? text : "{}";

@@ -3,7 +3,10 @@ package app.layouts.popups
 import android.graphics.Color
 import android.text.InputFilter
 import android.text.InputType
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import app.callbacks6.ConfirmRegistrationLessonPopupSupplier
+import app.clicks2.ViewClickDispatcher
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
@@ -42,7 +45,7 @@ class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopu
 
         val closeView = CachedImageView(R.drawable.ic_close_pe)
         closeView.setColorFilter(Color.parseColor("#B2B2B2"))
-        closeView.setOnClickListener { closePopup() }
+        closeView.setOnClickListener(ViewClickDispatcher(22, this))
         container.addView(closeView)
 
         // The booking's data, one line each; the phone with its region's dialing code.
@@ -68,14 +71,10 @@ class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopu
             setTextColor(Color.parseColor("#111111"))
             setNeutralBorder()
             // The window takes the keyboard only while the box has focus, as in the other popups.
-            onFocusStartCallback = {
-                popupWindow?.isFocusable = true
-                popupWindow?.update()
-            }
-            onFocusEndCallback = {
-                popupWindow?.isFocusable = false
-                popupWindow?.update()
-            }
+            val digits = arrayListOf<Any>(this)
+            onFocusStartCallback = ConfirmRegistrationLessonPopupSupplier(this@ConfirmRegistrationLessonPopup, this, digits, 0) as () -> Unit
+            onFocusEndCallback = ConfirmRegistrationLessonPopupSupplier(this@ConfirmRegistrationLessonPopup, this, digits, 1) as () -> Unit
+            setOnClickListener(ViewClickDispatcher(23, this))
             onTextChanged = {
                 setNeutralBorder()
                 errorLabel?.text = ""
@@ -118,6 +117,33 @@ class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopu
     override val popupWidth: Int get() = AppTypography.scaled(310)
 
     companion object {
+        @JvmStatic
+        fun onCloseClicked(popup: ConfirmRegistrationLessonPopup, view: View) {
+            popup.closePopup()
+        }
+
+        /** A tap on the code box puts the cursor in it and brings the keyboard. */
+        @JvmStatic
+        fun onCodeBoxClicked(box: ValidatedEditText, view: View) {
+            box.focusField()
+            box.showKeyboard()
+        }
+
+        /** The code box got focus: the window takes the keyboard ([digits]: the box's views). */
+        @JvmStatic
+        fun onCodeInputFocused(popup: ConfirmRegistrationLessonPopup, box: ValidatedEditText, digits: ArrayList<*>): Any {
+            popup.popupWindow?.isFocusable = true
+            popup.popupWindow?.update()
+            return Unit
+        }
+
+        @JvmStatic
+        fun onCodeInputUnfocused(popup: ConfirmRegistrationLessonPopup, box: ValidatedEditText, digits: ArrayList<*>): Any {
+            popup.popupWindow?.isFocusable = false
+            popup.popupWindow?.update()
+            return Unit
+        }
+
         /** The code was not accepted: the message goes under the code box. */
         @JvmStatic
         fun onCheckCodeError(popup: ConfirmRegistrationLessonPopup, message: String?): Any {

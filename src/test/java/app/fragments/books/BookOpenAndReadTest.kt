@@ -9,6 +9,7 @@ import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.billing.CacheManager
 import app.callbacks2.MediaPlaybackController
 import app.fragments.reader.ReaderFragment
 import app.layouts.CachedImageView
@@ -47,6 +48,7 @@ class BookOpenAndReadTest {
     @Before
     fun setUp() {
         ApiClient.serverUrl = server.url
+        CacheManager.cacheFiles.clear() // the object outlives each test: the last test's saved pages and audio count too
         service = MediaServiceBinding.bind()
         // the player bar sits in the container a signed-in user's screen has
         val start = Robolectric.buildActivity(MainActivity::class.java)
@@ -61,6 +63,7 @@ class BookOpenAndReadTest {
 
     @After
     fun tearDown() {
+        PopupManager.instance.dismissAllPopups()
         PlayerHolder.release()
         server.close()
         AppActions.activity = null
@@ -112,8 +115,8 @@ class BookOpenAndReadTest {
         views(screen.layout).filterIsInstance<LabeledButtonView>().single().buttonTapCallback!!.invoke()
         LocalServer.awaitMain { playing() != null }
         assertEquals("https://cdn.test/b/1.mp3", playing())
-        // the player screen's "10 s forward" passes the end of this 5 s book
-        val popup = PopupManager.instance.popups.last() as PlayerPlaybackPopup
+        // the player screen's "10 s forward" passes the end of this 5 s book (the book's hint may show over it)
+        val popup = PopupManager.instance.popups.filterIsInstance<PlayerPlaybackPopup>().single()
         views(popup).filterIsInstance<CachedImageView>()
             .single { it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_forward_10_seconds }.performClick()
         LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/process/books/77/progress" } }

@@ -42,7 +42,7 @@ class PlanTaskReplaceTest {
         LocalServer.awaitMain { loaded }
         LocalizationManager.instance.currentStrings.entries.add(0, "replace" to "Replace")
         server.answer("/api/v2/user-plans/custom-plan", 200, """{"level_selected":2,"minutes_index":1,"training_words_count":10}""")
-        server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[{"id":2,"type":"video","entity_type":"videopuzzle","duration":10}]""")
+        server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[{"id":2,"type":"post","duration":10,"task":{"slug":"talk","title":"A talk","description":"A talk"}}]""")
         val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment
         Strings.pushFragment(screens.activity.supportFragmentManager, screen)
         LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { (it as? StyledTextView)?.text?.toString() == "Replace" } }

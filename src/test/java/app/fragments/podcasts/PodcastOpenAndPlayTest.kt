@@ -39,6 +39,7 @@ class PodcastOpenAndPlayTest {
     @Before
     fun setUp() {
         ApiClient.serverUrl = server.url
+        CacheManager.cacheFiles.clear() // the object outlives each test: the last test's saved pages and audio count too
         service = MediaServiceBinding.bind()
         // the player bar sits in the container a signed-in user's screen has
         val start = Robolectric.buildActivity(MainActivity::class.java)

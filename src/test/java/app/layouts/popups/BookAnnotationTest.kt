@@ -76,7 +76,7 @@ class BookAnnotationTest {
         LocalServer.awaitMain { screen.book?.paragraphs?.size == 2 }
         views(screen.layout).filterIsInstance<LabeledButtonView>().single().buttonTapCallback!!.invoke()
 
-        val player = PopupManager.instance.popups.last() as PlayerPlaybackPopup
+        val player = PopupManager.instance.popups.filterIsInstance<PlayerPlaybackPopup>().single() // the book's hint may show over it
         views(player).filterIsInstance<CachedImageView>()
             .single { it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_annotation }
             .let { it.parent as View }.performClick()

@@ -6,15 +6,22 @@ import androidx.media3.session.MediaSessionService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 /**
  * Robolectric starts no service that the app binds: this creates the media service and hands its
  * binder to whoever binds it, as the system would (the player bar's controller connects through it).
+ * The service of the test before is destroyed first, as the system ends it when its app ends: its
+ * session is released (a session's id is unique in the process, and the tests share one).
  */
 object MediaServiceBinding {
+    private var last: ServiceController<MediaService>? = null
+
     fun bind(): MediaService {
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        last?.destroy()
+        last = Robolectric.buildService(MediaService::class.java).create()
+        val service = last!!.get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
             service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
         return service

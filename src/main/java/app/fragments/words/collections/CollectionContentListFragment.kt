@@ -1,22 +1,40 @@
 package app.fragments.words.collections
 
+import app.EvsaTor.DictionaryRepository
+import app.api.ApiClient
+import app.common.AnswerSender
+import app.billing.filterByOwner
+import app.callbacks4.ActionCallback
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
+import app.evsator.Phrase
+import app.evsator.ResponseHandler2
+import app.evsator.WordRecord
 import app.fragments.lists.BaseListFragment
 import app.layouts.PERecyclerViewDataItem
+import app.layouts.PERecyclerViewItems.DictionaryElementViewItem
 import app.layouts.PERecyclerViewItems.ExamStatsViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
+import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
+import app.layouts.popups.RemoveActionPopup
+import app.quiz.DictionaryElementItem
+import collections.CollectionContentSupplier
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import localization.Strings
+import network.RequestParams
+import serialization2.FunctionDispatcher
 
 /**
  * A dictionary collection's screen (the plan's first collection of a lesson opens it): a list whose
  * head is the collection's own card (DictionaryCollectionSubViewItem: title, count, progress and
  * the add-to-dictionary button of [preview]).
  *
- * The collection's words would follow the head, but no request in the tree loads a collection's
- * content (only /words/collections/user, the user's collection previews, and /words/exams stand
- * there), so the list shows the head only (and, for a collection in the user's dictionary, its trainings:
- * ExamStatsViewItem); [isFirst] (the lesson's first collection) is kept for
- * that list.
+ * For a collection in the user's dictionary its trainings follow (ExamStatsViewItem), then the
+ * collection's words or phrases (GET /words/collections/<id>, decoded as [Phrase] by
+ * ResponseHandler2; FunctionDispatcher kind 10). The options button of such a collection asks
+ * (RemoveActionPopup) and takes it out of the dictionary (ActionCallback kind 28); [isFirst] (the
+ * lesson's first collection) is kept for that list.
  */
 class CollectionContentListFragment(
     private val preview: DictionaryCollectionPreview,
@@ -26,6 +44,15 @@ class CollectionContentListFragment(
 
     override val title: String get() = preview.titleRu
 
+    /** The collection with its words, once loaded. */
+    private var collection: Phrase? = null
+
+    override val optionsButtonEnabled: Boolean get() = preview.hasInDictionaryId()
+
+    override fun onOptionsPressed() {
+        CollectionContentSupplier(this, 5).invoke()
+    }
+
     override fun startDownload() {
         super.startDownload()
         peRecyclerView.clearItems()
@@ -33,5 +60,94 @@ class CollectionContentListFragment(
         peRecyclerView.addItems(listOf(PERecyclerViewDataItem(DictionaryCollectionSubViewItem::class.java.name, preview, {}, header = true)))
         // A collection in the user's dictionary has its trainings (filled from /words/exams): their count and last date follow the head.
         if (preview.hasInDictionaryId()) peRecyclerView.addItems(listOf(PERecyclerViewDataItem(ExamStatsViewItem::class.java.name, preview, {})))
+        showLoader()
+        @Suppress("UNCHECKED_CAST")
+        ApiClient(7).get("/words/collections/${preview.id}", null,
+            ResponseHandler2(preview.inDictionaryId ?: "", FunctionDispatcher(10, this) as (Any) -> Unit, CollectionContentSupplier(this, 0) as () -> Unit, 1))
+    }
+
+    companion object {
+        /** The collection came (FunctionDispatcher kind 10): its words or phrases follow the head. */
+        @JvmStatic
+        fun onCollectionLoaded(fragment: CollectionContentListFragment, collection: Phrase): Any {
+            fragment.removeLoader()
+            fragment.collection = collection
+            val owner = if (fragment.preview.hasInDictionaryId()) collection else null
+            // A collection's phrases are shown as the dictionary's phrase rows are (WordRecord).
+            val elements: List<Any> = if (collection.isPhrase) collection.items.orEmpty().map { WordRecord().apply { word = it.word; translation = it.translate } }
+                else collection.choices.orEmpty()
+            fragment.peRecyclerView.addItems(elements.map {
+                PERecyclerViewDataItem(DictionaryElementViewItem::class.java.name, DictionaryElementItem(it, owner, owner == null), {})
+            })
+            return Unit
+        }
+
+        /** The collection did not load: the no-connection screen, whose retry loads it again. */
+        @JvmStatic
+        fun onContentFailed(fragment: CollectionContentListFragment): Any {
+            @Suppress("UNCHECKED_CAST")
+            fragment.showNoConnection(CollectionContentSupplier(fragment, 3) as () -> Unit)
+            return Unit
+        }
+
+        @JvmStatic
+        fun retryDownload(fragment: CollectionContentListFragment): Any {
+            fragment.startDownload()
+            return Unit
+        }
+
+        /** The options button: asks before the collection leaves the dictionary. */
+        @JvmStatic
+        fun showRemovePopup(fragment: CollectionContentListFragment): Any {
+            val popup = RemoveActionPopup(Strings.getString("delete") + " «" + fragment.preview.getDisplayTitle() + "»?", false)
+            @Suppress("UNCHECKED_CAST")
+            popup.removeActionCallback = ActionCallback(28, popup, fragment) as () -> Unit
+            PopupManager_getInstance().showPopup(popup)
+            return Unit
+        }
+
+        /**
+         * The removal is confirmed: DELETE /words/collections/user with the collection ("set"); once
+         * answered, filterByOwner drops its words from the dictionary and the collection from the
+         * user's list, then the screen closes.
+         */
+        @JvmStatic
+        fun onRemoveConfirmed(popup: RemoveActionPopup, fragment: CollectionContentListFragment): Any {
+            val name = fragment.preview.inDictionaryId ?: return Unit
+            val params = RequestParams(1)
+            params.add("set", name)
+            fragment.showLoader()
+            ApiClient(7).deleteWithBody("/words/collections/user", params) { response ->
+                val collection = fragment.collection
+                if (response.value && collection != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    AnswerSender.launch {
+                        withContext(Dispatchers.Main) {
+                            filterByOwner(collection, DictionaryRepository.instance, name, fragment.collectionType == CollectionType.PHRASES,
+                                CollectionContentSupplier(fragment, 1) as () -> Unit)
+                        }
+                    }
+                } else {
+                    CollectionContentSupplier(fragment, 2).invoke()
+                }
+            }
+            return Unit
+        }
+
+        /** The collection left the dictionary: back to the list it was opened from. */
+        @JvmStatic
+        fun onRemoved(fragment: CollectionContentListFragment): Any {
+            fragment.layout.post {
+                fragment.removeLoader()
+                if (fragment.isAdded) Strings.popBackStack(fragment.requireActivity().supportFragmentManager)
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onRemoveFailed(fragment: CollectionContentListFragment): Any {
+            fragment.removeLoader()
+            return Unit
+        }
     }
 }

@@ -33,6 +33,7 @@ class DownloadsListTest {
     fun tearDown() {
         server.close()
         AppActions.activity = null
+        CacheManager.cacheFiles.clear() // the object outlives each test: the last test's saved content is listed too
     }
 
     @Test

@@ -39,15 +39,17 @@ class CatalogLikesAndTotalsTest {
 
     @Test
     fun aBookCellShowsItsLikesAndTheSectionItsTotal() {
-        val texts = open(BooksListFragment(), "/content/books", """{"id":"7","name":"b7","title":"Book seven","isLiked":true,"numLikes":5}""")
+        // two books: a section of one card shows no counter (CollectionViewItem)
+        val texts = open(BooksListFragment(), "/content/books", """{"id":"7","name":"b7","title":"Book seven","isLiked":true,"numLikes":5},{"id":"8","name":"b8","title":"Book eight","numLikes":3}""")
         assertTrue(texts.toString(), "12" in texts)
-        assertEquals(listOf("5"), screens.views<InfoBlock>().map { it.countText!!.text.toString() })
+        assertEquals(listOf("5", "3"), screens.views<InfoBlock>().map { it.countText!!.text.toString() })
     }
 
     @Test
     fun aVideoPuzzleCellShowsItsProgress() {
         val screen = VideopuzzlesListFragment()
         open(screen, "/content/videopuzzles", """{"id":"v1","name":"v1","title":"V","isLiked":true,"numLikes":2,"progress":{"progressPercent":40}}""")
-        assertEquals(listOf(40), screens.views<VideopuzzleViewItem>(screen.layout).map { it.progress })
+        // every section is answered with this puzzle, and two sections fit on the screen
+        assertEquals(listOf(40), screens.views<VideopuzzleViewItem>(screen.layout).map { it.progress }.distinct())
     }
 }
