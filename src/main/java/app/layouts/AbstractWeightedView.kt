@@ -5,8 +5,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
- * Wrap-content width and match-parent height. The weight and default dimension are set on the layout
- * params.
+ * A guideline of its ConstraintLayout parent: the weight is its percent position, the second argument
+ * its orientation (1 vertical, 0 horizontal), both set on the layout params.
  */
 abstract class AbstractWeightedView(
     mWeight: Float,
@@ -16,8 +16,9 @@ abstract class AbstractWeightedView(
 
     init {
         val params = ConstraintLayout.LayoutParams(-2, -1).apply {
-            horizontalWeight = mWeight
-            matchConstraintDefaultWidth = defaultDimension
+            guidePercent = mWeight
+            orientation = defaultDimension
+            validate()
         }
         id = View.generateViewId()
         layoutParams = params

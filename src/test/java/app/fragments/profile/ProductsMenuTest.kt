@@ -10,6 +10,7 @@ import app.fragments.ProductsFragment
 import app.fragments.lists.mainCatalog.DialogsListFragment
 import localization.Strings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The tasks screen (ProductsFragment) lists the kinds of tasks and games as cards; tapping a card
- * opens that kind's screen on top (here the dialogues list).
+ * opens that kind's screen on top (here the dialogues list). The cards below the games share their
+ * rows two by two.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductsMenuTest {
@@ -31,7 +33,11 @@ class ProductsMenuTest {
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.fragments.last() as ProductsFragment
 
-        (screen.layout.find { it is TextView && it.text.toString() == "Dialogues" }!!.parent as View).performClick()
+        val card = screen.layout.find { it is TextView && it.text.toString() == "Dialogues" }!!.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        // the card takes its column, the left half of its row (the spacer between them is the guideline at half width)
+        assertTrue("${card.width} of ${screen.layout.width}", card.width > screen.layout.width / 3)
+        card.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(DialogsListFragment::class.java, activity.supportFragmentManager.fragments.last().javaClass)
