@@ -69,10 +69,18 @@ import io.reactivex.Observable
 import java.io.File
 import users.UserContext
 import wrappers.ErrorWrapperFactory
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlin.reflect.KClass
 
 /**
- * Branches of FunctionDispatcher that no app code creates (only kinds 0-3 are created: ContextualSerializer,
- * ResolverFunction, conversations/SwitchFunction, ConversationRxFunction; kinds 2-3, the support chat's, name
+ * Branches of FunctionDispatcher that no built code creates (kinds 0-3 are created by ContextualSerializer,
+ * ResolverFunction, conversations/SwitchFunction, ConversationRxFunction, none built; kinds 0-1 copy
+ * kotlinx.serialization's descriptor builders and read its private members; kinds 2-3, the support chat's, name
  * ConversationFactory, ErrorWrapperFactory and UserContext, which stand nowhere, and their creators are not built);
  * library copies (Compose text input, fonts, drag, layout, kotlinx.serialization) and fragment lambdas nothing
  * makes. Kept aside, not built: see README.
@@ -87,6 +95,31 @@ private class FunctionDispatcherLeftOut(val caseIndex: Int, val target: Any) {
 
     private fun leftOutKinds(p1: Any?): Any? {
         return when (caseIndex) {
+            0 -> {
+                val builder = p1 as ClassSerialDescriptorBuilder
+                // Case 0 only replaces the annotations with an empty list and adds no elements.
+                builder.annotations = emptyList()
+                Unit
+            }
+            1 -> {
+                val serializer = target as PolymorphicSerializer<*>
+                val builder = p1 as ClassSerialDescriptorBuilder
+                // Elements are added in order, so "type" is index 0 and "value" index 1.
+                builder.element("type", StringSerializer.descriptor)
+                builder.element(
+                    "value",
+                    buildSerialDescriptor(
+                        "kotlinx.serialization.Polymorphic<" +
+                            (serializer.baseClass as KClass<*>).simpleName + ">",
+                        SerialKind.CONTEXTUAL,
+                        *emptyArray<SerialDescriptor>()
+                    )
+                )
+                // Annotations are copied from the serializer when the descriptor is built, so
+                // later changes to serializer.annotations are not seen by it.
+                builder.annotations = serializer._annotations
+                Unit
+            }
             2 -> {
                 val file = target as File
                 val user = p1 as UserContext
