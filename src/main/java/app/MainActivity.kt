@@ -37,7 +37,7 @@ import app.billing.CacheManager
 import app.billing.LoginState
 import app.billing.MainActivityCallback
 import app.billing.PopupLayoutListener
-import app.evsator.MappingFunction
+import app.billing.ActionFunction
 import app.billing.SharedState
 import app.billing.UserTracking
 import app.billing.ViewIds
@@ -243,7 +243,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val clk = ServerClock.getInstance()
-        ApiClient().fetchDefault(MappingFunction(2), "/users/tracking-info")
+        ApiClient().fetchDefault(ActionFunction(2), "/users/tracking-info")
         val state = Strings.languageState()
         ApiClient().fetchDefault(WindowInsetsListener(1, state), "/api/i18n/lang_list.php")
         val cacheMgr = CacheManager

@@ -70,7 +70,9 @@ public class StartApp {
             Class<? extends Activity> main = Class.forName("app.MainActivity").asSubclass(Activity.class);
             // the media service answers the player bar's binding, as the system would start it
             app.utils.media.MediaServiceBinding.INSTANCE.bind();
-            Activity activity = Robolectric.buildActivity(main).setup().get();
+            // -Dlink=URL starts the app with that link (a VIEW intent's data), as a mailed link opens it
+            String link = System.getProperty("link");
+            Activity activity = Robolectric.buildActivity(main, link == null ? null : new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))).setup().get();
             System.out.println("application: " + activity.getApplication().getClass().getName());
             View root = activity.getWindow().getDecorView();
             settle();
@@ -146,6 +148,8 @@ public class StartApp {
     private static String run(Activity activity, String step) {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         View root = activity.getWindow().getDecorView();
+        layOut(root);
+        popups().forEach(StartApp::layOut);
         if (step.equals("back")) {
             activity.onBackPressed();
         } else if (step.equals("done")) {
@@ -183,6 +187,17 @@ public class StartApp {
                 view.getLocationInWindow(at);
             }
             float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            View cover = topAt(root, x, y);
+            if (cover != null && !inside(cover, view) && !inside(view, cover)) {
+                // a view that another (a bar) lies over: as a finger would, scroll it out from under
+                int[] top = new int[2];
+                cover.getLocationInWindow(top);
+                view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight() + root.getHeight() - top[1]), true);
+                settle();
+                view.getLocationInWindow(at);
+                x = at[0] + view.getWidth() / 2f;
+                y = at[1] + view.getHeight() / 2f;
+            }
             if (y > root.getHeight() || x > root.getWidth()) {
                 return "\"" + arg + "\" is off the screen (at " + x + "," + y + " of " + root.getWidth() + "x" + root.getHeight() + ")";
             }
@@ -224,6 +239,11 @@ public class StartApp {
         for (View popup : app.layouts.popups.PopupManager.sharedInstance().getPopups()) {
             roots.add(0, popup.getRootView());
         }
+        // an alert (its OK and cancel buttons) stands above them all
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(0, dialog.getWindow().getDecorView());
+        }
         return roots;
     }
 
@@ -233,6 +253,42 @@ public class StartApp {
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             if (find(root, key, false) != null || composeText(root, key) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lays out what Compose views under [view] composed since, as the screen's next frame would (Robolectric draws none): a tap lands where the screen shows. */
+    private static void layOut(View view) {
+        if (view instanceof androidx.compose.ui.node.RootForTest) {
+            ((androidx.compose.ui.node.RootForTest) view).measureAndLayoutForTest();
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            layOut(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The last drawn, innermost view on screen at (x, y) in [view]'s window. */
+    private static View topAt(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = topAt(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view;
+    }
+
+    /** Whether [inner] is [outer] or stands in it. */
+    private static boolean inside(View inner, View outer) {
+        for (Object v = inner; v instanceof View; v = ((View) v).getParent()) {
+            if (v == outer) {
                 return true;
             }
         }

@@ -110,7 +110,7 @@ object AuthManager {
         // меняем токен авторизации
         setAuthToken("")
 
-        kotlin.jvm.internal.zzk.zzn()
+        app.jvm.internal.zzk.zzn()
 
         // выходим из гугла, если был вход
         SharedState.googleSignInClient?.signOut()

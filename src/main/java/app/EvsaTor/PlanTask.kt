@@ -132,15 +132,14 @@ class PlanTask
     val title: String
         get()
         {
-            // Branches depend on TaskType ordinals, so reordering the constants changes the
-            // titles. Ordinals above 16 throw.
-            return when (this.taskType?.ordinal)
+            // One title per kind, as its text names it (the five games, and "task" for the rest).
+            return when (this.taskType)
             {
                 null -> ""
-                0 -> Strings.resource("videopuzzle")
-                1 -> Strings.resource("task")
-                2 -> Strings.resource("task")
-                3 -> { // plain grammar when the exercise has no phrases, otherwise grammar plus a task
+                TaskType.POST -> Strings.resource("videopuzzle")
+                TaskType.AUDIOPUZZLES -> Strings.resource("task")
+                TaskType.TRAINING -> Strings.resource("task")
+                TaskType.EXERCISE -> { // plain grammar when the exercise has no phrases, otherwise grammar plus a task
                     val exercise = this.exerciseEntity
                     // An exercise that fails to decode gets the combined title.
                     if (exercise != null && exercise.phrasesCount == 0) {
@@ -151,20 +150,20 @@ class PlanTask
                         "$plusOne + $plusTwo"
                     }
                 }
-                4 -> Strings.resource("translate_title")
-                5 -> Strings.resource("game")
-                6 -> Strings.resource("game")
-                7 -> Strings.resource("game")
-                8 -> Strings.resource("game")
-                9 -> Strings.resource("game")
-                10 -> Strings.resource("dialog_title")
-                11 -> Strings.resource("tests_title")
-                12 -> Strings.resource("podcast_title")
-                13 -> Strings.resource("task")
-                14 -> Strings.resource("task")
+                TaskType.TRANSLATE -> Strings.resource("translate_title")
+                TaskType.DANETKA -> Strings.resource("game")
+                TaskType.CROSSWORD -> Strings.resource("game")
+                TaskType.DUEL -> Strings.resource("game")
+                TaskType.WRITING -> Strings.resource("game")
+                TaskType.PHRASES_MASTER -> Strings.resource("game")
+                TaskType.DIALOGS -> Strings.resource("dialog_title")
+                TaskType.TEST -> Strings.resource("tests_title")
+                TaskType.SYNCPODCAST -> Strings.resource("podcast_title")
+                TaskType.TRAINER -> Strings.resource("task")
+                TaskType.URL -> Strings.resource("task")
                 // The same type gets different text for lesson collections.
-                15 -> Strings.resource(if (collectionForLesson) "words_for_lesson" else "collection_words")
-                16 -> Strings.resource("teacher_title")
+                TaskType.COLLECTION -> Strings.resource(if (collectionForLesson) "words_for_lesson" else "collection_words")
+                TaskType.TEACHER -> Strings.resource("teacher_title")
                 else -> throw NoWhenBranchMatchedException()
             }
         }

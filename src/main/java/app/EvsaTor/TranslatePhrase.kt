@@ -20,6 +20,8 @@ public class TranslatePhrase {
     public var translation: String = ""
     public var userAnswer: String = ""
     var hint: String = ""
+    /** The words the translation should use, listed on the work screen. */
+    var hints: List<String> = listOf()
     public var position: Int = 0
 
     /**

@@ -31,7 +31,7 @@ import results.StringResult
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.Executors
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
@@ -317,10 +317,10 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         var serverUrl: String = System.getProperty("app.server.url") ?: DEFAULT_SERVER_URL
 
         private val executor = Executors.newCachedThreadPool()
-        // The server's cookies, kept for the run and saved to the cache
-        // whenever an answer sets one (kotlin.jvm.internal.zzk zzo; log out clears the cache).
+        // The server's cookies: restored from the cache at the first request and saved back to it
+        // whenever an answer sets one (app.jvm.internal.zzk zzm/zzo; log out clears the cache).
         private val cookies = AcceptAllCookiesStorage()
-        private val client by lazy { HttpClientFactory.createClient(cookies) }
+        private val client by lazy { HttpClientFactory.createClient(runBlocking { zzk.zzm(cookies) }) }
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private val json = Json { ignoreUnknownKeys = true; isLenient = true }
 

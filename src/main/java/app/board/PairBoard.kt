@@ -32,18 +32,7 @@ fun PairBoard(
 ) {
     Column(modifier, verticalArrangement = Arrangement.spacedBy(spacing.dp)) {
         items.sortedBy { it.index }.forEach { row ->
-            val rowModifier = if (row.fillWidth) Modifier.fillMaxWidth() else Modifier
-            if (row.transferEndContent) {
-                Column(rowModifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    row.startContent(null, null, null, null)
-                    row.endContent(null, null, null, null)
-                }
-            } else {
-                Row(rowModifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    row.startContent(null, null, null, null)
-                    row.endContent(null, null, null, null)
-                }
-            }
+            PairRow(row, if (row.fillWidth) Modifier.fillMaxWidth() else Modifier, null, null, null, null)
         }
     }
 }
@@ -93,14 +82,19 @@ fun PairBoardList(
  */
 @Composable
 fun PairBoardItem(row: PairBoardRow, isCurrent: Boolean, onSelect: () -> Unit, isActive: Boolean, onAdvance: () -> Unit) {
-    val rowModifier = (if (row.fillWidth) Modifier.fillMaxWidth() else Modifier).clickable(onClick = onSelect)
+    PairRow(row, (if (row.fillWidth) Modifier.fillMaxWidth() else Modifier).clickable(onClick = onSelect), isCurrent, onSelect, isActive, onAdvance)
+}
+
+/** A row's start content before its end content, or above it when the row is transferred; each is handed the four arguments. */
+@Composable
+private fun PairRow(row: PairBoardRow, modifier: Modifier, isCurrent: Boolean?, onSelect: (() -> Unit)?, isActive: Boolean?, onAdvance: (() -> Unit)?) {
     if (row.transferEndContent) {
-        Column(rowModifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             row.startContent(isCurrent, onSelect, isActive, onAdvance)
             row.endContent(isCurrent, onSelect, isActive, onAdvance)
         }
     } else {
-        Row(rowModifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             row.startContent(isCurrent, onSelect, isActive, onAdvance)
             row.endContent(isCurrent, onSelect, isActive, onAdvance)
         }

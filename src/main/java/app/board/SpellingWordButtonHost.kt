@@ -2,7 +2,7 @@ package app.board
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 
 /**
  * Thin pass-through to LoadingTextButton; modifier is the only argument with a default.

@@ -6,7 +6,7 @@ import frames.BinaryFrame
 import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
 import java.util.Arrays
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 import media.Metadata2
 import parsing.BitReader
 

@@ -32,6 +32,8 @@ public final class StubServer {
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** How many times each user checked each limit (GET /limits/<kind>) in this run. */
+    private final Map<String, Integer> starts = new ConcurrentHashMap<>();
     /** The server's root, http://127.0.0.1:port; the app's server URL is root + "/api/v2". */
     public final String root;
 
@@ -42,6 +44,16 @@ public final class StubServer {
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         root = "http://127.0.0.1:" + http.getAddress().getPort();
+        // the accounts that stand before the run (stubs/server/accounts.json), each with the first password
+        try {
+            JSONArray known = new JSONArray(new String(Files.readAllBytes(new File(data.getParentFile(), "accounts.json").toPath()), StandardCharsets.UTF_8));
+            for (int i = 0; i < known.length(); i++) {
+                accounts.put(known.getJSONObject(i).getString("email"), known.getJSONObject(i));
+                passwords.put(known.getJSONObject(i).getString("email"), FIRST_PASSWORD);
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the stand-in on [port] (0: a free one) with the data in stubs/server/data. */
@@ -76,7 +88,9 @@ public final class StubServer {
             if (fullPath.startsWith("/files/")) {
                 // the app's own texts are served from its assets, the rest from stubs/server/files
                 File file = fullPath.startsWith("/files/localizations/") ? new File(System.getProperty("stub.server.assets", "src/main/assets"), fullPath.substring("/files/".length()))
-                        : new File(data.getParentFile(), fullPath.substring(1));
+                        : new File(data.getParentFile(), fullPath.substring(1).replaceAll("img\\d+x\\d+/", ""));
+                // an image of any size (an /img<W>x<H>/ segment) is the file as it is; a name with no file of its own is matched by _id
+                if (!file.isFile()) file = new File(file.getParentFile(), file.getName().replaceAll("^[^.]*", "_id"));
                 answer = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
             } else {
                 String path = fullPath.startsWith("/api/v2/") ? fullPath.substring("/api/v2/".length())
@@ -108,6 +122,31 @@ public final class StubServer {
         if (path.equals("users")) {
             JSONObject user = email == null ? null : accounts.get(email);
             return user == null ? "!401{}" : user.toString();
+        }
+        if (path.equals("words/danetka/words")) {
+            // the words the game has already (exclude: their ids, joined by commas) are left out
+            JSONArray words = new JSONArray(file(path, query, ".json")), left = new JSONArray();
+            java.util.List<String> exclude = java.util.Arrays.asList(sent("", query).optString("exclude").split(","));
+            for (int i = 0; i < words.length(); i++) if (!exclude.contains(words.getJSONObject(i).optString("id"))) left.put(words.get(i));
+            return left.toString();
+        }
+        if (email != null && accounts.containsKey(email) && path.matches("games/duel(/\\d+)?")) {
+            // each game is the signed-in user's: its player (user<user_num>) is that user
+            String text = get(path, query, null);
+            Object games = text == null ? null : new org.json.JSONTokener(text).nextValue();
+            JSONArray list = games instanceof JSONArray ? (JSONArray) games : new JSONArray().put(games);
+            for (int i = 0; games != null && i < list.length(); i++) {
+                JSONObject player = list.getJSONObject(i).optJSONObject("user" + list.getJSONObject(i).optInt("user_num", 1));
+                if (player != null) player.put("info", new JSONObject().put("id", accounts.get(email).getInt("id")).put("name", accounts.get(email).optString("name")));
+            }
+            return games == null ? null : games.toString();
+        }
+        if (path.startsWith("limits/") && file(path, null, ".json") != null) {
+            // each check is a start of that kind; past the data's "free" starts (of this run) it is refused
+            JSONObject limit = new JSONObject(file(path, null, ".json"));
+            int started = starts.merge(email + " " + path, 1, Integer::sum);
+            if (limit.has("free")) limit.put("available", started <= limit.getInt("free"));
+            return limit.toString();
         }
         String name = find(path, query, ".json");
         if (name == null) return kept.get(path);
@@ -207,6 +246,10 @@ public final class StubServer {
                 passwords.put(sent.optString("email"), sent.optString("password"));
                 return "{}";
             case "POST users/auth/autologin":
+                // the mailed link's code signs in the account of its uid
+                for (JSONObject account : accounts.values()) {
+                    if (!sent.optString("autologin").isEmpty() && account.optString("id").equals(sent.optString("uid"))) return token(account.getString("email"), false);
+                }
                 return accounts.containsKey(sent.optString("email")) ? "{\"status\":true}" : "!404{}";
             case "POST users/password":
                 if (user == null || !passwords.get(email).equals(sent.optString("current_password"))) return "!422{\"message\":\"Указан неверный пароль!\"}";

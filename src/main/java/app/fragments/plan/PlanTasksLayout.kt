@@ -98,7 +98,7 @@ class PlanTasksLayout(
             TaskType.POST,
             TaskType.TRANSLATE,
             TaskType.DIALOGS,
-            TaskType.WRITING,
+            TaskType.EXERCISE,
             TaskType.TEST,
             TaskType.SYNCPODCAST
         )

@@ -161,7 +161,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
         container?.addView(inp)
 
         // --- HINTS CONTAINER ---
-        val hints = currentPhrase?.hint
+        val hints = currentPhrase?.hints?.joinToString(", ")
         if (!hints.isNullOrEmpty())
         {
             val hintsPtn = Strings.get("translate_use_in_work") + ": " + hints

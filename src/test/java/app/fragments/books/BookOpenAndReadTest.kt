@@ -1,5 +1,7 @@
 package app.fragments.books
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +16,7 @@ import app.callbacks2.MediaPlaybackController
 import app.fragments.reader.ReaderFragment
 import app.layouts.CachedImageView
 import app.layouts.LabeledButtonView
+import app.layouts.SentenceView
 import app.layouts.popups.PlayerPlaybackPopup
 import app.layouts.popups.PopupManager
 import app.ui.util.AbstractDecoder
@@ -140,11 +143,20 @@ class BookOpenAndReadTest {
             {"file":"2.mp3","duration":3,"url":"https://cdn.test/b/2.mp3"}]""")
         views(screen.layout).filterIsInstance<LabeledButtonView>().single().buttonTapCallback!!.invoke()
         LocalServer.awaitMain { playing() == "https://cdn.test/b/1.mp3" }
+        // the reader, open while the book plays, follows it
+        val reader = ReaderFragment(screen.book!!)
+        Strings.pushFragment(activity.supportFragmentManager, reader)
+        LocalServer.awaitMain { reader.view != null && views(reader.layout).any { it is SentenceView } }
         // the player tells the bar that the first file has ended
         val events = MediaPlaybackController::class.java.getDeclaredField("listener").apply { isAccessible = true }
             .get(PlayerHolder.miniPlayer!!.player!!) as Player.Listener
         events.onPlaybackStateChanged(Player.STATE_ENDED)
         LocalServer.awaitMain { playing() == "https://cdn.test/b/2.mp3" }
         assertTrue(service.player!!.playWhenReady)
+        // a progress tick lights the paragraph being read: 2 s of the first file are behind, in the first (0-60 s)
+        PlayerHolder.miniPlayer!!.player!!.reportProgress()
+        LocalServer.awaitMain { true }
+        val lit = views(reader.layout).filterIsInstance<SentenceView>().map { (it.enBackColor.background as? ColorDrawable)?.color }
+        assertEquals(Color.parseColor("#F3F7FC"), lit.first())
     }
 }

@@ -1,5 +1,6 @@
 package app.fragments.plan
 
+import android.widget.TextView
 import app.api.LocalServer
 import app.billing.AppActions
 import app.fragments.GameScreens
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
  * The personal plan of a user on a custom plan (PersonalPlanStartFragment opens
  * PersonalPlanStartCustomFragment): the plan's settings (GET /user-plans/custom-plan) and then
  * today's tasks (GET /user-plans/custom-plan/tasks?date=...) are loaded and the task list shown,
- * a word collection's task too (contentType "collection", one of the plan's 17 task kinds).
+ * a word collection's task too (contentType "collection", one of the plan's 17 task kinds), each kind
+ * under its own title.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomPlanLoadTest {
@@ -41,7 +43,9 @@ class CustomPlanLoadTest {
         server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[
             {"id":1,"type":"training","entity_type":"training","duration":5},
             {"id":2,"type":"video","entity_type":"videopuzzle","duration":10},
-            {"id":3,"contentType":"collection","duration":5}]""")
+            {"id":3,"contentType":"collection","duration":5},
+            {"id":4,"type":"exercise","duration":10,"task":{"id":"55","title":"To be","thumbnailUrl":"http://127.0.0.1/to-be.png","phrasesCount":2}},
+            {"id":5,"type":"danetka","duration":5}]""")
         server.requests.clear()
 
         val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment
@@ -51,5 +55,8 @@ class CustomPlanLoadTest {
         val asked = server.requests.filter { "user-plans" in it.path }
         assertEquals(listOf("/api/v2/user-plans/custom-plan", "/api/v2/user-plans/custom-plan/tasks"), asked.map { it.path })
         assertTrue(asked[1].query!!, Regex("date=\\d{4}-\\d{2}-\\d{2}").matches(asked[1].query!!))
+        // each kind under its own title: the exercise on a preview card, danetka as a game
+        val texts = screens.all(screen.layout).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), "To be" in texts && Strings.resource("game") in texts && Strings.resource("translate_title") !in texts)
     }
 }

@@ -6,7 +6,10 @@ import app.billing.AppActions
 import app.fragments.GameScreens
 import app.fragments.BaseFragment
 import app.fragments.PersonalPlanStartFragment
+import app.evsator.ServerClock
+import app.fragments.plan.items.LessonMiniLayout
 import app.layouts.CourseItemView
+import app.layouts.LessonStatusBadge
 import app.ui.util.AbstractDecoder
 import localization.Strings
 import org.junit.After
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
  * PersonalPlanChangeCourseFragment): the profile, the level-test results and /courses are loaded
  * and each course with exercises is shown; tapping one POSTs /courses/<slug>, then (ActionCallback's
  * course branch) the profile, the mentor lessons and the courses are loaded, the plan type becomes
- * "level_course" and the level plan's screen opens and shows the selected course's lessons.
+ * "level_course" and the level plan's screen opens and shows the selected course's lessons; a lesson
+ * opened there shows its mentor status badge where mentor lessons are offered.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanChooseCourseTest {
@@ -33,6 +37,7 @@ class PlanChooseCourseTest {
     fun tearDown() {
         server.close()
         AppActions.activity = null
+        ServerClock.instance.serverInfo.country = null
     }
 
     @Test
@@ -65,5 +70,11 @@ class PlanChooseCourseTest {
         assertEquals("/api/v2/courses/elementary", server.requests.first().path)
         assertTrue("/api/v2/mentors/student/lessons" in server.requests.map { it.path })
         assertEquals("level_course", AbstractDecoder.getConfig().user.planType)
+
+        // where mentor lessons are offered, a lesson opened on the plan shows its status badge
+        ServerClock.instance.serverInfo.country = "RU"
+        val plan = activity.supportFragmentManager.fragments.last() as PersonalPlanStartCourseFragment
+        screens.all(plan.view!!).first { it is LessonMiniLayout && screens.all(it).any { v -> v is TextView && v.text.toString() == "Past Simple" } }.performClick()
+        LocalServer.awaitMain { screens.all(plan.view!!).any { it is LessonStatusBadge } }
     }
 }

@@ -103,6 +103,8 @@ class PodcastOpenAndPlayTest {
         CacheManager.saveEntry(ImageCacheType.PODCAST_AUDIO, "", "5")
         java.io.File(CacheManager.getPath("5", ImageCacheType.PODCAST_AUDIO)).writeBytes(java.io.File("stubs/server/files/podcast-5.wav").readBytes())
         listen(open())
+        // the 2 s file on repeat: under load it could play to its end before the looper saw it playing
+        service.player!!.repeatMode = androidx.media3.common.Player.REPEAT_MODE_ONE
         val bar = PlayerHolder.miniPlayer!!
         var ticks = 0
         bar.playbackObserver.addObserver(this) { ticks++ }

@@ -45,10 +45,7 @@ class LogoutTest {
 
         (settings.find(screen.layout) { it is TextView && it.text.toString() == "Log out" }!!.parent as View).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        // AuthManager.logout clears the cookies last through kotlin.jvm.internal.zzk, an app class that
-        // Robolectric loads outside its sandbox (kotlin.* is never instrumented), where Android calls
-        // fail: the steps before it are checked.
-        runCatching { LocalServer.awaitMain { activity.loginState == LoginState.NOT_LOGGED_IN } }
+        LocalServer.awaitMain { activity.loginState == LoginState.NOT_LOGGED_IN }
 
         val request = server.requests.single { it.path == "/api/v2/users/auth" }
         assertEquals("DELETE" to "/api/v2/users/auth", request.method to request.path)

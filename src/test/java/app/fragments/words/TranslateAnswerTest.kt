@@ -53,7 +53,7 @@ class TranslateAnswerTest {
     /** Opens the task's first phrase, types [answer] and checks it; returns the trainer screen. */
     private fun answer(answer: String): TranslateWorkFragment {
         val task = """{"id":"at-home","title":"At home","phrasesCount":2,"phrasesInner":[
-            {"id":1,"phrase":"Я дома","options":["I am at home"],"preparedOption":["i am at home"],"level":0},
+            {"id":1,"phrase":"Я дома","options":["I am at home"],"preparedOption":["i am at home"],"level":0,"hints":["at home"]},
             {"id":2,"phrase":"Он дома","options":["He is at home"],"preparedOption":["he is at home"],"level":1}]}"""
         server.answer("/api/v2/content/writings/at-home", 200, task)
         server.answer("/api/v2/process/writings/at-home/restart", 200, "{}")
@@ -83,6 +83,8 @@ class TranslateAnswerTest {
     fun theTypedTranslationIsCheckedAndSent() {
         val work = answer("I am at home")
         assertEquals(R.drawable.ic_trainer_correct, verdict(work))
+        // the words to use are listed (not the task's id)
+        assertEquals(true, views(work.layout).any { it is TextView && it.text.toString() == Strings.get("translate_use_in_work") + ": at home" })
 
         val sent = server.requests.single { it.path == "/api/v2/process/writings/at-home/restart" }
         assertEquals("POST", sent.method)

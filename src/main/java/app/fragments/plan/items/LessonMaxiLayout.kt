@@ -310,7 +310,7 @@ open class LessonMaxiLayout(
     private fun showMentorStatus() {
         if (!canShowMentorStatus() || statusLayout != null) return
         if (Config.isIntroLessonAvailable()) {
-            statusLayout = LessonStatusBadge(lesson.computeStatus()).apply { addView(this) }
+            statusLayout = LessonStatusBadge(lesson.computeStatus()).apply { this@LessonMaxiLayout.addView(this) }
         }
     }
 
@@ -365,7 +365,7 @@ open class LessonMaxiLayout(
             // A radius of half the bar height gives fully rounded ends.
             setRounded(progressBarHeight.toFloat() / 2)
             setProgress(if (lesson.isLocked) 100 else lesson.minAttempts)
-            addView(this)
+            this@LessonMaxiLayout.addView(this)
         }
     }
 

@@ -8,7 +8,7 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.ErrorResult
 import app.billing.LoadedState
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 

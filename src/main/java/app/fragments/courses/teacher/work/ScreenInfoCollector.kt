@@ -99,10 +99,10 @@ class ScreenInfoCollector(private val fragment: TeacherLessonWorkFragment) : Flo
                     fragment.layout.removeAllViews()
                     val layout = fragment.layout
                     val view = ComposeView(layout.context)
-                    // The lessons to repeat: those of the questions answered wrong (each saved answer keeps
-                    // its question's lesson id as level); a tap opens that lesson by its id.
+                    // The lessons to repeat: those of the questions answered wrong (saved with active true, the
+                    // errors that countCorrect counts; each keeps its question's lesson id as level); a tap opens that lesson by its id.
                     val knowledge = fragment.viewModel.knowledge
-                    val wrongLessonIds = KnowledgeProgressApi.findKnowledgeProgress(knowledge.id)?.answers.orEmpty().filter { it.active == false }.map { it.level }
+                    val wrongLessonIds = KnowledgeProgressApi.findKnowledgeProgress(knowledge.id)?.answers.orEmpty().filter { it.active == true }.map { it.level }
                     val lessonsForRepeat = knowledge.tests.orEmpty().mapNotNull { it.testingLesson }.filter { it.lessonId in wrongLessonIds }.distinctBy { it.lessonId }
                     val openLessonForRepeat: (TeacherLesson.Knowledge.Test.TestingLesson) -> Unit = { repeat ->
                         Strings.openFragment(fragment.requireActivity().supportFragmentManager, TeacherLessonFragment.newInstance(TeacherCourseBlock.Lesson(lessonId = repeat.lessonId, lesson_name = repeat.name_ru)), true, 2)

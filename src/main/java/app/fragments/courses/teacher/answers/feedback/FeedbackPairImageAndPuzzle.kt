@@ -13,7 +13,7 @@ import app.board.AnswerState
 import app.board.ImageInfo
 import app.board.PairBoardRow
 import app.board.Visibility
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 
 /**
  * Feedback renderer for KIDS - PAIR_IMAGE_AND_PUZZLE.

@@ -8,7 +8,7 @@ import app.board.AnswerState
 import app.board.PairBoardRow
 import app.board.Visibility
 import theme.ThemeColors
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 
 @Composable
 fun FeedbackTextAndPuzzle(

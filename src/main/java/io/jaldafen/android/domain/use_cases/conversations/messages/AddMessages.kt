@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import java.sql.Timestamp
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 import io.reactivex.schedulers.Schedulers
 
 /**

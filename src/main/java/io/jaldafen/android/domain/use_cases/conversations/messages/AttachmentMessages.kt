@@ -11,7 +11,7 @@ import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.jaldafen.android.lib.network.responses.messages.ReplyFileResponse
 import io.jaldafen.android.core.util.Log as Logger2
 import io.reactivex.Observable
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File

@@ -9,7 +9,7 @@ import io.jaldafen.android.core.util.files.download_files.FileDownloader
 import io.jaldafen.android.lib.network.responses.conversation.DataConversation
 import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.reactivex.Observable
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 import com.google.gson.JsonElement
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package io.jaldafen.android.domain.use_cases.conversations.messages
 
 import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.reactivex.Observable
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 
 /**
  * A value that is null or not a MessageData makes the cast fail and ends the stream with an error.

@@ -6,7 +6,7 @@ import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.reactivex.Observable
 import app.ui.util.AbstractDecoder
-import kotlin.jvm.internal.zzk
+import app.jvm.internal.zzk
 import java.util.Locale
 
 /**

@@ -1,5 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-package kotlin.jvm.internal
+package app.jvm.internal
+
+import kotlin.jvm.internal.Ref
 
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -181,7 +183,7 @@ abstract class zzk {
             suspend fun zzm(cookiesStorage: CookieJar): CookieJar {
                 @Suppress("UNCHECKED_CAST")
                 val cookies: List<SerializedRecord> =
-                    AppUtils.decodeFromJson(
+                    app.billing.JsonCodec.decode(
                         PlayerHolder.decode(CacheManager.instance.getString("", ImageCacheType.COOKIES)),
                         ListSerializer(SerializedRecord.Companion.serializer())
                     ) as List<SerializedRecord>?

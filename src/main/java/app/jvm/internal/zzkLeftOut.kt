@@ -1,5 +1,5 @@
 // Functions of zzk that nothing calls (library copies: Ktor, coroutines, jsoup, Guava, ads; the unused abstract zzg); kept aside, not built: see README
-package kotlin.jvm.internal
+package app.jvm.internal
 
 import adservices.ExtensionVersion
 import android.os.Build
