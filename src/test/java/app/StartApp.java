@@ -159,11 +159,9 @@ public class StartApp {
             }
             ((TextView) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("tap:")) {
-            for (View popup : popups()) {
-                if (find(popup, arg, false) != null || composeText(popup, arg) != null) {
-                    root = popup;
-                    break;
-                }
+            View window = shownIn(activity, arg);
+            if (window != null) {
+                root = window;
             }
             View view = find(root, arg, false);
             float[] shown = view == null ? composeText(root, arg) : null;
@@ -220,10 +218,10 @@ public class StartApp {
                 ((TextView) view).append(arg.substring(arg.indexOf('=') + 1));
             }
         } else if (step.startsWith("wait:")) {
-            for (int i = 0; i < 150 && !shows(activity, arg); i++) {
+            for (int i = 0; i < 150 && shownIn(activity, arg) == null; i++) {
                 settle();
             }
-            if (!shows(activity, arg)) {
+            if (shownIn(activity, arg) == null) {
                 return "\"" + arg + "\" did not show in 15 s";
             }
         } else {
@@ -247,16 +245,16 @@ public class StartApp {
         return roots;
     }
 
-    /** Whether the text X shows, in the activity's window or a popup's. */
-    private static boolean shows(Activity activity, String key) {
+    /** The topmost window's root (an alert's, a popup's, else the activity's) where the text X shows, or null. */
+    private static View shownIn(Activity activity, String key) {
         java.util.List<View> roots = popups();
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             if (find(root, key, false) != null || composeText(root, key) != null) {
-                return true;
+                return root;
             }
         }
-        return false;
+        return null;
     }
 
     /** Lays out what Compose views under [view] composed since, as the screen's next frame would (Robolectric draws none): a tap lands where the screen shows. */
