@@ -5,8 +5,8 @@ import android.view.View;
 import app.fragments.words.collections.CollectionContentListFragment;
 
 /**
- * Variant 0 calls zzbh and any other value calls zzbf. Both receive the fragment and the clicked
- * view.
+ * Variant 0 calls onExamClicked and any other value calls onAddToCollectionClicked. Both receive the
+ * fragment and the clicked view.
  */
 public final class CollectionClickListener implements View.OnClickListener {
     public final int variant;
@@ -21,10 +21,10 @@ public final class CollectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                CollectionContentListFragment.zzbh(this.fragment, view);
+                CollectionContentListFragment.onExamClicked(this.fragment, view);
                 return;
             default:
-                CollectionContentListFragment.zzbf(this.fragment, view);
+                CollectionContentListFragment.onAddToCollectionClicked(this.fragment, view);
                 return;
         }
     }

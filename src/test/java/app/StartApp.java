@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -32,7 +33,7 @@ import server.StubServer;
  * "tap:X" touches the view (or Compose text) whose text (or its first line) is X or whose id name is X, "type:ID=TEXT" types TEXT into the
  * view with id name (or hint) ID, "done" presses the keyboard's action key in the field being typed
  * in, "back" presses back, "wait:X" waits until the text X shows. After the start
- * and after each step it prints the views on screen (class, id, text); at the end it saves a
+ * and after each step it prints the views on screen (class, id, text, disabled); at the end it saves a
  * screenshot to target/start-screenshot.png. A step that finds nothing says so and stops the run.
  * Run by the README's start command.
  */
@@ -68,6 +69,11 @@ public class StartApp {
         @Test
         public void show() throws Exception {
             Class<? extends Activity> main = Class.forName("app.MainActivity").asSubclass(Activity.class);
+            // a frame is drawn when the app's time reaches it (settle moves it on), as on a screen; by default each
+            // frame asked for moves the clock itself, so a running animation (the duel's countdown) ends in one idle.
+            // Robolectric hands that frame to the first choreographer made: the main thread's, made before the player's
+            ShadowChoreographer.setPaused(true);
+            android.view.Choreographer.getInstance();
             // the media service answers the player bar's binding, as the system would start it
             app.utils.media.MediaServiceBinding.INSTANCE.bind();
             // -Dlink=URL starts the app with that link (a VIEW intent's data), as a mailed link opens it
@@ -206,6 +212,9 @@ public class StartApp {
         } else if (step.startsWith("type:") && arg.contains("=")) {
             String id = arg.substring(0, arg.indexOf('='));
             View view = find(root, id, true);
+            for (View popup : popups()) {
+                view = view == null ? find(popup, id, true) : view;
+            }
             if (view == null) {
                 return "no view with id name or hint " + id + " shows";
             }
@@ -217,6 +226,9 @@ public class StartApp {
             } else if (view instanceof TextView) {
                 ((TextView) view).append(arg.substring(arg.indexOf('=') + 1));
             }
+        } else if (step.startsWith("link:")) {
+            // a link opened while the app runs (a VIEW intent's data), as a mailed link opens in it
+            new android.app.Instrumentation().callActivityOnNewIntent(activity, new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg)));
         } else if (step.startsWith("wait:")) {
             for (int i = 0; i < 150 && shownIn(activity, arg) == null; i++) {
                 settle();
@@ -225,7 +237,7 @@ public class StartApp {
                 return "\"" + arg + "\" did not show in 15 s";
             }
         } else {
-            return "unknown step \"" + step + "\" (tap:X, type:ID=TEXT, done, back, wait:X)";
+            return "unknown step \"" + step + "\" (tap:X, type:ID=TEXT, done, back, wait:X, link:URL)";
         }
         settle();
         return null;
@@ -362,6 +374,9 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" text=\"").append(((TextView) view).getText()).append('"');
+        }
+        if (!view.isEnabled()) {
+            line.append(" disabled");
         }
         System.out.println(line);
         if (view instanceof androidx.compose.ui.node.RootForTest) {

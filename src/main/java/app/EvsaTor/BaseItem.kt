@@ -34,7 +34,8 @@ abstract class BaseItem : BaseListObject, CountedItem {
     open val id: String get() = ""
     open val isLiked: Boolean get() = false
     open val numLikes: Int get() = 0
-    open val type: BookType? get() = null
+    /** The item's kind: a [BookType] for the catalogue's items, a [FavoriteType] for a favourites entry (CheckRule). */
+    open val type: Enum<*>? get() = null
     open val progressPercent: Int get() = 0
 
     fun isFavorite(): Boolean = isLiked

@@ -1,19 +1,28 @@
 package app.evsator
 
-import kotlinx.serialization.SerialName
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.serializer
 import picker.PickerRequestBuilder
 
 /**
- * One entry of the favorites answer: the entity's [type] and its JSON [data]. FavoriteEntityLoader
- * decodes "/favorites" entries with this class's serializer; the entity's key is "entity", as in
- * FavoritePreviewSerializer (isFree and entity_id are not read). Without a "type", the kind is the
- * one its [entityType] names (PickerRequestBuilder.defaultFor, as FavoritePreviewSerializer omits it).
+ * One entry of the favorites answer: the entity's [type] and its JSON [entity]. FavoriteEntityLoader
+ * decodes "/favorites" entries with FavoritePreviewSerializer; [seen] marks the keys read, the others
+ * get their defaults. Without a "type", the kind is the one its [entityType] names
+ * (PickerRequestBuilder.defaultFor, as FavoritePreviewSerializer omits it).
  */
-@Serializable
-class CheckRule(
-    @SerialName("entity_type") val entityType: String = "",
-    val type: FavoriteType? = PickerRequestBuilder.defaultFor(entityType),
-    @SerialName("entity") val data: JsonElement? = null,
-)
+@Serializable(with = FavoritePreviewSerializer::class)
+class CheckRule(seen: Int, isFree: Boolean, entityId: String?, entityType: String?, val entity: JsonElement?, type: FavoriteType?) : BaseItem(seen, isFree) {
+    val entityId: String = if ((seen and 2) == 0) "" else entityId!!
+    val entityType: String = if ((seen and 4) == 0) "" else entityType!!
+    override val type: FavoriteType? = if ((seen and 16) == 0) PickerRequestBuilder.defaultFor(this.entityType) else type
+
+    /** The entity's JSON, as the favourites list (zzal kind 20) reads it. */
+    val data: JsonElement? get() = entity
+
+    companion object {
+        /** The serializers FavoritePreviewSerializer reads by element index; only type (4) has one. */
+        val cachedSerializers: Array<Lazy<KSerializer<*>?>> = Array(5) { if (it == 4) lazy { serializer<FavoriteType>() } else lazyOf(null) }
+    }
+}

@@ -33,6 +33,7 @@ import app.evsator.VocabularyTestResponseHandler
 import app.evsator.WordCreator
 import app.evsator.ScheduledCallbackJob
 import app.evsator.SortMode
+import app.evsator.TranslatePhrase
 import app.evsator.WordListResponseHandler
 import app.evsator.WordPage
 import app.evsator.WordRecord
@@ -117,10 +118,13 @@ object DictionaryRepository {
      */
     fun applyFullItems(items: List<*>, list: ArrayList<WordRecord>) {
         list.clear()
-        for (item in items) list.add(item as? WordRecord ?: (item as DictionaryPhrase).let { phrase ->
-            WordRecord().apply { id = phrase.id?.toInt() ?: 0; word = phrase.word; text = phrase.word; translation = phrase.translate; audioUrl = phrase.audio }
-        })
+        for (item in items) list.add(item as? WordRecord ?: recordOf(item as DictionaryPhrase))
     }
+
+    /** The dictionary's phrase record of [phrase] (a collection's phrase row shows it so too). */
+    @JvmStatic
+    fun recordOf(phrase: DictionaryPhrase): WordRecord =
+        WordRecord().apply { id = phrase.id?.toInt() ?: 0; word = phrase.word; text = phrase.word; translation = phrase.translate; audioUrl = phrase.audio }
 
     fun findWordId(word: String): Any? = words.firstOrNull { it.word == word }?.id?.toString()
 
@@ -132,6 +136,7 @@ object DictionaryRepository {
     fun containsItem(item: Any): Boolean = when (item) {
         is DictionaryWord -> words.any { it.wordId == item.wordId }
         is WordRecord -> phrases.any { it.word == item.word }
+        is TranslatePhrase -> phrases.any { it.word == item.options.firstOrNull() }
         else -> containsWord(WordViewItem.entryOf(item)?.word ?: item.toString())
     }
 
@@ -246,6 +251,8 @@ object DictionaryRepository {
             when (item) {
                 is DictionaryPhrase -> PhraseBatchLoader(item.collectionId, item.id, item.contentId, item.pieceIndex, item.post, onFailure, collected, item.word, item.translate, "", this)
                 is WordRecord -> PhraseBatchLoader(null, null, item.count, item.level, null, onFailure, collected, item.word, item.translation, item.part, this)
+                // a translation's phrase (its phrases list): its English, placed by its id and index there
+                is TranslatePhrase -> PhraseBatchLoader(null, null, item.id, item.level, "writings", onFailure, collected, item.options.firstOrNull() ?: "", item.phrase, "", this)
                 is DictionaryFullWord -> WordCreator(item.wordInner.word, item.wordInner.translation, item.wordInner.partOfSpeech, item.postId.takeIf { it != 0L }?.toString(), null, onFailure, this, collected)
                 is DictionaryWord -> WordCreator(item.word, item.translation, item.partOfSpeech, null, null, onFailure, this, collected)
                 is ImportWord -> WordCreator(item.word, item.translate, item.partOfSpeech, null, null, onFailure, this, collected)

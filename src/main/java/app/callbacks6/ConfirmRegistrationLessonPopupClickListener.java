@@ -2,7 +2,7 @@ package app.callbacks6;
 
 import android.view.View;
 
-import app.evsator.RegistrationLesson;
+import app.fragments.plan.booking.model.LessonBookingStep;
 import app.layouts.popups.ConfirmRegistrationLessonPopup;
 
 /**
@@ -12,9 +12,9 @@ import app.layouts.popups.ConfirmRegistrationLessonPopup;
 public final class ConfirmRegistrationLessonPopupClickListener implements View.OnClickListener {
     public final int kind;
     public final ConfirmRegistrationLessonPopup popup;
-    public final RegistrationLesson registration;
+    public final LessonBookingStep.Confirm registration;
 
-    public ConfirmRegistrationLessonPopupClickListener(ConfirmRegistrationLessonPopup confirmRegistrationLessonPopup, RegistrationLesson registrationLesson, int i) {
+    public ConfirmRegistrationLessonPopupClickListener(ConfirmRegistrationLessonPopup confirmRegistrationLessonPopup, LessonBookingStep.Confirm registrationLesson, int i) {
         this.kind = i;
         this.popup = confirmRegistrationLessonPopup;
         this.registration = registrationLesson;

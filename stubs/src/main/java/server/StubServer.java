@@ -109,7 +109,8 @@ public final class StubServer {
             status = 500;
         }
         if (answer == null && status == 200) status = 404;
-        System.out.println("server stand-in: " + method + " " + fullPath + (query == null ? "" : "?" + query) + " -> " + status);
+        System.out.println("server stand-in: " + method + " " + fullPath + (query == null ? "" : "?" + query) + " -> " + status
+                + (Boolean.getBoolean("stub.server.bodies") && !body.isEmpty() ? " sent " + body : ""));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer == null || answer.length == 0 ? -1 : answer.length);
         if (answer != null && answer.length > 0) exchange.getResponseBody().write(answer);
@@ -130,6 +131,15 @@ public final class StubServer {
             for (int i = 0; i < words.length(); i++) if (!exclude.contains(words.getJSONObject(i).optString("id"))) left.put(words.get(i));
             return left.toString();
         }
+        if (path.equals("favorites") && sent("", query).has("entity_types[]")) {
+            // only the favourites of the entity_types[] asked
+            JSONObject answer = new JSONObject(get(path, null, email));
+            JSONArray all = items(answer), types = sent("", query).getJSONArray("entity_types[]"), left = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                for (int j = 0; j < types.length(); j++) if (types.getString(j).equals(all.getJSONObject(i).optString("entity_type"))) left.put(all.get(i));
+            }
+            return answer.put("data", left).toString();
+        }
         if (email != null && accounts.containsKey(email) && path.matches("games/duel(/\\d+)?")) {
             // each game is the signed-in user's: its player (user<user_num>) is that user
             String text = get(path, query, null);
@@ -147,6 +157,11 @@ public final class StubServer {
             int started = starts.merge(email + " " + path, 1, Integer::sum);
             if (limit.has("free")) limit.put("available", started <= limit.getInt("free"));
             return limit.toString();
+        }
+        if (path.matches("words/dictionary/(words|phrases)/count")) {
+            // the dictionary's count is its list's length, as the app's writes left it (the first page of words)
+            String list = path.substring(0, path.length() - "/count".length());
+            return String.valueOf(items(edit(list, list.endsWith("words") ? "page=1" : null)).length());
         }
         String name = find(path, query, ".json");
         if (name == null) return kept.get(path);
@@ -286,10 +301,29 @@ public final class StubServer {
             return "{}";
         }
         if (path.startsWith("words/dictionary/phrases") && method.equals("POST")) {
-            // the app keeps the phrase's text itself; the list gets its place in the content
+            // the list gets the phrase's place in the content; a collection's phrase its text, as the collection's file has it
             long id = next();
-            append("words/dictionary/phrases", null, new JSONObject().put("id", id).put("contentId", sent.opt("contentId"))
-                    .put("pieceIndex", sent.opt("pieceIndex")).put("collectionId", sent.opt("collectionId")));
+            JSONObject phrase = new JSONObject().put("id", id).put("contentId", sent.opt("contentId"))
+                    .put("pieceIndex", sent.opt("pieceIndex")).put("collectionId", sent.opt("collectionId"));
+            String collection = sent.has("phraseIds") ? file("words/collections/" + sent.opt("collectionId"), null, ".json") : null;
+            JSONArray phrases = collection == null ? new JSONArray() : new JSONObject(collection).optJSONArray("words");
+            for (int i = 0; phrases != null && i < phrases.length(); i++) {
+                if (phrases.getJSONObject(i).optString("id").equals(sent.getJSONArray("phraseIds").optString(0))) {
+                    phrase.put("word", phrases.getJSONObject(i).optString("word")).put("translate", phrases.getJSONObject(i).optString("translate"));
+                }
+            }
+            // a translation's phrase (contentType writings): its English and Russian, as the translations' files have them
+            File[] writings = "writings".equals(sent.optString("contentType")) ? new File(data, "content/writings").listFiles() : null;
+            for (File file : writings == null ? new File[0] : writings) {
+                JSONArray inner = new JSONObject(read("content/writings/" + file.getName())).optJSONArray("phrasesInner");
+                for (int i = 0; inner != null && i < inner.length(); i++) {
+                    JSONObject piece = inner.getJSONObject(i);
+                    if (piece.optInt("id") == sent.optInt("contentId") && piece.optInt("level") == sent.optInt("pieceIndex")) {
+                        phrase.put("word", piece.getJSONArray("options").optString(0)).put("translate", piece.optString("phrase"));
+                    }
+                }
+            }
+            append("words/dictionary/phrases", null, phrase);
             return new JSONObject().put("id", id).put("dictionaryIds", new JSONArray().put(id)).toString();
         }
         if (path.equals("words/dictionary/phrases") && method.equals("DELETE")) {
@@ -367,16 +401,19 @@ public final class StubServer {
             }
             return String.valueOf(right);
         }
-        if (method.equals("POST") && path.matches("games/duel/[^/]+/(questions|answers)")) {
+        if (method.equals("POST") && path.matches("games/duel/[^/]+/(questions|answers|hints)")) {
             // the player's move joins the game as GET /games/duel/<id> answers it: the category picked
             // opens the round at its first question; an answer is kept (right as the data's option says)
-            // and the next question comes; after the round's last the opponent's turn (who never plays)
+            // and the next question comes; after the round's last the opponent's turn (who never plays); a hint is marked used
             String game = path.substring(0, path.lastIndexOf('/'));
             JSONObject info = (JSONObject) edit(game, null);
             JSONObject current = info.getJSONObject("current");
             String player = "user" + info.optInt("user_num", 1);
             int round = sent.optInt("roundNum", 1), question = sent.optInt("questionNum", 1);
-            if (path.endsWith("questions")) {
+            if (path.endsWith("hints")) {
+                // a hint used stays used for the rest of the game (half is the key "50")
+                info.getJSONObject(player).getJSONObject("hints").getJSONObject(sent.optString("type").replace("half", "50")).put("used", 1);
+            } else if (path.endsWith("questions")) {
                 current.put("round", round).put("category", new JSONObject().put("id", sent.opt("categoryId"))).put("question_num_" + player, 1);
             } else {
                 JSONArray questions = info.getJSONArray("rounds").getJSONArray(round - 1);
@@ -440,8 +477,8 @@ public final class StubServer {
         return null;
     }
 
-    /** Adds [item] to the list that GET [path]?[query] answers (from its data file the first time). */
-    private void append(String path, String query, Object item) throws JSONException {
+    /** Adds [item] to the list that GET [path]?[query] answers (from its data file the first time); one at a time, as the app sends several at once. */
+    private synchronized void append(String path, String query, Object item) throws JSONException {
         Object answer = edit(path, query);
         if (items(answer) == null) return;
         items(answer).put(item);

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.EvsaTor.DictionaryRepository
 import app.evsator.Accent
 import app.evsator.DictionaryFullWordRequestData
+import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
 import app.evsator.Phrase
 import app.evsator.WordRecord
@@ -280,7 +281,7 @@ public class DictionaryElementViewItem(
         val dictElem = (data as? DictionaryElementItem)
         innerData = dictElem
         word = dictElem?.dictionaryElement as? DictionaryWord
-        phrase = dictElem?.dictionaryElement as? WordRecord
+        phrase = dictElem?.dictionaryElement as? WordRecord ?: (dictElem?.dictionaryElement as? DictionaryPhrase)?.let { DictionaryRepository.recordOf(it) }
 
         if (word != null) {
             var text = word?.word

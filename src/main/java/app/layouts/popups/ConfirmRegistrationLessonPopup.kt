@@ -5,6 +5,9 @@ import android.text.InputFilter
 import android.text.InputType
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import app.api.ApiClient
+import app.billing.AppUtils
+import app.callbacks6.ConfirmRegistrationLessonPopupClickListener
 import app.callbacks6.ConfirmRegistrationLessonPopupSupplier
 import app.clicks2.ViewClickDispatcher
 import app.callbacks2.AppTypography
@@ -18,16 +21,19 @@ import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * The last step of the lesson booking (LessonBookingViewModel shows it once a slot is picked): the
  * booking's data ([LessonBookingStep.Confirm]: name, e-mail, phone, date) and a box for the
  * confirmation code (4 digits, as LessonBookingConfirmCodeData says).
  *
- * The requests behind it (sending and checking the code, registering the lesson) stand nowhere in
- * the tree, so nothing here sends the code; their answers come in through the statics below
- * (ConfirmRegistrationLessonPopupFunction kinds 0, 1 and 2): a wrong code is shown under the box, a
- * failed registration calls [errorCallback], a booked lesson calls [doneCallback]; both close it.
+ * Under the box, two links ask for a new code (ConfirmRegistrationLessonPopupClickListener): again by
+ * SMS, or by a call. The requests that check the code and register the lesson stand nowhere in the
+ * tree; their answers come in through the statics below (ConfirmRegistrationLessonPopupFunction
+ * kinds 0, 1 and 2): a wrong code is shown under the box, a failed registration calls
+ * [errorCallback], a booked lesson calls [doneCallback]; both close it.
  */
 class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopup(BasePopup.PopupType.CENTER, data) {
 
@@ -90,6 +96,16 @@ class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopu
         errorLabel = error
         container.addView(error)
 
+        // A new code to the booking's phone: kind 0 again by SMS, kind 1 by a call.
+        val codeLinks = listOf("Прислать код ещё раз", "Получить код звонком").mapIndexed { kind, text ->
+            StyledTextView(text, FontWeight.MEDIUM).apply {
+                textSize = 14f
+                setTextColor(Color.parseColor("#3F8AE0"))
+                setOnClickListener(ConfirmRegistrationLessonPopupClickListener(this@ConfirmRegistrationLessonPopup, confirm, kind))
+                container.addView(this)
+            }
+        }
+
         val constraintSet = ConstraintSet()
         constraintSet.clone(container)
         with(constraintSet) {
@@ -98,7 +114,7 @@ class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopu
             constrainHeight(ConstraintHelper.constrainWidth(closeView, 28, closeView.id, this), AppTypography.scaled(28))
 
             var previousId = closeView.id
-            for (view in rows + listOf(box, error)) {
+            for (view in rows + listOf(box, error) + codeLinks) {
                 connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(16))
                 connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(16))
                 connect(view.id, ConstraintSet.TOP, previousId, ConstraintSet.BOTTOM, AppTypography.scaled(8))
@@ -106,7 +122,7 @@ class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopu
                 previousId = view.id
             }
             constrainHeight(box.id, AppTypography.scaled(48))
-            connect(error.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(24))
+            connect(codeLinks.last().id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(24))
         }
         constraintSet.applyTo(container)
     }
@@ -127,6 +143,30 @@ class ConfirmRegistrationLessonPopup(data: LessonBookingStep.Confirm) : BasePopu
         fun onCodeBoxClicked(box: ValidatedEditText, view: View) {
             box.focusField()
             box.showKeyboard()
+        }
+
+        @JvmStatic
+        fun onNewCodeClicked(popup: ConfirmRegistrationLessonPopup, registration: LessonBookingStep.Confirm, view: View) =
+            requestCode(popup, registration, "sms")
+
+        @JvmStatic
+        fun onNewCodeTypeClick(popup: ConfirmRegistrationLessonPopup, registration: LessonBookingStep.Confirm, view: View) =
+            requestCode(popup, registration, "call")
+
+        /**
+         * POST /mentors/student/schedule/lessons/code (a path the code names nowhere, see README) with
+         * the phone as bookLesson sends it (dialing code and digits) and the way ([type]): the old code
+         * is cleared from the box, a failed request is shown under it.
+         */
+        private fun requestCode(popup: ConfirmRegistrationLessonPopup, registration: LessonBookingStep.Confirm, type: String) {
+            val body = JsonObject(mapOf(
+                "phone" to JsonPrimitive(registration.region.regionDigitCode + registration.phone.filter { it.isDigit() }),
+                "type" to JsonPrimitive(type)
+            ))
+            ApiClient(7).postJsonDefault<Boolean>("/mentors/student/schedule/lessons/code", AppUtils.json.encodeToString(JsonObject.serializer(), body)) { sent ->
+                popup.codeBox?.setText("")
+                if (!sent) onCheckCodeError(popup, "Не удалось отправить код")
+            }
         }
 
         /** The code box got focus: the window takes the keyboard ([digits]: the box's views). */

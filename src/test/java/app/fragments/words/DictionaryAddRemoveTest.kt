@@ -10,9 +10,11 @@ import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
+import app.buttons.DictionaryToggleButton
 import app.buttons.TrashItem
 import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
+import app.evsator.TranslatePhrase
 import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import app.layouts.popups.PopupManager
@@ -113,5 +115,20 @@ class DictionaryAddRemoveTest {
         assertEquals("phrases%5B%5D=at+home", deleted.query)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<Any>(), DictionaryRepository.phrases)
+    }
+
+    @Test
+    fun aTranslationsPhraseToggledOnItsRowIsAddedAsAPhrase() {
+        server.answer("/api/v2/words/dictionary/phrases", 200, """{"id":55,"dictionaryIds":[55]}""")
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val toggle = DictionaryToggleButton()
+        toggle.setData(TranslatePhrase().apply { id = 1; level = 0; phrase = "Я дома"; options = listOf("I am at home") })
+        toggle.performAction()
+        LocalServer.awaitMain { DictionaryRepository.phrases.isNotEmpty() }
+        val added = server.requests.single { it.method == "POST" }
+        assertEquals("/api/v2/words/dictionary/phrases", added.path)
+        assertEquals("""{"contentId":1,"pieceIndex":0,"contentType":"writings"}""", JSONObject(added.body).toString())
+        assertEquals(listOf("I am at home"), DictionaryRepository.phrases.map { it.word })
     }
 }

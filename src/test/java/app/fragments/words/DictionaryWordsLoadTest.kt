@@ -9,6 +9,7 @@ import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
 import app.evsator.DictionaryWord
+import app.evsator.ProgressRecord2
 import app.quiz.DictionaryElementItem
 import localization.Strings
 import org.junit.After
@@ -40,6 +41,7 @@ class DictionaryWordsLoadTest {
     fun tearDown() {
         server.close()
         AppActions.activity = null
+        DictionaryRepository.trainingData = null
     }
 
     private fun openList(): DictionaryWordsListFragment {
@@ -87,5 +89,14 @@ class DictionaryWordsLoadTest {
         assertEquals("words%5B%5D=dog", sent.query)
         assertEquals(setOf("cat", "owl"), words(screen).toSet())
         assertEquals(setOf("cat", "owl"), DictionaryRepository.words.map { it.word }.toSet())
+    }
+
+    @Test
+    fun startTrainingOpensTheTrainingOfTheWordsReadyToRepeat() {
+        DictionaryRepository.trainingData = ProgressRecord2().apply { startPosition = 2 }
+        val screen = openList()
+        screen.bottomActionLayout!!.button.performClick()
+        LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/words/training" } }
+        assertEquals("rType=old_words", server.requests.single { it.path == "/api/v2/words/training" }.query)
     }
 }

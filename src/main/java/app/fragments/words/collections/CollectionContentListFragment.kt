@@ -1,5 +1,7 @@
 package app.fragments.words.collections
 
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
 import app.EvsaTor.DictionaryRepository
 import app.api.ApiClient
 import app.common.AnswerSender
@@ -9,19 +11,23 @@ import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.Phrase
 import app.evsator.ResponseHandler2
-import app.evsator.WordRecord
 import app.fragments.lists.BaseListFragment
+import app.fragments.words.training.TrainingWordsWorkFragment
+import app.layouts.LabeledButtonView
 import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.DictionaryElementViewItem
 import app.layouts.PERecyclerViewItems.ExamStatsViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DictionaryCollectionSubViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.RemoveActionPopup
+import app.layouts.popups.words.AddWordPopup
 import app.quiz.DictionaryElementItem
+import collections.CollectionClickListener
 import collections.CollectionContentSupplier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import localization.Strings
+import models.TrainingType
 import network.RequestParams
 import serialization2.FunctionDispatcher
 
@@ -34,7 +40,9 @@ import serialization2.FunctionDispatcher
  * collection's words or phrases (GET /words/collections/<id>, decoded as [Phrase] by
  * ResponseHandler2; FunctionDispatcher kind 10). The options button of such a collection asks
  * (RemoveActionPopup) and takes it out of the dictionary (ActionCallback kind 28); [isFirst] (the
- * lesson's first collection) is kept for that list.
+ * lesson's first collection) is kept for that list. Its bottom button starts the collection's exam
+ * (words only; CollectionClickListener 0), and the label under it (the button, for phrases) adds the
+ * collection's words or phrases to the dictionary or a collection (AddWordPopup; CollectionClickListener 1).
  */
 class CollectionContentListFragment(
     private val preview: DictionaryCollectionPreview,
@@ -47,10 +55,31 @@ class CollectionContentListFragment(
     /** The collection with its words, once loaded. */
     private var collection: Phrase? = null
 
+    /** The collection's phrases (DictionaryPhrase, each with the collection's id) or words. */
+    private fun elements(): List<Any> = collection?.let { if (it.isPhrase) it.items.orEmpty() else it.choices.orEmpty() }.orEmpty()
+
     override val optionsButtonEnabled: Boolean get() = preview.hasInDictionaryId()
 
     override fun onOptionsPressed() {
         CollectionContentSupplier(this, 5).invoke()
+    }
+
+    override fun initUI() {
+        super.initUI()
+        val exam = collectionType == CollectionType.WORDS
+        val bottom = if (exam) LabeledButtonView(Strings.getString("start_exam"), Strings.getString("add_to_collection"))
+            else LabeledButtonView(Strings.getString("add_to_collection"))
+        bottom.button.setOnClickListener(CollectionClickListener(this, if (exam) 0 else 1))
+        bottom.label?.setOnClickListener(CollectionClickListener(this, 1))
+        layout.addView(bottom)
+        ConstraintSet().apply {
+            clone(layout)
+            connect(peRecyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(peRecyclerView.id, ConstraintSet.BOTTOM, bottom.id, ConstraintSet.TOP)
+            constrainHeight(peRecyclerView.id, 0)
+            connect(bottom.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            applyTo(layout)
+        }
     }
 
     override fun startDownload() {
@@ -73,13 +102,23 @@ class CollectionContentListFragment(
             fragment.removeLoader()
             fragment.collection = collection
             val owner = if (fragment.preview.hasInDictionaryId()) collection else null
-            // A collection's phrases are shown as the dictionary's phrase rows are (WordRecord).
-            val elements: List<Any> = if (collection.isPhrase) collection.items.orEmpty().map { WordRecord().apply { word = it.word; translation = it.translate } }
-                else collection.choices.orEmpty()
+            val elements = fragment.elements()
             fragment.peRecyclerView.addItems(elements.map {
                 PERecyclerViewDataItem(DictionaryElementViewItem::class.java.name, DictionaryElementItem(it, owner, owner == null), {})
             })
             return Unit
+        }
+
+        /** The exam button: the collection's exam (TrainingWordsWorkFragment in exam mode). */
+        @JvmStatic
+        fun onExamClicked(fragment: CollectionContentListFragment, view: View) {
+            Strings.showFragment(fragment.requireActivity().supportFragmentManager, TrainingWordsWorkFragment(TrainingType.EXAM, fragment.preview), true)
+        }
+
+        /** The add label: the collection's words or phrases, once loaded, go to AddWordPopup. */
+        @JvmStatic
+        fun onAddToCollectionClicked(fragment: CollectionContentListFragment, view: View) {
+            if (fragment.collection != null) PopupManager_getInstance().showPopup(AddWordPopup(fragment.elements()))
         }
 
         /** The collection did not load: the no-connection screen, whose retry loads it again. */

@@ -27,6 +27,7 @@ import app.evsator.DictionaryWord
 import app.evsator.ExerciseItem
 import app.evsator.ExercisePhrase
 import app.evsator.TrainingWord
+import app.evsator.TranslatePhrase
 import app.evsator.WordLessonItem
 import app.evsator.WordRecord
 import app.callbacks2.AppTypography
@@ -70,6 +71,7 @@ class AddWordPopup : BasePopup {
             is WordLessonItem -> DataType.WORD
             is ExerciseItem -> DataType.WORD
             is TrainingWord -> DataType.WORD
+            is TranslatePhrase -> DataType.PHRASE
             is ExercisePhrase -> DataType.PHRASE
             else -> DataType.WORD
         }

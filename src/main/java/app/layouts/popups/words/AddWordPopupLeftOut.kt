@@ -8,14 +8,13 @@ import models.TranslationWord
 import models.CardWord
 import models.GameWord
 import models.SearchWord
-import models.TranslationPhrase
 import models.GamePhrase
 import models.LessonPhrase
 import models.SubtitlePhrase
 
 // Statements of AddWordPopup that name classes standing nowhere in the tree (the imports above, package
 // models): no file defines or creates a CardWord, EpisodeWord, GamePhrase, GameWord, LessonPhrase,
-// LessonWord, SearchWord, SubtitlePhrase, SubtitleWord, TranslationPhrase, TranslationWord or
+// LessonWord, SearchWord, SubtitlePhrase, SubtitleWord, TranslationWord or
 // VocabularyTestWord, so what these words and phrases are can't be read; kept aside, not built: see README.
 private fun leftOutStatements(item: Any?): Any? {
     // Stood in dataType()'s when at AddWordPopup.kt:84-97 (first commit), among the other item types;
@@ -29,7 +28,6 @@ private fun leftOutStatements(item: Any?): Any? {
             is CardWord -> DataType.WORD
             is GameWord -> DataType.WORD
             is SearchWord -> DataType.WORD
-            is TranslationPhrase -> DataType.PHRASE
             is GamePhrase -> DataType.PHRASE
             is LessonPhrase -> DataType.PHRASE
             is SubtitlePhrase -> DataType.PHRASE
