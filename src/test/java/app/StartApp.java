@@ -165,7 +165,7 @@ public class StartApp {
             }
             ((TextView) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("tap:")) {
-            View window = shownIn(activity, arg);
+            View window = shownIn(activity, arg, false);
             if (window != null) {
                 root = window;
             }
@@ -211,10 +211,8 @@ public class StartApp {
             touch(activity, root, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("type:") && arg.contains("=")) {
             String id = arg.substring(0, arg.indexOf('='));
-            View view = find(root, id, true);
-            for (View popup : popups()) {
-                view = view == null ? find(popup, id, true) : view;
-            }
+            View window = shownIn(activity, id, true);
+            View view = window == null ? null : find(window, id, true);
             if (view == null) {
                 return "no view with id name or hint " + id + " shows";
             }
@@ -230,10 +228,10 @@ public class StartApp {
             // a link opened while the app runs (a VIEW intent's data), as a mailed link opens in it
             new android.app.Instrumentation().callActivityOnNewIntent(activity, new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg)));
         } else if (step.startsWith("wait:")) {
-            for (int i = 0; i < 150 && shownIn(activity, arg) == null; i++) {
+            for (int i = 0; i < 150 && shownIn(activity, arg, false) == null; i++) {
                 settle();
             }
-            if (shownIn(activity, arg) == null) {
+            if (shownIn(activity, arg, false) == null) {
                 return "\"" + arg + "\" did not show in 15 s";
             }
         } else {
@@ -257,12 +255,12 @@ public class StartApp {
         return roots;
     }
 
-    /** The topmost window's root (an alert's, a popup's, else the activity's) where the text X shows, or null. */
-    private static View shownIn(Activity activity, String key) {
+    /** The topmost window's root (an alert's, a popup's, else the activity's) where the text X shows (with [byId]: a view of that id name or hint), or null. */
+    private static View shownIn(Activity activity, String key, boolean byId) {
         java.util.List<View> roots = popups();
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
-            if (find(root, key, false) != null || composeText(root, key) != null) {
+            if (find(root, key, byId) != null || (!byId && composeText(root, key) != null)) {
                 return root;
             }
         }

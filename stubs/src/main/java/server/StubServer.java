@@ -151,9 +151,10 @@ public final class StubServer {
             }
             return games == null ? null : games.toString();
         }
-        if (path.startsWith("limits/") && file(path, null, ".json") != null) {
+        String limitFile = path.startsWith("limits/") ? file(path, null, ".json") : null;
+        if (limitFile != null) {
             // each check is a start of that kind; past the data's "free" starts (of this run) it is refused
-            JSONObject limit = new JSONObject(file(path, null, ".json"));
+            JSONObject limit = new JSONObject(limitFile);
             int started = starts.merge(email + " " + path, 1, Integer::sum);
             if (limit.has("free")) limit.put("available", started <= limit.getInt("free"));
             return limit.toString();
