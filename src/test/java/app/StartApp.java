@@ -232,7 +232,7 @@ public class StartApp {
                 settle();
             }
             if (shownIn(activity, arg, false) == null) {
-                return "\"" + arg + "\" did not show in 15 s";
+                return "\"" + arg + "\" did not show in 150 s of the app's time";
             }
         } else {
             return "unknown step \"" + step + "\" (tap:X, type:ID=TEXT, done, back, wait:X, link:URL)";

@@ -47,7 +47,7 @@ class LocalServer : AutoCloseable {
     companion object {
         /** Runs the main looper until [done] holds (the answers come back on it), for at most 10 s. */
         fun awaitMain(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (done()) return

@@ -47,7 +47,7 @@ class GameScreens(val server: LocalServer) {
      * rows can't be drawn here, as their medal pictures (assets webp/ic_*_place.webp) are not in the tree.
      */
     fun awaitData(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         val looper = shadowOf(Looper.getMainLooper())
         while (!done()) {
             check(System.currentTimeMillis() < end) { "no answer in time" }

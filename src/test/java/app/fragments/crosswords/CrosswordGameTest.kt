@@ -50,7 +50,7 @@ class CrosswordGameTest {
         LocalServer.awaitMain { screens.views<LabeledButtonView>().isNotEmpty() }
         screens.views<LabeledButtonView>().single().button.performClick()
         screens.awaitRequests("/games/crosswords")
-        assertEquals("isOwnWords=0&isWasOnMainPage=1&field=2&difficulty=1", server.requests.last().query)
+        assertEquals("isOwnWords=0&isWasOnMainPage=1&field=2&difficulty=1", server.requests.last { it.path == "/api/v2/games/crosswords" }.query)
         LocalServer.awaitMain { screens.views<CrosswordCellView>().size == 5 }
         val game = screens.top() as CrosswordsWorkFragment
 

@@ -50,7 +50,7 @@ class DuelRoundTest {
         screens.open(DuelStartViewPagerFragment())
         screens.frames()
         // the open page (active games) loads its list
-        screens.awaitRequests("/games/duel")
+        LocalServer.awaitMain { screens.views<android.widget.TextView>().any { it.text.toString() == localization.Strings["duel_no_active_games"] } }
 
         // a new game whose round has its questions (the category cards' pictures are not in the tree)
         server.answer("/api/v2/limits/duel", 200, """{"available":true}""")

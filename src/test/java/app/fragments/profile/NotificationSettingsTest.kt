@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The notification settings (NotificationsSettingsFragment): the user's subscriptions are loaded
@@ -38,7 +39,7 @@ class NotificationSettingsTest {
         assertEquals(true, box.isChecked)
 
         box.performClick()
-        LocalServer.awaitMain { server.requests.any { it.method == "POST" } }
+        LocalServer.awaitMain { ShadowToast.getLatestToast() != null }
         shadowOf(Looper.getMainLooper()).idle()
 
         val sent = JSONObject(server.requests.single { it.method == "POST" }.body).getJSONArray("subscriptions")

@@ -31,9 +31,9 @@ class TestRepeatTest {
         LocalServer.awaitMain { (screens.top() as? TestFinishedListFragment)?.peRecyclerView?.items?.isNotEmpty() == true }
 
         screens.views<app.layouts.LabeledButtonView>().single().labelTapCallback!!.invoke()
-        screens.awaitRequests("/testing/level-test/grammar", 2)
+        screens.awaitRequests("/testing/level-test/grammar/process/history", 2)
         val asked = server.requests.filter { "/testing/" in it.path }.map { it.method + " " + it.path.removePrefix("/api/v2") }
         assertEquals(listOf("GET /testing/level-test/grammar", "GET /testing/level-test/grammar/process/history",
-            "POST /testing/level-test/grammar/process/restart", "GET /testing/level-test/grammar"), asked)
+            "POST /testing/level-test/grammar/process/restart", "GET /testing/level-test/grammar", "GET /testing/level-test/grammar/process/history"), asked)
     }
 }

@@ -69,7 +69,7 @@ class WordsmanGameTest {
 
         game.closeAlertOkPressed()
         screens.awaitRequests("/games/wordsman/round/finish")
-        assertEquals("wordId=7&gameType=0", server.requests.last().body)
+        assertEquals("wordId=7&gameType=0", server.requests.last { it.path == "/api/v2/games/wordsman/round/finish" }.body)
 
         // the result popup's label opens the rating: the rows, the player's own stats added once
         server.answer("/api/v2/games/wordsman/rating", 200, """{"stats":{"correct":2,"wrong":1,"streak":6,"total":42,"lastUpdated":"Me"},

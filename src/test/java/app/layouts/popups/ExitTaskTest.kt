@@ -57,6 +57,6 @@ class ExitTaskTest {
         server.answer("/api/v2/games/wordsman/round/finish", 200, "{}")
         ask()[1].performClick()
         screens.awaitRequests("/games/wordsman/round/finish")
-        assertEquals("wordId=7&gameType=1", server.requests.last().body)
+        assertEquals("wordId=7&gameType=1", server.requests.last { it.path == "/api/v2/games/wordsman/round/finish" }.body)
     }
 }

@@ -57,6 +57,7 @@ class HintStepsTest {
         assertTrue(LessonHints.isHintDismissed(HintId.DANETKA))
         assertTrue(screens.activity.touchEnabled)
         screens.open(DanetkaStartFragment())
+        LocalServer.awaitMain { screens.views<LabelBox>().isNotEmpty() }
         screens.frames()
         assertEquals(emptyList<BasePopup>(), popups.popups.filterIsInstance<HintPopup>())
     }

@@ -3,6 +3,8 @@ package app.fragments.plan.booking
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.api.LocalServer
 import app.billing.AppActions
 import app.billing.LinkInfo
@@ -11,11 +13,13 @@ import app.callbacks2.NavigationAction
 import app.fragments.GameScreens
 import app.fragments.plan.booking.components.SecondStepContentLayout
 import app.fragments.plan.booking.components.ThirdLessonContentLayout
+import app.fragments.plan.booking.viewmodel.LessonBookingViewModel
 import app.layouts.LabelBox
 import app.layouts.popups.ConfirmRegistrationLessonPopup
 import app.layouts.popups.PopupManager
 import app.ui.util.AbstractDecoder
 import com.google.android.flexbox.FlexboxLayout
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,7 +66,8 @@ class LessonBookingTest {
 
         answer("Я")
         answer("18+ лет")
-        screens.awaitRequests("/mentors/student/schedule/available-times")
+        // each answer loads the free times (ApiClient's thread, then the model's coroutine): the third step needs them all in
+        LocalServer.awaitMain { ViewModelProvider(screens.top())[LessonBookingViewModel::class.java].viewModelScope.coroutineContext.job.children.none { it.isActive } }
         val filter = server.requests.first { it.path.endsWith("/templates/filter") }
         assertEquals("age_group=14%2B", filter.body)
         val times = server.requests.first { it.path.endsWith("/available-times") }.query!!.split("&")

@@ -3,6 +3,7 @@ package app.fragments.tests.vocabulary
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
@@ -49,7 +50,8 @@ class VocabularySkipTest {
         shadowOf(Looper.getMainLooper()).idle()
         val screen = VocabularyTestFragment()
         Strings.addFragment(activity.supportFragmentManager, screen, true)
-        LocalServer.awaitMain { server.requests.count { "/vocabulary-test" in it.path } == 2 }
+        // the word's card shown (the answer reaches the main thread after the server has the request)
+        LocalServer.awaitMain { views(screen.requireView()).any { (it as? TextView)?.text?.toString() == "cat" } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         server.answer("/api/v2/testing/vocabulary-test", 200, """{"id":7,"done":true,"level":3,"vocabularyCount":1200}""")

@@ -51,7 +51,7 @@ class TeacherCoursesListTest {
         assertEquals(listOf("Beginner", "Elementary"), cards().map { it.label })
         cards()[1].action!!.invoke()
         val popup = PopupManager.getInstance().popups.filterIsInstance<TeacherCourseInfoPopup>().single()
-        screens.idle()
+        LocalServer.awaitMain { screens.all(popup).any { it is TextView && it.text.toString() == "Elementary" } }
         assertTrue(screens.all(popup).any { it is TextView && it.text.toString() == "Elementary" })
     }
 }
