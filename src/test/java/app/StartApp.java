@@ -32,7 +32,8 @@ import server.StubServer;
  * then delivers the user's steps (-Dsteps=..., or the STEPS environment variable; separated by ";"):
  * "tap:X" touches the view (or Compose text) whose text (or its first line) is X or whose id name is X, "type:ID=TEXT" types TEXT into the
  * view with id name (or hint) ID, "done" presses the keyboard's action key in the field being typed
- * in, "back" presses back, "wait:X" waits until the text X shows. After the start
+ * in, "back" presses back, "wait:X" waits until the text X shows. After each step an activity the app started
+ * runs when it is in the build (a stand-in in stubs/, a library's own) and hands back its result, else answers cancelled. After the start
  * and after each step it prints the views on screen (class, id, text, disabled); at the end it saves a
  * screenshot to target/start-screenshot.png. A step that finds nothing says so and stops the run.
  * Run by the README's start command.
@@ -69,7 +70,7 @@ public class StartApp {
         @Test
         public void show() throws Exception {
             Class<? extends Activity> main = Class.forName("app.MainActivity").asSubclass(Activity.class);
-            // a frame is drawn when the app's time reaches it (settle moves it on), as on a screen; by default each
+            // a frame runs when the app's time reaches it (settle moves it on), as on a screen; by default each
             // frame asked for moves the clock itself, so a running animation (the duel's countdown) ends in one idle.
             // Robolectric hands that frame to the first choreographer made: the main thread's, made before the player's
             ShadowChoreographer.setPaused(true);
@@ -80,6 +81,7 @@ public class StartApp {
             String link = System.getProperty("link");
             Activity activity = Robolectric.buildActivity(main, link == null ? null : new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))).setup().get();
             System.out.println("application: " + activity.getApplication().getClass().getName());
+            onScreen = activity;
             View root = activity.getWindow().getDecorView();
             settle();
             print(root, 0);
@@ -94,6 +96,7 @@ public class StartApp {
                     System.out.println("step failed: " + failure);
                     break;
                 }
+                answer(activity);
                 root = activity.getWindow().getDecorView();
                 print(root, 0);
                 for (View popup : popups()) {
@@ -184,8 +187,8 @@ public class StartApp {
             }
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            if (at[1] + view.getHeight() / 2 > root.getHeight()) {
-                // as a finger would, scroll it into view first
+            if (at[1] + view.getHeight() / 2 > root.getHeight() || at[0] + view.getWidth() / 2 > root.getWidth() || at[0] + view.getWidth() / 2 < 0) {
+                // as a finger would, scroll it into view first (down a list, along a bar)
                 view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 settle();
                 view.getLocationInWindow(at);
@@ -312,10 +315,52 @@ public class StartApp {
         }
     }
 
-    /** Lets the app run for a second of its time, with the stand-in's answers coming in. */
+    /**
+     * Answers the activities that [activity] started (Robolectric runs none), as a device would: one in the build (a
+     * stand-in in stubs/, a library's own) runs and its result goes back; any other answers cancelled, as where that app is missing.
+     * A permission request (the system's dialog, which no step answers) stays unanswered.
+     */
+    private static void answer(Activity activity) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started; (started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            Activity shown = null;
+            try {
+                String name = started.intent.getComponent() == null ? null : started.intent.getComponent().getClassName();
+                shown = name == null ? null : Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started.intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                // not in the build
+            }
+            if (shown != null) {
+                settle();
+                answer(shown);
+            }
+            int code = shown == null ? Activity.RESULT_CANCELED : org.robolectric.Shadows.shadowOf(shown).getResultCode();
+            System.out.println("started " + started.intent + (shown == null ? ": not in the build" : ": ran, result " + code));
+            if (started.requestCode >= 0 && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                org.robolectric.Shadows.shadowOf(activity).receiveResult(started.intent, code, shown == null ? null : org.robolectric.Shadows.shadowOf(shown).getResultIntent());
+                settle();
+            }
+        }
+    }
+
+    /** The activity whose screen [settle] draws. */
+    private static Activity onScreen;
+
+    /** Draws the screen (the activity's window and its popups'), as a device does as its time goes on: a scroll moves on as it is drawn. */
+    private static void draw() {
+        java.util.List<View> roots = popups();
+        roots.add(onScreen.getWindow().getDecorView());
+        for (View root : roots) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /** Lets the app run for a second of its time, with the stand-in's answers coming in, the screen drawn each tenth. */
     private static void settle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            draw();
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {

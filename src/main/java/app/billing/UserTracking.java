@@ -78,7 +78,7 @@ public abstract class UserTracking {
             str2 = AbstractDecoder.getConfig().getUserInfo().getName();
         }
         if (str3 == null) {
-            str4 = AbstractDecoder.getConfig().getUserInfo().getPhone();
+            str4 = AbstractDecoder.getConfig().getUserInfo().formattedPhone();
         } else {
             str4 = str3;
         }

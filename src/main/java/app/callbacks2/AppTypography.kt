@@ -2,7 +2,6 @@ package app.callbacks2
 
 import android.content.Context
 import android.content.res.Configuration
-import android.content.res.Resources
 import android.graphics.Typeface
 
 import app.billing.AppContext
@@ -235,15 +234,15 @@ object AppTypography {
 
     fun defaultCornerRadius(): Float = app.callbacks2.defaultCornerRadius()
 
-    fun horizontalInset(): Int = horizontalMargin()
+    fun horizontalInset(): Int = columnSpacing
 
     fun sidePadding(): Int = sideMargin
 
     /** Text size in scale-independent pixels, for Compose text. */
     fun textSize(value: Int): TextUnit = value.sp
 
-    /** The width of the display in pixels. */
-    fun screenWidth(): Int = (AppContext.activity?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
+    /** The screen's side margin: a filter bar's leading space, a word row's inset. */
+    fun screenWidth(): Int = spacingLarge
 
     /** Wide enough for the tablet layouts: a landscape screen. */
     fun isWideScreen(): Boolean = isLandscape

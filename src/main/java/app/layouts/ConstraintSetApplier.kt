@@ -256,7 +256,7 @@ class ConstraintSetApplier(
                     b.connect(btn.id, 7, 0, 7, filterBar.variant)
                 } else {
                     b.connect(btn.id, 6, btns[i - 1].id, 7, m / 2)
-                    b.connect(btn.id, 7, 0, 7, filterBar.variant)
+                    b.connect(btn.id, 7, btns[i + 1].id, 6, filterBar.spacing / 2)
                 }
                 b.constrainWidth(btn.id, 0)
             }

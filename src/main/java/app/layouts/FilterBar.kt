@@ -9,6 +9,7 @@ import app.callbacks2.AppTypography as Dimensions
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.removeElevation
+import app.ui.util.AbstractDecoder
 import androidx.core.view.doOnNextLayout as afterLayout
 import kotlin.Pair
 
@@ -81,6 +82,12 @@ class FilterBar(
             }
             cSet.applyTo(lblButton)
         }
+        // The buttons in a row (kind 12 chains them), each as wide as its label; kind 12 alone (widths 0) stretches
+        // them across the bar, as a catalog's sub-list asks. A lone button (a search's one kind) has none to chain to.
+        if (listBtnFilters.size > 1) AbstractDecoder.applyConstraints(container) { set ->
+            ConstraintSetApplier(ConstraintSetApplier.KIND_FILTER_BAR_APPLY, this)(set)
+            listBtnFilters.forEach { set.constrainWidth(it.id, ViewGroup.LayoutParams.WRAP_CONTENT) }
+        }
         refreshButtons()
         container.afterLayout {
             spacerView.requestLayout()
@@ -141,8 +148,7 @@ class FilterBar(
             val lblButton = btn as RoundedCornerButton
             when {
                 n.contains(i) -> {
-                    // The disabled state is the selection marker. The scroll below finds the
-                    // selected button by it.
+                    // The disabled state is the selection marker.
                     lblButton.isEnabled = false
                     lblButton.setColor(Color.parseColor("#3E59B9"))
                     lblButton.setTextColor(Color.WHITE)
@@ -157,9 +163,6 @@ class FilterBar(
             }
         }
         // Bring the selected filter into view
-        post {
-            // Scrolls to the first selected button in button order, not selection order.
-            listBtnFilters.firstOrNull { !it.isEnabled }?.let { scrollView.smoothScrollTo(it.left, 0) }
-        }
+        post(DeferredAction(2, this))
     }
 }

@@ -59,6 +59,7 @@ class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any
         }
 
         val tv = InteractiveTextView(text).apply {
+            setInteractiveText(text)
             textSize = this@SentenceView.textSize
             setFont(FontWeight.REGULAR)
             row.addView(this)

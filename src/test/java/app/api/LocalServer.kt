@@ -45,7 +45,7 @@ class LocalServer : AutoCloseable {
     override fun close() = server.stop(0)
 
     companion object {
-        /** Runs the main looper until [done] holds (the answers come back on it), for at most 10 s. */
+        /** Runs the main looper until [done] holds (the answers come back on it), for at most 30 s. */
         fun awaitMain(done: () -> Boolean) {
             val end = System.currentTimeMillis() + 30_000
             while (true) {

@@ -34,6 +34,8 @@ public final class StubServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** How many times each user checked each limit (GET /limits/<kind>) in this run. */
     private final Map<String, Integer> starts = new ConcurrentHashMap<>();
+    /** Each user's test run since its restart ("<email> level-test/<code>", "<email> vocabulary-test"): the answers given in it. */
+    private final Map<String, JSONArray> testRuns = new ConcurrentHashMap<>();
     /** The server's root, http://127.0.0.1:port; the app's server URL is root + "/api/v2". */
     public final String root;
 
@@ -131,6 +133,13 @@ public final class StubServer {
             for (int i = 0; i < words.length(); i++) if (!exclude.contains(words.getJSONObject(i).optString("id"))) left.put(words.get(i));
             return left.toString();
         }
+        if (path.equals("words/dictionary/words") && sent("", query).has("word")) {
+            // a word tapped in a text: its entry in words/dictionary/words/full.json (case aside), else the word untranslated
+            String word = sent("", query).optString("word");
+            JSONArray known = new JSONArray(file("words/dictionary/words/full", null, ".json"));
+            for (int i = 0; i < known.length(); i++) if (known.getJSONObject(i).getJSONObject("Word").optString("word").equalsIgnoreCase(word)) return known.get(i).toString();
+            return new JSONObject().put("Word", new JSONObject().put("word", word).put("base_word", word)).toString();
+        }
         if (path.equals("favorites") && sent("", query).has("entity_types[]")) {
             // only the favourites of the entity_types[] asked
             JSONObject answer = new JSONObject(get(path, null, email));
@@ -139,6 +148,19 @@ public final class StubServer {
                 for (int j = 0; j < types.length(); j++) if (types.getString(j).equals(all.getJSONObject(i).optString("entity_type"))) left.put(all.get(i));
             }
             return answer.put("data", left).toString();
+        }
+        if (path.matches("content/[^/]+") && sent("", query).has("difficulties[]")) {
+            // a catalog's level filter: only the items of the difficulties[] asked (an item with no level stays)
+            Object answer = new org.json.JSONTokener(get(path, null, email)).nextValue();
+            JSONArray all = items(answer), levels = sent("", query).getJSONArray("difficulties[]"), left = new JSONArray();
+            for (int i = 0; all != null && i < all.length(); i++) {
+                Object level = all.getJSONObject(i).opt("difficulty");
+                for (int j = 0; j < levels.length(); j++) if (level == null || levels.getString(j).equals(String.valueOf(level))) {
+                    left.put(all.get(i));
+                    break;
+                }
+            }
+            return answer instanceof JSONObject ? ((JSONObject) answer).put("data", left).toString() : left.toString();
         }
         if (email != null && accounts.containsKey(email) && path.matches("games/duel(/\\d+)?")) {
             // each game is the signed-in user's: its player (user<user_num>) is that user
@@ -150,6 +172,59 @@ public final class StubServer {
                 if (player != null) player.put("info", new JSONObject().put("id", accounts.get(email).getInt("id")).put("name", accounts.get(email).optString("name")));
             }
             return games == null ? null : games.toString();
+        }
+        String levelRun = path.matches("testing/level-test/[^/]+(/process/history)?") ? email + " level-test/" + path.split("/")[2] : null;
+        if (levelRun != null && testRuns.containsKey(levelRun)) {
+            // a restarted level test: its history is the run's answers; it asks the questions of its history file one by one
+            // (report.currentQuestion, without the correctAnswer), and after the last has the result of the answers given
+            String test = "testing/level-test/" + path.split("/")[2];
+            JSONArray answers = testRuns.get(levelRun), questions = new JSONArray(file(test + "/process/history", null, ".json"));
+            if (path.endsWith("/history")) return answers.toString();
+            JSONObject answer = new JSONObject(file(test, null, ".json"));
+            JSONObject report = answer.optJSONObject("report") != null ? answer.getJSONObject("report") : new JSONObject();
+            java.util.Set<Integer> asked = new java.util.HashSet<>();
+            int right = 0;
+            for (int i = 0; i < answers.length(); i++) {
+                asked.add(answers.getJSONObject(i).getJSONObject("question").optInt("id"));
+                right += answers.getJSONObject(i).optInt("correct");
+            }
+            answer.put("total", questions.length()).put("report", report.put("answersCount", answers.length()).put("correctAnswersCount", right).put("done", asked.size() >= questions.length()));
+            for (int i = 0; i < questions.length() && !report.has("currentQuestion"); i++) {
+                JSONObject question = new JSONObject(questions.getJSONObject(i).getJSONObject("question").toString());
+                question.remove("correctAnswer");
+                if (!asked.contains(question.optInt("id"))) report.put("currentQuestion", question);
+            }
+            // a test with a level table (common) reaches the level of its share of right answers
+            String levels = report.has("currentQuestion") ? null : file(test + "/process/levels", null, ".json");
+            if (levels != null) {
+                JSONObject level = new JSONArray(levels).getJSONObject(Math.round((float) right * (new JSONArray(levels).length() - 1) / Math.max(1, questions.length())));
+                report.put("levelEn", level.opt("levelEn")).put("difficulty", level.opt("difficulty"));
+            }
+            return answer.toString();
+        }
+        if (path.equals("testing/vocabulary-test") && testRuns.containsKey(email + " vocabulary-test")) {
+            // a restarted vocabulary test: the words of testing/vocabulary-test/words.json one by one (currentWord); after
+            // the last, done with the result: the vocabulary's share of the words known rightly, the honesty index (right
+            // among the words said known, in per cent) and a level from 1 to 5
+            JSONObject answer = new JSONObject(file(path, null, ".json")), test = new JSONObject(file(path + "/words", null, ".json"));
+            JSONArray answers = testRuns.get(email + " vocabulary-test"), words = test.getJSONArray("words");
+            java.util.Set<Integer> asked = new java.util.HashSet<>();
+            int known = 0, right = 0;
+            for (int i = 0; i < answers.length(); i++) {
+                asked.add(answers.getJSONObject(i).optInt("wordId"));
+                known += answers.getJSONObject(i).optBoolean("skip") ? 0 : 1;
+                right += answers.getJSONObject(i).optBoolean("correct") ? 1 : 0;
+            }
+            answer.remove("currentWord");
+            for (int i = 0; i < words.length() && !answer.has("currentWord"); i++) {
+                if (!asked.contains(words.getJSONObject(i).getJSONObject("word").optInt("id"))) answer.put("currentWord", words.get(i));
+            }
+            answer.put("answersCount", answers.length()).put("done", !answer.has("currentWord"));
+            if (!answer.has("currentWord")) {
+                answer.put("vocabularyCount", test.getInt("vocabulary") * right / words.length()).put("honestyIndex", known == 0 ? 100 : 100 * right / known)
+                        .put("level", 1 + 4 * right / words.length());
+            }
+            return answer.toString();
         }
         String limitFile = path.startsWith("limits/") ? file(path, null, ".json") : null;
         if (limitFile != null) {
@@ -163,6 +238,43 @@ public final class StubServer {
             // the dictionary's count is its list's length, as the app's writes left it (the first page of words)
             String list = path.substring(0, path.length() - "/count".length());
             return String.valueOf(items(edit(list, list.endsWith("words") ? "page=1" : null)).length());
+        }
+        if (path.equals("words/dictionary/summary")) {
+            // the dictionary's counts, as the app's writes left its words (the first page): all of them, on study (not finished),
+            // studied (finished), new (not finished, no step yet) and to repeat (readyToRepeat); month and week by wordAddTimestamp
+            JSONArray words = items(edit("words/dictionary/words", "page=1"));
+            JSONObject stats = new JSONObject();
+            for (String group : new String[] {"all", "onStudy", "studied", "newWords"}) stats.put(group, new JSONObject().put("total", 0).put("month", 0).put("week", 0));
+            int repeat = 0;
+            for (int i = 0; i < words.length(); i++) {
+                JSONObject word = words.getJSONObject(i);
+                long age = System.currentTimeMillis() / 1000 - word.optLong("wordAddTimestamp");
+                if (word.optBoolean("readyToRepeat")) repeat++;
+                for (String group : new String[] {"all", word.optBoolean("finished") ? "studied" : "onStudy", word.optBoolean("finished") || word.optInt("step") > 0 ? null : "newWords"}) {
+                    JSONObject counts = group == null ? null : stats.getJSONObject(group);
+                    if (counts != null) counts.put("total", counts.getInt("total") + 1).put("month", counts.getInt("month") + (age < 30 * 86400 ? 1 : 0)).put("week", counts.getInt("week") + (age < 7 * 86400 ? 1 : 0));
+                }
+            }
+            return new JSONObject().put("wordsCount", words.length()).put("wordsToRepeat", repeat)
+                    .put("newWordsCount", stats.getJSONObject("newWords").getInt("total")).put("stats", stats).toString();
+        }
+        if (path.equals("search")) {
+            // the catalogs' items (data/content/<list>.json) whose title holds the term, case aside, and the words of the
+            // word data that hold it, a block a kind that has any; all of them on page 1, a later page has none
+            JSONObject asked = sent("", query);
+            String term = asked.optString("term").trim().toLowerCase();
+            String[][] kinds = {{"dialogs", "dialog"}, {"books", "book"}, {"podcasts", "podcast"}, {"videopuzzles", "videopuzzle"}, {"writings", "translation"}, {"lessons", "exercise"}, {"words", "word"}};
+            JSONArray blocks = new JSONArray();
+            int total = 0;
+            for (String[] kind : kinds) {
+                JSONArray all = kind[0].equals("words") ? new JSONArray(words().values()) : items(new JSONObject(read("content/" + kind[0] + ".json"))), found = new JSONArray();
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).optString(kind[0].equals("words") ? "word" : "title").toLowerCase().contains(term)) found.put(all.get(i));
+                }
+                total += found.length();
+                if (found.length() > 0 && asked.optInt("page", 1) == 1) blocks.put(new JSONObject().put("id", kind[0]).put("contentType", kind[1]).put("items", found));
+            }
+            return new JSONObject().put("data", blocks).put("meta", new JSONObject().put("total", total)).toString();
         }
         String name = find(path, query, ".json");
         if (name == null) return kept.get(path);
@@ -301,6 +413,19 @@ public final class StubServer {
             remove("words/dictionary/words", "page=1", "word", sent.optJSONArray("words[]"));
             return "{}";
         }
+        if (path.equals("words/dictionary/words/multiple") && method.equals("POST")) {
+            // the words of the text sent, each once, with its translation from the word data; one it has none for comes back alone
+            Map<String, JSONObject> known = words();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            JSONArray found = new JSONArray();
+            for (String word : sent.optString("words").toLowerCase().split("[^\\p{L}'-]+")) {
+                if (word.isEmpty() || !seen.add(word)) continue;
+                JSONObject entry = known.get(word);
+                found.put(entry == null ? new JSONObject().put("word", word)
+                        : new JSONObject().put("word", entry.getString("word")).put("part_of_speech", entry.optString("partOfSpeech")).put("translate", entry.getString("translation")));
+            }
+            return found.toString();
+        }
         if (path.startsWith("words/dictionary/phrases") && method.equals("POST")) {
             // the list gets the phrase's place in the content; a collection's phrase its text, as the collection's file has it
             long id = next();
@@ -377,6 +502,16 @@ public final class StubServer {
             }
             return "{}";
         }
+        if (path.equals("process/audiopuzzles/answers") && method.equals("POST")) {
+            // right when the phrase (phraseId, pieceIndex) is one of the data's puzzles and was put together without errors
+            JSONArray puzzles = new JSONArray(get("process/audiopuzzles", null, email));
+            boolean right = false;
+            for (int i = 0; i < puzzles.length(); i++) {
+                JSONObject puzzle = puzzles.getJSONObject(i);
+                right |= puzzle.optString("mediaPath").equals(sent.optString("phraseId")) && puzzle.optInt("lessonNum") == sent.optInt("pieceIndex") && sent.optInt("errors") == 0;
+            }
+            return String.valueOf(right);
+        }
         if (path.equals("games/perevodilka/answers") && method.equals("POST")) {
             // right when it is one of the picture's correct answers in the data; it joins the picture's
             // answers (a right one its correct ones too), and a right one is the picture's saved answer
@@ -428,6 +563,42 @@ public final class StubServer {
                 if (question >= questions.length()) current.put("question_num_user" + (3 - info.optInt("user_num", 1)), 1);
             }
             keep(game, null, info);
+            return "{}";
+        }
+        if (method.equals("POST") && path.matches("testing/level-test/[^/]+/process/(restart|answers|skip)")) {
+            // a restart starts the user's run of the test (one with questions: its history file); an answer (answerNum or
+            // text) or a skip of a question not yet asked joins the run, right as the question's correctAnswer says
+            String run = email + " level-test/" + path.split("/")[2], questions = file(path.replaceAll("[^/]+$", "history"), null, ".json");
+            if (path.endsWith("restart") && questions != null) testRuns.put(run, new JSONArray());
+            JSONArray answers = path.endsWith("restart") ? null : testRuns.get(run), list = questions == null ? new JSONArray() : new JSONArray(questions);
+            for (int i = 0; answers != null && i < list.length(); i++) {
+                JSONObject question = list.getJSONObject(i).getJSONObject("question"), correct = question.optJSONObject("correctAnswer");
+                boolean asked = false;
+                for (int j = 0; j < answers.length(); j++) asked |= answers.getJSONObject(j).getJSONObject("question").optInt("id") == question.optInt("id");
+                if (asked || question.optInt("id") != sent.optInt("questionId")) continue;
+                boolean right = path.endsWith("answers") && correct != null && (sent.has("answerNum") ? sent.optInt("answerNum") == correct.optInt("answerNum")
+                        : sent.optString("text").trim().equalsIgnoreCase(correct.optString("value")));
+                JSONObject answer = new JSONObject().put("correct", right ? 1 : 0).put("isSkip", path.endsWith("skip") ? 1 : 0).put("question", question);
+                if (sent.has("answerNum")) answer.put("answerNum", sent.optInt("answerNum"));
+                if (sent.has("text")) answer.put("text", sent.optString("text"));
+                answers.put(answer);
+            }
+            return "{}";
+        }
+        if (method.equals("POST") && path.matches("testing/vocabulary-test/process/(restart|answers|skip)")) {
+            // a restart starts the user's run of the vocabulary test; a word of it answered (right when the text is its
+            // translation) or skipped joins the run, once
+            String run = email + " vocabulary-test";
+            if (path.endsWith("restart")) testRuns.put(run, new JSONArray());
+            JSONArray answers = path.endsWith("restart") ? null : testRuns.get(run), words = new JSONObject(file("testing/vocabulary-test/words", null, ".json")).getJSONArray("words");
+            for (int i = 0; answers != null && i < words.length(); i++) {
+                JSONObject word = words.getJSONObject(i).getJSONObject("word");
+                boolean asked = false;
+                for (int j = 0; j < answers.length(); j++) asked |= answers.getJSONObject(j).optInt("wordId") == word.optInt("id");
+                if (asked || word.optInt("id") != sent.optInt("wordId")) continue;
+                answers.put(new JSONObject().put("wordId", word.optInt("id")).put("skip", path.endsWith("skip"))
+                        .put("correct", path.endsWith("answers") && sent.optString("text").trim().equalsIgnoreCase(word.optString("translation"))));
+            }
             return "{}";
         }
         if (path.matches("teacher/courses/.+/knowledges/[^/]+/tests(/[^/]+)?") && !method.equals("GET")) {
@@ -536,6 +707,33 @@ public final class StubServer {
             if (comment(comment.optJSONArray("subComments"), id, change)) return true;
         }
         return false;
+    }
+
+    /** The words of the word data (data/words), by their text in lower case, each as a dictionary word: the first one (files by name) with a translation. */
+    private Map<String, JSONObject> words() throws JSONException {
+        Map<String, JSONObject> words = new java.util.TreeMap<>();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(new File(data, "words").toPath())) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                words(new org.json.JSONTokener(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).nextValue(), words);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return words;
+    }
+
+    private static void words(Object json, Map<String, JSONObject> words) throws JSONException {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            String word = object.optString("word").toLowerCase();
+            if (!word.isEmpty() && object.opt("translation") instanceof String && !words.containsKey(word)) {
+                words.put(word, new JSONObject().put("id", object.optInt("id")).put("wordId", object.optInt("wordId", object.optInt("id"))).put("word", object.getString("word"))
+                        .put("translation", object.getString("translation")).put("partOfSpeech", object.optString("partOfSpeech", object.optString("pos", object.optString("part_of_speech", null)))));
+            }
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) words(object.get(keys.next()), words);
+        } else if (json instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) json).length(); i++) words(((JSONArray) json).get(i), words);
+        }
     }
 
     /** The first object with this id in the data files (the entity a favourite names). */

@@ -152,14 +152,13 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
                     if (audiopuzzles?.lastOrNull() == currentTask) {
                         continueLabel.text = localized("end_game")
                     }
-                    // errors is always sent as 0. typeSentence needs description to hold an
-                    // integer, because toInt() throws NumberFormatException on any other text.
+                    // errors is always sent as 0.
                     val resultPayload = JsonObject(
                         mapOf(
                             "phraseId" to JsonPrimitive(currentTask.mediaPath),
                             "errors" to JsonPrimitive(0),
                             "pieceIndex" to JsonPrimitive(currentTask.lessonNum),
-                            "typeSentence" to JsonPrimitive(currentTask.description.toInt())
+                            "typeSentence" to JsonPrimitive(currentTask.wordCount)
                         )
                     )
                     // The answer is posted with an empty callback, so its response and any failure

@@ -100,8 +100,7 @@ open class WordsListFragment : BaseListFragment {
 
     /**
      * Replaces the contents of words rather than appending, so the "add all words" popup always
-     * receives the last list set here. Each row spans the screen width minus the horizontal inset
-     * and is 24 high.
+     * receives the last list set here. Each row is inset by the screen's side margin.
      */
     open fun setItems(list: List<Any>){
         this.words.clear()

@@ -437,7 +437,7 @@ class PlanTasksLayout(
                         imgUrl = translate?.thumbnailUrl
                         imgKey = translate?.id
                         iconRes = R.drawable.ic_translate_catalog
-                        titleTxt = translate?.let { AppUtils.stripHtml(it.title) }
+                        titleTxt = translate?.let { AppUtils.stripHtml(it.language) }
                         stubTxt = null
                         cacheType = ImageCacheType.TRANSLATE_PREVIEW_IMAGE
                         dynamicTitleHeight = false
@@ -461,7 +461,7 @@ class PlanTasksLayout(
                         imgUrl = podcast?.imageUrl
                         imgKey = podcast?.postId
                         iconRes = R.drawable.ic_podcast_catalog
-                        titleTxt = podcast?.let { AppUtils.stripHtml(it.title) }
+                        titleTxt = podcast?.let { AppUtils.stripHtml(it.publishedAt) }
                         stubTxt = null
                         cacheType = ImageCacheType.PODCAST_PREVIEW_IMAGE
                         dynamicTitleHeight = false

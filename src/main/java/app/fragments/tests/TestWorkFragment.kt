@@ -375,6 +375,7 @@ class TestWorkFragment(
                     }
                 }
                 container.resetButtons()
+                container.scheduleLayout()
             }
         }
         // Pauses video only the first time, while the selector hint has not been shown yet.

@@ -187,11 +187,11 @@ class ImportWordsFragment : BaseFragment() {
         if (enabled) {
             bottomLayout.button.setColor(Color.parseColor("#3CBB5F"))
             bottomLayout.button.setTextColor(Color.WHITE)
-            bottomLayout.setEnabled(true)
+            bottomLayout.button.setEnabled(true)
         } else {
             bottomLayout.button.setColor(Color.parseColor("#EBEBEB"))
             bottomLayout.button.setTextColor(Color.parseColor("#B2B2B2"))
-            bottomLayout.setEnabled(false)
+            bottomLayout.button.setEnabled(false)
         }
     }
 

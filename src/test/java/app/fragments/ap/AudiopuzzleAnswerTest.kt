@@ -54,7 +54,7 @@ class AudiopuzzleAnswerTest {
     @Test
     fun aSolvedTaskIsSent() {
         server.answer("/api/v2/limits/ap", 200, """{"available":true}""")
-        server.answer("/api/v2/process/audiopuzzles", 200, """[{"description":"2","lessonNum":4,"mediaPath":"77",
+        server.answer("/api/v2/process/audiopuzzles", 200, """[{"description":"Hello","wordCount":2,"lessonNum":4,"mediaPath":"77",
             "basePath":"/ap/77.mp3","words":[{"defaultVariant":"Hello","variantsInner":["Yellow","Hello"]}]}]""")
         server.answer("/api/v2/process/audiopuzzles/answers", 200, "{}")
         val screen = open()

@@ -2,6 +2,7 @@ package app.fragments.books
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import app.billing.CacheManager
 import app.callbacks2.MediaPlaybackController
 import app.fragments.reader.ReaderFragment
 import app.layouts.CachedImageView
+import app.layouts.InteractiveTextView
 import app.layouts.LabeledButtonView
 import app.layouts.SentenceView
 import app.layouts.popups.PlayerPlaybackPopup
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import player.PlayerHolder
 
 /**
@@ -76,12 +79,12 @@ class BookOpenAndReadTest {
         listOf(view) + ((view as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
 
     private fun open(duration: Int, audio: String = """[{"file":"1.mp3","duration":$duration,"url":"https://cdn.test/b/1.mp3"}]""",
-                     pages: Int = 200): BookDescriptionFragment {
+                     pages: Int = 200, first: String = """{"translation":"One"}"""): BookDescriptionFragment {
         server.answer("/api/v2/content/books/the-hobbit", 200, """{"id":"77","name":"Tolkien",
             "title":"The Hobbit","duration":$duration,"segmentsCount":60,"commentsCount":0,
             "audio":$audio,"annotation":[],"description":"<p>A hobbit's trip</p>"}""")
         server.answer("/api/v2/process/books/77/segments", pages, """[
-            {"segmentId":0,"start":0,"finish":60,"content":{"translation":"One"}},
+            {"segmentId":0,"start":0,"finish":60,"content":$first},
             {"segmentId":1,"start":60,"finish":125,"content":{"translation":"Two"}}]""")
         val screen = BookDescriptionFragment("the-hobbit")
         Strings.pushFragment(activity.supportFragmentManager, screen)
@@ -127,6 +130,24 @@ class BookOpenAndReadTest {
         val sent = JSONObject(server.requests.single { it.path == "/api/v2/process/books/77/progress" }.body)
         assertEquals("77", sent.getString("bookId"))
         assertEquals(5, sent.getInt("audioTime"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a finger finds its word where the text is drawn
+    fun aWordOfTheTextOpensItsPopup() {
+        val screen = open(125, first = """{"sentences":[{"pieces":[{"tokens":[{"text":"Hobbits","after":"."}]}]}],"translation":"Хоббиты."}""")
+        val reader = ReaderFragment(screen.book!!)
+        Strings.pushFragment(activity.supportFragmentManager, reader)
+        LocalServer.awaitMain { reader.view != null && views(reader.layout).any { it is SentenceView } }
+        val text = views(views(reader.layout).filterIsInstance<SentenceView>().first()).filterIsInstance<InteractiveTextView>().single()
+        assertEquals("Hobbits.", text.text.toString())
+        // a finger on the word, in the middle of its line
+        val x = (text.layout.getLineLeft(0) + text.layout.getLineRight(0)) / 2
+        val y = (text.layout.getLineTop(0) + text.layout.getLineBottom(0)) / 2f
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/words/dictionary/words" } }
+        assertTrue("word=Hobbits" in server.requests.single { it.path == "/api/v2/words/dictionary/words" }.query!!)
     }
 
     @Test

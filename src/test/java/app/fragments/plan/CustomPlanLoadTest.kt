@@ -59,4 +59,23 @@ class CustomPlanLoadTest {
         val texts = screens.all(screen.layout).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.toString(), "To be" in texts && Strings.resource("game") in texts && Strings.resource("translate_title") !in texts)
     }
+
+    @Test
+    fun aTranslationAndAPodcastCardShowTheirTitles() {
+        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann","plan_type":"custom_plan"}""")
+        var loaded = false
+        AbstractDecoder.getConfig().getUserProfile({ loaded = true }, { loaded = true })
+        LocalServer.awaitMain { loaded }
+        server.answer("/api/v2/user-plans/custom-plan", 200, """{"level_selected":2,"minutes_index":1,"training_words_count":10}""")
+        server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[
+            {"id":1,"type":"translate","duration":10,"task":{"id":"56","name":"present-simple","title":"Present simple","thumbnailUrl":"http://127.0.0.1/a.png"}},
+            {"id":2,"type":"podcast","duration":10,"task":{"id":"5","name":"morning-talk","title":"Morning talk","thumbnailUrl":"http://127.0.0.1/b.png"}}]""")
+
+        val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment
+        Strings.pushFragment(activity.supportFragmentManager, screen)
+        LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { it is PlanTasksLayout } }
+
+        val texts = screens.all(screen.layout).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), "Present simple" in texts && "Morning talk" in texts)
+    }
 }

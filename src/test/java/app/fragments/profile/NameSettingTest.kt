@@ -13,13 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Changing a profile setting (the name, NameSettingsFragment): "Done" keeps the new name on the
- * user, sends it with PUT /users/profile/properties/name and goes back to the settings list.
+ * Changing a profile setting (the name, NameSettingsFragment) for an account with no phone, as a new
+ * one: "Done" keeps the new name on the user, sends it with PUT /users/profile/properties/name and
+ * goes back to the settings list.
  */
 @RunWith(RobolectricTestRunner::class)
 class NameSettingTest {
     private val server = LocalServer()
-    private val settings = SettingsScreens(server)
+    private val settings = SettingsScreens(server, """{"id":7,"name":"Ann","email":"ann@example.com"}""")
 
     @After
     fun tearDown() = server.close()

@@ -12,6 +12,7 @@ import app.quiz.AnswerCounts
 import localization.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,10 @@ class TestWorkAnswerTest {
             group != null
         }
         assertEquals(setOf("right", "wrong"), group!!.buttons.map { (it.second as LabelValue).label }.toSet())
+        // the buttons stand one under the other, so a finger finds each
+        LocalServer.awaitMain { group!!.buttons.all { it.first.height > 0 } }
+        val (upper, lower) = group!!.buttons.map { it.first }.sortedBy { it.top }
+        assertTrue(lower.top >= upper.bottom)
 
         // the server has no question left after this answer
         server.answer("/api/v2/testing/level-test/grammar", 200, """{"code":"grammar","total":10,"report":{"answersCount":10,"correctAnswersCount":8}}""")

@@ -1,6 +1,8 @@
 package app.fragments.words
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import app.EvsaTor.DictionaryRepository
@@ -12,6 +14,7 @@ import app.layouts.CachedImageView
 import app.layouts.CheckBoxView
 import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
+import app.layouts.LoaderAnimationView
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import app.layouts.popups.CollectionCreatedPopup
@@ -33,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
  * Importing words from a text (the dictionary's options popup, DictionaryEditPopup, opens
  * ImportWordsFragment): the pasted text goes to POST /words/dictionary/words/multiple, the words
  * found are listed checked, and the ones still checked are sent to the dictionary by AddWordPopup
- * (each to POST /words/dictionary/words).
+ * (each to POST /words/dictionary/words). With the field empty the button takes no tap.
  */
 @RunWith(RobolectricTestRunner::class)
 class ImportWordsTest {
@@ -99,5 +102,23 @@ class ImportWordsTest {
         LocalServer.awaitMain { PopupManager.instance.popups.any { it is CollectionCreatedPopup } }
         val added = server.requests.filter { it.method == "POST" && it.path == "/api/v2/words/dictionary/words" }
         assertEquals(listOf("cat\tкошка", "mat\tковрик"), added.map { JSONObject(it.body).let { b -> b.getString("word") + "\t" + b.getString("translation") } }.sorted())
+    }
+
+    @Test
+    fun anEmptyFieldIsNotSent() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = ImportWordsFragment()
+        Strings.pushFragment(activity.supportFragmentManager, screen)
+        LocalServer.awaitMain { screen.view != null }
+
+        // a finger's tap (performClick would not ask whether the button is enabled)
+        val button = views(screen.layout).filterIsInstance<LabeledButtonView>().single().button
+        val time = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        // no loader: the words were never asked for
+        assertEquals(emptyList<View>(), views(screen.layout).filterIsInstance<LoaderAnimationView>())
     }
 }

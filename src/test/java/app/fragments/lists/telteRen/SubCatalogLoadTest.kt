@@ -1,5 +1,7 @@
 package app.fragments.lists.telteRen
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import app.actions.CollectionData
 import app.api.LocalServer
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
  * A catalog's sub-lists (SecondaryCatalogListFragment, here PodcastSubListFragment as the podcasts
  * catalog opens it): picking a level, or a rubric, opens the list of that level (difficulties[]) or
  * rubric (categories[]), GET /content/podcasts?perPage=50..., whose previews open their podcast;
- * the sub-list's own level filter asks for the list of the tapped level.
+ * the sub-list's own level filter asks for the list of the tapped level. A level's button is tapped where it shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubCatalogLoadTest {
@@ -60,6 +62,20 @@ class SubCatalogLoadTest {
         val catalog = openCatalog()
         screens.views<FilterBar>(catalog.layout).single().listBtnFilters[1].performClick()
         openPreview("difficulties%5B%5D=1")
+    }
+
+    @Test
+    fun aLevelTappedWhereItShowsOpensItsList() {
+        val catalog = openCatalog()
+        screens.frames()
+        // a finger's tap at Elementary's button, the bar's third
+        val button = screens.views<FilterBar>(catalog.layout).single().listBtnFilters[2]
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for ((action, t) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+            screens.activity.dispatchTouchEvent(MotionEvent.obtain(time, t, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
+        }
+        openPreview("difficulties%5B%5D=2")
     }
 
     @Test

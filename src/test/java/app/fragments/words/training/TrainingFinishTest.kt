@@ -17,8 +17,10 @@ import app.layouts.popups.TaskResultPopup
 import localization.Strings
 import app.layouts.PERecyclerViewItems.WordViewItem
 import app.layouts.StyledTextView
+import app.callbacks2.AppTypography
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The end of a word training (TrainingWordsWorkFragment, words ready to repeat): the result
  * popup's label opens the trained words (TrainingFinishWordsListFragment, each with its
- * translation), whose button leaves them for the trainings.
+ * translation, as wide as the list but for its side margins), whose button leaves them for the
+ * trainings.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrainingFinishTest {
@@ -68,14 +71,17 @@ class TrainingFinishTest {
         LocalServer.awaitMain { PopupManager.instance.popups.any { it is TaskResultPopup } }
 
         val popup = PopupManager.instance.popups.filterIsInstance<TaskResultPopup>().single()
+        // its title shows one of the result titles
+        assertNotEquals("", views(popup).filterIsInstance<StyledTextView>().first().text.toString())
         views(popup).filterIsInstance<LabeledButtonView>().single().label!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val list = fragments.fragments.filterIsInstance<TrainingFinishWordsListFragment>().single()
         LocalServer.awaitMain { list.view != null && list.peRecyclerView.itemsCount == 1 }
         assertEquals("cat", (list.peRecyclerView.items.single().data as TrainingWord).word)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        // the row shows the word with its translation
+        // the row shows the word with its translation, across the list but for the side margins
         val row = views(list.layout).filterIsInstance<WordViewItem>().single()
+        assertEquals(list.peRecyclerView.width - 2 * AppTypography.spacingLarge, row.width)
         assertEquals(listOf("cat", "кошка"), views(row).filterIsInstance<StyledTextView>().map { it.text.toString() })
 
         views(list.layout).filterIsInstance<LabeledButtonView>().single().button.performClick()
