@@ -413,6 +413,23 @@ public final class StubServer {
             remove("words/dictionary/words", "page=1", "word", sent.optJSONArray("words[]"));
             return "{}";
         }
+        if (path.equals("words/training/known-word") && method.equals("POST")) {
+            // a known word gives way to a word of the word data that the training hasn't had (its words, those given before),
+            // as known-word.POST.json has a word: its translation right, another word's wrong
+            JSONObject word = new JSONObject(file(path, null, ".POST.json"));
+            JSONArray bank = new JSONObject(file("words/training", null, ".json")).getJSONArray("words");
+            for (int i = 0; i < bank.length(); i++) given.add(email + " " + bank.getJSONObject(i).optString("word").toLowerCase());
+            java.util.List<JSONObject> all = new java.util.ArrayList<>(words().values());
+            for (int i = 0; i < all.size(); i++) {
+                JSONObject next = all.get(i), other = all.get((i + 1) % all.size());
+                if (!given.add(email + " " + next.getString("word").toLowerCase())) continue;
+                return word.put("id", next.optInt("id")).put("word_id", next.optInt("wordId")).put("word", next.getString("word")).put("translation", next.getString("translation"))
+                        .put("variants", new JSONObject()
+                                .put("ru", new JSONArray().put(new JSONObject().put("key", next.getString("translation")).put("correct", true)).put(new JSONObject().put("key", other.getString("translation")).put("correct", false)))
+                                .put("en", new JSONArray().put(new JSONObject().put("key", next.getString("word")).put("correct", true)).put(new JSONObject().put("key", other.getString("word")).put("correct", false)))).toString();
+            }
+            return "!404{}";
+        }
         if (path.equals("words/dictionary/words/multiple") && method.equals("POST")) {
             // the words of the text sent, each once, with its translation from the word data; one it has none for comes back alone
             Map<String, JSONObject> known = words();
@@ -632,6 +649,8 @@ public final class StubServer {
     }
 
     private long ids = 5000;
+    /** The words each user's trainings have had in this run ("<email> <word>"): a known word's replacement is none of them. */
+    private final java.util.Set<String> given = ConcurrentHashMap.newKeySet();
 
     private synchronized long next() {
         return ++ids;
