@@ -84,6 +84,14 @@ class ImportWordsTest {
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<ImportWordsFragment>().single()
         LocalServer.awaitMain { screen.view != null }
 
+        // with the field empty a finger's tap (performClick would not ask whether the button is enabled) sends nothing
+        val button = views(screen.layout).filterIsInstance<LabeledButtonView>().single().button
+        val time = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<View>(), views(screen.layout).filterIsInstance<LoaderAnimationView>())
+
         views(screen.layout).filterIsInstance<ValidatedEditText>().single().setText("The cat sat on the mat")
         views(screen.layout).filterIsInstance<LabeledButtonView>().single().button.performClick()
         LocalServer.awaitMain { views(screen.layout).filterIsInstance<CheckBoxView>().size == 3 }
@@ -102,23 +110,5 @@ class ImportWordsTest {
         LocalServer.awaitMain { PopupManager.instance.popups.any { it is CollectionCreatedPopup } }
         val added = server.requests.filter { it.method == "POST" && it.path == "/api/v2/words/dictionary/words" }
         assertEquals(listOf("cat\tкошка", "mat\tковрик"), added.map { JSONObject(it.body).let { b -> b.getString("word") + "\t" + b.getString("translation") } }.sorted())
-    }
-
-    @Test
-    fun anEmptyFieldIsNotSent() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = ImportWordsFragment()
-        Strings.pushFragment(activity.supportFragmentManager, screen)
-        LocalServer.awaitMain { screen.view != null }
-
-        // a finger's tap (performClick would not ask whether the button is enabled)
-        val button = views(screen.layout).filterIsInstance<LabeledButtonView>().single().button
-        val time = SystemClock.uptimeMillis()
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        // no loader: the words were never asked for
-        assertEquals(emptyList<View>(), views(screen.layout).filterIsInstance<LoaderAnimationView>())
     }
 }
