@@ -104,9 +104,8 @@ public class StartApp {
                     print(popup, 0);
                 }
             }
-            int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(bitmap));
+            Bitmap bitmap = drawn(root);
+            int w = bitmap.getWidth(), h = bitmap.getHeight();
             try (FileOutputStream out = new FileOutputStream("target/start-screenshot.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -350,10 +349,15 @@ public class StartApp {
         java.util.List<View> roots = popups();
         roots.add(onScreen.getWindow().getDecorView());
         for (View root : roots) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
+            if (root.getWidth() > 0 && root.getHeight() > 0) drawn(root);
         }
+    }
+
+    /** [root] drawn on a bitmap of its size (at least 1x1), as a frame shows it. */
+    private static Bitmap drawn(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     /** Lets the app run for a second of its time, with the stand-in's answers coming in, the screen drawn each tenth. */

@@ -142,25 +142,11 @@ public final class StubServer {
         }
         if (path.equals("favorites") && sent("", query).has("entity_types[]")) {
             // only the favourites of the entity_types[] asked
-            JSONObject answer = new JSONObject(get(path, null, email));
-            JSONArray all = items(answer), types = sent("", query).getJSONArray("entity_types[]"), left = new JSONArray();
-            for (int i = 0; i < all.length(); i++) {
-                for (int j = 0; j < types.length(); j++) if (types.getString(j).equals(all.getJSONObject(i).optString("entity_type"))) left.put(all.get(i));
-            }
-            return answer.put("data", left).toString();
+            return only(path, email, "entity_type", sent("", query).getJSONArray("entity_types[]"));
         }
         if (path.matches("content/[^/]+") && sent("", query).has("difficulties[]")) {
             // a catalog's level filter: only the items of the difficulties[] asked (an item with no level stays)
-            Object answer = new org.json.JSONTokener(get(path, null, email)).nextValue();
-            JSONArray all = items(answer), levels = sent("", query).getJSONArray("difficulties[]"), left = new JSONArray();
-            for (int i = 0; all != null && i < all.length(); i++) {
-                Object level = all.getJSONObject(i).opt("difficulty");
-                for (int j = 0; j < levels.length(); j++) if (level == null || levels.getString(j).equals(String.valueOf(level))) {
-                    left.put(all.get(i));
-                    break;
-                }
-            }
-            return answer instanceof JSONObject ? ((JSONObject) answer).put("data", left).toString() : left.toString();
+            return only(path, email, "difficulty", sent("", query).getJSONArray("difficulties[]"));
         }
         if (email != null && accounts.containsKey(email) && path.matches("games/duel(/\\d+)?")) {
             // each game is the signed-in user's: its player (user<user_num>) is that user
@@ -197,7 +183,8 @@ public final class StubServer {
             // a test with a level table (common) reaches the level of its share of right answers
             String levels = report.has("currentQuestion") ? null : file(test + "/process/levels", null, ".json");
             if (levels != null) {
-                JSONObject level = new JSONArray(levels).getJSONObject(Math.round((float) right * (new JSONArray(levels).length() - 1) / Math.max(1, questions.length())));
+                JSONArray table = new JSONArray(levels);
+                JSONObject level = table.getJSONObject(Math.round((float) right * (table.length() - 1) / Math.max(1, questions.length())));
                 report.put("levelEn", level.opt("levelEn")).put("difficulty", level.opt("difficulty"));
             }
             return answer.toString();
@@ -666,6 +653,20 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    /** The list that GET [path] answers (no query), with only the items whose [key] is one of [values]; an item without [key] stays. */
+    private String only(String path, String email, String key, JSONArray values) throws JSONException {
+        Object answer = new org.json.JSONTokener(get(path, null, email)).nextValue();
+        JSONArray all = items(answer), left = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            Object value = all.getJSONObject(i).opt(key);
+            for (int j = 0; j < values.length(); j++) if (value == null || values.getString(j).equals(String.valueOf(value))) {
+                left.put(all.get(i));
+                break;
+            }
+        }
+        return answer instanceof JSONObject ? ((JSONObject) answer).put("data", left).toString() : left.toString();
     }
 
     /** Adds [item] to the list that GET [path]?[query] answers (from its data file the first time); one at a time, as the app sends several at once. */

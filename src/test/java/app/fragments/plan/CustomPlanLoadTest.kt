@@ -33,13 +33,18 @@ class CustomPlanLoadTest {
         AppActions.activity = null
     }
 
-    @Test
-    fun theSettingsAndTodaysTasksAreLoaded() {
+    /** A signed-in user whose plan is the custom one, with its settings. */
+    private fun signInOnTheCustomPlan() {
         server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann","plan_type":"custom_plan"}""")
         var loaded = false
         AbstractDecoder.getConfig().getUserProfile({ loaded = true }, { loaded = true })
         LocalServer.awaitMain { loaded }
         server.answer("/api/v2/user-plans/custom-plan", 200, """{"level_selected":2,"minutes_index":1,"training_words_count":10}""")
+    }
+
+    @Test
+    fun theSettingsAndTodaysTasksAreLoaded() {
+        signInOnTheCustomPlan()
         server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[
             {"id":1,"type":"training","entity_type":"training","duration":5},
             {"id":2,"type":"video","entity_type":"videopuzzle","duration":10},
@@ -62,11 +67,7 @@ class CustomPlanLoadTest {
 
     @Test
     fun aTranslationAndAPodcastCardShowTheirTitles() {
-        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann","plan_type":"custom_plan"}""")
-        var loaded = false
-        AbstractDecoder.getConfig().getUserProfile({ loaded = true }, { loaded = true })
-        LocalServer.awaitMain { loaded }
-        server.answer("/api/v2/user-plans/custom-plan", 200, """{"level_selected":2,"minutes_index":1,"training_words_count":10}""")
+        signInOnTheCustomPlan()
         server.answer("/api/v2/user-plans/custom-plan/tasks", 200, """[
             {"id":1,"type":"translate","duration":10,"task":{"id":"56","name":"present-simple","title":"Present simple","thumbnailUrl":"http://127.0.0.1/a.png"}},
             {"id":2,"type":"podcast","duration":10,"task":{"id":"5","name":"morning-talk","title":"Morning talk","thumbnailUrl":"http://127.0.0.1/b.png"}}]""")
