@@ -344,7 +344,7 @@ public class StartApp {
     /** The activity whose screen [settle] draws. */
     private static Activity onScreen;
 
-    /** Draws the screen (the activity's window and its popups'), as a device does as its time goes on: a scroll moves on as it is drawn. */
+    /** Draws the screen (the activity's window and its popups'), as a device does as its time goes on: a scroll and a view's animation move on as they are drawn. */
     private static void draw() {
         java.util.List<View> roots = popups();
         roots.add(onScreen.getWindow().getDecorView());
@@ -356,6 +356,8 @@ public class StartApp {
     /** [root] drawn on a bitmap of its size (at least 1x1), as a frame shows it. */
     private static Bitmap drawn(View root) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        // a window's own draw gives its views the frame's time, which moves a view's animation (a popup's closing) on
+        if (root.isAttachedToWindow()) org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         root.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
     }
