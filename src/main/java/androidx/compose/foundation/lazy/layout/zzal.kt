@@ -371,15 +371,18 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                             val body = response.body
                             FileUtils.writeBytes(path, body.encodeToByteArray())
                             manager.register(cachedFile)
-                            // Only the language in use is reloaded. The fallback is reloaded too
+                            // The language in use is reloaded. The fallback is reloaded too
                             // unless it is that same language, so the same language is never
-                            // loaded twice.
+                            // loaded twice. A file for the fallback language alone reloads the
+                            // fallback.
                             if (language == manager.current.name) {
                                 manager.current = manager.load(language)
                                 val fallbackLanguage = manager.fallbackLanguage
                                 if (language != fallbackLanguage) {
                                     manager.fallback = manager.load(fallbackLanguage)
                                 }
+                            } else if (language == manager.fallbackLanguage) {
+                                manager.fallback = manager.load(language)
                             }
                         }
                     }
