@@ -317,7 +317,7 @@ class zzv(
                         val onTestsLoaded = androidx.compose.runtime.zzp(counter, lesson, finish, 13)
                         // courseId is null only when no block lesson is attached. In that case no
                         // tests are requested and finish runs directly.
-                        if (courseId != null) {
+                        if (courseId != null && lesson.knowledges.isNotEmpty()) {
                             // One tests request is sent per knowledge, and all of them share
                             // counter through onTestsLoaded.
                             for (knowledge in lesson.knowledges) {
