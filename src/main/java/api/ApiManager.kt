@@ -31,7 +31,7 @@ object ApiManager {
         val decoder = serializer(typeOf<T>())
         ApiClient().get(path, params.toList()) { state: StringState ->
             if (state.value) {
-                onSuccess(runCatching { json.decodeFromString(decoder, state.body) }.getOrNull() as T)
+                (onSuccess as (Any?) -> Unit)(runCatching { json.decodeFromString(decoder, state.body) }.getOrNull())
             } else {
                 onError()
             }
