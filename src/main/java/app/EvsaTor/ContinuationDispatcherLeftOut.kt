@@ -219,7 +219,7 @@ private class ContinuationDispatcherLeftOut(val caseId: Int, val p1: Any?, val p
                         stringState.body,
                         ListSerializer(WordLessonItem.Companion.serializer()),
                     ) as List<*>?
-                    if (items != null) {
+                    if (!items.isNullOrEmpty()) {
                         Random.Default
                         // Only the first lesson item's name and id are used for the follow-up
                         // request.
