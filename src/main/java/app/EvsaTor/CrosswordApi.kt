@@ -48,7 +48,7 @@ object CrosswordApi {
         // missing cells.
         crossword.userCharsInCrosswords.getOrNull(row)?.getOrNull(col) ?: return
         crossword.userCharsInCrosswords[row][col] = letter
-        var isWordFinished = true
+        var isWordFinished = word.solved != true
         word.positions?.forEach {
             // The whole grid is rebuilt for each position. A position outside the grid does not
             // stop the word from counting as finished.

@@ -37,15 +37,19 @@ class CrosswordGameTest {
         server.close()
     }
 
-    @Test
-    fun aWordIsFilledAndTheCrosswordSent() {
+    /** A new crossword to play: CAT across and CUP down from the top left corner. */
+    private fun answerCatAndCup() {
         server.answer("/api/v2/limits/crossword", 200, """{"available":true}""")
         server.answer("/api/v2/games/crosswords/started", 200, """{"userCrosswordIds":[],"userCrosswords":[]}""")
-        // CAT across and CUP down from the top left corner
         server.answer("/api/v2/games/crosswords", 200, """{"points":[{"points":0}],"crossword":{"id":9,"rows":3,"columns":3,
             "words":[{"id":1,"isByRow":true,"addedWord":"CAT","translation":"кот","cells":[{"row":0,"col":0},{"row":0,"col":1},{"row":0,"col":2}]},
                 {"id":2,"isByRow":false,"addedWord":"CUP","translation":"чашка","cells":[{"row":0,"col":0},{"row":1,"col":0},{"row":2,"col":0}]}],
             "crosswordWithWord":[["C","A","T"],["U",null,null],["P",null,null]],"userCharsInCrosswords":[["1","1","1"],["1","0","0"],["1","0","0"]]}}""")
+    }
+
+    @Test
+    fun aWordIsFilledAndTheCrosswordSent() {
+        answerCatAndCup()
         screens.open(CrosswordsStartFragment())
         LocalServer.awaitMain { screens.views<LabeledButtonView>().isNotEmpty() }
         screens.views<LabeledButtonView>().single().button.performClick()
@@ -76,6 +80,26 @@ class CrosswordGameTest {
         val words = JSONArray(java.net.URLDecoder.decode(sent.substringAfter("words="), "UTF-8"))
         assertEquals(2, words.length())
         LocalServer.awaitMain { popups.popups.lastOrNull() is TaskResultPopup }
+    }
+
+    /** A solved word whose last letter is deleted and typed again is not scored a second time. */
+    @Test
+    fun aSolvedWordRetypedIsNotScoredAgain() {
+        answerCatAndCup()
+        screens.open(CrosswordsStartFragment())
+        LocalServer.awaitMain { screens.views<LabeledButtonView>().isNotEmpty() }
+        screens.views<LabeledButtonView>().single().button.performClick()
+        LocalServer.awaitMain { screens.views<CrosswordCellView>().size == 5 }
+        popups.dismissAllPopups()
+        screens.views<CrosswordCellView>()[0].performClick()
+        popups.closeLastPopup()
+        val input = screens.views<ValidatedEditText>().single()
+        for (text in listOf("c", "ca", "cat", "ca", "cat")) input.setText(text)
+        screens.awaitRequests("/games/crosswords/answer", 5)
+        // the first "t" finishes the word for one point; the retyped "t" keeps that point
+        val tees = server.requests.filter { it.path == "/api/v2/games/crosswords/answer" && "char=t&" in it.body }.map { it.body }.toSet()
+        assertEquals(setOf("id=9&char=t&col=2&row=0&points=1&isOpenedChar=0&isSaveTime=1",
+            "id=9&char=t&col=2&row=0&points=1&isOpenedChar=0&isSaveTime=0"), tees)
     }
 
     @Test
