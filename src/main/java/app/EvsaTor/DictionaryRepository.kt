@@ -137,6 +137,8 @@ object DictionaryRepository {
         is DictionaryWord -> words.any { it.wordId == item.wordId }
         is WordRecord -> phrases.any { it.word == item.word }
         is TranslatePhrase -> phrases.any { it.word == item.options.firstOrNull() }
+        is DictionaryPhrase -> phrases.any { it.word == item.word }
+        is DictionaryFullWord -> containsWord(item.wordInner.word)
         else -> containsWord(WordViewItem.entryOf(item)?.word ?: item.toString())
     }
 
@@ -271,8 +273,9 @@ object DictionaryRepository {
 
     /** Removes the words (DELETE words[], selector 1) and the phrases (DELETE phrases[], selector 0). */
     private fun removeItems(items: List<Any>) {
-        val phraseTexts = ArrayList(items.filterIsInstance<WordRecord>().map { it.word })
-        val words = ArrayList(items.filter { it !is WordRecord }.map { if (it is DictionaryWord) it.word else it.toString() })
+        val phraseTexts = ArrayList(items.mapNotNull { when (it) { is WordRecord -> it.word; is DictionaryPhrase -> it.word; is TranslatePhrase -> it.options.firstOrNull(); else -> null } })
+        val words = ArrayList(items.filter { it !is WordRecord && it !is DictionaryPhrase && it !is TranslatePhrase }
+            .map { when (it) { is DictionaryWord -> it.word; is DictionaryFullWord -> it.wordInner.word; else -> it.toString() } })
         if (words.isNotEmpty()) {
             val params = RequestParams(1)
             words.forEach { params.add("words[]", it) }
@@ -300,7 +303,7 @@ object DictionaryRepository {
         val params = RequestParams(1)
         params.add("set", collectionId)
         for (item in items) {
-            params.add("items[]", if (item is DictionaryWord) item.word else if (item is WordRecord) item.word else item.toString())
+            params.add("items[]", when (item) { is DictionaryWord -> item.word; is WordRecord -> item.word; is DictionaryPhrase -> item.word; is TranslatePhrase -> item.options.firstOrNull(); is DictionaryFullWord -> item.wordInner.word; else -> item.toString() })
         }
         ApiClient(7).deleteWithBody("/words/collections/user/items", params) { stateLock.notifyObservers() }
     }

@@ -15,6 +15,7 @@ import app.buttons.TrashItem
 import app.evsator.DictionaryPhrase
 import app.evsator.DictionaryWord
 import app.evsator.TranslatePhrase
+import app.evsator.WordRecord
 import app.layouts.CachedImageView
 import app.layouts.LineContainerLayout
 import app.layouts.popups.PopupManager
@@ -130,5 +131,21 @@ class DictionaryAddRemoveTest {
         assertEquals("/api/v2/words/dictionary/phrases", added.path)
         assertEquals("""{"contentId":1,"pieceIndex":0,"contentType":"writings"}""", JSONObject(added.body).toString())
         assertEquals(listOf("I am at home"), DictionaryRepository.phrases.map { it.word })
+    }
+
+    /** A translations phrase already in the dictionary, toggled off on its row, is deleted from the phrases by its text. */
+    @Test
+    fun aTranslationsPhraseToggledOffOnItsRowIsRemovedAsAPhrase() {
+        server.answer("/api/v2/words/dictionary/phrases", 200, "{}")
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        DictionaryRepository.phrases.add(WordRecord().apply { word = "good morning" })
+        val toggle = DictionaryToggleButton()
+        toggle.setData(TranslatePhrase().apply { id = 1; level = 0; phrase = "Доброе утро"; options = listOf("good morning") })
+        toggle.performAction()
+        LocalServer.awaitMain { server.requests.any { it.method == "DELETE" } }
+        val deleted = server.requests.single { it.method == "DELETE" }
+        assertEquals("/api/v2/words/dictionary/phrases", deleted.path)
+        assertEquals("phrases%5B%5D=good+morning", deleted.query)
     }
 }
