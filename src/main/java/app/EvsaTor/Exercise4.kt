@@ -51,6 +51,7 @@ class Exercise4 @JvmOverloads constructor(
                             blankIndex = index
                             break
                         }
+                        if (blankIndex == -1) break
                         // Once complete, a wrong attempt shows the expected word in each blank.
                         // Before that, entries show unmarked and later blanks stay "__".
                         if (c) {
