@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Both elements are registered with false, unlike the defaulted serializers, and both are always
@@ -52,8 +53,9 @@ object ExpressionSerializer2: GeneratedSerializer<Expression>{
             }
         }
         input.endStructure(descriptor)
-        // Missing elements leave null values. seenMask goes to the constructor with them, so it
-        // receives which elements arrived.
+        // Missing elements leave null values. seenMask is checked against both elements, so a
+        // missing one is reported before the constructor is reached.
+        if (seenMask != 0x00000003) throwMissingFieldException(seenMask, 0x00000003, descriptor)
         return Expression(
             wordBe!!,
             translationBe!!
