@@ -27,7 +27,7 @@ import kotlinx.serialization.internal.StringSerializer
 
         override fun serialize(encoder: Encoder, value: Any) {
             val item = value as HistoryEntry
-            val status: String = item.name
+            val status: String = item.name ?: ""
             val progress: Int = item.id
             val serialDesc: SerialDescriptor = descriptor
             val composite = encoder.beginStructure(serialDesc)
