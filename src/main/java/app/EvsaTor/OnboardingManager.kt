@@ -25,10 +25,10 @@ class OnboardingManager {
     var state: Any? = null
 
     val offer: BF2025Info?
-        get() = state as BF2025Info?
+        get() = state as? BF2025Info
 
     val result: OnboardingResult?
-        get() = state as OnboardingResult?
+        get() = state as? OnboardingResult
 
     /** Reads the promo banner from the remote config and reports which offer applies. */
     fun findActiveOffer(callback: (ScreenEvent?) -> Unit) {
