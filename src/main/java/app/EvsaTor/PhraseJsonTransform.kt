@@ -16,7 +16,7 @@ class PhraseJsonTransform(codec: KSerializer<List<ScoreWeights>>) : JsonTransfor
     // Plain string entries are turned into objects whose tags are the space-separated words
     override fun transformDeserialize(raw: JsonElement): JsonElement = (raw as? JsonArray)?.let { arr ->
         val items = arr.flatMap { el ->
-            (el as? JsonPrimitive)?.let {
+            (el as? JsonPrimitive)?.takeIf { it.isString }?.let {
                 val score = ScoreWeights()
                 // For example, "good morning" becomes the two tags good and morning.
                 score.tags = AppUtils.splitString(it.content, " ").map { s -> Token(s) }
