@@ -8,6 +8,6 @@ public final class PhrasesLinkAnswerCompanion {
      * Every call returns the one shared serializer instance.
      */
     public final KSerializer serializer() {
-        return PhrasesLinkAnswerSerializer.instance;
+        return PhrasesLinkAnswerSerializer.INSTANCE;
     }
 }
