@@ -7,6 +7,6 @@ public final class PuzzlesAnswerCompanion {
      * Hands back the single shared serializer each time.
      */
     public final KSerializer serializer() {
-        return PuzzlesAnswerSerializer.instance;
+        return PuzzlesAnswerSerializer.INSTANCE;
     }
 }
