@@ -85,7 +85,7 @@ class Question {
                     var body = text.replace(hint, "")
                     if (body.isNotEmpty()) {
                         if (body.firstOrNull() == ' ') {
-                            body = body.replace(" ", "")
+                            body = body.substring(1)
                         }
                     }
                     toReturn = body
