@@ -17,8 +17,8 @@ import network.RequestParams
 
 @Suppress("UNCHECKED_CAST")
 private class ResultCallbackLeftOut {
-  val kind: Int = 0; val callback: Any? = null; val counter: Any? = null; val source: Any? = null
-  val results: Any? = null; val context: Any? = null; val fallback: Any? = null
+  var kind: Int = 0; var callback: Any? = null; var counter: Any? = null; var source: Any? = null
+  var results: Any? = null; var context: Any? = null; var fallback: Any? = null
 
   constructor(
     handled: Ref.BooleanRef,
