@@ -50,6 +50,7 @@ class ResultDispatcher(
 
                 var counter = 0
                 val totalCombos = combos.size
+                if (totalCombos == 0) callback(dialog)
 
                 for (index in 0 until totalCombos) {
                     val item = combos[index]
