@@ -62,6 +62,5 @@ private class ResultDispatcherLeftOut(private val callback: Function1<Any?, Any?
                 val input = p1 as String
                 PhoneNumberRequestPopup.showPhoneRequest(callback, input)
             }
-            else -> Unit
         }
 }
