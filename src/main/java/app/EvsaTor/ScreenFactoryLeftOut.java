@@ -76,6 +76,5 @@ final class ScreenFactoryLeftOut {
             default:
                 return TestsListFragment.initUiNoOp();
         }
-        return null;
     }
 }
