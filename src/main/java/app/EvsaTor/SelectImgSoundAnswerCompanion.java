@@ -8,6 +8,6 @@ public final class SelectImgSoundAnswerCompanion {
      * Returns one shared serializer; nothing is created per call.
      */
     public final KSerializer serializer() {
-        return SelectImgSoundAnswerSerializer.instance;
+        return SelectImgSoundAnswerSerializer.INSTANCE;
     }
 }
