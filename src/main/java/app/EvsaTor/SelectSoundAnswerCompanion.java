@@ -7,6 +7,6 @@ public final class SelectSoundAnswerCompanion {
      * Each call yields the same single serializer instance.
      */
     public final KSerializer serializer() {
-        return SelectSoundAnswerSerializer.instance;
+        return SelectSoundAnswerSerializer.INSTANCE;
     }
 }
