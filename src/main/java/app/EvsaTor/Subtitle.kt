@@ -78,11 +78,12 @@ class Subtitle {
         // Merge contiguous punctuation tokens into phrase tokens.
         val merged = buildList<Pair<Word, Boolean>> {
             val iterator = parsed.withIndex().iterator()
+            var consumed = -1
             while (iterator.hasNext()) {
                 val (index, word) = iterator.next()
                 // A non-letter token that has a successor becomes one entry flagged true. Its word
                 // and baseForm join both tokens' non-empty values with a space.
-                if (excludedIndices.contains(index)) {
+                if (excludedIndices.contains(index) && index != consumed) {
                     val nextWord = parsed.getOrNull(index + 1)
 
                     if (nextWord != null) {
@@ -97,13 +98,14 @@ class Subtitle {
                             baseForm,
                             phraseWords.maxOf { it.expression }
                         ) to true)
+                        consumed = index + 1
 
                     } else {
                         // A trailing non-letter token is appended, without a space, to the
                         // previous entry's word. With no previous entry it is dropped.
                         lastOrNull()?.let { it.first.word += word.word }
                     }
-                } else if (index - 1 !in excludedIndices) {
+                } else if (index != consumed) {
                     // Skipped when the previous token was excluded, because that token already
                     // took this one into its phrase.
                     add(word to false)
