@@ -207,9 +207,9 @@ class MainActivity : AppCompatActivity() {
             results.add(res == 0)
         }
         // An empty result, which the platform delivers when a request is interrupted, counts as
-        // granted.
+        // denied.
         val allPermissionsGranted = if (results.isEmpty()) {
-            true
+            false
         } else {
             var allTrue = true
             for (item in results) {
