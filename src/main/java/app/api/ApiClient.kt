@@ -264,7 +264,7 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
                 this.method = HttpMethod.parse(method)
                 header("Accept", "application/json")
                 header("User-Agent", AppConstants.USER_AGENT)
-                if (token.isNotEmpty()) header("Authorization", "Bearer $token")
+                if (token.isNotEmpty() && ownServer(url)) header("Authorization", "Bearer $token")
                 if (body != null) setBody(ByteArrayContent(body, contentType?.let { ContentType.parse(it) } ?: ContentType.Application.OctetStream))
             }
             if (response.headers.contains(HttpHeaders.SetCookie)) zzk.zzo(cookies.get(Url(url)))
@@ -338,6 +338,13 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
             if (query.isNullOrEmpty()) return base
             return base + (if (base.contains('?')) "&" else "?") + formOf(query)
         }
+
+        /** True when [address] has the same scheme, host and port as [serverUrl]. */
+        private fun ownServer(address: String): Boolean = runCatching {
+            val target = URL(address)
+            val own = URL(serverUrl)
+            target.protocol == own.protocol && target.authority.equals(own.authority, ignoreCase = true)
+        }.getOrDefault(false)
 
         @JvmStatic
         fun pairsOf(data: Any?): List<Pair<String, String>>? = when (data) {
