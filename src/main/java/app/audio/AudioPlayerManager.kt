@@ -30,6 +30,7 @@ object AudioPlayerManager {
     @JvmStatic
     fun stop() {
         finishedCallback?.invoke()
+        finishedCallback = null
         player?.release()
         player = null
     }

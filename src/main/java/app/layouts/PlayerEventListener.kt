@@ -62,6 +62,7 @@ class PlayerEventListener constructor(
                 } else if (state == 4) {
                     // Playback finished, notify delegate
                     AudioPlayerManager.finishedCallback?.invoke()
+                    AudioPlayerManager.finishedCallback = null
                     // The finished callback runs before the player is released and cleared.
                     AudioPlayerManager.player?.release()
                     AudioPlayerManager.player = null
@@ -90,6 +91,7 @@ class PlayerEventListener constructor(
                 if (error.errorCode == 2005) {
                     // Load error: call finished callback and release the player
                     AudioPlayerManager.finishedCallback?.invoke()
+                    AudioPlayerManager.finishedCallback = null
                     // Same cleanup as the end of playback, but playSoundListener is not notified
                     // here.
                     AudioPlayerManager.player?.release()

@@ -61,6 +61,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
     override fun fragmentInactive() {
         super.fragmentInactive()
         AudioPlayerManager.finishedCallback?.invoke()
+        AudioPlayerManager.finishedCallback = null
         AudioPlayerManager.player?.release()
         AudioPlayerManager.player = null
         editText?.clearFocus()
@@ -184,6 +185,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
 
     private fun releaseMedia() {
         AudioPlayerManager.finishedCallback?.invoke()
+        AudioPlayerManager.finishedCallback = null
         AudioPlayerManager.player?.release()
         AudioPlayerManager.player = null
 

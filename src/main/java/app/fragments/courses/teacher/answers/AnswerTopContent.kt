@@ -47,6 +47,7 @@ fun AnswerTopContent(
             if (isPlaying) {
                 // звук ещё играл при уходе с экрана
                 AudioPlayerManager.finishedCallback?.invoke()
+                AudioPlayerManager.finishedCallback = null
                 AudioPlayerManager.player?.release()
                 AudioPlayerManager.player = null
             }
