@@ -278,9 +278,9 @@ object AppUtils {
 		var result = string
 		result = result.replace("&amp;", "&", false)
 		result = result.replace("&quot;", "\"", false)
-		result = result.replace("&#039", "'", false)
-		result = result.replace("&lt", "<", false)
-		result = result.replace("&gt", ">", false)
+		result = result.replace("&#039;", "'", false)
+		result = result.replace("&lt;", "<", false)
+		result = result.replace("&gt;", ">", false)
 		
 		return result
 	}
