@@ -77,7 +77,7 @@ object FileUtils {
             try {
                 val stream = AppContext.activity?.assets?.open(path)
                 if (stream != null) {
-                    return stream.readBytes()
+                    return stream.use { it.readBytes() }
                 }
             } catch (ignored: IOException) {
             }
