@@ -6,6 +6,7 @@ import com.my.tracker.MyTracker
 import handlers.ConnectionListener
 import io.appmetrica.analytics.AppMetrica
 import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.resume
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.KSerializer
 import localization.Strings
@@ -95,9 +96,10 @@ class IdsCollector(
         AppContext.log("postJson - $encodedEvent")
    }
 
-    // Suspends until Firebase Analytics reports the id; never resumes when analytics is unavailable.
+    // Suspends until Firebase Analytics reports the id; resumes with an empty id when analytics is unavailable or the lookup fails.
     private suspend fun getFirebaseUserPseudoParams() = suspendCoroutine<String> { continuation -> AbstractDecoder.analytics?.let { instance ->
         instance.appInstanceId
-            .addOnSuccessListener(ConnectionListener(16, continuation)) }
+            .addOnSuccessListener(ConnectionListener(16, continuation))
+            .addOnFailureListener { continuation.resume("") } } ?: continuation.resume("")
     }
 }
