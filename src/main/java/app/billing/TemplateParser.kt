@@ -98,7 +98,7 @@ object TemplateParser {
                 // becomes "text,". Expressions are taken in match order, left to right, which
                 // matches the placeholder order.
                 if (index != -1) {
-                    expression.word = list[index].word.replace("fwo84jd77h", expression.word)
+                    expression.word = list[index].word.replaceFirst("fwo84jd77h", expression.word)
                     list[index] = expression
                 }
             }
@@ -113,9 +113,9 @@ object TemplateParser {
         list: MutableList<String>,
         item: String
     ): String {
-        // Only the first '<' and the first '>' are used on each pass.
+        // Only the first '<' and the first '>' after it are used on each pass.
         val start = item.indexOf('<')
-        val end = item.indexOf('>')
+        val end = item.indexOf('>', start + 1)
         // Number of placeholders before the first tag
         val indexList =
             AppUtils.splitString(item.substring(0, start + 1), " ").count { it == "fwo84jd77h" }
