@@ -194,6 +194,8 @@ class DownloadButton : ColoredImageButton
                     CacheManager.removeCache(it.dataId, it.cacheType)
                 })
 
+                updateState()
+
             }, { })
         }
 
