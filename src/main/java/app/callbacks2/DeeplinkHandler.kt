@@ -35,7 +35,7 @@ object DeeplinkHandler {
 
         // Links the parser cannot read are handed to the browser.
         if (deeplink == null) {
-            AppActions.openInBrowser(data.toString())
+            if (data != null) AppActions.openInBrowser(data.toString())
             return
         }
 
