@@ -49,7 +49,7 @@ final class WrappedIteratorLeftOut {
     private Object leftOutNext() {
         switch (this.kind) {
             case 0:
-                if (hasNext()) {
+                if (leftOutHasNext()) {
                     return ((EnumIterable) this.source).get(this.position++);
                 }
                 throw new NoSuchElementException();
