@@ -86,7 +86,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
 
                 CollectionFilters.filterInPlace(people, FunctionDispatcher(3, showedGroupChatdPopup))
                 return if (people.isEmpty()) {
-                    Observable.just<PopUpMessage?>(null)
+                    Observable.empty<PopUpMessage>()
                 } else {
                     // Sorting is skipped for zero or one element.
                     if (people.size > 1) {
@@ -293,7 +293,7 @@ class ConversationRxFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 if (p1.size > 1) {
                     p1.sortWith(zzad(2))
                 }
-                val lastItem = p1.last()
+                val lastItem = p1.lastOrNull()
                 return Observable.just(ConversationHolder(lastItem))
 
             }
