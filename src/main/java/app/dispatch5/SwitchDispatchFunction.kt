@@ -382,7 +382,7 @@ class SwitchDispatchFunction(
                         .target as AbstractJsonTreeEncoder
                 )
                     .let {
-                        val node = p1 as zzb
+                        val node = p1 as JsonElement
                         val currentKey = it.tagStack.last()
                         it.putElement(
                             currentKey as String,
