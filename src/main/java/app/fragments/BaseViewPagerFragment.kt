@@ -56,7 +56,7 @@ open class BaseViewPagerFragment: BaseFragment() {
         viewPager.adapter = BaseViewPagerFragmentAdapter(childFragmentManager, items, requireActivity().lifecycle)
         // Keeps every page except the current one alive off screen. For example, 4 items give a
         // limit of 3, so changing tabs does not rebuild a page.
-        viewPager.offscreenPageLimit = items.size - 1
+        viewPager.offscreenPageLimit = if (items.size > 1) items.size - 1 else ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         layout.addView(viewPager)
 
         // Link the tabs with the pager pages
