@@ -156,6 +156,11 @@ class MainBottomNavigationView(context: Context) : BottomNavigationView(context)
                             transaction.commitAllowingStateLoss()
                         }
                     }
+                    fragmentManager.fragments.filter { it.tag != tag }.forEach { f ->
+                        val hideTransaction = fragmentManager.beginTransaction()
+                        hideTransaction.hide(f)
+                        hideTransaction.commitAllowingStateLoss()
+                    }
                     val transaction = fragmentManager.beginTransaction()
                     transaction.show(fragment)
                     transaction.commitAllowingStateLoss()
