@@ -114,7 +114,7 @@ class ProfileFragment : BaseFragment() {
 
     private fun scrollToVocabulary() {
         val vocabularyLayout = vocabularyLayout!!
-        scrollView.scrollTo(0, (vocabularyLayout.x.toInt() + vocabularyLayout.height) / 2)
+        scrollView.scrollTo(0, (vocabularyLayout.y.toInt() + vocabularyLayout.height) / 2)
     }
 
     private fun onHintFinished() {
