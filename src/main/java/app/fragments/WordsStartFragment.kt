@@ -492,6 +492,7 @@ class WordsStartFragment: BaseFragment() {
                 // Only the first active filter is used. Codes 1, 2 and 3 pick the total, month and
                 // week fields; any other code gives no rows.
                 filterView.onChangeFilterListener = {
+                    statsViews.forEach { containerView.removeView(it) }
                     statsViews.clear()
                     val newStatsViews = when (it.first()) {
                         1 -> listOf(
