@@ -368,7 +368,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         answerName.let { name ->
             if (name != null) {
                 if (!text.startsWith(name, false)) answerToComment = null
-                text = text.replace(name, "", false)
+                text = text.removePrefix(name)
             }
         }
         editText?.clearFocus()
@@ -382,7 +382,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             val data = data
             val type = commentType
             // When this is set, the reply endpoint is used instead of the parent's.
-            val replyToId = answerToComment?.text
+            val replyToId = answerToComment?.id
             val function: (comment: Comment) -> Unit = weakCallback { comment ->
                 removeLoader()
                 AppGlobals.mainActivity?.touchEnabled = true

@@ -127,4 +127,18 @@ class CommentsThreadTest {
         LocalServer.awaitMain { posts().isNotEmpty() }
         assertEquals("/api/v2/content/7/comments", posts().single().path)
     }
+
+    /** A reply drops only the leading name prefix; the same name later in its text is kept. */
+    @Test
+    fun aReplyKeepsTheNameInsideItsText() {
+        loadUser("""[{"slug":"premium","expire_ts":4102444800}]""")
+        val screen = open()
+        screen.answerToComment = (screen.peRecyclerView.items.first().data as CommentItem).comment
+        server.answer("/api/v2/comments/c1/reply", 200, """{"id":"c9","content":"x","userName":"Ann","subComments":[]}""")
+        send(screen, screen.answerName + "I agree with Ann, really")
+        LocalServer.awaitMain { posts().isNotEmpty() }
+        val request = posts().single()
+        assertEquals("/api/v2/comments/c1/reply", request.path)
+        assertEquals("I agree with Ann, really", JSONObject(request.body).getString("content"))
+    }
 }
