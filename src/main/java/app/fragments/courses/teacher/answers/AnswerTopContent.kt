@@ -33,7 +33,7 @@ fun AnswerTopContent(
 ) {
     // Filled by the video player's onPlayerCreated callback and released in onDispose. It stays
     // null for non-video content, so release is skipped.
-    var playerView: VideoPlayerView? = null
+    var playerView by remember { mutableStateOf<VideoPlayerView?>(null) }
     var isPlaying by remember { mutableStateOf(false) }
 
     // The constant key runs this once per entry into composition; onDispose runs when the screen
