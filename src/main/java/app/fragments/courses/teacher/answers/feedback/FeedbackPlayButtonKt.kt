@@ -44,16 +44,16 @@ fun FeedbackPlayButton(url: String, isCorrect: Boolean?) {
     // MediaPlayerHolder is shared, so onStop acts on that shared player and updates this button's
     // isPlaying.
     val mediaPlayer = MediaPlayerHolder
-    val player = PlayerBinding(url, mediaPlayer, isPlaying)
+    val player = remember(url) { PlayerBinding(url, mediaPlayer, isPlaying) }
     val onStop = { mediaPlayer.stop(isPlaying) }
 
-    // The effect keys are constants, so each effect starts once when the button enters composition
-    // and is cancelled when it leaves.
+    // The listening effects have constant keys, so each starts once when the button enters composition
+    // and is cancelled when it leaves; the bind effect restarts when the player binding changes.
     LaunchedEffect(false) {
         MediaPlayerCoroutine.listenPlaying(playing = isPlaying, stoped = isStoped)
     }
 
-    LaunchedEffect(false) {
+    LaunchedEffect(player) {
         player.bind()
     }
 
