@@ -19,13 +19,13 @@ import theme.FeedbackStyles
  */
 @Composable
 fun InputItem(item: AnswerItem) {
-    // remember has no key, so these values are fixed at first composition; a later item at this
-    // position keeps the old answer and content, while title and subtitle still update.
-    val state = remember { mutableStateOf(item.answer as KnowledgeAnswer.Input) }
-    val detail = remember { mutableStateOf(state.value.detail) }
+    // remember is keyed on the item's values, so a later item at this position gets its own
+    // answer and content along with its title and subtitle.
+    val state = remember(item.answer) { mutableStateOf(item.answer as KnowledgeAnswer.Input) }
+    val detail = remember(item.answer) { mutableStateOf(state.value.detail) }
     
-    val topContentState = remember { mutableStateOf(item.topContent) }
-    val middleContentState = remember { mutableStateOf(item.middleContent) }
+    val topContentState = remember(item.topContent) { mutableStateOf(item.topContent) }
+    val middleContentState = remember(item.middleContent) { mutableStateOf(item.middleContent) }
     
     // A null value yields a null slot rather than an empty lambda.
     val topContentSlot: (@Composable () -> Unit)? = topContentState.value?.let { topContent ->
