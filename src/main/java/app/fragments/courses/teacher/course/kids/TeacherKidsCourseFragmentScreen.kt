@@ -253,12 +253,12 @@ fun onItemPositioned(unit: Item, index: Int, scope: CoroutineScope, showHint: Mu
             // When the first unfinished card is at index 0, the flag is still cleared but no
             // scroll starts, since that card is already at the top.
             if (index > 0) {
-                // The card's position in the root is on screen, so the current scroll value is
-                // subtracted below. For example, a card at root y 900 with scroll value 0 gives
-                // 900 - 10 - 0 = 890.
+                // The card's position in the root is on screen and already reflects the current
+                // scroll value. For example, a card at root y 900 gives
+                // 900 - 10 = 890.
                 val y = layoutCoordinates.positionInRoot().y.toInt()
                 scope.launch {
-                    scrollState.animateScrollBy((y - 10 - scrollState.value).toFloat())
+                    scrollState.animateScrollBy((y - 10).toFloat())
                 }
             }
         }
@@ -269,7 +269,7 @@ fun onItemPositioned(unit: Item, index: Int, scope: CoroutineScope, showHint: Mu
 private fun starIcon(
     color1: Color,
     color2: Color
-): ImageVector = remember {
+): ImageVector = remember(color1, color2) {
     ImageVector.Builder(
         name = "Star 3",
         defaultWidth = 25.dp,
