@@ -372,7 +372,7 @@ fun rememberKidsMap(
                 KidsMapPoint(
                     phoneLine = MapLine(250f, 900f, 52f, 1000f, 100f, 984f),
                     tabletLinePortrait = MapLine(679f, 1386f, 650f, 1500f, 598f, 1600f),
-                    tabletLineLandscape = MapLine(1024f, 1405f, 1000f, 1500f, 820f, 1600f)
+                    tabletLineLandscape = MapLine(1036f, 1355f, 1000f, 1500f, 820f, 1600f)
                 ),
                 KidsMapPoint(
                     phoneLine = MapLine(100f, 984f, 100f, 1100f, 143f, 1228f),
@@ -701,16 +701,15 @@ fun rememberKidsMap(
                 KidsMapPoint(
                     phoneLine = MapLine(69f, 1466f, 69f, 1466f, 69f, 1466f),
                     tabletLinePortrait = MapLine(293f, 2102f, 293f, 2102f, 293f, 2102f),
-                    tabletLineLandscape = MapLine(824f, 1986f, 824f, 1986f, 824f, 1986f)
+                    tabletLineLandscape = MapLine(409f, 2112f, 409f, 2112f, 409f, 2112f)
                 )
             )
         )
     )
 
-    // remember without keys keeps the map chosen on first composition. The list above is rebuilt
-    // on every recomposition, but later mapStyleId, mapInfo or tablet values don't replace the
-    // chosen map while this call stays in composition.
-    return remember {
+    // remember keeps the chosen map across recompositions and picks again when mapStyleId,
+    // mapInfo or tablet changes. The list above is rebuilt on every recomposition.
+    return remember(mapStyleId, mapInfo, tablet) {
         // mapStyleId indexes the list directly, so the order of entries above is the id order.
         kidsMaps[mapStyleId]
     }
@@ -728,13 +727,12 @@ private fun rememberKidsMapSize(
     // configuration changes.
     val configuration = LocalConfiguration.current
 
-    // Not keyed on map: if a different map is passed later, its height is only picked up when the
-    // configuration next changes.
+    // If a different map is passed later, the effect below reruns and picks up its height.
     var size by remember { mutableStateOf(Size.Zero) }
 
     // The effect runs after composition, so callers see Size.Zero on the first pass. It is keyed
-    // on configuration, so a rotation reruns it and switches the width.
-    LaunchedEffect(configuration) {
+    // on configuration and map, so a rotation reruns it and switches the width.
+    LaunchedEffect(configuration, map) {
         // The mask keeps only the screen-size bits. >= LARGE counts both large and xlarge screens
         // as tablets. This check is made here on its own, apart from the isTablet calls that
         // pick the line set.
