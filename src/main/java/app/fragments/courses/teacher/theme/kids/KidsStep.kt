@@ -179,7 +179,7 @@ private fun kidsRateIcon(number: Int, done: Boolean): ImageVector {
             val filledFill = SolidColor(Color(0xFFFFED4A))
             val isTablet = DeviceUtils.isTablet
 
-            return remember {
+            return remember(number, done, isTablet) {
                         // The viewport always stays 88x49 while the default size changes, so the
                         // path coordinates are scaled rather than redrawn. On a phone each unit
                         // becomes 62/88, about 0.70 dp, so a star 31 units wide shows at about 22
