@@ -6,6 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import kotlinx.coroutines.launch
 
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+import kotlin.coroutines.resume
+
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
@@ -31,12 +35,15 @@ class FinishSoundsCollector(val scope: CoroutineScope, val viewModel: TeacherLes
             while (url.element != null) {
                 if (!isPlaying.element) {
                     isPlaying.element = true
-                    this.scope.launch(Dispatchers.Main, block = {
-                        viewModel.eventListener.playSound(url.element ?: "") {
-                            isPlaying.element = false
-                            url.element = value.getOrNull(++index.element)
-                        }
-                    })
+                    suspendCancellableCoroutine<Unit> { cont ->
+                        this.scope.launch(Dispatchers.Main, block = {
+                            viewModel.eventListener.playSound(url.element ?: "") {
+                                isPlaying.element = false
+                                url.element = value.getOrNull(++index.element)
+                                cont.resume(Unit)
+                            }
+                        })
+                    }
                 }
             }
         }
