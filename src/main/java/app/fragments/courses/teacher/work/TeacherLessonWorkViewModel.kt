@@ -585,7 +585,7 @@ class TeacherLessonWorkViewModel(
             val allAnswers = currentTestProgress.answers
             // This is checked after every save, so it fires on the save that brings the answer
             // count up to questionCount.
-            if (allAnswers.size >= knowledgeCount) {
+            if (knowledgeImage != null && allAnswers.size >= knowledgeCount) {
                 val failed = currentTestProgress.countCorrect()
 
                 // rawNumber is 1 − failed/count. For example, 3 wrong of 10 gives 0.7. When
