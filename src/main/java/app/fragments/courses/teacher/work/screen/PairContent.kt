@@ -563,11 +563,11 @@ fun PairContent(
                 val correctTexts = info.boardItems.mapNotNull { item ->
                     if (item is TeacherLessonWorkViewModel.PairItem.SoundAndText) item.correctText else null
                 }
-                // An answer counts as a mistake when its text is not among the expected texts;
+                // An answer counts as a mistake when its text is not among the expected texts, ignoring case;
                 // with correct texts ["cat", "dog"], a recorded answer "cow" gives true. With no
                 // expected texts there is never a mistake.
                 mistake = correctTexts.isNotEmpty() &&
-                    element_puzzle.values.any { !correctTexts.contains(it.first) }
+                    element_puzzle.values.any { answer -> correctTexts.none { it.equals(answer.first, ignoreCase = true) } }
             } else {
                 // An index stays in mistakenElements even if a later correct answer overwrites its
                 // entry, so any earlier wrong try still reports a mistake.
