@@ -284,7 +284,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
                                 scoreAddition
                             )
 
-                            g.warningTimeMillis = timeLimitMultiplier
+                            g.warningTimeMillis = g.timeLimitMillis
                             g.skippedWords.add(
                                 DanetkaFinishedWord(
                                     swWord,
