@@ -290,6 +290,8 @@ class DialogPhraseLayout(
     }
 
     fun stopSound() {
+        playProgressBar?.animator?.cancel()
+        playProgressBar?.animator = null
         playProgressBar?.setProgress(100)
         playButtonIcon?.setImageDrawable(R.drawable.ic_dialog_play)
         if (player != null) {
