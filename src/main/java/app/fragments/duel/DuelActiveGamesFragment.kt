@@ -29,6 +29,7 @@ class DuelActiveGamesFragment : BaseListFragment() {
 
     private fun downloadCompleted(result: List<DuelActiveGame>) {
         if (result.isEmpty()) {
+            peRecyclerView.removeItems(peRecyclerView.items.toMutableList())
             showNoGames()
             return
         }
