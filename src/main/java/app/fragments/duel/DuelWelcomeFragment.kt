@@ -108,6 +108,7 @@ class DuelWelcomeFragment : BaseFragment() {
         if (tablet) {
             layout.constrainMargins(container, AppTypography.scaled(384), ViewGroup.LayoutParams.WRAP_CONTENT)
             layout.constrainTopToTop(container)
+            layout.constrainStartAndEnd(container, 0, 0)
         } else {
             layout.constrainMargins(container, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
             layout.constrainStartAndEnd(container, AppTypography.getColumnSpacing(), AppTypography.getColumnSpacing())
