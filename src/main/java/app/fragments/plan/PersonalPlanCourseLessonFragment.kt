@@ -27,6 +27,7 @@ class PersonalPlanCourseLessonFragment(private val courseSlug: String, private v
 
     private var tasks: PlanCourseLessonTasks? = null
     private var planTasksLayout: PlanTasksLayout? = null
+    private var downloadGeneration = 0
 
     override fun fragmentActiveAgain() {
         // Returning to this screen always refetches, so progress made elsewhere is shown.
@@ -54,7 +55,10 @@ class PersonalPlanCourseLessonFragment(private val courseSlug: String, private v
         planTasksLayout = null
         layout.removeAllViews()
         showLoader()
-        val callback = weakCallback { tasks: Any? -> onTasksLoaded(tasks as PlanCourseLessonTasks) }
+        val generation = ++downloadGeneration
+        val callback = weakCallback { tasks: Any? ->
+            if (generation == downloadGeneration) onTasksLoaded(tasks as PlanCourseLessonTasks)
+        }
         val errorCallback = weakCallback(this::showDownloadFailure)
         val path = "/courses/$courseSlug/exercises/$lessonId"
         ApiClient(7).request(ResponseHandler(callback, errorCallback, 13), path)
