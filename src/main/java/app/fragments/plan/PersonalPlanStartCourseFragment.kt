@@ -686,6 +686,7 @@ class PersonalPlanStartCourseFragment(
             }
             Level3.LEVEL -> {
                 val success = weakCallback { plan: CoursePlan ->
+                    userActivePlanCourse = plan
                     currentPlanCourse = plan
                     downloadCompleted(plan.exercises.isNotEmpty())
                 }
