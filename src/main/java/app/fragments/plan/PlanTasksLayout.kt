@@ -43,6 +43,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import player.PlayerHolder
 import app.evsator.CollectionType
 import app.evsator.EnumLabels
@@ -914,7 +915,7 @@ class PlanTasksLayout(
             TaskType.URL -> {
                 // URL tasks open in the browser and return no fragment, so no screen replacement
                 // happens.
-                task.taskElement?.jsonObject?.let { it["url"]?.jsonPrimitive.toString() }?.let {
+                task.taskElement?.jsonObject?.let { it["url"]?.jsonPrimitive?.contentOrNull }?.let {
                     AppActions.openInBrowser(it)
                 }
                 null
