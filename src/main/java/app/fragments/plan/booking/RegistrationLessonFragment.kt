@@ -278,7 +278,6 @@ class RegistrationLessonFragment : BaseFragment() {
                 setTextColor(Color.WHITE)
                 setColor(Color.parseColor("#3CBB5F"))
                 setText(bottomPanel.nextText)
-                setOnClickListener { bottomPanel.onNext() }
             }
             // Включено.
             if (bottomPanel.nextEnabled) {
