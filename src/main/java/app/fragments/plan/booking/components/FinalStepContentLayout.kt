@@ -387,7 +387,9 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         // toggles, footer. The start button sits above the notifications even though it is created
         // after them.
         s.connect(titleView.id, 3, 0, 3, scaled(20))
-        s.constrainWidth(titleView.id, 0)
+        if (!AppConstants.IS_TABLET) {
+            s.constrainWidth(titleView.id, 0)
+        }
         s.connect(linkView.id, 6, titleView.id, 6)
         s.connect(linkView.id, 7, titleView.id, 7)
         s.connect(linkView.id, 3, titleView.id, 4, scaled(10))
