@@ -306,8 +306,16 @@ class SecondStepContentLayout(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (showTimeShift) {
+            restartTimer()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         removeObserver()
+        stopTimer()
         super.onDetachedFromWindow()
     }
 
