@@ -91,4 +91,28 @@ class LessonBookingTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Ann", "ann@example.com", "+7 912 345-67-89")))
         assertTrue(shown.toString(), shown.any { it.startsWith("2026-12-20 ") })
     }
+
+    /** An empty list of free times still ends the model's slot load instead of leaving it suspended. */
+    @Test
+    fun noFreeTimesStillEndTheLoad() {
+        server.answer("/api/v2/users", 200, """{"id":7,"name":"Ann","email":"ann@example.com"}""")
+        server.answer("/api/v2/mentors/student", 200, """{"lessons_left_count":2}""")
+        server.answer("/api/v2/mentors/student/schedule/templates/filter", 200, """{"id":5,"difficulty":2}""")
+        server.answer("/api/v2/mentors/student/schedule/available-times", 200, "[]")
+        val screens = GameScreens(server)
+        AbstractDecoder.getConfig().runWhenReady(NavigationAction(1, LinkInfo(PlaybackState2.LESSON_BOOKING, null), null), {})
+        LocalServer.awaitMain { screens.top() is RegistrationLessonFragment }
+        fun texts(root: View) = screens.all(root).filterIsInstance<TextView>().filter { it !is CheckBox }.map { it.text.toString() }
+        fun answer(text: String) {
+            screens.views<View>().first { it !is TextView && texts(it) == listOf(text) && screens.all(it).any { v -> v is CheckBox } }
+                .let { item -> screens.all(item).filterIsInstance<CheckBox>().single().performClick() }
+            screens.idle()
+        }
+
+        answer("Я")
+        answer("18+ лет")
+        // the loads got their empty answer: none of the model's coroutines is left waiting
+        LocalServer.awaitMain { ViewModelProvider(screens.top())[LessonBookingViewModel::class.java].viewModelScope.coroutineContext.job.children.none { it.isActive } }
+        assertTrue(server.requests.any { it.path.endsWith("/available-times") })
+    }
 }

@@ -92,7 +92,7 @@ internal class LessonBookingRepositoryImpl(
             if (!needReloadSlots) {
                 // Cached slots are returned until a type change or a failed load forces a new
                 // request.
-                cont.resume(value = freeSlots, onCancellation = { _, _, _ -> })
+                cont.resume(value = freeSlots.toList(), onCancellation = { _, _, _ -> })
             } else {
                 // The cache is replaced and marked fresh only for a non-empty result, so a failed
                 // or empty load is requested again on the next call.
@@ -100,9 +100,11 @@ internal class LessonBookingRepositoryImpl(
                     if (it.isNotEmpty()) {
                         freeSlots.clear()
                         freeSlots += it.map { it.toFreeSlot() }
-                        thirdStep = LessonBookingStep.Third(slots = freeSlots)
+                        thirdStep = LessonBookingStep.Third(slots = freeSlots.toList())
                         needReloadSlots = false
                         cont.resume(value = thirdStep.slots, onCancellation = { cause, _, _ -> rethrow(cause) })
+                    } else {
+                        cont.resume(value = listOf<Slot>(), onCancellation = { cause, _, _ -> rethrow(cause) })
                     }
                 }
                 // The error message is ignored, and the caller receives an empty list.
@@ -245,7 +247,7 @@ internal class LessonBookingRepositoryImpl(
         val updatedSlots = freeSlots.mapWithTimeShift(oldTimeZone, newTimeZone)
         freeSlots.clear()
         freeSlots += updatedSlots
-        thirdStep = LessonBookingStep.Third(slots = freeSlots)
+        thirdStep = LessonBookingStep.Third(slots = freeSlots.toList())
     }
 
     /**
