@@ -475,7 +475,6 @@ class ZoomTutorialFragment : BaseFragment() {
 
     override fun onBackPressed() {
         currentScreenIndex--
-        showScreen()
         // Below 0 there is no earlier screen, so the base fragment handles back.
         if(currentScreenIndex < 0)
             super.onBackPressed()
