@@ -231,10 +231,14 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
         // If the activity or the stream is null, the safe-call chain stores null, so the form is
         // sent without an image.
         AppActions.pickImage {
-            imageAttachByteArray = AppActions.activity?.baseContext
-                ?.contentResolver
-                ?.openInputStream(Uri.parse(it.toString()))
-                ?.readBytes()
+            imageAttachByteArray = try {
+                AppActions.activity?.baseContext
+                    ?.contentResolver
+                    ?.openInputStream(Uri.parse(it.toString()))
+                    ?.use { stream -> stream.readBytes() }
+            } catch (e: Exception) {
+                null
+            }
             // This swaps the row into its attached state, which the detach label listener
             // reverses.
             deattachButton?.setVisibility(View.INVISIBLE)

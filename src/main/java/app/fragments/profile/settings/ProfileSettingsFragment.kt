@@ -99,7 +99,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
     }
 
     private fun uploadAvatar(fragment: ProfileSettingsFragment, avatar: CachedImageView, path: String) {
-        val stream = ac?.baseContext?.contentResolver?.openInputStream(Uri.parse(path))
+        val stream = try { ac?.baseContext?.contentResolver?.openInputStream(Uri.parse(path)) } catch (e: Exception) { null }
         val image = stream?.readBytesFully()
         // If no activity is available, or the stream cannot be opened or read, nothing is cached
         // or uploaded.
