@@ -42,4 +42,17 @@ class NameSettingTest {
         assertEquals("Bob", AbstractDecoder.getConfig().userInfo.name)
         assertEquals(ProfileSettingsFragment::class.java, settings.fragments.fragments.last { it.isVisible }.javaClass)
     }
+
+    /** A name change the server refuses (500) puts the previous name back on the user. */
+    @Test
+    fun aRefusedNameIsUndone() {
+        server.answer("/api/v2/users/profile/properties/name", 500, "{}")
+        val screen: NameSettingsFragment = settings.open(ProfileSettingsFragment(), NameSettingsFragment())
+        val edit = settings.children(screen.mainContainer).filterIsInstance<ValidatedEditText>().single()
+        edit.setText("Bob")
+        screen.onOptionsPressed()
+        LocalServer.awaitMain { server.requests.any { it.method == "PUT" } }
+        LocalServer.awaitMain { AbstractDecoder.getConfig().userInfo.name == "Ann" }
+        assertEquals("Ann", AbstractDecoder.getConfig().userInfo.name)
+    }
 }

@@ -73,15 +73,22 @@ class NameSettingsFragment : BaseProfileSettingsFragment() {
                 if (displayName.length > 32) {
                     errorType = NameValidationResult.TOO_LONG
                 } else {
-                    // The local name is set before the request is sent, and the success callback
-                    // is empty, so a failed request leaves the new name in place locally.
+                    // The local name is set before the request is sent, so the settings list shows
+                    // it at once; a failed request puts the previous name back.
+                    val oldName = profileManager.userInfo.name
                     profileManager.userInfo.name = str
                     UserTracking.updateUserProperties(null, null, null)
 
                     val body = JsonObject(mapOf("value" to JsonPrimitive(str)))
                     ApiClient(7).putJsonDefault("/users/profile/properties/name",
                         AppUtils.json.encodeToString(JsonObject.serializer(), body),
-                        onSuccessCallback = {})
+                        onSuccessCallback = { state ->
+                            if (!state.value && profileManager.userInfo.name == str) {
+                                profileManager.userInfo.name = oldName
+                                UserTracking.updateUserProperties(null, null, null)
+                            }
+                            Unit
+                        })
                 }
             } else {
                 errorType = NameValidationResult.INCORRECT_STRING
