@@ -202,6 +202,10 @@ class PasswordSettingsFragment(
             val errorCallback = weakCallback {
                 AppActions.activity?.touchEnabled = true
                 removeLoader()
+
+                newEditBox?.editText?.setErrorBorder()
+                newEditBox2?.editText?.setErrorBorder()
+                new2ErrorLbl?.text = "The password was not changed. Please try again."
             }
             // the recovery link carries the e-mail and the token as query parameters
             val parameters = parseUrl(it).parameters
