@@ -278,7 +278,7 @@ class ReaderFragment(private val data: Any) : BaseListFragment() {
             // Only visible rows get their highlight refreshed with the global and local playback
             // times.
             for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val v = ((peRecyclerView.layoutManager as? GridLayoutManager)?.getChildAt(i) as? LineContainerLayout)
+                val v = ((peRecyclerView.layoutManager as? GridLayoutManager)?.findViewByPosition(i) as? LineContainerLayout)
                     ?.children?.firstOrNull { child -> child is ReaderViewItem }
                 (v as? ReaderViewItem)?.updateVisualState(pos, lPosition)
             }
