@@ -256,6 +256,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
 
             val levelIds = levels.map { it.id }
             val levelIdsIntArray = levelIds.toIntArray()
+            if (levelIdsIntArray.isEmpty()) return@let
 
             val horizontalLine = LineContainerLayout(height = 2.scaled)
             horizontalLine.setBackgroundColor(Color.parseColor("#DEDEDE"))
@@ -455,12 +456,12 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         val courses = response.first
         val levelCode = test.report?.levelCode ?: ""
         // The course whose slug matches the report's level code, ignoring case, is recommended. If
-        // none matches, the last course is used, and an empty list throws here.
+        // none matches, the last course is used, or no course when the list is empty.
         var recommendedCourse = (
             courses.firstOrNull {
                 it.lowerCaseSlug.equals(levelCode, ignoreCase = true)
             }
-                ?: courses.last()
+                ?: courses.lastOrNull()
         )
         removeLoader()
         downloadCompleted(recommendedCourse)

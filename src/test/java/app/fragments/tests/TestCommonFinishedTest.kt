@@ -49,4 +49,20 @@ class TestCommonFinishedTest {
         LocalServer.awaitMain { screens.activity.supportFragmentManager.fragments.any { it is PersonalPlanStartCourseFragment } }
         assertTrue(server.requests.any { it.path == "/api/v2/mentors/student/schedule/lessons/intro" })
     }
+
+    /** A report whose categories list is empty still shows the finish screen with its recommended course. */
+    @Test
+    fun aReportWithoutCategoriesStillShowsTheScreen() {
+        server.answer("/api/v2/testing/level-test/common", 200, """{"code":"common","type":"common","total":40,
+            "report":{"answersCount":40,"correctAnswersCount":30,"levelEn":"Elementary","difficulty":"A2","categories":[]}}""")
+        server.answer("/api/v2/users", 200, """{"id":42,"name":"Ann"}""")
+        server.answer("/api/v2/testing/level-test/common/process/results/current", 200, """{"level":3,"done_at":"2026-01-02 10:00:00"}""")
+        server.answer("/api/v2/courses", 200, """[{"id":3,"name":"Elementary","slug":"elementary","exercises_count":50,"difficulty":2}]""")
+        val screens = GameScreens(server)
+        screens.open(TestWorkFragment("common"))
+        LocalServer.awaitMain { screens.top() is TestCommonFinishedFragment && screens.views<CoursePlanHeader>().isNotEmpty() }
+
+        val texts = screens.all(screens.views<CoursePlanHeader>().single()).filterIsInstance<TextView>().joinToString("|") { it.text.toString() }
+        assertTrue(texts, "Elementary" in texts)
+    }
 }
