@@ -292,6 +292,7 @@ class VocabularyTestFragment : BaseFragment() {
                 }
                 val errorCallback = weakCallback {
                     removeLoader()
+                    downloadError()
                 }
                 val body = JsonObject(mapOf("wordId" to JsonPrimitive(wordId), "text" to JsonPrimitive(answer)))
                 val bodyString = JsonConfig.json.encodeToString(JsonObject.serializer(), body)
@@ -324,6 +325,7 @@ class VocabularyTestFragment : BaseFragment() {
         }
         val errorCallback = weakCallback {
             removeLoader()
+            downloadError()
         }
         val body = JsonObject(mapOf("wordId" to JsonPrimitive(wordId)))
         val bodyString = JsonConfig.json.encodeToString(JsonObject.serializer(), body)
