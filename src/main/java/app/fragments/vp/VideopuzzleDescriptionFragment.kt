@@ -78,7 +78,7 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
     private var progressLayout: CircularProgressView? = null
 
     /**
-     * Null until a load is accepted while the fragment is resumed.
+     * Null until a load is accepted while the fragment is at least started.
      */
     private var videopuzzle: VideopuzzleDetail? = null
     /**
@@ -654,11 +654,11 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
     }
 
     /**
-     * A result that arrives while the fragment is not resumed is dropped. The videopuzzle then
+     * A result that arrives while the fragment is not at least started is dropped. The videopuzzle then
      * stays null and no content is built.
      */
     private fun onDownloadLoaded(videopuzzle: VideopuzzleDetail) {
-        if (lifecycle.currentState == Lifecycle.State.RESUMED) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             this.videopuzzle = videopuzzle
             // The "start" event is sent only for an accepted load. The matching "finish" is sent
             // in onDestroyView.
