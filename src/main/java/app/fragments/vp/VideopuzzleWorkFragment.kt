@@ -396,7 +396,7 @@ class VideopuzzleWorkFragment(
         playerView = null
         // The view is detached and the field cleared, so the retry through startDownload creates a
         // fresh player.
-        if (tmp != null) layout.removeView(tmp)
+        if (tmp != null) { layout.removeView(tmp); tmp.release() }
         showNoConnection { startDownload() }
     }
 
