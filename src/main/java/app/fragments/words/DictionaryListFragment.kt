@@ -702,9 +702,9 @@ abstract class DictionaryListFragment(
     /** Синхронизировать список с содержимым словаря. */
     open fun updateWordsList() {
         val nextItems = if (listType == CollectionType.WORDS)
-            DictionaryRepository.instance.words
+            getWordsForScroll().filter { matchesWordFilter(it) }
         else
-            DictionaryRepository.instance.phrases
+            getPhrasesForScroll().filter { matchesPhraseFilter(it) }
 
         // This is an incremental sync that does not rerun localFilter. Rows are matched by
         // equality of dictionaryElement through a HashSet, so equals and hashCode of the elements
@@ -832,6 +832,28 @@ abstract class DictionaryListFragment(
     open fun getPhrasesForScroll(): List<WordRecord> {
         return DictionaryRepository.instance.phrases
     }
+
+    /** Проходит ли слово текущие локальные фильтры. */
+    private fun matchesWordFilter(it: DictionaryWord): Boolean {
+        val stepMatches = if (!editMode)
+            currentFilterShowLearned || !it.finished
+        else
+            when (currentFilterTrainingStep.ordinal) {
+                0 -> true
+                1 -> !it.finished && !it.readyToRepeat && it.step == 1
+                2 -> !it.finished && !it.readyToRepeat && it.step > 1
+                3 -> !it.finished && it.readyToRepeat
+                4 -> it.finished
+                else -> throw NoWhenBranchMatchedException()
+            }
+        return stepMatches && (currentFilterSearch.isEmpty() ||
+            it.word.contains(currentFilterSearch, ignoreCase = true) || it.translation.contains(currentFilterSearch, ignoreCase = true))
+    }
+
+    /** Проходит ли фраза текущий поиск. */
+    private fun matchesPhraseFilter(it: WordRecord): Boolean =
+        currentFilterSearch.isEmpty() ||
+            it.translation.contains(currentFilterSearch, ignoreCase = true) || it.part.contains(currentFilterSearch, ignoreCase = true)
 
     /** Добавление новых элементов в список */
     fun addElements(elementsInDictionary: List<Any>) {
