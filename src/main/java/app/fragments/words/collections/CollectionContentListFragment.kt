@@ -166,6 +166,8 @@ class CollectionContentListFragment(
                                 CollectionContentSupplier(fragment, 1) as () -> Unit)
                         }
                     }
+                } else if (response.value) {
+                    CollectionContentSupplier(fragment, 1).invoke()
                 } else {
                     CollectionContentSupplier(fragment, 2).invoke()
                 }
