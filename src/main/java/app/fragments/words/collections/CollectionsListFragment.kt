@@ -349,8 +349,8 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
             SortOrder.ALPHABET_ASC -> collectionsByType.sortedBy { item -> item.getCapitalizedTitle() }
             SortOrder.ALPHABET_DESC -> collectionsByType.sortedByDescending { item -> item.getCapitalizedTitle() }
             // The preview holds no other date than trainingLastDate (last training), so the date sorts use it (picked; see report).
-            SortOrder.DATE_DESC -> collectionsByType.sortedBy { item -> item.trainingLastDate }
-            SortOrder.DATE_ASC -> collectionsByType.sortedByDescending { item -> item.trainingLastDate }
+            SortOrder.DATE_DESC -> collectionsByType.sortedByDescending { item -> item.trainingLastDate }
+            SortOrder.DATE_ASC -> collectionsByType.sortedBy { item -> item.trainingLastDate }
 
             else -> collectionsByType
         }
