@@ -189,7 +189,7 @@ class TrainingHistoryViewItem(data: Any, tapCallback: Any, container: LineContai
                 return DateFormat.format("dd.MM.yyyy HH:mm", calendar).toString()
             }
 
-            val startDateDate = formatTime(endTime)
+            val startDateDate = formatTime(startTime)
             // Start time date text view
             val startDateDateText = StyledTextView(startDateDate)
             startDateDateText.textSize = 14.0f
