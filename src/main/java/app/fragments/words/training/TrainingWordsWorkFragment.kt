@@ -756,6 +756,9 @@ class TrainingWordsWorkFragment(
             val errorCallback = weakCallback {
                 removeLoader()
                 AppContext.activity?.touchEnabled = true
+                showNoConnection {
+                    showWord()
+                }
             }
 
             // Builds JSON by hand. Each word id maps to its errors[0..3] as type1..type4, so every
