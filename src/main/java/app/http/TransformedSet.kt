@@ -9,8 +9,8 @@ internal class TransformedSet(val delegate: MutableSet<Any>, val outTransform: F
 
     init
     {
-        // The size is read only here, so size keeps reporting the construction-time count after
-        // later adds or removes through this view or the delegate.
+        // This captured count is not used by size, which reads the delegate on every call so it
+        // reflects later adds or removes through this view or the delegate.
         this.cachedSize = delegate.size
     }
 
@@ -102,7 +102,7 @@ internal class TransformedSet(val delegate: MutableSet<Any>, val outTransform: F
     override val size: Int
         get()
         {
-            return this.cachedSize
+            return this.delegate.size
         }
 
     override fun toString(): String
