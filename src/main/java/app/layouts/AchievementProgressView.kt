@@ -68,7 +68,7 @@ class AchievementProgressView(val progress: Int) : LineContainerLayout() {
             color = progressColor
         }
 
-        // Precompute the rectangle for the arc
+        // Create the rectangle for the arc; it is updated whenever the size changes
         val half = strokeWidth / 2
         // Inset by half the stroke width on each side, so a stroke centered on these bounds stays
         // inside the view.
@@ -121,6 +121,12 @@ class AchievementProgressView(val progress: Int) : LineContainerLayout() {
                 background?.setStroke(strokeWidth.toInt(), trackColor)
             }
         }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        val half = strokeWidth / 2
+        arcBounds.set(half, half, w - half, h - half)
     }
 
     override fun onDraw(canvas: Canvas) {
