@@ -160,7 +160,7 @@ class CachedImageView : androidx.appcompat.widget.AppCompatImageView {
     fun setImagePath(path: String){
         // An empty path leaves the current image unchanged. A missing asset makes open throw.
         if(path.isNotEmpty()) {
-            val bitmap = BitmapFactory.decodeStream(context.assets.open(path))
+            val bitmap = context.assets.open(path).use { BitmapFactory.decodeStream(it) }
             setImageBitmap(bitmap)
         }
     }
