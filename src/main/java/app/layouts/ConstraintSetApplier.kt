@@ -244,7 +244,7 @@ class ConstraintSetApplier(
             val filterBar = payload as FilterBar
             b as ConstraintSet
             val btns = filterBar.listBtnFilters
-            val m = filterBar.variant
+            val m = filterBar.spacing
             btns.forEachIndexed { i, btn ->
                 if (btn == btns.first()) {
                     b.connect(btn.id, 6, 0, 6, filterBar.variant)
