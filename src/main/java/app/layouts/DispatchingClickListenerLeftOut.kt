@@ -45,7 +45,7 @@ private class DispatchingClickListenerLeftOut(private val mode: Int, private val
                 0 -> @Suppress("UNCHECKED_CAST") (handler as (LabelBox) -> Unit).invoke(data as LabelBox)
                 1 -> @Suppress("UNCHECKED_CAST") run {
                     val fb = handler as FilterBar
-                    val p = data as JsonPair
+                    val p = data as JsonPair<*, *>
                     // This gives single selection: the filters become just p.second. The same
                     // collection is then handed to the callback. Any listener that is not a
                     // FilterCallbackListener throws here.
