@@ -60,8 +60,9 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
             if (view is BasePopup) return (view as LineContainerLayout)
             if (view is ViewGroup) {
                 for (i in 0 until view.childCount) {
-                    // Only the result for the last child is kept
-                    holder = findPopupHolder(view.getChildAt(i)!!, depth + 1)
+                    // The first popup found in a child subtree is kept
+                    val found = findPopupHolder(view.getChildAt(i)!!, depth + 1)
+                    if (found is BasePopup) return found
                 }
             }
             return holder
@@ -77,7 +78,10 @@ abstract class FullscreenVideoLayout(ctx: Context) : VideoPlayerView(ctx) {
                 enterFullscreen(holder)
             }
 
-            fullscreenContent?.let { fullscreenContainer?.addView((it)) }
+            fullscreenContent?.let {
+                (it.parent as? ViewGroup)?.removeView(it)
+                fullscreenContainer?.addView((it))
+            }
         }
     }
 
