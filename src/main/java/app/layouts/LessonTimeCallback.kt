@@ -47,7 +47,10 @@ class LessonTimeCallback(private val target: DateTimeSelector, private val kind:
                 val width = AppTypography.scaled(108)
                 val display = slotList.map { AppUtils.padInt(it.min) }
                 val popup = TimeSelectorPopup(Pair(width, display), sender).apply {
-                    timeSelectedCallback = { index -> target.minSelected = slotList[index] }
+                    timeSelectedCallback = { index ->
+                        target.minSelected = slotList[index]
+                        target.refreshLabels()
+                    }
                 }
                 PopupManager_getInstance().showPopup(popup)
                 target.selectorPopupOpenedCallback?.invoke()
