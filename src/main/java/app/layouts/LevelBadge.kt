@@ -59,11 +59,13 @@ class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight
             setCornerRadiusAndColor(this, Dimens.dp(4), backgroundColor)
             lbl.setTextColor(textColor)
 
-            // A name that wraps to two lines switches to the short name now and is checked again
-            // after layout by DeferredAction kind 0.
-            if (lbl.lineCount == 2) {
-                refreshLabel()
-                lbl.post(DeferredAction(0, this))
+            // A name that wraps to two lines switches to the short name once laid out and is
+            // checked again after that by DeferredAction kind 0.
+            lbl.post {
+                if (lbl.lineCount == 2) {
+                    refreshLabel()
+                    lbl.post(DeferredAction(0, this))
+                }
             }
 
             applyConstraintSetTo(ConstraintSetApplier(9, this))
