@@ -118,13 +118,13 @@ open class LineContainerLayout(
 
     // Wrapped callbacks do nothing once this layout is no longer referenced
     fun weakCallback(callback: () -> Unit): () -> Unit =
-        { invokeIfAlive(this, callback) }
+        weakThis.let { ref -> { ref.get()?.let { invokeIfAlive(it, callback) } } }
 
     /**
      * The same weak wrapping for callbacks that take one argument.
      */
     fun <T> weakCallback(callback: (T) -> Unit): (T) -> Unit =
-        { invokeIfAliveWith(this, callback, it) }
+        weakThis.let { ref -> { t: T -> ref.get()?.let { invokeIfAliveWith(it, callback, t) } } }
 
     /**
      * The form that names the function type ([F]): a callback of no or one argument gets the same
