@@ -8,7 +8,7 @@ import localization.Strings
  * Placeholder over an empty list: one line of text in its middle. The mask is the form with a
  * default: bit 1 leaves the text at its default, the "no_search_result" string.
  */
-class NoContentLayout(text: String? = null, mask: Int = 1) : LineContainerLayout() {
+class NoContentLayout(text: String? = null, mask: Int = 0) : LineContainerLayout() {
     init {
         val label = StyledTextView().apply {
             this.text = if (mask and 1 != 0 || text == null) Strings.getString("no_search_result") else text
