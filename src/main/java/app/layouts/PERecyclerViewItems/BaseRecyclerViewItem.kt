@@ -55,7 +55,7 @@ import app.layouts.PERecyclerViewAdapter
         // matches. The range change refreshes positions after it.
         source.removeAt(itemPosition);
         adapter.notifyItemRemoved(itemPosition);
-        adapter.notifyItemRangeChanged(itemPosition, source.size);
+        adapter.notifyItemRangeChanged(itemPosition, source.size - itemPosition);
     }
 
     companion object {
