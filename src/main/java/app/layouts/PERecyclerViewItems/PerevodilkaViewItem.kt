@@ -91,7 +91,7 @@ class PerevodilkaViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
         val format = SimpleDateFormat("dd-MM-yyyy", locale)
         // rawText is expected as day-month-year separated by dashes. A null result falls back to
         // the current time.
-        val date = format.parse(previewItem.rawText) ?: Date()
+        val date = try { format.parse(previewItem.rawText) } catch (e: java.text.ParseException) { null } ?: Date()
         
         val instance = Calendar.getInstance()
         instance.time = date
