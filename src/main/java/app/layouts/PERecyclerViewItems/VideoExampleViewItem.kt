@@ -127,7 +127,7 @@ class VideoExampleViewItem(
         val translationText = AppUtils.unescapeHtml(data.textRu)
         // The offsets assume the layout is English, then one newline, then the translation. For
         // example, "Hi" and "Ok" give an English span of 0..2 and a translation span of 3..5.
-        val fullText = AppUtils.unescapeHtml(englishText + "\n" + translationText)
+        val fullText = englishText + "\n" + translationText
         val englishLength = englishText.length
         val translationEnd = englishLength + 1 + translationText.length
         val spannable = SpannableString(fullText)
