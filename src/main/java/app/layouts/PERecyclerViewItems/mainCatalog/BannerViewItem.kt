@@ -540,7 +540,7 @@ class BannerViewItem(
         parentLayout.addView(layout)
         nameEditText = createEditBox(
             layout,
-            InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
             userInfo.name
         ).apply { hint = "Имя" }
         phoneEditText =
