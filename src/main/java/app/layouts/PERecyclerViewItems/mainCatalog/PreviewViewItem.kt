@@ -160,7 +160,7 @@ abstract class PreviewViewItem(
             clipToOutline = true
             if (!isAvailable)
                 // Dims the image of an unavailable item.
-                setColorFilter(Color.parseColor("#3E3E3E80"))
+                setColorFilter(Color.parseColor("#803E3E3E"))
             if (imageAllCornersRounded()) {
                 setCornerRadiusAndColor(this, AppTypography.textScale, Color.WHITE)
                 addElevation(this)

@@ -135,7 +135,7 @@ class DictionaryCollectionSubViewItem(
             // Inaccessible collections get a tinted image here and a grey title in
             // createDescriptionLayout.
             if (!isElite) {
-                image.setColorFilter(0x3E3E3E80)
+                image.setColorFilter(0x803E3E3E.toInt())
             }
             addView(image)
             // This must run before the clone below. It adds the description to this view and

@@ -131,7 +131,7 @@ abstract class SubPreviewViewItem(
         }
         imageView.clipToOutline = true
         // Dims the cover of a locked item.
-        if (!available) imageView.setColorFilter(Color.parseColor("#3E3E3E80"))
+        if (!available) imageView.setColorFilter(Color.parseColor("#803E3E3E"))
         imageView.outlineProvider = RoundOutlineProvider(2)
         itemRecyclerView.addView(imageView)
 
