@@ -44,6 +44,7 @@ class DictionaryCollectionSubViewItem(
 ) : BaseRecyclerViewItem(data, tapCallback, parent, recyclerView) {
 
     private var addButton: DictionaryToggleButton? = null
+    private var crown: CachedImageView? = null
     private var countLbl: StyledTextView? = null
     private var progressLayout: CircularProgressView? = null
     private var title: StyledTextView? = null
@@ -260,6 +261,11 @@ class DictionaryCollectionSubViewItem(
             removeView(button)
         }
         this.addButton = null
+        val crownView = this.crown
+        if (crownView != null) {
+            removeView(crownView)
+        }
+        this.crown = null
         var layout = this.progressLayout
         if (layout != null) {
             layout.visibility = 0
@@ -306,6 +312,7 @@ class DictionaryCollectionSubViewItem(
                 return
             }
             var crown = CachedImageView(R.drawable.ic_circle_crown)
+            this.crown = crown
             addView(crown)
             var crownConstraints = ConstraintSet()
             crownConstraints.clone(this)
