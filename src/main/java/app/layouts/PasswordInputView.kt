@@ -29,7 +29,7 @@ class PasswordInputView2(inputHeight: Int, hint: String) : LineContainerLayout(h
         passwordField.apply {
             textSize = 16f
             maxLines = 1
-            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             this.hint = hint
             // Text starts masked, which must match the initial ic_eye_open icon that ClickHandler2
             // kind 0 reads as the masked state.

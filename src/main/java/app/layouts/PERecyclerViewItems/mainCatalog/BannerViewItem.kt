@@ -558,7 +558,7 @@ class BannerViewItem(
         if (entrance) {
             emailEditText = createEditBox(
                 layout,
-                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                 userInfo.email ?: ""
             )
             emailEditText?.setOnDoneCallback { emailEditText?.clearFocus() }
