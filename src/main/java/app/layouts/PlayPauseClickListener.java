@@ -23,16 +23,17 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 PlayerControlsController playerControlsController = this.host;
-                // The icon is refreshed before the toggle. A missing media player counts as not
+                // The icon is refreshed after the toggle. A missing media player counts as not
                 // playing, so the tap resumes.
-                playerControlsController.updatePlayPauseIcon();
                 VideoPlayerView videoPlayerView = playerControlsController.player;
                 ExoPlayer mediaPlayerController = videoPlayerView.player;
                 if (mediaPlayerController != null ? mediaPlayerController.isPlaying() : false) {
                     videoPlayerView.pause();
+                    playerControlsController.updatePlayPauseIcon();
                     return;
                 } else {
                     videoPlayerView.resume();
+                    playerControlsController.updatePlayPauseIcon();
                     return;
                 }
             default:
