@@ -87,7 +87,8 @@ class SpacingItemDecoration(
                 if (position <= lines - 1) {
                     //FIRST COLUMN
                     outRect.left = data.sideInset
-                } else if (position >= lastLineBound) {
+                }
+                if (position >= lastLineBound) {
                     //LAST COLUMN
                     outRect.right = data.sideInset - AppTypography.getSpacingSmall()
                 }
