@@ -82,6 +82,8 @@ class SubtitleControlsView(
 
     var mediaUrlsView: SoundButton? = null
 
+    private var subsStateVisibility = View.VISIBLE
+
     init {
         this.setCornerRadiusAndColor(AppTypography.getTextScale(), Color.parseColor("#F3F7FC"))
         subsStateLbl = StyledTextView(text = Strings.localize("disable_translate"), context = context)
@@ -162,6 +164,7 @@ class SubtitleControlsView(
             subsStateLbl.setVisibility(View.GONE)
             translateLbl.setVisibility(View.GONE)
         }
+        subsStateVisibility = subsStateLbl.visibility
 
         // All child views must already be added, because the constraints refer to their ids.
         this.applyConstraints(ConstraintSetApplier(22, this))
@@ -169,7 +172,14 @@ class SubtitleControlsView(
 
         val api = ContentApiSpec.instance
         // The callback is wrapped weakly, and the subscription is removed in onDetachedFromWindow.
-        // Detaching and attaching again does not subscribe again.
+        // Attaching again subscribes again in onAttachedToWindow.
+        api.changeNotifier.addObserver(this, weakCallback(CommentsCallbackInvoker(this, 4)))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val api = ContentApiSpec.instance
+        api.changeNotifier.removeObserver(this)
         api.changeNotifier.addObserver(this, weakCallback(CommentsCallbackInvoker(this, 4)))
     }
 
@@ -389,6 +399,8 @@ class SubtitleControlsView(
                 subsStateLbl.setVisibility(View.INVISIBLE)
                 phraseToDictionaryBtn.setVisibility(View.GONE)
                 commentsLbl.setVisibility(View.GONE)
+            } else {
+                subsStateLbl.setVisibility(subsStateVisibility)
             }
         }
 
