@@ -12,7 +12,7 @@ import org.json.JSONException
 
 fun decodeBitmapFromPath(photoPath: String): suspend kotlinx.coroutines.CoroutineScope.() -> Bitmap? = {
     try {
-        BitmapFactory.decodeStream(URL("file://" + photoPath).openStream())
+        URL("file://" + photoPath).openStream().use { BitmapFactory.decodeStream(it) }
     } catch (e: IOException) {
         null
     }
