@@ -33,6 +33,9 @@ class HintPopup(
     private var mainLayout: LineContainerLayout? = null
 
     private var cutViews: List<CachedImageView>? = null
+    // Null until a listener is added: createContent runs inside the base constructor, before
+    // this class's own initialisers.
+    private var cutViewListeners: MutableList<ViewTreeObserver.OnGlobalLayoutListener>? = null
     internal var arrow: CachedImageView? = null
 
     private var index = 0
@@ -89,7 +92,7 @@ class HintPopup(
                 }
 
                 // Keeps the snapshot under the bottom centre of the original view
-                viewTreeObserver?.addOnGlobalLayoutListener {
+                val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     parentLayout?.let { layout ->
                         val viewPosition = Point(view.width / 2, view.height)
                         val position = AbstractDecoder.getRelativePosition(viewPosition, view, layout)
@@ -99,6 +102,8 @@ class HintPopup(
                         imageView.y = y - imageView.height
                     }
                 }
+                viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+                (cutViewListeners ?: mutableListOf<ViewTreeObserver.OnGlobalLayoutListener>().also { cutViewListeners = it }).add(layoutListener)
 
                 // A view that is not laid out yet can't be drawn. The snapshot waits for the next
                 // layout pass, and the listener removes itself so it draws only once.
@@ -314,6 +319,10 @@ class HintPopup(
             parentLayout?.removeView(it)
         }
         cutViews = null
+        cutViewListeners?.forEach {
+            viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        cutViewListeners = null
     }
 
     private fun createContentBox(box: LineContainerLayout, step: Step) {
