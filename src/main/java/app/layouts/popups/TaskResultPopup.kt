@@ -62,6 +62,7 @@ class TaskResultPopup(data: Any,
      * it must be set before that call.
      */
     private var showLabel = false
+    private val cloudAnimators = mutableListOf<ObjectAnimator>()
 
     override fun createContent(container: AppConstraintLayout) {
         super.createContent(container)
@@ -269,7 +270,7 @@ class TaskResultPopup(data: Any,
         // Moves the cloud across the parent in an endless loop, starting at a random point of it
         private fun AppImageView.animateCloud(
             parent: AppConstraintLayout
-        ) {
+        ): ObjectAnimator {
             // This runs from a posted task, so the view has been laid out and both widths are
             // real.
             val cloudWidth = width.toFloat()
@@ -293,6 +294,7 @@ class TaskResultPopup(data: Any,
             animator.currentPlayTime = (0..duration).random()
 
             animator.start()
+            return animator
         }
 
         // Popup Callbacks
@@ -393,7 +395,7 @@ class TaskResultPopup(data: Any,
 
             // Deferred until after layout. Before then, width and parent.width would be zero.
             popup.post {
-                image.animateCloud(
+                popup.cloudAnimators += image.animateCloud(
                     parent = parent
                 )
             }
@@ -404,6 +406,9 @@ class TaskResultPopup(data: Any,
 
     override fun closePopup() {
         super.closePopup()
+
+        cloudAnimators.forEach { it.cancel() }
+        cloudAnimators.clear()
 
         // Cleared after closing so the popup no longer holds or calls the caller's lambdas.
         buttonCallback = null
