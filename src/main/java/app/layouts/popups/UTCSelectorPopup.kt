@@ -30,9 +30,9 @@ class UTCSelectorPopup(data: Pair<Int, List<List<PETextViewSpannableSubstring>>>
         container.setCornerRadiusAndColor(cornerRadius() * 2, Color.WHITE)
 
         val items = data.second
-        // Below five items the height is items.size * 40, so three items give 120. Five or more
+        // Below five items the height is dp(items.size * 40), so three items give dp(120). Five or more
         // get dp(200) and scroll. An empty list gives 0.
-        val btnSize = if (items.size < 5) items.size * 40 else dp(200)
+        val btnSize = if (items.size < 5) dp(items.size * 40) else dp(200)
         val scrollContainer: ViewGroup = ScrollContainer(btnSize)
         container.addView(scrollContainer)
 
