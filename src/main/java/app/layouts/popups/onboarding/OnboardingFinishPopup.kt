@@ -221,6 +221,8 @@ class OnboardingFinishPopup : BasePopup(
                 connect(buttonView.id, START, PARENT_ID, START, AppTypography.columnSpacing)
 
                 connect(buttonView.id, END, PARENT_ID,END, AppTypography.columnSpacing)
+
+                constrainWidth(buttonView.id, 0)
             }
 
             connect(buttonView.id, TOP, descView.id, BOTTOM, AppTypography.scaled(40))
