@@ -161,7 +161,7 @@ class CancelIntroLessonPopup(data: Pair<CourseExercise?, LessonWithMentorData>) 
             listOf(
                 TextSpan(
                     Strings.getString("reschedule_lesson_popup_string3") + "\n\n",
-                    FontSpan(FontWeight.MEDIUM, AppTypography.scaled(22)),
+                    FontSpan(FontWeight.MEDIUM, 22),
                     Color.parseColor("#3E59B9"),
                 ),
                 TextSpan(
