@@ -222,7 +222,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
             imageView: CachedImageView,
             view: View
         ) {
-            if (ratingLessonPopup.ratingLesson == -1) {
+            if (ratingLessonPopup.editText?.visibility != View.VISIBLE) {
                 ratingLessonPopup.ratingLesson = ratingLesson
             } else {
                 ratingLessonPopup.ratingTeacher = ratingLesson

@@ -1,5 +1,6 @@
 package app.fragments.plan.booking
 
+import android.view.View
 import app.api.LocalServer
 import app.billing.AppActions
 import app.evsator.CourseExercise
@@ -60,5 +61,31 @@ class LessonRatingTest {
         assertEquals(9, body.getInt("score"))
         assertEquals("Спасибо", body.getString("notes"))
         assertTrue(popup !in PopupManager.getInstance().popups)
+    }
+
+    /** A second mark on the lesson step replaces the lesson's mark, so Next still leads to the teacher step. */
+    @Test
+    fun aChangedLessonMarkLeadsToTheTeacherStep() {
+        server.answer("/api/v2/mentors/student/lessons/77/complete", 200, "{}")
+        val screens = GameScreens(server)
+        var rated = 0
+        val lesson = CourseExercise(exerciseId = 31, title = "Small talk", assignment = LessonBookingRecord().apply { lessonId = 77 })
+        val popup = RatingLessonPopup(lesson).apply { ratedCallback = { rated++ } }
+        PopupManager.getInstance().showPopup(popup)
+        screens.idle()
+        val marks = screens.all(popup).filterIsInstance<FlexboxLayout>().single().let { row -> (0 until row.childCount).map { row.getChildAt(it) as CachedImageView } }
+        val next = screens.all(popup).filterIsInstance<LabelBox>().single()
+        val note = screens.all(popup).filterIsInstance<ValidatedEditText>().single()
+
+        marks[9].performClick()
+        marks[5].performClick()
+        next.performClick()
+        screens.idle()
+        assertTrue("sent before the teacher step", server.requests.none { it.path.endsWith("/complete") })
+        assertEquals("the teacher step's note", View.VISIBLE, note.visibility)
+        marks[10].performClick()
+        next.performClick()
+        LocalServer.awaitMain { rated == 1 }
+        assertEquals(5, JSONObject(server.requests.single { it.path.endsWith("/complete") }.body).getInt("score"))
     }
 }
