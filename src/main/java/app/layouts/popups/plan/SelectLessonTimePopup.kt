@@ -195,8 +195,10 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
                 }
             },
             weakCallback { error: String ->
-                closePopup()
-                showAlert("", error, this::class.simpleName) {}
+                if (!closeInitiated) {
+                    closePopup()
+                    showAlert("", error, this::class.simpleName) {}
+                }
             }
         )
     }
