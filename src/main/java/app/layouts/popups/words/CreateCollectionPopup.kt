@@ -253,10 +253,9 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
                 PlayerHolder.checkLimit(sourceKind, CollectionCreator(limitCallback, collectionName, isPrivate, imageName, elementsCount, repository, callback, errorCallback), errorCallback)
             }
         } else {
-            // Edit mode only needs non-empty text. It does not trim and has no three-character
-            // minimum.
-            val collectionName = editText?.text.toString()
-            if (collectionName.length > 0) {
+            // Edit mode trims the name and needs at least three characters, as create mode does.
+            val collectionName = editText?.text.toString().trim()
+            if (collectionName.length > 2) {
                 editText?.clearFocus()
 
                 val repository = DictionaryRepository
