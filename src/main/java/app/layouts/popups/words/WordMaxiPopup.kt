@@ -51,6 +51,10 @@ import views.ViewBuilders
 class WordMaxiPopup : BasePopup {
     private lateinit var bottomActionLayout: LabeledButtonView
     /**
+     * The progress view shown over the hidden "to dictionary" button, if any.
+     */
+    private var progressView: WordProgressView? = null
+    /**
      * Set on close; tells a pending fetch result to skip building content.
      */
     private var closeInitiated = false
@@ -634,12 +638,15 @@ class WordMaxiPopup : BasePopup {
 
         // The "to dictionary" button stays in place but invisible, so the progress view can take
         // exactly its bounds.
+        progressView?.let { bottomActionLayout.removeView(it) }
+        progressView = null
         if (isWordSavedInDictionary) {
             bottomActionLayout.button.visibility = View.INVISIBLE
             val statusView = WordProgressView(20.0f, Dimens.dp(24))
             // The second argument is true only when postId is non-zero.
             statusView.updateState(word.maxLength, word.postId != 0L)
             bottomActionLayout.addView(statusView)
+            progressView = statusView
 
             ConstraintSet().apply {
                 clone(bottomActionLayout)
