@@ -121,12 +121,19 @@ public abstract class BufferedDecoder implements BufferQueueDecoder {
         }
         while (!pendingInputBuffers.isEmpty()) {
             DecoderInputBuffer peek = pendingInputBuffers.peek();
-            // Stops at the first buffer later than positionUs, so buffers queued after it also
-            // wait, whatever their times.
+            for (DecoderInputBuffer candidate : pendingInputBuffers) {
+                if ((peek.hasFlag(4) && !candidate.hasFlag(4))
+                        || (peek.hasFlag(4) == candidate.hasFlag(4) && candidate.timeUs < peek.timeUs)) {
+                    peek = candidate;
+                }
+            }
+            // Takes the earliest-timed pending buffer (flag 4 last, ties in arrival order) and
+            // stops if it is later than positionUs.
             if (peek.timeUs > positionUs) {
                 return null;
             }
-            DecoderInputBuffer poll = pendingInputBuffers.poll();
+            pendingInputBuffers.remove(peek);
+            DecoderInputBuffer poll = peek;
             DecoderInputBuffer decoderInputBuffer = poll;
             // Flag 4 is passed to an output buffer without decoding.
             if (decoderInputBuffer.hasFlag(4)) {
