@@ -218,6 +218,7 @@ class FetchLambda : SuspendFunctionBase, Function2<Any?, Any?, Any?> {
                     }
                     val response = executeResult as Response
                     if (!response.isSuccessful) {
+                        response.body?.close()
                         throw ApiException(request.method, ApiRequest.getRequestId(api, response), response.code)
                     }
                     // string() reads the whole body. A missing body is reported without a status
@@ -652,6 +653,7 @@ class FetchLambda : SuspendFunctionBase, Function2<Any?, Any?, Any?> {
                     }
                     val response = executeResult as Response
                     if (!response.isSuccessful) {
+                        response.body?.close()
                         throw ApiException(request.method, ApiRequest.getRequestId(resourceApi, response), response.code)
                     }
                     val body = response.body?.string()
