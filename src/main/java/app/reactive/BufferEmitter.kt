@@ -51,7 +51,7 @@ class BufferEmitter(@JvmField val actual: Emitter) : AtomicLong(), NextConsumer,
         if (done || disposables.isDisposed) {
             return
         }
-        run { queue.set(RoomUtils.LOCK) }
+        run { queue.set(next) }
         drain()
     }
 
