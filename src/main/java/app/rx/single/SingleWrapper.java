@@ -31,7 +31,7 @@ public final class SingleWrapper extends Single {
             case 0:
                 Single single = this.upstream;
                 DelegatingObserver delegatingObserver = new DelegatingObserver(1, observer, (CallbackDispatcher) this.argument);
-                ((SingleWrapper) single).subscribe(delegatingObserver);
+                single.subscribe(delegatingObserver);
                 return;
             case 1:
                 SingleRunnableObserver singleRunnableObserver = new SingleRunnableObserver(observer, (schedulers.TaskScheduler) this.argument);
