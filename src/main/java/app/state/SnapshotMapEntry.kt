@@ -13,6 +13,7 @@ class SnapshotMapEntry(private val iterator: SnapshotMapCursor) :
         if (iterator.stateMap.readable.modification != iterator.expectedModification) throw ConcurrentModificationException()
         val oldValue = value
         iterator.stateMap[key] = newValue
+        iterator.expectedModification = iterator.stateMap.readable.modification
         value = newValue
         return oldValue
     }
