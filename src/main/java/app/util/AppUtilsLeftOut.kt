@@ -336,7 +336,7 @@ private object AppUtilsLeftOut {
             val argumentType = projection.zzb
             // A null argument type is a star projection, and it is rejected.
             if (argumentType == null) {
-                throw IllegalArgumentException("Star projections in type arguments are not allowed, but had $argumentType")
+                throw IllegalArgumentException("Star projections in type arguments are not allowed, but had $type")
             }
             typeArguments.add(argumentType)
         }
