@@ -107,6 +107,8 @@ class MediaService
     fun releaseSession() {
         mediaSession?.release()
         mediaSession = null
+        player?.release()
+        player = null
 
         stopSelf()
         stopForeground(STOP_FOREGROUND_REMOVE)

@@ -19,7 +19,9 @@ object MediaServiceBinding {
 
     fun bind(): MediaService {
         val app = RuntimeEnvironment.getApplication()
-        last?.destroy()
+        // its session goes first; its player then fails to unregister a receiver that the test
+        // before registered in its own application, which this one doesn't hold
+        runCatching { last?.destroy() }
         last = Robolectric.buildService(MediaService::class.java).create()
         val service = last!!.get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
