@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Not a data class: equality is by reference, not value.
+ * A data class: equality is by value, not reference.
  */
 @Parcelize
-public class MerchantUrl(public val value: String) : Parcelable
+public data class MerchantUrl(public val value: String) : Parcelable
