@@ -16,14 +16,26 @@ internal class BoxLoaderView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
+    private val animator: ObjectAnimator
+
     init {
         background = context.resources.getDrawable(R.drawable.ypay_ic_loading_circle, context.theme)
 
-        ObjectAnimator.ofFloat(this, "rotation", 0f, 360f).apply {
+        animator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f).apply {
             repeatCount = ObjectAnimator.INFINITE
             duration = 1000L
             interpolator = LinearInterpolator()
             start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 }
