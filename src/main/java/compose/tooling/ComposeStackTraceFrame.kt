@@ -18,9 +18,9 @@ class ComposeStackTraceFrame(
         return true
     }
 
-    // Hashing is not supported: this always throws.
+    // Hashing depends only on groupOffset, consistent with equals.
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return groupOffset?.hashCode() ?: 0
     }
 
     override fun toString(): String = "ComposeStackTraceFrame(sourceInfo=null, groupOffset=$groupOffset)"
