@@ -60,7 +60,7 @@ public final class IntArraySlice extends AbstractList implements RandomAccess, S
 
     @Override
     public final boolean isEmpty() {
-        return false;
+        return end == start;
     }
 
     @Override
