@@ -25,7 +25,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
             for (param in referrerParams.keys) {
                 // Keys match ignoring case, so "UTM_Source" is saved as "utm_source". Keys other
                 // than the five utm_* names are skipped.
-                when (param.lowercase(Locale.getDefault())) {
+                when (param.lowercase(Locale.ROOT)) {
 
                     "utm_source" -> {
                         FeatureFlags.saveUtmParam(context, "utm_source", referrerParams[param])
