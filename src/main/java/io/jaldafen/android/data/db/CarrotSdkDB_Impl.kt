@@ -397,7 +397,7 @@ class CarrotSdkDB_Impl : CarrotSdkDB() {
     // builder.
     val _name = config.name
     val _context = config.context
-    return FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration(_context, _name, _sqliteConfig))
+    return config.sqliteOpenHelperFactory.create(_configBuilder.name(_name).callback(_sqliteConfig).build())
   }
 
   /**
