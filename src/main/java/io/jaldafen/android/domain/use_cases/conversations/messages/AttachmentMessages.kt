@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 private fun onError(item: MessageData, filePath: String): MessageData {
     val newMessage = MessageData()
     newMessage.id = item.id
-    newMessage.status = "WARNING".lowercase(Locale.getDefault())
+    newMessage.status = "WARNING".lowercase(Locale.ROOT)
 
     newMessage.type = item.type
     newMessage.isFirst = item.isFirst

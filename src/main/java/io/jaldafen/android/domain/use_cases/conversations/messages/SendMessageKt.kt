@@ -86,7 +86,7 @@ fun Observable<MessageData>.sendMessage(): Observable<MessageData> {
                             } else {
                                 return@flatMap Observable.just(onError(messageData))
                             }
-                        }.doOnError { _ ->
+                        }.onErrorReturn { _ ->
                             onError(messageData)
                         }
             }
@@ -97,7 +97,7 @@ fun Observable<MessageData>.sendMessage(): Observable<MessageData> {
  * Marks the message "warning", replaces the stored copy, and returns the same instance.
  */
 private fun onError(data: MessageData): MessageData {
-    data.status = "WARNING".lowercase(Locale.getDefault())
+    data.status = "WARNING".lowercase(Locale.ROOT)
     zzk.zzh().replaceMessage(data)
     zzk.zzp(data, null)
     return data
