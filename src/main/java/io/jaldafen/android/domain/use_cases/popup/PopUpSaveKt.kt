@@ -39,7 +39,7 @@ private fun savePopUp(observable: Observable<PopUpMessage>, message: PopUpMessag
     // inserted whatever that result is.
     saveImages(message)
             .take(1)
-            .subscribe()
+            .subscribe({ }, { })
     ExpiredPopUpsHolder.expiredPopUps
     val entity = PopUpDbEntity(message.id, "PROCESS", message.jsonForStoring, message.expirationTime,
             message.backgroundColor)
@@ -57,5 +57,5 @@ private fun savePopUp(observable: Observable<PopUpMessage>, message: PopUpMessag
                 .delay(timerDelay, TimeUnit.MILLISECONDS)
                 .subscribe({ ExpiredPopUpsHolder.expiredPopUps.onNext(id) }, { })
     }
-    return observable
+    return Observable.just(message)
 }
