@@ -24,6 +24,7 @@ internal class RedirectSuspendLambda(
                     createRedirectIdUseCase.run(currentRedirectId)
                 }.firstOrNull()
                 val id = response?.id
+                id?.let { redirectId = it }
                 listener?.onEvent(RedirectIdReceived(id))
                 // With no collector subscribed the event is dropped, since the shared flow has no
                 // replay.
