@@ -18,6 +18,7 @@ object MediaPlayerHolder {
 
     fun stop(isPlaying: MutableState<Boolean>) {
         AudioPlayerManager.stop()
+        playingUrl.value = null
         isPlaying.value = false
     }
 }
