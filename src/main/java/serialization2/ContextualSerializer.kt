@@ -26,8 +26,7 @@ class ContextualSerializer(
     val typeArgumentsSerializers: List<KSerializer<*>> =
         typeArgumentsSerializers.asList()
 
-    @JvmField
-    val descriptor: SerialDescriptor
+    override val descriptor: SerialDescriptor
 
     init {
         val serialName = "kotlinx.serialization.ContextualSerializer"
@@ -55,5 +54,4 @@ class ContextualSerializer(
         throw NullPointerException()
     }
 
-    override fun getDescriptor(): SerialDescriptor = descriptor
 }
