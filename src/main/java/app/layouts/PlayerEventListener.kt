@@ -61,11 +61,8 @@ class PlayerEventListener constructor(
                     AudioPlayerManager.playSoundListener?.playerReady()
                 } else if (state == 4) {
                     // Playback finished, notify delegate
-                    AudioPlayerManager.finishedCallback?.invoke()
-                    AudioPlayerManager.finishedCallback = null
                     // The finished callback runs before the player is released and cleared.
-                    AudioPlayerManager.player?.release()
-                    AudioPlayerManager.player = null
+                    AudioPlayerManager.stop()
                     AudioPlayerManager.playSoundListener?.playerPlaybackFinished()
                 }
             }
@@ -90,12 +87,9 @@ class PlayerEventListener constructor(
                 // Audio player
                 if (error.errorCode == 2005) {
                     // Load error: call finished callback and release the player
-                    AudioPlayerManager.finishedCallback?.invoke()
-                    AudioPlayerManager.finishedCallback = null
                     // Same cleanup as the end of playback, but playSoundListener is not notified
                     // here.
-                    AudioPlayerManager.player?.release()
-                    AudioPlayerManager.player = null
+                    AudioPlayerManager.stop()
                 }
             }
         }

@@ -295,13 +295,10 @@ class DialogPhraseLayout(
         playProgressBar?.setProgress(100)
         playButtonIcon?.setImageDrawable(R.drawable.ic_dialog_play)
         if (player != null) {
-            AudioPlayerManager.finishedCallback?.invoke()
-            AudioPlayerManager.finishedCallback = null
             // This releases the player shared through AudioPlayerManager, not just this layout's
             // reference. finishedCallback runs only when this layout had started playback, while
             // the icon and bar are reset on every call.
-            AudioPlayerManager.player?.release()
-            AudioPlayerManager.player = null
+            AudioPlayerManager.stop()
         }
         player = null
     }

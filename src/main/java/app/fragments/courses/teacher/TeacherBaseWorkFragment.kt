@@ -60,10 +60,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
      */
     override fun fragmentInactive() {
         super.fragmentInactive()
-        AudioPlayerManager.finishedCallback?.invoke()
-        AudioPlayerManager.finishedCallback = null
-        AudioPlayerManager.player?.release()
-        AudioPlayerManager.player = null
+        AudioPlayerManager.stop()
         editText?.clearFocus()
         player?.pause()
     }
@@ -184,10 +181,7 @@ abstract class TeacherBaseWorkFragment : BaseFragmentVM(), TeacherLessonWorkEven
     }
 
     private fun releaseMedia() {
-        AudioPlayerManager.finishedCallback?.invoke()
-        AudioPlayerManager.finishedCallback = null
-        AudioPlayerManager.player?.release()
-        AudioPlayerManager.player = null
+        AudioPlayerManager.stop()
 
         player?.release()
         // Nulling the player turns later pause and resume calls from board callbacks into no-ops.

@@ -46,10 +46,7 @@ fun AnswerTopContent(
             // audio reported playing at disposal.
             if (isPlaying) {
                 // звук ещё играл при уходе с экрана
-                AudioPlayerManager.finishedCallback?.invoke()
-                AudioPlayerManager.finishedCallback = null
-                AudioPlayerManager.player?.release()
-                AudioPlayerManager.player = null
+                AudioPlayerManager.stop()
             }
         }
     }
