@@ -273,9 +273,8 @@ object DictionaryRepository {
 
     /** Removes the words (DELETE words[], selector 1) and the phrases (DELETE phrases[], selector 0). */
     private fun removeItems(items: List<Any>) {
-        val phraseTexts = ArrayList(items.mapNotNull { when (it) { is WordRecord -> it.word; is DictionaryPhrase -> it.word; is TranslatePhrase -> it.options.firstOrNull(); else -> null } })
-        val words = ArrayList(items.filter { it !is WordRecord && it !is DictionaryPhrase && it !is TranslatePhrase }
-            .map { when (it) { is DictionaryWord -> it.word; is DictionaryFullWord -> it.wordInner.word; else -> it.toString() } })
+        val phraseTexts = ArrayList(items.filter(::isPhrase).mapNotNull(::textOf))
+        val words = ArrayList(items.filterNot(::isPhrase).mapNotNull(::textOf))
         if (words.isNotEmpty()) {
             val params = RequestParams(1)
             words.forEach { params.add("words[]", it) }
@@ -286,6 +285,19 @@ object DictionaryRepository {
             phraseTexts.forEach { params.add("phrases[]", it) }
             ApiClient(7).deleteWithBody("/words/dictionary/phrases", params, WordListResponseHandler(phraseTexts, this, 0))
         }
+    }
+
+    /** Whether an item leaves as a phrase (phrases[]) rather than as a word (words[]). */
+    private fun isPhrase(item: Any) = item is WordRecord || item is DictionaryPhrase || item is TranslatePhrase
+
+    /** The text an item is sent by: a phrase's English, a word's word; null for a translation phrase with no option. */
+    private fun textOf(item: Any): String? = when (item) {
+        is DictionaryWord -> item.word
+        is WordRecord -> item.word
+        is DictionaryPhrase -> item.word
+        is TranslatePhrase -> item.options.firstOrNull()
+        is DictionaryFullWord -> item.wordInner.word
+        else -> item.toString()
     }
 
     /** A row's trash (DictionaryElementViewItem, TrashItem) names this: it removes, as removeItemsFromCollection. */
@@ -303,7 +315,7 @@ object DictionaryRepository {
         val params = RequestParams(1)
         params.add("set", collectionId)
         for (item in items) {
-            params.add("items[]", when (item) { is DictionaryWord -> item.word; is WordRecord -> item.word; is DictionaryPhrase -> item.word; is TranslatePhrase -> item.options.firstOrNull(); is DictionaryFullWord -> item.wordInner.word; else -> item.toString() })
+            params.add("items[]", textOf(item))
         }
         ApiClient(7).deleteWithBody("/words/collections/user/items", params) { stateLock.notifyObservers() }
     }
