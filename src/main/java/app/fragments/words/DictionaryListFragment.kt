@@ -727,40 +727,10 @@ abstract class DictionaryListFragment(
         if (downloading) return
 
         // отбросить элементы, не прошедшие фильтры
-        val sortedElements = if (listType == CollectionType.WORDS) {
-            val allWords = getWordsForScroll().asSequence().toList().let { elements ->
-                if (!editMode)
-                    if (!currentFilterShowLearned) {
-                        elements.filter { !it.finished }
-                    } else {
-                        elements
-                    }
-                else
-                    when (currentFilterTrainingStep.ordinal) {
-                        0 -> elements
-                        1 -> elements.filter { !it.finished && !it.readyToRepeat && it.step == 1 }
-                        2 -> elements.filter { !it.finished && !it.readyToRepeat && it.step > 1 }
-                        3 -> elements.filter { !it.finished && it.readyToRepeat }
-                        4 -> elements.filter { it.finished }
-                        else -> throw NoWhenBranchMatchedException()
-                    }
-            }
-
-            if (currentFilterSearch.isNotEmpty())
-                allWords.filter {
-                    it.word.contains(currentFilterSearch, ignoreCase = true) || it.translation.contains(currentFilterSearch, ignoreCase = true)
-                }
-            else
-                allWords
-        } else {
-            val allPhrases = getPhrasesForScroll().asSequence().toList()
-            if (currentFilterSearch.isNotEmpty())
-                allPhrases.filter {
-                    it.translation.contains(currentFilterSearch, ignoreCase = true) || it.part.contains(currentFilterSearch, ignoreCase = true)
-                }
-            else
-                allPhrases
-        }
+        val sortedElements = if (listType == CollectionType.WORDS)
+            getWordsForScroll().filter { matchesWordFilter(it) }
+        else
+            getPhrasesForScroll().filter { matchesPhraseFilter(it) }
 
         // добавляемые в список
         val newItems = sortedElements.map {
