@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LessonBookingTest {
     private val server = LocalServer()
+    private lateinit var screens: GameScreens
 
     @After
     fun tearDown() {
@@ -43,31 +44,36 @@ class LessonBookingTest {
         server.close()
     }
 
-    @Test
-    fun theFreeTimesOfTheAnswersLeadToTheConfirmation() {
+    private fun texts(root: View) = screens.all(root).filterIsInstance<TextView>().filter { it !is CheckBox }.map { it.text.toString() }
+
+    /** Opens the booking with [freeTimes] as the free times and answers its first step ("Я", "18+ лет"). */
+    private fun openAndAnswerTheFirstStep(freeTimes: String) {
         // the user and the lessons left on the account
         server.answer("/api/v2/users", 200, """{"id":7,"name":"Ann","email":"ann@example.com"}""")
         server.answer("/api/v2/mentors/student", 200, """{"lessons_left_count":2}""")
         server.answer("/api/v2/mentors/student/schedule/templates/filter", 200, """{"id":5,"difficulty":2}""")
-        server.answer("/api/v2/mentors/student/schedule/available-times", 200, """[
-            {"date":"2026-12-20 10:30:00","mentor_user_id":3},{"date":"2026-12-20 11:00:00","mentor_user_id":3},
-            {"date":"2026-12-21 09:00:00","mentor_user_id":4}]""")
-        val screens = GameScreens(server)
+        server.answer("/api/v2/mentors/student/schedule/available-times", 200, freeTimes)
+        screens = GameScreens(server)
         // as the lesson booking link opens it, once the profile is loaded again
         AbstractDecoder.getConfig().runWhenReady(NavigationAction(1, LinkInfo(PlaybackState2.LESSON_BOOKING, null), null), {})
         LocalServer.awaitMain { screens.top() is RegistrationLessonFragment }
-        fun texts(root: View) = screens.all(root).filterIsInstance<TextView>().filter { it !is CheckBox }.map { it.text.toString() }
-        fun answer(text: String) {
+        for (text in listOf("Я", "18+ лет")) {
             screens.views<View>().first { it !is TextView && texts(it) == listOf(text) && screens.all(it).any { v -> v is CheckBox } }
                 .let { item -> screens.all(item).filterIsInstance<CheckBox>().single().performClick() }
             screens.idle()
         }
+        // each answer loads the free times (ApiClient's thread, then the model's coroutine): none of the model's
+        // coroutines is left waiting
+        LocalServer.awaitMain { ViewModelProvider(screens.top())[LessonBookingViewModel::class.java].viewModelScope.coroutineContext.job.children.none { it.isActive } }
+    }
+
+    @Test
+    fun theFreeTimesOfTheAnswersLeadToTheConfirmation() {
+        openAndAnswerTheFirstStep("""[
+            {"date":"2026-12-20 10:30:00","mentor_user_id":3},{"date":"2026-12-20 11:00:00","mentor_user_id":3},
+            {"date":"2026-12-21 09:00:00","mentor_user_id":4}]""")
         fun next() { screens.views<LabelBox>().last().performClick(); screens.idle() }
 
-        answer("Я")
-        answer("18+ лет")
-        // each answer loads the free times (ApiClient's thread, then the model's coroutine): the third step needs them all in
-        LocalServer.awaitMain { ViewModelProvider(screens.top())[LessonBookingViewModel::class.java].viewModelScope.coroutineContext.job.children.none { it.isActive } }
         val filter = server.requests.first { it.path.endsWith("/templates/filter") }
         assertEquals("age_group=14%2B", filter.body)
         val times = server.requests.first { it.path.endsWith("/available-times") }.query!!.split("&")
@@ -95,24 +101,7 @@ class LessonBookingTest {
     /** An empty list of free times still ends the model's slot load instead of leaving it suspended. */
     @Test
     fun noFreeTimesStillEndTheLoad() {
-        server.answer("/api/v2/users", 200, """{"id":7,"name":"Ann","email":"ann@example.com"}""")
-        server.answer("/api/v2/mentors/student", 200, """{"lessons_left_count":2}""")
-        server.answer("/api/v2/mentors/student/schedule/templates/filter", 200, """{"id":5,"difficulty":2}""")
-        server.answer("/api/v2/mentors/student/schedule/available-times", 200, "[]")
-        val screens = GameScreens(server)
-        AbstractDecoder.getConfig().runWhenReady(NavigationAction(1, LinkInfo(PlaybackState2.LESSON_BOOKING, null), null), {})
-        LocalServer.awaitMain { screens.top() is RegistrationLessonFragment }
-        fun texts(root: View) = screens.all(root).filterIsInstance<TextView>().filter { it !is CheckBox }.map { it.text.toString() }
-        fun answer(text: String) {
-            screens.views<View>().first { it !is TextView && texts(it) == listOf(text) && screens.all(it).any { v -> v is CheckBox } }
-                .let { item -> screens.all(item).filterIsInstance<CheckBox>().single().performClick() }
-            screens.idle()
-        }
-
-        answer("Я")
-        answer("18+ лет")
-        // the loads got their empty answer: none of the model's coroutines is left waiting
-        LocalServer.awaitMain { ViewModelProvider(screens.top())[LessonBookingViewModel::class.java].viewModelScope.coroutineContext.job.children.none { it.isActive } }
+        openAndAnswerTheFirstStep("[]")
         assertTrue(server.requests.any { it.path.endsWith("/available-times") })
     }
 }

@@ -28,6 +28,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LessonRatingTest {
     private val server = LocalServer()
+    private lateinit var screens: GameScreens
+    private lateinit var popup: RatingLessonPopup
+    private lateinit var marks: List<CachedImageView>
+    private lateinit var next: LabelBox
+    private var rated = 0
 
     @After
     fun tearDown() {
@@ -36,17 +41,21 @@ class LessonRatingTest {
         server.close()
     }
 
-    @Test
-    fun theMarkAndNoteAreSent() {
+    /** Shows lesson 77's rating popup (its post answered 200) and finds its marks and its Next button. */
+    private fun showPopup() {
         server.answer("/api/v2/mentors/student/lessons/77/complete", 200, "{}")
-        val screens = GameScreens(server)
-        var rated = 0
+        screens = GameScreens(server)
         val lesson = CourseExercise(exerciseId = 31, title = "Small talk", assignment = LessonBookingRecord().apply { lessonId = 77 })
-        val popup = RatingLessonPopup(lesson).apply { ratedCallback = { rated++ } }
+        popup = RatingLessonPopup(lesson).apply { ratedCallback = { rated++ } }
         PopupManager.getInstance().showPopup(popup)
         screens.idle()
-        val marks = screens.all(popup).filterIsInstance<FlexboxLayout>().single().let { row -> (0 until row.childCount).map { row.getChildAt(it) as CachedImageView } }
-        val next = screens.all(popup).filterIsInstance<LabelBox>().single()
+        marks = screens.all(popup).filterIsInstance<FlexboxLayout>().single().let { row -> (0 until row.childCount).map { row.getChildAt(it) as CachedImageView } }
+        next = screens.all(popup).filterIsInstance<LabelBox>().single()
+    }
+
+    @Test
+    fun theMarkAndNoteAreSent() {
+        showPopup()
 
         marks[9].performClick()
         next.performClick()
@@ -66,15 +75,7 @@ class LessonRatingTest {
     /** A second mark on the lesson step replaces the lesson's mark, so Next still leads to the teacher step. */
     @Test
     fun aChangedLessonMarkLeadsToTheTeacherStep() {
-        server.answer("/api/v2/mentors/student/lessons/77/complete", 200, "{}")
-        val screens = GameScreens(server)
-        var rated = 0
-        val lesson = CourseExercise(exerciseId = 31, title = "Small talk", assignment = LessonBookingRecord().apply { lessonId = 77 })
-        val popup = RatingLessonPopup(lesson).apply { ratedCallback = { rated++ } }
-        PopupManager.getInstance().showPopup(popup)
-        screens.idle()
-        val marks = screens.all(popup).filterIsInstance<FlexboxLayout>().single().let { row -> (0 until row.childCount).map { row.getChildAt(it) as CachedImageView } }
-        val next = screens.all(popup).filterIsInstance<LabelBox>().single()
+        showPopup()
         val note = screens.all(popup).filterIsInstance<ValidatedEditText>().single()
 
         marks[9].performClick()
