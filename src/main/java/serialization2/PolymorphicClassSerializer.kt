@@ -7,9 +7,9 @@ import providers.InitializerDispatcher
 import kotlin.LazyThreadSafetyMode
 import types.ClassType
 
-public class PolymorphicClassSerializer : AbstractPolymorphicSerializer {
+public class PolymorphicClassSerializer : AbstractPolymorphicSerializer<Any> {
     public var annotations: List<Annotation>
-    public val baseClass: ClassType
+    public override val baseClass: ClassType
     public val lazyDescriptor: Any
 
     public constructor(baseClass: ClassType) : super() {
