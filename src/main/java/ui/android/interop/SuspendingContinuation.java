@@ -19,7 +19,6 @@ public final class SuspendingContinuation extends kotlin.coroutines.jvm.internal
         // Setting the sign bit flags this as a resumed call while the lower bits keep the
         // suspension label.
         this.label |= Integer.MIN_VALUE;
-        this.owner.zzah(null, this);
-        return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        return this.owner.zzah(null, this);
     }
 }
