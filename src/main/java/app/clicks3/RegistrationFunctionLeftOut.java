@@ -44,7 +44,7 @@ final class RegistrationFunctionLeftOut {
             // Here the bound value is the message and the argument is the session.
             case 3 -> cqc.zzc((PopUpMessage) value, (UserSession) obj);
             case 8 -> cqa.zzk((cqa) value, (FullImageEvent) obj);
-            // Moved here in session 4: nothing creates any kind, and the static handlers stand
+            // Moved here: nothing creates any kind, and the static handlers stand
             // nowhere (their Kotlin classes run their own lambdas). Any kind above 9 or
             // below 0 falls to WordMaxiPopup.
             case 0 -> RegistrationLessonFragment.onTimezoneChanged((RegistrationLessonFragment) value, (Integer) obj);

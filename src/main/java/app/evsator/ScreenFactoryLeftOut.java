@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.ArrayListSerializer;
  * (a Compose local read under a made-up name, `g1.zzam.zza`, and a value `g1.zzbj.zzb`: nothing uses
  * them, so which locals they are can't be read) are created by nothing either. Kept aside, not
  * built: see README.
- * Cases 7 to 16 and 20 to 28 and the default's call (session 4): the fragments' own lambdas (their
+ * Cases 7 to 16 and 20 to 28 and the default's call: the fragments' own lambdas (their
  * private helpers), which the fragments build in Kotlin themselves; no code creates these kinds.
  * The default branch stays in ScreenFactory and returns Unit.
  */
