@@ -2,7 +2,6 @@ package app.board;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableIntState;
 
 import app.ui.util.AbstractDecoder;
 
@@ -20,13 +19,13 @@ public final class AdvanceIndexAction implements Function0 {
     public final List $items;
     public final MutableIntState $pagerState;
 
-    public AdvanceIndexAction(SnapshotStateList snapshotStateList, int i, Function1 function1, boolean z, List list, MutableIntState zzbgVar) {
-        this.$history = snapshotStateList;
-        this.$index = i;
-        this.$onIndexChange = function1;
-        this.$wrap = z;
-        this.$items = list;
-        this.$pagerState = zzbgVar;
+    public AdvanceIndexAction(SnapshotStateList history, int index, Function1 onIndexChange, boolean wrap, List items, MutableIntState pagerState) {
+        this.$history = history;
+        this.$index = index;
+        this.$onIndexChange = onIndexChange;
+        this.$wrap = wrap;
+        this.$items = items;
+        this.$pagerState = pagerState;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -43,7 +42,7 @@ public final class AdvanceIndexAction implements Function0 {
             } else {
                 intValue++;
             }
-            ((MutableIntState) this.$pagerState).setIntValue(intValue);
+            this.$pagerState.setIntValue(intValue);
         }
         return Unit.INSTANCE;
     }

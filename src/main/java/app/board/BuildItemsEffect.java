@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableState;
 import app.callbacks3.BigTextContentLambda;
 import kotlin.jvm.functions.Function2;
 import app.ui.util.AbstractDecoder;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -30,15 +29,15 @@ public final class BuildItemsEffect extends SuspendLambda implements Function2<O
     public final MutableIntState $pagerState;
     public final MutableState $flagState;
 
-    public BuildItemsEffect(List list, SnapshotStateList snapshotStateList, SnapshotStateList snapshotStateList2, Function1 function1, Function1 function12, boolean z, MutableIntState zzbgVar, MutableState flagState, Continuation continuation) {
+    public BuildItemsEffect(List rows, SnapshotStateList composables, SnapshotStateList items, Function1 itemKey, Function1 itemContent, boolean wrap, MutableIntState pagerState, MutableState flagState, Continuation continuation) {
         super(2, continuation);
-        this.$rows = list;
-        this.$composables = snapshotStateList;
-        this.$items = snapshotStateList2;
-        this.$itemKey = function1;
-        this.$itemContent = function12;
-        this.$wrap = z;
-        this.$pagerState = zzbgVar;
+        this.$rows = rows;
+        this.$composables = composables;
+        this.$items = items;
+        this.$itemKey = itemKey;
+        this.$itemContent = itemContent;
+        this.$wrap = wrap;
+        this.$pagerState = pagerState;
         this.$flagState = flagState;
     }
 
@@ -59,15 +58,14 @@ public final class BuildItemsEffect extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        List list = this.$rows;
+        List rows = this.$rows;
         // Existing composables are kept, so running the effect again appends a second set.
-        Iterator it = list.iterator();
+        Iterator it = rows.iterator();
         int i = 0;
         while (it.hasNext()) {
             Object next = it.next();
-            int i2 = i + 1;
+            int nextIndex = i + 1;
             // The index becomes negative only after int overflow, which happens past
             // Integer.MAX_VALUE rows. The throw null ends the branch if the call returns.
             if (i < 0) {
@@ -76,8 +74,8 @@ public final class BuildItemsEffect extends SuspendLambda implements Function2<O
             }
             // Each row gets its position, the full row list and the shared item, pager and flag
             // state.
-            this.$composables.add(androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1925623338, true, new BigTextContentLambda(i, this.$items, (PairBoardRow) next, this.$itemKey, this.$itemContent, this.$wrap, list, this.$pagerState, this.$flagState)));
-            i = i2;
+            this.$composables.add(androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1925623338, true, new BigTextContentLambda(i, this.$items, (PairBoardRow) next, this.$itemKey, this.$itemContent, this.$wrap, rows, this.$pagerState, this.$flagState)));
+            i = nextIndex;
         }
         return Unit.INSTANCE;
     }

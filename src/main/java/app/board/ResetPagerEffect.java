@@ -3,11 +3,9 @@ package app.board;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.MutableIntState;
 
 import app.ui.util.AbstractDecoder;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -25,14 +23,14 @@ public final class ResetPagerEffect extends SuspendLambda implements Function2<O
     public final MutableState $flagState;
     public final MutableIntState $pagerState;
 
-    public ResetPagerEffect(SnapshotStateList snapshotStateList, List list, boolean z, MutableIntState zzbgVar, MutableState flagState, MutableIntState zzbgVar2, Continuation continuation) {
+    public ResetPagerEffect(SnapshotStateList items, List source, boolean singleItem, MutableIntState visibleCount, MutableState flagState, MutableIntState pagerState, Continuation continuation) {
         super(2, continuation);
-        this.$items = snapshotStateList;
-        this.$source = list;
-        this.$singleItem = z;
-        this.$visibleCount = zzbgVar;
+        this.$items = items;
+        this.$source = source;
+        this.$singleItem = singleItem;
+        this.$visibleCount = visibleCount;
         this.$flagState = flagState;
-        this.$pagerState = zzbgVar2;
+        this.$pagerState = pagerState;
     }
 
     @Override
@@ -53,25 +51,23 @@ public final class ResetPagerEffect extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         int i;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        SnapshotStateList snapshotStateList = this.$items;
+        SnapshotStateList items = this.$items;
         // Items are cleared first, so the shuffled copy replaces them instead of being added on.
-        snapshotStateList.clear();
-        List list = this.$source;
-        snapshotStateList.addAll(AbstractDecoder.shuffledList(list));
-        MutableIntState zzbgVar = this.$visibleCount;
+        items.clear();
+        List source = this.$source;
+        items.addAll(AbstractDecoder.shuffledList(source));
         // One item is visible in single mode; otherwise the visible count is the full source size.
         if (this.$singleItem) {
             i = 1;
         } else {
-            i = list.size();
+            i = source.size();
         }
-        ((MutableIntState) zzbgVar).setIntValue(i);
+        this.$visibleCount.setIntValue(i);
         // The flag is reset and the pager goes back to page 0 after the items and the count are in
         // place.
         this.$flagState.setValue(Boolean.FALSE);
-        ((MutableIntState) this.$pagerState).setIntValue(0);
+        this.$pagerState.setIntValue(0);
         return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,11 @@ package app.board;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableIntState;
 
 import app.ui.util.AbstractDecoder;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -24,13 +22,13 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
     public final List $itemList;
     public final MutableIntState $pagerState;
 
-    public SyncItemsEffect(List list, SnapshotStateList list2, boolean z, List list4, MutableIntState zzbgVar, Continuation continuation) {
+    public SyncItemsEffect(List savedIndices, SnapshotStateList stateItems, boolean wrap, List itemList, MutableIntState pagerState, Continuation continuation) {
         super(2, continuation);
-        this.$savedIndices = list;
-        this.$stateItems = list2;
-        this.$wrap = z;
-        this.$itemList = list4;
-        this.$pagerState = zzbgVar;
+        this.$savedIndices = savedIndices;
+        this.$stateItems = stateItems;
+        this.$wrap = wrap;
+        this.$itemList = itemList;
+        this.$pagerState = pagerState;
     }
 
     @Override
@@ -50,16 +48,14 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        List list = this.$savedIndices;
-        boolean isEmpty = list.isEmpty();
-        MutableIntState zzbgVar = this.$pagerState;
-        SnapshotStateList list2 = this.$stateItems;
-        if (!isEmpty) {
+        List savedIndices = this.$savedIndices;
+        MutableIntState pagerState = this.$pagerState;
+        SnapshotStateList stateItems = this.$stateItems;
+        if (!savedIndices.isEmpty()) {
             // Saved indices are appended to the existing state items, not swapped in for them.
-            list2.addAll(list);
-            Integer num = (Integer) CollectionsKt.lastOrNull(list);
+            stateItems.addAll(savedIndices);
+            Integer num = (Integer) CollectionsKt.lastOrNull(savedIndices);
             if (num != null) {
                 int intValue = num.intValue();
                 // Without wrap, the page is left where it is.
@@ -70,13 +66,13 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
                     } else {
                         intValue = 0;
                     }
-                    ((MutableIntState) zzbgVar).setIntValue(intValue);
+                    pagerState.setIntValue(intValue);
                 }
             }
         } else {
             // An empty saved list clears the state and returns to page 0, with or without wrap.
-            list2.clear();
-            ((MutableIntState) zzbgVar).setIntValue(0);
+            stateItems.clear();
+            pagerState.setIntValue(0);
         }
         return Unit.INSTANCE;
     }
