@@ -27,25 +27,25 @@ public final class ListLambda implements kotlin.jvm.functions.Function2 {
     public final int changed;
     public final int defaults;
 
-    public ListLambda(List list, Modifier modifier, boolean z, float f, Function1 function1, List list2, Function1 function12, boolean z2, int i, int i2) {
-        this.items = list;
+    public ListLambda(List items, Modifier modifier, boolean enabled, float spacing, Function1 onItemClick, List selection, Function1 onSelectionChange, boolean multiSelect, int changed, int defaults) {
+        this.items = items;
         this.modifier = modifier;
-        this.enabled = z;
-        this.spacing = f;
-        this.onItemClick = function1;
-        this.selection = list2;
-        this.onSelectionChange = function12;
-        this.multiSelect = z2;
-        this.changed = i;
-        this.defaults = i2;
+        this.enabled = enabled;
+        this.spacing = spacing;
+        this.onItemClick = onItemClick;
+        this.selection = selection;
+        this.onSelectionChange = onSelectionChange;
+        this.multiSelect = multiSelect;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerValue, Object changedValue) {
+        Composer composer = (Composer) composerValue;
+        ((Integer) changedValue).getClass();
         // The lowest bit is set on the stored flags before they are passed on.
-        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Arguments follow constructor order, with composer and flags placed just before defaults.
         PairBoardKt.PairBoardList(this.items, this.modifier, this.enabled, this.spacing, this.onItemClick, this.selection, this.onSelectionChange, this.multiSelect, composer, changedFlags, this.defaults);
         return Unit.INSTANCE;

@@ -30,9 +30,9 @@ public final class FavoriteItem extends ColoredImageButton {
 	public final Object item;
 	public Function0 stateCallback;
 
-	public FavoriteItem(Object obj) {
+	public FavoriteItem(Object item) {
 		super(0, null, null, null, 15);
-		this.item = obj;
+		this.item = item;
 		// Sets the initial look from the stored state, so the button matches before any tap.
 		if (isLiked()) {
 			showActive();

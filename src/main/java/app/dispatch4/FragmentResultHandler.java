@@ -11,20 +11,20 @@ public final class FragmentResultHandler implements Function1 {
     public final int id;
     public final BaseFragment fragment;
 
-    public FragmentResultHandler(BaseFragment baseFragment, int i) {
-        this.id = i;
-        this.fragment = baseFragment;
+    public FragmentResultHandler(BaseFragment fragment, int id) {
+        this.id = id;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        // Both branches cast p1 to ScreenEvent, so a value of another type throws
+    public final Object invoke(Object event) {
+        // Both branches cast event to ScreenEvent, so a value of another type throws
         // ClassCastException. Null passes the cast.
         switch (this.id) {
             case 0:
-                return BaseFragment.onTopBannerStateChanged$lambda10(this.fragment, (ScreenEvent) p1);
+                return BaseFragment.onTopBannerStateChanged$lambda10(this.fragment, (ScreenEvent) event);
             default:
-                return BaseFragment.onTopBannerStateRemoved$lambda11(this.fragment, (ScreenEvent) p1);
+                return BaseFragment.onTopBannerStateRemoved$lambda11(this.fragment, (ScreenEvent) event);
         }
     }
 }

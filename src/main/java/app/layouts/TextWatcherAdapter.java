@@ -11,8 +11,8 @@ public final class TextWatcherAdapter implements TextWatcher {
     public final int type;
     public final View view;
 
-    public TextWatcherAdapter(View view, int i) {
-        this.type = i;
+    public TextWatcherAdapter(View view, int type) {
+        this.type = type;
         this.view = view;
     }
 
@@ -35,7 +35,7 @@ public final class TextWatcherAdapter implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         switch (this.type) {
             case 0:
                 return;
@@ -45,7 +45,7 @@ public final class TextWatcherAdapter implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Type 0 reacts only here. Other types react only before and after a change.
         switch (this.type) {
             case 0:

@@ -16,22 +16,20 @@ public final class IndexCallback implements Function0 {
     /**
      * Index comes first and variant second, which is not the field order.
      */
-    public IndexCallback(int i, int i2, Function1 function1) {
-        this.variant = i2;
-        this.callback = function1;
-        this.index = i;
+    public IndexCallback(int index, int variant, Function1 callback) {
+        this.variant = variant;
+        this.callback = callback;
+        this.index = index;
     }
 
     @Override
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                int i = this.index;
-                this.callback.invoke(Integer.valueOf(i));
+                this.callback.invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
             default:
-                int i2 = this.index;
-                this.callback.invoke(Integer.valueOf(i2));
+                this.callback.invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
         }
     }

@@ -11,12 +11,12 @@ public final class CharacterData {
     public final String style;
     public final char character;
 
-    public CharacterData(ArrayList arrayList, char c, double d, String str, String str2) {
-        this.shapes = arrayList;
-        this.character = c;
-        this.size = d;
-        this.style = str;
-        this.fontFamily = str2;
+    public CharacterData(ArrayList shapes, char character, double size, String style, String fontFamily) {
+        this.shapes = shapes;
+        this.character = character;
+        this.size = size;
+        this.style = style;
+        this.fontFamily = fontFamily;
     }
 
     @Override
@@ -26,9 +26,9 @@ public final class CharacterData {
 
     /**
      * Static so the hash can be computed without an instance. hashCode passes family then style,
-     * so str2 holds the style and must be non-null.
+     * so style must be non-null.
      */
-    public static int computeHash(char c, String str, String str2) {
-        return str2.hashCode() + TextStyler.combineHash(c * 31, 31, str);
+    public static int computeHash(char character, String fontFamily, String style) {
+        return style.hashCode() + TextStyler.combineHash(character * 31, 31, fontFamily);
     }
 }
