@@ -27,14 +27,14 @@ public final class ClickHandler3 implements View.OnClickListener {
 
     public final SubtitleControlsView host;
 
-    public ClickHandler3(SubtitleControlsView subtitleControlsView, int i) {
-        this.kind = i;
-        this.host = subtitleControlsView;
+    public ClickHandler3(SubtitleControlsView host, int kind) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        String str;
+        String commentKey;
         switch (this.kind) {
             case 0:
                 // A missing label counts as hidden, so the tap tries to show it. The reported
@@ -57,10 +57,10 @@ public final class ClickHandler3 implements View.OnClickListener {
                     subtitleControlsView.getSubsStateLbl().setText(Strings.get("enable_translate"));
                 }
                 View view5 = subtitleControlsView.translateLbl;
-                boolean z = view5 != null && view5.getVisibility() == 0;
-                Function1 function1 = subtitleControlsView.translateVisibilityToggle;
-                if (function1 != null) {
-                    function1.invoke(Boolean.valueOf(z));
+                boolean shown = view5 != null && view5.getVisibility() == 0;
+                Function1 visibilityToggle = subtitleControlsView.translateVisibilityToggle;
+                if (visibilityToggle != null) {
+                    visibilityToggle.invoke(Boolean.valueOf(shown));
                 }
                 subtitleControlsView.refresh();
                 return;
@@ -75,17 +75,17 @@ public final class ClickHandler3 implements View.OnClickListener {
                 if (obj instanceof Subtitle) {
                     Subtitle subtitle = (Subtitle) obj;
                     item = subtitle;
-                    str = String.valueOf(subtitle.position);
+                    commentKey = String.valueOf(subtitle.position);
                     commentParentType = CommentParentType.PHRASE;
                 } else if (obj instanceof Phrase2) {
                     Phrase2 phrase = (Phrase2) obj;
                     item = phrase;
-                    str = String.valueOf(phrase.id);
+                    commentKey = String.valueOf(phrase.id);
                     commentParentType = CommentParentType.PHRASE;
                 } else if (obj instanceof LessonContent) {
                     LessonContent lessonContent = (LessonContent) obj;
                     item = lessonContent;
-                    str = lessonContent.mediaPath;
+                    commentKey = lessonContent.mediaPath;
                     commentParentType = CommentParentType.AUDIOPUZZLE;
                 } else if (obj instanceof Exercise4) {
                     Exercise4 exercise4 = (Exercise4) obj;
@@ -93,15 +93,15 @@ public final class ClickHandler3 implements View.OnClickListener {
                     // Index and explanation are joined before parsing. Text that is not an integer
                     // gives null, and the tap does nothing.
                     Integer parsedId = StringsKt.toIntOrNull(exercise4.index + exercise4.explanation);
-                    str = parsedId != null ? String.valueOf(parsedId.intValue()) : null;
+                    commentKey = parsedId != null ? String.valueOf(parsedId.intValue()) : null;
                     commentParentType = CommentParentType.PHRASE;
                 } else {
                     item = null;
-                    str = null;
+                    commentKey = null;
                     commentParentType = null;
                 }
                 // Unsupported item types and missing keys end the tap without opening anything.
-                if (str == null || item == null || commentParentType == null) {
+                if (commentKey == null || item == null || commentParentType == null) {
                     return;
                 }
                 // With no current activity or fragment manager, the tap is silently dropped.
@@ -109,7 +109,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 if (fragmentActivity != null) {
                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        Strings.showFragment(supportFragmentManager, new CommentsListFragment(str, item, commentParentType), true);
+                        Strings.showFragment(supportFragmentManager, new CommentsListFragment(commentKey, item, commentParentType), true);
                         return;
                     }
                     return;

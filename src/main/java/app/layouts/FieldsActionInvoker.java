@@ -20,22 +20,22 @@ public final class FieldsActionInvoker implements Function0 {
 
     public final ClozeLayout host;
 
-    public FieldsActionInvoker(ClozeLayout clozeLayout, int i) {
-        this.kind = i;
-        this.host = clozeLayout;
+    public FieldsActionInvoker(ClozeLayout host, int kind) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ArrayList arrayList = this.host.editTextViews;
-                int size = arrayList.size();
+                ArrayList editTextViews = this.host.editTextViews;
+                int size = editTextViews.size();
                 int i = 0;
                 while (i < size) {
-                    int i2 = i + 1;
-                    ((ValidatedEditText) ((Pair) arrayList.get(i)).getFirst()).clearFocus();
-                    i = i2;
+                    int next = i + 1;
+                    ((ValidatedEditText) ((Pair) editTextViews.get(i)).getFirst()).clearFocus();
+                    i = next;
                 }
                 return Unit.INSTANCE;
             default:
@@ -44,18 +44,18 @@ public final class FieldsActionInvoker implements Function0 {
                 // reported in order, so a layout with no fields reports an empty list.
                 CallbackHolder callbackHolder = clozeLayout.editTextListener;
                 if (callbackHolder != null) {
-                    ArrayList arrayList2 = clozeLayout.editTextViews;
-                    ArrayList arrayList3 = new ArrayList();
-                    int size2 = arrayList2.size();
-                    int i3 = 0;
-                    while (i3 < size2) {
-                        int i4 = i3 + 1;
+                    ArrayList fields = clozeLayout.editTextViews;
+                    ArrayList texts = new ArrayList();
+                    int fieldCount = fields.size();
+                    int index = 0;
+                    while (index < fieldCount) {
+                        int nextIndex = index + 1;
                         // String.valueOf turns a null text into "null" instead of skipping the
                         // field.
-                        CollectionsKt.addAll(arrayList3, AbstractDecoder.singletonListOf(String.valueOf(((ValidatedEditText) ((Pair) arrayList2.get(i3)).getFirst()).getText())));
-                        i3 = i4;
+                        CollectionsKt.addAll(texts, AbstractDecoder.singletonListOf(String.valueOf(((ValidatedEditText) ((Pair) fields.get(index)).getFirst()).getText())));
+                        index = nextIndex;
                     }
-                    callbackHolder.callback.invoke(arrayList3);
+                    callbackHolder.callback.invoke(texts);
                 }
                 return Unit.INSTANCE;
         }
