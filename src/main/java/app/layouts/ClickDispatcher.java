@@ -40,16 +40,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 cb = ctrl.onSettings;
                 if (cb != null) cb.invoke();
                 View sl = ctrl.getSettingsLayout();
-                // 4 is INVISIBLE and 0 is VISIBLE. The panel flips between the two, and a GONE
-                // panel is left as it is.
-                if (sl != null && sl.getVisibility() == 4) {
+                // The panel flips between INVISIBLE and VISIBLE, and a GONE panel is left as it
+                // is.
+                if (sl != null && sl.getVisibility() == View.INVISIBLE) {
                     View v2 = ctrl.getSettingsLayout();
-                    if (v2 != null) v2.setVisibility(0);
+                    if (v2 != null) v2.setVisibility(View.VISIBLE);
                 } else {
                     View vs = ctrl.getSettingsLayout();
-                    if (vs != null && vs.getVisibility() == 0) {
+                    if (vs != null && vs.getVisibility() == View.VISIBLE) {
                         View v2 = ctrl.getSettingsLayout();
-                        if (v2 != null) v2.setVisibility(4);
+                        if (v2 != null) v2.setVisibility(View.INVISIBLE);
                     }
                 }
                 return;

@@ -41,23 +41,22 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // state is read back afterwards, so it stays false while the label is absent.
                 SubtitleControlsView subtitleControlsView = this.host;
                 View view2 = subtitleControlsView.translateLbl;
-                // Visibility 0 is VISIBLE and 8 is GONE. The status text names the next action,
-                // not the current state.
-                if (view2 == null || view2.getVisibility() != 0) {
+                // The status text names the next action, not the current state.
+                if (view2 == null || view2.getVisibility() != View.VISIBLE) {
                     View view3 = subtitleControlsView.translateLbl;
                     if (view3 != null) {
-                        view3.setVisibility(0);
+                        view3.setVisibility(View.VISIBLE);
                     }
                     subtitleControlsView.getSubsStateLbl().setText(Strings.get("disable_translate"));
                 } else {
                     View view4 = subtitleControlsView.translateLbl;
                     if (view4 != null) {
-                        view4.setVisibility(8);
+                        view4.setVisibility(View.GONE);
                     }
                     subtitleControlsView.getSubsStateLbl().setText(Strings.get("enable_translate"));
                 }
                 View view5 = subtitleControlsView.translateLbl;
-                boolean shown = view5 != null && view5.getVisibility() == 0;
+                boolean shown = view5 != null && view5.getVisibility() == View.VISIBLE;
                 Function1 visibilityToggle = subtitleControlsView.translateVisibilityToggle;
                 if (visibilityToggle != null) {
                     visibilityToggle.invoke(Boolean.valueOf(shown));

@@ -145,9 +145,9 @@ class DictionaryCollectionSubViewItem(
             val progressLayout = CircularProgressView(AppTypography.scaled(48))
             this.progressLayout = progressLayout
             progressLayout.setProgress(data.progress)
-            // 4 is INVISIBLE, so the view keeps its space for the description's end anchor and for
+            // INVISIBLE, so the view keeps its space for the description's end anchor and for
             // centering the add button.
-            progressLayout.visibility = 4
+            progressLayout.visibility = View.INVISIBLE
             addView(progressLayout)
             val constraints = ConstraintSet()
             constraints.clone(this)
@@ -268,7 +268,7 @@ class DictionaryCollectionSubViewItem(
         this.crown = null
         var layout = this.progressLayout
         if (layout != null) {
-            layout.visibility = 0
+            layout.visibility = View.VISIBLE
         }
     }
 
@@ -287,7 +287,7 @@ class DictionaryCollectionSubViewItem(
             if (progressLayout == null) {
                 return
             }
-            progressLayout.visibility = 4
+            progressLayout.visibility = View.INVISIBLE
             var btn = DictionaryToggleButton()
             this.addButton = btn
             // The button is shown only when the config setting is enabled. Otherwise it stays
