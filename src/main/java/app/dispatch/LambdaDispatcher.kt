@@ -9,7 +9,6 @@ import app.evsator.PaymentResponseHandler
 import app.evsator.Product
 import app.evsator.PurchaseManager
 import app.billing.StringState
-import kotlin.Pair as JsonPair
 import ru.cloudpayments.sdk.ui.PaymentActivity
 
 /**
@@ -94,8 +93,8 @@ class LambdaDispatcher(
             for (item in products) {
                 val product = item as Product
                 purchaseParams.addAll(listOf(*arrayOf(
-                    JsonPair(product.type, product.billingType),
-                    JsonPair(product.description, product.billingType)
+                    Pair(product.type, product.billingType),
+                    Pair(product.description, product.billingType)
                 )))
             }
             // The first pair seen for each key wins. If two products share type "x", only the
@@ -105,12 +104,12 @@ class LambdaDispatcher(
             val uniqueByFirst = ArrayList<Any?>()
             val seen = HashSet<String>()
             for (pair in purchaseParams) {
-                if (seen.add((pair as JsonPair<*, *>).first as String)) uniqueByFirst.add(pair)
+                if (seen.add((pair as Pair<*, *>).first as String)) uniqueByFirst.add(pair)
             }
             // With no priceData the products are not stored, but the player still gets the
             // deduplicated pairs.
             purchaseManager.priceData?.products = products
-            PurchaseManager.billing.setItems(uniqueByFirst as ArrayList<JsonPair<String?, app.evsator.PurchaseType>>)
+            PurchaseManager.billing.setItems(uniqueByFirst as ArrayList<Pair<String?, app.evsator.PurchaseType>>)
             Unit
         }
         else -> throw IllegalArgumentException("kind $kind")

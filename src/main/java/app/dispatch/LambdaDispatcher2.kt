@@ -10,7 +10,6 @@ import app.evsator.MentorScheduleApi
 import app.billing.Word
 import app.EvsaTor.DictionaryRepository
 import app.evsator.ProgressRecord2
-import kotlin.Pair as JsonPair
 import zaldara.tasks.CarrotTaskRunner
 
 /**
@@ -44,7 +43,7 @@ class LambdaDispatcher2(
                         val textValues = ArrayList<String>()
                         // Items from all fields go into one list, in the order of editTextViews.
                         for (entry in clozeLayout.editTextViews) {
-                            val underlyingEditText = (entry as JsonPair).first
+                            val underlyingEditText = (entry as Pair).first
                             textValues.addAll(
                                 AbstractDecoder.singletonListOf("${(underlyingEditText as ValidatedEditText).text}"),
                             )
@@ -87,7 +86,7 @@ class LambdaDispatcher2(
 
                 25 -> {
                     val record = this.target as DictionaryRepository
-                    val document = this.payload as JsonPair<*, *>
+                    val document = this.payload as Pair<*, *>
                     val wordCard = record.trainingData
                     // With training data present, the first callback receives it; otherwise the
                     // second callback runs with no argument.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import constraints.applyConstraintSetTo
 import app.billing.AppActions
-import kotlin.Pair as JsonPair
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
@@ -25,9 +24,9 @@ class AnswerButtonGroup(
 ) {
     private val viewContext: Context = context
 
-    private val buttonItems = ArrayList<JsonPair<LabelBox, Any?>>()
+    private val buttonItems = ArrayList<Pair<LabelBox, Any?>>()
 
-    val buttons: MutableList<JsonPair<LabelBox, Any?>>
+    val buttons: MutableList<Pair<LabelBox, Any?>>
         get() = buttonItems
 
     /**
@@ -98,7 +97,7 @@ class AnswerButtonGroup(
             connect(wv.id, 4, 0, 4, 0)
         }
 
-        buttonItems.add(JsonPair(wv, state))
+        buttonItems.add(Pair(wv, state))
         return wv
     }
 

@@ -17,7 +17,6 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.DelayedTask
 import app.layouts.PopupClickListener
-import kotlin.Pair as JsonPair
 import java.util.Timer
 import constraints.applyConstraints
 import constraints.applyListConstraints
@@ -111,7 +110,7 @@ class CountdownBanner: LineContainerLayout(
 	 * Builds a 50x50 box and returns it with its number label so that the countdown can rewrite
 	 * the number.
 	 */
-	fun createCounterBox(container: LineContainerLayout, s: String): JsonPair<LineContainerLayout, StyledTextView> {
+	fun createCounterBox(container: LineContainerLayout, s: String): Pair<LineContainerLayout, StyledTextView> {
 		val box = LineContainerLayout(AppTypography.scaled(50), AppTypography.scaled(50), null, 4)
 		box.setCornerRadiusAndColor(AppTypography.getTextScale(), Color.parseColor("#6AA6B1"))
 		container.addView(box)
@@ -138,7 +137,7 @@ class CountdownBanner: LineContainerLayout(
 		cs.constrainWidth(description.id, ConstraintSet.MATCH_CONSTRAINT)
 		cs.connect(description.id, ConstraintSet.TOP, spacer.id, ConstraintSet.BOTTOM)
 		cs.applyTo(box)
-		return JsonPair(box, number)
+		return Pair(box, number)
 	}
 
 	/**

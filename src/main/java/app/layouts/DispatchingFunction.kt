@@ -2,7 +2,6 @@ package app.layouts
 
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
-import kotlin.Pair as JsonPair
 import app.layouts.CalendarView as CalendarLayout
 import constraints.ConstraintHelper
 import java.text.SimpleDateFormat
@@ -33,7 +32,7 @@ class DispatchingFunction(
             when (mode) {
                 0 -> run {
                     val calendar = handler as Calendar
-                    val dateString = (p1 as JsonPair<*, *>).first as String
+                    val dateString = (p1 as Pair<*, *>).first as String
                     // Parsing uses the default locale and time zone. SimpleDateFormat.parse throws
                     // ParseException on text it cannot read. Calendar.MONTH is zero-based, so
                     // March needs extra = 2.

@@ -1,7 +1,6 @@
 package app.layouts
 
 import app.fragments.courses.teacher.TeacherWorkBoardData
-import kotlin.Pair as JsonPair
 import app.evsator.NotificationRule
 import app.evsator.Topic
 import app.billing.Word
@@ -17,21 +16,21 @@ class LengthSelector(val selector: Int) : (Any?) -> Any? {
                 input as Boolean
                 Unit
             }
-            1 -> (input as JsonPair<String, () -> Unit>).first.length
+            1 -> (input as Pair<String, () -> Unit>).first.length
             2 -> (input as WordLesson).word.length
-            3 -> (input as JsonPair<Topic, IntRange>).first.title.length
+            3 -> (input as Pair<Topic, IntRange>).first.title.length
             // Selectors 4, 9 and 13 return the string itself, not its length.
             4 -> (input as KeyboardInputSubstring).substring
             5 -> (input as KeyboardInputSubstring).substring.length
-            6 -> (input as JsonPair<String, () -> Unit>).first.length
+            6 -> (input as Pair<String, () -> Unit>).first.length
             7 -> (input as String).length
             8 -> (input as TeacherWorkBoardData.Element).word.length
             9 -> (input as Word).word
             10 -> (input as Word).word.length
-            11 -> (input as JsonPair<String, () -> Unit>).first.length
+            11 -> (input as Pair<String, () -> Unit>).first.length
             12 -> (input as NotificationRule).schedule.length
-            13 -> (input as JsonPair<Word, () -> Unit>).first.word
-            14 -> (input as JsonPair<Word, () -> Unit>).first.word.length
+            13 -> (input as Pair<Word, () -> Unit>).first.word
+            14 -> (input as Pair<Word, () -> Unit>).first.word.length
             else -> (input as Word).word.length
         }
     }

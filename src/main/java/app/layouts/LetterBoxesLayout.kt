@@ -13,13 +13,12 @@ import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
-import kotlin.Pair as JsonPair
 
 /**
  * Centered, wrapping row of 40x40 letter tiles. The Boolean in each pair decides whether the tile
  * starts visible.
  */
-class LetterBoxesLayout(letters: List<JsonPair<String, Boolean>>): FlexboxLayout(
+class LetterBoxesLayout(letters: List<Pair<String, Boolean>>): FlexboxLayout(
 	AppActions.activity!!
 ) {
 

@@ -14,7 +14,6 @@ import app.callbacks2.AppTypography.dp
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.tintDrawable
 import app.dispatch.CaseHandler
-import kotlin.Pair as JsonPair
 import localization.Strings
 import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
@@ -312,7 +311,7 @@ class PlayerControlsView(
     companion object {
         // Builds a label + checkmark row inside the settings popup
         @JvmStatic
-        fun createSettingRow(container: PlayerControlsView, label: String, onClick: () -> Unit): JsonPair<LineContainerLayout, CachedImageView> {
+        fun createSettingRow(container: PlayerControlsView, label: String, onClick: () -> Unit): Pair<LineContainerLayout, CachedImageView> {
             // Reads context and size from the container, so its settingsLayout must already be set
             // for the row to be attached.
             val context = container.context
@@ -360,7 +359,7 @@ class PlayerControlsView(
 
             // The row goes first and the check second. The init block casts them back in that
             // order.
-            return JsonPair(row, check)
+            return Pair(row, check)
         }
     }
 }

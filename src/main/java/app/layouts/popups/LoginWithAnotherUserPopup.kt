@@ -15,7 +15,6 @@ import app.callbacks2.setCornerRadiusAndColor
 import app.billing.AppActions
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import app.api.ApiClient
-import kotlin.Pair as JsonPair
 
 class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
@@ -33,7 +32,7 @@ class LoginWithAnotherUserPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         ac?.touchEnabled = false
         ApiClient(7).request(
             "/users/auth/user-token",
-            listOf(JsonPair("user_id", userId.toString())),
+            listOf(Pair("user_id", userId.toString())),
             zzal(26,
                 {
                     // This re-enables the touch disabled before the request, so the user can

@@ -33,7 +33,6 @@ import app.buttons.FavoriteItem
 import com.puzzleenglish.main.R
 import utils.addFragment
 import localization.localize
-import kotlin.Pair as JsonPair
 import kotlinx.serialization.builtins.ListSerializer
 import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
@@ -274,7 +273,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
                 val item = data as TranslateExercise
                 createLayout(localize("phrases") + " (${item.getPhrases().size})") {
                     outerFragmentOpenedCallback?.invoke()
-                    AppActions.activity?.supportFragmentManager?.addFragment(PhrasesListFragment(JsonPair(false, item)), true)
+                    AppActions.activity?.supportFragmentManager?.addFragment(PhrasesListFragment(Pair(false, item)), true)
                 }
             }
             else -> null

@@ -30,7 +30,6 @@ import app.billing.CountryCodes
 import app.billing.Region
 import common.TimeFormatter
 import localization.Strings
-import kotlin.Pair as JsonPair
 import text.isValidEmail
 import text.reformatDate
 import app.callbacks2.FontSpan
@@ -336,7 +335,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
             categoryPicker.setOnClickListener {
                 // The picker width and the ages list are handed to the selector; the chosen index
                 // is stored in age and its label shown.
-                val timeSelector = TimeSelectorPopup(JsonPair(categoryPicker.width, ages), categoryPicker).apply {
+                val timeSelector = TimeSelectorPopup(Pair(categoryPicker.width, ages), categoryPicker).apply {
                     timeSelectedCallback = { index: Int ->
                         this@SelectLessonTimePopup.age = index
                         categoryPicker.lbl.text = ages.getOrNull(index)

@@ -31,7 +31,6 @@ import player.PlayerHolder
 import com.puzzleenglish.main.R
 import network.RequestParams
 import localization.Strings
-import kotlin.Pair as JsonPair
 
 class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, data) {
     data class Data(
@@ -271,11 +270,11 @@ class CreateCollectionPopup(data: Data): BasePopup(BasePopup.PopupType.SCREEN, d
                     params.add("set", dictionaryId)
                     params.add("changeSet", "1")
 
-                    val data: List<JsonPair<String, String>> = listOf(
-                        JsonPair("idSet", dictionaryId),
-                        JsonPair("newTitle", collectionName),
-                        JsonPair("for_dictionary_change", "true"),
-                        JsonPair("ajax_action", "ajax_pe_edit_set_dictionary")
+                    val data: List<Pair<String, String>> = listOf(
+                        Pair("idSet", dictionaryId),
+                        Pair("newTitle", collectionName),
+                        Pair("for_dictionary_change", "true"),
+                        Pair("ajax_action", "ajax_pe_edit_set_dictionary")
                     )
 
                     // The local title and any pending copy are renamed before the request is sent.
