@@ -7,7 +7,7 @@ import evsator.BaseFragmentLambda
 import app.evsator.BaseItem
 import app.evsator.Book
 import app.evsator.Book2
-import app.evsator.ContentType as ResultSet
+import app.evsator.ContentType
 import app.evsator.DownloadsResult
 import app.billing.CacheManager
 import app.evsator.CourseBlock
@@ -31,11 +31,10 @@ import app.layouts.LineContainerLayout
 import app.layouts.PhraseMasterLayout
 import app.layouts.PlayerControlsView
 import app.billing.PurchaseResultHandler as CompletionCallback
-import app.callbacks2.AppTypography as DisplayConfig
 import app.billing.ResultHandler as FileMoveCallback
 import app.billing.JsonCodec
 import app.billing.StringState as ResponseBody
-import app.billing.ImageCacheType as ResultHandler
+import app.billing.ImageCacheType
 import app.billing.UserTracking
 import player.PlayerHolder as DateUtils
 import app.common.AnswerSender
@@ -71,7 +70,6 @@ class CaseHandler : Function1<Any?, Any?> {
   constructor(book: Book, fileName: String, key: String) {
     // Always selects case 9, which reads book, file name and key in this order.
     this.caseIndex = 9
-    val fileType = ResultHandler.NONE
     this.capturedFirst = book
     this.capturedSecond = fileName
     this.capturedThird = key
@@ -139,7 +137,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val param = p1 as ConstraintSet
         // Landscape stretches autoLevelLayout between parent start and end. Portrait stretches it
         // between parent top and bottom.
-        if (DisplayConfig.isLandscape) {
+        if (AppTypography.isLandscape) {
           param.connect(phraseMasterLayout.autoLevelLayout.id, 6, 0, 6)
           param.connect(phraseMasterLayout.autoLevelLayout.id, 7, 0, 7)
           param.setHorizontalBias(phraseMasterLayout.autoLevelLayout.id, 0.0f)
@@ -155,12 +153,10 @@ class CaseHandler : Function1<Any?, Any?> {
           param.setVerticalBias(phraseMasterLayout.autoLevelLayout.id, 1.0f)
           param.constrainHeight(phraseMasterLayout.autoLevelLayout.id, 0)
           param.constrainPercentHeight(phraseMasterLayout.autoLevelLayout.id, 0.0f)
-          val id_1: Int = lineContainerLayout.id
-          val id_2: Int = lineContainerLayout.id
           // reversedArray returns a new array, so the portrait chain uses reversed order without
           // changing the captured array that landscape uses.
           chainIds = chainIds.reversedArray()
-          param.createVerticalChain(id_1, 3, id_2, 4, chainIds, null, 0)
+          param.createVerticalChain(lineContainerLayout.id, 3, lineContainerLayout.id, 4, chainIds, null, 0)
           for (button in phraseMasterLayout.buttons) {
             param.constrainHeight((button.first as LineContainerLayout).id, 0)
           }
@@ -200,8 +196,7 @@ class CaseHandler : Function1<Any?, Any?> {
       9 -> {
         val book = capturedFirst as Book
         val fileName = capturedSecond as String
-        val fileType = ResultHandler.NONE
-        val key = capturedThird as String
+            val key = capturedThird as String
         val response = p1 as ResponseBody
         // On failure only the key is reported back to the book.
         if (response.isSuccessful) {
@@ -251,7 +246,7 @@ class CaseHandler : Function1<Any?, Any?> {
         }
       }
       12 -> {
-        val resultSet = capturedFirst as ResultSet
+        val contentType = capturedFirst as ContentType
         val onList1 = capturedSecond as (Any?) -> Unit
         val serializer = capturedThird as KSerializer<*>
         val list = p1 as List<String>
@@ -264,17 +259,17 @@ class CaseHandler : Function1<Any?, Any?> {
           } else {
             // Ordinal 0 never keeps an item. Ordinals 1, 2, 3 and 5 keep an item only when its
             // file is cached under the matching type.
-            when (resultSet.ordinal) {
+            when (contentType.ordinal) {
               0 -> null
-              1 -> if (CacheManager.isCached(fileName, ResultHandler.VIDEOPUZZLE_VIDEO)) item else null
-              2 -> if (CacheManager.isCached(fileName, ResultHandler.EXERCISE_VIDEO)) item else null
-              3 -> if (CacheManager.isCached(fileName, ResultHandler.TRANSLATE_DATA)) item else null
+              1 -> if (CacheManager.isCached(fileName, ImageCacheType.VIDEOPUZZLE_VIDEO)) item else null
+              2 -> if (CacheManager.isCached(fileName, ImageCacheType.EXERCISE_VIDEO)) item else null
+              3 -> if (CacheManager.isCached(fileName, ImageCacheType.TRANSLATE_DATA)) item else null
               4 -> {
                 val book2 = item as? Book2
                 if (book2 != null) {
                   val bookSerializer = Book.serializer()
                   val book = JsonCodec.decodeFromJson(
-                          CacheManager.read(book2.id, ResultHandler.BOOK_INFO),
+                          CacheManager.read(book2.id, ImageCacheType.BOOK_INFO),
                           bookSerializer
                   ) as Book?
                   // A book counts only when every one of its files is cached
@@ -287,7 +282,7 @@ class CaseHandler : Function1<Any?, Any?> {
                   null
                 }
               }
-              5 -> if (CacheManager.isCached(fileName, ResultHandler.PODCAST_AUDIO)) item else null
+              5 -> if (CacheManager.isCached(fileName, ImageCacheType.PODCAST_AUDIO)) item else null
               else -> throw NoWhenBranchMatchedException()
             }
           }
@@ -296,7 +291,7 @@ class CaseHandler : Function1<Any?, Any?> {
           }
         }
         // The result is always delivered, even when it is empty.
-        onList1.invoke(DownloadsResult(downloaded, resultSet))
+        onList1.invoke(DownloadsResult(downloaded, contentType))
       }
       13 -> {
         val purchaseManager = capturedFirst as PurchaseManager
