@@ -14,17 +14,17 @@ import localization.Strings
 import kotlin.jvm.internal.Ref
 
 /**
- * A no-argument callback that keeps five values of any type. doProviderProfileRequest picks the
+ * A no-argument callback that keeps five values of any type. kind picks the
  * branch, and each branch casts the values to its own types. A value of the wrong type only fails,
  * with ClassCastException, when invoke runs.
  */
 internal class ActionCallback(
-    val saveVideoManager: Any?,
-    val onSuccess: Any?,
-    val isGetMyProfileCalled: Any?,
-    val timerDisposable: Any?,
-    val _workState: Any?,
-    val doProviderProfileRequest: Int,
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val fifth: Any?,
+    val kind: Int,
 ) : () -> Unit {
 
     /** The lesson loader's finish (androidx.compose.foundation.lazy.layout.zzv kind 16): kind 23 hands the loaded lesson to onComplete. */
@@ -32,16 +32,16 @@ internal class ActionCallback(
 
     override fun invoke() {
         // Every value outside 0..4 falls through to the course request branch.
-        when (doProviderProfileRequest) {
-            23 -> (saveVideoManager as (Any?) -> Any?).invoke(onSuccess)
+        when (kind) {
+            23 -> (first as (Any?) -> Any?).invoke(second)
             // lazy.layout.zzv 15's course collector (created there as `CollectCallbacks(..., 4)`): once every
             // "/courses/<slug>" answer is in, the loaded courses, one for each slug, go to onLoaded.
             4 -> {
-                val processed = saveVideoManager as Ref.IntRef
-                val slugs = onSuccess as ArrayList<*>
-                val results = isGetMyProfileCalled as ArrayList<CoursePlan>
-                val onLoaded = timerDisposable as zzal
-                val onError = _workState as ErrorAction
+                val processed = first as Ref.IntRef
+                val slugs = second as ArrayList<*>
+                val results = third as ArrayList<CoursePlan>
+                val onLoaded = fourth as zzal
+                val onError = fifth as ErrorAction
                 // Nothing is delivered until the processed count reaches the number of slugs. With
                 // 3 slugs and 2 processed, this call does nothing.
                 if (processed.element >= slugs.size) {
@@ -70,11 +70,11 @@ internal class ActionCallback(
                 }
             }
             3 -> {
-                val error: (String) -> Unit = saveVideoManager as ((String) -> Unit)
-                val product: Product = onSuccess as Product
-                val billingManager: PurchaseManager = isGetMyProfileCalled as PurchaseManager
-                val onSuccess: (Any?) -> Unit = timerDisposable as ((Any?) -> Unit)
-                val onCancel: () -> Unit = _workState as () -> Unit
+                val error: (String) -> Unit = first as ((String) -> Unit)
+                val product: Product = second as Product
+                val billingManager: PurchaseManager = third as PurchaseManager
+                val onSuccess: (Any?) -> Unit = fourth as ((Any?) -> Unit)
+                val onCancel: () -> Unit = fifth as () -> Unit
                 val subscriptions: Collection<*>? = AbstractDecoder.getConfig().userInfo.recurrents
                 // A null or empty subscription list lets the purchase start. A non-empty one
                 // reports the localized error instead, and startPurchase is not called.
@@ -91,11 +91,11 @@ internal class ActionCallback(
                 }
             }
             else -> {
-                val token: String? = saveVideoManager as String?
-                val scheduleManager: MentorScheduleApi = onSuccess as MentorScheduleApi
-                val onDataChanged: (Any?) -> Unit = isGetMyProfileCalled as (Any?) -> Unit
-                val onError: ErrorAction = timerDisposable as ErrorAction
-                val onUpdateSession: (Any?) -> Unit = _workState as (Any?) -> Unit
+                val token: String? = first as String?
+                val scheduleManager: MentorScheduleApi = second as MentorScheduleApi
+                val onDataChanged: (Any?) -> Unit = third as (Any?) -> Unit
+                val onError: ErrorAction = fourth as ErrorAction
+                val onUpdateSession: (Any?) -> Unit = fifth as (Any?) -> Unit
                 // A non-null token requests that one course by path. A null token loads the course
                 // list through the config.
                 if (token != null) {
