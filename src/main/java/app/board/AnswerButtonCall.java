@@ -15,7 +15,7 @@ public final class AnswerButtonCall {
     }
 
     @SuppressWarnings("unchecked")
-    public static void zza(String text, Object onClick, Modifier modifier, AnswerState answerState, boolean enabled, boolean interactive, boolean animateFeedback, Visibility visibility, Composer composer, int changed, int defaults) {
+    public static void answerButton(String text, Object onClick, Modifier modifier, AnswerState answerState, boolean enabled, boolean interactive, boolean animateFeedback, Visibility visibility, Composer composer, int changed, int defaults) {
         app.jvm.internal.zzk.zza(text, (Function0<Unit>) onClick, modifier, answerState, enabled, interactive, animateFeedback, visibility, composer, changed, defaults);
     }
 }

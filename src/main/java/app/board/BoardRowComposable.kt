@@ -177,7 +177,7 @@ class BoardRowComposable(
                 )
                 composerImpl.updateRememberedValue(content)
             }
-            AnswerButtonCall.zza(
+            AnswerButtonCall.answerButton(
                 label,
                 content as Function0<*>,
                 modifier,

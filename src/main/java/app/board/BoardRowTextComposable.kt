@@ -68,7 +68,7 @@ class BoardRowTextComposable(
                 )
                 composerImpl.updateRememberedValue(handler)
             }
-            AnswerButtonCall.zza(
+            AnswerButtonCall.answerButton(
                 title,
                 handler as Function0<*>,
                 modifier,
