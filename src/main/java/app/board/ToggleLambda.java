@@ -18,21 +18,21 @@ public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final Function0 onAction;
 
-    public ToggleLambda(PairBoardRow pairBoardRow, boolean z, Function0 function0, boolean z2, Function0 function02, int i) {
-        this.row = pairBoardRow;
-        this.selected = z;
-        this.onSelect = function0;
-        this.enabled = z2;
-        this.onAction = function02;
+    public ToggleLambda(PairBoardRow row, boolean selected, Function0 onSelect, boolean enabled, Function0 onAction, int changed) {
+        this.row = row;
+        this.selected = selected;
+        this.onSelect = onSelect;
+        this.enabled = enabled;
+        this.onAction = onAction;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerValue, Object changedValue) {
         // The second argument must be a non-null Integer, or the cast and call below throw.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+        Composer composer = (Composer) composerValue;
+        ((Integer) changedValue).getClass();
         // Flags come from 1 alone, since no change bits are stored.
-        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         PairBoardKt.PairBoardItem(this.row, this.selected, this.onSelect, this.enabled, this.onAction, composer, changedFlags);
         return Unit.INSTANCE;
     }

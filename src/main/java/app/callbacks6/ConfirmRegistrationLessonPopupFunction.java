@@ -12,9 +12,9 @@ public final class ConfirmRegistrationLessonPopupFunction implements Function1 {
     public final int kind;
     public final ConfirmRegistrationLessonPopup popup;
 
-    public ConfirmRegistrationLessonPopupFunction(ConfirmRegistrationLessonPopup confirmRegistrationLessonPopup, int i) {
-        this.kind = i;
-        this.popup = confirmRegistrationLessonPopup;
+    public ConfirmRegistrationLessonPopupFunction(ConfirmRegistrationLessonPopup popup, int kind) {
+        this.kind = kind;
+        this.popup = popup;
     }
 
     @Override

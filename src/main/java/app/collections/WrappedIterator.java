@@ -18,9 +18,9 @@ public class WrappedIterator implements Iterator, KMappedMarker {
     public final Object source;
     public int position;
 
-    public WrappedIterator(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public WrappedIterator(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override // java.util.Iterator

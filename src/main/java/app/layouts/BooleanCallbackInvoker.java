@@ -13,38 +13,37 @@ public final class BooleanCallbackInvoker implements Function1 {
 
     public final VideoPlayerView2 host;
 
-    public BooleanCallbackInvoker(VideoPlayerView2 videoPlayerView2, int i) {
-        this.kind = i;
-        this.host = videoPlayerView2;
+    public BooleanCallbackInvoker(VideoPlayerView2 host, int kind) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        int i = this.kind;
-        Boolean bool = (Boolean) obj;
-        switch (i) {
+    public final Object invoke(Object value) {
+        Boolean bool = (Boolean) value;
+        switch (this.kind) {
             // Kind 0 forwards to the subtitles check, 1 to the translate check and 2 to controls
             // visibility. A missing callback makes the call a no-op.
             case 0:
                 bool.booleanValue();
                 VideoPlayerView2 videoPlayerView2 = this.host;
-                Function1 function1 = videoPlayerView2.subsCheckCallback;
-                if (function1 != null) {
-                    function1.invoke(bool);
+                Function1 subsCheckCallback = videoPlayerView2.subsCheckCallback;
+                if (subsCheckCallback != null) {
+                    subsCheckCallback.invoke(bool);
                 }
                 return Unit.INSTANCE;
             case 1:
                 bool.booleanValue();
-                Function1 function12 = this.host.translateCheckCallback;
-                if (function12 != null) {
-                    function12.invoke(bool);
+                Function1 translateCheckCallback = this.host.translateCheckCallback;
+                if (translateCheckCallback != null) {
+                    translateCheckCallback.invoke(bool);
                 }
                 return Unit.INSTANCE;
             case 2:
                 bool.booleanValue();
-                Function1 function13 = this.host.controlVisibilityCallback;
-                if (function13 != null) {
-                    function13.invoke(bool);
+                Function1 controlVisibilityCallback = this.host.controlVisibilityCallback;
+                if (controlVisibilityCallback != null) {
+                    controlVisibilityCallback.invoke(bool);
                 }
                 return Unit.INSTANCE;
             default:

@@ -9,8 +9,8 @@ public abstract class ThreadLocalPool {
     static {
         POOL_INDEX = 0;
         ThreadLocal[] threadLocalArr = new ThreadLocal[4];
-        for (int i3 = 0; i3 < 4; i3++) {
-            threadLocalArr[i3] = new ThreadLocal();
+        for (int i = 0; i < 4; i++) {
+            threadLocalArr[i] = new ThreadLocal();
         }
     }
 }

@@ -37,15 +37,15 @@ public final class TeacherCourseFunction1 implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object coordinates) {
         // kind 0 goes to the fragment handler. Any other value, not just 1, goes to the kids
         // screen handler.
         switch (this.kind) {
             case 0:
                 // The argument must be a LayoutCoordinates, or the cast throws ClassCastException.
-                return TeacherCourseFragment.onThemeItemLayoutChanged(this.item, this.index, this.scope, this.state, this.holder, (LayoutCoordinates) obj);
+                return TeacherCourseFragment.onThemeItemLayoutChanged(this.item, this.index, this.scope, this.state, this.holder, (LayoutCoordinates) coordinates);
             default:
-                TeacherKidsCourseFragmentScreenKt.onItemPositioned(this.item, this.index, this.scope, this.state, this.holder, (LayoutCoordinates) obj);
+                TeacherKidsCourseFragmentScreenKt.onItemPositioned(this.item, this.index, this.scope, this.state, this.holder, (LayoutCoordinates) coordinates);
                 return Unit.INSTANCE;
         }
     }
