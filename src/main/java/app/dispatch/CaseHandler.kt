@@ -247,7 +247,7 @@ class CaseHandler : Function1<Any?, Any?> {
       }
       12 -> {
         val contentType = capturedFirst as ContentType
-        val onList1 = capturedSecond as (Any?) -> Unit
+        val onList = capturedSecond as (Any?) -> Unit
         val serializer = capturedThird as KSerializer<*>
         val list = p1 as List<String>
         val downloaded = ArrayList<BaseItem>()
@@ -291,7 +291,7 @@ class CaseHandler : Function1<Any?, Any?> {
           }
         }
         // The result is always delivered, even when it is empty.
-        onList1.invoke(DownloadsResult(downloaded, contentType))
+        onList.invoke(DownloadsResult(downloaded, contentType))
       }
       13 -> {
         val purchaseManager = capturedFirst as PurchaseManager
@@ -320,14 +320,14 @@ class CaseHandler : Function1<Any?, Any?> {
       17 -> {
         val mentorScheduleApi = capturedFirst as MentorScheduleApi
         val onComplete = capturedSecond as () -> Unit
-        val onList1 = capturedThird as (Any?) -> Unit
+        val onList = capturedThird as (Any?) -> Unit
         val response = p1 as ResponseBody
         // The analytics source is set before the follow-up course request is sent.
         AppState.getConfig().userInfo.planType = "level_course"
         val recordsSerializer = ListSerializer(LessonBookingRecord.Companion.serializer())
         // A body that fails to decode gives null records, which are passed on as they are.
         val records = JsonCodec.decodeFromJson(response.body, recordsSerializer) as List<*>?
-        val coursesCallback = zzv(mentorScheduleApi, records, onComplete, onList1, 15)
+        val coursesCallback = zzv(mentorScheduleApi, records, onComplete, onList, 15)
         ApiClient(7).request(BaseFragmentLambda(coursesCallback, onComplete, 15), "/courses")
       }
       19 -> {

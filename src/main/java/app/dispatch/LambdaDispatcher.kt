@@ -41,33 +41,33 @@ class LambdaDispatcher(
         }
         21 -> {
             val activity = target as MainActivity
-            val cs = p1 as ConstraintSet
+            val constraintSet = p1 as ConstraintSet
             // Each !! throws if the view field is unset, so this must run after the activity's
             // views are bound.
-            cs.connect(activity.bottomNavigationView!!.id, 4, 0, 4)
-            cs.connect(activity.fragmentContainer!!.id, 3, 0, 3)
+            constraintSet.connect(activity.bottomNavigationView!!.id, 4, 0, 4)
+            constraintSet.connect(activity.fragmentContainer!!.id, 3, 0, 3)
             val containerId = activity.fragmentContainer!!.id
-            cs.connect(containerId, 4, activity.tertiaryContainer!!.id, 3)
-            cs.connect(activity.fragmentContainer!!.id, 6, 0, 6)
-            cs.connect(activity.fragmentContainer!!.id, 7, 0, 7)
-            cs.constrainWidth(activity.fragmentContainer!!.id, 0)
-            cs.constrainHeight(activity.fragmentContainer!!.id, 0)
-            cs.connect(activity.tertiaryContainer!!.id, 6, 0, 6)
-            cs.connect(activity.tertiaryContainer!!.id, 7, 0, 7)
-            cs.connect(activity.tertiaryContainer!!.id, 4, activity.bottomNavigationView!!.id, 3)
-            cs.constrainWidth(activity.tertiaryContainer!!.id, 0)
-            cs.constrainHeight(activity.tertiaryContainer!!.id, -2)
+            constraintSet.connect(containerId, 4, activity.tertiaryContainer!!.id, 3)
+            constraintSet.connect(activity.fragmentContainer!!.id, 6, 0, 6)
+            constraintSet.connect(activity.fragmentContainer!!.id, 7, 0, 7)
+            constraintSet.constrainWidth(activity.fragmentContainer!!.id, 0)
+            constraintSet.constrainHeight(activity.fragmentContainer!!.id, 0)
+            constraintSet.connect(activity.tertiaryContainer!!.id, 6, 0, 6)
+            constraintSet.connect(activity.tertiaryContainer!!.id, 7, 0, 7)
+            constraintSet.connect(activity.tertiaryContainer!!.id, 4, activity.bottomNavigationView!!.id, 3)
+            constraintSet.constrainWidth(activity.tertiaryContainer!!.id, 0)
+            constraintSet.constrainHeight(activity.tertiaryContainer!!.id, -2)
             Unit
         }
         27 -> {
-            val target1 = target as CrosswordInfo
+            val crosswordInfo = target as CrosswordInfo
             val completedValue = p1 as StringState
             if (completedValue.value) {
                 // A completed result with a null crossword throws here. Words are sent only at 100
                 // percent progress or more.
-                val crossword = target1.crossword!!
+                val crossword = crosswordInfo.crossword!!
                 if (crossword.progressPercent >= 100) {
-                    CrosswordApi.sendWords(target1, null)
+                    CrosswordApi.sendWords(crosswordInfo, null)
                 }
             }
             Unit

@@ -56,14 +56,14 @@ class DispatchingFunction(
                 }
                 2 -> run {
                     val translation = handler as String
-                    val w = p1 as WordRecord
+                    val record = p1 as WordRecord
                     // When count, level, data and extra are all zero, translations are compared
                     // ignoring case. Locale.ROOT keeps the device locale out of the lowercasing.
                     // Otherwise only count and level must match, and the translation is ignored.
-                    val matches = if (w.count == 0 && data == 0 && w.level == 0 && extra == 0) {
-                        w.translation.lowercase(Locale.ROOT) == translation.lowercase(Locale.ROOT)
+                    val matches = if (record.count == 0 && data == 0 && record.level == 0 && extra == 0) {
+                        record.translation.lowercase(Locale.ROOT) == translation.lowercase(Locale.ROOT)
                     } else {
-                        w.count == data && w.level == extra
+                        record.count == data && record.level == extra
                     }
                     return matches
                 }

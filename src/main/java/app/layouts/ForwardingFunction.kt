@@ -18,33 +18,33 @@ class ForwardingFunction(private val ref: Any, private val arg: Boolean, private
             // link is cleared before the new one is connected, so two bottom anchors never
             // compete.
             0 -> {
-				val callback = ref as SubtitleControlsView
-				val p1 = p1 as ConstraintSet
-				p1.clear(callback.leftSubtitleView!!.id, ConstraintSet.BOTTOM)
+				val controls = ref as SubtitleControlsView
+				val constraintSet = p1 as ConstraintSet
+				constraintSet.clear(controls.leftSubtitleView!!.id, ConstraintSet.BOTTOM)
 				// When arg is true, the dictionary button is pinned to the parent bottom.
 				// Otherwise the lowest visible subtitle is pinned there.
 				if (arg) {
-					p1.clear(callback.rightSubtitleView!!.id, ConstraintSet.BOTTOM)
-					p1.connect(
-						callback.phraseToDictionaryBtn!!.id,
+					constraintSet.clear(controls.rightSubtitleView!!.id, ConstraintSet.BOTTOM)
+					constraintSet.connect(
+						controls.phraseToDictionaryBtn!!.id,
 						ConstraintSet.BOTTOM,
 						ConstraintSet.PARENT_ID,
 						ConstraintSet.BOTTOM,
 						AppTypography.spacingLarge
 					)
 				} else {
-					p1.clear(callback.phraseToDictionaryBtn!!.id, ConstraintSet.BOTTOM)
-					if (callback.rightSubtitleView!!.visibility == View.GONE) {
-						p1.connect(
-							callback.leftSubtitleView!!.id,
+					constraintSet.clear(controls.phraseToDictionaryBtn!!.id, ConstraintSet.BOTTOM)
+					if (controls.rightSubtitleView!!.visibility == View.GONE) {
+						constraintSet.connect(
+							controls.leftSubtitleView!!.id,
 							ConstraintSet.BOTTOM,
 							ConstraintSet.PARENT_ID,
 							ConstraintSet.BOTTOM,
 							AppTypography.spacingLarge
 						)
 					} else {
-						p1.connect(
-							callback.rightSubtitleView!!.id,
+						constraintSet.connect(
+							controls.rightSubtitleView!!.id,
 							ConstraintSet.BOTTOM,
 							ConstraintSet.PARENT_ID,
 							ConstraintSet.BOTTOM,
@@ -63,9 +63,9 @@ class ForwardingFunction(private val ref: Any, private val arg: Boolean, private
 				@Suppress("UNCHECKED_CAST")
 				val callback = ref as (List<HistoryGroup>) -> Unit
 				@Suppress("UNCHECKED_CAST")
-				val lessons2 = p1 as List<LessonBookingItem>
+				val lessons = p1 as List<LessonBookingItem>
 				callback(
-					lessons2.distinctBy { it.lessonId }.groupBy { it.groupLazy.value }.map {
+					lessons.distinctBy { it.lessonId }.groupBy { it.groupLazy.value }.map {
 						val items = if (arg) {
 							it.value.mapNotNull { i -> i.itemLazy.value }.filter { it.progress != 100 }
 						} else {

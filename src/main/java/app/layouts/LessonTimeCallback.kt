@@ -58,25 +58,25 @@ class LessonTimeCallback(private val target: DateTimeSelector, private val kind:
 
             3 -> {
                 val index = p1 as Int
-                val h = target.daySelected?.groups?.getOrNull(index)
-                target.hourSelected = h
+                val hour = target.daySelected?.groups?.getOrNull(index)
+                target.hourSelected = hour
                 // The current minute is kept when the new hour still offers it; otherwise the
                 // hour's first slot is used. An invalid index clears both.
-                val keep = h?.slots?.find { it == target.minSelected }
+                val keep = hour?.slots?.find { it == target.minSelected }
                 target.minSelected = when {
                     keep != null -> target.minSelected
-                    else -> h?.slots?.firstOrNull()
+                    else -> hour?.slots?.firstOrNull()
                 }
                 target.refreshLabels()
             }
 
             else -> {
                 val index = p1 as Int
-                val d = target.availableDays.getOrNull(index)
-                target.daySelected = d
-                val g = d?.groups?.firstOrNull()
-                target.hourSelected = g
-                target.minSelected = g?.slots?.firstOrNull()
+                val day = target.availableDays.getOrNull(index)
+                target.daySelected = day
+                val hour = day?.groups?.firstOrNull()
+                target.hourSelected = hour
+                target.minSelected = hour?.slots?.firstOrNull()
                 target.refreshLabels()
             }
         }
