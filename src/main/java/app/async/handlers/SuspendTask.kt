@@ -31,7 +31,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlin.Pair as KeyValue
 
 /**
  * Runs one of several suspend tasks, selected by [kind].
@@ -49,20 +48,20 @@ class SuspendTask(
             6 -> {
                 val payloadJson = receiver as String
                 val element = AppUtils.parseJsonObject(payloadJson)
-                val obj = element as? JsonObject
-                val typeName = obj?.get("type")?.let { it.jsonPrimitive.contentOrNull }
-                val json = obj?.get("data")?.let { it.jsonObject }
+                val root = element as? JsonObject
+                val typeName = root?.get("type")?.let { it.jsonPrimitive.contentOrNull }
+                val json = root?.get("data")?.let { it.jsonObject }
                 val pairs = arrayOf(
-                    KeyValue("SelectAnswer", SelectAnswer.serializer()),
-                    KeyValue("InputAnswer", InputAnswer.serializer()),
-                    KeyValue("PuzzlesAnswer", PuzzlesAnswer.serializer()),
-                    KeyValue("SelectTextAnswer", SelectTextAnswer.serializer()),
-                    KeyValue("SelectSoundAnswer", SelectSoundAnswer.serializer()),
-                    KeyValue("PhrasesLinkAnswer", PhrasesLinkAnswer.serializer()),
-                    KeyValue("PhraseImgLinkAnswer", PhraseImgLinkAnswer.serializer()),
-                    KeyValue("ListeningAnswer", ListeningAnswer.serializer()),
-                    KeyValue("SelectSoundImgAnswer", SelectSoundImgAnswer.serializer()),
-                    KeyValue("SelectImgSoundAnswer", SelectImgSoundAnswer.serializer())
+                    Pair("SelectAnswer", SelectAnswer.serializer()),
+                    Pair("InputAnswer", InputAnswer.serializer()),
+                    Pair("PuzzlesAnswer", PuzzlesAnswer.serializer()),
+                    Pair("SelectTextAnswer", SelectTextAnswer.serializer()),
+                    Pair("SelectSoundAnswer", SelectSoundAnswer.serializer()),
+                    Pair("PhrasesLinkAnswer", PhrasesLinkAnswer.serializer()),
+                    Pair("PhraseImgLinkAnswer", PhraseImgLinkAnswer.serializer()),
+                    Pair("ListeningAnswer", ListeningAnswer.serializer()),
+                    Pair("SelectSoundImgAnswer", SelectSoundImgAnswer.serializer()),
+                    Pair("SelectImgSoundAnswer", SelectImgSoundAnswer.serializer())
                 )
                 val registry = mapOf(*pairs)
                 // A serializer is looked up only when both "type" and "data" are present; an
