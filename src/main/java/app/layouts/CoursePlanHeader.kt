@@ -71,26 +71,26 @@ class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(h
 
         val coursePlanImageView = ConstraintHelper.addImageView(sequenceImg, false, null, 6, card)
 
-        val text1 = course.key + "\n"
+        val keyText = course.key + "\n"
         // A null title renders as empty text, so only the key and the spacer line show.
-        val text2 = (course.title ?: "")
-        val textView2 = StyledTextView().apply {
-            // text1 already ends in a newline, so the 6sp newline adds a short extra line as a gap
+        val titleText = (course.title ?: "")
+        val courseText = StyledTextView().apply {
+            // keyText already ends in a newline, so the 6sp newline adds a short extra line as a gap
             // between key and title.
             setSpannableText(
-                TextSpan(text1, FontSpan(weight = FontWeight.MEDIUM, fontSize = 18), color = Color.parseColor("#3E59B9")),
+                TextSpan(keyText, FontSpan(weight = FontWeight.MEDIUM, fontSize = 18), color = Color.parseColor("#3E59B9")),
                 TextSpan("\n", FontSpan(weight = FontWeight.REGULAR, fontSize = 6), color = null),
-                TextSpan(text2, FontSpan(weight = FontWeight.REGULAR, fontSize = 14), color = Color.parseColor("#111111")),
+                TextSpan(titleText, FontSpan(weight = FontWeight.REGULAR, fontSize = 14), color = Color.parseColor("#111111")),
             )
         }
-        card.addView(textView2)
+        card.addView(courseText)
 
         // The image is a fixed 64-scaled square, and the text starts at its end with no margin.
         val imgSize = AppTypography.scaled(64)
         card.applyConstraints {
             constrainWidth(coursePlanImageView.id, imgSize)
             constrainHeight(coursePlanImageView.id, imgSize)
-            connect(textView2.id, ConstraintSet.START, coursePlanImageView.id, ConstraintSet.END)
+            connect(courseText.id, ConstraintSet.START, coursePlanImageView.id, ConstraintSet.END)
         }
     }
 }

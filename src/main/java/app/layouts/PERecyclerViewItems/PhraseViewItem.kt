@@ -235,8 +235,8 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
             addBtn?.setData(data)
             updateCommentsLbl()
             val expressions = ArrayList<ContactCard>()
-            var its2 = subtitle.segments
-            its2?.forEach {
+            var segments = subtitle.segments
+            segments?.forEach {
                 expressions.add(it)
             }
             // With no segments there are no rows, so the card's bottom is tied to the sound button
@@ -338,11 +338,11 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                             // list, so order does not matter.
                             for(index in correctAnswers.indices) {
                                 val correctAnswer = correctAnswers[index]
-                                val isCorrect1 = userAnswersList.firstOrNull { it == correctAnswer } != null
+                                val isPicked = userAnswersList.firstOrNull { it == correctAnswer } != null
                                 append(
                                     tensesSpanned,
                                     Exercise4.tenseName(correctAnswer), Color.parseColor(
-                                        if (isCorrect1) "#111111" else "#E34034"
+                                        if (isPicked) "#111111" else "#E34034"
                                     )
                                 )
                                 if(index < correctAnswers.size - 1) {

@@ -633,7 +633,7 @@ class SelectIntroLessonTimePopup(
         layer.container?.addView(titleTx2);
 
         // Select lessons notifications and keep only the options whose title starts with "1h"
-        val list1 : Iterable<MentorContact> = list.firstOrNull { setting -> setting.type == NotificationType.LESSONS }?.let {
+        val lessonOptions : Iterable<MentorContact> = list.firstOrNull { setting -> setting.type == NotificationType.LESSONS }?.let {
 
             val notifications =
                 it.notifications.flatten().toMutableList()
@@ -675,7 +675,7 @@ class SelectIntroLessonTimePopup(
         layer.container?.addView(containerFlex)
 
         //add a view for each notification option
-        list1.forEach {
+        lessonOptions.forEach {
 
             val rel = LineContainerLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rel.setStrokeBackground(
