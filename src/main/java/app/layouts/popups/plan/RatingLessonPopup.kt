@@ -210,8 +210,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
     }
 
     companion object {
-        // Picks marked for the lead (no size stands in the tree): the rating images are 48 px
-        // drawables, shown a little smaller until one is chosen.
+        // The rating images are 48 px drawables, shown a little smaller until one is chosen.
         private val ratingImageSideInactive get() = 40.px
         private val ratingImageSideActive get() = 48.px
 
