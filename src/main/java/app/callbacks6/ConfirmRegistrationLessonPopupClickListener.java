@@ -14,8 +14,8 @@ public final class ConfirmRegistrationLessonPopupClickListener implements View.O
     public final ConfirmRegistrationLessonPopup popup;
     public final LessonBookingStep.Confirm registration;
 
-    public ConfirmRegistrationLessonPopupClickListener(ConfirmRegistrationLessonPopup confirmRegistrationLessonPopup, LessonBookingStep.Confirm registrationLesson, int i) {
-        this.kind = i;
+    public ConfirmRegistrationLessonPopupClickListener(ConfirmRegistrationLessonPopup confirmRegistrationLessonPopup, LessonBookingStep.Confirm registrationLesson, int kind) {
+        this.kind = kind;
         this.popup = confirmRegistrationLessonPopup;
         this.registration = registrationLesson;
     }

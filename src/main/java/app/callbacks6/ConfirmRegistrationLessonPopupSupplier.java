@@ -21,11 +21,11 @@ public final class ConfirmRegistrationLessonPopupSupplier implements Function0 {
     public final ValidatedEditText lessonPopupData;
     public final ConfirmRegistrationLessonPopup popup;
 
-    public ConfirmRegistrationLessonPopupSupplier(ConfirmRegistrationLessonPopup confirmRegistrationLessonPopup, ValidatedEditText validatedEditText, ArrayList arrayList, int i) {
-        this.kind = i;
+    public ConfirmRegistrationLessonPopupSupplier(ConfirmRegistrationLessonPopup confirmRegistrationLessonPopup, ValidatedEditText validatedEditText, ArrayList items, int kind) {
+        this.kind = kind;
         this.popup = confirmRegistrationLessonPopup;
         this.lessonPopupData = validatedEditText;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class LoginWithAnotherUserPopupSupplier implements Function0 {
     public final int kind;
     public final LoginWithAnotherUserPopup popup;
 
-    public LoginWithAnotherUserPopupSupplier(LoginWithAnotherUserPopup loginWithAnotherUserPopup, int i) {
-        this.kind = i;
+    public LoginWithAnotherUserPopupSupplier(LoginWithAnotherUserPopup loginWithAnotherUserPopup, int kind) {
+        this.kind = kind;
         this.popup = loginWithAnotherUserPopup;
     }
 

@@ -13,10 +13,10 @@ public final class BaseFragmentPopupSupplier implements Function0 {
     public final HintId hintId;
     public final Function0 callback;
 
-    public BaseFragmentPopupSupplier(HintId hintId, Function0 function0, int i) {
-        this.id = i;
+    public BaseFragmentPopupSupplier(HintId hintId, Function0 callback, int id) {
+        this.id = id;
         this.hintId = hintId;
-        this.callback = function0;
+        this.callback = callback;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class BaseFragmentSupplier implements Function0 {
     public final int id;
     public final BaseFragment fragment;
 
-    public BaseFragmentSupplier(BaseFragment baseFragment, int i) {
-        this.id = i;
+    public BaseFragmentSupplier(BaseFragment baseFragment, int id) {
+        this.id = id;
         this.fragment = baseFragment;
     }
 

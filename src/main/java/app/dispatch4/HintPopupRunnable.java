@@ -9,8 +9,8 @@ public final class HintPopupRunnable implements Runnable {
     public final int id;
     public final HintPopup popup;
 
-    public HintPopupRunnable(HintPopup hintPopup, int i) {
-        this.id = i;
+    public HintPopupRunnable(HintPopup hintPopup, int id) {
+        this.id = id;
         this.popup = hintPopup;
     }
 

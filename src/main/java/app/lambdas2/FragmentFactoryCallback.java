@@ -14,8 +14,8 @@ public final class FragmentFactoryCallback implements Function0 {
     // Only selector 19 is created (TrashItem); the others stand in FragmentFactoryCallbackLeftOut.java.
     public final int selector;
 
-    public FragmentFactoryCallback(int i) {
-        this.selector = i;
+    public FragmentFactoryCallback(int selector) {
+        this.selector = selector;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -11,9 +11,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
     public final VideoPlayerView2 host;
 
-    public ActionClickListener2(VideoPlayerView2 videoPlayerView2, int i) {
-        this.kind = i;
-        this.host = videoPlayerView2;
+    public ActionClickListener2(VideoPlayerView2 host, int kind) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override // android.view.View.OnClickListener

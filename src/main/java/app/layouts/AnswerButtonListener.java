@@ -11,10 +11,10 @@ public final class AnswerButtonListener extends TouchListener {
     public final LabelBox button;
     public final Function1 callback;
 
-    public AnswerButtonListener(AnswerButtonGroup answerButtonGroup, LabelBox labelBox, Function1 function1) {
+    public AnswerButtonListener(AnswerButtonGroup answerButtonGroup, LabelBox labelBox, Function1 callback) {
         this.answerButtons = answerButtonGroup;
         this.button = labelBox;
-        this.callback = function1;
+        this.callback = callback;
     }
 
     @Override // app.callbacks2.TouchListener

@@ -14,8 +14,8 @@ public final class CallbackClickListener implements View.OnClickListener {
 
     public final LabeledButtonView host;
 
-    public CallbackClickListener(LabeledButtonView labeledButtonView, int i) {
-        this.kind = i;
+    public CallbackClickListener(LabeledButtonView labeledButtonView, int kind) {
+        this.kind = kind;
         this.host = labeledButtonView;
     }
 

@@ -13,8 +13,8 @@ public final class CallbackInvoker2 implements Function0<Unit> {
 
     public final PhoneNumberInputLayout host;
 
-    public CallbackInvoker2(PhoneNumberInputLayout phoneNumberInputLayout, int i) {
-        this.kind = i;
+    public CallbackInvoker2(PhoneNumberInputLayout phoneNumberInputLayout, int kind) {
+        this.kind = kind;
         this.host = phoneNumberInputLayout;
     }
 

@@ -13,8 +13,8 @@ public final class CommentsCallbackInvoker implements Function0<Unit> {
 
     public final SubtitleControlsView host;
 
-    public CommentsCallbackInvoker(SubtitleControlsView subtitleControlsView, int i) {
-        this.kind = i;
+    public CommentsCallbackInvoker(SubtitleControlsView subtitleControlsView, int kind) {
+        this.kind = kind;
         this.host = subtitleControlsView;
     }
 

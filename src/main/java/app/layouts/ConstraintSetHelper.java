@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class ConstraintSetHelper implements Function0 {
     public final int kind;
 
-    public ConstraintSetHelper(int i) {
-        this.kind = i;
+    public ConstraintSetHelper(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function0

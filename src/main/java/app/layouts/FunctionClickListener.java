@@ -14,9 +14,9 @@ public final class FunctionClickListener implements View.OnClickListener {
     // 0 runs the day tap action, otherwise invokes the callback directly
     public final int kind;
 
-    public FunctionClickListener(int i, Function0 function0) {
-        this.kind = i;
-        this.callback = function0;
+    public FunctionClickListener(int kind, Function0 callback) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override // android.view.View.OnClickListener

@@ -14,8 +14,8 @@ public final class PaddingUpdater implements Runnable {
     // View whose width becomes the start padding of the edit text
     public final LineContainerLayout view;
 
-    public PaddingUpdater(PhoneNumberInputLayout phoneNumberInputLayout, LineContainerLayout lineContainerLayout, int i) {
-        this.kind = i;
+    public PaddingUpdater(PhoneNumberInputLayout phoneNumberInputLayout, LineContainerLayout lineContainerLayout, int kind) {
+        this.kind = kind;
         this.host = phoneNumberInputLayout;
         this.view = lineContainerLayout;
     }

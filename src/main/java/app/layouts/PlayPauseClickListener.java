@@ -13,8 +13,8 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     public final PlayerControlsController host;
 
-    public PlayPauseClickListener(PlayerControlsController playerControlsController, int i) {
-        this.kind = i;
+    public PlayPauseClickListener(PlayerControlsController playerControlsController, int kind) {
+        this.kind = kind;
         this.host = playerControlsController;
     }
 

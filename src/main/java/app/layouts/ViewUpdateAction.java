@@ -22,8 +22,8 @@ public final class ViewUpdateAction implements Function0 {
 
     public final View view;
 
-    public ViewUpdateAction(View view, int i) {
-        this.kind = i;
+    public ViewUpdateAction(View view, int kind) {
+        this.kind = kind;
         this.view = view;
     }
 

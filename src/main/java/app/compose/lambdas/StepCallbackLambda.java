@@ -14,9 +14,9 @@ public final class StepCallbackLambda implements Function0 {
     public final int classId;
     public final Function0 callback;
 
-    public StepCallbackLambda(int classId, Function0 function0) {
+    public StepCallbackLambda(int classId, Function0 callback) {
         this.classId = classId;
-        this.callback = function0;
+        this.callback = callback;
     }
 
     @Override // kotlin.jvm.functions.Function0
