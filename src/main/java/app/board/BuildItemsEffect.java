@@ -42,23 +42,23 @@ public final class BuildItemsEffect extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new BuildItemsEffect(this.$rows, this.$composables, this.$items, this.$itemKey, this.$itemContent, this.$wrap, this.$pagerState, this.$flagState, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
         // invoke always returns Unit.
-        BuildItemsEffect buildItemsEffect = (BuildItemsEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        BuildItemsEffect buildItemsEffect = (BuildItemsEffect) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         buildItemsEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         List rows = this.$rows;
         // Existing composables are kept, so running the effect again appends a second set.
         Iterator it = rows.iterator();

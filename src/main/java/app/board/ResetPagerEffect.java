@@ -34,24 +34,24 @@ public final class ResetPagerEffect extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ResetPagerEffect(this.$items, this.$source, this.$singleItem, this.$visibleCount, this.$flagState, this.$pagerState, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
         // invoke always returns Unit.
-        ResetPagerEffect resetPagerEffect = (ResetPagerEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        ResetPagerEffect resetPagerEffect = (ResetPagerEffect) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         resetPagerEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         int i;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         SnapshotStateList items = this.$items;
         // Items are cleared first, so the shuffled copy replaces them instead of being added on.
         items.clear();

@@ -32,23 +32,23 @@ public final class SyncItemsEffect extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SyncItemsEffect(this.$savedIndices, this.$stateItems, this.$wrap, this.$itemList, this.$pagerState, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy bound to the given continuation straight away; it never suspends, so
         // invoke always returns Unit.
-        SyncItemsEffect syncItemsEffect = (SyncItemsEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        SyncItemsEffect syncItemsEffect = (SyncItemsEffect) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         syncItemsEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         List savedIndices = this.$savedIndices;
         MutableIntState pagerState = this.$pagerState;
         SnapshotStateList stateItems = this.$stateItems;
