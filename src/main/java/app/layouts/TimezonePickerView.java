@@ -33,26 +33,26 @@ public final class TimezonePickerView extends LineContainerLayout {
     public final FontSpan mediumTextStyle = new FontSpan(FontWeight.MEDIUM, 16);
     public final FontSpan regularTextStyle = new FontSpan(FontWeight.REGULAR, 16);
 
-    public TimezonePickerView(Integer num) {
+    public TimezonePickerView(Integer zoneId) {
         super(0, -2, null, 5);
         setBackgroundColor(0);
         // Row 0 is the auto-detected entry for the device zone and row i+1 holds TIMEZONES[i], so
         // popup rows are offset by one from the zone list.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(AbstractDecoder.singletonListOf(new PETextViewSpannableSubstring(StringFormatter.concat("Автоопределенный (", AppUtils.formatUtcOffset(LocalZone.current().zoneId), ":00)"), this.regularTextStyle, null, null, 56)));
-        List<TimeZoneInfo> list = this.timezones;
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-        for (TimeZoneInfo timeZoneInfo : list) {
+        ArrayList rows = new ArrayList();
+        rows.add(AbstractDecoder.singletonListOf(new PETextViewSpannableSubstring(StringFormatter.concat("Автоопределенный (", AppUtils.formatUtcOffset(LocalZone.current().zoneId), ":00)"), this.regularTextStyle, null, null, 56)));
+        List<TimeZoneInfo> timezones = this.timezones;
+        ArrayList zoneRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(timezones, 10));
+        for (TimeZoneInfo timeZoneInfo : timezones) {
             PETextViewSpannableSubstring[] row = new PETextViewSpannableSubstring[3];
             // Each zone row holds offset, name and cities. The leading spaces keep the parts
             // apart, and the cities use the regular weight.
             row[0] = new PETextViewSpannableSubstring(AppUtils.formatUtcOffset(timeZoneInfo.zoneId), this.mediumTextStyle, null, null, 56);
             row[1] = new PETextViewSpannableSubstring(" ".concat(timeZoneInfo.zoneName), this.mediumTextStyle, null, null, 56);
             row[2] = new PETextViewSpannableSubstring(" ".concat(timeZoneInfo.cities), this.regularTextStyle, null, null, 56);
-            arrayList2.add(AbstractDecoder.listOf(row));
+            zoneRows.add(AbstractDecoder.listOf(row));
         }
-        arrayList.addAll(arrayList2);
-        androidx.compose.foundation.lazy.layout.zzal popupAction = new androidx.compose.foundation.lazy.layout.zzal(11, arrayList, this);
+        rows.addAll(zoneRows);
+        androidx.compose.foundation.lazy.layout.zzal popupAction = new androidx.compose.foundation.lazy.layout.zzal(11, rows, this);
         final LabeledArrowView arrowView = new LabeledArrowView(Float.valueOf(16.0f), Color.parseColor("#DEDEDE"));
         arrowView.setOnClickListener(new DispatchingClickListener(4, popupAction, arrowView));
         arrowView.relayout();
@@ -66,7 +66,7 @@ public final class TimezonePickerView extends LineContainerLayout {
         constraintSet.connect(arrowView.getId(), 7, 0, 7);
         constraintSet.constrainWidth(arrowView.getId(), 0);
         constraintSet.applyTo(this);
-        updateLabel(num);
+        updateLabel(zoneId);
     }
 
     public final Function1 getSelectedCallback() {
@@ -86,32 +86,31 @@ public final class TimezonePickerView extends LineContainerLayout {
     }
 
     /**
-     * Shows the zone whose id equals num; a null or unknown id falls back to the device zone. A
-     * num equal to the device zone's id gets the same auto-detected label as null.
+     * Shows the zone whose id equals zoneId; a null or unknown id falls back to the device zone. A
+     * zoneId equal to the device zone's id gets the same auto-detected label as null.
      */
-    public final void updateLabel(Integer num) {
-        Object obj;
-        List<TimeZoneInfo> list = this.timezones;
-        Iterator it = list.iterator();
+    public final void updateLabel(Integer zoneId) {
+        Object zone;
+        List<TimeZoneInfo> timezones = this.timezones;
+        Iterator it = timezones.iterator();
         while (true) {
-            obj = null;
+            zone = null;
             if (!it.hasNext()) {
                 break;
             }
             Object next = it.next();
             TimeZoneInfo timeZoneInfo = (TimeZoneInfo) next;
-            // A null num matches no zone, so the search ends empty.
-            if (num != null && timeZoneInfo.zoneId == num.intValue()) {
-                obj = next;
+            // A null zoneId matches no zone, so the search ends empty.
+            if (zoneId != null && timeZoneInfo.zoneId == zoneId.intValue()) {
+                zone = next;
                 break;
             }
         }
-        if (obj == null) {
-            List<TimeZoneInfo> list2 = TimeZones.TIMEZONES;
-            obj = LocalZone.current();
+        if (zone == null) {
+            zone = LocalZone.current();
         }
-        String formatUtcOffset = AppUtils.formatUtcOffset(((TimeZoneInfo) obj).zoneId);
-        String labelText = num == null ? StringFormatter.concat("Автоопределенный (UTC ", formatUtcOffset, ":00)") : LocalZone.current().zoneId != num.intValue() ? StringFormatter.concat("UTC ", formatUtcOffset, ":00") : StringFormatter.concat("Автоопределенный (UTC ", formatUtcOffset, ":00)");
+        String formatUtcOffset = AppUtils.formatUtcOffset(((TimeZoneInfo) zone).zoneId);
+        String labelText = zoneId == null ? StringFormatter.concat("Автоопределенный (UTC ", formatUtcOffset, ":00)") : LocalZone.current().zoneId != zoneId.intValue() ? StringFormatter.concat("UTC ", formatUtcOffset, ":00") : StringFormatter.concat("Автоопределенный (UTC ", formatUtcOffset, ":00)");
         StyledTextView styledTextView = this.label;
         if (styledTextView != null) {
             styledTextView.setText(labelText);
