@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function2
 import boardui.DragHandle
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.PointerInputChange as PointerChange
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.layout.onGloballyPositioned
 
 /**
@@ -22,7 +22,7 @@ class ItemFactory(
             // Kinds 0 and 2 are identical: store whether the pointer is pressed, then consume the
             // change so it goes no further. They return Unit.
             0 -> {
-                val change = first as PointerChange
+                val change = first as PointerInputChange
                 state.value = change.pressed
                 change.consume()
                 Unit
@@ -52,7 +52,7 @@ class ItemFactory(
                 Unit
             }
             2 -> {
-                val change = first as PointerChange
+                val change = first as PointerInputChange
                 state.value = change.pressed
                 change.consume()
                 Unit

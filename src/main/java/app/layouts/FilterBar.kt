@@ -10,7 +10,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.removeElevation
 import app.ui.util.AbstractDecoder
-import androidx.core.view.doOnNextLayout as afterLayout
+import androidx.core.view.doOnNextLayout
 import kotlin.Pair
 
 /**
@@ -89,7 +89,7 @@ class FilterBar(
             listBtnFilters.forEach { set.constrainWidth(it.id, ViewGroup.LayoutParams.WRAP_CONTENT) }
         }
         refreshButtons()
-        container.afterLayout {
+        container.doOnNextLayout {
             spacerView.requestLayout()
         }
     }

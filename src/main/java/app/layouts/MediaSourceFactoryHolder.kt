@@ -6,12 +6,12 @@ import androidx.constraintlayout.widget.ConstraintSet
 import constraints.applyConstraints
 import constraints.constrainHorizontally
 import constraints.constrainTopAndBottomMargins
-import androidx.media3.datasource.DataSource.Factory as DataSourceProvider
-import androidx.media3.extractor.ExtractorsFactory as ExtractorProvider
+import androidx.media3.datasource.DataSource
+import androidx.media3.extractor.ExtractorsFactory
 import loader.ClassSupplier
-import androidx.media3.extractor.text.SubtitleParser.Factory as ParserProvider
+import androidx.media3.extractor.text.SubtitleParser
 import source.DelegatingSupplier
-import androidx.media3.exoplayer.source.MediaSource.Factory as SourceFactory
+import androidx.media3.exoplayer.source.MediaSource
 import supplier.FactorySupplier
 import java.util.HashMap
 
@@ -29,7 +29,7 @@ class MediaSourceFactoryHolder {
     var factoryProvider: Any? = null
 
     /** The extractors factory given to the factory-cache constructor (held in layout), for progressive sources. */
-    val extractorsFactory: ExtractorProvider get() = layout as ExtractorProvider
+    val extractorsFactory: ExtractorsFactory get() = layout as ExtractorsFactory
     private var useScroll: Boolean = false
 
     constructor(){
@@ -38,7 +38,7 @@ class MediaSourceFactoryHolder {
         useScroll = false
     }
 
-    constructor(extractorProvider: ExtractorProvider, parserProvider: ParserProvider){
+    constructor(extractorProvider: ExtractorsFactory, parserProvider: SubtitleParser.Factory){
         layout = extractorProvider
         scrollView = parserProvider
         fallbackLayout = HashMap<Int, FactorySupplier>()
@@ -101,7 +101,7 @@ class MediaSourceFactoryHolder {
 
 
     /**
-     * Caches one factory per contentType. factoryProvider must hold a DataSourceProvider before
+     * Caches one factory per contentType. factoryProvider must hold a DataSource.Factory before
      * the first miss.
      */
     fun getMediaSourceFactory(contentType: Int): FactorySupplier {
@@ -110,34 +110,34 @@ class MediaSourceFactoryHolder {
         if (factory != null) {
             return factory
         }
-        val dataSourceFactory = factoryProvider as DataSourceProvider
+        val dataSourceFactory = factoryProvider as DataSource.Factory
         factory =
             when (contentType) {
                 // The media3 factories are loaded by name. Class.forName throws if the module is
-                // absent, and asSubclass throws if the class is not a SourceFactory.
+                // absent, and asSubclass throws if the class is not a MediaSource.Factory.
                 0 ->
                     DelegatingSupplier(
                         Class.forName("androidx.media3.exoplayer.dash.DashMediaSource\$Factory")
-                            .asSubclass(SourceFactory::class.java),
+                            .asSubclass(MediaSource.Factory::class.java),
                         dataSourceFactory,
                         0)
                 1 ->
                     DelegatingSupplier(
                         Class.forName("androidx.media3.exoplayer.smoothstreaming.SsMediaSource\$Factory")
-                            .asSubclass(SourceFactory::class.java),
+                            .asSubclass(MediaSource.Factory::class.java),
                         dataSourceFactory,
                         1)
                 2 ->
                     DelegatingSupplier(
                         Class.forName("androidx.media3.exoplayer.hls.HlsMediaSource\$Factory")
-                            .asSubclass(SourceFactory::class.java),
+                            .asSubclass(MediaSource.Factory::class.java),
                         dataSourceFactory,
                         2)
                 3 ->
                     ClassSupplier(
                         5,
                         Class.forName("androidx.media3.exoplayer.rtsp.RtspMediaSource\$Factory")
-                            .asSubclass(SourceFactory::class.java),
+                            .asSubclass(MediaSource.Factory::class.java),
                     )
                 4 -> DelegatingSupplier(this, dataSourceFactory, 3)
                 else -> throw IllegalArgumentException("Unrecognized contentType: $contentType")

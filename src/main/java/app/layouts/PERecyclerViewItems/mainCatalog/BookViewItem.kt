@@ -5,7 +5,7 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.billing.ImageCacheType
 import app.billing.LimitType
-import kotlin.collections.firstOrNull as firstItem
+import kotlin.collections.firstOrNull
 import com.puzzleenglish.main.R
 import content.ContentRepository
 import app.evsator.Accent
@@ -40,7 +40,7 @@ class BookViewItem(
     override val accents: List<Accent>
         get() {
             // Falls back to "uk" when there is no glossary or no first glossary entry.
-            val code = previewData.glossary?.firstItem()?.hint ?: "uk"
+            val code = previewData.glossary?.firstOrNull()?.hint ?: "uk"
             return ContentRepository.accentsFor(listOf(code))
         }
 
@@ -48,7 +48,7 @@ class BookViewItem(
      * Shows an empty string when there is no first chapter.
      */
     override val bottomText: String
-        get() = previewData.chapters?.firstItem()?.value ?: ""
+        get() = previewData.chapters?.firstOrNull()?.value ?: ""
 
     override val imageCacheType: ImageCacheType
         get() = ImageCacheType.BOOK_PREVIEW_IMAGE

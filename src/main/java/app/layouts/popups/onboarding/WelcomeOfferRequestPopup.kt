@@ -28,7 +28,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import styling.TextStyler
-import kotlin.collections.listOf as buildSpannableText
+import kotlin.collections.listOf
 import views.addItemsWithDefaults as chainVertically
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import constraints.constrainStartAndEnd as setHorizontalMargins
@@ -179,7 +179,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         val termsText = ConstraintHelper.createTextView(null, null, null, 7, 4)
         termsText.setTextColor(Color.parseColor("#878787"))
         termsText.setSpannableText(
-            buildSpannableText(
+            listOf(
                 TextSpannableSubstring(
                     "Нажимая на кнопку, вы принимаете ",
                     FontSpan(FontWeight.REGULAR, 14),
