@@ -3,7 +3,6 @@ package app.callbacks3
 import androidx.compose.foundation.lazy.layout.zzal
 import androidx.compose.foundation.lazy.layout.zzv
 import androidx.compose.runtime.zzp
-import app.callbacks3.ActionCallback as ErrorAction
 import app.api.ApiClient
 import app.evsator.CoursePlan
 import app.evsator.MentorScheduleApi
@@ -41,7 +40,7 @@ internal class ActionCallback(
                 val slugs = second as ArrayList<*>
                 val results = third as ArrayList<CoursePlan>
                 val onLoaded = fourth as zzal
-                val onError = fifth as ErrorAction
+                val onError = fifth as ActionCallback
                 // Nothing is delivered until the processed count reaches the number of slugs. With
                 // 3 slugs and 2 processed, this call does nothing.
                 if (processed.element >= slugs.size) {
@@ -94,7 +93,7 @@ internal class ActionCallback(
                 val token: String? = first as String?
                 val scheduleManager: MentorScheduleApi = second as MentorScheduleApi
                 val onDataChanged: (Any?) -> Unit = third as (Any?) -> Unit
-                val onError: ErrorAction = fourth as ErrorAction
+                val onError: ActionCallback = fourth as ActionCallback
                 val onUpdateSession: (Any?) -> Unit = fifth as (Any?) -> Unit
                 // A non-null token requests that one course by path. A null token loads the course
                 // list through the config.

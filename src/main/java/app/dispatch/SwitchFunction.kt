@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.api.ApiClient as SessionAction
+import app.api.ApiClient
 import app.evsator.LabeledValue
 import app.billing.BaseScreenViewModel
 import app.billing.CallbackInvoker
@@ -25,7 +25,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.builtins.nullable
 import ru.cloudpayments.sdk.ui.PaymentActivity
-import zalrolix.AuthSessionCoroutine as SuspendTask
+import zalrolix.AuthSessionCoroutine
 
 // Runs the action selected by caseIndex against target.
 class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) : () -> Any? {
@@ -142,9 +142,9 @@ class SwitchFunction(@JvmField val caseIndex: Int, @JvmField val target: Any?) :
             }
             22 -> {
                 val p = target as () -> Any?
-                val action = SessionAction(7)
+                val action = ApiClient(7)
                 // The session task is launched before the popup supplier is invoked.
-                CommonUtils.launchTask(SuspendTask(action, null, 4))
+                CommonUtils.launchTask(AuthSessionCoroutine(action, null, 4))
                 p.invoke()
                 Unit
             }

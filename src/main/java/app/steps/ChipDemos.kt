@@ -24,7 +24,7 @@ import app.draw.DrawCallbacks
 import theme.AppColors
 import theme.ColorResources
 import theme.FontType as TextWeight
-import localization.localized as validateInfra4
+import localization.localized
 import modifiers.roundedBackground
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.foundation.layout.height
@@ -50,7 +50,7 @@ class ChipDemos {
         // Used as horizontal padding in dp, not as a font size.
         val textSize = if (ColorResources.isCompact()) 14f else 6f
         // An empty lookup result counts as missing, so the fallback text is shown instead.
-        val text = validateInfra4("test_word").ifEmpty { null } ?: "Тест"
+        val text = localized("test_word").ifEmpty { null } ?: "Тест"
         Box(
             modifier = modifier.height(androidx.compose.ui.unit.Dp(if (ColorResources.isCompact()) 24f else 20f))
                 .roundedBackground(20, color),

@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.callbacks2.AppTypography as ColorResources
+import app.callbacks2.AppTypography
 import androidx.compose.foundation.layout.wrapContentHeight
 
 object StepsBar {
@@ -34,7 +34,7 @@ object StepsBar {
     hasEnd: Boolean,
     anchorEnd: Boolean
   ) {
-    val landscape = ColorResources.isLandscape()
+    val landscape = AppTypography.isLandscape()
     // Bar is 8 dp tall in landscape and 6 dp otherwise. Half of that, 4 or 3 dp, rounds the ends
     // fully.
     val height = if (landscape) 8f else 6f
@@ -64,7 +64,7 @@ object StepsBar {
 
   @Composable
   fun drawSteps(steps: ArrayList<Step>, modifier: Modifier, arrangement: Arrangement.Horizontal = Arrangement.Start) {
-    val landscape = ColorResources.isLandscape()
+    val landscape = AppTypography.isLandscape()
     val anchor = if (landscape) 8f else 6f
     Row(
         modifier = modifier.wrapContentHeight()

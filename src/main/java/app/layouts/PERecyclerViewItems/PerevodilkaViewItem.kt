@@ -18,7 +18,7 @@ import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.ui.util.AbstractDecoder as ConstraintViolationCallback
+import app.ui.util.AbstractDecoder
 import com.puzzleenglish.main.R
 import constraints.ConstraintHelper
 import java.text.SimpleDateFormat
@@ -84,8 +84,8 @@ class PerevodilkaViewItem(data: Any, tapCallback: Any, parent: LineContainerLayo
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
         container.addView(imageView)
         
-        ConstraintViolationCallback.constrainStartAndEnd(container, imageView, dp1, dp1)
-        ConstraintViolationCallback.constrainTopAndBottomMargins(container, imageView, dp1, dp1)
+        AbstractDecoder.constrainStartAndEnd(container, imageView, dp1, dp1)
+        AbstractDecoder.constrainTopAndBottomMargins(container, imageView, dp1, dp1)
         
         val locale = Locale.getDefault()
         val format = SimpleDateFormat("dd-MM-yyyy", locale)

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Book
 import app.billing.AppConstants
-import app.callbacks2.cornerRadius as AScale
-import app.callbacks2.dp as DP
+import app.callbacks2.cornerRadius
+import app.callbacks2.dp
 import app.callbacks2.FontWeight
 import app.callbacks2.defaultMargin
 import app.callbacks2.setTopCornerRadii as roundTopCorners
@@ -21,7 +21,7 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
 
     private fun createBaseLayout(mainLayout: LineContainerLayout) {
         val contentContainer = LineContainerLayout().apply {
-            roundTopCorners(AScale * 2, color = Color.WHITE)
+            roundTopCorners(cornerRadius * 2, color = Color.WHITE)
             elevation = 15f
         }
         mainLayout.addView(contentContainer)
@@ -45,7 +45,7 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
         scrollContainer.addView(chaptersContainer)
         ConstraintSet().apply {
             clone(contentContainer)
-            connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 24.DP)
+            connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 24.dp)
             centerHorizontally(titleView.id, 0)
             connect(scrollContainer.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, defaultMargin)
             connect(scrollContainer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -101,15 +101,15 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
             // Cloned only after both text views are added, so their ids are part of the set.
             ConstraintSet().apply {
                 clone(card)
-                connect(name.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 24.DP)
+                connect(name.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 24.dp)
                 connect(name.id, ConstraintSet.END, timeText.id, ConstraintSet.START, defaultMargin)
                 connect(name.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, defaultMargin)
                 connect(name.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, defaultMargin)
 
                 constrainWidth(name.id, 0)
                 constrainHeight(name.id, -2)
-                connect(timeText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 24.DP)
-                connect(timeText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 18.DP)
+                connect(timeText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 24.dp)
+                connect(timeText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 18.dp)
             }.applyTo(card)
         }
 
@@ -124,7 +124,7 @@ class BookAnnotationPopup(book: Book): BasePopup(BasePopup.PopupType.BOTTOM, boo
             chapterIds.forEach { chapterId ->
                 setVerticalBias(chapterId, 0f)
             }
-            setMargin(chapterIds.last(), ConstraintSet.BOTTOM, 24.DP)
+            setMargin(chapterIds.last(), ConstraintSet.BOTTOM, 24.dp)
         }.applyTo(chaptersContainer)
     }
 

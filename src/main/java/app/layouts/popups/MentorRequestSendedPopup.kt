@@ -12,7 +12,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import com.puzzleenglish.main.R
 import app.billing.AppActions
-import app.billing.AppConstants as DEVICE_TYPE
+import app.billing.AppConstants
 import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.listOf
 import localization.localizedString
@@ -24,7 +24,7 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
      * The scaled width is 540 on tablets and 300 on phones. The tablet-only margins below assume
      * the wider popup.
      */
-    override val popupWidth get() = AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 540 else 300)
+    override val popupWidth get() = AppTypography.scaled(if (AppConstants.IS_TABLET) 540 else 300)
 
     private fun createLblLayout(parent: LineContainerLayout, imagePath: String, text: String): LineContainerLayout {
         // -2 is the value of Android's WRAP_CONTENT.
@@ -44,15 +44,15 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             connect(iconView.id, 6, 0, 6)
             connect(iconView.id, 3, 0, 3)
             // The icon gets the same value on both axes: 32 on tablet, 24 on phone.
-            constrainWidth(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
-            constrainHeight(iconView.id, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
+            constrainWidth(iconView.id, if (AppConstants.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
+            constrainHeight(iconView.id, if (AppConstants.IS_TABLET) AppTypography.scaled(32) else AppTypography.scaled(24))
             // The text starts after the icon's end with a 20 (tablet) or 14 (phone) gap and runs
             // to the parent's end.
-            connect(itemLbl.id, 6, iconView.id, 7, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 20 else 14))
+            connect(itemLbl.id, 6, iconView.id, 7, AppTypography.scaled(if (AppConstants.IS_TABLET) 20 else 14))
             connect(itemLbl.id, 7, 0, 7)
             // Only the text gets a top offset, 8 on tablet or 2 on phone; the icon sits flush at
             // the top.
-            connect(itemLbl.id, 3, 0, 3, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 8 else 2))
+            connect(itemLbl.id, 3, 0, 3, AppTypography.scaled(if (AppConstants.IS_TABLET) 8 else 2))
             constrainWidth(itemLbl.id, 0)
             applyTo(lblLayout)
         }
@@ -71,7 +71,7 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         addItemsWithDefaults(
             views = views,
             parent = infoLayout,
-            spacing = if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(13)
+            spacing = if (AppConstants.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(13)
         )
 
         ConstraintSet().apply {
@@ -109,7 +109,7 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         val subtitleLabelView = StyledTextView(localizedString("mentor_request_sended_test")).apply {
             textSize = 14f
             // The wider tablet popup fits the subtitle in 2 lines, while phones allow up to 4.
-            maxLines = if (DEVICE_TYPE.IS_TABLET) 2 else 4
+            maxLines = if (AppConstants.IS_TABLET) 2 else 4
             setTextColor(Color.parseColor("#878787"))
         }
         container.addView(subtitleLabelView)
@@ -132,7 +132,7 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             // The close icon sits in the top-end corner, 10 scaled from each of those edges.
             connect(closeImageView.id, 7, 0, 7, AppTypography.scaled(10))
             connect(closeImageView.id, 3, 0, 3, AppTypography.scaled(10))
-            if (DEVICE_TYPE.IS_TABLET) {
+            if (AppConstants.IS_TABLET) {
                 constrainWidth(closeImageView.id, AppTypography.scaled(36))
                 constrainHeight(closeImageView.id, AppTypography.scaled(36))
                 connect(sendedLabelView.id, 6, 0, 6, AppTypography.scaled(75))
@@ -158,17 +158,17 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
             connect(
                 infoContentView.id, 6, 0, 6,
-                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
+                if (AppConstants.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
             )
             connect(
                 infoContentView.id, 7, 0, 7,
-                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
+                if (AppConstants.IS_TABLET) AppTypography.scaled(85) else AppTypography.scaled(36)
             )
             // The info block hangs below the title's bottom, so a title wrapping to more lines
             // pushes everything beneath it down.
             connect(
                 infoContentView.id, 3, sendedLabelView.id, 4,
-                if (DEVICE_TYPE.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(20)
+                if (AppConstants.IS_TABLET) AppTypography.columnSpacing else AppTypography.scaled(20)
             )
             constrainWidth(infoContentView.id, 0)
             constrainHeight(infoContentView.id, -2)
@@ -177,18 +177,18 @@ class MentorRequestSendedPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             connect(subtitleLabelView.id, 7, infoContentView.id, 7)
             connect(
                 subtitleLabelView.id, 3, infoContentView.id, 4,
-                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(26)
+                if (AppConstants.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(26)
             )
             constrainWidth(subtitleLabelView.id, 0)
             // The chain runs title, info, subtitle, button, then parent bottom. That vertical run
             // sets the popup's content height.
             connect(
                 buttonView.id, 3, subtitleLabelView.id, 4,
-                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(30) else AppTypography.scaled(20)
+                if (AppConstants.IS_TABLET) AppTypography.scaled(30) else AppTypography.scaled(20)
             )
             connect(
                 buttonView.id, 4, 0, 4,
-                if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(50) else AppTypography.scaled(40)
+                if (AppConstants.IS_TABLET) AppTypography.scaled(50) else AppTypography.scaled(40)
             )
             setVerticalBias(buttonView.id, 0f)
             applyTo(container)

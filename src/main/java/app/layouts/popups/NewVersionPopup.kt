@@ -18,7 +18,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import com.puzzleenglish.main.R
 import localization.Strings
-import app.callbacks2.FontSpan as AppTypography
+import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
@@ -44,8 +44,8 @@ class NewVersionPopup(context: Context) : BasePopup(BasePopup.PopupType.CENTER, 
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             setTextColor(Color.parseColor("#111111"))
             setSpannableText(listOf(
-                TextSpannableSubstring("Встречайте новую версию Lingo Quest!\n\n", AppTypography(FontWeight.MEDIUM, 20)),
-                TextSpannableSubstring("Мы увеличили стабильность работы приложения и обновили интерфейс.\nУстановить старую версию можно на вкладке «Профиль»", AppTypography(FontWeight.REGULAR, 16))
+                TextSpannableSubstring("Встречайте новую версию Lingo Quest!\n\n", FontSpan(FontWeight.MEDIUM, 20)),
+                TextSpannableSubstring("Мы увеличили стабильность работы приложения и обновили интерфейс.\nУстановить старую версию можно на вкладке «Профиль»", FontSpan(FontWeight.REGULAR, 16))
             ))
         }
         current.addView(topText)

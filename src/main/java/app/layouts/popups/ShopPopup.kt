@@ -36,7 +36,7 @@ import app.callbacks2.dp
 import constraints.centerInParent
 import views.addItemsWithDefaults as chainVertically
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
-import app.ui.util.AbstractDecoder.Companion.getConfig as userManager
+import app.ui.util.AbstractDecoder.Companion.getConfig
 
 class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, limitType) {
 
@@ -521,7 +521,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         val onReloaded = weakCallback { onBuyCompleted() }
         // The same callback handles reload success and failure, so the purchase is reported as
         // completed either way.
-        userManager().refreshPurchases(onReloaded, onReloaded)
+        getConfig().refreshPurchases(onReloaded, onReloaded)
     }
 
     private fun showBuyError(code: String) {

@@ -22,7 +22,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.removeElevation as disableShadow
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import constraints.ConstraintHelper.connectViewAndGetId as createBarrier
+import constraints.ConstraintHelper.connectViewAndGetId
 import constraints.ConstraintHelper.createGuideline
 import constraints.ConstraintHelper.createImageView
 import views.addItemsWithDefaults as attachChildren
@@ -151,7 +151,7 @@ class TaskResultPopup(data: Any,
         } else {
             connect(image.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 34.scaled)
             connect(image.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 34.scaled)
-            val barrier = createBarrier(image, this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            val barrier = connectViewAndGetId(image, this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(barrier, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             setVerticalBias(image.id, 0.45f)
             // Keeps the image at 309 wide to 267 tall. A 309 px wide image is 267 px high.

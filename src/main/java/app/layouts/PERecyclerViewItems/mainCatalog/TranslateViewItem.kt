@@ -10,7 +10,7 @@ import app.layouts.LineContainerLayout
 import com.puzzleenglish.main.R
 import content.ContentRepository
 import app.billing.AppUtils
-import app.billing.AppConstants as DEVICE_TYPE
+import app.billing.AppConstants
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import app.callbacks2.scaled
@@ -39,7 +39,7 @@ class TranslateViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout
     /**
      * Tablets give the image a slightly larger share of the cell (0.484) than phones (0.4625).
      */
-    override val imageHeightPercent get() = if (DEVICE_TYPE.IS_TABLET) 0.484f else 0.4625f
+    override val imageHeightPercent get() = if (AppConstants.IS_TABLET) 0.484f else 0.4625f
     override val imageAspectRatio: String? = null
     override val tabletCellHeightRatio get() = 1.016f
     override val tabletCellMinHeight get() = 250.scaled()

@@ -9,7 +9,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ItemRecyclerView
 import com.puzzleenglish.main.R
 import app.billing.AppUtils
-import app.billing.AppConstants as DEVICE_TYPE
+import app.billing.AppConstants
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize
@@ -44,7 +44,7 @@ class BlogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, rec
             // 12.
             return "$count ${count.pluralize("comments_plural")}"
         }
-    override val imageHeightPercent: Float get() = if (DEVICE_TYPE.IS_TABLET) 0.484f else 0.4625f
+    override val imageHeightPercent: Float get() = if (AppConstants.IS_TABLET) 0.484f else 0.4625f
     override val imageAspectRatio: String? get() = null
     override val tabletCellHeightRatio: Float get() = 1.016f
     override val tabletCellMinHeight: Int get() = 250.scaled()

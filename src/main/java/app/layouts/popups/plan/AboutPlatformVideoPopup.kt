@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.layouts.LineContainerLayout
 import app.layouts.VideoPlayerView2
 import app.layouts.popups.BasePopup
-import app.billing.AppConstants as DEVICE_TYPE
+import app.billing.AppConstants
 import app.callbacks2.AppTypography
 
 class AboutPlatformVideoPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
@@ -20,7 +20,7 @@ class AboutPlatformVideoPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
     override val popupWidth: Int
         get() =
-            if (DEVICE_TYPE.IS_TABLET) {
+            if (AppConstants.IS_TABLET) {
                 if (AppTypography.isTablet) {
                     AppTypography.scaled(540)
                 } else {

@@ -17,7 +17,6 @@ import app.layouts.popups.BasePopup
 import com.puzzleenglish.main.R
 import content.ContentSet
 import app.billing.AppContext
-import app.callbacks2.AppTypography as DeviceType
 import core.ScreenTransition
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
@@ -350,7 +349,7 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
             for (view in views) {
                 // Tablets get a fixed scaled width of 310 centred in the container. Phones stretch
                 // between 24-unit margins.
-                if (DeviceType.isTablet) {
+                if (AppTypography.isTablet) {
                     constrainWidth(view.id, AppTypography.scaled(310))
                     centerHorizontally(view.id, ConstraintSet.PARENT_ID)
                 } else {
@@ -365,8 +364,8 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
         views.addItemsWithDefaults(
             mainContainer,
             subtitleLabel.id,
-            if (DeviceType.isTablet) AppTypography.scaled(30) else AppTypography.columnSpacing(),
-            if (DeviceType.isTablet) AppTypography.scaled(30) else AppTypography.columnSpacing(),
+            if (AppTypography.isTablet) AppTypography.scaled(30) else AppTypography.columnSpacing(),
+            if (AppTypography.isTablet) AppTypography.scaled(30) else AppTypography.columnSpacing(),
             AppTypography.scaled(6)
         )
     }

@@ -9,11 +9,11 @@ import app.evsator.CourseExercise
 import app.evsator.ResponseBranch
 import app.billing.AppActions
 import app.billing.AppConstants
-import app.billing.AppUtils as JsonConfig
+import app.billing.AppUtils
 import app.callbacks2.FontWeight
 import app.callbacks2.getColumnSpacing
 import app.callbacks2.getTextScale
-import app.callbacks2.dp as px
+import app.callbacks2.dp
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setTopCornerRadii
 import app.layouts.CachedImageView
@@ -51,7 +51,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
     private var selectedRatingImage: CachedImageView? = null
 
     override val popupWidth: Int get() {
-        return 343.px
+        return 343.dp
     }
 
     override fun createContent(layout: LineContainerLayout) {
@@ -94,7 +94,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         // vertically centred.
         editText?.gravity = 48
         editText?.setPaddingRelative(
-            getColumnSpacing(), 13.px, getColumnSpacing(), 13.px
+            getColumnSpacing(), 13.dp, getColumnSpacing(), 13.dp
         )
         editText?.setTextColor(Color.parseColor("#111111"))
         editText?.setHintTextColor(Color.parseColor("#878787"))
@@ -113,7 +113,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
     }
 
     private fun createBottomButton(layout: LineContainerLayout): LabelBox {
-        val nextButton = LabelBox(height = 48.px)
+        val nextButton = LabelBox(height = 48.dp)
         nextButton.setEnabled(false)
         nextButton.setColor(Color.parseColor("#EBEBEB"))
         nextButton.setTextColor(Color.parseColor("#B2B2B2"))
@@ -132,41 +132,41 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         set: ConstraintSet
     ) {
         // ConstraintSet sides: 6 START, 7 END, 3 TOP, 4 BOTTOM; 0 as the target is the parent.
-        set.connect(headerLbl.getId(), 6, 0, 6, 24.px)
-        set.connect(headerLbl.getId(), 7, 0, 7, 24.px)
-        set.connect(headerLbl.getId(), 3, 0, 3, 40.px)
+        set.connect(headerLbl.getId(), 6, 0, 6, 24.dp)
+        set.connect(headerLbl.getId(), 7, 0, 7, 24.dp)
+        set.connect(headerLbl.getId(), 3, 0, 3, 40.dp)
         set.constrainWidth(headerLbl.getId(), 0)
-        set.connect(descriptionLbl!!.getId(), 6, 0, 6, 24.px)
-        set.connect(descriptionLbl!!.getId(), 7, 0, 7, 24.px)
+        set.connect(descriptionLbl!!.getId(), 6, 0, 6, 24.dp)
+        set.connect(descriptionLbl!!.getId(), 7, 0, 7, 24.dp)
         set.connect(descriptionLbl!!.getId(), 3, headerLbl.getId(), 4, getColumnSpacing())
         set.constrainWidth(descriptionLbl!!.getId(), 0)
-        set.connect(ratingLayout.getId(), 6, 0, 6, 24.px)
-        set.connect(ratingLayout.getId(), 7, 0, 7, 24.px)
+        set.connect(ratingLayout.getId(), 6, 0, 6, 24.dp)
+        set.connect(ratingLayout.getId(), 7, 0, 7, 24.dp)
         set.connect(ratingLayout.getId(), 3, descriptionLbl!!.getId(), 4, getColumnSpacing())
         set.constrainWidth(ratingLayout.getId(), 0)
-        set.connect(zeroLbl.getId(), 6, 0, 6, 48.px)
+        set.connect(zeroLbl.getId(), 6, 0, 6, 48.dp)
         // The "0" label ends at the spacer's start and the "10" label starts at its end, placing
         // the two captions on either side of it under the rating row.
         set.connect(zeroLbl.getId(), 7, spacer.getId(), 6)
-        set.connect(zeroLbl.getId(), 3, ratingLayout.getId(), 4, 10.px)
+        set.connect(zeroLbl.getId(), 3, ratingLayout.getId(), 4, 10.dp)
         set.constrainWidth(zeroLbl.getId(), 0)
         set.setHorizontalBias(zeroLbl.getId(), 0f)
         set.connect(tenLbl.getId(), 6, spacer.getId(), 7)
-        set.connect(tenLbl.getId(), 7, 0, 7, 48.px)
-        set.connect(tenLbl.getId(), 3, ratingLayout.getId(), 4, 10.px)
+        set.connect(tenLbl.getId(), 7, 0, 7, 48.dp)
+        set.connect(tenLbl.getId(), 3, ratingLayout.getId(), 4, 10.dp)
         set.constrainWidth(tenLbl.getId(), 0)
         set.setHorizontalBias(tenLbl.getId(), 1f)
         set.connect(editText!!.getId(), 6, 0, 6, getColumnSpacing())
         set.connect(editText!!.getId(), 7, 0, 7, getColumnSpacing())
-        set.connect(editText!!.getId(), 3, zeroLbl.getId(), 4, 40.px)
+        set.connect(editText!!.getId(), 3, zeroLbl.getId(), 4, 40.dp)
         set.constrainWidth(editText!!.getId(), 0)
         // This block leaves the button anchored under tenLbl, not under the edit text;
         // applyBottomButtonConstraints re-anchors it for the teacher step.
-        set.constrainHeight(editText!!.getId(), 100.px)
+        set.constrainHeight(editText!!.getId(), 100.dp)
         set.connect(button!!.getId(), 6, 0, 6, getColumnSpacing())
         set.connect(button!!.getId(), 7, 0, 7, getColumnSpacing())
-        set.connect(button!!.getId(), 3, tenLbl.getId(), 4, 40.px)
-        set.connect(button!!.getId(), 4, 0, 4, 24.px)
+        set.connect(button!!.getId(), 3, tenLbl.getId(), 4, 40.dp)
+        set.connect(button!!.getId(), 4, 0, 4, 24.dp)
         set.constrainWidth(button!!.getId(), 0)
     }
 
@@ -177,9 +177,9 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
         )
 
         val flexDivider = ShapeDrawable()
-        flexDivider.setIntrinsicWidth(6.px)
-        flexDivider.setIntrinsicHeight(8.px)
-        // The divider is transparent, so it only adds a 6 by 8 px gap between the images.
+        flexDivider.setIntrinsicWidth(6.dp)
+        flexDivider.setIntrinsicHeight(8.dp)
+        // The divider is transparent, so it only adds a 6 by 8 dp gap between the images.
         flexDivider.getPaint().setColor(Color.TRANSPARENT)
 
         val ratingLayout = FlexboxLayout(context)
@@ -210,9 +210,9 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
     }
 
     companion object {
-        // The rating images are 48 px drawables, shown a little smaller until one is chosen.
-        private val ratingImageSideInactive get() = 40.px
-        private val ratingImageSideActive get() = 48.px
+        // The rating images are 48 dp drawables, shown a little smaller until one is chosen.
+        private val ratingImageSideInactive get() = 40.dp
+        private val ratingImageSideActive get() = 48.dp
 
         // The first selection rates the lesson, any later one rates the teacher.
         private fun onRatingSelected(
@@ -296,7 +296,7 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
                 val path = "/mentors/student/lessons/" + lessonId + "/complete"
                 request.send(
                     path,
-                    JsonConfig.json.encodeToString(JsonObject.serializer(), body),
+                    AppUtils.json.encodeToString(JsonObject.serializer(), body),
                     ResponseBranch(callback, errorCallback, 5)
                 )
                 return
@@ -338,8 +338,8 @@ class RatingLessonPopup(lesson: CourseExercise) : BasePopup(
 
     private fun applyBottomButtonConstraints(set: ConstraintSet) {
         set.getConstraint(editText!!.getId()).propertySet.visibility = 0
-        // The button now hangs 40 px below the edit text instead of below the "10" label.
-        set.connect(button!!.getId(), 3, editText!!.getId(), 4, 40.px)
+        // The button now hangs 40 dp below the edit text instead of below the "10" label.
+        set.connect(button!!.getId(), 3, editText!!.getId(), 4, 40.dp)
     }
 
     /**

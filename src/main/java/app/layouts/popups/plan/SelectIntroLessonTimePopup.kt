@@ -15,7 +15,7 @@ import app.evsator.CourseExercise
 import app.evsator.ExperienceLevel
 import app.evsator.HourRecord
 import app.evsator.MentorContact
-import app.evsator.MentorScheduleApi as MessengerBotCallbacks
+import app.evsator.MentorScheduleApi
 import app.evsator.NotificationType
 import app.evsator.PersonName
 import app.evsator.TimeGrouper
@@ -47,7 +47,7 @@ import app.layouts.ValidatedEditText
 import app.layouts.popups.onboarding.TimeSelectorPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance as popupManagerInstance
 import localization.Strings
-import player.PlayerHolder as EmailValidator
+import player.PlayerHolder
 import app.ui.util.AbstractDecoder
 import validation.Validator
 import com.google.android.flexbox.AlignContent
@@ -76,8 +76,8 @@ class SelectIntroLessonTimePopup(
         if(data == null) {
             val level = AbstractDecoder.getConfig().userInfo.experienceLevel()
             return when (level) {
-                ExperienceLevel.UNKNOWN -> MessengerBotCallbacks.instance.scheduleCallbacks.introLessonId
-                else -> MessengerBotCallbacks.instance.scheduleCallbacks.defaultLessonId
+                ExperienceLevel.UNKNOWN -> MentorScheduleApi.instance.scheduleCallbacks.introLessonId
+                else -> MentorScheduleApi.instance.scheduleCallbacks.defaultLessonId
             }
         }
 
@@ -515,7 +515,7 @@ class SelectIntroLessonTimePopup(
         // This field only has to be non-empty. Its text is sent as username when the lesson is
         // created.
         val isPhoneInputPresent = phoneInputComponent.text?.let { it.length > 0 } ?: false;
-        val isEmailAddressValid = EmailValidator.isValidEmail(emailInputComponent.text.toString());
+        val isEmailAddressValid = PlayerHolder.isValidEmail(emailInputComponent.text.toString());
 
         val region = layer.currentRegion;
         val phoneNumStr = phoneInputPlusInputComponent.editText.text?.toString() ?: ""

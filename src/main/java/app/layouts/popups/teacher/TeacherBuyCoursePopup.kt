@@ -27,7 +27,7 @@ import app.billing.AppContext
 import app.billing.DeviceInfo
 import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
-import app.ui.util.AbstractDecoder.Companion.getConfig as syncManager
+import app.ui.util.AbstractDecoder.Companion.getConfig
 import localization.localize as translate
 import localization.plural as translatePlural
 import app.callbacks2.FontWeight
@@ -227,7 +227,7 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
         AppContext.activity?.touchEnabled = false
         // The same callback finishes the purchase whether syncing succeeds or fails
         val function = this::buySucceeded.weakCallback()
-        syncManager().refreshPurchases(function, function)
+        getConfig().refreshPurchases(function, function)
     }
 
     private fun buySucceeded() {
