@@ -30,7 +30,7 @@ import app.EvsaTor.TeacherCoursePreviewInfo
 import app.layouts.LineContainerLayout
 import app.layouts.PhraseMasterLayout
 import app.layouts.PlayerControlsView
-import app.billing.PurchaseResultHandler as CompletionCallback
+import app.billing.PurchaseResultHandler
 import app.billing.ResultHandler as FileMoveCallback
 import app.billing.JsonCodec
 import app.billing.StringState as ResponseBody
@@ -296,7 +296,7 @@ class CaseHandler : Function1<Any?, Any?> {
       13 -> {
         val purchaseManager = capturedFirst as PurchaseManager
         val productId = capturedSecond as String
-        val onComplete = capturedThird as CompletionCallback
+        val onComplete = capturedThird as PurchaseResultHandler
         val response = p1 as ResponseBody
         if (response.isSuccessful) {
           val root = JsonCodec.parseJsonObject(response.body) as? JsonObject

@@ -1,18 +1,18 @@
 package app.layouts
 
 import android.graphics.Color
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import content.ContentRepository as LevelCatalog
 import constraints.applyConstraintSetTo
 
-class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight, showShortName: Boolean) : LineContainerLayout(-2, -2) {
+class LevelBadge(val level: Level2, labelSize: Float, fontWeight: FontWeight, showShortName: Boolean) : LineContainerLayout(-2, -2) {
 
     lateinit var lbl: StyledTextView
 
-    constructor(level: Difficulty) : this(level, 16f, FontWeight.MEDIUM, false)
+    constructor(level: Level2) : this(level, 16f, FontWeight.MEDIUM, false)
 
     init {
         // lbl is assigned only when level is in namedLevels(). Otherwise no label, colors or

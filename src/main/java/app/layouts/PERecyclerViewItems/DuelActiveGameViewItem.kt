@@ -13,7 +13,7 @@ import app.layouts.CachedImageView
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import app.ui.util.AbstractDecoder as AppConfig
+import app.ui.util.AbstractDecoder
 import app.billing.AppActions
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
@@ -52,7 +52,7 @@ class DuelActiveGameViewItem(
         // The active player opens the game itself, anyone else sees its info screen
         tapCallback = {
             val contestId = item.id
-            if (item.getSelectedUserProgressCount() == AppConfig.getConfig().user.id) {
+            if (item.getSelectedUserProgressCount() == AbstractDecoder.getConfig().user.id) {
                 // With no activity or fragment manager available, the tap does nothing.
                 AppActions.activity?.supportFragmentManager?.let {
                     replaceFragment(it, DuelGameFragment(contestId), true)

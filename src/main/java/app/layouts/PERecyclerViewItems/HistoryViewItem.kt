@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.graphics.toColorInt
 import app.evsator.HistoryItem
-import app.evsator.HistoryItemType as TrainingType
+import app.evsator.HistoryItemType
 import app.layouts.CachedImageView
 import app.layouts.CircularProgressView
 import app.layouts.ItemRecyclerView
@@ -50,17 +50,17 @@ class HistoryViewItem(
         get() {
             val dto = data as HistoryItem
             return when (dto.type) {
-                TrainingType.ASSOCIATION_TRAINING -> R.drawable.img_plan_training
-                TrainingType.DANETKA -> R.drawable.img_plan_danetka
-                TrainingType.PHRASES_MASTER -> R.drawable.img_plan_phrases_master
-                TrainingType.AUDIO_PUZZLES -> R.drawable.img_plan_audiopuzzles
-                TrainingType.CROSSWORD -> R.drawable.img_plan_crossword
-                TrainingType.MNEMONICS -> R.drawable.img_plan_wordsman
-                TrainingType.FEATURED_TRAINING -> R.drawable.img_plan_trainer
-                TrainingType.DUEL -> R.drawable.img_plan_duel
-                TrainingType.TRANSLATION_TRAINING -> R.drawable.img_plan_perevodilka
-                TrainingType.COLLECTION_TRAINING,
-                TrainingType.DAILY_TRAINING -> R.drawable.img_blue_had
+                HistoryItemType.ASSOCIATION_TRAINING -> R.drawable.img_plan_training
+                HistoryItemType.DANETKA -> R.drawable.img_plan_danetka
+                HistoryItemType.PHRASES_MASTER -> R.drawable.img_plan_phrases_master
+                HistoryItemType.AUDIO_PUZZLES -> R.drawable.img_plan_audiopuzzles
+                HistoryItemType.CROSSWORD -> R.drawable.img_plan_crossword
+                HistoryItemType.MNEMONICS -> R.drawable.img_plan_wordsman
+                HistoryItemType.FEATURED_TRAINING -> R.drawable.img_plan_trainer
+                HistoryItemType.DUEL -> R.drawable.img_plan_duel
+                HistoryItemType.TRANSLATION_TRAINING -> R.drawable.img_plan_perevodilka
+                HistoryItemType.COLLECTION_TRAINING,
+                HistoryItemType.DAILY_TRAINING -> R.drawable.img_blue_had
 
                 else -> R.drawable.img_plan_training
             }

@@ -16,7 +16,6 @@ import app.layouts.StyledTextView
 import app.billing.AppConstants.IS_TABLET
 import localization.Strings
 import app.evsator.Dialog
-import app.evsator.Dialog.Phrase as Exercise
 import app.callbacks2.columnSpacing as COLUMN_SPACING
 import app.callbacks2.FontWeight
 import app.callbacks2.textScale as TEXT_SCALE
@@ -26,8 +25,8 @@ import app.callbacks2.setTopCornerRadii
 class DialogSelectPhrasePopup (data: Data) : BasePopup(BasePopup.PopupType.BOTTOM, data) {
     data class Data(val nextIds: List<Int>, val dialog: Dialog)
     private lateinit var currentData: Data
-    private var selectedPhrase: Exercise? = null
-    var selectedPhraseCallback: ((phrase: Exercise) -> Unit)? = null
+    private var selectedPhrase: Dialog.Phrase? = null
+    var selectedPhraseCallback: ((phrase: Dialog.Phrase) -> Unit)? = null
 
     /**
      * Closing does nothing until a phrase has been chosen, so the popup stays open without a
@@ -77,7 +76,7 @@ class DialogSelectPhrasePopup (data: Data) : BasePopup(BasePopup.PopupType.BOTTO
         title.setTextColor(Color.parseColor("#111111"))
         innerContainer.addView(title)
 
-        val phrases = mutableListOf<Exercise>()
+        val phrases = mutableListOf<Dialog.Phrase>()
         // Buttons follow the order of nextIds, not the order of dialog.phrases. An id with no
         // matching phrase is skipped, and a repeated id gives a repeated button.
         for(id in currentData.nextIds) {

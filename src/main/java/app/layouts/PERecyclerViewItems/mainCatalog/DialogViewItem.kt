@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.evsator.Accent
 import app.evsator.Card
 import app.evsator.DialogCatalog
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import com.puzzleenglish.main.R
@@ -43,10 +43,10 @@ class DialogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         return media?.url?.toIntOrNull() ?: 0
     }
 
-    override val level: Difficulty get() {
-        // Casts the second element of findLevel's result; it must be a Difficulty, or this throws
+    override val level: Level2 get() {
+        // Casts the second element of findLevel's result; it must be a Level2, or this throws
         // ClassCastException.
-        return ContentRepository.findLevel(previewData.position).second as Difficulty
+        return ContentRepository.findLevel(previewData.position).second as Level2
     }
 
     override val bottomText: String get() {

@@ -9,7 +9,7 @@ import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import app.evsator.Accent
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.evsator.GrammarContentSource
 import app.evsator.TranslatePreview
 import content.ContentRepository
@@ -65,10 +65,10 @@ class TranslateSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLay
         }
 
     /**
-     * Difficulty comes from pageCount. Only the second element of the result is used.
+     * The level comes from pageCount. Only the second element of the result is used.
      */
-    override val level: Difficulty?
-        get() = ContentRepository.findLevel(previewData.pageCount).second as Difficulty?
+    override val level: Level2?
+        get() = ContentRepository.findLevel(previewData.pageCount).second as Level2?
 
     override val phrasesCount: Int?
         get() = previewData.wordCount

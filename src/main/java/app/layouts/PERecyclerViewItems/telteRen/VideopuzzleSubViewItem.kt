@@ -10,7 +10,7 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import text.StringFormatter
 import app.evsator.Accent
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.evsator.VideoPuzzleCatalog
 import app.evsator.VideoPuzzleEntry
 import content.ContentRepository
@@ -71,10 +71,10 @@ class VideopuzzleSubViewItem(data: Any, tapCallback: Any, parent: LineContainerL
         }
 
     /**
-     * Difficulty is derived from the view count. Only the second element of the result is used.
+     * The level is derived from the view count. Only the second element of the result is used.
      */
-    override val level: Difficulty?
-        get() = ContentRepository.findLevel(previewData.views).second as Difficulty?
+    override val level: Level2?
+        get() = ContentRepository.findLevel(previewData.views).second as Level2?
 
     override val phrasesCount: Int?
         get() = previewData.comments

@@ -11,7 +11,7 @@ import com.puzzleenglish.main.R
 import localization.localize
 import app.billing.AppConstants
 import content.ContentRepository
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import views.addItemsWithDefaults
@@ -133,20 +133,20 @@ class VocabularyProfileInfoPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         }
 
         // Approximate vocabulary size reached at each level
-        val items = Difficulty.entries.filter { it != Difficulty.ANY }.map { entry ->
+        val items = Level2.entries.filter { it != Level2.ANY }.map { entry ->
             val title = "${ContentRepository.titleOf(entry)} (${ContentRepository.subtitleOf(entry)})"
-            // The when has no else, so it must cover every Difficulty. A new entry won't compile
+            // The when has no else, so it must cover every Level2. A new entry won't compile
             // until it gets a count here.
             val count = when (entry) {
                 // Counts are display strings and are shown as they are in the value column.
-                Difficulty.BEGINNER -> "0"
-                Difficulty.ELEMENTARY -> "400"
-                Difficulty.INTERMEDIATE -> "1500"
-                Difficulty.UPPER_INTERMEDIATE -> "4000"
-                Difficulty.ADVANCED -> "8000"
+                Level2.BEGINNER -> "0"
+                Level2.ELEMENTARY -> "400"
+                Level2.INTERMEDIATE -> "1500"
+                Level2.UPPER_INTERMEDIATE -> "4000"
+                Level2.ADVANCED -> "8000"
                 // ANY is filtered out above, so this branch exists only to keep the when
                 // exhaustive.
-                Difficulty.ANY -> "∞"
+                Level2.ANY -> "∞"
             }
             createItem(container, title, count)
         }
