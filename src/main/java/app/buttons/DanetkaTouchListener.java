@@ -55,9 +55,9 @@ public final class DanetkaTouchListener extends TouchFeedbackListener {
 		DanetkaView danetkaView = this.view;
 		// Full size is restored first, then the tap callback runs if one is set.
 		DanetkaView.applyScaledLayout(this.background, this.color, danetkaView, this.icon, this.iconWidth, this.iconHeight, danetkaView.size, 1.0f);
-		Function0 function0 = this.view.getTapCallback();
-		if (function0 != null) {
-			function0.invoke();
+		Function0 tapCallback = this.view.getTapCallback();
+		if (tapCallback != null) {
+			tapCallback.invoke();
 		}
 	}
 }

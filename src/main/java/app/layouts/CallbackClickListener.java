@@ -23,16 +23,16 @@ public final class CallbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                Function0 function0 = this.host.getButtonTapCallback();
-                if (function0 != null) {
-                    function0.invoke();
+                Function0 buttonTapCallback = this.host.getButtonTapCallback();
+                if (buttonTapCallback != null) {
+                    buttonTapCallback.invoke();
                     return;
                 }
                 return;
             default:
-                Function0 function02 = this.host.getLabelTapCallback();
-                if (function02 != null) {
-                    function02.invoke();
+                Function0 labelTapCallback = this.host.getLabelTapCallback();
+                if (labelTapCallback != null) {
+                    labelTapCallback.invoke();
                     return;
                 }
                 return;

@@ -23,22 +23,22 @@ public final class CallbackInvoker2 implements Function0<Unit> {
         switch (this.kind) {
             case 0:
                 PhoneNumberInputLayout phoneNumberInputLayout = this.host;
-                Function0 function0 = phoneNumberInputLayout.onFocusStartCallback;
+                Function0 onFocusStartCallback = phoneNumberInputLayout.onFocusStartCallback;
                 ValidatedEditText validatedEditText = phoneNumberInputLayout.editText;
-                if (function0 != null) {
+                if (onFocusStartCallback != null) {
                     // The outside callback runs first; focus is requested and the focus border
                     // drawn afterwards.
-                    function0.invoke();
+                    onFocusStartCallback.invoke();
                 }
                 validatedEditText.requestFocusDelayed();
                 validatedEditText.setFocusBorder();
                 return Unit.INSTANCE;
             case 1:
                 PhoneNumberInputLayout phoneNumberInputLayout2 = this.host;
-                Function0 function02 = phoneNumberInputLayout2.onFocusEndCallback;
+                Function0 onFocusEndCallback = phoneNumberInputLayout2.onFocusEndCallback;
                 ValidatedEditText validatedEditText2 = phoneNumberInputLayout2.editText;
-                if (function02 != null) {
-                    function02.invoke();
+                if (onFocusEndCallback != null) {
+                    onFocusEndCallback.invoke();
                 }
                 // With keepBorder the field keeps a neutral border after losing focus; otherwise
                 // its border is removed.
@@ -49,15 +49,15 @@ public final class CallbackInvoker2 implements Function0<Unit> {
                 validatedEditText2.clearBorder();
                 return Unit.INSTANCE;
             case 2:
-                Function0 function03 = this.host.onTextChanged;
-                if (function03 != null) {
-                    function03.invoke();
+                Function0 onTextChanged = this.host.onTextChanged;
+                if (onTextChanged != null) {
+                    onTextChanged.invoke();
                 }
                 return Unit.INSTANCE;
             default:
-                Function0 function04 = this.host.onDoneCallback;
-                if (function04 != null) {
-                    function04.invoke();
+                Function0 onDoneCallback = this.host.onDoneCallback;
+                if (onDoneCallback != null) {
+                    onDoneCallback.invoke();
                 }
                 return Unit.INSTANCE;
         }
