@@ -9,7 +9,7 @@ import com.puzzleenglish.main.R
 import kotlin.jvm.internal.Ref
 import app.callbacks2.AppTypography
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainTopAndBottomMargins
 
 /**
@@ -45,7 +45,7 @@ class PasswordInputView2(inputHeight: Int, hint: String) : LineContainerLayout(h
         addView(passwordField)
         constrainHorizontally(this, passwordField, 0, 12)
         constrainTopAndBottomMargins(this, passwordField, 0, 0)
-        constrainMargins(this, passwordField, 0, 0)
+        constrainSize(this, passwordField, 0, 0)
 
 
         // The same IntRef is held by this view and by the click handler, so the icon state

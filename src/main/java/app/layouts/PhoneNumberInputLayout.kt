@@ -10,7 +10,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.puzzleenglish.main.R
 import constraints.applyConstraints
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainTopAndBottomMargins
 
 /** A phone-number input: region selector (flag, arrow and dialing code) and an edit text. */
@@ -64,7 +64,7 @@ class PhoneNumberInputLayout(height: Int, currentRegion: Region2, phoneNumber: S
         addView(editText)
         constrainHorizontally(editText, 0, 12)
         constrainTopAndBottomMargins(editText, 0, 0)
-        constrainMargins(editText, 0, 0)
+        constrainSize(editText, 0, 0)
 
         val regionSelectorLayout = LineContainerLayout(-2)
         addView(regionSelectorLayout)

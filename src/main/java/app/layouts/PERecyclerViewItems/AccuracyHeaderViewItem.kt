@@ -15,8 +15,8 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import com.puzzleenglish.main.R
 import text.StringFormatter
-import constraints.constrainTopToTop as constrainTop
-import constraints.constrainTopAndBottomMargins as constrainVerticalMargins
+import constraints.constrainTopToTop
+import constraints.constrainTopAndBottomMargins
 import constraints.ConstraintHelper
 import app.quiz.AnswerCounts
 import localization.Strings
@@ -60,8 +60,8 @@ class AccuracyHeaderViewItem(
         val lcl = LineContainerLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 4)
         addView(lcl)
         // 24 scaled units of margin above and below the counters block.
-        constrainVerticalMargins(lcl, AppTypography.scaled(24), AppTypography.scaled(24))
-        constrainTop(lcl)
+        constrainTopAndBottomMargins(lcl, AppTypography.scaled(24), AppTypography.scaled(24))
+        constrainTopToTop(lcl)
 
         // Guards against dividing by zero when there are no answers. The result is truncated: 2
         // correct and 1 incorrect gives 66, not 67.

@@ -31,7 +31,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import utils.buildSpannable
-import constraints.constrainSize as setChildSize
+import constraints.constrainSize
 
 @Keep
 class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) :
@@ -249,7 +249,7 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
       CommentAction.LIKES -> {
         iconView = CachedImageView(R.drawable.ic_like).also { container.addView(it) }
         val likeIconSize = scaled(24)
-        setChildSize(container, iconView, likeIconSize, likeIconSize)
+        constrainSize(container, iconView, likeIconSize, likeIconSize)
 
         descriptionView = StyledTextView().also { it.textSize = 14f }
         container.addView(descriptionView)
@@ -270,7 +270,7 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
         container.addView(iconView)
 
         val sendAnswerIconSize = scaled(24)
-        setChildSize(container, iconView, sendAnswerIconSize, sendAnswerIconSize)
+        constrainSize(container, iconView, sendAnswerIconSize, sendAnswerIconSize)
 
         descriptionView = StyledTextView(getString("comment_answer")).apply {
           textSize = 14f
@@ -286,7 +286,7 @@ class CommentViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
         container.addView(iconView)
 
         val subCommentsIconSize = scaled(16)
-        setChildSize(container, iconView, subCommentsIconSize, subCommentsIconSize)
+        constrainSize(container, iconView, subCommentsIconSize, subCommentsIconSize)
 
         descriptionView = StyledTextView().also {
           it.textSize = 14f

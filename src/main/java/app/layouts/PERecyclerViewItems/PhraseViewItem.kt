@@ -26,7 +26,7 @@ import app.buttons.SoundButton
 import app.billing.AppActions
 import extensions.trimNonAlnum
 import constraints.constrainBottomMargin
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainStartMargin
 import constraints.constrainTopAndBottomMargins
@@ -407,7 +407,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                 addView(resultStrip)
                 constrainTopAndBottomMargins(this, resultStrip, 0, 0)
                 constrainStartMargin(this, resultStrip, 0)
-                constrainMargins(this, resultStrip, AppTypography.scaled(4), 0)
+                constrainSize(this, resultStrip, AppTypography.scaled(4), 0)
             } else if(es is TranslatePhrase) {
                 // For this type the pair's first value is a Boolean flag, not an index; the index
                 // comes from tr.level.
@@ -483,7 +483,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
                     addView(resultStrip)
                     constrainTopAndBottomMargins(this, resultStrip, 0, 0)
                     constrainStartMargin(this, resultStrip, 0)
-                    constrainMargins(this, resultStrip, AppTypography.scaled(4), 0)
+                    constrainSize(this, resultStrip, AppTypography.scaled(4), 0)
                 } else {
                     // Requires preparedOptions to be non-empty.
                     en.setTruncatedText(tr.preparedOptions.first(), false)

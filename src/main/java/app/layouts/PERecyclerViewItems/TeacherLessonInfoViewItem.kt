@@ -18,7 +18,7 @@ import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
 import app.billing.AppConstants
 
-import constraints.applyListConstraints as chainHorizontally
+import constraints.applyListConstraints
 import constraints.ConstraintHelper
 import kotlin.math.roundToInt
 import localization.Strings
@@ -321,7 +321,7 @@ class TeacherLessonInfoViewItem(
             }
         }
 
-        items.chainHorizontally(rateLayout, itemSpacing)
+        items.applyListConstraints(rateLayout, itemSpacing)
 
         return rateLayout
     }

@@ -25,8 +25,8 @@ import app.callbacks2.setCornerRadius
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
-import constraints.constrainStartAndEnd as fillHorizontally
-import constraints.constrainTopAndBottomMargins as fillVertically
+import constraints.constrainStartAndEnd
+import constraints.constrainTopAndBottomMargins
 import app.ui.util.AbstractDecoder.Companion.getDisplayMetricsCompat
 import text.StringFormatter
 import constraints.ConstraintHelper
@@ -78,8 +78,8 @@ class TestViewItem(
             image.setClipToOutline(true)
             image.setScaleType(ImageView.ScaleType.CENTER_CROP)
             imageContainer.addView(image)
-            imageContainer.fillHorizontally(image, AppTypography.scaled(1), AppTypography.scaled(1))
-            imageContainer.fillVertically(image, AppTypography.scaled(1), AppTypography.scaled(1))
+            imageContainer.constrainStartAndEnd(image, AppTypography.scaled(1), AppTypography.scaled(1))
+            imageContainer.constrainTopAndBottomMargins(image, AppTypography.scaled(1), AppTypography.scaled(1))
         } else {
             imageContainer.setStrokeBackground(textSize, -1, AppTypography.scaled(1), Color.parseColor("#DEDEDE"))
             val image = CachedImageView(

@@ -23,7 +23,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.setStrokeBackground
 import com.puzzleenglish.main.R
-import constraints.centerInParent as centerChild
+import constraints.centerInParent
 import kotlin.jvm.internal.Ref
 import app.quiz.HighlightedWordData
 
@@ -122,7 +122,7 @@ class VideoExampleViewItem(
         val playButton = CachedImageView(R.drawable.ic_play, true)
         playButton.setOnClickListener { view -> playVideoOnClick(overlay, this, sourceLoaded, view) }
         overlay.addView(playButton)
-        overlay.centerChild(playButton)
+        overlay.centerInParent(playButton)
         val englishText = AppUtils.unescapeHtml(data.textEn)
         val translationText = AppUtils.unescapeHtml(data.textRu)
         // The offsets assume the layout is English, then one newline, then the translation. For

@@ -22,7 +22,7 @@ import app.evsator.Accent
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.Level2 as Level
-import constraints.centerInParent as centerSubview
+import constraints.centerInParent
 import app.ui.util.AbstractDecoder.Companion.getCollectionIconRes
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import styling.TextStyler
@@ -295,7 +295,7 @@ class DictionaryCollectionViewItem(data: Any, tapCallback: Any, parent: LineCont
             val add = CachedImageView(R.drawable.pe_ic_plus, true)
             add.setColorFilter(Color.parseColor("#3E59B9"))
             addBtn.addView(add)
-            centerSubview(addBtn, add)
+            centerInParent(addBtn, add)
 
             val addLbl = StyledTextView(Strings.localized("create_new_collection"), FontWeight.MEDIUM)
             TextStyler.style(16f, 4, addLbl, "#111111")

@@ -16,7 +16,7 @@ import arrangement.addAnimatedItems
 import views.addItemsWithDefaults
 import arrangement.attachTitle
 import constraints.centerInParent
-import constraints.constrainSize as setChildSize
+import constraints.constrainSize
 import constraints.ConstraintHelper
 import com.puzzleenglish.main.R
 import app.billing.AppConstants
@@ -270,7 +270,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         val icon = ConstraintHelper.createImageView(R.drawable.ic_arrow_catalog_right, false, null, 6, buttonArrowContainer)
         centerInParent(buttonArrowContainer, icon)
         val iconSize = AppTypography.scaled(20)
-        setChildSize(buttonArrowContainer, icon, iconSize, iconSize)
+        constrainSize(buttonArrowContainer, icon, iconSize, iconSize)
 
         val set = ConstraintSet()
         set.clone(button)
@@ -385,7 +385,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         val icon = ConstraintHelper.createImageView(R.drawable.pe_ic_plus, true, null, 4, check)
         centerInParent(check, icon)
         val iconSize = AppTypography.scaled(16)
-        setChildSize(check, icon, iconSize, iconSize)
+        constrainSize(check, icon, iconSize, iconSize)
 
         val label = StyledTextView(text, FontWeight.MEDIUM)
         label.setTextSize(18f)
@@ -530,7 +530,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         arrowWrapper.addView(arrow)
         centerInParent(arrowWrapper, arrow)
         val arrowSize = AppTypography.scaled(38)
-        setChildSize(arrowWrapper, arrow, arrowSize, arrowSize)
+        constrainSize(arrowWrapper, arrow, arrowSize, arrowSize)
 
         val set = ConstraintSet()
         set.clone(button)

@@ -31,8 +31,8 @@ import styling.TextStyler
 import kotlin.collections.listOf
 import views.addItemsWithDefaults as chainVertically
 import app.ui.util.AbstractDecoder.Companion.getConfig
-import constraints.constrainStartAndEnd as setHorizontalMargins
-import constraints.constrainSize as setViewSize
+import constraints.constrainStartAndEnd
+import constraints.constrainSize
 
 class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
 
@@ -317,8 +317,8 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             }
             parentLayout.addView(editBox)
 
-            setHorizontalMargins(parentLayout, editBox, AppTypography.scaled(8), AppTypography.scaled(8))
-            setViewSize(parentLayout, editBox, 0, AppTypography.scaled(48))
+            constrainStartAndEnd(parentLayout, editBox, AppTypography.scaled(8), AppTypography.scaled(8))
+            constrainSize(parentLayout, editBox, 0, AppTypography.scaled(48))
             return editBox
         }
     }

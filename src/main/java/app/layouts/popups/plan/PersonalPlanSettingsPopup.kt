@@ -46,7 +46,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import views.addItemsWithDefaults as arrangeInColumn
 import utils.arrangeInRow
-import constraints.centerInParent as centerChild
+import constraints.centerInParent
 import app.ui.util.AbstractDecoder.Companion.getConfig
 
 // Constraint sides used below: 3 top, 4 bottom, 6 start, 7 end; target id 0 is the parent.
@@ -133,7 +133,7 @@ class PersonalPlanSettingsPopup(data: PlanParams) : BasePopup(BasePopup.PopupTyp
         layout.addView(closeIconLayout)
         val closeIcon = CachedImageView(R.drawable.ic_close_navigation_panel, true)
         closeIconLayout.addView(closeIcon)
-        centerChild(closeIconLayout, closeIcon)
+        centerInParent(closeIconLayout, closeIcon)
         val titleView = StyledTextView("settings".localized())
         titleView.textSize = 17f
         titleView.setTextColor(Color.parseColor("#111111"))

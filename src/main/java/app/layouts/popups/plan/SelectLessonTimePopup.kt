@@ -44,7 +44,7 @@ import constraints.centerInParent
 import util.configuration
 import constraints.constrainStartAndEnd
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
-import constraints.constrainSize as updateManualParams
+import constraints.constrainSize
 import validation.Validator as PhoneValidator
 
 /**
@@ -176,7 +176,7 @@ open class SelectLessonTimePopup(data: CourseExercise?) : BasePopup(BasePopup.Po
 
         lineContainer.addView(editBox)
         constrainStartAndEnd(lineContainer, editBox, 24.scale(), 24.scale())
-        updateManualParams(lineContainer, editBox, 0, 48.scale())
+        constrainSize(lineContainer, editBox, 0, 48.scale())
         return editBox
     }
 

@@ -15,7 +15,7 @@ import app.evsator.Level2
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import views.addItemsWithDefaults
-import constraints.centerInParent as centerChild
+import constraints.centerInParent
 
 /**
  * This popup uses the SCREEN type with no anchor view, unlike ProfileOptionsPopup.
@@ -36,7 +36,7 @@ class VocabularyProfileInfoPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
 
         val closeIcon = CachedImageView(R.drawable.ic_close_navigation_panel, true)
         buttonsContainer.addView(closeIcon)
-        buttonsContainer.centerChild(closeIcon)
+        buttonsContainer.centerInParent(closeIcon)
 
         val titleView = StyledTextView(text = localize("vocabulary"))
         titleView.setTextSize(17f)
