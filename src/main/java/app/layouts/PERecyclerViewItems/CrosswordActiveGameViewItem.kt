@@ -15,7 +15,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
 import app.callbacks2.setStrokeBackground
-import localization.localize as parse
+import localization.localize
 
 /**
  * A row card showing one crossword's number, words solved and a circular progress view.
@@ -54,7 +54,7 @@ class CrosswordActiveGameViewItem(
 
         // A null crossword makes both templates print the text "null" in place of the values.
         val title = StyledTextView(
-            text = "${parse("crossword")} №${contest.crossword?.id}",
+            text = "${localize("crossword")} №${contest.crossword?.id}",
             font = FontWeight.MEDIUM
         )
         title.setTextSize(16f)
@@ -64,8 +64,8 @@ class CrosswordActiveGameViewItem(
         // Built as label, timeSpent, "out of", wordsAcross. For example, 3 and 10 give "<solved> 3
         // <out of> 10".
         val subtitle = StyledTextView(
-            text = "${parse("crossword_words_solved_v2")} ${contest.crossword?.timeSpent} ${
-                parse(
+            text = "${localize("crossword_words_solved_v2")} ${contest.crossword?.timeSpent} ${
+                localize(
                     "out_of"
                 )
             } ${contest.crossword?.wordsAcross}"

@@ -22,7 +22,7 @@ import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
-import localization.localize as parse
+import localization.localize
 import utils.replaceFragment
 
 /**
@@ -85,20 +85,20 @@ class DuelActiveGameViewItem(
         // The order matters here. The user's turn wins even when a name is present. A null
         // winnerName falls through to the opponent-search text.
         titleText.text = when {
-            isUserTurn -> parse("duel_your_turn")
-            item.getOpponentDate() != null -> "${parse("duel_opponent_step")} ${item.getOpponentDate()}"
-            else -> parse("duel_search_opponent")
+            isUserTurn -> localize("duel_your_turn")
+            item.getOpponentDate() != null -> "${localize("duel_opponent_step")} ${item.getOpponentDate()}"
+            else -> localize("duel_search_opponent")
         }
 
         // As an expression, this when must cover every DuelGameResult. A new result value will not
         // compile until a branch is added here. The user's count comes first: WIN with 5 and 3
         // reads "<wins> 5:3".
         resultText.text = when (item.result) {
-            DuelGameResult.USER_WIN -> "${parse("duel_user_wins")} ${item.userRightCount}:${item.opponentRightCount}"
-            DuelGameResult.USER_LOSE -> "${parse("duel_user_lose")} ${item.userRightCount}:${item.opponentRightCount}"
-            DuelGameResult.DRAWS -> "${parse("duel_user_draws")} ${item.userRightCount}:${item.opponentRightCount}"
+            DuelGameResult.USER_WIN -> "${localize("duel_user_wins")} ${item.userRightCount}:${item.opponentRightCount}"
+            DuelGameResult.USER_LOSE -> "${localize("duel_user_lose")} ${item.userRightCount}:${item.opponentRightCount}"
+            DuelGameResult.DRAWS -> "${localize("duel_user_draws")} ${item.userRightCount}:${item.opponentRightCount}"
         }
-        roundText.text = "${parse("duel_round")} ${item.getCurrentRoundNumber()}"
+        roundText.text = "${localize("duel_round")} ${item.getCurrentRoundNumber()}"
 
         // On the user's turn the card is filled and all text is white, whatever the result.
         // Otherwise the card is outlined and raised, and only the result line is coloured by

@@ -16,7 +16,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.scaled
 import app.callbacks2.setStrokeBackground
-import localization.localize as parse
+import localization.localize
 
 /**
  * A row card for a finished duel: outcome with score, opponent line and avatar.
@@ -57,15 +57,15 @@ class DuelFinishedGameViewItem(
         // example, LOSE with 2 and 4 gives "<lose> 2:4" in the lose colour. Because this when is
         // an expression, a new result value fails to compile until handled here.
         val (titleValue, titleColor) = when (item.result) {
-            DuelGameResult.USER_WIN -> "${parse("duel_win")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
+            DuelGameResult.USER_WIN -> "${localize("duel_win")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
                 "#3CBB5F"
             )
 
-            DuelGameResult.USER_LOSE -> "${parse("duel_lose")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
+            DuelGameResult.USER_LOSE -> "${localize("duel_lose")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
                 "#E34034"
             )
 
-            DuelGameResult.DRAWS -> "${parse("duel_draw")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
+            DuelGameResult.DRAWS -> "${localize("duel_draw")} ${item.userRightCount}:${item.opponentRightCount}" to Color.parseColor(
                 "#111111"
             )
         }
@@ -77,7 +77,7 @@ class DuelFinishedGameViewItem(
 
         // A null winnerName prints as the text "null".
         val subtitle = StyledTextView(
-            "${parse("duel_in_game_with")} ${item.getOpponentDate()}"
+            "${localize("duel_in_game_with")} ${item.getOpponentDate()}"
         )
         subtitle.setTextSize(14f)
         addView(subtitle)

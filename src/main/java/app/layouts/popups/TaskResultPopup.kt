@@ -16,7 +16,7 @@ import app.layouts.AppTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
 import app.layouts.LineContainerLayout
-import localization.localize as translate
+import localization.localize
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.removeElevation as disableShadow
@@ -88,12 +88,12 @@ class TaskResultPopup(data: Any,
         // any other object to the test result. The text only appears when showLabel is true.
         val buttonName = if (game is GameState) {
             if (game.gameMode == GameMode.RANDOM) {
-                translate("users_rating")
+                localize("users_rating")
             } else {
-                translate("game_details")
+                localize("game_details")
             }
         } else {
-            translate("test_show_result")
+            localize("test_show_result")
         }
 
         // Only phones get a close icon. With null, the top label is pinned to the parent's top
@@ -129,7 +129,7 @@ class TaskResultPopup(data: Any,
         content.removeAllViews()
 
         // From the first page on, this replaces the "continue" text the button was created with.
-        bottomActionLayout.button.setText(translate("next_task"))
+        bottomActionLayout.button.setText(localize("next_task"))
 
         val image = AppImageView(R.drawable.img_task_result)
         content.addView(image)
@@ -173,7 +173,7 @@ class TaskResultPopup(data: Any,
         // both ends included.
         val randomIndex = (1..14).random()
 
-        val label = AppTextView(translate("onboarding_finish_title_$randomIndex"), FontWeight.MEDIUM)
+        val label = AppTextView(localize("onboarding_finish_title_$randomIndex"), FontWeight.MEDIUM)
 
         label.apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -242,7 +242,7 @@ class TaskResultPopup(data: Any,
     ): AppButton {
         // With no label passed, the button has none, which is why the code below uses label?.
         val button = AppButton(
-            translate("continue"),
+            localize("continue"),
             if (showLabel) label else null
         )
 

@@ -10,7 +10,7 @@ import app.layouts.AppTextView
 import app.layouts.ScrollContainer
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
-import localization.localize as translate
+import localization.localize
 import constraints.ConstraintHelper.styleText
 import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
@@ -42,7 +42,7 @@ class TranslatePossibleAnswersPopup(data: TranslatePhrase) : BasePopup(
             contentBackgroundConstraints(container)
         }.applyTo(this@TranslatePossibleAnswersPopup)
 
-        val topLabel = AppTextView(translate("possible_answers"), FontWeight.MEDIUM)
+        val topLabel = AppTextView(localize("possible_answers"), FontWeight.MEDIUM)
         styleText(24f, 4, topLabel, "#111111")
         container.addView(topLabel)
 

@@ -13,7 +13,7 @@ import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize
-import localization.localize as resolveString
+import localization.localize
 
 @Keep
 class BlogSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView)
@@ -47,7 +47,7 @@ class BlogSubViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, 
      */
     override val tags: List<String>
         get() = listOf(((previewData as BlogPreview).items.firstOrNull() as String?)
-                ?: "blog".resolveString())
+                ?: "blog".localize())
 
     override val phrasesCount: Int? get() = null
     override val bottomText: String

@@ -13,7 +13,7 @@ import app.billing.AppConstants
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import localization.pluralize
-import localization.localize as resolveString
+import localization.localize
 import app.callbacks2.scaled
 
 /**
@@ -73,7 +73,7 @@ class BlogViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, rec
      */
     override val tags: List<String>
         get() = listOf(((previewData as BlogPreview).items.firstOrNull() as String?)
-                ?: "blog".resolveString())
+                ?: "blog".localize())
 
     /**
      * With no like counter and no progress shown, all four observer hooks are empty.

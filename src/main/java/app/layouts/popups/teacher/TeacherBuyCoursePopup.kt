@@ -28,7 +28,7 @@ import app.billing.DeviceInfo
 import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import app.ui.util.AbstractDecoder.Companion.getConfig
-import localization.localize as translate
+import localization.localize
 import localization.plural as translatePlural
 import app.callbacks2.FontWeight
 import app.callbacks2.defaultMargin
@@ -83,13 +83,13 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
             CachedImageView("webp_shared/teacher/img_teacher_buy_course.webp")
         container?.addView(image)
 
-        val teacher = StyledTextView(translate("teacher_buy_course"), FontWeight.MEDIUM).apply {
+        val teacher = StyledTextView(localize("teacher_buy_course"), FontWeight.MEDIUM).apply {
             setTextSize(if (tablet) 32f else 24f)
             setTextColor(Color.WHITE)
         }
         container?.addView(teacher)
         val selectSubscription = StyledTextView(
-            "${(this.data as TeacherCoursePreviewInfo).name_ru} ${translate("include")}:",
+            "${(this.data as TeacherCoursePreviewInfo).name_ru} ${localize("include")}:",
             FontWeight.MEDIUM
         ).apply {
             setTextSize(if (tablet) 20f else 18f)
@@ -101,13 +101,13 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
         val button = LabelBox(height = 48.scaled).apply {
             // The label is built as the translated "buy", the translated "per", then the product's
             // price text, separated by spaces.
-            setTextStyle("${translate("buy")} ${translate("per")} ${product.priceText}", FontWeight.MEDIUM, 18f)
+            setTextStyle("${localize("buy")} ${localize("per")} ${product.priceText}", FontWeight.MEDIUM, 18f)
             setTextColor(Color.WHITE)
             setColor(Color.parseColor("#FDA729"))
             setOnClickListener { product.startBuy() }
         }
         container?.addView(button)
-        val guaranteed = StyledTextView(translate("teacher_buy_description")).apply {
+        val guaranteed = StyledTextView(localize("teacher_buy_description")).apply {
             textAlignment = if (tablet) View.TEXT_ALIGNMENT_TEXT_START else View.TEXT_ALIGNMENT_CENTER
             setTextSize(14f)
             setTextColor(Color.WHITE)
@@ -234,8 +234,8 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
         AppContext.activity?.touchEnabled = true
         removeLoader()
         showAlertDialog(
-            translate("purchase_cloud_completed_title"),
-            translate("purchase_cloud_completed_subtitle"),
+            localize("purchase_cloud_completed_title"),
+            localize("purchase_cloud_completed_subtitle"),
             TeacherBuyCoursePopup::class.simpleName
         ) {}
         // The caller is notified before this popup closes.
@@ -249,7 +249,7 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
         // An empty message still restores touches and hides the loader, but shows no alert.
         if (error.isNotEmpty())
             showAlertDialog(
-                translate("error"),
+                localize("error"),
                 error,
                 TeacherBuyCoursePopup::class.simpleName
             ) {}
@@ -260,7 +260,7 @@ class TeacherBuyCoursePopup(info: TeacherCoursePreviewInfo) : BasePopup(BasePopu
             // For example, with a bonus of 3 the text is "3", then the plural form that
             // translatePlural picks for 3, then the translated word for exercises.
             val hoursText =
-                "${courseInfo.bonus} ${translatePlural(courseInfo.bonus, "hours_plural")} ${translate("exercises")}"
+                "${courseInfo.bonus} ${translatePlural(courseInfo.bonus, "hours_plural")} ${localize("exercises")}"
             val lessonsText = "${courseInfo.lessonCount} ${translatePlural(courseInfo.lessonCount, "lessons_plural")}"
             val exercisesText = "${courseInfo.total} ${translatePlural(courseInfo.total, "exercises_plural")}"
             val box1 = createDescriptionBlock(R.drawable.ic_clock, hoursText)
