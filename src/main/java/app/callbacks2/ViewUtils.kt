@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.Trace
 import android.util.Log
 import android.view.View
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 
 import androidx.annotation.ColorInt
 import android.graphics.BlendModeColorFilter
@@ -269,8 +269,8 @@ fun StyledTextView.overlayCopy(
     // Mask bits work as follows. 0x2 sets the padding to 16dp. 0x10 sets the offset to 0. 0x20
     // sets the colour to -1, which is opaque white. 0x40 forces animate to true. 0x80 starts the
     // copy at alpha 0 instead of 1.
-    val padding = if ((defaultsMask and 2) != 0) Dimens.dp(16) else horizontalPadding
-    val verticalPadding = Dimens.dp(11)
+    val padding = if ((defaultsMask and 2) != 0) AppTypography.dp(16) else horizontalPadding
+    val verticalPadding = AppTypography.dp(11)
     val startOffset = if ((defaultsMask and 0x10) != 0) 0 else offset
     val color = if ((defaultsMask and 0x20) != 0) -1 else backgroundColor
     val shouldAnimate = if ((defaultsMask and 0x40) != 0) true else animate
@@ -282,7 +282,7 @@ fun StyledTextView.overlayCopy(
     copy.setTextSize(0, textSize)
     copy.setTextColor(currentTextColor)
     copy.setPaddingRelative(padding, verticalPadding, padding, verticalPadding)
-    copy.setCornerRadiusAndColor(Dimens.defaultCornerRadius(), color)
+    copy.setCornerRadiusAndColor(AppTypography.defaultCornerRadius(), color)
     // With a null container the copy is not attached, but it is still returned.
     if (container != null) {
         container.addView(copy)
@@ -364,7 +364,7 @@ val cornerRadius: Float get() = cornerRadius()
 val defaultCornerRadius: Float get() = defaultCornerRadius()
 
 /** The margin between a screen's edge and its content. */
-val defaultMargin: Int get() = Dimens.defaultMargin()
+val defaultMargin: Int get() = AppTypography.defaultMargin()
 
 fun defaultMargin(): Int = defaultMargin
 

@@ -48,7 +48,7 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import localization.Strings
 import app.api.ApiClient
-import app.ui.util.AbstractDecoder as AppState
+import app.ui.util.AbstractDecoder
 import tasks.ContextHolder
 import app.dispatch.LambdaDispatcher2 as ActionHandler
 import app.callbacks2.AppTypography
@@ -323,7 +323,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val onList = capturedThird as (Any?) -> Unit
         val response = p1 as ResponseBody
         // The analytics source is set before the follow-up course request is sent.
-        AppState.getConfig().userInfo.planType = "level_course"
+        AbstractDecoder.getConfig().userInfo.planType = "level_course"
         val recordsSerializer = ListSerializer(LessonBookingRecord.Companion.serializer())
         // A body that fails to decode gives null records, which are passed on as they are.
         val records = JsonCodec.decodeFromJson(response.body, recordsSerializer) as List<*>?

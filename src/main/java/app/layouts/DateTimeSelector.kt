@@ -7,7 +7,7 @@ import app.evsator.TimeGrouper
 import app.evsator.TimeSlot2
 import app.billing.AppUtils
 import app.callbacks2.setCornerRadiusAndColor
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import text.reformatDate
 import localization.Strings as LocalizedStrings
@@ -92,7 +92,7 @@ class DateTimeSelector(
             setOnClickListener { onClick(this) }
 
             if (compact) relayout()
-            else setCornerRadiusAndColor(this, Dimens.cornerRadius(), -1)
+            else setCornerRadiusAndColor(this, AppTypography.cornerRadius(), -1)
         }
 
         addView(cell)

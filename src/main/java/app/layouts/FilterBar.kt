@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.AppActions
-import app.callbacks2.AppTypography as Dimensions
+import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.removeElevation
@@ -22,7 +22,7 @@ class FilterBar(
     val variant: Int,
     val currentFilters: List<Pair<String, Any?>>,
     val selectStateEnabled: Boolean
-) : LineContainerLayout(-1, Dimensions.scaled(68)) {
+) : LineContainerLayout(-1, AppTypography.scaled(68)) {
 
     val scrollView: FilterScrollView
     val container: LineContainerLayout
@@ -31,9 +31,9 @@ class FilterBar(
     val listBtnFilters: MutableList<LineContainerLayout> = ArrayList()
     var listener: OnFilterChangeListener? = null
 
-    val spacing: Int = Dimensions.scaled(8)
+    val spacing: Int = AppTypography.scaled(8)
     /** Space before the first filter button: the screen's side margin. */
-    val edgeSpacing: Int get() = Dimensions.sideMargin()
+    val edgeSpacing: Int get() = AppTypography.sideMargin()
 
     init {
         scrollView = FilterScrollView(AppActions.activity).apply {
@@ -60,7 +60,7 @@ class FilterBar(
         container.addView(spacerView)
 
         currentFilters.forEach { filter ->
-            val lblButton = RoundedCornerButton(-2, Dimensions.scaled(40))
+            val lblButton = RoundedCornerButton(-2, AppTypography.scaled(40))
             lblButton.setTextStyle(filter.first, FontWeight.REGULAR, 14f)
             lblButton.setOnClickListener {
                 // Every screen reads one selected value (the first), so a tap replaces the selection.
@@ -77,8 +77,8 @@ class FilterBar(
             // Puts 20 scaled px between the label and each side of its button.
             val cSet = ConstraintSet().apply {
                 clone(lblButton)
-                connect(lblButton.lbl.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimensions.scaled(20))
-                connect(lblButton.lbl.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimensions.scaled(20))
+                connect(lblButton.lbl.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
+                connect(lblButton.lbl.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
             }
             cSet.applyTo(lblButton)
         }

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintSet.MATCH_CONSTRAINT
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import app.layouts.popups.words.WordMiniPopup
-import constraints.ConstraintHelper as ConstraintOutlines
+import constraints.ConstraintHelper
 
 /** Cuerpos de lambdas agrupados en una clase; [kind] elige cuál se ejecuta. */
 class LayoutBlockLambda : (Any?) -> Unit {
@@ -62,8 +62,8 @@ class LayoutBlockLambda : (Any?) -> Unit {
                 // With a day label, the label spans the parent and every other row aligns to its
                 // start and end. Without one, the rows align to the parent instead.
                 if (dayLabel != null) {
-                    set.connect(ConstraintOutlines.connectedViewId(START, PARENT_ID, START, set, dayLabel), END, PARENT_ID, END)
-                    set.constrainWidth(ConstraintOutlines.connectedViewId(TOP, PARENT_ID, TOP, set, dayLabel), MATCH_CONSTRAINT)
+                    set.connect(ConstraintHelper.connectedViewId(START, PARENT_ID, START, set, dayLabel), END, PARENT_ID, END)
+                    set.constrainWidth(ConstraintHelper.connectedViewId(TOP, PARENT_ID, TOP, set, dayLabel), MATCH_CONSTRAINT)
                 }
 
                 val dayView = dayCell.first as LineContainerLayout
@@ -71,7 +71,7 @@ class LayoutBlockLambda : (Any?) -> Unit {
                 set.connect(dayView.id, END, dayLabel?.id ?: PARENT_ID, END)
                 set.constrainWidth(dayView.id, MATCH_CONSTRAINT)
                 if (dayLabel != null) {
-                    set.connect(dayView.id, TOP, dayLabel.id, BOTTOM, Dimens.dp(10))
+                    set.connect(dayView.id, TOP, dayLabel.id, BOTTOM, AppTypography.dp(10))
                 } else {
                     set.connect(dayView.id, TOP, PARENT_ID, TOP)
                 }
@@ -79,7 +79,7 @@ class LayoutBlockLambda : (Any?) -> Unit {
                 if (hourLabel != null) {
                     set.connect(hourLabel.id, START, dayLabel?.id ?: PARENT_ID, START)
                     set.connect(hourLabel.id, END, dayLabel?.id ?: PARENT_ID, END)
-                    set.connect(hourLabel.id, TOP, dayView.id, BOTTOM, Dimens.dp(20))
+                    set.connect(hourLabel.id, TOP, dayView.id, BOTTOM, AppTypography.dp(20))
                     set.constrainWidth(hourLabel.id, MATCH_CONSTRAINT)
                 }
 
@@ -87,14 +87,14 @@ class LayoutBlockLambda : (Any?) -> Unit {
                 set.connect(hourView.id, START, dayLabel?.id ?: PARENT_ID, START)
                 // The hour row goes 10dp below the hour label if there is one, otherwise 10dp
                 // below the day row.
-                set.connect(hourView.id, TOP, hourLabel?.id ?: dayView.id, BOTTOM, Dimens.dp(10))
+                set.connect(hourView.id, TOP, hourLabel?.id ?: dayView.id, BOTTOM, AppTypography.dp(10))
                 // These fixed 88dp widths hold unless hasMinutes widens them below.
-                set.constrainWidth(hourView.id, Dimens.dp(88))
+                set.constrainWidth(hourView.id, AppTypography.dp(88))
 
                 val minView = minCell.first as LineContainerLayout
-                set.connect(minView.id, START, hourView.id, END, Dimens.dp(25))
+                set.connect(minView.id, START, hourView.id, END, AppTypography.dp(25))
                 set.connect(minView.id, TOP, hourView.id, TOP)
-                set.constrainWidth(minView.id, Dimens.dp(88))
+                set.constrainWidth(minView.id, AppTypography.dp(88))
 
                 // Los dos puntos quedan centrados entre la hora y los minutos
                 set.centerHorizontallyRtl(colon.id, hourView.id, END, 0, minView.id, START, 0, 0.5f)
@@ -106,9 +106,9 @@ class LayoutBlockLambda : (Any?) -> Unit {
                 if (selector.hasMinutes) {
                     // Hora y minutos ocupan todo el ancho a cada lado de los dos puntos
                     set.centerHorizontallyRtl(colon.id, PARENT_ID, START, 0, PARENT_ID, END, 0, 0.5f)
-                    set.connect(hourView.id, END, colon.id, START, Dimens.dp(8))
+                    set.connect(hourView.id, END, colon.id, START, AppTypography.dp(8))
                     set.constrainWidth(hourView.id, MATCH_CONSTRAINT)
-                    set.connect(minView.id, START, colon.id, END, Dimens.dp(8))
+                    set.connect(minView.id, START, colon.id, END, AppTypography.dp(8))
                     set.connect(minView.id, END, dayLabel?.id ?: PARENT_ID, END)
                     set.constrainWidth(minView.id, MATCH_CONSTRAINT)
                 }

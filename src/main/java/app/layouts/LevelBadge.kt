@@ -3,7 +3,7 @@ package app.layouts
 import android.graphics.Color
 import app.evsator.Level2
 import app.callbacks2.setCornerRadiusAndColor
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import content.ContentRepository as LevelCatalog
 import constraints.applyConstraintSetTo
@@ -56,7 +56,7 @@ class LevelBadge(val level: Level2, labelSize: Float, fontWeight: FontWeight, sh
                 }
             }
 
-            setCornerRadiusAndColor(this, Dimens.dp(4), backgroundColor)
+            setCornerRadiusAndColor(this, AppTypography.dp(4), backgroundColor)
             lbl.setTextColor(textColor)
 
             // A name that wraps to two lines switches to the short name once laid out and is
@@ -84,7 +84,7 @@ class LevelBadge(val level: Level2, labelSize: Float, fontWeight: FontWeight, sh
     }
 
     fun applyDisabledStyle() {
-        setCornerRadiusAndColor(this, Dimens.dp(4), Color.parseColor("#F2F2F2"))
+        setCornerRadiusAndColor(this, AppTypography.dp(4), Color.parseColor("#F2F2F2"))
         lbl.setTextColor(Color.parseColor("#878787"))
     }
 

@@ -2,7 +2,7 @@ package app.layouts
 
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.WordRecord
-import constraints.ConstraintHelper as ConstraintLinker
+import constraints.ConstraintHelper
 
 /**
  * The mode is fixed by the public constructor used: 0 for a label and check row, 1 for sorting a
@@ -26,12 +26,12 @@ class SettingRowLambda private constructor(
                 val label = target as StyledTextView
                 val check = extra as CachedImageView
                 val cs = param as ConstraintSet
-                cs.centerVertically(ConstraintLinker.connectAndGetId(6, 0, 6, cs, label), 0)
+                cs.centerVertically(ConstraintHelper.connectAndGetId(6, 0, 6, cs, label), 0)
                 cs.constrainWidth(label.id, -2)
                 cs.constrainHeight(label.id, -2)
                 // The check is placed margin away from the label's end and sized size by size.
                 cs.connect(check.id, 6, label.id, 7, margin)
-                cs.centerVertically(ConstraintLinker.connectViewAndGetId(check, cs, 7, 0, 7), 0)
+                cs.centerVertically(ConstraintHelper.connectViewAndGetId(check, cs, 7, 0, 7), 0)
                 cs.constrainWidth(check.id, size)
                 cs.constrainHeight(check.id, size)
                 cs.setHorizontalBias(check.id, 1f)

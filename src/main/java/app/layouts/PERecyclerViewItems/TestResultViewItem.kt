@@ -12,7 +12,7 @@ import app.layouts.SpanTouchInfo
 import app.billing.AppUtils
 import app.billing.ImageCacheType
 import app.callbacks2.FontWeight
-import app.callbacks2.AppTypography as TypographyPadding
+import app.callbacks2.AppTypography
 import localization.Strings
 import app.quiz.QuestionCounter
 import app.quiz.TextLayoutData
@@ -76,7 +76,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
                     layouts.add(createTextLayout(listOf(
                         TextLayoutData(Strings.getString("trainer_correct_answer"), Color.parseColor("#878787"), FontWeight.REGULAR, 14f),
                         TextLayoutData(q.extraToken?.label ?: "", Color.parseColor("#111111"), FontWeight.MEDIUM, 20f)
-                    ), TypographyPadding.scaled(2)))
+                    ), AppTypography.scaled(2)))
                 }
 
                 // The user's choice is the word whose order equals answerNum. If none matches, an
@@ -86,7 +86,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
                 layouts.add(createTextLayout(listOf(
                     TextLayoutData(Strings.getString("trainer_user_answer"), Color.parseColor("#878787"), FontWeight.REGULAR, 14f),
                     TextLayoutData(userAnswer, Color.parseColor(if (correct) "#3CBB5F" else colorWrong), FontWeight.MEDIUM, 20f)
-                ), TypographyPadding.scaled(2)))
+                ), AppTypography.scaled(2)))
 
                 addComments(layouts, q.hint)
             }
@@ -119,7 +119,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
                 layouts.add(createTextLayout(listOf(
                     TextLayoutData(Strings.getString("trainer_user_answer"), Color.parseColor("#878787"), FontWeight.REGULAR, 14f),
                     TextLayoutData(text ?: "", Color.parseColor(if (correct) "#3CBB5F" else colorWrong), FontWeight.MEDIUM, 20f)
-                ), TypographyPadding.scaled(2)))
+                ), AppTypography.scaled(2)))
 
                 if (!correct) {
                     val possibleAnswers = listOf(q.extraToken?.label ?: "")
@@ -131,7 +131,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
                         textLayoutDatas.add(TextLayoutData(answer, Color.parseColor("#111111"), FontWeight.MEDIUM, 20f))
                     }
 
-                    layouts.add(createTextLayout(textLayoutDatas, if (possibleAnswers.size > 1) TypographyPadding.getColumnSpacing() else TypographyPadding.scaled(2)))
+                    layouts.add(createTextLayout(textLayoutDatas, if (possibleAnswers.size > 1) AppTypography.getColumnSpacing() else AppTypography.scaled(2)))
                 }
             }
             QuestionInputKind.INPUT_INJECT -> {
@@ -172,7 +172,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
                 layouts.add(createTextLayout(listOf(
                     TextLayoutData(Strings.getString("test_teacher_comment"), Color.parseColor("#878787"), FontWeight.REGULAR, 14f),
                     TextLayoutData(AppUtils.stripHtml(info), Color.parseColor("#111111"), FontWeight.REGULAR, 16f),
-                ), TypographyPadding.scaled(2)))
+                ), AppTypography.scaled(2)))
             }
         }
     }
@@ -281,7 +281,7 @@ class TestResultViewItem(data: Any, tapCallback: Any, parent: LineContainerLayou
             layouts.add(createTextLayout(listOf(
                 TextLayoutData(Strings.getString("trainer_user_answer"), Color.parseColor("#878787"), FontWeight.REGULAR, 14f),
                 TextLayoutData(incorrectText, Color.parseColor("#111111"), FontWeight.MEDIUM, 20f, incorrectRangeData)
-            ), TypographyPadding.scaled(2)))
+            ), AppTypography.scaled(2)))
         }
     }
 

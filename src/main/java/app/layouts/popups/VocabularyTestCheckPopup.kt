@@ -24,7 +24,7 @@ import app.layouts.StyledTextView
 import localization.Strings
 
 import app.callbacks2.ScreenSizeClass
-import app.ui.util.AbstractDecoder as ScreenUtils
+import app.ui.util.AbstractDecoder
 
 /**
  * Bottom popup showing the word, a sound button, a title and one answer button per variant.
@@ -105,7 +105,7 @@ class VocabularyTestCheckPopup(data: VocabularyTestData): BasePopup(BasePopup.Po
         val variants = currentData.variants
 
         // xlarge and xxlarge screens get 28 and all other screens get 34.
-        val headlineTextSize = when (ScreenUtils.getScreenSizeClass(AppContext.instance)) {
+        val headlineTextSize = when (AbstractDecoder.getScreenSizeClass(AppContext.instance)) {
             ScreenSizeClass.PHONE_LESS_THAN_4_5, ScreenSizeClass.PHONE_BETWEEN_4_5_AND_5_0 -> 28f
             else -> 34f
         }

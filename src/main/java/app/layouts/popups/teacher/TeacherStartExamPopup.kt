@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import com.puzzleenglish.main.R
 
-import constraints.ConstraintHelper as ViewHelpers
 
 import java.util.Locale
 
@@ -54,7 +53,7 @@ class TeacherStartExamPopup(knowledge: TeacherLesson.Knowledge) :
 
         val finalText = "$againText $middleText?"
 
-        val messageView = ViewHelpers.createTextView(textSizeDp = 20f).apply {
+        val messageView = ConstraintHelper.createTextView(textSizeDp = 20f).apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
         }
 

@@ -33,7 +33,7 @@ import app.evsator.WordRecord
 import app.callbacks2.AppTypography
 import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
-import app.ui.util.AbstractDecoder as Utils
+import app.ui.util.AbstractDecoder
 import views.addItemsWithDefaults
 
 /**
@@ -189,7 +189,7 @@ class AddWordPopup : BasePopup {
         val closeIcon = CachedImageView(R.drawable.ic_close_navigation_panel, true).apply {
             closeButton.addView(this)
         }
-        Utils.constrainTopAndBottom(closeButton, closeIcon)
+        AbstractDecoder.constrainTopAndBottom(closeButton, closeIcon)
 
         // Title
         val title = StyledTextView(Strings.text("add_to_dictionary")).apply {
@@ -226,7 +226,7 @@ class AddWordPopup : BasePopup {
         plusButton.setOnClickListener {
             // Without billing access the tap only opens the shop with the DICTIONARY limit, and
             // this popup stays open.
-            if (Utils.getConfig().userInfo.isPremium()) {
+            if (AbstractDecoder.getConfig().userInfo.isPremium()) {
 
                 // The new collection's type follows the items' type, so words never go into a
                 // phrase collection.
@@ -459,7 +459,7 @@ class AddWordPopup : BasePopup {
         }
 
         // Collection image
-        val collectionImage = CachedImageView(Utils.getCollectionIconRes(collection.image ?: "")).apply {
+        val collectionImage = CachedImageView(AbstractDecoder.getCollectionIconRes(collection.image ?: "")).apply {
             setCornerRadiusAndColor(AppTypography.textScale, Color.parseColor("#F3F7FC"))
             layout.addView(this)
         }
@@ -575,7 +575,7 @@ class AddWordPopup : BasePopup {
             setColorFilter(Color.parseColor("#3E59B9"))
             plusButton.addView(this)
         }
-        Utils.constrainTopAndBottom(plusButton, plusIcon)
+        AbstractDecoder.constrainTopAndBottom(plusButton, plusIcon)
 
         ConstraintSet().apply {
             clone(parent)

@@ -14,7 +14,7 @@ import com.puzzleenglish.main.R
 
 import app.billing.AppConstants
 
-import constraints.ConstraintHelper as ViewHelpers
+import constraints.ConstraintHelper
 
 import views.addItemsWithDefaults
 
@@ -116,7 +116,7 @@ class DictionaryEditPopup(
 
         layout.addView(icon)
 
-        val textView = ViewHelpers.createTextView(
+        val textView = ConstraintHelper.createTextView(
             label = text,
             textSizeDp = 17f
         )

@@ -42,7 +42,7 @@ import app.evsator.DictionaryFullWordRequestData as WordRequestData
 import player.PlayerHolder
 import app.buttons.SoundButton
 import app.buttons.TurtleItem
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import ui.ViewStyling
 import app.callbacks2.ViewUtils
@@ -85,7 +85,7 @@ class WordMaxiPopup : BasePopup {
 
     private fun createAdditionalTranslationsLayout(word: DictionaryFullWord, parent: LayoutContainer): LayoutContainer {
         val isTablet = tabletMode()
-        val margin = Dimens.sideMargin()
+        val margin = AppTypography.sideMargin()
 
         val container = LayoutContainer(height = -2).also(parent::addView)
         ConstraintSet().apply {
@@ -128,10 +128,10 @@ class WordMaxiPopup : BasePopup {
 
     private fun createCardLayout(word: DictionaryFullWord, parent: LayoutContainer): LayoutContainer {
         val isTablet = tabletMode()
-        val cornerRadius = Dimens.dp(12)
+        val cornerRadius = AppTypography.dp(12)
 
         val card = LayoutContainer(height = -2)
-        ViewStyling.setRoundedBorder(card, cornerRadius, -1, Dimens.dp(1), Color.parseColor("#DEDEDE"))
+        ViewStyling.setRoundedBorder(card, cornerRadius, -1, AppTypography.dp(1), Color.parseColor("#DEDEDE"))
         ViewStyling.applyCardStyle(card)
         parent.addView(card)
 
@@ -146,7 +146,7 @@ class WordMaxiPopup : BasePopup {
                     override fun getOutline(view: View?, outline: Outline?) {
                         view?.let {
                             // Round only the corners that touch the card border
-                            val radius = cornerRadius - Dimens.dp(1)
+                            val radius = cornerRadius - AppTypography.dp(1)
                             if (isTablet) {
                                 // On tablets the rectangle starts one radius left of the view, so
                                 // the left corners fall outside it and stay square while the right
@@ -246,9 +246,9 @@ class WordMaxiPopup : BasePopup {
         constraintSetBuilder: ConstraintSet
     ) {
         cardImage?.also {
-            constraintSetBuilder.connect(it.id, 6, 0, 6, Dimens.dp(1))
-            constraintSetBuilder.connect(it.id, 7, 0, 7, Dimens.dp(1))
-            constraintSetBuilder.connect(it.id, 3, 0, 3, Dimens.dp(1))
+            constraintSetBuilder.connect(it.id, 6, 0, 6, AppTypography.dp(1))
+            constraintSetBuilder.connect(it.id, 7, 0, 7, AppTypography.dp(1))
+            constraintSetBuilder.connect(it.id, 3, 0, 3, AppTypography.dp(1))
             // In ConstraintSet, width or height 0 means match constraint, -2 means wrap content,
             // and side 0 is the parent.
             constraintSetBuilder.constrainWidth(it.id, 0)
@@ -264,43 +264,43 @@ class WordMaxiPopup : BasePopup {
             // The warning goes under the image when there is one, otherwise at the top of the
             // card.
             cardImage?.let { image ->
-                constraintSetBuilder.connect(it.id, 3, image.id, 4, Dimens.defaultMargin())
-            } ?: constraintSetBuilder.connect(it.id, 3, 0, 3, Dimens.defaultMargin())
+                constraintSetBuilder.connect(it.id, 3, image.id, 4, AppTypography.defaultMargin())
+            } ?: constraintSetBuilder.connect(it.id, 3, 0, 3, AppTypography.defaultMargin())
             constraintSetBuilder.constrainWidth(it.id, 0)
             constraintSetBuilder.constrainHeight(it.id, -2)
-            constraintSetBuilder.connect(soundButton.id, 3, it.id, 4, Dimens.dp(6))
-            constraintSetBuilder.connect(wordTextView.id, 3, it.id, 4, Dimens.dp(2))
+            constraintSetBuilder.connect(soundButton.id, 3, it.id, 4, AppTypography.dp(6))
+            constraintSetBuilder.connect(wordTextView.id, 3, it.id, 4, AppTypography.dp(2))
         } ?: run {
             cardImage?.let { image ->
-                constraintSetBuilder.connect(soundButton.id, 3, image.id, 4, Dimens.dp(20))
-                constraintSetBuilder.connect(wordTextView.id, 3, image.id, 4, Dimens.defaultMargin())
+                constraintSetBuilder.connect(soundButton.id, 3, image.id, 4, AppTypography.dp(20))
+                constraintSetBuilder.connect(wordTextView.id, 3, image.id, 4, AppTypography.defaultMargin())
             } ?: run {
-                constraintSetBuilder.connect(soundButton.id, 3, 0, 3, Dimens.dp(20))
-                constraintSetBuilder.connect(wordTextView.id, 3, 0, 3, Dimens.defaultMargin())
+                constraintSetBuilder.connect(soundButton.id, 3, 0, 3, AppTypography.dp(20))
+                constraintSetBuilder.connect(wordTextView.id, 3, 0, 3, AppTypography.defaultMargin())
             }
         }
 
-        constraintSetBuilder.connect(soundButton.id, 7, 0, 7, Dimens.defaultMargin())
-        constraintSetBuilder.connect(turtleButton.id, 7, soundButton.id, 6, Dimens.dp(8))
+        constraintSetBuilder.connect(soundButton.id, 7, 0, 7, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(turtleButton.id, 7, soundButton.id, 6, AppTypography.dp(8))
         constraintSetBuilder.connect(turtleButton.id, 3, soundButton.id, 3)
-        constraintSetBuilder.connect(wordTextView.id, 6, 0, 6, Dimens.defaultMargin())
-        constraintSetBuilder.connect(wordTextView.id, 7, turtleButton.id, 6, Dimens.dp(8))
+        constraintSetBuilder.connect(wordTextView.id, 6, 0, 6, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(wordTextView.id, 7, turtleButton.id, 6, AppTypography.dp(8))
         constraintSetBuilder.constrainWidth(wordTextView.id, 0)
         constraintSetBuilder.constrainHeight(wordTextView.id, -2)
         constraintSetBuilder.connect(phoneticTextView.id, 6, wordTextView.id, 6)
         constraintSetBuilder.connect(phoneticTextView.id, 7, wordTextView.id, 7)
-        constraintSetBuilder.connect(phoneticTextView.id, 3, wordTextView.id, 4, Dimens.dp(2))
+        constraintSetBuilder.connect(phoneticTextView.id, 3, wordTextView.id, 4, AppTypography.dp(2))
         constraintSetBuilder.constrainWidth(phoneticTextView.id, 0)
         constraintSetBuilder.constrainHeight(phoneticTextView.id, -2)
-        constraintSetBuilder.connect(yandexTextView.id, 6, 0, 6, Dimens.defaultMargin())
-        constraintSetBuilder.connect(yandexTextView.id, 7, 0, 7, Dimens.defaultMargin())
-        constraintSetBuilder.connect(yandexTextView.id, 3, phoneticTextView.id, 4, Dimens.defaultMargin())
-        constraintSetBuilder.connect(examplesTextView.id, 6, 0, 6, Dimens.defaultMargin())
-        constraintSetBuilder.connect(examplesTextView.id, 7, 0, 7, Dimens.defaultMargin())
-        constraintSetBuilder.connect(examplesTextView.id, 3, yandexTextView.id, 4, Dimens.defaultMargin())
+        constraintSetBuilder.connect(yandexTextView.id, 6, 0, 6, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(yandexTextView.id, 7, 0, 7, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(yandexTextView.id, 3, phoneticTextView.id, 4, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(examplesTextView.id, 6, 0, 6, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(examplesTextView.id, 7, 0, 7, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(examplesTextView.id, 3, yandexTextView.id, 4, AppTypography.defaultMargin())
         // Pinning the last label to the card bottom lets the wrap-content card take its height
         // from this chain of views.
-        constraintSetBuilder.connect(examplesTextView.id, 4, 0, 4, Dimens.dp(24))
+        constraintSetBuilder.connect(examplesTextView.id, 4, 0, 4, AppTypography.dp(24))
         constraintSetBuilder.constrainWidth(examplesTextView.id, 0)
         constraintSetBuilder.constrainHeight(examplesTextView.id, -2)
     }
@@ -319,48 +319,48 @@ class WordMaxiPopup : BasePopup {
         attentionTextView?.also {
             constraintSetBuilder.connect(it.id, 6, wordTextView.id, 6)
             constraintSetBuilder.connect(it.id, 7, wordTextView.id, 7)
-            constraintSetBuilder.connect(it.id, 3, 0, 3, Dimens.dp(14))
+            constraintSetBuilder.connect(it.id, 3, 0, 3, AppTypography.dp(14))
             constraintSetBuilder.constrainWidth(it.id, 0)
             constraintSetBuilder.constrainHeight(it.id, -2)
-            constraintSetBuilder.connect(soundButton.id, 3, it.id, 4, Dimens.dp(8))
-            constraintSetBuilder.connect(wordTextView.id, 3, it.id, 4, Dimens.dp(2))
+            constraintSetBuilder.connect(soundButton.id, 3, it.id, 4, AppTypography.dp(8))
+            constraintSetBuilder.connect(wordTextView.id, 3, it.id, 4, AppTypography.dp(2))
         } ?: run {
-            constraintSetBuilder.connect(soundButton.id, 3, 0, 3, Dimens.dp(20))
-            constraintSetBuilder.connect(wordTextView.id, 3, 0, 3, Dimens.dp(14))
+            constraintSetBuilder.connect(soundButton.id, 3, 0, 3, AppTypography.dp(20))
+            constraintSetBuilder.connect(wordTextView.id, 3, 0, 3, AppTypography.dp(14))
         }
 
         // When there is an image, the sound button ends at the image's start, so the text column
         // never runs under it.
         cardImage?.also {
-            constraintSetBuilder.connect(soundButton.id, 7, it.id, 6, Dimens.defaultMargin())
-        } ?: constraintSetBuilder.connect(soundButton.id, 7, 0, 7, Dimens.defaultMargin())
+            constraintSetBuilder.connect(soundButton.id, 7, it.id, 6, AppTypography.defaultMargin())
+        } ?: constraintSetBuilder.connect(soundButton.id, 7, 0, 7, AppTypography.defaultMargin())
 
-        constraintSetBuilder.connect(turtleButton.id, 7, soundButton.id, 6, Dimens.dp(12))
+        constraintSetBuilder.connect(turtleButton.id, 7, soundButton.id, 6, AppTypography.dp(12))
         constraintSetBuilder.connect(turtleButton.id, 3, soundButton.id, 3)
-        constraintSetBuilder.connect(wordTextView.id, 6, 0, 6, Dimens.dp(30))
-        constraintSetBuilder.connect(wordTextView.id, 7, turtleButton.id, 6, Dimens.defaultMargin())
+        constraintSetBuilder.connect(wordTextView.id, 6, 0, 6, AppTypography.dp(30))
+        constraintSetBuilder.connect(wordTextView.id, 7, turtleButton.id, 6, AppTypography.defaultMargin())
         constraintSetBuilder.constrainWidth(wordTextView.id, 0)
         constraintSetBuilder.constrainHeight(wordTextView.id, -2)
         constraintSetBuilder.connect(phoneticTextView.id, 6, wordTextView.id, 6)
         constraintSetBuilder.connect(phoneticTextView.id, 7, wordTextView.id, 7)
-        constraintSetBuilder.connect(phoneticTextView.id, 3, wordTextView.id, 4, Dimens.dp(2))
+        constraintSetBuilder.connect(phoneticTextView.id, 3, wordTextView.id, 4, AppTypography.dp(2))
         constraintSetBuilder.constrainWidth(phoneticTextView.id, 0)
         constraintSetBuilder.constrainHeight(phoneticTextView.id, -2)
         constraintSetBuilder.connect(yandexTextView.id, 6, wordTextView.id, 6)
         constraintSetBuilder.connect(yandexTextView.id, 7, soundButton.id, 7)
-        constraintSetBuilder.connect(yandexTextView.id, 3, phoneticTextView.id, 4, Dimens.defaultMargin())
+        constraintSetBuilder.connect(yandexTextView.id, 3, phoneticTextView.id, 4, AppTypography.defaultMargin())
         constraintSetBuilder.constrainWidth(yandexTextView.id, 0)
         constraintSetBuilder.connect(examplesTextView.id, 6, wordTextView.id, 6)
         constraintSetBuilder.connect(examplesTextView.id, 7, yandexTextView.id, 7)
-        constraintSetBuilder.connect(examplesTextView.id, 3, yandexTextView.id, 4, Dimens.defaultMargin())
-        constraintSetBuilder.connect(examplesTextView.id, 4, 0, 4, Dimens.dp(20))
+        constraintSetBuilder.connect(examplesTextView.id, 3, yandexTextView.id, 4, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(examplesTextView.id, 4, 0, 4, AppTypography.dp(20))
         constraintSetBuilder.constrainWidth(examplesTextView.id, 0)
         constraintSetBuilder.constrainHeight(examplesTextView.id, -2)
         cardImage?.also { image ->
-            constraintSetBuilder.connect(image.id, 6, 0, 6, Dimens.dp(1))
-            constraintSetBuilder.connect(image.id, 7, 0, 7, Dimens.dp(1))
-            constraintSetBuilder.connect(image.id, 3, 0, 3, Dimens.dp(1))
-            constraintSetBuilder.connect(image.id, 4, 0, 4, Dimens.dp(1))
+            constraintSetBuilder.connect(image.id, 6, 0, 6, AppTypography.dp(1))
+            constraintSetBuilder.connect(image.id, 7, 0, 7, AppTypography.dp(1))
+            constraintSetBuilder.connect(image.id, 3, 0, 3, AppTypography.dp(1))
+            constraintSetBuilder.connect(image.id, 4, 0, 4, AppTypography.dp(1))
             constraintSetBuilder.constrainWidth(image.id, 0)
             constraintSetBuilder.constrainHeight(image.id, 0)
             constraintSetBuilder.constrainPercentWidth(image.id, 0.35f)
@@ -370,7 +370,7 @@ class WordMaxiPopup : BasePopup {
 
     private fun createExamplesLayout(word: DictionaryFullWord, parent: LayoutContainer): LayoutContainer {
         val isTablet = tabletMode()
-        val margin = Dimens.sideMargin()
+        val margin = AppTypography.sideMargin()
 
         val container = LayoutContainer(height = -2).also(parent::addView)
 
@@ -471,13 +471,13 @@ class WordMaxiPopup : BasePopup {
 
     private fun createFormsLayout(word: DictionaryFullWord, parent: LayoutContainer): LayoutContainer? {
         val isTablet = tabletMode()
-        val margin = Dimens.sideMargin()
+        val margin = AppTypography.sideMargin()
 
         val forms = word.examples
         if (forms.isNullOrEmpty()) return null
 
         val container = LayoutContainer(height = -2)
-        ViewStyling.setRoundedBorder(container, Dimens.cornerRadius(), -1, Dimens.dp(1), Color.parseColor("#DEDEDE"))
+        ViewStyling.setRoundedBorder(container, AppTypography.cornerRadius(), -1, AppTypography.dp(1), Color.parseColor("#DEDEDE"))
         ViewStyling.applyCardStyle(container)
         parent.addView(container)
 
@@ -511,8 +511,8 @@ class WordMaxiPopup : BasePopup {
     }
 
     private fun createTopLayout(parent: LayoutContainer): LayoutContainer {
-        val closeButtonSize = Dimens.dp(64)
-        val topHeight = Dimens.dp(44)
+        val closeButtonSize = AppTypography.dp(64)
+        val topHeight = AppTypography.dp(44)
 
         val topLayout = LayoutContainer(height = topHeight).also(parent::addView)
 
@@ -550,8 +550,8 @@ class WordMaxiPopup : BasePopup {
         bottomActionLayout.visibility = View.VISIBLE
 
         val isTablet = tabletMode()
-        val margin = Dimens.sideMargin()
-        val cardMargin = if (isTablet) Dimens.dp(20) else Dimens.defaultMargin()
+        val margin = AppTypography.sideMargin()
+        val cardMargin = if (isTablet) AppTypography.dp(20) else AppTypography.defaultMargin()
 
         val card = createCardLayout(word, parent)
 
@@ -642,7 +642,7 @@ class WordMaxiPopup : BasePopup {
         progressView = null
         if (isWordSavedInDictionary) {
             bottomActionLayout.button.visibility = View.INVISIBLE
-            val statusView = WordProgressView(20.0f, Dimens.dp(24))
+            val statusView = WordProgressView(20.0f, AppTypography.dp(24))
             // The second argument is true only when postId is non-zero.
             statusView.updateState(word.maxLength, word.postId != 0L)
             bottomActionLayout.addView(statusView)
@@ -677,11 +677,11 @@ class WordMaxiPopup : BasePopup {
         constraintSetBuilder.connect(card.id, 3, 0, 3, cardMargin)
         constraintSetBuilder.constrainWidth(card.id, 0)
         additionalTranslations?.let { layout ->
-            constraintSetBuilder.connect(layout.id, 3, card.id, 4, Dimens.dp(36))
-            constraintSetBuilder.connect(filterBar.id, 3, layout.id, 4, Dimens.dp(34))
-        } ?: constraintSetBuilder.connect(filterBar.id, 3, card.id, 4, Dimens.defaultMargin())
-        constraintSetBuilder.connect(content.id, 3, filterBar.id, 4, Dimens.dp(10))
-        constraintSetBuilder.connect(content.id, 4, 0, 4, Dimens.dp(24))
+            constraintSetBuilder.connect(layout.id, 3, card.id, 4, AppTypography.dp(36))
+            constraintSetBuilder.connect(filterBar.id, 3, layout.id, 4, AppTypography.dp(34))
+        } ?: constraintSetBuilder.connect(filterBar.id, 3, card.id, 4, AppTypography.defaultMargin())
+        constraintSetBuilder.connect(content.id, 3, filterBar.id, 4, AppTypography.dp(10))
+        constraintSetBuilder.connect(content.id, 4, 0, 4, AppTypography.dp(24))
     }
 
     private fun applyContainerConstraints(
@@ -702,9 +702,9 @@ class WordMaxiPopup : BasePopup {
     private fun applyExamplesConstraintsTablet(carousel: CarouselView, margin: Int, constraintSetBuilder: ConstraintSet) {
         // The carousel starts one defaultMargin closer to the edge than the other content's side
         // margin.
-        constraintSetBuilder.connect(carousel.id, 6, 0, 6, margin - Dimens.defaultMargin())
+        constraintSetBuilder.connect(carousel.id, 6, 0, 6, margin - AppTypography.defaultMargin())
         // The width is fixed at 462dp and the height follows the ratio: 462 × 358 / 430 ≈ 384.6dp.
-        constraintSetBuilder.constrainWidth(carousel.id, Dimens.dp(462))
+        constraintSetBuilder.constrainWidth(carousel.id, AppTypography.dp(462))
         constraintSetBuilder.constrainHeight(carousel.id, 0)
         constraintSetBuilder.setDimensionRatio(carousel.id, "430:358")
     }
@@ -719,7 +719,7 @@ class WordMaxiPopup : BasePopup {
         if (isTablet) {
             // On tablets the forms card has a fixed 343dp width from the start edge. On phones it
             // spans between both side margins.
-            constraintSetBuilder.constrainWidth(container.id, Dimens.dp(343))
+            constraintSetBuilder.constrainWidth(container.id, AppTypography.dp(343))
         } else {
             constraintSetBuilder.connect(container.id, 7, 0, 7, margin)
             constraintSetBuilder.constrainWidth(container.id, 0)
@@ -737,9 +737,9 @@ class WordMaxiPopup : BasePopup {
         constraintSetBuilder.connect(labelTextView.id, 3, 0, 3)
         constraintSetBuilder.constrainWidth(labelTextView.id, 0)
         constraintSetBuilder.constrainHeight(labelTextView.id, -2)
-        constraintSetBuilder.connect(valuesTextView.id, 6, 0, 6, if (isTablet) Dimens.defaultMargin() else Dimens.dp(8))
+        constraintSetBuilder.connect(valuesTextView.id, 6, 0, 6, if (isTablet) AppTypography.defaultMargin() else AppTypography.dp(8))
         constraintSetBuilder.connect(valuesTextView.id, 7, 0, 7)
-        constraintSetBuilder.connect(valuesTextView.id, 3, labelTextView.id, 4, if (isTablet) Dimens.defaultMargin() else Dimens.dp(10))
+        constraintSetBuilder.connect(valuesTextView.id, 3, labelTextView.id, 4, if (isTablet) AppTypography.defaultMargin() else AppTypography.dp(10))
         constraintSetBuilder.connect(valuesTextView.id, 4, 0, 4)
         constraintSetBuilder.constrainWidth(valuesTextView.id, 0)
         constraintSetBuilder.constrainHeight(valuesTextView.id, -2)
@@ -753,7 +753,7 @@ class WordMaxiPopup : BasePopup {
             // The first column keeps its own start constraint. Each later column starts 50dp after
             // the end of the column before it.
             if (id != partIds.first()) {
-                constraintSetBuilder.connect(id, 6, partIds[index - 1], 7, Dimens.dp(50))
+                constraintSetBuilder.connect(id, 6, partIds[index - 1], 7, AppTypography.dp(50))
             }
         }
     }
@@ -776,7 +776,7 @@ class WordMaxiPopup : BasePopup {
         }
         // Every row gets a defaultMargin top margin, whichever branch linked it.
         partIds.forEach { id ->
-            constraintSetBuilder.setMargin(id, 3, Dimens.defaultMargin())
+            constraintSetBuilder.setMargin(id, 3, AppTypography.defaultMargin())
         }
     }
 
@@ -809,18 +809,18 @@ class WordMaxiPopup : BasePopup {
         valuesTextView: LabelView,
         constraintSetBuilder: ConstraintSet
     ) {
-        constraintSetBuilder.connect(titleTextView.id, 6, 0, 6, Dimens.dp(24))
-        constraintSetBuilder.connect(titleTextView.id, 7, divider.id, 6, Dimens.dp(20))
+        constraintSetBuilder.connect(titleTextView.id, 6, 0, 6, AppTypography.dp(24))
+        constraintSetBuilder.connect(titleTextView.id, 7, divider.id, 6, AppTypography.dp(20))
         // The outer rows get defaultMargin against the card edge, and inner rows get 12dp.
-        constraintSetBuilder.connect(titleTextView.id, 3, 0, 3, if (isFirst) Dimens.defaultMargin() else Dimens.dp(12))
-        constraintSetBuilder.connect(titleTextView.id, 4, 0, 4, if (isLast) Dimens.defaultMargin() else Dimens.dp(12))
+        constraintSetBuilder.connect(titleTextView.id, 3, 0, 3, if (isFirst) AppTypography.defaultMargin() else AppTypography.dp(12))
+        constraintSetBuilder.connect(titleTextView.id, 4, 0, 4, if (isLast) AppTypography.defaultMargin() else AppTypography.dp(12))
         constraintSetBuilder.setVerticalBias(titleTextView.id, 0f)
         constraintSetBuilder.constrainWidth(titleTextView.id, 0)
         constraintSetBuilder.constrainHeight(titleTextView.id, -2)
         constraintSetBuilder.connect(valuesTextView.id, 6, divider.id, 7)
-        constraintSetBuilder.connect(valuesTextView.id, 7, 0, 7, Dimens.dp(24))
-        constraintSetBuilder.connect(valuesTextView.id, 3, 0, 3, if (isFirst) Dimens.defaultMargin() else Dimens.dp(12))
-        constraintSetBuilder.connect(valuesTextView.id, 4, 0, 4, if (isLast) Dimens.defaultMargin() else Dimens.dp(12))
+        constraintSetBuilder.connect(valuesTextView.id, 7, 0, 7, AppTypography.dp(24))
+        constraintSetBuilder.connect(valuesTextView.id, 3, 0, 3, if (isFirst) AppTypography.defaultMargin() else AppTypography.dp(12))
+        constraintSetBuilder.connect(valuesTextView.id, 4, 0, 4, if (isLast) AppTypography.defaultMargin() else AppTypography.dp(12))
         constraintSetBuilder.setVerticalBias(valuesTextView.id, 0f)
         constraintSetBuilder.constrainWidth(valuesTextView.id, 0)
         constraintSetBuilder.constrainHeight(valuesTextView.id, -2)
@@ -976,7 +976,7 @@ class WordMaxiPopup : BasePopup {
 
     override fun orientationChanged() {
         super.orientationChanged()
-        // tabletMode() also depends on Dimens.isWideScreen(), so a phone can switch layouts when
+        // tabletMode() also depends on AppTypography.isWideScreen(), so a phone can switch layouts when
         // rotated. Devices with IS_TABLET always take the tablet layout and need no rebuild.
         if (!DeviceInfo.IS_TABLET && scrollContainer != null && currentWord != null) {
             // showContent only adds views, so the old ones must be removed first or both layouts
@@ -1026,6 +1026,6 @@ class WordMaxiPopup : BasePopup {
      * True on tablets and on wide screens; picks every tablet-versus-phone layout branch.
      */
     private fun tabletMode(): Boolean {
-        return DeviceInfo.IS_TABLET || Dimens.isWideScreen()
+        return DeviceInfo.IS_TABLET || AppTypography.isWideScreen()
     }
 }
