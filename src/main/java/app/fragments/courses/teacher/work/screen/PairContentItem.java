@@ -38,13 +38,13 @@ public final class PairContentItem implements SenaryFunction {
     }
 
     @Override
-    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
+    public final Object invoke(Boolean isCurrent, Object onSelect, Boolean isActive, Object onAdvance, Composer composer, Integer changed) {
         switch (this.variant) {
             case 0:
-                return PairBoardContents.renderSoundAndImage(this.selected, this.style, (TeacherLessonWorkViewModel.PairItem.SoundAndImage) this.item, this.index, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderSoundAndImage(this.selected, this.style, (TeacherLessonWorkViewModel.PairItem.SoundAndImage) this.item, this.index, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
             // Reached only for variant 1, because no constructor sets any other value.
             default:
-                return PairBoardContents.renderKidsImageWithSound((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.selected, this.style, this.index, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderKidsImageWithSound((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.selected, this.style, this.index, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 public final class PairContentMapper implements Function1 {
     @Override
-    public final Object invoke(Object p0) {
-        return PairBoardContents.mapImageInfo((ImageInfo) p0);
+    public final Object invoke(Object info) {
+        return PairBoardContents.mapImageInfo((ImageInfo) info);
     }
 }

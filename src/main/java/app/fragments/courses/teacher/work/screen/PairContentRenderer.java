@@ -30,17 +30,17 @@ public final class PairContentRenderer implements SenaryFunction {
     }
 
     @Override
-    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
+    public final Object invoke(Boolean isCurrent, Object onSelect, Boolean isActive, Object onAdvance, Composer composer, Integer changed) {
         switch (this.variant) {
             case 0:
-                return PairBoardContents.renderKidsImageWithSoundRow((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderKidsImageWithSoundRow((TeacherLessonWorkViewModel.PairItem.KidsImageWithSound) this.item, this.index, this.textState, this.imageState, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
             case 1:
-                return PairBoardContents.renderImageAndTextRow((TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderImageAndTextRow((TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.index, this.textState, this.imageState, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
             case 2:
-                return PairBoardContents.renderTextAndTextRow((TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderTextAndTextRow((TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.index, this.textState, this.imageState, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
             // Any variant outside 0 to 2 lands here, so the item must then be an ImageAndSound.
             default:
-                return PairBoardContents.renderImageAndSound((TeacherLessonWorkViewModel.PairItem.ImageAndSound) this.item, this.index, this.textState, this.imageState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderImageAndSound((TeacherLessonWorkViewModel.PairItem.ImageAndSound) this.item, this.index, this.textState, this.imageState, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
         }
     }
 }

@@ -58,15 +58,15 @@ public final class PairSoundContentRenderer implements SenaryFunction {
     }
 
     @Override
-    public final Object invoke(Boolean bool, Object obj, Boolean bool2, Object obj2, Composer composerImpl, Integer num) {
+    public final Object invoke(Boolean isCurrent, Object onSelect, Boolean isActive, Object onAdvance, Composer composer, Integer changed) {
         switch (this.variant) {
             case 0:
-                return PairBoardContents.renderSoundAndText((TeacherLessonWorkViewModel.PairItem.SoundAndText) this.item, this.style, this.index, this.selected, this.selectedIds, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderSoundAndText((TeacherLessonWorkViewModel.PairItem.SoundAndText) this.item, this.style, this.index, this.selected, this.selectedIds, this.firstState, this.secondState, this.thirdState, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
             case 1:
-                return PairBoardContents.renderImageAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderImageAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.ImageAndText) this.item, this.firstState, this.secondState, this.thirdState, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
             // Any variant other than 0 or 1 lands here, so the item must be a TextAndText.
             default:
-                return PairBoardContents.renderTextAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.firstState, this.secondState, this.thirdState, bool.booleanValue(), (Function0) obj, bool2.booleanValue(), (Function0) obj2, composerImpl, num.intValue());
+                return PairBoardContents.renderTextAndTextPair(this.selected, this.selectedIds, this.index, this.style, (TeacherLessonWorkViewModel.PairItem.TextAndText) this.item, this.firstState, this.secondState, this.thirdState, isCurrent.booleanValue(), (Function0) onSelect, isActive.booleanValue(), (Function0) onAdvance, composer, changed.intValue());
         }
     }
 }

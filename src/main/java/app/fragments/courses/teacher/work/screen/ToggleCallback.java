@@ -16,12 +16,12 @@ public final class ToggleCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object playing) {
         switch (this.variant) {
             case 0:
-                return PairBoardContents.toggleOn(this.onToggle, ((Boolean) p0).booleanValue());
+                return PairBoardContents.toggleOn(this.onToggle, ((Boolean) playing).booleanValue());
             default:
-                return PairBoardContents.toggleOff(this.onToggle, ((Boolean) p0).booleanValue());
+                return PairBoardContents.toggleOff(this.onToggle, ((Boolean) playing).booleanValue());
         }
     }
 }
