@@ -27,8 +27,7 @@ public abstract class UserTracking {
         if (userId > 0) {
             FirebaseAnalytics firebaseAnalytics = AbstractDecoder.analytics;
             if (firebaseAnalytics != null) {
-                String valueOf = String.valueOf(userId);
-                firebaseAnalytics.setUserId(valueOf);
+                firebaseAnalytics.setUserId(String.valueOf(userId));
             }
             AppMetrica.setUserProfileID(String.valueOf(userId));
             CarrotSDK.auth(String.valueOf(userId), "YOUR_CARROT_USER_AUTH_KEY", new TokenProvider(27));
@@ -54,14 +53,14 @@ public abstract class UserTracking {
      * session_start (any letter case) are also handed to TrackEventTask, which runs asynchronously
      * through AnswerSender.
      */
-    public static final void trackEvent(String str, Map map) {
+    public static final void trackEvent(String eventName, Map map) {
         Map params = MapsKt.toMap(PlayerHolder.normalizeParams(map));
-        AbstractDecoder.logAnalyticsEvent(str, params);
-        AppMetrica.reportEvent(str, params);
-        if (str.equalsIgnoreCase("page_visit") || str.equalsIgnoreCase("session_start")) {
-            AnswerSender.launch(continuation -> TrackEventTaskKt.trackEvent(params, str, continuation));
+        AbstractDecoder.logAnalyticsEvent(eventName, params);
+        AppMetrica.reportEvent(eventName, params);
+        if (eventName.equalsIgnoreCase("page_visit") || eventName.equalsIgnoreCase("session_start")) {
+            AnswerSender.launch(continuation -> TrackEventTaskKt.trackEvent(params, eventName, continuation));
         }
-        MyTracker.trackEvent(str, params);
+        MyTracker.trackEvent(eventName, params);
     }
 
     /**
@@ -69,27 +68,24 @@ public abstract class UserTracking {
      * not overwrite existing Carrot properties with blanks. Name and phone must be non-null after
      * the fallback.
      */
-    public static final void updateUserProperties(String str, String str2, String str3) {
-        String str4;
-        if (str == null) {
-            str = AbstractDecoder.getConfig().getUserInfo().getEmail();
+    public static final void updateUserProperties(String email, String name, String phone) {
+        if (email == null) {
+            email = AbstractDecoder.getConfig().getUserInfo().getEmail();
         }
-        if (str2 == null) {
-            str2 = AbstractDecoder.getConfig().getUserInfo().getName();
+        if (name == null) {
+            name = AbstractDecoder.getConfig().getUserInfo().getName();
         }
-        if (str3 == null) {
-            str4 = AbstractDecoder.getConfig().getUserInfo().formattedPhone();
-        } else {
-            str4 = str3;
+        if (phone == null) {
+            phone = AbstractDecoder.getConfig().getUserInfo().formattedPhone();
         }
-        if (!(str == null || str.length() == 0)) {
-            CarrotSDK.setUserProperty(new CarrotUserProperty(UserProperty.Operation.UPDATE_OR_CREATE, CarrotUserProperty.Property.EMAIL, str));
+        if (!(email == null || email.length() == 0)) {
+            CarrotSDK.setUserProperty(new CarrotUserProperty(UserProperty.Operation.UPDATE_OR_CREATE, CarrotUserProperty.Property.EMAIL, email));
         }
-        if (str2.length() > 0) {
-            CarrotSDK.setUserProperty(new CarrotUserProperty(UserProperty.Operation.UPDATE_OR_CREATE, CarrotUserProperty.Property.NAME, str2));
+        if (name.length() > 0) {
+            CarrotSDK.setUserProperty(new CarrotUserProperty(UserProperty.Operation.UPDATE_OR_CREATE, CarrotUserProperty.Property.NAME, name));
         }
-        if (str4.length() > 0) {
-            CarrotSDK.setUserProperty(new CarrotUserProperty(UserProperty.Operation.UPDATE_OR_CREATE, CarrotUserProperty.Property.PHONE, str4));
+        if (phone.length() > 0) {
+            CarrotSDK.setUserProperty(new CarrotUserProperty(UserProperty.Operation.UPDATE_OR_CREATE, CarrotUserProperty.Property.PHONE, phone));
         }
     }
 }
