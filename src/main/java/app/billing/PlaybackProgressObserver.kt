@@ -14,7 +14,6 @@ import callbacks.AsyncCallback
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
-import kotlin.Pair as JsonPair
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer
@@ -112,7 +111,7 @@ class PlaybackProgressObserver(
                     loadTask.invoke()
                 } else {
                     val map = mapOf(
-                        JsonPair(
+                        Pair(
                             "ids",
                             JsonArray(
                                 AbstractDecoder.singletonListOf(JsonPrimitive(preview.inDictionaryId))

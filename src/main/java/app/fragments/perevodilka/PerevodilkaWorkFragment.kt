@@ -29,7 +29,6 @@ import app.billing.AppConstants.IS_TABLET
 import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.stripHtml
-import kotlin.Pair as JsonPair
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
 import constraints.constrainTopAndBottomMargins as constrainVerticallyAbsolute
@@ -574,7 +573,7 @@ class PerevodilkaWorkFragment : BaseFragment {
                 errorLabel?.text = localized("no_connection_subtitle")
                 errorLabel?.visibility = View.VISIBLE
             }
-            val payload = listOf(JsonPair("pictureId", perevodilkaId), JsonPair("text", userAnswer))
+            val payload = listOf(Pair("pictureId", perevodilkaId), Pair("text", userAnswer))
             // A null result counts as a network failure and shows the no-connection text in the
             // error label.
             HttpClient().post("/games/perevodilka/answers", payload, { isRight: Boolean? ->

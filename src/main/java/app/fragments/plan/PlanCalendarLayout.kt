@@ -42,7 +42,6 @@ import constraints.connectAndGetId as alignTop
 import constraints.constrainSizeAndGetId
 import constraints.constrainTopAndBottom as constrainVertically
 import styling.TextStyler.applyStyle as applyTextStyle
-import kotlin.Pair as JsonPair
 import player.PlayerHolder.parseDate as parseDateMillis
 import app.billing.AppUtils.formatTimestamp
 import utils.showFragment
@@ -432,8 +431,8 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
     /**
      * Lessons without an assignment get an empty date string.
      */
-    private fun buildLessonItem(exercise: CourseExercise): JsonPair<String, () -> Unit> {
-        return JsonPair(
+    private fun buildLessonItem(exercise: CourseExercise): Pair<String, () -> Unit> {
+        return Pair(
             exercise.assignment?.date.orEmpty(),
             { openCourseLesson(this, exercise) }
         )
@@ -481,7 +480,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
             PopupManager_getInstance()
                 .showPopup(
                     CancelIntroLessonPopup(
-                        JsonPair(exercise, booking!!)
+                        Pair(exercise, booking!!)
                     ).apply {
                         lessonCreatedCallback = layout.lessonCreatedCallback
                         lessonCanceledCallback = layout.lessonCancelCallback

@@ -5,7 +5,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.evsator.WrongUserAnswer2
-import kotlin.Pair as JsonPair
 import kotlin.Pair
 import android.view.Gravity
 import android.view.View
@@ -68,7 +67,7 @@ import kotlin.math.min
 fun getWrongAnswer(wrongUserAnswer: WrongUserAnswer2?): SpannableString? {
     wrongUserAnswer ?: return null
     var text = ""
-    wrongUserAnswer.words.forEachIndexed { index: Int, stringBooleanPair: JsonPair<String, Boolean> ->
+    wrongUserAnswer.words.forEachIndexed { index: Int, stringBooleanPair: Pair<String, Boolean> ->
         text += stringBooleanPair.first
         if (index < wrongUserAnswer.words.size - 1) text += " "
     }

@@ -61,7 +61,6 @@ import utils.pushFragment
 import android.text.Spanned
 import core.splitString
 import app.evsator.ExerciseType
-import kotlin.Pair as JsonPair
 import kotlin.Pair
 
 class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
@@ -1467,11 +1466,11 @@ fun getWrongAnswer(task: Exercise4): SpannableString? {
     if (task.isAnswerCorrect) return null
 
     val correct = task.answers
-    val answer = mutableListOf<JsonPair<String, Boolean>>()
+    val answer = mutableListOf<Pair<String, Boolean>>()
     val user = task.collectAnswers()
 
     if (task.exerciseType == ExerciseType.FILL) {
-        task.normalizeBlanks().splitString(" ").forEach { answer.add(JsonPair(it, false)) }
+        task.normalizeBlanks().splitString(" ").forEach { answer.add(Pair(it, false)) }
 
         for (i in correct.indices) {
             val word = correct[i]
@@ -1489,7 +1488,7 @@ fun getWrongAnswer(task: Exercise4): SpannableString? {
             // elementAt is given the index, so the i-th correct word is checked against the i-th
             // user entry.
             val changed = word != blank
-            answer[index] = JsonPair(word, changed)
+            answer[index] = Pair(word, changed)
         }
     } else if (task.exerciseType == ExerciseType.QUESTON) {
         // Words are only compared when both lists have the same count; otherwise nothing is added
@@ -1498,7 +1497,7 @@ fun getWrongAnswer(task: Exercise4): SpannableString? {
             for (i in correct.indices) {
                 val userAnswer = user[i]
                 val correctAnswer = correct[i]
-                answer.add(JsonPair(correctAnswer, correctAnswer != userAnswer))
+                answer.add(Pair(correctAnswer, correctAnswer != userAnswer))
             }
         }
     }

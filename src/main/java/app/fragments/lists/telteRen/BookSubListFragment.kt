@@ -10,7 +10,6 @@ import app.fragments.books.BookDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
 import app.layouts.PERecyclerViewItems.telteRen.BookSubViewItem
 import content.ContentRepository
-import kotlin.Pair as JsonPair
 import localization.localized
 import utils.showFragment
 
@@ -113,7 +112,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
     /**
      * Filters are read from ContentRepository once, at construction, not on each load.
      */
-    override val filters: MutableList<JsonPair<String, Difficulty>> = ContentRepository.levelFilters()
+    override val filters: MutableList<Pair<String, Difficulty>> = ContentRepository.levelFilters()
 
     /**
      * MainCatalog.instance is shared, so its caches are dropped here before the base class tears

@@ -11,7 +11,6 @@ import app.fragments.dialogs.DialogWorkFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.DialogViewItem
 import app.layouts.PERecyclerViewItems.telteRen.DialogSubViewItem
 import content.ContentRepository
-import kotlin.Pair as JsonPair
 import localization.localized
 import utils.showFragment
 
@@ -126,7 +125,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
     /**
      * Filters come from ContentRepository once, when the fragment is created, not on each load.
      */
-    override val filters: MutableList<JsonPair<String, Difficulty>> = ContentRepository.levelFilters()
+    override val filters: MutableList<Pair<String, Difficulty>> = ContentRepository.levelFilters()
 
     /**
      * DialogCatalog.instance is shared, so its caches are cleared before the base class destroys

@@ -14,7 +14,6 @@ import app.evsator.SectionModel
 import app.evsator.ActivityType as Tag
 import app.evsator.TextListModel
 import localization.Strings
-import kotlin.Pair as JsonPair
 import app.ui.util.AbstractDecoder as AppState
 
 class DictionaryCollectionsSubListFragment(
@@ -66,12 +65,12 @@ class DictionaryCollectionsSubListFragment(
     override val cellClassName: String =
         (if (tablet) DictionaryCollectionViewItem::class.java else DictionaryCollectionSubViewItem::class.java).name
 
-    override val filters: List<JsonPair<String, Int>> = listOf(
-        JsonPair(
+    override val filters: List<Pair<String, Int>> = listOf(
+        Pair(
             "",
             0
         ),
-        JsonPair("", 1)
+        Pair("", 1)
     )
 
     private var collections = collections

@@ -10,7 +10,6 @@ import app.evsator.SectionModel
 import app.evsator.ActivityType as Tag
 import app.evsator.TextListModel
 import localization.Strings
-import kotlin.Pair as JsonPair
 import content.ContentRepository
 
 class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, Difficulty> {
@@ -86,7 +85,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
      */
     override val additionalDownloadEnabled: Boolean = true
 
-    override val filters: List<JsonPair<String, Difficulty>> = ContentRepository.levelFilters()
+    override val filters: List<Pair<String, Difficulty>> = ContentRepository.levelFilters()
 
     /**
      * Each constructor tells the base which of the four request paths to use. Whatever title is

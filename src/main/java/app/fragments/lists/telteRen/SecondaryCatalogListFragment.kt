@@ -14,7 +14,6 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.StyledTextView
 import constraints.ConstraintLinks.connectBelow as connectToView
 import app.billing.AppActions
-import kotlin.Pair as JsonPair
 import app.callbacks2.AppTypography as AT
 import app.callbacks2.FontWeight
 import constraints.applyConstraints
@@ -29,7 +28,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
 
     /**
      * Replaced by the first pair selected in the filter bar. The bar's selection is cast back to
-     * Filter, so Filter must be the JsonPair type the bar holds.
+     * Filter, so Filter must be the Pair type the bar holds.
      */
     private var activeFilter: Filter
     private var filtersBack: LineContainerLayout? = null
@@ -110,7 +109,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
     abstract val openPreviewCallback: (Item) -> Unit
     abstract val cellClassName: String
     abstract val additionalDownloadEnabled: Boolean
-    abstract val filters: List<JsonPair<String, Filter>>
+    abstract val filters: List<Pair<String, Filter>>
     open val isMatchParent = false
     override val tabBarVisible = false
 

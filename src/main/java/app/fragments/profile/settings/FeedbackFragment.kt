@@ -23,7 +23,6 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.ValidatedEditText
 import com.puzzleenglish.main.R
-import kotlin.Pair as JsonPair
 import localization.Strings
 import constraints.constrainStartAndEnd as alignHorizontally
 import views.chainVertically
@@ -267,10 +266,10 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
             messageEditBox?.setErrorBorder()
         } else {
             val form = listOf(
-                JsonPair("email", email.toString()),
-                JsonPair("message", message.toString()),
-                JsonPair("type", "software"),
-                JsonPair("urlFrom", "https://webapp.example/open_main_app")
+                Pair("email", email.toString()),
+                Pair("message", message.toString()),
+                Pair("type", "software"),
+                Pair("urlFrom", "https://webapp.example/open_main_app")
             )
             // The property is copied to a local because Kotlin cannot smart-cast a mutable
             // property. This also keeps the sent bytes fixed even if detach runs later.

@@ -13,7 +13,6 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import common.FeedbackItem
-import kotlin.Pair as JsonPair
 import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import localization.Strings
@@ -111,7 +110,7 @@ class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
             }
             // The rows and the button share one list so they are stacked with the same spacing.
             val views = feedback.map { it.container }.toMutableList<View>()
-            val pairs = feedback.map { JsonPair(it.checkBox, it.item) }
+            val pairs = feedback.map { Pair(it.checkBox, it.item) }
 
             // The button is appended after the rows, so it is laid out below them.
             views += label
@@ -195,7 +194,7 @@ class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
             // Each toggle that is not muted sends a request for this one item. onCheckBoxUpdated
             // lets the block refresh its toggle-all label.
             checkBoxCallback = { _ ->
-                sendUpdateRequest(listOf(JsonPair(this, it)), onCheckBoxUpdated)
+                sendUpdateRequest(listOf(Pair(this, it)), onCheckBoxUpdated)
             }
             row.addView(this)
         }.let { checkBox ->
@@ -253,7 +252,7 @@ class NotificationsSettingsFragment : BaseProfileSettingsFragment() {
     }
 
     private fun sendUpdateRequest(
-        changed: List<JsonPair<CheckBoxView, MentorContact>>,
+        changed: List<Pair<CheckBoxView, MentorContact>>,
         onFinished: (() -> Unit)?
     ) {
         getConfig().updateNotificationSubscriptions(

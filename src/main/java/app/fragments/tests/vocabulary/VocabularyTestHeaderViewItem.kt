@@ -18,7 +18,6 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.ui.util.AbstractDecoder
 import constraints.ConstraintHelper
-import kotlin.Pair as JsonPair
 import localization.Strings
 import content.ContentRepository
 
@@ -152,7 +151,7 @@ class VocabularyTestHeaderViewItem(
         )
         // This fallback matches the one above, so the bars and the text show the same level.
         val levelPair = minCount?.let { ContentRepository.findLevel(it) }
-            ?: JsonPair(ContentRepository.titleOf(Level.BEGINNER), Level.BEGINNER)
+            ?: Pair(ContentRepository.titleOf(Level.BEGINNER), Level.BEGINNER)
         levelText.setSpannableText(
             listOf(
                 levelPrefix,

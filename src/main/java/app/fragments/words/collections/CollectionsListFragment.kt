@@ -27,7 +27,6 @@ import app.billing.LimitType
 import com.puzzleenglish.main.R
 import app.ui.util.AbstractDecoder
 import app.ui.util.AbstractDecoder.Companion.getConfig
-import kotlin.Pair as JsonPair
 import app.evsator.CollectionType
 import models.CollectionTypeFilter
 import app.evsator.DictionaryCollectionPreview
@@ -410,7 +409,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
                 // Each group holds at least one item, because every parent was taken from an item
                 // in the list.
                 sectionItem.title = items.firstOrNull()?.parentTitle ?: ""
-                sectionItem.type = JsonPair(items.firstOrNull()?.parent ?: "", items)
+                sectionItem.type = Pair(items.firstOrNull()?.parent ?: "", items)
 
                 sections.add(sectionItem)
             }
@@ -431,7 +430,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
             if (userCollectionsItems.isNotEmpty()) {
                 val sectionItem = SectionItem()
                 sectionItem.title = getString("my_collections")
-                sectionItem.type = JsonPair(getString("my_collections"), userCollectionsItems)
+                sectionItem.type = Pair(getString("my_collections"), userCollectionsItems)
 
                 // Inserted at index 0, so this section comes before the theme sections. Only the
                 // item at index 0 gets true as the third CollectionData argument.

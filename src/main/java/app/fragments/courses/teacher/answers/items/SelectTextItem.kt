@@ -18,7 +18,6 @@ import app.fragments.courses.teacher.answers.KnowledgeAnswer
 import app.fragments.courses.teacher.answers.feedback.FeedbackTextColored
 import app.board.ImageRenderer
 import app.callbacks2.AppTypography as Dimens
-import kotlin.Pair as JsonPair
 import theme.AppFonts
 
 @Composable
@@ -91,7 +90,7 @@ private fun FeedbackSection(detail: MutableState<SelectTextAnswer>) {
 }
 
 @Composable
-private fun CorrectAnswer(correctAnswer: List<JsonPair<String, Boolean?>>, correctTranslate: String?) {
+private fun CorrectAnswer(correctAnswer: List<Pair<String, Boolean?>>, correctTranslate: String?) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         FeedbackTextColored(correctAnswer)
         // The translation row and its 10.dp gap appear only when correctTranslate is non-null.
