@@ -3,7 +3,7 @@ package app.audio
 import app.evsator.AuthManager
 import app.evsator.OnboardingManager
 import app.billing.StringState
-import androidx.compose.ui.input.pointer.PointerInputChange as PlaybackEvent
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 /** One-argument callbacks around an optional [callback], picked by [kind]. */
 class AudioCallbackAdapter : (Any?) -> Any? {
@@ -59,7 +59,7 @@ class AudioCallbackAdapter : (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                value as PlaybackEvent
+                value as PointerInputChange
                 callback!!.invoke()
                 return Unit
             }

@@ -33,7 +33,7 @@ import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
 import constraints.constrainTopAndBottomMargins as constrainVerticallyAbsolute
 import limits.spendLimit
-import io.ktor.http.encodeURLPath as encodeUrl
+import io.ktor.http.encodeURLPath
 import network.HttpClient
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -313,7 +313,7 @@ class PerevodilkaWorkFragment : BaseFragment {
             setUrl(perevodilka?.let {
                 // The sound URL uses the subtitle with HTML stripped and URL-encoded; it is an
                 // empty string when perevodilka is null.
-                ServerClock.instance.serverInfo.getServerTime() + "/words/vocalware_hugh_UK/" + it.subtitle.stripHtml().encodeUrl(false) + ".mp3"
+                ServerClock.instance.serverInfo.getServerTime() + "/words/vocalware_hugh_UK/" + it.subtitle.stripHtml().encodeURLPath(false) + ".mp3"
             } ?: "")
             container.addView(this)
         }

@@ -45,7 +45,6 @@ import app.layouts.ItemRecyclerView
 import app.layouts.LineContainerLayout
 import app.layouts.SpacerView2
 import app.layouts.TextSpannableSubstring
-import com.google.common.base.Strings as TextFormat
 import androidx.collection.ArraySet
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.platforminfo.LibraryVersionComponent
@@ -65,7 +64,7 @@ import io.ktor.utils.io.copyTo
 import com.google.firebase.components.Component
 import androidx.collection.internal.binarySearch
 import app.EvsaTor.TextContent
-import com.google.common.base.Function as Converter
+import com.google.common.base.Function
 import app.evsator.UserProfileManager
 import app.evsator.PurchaseType
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -75,9 +74,9 @@ import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResour
 import androidx.core.provider.FontsContractCompat.FontInfo
 import io.ktor.http.HeaderValueParam
 import io.ktor.http.HeaderValueWithParameters
-import io.ktor.http.ParametersBuilder as RequestParams
+import io.ktor.http.ParametersBuilder
 import io.ktor.http.Url
-import io.ktor.http.URLBuilder as UrlBuilder
+import io.ktor.http.URLBuilder
 import io.ktor.http.takeFrom
 import localization.Strings as Localization
 import io.ktor.utils.io.ByteChannel
@@ -319,15 +318,15 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * Builds from a copy made by copyUrlBuilder.
          */
         @JvmStatic
-        fun buildUrl(builder: UrlBuilder): Url {
-            val copy = UrlBuilder()
+        fun buildUrl(builder: URLBuilder): Url {
+            val copy = URLBuilder()
             copyUrlBuilder(copy, builder)
             return copy.build()
         }
 
         @JvmStatic
         fun parseUrl(urlString: String): Url {
-            val builder = UrlBuilder()
+            val builder = URLBuilder()
             builder.takeFrom(urlString)
             return builder.build()
         }
@@ -738,7 +737,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         @Throws(ExecutionException::class)
         fun getUninterruptibly(future: Future<*>): Any? {
             if (!future.isDone) {
-                throw IllegalStateException(TextFormat.lenientFormat("Future was expected to be done: %s", future))
+                throw IllegalStateException(com.google.common.base.Strings.lenientFormat("Future was expected to be done: %s", future))
             }
             var interrupted = false
             try {
@@ -1177,14 +1176,14 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * Query parameters are appended into a new container instead of sharing the source's.
          */
         @JvmStatic
-        fun copyUrlBuilder(target: UrlBuilder, url: UrlBuilder) {
+        fun copyUrlBuilder(target: URLBuilder, url: URLBuilder) {
             target.protocol = url.protocol
             target.host = url.host
             target.port = url.port
             target.encodedPathSegments = url.encodedPathSegments
             target.encodedUser = url.encodedUser
             target.encodedPassword = url.encodedPassword
-            val parameters = RequestParams(1)
+            val parameters = ParametersBuilder(1)
             parameters.appendAll(url.encodedParameters)
             target.encodedParameters = parameters
             target.encodedFragment = url.encodedFragment
@@ -1314,7 +1313,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * A view of list that passes each element through converter when it is read.
          */
         @JvmStatic
-        fun wrapAsList(converter: Converter<Any?, Any?>, list: List<*>?): List<*> {
+        fun wrapAsList(converter: Function<Any?, Any?>, list: List<*>?): List<*> {
             return Lists.transform(list as List<Any?>, converter)
         }
 
