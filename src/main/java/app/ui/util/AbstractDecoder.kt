@@ -417,8 +417,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun asTextContent(str: String): TextContent {
-            return TextContent(1, str, null)
+        fun asTextContent(text: String): TextContent {
+            return TextContent(1, text, null)
         }
 
         /**
@@ -906,8 +906,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun <T> singletonListOf(obj: T): List<T> {
-            return Collections.singletonList(obj)
+        fun <T> singletonListOf(element: T): List<T> {
+            return Collections.singletonList(element)
         }
 
         /**
@@ -970,8 +970,8 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
          * reader failures become JsonIOException.
          */
         @JvmStatic
-        fun parseJsonString(str: String): JsonElement {
-            val reader = StringReader(str)
+        fun parseJsonString(json: String): JsonElement {
+            val reader = StringReader(json)
             try {
                 val jsonReader = JsonReader(reader)
                 val element = readJsonTree(jsonReader)
