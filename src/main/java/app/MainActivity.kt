@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.EvsaTor.DictionaryRepository
@@ -203,8 +205,7 @@ class MainActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val results = ArrayList<Boolean>()
         for (res in grantResults) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            results.add(res == 0)
+            results.add(res == PackageManager.PERMISSION_GRANTED)
         }
         // An empty result, which the platform delivers when a request is interrupted, counts as
         // denied.
@@ -369,10 +370,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * 1 is View.LAYOUT_DIRECTION_RTL.
-     */
-    fun isRtlLayout(): Boolean = resources.configuration.layoutDirection == 1
+    fun isRtlLayout(): Boolean = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     fun exitToHome() {
         if (touchEnabled) {

@@ -1,6 +1,7 @@
 package app.billing
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.speech.SpeechRecognizer
 import app.ui.util.AbstractDecoder
@@ -32,8 +33,8 @@ class SpeechRecognizerCallback(val host: RecognitionTask, val mode: Int) : Funct
                         var bound = false
                         val application = AppActions.activity
                         if (application != null) {
-                            // Flag 1 is BIND_AUTO_CREATE. The bind only probes availability.
-                            bound = application.bindService(intent, connection, 1)
+                            // The bind only probes availability.
+                            bound = application.bindService(intent, connection, Context.BIND_AUTO_CREATE)
                             if (bound) {
                                 // Unbind happens only after a successful bind, because unbinding
                                 // an unbound connection throws.

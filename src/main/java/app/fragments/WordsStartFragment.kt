@@ -2,6 +2,7 @@ package app.fragments
 
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -96,9 +97,9 @@ class WordsStartFragment: BaseFragment() {
             containerView.removeAllViews()
 
             val layoutParams = containerView.layoutParams
-            // -2 is WRAP_CONTENT. On a rotated tablet the card has a fixed 132dp height so the
+            // On a rotated tablet the card has a fixed 132dp height so the
             // side-by-side layout inside it lines up with the mask.
-            layoutParams.height = if (tablet && rotated) 132.dpToPx() else -2
+            layoutParams.height = if (tablet && rotated) 132.dpToPx() else ViewGroup.LayoutParams.WRAP_CONTENT
             containerView.layoutParams = layoutParams
 
             //справа изображение

@@ -61,11 +61,9 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         // All four views must already be children here, because clone only copies constraints for
         // views that are in the container.
         constraints.clone(container)
-        // The numeric sides passed to the helpers (3, 6, 7) match ConstraintSet.TOP, START and
-        // END.
-        constraints.centerHorizontally(ViewHelpers.connectView(imageView, constraints, 3, 0, 3), 0)
+        constraints.centerHorizontally(ViewHelpers.connectView(imageView, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
         constraints.connect(
-            ViewHelpers.connectSide(6, 0, 6, constraints, title),
+            ViewHelpers.connectSide(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, title),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         // Vertical gaps run 24, 20 and 30 scaled from image to title, title to hint, and hint to
@@ -76,7 +74,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
             ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START
         )
         constraints.connect(
-            ViewHelpers.connectSide(7, 0, 7, constraints, hint),
+            ViewHelpers.connectSide(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, constraints, hint),
             ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, 20.scaled
         )
         constraints.constrainWidth(hint.id, 0)
@@ -100,7 +98,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         this.layout?.let { parent ->
             val constraints = ConstraintSet()
             constraints.clone(parent)
-            constraints.centerVertically(layout.id, 0, 3, 0, 0, 4, 0, 0.4f)
+            constraints.centerVertically(layout.id, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0, 0.4f)
             constraints.applyTo(parent)
         }
     }

@@ -400,13 +400,11 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             CachedImageView(image, true).also { contentLayout.addView(it) }.also {
                 ConstraintSet().apply {
                     clone(contentLayout)
-                    // 0 is ConstraintSet.PARENT_ID, so these anchors refer to contentLayout
-                    // itself.
-                    connect(it.id, ConstraintSet.END, 0, ConstraintSet.END, startMargin)
-                    centerVertically(it.id, 0)
-                    connect(headerView.id, ConstraintSet.START, 0, ConstraintSet.START, AppTypography.scaled(20))
+                    connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, startMargin)
+                    centerVertically(it.id, ConstraintSet.PARENT_ID)
+                    connect(headerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
                     connect(headerView.id, ConstraintSet.END, it.id, ConstraintSet.START, AppTypography.columnSpacing)
-                    connect(headerView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, AppTypography.columnSpacing)
+                    connect(headerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.columnSpacing)
                     constrainWidth(headerView.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(headerView.id, ConstraintSet.WRAP_CONTENT)
                     connect(valueView.id, ConstraintSet.START, headerView.id, ConstraintSet.START)

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.text.Layout
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.layouts.ActivityWeightedView
@@ -106,7 +107,7 @@ class CardStackAdapter(val items: MutableList<DanetkaWord>) :
         // full hyphenation.
         if (label1.text.length > 15) {
             label1.maxLines = 1
-            label1.setAutoSizeTextTypeWithDefaults(1)//AUTO_SIZE_TEXT_TYPE_UNIFORM
+            label1.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
         } else {
             label1.hyphenationFrequency = Layout.HYPHENATION_FREQUENCY_FULL
         }

@@ -47,19 +47,18 @@ abstract class BaseRatingListFragment(
         if (fragmentLayout != null) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(fragmentLayout)
-            // Target 0 is ConstraintSet.PARENT_ID. The title is pinned to the parent's start and
-            // top with a scaled 24 margin.
-            constraintSet.connect(styledTextView.id, 6, 0, 6, scaled)
-            constraintSet.connect(styledTextView.id, 3, 0, 3, scaled)
-            constraintSet.constrainHeight(styledTextView.id, -2)
+            // The title is pinned to the parent's start and top with a scaled 24 margin.
+            constraintSet.connect(styledTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled)
+            constraintSet.connect(styledTextView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled)
+            constraintSet.constrainHeight(styledTextView.id, ConstraintSet.WRAP_CONTENT)
             // The point-type label sits at the parent's end and is placed against the title's top
-            // (3) and bottom (4).
-            constraintSet.connect(styledTextView2.id, 7, 0, 7, scaled)
-            constraintSet.center(styledTextView2.id, styledTextView.id, 3, 0, styledTextView.id, 4, 0, 0.5f)
+            // and bottom.
+            constraintSet.connect(styledTextView2.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled)
+            constraintSet.center(styledTextView2.id, styledTextView.id, ConstraintSet.TOP, 0, styledTextView.id, ConstraintSet.BOTTOM, 0, 0.5f)
             // The list begins below the title, separated by column spacing, and runs to the
             // parent's bottom.
-            constraintSet.connect(peRecyclerView.id, 3, styledTextView.id, 4, AppTypography.getColumnSpacing())
-            constraintSet.connect(peRecyclerView.id, 4, 0, 4)
+            constraintSet.connect(peRecyclerView.id, ConstraintSet.TOP, styledTextView.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
+            constraintSet.connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             constraintSet.constrainHeight(peRecyclerView.id, 0)
             constraintSet.applyTo(fragmentLayout)
         }

@@ -44,8 +44,7 @@ class PhrasesFinalListFragment(
                 phrase = item
                 // Copy of the comments label shown above the hint overlay
                 val commentsLbl = item?.commentsLbl
-                // Visibility 0 is View.VISIBLE.
-                label = if (item != null && commentsLbl != null && commentsLbl.visibility == 0) {
+                label = if (item != null && commentsLbl != null && commentsLbl.visibility == View.VISIBLE) {
                     ViewHelpers.addTextView(commentsLbl, item as LineContainerLayout, 0, 0, 0, false, 126)
                 } else {
                     null

@@ -325,17 +325,17 @@ class PerevodilkaWorkFragment : BaseFragment {
 
         ConstraintSet().apply {
             clone(container)
-            connect(audio.id, 6, 0, 6, columnSpacing)
-            connect(audio.id, 3, 0, 3, scaled(24))
-            connect(audio.id, 4, 0, 4, scaled(24))
+            connect(audio.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
+            connect(audio.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
+            connect(audio.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(24))
             setVerticalBias(audio.id, 0.0f)
-            connect(textView.id, 6, audio.id, 7, scaled(8))
-            connect(textView.id, 7, 0, 7, scaled(24))
-            connect(textView.id, 3, 0, 3, scaled(24))
-            connect(textView.id, 4, 0, 4, scaled(24))
+            connect(textView.id, ConstraintSet.START, audio.id, ConstraintSet.END, scaled(8))
+            connect(textView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(24))
+            connect(textView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
+            connect(textView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(24))
             constrainWidth(textView.id, 0)
-            // -2 is WRAP_CONTENT, so the text grows with its lines.
-            constrainHeight(textView.id, -2)
+            // The text grows with its lines.
+            constrainHeight(textView.id, ConstraintSet.WRAP_CONTENT)
             setVerticalBias(textView.id, 0.0f)
             applyTo(container)
         }

@@ -2,6 +2,7 @@ package app.fragments.plan
 
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.ExerciseSet
 import app.evsator.Level3
@@ -82,13 +83,12 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
         // The ConstraintSet is cloned after the children are added, so it includes their ids.
         constraints.clone(layout)
 
-        // Side 6 is START, 7 is END, 3 is TOP and 4 is BOTTOM. Target 0 is the parent.
-        constraints.connect(arrowLeft.id, 6, 0,6, AppTypography.getColumnSpacing())
-        constraints.centerVertically(arrowLeft.id, 0)
-        constraints.connect(arrowRight.id, 7, 0,7, AppTypography.getColumnSpacing())
-        constraints.centerVertically(arrowRight.id, 0)
-        constraints.centerHorizontally(daySwitch.id, 0)
-        constraints.centerVertically(daySwitch.id,0)
+        constraints.connect(arrowLeft.id, ConstraintSet.START, ConstraintSet.PARENT_ID,ConstraintSet.START, AppTypography.getColumnSpacing())
+        constraints.centerVertically(arrowLeft.id, ConstraintSet.PARENT_ID)
+        constraints.connect(arrowRight.id, ConstraintSet.END, ConstraintSet.PARENT_ID,ConstraintSet.END, AppTypography.getColumnSpacing())
+        constraints.centerVertically(arrowRight.id, ConstraintSet.PARENT_ID)
+        constraints.centerHorizontally(daySwitch.id, ConstraintSet.PARENT_ID)
+        constraints.centerVertically(daySwitch.id,ConstraintSet.PARENT_ID)
 
         constraints.applyTo(layout)
 
@@ -140,8 +140,7 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
     }
 
     override fun createCourseElementsLayout(parent: LineContainerLayout): LineContainerLayout {
-        // -2 is WRAP_CONTENT.
-        val layout = LineContainerLayout(height = -2)
+        val layout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         layout.clipChildren = false
         parent.addView(layout)
 

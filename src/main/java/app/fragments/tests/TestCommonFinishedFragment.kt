@@ -1,6 +1,7 @@
 package app.fragments.tests
 
 import android.graphics.Color
+import android.view.ViewGroup
 import androidx.compose.runtime.zzp
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.CoursePlan
@@ -88,8 +89,8 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         val contentScroll = ScrollContainer()
         layout.addView(contentScroll)
 
-        // A height of -2 is WRAP_CONTENT, so the scroll content grows with its children.
-        val contentView = LineContainerLayout(height = -2)
+        // The scroll content grows with its children.
+        val contentView = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         contentScroll.addView(contentView)
 
         val headerView = createTopLayout(contentView)

@@ -178,9 +178,8 @@ class TestsListFragment : BaseListFragment() {
                     connect(peRecyclerView.id, TOP, filterLayout!!.id, BOTTOM)
                     connect(peRecyclerView.id, BOTTOM, PARENT_ID, BOTTOM)
                     constrainWidth(peRecyclerView.id, MATCH_CONSTRAINT)
-                    // A height of 0 is MATCH_CONSTRAINT, so the list stretches from the filter
-                    // bar's bottom to the parent's bottom.
-                    constrainHeight(peRecyclerView.id, 0)
+                    // The list stretches from the filter bar's bottom to the parent's bottom.
+                    constrainHeight(peRecyclerView.id, MATCH_CONSTRAINT)
                 }
                 constraintSet.applyTo(constraintLayout)
             }

@@ -8,6 +8,7 @@ import app.evsator.WrongUserAnswer2
 import kotlin.Pair
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.END
@@ -502,8 +503,8 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             mistakeType = R.drawable.ic_trainer_wrong
         }
 
-        // -2 is WRAP_CONTENT, so the panel is only as tall as its contents.
-        val resLayout = LineContainerLayout(height = -2)
+        // The panel is only as tall as its contents.
+        val resLayout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         // Elevation draws the result panel above the scroll content it is added over.
         resLayout.elevation = 15f
         layout.addView(resLayout)

@@ -1070,9 +1070,8 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             ConstraintSet.END,
             AppTypography.scaled(6),
         )
-        // A width of 0 is MATCH_CONSTRAINT, so the label fills the space from its icon to its end
-        // anchor.
-        b.constrainWidth(label.id, 0)
+        // The label fills the space from its icon to its end anchor.
+        b.constrainWidth(label.id, ConstraintSet.MATCH_CONSTRAINT)
         b.center(
             label.id, icon.id, ConstraintSet.TOP, 0,
             icon.id, ConstraintSet.BOTTOM, 0, 0.5f,

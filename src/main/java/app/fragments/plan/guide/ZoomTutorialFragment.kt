@@ -227,9 +227,8 @@ class ZoomTutorialFragment : BaseFragment() {
                 ConstraintSet.END,
                 0, 0.5f
             )
-            // -2 is ConstraintSet.WRAP_CONTENT, so on tablets the title keeps its natural size,
-            // centered.
-            ConstraintUtils.constrainSize(-2, -2, cs, label)
+            // On tablets the title keeps its natural size, centered.
+            ConstraintUtils.constrainSize(ConstraintSet.WRAP_CONTENT, ConstraintSet.WRAP_CONTENT, cs, label)
         }else{
             cs.center(
                 label.id,
@@ -240,9 +239,8 @@ class ZoomTutorialFragment : BaseFragment() {
                 ConstraintSet.END,
                 AppTypography.scaled(24), 0.5f,
             )
-            // 0 is MATCH_CONSTRAINT: the title fills the width between the 24 margins and wraps
-            // its height.
-            ConstraintUtils.constrainSize(0, -2, cs, label)
+            // The title fills the width between the 24 margins and wraps its height.
+            ConstraintUtils.constrainSize(ConstraintSet.MATCH_CONSTRAINT, ConstraintSet.WRAP_CONTENT, cs, label)
         }
         cs.applyTo(mainContainer)
         return label

@@ -95,51 +95,49 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise?) : LineContain
         when (AppConstants.DEVICE_TYPE) {
             else -> {
                 if (AppConstants.IS_TABLET) {
-                    // In these calls the side codes follow ConstraintSet: 3 TOP, 4 BOTTOM, 6
-                    // START, 7 END, and 0 is ConstraintSet.PARENT_ID.
-                    cs.connect(headerLayout.id, 6, 0, 6, AppTypography.scaled(38))
-                    cs.connect(headerLayout.id, 7, imageView.id, 6)
-                    cs.connect(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
+                    cs.connect(headerLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(38))
+                    cs.connect(headerLayout.id, ConstraintSet.END, imageView.id, ConstraintSet.START)
+                    cs.connect(headerLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(36))
 
-                    cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
-                    cs.connect(subtitleLayout.id, 7, headerLayout.id, 7)
-                    cs.connect(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
+                    cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), ConstraintSet.START, headerLayout.id, ConstraintSet.START)
+                    cs.connect(subtitleLayout.id, ConstraintSet.END, headerLayout.id, ConstraintSet.END)
+                    cs.connect(subtitleLayout.id, ConstraintSet.TOP, headerLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(8))
                     cs.constrainWidth(subtitleLayout.id, 0)
 
-                    cs.connect(imageView.id, 7, 0, 7, AppTypography.scaled(12))
-                    cs.connect(imageView.id, 3, 0, 3, AppTypography.scaled(20))
+                    cs.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(12))
+                    cs.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
                     // This reads AppTypography.isTablet rather than the AppConstants.IS_TABLET
                     // that chose this branch: scaled(150) when it is set, scaled(244) otherwise.
                     val imgSize = if (AppTypography.isTablet) AppTypography.scaled(150) else AppTypography.scaled(244)
                     cs.constrainWidth(imageView.id, imgSize)
                     cs.constrainHeight(imageView.id, imgSize)
 
-                    cs.connect(nextBtn.id, 6, headerLayout.id, 6)
-                    cs.connect(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.scaled(48))
-                    cs.connect(nextBtn.id, 4, 0, 4, AppTypography.scaled(36))
+                    cs.connect(nextBtn.id, ConstraintSet.START, headerLayout.id, ConstraintSet.START)
+                    cs.connect(nextBtn.id, ConstraintSet.TOP, subtitleLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(48))
+                    cs.connect(nextBtn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(36))
                     cs.constrainWidth(nextBtn.id, AppTypography.scaled(260))
                 } else {
-                    cs.connect(headerLayout.id, 6, 0, 6, AppTypography.getColumnSpacing())
-                    cs.connect(headerLayout.id, 7, imageView.id, 6)
-                    cs.connect(headerLayout.id, 3, 0, 3, AppTypography.scaled(36))
+                    cs.connect(headerLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
+                    cs.connect(headerLayout.id, ConstraintSet.END, imageView.id, ConstraintSet.START)
+                    cs.connect(headerLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(36))
 
-                    cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), 6, headerLayout.id, 6)
-                    cs.connect(subtitleLayout.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                    cs.connect(subtitleLayout.id, 3, headerLayout.id, 4, AppTypography.scaled(8))
+                    cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), ConstraintSet.START, headerLayout.id, ConstraintSet.START)
+                    cs.connect(subtitleLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
+                    cs.connect(subtitleLayout.id, ConstraintSet.TOP, headerLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(8))
                     cs.constrainWidth(subtitleLayout.id, 0)
 
-                    cs.connect(imageView.id, 7, 0, 7, AppTypography.scaled(10))
-                    cs.connect(imageView.id, 3, 0, 3, AppTypography.scaled(10))
+                    cs.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(10))
+                    cs.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(10))
                     // On phones the image is a fixed scaled(66) square pinned to the top-right
                     // corner.
                     val sq = AppTypography.scaled(66)
                     cs.constrainWidth(imageView.id, sq)
                     cs.constrainHeight(imageView.id, sq)
 
-                    cs.connect(nextBtn.id, 6, headerLayout.id, 6)
-                    cs.connect(nextBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                    cs.connect(nextBtn.id, 3, subtitleLayout.id, 4, AppTypography.getColumnSpacing())
-                    cs.connect(nextBtn.id, 4, 0, 4, AppTypography.scaled(20))
+                    cs.connect(nextBtn.id, ConstraintSet.START, headerLayout.id, ConstraintSet.START)
+                    cs.connect(nextBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
+                    cs.connect(nextBtn.id, ConstraintSet.TOP, subtitleLayout.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
+                    cs.connect(nextBtn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
                     cs.constrainWidth(nextBtn.id, 0)
                 }
             }
