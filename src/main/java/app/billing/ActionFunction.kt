@@ -20,10 +20,10 @@ import kotlinx.serialization.json.JsonBuilder
  */
 internal class ActionFunction(val kind: Int) : Function1<Any?, Any?> {
     @Suppress("DEPRECATION")
-    override fun invoke(result1: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         return when (kind) {
             0 -> {
-                val result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(result1 as Intent)!!
+                val result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(argument as Intent)!!
                 val googleToken: GoogleSignInAccount? = result.getSignInAccount()
                 // The task succeeds only when the status reports success and the account is
                 // non-null. Otherwise it carries the status as an exception.
@@ -52,13 +52,13 @@ internal class ActionFunction(val kind: Int) : Function1<Any?, Any?> {
                 Unit
             }
             1 -> {
-              val result =  result1 as JsonBuilder
+              val result =  argument as JsonBuilder
                 result.explicitNulls = true
                 result.ignoreUnknownKeys = true
                 Unit
             }
             2 -> {
-                val result =  result1 as StringState
+                val result =  argument as StringState
                 if(result.value){
                     val ref =  AppUtils.decodeFromJson(
                         result.body,
@@ -75,7 +75,7 @@ internal class ActionFunction(val kind: Int) : Function1<Any?, Any?> {
 
                  // Removes duplicates by id in place, keeping the first occurrence and the
                  // original order, e.g. ids [1,2,1,3] become [1,2,3].
-                 val result =  result1 as MutableList<DictionaryWord>
+                 val result =  argument as MutableList<DictionaryWord>
                 // Create a list to collect unique elements
                 val uniqueList = ArrayList<DictionaryWord>()
 
@@ -98,16 +98,16 @@ internal class ActionFunction(val kind: Int) : Function1<Any?, Any?> {
 
             }
             4 -> {
-                (result1 as MutableList<*>).clear()
+                (argument as MutableList<*>).clear()
             }
             5 -> {
-                (result1 as MutableList<*>).clear()
+                (argument as MutableList<*>).clear()
             }
             6 -> {
-                (result1 as DictionaryWord).word
+                (argument as DictionaryWord).word
             }
             7 -> {
-              val result =  result1 as ClassSerialDescriptorBuilder
+              val result =  argument as ClassSerialDescriptorBuilder
                 result.element("JsonPrimitive", ConstantProvider(17).invoke() as SerialDescriptor)
                 result.element("JsonNull", ConstantProvider(18).invoke() as SerialDescriptor)
                 result.element("JsonLiteral", ConstantProvider(19).invoke() as SerialDescriptor)
@@ -120,7 +120,7 @@ internal class ActionFunction(val kind: Int) : Function1<Any?, Any?> {
             }
             else -> {
                 // Returns the argument if it is a CoroutineDispatcher, otherwise null.
-                return  result1 as? kotlinx.coroutines.CoroutineDispatcher
+                return  argument as? kotlinx.coroutines.CoroutineDispatcher
             }
         }
 

@@ -17,9 +17,9 @@ public final class CallbackInvoker implements Function0 {
     public final int kind;
     public final Function1 callback;
 
-    public CallbackInvoker(Function1 function1, int id) {
-        this.kind = id;
-        this.callback = function1;
+    public CallbackInvoker(Function1 callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override
@@ -49,15 +49,13 @@ public final class CallbackInvoker implements Function0 {
                 this.callback.invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 7:
-                Function1 function1 = this.callback;
-                if (function1 != null) {
-                    function1.invoke(Boolean.FALSE);
+                if (this.callback != null) {
+                    this.callback.invoke(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;
             default:
-                Function1 function12 = this.callback;
-                if (function12 != null) {
-                    function12.invoke(Boolean.FALSE);
+                if (this.callback != null) {
+                    this.callback.invoke(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;
         }

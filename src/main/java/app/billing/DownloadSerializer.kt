@@ -82,26 +82,26 @@ object DownloadSerializer : GeneratedSerializer<SettingsRecord> {
 
     override fun serialize(
         encoder: Encoder,
-        value2: SettingsRecord
+        value: SettingsRecord
     ) {
         val composite = encoder.beginStructure(descriptor)
         // Fields equal to their defaults ("" or 0) are skipped unless composite.shouldEncodeElementDefault(descriptor) is
         // true. Decoding restores the same defaults, so the round trip holds.
-        if (composite.shouldEncodeElementDefault(descriptor, 0) || value2.key != ""
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.key != ""
         ) {
-            composite.encodeStringElement(descriptor, 0, value2.key)
+            composite.encodeStringElement(descriptor, 0, value.key)
         }
         if (composite.shouldEncodeElementDefault(
                 descriptor, 1
-            ) || value2.value != ""
+            ) || value.value != ""
         ) {
-            composite.encodeStringElement(descriptor, 1, value2.value)
+            composite.encodeStringElement(descriptor, 1, value.value)
         }
         if (composite.shouldEncodeElementDefault(
                 descriptor, 2
-            ) || value2.startOffset != 0
+            ) || value.startOffset != 0
         ) {
-            composite.encodeIntElement(descriptor, 2, value2.startOffset)
+            composite.encodeIntElement(descriptor, 2, value.startOffset)
         }
         composite.endStructure(descriptor)
     }

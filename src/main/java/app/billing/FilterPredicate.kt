@@ -20,8 +20,8 @@ class FilterPredicate(
         4 -> (p1 as MutableList<DictionaryWord>).removeAll(FilterPredicate(1, argument) as (DictionaryWord) -> Boolean)
         5 -> {
             val idx = p1 as Int
-            val analyzerRuleSet = argument as SerialDescriptor
-            "${analyzerRuleSet.getElementName(idx)}: ${analyzerRuleSet.getElementDescriptor(idx).serialName}"
+            val descriptor = argument as SerialDescriptor
+            "${descriptor.getElementName(idx)}: ${descriptor.getElementDescriptor(idx).serialName}"
         }
         else -> {
             // Any other kind checks that p1 is an Int, then returns argument.

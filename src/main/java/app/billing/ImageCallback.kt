@@ -39,24 +39,22 @@ class ImageCallback private constructor(
 						AnswerSender.launch { onConverted(ResourceLoaderCoroutine(1, svgData)()) }
 					} else {
 						val bytes = response.data
-						val path = this.path
 						// The saved callback gets the value and path swapped
 						val onSaved = ImageCallback(holder, value, category, callback, path)
 						AnswerSender.launch { onSaved(FileUtils.writeBytes(path, bytes)) }
 					}
 				} else {
-					(callback)("")
+					callback("")
 				}
 			}
 			1 -> {
 				// A null render result ends the chain with "".
 				val bytes = p1 as ByteArray?
 				if (bytes != null) {
-					val path = this.path
 					val onSaved = ImageCallback(holder, value, category, callback, path)
 					AnswerSender.launch { onSaved(FileUtils.writeBytes(path, bytes)) }
 				} else {
-					(callback)("")
+					callback("")
 				}
 			}
 			else -> {
@@ -64,12 +62,12 @@ class ImageCallback private constructor(
 				if (success) {
 					// The hashed key is added to cacheFiles once, before the callback reports
 					// success.
-					val url = CacheManager.buildFileName(path, category)
-					val add = holder.cacheFiles
-					if (!add.contains(url)) add.add(url)
-					(callback)(value)
+					val filename = CacheManager.buildFileName(path, category)
+					val cacheFiles = holder.cacheFiles
+					if (!cacheFiles.contains(filename)) cacheFiles.add(filename)
+					callback(value)
 				} else {
-					(callback)("")
+					callback("")
 				}
 			}
 		}

@@ -92,11 +92,11 @@ class PlaybackProgressObserver(
             2 -> {
                 // A null amount is passed on unchanged.
                 val amount = first as Int?
-                val currency = second as DesktopPaymentMethodWithMerchantConfig
+                val paymentMethod = second as DesktopPaymentMethodWithMerchantConfig
                 val onError = third as androidx.compose.foundation.lazy.layout.zzal
                 val callback = fourth as Function1<Any?, Unit>
 
-                PurchaseManager.payWithYandexPay(amount, currency.config, onError, callback)
+                PurchaseManager.payWithYandexPay(amount, paymentMethod.config, onError, callback)
                 return Unit
             }
             3 -> {

@@ -47,17 +47,15 @@ class SpeechRecognizerCallback(val host: RecognitionTask, val mode: Int) : Funct
                         }
                     }
                     if (component != null) {
-                        val host2 = host
                         // Throws if the activity was cleared after the probe.
-                        val activity2 = AppActions.activity!!
+                        val activity = AppActions.activity!!
                         val recognizer =
-                            SpeechRecognizer.createSpeechRecognizer(activity2, component)
+                            SpeechRecognizer.createSpeechRecognizer(activity, component)
                         SpeechRecognizerHolder.recognizer = recognizer
-                        recognizer?.setRecognitionListener(RecognitionCallback(host2))
+                        recognizer?.setRecognitionListener(RecognitionCallback(host))
                         val recognizerIntent = Intent("android.speech.action.RECOGNIZE_SPEECH")
                         recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
-                        val application2 = AppActions.activity!!
-                        recognizerIntent.putExtra("calling_package", application2.getPackageName())
+                        recognizerIntent.putExtra("calling_package", AppActions.activity!!.getPackageName())
                         // Asks for up to 3 alternatives and for partial results while speaking.
                         recognizerIntent.putExtra("android.speech.extra.MAX_RESULTS", 0x3)
                         recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true)

@@ -34,14 +34,14 @@ internal class SuspendLambdaAdapter(
         }
 
     }
-    override fun invoke(kind3: Any?, completion: Any?): Any? {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
         return when (kind) {
             // Each call goes through create, so it runs on a fresh copy whose label starts at 0.
-            0 -> (create(kind3 as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
+            0 -> (create(scope as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
                 .invokeSuspend(Result.success(Unit))
-            1 -> (create(kind3 as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
+            1 -> (create(scope as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
                 .invokeSuspend(Result.success(Unit))
-            else -> (create(kind3 as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
+            else -> (create(scope as kotlinx.coroutines.CoroutineScope, completion as Continuation<*>) as SuspendLambdaAdapter)
                 .invokeSuspend(Result.success(Unit))
         }
 

@@ -28,8 +28,8 @@ object TemplateParser {
         val count = regex.findAll(template)
 
         if (count.count() == 0) {
-            val list2 = AppUtils.splitString(template, " ")
-            list2.forEach {
+            val words = AppUtils.splitString(template, " ")
+            words.forEach {
                 list.add(
                     Word(
                         word = it,

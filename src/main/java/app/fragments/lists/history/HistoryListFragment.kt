@@ -96,9 +96,9 @@ class HistoryListFragment : BaseListFragment() {
                     { }
                 )
             )
-            val list2 = ArrayList<PERecyclerViewDataItem>(itemsGroup.items.size)
+            val groupRows = ArrayList<PERecyclerViewDataItem>(itemsGroup.items.size)
             for (historyItem in itemsGroup.items) {
-                list2.add(
+                groupRows.add(
                     PERecyclerViewDataItem(
                         HistoryViewItem::class.java.getName(),
                         historyItem as HistoryItem,
@@ -106,7 +106,7 @@ class HistoryListFragment : BaseListFragment() {
                     )
                 )
             }
-            result.addAll(list2)
+            result.addAll(groupRows)
         }
         peRecyclerView.addItems(result)
     }
