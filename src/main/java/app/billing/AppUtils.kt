@@ -99,27 +99,27 @@ object AppUtils {
 	
 	@JvmStatic
 	fun toHtml(string: String): String {
-		var str = string
+		var html = string
 		// Several source colours, including the bare word "green", map to one colour. Matching is
 		// case-sensitive and runs in order.
-		str = str.replace("#008000", "#3E59B9", false)
-		str = str.replace("#339966", "#3E59B9", false)
-		str = str.replace("green", "#3E59B9", false)
-		str = str.replace("#ff0000", "#3E59B9", false)
-		str = str.replace("#0000ff", "#3E59B9", false)
-		str = str.replace("\n", "<br />", false)
-		str = str.replace("<c1>", "<span style=\"color: #b7d17f;\"><strong>", false)
-		str = str.replace("</c1>", "</strong></span>", false)
-		str = str.replace("<c2>", "<span style=\"color: #4ca6ef;\"><strong>", false)
-		str = str.replace("</c2>", "</strong></span>", false)
+		html = html.replace("#008000", "#3E59B9", false)
+		html = html.replace("#339966", "#3E59B9", false)
+		html = html.replace("green", "#3E59B9", false)
+		html = html.replace("#ff0000", "#3E59B9", false)
+		html = html.replace("#0000ff", "#3E59B9", false)
+		html = html.replace("\n", "<br />", false)
+		html = html.replace("<c1>", "<span style=\"color: #b7d17f;\"><strong>", false)
+		html = html.replace("</c1>", "</strong></span>", false)
+		html = html.replace("<c2>", "<span style=\"color: #4ca6ef;\"><strong>", false)
+		html = html.replace("</c2>", "</strong></span>", false)
 		
 		//Handle address tag for android
 		if (AppConstants.PLATFORM == Platform.ANDROID) {
-			str = str.replace("<address>", "<p>", false)
-			str = str.replace("</address>", "</p>", false)
+			html = html.replace("<address>", "<p>", false)
+			html = html.replace("</address>", "</p>", false)
 		}
 		
-		return str
+		return html
 	}
 	
 	/**

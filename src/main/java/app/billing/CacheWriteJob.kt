@@ -69,10 +69,10 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
     }
 
     // Cases 4 and 5: merge words or phrases into the repository
-    constructor(vm: DictionaryRepository?, items: List<*>?, continuation: Continuation<*>?, caseIndex: Int) :
+    constructor(repository: DictionaryRepository?, items: List<*>?, continuation: Continuation<*>?, caseIndex: Int) :
         super(1, continuation as Continuation<Any?>?) {
         this.caseIndex = caseIndex
-        this.firstArg = vm
+        this.firstArg = repository
         this.secondArg = items
     }
 
@@ -227,25 +227,25 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
             }
             4 -> {
                 val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-                val vm: DictionaryRepository
+                val repository: DictionaryRepository
                 val incoming: List<*>?
                 val mutex: kotlinx.coroutines.sync.Mutex
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
-                        vm = firstArg as DictionaryRepository
-                        mutex = vm.wordsMutex
+                        repository = firstArg as DictionaryRepository
+                        mutex = repository.wordsMutex
                         incoming = secondArg as List<*>?
                         sourceArg = mutex
                         stringArg = incoming
-                        dataArg = vm
+                        dataArg = repository
                         label = 1
                         if (suspend { mutex.lock(null) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
                     1 -> {
-                        vm = dataArg as DictionaryRepository
+                        repository = dataArg as DictionaryRepository
                         incoming = stringArg as List<*>?
                         mutex = sourceArg as kotlinx.coroutines.sync.Mutex
                         result.throwOnFailure()
@@ -263,17 +263,17 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
                             // A linear search for each incoming word. A match keeps the stored
                             // object and copies the new fields into it, so other holders of that
                             // object see the update.
-                            val existing = vm.words.firstOrNull { it.id == word.id }
+                            val existing = repository.words.firstOrNull { it.id == word.id }
                             if (existing != null) {
                                 existing.copyFrom(word)
                                 merged.add(existing)
                             } else {
-                                vm.words.add(word)
+                                repository.words.add(word)
                                 merged.add(word)
                             }
                         }
                     }
-                    val words = vm.words
+                    val words = repository.words
                     words.sortWith(ListOrderComparator(merged, 0))
                     // Move each incoming word to its position in the incoming list
                     incoming?.forEachIndexed { index, item ->
@@ -287,7 +287,7 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
                         }
                     }
                     // Counts all stored words, including those the incoming list did not mention.
-                    vm.wordCount = words.size
+                    repository.wordCount = words.size
                 } finally {
                     mutex.unlock(null)
                 }
@@ -296,18 +296,18 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
             else -> {
                 val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val incoming: ArrayList<*>?
-                val vm: DictionaryRepository
+                val repository: DictionaryRepository
                 val mutex: kotlinx.coroutines.sync.Mutex
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
-                        vm = firstArg as DictionaryRepository
-                        mutex = vm.phrasesMutex
+                        repository = firstArg as DictionaryRepository
+                        mutex = repository.phrasesMutex
                         incoming = secondArg as ArrayList<*>?
                         sourceArg = mutex
                         // The slots differ from case 4: here stringArg holds the repository and
                         // dataArg holds the list.
-                        stringArg = vm
+                        stringArg = repository
                         dataArg = incoming
                         label = 1
                         if (suspend { mutex.lock(null) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
@@ -316,7 +316,7 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
                     }
                     1 -> {
                         incoming = dataArg as ArrayList<*>?
-                        vm = stringArg as DictionaryRepository
+                        repository = stringArg as DictionaryRepository
                         mutex = sourceArg as kotlinx.coroutines.sync.Mutex
                         result.throwOnFailure()
                     }
@@ -325,7 +325,7 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
                 try {
                     // Stored phrases that the incoming list does not update
                     val pending = ArrayList<PhraseRecord>()
-                    val phrases = vm.phrases
+                    val phrases = repository.phrases
                     // Holds the same phrase objects as the stored list, so copyFrom updates the
                     // stored entries. Each matched phrase is then removed, which leaves only the
                     // untouched phrases here.
@@ -362,8 +362,8 @@ class CacheWriteJob : kotlin.coroutines.jvm.internal.SuspendLambda, Function1<Co
                     }
                     // Both values come from the same list, but count and size are kept in separate
                     // fields.
-                    vm.phraseCount = phrases.count()
-                    vm.phraseListSize = phrases.size
+                    repository.phraseCount = phrases.count()
+                    repository.phraseListSize = phrases.size
                 } finally {
                     mutex.unlock(null)
                 }

@@ -371,7 +371,7 @@ internal fun soundSelectorContentData(data: TeacherLesson.Knowledge.Test.Data.Se
     // first name.
     val question = data.rewards.first().name
     val items = data.rewards
-    val data2: List<PairItem> = items.map {
+    val pairItems: List<PairItem> = items.map {
         PairItem.SoundAndText(
             it.description,
             question,
@@ -379,25 +379,25 @@ internal fun soundSelectorContentData(data: TeacherLesson.Knowledge.Test.Data.Se
             it.description
         )
     }
-    var data3: List<PairItem> = data2
+    var boardItems: List<PairItem> = pairItems
     val hideRightTexts = questions.size == 1
     // A single answer always uses buttons, as does any reward at position 1.
     val isFlipMode = data.rewards.any { it.position == 1 } || hideRightTexts
     if (hideRightTexts) {
         // Because shuffled() on two items gives either order with equal chance, the order ends up
         // swapped about 0.3 + 0.7 × 0.5 = 65% of the time.
-        data3 = if (data3.size == 2) { // 2选1 时有30%概率直接交换两项
+        boardItems = if (boardItems.size == 2) { // 2选1 时有30%概率直接交换两项
             if (Random.nextInt(0, 100) < 30) {
                 listOf(
-                    data2[1] as PairItem.SoundAndText,
-                    data2[0] as PairItem.SoundAndText
+                    pairItems[1],
+                    pairItems[0]
                 )
             } else
-                data3.shuffled()
-        } else data3.shuffled()
+                boardItems.shuffled()
+        } else boardItems.shuffled()
     }
     val content = PairContent(
-        boardItems = data3,
+        boardItems = boardItems,
         autofocus = true, // a pick (nothing in this version sets it): the board moves to the next item itself
         areaContent = if (isFlipMode) PairAreaContent.ButtonSelector(questions) else PairAreaContent.Puzzle(
             questions

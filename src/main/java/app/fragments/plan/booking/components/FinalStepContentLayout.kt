@@ -146,9 +146,9 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             }
             // Runs only after every block has been added to v inside createNotificationBlock.
             if (views != null) {
-                val iter2 = views.iterator()
-                while (iter2.hasNext()) {
-                    val m = iter2.next()
+                val viewIterator = views.iterator()
+                while (viewIterator.hasNext()) {
+                    val m = viewIterator.next()
                     AbstractDecoder.constrainMargins(v, m, 0, -2)
                 }
             }
