@@ -45,7 +45,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.AppTypography as PS
 import app.callbacks2.ScreenSizeClass
 import app.callbacks2.setTopCornerRadii
-import localization.Strings as AppUtils
+import localization.Strings
 
 /**
  * Рабочий экран кроссворда.
@@ -76,9 +76,9 @@ class CrosswordsWorkFragment : BaseFragment {
 
     override val closeButtonEnabled = true
 
-    override val closeTitle = AppUtils.localized("crossword_exit_title")
+    override val closeTitle = Strings.localized("crossword_exit_title")
 
-    override val closeBackString = AppUtils.localized("crossword_exit_continue_button")
+    override val closeBackString = Strings.localized("crossword_exit_continue_button")
 
     override val progressEnabled = true
 
@@ -173,7 +173,7 @@ class CrosswordsWorkFragment : BaseFragment {
         pointsLbl = StyledTextView()
         topPanel.addView(pointsLbl!!)
 
-        hintLbl = StyledTextView(AppUtils.localized("crossword_hint")).apply {
+        hintLbl = StyledTextView(Strings.localized("crossword_hint")).apply {
             textSize = 14f
             textAlignment = View.TEXT_ALIGNMENT_VIEW_END
         }
@@ -215,10 +215,10 @@ class CrosswordsWorkFragment : BaseFragment {
         // The label names the action the next tap performs: "hint" while hint mode is off,
         // "cancel" while it is on.
         if (crosswordArea.hintMode) {
-            hintLbl?.text = AppUtils.localized("crossword_hint")
+            hintLbl?.text = Strings.localized("crossword_hint")
             onCancelHint(crosswordArea)
         } else {
-            hintLbl?.text = AppUtils.localized("to_cancel")
+            hintLbl?.text = Strings.localized("to_cancel")
             onStartHint(crosswordArea)
         }
     }
@@ -259,7 +259,7 @@ class CrosswordsWorkFragment : BaseFragment {
         }
         parent.addView(questionsLayout)
 
-        val questionsLbl = StyledTextView(AppUtils.localized("questions"), FontWeight.MEDIUM)
+        val questionsLbl = StyledTextView(Strings.localized("questions"), FontWeight.MEDIUM)
         questionsLbl.textSize = 18f
         questionsLbl.setTextColor(Color.parseColor("#111111"))
         questionsLayout.addView(questionsLbl)
@@ -299,7 +299,7 @@ class CrosswordsWorkFragment : BaseFragment {
         // above 0. Both createTopPanel and resetState keep that order.
         hintLbl?.isEnabled = false
 
-        val endGameButton = LabeledButtonView(null, 6, AppUtils.localized("end_game"), null)
+        val endGameButton = LabeledButtonView(null, 6, Strings.localized("end_game"), null)
         endGameButton.buttonTapCallback = {
             onEndGameClicked()
         }
@@ -473,7 +473,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
     /** Открывает букву выбранной ячейки за счёт очков. */
     private fun onHintCellSelected(crossword: Crossword, cellView: CrosswordCellView) {
-        hintLbl?.text = AppUtils.localized("crossword_hint")
+        hintLbl?.text = Strings.localized("crossword_hint")
 
         val crosswordInfo = crosswordInfo!!
         val row = cellView.cellData.row
@@ -729,7 +729,7 @@ class CrosswordsWorkFragment : BaseFragment {
         val crosswordArea = crosswordArea
 
         if (crosswordArea != null && crosswordArea.hintMode) {
-            hintLbl?.text = AppUtils.localized("crossword_hint")
+            hintLbl?.text = Strings.localized("crossword_hint")
             onCancelHint(crosswordArea)
         }
 
@@ -781,7 +781,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
         // With no progress the screen closes directly, without a result popup.
         if (crossword.progressPercent == 0) {
-            AppUtils.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
+            Strings.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
             return
         }
 
@@ -797,14 +797,14 @@ class CrosswordsWorkFragment : BaseFragment {
     }
 
     private fun onTaskResultClosed() {
-        AppUtils.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
+        Strings.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
     }
 
     private fun onLabelTapped(taskResultPopup: TaskResultPopup) {
         // Without this, closing the popup would also pop this fragment on top of the replacement.
         taskResultPopup.setCloseCallback(null)
 
-        AppUtils.replaceBackFragment(
+        Strings.replaceBackFragment(
             requireActivity().supportFragmentManager,
             CrosswordsRatingViewPagerFragment(crosswordInfo!!.crossword!!),
             tablet,
@@ -815,7 +815,7 @@ class CrosswordsWorkFragment : BaseFragment {
     // --- Загрузка / скачивание ---
 
     override fun closeAlertCancelPressed() {
-        AppUtils.popBackStack(requireActivity().supportFragmentManager, true, 1)
+        Strings.popBackStack(requireActivity().supportFragmentManager, true, 1)
     }
 
     override fun closeAlertOkPressed() {
@@ -827,7 +827,7 @@ class CrosswordsWorkFragment : BaseFragment {
                 onCrosswordSent()
             })
         } else {
-            AppUtils.popBackStack(requireActivity().supportFragmentManager, true, 1)
+            Strings.popBackStack(requireActivity().supportFragmentManager, true, 1)
         }
     }
 
@@ -871,7 +871,7 @@ class CrosswordsWorkFragment : BaseFragment {
         if (crosswordInfo != null) {
             // Example: "Points: 5". The prefix is regular 16 in dark text, and the number is
             // medium 20, green when above 0.
-            val prefix = "${AppUtils.localized("points")}: "
+            val prefix = "${Strings.localized("points")}: "
             val spannable = SpannableString(prefix + crosswordInfo.pointsTotal.toString())
             spannable.setSpan(FontSpan(FontWeight.REGULAR, 16), 0, prefix.length, 0)
             spannable.setSpan(FontSpan(FontWeight.MEDIUM, 20), prefix.length, spannable.length, 0)

@@ -24,7 +24,7 @@ import app.layouts.popups.HintPopup
 import app.layouts.popups.OptionsPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import com.puzzleenglish.main.R
-import styling.TextStyler as ConstraintHelpers
+import styling.TextStyler
 import content.ContentRepository
 import app.billing.ActivityHolder
 import app.billing.CacheManager
@@ -234,7 +234,7 @@ class ExerciseDescriptionFragment(
         set.clone(constraintLayout)
         set.connect(LayoutHelpers.connectView(ConstraintSet.START, 0, ConstraintSet.START, set, titleLabel),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        ConstraintHelpers.constrainLabelSize(
+        TextStyler.constrainLabelSize(
             LayoutHelpers.connectView(ConstraintSet.TOP, 0, ConstraintSet.TOP, set, titleLabel), 0, -2, set, titleLabel)
         set.connect(LayoutHelpers.connectView(ConstraintSet.START, 0, ConstraintSet.START, set, htmlLabel),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import app.evsator.ImportWord as TimeSlot
+import app.evsator.ImportWord
 import api.WordsResponseCallback
 import app.fragments.BaseFragment
 import app.layouts.CheckBoxView
@@ -122,7 +122,7 @@ class ImportWordsFragment : BaseFragment() {
         )
     }
 
-    private fun onWordsLoaded(wordsForImport: List<TimeSlot>) {
+    private fun onWordsLoaded(wordsForImport: List<ImportWord>) {
         ActivityHolder.mainActivity?.touchEnabled = true
         removeLoader()
         createOutputLayout(wordsForImport)
@@ -202,7 +202,7 @@ class ImportWordsFragment : BaseFragment() {
      *
      * @param wordsForImport The words found in the pasted text
      */
-    private fun createOutputLayout(wordsForImport: List<TimeSlot>) {
+    private fun createOutputLayout(wordsForImport: List<ImportWord>) {
         // Clears the input step and sets editText to null. The focus callbacks and
         // fragmentInactive use safe calls, so they do nothing after this point.
         resetViews()
@@ -252,7 +252,7 @@ class ImportWordsFragment : BaseFragment() {
         }.addItems(container)
     }
 
-    private fun showAddWordPopup(wordsArrayList: ArrayList<TimeSlot>) {
+    private fun showAddWordPopup(wordsArrayList: ArrayList<ImportWord>) {
         PopupManager_getInstance().showPopup(AddWordPopup(wordsArrayList))
     }
 
@@ -295,9 +295,9 @@ class ImportWordsFragment : BaseFragment() {
      * @param listContainer The container of the words list.
      * @param bottomButtonView The button to add the selected words at the end of the list.
      */
-    private fun TimeSlot.createLineContainer(
-        wordsForImport: List<TimeSlot>,
-        wordsArrayList: ArrayList<TimeSlot>,
+    private fun ImportWord.createLineContainer(
+        wordsForImport: List<ImportWord>,
+        wordsArrayList: ArrayList<ImportWord>,
         listContainer: LineContainerLayout,
         bottomButtonView: LabeledButtonView
     ): LineContainerLayout {
@@ -336,7 +336,7 @@ class ImportWordsFragment : BaseFragment() {
         return container
     }
 
-    private fun onWordCheckToggled(wordsArrayList: ArrayList<TimeSlot>, word: TimeSlot, bottomButtonView: LabeledButtonView, checked: Boolean) {
+    private fun onWordCheckToggled(wordsArrayList: ArrayList<ImportWord>, word: ImportWord, bottomButtonView: LabeledButtonView, checked: Boolean) {
         if (checked) {
             wordsArrayList.add(word)
         } else {
