@@ -345,10 +345,10 @@ class ProductsFragment : BaseFragment() {
         ) {
             if (isTabletOrTVDevice) {
                 builder.connect(textView.id, START, PARENT_ID, START, 30.scaled)
-                builder.centerVertically(textView.id, 0)
+                builder.centerVertically(textView.id, ConstraintSet.PARENT_ID)
 
                 builder.connect(imgIcon.id, END, PARENT_ID, END, 30.scaled)
-                builder.centerVertically(imgIcon.id, 0)
+                builder.centerVertically(imgIcon.id, ConstraintSet.PARENT_ID)
             } else {
                 builder.connect(textView.id, START, PARENT_ID, START, 20.scaled)
                 builder.connect(textView.id, TOP, PARENT_ID, TOP, 20.scaled)
@@ -368,9 +368,9 @@ class ProductsFragment : BaseFragment() {
             builder: ConstraintSet
         ) {
             builder.connect(imgIcon.id, START, PARENT_ID, START)
-            builder.centerVertically(imgIcon.id, 0)
+            builder.centerVertically(imgIcon.id, ConstraintSet.PARENT_ID)
             builder.connect(textView.id, START, imgIcon.id, END, columnSpacing)
-            builder.centerVertically(textView.id, 0)
+            builder.centerVertically(textView.id, ConstraintSet.PARENT_ID)
         }
 
         private fun applyCardWithItemsConstraints(

@@ -79,14 +79,14 @@ class WordsStartFragment: BaseFragment() {
         //размещаем контейнер и маску для планшета
         val constraints = ConstraintSet()
         constraints.clone(parent)
-        constraints.connect(containerView.id, 6, 0, 6, margin)
-        constraints.connect(containerView.id, 7, 0, 7, margin)
+        constraints.connect(containerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
+        constraints.connect(containerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
         constraints.constrainWidth(containerView.id, 0)
 
         // The negative margin moves the mask's end past the container's end by defaultMargin, so
         // it sticks out over the card's edge.
-        constraints.connect(tabletMaskView.id, 7, containerView.id, 7, -defaultMargin())
-        constraints.connect(tabletMaskView.id, 4, containerView.id, 4)
+        constraints.connect(tabletMaskView.id, ConstraintSet.END, containerView.id, ConstraintSet.END, -defaultMargin())
+        constraints.connect(tabletMaskView.id, ConstraintSet.BOTTOM, containerView.id, ConstraintSet.BOTTOM)
 
         constraints.applyTo(parent)
 
@@ -188,25 +188,25 @@ class WordsStartFragment: BaseFragment() {
                 constraints.clone(containerView)
 
                 constraints.constrainWidth(imageView.id, 800.dpToPx())
-                constraints.connect(imageView.id, 7, 0, 7)
+                constraints.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-                constraints.connect(titleView.id, 6, 0, 6, 30.dpToPx())
-                constraints.connect(titleView.id, 3, 0, 3, 28.dpToPx())
+                constraints.connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 30.dpToPx())
+                constraints.connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 28.dpToPx())
 
-                constraints.connect(settingsButton.id, 3, titleView.id, 4, 12.dpToPx())
-                constraints.connect(settingsButton.id, 6, titleView.id, 6)
+                constraints.connect(settingsButton.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 12.dpToPx())
+                constraints.connect(settingsButton.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
 
-                constraints.connect(settingsIconView.id, 6, settingsButton.id, 7, 8.dpToPx())
-                constraints.center(settingsIconView.id, settingsButton.id, 3, 0, settingsButton.id, 4, 0, 0.5f)
+                constraints.connect(settingsIconView.id, ConstraintSet.START, settingsButton.id, ConstraintSet.END, 8.dpToPx())
+                constraints.center(settingsIconView.id, settingsButton.id, ConstraintSet.TOP, 0, settingsButton.id, ConstraintSet.BOTTOM, 0, 0.5f)
 
-                constraints.connect(repeatButton.id, 7, 0, 7, 108.dpToPx())
-                constraints.connect(repeatButton.id, 3, 0, 3, 20.dpToPx())
+                constraints.connect(repeatButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 108.dpToPx())
+                constraints.connect(repeatButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 20.dpToPx())
                 constraints.constrainWidth(repeatButton.id, height)
                 constraints.constrainHeight(repeatButton.id, 48.dpToPx())
 
-                constraints.connect(newWordsButton.id, 6, repeatButton.id, 6)
-                constraints.connect(newWordsButton.id, 7, repeatButton.id, 7)
-                constraints.connect(newWordsButton.id, 3, repeatButton.id, 4, 20.dpToPx())
+                constraints.connect(newWordsButton.id, ConstraintSet.START, repeatButton.id, ConstraintSet.START)
+                constraints.connect(newWordsButton.id, ConstraintSet.END, repeatButton.id, ConstraintSet.END)
+                constraints.connect(newWordsButton.id, ConstraintSet.TOP, repeatButton.id, ConstraintSet.BOTTOM, 20.dpToPx())
                 constraints.constrainWidth(newWordsButton.id, ConstraintSet.MATCH_CONSTRAINT)
                 constraints.constrainHeight(newWordsButton.id, ConstraintSet.WRAP_CONTENT)
 
@@ -223,21 +223,21 @@ class WordsStartFragment: BaseFragment() {
             val innerConstraints = ConstraintSet()
             innerConstraints.clone(containerView)
 
-            innerConstraints.connect(titleView.id, 6, 0, 6, 18.dpToPx())
-            innerConstraints.connect(titleView.id, 3, 0, 3, defaultMargin())
+            innerConstraints.connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 18.dpToPx())
+            innerConstraints.connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, defaultMargin())
 
-            innerConstraints.connect(settingsIconView.id, 7, 0, 7, 18.dpToPx())
-            innerConstraints.center(settingsIconView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
+            innerConstraints.connect(settingsIconView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 18.dpToPx())
+            innerConstraints.center(settingsIconView.id, titleView.id, ConstraintSet.TOP, 0, titleView.id, ConstraintSet.BOTTOM, 0, 0.5f)
 
-            innerConstraints.connect(repeatButton.id, 6, 0, 6, 18.dpToPx())
-            innerConstraints.connect(repeatButton.id, 7, 0, 7, 18.dpToPx())
-            innerConstraints.connect(repeatButton.id, 3, titleView.id, 4, 18.dpToPx())
+            innerConstraints.connect(repeatButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 18.dpToPx())
+            innerConstraints.connect(repeatButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 18.dpToPx())
+            innerConstraints.connect(repeatButton.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 18.dpToPx())
             innerConstraints.constrainWidth(repeatButton.id, 0)
             innerConstraints.constrainHeight(repeatButton.id, 48.dpToPx())
 
-            innerConstraints.connect(newWordsButton.id, 6, 0, 6)
-            innerConstraints.connect(newWordsButton.id, 7, 0, 7)
-            innerConstraints.connect(newWordsButton.id, 3, repeatButton.id, 4, if (tablet) 20.dpToPx() else 18.dpToPx())
+            innerConstraints.connect(newWordsButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            innerConstraints.connect(newWordsButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            innerConstraints.connect(newWordsButton.id, ConstraintSet.TOP, repeatButton.id, ConstraintSet.BOTTOM, if (tablet) 20.dpToPx() else 18.dpToPx())
             innerConstraints.constrainWidth(newWordsButton.id, ConstraintSet.MATCH_CONSTRAINT)
             innerConstraints.constrainHeight(newWordsButton.id, ConstraintSet.WRAP_CONTENT)
             innerConstraints.applyTo(containerView)
@@ -296,8 +296,8 @@ class WordsStartFragment: BaseFragment() {
             val constraints = ConstraintSet()
             constraints.clone(buttonView)
 
-            constraints.connect(historyTextView.id, 7, iconView.id, 6)
-            constraints.centerVertically(historyTextView.id, 0)
+            constraints.connect(historyTextView.id, ConstraintSet.END, iconView.id, ConstraintSet.START)
+            constraints.centerVertically(historyTextView.id, ConstraintSet.PARENT_ID)
 
             constraints.applyTo(buttonView)
         }
@@ -305,8 +305,8 @@ class WordsStartFragment: BaseFragment() {
         val parentConstraints = ConstraintSet()
         parentConstraints.clone(parent)
 
-        parentConstraints.connect(buttonView.id, 6, 0, 6, margin)
-        parentConstraints.connect(buttonView.id, 7, 0, 7, margin)
+        parentConstraints.connect(buttonView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
+        parentConstraints.connect(buttonView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
         parentConstraints.constrainWidth(buttonView.id, 0)
 
         parentConstraints.applyTo(parent)
@@ -315,14 +315,14 @@ class WordsStartFragment: BaseFragment() {
         val constraints = ConstraintSet()
         constraints.clone(buttonView)
 
-        constraints.connect(textView.id, 6, 0, 6, defaultMargin())
-        constraints.centerVertically(textView.id, 0)
+        constraints.connect(textView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin())
+        constraints.centerVertically(textView.id, ConstraintSet.PARENT_ID)
 
-        constraints.connect(wordsCountView.id, 6, textView.id, 7, 12.dpToPx())
-        constraints.centerVertically(wordsCountView.id, 0)
+        constraints.connect(wordsCountView.id, ConstraintSet.START, textView.id, ConstraintSet.END, 12.dpToPx())
+        constraints.centerVertically(wordsCountView.id, ConstraintSet.PARENT_ID)
 
-        constraints.connect(iconView.id, 7, 0, 7, if (tablet) 30.dpToPx() else 18.dpToPx())
-        constraints.centerVertically(iconView.id, 0)
+        constraints.connect(iconView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, if (tablet) 30.dpToPx() else 18.dpToPx())
+        constraints.centerVertically(iconView.id, ConstraintSet.PARENT_ID)
 
         constraints.applyTo(buttonView)
 
@@ -345,8 +345,8 @@ class WordsStartFragment: BaseFragment() {
         val constraints = ConstraintSet()
         constraints.clone(parent)
 
-        constraints.connect(containerView.id, 6, 0, 6, sideMargin())
-        constraints.connect(containerView.id, 7, 0, 7, sideMargin())
+        constraints.connect(containerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, sideMargin())
+        constraints.connect(containerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, sideMargin())
         constraints.constrainWidth(containerView.id, 0)
 
         constraints.applyTo(parent)
@@ -390,21 +390,21 @@ class WordsStartFragment: BaseFragment() {
                 val itemConstraints = ConstraintSet()
                 itemConstraints.clone(itemView)
 
-                itemConstraints.connect(itemTitleView.id, 6, 0, 6)
-                itemConstraints.centerVertically(itemTitleView.id, 0)
+                itemConstraints.connect(itemTitleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                itemConstraints.centerVertically(itemTitleView.id, ConstraintSet.PARENT_ID)
                 itemConstraints.constrainWidth(itemTitleView.id, ConstraintSet.WRAP_CONTENT)
                 itemConstraints.constrainHeight(itemTitleView.id, ConstraintSet.WRAP_CONTENT)
 
-                itemConstraints.connect(valueView.id, 7, 0, 7)
-                itemConstraints.centerVertically(valueView.id, 0)
+                itemConstraints.connect(valueView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                itemConstraints.centerVertically(valueView.id, ConstraintSet.PARENT_ID)
                 itemConstraints.constrainWidth(valueView.id, ConstraintSet.WRAP_CONTENT)
                 itemConstraints.constrainHeight(valueView.id, ConstraintSet.WRAP_CONTENT)
 
                 // The dotted line fills the gap between the title and the value with 4dp on each
                 // side, and its bottom sits 4dp from the title's bottom.
-                itemConstraints.connect(dottedLineView.id, 6, itemTitleView.id, 7, 4.dpToPx())
-                itemConstraints.connect(dottedLineView.id, 7, valueView.id, 6, 4.dpToPx())
-                itemConstraints.connect(dottedLineView.id, 4, itemTitleView.id, 4, 4.dpToPx())
+                itemConstraints.connect(dottedLineView.id, ConstraintSet.START, itemTitleView.id, ConstraintSet.END, 4.dpToPx())
+                itemConstraints.connect(dottedLineView.id, ConstraintSet.END, valueView.id, ConstraintSet.START, 4.dpToPx())
+                itemConstraints.connect(dottedLineView.id, ConstraintSet.BOTTOM, itemTitleView.id, ConstraintSet.BOTTOM, 4.dpToPx())
                 itemConstraints.constrainWidth(dottedLineView.id, 0)
 
                 itemConstraints.applyTo(itemView)
@@ -461,17 +461,17 @@ class WordsStartFragment: BaseFragment() {
                 val layoutConstraints = ConstraintSet()
                 layoutConstraints.clone(containerView)
 
-                layoutConstraints.connect(titleView.id, 6, 0, 6, 30.dpToPx())
-                layoutConstraints.connect(titleView.id, 3, 0, 3, 20.dpToPx())
+                layoutConstraints.connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 30.dpToPx())
+                layoutConstraints.connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 20.dpToPx())
 
-                layoutConstraints.connect(iconView.id, 7, 0, 7, 20.dpToPx())
-                layoutConstraints.center(iconView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
+                layoutConstraints.connect(iconView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 20.dpToPx())
+                layoutConstraints.center(iconView.id, titleView.id, ConstraintSet.TOP, 0, titleView.id, ConstraintSet.BOTTOM, 0, 0.5f)
 
-                layoutConstraints.connect(moreInfoView.id, 7, iconView.id, 6)
-                layoutConstraints.center(moreInfoView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
+                layoutConstraints.connect(moreInfoView.id, ConstraintSet.END, iconView.id, ConstraintSet.START)
+                layoutConstraints.center(moreInfoView.id, titleView.id, ConstraintSet.TOP, 0, titleView.id, ConstraintSet.BOTTOM, 0, 0.5f)
 
-                layoutConstraints.connect(filterView.id, 6, titleView.id, 6)
-                layoutConstraints.connect(filterView.id, 3, titleView.id, 4, 12.dpToPx())
+                layoutConstraints.connect(filterView.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
+                layoutConstraints.connect(filterView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 12.dpToPx())
 
                 layoutConstraints.applyTo(containerView)
 
@@ -484,7 +484,7 @@ class WordsStartFragment: BaseFragment() {
                     statsConstraints.clone(containerView)
                     // The last row is tied to the container's bottom with 24dp, so the
                     // wrap-content container grows to cover the whole grid.
-                    statsConstraints.connect(statsViews.last().id, 4, 0, 4, 24.dpToPx())
+                    statsConstraints.connect(statsViews.last().id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 24.dpToPx())
                     statsConstraints.applyTo(containerView)
                 }
 
@@ -530,17 +530,17 @@ class WordsStartFragment: BaseFragment() {
                 for (statsView in statsViews) {
                     // Each row is stretched between both sides so its dotted line spans the card's
                     // width.
-                    layoutConstraints.connect(statsView.id, 6, 0, 6, defaultMargin())
-                    layoutConstraints.connect(statsView.id, 7, 0, 7, defaultMargin())
+                    layoutConstraints.connect(statsView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin())
+                    layoutConstraints.connect(statsView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, defaultMargin())
                 }
 
-                layoutConstraints.connect(titleView.id, 6, 0, 6, defaultMargin())
-                layoutConstraints.connect(titleView.id, 3, 0, 3, defaultMargin())
+                layoutConstraints.connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin())
+                layoutConstraints.connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, defaultMargin())
                 layoutConstraints.constrainWidth(titleView.id, ConstraintSet.WRAP_CONTENT)
                 layoutConstraints.constrainHeight(titleView.id, ConstraintSet.WRAP_CONTENT)
 
-                layoutConstraints.connect(iconView.id, 7, 0, 7, if (tablet) 20.dpToPx() else 10.dpToPx())
-                layoutConstraints.center(iconView.id, titleView.id, 3, 0, titleView.id, 4, 0, 0.5f)
+                layoutConstraints.connect(iconView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, if (tablet) 20.dpToPx() else 10.dpToPx())
+                layoutConstraints.center(iconView.id, titleView.id, ConstraintSet.TOP, 0, titleView.id, ConstraintSet.BOTTOM, 0, 0.5f)
 
                 layoutConstraints.applyTo(containerView)
             }
@@ -561,8 +561,8 @@ class WordsStartFragment: BaseFragment() {
         val constraints = ConstraintSet()
         constraints.clone(parent)
 
-        constraints.connect(containerView.id, 6, 0, 6, margin)
-        constraints.connect(containerView.id, 7, 0, 7, margin)
+        constraints.connect(containerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
+        constraints.connect(containerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
         constraints.constrainWidth(containerView.id, 0)
 
         constraints.applyTo(parent)
@@ -588,16 +588,16 @@ class WordsStartFragment: BaseFragment() {
                 val layoutConstraints = ConstraintSet()
                 layoutConstraints.clone(containerView)
 
-                layoutConstraints.connect(danetkaButton.id, 3, 0, 3)
-                layoutConstraints.connect(danetkaButton.id, 6, 0, 6)
+                layoutConstraints.connect(danetkaButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                layoutConstraints.connect(danetkaButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 // Each button keeps 8dp from the guideline, which leaves a 16dp gap between the
                 // two.
-                layoutConstraints.connect(danetkaButton.id, 7, separatorView.id, 6, 8.dpToPx())
+                layoutConstraints.connect(danetkaButton.id, ConstraintSet.END, separatorView.id, ConstraintSet.START, 8.dpToPx())
                 layoutConstraints.constrainWidth(danetkaButton.id, 0)
 
-                layoutConstraints.connect(examButton.id, 3, 0, 3)
-                layoutConstraints.connect(examButton.id, 6, separatorView.id, 7, 8.dpToPx())
-                layoutConstraints.connect(examButton.id, 7, 0, 7)
+                layoutConstraints.connect(examButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                layoutConstraints.connect(examButton.id, ConstraintSet.START, separatorView.id, ConstraintSet.END, 8.dpToPx())
+                layoutConstraints.connect(examButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 layoutConstraints.constrainWidth(examButton.id, 0)
 
                 layoutConstraints.applyTo(containerView)
@@ -607,9 +607,9 @@ class WordsStartFragment: BaseFragment() {
             val constraints = ConstraintSet()
             constraints.clone(containerView)
 
-            constraints.connect(danetkaButton.id, 3, 0, 3)
+            constraints.connect(danetkaButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             // In the single-column layout the exam button sits 24dp below the danetka button.
-            constraints.connect(examButton.id, 3, danetkaButton.id, 4, 24.dpToPx())
+            constraints.connect(examButton.id, ConstraintSet.TOP, danetkaButton.id, ConstraintSet.BOTTOM, 24.dpToPx())
 
             constraints.applyTo(containerView)
         }
@@ -727,17 +727,17 @@ class WordsStartFragment: BaseFragment() {
         val constraints = ConstraintSet()
         constraints.clone(buttonView)
 
-        constraints.connect(textView.id, 6, 0, 6, defaultMargin())
+        constraints.connect(textView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin())
         // The text's end is tied to the icon's start, so a long title ends before the icon instead
         // of running under it.
-        constraints.connect(textView.id, 7, iconView.id, 6, defaultMargin())
-        constraints.centerVertically(textView.id, 0)
+        constraints.connect(textView.id, ConstraintSet.END, iconView.id, ConstraintSet.START, defaultMargin())
+        constraints.centerVertically(textView.id, ConstraintSet.PARENT_ID)
         constraints.constrainWidth(textView.id, 0)
 
         val margin = if (tablet) 30.dpToPx() else 20.dpToPx()
         // The icon keeps 30dp from the end on tablets and 20dp on phones.
-        constraints.connect(iconView.id, 7, 0, 7, margin)
-        constraints.centerVertically(iconView.id, 0)
+        constraints.connect(iconView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
+        constraints.centerVertically(iconView.id, ConstraintSet.PARENT_ID)
 
         constraints.applyTo(buttonView)
 

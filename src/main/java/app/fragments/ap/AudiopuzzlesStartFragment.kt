@@ -61,7 +61,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         // All four views must already be children here, because clone only copies constraints for
         // views that are in the container.
         constraints.clone(container)
-        constraints.centerHorizontally(ViewHelpers.connectView(imageView, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
+        constraints.centerHorizontally(ViewHelpers.connectView(imageView, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
         constraints.connect(
             ViewHelpers.connectSide(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, title),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
@@ -81,7 +81,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         constraints.connect(btn.id, ConstraintSet.TOP, hint.id, ConstraintSet.BOTTOM, 30.scaled)
         // Tying the button to the parent bottom lets the wrap-content container end at the button.
         constraints.connect(btn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraints.centerHorizontally(btn.id, 0)
+        constraints.centerHorizontally(btn.id, ConstraintSet.PARENT_ID)
         constraints.constrainWidth(btn.id, 230.scaled)
         constraints.applyTo(container)
         return container

@@ -368,7 +368,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
         if (wide) {
             constrainWidth(continueButton.id, AppTypography.scaled(236))
             constrainHeight(continueButton.id, AppTypography.scaled(48))
-            centerHorizontally(continueButton.id, 0)
+            centerHorizontally(continueButton.id, ConstraintSet.PARENT_ID)
             // On tablets the continue button sits 40 scaled units below the board.
             connect(
                 continueButton.id,
@@ -438,7 +438,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
         )
         if (wide) {
             constrainWidth(scroll.id, AppTypography.scaled(576))
-            centerHorizontally(scroll.id, 0)
+            centerHorizontally(scroll.id, ConstraintSet.PARENT_ID)
         } else {
             connect(
                 createBarrier(

@@ -110,9 +110,9 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             clone(scrollLayout)
             connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
             if (tablet) {
-                centerHorizontally(image.id, 0)
+                centerHorizontally(image.id, ConstraintSet.PARENT_ID)
                 constrainWidth(image.id, AppTypography.scaled(250))
-                centerHorizontally(info.id, 0)
+                centerHorizontally(info.id, ConstraintSet.PARENT_ID)
                 constrainWidth(info.id, AppTypography.scaled(560))
             } else {
                 // On phones the cover is inset 80 scaled units from each side. Info, and every
@@ -287,15 +287,15 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             // the start.
             if (AppConstants.isWideLayout) {
                 connect(infoBlock.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                centerVertically(infoBlock.id, 0)
+                centerVertically(infoBlock.id, ConstraintSet.PARENT_ID)
                 connect(flagRow.id, ConstraintSet.END, infoBlock.id, ConstraintSet.START, AppTypography.scaled(10))
-                centerVertically(flagRow.id, 0)
+                centerVertically(flagRow.id, ConstraintSet.PARENT_ID)
                 connect(levelBadge.id, ConstraintSet.END, flagRow.id, ConstraintSet.START, AppTypography.scaled(14))
-                centerVertically(levelBadge.id, 0)
+                centerVertically(levelBadge.id, ConstraintSet.PARENT_ID)
                 connect(timeImage.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                centerVertically(timeImage.id, 0)
+                centerVertically(timeImage.id, ConstraintSet.PARENT_ID)
                 connect(timeView.id, ConstraintSet.START, timeImage.id, ConstraintSet.END, AppTypography.scaled(8))
-                centerVertically(timeView.id, 0)
+                centerVertically(timeView.id, ConstraintSet.PARENT_ID)
             } else {
                 // In the narrow layout, the clock and time form the top row. Below them, the badge
                 // is at the start and the info block at the end. The flags sit between the two and
@@ -410,7 +410,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
                     connect(valueView.id, ConstraintSet.START, headerView.id, ConstraintSet.START)
                     connect(valueView.id, ConstraintSet.END, headerView.id, ConstraintSet.END)
                     connect(valueView.id, ConstraintSet.TOP, headerView.id, ConstraintSet.BOTTOM, AppTypography.scaled(2))
-                    connect(valueView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
+                    connect(valueView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
                     constrainWidth(valueView.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(valueView.id, ConstraintSet.WRAP_CONTENT)
                     applyTo(contentLayout)

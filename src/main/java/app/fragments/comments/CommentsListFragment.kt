@@ -260,29 +260,29 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
      */
     private fun applyListConstraints(phraseLayout: LineContainerLayout?, commentsListFragment: CommentsListFragment, inputLayout: LineContainerLayout?, set: ConstraintSet) {
         if (phraseLayout != null) {
-            set.connect(phraseLayout.id, 6, 0, 6, columnSpacing)
-            set.connect(phraseLayout.id, 7, 0, 7, columnSpacing)
-            set.connect(phraseLayout.id, 3, 0, 3, scaled(20))
-            set.connect(commentsListFragment.peRecyclerView.id, 3, phraseLayout.id, 4, scaled(20))
+            set.connect(phraseLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
+            set.connect(phraseLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
+            set.connect(phraseLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(20))
+            set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.TOP, phraseLayout.id, ConstraintSet.BOTTOM, scaled(20))
         } else {
-            set.connect(commentsListFragment.peRecyclerView.id, 3, 0, 3)
+            set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         }
-        set.connect(commentsListFragment.peRecyclerView.id, 6, 0, 6)
-        set.connect(commentsListFragment.peRecyclerView.id, 7, 0, 7)
+        set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.constrainWidth(commentsListFragment.peRecyclerView.id, 0)
         set.constrainHeight(commentsListFragment.peRecyclerView.id, 0)
 
         if (inputLayout != null) {
             // The list ends where the input row starts, so the input never covers the last
             // comments.
-            set.connect(commentsListFragment.peRecyclerView.id, 4, inputLayout.id, 3)
-            set.connect(inputLayout.id, 6, 0, 6)
-            set.connect(inputLayout.id, 7, 0, 7)
-            set.connect(inputLayout.id, 4, 0, 4)
+            set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.BOTTOM, inputLayout.id, ConstraintSet.TOP)
+            set.connect(inputLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(inputLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            set.connect(inputLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             set.constrainWidth(inputLayout.id, 0)
             set.constrainHeight(inputLayout.id, -2)
         } else {
-            set.connect(commentsListFragment.peRecyclerView.id, 4, 0, 4)
+            set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
     }
 
@@ -347,16 +347,16 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
     }
 
     private fun applyInputConstraints(editText: ValidatedEditText, sendButton: CachedImageView, set: ConstraintSet) {
-        set.connect(editText.id, 6, 0, 6, columnSpacing)
-        set.connect(editText.id, 7, 0, 7, columnSpacing)
-        set.connect(editText.id, 3, 0, 3, columnSpacing)
-        set.connect(editText.id, 4, 0, 4, columnSpacing)
+        set.connect(editText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
+        set.connect(editText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
+        set.connect(editText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
+        set.connect(editText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, columnSpacing)
         set.constrainWidth(editText.id, 0)
 
         // The button is placed relative to the edit text's own edges, so it follows the field as
         // it grows.
-        set.connect(sendButton.id, 7, editText.id, 7, columnSpacing)
-        set.connect(sendButton.id, 4, editText.id, 4, scaled(14))
+        set.connect(sendButton.id, ConstraintSet.END, editText.id, ConstraintSet.END, columnSpacing)
+        set.connect(sendButton.id, ConstraintSet.BOTTOM, editText.id, ConstraintSet.BOTTOM, scaled(14))
         set.constrainHeight(sendButton.id, scaled(24))
         set.constrainWidth(sendButton.id, scaled(24))
     }

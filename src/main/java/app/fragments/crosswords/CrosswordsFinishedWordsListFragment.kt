@@ -64,12 +64,12 @@ class CrosswordsFinishedWordsListFragment(
                 with(constraintSet) {
                     // The image is tied 48dp above the title, so its position follows the title.
                     connect(image.id, ConstraintSet.BOTTOM, title.id, ConstraintSet.TOP, Dimens.toPx(48))
-                    centerHorizontally(image.id, 0)
+                    centerHorizontally(image.id, ConstraintSet.PARENT_ID)
 
                     // The title spans the parent with the horizontal inset on both sides.
                     connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimens.horizontalInset())
                     connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimens.horizontalInset())
-                    centerVertically(title.id, 0)
+                    centerVertically(title.id, ConstraintSet.PARENT_ID)
                     constrainWidth(title.id, 0)
                     constrainHeight(title.id, -2)
 

@@ -189,8 +189,8 @@ class CrosswordsStartFragment: BaseFragment() {
                 connect(fieldSizeButton.lbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(12))
                 constrainWidth(fieldSizeButton.lbl.id, 0)
                 constrainHeight(fieldSizeButton.lbl.id, -2)
-                centerHorizontally(fieldSizeButton.lbl.id, 0)
-                centerHorizontally(imageView.id, 0)
+                centerHorizontally(fieldSizeButton.lbl.id, ConstraintSet.PARENT_ID)
+                centerHorizontally(imageView.id, ConstraintSet.PARENT_ID)
                 connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(16))
                 connect(imageView.id, ConstraintSet.BOTTOM, fieldSizeButton.lbl.id, ConstraintSet.TOP, scaled(8))
                 constrainWidth(imageView.id, 0)
@@ -232,7 +232,7 @@ class CrosswordsStartFragment: BaseFragment() {
         ConstraintSet().apply {
             clone(buttonsLayout)
             connect(fieldSizeText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
-            centerHorizontally(fieldSizeText.id, 0)
+            centerHorizontally(fieldSizeText.id, ConstraintSet.PARENT_ID)
             if (tablet) {
                 createHorizontalChain(0, 1, 0, 2, fieldSizeIds, null, 2)
                 for (view in fieldButtons) {
@@ -256,12 +256,12 @@ class CrosswordsStartFragment: BaseFragment() {
             // The field buttons all hang from the header, so the first one stands in for the row
             // when placing the difficulty header.
             connect(difficultText.id, ConstraintSet.TOP, fieldButtons[0].id, ConstraintSet.BOTTOM, scaled(36))
-            centerHorizontally(difficultText.id, 0)
+            centerHorizontally(difficultText.id, ConstraintSet.PARENT_ID)
             setVerticalBias(difficultIds[0], 0f)
             createVerticalChain(difficultText.id, 4, 0, 4, difficultIds, null, 0)
             difficultButtons.forEachIndexed { index, view ->
                 if (tablet) {
-                    centerHorizontally(view.id, 0)
+                    centerHorizontally(view.id, ConstraintSet.PARENT_ID)
                 } else {
                     connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, spacingSmall)
                     connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, spacingSmall)

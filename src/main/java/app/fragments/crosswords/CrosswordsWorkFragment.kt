@@ -187,18 +187,18 @@ class CrosswordsWorkFragment : BaseFragment {
         constraintSet.apply {
             clone(topPanel)
 
-            centerHorizontally(spacerView.id, 0)
+            centerHorizontally(spacerView.id, ConstraintSet.PARENT_ID)
 
-            centerVertically(pointsLbl!!.id, 0)
-            centerVertically(hintLbl!!.id, 0)
+            centerVertically(pointsLbl!!.id, ConstraintSet.PARENT_ID)
+            centerVertically(hintLbl!!.id, ConstraintSet.PARENT_ID)
 
             if (tablet) {
-                connect(pointsLbl!!.id, 6, spacerView.id, 6)
-                connect(hintLbl!!.id, 7, spacerView.id, 7)
+                connect(pointsLbl!!.id, ConstraintSet.START, spacerView.id, ConstraintSet.START)
+                connect(hintLbl!!.id, ConstraintSet.END, spacerView.id, ConstraintSet.END)
             } else {
                 // On phones the labels sit 24 dp in from the parent edges instead.
-                connect(pointsLbl!!.id, 6, 0, 6, PS.dp(24))
-                connect(hintLbl!!.id, 7, 0, 7, PS.dp(24))
+                connect(pointsLbl!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, PS.dp(24))
+                connect(hintLbl!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, PS.dp(24))
             }
 
             applyTo(topPanel)
@@ -267,25 +267,25 @@ class CrosswordsWorkFragment : BaseFragment {
         val labelConstraints = ConstraintSet()
         labelConstraints.apply {
             clone(questionsLayout)
-            connect(questionsLbl.id, 3, 0, 3, PS.dp(24))
-            connect(questionsLbl.id, 4, 0, 4, PS.columnSpacing)
-            centerHorizontally(questionsLbl.id, 0)
+            connect(questionsLbl.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, PS.dp(24))
+            connect(questionsLbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, PS.columnSpacing)
+            centerHorizontally(questionsLbl.id, ConstraintSet.PARENT_ID)
             applyTo(questionsLayout)
         }
 
         val layoutConstraints = ConstraintSet()
         layoutConstraints.apply {
             clone(parent)
-            connect(questionsLayout.id, 4, 0, 4)
+            connect(questionsLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // On tablets the width follows questionsLayoutWidthPercent (0.75). On phones the block
             // spans start to end.
             if (tablet) {
                 constrainWidth(questionsLayout.id, 0)
                 constrainPercentWidth(questionsLayout.id, questionsLayoutWidthPercent)
-                centerHorizontally(questionsLayout.id, 0)
+                centerHorizontally(questionsLayout.id, ConstraintSet.PARENT_ID)
             } else {
-                connect(questionsLayout.id, 6, 0, 6)
-                connect(questionsLayout.id, 7, 0, 7)
+                connect(questionsLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(questionsLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 constrainWidth(questionsLayout.id, 0)
             }
             applyTo(parent)
@@ -339,20 +339,20 @@ class CrosswordsWorkFragment : BaseFragment {
         layoutConstraints.apply {
             clone(layout)
 
-            connect(topPanel.id, 3, 0, 3)
+            connect(topPanel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
-            connect(scrollView.id, 6, 0, 6)
-            connect(scrollView.id, 7, 0, 7)
+            connect(scrollView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(scrollView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Stretches the scroll view between the bottom of the top panel and the top of the
             // bottom panel.
-            connect(scrollView.id, 3, topPanel.id, 4)
-            connect(scrollView.id, 4, bottomPanel.id, 3)
+            connect(scrollView.id, ConstraintSet.TOP, topPanel.id, ConstraintSet.BOTTOM)
+            connect(scrollView.id, ConstraintSet.BOTTOM, bottomPanel.id, ConstraintSet.TOP)
             constrainWidth(scrollView.id, 0)
             constrainHeight(scrollView.id, 0)
 
-            connect(bottomPanel.id, 6, 0, 6)
-            connect(bottomPanel.id, 7, 0, 7)
-            connect(bottomPanel.id, 4, 0, 4)
+            connect(bottomPanel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(bottomPanel.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(bottomPanel.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             constrainWidth(bottomPanel.id, 0)
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
             constrainHeight(bottomPanel.id, -2)
@@ -588,10 +588,10 @@ class CrosswordsWorkFragment : BaseFragment {
 
         val areaId = crosswordArea!!.id
         constraintSet.apply {
-            connect(areaId, 6, 0, 6, PS.columnSpacing)
-            connect(areaId, 7, 0, 7, PS.columnSpacing)
-            connect(areaId, 3, 0, 3, PS.columnSpacing)
-            connect(spacerView.id, 3, areaId, 4)
+            connect(areaId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, PS.columnSpacing)
+            connect(areaId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, PS.columnSpacing)
+            connect(areaId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, PS.columnSpacing)
+            connect(spacerView.id, ConstraintSet.TOP, areaId, ConstraintSet.BOTTOM)
             constrainWidth(areaId, layoutsWidth)
             constrainHeight(areaId, layoutsHeight)
         }

@@ -122,10 +122,10 @@ class DanetkaStartFragment : BaseFragment() {
         layout?.let { parentView ->
             ConstraintSet().apply {
                 clone(parentView)
-                connect(description.id, 3, 0, 3, layoutPadding)
-                centerHorizontally(description.id, 0)
-                connect(startGame.id, 4, 0, 4, startGameBlockMargin)
-                centerHorizontally(startGame.id, 0)
+                connect(description.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, layoutPadding)
+                centerHorizontally(description.id, ConstraintSet.PARENT_ID)
+                connect(startGame.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, startGameBlockMargin)
+                centerHorizontally(startGame.id, ConstraintSet.PARENT_ID)
             }.applyTo(parentView)
         }
     }
@@ -214,7 +214,7 @@ class DanetkaStartFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(model)
 
-            centerHorizontally(LayoutUtils.connectAndGetId(headerImage, this, 3, 0, 3), 0)
+            centerHorizontally(LayoutUtils.connectAndGetId(headerImage, this, 3, 0, 3), ConstraintSet.PARENT_ID)
             // The tablet layout uses fixed sizes. The phone layout stretches the image to the
             // given ratio instead.
             if (tablet) {
@@ -231,18 +231,18 @@ class DanetkaStartFragment : BaseFragment() {
                 constrainPercentWidth(headerImage.id, sizeFactor * .5f)
             }
 
-            connect(label.id, 3, headerImage.id, 4, headerImageTopMargin)
-            centerHorizontally(label.id, 0)
+            connect(label.id, ConstraintSet.TOP, headerImage.id, ConstraintSet.BOTTOM, headerImageTopMargin)
+            centerHorizontally(label.id, ConstraintSet.PARENT_ID)
 
-            connect(description.id, 3, label.id, 4, textBottom)
-            centerHorizontally(description.id, 0)
+            connect(description.id, ConstraintSet.TOP, label.id, ConstraintSet.BOTTOM, textBottom)
+            centerHorizontally(description.id, ConstraintSet.PARENT_ID)
 
             if (tablet) {
                 constrainWidth(description.id, AppTypography.scaled(384))
                 constrainHeight(description.id, ViewGroup.LayoutParams.WRAP_CONTENT)
             } else {
-                connect(description.id, 6, 0, 6, AppTypography.scaled(32))
-                connect(description.id, 7, 0, 7, AppTypography.scaled(32))
+                connect(description.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(32))
+                connect(description.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(32))
                 LayoutUtils.constrainSize(0, ViewGroup.LayoutParams.WRAP_CONTENT, this, description)
             }
             applyTo(model)
@@ -317,23 +317,23 @@ class DanetkaStartFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(model)
 
-            centerHorizontally(LayoutUtils.connectSideAndGetId(3, 0, 3, this, label), 0)
+            centerHorizontally(LayoutUtils.connectSideAndGetId(3, 0, 3, this, label), ConstraintSet.PARENT_ID)
 
-            connect(dictionaryModeBtn.id, 3, label.id, 4, labelTopMargin)
-            centerHorizontally(dictionaryModeBtn.id, 0)
+            connect(dictionaryModeBtn.id, ConstraintSet.TOP, label.id, ConstraintSet.BOTTOM, labelTopMargin)
+            centerHorizontally(dictionaryModeBtn.id, ConstraintSet.PARENT_ID)
             // Both buttons get the same scaled height of 54.
             constrainHeight(dictionaryModeBtn.id, AppTypography.scaled(54))
             if (tablet) {
                 constrainWidth(dictionaryModeBtn.id, AppTypography.scaled(343))
             } else {
-                connect(dictionaryModeBtn.id, 6, 0, 6, AppTypography.getColumnSpacing())
-                connect(dictionaryModeBtn.id, 7, 0, 7, AppTypography.getColumnSpacing())
+                connect(dictionaryModeBtn.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
+                connect(dictionaryModeBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
                 constrainWidth(dictionaryModeBtn.id, 0)
             }
 
-            connect(randomModeBtn.id, 6, dictionaryModeBtn.id, 6)
-            connect(randomModeBtn.id, 7, dictionaryModeBtn.id, 7)
-            connect(randomModeBtn.id, 3, dictionaryModeBtn.id, 4, btnMargin)
+            connect(randomModeBtn.id, ConstraintSet.START, dictionaryModeBtn.id, ConstraintSet.START)
+            connect(randomModeBtn.id, ConstraintSet.END, dictionaryModeBtn.id, ConstraintSet.END)
+            connect(randomModeBtn.id, ConstraintSet.TOP, dictionaryModeBtn.id, ConstraintSet.BOTTOM, btnMargin)
             constrainWidth(randomModeBtn.id, 0)
             constrainHeight(randomModeBtn.id, AppTypography.scaled(54))
 

@@ -498,7 +498,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
             constraint.clone(parentLayout)
             constraint.connect(topContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraint.connect(bonusPanel!!.id, ConstraintSet.TOP, topContainer.id, ConstraintSet.BOTTOM, topMarginInset)
-            constraint.centerHorizontally(bonusPanel!!.id, 0)
+            constraint.centerHorizontally(bonusPanel!!.id, ConstraintSet.PARENT_ID)
 
             constraint.connect(bottom.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             constraint.connect(middle.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -758,7 +758,7 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
         // Cells are chained 4 apart from the parent start, and the bonus label sits 10 after the
         // last cell.
         for (item in items) {
-            constraint.centerVertically(item.id, 0)
+            constraint.centerVertically(item.id, ConstraintSet.PARENT_ID)
 
             if (prev == -1) {
                 constraint.connect(item.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)

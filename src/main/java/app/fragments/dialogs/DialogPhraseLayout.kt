@@ -100,19 +100,19 @@ class DialogPhraseLayout(
                 ), set
             ), AppTypography.scaled(28)
         )
-        set.connect(container.id, 3, 0, 3)
-        set.connect(container.id, 4, 0, 4)
+        set.connect(container.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        set.connect(container.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         set.constrainWidth(container.id, 0)
         set.constrainHeight(container.id, -2)
         // The speaker's avatar sits on the side of the person who says the phrase
         if (isUserPhrase) {
-            set.connect(personImage.id, 7, 0, 7)
-            set.connect(container.id, 6, 0, 6)
-            set.connect(container.id, 7, personImage.id, 6, AppTypography.getColumnSpacing())
+            set.connect(personImage.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            set.connect(container.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(container.id, ConstraintSet.END, personImage.id, ConstraintSet.START, AppTypography.getColumnSpacing())
         } else {
-            set.connect(personImage.id, 6, 0, 6)
-            set.connect(container.id, 6, personImage.id, 7, AppTypography.getColumnSpacing())
-            set.connect(container.id, 7, 0, 7)
+            set.connect(personImage.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(container.id, ConstraintSet.START, personImage.id, ConstraintSet.END, AppTypography.getColumnSpacing())
+            set.connect(container.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
         if (AppConstants.IS_TABLET) {
             set.constrainPercentWidth(container.id, 0.65f)
@@ -181,16 +181,16 @@ class DialogPhraseLayout(
             showText
         ).also { set ->
             set.clone(container)
-            set.connect(playFrame.id, 6, 0, 6, AppTypography.getColumnSpacing())
-            set.connect(playFrame.id, 3, 0, 3, AppTypography.scaled(12))
-            set.connect(progressBar.id, 6, playFrame.id, 7, AppTypography.scaled(8))
-            set.connect(progressBar.id, 7, 0, 7, AppTypography.getColumnSpacing())
-            set.center(progressBar.id, playFrame.id, 3, 0, playFrame.id, 4, 0, 0.5f)
+            set.connect(playFrame.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
+            set.connect(playFrame.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(12))
+            set.connect(progressBar.id, ConstraintSet.START, playFrame.id, ConstraintSet.END, AppTypography.scaled(8))
+            set.connect(progressBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
+            set.center(progressBar.id, playFrame.id, ConstraintSet.TOP, 0, playFrame.id, ConstraintSet.BOTTOM, 0, 0.5f)
             set.constrainWidth(progressBar.id, 0)
             set.constrainHeight(progressBar.id, progressHeight)
-            set.connect(showText.id, 6, playFrame.id, 6)
-            set.connect(showText.id, 3, playFrame.id, 4, AppTypography.scaled(20))
-            set.connect(showText.id, 4, 0, 4, AppTypography.getColumnSpacing())
+            set.connect(showText.id, ConstraintSet.START, playFrame.id, ConstraintSet.START)
+            set.connect(showText.id, ConstraintSet.TOP, playFrame.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
+            set.connect(showText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
             ConstraintHelper.constrainSize(-2, -2, set, showText)
         }.applyTo(container)
         // After the reveal, showText stays in place and becomes the show/hide translation toggle,
@@ -213,10 +213,10 @@ class DialogPhraseLayout(
         container.addView(etWork)
         ConstraintSet().apply {
             clone(container)
-            connect(etWork.id, 6, 0, 6, AppTypography.scaled(24))
-            connect(etWork.id, 7, 0, 7, AppTypography.scaled(24))
-            connect(etWork.id, 3, 0, 3, AppTypography.getColumnSpacing())
-            connect(etWork.id, 4, 0, 4, AppTypography.getColumnSpacing())
+            connect(etWork.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(24))
+            connect(etWork.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(24))
+            connect(etWork.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
+            connect(etWork.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
             constrainWidth(etWork.id, 0)
             constrainHeight(etWork.id, -2)
         }.applyTo(container)
@@ -339,7 +339,7 @@ class DialogPhraseLayout(
                         // the layout. When it is GONE, etEnglish takes that bottom margin itself.
                         clear(etEnglish.id, 4)
                     } else {
-                        connect(etEnglish.id, 4, 0, 4, AppTypography.scaled(24))
+                        connect(etEnglish.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(24))
                     }
                 }.applyTo(container)
             }
@@ -394,13 +394,13 @@ class DialogPhraseLayout(
                 // showText was pinned to the container bottom. Clearing that lets the phrase and
                 // translation stack below it and set the height.
                 clear(showTranslate.id, 4)
-                connect(etEnglish.id, 6, showTranslate.id, 6)
-                connect(etEnglish.id, 7, 0, 7, AppTypography.getColumnSpacing())
-                connect(etEnglish.id, 3, showTranslate.id, 4, AppTypography.scaled(14))
+                connect(etEnglish.id, ConstraintSet.START, showTranslate.id, ConstraintSet.START)
+                connect(etEnglish.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
+                connect(etEnglish.id, ConstraintSet.TOP, showTranslate.id, ConstraintSet.BOTTOM, AppTypography.scaled(14))
                 constrainWidth(etEnglish.id, 0)
                 constrainHeight(etEnglish.id, -2)
-                connect(translateAnswer.id, 6, etEnglish.id, 6)
-                connect(translateAnswer.id, 7, etEnglish.id, 7)
+                connect(translateAnswer.id, ConstraintSet.START, etEnglish.id, ConstraintSet.START)
+                connect(translateAnswer.id, ConstraintSet.END, etEnglish.id, ConstraintSet.END)
                 connect(
                     translateAnswer.id,
                     3,
@@ -408,7 +408,7 @@ class DialogPhraseLayout(
                     4,
                     AppTypography.getColumnSpacing()
                 )
-                connect(translateAnswer.id, 4, 0, 4, AppTypography.scaled(24))
+                connect(translateAnswer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(24))
                 ConstraintHelper.constrainSize(0, -2, this, translateAnswer)
                 if (checkView != null) {
                     connect(

@@ -68,7 +68,7 @@ class DuelWelcomeFragment : BaseFragment() {
         layout?.let { parent ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(parent)
-            constraintSet.centerHorizontally(welcomeImage.id, 0)
+            constraintSet.centerHorizontally(welcomeImage.id, ConstraintSet.PARENT_ID)
             // The image spans from the parent top down to the description's top.
             constraintSet.center(welcomeImage.id, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0, description.id, ConstraintSet.TOP, 0, 0.5f)
 
@@ -81,7 +81,7 @@ class DuelWelcomeFragment : BaseFragment() {
                 // Gap below the description is scaled(88) on big tablets and scaled(44) on other
                 // tablets.
                 constraintSet.connect(startButton.id, ConstraintSet.TOP, description.id, ConstraintSet.BOTTOM, AppTypography.scaled(if (getScreenSizeClass(AppActions.mainActivity) == ScreenSizeClass.TABLET_BIG) 88 else 44))
-                constraintSet.centerHorizontally(startButton.id, 0)
+                constraintSet.centerHorizontally(startButton.id, ConstraintSet.PARENT_ID)
                 constraintSet.constrainWidth(startButton.id, AppTypography.scaled(343))
             } else {
                 // On phones the description sits above the button. The gap is scaled(24) on

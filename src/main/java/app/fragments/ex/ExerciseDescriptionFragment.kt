@@ -136,13 +136,13 @@ class ExerciseDescriptionFragment(
         if (tablet) {
             val set = ConstraintSet().apply { clone(constraintLayout) }
             if (playerView != null) {
-                set.centerVertically(ConstraintHelper.connectToParent(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
+                set.centerVertically(ConstraintHelper.connectToParent(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), ConstraintSet.PARENT_ID)
                 set.connect(levelLabel.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, Dimens.dp(12))
-                set.centerVertically(levelLabel.id, 0)
+                set.centerVertically(levelLabel.id, ConstraintSet.PARENT_ID)
                 set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, Dimens.dp(20))
-                set.centerVertically(phrasesLabel.id, 0)
+                set.centerVertically(phrasesLabel.id, ConstraintSet.PARENT_ID)
                 set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, Dimens.dp(12))
-                set.centerVertically(infoBlock.id, 0)
+                set.centerVertically(infoBlock.id, ConstraintSet.PARENT_ID)
             } else {
                 val clockId = ConstraintHelper.connectToParent(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START)
                 set.center(clockId, progressLayout!!.id, ConstraintSet.TOP, 0,
@@ -197,7 +197,7 @@ class ExerciseDescriptionFragment(
             LayoutHelpers.styleTextAndAdd(timeLabel, 20f, "#3E59B9", constraintLayout, timeLabel)
 
         set.clone(constraintLayout)
-        set.centerVertically(LayoutHelpers.connectViewTo(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
+        set.centerVertically(LayoutHelpers.connectViewTo(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), ConstraintSet.PARENT_ID)
         set.connect(
             LayoutHelpers.prepareLabel(30, LayoutHelpers.prepareIcon(clockImageView, 30, clockImageView.id, set),
                 set, timeLabel),
@@ -205,7 +205,7 @@ class ExerciseDescriptionFragment(
         set.constrainWidth(LayoutHelpers.connectView(ConstraintSet.END, 0, ConstraintSet.END, set, timeLabel),
             ConstraintSet.WRAP_CONTENT)
         set.constrainHeight(timeLabel.id, ConstraintSet.WRAP_CONTENT)
-        set.centerVertically(timeLabel.id, 0)
+        set.centerVertically(timeLabel.id, ConstraintSet.PARENT_ID)
 
         set.applyTo(constraintLayout)
 
@@ -319,12 +319,12 @@ class ExerciseDescriptionFragment(
         if (tablet) {
             if (videoId != null) {
                 set.connect(videoId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Dimens.dp(20))
-                set.centerHorizontally(videoId, 0)
+                set.centerHorizontally(videoId, ConstraintSet.PARENT_ID)
                 set.constrainWidth(videoId, Dimens.dp(560))
             }
             // On a tablet the info column has the same fixed 560dp width as the video.
             set.constrainWidth(infoLayout.id, Dimens.dp(560))
-            set.centerHorizontally(infoLayout.id, 0)
+            set.centerHorizontally(infoLayout.id, ConstraintSet.PARENT_ID)
         } else {
             if (videoId != null) {
                 set.connect(videoId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)

@@ -174,7 +174,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
         if (isTablet) {
             set.constrainWidth(nextBtn!!.id, AppTypography.getScaled(236))
             set.constrainHeight(nextBtn!!.id, AppTypography.getScaled(48))
-            set.centerHorizontally(nextBtn!!.id, 0)
+            set.centerHorizontally(nextBtn!!.id, ConstraintSet.PARENT_ID)
             set.connect(nextBtn!!.id, ConstraintSet.TOP, workBoard!!.id, ConstraintSet.BOTTOM, AppTypography.getScaled(40))
         }
     }
@@ -182,7 +182,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
     private fun applyScrollConstraints(isTablet: Boolean, set: ConstraintSet) {
         if (isTablet) {
             set.constrainWidth(scrollView!!.id, AppTypography.getScaled(576))
-            set.centerHorizontally(scrollView!!.id, 0)
+            set.centerHorizontally(scrollView!!.id, ConstraintSet.PARENT_ID)
         } else {
             set.connect(scrollView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             set.connect(scrollView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)

@@ -59,7 +59,7 @@ class LoginSocialFragment : BaseLoginFragment() {
             skconstr.connect(emailEditText?.id!!, ConstraintSet.BOTTOM, passwordEditText?.id!!, ConstraintSet.TOP, AppTypography.getColumnSpacing())
             skconstr.connect(passwordEditText?.id!!, ConstraintSet.BOTTOM, loginWithPasswordButton.id, ConstraintSet.TOP, AppTypography.scaled(30))
             skconstr.connect(loginWithPasswordButton.id, ConstraintSet.BOTTOM, loginWithoutPasswordButton.id, ConstraintSet.TOP, AppTypography.scaled(12))
-            skconstr.centerVertically(loginWithoutPasswordButton.id, 0)
+            skconstr.centerVertically(loginWithoutPasswordButton.id, ConstraintSet.PARENT_ID)
             skconstr.connect(rememberLabel.id, ConstraintSet.TOP, loginWithoutPasswordButton.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
             skconstr.connect(socialButtons.id, ConstraintSet.TOP, rememberLabel.id, ConstraintSet.BOTTOM, AppTypography.scaled(30))
             skconstr.connect(registerTextView.id, ConstraintSet.TOP, socialButtons.id, ConstraintSet.BOTTOM, AppTypography.scaled(40))

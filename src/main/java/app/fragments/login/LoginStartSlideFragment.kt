@@ -288,7 +288,7 @@ class LoginStartSlideFragment : BaseFragment() {
         layout?.let { constraintLayout ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(constraintLayout)
-            constraintSet.centerHorizontally(dotsContainer.id, 0)
+            constraintSet.centerHorizontally(dotsContainer.id, ConstraintSet.PARENT_ID)
             // Lays the dots out within the container's bounds
             constraintSet.createHorizontalChain(dotsContainer.id, 1, dotsContainer.id, 2, dots.map { it.id }.toIntArray(), null, 1)
             constraintSet.applyTo(constraintLayout)

@@ -167,40 +167,40 @@ class PerevodilkaWorkFragment : BaseFragment {
                     true -> {
                         // On tablets topSpacer divides two columns: the image sits left of it and
                         // spans the full height, the text sits right of it.
-                        connect(imgContainer.id, 6, 0, 6, scaled(24))
-                        connect(imgContainer.id, 7, topSpacer.id, 6, scaled(12))
-                        connect(imgContainer.id, 3, 0, 3, columnSpacing)
-                        connect(imgContainer.id, 4, 0, 4, columnSpacing)
+                        connect(imgContainer.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled(24))
+                        connect(imgContainer.id, ConstraintSet.END, topSpacer.id, ConstraintSet.START, scaled(12))
+                        connect(imgContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
+                        connect(imgContainer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, columnSpacing)
                         constrainWidth(imgContainer.id, 0)
                         constrainHeight(imgContainer.id, 0)
 
-                        connect(textView!!.id, 6, topSpacer.id, 7, scaled(12))
-                        connect(textView!!.id, 7, 0, 7, scaled(24))
-                        connect(textView!!.id, 3, 0, 3, columnSpacing)
+                        connect(textView!!.id, ConstraintSet.START, topSpacer.id, ConstraintSet.END, scaled(12))
+                        connect(textView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(24))
+                        connect(textView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
                         constrainWidth(textView!!.id, 0)
 
                         // The button takes the text column's start and a fixed width of 236.
-                        connect(sendAnswerButton!!.id, 6, textView!!.id, 6)
+                        connect(sendAnswerButton!!.id, ConstraintSet.START, textView!!.id, ConstraintSet.START)
                         constrainWidth(sendAnswerButton!!.id, scaled(236))
                     }
                     false -> {
                         // On phones everything stacks: image on top, text under it, button as wide
                         // as the text.
-                        connect(imgContainer.id, 6, 0, 6, columnSpacing)
-                        connect(imgContainer.id, 7, 0, 7, columnSpacing)
-                        connect(imgContainer.id, 3, 0, 3, columnSpacing)
+                        connect(imgContainer.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
+                        connect(imgContainer.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
+                        connect(imgContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
                         constrainWidth(imgContainer.id, 0)
 
-                        connect(textView!!.id, 6, 0, 6, columnSpacing)
-                        connect(textView!!.id, 7, 0, 7, columnSpacing)
-                        connect(textView!!.id, 3, imgContainer.id, 4, columnSpacing)
+                        connect(textView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
+                        connect(textView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
+                        connect(textView!!.id, ConstraintSet.TOP, imgContainer.id, ConstraintSet.BOTTOM, columnSpacing)
                         constrainWidth(textView!!.id, 0)
 
-                        connect(sendAnswerButton!!.id, 6, textView!!.id, 6)
-                        connect(sendAnswerButton!!.id, 7, textView!!.id, 7)
+                        connect(sendAnswerButton!!.id, ConstraintSet.START, textView!!.id, ConstraintSet.START)
+                        connect(sendAnswerButton!!.id, ConstraintSet.END, textView!!.id, ConstraintSet.END)
                         constrainWidth(sendAnswerButton!!.id, 0)
                         contactsContainer?.let { spacer ->
-                            connect(spacer.id, 3, sendAnswerButton!!.id, 4)
+                            connect(spacer.id, ConstraintSet.TOP, sendAnswerButton!!.id, ConstraintSet.BOTTOM)
                         }
                     }
                 }
@@ -291,10 +291,10 @@ class PerevodilkaWorkFragment : BaseFragment {
             constrainHeight(imageView.id, 0)
             setDimensionRatio(imageView.id, aspectRatio)
 
-            connect(line.id, 6, imageView.id, 6)
-            connect(line.id, 7, imageView.id, 7)
-            connect(line.id, 3, imageView.id, 3)
-            connect(line.id, 4, imageView.id, 4)
+            connect(line.id, ConstraintSet.START, imageView.id, ConstraintSet.START)
+            connect(line.id, ConstraintSet.END, imageView.id, ConstraintSet.END)
+            connect(line.id, ConstraintSet.TOP, imageView.id, ConstraintSet.TOP)
+            connect(line.id, ConstraintSet.BOTTOM, imageView.id, ConstraintSet.BOTTOM)
             constrainWidth(line.id, 0)
             constrainHeight(line.id, 0)
             applyTo(imageContainer)
@@ -384,21 +384,21 @@ class PerevodilkaWorkFragment : BaseFragment {
         container?.let {
             ConstraintSet().apply {
                 clone(it)
-                connect(editText!!.id, 6, textView!!.id, 6)
-                connect(editText!!.id, 7, textView!!.id, 7)
+                connect(editText!!.id, ConstraintSet.START, textView!!.id, ConstraintSet.START)
+                connect(editText!!.id, ConstraintSet.END, textView!!.id, ConstraintSet.END)
                 // Order under the text: edit field, error label, then the button; the label is
                 // GONE until an error is shown.
-                connect(editText!!.id, 3, textView!!.id, 4, columnSpacing)
+                connect(editText!!.id, ConstraintSet.TOP, textView!!.id, ConstraintSet.BOTTOM, columnSpacing)
                 constrainWidth(editText!!.id, 0)
                 constrainHeight(editText!!.id, scaled(178))
 
-                connect(errorLabel!!.id, 6, editText!!.id, 6, scaled(9))
-                connect(errorLabel!!.id, 7, editText!!.id, 7, scaled(9))
-                connect(errorLabel!!.id, 3, editText!!.id, 4, scaled(6))
+                connect(errorLabel!!.id, ConstraintSet.START, editText!!.id, ConstraintSet.START, scaled(9))
+                connect(errorLabel!!.id, ConstraintSet.END, editText!!.id, ConstraintSet.END, scaled(9))
+                connect(errorLabel!!.id, ConstraintSet.TOP, editText!!.id, ConstraintSet.BOTTOM, scaled(6))
                 constrainWidth(errorLabel!!.id, 0)
                 constrainHeight(errorLabel!!.id, -2)
 
-                connect(sendAnswerButton!!.id, 3, errorLabel!!.id, 4, scaled(24))
+                connect(sendAnswerButton!!.id, ConstraintSet.TOP, errorLabel!!.id, ConstraintSet.BOTTOM, scaled(24))
                 applyTo(it)
             }
         }
@@ -432,15 +432,15 @@ class PerevodilkaWorkFragment : BaseFragment {
                 // The button's old top link to errorLabel is cleared before it is pinned under the
                 // answer.
                 clear(sendAnswerButton!!.id, 3)
-                connect(titleText.id, 6, textView!!.id, 6, scaled(3))
-                connect(titleText.id, 7, textView!!.id, 7, scaled(3))
-                connect(titleText.id, 3, textView!!.id, 4, scaled(24))
+                connect(titleText.id, ConstraintSet.START, textView!!.id, ConstraintSet.START, scaled(3))
+                connect(titleText.id, ConstraintSet.END, textView!!.id, ConstraintSet.END, scaled(3))
+                connect(titleText.id, ConstraintSet.TOP, textView!!.id, ConstraintSet.BOTTOM, scaled(24))
 
-                connect(answer.id, 6, textView!!.id, 6, scaled(3))
-                connect(answer.id, 7, textView!!.id, 7, scaled(3))
-                connect(answer.id, 3, titleText.id, 4, scaled(10))
+                connect(answer.id, ConstraintSet.START, textView!!.id, ConstraintSet.START, scaled(3))
+                connect(answer.id, ConstraintSet.END, textView!!.id, ConstraintSet.END, scaled(3))
+                connect(answer.id, ConstraintSet.TOP, titleText.id, ConstraintSet.BOTTOM, scaled(10))
 
-                connect(sendAnswerButton!!.id, 3, answer.id, 4, scaled(36))
+                connect(sendAnswerButton!!.id, ConstraintSet.TOP, answer.id, ConstraintSet.BOTTOM, scaled(36))
                 applyTo(it)
             }
         }
@@ -492,8 +492,8 @@ class PerevodilkaWorkFragment : BaseFragment {
                     ConstraintSet().apply {
                         clone(it)
                         spacer?.let { view ->
-                            connect(view.id, 3, textView!!.id, 3)
-                            connect(view.id, 4, 0, 4)
+                            connect(view.id, ConstraintSet.TOP, textView!!.id, ConstraintSet.TOP)
+                            connect(view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                             constrainHeight(view.id, 0)
                         }
                         applyTo(it)

@@ -85,24 +85,24 @@ class PhrasesMasterStartFragment : BaseFragment() {
         ConstraintSet().apply {
             // Cloning happens after all four views are added, so each one has an entry in the set.
             clone(content)
-            connect(imageView.id, 3, 0, 3)
-            centerHorizontally(imageView.id, 0)
+            connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            centerHorizontally(imageView.id, ConstraintSet.PARENT_ID)
 
-            connect(header.id, 6, 0, 6)
-            connect(header.id, 7, 0, 7)
+            connect(header.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(header.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Scaled gaps of 24, 20 and 30 separate image, header, hint and button.
-            connect(header.id, 3, imageView.id, 4, AppTypography.scaled(24))
+            connect(header.id, ConstraintSet.TOP, imageView.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
             constrainWidth(header.id, 0)
 
-            connect(hint.id, 6, 0, 6)
-            connect(hint.id, 7, 0, 7)
-            connect(hint.id, 3, header.id, 4, AppTypography.scaled(20))
+            connect(hint.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(hint.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(hint.id, ConstraintSet.TOP, header.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
             constrainWidth(hint.id, 0)
 
             // The button is tied to the hint above it and to the parent's bottom below it.
-            connect(startButton.id, 3, hint.id, 4, AppTypography.scaled(30))
-            connect(startButton.id, 4, 0, 4)
-            centerHorizontally(startButton.id, 0)
+            connect(startButton.id, ConstraintSet.TOP, hint.id, ConstraintSet.BOTTOM, AppTypography.scaled(30))
+            connect(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            centerHorizontally(startButton.id, ConstraintSet.PARENT_ID)
             constrainWidth(startButton.id, AppTypography.scaled(230))
 
             applyTo(content)
@@ -116,7 +116,7 @@ class PhrasesMasterStartFragment : BaseFragment() {
         layout?.let {
             ConstraintSet().apply {
                 clone(it)
-                centerVertically(content.id, 0, 3, 0, 0, 4, 0, 0.4f)
+                centerVertically(content.id, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0, 0.4f)
                 applyTo(it)
             }
         }

@@ -457,7 +457,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         constraintSet.clone(container)
         constraintSet.apply {
             if (tablet) {
-                centerHorizontally(header.id, 0)
+                centerHorizontally(header.id, ConstraintSet.PARENT_ID)
                 constrainWidth(header.id, dp(500))
             } else {
                 connect(header.id, START, PARENT_ID, START, dp(24))
@@ -465,7 +465,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 constrainWidth(header.id, 0)
             }
             if (tablet) {
-                centerHorizontally(testLevelLayout.id, 0)
+                centerHorizontally(testLevelLayout.id, ConstraintSet.PARENT_ID)
                 constrainWidth(testLevelLayout.id, dp(500))
             } else {
                 connect(testLevelLayout.id, START, PARENT_ID, START, defaultMargin())

@@ -179,39 +179,39 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
                 val constraints = ConstraintSet()
                 constraints.clone(layout)
 
-                constraints.centerHorizontally(imageView.id, 0)
-                constraints.connect(imageView.id, 3,0, 3, AppTypography.scaled(30))
+                constraints.centerHorizontally(imageView.id, ConstraintSet.PARENT_ID)
+                constraints.connect(imageView.id, ConstraintSet.TOP,ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(30))
                 constraints.constrainWidth(imageView.id, AppTypography.scaled(217))
                 constraints.constrainHeight(imageView.id, AppTypography.scaled(198))
 
-                constraints.centerHorizontally(todayWeekendLabel.id, 0)
-                constraints.connect(todayWeekendLabel.id, 3,imageView.id, 4, AppTypography.scaled(20))
+                constraints.centerHorizontally(todayWeekendLabel.id, ConstraintSet.PARENT_ID)
+                constraints.connect(todayWeekendLabel.id, ConstraintSet.TOP,imageView.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
 
                 if (tablet) {
-                    constraints.centerHorizontally(todayWeekendUpdateSettingsLabel.id, 0)
+                    constraints.centerHorizontally(todayWeekendUpdateSettingsLabel.id, ConstraintSet.PARENT_ID)
                     constraints.constrainWidth(todayWeekendUpdateSettingsLabel.id, AppTypography.scaled(500))
                 }
                 else {
-                    constraints.connect(todayWeekendUpdateSettingsLabel.id,6,0, 6, AppTypography.getSpacingLarge())
-                    constraints.connect(todayWeekendUpdateSettingsLabel.id,7,0, 7, AppTypography.getSpacingLarge())
+                    constraints.connect(todayWeekendUpdateSettingsLabel.id,ConstraintSet.START,ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingLarge())
+                    constraints.connect(todayWeekendUpdateSettingsLabel.id,ConstraintSet.END,ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
                     // A width of 0 (match constraint) stretches the label between the start and
                     // end margins.
                     constraints.constrainWidth(todayWeekendUpdateSettingsLabel.id, 0)
                 }
 
-                constraints.connect(todayWeekendUpdateSettingsLabel.id, 3, todayWeekendLabel.id, 4, AppTypography.scaled(10))
+                constraints.connect(todayWeekendUpdateSettingsLabel.id, ConstraintSet.TOP, todayWeekendLabel.id, ConstraintSet.BOTTOM, AppTypography.scaled(10))
 
                 if (tablet) {
-                    constraints.centerHorizontally(updateSettingsBox.id, 0)
+                    constraints.centerHorizontally(updateSettingsBox.id, ConstraintSet.PARENT_ID)
                     constraints.constrainWidth(updateSettingsBox.id, AppTypography.scaled(343))
                 }
                 else {
-                    constraints.connect(updateSettingsBox.id,6,0, 6, AppTypography.getSpacingLarge())
-                    constraints.connect(updateSettingsBox.id,7,0, 7, AppTypography.getSpacingLarge())
+                    constraints.connect(updateSettingsBox.id,ConstraintSet.START,ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingLarge())
+                    constraints.connect(updateSettingsBox.id,ConstraintSet.END,ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
                     constraints.constrainWidth(updateSettingsBox.id, 0)
                 }
 
-                constraints.connect(updateSettingsBox.id, 3,todayWeekendUpdateSettingsLabel.id, 4, AppTypography.scaled(20))
+                constraints.connect(updateSettingsBox.id, ConstraintSet.TOP,todayWeekendUpdateSettingsLabel.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
 
                 constraints.applyTo(layout)
 
@@ -243,8 +243,8 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
             val constraints2 = ConstraintSet()
             constraints2.clone(layout)
 
-            constraints2.connect(planTasksLayout!!.id,6,0, 6, if (tablet) 0 else AppTypography.getColumnSpacing())
-            constraints2.connect(planTasksLayout!!.id, 7,0, 7, if (tablet) 0 else AppTypography.getColumnSpacing())
+            constraints2.connect(planTasksLayout!!.id,ConstraintSet.START,ConstraintSet.PARENT_ID, ConstraintSet.START, if (tablet) 0 else AppTypography.getColumnSpacing())
+            constraints2.connect(planTasksLayout!!.id, ConstraintSet.END,ConstraintSet.PARENT_ID, ConstraintSet.END, if (tablet) 0 else AppTypography.getColumnSpacing())
             constraints2.constrainWidth(planTasksLayout!!.id, 0)
 
             constraints2.applyTo(layout)
@@ -261,13 +261,13 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
             val constraints2 = ConstraintSet()
             constraints2.clone(layout)
 
-            constraints2.centerHorizontally(imageView2.id, 0)
-            constraints2.connect(imageView2.id, 3, 0,3, AppTypography.scaled(30))
+            constraints2.centerHorizontally(imageView2.id, ConstraintSet.PARENT_ID)
+            constraints2.connect(imageView2.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID,ConstraintSet.TOP, AppTypography.scaled(30))
             constraints2.constrainWidth(imageView2.id, AppTypography.scaled(217))
             constraints2.constrainHeight(imageView2.id, AppTypography.scaled(198))
 
-            constraints2.centerHorizontally(labelPreviousDayEmptyTasks.id, 0)
-            constraints2.connect(labelPreviousDayEmptyTasks.id, 3, imageView2.id, 4, AppTypography.scaled(20))
+            constraints2.centerHorizontally(labelPreviousDayEmptyTasks.id, ConstraintSet.PARENT_ID)
+            constraints2.connect(labelPreviousDayEmptyTasks.id, ConstraintSet.TOP, imageView2.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
 
             constraints2.applyTo(layout)
         }

@@ -104,7 +104,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
     ) {
         if (nextLesson != null) {
             // ConstraintSet sides: 3 top, 4 bottom, 6 start, 7 end. Id 0 is the parent.
-            set.connect(nextLesson.id, 3, lblTextView.id, 4, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(16))
+            set.connect(nextLesson.id, ConstraintSet.TOP, lblTextView.id, ConstraintSet.BOTTOM, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(16))
         }
         // The calendar sits under the next-lesson block if it exists, otherwise under the title.
         set.connect(
@@ -130,7 +130,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
             AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 20 else 10)
         )
         // The negative margin pushes the badge 6 units past the container's end edge.
-        set.connect(backLayout.id, 7, 0, 7, AppTypography.scaled(-6))
+        set.connect(backLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(-6))
     }
 
     private fun createBackLayout(container: LineContainerLayout): LineContainerLayout {
@@ -152,8 +152,8 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
 
             val set = ConstraintSet()
             set.clone(this)
-            set.connect(backText.id, 3, 0, 3, AppTypography.scaled(2))
-            set.center(backText.id, 0, 6, AppTypography.scaled(4), 0, 7, 0, 0.5f)
+            set.connect(backText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(2))
+            set.center(backText.id, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(4), ConstraintSet.PARENT_ID, ConstraintSet.END, 0, 0.5f)
             set.applyTo(this)
         }
         container.addView(backLayout)
@@ -168,8 +168,8 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         container.addView(calendarLayout)
         val set = ConstraintSet()
         set.clone(container)
-        set.connect(calendarLayout.id, 6, 0, 6, AppTypography.columnSpacing)
-        set.connect(calendarLayout.id, 7, 0, 7, AppTypography.columnSpacing)
+        set.connect(calendarLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
+        set.connect(calendarLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
         set.applyTo(container)
         return calendarLayout
     }
@@ -181,9 +181,9 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         container.addView(lblTextView)
         val set = ConstraintSet()
         set.clone(container)
-        set.connect(lblTextView.id, 6, 0, 6, AppTypography.scaled(20))
-        set.connect(lblTextView.id, 7, 0, 7, AppTypography.scaled(20))
-        set.connect(lblTextView.id, 3, 0, 3, AppTypography.scaled(20))
+        set.connect(lblTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
+        set.connect(lblTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
+        set.connect(lblTextView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
         // Width 0 is match-constraint, so the title fills the space between its 20-unit side
         // margins. -2 is wrap-content.
         set.constrainSize(lblTextView, 0, -2)
@@ -317,35 +317,35 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
                     )
                 }
                 noButton.setOnClickListener(noButtonClickListener)
-                confirmSet.connect(yesButton.connectAndGetId(confirmSet, 6, 0, 6), 7, spacer.id, 6, AppTypography.scaled(10))
+                confirmSet.connect(yesButton.connectAndGetId(confirmSet, 6, 0, 6), ConstraintSet.END, spacer.id, ConstraintSet.START, AppTypography.scaled(10))
                 confirmSet.setVisibility(yesButton.id, View.VISIBLE)
 
-                confirmSet.connect(noButton.id, 6, spacer.id, 7, AppTypography.scaled(10))
+                confirmSet.connect(noButton.id, ConstraintSet.START, spacer.id, ConstraintSet.END, AppTypography.scaled(10))
                 confirmSet.setVisibility(noButton.connectAndGetId(confirmSet, 7, 0, 7), View.VISIBLE)
 
                 confirmSet.applyTo(confirmLayout)
             }
         }
         val set = nextLesson.initConstraintSet()
-        set.connect(lblTextView.id, 6, 0, 6, AppTypography.scaled(20))
+        set.connect(lblTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
         set.constrainDimensions(lblTextView.alignTop(set, 3, 0, 3), -2, -2, lblTextView)
-        set.connect(startDateTextView.id, 6, lblTextView.id, 7, AppTypography.scaled(2))
-        set.centerVertically(startDateTextView.id, lblTextView.id, 3, 0, lblTextView.id, 4, 0, 0.5f)
-        set.connect(cancelTextView.id, 6,  lblTextView.id, 6)
+        set.connect(startDateTextView.id, ConstraintSet.START, lblTextView.id, ConstraintSet.END, AppTypography.scaled(2))
+        set.centerVertically(startDateTextView.id, lblTextView.id, ConstraintSet.TOP, 0, lblTextView.id, ConstraintSet.BOTTOM, 0, 0.5f)
+        set.connect(cancelTextView.id, ConstraintSet.START,  lblTextView.id, ConstraintSet.START)
 
-        set.connect(cancelTextView.id, 3, lblTextView.id, 4, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 10 else 8 ))
+        set.connect(cancelTextView.id, ConstraintSet.TOP, lblTextView.id, ConstraintSet.BOTTOM, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 10 else 8 ))
 
         set.connect(cancelTextView.constrainSizeAndGetId(set, -2, -2, confirmedTextView), 6, cancelTextView.id, 7,
             if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(16) else AppTypography.scaled(12))
 
-        set.connect(confirmedTextView.id, 3, cancelTextView.id, 3)
-        set.connect(confirmedTextView.id, 4, cancelTextView.id, 4)
+        set.connect(confirmedTextView.id, ConstraintSet.TOP, cancelTextView.id, ConstraintSet.TOP)
+        set.connect(confirmedTextView.id, ConstraintSet.BOTTOM, cancelTextView.id, ConstraintSet.BOTTOM)
         set.constrainSize(confirmedTextView, -2, -2)
 
         if (confirmLayout != null) {
-            set.connect(confirmLayout.id, 6, lblTextView.id, 6)
-            set.connect(confirmLayout.id, 7, 0, 7, AppTypography.scaled(20))
-            set.connect(confirmLayout.id, 3, cancelTextView.id, 4, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(24) else AppTypography.scaled(16))
+            set.connect(confirmLayout.id, ConstraintSet.START, lblTextView.id, ConstraintSet.START)
+            set.connect(confirmLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
+            set.connect(confirmLayout.id, ConstraintSet.TOP, cancelTextView.id, ConstraintSet.BOTTOM, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(24) else AppTypography.scaled(16))
             set.setVisibility(confirmLayout.id, View.VISIBLE)
         }
 
@@ -417,11 +417,11 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         container.addView(lowerTextView)
         val set = ConstraintSet()
         set.clone(container)
-        set.connect(lowerTextView.id, 6, 0, 6, AppTypography.scaled(20))
-        set.connect(lowerTextView.id, 7, 0, 7, AppTypography.scaled(20))
+        set.connect(lowerTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
+        set.connect(lowerTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
         // The support label is pinned to the container's bottom. The calendar above it keeps a
         // 55-unit gap.
-        set.connect(lowerTextView.id, 4, 0, 4, AppTypography.scaled(20))
+        set.connect(lowerTextView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
         set.setVisibility(lowerTextView.id, View.VISIBLE)
         set.applyTo(container)
 

@@ -115,7 +115,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         ConstraintSet().apply {
             clone(contentView)
             for (view in views) {
-                centerHorizontally(view.id, 0)
+                centerHorizontally(view.id, ConstraintSet.PARENT_ID)
             }
         }
             .applyTo(contentView)
@@ -142,7 +142,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     3
                 )
                 constrainHeight(contentScroll.id, 0)
-                connect(contentButtonsView.id, 4, 0, 4)
+                connect(contentButtonsView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
                 .applyTo(rootLayout)
         }
@@ -171,13 +171,13 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         ConstraintSet()
             .apply {
                 clone(topContainer)
-                centerHorizontally(ViewHelpers.anchorTo(3, 0, 3, this, levelTextView), 0)
+                centerHorizontally(ViewHelpers.anchorTo(3, 0, 3, this, levelTextView), ConstraintSet.PARENT_ID)
                 // The level name sits 6 scaled below its caption, and the counters 24 scaled below
                 // the name.
-                connect(levelNameTextViewId, 3, levelTextViewId, 4, 6.scaled)
-                centerHorizontally(levelNameTextViewId, 0)
-                connect(levelCounterContainerId, 3, levelNameTextViewId, 4, 24.scaled)
-                centerHorizontally(levelCounterContainerId, 0)
+                connect(levelNameTextViewId, ConstraintSet.TOP, levelTextViewId, ConstraintSet.BOTTOM, 6.scaled)
+                centerHorizontally(levelNameTextViewId, ConstraintSet.PARENT_ID)
+                connect(levelCounterContainerId, ConstraintSet.TOP, levelNameTextViewId, ConstraintSet.BOTTOM, 24.scaled)
+                centerHorizontally(levelCounterContainerId, ConstraintSet.PARENT_ID)
             }
             .applyTo(topContainer)
 
@@ -202,8 +202,8 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 levelItemContainerLayout.addView(progressView)
                 ConstraintSet().apply {
                     clone(levelItemContainerLayout)
-                    connect(progressView.id, 3, 0, 3)
-                    connect(progressView.id, 4, 0, 4)
+                    connect(progressView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                    connect(progressView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                     constrainHeight(progressView.id, 0)
                     // Float division keeps the fraction. Order 45 passes 0.45, where integer
                     // division would pass 0.
@@ -245,11 +245,11 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                         ViewHelpers.anchorTo(4, 0, 4, this, levelNameTextView),
                         levelItemContainerLayout.id
                     )
-                    connect(levelImageContainer.id, 4, levelNameTextView.id, 3, 8.scaled)
+                    connect(levelImageContainer.id, ConstraintSet.BOTTOM, levelNameTextView.id, ConstraintSet.TOP, 8.scaled)
                     centerHorizontally(levelImageContainer.id, levelItemContainerLayout.id)
                     // Each column stacks from the bottom up: text at the bottom edge, the image 8
                     // scaled above it, and the bar above the image, separated by column spacing.
-                    connect(levelItemContainerLayout.id, 4, levelImageContainer.id, 3, getColumnSpacing())
+                    connect(levelItemContainerLayout.id, ConstraintSet.BOTTOM, levelImageContainer.id, ConstraintSet.TOP, getColumnSpacing())
                     constrainHeight(levelItemContainerLayout.id, 0)
                 }
                     .applyTo(levelContainer)
@@ -282,21 +282,21 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     for (levelId in levelIdsIntArray) {
                         // Every bar starts at the top of the 300-scaled container, so its height
                         // is whatever the image and text below it leave.
-                        connect(levelId, 3, 0, 3)
+                        connect(levelId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                         setMargin(levelId, 6, 24.scaled)
                         setMargin(levelId, 7, 24.scaled)
                     }
                     // The two transparent spacers sit just outside the first and last bars. This
                     // requires at least one item, because first() and last() throw on an empty
                     // array.
-                    connect(leftColumnId, 7, levelIdsIntArray.first(), 6)
-                    connect(rightColumnId, 6, levelIdsIntArray.last(), 7)
+                    connect(leftColumnId, ConstraintSet.END, levelIdsIntArray.first(), ConstraintSet.START)
+                    connect(rightColumnId, ConstraintSet.START, levelIdsIntArray.last(), ConstraintSet.END)
                     // The grey line runs from the left spacer's start to the right spacer's end,
                     // so it reaches one column spacing past the outer bars, just below the first
                     // bar.
-                    connect(horizontalLineId, 6, leftColumnId, 6)
-                    connect(horizontalLineId, 7, rightColumnId, 7)
-                    connect(horizontalLineId, 3, levelIdsIntArray.first(), 4)
+                    connect(horizontalLineId, ConstraintSet.START, leftColumnId, ConstraintSet.START)
+                    connect(horizontalLineId, ConstraintSet.END, rightColumnId, ConstraintSet.END)
+                    connect(horizontalLineId, ConstraintSet.TOP, levelIdsIntArray.first(), ConstraintSet.BOTTOM)
                     constrainWidth(horizontalLineId, 0)
                 }
                 .applyTo(levelContainer)
@@ -323,8 +323,8 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             clone(counterContainer)
             // The correct counter starts at the parent's start, and the error counter follows 24
             // scaled after it.
-            connect(correctCountLabel.id, 6, 0, 6)
-            connect(incorrectCountLabel.id, 6, correctCountLabel.id, 7, 24.scaled)
+            connect(correctCountLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(incorrectCountLabel.id, ConstraintSet.START, correctCountLabel.id, ConstraintSet.END, 24.scaled)
         }
             .applyTo(counterContainer)
         return counterContainer
@@ -355,9 +355,9 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             clone(counterContainer)
             // The image is at the start, the text is 10 scaled after it, and the text's end meets
             // the parent's end, so the container wraps both.
-            centerVertically(ViewHelpers.anchorImage(imageView, this, 6, 0, 6), 0)
-            connect(textView.id, 6, imageView.id, 7, 10.scaled)
-            centerVertically(ViewHelpers.anchorTo(7, 0, 7, this, textView), 0)
+            centerVertically(ViewHelpers.anchorImage(imageView, this, 6, 0, 6), ConstraintSet.PARENT_ID)
+            connect(textView.id, ConstraintSet.START, imageView.id, ConstraintSet.END, 10.scaled)
+            centerVertically(ViewHelpers.anchorTo(7, 0, 7, this, textView), ConstraintSet.PARENT_ID)
         }
             .applyTo(counterContainer)
         return counterContainer
@@ -389,20 +389,20 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 // column spacing on both sides.
                 if (tablet) {
                     constrainWidth(titleView.id, 500.scaled)
-                    centerHorizontally(titleView.id, 0)
+                    centerHorizontally(titleView.id, ConstraintSet.PARENT_ID)
                 } else {
-                    connect(titleView.id, 6, 0, 6, getColumnSpacing())
-                    connect(titleView.id, 7, 0, 7, getColumnSpacing())
+                    connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, getColumnSpacing())
+                    connect(titleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, getColumnSpacing())
                     constrainWidth(titleView.id, 0)
                 }
-                connect(titleView.id, 3, 0, 3)
+                connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
                 // The course header copies the title's horizontal edges, so it lines up with the
                 // title in both branches.
-                connect(courseHeaderView.id, 6, titleView.id, 6)
-                connect(courseHeaderView.id, 7, titleView.id, 7)
-                connect(courseHeaderView.id, 3, titleView.id, 4, 20.scaled)
-                connect(courseHeaderView.id, 4, 0, 4)
+                connect(courseHeaderView.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
+                connect(courseHeaderView.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
+                connect(courseHeaderView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 20.scaled)
+                connect(courseHeaderView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
                 constrainWidth(courseHeaderView.id, 0)
             }

@@ -356,9 +356,9 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                     continueButton.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM,
                     AppTypography.scaled(24)
                 )
-                b.centerVertically(icon.id, 0)
+                b.centerVertically(icon.id, ConstraintSet.PARENT_ID)
             } else {
-                b.centerVertically(continueButton.id, 0)
+                b.centerVertically(continueButton.id, ConstraintSet.PARENT_ID)
                 b.connect(
                     icon.id, ConstraintSet.TOP, 0, ConstraintSet.TOP,
                     AppTypography.scaled(24),
@@ -1324,7 +1324,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet.START,
                 AppTypography.scaled(10),
             )
-            centerVertically(hintLabel.id, 0)
+            centerVertically(hintLabel.id, ConstraintSet.PARENT_ID)
             applyTo(rowLayout)
         }
         return hintLayout
@@ -1377,7 +1377,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet.END,
                 AppTypography.columnSpacing,
             )
-            centerVertically(answerBox.id, 0)
+            centerVertically(answerBox.id, ConstraintSet.PARENT_ID)
             applyTo(soundLayout)
         }
         return soundLayout

@@ -348,15 +348,15 @@ class VideopuzzleWorkFragment(
                 clone(root)
                 if (isTabletLayout) {
                     constrainWidth(playerView!!.id, AppTypography.scaled(430))
-                    centerHorizontally(playerView!!.id, 0)
+                    centerHorizontally(playerView!!.id, ConstraintSet.PARENT_ID)
                     connect(playerView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(24))
 
                     constrainWidth(scroll.id, AppTypography.scaled(576))
-                    centerHorizontally(scroll.id, 0)
+                    centerHorizontally(scroll.id, ConstraintSet.PARENT_ID)
                     connect(scroll.id, ConstraintSet.TOP, playerView!!.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
 
                     constrainWidth(nextTaskButton.id, AppTypography.scaled(236))
-                    centerHorizontally(nextTaskButton.id, 0)
+                    centerHorizontally(nextTaskButton.id, ConstraintSet.PARENT_ID)
                 } else {
                     connect(playerView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                     connect(playerView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)

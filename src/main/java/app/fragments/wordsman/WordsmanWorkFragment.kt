@@ -139,9 +139,9 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
 
             topLayout.applyConstraintSetTo {
                 connect(imgView.id, ConstraintSet.END, centerTimeSpacer.id, ConstraintSet.START, 10.scaled)
-                centerVertically(imgView.id, 0)
+                centerVertically(imgView.id, ConstraintSet.PARENT_ID)
                 connect(timeLbl!!.id, ConstraintSet.START, centerTimeSpacer.id, ConstraintSet.START)
-                centerVertically(timeLbl!!.id, 0)
+                centerVertically(timeLbl!!.id, ConstraintSet.PARENT_ID)
             }
         }
 
@@ -196,12 +196,12 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
 
         workWordLayout.applyConstraintSetTo {
             connect(workWordTextView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            centerHorizontally(workWordTextView!!.id, 0)
+            centerHorizontally(workWordTextView!!.id, ConstraintSet.PARENT_ID)
 
             val spaceBtwTextAndSep = (if (getScreenSizeClass(mainActivity) == ScreenSizeClass.TABLET_SMALL) 16 else if (isSmallPhone()) 8 else 24).scaled
             connect(resetWorkWordTextView!!.id, ConstraintSet.TOP, workWordTextView!!.id, ConstraintSet.BOTTOM, spaceBtwTextAndSep)
             connect(resetWorkWordTextView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            centerHorizontally(resetWorkWordTextView!!.id, 0)
+            centerHorizontally(resetWorkWordTextView!!.id, ConstraintSet.PARENT_ID)
         }
         return workWordLayout
     }
@@ -334,7 +334,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
             connect(layoutTopThing.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(completedWordsRecycleView!!.id, ConstraintSet.TOP, layoutTopThing.id, ConstraintSet.BOTTOM, layoutTop)
 
-            centerHorizontally(layoutBottomThing.id, 0)
+            centerHorizontally(layoutBottomThing.id, ConstraintSet.PARENT_ID)
             // The word layout sits between the bottom of the found-words list and the top of the
             // puzzle, which is pinned to the parent bottom.
             center(layoutBottomThing.id, completedWordsRecycleView!!.id, ConstraintSet.BOTTOM, 0, puzzleArea!!.id, ConstraintSet.TOP, 0, 0.5f)

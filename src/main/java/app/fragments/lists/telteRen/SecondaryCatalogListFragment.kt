@@ -177,7 +177,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                 clone(parent)
                 // ConstraintSet sides are 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END, and 0 is the
                 // parent.
-                connect(filtersBack!!.id, 3, 0, 3)
+                connect(filtersBack!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 connectToView(
                     filtersBack!!,
                     this,
@@ -185,15 +185,15 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                     3,
                     4
                 )
-                connect(peRecyclerView.id, 4, 0, 4)
+                connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 // A height of 0 means match constraints, so the list fills the space between
                 // filtersBack and the parent bottom.
                 constrainHeight(peRecyclerView.id, 0)
                 if (tablet) {
                     // Tablet side margin is spacingLarge minus spacingSmall on each side.
                     val leftRight = AT.spacingLarge - AT.spacingSmall
-                    connect(peRecyclerView.id, 6, 0, 6, leftRight)
-                    connect(peRecyclerView.id, 7, 0, 7, leftRight)
+                    connect(peRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, leftRight)
+                    connect(peRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, leftRight)
                     constrainWidth(peRecyclerView.id, 0)
                 }
                 applyTo(parent)
@@ -204,9 +204,9 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
             ConstraintSet().apply {
                 clone(container)
                 if (titleInnerLbl != null) {
-                    connect(titleInnerLbl!!.id, 6, 0, 6, AT.spacingLarge)
-                    connect(titleInnerLbl!!.id, 7, 0, 7, AT.spacingLarge)
-                    connect(titleInnerLbl!!.id, 3, 0, 3, AT.scaled(24))
+                    connect(titleInnerLbl!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AT.spacingLarge)
+                    connect(titleInnerLbl!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AT.spacingLarge)
+                    connect(titleInnerLbl!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AT.scaled(24))
                     constrainWidth(titleInnerLbl!!.id, 0)
                     constrainHeight(titleInnerLbl!!.id, -2)
 
@@ -225,7 +225,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                     }
                 } else {
                     // With no title, the filter bar sits at the container top.
-                    connect(filterLayout!!.id, 3, 0, 3)
+                    connect(filterLayout!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 }
 
                 applyTo(container)

@@ -127,14 +127,14 @@ internal class OnboardingStartFragment() : BaseFragment()
     )
     {
         connect(logoImage.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        centerHorizontally(logoImage.id, 0)
+        centerHorizontally(logoImage.id, ConstraintSet.PARENT_ID)
         
         connect(
             illustrationImage.id, ConstraintSet.TOP,
             logoImage.id, ConstraintSet.BOTTOM,
             AppTypography.columnSpacing
         )
-        centerHorizontally(illustrationImage.id, 0)
+        centerHorizontally(illustrationImage.id, ConstraintSet.PARENT_ID)
         
         // On a tablet the title's size comes from scaled(500). On a phone it spans the parent,
         // inset by columnSpacing on each side.
@@ -143,7 +143,7 @@ internal class OnboardingStartFragment() : BaseFragment()
             constrainWidth(titleText.id,
                 AppTypography.scaled(500))
             
-            centerHorizontally(titleText.id, 0)
+            centerHorizontally(titleText.id, ConstraintSet.PARENT_ID)
         }
         else
         {

@@ -155,7 +155,7 @@ class OnboardingWorkFragment : BaseFragment() {
             // skip those edge connections.
             if (tablet) {
                 constraints1.constrainWidth(questionLabel.id, AppTypography.scaled(400))
-                constraints1.centerHorizontally(questionLabel.id, 0)
+                constraints1.centerHorizontally(questionLabel.id, ConstraintSet.PARENT_ID)
             } else {
                 constraints1.connect(
                     questionLabel.id,
@@ -465,7 +465,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.END,
                     AppTypography.scaled(18)
                 )
-                constraints.centerVertically(selectedIcon.id, 0)
+                constraints.centerVertically(selectedIcon.id, ConstraintSet.PARENT_ID)
                 constraints.applyTo(this)
                 // Called once at creation so the icon, the border and the continue button reflect
                 // the current flags. nextButton already exists here because it is built before the
@@ -628,7 +628,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 )
 
                 constraints.constrainWidth(title1.id, 0)
-                constraints.centerVertically(title1.id, 0)
+                constraints.centerVertically(title1.id, ConstraintSet.PARENT_ID)
             }
             imageView?.also {
 
@@ -640,7 +640,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     AppTypography.getColumnSpacing()
                 )
 
-                constraints.centerVertically(it.id, 0)
+                constraints.centerVertically(it.id, ConstraintSet.PARENT_ID)
                 // Skill images are 60 scaled units; goal images are 48.
                 constraints.constrainWidth(it.id,
                     if (screen.type == ScreenType.SKILLS) {

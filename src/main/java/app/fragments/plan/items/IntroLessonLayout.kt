@@ -291,18 +291,18 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
                 connect(nameLabel.id, START, photo.id, START)
                 connect(nameLabel.id, END, photo.id, END)
                 connect(nameLabel.id, TOP, photo.id, BOTTOM, defaultMargin)
-                centerHorizontally(nameLabel.id, 0)
+                centerHorizontally(nameLabel.id, ConstraintSet.PARENT_ID)
                 constrainWidth(nameLabel.id, 0)
             } else {
                 // Small photo with the name to the right of it
                 connect(photo.id, START, PARENT_ID, START)
                 constrainWidth(photo.id, scale(52))
                 constrainHeight(photo.id, scale(52))
-                centerVertically(photo.id, 0)
+                centerVertically(photo.id, ConstraintSet.PARENT_ID)
                 connect(nameLabel.id, START, photo.id, END, defaultMargin)
                 connect(nameLabel.id, END, PARENT_ID, END)
                 constrainWidth(nameLabel.id, 0)
-                centerVertically(nameLabel.id, 0)
+                centerVertically(nameLabel.id, ConstraintSet.PARENT_ID)
             }
         }
         set.applyTo(mentorLy)

@@ -133,47 +133,47 @@ class LessonMiniLayout(private val lesson: CourseExercise) : LineContainerLayout
     private fun updateConstraintSet(){
         val set = ConstraintSet()
         set.clone(this)
-        set.connect(progressView.id, 6, 0, 6, INSET_1)
-        set.connect(progressView.id, 3, 0, 3)
+        set.connect(progressView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, INSET_1)
+        set.connect(progressView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         set.constrainWidth(progressView.id, CIRCLE_SIDE)
         set.constrainHeight(progressView.id, CIRCLE_SIDE)
 
         statusLayout?.let {
-            set.connect(it.id, 6, lbl1.id, 7, MARK_SPACING)
-            set.connect(it.id, 3, lbl1.id, 3)
-            set.connect(it.id, 4, lbl1.id, 4)
+            set.connect(it.id, ConstraintSet.START, lbl1.id, ConstraintSet.END, MARK_SPACING)
+            set.connect(it.id, ConstraintSet.TOP, lbl1.id, ConstraintSet.TOP)
+            set.connect(it.id, ConstraintSet.BOTTOM, lbl1.id, ConstraintSet.BOTTOM)
         }
 
         // The crown image takes the progress circle's exact position and size. It is added later,
         // so it draws over the circle.
         imageView?.let {
-            set.connect(it.id, 6, 0, 6, INSET_1)
-            set.connect(it.id, 3, 0, 3)
+            set.connect(it.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, INSET_1)
+            set.connect(it.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             set.constrainWidth(it.id, CIRCLE_SIDE)
             set.constrainHeight(it.id, CIRCLE_SIDE)
         }
 
-        set.connect(lbl1.id, 6, progressView.id, 7, INSET_2)
-        set.connect(lbl1.id, 3, 0, 3)
+        set.connect(lbl1.id, ConstraintSet.START, progressView.id, ConstraintSet.END, INSET_2)
+        set.connect(lbl1.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
-        set.connect(lbl2.id, 6, lbl1.id, 6)
+        set.connect(lbl2.id, ConstraintSet.START, lbl1.id, ConstraintSet.START)
         // Sits under timeLbl when that label exists, otherwise under lbl1.
-        set.connect(lbl2.id, 3, (timeLbl ?: lbl1).id, 4, LABEL_SPACING)
+        set.connect(lbl2.id, ConstraintSet.TOP, (timeLbl ?: lbl1).id, ConstraintSet.BOTTOM, LABEL_SPACING)
         set.constrainHeight(lbl2.id, ConstraintSet.WRAP_CONTENT)
 
         timeLbl?.let {
-            set.connect(it.id, 6, lbl2.id, 6)
-            set.connect(it.id, 3, lbl1.id, 4, AppTypography.scaled(4))
+            set.connect(it.id, ConstraintSet.START, lbl2.id, ConstraintSet.START)
+            set.connect(it.id, ConstraintSet.TOP, lbl1.id, ConstraintSet.BOTTOM, AppTypography.scaled(4))
         }
 
         // With an arrow, lbl2 wraps its text and the arrow follows it, centered on lbl2's top and
         // bottom. Without one, lbl2 stretches to INSET_1 from the parent's end.
         arrowImg?.let {
             set.constrainWidth(lbl2.id, ConstraintSet.WRAP_CONTENT)
-            set.connect(it.id, 6, lbl2.id, 7, AppTypography.scaled(8))
-            set.center(it.id, lbl2.id, 3, 0, lbl2.id, 4, 0, 0.5f)
+            set.connect(it.id, ConstraintSet.START, lbl2.id, ConstraintSet.END, AppTypography.scaled(8))
+            set.center(it.id, lbl2.id, ConstraintSet.TOP, 0, lbl2.id, ConstraintSet.BOTTOM, 0, 0.5f)
         } ?: run {
-            set.connect(lbl2.id, 7, 0, 7, INSET_1)
+            set.connect(lbl2.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, INSET_1)
             set.constrainWidth(lbl2.id, 0)
         }
 

@@ -160,9 +160,9 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(item)
             connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(18))
-            centerVertically(lbl.id, 0)
+            centerVertically(lbl.id, ConstraintSet.PARENT_ID)
             connect(arrow.id, END, PARENT_ID, END, AppTypography.scaled(20))
-            centerVertically(arrow.id, 0)
+            centerVertically(arrow.id, ConstraintSet.PARENT_ID)
             val barrier = ConstraintHelper.createBarrier(arrow, 18, arrow.id, this)
             constrainHeight(barrier, AppTypography.scaled(18))
             applyTo(item)
@@ -195,7 +195,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(item)
             connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(20))
-            centerVertically(lbl.id, 0)
+            centerVertically(lbl.id, ConstraintSet.PARENT_ID)
             applyTo(item)
         }
         // Only the checked row gets the tinted background and the check icon.
@@ -207,7 +207,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             ConstraintSet().apply {
                 clone(item)
                 connect(img.id, END, PARENT_ID, END, AppTypography.scaled(20))
-                centerVertically(img.id, 0)
+                centerVertically(img.id, ConstraintSet.PARENT_ID)
                 applyTo(item)
             }
         }
@@ -242,13 +242,13 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(item)
             connect(lbl.id, START, PARENT_ID, START, AppTypography.scaled(18))
-            centerVertically(lbl.id, 0)
+            centerVertically(lbl.id, ConstraintSet.PARENT_ID)
             // The second label fills the space between the first label and the end edge. It is
             // end-aligned and ellipsized, so it shrinks first when both texts are long.
             connect(lbl2.id, START, lbl.id, END, AppTypography.scaled(18))
             connect(lbl2.id, END, PARENT_ID, END, AppTypography.scaled(18))
             constrainWidth(lbl2.id, 0)
-            centerVertically(lbl2.id, 0)
+            centerVertically(lbl2.id, ConstraintSet.PARENT_ID)
             applyTo(item)
         }
         return item

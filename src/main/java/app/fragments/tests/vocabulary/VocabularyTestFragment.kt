@@ -92,16 +92,16 @@ class VocabularyTestFragment : BaseFragment() {
         with(constraintSet) {
             // Side codes are ConstraintSet anchors (6 start, 7 end, 3 top, 4 bottom), and 0 is the
             // parent; the card area fills the space above the bottom panel.
-            connect(cardsLayout.id, 6, 0, 6)
-            connect(cardsLayout.id, 7, 0, 7)
-            connect(cardsLayout.id, 3, 0, 3)
-            connect(cardsLayout.id, 4, bottomLayout.id, 3)
+            connect(cardsLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(cardsLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(cardsLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(cardsLayout.id, ConstraintSet.BOTTOM, bottomLayout.id, ConstraintSet.TOP)
             // A size of 0 is match-constraint, so width and height follow the connections above.
             constrainWidth(cardsLayout.id, 0)
             constrainHeight(cardsLayout.id, 0)
-            connect(bottomLayout.id, 6, 0, 6)
-            connect(bottomLayout.id, 7, 0, 7)
-            connect(bottomLayout.id, 4, 0, 4)
+            connect(bottomLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(bottomLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             constrainWidth(bottomLayout.id, 0)
         }
         constraintSet.applyTo(container)
@@ -215,17 +215,17 @@ class VocabularyTestFragment : BaseFragment() {
         val constraintSet = ConstraintSet()
         constraintSet.clone(layout)
         with(constraintSet) {
-            connect(titleTextView.id, 6, 0, 6, columnSpacing())
-            connect(titleTextView.id, 7, 0, 7, columnSpacing())
-            connect(titleTextView.id, 3, 0, 3)
+            connect(titleTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing())
+            connect(titleTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing())
+            connect(titleTextView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constrainWidth(titleTextView.id, 0)
             constrainHeight(titleTextView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
-            connect(yesButton.id, 7, centerWeightView.id, 6, scaled(32))
-            connect(yesButton.id, 3, titleTextView.id, 4, marginTop)
-            connect(noButton.id, 6, centerWeightView.id, 7, scaled(32))
+            connect(yesButton.id, ConstraintSet.END, centerWeightView.id, ConstraintSet.START, scaled(32))
+            connect(yesButton.id, ConstraintSet.TOP, titleTextView.id, ConstraintSet.BOTTOM, marginTop)
+            connect(noButton.id, ConstraintSet.START, centerWeightView.id, ConstraintSet.END, scaled(32))
             // Aligns the no button's top with the yes button so both share one row.
-            connect(noButton.id, 3, yesButton.id, 3)
-            connect(noButton.id, 4, 0, 4, marginBottom)
+            connect(noButton.id, ConstraintSet.TOP, yesButton.id, ConstraintSet.TOP)
+            connect(noButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, marginBottom)
         }
         constraintSet.applyTo(layout)
 

@@ -202,7 +202,7 @@ class CollectionsListFragment(private val listType: CollectionType, private val 
 
         constraintSetBuilder.connect(searchLoop.id, START, ConstraintSet.PARENT_ID, START, scaled(14))
 
-        constraintSetBuilder.centerVertically(searchLoop.id, 0)
+        constraintSetBuilder.centerVertically(searchLoop.id, ConstraintSet.PARENT_ID)
 
         constraintSetBuilder.applyTo(wrapper)
         return wrapper

@@ -128,12 +128,12 @@ class StatsViewItem(data: Any, tapCallback: Any, layout: LineContainerLayout?, r
         val constraints = ConstraintSet()
         constraints.clone(layout)
         constraints.connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        constraints.centerVertically(titleView.id, 0)
+        constraints.centerVertically(titleView.id, ConstraintSet.PARENT_ID)
         constraints.constrainWidth(titleView.id, ConstraintSet.WRAP_CONTENT)
         constraints.constrainHeight(titleView.id, ConstraintSet.WRAP_CONTENT)
 
         constraints.connect(amountView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        constraints.centerVertically(amountView.id, 0)
+        constraints.centerVertically(amountView.id, ConstraintSet.PARENT_ID)
         constraints.constrainWidth(amountView.id, ConstraintSet.WRAP_CONTENT)
         constraints.constrainHeight(amountView.id, ConstraintSet.WRAP_CONTENT)
 

@@ -90,9 +90,9 @@ class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLay
             clone(contentLayout)
 
             connect(categoryText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(8))
-            centerVertically(categoryText.id, 0)
+            centerVertically(categoryText.id, ConstraintSet.PARENT_ID)
             connect(arrow.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
-            centerVertically(arrow.id, 0)
+            centerVertically(arrow.id, ConstraintSet.PARENT_ID)
 
         }.applyTo(contentLayout)
 

@@ -122,7 +122,7 @@ class TrainingFinishExamFragment(
                 // between the default margins.
                 if (DeviceInfo.isTablet) {
                     constrainWidth(button.id, 343.scaled)
-                    centerHorizontally(button.id, 0)
+                    centerHorizontally(button.id, ConstraintSet.PARENT_ID)
                 } else {
                     connect(button.id, START, PARENT_ID, START, defaultMargin())
                     connect(button.id, END, PARENT_ID, END, defaultMargin())
@@ -254,12 +254,12 @@ class TrainingFinishExamFragment(
         ConstraintSet().apply {
             clone(container)
             connect(titleLabel.id, START, PARENT_ID, START)
-            centerVertically(titleLabel.id, 0)
+            centerVertically(titleLabel.id, ConstraintSet.PARENT_ID)
             constrainWidth(titleLabel.id, WRAP_CONTENT)
             constrainHeight(titleLabel.id, WRAP_CONTENT)
 
             connect(countLabel.id, END, PARENT_ID, END)
-            centerVertically(countLabel.id, 0)
+            centerVertically(countLabel.id, ConstraintSet.PARENT_ID)
             constrainWidth(countLabel.id, WRAP_CONTENT)
             constrainHeight(countLabel.id, WRAP_CONTENT)
 

@@ -42,7 +42,7 @@ class ErrorContentLayout : LineContainerLayout() {
                 ConstraintSet.PARENT_ID, 4, AppTypography.scaled(40),
                 0.5f
             )
-            set.centerHorizontally(container.id, 0)
+            set.centerHorizontally(container.id, ConstraintSet.PARENT_ID)
             set.constrainWidth(container.id, AppTypography.scaled(576))
         } else {
             set.centerVertically(
@@ -96,7 +96,7 @@ class ErrorContentLayout : LineContainerLayout() {
 
         val constraints = ConstraintSet().apply { clone(contentLayout) }
 
-        constraints.centerHorizontally(LayoutHelpers.connectViewAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
+        constraints.centerHorizontally(LayoutHelpers.connectViewAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
 
         constraints.connect(titleTv.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingLarge())
         constraints.connect(titleTv.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())

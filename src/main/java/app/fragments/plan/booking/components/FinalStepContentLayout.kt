@@ -75,14 +75,14 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             v.addView(iconView)
             val s = ConstraintSet()
             s.clone(v)
-            s.connect(labelView.id, 6, 0, 6, scaled(14))
+            s.connect(labelView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled(14))
             // The label's end is tied to the icon's start with a 20 scaled gap, so the ellipsis
             // stops before the icon.
-            s.connect(labelView.id, 7, iconView.id, 6, scaled(20))
-            s.centerVertically(labelView.id, 0)
+            s.connect(labelView.id, ConstraintSet.END, iconView.id, ConstraintSet.START, scaled(20))
+            s.centerVertically(labelView.id, ConstraintSet.PARENT_ID)
             s.constrainWidth(labelView.id, 0)
-            s.connect(iconView.id, 7, 0, 7, scaled(14))
-            s.centerVertically(iconView.id, 0)
+            s.connect(iconView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(14))
+            s.centerVertically(iconView.id, ConstraintSet.PARENT_ID)
             s.applyTo(v)
             return v
         }
@@ -112,10 +112,10 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             wrapper.addView(labelView)
             val s = ConstraintSet()
             s.clone(wrapper)
-            s.connect(checkboxView.id, 6, 0, 6)
-            s.centerVertically(checkboxView.id, 0)
-            s.connect(labelView.id, 6, checkboxView.id, 7)
-            s.centerVertically(labelView.id, 0)
+            s.connect(checkboxView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            s.centerVertically(checkboxView.id, ConstraintSet.PARENT_ID)
+            s.connect(labelView.id, ConstraintSet.START, checkboxView.id, ConstraintSet.END)
+            s.centerVertically(labelView.id, ConstraintSet.PARENT_ID)
             s.applyTo(wrapper)
             return wrapper
         }
@@ -182,8 +182,8 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             v.addView(label)
             val s = ConstraintSet()
             s.clone(v)
-            s.centerVertically(icon.id, 0, 3, 0, 0, 4, 0, 0.5f)
-            s.connect(icon.id, 6, 0, 6, scaled(20))
+            s.centerVertically(icon.id, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0, 0.5f)
+            s.connect(icon.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled(20))
             s.connect(
                 ConstraintHelper.barrierId(
                     24,
@@ -196,8 +196,8 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
                 7,
                 scaled(10)
             )
-            s.connect(label.id, 7, 0, 7, scaled(20))
-            s.centerVertically(label.id, 0, 3, 0, 0, 4, 0, 0.5f)
+            s.connect(label.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(20))
+            s.centerVertically(label.id, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0, 0.5f)
             ConstraintHelper.constrainSize(-2, -2, s, label)
             s.applyTo(v)
             return v
@@ -249,7 +249,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             wa.setOnClickListener { view -> handleWhatsappClick(view) }
             val s = ConstraintSet()
             s.clone(v)
-            s.connect(ConstraintHelper.connectAndGetId(6, 0, 6, s, label), 7, 0, 7)
+            s.connect(ConstraintHelper.connectAndGetId(6, 0, 6, s, label), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             s.constrainWidth(ConstraintHelper.connectAndGetId(3, 0, 3, s, label), 0)
             s.connect(
                 tg.id,
@@ -260,14 +260,14 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             )
             // The spacer splits the two icons. Telegram ends 2 scaled before it and WhatsApp
             // starts 2 scaled after it.
-            s.connect(tg.id, 7, spacer.id, 6, scaled(2))
+            s.connect(tg.id, ConstraintSet.END, spacer.id, ConstraintSet.START, scaled(2))
             s.connect(
                 wa.id,
                 3,
                 tg.id,
                 3
             )
-            s.connect(wa.id, 6, spacer.id, 7, scaled(2))
+            s.connect(wa.id, ConstraintSet.START, spacer.id, ConstraintSet.END, scaled(2))
             s.applyTo(v)
             return v
         }
@@ -376,26 +376,26 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         // copies the title's start and end, so this branch sets the column for the whole screen.
         if (AppConstants.IS_TABLET) {
             s.constrainWidth(titleView.id, scaled(400))
-            s.centerHorizontally(titleView.id, 0)
+            s.centerHorizontally(titleView.id, ConstraintSet.PARENT_ID)
         } else {
-            s.connect(titleView.id, 6, 0, 6, scaled(20))
-            s.connect(titleView.id, 7, 0, 7, scaled(20))
+            s.connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled(20))
+            s.connect(titleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(20))
             s.constrainWidth(titleView.id, 0)
         }
         // Vertical order: title, link row, guide button, start button, notifications title,
         // toggles, footer. The start button sits above the notifications even though it is created
         // after them.
-        s.connect(titleView.id, 3, 0, 3, scaled(20))
+        s.connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(20))
         if (!AppConstants.IS_TABLET) {
             s.constrainWidth(titleView.id, 0)
         }
-        s.connect(linkView.id, 6, titleView.id, 6)
-        s.connect(linkView.id, 7, titleView.id, 7)
-        s.connect(linkView.id, 3, titleView.id, 4, scaled(10))
+        s.connect(linkView.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
+        s.connect(linkView.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
+        s.connect(linkView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, scaled(10))
         s.constrainWidth(linkView.id, 0)
-        s.connect(guideButton.id, 6, titleView.id, 6)
-        s.connect(guideButton.id, 7, titleView.id, 7)
-        s.connect(guideButton.id, 3, linkView.id, 4, scaled(10))
+        s.connect(guideButton.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
+        s.connect(guideButton.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
+        s.connect(guideButton.id, ConstraintSet.TOP, linkView.id, ConstraintSet.BOTTOM, scaled(10))
         if (AppConstants.IS_TABLET) {
             // On a tablet the guide button gets a different setting from the phone case. The start
             // button's sides are tied to the guide button's sides.
@@ -403,26 +403,26 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         } else {
             s.constrainWidth(guideButton.id, 0)
         }
-        s.connect(startBtn.id, 6, guideButton.id, 6)
-        s.connect(startBtn.id, 7, guideButton.id, 7)
+        s.connect(startBtn.id, ConstraintSet.START, guideButton.id, ConstraintSet.START)
+        s.connect(startBtn.id, ConstraintSet.END, guideButton.id, ConstraintSet.END)
         // The start button hangs directly under the guide button, 8 scaled below it.
-        s.connect(startBtn.id, 3, guideButton.id, 4, scaled(8))
+        s.connect(startBtn.id, ConstraintSet.TOP, guideButton.id, ConstraintSet.BOTTOM, scaled(8))
         s.constrainWidth(startBtn.id, 0)
-        s.connect(notifTitle.id, 6, titleView.id, 6)
-        s.connect(notifTitle.id, 7, titleView.id, 7)
+        s.connect(notifTitle.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
+        s.connect(notifTitle.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
         // This gap comes from scalingSpacingSmall rather than a fixed scaled value.
-        s.connect(notifTitle.id, 3, startBtn.id, 4, scalingSpacingSmall())
+        s.connect(notifTitle.id, ConstraintSet.TOP, startBtn.id, ConstraintSet.BOTTOM, scalingSpacingSmall())
         s.constrainWidth(notifTitle.id, 0)
-        s.connect(notifLayout.id, 6, titleView.id, 6)
-        s.connect(notifLayout.id, 7, titleView.id, 7)
-        s.connect(notifLayout.id, 3, notifTitle.id, 4, scaled(10))
+        s.connect(notifLayout.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
+        s.connect(notifLayout.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
+        s.connect(notifLayout.id, ConstraintSet.TOP, notifTitle.id, ConstraintSet.BOTTOM, scaled(10))
         s.constrainWidth(notifLayout.id, 0)
-        s.connect(bottomLayout.id, 6, titleView.id, 6)
-        s.connect(bottomLayout.id, 7, titleView.id, 7)
-        s.connect(bottomLayout.id, 3, notifLayout.id, 4, scaled(50))
+        s.connect(bottomLayout.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
+        s.connect(bottomLayout.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
+        s.connect(bottomLayout.id, ConstraintSet.TOP, notifLayout.id, ConstraintSet.BOTTOM, scaled(50))
         // The footer is tied to the parent's bottom with a 40 scaled margin, as well as 50 scaled
         // below the toggles.
-        s.connect(bottomLayout.id, 4, 0, 4, scaled(40))
+        s.connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(40))
         s.constrainWidth(bottomLayout.id, 0)
         s.setVerticalBias(bottomLayout.id, 1.0f)
         s.applyTo(this)

@@ -127,11 +127,11 @@ class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) 
             connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constrainWidth(id, 40.scaled())
             constrainHeight(id, 40.scaled())
-            centerVertically(id, 0)
+            centerVertically(id, ConstraintSet.PARENT_ID)
         }
         title.apply {
             connect(id, ConstraintSet.START, checkbox.id, ConstraintSet.END, 8.scaled())
-            centerVertically(id, 0)
+            centerVertically(id, ConstraintSet.PARENT_ID)
         }
     }
 

@@ -161,17 +161,17 @@ private fun onPuzzlePieceTapped(areaInfo: List<Pair<String, List<String>>>, puzz
 private fun applyBoardConstraints(board: SubtitleControlsView, puzzleArea: PuzzleWordsLayout, context: Context?, builder: ConstraintSet) {
     // The side values are ConstraintSet constants: 3 is top, 4 is bottom, 6 is start, 7 is end,
     // and 0 is the parent.
-    builder.connect(board.id, 6, 0, 6)
-    builder.connect(board.id, 7, 0, 7)
-    builder.connect(board.id, 3, 0, 3)
-    builder.connect(puzzleArea.id, 6, board.id, 6)
-    builder.connect(puzzleArea.id, 7, board.id, 7)
+    builder.connect(board.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+    builder.connect(board.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+    builder.connect(board.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+    builder.connect(puzzleArea.id, ConstraintSet.START, board.id, ConstraintSet.START)
+    builder.connect(puzzleArea.id, ConstraintSet.END, board.id, ConstraintSet.END)
 
     // Screens of size class "large" and above count as tablets.
     val deviceType = if (context != null && (context.applicationContext.resources.configuration.screenLayout and 0xf) >= 3) "tablet" else "phone"
     // Tablets get 46 dp between the board and the pieces; phones get 36 dp.
     val margin = DimensionUtils.dpToPx(if (deviceType == "tablet") 46 else 36)
 
-    builder.connect(puzzleArea.id, 3, board.id, 4, margin)
-    builder.connect(puzzleArea.id, 4, 0, 4)
+    builder.connect(puzzleArea.id, ConstraintSet.TOP, board.id, ConstraintSet.BOTTOM, margin)
+    builder.connect(puzzleArea.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 }

@@ -77,19 +77,19 @@ private fun createButtonSelectorView(selector: BottomContentData.ButtonSelector,
 }
 
 private fun applyButtonSelectorConstraints(board: SubtitleControlsView, buttons: AnswerButtonGroup, context: Context?, builder: ConstraintSet) {
-    builder.connect(board.id, 6, 0, 6)
-    builder.connect(board.id, 7, 0, 7)
-    builder.connect(board.id, 3, 0, 3)
-    builder.connect(buttons.id, 6, board.id, 6)
-    builder.connect(buttons.id, 7, board.id, 7)
+    builder.connect(board.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+    builder.connect(board.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+    builder.connect(board.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+    builder.connect(buttons.id, ConstraintSet.START, board.id, ConstraintSet.START)
+    builder.connect(buttons.id, ConstraintSet.END, board.id, ConstraintSet.END)
 
     // Screens of size class "large" and above count as tablets.
     val deviceType = if (context != null && (context.applicationContext.resources.configuration.screenLayout and 0xf) >= 3) "tablet" else "phone"
     // Tablets get 34 dp between the board and the buttons; phones get 24 dp.
     val margin = DimensionUtils.dpToPx(if (deviceType == "tablet") 34 else 24)
 
-    builder.connect(buttons.id, 3, board.id, 4, margin)
-    builder.connect(buttons.id, 4, 0, 4)
+    builder.connect(buttons.id, ConstraintSet.TOP, board.id, ConstraintSet.BOTTOM, margin)
+    builder.connect(buttons.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 }
 
 private fun onAnswerButtonClicked(buttons: AnswerButtonGroup, text: String, correctFullInitiator: String, isRestart: Boolean, wrong: Ref.BooleanRef, board: SubtitleControlsView, onFinishWrite: (Triple<String, Boolean, Any?>, Boolean) -> Unit, selector: BottomContentData.ButtonSelector, btn: LabelBox) {

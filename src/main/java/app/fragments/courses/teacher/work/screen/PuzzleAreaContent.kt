@@ -73,13 +73,13 @@ private fun createPuzzleAreaView(selector: BottomContentData.ButtonSelector, onC
 
     ConstraintSet().apply {
         clone(container)
-        connect(board.id, 6, 0, 6)
-        connect(board.id, 7, 0, 7)
-        connect(board.id, 3, 0, 3)
-        connect(puzzleArea.id, 6, board.id, 6)
-        connect(puzzleArea.id, 7, board.id, 7)
-        connect(puzzleArea.id, 3, board.id, 4, DimensionUtils.dpToPx(if (DimensionUtils.isTablet) 46 else 36))
-        connect(puzzleArea.id, 4, 0, 4)
+        connect(board.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        connect(board.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        connect(board.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        connect(puzzleArea.id, ConstraintSet.START, board.id, ConstraintSet.START)
+        connect(puzzleArea.id, ConstraintSet.END, board.id, ConstraintSet.END)
+        connect(puzzleArea.id, ConstraintSet.TOP, board.id, ConstraintSet.BOTTOM, DimensionUtils.dpToPx(if (DimensionUtils.isTablet) 46 else 36))
+        connect(puzzleArea.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         applyTo(container)
     }
 
