@@ -265,14 +265,14 @@ class ProductsFragment : BaseFragment() {
                 builder.connect(fragment.tasks.id, END, fragment.vGuideline.id, START, 8.scaled)
                 builder.connect(fragment.tasks.id, TOP, PARENT_ID, TOP, 30.scaled)
                 builder.connect(fragment.tasks.id, BOTTOM, fragment.games.id, BOTTOM)
-                builder.constrainHeight(fragment.tasks.id, 0)
-                builder.constrainWidth(fragment.tasks.id, 0)
+                builder.constrainHeight(fragment.tasks.id, ConstraintSet.MATCH_CONSTRAINT)
+                builder.constrainWidth(fragment.tasks.id, ConstraintSet.MATCH_CONSTRAINT)
 
                 // games
                 builder.connect(fragment.games.id, START, fragment.vGuideline.id, END, 8.scaled)
                 builder.connect(fragment.games.id, END, PARENT_ID, END, 80.scaled)
                 builder.connect(fragment.games.id, TOP, PARENT_ID, TOP, 30.scaled)
-                builder.constrainWidth(fragment.games.id, 0)
+                builder.constrainWidth(fragment.games.id, ConstraintSet.MATCH_CONSTRAINT)
 
             } else {
                 // Tablet portrait stacks games under tasks with 77 side margins. Phone keeps the
@@ -282,13 +282,13 @@ class ProductsFragment : BaseFragment() {
                     builder.connect(fragment.tasks.id, END, PARENT_ID, END, 77.scaled)
                     builder.connect(fragment.tasks.id, TOP, PARENT_ID, TOP, 30.scaled)
                     builder.connect(fragment.tasks.id, BOTTOM, fragment.games.id, TOP)
-                    builder.constrainWidth(fragment.tasks.id, 0)
+                    builder.constrainWidth(fragment.tasks.id, ConstraintSet.MATCH_CONSTRAINT)
                     builder.constrainHeight(fragment.tasks.id, WRAP_CONTENT)
                     // games
                     builder.connect(fragment.games.id, START, PARENT_ID, START, 77.scaled)
                     builder.connect(fragment.games.id, END, PARENT_ID, END, 77.scaled)
                     builder.connect(fragment.games.id, TOP, fragment.tasks.id, BOTTOM, columnSpacing)
-                    builder.constrainWidth(fragment.games.id, 0)
+                    builder.constrainWidth(fragment.games.id, ConstraintSet.MATCH_CONSTRAINT)
                     builder.constrainHeight(fragment.games.id, WRAP_CONTENT)
                 } else {
                     // tasks
@@ -306,7 +306,7 @@ class ProductsFragment : BaseFragment() {
             // other: two cards per row, split by the vertical guideline
             var topEl = fragment.games.id
             fragment.other.forEachIndexed { index, otherView ->
-                builder.constrainWidth(otherView.id, 0)
+                builder.constrainWidth(otherView.id, ConstraintSet.MATCH_CONSTRAINT)
                 val isOdd = index % 2 != 0
                 if (!isOdd) {
                     // Left-column cards share tasks' start edge and right-column cards share

@@ -375,9 +375,9 @@ class ProfileFragment : BaseFragment() {
         // Width and height are both 0 (match constraint) with a 1:1 ratio, so the crown becomes a
         // square that fills the height between the 10dp margins. In the 60dp premium block that
         // gives a 40dp square.
-        premiumSet.constrainHeight(crownView.id, 0)
+        premiumSet.constrainHeight(crownView.id, ConstraintSet.MATCH_CONSTRAINT)
         premiumSet.setDimensionRatio(crownView.id, "1:1")
-        premiumSet.constrainWidth(crownView.id, 0)
+        premiumSet.constrainWidth(crownView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         premiumSet.connect(premiumLabel.id, ConstraintSet.START, crownView.id, ConstraintSet.END, 12.dp)
         premiumSet.centerVertically(premiumLabel.id, ConstraintSet.PARENT_ID)
@@ -401,14 +401,14 @@ class ProfileFragment : BaseFragment() {
         headerSet.center(nameLabel.id, avatarImage.id, ConstraintSet.TOP, 0, avatarImage.id, ConstraintSet.BOTTOM, 0, 0.5f)
         // Width 0 lets the name fill the space between the avatar and the end margin, so long
         // names wrap instead of overflowing.
-        headerSet.constrainWidth(nameLabel.id, 0)
+        headerSet.constrainWidth(nameLabel.id, ConstraintSet.MATCH_CONSTRAINT)
 
         headerSet.connect(premiumLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         headerSet.connect(premiumLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         headerSet.connect(premiumLayout.id, ConstraintSet.TOP, avatarImage.id, ConstraintSet.BOTTOM, defaultMargin)
         // Width 0 stretches the premium block across the full header; it sits one default margin
         // below the avatar.
-        headerSet.constrainWidth(premiumLayout.id, 0)
+        headerSet.constrainWidth(premiumLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         headerSet.constrainHeight(premiumLayout.id, 60.dp)
     }
     //endregion
@@ -460,12 +460,12 @@ class ProfileFragment : BaseFragment() {
         skillsSet.connect(filterView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 1.dp)
         skillsSet.connect(filterView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 1.dp)
         skillsSet.connect(filterView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 5.dp)
-        skillsSet.constrainWidth(filterView.id, 0)
+        skillsSet.constrainWidth(filterView.id, ConstraintSet.MATCH_CONSTRAINT)
         skillsSet.connect(skillHeaderView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 1.dp)
         skillsSet.connect(skillHeaderView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 1.dp)
         skillsSet.connect(skillHeaderView.id, ConstraintSet.TOP, filterView.id, ConstraintSet.BOTTOM, 16.dp)
         skillsSet.connect(skillHeaderView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 20.dp)
-        skillsSet.constrainWidth(skillHeaderView.id, 0)
+        skillsSet.constrainWidth(skillHeaderView.id, ConstraintSet.MATCH_CONSTRAINT)
     }
 
     private fun updateSkillsContent(
@@ -540,7 +540,7 @@ class ProfileFragment : BaseFragment() {
         headerSet.connect(headerSkillView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin)
         headerSet.connect(headerSkillView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, defaultMargin)
         headerSet.connect(headerSkillView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        headerSet.constrainWidth(headerSkillView.id, 0)
+        headerSet.constrainWidth(headerSkillView.id, ConstraintSet.MATCH_CONSTRAINT)
     }
 
     private fun applySkillsHeaderConstraints(
@@ -552,21 +552,21 @@ class ProfileFragment : BaseFragment() {
         headerSet.connect(skillLevelLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         headerSet.connect(skillLevelLabel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         headerSet.connect(skillLevelLabel.id, ConstraintSet.END, image.id, ConstraintSet.START, defaultMargin)
-        headerSet.constrainWidth(skillLevelLabel.id, 0)
+        headerSet.constrainWidth(skillLevelLabel.id, ConstraintSet.MATCH_CONSTRAINT)
 
         headerSet.connect(testLayout.id, ConstraintSet.START, skillLevelLabel.id, ConstraintSet.START)
         headerSet.connect(testLayout.id, ConstraintSet.END, skillLevelLabel.id, ConstraintSet.END)
         headerSet.connect(testLayout.id, ConstraintSet.TOP, skillLevelLabel.id, ConstraintSet.BOTTOM, 20.dp)
         headerSet.connect(testLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        headerSet.constrainWidth(testLayout.id, 0)
+        headerSet.constrainWidth(testLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
         headerSet.connect(image.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         headerSet.connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         headerSet.connect(image.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         // A square that fills the header's height, pinned to the end. The level label and the test
         // row share the remaining width.
-        headerSet.constrainHeight(image.id, 0)
-        headerSet.constrainWidth(image.id, 0)
+        headerSet.constrainHeight(image.id, ConstraintSet.MATCH_CONSTRAINT)
+        headerSet.constrainWidth(image.id, ConstraintSet.MATCH_CONSTRAINT)
         headerSet.setDimensionRatio(image.id, "1:1")
     }
 
@@ -675,7 +675,7 @@ class ProfileFragment : BaseFragment() {
             connect(headerBlue.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 1.dp)
             connect(headerBlue.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 1.dp)
             connect(headerBlue.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 1.dp)
-            constrainWidth(headerBlue.id, 0)
+            constrainWidth(headerBlue.id, ConstraintSet.MATCH_CONSTRAINT)
         }
 
         val titleLabel = TextLabel(titleText, Font.MEDIUM)
@@ -769,11 +769,11 @@ class ProfileFragment : BaseFragment() {
         set.connect(filterView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 1.dp)
         set.connect(filterView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 1.dp)
         set.connect(filterView.id, ConstraintSet.TOP, headerBlue.id, ConstraintSet.BOTTOM, 6.dp)
-        set.constrainWidth(filterView.id, 0)
+        set.constrainWidth(filterView.id, ConstraintSet.MATCH_CONSTRAINT)
         set.connect(skillHeaderView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 1.dp)
         set.connect(skillHeaderView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 1.dp)
         set.connect(skillHeaderView.id, ConstraintSet.TOP, filterView.id, ConstraintSet.BOTTOM, 10.dp)
-        set.constrainWidth(skillHeaderView.id, 0)
+        set.constrainWidth(skillHeaderView.id, ConstraintSet.MATCH_CONSTRAINT)
     }
 
     private fun updateVocabularyContent(
@@ -833,7 +833,7 @@ class ProfileFragment : BaseFragment() {
         set.connect(skillLevelLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin)
         set.connect(skillLevelLabel.id, ConstraintSet.END, image.id, ConstraintSet.START, defaultMargin)
         set.connect(skillLevelLabel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        set.constrainWidth(skillLevelLabel.id, 0)
+        set.constrainWidth(skillLevelLabel.id, ConstraintSet.MATCH_CONSTRAINT)
 
         set.connect(testLayout.id, ConstraintSet.START, skillLevelLabel.id, ConstraintSet.START)
         set.connect(testLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, defaultMargin)
@@ -841,7 +841,7 @@ class ProfileFragment : BaseFragment() {
         // The test row is held between the label and the bottom margin. The zero bias keeps it
         // directly under the label.
         set.connect(testLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 20.dp)
-        set.constrainWidth(testLayout.id, 0)
+        set.constrainWidth(testLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         // Vertical bias 0 for the test button
         set.setVerticalBias(testLayout.id, 0f)
 
@@ -867,7 +867,7 @@ class ProfileFragment : BaseFragment() {
         // The empty-state test row is held between the label and the bottom margin, and sits
         // directly under the label.
         set.connect(vocabularyTestLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 28.dp)
-        set.constrainWidth(vocabularyTestLayout.id, 0)
+        set.constrainWidth(vocabularyTestLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         // Vertical bias 0 for the test button
         set.setVerticalBias(vocabularyTestLayout.id, 0f)
 
@@ -887,7 +887,7 @@ class ProfileFragment : BaseFragment() {
             constraints.connect(element.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, screenMargin)
             constraints.connect(element.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, screenMargin)
             // Every top-level block stretches between the two screen margins.
-            constraints.constrainWidth(element.id, 0)
+            constraints.constrainWidth(element.id, ConstraintSet.MATCH_CONSTRAINT)
         }
     }
     //endregion
@@ -955,12 +955,12 @@ class ProfileFragment : BaseFragment() {
         contentSet.connect(appFrame.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         contentSet.constrainWidth(appFrame.id, 94.dp)
         // Height 0 stretches the frame from 20dp below the top to the bottom of the banner.
-        contentSet.constrainHeight(appFrame.id, 0)
+        contentSet.constrainHeight(appFrame.id, ConstraintSet.MATCH_CONSTRAINT)
 
         contentSet.connect(label.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 20.dp)
         contentSet.connect(label.id, ConstraintSet.END, appFrame.id, ConstraintSet.START)
         contentSet.connect(label.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, defaultMargin)
-        contentSet.constrainWidth(label.id, 0)
+        contentSet.constrainWidth(label.id, ConstraintSet.MATCH_CONSTRAINT)
         contentSet.constrainHeight(label.id, ConstraintSet.WRAP_CONTENT)
 
         contentSet.connect(downloadButton.id, ConstraintSet.START, label.id, ConstraintSet.START)

@@ -81,7 +81,7 @@ class WordsStartFragment: BaseFragment() {
         constraints.clone(parent)
         constraints.connect(containerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
         constraints.connect(containerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
-        constraints.constrainWidth(containerView.id, 0)
+        constraints.constrainWidth(containerView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         // The negative margin moves the mask's end past the container's end by defaultMargin, so
         // it sticks out over the card's edge.
@@ -232,7 +232,7 @@ class WordsStartFragment: BaseFragment() {
             innerConstraints.connect(repeatButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 18.dpToPx())
             innerConstraints.connect(repeatButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 18.dpToPx())
             innerConstraints.connect(repeatButton.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 18.dpToPx())
-            innerConstraints.constrainWidth(repeatButton.id, 0)
+            innerConstraints.constrainWidth(repeatButton.id, ConstraintSet.MATCH_CONSTRAINT)
             innerConstraints.constrainHeight(repeatButton.id, 48.dpToPx())
 
             innerConstraints.connect(newWordsButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -307,7 +307,7 @@ class WordsStartFragment: BaseFragment() {
 
         parentConstraints.connect(buttonView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
         parentConstraints.connect(buttonView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
-        parentConstraints.constrainWidth(buttonView.id, 0)
+        parentConstraints.constrainWidth(buttonView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         parentConstraints.applyTo(parent)
 
@@ -347,7 +347,7 @@ class WordsStartFragment: BaseFragment() {
 
         constraints.connect(containerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, sideMargin())
         constraints.connect(containerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, sideMargin())
-        constraints.constrainWidth(containerView.id, 0)
+        constraints.constrainWidth(containerView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraints.applyTo(parent)
 
@@ -405,7 +405,7 @@ class WordsStartFragment: BaseFragment() {
                 itemConstraints.connect(dottedLineView.id, ConstraintSet.START, itemTitleView.id, ConstraintSet.END, 4.dpToPx())
                 itemConstraints.connect(dottedLineView.id, ConstraintSet.END, valueView.id, ConstraintSet.START, 4.dpToPx())
                 itemConstraints.connect(dottedLineView.id, ConstraintSet.BOTTOM, itemTitleView.id, ConstraintSet.BOTTOM, 4.dpToPx())
-                itemConstraints.constrainWidth(dottedLineView.id, 0)
+                itemConstraints.constrainWidth(dottedLineView.id, ConstraintSet.MATCH_CONSTRAINT)
 
                 itemConstraints.applyTo(itemView)
 
@@ -563,7 +563,7 @@ class WordsStartFragment: BaseFragment() {
 
         constraints.connect(containerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
         constraints.connect(containerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
-        constraints.constrainWidth(containerView.id, 0)
+        constraints.constrainWidth(containerView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraints.applyTo(parent)
 
@@ -593,12 +593,12 @@ class WordsStartFragment: BaseFragment() {
                 // Each button keeps 8dp from the guideline, which leaves a 16dp gap between the
                 // two.
                 layoutConstraints.connect(danetkaButton.id, ConstraintSet.END, separatorView.id, ConstraintSet.START, 8.dpToPx())
-                layoutConstraints.constrainWidth(danetkaButton.id, 0)
+                layoutConstraints.constrainWidth(danetkaButton.id, ConstraintSet.MATCH_CONSTRAINT)
 
                 layoutConstraints.connect(examButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 layoutConstraints.connect(examButton.id, ConstraintSet.START, separatorView.id, ConstraintSet.END, 8.dpToPx())
                 layoutConstraints.connect(examButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                layoutConstraints.constrainWidth(examButton.id, 0)
+                layoutConstraints.constrainWidth(examButton.id, ConstraintSet.MATCH_CONSTRAINT)
 
                 layoutConstraints.applyTo(containerView)
                 return@Action
@@ -732,7 +732,7 @@ class WordsStartFragment: BaseFragment() {
         // of running under it.
         constraints.connect(textView.id, ConstraintSet.END, iconView.id, ConstraintSet.START, defaultMargin())
         constraints.centerVertically(textView.id, ConstraintSet.PARENT_ID)
-        constraints.constrainWidth(textView.id, 0)
+        constraints.constrainWidth(textView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         val margin = if (tablet) 30.dpToPx() else 20.dpToPx()
         // The icon keeps 30dp from the end on tablets and 20dp on phones.

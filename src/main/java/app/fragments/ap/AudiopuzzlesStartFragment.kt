@@ -77,7 +77,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
             ViewHelpers.connectSide(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, constraints, hint),
             ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, 20.scaled
         )
-        constraints.constrainWidth(hint.id, 0)
+        constraints.constrainWidth(hint.id, ConstraintSet.MATCH_CONSTRAINT)
         constraints.connect(btn.id, ConstraintSet.TOP, hint.id, ConstraintSet.BOTTOM, 30.scaled)
         // Tying the button to the parent bottom lets the wrap-content container end at the button.
         constraints.connect(btn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)

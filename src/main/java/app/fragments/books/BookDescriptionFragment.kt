@@ -82,7 +82,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
                 // The scroll area ends at the top of the bottom button, and the button is pinned
                 // to the parent bottom. Content therefore never scrolls under the button.
                 connect(scrollContainer.id, ConstraintSet.BOTTOM, bottomActionLayout.id, ConstraintSet.TOP)
-                constrainHeight(scrollContainer.id, 0)
+                constrainHeight(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(bottomActionLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 applyTo(it)
             }
@@ -119,10 +119,10 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
                 // view aligned to it, is inset by columnSpacing.
                 connect(image.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(80))
                 connect(image.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(80))
-                constrainWidth(image.id, 0)
+                constrainWidth(image.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(info.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
                 connect(info.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
-                constrainWidth(info.id, 0)
+                constrainWidth(info.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             connect(info.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
             // Subtitle, tags, description and the author block all take info's start and end, so
@@ -348,13 +348,13 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             connect(authorLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(authorLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(authorLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constrainWidth(authorLayout.id, 0)
+            constrainWidth(authorLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
             connect(dictorLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(dictorLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(dictorLayout.id, ConstraintSet.TOP, authorLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(12))
             connect(dictorLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-            constrainWidth(dictorLayout.id, 0)
+            constrainWidth(dictorLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(container)
         }
 

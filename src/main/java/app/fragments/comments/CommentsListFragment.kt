@@ -269,8 +269,8 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         }
         set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        set.constrainWidth(commentsListFragment.peRecyclerView.id, 0)
-        set.constrainHeight(commentsListFragment.peRecyclerView.id, 0)
+        set.constrainWidth(commentsListFragment.peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(commentsListFragment.peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         if (inputLayout != null) {
             // The list ends where the input row starts, so the input never covers the last
@@ -279,8 +279,8 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             set.connect(inputLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             set.connect(inputLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             set.connect(inputLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.constrainWidth(inputLayout.id, 0)
-            set.constrainHeight(inputLayout.id, -2)
+            set.constrainWidth(inputLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+            set.constrainHeight(inputLayout.id, ConstraintSet.WRAP_CONTENT)
         } else {
             set.connect(commentsListFragment.peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
@@ -351,7 +351,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         set.connect(editText.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
         set.connect(editText.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
         set.connect(editText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, columnSpacing)
-        set.constrainWidth(editText.id, 0)
+        set.constrainWidth(editText.id, ConstraintSet.MATCH_CONSTRAINT)
 
         // The button is placed relative to the edit text's own edges, so it follows the field as
         // it grows.

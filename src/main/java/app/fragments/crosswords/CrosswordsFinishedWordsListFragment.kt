@@ -70,16 +70,16 @@ class CrosswordsFinishedWordsListFragment(
                     connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimens.horizontalInset())
                     connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimens.horizontalInset())
                     centerVertically(title.id, ConstraintSet.PARENT_ID)
-                    constrainWidth(title.id, 0)
-                    constrainHeight(title.id, -2)
+                    constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(title.id, ConstraintSet.WRAP_CONTENT)
 
                     // The description takes the title's horizontal bounds and sits 20dp below it,
                     // so it moves with the title.
                     connect(description.id, ConstraintSet.START, title.id, ConstraintSet.START)
                     connect(description.id, ConstraintSet.END, title.id, ConstraintSet.END)
                     connect(description.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, Dimens.toPx(20))
-                    constrainWidth(description.id, 0)
-                    constrainHeight(description.id, -2)
+                    constrainWidth(description.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(description.id, ConstraintSet.WRAP_CONTENT)
                 }
                 constraintSet.applyTo(fragmentLayout)
             }

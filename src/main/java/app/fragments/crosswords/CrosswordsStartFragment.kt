@@ -134,7 +134,7 @@ class CrosswordsStartFragment: BaseFragment() {
             // scroll container fills the space above the button
             connect(scrollContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(scrollContainer.id, ConstraintSet.BOTTOM, button.id, ConstraintSet.TOP)
-            constrainHeight(scrollContainer.id, 0)
+            constrainHeight(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(button.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(button.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(button.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -187,14 +187,14 @@ class CrosswordsStartFragment: BaseFragment() {
                 // label at the bottom, image above it keeping the drawable's aspect ratio
                 clear(fieldSizeButton.lbl.id)
                 connect(fieldSizeButton.lbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(12))
-                constrainWidth(fieldSizeButton.lbl.id, 0)
-                constrainHeight(fieldSizeButton.lbl.id, -2)
+                constrainWidth(fieldSizeButton.lbl.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(fieldSizeButton.lbl.id, ConstraintSet.WRAP_CONTENT)
                 centerHorizontally(fieldSizeButton.lbl.id, ConstraintSet.PARENT_ID)
                 centerHorizontally(imageView.id, ConstraintSet.PARENT_ID)
                 connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(16))
                 connect(imageView.id, ConstraintSet.BOTTOM, fieldSizeButton.lbl.id, ConstraintSet.TOP, scaled(8))
-                constrainWidth(imageView.id, 0)
-                constrainHeight(imageView.id, 0)
+                constrainWidth(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
                 setDimensionRatio(imageView.id, ratioStr)
                 applyTo(fieldSizeButton)
             }
@@ -244,7 +244,7 @@ class CrosswordsStartFragment: BaseFragment() {
                 createHorizontalChain(0, 1, 0, 2, fieldSizeIds, null, 0)
                 fieldButtons.forEachIndexed { index, view ->
                     connect(view.id, ConstraintSet.TOP, fieldSizeText.id, ConstraintSet.BOTTOM, spacingSmall)
-                    constrainWidth(view.id, 0)
+                    constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
                     setMargin(view.id, 6, if (index == 0) spacingSmall else scaled(4))
                     // The exhaustive when above covers exactly three field sizes, so index 2 is
                     // the last button and gets the outer spacing, as index 0 does on the other
@@ -265,7 +265,7 @@ class CrosswordsStartFragment: BaseFragment() {
                 } else {
                     connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, spacingSmall)
                     connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, spacingSmall)
-                    constrainWidth(view.id, 0)
+                    constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 setMargin(view.id, 3, if (index == 0) scaled(24) else scaled(5))
                 // As with the field sizes, index 0 and index 2 are the first and last of the three

@@ -280,13 +280,13 @@ class CrosswordsWorkFragment : BaseFragment {
             // On tablets the width follows questionsLayoutWidthPercent (0.75). On phones the block
             // spans start to end.
             if (tablet) {
-                constrainWidth(questionsLayout.id, 0)
+                constrainWidth(questionsLayout.id, ConstraintSet.MATCH_CONSTRAINT)
                 constrainPercentWidth(questionsLayout.id, questionsLayoutWidthPercent)
                 centerHorizontally(questionsLayout.id, ConstraintSet.PARENT_ID)
             } else {
                 connect(questionsLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 connect(questionsLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                constrainWidth(questionsLayout.id, 0)
+                constrainWidth(questionsLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             applyTo(parent)
         }
@@ -347,15 +347,15 @@ class CrosswordsWorkFragment : BaseFragment {
             // bottom panel.
             connect(scrollView.id, ConstraintSet.TOP, topPanel.id, ConstraintSet.BOTTOM)
             connect(scrollView.id, ConstraintSet.BOTTOM, bottomPanel.id, ConstraintSet.TOP)
-            constrainWidth(scrollView.id, 0)
-            constrainHeight(scrollView.id, 0)
+            constrainWidth(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
 
             connect(bottomPanel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(bottomPanel.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(bottomPanel.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constrainWidth(bottomPanel.id, 0)
+            constrainWidth(bottomPanel.id, ConstraintSet.MATCH_CONSTRAINT)
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-            constrainHeight(bottomPanel.id, -2)
+            constrainHeight(bottomPanel.id, ConstraintSet.WRAP_CONTENT)
 
             applyTo(layout)
         }

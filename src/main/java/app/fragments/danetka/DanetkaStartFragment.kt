@@ -223,8 +223,8 @@ class DanetkaStartFragment : BaseFragment() {
                 constrainWidth(headerImage.id, (AppTypography.scaled(178).toFloat() * sizeFactor).toInt())
                 constrainHeight(headerImage.id, (AppTypography.scaled(160).toFloat() * sizeFactor).toInt())
             } else {
-                constrainWidth(headerImage.id, 0)
-                constrainHeight(headerImage.id, 0)
+                constrainWidth(headerImage.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(headerImage.id, ConstraintSet.MATCH_CONSTRAINT)
                 setDimensionRatio(headerImage.id, headerImageRatio)
                 // This passes half of sizeFactor. For example, .61 on the smallest branch gives
                 // .305, and 1 gives .5.
@@ -328,13 +328,13 @@ class DanetkaStartFragment : BaseFragment() {
             } else {
                 connect(dictionaryModeBtn.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
                 connect(dictionaryModeBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
-                constrainWidth(dictionaryModeBtn.id, 0)
+                constrainWidth(dictionaryModeBtn.id, ConstraintSet.MATCH_CONSTRAINT)
             }
 
             connect(randomModeBtn.id, ConstraintSet.START, dictionaryModeBtn.id, ConstraintSet.START)
             connect(randomModeBtn.id, ConstraintSet.END, dictionaryModeBtn.id, ConstraintSet.END)
             connect(randomModeBtn.id, ConstraintSet.TOP, dictionaryModeBtn.id, ConstraintSet.BOTTOM, btnMargin)
-            constrainWidth(randomModeBtn.id, 0)
+            constrainWidth(randomModeBtn.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(randomModeBtn.id, AppTypography.scaled(54))
 
             applyTo(model)

@@ -507,8 +507,8 @@ class DanetkaWorkFragment(private val gameMode: GameMode): BaseFragment() {
 
             constraint.connect(middle.id, ConstraintSet.BOTTOM, bottom.id, ConstraintSet.TOP)
 
-            constraint.constrainWidth(middle.id, 0)
-            constraint.constrainHeight(middle.id, 0)
+            constraint.constrainWidth(middle.id, ConstraintSet.MATCH_CONSTRAINT)
+            constraint.constrainHeight(middle.id, ConstraintSet.MATCH_CONSTRAINT)
             constraint.applyTo(parentLayout)
         }
 

@@ -102,8 +102,8 @@ class DialogPhraseLayout(
         )
         set.connect(container.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         set.connect(container.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.constrainWidth(container.id, 0)
-        set.constrainHeight(container.id, -2)
+        set.constrainWidth(container.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(container.id, ConstraintSet.WRAP_CONTENT)
         // The speaker's avatar sits on the side of the person who says the phrase
         if (isUserPhrase) {
             set.connect(personImage.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -186,7 +186,7 @@ class DialogPhraseLayout(
             set.connect(progressBar.id, ConstraintSet.START, playFrame.id, ConstraintSet.END, AppTypography.scaled(8))
             set.connect(progressBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
             set.center(progressBar.id, playFrame.id, ConstraintSet.TOP, 0, playFrame.id, ConstraintSet.BOTTOM, 0, 0.5f)
-            set.constrainWidth(progressBar.id, 0)
+            set.constrainWidth(progressBar.id, ConstraintSet.MATCH_CONSTRAINT)
             set.constrainHeight(progressBar.id, progressHeight)
             set.connect(showText.id, ConstraintSet.START, playFrame.id, ConstraintSet.START)
             set.connect(showText.id, ConstraintSet.TOP, playFrame.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
@@ -217,8 +217,8 @@ class DialogPhraseLayout(
             connect(etWork.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(24))
             connect(etWork.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
             connect(etWork.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
-            constrainWidth(etWork.id, 0)
-            constrainHeight(etWork.id, -2)
+            constrainWidth(etWork.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(etWork.id, ConstraintSet.WRAP_CONTENT)
         }.applyTo(container)
     }
 
@@ -397,8 +397,8 @@ class DialogPhraseLayout(
                 connect(etEnglish.id, ConstraintSet.START, showTranslate.id, ConstraintSet.START)
                 connect(etEnglish.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
                 connect(etEnglish.id, ConstraintSet.TOP, showTranslate.id, ConstraintSet.BOTTOM, AppTypography.scaled(14))
-                constrainWidth(etEnglish.id, 0)
-                constrainHeight(etEnglish.id, -2)
+                constrainWidth(etEnglish.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(etEnglish.id, ConstraintSet.WRAP_CONTENT)
                 connect(translateAnswer.id, ConstraintSet.START, etEnglish.id, ConstraintSet.START)
                 connect(translateAnswer.id, ConstraintSet.END, etEnglish.id, ConstraintSet.END)
                 connect(

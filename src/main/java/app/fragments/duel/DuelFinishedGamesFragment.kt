@@ -119,8 +119,8 @@ class DuelFinishedGamesFragment : BaseListFragment() {
             constraintSet.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraintSet.connect(id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
             constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constraintSet.constrainWidth(id, 0)
-            constraintSet.constrainHeight(id, 0)
+            constraintSet.constrainWidth(id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.constrainHeight(id, ConstraintSet.MATCH_CONSTRAINT)
         }
     }
 
@@ -128,15 +128,15 @@ class DuelFinishedGamesFragment : BaseListFragment() {
         constraintSet.connect(filterLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(filterLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         constraintSet.connect(filterLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.constrainWidth(filterLayout.id, 0)
+        constraintSet.constrainWidth(filterLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
         constraintSet.connect(peRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(peRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // The list sits under the filter bar and fills the rest of the parent.
         constraintSet.connect(peRecyclerView.id, ConstraintSet.TOP, filterLayout.id, ConstraintSet.BOTTOM)
         constraintSet.connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.constrainWidth(peRecyclerView.id, 0)
-        constraintSet.constrainHeight(peRecyclerView.id, 0)
+        constraintSet.constrainWidth(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
     }
 
     override fun fragmentActiveAgain() {

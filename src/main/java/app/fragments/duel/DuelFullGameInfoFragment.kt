@@ -123,8 +123,8 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
                 cs.clone(container)
                 cs.connect(ConstraintHelper.connectToParent(qView, cs, START, PARENT_ID, START), END, PARENT_ID, END)
                 cs.connect(qView.id, TOP, lastId, BOTTOM, Dimens.dp(10))
-                cs.constrainWidth(qView.id, 0)
-                cs.constrainHeight(qView.id, -2)
+                cs.constrainWidth(qView.id, ConstraintSet.MATCH_CONSTRAINT)
+                cs.constrainHeight(qView.id, ConstraintSet.WRAP_CONTENT)
                 cs.applyTo(container)
             }
             lastId = qView.id
@@ -160,14 +160,14 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
                 cs.connect(word.id, START, PARENT_ID, START, Dimens.dp(24))
                 cs.connect(word.id, END, PARENT_ID, END, Dimens.dp(24))
                 cs.connect(word.id, TOP, PARENT_ID, TOP, Dimens.columnSpacing())
-                cs.constrainWidth(word.id, 0)
-                cs.constrainHeight(word.id, -2)
+                cs.constrainWidth(word.id, ConstraintSet.MATCH_CONSTRAINT)
+                cs.constrainHeight(word.id, ConstraintSet.WRAP_CONTENT)
 
                 cs.connect(playerLayout.id, START, word.id, START)
                 cs.connect(playerLayout.id, END, word.id, END)
                 cs.connect(playerLayout.id, TOP, word.id, BOTTOM, Dimens.dp(24))
-                cs.constrainWidth(playerLayout.id, 0)
-                cs.constrainHeight(playerLayout.id, -2)
+                cs.constrainWidth(playerLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+                cs.constrainHeight(playerLayout.id, ConstraintSet.WRAP_CONTENT)
 
                 // The divider gets only a top constraint, which places it between the user's row
                 // and the opponent's row.
@@ -179,8 +179,8 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
                 // Pinning the opponent row to the bottom closes the vertical chain, so the box's
                 // wrap-content height covers the word, both rows and the divider.
                 cs.connect(opponentLayout.id, BOTTOM, PARENT_ID, BOTTOM, Dimens.columnSpacing())
-                cs.constrainWidth(opponentLayout.id, 0)
-                cs.constrainHeight(opponentLayout.id, -2)
+                cs.constrainWidth(opponentLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+                cs.constrainHeight(opponentLayout.id, ConstraintSet.WRAP_CONTENT)
                 cs.applyTo(this)
             }
         }
@@ -218,16 +218,16 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             cs.connect(tvName.id, START, avatar.id, END, Dimens.columnSpacing())
             cs.connect(ConstraintHelper.connectSide(END, PARENT_ID, END, cs, tvName), TOP, PARENT_ID, TOP)
-            cs.constrainWidth(tvName.id, 0)
-            cs.constrainHeight(tvName.id, -2)
+            cs.constrainWidth(tvName.id, ConstraintSet.MATCH_CONSTRAINT)
+            cs.constrainHeight(tvName.id, ConstraintSet.WRAP_CONTENT)
 
             cs.connect(answerLayout.id, START, tvName.id, START)
             cs.connect(answerLayout.id, END, tvName.id, END)
             // The answer is placed against the avatar's top rather than under the name, so its
             // position does not depend on the name's height.
             cs.connect(answerLayout.id, TOP, avatar.id, TOP, Dimens.dp(24))
-            cs.constrainWidth(answerLayout.id, 0)
-            cs.constrainHeight(answerLayout.id, -2)
+            cs.constrainWidth(answerLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+            cs.constrainHeight(answerLayout.id, ConstraintSet.WRAP_CONTENT)
             cs.applyTo(line)
         }
         return line
@@ -281,8 +281,8 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             cs.connect(tvAnswer.id, START, imageView.id, END, Dimens.dp(10))
             cs.centerVertically(ConstraintHelper.connectSide(END, PARENT_ID, END, cs, tvAnswer), 0)
-            cs.constrainWidth(tvAnswer.id, 0)
-            cs.constrainHeight(tvAnswer.id, -2)
+            cs.constrainWidth(tvAnswer.id, ConstraintSet.MATCH_CONSTRAINT)
+            cs.constrainHeight(tvAnswer.id, ConstraintSet.WRAP_CONTENT)
             cs.applyTo(line)
         }
         return line

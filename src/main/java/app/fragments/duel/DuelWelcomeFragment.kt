@@ -93,7 +93,7 @@ class DuelWelcomeFragment : BaseFragment() {
                 // On phones the button spans the width between column spacings and sits scaled(20)
                 // above the bottom edge.
                 constraintSet.connect(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-                constraintSet.constrainWidth(startButton.id, 0)
+                constraintSet.constrainWidth(startButton.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             constraintSet.applyTo(parent)
         }

@@ -51,8 +51,8 @@ open class BaseListFragment : BaseFragment() {
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.END, peRecyclerView.id, ConstraintSet.END)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.TOP, peRecyclerView.id, ConstraintSet.TOP)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.BOTTOM, peRecyclerView.id, ConstraintSet.BOTTOM)
-                constraintSet.constrainWidth(noContentLayout!!.id, 0)
-                constraintSet.constrainHeight(noContentLayout!!.id, 0)
+                constraintSet.constrainWidth(noContentLayout!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(noContentLayout!!.id, ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.applyTo(fragmentLayout)
             }
         }

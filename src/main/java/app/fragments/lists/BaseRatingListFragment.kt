@@ -59,7 +59,7 @@ abstract class BaseRatingListFragment(
             // parent's bottom.
             constraintSet.connect(peRecyclerView.id, ConstraintSet.TOP, styledTextView.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
             constraintSet.connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constraintSet.constrainHeight(peRecyclerView.id, 0)
+            constraintSet.constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
             constraintSet.applyTo(fragmentLayout)
         }
     }

@@ -88,7 +88,7 @@ open class WordsListFragment : BaseListFragment {
                 constraintSet.clone(fragmentLayout)
                 constraintSet.connect(peRecyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 constraintSet.connect(peRecyclerView.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.TOP)
-                constraintSet.constrainHeight(peRecyclerView.id, 0)
+                constraintSet.constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 constraintSet.applyTo(fragmentLayout)
             }

@@ -310,7 +310,7 @@ class LoginRegisterFragment : BaseLoginFragment() {
             captchaView.id, ConstraintSet.TOP, captchaEditText!!.id, ConstraintSet.BOTTOM,
             AppTypography.defaultSpacing()
         )
-        constraintSet.constrainWidth(captchaView.id, 0)
+        constraintSet.constrainWidth(captchaView.id, ConstraintSet.MATCH_CONSTRAINT)
         // The button moves below the image, giving the order e-mail, code field, image, button, 20
         // scaled units below the image.
         constraintSet.connect(

@@ -86,7 +86,7 @@ class LoginRememberFragment : BaseLoginFragment() {
       constraintSet.connect(captcha.id, ConstraintSet.END, captchaEditText!!.id, ConstraintSet.END)
       constraintSet.connect(captcha.id, ConstraintSet.TOP, captchaEditText!!.id, ConstraintSet.BOTTOM,
         AppTypography.getColumnSpacing())
-      constraintSet.constrainWidth(captcha.id, 0)
+      constraintSet.constrainWidth(captcha.id, ConstraintSet.MATCH_CONSTRAINT)
 
       // ДОЛЖНЫ БЫТЬ ПОСЛЕ КАПЧИ
       constraintSet.connect(enterButton.id, ConstraintSet.TOP, captcha.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))

@@ -201,7 +201,7 @@ class LoginSocialFragment : BaseLoginFragment() {
                 ConstraintSet.TOP,
                 AppTypography.scaled(20)
             )
-            skconstr.constrainWidth(captchaView.id, 0)
+            skconstr.constrainWidth(captchaView.id, ConstraintSet.MATCH_CONSTRAINT)
             skconstr.applyTo(l)
         }
 

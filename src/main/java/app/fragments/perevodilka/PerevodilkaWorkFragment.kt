@@ -171,13 +171,13 @@ class PerevodilkaWorkFragment : BaseFragment {
                         connect(imgContainer.id, ConstraintSet.END, topSpacer.id, ConstraintSet.START, scaled(12))
                         connect(imgContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
                         connect(imgContainer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, columnSpacing)
-                        constrainWidth(imgContainer.id, 0)
-                        constrainHeight(imgContainer.id, 0)
+                        constrainWidth(imgContainer.id, ConstraintSet.MATCH_CONSTRAINT)
+                        constrainHeight(imgContainer.id, ConstraintSet.MATCH_CONSTRAINT)
 
                         connect(textView!!.id, ConstraintSet.START, topSpacer.id, ConstraintSet.END, scaled(12))
                         connect(textView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(24))
                         connect(textView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
-                        constrainWidth(textView!!.id, 0)
+                        constrainWidth(textView!!.id, ConstraintSet.MATCH_CONSTRAINT)
 
                         // The button takes the text column's start and a fixed width of 236.
                         connect(sendAnswerButton!!.id, ConstraintSet.START, textView!!.id, ConstraintSet.START)
@@ -189,16 +189,16 @@ class PerevodilkaWorkFragment : BaseFragment {
                         connect(imgContainer.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
                         connect(imgContainer.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
                         connect(imgContainer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
-                        constrainWidth(imgContainer.id, 0)
+                        constrainWidth(imgContainer.id, ConstraintSet.MATCH_CONSTRAINT)
 
                         connect(textView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
                         connect(textView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
                         connect(textView!!.id, ConstraintSet.TOP, imgContainer.id, ConstraintSet.BOTTOM, columnSpacing)
-                        constrainWidth(textView!!.id, 0)
+                        constrainWidth(textView!!.id, ConstraintSet.MATCH_CONSTRAINT)
 
                         connect(sendAnswerButton!!.id, ConstraintSet.START, textView!!.id, ConstraintSet.START)
                         connect(sendAnswerButton!!.id, ConstraintSet.END, textView!!.id, ConstraintSet.END)
-                        constrainWidth(sendAnswerButton!!.id, 0)
+                        constrainWidth(sendAnswerButton!!.id, ConstraintSet.MATCH_CONSTRAINT)
                         contactsContainer?.let { spacer ->
                             connect(spacer.id, ConstraintSet.TOP, sendAnswerButton!!.id, ConstraintSet.BOTTOM)
                         }
@@ -268,8 +268,8 @@ class PerevodilkaWorkFragment : BaseFragment {
             imageContainer?.let {
                 ConstraintSet().apply {
                     clone(it)
-                    constrainWidth(imageView.id, 0)
-                    constrainHeight(imageView.id, 0)
+                    constrainWidth(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
                     setDimensionRatio(imageView.id, aspectRatio)
                     applyTo(it)
                 }
@@ -287,16 +287,16 @@ class PerevodilkaWorkFragment : BaseFragment {
         // Applied at once with the default ratio; the load callback re-applies with the real one.
         ConstraintSet().apply {
             clone(imageContainer)
-            constrainWidth(imageView.id, 0)
-            constrainHeight(imageView.id, 0)
+            constrainWidth(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
             setDimensionRatio(imageView.id, aspectRatio)
 
             connect(line.id, ConstraintSet.START, imageView.id, ConstraintSet.START)
             connect(line.id, ConstraintSet.END, imageView.id, ConstraintSet.END)
             connect(line.id, ConstraintSet.TOP, imageView.id, ConstraintSet.TOP)
             connect(line.id, ConstraintSet.BOTTOM, imageView.id, ConstraintSet.BOTTOM)
-            constrainWidth(line.id, 0)
-            constrainHeight(line.id, 0)
+            constrainWidth(line.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(line.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(imageContainer)
         }
 
@@ -333,7 +333,7 @@ class PerevodilkaWorkFragment : BaseFragment {
             connect(textView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(24))
             connect(textView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
             connect(textView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(24))
-            constrainWidth(textView.id, 0)
+            constrainWidth(textView.id, ConstraintSet.MATCH_CONSTRAINT)
             // The text grows with its lines.
             constrainHeight(textView.id, ConstraintSet.WRAP_CONTENT)
             setVerticalBias(textView.id, 0.0f)
@@ -389,14 +389,14 @@ class PerevodilkaWorkFragment : BaseFragment {
                 // Order under the text: edit field, error label, then the button; the label is
                 // GONE until an error is shown.
                 connect(editText!!.id, ConstraintSet.TOP, textView!!.id, ConstraintSet.BOTTOM, columnSpacing)
-                constrainWidth(editText!!.id, 0)
+                constrainWidth(editText!!.id, ConstraintSet.MATCH_CONSTRAINT)
                 constrainHeight(editText!!.id, scaled(178))
 
                 connect(errorLabel!!.id, ConstraintSet.START, editText!!.id, ConstraintSet.START, scaled(9))
                 connect(errorLabel!!.id, ConstraintSet.END, editText!!.id, ConstraintSet.END, scaled(9))
                 connect(errorLabel!!.id, ConstraintSet.TOP, editText!!.id, ConstraintSet.BOTTOM, scaled(6))
-                constrainWidth(errorLabel!!.id, 0)
-                constrainHeight(errorLabel!!.id, -2)
+                constrainWidth(errorLabel!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(errorLabel!!.id, ConstraintSet.WRAP_CONTENT)
 
                 connect(sendAnswerButton!!.id, ConstraintSet.TOP, errorLabel!!.id, ConstraintSet.BOTTOM, scaled(24))
                 applyTo(it)
@@ -494,7 +494,7 @@ class PerevodilkaWorkFragment : BaseFragment {
                         spacer?.let { view ->
                             connect(view.id, ConstraintSet.TOP, textView!!.id, ConstraintSet.TOP)
                             connect(view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                            constrainHeight(view.id, 0)
+                            constrainHeight(view.id, ConstraintSet.MATCH_CONSTRAINT)
                         }
                         applyTo(it)
                     }

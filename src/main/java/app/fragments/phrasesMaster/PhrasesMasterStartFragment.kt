@@ -92,12 +92,12 @@ class PhrasesMasterStartFragment : BaseFragment() {
             connect(header.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Scaled gaps of 24, 20 and 30 separate image, header, hint and button.
             connect(header.id, ConstraintSet.TOP, imageView.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
-            constrainWidth(header.id, 0)
+            constrainWidth(header.id, ConstraintSet.MATCH_CONSTRAINT)
 
             connect(hint.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(hint.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(hint.id, ConstraintSet.TOP, header.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-            constrainWidth(hint.id, 0)
+            constrainWidth(hint.id, ConstraintSet.MATCH_CONSTRAINT)
 
             // The button is tied to the hint above it and to the parent's bottom below it.
             connect(startButton.id, ConstraintSet.TOP, hint.id, ConstraintSet.BOTTOM, AppTypography.scaled(30))

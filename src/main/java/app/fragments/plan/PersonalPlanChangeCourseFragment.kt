@@ -190,7 +190,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(prepareAndGetId(title, this, 0, subtitle), START, title.id, START)
                 connect(subtitle.id, END, PARENT_ID, END, dp(220))
                 connect(subtitle.id, TOP, title.id, BOTTOM, defaultMargin())
-                constrainWidth(subtitle.id, 0)
+                constrainWidth(subtitle.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(button.id, START, PARENT_ID, START, sideMargin)
                 connect(button.id, TOP, subtitle.id, BOTTOM, sideMargin)
                 connect(button.id, BOTTOM, PARENT_ID, BOTTOM, sideMargin)
@@ -202,7 +202,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(prepareAndGetId(title, this, 0, subtitle), TOP, title.id, BOTTOM, dp(14))
                 connect(subtitle.id, START, title.id, START)
                 connect(subtitle.id, END, title.id, END)
-                constrainWidth(subtitle.id, 0)
+                constrainWidth(subtitle.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(button.id, TOP, subtitle.id, BOTTOM, dp(24))
                 connect(button.id, START, PARENT_ID, START, sideMargin)
                 connect(button.id, END, PARENT_ID, END, sideMargin)
@@ -210,8 +210,8 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             }
             connect(image.id, TOP, PARENT_ID, TOP, dp(if (tablet) 40 else 20))
             connect(connectThenGetId(image, this, BOTTOM, PARENT_ID, BOTTOM), END, PARENT_ID, END)
-            constrainHeight(image.id, 0)
-            constrainWidth(image.id, 0)
+            constrainHeight(image.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainWidth(image.id, ConstraintSet.MATCH_CONSTRAINT)
             // The ratio is width:height. For example, if the height resolves to 432 px, the width
             // becomes 375 px.
             setDimensionRatio(image.id, "375:432")
@@ -318,10 +318,10 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         val constraintSet = ConstraintSet()
         constraintSet.clone(card)
         constraintSet.apply {
-            constrainWidth(titleView.id, 0)
-            constrainHeight(titleView.id, -2)
-            constrainWidth(subtitleView.id, 0)
-            constrainHeight(subtitleView.id, -2)
+            constrainWidth(titleView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(titleView.id, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(subtitleView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(subtitleView.id, ConstraintSet.WRAP_CONTENT)
             if (tablet) {
                 connect(titleView.id, START, PARENT_ID, START, dp(30))
                 connect(titleView.id, END, image.id, START, defaultMargin())
@@ -421,8 +421,8 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             connect(label.id, END, arrow.id, START, dp(10))
             connect(label.id, TOP, PARENT_ID, TOP, margin)
             connect(label.id, BOTTOM, PARENT_ID, BOTTOM, margin)
-            constrainWidth(label.id, 0)
-            constrainHeight(label.id, -2)
+            constrainWidth(label.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(label.id, ConstraintSet.WRAP_CONTENT)
             connect(arrow.id, TOP, PARENT_ID, TOP, margin)
             connect(arrow.id, END, PARENT_ID, END, defaultMargin())
         }
@@ -462,7 +462,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             } else {
                 connect(header.id, START, PARENT_ID, START, dp(24))
                 connect(header.id, END, PARENT_ID, END, dp(24))
-                constrainWidth(header.id, 0)
+                constrainWidth(header.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             if (tablet) {
                 centerHorizontally(testLevelLayout.id, ConstraintSet.PARENT_ID)
@@ -470,22 +470,22 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             } else {
                 connect(testLevelLayout.id, START, PARENT_ID, START, defaultMargin())
                 connect(testLevelLayout.id, END, PARENT_ID, END, defaultMargin())
-                constrainWidth(testLevelLayout.id, 0)
+                constrainWidth(testLevelLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             // The courses, ad and setup layouts take their start and end from the test card. On
             // tablet they therefore share its dp(500) width and centring, set only on that card
             // and the header.
             connect(coursesLayout.id, START, testLevelLayout.id, START)
             connect(coursesLayout.id, END, testLevelLayout.id, END)
-            constrainWidth(coursesLayout.id, 0)
+            constrainWidth(coursesLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             if (mentorAdLayout != null) {
                 connect(mentorAdLayout.id, START, testLevelLayout.id, START)
                 connect(mentorAdLayout.id, END, testLevelLayout.id, END)
-                constrainWidth(mentorAdLayout.id, 0)
+                constrainWidth(mentorAdLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             connect(setupCourseLayout.id, START, testLevelLayout.id, START)
             connect(setupCourseLayout.id, END, testLevelLayout.id, END)
-            constrainWidth(setupCourseLayout.id, 0)
+            constrainWidth(setupCourseLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             // With a custom plan, the setup card goes first and the order is setup card, test
             // card, header, courses, then the optional ad. Without one, the header is first and
             // the setup card last. In each branch the last view is pinned to the parent bottom,

@@ -114,12 +114,12 @@ class PersonalPlanCourseLessonFragment(private val courseSlug: String, private v
             connect(planTasksLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.spacingLarge)
             connect(planTasksLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.spacingLarge)
             setVerticalBias(planTasksLayout.id, 0f)
-            constrainWidth(planTasksLayout.id, 0)
+            constrainWidth(planTasksLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             if (layoutDetail != null) {
                 connect(layoutDetail.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.spacingLarge)
                 connect(layoutDetail.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.spacingLarge)
                 setVerticalBias(layoutDetail.id, 0f)
-                constrainWidth(layoutDetail.id, 0)
+                constrainWidth(layoutDetail.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             // A finished lesson counts as complete even when completionPercent is below 100, so
             // the lesson detail then moves above the tasks.

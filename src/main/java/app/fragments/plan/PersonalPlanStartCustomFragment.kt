@@ -196,7 +196,7 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
                     constraints.connect(todayWeekendUpdateSettingsLabel.id,ConstraintSet.END,ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
                     // A width of 0 (match constraint) stretches the label between the start and
                     // end margins.
-                    constraints.constrainWidth(todayWeekendUpdateSettingsLabel.id, 0)
+                    constraints.constrainWidth(todayWeekendUpdateSettingsLabel.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
 
                 constraints.connect(todayWeekendUpdateSettingsLabel.id, ConstraintSet.TOP, todayWeekendLabel.id, ConstraintSet.BOTTOM, AppTypography.scaled(10))
@@ -208,7 +208,7 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
                 else {
                     constraints.connect(updateSettingsBox.id,ConstraintSet.START,ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingLarge())
                     constraints.connect(updateSettingsBox.id,ConstraintSet.END,ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
-                    constraints.constrainWidth(updateSettingsBox.id, 0)
+                    constraints.constrainWidth(updateSettingsBox.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
 
                 constraints.connect(updateSettingsBox.id, ConstraintSet.TOP,todayWeekendUpdateSettingsLabel.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
@@ -245,7 +245,7 @@ class PersonalPlanStartCustomFragment(planType: Level3) : PersonalPlanStartBaseF
 
             constraints2.connect(planTasksLayout!!.id,ConstraintSet.START,ConstraintSet.PARENT_ID, ConstraintSet.START, if (tablet) 0 else AppTypography.getColumnSpacing())
             constraints2.connect(planTasksLayout!!.id, ConstraintSet.END,ConstraintSet.PARENT_ID, ConstraintSet.END, if (tablet) 0 else AppTypography.getColumnSpacing())
-            constraints2.constrainWidth(planTasksLayout!!.id, 0)
+            constraints2.constrainWidth(planTasksLayout!!.id, ConstraintSet.MATCH_CONSTRAINT)
 
             constraints2.applyTo(layout)
         }

@@ -270,7 +270,7 @@ class PlanTasksLayout(
         constrainHeight(previewImageView.id, 64.scaled())
 
         // A width of 0 stretches the bar between its start and end connections.
-        constrainWidth(progressBar.id, 0)
+        constrainWidth(progressBar.id, ConstraintSet.MATCH_CONSTRAINT)
         constrainHeight(progressBar.id, lineWidth)
 
         if (isTablet && landscapeSpecificMode) {
@@ -287,7 +287,7 @@ class PlanTasksLayout(
             connect(descriptionTextView.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
             connect(descriptionTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 12.scaled())
             connect(descriptionTextView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 6.scaled())
-            constrainWidth(descriptionTextView.id, 0)
+            constrainWidth(descriptionTextView.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(progressBar.id, ConstraintSet.START, previewImageView.id, ConstraintSet.START)
             connect(progressBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 110.scaled())
             connect(progressBar.id, ConstraintSet.TOP, previewImageView.id, ConstraintSet.BOTTOM, 18.scaled())
@@ -304,7 +304,7 @@ class PlanTasksLayout(
             connect(descriptionTextView.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
             connect(descriptionTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 20.scaled())
             connect(descriptionTextView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 6.scaled())
-            constrainWidth(descriptionTextView.id, 0)
+            constrainWidth(descriptionTextView.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(progressBar.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 300.scaled())
             connect(progressBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 112.scaled())
             centerVertically(progressBar.id, descriptionTextView.id, ConstraintSet.TOP, 0, descriptionTextView.id, ConstraintSet.BOTTOM, 0, 0.5f)
@@ -323,7 +323,7 @@ class PlanTasksLayout(
             connect(descriptionTextView.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
             connect(descriptionTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
             connect(descriptionTextView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 6.scaled())
-            constrainWidth(descriptionTextView.id, 0)
+            constrainWidth(descriptionTextView.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(progressBar.id, ConstraintSet.START, previewImageView.id, ConstraintSet.START)
             connect(progressBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 94.scaled())
             connect(progressBar.id, ConstraintSet.TOP, previewImageView.id, ConstraintSet.BOTTOM, 12.scaled())
@@ -713,8 +713,8 @@ class PlanTasksLayout(
         // A width and height of 0 let the dimension ratio set in the branches below take effect.
         // The height follows the width stretched between the 1-scaled-pixel insets. Example: for
         // 341:192, a width of 341 gives a height of 192.
-        constrainWidth(previewImageView.id, 0)
-        constrainHeight(previewImageView.id, 0)
+        constrainWidth(previewImageView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constrainHeight(previewImageView.id, ConstraintSet.MATCH_CONSTRAINT)
 
         connect(
             iconImageView.id,
@@ -749,11 +749,11 @@ class PlanTasksLayout(
         connect(progressBar.id, end, parentId, end, 1.scaled())
         // The bar lies along the bottom edge of the preview image.
         connect(progressBar.id, bottom, previewImageView.id, bottom)
-        constrainWidth(progressBar.id, 0)
+        constrainWidth(progressBar.id, ConstraintSet.MATCH_CONSTRAINT)
         constrainHeight(progressBar.id, lineWidth)
 
         if (descriptionTextView != null) {
-            constrainWidth(descriptionTextView.id, 0)
+            constrainWidth(descriptionTextView.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(descriptionTextView.id, ConstraintSet.WRAP_CONTENT)
             if (stubView != null) {
                 connect(stubView.id, start, descriptionTextView.id, start)
@@ -772,7 +772,7 @@ class PlanTasksLayout(
         }
 
         if (stubView != null) {
-            constrainWidth(stubView.id, 0)
+            constrainWidth(stubView.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(stubView.id, ConstraintSet.WRAP_CONTENT)
         }
 
@@ -968,7 +968,7 @@ class PlanTasksLayout(
                     ConstraintSet.CHAIN_SPREAD
                 )
                 taskIds.forEach {
-                    constrainWidth(it, 0)
+                    constrainWidth(it, ConstraintSet.MATCH_CONSTRAINT)
                     // Spacing is added only between neighbours, not after the last one, so the row
                     // stays flush with both edges. Null-filled cells still take a chain slot, so a
                     // short last row keeps the same cell widths as the full rows.
@@ -979,7 +979,7 @@ class PlanTasksLayout(
                 // A single cell is stretched across the full width.
                 connect(taskIds.first(), start, parentStart, start)
                 connect(taskIds.first(), end, parentStart, end)
-                constrainWidth(taskIds.first(), 0)
+                constrainWidth(taskIds.first(), ConstraintSet.MATCH_CONSTRAINT)
             }
         }
         constraintSet.applyTo(container)

@@ -101,7 +101,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
             // A height of 0 lets the ratio derive the height from the width. For example, a
             // 560-wide tablet cover at 2:1 is 280 tall, and a 320-wide phone cover at 16:9 is 180
             // tall.
-            constrainHeight(iv.id, 0)
+            constrainHeight(iv.id, ConstraintSet.MATCH_CONSTRAINT)
             setDimensionRatio(iv.id, ratio)
         }.applyTo(container)
     }
@@ -235,7 +235,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
                     // The scroll area fills the space between the top and the listen button.
                     // Height 0 means its height comes from these two constraints.
                     connect(scl.id, BOTTOM, bottomActionLayout.id, TOP)
-                    constrainHeight(scl.id, 0)
+                    constrainHeight(scl.id, ConstraintSet.MATCH_CONSTRAINT)
                     connect(bottomActionLayout.id, BOTTOM, PARENT_ID, BOTTOM)
                 }.applyTo(fl)
             }
@@ -277,16 +277,16 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
                     connect(iv.id, END, PARENT_ID, END, AppTypography.columnSpacing)
                     // Width 0 between start and end stretches the image to the column. The blocks
                     // below copy its start and end, so all content shares the image's width.
-                    constrainWidth(iv.id, 0)
+                    constrainWidth(iv.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 connect(ifr.id, START, iv.id, START)
                 connect(ifr.id, END, iv.id, END)
                 connect(ifr.id, TOP, iv.id, BOTTOM, AppTypography.scaled(24))
-                constrainWidth(ifr.id, 0)
+                constrainWidth(ifr.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(titleView.id, START, iv.id, START)
                 connect(titleView.id, END, iv.id, END)
                 connect(titleView.id, TOP, ifr.id, BOTTOM, AppTypography.scaled(20))
-                constrainWidth(titleView.id, 0)
+                constrainWidth(titleView.id, ConstraintSet.MATCH_CONSTRAINT)
                 constrainHeight(titleView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 connect(sourceView.id, START, iv.id, START)
                 connect(sourceView.id, END, iv.id, END)
@@ -296,12 +296,12 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
                     setHorizontalBias(sourceView.id, 0f)
                     constrainWidth(sourceView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 } else {
-                    constrainWidth(sourceView.id, 0)
+                    constrainWidth(sourceView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 connect(descriptionView.id, START, iv.id, START)
                 connect(descriptionView.id, END, iv.id, END)
                 connect(descriptionView.id, TOP, sourceView.id, BOTTOM, AppTypography.columnSpacing)
-                constrainWidth(descriptionView.id, 0)
+                constrainWidth(descriptionView.id, ConstraintSet.MATCH_CONSTRAINT)
                 constrainHeight(descriptionView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 connect(spacer.id, TOP, descriptionView.id, BOTTOM)
             }.applyTo(scc)

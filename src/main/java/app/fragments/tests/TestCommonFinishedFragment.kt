@@ -141,7 +141,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     contentButtonsView.id,
                     3
                 )
-                constrainHeight(contentScroll.id, 0)
+                constrainHeight(contentScroll.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(contentButtonsView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
                 .applyTo(rootLayout)
@@ -204,7 +204,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     clone(levelItemContainerLayout)
                     connect(progressView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                     connect(progressView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                    constrainHeight(progressView.id, 0)
+                    constrainHeight(progressView.id, ConstraintSet.MATCH_CONSTRAINT)
                     // Float division keeps the fraction. Order 45 passes 0.45, where integer
                     // division would pass 0.
                     constrainPercentHeight(progressView.id, selectedItem.order / 100f)
@@ -250,7 +250,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     // Each column stacks from the bottom up: text at the bottom edge, the image 8
                     // scaled above it, and the bar above the image, separated by column spacing.
                     connect(levelItemContainerLayout.id, ConstraintSet.BOTTOM, levelImageContainer.id, ConstraintSet.TOP, getColumnSpacing())
-                    constrainHeight(levelItemContainerLayout.id, 0)
+                    constrainHeight(levelItemContainerLayout.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                     .applyTo(levelContainer)
             }
@@ -297,7 +297,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     connect(horizontalLineId, ConstraintSet.START, leftColumnId, ConstraintSet.START)
                     connect(horizontalLineId, ConstraintSet.END, rightColumnId, ConstraintSet.END)
                     connect(horizontalLineId, ConstraintSet.TOP, levelIdsIntArray.first(), ConstraintSet.BOTTOM)
-                    constrainWidth(horizontalLineId, 0)
+                    constrainWidth(horizontalLineId, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 .applyTo(levelContainer)
         }
@@ -393,7 +393,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 } else {
                     connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, getColumnSpacing())
                     connect(titleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, getColumnSpacing())
-                    constrainWidth(titleView.id, 0)
+                    constrainWidth(titleView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
@@ -404,7 +404,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 connect(courseHeaderView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, 20.scaled)
                 connect(courseHeaderView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
-                constrainWidth(courseHeaderView.id, 0)
+                constrainWidth(courseHeaderView.id, ConstraintSet.MATCH_CONSTRAINT)
             }
                 .applyTo(courseContainer)
 

@@ -272,7 +272,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(translateView.id, 0)
+        b.constrainWidth(translateView.id, ConstraintSet.MATCH_CONSTRAINT)
         b.connect(
             hintLayout.id,
             ConstraintSet.TOP,
@@ -306,7 +306,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(puzzleWords.id, 0)
+        b.constrainWidth(puzzleWords.id, ConstraintSet.MATCH_CONSTRAINT)
         b.applyTo(host)
     }
 
@@ -378,7 +378,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                     b.connect(
                         it.id, ConstraintSet.END, spacer2.id, ConstraintSet.START,
                     )
-                    b.constrainWidth(it.id, 0)
+                    b.constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                     b.constrainHeight(it.id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
             }
@@ -418,7 +418,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                     it.id, ConstraintSet.TOP, icon.id, ConstraintSet.BOTTOM,
                     AppTypography.columnSpacing,
                 )
-                b.constrainWidth(it.id, 0)
+                b.constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 b.constrainHeight(it.id, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
 
@@ -450,7 +450,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 continueButton.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM,
                 AppTypography.scaled(24),
             )
-            b.constrainWidth(continueButton.id, 0)
+            b.constrainWidth(continueButton.id, ConstraintSet.MATCH_CONSTRAINT)
             b.constrainHeight(continueButton.id, AppTypography.scaled(48))
         }
     }
@@ -628,7 +628,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(translateView.id, 0)
+        b.constrainWidth(translateView.id, ConstraintSet.MATCH_CONSTRAINT)
         b.connect(
             hintLayout.id,
             ConstraintSet.TOP,
@@ -663,7 +663,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(puzzleView.id, 0)
+        b.constrainWidth(puzzleView.id, ConstraintSet.MATCH_CONSTRAINT)
         b.applyTo(host)
     }
 
@@ -964,7 +964,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             topSpacing,
         )
         b.setVerticalBias(gridLayout.id, 0f)
-        b.constrainWidth(gridLayout.id, 0)
+        b.constrainWidth(gridLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         b.constrainHeight(gridLayout.id, ViewGroup.LayoutParams.WRAP_CONTENT)
         b.applyTo(host)
     }

@@ -360,7 +360,7 @@ class VideopuzzleWorkFragment(
                 } else {
                     connect(playerView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                     connect(playerView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                    constrainWidth(playerView!!.id, 0)
+                    constrainWidth(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
                     connect(playerView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
                     connect(scroll.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -370,7 +370,7 @@ class VideopuzzleWorkFragment(
                     connect(nextTaskButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
                     connect(nextTaskButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
                 }
-                constrainHeight(playerView!!.id, 0)
+                constrainHeight(playerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
                 // The player keeps a 16:9 shape in both layouts.
                 setDimensionRatio(playerView!!.id, "16:9")
 
@@ -381,7 +381,7 @@ class VideopuzzleWorkFragment(
                 connect(dictationBtn.id, ConstraintSet.TOP, playerView!!.id, ConstraintSet.TOP, AppTypography.getColumnSpacing())
 
                 connect(scroll.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                constrainHeight(scroll.id, 0)
+                constrainHeight(scroll.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(nextTaskButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
                 // This button overlaps the bottom of the scroll area, and it stays invisible until
                 // a phrase is complete.

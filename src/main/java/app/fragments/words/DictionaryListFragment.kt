@@ -198,7 +198,7 @@ abstract class DictionaryListFragment(
                 ?: connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // A height of 0 is match-constraints, so the list fills the space between the top
             // panel and the bottom button or parent bottom.
-            constrainHeight(peRecyclerView.id, 0)
+            constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(layout)
         }
 
@@ -239,7 +239,7 @@ abstract class DictionaryListFragment(
             connect(containerThirdLine.id,  ConstraintSet.START,        ConstraintSet.PARENT_ID,     ConstraintSet.START,        spaceLarge)
             connect(containerThirdLine.id,  ConstraintSet.END,          ConstraintSet.PARENT_ID,     ConstraintSet.END,          spaceLarge)
             connect(containerThirdLine.id,  ConstraintSet.TOP,          ConstraintSet.PARENT_ID,     ConstraintSet.TOP,          columnSpacing)
-            constrainWidth(containerThirdLine.id, 0)
+            constrainWidth(containerThirdLine.id, ConstraintSet.MATCH_CONSTRAINT)
 
             connect(containerSecondLine.id, ConstraintSet.START,        ConstraintSet.PARENT_ID,     ConstraintSet.START,         spaceLarge)
             connect(containerSecondLine.id, ConstraintSet.END,          ConstraintSet.PARENT_ID,     ConstraintSet.END,           spaceLarge)
@@ -247,19 +247,19 @@ abstract class DictionaryListFragment(
             // The gap shrinks to scaled(8) when the learned toggle row is there.
             connect(containerSecondLine.id, ConstraintSet.TOP,          (containerFifthLine ?: containerFourthLine ?: containerThirdLine).id,    ConstraintSet.BOTTOM,     if (containerFifthLine != null) scaled(8) else columnSpacing)
             connect(containerSecondLine.id, ConstraintSet.BOTTOM,       ConstraintSet.PARENT_ID,     ConstraintSet.BOTTOM)
-            constrainWidth(containerSecondLine.id, 0)
+            constrainWidth(containerSecondLine.id, ConstraintSet.MATCH_CONSTRAINT)
 
             // The first line stretches from the panel top to the sort row, height 0 being
             // match-constraints. It backs the rows above and draws the divider at its bottom.
             connect(containerFirstLine.id,  ConstraintSet.TOP,          ConstraintSet.PARENT_ID,     ConstraintSet.TOP)
             connect(containerFirstLine.id,  ConstraintSet.BOTTOM,       containerSecondLine.id,      ConstraintSet.TOP)
-            constrainHeight(containerFirstLine.id, 0)
+            constrainHeight(containerFirstLine.id, ConstraintSet.MATCH_CONSTRAINT)
 
             if (containerFourthLine != null) {
                 connect(containerFourthLine.id, ConstraintSet.START,    containerSecondLine.id,      ConstraintSet.START)
                 connect(containerFourthLine.id, ConstraintSet.END,      containerSecondLine.id,      ConstraintSet.END)
                 connect(containerFourthLine.id, ConstraintSet.TOP,      containerThirdLine.id,       ConstraintSet.BOTTOM,       columnSpacing)
-                constrainWidth(containerFourthLine.id, 0)
+                constrainWidth(containerFourthLine.id, ConstraintSet.MATCH_CONSTRAINT)
 
                 if (containerFifthLine != null) {
                     centerHorizontally(containerFifthLine.id, ConstraintSet.PARENT_ID)
@@ -434,7 +434,7 @@ abstract class DictionaryListFragment(
             connect(containerFourthLine.id, ConstraintSet.END,          ConstraintSet.PARENT_ID,     ConstraintSet.END,      spaceLarge)
             connect(containerFourthLine.id, ConstraintSet.TOP,          container.id,              ConstraintSet.BOTTOM,   columnSpacing)
             connect(containerFourthLine.id, ConstraintSet.BOTTOM,       ConstraintSet.PARENT_ID,     ConstraintSet.BOTTOM,   scaled(24))
-            constrainWidth(containerFourthLine.id, 0)
+            constrainWidth(containerFourthLine.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(topLayout)
         }
     }
@@ -613,7 +613,7 @@ abstract class DictionaryListFragment(
             connect(containerThirdLine.id,  ConstraintSet.START,        ConstraintSet.PARENT_ID,     ConstraintSet.START,        spaceLarge)
             connect(containerThirdLine.id,  ConstraintSet.END,          ConstraintSet.PARENT_ID,     ConstraintSet.END,          spaceLarge)
             connect(containerThirdLine.id,  ConstraintSet.TOP,          containerCheckBox.id,        ConstraintSet.BOTTOM,       scaled(14))
-            constrainWidth(containerThirdLine.id, 0)
+            constrainWidth(containerThirdLine.id, ConstraintSet.MATCH_CONSTRAINT)
 
             connect(containerSecondLine.id, ConstraintSet.START,        containerThirdLine.id,       ConstraintSet.START)
             connect(containerSecondLine.id, ConstraintSet.END,          containerThirdLine.id,       ConstraintSet.END)
@@ -621,17 +621,17 @@ abstract class DictionaryListFragment(
             // otherwise below search.
             connect(containerSecondLine.id, ConstraintSet.TOP,          (containerFourthLine ?: containerThirdLine).id, ConstraintSet.BOTTOM, columnSpacing)
             connect(containerSecondLine.id, ConstraintSet.BOTTOM,       ConstraintSet.PARENT_ID,     ConstraintSet.BOTTOM)
-            constrainWidth(containerSecondLine.id, 0)
+            constrainWidth(containerSecondLine.id, ConstraintSet.MATCH_CONSTRAINT)
 
             connect(containerFirstLine.id,  ConstraintSet.TOP,          ConstraintSet.PARENT_ID,     ConstraintSet.TOP)
             connect(containerFirstLine.id,  ConstraintSet.BOTTOM,       containerSecondLine.id,      ConstraintSet.TOP)
-            constrainHeight(containerFirstLine.id, 0)
+            constrainHeight(containerFirstLine.id, ConstraintSet.MATCH_CONSTRAINT)
 
             containerFourthLine?.let {
                 connect(it.id, ConstraintSet.START, containerThirdLine.id, ConstraintSet.START)
                 connect(it.id, ConstraintSet.END, containerThirdLine.id, ConstraintSet.END)
                 connect(it.id, ConstraintSet.TOP, containerThirdLine.id, ConstraintSet.BOTTOM, columnSpacing)
-                constrainWidth(it.id, 0)
+                constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             applyTo(topLayout)
         }

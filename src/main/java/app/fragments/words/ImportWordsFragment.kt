@@ -153,7 +153,7 @@ class ImportWordsFragment : BaseFragment() {
         connect(title.id, ConstraintSet.END, editText!!.id, ConstraintSet.END, scaled(4))
         connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
         // A width of 0 means the view stretches between its start and end connections.
-        constrainWidth(title.id, 0)
+        constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
         // Edit text
         if (tablet) {
             centerHorizontally(editText!!.id, ConstraintSet.PARENT_ID)
@@ -161,13 +161,13 @@ class ImportWordsFragment : BaseFragment() {
         } else {
             connect(editText!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
             connect(editText!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
-            constrainWidth(editText!!.id, 0)
+            constrainWidth(editText!!.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         connect(editText!!.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, scaled(18))
         connect(editText!!.id, ConstraintSet.BOTTOM, bottomLayout.id, ConstraintSet.TOP, columnSpacing)
         // A height of 0 makes the edit text fill the space between the title and the bottom
         // button.
-        constrainHeight(editText!!.id, 0)
+        constrainHeight(editText!!.id, ConstraintSet.MATCH_CONSTRAINT)
         // Bottom layout
         connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
     }
@@ -268,7 +268,7 @@ class ImportWordsFragment : BaseFragment() {
         connect(title.id, ConstraintSet.START, scroll.id, ConstraintSet.START, scaled(4))
         connect(title.id, ConstraintSet.END, scroll.id, ConstraintSet.END, scaled(4))
         connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
-        constrainWidth(title.id, 0)
+        constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
         // Scroll
         if (tablet) {
             centerHorizontally(scroll.id, ConstraintSet.PARENT_ID)
@@ -276,13 +276,13 @@ class ImportWordsFragment : BaseFragment() {
         } else {
             connect(scroll.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
             connect(scroll.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
-            constrainWidth(scroll.id, 0)
+            constrainWidth(scroll.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         connect(scroll.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, scaled(18))
         connect(scroll.id, ConstraintSet.BOTTOM, bottomLayout.id, ConstraintSet.TOP, columnSpacing)
         // Scroll height of 0 fills the space between the title and the button, so a long word list
         // scrolls instead of pushing the button off screen.
-        constrainHeight(scroll.id, 0)
+        constrainHeight(scroll.id, ConstraintSet.MATCH_CONSTRAINT)
         // Bottom layout
         connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
     }
@@ -374,7 +374,7 @@ class ImportWordsFragment : BaseFragment() {
         // the text and the checkbox is centred in it.
         connect(word.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(22))
         connect(word.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(22))
-        constrainWidth(word.id, 0)
+        constrainWidth(word.id, ConstraintSet.MATCH_CONSTRAINT)
         setVerticalBias(word.id, 0.0f)
     }
 

@@ -204,8 +204,8 @@ class WordsmanStartFragment : BaseFragment() {
             } else {
                 // Zero means match constraints, so size comes from the percent width and the
                 // ratio; factor 0.85 makes the image 42.5% of the parent width.
-                constrainWidth(titleImage.id, 0)
-                constrainHeight(titleImage.id, 0)
+                constrainWidth(titleImage.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(titleImage.id, ConstraintSet.MATCH_CONSTRAINT)
                 setDimensionRatio(titleImage.id, imageRatio)
                 constrainPercentWidth(titleImage.id, 0.5f * picSideScaleFactor)
             }
@@ -304,7 +304,7 @@ class WordsmanStartFragment : BaseFragment() {
             } else {
                 connect(timeGameButton.id, START, PARENT_ID, START, standardMargin())
                 connect(timeGameButton.id, END, PARENT_ID, END, standardMargin())
-                constrainWidth(timeGameButton.id, 0)
+                constrainWidth(timeGameButton.id, ConstraintSet.MATCH_CONSTRAINT)
             }
 
             // Width 0 with start and end tied to the first button makes both buttons equally wide
@@ -312,7 +312,7 @@ class WordsmanStartFragment : BaseFragment() {
             connect(freeGameButton.id, START, timeGameButton.id, START)
             connect(freeGameButton.id, END, timeGameButton.id, END)
             connect(freeGameButton.id, TOP, timeGameButton.id, BOTTOM, buttonMargin)
-            constrainWidth(freeGameButton.id, 0)
+            constrainWidth(freeGameButton.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(freeGameButton.id, 54.scaled)
         }
         constraintSet.applyTo(startGameLayout)

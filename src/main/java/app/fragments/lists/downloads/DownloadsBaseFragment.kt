@@ -214,8 +214,8 @@ abstract class DownloadsBaseFragment(
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.TOP, filterBack.id, ConstraintSet.BOTTOM)
                 constraintSet.connect(noContentLayout!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                constraintSet.constrainWidth(noContentLayout!!.id, 0)
-                constraintSet.constrainHeight(noContentLayout!!.id, 0)
+                constraintSet.constrainWidth(noContentLayout!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(noContentLayout!!.id, ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.applyTo(fragmentLayout)
             }
         }

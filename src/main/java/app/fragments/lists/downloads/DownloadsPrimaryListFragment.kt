@@ -60,7 +60,7 @@ internal class DownloadsPrimaryListFragment(): DownloadsBaseFragment(null) {
             // The list sits below filterBack, so filterBack must already be in this layout.
             connect(peRecyclerView!!.id, ConstraintSet.TOP, filterBack.id, ConstraintSet.BOTTOM)
             connect(peRecyclerView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constrainHeight(peRecyclerView!!.id, 0)
+            constrainHeight(peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(constraintLayout)
         }
         AbstractDecoder.addScrollToggleListener(filterBack, peRecyclerView!!, layout, null)

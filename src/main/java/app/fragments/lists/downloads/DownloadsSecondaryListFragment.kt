@@ -87,14 +87,14 @@ internal class DownloadsSecondaryListFragment(type: ContentType): DownloadsBaseF
             clone(constraintLayout)
             connect(peRecyclerView!!.id, ConstraintSet.TOP, filterBack.id, ConstraintSet.BOTTOM)
             connect(peRecyclerView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constrainHeight(peRecyclerView!!.id, 0)
+            constrainHeight(peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
             if(tablet){
                 // On tablets each side gets the difference between the two margins, for example 40
                 // - 16 = 24.
                 val c = largeSideMargin() - sideMargin()
                 connect(peRecyclerView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, c)
                 connect(peRecyclerView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, c)
-                constrainWidth(peRecyclerView!!.id, 0)
+                constrainWidth(peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             applyTo(constraintLayout)
         }

@@ -58,7 +58,7 @@ class SearchPrimaryListFragment : SearchBaseFragment(null) {
         constraintSet.clone(layout)
         constraintSet.connect(peRecyclerView!!.id, ConstraintSet.TOP, topLayout.id, ConstraintSet.BOTTOM)
         constraintSet.connect(peRecyclerView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.constrainHeight(peRecyclerView!!.id, 0)
+        constraintSet.constrainHeight(peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
         constraintSet.applyTo(layout)
 
         // Focus leaves the search input whenever the scroll link reports inactive.

@@ -72,13 +72,13 @@ class SearchSecondaryListFragment(startData: SearchBaseFragment.StartData) : Sea
         constraintSet.clone(layout)
         constraintSet.connect(peRecyclerView!!.id, ConstraintSet.TOP, topLayout.id, ConstraintSet.BOTTOM)
         constraintSet.connect(peRecyclerView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.constrainHeight(peRecyclerView!!.id, 0)
+        constraintSet.constrainHeight(peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
         if (tablet) {
             // On tablets the list gets equal side margins
             val margin = AppTypography.outerMargin - AppTypography.innerMargin
             constraintSet.connect(peRecyclerView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
             constraintSet.connect(peRecyclerView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
-            constraintSet.constrainWidth(peRecyclerView!!.id, 0)
+            constraintSet.constrainWidth(peRecyclerView!!.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         constraintSet.applyTo(layout)
 

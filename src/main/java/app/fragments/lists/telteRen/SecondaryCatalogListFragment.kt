@@ -188,13 +188,13 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                 connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 // A height of 0 means match constraints, so the list fills the space between
                 // filtersBack and the parent bottom.
-                constrainHeight(peRecyclerView.id, 0)
+                constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
                 if (tablet) {
                     // Tablet side margin is spacingLarge minus spacingSmall on each side.
                     val leftRight = AT.spacingLarge - AT.spacingSmall
                     connect(peRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, leftRight)
                     connect(peRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, leftRight)
-                    constrainWidth(peRecyclerView.id, 0)
+                    constrainWidth(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 applyTo(parent)
             }
@@ -207,8 +207,8 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                     connect(titleInnerLbl!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AT.spacingLarge)
                     connect(titleInnerLbl!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AT.spacingLarge)
                     connect(titleInnerLbl!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AT.scaled(24))
-                    constrainWidth(titleInnerLbl!!.id, 0)
-                    constrainHeight(titleInnerLbl!!.id, -2)
+                    constrainWidth(titleInnerLbl!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(titleInnerLbl!!.id, ConstraintSet.WRAP_CONTENT)
 
                     // When the filter bar shows, it hangs below the title. Otherwise the title's
                     // bottom is pinned to the container so the container still wraps it.

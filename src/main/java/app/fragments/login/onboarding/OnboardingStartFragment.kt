@@ -112,7 +112,7 @@ internal class OnboardingStartFragment() : BaseFragment()
         // The scroll area ends at the top of the button, so content never scrolls underneath it.
         connect(scrollContainer.id, ConstraintSet.BOTTOM, startButton.id, ConstraintSet.TOP)
         
-        constrainHeight(scrollContainer.id, 0)
+        constrainHeight(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
         
         connect(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
     }
@@ -157,7 +157,7 @@ internal class OnboardingStartFragment() : BaseFragment()
                 ConstraintSet.PARENT_ID, ConstraintSet.END,
                 AppTypography.columnSpacing)
             
-            constrainWidth(titleText.id, 0)
+            constrainWidth(titleText.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         
         connect(

@@ -171,7 +171,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.END,
                     AppTypography.scaled(20)
                 )
-                constraints1.constrainWidth(questionLabel.id, 0)
+                constraints1.constrainWidth(questionLabel.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             constraints1.connect(
                 questionLabel.id,
@@ -202,7 +202,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 ConstraintSet.BOTTOM,
                 AppTypography.scaled(14)
             )
-            constraints1.constrainWidth(titleLabel.id, 0)
+            constraints1.constrainWidth(titleLabel.id, ConstraintSet.MATCH_CONSTRAINT)
             constraints1.applyTo(mainContainer)
 
             buttons?.also {
@@ -232,7 +232,7 @@ class OnboardingWorkFragment : BaseFragment() {
                             titleLabel.id,
                             ConstraintSet.END
                         )
-                        constrainWidth(button.id, 0)
+                        constrainWidth(button.id, ConstraintSet.MATCH_CONSTRAINT)
                     }
                     constraints.applyTo(mainContainer)
                 }
@@ -595,7 +595,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.BOTTOM,
                     AppTypography.scaled(2)
                 )
-                constraints.constrainWidth(title2.id, 0)
+                constraints.constrainWidth(title2.id, ConstraintSet.MATCH_CONSTRAINT)
             } else if (title1 != null) {
                 // A single line starts after the image when there is one. Skill rows use half the
                 // column spacing because their image is larger.
@@ -627,7 +627,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     AppTypography.getColumnSpacing()
                 )
 
-                constraints.constrainWidth(title1.id, 0)
+                constraints.constrainWidth(title1.id, ConstraintSet.MATCH_CONSTRAINT)
                 constraints.centerVertically(title1.id, ConstraintSet.PARENT_ID)
             }
             imageView?.also {

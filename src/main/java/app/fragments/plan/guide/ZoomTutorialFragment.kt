@@ -84,8 +84,8 @@ class ZoomTutorialFragment : BaseFragment() {
         mainContainer.addView(img)
         val cs = ConstraintSet()
         cs.clone(mainContainer)
-        cs.constrainWidth(img.id, 0)
-        cs.constrainHeight(img.id, 0)
+        cs.constrainWidth(img.id, ConstraintSet.MATCH_CONSTRAINT)
+        cs.constrainHeight(img.id, ConstraintSet.MATCH_CONSTRAINT)
         if(tablet){
             cs.center(
                 img.id,
@@ -438,7 +438,7 @@ class ZoomTutorialFragment : BaseFragment() {
                 AppTypography.getSpacingLarge(), 0.5f,
             )
             // 0 makes the scroll view fill the width between the two large spacing margins.
-            cs.constrainWidth(scrollView.id,0)
+            cs.constrainWidth(scrollView.id,ConstraintSet.MATCH_CONSTRAINT)
             if(tablet){
                 cs.center(
                     scrollView.id,
@@ -450,7 +450,7 @@ class ZoomTutorialFragment : BaseFragment() {
                     0, 0.5f
                 )
                 // On tablets the scroll view wraps its content and is centered vertically.
-                cs.constrainHeight(scrollView.id,-2)
+                cs.constrainHeight(scrollView.id,ConstraintSet.WRAP_CONTENT)
             }else {
                 cs.center(
                     scrollView.id,
@@ -462,7 +462,7 @@ class ZoomTutorialFragment : BaseFragment() {
                     AppTypography.getColumnSpacing(), 0.5f
                 )
                 // On phones it fills the height, leaving column spacing at the bottom.
-                cs.constrainHeight(scrollView.id,0)
+                cs.constrainHeight(scrollView.id,ConstraintSet.MATCH_CONSTRAINT)
             }
             cs.applyTo(it)
         }

@@ -132,7 +132,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
             cs.connect(contactBody.id, ConstraintSet.TOP, contactHeader.id, ConstraintSet.BOTTOM, scaled(14))
             // A width of 0 means match-constraint, so the body fills the span between its start
             // and end anchors instead of wrapping its text.
-            cs.constrainWidth(contactBody.id, 0)
+            cs.constrainWidth(contactBody.id, ConstraintSet.MATCH_CONSTRAINT)
 
             cs.connect(contactButton.id, ConstraintSet.START, contactHeader.id, ConstraintSet.START)
             cs.connect(contactButton.id, ConstraintSet.TOP, contactBody.id, ConstraintSet.BOTTOM, scaled(50))
@@ -179,7 +179,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
             )
             cs.connect(contactBody.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
             cs.connect(contactBody.id, ConstraintSet.TOP, contactHeader.id, ConstraintSet.BOTTOM, columnSpacing)
-            cs.constrainWidth(contactBody.id, 0)
+            cs.constrainWidth(contactBody.id, ConstraintSet.MATCH_CONSTRAINT)
 
             cs.connect(contactButton.id, ConstraintSet.START, contactBody.id, ConstraintSet.START)
             cs.connect(contactButton.id, ConstraintSet.END, contactBody.id, ConstraintSet.END)
@@ -187,7 +187,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
             cs.connect(contactButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(20))
             // Width 0 together with the start and end links to the body makes the button exactly
             // as wide as the body.
-            cs.constrainWidth(contactButton.id, 0)
+            cs.constrainWidth(contactButton.id, ConstraintSet.MATCH_CONSTRAINT)
         }
 
         // All connections above take effect only here; changes made to the set after this call are

@@ -91,18 +91,18 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
                 // width beside the mentor.
                 connect(title.id, END, mentorLy.id, START, scale(30))
                 connect(title.id, TOP, PARENT_ID, TOP, scale(30))
-                constrainWidth(title.id, 0)
+                constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(description.id, START, title.id, START)
                 connect(description.id, END, title.id, END)
                 connect(description.id, TOP, title.id, BOTTOM, scale(8))
-                constrainWidth(description.id, 0)
+                constrainWidth(description.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(mentorLy.id, END, PARENT_ID, END, scale(30))
                 // The mentor block's top lines up with the title's top.
                 connect(mentorLy.id, TOP, title.id, TOP)
                 connect(infoLayout.id, START, title.id, START)
                 connect(infoLayout.id, END, title.id, END)
                 connect(infoLayout.id, TOP, description.id, BOTTOM, scale(22))
-                constrainWidth(infoLayout.id, 0)
+                constrainWidth(infoLayout.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(plarBtn.id, START, title.id, START)
                 connect(plarBtn.id, TOP, infoLayout.id, BOTTOM, scale(22))
                 // The card is WRAP_CONTENT, so this bottom link on the button decides the card's
@@ -113,26 +113,26 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
                 connect(title.id, START, PARENT_ID, START, scale(20))
                 connect(title.id, END, PARENT_ID, END, scale(20))
                 connect(title.id, TOP, PARENT_ID, TOP, scale(20))
-                constrainWidth(title.id, 0)
+                constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
                 // On phones every block takes the title's horizontal edges, 20 units in from the
                 // card.
                 connect(mentorLy.id, START, title.id, START)
                 connect(mentorLy.id, END, title.id, END)
                 connect(mentorLy.id, TOP, title.id, BOTTOM, defaultMargin)
-                constrainWidth(mentorLy.id, 0)
+                constrainWidth(mentorLy.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(description.id, START, title.id, START)
                 connect(description.id, END, title.id, END)
                 connect(description.id, TOP, mentorLy.id, BOTTOM, defaultMargin)
-                constrainWidth(description.id, 0)
+                constrainWidth(description.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(infoLayout.id, START, title.id, START)
                 connect(infoLayout.id, END, title.id, END)
                 connect(infoLayout.id, TOP, description.id, BOTTOM, scale(24))
-                constrainWidth(infoLayout.id, 0)
+                constrainWidth(infoLayout.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(plarBtn.id, START, title.id, START)
                 connect(plarBtn.id, END, title.id, END)
                 connect(plarBtn.id, TOP, infoLayout.id, BOTTOM, scale(20))
                 connect(plarBtn.id, BOTTOM, PARENT_ID, BOTTOM, scale(20))
-                constrainWidth(plarBtn.id, 0)
+                constrainWidth(plarBtn.id, ConstraintSet.MATCH_CONSTRAINT)
             }
         }
         set.applyTo(this)
@@ -232,7 +232,7 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
             connect(lblLabel.id, START, lblIcon.id, END, scale(10))
             connect(lblLabel.id, END, PARENT_ID, END)
             connect(lblLabel.id, TOP, PARENT_ID, TOP)
-            constrainWidth(lblLabel.id, 0)
+            constrainWidth(lblLabel.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         set.applyTo(row)
         return row
@@ -292,7 +292,7 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
                 connect(nameLabel.id, END, photo.id, END)
                 connect(nameLabel.id, TOP, photo.id, BOTTOM, defaultMargin)
                 centerHorizontally(nameLabel.id, ConstraintSet.PARENT_ID)
-                constrainWidth(nameLabel.id, 0)
+                constrainWidth(nameLabel.id, ConstraintSet.MATCH_CONSTRAINT)
             } else {
                 // Small photo with the name to the right of it
                 connect(photo.id, START, PARENT_ID, START)
@@ -301,7 +301,7 @@ class IntroLessonLayout(private val lessonWithMentor: LessonBookingRecord) :
                 centerVertically(photo.id, ConstraintSet.PARENT_ID)
                 connect(nameLabel.id, START, photo.id, END, defaultMargin)
                 connect(nameLabel.id, END, PARENT_ID, END)
-                constrainWidth(nameLabel.id, 0)
+                constrainWidth(nameLabel.id, ConstraintSet.MATCH_CONSTRAINT)
                 centerVertically(nameLabel.id, ConstraintSet.PARENT_ID)
             }
         }

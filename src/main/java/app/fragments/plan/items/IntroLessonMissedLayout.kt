@@ -102,7 +102,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise?) : LineContain
                     cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), ConstraintSet.START, headerLayout.id, ConstraintSet.START)
                     cs.connect(subtitleLayout.id, ConstraintSet.END, headerLayout.id, ConstraintSet.END)
                     cs.connect(subtitleLayout.id, ConstraintSet.TOP, headerLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(8))
-                    cs.constrainWidth(subtitleLayout.id, 0)
+                    cs.constrainWidth(subtitleLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
                     cs.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(12))
                     cs.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
@@ -124,7 +124,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise?) : LineContain
                     cs.connect(ConstraintShortcuts.constrainAndGetNextId(headerLayout, cs, 0, subtitleLayout), ConstraintSet.START, headerLayout.id, ConstraintSet.START)
                     cs.connect(subtitleLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
                     cs.connect(subtitleLayout.id, ConstraintSet.TOP, headerLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(8))
-                    cs.constrainWidth(subtitleLayout.id, 0)
+                    cs.constrainWidth(subtitleLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
                     cs.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(10))
                     cs.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(10))
@@ -138,7 +138,7 @@ class IntroLessonMissedLayout(private val lesson: CourseExercise?) : LineContain
                     cs.connect(nextBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
                     cs.connect(nextBtn.id, ConstraintSet.TOP, subtitleLayout.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
                     cs.connect(nextBtn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(20))
-                    cs.constrainWidth(nextBtn.id, 0)
+                    cs.constrainWidth(nextBtn.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
             }
         }

@@ -350,7 +350,7 @@ open class LessonMaxiLayout(
             connect(mentorName.id, TOP, teacher.id, BOTTOM, Scaler.scaled(8))
             connect(mentorName.id, BOTTOM, PARENT_ID, BOTTOM, Scaler.getColumnSpacing())
             setVerticalBias(mentorName.id, 0f)
-            constrainWidth(mentorName.id, 0)
+            constrainWidth(mentorName.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(layout)
         }
     }
@@ -459,15 +459,15 @@ open class LessonMaxiLayout(
                 // underneath.
                 if (IS_TABLET) {
                     connect(cancelText.id, START, dateText.id, END, Scaler.getColumnSpacing())
-                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, cancelText), 0)
+                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, cancelText), ConstraintSet.MATCH_CONSTRAINT)
                     centerVertically(cancelText.id, dateText.id, 3, 0, dateText.id, 4, 0, 0.5f)
                 } else {
-                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
+                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), ConstraintSet.MATCH_CONSTRAINT)
                     connect(cancelText.id, START, dateText.id, START)
                     connect(cancelText.id, TOP, dateText.id, BOTTOM, Scaler.scaled(4))
                 }
             } else {
-                constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
+                constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), ConstraintSet.MATCH_CONSTRAINT)
             }
             applyTo(layout)
         }
@@ -545,18 +545,18 @@ open class LessonMaxiLayout(
                 lbl1?.let {
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, TOP, PARENT_ID, TOP, INSET_2)
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                     connect(lbl2.id, TOP, it.id, BOTTOM, Scaler.scaled(8))
                 }
                 connect(lbl2.id, START, PARENT_ID, START, INSET_1)
-                constrainWidth(lbl2.id, 0)
+                constrainWidth(lbl2.id, ConstraintSet.MATCH_CONSTRAINT)
                 if (lbl1 == null) connect(lbl2.id, TOP, PARENT_ID, TOP, INSET_2)
                 val progress = progressLayout
                 if (progress != null) {
                     connect(progress.id, START, lbl2.id, START)
                     connect(progress.id, END, lbl2.id, END)
                     connect(progress.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(14))
-                    constrainWidth(progress.id, 0)
+                    constrainWidth(progress.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(progress.id, progressBarHeight)
                     lbl3?.let { connect(it.id, TOP, progress.id, BOTTOM, INSET_3) }
                 } else {
@@ -564,7 +564,7 @@ open class LessonMaxiLayout(
                 }
                 lbl3?.let {
                     connect(it.id, START, lbl2.id, START)
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 val intro = introLayout
                 if (intro != null) {
@@ -587,7 +587,7 @@ open class LessonMaxiLayout(
                     // The date row hangs below the lowest of lbl3, progress and lbl2, matching
                     // their stacking order.
                     connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 videoAndMaterialsLayout?.let {
                     connect(it.id, START, lbl2.id, START)
@@ -597,7 +597,7 @@ open class LessonMaxiLayout(
                     // the date row's place with the same 24 gap.
                     if (date != null) connect(it.id, TOP, date.id, BOTTOM, Scaler.scaled(12))
                     else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 primaryButton?.let {
                     val buttonTarget = (videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
@@ -607,7 +607,7 @@ open class LessonMaxiLayout(
                         // Half the column spacing on each side of the guideline keeps one full
                         // spacing between the two buttons.
                         connect(it.id, END, vGuideline.id, START, Scaler.getColumnSpacing() / 2)
-                        constrainWidth(it.id, 0)
+                        constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                     } else constrainWidth(it.id, Scaler.scaled(300))
                 }
                 secondaryButton?.let {
@@ -617,14 +617,14 @@ open class LessonMaxiLayout(
                     connect(it.id, START, buttonTarget, END, Scaler.getColumnSpacing())
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     centerVertically(it.id, buttonTarget)
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 zoomLbl?.let {
                     val buttonTarget = (primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     connect(it.id, TOP, buttonTarget, BOTTOM, Scaler.scaled(12))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 mentorLayout?.let {
                     connect(it.id, END, PARENT_ID, END, Scaler.scaled(30))
@@ -635,18 +635,18 @@ open class LessonMaxiLayout(
                 lbl1?.let {
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, TOP, PARENT_ID, TOP, INSET_2)
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                     connect(lbl2.id, TOP, it.id, BOTTOM, Scaler.scaled(8))
                 }
                 connect(lbl2.id, START, PARENT_ID, START, INSET_1)
-                constrainWidth(lbl2.id, 0)
+                constrainWidth(lbl2.id, ConstraintSet.MATCH_CONSTRAINT)
                 if (lbl1 == null) connect(lbl2.id, TOP, PARENT_ID, TOP, INSET_2)
                 val progress = progressLayout
                 if (progress != null) {
                     connect(progress.id, START, lbl2.id, START)
                     connect(progress.id, END, lbl2.id, END)
                     connect(progress.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(14))
-                    constrainWidth(progress.id, 0)
+                    constrainWidth(progress.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(progress.id, progressBarHeight)
                     lbl3?.let { connect(it.id, TOP, progress.id, BOTTOM, INSET_3) }
                 } else {
@@ -654,7 +654,7 @@ open class LessonMaxiLayout(
                 }
                 lbl3?.let {
                     connect(it.id, START, lbl2.id, START)
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 val intro = introLayout
                 if (intro != null) {
@@ -678,7 +678,7 @@ open class LessonMaxiLayout(
                     connect(it.id, START, lbl2.id, START)
                     connect(it.id, END, lbl2.id, END)
                     connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 videoAndMaterialsLayout?.let {
                     connect(it.id, START, lbl2.id, START)
@@ -686,14 +686,14 @@ open class LessonMaxiLayout(
                     val date = dateLayout
                     if (date != null) connect(it.id, TOP, date.id, BOTTOM, Scaler.scaled(12))
                     else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 primaryButton?.let {
                     val buttonTarget = (videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     connect(it.id, TOP, buttonTarget, BOTTOM, INSET_2)
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 secondaryButton?.let {
                     val buttonTarget = (primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
@@ -702,14 +702,14 @@ open class LessonMaxiLayout(
                     // Directly below a primary button, the gap is BUTTON_SPACING. A secondary
                     // button placed without a primary gets 20 instead.
                     connect(it.id, TOP, buttonTarget, BOTTOM, if (primaryButton != null) BUTTON_SPACING else Scaler.scaled(20))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 zoomLbl?.let {
                     val buttonTarget = (secondaryButton ?: primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     connect(it.id, TOP, buttonTarget, BOTTOM, Scaler.scaled(12))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 mentorLayout?.let {
                     // On phones, the mentor card is the lowest item, below everything else shown.
@@ -717,7 +717,7 @@ open class LessonMaxiLayout(
                     connect(it.id, START, PARENT_ID, START, INSET_2)
                     connect(it.id, END, PARENT_ID, END, INSET_2)
                     connect(it.id, TOP, mentorTarget, BOTTOM, Scaler.scaled(30))
-                    constrainWidth(it.id, 0)
+                    constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
             }
 

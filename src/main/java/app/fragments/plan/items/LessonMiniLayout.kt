@@ -174,7 +174,7 @@ class LessonMiniLayout(private val lesson: CourseExercise) : LineContainerLayout
             set.center(it.id, lbl2.id, ConstraintSet.TOP, 0, lbl2.id, ConstraintSet.BOTTOM, 0, 0.5f)
         } ?: run {
             set.connect(lbl2.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, INSET_1)
-            set.constrainWidth(lbl2.id, 0)
+            set.constrainWidth(lbl2.id, ConstraintSet.MATCH_CONSTRAINT)
         }
 
         set.applyTo(this)

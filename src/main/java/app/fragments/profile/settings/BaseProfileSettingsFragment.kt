@@ -54,7 +54,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
                     // sides.
                     connect(vi.id, START, PARENT_ID, START, if (scrollable) 0 else AppTypography.getSpacingLarge())
                     connect(vi.id, END, PARENT_ID, END, if (scrollable) 0 else AppTypography.getSpacingLarge())
-                    constrainWidth(vi.id, 0)
+                    constrainWidth(vi.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 applyTo(container)
             }
@@ -89,7 +89,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             connect(lc2.id, END, PARENT_ID, END, AppTypography.scaled(1))
             connect(lc2.id, TOP, PARENT_ID, TOP, AppTypography.scaled(1))
             connect(lc2.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.scaled(1))
-            constrainWidth(lc2.id, 0)
+            constrainWidth(lc2.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(lc)
         }
         val txt = StyledTextView(title, FontWeight.MEDIUM)
@@ -98,7 +98,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             connect(txt.id, START, PARENT_ID, START, AppTypography.scaled(18))
             connect(txt.id, END, PARENT_ID, END, AppTypography.scaled(18))
             connect(txt.id, TOP, PARENT_ID, TOP, AppTypography.getSpacingSmall())
-            constrainWidth(txt.id, 0)
+            constrainWidth(txt.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(lc2)
         }
         // The content gets the inner container and the title, so it can anchor its views below the
@@ -247,7 +247,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             // end-aligned and ellipsized, so it shrinks first when both texts are long.
             connect(lbl2.id, START, lbl.id, END, AppTypography.scaled(18))
             connect(lbl2.id, END, PARENT_ID, END, AppTypography.scaled(18))
-            constrainWidth(lbl2.id, 0)
+            constrainWidth(lbl2.id, ConstraintSet.MATCH_CONSTRAINT)
             centerVertically(lbl2.id, ConstraintSet.PARENT_ID)
             applyTo(item)
         }

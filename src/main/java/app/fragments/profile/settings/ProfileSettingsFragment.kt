@@ -408,7 +408,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
                     }
                     connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, dp(18))
                     // A width of 0 lets the view stretch between the 18dp start and end margins.
-                    constrainWidth(view.id, 0)
+                    constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
             }
         }

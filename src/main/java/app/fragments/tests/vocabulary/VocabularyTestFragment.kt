@@ -97,12 +97,12 @@ class VocabularyTestFragment : BaseFragment() {
             connect(cardsLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(cardsLayout.id, ConstraintSet.BOTTOM, bottomLayout.id, ConstraintSet.TOP)
             // A size of 0 is match-constraint, so width and height follow the connections above.
-            constrainWidth(cardsLayout.id, 0)
-            constrainHeight(cardsLayout.id, 0)
+            constrainWidth(cardsLayout.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(cardsLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(bottomLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(bottomLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constrainWidth(bottomLayout.id, 0)
+            constrainWidth(bottomLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         constraintSet.applyTo(container)
 
@@ -218,7 +218,7 @@ class VocabularyTestFragment : BaseFragment() {
             connect(titleTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing())
             connect(titleTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing())
             connect(titleTextView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constrainWidth(titleTextView.id, 0)
+            constrainWidth(titleTextView.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(titleTextView.id, ViewGroup.LayoutParams.WRAP_CONTENT)
             connect(yesButton.id, ConstraintSet.END, centerWeightView.id, ConstraintSet.START, scaled(32))
             connect(yesButton.id, ConstraintSet.TOP, titleTextView.id, ConstraintSet.BOTTOM, marginTop)

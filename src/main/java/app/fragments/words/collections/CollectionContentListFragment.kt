@@ -76,7 +76,7 @@ class CollectionContentListFragment(
             clone(layout)
             connect(peRecyclerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(peRecyclerView.id, ConstraintSet.BOTTOM, bottom.id, ConstraintSet.TOP)
-            constrainHeight(peRecyclerView.id, 0)
+            constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(bottom.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             applyTo(layout)
         }

@@ -68,7 +68,7 @@ class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLay
             clone(this@WordsViewItem)
             connect(ConstraintHelper.connectView(contentLayout, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
                     ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            constrainWidth(contentLayout.id, 0)
+            constrainWidth(contentLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         }.applyTo(this)
 
         val categoryText = StyledTextView(category, FontWeight.MEDIUM).apply {

@@ -172,7 +172,7 @@ class TrainingWordsWorkFragment(
         cs.clone(container)
         cs.connect(lout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
         cs.connect(lout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
-        cs.constrainWidth(lout.id, 0)
+        cs.constrainWidth(lout.id, ConstraintSet.MATCH_CONSTRAINT)
         cs.applyTo(container)
 
         return lout
@@ -303,7 +303,7 @@ class TrainingWordsWorkFragment(
             } else {
                 connect(skipBtn.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
                 connect(skipBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
-                constrainWidth(skipBtn.id, 0)
+                constrainWidth(skipBtn.id, ConstraintSet.MATCH_CONSTRAINT)
             }
 
             connect(skipBtn.id, ConstraintSet.BOTTOM, learnBtn.id, ConstraintSet.TOP, columnSpacing)
@@ -313,7 +313,7 @@ class TrainingWordsWorkFragment(
             connect(learnBtn.id, ConstraintSet.START, skipBtn.id, ConstraintSet.START)
             connect(learnBtn.id, ConstraintSet.END, skipBtn.id, ConstraintSet.END)
             connect(learnBtn.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, dp(12))
-            constrainWidth(learnBtn.id, 0)
+            constrainWidth(learnBtn.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(learnBtn.id, dp(48))
 
             applyTo(container)

@@ -80,7 +80,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             // stops before the icon.
             s.connect(labelView.id, ConstraintSet.END, iconView.id, ConstraintSet.START, scaled(20))
             s.centerVertically(labelView.id, ConstraintSet.PARENT_ID)
-            s.constrainWidth(labelView.id, 0)
+            s.constrainWidth(labelView.id, ConstraintSet.MATCH_CONSTRAINT)
             s.connect(iconView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(14))
             s.centerVertically(iconView.id, ConstraintSet.PARENT_ID)
             s.applyTo(v)
@@ -250,7 +250,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             val s = ConstraintSet()
             s.clone(v)
             s.connect(ConstraintHelper.connectAndGetId(6, 0, 6, s, label), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            s.constrainWidth(ConstraintHelper.connectAndGetId(3, 0, 3, s, label), 0)
+            s.constrainWidth(ConstraintHelper.connectAndGetId(3, 0, 3, s, label), ConstraintSet.MATCH_CONSTRAINT)
             s.connect(
                 tg.id,
                 3,
@@ -380,50 +380,50 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         } else {
             s.connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled(20))
             s.connect(titleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(20))
-            s.constrainWidth(titleView.id, 0)
+            s.constrainWidth(titleView.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         // Vertical order: title, link row, guide button, start button, notifications title,
         // toggles, footer. The start button sits above the notifications even though it is created
         // after them.
         s.connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(20))
         if (!AppConstants.IS_TABLET) {
-            s.constrainWidth(titleView.id, 0)
+            s.constrainWidth(titleView.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         s.connect(linkView.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
         s.connect(linkView.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
         s.connect(linkView.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, scaled(10))
-        s.constrainWidth(linkView.id, 0)
+        s.constrainWidth(linkView.id, ConstraintSet.MATCH_CONSTRAINT)
         s.connect(guideButton.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
         s.connect(guideButton.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
         s.connect(guideButton.id, ConstraintSet.TOP, linkView.id, ConstraintSet.BOTTOM, scaled(10))
         if (AppConstants.IS_TABLET) {
             // On a tablet the guide button gets a different setting from the phone case. The start
             // button's sides are tied to the guide button's sides.
-            s.constrainWidth(guideButton.id, -2)
+            s.constrainWidth(guideButton.id, ConstraintSet.WRAP_CONTENT)
         } else {
-            s.constrainWidth(guideButton.id, 0)
+            s.constrainWidth(guideButton.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         s.connect(startBtn.id, ConstraintSet.START, guideButton.id, ConstraintSet.START)
         s.connect(startBtn.id, ConstraintSet.END, guideButton.id, ConstraintSet.END)
         // The start button hangs directly under the guide button, 8 scaled below it.
         s.connect(startBtn.id, ConstraintSet.TOP, guideButton.id, ConstraintSet.BOTTOM, scaled(8))
-        s.constrainWidth(startBtn.id, 0)
+        s.constrainWidth(startBtn.id, ConstraintSet.MATCH_CONSTRAINT)
         s.connect(notifTitle.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
         s.connect(notifTitle.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
         // This gap comes from scalingSpacingSmall rather than a fixed scaled value.
         s.connect(notifTitle.id, ConstraintSet.TOP, startBtn.id, ConstraintSet.BOTTOM, scalingSpacingSmall())
-        s.constrainWidth(notifTitle.id, 0)
+        s.constrainWidth(notifTitle.id, ConstraintSet.MATCH_CONSTRAINT)
         s.connect(notifLayout.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
         s.connect(notifLayout.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
         s.connect(notifLayout.id, ConstraintSet.TOP, notifTitle.id, ConstraintSet.BOTTOM, scaled(10))
-        s.constrainWidth(notifLayout.id, 0)
+        s.constrainWidth(notifLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         s.connect(bottomLayout.id, ConstraintSet.START, titleView.id, ConstraintSet.START)
         s.connect(bottomLayout.id, ConstraintSet.END, titleView.id, ConstraintSet.END)
         s.connect(bottomLayout.id, ConstraintSet.TOP, notifLayout.id, ConstraintSet.BOTTOM, scaled(50))
         // The footer is tied to the parent's bottom with a 40 scaled margin, as well as 50 scaled
         // below the toggles.
         s.connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(40))
-        s.constrainWidth(bottomLayout.id, 0)
+        s.constrainWidth(bottomLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         s.setVerticalBias(bottomLayout.id, 1.0f)
         s.applyTo(this)
     }
