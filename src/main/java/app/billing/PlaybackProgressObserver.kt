@@ -14,7 +14,6 @@ import callbacks.AsyncCallback
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
-import kotlin.Pair as JsonPair
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer
@@ -93,11 +92,11 @@ class PlaybackProgressObserver(
             2 -> {
                 // A null amount is passed on unchanged.
                 val amount = first as Int?
-                val currency = second as DesktopPaymentMethodWithMerchantConfig
+                val paymentMethod = second as DesktopPaymentMethodWithMerchantConfig
                 val onError = third as androidx.compose.foundation.lazy.layout.zzal
                 val callback = fourth as Function1<Any?, Unit>
 
-                PurchaseManager.payWithYandexPay(amount, currency.config, onError, callback)
+                PurchaseManager.payWithYandexPay(amount, paymentMethod.config, onError, callback)
                 return Unit
             }
             3 -> {
@@ -112,7 +111,7 @@ class PlaybackProgressObserver(
                     loadTask.invoke()
                 } else {
                     val map = mapOf(
-                        JsonPair(
+                        Pair(
                             "ids",
                             JsonArray(
                                 AbstractDecoder.singletonListOf(JsonPrimitive(preview.inDictionaryId))

@@ -1,6 +1,7 @@
 package app.billing
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.speech.SpeechRecognizer
 import app.ui.util.AbstractDecoder
@@ -32,8 +33,8 @@ class SpeechRecognizerCallback(val host: RecognitionTask, val mode: Int) : Funct
                         var bound = false
                         val application = AppActions.activity
                         if (application != null) {
-                            // Flag 1 is BIND_AUTO_CREATE. The bind only probes availability.
-                            bound = application.bindService(intent, connection, 1)
+                            // The bind only probes availability.
+                            bound = application.bindService(intent, connection, Context.BIND_AUTO_CREATE)
                             if (bound) {
                                 // Unbind happens only after a successful bind, because unbinding
                                 // an unbound connection throws.
@@ -46,17 +47,15 @@ class SpeechRecognizerCallback(val host: RecognitionTask, val mode: Int) : Funct
                         }
                     }
                     if (component != null) {
-                        val host2 = host
                         // Throws if the activity was cleared after the probe.
-                        val activity2 = AppActions.activity!!
+                        val activity = AppActions.activity!!
                         val recognizer =
-                            SpeechRecognizer.createSpeechRecognizer(activity2, component)
+                            SpeechRecognizer.createSpeechRecognizer(activity, component)
                         SpeechRecognizerHolder.recognizer = recognizer
-                        recognizer?.setRecognitionListener(RecognitionCallback(host2))
+                        recognizer?.setRecognitionListener(RecognitionCallback(host))
                         val recognizerIntent = Intent("android.speech.action.RECOGNIZE_SPEECH")
                         recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
-                        val application2 = AppActions.activity!!
-                        recognizerIntent.putExtra("calling_package", application2.getPackageName())
+                        recognizerIntent.putExtra("calling_package", AppActions.activity!!.getPackageName())
                         // Asks for up to 3 alternatives and for partial results while speaking.
                         recognizerIntent.putExtra("android.speech.extra.MAX_RESULTS", 0x3)
                         recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true)

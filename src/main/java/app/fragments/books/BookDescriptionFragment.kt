@@ -82,7 +82,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
                 // The scroll area ends at the top of the bottom button, and the button is pinned
                 // to the parent bottom. Content therefore never scrolls under the button.
                 connect(scrollContainer.id, ConstraintSet.BOTTOM, bottomActionLayout.id, ConstraintSet.TOP)
-                constrainHeight(scrollContainer.id, 0)
+                constrainHeight(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(bottomActionLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 applyTo(it)
             }
@@ -110,19 +110,19 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             clone(scrollLayout)
             connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(20))
             if (tablet) {
-                centerHorizontally(image.id, 0)
+                centerHorizontally(image.id, ConstraintSet.PARENT_ID)
                 constrainWidth(image.id, AppTypography.scaled(250))
-                centerHorizontally(info.id, 0)
+                centerHorizontally(info.id, ConstraintSet.PARENT_ID)
                 constrainWidth(info.id, AppTypography.scaled(560))
             } else {
                 // On phones the cover is inset 80 scaled units from each side. Info, and every
                 // view aligned to it, is inset by columnSpacing.
                 connect(image.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(80))
                 connect(image.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(80))
-                constrainWidth(image.id, 0)
+                constrainWidth(image.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(info.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
                 connect(info.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
-                constrainWidth(info.id, 0)
+                constrainWidth(info.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             connect(info.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
             // Subtitle, tags, description and the author block all take info's start and end, so
@@ -287,15 +287,15 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             // the start.
             if (AppConstants.isWideLayout) {
                 connect(infoBlock.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                centerVertically(infoBlock.id, 0)
+                centerVertically(infoBlock.id, ConstraintSet.PARENT_ID)
                 connect(flagRow.id, ConstraintSet.END, infoBlock.id, ConstraintSet.START, AppTypography.scaled(10))
-                centerVertically(flagRow.id, 0)
+                centerVertically(flagRow.id, ConstraintSet.PARENT_ID)
                 connect(levelBadge.id, ConstraintSet.END, flagRow.id, ConstraintSet.START, AppTypography.scaled(14))
-                centerVertically(levelBadge.id, 0)
+                centerVertically(levelBadge.id, ConstraintSet.PARENT_ID)
                 connect(timeImage.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                centerVertically(timeImage.id, 0)
+                centerVertically(timeImage.id, ConstraintSet.PARENT_ID)
                 connect(timeView.id, ConstraintSet.START, timeImage.id, ConstraintSet.END, AppTypography.scaled(8))
-                centerVertically(timeView.id, 0)
+                centerVertically(timeView.id, ConstraintSet.PARENT_ID)
             } else {
                 // In the narrow layout, the clock and time form the top row. Below them, the badge
                 // is at the start and the info block at the end. The flags sit between the two and
@@ -348,13 +348,13 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             connect(authorLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(authorLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(authorLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constrainWidth(authorLayout.id, 0)
+            constrainWidth(authorLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
             connect(dictorLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(dictorLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(dictorLayout.id, ConstraintSet.TOP, authorLayout.id, ConstraintSet.BOTTOM, AppTypography.scaled(12))
             connect(dictorLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-            constrainWidth(dictorLayout.id, 0)
+            constrainWidth(dictorLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(container)
         }
 
@@ -400,19 +400,17 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             CachedImageView(image, true).also { contentLayout.addView(it) }.also {
                 ConstraintSet().apply {
                     clone(contentLayout)
-                    // 0 is ConstraintSet.PARENT_ID, so these anchors refer to contentLayout
-                    // itself.
-                    connect(it.id, ConstraintSet.END, 0, ConstraintSet.END, startMargin)
-                    centerVertically(it.id, 0)
-                    connect(headerView.id, ConstraintSet.START, 0, ConstraintSet.START, AppTypography.scaled(20))
+                    connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, startMargin)
+                    centerVertically(it.id, ConstraintSet.PARENT_ID)
+                    connect(headerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
                     connect(headerView.id, ConstraintSet.END, it.id, ConstraintSet.START, AppTypography.columnSpacing)
-                    connect(headerView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, AppTypography.columnSpacing)
+                    connect(headerView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.columnSpacing)
                     constrainWidth(headerView.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(headerView.id, ConstraintSet.WRAP_CONTENT)
                     connect(valueView.id, ConstraintSet.START, headerView.id, ConstraintSet.START)
                     connect(valueView.id, ConstraintSet.END, headerView.id, ConstraintSet.END)
                     connect(valueView.id, ConstraintSet.TOP, headerView.id, ConstraintSet.BOTTOM, AppTypography.scaled(2))
-                    connect(valueView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
+                    connect(valueView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
                     constrainWidth(valueView.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(valueView.id, ConstraintSet.WRAP_CONTENT)
                     applyTo(contentLayout)

@@ -64,22 +64,22 @@ class CrosswordsFinishedWordsListFragment(
                 with(constraintSet) {
                     // The image is tied 48dp above the title, so its position follows the title.
                     connect(image.id, ConstraintSet.BOTTOM, title.id, ConstraintSet.TOP, Dimens.toPx(48))
-                    centerHorizontally(image.id, 0)
+                    centerHorizontally(image.id, ConstraintSet.PARENT_ID)
 
                     // The title spans the parent with the horizontal inset on both sides.
                     connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimens.horizontalInset())
                     connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimens.horizontalInset())
-                    centerVertically(title.id, 0)
-                    constrainWidth(title.id, 0)
-                    constrainHeight(title.id, -2)
+                    centerVertically(title.id, ConstraintSet.PARENT_ID)
+                    constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(title.id, ConstraintSet.WRAP_CONTENT)
 
                     // The description takes the title's horizontal bounds and sits 20dp below it,
                     // so it moves with the title.
                     connect(description.id, ConstraintSet.START, title.id, ConstraintSet.START)
                     connect(description.id, ConstraintSet.END, title.id, ConstraintSet.END)
                     connect(description.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, Dimens.toPx(20))
-                    constrainWidth(description.id, 0)
-                    constrainHeight(description.id, -2)
+                    constrainWidth(description.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(description.id, ConstraintSet.WRAP_CONTENT)
                 }
                 constraintSet.applyTo(fragmentLayout)
             }

@@ -45,7 +45,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.AppTypography as PS
 import app.callbacks2.ScreenSizeClass
 import app.callbacks2.setTopCornerRadii
-import localization.Strings as AppUtils
+import localization.Strings
 
 /**
  * Рабочий экран кроссворда.
@@ -76,9 +76,9 @@ class CrosswordsWorkFragment : BaseFragment {
 
     override val closeButtonEnabled = true
 
-    override val closeTitle = AppUtils.localized("crossword_exit_title")
+    override val closeTitle = Strings.localized("crossword_exit_title")
 
-    override val closeBackString = AppUtils.localized("crossword_exit_continue_button")
+    override val closeBackString = Strings.localized("crossword_exit_continue_button")
 
     override val progressEnabled = true
 
@@ -173,7 +173,7 @@ class CrosswordsWorkFragment : BaseFragment {
         pointsLbl = StyledTextView()
         topPanel.addView(pointsLbl!!)
 
-        hintLbl = StyledTextView(AppUtils.localized("crossword_hint")).apply {
+        hintLbl = StyledTextView(Strings.localized("crossword_hint")).apply {
             textSize = 14f
             textAlignment = View.TEXT_ALIGNMENT_VIEW_END
         }
@@ -187,18 +187,18 @@ class CrosswordsWorkFragment : BaseFragment {
         constraintSet.apply {
             clone(topPanel)
 
-            centerHorizontally(spacerView.id, 0)
+            centerHorizontally(spacerView.id, ConstraintSet.PARENT_ID)
 
-            centerVertically(pointsLbl!!.id, 0)
-            centerVertically(hintLbl!!.id, 0)
+            centerVertically(pointsLbl!!.id, ConstraintSet.PARENT_ID)
+            centerVertically(hintLbl!!.id, ConstraintSet.PARENT_ID)
 
             if (tablet) {
-                connect(pointsLbl!!.id, 6, spacerView.id, 6)
-                connect(hintLbl!!.id, 7, spacerView.id, 7)
+                connect(pointsLbl!!.id, ConstraintSet.START, spacerView.id, ConstraintSet.START)
+                connect(hintLbl!!.id, ConstraintSet.END, spacerView.id, ConstraintSet.END)
             } else {
                 // On phones the labels sit 24 dp in from the parent edges instead.
-                connect(pointsLbl!!.id, 6, 0, 6, PS.dp(24))
-                connect(hintLbl!!.id, 7, 0, 7, PS.dp(24))
+                connect(pointsLbl!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, PS.dp(24))
+                connect(hintLbl!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, PS.dp(24))
             }
 
             applyTo(topPanel)
@@ -215,10 +215,10 @@ class CrosswordsWorkFragment : BaseFragment {
         // The label names the action the next tap performs: "hint" while hint mode is off,
         // "cancel" while it is on.
         if (crosswordArea.hintMode) {
-            hintLbl?.text = AppUtils.localized("crossword_hint")
+            hintLbl?.text = Strings.localized("crossword_hint")
             onCancelHint(crosswordArea)
         } else {
-            hintLbl?.text = AppUtils.localized("to_cancel")
+            hintLbl?.text = Strings.localized("to_cancel")
             onStartHint(crosswordArea)
         }
     }
@@ -259,7 +259,7 @@ class CrosswordsWorkFragment : BaseFragment {
         }
         parent.addView(questionsLayout)
 
-        val questionsLbl = StyledTextView(AppUtils.localized("questions"), FontWeight.MEDIUM)
+        val questionsLbl = StyledTextView(Strings.localized("questions"), FontWeight.MEDIUM)
         questionsLbl.textSize = 18f
         questionsLbl.setTextColor(Color.parseColor("#111111"))
         questionsLayout.addView(questionsLbl)
@@ -267,26 +267,26 @@ class CrosswordsWorkFragment : BaseFragment {
         val labelConstraints = ConstraintSet()
         labelConstraints.apply {
             clone(questionsLayout)
-            connect(questionsLbl.id, 3, 0, 3, PS.dp(24))
-            connect(questionsLbl.id, 4, 0, 4, PS.columnSpacing)
-            centerHorizontally(questionsLbl.id, 0)
+            connect(questionsLbl.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, PS.dp(24))
+            connect(questionsLbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, PS.columnSpacing)
+            centerHorizontally(questionsLbl.id, ConstraintSet.PARENT_ID)
             applyTo(questionsLayout)
         }
 
         val layoutConstraints = ConstraintSet()
         layoutConstraints.apply {
             clone(parent)
-            connect(questionsLayout.id, 4, 0, 4)
+            connect(questionsLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // On tablets the width follows questionsLayoutWidthPercent (0.75). On phones the block
             // spans start to end.
             if (tablet) {
-                constrainWidth(questionsLayout.id, 0)
+                constrainWidth(questionsLayout.id, ConstraintSet.MATCH_CONSTRAINT)
                 constrainPercentWidth(questionsLayout.id, questionsLayoutWidthPercent)
-                centerHorizontally(questionsLayout.id, 0)
+                centerHorizontally(questionsLayout.id, ConstraintSet.PARENT_ID)
             } else {
-                connect(questionsLayout.id, 6, 0, 6)
-                connect(questionsLayout.id, 7, 0, 7)
-                constrainWidth(questionsLayout.id, 0)
+                connect(questionsLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(questionsLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                constrainWidth(questionsLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             applyTo(parent)
         }
@@ -299,7 +299,7 @@ class CrosswordsWorkFragment : BaseFragment {
         // above 0. Both createTopPanel and resetState keep that order.
         hintLbl?.isEnabled = false
 
-        val endGameButton = LabeledButtonView(null, 6, AppUtils.localized("end_game"), null)
+        val endGameButton = LabeledButtonView(null, 6, Strings.localized("end_game"), null)
         endGameButton.buttonTapCallback = {
             onEndGameClicked()
         }
@@ -339,23 +339,23 @@ class CrosswordsWorkFragment : BaseFragment {
         layoutConstraints.apply {
             clone(layout)
 
-            connect(topPanel.id, 3, 0, 3)
+            connect(topPanel.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
-            connect(scrollView.id, 6, 0, 6)
-            connect(scrollView.id, 7, 0, 7)
+            connect(scrollView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(scrollView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Stretches the scroll view between the bottom of the top panel and the top of the
             // bottom panel.
-            connect(scrollView.id, 3, topPanel.id, 4)
-            connect(scrollView.id, 4, bottomPanel.id, 3)
-            constrainWidth(scrollView.id, 0)
-            constrainHeight(scrollView.id, 0)
+            connect(scrollView.id, ConstraintSet.TOP, topPanel.id, ConstraintSet.BOTTOM)
+            connect(scrollView.id, ConstraintSet.BOTTOM, bottomPanel.id, ConstraintSet.TOP)
+            constrainWidth(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
 
-            connect(bottomPanel.id, 6, 0, 6)
-            connect(bottomPanel.id, 7, 0, 7)
-            connect(bottomPanel.id, 4, 0, 4)
-            constrainWidth(bottomPanel.id, 0)
+            connect(bottomPanel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(bottomPanel.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(bottomPanel.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            constrainWidth(bottomPanel.id, ConstraintSet.MATCH_CONSTRAINT)
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-            constrainHeight(bottomPanel.id, -2)
+            constrainHeight(bottomPanel.id, ConstraintSet.WRAP_CONTENT)
 
             applyTo(layout)
         }
@@ -473,7 +473,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
     /** Открывает букву выбранной ячейки за счёт очков. */
     private fun onHintCellSelected(crossword: Crossword, cellView: CrosswordCellView) {
-        hintLbl?.text = AppUtils.localized("crossword_hint")
+        hintLbl?.text = Strings.localized("crossword_hint")
 
         val crosswordInfo = crosswordInfo!!
         val row = cellView.cellData.row
@@ -588,10 +588,10 @@ class CrosswordsWorkFragment : BaseFragment {
 
         val areaId = crosswordArea!!.id
         constraintSet.apply {
-            connect(areaId, 6, 0, 6, PS.columnSpacing)
-            connect(areaId, 7, 0, 7, PS.columnSpacing)
-            connect(areaId, 3, 0, 3, PS.columnSpacing)
-            connect(spacerView.id, 3, areaId, 4)
+            connect(areaId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, PS.columnSpacing)
+            connect(areaId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, PS.columnSpacing)
+            connect(areaId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, PS.columnSpacing)
+            connect(spacerView.id, ConstraintSet.TOP, areaId, ConstraintSet.BOTTOM)
             constrainWidth(areaId, layoutsWidth)
             constrainHeight(areaId, layoutsHeight)
         }
@@ -729,7 +729,7 @@ class CrosswordsWorkFragment : BaseFragment {
         val crosswordArea = crosswordArea
 
         if (crosswordArea != null && crosswordArea.hintMode) {
-            hintLbl?.text = AppUtils.localized("crossword_hint")
+            hintLbl?.text = Strings.localized("crossword_hint")
             onCancelHint(crosswordArea)
         }
 
@@ -781,7 +781,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
         // With no progress the screen closes directly, without a result popup.
         if (crossword.progressPercent == 0) {
-            AppUtils.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
+            Strings.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
             return
         }
 
@@ -797,14 +797,14 @@ class CrosswordsWorkFragment : BaseFragment {
     }
 
     private fun onTaskResultClosed() {
-        AppUtils.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
+        Strings.popBackStack(requireActivity().supportFragmentManager, tablet, 1)
     }
 
     private fun onLabelTapped(taskResultPopup: TaskResultPopup) {
         // Without this, closing the popup would also pop this fragment on top of the replacement.
         taskResultPopup.setCloseCallback(null)
 
-        AppUtils.replaceBackFragment(
+        Strings.replaceBackFragment(
             requireActivity().supportFragmentManager,
             CrosswordsRatingViewPagerFragment(crosswordInfo!!.crossword!!),
             tablet,
@@ -815,7 +815,7 @@ class CrosswordsWorkFragment : BaseFragment {
     // --- Загрузка / скачивание ---
 
     override fun closeAlertCancelPressed() {
-        AppUtils.popBackStack(requireActivity().supportFragmentManager, true, 1)
+        Strings.popBackStack(requireActivity().supportFragmentManager, true, 1)
     }
 
     override fun closeAlertOkPressed() {
@@ -827,7 +827,7 @@ class CrosswordsWorkFragment : BaseFragment {
                 onCrosswordSent()
             })
         } else {
-            AppUtils.popBackStack(requireActivity().supportFragmentManager, true, 1)
+            Strings.popBackStack(requireActivity().supportFragmentManager, true, 1)
         }
     }
 
@@ -871,7 +871,7 @@ class CrosswordsWorkFragment : BaseFragment {
         if (crosswordInfo != null) {
             // Example: "Points: 5". The prefix is regular 16 in dark text, and the number is
             // medium 20, green when above 0.
-            val prefix = "${AppUtils.localized("points")}: "
+            val prefix = "${Strings.localized("points")}: "
             val spannable = SpannableString(prefix + crosswordInfo.pointsTotal.toString())
             spannable.setSpan(FontSpan(FontWeight.REGULAR, 16), 0, prefix.length, 0)
             spannable.setSpan(FontSpan(FontWeight.MEDIUM, 20), prefix.length, spannable.length, 0)

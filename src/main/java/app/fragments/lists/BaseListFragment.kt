@@ -47,12 +47,12 @@ open class BaseListFragment : BaseFragment() {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(fragmentLayout)
                 // ConstraintSet side constants: 6 start, 7 end, 3 top, 4 bottom.
-                constraintSet.connect(noContentLayout!!.id, 6, peRecyclerView.id, 6)
-                constraintSet.connect(noContentLayout!!.id, 7, peRecyclerView.id, 7)
-                constraintSet.connect(noContentLayout!!.id, 3, peRecyclerView.id, 3)
-                constraintSet.connect(noContentLayout!!.id, 4, peRecyclerView.id, 4)
-                constraintSet.constrainWidth(noContentLayout!!.id, 0)
-                constraintSet.constrainHeight(noContentLayout!!.id, 0)
+                constraintSet.connect(noContentLayout!!.id, ConstraintSet.START, peRecyclerView.id, ConstraintSet.START)
+                constraintSet.connect(noContentLayout!!.id, ConstraintSet.END, peRecyclerView.id, ConstraintSet.END)
+                constraintSet.connect(noContentLayout!!.id, ConstraintSet.TOP, peRecyclerView.id, ConstraintSet.TOP)
+                constraintSet.connect(noContentLayout!!.id, ConstraintSet.BOTTOM, peRecyclerView.id, ConstraintSet.BOTTOM)
+                constraintSet.constrainWidth(noContentLayout!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(noContentLayout!!.id, ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.applyTo(fragmentLayout)
             }
         }

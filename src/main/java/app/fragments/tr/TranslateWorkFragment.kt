@@ -5,10 +5,10 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.evsator.WrongUserAnswer2
-import kotlin.Pair as JsonPair
 import kotlin.Pair
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.END
@@ -68,7 +68,7 @@ import kotlin.math.min
 fun getWrongAnswer(wrongUserAnswer: WrongUserAnswer2?): SpannableString? {
     wrongUserAnswer ?: return null
     var text = ""
-    wrongUserAnswer.words.forEachIndexed { index: Int, stringBooleanPair: JsonPair<String, Boolean> ->
+    wrongUserAnswer.words.forEachIndexed { index: Int, stringBooleanPair: Pair<String, Boolean> ->
         text += stringBooleanPair.first
         if (index < wrongUserAnswer.words.size - 1) text += " "
     }
@@ -503,8 +503,8 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             mistakeType = R.drawable.ic_trainer_wrong
         }
 
-        // -2 is WRAP_CONTENT, so the panel is only as tall as its contents.
-        val resLayout = LineContainerLayout(height = -2)
+        // The panel is only as tall as its contents.
+        val resLayout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
         // Elevation draws the result panel above the scroll content it is added over.
         resLayout.elevation = 15f
         layout.addView(resLayout)

@@ -61,7 +61,6 @@ import utils.pushFragment
 import android.text.Spanned
 import core.splitString
 import app.evsator.ExerciseType
-import kotlin.Pair as JsonPair
 import kotlin.Pair
 
 class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
@@ -273,7 +272,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(translateView.id, 0)
+        b.constrainWidth(translateView.id, ConstraintSet.MATCH_CONSTRAINT)
         b.connect(
             hintLayout.id,
             ConstraintSet.TOP,
@@ -307,7 +306,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(puzzleWords.id, 0)
+        b.constrainWidth(puzzleWords.id, ConstraintSet.MATCH_CONSTRAINT)
         b.applyTo(host)
     }
 
@@ -357,9 +356,9 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                     continueButton.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM,
                     AppTypography.scaled(24)
                 )
-                b.centerVertically(icon.id, 0)
+                b.centerVertically(icon.id, ConstraintSet.PARENT_ID)
             } else {
-                b.centerVertically(continueButton.id, 0)
+                b.centerVertically(continueButton.id, ConstraintSet.PARENT_ID)
                 b.connect(
                     icon.id, ConstraintSet.TOP, 0, ConstraintSet.TOP,
                     AppTypography.scaled(24),
@@ -379,7 +378,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                     b.connect(
                         it.id, ConstraintSet.END, spacer2.id, ConstraintSet.START,
                     )
-                    b.constrainWidth(it.id, 0)
+                    b.constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                     b.constrainHeight(it.id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
             }
@@ -419,7 +418,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                     it.id, ConstraintSet.TOP, icon.id, ConstraintSet.BOTTOM,
                     AppTypography.columnSpacing,
                 )
-                b.constrainWidth(it.id, 0)
+                b.constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 b.constrainHeight(it.id, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
 
@@ -451,7 +450,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 continueButton.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM,
                 AppTypography.scaled(24),
             )
-            b.constrainWidth(continueButton.id, 0)
+            b.constrainWidth(continueButton.id, ConstraintSet.MATCH_CONSTRAINT)
             b.constrainHeight(continueButton.id, AppTypography.scaled(48))
         }
     }
@@ -629,7 +628,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(translateView.id, 0)
+        b.constrainWidth(translateView.id, ConstraintSet.MATCH_CONSTRAINT)
         b.connect(
             hintLayout.id,
             ConstraintSet.TOP,
@@ -664,7 +663,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             hintLayout.id,
             ConstraintSet.END,
         )
-        b.constrainWidth(puzzleView.id, 0)
+        b.constrainWidth(puzzleView.id, ConstraintSet.MATCH_CONSTRAINT)
         b.applyTo(host)
     }
 
@@ -965,7 +964,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             topSpacing,
         )
         b.setVerticalBias(gridLayout.id, 0f)
-        b.constrainWidth(gridLayout.id, 0)
+        b.constrainWidth(gridLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         b.constrainHeight(gridLayout.id, ViewGroup.LayoutParams.WRAP_CONTENT)
         b.applyTo(host)
     }
@@ -1071,9 +1070,8 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             ConstraintSet.END,
             AppTypography.scaled(6),
         )
-        // A width of 0 is MATCH_CONSTRAINT, so the label fills the space from its icon to its end
-        // anchor.
-        b.constrainWidth(label.id, 0)
+        // The label fills the space from its icon to its end anchor.
+        b.constrainWidth(label.id, ConstraintSet.MATCH_CONSTRAINT)
         b.center(
             label.id, icon.id, ConstraintSet.TOP, 0,
             icon.id, ConstraintSet.BOTTOM, 0, 0.5f,
@@ -1326,7 +1324,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet.START,
                 AppTypography.scaled(10),
             )
-            centerVertically(hintLabel.id, 0)
+            centerVertically(hintLabel.id, ConstraintSet.PARENT_ID)
             applyTo(rowLayout)
         }
         return hintLayout
@@ -1379,7 +1377,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 ConstraintSet.END,
                 AppTypography.columnSpacing,
             )
-            centerVertically(answerBox.id, 0)
+            centerVertically(answerBox.id, ConstraintSet.PARENT_ID)
             applyTo(soundLayout)
         }
         return soundLayout
@@ -1467,11 +1465,11 @@ fun getWrongAnswer(task: Exercise4): SpannableString? {
     if (task.isAnswerCorrect) return null
 
     val correct = task.answers
-    val answer = mutableListOf<JsonPair<String, Boolean>>()
+    val answer = mutableListOf<Pair<String, Boolean>>()
     val user = task.collectAnswers()
 
     if (task.exerciseType == ExerciseType.FILL) {
-        task.normalizeBlanks().splitString(" ").forEach { answer.add(JsonPair(it, false)) }
+        task.normalizeBlanks().splitString(" ").forEach { answer.add(Pair(it, false)) }
 
         for (i in correct.indices) {
             val word = correct[i]
@@ -1489,7 +1487,7 @@ fun getWrongAnswer(task: Exercise4): SpannableString? {
             // elementAt is given the index, so the i-th correct word is checked against the i-th
             // user entry.
             val changed = word != blank
-            answer[index] = JsonPair(word, changed)
+            answer[index] = Pair(word, changed)
         }
     } else if (task.exerciseType == ExerciseType.QUESTON) {
         // Words are only compared when both lists have the same count; otherwise nothing is added
@@ -1498,7 +1496,7 @@ fun getWrongAnswer(task: Exercise4): SpannableString? {
             for (i in correct.indices) {
                 val userAnswer = user[i]
                 val correctAnswer = correct[i]
-                answer.add(JsonPair(correctAnswer, correctAnswer != userAnswer))
+                answer.add(Pair(correctAnswer, correctAnswer != userAnswer))
             }
         }
     }

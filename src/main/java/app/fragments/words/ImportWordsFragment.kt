@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import app.evsator.ImportWord as TimeSlot
+import app.evsator.ImportWord
 import api.WordsResponseCallback
 import app.fragments.BaseFragment
 import app.layouts.CheckBoxView
@@ -122,7 +122,7 @@ class ImportWordsFragment : BaseFragment() {
         )
     }
 
-    private fun onWordsLoaded(wordsForImport: List<TimeSlot>) {
+    private fun onWordsLoaded(wordsForImport: List<ImportWord>) {
         ActivityHolder.mainActivity?.touchEnabled = true
         removeLoader()
         createOutputLayout(wordsForImport)
@@ -153,7 +153,7 @@ class ImportWordsFragment : BaseFragment() {
         connect(title.id, ConstraintSet.END, editText!!.id, ConstraintSet.END, scaled(4))
         connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
         // A width of 0 means the view stretches between its start and end connections.
-        constrainWidth(title.id, 0)
+        constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
         // Edit text
         if (tablet) {
             centerHorizontally(editText!!.id, ConstraintSet.PARENT_ID)
@@ -161,13 +161,13 @@ class ImportWordsFragment : BaseFragment() {
         } else {
             connect(editText!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
             connect(editText!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
-            constrainWidth(editText!!.id, 0)
+            constrainWidth(editText!!.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         connect(editText!!.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, scaled(18))
         connect(editText!!.id, ConstraintSet.BOTTOM, bottomLayout.id, ConstraintSet.TOP, columnSpacing)
         // A height of 0 makes the edit text fill the space between the title and the bottom
         // button.
-        constrainHeight(editText!!.id, 0)
+        constrainHeight(editText!!.id, ConstraintSet.MATCH_CONSTRAINT)
         // Bottom layout
         connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
     }
@@ -202,7 +202,7 @@ class ImportWordsFragment : BaseFragment() {
      *
      * @param wordsForImport The words found in the pasted text
      */
-    private fun createOutputLayout(wordsForImport: List<TimeSlot>) {
+    private fun createOutputLayout(wordsForImport: List<ImportWord>) {
         // Clears the input step and sets editText to null. The focus callbacks and
         // fragmentInactive use safe calls, so they do nothing after this point.
         resetViews()
@@ -252,7 +252,7 @@ class ImportWordsFragment : BaseFragment() {
         }.addItems(container)
     }
 
-    private fun showAddWordPopup(wordsArrayList: ArrayList<TimeSlot>) {
+    private fun showAddWordPopup(wordsArrayList: ArrayList<ImportWord>) {
         PopupManager_getInstance().showPopup(AddWordPopup(wordsArrayList))
     }
 
@@ -268,7 +268,7 @@ class ImportWordsFragment : BaseFragment() {
         connect(title.id, ConstraintSet.START, scroll.id, ConstraintSet.START, scaled(4))
         connect(title.id, ConstraintSet.END, scroll.id, ConstraintSet.END, scaled(4))
         connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(24))
-        constrainWidth(title.id, 0)
+        constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
         // Scroll
         if (tablet) {
             centerHorizontally(scroll.id, ConstraintSet.PARENT_ID)
@@ -276,13 +276,13 @@ class ImportWordsFragment : BaseFragment() {
         } else {
             connect(scroll.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing)
             connect(scroll.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
-            constrainWidth(scroll.id, 0)
+            constrainWidth(scroll.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         connect(scroll.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, scaled(18))
         connect(scroll.id, ConstraintSet.BOTTOM, bottomLayout.id, ConstraintSet.TOP, columnSpacing)
         // Scroll height of 0 fills the space between the title and the button, so a long word list
         // scrolls instead of pushing the button off screen.
-        constrainHeight(scroll.id, 0)
+        constrainHeight(scroll.id, ConstraintSet.MATCH_CONSTRAINT)
         // Bottom layout
         connect(bottomLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
     }
@@ -295,9 +295,9 @@ class ImportWordsFragment : BaseFragment() {
      * @param listContainer The container of the words list.
      * @param bottomButtonView The button to add the selected words at the end of the list.
      */
-    private fun TimeSlot.createLineContainer(
-        wordsForImport: List<TimeSlot>,
-        wordsArrayList: ArrayList<TimeSlot>,
+    private fun ImportWord.createLineContainer(
+        wordsForImport: List<ImportWord>,
+        wordsArrayList: ArrayList<ImportWord>,
         listContainer: LineContainerLayout,
         bottomButtonView: LabeledButtonView
     ): LineContainerLayout {
@@ -336,7 +336,7 @@ class ImportWordsFragment : BaseFragment() {
         return container
     }
 
-    private fun onWordCheckToggled(wordsArrayList: ArrayList<TimeSlot>, word: TimeSlot, bottomButtonView: LabeledButtonView, checked: Boolean) {
+    private fun onWordCheckToggled(wordsArrayList: ArrayList<ImportWord>, word: ImportWord, bottomButtonView: LabeledButtonView, checked: Boolean) {
         if (checked) {
             wordsArrayList.add(word)
         } else {
@@ -374,7 +374,7 @@ class ImportWordsFragment : BaseFragment() {
         // the text and the checkbox is centred in it.
         connect(word.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(22))
         connect(word.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, scaled(22))
-        constrainWidth(word.id, 0)
+        constrainWidth(word.id, ConstraintSet.MATCH_CONSTRAINT)
         setVerticalBias(word.id, 0.0f)
     }
 

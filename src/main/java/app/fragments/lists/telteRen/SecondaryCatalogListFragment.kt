@@ -14,7 +14,6 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.StyledTextView
 import constraints.ConstraintLinks.connectBelow as connectToView
 import app.billing.AppActions
-import kotlin.Pair as JsonPair
 import app.callbacks2.AppTypography as AT
 import app.callbacks2.FontWeight
 import constraints.applyConstraints
@@ -29,7 +28,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
 
     /**
      * Replaced by the first pair selected in the filter bar. The bar's selection is cast back to
-     * Filter, so Filter must be the JsonPair type the bar holds.
+     * Filter, so Filter must be the Pair type the bar holds.
      */
     private var activeFilter: Filter
     private var filtersBack: LineContainerLayout? = null
@@ -110,7 +109,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
     abstract val openPreviewCallback: (Item) -> Unit
     abstract val cellClassName: String
     abstract val additionalDownloadEnabled: Boolean
-    abstract val filters: List<JsonPair<String, Filter>>
+    abstract val filters: List<Pair<String, Filter>>
     open val isMatchParent = false
     override val tabBarVisible = false
 
@@ -178,7 +177,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                 clone(parent)
                 // ConstraintSet sides are 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END, and 0 is the
                 // parent.
-                connect(filtersBack!!.id, 3, 0, 3)
+                connect(filtersBack!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 connectToView(
                     filtersBack!!,
                     this,
@@ -186,16 +185,16 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                     3,
                     4
                 )
-                connect(peRecyclerView.id, 4, 0, 4)
+                connect(peRecyclerView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 // A height of 0 means match constraints, so the list fills the space between
                 // filtersBack and the parent bottom.
-                constrainHeight(peRecyclerView.id, 0)
+                constrainHeight(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
                 if (tablet) {
                     // Tablet side margin is spacingLarge minus spacingSmall on each side.
                     val leftRight = AT.spacingLarge - AT.spacingSmall
-                    connect(peRecyclerView.id, 6, 0, 6, leftRight)
-                    connect(peRecyclerView.id, 7, 0, 7, leftRight)
-                    constrainWidth(peRecyclerView.id, 0)
+                    connect(peRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, leftRight)
+                    connect(peRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, leftRight)
+                    constrainWidth(peRecyclerView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 applyTo(parent)
             }
@@ -205,11 +204,11 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
             ConstraintSet().apply {
                 clone(container)
                 if (titleInnerLbl != null) {
-                    connect(titleInnerLbl!!.id, 6, 0, 6, AT.spacingLarge)
-                    connect(titleInnerLbl!!.id, 7, 0, 7, AT.spacingLarge)
-                    connect(titleInnerLbl!!.id, 3, 0, 3, AT.scaled(24))
-                    constrainWidth(titleInnerLbl!!.id, 0)
-                    constrainHeight(titleInnerLbl!!.id, -2)
+                    connect(titleInnerLbl!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AT.spacingLarge)
+                    connect(titleInnerLbl!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AT.spacingLarge)
+                    connect(titleInnerLbl!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AT.scaled(24))
+                    constrainWidth(titleInnerLbl!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                    constrainHeight(titleInnerLbl!!.id, ConstraintSet.WRAP_CONTENT)
 
                     // When the filter bar shows, it hangs below the title. Otherwise the title's
                     // bottom is pinned to the container so the container still wraps it.
@@ -226,7 +225,7 @@ abstract class SecondaryCatalogListFragment<Item, Filter> : BaseListFragment {
                     }
                 } else {
                     // With no title, the filter bar sits at the container top.
-                    connect(filterLayout!!.id, 3, 0, 3)
+                    connect(filterLayout!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 }
 
                 applyTo(container)

@@ -112,7 +112,7 @@ internal class OnboardingStartFragment() : BaseFragment()
         // The scroll area ends at the top of the button, so content never scrolls underneath it.
         connect(scrollContainer.id, ConstraintSet.BOTTOM, startButton.id, ConstraintSet.TOP)
         
-        constrainHeight(scrollContainer.id, 0)
+        constrainHeight(scrollContainer.id, ConstraintSet.MATCH_CONSTRAINT)
         
         connect(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
     }
@@ -127,14 +127,14 @@ internal class OnboardingStartFragment() : BaseFragment()
     )
     {
         connect(logoImage.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        centerHorizontally(logoImage.id, 0)
+        centerHorizontally(logoImage.id, ConstraintSet.PARENT_ID)
         
         connect(
             illustrationImage.id, ConstraintSet.TOP,
             logoImage.id, ConstraintSet.BOTTOM,
             AppTypography.columnSpacing
         )
-        centerHorizontally(illustrationImage.id, 0)
+        centerHorizontally(illustrationImage.id, ConstraintSet.PARENT_ID)
         
         // On a tablet the title's size comes from scaled(500). On a phone it spans the parent,
         // inset by columnSpacing on each side.
@@ -143,7 +143,7 @@ internal class OnboardingStartFragment() : BaseFragment()
             constrainWidth(titleText.id,
                 AppTypography.scaled(500))
             
-            centerHorizontally(titleText.id, 0)
+            centerHorizontally(titleText.id, ConstraintSet.PARENT_ID)
         }
         else
         {
@@ -157,7 +157,7 @@ internal class OnboardingStartFragment() : BaseFragment()
                 ConstraintSet.PARENT_ID, ConstraintSet.END,
                 AppTypography.columnSpacing)
             
-            constrainWidth(titleText.id, 0)
+            constrainWidth(titleText.id, ConstraintSet.MATCH_CONSTRAINT)
         }
         
         connect(

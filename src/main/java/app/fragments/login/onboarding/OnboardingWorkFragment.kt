@@ -155,7 +155,7 @@ class OnboardingWorkFragment : BaseFragment() {
             // skip those edge connections.
             if (tablet) {
                 constraints1.constrainWidth(questionLabel.id, AppTypography.scaled(400))
-                constraints1.centerHorizontally(questionLabel.id, 0)
+                constraints1.centerHorizontally(questionLabel.id, ConstraintSet.PARENT_ID)
             } else {
                 constraints1.connect(
                     questionLabel.id,
@@ -171,7 +171,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.END,
                     AppTypography.scaled(20)
                 )
-                constraints1.constrainWidth(questionLabel.id, 0)
+                constraints1.constrainWidth(questionLabel.id, ConstraintSet.MATCH_CONSTRAINT)
             }
             constraints1.connect(
                 questionLabel.id,
@@ -202,7 +202,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 ConstraintSet.BOTTOM,
                 AppTypography.scaled(14)
             )
-            constraints1.constrainWidth(titleLabel.id, 0)
+            constraints1.constrainWidth(titleLabel.id, ConstraintSet.MATCH_CONSTRAINT)
             constraints1.applyTo(mainContainer)
 
             buttons?.also {
@@ -232,7 +232,7 @@ class OnboardingWorkFragment : BaseFragment() {
                             titleLabel.id,
                             ConstraintSet.END
                         )
-                        constrainWidth(button.id, 0)
+                        constrainWidth(button.id, ConstraintSet.MATCH_CONSTRAINT)
                     }
                     constraints.applyTo(mainContainer)
                 }
@@ -465,7 +465,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.END,
                     AppTypography.scaled(18)
                 )
-                constraints.centerVertically(selectedIcon.id, 0)
+                constraints.centerVertically(selectedIcon.id, ConstraintSet.PARENT_ID)
                 constraints.applyTo(this)
                 // Called once at creation so the icon, the border and the continue button reflect
                 // the current flags. nextButton already exists here because it is built before the
@@ -595,7 +595,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     ConstraintSet.BOTTOM,
                     AppTypography.scaled(2)
                 )
-                constraints.constrainWidth(title2.id, 0)
+                constraints.constrainWidth(title2.id, ConstraintSet.MATCH_CONSTRAINT)
             } else if (title1 != null) {
                 // A single line starts after the image when there is one. Skill rows use half the
                 // column spacing because their image is larger.
@@ -627,8 +627,8 @@ class OnboardingWorkFragment : BaseFragment() {
                     AppTypography.getColumnSpacing()
                 )
 
-                constraints.constrainWidth(title1.id, 0)
-                constraints.centerVertically(title1.id, 0)
+                constraints.constrainWidth(title1.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraints.centerVertically(title1.id, ConstraintSet.PARENT_ID)
             }
             imageView?.also {
 
@@ -640,7 +640,7 @@ class OnboardingWorkFragment : BaseFragment() {
                     AppTypography.getColumnSpacing()
                 )
 
-                constraints.centerVertically(it.id, 0)
+                constraints.centerVertically(it.id, ConstraintSet.PARENT_ID)
                 // Skill images are 60 scaled units; goal images are 48.
                 constraints.constrainWidth(it.id,
                     if (screen.type == ScreenType.SKILLS) {
