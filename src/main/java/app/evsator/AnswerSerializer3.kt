@@ -32,24 +32,24 @@ object AnswerSerializer3 : GeneratedSerializer<LabelValue> {
         var decodeDone = true
         var seenFields = 0
 
-        var field0: Int = 0
-        var field1: String = ""
-        var field2: String = ""
+        var answerNum: Int = 0
+        var answerValue: String = ""
+        var explanation: String = ""
 
         while (decodeDone) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> decodeDone = false
                 0 -> { // order
-                    field0 = compositeDecoder.decodeIntElement(descriptor, 0)
+                    answerNum = compositeDecoder.decodeIntElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
 
                 1 -> { // label
-                    field1 = compositeDecoder.decodeStringElement(descriptor, 1)
+                    answerValue = compositeDecoder.decodeStringElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // value
-                    field2 = compositeDecoder.decodeStringElement(descriptor, 2)
+                    explanation = compositeDecoder.decodeStringElement(descriptor, 2)
                     seenFields = seenFields or (1 shl 2)
                 }
 
@@ -60,9 +60,9 @@ object AnswerSerializer3 : GeneratedSerializer<LabelValue> {
         val result: LabelValue = LabelValue().apply {
             // order defaults to 1, not 0, and the encoder skips order only when it equals 1;
             // changing one without the other makes an absent answerNum read back wrong.
-            if ((seenFields and (1 shl 0)) == 0) order = 1 else order = field0
-            if ((seenFields and (1 shl 1)) == 0) label = "" else label = field1
-            if ((seenFields and (1 shl 2)) == 0) value = "" else value = field2
+            if ((seenFields and (1 shl 0)) == 0) order = 1 else order = answerNum
+            if ((seenFields and (1 shl 1)) == 0) label = "" else label = answerValue
+            if ((seenFields and (1 shl 2)) == 0) value = "" else value = explanation
         }
         return result
     }

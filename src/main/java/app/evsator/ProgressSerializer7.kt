@@ -49,14 +49,14 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
         // 0b11 = 3 and the other six properties take their defaults.
         var seenFields = 0
 
-        var field0: Long = 0
-        var field1: Boolean = false
-        var field2: Int = 0
-        var field3: Int? = null
-        var field4: Question? = null
-        var field5: String? = null
-        var field6: String? = null
-        var field7: List<ChoiceItem?>? = null
+        var id: Long = 0
+        var done: Boolean = false
+        var answersCount: Int = 0
+        var correctAnswersCount: Int? = null
+        var currentQuestion: Question? = null
+        var levelEn: String? = null
+        var difficulty: String? = null
+        var categories: List<ChoiceItem?>? = null
 
         while (decodeDone) {
             val index = compositeDecoder.decodeElementIndex(descriptor)
@@ -64,52 +64,52 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
             when (index) {
                 -1 -> decodeDone = false
                 0 -> { // startTime
-                    field0 = compositeDecoder.decodeLongElement(descriptor, 0)
+                    id = compositeDecoder.decodeLongElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
                 1 -> { // passed
-                    field1 = compositeDecoder.decodeBooleanElement(descriptor, 1)
+                    done = compositeDecoder.decodeBooleanElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // duration
-                    field2 = compositeDecoder.decodeIntElement(descriptor, 2)
+                    answersCount = compositeDecoder.decodeIntElement(descriptor, 2)
                     seenFields = seenFields or (1 shl 2)
                 }
                 3 -> { // level
                     // The value read so far for this index is handed back to decodeNullableSerializableElement, null if the key
                     // has not appeared yet.
-                    field3 = compositeDecoder.decodeNullableSerializableElement(
+                    correctAnswersCount = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         3,
                         IntSerializer,
-                        field3
+                        correctAnswersCount
                     )
                     seenFields = seenFields or (1 shl 3)
                 }
                 4 -> { // detail
-                    field4 = compositeDecoder.decodeNullableSerializableElement(
+                    currentQuestion = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         4,
                         QuestionSerializer,
-                        field4
+                        currentQuestion
                     )
                     seenFields = seenFields or (1 shl 4)
                 }
                 5 -> { // title
-                    field5 = compositeDecoder.decodeNullableSerializableElement(
+                    levelEn = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         5,
                         StringSerializer,
-                        field5
+                        levelEn
                     )
                     seenFields = seenFields or (1 shl 5)
                 }
                 6 -> { // comment
-                    field6 = compositeDecoder.decodeNullableSerializableElement(
+                    difficulty = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         6,
                         StringSerializer,
-                        field6
+                        difficulty
                     )
                     seenFields = seenFields or (1 shl 6)
 
@@ -117,11 +117,11 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
                 7 -> { // items
                     // Entry 7 of ReportData.serializers must stay the one used for items when
                     // encoding below.
-                    field7 = compositeDecoder.decodeNullableSerializableElement(
+                    categories = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         7,
                         t[7].value as KSerializer<List<ChoiceItem?>>,
-                        field7
+                        categories
                     )
                     seenFields = seenFields or (1 shl 7)
                 }
@@ -135,14 +135,14 @@ object ProgressSerializer7 : GeneratedSerializer<ReportData> {
         val result: ReportData = ReportData().apply {
             // Each default here must equal the value the encoder skips, or a skipped field would
             // read back differently.
-            if ((seenFields and (1 shl 0)) == 0) startTime = 0 else startTime = field0
-            if ((seenFields and (1 shl 1)) == 0) passed = false else passed = field1
-            if ((seenFields and (1 shl 2)) == 0) duration = 0 else duration = field2
-            if ((seenFields and (1 shl 3)) == 0) level = null else level = field3
-            if ((seenFields and (1 shl 4)) == 0) detail = null else detail = field4
-            if ((seenFields and (1 shl 5)) == 0) title = null else title = field5
-            if ((seenFields and (1 shl 6)) == 0) comment = null else comment = field6
-            if ((seenFields and (1 shl 7)) == 0) items = null else items = field7
+            if ((seenFields and (1 shl 0)) == 0) startTime = 0 else startTime = id
+            if ((seenFields and (1 shl 1)) == 0) passed = false else passed = done
+            if ((seenFields and (1 shl 2)) == 0) duration = 0 else duration = answersCount
+            if ((seenFields and (1 shl 3)) == 0) level = null else level = correctAnswersCount
+            if ((seenFields and (1 shl 4)) == 0) detail = null else detail = currentQuestion
+            if ((seenFields and (1 shl 5)) == 0) title = null else title = levelEn
+            if ((seenFields and (1 shl 6)) == 0) comment = null else comment = difficulty
+            if ((seenFields and (1 shl 7)) == 0) items = null else items = categories
 
         }
         return result

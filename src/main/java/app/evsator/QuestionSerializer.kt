@@ -50,107 +50,107 @@ object QuestionSerializer : GeneratedSerializer<Question> {
         // gives 1 + 256 = 257.
         var seenFields = 0
 
-        var field0: Int = 0
-        var field1: String = ""
-        var field2: String? = null
-        var field3: String? = null
-        var field4: Int = 0
-        var field5: List<LabelValue>? = null
-        var field6: LabelValue? = null
-        var field7: String? = null
-        var field8: LabelValue? = null
-        var field9: String? = null
-        var field10: List<Pair<String, Boolean>>? = null
+        var id: Int = 0
+        var title: String = ""
+        var fileType: String? = null
+        var fileUrl: String? = null
+        var categoryId: Int = 0
+        var answers: List<LabelValue>? = null
+        var correctAnswer: LabelValue? = null
+        var comment: String? = null
+        var userAnswer: LabelValue? = null
+        var userAnswerText: String? = null
+        var userAnswerInjectSubstrings: List<Pair<String, Boolean>>? = null
 
         while (decodeDone) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> decodeDone = false
                 0 -> { // order
-                    field0 = compositeDecoder.decodeIntElement(descriptor, 0)
+                    id = compositeDecoder.decodeIntElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
                 1 -> { // text
-                    field1 = compositeDecoder.decodeStringElement(descriptor, 1)
+                    title = compositeDecoder.decodeStringElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // mediaType
-                    field2 = compositeDecoder.decodeNullableSerializableElement(
+                    fileType = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         2,
                         StringSerializer,
-                        field2
+                        fileType
                     )
                     seenFields = seenFields or (1 shl 2)
                 }
                 3 -> { // mediaName
-                    field3 = compositeDecoder.decodeNullableSerializableElement(
+                    fileUrl = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         3,
                         StringSerializer,
-                        field3
+                        fileUrl
                     )
                     seenFields = seenFields or (1 shl 3)
                 }
                 4 -> { // inputCode
-                    field4 = compositeDecoder.decodeIntElement(descriptor, 4)
+                    categoryId = compositeDecoder.decodeIntElement(descriptor, 4)
                     seenFields = seenFields or (1 shl 4)
 
                 }
                 5 -> { // words
                     // Entry 5 of Question.serializers decodes words here and encodes them in serialize,
                     // so both uses depend on the same slot.
-                    field5 = compositeDecoder.decodeNullableSerializableElement(
+                    answers = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         5,
                         t[5]!!.value as KSerializer<List<LabelValue>>,
-                        field5
+                        answers
                     )
                     seenFields = seenFields or (1 shl 5)
                 }
                 6 -> { // extraToken
                     // extraToken and trailer are both Answer values and share AnswerSerializer, so
                     // its defaults, including order 1, apply to them as well.
-                    field6 = compositeDecoder.decodeNullableSerializableElement(
+                    correctAnswer = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         6,
                         AnswerSerializer3,
-                        field6
+                        correctAnswer
                     )
                     seenFields = seenFields or (1 shl 6)
                 }
                 7 -> { // hint
-                    field7 = compositeDecoder.decodeNullableSerializableElement(
+                    comment = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         7,
                         StringSerializer,
-                        field7
+                        comment
                     )
                     seenFields = seenFields or (1 shl 7)
                 }
                 8 -> { // trailer
-                    field8 = compositeDecoder.decodeNullableSerializableElement(
+                    userAnswer = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         8,
                         AnswerSerializer3,
-                        field8
+                        userAnswer
                     )
                     seenFields = seenFields or (1 shl 8)
                 }
                 9 -> { // note
-                    field9 = compositeDecoder.decodeNullableSerializableElement(
+                    userAnswerText = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         9,
                         StringSerializer,
-                        field9
+                        userAnswerText
                     )
                     seenFields = seenFields or (1 shl 9)
                 }
                 10 -> { // tokens
-                    field10 = compositeDecoder.decodeNullableSerializableElement(
+                    userAnswerInjectSubstrings = compositeDecoder.decodeNullableSerializableElement(
                         descriptor,
                         10,
                         t[10]!!.value as KSerializer<List<Pair<String, Boolean>>>,
-                        field10
+                        userAnswerInjectSubstrings
                     )
                     seenFields = seenFields or (1 shl 10)
                 }
@@ -163,17 +163,17 @@ object QuestionSerializer : GeneratedSerializer<Question> {
         val result: Question = Question().apply {
             // order, text and inputCode fall back to 0, "" and 0; every other property falls back
             // to null.
-            if ((seenFields and (1 shl 0)) == 0) order = 0 else order = field0
-            if ((seenFields and (1 shl 1)) == 0) text = "" else text = field1
-            if ((seenFields and (1 shl 2)) == 0) mediaType = null else mediaType = field2
-            if ((seenFields and (1 shl 3)) == 0) mediaName = null else mediaName = field3
-            if ((seenFields and (1 shl 4)) == 0) inputCode = 0 else inputCode = field4
-            if ((seenFields and (1 shl 5)) == 0) words = null else words = field5
-            if ((seenFields and (1 shl 6)) == 0) extraToken = null else extraToken = field6
-            if ((seenFields and (1 shl 7)) == 0) hint = null else hint = field7
-            if ((seenFields and (1 shl 8)) == 0) trailer = null else trailer = field8
-            if ((seenFields and (1 shl 9)) == 0) note = null else note = field9
-            if ((seenFields and (1 shl 10)) == 0) tokens = null else tokens = field10
+            if ((seenFields and (1 shl 0)) == 0) order = 0 else order = id
+            if ((seenFields and (1 shl 1)) == 0) text = "" else text = title
+            if ((seenFields and (1 shl 2)) == 0) mediaType = null else mediaType = fileType
+            if ((seenFields and (1 shl 3)) == 0) mediaName = null else mediaName = fileUrl
+            if ((seenFields and (1 shl 4)) == 0) inputCode = 0 else inputCode = categoryId
+            if ((seenFields and (1 shl 5)) == 0) words = null else words = answers
+            if ((seenFields and (1 shl 6)) == 0) extraToken = null else extraToken = correctAnswer
+            if ((seenFields and (1 shl 7)) == 0) hint = null else hint = comment
+            if ((seenFields and (1 shl 8)) == 0) trailer = null else trailer = userAnswer
+            if ((seenFields and (1 shl 9)) == 0) note = null else note = userAnswerText
+            if ((seenFields and (1 shl 10)) == 0) tokens = null else tokens = userAnswerInjectSubstrings
         }
         return result
     }

@@ -34,24 +34,24 @@ object UserLevelSerializer : GeneratedSerializer<ChoiceItem> {
         // a ChoiceItem of 0, "" and 0.
         var seenFields = 0
 
-        var field0: Int = 0
-        var field1: String = ""
-        var field2: Int = 0
+        var id: Int = 0
+        var name: String = ""
+        var percent: Int = 0
 
         while (decodeDone) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> decodeDone = false
                 0 -> { // id
-                    field0 = compositeDecoder.decodeIntElement(descriptor, 0)
+                    id = compositeDecoder.decodeIntElement(descriptor, 0)
                     seenFields = seenFields or (1 shl 0)
                 }
 
                 1 -> { // name
-                    field1 = compositeDecoder.decodeStringElement(descriptor, 1)
+                    name = compositeDecoder.decodeStringElement(descriptor, 1)
                     seenFields = seenFields or (1 shl 1)
                 }
                 2 -> { // percent
-                    field2 = compositeDecoder.decodeIntElement(descriptor, 2)
+                    percent = compositeDecoder.decodeIntElement(descriptor, 2)
                     seenFields = seenFields or (1 shl 2)
                 }
 
@@ -60,9 +60,9 @@ object UserLevelSerializer : GeneratedSerializer<ChoiceItem> {
         }
         compositeDecoder.endStructure(descriptor)
         val result: ChoiceItem = ChoiceItem().apply {
-            if ((seenFields and (1 shl 0)) == 0) selected = 0 else selected = field0
-            if ((seenFields and (1 shl 1)) == 0) text = "" else text = field1
-            if ((seenFields and (1 shl 2)) == 0) order = 0 else order = field2
+            if ((seenFields and (1 shl 0)) == 0) selected = 0 else selected = id
+            if ((seenFields and (1 shl 1)) == 0) text = "" else text = name
+            if ((seenFields and (1 shl 2)) == 0) order = 0 else order = percent
         }
         return result
     }
