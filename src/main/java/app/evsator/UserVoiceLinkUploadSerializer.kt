@@ -35,7 +35,7 @@ object UserVoiceLinkUploadSerializer : GeneratedSerializer<UserVoiceLinkUpload> 
      */
     override fun deserialize(decoder: Decoder): UserVoiceLinkUpload {
         val input = decoder.beginStructure(descriptor)
-        var field1: String? = null
+        var link: String? = null
         var bitMask = 0
 
         var done = false
@@ -43,7 +43,7 @@ object UserVoiceLinkUploadSerializer : GeneratedSerializer<UserVoiceLinkUpload> 
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> done = true
                 0 -> {
-                    field1 = input.decodeStringElement(descriptor, 0)
+                    link = input.decodeStringElement(descriptor, 0)
                     bitMask = bitMask or 0x1
                 }
                 else -> throw UnknownFieldException(index)
@@ -59,7 +59,7 @@ object UserVoiceLinkUploadSerializer : GeneratedSerializer<UserVoiceLinkUpload> 
 
         // The object is built empty and then filled through the link setter.
         return UserVoiceLinkUpload().also {
-            it.link = field1!!
+            it.link = link!!
         }
     }
 

@@ -59,18 +59,18 @@ object VideoPieceRatingSerializer : GeneratedSerializer<ScoreRecord> {
      */
     override fun deserialize(decoder: Decoder): ScoreRecord {
         val input = decoder.beginStructure(descriptor)
-        var field1: Int
-        var field2: String
-        var field3: Float
-        var field4: Int
-        var field5: Int
+        var userId: Int
+        var name: String
+        var solveTime: Float
+        var mistakesCount: Int
+        var position: Int
         var bitMask = 0
 
-        field1 = 0
-        field2 = ""
-        field3 = 0f
-        field4 = 0
-        field5 = 0
+        userId = 0
+        name = ""
+        solveTime = 0f
+        mistakesCount = 0
+        position = 0
 
         var done = false
         while (!done) {
@@ -78,23 +78,23 @@ object VideoPieceRatingSerializer : GeneratedSerializer<ScoreRecord> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> done = true
                 0 -> {
-                    field1 = input.decodeIntElement(descriptor, 0)
+                    userId = input.decodeIntElement(descriptor, 0)
                     bitMask = bitMask or 0x1
                 }
                 1 -> {
-                    field2 = input.decodeStringElement(descriptor, 1)
+                    name = input.decodeStringElement(descriptor, 1)
                     bitMask = bitMask or 0x2
                 }
                 2 -> {
-                    field3 = input.decodeFloatElement(descriptor, 2)
+                    solveTime = input.decodeFloatElement(descriptor, 2)
                     bitMask = bitMask or 0x4
                 }
                 3 -> {
-                    field4 = input.decodeIntElement(descriptor, 3)
+                    mistakesCount = input.decodeIntElement(descriptor, 3)
                     bitMask = bitMask or 0x8
                 }
                 4 -> {
-                    field5 = input.decodeIntElement(descriptor, 4)
+                    position = input.decodeIntElement(descriptor, 4)
                     bitMask = bitMask or 0x10
                 }
                 else -> throw UnknownFieldException(index)
@@ -108,27 +108,27 @@ object VideoPieceRatingSerializer : GeneratedSerializer<ScoreRecord> {
             if (bitMask and 0x1 == 0) {
                 it.userId = 0
             } else {
-                it.userId = field1
+                it.userId = userId
             }
             if (bitMask and 0x2 == 0) {
                 it.name = ""
             } else {
-                it.name = field2
+                it.name = name
             }
             if (bitMask and 0x4 == 0) {
                 it.solveTime = 0f
             } else {
-                it.solveTime = field3
+                it.solveTime = solveTime
             }
             if (bitMask and 0x8 == 0) {
                 it.mistakesCount = 0
             } else {
-                it.mistakesCount = field4
+                it.mistakesCount = mistakesCount
             }
             if (bitMask and 0x10 == 0) {
                 it.position = 0
             } else {
-                it.position = field5
+                it.position = position
             }
         }
     }

@@ -96,18 +96,18 @@ object VideoPieceSerializer : GeneratedSerializer<VideoPiece> {
     override fun deserialize(decoder: Decoder): VideoPiece {
         val input = decoder.beginStructure(descriptor)
         val fields = VideoPiece.serializedPropertiesLazy
-        var field1 = 0
-        var field2 = 0
-        var field3 = 0
-        var field4 = ""
-        var field5 = ""
-        var field6 = ""
-        var field7 = 0f
-        var field8: List<String>? = null
-        var field9: List<String>? = null
-        var field10: List<String>? = null
-        var field11 = 0f
-        var field12 = ""
+        var id = 0
+        var postId = 0
+        var pieceIndex = 0
+        var phraseEn = ""
+        var phraseRu = ""
+        var videoUrl = ""
+        var difficulty = 0f
+        var incorrectEnVariants: List<String>? = null
+        var incorrectRuVariants: List<String>? = null
+        var userLetters: List<String>? = null
+        var solveTime = 0f
+        var userAnswer = ""
         var bitMask = 0
 
         var done = false
@@ -115,56 +115,56 @@ object VideoPieceSerializer : GeneratedSerializer<VideoPiece> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> done = true
                 0 -> {
-                    field1 = input.decodeIntElement(descriptor, 0)
+                    id = input.decodeIntElement(descriptor, 0)
                     bitMask = bitMask or 0x1
                 }
                 1 -> {
-                    field2 = input.decodeIntElement(descriptor, 1)
+                    postId = input.decodeIntElement(descriptor, 1)
                     bitMask = bitMask or 0x2
                 }
                 2 -> {
-                    field3 = input.decodeIntElement(descriptor, 2)
+                    pieceIndex = input.decodeIntElement(descriptor, 2)
                     bitMask = bitMask or 0x4
                 }
                 3 -> {
-                    field4 = input.decodeStringElement(descriptor, 3)
+                    phraseEn = input.decodeStringElement(descriptor, 3)
                     bitMask = bitMask or 0x8
                 }
                 4 -> {
-                    field5 = input.decodeStringElement(descriptor, 4)
+                    phraseRu = input.decodeStringElement(descriptor, 4)
                     bitMask = bitMask or 0x10
                 }
                 5 -> {
-                    field6 = input.decodeStringElement(descriptor, 5)
+                    videoUrl = input.decodeStringElement(descriptor, 5)
                     bitMask = bitMask or 0x20
                 }
                 6 -> {
-                    field7 = input.decodeFloatElement(descriptor, 6)
+                    difficulty = input.decodeFloatElement(descriptor, 6)
                     bitMask = bitMask or 0x40
                 }
                 7 -> {
                     // The previous value is passed in so a repeated key can be merged by the
                     // format. An explicit null still sets bit 0x80 and yields a null property
                     // rather than the default list.
-                    field8 = input.decodeNullableSerializableElement(descriptor, 7, fields[7]!!.value as KSerializer<List<String>>, field8)
+                    incorrectEnVariants = input.decodeNullableSerializableElement(descriptor, 7, fields[7]!!.value as KSerializer<List<String>>, incorrectEnVariants)
                     bitMask = bitMask or 0x80
                 }
                 8 -> {
-                    field9 = input.decodeNullableSerializableElement(descriptor, 8, fields[8]!!.value as KSerializer<List<String>>, field9)
+                    incorrectRuVariants = input.decodeNullableSerializableElement(descriptor, 8, fields[8]!!.value as KSerializer<List<String>>, incorrectRuVariants)
                     bitMask = bitMask or 0x100
                 }
                 9 -> {
                     // Bit 0x200 is set only after a non-null list is returned, which is what keeps
                     // the constructor's userLetters!! from failing.
-                    field10 = input.decodeSerializableElement(descriptor, 9, fields[9]!!.value as KSerializer<List<String>>, field10)
+                    userLetters = input.decodeSerializableElement(descriptor, 9, fields[9]!!.value as KSerializer<List<String>>, userLetters)
                     bitMask = bitMask or 0x200
                 }
                 10 -> {
-                    field11 = input.decodeFloatElement(descriptor, 10)
+                    solveTime = input.decodeFloatElement(descriptor, 10)
                     bitMask = bitMask or 0x400
                 }
                 11 -> {
-                    field12 = input.decodeStringElement(descriptor, 11)
+                    userAnswer = input.decodeStringElement(descriptor, 11)
                     bitMask = bitMask or 0x800
                 }
                 else -> throw UnknownFieldException(index)
@@ -173,8 +173,8 @@ object VideoPieceSerializer : GeneratedSerializer<VideoPiece> {
         input.endStructure(descriptor)
 
         return VideoPiece(
-            bitMask, field1, field2, field3, field4, field5, field6,
-            field7, field8, field9, field10, field11, field12
+            bitMask, id, postId, pieceIndex, phraseEn, phraseRu, videoUrl,
+            difficulty, incorrectEnVariants, incorrectRuVariants, userLetters, solveTime, userAnswer
         )
     }
 

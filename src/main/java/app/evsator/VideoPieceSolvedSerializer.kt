@@ -39,7 +39,7 @@ object VideoPieceSolvedSerializer : GeneratedSerializer<ResultEnvelope> {
         val input = decoder.beginStructure(descriptor)
         // The previous value is passed into the decode so a repeated key can be merged by the
         // format.
-        var field1: Settings2? = null
+        var userData: Settings2? = null
 
         var bitMask = 0
         var done = false
@@ -47,7 +47,7 @@ object VideoPieceSolvedSerializer : GeneratedSerializer<ResultEnvelope> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> done = true
                 0 -> {
-                    field1 = input.decodeNullableSerializableElement(descriptor, 0, DifficultyInfoSerializer, field1)
+                    userData = input.decodeNullableSerializableElement(descriptor, 0, DifficultyInfoSerializer, userData)
                     bitMask = 0x1
                 }
                 else -> throw UnknownFieldException(index)
@@ -60,7 +60,7 @@ object VideoPieceSolvedSerializer : GeneratedSerializer<ResultEnvelope> {
             if (bitMask == 0) {
                 payload = null
             } else {
-                payload = field1
+                payload = userData
             }
         }
     }
