@@ -26,66 +26,66 @@ object PhrasesLinkAnswerSerializer : GeneratedSerializer<PhrasesLinkAnswer> {
 
     override fun deserialize(decoder: Decoder): PhrasesLinkAnswer {
         val descriptor = this.descriptor
-        val output = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         val objectSerializers = PhrasesLinkAnswer.childSerializers
 
         // Bit 0 marks correctAnswer as read, bit 1 marks wrongAnswer; the constructor fills
         // defaults for clear bits.
         var bitMask = 0
-        var field0: List<Triple<String, String, Boolean?>>? = null
-        var field1: List<Triple<String, String, Boolean?>>? = null
+        var correctAnswer: List<Triple<String, String, Boolean?>>? = null
+        var wrongAnswer: List<Triple<String, String, Boolean?>>? = null
         var cursor = true
         while (cursor) {
-            val index = output.decodeElementIndex(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
                     // A repeated index overwrites the field, and the earlier value is handed to
                     // the call.
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
+                    correctAnswer = input.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, correctAnswer)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
+                    wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, wrongAnswer)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(descriptor)
+        input.endStructure(descriptor)
 
-        return PhrasesLinkAnswer(bitMask, field0, field1)
+        return PhrasesLinkAnswer(bitMask, correctAnswer, wrongAnswer)
     }
 
     override fun serialize(encoder: Encoder, value: PhrasesLinkAnswer) {
-        val element0 = value.correctAnswer
-        val element1 = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val wrongAnswer = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val objectSerializers = PhrasesLinkAnswer.childSerializers
 
         // Left out when it equals the default, so any empty list decodes back to the same value; a
         // true shouldEncodeElementDefault result writes it anyway.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<Triple<String, String, Boolean?>>()) {
-            input.encodeSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<Triple<String, String, Boolean?>>()) {
+            output.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
-                element0,
+                correctAnswer,
             )
         }
         // Null matches the default, so it is written only when shouldEncodeElementDefault returns true.
-        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.encodeNullableSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) {
+            output.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
-                element1,
+                wrongAnswer,
             )
         }
 
-        input.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 
     init {

@@ -26,65 +26,65 @@ object PuzzlesAnswerSerializer : GeneratedSerializer<PuzzlesAnswer> {
 
     override fun deserialize(decoder: Decoder): PuzzlesAnswer {
         val descriptor = this.descriptor
-        val output = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         val objectSerializers = PuzzlesAnswer.childSerializers
 
         // Example: only wrongAnswer present leaves bitMask 0b10, so correctAnswer becomes
         // emptyList.
         var bitMask = 0
-        var field0: List<String>? = null
-        var field1: List<Pair<String, Boolean>>? = null
+        var correctAnswer: List<String>? = null
+        var wrongAnswer: List<Pair<String, Boolean>>? = null
         var cursor = true
         while (cursor) {
-            val index = output.decodeElementIndex(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value as KSerializer<List<String>>, field0)
+                    correctAnswer = input.decodeSerializableElement(descriptor, 0, objectSerializers[0].value as KSerializer<List<String>>, correctAnswer)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>, field1)
+                    wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>, wrongAnswer)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         // Called only after the loop has seen -1, once every element has been consumed.
-        output.endStructure(descriptor)
+        input.endStructure(descriptor)
 
-        return PuzzlesAnswer(bitMask, field0, field1)
+        return PuzzlesAnswer(bitMask, correctAnswer, wrongAnswer)
     }
 
     override fun serialize(encoder: Encoder, value: PuzzlesAnswer) {
-        val element0 = value.correctAnswer
-        val element1 = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val wrongAnswer = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val objectSerializers = PuzzlesAnswer.childSerializers
 
         // The default is skipped, so any empty correctAnswer is not written unless shouldEncodeElementDefault returns
         // true.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
-            input.encodeSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<String>()) {
+            output.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value as KSerializer<List<String>>,
-                element0,
+                correctAnswer,
             )
         }
         // A null wrongAnswer is not written unless shouldEncodeElementDefault returns true; decoding restores null.
-        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.encodeNullableSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) {
+            output.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>,
-                element1,
+                wrongAnswer,
             )
         }
 
-        input.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 
     init {

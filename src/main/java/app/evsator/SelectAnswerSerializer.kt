@@ -26,65 +26,65 @@ object SelectAnswerSerializer : GeneratedSerializer<SelectAnswer> {
 
     override fun deserialize(decoder: Decoder): SelectAnswer {
         val descriptor = this.descriptor
-        val output = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         val objectSerializers = SelectAnswer.childSerializers
 
         // Each set bit records a field read from input; clear bits get defaults in the
         // constructor.
         var bitMask = 0
-        var field0: List<String>? = null
-        var field1: List<Pair<String, Boolean>>? = null
+        var correctAnswer: List<String>? = null
+        var wrongAnswer: List<Pair<String, Boolean>>? = null
         var cursor = true
         while (cursor) {
-            val index = output.decodeElementIndex(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
-                    // If index 0 repeats, the later read replaces field0, with the prior value
+                    // If index 0 repeats, the later read replaces correctAnswer, with the prior value
                     // passed in.
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value as KSerializer<List<String>>, field0)
+                    correctAnswer = input.decodeSerializableElement(descriptor, 0, objectSerializers[0].value as KSerializer<List<String>>, correctAnswer)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>, field1)
+                    wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>, wrongAnswer)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(descriptor)
+        input.endStructure(descriptor)
 
-        return SelectAnswer(bitMask, field0, field1)
+        return SelectAnswer(bitMask, correctAnswer, wrongAnswer)
     }
 
     override fun serialize(encoder: Encoder, value: SelectAnswer) {
-        val element0 = value.correctAnswer
-        val element1 = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val wrongAnswer = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val objectSerializers = SelectAnswer.childSerializers
 
         // An empty correctAnswer is left out because decoding without it yields emptyList; shouldEncodeElementDefault
         // true writes it anyway.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<String>()) {
-            input.encodeSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<String>()) {
+            output.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value as KSerializer<List<String>>,
-                element0,
+                correctAnswer,
             )
         }
-        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.encodeNullableSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) {
+            output.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value as KSerializer<List<Pair<String, Boolean>>>,
-                element1,
+                wrongAnswer,
             )
         }
 
-        input.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 
     init {

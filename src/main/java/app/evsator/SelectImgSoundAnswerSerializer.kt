@@ -26,65 +26,65 @@ object SelectImgSoundAnswerSerializer : GeneratedSerializer<SelectImgSoundAnswer
 
     override fun deserialize(decoder: Decoder): SelectImgSoundAnswer {
         val descriptor = this.descriptor
-        val output = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         val objectSerializers = SelectImgSoundAnswer.childSerializers
 
         // Example: both fields present gives bitMask 0b11, so both read values are kept.
         var bitMask = 0
-        var field0: List<Triple<String, String, Boolean?>>? = null
-        var field1: List<Triple<String, String, Boolean?>>? = null
+        var correctAnswer: List<Triple<String, String, Boolean?>>? = null
+        var wrongAnswer: List<Triple<String, String, Boolean?>>? = null
         var cursor = true
         while (cursor) {
-            val index = output.decodeElementIndex(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
-                    // A duplicate index 0 replaces field0 with the newer read; the bit stays set.
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
+                    // A duplicate index 0 replaces correctAnswer with the newer read; the bit stays set.
+                    correctAnswer = input.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, correctAnswer)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
+                    wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, wrongAnswer)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         // Follows the -1 exit, so every element has been consumed first.
-        output.endStructure(descriptor)
+        input.endStructure(descriptor)
 
-        return SelectImgSoundAnswer(bitMask, field0, field1)
+        return SelectImgSoundAnswer(bitMask, correctAnswer, wrongAnswer)
     }
 
     override fun serialize(encoder: Encoder, value: SelectImgSoundAnswer) {
-        val element0 = value.correctAnswer
-        val element1 = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val wrongAnswer = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val objectSerializers = SelectImgSoundAnswer.childSerializers
 
         // Skipped when empty, matching the emptyList default the constructor applies; a true shouldEncodeElementDefault
         // result still writes it.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<Triple<String, String, Boolean?>>()) {
-            input.encodeSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<Triple<String, String, Boolean?>>()) {
+            output.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
-                element0,
+                correctAnswer,
             )
         }
         // A null wrongAnswer is omitted unless shouldEncodeElementDefault is true; a missing field decodes back to null.
-        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.encodeNullableSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) {
+            output.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
-                element1,
+                wrongAnswer,
             )
         }
 
-        input.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 
     init {

@@ -26,65 +26,65 @@ object SelectSoundAnswerSerializer : GeneratedSerializer<SelectSoundAnswer> {
 
     override fun deserialize(decoder: Decoder): SelectSoundAnswer {
         val descriptor = this.descriptor
-        val output = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         val objectSerializers = SelectSoundAnswer.serializers
 
         // Bit 0 is set when correctAnswer is read and bit 1 when wrongAnswer is; the constructor
         // reads the bits for defaults.
         var bitMask = 0
-        var field0: List<Triple<String, String, Boolean?>>? = null
-        var field1: List<Triple<String, String, Boolean?>>? = null
+        var correctAnswer: List<Triple<String, String, Boolean?>>? = null
+        var wrongAnswer: List<Triple<String, String, Boolean?>>? = null
         var cursor = true
         while (cursor) {
-            val index = output.decodeElementIndex(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             when(index) {
                 // no elements left to read
                 -1 -> cursor = false
                 0 -> {
-                    // A repeated index 0 overwrites field0, with the earlier value passed to the
+                    // A repeated index 0 overwrites correctAnswer, with the earlier value passed to the
                     // call.
-                    field0 = output.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, field0)
+                    correctAnswer = input.decodeSerializableElement(descriptor, 0, objectSerializers[0].value, correctAnswer)
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    field1 = output.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, field1)
+                    wrongAnswer = input.decodeNullableSerializableElement(descriptor, 1, objectSerializers[1].value, wrongAnswer)
                     bitMask = bitMask or (1 shl 1)
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(descriptor)
+        input.endStructure(descriptor)
 
-        return SelectSoundAnswer(bitMask, field0, field1)
+        return SelectSoundAnswer(bitMask, correctAnswer, wrongAnswer)
     }
 
     override fun serialize(encoder: Encoder, value: SelectSoundAnswer) {
-        val element0 = value.correctAnswer
-        val element1 = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val wrongAnswer = value.wrongAnswer
         val descriptor = this.descriptor
-        val input = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val objectSerializers = SelectSoundAnswer.serializers
 
         // Omitted when empty, which the default restores on decode; a true shouldEncodeElementDefault result writes it
         // regardless.
-        if (input.shouldEncodeElementDefault(descriptor, 0) || element0 != emptyList<Triple<String, String, Boolean?>>()) {
-            input.encodeSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 0) || correctAnswer != emptyList<Triple<String, String, Boolean?>>()) {
+            output.encodeSerializableElement(
                 descriptor,
                 0,
                 objectSerializers[0].value,
-                element0,
+                correctAnswer,
             )
         }
-        if (input.shouldEncodeElementDefault(descriptor, 1) || element1 != null) {
-            input.encodeNullableSerializableElement(
+        if (output.shouldEncodeElementDefault(descriptor, 1) || wrongAnswer != null) {
+            output.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 objectSerializers[1].value,
-                element1,
+                wrongAnswer,
             )
         }
 
-        input.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 
     init {
