@@ -54,39 +54,39 @@ object TrainingHistorySerializer : GeneratedSerializer<History> {
 
         val childSerializers = History.childSerializers
         var bitField: Int = 0
-        var p0: Long = 0L
-        var p1: Long = 0L
-        var p2: String? = null
-        var p3: Int? = null
-        var p4: Int = 0
-        var p5: List<String>? = null
+        var startTs: Long = 0L
+        var endTs: Long = 0L
+        var repetitionType: String? = null
+        var collectionId: Int? = null
+        var allError: Int = 0
+        var words: List<String>? = null
         while (true) {
             when (val index = input.decodeElementIndex(dsc)) {
                 -1 -> break
                 0 -> {
-                    p0 = input.decodeLongElement(dsc, index)
+                    startTs = input.decodeLongElement(dsc, index)
                     bitField = bitField or 0x1
                 }
                 1 -> {
-                    p1 = input.decodeLongElement(dsc, index)
+                    endTs = input.decodeLongElement(dsc, index)
                     bitField = bitField or 0x2
                 }
                 2 -> {
-                    p2 = input.decodeStringElement(dsc, index)
+                    repetitionType = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x4
                 }
                 3 -> {
                     // collectionId is nullable, so an absent element and an explicit null both
                     // yield null.
-                    p3 = input.decodeNullableSerializableElement(dsc, index, IntSerializer, p3)
+                    collectionId = input.decodeNullableSerializableElement(dsc, index, IntSerializer, collectionId)
                     bitField = bitField or 0x8
                 }
                 4 -> {
-                    p4 = input.decodeIntElement(dsc, index)
+                    allError = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x10
                 }
                 5 -> {
-                    p5 = input.decodeSerializableElement(dsc, index, childSerializers[5]!!.value as KSerializer<List<String>>, p5)
+                    words = input.decodeSerializableElement(dsc, index, childSerializers[5]!!.value as KSerializer<List<String>>, words)
                     bitField = bitField or 0x20
                 }
                 else -> throw UnknownFieldException(index)
@@ -96,22 +96,21 @@ object TrainingHistorySerializer : GeneratedSerializer<History> {
         // History is built empty and then filled. Each unset bit gives the default 0L, "", null, 0
         // or an empty list.
         val history = History()
-        history.startTs = if ((bitField and 0x1) == 0) 0L else p0
-        history.endTs = if ((bitField and 0x2) == 0) 0L else p1
-        history.repetitionType = if ((bitField and 0x4) == 0) "" else p2!!
-        history.collectionId = if ((bitField and 0x8) == 0) null else p3
-        history.allError = if ((bitField and 0x10) != 0) p4 else 0
-        history.words = if ((bitField and 0x20) == 0) emptyList() else p5!!
+        history.startTs = if ((bitField and 0x1) == 0) 0L else startTs
+        history.endTs = if ((bitField and 0x2) == 0) 0L else endTs
+        history.repetitionType = if ((bitField and 0x4) == 0) "" else repetitionType!!
+        history.collectionId = if ((bitField and 0x8) == 0) null else collectionId
+        history.allError = if ((bitField and 0x10) != 0) allError else 0
+        history.words = if ((bitField and 0x20) == 0) emptyList() else words!!
         return history
     }
 
     override fun serialize(encoder: Encoder, value: History) {
-        val obj: History = value
-        val words = obj.words
-        val allError = obj.allError
-        val collectionId = obj.collectionId
-        val endTs = obj.endTs
-        val startTs = obj.startTs
+        val words = value.words
+        val allError = value.allError
+        val collectionId = value.collectionId
+        val endTs = value.endTs
+        val startTs = value.startTs
         val dsc: SerialDescriptor = descriptor
         val output: CompositeEncoder = encoder.beginStructure(dsc)
 
@@ -124,8 +123,8 @@ object TrainingHistorySerializer : GeneratedSerializer<History> {
         if (output.shouldEncodeElementDefault(dsc, 1) || endTs != 0L) {
             output.encodeLongElement(dsc, 1, endTs)
         }
-        if (output.shouldEncodeElementDefault(dsc, 2) || obj.repetitionType != "") {
-            output.encodeStringElement(dsc, 2, obj.repetitionType)
+        if (output.shouldEncodeElementDefault(dsc, 2) || value.repetitionType != "") {
+            output.encodeStringElement(dsc, 2, value.repetitionType)
         }
         if (output.shouldEncodeElementDefault(dsc, 3) || collectionId != null) {
             output.encodeNullableSerializableElement(dsc,

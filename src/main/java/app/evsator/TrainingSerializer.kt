@@ -31,33 +31,33 @@ object TrainingSerializer : GeneratedSerializer<WordBank> {
     override fun deserialize(decoder: Decoder): WordBank {
         // Bits 1, 2 and 4 record which of elements 0, 1 and 2 were read.
         var bitMask0 = 0
-        var local0: Int? = null
-        var local1: MutableList<TrainingWord>? = null
-        var local2: Int? = null
+        var idHistory: Int? = null
+        var words: MutableList<TrainingWord>? = null
+        var currentWordIndex: Int? = null
         val descriptor: SerialDescriptor = this.descriptor
         val inputComposite = decoder.beginStructure(descriptor)
-        var i = true
-        while (i) {
+        var decoding = true
+        while (decoding) {
             // -1 means the decoder has no more elements.
-            val i2 = inputComposite.decodeElementIndex(descriptor)
-            when (i2) {
+            val index = inputComposite.decodeElementIndex(descriptor)
+            when (index) {
                 -1 -> {
-                    i = false
+                    decoding = false
                 }
                 0 -> {
-                    local0 = inputComposite.decodeIntElement(descriptor, 0)
+                    idHistory = inputComposite.decodeIntElement(descriptor, 0)
                     bitMask0 = bitMask0 or 1
                 }
                 1 -> {
-                    local1 = inputComposite.decodeSerializableElement(descriptor, 1, JsonObjectToArrayTransformer, local1) as MutableList<TrainingWord>?
+                    words = inputComposite.decodeSerializableElement(descriptor, 1, JsonObjectToArrayTransformer, words) as MutableList<TrainingWord>?
                     bitMask0 = bitMask0 or 2
                 }
                 2 -> {
-                    local2 = inputComposite.decodeIntElement(descriptor, 2)
+                    currentWordIndex = inputComposite.decodeIntElement(descriptor, 2)
                     bitMask0 = bitMask0 or 4
                 }
                 else -> {
-                    throw UnknownFieldException(i2)
+                    throw UnknownFieldException(index)
                 }
             }
         }
@@ -66,13 +66,13 @@ object TrainingSerializer : GeneratedSerializer<WordBank> {
         if (2 != bitMask0 and 2) {
             throwMissingFieldException(bitMask0, 2, descriptor)
         }
-        val local = WordBank()
+        val wordBank = WordBank()
         // "id_history" fills id and "currentWordIndex" fills wordCount. The !! holds
         // because each bit is set only after its value is assigned.
-        local.id = if (bitMask0 and 1 == 0) 0 else local0!!
-        local.words = local1!!
-        local.wordCount = if (bitMask0 and 4 == 0) 0 else local2!!
-        return local
+        wordBank.id = if (bitMask0 and 1 == 0) 0 else idHistory!!
+        wordBank.words = words!!
+        wordBank.wordCount = if (bitMask0 and 4 == 0) 0 else currentWordIndex!!
+        return wordBank
     }
     override fun serialize(encoder: Encoder, value: WordBank) {
         val descriptor = this.descriptor

@@ -76,74 +76,74 @@ object TrainingWordSerializer : GeneratedSerializer<TrainingWord> {
         val childSerializers = TrainingWord.childSerializers
         // Each bit marks an element that was present in the input
         var bitField: Int = 0
-        var p0: Long = 0L
-        var p1: String? = null
-        var p2: Int = 0
-        var p3: String? = null
-        var p4: String? = null
-        var p5: Boolean = false
-        var p6: String? = null
-        var p7: LazyHolder? = null
-        var p8: List<String>? = null
-        var p9: Int = 0
-        var p10: Int = 0
-        var p11: MutableList<Int>? = null
-        var p12: Int = 0
+        var id: Long = 0L
+        var word: String? = null
+        var wordId: Int = 0
+        var translation: String? = null
+        var partOfSpeech: String? = null
+        var isExistsAssoc: Boolean = false
+        var speakers: String? = null
+        var variants: LazyHolder? = null
+        var additionalTranslation: List<String>? = null
+        var step: Int = 0
+        var stepType: Int = 0
+        var errors: MutableList<Int>? = null
+        var errorsInRow: Int = 0
         // Elements may arrive in any order. Each branch records its bit so the constructor can
         // tell an absent element from one that equals its default.
         while (true) {
             when (val index = input.decodeElementIndex(dsc)) {
                 -1 -> break
                 0 -> {
-                    p0 = input.decodeLongElement(dsc, index)
+                    id = input.decodeLongElement(dsc, index)
                     bitField = bitField or 0x1
                 }
                 1 -> {
-                    p1 = input.decodeStringElement(dsc, index)
+                    word = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x2
                 }
                 2 -> {
-                    p2 = input.decodeIntElement(dsc, index)
+                    wordId = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x4
                 }
                 3 -> {
-                    p3 = input.decodeStringElement(dsc, index)
+                    translation = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x8
                 }
                 4 -> {
-                    p4 = input.decodeStringElement(dsc, index)
+                    partOfSpeech = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x10
                 }
                 5 -> {
-                    p5 = input.decodeBooleanElement(dsc, index)
+                    isExistsAssoc = input.decodeBooleanElement(dsc, index)
                     bitField = bitField or 0x20
                 }
                 6 -> {
-                    p6 = input.decodeStringElement(dsc, index)
+                    speakers = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x40
                 }
                 7 -> {
-                    p7 = input.decodeSerializableElement(dsc, index, TrainingWordVariantsSerializer, p7)
+                    variants = input.decodeSerializableElement(dsc, index, TrainingWordVariantsSerializer, variants)
                     bitField = bitField or 0x80
                 }
                 8 -> {
-                    p8 = input.decodeNullableSerializableElement(dsc, index, childSerializers[8]!!.value as KSerializer<List<String>>, p8)
+                    additionalTranslation = input.decodeNullableSerializableElement(dsc, index, childSerializers[8]!!.value as KSerializer<List<String>>, additionalTranslation)
                     bitField = bitField or 0x100
                 }
                 9 -> {
-                    p9 = input.decodeIntElement(dsc, index)
+                    step = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x200
                 }
                 10 -> {
-                    p10 = input.decodeIntElement(dsc, index)
+                    stepType = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x400
                 }
                 11 -> {
-                    p11 = input.decodeSerializableElement(dsc, index, childSerializers[11]!!.value as KSerializer<MutableList<Int>>, p11)
+                    errors = input.decodeSerializableElement(dsc, index, childSerializers[11]!!.value as KSerializer<MutableList<Int>>, errors)
                     bitField = bitField or 0x800
                 }
                 12 -> {
-                    p12 = input.decodeIntElement(dsc, index)
+                    errorsInRow = input.decodeIntElement(dsc, index)
                     bitField = bitField or 0x1000
                 }
                 else -> throw UnknownFieldException(index)
@@ -153,57 +153,56 @@ object TrainingWordSerializer : GeneratedSerializer<TrainingWord> {
         // bitField goes first so the constructor can apply defaults for unset bits. For example,
         // input without "step" yields step 1.
         return TrainingWord(bitField,
-            p0,
-            p1,
-            p2,
-            p3,
-            p4,
-            p5,
-            p6,
-            p7,
-            p8,
-            p9,
-            p10,
-            p11,
-            p12,
+            id,
+            word,
+            wordId,
+            translation,
+            partOfSpeech,
+            isExistsAssoc,
+            speakers,
+            variants,
+            additionalTranslation,
+            step,
+            stepType,
+            errors,
+            errorsInRow,
         )
     }
 
     override fun serialize(encoder: Encoder, value: TrainingWord) {
-        val obj: TrainingWord = value
-        val errors = obj.errors
-        val step = obj.step
-        val additionalTranslation = obj.additionalTranslation
-        val stepType = obj.stepType
-        val errorsInRow = obj.errorsInRow
+        val errors = value.errors
+        val step = value.step
+        val additionalTranslation = value.additionalTranslation
+        val stepType = value.stepType
+        val errorsInRow = value.errorsInRow
         val dsc: SerialDescriptor = descriptor
         val output: CompositeEncoder = encoder.beginStructure(dsc)
 
         val childSerializers = TrainingWord.childSerializers
         // When output.shouldEncodeElementDefault(dsc) is true, every element is written. Otherwise an element equal to
         // its constructor default is skipped, and decoding restores that same default.
-        if (output.shouldEncodeElementDefault(dsc, 0) || obj.id != 0L) {
-            output.encodeLongElement(dsc, 0, obj.id)
+        if (output.shouldEncodeElementDefault(dsc, 0) || value.id != 0L) {
+            output.encodeLongElement(dsc, 0, value.id)
         }
-        if (output.shouldEncodeElementDefault(dsc, 1) || obj.word != "") {
-            output.encodeStringElement(dsc, 1, obj.word)
+        if (output.shouldEncodeElementDefault(dsc, 1) || value.word != "") {
+            output.encodeStringElement(dsc, 1, value.word)
         }
-        if (output.shouldEncodeElementDefault(dsc, 2) || obj.wordId != 0) {
-            output.encodeIntElement(dsc, 2, obj.wordId)
+        if (output.shouldEncodeElementDefault(dsc, 2) || value.wordId != 0) {
+            output.encodeIntElement(dsc, 2, value.wordId)
         }
-        if (output.shouldEncodeElementDefault(dsc, 3) || obj.translation != "") {
-            output.encodeStringElement(dsc, 3, obj.translation)
+        if (output.shouldEncodeElementDefault(dsc, 3) || value.translation != "") {
+            output.encodeStringElement(dsc, 3, value.translation)
         }
-        if (output.shouldEncodeElementDefault(dsc, 4) || obj.partOfSpeech != "") {
-            output.encodeStringElement(dsc, 4, obj.partOfSpeech)
+        if (output.shouldEncodeElementDefault(dsc, 4) || value.partOfSpeech != "") {
+            output.encodeStringElement(dsc, 4, value.partOfSpeech)
         }
-        if (output.shouldEncodeElementDefault(dsc, 5) || obj.isExistsAssoc) {
-            output.encodeBooleanElement(dsc, 5, obj.isExistsAssoc)
+        if (output.shouldEncodeElementDefault(dsc, 5) || value.isExistsAssoc) {
+            output.encodeBooleanElement(dsc, 5, value.isExistsAssoc)
         }
 
         // These two are written unconditionally because the constructor requires elements 6 and 7.
-        output.encodeStringElement(dsc, 6, obj.speakersInner)
-        output.encodeSerializableElement(dsc, 7, TrainingWordVariantsSerializer, obj.variants)
+        output.encodeStringElement(dsc, 6, value.speakersInner)
+        output.encodeSerializableElement(dsc, 7, TrainingWordVariantsSerializer, value.variants)
         if (output.shouldEncodeElementDefault(dsc, 8) || additionalTranslation != null) {
             output.encodeNullableSerializableElement(dsc,
                 8, childSerializers[8]!!.value as KSerializer<List<String>>, additionalTranslation)

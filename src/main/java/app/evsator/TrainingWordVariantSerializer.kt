@@ -41,17 +41,17 @@ object TrainingWordVariantSerializer : GeneratedSerializer<HiddenTitle> {
 
         var variant: HiddenTitle? = null
         var bitField: Int = 0
-        var p0: String? = null
-        var p1: Boolean = false
+        var title: String? = null
+        var hidden: Boolean = false
         while (true) {
             when (val index = input.decodeElementIndex(dsc)) {
                 -1 -> break
                 0 -> {
-                    p0 = input.decodeStringElement(dsc, index)
+                    title = input.decodeStringElement(dsc, index)
                     bitField = bitField or 0x1
                 }
                 1 -> {
-                    p1 = input.decodeBooleanElement(dsc, index)
+                    hidden = input.decodeBooleanElement(dsc, index)
                     bitField = bitField or 0x2
                 }
                 else -> throw UnknownFieldException(index)
@@ -64,11 +64,11 @@ object TrainingWordVariantSerializer : GeneratedSerializer<HiddenTitle> {
         variant.title = if ((bitField and 0x1) == 0)
             ""
         else
-            p0!!
+            title!!
         variant.hidden = if ((bitField and 0x2) == 0)
             false
         else
-            p1
+            hidden
 
         return variant!!
     }
@@ -77,14 +77,13 @@ object TrainingWordVariantSerializer : GeneratedSerializer<HiddenTitle> {
         val dsc: SerialDescriptor = descriptor
         val output: CompositeEncoder = encoder.beginStructure(dsc)
 
-        val obj: HiddenTitle = value
         // Unless output.shouldEncodeElementDefault(dsc) is true, values equal to the decode defaults are left out, so
         // encoding and decoding stay symmetric.
-        if (output.shouldEncodeElementDefault(dsc, 0) || obj.title != "") {
-            output.encodeStringElement(dsc, 0, obj.title)
+        if (output.shouldEncodeElementDefault(dsc, 0) || value.title != "") {
+            output.encodeStringElement(dsc, 0, value.title)
         }
-        if (output.shouldEncodeElementDefault(dsc, 1) || obj.hidden) {
-            output.encodeBooleanElement(dsc, 1, obj.hidden)
+        if (output.shouldEncodeElementDefault(dsc, 1) || value.hidden) {
+            output.encodeBooleanElement(dsc, 1, value.hidden)
         }
         output.endStructure(dsc)
     }
