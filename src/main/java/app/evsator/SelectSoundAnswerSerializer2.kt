@@ -26,16 +26,16 @@ object SelectSoundAnswerSerializer2 : GeneratedSerializer<SelectSoundImgAnswer> 
 
     override fun serialize(encoder: Encoder, value: SelectSoundImgAnswer) {
         val localDesc = SelectSoundAnswerSerializer2.descriptor
-        val obj0 = value.correctAnswer
-        val obj1 = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val wrongAnswer = value.wrongAnswer
         val composite = encoder.beginStructure(localDesc)
         // A value equal to its default (any empty list, or null) is skipped unless the format asks
         // for defaults. Absent fields are restored from seen on decode.
-        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != emptyList<Triple<String, String, Boolean?>>()) {
-            composite.encodeSerializableElement(localDesc, 0, SelectSoundImgAnswer.serializers[0].value, obj0)
+        if (composite.shouldEncodeElementDefault(localDesc, 0) || correctAnswer != emptyList<Triple<String, String, Boolean?>>()) {
+            composite.encodeSerializableElement(localDesc, 0, SelectSoundImgAnswer.serializers[0].value, correctAnswer)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 1) || obj1 != null) {
-            composite.encodeNullableSerializableElement(localDesc, 1, SelectSoundImgAnswer.serializers[1].value, obj1)
+        if (composite.shouldEncodeElementDefault(localDesc, 1) || wrongAnswer != null) {
+            composite.encodeNullableSerializableElement(localDesc, 1, SelectSoundImgAnswer.serializers[1].value, wrongAnswer)
         }
         composite.endStructure(localDesc)
     }
@@ -44,22 +44,22 @@ object SelectSoundAnswerSerializer2 : GeneratedSerializer<SelectSoundImgAnswer> 
         val localDesc = SelectSoundAnswerSerializer2.descriptor
         var index: Int
         var seen = 0
-        var tmp0: List<Triple<String, String, Boolean?>>? = null
-        var tmp1: List<Triple<String, String, Boolean?>>? = null
+        var correctAnswer: List<Triple<String, String, Boolean?>>? = null
+        var wrongAnswer: List<Triple<String, String, Boolean?>>? = null
         val input = decoder.beginStructure(localDesc)
-        var input2 = true
-        while (input2) {
+        var decoding = true
+        while (decoding) {
             // Elements may arrive in any order. A repeated element is decoded again with the prior
             // value passed in, and its bit stays set.
             index = input.decodeElementIndex(localDesc)
             when (index) {
-                -1 -> input2 = false
+                -1 -> decoding = false
                 0 -> {
-                    tmp0 = input.decodeSerializableElement(localDesc, 0, SelectSoundImgAnswer.serializers[0].value, tmp0)
+                    correctAnswer = input.decodeSerializableElement(localDesc, 0, SelectSoundImgAnswer.serializers[0].value, correctAnswer)
                     seen = seen or 1
                 }
                 1 -> {
-                    tmp1 = input.decodeNullableSerializableElement(localDesc, 1, SelectSoundImgAnswer.serializers[1].value, tmp1)
+                    wrongAnswer = input.decodeNullableSerializableElement(localDesc, 1, SelectSoundImgAnswer.serializers[1].value, wrongAnswer)
                     seen = seen or 2
                 }
                 else -> throw UnknownFieldException(index)
@@ -67,9 +67,9 @@ object SelectSoundAnswerSerializer2 : GeneratedSerializer<SelectSoundImgAnswer> 
         }
         input.endStructure(localDesc)
 
-        // A clear bit makes the seen constructor substitute the default, so tmp0 being null is
+        // A clear bit makes the seen constructor substitute the default, so correctAnswer being null is
         // fine when bit 1 is unset.
-        return SelectSoundImgAnswer(seen, tmp0, tmp1)
+        return SelectSoundImgAnswer(seen, correctAnswer, wrongAnswer)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

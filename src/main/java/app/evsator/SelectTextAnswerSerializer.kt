@@ -27,22 +27,22 @@ object SelectTextAnswerSerializer : GeneratedSerializer<SelectTextAnswer> {
 
     override fun serialize(encoder: Encoder, value: SelectTextAnswer) {
         val localDesc = SelectTextAnswerSerializer.descriptor
-        val obj0 = value.correctAnswer
-        val obj1 = value.correctTranslate
-        val obj2 = value.wrongAnswer
+        val correctAnswer = value.correctAnswer
+        val correctTranslate = value.correctTranslate
+        val wrongAnswer = value.wrongAnswer
         val composite = encoder.beginStructure(localDesc)
-        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != emptyList<Pair<String, Boolean?>>()) {
+        if (composite.shouldEncodeElementDefault(localDesc, 0) || correctAnswer != emptyList<Pair<String, Boolean?>>()) {
             // serializers has a null slot at index 1, so only indexes 0 and 2 may be dereferenced
             // with !!. Element 1 uses String.serializer() directly.
-            composite.encodeSerializableElement(localDesc, 0, SelectTextAnswer.serializers[0]!!.value, obj0)
+            composite.encodeSerializableElement(localDesc, 0, SelectTextAnswer.serializers[0]!!.value, correctAnswer)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 1) || obj1 != null) {
+        if (composite.shouldEncodeElementDefault(localDesc, 1) || correctTranslate != null) {
             // A null correctTranslate is omitted unless the format encodes defaults. Decoding then
             // leaves bit 2 clear, and it comes back as null.
-            composite.encodeNullableSerializableElement(localDesc, 1, String.serializer(), obj1)
+            composite.encodeNullableSerializableElement(localDesc, 1, String.serializer(), correctTranslate)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 2) || obj2 != null) {
-            composite.encodeNullableSerializableElement(localDesc, 2, SelectTextAnswer.serializers[2]!!.value, obj2)
+        if (composite.shouldEncodeElementDefault(localDesc, 2) || wrongAnswer != null) {
+            composite.encodeNullableSerializableElement(localDesc, 2, SelectTextAnswer.serializers[2]!!.value, wrongAnswer)
         }
         composite.endStructure(localDesc)
     }
@@ -51,26 +51,26 @@ object SelectTextAnswerSerializer : GeneratedSerializer<SelectTextAnswer> {
         val localDesc = SelectTextAnswerSerializer.descriptor
         var index: Int
         var seen = 0
-        var tmp0: List<Pair<String, Boolean?>>? = null
-        var tmp1: String? = null
-        var tmp2: List<Pair<String, Boolean?>>? = null
+        var correctAnswer: List<Pair<String, Boolean?>>? = null
+        var correctTranslate: String? = null
+        var wrongAnswer: List<Pair<String, Boolean?>>? = null
         val input = decoder.beginStructure(localDesc)
-        var input2 = true
-        while (input2) {
+        var decoding = true
+        while (decoding) {
             // Any index other than -1, 0, 1 or 2 throws UnknownFieldException.
             index = input.decodeElementIndex(localDesc)
             when (index) {
-                -1 -> input2 = false
+                -1 -> decoding = false
                 0 -> {
-                    tmp0 = input.decodeSerializableElement(localDesc, 0, SelectTextAnswer.serializers[0]!!.value, tmp0)
+                    correctAnswer = input.decodeSerializableElement(localDesc, 0, SelectTextAnswer.serializers[0]!!.value, correctAnswer)
                     seen = seen or 1
                 }
                 1 -> {
-                    tmp1 = input.decodeNullableSerializableElement(localDesc, 1, String.serializer(), tmp1)
+                    correctTranslate = input.decodeNullableSerializableElement(localDesc, 1, String.serializer(), correctTranslate)
                     seen = seen or 2
                 }
                 2 -> {
-                    tmp2 = input.decodeNullableSerializableElement(localDesc, 2, SelectTextAnswer.serializers[2]!!.value, tmp2)
+                    wrongAnswer = input.decodeNullableSerializableElement(localDesc, 2, SelectTextAnswer.serializers[2]!!.value, wrongAnswer)
                     seen = seen or 4
                 }
                 else -> throw UnknownFieldException(index)
@@ -80,7 +80,7 @@ object SelectTextAnswerSerializer : GeneratedSerializer<SelectTextAnswer> {
 
         // Argument order follows the seen constructor, which takes correctTranslate before
         // correctAnswer, not element order.
-        return SelectTextAnswer(seen, tmp1, tmp0, tmp2)
+        return SelectTextAnswer(seen, correctTranslate, correctAnswer, wrongAnswer)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

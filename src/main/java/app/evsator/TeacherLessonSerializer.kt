@@ -39,52 +39,52 @@ object TeacherLessonSerializer : GeneratedSerializer<TeacherLesson> {
 
     override fun serialize(encoder: Encoder, value: TeacherLesson) {
         val localDesc = TeacherLessonSerializer.descriptor
-        val obj0 = value.lessonNumber
-        val obj1 = value.unitNumber
-        val obj2 = value.sortOrder
-        val obj3 = value.description
-        val obj4 = value.level
-        val obj5 = value.grammar
-        val obj6 = value.lessonName
-        val obj7 = value.words
-        val obj8 = value.audioUrl
-        val obj9 = value.passingScore
+        val lessonNumber = value.lessonNumber
+        val unitNumber = value.unitNumber
+        val sortOrder = value.sortOrder
+        val description = value.description
+        val level = value.level
+        val grammar = value.grammar
+        val lessonName = value.lessonName
+        val words = value.words
+        val audioUrl = value.audioUrl
+        val passingScore = value.passingScore
         val composite = encoder.beginStructure(localDesc)
         // Each element is written only when it differs from its default (0, "", empty list or
         // null) or the format asks for defaults. Absent elements show up as clear bits in seen
         // when decoding.
-        if (composite.shouldEncodeElementDefault(localDesc, 0) || obj0 != 0) {
-            composite.encodeIntElement(localDesc, 0, obj0)
+        if (composite.shouldEncodeElementDefault(localDesc, 0) || lessonNumber != 0) {
+            composite.encodeIntElement(localDesc, 0, lessonNumber)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 1) || obj1 != 0) {
-            composite.encodeIntElement(localDesc, 1, obj1)
+        if (composite.shouldEncodeElementDefault(localDesc, 1) || unitNumber != 0) {
+            composite.encodeIntElement(localDesc, 1, unitNumber)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 2) || obj2 != 0) {
-            composite.encodeIntElement(localDesc, 2, obj2)
+        if (composite.shouldEncodeElementDefault(localDesc, 2) || sortOrder != 0) {
+            composite.encodeIntElement(localDesc, 2, sortOrder)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 3) || obj3 != "") {
-            composite.encodeStringElement(localDesc, 3, obj3)
+        if (composite.shouldEncodeElementDefault(localDesc, 3) || description != "") {
+            composite.encodeStringElement(localDesc, 3, description)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 4) || obj4 != 0) {
-            composite.encodeIntElement(localDesc, 4, obj4)
+        if (composite.shouldEncodeElementDefault(localDesc, 4) || level != 0) {
+            composite.encodeIntElement(localDesc, 4, level)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 5) || obj5 != "") {
-            composite.encodeStringElement(localDesc, 5, obj5)
+        if (composite.shouldEncodeElementDefault(localDesc, 5) || grammar != "") {
+            composite.encodeStringElement(localDesc, 5, grammar)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 6) || obj6 != "") {
-            composite.encodeStringElement(localDesc, 6, obj6)
+        if (composite.shouldEncodeElementDefault(localDesc, 6) || lessonName != "") {
+            composite.encodeStringElement(localDesc, 6, lessonName)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 7) || obj7 != emptyList<String>()) {
+        if (composite.shouldEncodeElementDefault(localDesc, 7) || words != emptyList<String>()) {
             // The casts are unchecked, so slot 7 must hold a serializer for List<String> and slot
             // 10 one for List<TeacherKnowledge>. A mismatch fails only when the element is encoded
             // or decoded.
-            composite.encodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<TeacherLesson.Word>>, obj7)
+            composite.encodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<TeacherLesson.Word>>, words)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 8) || obj8 != null) {
-            composite.encodeNullableSerializableElement(localDesc, 8, String.serializer(), obj8)
+        if (composite.shouldEncodeElementDefault(localDesc, 8) || audioUrl != null) {
+            composite.encodeNullableSerializableElement(localDesc, 8, String.serializer(), audioUrl)
         }
-        if (composite.shouldEncodeElementDefault(localDesc, 9) || obj9 != 0) {
-            composite.encodeIntElement(localDesc, 9, obj9)
+        if (composite.shouldEncodeElementDefault(localDesc, 9) || passingScore != 0) {
+            composite.encodeIntElement(localDesc, 9, passingScore)
         }
         // linkKnowledge is read directly instead of into a local, but it follows the same default
         // rule.
@@ -100,67 +100,67 @@ object TeacherLessonSerializer : GeneratedSerializer<TeacherLesson> {
         var seen = 0
         // These are placeholders. An element missing from the input keeps its value here, with its
         // seen bit clear.
-        var tmp0 = 0
-        var tmp1 = 0
-        var tmp2 = 0
-        var tmp3: String? = null
-        var tmp4 = 0
-        var tmp5: String? = null
-        var tmp6: String? = null
-        var tmp7: List<TeacherLesson.Word>? = null
-        var tmp8: String? = null
-        var tmp9 = 0
-        var tmp10: List<TeacherKnowledge>? = null
+        var lessonNumber = 0
+        var unitNumber = 0
+        var sortOrder = 0
+        var description: String? = null
+        var level = 0
+        var grammar: String? = null
+        var lessonName: String? = null
+        var words: List<TeacherLesson.Word>? = null
+        var audioUrl: String? = null
+        var passingScore = 0
+        var knowledges: List<TeacherKnowledge>? = null
         val input = decoder.beginStructure(localDesc)
-        var input2 = true
-        while (input2) {
+        var decoding = true
+        while (decoding) {
             // Elements may come in any order. Any index other than -1 and 0 to 10 throws
             // UnknownFieldException.
             index = input.decodeElementIndex(localDesc)
             when (index) {
-                -1 -> input2 = false
+                -1 -> decoding = false
                 0 -> {
-                    tmp0 = input.decodeIntElement(localDesc, 0)
+                    lessonNumber = input.decodeIntElement(localDesc, 0)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    tmp1 = input.decodeIntElement(localDesc, 1)
+                    unitNumber = input.decodeIntElement(localDesc, 1)
                     seen = seen or 0x2
                 }
                 2 -> {
-                    tmp2 = input.decodeIntElement(localDesc, 2)
+                    sortOrder = input.decodeIntElement(localDesc, 2)
                     seen = seen or 0x4
                 }
                 3 -> {
-                    tmp3 = input.decodeStringElement(localDesc, 3)
+                    description = input.decodeStringElement(localDesc, 3)
                     seen = seen or 0x8
                 }
                 4 -> {
-                    tmp4 = input.decodeIntElement(localDesc, 4)
+                    level = input.decodeIntElement(localDesc, 4)
                     seen = seen or 0x10
                 }
                 5 -> {
-                    tmp5 = input.decodeStringElement(localDesc, 5)
+                    grammar = input.decodeStringElement(localDesc, 5)
                     seen = seen or 0x20
                 }
                 6 -> {
-                    tmp6 = input.decodeStringElement(localDesc, 6)
+                    lessonName = input.decodeStringElement(localDesc, 6)
                     seen = seen or 0x40
                 }
                 7 -> {
-                    tmp7 = input.decodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<TeacherLesson.Word>>, tmp7)
+                    words = input.decodeSerializableElement(localDesc, 7, TeacherLesson.serializers[7].value as KSerializer<List<TeacherLesson.Word>>, words)
                     seen = seen or 0x80
                 }
                 8 -> {
-                    tmp8 = input.decodeNullableSerializableElement(localDesc, 8, String.serializer(), tmp8)
+                    audioUrl = input.decodeNullableSerializableElement(localDesc, 8, String.serializer(), audioUrl)
                     seen = seen or 0x100
                 }
                 9 -> {
-                    tmp9 = input.decodeIntElement(localDesc, 9)
+                    passingScore = input.decodeIntElement(localDesc, 9)
                     seen = seen or 0x200
                 }
                 10 -> {
-                    tmp10 = input.decodeSerializableElement(localDesc, 10, TeacherLesson.serializers[10].value as KSerializer<List<TeacherKnowledge>>, tmp10)
+                    knowledges = input.decodeSerializableElement(localDesc, 10, TeacherLesson.serializers[10].value as KSerializer<List<TeacherKnowledge>>, knowledges)
                     seen = seen or 0x400
                 }
                 else -> throw UnknownFieldException(index)
@@ -170,7 +170,7 @@ object TeacherLessonSerializer : GeneratedSerializer<TeacherLesson> {
 
         // Arguments follow element order after seen. With all eleven elements present, seen is
         // 0x7FF.
-        return TeacherLesson(seen, tmp0, tmp1, tmp2, tmp3, tmp4, tmp5, tmp6, tmp7, tmp8, tmp9, tmp10)
+        return TeacherLesson(seen, lessonNumber, unitNumber, sortOrder, description, level, grammar, lessonName, words, audioUrl, passingScore, knowledges)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
