@@ -33,12 +33,12 @@ object CatalogCompilationSerializer : GeneratedSerializer<Any> {
         var index: Int
         // Each bit marks a field that was present in the input
         var set1 = 0
-        var str: String? = null
+        var title: String? = null
         // The serializer for slot 1 is the entry at position 1 of SectionModel.serializers, the
         // same one childSerializers and serialize use.
         val ser = SectionModel.serializers[1]
-        var coordinatesSerial: List<*>? = null
-        var str2: String? = null
+        var items: List<*>? = null
+        var link: String? = null
 
 
         var read = 1
@@ -53,32 +53,32 @@ object CatalogCompilationSerializer : GeneratedSerializer<Any> {
                 }
 
                 0 -> {
-                    str = inputClassSerial.decodeNullableSerializableElement(
+                    title = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         0,
                         StringSerializer,
-                        str
+                        title
                     ) as String?
                     set = set1 or 1
                 }
 
                 1 -> {
-                    coordinatesSerial =
+                    items =
                         inputClassSerial.decodeNullableSerializableElement(
                             descriptor,
                             1,
                             ser.value as KSerializer<*>,
-                            coordinatesSerial
+                            items
                         ) as List<*>?
                     set = set1 or 2
                 }
 
                 2 -> {
-                    str2 = inputClassSerial.decodeNullableSerializableElement(
+                    link = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         2,
                         StringSerializer,
-                        str2
+                        link
                     ) as String?
                     set = set1 or 4
                 }
@@ -94,17 +94,17 @@ object CatalogCompilationSerializer : GeneratedSerializer<Any> {
         if (set1 and 1 == 0) {
             mainCatalogContent_Compilation.title = null
         } else {
-            mainCatalogContent_Compilation.title = str
+            mainCatalogContent_Compilation.title = title
         }
         if (set1 and 2 == 0) {
             mainCatalogContent_Compilation.items = null
         } else {
-            mainCatalogContent_Compilation.items = coordinatesSerial
+            mainCatalogContent_Compilation.items = items
         }
         if (set1 and 4 == 0) {
             mainCatalogContent_Compilation.link = null
         } else {
-            mainCatalogContent_Compilation.link = str2
+            mainCatalogContent_Compilation.link = link
         }
         return mainCatalogContent_Compilation
     }
@@ -122,26 +122,26 @@ object CatalogCompilationSerializer : GeneratedSerializer<Any> {
 
     override fun serialize(encoder: Encoder, value: Any) {
         val mainCatalogContent = value as SectionModel
-        val str: String? = mainCatalogContent.link
-        val coordinatesSerial = mainCatalogContent.items
-        val str2 = mainCatalogContent.title
+        val link: String? = mainCatalogContent.link
+        val items = mainCatalogContent.items
+        val title = mainCatalogContent.title
         val outputClassSerial: CompositeEncoder = encoder.beginStructure(descriptor)
         val kSerializerArr = SectionModel.serializers
         // A null field is written only when shouldEncodeElementDefault(descriptor, 0) is true. Otherwise it is left out, and
         // on reading its bit stays clear, so it comes back as null.
-        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || str2 != null) {
-            outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, str2)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || title != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, title)
         }
-        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 1) || coordinatesSerial != null) {
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 1) || items != null) {
             outputClassSerial.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 kSerializerArr[1].value as KSerializer<Any?>,
-                coordinatesSerial
+                items
             )
         }
-        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 2) || str != null) {
-            outputClassSerial.encodeNullableSerializableElement(descriptor, 2, StringSerializer, str)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 2) || link != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 2, StringSerializer, link)
         }
         outputClassSerial.endStructure(descriptor)
     }

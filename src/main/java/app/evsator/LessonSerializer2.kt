@@ -62,11 +62,11 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
         var duration = 0
         var maxScore: Int? = null
         var progress = 0
-        var completed = false
+        var isBlocked = false
         var coursePreview: TeacherCoursePreviewInfo? = null
-        var serialBitMask = false
+        var free = false
         var completedRank: Float? = null
-        var i = 0
+        var seen = 0
         // Elements may arrive in any order. An index of -1 ends the loop, and any other index
         // outside 0..11 throws.
         while (true) {
@@ -76,18 +76,18 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                 0 -> {
                     lessonId = input.decodeIntElement(descriptor, 0)
                     // Each branch sets bit 1 shl index. Example: reading only lesson_id and num
-                    // gives i = 1 or 16 = 17.
-                    i = 1 or i
+                    // gives seen = 1 or 16 = 17.
+                    seen = 1 or seen
                 }
 
                 1 -> {
                     lessonName = input.decodeStringElement(descriptor, 1)
-                    i = 2 or i
+                    seen = 2 or seen
                 }
 
                 2 -> {
                     isTest = input.decodeIntElement(descriptor, 2)
-                    i = 4 or i
+                    seen = 4 or seen
                 }
 
                 3 -> {
@@ -97,17 +97,17 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                         StringSerializer,
                         grammar
                     ) as String?
-                    i = 8 or i
+                    seen = 8 or seen
                 }
 
                 4 -> {
                     num = input.decodeStringElement(descriptor, 4)
-                    i = 16 or i
+                    seen = 16 or seen
                 }
 
                 5 -> {
                     duration = input.decodeIntElement(descriptor, 5)
-                    i = i or 32
+                    seen = seen or 32
                 }
 
                 6 -> {
@@ -117,17 +117,17 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                         IntSerializer,
                         maxScore
                     ) as Int?
-                    i = 64 or i
+                    seen = 64 or seen
                 }
 
                 7 -> {
                     progress = input.decodeIntElement(descriptor, 7)
-                    i = i or 128
+                    seen = seen or 128
                 }
 
                 8 -> {
-                    completed = input.decodeBooleanElement(descriptor, 8)
-                    i = i or 256
+                    isBlocked = input.decodeBooleanElement(descriptor, 8)
+                    seen = seen or 256
                 }
 
                 9 -> {
@@ -137,12 +137,12 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                         PreviewInfoSerializer,
                         coursePreview
                     ) as TeacherCoursePreviewInfo?
-                    i = 512 or i
+                    seen = 512 or seen
                 }
 
                 10 -> {
-                    serialBitMask = input.decodeBooleanElement(descriptor, 10)
-                    i = i or 1024
+                    free = input.decodeBooleanElement(descriptor, 10)
+                    seen = seen or 1024
                 }
 
                 11 -> {
@@ -152,7 +152,7 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                         FloatSerializer,
                         completedRank
                     ) as Float?
-                    i = 2048 or i
+                    seen = 2048 or seen
                 }
 
                 else -> throw UnknownFieldException(elementIndex)
@@ -161,7 +161,7 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
         // Reached only after -1 is seen; an exception thrown in the loop skips it.
         input.endStructure(descriptor)
         return Lesson(
-            i,
+            seen,
             lessonId,
             lessonName,
             isTest,
@@ -170,9 +170,9 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
             duration,
             maxScore,
             progress,
-            completed,
+            isBlocked,
             coursePreview,
-            serialBitMask,
+            free,
             completedRank
         )
     }
@@ -182,36 +182,30 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
      * indices the decoder reads into nullable locals.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val obj = IntSerializer
-        val obj2 = StringSerializer
-        val obj3 = obj2.nullable
-        val obj5 = obj.nullable
-        val obj7 = PreviewInfoSerializer.nullable
-        val obj8 = BooleanSerializer
         return arrayOf<KSerializer<*>>(
-            obj,
-            obj2,
-            obj,
-            obj3,
-            obj2,
-            obj,
-            obj5,
-            obj,
-            obj8,
-            obj7,
-            obj8,
+            IntSerializer,
+            StringSerializer,
+            IntSerializer,
+            StringSerializer.nullable,
+            StringSerializer,
+            IntSerializer,
+            IntSerializer.nullable,
+            IntSerializer,
+            BooleanSerializer,
+            PreviewInfoSerializer.nullable,
+            BooleanSerializer,
             FloatSerializer.nullable
         )
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
         val lesson = value as Lesson
-        val z = lesson.visible
-        val i = lesson.duration
-        val num2 = lesson.maxScore
-        val i2 = lesson.position
-        val str = lesson.description
-        val i3 = lesson.lessonKind
+        val visible = lesson.visible
+        val duration = lesson.duration
+        val maxScore = lesson.maxScore
+        val position = lesson.position
+        val description = lesson.description
+        val lessonKind = lesson.lessonKind
         val descriptor = descriptor
         val beginStructure = encoder.beginStructure(descriptor)
         // An element equal to its default is skipped unless shouldEncodeElementDefault(descriptor, 0) is true. The defaults
@@ -228,16 +222,16 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                 lesson.lesson_name
             )
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || i3 != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || lessonKind != 0) {
             beginStructure.encodeIntElement(descriptor, 2,
-                i3)
+                lessonKind)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || str != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || description != null) {
             beginStructure.encodeNullableSerializableElement(
                 descriptor,
                 3,
                 StringSerializer,
-                str
+                description
             )
         }
         if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || lesson.num != "") {
@@ -247,28 +241,28 @@ object LessonSerializer2 : GeneratedSerializer<Any> {
                 lesson.num
             )
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || i2 != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || position != 0) {
             beginStructure.encodeIntElement(descriptor, 5,
-                i2)
+                position)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || num2 != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || maxScore != null) {
             beginStructure.encodeNullableSerializableElement(
                 descriptor,
                 6,
                 IntSerializer,
-                num2
+                maxScore
             )
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || i != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || duration != 0) {
             beginStructure.encodeIntElement(descriptor, 7,
-                i)
+                duration)
         }
-        // The test is inverted, so index 8 is left out when z is true.
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || !z) {
+        // The test is inverted, so index 8 is left out when visible is true.
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || !visible) {
             beginStructure.encodeBooleanElement(
                 descriptor,
                 8,
-                z
+                visible
             )
         }
         if (beginStructure.shouldEncodeElementDefault(descriptor, 9) || lesson.preview != null) {

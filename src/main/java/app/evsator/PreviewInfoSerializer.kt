@@ -157,35 +157,32 @@ object PreviewInfoSerializer : GeneratedSerializer<Any> {
      * at 9. Change them together with the decoder branches.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val obj = StringSerializer
-        val obj2 = IntSerializer
-        val obj3 = BooleanSerializer
         return arrayOf<KSerializer<*>>(
-            obj,
-            obj,
-            obj2,
-            obj2,
-            obj2,
-            obj2,
-            obj2,
-            obj,
-            obj2,
-            obj3,
-            obj,
-            obj
+            StringSerializer,
+            StringSerializer,
+            IntSerializer,
+            IntSerializer,
+            IntSerializer,
+            IntSerializer,
+            IntSerializer,
+            StringSerializer,
+            IntSerializer,
+            BooleanSerializer,
+            StringSerializer,
+            StringSerializer
         )
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
         val coursePreviewInfo = value as TeacherCoursePreviewInfo
-        val i = coursePreviewInfo.percent
-        val str = coursePreviewInfo.img
-        val i2 = coursePreviewInfo.bonus
-        val i3 = coursePreviewInfo.total
-        val i4 = coursePreviewInfo.passed
-        val i5 = coursePreviewInfo.lessonCount
-        val i6 = coursePreviewInfo.level
-        val str2 = coursePreviewInfo.name_ru
+        val percent = coursePreviewInfo.percent
+        val img = coursePreviewInfo.img
+        val bonus = coursePreviewInfo.bonus
+        val total = coursePreviewInfo.total
+        val passed = coursePreviewInfo.passed
+        val lessonCount = coursePreviewInfo.lessonCount
+        val level = coursePreviewInfo.level
+        val nameRu = coursePreviewInfo.name_ru
         val descriptor = descriptor
         val beginStructure = encoder.beginStructure(descriptor)
         // An element equal to its default is left out unless shouldEncodeElementDefault(descriptor, 0) is true. The defaults
@@ -197,44 +194,44 @@ object PreviewInfoSerializer : GeneratedSerializer<Any> {
                 coursePreviewInfo.courseKey
             )
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || str2 != "") {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || nameRu != "") {
             beginStructure.encodeStringElement(
                 descriptor,
                 1,
-                str2
+                nameRu
             )
         }
         // Level is the only int that treats 1 as its default, so a level of 1 is not written.
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || i6 != 1) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || level != 1) {
             beginStructure.encodeIntElement(descriptor, 2,
-                i6)
+                level)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || i5 != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || lessonCount != 0) {
             beginStructure.encodeIntElement(descriptor, 3,
-                i5)
+                lessonCount)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || i4 != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || passed != 0) {
             beginStructure.encodeIntElement(descriptor, 4,
-                i4)
+                passed)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || i3 != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || total != 0) {
             beginStructure.encodeIntElement(descriptor, 5,
-                i3)
+                total)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || i2 != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || bonus != 0) {
             beginStructure.encodeIntElement(descriptor, 6,
-                i2)
+                bonus)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || str != "") {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || img != "") {
             beginStructure.encodeStringElement(
                 descriptor,
                 7,
-                str
+                img
             )
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || i != 0) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || percent != 0) {
             beginStructure.encodeIntElement(descriptor, 8,
-                i)
+                percent)
         }
         if (beginStructure.shouldEncodeElementDefault(descriptor, 9) || coursePreviewInfo.featured) {
             beginStructure.encodeBooleanElement(
