@@ -28,28 +28,28 @@ object CloudAfter3DSResponseSerializer : GeneratedSerializer<ItemList> {
     override fun deserialize(decoder: Decoder): ItemList {
         val serialDesc = descriptor
         val result: ItemList
-        val output = decoder.beginStructure(serialDesc)
-        var element0 = null as List<TextValue>?
+        val input = decoder.beginStructure(serialDesc)
+        var payments = null as List<TextValue>?
         var loopData = true
         var catchData = 0
         while (loopData) {
             // -1 means the decoder has no more elements in this object.
-            val i0 = output.decodeElementIndex(serialDesc)
-            when (i0) {
+            val index = input.decodeElementIndex(serialDesc)
+            when (index) {
                 -1 -> loopData = false
                 0 -> {
-                    element0 = output.decodeNullableSerializableElement(serialDesc,0,ItemList.serializers[0].value,element0) as List<TextValue>?
+                    payments = input.decodeNullableSerializableElement(serialDesc,0,ItemList.serializers[0].value,payments) as List<TextValue>?
                     catchData = catchData or (1 shl 0)
                 }
-                else -> throw UnknownFieldException(i0)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(serialDesc)
+        input.endStructure(serialDesc)
         result = ItemList()
         // Bit 0 is set only if "payments" was read. Otherwise the default null is kept.
         if((catchData and (1 shl 0)) == 0)
             result.payments =null
-        else result.payments =element0
+        else result.payments =payments
 
         return result
     }
@@ -57,10 +57,10 @@ object CloudAfter3DSResponseSerializer : GeneratedSerializer<ItemList> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ItemList.serializers[0].value.nullable)
 
     override fun serialize(encoder: Encoder, value: ItemList) {
-        val elemVal = value.payments
+        val payments = value.payments
         val output = encoder.beginStructure(descriptor)
         // A null payments is written only when the encoder is set to encode defaults.
-        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,0,ItemList.serializers[0].value,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||payments!=null)output.encodeNullableSerializableElement(descriptor,0,ItemList.serializers[0].value,payments)
         output.endStructure(descriptor)
     }
 }

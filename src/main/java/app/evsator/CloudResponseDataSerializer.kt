@@ -29,47 +29,47 @@ object CloudResponseDataSerializer : GeneratedSerializer<TextContainer> {
     override fun deserialize(decoder: Decoder): TextContainer {
         val serialDesc = descriptor
         val result: TextContainer
-        val output = decoder.beginStructure(serialDesc)
-        var element0 = null as String?
-        var element1 = null as TextPair?
-        var element2 = null as TextBundle?
+        val input = decoder.beginStructure(serialDesc)
+        var status = null as String?
+        var errors = null as TextPair?
+        var redirect = null as TextBundle?
         var loopData = true
         // Bit n is set once index n is decoded. For example, only "status" and "redirect" present
         // gives 0b101.
         var catchData = 0
         while (loopData) {
-            val i0 = output.decodeElementIndex(serialDesc)
-            when (i0) {
+            val index = input.decodeElementIndex(serialDesc)
+            when (index) {
                 -1 -> loopData = false
                 0 -> {
-                    element0 = output.decodeNullableSerializableElement(serialDesc,0, String.serializer(),element0) as String?
+                    status = input.decodeNullableSerializableElement(serialDesc,0, String.serializer(),status) as String?
                     catchData = catchData or (1 shl 0)
                 }
                 1 -> {
                     // Nested objects go through their own serializers, and an exception inside
                     // them aborts this whole decode.
-                    element1 = output.decodeNullableSerializableElement(serialDesc,1,CloudResponseErrorSerializer,element1) as TextPair?
+                    errors = input.decodeNullableSerializableElement(serialDesc,1,CloudResponseErrorSerializer,errors) as TextPair?
                     catchData = catchData or (1 shl 1)
                 }
                 2 -> {
-                    element2 = output.decodeNullableSerializableElement(serialDesc,2,CloudResponseRedirectSerializer,element2) as TextBundle?
+                    redirect = input.decodeNullableSerializableElement(serialDesc,2,CloudResponseRedirectSerializer,redirect) as TextBundle?
                     catchData = catchData or (1 shl 2)
                 }
-                else -> throw UnknownFieldException(i0)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(serialDesc)
+        input.endStructure(serialDesc)
         result = TextContainer()
         // Absent keys and explicit nulls both end up as null here.
         if((catchData and (1 shl 0)) == 0)
             result.status =null
-        else result.status =element0
+        else result.status =status
         if((catchData and (1 shl 1)) == 0)
             result.errors =null
-        else result.errors =element1
+        else result.errors =errors
         if((catchData and (1 shl 2)) == 0)
             result.redirect =null
-        else result.redirect =element2
+        else result.redirect =redirect
 
         return result
     }
@@ -81,15 +81,15 @@ object CloudResponseDataSerializer : GeneratedSerializer<TextContainer> {
     )
 
     override fun serialize(encoder: Encoder, value: TextContainer) {
-        val elemVal = value.redirect
-        val elemVal2 = value.errors
-        val elemVal3 = value.status
+        val redirect = value.redirect
+        val errors = value.errors
+        val status = value.status
         val output = encoder.beginStructure(descriptor)
         // Fields are written in index order, and null ones are skipped unless defaults are
         // encoded.
-        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal3!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),elemVal3)
-        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal2!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseErrorSerializer,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor, 2)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseRedirectSerializer,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||status!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),status)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||errors!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseErrorSerializer,errors)
+        if(output.shouldEncodeElementDefault(descriptor, 2)||redirect!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseRedirectSerializer,redirect)
         output.endStructure(descriptor)
     }
 }

@@ -28,37 +28,37 @@ object CloudResponseErrorSerializer : GeneratedSerializer<TextPair> {
     override fun deserialize(decoder: Decoder): TextPair {
         val serialDesc = descriptor
         val result: TextPair
-        val output = decoder.beginStructure(serialDesc)
-        var element0 = ""
-        var element1 = null as String?
+        val input = decoder.beginStructure(serialDesc)
+        var code = ""
+        var message = null as String?
         var loopData = true
         var catchData = 0
         while (loopData) {
-            val i0 = output.decodeElementIndex(serialDesc)
-            when (i0) {
+            val index = input.decodeElementIndex(serialDesc)
+            when (index) {
                 -1 -> loopData = false
                 0 -> {
                     // code is read as non-null, so a "code" of null fails the decode instead of
                     // giving "".
-                    element0 = output.decodeStringElement(serialDesc,0)
+                    code = input.decodeStringElement(serialDesc,0)
                     catchData = catchData or (1 shl 0)
                 }
                 1 -> {
-                    element1 = output.decodeNullableSerializableElement(serialDesc,1,String.serializer(),element1) as String?
+                    message = input.decodeNullableSerializableElement(serialDesc,1,String.serializer(),message) as String?
                     catchData = catchData or (1 shl 1)
                 }
-                else -> throw UnknownFieldException(i0)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(serialDesc)
+        input.endStructure(serialDesc)
         result = TextPair()
         // A missing "code" yields "", the same as an empty code sent explicitly.
         if((catchData and (1 shl 0)) == 0)
             result.code =""
-        else result.code =element0
+        else result.code =code
         if((catchData and (1 shl 1)) == 0)
             result.message =null
-        else result.message =element1
+        else result.message =message
 
         return result
     }
@@ -72,12 +72,12 @@ object CloudResponseErrorSerializer : GeneratedSerializer<TextPair> {
     )
 
     override fun serialize(encoder: Encoder, value: TextPair) {
-        val elemVal = value.message
-        val elemVal2 = value.code
+        val message = value.message
+        val code = value.code
         val output = encoder.beginStructure(descriptor)
         // An empty code counts as the default and is omitted unless defaults are encoded.
-        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal2!="")output.encodeStringElement(descriptor,0,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,1, String.serializer(),elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||code!="")output.encodeStringElement(descriptor,0,code)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||message!=null)output.encodeNullableSerializableElement(descriptor,1, String.serializer(),message)
         output.endStructure(descriptor)
     }
 }

@@ -28,45 +28,45 @@ object CloudResponseParamsSerializer : GeneratedSerializer<TimedText> {
     override fun deserialize(decoder: Decoder): TimedText {
         val serialDesc = descriptor
         val result: TimedText
-        val output = decoder.beginStructure(serialDesc)
-        var element0 = ""
-        var element1 = 0L
-        var element2 = ""
+        val input = decoder.beginStructure(serialDesc)
+        var paReq = ""
+        var md = 0L
+        var termUrl = ""
         var loopData = true
         var catchData = 0
         while (loopData) {
-            val i0 = output.decodeElementIndex(serialDesc)
-            when (i0) {
+            val index = input.decodeElementIndex(serialDesc)
+            when (index) {
                 -1 -> loopData = false
                 0 -> {
-                    element0 = output.decodeStringElement(serialDesc,0)
+                    paReq = input.decodeStringElement(serialDesc,0)
                     catchData = catchData or (1 shl 0)
                 }
                 1 -> {
                     // MD is read as a Long, so it must be numeric and within Long range, or the
                     // decode fails.
-                    element1 = output.decodeLongElement(serialDesc,1)
+                    md = input.decodeLongElement(serialDesc,1)
                     catchData = catchData or (1 shl 1)
                 }
                 2 -> {
-                    element2 = output.decodeStringElement(serialDesc,2)
+                    termUrl = input.decodeStringElement(serialDesc,2)
                     catchData = catchData or (1 shl 2)
                 }
-                else -> throw UnknownFieldException(i0)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(serialDesc)
+        input.endStructure(serialDesc)
         result = TimedText()
         if((catchData and (1 shl 0)) == 0)
             result.paReq =""
-        else result.paReq =element0
+        else result.paReq =paReq
         // A missing "MD" gives 0L, which cannot be told apart from an explicit 0.
         if((catchData and (1 shl 1)) == 0)
             result.md =0L
-        else result.md =element1
+        else result.md =md
         if((catchData and (1 shl 2)) == 0)
             result.termUrl =""
-        else result.termUrl =element2
+        else result.termUrl =termUrl
 
         return result
     }
@@ -81,14 +81,14 @@ object CloudResponseParamsSerializer : GeneratedSerializer<TimedText> {
     )
 
     override fun serialize(encoder: Encoder, value: TimedText) {
-        val elemVal = value.termUrl
-        val elemVal2 = value.md
-        val elemVal3 = value.paReq
+        val termUrl = value.termUrl
+        val md = value.md
+        val paReq = value.paReq
         val output = encoder.beginStructure(descriptor)
-        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||paReq!="")output.encodeStringElement(descriptor,0,paReq)
         // An md of 0 is omitted unless defaults are encoded.
-        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal2!=0L)output.encodeLongElement(descriptor,1,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor, 2)||elemVal!="")output.encodeStringElement(descriptor,2,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||md!=0L)output.encodeLongElement(descriptor,1,md)
+        if(output.shouldEncodeElementDefault(descriptor, 2)||termUrl!="")output.encodeStringElement(descriptor,2,termUrl)
         output.endStructure(descriptor)
     }
 }

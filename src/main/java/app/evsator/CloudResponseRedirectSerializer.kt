@@ -29,46 +29,46 @@ object CloudResponseRedirectSerializer : GeneratedSerializer<TextBundle> {
     override fun deserialize(decoder: Decoder): TextBundle {
         val serialDesc = descriptor
         val result: TextBundle
-        val output = decoder.beginStructure(serialDesc)
-        var element0 = ""
-        var element1 = ""
-        var element2 = null as TimedText?
+        val input = decoder.beginStructure(serialDesc)
+        var url = ""
+        var method = ""
+        var params = null as TimedText?
         var loopData = true
         var catchData = 0
         while (loopData) {
-            val i0 = output.decodeElementIndex(serialDesc)
-            when (i0) {
+            val index = input.decodeElementIndex(serialDesc)
+            when (index) {
                 -1 -> loopData = false
                 0 -> {
                     // url and method must be strings when present; a null fails the decode.
-                    element0 = output.decodeStringElement(serialDesc,0)
+                    url = input.decodeStringElement(serialDesc,0)
                     catchData = catchData or (1 shl 0)
                 }
                 1 -> {
-                    element1 = output.decodeStringElement(serialDesc,1)
+                    method = input.decodeStringElement(serialDesc,1)
                     catchData = catchData or (1 shl 1)
                 }
                 2 -> {
                     // params is decoded by CloudResponseParamsSerializer, whose own rules apply to
                     // its keys.
-                    element2 = output.decodeNullableSerializableElement(serialDesc,2,CloudResponseParamsSerializer,element2) as TimedText?
+                    params = input.decodeNullableSerializableElement(serialDesc,2,CloudResponseParamsSerializer,params) as TimedText?
                     catchData = catchData or (1 shl 2)
                 }
-                else -> throw UnknownFieldException(i0)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(serialDesc)
+        input.endStructure(serialDesc)
         result = TextBundle()
         // A missing url or method becomes "", so callers see an empty string rather than null.
         if((catchData and (1 shl 0)) == 0)
             result.url =""
-        else result.url =element0
+        else result.url =url
         if((catchData and (1 shl 1)) == 0)
             result.method =""
-        else result.method =element1
+        else result.method =method
         if((catchData and (1 shl 2)) == 0)
             result.params =null
-        else result.params =element2
+        else result.params =params
 
         return result
     }
@@ -80,15 +80,15 @@ object CloudResponseRedirectSerializer : GeneratedSerializer<TextBundle> {
     )
 
     override fun serialize(encoder: Encoder, value: TextBundle) {
-        val elemVal = value.params
-        val elemVal2 = value.method
-        val elemVal3 = value.url
+        val params = value.params
+        val method = value.method
+        val url = value.url
         val output = encoder.beginStructure(descriptor)
         // Empty strings are omitted unless defaults are encoded, so "" and a missing key come back
         // the same after a round trip.
-        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal3!="")output.encodeStringElement(descriptor,0,elemVal3)
-        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal2!="")output.encodeStringElement(descriptor,1,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor, 2)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseParamsSerializer,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||url!="")output.encodeStringElement(descriptor,0,url)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||method!="")output.encodeStringElement(descriptor,1,method)
+        if(output.shouldEncodeElementDefault(descriptor, 2)||params!=null)output.encodeNullableSerializableElement(descriptor,2,CloudResponseParamsSerializer,params)
         output.endStructure(descriptor)
     }
 }

@@ -28,38 +28,38 @@ object CloudResponseSerializer : GeneratedSerializer<TopLevelContainer> {
     override fun deserialize(decoder: Decoder): TopLevelContainer {
         val serialDesc = descriptor
         val result: TopLevelContainer
-        val output = decoder.beginStructure(serialDesc)
-        var element0 = 0
-        var element1 = null as TextContainer?
+        val input = decoder.beginStructure(serialDesc)
+        var orderId = 0
+        var data = null as TextContainer?
         var loopData = true
         var catchData = 0
         while (loopData) {
-            val i0 = output.decodeElementIndex(serialDesc)
-            when (i0) {
+            val index = input.decodeElementIndex(serialDesc)
+            when (index) {
                 -1 -> loopData = false
                 0 -> {
                     // orderId is read as a non-null Int, so a null or out-of-range value fails the
                     // decode.
-                    element0 = output.decodeIntElement(serialDesc,0)
+                    orderId = input.decodeIntElement(serialDesc,0)
                     catchData = catchData or (1 shl 0)
                 }
                 1 -> {
-                    element1 = output.decodeNullableSerializableElement(serialDesc,1,CloudResponseDataSerializer,element1) as TextContainer?
+                    data = input.decodeNullableSerializableElement(serialDesc,1,CloudResponseDataSerializer,data) as TextContainer?
                     catchData = catchData or (1 shl 1)
                 }
-                else -> throw UnknownFieldException(i0)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(serialDesc)
+        input.endStructure(serialDesc)
         result = TopLevelContainer()
         // Each bit of catchData records one index seen. A missing "orderId" leaves 0, and a
         // missing "data" leaves null.
         if((catchData and (1 shl 0)) == 0)
             result.orderId =0
-        else result.orderId =element0
+        else result.orderId =orderId
         if((catchData and (1 shl 1)) == 0)
             result.data =null
-        else result.data =element1
+        else result.data =data
 
         return result
     }
@@ -73,13 +73,13 @@ object CloudResponseSerializer : GeneratedSerializer<TopLevelContainer> {
     )
 
     override fun serialize(encoder: Encoder, value: TopLevelContainer) {
-        val elemVal = value.data
-        val elemVal2 = value.orderId
+        val data = value.data
+        val orderId = value.orderId
         val output = encoder.beginStructure(descriptor)
         // An orderId of 0 is omitted like a default, so a reader cannot tell it from a missing
         // key.
-        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal2!=0)output.encodeIntElement(descriptor,0,elemVal2)
-        if(output.shouldEncodeElementDefault(descriptor, 1)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseDataSerializer,elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||orderId!=0)output.encodeIntElement(descriptor,0,orderId)
+        if(output.shouldEncodeElementDefault(descriptor, 1)||data!=null)output.encodeNullableSerializableElement(descriptor,1,CloudResponseDataSerializer,data)
         output.endStructure(descriptor)
     }
 }

@@ -27,29 +27,29 @@ object PaymentSerializer : GeneratedSerializer<TextValue> {
     override fun deserialize(decoder: Decoder): TextValue {
         val serialDesc = descriptor
         val result: TextValue
-        val output = decoder.beginStructure(serialDesc)
-        var element0 = null as String?
+        val input = decoder.beginStructure(serialDesc)
+        var state = null as String?
         var loopData = true
         var catchData = 0
         while (loopData) {
-            val i0 = output.decodeElementIndex(serialDesc)
+            val index = input.decodeElementIndex(serialDesc)
             // Any index other than 0 throws UnknownFieldException, so the descriptor and these
             // branches must grow together.
-            when (i0) {
+            when (index) {
                 -1 -> loopData = false
                 0 -> {
-                    element0 = output.decodeNullableSerializableElement(serialDesc,0, String.serializer(),element0) as String?
+                    state = input.decodeNullableSerializableElement(serialDesc,0, String.serializer(),state) as String?
                     catchData = catchData or (1 shl 0)
                 }
-                else -> throw UnknownFieldException(i0)
+                else -> throw UnknownFieldException(index)
             }
         }
-        output.endStructure(serialDesc)
+        input.endStructure(serialDesc)
         result = TextValue()
         // An absent "state" and an explicit null both leave state null.
         if((catchData and (1 shl 0)) == 0)
             result.text =null
-        else result.text =element0
+        else result.text =state
 
         return result
     }
@@ -57,11 +57,11 @@ object PaymentSerializer : GeneratedSerializer<TextValue> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer().nullable)
 
     override fun serialize(encoder: Encoder, value: TextValue) {
-        val elemVal = value.text
+        val state = value.text
         val output = encoder.beginStructure(descriptor)
         // This is skipped when state is null unless defaults are encoded, so the output may be an
         // empty object.
-        if(output.shouldEncodeElementDefault(descriptor, 0)||elemVal!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),elemVal)
+        if(output.shouldEncodeElementDefault(descriptor, 0)||state!=null)output.encodeNullableSerializableElement(descriptor,0, String.serializer(),state)
         output.endStructure(descriptor)
     }
 }
