@@ -42,13 +42,13 @@ object DialogPreviewPropertiesSerializer : GeneratedSerializer<Media> {
         // bit 0: duration was read, bit 1: phrases_count was read
         var seen = 0
 
-        var z = true
-        while (z) {
+        var decoding = true
+        while (decoding) {
             val index = beginStructure.decodeElementIndex(descriptor)
             // -1 is the decoder's end-of-structure signal, so the loop stops only when the input
             // object ends.
             if (index == -1) {
-                z = false
+                decoding = false
             } else if (index != 0) {
                 if (index != 1) {
                     throw UnknownFieldException(index)

@@ -60,12 +60,12 @@ object DictionaryCollectionSerializer : GeneratedSerializer<DictionaryCollection
         var seen = 0
         var id = 0
         var isPhrase = false
-        var z = true
+        var decoding = true
 
-        while (z) {
+        while (decoding) {
             val index = beginStructure.decodeElementIndex(descriptor)
             when (index) {
-                -1 -> z = false
+                -1 -> decoding = false
                 0 -> {
                     id = beginStructure.decodeIntElement(descriptor, 0)
                     seen = seen or 1
