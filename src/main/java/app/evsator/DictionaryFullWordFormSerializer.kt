@@ -39,18 +39,18 @@ object DictionaryFullWordFormSerializer : GeneratedSerializer<Any> {
 
     override fun serialize(encoder: Encoder, value: Any) {
         val obj = value as JsonPayload
-        val composite = obj.body
-        val decode = obj.type
+        val body = obj.body
+        val type = obj.type
         val serialDescriptor = this.descriptor
         val compositeEncoder = encoder.beginStructure(serialDescriptor)
 
         // type is omitted when empty and body when null, unless shouldEncodeElementDefault returns true.
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || decode != "") {
-            compositeEncoder.encodeStringElement(serialDescriptor, 0, decode)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || type != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 0, type)
         }
 
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || composite != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, JsonObject.serializer(), composite)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || body != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, JsonObject.serializer(), body)
         }
 
         compositeEncoder.endStructure(serialDescriptor)
@@ -60,42 +60,42 @@ object DictionaryFullWordFormSerializer : GeneratedSerializer<Any> {
         val serialDescriptor = this.descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
-        var decodeSequentially = true
-        var index = 0
-        var decodeStringOrInt = ""
-        var decode: JsonObject? = null
-        while (decodeSequentially) {
-            when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
+        var decoding = true
+        var seen = 0
+        var type = ""
+        var body: JsonObject? = null
+        while (decoding) {
+            when (val index = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> {
-                    decodeSequentially = false
+                    decoding = false
                 }
 
                 0 -> {
-                    decodeStringOrInt = compositeDecoder.decodeStringElement(serialDescriptor, 0)
-                    index = index or 1
+                    type = compositeDecoder.decodeStringElement(serialDescriptor, 0)
+                    seen = seen or 1
                 }
 
                 1 -> {
-                    decode = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, JsonObject.serializer(), decode) as JsonObject?
-                    index = index or 0x2
+                    body = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, JsonObject.serializer(), body) as JsonObject?
+                    seen = seen or 0x2
                 }
 
-                else -> throw UnknownFieldException(index2)
+                else -> throw UnknownFieldException(index)
             }
         }
         compositeDecoder.endStructure(serialDescriptor)
         val result = JsonPayload()
         // An absent element gets the default the encoder skips: "" for type and null for body. An
         // omitted field therefore round-trips unchanged.
-        if (index and 1 == 0) {
+        if (seen and 1 == 0) {
             result.type = ""
         } else {
-            result.type = decodeStringOrInt
+            result.type = type
         }
-        if (index and 2 == 0) {
+        if (seen and 2 == 0) {
             result.body = null
         } else {
-            result.body = decode
+            result.body = body
         }
         return result
     }

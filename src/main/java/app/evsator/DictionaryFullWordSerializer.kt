@@ -136,14 +136,14 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
         val childSerializers = DictionaryFullWord.childSerializers
-        var shouldInit = true
-        var index = 0
+        var decoding = true
+        var seen = 0
         var word: DictionaryFullWord.Word? = null
         var forms: List<*>? = null
         var examples: List<*>? = null
         var expression: String? = null
         // These start values are placeholders, not the encoder's defaults. Only fields whose bit
-        // is set in index were actually read.
+        // is set in seen were actually read.
         var isPublic = false
         var pieceCount = 0
         var postId = 0L
@@ -152,47 +152,47 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
 
         // decodeElementIndex yields the next element index, or -1 when the structure ends. The loop accepts
         // elements in any order.
-        while (shouldInit) {
+        while (decoding) {
             // An index outside -1 and 0..8 throws UnknownFieldException, so an unknown element fails decoding
             // rather than being skipped.
             when (val elementIndex = compositeDecoder.decodeElementIndex(serialDescriptor)) {
-                -1 -> shouldInit = false
+                -1 -> decoding = false
                 0 -> {
                     // Bits 0x1 through 0x100 mark elements 0 through 8 as read.
                     word = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, DictionaryFullWordWordSerializer, word) as DictionaryFullWord.Word?
-                    index = index or 1
+                    seen = seen or 1
                 }
                 1 -> {
                     forms = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, (childSerializers[1].value as KSerializer<*>), forms) as List<*>?
-                    index = index or 0x2
+                    seen = seen or 0x2
                 }
                 2 -> {
                     examples = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, (childSerializers[2].value as KSerializer<*>), examples) as List<*>?
-                    index = index or 0x4
+                    seen = seen or 0x4
                 }
                 3 -> {
                     expression = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer, expression) as String?
-                    index = index or 0x8
+                    seen = seen or 0x8
                 }
                 4 -> {
                     isPublic = compositeDecoder.decodeBooleanElement(serialDescriptor, 4)
-                    index = index or 0x10
+                    seen = seen or 0x10
                 }
                 5 -> {
                     pieceCount = compositeDecoder.decodeIntElement(serialDescriptor, 5)
-                    index = index or 0x20
+                    seen = seen or 0x20
                 }
                 6 -> {
                     postId = compositeDecoder.decodeLongElement(serialDescriptor, 6)
-                    index = index or 0x40
+                    seen = seen or 0x40
                 }
                 7 -> {
                     sentencesLimited = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, (childSerializers[7].value as KSerializer<*>), sentencesLimited) as List<*>?
-                    index = index or 0x80
+                    seen = seen or 0x80
                 }
                 8 -> {
                     maxLength = compositeDecoder.decodeIntElement(serialDescriptor, 8)
-                    index = index or 0x100
+                    seen = seen or 0x100
                 }
                 else -> throw UnknownFieldException(elementIndex)
             }
@@ -201,6 +201,6 @@ object DictionaryFullWordSerializer : GeneratedSerializer<Any> {
         compositeDecoder.endStructure(serialDescriptor)
         // The mask travels with the placeholder values. Without it, an unread field could not be
         // told apart from one read as 0, false or null.
-        return DictionaryFullWord(index, word, forms, examples, expression, isPublic, pieceCount, postId, sentencesLimited, maxLength)
+        return DictionaryFullWord(seen, word, forms, examples, expression, isPublic, pieceCount, postId, sentencesLimited, maxLength)
     }
 }

@@ -56,124 +56,124 @@ object DictionaryFullWordVideoSerializer : GeneratedSerializer<Any> {
         val phraseRu = obj.name
         val postType = obj.version
         val serialDescriptor = this.descriptor
-        val blockMessageEncoder = encoder.beginStructure(serialDescriptor)
+        val compositeEncoder = encoder.beginStructure(serialDescriptor)
 
         // Ints are omitted at 0 and Strings when empty, unless shouldEncodeElementDefault returns true. The decoder
         // restores exactly these defaults.
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || id != 0) {
-            blockMessageEncoder.encodeIntElement(serialDescriptor, 0, id)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || id != 0) {
+            compositeEncoder.encodeIntElement(serialDescriptor, 0, id)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || postId != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 1, postId)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || postId != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 1, postId)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || pieceIndex != 0) {
-            blockMessageEncoder.encodeIntElement(serialDescriptor, 2, pieceIndex)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || pieceIndex != 0) {
+            compositeEncoder.encodeIntElement(serialDescriptor, 2, pieceIndex)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || phraseEn != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 3, phraseEn)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || phraseEn != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 3, phraseEn)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || phraseRu != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 4, phraseRu)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || phraseRu != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 4, phraseRu)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || postType != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 5, postType)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || postType != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 5, postType)
         }
 
-        blockMessageEncoder.endStructure(serialDescriptor)
+        compositeEncoder.endStructure(serialDescriptor)
     }
 
     override fun deserialize(decoder: Decoder): Any {
         val serialDescriptor = this.descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
-        var decodeSequentially = true
-        var index = 0
-        var decodeIntElement = 0
-        var decodeStringElement = ""
-        var decodeIntElement2 = 0
-        var decodeStringElement2 = ""
-        var decodeStringElement3 = ""
-        var decodeStringElement4 = ""
+        var decoding = true
+        var seen = 0
+        var id = 0
+        var postId = ""
+        var pieceIndex = 0
+        var phraseEn = ""
+        var phraseRu = ""
+        var postType = ""
 
         // Bits 1 through 32 mark elements 0 through 5 as read. Any index from decodeElementIndex other than -1
         // and 0..5 throws UnknownFieldException.
-        while (decodeSequentially) {
-            when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
+        while (decoding) {
+            when (val index = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> {
-                    decodeSequentially = false
+                    decoding = false
                 }
 
                 0 -> {
-                    decodeIntElement = compositeDecoder.decodeIntElement(serialDescriptor, 0)
-                    index = index or 1
+                    id = compositeDecoder.decodeIntElement(serialDescriptor, 0)
+                    seen = seen or 1
                 }
 
                 1 -> {
-                    decodeStringElement = compositeDecoder.decodeStringElement(serialDescriptor, 1)
-                    index = index or 0x2
+                    postId = compositeDecoder.decodeStringElement(serialDescriptor, 1)
+                    seen = seen or 0x2
                 }
 
                 2 -> {
-                    decodeIntElement2 = compositeDecoder.decodeIntElement(serialDescriptor, 2)
-                    index = index or 0x4
+                    pieceIndex = compositeDecoder.decodeIntElement(serialDescriptor, 2)
+                    seen = seen or 0x4
                 }
 
                 3 -> {
-                    decodeStringElement2 = compositeDecoder.decodeStringElement(serialDescriptor, 3)
-                    index = index or 0x8
+                    phraseEn = compositeDecoder.decodeStringElement(serialDescriptor, 3)
+                    seen = seen or 0x8
                 }
 
                 4 -> {
-                    decodeStringElement3 = compositeDecoder.decodeStringElement(serialDescriptor, 4)
-                    index = index or 0x10
+                    phraseRu = compositeDecoder.decodeStringElement(serialDescriptor, 4)
+                    seen = seen or 0x10
                 }
 
                 5 -> {
-                    decodeStringElement4 = compositeDecoder.decodeStringElement(serialDescriptor, 5)
-                    index = index or 0x20
+                    postType = compositeDecoder.decodeStringElement(serialDescriptor, 5)
+                    seen = seen or 0x20
                 }
 
-                else -> throw UnknownFieldException(index2)
+                else -> throw UnknownFieldException(index)
             }
         }
         compositeDecoder.endStructure(serialDescriptor)
         // Each unread element takes the encoder's default. A Video whose fields are all 0 or "" is
         // written with no elements and decodes back to the same field values.
         val result = DictionaryFullWord.Video()
-        if (index and 1 == 0) {
+        if (seen and 1 == 0) {
             result.decode = 0
         } else {
-            result.decode = decodeIntElement
+            result.decode = id
         }
-        if (index and 2 == 0) {
+        if (seen and 2 == 0) {
             result.descriptor = ""
         } else {
-            result.descriptor = decodeStringElement
+            result.descriptor = postId
         }
-        if (index and 4 == 0) {
+        if (seen and 4 == 0) {
             result.deserialize = 0
         } else {
-            result.deserialize = decodeIntElement2
+            result.deserialize = pieceIndex
         }
-        if (index and 8 == 0) {
+        if (seen and 8 == 0) {
             result.encoder = ""
         } else {
-            result.encoder = decodeStringElement2
+            result.encoder = phraseEn
         }
-        if (index and 16 == 0) {
+        if (seen and 16 == 0) {
             result.name = ""
         } else {
-            result.name = decodeStringElement3
+            result.name = phraseRu
         }
-        if (index and 32 == 0) {
+        if (seen and 32 == 0) {
             result.version = ""
         } else {
-            result.version = decodeStringElement4
+            result.version = postType
         }
         return result
     }

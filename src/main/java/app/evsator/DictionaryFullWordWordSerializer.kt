@@ -56,222 +56,218 @@ object DictionaryFullWordWordSerializer : GeneratedSerializer<Any> {
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        // The local names do not describe their values; each holds the Profile property it is read
-        // from. For example, isMetaAnnotation is id and descriptor is baseWordId.
         val obj = value as DictionaryFullWord.Word
-        val completion = obj.pieceIndex
-        val arguments = obj.postId
-        val children = obj.partsOfSpeech
-        val genericName = obj.transcription
-        val genericSignature = obj.article
-        val typeName = obj.partOfSpeech
-        val propertyNames = obj.translation
-        val superClassName = obj.baseWord
-        val hasOptionalParameters = obj.word
-        val descriptor = obj.baseWordId
-        val isMetaAnnotation = obj.id
-        // this. is required because the local descriptor above holds baseWordId and shadows the
-        // object's descriptor.
+        val pieceIndex = obj.pieceIndex
+        val postId = obj.postId
+        val partsOfSpeech = obj.partsOfSpeech
+        val transcription = obj.transcription
+        val article = obj.article
+        val partOfSpeech = obj.partOfSpeech
+        val translation = obj.translation
+        val baseWord = obj.baseWord
+        val word = obj.word
+        val baseWordId = obj.baseWordId
+        val id = obj.id
         val serialDescriptor = this.descriptor
-        val blockMessageEncoder = encoder.beginStructure(serialDescriptor)
+        val compositeEncoder = encoder.beginStructure(serialDescriptor)
 
         // Defaults are skipped unless shouldEncodeElementDefault returns true: 0 for id and baseWordId, "" for the four
         // Strings, and null for elements 6 to 10.
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || isMetaAnnotation != 0) {
-            blockMessageEncoder.encodeIntElement(serialDescriptor, 0, isMetaAnnotation)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || id != 0) {
+            compositeEncoder.encodeIntElement(serialDescriptor, 0, id)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || descriptor != 0) {
-            blockMessageEncoder.encodeIntElement(serialDescriptor, 1, descriptor)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || baseWordId != 0) {
+            compositeEncoder.encodeIntElement(serialDescriptor, 1, baseWordId)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || hasOptionalParameters != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 2, hasOptionalParameters)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || word != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 2, word)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || superClassName != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 3, superClassName)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || baseWord != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 3, baseWord)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || propertyNames != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 4, propertyNames)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || translation != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 4, translation)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || typeName != "") {
-            blockMessageEncoder.encodeStringElement(serialDescriptor, 5, typeName)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || partOfSpeech != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 5, partOfSpeech)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || genericSignature != null) {
-            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer, genericSignature)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || article != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer, article)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || genericName != null) {
-            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, genericName)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || transcription != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, transcription)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || children != null) {
-            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, children)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || partsOfSpeech != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, partsOfSpeech)
         }
 
         // postId and pieceIndex are nullable Ints, so a value of 0 is still written; only null is
         // omitted.
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || arguments != null) {
-            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 9, IntSerializer, arguments)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || postId != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 9, IntSerializer, postId)
         }
 
-        if (blockMessageEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || completion != null) {
-            blockMessageEncoder.encodeNullableSerializableElement(serialDescriptor, 10, IntSerializer, completion)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || pieceIndex != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 10, IntSerializer, pieceIndex)
         }
 
-        blockMessageEncoder.endStructure(serialDescriptor)
+        compositeEncoder.endStructure(serialDescriptor)
     }
 
     override fun deserialize(decoder: Decoder): Any {
         val serialDescriptor = this.descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
-        var decodeSequentially = true
-        var index = 0
-        var decodeIntElement = 0
-        var decodeIntElement2 = 0
-        var decodeStringElement = ""
-        var decodeStringElement2 = ""
-        var decodeStringElement3 = ""
-        var decodeStringElement4 = ""
+        var decoding = true
+        var seen = 0
+        var id = 0
+        var baseWordId = 0
+        var word = ""
+        var baseWord = ""
+        var translation = ""
+        var partOfSpeech = ""
         // The nullable placeholders start at null, the same value applied below when their bit is
         // unset.
-        var decodeSerializableElement: String? = null
-        var decodeSerializableElement2: Transcription? = null
-        var decodeSerializableElement3: List<Dialog2>? = null
-        var decodeSerializableElement4: Int? = null
-        var decodeSerializableElement5: Int? = null
+        var article: String? = null
+        var transcription: Transcription? = null
+        var partsOfSpeech: List<Dialog2>? = null
+        var postId: Int? = null
+        var pieceIndex: Int? = null
 
         // Bits 0x1 through 0x400 mark elements 0 through 10 as read, one bit per element.
-        while (decodeSequentially) {
+        while (decoding) {
             // Any index other than -1 or 0..10 throws UnknownFieldException.
-            when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
+            when (val index = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                 -1 -> {
-                    decodeSequentially = false
+                    decoding = false
                 }
 
                 0 -> {
-                    decodeIntElement = compositeDecoder.decodeIntElement(serialDescriptor, 0)
-                    index = index or 1
+                    id = compositeDecoder.decodeIntElement(serialDescriptor, 0)
+                    seen = seen or 1
                 }
 
                 1 -> {
-                    decodeIntElement2 = compositeDecoder.decodeIntElement(serialDescriptor, 1)
-                    index = index or 0x2
+                    baseWordId = compositeDecoder.decodeIntElement(serialDescriptor, 1)
+                    seen = seen or 0x2
                 }
 
                 2 -> {
-                    decodeStringElement = compositeDecoder.decodeStringElement(serialDescriptor, 2)
-                    index = index or 0x4
+                    word = compositeDecoder.decodeStringElement(serialDescriptor, 2)
+                    seen = seen or 0x4
                 }
 
                 3 -> {
-                    decodeStringElement2 = compositeDecoder.decodeStringElement(serialDescriptor, 3)
-                    index = index or 0x8
+                    baseWord = compositeDecoder.decodeStringElement(serialDescriptor, 3)
+                    seen = seen or 0x8
                 }
 
                 4 -> {
-                    decodeStringElement3 = compositeDecoder.decodeStringElement(serialDescriptor, 4)
-                    index = index or 0x10
+                    translation = compositeDecoder.decodeStringElement(serialDescriptor, 4)
+                    seen = seen or 0x10
                 }
 
                 5 -> {
-                    decodeStringElement4 = compositeDecoder.decodeStringElement(serialDescriptor, 5)
-                    index = index or 0x20
+                    partOfSpeech = compositeDecoder.decodeStringElement(serialDescriptor, 5)
+                    seen = seen or 0x20
                 }
 
                 6 -> {
-                    decodeSerializableElement = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer, decodeSerializableElement) as String?
-                    index = index or 0x40
+                    article = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer, article) as String?
+                    seen = seen or 0x40
                 }
 
                 7 -> {
-                    decodeSerializableElement2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, decodeSerializableElement2) as Transcription?
-                    index = index or 0x80
+                    transcription = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, TranscriptionSerializer, transcription) as Transcription?
+                    seen = seen or 0x80
                 }
 
                 8 -> {
-                    decodeSerializableElement3 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, decodeSerializableElement3) as List<Dialog2>?
-                    index = index or 0x100
+                    partsOfSpeech = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 8, ValuesListSerializer.instance, partsOfSpeech) as List<Dialog2>?
+                    seen = seen or 0x100
                 }
 
                 9 -> {
-                    decodeSerializableElement4 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 9, IntSerializer, decodeSerializableElement4) as Int?
-                    index = index or 0x200
+                    postId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 9, IntSerializer, postId) as Int?
+                    seen = seen or 0x200
                 }
 
                 10 -> {
-                    decodeSerializableElement5 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 10, IntSerializer, decodeSerializableElement5) as Int?
-                    index = index or 0x400
+                    pieceIndex = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 10, IntSerializer, pieceIndex) as Int?
+                    seen = seen or 0x400
                 }
 
-                else -> throw UnknownFieldException(index2)
+                else -> throw UnknownFieldException(index)
             }
         }
         compositeDecoder.endStructure(serialDescriptor)
         // Every property of the new Profile is assigned below, so none keeps its own initial
         // value. Unread elements get the encoder's defaults.
         val result = DictionaryFullWord.Word()
-        if (index and 1 == 0) {
+        if (seen and 1 == 0) {
             result.id = 0
         } else {
-            result.id = decodeIntElement
+            result.id = id
         }
-        if (index and 2 == 0) {
+        if (seen and 2 == 0) {
             result.baseWordId = 0
         } else {
-            result.baseWordId = decodeIntElement2
+            result.baseWordId = baseWordId
         }
-        if (index and 4 == 0) {
+        if (seen and 4 == 0) {
             result.word = ""
         } else {
-            result.word = decodeStringElement
+            result.word = word
         }
-        if (index and 8 == 0) {
+        if (seen and 8 == 0) {
             result.baseWord = ""
         } else {
-            result.baseWord = decodeStringElement2
+            result.baseWord = baseWord
         }
-        if (index and 16 == 0) {
+        if (seen and 16 == 0) {
             result.translation = ""
         } else {
-            result.translation = decodeStringElement3
+            result.translation = translation
         }
-        if (index and 32 == 0) {
+        if (seen and 32 == 0) {
             result.partOfSpeech = ""
         } else {
-            result.partOfSpeech = decodeStringElement4
+            result.partOfSpeech = partOfSpeech
         }
-        if (index and 64 == 0) {
+        if (seen and 64 == 0) {
             result.article = null
         } else {
-            result.article = decodeSerializableElement
+            result.article = article
         }
-        if (index and 128 == 0) {
+        if (seen and 128 == 0) {
             result.transcription = null
         } else {
-            result.transcription = decodeSerializableElement2
+            result.transcription = transcription
         }
-        if (index and 256 == 0) {
+        if (seen and 256 == 0) {
             result.partsOfSpeech = null
         } else {
-            result.partsOfSpeech = decodeSerializableElement3
+            result.partsOfSpeech = partsOfSpeech
         }
         // An explicit null read for element 9 sets the bit but still yields null, the same result
         // as an absent element.
-        if (index and 512 == 0) {
+        if (seen and 512 == 0) {
             result.postId = null
         } else {
-            result.postId = decodeSerializableElement4
+            result.postId = postId
         }
-        if (index and 1024 == 0) {
+        if (seen and 1024 == 0) {
             result.pieceIndex = null
         } else {
-            result.pieceIndex = decodeSerializableElement5
+            result.pieceIndex = pieceIndex
         }
         return result
     }
