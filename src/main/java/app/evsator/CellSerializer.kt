@@ -35,11 +35,11 @@ object CellSerializer : GeneratedSerializer<Cell> {
     }
 
     override fun deserialize(decoder: Decoder): Cell {
-        var intResult0 = 0
-        var intResult1 = 0
+        var row = 0
+        var col = 0
         var flag = true
-        // Bit i of n2 marks element i as read
-        var n2 = 0
+        // Bit i of seen marks element i as read
+        var seen = 0
         val input = decoder.beginStructure(descriptor)
         while (flag) {
             // Elements may come in any order. -1 ends the loop, and any index other than 0 or 1
@@ -48,20 +48,20 @@ object CellSerializer : GeneratedSerializer<Cell> {
             when (index) {
                 -1 -> flag = false
                 0 -> {
-                    intResult0 = input.decodeIntElement(descriptor, 0)
-                    n2 = n2 or 1
+                    row = input.decodeIntElement(descriptor, 0)
+                    seen = seen or 1
                 }
                 1 -> {
-                    intResult1 = input.decodeIntElement(descriptor, 1)
-                    n2 = n2 or 2
+                    col = input.decodeIntElement(descriptor, 1)
+                    seen = seen or 2
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         input.endStructure(descriptor)
-        val obj = Cell()
-        obj.row = if (n2 and 1 == 0) 0 else intResult0
-        obj.col = if (n2 and 2 == 0) 0 else intResult1
-        return obj
+        val cell = Cell()
+        cell.row = if (seen and 1 == 0) 0 else row
+        cell.col = if (seen and 2 == 0) 0 else col
+        return cell
     }
 }

@@ -32,41 +32,41 @@ object PartOfSpeechValueSerializer : GeneratedSerializer<Any> {
 
     override fun serialize(encoder: Encoder, value: Any) {
         val obj = value as Token2
-        val blockMessageEncoder = obj.value
+        val stringValue = obj.value
         val serialDescriptor = this.descriptor
-        val blockMessageEncoderImpl = encoder.beginStructure(serialDescriptor)
+        val compositeEncoder = encoder.beginStructure(serialDescriptor)
 
-        if (blockMessageEncoderImpl.shouldEncodeElementDefault(serialDescriptor, 0) || blockMessageEncoder != "") {
-            blockMessageEncoderImpl.encodeStringElement(serialDescriptor, 0, blockMessageEncoder)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || stringValue != "") {
+            compositeEncoder.encodeStringElement(serialDescriptor, 0, stringValue)
         }
 
-        blockMessageEncoderImpl.endStructure(serialDescriptor)
+        compositeEncoder.endStructure(serialDescriptor)
     }
 
     override fun deserialize(decoder: Decoder): Any {
         val serialDescriptor = this.descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
 
-        var index = 0
+        var seen = 0
         var value: String? = null
-        var shouldInit = true
-        while (shouldInit) {
-            when (val index2 = compositeDecoder.decodeElementIndex(serialDescriptor)) {
-                -1 -> shouldInit = false
+        var decoding = true
+        while (decoding) {
+            when (val index = compositeDecoder.decodeElementIndex(serialDescriptor)) {
+                -1 -> decoding = false
                 0 -> {
                     value = compositeDecoder.decodeStringElement(serialDescriptor, 0)
                     // With only one element, the mask is set to 1 directly rather than OR-ed.
-                    index = 1
+                    seen = 1
                 }
 
-                else -> throw UnknownFieldException(index2)
+                else -> throw UnknownFieldException(index)
             }
         }
         compositeDecoder.endStructure(serialDescriptor)
         val result = Token2()
         // An absent "value" becomes "" instead of the null placeholder, matching the default the
         // encoder skips.
-        if (index == 0) {
+        if (seen == 0) {
             result.value = ""
         } else {
             result.value = value
