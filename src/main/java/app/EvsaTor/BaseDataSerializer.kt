@@ -20,11 +20,11 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 object BaseDataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data.BaseData> {
     override val descriptor: SerialDescriptor
     
-    override fun serialize(encoder: Encoder, obj: TeacherLesson.Knowledge.Test.Data.BaseData) {
+    override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data.BaseData) {
         val output = encoder.beginStructure(descriptor)
         // Element writing is delegated to BaseData.writeSelf with this descriptor. This method
         // only opens and closes output.
-        TeacherLesson.Knowledge.Test.Data.BaseData.writeSelf(obj, output, descriptor)
+        TeacherLesson.Knowledge.Test.Data.BaseData.writeSelf(value, output, descriptor)
         output.endStructure(descriptor)
     }
     

@@ -21,14 +21,14 @@ import kotlinx.serialization.internal.StringSerializer
 object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data.BigText> {
     override val descriptor: SerialDescriptor
     
-    override fun serialize(encoder: Encoder, obj: TeacherLesson.Knowledge.Test.Data.BigText) {
-        val voiceUrl = obj.voiceUrl
-        val textVoiceUrl = obj.textVoiceUrl
-        val text = obj.text
+    override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data.BigText) {
+        val voiceUrl = value.voiceUrl
+        val textVoiceUrl = value.textVoiceUrl
+        val text = value.text
         val output = encoder.beginStructure(descriptor)
         // writeSelf runs first with this descriptor. This method itself writes only indices 2 to
         // 5.
-        TeacherLesson.Knowledge.Test.Data.BaseData.writeSelf(obj, output, descriptor)
+        TeacherLesson.Knowledge.Test.Data.BaseData.writeSelf(value, output, descriptor)
         // Each string is written unless it is empty and output.shouldEncodeElementDefault(descriptor) returns false.
         if (output.shouldEncodeElementDefault(descriptor, 2) || text != "") {
             output.encodeStringElement(descriptor, 2, text)
@@ -40,7 +40,7 @@ object BigTextSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data
             output.encodeStringElement(descriptor, 4, voiceUrl)
         }
         // tests is written every time, with no check on its value or on output.shouldEncodeElementDefault.
-        output.encodeSerializableElement(descriptor, 5, TestsSerializer, obj.content)
+        output.encodeSerializableElement(descriptor, 5, TestsSerializer, value.content)
         output.endStructure(descriptor)
     }
     

@@ -25,26 +25,26 @@ object DataSerializer : GeneratedSerializer<TeacherLesson.Knowledge.Test.Data> {
      * Writes elements in index order, 0 to 18. A null field is skipped unless
      * output.shouldEncodeElementDefault(descriptor) returns true.
      */
-    override fun serialize(encoder: Encoder, obj: TeacherLesson.Knowledge.Test.Data) {
-        val selects = obj.selects
-        val inputs = obj.inputs
-        val puzzles = obj.puzzles
-        val selectTexts = obj.selectTexts
-        val selectSounds = obj.selectSounds
-        val phrasesLinks = obj.phrasesLinks
-        val phraseImgLinks = obj.phraseImgLinks
-        val listenings = obj.listenings
-        val bigText = obj.bigText
-        val selectSoundImgs = obj.selectSoundImgs
-        val oldTranslateTexts = obj.oldTranslateTexts
-        val oldTranslateSelects = obj.oldTranslateSelects
-        val oldSentenceImgs = obj.oldSentenceImgs
-        val oldPuzzleImgs = obj.oldPuzzleImgs
-        val oldCommunications = obj.oldCommunications
-        val oldCommunicationSelects = obj.oldCommunicationSelects
-        val oldListeningImgs = obj.oldListeningImgs
-        val speakingImgs = obj.speakingImgs
-        val speakingImgInputs = obj.speakingImgInputs
+    override fun serialize(encoder: Encoder, value: TeacherLesson.Knowledge.Test.Data) {
+        val selects = value.selects
+        val inputs = value.inputs
+        val puzzles = value.puzzles
+        val selectTexts = value.selectTexts
+        val selectSounds = value.selectSounds
+        val phrasesLinks = value.phrasesLinks
+        val phraseImgLinks = value.phraseImgLinks
+        val listenings = value.listenings
+        val bigText = value.bigText
+        val selectSoundImgs = value.selectSoundImgs
+        val oldTranslateTexts = value.oldTranslateTexts
+        val oldTranslateSelects = value.oldTranslateSelects
+        val oldSentenceImgs = value.oldSentenceImgs
+        val oldPuzzleImgs = value.oldPuzzleImgs
+        val oldCommunications = value.oldCommunications
+        val oldCommunicationSelects = value.oldCommunicationSelects
+        val oldListeningImgs = value.oldListeningImgs
+        val speakingImgs = value.speakingImgs
+        val speakingImgInputs = value.speakingImgInputs
         // Every element is written through output, which must be closed with endStructure after the last
         // element.
         val output = encoder.beginStructure(descriptor)
