@@ -212,39 +212,39 @@ object DialogPreviewSerializer : GeneratedSerializer<Any> {
 
     override fun serialize(encoder: Encoder, value: Any) {
         val inp = value as DialogPreview
-        val local0 = inp.category
-        val local1 = inp.isNew
-        val local2 = inp.count
-        val local3 = inp.position
-        val local4 = inp.numLikes
-        val local5 = inp.isLiked
-        val local6 = inp.media
-        val local7 = inp.imageUrl
-        val local8 = inp.id
-        val local9 = inp.subtitle
-        val local10 = inp.description
+        val titleRu = inp.category
+        val hasVariants = inp.isNew
+        val commentsCount = inp.count
+        val difficulty = inp.position
+        val numLikes = inp.numLikes
+        val isLiked = inp.isLiked
+        val properties = inp.media
+        val thumbnailUrl = inp.imageUrl
+        val id = inp.id
+        val name = inp.subtitle
+        val title = inp.description
         val desc = descriptor
         val struct = encoder.beginStructure(desc)
         // Index 0 has no line of its own here. BaseItem.writeSelf receives the struct before the
         // other fields are written.
         BaseItem.writeSelf(inp, struct, desc)
-        if (struct.shouldEncodeElementDefault(desc, 1) || local8 != "") struct.encodeStringElement(desc, 1, local8)
-        if (struct.shouldEncodeElementDefault(desc, 2) || local9 != "") struct.encodeStringElement(desc, 2, local9)
+        if (struct.shouldEncodeElementDefault(desc, 1) || id != "") struct.encodeStringElement(desc, 1, id)
+        if (struct.shouldEncodeElementDefault(desc, 2) || name != "") struct.encodeStringElement(desc, 2, name)
         // Title is always written through AppUtils.stripHtml, so the decoded title is the stripped
         // form, not the stored one.
-        if (struct.shouldEncodeElementDefault(desc, 3) || AppUtils.stripHtml(local10) != "") struct.encodeStringElement(desc, 3, AppUtils.stripHtml(local10))
-        if (struct.shouldEncodeElementDefault(desc, 4) || local7 != null) struct.encodeNullableSerializableElement(desc, 4, StringSerializer, local7)
-        if (struct.shouldEncodeElementDefault(desc, 5) || local6 != null) struct.encodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, local6)
-        if (struct.shouldEncodeElementDefault(desc, 6) || local5) struct.encodeBooleanElement(desc, 6, local5)
-        if (struct.shouldEncodeElementDefault(desc, 7) || local4 != 0) struct.encodeIntElement(desc, 7, local4)
+        if (struct.shouldEncodeElementDefault(desc, 3) || AppUtils.stripHtml(title) != "") struct.encodeStringElement(desc, 3, AppUtils.stripHtml(title))
+        if (struct.shouldEncodeElementDefault(desc, 4) || thumbnailUrl != null) struct.encodeNullableSerializableElement(desc, 4, StringSerializer, thumbnailUrl)
+        if (struct.shouldEncodeElementDefault(desc, 5) || properties != null) struct.encodeNullableSerializableElement(desc, 5, DialogPreviewPropertiesSerializer, properties)
+        if (struct.shouldEncodeElementDefault(desc, 6) || isLiked) struct.encodeBooleanElement(desc, 6, isLiked)
+        if (struct.shouldEncodeElementDefault(desc, 7) || numLikes != 0) struct.encodeIntElement(desc, 7, numLikes)
         // progress is read directly from inp, not from a local captured above.
         if (struct.shouldEncodeElementDefault(desc, 8) || inp.scale != null) struct.encodeNullableSerializableElement(desc, 8, ProgressSerializer3, inp.scale)
-        if (struct.shouldEncodeElementDefault(desc, 9) || local3 != 1) struct.encodeIntElement(desc, 9, local3)
-        if (struct.shouldEncodeElementDefault(desc, 10) || local2 != 0) struct.encodeIntElement(desc, 10, local2)
-        if (struct.shouldEncodeElementDefault(desc, 11) || local1) struct.encodeBooleanElement(desc, 11, local1)
+        if (struct.shouldEncodeElementDefault(desc, 9) || difficulty != 1) struct.encodeIntElement(desc, 9, difficulty)
+        if (struct.shouldEncodeElementDefault(desc, 10) || commentsCount != 0) struct.encodeIntElement(desc, 10, commentsCount)
+        if (struct.shouldEncodeElementDefault(desc, 11) || hasVariants) struct.encodeBooleanElement(desc, 11, hasVariants)
         // titleRu is skipped when it equals the stripped title. On read, deserialize rebuilds its default
         // from title.
-        if (struct.shouldEncodeElementDefault(desc, 12) || local0 != AppUtils.stripHtml(local10)) struct.encodeStringElement(desc, 12, local0)
+        if (struct.shouldEncodeElementDefault(desc, 12) || titleRu != AppUtils.stripHtml(title)) struct.encodeStringElement(desc, 12, titleRu)
         struct.endStructure(desc)
     }
 }

@@ -176,31 +176,31 @@ object PhraseSerializer : GeneratedSerializer<Any> {
 
     override fun serialize(encoder: Encoder, value: Any) {
         val inp = value as Phrase
-        val local0 = inp.user_voice
-        val local1 = inp.userVoiceResultRaw
-        val local2 = inp.next_phrases_ids
-        val local3 = inp.person
-        val local4 = inp.translation_sound
-        val local5 = inp.text_sound
-        val local6 = inp.translation
-        val local7 = inp.text
-        val local8 = inp.id
+        val userVoice = inp.user_voice
+        val userVoiceResultRaw = inp.userVoiceResultRaw
+        val nextPhrasesIds = inp.next_phrases_ids
+        val person = inp.person
+        val translationSound = inp.translation_sound
+        val textSound = inp.text_sound
+        val translation = inp.translation
+        val text = inp.text
+        val id = inp.id
         val desc = descriptor
         val struct = encoder.beginStructure(desc)
         val localCache = Phrase.lazySerializers
         // Each field is written when shouldEncodeElementDefault returns true or when it differs from its deserialize default.
         // Otherwise it is omitted and restored from that default on read.
-        if (struct.shouldEncodeElementDefault(desc, 0) || local8 != 0) struct.encodeIntElement(desc, 0, local8)
-        if (struct.shouldEncodeElementDefault(desc, 1) || local7 != "") struct.encodeStringElement(desc, 1, local7)
-        if (struct.shouldEncodeElementDefault(desc, 2) || local6 != "") struct.encodeStringElement(desc, 2, local6)
-        if (struct.shouldEncodeElementDefault(desc, 3) || local5 != "") struct.encodeStringElement(desc, 3, local5)
-        if (struct.shouldEncodeElementDefault(desc, 4) || local4 != "") struct.encodeStringElement(desc, 4, local4)
-        if (struct.shouldEncodeElementDefault(desc, 5) || local3 != "") struct.encodeStringElement(desc, 5, local3)
+        if (struct.shouldEncodeElementDefault(desc, 0) || id != 0) struct.encodeIntElement(desc, 0, id)
+        if (struct.shouldEncodeElementDefault(desc, 1) || text != "") struct.encodeStringElement(desc, 1, text)
+        if (struct.shouldEncodeElementDefault(desc, 2) || translation != "") struct.encodeStringElement(desc, 2, translation)
+        if (struct.shouldEncodeElementDefault(desc, 3) || textSound != "") struct.encodeStringElement(desc, 3, textSound)
+        if (struct.shouldEncodeElementDefault(desc, 4) || translationSound != "") struct.encodeStringElement(desc, 4, translationSound)
+        if (struct.shouldEncodeElementDefault(desc, 5) || person != "") struct.encodeStringElement(desc, 5, person)
         // List equality is structural, so any empty list is omitted, not only the emptyList()
         // instance.
-        if (struct.shouldEncodeElementDefault(desc, 6) || local2 != emptyList<Any>()) struct.encodeSerializableElement(desc, 6, localCache[6]!!.value as KSerializer<Any?>, local2)
-        if (struct.shouldEncodeElementDefault(desc, 7) || local0 != "") struct.encodeStringElement(desc, 7, local0)
-        if (struct.shouldEncodeElementDefault(desc, 8) || local1 != null) struct.encodeNullableSerializableElement(desc, 8, localCache[8]!!.value as KSerializer<Any?>, local1)
+        if (struct.shouldEncodeElementDefault(desc, 6) || nextPhrasesIds != emptyList<Any>()) struct.encodeSerializableElement(desc, 6, localCache[6]!!.value as KSerializer<Any?>, nextPhrasesIds)
+        if (struct.shouldEncodeElementDefault(desc, 7) || userVoice != "") struct.encodeStringElement(desc, 7, userVoice)
+        if (struct.shouldEncodeElementDefault(desc, 8) || userVoiceResultRaw != null) struct.encodeNullableSerializableElement(desc, 8, localCache[8]!!.value as KSerializer<Any?>, userVoiceResultRaw)
         struct.endStructure(desc)
     }
 }

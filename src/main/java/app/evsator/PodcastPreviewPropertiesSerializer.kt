@@ -29,18 +29,18 @@ object PodcastPreviewPropertiesSerializer : GeneratedSerializer<PriceText> {
         // Bit 1 records element 0 and bit 2 records element 1. An element absent from the input
         // leaves its property null.
         var seen1 = 0
-        var local0: String? = null
-        var local1: String? = null
+        var currency: String? = null
+        var formatted: String? = null
         val input = decoder.beginStructure(descriptor)
         loop@ while (true) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
-                    local0 = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), local0)
+                    currency = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), currency)
                     seen1 = seen1 or 1
                 }
                 1 -> {
-                    local1 = input.decodeNullableSerializableElement(descriptor, 1, String.serializer(), local1)
+                    formatted = input.decodeNullableSerializableElement(descriptor, 1, String.serializer(), formatted)
                     seen1 = seen1 or 2
                 }
                 else -> throw UnknownFieldException(index)
@@ -48,19 +48,19 @@ object PodcastPreviewPropertiesSerializer : GeneratedSerializer<PriceText> {
         }
         input.endStructure(descriptor)
         val instance = PriceText()
-        if ((seen1 and 1) == 0) instance.currency = null else instance.currency = local0
-        if ((seen1 and 2) == 0) instance.formatted = null else instance.formatted = local1
+        if ((seen1 and 1) == 0) instance.currency = null else instance.currency = currency
+        if ((seen1 and 2) == 0) instance.formatted = null else instance.formatted = formatted
         return instance
     }
 
     override fun serialize(encoder: Encoder, value: PriceText) {
-        val f0 = value.formatted
-        val f1 = value.currency
+        val formatted = value.formatted
+        val currency = value.currency
         val output = encoder.beginStructure(descriptor)
         // Currency is written to index 0 and formatted to index 1, matching deserialize. A null
         // value is left out unless the encoder asks for defaults.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || f1 != null) output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), f1)
-        if (output.shouldEncodeElementDefault(descriptor, 1) || f0 != null) output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), f0)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || currency != null) output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), currency)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || formatted != null) output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), formatted)
         output.endStructure(descriptor)
     }
 

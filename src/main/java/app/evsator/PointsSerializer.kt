@@ -27,7 +27,7 @@ object PointsSerializer : GeneratedSerializer<CounterModel> {
 
     override fun deserialize(decoder: Decoder): CounterModel {
         var intResult = 0
-        var n2 = 0
+        var seen = 0
         val input = decoder.beginStructure(descriptor)
         var flag = true
         while (flag) {
@@ -36,7 +36,7 @@ object PointsSerializer : GeneratedSerializer<CounterModel> {
                 -1 -> flag = false
                 0 -> {
                     intResult = input.decodeIntElement(descriptor, 0)
-                    n2 = 1
+                    seen = 1
                 }
                 else -> throw UnknownFieldException(index)
             }
@@ -44,6 +44,6 @@ object PointsSerializer : GeneratedSerializer<CounterModel> {
         input.endStructure(descriptor)
         // If element 0 is absent from the input, points decode as 0, which matches the zero
         // skipped on encoding.
-        return if (n2 == 0) CounterModel().apply { points = 0 } else CounterModel().apply { points = intResult }
+        return if (seen == 0) CounterModel().apply { points = 0 } else CounterModel().apply { points = intResult }
     }
 }
