@@ -43,18 +43,18 @@ object DictionaryHistoryWordSerializer : GeneratedSerializer<DictionaryHistoryWo
     var bitField0 = 0
     val compositeDecoder = decoder.beginStructure(descriptor)
     var decode = true
-    var value1 = ""
-    var value2 = 0
+    var word = ""
+    var lastRepErrorsTotal = 0
     // Keys may arrive in any order. An index other than 0 or 1 throws UnknownFieldException.
     while (decode) {
       when (val elementIndex = compositeDecoder.decodeElementIndex(descriptor)) {
         0 -> {
-          value1 = compositeDecoder.decodeStringElement(descriptor, 0)
+          word = compositeDecoder.decodeStringElement(descriptor, 0)
           bitField0 = bitField0 or 0x01
         }
 
         1 -> {
-          value2 = compositeDecoder.decodeIntElement(descriptor, 1)
+          lastRepErrorsTotal = compositeDecoder.decodeIntElement(descriptor, 1)
           bitField0 = bitField0 or 0x02
         }
 
@@ -68,21 +68,21 @@ object DictionaryHistoryWordSerializer : GeneratedSerializer<DictionaryHistoryWo
     compositeDecoder.endStructure(descriptor)
     // A missing "word" becomes "" and a missing "last_rep_errors_total" becomes 0.
     return DictionaryHistoryWord().apply {
-      this.word = if (bitField0 and 0x01 == 0) "" else value1
-      this.lastRepErrorsTotal = if (bitField0 and 0x02 == 0) 0 else value2
+      this.word = if (bitField0 and 0x01 == 0) "" else word
+      this.lastRepErrorsTotal = if (bitField0 and 0x02 == 0) 0 else lastRepErrorsTotal
     }
   }
 
   override fun serialize(encoder: Encoder, value: DictionaryHistoryWord) {
     val compositeEncoder = encoder.beginStructure(descriptor)
-    val value1 = value.word
+    val word = value.word
     // An empty word or a zero count counts as the default and is omitted unless defaults are
     // encoded. Decoding restores "" and 0, so the round trip keeps the same values.
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value1 != "") {
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || word != "") {
       compositeEncoder.encodeStringElement(descriptor, 0, value.word)
     }
-    val value2 = value.lastRepErrorsTotal
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value2 != 0) {
+    val lastRepErrorsTotal = value.lastRepErrorsTotal
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || lastRepErrorsTotal != 0) {
       compositeEncoder.encodeIntElement(descriptor, 1, value.lastRepErrorsTotal)
     }
     compositeEncoder.endStructure(descriptor)

@@ -63,61 +63,61 @@ object DictionaryPhraseSerializer : GeneratedSerializer<DictionaryPhrase> {
     var bitField0 = 0
     val compositeDecoder = decoder.beginStructure(descriptor)
     var decode = true
-    var value1: Long? = null
-    var value2 = 0
-    var value3 = 0
-    var value4: String? = null
-    var value5 = ""
-    var value6: String? = null
-    var value7 = ""
-    var value8: String? = null
-    var value9: Int? = null
+    var id: Long? = null
+    var contentId = 0
+    var pieceIndex = 0
+    var post: String? = null
+    var word = ""
+    var audio: String? = null
+    var translate = ""
+    var wordSafe: String? = null
+    var collectionId: Int? = null
     // Keys may arrive in any order. An index outside 0..8 throws UnknownFieldException.
     while (decode) {
       when (val elementIndex = compositeDecoder.decodeElementIndex(descriptor)) {
         0 -> {
           // The prior value is passed back in, so a repeated key keeps the last value read.
-          value1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, Long.serializer(), value1)
+          id = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, Long.serializer(), id)
           bitField0 = bitField0 or 0x01
         }
 
         1 -> {
-          value2 = compositeDecoder.decodeIntElement(descriptor, 1)
+          contentId = compositeDecoder.decodeIntElement(descriptor, 1)
           bitField0 = bitField0 or 0x02
         }
 
         2 -> {
-          value3 = compositeDecoder.decodeIntElement(descriptor, 2)
+          pieceIndex = compositeDecoder.decodeIntElement(descriptor, 2)
           bitField0 = bitField0 or 0x04
         }
 
         3 -> {
-          value4 = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), value4)
+          post = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), post)
           bitField0 = bitField0 or 0x08
         }
 
         4 -> {
-          value5 = compositeDecoder.decodeStringElement(descriptor, 4)
+          word = compositeDecoder.decodeStringElement(descriptor, 4)
           bitField0 = bitField0 or 0x10
         }
 
         5 -> {
-          value6 = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, String.serializer(), value6)
+          audio = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, String.serializer(), audio)
           bitField0 = bitField0 or 0x20
         }
 
         6 -> {
-          value7 = compositeDecoder.decodeStringElement(descriptor, 6)
+          translate = compositeDecoder.decodeStringElement(descriptor, 6)
           bitField0 = bitField0 or 0x40
         }
 
         7 -> {
-          value8 = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, String.serializer(), value8)
+          wordSafe = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, String.serializer(), wordSafe)
           bitField0 = bitField0 or 0x80
         }
 
         8 -> {
-          value9 = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, Int.serializer(), value9)
+          collectionId = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, Int.serializer(), collectionId)
           // Nine elements need nine bits. The last one, 0x100, lies past the first byte.
           bitField0 = bitField0 or 0x100
         }
@@ -133,61 +133,61 @@ object DictionaryPhraseSerializer : GeneratedSerializer<DictionaryPhrase> {
     return DictionaryPhrase().apply {
       // An absent id becomes 0L, but an explicit JSON null stays null, so the two inputs produce
       // different ids.
-      this.id = if (bitField0 and 0x01 == 0) 0L else value1
-      this.contentId = if (bitField0 and 0x02 == 0) 0 else value2
-      this.pieceIndex = if (bitField0 and 0x04 == 0) 0 else value3
+      this.id = if (bitField0 and 0x01 == 0) 0L else id
+      this.contentId = if (bitField0 and 0x02 == 0) 0 else contentId
+      this.pieceIndex = if (bitField0 and 0x04 == 0) 0 else pieceIndex
       // post, audio, wordSafe and collectionId become null when absent. word and translate become
       // "", and contentId and pieceIndex become 0.
-      this.post = if (bitField0 and 0x08 == 0) null else value4
-      this.word = if (bitField0 and 0x10 == 0) "" else value5
-      this.audio = if (bitField0 and 0x20 == 0) null else value6
-      this.translate = if (bitField0 and 0x40 == 0) "" else value7
-      this.wordSafe = if (bitField0 and 0x80 == 0) null else value8
-      this.collectionId = if (bitField0 and 0x100 == 0) null else value9
+      this.post = if (bitField0 and 0x08 == 0) null else post
+      this.word = if (bitField0 and 0x10 == 0) "" else word
+      this.audio = if (bitField0 and 0x20 == 0) null else audio
+      this.translate = if (bitField0 and 0x40 == 0) "" else translate
+      this.wordSafe = if (bitField0 and 0x80 == 0) null else wordSafe
+      this.collectionId = if (bitField0 and 0x100 == 0) null else collectionId
     }
   }
 
   override fun serialize(encoder: Encoder, value: DictionaryPhrase) {
     val compositeEncoder = encoder.beginStructure(descriptor)
-    val value1 = value.id
+    val id = value.id
     // The default for id is 0L, so both null and any non-zero id are written. Only 0L is dropped
     // unless defaults are encoded, and decoding an absent id gives 0L back.
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value1 == null || value1 != 0L) {
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || id == null || id != 0L) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 0, Long.serializer(), value.id)
     }
-    val value2 = value.contentId
+    val contentId = value.contentId
     // Zero counts are the default and are omitted. Decoding restores them as 0.
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value2 != 0) {
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || contentId != 0) {
       compositeEncoder.encodeIntElement(descriptor, 1, value.contentId)
     }
-    val value3 = value.pieceIndex
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value3 != 0) {
+    val pieceIndex = value.pieceIndex
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || pieceIndex != 0) {
       compositeEncoder.encodeIntElement(descriptor, 2, value.pieceIndex)
     }
-    val value4 = value.post
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value4 != null) {
+    val post = value.post
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || post != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.post)
     }
-    val value5 = value.word
+    val word = value.word
     // An empty word or translate is omitted and comes back as "" on decode.
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || value5 != "") {
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || word != "") {
       compositeEncoder.encodeStringElement(descriptor, 4, value.word)
     }
-    val value6 = value.audio
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || value6 != null) {
+    val audio = value.audio
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || audio != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.audio)
     }
-    val value7 = value.translate
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || value7 != "") {
+    val translate = value.translate
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || translate != "") {
       compositeEncoder.encodeStringElement(descriptor, 6, value.translate)
     }
-    val value8 = value.wordSafe
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || value8 != null) {
+    val wordSafe = value.wordSafe
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || wordSafe != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.wordSafe)
     }
-    val value9 = value.collectionId
+    val collectionId = value.collectionId
     // A null collectionId is left out, and decoding an absent key gives null again.
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8) || value9 != null) {
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8) || collectionId != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 8, Int.serializer(), value.collectionId)
     }
     compositeEncoder.endStructure(descriptor)

@@ -50,11 +50,11 @@ object TranscriptionSerializer : GeneratedSerializer<Transcription> {
     var bitField0 = 0
     val compositeDecoder = decoder.beginStructure(descriptor)
     var decode = true
-    var value1: String? = null
-    var value2: String? = null
-    var value3: String? = null
-    var value4: String? = null
-    var value5: String? = null
+    var en: String? = null
+    var uk: String? = null
+    var us: String? = null
+    var au: String? = null
+    var ir: String? = null
     // Keys may come in any order. The loop stops at DECODE_DONE, and an index outside 0..4 throws
     // UnknownFieldException.
     while (decode) {
@@ -62,27 +62,27 @@ object TranscriptionSerializer : GeneratedSerializer<Transcription> {
         0 -> {
           // The prior value is passed back in, so a key that appears twice keeps the last value
           // read.
-          value1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), value1)
+          en = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), en)
           bitField0 = bitField0 or 0x01
         }
 
         1 -> {
-          value2 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), value2)
+          uk = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), uk)
           bitField0 = bitField0 or 0x02
         }
 
         2 -> {
-          value3 = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, String.serializer(), value3)
+          us = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, String.serializer(), us)
           bitField0 = bitField0 or 0x04
         }
 
         3 -> {
-          value4 = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), value4)
+          au = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), au)
           bitField0 = bitField0 or 0x08
         }
 
         4 -> {
-          value5 = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, String.serializer(), value5)
+          ir = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, String.serializer(), ir)
           bitField0 = bitField0 or 0x10
         }
 
@@ -96,11 +96,11 @@ object TranscriptionSerializer : GeneratedSerializer<Transcription> {
     compositeDecoder.endStructure(descriptor)
     // An absent key and an explicit JSON null both end up as null.
     return Transcription().apply {
-      this.en = if (bitField0 and 0x01 == 0) null else value1
-      this.uk = if (bitField0 and 0x02 == 0) null else value2
-      this.us = if (bitField0 and 0x04 == 0) null else value3
-      this.au = if (bitField0 and 0x08 == 0) null else value4
-      this.ir = if (bitField0 and 0x10 == 0) null else value5
+      this.en = if (bitField0 and 0x01 == 0) null else en
+      this.uk = if (bitField0 and 0x02 == 0) null else uk
+      this.us = if (bitField0 and 0x04 == 0) null else us
+      this.au = if (bitField0 and 0x08 == 0) null else au
+      this.ir = if (bitField0 and 0x10 == 0) null else ir
     }
   }
 
@@ -110,24 +110,24 @@ object TranscriptionSerializer : GeneratedSerializer<Transcription> {
    */
   override fun serialize(encoder: Encoder, value: Transcription) {
     val compositeEncoder = encoder.beginStructure(descriptor)
-    var value1 = value.en
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value1 != null) {
+    var en = value.en
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || en != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.en)
     }
-    var value2 = value.uk
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value2 != null) {
+    var uk = value.uk
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || uk != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.uk)
     }
-    var value3 = value.us
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value3 != null) {
+    var us = value.us
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || us != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.us)
     }
-    var value4 = value.au
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value4 != null) {
+    var au = value.au
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || au != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.au)
     }
-    var value5 = value.ir
-    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || value5 != null) {
+    var ir = value.ir
+    if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || ir != null) {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.ir)
     }
     compositeEncoder.endStructure(descriptor)
