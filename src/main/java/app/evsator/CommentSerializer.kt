@@ -135,29 +135,28 @@ object CommentSerializer : GeneratedSerializer<Comment> {
         val decoderInput = decoder.beginStructure(serialDesc)
         val cachedSerializers = Comment.serializerLazies
         // Each local holds the value for one index. Its initial value (null, 0 or false) stands in
-        // for an absent element. The local names do not match the keys: elementBind holds
-        // contentId and elementLoaded holds userId.
-        var elementState = false
-        var elementName: String? = null
-        var elementDepth: String? = null
-        var elementGather: String? = null
-        var elementOrigin: String? = null
-        var elementNumber = null as Int?
-        var elementParent = null as String?
-        var elementBind = 0
-        var elementBase64 = null as String?
-        var elementFlag = false
-        var elementTint = false
-        var elementPosition = false
-        var elementValue = null as List<*>?
-        var elementLoaded = 0
-        var elementDate = null as String?
-        var elementIcon: CommentUserRoleInfo? = null
-        var elementType: String? = null
-        var elementName2: String? = null
-        var elementAge = null as JsonElement?
-        var elementRegister = null as String?
-        var elementState2 = false
+        // for an absent element.
+        var isFree = false
+        var id: String? = null
+        var content: String? = null
+        var date: String? = null
+        var dateFormatted: String? = null
+        var likesCount = null as Int?
+        var parentId = null as String?
+        var contentId = 0
+        var phraseId = null as String?
+        var isLiked = false
+        var isMyComment = false
+        var isEditExpired = false
+        var subComments = null as List<*>?
+        var userId = 0
+        var userName = null as String?
+        var user: CommentUserRoleInfo? = null
+        var entityId: String? = null
+        var entityType: String? = null
+        var entity = null as JsonElement?
+        var parentCommentUserName = null as String?
+        var isUserCommentsMode = false
         // Bit i is set when element i is read. Reading only isFree, contentId and subComments
         // gives 0x1 or 0x80 or 0x1000 = 0x1081.
         var bitField = 0
@@ -168,141 +167,141 @@ object CommentSerializer : GeneratedSerializer<Comment> {
             when (val decodedIndex = decoderInput.decodeElementIndex(serialDesc)) {
                 -1 -> next = false
                 0 -> {
-                    elementState = decoderInput.decodeBooleanElement(serialDesc, 0)
+                    isFree = decoderInput.decodeBooleanElement(serialDesc, 0)
                     bitField = bitField or 0x00000001
                 }
                 1 -> {
-                    elementName = decoderInput.decodeStringElement(serialDesc, 1)
+                    id = decoderInput.decodeStringElement(serialDesc, 1)
                     bitField = bitField or 0x00000002
                 }
                 2 -> {
-                    elementDepth = decoderInput.decodeStringElement(serialDesc, 2)
+                    content = decoderInput.decodeStringElement(serialDesc, 2)
                     bitField = bitField or 0x00000004
                 }
                 3 -> {
-                    elementGather = decoderInput.decodeStringElement(serialDesc, 3)
+                    date = decoderInput.decodeStringElement(serialDesc, 3)
                     bitField = bitField or 0x00000008
                 }
                 4 -> {
-                    elementOrigin = decoderInput.decodeStringElement(serialDesc, 4)
+                    dateFormatted = decoderInput.decodeStringElement(serialDesc, 4)
                     bitField = bitField or 0x00000010
                 }
                 5 -> {
                     // If a key repeats, the earlier value is passed in and the bit is simply set
                     // again.
-                    elementNumber = decoderInput.decodeNullableSerializableElement(
+                    likesCount = decoderInput.decodeNullableSerializableElement(
                         serialDesc,
                         5,
                         Int.serializer(),
-                        elementNumber
+                        likesCount
                     )
                     bitField = bitField or 0x00000020
                 }
                 6 -> {
-                    elementParent = decoderInput.decodeNullableSerializableElement(
+                    parentId = decoderInput.decodeNullableSerializableElement(
                         serialDesc,
                         6,
                         String.serializer(),
-                        elementParent
+                        parentId
                     )
                     bitField = bitField or 0x00000040
                 }
                 7 -> {
-                    elementBind = decoderInput.decodeIntElement(serialDesc, 7)
+                    contentId = decoderInput.decodeIntElement(serialDesc, 7)
                     bitField = bitField or 0x00000080
                 }
                 8 -> {
-                    elementBase64 = decoderInput.decodeNullableSerializableElement(
+                    phraseId = decoderInput.decodeNullableSerializableElement(
                         serialDesc,
                         8,
                         String.serializer(),
-                        elementBase64
+                        phraseId
                     )
                     bitField = bitField or 0x00000100
                 }
                 9 -> {
-                    elementFlag = decoderInput.decodeBooleanElement(serialDesc, 9)
+                    isLiked = decoderInput.decodeBooleanElement(serialDesc, 9)
                     bitField = bitField or 0x00000200
                 }
                 10 -> {
-                    elementTint = decoderInput.decodeBooleanElement(serialDesc, 10)
+                    isMyComment = decoderInput.decodeBooleanElement(serialDesc, 10)
                     bitField = bitField or 0x00000400
                 }
                 11 -> {
-                    elementPosition = decoderInput.decodeBooleanElement(serialDesc, 11)
+                    isEditExpired = decoderInput.decodeBooleanElement(serialDesc, 11)
                     bitField = bitField or 0x00000800
                 }
                 12 -> {
-                    elementValue = decoderInput.decodeSerializableElement(
+                    subComments = decoderInput.decodeSerializableElement(
                         serialDesc,
                         12,
                         cachedSerializers[12].value as KSerializer<List<*>?>,
-                        elementValue
+                        subComments
                     )
                     bitField = bitField or 0x00001000
                 }
                 13 -> {
-                    elementLoaded = decoderInput.decodeIntElement(serialDesc, 13)
+                    userId = decoderInput.decodeIntElement(serialDesc, 13)
                     bitField = bitField or 0x00002000
                 }
                 14 -> {
-                    elementDate = decoderInput.decodeStringElement(serialDesc, 14)
+                    userName = decoderInput.decodeStringElement(serialDesc, 14)
                     bitField = bitField or 0x00004000
                 }
                 15 -> {
-                    elementIcon =
+                    user =
                         decoderInput.decodeNullableSerializableElement(
                             serialDesc,
                             15,
                             CommentUserRoleInfoSerializer,
-                            elementIcon
+                            user
                         )
                     bitField = bitField or 0x00008000
                 }
                 16 -> {
-                    elementType =
+                    entityId =
                         decoderInput.decodeNullableSerializableElement(
                             serialDesc,
                             16,
                             String.serializer(),
-                            elementType
+                            entityId
                         )
                     bitField = bitField or 0x00010000
                 }
                 17 -> {
-                    elementName2 =
+                    entityType =
                         decoderInput.decodeNullableSerializableElement(
                             serialDesc,
                             17,
                             String.serializer(),
-                            elementName2
+                            entityType
                         )
                     bitField = bitField or 0x00020000
                 }
                 18 -> {
                     // This is the same serializer that childSerializers lists at index 18. The
-                    // result is cast to the type of elementAge.
-                    elementAge =
+                    // result is cast to the type of entity.
+                    entity =
                         decoderInput.decodeNullableSerializableElement(
                             serialDesc,
                             18,
                             JsonElement.serializer(),
-                            elementAge
+                            entity
                         ) as JsonElement?
                     bitField = bitField or 0x00040000
                 }
                 19 -> {
-                    elementRegister =
+                    parentCommentUserName =
                         decoderInput.decodeNullableSerializableElement(
                             serialDesc,
                             19,
                             String.serializer(),
-                            elementRegister
+                            parentCommentUserName
                         )
                     bitField = bitField or 0x00080000
                 }
                 20 -> {
-                    elementState2 = decoderInput.decodeBooleanElement(serialDesc, 20)
+                    isUserCommentsMode = decoderInput.decodeBooleanElement(serialDesc, 20)
                     bitField = bitField or 0x00100000
                 }
                 else -> throw UnknownFieldException(decodedIndex)
@@ -315,15 +314,15 @@ object CommentSerializer : GeneratedSerializer<Comment> {
         // same as one decoded with that value; only the bits tell them apart. The list cast is
         // unchecked.
         return Comment(
-            bitField, elementState, elementName, elementDepth,
-            elementGather, elementOrigin, elementNumber,
-            elementParent, elementBind, elementBase64,
-            elementFlag, elementTint, elementPosition,
-            elementValue as List<Comment>?, elementLoaded, elementDate,
-            elementIcon,
-            elementType, elementName2,
-            elementAge,
-            elementRegister, elementState2
+            bitField, isFree, id, content,
+            date, dateFormatted, likesCount,
+            parentId, contentId, phraseId,
+            isLiked, isMyComment, isEditExpired,
+            subComments as List<Comment>?, userId, userName,
+            user,
+            entityId, entityType,
+            entity,
+            parentCommentUserName, isUserCommentsMode
         )
     }
 }
