@@ -34,20 +34,20 @@ public final class ContentBundle {
         childSerializers = new Lazy[]{LazyKt.lazy(lazyMode, new TestDataSerializers(15)), LazyKt.lazy(lazyMode, new TestDataSerializers(16)), LazyKt.lazy(lazyMode, new TestDataSerializers(17)), LazyKt.lazy(lazyMode, new TestDataSerializers(18))};
     }
 
-    public ContentBundle(int i, List list, List list2, List list3, List list4) {
-        // 14 = 2+4+8, so words, phrases and tips must all be present. For example, i=7 gives
-        // 7&14=6 and fails, while i=14 passes with items null.
-        if (14 != (i & 14)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 14, ListeningTextSerializer.INSTANCE.getDescriptor());
+    public ContentBundle(int seen, List items, List words, List phrases, List tips) {
+        // 14 = 2+4+8, so words, phrases and tips must all be present. For example, seen=7 gives
+        // 7&14=6 and fails, while seen=14 passes with items null.
+        if (14 != (seen & 14)) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 14, ListeningTextSerializer.INSTANCE.getDescriptor());
             throw null;
         }
-        if ((i & 1) == 0) {
+        if ((seen & 1) == 0) {
             this.items = null;
         } else {
-            this.items = list;
+            this.items = items;
         }
-        this.words = list2;
-        this.phrases = list3;
-        this.tips = list4;
+        this.words = words;
+        this.phrases = phrases;
+        this.tips = tips;
     }
 }

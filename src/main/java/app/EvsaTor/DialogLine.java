@@ -16,18 +16,18 @@ public final class DialogLine {
      * An absent title or subtitle becomes "", but an absent body or footer becomes null. Readers
      * must null-check those two.
      */
-    public DialogLine(int i, String str, String str2, String str3, String str4) {
-        this.title = (i & 1) == 0 ? "" : str;
-        this.subtitle = (i & 2) == 0 ? "" : str2;
-        if ((i & 4) == 0) {
+    public DialogLine(int seen, String title, String subtitle, String body, String footer) {
+        this.title = (seen & 1) == 0 ? "" : title;
+        this.subtitle = (seen & 2) == 0 ? "" : subtitle;
+        if ((seen & 4) == 0) {
             this.body = null;
         } else {
-            this.body = str3;
+            this.body = body;
         }
-        if ((i & 8) == 0) {
+        if ((seen & 8) == 0) {
             this.footer = null;
         } else {
-            this.footer = str4;
+            this.footer = footer;
         }
     }
 }

@@ -31,23 +31,23 @@ public final class ExerciseItem {
         childSerializers = new Lazy[]{null, null, LazyKt.lazy(lazyMode, new TestDataSerializers(19)), LazyKt.lazy(lazyMode, new TestDataSerializers(20)), LazyKt.lazy(lazyMode, new TestDataSerializers(21))};
     }
 
-    public ExerciseItem(int i, String str, Integer num, List list, List list2, List list3) {
+    public ExerciseItem(int seen, String title, Integer level, List examples, List hints, List notes) {
         // Defaults are set first: an absent title becomes "" and an absent level becomes 0, not
         // null.
-        this.title = (i & 1) == 0 ? "" : str;
-        if ((i & 2) == 0) {
+        this.title = (seen & 1) == 0 ? "" : title;
+        if ((seen & 2) == 0) {
             this.level = 0;
         } else {
-            this.level = num;
+            this.level = level;
         }
-        // 28 = 4+8+16, so examples, hints and notes are required. For example, i=28 passes while
-        // i=12 fails.
-        if (28 != (i & 28)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 28, TranslateSelectSerializer.INSTANCE.getDescriptor());
+        // 28 = 4+8+16, so examples, hints and notes are required. For example, seen=28 passes while
+        // seen=12 fails.
+        if (28 != (seen & 28)) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 28, TranslateSelectSerializer.INSTANCE.getDescriptor());
             throw null;
         }
-        this.examples = list;
-        this.hints = list2;
-        this.notes = list3;
+        this.examples = examples;
+        this.hints = hints;
+        this.notes = notes;
     }
 }

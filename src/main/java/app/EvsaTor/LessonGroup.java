@@ -29,22 +29,22 @@ public final class LessonGroup {
     }
 
     /**
-     * An absent name becomes "" and absent words become null. For example, i=13 (8+4+1) keeps name
+     * An absent name becomes "" and absent words become null. For example, seen=13 (8+4+1) keeps name
      * and sets words to null.
      */
-    public LessonGroup(int i, String str, List list, List list2, List list3) {
-        this.name = (i & 1) == 0 ? "" : str;
+    public LessonGroup(int seen, String name, List words, List phrases, List tips) {
+        this.name = (seen & 1) == 0 ? "" : name;
         // 12 = 4+8, so phrases and tips must be present; words (bit 2) is optional.
-        if (12 != (i & 12)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 12, TranslateTextSerializer.INSTANCE.getDescriptor());
+        if (12 != (seen & 12)) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 12, TranslateTextSerializer.INSTANCE.getDescriptor());
             throw null;
         }
-        if ((i & 2) == 0) {
+        if ((seen & 2) == 0) {
             this.words = null;
         } else {
-            this.words = list;
+            this.words = words;
         }
-        this.phrases = list2;
-        this.tips = list3;
+        this.phrases = phrases;
+        this.tips = tips;
     }
 }

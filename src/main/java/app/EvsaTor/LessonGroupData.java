@@ -35,18 +35,18 @@ public final class LessonGroupData {
     };
 
     /**
-     * i is a bit mask of the properties read, and 15 (binary 1111) means all four. The parameter
-     * order differs from the field order: list2 goes to tests and list3 to lessons.
+     * seen is a bit mask of the properties read, and 15 (binary 1111) means all four. The parameter
+     * order differs from the field order: tests comes before lessons.
      */
-    public LessonGroupData(int i, List list, List list2, List list3, List list4) {
+    public LessonGroupData(int seen, List knowledges, List tests, List lessons, List tasks) {
         // all four properties must have been present in the input
-        if (15 != (i & 15)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 15, ListeningSerializer2.INSTANCE.getDescriptor());
+        if (15 != (seen & 15)) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, ListeningSerializer2.INSTANCE.getDescriptor());
             throw null;
         }
-        this.knowledges = list;
-        this.tests = list2;
-        this.lessons = list3;
-        this.tasks = list4;
+        this.knowledges = knowledges;
+        this.tests = tests;
+        this.lessons = lessons;
+        this.tasks = tasks;
     }
 }

@@ -11,8 +11,8 @@ public final class LocalizedText {
     /**
      * Bit 1 is original and bit 2 is translation. An absent field becomes "" rather than null.
      */
-    public LocalizedText(int i, String str, String str2) {
-        this.original = (i & 1) == 0 ? "" : str;
-        this.translation = (i & 2) == 0 ? "" : str2;
+    public LocalizedText(int seen, String original, String translation) {
+        this.original = (seen & 1) == 0 ? "" : original;
+        this.translation = (seen & 2) == 0 ? "" : translation;
     }
 }

@@ -13,24 +13,24 @@ public final class MediaEntry {
     public final String imgUrl;
 
     /**
-     * All three fields are optional and absent ones become null, not empty. For example, i=1 keeps
-     * only url and i=6 drops only url.
+     * All three fields are optional and absent ones become null, not empty. For example, seen=1 keeps
+     * only url and seen=6 drops only url.
      */
-    public MediaEntry(int i, String str, Boolean bool, String str2) {
-        if ((i & 1) == 0) {
+    public MediaEntry(int seen, String imgUrl, Boolean isCorrect, String soundUrl) {
+        if ((seen & 1) == 0) {
             this.imgUrl = null;
         } else {
-            this.imgUrl = str;
+            this.imgUrl = imgUrl;
         }
-        if ((i & 2) == 0) {
+        if ((seen & 2) == 0) {
             this.isCorrect = null;
         } else {
-            this.isCorrect = bool;
+            this.isCorrect = isCorrect;
         }
-        if ((i & 4) == 0) {
+        if ((seen & 4) == 0) {
             this.soundUrl = null;
         } else {
-            this.soundUrl = str2;
+            this.soundUrl = soundUrl;
         }
     }
 }

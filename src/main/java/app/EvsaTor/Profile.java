@@ -16,17 +16,17 @@ public final class Profile {
      * The bits are 1 key, 2 count and 4 value. The int argument is count even though it comes
      * before key. An absent count is 0.
      */
-    public Profile(int i, int i2, String str, String str2) {
-        if ((i & 1) == 0) {
+    public Profile(int seen, int count, String key, String value) {
+        if ((seen & 1) == 0) {
             this.key = "";
         } else {
-            this.key = str;
+            this.key = key;
         }
-        this.count = (i & 2) == 0 ? 0 : i2;
-        if ((i & 4) == 0) {
+        this.count = (seen & 2) == 0 ? 0 : count;
+        if ((seen & 4) == 0) {
             this.value = "";
         } else {
-            this.value = str2;
+            this.value = value;
         }
     }
 }

@@ -18,22 +18,22 @@ public final class Reminder {
      * Only name defaults to "". An absent email, phone or verified stays null, so verified can be
      * true, false or null.
      */
-    public Reminder(int i, String str, String str2, String str3, Boolean bool) {
-        this.name = (i & 1) == 0 ? "" : str;
-        if ((i & 2) == 0) {
+    public Reminder(int seen, String name, String email, String phone, Boolean verified) {
+        this.name = (seen & 1) == 0 ? "" : name;
+        if ((seen & 2) == 0) {
             this.email = null;
         } else {
-            this.email = str2;
+            this.email = email;
         }
-        if ((i & 4) == 0) {
+        if ((seen & 4) == 0) {
             this.phone = null;
         } else {
-            this.phone = str3;
+            this.phone = phone;
         }
-        if ((i & 8) == 0) {
+        if ((seen & 8) == 0) {
             this.verified = null;
         } else {
-            this.verified = bool;
+            this.verified = verified;
         }
     }
 }

@@ -16,28 +16,28 @@ public final class Review {
 
     /**
      * An absent code, message or link becomes "", while an absent detail (bit 4) stays null. So
-     * i=0 gives three empty strings and a null detail.
+     * seen=0 gives three empty strings and a null detail.
      */
-    public Review(int i, String str, String str2, String str3, String str4) {
-        if ((i & 1) == 0) {
+    public Review(int seen, String code, String message, String detail, String link) {
+        if ((seen & 1) == 0) {
             this.code = "";
         } else {
-            this.code = str;
+            this.code = code;
         }
-        if ((i & 2) == 0) {
+        if ((seen & 2) == 0) {
             this.message = "";
         } else {
-            this.message = str2;
+            this.message = message;
         }
-        if ((i & 4) == 0) {
+        if ((seen & 4) == 0) {
             this.detail = null;
         } else {
-            this.detail = str3;
+            this.detail = detail;
         }
-        if ((i & 8) == 0) {
+        if ((seen & 8) == 0) {
             this.link = "";
         } else {
-            this.link = str4;
+            this.link = link;
         }
     }
 }

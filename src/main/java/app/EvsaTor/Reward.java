@@ -18,22 +18,22 @@ public final class Reward {
      * The int argument is position (bit 4) and comes before the strings. An absent position is 0;
      * an absent name, slug or description becomes "".
      */
-    public Reward(int i, int i2, String str, String str2, String str3) {
-        if ((i & 1) == 0) {
+    public Reward(int seen, int position, String name, String slug, String description) {
+        if ((seen & 1) == 0) {
             this.name = "";
         } else {
-            this.name = str;
+            this.name = name;
         }
-        if ((i & 2) == 0) {
+        if ((seen & 2) == 0) {
             this.slug = "";
         } else {
-            this.slug = str2;
+            this.slug = slug;
         }
-        this.position = (i & 4) == 0 ? 0 : i2;
-        if ((i & 8) == 0) {
+        this.position = (seen & 4) == 0 ? 0 : position;
+        if ((seen & 8) == 0) {
             this.description = "";
         } else {
-            this.description = str3;
+            this.description = description;
         }
     }
 }

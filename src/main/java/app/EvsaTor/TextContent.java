@@ -11,8 +11,8 @@ public final class TextContent {
     /**
      * Bit 1 is text and bit 2 is hint. An absent field becomes an empty string.
      */
-    public TextContent(int i, String str, String str2) {
-        this.text = (i & 1) == 0 ? "" : str;
-        this.hint = (i & 2) == 0 ? "" : str2;
+    public TextContent(int seen, String text, String hint) {
+        this.text = (seen & 1) == 0 ? "" : text;
+        this.hint = (seen & 2) == 0 ? "" : hint;
     }
 }

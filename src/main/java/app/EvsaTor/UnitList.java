@@ -32,40 +32,40 @@ public final class UnitList {
 
     /**
      * Here a set bit replaces the argument with null, which is the reverse of the constructor
-     * below. For example, i=2 nulls only chapters.
+     * below. For example, nullMask=2 nulls only chapters.
      */
-    public UnitList(List list, List list2, List list3, List list4, int i) {
-        list2 = (i & 2) != 0 ? null : list2;
-        this.units = (i & 1) != 0 ? null : list;
-        this.chapters = list2;
-        this.lessons = (i & 4) != 0 ? null : list3;
-        this.quizzes = (i & 8) != 0 ? null : list4;
+    public UnitList(List units, List chapters, List lessons, List quizzes, int nullMask) {
+        chapters = (nullMask & 2) != 0 ? null : chapters;
+        this.units = (nullMask & 1) != 0 ? null : units;
+        this.chapters = chapters;
+        this.lessons = (nullMask & 4) != 0 ? null : lessons;
+        this.quizzes = (nullMask & 8) != 0 ? null : quizzes;
     }
 
     /**
      * Deserializing form: a set bit means the field was present. All four fields are optional, so
-     * i=0 yields four nulls.
+     * seen=0 yields four nulls.
      */
-    public UnitList(int i, List list, List list2, List list3, List list4) {
-        if ((i & 1) == 0) {
+    public UnitList(int seen, List units, List chapters, List lessons, List quizzes) {
+        if ((seen & 1) == 0) {
             this.units = null;
         } else {
-            this.units = list;
+            this.units = units;
         }
-        if ((i & 2) == 0) {
+        if ((seen & 2) == 0) {
             this.chapters = null;
         } else {
-            this.chapters = list2;
+            this.chapters = chapters;
         }
-        if ((i & 4) == 0) {
+        if ((seen & 4) == 0) {
             this.lessons = null;
         } else {
-            this.lessons = list3;
+            this.lessons = lessons;
         }
-        if ((i & 8) == 0) {
+        if ((seen & 8) == 0) {
             this.quizzes = null;
         } else {
-            this.quizzes = list4;
+            this.quizzes = quizzes;
         }
     }
 }
