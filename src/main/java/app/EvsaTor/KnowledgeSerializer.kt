@@ -92,21 +92,21 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
         var type: KnowledgeType? = null
         var imageUrl: String? = null
         var id = 0
-        var knowledgeBaseId = 0
-        var imageSecond = 0.0f
+        var lessonId = 0
+        var imageShowTime = 0.0f
         var description: String? = null
-        var imageText2 = 0.0f
+        var descriptionShowTime = 0.0f
         var lessonNameText: String? = null
-        var imageText3 = 0.0f
-        var imageText4 = 0.0f
-        var bestScore: Float? = null
+        var boardText2AppearSec = 0.0f
+        var boardText3AppearSec = 0.0f
+        var completedRank: Float? = null
         var attempts = 0
-        var extra: String? = null
+        var videoUrl: String? = null
         var tests: List<*>? = null
         var questionCount = 0
         var isLastLesson = false
         var title: String? = null
-        var subtitle: String? = null
+        var boardImgFilename: String? = null
         var grammarText: String? = null
         // Bit n records that element n was present; all 19 present gives 0x7FFFF, and the mask is
         // passed first to the constructor.
@@ -124,7 +124,7 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
                     mask = mask or 0x00000001
                 }
                 1 -> {
-                    knowledgeBaseId = input.decodeIntElement(descriptor, 1)
+                    lessonId = input.decodeIntElement(descriptor, 1)
                     mask = mask or 0x00000002
                 }
                 2 -> {
@@ -132,11 +132,11 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
                     mask = mask or 0x00000004
                 }
                 3 -> {
-                    subtitle = input.decodeStringElement(descriptor, 3)
+                    boardImgFilename = input.decodeStringElement(descriptor, 3)
                     mask = mask or 0x00000008
                 }
                 4 -> {
-                    imageSecond = input.decodeFloatElement(descriptor, 4)
+                    imageShowTime = input.decodeFloatElement(descriptor, 4)
                     mask = mask or 0x00000010
                 }
                 5 -> {
@@ -144,7 +144,7 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
                     mask = mask or 0x00000020
                 }
                 6 -> {
-                    imageText2 = input.decodeFloatElement(descriptor, 6)
+                    descriptionShowTime = input.decodeFloatElement(descriptor, 6)
                     mask = mask or 0x00000040
                 }
                 7 -> {
@@ -152,7 +152,7 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
                     mask = mask or 0x00000080
                 }
                 8 -> {
-                    imageText3 = input.decodeFloatElement(descriptor, 8)
+                    boardText2AppearSec = input.decodeFloatElement(descriptor, 8)
                     mask = mask or 0x00000100
                 }
                 9 -> {
@@ -160,11 +160,11 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
                     mask = mask or 0x00000200
                 }
                 10 -> {
-                    imageText4 = input.decodeFloatElement(descriptor, 10)
+                    boardText3AppearSec = input.decodeFloatElement(descriptor, 10)
                     mask = mask or 0x00000400
                 }
                 11 -> {
-                    bestScore = input.decodeNullableSerializableElement(descriptor, 11, Float.serializer(), bestScore)
+                    completedRank = input.decodeNullableSerializableElement(descriptor, 11, Float.serializer(), completedRank)
                     mask = mask or 0x00000800
                 }
                 12 -> {
@@ -172,7 +172,7 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
                     mask = mask or 0x00001000
                 }
                 13 -> {
-                    extra = input.decodeStringElement(descriptor, 13)
+                    videoUrl = input.decodeStringElement(descriptor, 13)
                     mask = mask or 0x00002000
                 }
                 14 -> {
@@ -206,19 +206,19 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
         return Knowledge(
             mask,
             id,
-            knowledgeBaseId,
+            lessonId,
             title,
-            subtitle,
-            imageSecond,
+            boardImgFilename,
+            imageShowTime,
             description,
-            imageText2,
+            descriptionShowTime,
             grammarText,
-            imageText3,
+            boardText2AppearSec,
             lessonNameText,
-            imageText4,
-            bestScore,
+            boardText3AppearSec,
+            completedRank,
             attempts,
-            extra,
+            videoUrl,
             tests,
             questionCount,
             type,
@@ -228,20 +228,17 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
     }
 
     override fun serialize(encoder: Encoder, value: Knowledge) {
-        // Locals map to elements by position; for example, extra holds videoUrl for video_url, and
-        // bestScore holds completedRank.
-        val target = value
-        val bestScore = target.completedRank
-        val questionCount = target.questionCount
-        val extra = target.videoUrl
-        val knowledgeImageText4 = target.boardText3AppearSec
-        val knowledgeImageText3 = target.boardText2AppearSec
-        val knowledgeImageText2 = target.descriptionShowTime
-        val knowledgeImageSecond = target.imageShowTime
-        val subtitle = target.boardImgFilename
-        val title = target.title
-        val knowledgeBaseId = target.lessonId
-        val id = target.id
+        val completedRank = value.completedRank
+        val questionCount = value.questionCount
+        val videoUrl = value.videoUrl
+        val boardText3AppearSec = value.boardText3AppearSec
+        val boardText2AppearSec = value.boardText2AppearSec
+        val descriptionShowTime = value.descriptionShowTime
+        val imageShowTime = value.imageShowTime
+        val boardImgFilename = value.boardImgFilename
+        val title = value.title
+        val lessonId = value.lessonId
+        val id = value.id
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
         val childSerializers = Knowledge.serializers
@@ -251,74 +248,74 @@ object KnowledgeSerializer : GeneratedSerializer<Knowledge> {
         if (output.shouldEncodeElementDefault(descriptor, 0) || id != 0) {
             output.encodeIntElement(descriptor, 0, id)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || knowledgeBaseId != 0) {
-            output.encodeIntElement(descriptor, 1, knowledgeBaseId)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || lessonId != 0) {
+            output.encodeIntElement(descriptor, 1, lessonId)
         }
         if (output.shouldEncodeElementDefault(descriptor, 2) || title != "") {
             output.encodeStringElement(descriptor, 2, title)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 3) || subtitle != "") {
-            output.encodeStringElement(descriptor, 3, subtitle)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || boardImgFilename != "") {
+            output.encodeStringElement(descriptor, 3, boardImgFilename)
         }
         // Float elements are checked with compareTo against 0f, so any nonzero appear time is
         // written.
-        if (output.shouldEncodeElementDefault(descriptor, 4) || knowledgeImageSecond.compareTo(0F) != 0) {
-            output.encodeFloatElement(descriptor, 4, knowledgeImageSecond)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || imageShowTime.compareTo(0F) != 0) {
+            output.encodeFloatElement(descriptor, 4, imageShowTime)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 5) || target.description != "") {
-            output.encodeStringElement(descriptor, 5, target.description)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.description != "") {
+            output.encodeStringElement(descriptor, 5, value.description)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 6) || knowledgeImageText2.compareTo(0F) != 0) {
-            output.encodeFloatElement(descriptor, 6, knowledgeImageText2)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || descriptionShowTime.compareTo(0F) != 0) {
+            output.encodeFloatElement(descriptor, 6, descriptionShowTime)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 7) || target.grammarText != "") {
-            output.encodeStringElement(descriptor, 7, target.grammarText)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.grammarText != "") {
+            output.encodeStringElement(descriptor, 7, value.grammarText)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 8) || knowledgeImageText3.compareTo(0F) != 0) {
-            output.encodeFloatElement(descriptor, 8, knowledgeImageText3)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || boardText2AppearSec.compareTo(0F) != 0) {
+            output.encodeFloatElement(descriptor, 8, boardText2AppearSec)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 9) || target.lessonNameText != "") {
-            output.encodeStringElement(descriptor, 9, target.lessonNameText)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.lessonNameText != "") {
+            output.encodeStringElement(descriptor, 9, value.lessonNameText)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 10) || knowledgeImageText4.compareTo(0F) != 0) {
-            output.encodeFloatElement(descriptor, 10, knowledgeImageText4)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || boardText3AppearSec.compareTo(0F) != 0) {
+            output.encodeFloatElement(descriptor, 10, boardText3AppearSec)
         }
         // Ranks above 1 are written as a fraction of 100
-        if (output.shouldEncodeElementDefault(descriptor, 11) || bestScore != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 11) || completedRank != null) {
             // Scaling happens only on write: a rank of 85 is written as 0.85 and reads back as
             // 0.85, while 0.85 or 1 is written unchanged.
-            output.encodeNullableSerializableElement(descriptor, 11, Float.serializer(), bestScore?.let {
+            output.encodeNullableSerializableElement(descriptor, 11, Float.serializer(), completedRank?.let {
                 if (it > 1)
                     it / 100
                 else it
             })
         }
-        if (output.shouldEncodeElementDefault(descriptor, 12) || target.attempts != 0) {
-            output.encodeIntElement(descriptor, 12, target.attempts)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.attempts != 0) {
+            output.encodeIntElement(descriptor, 12, value.attempts)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 13) || extra != "") {
-            output.encodeStringElement(descriptor, 13, extra)
+        if (output.shouldEncodeElementDefault(descriptor, 13) || videoUrl != "") {
+            output.encodeStringElement(descriptor, 13, videoUrl)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 14) || target.getTests() != null) {
-            output.encodeNullableSerializableElement(descriptor, 14, childSerializers[14].value as KSerializer<List<*>>, target.getTests())
+        if (output.shouldEncodeElementDefault(descriptor, 14) || value.getTests() != null) {
+            output.encodeNullableSerializableElement(descriptor, 14, childSerializers[14].value as KSerializer<List<*>>, value.getTests())
         }
         // Elvis binds tighter than !=, so questionCount is compared with the built question count
         // (0 when null); for example, 5 built and 5 stored leaves it out.
         if (output.shouldEncodeElementDefault(descriptor, 15) || questionCount
-            != target.buildQuestions()?.size ?: 0
+            != value.buildQuestions()?.size ?: 0
         ) {
             output.encodeIntElement(descriptor, 15, questionCount)
         }
         // Type and imageUrl are written only when non-null unless defaults are encoded, so a null
         // value and a missing key look the same to a reader.
-        if (output.shouldEncodeElementDefault(descriptor, 16) || target.type != null) {
-            output.encodeNullableSerializableElement(descriptor, 16, childSerializers[16].value as KSerializer<KnowledgeType>, target.type)
+        if (output.shouldEncodeElementDefault(descriptor, 16) || value.type != null) {
+            output.encodeNullableSerializableElement(descriptor, 16, childSerializers[16].value as KSerializer<KnowledgeType>, value.type)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 17) || target.imageUrl != null) {
-            output.encodeNullableSerializableElement(descriptor, 17, String.serializer(), target.imageUrl)
+        if (output.shouldEncodeElementDefault(descriptor, 17) || value.imageUrl != null) {
+            output.encodeNullableSerializableElement(descriptor, 17, String.serializer(), value.imageUrl)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 18) || target.isLastLesson) {
-            output.encodeBooleanElement(descriptor, 18, target.isLastLesson)
+        if (output.shouldEncodeElementDefault(descriptor, 18) || value.isLastLesson) {
+            output.encodeBooleanElement(descriptor, 18, value.isLastLesson)
         }
         output.endStructure(descriptor)
     }
