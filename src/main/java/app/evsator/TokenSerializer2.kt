@@ -194,18 +194,18 @@ object TokenSerializer2 : GeneratedSerializer<PodcastMeta> {
     override fun serialize(encoder: Encoder, value: PodcastMeta) {
         val index = value.rank
         val pieceIndex = value.sizeBytes
-        val declaredOffsetEnd = value.durationSeconds
+        val offsetEnd = value.durationSeconds
         val offset = value.episodeCount
         val after = value.feedUrl
-        val vc = value.imageUrl
+        val ner = value.imageUrl
         val pos = value.description
         val lemma = value.author
         val text = value.title
-        val declaredId = value.id
+        val id = value.id
         val encoderOutput = encoder.beginStructure(descriptor)
         // `or` on Boolean does not short-circuit, so shouldEncodeElementDefault(descriptor, 0) is called for every element.
-        if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (declaredId != 0)) {
-            encoderOutput.encodeIntElement(descriptor, 0, declaredId)
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 0) or (id != 0)) {
+            encoderOutput.encodeIntElement(descriptor, 0, id)
         }
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 1) or (text != "")) {
             encoderOutput.encodeStringElement(descriptor, 1, text)
@@ -216,8 +216,8 @@ object TokenSerializer2 : GeneratedSerializer<PodcastMeta> {
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 3) or (pos != "")) {
             encoderOutput.encodeStringElement(descriptor, 3, pos)
         }
-        if (encoderOutput.shouldEncodeElementDefault(descriptor, 4) or (vc != "")) {
-            encoderOutput.encodeStringElement(descriptor, 4, vc)
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 4) or (ner != "")) {
+            encoderOutput.encodeStringElement(descriptor, 4, ner)
         }
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 5) or (after != "")) {
             encoderOutput.encodeStringElement(descriptor, 5, after)
@@ -225,8 +225,8 @@ object TokenSerializer2 : GeneratedSerializer<PodcastMeta> {
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 6) or (offset != 0)) {
             encoderOutput.encodeIntElement(descriptor, 6, offset)
         }
-        if (encoderOutput.shouldEncodeElementDefault(descriptor, 7) or (declaredOffsetEnd != 7)) {
-            encoderOutput.encodeIntElement(descriptor, 7, declaredOffsetEnd)
+        if (encoderOutput.shouldEncodeElementDefault(descriptor, 7) or (offsetEnd != 7)) {
+            encoderOutput.encodeIntElement(descriptor, 7, offsetEnd)
         }
 
         if (encoderOutput.shouldEncodeElementDefault(descriptor, 8) or (pieceIndex != 0)) {

@@ -121,35 +121,30 @@ object TrainingRecommendedWordSerializer: GeneratedSerializer<TrainingRecommende
         return result
     }
 
-    /**
-     * Go by the values here, not the local names: wordId holds value.word, word holds
-     * value.translation, translation holds value.partOfSpeech and wordSelectedForTraining holds
-     * value.rawData.
-     */
     override fun serialize(encoder: Encoder, value: TrainingRecommendedWord) {
-        val wordSelectedForTraining = value.rawData
+        val rawData = value.rawData
         val speakers = value.speakers
         val frequency = value.frequency
-        val translation = value.partOfSpeech
-        val word = value.translation
-        val wordId = value.word
-        val wordId2 = value.wordId
+        val partOfSpeech = value.partOfSpeech
+        val translation = value.translation
+        val word = value.word
+        val wordId = value.wordId
         val desc = descriptor
         val comp = encoder.beginStructure(desc)
         val lazySer = TrainingRecommendedWord.lazySerializers
         // Each element is written only when it differs from its default or the format asks for
         // defaults, so a wordId of 0 is normally left out.
-        if (comp.shouldEncodeElementDefault(desc, 0) || wordId2 != 0) {
-            comp.encodeIntElement(desc, 0, wordId2)
+        if (comp.shouldEncodeElementDefault(desc, 0) || wordId != 0) {
+            comp.encodeIntElement(desc, 0, wordId)
         }
-        if (comp.shouldEncodeElementDefault(desc, 1) || wordId != "") {
-            comp.encodeStringElement(desc, 1, wordId)
+        if (comp.shouldEncodeElementDefault(desc, 1) || word != "") {
+            comp.encodeStringElement(desc, 1, word)
         }
-        if (comp.shouldEncodeElementDefault(desc, 2) || word != "") {
-            comp.encodeStringElement(desc, 2, word)
+        if (comp.shouldEncodeElementDefault(desc, 2) || translation != "") {
+            comp.encodeStringElement(desc, 2, translation)
         }
-        if (comp.shouldEncodeElementDefault(desc, 3) || translation != "") {
-            comp.encodeStringElement(desc, 3, translation)
+        if (comp.shouldEncodeElementDefault(desc, 3) || partOfSpeech != "") {
+            comp.encodeStringElement(desc, 3, partOfSpeech)
         }
         if (comp.shouldEncodeElementDefault(desc, 4) || frequency != 0) {
             comp.encodeIntElement(desc, 4, frequency)
@@ -157,7 +152,7 @@ object TrainingRecommendedWordSerializer: GeneratedSerializer<TrainingRecommende
         if (comp.shouldEncodeElementDefault(desc, 5) || speakers != null) {
             comp.encodeNullableSerializableElement(desc, 5, lazySer[5]!!.value as KSerializer<List<String>>, value.speakers)
         }
-        if (comp.shouldEncodeElementDefault(desc, 6) || wordSelectedForTraining != "") {
+        if (comp.shouldEncodeElementDefault(desc, 6) || rawData != "") {
             comp.encodeStringElement(desc, 6, value.rawData)
         }
         // A false flag is left out unless defaults are encoded, and decoding a missing flag gives
