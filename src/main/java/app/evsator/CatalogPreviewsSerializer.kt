@@ -44,25 +44,25 @@ class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : Generat
     }
 
     override fun serialize(encoder: Encoder, value: Any) {
-        val previews = value as CatalogPreviews
-        val composite_1: String? = previews.urlParameters
-        val composite_2 = previews.previews
-        val inputClassSerial = previews.title
+        val catalogPreviews = value as CatalogPreviews
+        val urlParameters: String? = catalogPreviews.urlParameters
+        val previews = catalogPreviews.previews
+        val title = catalogPreviews.title
         val outputClassSerial: CompositeEncoder = encoder.beginStructure(descriptor)
         // Slots are written in the order title, urlParameters, previews. A null field is skipped
         // unless shouldEncodeElementDefault(descriptor, 0) is true.
-        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || inputClassSerial != null) {
-            outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, inputClassSerial)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 0) || title != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 0, StringSerializer, title)
         }
-        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 1) || composite_1 != null) {
-            outputClassSerial.encodeNullableSerializableElement(descriptor, 1, StringSerializer, composite_1)
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 1) || urlParameters != null) {
+            outputClassSerial.encodeNullableSerializableElement(descriptor, 1, StringSerializer, urlParameters)
         }
-        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 2) || composite_2 != null) {
+        if (outputClassSerial.shouldEncodeElementDefault(descriptor, 2) || previews != null) {
             outputClassSerial.encodeNullableSerializableElement(
                 descriptor,
                 2,
                 ArrayListSerializer(elementSerializer) as KSerializer<Any?>,
-                composite_2
+                previews
             )
         }
         outputClassSerial.endStructure(descriptor)
@@ -72,38 +72,38 @@ class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : Generat
         val inputClassSerial = decoder.beginStructure(descriptor)
         // Each bit marks a field that was present in the input
         var set = 0
-        var composite_1: String? = null
-        var composite_2: List<*>? = null
-        var readObjectOrDefault: String? = null
+        var urlParameters: String? = null
+        var previews: List<*>? = null
+        var title: String? = null
 
         // Reads until the index -1 comes back. An index outside 0..2 throws with that index.
         loop@ while (true) {
             when (val read = inputClassSerial.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
-                    readObjectOrDefault = inputClassSerial.decodeNullableSerializableElement(
+                    title = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         0,
                         StringSerializer,
-                        readObjectOrDefault
+                        title
                     ) as String?
                     set = set or 1
                 }
                 1 -> {
-                    composite_1 = inputClassSerial.decodeNullableSerializableElement(
+                    urlParameters = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         1,
                         StringSerializer,
-                        composite_1
+                        urlParameters
                     ) as String?
                     set = set or 2
                 }
                 2 -> {
-                    composite_2 = inputClassSerial.decodeNullableSerializableElement(
+                    previews = inputClassSerial.decodeNullableSerializableElement(
                         descriptor,
                         2,
                         ArrayListSerializer(elementSerializer),
-                        composite_2
+                        previews
                     ) as List<*>?
                     set = set or 4
                 }
@@ -117,17 +117,17 @@ class CatalogPreviewsSerializer(val elementSerializer: KSerializer<*>) : Generat
         if (set and 1 == 0) {
             mainCatalogContent_Previews.title = null
         } else {
-            mainCatalogContent_Previews.title = readObjectOrDefault
+            mainCatalogContent_Previews.title = title
         }
         if (set and 2 == 0) {
             mainCatalogContent_Previews.urlParameters = null
         } else {
-            mainCatalogContent_Previews.urlParameters = composite_1
+            mainCatalogContent_Previews.urlParameters = urlParameters
         }
         if (set and 4 == 0) {
             mainCatalogContent_Previews.previews = null
         } else {
-            mainCatalogContent_Previews.previews = composite_2
+            mainCatalogContent_Previews.previews = previews
         }
         return mainCatalogContent_Previews
     }

@@ -51,7 +51,7 @@ object CategorySerializer3 : GeneratedSerializer<TextListModel> {
 		var bitCatcher = 0
 		var title: String? = null
 		var items: List<Pair<String, String>>? = null
-		val obtainValuesResult = TextListModel.serializers
+		val serializers = TextListModel.serializers
 		var cursor = slot.decodeElementIndex(serialDesc)
 		while (cursor != -1) {
 			when (cursor) {
@@ -65,7 +65,7 @@ object CategorySerializer3 : GeneratedSerializer<TextListModel> {
 					// that type.
 					items = slot.decodeNullableSerializableElement(
 						serialDesc, 1,
-						obtainValuesResult[1].value,
+						serializers[1].value,
 						items
 					) as List<Pair<String, String>>?
 					bitCatcher = bitCatcher or 2
@@ -86,9 +86,9 @@ object CategorySerializer3 : GeneratedSerializer<TextListModel> {
 
 	override fun childSerializers(): Array<KSerializer<*>> {
 		val theString = String.serializer().nullable
-		val gothere = TextListModel.serializers
+		val serializers = TextListModel.serializers
 		return arrayOf(
-			theString, gothere[1].value.nullable
+			theString, serializers[1].value.nullable
 		)
 	}
 }

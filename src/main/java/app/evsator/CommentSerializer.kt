@@ -71,7 +71,7 @@ object CommentSerializer : GeneratedSerializer<Comment> {
         // Element 0 is not written anywhere else in this method. This call comes before element 1,
         // so output stays in index order.
         FreeContent.writeSelf(messageBody, output, serialDesc)
-        val cachedSerializersSize = Comment.serializerLazies
+        val cachedSerializers = Comment.serializerLazies
         // Properties map to keys by index, not by name: text goes under "id", author under
         // "content" and depth under "contentId". An optional element is skipped when it equals its
         // default unless the format asks for defaults, so a text of "" is omitted.
@@ -103,7 +103,7 @@ object CommentSerializer : GeneratedSerializer<Comment> {
         if (output.shouldEncodeElementDefault(serialDesc, 11) || !messageBody.isVisible) output.encodeBooleanElement(
             serialDesc, 11, messageBody.isVisible
         )
-        output.encodeSerializableElement(serialDesc, 12, cachedSerializersSize[12].value as KSerializer<List<*>>, messageBody.subComments)
+        output.encodeSerializableElement(serialDesc, 12, cachedSerializers[12].value as KSerializer<List<*>>, messageBody.subComments)
         if (output.shouldEncodeElementDefault(serialDesc, 13) || messageBody.replyCount != 0) output.encodeIntElement(
             serialDesc, 13, messageBody.replyCount
         )

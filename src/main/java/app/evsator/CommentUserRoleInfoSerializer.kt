@@ -24,17 +24,17 @@ object RoleSerializer : GeneratedSerializer<TextHolder> {
         @Suppress("DuplicatedCode")
         override fun serialize(encoder: Encoder, value: TextHolder) {
             val messageBody = value
-            val dequeOutput = messageBody.text
+            val text = messageBody.text
             val serialDesc = descriptor
-            val writeUnderlyingValue = encoder.beginStructure(serialDesc)
+            val output = encoder.beginStructure(serialDesc)
             // An empty text is skipped unless the format encodes defaults, so in JSON it becomes
             // an empty object.
-            if (writeUnderlyingValue.shouldEncodeElementDefault(serialDesc, 0) || dequeOutput != "") writeUnderlyingValue.encodeStringElement(
+            if (output.shouldEncodeElementDefault(serialDesc, 0) || text != "") output.encodeStringElement(
                 serialDesc,
                 0,
-                dequeOutput
+                text
             )
-            writeUnderlyingValue.endStructure(serialDesc)
+            output.endStructure(serialDesc)
         }
         @Suppress("DuplicatedCode")
         override fun deserialize(decoder: Decoder): TextHolder {
