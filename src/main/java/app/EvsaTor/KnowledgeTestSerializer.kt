@@ -91,13 +91,11 @@ object KnowledgeTestSerializer : GeneratedSerializer<Test> {
     }
 
     override fun serialize(encoder: Encoder, value: Test) {
-        val target = value
-        // testUrl holds the TestingLesson object, and questionUrl holds the voice URL string.
-        val testUrl = target.testingLesson
-        val data = target.data
-        val questionUrl = target.question_voice_url
-        val question = target.question
-        val number = target.number
+        val testingLesson = value.testingLesson
+        val data = value.data
+        val questionVoiceUrl = value.question_voice_url
+        val question = value.question
+        val number = value.number
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
 
@@ -109,20 +107,20 @@ object KnowledgeTestSerializer : GeneratedSerializer<Test> {
         if (output.shouldEncodeElementDefault(descriptor, 1) || question != "") {
             output.encodeStringElement(descriptor, 1, question)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 2) || questionUrl != "") {
-            output.encodeStringElement(descriptor, 2, questionUrl)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || questionVoiceUrl != "") {
+            output.encodeStringElement(descriptor, 2, questionVoiceUrl)
         }
         if (output.shouldEncodeElementDefault(descriptor, 3) || data != null) {
             output.encodeNullableSerializableElement(descriptor, 3, DataSerializer, data)
         }
         // The testing lesson is written with the test's answer attached
-        if (output.shouldEncodeElementDefault(descriptor, 4) || testUrl != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 4) || testingLesson != null) {
             // The answer is assigned before encoding so that it is part of the written lesson; a
             // null lesson skips this step.
-            testUrl?.apply {
-                extra = target.answer
+            testingLesson?.apply {
+                extra = value.answer
             }
-            output.encodeNullableSerializableElement(descriptor, 4, TestingLessonSerializer2.INSTANCE, testUrl)
+            output.encodeNullableSerializableElement(descriptor, 4, TestingLessonSerializer2.INSTANCE, testingLesson)
         }
         output.endStructure(descriptor)
     }
