@@ -13,12 +13,11 @@ import drag.IndexStyle
 import geometry.FloatPairValue
 import geometry.packed
 import geometry.difference
-import androidx.compose.ui.graphics.GraphicsLayerScope as LayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import network.RequestParams
 import java.util.Collections
 import kotlinx.serialization.json.JsonObject
 import localization.Strings
-import kotlin.Pair as JsonPair
 import units.InterpolationInput
 import units.isSame
 import units.packed
@@ -133,7 +132,7 @@ class ContinuationDispatcher(
                 for (row in pendingRows) {
                     // Each pending row pairs a contact with its previous, possibly null, active
                     // flag.
-                    val pendingRow = row as JsonPair<*, *>
+                    val pendingRow = row as Pair<*, *>
                     val mentor = pendingRow.first as MentorContact
                     mentor.isEnabled = pendingRow.second as Boolean
                 }
@@ -203,7 +202,7 @@ class ContinuationDispatcher(
             else -> {
                 val dragState = p1 as DragState
                 val sizeState = p2 as MutableState<*>
-                val layer = obj as LayerScope
+                val layer = obj as GraphicsLayerScope
                 // This is the packed difference between the start and current drag offsets, which
                 // feeds both translations below.
                 val distance = FloatPairValue.difference(

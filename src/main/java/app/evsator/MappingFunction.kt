@@ -2,7 +2,7 @@ package app.evsator
 
 import app.billing.StringState
 import geometry.FloatPairValue
-import androidx.compose.animation.core.AnimationVector2D as FloatPoint
+import androidx.compose.animation.core.AnimationVector2D
 
 /**
  * One Function1 whose behaviour is chosen by kind. Most kinds only check the argument's type and
@@ -156,14 +156,14 @@ class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
                 if ((v and 9223372034707292159L) != 9205357640488583168L) {
                     // The high 32 bits hold the raw bits of x and the low 32 bits hold the raw
                     // bits of y.
-                    FloatPoint(Float.fromBits((v shr 32).toInt()),
+                    AnimationVector2D(Float.fromBits((v shr 32).toInt()),
                             Float.fromBits((offset.packedValue and 4294967295L).toInt()))
                 } else {
-                    FloatPoint(Float.NaN, Float.NaN)
+                    AnimationVector2D(Float.NaN, Float.NaN)
                 }
             }
             else -> {
-                context as FloatPoint
+                context as AnimationVector2D
                 val v = context.v1
                 val v2 = context.v2
                 // This reverses kind 28. The mask stops sign extension of y from overwriting x.

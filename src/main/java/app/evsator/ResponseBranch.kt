@@ -4,7 +4,7 @@ import app.billing.AppUtils
 import app.billing.StringState
 import app.api.ApiClient
 import app.common.AnswerSender
-import java.io.Closeable as ClosableHandle
+import java.io.Closeable
 import zalrolix.AuthSessionCoroutine
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -24,7 +24,7 @@ class ResponseBranch(
 
     /**
      * Branches 0 to 13 cast p1 to StringState; any other branch casts it to a nullable
-     * ClosableHandle. A mismatched type throws ClassCastException.
+     * Closeable. A mismatched type throws ClassCastException.
      */
     override fun invoke(p1: Any?) {
         when (branch) {
@@ -189,7 +189,7 @@ class ResponseBranch(
             }
 
             else -> {
-                (p1 as ClosableHandle?).let { param ->
+                (p1 as Closeable?).let { param ->
                     onSuccess()
                     // without a second callback the handle is always closed
                     if (if (onFailure != null) onFailure.invoke() as Boolean else true) param!!.close()
