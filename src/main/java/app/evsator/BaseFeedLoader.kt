@@ -7,12 +7,10 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.ObserverRegistry
 import app.billing.SuspendLoad
-import app.evsator.MappingFunction as ActionCallback
 import app.content.BaseContentDecoder
 import app.dispatch.CaseHandler
 import io.ktor.util.CaseInsensitiveMap
 import kotlinx.serialization.json.JsonPrimitive
-import localization.Strings as Localization
 import content.ContentRepository
 import network.RequestParams
 import localization.Strings
@@ -130,13 +128,13 @@ abstract class BaseFeedLoader {
             ApiClient(7).postJsonDefault(
                 "/favorites",
                 AppUtils.json.encodeToString(JsonObject.serializer(), payload),
-                ActionCallback(14)
+                MappingFunction(14)
             )
         } else {
             ApiClient(7).deleteWithBody(
                 "/favorites",
                 AppUtils.json.encodeToString(JsonObject.serializer(), payload),
-                ActionCallback(15)
+                MappingFunction(15)
             )
         }
     }
@@ -332,7 +330,7 @@ abstract class BaseFeedLoader {
                     // The rubrics row always closes the primary block, even when no primary
                     // section has items.
                     val rubricsRow = FeedRow()
-                    rubricsRow.title = Localization.getString("catalog_rubrics")
+                    rubricsRow.title = Strings.getString("catalog_rubrics")
                     rubricsRow.rubrics = loader.headerItems
                     primaryRows.add(rubricsRow)
 

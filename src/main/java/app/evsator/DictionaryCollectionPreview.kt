@@ -3,7 +3,6 @@ package app.evsator
 import app.ui.util.AbstractDecoder as AppState
 import app.evsator.CollectionType
 import app.evsator.CollectionNameFromPlan
-import app.evsator.Level2 as Difficulty
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonNames
@@ -71,7 +70,7 @@ class DictionaryCollectionPreview {
   var progress: Int = 0
 
   @JvmField
-  var level: Difficulty? = null
+  var level: Level2? = null
 
   // last date of user training
   @JvmField
@@ -109,7 +108,7 @@ class DictionaryCollectionPreview {
     parentTitle: String?,
     inDictionaryId: String?,
     progress: Int,
-    level: Difficulty?,
+    level: Level2?,
     trainingLastDate: String?,
     trainingsCount: Int,
     examId: String?,

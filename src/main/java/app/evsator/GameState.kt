@@ -3,7 +3,6 @@ package app.evsator
 import androidx.compose.runtime.zzp
 import app.callbacks2.ConstantProvider
 import app.support2.AppUtils
-import app.ui.util.AbstractDecoder as ListHelpers
 
 class GameState(val gameMode: GameMode) {
     /** A game of [gameMode] with its first [words]. */

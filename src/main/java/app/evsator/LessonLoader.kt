@@ -3,7 +3,7 @@ package app.evsator
 import app.EvsaTor.KnowledgeProgressApi
 import app.EvsaTor.TeacherCourseBlock.Lesson
 import app.EvsaTor.TeacherCoursePreviewInfo
-import app.api.ApiClient as PathRequest
+import app.api.ApiClient
 
 /**
  * Lesson callback. In [mode] 0 it receives the course preview of [lesson];
@@ -76,7 +76,7 @@ class LessonLoader : Function1<Any?, Unit> {
                 }
                 val onNotFound = this.onNotFound
                 if (found != null) {
-                    val request = PathRequest(7)
+                    val request = ApiClient(7)
                     // A missing preview or courseKey leaves the key empty. For lesson id 42 the
                     // path becomes "/teacher/courses//lessons/42".
                     val courseKey = found.preview?.courseKey ?: ""

@@ -3,7 +3,6 @@ package app.evsator
 import app.api.ApiClient
 import app.billing.AppUtils
 import auth.VersionCallbacks
-import app.evsator.ExperienceLevel as VersionCondition
 import player.PlayerHolder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -503,10 +502,10 @@ object MentorScheduleApi {
             }
         }
 
-        // One handler is registered under both version conditions, so whichever condition
+        // One handler is registered under both age groups, so whichever age group
         // dispatches first delivers the lessons.
-        scheduleCallbacks.register(VersionCondition.MORE_14, deliverOnce)
-        scheduleCallbacks.register(VersionCondition.LESS_14, deliverOnce)
+        scheduleCallbacks.register(ExperienceLevel.MORE_14, deliverOnce)
+        scheduleCallbacks.register(ExperienceLevel.LESS_14, deliverOnce)
 
         ApiClient(7).fetchDefault(
             { response -> scheduleCallbacks.dispatch(response, deliverOnce) },

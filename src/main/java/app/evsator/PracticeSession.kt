@@ -1,10 +1,9 @@
 package app.evsator
 
 import android.content.SharedPreferences
-import app.evsator.Level2 as Difficulty
 import app.ui.util.AbstractDecoder
 import prefs.PrefKeys
-import localization.Strings as AppPreferences
+import localization.Strings
 
 class PracticeSession(val gameType: GameType) {
     val phrases = ArrayList<VideoPiece>()
@@ -24,7 +23,7 @@ class PracticeSession(val gameType: GameType) {
     @JvmField
     var practiceMode: GameStatus = run {
         val key = PrefKeys.resolve("pm_mode")
-        val preferences: SharedPreferences? = AppPreferences.getPreferences()
+        val preferences: SharedPreferences? = Strings.getPreferences()
         val storedMode = preferences?.getLong(key, 0L) ?: 0L
         when (storedMode) {
             0L -> GameStatus.AUTO
@@ -38,7 +37,7 @@ class PracticeSession(val gameType: GameType) {
         GameStatus.AUTO -> ratingState.mode.toFloat() - 1 + ratingState.version / 100f
         GameStatus.HOLD -> {
             val key = PrefKeys.resolve("pm_hold_level")
-            val preferences: SharedPreferences? = AppPreferences.getPreferences()
+            val preferences: SharedPreferences? = Strings.getPreferences()
             // A HOLD session with no stored level rates as 0.5.
             preferences?.getFloat(key, 0.5f) ?: 0.5f
         }
@@ -59,15 +58,15 @@ class PracticeSession(val gameType: GameType) {
         }
     }
 
-    fun getDifficulty(): Difficulty {
+    fun getDifficulty(): Level2 {
         val rating = getCurrentRating()
         return when (rating) {
-            in 0f..1f -> Difficulty.BEGINNER
-            in 1f..2f -> Difficulty.ELEMENTARY
-            in 2f..3f -> Difficulty.INTERMEDIATE
-            in 3f..4f -> Difficulty.UPPER_INTERMEDIATE
-            in 4f..5f -> Difficulty.ADVANCED
-            else -> Difficulty.BEGINNER
+            in 0f..1f -> Level2.BEGINNER
+            in 1f..2f -> Level2.ELEMENTARY
+            in 2f..3f -> Level2.INTERMEDIATE
+            in 3f..4f -> Level2.UPPER_INTERMEDIATE
+            in 4f..5f -> Level2.ADVANCED
+            else -> Level2.BEGINNER
         }
     }
 
