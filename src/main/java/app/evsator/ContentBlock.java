@@ -45,7 +45,7 @@ public final class ContentBlock extends BaseItem {
         } else {
             this.items = (List)value2;
         }
-        // kind is set after title because, when absent, it is derived from the title by zzcj.zzb.
+        // kind is set after title because, when absent, it is derived from the title by ResultTypes.fromContentType.
         if ((n & 8) == 0) {
             this.kind = ResultTypes.fromContentType(this.title);
         } else {

@@ -30,7 +30,7 @@ object MentorScheduleApi {
     var bookedLesson: LessonBookingRecord? = null
     fun currentBooking(): LessonBookingRecord? = bookedLesson
 
-    /** Whether a manager is assigned to the user. No key, field or setter for it stands in the tree: false (pick marked for the lead). */
+    /** Whether a manager is assigned to the user. Always false: nothing stores it. */
     fun isManagerAssigned(): Boolean = false
 
     fun isListedCountry(): Boolean {

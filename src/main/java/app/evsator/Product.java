@@ -182,8 +182,7 @@ public final class Product {
 
     /**
      * The store id of the default price, one of the two ids LambdaDispatcher 28 asks the store
-     * for (the lead's reading; the first commit's Product has no type, description, isAvailable
-     * or tags). The server's product answer holds the prices with their ids.
+     * for. The server's product answer holds the prices with their ids.
      */
     public final String getType() {
         return getSku();

@@ -56,7 +56,7 @@ public final class RemoteResource {
             this.count = count;
         }
         // url is derived after path is settled, so with seenFields 8 and path "a", url is built by
-        // h8.zza.zzk from the fixed base and "a".
+        // joining the fixed base and "a".
         if ((seenFields & 64) == 0) {
             this.url = "https://lessons.example" + path;
         } else {

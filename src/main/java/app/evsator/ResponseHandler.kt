@@ -538,7 +538,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                     ) as List<MentorContact>?
                     if (decoded != null) {
                         val others = decoded.filterTo(java.util.ArrayList()) {
-                            // Contacts matched by zzac against "other" form the second group. All
+                            // Contacts whose channelKey is "other", in any case, form the second group. All
                             // remaining contacts are grouped as lesson reminders.
                             it.channelKey.equals("other", false)
                         }
