@@ -152,7 +152,7 @@ open class ActiveGame(
                 return obj
             }
         }
-        return null as QuizQuestion?
+        return null
     }
 
     fun getOpponentProgressCountText(): String {

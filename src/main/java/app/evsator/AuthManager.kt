@@ -100,8 +100,7 @@ object AuthManager {
         Strings.getDefaults().clearAll()
         CacheManager.needsRefresh = true
 
-        val httpClientFactory = HttpClientFactory
-        httpClientFactory.isVerbose = true
+        HttpClientFactory.isVerbose = true
 
         AnswerSender.send {}
 

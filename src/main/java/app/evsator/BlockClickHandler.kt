@@ -34,13 +34,11 @@ class BlockClickHandler : Function1<Any?, Unit> {
     }
 
     override fun invoke(o: Any?) {
-        val mode = this.mode
         // The argument must be a String in both modes, even though mode 1 ignores it; anything
         // else throws ClassCastException.
-        val s = o as String
+        o as String
         when (mode) {
             0 -> {
-                val block = this.block
                 CacheManager.loadOrFetch(
                     block.buildImages().url,
                     block.buildImages().cacheKey,

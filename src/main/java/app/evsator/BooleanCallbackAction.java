@@ -23,12 +23,10 @@ public final class BooleanCallbackAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                Boolean bFlag = this.flag;
-                this.callback.invoke(bFlag);
+                this.callback.invoke(this.flag);
                 break;
             default:
-                Boolean bValueOf = !this.flag;
-                this.callback.invoke(bValueOf);
+                this.callback.invoke(!this.flag);
                 break;
         }
         return Unit.INSTANCE;

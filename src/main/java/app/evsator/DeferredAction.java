@@ -63,7 +63,7 @@ public final class DeferredAction implements Function0 {
                 // An index already in the list does nothing. Otherwise the selection is updated
                 // before the callback receives the index.
                 if (!snapshotStateList.contains(i)) {
-                    ((androidx.compose.runtime.MutableIntState) selectedState).setIntValue(i);
+                    selectedState.setIntValue(i);
                     function1.invoke(Integer.valueOf(i));
                 }
                 return Unit.INSTANCE;

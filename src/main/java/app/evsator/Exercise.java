@@ -45,9 +45,7 @@ public final class Exercise {
             List lst = this.expectedAnswers;
             // A null expectedAnswers marks every word UNKNOWN.
             if (lst != null) {
-                final int i2 = i;
-                List list = lst;
-                expected = (String) kotlin.collections.CollectionsKt.getOrNull(list, i2);
+                expected = (String) kotlin.collections.CollectionsKt.getOrNull(lst, i);
             } else {
                 expected = null;
             }

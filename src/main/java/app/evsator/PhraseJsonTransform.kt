@@ -20,10 +20,9 @@ class PhraseJsonTransform(codec: KSerializer<List<ScoreWeights>>) : JsonTransfor
                 val score = ScoreWeights()
                 // For example, "good morning" becomes the two tags good and morning.
                 score.tags = AppUtils.splitString(it.content, " ").map { s -> Token(s) }
-                val str = AppUtils.encodeToJson(ScoreWeights.Companion.serializer(), score)!!
+                val encoded = AppUtils.encodeToJson(ScoreWeights.Companion.serializer(), score)!!
                 // If the re-encoded text fails to parse, the entry is dropped rather than kept.
-                val json = AppUtils.parseJsonObject(str)?.let { j -> listOf(j) } ?: emptyList()
-                json
+                AppUtils.parseJsonObject(encoded)?.let { j -> listOf(j) } ?: emptyList()
             } ?: listOf(el)
         }
         JsonArray(items)

@@ -6,7 +6,6 @@ import app.api.ApiClient
 import app.common.AnswerSender
 import java.io.Closeable
 import zalrolix.AuthSessionCoroutine
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -146,8 +145,7 @@ class ResponseBranch(
                         // Succeeds only if the body parses as a JSON object holding auth_token. A
                         // failed parse, a non-object or a missing key yields null, and onFailure
                         // runs.
-                        val obj: JsonElement? = AppUtils.parseJsonObject(param.body)
-                        val token = obj
+                        val token = AppUtils.parseJsonObject(param.body)
                             ?.let { it as? JsonObject }
                             ?.get("auth_token")
                             ?.let { it.jsonPrimitive.contentOrNull }

@@ -171,7 +171,6 @@ class ResultCallback : Function1<Any?, Any?> {
         val savedValueStart = context as String?
         val savedValueEnd = fallback as String?
         val response = p1 as ApiResponse
-        val noMessage: String? = null
         if (response.value) {
           // The body is parsed once per key. A body that is not a JSON object gives null for both
           // keys, so it falls through to decoding AuthResult.
@@ -186,7 +185,7 @@ class ResultCallback : Function1<Any?, Any?> {
           if (message != null) {
             // The message is passed on only when trace is absent or empty; otherwise onError
             // receives null.
-            onError.invoke(if (trace == null || trace.length == 0) message else noMessage)
+            onError.invoke(if (trace == null || trace.length == 0) message else null)
           } else {
             val result = JsonParser.decode(response.body, LessonBookingRecordSerializer) as LessonBookingRecord?
             if (result != null) {
@@ -196,12 +195,12 @@ class ResultCallback : Function1<Any?, Any?> {
               CredentialStore.save(saveKey, saveScope, savedValueStart + savedValueEnd)
             } else {
               val error = response.error
-              onError.invoke(if (error != null) error.message else noMessage)
+              onError.invoke(if (error != null) error.message else null)
             }
           }
         } else {
           val error = response.error
-          onError.invoke(if (error != null) error.message else noMessage)
+          onError.invoke(if (error != null) error.message else null)
         }
         return Unit
       }

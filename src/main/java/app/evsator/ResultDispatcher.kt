@@ -89,9 +89,8 @@ class ResultDispatcher(
                 callback(lastFaqId)
             }
             7 -> {
-                val error = p1
                 // This branch never returns normally, because the error is always thrown.
-                throw StringFormatter.toException(error)
+                throw StringFormatter.toException(p1)
             }
             else -> Unit
         }

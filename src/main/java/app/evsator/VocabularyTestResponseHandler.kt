@@ -38,7 +38,7 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
                     // Expects a JSON object with an integer "count", e.g. {"count": 12} sets
                     // startPosition to 12. A non-object body or a missing key yields null. An
                     // object or array under "count" throws from jsonPrimitive.
-                    totalCount = ((AppUtils.parseJsonObject(response.body) as? JsonObject)?: null)?.get("count")?.let { it.jsonPrimitive.intOrNull }
+                    totalCount = (AppUtils.parseJsonObject(response.body) as? JsonObject)?.get("count")?.let { it.jsonPrimitive.intOrNull }
                 else
                     totalCount = null
 
@@ -72,7 +72,7 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
 
                 if (response.value)
                     // Same parsing as selector 0, but the result is stored in endPosition.
-                    totalCount = ((AppUtils.parseJsonObject(response.body) as? JsonObject)?: null)?.get("count")?.let { it.jsonPrimitive.intOrNull }
+                    totalCount = (AppUtils.parseJsonObject(response.body) as? JsonObject)?.get("count")?.let { it.jsonPrimitive.intOrNull }
                 else
                     totalCount = null
 
