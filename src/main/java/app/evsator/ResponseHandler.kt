@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
- * One callback whose behaviour is chosen by selector. Most branches cast p0 to StringState, but
+ * One callback whose behaviour is chosen by selector. Most branches cast input to StringState, but
  * branches 12 and 16 cast it to a List, so passing the wrong type throws ClassCastException from
  * invoke.
  */
@@ -60,12 +60,12 @@ internal class ResponseHandler : (Any?) -> Unit {
     constructor(onSuccess: (List<Exercise4>) -> Unit, onFailure: () -> Unit) : this(onSuccess as (Any?) -> Unit, onFailure, 24)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p0: Any?) {
+    override fun invoke(input: Any?) {
         // Each branch ends in either onSuccess or onFailure after decoding. A body that does not
         // decode to the expected type goes to onFailure.
         when (selector) {
             0 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val decodeList = AppUtils.decodeFromJson(
                         stringState.body,
@@ -82,7 +82,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             1 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val body = AppUtils.decodeFromJson(
                         stringState.body,
@@ -119,7 +119,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             2 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val decoded = AppUtils.decodeFromJson(
                         stringState.body,
@@ -136,7 +136,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             3 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     var fallback = AppUtils.decodeFromJson(
                         stringState.body,
@@ -167,7 +167,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             4 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
@@ -182,7 +182,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             6 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
@@ -199,7 +199,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             7 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     // A body that is not an array leaves objects null, which is why the serializer
                     // below is nullable and the JSON literal null is what gets decoded. Elements
@@ -228,7 +228,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             8 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     // The same array-to-objects round trip as branch 7.
                     val rawArray = AppUtils.parseJsonObject(stringState.body) as? JsonArray
@@ -255,7 +255,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             9 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     // The body is ignored. A successful request is reported as the Boolean true.
                     onSuccess(true)
@@ -265,7 +265,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             10 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
@@ -282,7 +282,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             11 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 val message = AppUtils.extractMessage(stringState.body)
                 // The usual sense is inverted here. A failed request still reaches onSuccess, with
                 // the extracted message or "" when there is none. A successful request fails only
@@ -297,7 +297,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             12 -> {
                 // The input is a List, not a StringState. Only its first element is passed on, and
                 // an empty list fails.
-                val raw = p0 as List<*>
+                val raw = input as List<*>
                 if (raw.isNotEmpty()) {
                     onSuccess(raw.first())
                 } else {
@@ -306,7 +306,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             13 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val tasks = AppUtils.decodeFromJson(
                         stringState.body,
@@ -335,7 +335,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             14 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 val onSuccessFun = onSuccess
                 if (stringState.value) {
                     val obj = AppUtils.parseJsonObject(stringState.body) as? JsonObject
@@ -354,7 +354,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             15 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val decoded = AppUtils.decodeFromJson(
                         stringState.body,
@@ -372,15 +372,15 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             16 -> {
-                val list = p0 as List<*>
-                // The lesson list from p0 is captured in fn together with onSuccess. Branch 15
+                val list = input as List<*>
+                // The lesson list from input is captured in fn together with onSuccess. Branch 15
                 // filters the "/courses" response before it reaches fn.
                 val fn = androidx.compose.foundation.lazy.layout.zzal(28, onSuccess, list)
                 ApiClient(7).fetchDefault(ResponseHandler(fn as (Any?) -> Unit, onFailure, 15), "/courses")
             }
 
             17 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val decoded = AppUtils.decodeFromJson(
                         stringState.body,
@@ -402,7 +402,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             18 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
@@ -419,7 +419,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             19 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
@@ -436,7 +436,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             20 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
@@ -453,7 +453,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             21 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val obj = AppUtils.decodeFromJson(
                         stringState.body,
@@ -470,14 +470,14 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             22 -> {
-                // p0 is never read. Any value starts the vocabulary-test request, whose body
+                // input is never read. Any value starts the vocabulary-test request, whose body
                 // branch 21 decodes as FilterOptions.
                 val fn = ResponseHandler(onSuccess, onFailure, 21)
                 ApiClient(7).fetchDefault(fn, "/testing/vocabulary-test")
             }
 
             23 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val list = AppUtils.decodeFromJson(
                         stringState.body,
@@ -494,7 +494,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             24 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val obj = AppUtils.parseJsonObject(stringState.body)
                     if (obj != null) {
@@ -530,7 +530,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             25 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val decoded = AppUtils.decodeFromJson(
                         stringState.body,
@@ -579,7 +579,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             26 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val wordBank = AppUtils.decodeFromJson(
                         stringState.body,
@@ -599,7 +599,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             27 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val wordBank = AppUtils.decodeFromJson(
                         stringState.body,
@@ -618,7 +618,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             28 -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val wordBank = AppUtils.decodeFromJson(
                         stringState.body,
@@ -636,7 +636,7 @@ internal class ResponseHandler : (Any?) -> Unit {
             }
 
             else -> {
-                val stringState = p0 as StringState
+                val stringState = input as StringState
                 if (stringState.value) {
                     val obj = AppUtils.parseJsonObject(stringState.body)
                     val wordsArray =
