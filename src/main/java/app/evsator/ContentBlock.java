@@ -32,29 +32,29 @@ public final class ContentBlock extends BaseItem {
      * n is a presence mask: bits 2, 4, 8 and 16 say whether title, items, kind and label were
      * supplied, and absent ones get defaults. n and b also go to BaseItem.
      */
-    public ContentBlock(int n, boolean b, String value, List value2, ResultType trainingInstruction, String value3) {
+    public ContentBlock(int n, boolean b, String title, List items, ResultType kind, String label) {
         super(n, b);
         if ((n & 2) == 0) {
             this.title = "";
         } else {
-            this.title = value;
+            this.title = title;
         }
         // Missing items stay null, unlike title and label, which default to empty strings.
         if ((n & 4) == 0) {
             this.items = null;
         } else {
-            this.items = (List)value2;
+            this.items = items;
         }
         // kind is set after title because, when absent, it is derived from the title by ResultTypes.fromContentType.
         if ((n & 8) == 0) {
             this.kind = ResultTypes.fromContentType(this.title);
         } else {
-            this.kind = trainingInstruction;
+            this.kind = kind;
         }
         if ((n & 16) == 0) {
             this.label = "";
         } else {
-            this.label = value3;
+            this.label = label;
         }
     }
 

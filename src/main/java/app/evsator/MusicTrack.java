@@ -28,63 +28,63 @@ public final class MusicTrack {
      * n is a presence mask, one bit per field from 1 (version) to 4096 (url). Absent strings
      * become empty, nullable fields null, and repeatCount 1.
      */
-    public MusicTrack(int n, int n2, String s, String s2, String s3, String s4, int n3, String s5, Integer n4, Boolean b, String s6, String s7, JsonPrimitive zzd2, String s8) {
+    public MusicTrack(int n, int version, String title, String artist, String path, String genre, int repeatCount, String tag, Integer bpm, Boolean explicit, String trackId, String albumId, JsonPrimitive durationJson, String url) {
         super();
-        this.version = ((n & 1) == 0 ? 0 : n2);
+        this.version = ((n & 1) == 0 ? 0 : version);
         if ((n & 2) == 0) {
             this.title = "";
         } else {
-            this.title = s;
+            this.title = title;
         }
         if ((n & 4) == 0) {
             this.artist = "";
         } else {
-            this.artist = s2;
+            this.artist = artist;
         }
         if ((n & 8) == 0) {
             this.path = "";
         } else {
-            this.path = s3;
+            this.path = path;
         }
         if ((n & 16) == 0) {
             this.genre = "";
         } else {
-            this.genre = s4;
+            this.genre = genre;
         }
         if ((n & 32) == 0) {
             this.repeatCount = 1;
         } else {
-            this.repeatCount = n3;
+            this.repeatCount = repeatCount;
         }
         if ((n & 64) == 0) {
             this.tag = "";
         } else {
-            this.tag = s5;
+            this.tag = tag;
         }
         if ((n & 128) == 0) {
             this.bpm = null;
         } else {
-            this.bpm = n4;
+            this.bpm = bpm;
         }
         if ((n & 256) == 0) {
             this.explicit = null;
         } else {
-            this.explicit = b;
+            this.explicit = explicit;
         }
         if ((n & 512) == 0) {
             this.trackId = null;
         } else {
-            this.trackId = s6;
+            this.trackId = trackId;
         }
         if ((n & 1024) == 0) {
             this.albumId = null;
         } else {
-            this.albumId = s7;
+            this.albumId = albumId;
         }
         if ((n & 2048) == 0) {
             this.durationJson = null;
         } else {
-            this.durationJson = zzd2;
+            this.durationJson = durationJson;
         }
         // url is assigned last because, when absent, it is built from path, albumId and trackId,
         // which are set above.
@@ -98,7 +98,7 @@ public final class MusicTrack {
             this.url = "https://app.example/music/" + this.albumId + "/" + this.trackId;
             return;
         }
-        this.url = s8;
+        this.url = url;
     }
 
     // Duration is either a plain number of seconds or a "minutes:seconds" string.
