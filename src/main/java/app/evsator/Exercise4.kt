@@ -30,23 +30,23 @@ class Exercise4 @JvmOverloads constructor(
      */
     val answerSlots: ArrayList<Pair<String, Boolean>>
         get() {
-            val c = isComplete
-            val a = isAnswerCorrect
-            val sl = collectAnswers()
-            val al = ArrayList<Pair<String, Boolean>>()
+            val complete = isComplete
+            val correct = isAnswerCorrect
+            val expectedWords = collectAnswers()
+            val slots = ArrayList<Pair<String, Boolean>>()
             when (exerciseType) {
                 ExerciseType.FILL -> {
                     val answerNorm = normalizeBlanks()
                     val parts = AppUtils.splitString(answerNorm, " ")
                     for (part in parts) {
-                        al.add(Pair(part, false))
+                        slots.add(Pair(part, false))
                     }
                     for (i in answers.indices) {
-                        val answ = answers[i]
+                        val given = answers[i]
                         var blankIndex = -1
                         // Each answer fills the leftmost part still holding "__", so answers map
                         // to blanks left to right as long as no answer itself contains "__".
-                        for ((index, word) in al.withIndex()) {
+                        for ((index, word) in slots.withIndex()) {
                             if (!word.first.contains("__")) continue
                             blankIndex = index
                             break
@@ -54,21 +54,21 @@ class Exercise4 @JvmOverloads constructor(
                         if (blankIndex == -1) break
                         // Once complete, a wrong attempt shows the expected word in each blank.
                         // Before that, entries show unmarked and later blanks stay "__".
-                        if (c) {
-                            if (a) {
-                                al[blankIndex] = Pair(answ, a)
+                        if (complete) {
+                            if (correct) {
+                                slots[blankIndex] = Pair(given, correct)
                             } else {
-                                al[blankIndex] = Pair(sl.getOrNull(i) ?: "", a)
+                                slots[blankIndex] = Pair(expectedWords.getOrNull(i) ?: "", correct)
                             }
                         } else {
-                            al[blankIndex] = Pair(answ, false)
+                            slots[blankIndex] = Pair(given, false)
                         }
                     }
                 }
                 ExerciseType.QUESTON -> {
                     // Only slots already answered are listed, each showing the expected word.
                     for (i in answers.indices) {
-                        al.add(Pair(sl.getOrNull(i) ?: "", false))
+                        slots.add(Pair(expectedWords.getOrNull(i) ?: "", false))
                     }
                 }
                 ExerciseType.UNKNOWN -> {
@@ -77,7 +77,7 @@ class Exercise4 @JvmOverloads constructor(
 
                 }
             }
-            return al
+            return slots
         }
     /**
      * Any category not listed, including an empty one, gives UNKNOWN.
@@ -125,49 +125,49 @@ class Exercise4 @JvmOverloads constructor(
                 ExerciseType.FILL -> {
                     for (wordForm in wordForms ?: emptyList()) {
                         // A form with no part at index place contributes null.
-                        val u = AppUtils.splitString(wordForm.name.replace("_", "-"), "|")
+                        val part = AppUtils.splitString(wordForm.name.replace("_", "-"), "|")
                             .getOrNull(place)
-                        result.add(u)
+                        result.add(part)
                     }
                     return result.distinct().toMutableList()
                 }
                 ExerciseType.QUESTON -> {
                     // When every slot is answered there is nothing to suggest, and the empty list
                     // is returned.
-                    val q = collectAnswers().getOrNull(place) ?: return result
+                    val expectedWord = collectAnswers().getOrNull(place) ?: return result
                     val regex = Regex("[^A-Za-z0-9 ]")
                     var lastWord = ""
                     // Drops trailing characters other than letters, digits and spaces, so "who?"
                     // gives "who". A word made only of punctuation gives "".
-                    for (i in q.lastIndex downTo 0) {
-                        val ch = q[i]
-                        val cl = regex.replace(ch.toString(), "")
-                        if (cl != "") {
-                            lastWord = q.substring(0, i + 1)
+                    for (i in expectedWord.lastIndex downTo 0) {
+                        val ch = expectedWord[i]
+                        val stripped = regex.replace(ch.toString(), "")
+                        if (stripped != "") {
+                            lastWord = expectedWord.substring(0, i + 1)
                             break
                         }
                     }
                     // The expected word always comes first. At most one distractor follows, and
                     // only for "who" or "what".
                     result.add(lastWord)
-                    val ll = lastWord.lowercase()
-                    if (ll == "who") {
+                    val lower = lastWord.lowercase()
+                    if (lower == "who") {
                         val words = listOf("what", "which", "whom", "whose").shuffled()
-                        val w = words.first()
-                        result.add(w)
-                    } else if (ll.lowercase() == "what") {
+                        val distractor = words.first()
+                        result.add(distractor)
+                    } else if (lower.lowercase() == "what") {
                         val words = listOf("who", "which", "that").shuffled()
-                        val w = words.first()
-                        result.add(w)
+                        val distractor = words.first()
+                        result.add(distractor)
                     }
-                    val sbjs = subjects?.let { it.distinct().shuffled() }
-                    if (sbjs != null) {
+                    val shuffledSubjects = subjects?.let { it.distinct().shuffled() }
+                    if (shuffledSubjects != null) {
                         // Pads with shuffled subjects up to three entries, adding "" once subjects
                         // run out. Nothing is added if there are already three, or if subjects is
                         // null.
                         for (i in 0 until 3-result.size) {
-                            val j = sbjs.getOrNull(i)
-                            result.add(j ?: "")
+                            val subject = shuffledSubjects.getOrNull(i)
+                            result.add(subject ?: "")
                         }
                     }
                     return result
@@ -190,12 +190,12 @@ class Exercise4 @JvmOverloads constructor(
             return when (hintType) {
                 // Counts must match and every expected tense must appear among the parsed answers.
                 HintType.VBATTRS -> {
-                    val tsl = tenses
-                    val tsa = mutableListOf<Tense>()
-                    for (a in answers) {
-                        tsa.add(parseTense(a))
+                    val expectedTenses = tenses
+                    val answeredTenses = mutableListOf<Tense>()
+                    for (given in answers) {
+                        answeredTenses.add(parseTense(given))
                     }
-                    tsl.size == tsa.size && tsa.containsAll(tsl)
+                    expectedTenses.size == answeredTenses.size && answeredTenses.containsAll(expectedTenses)
                 }
                 else -> answers == collectAnswers()
             }
@@ -208,9 +208,9 @@ class Exercise4 @JvmOverloads constructor(
         val answerSlots = ArrayList<String>()
         when (exerciseType) {
             ExerciseType.FILL -> {
-                val dq = words.replace(" ", "")
+                val target = words.replace(" ", "")
                 wordForms?.forEach { word ->
-                    var g = normalizeBlanks()
+                    var filled = normalizeBlanks()
                     val parts =
                         AppUtils.splitString(word.name.replace("_", "-"),
                             "|"
@@ -218,10 +218,10 @@ class Exercise4 @JvmOverloads constructor(
                     for (part in parts) {
                         // Parts beyond the number of blanks change nothing, since replaceFirst
                         // finds no "__".
-                        g = g.replaceFirst("__", part)
+                        filled = filled.replaceFirst("__", part)
                     }
-                    val ug = g.replace("-", "").replace(" ", "")
-                    if (ug == dq) {
+                    val compact = filled.replace("-", "").replace(" ", "")
+                    if (compact == target) {
                         answerSlots.addAll(parts)
                     }
                 }

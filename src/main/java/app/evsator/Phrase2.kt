@@ -56,34 +56,34 @@ class Phrase2 {
         for (lit in literals) templateBody = templateBody.replaceFirst("fwo84jd77h", lit)
         val parsed = TemplateParser.parseExpressions(templateBody)
         return ArrayList(parsed.map { expr ->
-            val w = expr.word; val pm = expr.expression; val bf = expr.baseForm
+            val word = expr.word; val expression = expr.expression; val baseForm = expr.baseForm
             // Each word holding the error marker consumes the next errors entry in order, so
             // markers and entries must line up one to one.
-            if (w.contains("erkvhsadfnm234gs")) {
+            if (word.contains("erkvhsadfnm234gs")) {
                 val err = errors.firstOrNull()
                 errors.removeAt(0)
                 val restored = expr.word.replace("erkvhsadfnm234gs", err?.first ?: "")
                 expr.word = restored
-                val wc = err?.third
-                if (err != null && wc != null) {
-                    val wd = err.second
-                    val inner = TemplateParser.parseExpressions(wc).firstOrNull()
+                val innerTemplate = err?.third
+                if (err != null && innerTemplate != null) {
+                    val alternatives = err.second
+                    val inner = TemplateParser.parseExpressions(innerTemplate).firstOrNull()
                     if (inner != null) {
-                        val tl = wd.toMutableList().map {
+                        val replaced = alternatives.toMutableList().map {
                             if (it.contains("fwo84jd77h", ignoreCase = true)) it.replace("fwo84jd77h", inner.word) else it
                         }
                         // With an inner expression, its word replaces the marker in the word and
                         // in every alternative, and its base form and expression are used instead
                         // of the outer ones.
-                        WordLesson(expr.word.replace("fwo84jd77h", inner.word), inner.baseForm, inner.expression, tl)
+                        WordLesson(expr.word.replace("fwo84jd77h", inner.word), inner.baseForm, inner.expression, replaced)
                     } else {
-                        WordLesson(expr.word, bf, pm, wd)
+                        WordLesson(expr.word, baseForm, expression, alternatives)
                     }
                 } else {
-                    WordLesson(restored, bf, pm, err?.second)
+                    WordLesson(restored, baseForm, expression, err?.second)
                 }
             } else {
-                WordLesson(expr.word, bf, pm, null)
+                WordLesson(expr.word, baseForm, expression, null)
             }
         })
     }
