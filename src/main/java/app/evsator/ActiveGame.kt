@@ -147,9 +147,9 @@ open class ActiveGame(
     fun getOpponent(): QuizQuestion? {
         // The opponent is the first user whose progress count differs from the configured
         // sentinel. getCurrentUser applies the opposite test.
-        for (obj in listOf(this.user1, this.user2)) {
-            if (obj != null && obj.progressCount() != AbstractDecoder.getConfig().userInfo.id) {
-                return obj
+        for (user in listOf(this.user1, this.user2)) {
+            if (user != null && user.progressCount() != AbstractDecoder.getConfig().userInfo.id) {
+                return user
             }
         }
         return null
@@ -167,12 +167,12 @@ open class ActiveGame(
     }
 
     val result: GameResult get() {
-        val questionOpponent = this.opponentRightCount
-        val currentUser = this.userRightCount
+        val opponentRight = this.opponentRightCount
+        val userRight = this.userRightCount
         // Equal counts give DRAWS.
-        return if (currentUser > questionOpponent) {
+        return if (userRight > opponentRight) {
             GameResult.USER_WIN
-        } else if (currentUser < questionOpponent) {
+        } else if (userRight < opponentRight) {
             GameResult.USER_LOSE
         } else {
             GameResult.DRAWS
@@ -188,8 +188,8 @@ open class ActiveGame(
             r.map {
                 // Side effect: every item in every round gets failed set to isUser1Current, even
                 // in rounds that are dropped below.
-                it.forEach { k ->
-                    k.failed = this.isUser1Current
+                it.forEach { item ->
+                    item.failed = this.isUser1Current
                 }
 
                 // A round with no answered item is left out. A kept round holds only the answers
@@ -207,9 +207,9 @@ open class ActiveGame(
     }
 
     fun getCurrentUser(): QuizQuestion? {
-        for (obj in listOf(this.user1, this.user2)) {
-            if (obj != null && obj.progressCount() == AbstractDecoder.getConfig().userInfo.id) {
-                return obj
+        for (user in listOf(this.user1, this.user2)) {
+            if (user != null && user.progressCount() == AbstractDecoder.getConfig().userInfo.id) {
+                return user
             }
         }
         return null as QuizQuestion?

@@ -65,20 +65,20 @@ public final class AuthCompletionAction implements Function0 {
                 editor.putLong(key, registrationTimestamp);
                 editor.apply();
             }
-            int i = AbstractDecoder.getConfig().getUser().getId();
+            int userId = AbstractDecoder.getConfig().getUser().getId();
             // Tracking is sent only for a positive user id. MyTracker and AppMetrica receive the
             // same player-data map.
-            if (i > 0) {
-                Map map = MapsKt.toMap(PlayerHolder.getPlayerData(null));
-                MyTracker.trackRegistrationEvent(String.valueOf(i), null, map);
-                AppMetrica.reportEvent("registration", map);
+            if (userId > 0) {
+                Map playerData = MapsKt.toMap(PlayerHolder.getPlayerData(null));
+                MyTracker.trackRegistrationEvent(String.valueOf(userId), null, playerData);
+                AppMetrica.reportEvent("registration", playerData);
             }
         } else {
-            int i2 = AbstractDecoder.getConfig().getUser().getId();
-            if (i2 > 0) {
-                Map map2 = MapsKt.toMap(PlayerHolder.getPlayerData(null));
-                MyTracker.trackLoginEvent(String.valueOf(i2), null, map2);
-                AppMetrica.reportEvent("login", map2);
+            int userId = AbstractDecoder.getConfig().getUser().getId();
+            if (userId > 0) {
+                Map playerData = MapsKt.toMap(PlayerHolder.getPlayerData(null));
+                MyTracker.trackLoginEvent(String.valueOf(userId), null, playerData);
+                AppMetrica.reportEvent("login", playerData);
             }
         }
         // With skipOnboarding the promo is marked shown and onComplete runs at once. Otherwise

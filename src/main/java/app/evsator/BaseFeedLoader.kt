@@ -151,7 +151,7 @@ abstract class BaseFeedLoader {
         // Paging state is keyed by the caller's string form together with the query string.
         val cacheKey = context.toString()
 
-        fun path() {
+        fun requestPage() {
             val parameters = RequestParams(1)
             // A pageSize of zero or less sends no perPage at all.
             if (pageSize > 0) {
@@ -222,12 +222,12 @@ abstract class BaseFeedLoader {
         }
 
         // The first load after construction or reset() is sent through AnswerSender with the
-        // cached file list. Every later call runs path() directly.
+        // cached file list. Every later call runs requestPage() directly.
         if (!loading) {
             loading = true
             AnswerSender.send(
                 SuspendLoad(
-                    CaseHandler(this, ::path, pageSerializer, 8),
+                    CaseHandler(this, ::requestPage, pageSerializer, 8),
                     CacheManager.listFiles(cacheType),
                     CacheManager.cacheDir.toString(),
                     null,
@@ -235,7 +235,7 @@ abstract class BaseFeedLoader {
                 )
             )
         } else {
-            path()
+            requestPage()
         }
     }
 

@@ -45,12 +45,12 @@ class Dialog : Paged<DialogPreview>() {
         val list = arrayListOf<Phrase>()
         // Output follows history order. Ranges whose min matches no phrase id are skipped, and a
         // repeated min adds the same phrase again.
-        for (itr in history) {
-            val tmp = phrases.find { phrase ->
-                phrase?.id == itr.min
+        for (range in history) {
+            val found = phrases.find { phrase ->
+                phrase?.id == range.min
             }
 
-            tmp?.apply { list.add(this) }
+            found?.apply { list.add(this) }
         }
 
         return list

@@ -184,10 +184,10 @@ class DictionaryFullWord(
 
     val displayWord: String
         get() {
-            val p = wordInner.prefix
+            val prefix = wordInner.prefix
             // A null or empty prefix shows the text alone. Prefix "a" and text "b" gives "a b".
-            return if (p != null && p != "")
-                "$p ${wordInner.wordText}"
+            return if (prefix != null && prefix != "")
+                "$prefix ${wordInner.wordText}"
             else
                 wordInner.wordText
         }

@@ -41,7 +41,7 @@ public final class Exercise {
         final int size = words.size();
         int i = 0;
         while (i < size) {
-            String str = (String) words.get(i);
+            String word = (String) words.get(i);
             List lst = this.expectedAnswers;
             // A null expectedAnswers marks every word UNKNOWN.
             if (lst != null) {
@@ -51,9 +51,9 @@ public final class Exercise {
             }
             // Words with no expected value at their index get UNKNOWN rather than INCORRECT.
             if (expected != null) {
-                result.add(new Pair(str, kotlin.text.StringsKt.contains(str, expected, true) ? AnswerStatus.CORRECT : AnswerStatus.INCORRECT));
+                result.add(new Pair(word, kotlin.text.StringsKt.contains(word, expected, true) ? AnswerStatus.CORRECT : AnswerStatus.INCORRECT));
             } else {
-                result.add(new Pair(str, AnswerStatus.NONE));
+                result.add(new Pair(word, AnswerStatus.NONE));
             }
             i++;
         }

@@ -56,14 +56,14 @@ open class ExercisePreview(
      */
     override val progressPercent: Int
         get() {
-            val num: Int
+            val percent: Int
             val progress = progress
             if (progress != null) {
-                num = progress.progressPercent.toInt()
+                percent = progress.progressPercent.toInt()
             } else {
-                num = 0
+                percent = 0
             }
-            return num
+            return percent
         }
 
     /** Whole minutes of the duration in seconds, plus one. */
@@ -71,30 +71,30 @@ open class ExercisePreview(
         get() {
             // properties.duration takes precedence. The own duration is used when the first is
             // null or does not parse as a number. If neither parses, the result is 0 seconds.
-            val num: Int
+            val totalSeconds: Int
             val duration = properties?.duration
             var duration_: Float? = null
             if (duration != null) {
                 duration_ = duration.toFloatOrNull()
             }
             if (duration_ != null) {
-                num = duration_.toInt()
+                totalSeconds = duration_.toInt()
             } else {
                 val value = this.duration
                 if (value != null) {
                     val seconds = value.toFloatOrNull()
                     if (seconds != null) {
-                        num = seconds.toInt()
+                        totalSeconds = seconds.toInt()
                     } else {
-                        num = 0
+                        totalSeconds = 0
                     }
                 } else {
-                    num = 0
+                    totalSeconds = 0
                 }
             }
             // Integer division. "125" gives (125 + 60) / 60 = 3, "59" gives 1, and no duration at
             // all still gives 1.
-            return (num + 60) / 60
+            return (totalSeconds + 60) / 60
         }
 
     companion object {

@@ -164,12 +164,12 @@ class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
             }
             else -> {
                 context as AnimationVector2D
-                val v = context.v1
-                val v2 = context.v2
+                val x = context.v1
+                val y = context.v2
                 // This reverses kind 28. The mask stops sign extension of y from overwriting x.
                 // For example, y = -1.0f has raw bits 0xBF800000; toLong gives 0xFFFFFFFFBF800000,
                 // and the mask keeps 0x00000000BF800000.
-                FloatPairValue(v.toRawBits().toLong() shl 32 or (v2.toRawBits().toLong() and 4294967295L))
+                FloatPairValue(x.toRawBits().toLong() shl 32 or (y.toRawBits().toLong() and 4294967295L))
             }
         }
     }

@@ -145,9 +145,9 @@ class PlanTask
                     if (exercise != null && exercise.phrasesCount == 0) {
                         Strings.resource("personal_plan_do_grammar")
                     } else {
-                        val plusOne = Strings.resource("personal_plan_do_grammar")
-                        val plusTwo = Strings.resource("task").lowercase()
-                        "$plusOne + $plusTwo"
+                        val grammarText = Strings.resource("personal_plan_do_grammar")
+                        val taskText = Strings.resource("task").lowercase()
+                        "$grammarText + $taskText"
                     }
                 }
                 TaskType.TRANSLATE -> Strings.resource("translate_title")

@@ -43,9 +43,9 @@ class ResponseCallback(
                     val json = AppUtils.parseJsonObject(response.body) as? JsonObject
                     // Only the first "associations" element is read. An empty array, a missing key
                     // or a non-object element gives null, which leads to onFailure.
-                    val assocition = (json?.get("associations") as? JsonArray)?.elementAtOrNull(0)
+                    val firstAssociation = (json?.get("associations") as? JsonArray)?.elementAtOrNull(0)
                             as? JsonObject
-                    val association = assocition?.get("association")?.jsonPrimitive?.contentOrNull
+                    val association = firstAssociation?.get("association")?.jsonPrimitive?.contentOrNull
                     if (association != null) {
                         onSuccess(association)
                     } else onFailure()
@@ -62,8 +62,8 @@ class ResponseCallback(
                         // The bundle's own stats record is added only when no entry has its id, so
                         // it never appears twice.
                         bundle?.stats?.let { stats ->
-                            val hasRecent = statList.firstOrNull { it.total == stats.total }
-                            if (hasRecent == null) {
+                            val sameTotal = statList.firstOrNull { it.total == stats.total }
+                            if (sameTotal == null) {
                                 currentList.add(stats)
                             }
                         }

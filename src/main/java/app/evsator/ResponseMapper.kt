@@ -46,16 +46,16 @@ class ResponseMapper(
             1 -> {
                 (p1 as StringState).let { param ->
                     if (param.value) {
-                        val group = AppUtils.decodeFromJson(
+                        val entries = AppUtils.decodeFromJson(
                             param.body,
                             ListSerializer(PersonName.Companion.serializer())
                         ) as List<PersonName>?
-                        if (group != null) {
+                        if (entries != null) {
                             // Entries sharing a groupName become one DatesGroup titled with that
                             // name. groupBy keeps first-seen order of groups and of entries within
                             // each.
-                            val prd =
-                                group
+                            val groups =
+                                entries
                                     .groupBy { it.firstName }
                                     .map { entry ->
                                         TimeGrouper().apply {
@@ -63,16 +63,16 @@ class ResponseMapper(
                                             groupTimes(entry.value)
                                         }
                                     }
-                            onSuccess(prd)
+                            onSuccess(groups)
                         } else {
                             // When the list cannot be decoded, a server message is preferred over
                             // the localized no_free_mentors text.
-                            val responseData =
+                            val message =
                                 AppUtils.parseJsonObject(param.body)?.let { it as? JsonObject }
                                     ?.get("message")
                                     ?.let { it.jsonPrimitive.contentOrNull }
-                            if (responseData != null) {
-                                onError(responseData)
+                            if (message != null) {
+                                onError(message)
                             } else {
                                 onError(Strings.localized("no_free_mentors"))
                             }

@@ -41,13 +41,13 @@ class VideoPiece(
      */
     fun getWords(): ArrayList<String> {
         val words = AppUtils.splitString(AppUtils.stripHtml(phraseEn), " ")
-        val tmp = ArrayList<String>()
+        val letterWords = ArrayList<String>()
         for (word in words) {
             if (word.any { it.isLetter() }) {
-                tmp.add(word)
+                letterWords.add(word)
             }
         }
-        return tmp
+        return letterWords
     }
 
     /**

@@ -101,18 +101,18 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
             }
 
             4  -> {
-                val totalCount: TrainingSettings?
+                val settings: TrainingSettings?
 
                 if (response.value)
                     // The body must be a JSON array. The value firstOrNull returns for it must be a
                     // JsonObject, which is re-encoded to text and decoded as TrainingSettings.
-                    totalCount = ((AppUtils.parseJsonObject(response.body) as? JsonArray)?: null)?.let { it.firstOrNull() }
+                    settings = (AppUtils.parseJsonObject(response.body) as? JsonArray)?.let { it.firstOrNull() }
                         ?.let { it as? JsonObject }
                         ?.let { AppUtils.decodeFromJson(AppUtils.json.encodeToString(JsonObject.serializer(), it), TrainingSettings.serializer()) }
                 else
-                    totalCount = null
-                if (totalCount != null) {
-                    target.status = totalCount
+                    settings = null
+                if (settings != null) {
+                    target.status = settings
                     onSuccess.invoke()
                 } else {
                     onFailure.invoke()
@@ -120,15 +120,15 @@ internal class VocabularyTestResponseHandler : (StringState) -> Unit {
             }
 
             else -> {
-                val totalCount: Durations?
+                val durations: Durations?
 
                 if (response.value)
                     // The whole body is decoded as Durations and stored in target.owner.
-                    totalCount = AppUtils.decodeFromJson(response.body, Durations.Companion.serializer()) as Durations?
+                    durations = AppUtils.decodeFromJson(response.body, Durations.Companion.serializer()) as Durations?
                 else
-                    totalCount = null
-                if (totalCount != null) {
-                    target.owner = totalCount
+                    durations = null
+                if (durations != null) {
+                    target.owner = durations
                     onSuccess.invoke()
                 } else {
                     onFailure.invoke()
