@@ -212,7 +212,7 @@ open class ActiveGame(
                 return user
             }
         }
-        return null as QuizQuestion?
+        return null
     }
 
     fun countUser1Right(): Int {

@@ -153,8 +153,7 @@ class DictionaryFullWord(
             return if(fList != null)
                 AppUtils.buildAudioUrls(wordText, fList)
             else {
-                val res = AppUtils.audioUrlsFor(wordText)
-                res
+                AppUtils.audioUrlsFor(wordText)
             }
         }
     val translationsByLanguage: ArrayList<Pair<Accent, String>>

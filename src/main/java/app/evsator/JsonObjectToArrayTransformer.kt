@@ -14,7 +14,7 @@ object JsonObjectToArrayTransformer: JsonTransformingSerializer<List<TrainingWor
     override fun transformDeserialize(element: JsonElement): JsonElement {
         val elm: JsonElement
         if (element is JsonArray) {
-            elm = element as JsonElement
+            elm = element
         } else {
             // An object is turned into an array of its values
             val list = mutableListOf<JsonElement>()

@@ -92,7 +92,6 @@ class LocalizationManager {
     }
 
     init {
-        val supportedLanguages = listOf("ru", "ar", "es", "pt")
         reloadLocalizations()
     }
 

@@ -90,11 +90,10 @@ internal class ResponseHandler : (Any?) -> Unit {
                     ) as PairedLists?
                     if (body != null) {
                         val ids = body.ids
-                        val onSuccessFun = onSuccess
                         // With no ids, the decoded body is delivered at once and no crossword
                         // requests are sent.
                         if (ids.isNullOrEmpty()) {
-                            onSuccessFun(body)
+                            onSuccess(body)
                         } else {
                             // One crossword request is sent per id, and each result goes to
                             // CaseHandler with selector 11 holding body and ids. Every failing
@@ -105,7 +104,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                                     field = null,
                                     difficulty = null,
                                     idContinue = it.toInt(),
-                                    callback = CaseHandler(body, ids, onSuccessFun, 11),
+                                    callback = CaseHandler(body, ids, onSuccess, 11),
                                     errorCallback = onFailure
                                 )
                             }
@@ -336,12 +335,11 @@ internal class ResponseHandler : (Any?) -> Unit {
 
             14 -> {
                 val stringState = input as StringState
-                val onSuccessFun = onSuccess
                 if (stringState.value) {
                     val obj = AppUtils.parseJsonObject(stringState.body) as? JsonObject
                     val message = obj?.get("message")?.jsonPrimitive?.content
                     if (message != null) {
-                        onSuccessFun(message)
+                        onSuccess(message)
                     } else {
                         onFailure()
                     }
@@ -349,7 +347,7 @@ internal class ResponseHandler : (Any?) -> Unit {
                     // A failed request is reported through onSuccess with localized error text, so
                     // callers cannot tell it from a server message by which callback runs. A
                     // successful body without "message" goes to onFailure.
-                    onSuccessFun(Strings.get("replace_task_error"))
+                    onSuccess(Strings.get("replace_task_error"))
                 }
             }
 
