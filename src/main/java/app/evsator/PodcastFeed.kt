@@ -118,20 +118,20 @@ object PodcastFeed : SlugContentLoader() {
             percent = 100F
         }
 
-        val itm = items.firstOrNull { (it as PodcastPreview).postId == postId } as PodcastPreview?
-        if (itm != null) {
+        val listItem = items.firstOrNull { (it as PodcastPreview).postId == postId } as PodcastPreview?
+        if (listItem != null) {
             val progress = PriceInfo()
             // Amount holds the whole percent and decimals holds the elapsed whole seconds.
             progress.progress = percent.toInt().toFloat()
             progress.ts = time.toInt()
-            itm.progress = progress
-            launchLoad(listOf(itm))}
+            listItem.progress = progress
+            launchLoad(listOf(listItem))}
 
         // The podcast gets its own PriceInfo rather than sharing the list item's.
-        val pProgress = PriceInfo()
-        pProgress.progress =  percent.toInt().toFloat()
-        pProgress.ts =  time.toInt()
-        podcast.progress = pProgress
+        val podcastProgress = PriceInfo()
+        podcastProgress.progress =  percent.toInt().toFloat()
+        podcastProgress.ts =  time.toInt()
+        podcast.progress = podcastProgress
 
         AppUtils.encodeToJson(podcastSerializer, podcast)?.let {
             CacheManager.saveEntry(podcastInfoType, it, postId)

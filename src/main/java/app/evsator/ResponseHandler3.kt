@@ -10,7 +10,7 @@ import network.extractMessage
 class ResponseHandler3 private constructor(val kind: Int, val callback: Any?, val target: Any?, val flag: Boolean, val handler: Any?, val secondary: Any?, val payload: Any?) : (Any?) -> Unit {
     constructor(onApiError: (String) -> Unit, authData: OnboardingResult?, authManager: AuthManager, onFailure: () -> Unit, flag: Boolean, onSuccess: (Boolean) -> Unit) : this(0, onFailure, onApiError, flag, onSuccess, authData, authManager)
 
-    override fun invoke(it: Any?) {
+    override fun invoke(input: Any?) {
         when (this.kind) {
             0 -> {
                 val onApiError = target as (String) -> Unit
@@ -18,7 +18,7 @@ class ResponseHandler3 private constructor(val kind: Int, val callback: Any?, va
                 val authManager = payload as AuthManager
                 val onFailure = callback as () -> Unit
                 val onSuccess = handler as (Boolean) -> Unit
-                val response = it as StringState
+                val response = input as StringState
                 val message = response.extractMessage()
                 if(message != null){
                     onApiError(message)

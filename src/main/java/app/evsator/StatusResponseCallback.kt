@@ -10,15 +10,15 @@ import kotlinx.serialization.json.jsonPrimitive
  * Kind 0 checks a boolean "status" field, and any other kind passes the response to AuthManager.
  */
 class StatusResponseCallback(val onMessage: (String) -> Unit, val onSuccess: () -> Unit, val onFailure: () -> Unit, val kind: Int) : (StringState) -> Unit {
-    override fun invoke(it: StringState) {
+    override fun invoke(response: StringState) {
         when (this.kind) {
             0 -> {
                 // A server message takes precedence over status. Failure results from a false
                 // value, a non-JSON body, or a missing, non-boolean or false "status".
-                if(it.value){
-                    val responseJson = AppUtils.parseJsonObject(it.body)
+                if(response.value){
+                    val responseJson = AppUtils.parseJsonObject(response.body)
                     if(responseJson != null) {
-                        val message = AppUtils.extractMessage(it.body)
+                        val message = AppUtils.extractMessage(response.body)
                         if(message != null){
                             onMessage(message)
                         }else{
@@ -33,11 +33,11 @@ class StatusResponseCallback(val onMessage: (String) -> Unit, val onSuccess: () 
                 }
             }
             else -> {
-                val message = AppUtils.extractMessage(it.body)
+                val message = AppUtils.extractMessage(response.body)
                 if (message != null) {
                     onMessage(message)
                 } else {
-                    AuthManager.handleAuthResponse(false, null, it, onSuccess, onFailure, false)
+                    AuthManager.handleAuthResponse(false, null, response, onSuccess, onFailure, false)
                 }
             }
         }

@@ -54,18 +54,18 @@ public class TranslatePhrase {
             }
             preparedOption.forEach {
                 val parts = AppUtils.splitString(it, " ")
-                val mutableList2 = mutableListOf<String>()
+                val cleanedParts = mutableListOf<String>()
                 parts.forEach {
                     val part = AppUtils.keepLetters(it).lowercase()
-                    mutableList2.addAll(listOf(part))
+                    cleanedParts.addAll(listOf(part))
                 }
-                val correctParts = mutableList2.toList()
+                val correctParts = cleanedParts.toList()
                 // Each word of the answer, marked whether it equals the option's word at the same position
                 val markedParts = usersPartsCleared.mapIndexed { index, str ->
                     val userPart = usersParts.getOrNull(index) ?: str
                     val correctPart = correctParts.getOrNull(index)
-                    val bool = str == correctPart
-                    Pair(userPart, bool)
+                    val matches = str == correctPart
+                    Pair(userPart, matches)
                 }
                 wrongUserAnswer2s.add(markedParts)
             }

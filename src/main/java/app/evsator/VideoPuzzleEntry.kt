@@ -91,9 +91,9 @@ open class VideoPuzzleEntry(
             // 3. Null or unparseable text gives 1, never 0.
             return ((raw ?: 0) + 60) / 60
         }
-        val sec = duration?.opacity ?: 0.0f
+        val seconds = duration?.opacity ?: 0.0f
         // A value of 59.9 truncates to 59, so (59 + 60) / 60 = 1.
-        return (sec.toInt() + 60) / 60
+        return (seconds.toInt() + 60) / 60
     }
 
     companion object {
