@@ -7,12 +7,10 @@ import app.billing.CacheManager
 import app.billing.ImageCacheType
 import app.billing.ObserverRegistry
 import app.billing.SuspendLoad
-import app.evsator.MappingFunction as ActionCallback
 import app.content.BaseContentDecoder
 import app.dispatch.CaseHandler
 import io.ktor.util.CaseInsensitiveMap
 import kotlinx.serialization.json.JsonPrimitive
-import localization.Strings as Localization
 import content.ContentRepository
 import network.RequestParams
 import localization.Strings
@@ -130,13 +128,13 @@ abstract class BaseFeedLoader {
             ApiClient(7).postJsonDefault(
                 "/favorites",
                 AppUtils.json.encodeToString(JsonObject.serializer(), payload),
-                ActionCallback(14)
+                MappingFunction(14)
             )
         } else {
             ApiClient(7).deleteWithBody(
                 "/favorites",
                 AppUtils.json.encodeToString(JsonObject.serializer(), payload),
-                ActionCallback(15)
+                MappingFunction(15)
             )
         }
     }
@@ -153,7 +151,7 @@ abstract class BaseFeedLoader {
         // Paging state is keyed by the caller's string form together with the query string.
         val cacheKey = context.toString()
 
-        fun path() {
+        fun requestPage() {
             val parameters = RequestParams(1)
             // A pageSize of zero or less sends no perPage at all.
             if (pageSize > 0) {
@@ -224,12 +222,12 @@ abstract class BaseFeedLoader {
         }
 
         // The first load after construction or reset() is sent through AnswerSender with the
-        // cached file list. Every later call runs path() directly.
+        // cached file list. Every later call runs requestPage() directly.
         if (!loading) {
             loading = true
             AnswerSender.send(
                 SuspendLoad(
-                    CaseHandler(this, ::path, pageSerializer, 8),
+                    CaseHandler(this, ::requestPage, pageSerializer, 8),
                     CacheManager.listFiles(cacheType),
                     CacheManager.cacheDir.toString(),
                     null,
@@ -237,7 +235,7 @@ abstract class BaseFeedLoader {
                 )
             )
         } else {
-            path()
+            requestPage()
         }
     }
 
@@ -332,7 +330,7 @@ abstract class BaseFeedLoader {
                     // The rubrics row always closes the primary block, even when no primary
                     // section has items.
                     val rubricsRow = FeedRow()
-                    rubricsRow.title = Localization.getString("catalog_rubrics")
+                    rubricsRow.title = Strings.getString("catalog_rubrics")
                     rubricsRow.rubrics = loader.headerItems
                     primaryRows.add(rubricsRow)
 

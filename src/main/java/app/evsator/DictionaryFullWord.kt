@@ -153,8 +153,7 @@ class DictionaryFullWord(
             return if(fList != null)
                 AppUtils.buildAudioUrls(wordText, fList)
             else {
-                val res = AppUtils.audioUrlsFor(wordText)
-                res
+                AppUtils.audioUrlsFor(wordText)
             }
         }
     val translationsByLanguage: ArrayList<Pair<Accent, String>>
@@ -184,10 +183,10 @@ class DictionaryFullWord(
 
     val displayWord: String
         get() {
-            val p = wordInner.prefix
+            val prefix = wordInner.prefix
             // A null or empty prefix shows the text alone. Prefix "a" and text "b" gives "a b".
-            return if (p != null && p != "")
-                "$p ${wordInner.wordText}"
+            return if (prefix != null && prefix != "")
+                "$prefix ${wordInner.wordText}"
             else
                 wordInner.wordText
         }

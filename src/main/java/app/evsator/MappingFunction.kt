@@ -2,7 +2,7 @@ package app.evsator
 
 import app.billing.StringState
 import geometry.FloatPairValue
-import androidx.compose.animation.core.AnimationVector2D as FloatPoint
+import androidx.compose.animation.core.AnimationVector2D
 
 /**
  * One Function1 whose behaviour is chosen by kind. Most kinds only check the argument's type and
@@ -156,20 +156,20 @@ class MappingFunction(val kind: Int) : Function1<Any?, Any?> {
                 if ((v and 9223372034707292159L) != 9205357640488583168L) {
                     // The high 32 bits hold the raw bits of x and the low 32 bits hold the raw
                     // bits of y.
-                    FloatPoint(Float.fromBits((v shr 32).toInt()),
+                    AnimationVector2D(Float.fromBits((v shr 32).toInt()),
                             Float.fromBits((offset.packedValue and 4294967295L).toInt()))
                 } else {
-                    FloatPoint(Float.NaN, Float.NaN)
+                    AnimationVector2D(Float.NaN, Float.NaN)
                 }
             }
             else -> {
-                context as FloatPoint
-                val v = context.v1
-                val v2 = context.v2
+                context as AnimationVector2D
+                val x = context.v1
+                val y = context.v2
                 // This reverses kind 28. The mask stops sign extension of y from overwriting x.
                 // For example, y = -1.0f has raw bits 0xBF800000; toLong gives 0xFFFFFFFFBF800000,
                 // and the mask keeps 0x00000000BF800000.
-                FloatPairValue(v.toRawBits().toLong() shl 32 or (v2.toRawBits().toLong() and 4294967295L))
+                FloatPairValue(x.toRawBits().toLong() shl 32 or (y.toRawBits().toLong() and 4294967295L))
             }
         }
     }

@@ -4,9 +4,8 @@ import app.billing.AppUtils
 import app.billing.StringState
 import app.api.ApiClient
 import app.common.AnswerSender
-import java.io.Closeable as ClosableHandle
+import java.io.Closeable
 import zalrolix.AuthSessionCoroutine
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -24,7 +23,7 @@ class ResponseBranch(
 
     /**
      * Branches 0 to 13 cast p1 to StringState; any other branch casts it to a nullable
-     * ClosableHandle. A mismatched type throws ClassCastException.
+     * Closeable. A mismatched type throws ClassCastException.
      */
     override fun invoke(p1: Any?) {
         when (branch) {
@@ -146,8 +145,7 @@ class ResponseBranch(
                         // Succeeds only if the body parses as a JSON object holding auth_token. A
                         // failed parse, a non-object or a missing key yields null, and onFailure
                         // runs.
-                        val obj: JsonElement? = AppUtils.parseJsonObject(param.body)
-                        val token = obj
+                        val token = AppUtils.parseJsonObject(param.body)
                             ?.let { it as? JsonObject }
                             ?.get("auth_token")
                             ?.let { it.jsonPrimitive.contentOrNull }
@@ -189,7 +187,7 @@ class ResponseBranch(
             }
 
             else -> {
-                (p1 as ClosableHandle?).let { param ->
+                (p1 as Closeable?).let { param ->
                     onSuccess()
                     // without a second callback the handle is always closed
                     if (if (onFailure != null) onFailure.invoke() as Boolean else true) param!!.close()
