@@ -393,7 +393,7 @@ class TeacherLesson(
                 ?.firstOrNull { it.knowledgeId == id }
                 ?.countCorrect()
                 ?.let { countCorrect ->
-                    app.jvm.internal.zzk.zzq(
+                    app.jvm.internal.zzk.rateFromProgress(
                         if (questionCount > 0) 1 - countCorrect.toFloat() / questionCount.toFloat() else 1F
                     )
                 }

@@ -267,7 +267,7 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
                 if (token.isNotEmpty() && ownServer(url)) header("Authorization", "Bearer $token")
                 if (body != null) setBody(ByteArrayContent(body, contentType?.let { ContentType.parse(it) } ?: ContentType.Application.OctetStream))
             }
-            if (response.headers.contains(HttpHeaders.SetCookie)) zzk.zzo(cookies.get(Url(url)))
+            if (response.headers.contains(HttpHeaders.SetCookie)) zzk.saveCookies(cookies.get(Url(url)))
             Pair(response.status.isSuccess(), response.readRawBytes())
         }
     } catch (e: Exception) {
@@ -320,7 +320,7 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
         // The server's cookies: restored from the cache at the first request and saved back to it
         // whenever an answer sets one (app.jvm.internal.zzk zzm/zzo; log out clears the cache).
         private val cookies = AcceptAllCookiesStorage()
-        private val client by lazy { HttpClientFactory.createClient(runBlocking { zzk.zzm(cookies) }) }
+        private val client by lazy { HttpClientFactory.createClient(runBlocking { zzk.restoreCookies(cookies) }) }
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private val json = Json { ignoreUnknownKeys = true; isLenient = true }
 

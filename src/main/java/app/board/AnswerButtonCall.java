@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Lets the board rows, which pass the Composer by hand in Kotlin, call the @Composable
- * app.jvm.internal.zzk.zza with their composer; only Java may do that.
+ * app.jvm.internal.zzk.AnswerStateButton with their composer; only Java may do that.
  */
 public final class AnswerButtonCall {
     private AnswerButtonCall() {
@@ -16,6 +16,6 @@ public final class AnswerButtonCall {
 
     @SuppressWarnings("unchecked")
     public static void zza(String text, Object onClick, Modifier modifier, AnswerState answerState, boolean enabled, boolean interactive, boolean animateFeedback, Visibility visibility, Composer composer, int changed, int defaults) {
-        app.jvm.internal.zzk.zza(text, (Function0<Unit>) onClick, modifier, answerState, enabled, interactive, animateFeedback, visibility, composer, changed, defaults);
+        app.jvm.internal.zzk.AnswerStateButton(text, (Function0<Unit>) onClick, modifier, answerState, enabled, interactive, animateFeedback, visibility, composer, changed, defaults);
     }
 }

@@ -18,7 +18,7 @@ fun SpellingWordButtonHost(
         visible: Boolean,
         answerState: Visibility
 ) {
-    zzk.zza(
+    zzk.AnswerStateButton(
             text = text,
             onClick = onClick,
             enabled = enabled,

@@ -15,7 +15,7 @@ import parsing.BitReader
  * other type reads two strings, two longs and the remaining bytes as one frame.
  */
 class MetadataDecoder(val type: Int) : zzk() {
-    override fun zze(inputBuffer: TimestampedInputBuffer, buffer: ByteBuffer): Metadata2? {
+    override fun decode(inputBuffer: TimestampedInputBuffer, buffer: ByteBuffer): Metadata2? {
         when (type) {
             0 -> {
                 // Any first byte other than 116 rejects the buffer.

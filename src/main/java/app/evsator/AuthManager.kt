@@ -110,7 +110,7 @@ object AuthManager {
         // меняем токен авторизации
         setAuthToken("")
 
-        app.jvm.internal.zzk.zzn()
+        app.jvm.internal.zzk.clearCookies()
 
         // выходим из гугла, если был вход
         SharedState.googleSignInClient?.signOut()

@@ -33,7 +33,7 @@ private class VoteMessageFunctionLeftOut(val value: Int, val kind: Int) {
                     // not kept.
                     if (sourceJsonData.has("meta_data")) sourceJsonData.remove("meta_data")
                     sourceJsonData.put("meta_data", meta)
-                    app.jvm.internal.zzk.zzh().zzg(messageData)
+                    app.jvm.internal.zzk.messageStore().zzg(messageData)
                     true
                 } ?: false
             }
@@ -46,7 +46,7 @@ private class VoteMessageFunctionLeftOut(val value: Int, val kind: Int) {
                     val meta = JSONObject().apply { put("vote", value) }
                     if (sourceJsonData.has("meta_data")) sourceJsonData.remove("meta_data")
                     sourceJsonData.put("meta_data", meta)
-                    app.jvm.internal.zzk.zzh().zzg(
+                    app.jvm.internal.zzk.messageStore().zzg(
                         messageData
                     )
                     true

@@ -5,7 +5,7 @@ import app.board.AnswerState
 
 /**
  * The click of the app's answer button (app.board.SpellingWordButtonContent): [enabled] is the
- * button's enabled flag (app.jvm.internal.zzk.zza passes it), so a disabled button ignores the
+ * button's enabled flag (app.jvm.internal.zzk.AnswerStateButton passes it), so a disabled button ignores the
  * click. What it does with [wordState] and [selectionState] (the shown feedback state) can't be
  * read from its caller: they are kept, not used.
  */

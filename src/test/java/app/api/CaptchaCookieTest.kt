@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The server's cookies: the session cookie that came with a captcha's image goes with the
  * registration that answers the captcha (POST /users), so the answer matches its image; it is
- * kept in the cache (zzk.zzo), from which the next start restores it (zzk.zzm).
+ * kept in the cache (zzk.saveCookies), from which the next start restores it (zzk.restoreCookies).
  */
 @RunWith(RobolectricTestRunner::class)
 class CaptchaCookieTest {

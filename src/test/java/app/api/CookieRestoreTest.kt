@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A new start: the cookies a previous run saved to the cache (zzk.zzo) go with the first request (zzk.zzm). */
+/** A new start: the cookies a previous run saved to the cache (zzk.saveCookies) go with the first request (zzk.restoreCookies). */
 @RunWith(RobolectricTestRunner::class)
 class CookieRestoreTest {
     @Test
@@ -17,7 +17,7 @@ class CookieRestoreTest {
         val server = LocalServer()
         ApiClient.serverUrl = server.url
         AppActions.activity = Robolectric.buildActivity(MainActivity::class.java).get()
-        app.jvm.internal.zzk.zzo(listOf(Cookie("session", "s7", domain = java.net.URI(server.url).host, path = "/")))
+        app.jvm.internal.zzk.saveCookies(listOf(Cookie("session", "s7", domain = java.net.URI(server.url).host, path = "/")))
         server.answer("/api/v2/users", 200, "{}")
         var done = false
         ApiClient().get("/users", null) { done = true }

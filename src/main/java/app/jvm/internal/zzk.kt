@@ -56,16 +56,16 @@ import java.nio.ByteBuffer
 
 abstract class zzk {            
     
-            public fun zzd(zza: TimestampedInputBuffer): Metadata2 {
-                val byteBuffer: ByteBuffer = zza.data!!
+            public fun decode(inputBuffer: TimestampedInputBuffer): Metadata2 {
+                val byteBuffer: ByteBuffer = inputBuffer.data!!
                 // The buffer must start at position 0 and be backed by an array with offset 0.
                 // Otherwise checkArgument throws. A null data field throws before that check.
                 Preconditions2.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0)
-                return zze(zza, byteBuffer)
+                return decode(inputBuffer, byteBuffer)
             }
         
     
-            public abstract fun zze(zza: TimestampedInputBuffer, byteBuffer: ByteBuffer): Metadata2
+            public abstract fun decode(inputBuffer: TimestampedInputBuffer, byteBuffer: ByteBuffer): Metadata2
         
     
         
@@ -73,7 +73,7 @@ abstract class zzk {
                 
             @JvmStatic
             @Composable
-            fun zza(
+            fun AnswerStateButton(
                 text: String,
                 onClick: () -> Unit,
                 modifier: Modifier = Modifier,
@@ -138,7 +138,7 @@ abstract class zzk {
         
         
             @JvmStatic
-            fun zzh(): MessageStore {
+            fun messageStore(): MessageStore {
                 // The two subscriptions start only when the store is first created. onErrorReturn
                 // keeps their errors from reaching subscribe.
                 if (MessageStore.instance == null) {
@@ -172,7 +172,7 @@ abstract class zzk {
         
         
             @JvmStatic
-            fun zzl(context: Context): Boolean {
+            fun isLargeScreen(context: Context): Boolean {
                 // Masking with 15 keeps the screen size bits. 3 and 4 are the large and
                 // extra-large screen size values in Android's Configuration.
                 return ((context.resources.configuration.screenLayout and 15) == 4
@@ -180,7 +180,7 @@ abstract class zzk {
             }
 
             @JvmStatic
-            suspend fun zzm(cookiesStorage: CookieJar): CookieJar {
+            suspend fun restoreCookies(cookiesStorage: CookieJar): CookieJar {
                 @Suppress("UNCHECKED_CAST")
                 val cookies: List<SerializedRecord> =
                     app.billing.JsonCodec.decode(
@@ -193,7 +193,7 @@ abstract class zzk {
         
                     val url = record.authorName
                     // Records without authorName are skipped. It holds the cookie domain written
-                    // by zzo and is parsed as the cookie's URL.
+                    // by saveCookies and is parsed as the cookie's URL.
                     if (url != null) {
                         val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.ROOT)
                         val cookie = HttpCookie(
@@ -225,12 +225,12 @@ abstract class zzk {
         
         
             @JvmStatic
-            fun zzn() {
+            fun clearCookies() {
                 CacheManager.instance.removeCache("", ImageCacheType.COOKIES)
             }
 
             @JvmStatic
-            fun zzo(cookies: List<HttpCookie>) {
+            fun saveCookies(cookies: List<HttpCookie>) {
                 val recordList = ArrayList<SerializedRecord>()
                 cookies.forEach { entry ->
         
@@ -278,7 +278,7 @@ abstract class zzk {
         
         
             @JvmStatic
-            fun zzp(data: MessageData, attachPath: String?) {
+            fun saveFailedMessage(data: MessageData, attachPath: String?) {
                 val database = CarrotSdkAccess.getLibComponent().sdkDataBase
                 val message = FailSendingMessage(data.id)
                 message.conversationId = data.conversation
@@ -303,16 +303,16 @@ abstract class zzk {
                 // Stored as not in sending, so it counts as failed.
                 message.inSendingProcess = false
                 database.failSendingMessageDao().insert(message)
-                // zzh creates the store first if needed, then records the id only after the
+                // messageStore creates the store first if needed, then records the id only after the
                 // database insert.
-                zzh().addFailedMessage(message.id)
+                messageStore().addFailedMessage(message.id)
             }
         
     
         
         
             @JvmStatic
-            fun zzq(value: Float): Int {
+            fun rateFromProgress(value: Float): Int {
                 // NaN fails every comparison and yields 0. Example: 0.95 gives 3, 0.6 gives 2, 0.3
                 // gives 1 and 0.29 gives 0.
                 if (value >= 0.9f) {

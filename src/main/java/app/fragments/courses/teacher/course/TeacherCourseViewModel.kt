@@ -64,7 +64,7 @@ class TeacherCourseViewModel(
                 num = item.index + 1,
                 progress = item.rank,
                 locked = false,
-                rate = exam?.progress?.let { zzk.zzq(it) } ?: 0,
+                rate = exam?.progress?.let { zzk.rateFromProgress(it) } ?: 0,
                 imgUrl = item.getImageUrl(),
                 imgId = CacheManager.hashUrl(item.getImageUrl()),
                 imgCacheType = if (item.getImageUrl().endsWith(

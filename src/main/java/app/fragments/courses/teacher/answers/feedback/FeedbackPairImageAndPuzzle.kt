@@ -79,7 +79,7 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
                     isAnswered = true
                 }
 
-                zzk.zza(
+                zzk.AnswerStateButton(
                     text = text,
                     onClick = {},
                     answerState = answerState,

@@ -49,7 +49,7 @@ private fun List<Triple<String, String, Boolean?>>.toItems(): List<PairBoardRow>
 
             // puzzles of 8 or more characters mark the row as transferred
             if (puzzle.count() >= 8) isTransferDone.value = true
-            zzk.zza(
+            zzk.AnswerStateButton(
                 text = puzzle,
                 onClick = {},
                 answerState = correctStyle,

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
  */
 inline fun <T> Observable<T>.onAddMessages(): Observable<ArrayList<MessageData>>{
     return Observable.defer{
-        flatMap{ zzk.zzh().newMessagesSubject }
+        flatMap{ zzk.messageStore().newMessagesSubject }
     }
 }
 
@@ -29,7 +29,7 @@ inline fun <T> Observable<T>.onAddConversation(): Observable<ArrayList<MessageDa
         flatMap{
             // The batch passes through unchanged. Each message's conversation is only looked up
             // and logged.
-            zzk.zzh().newMessagesSubject.doOnNext({
+            zzk.messageStore().newMessagesSubject.doOnNext({
                 for (messageData in it) {
                         // These lookups are separate subscriptions that are not kept. Their errors
                         // are logged and never reach the returned stream.
@@ -52,14 +52,14 @@ inline fun <T> Observable<T>.onAddConversation(): Observable<ArrayList<MessageDa
 inline fun <T> Observable<T>.onAddExpirationMessages(): Observable<ArrayList<MessageData>>{
     return Observable.defer{
         flatMap{
-            zzk.zzh().newMessagesSubject.doOnNext({
+            zzk.messageStore().newMessagesSubject.doOnNext({
                 // Only a batch of exactly one message is scheduled to expire. Larger batches get
                 // no expiry.
                 if (it.size == 1) {
                     val messageData = it.get(0)
                     val expiraionTime = messageData.expiraionTime
                     if (expiraionTime != null) {
-                        zzk.zzh()
+                        zzk.messageStore()
                         // The id is stored before the delay, so the check after the delay can tell
                         // whether the row was removed in the meantime.
                         SdkApplication.getInstance().database.expirationMessageDao().insert(ExpirationMessage(messageData.id))
@@ -73,7 +73,7 @@ inline fun <T> Observable<T>.onAddExpirationMessages(): Observable<ArrayList<Mes
                         }
                         // The delayed subscription is not kept, so nothing can cancel it.
                         Observable.just(true).subscribeOn(Schedulers.io()).delay(time, TimeUnit.MILLISECONDS).take(1).subscribe {
-                            zzk.zzh()
+                            zzk.messageStore()
                             Observable.just(SdkApplication.getInstance().database.expirationMessageDao().getAll().map{ it.id }).subscribe({
                                 // If the row is already gone, the message is left alone.
                                 if (it.contains(messageData.id)) {
@@ -83,9 +83,9 @@ inline fun <T> Observable<T>.onAddExpirationMessages(): Observable<ArrayList<Mes
                                     // A message in the selected conversation stays visible. Its
                                     // row is still deleted below, so it will not expire later.
                                     if (ConversationStore.instance!!.selectedConversationId != messageData.conversation){
-                                        zzk.zzh().removeMessageById(messageData.id)
+                                        zzk.messageStore().removeMessageById(messageData.id)
                                     }
-                                    zzk.zzh()
+                                    zzk.messageStore()
                                     SdkApplication.getInstance().database.expirationMessageDao().remove(messageData.id)
                                     Observable.just(true)
                                             .getConversationById(messageData.conversation)

@@ -42,9 +42,9 @@ private fun onError(item: MessageData, filePath: String): MessageData {
     newMessage.randomId = item.randomId
     newMessage.read = item.read
     newMessage.replyType = item.replyType
-    zzk.zzh().replaceMessage(newMessage)
+    zzk.messageStore().replaceMessage(newMessage)
 
-    zzk.zzp(newMessage, filePath)
+    zzk.saveFailedMessage(newMessage, filePath)
 
     return newMessage
 }
@@ -190,7 +190,7 @@ private fun handleReplyResponse(
         ConversationStore.instance!!.replaceConversation(message.conversation!!, conversation)
     }
 
-    zzk.zzh().replaceMessage(newMessage)
+    zzk.messageStore().replaceMessage(newMessage)
     return Observable.just(newMessage)
 }
 

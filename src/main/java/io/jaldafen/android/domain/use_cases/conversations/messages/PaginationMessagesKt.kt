@@ -23,7 +23,7 @@ fun Observable<DataConversation>.paginationMessages(): Observable<ArrayList<Mess
 
             return@defer this@paginationMessages.flatMap { conversationData ->
                 val idConversation = conversationData.id ?: return@flatMap Observable.just(ArrayList())
-                val afterToken = zzk.zzh().after ?: ""
+                val afterToken = zzk.messageStore().after ?: ""
                 // A null token is stored as empty, so an empty token means there is no further
                 // page.
                 if (TextUtils.isEmpty(afterToken)) return@flatMap Observable.just(ArrayList())
@@ -37,7 +37,7 @@ fun Observable<DataConversation>.paginationMessages(): Observable<ArrayList<Mess
                             throw Exception("Error load conversation by pagination: ${data.meta.error}")
                         }
                         data.let { message ->
-                            zzk.zzh().after = message.meta.nextAfter ?: ""
+                            zzk.messageStore().after = message.meta.nextAfter ?: ""
                             val localResponse = FileDownloader.replaceFilesLocalUrl(message)
                             ArrayList<MessageData>().apply {
                                 localResponse.data.forEach { item ->
@@ -58,7 +58,7 @@ fun Observable<DataConversation>.paginationMessages(): Observable<ArrayList<Mess
                                 }
                                 // Older pages are appended without clearing the messages already
                                 // held.
-                                zzk.zzh().addMessages(this, needClearStack = false)
+                                zzk.messageStore().addMessages(this, needClearStack = false)
                             }
                         }
                     }.doOnError { throwable -> Log.e(logTag, throwable.toString()) }

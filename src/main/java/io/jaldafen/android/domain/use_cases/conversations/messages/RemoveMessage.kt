@@ -10,7 +10,7 @@ import app.jvm.internal.zzk
 inline fun <T> Observable<T>.onRemoveMessage() =
         Observable.defer{
             flatMap{
-               zzk.zzh().removedMessageSubject.map{
+               zzk.messageStore().removedMessageSubject.map{
                    it.value as MessageData
                }
             }

@@ -80,7 +80,7 @@ fun Observable<MessageData>.sendMessage(): Observable<MessageData> {
 
                                 // Pushes the updated message so the stored copy carries the new id
                                 // and status.
-                                zzk.zzh().replaceMessage(messageData)
+                                zzk.messageStore().replaceMessage(messageData)
 
                                 return@flatMap Observable.just(messageData)
                             } else {
@@ -98,7 +98,7 @@ fun Observable<MessageData>.sendMessage(): Observable<MessageData> {
  */
 private fun onError(data: MessageData): MessageData {
     data.status = "WARNING".lowercase(Locale.ROOT)
-    zzk.zzh().replaceMessage(data)
-    zzk.zzp(data, null)
+    zzk.messageStore().replaceMessage(data)
+    zzk.saveFailedMessage(data, null)
     return data
 }

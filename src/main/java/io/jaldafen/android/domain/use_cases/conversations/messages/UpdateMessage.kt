@@ -10,7 +10,7 @@ import app.jvm.internal.zzk
 inline fun <T> Observable<T>.onUpdateMessage() =
         Observable.defer{
             flatMap{
-                zzk.zzh().updatedMessagesSubject.map{
+                zzk.messageStore().updatedMessagesSubject.map{
                     it.value as MessageData
                 }
             }
