@@ -4,6 +4,7 @@ package app.jvm.internal
 import kotlin.jvm.internal.Ref
 
 import android.content.Context
+import android.content.res.Configuration
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -11,7 +12,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.animation.core.Animatable as AnimatedValue
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.VectorConverter
 import app.board.AnswerState
 import app.board.FeedbackDelayEffect
@@ -21,10 +22,9 @@ import callbacks.MultiCaseSuspendLambda
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.unit.Dp
 import app.decoder.TimestampedInputBuffer
-import androidx.compose.ui.graphics.Color as ColorValue
-import app.zaldara.ErrorActionWrapper as ErrorFunctionAdapter
+import androidx.compose.ui.graphics.Color
+import app.zaldara.ErrorActionWrapper
 import handlers.ErrorLambda
-import app.zaldara.ErrorActionWrapper as FunctionAdapter
 import io.MessageStore
 import io.jaldafen.android.core.main.CarrotSdkAccess
 import io.jaldafen.android.data.db.messages.FailSendingMessage
@@ -32,13 +32,13 @@ import io.jaldafen.android.domain.use_cases.conversations.messages.onAddConversa
 import io.jaldafen.android.domain.use_cases.conversations.messages.onAddExpirationMessages
 import io.jaldafen.android.lib.network.responses.messages.MessageData
 import io.reactivex.Observable
-import androidx.media3.common.Metadata as Metadata2
+import androidx.media3.common.Metadata
 import androidx.compose.ui.platform.LocalDensity
 import app.billing.AppUtils
 import app.billing.CacheManager
 import app.billing.SerializedRecord
-import io.ktor.client.plugins.cookies.CookiesStorage as CookieJar
-import io.ktor.http.Cookie as HttpCookie
+import io.ktor.client.plugins.cookies.CookiesStorage
+import io.ktor.http.Cookie
 import io.ktor.http.CookieEncoding
 import io.ktor.http.Url
 import io.ktor.util.date.toDate
@@ -50,22 +50,22 @@ import java.util.TimeZone
 import app.billing.ImageCacheType
 import theme.ThemeColors
 import androidx.compose.ui.Modifier
-import androidx.media3.common.util.Assertions as Preconditions2
+import androidx.media3.common.util.Assertions
 import androidx.compose.foundation.layout.Spacer
 import java.nio.ByteBuffer
 
 abstract class zzk {            
     
-            public fun decode(inputBuffer: TimestampedInputBuffer): Metadata2 {
+            public fun decode(inputBuffer: TimestampedInputBuffer): Metadata {
                 val byteBuffer: ByteBuffer = inputBuffer.data!!
                 // The buffer must start at position 0 and be backed by an array with offset 0.
                 // Otherwise checkArgument throws. A null data field throws before that check.
-                Preconditions2.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0)
+                Assertions.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0)
                 return decode(inputBuffer, byteBuffer)
             }
         
     
-            public abstract fun decode(inputBuffer: TimestampedInputBuffer, byteBuffer: ByteBuffer): Metadata2
+            public abstract fun decode(inputBuffer: TimestampedInputBuffer, byteBuffer: ByteBuffer): Metadata
         
     
         
@@ -88,13 +88,13 @@ abstract class zzk {
                 val size = remember { mutableStateOf(Dp(0f)) }
                 val animatedColor = remember {
                     val baseColor = ThemeColors.base
-                    val initialColor = ColorValue(baseColor)
+                    val initialColor = Color(baseColor)
                     val colorSpace = initialColor.colorSpace
-                    val converter = ColorValue.VectorConverter(colorSpace)
-                    AnimatedValue(initialColor, converter)
+                    val converter = Color.VectorConverter(colorSpace)
+                    Animatable(initialColor, converter)
                 }
                 val colorRef = Ref.LongRef()
-                colorRef.element = remember { ColorValue(ThemeColors.highlight) }.value.toLong()
+                colorRef.element = remember { Color(ThemeColors.highlight) }.value.toLong()
                 val shownState = remember { mutableStateOf(answerState) }
                 // Rebuilt only when the answer state changes
                 val syncState = remember(answerState) { MultiCaseSuspendLambda(answerState, shownState, null, 5) }
@@ -144,10 +144,10 @@ abstract class zzk {
                 if (MessageStore.instance == null) {
                     MessageStore.instance = MessageStore()
                     Observable.just(true).onAddExpirationMessages()
-                        .onErrorReturn(ErrorFunctionAdapter(29, ErrorLambda(23)))
+                        .onErrorReturn(ErrorActionWrapper(29, ErrorLambda(23)))
                         .subscribe()
                     Observable.just(true).onAddConversation()
-                        .onErrorReturn(FunctionAdapter(ErrorLambda(24), 0))
+                        .onErrorReturn(ErrorActionWrapper(ErrorLambda(24), 0))
                         .subscribe()
                 }
                 return MessageStore.instance!!
@@ -175,12 +175,12 @@ abstract class zzk {
             fun isLargeScreen(context: Context): Boolean {
                 // Masking with 15 keeps the screen size bits. 3 and 4 are the large and
                 // extra-large screen size values in Android's Configuration.
-                return ((context.resources.configuration.screenLayout and 15) == 4
-                        || (context.resources.configuration.screenLayout and 15) == 3)
+                return ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE
+                        || (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
             }
 
             @JvmStatic
-            suspend fun restoreCookies(cookiesStorage: CookieJar): CookieJar {
+            suspend fun restoreCookies(cookiesStorage: CookiesStorage): CookiesStorage {
                 @Suppress("UNCHECKED_CAST")
                 val cookies: List<SerializedRecord> =
                     app.billing.JsonCodec.decode(
@@ -196,7 +196,7 @@ abstract class zzk {
                     // by saveCookies and is parsed as the cookie's URL.
                     if (url != null) {
                         val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.ROOT)
-                        val cookie = HttpCookie(
+                        val cookie = Cookie(
                             record.title,
                             record.description,
                             CookieEncoding.valueOf(record.subject),
@@ -230,7 +230,7 @@ abstract class zzk {
             }
 
             @JvmStatic
-            fun saveCookies(cookies: List<HttpCookie>) {
+            fun saveCookies(cookies: List<Cookie>) {
                 val recordList = ArrayList<SerializedRecord>()
                 cookies.forEach { entry ->
         
