@@ -7,21 +7,21 @@ import parcel.UserIdCreator
 /**
  * Equality, hash and text form depend only on the wrapped Long.
  */
-class UserId(@JvmField val zza: Long) : Parcelable {
+class UserId(@JvmField val value: Long) : Parcelable {
 
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
 		if (other !is UserId) return false
 
-		return zza == other.zza
+		return value == other.value
 	}
 
 	override fun hashCode(): Int {
-		return zza.hashCode()
+		return value.hashCode()
 	}
 
 	override fun toString(): String {
-		return zza.toString()
+		return value.toString()
 	}
 
 	override fun describeContents(): Int {
@@ -32,7 +32,7 @@ class UserId(@JvmField val zza: Long) : Parcelable {
 	 * Writes just the Long, so the creator must read back exactly one long to match.
 	 */
 	override fun writeToParcel(dest: Parcel, flags: Int) {
-		dest.writeLong(zza)
+		dest.writeLong(value)
 	}
 
 	companion object {
