@@ -37,8 +37,8 @@ public final class IntArray implements Serializable {
     /**
      * Creates a new array consisting of the single passed value.
      */
-    public static IntArray singleton(int i0) {
-        return new IntArray(new int[] {i0});
+    public static IntArray singleton(int value) {
+        return new IntArray(new int[] {value});
     }
 
     /**

@@ -17,12 +17,12 @@ class AuthResultCallback(@JvmField val index: Int) : ActivityResultCallback<Any?
     override fun onActivityResult(result: Any?) {
         if (index != 0) {
             if (index != 1) {
-                val result2 = result as Uri?
+                val uri = result as Uri?
                 MainActivity.defaultIndex
-                if (result2 != null) {
+                if (uri != null) {
                     val currentCallback = AppActions.pickerCallback
                     if (currentCallback != null) {
-                        currentCallback.invoke(result2.toString())
+                        currentCallback.invoke(uri.toString())
                     }
                 }
                 // The picker callback is cleared even when no Uri came back, so a later result can
@@ -30,20 +30,20 @@ class AuthResultCallback(@JvmField val index: Int) : ActivityResultCallback<Any?
                 AppActions.pickerCallback = null
                 return
             }
-            val result3 = result as Uri?
+            val uri = result as Uri?
             MainActivity.defaultIndex
-            if (result3 != null) {
-                val currentCallback2 = AppActions.pickerCallback
-                if (currentCallback2 != null) {
-                    currentCallback2.invoke(result3.toString())
+            if (uri != null) {
+                val currentCallback = AppActions.pickerCallback
+                if (currentCallback != null) {
+                    currentCallback.invoke(uri.toString())
                 }
             }
             AppActions.pickerCallback = null
             return
         }
-        val result4 = result as YandexAuthResult
-        if (result4 is YandexAuthResult.Success) {
-            val accessToken = result4.token
+        val authResult = result as YandexAuthResult
+        if (authResult is YandexAuthResult.Success) {
+            val accessToken = authResult.token
             AnswerSender.logIn(AuthSessionCoroutine(0, accessToken))
             return
         }

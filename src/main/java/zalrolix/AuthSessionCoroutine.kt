@@ -51,16 +51,16 @@ class AuthSessionCoroutine(
                     var emailFinal = email?.let { it.jsonPrimitive.contentOrNull }
                     // The payload is split and decoded a second time to read the phone claim, from
                     // the same JWT.
-                    val payload2Parts = AppUtils.splitString(jwt, ".")
-                    val payload2 = payload2Parts.elementAtOrNull(1) as String?
-                    val number = if (payload2 != null) {
-                        val bytes2 = payload2.encodeToByteArray()
-                        val raw2 = try {
-                            @OptIn(kotlin.io.encoding.ExperimentalEncodingApi::class) kotlin.io.encoding.Base64.UrlSafe.withPadding(kotlin.io.encoding.Base64.PaddingOption.PRESENT_OPTIONAL).decode(bytes2)
+                    val phoneParts = AppUtils.splitString(jwt, ".")
+                    val phonePayload = phoneParts.elementAtOrNull(1) as String?
+                    val number = if (phonePayload != null) {
+                        val bytes = phonePayload.encodeToByteArray()
+                        val raw = try {
+                            @OptIn(kotlin.io.encoding.ExperimentalEncodingApi::class) kotlin.io.encoding.Base64.UrlSafe.withPadding(kotlin.io.encoding.Base64.PaddingOption.PRESENT_OPTIONAL).decode(bytes)
                         } catch (e: RuntimeException) {
                             null
                         }
-                        if (raw2 != null) String(raw2, Charsets.UTF_8) else null
+                        if (raw != null) String(raw, Charsets.UTF_8) else null
                     } else null
                     var numberResult = if (number != null) AppUtils.parseJsonObject(number) else null
                     var numberObj = numberResult as? JsonObject

@@ -36,9 +36,9 @@ class ResourceLoaderCoroutine(@JvmField val kind: Int, @JvmField val input: Any?
                 json
             }
             else -> {
-                val text2 = input as StringState
-                val json2 = AppUtils.decodeFromJson(text2.body, ListSerializer(BookParagraph.serializer()))
-                json2
+                val response = input as StringState
+                val json = AppUtils.decodeFromJson(response.body, ListSerializer(BookParagraph.serializer()))
+                json
             }
         }
     }
