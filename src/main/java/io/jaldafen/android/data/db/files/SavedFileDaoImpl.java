@@ -41,7 +41,7 @@ public final class SavedFileDaoImpl implements SavedFileDao {
             }
 
             public void bind(final SupportSQLiteStatement stmt, final SavedFile value) {
-                // A null field always goes to zzaw, so zzj only ever receives a non-null value.
+                // A null field always goes to bindNull, so bindString only ever receives a non-null value.
                 if (value.id == null) {
                     stmt.bindNull(1);
                 } else {
@@ -158,7 +158,7 @@ public final class SavedFileDaoImpl implements SavedFileDao {
             }
             return _result;
         } finally {
-            // This runs even if reading a column throws, so the cursor is always closed and zzd is
+            // This runs even if reading a column throws, so the cursor is always closed and release is
             // always called.
             _cursor.close();
             _statement.release();

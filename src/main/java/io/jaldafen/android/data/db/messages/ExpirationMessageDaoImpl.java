@@ -41,7 +41,7 @@ public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
             }
 
             public void bind(final SupportSQLiteStatement stmt, final ExpirationMessage value) {
-                // A null id always goes to zzaw, so zzj only ever gets a non-null value.
+                // A null id always goes to bindNull, so bindString only ever gets a non-null value.
                 if (value.id == null) {
                     stmt.bindNull(1);
                 } else {
@@ -121,7 +121,7 @@ public final class ExpirationMessageDaoImpl implements ExpirationMessageDao {
             }
             return _result;
         } finally {
-            // This always runs, so the cursor is closed and zzd is called even when reading fails.
+            // This always runs, so the cursor is closed and release is called even when reading fails.
             _cursor.close();
             _statement.release();
         }

@@ -50,7 +50,7 @@ public final class FailSendingMessageDaoImpl implements FailSendingMessageDao {
       }
 
       // Binds all 16 positions exactly once, in column-list order. A null field takes the separate
-      // branch for its index, so it is never passed to zzj or zzab.
+      // branch for its index, so it is never passed to bindString or bindLong.
       public void bind(SupportSQLiteStatement stmt, FailSendingMessage value) {
         if (value.id == null) {
           stmt.bindNull(1);

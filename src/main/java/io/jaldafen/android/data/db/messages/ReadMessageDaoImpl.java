@@ -100,7 +100,7 @@ public final class ReadMessageDaoImpl implements ReadMessageDao {
           } else {
             _result = null;
           }
-          // When no row matches, call() throws zzc instead of returning null. Callers see that as
+          // When no row matches, call() throws EmptyResultSetException instead of returning null. Callers see that as
           // an error.
           if (_result == null) {
             throw new EmptyResultSetException("Query returned empty result set: ".concat(_statement.getSql()));

@@ -101,7 +101,7 @@ public final class SendingMessageToBroadcastReceiverDaoImpl implements SendingMe
           } else {
             _result = null;
           }
-          // A missing id makes call() throw zzc instead of returning null. Callers need to handle
+          // A missing id makes call() throw EmptyResultSetException instead of returning null. Callers need to handle
           // that error path.
           if (_result == null) {
             throw new EmptyResultSetException("Query returned empty result set: ".concat(_statement.getSql()));

@@ -98,7 +98,7 @@ public final class ShowedPushDaoImpl implements ShowedPushDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and zzd is called on every path, including exceptions.
+      // The cursor is closed and release is called on every path, including exceptions.
       _cursor.close();
       _statement.release();
     }

@@ -103,7 +103,7 @@ public final class PopUpDaoImpl implements PopUpDao {
     // finally, so it is returned even when execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    // A null id takes the separate null branch instead of zzj.
+    // A null id takes the separate null branch instead of bindString.
     if (id == null) {
       _stmt.bindNull(_argIndex);
     } else {
