@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
  * while [loading]; it becomes enabled [enableDelayMs] after it shows (0: at once).
  */
 @Composable
-fun zzc(
+fun LessonActionButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier?,

@@ -11,6 +11,6 @@ import widgets.AppText
 
 /** The answer history's empty state: one grey line (its text picked: no key for it stands in the tree). */
 @Composable
-fun zzb() {
+fun EmptyAnswers() {
     AppText.Text(localizedString("teacher_answers_empty", "Ответов пока нет"), Modifier.padding(20.dp), fontSize = 16.sp, color = ThemeColors.Gray3)
 }

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.answers
 
-import android.support.v4.media.session.zzb
+import android.support.v4.media.session.EmptyAnswers
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -38,7 +38,7 @@ fun TeacherHistoryAnswersScreen(
             }
         } else {
             // Пустое состояние, когда ответов нет
-            zzb()
+            EmptyAnswers()
         }
     }
 }

@@ -19,7 +19,7 @@ import theme.FontType as AppFontWeight
 
 import androidx.compose.ui.unit.sp
 import android.os.Build
-import android.support.v4.media.session.zzc
+import android.support.v4.media.session.LessonActionButton
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -347,7 +347,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     // An empty button text means no action button is shown. The same check also
                     // hides the answer feed below.
                     if (buttonState.text.isNotEmpty()) {
-                        zzc(
+                        LessonActionButton(
                             buttonState.text,
                             viewModel::onClickButton,
                             null,
