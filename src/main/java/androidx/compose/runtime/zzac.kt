@@ -14,26 +14,26 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.graphicsLayer
 
 /**
- * One Function2 class for many call sites: zza_2 picks the branch in invoke, and each branch
- * casts zzd, zzb_2 and p1 to the types it needs. A mismatched pair fails with ClassCastException.
+ * One Function2 class for many call sites: kind picks the branch in invoke, and each branch
+ * casts first, second and p1 to the types it needs. A mismatched pair fails with ClassCastException.
  */
 class zzac(
-    @JvmField val zzd: Any?,
-    @JvmField val zzb_2: Any?,
-    @JvmField val zzc_2: Int,
-    @JvmField val zza_2: Int
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val intValue: Int,
+    @JvmField val kind: Int
 ) : Function2<Any?, Any?, Any?> {
 
-    constructor(target: ComposableLambda, arg: StateHolder, changed: Int) : this(target, arg, changed, 6)
+    constructor(content: ComposableLambda, tracker: StateHolder, screenWidthDp: Int) : this(content, tracker, screenWidthDp, 6)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Every branch casts p2 to Int, even when it only forwards it, so a non-Int p2 fails here
         // rather than later.
-        when (zza_2) {
+        when (kind) {
             6 -> {
-                val content = zzd as ComposableLambda
-                val close = zzb_2 as StateHolder
+                val content = first as ComposableLambda
+                val close = second as StateHolder
 
                 val flags: Int = p2 as Int
                 // `and` binds tighter than `!=`, so this tests the low two bits: flags 2 gives
@@ -90,7 +90,7 @@ class zzac(
                         }
                         val size = sizeState as MutableState<Any?>
                         val offsetModifier =
-                            androidx.compose.ui.Modifier.offset(androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(zzc_2.toFloat() / 2))
+                            androidx.compose.ui.Modifier.offset(androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(intValue.toFloat() / 2))
                         var layerBlock = composer.rememberedValue()
                         if (layerBlock === empty) {
                             layerBlock = ContinuationDispatcher(29, close, size)
@@ -145,7 +145,7 @@ class zzac(
                 }
                 return Unit
             }
-            else -> throw IllegalStateException("zzac kind $zza_2 is made nowhere (see zzacLeftOut.kt)")
+            else -> throw IllegalStateException("zzac kind $kind is made nowhere (see zzacLeftOut.kt)")
         }
     }
 }

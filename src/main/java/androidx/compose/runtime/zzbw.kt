@@ -16,43 +16,43 @@ import kotlin.Pair as ValuePair
 import app.ui.util.AbstractDecoder
 
 /**
- * Each instance serves one of many unrelated callbacks: zza picks the branch, and zzb_2, zzc and
- * zzd are that branch's captured int and two objects. Every branch casts these and its argument to
+ * Each instance serves one of many unrelated callbacks: kind picks the branch, and intValue, first and
+ * second are that branch's captured int and two objects. Every branch casts these and its argument to
  * its own types, so a branch paired with other types throws ClassCastException.
  */
 class zzbw : Function1<Any?, Any?> {
-    @JvmField val zza: Int
-    @JvmField val zzb_2: Int
-    @JvmField val zzc: Any?
-    @JvmField val zzd: Any?
+    @JvmField val kind: Int
+    @JvmField val intValue: Int
+    @JvmField val first: Any?
+    @JvmField val second: Any?
 
     constructor(value: Int, first: Any?, second: Any?, branch: Int) {
         // The three constructors differ only in argument order and store the same four fields.
-        zza = branch
-        zzb_2 = value
-        zzc = first
-        zzd = second
+        kind = branch
+        intValue = value
+        this.first = first
+        this.second = second
     }
 
     constructor(first: Any?, value: Int, second: Any?, branch: Int) {
-        zza = branch
-        zzc = first
-        zzb_2 = value
-        zzd = second
+        kind = branch
+        this.first = first
+        intValue = value
+        this.second = second
     }
 
     constructor(first: Any?, second: Any?, value: Int, branch: Int) {
-        zza = branch
-        zzc = first
-        zzd = second
-        zzb_2 = value
+        kind = branch
+        this.first = first
+        this.second = second
+        intValue = value
     }
 
     override fun invoke(p1: Any?): Any? {
-        return when (zza) {
+        return when (kind) {
             1 -> {
-                val buttonGroup = zzc as AnswerButtonGroup
-                val previousId = zzd as Ref.ObjectRef<Int?>
+                val buttonGroup = first as AnswerButtonGroup
+                val previousId = second as Ref.ObjectRef<Int?>
                 val set = p1 as ConstraintSet
                 val buttons = buttonGroup.buttons
                 // Rows stack through previousId. The first item, with previousId null, attaches
@@ -101,9 +101,9 @@ class zzbw : Function1<Any?, Any?> {
                             previousId.element = view.id
                         }
                     } else {
-                        // On phones, or when answers are shown, zzb_2 is the margin on sides 6 and
+                        // On phones, or when answers are shown, intValue is the margin on sides 6 and
                         // 7.
-                        val margin = zzb_2
+                        val margin = intValue
                         set.connect(view.id, 6, 0, 6, margin)
                         set.connect(view.id, 7, 0, 7, margin)
                         set.connect(
@@ -121,8 +121,8 @@ class zzbw : Function1<Any?, Any?> {
                 Unit
             }
             4 -> {
-                val views = zzc as List<View>
-                val previousId = zzd as Ref.ObjectRef<Int?>
+                val views = first as List<View>
+                val previousId = second as Ref.ObjectRef<Int?>
                 val set = p1 as ConstraintSet
                 // Chains the views horizontally, each one after the previous view.
                 for (view in views) {
@@ -133,7 +133,7 @@ class zzbw : Function1<Any?, Any?> {
                         set.connect(view.id, 6, 0, 6, 0)
                     }
                     val isLast = view == views.last()
-                    val spacing = zzb_2
+                    val spacing = intValue
                     if (isLast) {
                         if (previousId.element != null) {
                             set.connect(view.id, 6, previousId.element!!, 7, spacing)
@@ -149,17 +149,17 @@ class zzbw : Function1<Any?, Any?> {
                 Unit
             }
             5 -> {
-                val onDone = zzc as () -> Unit
-                val loader = zzd as LessonLoader
+                val onDone = first as () -> Unit
+                val loader = second as LessonLoader
                 val courses = p1 as List<TeacherCoursePreviewInfo>
                 // Each course starts its own preview load, all with the same onDone. An empty list
                 // starts none.
                 for (info in courses) {
-                    KnowledgeProgressApi.loadLessons(info, DispatchFunction1(zzb_2, loader, 2), onDone)
+                    KnowledgeProgressApi.loadLessons(info, DispatchFunction1(intValue, loader, 2), onDone)
                 }
                 Unit
             }
-            else -> throw IllegalStateException("zzbw kind $zza is made nowhere (see zzbwLeftOut.kt)")
+            else -> throw IllegalStateException("zzbw kind $kind is made nowhere (see zzbwLeftOut.kt)")
         }
     }
 }

@@ -18,39 +18,39 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
 /**
- * One Function0 that picks its action from zza_2 in invoke. The three stored values are cast
+ * One Function0 that picks its action from kind in invoke. The three stored values are cast
  * differently per branch, so their order must match the casts of the chosen kind.
  */
 class zzp : Function0<Any?> {
     @JvmField
-    val zza_2: Int
+    val kind: Int
 
     @JvmField
-    val zzb: Any?
+    val first: Any?
 
     @JvmField
-    val zzc: Any?
+    val second: Any?
 
     @JvmField
-    val zzd: Any?
+    val third: Any?
 
     /**
      * kind selects the branch in invoke, and any value above 28 falls to the else branch. first,
-     * second and third become zzb, zzc and zzd in that order.
+     * second and third are kept in the fields of the same names.
      */
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
-        zza_2 = kind
-        zzb = first
-        zzc = second
-        zzd = third
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
     override fun invoke(): Any? {
-        when (zza_2) {
+        when (kind) {
             4 -> {
-                val finished = zzb as kotlin.jvm.internal.Ref.BooleanRef
-                val counter = zzc as kotlin.jvm.internal.Ref.IntRef
-                val pending = zzd as ArrayList<*>
+                val finished = first as kotlin.jvm.internal.Ref.BooleanRef
+                val counter = second as kotlin.jvm.internal.Ref.IntRef
+                val pending = third as ArrayList<*>
                 // The UI post needs both "not finished" and a counter already above zero, so the
                 // first call never posts. Example: call one moves the counter from 0 to 1 with no
                 // post; call two posts and leaves it at 2.
@@ -66,16 +66,16 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             8 -> {
-                val handler = zzb as GameState
-                val onResult = zzc as Function1<String?, Unit?>
-                val onDone = zzd as Function0<Unit?>
+                val handler = first as GameState
+                val onResult = second as Function1<String?, Unit?>
+                val onDone = third as Function0<Unit?>
                 handler.requestWord(onDone as () -> Unit, onResult as (app.evsator.DanetkaWord?) -> Unit)
                 return Unit
             }
             9 -> {
-                val context = zzb as MentorScheduleApi
-                val navController = zzc
-                val currentDestination = zzd as Function1<*, *>
+                val context = first as MentorScheduleApi
+                val navController = second
+                val currentDestination = third as Function1<*, *>
 
                 app.api.ApiClient(7).get(
                     app.dispatch.CaseHandler(context, navController, currentDestination, 17),
@@ -84,18 +84,18 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             10 -> {
-                val context = zzb as MentorScheduleApi
-                val currentUser = zzc as Function0<*>
-                val currentFirestoreLogin = zzd as Function1<*, *>
+                val context = first as MentorScheduleApi
+                val currentUser = second as Function0<*>
+                val currentFirestoreLogin = third as Function1<*, *>
 
                 val task = ResponseHandler(context, currentUser as () -> Unit, currentFirestoreLogin as (Any?) -> Unit)
                 TestPreviewInfo.requestResults(task)
                 return Unit
             }
             13 -> {
-                val savedProcesses = zzb as kotlin.jvm.internal.Ref.IntRef
-                val lesson = zzc as TeacherLesson
-                val whenDone = zzd as Function0<*>
+                val savedProcesses = first as kotlin.jvm.internal.Ref.IntRef
+                val lesson = second as TeacherLesson
+                val whenDone = third as Function0<*>
 
                 // whenDone fires once the count reaches the task count. With 3 tasks the third
                 // call fires it. Every later call fires it too because the test is >=, and with no
@@ -107,9 +107,9 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             15 -> {
-                val result = zzb as ProgressRecord2
-                val processor = zzc as DictionaryRepository
-                val onSuccess = zzd as Function0<Unit?>
+                val result = first as ProgressRecord2
+                val processor = second as DictionaryRepository
+                val onSuccess = third as Function0<Unit?>
 
                 // All six fields must be non-null. Otherwise the record is left as it was and
                 // onSuccess is not called.
@@ -122,10 +122,10 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             16 -> {
-                DictionaryRepository.fetchExam(zzb as DictionaryCollectionPreview, zzc as (WordBank) -> Unit, zzd as () -> Unit)
+                DictionaryRepository.fetchExam(first as DictionaryCollectionPreview, second as (WordBank) -> Unit, third as () -> Unit)
                 return Unit
             }
-            else -> throw IllegalStateException("zzp kind $zza_2 is made nowhere (see zzpLeftOut.kt)")
+            else -> throw IllegalStateException("zzp kind $kind is made nowhere (see zzpLeftOut.kt)")
         }
     }
 }

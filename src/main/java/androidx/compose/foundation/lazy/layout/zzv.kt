@@ -42,25 +42,25 @@ import network.RequestParams as QueryParams
 import app.ui.util.AbstractDecoder as UserSession
 
 /**
- * Merged callback bodies; [zza_2] selects which body runs for the captured values.
+ * Merged callback bodies; [kind] selects which body runs for the captured values.
  */
 class zzv(
-    @JvmField val zzb_2: Any?,
-    @JvmField val zzc_2: Any?,
-    @JvmField val zzd_2: Any?,
-    @JvmField val zze: Any?,
-    @JvmField val zza_2: Int
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?,
+    @JvmField val fourth: Any?,
+    @JvmField val kind: Int
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
-        // Each branch casts the captured fields and p1 to fixed types, so a zza_2 paired with
-        // fields of other types throws ClassCastException on invoke. Any zza_2 outside 0..28 runs
+        // Each branch casts the captured fields and p1 to fixed types, so a kind paired with
+        // fields of other types throws ClassCastException on invoke. Any kind outside 0..28 runs
         // the last branch.
-        when (zza_2) {
+        when (kind) {
             3 -> {
-                val cache = zzb_2 as ResponseCache
-                val path = zzc_2 as String
-                val options = zzd_2 as RequestOptions
-                val callback = zze as Function1<Any?, Any?>
+                val cache = first as ResponseCache
+                val path = second as String
+                val options = third as RequestOptions
+                val callback = fourth as Function1<Any?, Any?>
                 val success = p1 as Boolean
                 // Only a successful save records its key.
                 if (success) {
@@ -77,10 +77,10 @@ class zzv(
                 return Unit
             }
             6 -> {
-                val pageStateRef = zzb_2 as Ref.ObjectRef<*>
-                val loader = zzc_2 as PagedLoader
-                val onSuccess = zzd_2 as Function1<Any?, Any?>
-                val onFailure = zze as Function0<Any?>
+                val pageStateRef = first as Ref.ObjectRef<*>
+                val loader = second as PagedLoader
+                val onSuccess = third as Function1<Any?, Any?>
+                val onFailure = fourth as Function0<Any?>
                 val response = p1 as ApiResponse
                 (pageStateRef.element as PageState).loading = false
                 if (response.value) {
@@ -136,10 +136,10 @@ class zzv(
                 return Unit
             }
             10 -> {
-                val manager = zzb_2 as PurchaseManager
-                val orderId = zzc_2 as String
-                val onSuccess = zzd_2 as Function1<Any?, Any?>
-                val onError = zze as Function1<Any?, Any?>
+                val manager = first as PurchaseManager
+                val orderId = second as String
+                val onSuccess = third as Function1<Any?, Any?>
+                val onError = fourth as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
                 if (response.value) {
                     val order = JsonParser.decodeOrNull(response.body, CloudAfter3DSResponseSerializer) as ItemList?
@@ -171,10 +171,10 @@ class zzv(
                 return Unit
             }
             13 -> {
-                val onError = zzb_2 as Function1<Any?, Any?>
-                val session = zzc_2 as ExerciseSession
-                val settings = zzd_2 as ExerciseSettings
-                val onResult = zze as Function1<Any?, Any?>
+                val onError = first as Function1<Any?, Any?>
+                val session = second as ExerciseSession
+                val settings = third as ExerciseSettings
+                val onResult = fourth as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
                 if (response.value) {
                     val root = JsonParser.parseElement(response.body) as? JsonObject
@@ -194,10 +194,10 @@ class zzv(
                 return Unit
             }
             14 -> {
-                val manager = zzb_2 as CourseManager
-                val onError = zzc_2 as Function1<Any?, Any?>
-                val onFailure = zzd_2 as ActionCallback
-                val onComplete = zze as Function1<Any?, Any?>
+                val manager = first as CourseManager
+                val onError = second as Function1<Any?, Any?>
+                val onFailure = third as ActionCallback
+                val onComplete = fourth as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
                 val error = response.info as? Throwable
                 // A response error takes precedence over the success flag and is the only path
@@ -215,10 +215,10 @@ class zzv(
                 return Unit
             }
             15 -> {
-                val manager = zzb_2 as CourseManager
-                val courses = zzc_2 as List<*>
-                val onFailure = zzd_2 as ActionCallback
-                val onComplete = zze as Function1<Any?, Any?>
+                val manager = first as CourseManager
+                val courses = second as List<*>
+                val onFailure = third as ActionCallback
+                val onComplete = fourth as Function1<Any?, Any?>
                 val previews = p1 as List<*>
                 val withCourse = ArrayList<Any?>()
                 // Previews without a course are dropped before their ids are collected.
@@ -254,10 +254,10 @@ class zzv(
                 return Unit
             }
             16 -> {
-                val blockLesson = zzb_2 as TeacherCourseBlock.Lesson?
-                val blocks = zzc_2 as List<*>
-                val onFailure = zzd_2 as Function0<Any?>
-                val onComplete = zze as Function1<Any?, Any?>
+                val blockLesson = first as TeacherCourseBlock.Lesson?
+                val blocks = second as List<*>
+                val onFailure = third as Function0<Any?>
+                val onComplete = fourth as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
                 if (response.value) {
                     val lesson = JsonParser.decodeOrNull(response.body, TeacherLesson.serializer()) as TeacherLesson?
@@ -335,10 +335,10 @@ class zzv(
                 return Unit
             }
             20 -> {
-                val wordSet = zzb_2 as WordSet
-                val onStarted = zzc_2 as androidx.compose.runtime.zzp
-                val manager = zzd_2 as DictionaryManager
-                val onFailure = zze as Function0<Any?>
+                val wordSet = first as WordSet
+                val onStarted = second as androidx.compose.runtime.zzp
+                val manager = third as DictionaryManager
+                val onFailure = fourth as Function0<Any?>
                 val response = p1 as ApiResponse
                 if (response.value) {
                     val root = JsonParser.parseElement(response.body) as? JsonObject
@@ -364,10 +364,10 @@ class zzv(
                 return Unit
             }
             27 -> {
-                val onStart = zzb_2 as Function0<Any?>?
-                val dragState = zzc_2 as DragDropState
-                val target = zzd_2 as androidx.compose.runtime.internal.ComposableLambda
-                val offsetState = zze as MutableState<Any?>
+                val onStart = first as Function0<Any?>?
+                val dragState = second as DragDropState
+                val target = third as androidx.compose.runtime.internal.ComposableLambda
+                val offsetState = fourth as MutableState<Any?>
                 val delta = p1 as androidx.compose.ui.geometry.Offset
                 if (onStart != null) {
                     onStart.invoke()
@@ -378,7 +378,7 @@ class zzv(
                 (dragState.errorState as MutableState<Any?>).value = target
                 return Unit
             }
-            else -> throw IllegalArgumentException("zzv kind $zza_2")
+            else -> throw IllegalArgumentException("zzv kind $kind")
         }
     }
 }
