@@ -41,7 +41,7 @@ class zzac(
                 val changed = flags and 3 != 2
                 val force = flags and 1
                 val composer = p1 as Composer
-                // The body runs only when zzao accepts these two values; otherwise zzar is called
+                // The body runs only when shouldExecute accepts these two values; otherwise skipToGroupEnd is called
                 // and nothing below is emitted.
                 if (composer.shouldExecute(changed, force)) {
                     // Outer box filling the available space
@@ -52,10 +52,10 @@ class zzac(
                     val locals = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(fillModifier)
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    // In this branch each zzba is closed by a later zzp(true) and each zzaw by a
-                    // zzp(false); adding or dropping one breaks that pairing.
+                    // In this branch each startReusableNode is closed by a later endNode and each startReplaceGroup by an
+                    // endReplaceGroup; adding or dropping one breaks that pairing.
                     composer.startReusableNode()
-                    // When zzas is set a new node is built from nodeFactory; otherwise zzbk is
+                    // When inserting is set a new node is built from nodeFactory; otherwise useNode is
                     // called instead.
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -67,7 +67,7 @@ class zzac(
                     val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(locals, setLocals)
                     val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                    // The key hash is written only when zzas is set or the stored value differs,
+                    // The key hash is written only when inserting is set or the stored value differs,
                     // so an unchanged hash is not rewritten.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         composer.updateRememberedValue(keyHash); composer.apply(keyHash, setCompositeKeyHash)
@@ -81,8 +81,8 @@ class zzac(
                         composer.startReplaceGroup(229185314)
                         var sizeState = composer.rememberedValue()
                         val empty = Composer.Empty
-                        // Created only when zzal returns the zzn.zza marker, then stored with
-                        // zzbh, so later passes reuse the same instance. The callbacks below
+                        // Created only when rememberedValue returns the Composer.Empty marker, then stored with
+                        // updateRememberedValue, so later passes reuse the same instance. The callbacks below
                         // follow the same pattern.
                         if (sizeState === empty) {
                             sizeState = mutableStateOf(IntSize.Zero)
@@ -134,7 +134,7 @@ class zzac(
                         composer.endReplaceGroup()
                         composer.endNode()
                     } else {
-                        // A group is opened even when the inner box is skipped, so the zzp(false)
+                        // A group is opened even when the inner box is skipped, so the endReplaceGroup
                         // after the if is always balanced.
                         composer.startReplaceGroup(224270140)
                     }
