@@ -6,13 +6,11 @@ import app.EvsaTor.KnowledgeProgressApi
 import app.EvsaTor.TeacherCoursePreviewInfo
 import app.layouts.AnswerButtonGroup
 import app.layouts.DispatchFunction1
-import app.layouts.LabelBox
 import app.billing.AppConstants
 import app.callbacks2.AppTypography
 import app.callbacks2.ScreenSizeClass
 import kotlin.jvm.internal.Ref
 import app.evsator.LessonLoader
-import kotlin.Pair as ValuePair
 import app.ui.util.AbstractDecoder
 
 /**
@@ -58,10 +56,9 @@ class zzbw : Function1<Any?, Any?> {
                 // Rows stack through previousId. The first item, with previousId null, attaches
                 // side 3 to side 3 of 0. Later items attach side 3 to side 4 of the previous id,
                 // and the last item also attaches side 4 to 0.
-                buttons.forEachIndexed { index, item ->
-                    val entry = item as ValuePair
-                    set.clear((entry.first as LabelBox).id)
-                    val view: View = entry.first as LabelBox
+                buttons.forEachIndexed { index, entry ->
+                    set.clear(entry.first.id)
+                    val view: View = entry.first
                     if (!buttonGroup.showAnswers && AppConstants.IS_TABLET) {
                         set.constrainWidth(view.id, AppTypography.scaled(343))
                         if (AbstractDecoder.getScreenSizeClass(buttonGroup.context) == ScreenSizeClass.TABLET_SMALL &&
