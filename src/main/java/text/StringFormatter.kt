@@ -50,7 +50,7 @@ object StringFormatter {
         if (last != null) {
             set.connect(viewId, side, last.id, lastSide)
         } else {
-            set.connect(viewId, side, 0, side)
+            set.connect(viewId, side, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, side)
         }
     }
 }

@@ -54,8 +54,8 @@ class zzbw : Function1<Any?, Any?> {
                 val set = p1 as ConstraintSet
                 val buttons = buttonGroup.buttons
                 // Rows stack through previousId. The first item, with previousId null, attaches
-                // side 3 to side 3 of 0. Later items attach side 3 to side 4 of the previous id,
-                // and the last item also attaches side 4 to 0.
+                // its top to the parent's top. Later items attach their top to the previous id's bottom,
+                // and the last item also attaches its bottom to the parent's bottom.
                 buttons.forEachIndexed { index, entry ->
                     set.clear(entry.first.id)
                     val view: View = entry.first
@@ -70,48 +70,48 @@ class zzbw : Function1<Any?, Any?> {
                             // Items 0 and 1 sit below nothing, and items 2 and 3 sit below item 1.
                             val isOdd = index % 2 != 0
                             if (!isOdd) {
-                                set.connect(view.id, 7, buttonGroup.vGuideline.id, 6, AppTypography.getColumnSpacing() / 2)
+                                set.connect(view.id, ConstraintSet.END, buttonGroup.vGuideline.id, ConstraintSet.START, AppTypography.getColumnSpacing() / 2)
                             } else {
-                                set.connect(view.id, 6, buttonGroup.vGuideline.id, 7, AppTypography.getColumnSpacing() / 2)
+                                set.connect(view.id, ConstraintSet.START, buttonGroup.vGuideline.id, ConstraintSet.END, AppTypography.getColumnSpacing() / 2)
                             }
                             set.connect(
-                                view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
+                                view.id, ConstraintSet.TOP, previousId.element ?: ConstraintSet.PARENT_ID, if (previousId.element == null) ConstraintSet.TOP else ConstraintSet.BOTTOM,
                                 AppTypography.getColumnSpacing()
                             )
                             if (index == buttons.lastIndex) {
-                                set.connect(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                                set.connect(view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
                             }
                             if (isOdd) {
                                 previousId.element = view.id
                             }
                         } else {
                             // In a single column every item becomes the anchor for the next one.
-                            set.constrainHeight(view.id, -2)
+                            set.constrainHeight(view.id, ConstraintSet.WRAP_CONTENT)
                             set.connect(
-                                view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
+                                view.id, ConstraintSet.TOP, previousId.element ?: ConstraintSet.PARENT_ID, if (previousId.element == null) ConstraintSet.TOP else ConstraintSet.BOTTOM,
                                 AppTypography.getColumnSpacing()
                             )
                             if (index == buttons.lastIndex) {
-                                set.connect(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                                set.connect(view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
                             }
-                            set.centerHorizontally(view.id, 0)
+                            set.centerHorizontally(view.id, ConstraintSet.PARENT_ID)
                             previousId.element = view.id
                         }
                     } else {
-                        // On phones, or when answers are shown, intValue is the margin on sides 6 and
-                        // 7.
+                        // On phones, or when answers are shown, intValue is the margin on start and
+                        // end.
                         val margin = intValue
-                        set.connect(view.id, 6, 0, 6, margin)
-                        set.connect(view.id, 7, 0, 7, margin)
+                        set.connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
+                        set.connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin)
                         set.connect(
-                            view.id, 3, previousId.element ?: 0, if (previousId.element == null) 3 else 4,
+                            view.id, ConstraintSet.TOP, previousId.element ?: ConstraintSet.PARENT_ID, if (previousId.element == null) ConstraintSet.TOP else ConstraintSet.BOTTOM,
                             AppTypography.getColumnSpacing()
                         )
                         if (index == buttons.lastIndex) {
-                            set.connect(view.id, 4, 0, 4, AppTypography.getColumnSpacing())
+                            set.connect(view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
                         }
-                        set.constrainWidth(view.id, 0)
-                        set.constrainHeight(view.id, -2)
+                        set.constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
+                        set.constrainHeight(view.id, ConstraintSet.WRAP_CONTENT)
                         previousId.element = view.id
                     }
                 }
@@ -125,21 +125,21 @@ class zzbw : Function1<Any?, Any?> {
                 for (view in views) {
                     // An empty list skips the loop, so first() and last() are never called on it.
                     // A one-view list with previousId starting null matches both ends and attaches
-                    // to 0 on sides 6 and 7.
+                    // to the parent at start and end.
                     if (view == views.first()) {
-                        set.connect(view.id, 6, 0, 6, 0)
+                        set.connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
                     }
                     val isLast = view == views.last()
                     val spacing = intValue
                     if (isLast) {
                         if (previousId.element != null) {
-                            set.connect(view.id, 6, previousId.element!!, 7, spacing)
+                            set.connect(view.id, ConstraintSet.START, previousId.element!!, ConstraintSet.END, spacing)
                         }
-                        set.connect(view.id, 7, 0, 7, 0)
+                        set.connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
                         set.setHorizontalBias(view.id, 0.0f)
                     }
                     if (view != views.first() && view != views.last()) {
-                        set.connect(view.id, 6, previousId.element!!, 7, spacing)
+                        set.connect(view.id, ConstraintSet.START, previousId.element!!, ConstraintSet.END, spacing)
                     }
                     previousId.element = view.id
                 }

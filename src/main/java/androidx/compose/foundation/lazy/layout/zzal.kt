@@ -107,10 +107,10 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val arrow = capturedFirst as LabeledArrowView
                 val image = capturedSecond as CachedImageView
                 val set = p1 as ConstraintSet
-                set.connect(arrow.label.getId(), 6, 0, 6, AppTypography.innerMargin())
-                set.centerVertically(arrow.label.getId(), 0)
-                set.connect(image.getId(), 7, 0, 7, AppTypography.innerMargin())
-                set.centerVertically(image.getId(), 0)
+                set.connect(arrow.label.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.innerMargin())
+                set.centerVertically(arrow.label.getId(), ConstraintSet.PARENT_ID)
+                set.connect(image.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.innerMargin())
+                set.centerVertically(image.getId(), ConstraintSet.PARENT_ID)
                 set.constrainHeight(ConstraintHelper.apply(image, 15, image.getId(), set), AppTypography.dp(15))
                 Unit
             }
@@ -120,9 +120,9 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val set = p1 as ConstraintSet
                 // The line's top and bottom are matched to anchorView's, so it lines up vertically
                 // with the anchor.
-                set.connect(line.getId().also { set.connect(it, 6, 0, 6) }, 3, input.editText.getId(), 3)
-                set.connect(line.getId(), 4, input.editText.getId(), 4)
-                set.constrainHeight(line.getId(), 0)
+                set.connect(line.getId().also { set.connect(it, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START) }, ConstraintSet.TOP, input.editText.getId(), ConstraintSet.TOP)
+                set.connect(line.getId(), ConstraintSet.BOTTOM, input.editText.getId(), ConstraintSet.BOTTOM)
+                set.constrainHeight(line.getId(), ConstraintSet.MATCH_CONSTRAINT)
                 Unit
             }
             10 -> {
