@@ -19,9 +19,9 @@ fun createStyledTextView(string: String?, font: FontWeight?, context: Context?, 
 fun ConstraintLayout.createTopContainer(height: Int): LineContainerLayout =
     LineContainerLayout(height = height).also { addView(it) }
 
-/** An icon added to this layout (ConstraintHelper.addImageView, as WordMaxiPopup adds its close icon). */
+/** An icon added to this layout (ConstraintHelper.createImageView, as WordMaxiPopup adds its close icon). */
 fun ConstraintLayout.createIconView(imgResource: Int, isInvisible: Boolean): CachedImageView =
-    ConstraintHelper.addImageView(imgResource, isInvisible, null, 4, this)
+    ConstraintHelper.createImageView(imgResource, isInvisible, null, 4, this)
 
 /** Text size and colour set and [child] added to [container] (ConstraintHelper.styleText). */
 fun TextView.setTextWithAttributes(size: Float, color: String, container: ConstraintLayout, child: TextView) =

@@ -268,7 +268,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
             }
             layout.addView(userNameLbl)
 
-            val image = ViewConstraints.addImage(R.drawable.ic_puzzle_green_blue, false, null, 6, layout)
+            val image = ViewConstraints.createImageView(R.drawable.ic_puzzle_green_blue, false, null, 6, layout)
             // The image is a fixed 140x140 scaled block, 30 from the right edge, held between the
             // card's top and bottom with 12 margins.
             AbstractDecoder.constrainMargins(layout, image, scaled(140), scaled(140))
@@ -328,7 +328,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 // Название курса и подзаголовок
                 set.connect(courseInfoContainer.id, START, PARENT_ID, START, scaled(24))
                 set.constrainWidth(
-                    ViewConstraints.connectToParent(courseInfoContainer, set, TOP, PARENT_ID, TOP),
+                    ViewConstraints.connectAndGetId(courseInfoContainer, set, TOP, PARENT_ID, TOP),
                     MATCH_CONSTRAINT
                 )
                 set.constrainHeight(courseInfoContainer.id, WRAP_CONTENT)
@@ -623,7 +623,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                             // under the left column's last block. It stretches up to the sort
                             // block's start, or to course info's end if there is no sort.
                             set.connect(
-                                ViewConstraints.connectToParent(courseFilterLayout, set, START, PARENT_ID, START),
+                                ViewConstraints.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
                                 TOP,
                                 introLessonMissedLayout?.id ?: courseInfoLayout.id,
                                 BOTTOM,
@@ -648,7 +648,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                             }
                         } else {
                             set.connect(
-                                ViewConstraints.connectToParent(courseFilterLayout, set, START, PARENT_ID, START),
+                                ViewConstraints.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
                                 END,
                                 PARENT_ID,
                                 END
@@ -669,7 +669,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 } else {
                     if (courseFilterLayout != null) {
                         set.connect(
-                            ViewConstraints.connectToParent(courseFilterLayout, set, START, PARENT_ID, START),
+                            ViewConstraints.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
                             END,
                             PARENT_ID,
                             END

@@ -98,7 +98,7 @@ class ConstraintLambda(
             // Without a translation column, the row is tied to the parent on both sides with no
             // margin.
             constraintSet.connect(
-                constraints.ConstraintHelper.connectToParent(constraintLayout, constraintSet, 6, 0, 6),
+                constraints.ConstraintHelper.connectAndGetId(constraintLayout, constraintSet, 6, 0, 6),
                 7,
                 0,
                 7
@@ -107,7 +107,7 @@ class ConstraintLambda(
 
         // Runs in both branches, so the row always gets these constraints whatever the flag.
         constraintSet.constrainWidth(
-            constraints.ConstraintHelper.connectToParent(constraintLayout, constraintSet, 3, 0, 3),
+            constraints.ConstraintHelper.connectAndGetId(constraintLayout, constraintSet, 3, 0, 3),
             0
         )
         constraintSet.constrainHeight(

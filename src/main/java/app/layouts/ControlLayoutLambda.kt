@@ -35,9 +35,9 @@ class ControlLayoutLambda(
             }
             else -> {
                 val cs = param as ConstraintSet
-                cs.centerVertically(ConstraintHelper.connectToParent(firstView, cs, 6, 0, 6), 0)
-                cs.connect(ConstraintHelper.connectToParent(secondView, cs, 7, 0, 7), 3, 0, 3)
-                cs.constrainWidth(ConstraintHelper.connectToParent(secondView, cs, 4, 0, 4), dp(165))
+                cs.centerVertically(ConstraintHelper.connectAndGetId(firstView, cs, 6, 0, 6), 0)
+                cs.connect(ConstraintHelper.connectAndGetId(secondView, cs, 7, 0, 7), 3, 0, 3)
+                cs.constrainWidth(ConstraintHelper.connectAndGetId(secondView, cs, 4, 0, 4), dp(165))
                 cs.constrainHeight(secondView.id, 0)
             }
         }

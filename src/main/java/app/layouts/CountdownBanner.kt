@@ -125,7 +125,7 @@ class CountdownBanner: LineContainerLayout(
 		}
 		box.addView(number)
 
-		val description = ConstraintHelper.createText(s, null, null, 6, 12f).apply {
+		val description = ConstraintHelper.createStyledText(s, null, null, 6, 12f).apply {
 			setTextColor(Color.WHITE)
 			tag = "counter_type_tag"
 		}

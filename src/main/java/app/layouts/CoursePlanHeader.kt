@@ -69,7 +69,7 @@ class CoursePlanHeader(course: CoursePlan, showBanner: Boolean) : SessionState(h
             else -> R.drawable.img_blue_bear
         }
 
-        val coursePlanImageView = ConstraintHelper.addImageView(sequenceImg, false, null, 6, card)
+        val coursePlanImageView = ConstraintHelper.createImageView(sequenceImg, false, null, 6, card)
 
         val text1 = course.key + "\n"
         // A null title renders as empty text, so only the key and the spacer line show.

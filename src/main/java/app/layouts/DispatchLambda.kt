@@ -74,10 +74,10 @@ class DispatchLambda(
                 (value as androidx.constraintlayout.widget.ConstraintSet).let {
                     val space = AppTypography.scaled(10)
                     it.connect(image.id, 7, gap.id, 6, -space)
-                    it.constrainHeight(ConstraintHelper.constrainWidth(image, 118, ConstraintHelper.connectToParent(image, it, 3, 0, 3), it), AppTypography.scaled(111))
+                    it.constrainHeight(ConstraintHelper.constrainWidth(image, 118, ConstraintHelper.connectAndGetId(image, it, 3, 0, 3), it), AppTypography.scaled(111))
                     val medSpace = AppTypography.scaled(60)
                     it.connect(rank.id, 7, image.id, 6, -medSpace)
-                    it.constrainHeight(ConstraintHelper.constrainWidth(rank, 110, ConstraintHelper.connectToParent(rank, it, 4, 0, 4), it), AppTypography.scaled(85))
+                    it.constrainHeight(ConstraintHelper.constrainWidth(rank, 110, ConstraintHelper.connectAndGetId(rank, it, 4, 0, 4), it), AppTypography.scaled(85))
                     val lrgSpace = AppTypography.scaled(30)
                     it.connect(gap.id, 6, overlay.id, 6, -lrgSpace)
                     it.connect(gap.id, 3, 0, 3, AppTypography.scaled(11))

@@ -75,7 +75,7 @@ class FlagWordsLayout(thematicWords: List<AccentData>, maxWidth: Float, dimensio
 						Accent.AU -> R.drawable.ic_flag_rounded_au
 						Accent.IR -> R.drawable.ic_flag_rounded_ir
 					}
-					val flagImgView = ConstraintHelper.createImage(flagId, false, null, 6, wordContainer)
+					val flagImgView = ConstraintHelper.createImageView(flagId, false, null, 6, wordContainer)
 					val wordName = StyledTextView("[${it.text}]", null, null, 6)
 					ConstraintHelper.styleText(wordName, maxWidth, "#878787", wordContainer, wordName)
 

@@ -62,8 +62,8 @@ class LayoutBlockLambda : (Any?) -> Unit {
                 // With a day label, the label spans the parent and every other row aligns to its
                 // start and end. Without one, the rows align to the parent instead.
                 if (dayLabel != null) {
-                    set.connect(ConstraintOutlines.connectedViewId(START, PARENT_ID, START, set, dayLabel), END, PARENT_ID, END)
-                    set.constrainWidth(ConstraintOutlines.connectedViewId(TOP, PARENT_ID, TOP, set, dayLabel), MATCH_CONSTRAINT)
+                    set.connect(ConstraintOutlines.connectAndGetId(START, PARENT_ID, START, set, dayLabel), END, PARENT_ID, END)
+                    set.constrainWidth(ConstraintOutlines.connectAndGetId(TOP, PARENT_ID, TOP, set, dayLabel), MATCH_CONSTRAINT)
                 }
 
                 val dayView = dayCell.first as LineContainerLayout

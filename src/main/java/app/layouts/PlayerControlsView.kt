@@ -225,8 +225,8 @@ class PlayerControlsView(
 
             val mainCs = ConstraintSet()
             mainCs.clone(this)
-            mainCs.connect(ConstraintHelper.connectToParent(seekRow, mainCs, 6, 0, 6), 7, 0, 7)
-            mainCs.constrainWidth(ConstraintHelper.connectToParent(seekRow, mainCs, 4, 0, 4), 0)
+            mainCs.connect(ConstraintHelper.connectAndGetId(seekRow, mainCs, 6, 0, 6), 7, 0, 7)
+            mainCs.constrainWidth(ConstraintHelper.connectAndGetId(seekRow, mainCs, 4, 0, 4), 0)
             mainCs.applyTo(this)
         }
 

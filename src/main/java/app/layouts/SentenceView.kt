@@ -90,7 +90,7 @@ class SentenceView(val textSize: Float, val translateVisible: Boolean, data: Any
             LineContainerLayout(0, -2, null, 5).also { translateView.element = it }.run {
                 setBackgroundColor(Color.TRANSPARENT)
                 this@SentenceView.addView(this)
-                val translateTextView = ConstraintHelper.zzo(translateText, null, null, 6, this@SentenceView.textSize)
+                val translateTextView = ConstraintHelper.createStyledText(translateText, null, null, 6, this@SentenceView.textSize)
                 addView(translateTextView)
                 AbstractDecoder.applyConstraints(
                     this,

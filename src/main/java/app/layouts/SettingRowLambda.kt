@@ -31,7 +31,7 @@ class SettingRowLambda private constructor(
                 cs.constrainHeight(label.id, -2)
                 // The check is placed margin away from the label's end and sized size by size.
                 cs.connect(check.id, 6, label.id, 7, margin)
-                cs.centerVertically(ConstraintLinker.connectViewAndGetId(check, cs, 7, 0, 7), 0)
+                cs.centerVertically(ConstraintLinker.connectAndGetId(check, cs, 7, 0, 7), 0)
                 cs.constrainWidth(check.id, size)
                 cs.constrainHeight(check.id, size)
                 cs.setHorizontalBias(check.id, 1f)

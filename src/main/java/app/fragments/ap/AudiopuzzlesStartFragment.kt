@@ -42,7 +42,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
             layout.constrainStartAndEnd(container, 24.scaled, 24.scaled)
         }
 
-        val imageView: CachedImageView = ViewHelpers.addImage(R.drawable.img_ap_start, true, null, 4, container)
+        val imageView: CachedImageView = ViewHelpers.createImageView(R.drawable.img_ap_start, true, null, 4, container)
         val title = StyledTextView(this.title, FontWeight.MEDIUM)
         ViewHelpers.styleText(24f, 4, title, "#111111")
         container.addView(title)
@@ -63,20 +63,20 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         constraints.clone(container)
         // The numeric sides passed to the helpers (3, 6, 7) match ConstraintSet.TOP, START and
         // END.
-        constraints.centerHorizontally(ViewHelpers.connectView(imageView, constraints, 3, 0, 3), 0)
+        constraints.centerHorizontally(ViewHelpers.connectAndGetId(imageView, constraints, 3, 0, 3), 0)
         constraints.connect(
-            ViewHelpers.connectSide(6, 0, 6, constraints, title),
+            ViewHelpers.connectAndGetId(6, 0, 6, constraints, title),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         // Vertical gaps run 24, 20 and 30 scaled from image to title, title to hint, and hint to
         // button.
         constraints.connect(title.id, ConstraintSet.TOP, imageView.id, ConstraintSet.BOTTOM, 24.scaled)
         constraints.connect(
-            ViewHelpers.constrainAndNextId(title, constraints, 0, hint),
+            ViewHelpers.constrainAndGetNextId(title, constraints, 0, hint),
             ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START
         )
         constraints.connect(
-            ViewHelpers.connectSide(7, 0, 7, constraints, hint),
+            ViewHelpers.connectAndGetId(7, 0, 7, constraints, hint),
             ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, 20.scaled
         )
         constraints.constrainWidth(hint.id, 0)

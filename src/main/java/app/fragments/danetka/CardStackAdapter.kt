@@ -132,11 +132,11 @@ class CardStackAdapter(val items: MutableList<DanetkaWord>) :
         set.connect(label1.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
         set.connect(label1.id, ConstraintSet.BOTTOM, spacer.id, ConstraintSet.TOP, margin)
 
-        set.connect(ConstraintHelper.constrainToNext(label1, set, 0, ConstraintSet.WRAP_CONTENT, label2), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
+        set.connect(ConstraintHelper.constrainSizeAndGetId(label1, set, 0, ConstraintSet.WRAP_CONTENT, label2), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
         set.connect(label2.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
         set.connect(label2.id, ConstraintSet.TOP, spacer.id, ConstraintSet.BOTTOM, margin)
 
-        ConstraintHelper.setDimensions(0, ConstraintSet.WRAP_CONTENT, set, label2)
+        ConstraintHelper.constrainSize(0, ConstraintSet.WRAP_CONTENT, set, label2)
 
         set.applyTo(contentLayout)
 

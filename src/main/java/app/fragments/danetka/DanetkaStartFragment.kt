@@ -317,7 +317,7 @@ class DanetkaStartFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(model)
 
-            centerHorizontally(LayoutUtils.connectSideAndGetId(3, 0, 3, this, label), 0)
+            centerHorizontally(LayoutUtils.connectAndGetId(3, 0, 3, this, label), 0)
 
             connect(dictionaryModeBtn.id, 3, label.id, 4, labelTopMargin)
             centerHorizontally(dictionaryModeBtn.id, 0)

@@ -94,8 +94,8 @@ class DialogPhraseLayout(
         // match-constraints and -2 is wrap-content.
         set.clone(this)
         set.constrainHeight(
-            ConstraintHelper.createGuideline(
-                personImage, 32, ConstraintHelper.connectToParent(
+            ConstraintHelper.constrainWidth(
+                personImage, 32, ConstraintHelper.connectAndGetId(
                     personImage, set, 3, 0, 3
                 ), set
             ), AppTypography.scaled(28)
@@ -173,7 +173,7 @@ class DialogPhraseLayout(
         progressBar.setProgress(100)
         container.addView(progressBar)
         val showText = StyledTextView(Strings.get("dialogues_show_text"), null, null, 6)
-        ConstraintHelper.createTextConstraints(
+        ConstraintHelper.styleText(
             showText,
             14f,
             "#C1C8D8",

@@ -141,7 +141,7 @@ class DialogStartFragment(private val dialogSlug: String) : BaseFragment() {
             connect(nameTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
             connect(nameTextView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.dp(24))
             connect(
-                ConstraintHelper.sizeAndNextId(nameTextView, this, 0, -2, userVoiceTextView),
+                ConstraintHelper.constrainSizeAndGetId(nameTextView, this, 0, -2, userVoiceTextView),
                 ConstraintSet.START, nameTextView.id, ConstraintSet.START
             )
             connect(userVoiceTextView.id, ConstraintSet.END, nameTextView.id, ConstraintSet.END)
@@ -291,7 +291,7 @@ class DialogStartFragment(private val dialogSlug: String) : BaseFragment() {
             val phrasesTextView = StyledTextView(
                 StringFormatter.join(count, " ", Strings.plural(count, "phrases_plural"))
             )
-            ConstraintHelper.styleTextAndAdd(phrasesTextView, 14.0f, "#111111", parent, phrasesTextView)
+            ConstraintHelper.styleText(phrasesTextView, 14.0f, "#111111", parent, phrasesTextView)
             return phrasesTextView
         }
     }

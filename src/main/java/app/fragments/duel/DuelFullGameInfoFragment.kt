@@ -101,8 +101,8 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
         ConstraintSet().let { cs ->
             cs.clone(container)
-            cs.connect(ConstraintHelper.connectSide(START, PARENT_ID, START, cs, roundHeader), END, PARENT_ID, END)
-            TextStyler.applySize(ConstraintHelper.connectSide(TOP, PARENT_ID, TOP, cs, roundHeader), 0, -2, cs, roundHeader)
+            cs.connect(ConstraintHelper.connectAndGetId(START, PARENT_ID, START, cs, roundHeader), END, PARENT_ID, END)
+            TextStyler.applySize(ConstraintHelper.connectAndGetId(TOP, PARENT_ID, TOP, cs, roundHeader), 0, -2, cs, roundHeader)
 
             cs.connect(langLabel.id, START, roundHeader.id, START)
             cs.connect(langLabel.id, END, roundHeader.id, END)
@@ -121,7 +121,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             ConstraintSet().let { cs ->
                 cs.clone(container)
-                cs.connect(ConstraintHelper.connectToParent(qView, cs, START, PARENT_ID, START), END, PARENT_ID, END)
+                cs.connect(ConstraintHelper.connectAndGetId(qView, cs, START, PARENT_ID, START), END, PARENT_ID, END)
                 cs.connect(qView.id, TOP, lastId, BOTTOM, Dimens.dp(10))
                 cs.constrainWidth(qView.id, 0)
                 cs.constrainHeight(qView.id, -2)
@@ -214,10 +214,10 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
         ConstraintSet().let { cs ->
             cs.clone(line)
-            cs.connect(ConstraintHelper.connectView(avatar, cs, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
+            cs.connect(ConstraintHelper.connectAndGetId(avatar, cs, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
 
             cs.connect(tvName.id, START, avatar.id, END, Dimens.columnSpacing())
-            cs.connect(ConstraintHelper.connectSide(END, PARENT_ID, END, cs, tvName), TOP, PARENT_ID, TOP)
+            cs.connect(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, cs, tvName), TOP, PARENT_ID, TOP)
             cs.constrainWidth(tvName.id, 0)
             cs.constrainHeight(tvName.id, -2)
 
@@ -277,10 +277,10 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
         ConstraintSet().let { cs ->
             cs.clone(line)
-            cs.connect(ConstraintHelper.connectView(imageView, cs, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
+            cs.connect(ConstraintHelper.connectAndGetId(imageView, cs, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
 
             cs.connect(tvAnswer.id, START, imageView.id, END, Dimens.dp(10))
-            cs.centerVertically(ConstraintHelper.connectSide(END, PARENT_ID, END, cs, tvAnswer), 0)
+            cs.centerVertically(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, cs, tvAnswer), 0)
             cs.constrainWidth(tvAnswer.id, 0)
             cs.constrainHeight(tvAnswer.id, -2)
             cs.applyTo(line)

@@ -12,7 +12,7 @@ import app.fragments.BaseFragment
 import app.layouts.LineContainerLayout
 
 import constraints.ConstraintHelper
-import constraints.ConstraintHelper.connectView as anchoredId
+import constraints.ConstraintHelper.connectAndGetId as anchoredId
 import constraints.ConstraintHelper.connectAndGetId as sideId
 
 import com.puzzleenglish.main.R
@@ -49,9 +49,9 @@ fun createNoDuelGames(text: String): LineContainerLayout {
 
     container.constrainTopAndBottom(imageContainer)
 
-    val image = ConstraintHelper.createImage(R.drawable.img_duel_no_games, true, null, 4, imageContainer)
+    val image = ConstraintHelper.createImageView(R.drawable.img_duel_no_games, true, null, 4, imageContainer)
 
-    val textView = ConstraintHelper.createText(text, null, null, 6, 16f).apply {
+    val textView = ConstraintHelper.createStyledText(text, null, null, 6, 16f).apply {
         setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
         setTextColor(Color.parseColor("#878787"))
     }

@@ -136,7 +136,7 @@ class ExerciseDescriptionFragment(
         if (tablet) {
             val set = ConstraintSet().apply { clone(constraintLayout) }
             if (playerView != null) {
-                set.centerVertically(ConstraintHelper.connectToParent(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
+                set.centerVertically(ConstraintHelper.connectAndGetId(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
                 set.connect(levelLabel.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, Dimens.dp(12))
                 set.centerVertically(levelLabel.id, 0)
                 set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, Dimens.dp(20))
@@ -144,7 +144,7 @@ class ExerciseDescriptionFragment(
                 set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, Dimens.dp(12))
                 set.centerVertically(infoBlock.id, 0)
             } else {
-                val clockId = ConstraintHelper.connectToParent(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START)
+                val clockId = ConstraintHelper.connectAndGetId(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START)
                 set.center(clockId, progressLayout!!.id, ConstraintSet.TOP, 0,
                     progressLayout!!.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 // On a tablet with no video, the progress view follows the clock 20dp to its
@@ -194,15 +194,15 @@ class ExerciseDescriptionFragment(
         val timeText = Strings.plural(minutes, "minutes_plural")
         val timeLabel = StyledTextView("$minutes $timeText", null, null, 6)
         val set =
-            LayoutHelpers.styleTextAndAdd(timeLabel, 20f, "#3E59B9", constraintLayout, timeLabel)
+            LayoutHelpers.styleText(timeLabel, 20f, "#3E59B9", constraintLayout, timeLabel)
 
         set.clone(constraintLayout)
-        set.centerVertically(LayoutHelpers.connectViewTo(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
+        set.centerVertically(LayoutHelpers.connectAndGetId(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), 0)
         set.connect(
-            LayoutHelpers.prepareLabel(30, LayoutHelpers.prepareIcon(clockImageView, 30, clockImageView.id, set),
+            LayoutHelpers.constrainHeightDp(30, LayoutHelpers.constrainWidth(clockImageView, 30, clockImageView.id, set),
                 set, timeLabel),
             ConstraintSet.START, clockImageView.id, ConstraintSet.END, Dimens.dp(8))
-        set.constrainWidth(LayoutHelpers.connectView(ConstraintSet.END, 0, ConstraintSet.END, set, timeLabel),
+        set.constrainWidth(LayoutHelpers.connectAndGetId(ConstraintSet.END, 0, ConstraintSet.END, set, timeLabel),
             ConstraintSet.WRAP_CONTENT)
         set.constrainHeight(timeLabel.id, ConstraintSet.WRAP_CONTENT)
         set.centerVertically(timeLabel.id, 0)
@@ -232,14 +232,14 @@ class ExerciseDescriptionFragment(
 
         val set = ConstraintSet()
         set.clone(constraintLayout)
-        set.connect(LayoutHelpers.connectView(ConstraintSet.START, 0, ConstraintSet.START, set, titleLabel),
+        set.connect(LayoutHelpers.connectAndGetId(ConstraintSet.START, 0, ConstraintSet.START, set, titleLabel),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         ConstraintHelpers.constrainLabelSize(
-            LayoutHelpers.connectView(ConstraintSet.TOP, 0, ConstraintSet.TOP, set, titleLabel), 0, -2, set, titleLabel)
-        set.connect(LayoutHelpers.connectView(ConstraintSet.START, 0, ConstraintSet.START, set, htmlLabel),
+            LayoutHelpers.connectAndGetId(ConstraintSet.TOP, 0, ConstraintSet.TOP, set, titleLabel), 0, -2, set, titleLabel)
+        set.connect(LayoutHelpers.connectAndGetId(ConstraintSet.START, 0, ConstraintSet.START, set, htmlLabel),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.connect(htmlLabel.id, ConstraintSet.TOP, titleLabel.id, ConstraintSet.BOTTOM, Dimens.dp(24))
-        LayoutHelpers.constrainViewSize(0, -2, set, htmlLabel)
+        LayoutHelpers.constrainSize(0, -2, set, htmlLabel)
 
         set.applyTo(constraintLayout)
 
@@ -295,7 +295,7 @@ class ExerciseDescriptionFragment(
                 set.clone(parent)
                 // The scroll container fills the space from the top down to the button, which is
                 // pinned to the bottom.
-                val scrollContainerId = LayoutHelpers.connectViewId(scrollContainerView, set,
+                val scrollContainerId = LayoutHelpers.connectAndGetId(scrollContainerView, set,
                     ConstraintSet.TOP, 0, ConstraintSet.TOP)
                 set.connect(scrollContainerId, ConstraintSet.BOTTOM, bottomActionLayout!!.id, ConstraintSet.TOP)
                 set.constrainHeight(scrollContainerView.id, ConstraintSet.MATCH_CONSTRAINT)

@@ -75,7 +75,7 @@ class ViewPagerAdapter(
         label: StyledTextView,
         cs: ConstraintSet,
     ) {
-        val bottomId = ConstraintHelper.connectToParent(
+        val bottomId = ConstraintHelper.connectAndGetId(
             box,
             cs,
             ConstraintSet.TOP,

@@ -32,7 +32,7 @@ import localization.localized
 import localization.Strings.openFragment
 import core.pushFragment
 import app.layouts.LineContainerLayout
-import constraints.ConstraintHelper.addImageView as addImageTo
+import constraints.ConstraintHelper.createImageView as addImageTo
 import constraints.ConstraintHelper.connectAndGetId as connectThenGetId
 import constraints.ConstraintHelper.connectAndGetId as connectViewGetId
 import constraints.ConstraintHelper.createStyledText as createSizedText

@@ -32,7 +32,7 @@ import app.layouts.popups.plan.CancelLessonPopup
 import com.puzzleenglish.main.R
 import localization.Strings
 import constraints.ConstraintHelper.createTextView
-import constraints.ConstraintHelper.styleTextAndAdd as applyConfirmStyle
+import constraints.ConstraintHelper.styleText as applyConfirmStyle
 import constraints.connectAndGetId
 import constraints.constrainSize
 import constraints.constrainHorizontally as constrainEdges

@@ -135,7 +135,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 // The scroll area ends at the top of the buttons and the buttons sit on the
                 // parent's bottom, so content never scrolls under them.
                 connect(
-                    ViewHelpers.anchorScroll(contentScroll, this, 3, 0, 3),
+                    ViewHelpers.connectAndGetId(contentScroll, this, 3, 0, 3),
                     4,
                     contentButtonsView.id,
                     3
@@ -148,7 +148,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
     }
 
     private fun createTopLayout(parent: LineContainerLayout): LineContainerLayout {
-        val topContainer = ViewHelpers.createContainer(-2, -2, null, 4, parent)
+        val topContainer = ViewHelpers.addLineContainer(-2, -2, null, 4, parent)
 
         val levelTextView = StyledTextView("english_test_level".getString())
         ViewHelpers.styleText(18f, 4, levelTextView, "#111111")
@@ -170,7 +170,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         ConstraintSet()
             .apply {
                 clone(topContainer)
-                centerHorizontally(ViewHelpers.anchorTo(3, 0, 3, this, levelTextView), 0)
+                centerHorizontally(ViewHelpers.connectAndGetId(3, 0, 3, this, levelTextView), 0)
                 // The level name sits 6 scaled below its caption, and the counters 24 scaled below
                 // the name.
                 connect(levelNameTextViewId, 3, levelTextViewId, 4, 6.scaled)
@@ -217,7 +217,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 }
 
                 val levelNameTextView = StyledTextView(selectedItem.text)
-                ViewHelpers.addStyledText(levelNameTextView, 12f, "#111111", levelContainer, levelNameTextView)
+                ViewHelpers.styleText(levelNameTextView, 12f, "#111111", levelContainer, levelNameTextView)
                 var drawableId = R.drawable.img_test_layer_1
                 // This uses the same codes 1 to 4 as the tracking map. Any other code keeps the
                 // layer 1 image.
@@ -236,12 +236,12 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     }
                 }
                 val levelImageContainer =
-                    ViewHelpers.createImage(drawableId, true, null, 4, levelContainer)
+                    ViewHelpers.createImageView(drawableId, true, null, 4, levelContainer)
 
                 ConstraintSet().apply {
                     clone(levelContainer)
                     centerHorizontally(
-                        ViewHelpers.anchorTo(4, 0, 4, this, levelNameTextView),
+                        ViewHelpers.connectAndGetId(4, 0, 4, this, levelNameTextView),
                         levelItemContainerLayout.id
                     )
                     connect(levelImageContainer.id, 4, levelNameTextView.id, 3, 8.scaled)
@@ -308,7 +308,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         parent: LineContainerLayout
     ): LineContainerLayout {
         val counterContainer =
-            ViewHelpers.createContainer(-2, -2, null, 4, parent)
+            ViewHelpers.addLineContainer(-2, -2, null, 4, parent)
         val correctCount = test.level
         // Errors are the report duration minus test.level. With no report the duration counts as
         // 0. For example, a duration of 20 and a level of 14 show 6 errors.
@@ -335,7 +335,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         isCorrect: Boolean,
         count: Int
     ): LineContainerLayout {
-        val counterContainer = ViewHelpers.createContainer(-2, -2, null, 4, parent)
+        val counterContainer = ViewHelpers.addLineContainer(-2, -2, null, 4, parent)
         val imageView = CachedImageView(
             if (isCorrect) {
                 R.drawable.ic_danetka_correct_counter
@@ -354,9 +354,9 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             clone(counterContainer)
             // The image is at the start, the text is 10 scaled after it, and the text's end meets
             // the parent's end, so the container wraps both.
-            centerVertically(ViewHelpers.anchorImage(imageView, this, 6, 0, 6), 0)
+            centerVertically(ViewHelpers.connectAndGetId(imageView, this, 6, 0, 6), 0)
             connect(textView.id, 6, imageView.id, 7, 10.scaled)
-            centerVertically(ViewHelpers.anchorTo(7, 0, 7, this, textView), 0)
+            centerVertically(ViewHelpers.connectAndGetId(7, 0, 7, this, textView), 0)
         }
             .applyTo(counterContainer)
         return counterContainer
@@ -367,7 +367,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         course: CoursePlan?
     ): LineContainerLayout? {
         return course?.let { course ->
-            val courseContainer = ViewHelpers.createContainer(0, -2, null, 5, parent)
+            val courseContainer = ViewHelpers.addLineContainer(0, -2, null, 5, parent)
 
             val titleView = StyledTextView(
                 text = "recommended_course".getString(),

@@ -123,7 +123,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
     }
 
     private fun createInfoLayout(layout: LineContainerLayout): LineContainerLayout {
-        val container = ConstraintHelper.addChildLayout(0, ConstraintSet.WRAP_CONTENT, null, 5, layout)
+        val container = ConstraintHelper.addLineContainer(0, ConstraintSet.WRAP_CONTENT, null, 5, layout)
         // The level comes from the exercise's page count, taking the second element of the
         // returned pair.
         val level =  ContentRepository.findLevel(translate!!.pageCount).second
@@ -193,7 +193,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
     private fun createDescriptionLayout(layout: LineContainerLayout): LineContainerLayout {
         // This local shadows the parameter. From here on, layout means the new child added to the
         // passed container.
-        val layout = ConstraintHelper.addChildLayout(0, ConstraintSet.WRAP_CONTENT, null, 5, layout)
+        val layout = ConstraintHelper.addLineContainer(0, ConstraintSet.WRAP_CONTENT, null, 5, layout)
         // The heading shows the exercise language with HTML stripped.
         val title = StyledTextView(AppUtils.stripHtml(translate!!.language), FontWeight.MEDIUM)
         title.setTextSize(if (tablet) 34f else 20f)
@@ -253,7 +253,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
             ConstraintSet.BOTTOM,
             AppTypography.scaled(40)
         )
-        ConstraintHelper.constrainViewSize(
+        ConstraintHelper.constrainSize(
             0,
             ConstraintSet.WRAP_CONTENT,
             set,
@@ -317,7 +317,7 @@ class TranslateDescriptionFragment(private val translateSlug: String) : BaseFrag
             set.clone(layout)
 
             set.connect(
-                ConstraintHelper.connectViewAndGetId(container, set, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
+                ConstraintHelper.connectAndGetId(container, set, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
                 ConstraintSet.BOTTOM, bottomActionLayout.id, ConstraintSet.TOP
             )
             set.constrainHeight(container.id, ConstraintSet.PARENT_ID)

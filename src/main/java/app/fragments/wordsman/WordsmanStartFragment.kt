@@ -184,17 +184,17 @@ class WordsmanStartFragment : BaseFragment() {
 
         // The screen title doubles as the visible heading.
         val title = StyledTextView(this.title, FontWeight.MEDIUM)
-        ViewHelpers.styleLabel(titleFontSize, 4, title, "#111111")
+        ViewHelpers.styleText(titleFontSize, 4, title, "#111111")
         descriptionLayout.addView(title)
 
         val subtitle = StyledTextView(Strings.localize("wordsman_start_subtitle"))
-        ViewHelpers.styleLabel(subtitleFontSize, 4, subtitle, "#111111")
+        ViewHelpers.styleText(subtitleFontSize, 4, subtitle, "#111111")
         descriptionLayout.addView(subtitle)
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(descriptionLayout)
         constraintSet.apply {
-            centerHorizontally(ViewHelpers.connectView(titleImage, this, TOP, PARENT_ID, TOP), PARENT_ID)
+            centerHorizontally(ViewHelpers.connectAndGetId(titleImage, this, TOP, PARENT_ID, TOP), PARENT_ID)
 
             // Tablets get a fixed box, e.g. factor 0.9 gives 0.9 × 178.scaled by 0.9 × 160.scaled,
             // truncated by toInt.
@@ -269,7 +269,7 @@ class WordsmanStartFragment : BaseFragment() {
         }
 
         val descriptionLabel = StyledTextView(Strings.localize("wordsman_select_game_type"), FontWeight.MEDIUM)
-        ViewHelpers.styleLabel(18f, 4, descriptionLabel, "#111111")
+        ViewHelpers.styleText(18f, 4, descriptionLabel, "#111111")
         startGameLayout.addView(descriptionLabel)
 
         val timeGameButton = LabelBox()
@@ -293,7 +293,7 @@ class WordsmanStartFragment : BaseFragment() {
         val constraintSet = ConstraintSet()
         constraintSet.clone(startGameLayout)
         constraintSet.apply {
-            centerHorizontally(ViewHelpers.connectViewSide(TOP, PARENT_ID, TOP, this, descriptionLabel), PARENT_ID)
+            centerHorizontally(ViewHelpers.connectAndGetId(TOP, PARENT_ID, TOP, this, descriptionLabel), PARENT_ID)
 
             connect(timeGameButton.id, TOP, descriptionLabel.id, BOTTOM, descriptionLabelMargin)
             centerHorizontally(timeGameButton.id, PARENT_ID)

@@ -47,8 +47,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
 import localization.Strings
-import constraints.ConstraintHelper.createLabel
-import constraints.ConstraintHelper.createText
+import constraints.ConstraintHelper.createStyledText
 
 @Keep
 class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, recyclerView: ItemRecyclerView) : BaseRecyclerViewItem(data, tapCallback, parent, recyclerView) {
@@ -75,7 +74,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
     private fun addAnswer(title: String, value: SpannableString?, last: Boolean) {
         val borderTop = DividerView()
         addView(borderTop)
-        val titleTextView = createText(title, null, null, 6, 14f)
+        val titleTextView = createStyledText(title, null, null, 6, 14f)
         titleTextView.setTextColor(Color.parseColor("#878787"))
         addView(titleTextView)
         val valueTextView = StyledTextView(font = FontWeight.MEDIUM)
@@ -171,7 +170,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         setCornerRadiusAndColor(this, cornerRadius = AppTypography.getTextScale(), color = Color.WHITE)
         addElevation(this)
         setClipToOutline(true)
-        var indexTextView = createLabel(null, null, null, 7, 6)
+        var indexTextView = createStyledText(null, null, null, 7, 6)
         indexTextView.textSize = 15f
         indexTextView.setTextColor(Color.parseColor(bottomTextColor))
         addView(indexTextView)
@@ -179,7 +178,7 @@ class PhraseViewItem(data: Any, tapCallback: Any, parent: LineContainerLayout, r
         en.textSize = 20f
         en.setTextColor(Color.parseColor(topTextColor))
         addView(en)
-        var cs = createText(null, null, null, 7, 15f)
+        var cs = createStyledText(null, null, null, 7, 15f)
         cs.setTextColor(Color.parseColor(bottomTextColor))
         addView(cs)
         var soundButton = SoundButton(null)

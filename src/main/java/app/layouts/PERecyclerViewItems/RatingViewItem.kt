@@ -125,13 +125,13 @@ internal class RatingViewItem(
         cs.connect(nameLabel.id, ConstraintSet.END, pointsLabel.id, ConstraintSet.START, AppTypography.scaled(14))
         cs.connect(nameLabel.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, AppTypography.columnSpacing)
 
-        val barrier = ConstraintHelper.createBarrier(nameLabel, cs, 0, -2, subtitleLabel)
+        val barrier = ConstraintHelper.constrainSizeAndGetId(nameLabel, cs, 0, -2, subtitleLabel)
         cs.connect(barrier, ConstraintSet.START, nameLabel.id, ConstraintSet.START)
 
         cs.connect(subtitleLabel.id, ConstraintSet.END, nameLabel.id, ConstraintSet.END)
         cs.connect(subtitleLabel.id, ConstraintSet.TOP, nameLabel.id, ConstraintSet.BOTTOM, AppTypography.scaled(2))
         cs.connect(subtitleLabel.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
-        val barrier2 = ConstraintHelper.createBarrier(subtitleLabel, cs, 0, -2, pointsLabel)
+        val barrier2 = ConstraintHelper.constrainSizeAndGetId(subtitleLabel, cs, 0, -2, pointsLabel)
         cs.connect(barrier2, ConstraintSet.END, 0, ConstraintSet.END, AppTypography.columnSpacing)
         cs.centerVertically(pointsLabel.id, pinImage.id)
 

@@ -89,7 +89,7 @@ class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
         //close btn
         constraints.connect(closeBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
         constraints.connect(closeBtn.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
-        val closeBtnBarrier = ConstraintHelper.createBarrier(closeBtn, 24, closeBtn.id, constraints)
+        val closeBtnBarrier = ConstraintHelper.constrainWidth(closeBtn, 24, closeBtn.id, constraints)
         constraints.constrainHeight(closeBtnBarrier, AppTypography.scaled(24))
         //image
         constraints.centerHorizontally(image.id, 0)
@@ -101,7 +101,7 @@ class AlertPopup(data: Data) : BasePopup(BasePopup.PopupType.CENTER, data) {
         constraints.connect(title.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.scaled(20))
 
         //subtitle
-        constraints.connect(ConstraintHelper.createChain(title, constraints, ConstraintSet.CHAIN_SPREAD, subtitle), ConstraintSet.START, title.id, ConstraintSet.START)
+        constraints.connect(ConstraintHelper.constrainAndGetNextId(title, constraints, ConstraintSet.CHAIN_SPREAD, subtitle), ConstraintSet.START, title.id, ConstraintSet.START)
         constraints.connect(subtitle.id, ConstraintSet.END, title.id, ConstraintSet.END)
         constraints.connect(subtitle.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, AppTypography.scaled(10))
         constraints.constrainWidth(subtitle.id, 0)

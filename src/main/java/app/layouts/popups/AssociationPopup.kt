@@ -75,8 +75,8 @@ class AssociationPopup(trainingWord: TrainingWord) : BasePopup(BasePopup.PopupTy
         //image
         constraints.connect(image.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(30))
         constraints.centerHorizontally(image.id, 0)
-        val imageBarrier = ConstraintHelper.createBarrier(image, 66, image.id, constraints)
-        val barrier = ConstraintHelper.createBarrierAt(66, imageBarrier, constraints, title)
+        val imageBarrier = ConstraintHelper.constrainWidth(image, 66, image.id, constraints)
+        val barrier = ConstraintHelper.constrainHeightDp(66, imageBarrier, constraints, title)
         constraints.connect(barrier, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
         constraints.connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
         constraints.connect(title.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.getColumnSpacing())
@@ -87,7 +87,7 @@ class AssociationPopup(trainingWord: TrainingWord) : BasePopup(BasePopup.PopupTy
         //close
         constraints.connect(closeBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
         constraints.connect(closeBtn.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
-        val closeBtnBarrier = ConstraintHelper.createBarrier(closeBtn, 24, closeBtn.id, constraints)
+        val closeBtnBarrier = ConstraintHelper.constrainWidth(closeBtn, 24, closeBtn.id, constraints)
         constraints.constrainHeight(closeBtnBarrier, AppTypography.scaled(24))
         //apply constraint
         constraints.applyTo(container)

@@ -138,7 +138,7 @@ class CollectionCreatedPopup(data: Data) : BasePopup(
         constraints.connect(closeImageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
         constraints.connect(closeImageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.columnSpacing)
 
-        val guideline = ConstraintHelper.createGuideline(closeImageView, 24, closeImageView.id, constraints)
+        val guideline = ConstraintHelper.constrainWidth(closeImageView, 24, closeImageView.id, constraints)
         constraints.constrainHeight(guideline, AppTypography.scaled(24))
 
         // None of the ConstraintSet changes take effect until this call.

@@ -57,7 +57,7 @@ class RemoveActionPopup(
         )
         container.addView(imgErrorNoInternet)
         val popupTitle = StyledTextView(contentPopup, FontWeight.MEDIUM)
-        ConstraintHelper.setTextSizeAndColor(
+        ConstraintHelper.styleText(
             20f, 4, popupTitle, "#111111"
         )
         container.addView(popupTitle)
@@ -108,8 +108,8 @@ class RemoveActionPopup(
             // Top margin is scaled(56), from 3 * 16 + 8.
             constraintSet.connect(img.id, TOP, PARENT_ID, TOP, scaled(3 * 16 + 8))
             constraintSet.centerHorizontally(img.id, 0)
-            val barrier = ConstraintHelper.createBarrier(
-                117, ConstraintHelper.createBarrierFor(img, 140, img.id, constraintSet), constraintSet, popupTitle
+            val barrier = ConstraintHelper.constrainHeightDp(
+                117, ConstraintHelper.constrainWidth(img, 140, img.id, constraintSet), constraintSet, popupTitle
             )
             constraintSet.connect(barrier, START, PARENT_ID, START, columnSpacing)
             constraintSet.connect(popupTitle.id, END, PARENT_ID, END, columnSpacing)
@@ -122,7 +122,7 @@ class RemoveActionPopup(
             constraintSet.centerHorizontally(btnDelete.id, 0)
             // A fixed 294 inside the 343-wide popup leaves 49 scaled units of total side space.
             constraintSet.constrainWidth(btnDelete.id, scaled(294))
-            val barrierDelete = ConstraintHelper.createBarrier(
+            val barrierDelete = ConstraintHelper.constrainHeightDp(
                 48, btnDelete.id, constraintSet, btnNo
             )
             constraintSet.connect(barrierDelete, TOP, btnDelete.id, BOTTOM, columnSpacing)

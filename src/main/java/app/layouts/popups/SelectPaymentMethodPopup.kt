@@ -86,7 +86,7 @@ class SelectPaymentMethodPopup(
         tvYandexPepPayment.setTextSize(18f)
         containerPep.addView(tvYandexPepPayment)
 
-        val imgYandexPepPayment = ConstraintHelper.addImageView(R.drawable.ic_pe_yandex_pay, true, null, 4, containerPep)
+        val imgYandexPepPayment = ConstraintHelper.createImageView(R.drawable.ic_pe_yandex_pay, true, null, 4, containerPep)
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(containerPep)
@@ -237,7 +237,7 @@ class SelectPaymentMethodPopup(
             constraintSet.connect(imgCancelPaymentPopup.id, END, PARENT_ID, END, columnSpacing)
             constraintSet.connect(imgCancelPaymentPopup.id, TOP, PARENT_ID, TOP, columnSpacing)
             constraintSet.constrainHeight(
-                ConstraintHelper.createBarrierFor(imgCancelPaymentPopup, 24, imgCancelPaymentPopup.id, constraintSet),
+                ConstraintHelper.constrainWidth(imgCancelPaymentPopup, 24, imgCancelPaymentPopup.id, constraintSet),
                 scaled(24)
             )
         }
@@ -247,12 +247,12 @@ class SelectPaymentMethodPopup(
             imgYandexPepPayment: CachedImageView,
             constraintSet: ConstraintSet
         ) {
-            val imageAnchor = ConstraintHelper.getEdgeAnchor(START, PARENT_ID, START, constraintSet, tvYandexPepPayment)
+            val imageAnchor = ConstraintHelper.connectAndGetId(START, PARENT_ID, START, constraintSet, tvYandexPepPayment)
             constraintSet.centerVertically(imageAnchor, 0)
 
             // The icon follows the text with a scaled(4) gap.
             constraintSet.connect(imgYandexPepPayment.id, START, tvYandexPepPayment.id, END, scaled(4))
-            constraintSet.centerVertically(ConstraintHelper.getEndAnchor(imgYandexPepPayment, constraintSet, END, PARENT_ID, END), 0)
+            constraintSet.centerVertically(ConstraintHelper.connectAndGetId(imgYandexPepPayment, constraintSet, END, PARENT_ID, END), 0)
         }
     }
 }

@@ -22,8 +22,8 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.removeElevation as disableShadow
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import constraints.ConstraintHelper.connectViewAndGetId as createBarrier
-import constraints.ConstraintHelper.createGuideline
+import constraints.ConstraintHelper.connectAndGetId as createBarrier
+import constraints.ConstraintHelper.constrainWidth
 import constraints.ConstraintHelper.createImageView
 import views.addItemsWithDefaults as attachChildren
 import constraints.constrainBottomMargin
@@ -145,7 +145,7 @@ class TaskResultPopup(data: Any,
     ) {
         if (IS_TABLET) {
             centerHorizontally(image.id, 0)
-            val guideline = createGuideline(image, 280, image.id, this)
+            val guideline = constrainWidth(image, 280, image.id, this)
 
             constrainHeight(guideline, 242.scaled)
         } else {

@@ -16,8 +16,8 @@ import app.callbacks2.FontWeight
 import app.callbacks2.columnSpacing
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import constraints.ConstraintHelper.createGuideline
-import constraints.ConstraintHelper.createTextView
+import constraints.ConstraintHelper.constrainWidth
+import constraints.ConstraintHelper.createStyledText
 import views.addItemsWithDefaults as attachChildren
 
 /**
@@ -62,7 +62,7 @@ class TranslatePossibleAnswersPopup(data: TranslatePhrase) : BasePopup(
 
         // One text view per option, in list order. An empty list adds nothing.
         val options = translatePhrase.options.map { phraseOption ->
-            val option = createTextView(phraseOption, null, null, 6, 16f)
+            val option = createStyledText(phraseOption, null, null, 6, 16f)
             option.setTextColor(Color.parseColor("#111111"))
             contentLayout.addView(option)
             return@map option
@@ -103,7 +103,7 @@ class TranslatePossibleAnswersPopup(data: TranslatePhrase) : BasePopup(
             connect(closeIcon.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing)
             connect(closeIcon.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, columnSpacing)
 
-            val topGuideline = createGuideline(closeIcon, 24, closeIcon.id, this)
+            val topGuideline = constrainWidth(closeIcon, 24, closeIcon.id, this)
             constrainHeight(topGuideline, 24.scaled)
 
             // scroll view

@@ -93,7 +93,7 @@ class OnboardingWorkFragment : BaseFragment() {
 
             // Shows the position in the flow. On the third of five screens it reads "question 3
             // out_of 5" with the localized words.
-            val questionLabel = ViewHelpers.createTextView(
+            val questionLabel = ViewHelpers.createStyledText(
                 "${Strings.localize("question")} ${currentScreens?.size} ${Strings.localize("out_of")} ${possibleScreens?.size}",
                 null,
                 null,
@@ -573,7 +573,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 )
 
                 constraints.connect(
-                    ViewHelpers.nextViewId(title1, constraints, 0, title2),
+                    ViewHelpers.constrainAndGetNextId(title1, constraints, 0, title2),
                     ConstraintSet.START,
                     0,
                     ConstraintSet.START,

@@ -24,7 +24,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import constraints.ConstraintHelper.setSizeConstraints
+import constraints.ConstraintHelper.constrainSize
 import app.billing.ActivityHolder
 import app.billing.AppConstants
 import kotlinx.coroutines.launch
@@ -196,10 +196,10 @@ class RegistrationLessonFragment : BaseFragment() {
                     // On tablets the title wraps its own width and stays centered. On phones it
                     // gets zero width between 24-unit margins, so long titles wrap inside them.
                     center(titleView.id, 0, ConstraintSet.START, 0, 0, ConstraintSet.END, 0, 0.5f)
-                    setSizeConstraints(
+                    constrainSize(
                         width = ConstraintSet.WRAP_CONTENT,
                         height = ConstraintSet.WRAP_CONTENT,
-                        builder = this,
+                        set = this,
                         view = titleView
                     )
                 } else {
@@ -212,10 +212,10 @@ class RegistrationLessonFragment : BaseFragment() {
                         ConstraintSet.END,
                         Dimens.scaled(24), 0.5f
                     )
-                    setSizeConstraints(
+                    constrainSize(
                         width = 0,
                         height = ConstraintSet.WRAP_CONTENT,
-                        builder = this,
+                        set = this,
                         view = titleView
                     )
                 }

@@ -144,7 +144,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
 
         } else {
             cs.connect(
-                ConstraintSetUtils.connectView(
+                ConstraintSetUtils.connectAndGetId(
                     contactIcon,
                     cs,
                     ConstraintSet.END,
@@ -156,7 +156,7 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
                 ConstraintSet.TOP
             )
             cs.connect(
-                ConstraintSetUtils.constrainIdAndGetNextId(
+                ConstraintSetUtils.constrainHeightDp(
                     91,
                     ConstraintSetUtils.constrainWidth(contactIcon, 86, contactIcon.id, cs),
                     cs,

@@ -245,7 +245,7 @@ open class LessonMaxiLayout(
                 clone(this@LessonMaxiLayout)
                 connect(crownMark.id, END, PARENT_ID, END, Scaler.scaled(20))
                 connect(crownMark.id, TOP, PARENT_ID, TOP, Scaler.scaled(20))
-                constrainHeight(ConstraintHelper.getRowId(crownMark, 46, crownMark.id, this), Scaler.scaled(46))
+                constrainHeight(ConstraintHelper.constrainWidth(crownMark, 46, crownMark.id, this), Scaler.scaled(46))
                 applyTo(this@LessonMaxiLayout)
             }
         } else if (minAttempts >= 100 && isLessonFinished) {
@@ -389,12 +389,12 @@ open class LessonMaxiLayout(
                 constrainHeight(girl.id, introHeight)
                 connect(textMark.id, START, PARENT_ID, START, Scaler.scaled(14))
                 connect(textMark.id, TOP, PARENT_ID, TOP, Scaler.scaled(40))
-                constrainHeight(ConstraintHelper.getRowId(textMark, 112, textMark.id, this), Scaler.scaled(60))
+                constrainHeight(ConstraintHelper.constrainWidth(textMark, 112, textMark.id, this), Scaler.scaled(60))
             } else {
                 connect(ConstraintHelper.connectAndGetId(girl, this, START, PARENT_ID, START), BOTTOM, PARENT_ID, BOTTOM)
-                constrainHeight(ConstraintHelper.getRowId(girl, 102, girl.id, this), Scaler.scaled(146))
+                constrainHeight(ConstraintHelper.constrainWidth(girl, 102, girl.id, this), Scaler.scaled(146))
                 connect(textMark.id, END, PARENT_ID, END)
-                constrainHeight(ConstraintHelper.getRowId(textMark, 93, ConstraintHelper.connectAndGetId(textMark, this, TOP, PARENT_ID, TOP), this), Scaler.scaled(55))
+                constrainHeight(ConstraintHelper.constrainWidth(textMark, 93, ConstraintHelper.connectAndGetId(textMark, this, TOP, PARENT_ID, TOP), this), Scaler.scaled(55))
             }
             applyTo(layout)
         }
@@ -459,15 +459,15 @@ open class LessonMaxiLayout(
                 // underneath.
                 if (IS_TABLET) {
                     connect(cancelText.id, START, dateText.id, END, Scaler.getColumnSpacing())
-                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, cancelText), 0)
+                    constrainWidth(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, cancelText), 0)
                     centerVertically(cancelText.id, dateText.id, 3, 0, dateText.id, 4, 0, 0.5f)
                 } else {
-                    constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
+                    constrainWidth(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, dateText), 0)
                     connect(cancelText.id, START, dateText.id, START)
                     connect(cancelText.id, TOP, dateText.id, BOTTOM, Scaler.scaled(4))
                 }
             } else {
-                constrainWidth(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, dateText), 0)
+                constrainWidth(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, dateText), 0)
             }
             applyTo(layout)
         }
@@ -501,7 +501,7 @@ open class LessonMaxiLayout(
                 constrainHeight(mark.id, Scaler.scaled(18))
                 constrainWidth(mark.id, Scaler.scaled(18))
                 connect(lbl.id, START, mark.id, END, Scaler.scaled(10))
-                centerVertically(ConstraintHelper.getConstraintId(END, PARENT_ID, END, this, lbl), PARENT_ID)
+                centerVertically(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, lbl), PARENT_ID)
                 applyTo(button)
             }
             return button

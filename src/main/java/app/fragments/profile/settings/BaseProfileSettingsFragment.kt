@@ -93,7 +93,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             applyTo(lc)
         }
         val txt = StyledTextView(title, FontWeight.MEDIUM)
-        ConstraintHelper.styleAndAttach(txt, 20f, "#111111", lc2, txt).apply {
+        ConstraintHelper.styleText(txt, 20f, "#111111", lc2, txt).apply {
             clone(lc2)
             connect(txt.id, START, PARENT_ID, START, AppTypography.scaled(18))
             connect(txt.id, END, PARENT_ID, END, AppTypography.scaled(18))
@@ -163,7 +163,7 @@ abstract class BaseProfileSettingsFragment : BaseFragment() {
             centerVertically(lbl.id, 0)
             connect(arrow.id, END, PARENT_ID, END, AppTypography.scaled(20))
             centerVertically(arrow.id, 0)
-            val barrier = ConstraintHelper.createBarrier(arrow, 18, arrow.id, this)
+            val barrier = ConstraintHelper.constrainWidth(arrow, 18, arrow.id, this)
             constrainHeight(barrier, AppTypography.scaled(18))
             applyTo(item)
         }

@@ -58,7 +58,7 @@ class VocabularyTestHeaderViewItem(
 
         val constraints = ConstraintSet().apply { clone(container) }
         constraints.connect(
-            ConstraintHelper.connectToParent(separator, constraints, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            ConstraintHelper.connectAndGetId(separator, constraints, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
             ConstraintSet.END,
             ConstraintSet.PARENT_ID,
             ConstraintSet.END,

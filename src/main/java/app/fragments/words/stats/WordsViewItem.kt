@@ -66,7 +66,7 @@ class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLay
 
         ConstraintSet().apply {
             clone(this@WordsViewItem)
-            connect(ConstraintHelper.connectView(contentLayout, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+            connect(ConstraintHelper.connectAndGetId(contentLayout, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
                     ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constrainWidth(contentLayout.id, 0)
         }.applyTo(this)

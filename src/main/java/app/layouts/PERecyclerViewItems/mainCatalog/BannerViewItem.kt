@@ -640,7 +640,7 @@ class BannerViewItem(
             isChecked = isChecked.not()
         }
         layout.addView(checkIcon)
-        val label = ConstraintHelper.createLabel(text, null, null, 6, 2)
+        val label = ConstraintHelper.createStyledText(text, null, null, 6, 2)
         label.setTextSize(18f)
         label.setTextColor(Color.WHITE)
         layout.addView(label)
@@ -660,7 +660,7 @@ class BannerViewItem(
             )
             val labelId = ConstraintHelper.constrainHeightDp(
                 28,
-                ConstraintHelper.constrainWidthDp(
+                ConstraintHelper.constrainWidth(
                     checkIcon,
                     28,
                     ConstraintHelper.connectAndGetId(
@@ -685,7 +685,7 @@ class BannerViewItem(
                 AppTypography.scaled(if (AppConstants.IS_TABLET) 16 else 10)
             )
             connect(
-                ConstraintHelper.connectAndGetIdOf(
+                ConstraintHelper.connectAndGetId(
                     7,
                     0,
                     7,

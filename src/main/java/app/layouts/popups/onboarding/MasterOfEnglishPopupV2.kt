@@ -211,7 +211,7 @@ class MasterOfEnglishPopupV2 : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // The phone block is tied to both the top and bottom of the header, which vertically
         // centres it against the logo.
         headerSet.connect(
-            ConstraintHelper.connectToParent(phoneBlock, headerSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
+            ConstraintHelper.connectAndGetId(phoneBlock, headerSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
             ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
         )
         headerSet.applyTo(header)

@@ -96,7 +96,7 @@ class PhoneRegionSelectorPopup(
             "+${region.regionDigitCode}"
         )
 
-        ConstraintHelper.createTextConstraints(
+        ConstraintHelper.styleText(
             codeView,
             16f,
             "#878787",
@@ -110,9 +110,9 @@ class PhoneRegionSelectorPopup(
             centerVertically(flagView.id, 0)
 
             connect(
-                ConstraintHelper.createBarrier(
+                ConstraintHelper.constrainHeightDp(
                     13,
-                    ConstraintHelper.createGuideline(flagView, 21, flagView.id, this),
+                    ConstraintHelper.constrainWidth(flagView, 21, flagView.id, this),
                     this,
                     nameView
                 ),

@@ -68,7 +68,7 @@ class TimeSelectorPopup(
             container.addView(this)
         }
 
-        val textView = ConstraintHelper.createLabel(
+        val textView = ConstraintHelper.createStyledText(
             text,
             null,
             null,

@@ -80,7 +80,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
     private fun createFieldsLayout(
         outerLayout: LineContainerLayout
     ): LineContainerLayout {
-        val fieldsLayout = ConstraintHelper.createLayout(0, -2, null, 5, outerLayout)
+        val fieldsLayout = ConstraintHelper.addLineContainer(0, -2, null, 5, outerLayout)
         val title = StyledTextView(
             "Оставьте заявку и узнайте все подробности",
             font = FontWeight.MEDIUM
@@ -176,7 +176,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         updateButtonState()
 
         val grayColor = Color.parseColor("#878787")
-        val termsText = ConstraintHelper.createTextView(null, null, null, 7, 4)
+        val termsText = ConstraintHelper.createStyledText(null, null, null, 7, 4)
         termsText.setTextColor(Color.parseColor("#878787"))
         termsText.setSpannableText(
             buildSpannableText(
@@ -212,7 +212,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(8))
             connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(8))
             connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(22))
-            ConstraintHelper.constrainDimensions(0, -2, this, title)
+            ConstraintHelper.constrainSize(0, -2, this, title)
 
             phoneEditText?.let {
                 connect(it.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(8))
@@ -239,7 +239,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             // The bottom link to the parent sets the space below the terms text and closes the
             // vertical chain of the layout.
             connect(termsText.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(60))
-            ConstraintHelper.constrainDimensions(0, -2, this, termsText)
+            ConstraintHelper.constrainSize(0, -2, this, termsText)
         }
         constraintSet.applyTo(fieldsLayout)
         return fieldsLayout

@@ -41,7 +41,7 @@ class CancelLessonPopup(
         // this to hold.
         val bodyTextKey = if (startedDateTime > ServerClock.instance.getServerTime() + 24 * 3600) "lesson_cancel_more_than_24" else "lesson_cancel_less_than_24"
 
-        val textView = ConstraintHelper.createTextView(null, null, null, 7, 4).apply {
+        val textView = ConstraintHelper.createStyledText(null, null, null, 7, 4).apply {
             setSpannableText(
                 AbstractDecoder.buildSpannedText(
                     listOf(
@@ -78,7 +78,7 @@ class CancelLessonPopup(
 
             connect(closeImageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
             connect(closeImageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
-            constrainHeight(ConstraintHelper.constrainWidthDp(closeImageView, 24, closeImageView.id, this), AppTypography.scaled(24))
+            constrainHeight(ConstraintHelper.constrainWidth(closeImageView, 24, closeImageView.id, this), AppTypography.scaled(24))
 
             connect(cancelBtn.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(20))
             connect(cancelBtn.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))

@@ -118,7 +118,7 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             // The pair stays centered whatever the label width is.
             AbstractDecoder.centerInParent(this, horizontalLayout)
 
-            val imageView = ConstraintHelper.addImageView(iconRes, true, null, 4, horizontalLayout)
+            val imageView = ConstraintHelper.createImageView(iconRes, true, null, 4, horizontalLayout)
 
             val label = StyledTextView(text, FontWeight.MEDIUM).apply {
                 setTextSize(20f)
@@ -137,7 +137,7 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
     }
 
     private fun createMiddleLayout(container: LineContainerLayout): LineContainerLayout {
-        return ConstraintHelper.addLayout(0, -2, null, 5, container).apply {
+        return ConstraintHelper.addLineContainer(0, -2, null, 5, container).apply {
             val line = LineContainerLayout(height = AppTypography.scaled(2)).apply {
                 setBackgroundColor(Color.parseColor("#DEDEDE"))
             }
@@ -169,7 +169,7 @@ class ContactManagerPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         constraintSet.apply {
             connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
             connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.getColumnSpacing())
-            constrainHeight(ConstraintHelper.constrainWidthDp(imageView, 24, imageView.id, this), AppTypography.scaled(24))
+            constrainHeight(ConstraintHelper.constrainWidth(imageView, 24, imageView.id, this), AppTypography.scaled(24))
         }
         constraintSet.applyTo(rootContainer)
     }

@@ -150,7 +150,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
             null,
             4
         ).apply {
-            ConstraintHelper.addText(this, 18f, "#111111", contentContainer, this)
+            ConstraintHelper.styleText(this, 18f, "#111111", contentContainer, this)
         }
 
         // Code for courseParts
@@ -292,14 +292,14 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         icon: Int,
         text: String
     ): LineContainerLayout {
-        val contentContainer = ConstraintHelper.createChildContainer(-2, -2, null, 4, container)
+        val contentContainer = ConstraintHelper.addLineContainer(-2, -2, null, 4, container)
         val imageView = CachedImageView(icon, true, null, 4).also { view ->
             view.setColorFilter(Color.parseColor("#100D3E"))
             contentContainer.addView(view)
         }
 
         val textView = StyledTextView(text, null, null, 6)
-        val builder = ConstraintHelper.addTextAndCreateSet(
+        val builder = ConstraintHelper.styleText(
             textView,
             if (AppConstants.IS_TABLET) 16f else 14f,
             "#111111",
@@ -308,7 +308,7 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         )
         builder.clone(contentContainer)
         builder.centerVertically(
-            ConstraintHelper.connectViewAndGetId(imageView, builder, 6, 0, 6),
+            ConstraintHelper.connectAndGetId(imageView, builder, 6, 0, 6),
             0
         )
         builder.connect(
@@ -435,9 +435,9 @@ class TeacherCourseInfoPopup(info: TeacherCoursePreviewInfo) : BasePopup(if (App
         text: String
     ): LineContainerLayout {
         val buttonContainer =
-            ConstraintHelper.createChildContainer(-2, -2, null, 4, container)
+            ConstraintHelper.addLineContainer(-2, -2, null, 4, container)
 
-        ConstraintHelper.createTextView(
+        ConstraintHelper.createStyledText(
             text,
             null,
             null,

@@ -214,7 +214,7 @@ class TeacherGenerateCertificatePopup(coursePreview: TeacherCoursePreviewInfo) :
         constraints.connect(nameField.id, ConstraintSet.TOP, subtitleText.id, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
         constraints.constrainWidth(nameField.id, ConstraintSet.MATCH_CONSTRAINT)
 
-        constraints.connect(ConstraintHelper.constrainIdAndGetNextId(48, nameField.id, constraints, errorText), ConstraintSet.START, nameField.id, ConstraintSet.START)
+        constraints.connect(ConstraintHelper.constrainHeightDp(48, nameField.id, constraints, errorText), ConstraintSet.START, nameField.id, ConstraintSet.START)
         constraints.connect(errorText.id, ConstraintSet.TOP, nameField.id, ConstraintSet.BOTTOM, AppTypography.toPx(6))
 
         constraints.connect(submitButton.id, ConstraintSet.START, titleText.id, ConstraintSet.START)

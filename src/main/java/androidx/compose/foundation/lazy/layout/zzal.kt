@@ -111,7 +111,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 set.centerVertically(arrow.label.getId(), ConstraintSet.PARENT_ID)
                 set.connect(image.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.innerMargin())
                 set.centerVertically(image.getId(), ConstraintSet.PARENT_ID)
-                set.constrainHeight(ConstraintHelper.apply(image, 15, image.getId(), set), AppTypography.dp(15))
+                set.constrainHeight(ConstraintHelper.constrainWidth(image, 15, image.getId(), set), AppTypography.dp(15))
                 Unit
             }
             9 -> {

@@ -61,13 +61,13 @@ private fun leftOutKinds(kind: Int, capturedFirst: Any?, capturedSecond: Any?, p
                 val image = capturedFirst as CachedImageView
                 val text = capturedSecond as StyledTextView
                 val set = p1 as ConstraintSet
-                set.centerHorizontally(ConstraintHelper.getFirstTeacherLabel(image, set, 3, 0, 3), 0)
+                set.centerHorizontally(ConstraintHelper.connectAndGetId(image, set, 3, 0, 3), 0)
                 set.connect(text.getId(), 6, 0, 6, AppTypography.sideMargin())
                 set.connect(text.getId(), 7, 0, 7, AppTypography.sideMargin())
                 // The text sits 36dp below the image's bottom and spans the parent's width inside
                 // the side margins.
                 set.connect(text.getId(), 3, image.getId(), 4, AppTypography.dp(36))
-                TextStyler.paintGlowBorder(ConstraintHelper.connectSides(4, 0, 4, set, text), 0, -2, set, text)
+                TextStyler.paintGlowBorder(ConstraintHelper.connectAndGetId(4, 0, 4, set, text), 0, -2, set, text)
                 Unit
             }
             6 -> {

@@ -63,7 +63,7 @@ class ErrorContentLayout : LineContainerLayout() {
         // a child when the set is built.
         addView(contentLayout)
 
-        val heroImg = LayoutHelpers.addImageView(R.drawable.img_no_connection, true, null, 4, contentLayout)
+        val heroImg = LayoutHelpers.createImageView(R.drawable.img_no_connection, true, null, 4, contentLayout)
 
         val titleTv = StyledTextView("Произошла ошибка!", FontWeight.MEDIUM)
         val fontSize = if (AppConstants.IS_TABLET) 34f else 24f
@@ -96,7 +96,7 @@ class ErrorContentLayout : LineContainerLayout() {
 
         val constraints = ConstraintSet().apply { clone(contentLayout) }
 
-        constraints.centerHorizontally(LayoutHelpers.connectViewAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
+        constraints.centerHorizontally(LayoutHelpers.connectAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
 
         constraints.connect(titleTv.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingLarge())
         constraints.connect(titleTv.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
@@ -135,7 +135,7 @@ class ErrorContentLayout : LineContainerLayout() {
             bottomTools.id, ConstraintSet.TOP, actionBtn.id, ConstraintSet.BOTTOM,
             if (AppConstants.IS_TABLET) AppTypography.scaled(90) else AppTypography.scaled(50)
         )
-        constraints.constrainWidth(ConstraintHelper.connectToParent(bottomTools, constraints, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM), ConstraintSet.MATCH_CONSTRAINT)
+        constraints.constrainWidth(ConstraintHelper.connectAndGetId(bottomTools, constraints, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM), ConstraintSet.MATCH_CONSTRAINT)
 
         constraints.applyTo(contentLayout)
         return contentLayout
@@ -170,7 +170,7 @@ class ErrorContentLayout : LineContainerLayout() {
         val rightSpacer = SpacerView2(weightNum = 0.5f)
         bottomLayout.addView(rightSpacer)
 
-        fun createImage(resId: Int) = LayoutHelpers.addImageView(resId, true, null, 4, bottomLayout)
+        fun createImage(resId: Int) = LayoutHelpers.createImageView(resId, true, null, 4, bottomLayout)
 
         val telegramIcon = createImage(R.drawable.ic_telegram)
         val whatsappIcon = createImage(R.drawable.ic_whatsapp)

@@ -62,7 +62,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             )
             // The label is kept to one line and ellipsized, so a long link cannot push the copy
             // icon out of the row.
-            val labelView = ConstraintHelper.createText(text, null, null, 6, 14.0f)
+            val labelView = ConstraintHelper.createStyledText(text, null, null, 6, 14.0f)
             labelView.setTextColor(Color.parseColor("#878787"))
             labelView.setMaxLines(1)
             labelView.setEllipsize(TextUtils.TruncateAt.END)
@@ -107,7 +107,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             checkboxView.setChecked(checked)
             checkboxView.checkBoxCallback = cb
             wrapper.addView(checkboxView)
-            val labelView = ConstraintHelper.createText(labelText, null, null, 6, 14.0f)
+            val labelView = ConstraintHelper.createStyledText(labelText, null, null, 6, 14.0f)
             labelView.setTextColor(Color.parseColor("#111111"))
             wrapper.addView(labelView)
             val s = ConstraintSet()
@@ -168,7 +168,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             val v = LineContainerLayout(height = scaled(48))
             v.setCornerRadiusAndColor(textScale, Color.parseColor("#3CBB5F"))
             v.setOnClickListener { view -> handleZoomGuideClick(view) }
-            val icon = ConstraintHelper.createImage(
+            val icon = ConstraintHelper.createImageView(
                 R.drawable.ic_ondemand_video,
                 false,
                 null,
@@ -185,9 +185,9 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
             s.centerVertically(icon.id, 0, 3, 0, 0, 4, 0, 0.5f)
             s.connect(icon.id, 6, 0, 6, scaled(20))
             s.connect(
-                ConstraintHelper.barrierId(
+                ConstraintHelper.constrainHeightDp(
                     24,
-                    ConstraintHelper.anchorId(icon, 24, icon.id, s),
+                    ConstraintHelper.constrainWidth(icon, 24, icon.id, s),
                     s,
                     label
                 ),
@@ -274,7 +274,7 @@ class FinalStepContentLayout(plan: PlanData?) : LineContainerLayout(height = -2)
         }
 
         private fun createBottomImage(container: LineContainerLayout, resId: Int): CachedImageView {
-            return ConstraintHelper.createImage(resId, true, null, 4, container)
+            return ConstraintHelper.createImageView(resId, true, null, 4, container)
         }
 
         private fun handleZoomLinkCopy(v: View, str: String) {

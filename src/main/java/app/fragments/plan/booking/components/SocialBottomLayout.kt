@@ -127,7 +127,7 @@ internal class SocialBottomLayout(
             if (AppConstants.IS_TABLET) {
                 // Buttons side by side
                 connect(
-                    ConstraintHelper.connectToParent(whatsappButton, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
+                    ConstraintHelper.connectAndGetId(whatsappButton, this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START),
                     ConstraintSet.END, telegramButton.id, ConstraintSet.START, 8.pxScaled
                 )
                 // Linking Telegram's start back to WhatsApp's end makes the two constrain each
@@ -137,7 +137,7 @@ internal class SocialBottomLayout(
             } else {
                 // Buttons stacked vertically
                 centerHorizontally(
-                    ConstraintHelper.connectToParent(whatsappButton, this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
+                    ConstraintHelper.connectAndGetId(whatsappButton, this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP),
                     ConstraintSet.PARENT_ID
                 )
                 connect(telegramButton.id, ConstraintSet.TOP, whatsappButton.id, ConstraintSet.BOTTOM, 16.pxScaled)
@@ -151,7 +151,7 @@ internal class SocialBottomLayout(
     }
 
     private fun createBottomText(parent: LineContainerLayout): StyledTextView {
-        val tandcLabel = ViewFactory.createLabel(null, null, null, 7, 4)
+        val tandcLabel = ViewFactory.createStyledText(null, null, null, 7, 4)
         tandcLabel.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -173,7 +173,7 @@ internal class SocialBottomLayout(
         button.addView(content)
         button.constrainTopAndBottom(content)
 
-        val icon = ViewFactory.createImage(iconRes, true, null, 4, content)
+        val icon = ViewFactory.createImageView(iconRes, true, null, 4, content)
         val label = StyledTextView(text, FontWeight.MEDIUM)
         label.textSize = 24f
         label.setTextColor(Color.WHITE)
