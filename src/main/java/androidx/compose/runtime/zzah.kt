@@ -33,73 +33,73 @@ class zzah : Function1<Any?, Any?> {
     val kind: Int
 
     @JvmField
-    val arg1: Any?
+    val first: Any?
 
     @JvmField
-    val arg2: Int
+    val intValue: Int
 
     @JvmField
-    val arg3: Any?
+    val second: Any?
 
     @JvmField
-    val arg4: Any?
+    val third: Any?
 
-    constructor(arg2: Int, kind: Int, arg1: Any?, arg4: Any?, arg3: () -> Unit) {
+    constructor(intValue: Int, kind: Int, first: Any?, third: Any?, second: () -> Unit) {
         this.kind = kind
-        this.arg1 = arg1
-        this.arg2 = arg2
-        this.arg3 = arg3
-        this.arg4 = arg4
+        this.first = first
+        this.intValue = intValue
+        this.second = second
+        this.third = third
     }
 
     /**
      * This constructor always sets kind to 3.
      */
     constructor(
-        arg2: Int,
-        arg1: LambdaDispatcher2,
-        arg3: MentorScheduleApi,
-        arg4: Function1<*, *>,
+        intValue: Int,
+        first: LambdaDispatcher2,
+        second: MentorScheduleApi,
+        third: Function1<*, *>,
     ) {
         this.kind = 3
-        this.arg2 = arg2
-        this.arg1 = arg1
-        this.arg3 = arg3
-        this.arg4 = arg4
+        this.intValue = intValue
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
     /**
      * This constructor and the next take the same types in a different order. Check the argument
      * order at each call.
      */
-    constructor(arg1: Any?, arg3: Any?, arg2: Int, arg4: Any?, kind: Int) {
+    constructor(first: Any?, second: Any?, intValue: Int, third: Any?, kind: Int) {
         this.kind = kind
-        this.arg1 = arg1
-        this.arg3 = arg3
-        this.arg2 = arg2
-        this.arg4 = arg4
+        this.first = first
+        this.second = second
+        this.intValue = intValue
+        this.third = third
     }
 
-    constructor(arg1: Any?, arg3: Any?, arg4: Any?, arg2: Int, kind: Int) {
+    constructor(first: Any?, second: Any?, third: Any?, intValue: Int, kind: Int) {
         this.kind = kind
-        this.arg1 = arg1
-        this.arg3 = arg3
-        this.arg4 = arg4
-        this.arg2 = arg2
+        this.first = first
+        this.second = second
+        this.third = third
+        this.intValue = intValue
     }
 
     /**
      * The value of kind picks the branch. A value outside 0..6 runs the final branch, so each
-     * constructor's caller must pass a kind that matches the types it stores in arg1, arg3 and
-     * arg4.
+     * constructor's caller must pass a kind that matches the types it stores in first, second and
+     * third.
      */
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             2 -> {
-                val service = arg1 as MentorScheduleApi
-                val summary = arg3 as WeekConfig
-                val steps = arg4 as Function1<Any, Unit>
-                val weeksAhead = arg2
+                val service = first as MentorScheduleApi
+                val summary = second as WeekConfig
+                val steps = third as Function1<Any, Unit>
+                val weeksAhead = intValue
                 val reply = p1 as ApiResponse
                 // The service's context and pending lesson are cleared before the tasks are
                 // decoded, whatever the reply holds.
@@ -117,10 +117,10 @@ class zzah : Function1<Any?, Any?> {
             }
 
             3 -> {
-                val advanceWeeks = arg2
-                val fallback = arg1 as LambdaDispatcher2
-                val service = arg3 as MentorScheduleApi
-                val completion = arg4 as Function1<Any, Unit>
+                val advanceWeeks = intValue
+                val fallback = first as LambdaDispatcher2
+                val service = second as MentorScheduleApi
+                val completion = third as Function1<Any, Unit>
                 val reply = p1 as ApiResponse
                 if (reply.value) {
                     val pair =
@@ -158,10 +158,10 @@ class zzah : Function1<Any?, Any?> {
             }
 
             4 -> {
-                val repo = arg1 as DictionaryRepository
-                val wordCount = arg2
-                val link = arg3 as Function0<Unit>
-                val unlink = arg4 as Function0<Unit>
+                val repo = first as DictionaryRepository
+                val wordCount = intValue
+                val link = second as Function0<Unit>
+                val unlink = third as Function0<Unit>
                 val reply = p1 as ApiResponse
                 if (reply.value) {
                     val sidecar = repo.trainingData
@@ -175,10 +175,10 @@ class zzah : Function1<Any?, Any?> {
             }
 
             5 -> {
-                val lister = arg1 as ContinuationDispatcher
-                val source = arg3 as String
-                val total = arg2
-                val error = arg4 as Function0<Unit>
+                val lister = first as ContinuationDispatcher
+                val source = second as String
+                val total = intValue
+                val error = third as Function0<Unit>
                 val reply = p1 as ApiResponse
                 if (reply.value) {
                     val wordSerializer = ListSerializer(WordLessonItem.Companion.serializer())
