@@ -12,8 +12,8 @@ public final class CollectionClickListener implements View.OnClickListener {
     public final int variant;
     public final CollectionContentListFragment fragment;
 
-    public CollectionClickListener(CollectionContentListFragment collectionContentListFragment, int i) {
-        this.variant = i;
+    public CollectionClickListener(CollectionContentListFragment collectionContentListFragment, int variant) {
+        this.variant = variant;
         this.fragment = collectionContentListFragment;
     }
 

@@ -13,8 +13,8 @@ public final class CollectionContentSupplier implements Function0 {
     public final int variant;
     public final CollectionContentListFragment fragment;
 
-    public CollectionContentSupplier(CollectionContentListFragment collectionContentListFragment, int i) {
-        this.variant = i;
+    public CollectionContentSupplier(CollectionContentListFragment collectionContentListFragment, int variant) {
+        this.variant = variant;
         this.fragment = collectionContentListFragment;
     }
 

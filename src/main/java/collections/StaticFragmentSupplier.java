@@ -17,8 +17,8 @@ import kotlin.jvm.functions.Function0;
 public final class StaticFragmentSupplier implements Function0 {
     public final int variant;
 
-    public StaticFragmentSupplier(int i) {
-        this.variant = i;
+    public StaticFragmentSupplier(int variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -29,15 +29,15 @@ public final class CarrotTaskRunner implements Runnable {
                 // Calls the pending price request's error callback, if there is one. priceData is
                 // then cleared even without a callback, so a second run finds null and calls
                 // nothing.
-                PurchaseManager purchaseManager2 = PurchaseManager.instance;
-                PriceRequestData priceRequestData2 = purchaseManager2.priceData;
-                if (priceRequestData2 != null) {
-                    Function0 errorCallback = priceRequestData2.getErrorCallback();
+                PurchaseManager purchaseManager = PurchaseManager.instance;
+                PriceRequestData priceRequest = purchaseManager.priceData;
+                if (priceRequest != null) {
+                    Function0 errorCallback = priceRequest.getErrorCallback();
                     if (errorCallback != null) {
                         errorCallback.invoke();
                     }
                 }
-                purchaseManager2.priceData = null;
+                purchaseManager.priceData = null;
                 return;
             case 4:
                 PurchaseManager.instance.notifyError("");

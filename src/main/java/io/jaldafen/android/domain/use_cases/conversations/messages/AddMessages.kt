@@ -101,15 +101,15 @@ inline fun <T> Observable<T>.onAddExpirationMessages(): Observable<ArrayList<Mes
                                                                 if (ConversationStore.instance == null) {
                                                                     ConversationStore.instance = ConversationStore()
                                                                 }
-                                                                val cq = ConversationStore.instance!!
+                                                                val store = ConversationStore.instance!!
                                                                 val id = conversation.id
                                                                 // The removal and the snapshot happen under one
                                                                 // lock, so the emitted copy matches the list.
-                                                                synchronized(cq.conversations) {
-                                                                    val found = cq.conversations.firstOrNull { it.id != null && it.id == id }
+                                                                synchronized(store.conversations) {
+                                                                    val found = store.conversations.firstOrNull { it.id != null && it.id == id }
                                                                     // Emits only when an element was actually removed.
-                                                                    if (cq.conversations.remove(found)) {
-                                                                        cq.conversationsSubject.onNext(ArrayList(cq.conversations))
+                                                                    if (store.conversations.remove(found)) {
+                                                                        store.conversationsSubject.onNext(ArrayList(store.conversations))
                                                                     }
                                                                 }
                                                             }
