@@ -37,11 +37,9 @@ import app.layouts.TimezonePickerView
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.UTCSelectorPopup
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
-import app.callbacks6.ConfirmRegistrationLessonPopupFunction as NotificationsLoadedCallback
 import constraints.ConstraintHelper
 import app.billing.StringState as ApiResponse
 import core.BuildConfig
-import app.billing.CallbackInvoker as FailureCallback
 import network.JsonParser as ObjectSerializer
 import app.dispatch.SwitchFunction
 import app.billing.CallbackInvoker
@@ -281,7 +279,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
             }
             22 -> {
                 val filterCallback = capturedFirst as ResultCallback
-                val onFailure = capturedSecond as FailureCallback
+                val onFailure = capturedSecond as CallbackInvoker
                 val response = p1 as ApiResponse
                 // An unsuccessful response or a body that fails to decode calls onFailure. An
                 // empty provider list still calls filterCallback, with an empty list.
@@ -337,7 +335,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
             }
             24 -> {
                 val plan = capturedFirst as LessonBookingRecord
-                val callback = capturedSecond as NotificationsLoadedCallback
+                val callback = capturedSecond as ConfirmRegistrationLessonPopupFunction
                 val groups = p1 as List<*>
                 // Only the first LESSONS group is used. Without one, the callback gets null rather
                 // than an empty list.

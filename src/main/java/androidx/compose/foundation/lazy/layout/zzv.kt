@@ -21,7 +21,6 @@ import app.layouts.LayoutCallbacks
 import app.layouts.DispatchLambda
 import app.layouts.LayoutResultCallbacks
 import app.common.AnswerSender
-import app.callbacks3.ActionCallback as CollectCallbacks
 import app.board.StateHolder as DragDropState
 import app.api.ApiClient
 import kotlin.jvm.internal.Ref
@@ -239,7 +238,7 @@ class zzv(
                 val loaded = ArrayList<Any?>()
                 // All requests share counter and loaded through this collector and the per-request
                 // callbacks.
-                val collector = CollectCallbacks(counter, paths, loaded, onLoaded, onFailure, 4)
+                val collector = ActionCallback(counter, paths, loaded, onLoaded, onFailure, 4)
                 for (item in paths) {
                     val id = item as String
                     val params = QueryParams(1)
