@@ -73,22 +73,22 @@ class zzp : Function0<Any?> {
                 return Unit
             }
             9 -> {
-                val context = first as MentorScheduleApi
-                val navController = second
-                val currentDestination = third as Function1<*, *>
+                val manager = first as MentorScheduleApi
+                val onFailure = second
+                val onComplete = third as Function1<*, *>
 
                 app.api.ApiClient(7).get(
-                    app.dispatch.CaseHandler(context, navController, currentDestination, 17),
+                    app.dispatch.CaseHandler(manager, onFailure, onComplete, 17),
                     "/mentors/student/lessons"
                 )
                 return Unit
             }
             10 -> {
-                val context = first as MentorScheduleApi
-                val currentUser = second as Function0<*>
-                val currentFirestoreLogin = third as Function1<*, *>
+                val api = first as MentorScheduleApi
+                val onFailure = second as Function0<*>
+                val onSuccess = third as Function1<*, *>
 
-                val task = ResponseHandler(context, currentUser as () -> Unit, currentFirestoreLogin as (Any?) -> Unit)
+                val task = ResponseHandler(api, onFailure as () -> Unit, onSuccess as (Any?) -> Unit)
                 TestPreviewInfo.requestResults(task)
                 return Unit
             }
