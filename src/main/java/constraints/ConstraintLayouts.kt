@@ -15,13 +15,6 @@ fun applyConstraints(layout: ConstraintLayout?, block: ConstraintSet.() -> Any?)
 fun ConstraintLayout?.applyConstraints(block: ConstraintSet.() -> Any?) =
     AbstractDecoder.applyConstraints(this, block)
 
-fun applyConstraintSetTo(layout: ConstraintLayout?, block: ConstraintSet.() -> Any?) =
-    AbstractDecoder.applyConstraints(layout, block)
-
-@JvmName("applyConstraintSetToIn")
-fun ConstraintLayout?.applyConstraintSetTo(block: ConstraintSet.() -> Any?) =
-    AbstractDecoder.applyConstraints(this, block)
-
 fun constrainTopMargin(layout: ConstraintLayout?, view: View?, margin: Int) =
     AbstractDecoder.constrainTopMargin(layout, view, margin)
 

@@ -40,7 +40,7 @@ import app.layouts.popups.profile.ProfileOptionsPopup
 import app.layouts.popups.profile.VocabularyProfileInfoPopup
 import com.puzzleenglish.main.R
 import views.addItemsWithDefaults
-import constraints.applyConstraintSetTo
+import constraints.applyConstraints
 import app.ui.util.AbstractDecoder.Companion.getConfig as profileManager
 import app.billing.AppActions
 import app.billing.CacheManager
@@ -671,7 +671,7 @@ class ProfileFragment : BaseFragment() {
         layout.addView(headerBlue)
 
         // Add constraints to the header
-        layout.applyConstraintSetTo {
+        layout.applyConstraints {
             connect(headerBlue.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 1.dp)
             connect(headerBlue.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 1.dp)
             connect(headerBlue.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 1.dp)
@@ -686,7 +686,7 @@ class ProfileFragment : BaseFragment() {
         val infoView = AppImageView(R.drawable.ic_info)
         headerBlue.addView(infoView)
 
-        headerBlue.applyConstraintSetTo {
+        headerBlue.applyConstraints {
             connect(titleLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, defaultMargin)
             centerVertically(titleLabel.id, ConstraintSet.PARENT_ID)
             connect(infoView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, defaultMargin)

@@ -2,7 +2,7 @@ package app.layouts
 
 import android.content.Context
 import android.graphics.Color
-import constraints.applyConstraintSetTo
+import constraints.applyConstraints
 import app.billing.AppActions
 import kotlin.Pair as JsonPair
 import app.callbacks2.AppTypography
@@ -92,7 +92,7 @@ class AnswerButtonGroup(
         }
 
         addView(wv)
-        applyConstraintSetTo(wv) {
+        applyConstraints(wv) {
             // Sides: 3 = top, 4 = bottom; id 0 is the parent
             connect(wv.id, 3, 0, 3, 0)
             connect(wv.id, 4, 0, 4, 0)
@@ -141,7 +141,7 @@ class AnswerButtonGroup(
             val spacing = AppTypography.getColumnSpacing()
             var lastButton: LabelBox? = null
 
-            applyConstraintSetTo(view) {
+            applyConstraints(view) {
                 // Stack the buttons one under another
                 for (item in view.buttons) {
                     val button = item.first as LabelBox

@@ -12,7 +12,7 @@ import app.callbacks2.FontWeight
 import text.reformatDate
 import localization.Strings as LocalizedStrings
 import text.capitalizeFirst
-import constraints.applyConstraintSetTo
+import constraints.applyConstraints
 import app.layouts.LessonTimeCallback as SelectorClickAction
 
 /**
@@ -81,7 +81,7 @@ class DateTimeSelector(
         this.minText = minCell.second
 
         // This runs after every child is added, since the constraints use their ids.
-        applyConstraintSetTo(LayoutBlockLambda(dayLabel, dayCell, hourLabel, hourCell, minCell, colonSep, this))
+        applyConstraints(LayoutBlockLambda(dayLabel, dayCell, hourLabel, hourCell, minCell, colonSep, this))
 
         refreshLabels()
     }

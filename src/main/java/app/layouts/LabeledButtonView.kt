@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import constraints.applyConstraintSetTo
+import constraints.applyConstraints
 import app.billing.AppActions
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
@@ -63,7 +63,7 @@ class LabeledButtonView(
             buttonTapCallback?.invoke()
         }
         addView(button)
-        applyConstraintSetTo(this) {
+        applyConstraints(this) {
             val margin = AppTypography.dpToPx(12)
             // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; id 0 is the parent
             connect(button.id, 3, 0, 3, margin)
@@ -90,8 +90,8 @@ class LabeledButtonView(
         }
         label = l
         addView(l)
-        applyConstraintSetTo(this) {
-            val current = label ?: return@applyConstraintSetTo Unit
+        applyConstraints(this) {
+            val current = label ?: return@applyConstraints Unit
             val margin = AppTypography.dpToPx(12)
             // The label sits below the button and takes over the bottom edge
             clear(button.id, 4)

@@ -6,7 +6,7 @@ import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.AppTypography as Dimens
 import app.callbacks2.FontWeight
 import content.ContentRepository as LevelCatalog
-import constraints.applyConstraintSetTo
+import constraints.applyConstraints
 
 class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight, showShortName: Boolean) : LineContainerLayout(-2, -2) {
 
@@ -68,7 +68,7 @@ class LevelBadge(val level: Difficulty, labelSize: Float, fontWeight: FontWeight
                 }
             }
 
-            applyConstraintSetTo(ConstraintSetApplier(9, this))
+            applyConstraints(ConstraintSetApplier(9, this))
         }
     }
 

@@ -34,7 +34,7 @@ import app.quiz.ConfigConstants.configValue as wordItemHeight
 import constraints.constrainBottomMargin as alignBottom
 import constraints.constrainEndMargin as alignEnd
 import constraints.constrainStartMargin as alignStart
-import constraints.applyConstraintSetTo
+import constraints.applyConstraints
 import constraints.constrainTopToTop as centerHorizontally
 import constraints.centerVertically
 import constraints.constrainStartAndEnd as fillHorizontally
@@ -108,7 +108,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
             topLayout.setSize(centerSpacer, if (getScreenSizeClass(mainActivity) == ScreenSizeClass.TABLET_SMALL) 500.scaled else 576.scaled, 0)
             topLayout.centerHorizontally(centerSpacer)
 
-            topLayout.applyConstraintSetTo {
+            topLayout.applyConstraints {
                 connect(pointLbl!!.id, ConstraintSet.START, centerSpacer.id, ConstraintSet.START)
                 connect(counterLbl!!.id, ConstraintSet.END, centerSpacer.id, ConstraintSet.END)
             }
@@ -137,7 +137,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
             timeLbl?.setTextColor(Color.parseColor("#3E59B9"))
             topLayout.addView(timeLbl)
 
-            topLayout.applyConstraintSetTo {
+            topLayout.applyConstraints {
                 connect(imgView.id, ConstraintSet.END, centerTimeSpacer.id, ConstraintSet.START, 10.scaled)
                 centerVertically(imgView.id, 0)
                 connect(timeLbl!!.id, ConstraintSet.START, centerTimeSpacer.id, ConstraintSet.START)
@@ -194,7 +194,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         resetWorkWordTextView?.setOnClickListener(::onResetWordClicked)
         workWordLayout.addView(resetWorkWordTextView)
 
-        workWordLayout.applyConstraintSetTo {
+        workWordLayout.applyConstraints {
             connect(workWordTextView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             centerHorizontally(workWordTextView!!.id, 0)
 
@@ -330,7 +330,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         val layoutBottomThing = createWorkWordLayout()
         puzzleArea = createPuzzleArea()
 
-        layout?.applyConstraintSetTo {
+        layout?.applyConstraints {
             connect(layoutTopThing.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(completedWordsRecycleView!!.id, ConstraintSet.TOP, layoutTopThing.id, ConstraintSet.BOTTOM, layoutTop)
 

@@ -12,7 +12,7 @@ import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
-import constraints.applyConstraintSetTo
+import constraints.applyConstraints
 import app.layouts.popups.CancelSubscriptionPopup
 import app.layouts.popups.LoginWithAnotherUserPopup
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
@@ -294,7 +294,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
             )
             addView(editIconContainer)
             editIconContainer.centerInParent(imageView(R.drawable.ic_edit_photo, true, parent = editIconContainer))
-            applyConstraintSetTo(this) {
+            applyConstraints(this) {
                 connect(avatar.id, ConstraintSet.TOP, titleLbl.id, ConstraintSet.BOTTOM, dp(10))
                 centerHorizontally(avatar.id, ConstraintSet.PARENT_ID)
                 connect(editIconContainer.id, ConstraintSet.END, avatar.id, ConstraintSet.END)
@@ -398,7 +398,7 @@ class ProfileSettingsFragment : BaseProfileSettingsFragment() {
             // cancelBtn is never null and is listed last, so it is always views.last() below.
             val views = listOfNotNull(subscriptionLbl, nextPaymentLbl, amountLbl, cardLbl, cancelBtn)
             layoutVertically(this, views, titleLbl.id, dp(20), dp(30), dp(8), dp(30))
-            applyConstraintSetTo(this) {
+            applyConstraints(this) {
                 for (view in views) {
                     connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, dp(18))
                     // The cancel button is the last view and keeps a fixed width.
