@@ -14,26 +14,26 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.graphicsLayer
 
 /**
- * One Function2 class for many call sites: zza_2 picks the branch in invoke, and each branch
- * casts zzd, zzb_2 and p1 to the types it needs. A mismatched pair fails with ClassCastException.
+ * One Function2 class for many call sites: kind picks the branch in invoke, and each branch
+ * casts first, second and p1 to the types it needs. A mismatched pair fails with ClassCastException.
  */
 class zzac(
-    @JvmField val zzd: Any?,
-    @JvmField val zzb_2: Any?,
-    @JvmField val zzc_2: Int,
-    @JvmField val zza_2: Int
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val intValue: Int,
+    @JvmField val kind: Int
 ) : Function2<Any?, Any?, Any?> {
 
-    constructor(target: ComposableLambda, arg: StateHolder, changed: Int) : this(target, arg, changed, 6)
+    constructor(content: ComposableLambda, tracker: StateHolder, screenWidthDp: Int) : this(content, tracker, screenWidthDp, 6)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Every branch casts p2 to Int, even when it only forwards it, so a non-Int p2 fails here
         // rather than later.
-        when (zza_2) {
+        when (kind) {
             6 -> {
-                val content = zzd as ComposableLambda
-                val close = zzb_2 as StateHolder
+                val content = first as ComposableLambda
+                val close = second as StateHolder
 
                 val flags: Int = p2 as Int
                 // `and` binds tighter than `!=`, so this tests the low two bits: flags 2 gives
@@ -41,7 +41,7 @@ class zzac(
                 val changed = flags and 3 != 2
                 val force = flags and 1
                 val composer = p1 as Composer
-                // The body runs only when zzao accepts these two values; otherwise zzar is called
+                // The body runs only when shouldExecute accepts these two values; otherwise skipToGroupEnd is called
                 // and nothing below is emitted.
                 if (composer.shouldExecute(changed, force)) {
                     // Outer box filling the available space
@@ -52,10 +52,10 @@ class zzac(
                     val locals = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(fillModifier)
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    // In this branch each zzba is closed by a later zzp(true) and each zzaw by a
-                    // zzp(false); adding or dropping one breaks that pairing.
+                    // In this branch each startReusableNode is closed by a later endNode and each startReplaceGroup by an
+                    // endReplaceGroup; adding or dropping one breaks that pairing.
                     composer.startReusableNode()
-                    // When zzas is set a new node is built from nodeFactory; otherwise zzbk is
+                    // When inserting is set a new node is built from nodeFactory; otherwise useNode is
                     // called instead.
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -67,7 +67,7 @@ class zzac(
                     val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(locals, setLocals)
                     val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                    // The key hash is written only when zzas is set or the stored value differs,
+                    // The key hash is written only when inserting is set or the stored value differs,
                     // so an unchanged hash is not rewritten.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         composer.updateRememberedValue(keyHash); composer.apply(keyHash, setCompositeKeyHash)
@@ -81,8 +81,8 @@ class zzac(
                         composer.startReplaceGroup(229185314)
                         var sizeState = composer.rememberedValue()
                         val empty = Composer.Empty
-                        // Created only when zzal returns the zzn.zza marker, then stored with
-                        // zzbh, so later passes reuse the same instance. The callbacks below
+                        // Created only when rememberedValue returns the Composer.Empty marker, then stored with
+                        // updateRememberedValue, so later passes reuse the same instance. The callbacks below
                         // follow the same pattern.
                         if (sizeState === empty) {
                             sizeState = mutableStateOf(IntSize.Zero)
@@ -90,7 +90,7 @@ class zzac(
                         }
                         val size = sizeState as MutableState<Any?>
                         val offsetModifier =
-                            androidx.compose.ui.Modifier.offset(androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(zzc_2.toFloat() / 2))
+                            androidx.compose.ui.Modifier.offset(androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(intValue.toFloat() / 2))
                         var layerBlock = composer.rememberedValue()
                         if (layerBlock === empty) {
                             layerBlock = ContinuationDispatcher(29, close, size)
@@ -134,7 +134,7 @@ class zzac(
                         composer.endReplaceGroup()
                         composer.endNode()
                     } else {
-                        // A group is opened even when the inner box is skipped, so the zzp(false)
+                        // A group is opened even when the inner box is skipped, so the endReplaceGroup
                         // after the if is always balanced.
                         composer.startReplaceGroup(224270140)
                     }
@@ -145,7 +145,7 @@ class zzac(
                 }
                 return Unit
             }
-            else -> throw IllegalStateException("zzac kind $zza_2 is made nowhere (see zzacLeftOut.kt)")
+            else -> throw IllegalStateException("zzac kind $kind is made nowhere (see zzacLeftOut.kt)")
         }
     }
 }

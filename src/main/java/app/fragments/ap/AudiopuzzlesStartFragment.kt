@@ -42,7 +42,7 @@ class AudiopuzzlesStartFragment : BaseFragment() {
             layout.constrainStartAndEnd(container, 24.scaled, 24.scaled)
         }
 
-        val imageView: CachedImageView = ViewHelpers.addImage(R.drawable.img_ap_start, true, null, 4, container)
+        val imageView: CachedImageView = ViewHelpers.createImageView(R.drawable.img_ap_start, true, null, 4, container)
         val title = StyledTextView(this.title, FontWeight.MEDIUM)
         ViewHelpers.styleText(24f, 4, title, "#111111")
         container.addView(title)
@@ -61,20 +61,20 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         // All four views must already be children here, because clone only copies constraints for
         // views that are in the container.
         constraints.clone(container)
-        constraints.centerHorizontally(ViewHelpers.connectView(imageView, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
+        constraints.centerHorizontally(ViewHelpers.connectAndGetId(imageView, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
         constraints.connect(
-            ViewHelpers.connectSide(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, title),
+            ViewHelpers.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, title),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         // Vertical gaps run 24, 20 and 30 scaled from image to title, title to hint, and hint to
         // button.
         constraints.connect(title.id, ConstraintSet.TOP, imageView.id, ConstraintSet.BOTTOM, 24.scaled)
         constraints.connect(
-            ViewHelpers.constrainAndNextId(title, constraints, 0, hint),
+            ViewHelpers.constrainAndGetNextId(title, constraints, 0, hint),
             ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START
         )
         constraints.connect(
-            ViewHelpers.connectSide(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, constraints, hint),
+            ViewHelpers.connectAndGetId(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, constraints, hint),
             ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, 20.scaled
         )
         constraints.constrainWidth(hint.id, ConstraintSet.MATCH_CONSTRAINT)

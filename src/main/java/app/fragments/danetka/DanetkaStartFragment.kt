@@ -317,7 +317,7 @@ class DanetkaStartFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(model)
 
-            centerHorizontally(LayoutUtils.connectSideAndGetId(3, 0, 3, this, label), ConstraintSet.PARENT_ID)
+            centerHorizontally(LayoutUtils.connectAndGetId(3, 0, 3, this, label), ConstraintSet.PARENT_ID)
 
             connect(dictionaryModeBtn.id, ConstraintSet.TOP, label.id, ConstraintSet.BOTTOM, labelTopMargin)
             centerHorizontally(dictionaryModeBtn.id, ConstraintSet.PARENT_ID)

@@ -37,11 +37,9 @@ import app.layouts.TimezonePickerView
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.UTCSelectorPopup
 import app.callbacks6.ConfirmRegistrationLessonPopupFunction
-import app.callbacks6.ConfirmRegistrationLessonPopupFunction as NotificationsLoadedCallback
 import constraints.ConstraintHelper
 import app.billing.StringState as ApiResponse
 import core.BuildConfig
-import app.billing.CallbackInvoker as FailureCallback
 import network.JsonParser as ObjectSerializer
 import app.dispatch.SwitchFunction
 import app.billing.CallbackInvoker
@@ -107,11 +105,11 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val arrow = capturedFirst as LabeledArrowView
                 val image = capturedSecond as CachedImageView
                 val set = p1 as ConstraintSet
-                set.connect(arrow.label.getId(), 6, 0, 6, AppTypography.innerMargin())
-                set.centerVertically(arrow.label.getId(), 0)
-                set.connect(image.getId(), 7, 0, 7, AppTypography.innerMargin())
-                set.centerVertically(image.getId(), 0)
-                set.constrainHeight(ConstraintHelper.apply(image, 15, image.getId(), set), AppTypography.dp(15))
+                set.connect(arrow.label.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.innerMargin())
+                set.centerVertically(arrow.label.getId(), ConstraintSet.PARENT_ID)
+                set.connect(image.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.innerMargin())
+                set.centerVertically(image.getId(), ConstraintSet.PARENT_ID)
+                set.constrainHeight(ConstraintHelper.constrainWidth(image, 15, image.getId(), set), AppTypography.dp(15))
                 Unit
             }
             9 -> {
@@ -120,9 +118,9 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val set = p1 as ConstraintSet
                 // The line's top and bottom are matched to anchorView's, so it lines up vertically
                 // with the anchor.
-                set.connect(line.getId().also { set.connect(it, 6, 0, 6) }, 3, input.editText.getId(), 3)
-                set.connect(line.getId(), 4, input.editText.getId(), 4)
-                set.constrainHeight(line.getId(), 0)
+                set.connect(line.getId().also { set.connect(it, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START) }, ConstraintSet.TOP, input.editText.getId(), ConstraintSet.TOP)
+                set.connect(line.getId(), ConstraintSet.BOTTOM, input.editText.getId(), ConstraintSet.BOTTOM)
+                set.constrainHeight(line.getId(), ConstraintSet.MATCH_CONSTRAINT)
                 Unit
             }
             10 -> {
@@ -281,7 +279,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
             }
             22 -> {
                 val filterCallback = capturedFirst as ResultCallback
-                val onFailure = capturedSecond as FailureCallback
+                val onFailure = capturedSecond as CallbackInvoker
                 val response = p1 as ApiResponse
                 // An unsuccessful response or a body that fails to decode calls onFailure. An
                 // empty provider list still calls filterCallback, with an empty list.
@@ -337,7 +335,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
             }
             24 -> {
                 val plan = capturedFirst as LessonBookingRecord
-                val callback = capturedSecond as NotificationsLoadedCallback
+                val callback = capturedSecond as ConfirmRegistrationLessonPopupFunction
                 val groups = p1 as List<*>
                 // Only the first LESSONS group is used. Without one, the callback gets null rather
                 // than an empty list.
