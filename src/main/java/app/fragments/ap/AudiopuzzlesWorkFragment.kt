@@ -26,7 +26,7 @@ import app.layouts.popups.ShopPopup
 import app.layouts.popups.TaskResultPopup
 import buttons.NormalSoundButton
 import app.buttons.TurtleSlowItem
-import constraints.ConstraintHelper.connectAndGetId as createBarrier
+import constraints.ConstraintHelper.connectAndGetId
 import app.billing.ActivityHolder
 import app.billing.AppConstants
 import app.billing.AppUtils
@@ -427,7 +427,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
             if (wide) AppTypography.scaled(36) else AppTypography.scaled(42)
         )
         constrainHeight(
-            createBarrier(
+            connectAndGetId(
                 scroll,
                 this,
                 ConstraintSet.BOTTOM,
@@ -441,7 +441,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
             centerHorizontally(scroll.id, ConstraintSet.PARENT_ID)
         } else {
             connect(
-                createBarrier(
+                connectAndGetId(
                     scroll,
                     this,
                     ConstraintSet.START,

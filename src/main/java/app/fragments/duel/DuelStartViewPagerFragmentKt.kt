@@ -12,8 +12,7 @@ import app.fragments.BaseFragment
 import app.layouts.LineContainerLayout
 
 import constraints.ConstraintHelper
-import constraints.ConstraintHelper.connectAndGetId as anchoredId
-import constraints.ConstraintHelper.connectAndGetId as sideId
+import constraints.ConstraintHelper.connectAndGetId
 
 import com.puzzleenglish.main.R
 
@@ -59,14 +58,14 @@ fun createNoDuelGames(text: String): LineContainerLayout {
 
     val constraintSet = ConstraintSet()
     constraintSet.clone(imageContainer)
-    constraintSet.centerHorizontally(anchoredId(image, constraintSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
+    constraintSet.centerHorizontally(connectAndGetId(image, constraintSet, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), 0)
     constraintSet.connect(textView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getColumnSpacing())
     constraintSet.connect(textView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getColumnSpacing())
 
     // The text sits scaled(36) below the image, inset by column spacing on both sides.
     constraintSet.connect(textView.id, ConstraintSet.TOP, image.id, ConstraintSet.BOTTOM, AppTypography.scaled(36))
 
-    val textBottom = sideId(ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, constraintSet, textView)
+    val textBottom = connectAndGetId(ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, constraintSet, textView)
     // 0 and -2 are the values of MATCH_CONSTRAINT and WRAP_CONTENT.
     constrainSize(textBottom, 0, -2, constraintSet, textView)
     constraintSet.applyTo(imageContainer)

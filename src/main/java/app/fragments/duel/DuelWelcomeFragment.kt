@@ -14,7 +14,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 
 import styling.TextStyler.applyStyle as applyTextStyle
-import constraints.ConstraintHelper.connectAndGetId as sideId
+import constraints.ConstraintHelper.connectAndGetId
 
 import com.puzzleenglish.main.R
 
@@ -125,14 +125,14 @@ class DuelWelcomeFragment : BaseFragment() {
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(container)
-        constraintSet.connect(sideId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraintSet, titleText), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.connect(connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraintSet, titleText), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // The title is anchored to the container top and the description to its bottom, so the
         // wrap-height container grows to fit both, with a scaled(24) gap between them.
-        constrainSize(sideId(ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, constraintSet, titleText), 0, -2, constraintSet, titleText)
+        constrainSize(connectAndGetId(ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, constraintSet, titleText), 0, -2, constraintSet, titleText)
 
-        constraintSet.connect(sideId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraintSet, descriptionText), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.connect(connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraintSet, descriptionText), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         constraintSet.connect(descriptionText.id, ConstraintSet.TOP, titleText.id, ConstraintSet.BOTTOM, AppTypography.scaled(24))
-        constrainSize(sideId(ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, constraintSet, descriptionText), 0, -2, constraintSet, descriptionText)
+        constrainSize(connectAndGetId(ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, constraintSet, descriptionText), 0, -2, constraintSet, descriptionText)
         constraintSet.applyTo(container)
 
         return container

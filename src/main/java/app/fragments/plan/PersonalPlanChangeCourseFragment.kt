@@ -32,13 +32,12 @@ import localization.localized
 import localization.Strings.openFragment
 import core.pushFragment
 import app.layouts.LineContainerLayout
-import constraints.ConstraintHelper.createImageView as addImageTo
-import constraints.ConstraintHelper.connectAndGetId as connectThenGetId
-import constraints.ConstraintHelper.connectAndGetId as connectViewGetId
-import constraints.ConstraintHelper.createStyledText as createSizedText
-import constraints.ConstraintHelper.constrainAndGetNextId as prepareAndGetId
-import constraints.ConstraintHelper.constrainHeightDp as sizeThenGetId
-import constraints.ConstraintHelper.constrainWidth as sizeViewGetId
+import constraints.ConstraintHelper.createImageView
+import constraints.ConstraintHelper.connectAndGetId
+import constraints.ConstraintHelper.createStyledText
+import constraints.ConstraintHelper.constrainAndGetNextId
+import constraints.ConstraintHelper.constrainHeightDp
+import constraints.ConstraintHelper.constrainWidth
 import levels.levelInfo
 import app.evsator.ExperienceLevel as AgeGroup
 import models.Course
@@ -187,7 +186,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(title.id, START, PARENT_ID, START, sideMargin)
                 connect(title.id, END, PARENT_ID, END, dp(120))
                 connect(title.id, TOP, PARENT_ID, TOP, topMargin)
-                connect(prepareAndGetId(title, this, 0, subtitle), START, title.id, START)
+                connect(constrainAndGetNextId(title, this, 0, subtitle), START, title.id, START)
                 connect(subtitle.id, END, PARENT_ID, END, dp(220))
                 connect(subtitle.id, TOP, title.id, BOTTOM, defaultMargin())
                 constrainWidth(subtitle.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -199,7 +198,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(title.id, TOP, PARENT_ID, TOP, topMargin)
                 connect(title.id, START, PARENT_ID, START, sideMargin)
                 connect(title.id, END, PARENT_ID, END, dp(105))
-                connect(prepareAndGetId(title, this, 0, subtitle), TOP, title.id, BOTTOM, dp(14))
+                connect(constrainAndGetNextId(title, this, 0, subtitle), TOP, title.id, BOTTOM, dp(14))
                 connect(subtitle.id, START, title.id, START)
                 connect(subtitle.id, END, title.id, END)
                 constrainWidth(subtitle.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -209,7 +208,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(button.id, BOTTOM, PARENT_ID, BOTTOM, topMargin)
             }
             connect(image.id, TOP, PARENT_ID, TOP, dp(if (tablet) 40 else 20))
-            connect(connectThenGetId(image, this, BOTTOM, PARENT_ID, BOTTOM), END, PARENT_ID, END)
+            connect(connectAndGetId(image, this, BOTTOM, PARENT_ID, BOTTOM), END, PARENT_ID, END)
             constrainHeight(image.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainWidth(image.id, ConstraintSet.MATCH_CONSTRAINT)
             // The ratio is width:height. For example, if the height resolves to 432 px, the width
@@ -270,8 +269,8 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             val headerSet = ConstraintSet()
             headerSet.clone(container)
             headerSet.apply {
-                connect(connectViewGetId(START, PARENT_ID, START, this, header), END, PARENT_ID, END)
-                applySize(connectViewGetId(TOP, PARENT_ID, TOP, this, header), 0, -2, this, header)
+                connect(connectAndGetId(START, PARENT_ID, START, this, header), END, PARENT_ID, END)
+                applySize(connectAndGetId(TOP, PARENT_ID, TOP, this, header), 0, -2, this, header)
                 connect(card.id, TOP, header.id, BOTTOM, dp(20))
             }
             headerSet.applyTo(container)
@@ -292,7 +291,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         titleView.textSize = 18.0f
         titleView.setTextColor(Color.parseColor("#111111"))
         card.addView(titleView)
-        val subtitleView = createSizedText(subtitle, null, null, 6, 14.0f)
+        val subtitleView = createStyledText(subtitle, null, null, 6, 14.0f)
         subtitleView.setTextColor(Color.parseColor("#111111"))
         card.addView(subtitleView)
         // Exactly one of linkView and button is created: the link without a custom plan, the
@@ -300,7 +299,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         val linkView = if (hasCustomPlan) {
             null
         } else {
-            val link = createSizedText(action, null, null, 6, 16.0f)
+            val link = createStyledText(action, null, null, 6, 16.0f)
             link.setTextColor(Color.parseColor("#3E59B9"))
             card.addView(link)
             link
@@ -314,7 +313,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
         } else {
             null
         }
-        val image = addImageTo(R.drawable.img_setup_course, false, null, 6, card)
+        val image = createImageView(R.drawable.img_setup_course, false, null, 6, card)
         val constraintSet = ConstraintSet()
         constraintSet.clone(card)
         constraintSet.apply {
@@ -346,7 +345,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(image.id, TOP, PARENT_ID, TOP, dp(24))
                 connect(image.id, BOTTOM, PARENT_ID, BOTTOM, dp(24))
                 setVerticalBias(image.id, 0.0f)
-                constrainHeight(sizeViewGetId(image, 143, image.id, this), dp(130))
+                constrainHeight(constrainWidth(image, 143, image.id, this), dp(130))
             } else {
                 connect(titleView.id, START, PARENT_ID, START, dp(24))
                 connect(titleView.id, END, PARENT_ID, END, defaultMargin())
@@ -356,7 +355,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
                 connect(image.id, BOTTOM, PARENT_ID, BOTTOM, dp(24))
                 setVerticalBias(image.id, 0.0f)
                 connect(
-                    sizeThenGetId(110, sizeViewGetId(image, 121, image.id, this), this, subtitleView),
+                    constrainHeightDp(110, constrainWidth(image, 121, image.id, this), this, subtitleView),
                     START,
                     titleView.id,
                     START
@@ -412,7 +411,7 @@ class PersonalPlanChangeCourseFragment(override val tabBarVisible: Boolean) : Ba
             label.setFont(FontWeight.MEDIUM)
             label.setTextColor(Color.WHITE)
         }
-        val arrow = addImageTo(R.drawable.ic_arrow_catalog_right, true, null, 4, card)
+        val arrow = createImageView(R.drawable.ic_arrow_catalog_right, true, null, 4, card)
         val margin = dp(20)
         val constraintSet = ConstraintSet()
         constraintSet.clone(card)

@@ -32,7 +32,7 @@ import app.layouts.popups.plan.CancelLessonPopup
 import com.puzzleenglish.main.R
 import localization.Strings
 import constraints.ConstraintHelper.createTextView
-import constraints.ConstraintHelper.styleText as applyConfirmStyle
+import constraints.ConstraintHelper.styleText
 import constraints.connectAndGetId
 import constraints.constrainSize
 import constraints.constrainHorizontally as constrainEdges
@@ -279,7 +279,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         var confirmLayout: LineContainerLayout? = null
 
         val confirmedTextView = StyledTextView(Strings.localize("confirmed"), FontWeight.MEDIUM).apply {
-            applyConfirmStyle(this, if (DEVICE_TYPE.IS_TABLET) 16f else 14f, "#3CBB5F", nextLesson, this)
+            styleText(this, if (DEVICE_TYPE.IS_TABLET) 16f else 14f, "#3CBB5F", nextLesson, this)
             // Visible only for a mentor booking whose confirmStatus is 1.
             updateConfirmLblVisibility(withMentor, this)
         }

@@ -56,7 +56,7 @@ import localization.Strings
 import utils.popFragment
 import utils.pushFragment
 import views.createLinearContainer
-import constraints.ConstraintHelper.createLabel as createStyledText
+import constraints.ConstraintHelper.createLabel
 import views.createText
 
 /**
@@ -634,7 +634,7 @@ class TrainingWordsWorkFragment(
                             // anchored at its top and takes its place.
                             img.visibility = View.INVISIBLE
                             if (!isSuccess) {
-                                val answerLbl = createStyledText(textAlignment = View.TEXT_ALIGNMENT_CENTER)
+                                val answerLbl = createLabel(textAlignment = View.TEXT_ALIGNMENT_CENTER)
                                 answerLbl.setSpannableText(listOf(
                                     TextSpannableSubstring(
                                         Strings["trainer_correct_answer"] + "\n",
