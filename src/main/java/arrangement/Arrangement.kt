@@ -21,7 +21,7 @@ fun addAnimatedItems(
 
 /**
  * Puts [title] (already a child of [parent]) at the parent's top, [margin] below it, from the parent's
- * start (the horizontal placement is a pick marked for the lead: no caller says more).
+ * start (no caller says more of the horizontal placement).
  */
 fun attachTitle(parent: LineContainerLayout, title: View, margin: Int) {
     AbstractDecoder.constrainTopMargin(parent, title, margin)

@@ -150,7 +150,7 @@ private fun ButtonSelectorViewContent(
 }
 
 /**
- * The pair board's puzzle area (the first commit calls it under a library name, `zzcj.zza`): the
+ * The pair board's puzzle area: the
  * [variants] as the app's puzzle pieces ([PuzzleWordsLayout]); a tap on the piece that is [target]
  * (case-insensitive) is right. As the board's button selector does it: outside [examMode] a wrong
  * tap is reported through [onWrong] and the user tries again; a right tap (or any tap in exam
@@ -211,7 +211,7 @@ private fun PuzzleSelectorContent(
 }
 
 /**
- * The pair board's sound answers (the first commit calls it under a library name, `zzfv.zzc`):
+ * The pair board's sound answers:
  * one play button for each sound in [variants]; a tap plays the sound and chooses it, right when
  * it is [target]. As ImageSelector does it: outside [examMode] a wrong choice is marked and
  * reported through [onWrong] and the user tries again; a right choice (or any in exam mode) locks
