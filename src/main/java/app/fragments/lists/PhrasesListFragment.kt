@@ -9,7 +9,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.PhraseViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
-import app.callbacks2.AppTypography as Dimensions
+import app.callbacks2.AppTypography
 import app.evsator.Exercise3 as ExerciseDetail
 import app.evsator.TranslateExercise
 import app.evsator.VideopuzzleDetail
@@ -57,7 +57,7 @@ open class PhrasesListFragment(private val data: Any) : BaseListFragment() {
 
         layout.setBackgroundColor(Color.WHITE)
 
-        peRecyclerView.setVInset(Dimensions.scaled(8))
+        peRecyclerView.setVInset(AppTypography.scaled(8))
         peRecyclerView.setBackgroundColor(Color.WHITE)
         peRecyclerView.clipChildren = false
 

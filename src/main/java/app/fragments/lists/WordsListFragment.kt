@@ -9,7 +9,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.WordViewItem
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.AddWordPopup
-import app.callbacks2.AppTypography as Dimensions
+import app.callbacks2.AppTypography
 import app.evsator.GameState
 import localization.Strings
 
@@ -75,7 +75,7 @@ open class WordsListFragment : BaseListFragment {
 
         peRecyclerView.additionalDownloadCallback = {}
 
-        peRecyclerView.setVInset(Dimensions.scaled(8))
+        peRecyclerView.setVInset(AppTypography.scaled(8))
         peRecyclerView.setBackgroundColor(backgroundColor)
         peRecyclerView.clipChildren = false
 
@@ -113,7 +113,7 @@ open class WordsListFragment : BaseListFragment {
                     listOf(
                             PERecyclerViewDataItem(
                                     WordViewItem::class.java.name, word, {},
-                                    additionalHInset = Dimensions.screenWidth() - Dimensions.horizontalInset()
+                                    additionalHInset = AppTypography.screenWidth() - AppTypography.horizontalInset()
                             ))
             )
         }

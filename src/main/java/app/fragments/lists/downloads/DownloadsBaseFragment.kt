@@ -10,7 +10,7 @@ import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
-import app.callbacks2.AppTypography as Dimensions
+import app.callbacks2.AppTypography
 import app.evsator.Book2 as BookPreview
 import app.evsator.ContentType
 import app.evsator.DownloadsResult
@@ -70,7 +70,7 @@ abstract class DownloadsBaseFragment(
                 selectedType = this.selectedType ?: options.first().second
 
                 val newFilterLayout = FilterBar(
-                    Dimensions.screenWidth(),
+                    AppTypography.screenWidth(),
                     options,
                     this.selectedType!=null
                 )

@@ -21,7 +21,7 @@ import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.layouts.FilterBar
 import app.layouts.LineContainerLayout
 import app.layouts.NoContentLayout
-import app.callbacks2.AppTypography as Dimensions
+import app.callbacks2.AppTypography
 import localization.localize
 import utils.replaceFragment
 import kotlin.jvm.internal.Ref.IntRef
@@ -97,7 +97,7 @@ abstract class FavoriteBaseFragment(private var selectedType: FavoriteType?) : B
                 }
                 selectedType = this.selectedType ?: types.first().second
 
-                filterLayout = FilterBar(Dimensions.screenWidth(), types, this.selectedType != null).apply {
+                filterLayout = FilterBar(AppTypography.screenWidth(), types, this.selectedType != null).apply {
                     activeFilters = listOf(selectedType)
 
                     setOnChangeFilterListener { onFilterItemsSelected(it.filterIsInstance<FavoriteType>()) }

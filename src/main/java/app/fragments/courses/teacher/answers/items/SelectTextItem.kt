@@ -17,7 +17,7 @@ import app.fragments.courses.teacher.answers.AnswerTopContent
 import app.fragments.courses.teacher.answers.KnowledgeAnswer
 import app.fragments.courses.teacher.answers.feedback.FeedbackTextColored
 import app.board.ImageRenderer
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import theme.AppFonts
 
 @Composable
@@ -97,7 +97,7 @@ private fun CorrectAnswer(correctAnswer: List<Pair<String, Boolean?>>, correctTr
         correctTranslate?.let {
             ImageRenderer.Counter.renderText(
                 it,
-                fontSize = Dimens.textSize(16),
+                fontSize = AppTypography.textSize(16),
                 fontFamily = AppFonts.regular
             )
         }

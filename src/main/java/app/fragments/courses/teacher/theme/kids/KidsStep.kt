@@ -42,7 +42,7 @@ import com.puzzleenglish.main.R
 import components.KidsImage
 import components.KidsText
 
-import app.callbacks2.AppTypography as DeviceUtils
+import app.callbacks2.AppTypography
 import design.KidsFontWeight
 import design.KidsLightColor
 
@@ -80,11 +80,11 @@ private fun KidsCircleElement(
                                                 )
                                     )
                                     .border(
-                                                width = if (DeviceUtils.isTablet) 4.dp else 3.dp,
+                                                width = if (AppTypography.isTablet) 4.dp else 3.dp,
                                                 color = KidsLightColor,
                                                 shape = CircleShape
                                     )
-                                    .size(if (DeviceUtils.isTablet) 110.dp else 78.dp),
+                                    .size(if (AppTypography.isTablet) 110.dp else 78.dp),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -92,9 +92,9 @@ private fun KidsCircleElement(
 
                         Canvas(
                                     modifier = Modifier
-                                                .width(if (DeviceUtils.isTablet) 88.dp else 62.dp)
-                                                .height(if (DeviceUtils.isTablet) 48.dp else 34.dp)
-                                                .padding(top = if (DeviceUtils.isTablet) 8.dp else 3.dp)
+                                                .width(if (AppTypography.isTablet) 88.dp else 62.dp)
+                                                .height(if (AppTypography.isTablet) 48.dp else 34.dp)
+                                                .padding(top = if (AppTypography.isTablet) 8.dp else 3.dp)
                         ) {
                                     with(painter) {
                                                 // The painter draws at its intrinsic size, which is
@@ -114,7 +114,7 @@ private fun KidsCircleElement(
                         if (done) {
                                     KidsImage(
                                                 R.drawable.ic_kids_lock,
-                                                modifier = Modifier.height(if (DeviceUtils.isTablet) 40.dp else 28.dp)
+                                                modifier = Modifier.height(if (AppTypography.isTablet) 40.dp else 28.dp)
                                     )
                                     // This lifts the lock off the bottom of the circle, taking the
                                     // place of the bottom padding the label would have had.
@@ -146,7 +146,7 @@ fun KidsStep(
             onClick: () -> Unit,
 ) {
             // The step shrinks only on a tablet in portrait.
-            val shrink = DeviceUtils.isTablet && !DeviceUtils.isLandscape
+            val shrink = AppTypography.isTablet && !AppTypography.isLandscape
 
             val scale = if (shrink) 0.85f else 1f
 
@@ -177,7 +177,7 @@ private fun kidsRateIcon(number: Int, done: Boolean): ImageVector {
             val strokeColor = SolidColor(Color(if (done) 0xFFB2B2B2 else 0xFFE38A1C))
             val emptyFill = SolidColor(Color(0xFFFFFFFF))
             val filledFill = SolidColor(Color(0xFFFFED4A))
-            val isTablet = DeviceUtils.isTablet
+            val isTablet = AppTypography.isTablet
 
             return remember(number, done, isTablet) {
                         // The viewport always stays 88x49 while the default size changes, so the
@@ -306,7 +306,7 @@ private fun KidsTextWithShadow(
             modifier: Modifier = Modifier,
 ) {
             val shadowColor = Color(0xFF494532)
-            val fontSize = if (DeviceUtils.isTablet) 45.sp else 32.sp
+            val fontSize = if (AppTypography.isTablet) 45.sp else 32.sp
 
             Box(
                         modifier = modifier
@@ -379,8 +379,8 @@ fun KidsButton(
                                                             .wrapContentSize()
                                                             .roundedBackground(5.dp, buttonColor)
                                                             .padding(
-                                                                        vertical = if (DeviceUtils.isTablet) 10.dp else 6.dp,
-                                                                        horizontal = if (DeviceUtils.isTablet) 22.dp else 16.dp
+                                                                        vertical = if (AppTypography.isTablet) 10.dp else 6.dp,
+                                                                        horizontal = if (AppTypography.isTablet) 22.dp else 16.dp
                                                             ),
                                                 contentAlignment = Alignment.Center
                                     ) {
@@ -390,11 +390,11 @@ fun KidsButton(
                                                 // bounded size.
                                                 KidsText(
                                                             text = text,
-                                                            fontSize = if (DeviceUtils.isTablet) 20.sp else 16.sp,
+                                                            fontSize = if (AppTypography.isTablet) 20.sp else 16.sp,
                                                             fontWeight = KidsFontWeight.Medium,
                                                             color = KidsLightColor,
                                                             modifier = Modifier
-                                                                        .widthIn(max = if (DeviceUtils.isTablet) 200.dp else 124.dp),
+                                                                        .widthIn(max = if (AppTypography.isTablet) 200.dp else 124.dp),
                                                             textAlign = TextAlign.Center,
                                                             overflow = TextOverflow.Ellipsis,
                                                             maxLines = 2

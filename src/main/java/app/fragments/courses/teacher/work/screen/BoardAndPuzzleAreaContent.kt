@@ -13,7 +13,7 @@ import app.layouts.PuzzleWordsLayout
 import app.layouts.BoardRole
 import app.layouts.SubtitleControlsView
 import kotlin.jvm.internal.Ref
-import app.callbacks2.AppTypography as DimensionUtils
+import app.callbacks2.AppTypography
 import java.util.Locale
 import androidx.compose.foundation.layout.fillMaxSize
 
@@ -170,7 +170,7 @@ private fun applyBoardConstraints(board: SubtitleControlsView, puzzleArea: Puzzl
     // Screens of size class "large" and above count as tablets.
     val deviceType = if (context != null && (context.applicationContext.resources.configuration.screenLayout and 0xf) >= 3) "tablet" else "phone"
     // Tablets get 46 dp between the board and the pieces; phones get 36 dp.
-    val margin = DimensionUtils.dpToPx(if (deviceType == "tablet") 46 else 36)
+    val margin = AppTypography.dpToPx(if (deviceType == "tablet") 46 else 36)
 
     builder.connect(puzzleArea.id, ConstraintSet.TOP, board.id, ConstraintSet.BOTTOM, margin)
     builder.connect(puzzleArea.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)

@@ -14,7 +14,7 @@ import app.layouts.BoardRole
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.SubtitleControlsView
-import app.callbacks2.AppTypography as DimensionUtils
+import app.callbacks2.AppTypography
 import androidx.compose.ui.Alignment
 import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.layout.fillMaxSize
@@ -86,7 +86,7 @@ private fun applyButtonSelectorConstraints(board: SubtitleControlsView, buttons:
     // Screens of size class "large" and above count as tablets.
     val deviceType = if (context != null && (context.applicationContext.resources.configuration.screenLayout and 0xf) >= 3) "tablet" else "phone"
     // Tablets get 34 dp between the board and the buttons; phones get 24 dp.
-    val margin = DimensionUtils.dpToPx(if (deviceType == "tablet") 34 else 24)
+    val margin = AppTypography.dpToPx(if (deviceType == "tablet") 34 else 24)
 
     builder.connect(buttons.id, ConstraintSet.TOP, board.id, ConstraintSet.BOTTOM, margin)
     builder.connect(buttons.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)

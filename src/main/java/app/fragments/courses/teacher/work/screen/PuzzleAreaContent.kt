@@ -18,7 +18,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.PuzzleTapResult
 import app.layouts.PuzzleWordsLayout
 import app.layouts.SubtitleControlsView
-import app.callbacks2.AppTypography as DimensionUtils
+import app.callbacks2.AppTypography
 import java.util.Locale
 
 /**
@@ -78,7 +78,7 @@ private fun createPuzzleAreaView(selector: BottomContentData.ButtonSelector, onC
         connect(board.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         connect(puzzleArea.id, ConstraintSet.START, board.id, ConstraintSet.START)
         connect(puzzleArea.id, ConstraintSet.END, board.id, ConstraintSet.END)
-        connect(puzzleArea.id, ConstraintSet.TOP, board.id, ConstraintSet.BOTTOM, DimensionUtils.dpToPx(if (DimensionUtils.isTablet) 46 else 36))
+        connect(puzzleArea.id, ConstraintSet.TOP, board.id, ConstraintSet.BOTTOM, AppTypography.dpToPx(if (AppTypography.isTablet) 46 else 36))
         connect(puzzleArea.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         applyTo(container)
     }
