@@ -41,7 +41,7 @@ import app.callbacks2.columnSpacing
 import app.callbacks2.AppTypography.isLandscape
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 
 class ProductsFragment : BaseFragment() {
 
@@ -119,7 +119,7 @@ class ProductsFragment : BaseFragment() {
             // For example, the icon is 72 on tablet or TV and 56 elsewhere, applied as both width
             // and height.
             val iconSize = (if (isTabletOrTVDevice) 72 else 56).scaled
-            constrainMargins(this, imgIcon, iconSize, iconSize)
+            constrainSize(this, imgIcon, iconSize, iconSize)
 
             val textView = StyledTextView(item.label, FontWeight.MEDIUM).apply {
                 // Standalone cards scale their label with the tablet flag, while the titles of
@@ -241,7 +241,7 @@ class ProductsFragment : BaseFragment() {
                 val imgIcon = CachedImageView(item.iconRes).apply {
                     addView(this)
                 }
-                constrainMargins(this, imgIcon, 24.scaled, 24.scaled)
+                constrainSize(this, imgIcon, 24.scaled, 24.scaled)
 
                 val textView = StyledTextView(item.label).apply {
                     textSize = 18f

@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Achievement
 import app.evsator.ContentGroup
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.evsator.ExpandedGroup
 import app.evsator.HintId
 import api.HistoryType
@@ -48,7 +48,7 @@ import app.billing.ImageCacheType
 import player.PlayerHolder.formatDate
 import kotlin.random.Random
 import org.json.JSONObject
-import content.ContentRepository.findLevel as getDifficulty
+import content.ContentRepository.findLevel
 import content.ContentRepository.subtitleOf as getDifficultyDescription
 import content.ContentRepository.titleOf as getDifficultyName
 import app.api.ApiClient
@@ -58,8 +58,8 @@ import localization.Strings.getBoolean as getPrefBoolean
 import localization.getString
 import localization.Strings.putBoolean as putPrefBoolean
 import app.callbacks2.ConstraintSide as Corner
-import app.callbacks2.FontWeight as Font
-import app.callbacks2.FontSpan as FontStyle
+import app.callbacks2.FontWeight
+import app.callbacks2.FontSpan
 import app.callbacks2.addElevation
 import app.callbacks2.defaultCornerRadius
 import app.callbacks2.defaultMargin
@@ -299,7 +299,7 @@ class ProfileFragment : BaseFragment() {
             avatarImage.setUserAvatar(userId.toString())
         }
 
-        val nameLabel = TextLabel(userName, Font.MEDIUM)
+        val nameLabel = TextLabel(userName, FontWeight.MEDIUM)
         nameLabel.textSize = 20f
         nameLabel.setTextColor(Color.parseColor("#111111"))
         headerLayout.addView(nameLabel)
@@ -342,12 +342,12 @@ class ProfileFragment : BaseFragment() {
                     user.premiumUntil().toDouble(), "dd.MM.yyyy", false
                 )
             premiumLabel.setSpannableText(
-                TextPart(premiumTitle, FontStyle(Font.MEDIUM, 18), null),
-                TextPart(premiumUntilText, FontStyle(Font.REGULAR, 12), null)
+                TextPart(premiumTitle, FontSpan(FontWeight.MEDIUM, 18), null),
+                TextPart(premiumUntilText, FontSpan(FontWeight.REGULAR, 12), null)
             )
             premiumLabel.setLineSpacing(2.dp.toFloat(), 1f)
         } else {
-            premiumLabel.setFont(Font.MEDIUM)
+            premiumLabel.setFont(FontWeight.MEDIUM)
             premiumLabel.text = getString("get_premium")
             premiumLabel.textSize = 18f
         }
@@ -494,15 +494,15 @@ class ProfileFragment : BaseFragment() {
         // With no level result for this period, the level shows "–" and the image falls back to
         // the default.
         val testResult = fragment.userFullStat!!.entries?.firstOrNull { it.type == filter }
-        // Only the second value of the pair from getDifficulty is used.
-        val level = testResult?.level?.let { getDifficulty(it) }?.second
+        // Only the second value of the pair from findLevel is used.
+        val level = testResult?.level?.let { findLevel(it) }?.second
         val skillLevelLabel = TextLabel()
         skillLevelLabel.setTextColor(Color.parseColor("#111111"))
         val title = getString("personal_plan_user_level") + "\n"
-        val span1 = TextPart(title, FontStyle(Font.MEDIUM, 16), null)
+        val span1 = TextPart(title, FontSpan(FontWeight.MEDIUM, 16), null)
         val span2 = TextPart(
             level?.let { getDifficultyName(it) } ?: "–",
-            FontStyle(Font.MEDIUM, 20),
+            FontSpan(FontWeight.MEDIUM, 20),
             null
         )
         skillLevelLabel.setSpannableText(listOf(span1, span2))
@@ -512,11 +512,11 @@ class ProfileFragment : BaseFragment() {
 
         val image = AppImageView(
             when (level) {
-                Difficulty.BEGINNER -> R.drawable.img_blue_bear
-                Difficulty.ELEMENTARY -> R.drawable.ic_puzzle_green_blue
-                Difficulty.INTERMEDIATE -> R.drawable.img_skill_themes
-                Difficulty.UPPER_INTERMEDIATE -> R.drawable.img_blue_had
-                Difficulty.ADVANCED -> R.drawable.img_goal_self_study
+                Level2.BEGINNER -> R.drawable.img_blue_bear
+                Level2.ELEMENTARY -> R.drawable.ic_puzzle_green_blue
+                Level2.INTERMEDIATE -> R.drawable.img_skill_themes
+                Level2.UPPER_INTERMEDIATE -> R.drawable.img_blue_had
+                Level2.ADVANCED -> R.drawable.img_goal_self_study
                 else -> R.drawable.img_blue_bear
             }
         )
@@ -678,7 +678,7 @@ class ProfileFragment : BaseFragment() {
             constrainWidth(headerBlue.id, ConstraintSet.MATCH_CONSTRAINT)
         }
 
-        val titleLabel = TextLabel(titleText, Font.MEDIUM)
+        val titleLabel = TextLabel(titleText, FontWeight.MEDIUM)
         titleLabel.textSize = 20f
         titleLabel.setTextColor(Color.WHITE)
         headerBlue.addView(titleLabel)
@@ -729,9 +729,9 @@ class ProfileFragment : BaseFragment() {
         } else {
             val emptyStateLabel = TextLabel()
             emptyStateLabel.setTextColor(Color.parseColor("#111111"))
-            val firstPartSpan = TextPart("0 ", FontStyle(Font.MEDIUM, 28), null)
+            val firstPartSpan = TextPart("0 ", FontSpan(FontWeight.MEDIUM, 28), null)
             val words = getPlural(0, "words_plural")
-            val secondPartSpan = TextPart(words, FontStyle(Font.MEDIUM, 18), null)
+            val secondPartSpan = TextPart(words, FontSpan(FontWeight.MEDIUM, 18), null)
             emptyStateLabel.setSpannableText(listOf(firstPartSpan, secondPartSpan))
             layout.addView(emptyStateLabel)
 
@@ -789,7 +789,7 @@ class ProfileFragment : BaseFragment() {
         // A missing entry or a null count shows as 0, and the word form is still pluralized for
         // zero.
         val wordsCount = testHistory?.count ?: 0
-        val level = testHistory?.level?.let { getDifficulty(it) }?.second
+        val level = testHistory?.level?.let { findLevel(it) }?.second
         val levelBlock = getString("level") + "\n"
         // With no level, a dash keeps the line count the same, so the layout does not shift
         // between periods.
@@ -801,10 +801,10 @@ class ProfileFragment : BaseFragment() {
         val skillLevelLabel = TextLabel()
         skillLevelLabel.setSpannableText(
             listOf(
-                TextPart(levelBlock, FontStyle(Font.REGULAR, 16), Color.parseColor("#878787")),
-                TextPart(levelValue, FontStyle(Font.MEDIUM, 20), Color.parseColor("#111111")),
-                TextPart(wordsCountString, FontStyle(Font.MEDIUM, 28), Color.parseColor("#111111")),
-                TextPart(words, FontStyle(Font.MEDIUM, 18), Color.parseColor("#111111"))
+                TextPart(levelBlock, FontSpan(FontWeight.REGULAR, 16), Color.parseColor("#878787")),
+                TextPart(levelValue, FontSpan(FontWeight.MEDIUM, 20), Color.parseColor("#111111")),
+                TextPart(wordsCountString, FontSpan(FontWeight.MEDIUM, 28), Color.parseColor("#111111")),
+                TextPart(words, FontSpan(FontWeight.MEDIUM, 18), Color.parseColor("#111111"))
             )
         )
         skillLevelLabel.setLineSpacing(6.dp.toFloat(), 1f)

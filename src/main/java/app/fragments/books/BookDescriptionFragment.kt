@@ -39,7 +39,7 @@ import app.callbacks2.setCornerRadius
 import app.callbacks2.setStrokeBackground
 import com.google.android.flexbox.FlexboxLayout
 import com.puzzleenglish.main.R
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import localization.Strings
 import player.PlayerHolder
 import content.ContentRepository
@@ -266,7 +266,7 @@ class BookDescriptionFragment(private val bookSlug: String) : BaseFragment() {
             setColorFilter(Color.parseColor("#3E59B9"))
         }.also { infoLayout.addView(it) }.also {
             val size = AppTypography.scaled(30)
-            infoLayout.constrainMargins(it, size, size)
+            infoLayout.constrainSize(it, size, size)
         }
         // Values above 3600 include an hours field. For example, 4000 is formatted with
         // HOUR_MIN_SEC, while 3600 itself uses MIN_SEC.

@@ -36,7 +36,7 @@ import app.callbacks2.AppTypography.sideMargin
 import constraints.constrainBottomMargin
 import constraints.centerInParent as constrainCenter
 import constraints.constrainEndMargin
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainStartMargin
 import constraints.constrainTopToTop
@@ -113,10 +113,10 @@ open class BaseLoginFragment : BaseFragment() {
             // side margins. The height is 48dp in both cases.
             if (tablet) {
                 layout.constrainTopToTop(it)
-                layout.constrainMargins(it, 343.dp, 48.dp)
+                layout.constrainSize(it, 343.dp, 48.dp)
             } else {
                 layout.constrainStartAndEnd(it, sideMargin, sideMargin)
-                layout.constrainMargins(it, 0, 48.dp)
+                layout.constrainSize(it, 0, 48.dp)
             }
 
             // Only the bare password variation gets the eye toggle. A caller passing it already
@@ -193,10 +193,10 @@ open class BaseLoginFragment : BaseFragment() {
             layout.constrainTopToTop(it)
 
             if (tablet) {
-                layout.constrainMargins(it, 343.dp, 48.dp)
+                layout.constrainSize(it, 343.dp, 48.dp)
             } else {
                 layout.constrainStartAndEnd(it, sideMargin, sideMargin)
-                layout.constrainMargins(it, 0, 48.dp)
+                layout.constrainSize(it, 0, 48.dp)
             }
 
             return it
@@ -314,10 +314,10 @@ open class BaseLoginFragment : BaseFragment() {
         layout.constrainBottomMargin(termsOfUse, if (tablet) 32.dp else sideMargin)
         if (tablet) {
             layout.constrainTopToTop(termsOfUse)
-            layout.constrainMargins(termsOfUse, 343.dp, ViewGroup.LayoutParams.WRAP_CONTENT)
+            layout.constrainSize(termsOfUse, 343.dp, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
             layout.constrainStartAndEnd(termsOfUse, sideMargin, sideMargin)
-            layout.constrainMargins(termsOfUse, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
+            layout.constrainSize(termsOfUse, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
         return termsOfUse
@@ -407,7 +407,7 @@ open class BaseLoginFragment : BaseFragment() {
 
             layout.constrainStartAndEnd(it, 24.dp, 24.dp)
             layout.constrainTopToTop(it)
-            layout.constrainMargins(it, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
+            layout.constrainSize(it, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

@@ -19,7 +19,7 @@ import app.layouts.popups.onboarding.MasterOfEnglishPopupV2
 import app.billing.AppActions
 import app.billing.AppConstants
 import app.billing.AppUtils
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainTopToTop
 import app.ui.util.AbstractDecoder.Companion.getConfig
@@ -96,11 +96,11 @@ class LoginRegisterFragment : BaseLoginFragment() {
         // On tablets the label returns early, so the 24-unit side insets below are not applied.
         if (AppConstants.IS_TABLET) {
             constrainTopToTop(layout, descriptionLabel)
-            constrainMargins(layout, descriptionLabel, AppTypography.scaled(343), -2)
+            constrainSize(layout, descriptionLabel, AppTypography.scaled(343), -2)
             return descriptionLabel
         }
         constrainStartAndEnd(layout, descriptionLabel, AppTypography.scaled(24), AppTypography.scaled(24))
-        constrainMargins(layout, descriptionLabel, 0, -2)
+        constrainSize(layout, descriptionLabel, 0, -2)
 
         return descriptionLabel
     }

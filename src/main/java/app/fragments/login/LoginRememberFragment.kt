@@ -19,8 +19,8 @@ import app.billing.AppUtils.trimWordEdges
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 
 import player.PlayerHolder.isValidEmail
-import player.PlayerHolder.logEvent as trackEvent
-import player.PlayerHolder.logScreen as trackScreen
+import player.PlayerHolder.logEvent
+import player.PlayerHolder.logScreen
 
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -113,7 +113,7 @@ class LoginRememberFragment : BaseLoginFragment() {
   }
 
   private fun startRemember() {
-    trackEvent("11 восстановить пароль", "02 выслать пароль")
+    logEvent("11 восстановить пароль", "02 выслать пароль")
     clearEditTextFocus()
     captchaEditText?.clearFocus()
 
@@ -191,7 +191,7 @@ class LoginRememberFragment : BaseLoginFragment() {
   override fun initUI() {
     super.initUI()
 
-    trackScreen("11 восстановить пароль")
+    logScreen("11 восстановить пароль")
 
     val blank = AppBlankView(0.025f)
     layout.addView(blank)

@@ -30,7 +30,7 @@ import app.billing.AppActions.mainActivity
 import localization.Strings
 import constraints.constrainBottomMargin
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainTopMargin
 import constraints.constrainTopToTop
@@ -195,10 +195,10 @@ class LoginStartSlideFragment : BaseFragment() {
         constrainTopToTop(layout, startButton)
 
         if (isTabletDevice) {
-            constrainMargins(layout, startButton, 343.scaled, 60.scaled)
+            constrainSize(layout, startButton, 343.scaled, 60.scaled)
         } else {
             constrainStartAndEnd(layout, startButton, columnSpacing, columnSpacing)
-            constrainMargins(layout, startButton, 0, 60.scaled)
+            constrainSize(layout, startButton, 0, 60.scaled)
         }
 
         return startButton
@@ -255,7 +255,7 @@ class LoginStartSlideFragment : BaseFragment() {
 
         layout.addView(viewPager)
         constrainHorizontally(layout, viewPager, 0, 12)
-        constrainMargins(layout, viewPager, 0, 0)
+        constrainSize(layout, viewPager, 0, 0)
 
         val spacing = 8.scaled
         val dots2 = data.map {

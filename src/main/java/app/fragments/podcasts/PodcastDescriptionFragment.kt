@@ -44,7 +44,7 @@ import com.puzzleenglish.main.R
 import content.ContentRepository
 import localization.Strings
 import player.PlayerHolder
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 
 class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment() {
     private var podcast: Podcast? = null
@@ -125,7 +125,7 @@ class PodcastDescriptionFragment(private val podcastSlug: String) : BaseFragment
             cont.addView(this)
         }
         val margin = AppTypography.scaled(30)
-        constrainMargins(cont, clock, margin, margin)
+        constrainSize(cont, clock, margin, margin)
         // Hours are only shown for episodes longer than an hour
         val format = if(podcast!!.durationSeconds <= 60*60) TimeFormat.MIN_SEC else TimeFormat.HOUR_MIN_SEC
         val timeText = AppUtils.formatTime(podcast?.durationSeconds ?: 0f, format)

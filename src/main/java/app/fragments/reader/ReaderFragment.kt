@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.evsator.Book
 import app.evsator.BookParagraph
-import app.evsator.Lesson2 as Lesson
+import app.evsator.Lesson2
 import app.evsator.Podcast
 import app.fragments.lists.BaseListFragment
 import app.layouts.ActionBarLayout
@@ -38,7 +38,7 @@ class ReaderFragment(private val data: Any) : BaseListFragment() {
     private val loadedElements = mutableListOf<Any>()
     private var currentFocusedIndex = -1
 
-    private val podcastSentences: List<Lesson>? = (data as? Podcast)?.getAllSentences()
+    private val podcastSentences: List<Lesson2>? = (data as? Podcast)?.getAllSentences()
     /**
      * For a Podcast this stays null, so elements always uses the podcast sentences.
      */
@@ -255,7 +255,7 @@ class ReaderFragment(private val data: Any) : BaseListFragment() {
 
         // Bounds are strict, so a position exactly on a start or end matches nothing and gives -1.
         val index = loadedElements.indexOfFirst {
-            if (it is Lesson)
+            if (it is Lesson2)
                 (pos > it.start) && (pos < it.end)
             else
                 (it is BookParagraph) && (pos > it.start) && (pos < it.end)

@@ -31,7 +31,7 @@ import app.quiz.TextWithInset
 import styling.TextStyler
 
 import localization.localize
-import utils.showFragment as pushFragment
+import utils.showFragment
 
 /**
  * Lists history groups, each under a category row, with a header checkbox that hides completed
@@ -79,7 +79,7 @@ class HistoryListFragment : BaseListFragment() {
 
     private fun openFragment(fragment: BaseFragment) {
         val fragmentManager = requireActivity().supportFragmentManager
-        pushFragment(fragmentManager, fragment, true)
+        showFragment(fragmentManager, fragment, true)
     }
 
     /**

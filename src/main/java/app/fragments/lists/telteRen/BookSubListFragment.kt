@@ -1,7 +1,7 @@
 package app.fragments.lists.telteRen
 
 import app.evsator.Book2
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.evsator.MainCatalog
 import app.evsator.SectionModel
 import app.evsator.ActivityType as Tag
@@ -14,25 +14,25 @@ import localization.localized
 import utils.showFragment
 
 /**
- * Book list below the main catalog, filtered by Difficulty. Each constructor picks the source
+ * Book list below the main catalog, filtered by Level2. Each constructor picks the source
  * handed to the base class: a query string, tags, a compilation section or a text-list category.
  */
-class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
+class BookSubListFragment : SecondaryCatalogListFragment<Book2, Level2> {
     constructor(
         title: String,
         previewsUrlParameters: String,
-        level: Difficulty
+        level: Level2
     ) : super(title, previewsUrlParameters, level)
 
-    constructor(goals: List<Tag>, level: Difficulty) : super(goals, level)
+    constructor(goals: List<Tag>, level: Level2) : super(goals, level)
     constructor(
-        title: String, compilation: SectionModel, level: Difficulty
+        title: String, compilation: SectionModel, level: Level2
     ) : super(title, compilation, level)
 
     constructor(
         title: String,
         category: TextListModel,
-        level: Difficulty
+        level: Level2
     ) : super(title, category, level)
 
     override val hideFilters: Boolean = false
@@ -44,7 +44,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
      * All four loaders hit "/content/books" with the current resetPage flag and report through
      * downloadCompleted() and downloadError().
      */
-    override val requestPreviewsAndFilter: Function2<String, Difficulty, Unit> =
+    override val requestPreviewsAndFilter: Function2<String, Level2, Unit> =
         { previewsUrlParameters, level ->
             MainCatalog.instance.loadByQuery(
                 this,
@@ -53,7 +53,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
             )
         }
 
-    override val requestGoalsAndFilter: Function2<List<Tag>, Difficulty, Unit> =
+    override val requestGoalsAndFilter: Function2<List<Tag>, Level2, Unit> =
         { goals, level ->
             MainCatalog.instance.loadByTags(
                 this,
@@ -66,7 +66,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
             )
         }
 
-    override val requestCompilationAndFilter: Function2<SectionModel, Difficulty, Unit> =
+    override val requestCompilationAndFilter: Function2<SectionModel, Level2, Unit> =
         { compilation, level ->
             MainCatalog.instance.loadWithConfig(
                 this,
@@ -79,7 +79,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
             )
         }
 
-    override val requestCategoryAndFilter: Function2<TextListModel, Difficulty, Unit> =
+    override val requestCategoryAndFilter: Function2<TextListModel, Level2, Unit> =
         { category, level ->
             MainCatalog.instance.loadWithFilters(
                 this,
@@ -112,7 +112,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Difficulty> {
     /**
      * Filters are read from ContentRepository once, at construction, not on each load.
      */
-    override val filters: MutableList<Pair<String, Difficulty>> = ContentRepository.levelFilters()
+    override val filters: MutableList<Pair<String, Level2>> = ContentRepository.levelFilters()
 
     /**
      * MainCatalog.instance is shared, so its caches are dropped here before the base class tears

@@ -1,7 +1,7 @@
 package app.fragments.lists.telteRen
 
 import app.evsator.Card
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.evsator.DialogCatalog
 import app.evsator.SectionModel
 import app.evsator.ActivityType as Tag
@@ -15,21 +15,21 @@ import localization.localized
 import utils.showFragment
 
 /**
- * Dialog list below the main catalog, filtered by Difficulty. The constructors match the book
+ * Dialog list below the main catalog, filtered by Level2. The constructors match the book
  * list: query string, tags, compilation section or text-list category.
  */
-class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
-    constructor(title: String, previewsUrlParameters: String, level: Difficulty) : super(
+class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Level2> {
+    constructor(title: String, previewsUrlParameters: String, level: Level2) : super(
         title, previewsUrlParameters, level
     )
 
-    constructor(goals: List<Tag>, level: Difficulty) : super(goals, level)
+    constructor(goals: List<Tag>, level: Level2) : super(goals, level)
 
     constructor(
-        title: String, compilation: SectionModel, level: Difficulty
+        title: String, compilation: SectionModel, level: Level2
     ) : super(title, compilation, level)
 
-    constructor(title: String, category: TextListModel, level: Difficulty) : super(
+    constructor(title: String, category: TextListModel, level: Level2) : super(
         title, category, level
     )
 
@@ -41,7 +41,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
      * Every loader targets "/content/dialogs", passes resetPage, and routes results to
      * downloadCompleted() and downloadError().
      */
-    override val requestPreviewsAndFilter: Function2<String, Difficulty, Unit> =
+    override val requestPreviewsAndFilter: Function2<String, Level2, Unit> =
         { previewsUrlParameters, level ->
             DialogCatalog.loadByQuery(
                 this,
@@ -54,7 +54,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
             )
         }
 
-    override val requestGoalsAndFilter: Function2<List<Tag>, Difficulty, Unit> =
+    override val requestGoalsAndFilter: Function2<List<Tag>, Level2, Unit> =
         { goals, level ->
             DialogCatalog.loadByTags(
                 this,
@@ -67,7 +67,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
             )
         }
 
-    override val requestCompilationAndFilter: Function2<SectionModel, Difficulty, Unit> =
+    override val requestCompilationAndFilter: Function2<SectionModel, Level2, Unit> =
         { compilation, level ->
             DialogCatalog.loadWithConfig(
                 this,
@@ -80,7 +80,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
             )
         }
 
-    override val requestCategoryAndFilter: Function2<TextListModel, Difficulty, Unit> =
+    override val requestCategoryAndFilter: Function2<TextListModel, Level2, Unit> =
         { category, level ->
             DialogCatalog.loadWithFilters(
                 this,
@@ -125,7 +125,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Difficulty> {
     /**
      * Filters come from ContentRepository once, when the fragment is created, not on each load.
      */
-    override val filters: MutableList<Pair<String, Difficulty>> = ContentRepository.levelFilters()
+    override val filters: MutableList<Pair<String, Level2>> = ContentRepository.levelFilters()
 
     /**
      * DialogCatalog.instance is shared, so its caches are cleared before the base class destroys

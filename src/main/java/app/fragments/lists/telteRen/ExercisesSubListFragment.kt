@@ -3,7 +3,7 @@ package app.fragments.lists.telteRen
 import app.fragments.ex.ExerciseDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.ExerciseViewItem
 import app.layouts.PERecyclerViewItems.telteRen.ExerciseSubViewItem
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
 import app.evsator.SectionModel
@@ -12,7 +12,7 @@ import app.evsator.TextListModel
 import localization.Strings
 import content.ContentRepository
 
-class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, Difficulty> {
+class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, Level2> {
     override val hideFilters: Boolean = false
 
     override val title: String = Strings.localized("grammar_new_name")
@@ -21,7 +21,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
      * All four loaders query the same lessons endpoint, differ only in the query source, and pass
      * resetPage with the shared completion and error callbacks.
      */
-    override val requestPreviewsAndFilter: (String, Difficulty) -> Unit = { previewsUrlParameters, level ->
+    override val requestPreviewsAndFilter: (String, Level2) -> Unit = { previewsUrlParameters, level ->
         LessonCatalog.loadByQuery(
             this,
             "/content/lessons",
@@ -33,7 +33,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
         )
     }
 
-    override val requestGoalsAndFilter: (List<Tag>, Difficulty) -> Unit = { goals, level ->
+    override val requestGoalsAndFilter: (List<Tag>, Level2) -> Unit = { goals, level ->
         LessonCatalog.loadByTags(
             this,
             "/content/lessons",
@@ -45,7 +45,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
         )
     }
 
-    override val requestCompilationAndFilter: (SectionModel, Difficulty) -> Unit = { compilation, level ->
+    override val requestCompilationAndFilter: (SectionModel, Level2) -> Unit = { compilation, level ->
         LessonCatalog.loadWithConfig(
             this,
             "/content/lessons",
@@ -57,7 +57,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
         )
     }
 
-    override val requestCategoryAndFilter: (TextListModel, Difficulty) -> Unit = { category, level ->
+    override val requestCategoryAndFilter: (TextListModel, Level2) -> Unit = { category, level ->
         LessonCatalog.loadWithFilters(
             this,
             "/content/lessons",
@@ -85,22 +85,22 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, D
      */
     override val additionalDownloadEnabled: Boolean = true
 
-    override val filters: List<Pair<String, Difficulty>> = ContentRepository.levelFilters()
+    override val filters: List<Pair<String, Level2>> = ContentRepository.levelFilters()
 
     /**
      * Each constructor tells the base which of the four request paths to use. Whatever title is
      * passed, this class's title property always returns the localized string.
      */
-    constructor(title: String, previewsUrlParameters: String, level: Difficulty) : super(title, previewsUrlParameters, level) {}
-    constructor(goals: List<Tag>, level: Difficulty) : super(goals, level) {}
-    constructor(title: String, compilation: SectionModel, level: Difficulty) : super(
+    constructor(title: String, previewsUrlParameters: String, level: Level2) : super(title, previewsUrlParameters, level) {}
+    constructor(goals: List<Tag>, level: Level2) : super(goals, level) {}
+    constructor(title: String, compilation: SectionModel, level: Level2) : super(
         title,
         compilation,
         level
     ) {
     }
 
-    constructor(title: String, category: TextListModel, level: Difficulty) : super(
+    constructor(title: String, category: TextListModel, level: Level2) : super(
         title,
         category,
         level

@@ -44,7 +44,7 @@ import app.layouts.popups.teacher.TeacherKnowledgePopup
 import app.layouts.popups.teacher.TeacherStartExamPopup
 import buttons.SwitchButton
 import app.billing.AppActions as AppState
-import app.billing.CacheManager as Preferences
+import app.billing.CacheManager
 import app.billing.CacheType as StorageKey
 import app.billing.AppUtils.decodeFromJson as decodeOrNull
 import kotlinx.serialization.builtins.ListSerializer
@@ -200,7 +200,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
             // or no entry matches, the knowledge counts as not yet answered.
             val knowledgeFinished = knowledge?.let { current ->
                 decodeOrNull(
-                    Preferences.getString("", StorageKey.TEACHER_KNOWLEDGES_PROGRESS),
+                    CacheManager.getString("", StorageKey.TEACHER_KNOWLEDGES_PROGRESS),
                     ListSerializer(KnowledgeProgress.serializer())
                 )?.firstOrNull { it.knowledgeId == current.id }
             }
@@ -234,7 +234,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 actionTitle = localized("start_exam")
                 onClick = {
                     val finishedKnowledge = decodeOrNull(
-                        Preferences.getString("", StorageKey.TEACHER_KNOWLEDGES_PROGRESS),
+                        CacheManager.getString("", StorageKey.TEACHER_KNOWLEDGES_PROGRESS),
                         ListSerializer(KnowledgeProgress.serializer())
                     )?.firstOrNull { it.knowledgeId == knowledge.id }
                     val errorAllowed = finishedKnowledge?.answers?.getOrNull(0)?.correct

@@ -64,7 +64,7 @@ import audio.AudioButton
 import com.google.android.gms.internal.measurement.PELazyColumn
 import app.board.ImageInfo as ImageData
 import kotlinx.coroutines.launch
-import localization.localized as translate
+import localization.localized
 import app.evsator.ProgressBarType
 import theme.CardBackground
 import theme.CardBorder
@@ -404,7 +404,7 @@ class TeacherLessonWorkFragment : TeacherBaseWorkFragment() {
                     is TopContentData.Audio -> {
                         AudioButton(
                             contentData.url,
-                            translate("listen"),
+                            localized("listen"),
                             isPlaying,
                             { viewModel.onPlayMedia(contentData.url, it) },
                             if (isTablet) 24.sp else 18.sp

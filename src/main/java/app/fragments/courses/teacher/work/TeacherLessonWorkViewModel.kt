@@ -42,7 +42,7 @@ import app.billing.AppUtils.decodeFromJson as decodeFromJsonOrNull
 import app.billing.AppUtils.encodeToJson
 import app.billing.AppUtils.keepAlphanumeric as normalizeWord
 import app.billing.AppUtils.parseJsonObject as parseJsonElement
-import app.billing.AppUtils.splitString as splitWords
+import app.billing.AppUtils.splitString
 import app.evsator.ContentMarker
 import app.evsator.InputAnswer
 import app.evsator.KnowledgeType
@@ -248,10 +248,10 @@ class TeacherLessonWorkViewModel(
                 } else {
                     // Сравниваем слова ответа пользователя с каждым правильным вариантом
                     val variants = ArrayList<List<Pair<String, Boolean>>>()
-                    val userWords = splitWords(userAnswer.replace("  ", " "), " ")
+                    val userWords = splitString(userAnswer.replace("  ", " "), " ")
                     val normalizedUserWords = userWords.flatMap { listOf(normalizeWord(it).lowercase()) }
                     rightList?.forEach { right ->
-                        val rightWords = splitWords(right.text, " ").flatMap { listOf(normalizeWord(it).lowercase()) }
+                        val rightWords = splitString(right.text, " ").flatMap { listOf(normalizeWord(it).lowercase()) }
                         variants.add(normalizedUserWords.mapIndexed { index, word ->
                             Pair(userWords.getOrNull(index) ?: word, word == rightWords.getOrNull(index))
                         })
