@@ -2,7 +2,7 @@ package app.fragments
 
 import androidx.lifecycle.lifecycleScope
 import app.billing.BaseScreenViewModel
-import app.billing.ErrorResult as ErrorNetwork
+import app.billing.ErrorResult
 import app.billing.LoadingState as Loading
 import app.billing.LoadedState as Ready
 import app.billing.IdleState
@@ -59,7 +59,7 @@ abstract class BaseFragmentVM : BaseFragment() {
                     // from an earlier Ready is discarded.
                     Loading -> { layout.removeAllViews(); showLoader() }
                     is Ready, is IdleState -> { removeLoader(); showUI() }
-                    is ErrorNetwork -> downloadError()
+                    is ErrorResult -> downloadError()
                 }
             }
         }

@@ -29,7 +29,7 @@ import constraints.ConstraintLinks
 import localization.localize
 import utils.replaceFragment
 import utils.showFragment
-import constraints.ConstraintHelper as ViewConstraints
+import constraints.ConstraintHelper
 import app.evsator.WeekConfig
 import app.billing.AppConstants
 import app.billing.LimitType
@@ -268,7 +268,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
             }
             layout.addView(userNameLbl)
 
-            val image = ViewConstraints.createImageView(R.drawable.ic_puzzle_green_blue, false, null, 6, layout)
+            val image = ConstraintHelper.createImageView(R.drawable.ic_puzzle_green_blue, false, null, 6, layout)
             // The image is a fixed 140x140 scaled block, 30 from the right edge, held between the
             // card's top and bottom with 12 margins.
             AbstractDecoder.constrainMargins(layout, image, scaled(140), scaled(140))
@@ -288,7 +288,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 // the image.
                 set.connect(userNameLbl.id, END, image.id, START, columnSpacing)
                 set.connect(userNameLbl.id, TOP, PARENT_ID, TOP, scaled(20))
-                ViewConstraints.constrainSize(MATCH_CONSTRAINT, WRAP_CONTENT, set, userNameLbl)
+                ConstraintHelper.constrainSize(MATCH_CONSTRAINT, WRAP_CONTENT, set, userNameLbl)
 
                 // Название курса и подзаголовок
                 if (progress != null) {
@@ -328,7 +328,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 // Название курса и подзаголовок
                 set.connect(courseInfoContainer.id, START, PARENT_ID, START, scaled(24))
                 set.constrainWidth(
-                    ViewConstraints.connectAndGetId(courseInfoContainer, set, TOP, PARENT_ID, TOP),
+                    ConstraintHelper.connectAndGetId(courseInfoContainer, set, TOP, PARENT_ID, TOP),
                     MATCH_CONSTRAINT
                 )
                 set.constrainHeight(courseInfoContainer.id, WRAP_CONTENT)
@@ -397,7 +397,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
 
             // Название курса
             set.connect(
-                ViewConstraints.connectAndGetId(START, PARENT_ID, START, set, titleLbl),
+                ConstraintHelper.connectAndGetId(START, PARENT_ID, START, set, titleLbl),
                 TOP,
                 PARENT_ID,
                 TOP
@@ -405,7 +405,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
 
             // Название курса и подзаголовок
             set.connect(
-                ViewConstraints.constrainSizeAndGetId(titleLbl, set, WRAP_CONTENT, WRAP_CONTENT, subtitleLbl),
+                ConstraintHelper.constrainSizeAndGetId(titleLbl, set, WRAP_CONTENT, WRAP_CONTENT, subtitleLbl),
                 START,
                 titleLbl.id,
                 START
@@ -458,7 +458,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
             set.connect(userNameLbl.id, START, PARENT_ID, START, margin)
             set.connect(userNameLbl.id, END, PARENT_ID, END, margin)
             set.connect(userNameLbl.id, TOP, PARENT_ID, TOP, margin)
-            ViewConstraints.constrainSize(MATCH_CONSTRAINT, WRAP_CONTENT, set, userNameLbl)
+            ConstraintHelper.constrainSize(MATCH_CONSTRAINT, WRAP_CONTENT, set, userNameLbl)
 
             set.applyTo(mainContainer)
         }
@@ -623,7 +623,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                             // under the left column's last block. It stretches up to the sort
                             // block's start, or to course info's end if there is no sort.
                             set.connect(
-                                ViewConstraints.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
+                                ConstraintHelper.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
                                 TOP,
                                 introLessonMissedLayout?.id ?: courseInfoLayout.id,
                                 BOTTOM,
@@ -648,7 +648,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                             }
                         } else {
                             set.connect(
-                                ViewConstraints.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
+                                ConstraintHelper.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
                                 END,
                                 PARENT_ID,
                                 END
@@ -669,7 +669,7 @@ abstract class PersonalPlanStartBaseFragment(val planType: Level3) : BaseFragmen
                 } else {
                     if (courseFilterLayout != null) {
                         set.connect(
-                            ViewConstraints.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
+                            ConstraintHelper.connectAndGetId(courseFilterLayout, set, START, PARENT_ID, START),
                             END,
                             PARENT_ID,
                             END

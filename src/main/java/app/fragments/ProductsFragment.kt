@@ -33,7 +33,7 @@ import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import localization.localize
 import localization.Strings.openFragment
-import app.callbacks2.isTablet as isTabletOrTVDevice
+import app.callbacks2.isTablet
 import items.FeedbackItem
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
@@ -104,7 +104,7 @@ class ProductsFragment : BaseFragment() {
 
     private fun createCardLayout(container: LineContainerLayout, item: FeedbackItem): LineContainerLayout {
         return LineContainerLayout(height = WRAP_CONTENT).apply {
-            setCornerRadiusAndColor((if (isTabletOrTVDevice) 12 else 6).scaled, Color.WHITE)
+            setCornerRadiusAndColor((if (isTablet) 12 else 6).scaled, Color.WHITE)
             addElevation()
             // Each tap calls item.supplier(), and every supplier shown builds a new fragment
             // instance, so no fragment is reused between taps.
@@ -118,7 +118,7 @@ class ProductsFragment : BaseFragment() {
             }
             // For example, the icon is 72 on tablet or TV and 56 elsewhere, applied as both width
             // and height.
-            val iconSize = (if (isTabletOrTVDevice) 72 else 56).scaled
+            val iconSize = (if (isTablet) 72 else 56).scaled
             constrainSize(this, imgIcon, iconSize, iconSize)
 
             val textView = StyledTextView(item.label, FontWeight.MEDIUM).apply {
@@ -145,7 +145,7 @@ class ProductsFragment : BaseFragment() {
         items: List<FeedbackItem>
     ): LineContainerLayout {
         return LineContainerLayout(height = WRAP_CONTENT).apply {
-            setCornerRadiusAndColor((if (isTabletOrTVDevice) 12 else 6).scaled, Color.WHITE)
+            setCornerRadiusAndColor((if (isTablet) 12 else 6).scaled, Color.WHITE)
             addElevation()
 
             container.addView(this)
@@ -313,9 +313,9 @@ class ProductsFragment : BaseFragment() {
                     // games' end edge, so the grid lines up with the cards above it in every
                     // layout.
                     builder.connect(otherView.id, START, fragment.tasks.id, START)
-                    builder.connect(otherView.id, END, fragment.vGuideline.id, START, if (isTabletOrTVDevice) 8.scaled else 5.scaled)
+                    builder.connect(otherView.id, END, fragment.vGuideline.id, START, if (isTablet) 8.scaled else 5.scaled)
                 } else {
-                    builder.connect(otherView.id, START, fragment.vGuideline.id, END, if (isTabletOrTVDevice) 8.scaled else 5.scaled)
+                    builder.connect(otherView.id, START, fragment.vGuideline.id, END, if (isTablet) 8.scaled else 5.scaled)
                     builder.connect(otherView.id, END, fragment.games.id, END)
                 }
                 builder.connect(
@@ -323,7 +323,7 @@ class ProductsFragment : BaseFragment() {
                     TOP,
                     topEl,
                     BOTTOM,
-                    if (isTabletOrTVDevice) 16.scaled else 10.scaled
+                    if (isTablet) 16.scaled else 10.scaled
                 )
                 // Only the last card is tied to the parent's bottom. With four cards, cards 0 and
                 // 1 sit under games, cards 2 and 3 sit under card 1, and card 3 closes the
@@ -343,7 +343,7 @@ class ProductsFragment : BaseFragment() {
             imgIcon: CachedImageView,
             builder: ConstraintSet
         ) {
-            if (isTabletOrTVDevice) {
+            if (isTablet) {
                 builder.connect(textView.id, START, PARENT_ID, START, 30.scaled)
                 builder.centerVertically(textView.id, ConstraintSet.PARENT_ID)
 

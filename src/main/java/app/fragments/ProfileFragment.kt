@@ -41,7 +41,7 @@ import app.layouts.popups.profile.VocabularyProfileInfoPopup
 import com.puzzleenglish.main.R
 import views.addItemsWithDefaults
 import constraints.applyConstraints
-import app.ui.util.AbstractDecoder.Companion.getConfig as profileManager
+import app.ui.util.AbstractDecoder.Companion.getConfig
 import app.billing.AppActions
 import app.billing.CacheManager
 import app.billing.ImageCacheType
@@ -49,15 +49,15 @@ import player.PlayerHolder.formatDate
 import kotlin.random.Random
 import org.json.JSONObject
 import content.ContentRepository.findLevel
-import content.ContentRepository.subtitleOf as getDifficultyDescription
-import content.ContentRepository.titleOf as getDifficultyName
+import content.ContentRepository.subtitleOf
+import content.ContentRepository.titleOf
 import app.api.ApiClient
 import utils.addFragment
 import localization.Strings.getPlural
 import localization.Strings.getBoolean as getPrefBoolean
 import localization.getString
 import localization.Strings.putBoolean as putPrefBoolean
-import app.callbacks2.ConstraintSide as Corner
+import app.callbacks2.ConstraintSide
 import app.callbacks2.FontWeight
 import app.callbacks2.FontSpan
 import app.callbacks2.addElevation
@@ -183,7 +183,7 @@ class ProfileFragment : BaseFragment() {
     private fun startDownload() {
         showLoader()
 
-        val profileManager = profileManager()
+        val profileManager = getConfig()
         val callback = weakCallback { stats: UserFullStat ->
             removeLoader()
             downloadCompleted(stats)
@@ -284,7 +284,7 @@ class ProfileFragment : BaseFragment() {
 
     //region Header layout
     private fun createHeaderLayout(parent: ConstraintView): ConstraintView {
-        val user = profileManager().user
+        val user = getConfig().user
         val userId = user.id
         val userName = user.name
         val headerLayout = ConstraintView(height = WRAP_CONTENT)
@@ -331,7 +331,7 @@ class ProfileFragment : BaseFragment() {
 
         val premiumLabel = TextLabel()
         premiumLabel.setTextColor(Color.WHITE)
-        val user = profileManager().user
+        val user = getConfig().user
         if (user.isPremium()) {
             val premiumTitle = getString("premium") + "\n"
             // Expiry values above this threshold show the open-ended text instead of a formatted
@@ -501,7 +501,7 @@ class ProfileFragment : BaseFragment() {
         val title = getString("personal_plan_user_level") + "\n"
         val span1 = TextPart(title, FontSpan(FontWeight.MEDIUM, 16), null)
         val span2 = TextPart(
-            level?.let { getDifficultyName(it) } ?: "–",
+            level?.let { titleOf(it) } ?: "–",
             FontSpan(FontWeight.MEDIUM, 20),
             null
         )
@@ -627,12 +627,12 @@ class ProfileFragment : BaseFragment() {
         )
         // Only the two top corners are listed, so bottomEnd and bottomStart resolve to 0f and the
         // gradient's lower edge stays square against the card body.
-        val roundedCorners = listOf(Corner.TOP_START, Corner.TOP_END)
+        val roundedCorners = listOf(ConstraintSide.TOP_START, ConstraintSide.TOP_END)
         val isRtl = AppActions.activity?.isRtlLayout() ?: false
-        val topStart = if (roundedCorners.contains(Corner.TOP_START)) radius.toFloat() else 0f
-        val topEnd = if (roundedCorners.contains(Corner.TOP_END)) radius.toFloat() else 0f
-        val bottomEnd = if (roundedCorners.contains(Corner.BOTTOM_END)) radius.toFloat() else 0f
-        val bottomStart = if (roundedCorners.contains(Corner.BOTTOM_START)) radius.toFloat() else 0f
+        val topStart = if (roundedCorners.contains(ConstraintSide.TOP_START)) radius.toFloat() else 0f
+        val topEnd = if (roundedCorners.contains(ConstraintSide.TOP_END)) radius.toFloat() else 0f
+        val bottomEnd = if (roundedCorners.contains(ConstraintSide.BOTTOM_END)) radius.toFloat() else 0f
+        val bottomStart = if (roundedCorners.contains(ConstraintSide.BOTTOM_START)) radius.toFloat() else 0f
         // GradientDrawable takes eight values: x/y pairs for top-left, top-right, bottom-right and
         // bottom-left, in physical order. In a right-to-left layout the "start" corner is on the
         // right, so the end radii go first. This keeps the rounding on the logical top corners in
@@ -794,7 +794,7 @@ class ProfileFragment : BaseFragment() {
         // With no level, a dash keeps the line count the same, so the layout does not shift
         // between periods.
         val levelValue = if (level != null) {
-            getDifficultyName(level) + " (" + getDifficultyDescription(level) + ")\n"
+            titleOf(level) + " (" + subtitleOf(level) + ")\n"
         } else "–\n"
         val wordsCountString = "$wordsCount "
         val words = getPlural(wordsCount, "words_plural")

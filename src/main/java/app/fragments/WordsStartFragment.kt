@@ -24,17 +24,17 @@ import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.words.WordTrainingSettingsPopup
 import com.puzzleenglish.main.R
 import helpers.gridLayout
-import views.addItemsWithDefaults as linearLayout
+import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog as showAlert
 import app.evsator.CollectionType
 import models.GeneralDictionaryData
 import models.TrainingType as TrainingWordsType
 import app.callbacks2.FontWeight as TextWeight
 import app.callbacks2.addElevation as addShadow
-import app.callbacks2.setCornerRadiusAndColor as corner
+import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.defaultMargin
 import app.callbacks2.dpToPx
-import app.callbacks2.isLandscape as rotated
+import app.callbacks2.isLandscape
 import app.callbacks2.AppTypography.sideMargin
 import localization.localized
 import utils.showFragment
@@ -65,7 +65,7 @@ class WordsStartFragment: BaseFragment() {
         // Clipping to the rounded outline keeps the cropped image from drawing outside the 12dp
         // corners.
         containerView.clipToOutline = true
-        containerView.corner(12.dpToPx(), Color.parseColor("#F3F7FC"))
+        containerView.setCornerRadiusAndColor(12.dpToPx(), Color.parseColor("#F3F7FC"))
         containerView.addShadow()
         parent.addView(containerView)
 
@@ -99,7 +99,7 @@ class WordsStartFragment: BaseFragment() {
             val layoutParams = containerView.layoutParams
             // On a rotated tablet the card has a fixed 132dp height so the
             // side-by-side layout inside it lines up with the mask.
-            layoutParams.height = if (tablet && rotated) 132.dpToPx() else ViewGroup.LayoutParams.WRAP_CONTENT
+            layoutParams.height = if (tablet && isLandscape) 132.dpToPx() else ViewGroup.LayoutParams.WRAP_CONTENT
             containerView.layoutParams = layoutParams
 
             //справа изображение
@@ -168,7 +168,7 @@ class WordsStartFragment: BaseFragment() {
             }
             containerView.addView(newWordsButton)
 
-            if (tablet && rotated) {
+            if (tablet && isLandscape) {
                 tabletMaskView.visibility = View.VISIBLE
 
                 //опция "Настройки"
@@ -181,7 +181,7 @@ class WordsStartFragment: BaseFragment() {
                 }
                 containerView.addView(settingsButton)
 
-                val height = if (rotated) 316.dpToPx() else 240.dpToPx()
+                val height = if (isLandscape) 316.dpToPx() else 240.dpToPx()
 
                 //размещаем объекты внутри контейнера
                 val constraints = ConstraintSet()
@@ -255,7 +255,7 @@ class WordsStartFragment: BaseFragment() {
         val margin = if (tablet) 80.dpToPx() else 16.dpToPx()
 
         val buttonView = ConstraintLayoutView(height = if (tablet) 72.dpToPx() else 62.dpToPx()).apply {
-            this.corner(12.dpToPx(), Color.WHITE)
+            this.setCornerRadiusAndColor(12.dpToPx(), Color.WHITE)
             this.addShadow()
             this.setOnClickListener {
                 requireActivity().supportFragmentManager.showFragment(DictionaryViewPagerFragment(), true)
@@ -274,7 +274,7 @@ class WordsStartFragment: BaseFragment() {
         val wordsCountView = TextLabel(wordsCount.toString()).apply {
             this.setPaddingRelative(10.dpToPx(), 3.dpToPx(), 10.dpToPx(), 3.dpToPx())
             this.setTextColor(Color.parseColor("#878787"))
-            this.corner(12.dpToPx(), Color.parseColor("#F3F7FC"))
+            this.setCornerRadiusAndColor(12.dpToPx(), Color.parseColor("#F3F7FC"))
             this.textSize = if (tablet) 18f else 14f
             // A zero count hides the badge but keeps its space in the layout.
             this.visibility = if (wordsCount > 0) {View.VISIBLE} else { View.INVISIBLE}
@@ -335,7 +335,7 @@ class WordsStartFragment: BaseFragment() {
         // statistics.
         val containerView = ConstraintLayoutView(height = ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
             this.clipToOutline = true
-            this.corner(12.dpToPx(), Color.parseColor("#F3F7FC"))
+            this.setCornerRadiusAndColor(12.dpToPx(), Color.parseColor("#F3F7FC"))
             this.setOnClickListener {
                 requireActivity().supportFragmentManager.showFragment(StatsViewPagerFragment(), true)
             }
@@ -419,7 +419,7 @@ class WordsStartFragment: BaseFragment() {
                 addItem("words_stats_new_title".localized(), generalDictionaryData?.stats?.newWords?.total ?: 0)
             )
 
-            if (tablet && rotated) {
+            if (tablet && isLandscape) {
                 val moreInfoView = TextLabel("gramotey_more_info".localized()).apply {
                     textSize = 18f
                     setTextColor(Color.parseColor("#3E59B9"))
@@ -522,7 +522,7 @@ class WordsStartFragment: BaseFragment() {
             } else {
                 // On a phone or an upright tablet the rows are stacked under the title with no
                 // filters, always showing totals.
-                statsViews.linearLayout(containerView, titleView.id, 14.dpToPx(), 24.dpToPx(), 12.dpToPx())
+                statsViews.addItemsWithDefaults(containerView, titleView.id, 14.dpToPx(), 24.dpToPx(), 12.dpToPx())
 
                 val layoutConstraints = ConstraintSet()
                 layoutConstraints.clone(containerView)
@@ -580,7 +580,7 @@ class WordsStartFragment: BaseFragment() {
                 requireActivity().supportFragmentManager.showFragment(CollectionsListFragment(CollectionType.WORDS, true), true)
             }
 
-            if (tablet && rotated) {
+            if (tablet && isLandscape) {
                 //направляющая посередине, кнопки по обе стороны от неё
                 val separatorView = PercentGuideline(0.5f)
                 containerView.addView(separatorView)
@@ -665,7 +665,7 @@ class WordsStartFragment: BaseFragment() {
         val orderedViews = arrayListOf(dictionaryLayout, trainingsLayout, danetkaAndExamLayout, miniStatsLayout)
 
         // 20dp above the first section and between sections, and 24dp below the last one.
-        orderedViews.linearLayout(contentLayout, topMargin = 20.dpToPx(), spacing = 20.dpToPx(), bottomMargin = 24.dpToPx())
+        orderedViews.addItemsWithDefaults(contentLayout, topMargin = 20.dpToPx(), spacing = 20.dpToPx(), bottomMargin = 24.dpToPx())
     }
 
     private fun downloadError() {
@@ -709,7 +709,7 @@ class WordsStartFragment: BaseFragment() {
         val buttonView = ConstraintLayoutView(height = if (tablet) 72.dpToPx() else 62.dpToPx()).apply {
             this.clipToOutline = true
 
-            this.corner(12.dpToPx(), Color.WHITE)
+            this.setCornerRadiusAndColor(12.dpToPx(), Color.WHITE)
             this.addShadow()
             this.setOnClickListener { buttonAction() }
         }

@@ -31,8 +31,8 @@ import app.evsator.TranslatePhrase
 import app.evsator.VideopuzzleDetail
 import com.puzzleenglish.main.R
 import common.config
-import app.billing.AppActions as AppGlobals
-import app.billing.AppUtils as JsonFormat
+import app.billing.AppActions
+import app.billing.AppUtils
 import app.quiz.CommentItem
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
@@ -375,7 +375,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
         // Touch stays off while posting, so no second send or reply choice can start. Each result
         // callback turns it back on.
         showLoader()
-        AppGlobals.mainActivity?.touchEnabled = false
+        AppActions.mainActivity?.touchEnabled = false
 
         with(ContentApiSpec.instance) {
             val originalId = id
@@ -385,7 +385,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             val replyToId = answerToComment?.id
             val function: (comment: Comment) -> Unit = weakCallback { comment ->
                 removeLoader()
-                AppGlobals.mainActivity?.touchEnabled = true
+                AppActions.mainActivity?.touchEnabled = true
                 editText?.setText("")
                 if (answerToComment != null) {
                     val index = getCommentIndexInRecyclerView(answerToComment!!)
@@ -445,11 +445,11 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             }
             val error: () -> Unit = weakCallback {
                 removeLoader()
-                AppGlobals.mainActivity?.touchEnabled = true
+                AppActions.mainActivity?.touchEnabled = true
             }
             val premiumError: () -> Unit = weakCallback {
                 removeLoader()
-                AppGlobals.mainActivity?.touchEnabled = true
+                AppActions.mainActivity?.touchEnabled = true
                 PopupManager_getInstance().showPopup(ShopPopup(null))
             }
             // Posting needs premium or the feature matching data's type. Any other type, including
@@ -488,7 +488,7 @@ class CommentsListFragment(private val id: String, val data: Any?, val commentTy
             path?.let {
                 val body = JsonObject(mapOf("content" to JsonPrimitive(text)))
                 // A null comment in the response counts as a failure.
-                ApiClient(7).post(it, JsonFormat.json.encodeToString(JsonObject.serializer(), body)) { comment: Comment? ->
+                ApiClient(7).post(it, AppUtils.json.encodeToString(JsonObject.serializer(), body)) { comment: Comment? ->
                     if (comment != null) {
                         // New comments add 1 here. Swipe deletion subtracts the number of rows it
                         // removes.

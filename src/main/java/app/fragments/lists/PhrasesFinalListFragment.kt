@@ -10,7 +10,7 @@ import app.layouts.StyledTextView
 import app.layouts.popups.HintPopup
 
 import localization.Strings
-import constraints.ConstraintHelper as ViewHelpers
+import constraints.ConstraintHelper
 import app.collections.WrappedIterator
 
 class PhrasesFinalListFragment(
@@ -45,7 +45,7 @@ class PhrasesFinalListFragment(
                 // Copy of the comments label shown above the hint overlay
                 val commentsLbl = item?.commentsLbl
                 label = if (item != null && commentsLbl != null && commentsLbl.visibility == View.VISIBLE) {
-                    ViewHelpers.addTextView(commentsLbl, item as LineContainerLayout, 0, 0, 0, false, 126)
+                    ConstraintHelper.addTextView(commentsLbl, item as LineContainerLayout, 0, 0, 0, false, 126)
                 } else {
                     null
                 }

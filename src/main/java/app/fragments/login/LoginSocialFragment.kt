@@ -20,7 +20,7 @@ import localization.Strings
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import app.ui.util.AbstractDecoder as UiUtils
+import app.ui.util.AbstractDecoder
 import widgets.createLabel
 
 class LoginSocialFragment : BaseLoginFragment() {
@@ -114,7 +114,7 @@ class LoginSocialFragment : BaseLoginFragment() {
             hideError()
             // Every error response shows this same not-exist message, whatever the server's
             // reason.
-            UiUtils.showAlertDialog(
+            AbstractDecoder.showAlertDialog(
                 "", Strings.localize("login_email_user_not_exist"),
                 LoginSocialFragment::class.simpleName, {})
         }
@@ -151,7 +151,7 @@ class LoginSocialFragment : BaseLoginFragment() {
             autorefreshCaptcha?.invoke()
             captchaEditText?.setText("")
 
-            UiUtils.showAlertDialog("", message, LoginSocialFragment::class.simpleName, {})
+            AbstractDecoder.showAlertDialog("", message, LoginSocialFragment::class.simpleName, {})
             return
         }
 
@@ -284,7 +284,7 @@ class LoginSocialFragment : BaseLoginFragment() {
 
         layout.addView(c)
 
-        UiUtils.constrainTopToTop(layout, c)
+        AbstractDecoder.constrainTopToTop(layout, c)
 
         return c
     }
@@ -309,7 +309,7 @@ class LoginSocialFragment : BaseLoginFragment() {
 
         layout.addView(rememberLabel)
 
-        UiUtils.constrainTopToTop(layout, rememberLabel)
+        AbstractDecoder.constrainTopToTop(layout, rememberLabel)
 
         return rememberLabel
     }

@@ -10,13 +10,13 @@ import app.layouts.ActivityWeightedView
 import app.layouts.LabelBox
 import app.layouts.StyledTextView
 import app.billing.AppActions
-import app.billing.AppUtils as TextHelpers
+import app.billing.AppUtils
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
 import app.callbacks2.AppTypography
 import app.ui.util.AbstractDecoder
-import player.PlayerHolder as StringUtils
+import player.PlayerHolder
 import widgets.createLabel
 
 /**
@@ -110,12 +110,12 @@ class LoginWithoutPasswordFragment : BaseLoginFragment() {
         clearEditTextFocus()
         // Trimmed before both checks and the request, so input of only spaces counts as empty and
         // the address sent has no edge spaces.
-        val email = TextHelpers.trimWordEdges(emailEditText?.text.toString())
+        val email = AppUtils.trimWordEdges(emailEditText?.text.toString())
         if (email.isEmpty()) {
             showError(emailEditText, Strings.localized("please_enter_email"))
             return
         }
-        if (!StringUtils.isValidEmail(email)) {
+        if (!PlayerHolder.isValidEmail(email)) {
             showError(emailEditText, Strings.localized("wrong_email"))
             return
         }
@@ -141,7 +141,7 @@ class LoginWithoutPasswordFragment : BaseLoginFragment() {
         val apiClient = ApiClient(7)
         apiClient.post(
             "/users/auth/autologin",
-            TextHelpers.json.encodeToString(JsonObject.serializer(), body),
+            AppUtils.json.encodeToString(JsonObject.serializer(), body),
             ResponseBranch(callback, errorCallback, 2),
         )
     }

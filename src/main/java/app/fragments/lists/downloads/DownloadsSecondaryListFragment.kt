@@ -19,7 +19,7 @@ import app.layouts.PERecyclerViewItems.telteRen.VideopuzzleSubViewItem
 import app.callbacks2.AppTypography.largeSideMargin
 import app.callbacks2.scaled
 import app.callbacks2.AppTypography.sideMargin
-import app.callbacks2.isLandscape as widthOrientation
+import app.callbacks2.isLandscape
 
 /**
  * Shows the previews of one content type as individual cells.
@@ -48,7 +48,7 @@ internal class DownloadsSecondaryListFragment(type: ContentType): DownloadsBaseF
     private fun calcRecyclerViewParameters(){
         if(tablet) {
             peRecyclerView?.let{ r ->
-                r.setSpanCount(if(widthOrientation) 4 else 3)
+                r.setSpanCount(if(isLandscape) 4 else 3)
                 r.hInset = 16.scaled()
                 r.vInset = 20.scaled()
             }

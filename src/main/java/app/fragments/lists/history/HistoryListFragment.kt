@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintSet
 
-import constraints.ConstraintHelper as ConstraintAnchors
+import constraints.ConstraintHelper
 import app.evsator.HistoryGroup
 import app.evsator.HistoryItem
 import app.evsator.HistoryItemType
@@ -197,14 +197,14 @@ class HistoryListFragment : BaseListFragment() {
         text: StyledTextView, checkbox: CheckBoxView, fragment: HistoryListFragment, constraintSet: ConstraintSet
     ) {
         constraintSet.connect(
-            ConstraintAnchors.connectAndGetId(
+            ConstraintHelper.connectAndGetId(
                 ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraintSet, text),
             ConstraintSet.TOP,
             ConstraintSet.PARENT_ID,
             ConstraintSet.TOP
         )
         TextStyler.applySize(
-            ConstraintAnchors.connectAndGetId(
+            ConstraintHelper.connectAndGetId(
                 ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, constraintSet, text),
             ConstraintSet.WRAP_CONTENT,
             ConstraintSet.WRAP_CONTENT,

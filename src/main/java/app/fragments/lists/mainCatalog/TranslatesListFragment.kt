@@ -11,7 +11,7 @@ import app.fragments.lists.telteRen.TranslatesSubListFragment
 import app.fragments.tr.TranslateDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.TranslateViewItem
 import app.billing.LimitType
-import player.PlayerHolder as LimitTracker
+import player.PlayerHolder
 import localization.Strings
 
 /**
@@ -64,7 +64,7 @@ class TranslatesListFragment : PrimaryCatalogListFragment<TranslatePreview>() {
         super.initUI()
         // The limit type is set on every initUI, after the base setup, so returning to this screen
         // re-selects TRANSLATE after another catalog has set its own type.
-        LimitTracker.setLimitType(LimitType.TRANSLATE)
+        PlayerHolder.setLimitType(LimitType.TRANSLATE)
     }
 
     override fun onDestroyView() {

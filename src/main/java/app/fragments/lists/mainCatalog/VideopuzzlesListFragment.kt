@@ -10,7 +10,7 @@ import app.fragments.lists.telteRen.VideopuzzlesSubListFragment
 import app.fragments.vp.VideopuzzleDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.VideopuzzleViewItem
 import app.billing.LimitType
-import player.PlayerHolder as LimitTracker
+import player.PlayerHolder
 import localization.Strings
 
 /**
@@ -63,7 +63,7 @@ class VideopuzzlesListFragment : PrimaryCatalogListFragment<VideoPuzzleEntry>() 
         super.initUI()
         // Set on every initUI, after the base setup, so this screen re-selects VIDEOPUZZLE even if
         // another catalog set its own type meanwhile.
-        LimitTracker.setLimitType(LimitType.VIDEOPUZZLE)
+        PlayerHolder.setLimitType(LimitType.VIDEOPUZZLE)
     }
 
     override fun onDestroyView() {

@@ -4,7 +4,7 @@ import app.evsator.Book2
 import app.evsator.Level2
 import app.evsator.MainCatalog
 import app.evsator.SectionModel
-import app.evsator.ActivityType as Tag
+import app.evsator.ActivityType
 import app.evsator.TextListModel
 import app.fragments.books.BookDescriptionFragment
 import app.layouts.PERecyclerViewItems.mainCatalog.BookViewItem
@@ -24,7 +24,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Level2> {
         level: Level2
     ) : super(title, previewsUrlParameters, level)
 
-    constructor(goals: List<Tag>, level: Level2) : super(goals, level)
+    constructor(goals: List<ActivityType>, level: Level2) : super(goals, level)
     constructor(
         title: String, compilation: SectionModel, level: Level2
     ) : super(title, compilation, level)
@@ -53,7 +53,7 @@ class BookSubListFragment : SecondaryCatalogListFragment<Book2, Level2> {
             )
         }
 
-    override val requestGoalsAndFilter: Function2<List<Tag>, Level2, Unit> =
+    override val requestGoalsAndFilter: Function2<List<ActivityType>, Level2, Unit> =
         { goals, level ->
             MainCatalog.instance.loadByTags(
                 this,

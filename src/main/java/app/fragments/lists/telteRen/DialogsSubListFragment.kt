@@ -4,7 +4,7 @@ import app.evsator.Card
 import app.evsator.Level2
 import app.evsator.DialogCatalog
 import app.evsator.SectionModel
-import app.evsator.ActivityType as Tag
+import app.evsator.ActivityType
 import app.evsator.TextListModel
 import app.fragments.dialogs.DialogStartFragment
 import app.fragments.dialogs.DialogWorkFragment
@@ -23,7 +23,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Level2> {
         title, previewsUrlParameters, level
     )
 
-    constructor(goals: List<Tag>, level: Level2) : super(goals, level)
+    constructor(goals: List<ActivityType>, level: Level2) : super(goals, level)
 
     constructor(
         title: String, compilation: SectionModel, level: Level2
@@ -54,7 +54,7 @@ class DialogsSubListFragment : SecondaryCatalogListFragment<Card, Level2> {
             )
         }
 
-    override val requestGoalsAndFilter: Function2<List<Tag>, Level2, Unit> =
+    override val requestGoalsAndFilter: Function2<List<ActivityType>, Level2, Unit> =
         { goals, level ->
             DialogCatalog.loadByTags(
                 this,

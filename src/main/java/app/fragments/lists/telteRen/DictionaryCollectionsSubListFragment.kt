@@ -11,10 +11,10 @@ import app.billing.LimitType
 import app.evsator.CollectionType
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.SectionModel
-import app.evsator.ActivityType as Tag
+import app.evsator.ActivityType
 import app.evsator.TextListModel
 import localization.Strings
-import app.ui.util.AbstractDecoder as AppState
+import app.ui.util.AbstractDecoder
 
 class DictionaryCollectionsSubListFragment(
     title: String?,
@@ -37,7 +37,7 @@ class DictionaryCollectionsSubListFragment(
      * Tags and level are ignored here; the list is already held in memory, so this only re-shows
      * it. The other request callbacks do nothing.
      */
-    override val requestGoalsAndFilter: (List<Tag>, Int) -> Unit = { _, _ -> showCollections() }
+    override val requestGoalsAndFilter: (List<ActivityType>, Int) -> Unit = { _, _ -> showCollections() }
 
     override val requestCompilationAndFilter: (SectionModel, Int) -> Unit = { _, _ -> }
 
@@ -49,7 +49,7 @@ class DictionaryCollectionsSubListFragment(
      */
     override val openPreviewCallback: (DictionaryCollectionPreview) -> Unit = { collectionPreview ->
         if (collectionPreview.slug == "roit874c5ihwefnuj8fh") {
-            if (AppState.getConfig().userInfo.isPremium()) PopupManager_getInstance().showPopup(
+            if (AbstractDecoder.getConfig().userInfo.isPremium()) PopupManager_getInstance().showPopup(
                 CreateCollectionPopup(CreateCollectionPopup.Data(collectionsType, null, null))
             )
             else PopupManager_getInstance().showPopup(ShopPopup(LimitType.DICTIONARY))

@@ -7,7 +7,7 @@ import app.evsator.Level2
 import app.evsator.ExercisePreview
 import app.evsator.LessonCatalog
 import app.evsator.SectionModel
-import app.evsator.ActivityType as Tag
+import app.evsator.ActivityType
 import app.evsator.TextListModel
 import localization.Strings
 import content.ContentRepository
@@ -33,7 +33,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, L
         )
     }
 
-    override val requestGoalsAndFilter: (List<Tag>, Level2) -> Unit = { goals, level ->
+    override val requestGoalsAndFilter: (List<ActivityType>, Level2) -> Unit = { goals, level ->
         LessonCatalog.loadByTags(
             this,
             "/content/lessons",
@@ -92,7 +92,7 @@ class ExercisesSubListFragment : SecondaryCatalogListFragment<ExercisePreview, L
      * passed, this class's title property always returns the localized string.
      */
     constructor(title: String, previewsUrlParameters: String, level: Level2) : super(title, previewsUrlParameters, level) {}
-    constructor(goals: List<Tag>, level: Level2) : super(goals, level) {}
+    constructor(goals: List<ActivityType>, level: Level2) : super(goals, level) {}
     constructor(title: String, compilation: SectionModel, level: Level2) : super(
         title,
         compilation,

@@ -16,7 +16,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.removeElevation
-import localization.localize as get
+import localization.localize
 import utils.showFragment
 
 internal class OnboardingStartFragment() : BaseFragment()
@@ -35,7 +35,7 @@ internal class OnboardingStartFragment() : BaseFragment()
         layout.setBackgroundColor(actionBarPanelColor)
         
         val startButton = LabeledButtonView(
-            buttonText = "onboarding_start_button".get()
+            buttonText = "onboarding_start_button".localize()
         )
         startButton.removeElevation()
         startButton.setBackgroundColor(actionBarPanelColor)
@@ -62,12 +62,12 @@ internal class OnboardingStartFragment() : BaseFragment()
         titleText.setTextColor(Color.parseColor("#111111"))
         titleText.setSpannableText(
             TextSpannableSubstring(
-                text = "onboarding_start_title1".get(),
+                text = "onboarding_start_title1".localize(),
                 fontSpan = FontSpan(FontWeight.MEDIUM, 32)
             ),
             
             TextSpannableSubstring(
-                text = "\n\n" + "onboarding_start_title2".get(),
+                text = "\n\n" + "onboarding_start_title2".localize(),
                 
                 fontSpan = FontSpan(FontWeight.REGULAR, 18)
             )

@@ -25,7 +25,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.setStrokeBackground
-import constraints.ConstraintHelper as ViewHelpers
+import constraints.ConstraintHelper
 import localization.Strings
 import app.evsator.ActivityType
 import app.evsator.ContentSource
@@ -36,7 +36,7 @@ import app.evsator.OnboardingResult
 import app.evsator.ScreenType
 import app.evsator.SkillItem
 import player.PlayerHolder.logEvent as bp2PlayerTrack
-import player.PlayerHolder.logScreen as setScreenPath
+import player.PlayerHolder.logScreen
 import app.ui.util.AbstractDecoder
 
 class OnboardingWorkFragment : BaseFragment() {
@@ -89,11 +89,11 @@ class OnboardingWorkFragment : BaseFragment() {
                 ScreenType.GOAL -> "02.02 questions: зачем вам английский"
                 ScreenType.AGE -> "Онбординг: возраст"
                 else -> null
-            }?.let { setScreenPath(it) }
+            }?.let { logScreen(it) }
 
             // Shows the position in the flow. On the third of five screens it reads "question 3
             // out_of 5" with the localized words.
-            val questionLabel = ViewHelpers.createStyledText(
+            val questionLabel = ConstraintHelper.createStyledText(
                 "${Strings.localize("question")} ${currentScreens?.size} ${Strings.localize("out_of")} ${possibleScreens?.size}",
                 null,
                 null,
@@ -489,7 +489,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 option.subtitle?.let {
                     StyledTextView(it)
                         .apply {
-                            ViewHelpers.styleText(16f,
+                            ConstraintHelper.styleText(16f,
                                 if (option.imageUrl != null) {
                                     5
                                 } else {
@@ -502,7 +502,7 @@ class OnboardingWorkFragment : BaseFragment() {
             val title2 = option.url?.let {
                 StyledTextView(it)
                     .apply {
-                        ViewHelpers.styleText(14f,
+                        ConstraintHelper.styleText(14f,
                             if (option.imageUrl != null) {
                                 5
                             } else {
@@ -573,7 +573,7 @@ class OnboardingWorkFragment : BaseFragment() {
                 )
 
                 constraints.connect(
-                    ViewHelpers.constrainAndGetNextId(title1, constraints, 0, title2),
+                    ConstraintHelper.constrainAndGetNextId(title1, constraints, 0, title2),
                     ConstraintSet.START,
                     0,
                     ConstraintSet.START,

@@ -1,6 +1,6 @@
 package app.fragments.courses.teacher.video
 
-import app.ui.util.AbstractDecoder as UserManager
+import app.ui.util.AbstractDecoder
 import android.os.Build
 import android.support.v4.media.session.zzb
 import androidx.compose.foundation.background
@@ -43,9 +43,9 @@ import app.layouts.popups.PopupManager
 import app.layouts.popups.teacher.TeacherKnowledgePopup
 import app.layouts.popups.teacher.TeacherStartExamPopup
 import buttons.SwitchButton
-import app.billing.AppActions as AppState
+import app.billing.AppActions
 import app.billing.CacheManager
-import app.billing.CacheType as StorageKey
+import app.billing.CacheType
 import app.billing.AppUtils.decodeFromJson as decodeOrNull
 import kotlinx.serialization.builtins.ListSerializer
 import app.evsator.TeacherKnowledgeLocalProgress as KnowledgeProgress
@@ -177,7 +177,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 onStepClick = { index ->
                     val knowledge = lesson.knowledges.getOrNull(index)
                     if (knowledge != null) {
-                        val testRight = UserManager.getConfig().user.hasFullAccess()
+                        val testRight = AbstractDecoder.getConfig().user.hasFullAccess()
                         // Earlier steps can always be opened. Later ones need the user's test
                         // right. A long click on a step skips this check and jumps straight to
                         // that step.
@@ -200,7 +200,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
             // or no entry matches, the knowledge counts as not yet answered.
             val knowledgeFinished = knowledge?.let { current ->
                 decodeOrNull(
-                    CacheManager.getString("", StorageKey.TEACHER_KNOWLEDGES_PROGRESS),
+                    CacheManager.getString("", CacheType.TEACHER_KNOWLEDGES_PROGRESS),
                     ListSerializer(KnowledgeProgress.serializer())
                 )?.firstOrNull { it.knowledgeId == current.id }
             }
@@ -234,7 +234,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                 actionTitle = localized("start_exam")
                 onClick = {
                     val finishedKnowledge = decodeOrNull(
-                        CacheManager.getString("", StorageKey.TEACHER_KNOWLEDGES_PROGRESS),
+                        CacheManager.getString("", CacheType.TEACHER_KNOWLEDGES_PROGRESS),
                         ListSerializer(KnowledgeProgress.serializer())
                     )?.firstOrNull { it.knowledgeId == knowledge.id }
                     val errorAllowed = finishedKnowledge?.answers?.getOrNull(0)?.correct
@@ -430,7 +430,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
                             imageView.loadImage(
                                 knowledge.boardImgFilename,
                                 knowledge.id.toString(),
-                                StorageKey.TEACHER_KNOWLEDGE_IMAGE
+                                CacheType.TEACHER_KNOWLEDGE_IMAGE
                             )
                             imageView
                         },
@@ -448,7 +448,7 @@ class TeacherLessonVideoFragment : BaseFragment() {
         // restarts the lesson from the first knowledge.
         lesson.knowledges.getOrNull(currentKnowledgeIndex)?.let { knowledge ->
             val optionsBack = if (tablet) {
-                (AppState.activity?.supportActionBar?.customView as? ActionBarView)?.optionsBack
+                (AppActions.activity?.supportActionBar?.customView as? ActionBarView)?.optionsBack
             } else {
                 null
             }
