@@ -15,7 +15,7 @@ import com.puzzleenglish.main.R
 import constraints.constrainSize as constrainMargins
 import constraints.constrainStartAndEnd
 import constraints.constrainTopToTop
-import constraints.ConstraintHelper as ViewHelpers
+import constraints.ConstraintHelper
 import localization.localizedString
 import utils.openFragment
 
@@ -42,12 +42,12 @@ class AudiopuzzlesStartFragment : BaseFragment() {
             layout.constrainStartAndEnd(container, 24.scaled, 24.scaled)
         }
 
-        val imageView: CachedImageView = ViewHelpers.createImageView(R.drawable.img_ap_start, true, null, 4, container)
+        val imageView: CachedImageView = ConstraintHelper.createImageView(R.drawable.img_ap_start, true, null, 4, container)
         val title = StyledTextView(this.title, FontWeight.MEDIUM)
-        ViewHelpers.styleText(24f, 4, title, "#111111")
+        ConstraintHelper.styleText(24f, 4, title, "#111111")
         container.addView(title)
         val hint = StyledTextView(localizedString("ap_start_screen_hint"))
-        ViewHelpers.styleText(16f, 4, hint, "#111111")
+        ConstraintHelper.styleText(16f, 4, hint, "#111111")
         container.addView(hint)
         val btn = LabelBox(height = 48.scaled)
         btn.setColor(Color.parseColor("#3CBB5F"))
@@ -61,20 +61,20 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         // All four views must already be children here, because clone only copies constraints for
         // views that are in the container.
         constraints.clone(container)
-        constraints.centerHorizontally(ViewHelpers.connectAndGetId(imageView, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
+        constraints.centerHorizontally(ConstraintHelper.connectAndGetId(imageView, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
         constraints.connect(
-            ViewHelpers.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, title),
+            ConstraintHelper.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, title),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
         // Vertical gaps run 24, 20 and 30 scaled from image to title, title to hint, and hint to
         // button.
         constraints.connect(title.id, ConstraintSet.TOP, imageView.id, ConstraintSet.BOTTOM, 24.scaled)
         constraints.connect(
-            ViewHelpers.constrainAndGetNextId(title, constraints, 0, hint),
+            ConstraintHelper.constrainAndGetNextId(title, constraints, 0, hint),
             ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START
         )
         constraints.connect(
-            ViewHelpers.connectAndGetId(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, constraints, hint),
+            ConstraintHelper.connectAndGetId(ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, constraints, hint),
             ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, 20.scaled
         )
         constraints.constrainWidth(hint.id, ConstraintSet.MATCH_CONSTRAINT)

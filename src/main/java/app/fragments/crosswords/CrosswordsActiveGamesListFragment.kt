@@ -6,7 +6,7 @@ import app.layouts.PERecyclerViewDataItem
 
 import app.evsator.CrosswordInfo
 
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 
 import localization.Strings
 
@@ -27,8 +27,8 @@ class CrosswordsActiveGamesListFragment(
         peRecyclerView.additionalDownloadCallback = ::initUIAction
         // A single column keeps each game on its own full-width row.
         peRecyclerView.spanCount = 1
-        peRecyclerView.setHInset(Dimens.horizontalInset())
-        peRecyclerView.setVInset(Dimens.toPx(10))
+        peRecyclerView.setHInset(AppTypography.horizontalInset())
+        peRecyclerView.setVInset(AppTypography.toPx(10))
         peRecyclerView.clipChildren = false
 
         val data = ArrayList<PERecyclerViewDataItem>()

@@ -10,7 +10,7 @@ import app.fragments.lists.WordsListFragment
 import app.layouts.CachedImageView
 import app.layouts.StyledTextView
 
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 
 import com.puzzleenglish.main.R
@@ -63,12 +63,12 @@ class CrosswordsFinishedWordsListFragment(
                 constraintSet.clone(fragmentLayout)
                 with(constraintSet) {
                     // The image is tied 48dp above the title, so its position follows the title.
-                    connect(image.id, ConstraintSet.BOTTOM, title.id, ConstraintSet.TOP, Dimens.toPx(48))
+                    connect(image.id, ConstraintSet.BOTTOM, title.id, ConstraintSet.TOP, AppTypography.toPx(48))
                     centerHorizontally(image.id, ConstraintSet.PARENT_ID)
 
                     // The title spans the parent with the horizontal inset on both sides.
-                    connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, Dimens.horizontalInset())
-                    connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, Dimens.horizontalInset())
+                    connect(title.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.horizontalInset())
+                    connect(title.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.horizontalInset())
                     centerVertically(title.id, ConstraintSet.PARENT_ID)
                     constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(title.id, ConstraintSet.WRAP_CONTENT)
@@ -77,7 +77,7 @@ class CrosswordsFinishedWordsListFragment(
                     // so it moves with the title.
                     connect(description.id, ConstraintSet.START, title.id, ConstraintSet.START)
                     connect(description.id, ConstraintSet.END, title.id, ConstraintSet.END)
-                    connect(description.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, Dimens.toPx(20))
+                    connect(description.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, AppTypography.toPx(20))
                     constrainWidth(description.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(description.id, ConstraintSet.WRAP_CONTENT)
                 }

@@ -4,7 +4,7 @@ import app.fragments.lists.BaseRatingListFragment
 import app.layouts.PERecyclerViewItems.RatingViewItem
 import app.layouts.PERecyclerViewDataItem
 
-import app.evsator.CrosswordsRating.UserRating as MetricsSummary
+import app.evsator.CrosswordsRating.UserRating
 import app.evsator.RatingType
 
 import app.quiz.RankRow
@@ -25,7 +25,7 @@ class CrosswordsRatingListFragment(private val ratingType: RatingType): BaseRati
         // Both the success path and the error path remove this loader before handling the result.
         showLoader()
 
-        val callback = weakCallback { ratings: List<MetricsSummary> -> onRatingsLoaded(ratings) }
+        val callback = weakCallback { ratings: List<UserRating> -> onRatingsLoaded(ratings) }
         val errorCallback = weakCallback { onDownloadError() }
         ApiClient(7).fetchDefault(
             ApiResponseHandler(callback, ratingType, errorCallback, 10),
@@ -33,7 +33,7 @@ class CrosswordsRatingListFragment(private val ratingType: RatingType): BaseRati
         )
     }
 
-    private fun downloadCompleted(ratings: List<MetricsSummary>) {
+    private fun downloadCompleted(ratings: List<UserRating>) {
         val data = ArrayList<PERecyclerViewDataItem>()
 
         // Ranks start at 1 in the order received. Three entries get ranks 1, 2 and 3, flagged
@@ -71,7 +71,7 @@ class CrosswordsRatingListFragment(private val ratingType: RatingType): BaseRati
         showNoConnection(::retryDownload)
     }
 
-    private fun onRatingsLoaded(ratings: List<MetricsSummary>) {
+    private fun onRatingsLoaded(ratings: List<UserRating>) {
         removeLoader()
         downloadCompleted(ratings)
     }

@@ -42,7 +42,7 @@ import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass as screenSizeCla
 import kotlin.jvm.internal.Ref
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import app.callbacks2.AppTypography as PS
+import app.callbacks2.AppTypography
 import app.callbacks2.ScreenSizeClass
 import app.callbacks2.setTopCornerRadii
 import localization.Strings
@@ -161,12 +161,12 @@ class CrosswordsWorkFragment : BaseFragment {
         topPanel.addBottomLine(Color.parseColor("#DEDEDE"))
         layout.addView(topPanel)
         layout.constrainHorizontally(topPanel, 0, 12)
-        layout.constrainMargins(topPanel, 0, PS.dp(44))
+        layout.constrainMargins(topPanel, 0, AppTypography.dp(44))
 
         // The spacer is 500 dp on small tablets and 576 dp otherwise. On tablets the labels line
         // up with its edges.
         val spacerView = SpacerView(
-            PS.dp(if (screenSizeClass(AppActions.activity) == ScreenSizeClass.TABLET_SMALL) 500 else 576)
+            AppTypography.dp(if (screenSizeClass(AppActions.activity) == ScreenSizeClass.TABLET_SMALL) 500 else 576)
         )
         topPanel.addView(spacerView)
 
@@ -197,8 +197,8 @@ class CrosswordsWorkFragment : BaseFragment {
                 connect(hintLbl!!.id, ConstraintSet.END, spacerView.id, ConstraintSet.END)
             } else {
                 // On phones the labels sit 24 dp in from the parent edges instead.
-                connect(pointsLbl!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, PS.dp(24))
-                connect(hintLbl!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, PS.dp(24))
+                connect(pointsLbl!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.dp(24))
+                connect(hintLbl!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.dp(24))
             }
 
             applyTo(topPanel)
@@ -251,7 +251,7 @@ class CrosswordsWorkFragment : BaseFragment {
 
     private fun createQuestionsLayout(parent: LineContainerLayout) {
         val questionsLayout = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
-        setTopCornerRadii(questionsLayout, PS.getDefaultMargin() * 2, -1)
+        setTopCornerRadii(questionsLayout, AppTypography.getDefaultMargin() * 2, -1)
         questionsLayout.elevation = 15f
         // Opens the questions popup with no preselected item, so closing it cancels input.
         questionsLayout.setOnClickListener {
@@ -267,8 +267,8 @@ class CrosswordsWorkFragment : BaseFragment {
         val labelConstraints = ConstraintSet()
         labelConstraints.apply {
             clone(questionsLayout)
-            connect(questionsLbl.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, PS.dp(24))
-            connect(questionsLbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, PS.columnSpacing)
+            connect(questionsLbl.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.dp(24))
+            connect(questionsLbl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.columnSpacing)
             centerHorizontally(questionsLbl.id, ConstraintSet.PARENT_ID)
             applyTo(questionsLayout)
         }
@@ -377,7 +377,7 @@ class CrosswordsWorkFragment : BaseFragment {
             }
             container.addView(crosswordArea)
 
-            val spacerView = SpacerView(verticalConstraint = PS.columnSpacing)
+            val spacerView = SpacerView(verticalConstraint = AppTypography.columnSpacing)
             container.addView(spacerView)
 
             startEnterWordCallback = { word ->
@@ -583,14 +583,14 @@ class CrosswordsWorkFragment : BaseFragment {
     ) {
         // Each cell is 48 dp, so 10 columns and 8 rows give a 480 by 384 dp area. The spacer is
         // attached under it.
-        val layoutsWidth = PS.dp(48) * crossword.columns
-        val layoutsHeight = crossword.rows * PS.dp(48)
+        val layoutsWidth = AppTypography.dp(48) * crossword.columns
+        val layoutsHeight = crossword.rows * AppTypography.dp(48)
 
         val areaId = crosswordArea!!.id
         constraintSet.apply {
-            connect(areaId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, PS.columnSpacing)
-            connect(areaId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, PS.columnSpacing)
-            connect(areaId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, PS.columnSpacing)
+            connect(areaId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.columnSpacing)
+            connect(areaId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.columnSpacing)
+            connect(areaId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.columnSpacing)
             connect(spacerView.id, ConstraintSet.TOP, areaId, ConstraintSet.BOTTOM)
             constrainWidth(areaId, layoutsWidth)
             constrainHeight(areaId, layoutsHeight)

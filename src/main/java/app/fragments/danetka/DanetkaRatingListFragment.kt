@@ -6,7 +6,7 @@ import app.layouts.PERecyclerViewDataItem
 import app.layouts.PERecyclerViewItems.RatingViewItem
 import app.evsator.RatingType
 import app.evsator.ResponseHandler
-import app.evsator.DanetkaRating as ResultStats
+import app.evsator.DanetkaRating
 import network.RequestParams
 import app.quiz.RankRow
 import text.StringFormatter
@@ -18,7 +18,7 @@ class DanetkaRatingListFragment(private val ratingType: RatingType) : BaseRating
         super.startDownload()
         showLoader()
 
-        val callback = weakCallback { ratings: Any? -> onRatingsLoaded(ratings as List<ResultStats>) }
+        val callback = weakCallback { ratings: Any? -> onRatingsLoaded(ratings as List<DanetkaRating>) }
         val errorCallback = weakCallback { onRatingsFailed() }
 
         // Ordinals map to day spans: 0 to "1", 1 to "7", 2 to "30". Any other ordinal throws
@@ -38,12 +38,12 @@ class DanetkaRatingListFragment(private val ratingType: RatingType) : BaseRating
         ApiClient(7).fetch("/words/danetka/rating", requestParams, ResponseHandler(callback, errorCallback, 4))
     }
 
-    private fun onRatingsLoaded(ratings: List<ResultStats>) {
+    private fun onRatingsLoaded(ratings: List<DanetkaRating>) {
         removeLoader()
         downloadCompleted(ratings)
     }
 
-    private fun downloadCompleted(response: List<ResultStats>) {
+    private fun downloadCompleted(response: List<DanetkaRating>) {
         val ratingItems = ArrayList<PERecyclerViewDataItem>()
 
         for ((position, data) in response.withIndex()) {

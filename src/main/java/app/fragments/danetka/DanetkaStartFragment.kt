@@ -15,7 +15,7 @@ import app.layouts.popups.ShopPopup
 import com.puzzleenglish.main.R
 import app.billing.AppActions
 import app.billing.LimitType
-import constraints.ConstraintHelper as LayoutUtils
+import constraints.ConstraintHelper
 import localization.Strings
 import app.evsator.GameMode
 import app.evsator.HintId
@@ -204,17 +204,17 @@ class DanetkaStartFragment : BaseFragment() {
         val headerImageRatio = "${headerImage.drawable.intrinsicWidth}:${headerImage.drawable.intrinsicHeight}"
 
         val label = StyledTextView(title, FontWeight.MEDIUM)
-        LayoutUtils.styleText(textSize, 4, label, "#111111")
+        ConstraintHelper.styleText(textSize, 4, label, "#111111")
         model.addView(label)
 
         val description = StyledTextView(Strings.localized("danetka_start_subtitle"))
-        LayoutUtils.styleText(textSubtitleSize, 4, description, "#111111")
+        ConstraintHelper.styleText(textSubtitleSize, 4, description, "#111111")
         model.addView(description)
 
         ConstraintSet().apply {
             clone(model)
 
-            centerHorizontally(LayoutUtils.connectAndGetId(headerImage, this, 3, 0, 3), ConstraintSet.PARENT_ID)
+            centerHorizontally(ConstraintHelper.connectAndGetId(headerImage, this, 3, 0, 3), ConstraintSet.PARENT_ID)
             // The tablet layout uses fixed sizes. The phone layout stretches the image to the
             // given ratio instead.
             if (tablet) {
@@ -243,7 +243,7 @@ class DanetkaStartFragment : BaseFragment() {
             } else {
                 connect(description.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.scaled(32))
                 connect(description.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(32))
-                LayoutUtils.constrainSize(0, ViewGroup.LayoutParams.WRAP_CONTENT, this, description)
+                ConstraintHelper.constrainSize(0, ViewGroup.LayoutParams.WRAP_CONTENT, this, description)
             }
             applyTo(model)
         }
@@ -292,7 +292,7 @@ class DanetkaStartFragment : BaseFragment() {
         }
 
         val label = StyledTextView(Strings.localized("wordsman_select_game_type_v2"), FontWeight.MEDIUM)
-        LayoutUtils.styleText(18f, 4, label, "#111111")
+        ConstraintHelper.styleText(18f, 4, label, "#111111")
         model.addView(label)
 
         dictionaryModeBtn = LabelBox()
@@ -317,7 +317,7 @@ class DanetkaStartFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(model)
 
-            centerHorizontally(LayoutUtils.connectAndGetId(3, 0, 3, this, label), ConstraintSet.PARENT_ID)
+            centerHorizontally(ConstraintHelper.connectAndGetId(3, 0, 3, this, label), ConstraintSet.PARENT_ID)
 
             connect(dictionaryModeBtn.id, ConstraintSet.TOP, label.id, ConstraintSet.BOTTOM, labelTopMargin)
             centerHorizontally(dictionaryModeBtn.id, ConstraintSet.PARENT_ID)

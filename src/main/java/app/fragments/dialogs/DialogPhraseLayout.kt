@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.AnswerStatus
 import app.evsator.Dialog
-import app.evsator.Dialog.Phrase as Exercise
+import app.evsator.Dialog.Phrase
 import app.evsator.Person
 import app.audio.AudioPlayerManager
 import player.PlayerHolder
@@ -41,7 +41,7 @@ import com.puzzleenglish.main.R
  */
 class DialogPhraseLayout(
     private val dialog: Dialog,
-    val phrase: Exercise, workStartState: Boolean
+    val phrase: Phrase, workStartState: Boolean
 ) : LineContainerLayout(0, -2, null, 5) {
     private var player: AudioPlayerManager? = null
     private var userPerson: Person? = null

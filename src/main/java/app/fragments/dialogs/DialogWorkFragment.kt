@@ -13,7 +13,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks4.ActionCallback
 import app.evsator.Dialog
-import app.evsator.Dialog.Phrase as Exercise
+import app.evsator.Dialog.Phrase
 import app.evsator.DialogCatalog
 import app.fragments.BaseFragment
 import app.handlers.ClickHandler
@@ -87,9 +87,9 @@ class DialogWorkFragment(private val dialogSlug: String, private var dialog: Dia
         showNext(if (last == null) listOf(dialog.phrases.first().id) else nextIds(last))
     }
 
-    private fun nextIds(phrase: Exercise): List<Int> = phrase.next_phrases_ids.orEmpty().map { it.toInt() }
+    private fun nextIds(phrase: Phrase): List<Int> = phrase.next_phrases_ids.orEmpty().map { it.toInt() }
 
-    private fun addPhrase(phrase: Exercise, work: Boolean): DialogPhraseLayout {
+    private fun addPhrase(phrase: Phrase, work: Boolean): DialogPhraseLayout {
         val phraseLayout = DialogPhraseLayout(dialog!!, phrase, work)
         phraseLayout.setOnClickListener { ActionCallback(12, this, phraseLayout).invoke() }
         contentLayout.addView(phraseLayout)
@@ -114,7 +114,7 @@ class DialogWorkFragment(private val dialogSlug: String, private var dialog: Dia
             openTaskResultPopup(this)
         } else if (next.size > 1 && dialog.getSpeakerOf(next.first()) == dialog.pickNextPerson()) {
             val popup = DialogSelectPhrasePopup(DialogSelectPhrasePopup.Data(ids, dialog))
-            popup.selectedPhraseCallback = DialogWorkFragmentFunction(this, 1) as (Exercise) -> Unit
+            popup.selectedPhraseCallback = DialogWorkFragmentFunction(this, 1) as (Phrase) -> Unit
             popup.closeCallback = DialogWorkFragmentSupplier(this, 2) as () -> Unit
             PopupManager.instance.showPopup(popup, false)
         } else {
@@ -123,7 +123,7 @@ class DialogWorkFragment(private val dialogSlug: String, private var dialog: Dia
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun showPhrase(phrase: Exercise) {
+    private fun showPhrase(phrase: Phrase) {
         val dialog = dialog!!
         val user = dialog.getSpeakerOf(phrase) == dialog.pickNextPerson()
         val phraseLayout = addPhrase(phrase, user)
@@ -202,7 +202,7 @@ class DialogWorkFragment(private val dialogSlug: String, private var dialog: Dia
         }
 
         @JvmStatic
-        fun showPhraseFromPopup(fragment: DialogWorkFragment, phrase: Exercise): Any {
+        fun showPhraseFromPopup(fragment: DialogWorkFragment, phrase: Phrase): Any {
             fragment.showPhrase(phrase)
             return Unit
         }

@@ -21,7 +21,7 @@ import styling.TextStyler
 import constraints.ConstraintHelper
 import text.StringFormatter
 import localization.Strings
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setStrokeBackground
 import app.ui.util.AbstractDecoder
@@ -58,9 +58,9 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
                 // constraints already given to earlier cards.
                 val cs = ConstraintSet().apply { clone(content) }
                 if (bottomAnchor == null) {
-                    cs.connect(it.id, TOP, PARENT_ID, TOP, Dimens.dp(24))
+                    cs.connect(it.id, TOP, PARENT_ID, TOP, AppTypography.dp(24))
                 } else {
-                    cs.connect(it.id, TOP, bottomAnchor!!, BOTTOM, Dimens.dp(24))
+                    cs.connect(it.id, TOP, bottomAnchor!!, BOTTOM, AppTypography.dp(24))
                 }
                 cs.applyTo(content)
                 bottomAnchor = it.id
@@ -69,7 +69,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
         // The 24dp bottom spacer is added only when at least one round card exists.
         bottomAnchor?.let { anchor ->
-            val spacer = SpacerView(verticalConstraint = Dimens.dp(24))
+            val spacer = SpacerView(verticalConstraint = AppTypography.dp(24))
             content.addView(spacer)
             val cs = ConstraintSet().apply { clone(content) }
             cs.connect(spacer.id, TOP, anchor, BOTTOM)
@@ -86,7 +86,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
         }
         parent.addView(container)
 
-        AbstractDecoder.constrainStartAndEnd(parent, container, Dimens.columnSpacing(), Dimens.columnSpacing())
+        AbstractDecoder.constrainStartAndEnd(parent, container, AppTypography.columnSpacing(), AppTypography.columnSpacing())
 
         // For position 0 this gives "1 " followed by the localized round word.
         val roundText = StringFormatter.join(position + 1, " ", Strings.get("duel_round_small"))
@@ -106,7 +106,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             cs.connect(langLabel.id, START, roundHeader.id, START)
             cs.connect(langLabel.id, END, roundHeader.id, END)
-            cs.connect(langLabel.id, TOP, roundHeader.id, BOTTOM, Dimens.dp(2))
+            cs.connect(langLabel.id, TOP, roundHeader.id, BOTTOM, AppTypography.dp(2))
             ConstraintHelper.constrainSize(0, -2, cs, langLabel)
             cs.applyTo(container)
         }
@@ -122,7 +122,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
             ConstraintSet().let { cs ->
                 cs.clone(container)
                 cs.connect(ConstraintHelper.connectAndGetId(qView, cs, START, PARENT_ID, START), END, PARENT_ID, END)
-                cs.connect(qView.id, TOP, lastId, BOTTOM, Dimens.dp(10))
+                cs.connect(qView.id, TOP, lastId, BOTTOM, AppTypography.dp(10))
                 cs.constrainWidth(qView.id, ConstraintSet.MATCH_CONSTRAINT)
                 cs.constrainHeight(qView.id, ConstraintSet.WRAP_CONTENT)
                 cs.applyTo(container)
@@ -138,7 +138,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
         val qInfo = questions.getOrNull(position) ?: return null
 
         return LineContainerLayout(height = -2).apply {
-            setStrokeBackground(this, Dimens.textScale(), Color.WHITE, Dimens.dp(1), QUESTION_BG_COLOR)
+            setStrokeBackground(this, AppTypography.textScale(), Color.WHITE, AppTypography.dp(1), QUESTION_BG_COLOR)
 
             // Shows an empty word when the question has no response.
             val wordText = qInfo.response?.status ?: ""
@@ -157,28 +157,28 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
 
             ConstraintSet().let { cs ->
                 cs.clone(this)
-                cs.connect(word.id, START, PARENT_ID, START, Dimens.dp(24))
-                cs.connect(word.id, END, PARENT_ID, END, Dimens.dp(24))
-                cs.connect(word.id, TOP, PARENT_ID, TOP, Dimens.columnSpacing())
+                cs.connect(word.id, START, PARENT_ID, START, AppTypography.dp(24))
+                cs.connect(word.id, END, PARENT_ID, END, AppTypography.dp(24))
+                cs.connect(word.id, TOP, PARENT_ID, TOP, AppTypography.columnSpacing())
                 cs.constrainWidth(word.id, ConstraintSet.MATCH_CONSTRAINT)
                 cs.constrainHeight(word.id, ConstraintSet.WRAP_CONTENT)
 
                 cs.connect(playerLayout.id, START, word.id, START)
                 cs.connect(playerLayout.id, END, word.id, END)
-                cs.connect(playerLayout.id, TOP, word.id, BOTTOM, Dimens.dp(24))
+                cs.connect(playerLayout.id, TOP, word.id, BOTTOM, AppTypography.dp(24))
                 cs.constrainWidth(playerLayout.id, ConstraintSet.MATCH_CONSTRAINT)
                 cs.constrainHeight(playerLayout.id, ConstraintSet.WRAP_CONTENT)
 
                 // The divider gets only a top constraint, which places it between the user's row
                 // and the opponent's row.
-                cs.connect(lineView.id, TOP, playerLayout.id, BOTTOM, Dimens.columnSpacing())
+                cs.connect(lineView.id, TOP, playerLayout.id, BOTTOM, AppTypography.columnSpacing())
 
                 cs.connect(opponentLayout.id, START, playerLayout.id, START)
                 cs.connect(opponentLayout.id, END, playerLayout.id, END)
-                cs.connect(opponentLayout.id, TOP, lineView.id, BOTTOM, Dimens.columnSpacing())
+                cs.connect(opponentLayout.id, TOP, lineView.id, BOTTOM, AppTypography.columnSpacing())
                 // Pinning the opponent row to the bottom closes the vertical chain, so the box's
                 // wrap-content height covers the word, both rows and the divider.
-                cs.connect(opponentLayout.id, BOTTOM, PARENT_ID, BOTTOM, Dimens.columnSpacing())
+                cs.connect(opponentLayout.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.columnSpacing())
                 cs.constrainWidth(opponentLayout.id, ConstraintSet.MATCH_CONSTRAINT)
                 cs.constrainHeight(opponentLayout.id, ConstraintSet.WRAP_CONTENT)
                 cs.applyTo(this)
@@ -194,7 +194,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
         layout.addView(line)
 
         // The avatar is keyed by the decimal string of the given id and is 48dp.
-        val avatar = CachedImageView(id.toString(), Dimens.dp(48)).apply {
+        val avatar = CachedImageView(id.toString(), AppTypography.dp(48)).apply {
             line.addView(this)
         }
 
@@ -216,7 +216,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
             cs.clone(line)
             cs.connect(ConstraintHelper.connectAndGetId(avatar, cs, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
 
-            cs.connect(tvName.id, START, avatar.id, END, Dimens.columnSpacing())
+            cs.connect(tvName.id, START, avatar.id, END, AppTypography.columnSpacing())
             cs.connect(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, cs, tvName), TOP, PARENT_ID, TOP)
             cs.constrainWidth(tvName.id, ConstraintSet.MATCH_CONSTRAINT)
             cs.constrainHeight(tvName.id, ConstraintSet.WRAP_CONTENT)
@@ -225,7 +225,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
             cs.connect(answerLayout.id, END, tvName.id, END)
             // The answer is placed against the avatar's top rather than under the name, so its
             // position does not depend on the name's height.
-            cs.connect(answerLayout.id, TOP, avatar.id, TOP, Dimens.dp(24))
+            cs.connect(answerLayout.id, TOP, avatar.id, TOP, AppTypography.dp(24))
             cs.constrainWidth(answerLayout.id, ConstraintSet.MATCH_CONSTRAINT)
             cs.constrainHeight(answerLayout.id, ConstraintSet.WRAP_CONTENT)
             cs.applyTo(line)
@@ -279,7 +279,7 @@ class DuelFullGameInfoFragment(private val gameInfo: ActiveGame) : BaseFragment(
             cs.clone(line)
             cs.connect(ConstraintHelper.connectAndGetId(imageView, cs, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
 
-            cs.connect(tvAnswer.id, START, imageView.id, END, Dimens.dp(10))
+            cs.connect(tvAnswer.id, START, imageView.id, END, AppTypography.dp(10))
             cs.centerVertically(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, cs, tvAnswer), 0)
             cs.constrainWidth(tvAnswer.id, ConstraintSet.MATCH_CONSTRAINT)
             cs.constrainHeight(tvAnswer.id, ConstraintSet.WRAP_CONTENT)

@@ -33,11 +33,10 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.TextTransforms
 import constraints.ConstraintHelper
-import constraints.ConstraintHelper as LayoutHelpers
 import player.PlayerHolder
 import localization.Strings
 import app.callbacks2.ContentLinkMovementMethod
-import app.callbacks2.AppTypography as Dimens
+import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 
@@ -78,7 +77,7 @@ class ExerciseDescriptionFragment(
         else playerView?.loadSource(videoId, null)
 
         if (tablet) {
-            playerView?.let { setCornerRadiusAndColor(it, Dimens.cornerRadius(), Color.WHITE) }
+            playerView?.let { setCornerRadiusAndColor(it, AppTypography.cornerRadius(), Color.WHITE) }
             playerView?.clipToOutline = true
         }
 
@@ -104,7 +103,7 @@ class ExerciseDescriptionFragment(
     }
 
     private fun createInfoLayout(parentView: LineContainerLayout): LineContainerLayout {
-        val constraintLayout = LayoutHelpers.addLineContainer(0, -2, null, 5, parentView)
+        val constraintLayout = ConstraintHelper.addLineContainer(0, -2, null, 5, parentView)
 
         val clockLayout = createClockLayout(constraintLayout)
 
@@ -123,7 +122,7 @@ class ExerciseDescriptionFragment(
         phrasesLabel.setTextColor(Color.parseColor("#111111"))
         constraintLayout.addView(phrasesLabel)
 
-        val infoBlock = InfoBlock(20f, Dimens.dp(36), exercise!!)
+        val infoBlock = InfoBlock(20f, AppTypography.dp(36), exercise!!)
         constraintLayout.addView(infoBlock)
 
         // Without a video the progress view sits in this info row; with a video it is added to the
@@ -137,11 +136,11 @@ class ExerciseDescriptionFragment(
             val set = ConstraintSet().apply { clone(constraintLayout) }
             if (playerView != null) {
                 set.centerVertically(ConstraintHelper.connectAndGetId(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START), ConstraintSet.PARENT_ID)
-                set.connect(levelLabel.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, Dimens.dp(12))
+                set.connect(levelLabel.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, AppTypography.dp(12))
                 set.centerVertically(levelLabel.id, ConstraintSet.PARENT_ID)
-                set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, Dimens.dp(20))
+                set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, AppTypography.dp(20))
                 set.centerVertically(phrasesLabel.id, ConstraintSet.PARENT_ID)
-                set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, Dimens.dp(12))
+                set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, AppTypography.dp(12))
                 set.centerVertically(infoBlock.id, ConstraintSet.PARENT_ID)
             } else {
                 val clockId = ConstraintHelper.connectAndGetId(clockLayout, set, ConstraintSet.START, 0, ConstraintSet.START)
@@ -149,13 +148,13 @@ class ExerciseDescriptionFragment(
                     progressLayout!!.id, ConstraintSet.BOTTOM, 0, 0.5f)
                 // On a tablet with no video, the progress view follows the clock 20dp to its
                 // right.
-                set.connect(progressLayout!!.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, Dimens.dp(20))
+                set.connect(progressLayout!!.id, ConstraintSet.START, clockLayout.id, ConstraintSet.END, AppTypography.dp(20))
                 set.connect(progressLayout!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 set.connect(levelLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                set.connect(levelLabel.id, ConstraintSet.TOP, clockLayout.id, ConstraintSet.BOTTOM, Dimens.dp(24))
-                set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, Dimens.dp(20))
+                set.connect(levelLabel.id, ConstraintSet.TOP, clockLayout.id, ConstraintSet.BOTTOM, AppTypography.dp(24))
+                set.connect(phrasesLabel.id, ConstraintSet.START, levelLabel.id, ConstraintSet.END, AppTypography.dp(20))
                 set.center(phrasesLabel.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
-                set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, Dimens.dp(12))
+                set.connect(infoBlock.id, ConstraintSet.START, phrasesLabel.id, ConstraintSet.END, AppTypography.dp(12))
                 set.center(infoBlock.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
             }
             set.applyTo(constraintLayout)
@@ -175,7 +174,7 @@ class ExerciseDescriptionFragment(
             }
             set.createHorizontalChain(0, 1, 0, 2, idList, null, 1)
             // On a phone the level badge starts a new row 12dp below the clock.
-            set.connect(levelLabel.id, ConstraintSet.TOP, clockLayout.id, ConstraintSet.BOTTOM, Dimens.dp(12))
+            set.connect(levelLabel.id, ConstraintSet.TOP, clockLayout.id, ConstraintSet.BOTTOM, AppTypography.dp(12))
             set.center(phrasesLabel.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
             set.center(infoBlock.id, levelLabel.id, ConstraintSet.TOP, 0, levelLabel.id, ConstraintSet.BOTTOM, 0, 0.5f)
             set.applyTo(constraintLayout)
@@ -185,7 +184,7 @@ class ExerciseDescriptionFragment(
     }
 
     private fun createClockLayout(parentView: LineContainerLayout): LineContainerLayout {
-        val constraintLayout = LayoutHelpers.addLineContainer(-2, -2, null, 4, parentView)
+        val constraintLayout = ConstraintHelper.addLineContainer(-2, -2, null, 4, parentView)
         val clockImageView = CachedImageView(R.drawable.ic_clock, false, null, 6)
         clockImageView.setColorFilter(Color.parseColor("#3E59B9"))
         constraintLayout.addView(clockImageView)
@@ -194,15 +193,15 @@ class ExerciseDescriptionFragment(
         val timeText = Strings.plural(minutes, "minutes_plural")
         val timeLabel = StyledTextView("$minutes $timeText", null, null, 6)
         val set =
-            LayoutHelpers.styleText(timeLabel, 20f, "#3E59B9", constraintLayout, timeLabel)
+            ConstraintHelper.styleText(timeLabel, 20f, "#3E59B9", constraintLayout, timeLabel)
 
         set.clone(constraintLayout)
-        set.centerVertically(LayoutHelpers.connectAndGetId(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), ConstraintSet.PARENT_ID)
+        set.centerVertically(ConstraintHelper.connectAndGetId(clockImageView, set, ConstraintSet.START, 0, ConstraintSet.START), ConstraintSet.PARENT_ID)
         set.connect(
-            LayoutHelpers.constrainHeightDp(30, LayoutHelpers.constrainWidth(clockImageView, 30, clockImageView.id, set),
+            ConstraintHelper.constrainHeightDp(30, ConstraintHelper.constrainWidth(clockImageView, 30, clockImageView.id, set),
                 set, timeLabel),
-            ConstraintSet.START, clockImageView.id, ConstraintSet.END, Dimens.dp(8))
-        set.constrainWidth(LayoutHelpers.connectAndGetId(ConstraintSet.END, 0, ConstraintSet.END, set, timeLabel),
+            ConstraintSet.START, clockImageView.id, ConstraintSet.END, AppTypography.dp(8))
+        set.constrainWidth(ConstraintHelper.connectAndGetId(ConstraintSet.END, 0, ConstraintSet.END, set, timeLabel),
             ConstraintSet.WRAP_CONTENT)
         set.constrainHeight(timeLabel.id, ConstraintSet.WRAP_CONTENT)
         set.centerVertically(timeLabel.id, ConstraintSet.PARENT_ID)
@@ -213,14 +212,14 @@ class ExerciseDescriptionFragment(
     }
 
     private fun createDescriptionLayout(parentView: LineContainerLayout): LineContainerLayout {
-        val constraintLayout = LayoutHelpers.addLineContainer(0, -2, null, 5, parentView)
+        val constraintLayout = ConstraintHelper.addLineContainer(0, -2, null, 5, parentView)
 
         val titleLabel = StyledTextView(TextTransforms.prepareTitle(exercise!!.title), FontWeight.MEDIUM, null, 4)
         titleLabel.setTextSize(if (tablet) 34f else 20f)
         titleLabel.setTextColor(Color.parseColor("#111111"))
         constraintLayout.addView(titleLabel)
 
-        val htmlLabel = LayoutHelpers.createStyledText(null, null, null, 7, 16f)
+        val htmlLabel = ConstraintHelper.createStyledText(null, null, null, 7, 16f)
         htmlLabel.setTextColor(Color.parseColor("#111111"))
         htmlLabel.setHtmlString(TextTransforms.prepareHtml(exercise!!.htmlString))
         // Links are added after the HTML is set so that bare web URLs in the text become tappable.
@@ -232,14 +231,14 @@ class ExerciseDescriptionFragment(
 
         val set = ConstraintSet()
         set.clone(constraintLayout)
-        set.connect(LayoutHelpers.connectAndGetId(ConstraintSet.START, 0, ConstraintSet.START, set, titleLabel),
+        set.connect(ConstraintHelper.connectAndGetId(ConstraintSet.START, 0, ConstraintSet.START, set, titleLabel),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         TextStyler.constrainLabelSize(
-            LayoutHelpers.connectAndGetId(ConstraintSet.TOP, 0, ConstraintSet.TOP, set, titleLabel), 0, -2, set, titleLabel)
-        set.connect(LayoutHelpers.connectAndGetId(ConstraintSet.START, 0, ConstraintSet.START, set, htmlLabel),
+            ConstraintHelper.connectAndGetId(ConstraintSet.TOP, 0, ConstraintSet.TOP, set, titleLabel), 0, -2, set, titleLabel)
+        set.connect(ConstraintHelper.connectAndGetId(ConstraintSet.START, 0, ConstraintSet.START, set, htmlLabel),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        set.connect(htmlLabel.id, ConstraintSet.TOP, titleLabel.id, ConstraintSet.BOTTOM, Dimens.dp(24))
-        LayoutHelpers.constrainSize(0, -2, set, htmlLabel)
+        set.connect(htmlLabel.id, ConstraintSet.TOP, titleLabel.id, ConstraintSet.BOTTOM, AppTypography.dp(24))
+        ConstraintHelper.constrainSize(0, -2, set, htmlLabel)
 
         set.applyTo(constraintLayout)
 
@@ -295,7 +294,7 @@ class ExerciseDescriptionFragment(
                 set.clone(parent)
                 // The scroll container fills the space from the top down to the button, which is
                 // pinned to the bottom.
-                val scrollContainerId = LayoutHelpers.connectAndGetId(scrollContainerView, set,
+                val scrollContainerId = ConstraintHelper.connectAndGetId(scrollContainerView, set,
                     ConstraintSet.TOP, 0, ConstraintSet.TOP)
                 set.connect(scrollContainerId, ConstraintSet.BOTTOM, bottomActionLayout!!.id, ConstraintSet.TOP)
                 set.constrainHeight(scrollContainerView.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -318,12 +317,12 @@ class ExerciseDescriptionFragment(
         val videoId = playerView?.id
         if (tablet) {
             if (videoId != null) {
-                set.connect(videoId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Dimens.dp(20))
+                set.connect(videoId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.dp(20))
                 set.centerHorizontally(videoId, ConstraintSet.PARENT_ID)
-                set.constrainWidth(videoId, Dimens.dp(560))
+                set.constrainWidth(videoId, AppTypography.dp(560))
             }
             // On a tablet the info column has the same fixed 560dp width as the video.
-            set.constrainWidth(infoLayout.id, Dimens.dp(560))
+            set.constrainWidth(infoLayout.id, AppTypography.dp(560))
             set.centerHorizontally(infoLayout.id, ConstraintSet.PARENT_ID)
         } else {
             if (videoId != null) {
@@ -333,27 +332,27 @@ class ExerciseDescriptionFragment(
                 set.constrainWidth(videoId, ConstraintSet.MATCH_CONSTRAINT)
             }
             set.connect(infoLayout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START,
-                Dimens.sidePadding())
+                AppTypography.sidePadding())
             set.connect(infoLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END,
-                Dimens.sidePadding())
+                AppTypography.sidePadding())
             set.constrainWidth(infoLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         }
 
         if (videoId != null) {
             // The info row sits 30dp below the video, or 30dp below the top when there is no
             // video.
-            set.connect(infoLayout.id, ConstraintSet.TOP, videoId, ConstraintSet.BOTTOM, Dimens.dp(30))
+            set.connect(infoLayout.id, ConstraintSet.TOP, videoId, ConstraintSet.BOTTOM, AppTypography.dp(30))
         } else {
-            set.connect(infoLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Dimens.dp(30))
+            set.connect(infoLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.dp(30))
         }
 
         // The description takes the info column's start, end and width, and keeps a 40dp gap above
         // the container's bottom.
         set.connect(descriptionLayout.id, ConstraintSet.START, infoLayout.id, ConstraintSet.START)
         set.connect(descriptionLayout.id, ConstraintSet.END, infoLayout.id, ConstraintSet.END)
-        set.connect(descriptionLayout.id, ConstraintSet.TOP, infoLayout.id, ConstraintSet.BOTTOM, Dimens.dp(20))
+        set.connect(descriptionLayout.id, ConstraintSet.TOP, infoLayout.id, ConstraintSet.BOTTOM, AppTypography.dp(20))
         set.connect(descriptionLayout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
-            Dimens.dp(40))
+            AppTypography.dp(40))
         set.setVerticalBias(descriptionLayout.id, 0f)
         set.constrainWidth(descriptionLayout.id, ConstraintSet.MATCH_CONSTRAINT)
         set.applyTo(containerLayout)
@@ -364,7 +363,7 @@ class ExerciseDescriptionFragment(
             val updateSet = ConstraintSet()
             updateSet.clone(containerLayout)
             updateSet.connect(progressLayout!!.id, ConstraintSet.END, playerView!!.id, ConstraintSet.END,
-                Dimens.dp(if (tablet) 30 else 20))
+                AppTypography.dp(if (tablet) 30 else 20))
             // Both the top and the bottom are tied to the player's bottom, so the progress view is
             // centred on that edge and half overlaps the video.
             updateSet.connect(progressLayout!!.id, ConstraintSet.BOTTOM, playerView!!.id, ConstraintSet.BOTTOM)
@@ -446,10 +445,10 @@ class ExerciseDescriptionFragment(
         val size: Int
         val textSize: Float
         if (playerView != null) {
-            size = Dimens.dp(64)
+            size = AppTypography.dp(64)
             textSize = 16f
         } else {
-            size = Dimens.dp(42)
+            size = AppTypography.dp(42)
             textSize = 12f
         }
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import app.evsator.BuildWordGroup
-import app.evsator.Exercise3 as Exercise
+import app.evsator.Exercise3
 import app.evsator.HintId
 import app.evsator.LessonCatalog
-import app.evsator.Phrase2 as Phrase
+import app.evsator.Phrase2
 import app.fragments.BaseFragment
 import app.fragments.PEFragmentLayout
 import app.fragments.lists.PhrasesFinalListFragment
@@ -38,7 +38,7 @@ import tracking.ShowTimeUsageCallback
 import app.ui.util.AbstractDecoder
 import java.util.Locale
 
-class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
+class ExerciseWorkFragment(exercise: Exercise3) : BaseFragment() {
 
     override val closeButtonEnabled = true
     override val closeTitle = Strings.getLocalized("exit_task_title")
@@ -47,7 +47,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
     override val progressEnabled: Boolean = true
 
     private val exerciseSlug: String = exercise.slug
-    private var exercise: Exercise? = exercise
+    private var exercise: Exercise3? = exercise
 
     private var workBoard: SubtitleControlsView? = null
     private var puzzleArea: PuzzleWordsLayout? = null
@@ -77,12 +77,12 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
 
         LessonCatalog.loadLesson(
             exerciseSlug,
-            weakCallback { loaded: Exercise -> onExerciseDownloaded(loaded) },
+            weakCallback { loaded: Exercise3 -> onExerciseDownloaded(loaded) },
             weakCallback { onExerciseError() },
         )
     }
 
-    private fun onExerciseDownloaded(result: Exercise) {
+    private fun onExerciseDownloaded(result: Exercise3) {
         removeLoader()
         exercise = result
         downloadCompleted()
@@ -100,7 +100,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
 
     private fun downloadCompleted() {
         // Resume after the last saved phrase, wrapping to the start at the end
-        currentIndex = when (val count = (exercise as Exercise?)?.progress?.count) {
+        currentIndex = when (val count = (exercise as Exercise3?)?.progress?.count) {
             null -> 0
             else -> if (count >= exercise!!.phrases.size - 1) 0 else count + 1
         }
@@ -207,7 +207,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
         updatePuzzleArea(phrase)
     }
 
-    private fun updatePuzzleArea(phrase: Phrase) {
+    private fun updatePuzzleArea(phrase: Phrase2) {
         val isTablet = AppConstants.IS_TABLET
 
         if (phrase.hasChoices()) {
@@ -246,7 +246,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
                             // The stored value is currentIndex. downloadCompleted reads it back as
                             // count and resumes at count + 1.
                             LessonCatalog.updateLessonProgress(
-                                (exercise as Exercise).id,
+                                (exercise as Exercise3).id,
                                 currentIndex
                             )
                             updateProgressPanel()
@@ -300,7 +300,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
                     if (exercise?.phrases?.last() == phrase)
                         nextBtn?.setText(Strings.getLocalized("end_game"))
                     LessonCatalog.updateLessonProgress(
-                        (exercise as Exercise).id,
+                        (exercise as Exercise3).id,
                         currentIndex
                     )
                     // A finished phrase always closes the puzzle, whatever the visibility.
@@ -368,7 +368,7 @@ class ExerciseWorkFragment(exercise: Exercise) : BaseFragment() {
     }
 
     // First group with word choices that the user has not passed yet
-    private fun getMixedPuzzle(phrase: Phrase): BuildWordGroup? {
+    private fun getMixedPuzzle(phrase: Phrase2): BuildWordGroup? {
         return phrase.buildWordGroups().firstOrNull { it.words != null && it.index >= currentPieceIndex }
     }
 

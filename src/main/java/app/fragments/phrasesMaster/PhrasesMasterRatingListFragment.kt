@@ -1,6 +1,6 @@
 package app.fragments.phrasesMaster
 
-import app.evsator.PhrasesMasterRating as ProgressStat
+import app.evsator.PhrasesMasterRating
 import app.evsator.RatingType
 import app.evsator.ResponseHandler
 import app.api.ApiClient
@@ -24,7 +24,7 @@ class PhrasesMasterRatingListFragment(private val ratingType: RatingType) :
         // The loader is removed on both success and error before the result is handled.
         val onSuccess: (Any?) -> Unit = weakCallback { stats ->
             removeLoader()
-            downloadCompleted(stats as List<ProgressStat>)
+            downloadCompleted(stats as List<PhrasesMasterRating>)
         }
 
         val onError: () -> Unit = weakCallback {
@@ -50,7 +50,7 @@ class PhrasesMasterRatingListFragment(private val ratingType: RatingType) :
         )
     }
 
-    private fun downloadCompleted(stats: List<ProgressStat>) {
+    private fun downloadCompleted(stats: List<PhrasesMasterRating>) {
         // Rank is position plus 1. The first and last flags come from the position in the list. An
         // empty response yields an empty list.
         val statsData = stats.mapIndexed { index, progressStat ->

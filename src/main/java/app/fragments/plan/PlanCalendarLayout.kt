@@ -13,7 +13,7 @@ import app.evsator.LessonBookingRecord
 import app.evsator.MentorScheduleApi
 import app.evsator.ServerClock
 import app.billing.AppActions
-import app.billing.AppConstants as DEVICE_TYPE
+import app.billing.AppConstants
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -104,7 +104,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
     ) {
         if (nextLesson != null) {
             // ConstraintSet sides: 3 top, 4 bottom, 6 start, 7 end. Id 0 is the parent.
-            set.connect(nextLesson.id, ConstraintSet.TOP, lblTextView.id, ConstraintSet.BOTTOM, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(16))
+            set.connect(nextLesson.id, ConstraintSet.TOP, lblTextView.id, ConstraintSet.BOTTOM, if (AppConstants.IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(16))
         }
         // The calendar sits under the next-lesson block if it exists, otherwise under the title.
         set.connect(
@@ -127,7 +127,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
             4,
             lowerTextView.id,
             3,
-            AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 20 else 10)
+            AppTypography.scaled(if (AppConstants.IS_TABLET) 20 else 10)
         )
         // The negative margin pushes the badge 6 units past the container's end edge.
         set.connect(backLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(-6))
@@ -176,7 +176,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
 
     private fun createLbl(container: LineContainerLayout): StyledTextView {
         val lblTextView = StyledTextView(Strings.localize("lessons_with_mentor"), FontWeight.MEDIUM).apply {
-            applyTextStyle(if (DEVICE_TYPE.IS_TABLET) 24f else 22f, 2, this, "#111111")
+            applyTextStyle(if (AppConstants.IS_TABLET) 24f else 22f, 2, this, "#111111")
         }
         container.addView(lblTextView)
         val set = ConstraintSet()
@@ -235,7 +235,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         container.addView(nextLesson)
 
         val lblTextView = StyledTextView(Strings.localize("next_lesson_with_mentor").withSuffix(":")).apply {
-            textSize = if (DEVICE_TYPE.IS_TABLET) 16f else 14f
+            textSize = if (AppConstants.IS_TABLET) 16f else 14f
             setTextColor(Color.parseColor("#878787"))
         }
 
@@ -279,7 +279,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         var confirmLayout: LineContainerLayout? = null
 
         val confirmedTextView = StyledTextView(Strings.localize("confirmed"), FontWeight.MEDIUM).apply {
-            styleText(this, if (DEVICE_TYPE.IS_TABLET) 16f else 14f, "#3CBB5F", nextLesson, this)
+            styleText(this, if (AppConstants.IS_TABLET) 16f else 14f, "#3CBB5F", nextLesson, this)
             // Visible only for a mentor booking whose confirmStatus is 1.
             updateConfirmLblVisibility(withMentor, this)
         }
@@ -333,10 +333,10 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         set.centerVertically(startDateTextView.id, lblTextView.id, ConstraintSet.TOP, 0, lblTextView.id, ConstraintSet.BOTTOM, 0, 0.5f)
         set.connect(cancelTextView.id, ConstraintSet.START,  lblTextView.id, ConstraintSet.START)
 
-        set.connect(cancelTextView.id, ConstraintSet.TOP, lblTextView.id, ConstraintSet.BOTTOM, AppTypography.scaled(if (DEVICE_TYPE.IS_TABLET) 10 else 8 ))
+        set.connect(cancelTextView.id, ConstraintSet.TOP, lblTextView.id, ConstraintSet.BOTTOM, AppTypography.scaled(if (AppConstants.IS_TABLET) 10 else 8 ))
 
         set.connect(cancelTextView.constrainSizeAndGetId(set, -2, -2, confirmedTextView), 6, cancelTextView.id, 7,
-            if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(16) else AppTypography.scaled(12))
+            if (AppConstants.IS_TABLET) AppTypography.scaled(16) else AppTypography.scaled(12))
 
         set.connect(confirmedTextView.id, ConstraintSet.TOP, cancelTextView.id, ConstraintSet.TOP)
         set.connect(confirmedTextView.id, ConstraintSet.BOTTOM, cancelTextView.id, ConstraintSet.BOTTOM)
@@ -345,7 +345,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         if (confirmLayout != null) {
             set.connect(confirmLayout.id, ConstraintSet.START, lblTextView.id, ConstraintSet.START)
             set.connect(confirmLayout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.scaled(20))
-            set.connect(confirmLayout.id, ConstraintSet.TOP, cancelTextView.id, ConstraintSet.BOTTOM, if (DEVICE_TYPE.IS_TABLET) AppTypography.scaled(24) else AppTypography.scaled(16))
+            set.connect(confirmLayout.id, ConstraintSet.TOP, cancelTextView.id, ConstraintSet.BOTTOM, if (AppConstants.IS_TABLET) AppTypography.scaled(24) else AppTypography.scaled(16))
             set.setVisibility(confirmLayout.id, View.VISIBLE)
         }
 

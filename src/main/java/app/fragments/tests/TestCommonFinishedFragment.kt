@@ -17,7 +17,7 @@ import app.layouts.LabeledButtonView
 import app.layouts.LineContainerLayout
 import app.layouts.ScrollContainer
 import app.layouts.StyledTextView
-import app.billing.AppActions as UiAction
+import app.billing.AppActions
 import app.billing.UserTracking
 import app.callbacks2.FontWeight
 import app.callbacks2.getColumnSpacing
@@ -30,7 +30,7 @@ import utils.addFragment
 import utils.addFragmentWithTag
 import localization.getString
 import utils.popBackStack
-import constraints.ConstraintHelper as ViewHelpers
+import constraints.ConstraintHelper
 
 class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() {
     override val title: String = "test_completed_title".getString()
@@ -136,7 +136,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 // The scroll area ends at the top of the buttons and the buttons sit on the
                 // parent's bottom, so content never scrolls under them.
                 connect(
-                    ViewHelpers.connectAndGetId(contentScroll, this, 3, 0, 3),
+                    ConstraintHelper.connectAndGetId(contentScroll, this, 3, 0, 3),
                     4,
                     contentButtonsView.id,
                     3
@@ -149,17 +149,17 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
     }
 
     private fun createTopLayout(parent: LineContainerLayout): LineContainerLayout {
-        val topContainer = ViewHelpers.addLineContainer(-2, -2, null, 4, parent)
+        val topContainer = ConstraintHelper.addLineContainer(-2, -2, null, 4, parent)
 
         val levelTextView = StyledTextView("english_test_level".getString())
-        ViewHelpers.styleText(18f, 4, levelTextView, "#111111")
+        ConstraintHelper.styleText(18f, 4, levelTextView, "#111111")
         topContainer.addView(levelTextView)
 
         val levelNameTextView = StyledTextView(
             text = "${test.report?.levelCode} (${test.report?.levelDescription})",
             font = FontWeight.BOLD
         )
-        ViewHelpers.styleText(28f, 4, levelNameTextView, "#111111")
+        ConstraintHelper.styleText(28f, 4, levelNameTextView, "#111111")
         topContainer.addView(levelNameTextView)
 
         val levelCounterContainer = createCounterContainer(topContainer)
@@ -171,7 +171,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         ConstraintSet()
             .apply {
                 clone(topContainer)
-                centerHorizontally(ViewHelpers.connectAndGetId(3, 0, 3, this, levelTextView), ConstraintSet.PARENT_ID)
+                centerHorizontally(ConstraintHelper.connectAndGetId(3, 0, 3, this, levelTextView), ConstraintSet.PARENT_ID)
                 // The level name sits 6 scaled below its caption, and the counters 24 scaled below
                 // the name.
                 connect(levelNameTextViewId, ConstraintSet.TOP, levelTextViewId, ConstraintSet.BOTTOM, 6.scaled)
@@ -218,7 +218,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                 }
 
                 val levelNameTextView = StyledTextView(selectedItem.text)
-                ViewHelpers.styleText(levelNameTextView, 12f, "#111111", levelContainer, levelNameTextView)
+                ConstraintHelper.styleText(levelNameTextView, 12f, "#111111", levelContainer, levelNameTextView)
                 var drawableId = R.drawable.img_test_layer_1
                 // This uses the same codes 1 to 4 as the tracking map. Any other code keeps the
                 // layer 1 image.
@@ -237,12 +237,12 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
                     }
                 }
                 val levelImageContainer =
-                    ViewHelpers.createImageView(drawableId, true, null, 4, levelContainer)
+                    ConstraintHelper.createImageView(drawableId, true, null, 4, levelContainer)
 
                 ConstraintSet().apply {
                     clone(levelContainer)
                     centerHorizontally(
-                        ViewHelpers.connectAndGetId(4, 0, 4, this, levelNameTextView),
+                        ConstraintHelper.connectAndGetId(4, 0, 4, this, levelNameTextView),
                         levelItemContainerLayout.id
                     )
                     connect(levelImageContainer.id, ConstraintSet.BOTTOM, levelNameTextView.id, ConstraintSet.TOP, 8.scaled)
@@ -309,7 +309,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         parent: LineContainerLayout
     ): LineContainerLayout {
         val counterContainer =
-            ViewHelpers.addLineContainer(-2, -2, null, 4, parent)
+            ConstraintHelper.addLineContainer(-2, -2, null, 4, parent)
         val correctCount = test.level
         // Errors are the report duration minus test.level. With no report the duration counts as
         // 0. For example, a duration of 20 and a level of 14 show 6 errors.
@@ -336,7 +336,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         isCorrect: Boolean,
         count: Int
     ): LineContainerLayout {
-        val counterContainer = ViewHelpers.addLineContainer(-2, -2, null, 4, parent)
+        val counterContainer = ConstraintHelper.addLineContainer(-2, -2, null, 4, parent)
         val imageView = CachedImageView(
             if (isCorrect) {
                 R.drawable.ic_danetka_correct_counter
@@ -355,9 +355,9 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
             clone(counterContainer)
             // The image is at the start, the text is 10 scaled after it, and the text's end meets
             // the parent's end, so the container wraps both.
-            centerVertically(ViewHelpers.connectAndGetId(imageView, this, 6, 0, 6), ConstraintSet.PARENT_ID)
+            centerVertically(ConstraintHelper.connectAndGetId(imageView, this, 6, 0, 6), ConstraintSet.PARENT_ID)
             connect(textView.id, ConstraintSet.START, imageView.id, ConstraintSet.END, 10.scaled)
-            centerVertically(ViewHelpers.connectAndGetId(7, 0, 7, this, textView), ConstraintSet.PARENT_ID)
+            centerVertically(ConstraintHelper.connectAndGetId(7, 0, 7, this, textView), ConstraintSet.PARENT_ID)
         }
             .applyTo(counterContainer)
         return counterContainer
@@ -368,7 +368,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
         course: CoursePlan?
     ): LineContainerLayout? {
         return course?.let { course ->
-            val courseContainer = ViewHelpers.addLineContainer(0, -2, null, 5, parent)
+            val courseContainer = ConstraintHelper.addLineContainer(0, -2, null, 5, parent)
 
             val titleView = StyledTextView(
                 text = "recommended_course".getString(),
@@ -415,7 +415,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
     private fun loadCourse(course: CoursePlan) {
         // Touch stays off while lessons load. Both openCourse and onCourseLoadFailed turn it back
         // on, so any new outcome must do the same.
-        UiAction.activity?.touchEnabled = false
+        AppActions.activity?.touchEnabled = false
         showLoader()
         MentorScheduleApi.loadLessons<List<*>, String>(
             this,
@@ -469,13 +469,13 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
     }
 
     private fun openCourse(lessons: Any?) {
-        UiAction.activity?.touchEnabled = true
+        AppActions.activity?.touchEnabled = true
         removeLoader()
         // The current screen is popped, then tab "1" is selected before the plan fragment is added
         // under that same tag.
         requireActivity().supportFragmentManager.popBackStack(false, 1)
 
-        UiAction.activity?.bottomNavigationView?.setSelectedMenuItemByTag("1")
+        AppActions.activity?.bottomNavigationView?.setSelectedMenuItemByTag("1")
         requireActivity().supportFragmentManager
             .addFragmentWithTag(
                 PersonalPlanStartCourseFragment(
@@ -486,7 +486,7 @@ class TestCommonFinishedFragment(private val test: TestResult) : BaseFragment() 
     }
 
     private fun onCourseLoadFailed(error: String) {
-        UiAction.activity?.touchEnabled = true
+        AppActions.activity?.touchEnabled = true
         removeLoader()
     }
 

@@ -20,7 +20,7 @@ import app.billing.UserTracking
 import app.api.ApiClient
 import app.quiz.AnswerCounts
 import app.quiz.QuestionCounter
-import app.ui.util.AbstractDecoder as AppBehaviour
+import app.ui.util.AbstractDecoder
 import app.callbacks2.columnSpacing as hColumnSpacing
 import localization.localizedString
 import utils.showFragment
@@ -56,7 +56,7 @@ class TestFinishedListFragment(
                 Pair("status", "finished"),
                 Pair("test_name", test.description),
                 Pair("test_type", "other"),
-                Pair("email", AppBehaviour.getConfig().userInfo.email ?: ""),
+                Pair("email", AbstractDecoder.getConfig().userInfo.email ?: ""),
                 Pair("questions_correct", test.level.toString()),
                 Pair("questions_total", test.total.toString())
             ))

@@ -38,8 +38,7 @@ import app.buttons.SoundButton
 import player.PlayerHolder
 import com.puzzleenglish.main.R
 import app.billing.ActivityHolder
-import app.callbacks2.AppTypography as Device
-import app.billing.AppUtils as HtmlUtils
+import app.billing.AppUtils
 import app.billing.LimitType
 import constraints.constrainTopToTop as addConstraintTopTop
 import constraints.constrainBottomMargin
@@ -204,7 +203,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         }
         // HTML is stripped from the answer before any view reads it; the sound layout displays
         // task.answer.
-        task.answer = HtmlUtils.stripHtml(task.answer)
+        task.answer = AppUtils.stripHtml(task.answer)
         container.removeAllViews()
         when (task.exerciseType) {
             // A BASE exercise is not shown; it is handled like a failed download, with a retry
@@ -324,7 +323,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         // On a tablet the button is fixed at 236 by 48 scaled. When the answer is right, the
         // button is centred vertically with 24 scaled above and below. When it is wrong, the icon,
         // status and sub-text stack from the top instead.
-        if (Device.isTablet) {
+        if (AppTypography.isTablet) {
             b.constrainWidth(continueButton.id, AppTypography.scaled(236))
             b.constrainHeight(continueButton.id, AppTypography.scaled(48))
             b.centerHorizontally(continueButton.id, spacer3.id)
@@ -457,7 +456,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
     private fun showFILL(task: Exercise4) {
 
-        val tablet = Device.isTablet
+        val tablet = AppTypography.isTablet
         val hintLayout: LineContainerLayout = createHintLayout(task)
 
         val translateView = SubtitleControlsView(BoardRole.TRAINER, translateVisible)
@@ -512,7 +511,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
     private fun showQUESTION(task: Exercise4) {
 
-        val tablet = Device.isTablet
+        val tablet = AppTypography.isTablet
         var currentWordIndex = 0
         val soundLayout = createTopSoundLayout(task)
 
@@ -669,7 +668,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
     private fun showVBATTRS(task: Exercise4) {
 
-        val tablet = Device.isTablet
+        val tablet = AppTypography.isTablet
         val topSpacing =
             AppTypography.scaled(96)
 
@@ -1000,7 +999,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         // Column starts on a tablet are the parent start and the spacers built with 0.33f and
         // 0.66f. On a phone they are the parent start and the spacer built with 0.5f. Each label
         // ends 6 scaled before the next column's start.
-        if (Device.isTablet) {
+        if (AppTypography.isTablet) {
             when (j) {
                 0 -> {
                     b.connect(
@@ -1195,7 +1194,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         container.addView(hintLayout)
         // On a tablet the hint is a fixed 576 scaled wide with the icon at the end. On a phone it
         // spans the container with column insets.
-        if (Device.isTablet) {
+        if (AppTypography.isTablet) {
             val iconSize = AppTypography.scaled(64)
             // The label's end margin leaves room for the icon. For example, at scale 1 it is 48 +
             // 64 = 112.
@@ -1339,7 +1338,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         container.addView(soundLayout)
         // On a tablet the sound row is 576 scaled wide, matching the hint's width; on a phone it
         // spans the container with column insets.
-        if (Device.isTablet) {
+        if (AppTypography.isTablet) {
             container.addConstraintTopTop(soundLayout)
             container.constrainMargins(
                 soundLayout,

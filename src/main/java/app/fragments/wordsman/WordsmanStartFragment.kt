@@ -27,7 +27,7 @@ import com.puzzleenglish.main.R
 import localization.Strings
 import app.ui.util.AbstractDecoder.Companion.appContext
 import app.billing.LimitType
-import constraints.ConstraintHelper as ViewHelpers
+import constraints.ConstraintHelper
 import org.json.JSONObject
 import app.evsator.WordsmanGameType
 import player.PlayerHolder
@@ -184,17 +184,17 @@ class WordsmanStartFragment : BaseFragment() {
 
         // The screen title doubles as the visible heading.
         val title = StyledTextView(this.title, FontWeight.MEDIUM)
-        ViewHelpers.styleText(titleFontSize, 4, title, "#111111")
+        ConstraintHelper.styleText(titleFontSize, 4, title, "#111111")
         descriptionLayout.addView(title)
 
         val subtitle = StyledTextView(Strings.localize("wordsman_start_subtitle"))
-        ViewHelpers.styleText(subtitleFontSize, 4, subtitle, "#111111")
+        ConstraintHelper.styleText(subtitleFontSize, 4, subtitle, "#111111")
         descriptionLayout.addView(subtitle)
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(descriptionLayout)
         constraintSet.apply {
-            centerHorizontally(ViewHelpers.connectAndGetId(titleImage, this, TOP, PARENT_ID, TOP), PARENT_ID)
+            centerHorizontally(ConstraintHelper.connectAndGetId(titleImage, this, TOP, PARENT_ID, TOP), PARENT_ID)
 
             // Tablets get a fixed box, e.g. factor 0.9 gives 0.9 × 178.scaled by 0.9 × 160.scaled,
             // truncated by toInt.
@@ -224,7 +224,7 @@ class WordsmanStartFragment : BaseFragment() {
                 // its height.
                 connect(subtitle.id, START, PARENT_ID, START, 32.scaled)
                 connect(subtitle.id, END, PARENT_ID, END, 32.scaled)
-                ViewHelpers.constrainSize(0, WRAP_CONTENT, this, subtitle)
+                ConstraintHelper.constrainSize(0, WRAP_CONTENT, this, subtitle)
             }
         }
         constraintSet.applyTo(descriptionLayout)
@@ -269,7 +269,7 @@ class WordsmanStartFragment : BaseFragment() {
         }
 
         val descriptionLabel = StyledTextView(Strings.localize("wordsman_select_game_type"), FontWeight.MEDIUM)
-        ViewHelpers.styleText(18f, 4, descriptionLabel, "#111111")
+        ConstraintHelper.styleText(18f, 4, descriptionLabel, "#111111")
         startGameLayout.addView(descriptionLabel)
 
         val timeGameButton = LabelBox()
@@ -293,7 +293,7 @@ class WordsmanStartFragment : BaseFragment() {
         val constraintSet = ConstraintSet()
         constraintSet.clone(startGameLayout)
         constraintSet.apply {
-            centerHorizontally(ViewHelpers.connectAndGetId(TOP, PARENT_ID, TOP, this, descriptionLabel), PARENT_ID)
+            centerHorizontally(ConstraintHelper.connectAndGetId(TOP, PARENT_ID, TOP, this, descriptionLabel), PARENT_ID)
 
             connect(timeGameButton.id, TOP, descriptionLabel.id, BOTTOM, descriptionLabelMargin)
             centerHorizontally(timeGameButton.id, PARENT_ID)

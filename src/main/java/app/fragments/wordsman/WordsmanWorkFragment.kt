@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.api.ApiClient
-import app.evsator.WordsmanGameType as GameType
+import app.evsator.WordsmanGameType
 import app.evsator.SourceWordEntry
 import app.evsator.WordLessonItem
 import app.fragments.BaseFragment
@@ -88,7 +88,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         }
         // Kept INVISIBLE rather than GONE, so the label still takes part in the constraints in
         // every game type.
-        pointLbl?.visibility = if (gameWord.options == GameType.TIME) View.VISIBLE else View.INVISIBLE
+        pointLbl?.visibility = if (gameWord.options == WordsmanGameType.TIME) View.VISIBLE else View.INVISIBLE
         topLayout.addView(pointLbl)
 
         // Construct counter label
@@ -99,7 +99,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
 
         // In FREE mode only the counter is positioned. On tablets both labels align to the edges
         // of a fixed-width centred spacer instead of the screen edges.
-        if (gameWord.options == GameType.FREE) {
+        if (gameWord.options == WordsmanGameType.FREE) {
             topLayout.centerHorizontally(counterLbl)
         }
         else if (tablet) {
@@ -120,7 +120,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         topLayout.centerVertically(counterLbl)
 
         // Construct time label
-        if (gameWord.options == GameType.TIME) {
+        if (gameWord.options == WordsmanGameType.TIME) {
             val centerTimeSpacer = SpacerView2(0.5f)
             topLayout.addView(centerTimeSpacer)
 
@@ -345,7 +345,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         updateTopPanel()
 
         // When the fragment is not active, the timer is left to fragmentActiveAgain.
-        if (gameWord.options == GameType.TIME && active) {
+        if (gameWord.options == WordsmanGameType.TIME && active) {
             startTimer()
         }
     }
@@ -457,7 +457,7 @@ class WordsmanWorkFragment internal constructor(private val gameWord: SourceWord
         super.fragmentActiveAgain()
 
         // Restart timer if time based
-        if (gameWord.options == GameType.TIME) {
+        if (gameWord.options == WordsmanGameType.TIME) {
             startTimer()
         }
     }

@@ -30,8 +30,8 @@ import app.billing.AppConstants
 import kotlinx.coroutines.launch
 import utils.clearBackStack
 import localization.getString
-import app.callbacks2.AppTypography as Dimens
-import app.callbacks2.FontSpan as Font
+import app.callbacks2.AppTypography
+import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.setCornerRadiusAndColor
@@ -65,22 +65,22 @@ class RegistrationLessonFragment : BaseFragment() {
     ): LineContainerLayout {
         // The container is attached to mainContainer here, and the caller only reads its id.
         val container = LineContainerLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT)
-        container.setCornerRadiusAndColor(Dimens.textScale, Color.WHITE)
+        container.setCornerRadiusAndColor(AppTypography.textScale, Color.WHITE)
         container.addElevation()
         mainContainer.addView(container)
         mainContainer.constrainTopMargin(
             view = container,
-            margin = if (tablet) Dimens.scaled(40) else Dimens.columnSpacing
+            margin = if (tablet) AppTypography.scaled(40) else AppTypography.columnSpacing
         )
         mainContainer.constrainStartAndEnd(
             view = container,
-            startMargin = Dimens.scaled(1),
-            endMargin = Dimens.scaled(1)
+            startMargin = AppTypography.scaled(1),
+            endMargin = AppTypography.scaled(1)
         )
         // Tablets get 22-size centered text, phones get 14-size start-aligned text.
         val textSize = if (tablet) 22 else 14
         val alignment = if (tablet) View.TEXT_ALIGNMENT_CENTER else View.TEXT_ALIGNMENT_TEXT_START
-        val font = Font(FontWeight.MEDIUM, textSize)
+        val font = FontSpan(FontWeight.MEDIUM, textSize)
         val blueColor = Color.parseColor("#3E59B9")
         val textPrimaryColor = Color.parseColor("#111111")
         val errorPrimaryColor = Color.parseColor("#E34034")
@@ -140,16 +140,16 @@ class RegistrationLessonFragment : BaseFragment() {
         ConstraintSet().apply {
             clone(container)
             // Текст.
-            connect(title.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, Dimens.columnSpacing)
-            connect(title.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, Dimens.columnSpacing)
+            connect(title.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, AppTypography.columnSpacing)
+            connect(title.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, AppTypography.columnSpacing)
             setHorizontalBias(title.id, .5f)
-            connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Dimens.scaled(16))
+            connect(title.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppTypography.scaled(16))
             constrainWidth(title.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(title.id, ConstraintSet.WRAP_CONTENT)
             // Галка.
             connect(checkbox.id, ConstraintSet.START, title.id, ConstraintSet.START)
-            connect(checkbox.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, Dimens.scaled(8))
-            connect(checkbox.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, Dimens.scaled(16))
+            connect(checkbox.id, ConstraintSet.TOP, title.id, ConstraintSet.BOTTOM, AppTypography.scaled(8))
+            connect(checkbox.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppTypography.scaled(16))
             // Подпись.
             connect(caption.id, ConstraintSet.START, checkbox.id, ConstraintSet.END)
             connect(caption.id, ConstraintSet.END, title.id, ConstraintSet.END)
@@ -207,10 +207,10 @@ class RegistrationLessonFragment : BaseFragment() {
                         titleView.id,
                         0,
                         ConstraintSet.START,
-                        Dimens.scaled(24),
+                        AppTypography.scaled(24),
                         0,
                         ConstraintSet.END,
-                        Dimens.scaled(24), 0.5f
+                        AppTypography.scaled(24), 0.5f
                     )
                     constrainSize(
                         width = 0,
@@ -245,7 +245,7 @@ class RegistrationLessonFragment : BaseFragment() {
                 text: String,
                 onClick: () -> Unit
             ): LabelBox {
-                return LabelBox(height = Dimens.scaled(48)).apply {
+                return LabelBox(height = AppTypography.scaled(48)).apply {
                     setTextStyle(
                         text = text,
                         font = FontWeight.REGULAR,
@@ -296,7 +296,7 @@ class RegistrationLessonFragment : BaseFragment() {
             // Видимость.
             if (bottomPanel.showBackButton) {
                 backButton.isVisible = true
-                listOf(backButton, nextButton).addAnimatedItemsDefault(navigation, 0, Dimens.scaled(8))
+                listOf(backButton, nextButton).addAnimatedItemsDefault(navigation, 0, AppTypography.scaled(8))
             } else {
                 backButton.isVisible = false
                 navigation.constrainHorizontally(nextButton, 0)
@@ -306,12 +306,12 @@ class RegistrationLessonFragment : BaseFragment() {
                     listOf(
                         TextSpannableSubstring(
                             "Не нашлось подходящего времени? ",
-                            Font(FontWeight.MEDIUM, 16),
+                            FontSpan(FontWeight.MEDIUM, 16),
                             Color.parseColor("#E34034")
                         ),
                         TextSpannableSubstring(
                             "Напишите менеджеру, мы обязательно вам поможем.",
-                            Font(FontWeight.REGULAR, 16),
+                            FontSpan(FontWeight.REGULAR, 16),
                             null
                         )
                     )
@@ -332,7 +332,7 @@ class RegistrationLessonFragment : BaseFragment() {
                     ConstraintSet.TOP,
                     nextButton.id,
                     ConstraintSet.BOTTOM,
-                    Dimens.scaled(if (AppConstants.IS_TABLET) 40 else 24)
+                    AppTypography.scaled(if (AppConstants.IS_TABLET) 40 else 24)
                 )
                 constrainWidth(socialVK.id, ConstraintSet.MATCH_CONSTRAINT)
                 constrainHeight(socialVK.id, ConstraintSet.WRAP_CONTENT)
@@ -471,8 +471,8 @@ class RegistrationLessonFragment : BaseFragment() {
         itemsList.addItemsWithDefaults(
             container = mainContainer,
             topViewId = confirmPresenceAdultLayout?.id,
-            startMargin = Dimens.scaled(20),
-            endMargin = Dimens.scaled(20)
+            startMargin = AppTypography.scaled(20),
+            endMargin = AppTypography.scaled(20)
         )
 
         // Ошибка.
@@ -535,26 +535,26 @@ class RegistrationLessonFragment : BaseFragment() {
         layout?.let { layout ->
             ConstraintSet().apply {
                 clone(layout)
-                center(scrollView.id, 0, ConstraintSet.START, Dimens.columnSpacing, 0, ConstraintSet.END, Dimens.columnSpacing, 0.5f)
+                center(scrollView.id, 0, ConstraintSet.START, AppTypography.columnSpacing, 0, ConstraintSet.END, AppTypography.columnSpacing, 0.5f)
                 constrainWidth(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
                 if (tablet) {
-                    if (Dimens.isLandscape) {
+                    if (AppTypography.isLandscape) {
                         connect(scrollView.id, ConstraintSet.START, 0, ConstraintSet.START)
                         connect(scrollView.id, ConstraintSet.END, 0, ConstraintSet.END)
-                        constrainWidth(scrollView.id, Dimens.scaled(504))
+                        constrainWidth(scrollView.id, AppTypography.scaled(504))
                     }
                     center(
                         scrollView.id,
                         0,
                         ConstraintSet.TOP,
-                        Dimens.scaled(24),
+                        AppTypography.scaled(24),
                         0,
                         ConstraintSet.BOTTOM,
-                        Dimens.scaled(60), 0.5f
+                        AppTypography.scaled(60), 0.5f
                     )
                     constrainHeight(scrollView.id, ConstraintSet.WRAP_CONTENT)
                 } else {
-                    center(scrollView.id, 0, ConstraintSet.TOP, 0, 0, ConstraintSet.BOTTOM, Dimens.columnSpacing, 0.5f)
+                    center(scrollView.id, 0, ConstraintSet.TOP, 0, 0, ConstraintSet.BOTTOM, AppTypography.columnSpacing, 0.5f)
                     constrainHeight(scrollView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 applyTo(layout)

@@ -15,7 +15,7 @@ import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.LabelBox
 import constraints.ConstraintHelper as ConstraintUtils
-import app.fragments.plan.guide.ZoomAppState as FeatureFlags
+import app.fragments.plan.guide.ZoomAppState
 import views.addItemsWithDefaults
 import app.billing.AppActions
 import app.billing.AppConstants
@@ -37,7 +37,7 @@ class ZoomTutorialFragment : BaseFragment() {
      * Starts at 1 when the flag is on, so the install screen 0 is skipped. The flag value is read
      * once, at construction.
      */
-    private var currentScreenIndex = if (FeatureFlags.isEnabled()) 1 else 0
+    private var currentScreenIndex = if (ZoomAppState.isEnabled()) 1 else 0
     private lateinit var scrollView: ScrollContainer
     private lateinit var mainContainer: LineContainerLayout
 
@@ -52,7 +52,7 @@ class ZoomTutorialFragment : BaseFragment() {
         btn.setOnClickListener { listener() }
         // Only screen 0 without the flag restyles the button as an install button. Its color and
         // label are overwritten and the passed text is ignored, though the listener is kept.
-        if (currentScreenIndex == 0 && !FeatureFlags.isEnabled()) {
+        if (currentScreenIndex == 0 && !ZoomAppState.isEnabled()) {
             btn.setColor("#0073F6".toColorInt())
             btn.setTextStyle(Strings.localized("install") + " ZOOM", FontWeight.REGULAR, 20f)
         }
@@ -304,7 +304,7 @@ class ZoomTutorialFragment : BaseFragment() {
         // Closes instead of drawing when the flag is on and the index reaches 0, since that start
         // skips screen 0, or when the index passes the last screen, 10. Backing from screen 1 with
         // the flag on therefore also closes the tutorial.
-        if(FeatureFlags.isEnabled() && currentScreenIndex == 0){
+        if(ZoomAppState.isEnabled() && currentScreenIndex == 0){
             showTutorial = false
         } else if (currentScreenIndex >= 11){
             showTutorial = false
@@ -396,7 +396,7 @@ class ZoomTutorialFragment : BaseFragment() {
                 elements = listOf(
                     createTitle(Strings.localized("zoom_tutorial_screen_10_title_android")),
                     createImage("webp/zoom_tutorial/step10.webp"),
-                    if(FeatureFlags.isEnabled()) createSecondaryButton(Strings.localized("open_settings"), "#3E59B9".toColorInt()) {openAppSettings()} else null,
+                    if(ZoomAppState.isEnabled()) createSecondaryButton(Strings.localized("open_settings"), "#3E59B9".toColorInt()) {openAppSettings()} else null,
                     createButton(Strings.localized("next_step")),
                 ).filterNotNull()
             }
@@ -504,7 +504,7 @@ class ZoomTutorialFragment : BaseFragment() {
          * Only executes if the feature flag is enabled.
          */
         private val openAppSettings: () -> Unit = {
-            if (FeatureFlags.isEnabled()) {
+            if (ZoomAppState.isEnabled()) {
                 AppActions.activity?.also { context ->
                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                     // Replaces the action given to the constructor, so the intent opens the

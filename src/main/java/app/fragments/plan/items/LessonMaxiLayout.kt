@@ -15,7 +15,7 @@ import app.layouts.HorizontalProgressBar
 import app.layouts.LabelBox
 import app.layouts.LessonStatusBadge
 import app.layouts.LineContainerLayout
-import app.layouts.SpacerView2 as SpacerView
+import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import app.layouts.TextSpannableSubstring
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
@@ -27,7 +27,7 @@ import app.layouts.popups.plan.SelectIntroLessonTimePopup
 import app.layouts.popups.plan.SelectLessonTimePopup
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import app.callbacks2.AppTypography as Scaler
+import app.callbacks2.AppTypography
 import app.callbacks2.addElevation
 import app.callbacks2.getParentScreenName
 import app.callbacks2.setCornerRadiusAndColor
@@ -37,7 +37,7 @@ import app.billing.AppActions
 import app.billing.AppConstants.IS_TABLET
 import app.billing.LimitType
 import io.ktor.http.encodeURLPath
-import app.fragments.plan.items.PlanConfig as Config
+import app.fragments.plan.items.PlanConfig
 import app.evsator.CourseExercise
 import app.evsator.ExerciseStatus
 import app.evsator.LessonBookingRecord
@@ -65,7 +65,7 @@ open class LessonMaxiLayout(
     var lessonCancelCallback: (() -> Unit)? = null
     var lessonRatedCallback: (() -> Unit)? = null
     var buyCompletedCallback: (() -> Unit)? = null
-    private lateinit var vGuideline: SpacerView
+    private lateinit var vGuideline: SpacerView2
 
     //views
     private val lbl1: StyledTextView?
@@ -80,17 +80,17 @@ open class LessonMaxiLayout(
     private var videoAndMaterialsLayout: LineContainerLayout? = null
     private var mentorLayout: LineContainerLayout? = null
     private var zoomLbl: StyledTextView? = null
-    private val progressBarHeight = Scaler.scaled(6)
+    private val progressBarHeight = AppTypography.scaled(6)
 
     init {
         var lbl2Text = lesson.title
         setClipToOutline(true)
         // Cards with a valid state are white; the others get a colored fill, and their texts
         // switch to white to stay readable.
-        setCornerRadiusAndColor(this, Scaler.scaled(12).toFloat(), if (lesson.hasValidState()) Color.WHITE else Color.parseColor("#3E59B9"))
+        setCornerRadiusAndColor(this, AppTypography.scaled(12).toFloat(), if (lesson.hasValidState()) Color.WHITE else Color.parseColor("#3E59B9"))
         addElevation(this)
         //guided line for button separation
-        vGuideline = SpacerView(0.5f)
+        vGuideline = SpacerView2(0.5f)
         addView(vGuideline)
         //views setup
         lbl1 = if (manageState) null else StyledTextView(getLbl1Text()).apply {
@@ -101,7 +101,7 @@ open class LessonMaxiLayout(
         // The title is replaced by the intro title only in manage mode, outside the detail layout,
         // at the threshold, and only when intro lessons are available.
         if (!detailLayout() && manageState && lesson.isAtThreshold()) {
-            if (Config.isIntroLessonAvailable()) lbl2Text = getString("intro_lesson_title")
+            if (PlanConfig.isIntroLessonAvailable()) lbl2Text = getString("intro_lesson_title")
         }
         lbl2 = StyledTextView(lbl2Text, FontWeight.MEDIUM).apply {
             textSize = 20f
@@ -111,7 +111,7 @@ open class LessonMaxiLayout(
 
         // lbl1 is null whenever this is true, because both depend on manageState.
         val canShowIntro = canShowIntro() && lesson.isAtThreshold() && manageState
-        val isTrialStatusEnabled = Config.settings.isTrialStatusEnabled()
+        val isTrialStatusEnabled = PlanConfig.settings.isTrialStatusEnabled()
         lbl3 = if (canShowIntro) StyledTextView(getString("personal_plan_intro_lesson_description")).apply {
             textSize = if (IS_TABLET) 16f else 14f
             setTextColor(if (lesson.hasValidState()) TEXT_COLOR_1 else Color.WHITE)
@@ -200,7 +200,7 @@ open class LessonMaxiLayout(
             //lesson without date
             val isEnabled = lesson.isEnabled
             // Without intro lessons, there is no lesson-specific button for undated lessons.
-            primaryBtnText = if (!Config.isIntroLessonAvailable()) null else if (isTrialStatusEnabled)
+            primaryBtnText = if (!PlanConfig.isIntroLessonAvailable()) null else if (isTrialStatusEnabled)
                 getString("contact_manager") else getString("phone_number_next_button_title")
             if (isTrialStatusEnabled) {
                 primaryBtnColor = ButtonType.GRAY_ACTIVE
@@ -243,9 +243,9 @@ open class LessonMaxiLayout(
             val crownMark = CachedImageView(R.drawable.ic_crown).apply { addView(this) }
             with(ConstraintSet()) {
                 clone(this@LessonMaxiLayout)
-                connect(crownMark.id, END, PARENT_ID, END, Scaler.scaled(20))
-                connect(crownMark.id, TOP, PARENT_ID, TOP, Scaler.scaled(20))
-                constrainHeight(ConstraintHelper.constrainWidth(crownMark, 46, crownMark.id, this), Scaler.scaled(46))
+                connect(crownMark.id, END, PARENT_ID, END, AppTypography.scaled(20))
+                connect(crownMark.id, TOP, PARENT_ID, TOP, AppTypography.scaled(20))
+                constrainHeight(ConstraintHelper.constrainWidth(crownMark, 46, crownMark.id, this), AppTypography.scaled(46))
                 applyTo(this@LessonMaxiLayout)
             }
         } else if (minAttempts >= 100 && isLessonFinished) {
@@ -309,7 +309,7 @@ open class LessonMaxiLayout(
 
     private fun showMentorStatus() {
         if (!canShowMentorStatus() || statusLayout != null) return
-        if (Config.isIntroLessonAvailable()) {
+        if (PlanConfig.isIntroLessonAvailable()) {
             statusLayout = LessonStatusBadge(lesson.computeStatus()).apply { this@LessonMaxiLayout.addView(this) }
         }
     }
@@ -320,7 +320,7 @@ open class LessonMaxiLayout(
         if (mentorLayout != null || lessonWithMentor == null) return
         val layout = LineContainerLayout(height = WRAP_CONTENT)
         mentorLayout = layout
-        setStrokeBackground(layout, Scaler.getTextScale(), Color.WHITE, Scaler.scaled(1), Color.parseColor("#DEDEDE"))
+        setStrokeBackground(layout, AppTypography.getTextScale(), Color.WHITE, AppTypography.scaled(1), Color.parseColor("#DEDEDE"))
         addView(layout)
         val teacher = StyledTextView(getString("teacher")).apply {
             textSize = if (IS_TABLET) 18f else 16f
@@ -334,21 +334,21 @@ open class LessonMaxiLayout(
             layout.addView(this)
         }
         // The photo is looked up by the mentor id as a string.
-        val mentorPhoto = CachedImageView(lessonWithMentor.mentorUserId.toString(), Scaler.scaled(if (IS_TABLET) 80 else 60)).apply { layout.addView(this) }
+        val mentorPhoto = CachedImageView(lessonWithMentor.mentorUserId.toString(), AppTypography.scaled(if (IS_TABLET) 80 else 60)).apply { layout.addView(this) }
         with(ConstraintSet()) {
             clone(layout)
-            connect(teacher.id, START, PARENT_ID, START, Scaler.scaled(14))
-            connect(teacher.id, TOP, PARENT_ID, TOP, Scaler.getColumnSpacing())
+            connect(teacher.id, START, PARENT_ID, START, AppTypography.scaled(14))
+            connect(teacher.id, TOP, PARENT_ID, TOP, AppTypography.getColumnSpacing())
 
-            connect(mentorPhoto.id, END, PARENT_ID, END, Scaler.scaled(14))
-            connect(mentorPhoto.id, TOP, PARENT_ID, TOP, Scaler.scaled(14))
-            connect(mentorPhoto.id, BOTTOM, PARENT_ID, BOTTOM, Scaler.getColumnSpacing())
+            connect(mentorPhoto.id, END, PARENT_ID, END, AppTypography.scaled(14))
+            connect(mentorPhoto.id, TOP, PARENT_ID, TOP, AppTypography.scaled(14))
+            connect(mentorPhoto.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.getColumnSpacing())
             setVerticalBias(mentorPhoto.id, 0f)
 
             connect(mentorName.id, START, teacher.id, START)
-            connect(mentorName.id, END, mentorPhoto.id, START, Scaler.scaled(12))
-            connect(mentorName.id, TOP, teacher.id, BOTTOM, Scaler.scaled(8))
-            connect(mentorName.id, BOTTOM, PARENT_ID, BOTTOM, Scaler.getColumnSpacing())
+            connect(mentorName.id, END, mentorPhoto.id, START, AppTypography.scaled(12))
+            connect(mentorName.id, TOP, teacher.id, BOTTOM, AppTypography.scaled(8))
+            connect(mentorName.id, BOTTOM, PARENT_ID, BOTTOM, AppTypography.getColumnSpacing())
             setVerticalBias(mentorName.id, 0f)
             constrainWidth(mentorName.id, ConstraintSet.MATCH_CONSTRAINT)
             applyTo(layout)
@@ -371,8 +371,8 @@ open class LessonMaxiLayout(
 
     private fun showIntro() {
         if (introLayout != null) return
-        val introWidth = Scaler.scaled(if (IS_TABLET) 312 else 120)
-        val introHeight = Scaler.scaled(if (IS_TABLET) 250 else 194)
+        val introWidth = AppTypography.scaled(if (IS_TABLET) 312 else 120)
+        val introHeight = AppTypography.scaled(if (IS_TABLET) 250 else 194)
         val layout = LineContainerLayout(introWidth, introHeight)
         introLayout = layout
         addView(layout)
@@ -383,18 +383,18 @@ open class LessonMaxiLayout(
             clone(layout)
             if (IS_TABLET) {
                 back?.let { connect(ConstraintHelper.connectAndGetId(it, this, END, PARENT_ID, END), BOTTOM, PARENT_ID, BOTTOM) }
-                connect(girl.id, END, PARENT_ID, END, Scaler.scaled(40))
+                connect(girl.id, END, PARENT_ID, END, AppTypography.scaled(40))
                 // toInt truncates. For example, an introHeight of 250 gives 175.
                 constrainWidth(ConstraintHelper.connectAndGetId(girl, this, BOTTOM, PARENT_ID, BOTTOM), (introHeight * 0.7).toInt())
                 constrainHeight(girl.id, introHeight)
-                connect(textMark.id, START, PARENT_ID, START, Scaler.scaled(14))
-                connect(textMark.id, TOP, PARENT_ID, TOP, Scaler.scaled(40))
-                constrainHeight(ConstraintHelper.constrainWidth(textMark, 112, textMark.id, this), Scaler.scaled(60))
+                connect(textMark.id, START, PARENT_ID, START, AppTypography.scaled(14))
+                connect(textMark.id, TOP, PARENT_ID, TOP, AppTypography.scaled(40))
+                constrainHeight(ConstraintHelper.constrainWidth(textMark, 112, textMark.id, this), AppTypography.scaled(60))
             } else {
                 connect(ConstraintHelper.connectAndGetId(girl, this, START, PARENT_ID, START), BOTTOM, PARENT_ID, BOTTOM)
-                constrainHeight(ConstraintHelper.constrainWidth(girl, 102, girl.id, this), Scaler.scaled(146))
+                constrainHeight(ConstraintHelper.constrainWidth(girl, 102, girl.id, this), AppTypography.scaled(146))
                 connect(textMark.id, END, PARENT_ID, END)
-                constrainHeight(ConstraintHelper.constrainWidth(textMark, 93, ConstraintHelper.connectAndGetId(textMark, this, TOP, PARENT_ID, TOP), this), Scaler.scaled(55))
+                constrainHeight(ConstraintHelper.constrainWidth(textMark, 93, ConstraintHelper.connectAndGetId(textMark, this, TOP, PARENT_ID, TOP), this), AppTypography.scaled(55))
             }
             applyTo(layout)
         }
@@ -403,7 +403,7 @@ open class LessonMaxiLayout(
     private fun showLessonDate() {
         if (dateLayout != null) return
         // The date row appears only when intro lessons are available.
-        if (!Config.isIntroLessonAvailable()) return
+        if (!PlanConfig.isIntroLessonAvailable()) return
         val layout = LineContainerLayout(height = WRAP_CONTENT)
         dateLayout = layout
         layout.setBackgroundColor(Color.TRANSPARENT)
@@ -449,22 +449,22 @@ open class LessonMaxiLayout(
         with(ConstraintSet()) {
             clone(layout)
             connect(ConstraintHelper.connectAndGetId(dateMark, this, START, PARENT_ID, START), TOP, PARENT_ID, TOP)
-            constrainHeight(dateMark.id, Scaler.scaled(18))
-            constrainWidth(dateMark.id, Scaler.scaled(18))
+            constrainHeight(dateMark.id, AppTypography.scaled(18))
+            constrainWidth(dateMark.id, AppTypography.scaled(18))
 
-            connect(dateText.id, START, dateMark.id, END, Scaler.scaled(10))
+            connect(dateText.id, START, dateMark.id, END, AppTypography.scaled(10))
             connect(dateText.id, TOP, PARENT_ID, TOP)
             if (cancelText != null) {
                 // On tablets the cancel link sits to the right of the date text. On phones it goes
                 // underneath.
                 if (IS_TABLET) {
-                    connect(cancelText.id, START, dateText.id, END, Scaler.getColumnSpacing())
+                    connect(cancelText.id, START, dateText.id, END, AppTypography.getColumnSpacing())
                     constrainWidth(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, cancelText), ConstraintSet.MATCH_CONSTRAINT)
                     centerVertically(cancelText.id, dateText.id, 3, 0, dateText.id, 4, 0, 0.5f)
                 } else {
                     constrainWidth(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, dateText), ConstraintSet.MATCH_CONSTRAINT)
                     connect(cancelText.id, START, dateText.id, START)
-                    connect(cancelText.id, TOP, dateText.id, BOTTOM, Scaler.scaled(4))
+                    connect(cancelText.id, TOP, dateText.id, BOTTOM, AppTypography.scaled(4))
                 }
             } else {
                 constrainWidth(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, dateText), ConstraintSet.MATCH_CONSTRAINT)
@@ -498,9 +498,9 @@ open class LessonMaxiLayout(
             with(ConstraintSet()) {
                 clone(button)
                 centerVertically(ConstraintHelper.connectAndGetId(mark, this, START, PARENT_ID, START), PARENT_ID)
-                constrainHeight(mark.id, Scaler.scaled(18))
-                constrainWidth(mark.id, Scaler.scaled(18))
-                connect(lbl.id, START, mark.id, END, Scaler.scaled(10))
+                constrainHeight(mark.id, AppTypography.scaled(18))
+                constrainWidth(mark.id, AppTypography.scaled(18))
+                connect(lbl.id, START, mark.id, END, AppTypography.scaled(10))
                 centerVertically(ConstraintHelper.connectAndGetId(END, PARENT_ID, END, this, lbl), PARENT_ID)
                 applyTo(button)
             }
@@ -520,10 +520,10 @@ open class LessonMaxiLayout(
         }
         if (IS_TABLET) {
             // videoAndMaterialsLayout was assigned above, so it is non-null here.
-            buttons.addStaggeredItems(videoAndMaterialsLayout!!, Scaler.scaled(40))
+            buttons.addStaggeredItems(videoAndMaterialsLayout!!, AppTypography.scaled(40))
             return
         }
-        buttons.addItemsWithDefaults(videoAndMaterialsLayout!!, spacing = Scaler.scaled(12))
+        buttons.addItemsWithDefaults(videoAndMaterialsLayout!!, spacing = AppTypography.scaled(12))
     }
 
     private fun showZoomLbl() {
@@ -546,7 +546,7 @@ open class LessonMaxiLayout(
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, TOP, PARENT_ID, TOP, INSET_2)
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
-                    connect(lbl2.id, TOP, it.id, BOTTOM, Scaler.scaled(8))
+                    connect(lbl2.id, TOP, it.id, BOTTOM, AppTypography.scaled(8))
                 }
                 connect(lbl2.id, START, PARENT_ID, START, INSET_1)
                 constrainWidth(lbl2.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -555,12 +555,12 @@ open class LessonMaxiLayout(
                 if (progress != null) {
                     connect(progress.id, START, lbl2.id, START)
                     connect(progress.id, END, lbl2.id, END)
-                    connect(progress.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(14))
+                    connect(progress.id, TOP, lbl2.id, BOTTOM, AppTypography.scaled(14))
                     constrainWidth(progress.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(progress.id, progressBarHeight)
                     lbl3?.let { connect(it.id, TOP, progress.id, BOTTOM, INSET_3) }
                 } else {
-                    lbl3?.let { connect(it.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(8)) }
+                    lbl3?.let { connect(it.id, TOP, lbl2.id, BOTTOM, AppTypography.scaled(8)) }
                 }
                 lbl3?.let {
                     connect(it.id, START, lbl2.id, START)
@@ -586,7 +586,7 @@ open class LessonMaxiLayout(
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     // The date row hangs below the lowest of lbl3, progress and lbl2, matching
                     // their stacking order.
-                    connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
+                    connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, AppTypography.scaled(24))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 videoAndMaterialsLayout?.let {
@@ -595,8 +595,8 @@ open class LessonMaxiLayout(
                     val date = dateLayout
                     // Video and materials follow the date row when it exists. Otherwise they take
                     // the date row's place with the same 24 gap.
-                    if (date != null) connect(it.id, TOP, date.id, BOTTOM, Scaler.scaled(12))
-                    else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
+                    if (date != null) connect(it.id, TOP, date.id, BOTTOM, AppTypography.scaled(12))
+                    else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, AppTypography.scaled(24))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 primaryButton?.let {
@@ -606,15 +606,15 @@ open class LessonMaxiLayout(
                     if (secondaryButton != null) {
                         // Half the column spacing on each side of the guideline keeps one full
                         // spacing between the two buttons.
-                        connect(it.id, END, vGuideline.id, START, Scaler.getColumnSpacing() / 2)
+                        connect(it.id, END, vGuideline.id, START, AppTypography.getColumnSpacing() / 2)
                         constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
-                    } else constrainWidth(it.id, Scaler.scaled(300))
+                    } else constrainWidth(it.id, AppTypography.scaled(300))
                 }
                 secondaryButton?.let {
                     // On tablets the secondary button sits to the right of its target, not below
                     // it.
                     val buttonTarget = (primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
-                    connect(it.id, START, buttonTarget, END, Scaler.getColumnSpacing())
+                    connect(it.id, START, buttonTarget, END, AppTypography.getColumnSpacing())
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     centerVertically(it.id, buttonTarget)
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -623,20 +623,20 @@ open class LessonMaxiLayout(
                     val buttonTarget = (primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
-                    connect(it.id, TOP, buttonTarget, BOTTOM, Scaler.scaled(12))
+                    connect(it.id, TOP, buttonTarget, BOTTOM, AppTypography.scaled(12))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 mentorLayout?.let {
-                    connect(it.id, END, PARENT_ID, END, Scaler.scaled(30))
-                    connect(it.id, TOP, PARENT_ID, TOP, Scaler.scaled(30))
-                    constrainWidth(it.id, Scaler.scaled(300))
+                    connect(it.id, END, PARENT_ID, END, AppTypography.scaled(30))
+                    connect(it.id, TOP, PARENT_ID, TOP, AppTypography.scaled(30))
+                    constrainWidth(it.id, AppTypography.scaled(300))
                 }
             } else {
                 lbl1?.let {
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, TOP, PARENT_ID, TOP, INSET_2)
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
-                    connect(lbl2.id, TOP, it.id, BOTTOM, Scaler.scaled(8))
+                    connect(lbl2.id, TOP, it.id, BOTTOM, AppTypography.scaled(8))
                 }
                 connect(lbl2.id, START, PARENT_ID, START, INSET_1)
                 constrainWidth(lbl2.id, ConstraintSet.MATCH_CONSTRAINT)
@@ -645,12 +645,12 @@ open class LessonMaxiLayout(
                 if (progress != null) {
                     connect(progress.id, START, lbl2.id, START)
                     connect(progress.id, END, lbl2.id, END)
-                    connect(progress.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(14))
+                    connect(progress.id, TOP, lbl2.id, BOTTOM, AppTypography.scaled(14))
                     constrainWidth(progress.id, ConstraintSet.MATCH_CONSTRAINT)
                     constrainHeight(progress.id, progressBarHeight)
                     lbl3?.let { connect(it.id, TOP, progress.id, BOTTOM, INSET_3) }
                 } else {
-                    lbl3?.let { connect(it.id, TOP, lbl2.id, BOTTOM, Scaler.scaled(8)) }
+                    lbl3?.let { connect(it.id, TOP, lbl2.id, BOTTOM, AppTypography.scaled(8)) }
                 }
                 lbl3?.let {
                     connect(it.id, START, lbl2.id, START)
@@ -661,8 +661,8 @@ open class LessonMaxiLayout(
                     // On phones, the intro sits just above the first button. When neither button
                     // exists, 0 is used as the target.
                     val tId = (primaryButton ?: secondaryButton)?.id ?: 0
-                    connect(intro.id, END, PARENT_ID, END, Scaler.scaled(14))
-                    connect(intro.id, BOTTOM, tId, TOP, Scaler.scaled(-2))
+                    connect(intro.id, END, PARENT_ID, END, AppTypography.scaled(14))
+                    connect(intro.id, BOTTOM, tId, TOP, AppTypography.scaled(-2))
                     ConstraintLinks.linkSides(intro, this, lbl2.id, END, START)
                     lbl3?.let { connect(it.id, END, lbl2.id, END) }
                 } else {
@@ -677,15 +677,15 @@ open class LessonMaxiLayout(
                 dateLayout?.let {
                     connect(it.id, START, lbl2.id, START)
                     connect(it.id, END, lbl2.id, END)
-                    connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
+                    connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, AppTypography.scaled(24))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 videoAndMaterialsLayout?.let {
                     connect(it.id, START, lbl2.id, START)
                     connect(it.id, END, lbl2.id, END)
                     val date = dateLayout
-                    if (date != null) connect(it.id, TOP, date.id, BOTTOM, Scaler.scaled(12))
-                    else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, Scaler.scaled(24))
+                    if (date != null) connect(it.id, TOP, date.id, BOTTOM, AppTypography.scaled(12))
+                    else connect(it.id, TOP, (lbl3 ?: progressLayout ?: lbl2).id, BOTTOM, AppTypography.scaled(24))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 primaryButton?.let {
@@ -701,14 +701,14 @@ open class LessonMaxiLayout(
                     connect(it.id, END, PARENT_ID, END, INSET_1)
                     // Directly below a primary button, the gap is BUTTON_SPACING. A secondary
                     // button placed without a primary gets 20 instead.
-                    connect(it.id, TOP, buttonTarget, BOTTOM, if (primaryButton != null) BUTTON_SPACING else Scaler.scaled(20))
+                    connect(it.id, TOP, buttonTarget, BOTTOM, if (primaryButton != null) BUTTON_SPACING else AppTypography.scaled(20))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 zoomLbl?.let {
                     val buttonTarget = (secondaryButton ?: primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_1)
                     connect(it.id, END, PARENT_ID, END, INSET_1)
-                    connect(it.id, TOP, buttonTarget, BOTTOM, Scaler.scaled(12))
+                    connect(it.id, TOP, buttonTarget, BOTTOM, AppTypography.scaled(12))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 mentorLayout?.let {
@@ -716,7 +716,7 @@ open class LessonMaxiLayout(
                     val mentorTarget = (zoomLbl ?: secondaryButton ?: primaryButton ?: videoAndMaterialsLayout ?: dateLayout ?: lbl3 ?: progressLayout ?: lbl2).id
                     connect(it.id, START, PARENT_ID, START, INSET_2)
                     connect(it.id, END, PARENT_ID, END, INSET_2)
-                    connect(it.id, TOP, mentorTarget, BOTTOM, Scaler.scaled(30))
+                    connect(it.id, TOP, mentorTarget, BOTTOM, AppTypography.scaled(30))
                     constrainWidth(it.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
             }
@@ -733,7 +733,7 @@ open class LessonMaxiLayout(
     private fun createButton(selfRef: LineContainerLayout, text: String?, color: ButtonType, listener: () -> Unit): LabelBox =
         LabelBox(height = BUTTON_HEIGHT).apply {
             // 17 is used only when both tablet flags agree; every other case gets 20.
-            setTextStyle(text ?: "", FontWeight.REGULAR, if (IS_TABLET && Scaler.isTablet) 17f else 20f)
+            setTextStyle(text ?: "", FontWeight.REGULAR, if (IS_TABLET && AppTypography.isTablet) 17f else 20f)
             setTextColor(textColor(color))
             setColor(buttonColor(color))
             setOnClickListener { listener.invoke() }
@@ -765,12 +765,12 @@ open class LessonMaxiLayout(
         /**
          * These are computed once, on first use of the companion, from IS_TABLET at that moment.
          */
-        val INSET_1 = if (IS_TABLET) Scaler.scaled(40) else Scaler.scaled(20)
-        val INSET_2 = if (IS_TABLET) Scaler.scaled(30) else Scaler.scaled(20)
-        val INSET_3 = if (IS_TABLET) Scaler.scaled(20) else Scaler.scaled(16)
-        val MARK_SPACING = Scaler.scaled(if (IS_TABLET) 12 else 8)
-        val BUTTON_SPACING = if (IS_TABLET) Scaler.scaled(16) else Scaler.scaled(10)
-        val BUTTON_HEIGHT = Scaler.scaled(48)
+        val INSET_1 = if (IS_TABLET) AppTypography.scaled(40) else AppTypography.scaled(20)
+        val INSET_2 = if (IS_TABLET) AppTypography.scaled(30) else AppTypography.scaled(20)
+        val INSET_3 = if (IS_TABLET) AppTypography.scaled(20) else AppTypography.scaled(16)
+        val MARK_SPACING = AppTypography.scaled(if (IS_TABLET) 12 else 8)
+        val BUTTON_SPACING = if (IS_TABLET) AppTypography.scaled(16) else AppTypography.scaled(10)
+        val BUTTON_HEIGHT = AppTypography.scaled(48)
     }
 
     enum class ButtonType { GREEN, GRAY_ACTIVE, GRAY_INACTIVE, VIOLET, ORANGE }

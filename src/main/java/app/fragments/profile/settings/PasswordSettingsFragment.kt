@@ -7,7 +7,7 @@ import app.layouts.LabelBox
 import app.layouts.PasswordInputView2 as PasswordInputView
 import app.layouts.StyledTextView
 import app.billing.AppActions
-import app.billing.AppUtils as JsonConfig
+import app.billing.AppUtils
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import localization.Strings
@@ -247,7 +247,7 @@ class PasswordSettingsFragment(
         )
         ApiClient().sendJson(
             "/users/password",
-            JsonConfig.json.encodeToString(JsonObject.serializer(), body)
+            AppUtils.json.encodeToString(JsonObject.serializer(), body)
         ) { success: Boolean ->
             if (success) callback() else errorCallback()
         }

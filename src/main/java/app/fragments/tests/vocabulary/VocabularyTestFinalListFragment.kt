@@ -1,7 +1,7 @@
 package app.fragments.tests.vocabulary
 
 import app.api.ApiClient
-import app.evsator.FilterOptions as VocabularyTest
+import app.evsator.FilterOptions
 import app.evsator.ResponseHandler
 import app.fragments.lists.BaseListFragment
 import app.layouts.PERecyclerViewDataItem
@@ -15,7 +15,7 @@ import localization.Strings.getString as string
  * fetched again from the server; tapping it opens the test anew. The tree holds no cell for the
  * per-word results, so the list shows the header only.
  */
-class VocabularyTestFinalListFragment(private var test: VocabularyTest) : BaseListFragment() {
+class VocabularyTestFinalListFragment(private var test: FilterOptions) : BaseListFragment() {
 
     override var tabBarVisible = false
 
@@ -28,7 +28,7 @@ class VocabularyTestFinalListFragment(private var test: VocabularyTest) : BaseLi
     override fun startDownload() {
         super.startDownload()
         showLoader()
-        val callback = weakCallback { loadedTest: VocabularyTest ->
+        val callback = weakCallback { loadedTest: FilterOptions ->
             removeLoader()
             test = loadedTest
             peRecyclerView.clearItems()

@@ -21,11 +21,11 @@ import app.callbacks2.getColumnSpacing as columnSpacing
 import app.callbacks2.scaled
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import app.billing.AppActions
-import app.billing.AppUtils as JsonConfig
+import app.billing.AppUtils
 import app.billing.LimitType
 import app.evsator.EmptyResponseHandler
 import app.evsator.ResponseHandler
-import app.evsator.FilterOptions as VocabularyTest
+import app.evsator.FilterOptions
 import app.evsator.VocabularyTestData
 import constraints.constrainHorizontally
 import constraints.constrainSize as constrainMargins
@@ -37,7 +37,7 @@ import styling.TextStyler.styleText
 import kotlin.random.Random
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import app.buttons.AnswerResult as ButtonType
+import app.buttons.AnswerResult
 import app.buttons.DanetkaView
 import utils.replaceFragment
 import localization.Strings.getString as string
@@ -67,7 +67,7 @@ class VocabularyTestFragment : BaseFragment() {
 
     override val progressEnabled = true
 
-    private var test: VocabularyTest? = null
+    private var test: FilterOptions? = null
 
     /**
      * Counts check popups shown by this fragment, capping them at five for its lifetime.
@@ -190,7 +190,7 @@ class VocabularyTestFragment : BaseFragment() {
         styleText(14f, 4, titleTextView, "#B2B2B2")
         layout.addView(titleTextView)
 
-        val yesButton = DanetkaView(ButtonType.YES, scaled(72))
+        val yesButton = DanetkaView(AnswerResult.YES, scaled(72))
         // Sets the programmatic swipe direction before swiping, so the yes tap takes the same
         // known-word path as a left drag.
         yesButton.tapCallback = {
@@ -200,7 +200,7 @@ class VocabularyTestFragment : BaseFragment() {
         }
         layout.addView(yesButton)
 
-        val noButton = DanetkaView(ButtonType.NO, scaled(72))
+        val noButton = DanetkaView(AnswerResult.NO, scaled(72))
         noButton.tapCallback = {
             cardStackLayoutManager.cardStackSetting.swipeAnimationSetting =
                 SwipeAnimationSetting(Direction.Right, 200, AccelerateInterpolator())
@@ -240,7 +240,7 @@ class VocabularyTestFragment : BaseFragment() {
         // With no test loaded yet, the session is restarted on the server; afterwards each answer
         // triggers a plain fetch of the current state.
         val restart = test == null
-        val callback = weakCallback { loadedTest: VocabularyTest ->
+        val callback = weakCallback { loadedTest: FilterOptions ->
             removeLoader()
 
             this.test = loadedTest
@@ -295,7 +295,7 @@ class VocabularyTestFragment : BaseFragment() {
                     downloadError()
                 }
                 val body = JsonObject(mapOf("wordId" to JsonPrimitive(wordId), "text" to JsonPrimitive(answer)))
-                val bodyString = JsonConfig.json.encodeToString(JsonObject.serializer(), body)
+                val bodyString = AppUtils.json.encodeToString(JsonObject.serializer(), body)
                 ApiClient().post("/testing/vocabulary-test/process/answers", bodyString, EmptyResponseHandler(callback, errorCallback, 9))
             }
 
@@ -328,7 +328,7 @@ class VocabularyTestFragment : BaseFragment() {
             downloadError()
         }
         val body = JsonObject(mapOf("wordId" to JsonPrimitive(wordId)))
-        val bodyString = JsonConfig.json.encodeToString(JsonObject.serializer(), body)
+        val bodyString = AppUtils.json.encodeToString(JsonObject.serializer(), body)
         ApiClient().post("/testing/vocabulary-test/process/skip", bodyString, EmptyResponseHandler(callback, errorCallback, 9))
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.Level
-import app.evsator.FilterOptions as VocabularyTest
+import app.evsator.FilterOptions
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -97,8 +97,8 @@ class VocabularyTestHeaderViewItem(
 
     override fun initUI() {
         super.initUI()
-        // data must be a VocabularyTest, or this cast throws.
-        val config = data as VocabularyTest
+        // data must be a FilterOptions, or this cast throws.
+        val config = data as FilterOptions
         this.setBackgroundColor(Color.WHITE)
 
         val title = StyledTextView(

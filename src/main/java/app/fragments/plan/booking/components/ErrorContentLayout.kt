@@ -16,7 +16,6 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import localization.Strings
-import constraints.ConstraintHelper as LayoutHelpers
 
 /**
  * Error screen shown when booking a lesson fails. It offers a retry through reloadCallback and
@@ -63,7 +62,7 @@ class ErrorContentLayout : LineContainerLayout() {
         // a child when the set is built.
         addView(contentLayout)
 
-        val heroImg = LayoutHelpers.createImageView(R.drawable.img_no_connection, true, null, 4, contentLayout)
+        val heroImg = ConstraintHelper.createImageView(R.drawable.img_no_connection, true, null, 4, contentLayout)
 
         val titleTv = StyledTextView("Произошла ошибка!", FontWeight.MEDIUM)
         val fontSize = if (AppConstants.IS_TABLET) 34f else 24f
@@ -96,7 +95,7 @@ class ErrorContentLayout : LineContainerLayout() {
 
         val constraints = ConstraintSet().apply { clone(contentLayout) }
 
-        constraints.centerHorizontally(LayoutHelpers.connectAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
+        constraints.centerHorizontally(ConstraintHelper.connectAndGetId(heroImg, constraints, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP), ConstraintSet.PARENT_ID)
 
         constraints.connect(titleTv.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, AppTypography.getSpacingLarge())
         constraints.connect(titleTv.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, AppTypography.getSpacingLarge())
@@ -105,7 +104,7 @@ class ErrorContentLayout : LineContainerLayout() {
             AppTypography.scaled(if (AppConstants.IS_TABLET) 56 else 36)
         )
 
-        val tvChain = LayoutHelpers.constrainSizeAndGetId(titleTv, constraints, 0, ConstraintSet.WRAP_CONTENT, descriptionTv)
+        val tvChain = ConstraintHelper.constrainSizeAndGetId(titleTv, constraints, 0, ConstraintSet.WRAP_CONTENT, descriptionTv)
         // Aligning to the title's start, and below to its end, gives the description and the
         // button the same horizontal bounds as the title.
         constraints.connect(tvChain, ConstraintSet.START, titleTv.id, ConstraintSet.START)
@@ -116,7 +115,7 @@ class ErrorContentLayout : LineContainerLayout() {
             AppTypography.scaled(if (AppConstants.IS_TABLET) 16 else 10)
         )
 
-        val tvChain2 = LayoutHelpers.constrainSizeAndGetId(descriptionTv, constraints, 0, ConstraintSet.WRAP_CONTENT, actionBtn)
+        val tvChain2 = ConstraintHelper.constrainSizeAndGetId(descriptionTv, constraints, 0, ConstraintSet.WRAP_CONTENT, actionBtn)
         constraints.connect(tvChain2, ConstraintSet.START, titleTv.id, ConstraintSet.START)
 
         constraints.connect(actionBtn.id, ConstraintSet.END, titleTv.id, ConstraintSet.END)
@@ -170,7 +169,7 @@ class ErrorContentLayout : LineContainerLayout() {
         val rightSpacer = SpacerView2(weightNum = 0.5f)
         bottomLayout.addView(rightSpacer)
 
-        fun createImage(resId: Int) = LayoutHelpers.createImageView(resId, true, null, 4, bottomLayout)
+        fun createImage(resId: Int) = ConstraintHelper.createImageView(resId, true, null, 4, bottomLayout)
 
         val telegramIcon = createImage(R.drawable.ic_telegram)
         val whatsappIcon = createImage(R.drawable.ic_whatsapp)
@@ -196,12 +195,12 @@ class ErrorContentLayout : LineContainerLayout() {
         val constraints = ConstraintSet().apply { clone(bottomLayout) }
 
         constraints.connect(
-            LayoutHelpers.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, infoTv),
+            ConstraintHelper.connectAndGetId(ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, constraints, infoTv),
             ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
 
         constraints.constrainWidth(
-            LayoutHelpers.connectAndGetId(ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, constraints, infoTv),
+            ConstraintHelper.connectAndGetId(ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, constraints, infoTv),
             ConstraintSet.MATCH_CONSTRAINT
         )
         constraints.connect(telegramIcon.id, ConstraintSet.TOP, infoTv.id, ConstraintSet.BOTTOM, marginLeft)

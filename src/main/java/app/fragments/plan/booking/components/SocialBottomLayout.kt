@@ -18,7 +18,6 @@ import app.callbacks2.FontWeight
 import app.callbacks2.cornerRadius
 import app.callbacks2.scaled as pxScaled
 import app.callbacks2.setGradientBackground
-import constraints.ConstraintHelper as ViewFactory
 
 /**
  * Holds the "or" divider, the WhatsApp and Telegram buttons, and an optional text block, stacked
@@ -151,7 +150,7 @@ internal class SocialBottomLayout(
     }
 
     private fun createBottomText(parent: LineContainerLayout): StyledTextView {
-        val tandcLabel = ViewFactory.createStyledText(null, null, null, 7, 4)
+        val tandcLabel = ConstraintHelper.createStyledText(null, null, null, 7, 4)
         tandcLabel.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -173,7 +172,7 @@ internal class SocialBottomLayout(
         button.addView(content)
         button.constrainTopAndBottom(content)
 
-        val icon = ViewFactory.createImageView(iconRes, true, null, 4, content)
+        val icon = ConstraintHelper.createImageView(iconRes, true, null, 4, content)
         val label = StyledTextView(text, FontWeight.MEDIUM)
         label.textSize = 24f
         label.setTextColor(Color.WHITE)

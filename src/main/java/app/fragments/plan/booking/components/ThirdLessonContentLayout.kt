@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import app.billing.AppConstants
-import app.billing.AppActions as TopActivity
+import app.billing.AppActions
 import player.PlayerHolder
 import views.addItemsWithDefaults
 import constraints.constrainTopAndBottom
@@ -69,8 +69,8 @@ internal class ThirdLessonContentLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            // TopActivity.activity must be set here, or `!!` throws.
-            layoutDirection = if (TopActivity.activity!!.isRtlLayout()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+            // AppActions.activity must be set here, or `!!` throws.
+            layoutDirection = if (AppActions.activity!!.isRtlLayout()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
             flexWrap = FlexWrap.WRAP
             justifyContent = JustifyContent.CENTER
             alignContent = AlignContent.FLEX_START
