@@ -12,7 +12,7 @@ import app.layouts.StyledTextView
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
 import com.puzzleenglish.main.R
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainTopToTop
 import constraints.ConstraintHelper
@@ -35,10 +35,10 @@ class AudiopuzzlesStartFragment : BaseFragment() {
         // Tablets get a fixed 400-scaled column pinned to the top. Phones get width 0 with
         // 24-scaled side insets, so the column stretches between them.
         if (tablet) {
-            layout.constrainMargins(container, 400.scaled, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            layout.constrainSize(container, 400.scaled, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             layout.constrainTopToTop(container)
         } else {
-            layout.constrainMargins(container, 0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            layout.constrainSize(container, 0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             layout.constrainStartAndEnd(container, 24.scaled, 24.scaled)
         }
 

@@ -32,7 +32,7 @@ import app.billing.AppConstants
 import app.billing.AppUtils
 import app.billing.LimitType
 import app.callbacks2.AppTypography
-import app.callbacks2.overlayCopy as addTextView
+import app.callbacks2.overlayCopy
 import app.callbacks2.setCornerRadiusAndColor
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -320,7 +320,7 @@ class AudiopuzzlesWorkFragment : BaseFragment() {
             {
                 AudioPlayerManager.stop()
                 workBoard.subsStateLbl.callOnClick()
-                hintRef = workBoard.subsStateLbl.addTextView(
+                hintRef = workBoard.subsStateLbl.overlayCopy(
                     workBoard,
                     0,
                     0,

@@ -36,7 +36,7 @@ import app.evsator.CrosswordApi
 import app.evsator.HintId
 import app.evsator.LessonHints
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import extensions.getViewRects
 import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass as screenSizeClass
 import kotlin.jvm.internal.Ref
@@ -150,7 +150,7 @@ class CrosswordsWorkFragment : BaseFragment {
         editText.imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII
         layout.addView(editText)
         layout.constrainHorizontally(editText, 0, 12)
-        layout.constrainMargins(editText, 0, 100)
+        layout.constrainSize(editText, 0, 100)
         return editText
     }
 
@@ -161,7 +161,7 @@ class CrosswordsWorkFragment : BaseFragment {
         topPanel.addBottomLine(Color.parseColor("#DEDEDE"))
         layout.addView(topPanel)
         layout.constrainHorizontally(topPanel, 0, 12)
-        layout.constrainMargins(topPanel, 0, AppTypography.dp(44))
+        layout.constrainSize(topPanel, 0, AppTypography.dp(44))
 
         // The spacer is 500 dp on small tablets and 576 dp otherwise. On tablets the labels line
         // up with its edges.

@@ -14,7 +14,7 @@ import app.billing.AppActions
 import app.billing.AppConstants
 import constraints.ConstraintHelper
 import constraints.constrainBottomMargin
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainTopToTop
 import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
@@ -59,16 +59,16 @@ class CardStackAdapter(val items: MutableList<DanetkaWord>) :
         // card top. Phones pin start and end instead.
         if (AppConstants.IS_TABLET) {
             if (getScreenSizeClass(AppActions.activity) == ScreenSizeClass.TABLET_BIG) {
-                holder.layout.constrainMargins(contentLayout, AppTypography.scaled(385), AppTypography.scaled(328))
+                holder.layout.constrainSize(contentLayout, AppTypography.scaled(385), AppTypography.scaled(328))
             } else if (getScreenSizeClass(AppActions.activity) == ScreenSizeClass.TABLET_SMALL) {
-                holder.layout.constrainMargins(contentLayout, AppTypography.scaled(305), AppTypography.scaled(198))
+                holder.layout.constrainSize(contentLayout, AppTypography.scaled(305), AppTypography.scaled(198))
             }
             holder.layout.constrainTopToTop(contentLayout)
         } else {
             // Phones in the under 4.5 size class get a 220 top margin, and all other phones get
             // 268, both scaled.
             val topMargin = if (getScreenSizeClass(AppActions.activity) == ScreenSizeClass.PHONE_LESS_THAN_4_5) 220 else 268
-            holder.layout.constrainMargins(contentLayout, 0, AppTypography.scaled(topMargin))
+            holder.layout.constrainSize(contentLayout, 0, AppTypography.scaled(topMargin))
             holder.layout.constrainStartAndEnd(contentLayout, AppTypography.scaled(30), AppTypography.scaled(30))
         }
 

@@ -37,7 +37,7 @@ import app.fragments.duel.HintType
 import app.evsator.ResponseItem
 import app.evsator.RoundQuestion
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainTopAndBottom
 import constraints.constrainTopMargin
@@ -300,7 +300,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
     private fun createHintLayout(): LineContainerLayout {
         val halfContainer = LineContainerLayout()
         layout.addView(halfContainer)
-        layout.constrainMargins(halfContainer, 0, -2)
+        layout.constrainSize(halfContainer, 0, -2)
         layout.constrainHorizontally(halfContainer, 0, 12)
 
         val hint50 = createHint(halfContainer, HintType.HALF)
@@ -491,12 +491,12 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
         val categoryListLayout = LineContainerLayout(height = -2).also { layout.addView(it) }
 
         if (tablet) {
-            layout.constrainMargins(categoryListLayout, 343.dp, -2)
+            layout.constrainSize(categoryListLayout, 343.dp, -2)
             layout.constrainTopAndBottom(categoryListLayout)
         } else {
             layout.constrainStartAndEnd(categoryListLayout, standardMargin, standardMargin)
             layout.constrainTopMargin(categoryListLayout, 24.dp)
-            layout.constrainMargins(categoryListLayout, 0, -2)
+            layout.constrainSize(categoryListLayout, 0, -2)
         }
 
         // branches follow the declaration order of ScreenSizeClass
@@ -520,7 +520,7 @@ class DuelGameFragment(private val gameId: Int) : BaseFragment() {
             categoryListLayout.addView(it)
         }
         categoryListLayout.constrainStartAndEnd(categoriesLabel, standardMargin, standardMargin)
-        categoryListLayout.constrainMargins(categoriesLabel, 0, -2)
+        categoryListLayout.constrainSize(categoriesLabel, 0, -2)
 
         // Each card is chained under the previous one, and the first card is chained under the
         // title. An empty list leaves only the title.

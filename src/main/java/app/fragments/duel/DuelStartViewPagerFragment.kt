@@ -23,7 +23,7 @@ import app.api.ApiClient
 
 import player.PlayerHolder
 
-import constraints.constrainBottomMargin as constrainHorizontal
+import constraints.constrainBottomMargin
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 
 /**
@@ -82,7 +82,7 @@ class DuelStartViewPagerFragment : BaseViewPagerFragment() {
             setLabelTapCallback(this@DuelStartViewPagerFragment::openRatingFragment)
         }
         layout.addView(bottomPanel)
-        layout.constrainHorizontal(bottomPanel, 0)
+        layout.constrainBottomMargin(bottomPanel, 0)
         return bottomPanel
     }
 

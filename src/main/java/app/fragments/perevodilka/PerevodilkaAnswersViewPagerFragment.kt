@@ -3,14 +3,14 @@ package app.fragments.perevodilka
 import app.fragments.BaseFragment
 import app.fragments.BaseViewPagerFragment
 import app.fragments.BaseViewPagerFragmentAdapter
-import localization.localize as get
+import localization.localize
 
 internal class PerevodilkaAnswersViewPagerFragment(private val perevodilkaId: String) :
     BaseViewPagerFragment()
 {
     override val actionBarPanelElevation = 0f
 
-    override val title = "perevodilka_answers_title".get()
+    override val title = "perevodilka_answers_title".localize()
 
     /**
      * This is a getter, so each read builds a new list. Each factory creates a new list fragment
@@ -19,12 +19,12 @@ internal class PerevodilkaAnswersViewPagerFragment(private val perevodilkaId: St
     override val items: List<BaseViewPagerFragmentAdapter.Data>
         get() = listOf(
             BaseViewPagerFragmentAdapter.Data(
-                title = "perevodilka_correct_answers".get(),
+                title = "perevodilka_correct_answers".localize(),
                 createFragment = { createCorrectAnswersFragment() }
             ),
             
             BaseViewPagerFragmentAdapter.Data(
-                title = "perevodilka_last_answers".get(),
+                title = "perevodilka_last_answers".localize(),
                 createFragment = { createLatestAnswersFragment() }
             )
         )

@@ -30,7 +30,7 @@ import app.billing.ImageCacheType
 import app.billing.LimitType
 import core.stripHtml
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainTopAndBottomMargins as constrainVerticallyAbsolute
 import limits.spendLimit
 import io.ktor.http.encodeURLPath
@@ -155,7 +155,7 @@ class PerevodilkaWorkFragment : BaseFragment {
             container?.addView(contactsContainer)
 
             container.constrainHorizontally(contactsContainer, 0, 12)
-            container.constrainMargins(contactsContainer, 0, scaled(24))
+            container.constrainSize(contactsContainer, 0, scaled(24))
         }
 
         // ConstraintSet sides: 3 top, 4 bottom, 6 start, 7 end, 0 parent; width or height 0 means
@@ -417,13 +417,13 @@ class PerevodilkaWorkFragment : BaseFragment {
             textSize = 18f
             setTextColor(Color.parseColor("#878787"))
             container?.addView(this)
-            container.constrainMargins(this, 0, -2)
+            container.constrainSize(this, 0, -2)
         }
         val answer = StyledTextView(perevodilka!!.unescapedBody(), FontWeight.MEDIUM).apply {
             textSize = 20f
             setTextColor(Color.parseColor("#111111"))
             container?.addView(this)
-            container.constrainMargins(this, 0, -2)
+            container.constrainSize(this, 0, -2)
         }
 
         container?.let {

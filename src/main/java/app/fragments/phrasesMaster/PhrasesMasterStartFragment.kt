@@ -13,7 +13,7 @@ import app.layouts.DrawableImageView
 import app.layouts.LabelBox
 import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainTopToTop
 import localization.Strings
@@ -32,13 +32,13 @@ class PhrasesMasterStartFragment : BaseFragment() {
             // On tablets the content gets a scaled size of 400 and is pinned to the top. On phones
             // it gets 0, with scaled insets of 24 on each side.
             if (tablet) {
-                constrainMargins(
+                constrainSize(
                     layout, this,
                     AppTypography.scaled(400), ConstraintSet.WRAP_CONTENT
                 )
                 constrainTopToTop(layout, this)
             } else {
-                constrainMargins(layout, this, 0, ConstraintSet.WRAP_CONTENT)
+                constrainSize(layout, this, 0, ConstraintSet.WRAP_CONTENT)
                 constrainStartAndEnd(
                     layout, this, AppTypography.scaled(24), AppTypography.scaled(24)
                 )

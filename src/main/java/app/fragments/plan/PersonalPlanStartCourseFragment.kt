@@ -19,7 +19,7 @@ import app.billing.LimitType
 import player.PlayerHolder.parseDate as parseDateMillis
 import views.addItemsWithDefaults
 import helpers.appComponent
-import app.callbacks2.getColumnSpacing as columnSpacing
+import app.callbacks2.getColumnSpacing
 import app.callbacks2.cornerRadius
 import app.callbacks2.dp
 import app.callbacks2.AppTypography.isLandscape
@@ -444,8 +444,8 @@ class PersonalPlanStartCourseFragment(
             clone(lessonsContainer)
             exBlockViews.forEach { lesson ->
                 // - H pos
-                connect(lesson.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, if (tablet) 0 else columnSpacing())
-                connect(lesson.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, if (tablet) 0 else columnSpacing())
+                connect(lesson.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, if (tablet) 0 else getColumnSpacing())
+                connect(lesson.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, if (tablet) 0 else getColumnSpacing())
                 // - W width spreading
                 constrainWidth(lesson.id, ConstraintSet.MATCH_CONSTRAINT)
             }
@@ -548,7 +548,7 @@ class PersonalPlanStartCourseFragment(
                         constrainHeight(leftLayout.id, ConstraintSet.WRAP_CONTENT)
                         // - right progress
                         circularProgress?.let { progress ->
-                            connect(leftLayout.id, ConstraintSet.END, progress.id, ConstraintSet.START, columnSpacing())
+                            connect(leftLayout.id, ConstraintSet.END, progress.id, ConstraintSet.START, getColumnSpacing())
                             connect(progress.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, dp(8))
                             connect(progress.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                             connect(progress.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -561,10 +561,10 @@ class PersonalPlanStartCourseFragment(
                     ConstraintSet().apply {
                         clone(container)
                         bannerView?.let { banner ->
-                            connect(banner.id, ConstraintSet.START, courseInfoLayout.id, ConstraintSet.START, columnSpacing())
-                            connect(banner.id, ConstraintSet.END, courseInfoLayout.id, ConstraintSet.END, columnSpacing())
-                            connect(banner.id, ConstraintSet.TOP, courseInfoLayout.id, ConstraintSet.TOP, -columnSpacing())
-                            connect(banner.id, ConstraintSet.BOTTOM, courseInfoLayout.id, ConstraintSet.BOTTOM, -columnSpacing())
+                            connect(banner.id, ConstraintSet.START, courseInfoLayout.id, ConstraintSet.START, getColumnSpacing())
+                            connect(banner.id, ConstraintSet.END, courseInfoLayout.id, ConstraintSet.END, getColumnSpacing())
+                            connect(banner.id, ConstraintSet.TOP, courseInfoLayout.id, ConstraintSet.TOP, -getColumnSpacing())
+                            connect(banner.id, ConstraintSet.BOTTOM, courseInfoLayout.id, ConstraintSet.BOTTOM, -getColumnSpacing())
                             constrainWidth(banner.id, ConstraintSet.MATCH_CONSTRAINT)
                             constrainHeight(banner.id, ConstraintSet.WRAP_CONTENT)
                         }
@@ -594,7 +594,7 @@ class PersonalPlanStartCourseFragment(
                                     mainScrollView?.scrollTo(0, lessonsContainer.y.toInt())
                                 }
                             } else if (isLeftSelector) {
-                                mainScrollView?.scrollTo(0, lessonsContainer.y.toInt() + columnSpacing())
+                                mainScrollView?.scrollTo(0, lessonsContainer.y.toInt() + getColumnSpacing())
                             } else {
                                 userNameLbl?.visibility = View.GONE
                                 courseInfoLayout.visibility = View.GONE

@@ -35,7 +35,7 @@ import constraints.ConstraintHelper.createTextView
 import constraints.ConstraintHelper.styleText
 import constraints.connectAndGetId
 import constraints.constrainSize
-import constraints.constrainHorizontally as constrainEdges
+import constraints.constrainHorizontally
 import constraints.cloneConstraints as initConstraintSet
 import constraints.constrainDimensions
 import constraints.connectAndGetId as alignTop
@@ -91,7 +91,7 @@ class PlanCalendarLayout(private val plan: CoursePlan) :
         applyHeaderConstraints(nextLesson, calendarLayout, lblTextView, lowerTextView, backLayout, set)
         set.applyTo(container)
 
-        constrainEdges(container, AppTypography.scaled(6), 4)
+        constrainHorizontally(container, AppTypography.scaled(6), 4)
     }
 
     private fun applyHeaderConstraints(

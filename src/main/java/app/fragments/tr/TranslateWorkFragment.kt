@@ -48,7 +48,7 @@ import app.billing.TemplateParser
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import views.overlayCopy as addTextView
+import views.overlayCopy
 import app.callbacks2.setGradientBackground
 import com.puzzleenglish.main.R
 import localization.Strings
@@ -293,7 +293,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
                 // While the hint runs, the button is enabled and a temporary text view is attached
                 // next to the hints label.
                 updateNextButtonState(true)
-                hintView = hintsLbl?.addTextView(
+                hintView = hintsLbl?.overlayCopy(
                     container,
                     AppTypography.scaled(if (tablet) 16 else 8),
                     if (tablet) 0 else AppTypography.scaled(7),

@@ -44,7 +44,7 @@ import constraints.constrainTopToTop as addConstraintTopTop
 import constraints.constrainBottomMargin
 import constraints.constrainEndMargin
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainStartMargin
 import constraints.constrainTopAndBottomMargins
@@ -801,7 +801,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         if (tablet) {
             val spacer3 = SpacerView2(0.75f)
             bottomPanel?.addView(spacer3)
-            bottomPanel.constrainMargins(
+            bottomPanel.constrainSize(
                 button,
                 AppTypography.scaled(236),
                 AppTypography.scaled(48),
@@ -823,7 +823,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 }
             }
         } else {
-            bottomPanel.constrainMargins(
+            bottomPanel.constrainSize(
                 button,
                 0,
                 AppTypography.scaled(48),
@@ -1201,7 +1201,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             val labelEndMargin = AppTypography.scaled(48) + iconSize
 
             container.addConstraintTopTop(hintLayout)
-            container.constrainMargins(
+            container.constrainSize(
                 hintLayout,
                 AppTypography.scaled(576),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1238,7 +1238,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
                 AppTypography.scaled(24),
                 labelEndMargin,
             )
-            hintBackLayout.constrainMargins(
+            hintBackLayout.constrainSize(
                 hintLabel,
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1253,7 +1253,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
 
             hintLayout.constrainTopMargin(hintIcon, 0)
             hintLayout.constrainEndMargin(hintIcon, AppTypography.scaled(24))
-            hintLayout.constrainMargins(
+            hintLayout.constrainSize(
                 hintIcon,
                 iconSize,
                 iconSize,
@@ -1280,7 +1280,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
             AppTypography.scaled(24),
             AppTypography.columnSpacing,
         )
-        hintLayout.constrainMargins(
+        hintLayout.constrainSize(
             rowLayout,
             0,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1296,7 +1296,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         hintLabel.setTextColor(Color.parseColor("#100D3E"))
         rowLayout.addView(hintLabel)
         rowLayout.constrainStartMargin(hintLabel, 0)
-        rowLayout.constrainMargins(
+        rowLayout.constrainSize(
             hintLabel,
             0,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1340,7 +1340,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         // spans the container with column insets.
         if (AppTypography.isTablet) {
             container.addConstraintTopTop(soundLayout)
-            container.constrainMargins(
+            container.constrainSize(
                 soundLayout,
                 AppTypography.scaled(576),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1361,7 +1361,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         answerBox.setTextColor(Color.parseColor("#111111"))
         soundLayout.addView(answerBox)
         soundLayout.constrainEndMargin(answerBox, 0)
-        soundLayout.constrainMargins(
+        soundLayout.constrainSize(
             answerBox,
             0,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1406,7 +1406,7 @@ class TrainerWorkFragment(private val irrVerbs: Boolean) : BaseFragment() {
         layout.addView(panel)
         layout.constrainBottomMargin(panel, 0)
         layout.constrainHorizontally(panel, 0, 12)
-        layout.constrainMargins(
+        layout.constrainSize(
             panel,
             0,
             ViewGroup.LayoutParams.WRAP_CONTENT,

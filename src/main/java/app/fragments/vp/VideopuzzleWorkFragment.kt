@@ -39,14 +39,14 @@ import app.billing.LimitType
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainStartAndEnd
 import constraints.constrainTopAndBottom
 import constraints.constrainTopMargin
 import app.api.ApiClient
 import player.PlayerHolder
 import app.callbacks2.AppTypography
-import views.overlayCopy as addTextView
+import views.overlayCopy
 import app.callbacks2.setCornerRadiusAndColor
 import localization.Strings
 
@@ -271,7 +271,7 @@ class VideopuzzleWorkFragment(
             playerView?.speed = newSpeed
             speedBtn.setText(speedText(newSpeed))
         }
-        constrainMargins(layout, speedContainer, indentPx, indentPx)
+        constrainSize(layout, speedContainer, indentPx, indentPx)
         constrainTopAndBottom(speedContainer, speedBtn)
 
         dictationBtn = LineContainerLayout().apply {
@@ -280,11 +280,11 @@ class VideopuzzleWorkFragment(
             layout.addView(this)
         }
         dictationImg = CachedImageView(R.drawable.ic_headphones).also { dictationBtn.addView(it) }
-        constrainMargins(layout, dictationBtn, indentPx, indentPx)
+        constrainSize(layout, dictationBtn, indentPx, indentPx)
         constrainTopAndBottom(dictationBtn, dictationImg)
 
         val bottomInsetPx = AppTypography.scaled(14)
-        constrainMargins(dictationBtn, dictationImg, bottomInsetPx, bottomInsetPx)
+        constrainSize(dictationBtn, dictationImg, bottomInsetPx, bottomInsetPx)
 
         val nextTaskButton = LineContainerLayout()
         val nextTaskLabel = StyledTextView(text = Strings.getString("continue")).apply {
@@ -431,7 +431,7 @@ class VideopuzzleWorkFragment(
         // Paused while the hint is up. clearPart1Hint resumes it.
         playerView?.pause()
         workBoard.subsStateLbl.callOnClick()
-        tooltip.element = workBoard.subsStateLbl.addTextView(workBoard, 0, 0, Color.parseColor("#F3F7FC"), false)
+        tooltip.element = workBoard.subsStateLbl.overlayCopy(workBoard, 0, 0, Color.parseColor("#F3F7FC"), false)
         return listOf(
             HintPopup.Step(playerView, listOf(playerView)),
             HintPopup.Step(dictationBtn, listOf(dictationBtn, dictationImg)),
@@ -449,7 +449,7 @@ class VideopuzzleWorkFragment(
     private fun buildPart2Steps(tooltip: Ref.ObjectRef<View>): List<HintPopup.Step> {
         val dictionaryBtn = workBoard.phraseToDictionaryBtn
         tooltip.element = workBoard.commentsLbl?.let {
-            it.addTextView(workBoard, 0, 0, Color.parseColor("#F3F7FC"), false)
+            it.overlayCopy(workBoard, 0, 0, Color.parseColor("#F3F7FC"), false)
         }
         return listOf(
             HintPopup.Step(dictionaryBtn, listOf(dictionaryBtn), dictionaryBtn?.visibility == View.VISIBLE),

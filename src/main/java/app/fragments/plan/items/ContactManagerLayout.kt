@@ -18,7 +18,7 @@ import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import app.callbacks2.addElevation
 import app.callbacks2.columnSpacing
-import app.callbacks2.isTablet as ignoreTablet
+import app.callbacks2.isTablet
 import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 
@@ -104,9 +104,9 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
         if (tab) {
             cs.connect(contactIcon.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, scaled(38))
             cs.connect(contactIcon.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, scaled(36))
-            // With ignoreTablet the icon is half size, 107 by 110 instead of 214 by 220.
-            cs.constrainWidth(contactIcon.id, scaled(if (ignoreTablet) 107 else 214))
-            cs.constrainHeight(contactIcon.id, scaled(if (ignoreTablet) 110 else 220))
+            // With isTablet the icon is half size, 107 by 110 instead of 214 by 220.
+            cs.constrainWidth(contactIcon.id, scaled(if (isTablet) 107 else 214))
+            cs.constrainHeight(contactIcon.id, scaled(if (isTablet) 110 else 220))
 
             cs.connect(contactHeader.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, scaled(38))
             // Anchoring the header's end to the icon's start makes long header text wrap before it
@@ -121,13 +121,13 @@ class ContactManagerLayout : LineContainerLayout(height = ViewGroup.LayoutParams
                 ConstraintSet.START
             )
             // On tablets the body ends 100 scaled units short of the header's end, giving a
-            // narrower text column; with ignoreTablet it ends flush with the header.
+            // narrower text column; with isTablet it ends flush with the header.
             cs.connect(
                 contactBody.id,
                 ConstraintSet.END,
                 contactHeader.id,
                 ConstraintSet.END,
-                if (ignoreTablet) 0 else scaled(100)
+                if (isTablet) 0 else scaled(100)
             )
             cs.connect(contactBody.id, ConstraintSet.TOP, contactHeader.id, ConstraintSet.BOTTOM, scaled(14))
             // A width of 0 means match-constraint, so the body fills the span between its start

@@ -44,7 +44,7 @@ import app.evsator.LessonBookingRecord
 import app.evsator.ServerClock
 import text.StringFormatter
 import views.addItemsWithDefaults
-import constraints.applyListConstraints as addStaggeredItems
+import constraints.applyListConstraints
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import player.PlayerHolder.parseDate
@@ -520,7 +520,7 @@ open class LessonMaxiLayout(
         }
         if (IS_TABLET) {
             // videoAndMaterialsLayout was assigned above, so it is non-null here.
-            buttons.addStaggeredItems(videoAndMaterialsLayout!!, AppTypography.scaled(40))
+            buttons.applyListConstraints(videoAndMaterialsLayout!!, AppTypography.scaled(40))
             return
         }
         buttons.addItemsWithDefaults(videoAndMaterialsLayout!!, spacing = AppTypography.scaled(12))

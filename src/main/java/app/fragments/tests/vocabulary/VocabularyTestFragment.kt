@@ -17,7 +17,7 @@ import app.layouts.SpacerView2
 import app.layouts.StyledTextView
 import app.layouts.popups.PopupManagerKt.PopupManager_getInstance
 import app.layouts.popups.VocabularyTestCheckPopup
-import app.callbacks2.getColumnSpacing as columnSpacing
+import app.callbacks2.getColumnSpacing
 import app.callbacks2.scaled
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import app.billing.AppActions
@@ -28,7 +28,7 @@ import app.evsator.ResponseHandler
 import app.evsator.FilterOptions
 import app.evsator.VocabularyTestData
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import constraints.constrainTopAndBottomMargins
 import app.ui.util.createList
 import app.ui.util.AbstractDecoder.Companion.getScreenSizeClass
@@ -154,7 +154,7 @@ class VocabularyTestFragment : BaseFragment() {
 
         cardsLayout.constrainHorizontally(cardStackView, 0, 12)
         cardsLayout.constrainTopAndBottomMargins(cardStackView, 0, 0)
-        cardsLayout.constrainMargins(cardStackView, 0, 0)
+        cardsLayout.constrainSize(cardStackView, 0, 0)
 
         return cardsLayout
     }
@@ -215,8 +215,8 @@ class VocabularyTestFragment : BaseFragment() {
         val constraintSet = ConstraintSet()
         constraintSet.clone(layout)
         with(constraintSet) {
-            connect(titleTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, columnSpacing())
-            connect(titleTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, columnSpacing())
+            connect(titleTextView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, getColumnSpacing())
+            connect(titleTextView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, getColumnSpacing())
             connect(titleTextView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constrainWidth(titleTextView.id, ConstraintSet.MATCH_CONSTRAINT)
             constrainHeight(titleTextView.id, ViewGroup.LayoutParams.WRAP_CONTENT)

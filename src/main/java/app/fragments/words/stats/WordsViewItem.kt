@@ -18,7 +18,7 @@ import app.evsator.DictionaryWord
 import constraints.ConstraintHelper
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 
 @Keep
 class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLayout?, recyclerView: ItemRecyclerView) : BaseRecyclerViewItem(data, tapCallback, lineContainer, recyclerView) {
@@ -84,7 +84,7 @@ class WordsViewItem(data: Any, tapCallback: Any, lineContainer: LineContainerLay
 
         val guide = AppTypography.scaled(24)
 
-        contentLayout.constrainMargins(arrow, guide, guide)
+        contentLayout.constrainSize(arrow, guide, guide)
 
         ConstraintSet().apply {
             clone(contentLayout)

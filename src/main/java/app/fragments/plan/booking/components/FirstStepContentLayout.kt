@@ -11,7 +11,7 @@ import app.layouts.LineContainerLayout
 import app.layouts.StyledTextView
 import com.puzzleenglish.main.R
 import app.billing.AppConstants.IS_TABLET
-import views.addItemsWithDefaults as attachToRoot
+import views.addItemsWithDefaults
 import kotlin.jvm.functions.Function2
 import app.callbacks2.FontWeight
 import app.callbacks2.scaled
@@ -29,7 +29,7 @@ class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) 
             createRadioGroup(q.text, q.question) { answer ->
                 callback?.invoke(i, answer)
             }
-        }.attachToRoot(
+        }.addItemsWithDefaults(
             parent = this,
             topMargin = 24.scaled(),
             spacing = (if (IS_TABLET) 28 else 32).scaled()
@@ -55,7 +55,7 @@ class FirstStepContentLayout(questions: List<LessonBookingStep.First.Question>) 
         // A null or false value both start unchecked; items appear in the map's iteration order.
         map.map { (text, checked) ->
             createItem(this, views, callback, text, checked == true)
-        }.attachToRoot(
+        }.addItemsWithDefaults(
             parent = this,
             anchorId = title.id
         )

@@ -17,7 +17,7 @@ import app.billing.AppContext
 import app.billing.Region2
 import views.addItemsWithDefaults
 import constraints.constrainHorizontally
-import constraints.constrainSize as constrainMargins
+import constraints.constrainSize
 import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
@@ -363,7 +363,7 @@ class SecondStepContentLayout(
         }
         addView(editBox)
         constrainHorizontally(editBox, 0)
-        constrainMargins(editBox, 0, AppTypography.scaled(48))
+        constrainSize(editBox, 0, AppTypography.scaled(48))
         return editBox
     }
 
