@@ -16,10 +16,10 @@ import app.layouts.CallbackClickListener
 import app.ui.util.AbstractDecoder.Companion.applyConstraints as applyConstraintSetTo
 import constraints.centerInParent
 import app.ui.util.AbstractDecoder.Companion.centerVertically as centerVertical
-import app.ui.util.AbstractDecoder.Companion.constrainSize as pinHeight
-import app.ui.util.AbstractDecoder.Companion.constrainStartMargin as pinLeft
-import app.ui.util.AbstractDecoder.Companion.constrainEndMargin as pinRight
-import app.ui.util.AbstractDecoder.Companion.constrainTopAndBottomMargins as pinTop
+import app.ui.util.AbstractDecoder.Companion.constrainSize
+import app.ui.util.AbstractDecoder.Companion.constrainStartMargin
+import app.ui.util.AbstractDecoder.Companion.constrainEndMargin
+import app.ui.util.AbstractDecoder.Companion.constrainTopAndBottomMargins
 import views.toStyledTextView
 
 /**
@@ -59,9 +59,9 @@ class ActionBarLayout : LineContainerLayout() {
     init {
         setBackgroundColor(Color.WHITE)
         addView(arrowBack)
-        pinLeft(this, arrowBack, 0)
-        pinTop(this, arrowBack, 0, 0)
-        pinHeight(this, arrowBack, AppTypography.scaled(64), 0)
+        constrainStartMargin(this, arrowBack, 0)
+        constrainTopAndBottomMargins(this, arrowBack, 0, 0)
+        constrainSize(this, arrowBack, AppTypography.scaled(64), 0)
         CachedImageView(R.drawable.ic_arrow_back).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -73,9 +73,9 @@ class ActionBarLayout : LineContainerLayout() {
 
         optionsBack = LineContainerLayout().apply { visibility = View.INVISIBLE }
         addView(optionsBack)
-        pinRight(this, optionsBack, 0)
-        pinTop(this, optionsBack, 0, 0)
-        pinHeight(this, optionsBack, AppTypography.scaled(64), 0)
+        constrainEndMargin(this, optionsBack, 0)
+        constrainTopAndBottomMargins(this, optionsBack, 0, 0)
+        constrainSize(this, optionsBack, AppTypography.scaled(64), 0)
 
         title = StyledTextView().apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -106,11 +106,11 @@ class ActionBarLayout : LineContainerLayout() {
         val labelView = text.toStyledTextView(textSize = 16f)
         labelView.setTextColor(Color.parseColor("#3E59B9"))
         optionsBack.addView(labelView)
-        pinRight(optionsBack, labelView, AppTypography.getColumnSpacing())
+        constrainEndMargin(optionsBack, labelView, AppTypography.getColumnSpacing())
         centerVertical(optionsBack, labelView)
         // Replaces the fixed 64-unit height from init with wrap-content, so the label decides the
         // slot's height.
-        pinHeight(this, optionsBack, ViewGroup.LayoutParams.WRAP_CONTENT, 0)
+        constrainSize(this, optionsBack, ViewGroup.LayoutParams.WRAP_CONTENT, 0)
     }
 
     fun setPanelColor(color: Int) {
@@ -152,9 +152,9 @@ class ActionBarLayout : LineContainerLayout() {
                 )
             }
             addView(closeButton)
-            pinLeft(this, closeButton, 0)
-            pinTop(this, closeButton, 0, 0)
-            pinHeight(this, closeButton, AppTypography.scaled(64), 0)
+            constrainStartMargin(this, closeButton, 0)
+            constrainTopAndBottomMargins(this, closeButton, 0, 0)
+            constrainSize(this, closeButton, AppTypography.scaled(64), 0)
             CachedImageView(R.drawable.ic_close_navigation_panel).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -192,7 +192,7 @@ class ActionBarLayout : LineContainerLayout() {
             optionsBack.addView(it)
             centerInParent(optionsBack, it)
             // Restores the fixed height that setOptionsLabel may have replaced with wrap-content.
-            pinHeight(this, optionsBack, AppTypography.scaled(64), 0)
+            constrainSize(this, optionsBack, AppTypography.scaled(64), 0)
         }
     }
 
