@@ -34,7 +34,7 @@ import app.callbacks2.setStrokeBackground as createStrokeBackground
 import app.callbacks2.defaultMargin
 import app.callbacks2.dp
 import constraints.centerInParent
-import views.addItemsWithDefaults as chainVertically
+import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.showAlertDialog
 import app.ui.util.AbstractDecoder.Companion.getConfig
 
@@ -182,7 +182,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         val purchaseItems = products.map { product ->
             createPurchaseLayout(buyItemsContainer, product, product == discountedProduct)
         }
-        purchaseItems.chainVertically(
+        purchaseItems.addItemsWithDefaults(
             buyItemsContainer,
             topMargin = defaultMargin(),
             bottomMargin = defaultMargin(),
@@ -336,7 +336,7 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         textSet.applyTo(layout)
 
         // 20dp above the first text and below the last, 6dp between header and description.
-        textViews.chainVertically(layout, topMargin = dp(20), bottomMargin = dp(20), spacing = dp(6))
+        textViews.addItemsWithDefaults(layout, topMargin = dp(20), bottomMargin = dp(20), spacing = dp(6))
 
         if (product.discountPercent > 0 && available && available) {
             // The badge is a fixed 60x27dp box: background image with the percent text over it.

@@ -25,7 +25,7 @@ import app.callbacks2.setCornerRadiusAndColor
 import constraints.ConstraintHelper.connectAndGetId
 import constraints.ConstraintHelper.constrainWidth
 import constraints.ConstraintHelper.createImageView
-import views.addItemsWithDefaults as attachChildren
+import views.addItemsWithDefaults
 import constraints.constrainBottomMargin
 
 /**
@@ -209,7 +209,7 @@ class TaskResultPopup(data: Any,
         // Spacing is between 12 and 36 inclusive, before scaling.
         val topMargin = (12..36).random()
 
-        clouds.attachChildren(background,
+        clouds.addItemsWithDefaults(background,
             spacing = topMargin.scaled)
 
         return background

@@ -18,7 +18,7 @@ import app.callbacks2.scaled
 import app.callbacks2.setCornerRadiusAndColor
 import constraints.ConstraintHelper.constrainWidth
 import constraints.ConstraintHelper.createStyledText
-import views.addItemsWithDefaults as attachChildren
+import views.addItemsWithDefaults
 
 /**
  * Always centred. The phrase passed in becomes data and is cast back in createContent.
@@ -68,7 +68,7 @@ class TranslatePossibleAnswersPopup(data: TranslatePhrase) : BasePopup(
             return@map option
         }
 
-        options.attachChildren(contentLayout, spacing = 10.scaled)
+        options.addItemsWithDefaults(contentLayout, spacing = 10.scaled)
 
         // This is cloned after topLabel, closeIcon and scrollView are added, so the set includes
         // them.

@@ -29,7 +29,7 @@ import app.callbacks2.FontWeight
 import app.callbacks2.setCornerRadiusAndColor
 import styling.TextStyler
 import kotlin.collections.listOf
-import views.addItemsWithDefaults as chainVertically
+import views.addItemsWithDefaults
 import app.ui.util.AbstractDecoder.Companion.getConfig
 import constraints.constrainStartAndEnd
 import constraints.constrainSize
@@ -197,7 +197,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
         fieldsLayout.addView(termsText)
 
         // Stacks name, age and phone below the title with the given spacing between them.
-        chainVertically(
+        addItemsWithDefaults(
             listOfNotNull(nameEditText, ageEditText, phoneEditText),
             fieldsLayout,
             title.id,
