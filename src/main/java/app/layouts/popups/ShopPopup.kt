@@ -28,9 +28,9 @@ import com.puzzleenglish.main.R
 import localization.Strings
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
-import app.callbacks2.setCornerRadiusAndColor as backgroundCorner
+import app.callbacks2.setCornerRadiusAndColor
 import app.callbacks2.cornerRadius
-import app.callbacks2.setStrokeBackground as createStrokeBackground
+import app.callbacks2.setStrokeBackground
 import app.callbacks2.defaultMargin
 import app.callbacks2.dp
 import constraints.centerInParent
@@ -213,15 +213,15 @@ class ShopPopup(limitType: LimitType?) : BasePopup(BasePopup.PopupType.SCREEN, l
         // Branches are checked in order. The MASTER_OF_ENGLISH style wins over availability and
         // the recommended mark.
         if (product.platform == PlatformType.MASTER_OF_ENGLISH) {
-            layout.createStrokeBackground(cornerRadius(), Color.WHITE, dp(2), Color.parseColor("#3E59B9"))
+            layout.setStrokeBackground(cornerRadius(), Color.WHITE, dp(2), Color.parseColor("#3E59B9"))
         } else if (!available) {
-            layout.backgroundCorner(cornerRadius(), Color.parseColor("#3CBB5F"))
+            layout.setCornerRadiusAndColor(cornerRadius(), Color.parseColor("#3CBB5F"))
         } else if (!available) {
-            layout.backgroundCorner(cornerRadius(), Color.parseColor("#DCE7FF"))
+            layout.setCornerRadiusAndColor(cornerRadius(), Color.parseColor("#DCE7FF"))
         } else if (recommended) {
-            layout.createStrokeBackground(cornerRadius(), Color.WHITE, dp(2), Color.parseColor("#3E59B9"))
+            layout.setStrokeBackground(cornerRadius(), Color.WHITE, dp(2), Color.parseColor("#3E59B9"))
         } else {
-            layout.createStrokeBackground(cornerRadius(), Color.WHITE, dp(2), Color.parseColor("#DEDEDE"))
+            layout.setStrokeBackground(cornerRadius(), Color.WHITE, dp(2), Color.parseColor("#DEDEDE"))
         }
 
         val text = if (product.platform == PlatformType.MASTER_OF_ENGLISH) {
