@@ -40,7 +40,7 @@ import app.callbacks2.setTopCornerRadii
 import views.addItemsWithDefaults
 import constraints.constrainHorizontally
 import constraints.constrainStartMargin
-import widgets.createLabel as createText
+import widgets.createLabel
 
 /**
  * Tablets use the TRIANGLE popup type and phones use BOTTOM. The width is fixed by getPopupWidth.
@@ -126,7 +126,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
         val favoriteButton = FavoriteItem(data!!)
         container.addView(favoriteButton)
 
-        val favoriteText = createText(textSize = 17f)
+        val favoriteText = createLabel(textSize = 17f)
         favoriteText.setTextColor(Color.parseColor("#111111"))
         // A tap on the label is forwarded to the button, so the text toggles the favorite just
         // like the icon does.
@@ -180,7 +180,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
         }
 
         // заголовок
-        val text = createText(title, textSize = 17f)
+        val text = createLabel(title, textSize = 17f)
         text.setTextColor(Color.parseColor("#111111"))
         container.addView(text)
 
@@ -397,7 +397,7 @@ class OptionsPopup(data: Any, view: View?) : BasePopup(if (AppConstants.IS_TABLE
             container.addView(button)
 
             // текст "загрузить", "загружено"
-            val text = createText(textSize = 17f)
+            val text = createLabel(textSize = 17f)
             text.setTextColor(Color.parseColor("#111111"))
             // As with the favorite row, a tap on the label is forwarded to the button.
             text.setOnClickListener { button.callOnClick() }

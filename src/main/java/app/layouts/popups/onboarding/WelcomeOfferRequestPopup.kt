@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.text.InputType
 import androidx.constraintlayout.widget.ConstraintSet
 import app.evsator.MentorScheduleApi
-import app.billing.CountryCodes.countries as countryCodes
+import app.billing.CountryCodes.countries
 import app.layouts.CachedImageView
 import app.layouts.CheckBoxView
 import app.layouts.LabelBox
@@ -163,7 +163,7 @@ class WelcomeOfferRequestPopup : BasePopup(BasePopup.PopupType.CENTER, null) {
             // validation below checks only the typed text against the region code.
             val phone = currentRegion.regionDigitCode + (phoneEditText?.editText?.text?.toString() ?: "")
             val forChild = checkBox.isChecked
-            countryCodes
+            countries
             // Order matters: the request is sent, the caller is notified, this popup closes, and
             // only then is the confirmation popup shown.
             MentorScheduleApi.submitIntroLesson(email, phone, parentAge, parentName, forChild)

@@ -22,7 +22,7 @@ import app.callbacks2.AppTypography
 import app.callbacks2.FontSpan
 import app.callbacks2.FontWeight
 import utils.replaceFragment
-import localization.localized as resource
+import localization.localized
 import app.evsator.TaskType as ExerciseFormat
 import app.evsator.Level3
 import planning.PersonalPlanApi
@@ -157,7 +157,7 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
         val currentIndex = allTypes.indexOf(currentScreenType) + 1
 
         // Progress indicator
-        val indicatorLabel = StyledTextView(text = "$currentIndex ${"out_of".resource()} ${allTypes.size}")
+        val indicatorLabel = StyledTextView(text = "$currentIndex ${"out_of".localized()} ${allTypes.size}")
         indicatorLabel.textAlignment = View.TEXT_ALIGNMENT_CENTER
         indicatorLabel.textSize = 16f
         indicatorLabel.setTextColor(Color.parseColor("#878787"))
@@ -175,28 +175,28 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
         // Title + subtitle per screen type
         val (titleText, subtitleSpans) = when (currentScreenType) {
             ScreenType.LEVEL -> {
-                "personal_plan_level".resource() to listOf(
-                    TextSpannableSubstring("${"personal_plan_level_subtitle_part1".resource()} ",
+                "personal_plan_level".localized() to listOf(
+                    TextSpannableSubstring("${"personal_plan_level_subtitle_part1".localized()} ",
                         fontSpan = FontSpan(FontWeight.REGULAR, 16), color = Color.parseColor("#111111")),
-                    TextSpannableSubstring("test_url_text".resource(),
+                    TextSpannableSubstring("test_url_text".localized(),
                         fontSpan = FontSpan(FontWeight.MEDIUM, 16), color = Color.parseColor("#3E59B9"))
                 )
             }
             ScreenType.GOALS -> {
-                "plan_settings_select_skills_title".resource() to listOf(
-                    TextSpannableSubstring("plan_settings_select_skills_subtitle".resource(),
+                "plan_settings_select_skills_title".localized() to listOf(
+                    TextSpannableSubstring("plan_settings_select_skills_subtitle".localized(),
                         fontSpan = FontSpan(FontWeight.REGULAR, 16))
                 )
             }
             ScreenType.TASK_TYPES -> {
-                "personal_plan_task_type".resource() to listOf(
-                    TextSpannableSubstring("personal_plan_disable_task".resource(),
+                "personal_plan_task_type".localized() to listOf(
+                    TextSpannableSubstring("personal_plan_disable_task".localized(),
                         fontSpan = FontSpan(FontWeight.REGULAR, 16))
                 )
             }
             ScreenType.VP_CATEGORIES -> {
-                "personal_plan_vp_categories".resource() to listOf(
-                    TextSpannableSubstring("personal_plan_settings_disable_vp_interest".resource(),
+                "personal_plan_vp_categories".localized() to listOf(
+                    TextSpannableSubstring("personal_plan_settings_disable_vp_interest".localized(),
                         fontSpan = FontSpan(FontWeight.REGULAR, 16))
                 )
             }
@@ -311,7 +311,7 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
                     )
                 }
 
-                StyledTextView(text = "personal_plan_about_vp_gr_new".resource()).also { tv ->
+                StyledTextView(text = "personal_plan_about_vp_gr_new".localized()).also { tv ->
                     tv.textSize = 14f
                     tv.setTextColor(Color.parseColor("#B2B2B2"))
                     tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -375,21 +375,21 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
             ScreenType.LEVEL -> {
                 // LEVEL has no previous screen, so the back label is removed.
                 bottomActionLayout.removeLabel()
-                bottomActionLayout.button.text = "continue".resource()
+                bottomActionLayout.button.text = "continue".localized()
             }
             ScreenType.GOALS -> {
-                bottomActionLayout.showLabel("back".resource())
-                bottomActionLayout.button.text = "continue".resource()
+                bottomActionLayout.showLabel("back".localized())
+                bottomActionLayout.button.text = "continue".localized()
             }
             ScreenType.TASK_TYPES -> {
-                bottomActionLayout.showLabel("back".resource())
-                bottomActionLayout.button.text = "continue".resource()
+                bottomActionLayout.showLabel("back".localized())
+                bottomActionLayout.button.text = "continue".localized()
             }
             ScreenType.VP_CATEGORIES -> {
-                bottomActionLayout.showLabel("back".resource())
+                bottomActionLayout.showLabel("back".localized())
                 // The last screen gets its own text because next() saves the plan from here
                 // instead of advancing.
-                bottomActionLayout.button.text = "start_work".resource()
+                bottomActionLayout.button.text = "start_work".localized()
             }
         }
     }
@@ -412,7 +412,7 @@ class PersonalPlanCustomPlanMasterSettingsPopup(
         leftView.addView(image)
         leftView.alignVerticallyWithAnchor(image)
 
-        val label = StyledTextView(text = "course_settings".resource())
+        val label = StyledTextView(text = "course_settings".localized())
         label.textSize = 17f
         label.setTextColor(Color.parseColor("#111111"))
         bar.addView(label)
