@@ -8,7 +8,7 @@ import app.EvsaTor.DictionaryRepository
 import app.billing.StringState as ApiResponse
 import app.billing.JsonCodec as JsonParser
 
-import app.evsator.WordsmanGameType as GameType
+import app.evsator.WordsmanGameType
 import app.evsator.ContinuationDispatcher
 import app.evsator.CustomPlan
 import app.evsator.ExerciseSet
@@ -192,7 +192,7 @@ class zzah : Function1<Any?, Any?> {
                                 source,
                                 total,
                                 entries as List<WordLessonItem>,
-                                GameType.FREE,
+                                WordsmanGameType.FREE,
                             )
                         )
                     } else {

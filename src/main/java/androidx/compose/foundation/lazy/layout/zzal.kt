@@ -40,7 +40,7 @@ import app.callbacks6.ConfirmRegistrationLessonPopupFunction
 import constraints.ConstraintHelper
 import app.billing.StringState as ApiResponse
 import core.BuildConfig
-import network.JsonParser as ObjectSerializer
+import network.JsonParser
 import app.dispatch.SwitchFunction
 import app.billing.CallbackInvoker
 import java.util.concurrent.CancellationException
@@ -187,27 +187,27 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                     val decoded: Any? = when (entry.type) {
                         FavoriteType.VIDEOPUZZLE -> {
                             val serializer = VideoPuzzleEntry.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
+                            JsonParser.decode(JsonParser.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.EXERCISE -> {
                             val serializer = ExercisePreview.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
+                            JsonParser.decode(JsonParser.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.TRANSLATE -> {
                             val serializer = TranslatePreview.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
+                            JsonParser.decode(JsonParser.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.BOOK -> {
                             val serializer = Book2.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
+                            JsonParser.decode(JsonParser.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.PODCAST -> {
                             val serializer = PodcastPreview.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
+                            JsonParser.decode(JsonParser.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         FavoriteType.SONG -> {
                             val serializer = MusicTrack.Companion.serializer()
-                            ObjectSerializer.decode(ObjectSerializer.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
+                            JsonParser.decode(JsonParser.json.encodeToString(JsonElement.serializer().nullable, data), serializer)
                         }
                         else -> null
                     }
@@ -284,7 +284,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 // An unsuccessful response or a body that fails to decode calls onFailure. An
                 // empty provider list still calls filterCallback, with an empty list.
                 if (response.value) {
-                    val providers = ObjectSerializer.decode(response.body, ListSerializer(QuizPayload.Companion.serializer())) as List<QuizPayload>?
+                    val providers = JsonParser.decode(response.body, ListSerializer(QuizPayload.Companion.serializer())) as List<QuizPayload>?
                     if (providers != null) {
                         val methods = ArrayList<DesktopPaymentMethodWithMerchantConfig>()
                         for (provider in providers) {
@@ -353,7 +353,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val response = p1 as ApiResponse
                 // Every failure here is silent: no callback runs and nothing is written.
                 if (response.value) {
-                    val root = ObjectSerializer.parse(response.body)?.jsonObject
+                    val root = JsonParser.parse(response.body)?.jsonObject
                     if (root != null) {
                         val section = root[manager.rootKey]
                         // The whole response body is cached, not just the section, and only when
@@ -392,7 +392,7 @@ class zzal(val lambdaId: Int, val capturedFirst: Any?, val capturedSecond: Any?)
                 val onLoggedIn = capturedSecond as () -> Unit
                 val response = p1 as ApiResponse
                 if (response.value) {
-                    val body = ObjectSerializer.parse(response.body) as? JsonObject
+                    val body = JsonParser.parse(response.body) as? JsonObject
                     if (body != null) {
                         val token = body["token"]?.jsonPrimitive?.contentOrNull
                         // An empty token is treated like a missing one and goes to onError. Each

@@ -3,10 +3,10 @@ package androidx.compose.foundation.lazy.layout
 import androidx.compose.runtime.MutableState
 import api.CountedItem
 import app.evsator.CourseBlock
-import app.evsator.MentorScheduleApi as CourseManager
+import app.evsator.MentorScheduleApi
 import app.evsator.CoursePlan as CoursePreview
-import app.evsator.DefaultTimestamp as ExerciseSession
-import app.evsator.ExperienceLevel as ExerciseSettings
+import app.evsator.DefaultTimestamp
+import app.evsator.ExperienceLevel
 import app.evsator.TextValue
 import app.evsator.ItemList
 import app.evsator.CloudAfter3DSResponseSerializer
@@ -35,10 +35,10 @@ import lambdas.SuspendCallback
 import localization.Strings
 import app.billing.StringState as ApiResponse
 import network.JsonParser
-import app.billing.CacheType as RequestOptions
-import app.billing.CacheManager as ResponseCache
+import app.billing.CacheType
+import app.billing.CacheManager
 import network.RequestParams as QueryParams
-import app.ui.util.AbstractDecoder as UserSession
+import app.ui.util.AbstractDecoder
 
 /**
  * Merged callback bodies; [kind] selects which body runs for the captured values.
@@ -56,14 +56,14 @@ class zzv(
         // the last branch.
         when (kind) {
             3 -> {
-                val cache = first as ResponseCache
+                val cache = first as CacheManager
                 val path = second as String
-                val options = third as RequestOptions
+                val options = third as CacheType
                 val callback = fourth as Function1<Any?, Any?>
                 val success = p1 as Boolean
                 // Only a successful save records its key.
                 if (success) {
-                    val key = ResponseCache.buildFileName(path, options)
+                    val key = CacheManager.buildFileName(path, options)
                     val keys = cache.cacheFiles
                     // A key already present is not added again, so repeated saves of the same path
                     // and options leave one entry.
@@ -171,8 +171,8 @@ class zzv(
             }
             13 -> {
                 val onError = first as Function1<Any?, Any?>
-                val session = second as ExerciseSession
-                val settings = third as ExerciseSettings
+                val session = second as DefaultTimestamp
+                val settings = third as ExperienceLevel
                 val onResult = fourth as Function1<Any?, Any?>
                 val response = p1 as ApiResponse
                 if (response.value) {
@@ -185,7 +185,7 @@ class zzv(
                     // reports onError with an empty message.
                     if (id != null && difficulty != null) {
                         val callback = LayoutCallbacks(session, id, difficulty, settings, onResult, 5)
-                        CourseManager.getAvailableTimes(id, difficulty, callback) { onError(it) }
+                        MentorScheduleApi.getAvailableTimes(id, difficulty, callback) { onError(it) }
                         return Unit
                     }
                 }
@@ -193,7 +193,7 @@ class zzv(
                 return Unit
             }
             14 -> {
-                val manager = first as CourseManager
+                val manager = first as MentorScheduleApi
                 val onError = second as Function1<Any?, Any?>
                 val onFailure = third as ActionCallback
                 val onComplete = fourth as Function1<Any?, Any?>
@@ -207,14 +207,14 @@ class zzv(
                 } else if (response.value) {
                     // On success the session is refreshed first, and onFailure also serves as the
                     // refresh's failure callback.
-                    UserSession.getConfig().getUserProfile(androidx.compose.runtime.zzp(manager, onFailure, onComplete, 9), onFailure)
+                    AbstractDecoder.getConfig().getUserProfile(androidx.compose.runtime.zzp(manager, onFailure, onComplete, 9), onFailure)
                 } else {
                     onFailure.invoke()
                 }
                 return Unit
             }
             15 -> {
-                val manager = first as CourseManager
+                val manager = first as MentorScheduleApi
                 val courses = second as List<*>
                 val onFailure = third as ActionCallback
                 val onComplete = fourth as Function1<Any?, Any?>
@@ -244,7 +244,7 @@ class zzv(
                     val params = QueryParams(1)
                     // user_id is added for every path except "selected".
                     if (id != "selected") {
-                        params.put("user_id", UserSession.getConfig().user.id.toString())
+                        params.put("user_id", AbstractDecoder.getConfig().user.id.toString())
                     }
                     val client = ApiClient(7)
                     val path = "/courses/$id"
