@@ -7,7 +7,7 @@ import android.speech.SpeechRecognizer
 import app.ui.util.AbstractDecoder
 import providers.ProviderFactory
 import content.ContentRepository
-import localization.Strings as AppStorage
+import localization.Strings
 
 /**
  * Mode 0 starts recognition when p1 is true; any other mode restarts as mode 0 on true. False does
@@ -86,7 +86,7 @@ class SpeechRecognizerCallback(val host: RecognitionTask, val mode: Int) : Funct
                     }
                     AbstractDecoder.showAlertDialog(
                         "",
-                        AppStorage.getString("install_google_speech_services"),
+                        Strings.getString("install_google_speech_services"),
                         null,
                         ProviderFactory(12)
                     )

@@ -17,7 +17,7 @@ import app.billing.PlaybackState2
 import deeplinks.DeeplinkParser
 
 import localization.Strings
-import utils.showFragment as pushFragment
+import utils.showFragment
 
 import app.ui.util.AbstractDecoder
 
@@ -40,7 +40,7 @@ object DeeplinkHandler {
         }
 
         if (deeplink.type == PlaybackState2.PASSWORD_RECOVERY) {
-            AppActions.activity?.supportFragmentManager?.pushFragment(PasswordSettingsFragment(data.toString()), true)
+            AppActions.activity?.supportFragmentManager?.showFragment(PasswordSettingsFragment(data.toString()), true)
             return
         }
 

@@ -44,7 +44,7 @@ import app.billing.PlaybackState2
 import kotlinx.serialization.InternalSerializationApi
 
 import localization.localized
-import utils.showFragment as pushFragment
+import utils.showFragment
 import utils.replaceFragment as replaceTabFragment
 
 
@@ -164,7 +164,7 @@ class NavigationAction(
 
             // A fragment is pushed only when a case above assigned one.
             target?.let { fragment ->
-                AppActions.activity?.supportFragmentManager?.pushFragment(fragment, true)
+                AppActions.activity?.supportFragmentManager?.showFragment(fragment, true)
             }
             Unit
         }

@@ -33,10 +33,10 @@ import app.layouts.PlayerControlsView
 import app.billing.PurchaseResultHandler
 import app.billing.ResultHandler as FileMoveCallback
 import app.billing.JsonCodec
-import app.billing.StringState as ResponseBody
+import app.billing.StringState
 import app.billing.ImageCacheType
 import app.billing.UserTracking
-import player.PlayerHolder as DateUtils
+import player.PlayerHolder
 import app.common.AnswerSender
 import java.io.File
 import kotlinx.serialization.KSerializer
@@ -93,7 +93,7 @@ class CaseHandler : Function1<Any?, Any?> {
     val dictionaryRepository = capturedFirst as DictionaryRepository
     val string = capturedSecond as String
     val callback = capturedThird as ResultCallback
-    val response = p1 as ResponseBody
+    val response = p1 as StringState
     AnswerSender.invoke(ContextHolder(response, dictionaryRepository, string, callback, null, 7))
     return Unit
   }
@@ -197,7 +197,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val book = capturedFirst as Book
         val fileName = capturedSecond as String
             val key = capturedThird as String
-        val response = p1 as ResponseBody
+        val response = p1 as StringState
         // On failure only the key is reported back to the book.
         if (response.isSuccessful) {
           AnswerSender.invoke(ContextHolder(book, response, fileName, key, null))
@@ -210,7 +210,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val onList = capturedFirst as (Any?) -> Unit
         val ratingPeriod = capturedSecond as RatingType
         val onFailed = capturedThird as () -> Unit
-        val response = p1 as ResponseBody
+        val response = p1 as StringState
         val rating = (if (response.isSuccessful) JsonCodec.parseJsonObject(response.body) as? JsonObject else null)?.get("rating") as? JsonObject
         val periods = rating?.let { JsonCodec.decodeFromJson(it.toString(), CrosswordsRating.Periods.serializer()) }
         if (periods == null) {
@@ -297,7 +297,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val purchaseManager = capturedFirst as PurchaseManager
         val productId = capturedSecond as String
         val onComplete = capturedThird as PurchaseResultHandler
-        val response = p1 as ResponseBody
+        val response = p1 as StringState
         if (response.isSuccessful) {
           val root = JsonCodec.parseJsonObject(response.body) as? JsonObject
           if (root != null) {
@@ -321,7 +321,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val mentorScheduleApi = capturedFirst as MentorScheduleApi
         val onComplete = capturedSecond as () -> Unit
         val onList = capturedThird as (Any?) -> Unit
-        val response = p1 as ResponseBody
+        val response = p1 as StringState
         // The analytics source is set before the follow-up course request is sent.
         AbstractDecoder.getConfig().userInfo.planType = "level_course"
         val recordsSerializer = ListSerializer(LessonBookingRecord.Companion.serializer())
@@ -347,7 +347,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val onList = capturedFirst as (Any?) -> Unit
         val onFailed = capturedSecond as () -> Unit
         val previewInfo = capturedThird as TeacherCoursePreviewInfo
-        val response = p1 as ResponseBody
+        val response = p1 as StringState
         if (response.isSuccessful) {
           val blocks = JsonCodec.decodeFromJson(
                   response.body,
@@ -386,7 +386,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val histories = capturedFirst as ArrayList<LevelTestHistory>
         val testType = capturedSecond as TestType
         val onComplete = capturedThird as (Any?) -> Unit
-        val response = p1 as ResponseBody
+        val response = p1 as StringState
         var history: LevelTestHistory? = null
         if (response.isSuccessful) {
           val root = JsonCodec.parseJsonObject(response.body) as? JsonObject
@@ -396,7 +396,7 @@ class CaseHandler : Function1<Any?, Any?> {
             if (level != null && doneAt != null) {
               // The date is converted from yyyy-MM-dd HH:mm:ss to dd.MM.yyyy. A history is built
               // only when both level and done_at are present.
-              history = LevelTestHistory(testType, level, DateUtils.convertDateFormat(doneAt, "yyyy-MM-dd HH:mm:ss", "dd.MM.yyyy"))
+              history = LevelTestHistory(testType, level, PlayerHolder.convertDateFormat(doneAt, "yyyy-MM-dd HH:mm:ss", "dd.MM.yyyy"))
             }
           }
         }
@@ -410,7 +410,7 @@ class CaseHandler : Function1<Any?, Any?> {
         val userProfileManager = capturedFirst as UserProfileManager
         val string = capturedSecond as String
         val onObject = capturedThird as (Any?) -> Unit
-        val response = p1 as ResponseBody
+        val response = p1 as StringState
         if (response.isSuccessful) {
           userProfileManager.userInfo.email = string
           // Tracking is updated only after the new email is stored in the profile.
@@ -435,4 +435,4 @@ class CaseHandler : Function1<Any?, Any?> {
   }
 }
 
-private val ResponseBody.isSuccessful: Boolean get() = value
+private val StringState.isSuccessful: Boolean get() = value

@@ -59,7 +59,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
 import com.puzzleenglish.main.R
-import app.common.AnswerSender as CommonUtils
+import app.common.AnswerSender
 import io.ktor.utils.io.copyTo
 import com.google.firebase.components.Component
 import androidx.collection.internal.binarySearch
@@ -1084,7 +1084,7 @@ abstract class AbstractDecoder : Decoder, CompositeDecoder {
             val enabled = getConfig().settings.isEnabled()
             // Microseconds since the epoch.
             val timestamp = System.currentTimeMillis() * 1000L
-            CommonUtils.launch(SessionTimestampTask(enabled, timestamp, null))
+            AnswerSender.launch(SessionTimestampTask(enabled, timestamp, null))
         }
 
         /**
