@@ -1,7 +1,7 @@
 package app.evsator
 
 import app.EvsaTor.DictionaryRepository
-import app.billing.CacheWriteJob as BookSegmentSyncJob
+import app.billing.CacheWriteJob
 import app.common.AnswerSender.runTask
 
 internal class BatchAppendJob(
@@ -33,7 +33,7 @@ internal class BatchAppendJob(
             return
         }
         // Runs once, after the last page, over every collected entry.
-        runTask { (BookSegmentSyncJob(manager, collected, null, 4) as suspend () -> Any?).invoke() }
+        runTask { (CacheWriteJob(manager, collected, null, 4) as suspend () -> Any?).invoke() }
         manager.progress?.let { it.completedCount = manager.loadedCount }
         onDone(target)
     }

@@ -7,7 +7,7 @@ import app.evsator.CollectionNameFromPlanSerializer
 import app.evsator.DictionaryCollectionPreview
 import app.evsator.CollectionNameFromPlan
 import app.evsator.CollectionType
-import app.evsator.Level2 as Difficulty
+import app.evsator.Level2
 import kotlin.Lazy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -80,7 +80,7 @@ object DictionaryCollectionPreviewSerializer : GeneratedSerializer<DictionaryCol
     var parentTitle: String? = null
     var inDictionaryId: String? = null
     var progress: Int = 0
-    var level: Difficulty? = null
+    var level: Level2? = null
     var trainingLastDate: String = ""
     var trainingsCount: Int = 0
     var examId: String? = null
@@ -166,7 +166,7 @@ object DictionaryCollectionPreviewSerializer : GeneratedSerializer<DictionaryCol
         15 -> {
           // Level serializer comes from lazy slot 15, the same index as this element.
           level = _input.decodeNullableSerializableElement(descriptor, 15,
-              _childSerializers[15]!!.value as KSerializer<Difficulty>, level)
+              _childSerializers[15]!!.value as KSerializer<Level2>, level)
           _bitField0 = _bitField0 or 32768
         }
         16 -> {
@@ -218,7 +218,7 @@ object DictionaryCollectionPreviewSerializer : GeneratedSerializer<DictionaryCol
         /* [12] = */ String.serializer().nullable,
         /* [13] = */ String.serializer().nullable,
         /* [14] = */ Int.serializer(),
-        /* [15] = */ (_childSerializers[15]!!.value as KSerializer<Difficulty>).nullable,
+        /* [15] = */ (_childSerializers[15]!!.value as KSerializer<Level2>).nullable,
         /* [16] = */ String.serializer(),
         /* [17] = */ Int.serializer(),
         /* [18] = */ String.serializer().nullable,
@@ -269,7 +269,7 @@ object DictionaryCollectionPreviewSerializer : GeneratedSerializer<DictionaryCol
     if (_output.shouldEncodeElementDefault(descriptor, 14) || `value`.progress != 0)
     _output.encodeIntElement(descriptor, 14, `value`.progress)
     if (_output.shouldEncodeElementDefault(descriptor, 15) || `value`.level != null)
-    _output.encodeNullableSerializableElement(descriptor, 15, _childSerializers[15]!!.value as KSerializer<Difficulty>, `value`.level)
+    _output.encodeNullableSerializableElement(descriptor, 15, _childSerializers[15]!!.value as KSerializer<Level2>, `value`.level)
     if (_output.shouldEncodeElementDefault(descriptor, 16) || `value`.trainingLastDate != "")
     _output.encodeStringElement(descriptor, 16, `value`.trainingLastDate)
     if (_output.shouldEncodeElementDefault(descriptor, 17) || `value`.trainingsCount != 0)
