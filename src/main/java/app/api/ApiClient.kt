@@ -318,7 +318,7 @@ class ApiClient @JvmOverloads constructor(val flags: Int = 0) {
 
         private val executor = Executors.newCachedThreadPool()
         // The server's cookies: restored from the cache at the first request and saved back to it
-        // whenever an answer sets one (app.jvm.internal.zzk zzm/zzo; log out clears the cache).
+        // whenever an answer sets one (app.jvm.internal.zzk restoreCookies/saveCookies; log out clears the cache).
         private val cookies = AcceptAllCookiesStorage()
         private val client by lazy { HttpClientFactory.createClient(runBlocking { zzk.restoreCookies(cookies) }) }
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }

@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.encodeStructure
 
 /**
  * The serializer of [SerializedRecord] (DataCompanion hands it out): a cached cookie, as
- * app.jvm.internal.zzk saves (zzo) and restores (zzm) it, one element per field.
+ * app.jvm.internal.zzk saves (saveCookies) and restores (restoreCookies) it, one element per field.
  */
 object CookieSerializer : KSerializer<SerializedRecord> {
     private val attributes = MapSerializer(String.serializer(), String.serializer().nullable)
