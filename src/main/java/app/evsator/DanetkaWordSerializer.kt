@@ -72,10 +72,10 @@ object DanetkaWordSerializer : GeneratedSerializer<DanetkaWord> {
       composite.encodeNullableSerializableElement(serialDescriptor, 5, StringSerializer, pos)
     }
 
-    // The default being compared against depends on Random.nextBoolean() at encode time, so the
-    // same value may be written under one flag setting and skipped under the other.
+    // The default is drawn at random from translation and the fake translation, so the value is
+    // skipped only when it equals both, the one case in which decoding draws it back.
     if (composite.shouldEncodeElementDefault(serialDescriptor, 6) ||
-      visibleTranslation != if (Random.nextBoolean()) translation else fakeTranslation.value
+      visibleTranslation != translation || visibleTranslation != fakeTranslation.value
     ) {
       composite.encodeStringElement(serialDescriptor, 6, visibleTranslation)
     }

@@ -22,25 +22,13 @@ public object DaysForGiftSerializer : GeneratedSerializer<WeekSchedule> {
 	override fun serialize(encoder: Encoder, value: WeekSchedule) {
 		val descriptor = descriptor
 		val output = encoder.beginStructure(descriptor)
-			// The default days are random, so a freshly drawn list is compared
-			if (output.shouldEncodeElementDefault(descriptor, 0) || value.days != listOf(
-					Weekday.MON to Random.nextBoolean(),
-					Weekday.TUE to Random.nextBoolean(),
-					Weekday.WED to Random.nextBoolean(),
-					Weekday.THU to Random.nextBoolean(),
-					Weekday.FRI to Random.nextBoolean(),
-					Weekday.SAT to Random.nextBoolean(),
-					Weekday.SUN to Random.nextBoolean()
-				)) {
+			// Always written: the default days are random, so decoding would draw new ones
 					// The list serializer comes from WeekSchedule.childSerializers, so this class
 					// and WeekSchedule share one format for days.
 					output.encodeSerializableElement(descriptor, 0, WeekSchedule.childSerializers[0].value, value.days)
-			}
-	            // cacheDays goes out under the JSON name activeDaysCount. Its default is also
-	            // random, drawn from 10 to 99 because the upper bound is exclusive.
-	            if (output.shouldEncodeElementDefault(descriptor, 1) || value.cacheDays != Random.nextInt(10, 100)) {
+	            // cacheDays goes out under the JSON name activeDaysCount. It is always written,
+	            // since its default is random too (10 to 99) and decoding would draw a new one.
 	                    output.encodeIntElement(descriptor, 1, value.cacheDays)
-	            }
 		output.endStructure(descriptor)
 	}
 	public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("app.EvsaTor.UserFullStat.DaysForGift", this, 2).apply {

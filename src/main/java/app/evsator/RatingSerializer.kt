@@ -16,29 +16,21 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlin.random.Random
 
 /**
- * Serializer for UserProfile. The Kotlin names differ from the JSON ones: coins is "userId",
- * experience is "points" and level is "completedTasksCount".
+ * Serializer for UserProfile. The Kotlin names differ from the JSON ones: level is "rank", experience
+ * is "userId", coins is "points" and rank is "completedTasksCount".
  */
 public object RatingSerializer : GeneratedSerializer<UserProfile> {
 	override fun serialize(encoder: Encoder, value: UserProfile) {
 		val descriptor = descriptor
 		val output = encoder.beginStructure(descriptor)
-	    // The numeric defaults are random, so freshly drawn values are compared
-	    if (output.shouldEncodeElementDefault(descriptor, 0) || value.rank != Random.nextInt(1, 100)) {
-	            output.encodeIntElement(descriptor, 0, value.rank)
-	    }
-	    if (output.shouldEncodeElementDefault(descriptor, 1) || value.coins != Random.nextInt(1000000, 2000000)) {
-	            output.encodeIntElement(descriptor, 1, value.coins)
-	    }
+	    // The numeric defaults are random and decoding would draw new ones, so they are always written
+	            output.encodeIntElement(descriptor, 0, value.level)
+	            output.encodeIntElement(descriptor, 1, value.experience)
 			if (output.shouldEncodeElementDefault(descriptor, 2) || value.userName != "Имя юзера TODO_SAF") {
 					output.encodeStringElement(descriptor, 2, value.userName)
 			}
-	    if (output.shouldEncodeElementDefault(descriptor, 3) || value.experience != Random.nextInt(10, 10000)) {
-	            output.encodeIntElement(descriptor, 3, value.experience)
-	    }
-	    if (output.shouldEncodeElementDefault(descriptor, 4) || value.level != Random.nextInt(1, 23487)) {
-	            output.encodeIntElement(descriptor, 4, value.level)
-	    }
+	            output.encodeIntElement(descriptor, 3, value.coins)
+	            output.encodeIntElement(descriptor, 4, value.rank)
 		output.endStructure(descriptor)
 	}
 	/**
