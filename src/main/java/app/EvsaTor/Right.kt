@@ -18,6 +18,8 @@ class Right : Parcelable {
 
   override fun writeToParcel(dest: Parcel, flags: Int) {
     dest.writeInt(1)
+    dest.writeString(text)
+    dest.writeString(voiceUrl)
   }
 
   override fun describeContents(): Int {

@@ -21,9 +21,9 @@ class ModelParcelCreator(kind: Int) : Parcelable.Creator<Any> {
    override fun createFromParcel(source: Parcel): Any {
       when (this.kind) {
          0 -> {
-            // The int is consumed and dropped; the returned Right holds only its defaults.
+            // The int is consumed and dropped; text and voiceUrl follow it.
             source.readInt()
-            return Right()
+            return Right().apply { text = source.readString()!!; voiceUrl = source.readString()!! }
          }
          1 -> {
             // Kotlin evaluates arguments left to right, so reads happen in parameter order and
