@@ -96,7 +96,8 @@ class zzah : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             2 -> {
-                val service = first as MentorScheduleApi
+                val fallback = first as LambdaDispatcher2
+                val service = fallback.target as MentorScheduleApi
                 val summary = second as WeekConfig
                 val steps = third as Function1<Any, Unit>
                 val weeksAhead = intValue
@@ -105,6 +106,11 @@ class zzah : Function1<Any?, Any?> {
                 // decoded, whatever the reply holds.
                 service.lastContext = ""
                 service.pendingLessonId = null
+                // A failed reply goes to the same fallback as a failed settings request.
+                if (!reply.value) {
+                    fallback.invoke()
+                    return Unit
+                }
                 val itemSerializer = ListSerializer(PlanTask.serializer())
                 val items = JsonParser.decodeFromJson(reply.body, itemSerializer)
                 val payload = ExerciseSet()
@@ -135,13 +141,14 @@ class zzah : Function1<Any?, Any?> {
                                 false,
                             ),
                         )
-                        // The reply goes to a kind 2 handler that carries this service, the
-                        // decoded week config, the completion and the same offset.
+                        // The reply goes to a kind 2 handler that carries the fallback (and
+                        // through it this service), the decoded week config, the completion and
+                        // the same offset.
                         ApiClient(7).fetch(
                             "/user-plans/custom-plan/tasks",
                             params,
                             zzah(
-                                service,
+                                fallback,
                                 pair,
                                 completion,
                                 advanceWeeks,

@@ -79,4 +79,16 @@ class CustomPlanLoadTest {
         val texts = screens.all(screen.layout).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.toString(), "Present simple" in texts && "Morning talk" in texts)
     }
+
+    @Test
+    fun aFailedTasksLoadOffersARetry() {
+        signInOnTheCustomPlan()
+        server.answer("/api/v2/user-plans/custom-plan/tasks", 500, """{"message":"Server error"}""")
+
+        val screen = PersonalPlanStartFragment() as PersonalPlanStartCustomFragment
+        Strings.pushFragment(activity.supportFragmentManager, screen)
+        val retry = Strings.getString("no_connection_subtitle")
+        LocalServer.awaitMain { screen.view != null && screens.all(screen.layout).any { it is TextView && it.text.toString() == retry } }
+        assertTrue(screens.all(screen.layout).none { it is PlanTasksLayout })
+    }
 }
