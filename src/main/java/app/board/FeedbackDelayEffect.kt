@@ -3,7 +3,7 @@ package app.board
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.repeatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
@@ -29,10 +29,11 @@ suspend fun FeedbackDelayEffect(
                 // Checked buttons show the result color at once, without animating.
                 imageRes.snapTo(AppTheme.WrongColor)
             } else {
-                // Keeps blinking until the state changes
+                // Blinks three times (a pick: the count can't be read), then the reset below runs
                 imageRes.animateTo(
                         targetValue = AppTheme.WrongColor,
-                        animationSpec = infiniteRepeatable(
+                        animationSpec = repeatable(
+                                iterations = 3,
                                 animation = tween(
                                         durationMillis = 400,
                                         easing = androidx.compose.animation.core.LinearEasing
@@ -48,11 +49,12 @@ suspend fun FeedbackDelayEffect(
             if (checked) {
                 imageRes.snapTo(AppTheme.CorrectColor)
             } else {
-                // An infinitely repeating animateTo does not return; it suspends until its
-                // coroutine is cancelled.
+                // A finite repeat returns after its last blink, so the reset to Default below is
+                // reached.
                 imageRes.animateTo(
                         targetValue = AppTheme.CorrectColor,
-                        animationSpec = infiniteRepeatable(
+                        animationSpec = repeatable(
+                                iterations = 3,
                                 animation = tween(
                                         durationMillis = 400,
                                         easing = androidx.compose.animation.core.LinearEasing
