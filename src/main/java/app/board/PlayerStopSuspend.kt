@@ -16,9 +16,9 @@ class PlayerStopSuspend(
         // ClassCastException.
         if (variant == 0) {
             if (isPaused) {
-                // Only when isPaused is set: resumes the held view, if any, then reports true.
+                // Only when isPaused is set: pauses the held view, if any, then reports true.
                 val player = (playerRef as Ref.ObjectRef<VideoPlayerView2?>).element
-                player?.resume()
+                player?.pause()
                 (onPause as (Boolean) -> Unit).invoke(true)
             }
         } else if ((playerRef as androidx.compose.runtime.MutableState<*>).value as Boolean) {
