@@ -194,7 +194,7 @@ class DuelGameInfoFragment(private val gameId: Int) : BaseFragment() {
     }
 
     private fun createHistoryRoundLayout(roundNumber: Int): LineContainerLayout? {
-        return gameInfo.rounds?.getOrNull(roundNumber)?.let(::Round)?.let { round ->
+        return gameInfo.roundAnswers?.getOrNull(roundNumber)?.let { round ->
             val answers = round.questions
 
             val layout = LineContainerLayout(height = WRAP_CONTENT)

@@ -4,6 +4,7 @@ import android.widget.TextView
 import app.api.LocalServer
 import app.billing.AppActions
 import app.fragments.GameScreens
+import app.layouts.CachedImageView
 import app.layouts.FilterBar
 import app.layouts.LabelBox
 import app.layouts.popups.PopupManager
@@ -15,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.puzzleenglish.main.R
 
 /**
  * The finished duels page: only finished games of GET /games/duel are listed (ResponseHandler 8), a row opens
@@ -58,6 +61,19 @@ class DuelFinishedGamesTest {
         assertTrue(screens.top() is DuelFullGameInfoFragment)
         val texts = screens.views<TextView>().map { it.text.toString() }
         assertTrue(texts.toString(), texts.containsAll(listOf("apple", "яблоко", "груша", "Bob")))
+    }
+
+    @Test
+    fun theSummaryShowsEachPlayersAnswersInTheirOwnColumn() {
+        // the user (user1) picked the right option, the opponent (user2) the wrong one
+        server.answer("/api/v2/games/duel/5", 200, game(5, true))
+        screens.open(DuelGameInfoFragment(5))
+        val history = Strings.localized("duel_full_game_history_title")
+        LocalServer.awaitMain { screens.views<LabelBox>().any { it.text == history } }
+        val marks = listOf(R.drawable.ic_danetka_correct_counter, R.drawable.ic_danetka_incorrect_counter, R.drawable.ic_clock)
+        val shown = screens.views<CachedImageView>().mapNotNull { view -> view.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it in marks } }
+        // the user's column (three marks for the round's questions), then the opponent's
+        assertEquals(listOf(marks[0], marks[2], marks[2], marks[1], marks[2], marks[2]), shown)
     }
 
     @Test
