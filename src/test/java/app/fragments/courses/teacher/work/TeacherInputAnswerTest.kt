@@ -8,7 +8,15 @@ import app.api.ApiClient
 import app.api.LocalServer
 import app.billing.AppActions
 import app.billing.AppUtils
+import app.fragments.GameScreens
 import app.fragments.courses.teacher.work.TeacherLessonWorkViewModel.InputState
+import app.fragments.courses.teacher.work.screen.InputContent
+import app.layouts.ValidatedEditText
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.ComposeView
+import theme.AppColors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +31,7 @@ import java.net.URLDecoder
  * A teacher lesson's typed answer (TeacherLessonWorkViewModel, an "input" question of a knowledge's
  * test): a wrong answer may be tried again and sends nothing; the right one is sent to
  * .../knowledges/<id>/tests/<test> and, being the knowledge's last question, its result
- * (completedRank) to .../knowledges/<id>.
+ * (completedRank) to .../knowledges/<id>. A revealed wrong answer shows each typed word coloured (InputContent).
  */
 @RunWith(RobolectricTestRunner::class)
 class TeacherInputAnswerTest {
@@ -40,6 +48,24 @@ class TeacherInputAnswerTest {
     fun tearDown() {
         server.close()
         AppActions.activity = null
+    }
+
+    @Test
+    fun aWrongAnswerShowsItsWordsColoured() {
+        // the field of a revealed wrong answer (InputState.Wrong): each typed word green when right, red when wrong
+        val screens = GameScreens(server)
+        val compose = ComposeView(screens.activity)
+        compose.setContent {
+            InputContent("I is here", InputState.Wrong("I was here.", listOf("I" to true, "is" to false, "here" to true)), {}, {})
+        }
+        screens.activity.setContentView(compose)
+        screens.frames()
+        val text = screens.all(compose).filterIsInstance<ValidatedEditText>().single().text as Spanned
+        fun opaque(color: Int) = color or 0xFF000000.toInt()
+        val colours = text.getSpans(0, text.length, ForegroundColorSpan::class.java)
+            .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).trim() to it.foregroundColor }
+        assertEquals(listOf("I" to opaque(AppColors.Success.toArgb()), "is" to opaque(AppColors.Error.toArgb()), "here" to opaque(AppColors.Success.toArgb())),
+            colours)
     }
 
     @Test

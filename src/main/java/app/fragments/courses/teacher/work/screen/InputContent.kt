@@ -193,7 +193,6 @@ private fun ValidatedEditText.applyInputState(
             setText(textSpannable, TextView.BufferType.SPANNABLE)
             setErrorBorder()
             clearFocus()
-            setText(text)
         }
     }
 }
