@@ -51,8 +51,8 @@ private fun FeedbackImageAndSoundItem(
         CacheManager.hashUrl(item.first),
         ImageCacheType.TEACHER_KNOWLEDGE_IMAGE
     )
-    // Dark theme places the image and the answer side by side with a larger image (378x206 dp);
-    // light theme stacks them with a smaller one (196x106 dp).
+    // A tablet places the image and the answer side by side with a larger image (378x206 dp);
+    // a phone stacks them with a smaller one (196x106 dp).
     if (ColorResources.isDarkTheme()) {
         Row(
             modifier = Modifier.fillMaxWidth(),
