@@ -423,7 +423,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             ))
             // prepare() runs on the shared client before a fresh ApiClient posts the answer.
             ct.secondaryCache.notifyObservers()
-            ApiClient().post("/process/writings/$slug/restart", fields.toString())
+            ApiClient().post(app.evsator.ContinuationDispatcher(3, it, fields), "/process/writings/$slug/restart")
 
             // Advances past the answered phrase. onContinueClicked reads getSelectedIndex() to
             // pick the next phrase, and an index past the end ends the task.

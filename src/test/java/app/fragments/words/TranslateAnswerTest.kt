@@ -30,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The phrase translation trainer (TranslateDescriptionFragment, then TranslateWorkFragment): the
  * task of GET /content/writings/<slug> is read with its preview's fields (the slug), and the
- * translation typed for the first phrase is checked and sent as JSON to /process/writings/<slug>/restart.
+ * translation typed for the first phrase is checked and sent: POST /process/writings/<slug>/restart, then
+ * the answer as JSON to /process/writings/<slug>/answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class TranslateAnswerTest {
@@ -57,6 +58,7 @@ class TranslateAnswerTest {
             {"id":2,"phrase":"Он дома","options":["He is at home"],"preparedOption":["he is at home"],"level":1}]}"""
         server.answer("/api/v2/content/writings/at-home", 200, task)
         server.answer("/api/v2/process/writings/at-home/restart", 200, "{}")
+        server.answer("/api/v2/process/writings/at-home/answers", 200, "{}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val description = TranslateDescriptionFragment("at-home")
@@ -68,7 +70,7 @@ class TranslateAnswerTest {
         val work = activity.supportFragmentManager.fragments.last() as TranslateWorkFragment
         views(work.layout).filterIsInstance<ValidatedEditText>().single().setText(answer)
         views(work.layout).filterIsInstance<LabelBox>().single().performClick()
-        LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/process/writings/at-home/restart" } }
+        LocalServer.awaitMain { server.requests.any { it.path == "/api/v2/process/writings/at-home/answers" } }
         // the result shows 150 ms after the check
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         return work
@@ -86,9 +88,10 @@ class TranslateAnswerTest {
         // the words to use are listed (not the task's id)
         assertEquals(true, views(work.layout).any { it is TextView && it.text.toString() == Strings.get("translate_use_in_work") + ": at home" })
 
-        val sent = server.requests.single { it.path == "/api/v2/process/writings/at-home/restart" }
-        assertEquals("POST", sent.method)
-        val answer = JSONObject(sent.body)
+        val sent = server.requests.filter { it.path.startsWith("/api/v2/process/") }
+        assertEquals(listOf("POST /api/v2/process/writings/at-home/restart", "POST /api/v2/process/writings/at-home/answers"),
+            sent.map { it.method + " " + it.path })
+        val answer = JSONObject(sent[1].body)
         assertEquals("I am at home", answer.getString("userText"))
         assertEquals(0, answer.getInt("pieceIndex"))
         assertEquals(false, answer.getBoolean("isIncorrect"))
