@@ -29,7 +29,7 @@ suspend fun FeedbackDelayEffect(
                 // Checked buttons show the result color at once, without animating.
                 imageRes.snapTo(AppTheme.WrongColor)
             } else {
-                // Blinks three times (a pick: the count can't be read), then the reset below runs
+                // Blinks three times, then the reset to Default below runs
                 imageRes.animateTo(
                         targetValue = AppTheme.WrongColor,
                         animationSpec = repeatable(

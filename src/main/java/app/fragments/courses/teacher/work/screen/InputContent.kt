@@ -190,6 +190,7 @@ private fun ValidatedEditText.applyInputState(
                 horizontalPadding,
                 verticalPadding
             )
+            setText(text)
             setText(textSpannable, TextView.BufferType.SPANNABLE)
             setErrorBorder()
             clearFocus()
