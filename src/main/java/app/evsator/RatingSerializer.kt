@@ -13,7 +13,6 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlin.random.Random
 
 /**
  * Serializer for UserProfile. The Kotlin names differ from the JSON ones: level is "rank", experience

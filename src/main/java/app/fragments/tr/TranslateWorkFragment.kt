@@ -421,7 +421,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
                 "isIncorrect" to JsonPrimitive(currentPhrase.checkAnswer() != null),
                 "prevIsIncorrect" to JsonPrimitive(false)
             ))
-            // prepare() runs on the shared client before a fresh ApiClient posts the answer.
+            // prepare() runs on the shared client before a fresh ApiClient posts the restart, whose reply posts the answer.
             ct.secondaryCache.notifyObservers()
             ApiClient().post(app.evsator.ContinuationDispatcher(3, it, fields), "/process/writings/$slug/restart")
 
