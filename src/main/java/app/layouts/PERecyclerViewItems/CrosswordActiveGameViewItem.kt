@@ -61,14 +61,14 @@ class CrosswordActiveGameViewItem(
         title.setTextColor(Color.parseColor("#111111"))
         addView(title)
 
-        // Built as label, timeSpent, "out of", wordsAcross. For example, 3 and 10 give "<solved> 3
+        // Built as label, solved words, "out of", all words. For example, 3 and 10 give "<solved> 3
         // <out of> 10".
         val subtitle = StyledTextView(
-            text = "${localize("crossword_words_solved_v2")} ${contest.crossword?.timeSpent} ${
+            text = "${localize("crossword_words_solved_v2")} ${contest.crossword?.words?.count { it.solved }} ${
                 localize(
                     "out_of"
                 )
-            } ${contest.crossword?.wordsAcross}"
+            } ${contest.crossword?.words?.size}"
         )
         subtitle.setTextSize(14f)
         subtitle.setTextColor(Color.parseColor("#878787"))

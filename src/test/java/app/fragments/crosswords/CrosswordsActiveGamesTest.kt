@@ -2,10 +2,15 @@ package app.fragments.crosswords
 
 import app.api.LocalServer
 import app.billing.AppActions
+import app.billing.AppUtils
+import app.evsator.CrosswordInfo
 import app.fragments.GameScreens
 import app.layouts.CrosswordCellView
 import app.layouts.LabeledButtonView
+import app.layouts.PERecyclerViewItems.CrosswordActiveGameViewItem
+import app.layouts.StyledTextView
 import app.layouts.popups.PopupManager
+import localization.localize
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,5 +56,19 @@ class CrosswordsActiveGamesTest {
         LocalServer.awaitMain { screens.views<CrosswordCellView>().size == 5 }
         assertTrue(screens.top() is CrosswordsWorkFragment)
         assertEquals(1, server.requests.count { it.path == "/api/v2/games/crosswords" })
+    }
+
+    @Test
+    fun aRowCountsItsSolvedWordsOutOfAllItsWords() {
+        val info = AppUtils.decodeFromJson("""{"points":[{"points":1}],"crossword":{"id":9,"rows":3,"columns":3,"timeSpent":95,"wordsAcross":1,"wordsDown":1,
+            "words":[{"id":1,"isComplete":true,"isByRow":true,"addedWord":"CAT","translation":"кот","cells":[{"row":0,"col":0},{"row":0,"col":1},{"row":0,"col":2}]},
+                {"id":2,"isByRow":false,"addedWord":"CUP","translation":"чашка","cells":[{"row":0,"col":0},{"row":1,"col":0},{"row":2,"col":0}]}],
+            "crosswordWithWord":[["C","A","T"],["U",null,null],["P",null,null]],"userCharsInCrosswords":[["c","a","t"],["","",""],["","",""]]}}""",
+            CrosswordInfo.serializer()) as CrosswordInfo
+        screens.open(CrosswordsActiveGamesListFragment(listOf(info)))
+        screens.frames()
+        val row = screens.views<CrosswordActiveGameViewItem>().single()
+        assertEquals("${localize("crossword_words_solved_v2")} 1 ${localize("out_of")} 2",
+            screens.all(row).filterIsInstance<StyledTextView>()[1].text.toString())
     }
 }
