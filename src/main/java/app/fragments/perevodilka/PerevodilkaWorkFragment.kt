@@ -545,6 +545,7 @@ class PerevodilkaWorkFragment : BaseFragment {
                     true -> {
                         // A right answer replaces the input with the saved answer view and then
                         // shows the result popup.
+                        perevodilka!!.rawBody = userAnswer
                         createUserAnswer()
 
                         val popup = TaskResultPopup(perevodilka!!, true)

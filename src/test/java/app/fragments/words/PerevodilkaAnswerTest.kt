@@ -88,4 +88,16 @@ class PerevodilkaAnswerTest {
         val form = sent.body.split("&").associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         assertEquals(mapOf("pictureId" to "p7", "text" to "The cat is sleeping"), form)
     }
+
+    @Test
+    fun anAcceptedTranslationIsShownAsTheUsersTranslation() {
+        server.answer("/api/v2/games/perevodilka/answers", 200, "true")
+        val screen = open()
+        views(screen.layout).filterIsInstance<ValidatedEditText>().single().setText("The cat is sleeping")
+        views(screen.layout).filterIsInstance<LabelBox>().single().performClick()
+        LocalServer.awaitMain { PopupManager.instance.popups.any { it is TaskResultPopup } }
+
+        val texts = views(screen.layout).filterIsInstance<TextView>().map { it.text.toString() }
+        assertEquals("The cat is sleeping", texts[texts.indexOf(Strings.getString("perevodilka_user_translate")) + 1])
+    }
 }
