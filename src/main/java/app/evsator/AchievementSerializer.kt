@@ -13,7 +13,6 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlin.random.Random
 
 /**
  * Serializer for Achievement with four optional fields named title, description, progress and gift
@@ -23,7 +22,7 @@ public object AchievementSerializer : GeneratedSerializer<Achievement> {
 	override fun serialize(encoder: Encoder, value: Achievement) {
 		val descriptor = descriptor
 		val output = encoder.beginStructure(descriptor)
-			// Each field is written only when defaults are encoded or the value differs from its
+			// Each string field is written only when defaults are encoded or the value differs from its
 			// default.
 			if (output.shouldEncodeElementDefault(descriptor, 0) || value.name != "Название ачивки TODO_SAF") {
 					output.encodeStringElement(descriptor, 0, value.name)
@@ -31,10 +30,8 @@ public object AchievementSerializer : GeneratedSerializer<Achievement> {
 			if (output.shouldEncodeElementDefault(descriptor, 1) || value.description != "Описание ачивки TODO_SAF") {
 					output.encodeStringElement(descriptor, 1, value.description)
 			}
-	            // The default progress is random, so a freshly drawn value is compared
-	            if (output.shouldEncodeElementDefault(descriptor, 2) || value.points != Random.nextInt(0, 100)) {
+	            // Always written: the default progress is random, so decoding would draw a new one
 	                    output.encodeIntElement(descriptor, 2, value.points)
-	            }
 			if (output.shouldEncodeElementDefault(descriptor, 3) || value.rewardDescription != "Описание награды TODO_SAF") {
 					output.encodeStringElement(descriptor, 3, value.rewardDescription)
 			}

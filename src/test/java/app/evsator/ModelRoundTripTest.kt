@@ -40,6 +40,14 @@ class ModelRoundTripTest {
     }
 
     @Test
+    fun anAchievementKeepsItsProgress() {
+        repeat(2000) {
+            val back = roundTrip(AchievementSerializer, Achievement(0b1111, 42, "Ann", "Read", "Gift"))
+            assertEquals(42, back.points)
+        }
+    }
+
+    @Test
     fun aRatingProfileKeepsEachField() {
         repeat(2000) {
             val back = roundTrip(RatingSerializer, UserProfile(0x1F, 5, 1500000, "Ann", 300, 7000))
