@@ -114,6 +114,7 @@ class VideoPlayerView2(
         super.loadSource(source, ext)
         // The callbacks below are rebound on every load, and each load builds and adds a fresh
         // primary set.
+        removeView(playerController.primaryControls)
         playerController.hideDelayMs = autoHideTime
         playerController.onPlayChange =       BooleanCallbackInvoker(this, 3)
         playerController.onSeekChange =       BooleanCallbackInvoker(this, 1)

@@ -585,10 +585,10 @@ class PlayerPlaybackPopup : BasePopup(BasePopup.PopupType.SCREEN, null) {
         // Milliseconds become fractional seconds for formatting. A missing duration shows as zero.
         duration.text = formatTime((newDuration ?: 0L) / 1000F, popup.getTimeFormat())
         progressBar.also {
-            it.progress = miniPlayerView?.positionMs?.toInt() ?: 0
             // The duration in milliseconds becomes the SeekBar max. Without a duration the max
-            // falls back to 100.
+            // falls back to 100. It is set first, as the bar clamps the progress to its max.
             it.max = newDuration?.toInt() ?: 100
+            it.progress = miniPlayerView?.positionMs?.toInt() ?: 0
         }
     }
 

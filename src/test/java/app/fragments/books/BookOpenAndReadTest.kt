@@ -150,6 +150,25 @@ class BookOpenAndReadTest {
         assertTrue("word=Hobbits" in server.requests.single { it.path == "/api/v2/words/dictionary/words" }.query!!)
     }
 
+    /** The player screen opened over a paused book shows where it stands, not the bar's first 100 ms. */
+    @Test
+    fun thePlayerScreenShowsThePausedPosition() {
+        val screen = open(300, """[{"file":"1.mp3","duration":300,"url":"https://cdn.test/b/1.mp3"}]""")
+        views(screen.layout).filterIsInstance<LabeledButtonView>().single().buttonTapCallback!!.invoke()
+        LocalServer.awaitMain { playing() != null }
+        val bar = PlayerHolder.miniPlayer!!
+        bar.pause()
+        bar.applyPlaybackSpeed(120f)
+        LocalServer.awaitMain { service.player!!.currentPosition == 120_000L }
+        PopupManager.instance.dismissAllPopups()
+        val popup = PlayerPlaybackPopup()
+        PopupManager.instance.showPopup(popup)
+        val seekBar = views(popup).filterIsInstance<android.widget.SeekBar>().single()
+        assertEquals(120_000, seekBar.progress)
+        assertTrue(views(popup).filterIsInstance<TextView>().map { it.text.toString() }.toString(),
+            views(popup).filterIsInstance<TextView>().any { it.text.toString() == "02:00" })
+    }
+
     @Test
     fun aPageThatFailsToLoadIsSkipped() {
         open(125, pages = 500)

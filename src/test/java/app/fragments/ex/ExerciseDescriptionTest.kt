@@ -7,8 +7,13 @@ import android.widget.TextView
 import app.MainActivity
 import app.api.ApiClient
 import app.api.LocalServer
+import app.billing.CacheManager
+import app.billing.ImageCacheType
+import app.layouts.PlayerControlsView
+import app.layouts.VideoPlayerView2
 import localization.Strings
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,5 +44,27 @@ class ExerciseDescriptionTest {
         LocalServer.awaitMain {
             description.view?.let { views(it) }?.any { it is TextView && it.text.toString().trim() == "The verb to be: I am" } == true
         }
+    }
+
+    /** A downloaded video whose file is gone streams from its address instead, under one set of controls. */
+    @Test
+    fun aLostDownloadStreamsUnderOneSetOfControls() {
+        ApiClient.serverUrl = server.url
+        server.answer("/api/v2/content/lessons/55", 200, """{"id":"55","name":"to-be","title":"To be","phrasesCount":1,"sourceId":"${server.url}/v/55.mp4",
+            "htmlString":"<p>The verb <b>to be</b>: I am</p>","phrases":[{"id":1,"en":"I am here","ru":"Я здесь","pieceIndex":0}],"subtitles":[]}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        CacheManager.saveEntry(ImageCacheType.EXERCISE_VIDEO, "", "55")
+        java.io.File(CacheManager.getPath("55", ImageCacheType.EXERCISE_VIDEO)).delete()
+        val description = ExerciseDescriptionFragment("55")
+        Strings.addFragment(activity.supportFragmentManager, description, true)
+
+        // the player, told the file is not found, loads the address (its clock runs on with the screen's)
+        LocalServer.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            server.requests.any { it.path.endsWith("/v/55.mp4") }
+        }
+        val player = description.view?.let { views(it) }!!.filterIsInstance<VideoPlayerView2>().single()
+        assertEquals(1, (0 until player.childCount).count { player.getChildAt(it) is PlayerControlsView })
     }
 }
