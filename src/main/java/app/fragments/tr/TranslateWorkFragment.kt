@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import app.api.ApiClient
 import app.evsator.GrammarContentSource
 import app.evsator.HintId
+import app.evsator.ContinuationDispatcher
 import app.evsator.TaskProgress
 import app.evsator.TranslateExercise
 import app.evsator.TranslatePreview
@@ -423,7 +424,7 @@ class TranslateWorkFragment(translate: TranslateExercise) : BaseFragment() {
             ))
             // prepare() runs on the shared client before a fresh ApiClient posts the restart, whose reply posts the answer.
             ct.secondaryCache.notifyObservers()
-            ApiClient().post(app.evsator.ContinuationDispatcher(3, it, fields), "/process/writings/$slug/restart")
+            ApiClient().post(ContinuationDispatcher(3, it, fields), "/process/writings/$slug/restart")
 
             // Advances past the answered phrase. onContinueClicked reads getSelectedIndex() to
             // pick the next phrase, and an index past the end ends the task.
