@@ -95,6 +95,7 @@ final class WrappedIteratorLeftOut {
                 }
                 this.position = longPosition + 1;
                 return new UnsignedLong(longs[longPosition]);
+            default:
                 int shortPosition = this.position;
                 short[] shorts = (short[]) this.source;
                 if (shortPosition >= shorts.length) {
@@ -103,7 +104,6 @@ final class WrappedIteratorLeftOut {
                 this.position = shortPosition + 1;
                 return new UnsignedShort(shorts[shortPosition]);
         }
-        return null;
     }
 
     private void leftOutRemove() {
