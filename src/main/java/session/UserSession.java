@@ -52,11 +52,12 @@ public final class UserSession implements UserStore {
 
   /**
    * Each pass hands the current user to the first observer, removes that observer and calls itself
-   * again; the user is cleared only once no observers remain.
+   * again; the user is cleared only once no observers remain (none, or no list yet, clears it at
+   * once). Without a user there is nothing to remove.
    */
   public final void handleAccountRemoved(ArrayList<String> removedUserIds) {
-    if (removedUserIds.contains(this.user.getId())) {
-      if (observers.size() > 0) {
+    if (this.user != null && removedUserIds.contains(this.user.getId())) {
+      if (observers != null && observers.size() > 0) {
         Observable<User> o = Observable.just(this.user);
         o.subscribe((Observer<User>) observers.get(0));
         Observer<User> observer = (Observer<User>) observers.get(0);
@@ -72,14 +73,15 @@ public final class UserSession implements UserStore {
   }
 
   /**
-   * The token is blanked in memory only; the stored id is rewritten unchanged, and subscribers are
-   * sent the user.
+   * The token is blanked in memory and removed from storage, so the next load does not bring it
+   * back; the stored id is rewritten unchanged, and subscribers are sent the user.
    */
   public final void clearToken() {
     if (user == null) {
       user = new User();
     }
     user.setToken("");
+    FeatureFlags.remove(this.context, "CarrotToken");
 
     String oldId = user.getId();
 
@@ -112,18 +114,20 @@ public final class UserSession implements UserStore {
     }
 
     Context context = this.context;
-    // An empty or missing token removes the stored token, even though the in-memory token is kept.
+    // An empty or missing token keeps the stored token, as it keeps the in-memory one; only a null
+    // update removes it.
     if (updateUser != null && !TextUtils.isEmpty(updateUser.getToken())) {
       FeatureFlags.putString(context, "CarrotToken", updateUser.getToken());
-    } else {
+    } else if (updateUser == null) {
       FeatureFlags.remove(context, "CarrotToken");
     }
     if (updateUser != null) {
-      // The stored id is written as given, even when it is empty.
-      FeatureFlags.putString(context, "CarrotUserId", updateUser.getId());
+      // An empty or missing id keeps the stored id, as it keeps the in-memory one.
+      if (!TextUtils.isEmpty(updateUser.getId())) FeatureFlags.putString(context, "CarrotUserId", updateUser.getId());
 
       ArrayList<String> tempConversationsUnread = new ArrayList<>();
-      ArrayList<String> userConversationsUnread = updateUser.getConversationsUnread();
+      // A null list stores the kept in-memory list.
+      ArrayList<String> userConversationsUnread = user.getConversationsUnread();
       if (userConversationsUnread != null) {
         tempConversationsUnread = userConversationsUnread;
       }
