@@ -51,6 +51,8 @@ class ExerciseDescriptionFragment(
     private var progressLayout: CircularProgressView? = null
 
     private var exercise: Exercise3? = null
+    /** Set when a load ended while the screen was not resumed (its result dropped); onResume loads again. */
+    private var reloadOnResume = false
 
     override val tabBarVisible: Boolean
         get() = false
@@ -419,18 +421,26 @@ class ExerciseDescriptionFragment(
         showLoader()
         LessonCatalog.loadLesson(exerciseSlug, weakCallback<Exercise3> {
             // The result is applied only while the fragment is resumed; a result that arrives in
-            // any other state is dropped and no views are built.
+            // any other state is dropped, the loader stays, and onResume loads it again.
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 removeLoader()
                 exercise = it
                 downloadCompleted()
                 LessonCatalog.sendVideoEvent("start", exercise?.id)
                 initHint()
-            }
+            } else reloadOnResume = true
         }, weakCallback {
             removeLoader()
             downloadError()
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (reloadOnResume) {
+            reloadOnResume = false
+            startDownload()
+        }
     }
 
     override fun onDestroyView() {

@@ -46,6 +46,26 @@ class ExerciseDescriptionTest {
         }
     }
 
+    /** A lesson whose answer comes while the app is in the background is shown when the app is back. */
+    @Test
+    fun aLoadEndedInTheBackgroundIsShownOnReturn() {
+        ApiClient.serverUrl = server.url
+        server.answer("/api/v2/content/lessons/55", 200, """{"id":"55","name":"to-be","title":"To be","phrasesCount":1,
+            "htmlString":"<p>The verb <b>to be</b>: I am</p>","phrases":[{"id":1,"en":"I am here","ru":"Я здесь","pieceIndex":0}],"subtitles":[]}""")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause()
+        val description = ExerciseDescriptionFragment("55")
+        Strings.addFragment(controller.get().supportFragmentManager, description, true)
+        LocalServer.awaitMain { server.requests.any { it.path.endsWith("/lessons/55") } }
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+
+        controller.resume()
+        LocalServer.awaitMain {
+            description.view?.let { views(it) }?.any { it is TextView && it.text.toString().trim() == "The verb to be: I am" } == true
+        }
+    }
+
     /** A downloaded video whose file is gone streams from its address instead, under one set of controls. */
     @Test
     fun aLostDownloadStreamsUnderOneSetOfControls() {

@@ -60,7 +60,7 @@ class FeedbackSendTest {
 
         message.setText("The app is fine")
         send.performClick()
-        LocalServer.awaitMain { server.requests.any { it.path.endsWith("/form/feedback") } }
+        LocalServer.awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
 
         val sent = server.requests.single { it.path.endsWith("/form/feedback") }
         val form = sent.body.split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
@@ -68,6 +68,23 @@ class FeedbackSendTest {
         assertEquals("ann@example.com" to "The app is fine", form["email"] to form["message"])
         assertEquals("Thanks", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
         assertEquals(ProfileSettingsFragment::class.java, screens.activity.supportFragmentManager.fragments.last { it.isVisible }.javaClass)
+    }
+
+    /** A send the server turns down is told as an error, and the form stays to send again. */
+    @Test
+    fun aFailedSendIsNotShownAsSent() {
+        AbstractDecoder.getConfig().userInfo = AppUtils.json.decodeFromString(UserInfo.serializer(), """{"id":7,"name":"Ann","email":"ann@example.com"}""")
+        server.answer("/api/v2/form/feedback", 500, "")
+        LocalizationManager.instance.currentStrings.entries.addAll(0, listOf("send" to "Send", "feedback_send_result_title" to "Thanks", "error" to "Error"))
+        screens.open(ProfileSettingsFragment())
+        screens.open(FeedbackFragment())
+        screens.views<ValidatedEditText>()[1].setText("The app is fine")
+
+        screens.views<LabelBox>().single { it.text == "Send" }.performClick()
+        LocalServer.awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
+
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+        assertEquals(FeedbackFragment::class.java, screens.activity.supportFragmentManager.fragments.last { it.isVisible }.javaClass)
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.api.ApiClient
 import app.billing.AppActions
+import app.billing.StringState
 import app.buttons.ColoredImageButton
 import app.callbacks2.AppTypography
 import app.callbacks2.FontWeight
@@ -274,19 +275,29 @@ class FeedbackFragment : BaseProfileSettingsFragment() {
             // The property is copied to a local because Kotlin cannot smart-cast a mutable
             // property. This also keeps the sent bytes fixed even if detach runs later.
             val imageAttach = imageAttachByteArray
-            if (imageAttach != null) {
-                // Both requests pass empty callbacks. The result dialog and the back-stack pop
-                // below follow at once, without waiting for a response.
-                ApiClient().postMultipart("/form/feedback", form, imageAttach, "filename=\"screenshot.png\"") {}
-            } else {
-                ApiClient().post("/form/feedback", form) {}
+            // The result dialog and the back-stack pop wait for the answer; a failed send says so
+            // and keeps the form, so the message can be sent again. Touches stay off meanwhile.
+            showLoader()
+            AppActions.activity?.touchEnabled = false
+            val callback = weakCallback<StringState> { state ->
+                removeLoader()
+                AppActions.activity?.touchEnabled = true
+                if (!state.value) {
+                    showMessageDialog(Strings.localize("error"), Strings.localize("no_connection_subtitle_v2"), FeedbackFragment::class.simpleName) {}
+                    return@weakCallback
+                }
+                showMessageDialog(
+                    Strings.localize("feedback_send_result_title"),
+                    Strings.localize("feedback_send_result"),
+                    FeedbackFragment::class.simpleName
+                ) {}
+                Strings.popBackStack(requireActivity().supportFragmentManager, true, 1)
             }
-            showMessageDialog(
-                Strings.localize("feedback_send_result_title"),
-                Strings.localize("feedback_send_result"),
-                FeedbackFragment::class.simpleName
-            ) {}
-            Strings.popBackStack(requireActivity().supportFragmentManager, true, 1)
+            if (imageAttach != null) {
+                ApiClient().postMultipart("/form/feedback", form, imageAttach, "filename=\"screenshot.png\"", callback)
+            } else {
+                ApiClient().post("/form/feedback", form, callback)
+            }
         }
     }
 }
