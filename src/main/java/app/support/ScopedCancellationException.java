@@ -10,9 +10,10 @@ public abstract class ScopedCancellationException extends CancellationException 
     public final int kind;
 
     public ScopedCancellationException(String message, int kind) {
-        // Assigned before super() so fillInStackTrace() sees the kind during construction.
-        this.kind = kind;
+        // super() comes first (Java 17), so the fillInStackTrace() it runs sees kind 0 and installs
+        // RichTextSpans' empty trace; every kind's array is an EMPTY_STACK_TRACE, so no frames either way.
         super(message);
+        this.kind = kind;
     }
 
     /**
