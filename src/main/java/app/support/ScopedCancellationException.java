@@ -11,7 +11,7 @@ public abstract class ScopedCancellationException extends CancellationException 
 
     public ScopedCancellationException(String message, int kind) {
         // super() comes first (Java 17), so the fillInStackTrace() it runs sees kind 0 and installs
-        // RichTextSpans' empty trace; every kind's array is an EMPTY_STACK_TRACE, so no frames either way.
+        // RichTextSpans' empty trace.
         super(message);
         this.kind = kind;
     }
