@@ -81,6 +81,8 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
      * Null until a load is accepted while the fragment is at least started.
      */
     private var videopuzzle: VideopuzzleDetail? = null
+    /** Set when a load ended while the screen was not started (its result dropped); onStart loads again. */
+    private var reloadOnStart = false
     /**
      * Subtitle now shown, kept so the subtitle views are refilled only when the playback time
      * moves into a different subtitle.
@@ -654,8 +656,8 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
     }
 
     /**
-     * A result that arrives while the fragment is not at least started is dropped. The videopuzzle then
-     * stays null and no content is built.
+     * A result that arrives while the fragment is not at least started is dropped, the loader stays,
+     * and onStart loads it again.
      */
     private fun onDownloadLoaded(videopuzzle: VideopuzzleDetail) {
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -664,6 +666,14 @@ class VideopuzzleDescriptionFragment(private val videopuzzleSlug: String): BaseF
             // in onDestroyView.
             VideoPuzzleCatalog.sendProgressEvent("start", videopuzzle.uid)
             showContent()
+        } else reloadOnStart = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            startDownload()
         }
     }
 

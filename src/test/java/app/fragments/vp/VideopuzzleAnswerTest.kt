@@ -40,6 +40,23 @@ class VideopuzzleAnswerTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    /** A video puzzle whose answer comes while the app is in the background is shown when the app is back. */
+    @Test
+    fun aLoadEndedInTheBackgroundIsShownOnReturn() {
+        server.answer("/api/v2/content/videopuzzles/97", 200, """{"id":"97","name":"clip","phrasesCount":1,
+            "subtitleUrl":"${server.url}/v.mp4","phrases":[{"id":1,"start":0,"finish":2,"en":"I go","ru":"Я иду"}],"sentences":[]}""")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().stop()
+        val description = VideopuzzleDescriptionFragment("97")
+        Strings.addFragment(controller.get().supportFragmentManager, description, true)
+        LocalServer.awaitMain { server.requests.any { it.path.endsWith("/videopuzzles/97") } }
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+
+        controller.restart().resume()
+        LocalServer.awaitMain { description.view?.let { views(it) }?.any { it is VideoPlayerView } == true }
+    }
+
     @Test
     fun aBuiltPhraseIsSent() {
         server.answer("/api/v2/content/videopuzzles/99", 200, """{"id":"99","name":"clip","phrasesCount":1,
